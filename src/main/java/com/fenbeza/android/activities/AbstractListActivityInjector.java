@@ -1,0 +1,76 @@
+package com.fenbeza.android.activities;
+
+import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
+import com.fenbeza.android.activities.helpers.VfsItemActions;
+import com.fenbeza.android.activities.tasks.RenameTaskFactory;
+import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.endpoints.RolSyncManager;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.utils.SdkLevel;
+
+/**
+ * Static setters for AbstractListActivity fields. Values are stored as given, null included.
+ * Several field names differ from the stored type, so go by the type.
+ */
+public final class AbstractListActivityInjector {
+  public static void setEndpointManager(AbstractListActivity target,
+      EndpointManager endpointManager) {
+    target.endpointManager = endpointManager;
+  }
+
+  /**
+   * A RolSyncManager is stored in syncStateListener.
+   */
+  public static void setEndpointHelper(AbstractListActivity target, RolSyncManager endpointHelper) {
+    target.syncStateListener = endpointHelper;
+  }
+
+  /**
+   * A RenameTaskFactory is stored in taskFactory.
+   */
+  public static void setTaskHandler(AbstractListActivity target, RenameTaskFactory taskFactory) {
+    target.taskFactory = taskFactory;
+  }
+
+  public static void setSelectFileHelperFactory(AbstractListActivity target,
+      SelectFileHelperFactory selectFileHelperFactory) {
+    target.selectFileHelperFactory = selectFileHelperFactory;
+  }
+
+  public static void setDialogManager(AbstractListActivity target,
+      SyncPresenterFactory dialogFactory) {
+    target.dialogFactory = dialogFactory;
+  }
+
+  /**
+   * An SdkLevel is stored in preferenceHelper.
+   */
+  public static void setPreferences(AbstractListActivity target, SdkLevel preferenceHelper) {
+    target.preferenceHelper = preferenceHelper;
+  }
+
+  /**
+   * A FilesFoldersDatabaseManager is stored in vfsItemFactory.
+   */
+  public static void setFileSystem(AbstractListActivity target,
+      FilesFoldersDatabaseManager vfsItemFactory) {
+    target.vfsItemFactory = vfsItemFactory;
+  }
+
+  /**
+   * An AccessPointManager is stored in accessPointProvider.
+   */
+  public static void setFileCache(AbstractListActivity target,
+      AccessPointManager accessPointProvider) {
+    target.accessPointProvider = accessPointProvider;
+  }
+
+  /**
+   * A VfsItemActions is stored in itemFilter.
+   */
+  public static void setNavigationHelper(AbstractListActivity target, VfsItemActions itemFilter) {
+    target.itemFilter = itemFilter;
+  }
+}

@@ -1,0 +1,57 @@
+package com.fenbeza.android.activities;
+
+import com.fenbeza.android.activities.helpers.IntentHelper;
+import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
+import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
+import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
+import com.fenbeza.android.mdm.MdmManager;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.policy.PolicyManager;
+
+/**
+ * Static setters that write straight into FilePickerActivity fields. Each stores its argument as
+ * given, null included, and overwrites any earlier value.
+ */
+public final class FilePickerActivityInjector {
+  /**
+   * The OnlineStateManager is stored in networkStatus.
+   */
+  public static void setBookmarkManager(FilePickerActivity target, OnlineStateManager bookmarkManager) {
+    target.networkStatus = bookmarkManager;
+  }
+
+  /**
+   * The LoadAccessPointListTaskFactory goes into loadFolderContentTaskFactory.
+   */
+  public static void setTaskRunner(FilePickerActivity target,
+      LoadAccessPointListTaskFactory taskRunner) {
+    target.loadFolderContentTaskFactory = taskRunner;
+  }
+
+  /**
+   * The LoadFolderContentTaskFactory goes into fileOpenTaskFactory.
+   */
+  public static void setTaskRunnerSecondary(FilePickerActivity target,
+      LoadFolderContentTaskFactory taskRunnerSecondary) {
+    target.fileOpenTaskFactory = taskRunnerSecondary;
+  }
+
+  public static void setMdmManager(FilePickerActivity target, MdmManager mdmManager) {
+    // The MdmManager is stored in policyManager.
+    target.policyManager = mdmManager;
+  }
+
+  public static void setFilterManager(FilePickerActivity target, FilesAndFoldersFilterManager filterManager) {
+    target.filterManager = filterManager;
+  }
+
+  public static void setPolicyManager(FilePickerActivity target,
+      PolicyManager policyManager) {
+    // The PolicyManager is stored in openInPolicyChecker.
+    target.openInPolicyChecker = policyManager;
+  }
+
+  public static void setHelper(FilePickerActivity target, IntentHelper helper) {
+    target.intentFactory = helper;
+  }
+}

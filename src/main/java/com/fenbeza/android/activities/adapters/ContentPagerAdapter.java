@@ -1,0 +1,53 @@
+package com.fenbeza.android.activities.adapters;
+
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l;
+import androidx.fragment.app.q;
+
+import com.fenbeza.android.widgets.UploadPreviewFragment;
+
+import java.util.List;
+
+/**
+ * Pages are UploadPreviewFragment instances, one per Uri, each built with its Uri and index.
+ */
+public class ContentPagerAdapter extends q {
+
+    private final List<Uri> uris;
+    private int selectedPosition = 0;
+
+	public ContentPagerAdapter(l fragmentManager, List<Uri> uris) {
+		super(fragmentManager);
+        this.uris = uris;
+	}
+
+    @Override
+    public int a(Object object) {
+        // Before delegating, every UploadPreviewFragment passed here gets the current
+        // selectedPosition.
+        if(object instanceof UploadPreviewFragment){
+            ((UploadPreviewFragment)object).setCurrentPosition(selectedPosition);
+        }
+        return super.a(object);
+    }
+
+    @Override
+	public Fragment c(int arg0) {
+		return UploadPreviewFragment.newInstance(uris.get(arg0), arg0);
+	}
+
+    /**
+     * Reaches the fragments only the next time a(Object) runs for each of them.
+     */
+    public void setSelectedPosition(int position){
+        selectedPosition = position;
+    }
+
+	@Override
+	public int a() {
+		return uris.size();
+	}
+
+}

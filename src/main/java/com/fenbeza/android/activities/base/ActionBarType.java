@@ -1,0 +1,10 @@
+package com.fenbeza.android.activities.base;
+
+public enum ActionBarType {
+    ACTION_BAR_GALLERY,
+    ACTION_BAR_UPLOAD,
+    ACTION_BAR_SELECT_UPLOAD_FOLDER,
+    ACTION_BAR_SELECT_UPLOAD_FOLDER_ROOT_LEVEL,
+    ACTION_BAR_SELECT_MOVE_COPY_FOLDER
+
+}

@@ -1,0 +1,27 @@
+package com.fenbeza.android.activities.helpers;
+
+import com.fenbeza.android.webapi.models.syncp.EventGroup;
+
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+
+import g.a.a;
+
+import java.util.List;
+
+public final class EventGroupProcessorFactory {
+
+    private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+
+    public EventGroupProcessorFactory(final a<FilesFoldersDatabaseManager> fileSystemProvider) {
+        this.fileSystemProvider = fileSystemProvider;
+    }
+
+    /**
+     * Builds a fresh processor for every list, because a processor rewrites its own list and is
+     * used for a single grouping pass.
+     */
+    public EventGroupProcessor createProcessor(final List<EventGroup> eventGroups) {
+        final EventGroupProcessor cp = new EventGroupProcessor(eventGroups, fileSystemProvider.get());
+        return cp;
+    }
+}

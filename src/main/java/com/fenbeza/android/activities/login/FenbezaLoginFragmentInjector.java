@@ -1,0 +1,89 @@
+package com.fenbeza.android.activities.login;
+
+import com.fenbeza.android.GlobalApplicationSettings;
+import com.fenbeza.android.auth.AuthSession;
+import com.fenbeza.android.auth.AuthenticationManager;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.mdm.MdmManager;
+import com.fenbeza.android.policy.PolicyManager;
+import com.fenbeza.android.preferences.AuthPreferences;
+import com.fenbeza.android.push.PushRegistration;
+import com.fenbeza.android.utils.json.Serializer;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider;
+
+/**
+ * @see FenbezaLoginFragment
+ */
+public final class FenbezaLoginFragmentInjector {
+  /**
+   * Each method assigns one fragment field directly, with no checks. Field names often differ from
+   * the method names.
+   */
+  public static void injectMdmManager(FenbezaLoginFragment activity, MdmManager mdmManager) {
+    activity.mdmManager = mdmManager;
+  }
+
+  /**
+   * Writes fenbezaAccessProvider.
+   */
+  public static void injectSyncpLoginRequest(FenbezaLoginFragment activity,
+      FenbezaAccessProvider fenbezaAccessProvider) {
+    activity.fenbezaAccessProvider = fenbezaAccessProvider;
+  }
+
+  public static void injectPolicyManager(FenbezaLoginFragment activity,
+      PolicyManager policyManager) {
+    activity.policyManager = policyManager;
+  }
+
+  public static void injectAuthenticationManager(FenbezaLoginFragment activity,
+      AuthenticationManager authenticationManager) {
+    activity.authenticationManager = authenticationManager;
+  }
+
+  /**
+   * Writes the AuthPreferences into endpointPreferences.
+   */
+  public static void injectConfigStore(FenbezaLoginFragment activity,
+      AuthPreferences endpointPreferences) {
+    activity.endpointPreferences = endpointPreferences;
+  }
+
+  /**
+   * Writes endpointManager15.
+   */
+  public static void injectEndpointManager(FenbezaLoginFragment activity,
+      EndpointManager endpointManager) {
+    activity.endpointManager15 = endpointManager;
+  }
+
+  public static void injectGlobalSettings(FenbezaLoginFragment activity,
+      GlobalApplicationSettings globalSettings) {
+    activity.globalSettings = globalSettings;
+  }
+
+  public static void injectPushManager(FenbezaLoginFragment activity,
+      PushRegistration pushManager) {
+    activity.pushManager = pushManager;
+  }
+
+  /**
+   * Writes the ApiHelper into urlHelper.
+   */
+  public static void injectUrlHelper(FenbezaLoginFragment activity, ApiHelper urlHelper) {
+    activity.urlHelper = urlHelper;
+  }
+
+  public static void injectSerializer(FenbezaLoginFragment activity, Serializer serializer) {
+    activity.serializer = serializer;
+  }
+
+  /**
+   * Writes the AuthSession into ssoSettings.
+   */
+  public static void injectAuthTokenProvider(FenbezaLoginFragment activity,
+      AuthSession ssoSettings) {
+    activity.ssoSettings = ssoSettings;
+  }
+}

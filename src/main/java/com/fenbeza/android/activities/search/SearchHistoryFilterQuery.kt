@@ -1,0 +1,36 @@
+package com.fenbeza.android.activities.search
+
+import android.content.ContentValues
+import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery
+
+class SearchHistoryFilterQuery(
+    private val queryTitle: String,
+    private val query: String,
+    private val endpointId: Int?,
+    private val syncpointId: Long?,
+    private val selectedFilter: SelectedSearchFilter
+) : BaseFavoriteQuery() {
+    override fun tableName(): String { return "SEARCH_HISTORY" }
+
+    /**
+     * The one placeholder is bound to queryTitle by selectionArgs, so a saved search is matched by
+     * its title alone; both methods must keep the same count and order.
+     */
+    override fun selection(): String { return "SEARCH_HISTORY_QUERY_TITLE = ?" }
+
+    override fun buildContentValues(): ContentValues {
+        val values = ContentValues()
+        values.put("SEARCH_HISTORY_QUERY_TITLE", queryTitle)
+        values.put("SEARCH_HISTORY_QUERY", query)
+        // A null endpoint or syncpoint id is written as SQL NULL rather than skipped.
+        values.put("ENDPOINT_ID", endpointId)
+        values.put("SYNCPOINT_ID", syncpointId)
+        values.put("SEARCH_FILTER_TYPE", selectedFilter.type.nameId)
+        values.put("SEARCH_FILTER_SIZE", selectedFilter.size.nameId)
+        values.put("SEARCH_FILTER_DATE_MODIFIED", selectedFilter.dateModified.nameId)
+        values.put("SEARCH_FILTER_OWNER", selectedFilter.owner.nameId)
+        return values
+    }
+
+    override fun selectionArgs(): Array<String> { return arrayOf(queryTitle) }
+}

@@ -1,0 +1,19 @@
+package com.fenbeza.android.activities.sharing.sharedlink;
+
+import com.fenbeza.android.activities.helpers.SharedLinkInfoBundle;
+import com.fenbeza.android.activities.sharing.sharedlink.recipients.SharedLinkRecipientView;
+
+/**
+ * Screen contract for link results, messages, string lookup and retry, extending the recipient
+ * view.
+ */
+public interface SharedLinkView extends SharedLinkRecipientView {
+    void showSharedLinkInfo(SharedLinkInfoBundle bundle);
+
+    void showMessage(int messageResourceId);
+
+    String getStringResource(int resourceId);
+
+    void onRetry();
+
+}

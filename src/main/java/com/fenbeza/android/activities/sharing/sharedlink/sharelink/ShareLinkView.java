@@ -1,0 +1,12 @@
+package com.fenbeza.android.activities.sharing.sharedlink.sharelink;
+
+import com.fenbeza.android.activities.sharing.sharedlink.recipients.SharedLinkRecipientView;
+
+/**
+ * Callbacks for the share-link screen, on top of recipient handling.
+ */
+public interface ShareLinkView extends SharedLinkRecipientView {
+    void onLinkCreated();
+
+    void onLinkDismissed();
+}

@@ -1,0 +1,34 @@
+package com.fenbeza.android.activities.tasks;
+
+import android.content.Context;
+
+import com.fenbeza.android.endpoints.Endpoint;
+import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
+
+import g.a.a;
+
+public final class DetailedShareableLinkTaskFactory {
+    private final a<Context> contextProvider;
+
+    private final a<SharedLinkRepository> fileSystemProvider;
+
+    private final a<ApiHelper> helperProvider;
+
+    public DetailedShareableLinkTaskFactory(a<Context> contextProvider,
+            a<SharedLinkRepository> fileSystemProvider, a<ApiHelper> helperProvider) {
+        this.contextProvider = contextProvider;
+        this.fileSystemProvider = fileSystemProvider;
+        this.helperProvider = helperProvider;
+    }
+
+    /**
+     * Every call builds a new task and calls get() on all three fields, so each task receives what
+     * those calls return at that moment, not at factory construction.
+     */
+    public DeleteSharedLinkTask create(DetailedShareableLink shareableLink, Endpoint endpoint,
+            DecisionCallback listener) {
+        return new DeleteSharedLinkTask(shareableLink, endpoint, listener, contextProvider.get(),  fileSystemProvider.get(), helperProvider.get());
+    }
+}

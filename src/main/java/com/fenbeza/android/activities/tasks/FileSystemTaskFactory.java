@@ -1,0 +1,71 @@
+package com.fenbeza.android.activities.tasks;
+
+import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.SynchronizationActionFactory;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import dagger.internal.Factory;
+
+import g.a.a;
+
+/**
+ * Builds a CreateFolderTaskFactory for Dagger. The five handles are passed on unresolved, so
+ * nothing they hold is fetched when get() runs.
+ */
+public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFactory> {
+  private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+
+  private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+
+  private final a<ActionsQueue> actionsQueueProvider;
+
+  private final a<SynchronizationActionFactory> syncStateProvider;
+
+  private final a<ApiHelper> webApiHelperProvider;
+
+  public FileSystemTaskFactory(a<FilesFoldersDatabaseManager> fileSystemProvider,
+      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      a<ActionsQueue> actionsQueueProvider,
+      a<SynchronizationActionFactory> syncStateProvider,
+      a<ApiHelper> webApiHelperProvider) {
+    this.fileSystemProvider = fileSystemProvider;
+    this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.syncStateProvider = syncStateProvider;
+    this.webApiHelperProvider = webApiHelperProvider;
+  }
+
+  public static FileSystemTaskFactory create(
+      a<FilesFoldersDatabaseManager> fileSystemProvider,
+      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      a<ActionsQueue> actionsQueueProvider,
+      a<SynchronizationActionFactory> syncStateProvider,
+      a<ApiHelper> webApiHelperProvider) {
+    return new FileSystemTaskFactory(fileSystemProvider, virtualFileSystemManagerProvider,
+        actionsQueueProvider, syncStateProvider, webApiHelperProvider);
+  }
+
+  /**
+   * Does the same construction as get(), for callers that already hold the handles. Each call
+   * returns a new CreateFolderTaskFactory.
+   */
+  public static CreateFolderTaskFactory newInstance(
+      a<FilesFoldersDatabaseManager> fileSystemProvider,
+      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      a<ActionsQueue> actionsQueueProvider,
+      a<SynchronizationActionFactory> syncStateProvider,
+      a<ApiHelper> webApiHelperProvider) {
+    // Argument order must match the CreateFolderTaskFactory constructor. The five handle types all
+    // differ, so a swapped pair fails to compile.
+    return new CreateFolderTaskFactory(fileSystemProvider, virtualFileSystemManagerProvider,
+        actionsQueueProvider, syncStateProvider, webApiHelperProvider);
+  }
+
+  @Override
+  public CreateFolderTaskFactory get() {
+    return newInstance(fileSystemProvider, virtualFileSystemManagerProvider, actionsQueueProvider,
+        syncStateProvider, webApiHelperProvider);
+  }
+}

@@ -1,0 +1,12 @@
+package com.fenbeza.android.activities.tasks;
+
+import com.fenbeza.android.webapi.models.FileFolderLocation;
+import com.fenbeza.android.webapi.models.syncp.DasScanResult;
+
+public interface OpenFileCallback {
+    /**
+     * Asks the implementer to open location and report through internalListener.
+     */
+    void onFileOpened(FileFolderLocation location, Long virtualItemId, int openPurposes,
+                      OpenFileTask.OpenFileListener internalListener, DasScanResult scanResult);
+}

@@ -1,0 +1,71 @@
+package com.fenbeza.android.activities.tasks;
+
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates {@link TaskFactory2} instances.
+ */
+public final class TaskFactoryFactory implements Factory<TaskFactory2> {
+    private final Provider<OnlineStateManager> settingsProvider;
+    private final Provider<ActionsQueue> actionsQueueProvider;
+    private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
+    private final Provider<ApiHelper> webApiHelperProvider;
+
+    /**
+     * Keeps the providers unresolved; they are only handed on to each TaskFactory2.
+     */
+    public TaskFactoryFactory(
+            Provider<OnlineStateManager> settingsProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<ApiHelper> webApiHelperProvider
+    ) {
+        this.settingsProvider = settingsProvider;
+        this.actionsQueueProvider = actionsQueueProvider;
+        this.fileSystemProvider = fileSystemProvider;
+        this.webApiHelperProvider = webApiHelperProvider;
+    }
+
+    /**
+     * Static creation helper that takes the same four providers.
+     */
+    public static TaskFactoryFactory newFactory(
+            Provider<OnlineStateManager> settingsProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<ApiHelper> webApiHelperProvider
+    ) {
+        return new TaskFactoryFactory(
+                settingsProvider, actionsQueueProvider, fileSystemProvider, webApiHelperProvider);
+    }
+
+    /**
+     * Builds a TaskFactory2 straight from the providers, without needing a TaskFactoryFactory
+     * instance.
+     */
+    public static TaskFactory2 newTaskFactory(
+            Provider<OnlineStateManager> settingsProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<ApiHelper> webApiHelperProvider
+    ) {
+        return new TaskFactory2(
+                settingsProvider, actionsQueueProvider, fileSystemProvider, webApiHelperProvider);
+    }
+
+    /**
+     * Each call returns a new TaskFactory2; no instance is cached.
+     */
+    @Override
+    public TaskFactory2 get() {
+        return newTaskFactory(
+                settingsProvider, actionsQueueProvider, fileSystemProvider, webApiHelperProvider);
+    }
+}

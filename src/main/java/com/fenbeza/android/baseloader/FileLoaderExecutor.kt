@@ -1,0 +1,73 @@
+package com.fenbeza.android.baseloader
+
+import com.google.auto.factory.AutoFactory
+import com.google.auto.factory.Provided
+import com.fenbeza.android.NotInitializedException
+import com.fenbeza.android.log.Logger
+import com.fenbeza.android.upload.ForceClosable
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+@AutoFactory
+class FileLoaderExecutor(
+        private val listener: LoadingListener,
+        @Provided private val dispatcher: CoroutineDispatcher) {
+
+    private var fileLoader: FileLoader? = null
+    private var job: Job? = null
+
+    fun hasFileLoader() = fileLoader != null
+
+    fun cancelJob() {
+        job?.cancel()
+        job = null
+    }
+
+    /**
+     * Compares by identity, not equals.
+     */
+    fun isCurrentItem(fileItem: BaseLoadingItem) = fileLoader?.urls === fileItem
+
+    /**
+     * Starts the executor for given file loader.
+     */
+    fun startFileLoading(loader: FileLoader): Boolean {
+        // Only one loader runs at a time; a busy executor or a loader without urls returns false
+        // and nothing starts.
+        if (fileLoader == null && loader.urls != null) {
+            fileLoader = loader
+            job = GlobalScope.launch(dispatcher) {
+                try {
+                    // Only the getter's side effects and exceptions matter here; the value read is
+                    // discarded.
+                    loader.progress
+                } catch (e: NotInitializedException) {
+                    Logger.errorException(TAG, "Loading failed because one of singletons not initialized.", e)
+                } catch (e: IllegalArgumentException) {
+                    Logger.errorException(TAG, "Loading failed because syncpoint is no longer available for user.", e)
+                } finally {
+                    Logger.debug(TAG, "finally block for loader: ${loader.urls?.name} ")
+                    fileLoader = null
+                    listener.onLoadingItemDone(loader.urls)
+                }
+            }
+            return true
+        }
+        return false
+    }
+
+    fun forceCloseConnection() {
+        Logger.debug(TAG, "force close connection for loader: ${fileLoader?.urls?.name} .")
+        // Loaders that are not ForceClosable are left running.
+        if (fileLoader is ForceClosable) {
+            job?.cancel()
+            (fileLoader as ForceClosable).cancel()
+        }
+    }
+
+    companion object {
+        private const val TAG = "FileLoaderExecutor"
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenbeza.android.companyusers;
+
+import com.android.ex.chips.f0;
+import com.fenbeza.android.companyusers.groups.GroupServiceProvider;
+
+import dagger.internal.Factory;
+import com.fenbeza.android.utils.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the f0 binding by passing a freshly resolved group service to the module.
+ */
+public final class RecipientAdapterFactory implements Factory<f0> {
+  private final CompanyUsersModule module;
+  private final Provider<GroupServiceProvider> groupsProvider;
+
+  public RecipientAdapterFactory(
+      CompanyUsersModule module,
+      Provider<GroupServiceProvider> groupsProvider) {
+    this.module = module;
+    this.groupsProvider = groupsProvider;
+  }
+
+  @Override
+  public f0 get() {
+    return provideAdapter(module, groupsProvider.get());
+  }
+
+  /**
+   * A null from createAdapter fails here with this message.
+   */
+  public static f0 provideAdapter(CompanyUsersModule instance, GroupServiceProvider service) {
+    return Preconditions.checkNotNull(instance.createAdapter(service),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

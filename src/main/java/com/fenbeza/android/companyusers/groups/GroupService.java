@@ -1,0 +1,15 @@
+package com.fenbeza.android.companyusers.groups;
+
+import io.reactivex.s;
+
+/**
+ * Provides methods to search groups and fetch permissions.
+ */
+public interface GroupService {
+    s<GroupSearchResult> searchGroups(String query, int limit);
+
+    /**
+     * Callers set exactly one of groupId or user; the other is null.
+     */
+    s<SyncPermission> fetchPermission(String accountId, String documentId, String groupId, String user);
+}

@@ -1,0 +1,35 @@
+package com.fenbeza.android.endpoints.database.rows.connectors;
+
+import com.fenbeza.android.sync.filesystem.factory.BaseQuery;
+import com.fenbeza.android.utils.Preconditions;
+
+/**
+ * Deletes every CONNECTORS row whose CONNECTOR_GUID equals guid. When foreign keys are enforced,
+ * the matching POLICIES row goes with it.
+ */
+public class ConnectorRowDelete extends BaseQuery {
+
+    private final String guid;
+
+    public ConnectorRowDelete(final String guid) {
+        Preconditions.requireNonNull((Object) guid);
+        // Null and empty GUIDs are rejected before any delete is built.
+        Preconditions.requireNonEmptyString(guid);
+        this.guid = guid;
+    }
+
+    @Override
+    protected String getTableName() {
+        return "CONNECTORS";
+    }
+
+    @Override
+    protected String getSelection() {
+        return "CONNECTOR_GUID=?";
+    }
+
+    @Override
+    protected String[] getArgs() {
+        return new String[]{String.valueOf(guid)};
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.connectivity.OnlineStateManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AccountSessionFactory implements Factory<OnlineStateManager> {
+  private final AppModule module;
+
+  public AccountSessionFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OnlineStateManager get() {
+    return provideAccountSession(module);
+  }
+
+  public static AccountSessionFactory create(AppModule module) {
+    return new AccountSessionFactory(module);
+  }
+
+  public static OnlineStateManager provideAccountSession(AppModule instance) {
+    // If the module returns null, this throws NullPointerException with the message below, so
+    // callers never receive null.
+    return Preconditions.checkNotNull(instance.provideCacheStore(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,29 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.tasks.SearchTaskFactory;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class ActivityTaskFactory implements Factory<SearchTaskFactory> {
+  /**
+   * All five providers, including the coroutine dispatcher, go to provideSearchTaskFactory
+   * unresolved, so nothing is created here. A null result throws NullPointerException.
+   */
+  public static SearchTaskFactory provideActivityTask(ProviderModule instance,
+      Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
+      Provider<AccessPointManager> accessPointManagerProvider,
+      Provider<ApiHelper> apiHelperProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    return Preconditions.checkNotNull(instance.provideSearchTaskFactory(contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

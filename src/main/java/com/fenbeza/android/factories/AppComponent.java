@@ -1,0 +1,485 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.android.ex.chips.f0;
+import com.fenbeza.android.GlobalApplicationSettings;
+import com.fenbeza.android.activities.AccountSettingsViewModel;
+import com.fenbeza.android.activities.ContactPickerViewModel;
+import com.fenbeza.android.activities.EnrollmentViewModel;
+import com.fenbeza.android.activities.FeedbackViewModel;
+import com.fenbeza.android.activities.FileVersionsViewModel;
+import com.fenbeza.android.activities.ImageViewerViewModel;
+import com.fenbeza.android.activities.LogoutMaker;
+import com.fenbeza.android.activities.MSPlacesAuthViewModel;
+import com.fenbeza.android.activities.NewsFeedViewModel;
+import com.fenbeza.android.activities.PanoramaSupportViewModel;
+import com.fenbeza.android.activities.SettingsViewModel;
+import com.fenbeza.android.activities.SvaAuthenticationViewModel;
+import com.fenbeza.android.activities.TutorialViewModel;
+import com.fenbeza.android.activities.UploadViewModel;
+import com.fenbeza.android.activities.VideoStreamingViewModel;
+import com.fenbeza.android.activities.base.BaseActivityCallbacks;
+import com.fenbeza.android.activities.base.FenbezaViewModel;
+import com.fenbeza.android.activities.helpers.ActivityHelper;
+import com.fenbeza.android.activities.helpers.AppHelpers;
+import com.fenbeza.android.activities.helpers.AuxiliaryViewHelper;
+import com.fenbeza.android.activities.helpers.DataViewHelper;
+import com.fenbeza.android.activities.helpers.NavigationHelper;
+import com.fenbeza.android.activities.helpers.SharedLinksUtils;
+import com.fenbeza.android.activities.helpers.office.OfficeAppsResolver;
+import com.fenbeza.android.activities.helpers.sva.SvaIntentFactory;
+import com.fenbeza.android.activities.login.LoginViewModel;
+import com.fenbeza.android.activities.login.SignUpViewModel;
+import com.fenbeza.android.activities.passcode.PasscodeLock;
+import com.fenbeza.android.activities.search.FileSearchViewModel;
+import com.fenbeza.android.activities.search.SearchFiltersViewModel;
+import com.fenbeza.android.dialogs.sort.SharedLinkFilterViewModel;
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkManager;
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel;
+import com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareLinkOptionsViewModel;
+import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel;
+import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
+import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderFacade;
+import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel;
+import com.fenbeza.android.auth.AuthRouter;
+import com.fenbeza.android.auth.AuthSession;
+import com.fenbeza.android.auth.AuthenticationManager;
+import com.fenbeza.android.bus.AppBus;
+import com.fenbeza.android.companyusers.CompanyUsersModule;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.dialogs.DialogFactory;
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileContextActionMenuViewModel;
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileMenu;
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel;
+import com.fenbeza.android.dialogs.menus.common.DataDialogViewModel;
+import com.fenbeza.android.dialogs.menus.common.DialogItemHandler;
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsViewModel;
+import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel;
+import com.fenbeza.android.dialogs.menus.contextmenu.syncfolder.SyncFolderContextActionMenuViewModel;
+import com.fenbeza.android.download.factory.loader.LoadingItemFactory;
+import com.fenbeza.android.download.flow.loader.FlowLoader;
+import com.fenbeza.android.sync.filesystem.AccessPointSyncManager;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
+import com.fenbeza.android.imageloader.PopupImageLoader;
+import com.fenbeza.android.imageloader.ThumbnailLoader;
+import com.fenbeza.android.insights.InsightsService;
+import com.fenbeza.android.jobs.JobScheduler;
+import com.fenbeza.android.jobs.WorkerFactory;
+import com.fenbeza.android.log.LogHistory;
+import com.fenbeza.android.mdm.MdmManager;
+import com.fenbeza.android.notifications.InsightNotificationManager;
+import com.fenbeza.android.pii.PiiCache;
+import com.fenbeza.android.policy.PolicyManager;
+import com.fenbeza.android.preferences.AuthPreferences;
+import com.fenbeza.android.preferences.FilesPreferences;
+import com.fenbeza.android.preferences.PasscodePreferences;
+import com.fenbeza.android.preferences.SvaPreferences;
+import com.fenbeza.android.preferences.WopiPreferences;
+import com.fenbeza.android.provider.ProviderDatabase;
+import com.fenbeza.android.provider.ProviderUriBuilder;
+import com.fenbeza.android.provider.documents.DocumentFactory;
+import com.fenbeza.android.push.PushMessageHandler;
+import com.fenbeza.android.push.PushRegistration;
+import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.ActionsQueueServiceManager;
+import com.fenbeza.android.sync.AndroidSynchronizationAction;
+import com.fenbeza.android.sync.DecryptedFileWatcher;
+import com.fenbeza.android.endpoints.RolSyncManager;
+import com.fenbeza.android.sync.SyncConditionManager;
+import com.fenbeza.android.sync.SyncScheduler;
+import com.fenbeza.android.sync.SynchronizationManager;
+import com.fenbeza.android.sync.SynchronizationServiceHandler;
+import com.fenbeza.android.preferences.SynchronizationSettings;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.LocalFileManager;
+import com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder;
+import com.fenbeza.android.activities.helpers.VfsItemActions;
+import com.fenbeza.android.sync.filesystem.VfsStorageManager;
+import com.fenbeza.android.sync.filesystem.VfsStore;
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
+import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
+import com.fenbeza.android.sync.filesystem.remote.RemoteRequestFileSystemManager;
+import com.fenbeza.android.sync.interfaces.SyncSignal;
+import com.fenbeza.android.upload.factory.loader.UploadItemFactory;
+import com.fenbeza.android.uploader.ran.transport.UploadTransportServiceLocator;
+import com.fenbeza.android.utils.ActivityFinisher;
+import com.fenbeza.android.cache.CacheManager;
+import com.fenbeza.android.utils.Clock;
+import com.fenbeza.android.utils.ExternalStorage;
+import com.fenbeza.android.activities.helpers.IntentHelper;
+import com.fenbeza.android.utils.MainHandler;
+import com.fenbeza.android.utils.MixPanelManager;
+import com.fenbeza.android.utils.json.Serializer;
+import com.fenbeza.android.utils.Utility;
+import com.fenbeza.android.utils.WipeMaker;
+import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
+import com.fenbeza.android.utils.permissions.PermissionRequestHelper;
+import com.fenbeza.android.webapi.WebApiManager;
+import com.fenbeza.android.webapi.helpers.WebApiHelper;
+import com.fenbeza.android.webapi.models.syncp.FileVersionFactory;
+import com.fenbeza.android.webapi.models.syncp.SyncpItemFactory;
+import com.fenbeza.android.widgets.ViewFactory;
+import com.fenbeza.android.widgets.expandable3levellist.LevelListAdapter;
+import com.fenbeza.android.widgets.expandable3levellist.LevelListController;
+import com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Application-wide Dagger component. Each getter is an entry point into the graph. Whether a call
+ * returns a shared instance or a new one depends on the scope of the binding behind it, not on
+ * this interface. A getter added here needs a binding for its return type, or the component does
+ * not build.
+ */
+public interface AppComponent {
+    ThumbnailLoader getThumbnailLoader();
+
+    MdmManager getMdmManager();
+
+    /**
+     * FileSystemFactory builds this type from the Context, TemporaryFileManager and
+     * ExternalStorage bindings, so all three must resolve before a LocalFileManager can exist.
+     */
+    LocalFileManager getLocalFileManager();
+
+    MainHandler getMainHandler();
+
+    Utility getUtility();
+
+    SettingsViewModel getSettingsViewModel();
+
+    PanoramaSupportViewModel getPanoramaSupportViewModel();
+
+    WebApiManager getWebApiManager();
+
+    /**
+     * FeedbackFactory produces this type through ProviderModule with no inputs.
+     */
+    FeedbackRequestFactory getFeedbackRequestFactory();
+
+    SyncSignal getSyncSignal();
+
+    LoadingItemFactory getLoadingItemFactory();
+
+    Context getContext();
+
+    LogoutMaker getLogoutMaker();
+
+    InsightsService getInsightsService();
+
+    VfsStore getVfsStore();
+
+    SharedLinkViewModel getSharedLinkViewModel();
+
+    ShareFolderHelper getShareFolderHelper();
+
+    ActionsQueueServiceManager getActionsQueueServiceManager();
+
+    MSPlacesAuthViewModel getMSPlacesAuthViewModel();
+
+    InsightNotificationManager getInsightNotificationManager();
+
+    PasscodePreferences getPasscodePreferences();
+
+    Serializer getSerializer();
+
+    CurrentFileMenu getCurrentFileMenu();
+
+    SyncFolderContextActionMenuViewModel getSyncFolderContextActionMenuViewModel();
+
+    EndpointManager getEndpointManager();
+
+    FilesPreferences getFilesPreferences();
+
+    GlobalApplicationSettings getGlobalApplicationSettings();
+
+    PiiCache getPiiCache();
+
+    SharedLinkManager getSharedLinkManager();
+
+    VideoStreamingViewModel getVideoStreamingViewModel();
+
+    VirtualFileSystemManager getVirtualFileSystemManager();
+
+    DataDialogViewModel getDataDialogViewModel();
+
+    FileSearchViewModel getFileSearchViewModel();
+
+    RolSyncManager getRolSyncManager();
+
+    LoginViewModel getLoginViewModel();
+
+    FlowLoader getFlowLoader();
+
+    OnlineStateManager getOnlineStateManager();
+
+    NavigationHelper getNavigationHelper();
+
+    FileVersionsViewModel getFileVersionsViewModel();
+
+    WopiPreferences getWopiPreferences();
+
+    AppBus getAppBus();
+
+    DocumentFactory getDocumentFactory();
+
+    /**
+     * CurrentFileMenuFactory produces this type from EndpointManager and AccessPointManager
+     * through ViewModelModule.
+     */
+    CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel();
+
+    AccessPointManager getAccessPointManager();
+
+    ActivityFinisher getActivityFinisher();
+
+    SvaAuthenticationViewModel getSvaAuthenticationViewModel();
+
+    VfsStorageManager getVfsStorageManager();
+
+    /**
+     * The binding is keyed on the full parameterized type. A FenbezaViewModel bound with
+     * another type argument, or as a raw type, does not satisfy this getter.
+     */
+    FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel();
+
+    SharedLinksUtils getSharedLinksUtils();
+
+    ActionsQueue getActionsQueue();
+
+    OfficeAppsResolver getOfficeAppsResolver();
+
+    Clock getClock();
+
+    ShareLinkOptionsViewModel getShareLinkOptionsViewModel();
+
+    /**
+     * Creates a child injector from the given module. It can still reach the bindings of this
+     * component. ComponentHolder passes a new UploadStagingModule on every call, so injectors
+     * never share a module instance.
+     */
+    UploadStagingInjector createUploadStagingInjector(UploadStagingModule module);
+
+    SvaPreferences getSvaPreferences();
+
+    SharedLinkFilterViewModel getSharedLinkFilterViewModel();
+
+    SignUpViewModel getSignUpViewModel();
+
+    /**
+     * PushManagerFactory produces this type through AppModule.provideFcmRegistrar. It needs
+     * SyncConditionManager, EndpointManager, InsightNotificationManager and ApidPreferences.
+     */
+    PushRegistration getPushRegistration();
+
+    UploadViewModel getUploadViewModel();
+
+    ActivityHelper getActivityHelper();
+
+    PasscodeLock getPasscodeLock();
+
+    PolicyManager getPolicyManager();
+
+    /**
+     * Shares its return type with getIoDispatcher. Swapping one call for the other still compiles,
+     * so callers must choose by method name.
+     */
+    CoroutineDispatcher getCoroutineDispatcher();
+
+    AuthPreferences getAuthPreferences();
+
+    DialogItemHandler getDialogItemHandler();
+
+    AndroidSynchronizationAction.Listener getSynchronizationActionListener();
+
+    AccessPointSyncManager getAccessPointSyncManager();
+
+    FeedbackViewModel getFeedbackViewModel();
+
+    PermissionRequestHelper getPermissionRequestHelper();
+
+    JobScheduler getJobScheduler();
+
+    UploadTransportServiceLocator getUploadTransportServiceLocator();
+
+    LevelListAdapter getLevelListAdapter();
+
+    WebApiHelper getWebApiHelper();
+
+    PopupImageLoader getPopupImageLoader();
+
+    PushMessageHandler getPushMessageHandler();
+
+    f0 getChipsHelper();
+
+    AuthenticationManager getAuthenticationManager();
+
+    CacheManager getCacheManager();
+
+    SynchronizationSettings getSynchronizationSettings();
+
+    EnrollmentViewModel getEnrollmentViewModel();
+
+    ContactPickerViewModel getContactPickerViewModel();
+
+    /**
+     * Nested type of LocalFileManager. FileSystemFactory takes this as an input when it builds
+     * LocalFileManager.
+     */
+    LocalFileManager.TemporaryFileManager getTemporaryFileManager();
+
+    SynchronizationServiceHandler getSynchronizationServiceHandler();
+
+    ViewFactory getViewFactory();
+
+    /**
+     * SyncpClientFactory produces this type. It hands ProviderModule a Provider of DataViewHelper
+     * rather than an instance.
+     */
+    FileVersionFactory getFileVersionFactory();
+
+    ExternalStorage getExternalStorage();
+
+    FileContextActionMenuViewModel getFileContextActionMenuViewModel();
+
+    MixPanelManager getMixPanelManager();
+
+    RemoteRequestFileSystemManager getRemoteRequestFileSystemManager();
+
+    SyncpItemFactory getSyncpItemFactory();
+
+    /**
+     * SyncControllerFactory produces this type from the SynchronizationServiceHandler binding.
+     */
+    DecryptedFileWatcher getDecryptedFileWatcher();
+
+    VfsItemActions getVfsItemActions();
+
+    WipeMaker getWipeMaker();
+
+    ProviderUriBuilder getProviderUriBuilder();
+
+    CoroutineDispatcher getIoDispatcher();
+
+    ParentFolderFinder getParentFolderFinder();
+
+    /**
+     * ExpandableListFactory produces this type through
+     * ViewModelModule.provideExpandableListAdapter.
+     */
+    PasscodePresenter getPasscodePresenter();
+
+    SharedLinkContextMenuViewModel getSharedLinkContextMenuViewModel();
+
+    FilesAndFoldersFilterManager getFilesAndFoldersFilterManager();
+
+    IntentHelper getIntentHelper();
+
+    SyncConditionManager getSyncConditionManager();
+
+    LogHistory getLogHistory();
+
+    /**
+     * LoaderFactory produces this type from three other factories through
+     * AppModule.provideCollectionLoader.
+     */
+    UploadItemFactory getUploadItemFactory();
+
+    NewsFeedViewModel getNewsFeedViewModel();
+
+    ProviderDatabase getProviderDatabase();
+
+    AccountSettingsViewModel getAccountSettingsViewModel();
+
+    WorkerFactory getWorkerFactory();
+
+    AuthRouter getAuthRouter();
+
+    ImageViewerViewModel getImageViewerViewModel();
+
+    LevelListController getLevelListController();
+
+    FilesFoldersDatabaseManager getFilesFoldersDatabaseManager();
+
+    SearchFiltersViewModel getSearchFiltersViewModel();
+
+    AppHelpers getAppHelpers();
+
+    VirtualPathResolver getVirtualPathResolver();
+
+    DialogFactory getDialogFactory();
+
+    /**
+     * DataViewHelperFactory produces this type from the Context binding.
+     */
+    DataViewHelper getDataViewHelper();
+
+    AuxiliaryViewHelper getAuxiliaryViewHelper();
+
+    ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel();
+
+    SynchronizationManager getSynchronizationManager();
+
+    SharedLinkDownloadsViewModel getSharedLinkDownloadsViewModel();
+
+    TutorialViewModel getTutorialViewModel();
+
+    SharedFolderFacade getSharedFolderFacade();
+
+    SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel();
+
+    AuthSession getAuthSession();
+
+    SvaIntentFactory getSvaIntentFactory();
+
+    SyncScheduler getSyncScheduler();
+
+    /**
+     * Process-wide holder for the one AppComponent. init must run before get or
+     * uploadStagingInjector. The methods are package-private, so only this package can reach them.
+     */
+    final class ComponentHolder {
+        /**
+         * Null until init runs. Nothing here sets it back to null.
+         */
+        private static AppComponent component;
+
+        /**
+         * Every call builds a new graph and replaces the previous one. Objects already taken from
+         * the old component keep their old dependencies. Both modules receive the same context.
+         */
+        static void init(final Context context) {
+            component = DaggerAppComponent.builder()
+                    .appModule(new AppModule(context))
+                    .companyUsersModule(new CompanyUsersModule(context)).build();
+        }
+
+        static boolean isInitialized(){
+            return component != null;
+        }
+
+        /**
+         * Precondition: init has run. This path reads the field without the check done in get. An
+         * early call therefore throws NullPointerException, not IllegalStateException. Each call
+         * builds a new module and injector.
+         */
+        static UploadStagingInjector uploadStagingInjector(){
+            return component.createUploadStagingInjector(new UploadStagingModule());
+        }
+
+        /**
+         * Fails fast with IllegalStateException when init has not run, rather than handing out
+         * null.
+         */
+        static AppComponent get() {
+            if (!isInitialized()) {
+                throw new IllegalStateException("Dagger app component is not initialized yet!");
+            }
+
+            return component;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.MockHelpersDetector;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies MockHelpersDetector from AppModule.provideAppState, which takes no inputs. Every get()
+ * calls it again, and a null result throws NullPointerException.
+ */
+public final class AppInstanceFactory implements Factory<MockHelpersDetector> {
+    private final AppModule module;
+
+    public AppInstanceFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static AppInstanceFactory create(AppModule module) {
+        return new AppInstanceFactory(module);
+    }
+
+    public static MockHelpersDetector provideAppInstance(AppModule instance) {
+        return Preconditions.checkNotNull(instance.provideAppState(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public MockHelpersDetector get() {
+        return provideAppInstance(module);
+    }
+}

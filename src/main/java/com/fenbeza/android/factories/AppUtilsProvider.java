@@ -1,0 +1,32 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.FileUriHelper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies FileUriHelper from AppModule. Binding is by return type, so the provideAppUtils name
+ * has no effect on which type it fills.
+ */
+public final class AppUtilsProvider implements Factory<FileUriHelper> {
+    private final AppModule module;
+
+    public AppUtilsProvider(AppModule module) {
+        this.module = module;
+    }
+
+    public static AppUtilsProvider create(AppModule module) {
+        return new AppUtilsProvider(module);
+    }
+
+    public static FileUriHelper provideAppUtils(AppModule instance) {
+        // A null from the module throws NullPointerException here.
+        return Preconditions.checkNotNull(instance.provideAppUtils(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public FileUriHelper get() {
+        return provideAppUtils(module);
+    }
+}

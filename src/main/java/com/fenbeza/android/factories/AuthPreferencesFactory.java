@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.preferences.AuthPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * The only dependency is the module. Each get() calls AppModule.provideSettingsStore again.
+ */
+public final class AuthPreferencesFactory implements Factory<AuthPreferences> {
+  private final AppModule module;
+
+  public AuthPreferencesFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AuthPreferences get() {
+    return provideSettingsStore(module);
+  }
+
+  public static AuthPreferencesFactory create(AppModule module) {
+    return new AuthPreferencesFactory(module);
+  }
+
+  public static AuthPreferences provideSettingsStore(AppModule instance) {
+    // A null from the module becomes a NullPointerException here.
+    return Preconditions.checkNotNull(instance.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package com.fenbeza.android.factories;
+
+import javax.inject.Provider;
+
+import com.fenbeza.android.activities.base.SyncActionHandlerFactory;
+import com.fenbeza.android.activities.base.FenbezaActivityHelperFactory;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.insights.InsightsService;
+import com.fenbeza.android.sync.ActionsQueueProcessor;
+import com.fenbeza.android.utils.Utility;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies FenbezaActivityHelperFactory from ProviderModule.
+ */
+public final class BaseActivityFactory implements Factory<FenbezaActivityHelperFactory> {
+    /**
+     * Providers reach the module unresolved, so building the helper factory constructs none of the
+     * five dependencies. A null result from the module throws NullPointerException.
+     */
+    public static FenbezaActivityHelperFactory provideBaseActivity(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
+                FenbezaActivityHelperFactory helperFactory = module.provideFenbezaActivityHelperFactory(onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
+                Preconditions.checkNotNull(helperFactory, "Cannot return null from a non-@Nullable @Provides method");
+                return helperFactory;
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.baseloader.FileLoaderExecutorFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a FileLoaderExecutorFactory from ProviderModule.provideFileLoaderExecutorFactory.
+ */
+public final class BaseLoaderFactory3 implements Factory<FileLoaderExecutorFactory> {
+    private final ProviderModule module;
+    private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+    public BaseLoaderFactory3(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
+        this.module = providerModule;
+        this.dispatcherProvider = provider;
+    }
+
+    public static BaseLoaderFactory3 create(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
+        return new BaseLoaderFactory3(providerModule, provider);
+    }
+
+    /**
+     * The dispatcher Provider is passed on unresolved, so the module decides when, and how often,
+     * a dispatcher is obtained. A null result throws NullPointerException.
+     */
+    public static FileLoaderExecutorFactory provideBaseLoader(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
+        FileLoaderExecutorFactory loaderFactory = providerModule.provideFileLoaderExecutorFactory(provider);
+        Preconditions.checkNotNull(loaderFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return (FileLoaderExecutorFactory) loaderFactory;
+    }
+
+    @Override
+    public FileLoaderExecutorFactory get() {
+        return provideBaseLoader(this.module, this.dispatcherProvider);
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.adapters.contactpicker.ContactsCursorBuilder;
+import com.fenbeza.android.companyusers.CompanyUsersManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies ContactsCursorBuilder from AppModule.provideAdapterHelperCompat, with
+ * CompanyUsersManager as its only dependency.
+ */
+public final class CompanyUserAdapterFactory implements Factory<ContactsCursorBuilder> {
+  private final AppModule module;
+
+  private final Provider<CompanyUsersManager> companyUsersManagerProvider;
+
+  public CompanyUserAdapterFactory(
+      AppModule module, Provider<CompanyUsersManager> companyUsersManagerProvider) {
+    this.module = module;
+    this.companyUsersManagerProvider = companyUsersManagerProvider;
+  }
+
+  public static CompanyUserAdapterFactory create(
+      AppModule module, Provider<CompanyUsersManager> companyUsersManagerProvider) {
+    return new CompanyUserAdapterFactory(module, companyUsersManagerProvider);
+  }
+
+  public static ContactsCursorBuilder proxyProvideCompanyUserAdapter(
+      AppModule instance, CompanyUsersManager companyUsersManager) {
+    return Preconditions.checkNotNull(instance.provideAdapterHelperCompat(companyUsersManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ContactsCursorBuilder get() {
+    // Resolves companyUsersManagerProvider on every call, so the module receives whatever that
+    // provider hands out at that moment.
+    return proxyProvideCompanyUserAdapter(module, companyUsersManagerProvider.get());
+  }
+}

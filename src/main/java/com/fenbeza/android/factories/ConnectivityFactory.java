@@ -1,0 +1,35 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.RetryHandlerProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies RetryHandlerProvider from AppModule.provideThreadUtils, which needs no dependencies.
+ */
+public final class ConnectivityFactory implements Factory<RetryHandlerProvider> {
+    private final AppModule module;
+
+    public ConnectivityFactory(AppModule namespace) {
+        this.module = namespace;
+    }
+
+    public static ConnectivityFactory create(AppModule namespace) {
+        return new ConnectivityFactory(namespace);
+    }
+
+    /**
+     * A null return from the module throws NullPointerException.
+     */
+    public static RetryHandlerProvider provideConnectivity(AppModule namespace) {
+        RetryHandlerProvider provideThreadUtils = namespace.provideThreadUtils();
+        Preconditions.checkNotNull(provideThreadUtils, "Cannot return null from a non-@Nullable @Provides method");
+        return provideThreadUtils;
+    }
+
+    @Override // javax.inject.Provider
+    public RetryHandlerProvider get() {
+        // Delegates each call. No instance is cached here.
+        return provideConnectivity(this.module);
+    }
+}

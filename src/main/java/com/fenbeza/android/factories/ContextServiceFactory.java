@@ -1,0 +1,47 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.notifications.NotificationBuilderFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a NotificationBuilderFactory through provideNotificationHelper. The Context is fetched
+ * from its provider on each get() and never stored.
+ */
+public final class ContextServiceFactory implements Factory<NotificationBuilderFactory> {
+  private final AppModule android;
+
+  private final Provider<Context> context;
+
+  public ContextServiceFactory(
+      AppModule android,
+      Provider<Context> context) {
+    this.android = android;
+    this.context = context;
+  }
+
+  @Override 
+  public NotificationBuilderFactory get() {
+    return proxyProvideContextService(android, context.get());
+  }
+
+  public static ContextServiceFactory create(
+      AppModule android,
+      Provider<Context> context) {
+    return new ContextServiceFactory(android, context);
+  }
+
+  
+  /**
+   * A null result throws NullPointerException with the given message.
+   */
+  public static NotificationBuilderFactory proxyProvideContextService(AppModule android, Context context) {
+    return Preconditions.checkNotNull(
+        android.provideNotificationHelper(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,45 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.preferences.SynchronizationSettings;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies SynchronizationSettings from AppModule.provideSettingsReader, using a Context resolved
+ * at get() time.
+ */
+public final class ContextServiceFactory2 implements Factory<SynchronizationSettings> {
+    private final Provider<Context> contextProvider;
+    private final AppModule module;
+
+    public ContextServiceFactory2(AppModule appModule, Provider<Context> provider) {
+        this.module = appModule;
+        this.contextProvider = provider;
+    }
+
+    public static ContextServiceFactory2 create(AppModule appModule, Provider<Context> provider) {
+        return new ContextServiceFactory2(appModule, provider);
+    }
+
+    /**
+     * Returns the module's object unchanged once it is known to be non-null. A null context is
+     * passed through as is.
+     */
+    public static SynchronizationSettings provideContextService(AppModule appModule, Context context) {
+        SynchronizationSettings provideSettingsReader = appModule.provideSettingsReader(context);
+        Preconditions.checkNotNull(provideSettingsReader, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSettingsReader;
+    }
+
+    @Override
+    public SynchronizationSettings get() {
+        // Each call goes back to the module, so repeated get() calls may yield different
+        // instances.
+        return provideContextService(this.module, this.contextProvider.get());
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenbeza.android.factories;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.g0;
+
+/**
+ * Supplies the g0 returned by AppModule.provideCoroutineScope. No other dependencies are needed.
+ */
+public final class CoroutineScopeFactory implements Factory<g0> {
+    private final AppModule module;
+
+    public CoroutineScopeFactory(AppModule namespace) {
+        this.module = namespace;
+    }
+
+    public static CoroutineScopeFactory create(AppModule namespace) {
+        return new CoroutineScopeFactory(namespace);
+    }
+
+    /**
+     * Throws NullPointerException if the module returns null.
+     */
+    public static g0 provideCoroutineScope(AppModule namespace) {
+        g0 provideCoroutineScope = namespace.provideCoroutineScope();
+        Preconditions.checkNotNull(provideCoroutineScope, "Cannot return null from a non-@Nullable @Provides method");
+        return provideCoroutineScope;
+    }
+
+    @Override // javax.inject.Provider
+    public g0 get() {
+        // Each call asks the module again. This factory keeps no instance.
+        return provideCoroutineScope(this.module);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.helpers.DataViewHelper;
+import com.fenbeza.android.activities.helpers.IntentHelper;
+import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
+import com.fenbeza.android.activities.helpers.upload.UploadController;
+import com.fenbeza.android.activities.passcode.PasscodeLock;
+import com.fenbeza.android.activities.tasks.CreateFolderTaskFactory;
+import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.mdm.MdmManager;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.utils.ExternalStorage;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the SelectFileHelperFactory that ProviderModule assembles from eleven providers.
+ */
+public final class DataHelperFactory implements Factory<SelectFileHelperFactory> {
+    /**
+     * The eleven providers are forwarded unresolved and in declaration order. Their types all
+     * differ, so an order mismatch with provideSelectFileHelperFactory fails to compile rather
+     * than miswiring. A null result throws NullPointerException.
+     */
+    public static SelectFileHelperFactory provideDataHelper(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
+        SelectFileHelperFactory selectFileHelperFactory = namespace.provideSelectFileHelperFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
+        Preconditions.checkNotNull(selectFileHelperFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return selectFileHelperFactory;
+    }
+}

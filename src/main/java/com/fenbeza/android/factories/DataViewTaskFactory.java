@@ -1,0 +1,23 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.helpers.DataViewHelper;
+import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class DataViewTaskFactory implements Factory<ThumbnailTaskFactory> {
+    /**
+     * Passes the Context and DataViewHelper providers to the module unresolved. A null
+     * ThumbnailTaskFactory throws NullPointerException.
+     */
+    public static ThumbnailTaskFactory provideDataViewTask(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+        ThumbnailTaskFactory thumbnailTaskFactory = instance.provideThumbnailTaskFactory(provider, provider2);
+        Preconditions.checkNotNull(thumbnailTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return thumbnailTaskFactory;
+    }
+}

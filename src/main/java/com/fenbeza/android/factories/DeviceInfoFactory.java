@@ -1,0 +1,28 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.DeviceInfo;
+
+/**
+ * Factory for DeviceInfo, taken from AppModule.provideTextUtils with no dependencies. Every get()
+ * call goes to the module again.
+ */
+public final class DeviceInfoFactory implements dagger.internal.Factory<DeviceInfo> {
+    private final AppModule module;
+
+    public DeviceInfoFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static DeviceInfoFactory create(AppModule module) {
+        return new DeviceInfoFactory(module);
+    }
+
+    public static DeviceInfo provide(AppModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideTextUtils(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public DeviceInfo get() {
+        return provide(module);
+    }
+}

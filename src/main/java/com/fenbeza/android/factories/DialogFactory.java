@@ -1,0 +1,15 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class DialogFactory implements Factory<ProgressPresenterFactory> {
+  /**
+   * Needs nothing but the module. A null presenter factory throws NullPointerException.
+   */
+  public static ProgressPresenterFactory provideDialog(ProviderModule instance) {
+    return Preconditions.checkNotNull(instance.provideProgressPresenterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

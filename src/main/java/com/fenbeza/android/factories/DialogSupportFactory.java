@@ -1,0 +1,18 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class DialogSupportFactory implements Factory<MessagePresenterFactory> {
+    /**
+     * Takes no dependencies and returns whatever provideMessagePresenterFactory gives. It throws
+     * NullPointerException if that result is null.
+     */
+    public static MessagePresenterFactory provideDialogSupport(ProviderModule instance) {
+        MessagePresenterFactory messagePresenterFactory = instance.provideMessagePresenterFactory();
+        Preconditions.checkNotNull(messagePresenterFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return messagePresenterFactory;
+    }
+}

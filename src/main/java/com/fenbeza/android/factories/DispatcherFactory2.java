@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class DispatcherFactory2 implements Factory<CoroutineDispatcher> {
+   private final AppModule module;
+
+   public DispatcherFactory2(AppModule module) {
+      this.module = module;
+   }
+
+   public static DispatcherFactory2 create(AppModule module) {
+      return new DispatcherFactory2(module);
+   }
+
+   /**
+    * A plain CoroutineDispatcher taken from this factory is whatever
+    * AppModule.provideMainDispatcher returns. A null result throws NullPointerException.
+    */
+   public static CoroutineDispatcher provideDispatcher(AppModule module) {
+      return (CoroutineDispatcher)Preconditions.checkNotNull(module.provideMainDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
+   }
+
+   @Override
+   public CoroutineDispatcher get() {
+      return provideDispatcher(this.module);
+   }
+}

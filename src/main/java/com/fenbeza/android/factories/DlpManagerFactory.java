@@ -1,0 +1,30 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.policy.dlp.DlpDialogs;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * This factory has no dependencies. Every get() calls provideDlpPolicy() on the module and rejects
+ * a null result with NullPointerException.
+ */
+public final class DlpManagerFactory implements Factory<DlpDialogs> {
+  private final AppModule module;
+
+  public DlpManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public DlpDialogs get() {
+    return provideDlpManager(module);
+  }
+
+  public static DlpManagerFactory create(AppModule module) {
+    return new DlpManagerFactory(module);
+  }
+
+  public static DlpDialogs provideDlpManager(AppModule module) {
+    return Preconditions.checkNotNull(module.provideDlpPolicy(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

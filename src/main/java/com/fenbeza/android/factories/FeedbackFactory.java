@@ -1,0 +1,27 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Has no static create method and no inputs. Every get calls ProviderModule again and rejects a
+ * null result.
+ */
+public final class FeedbackFactory implements Factory<FeedbackRequestFactory> {
+  private final ProviderModule module;
+
+  public FeedbackFactory(ProviderModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public FeedbackRequestFactory get() {
+    return provideFeedback(module);
+  }
+
+  public static FeedbackRequestFactory provideFeedback(ProviderModule instance) {
+    return Preconditions.checkNotNull(instance.provideFeedbackRequestFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,43 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.log.LogHistory;
+import com.fenbeza.android.mdm.MdmManager;
+import com.fenbeza.android.utils.DeviceInfo;
+import com.fenbeza.android.utils.SystemHttpClientProvider;
+import com.fenbeza.android.utils.feedback.SendFeedbackTaskFactory;
+import com.fenbeza.android.webapi.requests.multipart.InputStreamPartFactory;
+import com.fenbeza.android.webapi.requests.multipart.MultipartEntityFactory;
+import com.fenbeza.android.webapi.requests.multipart.StringPartFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Builds a SendFeedbackTaskFactory through ProviderModule using only the static method below.
+ */
+public final class FeedbackManagerProvider implements Factory<SendFeedbackTaskFactory> {
+    /**
+     * Every dependency is passed as a Provider, not an instance, so nothing is created by this
+     * call. The module or the task factory decides when each one is resolved and how often. A
+     * dependency that fails to build only fails at that later point.
+     */
+    public static SendFeedbackTaskFactory provideFeedbackManager(ProviderModule instance,
+                                                                 Provider<LogHistory> logHistoryProvider,
+                                                                 Provider<MultipartEntityFactory> multipartEntityFactoryProvider,
+                                                                 Provider<EndpointManager> endpointManagerProvider,
+                                                                 Provider<MdmManager> mdmManagerProvider,
+                                                                 Provider<StringPartFactory> stringPartFactoryProvider,
+                                                                 Provider<InputStreamPartFactory> inputStreamPartFactoryProvider,
+                                                                 Provider<DeviceInfo> deviceInfoProvider,
+                                                                 Provider<SystemHttpClientProvider> systemHttpClientProvider,
+                                                                 Provider<CoroutineDispatcher> dispatcherProvider) {
+        // The nine providers are forwarded unchanged and in the same order. A null result throws
+        // NullPointerException with the message given.
+        return Preconditions.checkNotNull(instance.provideSendFeedbackTaskFactory(logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class FileContextActionMenuViewModelFactory implements Factory<FileContextActionMenuViewModel> {
+  /**
+   * Takes already resolved instances and calls the module directly. A null view model from the
+   * module throws NullPointerException here.
+   */
+  public static FileContextActionMenuViewModel create(ViewModelModule module,
+      EndpointManager endpointManager, AccessPointManager fileSystemManager) {
+    return Preconditions.checkNotNull(module.createFileContextActionMenuViewModel(endpointManager, fileSystemManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,38 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.sync.filesystem.FolderDifferenceFactory;
+import com.fenbeza.android.sync.filesystem.LocalFileManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the FolderDifferenceFactory binding. The LocalFileManager provider reaches
+ * the module unresolved, so this class never creates a LocalFileManager itself.
+ */
+public final class FileHandlerFactory implements Factory<FolderDifferenceFactory> {
+  private final ProviderModule module;
+
+  private final Provider<LocalFileManager> fileProvider;
+
+  public FileHandlerFactory(ProviderModule module, Provider<LocalFileManager> fileProvider) {
+    this.module = module;
+    this.fileProvider = fileProvider;
+  }
+
+  @Override
+  public FolderDifferenceFactory get() {
+    return provideFolderDifference(module, fileProvider);
+  }
+
+  public static FileHandlerFactory create(ProviderModule module,
+      Provider<LocalFileManager> fileProvider) {
+    return new FileHandlerFactory(module, fileProvider);
+  }
+
+  public static FolderDifferenceFactory provideFolderDifference(ProviderModule module,
+      Provider<LocalFileManager> fileProvider) {
+    // A null result from the module throws NullPointerException with this message.
+    return Preconditions.checkNotNull(module.provideFolderDifferenceFactory(fileProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

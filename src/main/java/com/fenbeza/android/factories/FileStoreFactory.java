@@ -1,0 +1,38 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.sync.filesystem.VfsItemFactory;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the VfsItemFactory binding. get() forwards the VfsDatabase provider without
+ * resolving it, so obtaining the database is left to the module. A null result throws
+ * NullPointerException.
+ */
+public final class FileStoreFactory implements Factory<VfsItemFactory> {
+  private final ProviderModule module;
+
+  private final Provider<VfsDatabase> vfsDatabaseProvider;
+
+  public FileStoreFactory(ProviderModule module, Provider<VfsDatabase> vfsDatabaseProvider) {
+    this.module = module;
+    this.vfsDatabaseProvider = vfsDatabaseProvider;
+  }
+
+  @Override
+  public VfsItemFactory get() {
+    return provideFileStore(module, vfsDatabaseProvider);
+  }
+
+  public static FileStoreFactory create(ProviderModule module,
+      Provider<VfsDatabase> vfsDatabaseProvider) {
+    return new FileStoreFactory(module, vfsDatabaseProvider);
+  }
+
+  public static VfsItemFactory provideFileStore(ProviderModule module,
+      Provider<VfsDatabase> vfsDatabaseProvider) {
+    return Preconditions.checkNotNull(module.provideVfsItemFactory(vfsDatabaseProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.sync.filesystem.VfsDatabaseHelperFactory;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
+
+public final class FileSystemFactory2 implements dagger.internal.Factory<VfsDatabaseHelperFactory> {
+    private final ProviderModule module;
+    private final g.a.a<VfsDatabase> filesystemProvider;
+
+    public FileSystemFactory2(ProviderModule module, g.a.a<VfsDatabase> filesystemProvider) {
+        this.module = module;
+        this.filesystemProvider = filesystemProvider;
+    }
+
+    public static FileSystemFactory2 create(ProviderModule module, g.a.a<VfsDatabase> filesystemProvider) {
+        return new FileSystemFactory2(module, filesystemProvider);
+    }
+
+    /**
+     * Takes the VfsDatabase provider itself rather than an instance.
+     */
+    public static VfsDatabaseHelperFactory provide(ProviderModule module, g.a.a<VfsDatabase> filesystemProvider) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideVfsDatabaseHelperFactory(filesystemProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public VfsDatabaseHelperFactory get() {
+        // The provider is forwarded unresolved, so VfsDatabase is not fetched while the helper
+        // factory is built. The helper factory asks for it only when it needs it.
+        return provide(module, filesystemProvider);
+    }
+}

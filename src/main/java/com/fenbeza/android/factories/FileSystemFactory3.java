@@ -1,0 +1,45 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.sync.filesystem.VfsStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the VfsStore from provideFileSystemCache. The EndpointManager is resolved again on
+ * every get(), and no result is cached here.
+ */
+public final class FileSystemFactory3 implements Factory<VfsStore> {
+  private final AppModule android;
+
+  private final Provider<EndpointManager> manager;
+
+  public FileSystemFactory3(
+      AppModule android,
+      Provider<EndpointManager> manager) {
+    this.android = android;
+    this.manager = manager;
+  }
+
+  @Override 
+  public VfsStore get() {
+    return proxyProvideFileSystem(android, manager.get());
+  }
+
+  public static FileSystemFactory3 create(
+      AppModule android,
+      Provider<EndpointManager> manager) {
+    return new FileSystemFactory3(android, manager);
+  }
+
+  
+  /**
+   * Throws NullPointerException if the module returns null.
+   */
+  public static VfsStore proxyProvideFileSystem(AppModule android, EndpointManager manager) {
+    return Preconditions.checkNotNull(android.provideFileSystemCache(manager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,43 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.sync.filesystem.VfsStorageManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * The VfsStorageManager comes from module.provideFileSystemFilter.
+ */
+public final class FilesystemManagerFactory implements Factory<VfsStorageManager> {
+  private final AppModule module;
+
+  private final Provider<EndpointManager> endpointManagerProvider;
+
+  public FilesystemManagerFactory(AppModule module,
+                                  Provider<EndpointManager> endpointManagerProvider) {
+    this.module = module;
+    this.endpointManagerProvider = endpointManagerProvider;
+  }
+
+  @Override
+  public VfsStorageManager get() {
+    // EndpointManager is resolved again on every call, before the module runs. No instance is kept
+    // between calls.
+    return provideFileSystemManager(module, endpointManagerProvider.get());
+  }
+
+  public static FilesystemManagerFactory create(AppModule module,
+      Provider<EndpointManager> endpointManagerProvider) {
+    return new FilesystemManagerFactory(module, endpointManagerProvider);
+  }
+
+  /**
+   * A null result from the module throws NullPointerException.
+   */
+  public static VfsStorageManager provideFileSystemManager(AppModule module,
+      EndpointManager endpointManager) {
+    return Preconditions.checkNotNull(module.provideFileSystemFilter(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

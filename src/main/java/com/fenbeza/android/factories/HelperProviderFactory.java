@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.json.Serializer;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Depends only on the module. Each get() calls AppModule.provideLenientMode and throws
+ * NullPointerException if it returns null.
+ */
+public final class HelperProviderFactory implements Factory<Serializer> {
+  private final AppModule module;
+
+  public HelperProviderFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static HelperProviderFactory create(AppModule module) {
+    return new HelperProviderFactory(module);
+  }
+
+  public static Serializer proxyProvideHelper(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideLenientMode(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Serializer get() {
+    return proxyProvideHelper(module);
+  }
+}

@@ -1,0 +1,21 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.helpers.EventGroupProcessorFactory;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class HelpersFactory implements Factory<EventGroupProcessorFactory> {
+    /**
+     * The FilesFoldersDatabaseManager is handed over as a Provider and never resolved here. Only a
+     * null returned factory throws.
+     */
+    public static EventGroupProcessorFactory provideHelpers(ProvidersModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+        EventGroupProcessorFactory provideEventGroupProcessorFactory = providersModule.provideEventGroupProcessorFactory(provider);
+        Preconditions.checkNotNull(provideEventGroupProcessorFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return provideEventGroupProcessorFactory;
+    }
+}

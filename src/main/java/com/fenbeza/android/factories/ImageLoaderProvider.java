@@ -1,0 +1,40 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.helpers.DataViewHelper;
+import com.fenbeza.android.imageloader.FileIconLoader;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a FileIconLoader from AppModule, which needs a DataViewHelper to build it.
+ */
+public final class ImageLoaderProvider implements Factory<FileIconLoader> {
+    private final AppModule module;
+
+    private final Provider<DataViewHelper> dataViewHelperProvider;
+
+    public ImageLoaderProvider(AppModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+        this.module = module;
+        this.dataViewHelperProvider = dataViewHelperProvider;
+    }
+
+    public static ImageLoaderProvider create(AppModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+        return new ImageLoaderProvider(module, dataViewHelperProvider);
+    }
+
+    public static FileIconLoader provideImageLoader(AppModule instance,
+                                                    DataViewHelper dataViewHelper) {
+        // A null FileIconLoader from the module throws NullPointerException with this message.
+        return Preconditions.checkNotNull(instance.provideImageLoader(dataViewHelper), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public FileIconLoader get() {
+        // The DataViewHelper is resolved on each get(), before the module is called, so building
+        // it happens even when the module result is cached elsewhere.
+        return provideImageLoader(module, dataViewHelperProvider.get());
+    }
+}

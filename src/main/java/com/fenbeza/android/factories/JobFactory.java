@@ -1,0 +1,38 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.jobs.CoroutineWorkerFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a CoroutineWorkerFactory from AppModule.provideJobFactory.
+ */
+public final class JobFactory implements Factory<CoroutineWorkerFactory> {
+    private final AppModule module;
+    private final Provider<b9.a> providerProvider;
+
+    public JobFactory(AppModule appModule, Provider<b9.a> provider) {
+        this.module = appModule;
+        this.providerProvider = provider;
+    }
+
+    public static JobFactory create(AppModule appModule, Provider<b9.a> provider) {
+        return new JobFactory(appModule, provider);
+    }
+
+    public static CoroutineWorkerFactory provideJobFactory(AppModule appModule, b9.a builder) {
+        CoroutineWorkerFactory jobFactory = appModule.provideJobFactory(builder);
+        // A null result throws NullPointerException.
+        Preconditions.checkNotNull(jobFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return jobFactory;
+    }
+
+    @Override
+    public CoroutineWorkerFactory get() {
+        // The b9.a provider is asked on every call, and the module method runs again each time.
+        return provideJobFactory(this.module, this.providerProvider.get());
+    }
+}

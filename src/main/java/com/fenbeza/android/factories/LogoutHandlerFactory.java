@@ -1,0 +1,42 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.auth.logout.LogoutManager;
+import com.fenbeza.android.endpoints.EndpointManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies LogoutManager from AppModule.provideLogoutStore, which needs only the endpoint manager.
+ */
+public final class LogoutHandlerFactory implements Factory<LogoutManager> {
+  private final AppModule module;
+
+  private final Provider<EndpointManager> endpointManagerProvider;
+
+  public LogoutHandlerFactory(AppModule module,
+      Provider<EndpointManager> endpointManagerProvider) {
+    this.module = module;
+    this.endpointManagerProvider = endpointManagerProvider;
+  }
+
+  @Override
+  public LogoutManager get() {
+    return provideLogoutHandler(module, endpointManagerProvider.get());
+  }
+
+  public static LogoutHandlerFactory create(AppModule module,
+      Provider<EndpointManager> endpointManagerProvider) {
+    return new LogoutHandlerFactory(module, endpointManagerProvider);
+  }
+
+  /**
+   * A null from provideLogoutStore is turned into a NullPointerException here.
+   */
+  public static LogoutManager provideLogoutHandler(AppModule instance,
+      EndpointManager endpointManager) {
+    return Preconditions.checkNotNull(instance.provideLogoutStore(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,142 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.LogoutMaker;
+import com.fenbeza.android.activities.helpers.IntentHelper;
+import com.fenbeza.android.auth.AuthenticationManager;
+import com.fenbeza.android.auth.logout.LogoutManager;
+import com.fenbeza.android.companyusers.CompanyUsersManager;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.imageloader.FileIconLoader;
+import com.fenbeza.android.insights.InsightsService;
+import com.fenbeza.android.jobs.JobScheduler;
+import com.fenbeza.android.loader.auth.item.AuthLoadingItemFactory;
+import com.fenbeza.android.loader.session.item.SessionLoadingItemFactory;
+import com.fenbeza.android.push.PushRegistration;
+import com.fenbeza.android.sync.ActionsQueueServiceManager;
+import com.fenbeza.android.sync.SynchronizationServiceHandler;
+import com.fenbeza.android.upload.data.item.UploadItemFactory;
+import com.fenbeza.android.uploader.ran.item.UploaderItemFactory;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Factory for LogoutMaker, built through AppModule.provideLogoutMaker. Unlike ActionsQueueFactory
+ * and ProviderFactory, it defers nothing: all nineteen dependencies are resolved on every get()
+ * call.
+ */
+public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutMaker> {
+    private final AppModule module;
+    private final g.a.a<Context> contextProvider;
+    private final g.a.a<LogoutManager> logoutProvider;
+    private final g.a.a<OnlineStateManager> settingsProvider;
+    private final g.a.a<EndpointManager> endpointManagerProvider;
+    private final g.a.a<AuthenticationManager> authenticationManagerProvider;
+    private final g.a.a<AuthLoadingItemFactory> authProvider;
+    private final g.a.a<SessionLoadingItemFactory> sessionProvider;
+    private final g.a.a<UploadItemFactory> uploadProvider;
+    private final g.a.a<UploaderItemFactory> uploaderProvider;
+    private final g.a.a<JobScheduler> jobsProvider;
+    private final g.a.a<PushRegistration> pushProvider;
+    private final g.a.a<IntentHelper> helperProvider;
+    private final g.a.a<CompanyUsersManager> companyUsersProvider;
+    private final g.a.a<InsightsService> insightsServiceProvider;
+    private final g.a.a<SynchronizationServiceHandler> syncServiceHandlerProvider;
+    private final g.a.a<ActionsQueueServiceManager> queueServiceManagerProvider;
+    private final g.a.a<FileIconLoader> imageLoaderProvider;
+    /**
+     * Two fields share the CoroutineDispatcher type, and only their position tells them apart. The
+     * main and io providers must keep this order in the constructor, in create and in provide.
+     */
+    private final g.a.a<CoroutineDispatcher> mainDispatcherProvider;
+    private final g.a.a<CoroutineDispatcher> ioDispatcherProvider;
+
+    /**
+     * The providers are taken in the same order as the fields. Nothing here checks them for null,
+     * so a null provider only shows up as a failure when get() runs.
+     */
+    public LogoutMakerFactory(AppModule module,
+                              g.a.a<Context> contextProvider,
+                              g.a.a<LogoutManager> logoutProvider,
+                              g.a.a<OnlineStateManager> settingsProvider,
+                              g.a.a<EndpointManager> endpointManagerProvider,
+                              g.a.a<AuthenticationManager> authenticationManagerProvider,
+                              g.a.a<AuthLoadingItemFactory> authProvider,
+                              g.a.a<SessionLoadingItemFactory> sessionProvider,
+                              g.a.a<UploadItemFactory> uploadProvider,
+                              g.a.a<UploaderItemFactory> uploaderProvider,
+                              g.a.a<JobScheduler> jobsProvider,
+                              g.a.a<PushRegistration> pushProvider,
+                              g.a.a<IntentHelper> helperProvider,
+                              g.a.a<CompanyUsersManager> companyUsersProvider,
+                              g.a.a<InsightsService> insightsServiceProvider,
+                              g.a.a<SynchronizationServiceHandler> syncServiceHandlerProvider,
+                              g.a.a<ActionsQueueServiceManager> queueServiceManagerProvider,
+                              g.a.a<FileIconLoader> imageLoaderProvider,
+                              g.a.a<CoroutineDispatcher> mainDispatcherProvider,
+                              g.a.a<CoroutineDispatcher> ioDispatcherProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.logoutProvider = logoutProvider;
+        this.settingsProvider = settingsProvider;
+        this.endpointManagerProvider = endpointManagerProvider;
+        this.authenticationManagerProvider = authenticationManagerProvider;
+        this.authProvider = authProvider;
+        this.sessionProvider = sessionProvider;
+        this.uploadProvider = uploadProvider;
+        this.uploaderProvider = uploaderProvider;
+        this.jobsProvider = jobsProvider;
+        this.pushProvider = pushProvider;
+        this.helperProvider = helperProvider;
+        this.companyUsersProvider = companyUsersProvider;
+        this.insightsServiceProvider = insightsServiceProvider;
+        this.syncServiceHandlerProvider = syncServiceHandlerProvider;
+        this.queueServiceManagerProvider = queueServiceManagerProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.ioDispatcherProvider = ioDispatcherProvider;
+    }
+
+    public static LogoutMakerFactory create(AppModule module,
+                                            g.a.a<Context> contextProvider,
+                                            g.a.a<LogoutManager> logoutProvider,
+                                            g.a.a<OnlineStateManager> settingsProvider,
+                                            g.a.a<EndpointManager> endpointManagerProvider,
+                                            g.a.a<AuthenticationManager> authenticationManagerProvider,
+                                            g.a.a<AuthLoadingItemFactory> authProvider,
+                                            g.a.a<SessionLoadingItemFactory> sessionProvider,
+                                            g.a.a<UploadItemFactory> uploadProvider,
+                                            g.a.a<UploaderItemFactory> uploaderProvider,
+                                            g.a.a<JobScheduler> jobsProvider,
+                                            g.a.a<PushRegistration> pushProvider,
+                                            g.a.a<IntentHelper> helperProvider,
+                                            g.a.a<CompanyUsersManager> companyUsersProvider,
+                                            g.a.a<InsightsService> insightsServiceProvider,
+                                            g.a.a<SynchronizationServiceHandler> syncServiceHandlerProvider,
+                                            g.a.a<ActionsQueueServiceManager> queueServiceManagerProvider,
+                                            g.a.a<FileIconLoader> imageLoaderProvider,
+                                            g.a.a<CoroutineDispatcher> mainDispatcherProvider,
+                                            g.a.a<CoroutineDispatcher> ioDispatcherProvider) {
+        return new LogoutMakerFactory(module, contextProvider, logoutProvider, settingsProvider, endpointManagerProvider, authenticationManagerProvider, authProvider, sessionProvider, uploadProvider, uploaderProvider, jobsProvider, pushProvider, helperProvider, companyUsersProvider, insightsServiceProvider, syncServiceHandlerProvider, queueServiceManagerProvider, imageLoaderProvider, mainDispatcherProvider, ioDispatcherProvider);
+    }
+
+    /**
+     * The parameters whose names end in "Provider" are already resolved instances, not providers.
+     * Their order must match provideLogoutMaker exactly. Because the two CoroutineDispatcher
+     * arguments share a type, a swap still compiles and would hand the module the io dispatcher
+     * where it expects the main one.
+     */
+    public static LogoutMaker provide(AppModule module, Context context, LogoutManager logout, OnlineStateManager settings, EndpointManager endpointManager, AuthenticationManager authenticationManager, AuthLoadingItemFactory authProvider, SessionLoadingItemFactory sessionProvider, UploadItemFactory uploadProvider, UploaderItemFactory uploaderProvider, JobScheduler jobsProvider, PushRegistration pushProvider, IntentHelper helperProvider, CompanyUsersManager companyUsersProvider, InsightsService insightsServiceProvider, SynchronizationServiceHandler syncServiceHandlerProvider, ActionsQueueServiceManager queueServiceManagerProvider, FileIconLoader imageLoaderProvider, CoroutineDispatcher mainDispatcherProvider, CoroutineDispatcher ioDispatcherProvider) {
+        // A null from provideLogoutMaker becomes a NullPointerException with this message.
+        return dagger.internal.Preconditions.checkNotNull(module.provideLogoutMaker(context, logout, settings, endpointManager, authenticationManager, authProvider, sessionProvider, uploadProvider, uploaderProvider, jobsProvider, pushProvider, helperProvider, companyUsersProvider, insightsServiceProvider, syncServiceHandlerProvider, queueServiceManagerProvider, imageLoaderProvider, mainDispatcherProvider, ioDispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public LogoutMaker get() {
+        // Every provider is resolved on each call, so whatever scoping those providers have
+        // applies each time. This class keeps nothing between calls.
+        return provide(module, contextProvider.get(), logoutProvider.get(), settingsProvider.get(), endpointManagerProvider.get(), authenticationManagerProvider.get(), authProvider.get(), sessionProvider.get(), uploadProvider.get(), uploaderProvider.get(), jobsProvider.get(), pushProvider.get(), helperProvider.get(), companyUsersProvider.get(), insightsServiceProvider.get(), syncServiceHandlerProvider.get(), queueServiceManagerProvider.get(), imageLoaderProvider.get(), mainDispatcherProvider.get(), ioDispatcherProvider.get());
+    }
+}

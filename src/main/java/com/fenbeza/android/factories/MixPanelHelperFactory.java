@@ -1,0 +1,46 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.helpers.ActivityChooser;
+import com.fenbeza.android.utils.MixPanelManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the ActivityChooser returned by AppModule.provideMixPanelHelper for a Context and a
+ * MixPanelManager.
+ */
+public final class MixPanelHelperFactory implements Factory<ActivityChooser> {
+    private final Provider<Context> contextProvider;
+    private final AppModule module;
+    private final Provider<MixPanelManager> mixPanelProvider;
+
+    public MixPanelHelperFactory(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
+        this.module = namespace;
+        this.contextProvider = provider;
+        this.mixPanelProvider = provider2;
+    }
+
+    public static MixPanelHelperFactory create(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
+        return new MixPanelHelperFactory(namespace, provider, provider2);
+    }
+
+    /**
+     * A null return from the module throws NullPointerException, so provideMixPanelHelper must
+     * never return null.
+     */
+    public static ActivityChooser provideMixPanelHelper(AppModule namespace, Context context, MixPanelManager mixPanelManager) {
+        ActivityChooser provideMixPanelHelper = namespace.provideMixPanelHelper(context, mixPanelManager);
+        Preconditions.checkNotNull(provideMixPanelHelper, "Cannot return null from a non-@Nullable @Provides method");
+        return provideMixPanelHelper;
+    }
+
+    @Override // javax.inject.Provider
+    public ActivityChooser get() {
+        // Resolves Context first, then MixPanelManager, on every call. Nothing is cached, so
+        // whether instances repeat depends on the providers and the module.
+        return provideMixPanelHelper(this.module, this.contextProvider.get(), this.mixPanelProvider.get());
+    }
+}

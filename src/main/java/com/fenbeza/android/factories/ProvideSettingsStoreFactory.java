@@ -1,0 +1,40 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.preferences.AccountUsagePreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Factory for AccountUsagePreferences. The value is produced by the module method named
+ * provideFileCache.
+ */
+public final class ProvideSettingsStoreFactory implements Factory<AccountUsagePreferences> {
+  private final AppModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public ProvideSettingsStoreFactory(AppModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AccountUsagePreferences get() {
+    // Context is resolved on each call; nothing is cached here.
+    return provideSettingsStore(module, contextProvider.get());
+  }
+
+  public static ProvideSettingsStoreFactory create(AppModule module,
+      Provider<Context> contextProvider) {
+    return new ProvideSettingsStoreFactory(module, contextProvider);
+  }
+
+  public static AccountUsagePreferences provideSettingsStore(AppModule module, Context context) {
+    // A null result throws NullPointerException instead of being injected.
+    return Preconditions.checkNotNull(module.provideFileCache(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

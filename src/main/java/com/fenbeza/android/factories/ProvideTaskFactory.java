@@ -1,0 +1,21 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.tasks.LoadParticipantsTaskFactory;
+import com.fenbeza.android.pii.PiiCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class ProvideTaskFactory implements Factory<LoadParticipantsTaskFactory> {
+  /**
+   * Both providers go unresolved to the module's provideBaseLoader. A null result throws
+   * NullPointerException.
+   */
+  public static LoadParticipantsTaskFactory provideTask(ProviderModule module,
+      Provider<PiiCache> piiCacheProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    return Preconditions.checkNotNull(module.provideBaseLoader(piiCacheProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

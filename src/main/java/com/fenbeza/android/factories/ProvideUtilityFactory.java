@@ -1,0 +1,33 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.CalendarPermission;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for CalendarPermission that depends on nothing but the module, so get() and
+ * provideUtility give the same kind of result.
+ */
+public final class ProvideUtilityFactory implements Factory<CalendarPermission> {
+  private final AppModule module;
+
+  public ProvideUtilityFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public CalendarPermission get() {
+    return provideUtility(module);
+  }
+
+  public static ProvideUtilityFactory create(AppModule module) {
+    return new ProvideUtilityFactory(module);
+  }
+
+  public static CalendarPermission provideUtility(AppModule module) {
+    // The value comes from the module method named provideBitmapUtils. A null return throws
+    // NullPointerException.
+    return Preconditions.checkNotNull(module.provideBitmapUtils(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

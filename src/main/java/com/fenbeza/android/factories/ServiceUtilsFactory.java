@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.HttpClientBuilderProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ServiceUtilsFactory implements Factory<HttpClientBuilderProvider> {
+  private final AppModule module;
+
+  public ServiceUtilsFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HttpClientBuilderProvider get() {
+    return provideHttpClientBuilderProvider(module);
+  }
+
+  public static ServiceUtilsFactory create(AppModule module) {
+    return new ServiceUtilsFactory(module);
+  }
+
+  /**
+   * The HttpClientBuilderProvider is whatever module.provideSystemTime() returns, and it takes no
+   * inputs. It is called again on every get(), and a null result throws NullPointerException.
+   */
+  public static HttpClientBuilderProvider provideHttpClientBuilderProvider(AppModule module) {
+    return Preconditions.checkNotNull(module.provideSystemTime(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

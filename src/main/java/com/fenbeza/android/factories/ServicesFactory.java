@@ -1,0 +1,44 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.services.FileDeletionScheduler;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a FileDeletionScheduler through AppModule.provideServiceRegistry, with the Context taken
+ * from a Provider when get() runs.
+ */
+public final class ServicesFactory implements Factory<FileDeletionScheduler> {
+    private final AppModule module;
+    private final Provider<Context> contextProvider;
+
+    public ServicesFactory(AppModule appModule, Provider<Context> provider) {
+        this.module = appModule;
+        this.contextProvider = provider;
+    }
+
+    public static ServicesFactory create(AppModule appModule, Provider<Context> provider) {
+        return new ServicesFactory(appModule, provider);
+    }
+
+    /**
+     * Throws NullPointerException if the module returns null. The context argument is forwarded
+     * without a check.
+     */
+    public static FileDeletionScheduler provideServices(AppModule appModule, Context context) {
+        FileDeletionScheduler provideServiceRegistry = appModule.provideServiceRegistry(context);
+        Preconditions.checkNotNull(provideServiceRegistry, "Cannot return null from a non-@Nullable @Provides method");
+        return provideServiceRegistry;
+    }
+
+    @Override
+    public FileDeletionScheduler get() {
+        // Every call looks up the Context and calls the module again; this class caches nothing.
+        return provideServices(this.module, this.contextProvider.get());
+    }
+}

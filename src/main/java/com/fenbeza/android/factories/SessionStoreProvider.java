@@ -1,0 +1,32 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.mdm.MdmManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * The module method is named provideCredentialsStore, but it returns MdmManager. That return type
+ * is the binding this factory fills.
+ */
+public final class SessionStoreProvider implements Factory<MdmManager> {
+    private final AppModule module;
+
+    public SessionStoreProvider(AppModule module) {
+        this.module = module;
+    }
+
+    public static SessionStoreProvider create(AppModule module) {
+        return new SessionStoreProvider(module);
+    }
+
+    public static MdmManager provideSessionStore(AppModule instance) {
+        // A null MdmManager throws NullPointerException here instead of being injected.
+        return Preconditions.checkNotNull(instance.provideCredentialsStore(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public MdmManager get() {
+        return provideSessionStore(module);
+    }
+}

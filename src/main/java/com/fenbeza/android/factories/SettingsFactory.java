@@ -1,0 +1,37 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.preferences.ApidPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies ApidPreferences through AppModule.provideKeyValueStore using the Context binding.
+ * PushManagerFactory takes ApidPreferences as an input, so it needs this binding.
+ */
+public final class SettingsFactory implements Factory<ApidPreferences> {
+  private final AppModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public SettingsFactory(AppModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ApidPreferences get() {
+    return provideSettings(module, contextProvider.get());
+  }
+
+  public static SettingsFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new SettingsFactory(module, contextProvider);
+  }
+
+  public static ApidPreferences provideSettings(AppModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.provideKeyValueStore(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

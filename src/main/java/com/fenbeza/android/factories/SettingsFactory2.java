@@ -1,0 +1,32 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.EncryptionUtils;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies EncryptionUtils from AppModule.provideClockUtils, which takes no arguments.
+ */
+public final class SettingsFactory2 implements Factory<EncryptionUtils> {
+    private final AppModule module;
+
+    public SettingsFactory2(AppModule namespace) {
+        this.module = namespace;
+    }
+
+    public static SettingsFactory2 create(AppModule namespace) {
+        return new SettingsFactory2(namespace);
+    }
+
+    public static EncryptionUtils provideSettings(AppModule namespace) {
+        EncryptionUtils provideClockUtils = namespace.provideClockUtils();
+        Preconditions.checkNotNull(provideClockUtils, "Cannot return null from a non-@Nullable @Provides method");
+        return provideClockUtils;
+    }
+
+    @Override // javax.inject.Provider
+    public EncryptionUtils get() {
+        // Calls the module anew on each request. This factory caches nothing.
+        return provideSettings(this.module);
+    }
+}

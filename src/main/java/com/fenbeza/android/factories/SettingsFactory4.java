@@ -1,0 +1,43 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.endpoints.RolSyncManager;
+import com.fenbeza.android.pii.PiiCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Provider of PiiCache, built by AppModule.provideSessionManager from an EndpointManager and a
+ * RolSyncManager.
+ */
+public final class SettingsFactory4 implements Factory<PiiCache> {
+    private final AppModule module;
+    private final Provider<EndpointManager> endpointManager;
+    private final Provider<RolSyncManager> rolSyncManager;
+
+    public SettingsFactory4(AppModule appModule, Provider<EndpointManager> provider, Provider<RolSyncManager> provider2) {
+        this.module = appModule;
+        this.endpointManager = provider;
+        this.rolSyncManager = provider2;
+    }
+
+    public static SettingsFactory4 create(AppModule appModule, Provider<EndpointManager> provider, Provider<RolSyncManager> provider2) {
+        return new SettingsFactory4(appModule, provider, provider2);
+    }
+
+    public static PiiCache provideSettings(AppModule instance, EndpointManager endpointManager, RolSyncManager rolSyncManager) {
+        PiiCache provideSessionManager = instance.provideSessionManager(endpointManager, rolSyncManager);
+        Preconditions.checkNotNull(provideSessionManager, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSessionManager;
+    }
+
+    @Override // javax.inject.Provider
+    public PiiCache get() {
+        // Both dependencies are resolved on every call, EndpointManager first, before the module
+        // runs. A null PiiCache throws NullPointerException in provideSettings.
+        return provideSettings(this.module, this.endpointManager.get(), this.rolSyncManager.get());
+    }
+}

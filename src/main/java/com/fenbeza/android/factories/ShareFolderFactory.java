@@ -1,0 +1,42 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.sharing.sharefolder.AccessPointFinder;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Produces an AccessPointFinder via AppModule.provideShareFolderBuilder. The AccessPointManager is
+ * resolved through its Provider only when get() runs.
+ */
+public final class ShareFolderFactory implements Factory<AccessPointFinder> {
+    private final Provider<AccessPointManager> accessPointManagerProvider;
+    private final AppModule module;
+
+    public ShareFolderFactory(AppModule appModule, Provider<AccessPointManager> provider) {
+        this.module = appModule;
+        this.accessPointManagerProvider = provider;
+    }
+
+    public static ShareFolderFactory create(AppModule appModule, Provider<AccessPointManager> provider) {
+        return new ShareFolderFactory(appModule, provider);
+    }
+
+    /**
+     * Being static, this can be called with an AccessPointManager already in hand. The input
+     * passes through unchecked, and only a null result fails.
+     */
+    public static AccessPointFinder provideShareFolder(AppModule appModule, AccessPointManager accessPointManager) {
+        AccessPointFinder provideShareFolderBuilder = appModule.provideShareFolderBuilder(accessPointManager);
+        Preconditions.checkNotNull(provideShareFolderBuilder, "Cannot return null from a non-@Nullable @Provides method");
+        return provideShareFolderBuilder;
+    }
+
+    @Override
+    public AccessPointFinder get() {
+        return provideShareFolder(this.module, this.accessPointManagerProvider.get());
+    }
+}

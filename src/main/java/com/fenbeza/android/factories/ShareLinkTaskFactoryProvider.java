@@ -1,0 +1,20 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
+import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
+
+public final class ShareLinkTaskFactoryProvider implements dagger.internal.Factory<ShareLinkTaskFactory> {
+    /**
+     * As in TaskFactory.provide, every dependency goes to provideShareLinkTaskFactory as a
+     * provider rather than an instance, so none of the five is resolved here. The module's result
+     * must be non-null, or checkNotNull throws.
+     */
+    public static ShareLinkTaskFactory provide(ProviderModule providerModule, g.a.a<Context> appContextProvider, g.a.a<FilesFoldersDatabaseManager> filesystemManagerProvider, g.a.a<AccessPointManager> accessPointManagerProvider, g.a.a<SharedLinkRepository> sharedLinkRepositoryProvider, g.a.a<VirtualPathResolver> pathResolverProvider) {
+        return dagger.internal.Preconditions.checkNotNull(providerModule.provideShareLinkTaskFactory(appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.helpers.SharedLinksUtils;
+import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory;
+import com.fenbeza.android.activities.tasks.CreateSharedLinkTaskFactory;
+import com.fenbeza.android.companyusers.CompanyUsersManager;
+import com.fenbeza.android.policy.PolicyManager;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class SharedLinksTaskFactory implements Factory<CreateSharedLinkTaskFactory> {
+  /**
+   * Providers are forwarded to the module's provideSharedLinkTask without calling get(), so no
+   * dependency is created at this point. A null task factory throws NullPointerException with the
+   * message below.
+   */
+  public static CreateSharedLinkTaskFactory provideSharedLinksTask(ProviderModule module,
+      Provider<Context> contextProvider,
+      Provider<CompanyUsersManager> companyUsersManagerProvider,
+      Provider<SharedLinksUtils> sharedLinksUtilsProvider,
+      Provider<PolicyManager> policyManagerProvider,
+      Provider<AccessPointManager> accessPointManagerProvider,
+      Provider<ApiHelper> apiHelperProvider,
+      Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    return Preconditions.checkNotNull(module.provideSharedLinkTask(contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

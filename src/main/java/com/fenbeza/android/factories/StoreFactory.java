@@ -1,0 +1,46 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import com.fenbeza.android.preferences.PasscodePreferences;
+import com.fenbeza.android.provider.DocProviderUtils;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies PasscodePreferences via AppModule.provideSessionStore, from a Context and
+ * DocProviderUtils.
+ */
+public final class StoreFactory implements Factory<PasscodePreferences> {
+    private final AppModule module;
+    private final Provider<Context> contextProvider;
+    private final Provider<DocProviderUtils> dbProvider;
+    
+    public StoreFactory(AppModule module, Provider<Context> contextProvider, Provider<DocProviderUtils> dbProvider) {
+                this.module = module;
+                this.contextProvider = contextProvider;
+                this.dbProvider = dbProvider;
+    }
+    
+    public static StoreFactory create(AppModule module, Provider<Context> contextProvider, Provider<DocProviderUtils> dbProvider) {
+                return new StoreFactory(module, contextProvider, dbProvider);
+    }
+    
+    public static PasscodePreferences provideStore(AppModule module, Context context, DocProviderUtils docProviderUtils) {
+                PasscodePreferences provideSessionStore = module.provideSessionStore(context, docProviderUtils);
+                // Rejects a null store with NullPointerException, so injection sites never receive
+                // null.
+                Preconditions.checkNotNull(provideSessionStore, "Cannot return null from a non-@Nullable @Provides method");
+                return provideSessionStore;
+    }
+    
+    @Override
+    public PasscodePreferences get() {
+                // Context resolves before DocProviderUtils, following argument order. This factory
+                // keeps neither between calls.
+                return provideStore(this.module, this.contextProvider.get(), this.dbProvider.get());
+    }
+}

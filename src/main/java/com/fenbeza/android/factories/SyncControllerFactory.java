@@ -1,0 +1,40 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.sync.DecryptedFileWatcher;
+import com.fenbeza.android.sync.SynchronizationServiceHandler;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Yields a DecryptedFileWatcher from AppModule.provideSyncCallback. The field and parameter are
+ * named for a controller and a manager but hold the SynchronizationServiceHandler.
+ */
+public final class SyncControllerFactory implements Factory<DecryptedFileWatcher> {
+  private final AppModule module;
+
+  private final Provider<SynchronizationServiceHandler> syncControllerProvider;
+
+  public SyncControllerFactory(AppModule module,
+      Provider<SynchronizationServiceHandler> syncControllerProvider) {
+    this.module = module;
+    this.syncControllerProvider = syncControllerProvider;
+  }
+
+  @Override
+  public DecryptedFileWatcher get() {
+    return provideSyncController(module, syncControllerProvider.get());
+  }
+
+  public static SyncControllerFactory create(AppModule module,
+      Provider<SynchronizationServiceHandler> syncControllerProvider) {
+    return new SyncControllerFactory(module, syncControllerProvider);
+  }
+
+  public static DecryptedFileWatcher provideSyncController(AppModule instance,
+      SynchronizationServiceHandler syncServiceManager) {
+    // A null result from the module throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideSyncCallback(syncServiceManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,45 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.sync.interfaces.SyncOptionsHolder;
+import com.fenbeza.android.utils.ExternalStorage;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the SyncOptionsHolder built by AppModule.provideSyncInterface from an ExternalStorage
+ * and an OnlineStateManager.
+ */
+public final class SyncEngineFactory3 implements Factory<SyncOptionsHolder> {
+    private final Provider<OnlineStateManager> accountProvider;
+    private final AppModule module;
+    private final Provider<ExternalStorage> utilsProvider;
+
+    public SyncEngineFactory3(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
+        this.module = namespace;
+        this.utilsProvider = provider;
+        this.accountProvider = provider2;
+    }
+
+    public static SyncEngineFactory3 create(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
+        return new SyncEngineFactory3(namespace, provider, provider2);
+    }
+
+    /**
+     * Static so a caller that already holds the dependencies can build without a factory instance.
+     * A null result throws NullPointerException, so provideSyncInterface must never return null.
+     */
+    public static SyncOptionsHolder provideSyncEngine(AppModule namespace, ExternalStorage externalStorage, OnlineStateManager onlineStateManager) {
+        SyncOptionsHolder provideSyncInterface = namespace.provideSyncInterface(externalStorage, onlineStateManager);
+        Preconditions.checkNotNull(provideSyncInterface, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSyncInterface;
+    }
+
+    @Override // javax.inject.Provider
+    public SyncOptionsHolder get() {
+        // Each call resolves both providers, left to right, and asks the module again. Nothing is
+        // cached here.
+        return provideSyncEngine(this.module, this.utilsProvider.get(), this.accountProvider.get());
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.policy.PolicyManager;
+import com.fenbeza.android.sync.SyncConditionManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for SyncConditionManager. It keeps the module in the field named create plus two
+ * Providers, so the dependencies are looked up on each get() call rather than at construction.
+ */
+public final class SyncFactory implements Factory<SyncConditionManager> {
+    private final AppModule create;
+    private final Provider<PolicyManager> policyProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
+
+    public SyncFactory(AppModule appModule, Provider<PolicyManager> provider, Provider<EndpointManager> provider2) {
+        this.create = appModule;
+        this.policyProvider = provider;
+        this.endpointManagerProvider = provider2;
+    }
+
+    public static SyncFactory create(AppModule appModule, Provider<PolicyManager> provider, Provider<EndpointManager> provider2) {
+        return new SyncFactory(appModule, provider, provider2);
+    }
+
+    /**
+     * Only the returned object is null-checked; the two arguments go to
+     * AppModule.provideSyncStatus unchecked. A null return throws NullPointerException here
+     * instead of reaching the consumer.
+     */
+    public static SyncConditionManager provideSync(AppModule appModule, PolicyManager policyManager, EndpointManager endpointManager) {
+        SyncConditionManager provideSyncStatus = appModule.provideSyncStatus(policyManager, endpointManager);
+        Preconditions.checkNotNull(provideSyncStatus, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSyncStatus;
+    }
+
+    @Override
+    public SyncConditionManager get() {
+        // Java evaluates arguments left to right, so the PolicyManager is obtained before the
+        // EndpointManager.
+        return provideSync(this.create, this.policyProvider.get(), this.endpointManagerProvider.get());
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.sync.BitmapDecoder;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SyncProviderFactory implements Factory<BitmapDecoder> {
+  
+  /**
+   * Takes no dependencies. Each call runs createSyncTarget again and rejects a null result.
+   */
+  public static BitmapDecoder proxyProvideSyncProvider(UploadStagingModule module) {
+    return Preconditions.checkNotNull(module.createSyncTarget(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

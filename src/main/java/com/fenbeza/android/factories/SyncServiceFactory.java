@@ -1,0 +1,39 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.sync.UploadUriContainerFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Produces UploadUriContainerFactory through ProviderModule from a Context. The Context provider
+ * resolves on each get. A null result throws NullPointerException.
+ */
+public final class SyncServiceFactory implements Factory<UploadUriContainerFactory> {
+  private final ProviderModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public SyncServiceFactory(ProviderModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public UploadUriContainerFactory get() {
+    return provideSyncService(module, contextProvider.get());
+  }
+
+  public static SyncServiceFactory create(ProviderModule module,
+      Provider<Context> contextProvider) {
+    return new SyncServiceFactory(module, contextProvider);
+  }
+
+  public static UploadUriContainerFactory provideSyncService(ProviderModule instance,
+      Context context) {
+    return Preconditions.checkNotNull(instance.provideUploadUriContainerFactory(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SyncpModelFactory implements Factory<FenbezaAccessProvider> {
+   private final AppModule module;
+
+   public SyncpModelFactory(AppModule module) {
+      this.module = module;
+   }
+
+   public static SyncpModelFactory create(AppModule module) {
+      return new SyncpModelFactory(module);
+   }
+
+   /**
+    * Can be called without a factory instance. A null from AppModule.provideSyncpModel becomes a
+    * NullPointerException with this message rather than being returned.
+    */
+   public static FenbezaAccessProvider provideSyncpModel(AppModule module) {
+      return (FenbezaAccessProvider)Preconditions.checkNotNull(module.provideSyncpModel(), "Cannot return null from a non-@Nullable @Provides method");
+   }
+
+   @Override
+   public FenbezaAccessProvider get() {
+      return provideSyncpModel(this.module);
+   }
+}

@@ -1,0 +1,26 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.tasks.QueuedTaskFactory;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class TaskFactory2 implements Factory<QueuedTaskFactory> {
+  /**
+   * The providers are passed on unresolved, so the module decides when, and how often, each
+   * dependency is fetched. A null factory throws NullPointerException.
+   */
+  public static QueuedTaskFactory provideTask(ProviderModule instance,
+      Provider<OnlineStateManager> onlineStateProvider,
+      Provider<ActionsQueue> actionsQueueProvider,
+      Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+      Provider<ApiHelper> apiHelperProvider) {
+    return Preconditions.checkNotNull(instance.provideQueuedTaskFactory(onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

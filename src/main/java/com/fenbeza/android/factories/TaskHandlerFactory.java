@@ -1,0 +1,44 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
+import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.SynchronizationActionFactory;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
+import com.fenbeza.android.utils.Utility;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Holds no module and no providers, so the instance route cannot build anything. Only the static
+ * provideTaskHandler, given a module, yields a RealItemTaskFactory.
+ */
+public final class TaskHandlerFactory implements Factory<RealItemTaskFactory> {
+  public TaskHandlerFactory() {
+  }
+
+  @Override
+  public RealItemTaskFactory get() {
+    // Throws on every call without consulting any module. Anything that resolves
+    // RealItemTaskFactory through this get() fails at this point.
+    throw new RuntimeException("Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RealItemTaskFactory provideTaskHandler(ProviderModule instance,
+      Provider<ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider,
+      Provider<EndpointManager> endpointManagerProvider,
+      Provider<FilesFoldersDatabaseManager> fileDatabaseManagerProvider,
+      Provider<VirtualFileSystemManager> fsManagerProvider, Provider<ApiHelper> apiHelperProvider,
+      Provider<ActionsQueue> actionsQueueProvider,
+      Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider,
+      Provider<Utility> utilityProvider) {
+    // The eight providers pass through unresolved. A null from the module raises
+    // NullPointerException.
+    return Preconditions.checkNotNull(instance.provideRealItemTaskFactory(applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, fileDatabaseManagerProvider, fsManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,54 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory;
+import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies a DetailedShareableLinkTaskFactory. Despite its name, fileSystemProvider yields a
+ * SharedLinkRepository.
+ */
+public final class TaskHelperFactory implements Factory<DetailedShareableLinkTaskFactory> {
+  private final ProvidersModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<SharedLinkRepository> fileSystemProvider;
+
+  private final Provider<ApiHelper> webApiHelperProvider;
+
+  public TaskHelperFactory(ProvidersModule module, Provider<Context> contextProvider,
+      Provider<SharedLinkRepository> fileSystemProvider,
+      Provider<ApiHelper> webApiHelperProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.fileSystemProvider = fileSystemProvider;
+    this.webApiHelperProvider = webApiHelperProvider;
+  }
+
+  @Override
+  public DetailedShareableLinkTaskFactory get() {
+    // Unlike most factories here, the providers themselves are handed to the module. Context,
+    // SharedLinkRepository and ApiHelper are therefore not resolved during get(); resolving them
+    // is left to whatever the module builds.
+    return provideTaskHelper(module, contextProvider, fileSystemProvider, webApiHelperProvider);
+  }
+
+  public static TaskHelperFactory create(ProvidersModule module, Provider<Context> contextProvider,
+      Provider<SharedLinkRepository> fileSystemProvider,
+      Provider<ApiHelper> webApiHelperProvider) {
+    return new TaskHelperFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
+  }
+
+  public static DetailedShareableLinkTaskFactory provideTaskHelper(ProvidersModule instance,
+      Provider<Context> p0, Provider<SharedLinkRepository> p1, Provider<ApiHelper> p2) {
+    return Preconditions.checkNotNull(instance.provideDetailedShareableLinkTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

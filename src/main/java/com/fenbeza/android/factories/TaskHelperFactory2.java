@@ -1,0 +1,22 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.tasks.SignUpTaskFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class TaskHelperFactory2 implements Factory<SignUpTaskFactory> {
+    /**
+     * The dispatcher is passed on as a Provider and is never resolved here. Only a null result
+     * throws.
+     */
+    public static SignUpTaskFactory provideTaskHelper(ProvidersModule providersModule, Provider<CoroutineDispatcher> provider) {
+        SignUpTaskFactory provideSignUpTaskFactory = providersModule.provideSignUpTaskFactory(provider);
+        Preconditions.checkNotNull(provideSignUpTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSignUpTaskFactory;
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.tasks.MSPlacesAuthTaskFactory;
+
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class TaskLoaderFactory {
+  /**
+   * Passes the dispatcher provider unresolved, so no CoroutineDispatcher is obtained here. A null
+   * result throws.
+   */
+  public static MSPlacesAuthTaskFactory provideTaskLoader(ProvidersModule instance,
+      Provider<CoroutineDispatcher> p0) {
+    return Preconditions.checkNotNull(instance.provideMSPlacesAuthTaskFactory(p0), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.SynchronizationServiceHandler;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.LocalFileManager;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.models.SyncEventCreator;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Only the static builder is defined. It hands the module seven Provider objects instead of
+ * resolved instances.
+ */
+public final class TasksFactory implements Factory<TaskFactory> {
+    /**
+     * This method never calls get() on any of the Providers, so creating each dependency is left
+     * to whoever receives them. The only check is on the returned TaskFactory.
+     */
+    public static TaskFactory provideTasks(ProvidersModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
+        TaskFactory provideTaskFactory = providersModule.provideTaskFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+        Preconditions.checkNotNull(provideTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return provideTaskFactory;
+    }
+}

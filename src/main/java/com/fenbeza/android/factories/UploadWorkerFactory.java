@@ -1,0 +1,42 @@
+package com.fenbeza.android.factories;
+
+import android.content.Context;
+
+import com.fenbeza.android.uploader.ran.UploadLoaderFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies an UploadLoaderFactory from ProviderModule.provideUploadLoaderFactory.
+ */
+public final class UploadWorkerFactory implements Factory<UploadLoaderFactory> {
+    private final ProviderModule module;
+    private final Provider<Context> contextProvider;
+
+    public UploadWorkerFactory(ProviderModule providerModule, Provider<Context> provider) {
+        this.module = providerModule;
+        this.contextProvider = provider;
+    }
+
+    public static UploadWorkerFactory create(ProviderModule providerModule, Provider<Context> provider) {
+        return new UploadWorkerFactory(providerModule, provider);
+    }
+
+    /**
+     * The Context Provider is passed on unresolved, so no Context is obtained when the loader
+     * factory is created. A null result throws NullPointerException.
+     */
+    public static UploadLoaderFactory provideUploadWorker(ProviderModule providerModule, Provider<Context> provider) {
+        UploadLoaderFactory loaderFactory = providerModule.provideUploadLoaderFactory(provider);
+        Preconditions.checkNotNull(loaderFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return (UploadLoaderFactory) loaderFactory;
+    }
+
+    @Override
+    public UploadLoaderFactory get() {
+        return provideUploadWorker(this.module, this.contextProvider);
+    }
+}

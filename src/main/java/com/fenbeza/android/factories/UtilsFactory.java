@@ -1,0 +1,32 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.endpoints.EndpointManager;
+import com.fenbeza.android.utils.QuotaInfoManager;
+
+/**
+ * Factory for QuotaInfoManager. The instance comes from AppModule.provideDownloadHelper, which is
+ * the only module method this class calls.
+ */
+public final class UtilsFactory implements dagger.internal.Factory<QuotaInfoManager> {
+    private final AppModule module;
+    private final g.a.a<EndpointManager> endpointManagerProvider;
+
+    public UtilsFactory(AppModule module, g.a.a<EndpointManager> endpointManagerProvider) {
+        this.module = module;
+        this.endpointManagerProvider = endpointManagerProvider;
+    }
+
+    public static UtilsFactory create(AppModule module, g.a.a<EndpointManager> endpointManagerProvider) {
+        return new UtilsFactory(module, endpointManagerProvider);
+    }
+
+    public static QuotaInfoManager provide(AppModule module, EndpointManager endpointManager) {
+        // A null from provideDownloadHelper becomes a NullPointerException with this message.
+        return dagger.internal.Preconditions.checkNotNull(module.provideDownloadHelper(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public QuotaInfoManager get() {
+        return provide(module, endpointManagerProvider.get());
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.SdkLevel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Yields an SdkLevel from AppModule.provideDateTimeUtils, which needs no dependencies.
+ */
+public final class UtilsFactory2 implements Factory<SdkLevel> {
+    private final AppModule module;
+
+    public UtilsFactory2(AppModule appModule) {
+        this.module = appModule;
+    }
+
+    public static UtilsFactory2 create(AppModule appModule) {
+        return new UtilsFactory2(appModule);
+    }
+
+    /**
+     * A null from the module fails here with NullPointerException rather than being injected.
+     */
+    public static SdkLevel provideUtils(AppModule appModule) {
+        SdkLevel provideDateTimeUtils = appModule.provideDateTimeUtils();
+        Preconditions.checkNotNull(provideDateTimeUtils, "Cannot return null from a non-@Nullable @Provides method");
+        return provideDateTimeUtils;
+    }
+
+    @Override
+    public SdkLevel get() {
+        return provideUtils(this.module);
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.Clock;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Clock provider whose only dependency is the module itself.
+ */
+public final class UtilsFactory3 implements Factory<Clock> {
+    private final AppModule module;
+
+    public UtilsFactory3(AppModule appModule) {
+        this.module = appModule;
+    }
+
+    public static UtilsFactory3 create(AppModule appModule) {
+        return new UtilsFactory3(appModule);
+    }
+
+    public static Clock provideUtils(AppModule instance) {
+        Clock provideSingletonUtils = instance.provideSingletonUtils();
+        Preconditions.checkNotNull(provideSingletonUtils, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSingletonUtils;
+    }
+
+    @Override // javax.inject.Provider
+    public Clock get() {
+        // Calls provideSingletonUtils on every get(). Whether callers share one Clock is decided
+        // by that method, not by this factory.
+        return provideUtils(this.module);
+    }
+}

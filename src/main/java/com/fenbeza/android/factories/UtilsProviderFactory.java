@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.HandlerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Has no dependency besides the module. Each get() calls AppModule.provideDeviceIdentity again and
+ * rejects a null result.
+ */
+public final class UtilsProviderFactory implements Factory<HandlerProvider> {
+  private final AppModule module;
+
+  public UtilsProviderFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static UtilsProviderFactory create(AppModule module) {
+    return new UtilsProviderFactory(module);
+  }
+
+  public static HandlerProvider proxyProvideUtils(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideDeviceIdentity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public HandlerProvider get() {
+    return proxyProvideUtils(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.SystemHttpClientProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class UtilsProviderFactory2 implements Factory<SystemHttpClientProvider> {
+  private final AppModule module;
+
+  public UtilsProviderFactory2(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SystemHttpClientProvider get() {
+    return provideSystemHttpClientProvider(module);
+  }
+
+  public static UtilsProviderFactory2 create(AppModule module) {
+    return new UtilsProviderFactory2(module);
+  }
+
+  /**
+   * The SystemHttpClientProvider comes from module.provideFileUtils(), which takes no inputs. It
+   * is called again on every get(), and a null result throws NullPointerException.
+   */
+  public static SystemHttpClientProvider provideSystemHttpClientProvider(AppModule module) {
+    return Preconditions.checkNotNull(module.provideFileUtils(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

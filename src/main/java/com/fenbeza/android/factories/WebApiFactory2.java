@@ -1,0 +1,37 @@
+package com.fenbeza.android.factories;
+
+import com.fenbeza.android.utils.SecureSettingsReader;
+import com.fenbeza.android.webapi.SharePointRequestFactory;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+
+/**
+ * Factory for SharePointRequestFactory, built through ProviderModule. SecureSettingsReader and
+ * ApiHelper are both resolved on each get() call, so each request factory is built with whatever
+ * instances the providers hand out at that moment.
+ */
+public final class WebApiFactory2 implements dagger.internal.Factory<SharePointRequestFactory> {
+    private final ProviderModule module;
+    private final g.a.a<SecureSettingsReader> utilsProvider;
+    private final g.a.a<ApiHelper> webApiHelperProvider;
+
+    public WebApiFactory2(ProviderModule module, g.a.a<SecureSettingsReader> utilsProvider, g.a.a<ApiHelper> webApiHelperProvider) {
+        this.module = module;
+        this.utilsProvider = utilsProvider;
+        this.webApiHelperProvider = webApiHelperProvider;
+    }
+
+    public static WebApiFactory2 create(ProviderModule module, g.a.a<SecureSettingsReader> utilsProvider, g.a.a<ApiHelper> webApiHelperProvider) {
+        return new WebApiFactory2(module, utilsProvider, webApiHelperProvider);
+    }
+
+    public static SharePointRequestFactory provide(ProviderModule module, SecureSettingsReader utils, ApiHelper webApiHelper) {
+        // A null from provideSharePointRequestFactory becomes a NullPointerException with this
+        // message.
+        return dagger.internal.Preconditions.checkNotNull(module.provideSharePointRequestFactory(utils, webApiHelper), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public SharePointRequestFactory get() {
+        return provide(module, utilsProvider.get(), webApiHelperProvider.get());
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenbeza.android.imageloader
+
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
+
+class AuthenticatedGlideUrl(url: String, headers: Headers) : GlideUrl(url, headers) {
+    // Equality ignores the headers
+    override fun equals(other: Any?): Boolean {
+        return if (other is AuthenticatedGlideUrl)
+            this.a() == other.a()
+        else false
+    }
+
+    /**
+     * Kept consistent with equals: both use only a(), so the headers never affect either.
+     */
+    override fun hashCode(): Int {
+        return a().hashCode()
+    }
+}

@@ -1,0 +1,231 @@
+package com.fenbeza.android.sync.filesystem
+
+import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
+import com.fenbeza.android.auth.sva.StorageEndpointToken
+import com.fenbeza.android.endpoints.EndpointManager
+import com.fenbeza.android.sync.filesystem.callbacks.FileSystemCallback
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
+import com.fenbeza.android.utils.MainHandler
+import com.fenbeza.android.webapi.models.AccessPointList
+import com.fenbeza.android.webapi.models.syncp.SharedSubfolder
+import com.fenbeza.android.webapi.models.syncp.StorageEndpoint
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint
+
+class AccessPointSyncManager(private val endpointManager: EndpointManager,
+                             private val vfsDatabase: VfsDatabase,
+                             private val accessPointsDatabaseManager: AccessPointManager,
+                             private val handler: MainHandler,
+                             private val svaAuthenticationHelper: SvaAuthIntentFactory) {
+
+    /**
+     * A LinkedHashSet notifies listeners in registration order and ignores a second add of the
+     * same listener.
+     */
+    private val listeners: MutableSet<FileSystemCallback> = LinkedHashSet()
+
+    fun refreshAccessPoints(userId: Int) =
+            applyStorageEndpoints(userId, endpointManager.getEndpoint(userId).getWebApi().getStorageEndpoints())
+
+    /**
+     * A null access point list leaves the local data untouched.
+     */
+    fun refreshAccessPointsFromServer(userId: Int) {
+        // storage endpoints are refreshed before the access point list
+        if (endpointManager.getEndpoint(userId).usesStorageEndpoints()) {
+            refreshAccessPoints(userId)
+        }
+        endpointManager.getEndpoint(userId).getWebApi().getAccessPointList(userId)?.let { applyAccessPointList(userId, it) }
+    }
+
+    // returns access points list
+    fun getAccessPoints(userId: Int): List<VfsAccessPoint> {
+        // The server is always queried before the local list is read.
+        refreshAccessPointsFromServer(userId)
+        return accessPointsDatabaseManager.getAccessPoints(userId)
+    }
+
+    fun addListener(listener: FileSystemCallback): Boolean = listeners.add(listener)
+    fun removeListener(listener: FileSystemCallback): Boolean = listeners.remove(listener)
+
+    private fun notifyListeners(diff: AccessPointDiff) {
+        // Listeners run later, from the posted task, after the database sync has already returned.
+        handler.post {
+            for (l in listeners) {
+                l.onFileEntry(diff)
+            }
+        }
+    }
+
+    fun getDecryptedStorageToken(userId: Int, accessPointId: Long): Map<String, String> {
+        // Throws for an unknown id, and also for an access point that is not a
+        // VfsFenbezaAccessPoint.
+        val accessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(
+                userId, accessPointId) as VfsFenbezaAccessPoint
+        return svaAuthenticationHelper.createAuthenticator(accessPoint.protocolVersion).buildAuthHeaders(
+                accessPoint.storageEndpointAuthInfo.encStorageEndpointToken)
+    }
+
+    private fun applyAccessPointList(userId: Int, remoteList: AccessPointList) {
+        val virtualList = accessPointsDatabaseManager.getAccessPoints(userId)
+        val accessPointsDifferences = AccessPointListsDifferencesCalculator(remoteList, virtualList).calculateDifferences()
+        // Listeners hear only about access point changes. Sub-folders are synced even when the
+        // access points are unchanged.
+        if (accessPointsDifferences.hasChanges()) {
+            accessPointsDatabaseManager.syncAccessPoints(userId,
+                    accessPointsDifferences.accessPointsToCreate,
+                    accessPointsDifferences.accessPointsToUpdate,
+                    accessPointsDifferences.accessPointsToDelete,
+                    remoteList.timeStamp)
+            notifyListeners(accessPointsDifferences)
+        }
+        val existingSubFolders = accessPointsDatabaseManager.getSubFoldersByEndpoint(
+                userId)
+        val subFolderDifferences = SubFolderDifferencesCalculator(remoteList.sharedSubFolders,
+                existingSubFolders).calculateDifferences()
+        if (subFolderDifferences.hasChanges()) {
+            accessPointsDatabaseManager.syncSubFolders(userId, subFolderDifferences.itemsToCreate,
+                    subFolderDifferences.itemsToUpdate,
+                    subFolderDifferences.itemsToDelete)
+        }
+    }
+
+    private fun applyStorageEndpoints(userId: Int, remoteList: List<StorageEndpoint>) {
+        val storageEndpointRepository = endpointManager.getEndpoint(userId).getStorageEndpointRepository()
+        val existingStorageEndpoints = storageEndpointRepository.getStorageEndpoints()
+        // Endpoints are paired by id and compared with equals, so a changed field yields an update
+        // rather than a delete and create.
+        val endpointDifferences = ListDiffer(remoteList,
+                existingStorageEndpoints,
+                StorageEndpointComparator()).calculateDifferences()
+        // With no changes, no transaction is opened.
+        if (!endpointDifferences.hasChanges()) return
+        vfsDatabase.getDatabase().let {
+            // All endpoint writes share one transaction. If anything throws before
+            // setTransactionSuccessful, endTransaction rolls every write back.
+            it.beginTransaction()
+            try {
+                for (addedEndpoint in endpointDifferences.itemsToCreate) {
+                    // Any stored row for a newly seen endpoint is removed before its company info
+                    // is written with a fresh StorageEndpointToken.
+                    storageEndpointRepository.deleteStorageEndpoint(addedEndpoint)
+                    storageEndpointRepository.updateCompanyInfo(addedEndpoint.id,
+                            addedEndpoint.companyInfo,
+                            StorageEndpointToken())
+                    for (url in addedEndpoint.urls) {
+                        // Created endpoints write their urls and search endpoints with type 5;
+                        // updated endpoints use 4.
+                        storageEndpointRepository.setEndpointUrl(addedEndpoint.id, url,
+                                5)
+                    }
+                    applyStorageFolders(storageEndpointRepository, addedEndpoint,
+                            5)
+                }
+                for (updatedEndpoint in endpointDifferences.itemsToUpdate) {
+                    storageEndpointRepository.updateStorageEndpoint(updatedEndpoint)
+                    // When the insert reports 0, the existing company info is updated with a fresh
+                    // token instead.
+                    if (storageEndpointRepository.insertCompanyInfo(updatedEndpoint.id,
+                                    updatedEndpoint.companyInfo) == 0) {
+                        storageEndpointRepository.updateCompanyInfo(updatedEndpoint.id,
+                                updatedEndpoint.companyInfo,
+                                StorageEndpointToken())
+                    }
+                    storageEndpointRepository.countByEndpoint(
+                            updatedEndpoint.id
+                    )
+                    for (url in updatedEndpoint.urls) {
+                        storageEndpointRepository.setEndpointUrl(updatedEndpoint.id, url,
+                                4)
+                    }
+                    removeEndpointData(storageEndpointRepository,
+                            updatedEndpoint.id)
+                    applyStorageFolders(storageEndpointRepository, updatedEndpoint,
+                            4)
+                }
+                for (deletedEndpoint in endpointDifferences.itemsToDelete) {
+                    storageEndpointRepository.deleteByEndpoint(deletedEndpoint.id)
+                    storageEndpointRepository.deleteFoldersByEndpoint(
+                            deletedEndpoint.id
+                    )
+                    storageEndpointRepository.countByEndpoint(
+                            deletedEndpoint.id
+                    )
+                    removeEndpointData(storageEndpointRepository,
+                            deletedEndpoint.id)
+                }
+                it.setTransactionSuccessful()
+            } finally {
+                it.endTransaction()
+            }
+        }
+
+
+    }
+
+    /**
+     * Returns true only after storing a token for a Fenbeza access point that needs storage
+     * authentication. All other access points return false.
+     */
+    fun reauthenticateIfRequired(userId: Int, accessPointId: Long): Boolean {
+        val accessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(userId, accessPointId)
+        if (accessPoint is VfsFenbezaAccessPoint && accessPoint.storageEndpointAuthInfo.isStorageAuthenticationRequired) {
+            storeStorageToken(accessPoint)
+            return true
+        }
+        return false
+    }
+
+    private fun storeStorageToken(accessPoint: VfsFenbezaAccessPoint) {
+        val svaAccessPoint = accessPoint.accessPoint as FenbezaAccessPoint
+        val authenticator = svaAuthenticationHelper.createAuthenticator(accessPoint.protocolVersion)
+        // The access point's endpointId is passed to saveToken as the user id.
+        val userId = accessPoint.endpointId
+        val storageEndpointId = svaAccessPoint.storageEndpointId
+        authenticator.saveToken(userId, storageEndpointId, accessPoint.storageEndpointAuthInfo.encStorageEndpointToken)
+    }
+
+    private fun applyStorageFolders(storageEndpointRepository: VfsDatabaseRepository,
+                                    endpoint: StorageEndpoint,
+                                    type: Int) {
+        for (searchEndpoint in endpoint.searchEndpoints) {
+            storageEndpointRepository.insertSearchEndpoint(endpoint.id, searchEndpoint, type)
+            // Each url's list index is stored with it, which keeps the remote url order.
+            searchEndpoint.urls.forEachIndexed { i, u ->
+                storageEndpointRepository.setSearchEndpoint(endpoint.id, searchEndpoint.searchEndpointId, u, i, type)
+            }
+        }
+    }
+
+    private fun removeEndpointData(storageEndpointRepository: VfsDatabaseRepository, endpointId: String) {
+        storageEndpointRepository.updateByEndpoint(endpointId)
+        storageEndpointRepository.deleteByEndpointId(endpointId)
+    }
+
+    private class StorageEndpointComparator : ListDiffer.DiffMatcher<StorageEndpoint, StorageEndpoint> {
+        override fun isContentEqual(one: StorageEndpoint, another: StorageEndpoint): Boolean {
+            return one == another
+        }
+
+        override fun matches(one: StorageEndpoint, another: StorageEndpoint): Boolean {
+            return one.id == another.id
+        }
+    }
+
+    /**
+     * Two entries with the same accessPointId count as the same sub-folder. Their content is then
+     * compared with equals.
+     */
+    class SubFolderDifferencesCalculator(newSubFolders: List<SharedSubfolder?>,
+                                         oldSubFolders: List<SharedSubfolder?>) : ListDiffer<SharedSubfolder, SharedSubfolder>(newSubFolders, oldSubFolders, object : ListDiffer.DiffMatcher<SharedSubfolder, SharedSubfolder> {
+        override fun isContentEqual(one: SharedSubfolder, another: SharedSubfolder): Boolean {
+            return one == another
+        }
+
+        override fun matches(one: SharedSubfolder, another: SharedSubfolder): Boolean {
+            return one.accessPointId == another.accessPointId
+        }
+    }
+    )
+}

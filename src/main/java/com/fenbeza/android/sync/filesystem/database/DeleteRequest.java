@@ -1,0 +1,23 @@
+package com.fenbeza.android.sync.filesystem.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Base for deletes built from a table name, a where clause and its arguments. Subclasses supply
+ * the three parts; the delete call is the same for every table.
+ */
+public abstract class DeleteRequest {
+
+    protected abstract String getTableName();
+
+    protected abstract String getWhereClause();
+
+    protected abstract String[] getWhereArgs();
+
+    /**
+     * Returns the number of rows removed, which is 0 when nothing matches.
+     */
+    public int delete(SQLiteDatabase database) {
+        return database.delete(getTableName(), getWhereClause(), getWhereArgs());
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenbeza.android.sync.filesystem.database.folders;
+
+import android.content.ContentValues;
+
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
+import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
+
+public class FolderUndeleteUpdate extends BaseFavoriteQuery {
+
+    private final int endpointId;
+    private final long syncPointId;
+    private final String virtualPath;
+
+    public FolderUndeleteUpdate(int endpointId, long syncPointId, String virtualPath){
+        this.endpointId = endpointId;
+        this.syncPointId = syncPointId;
+        this.virtualPath = virtualPath;
+    }
+
+    @Override
+    protected ContentValues getContentValues() {
+        ContentValues values = new ContentValues();
+        // Only the deleted flag changes.
+        values.put("IS_DELETED", false);
+        return values;
+    }
+
+    @Override
+    protected String[] getArgs() {
+        // The order must match the placeholders: endpoint, sync point, path.
+        return new String[]{String.valueOf(endpointId), String.valueOf(syncPointId), virtualPath};
+    }
+
+    // Selects every folder whose full path is a prefix of the given path
+    @Override
+    protected String getWhereClause() {
+        // The given path sits left of LIKE, so each row builds its own pattern. With "/" as
+        // separator, "docs/a/b/" matches folder "docs/" plus "a", because the pattern is
+        // "docs/a/%". A "%" or "_" in stored names acts as a wildcard.
+        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE VIRTUAL_PATH || FOLDER_NAME || \""
+                + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.FenbezaPath) + "%\"";
+    }
+
+    @Override
+    protected String getTableName() {
+        return "FOLDERS";
+    }
+}

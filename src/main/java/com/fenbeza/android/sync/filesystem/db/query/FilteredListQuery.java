@@ -1,0 +1,52 @@
+package com.fenbeza.android.sync.filesystem.db.query;
+
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+
+import java.util.List;
+
+/**
+ * Lists the items of one sync point. The filters and sort orders are only stored for subclasses,
+ * since getOrderBy here returns null.
+ */
+public abstract class FilteredListQuery extends CursorQuery2<List<VfsRealItem>> {
+
+    protected FilteredListQuery(final int endpointId, final long syncPointId, final List<VirtualFileSystemManager.ConditionalItemKey> typeFilters, final List<VirtualFileSystemManager.ItemKey> sortOrders) {
+        this.endpointId = endpointId;
+        this.syncPointId = syncPointId;
+        this.typeFilters = typeFilters;
+        this.sortOrders = sortOrders;
+    }
+
+    @Override
+    protected String[] getSelectionArgs() {
+        // A subclass's where clause must take endpoint and then sync point id as its only bound
+        // arguments. The filters add none here.
+        return new String[] {
+                String.valueOf(endpointId),
+                String.valueOf(syncPointId)
+        };
+    }
+
+    @Override
+    protected String getGroupBy() {
+        return null;
+    }
+
+    @Override
+    protected String getHaving() {
+        return null;
+    }
+
+    @Override
+    protected String getOrderBy() {
+        return null;
+    }
+
+    protected final int endpointId;
+    protected final long syncPointId;
+
+    protected final List<VirtualFileSystemManager.ConditionalItemKey> typeFilters;
+    protected final List<VirtualFileSystemManager.ItemKey> sortOrders;
+}

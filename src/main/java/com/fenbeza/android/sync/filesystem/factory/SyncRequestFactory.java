@@ -1,0 +1,675 @@
+package com.fenbeza.android.sync.filesystem.factory;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.fenbeza.android.activities.search.SearchHistoryInsert;
+import com.fenbeza.android.activities.search.SearchHistoryLoader;
+import com.fenbeza.android.activities.search.SearchHistorySelection;
+import com.fenbeza.android.activities.search.SearchHistoryValues;
+import com.fenbeza.android.activities.search.SelectedSearchFilter;
+import com.fenbeza.android.auth.sva.StorageEndpointToken;
+import com.fenbeza.android.endpoints.Session;
+import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
+import com.fenbeza.android.sync.filesystem.LocationEntry;
+import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
+import com.fenbeza.android.sync.filesystem.factory.requests.AccessPointDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.AccessPointInsert;
+import com.fenbeza.android.sync.filesystem.factory.requests.CollectionQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.ValueQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.WriteRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.queue.ClearQueueRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.queue.QueueActionQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.actions.RemoveActionRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.queue.StoreActionRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.queue.StoredActionsRequest;
+import com.fenbeza.android.sync.filesystem.factory.requests.actions.StoredActionsUpdate;
+import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointInsert;
+import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointUrlInsert;
+import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointUrlsDelete;
+import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointsDelete;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointAuthDelete;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointAuthInsert;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointAuthUpdate;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointDelete;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointInsert;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointQuery;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointTokenUpdate;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUpdate;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUrlDelete;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUrlInsert;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUrlQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileAvailabilityUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileByIdQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileChangesUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileEncryptionUpdate;
+import com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileFavoriteUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileFollowedUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileInsert;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileListQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileLocationsUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileMove;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FilePathQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileSave;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileSizeUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileStatesReset;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.FileUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.files.ItemSettingsUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderByIdQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderChangesUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderExistsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderFavoriteUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderInsert;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderListQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderMove;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderPathQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderRefQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderRename;
+import com.fenbeza.android.sync.filesystem.query.queries.FolderSizeQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.children.FolderChildrenDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.folders.children.FolderChildrenQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.realitems.RealItemDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.realitems.RealItemInsert;
+import com.fenbeza.android.sync.filesystem.factory.requests.realitems.RealItemLocationQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.realitems.SecurityKeyUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.shared.subfolders.SharedSubfolderDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.shared.subfolders.SharedSubfolderInsert;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderListQuery;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.shared.subfolders.SharedSubfolderUpdate;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SetAllSharedLinksFollowed;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SetSharedLinkFollowed;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkDelete;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkInsert;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkStatsQuery;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.sharedlinks.SharedLinksQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.syncfolders.SyncFolderClearQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.syncfolders.SyncFolderExistsQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.syncfolders.SyncFolderListQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.syncfolders.SyncFolderLocationQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.syncfolders.SyncFolderWriter;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointByIdQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointInsert;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointListQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointLookup;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.changes.FileSyncpointQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.StorageTypeUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.ChildSyncSettingsDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.ChildSyncSettingsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.FileSyncSettingsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.FileSyncSettingsUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.InheritedSyncSettingsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.ParentSyncSettingsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncConditionInsert;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncConditionQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncConditionUpdate;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsByIdDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsByIdQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsByLocationQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsByNameQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsClear;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsDelete;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsExistsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsItemQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsListQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsMove;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncSettingsPathQuery;
+import com.fenbeza.android.sync.filesystem.query.SyncSettingsQuery;
+import com.fenbeza.android.sync.filesystem.factory.requests.syncsettings.SyncedDescendantsQuery;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.interfaces.SynchronizationAction;
+import com.fenbeza.android.utils.AccessPermission;
+import com.fenbeza.android.utils.FileRef;
+import com.fenbeza.android.utils.json.Serializer;
+import com.fenbeza.android.webapi.models.AccessPoint;
+import com.fenbeza.android.webapi.models.FileFolderLocation;
+import com.fenbeza.android.webapi.models.Folder;
+import com.fenbeza.android.webapi.models.syncp.SharedSubfolder;
+import com.fenbeza.android.webapi.models.syncp.StorageEndpoint;
+import com.fenbeza.android.webapi.models.syncp.StorageEndpointCompanyInfo;
+import com.fenbeza.android.webapi.models.syncp.StorageEndpointSearchEndpoint;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Creates the database requests used by the virtual file system for one account.
+ */
+public abstract class SyncRequestFactory {
+    /**
+     * Kept for subclasses. In this class it is read only through getReadableDatabase, and none of
+     * the concrete factory methods pass it to the requests they build.
+     */
+    protected final VfsDatabase database;
+
+    /**
+     * Only createFileSyncpointQuery hands this serializer on. Every other concrete request in this
+     * class is built without it.
+     */
+    protected final Serializer settings;
+    /**
+     * This is not final, so one factory can be re-pointed at another account. In this class only
+     * createStoredActionsRequest and createStoredActionsUpdate read it. They pass the int by
+     * value, so a request built earlier keeps the account that was current when it was made.
+     */
+    protected int accountId;
+
+    /**
+     * The database and serializer are fixed for the life of the factory. The account id is only
+     * the starting value and can be replaced through setAccountId.
+     */
+    public SyncRequestFactory(int accountId, VfsDatabase database, Serializer settings) {
+        this.accountId = accountId;
+        this.database = database;
+        this.settings = settings;
+    }
+
+    /**
+     * Only requests created after this call see the new account. Requests already built by the
+     * concrete methods here still hold the old id.
+     */
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
+    }
+
+    /**
+     * This request and the other concrete ones up to the abstract section are built from their
+     * arguments alone. They get no database handle and no account id, except where the factory's
+     * account id is passed explicitly.
+     */
+    public SearchEndpointsDelete createSearchEndpointsDelete(String folderPath) {
+        return new SearchEndpointsDelete(folderPath);
+    }
+
+    public SetAllSharedLinksFollowed createSetAllSharedLinksFollowed(boolean followed) {
+        return new SetAllSharedLinksFollowed(followed);
+    }
+
+    public StorageEndpointAuthDelete createStorageEndpointAuthDelete(String endpointId) {
+        return new StorageEndpointAuthDelete(endpointId);
+    }
+
+    public StorageEndpointDelete createStorageEndpointDelete(String endpointId) {
+        return new StorageEndpointDelete(endpointId);
+    }
+
+    public SearchHistoryLoader createSearchHistoryLoader() {
+        return new SearchHistoryLoader();
+    }
+
+    public ClearQueueRequest createClearQueueRequest() {
+        return new ClearQueueRequest();
+    }
+
+    public SyncFolderListQuery createSyncFolderListQuery() {
+        return new SyncFolderListQuery();
+    }
+
+    /**
+     * This is the only way subclasses get a readable connection. It always delegates to the holder
+     * given to the constructor, so every subclass query reads through that same holder.
+     */
+    protected SQLiteDatabase getReadableDatabase() {
+        return database.getReadableDatabase();
+    }
+
+    public StorageEndpointAuthInsert createStorageEndpointAuthInsert(String endpointId,
+                                                                     StorageEndpointCompanyInfo companyInfo, StorageEndpointToken token) {
+        return new StorageEndpointAuthInsert(endpointId, companyInfo, token);
+    }
+
+    /**
+     * This takes the same five arguments, in the same order, as createSearchHistoryValues. The
+     * limit and timestamp are boxed, so null can be passed straight through to the request.
+     */
+    public SearchHistoryInsert createSearchHistoryInsert(String query, String folder, Integer limit, Long timestamp,
+                                                         SelectedSearchFilter filter) {
+        return new SearchHistoryInsert(query, folder, limit, timestamp, filter);
+    }
+
+    public SearchEndpointUrlsDelete createSearchEndpointUrlsDelete(String endpointId) {
+        return new SearchEndpointUrlsDelete(endpointId);
+    }
+
+    public SearchHistorySelection createSearchHistorySelection(long id) {
+        return new SearchHistorySelection(id);
+    }
+
+    public SyncpointListQuery createSyncpointListQuery() {
+        return new SyncpointListQuery();
+    }
+
+    /**
+     * The request is scoped to the factory's current account, which the caller does not supply.
+     * Calling setAccountId before this changes which account is used.
+     */
+    public StoredActionsRequest createStoredActionsRequest(long entryId, String path, String name) {
+        return new StoredActionsRequest(accountId, entryId, path, name);
+    }
+
+    public SearchEndpointUrlInsert createSearchEndpointUrlInsert(String endpointId, String url) {
+        return new SearchEndpointUrlInsert(endpointId, url);
+    }
+
+    /**
+     * The single flag is passed unchanged. Its meaning is defined by FileStatesReset, not here.
+     */
+    public FileStatesReset createFileStatesReset(boolean value) {
+        return new FileStatesReset(value);
+    }
+
+    public SyncFolderWriter createSyncFolderWriter(VfsRealItem item) {
+        return new SyncFolderWriter(item);
+    }
+
+    public SearchEndpointInsert createSearchEndpointInsert(String endpointId, StorageEndpointSearchEndpoint searchEndpoint) {
+        return new SearchEndpointInsert(endpointId, searchEndpoint);
+    }
+
+    public SyncFolderExistsQuery createSyncFolderExistsQuery(FileFolderLocation location) {
+        return new SyncFolderExistsQuery(location);
+    }
+
+    public SyncFolderLocationQuery createSyncFolderLocationQuery(FileFolderLocation location) {
+        return new SyncFolderLocationQuery(location);
+    }
+
+    /**
+     * No range or null checks happen here. The name, url and priority reach the request exactly as
+     * given, so any ordering by priority is left to the request.
+     */
+    public StorageEndpointUrlInsert createStorageEndpointUrlInsert(String endpointId, String name, String url,
+                                                                   int priority) {
+        return new StorageEndpointUrlInsert(endpointId, name, url, priority);
+    }
+
+    public SyncFolderClearQuery createSyncFolderClearQuery() {
+        return new SyncFolderClearQuery();
+    }
+
+    public StorageEndpointUrlDelete createStorageEndpointUrlDelete(String endpointId) {
+        return new StorageEndpointUrlDelete(endpointId);
+    }
+
+    public RemoveActionRequest createRemoveActionRequest(SynchronizationAction action) {
+        return new RemoveActionRequest(action);
+    }
+
+    /**
+     * This mirrors createSearchHistoryInsert argument for argument. Keep the two parameter lists
+     * aligned if either one changes.
+     */
+    public SearchHistoryValues createSearchHistoryValues(String query, String folder, Integer limit, Long timestamp,
+                                                         SelectedSearchFilter filter) {
+        return new SearchHistoryValues(query, folder, limit, timestamp, filter);
+    }
+
+    public StorageEndpointAuthUpdate createStorageEndpointAuthUpdate(String endpointId,
+                                                                     StorageEndpointCompanyInfo companyInfo) {
+        return new StorageEndpointAuthUpdate(endpointId, companyInfo);
+    }
+
+    /**
+     * This is the only concrete request that receives the serializer. A subclass that needs it
+     * elsewhere must read the protected field itself.
+     */
+    public FileSyncpointQuery createFileSyncpointQuery(File file) {
+        return new FileSyncpointQuery(file, settings);
+    }
+
+    public StoreActionRequest createStoreActionRequest(SynchronizationAction action) {
+        return new StoreActionRequest(action);
+    }
+
+    /**
+     * Like createStoredActionsRequest, this adds a target path and takes the account id from the
+     * factory rather than from the caller.
+     */
+    public StoredActionsUpdate createStoredActionsUpdate(long entryId, String path, String name, String targetPath) {
+        return new StoredActionsUpdate(accountId, entryId, path, name, targetPath);
+    }
+
+    public QueueActionQuery createQueueActionQuery() {
+        return new QueueActionQuery();
+    }
+
+    /**
+     * Every request from here on is left to subclasses. They decide how each request reaches the
+     * database and whether it uses the account id.
+     */
+    public abstract AccessPointDelete createAccessPointDelete(long accessPointId);
+
+    public abstract AccessPointInsert createAccessPointInsert(AccessPoint accessPoint);
+
+    /**
+     * This is the only access point query here that takes a Session instead of an id.
+     */
+    public abstract ValueQuery<List<VfsAccessPoint>> createAccessPointsQuery(Session session);
+
+    /**
+     * The four createWriteRequest overloads differ only by parameter types. A call to one of the
+     * two-argument forms with null for both arguments is ambiguous and needs a cast to pick an
+     * overload.
+     */
+    public abstract WriteRequest createWriteRequest(long entryId, long value);
+
+    public abstract WriteRequest createWriteRequest(long entryId, String path, String name, boolean flag,
+                                                    String value);
+
+    /**
+     * The value here is boxed, so null is an accepted argument to this overload. In the entry-id
+     * overload it is a primitive long and cannot be null.
+     */
+    public abstract WriteRequest createWriteRequest(AccessPoint accessPoint, Long value);
+
+    public abstract WriteRequest createWriteRequest(Folder folder, String path);
+
+    public abstract SyncpointInsert createSyncpointInsert(AccessPoint accessPoint, long id);
+
+    public abstract FollowedUpdate createFollowedUpdate(long id, boolean isFollowed);
+
+    public abstract StorageTypeUpdate createStorageTypeUpdate(long id, VfsAccessPoint.StorageType type);
+
+    /**
+     * The File type is fully qualified to keep it apart from java.io.File, which
+     * createFileSyncpointQuery takes.
+     */
+    public abstract FileInsert createFileInsert(com.fenbeza.android.webapi.models.File file,
+                                                long parentId, long accessPointId);
+
+    public abstract FileLocationsUpdate createFileLocationsUpdate(List<LocationEntry> entries);
+
+    public abstract FilePathQuery createFilePathQuery(VfsDatabaseRepository repository, String path);
+
+    public abstract FileChangesUpdate createFileChangesUpdate(long entryId,
+                                                              List<VirtualFileSystemManager.UpdatedEntry> updated,
+                                                              List<VirtualFileSystemManager.RemovedEntry> removed);
+
+    /**
+     * The three createFileSave overloads all take the repository first. The remaining arguments
+     * alone decide which overload, and so which save, is used.
+     */
+    public abstract FileSave createFileSave(VfsDatabaseRepository repository, long entryId, long value);
+
+    public abstract FileSave createFileSave(VfsDatabaseRepository repository, long entryId, String path,
+                                            String name);
+
+    public abstract FileSave createFileSave(VfsDatabaseRepository repository,
+                                            com.fenbeza.android.webapi.models.File file);
+
+    /**
+     * This has the same parameter list as createItemSettingsReplace. The two differ only in the
+     * request the subclass returns, so swapping the calls still compiles.
+     */
+    public abstract ItemSettingsUpdate createItemSettingsUpdate(VfsDatabaseRepository repository, long entryId,
+                                                                String path, VfsItemSynchronizationSettings synchronizationSettings, List<String> names,
+                                                                VfsAccessPoint accessPoint);
+
+    public abstract FileFavoriteUpdate createFileFavoriteUpdate(long entryId, String path, String name, boolean flag);
+
+    /**
+     * All three Long values are boxed, so each of them may be null. They are identified only by
+     * position, so swapping two of them compiles without warning.
+     */
+    public abstract FileSizeUpdate createFileSizeUpdate(FileFolderLocation location, Long first, Long second,
+                                                        Long third);
+
+    public abstract FileUpdate createFileUpdate(com.fenbeza.android.webapi.models.File file);
+
+    /**
+     * The two flags are identified only by position, so exchanging them compiles silently.
+     */
+    public abstract FolderInsert createFolderInsert(AccessPoint accessPoint, String path, String name,
+                                                    boolean firstFlag, boolean secondFlag);
+
+    public abstract FolderInsert createFolderInsert(Folder folder, boolean flag);
+
+    /**
+     * The entry id is a boxed Long here and may be null, unlike the primitive ids in most other
+     * methods.
+     */
+    public abstract FolderMove createFolderMove(VfsDatabaseRepository repository, Long entryId, String path,
+                                                String name);
+
+    /**
+     * As in createFolderMove, the entry id is boxed and may be null.
+     */
+    public abstract FolderRename createFolderRename(VfsDatabaseRepository repository, Long entryId, String name);
+
+    public abstract FolderRefQuery createFolderRefQuery(FileRef fileRef);
+
+    /**
+     * The value and the three flags are boxed, so a caller can pass null for any of them. What a
+     * null means is decided by the FolderUpdate the subclass builds.
+     */
+    public abstract FolderUpdate createFolderUpdate(long entryId, String path, String name, Long value,
+                                                    Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag);
+
+    /**
+     * Only the two flags are given separately; everything else comes from the folder itself. Both
+     * flags are boxed and may be null.
+     */
+    public abstract FolderUpdate createFolderUpdate(Folder folder, Boolean firstFlag, Boolean secondFlag);
+
+    public abstract SecurityKeyUpdate createSecurityKeyUpdate(VfsRealItem item, long id, byte[] key, long value);
+
+    public abstract RealItemInsert createRealItemInsert(VfsRealItem item);
+
+    /**
+     * Five strings and two longs are identified only by position. Swapping two arguments of the
+     * same type compiles without error, so keep the order consistent with createSharedLinkUpdate.
+     */
+    public abstract SharedLinkInsert createSharedLinkInsert(String first, String second, String third, long firstValue,
+                                                            long secondValue, String fourth, String fifth);
+
+    public abstract SharedLinksQuery createSharedLinksQuery(boolean flag);
+
+    /**
+     * This has the same positional risk as createSharedLinkInsert: four strings and two longs,
+     * with nothing but order to tell them apart.
+     */
+    public abstract SharedLinkUpdate createSharedLinkUpdate(String first, String second, long firstValue,
+                                                            long secondValue, String third, String fourth);
+
+    public abstract SetSharedLinkFollowed createSetSharedLinkFollowed(String id, boolean followed);
+
+    public abstract StorageEndpointInsert createStorageEndpointInsert(StorageEndpoint endpoint);
+
+    public abstract StorageEndpointTokenUpdate createStorageEndpointTokenUpdate(String endpointId,
+                                                                                StorageEndpointToken token);
+
+    public abstract SharedSubfolderInsert createSharedSubfolderInsert(SharedSubfolder subfolder);
+
+    public abstract SyncSettingsByLocationQuery createSyncSettingsByLocationQuery(FileFolderLocation location);
+
+    /**
+     * The item is located by entry id plus path and name, like most per-item requests in this
+     * class.
+     */
+    public abstract SyncConditionInsert createSyncConditionInsert(long entryId, String path, String name,
+                                                                  VfsItemSynchronizationSettings.SynchronizationCondition condition);
+
+    public abstract SyncSettingsQuery createSyncSettingsQuery(long entryId, String path, String name);
+
+    public abstract SyncSettingsByNameQuery createSyncSettingsByNameQuery(long entryId, String name);
+
+    public abstract FileSyncSettingsQuery createFileSyncSettingsQuery(com.fenbeza.android.webapi.models.File file,
+                                                                      String path);
+
+    public abstract SyncConditionQuery createSyncConditionQuery(
+            VfsItemSynchronizationSettings.SynchronizationCondition condition);
+
+    public abstract WriteRequest createAccessPointWrite(AccessPoint accessPoint);
+
+    public abstract SyncpointByIdQuery createSyncpointByIdQuery(long id);
+
+    /**
+     * Same parameters as createItemSettingsUpdate. Pick by intent, since the compiler cannot tell
+     * the two apart.
+     */
+    public abstract ItemSettingsUpdate createItemSettingsReplace(VfsDatabaseRepository repository, long entryId,
+                                                                 String path, VfsItemSynchronizationSettings synchronizationSettings, List<String> names,
+                                                                 VfsAccessPoint accessPoint);
+
+    public abstract FileFollowedUpdate createFileFollowedUpdate(long entryId, String path, String name, boolean flag);
+
+    public abstract FolderPathQuery createFolderPathQuery(VfsDatabaseRepository repository, String path);
+
+    /**
+     * Same list parameters as createFileChangesUpdate. Either list may be passed empty; what the
+     * request does with an empty list is decided by the subclass.
+     */
+    public abstract FolderChangesUpdate createFolderChangesUpdate(long entryId,
+                                                                  List<VirtualFileSystemManager.UpdatedEntry> updated,
+                                                                  List<VirtualFileSystemManager.RemovedEntry> removed);
+
+    public abstract FolderChildrenDelete createFolderChildrenDelete(long entryId, String path);
+
+    public abstract RealItemDelete createRealItemDelete(VfsRealItem item);
+
+    public abstract StorageEndpointUpdate createStorageEndpointUpdate(StorageEndpoint endpoint);
+
+    public abstract SharedSubfolderUpdate createSharedSubfolderUpdate(SharedSubfolder subfolder);
+
+    public abstract SyncSettingsDelete createSyncSettingsDelete(long entryId, String path, String name);
+
+    public abstract SyncSettingsMove createSyncSettingsMove(VfsDatabaseRepository repository, long entryId,
+                                                            String path, String name);
+
+    public abstract FileSyncSettingsUpdate createFileSyncSettingsUpdate(
+            com.fenbeza.android.webapi.models.File file, String path);
+
+    public abstract SyncConditionUpdate createSyncConditionUpdate(long entryId, String path, String name,
+                                                                  VfsItemSynchronizationSettings.SynchronizationCondition condition);
+
+    public abstract WriteRequest createFileWrite(com.fenbeza.android.webapi.models.File file, String path);
+
+    public abstract MappingUpdate createMappingUpdate(long id, String mappingPath);
+
+    public abstract FileDelete createFileDelete(long entryId, String path, String name);
+
+    public abstract FileByIdQuery createFileByIdQuery(long entryId);
+
+    public abstract FileAvailabilityUpdate createFileAvailabilityUpdate(long entryId, String path, String name,
+                                                                        boolean flag);
+
+    public abstract SyncSettingsListQuery createSyncSettingsListQuery();
+
+    public abstract FileQuery createFileQuery(long entryId, String path, String name);
+
+    public abstract FileMove createFileMove(com.fenbeza.android.webapi.models.File file, String path);
+
+    public abstract FolderByIdQuery createFolderByIdQuery(long entryId);
+
+    public abstract FolderFavoriteUpdate createFolderFavoriteUpdate(long entryId, String path, String name,
+                                                                    boolean flag);
+
+    public abstract SharedLinkDelete createSharedLinkDelete(String id);
+
+    public abstract SyncSettingsClear createSyncSettingsClear();
+
+    /**
+     * The result is an Integer and carries no arguments, so it counts over whatever scope the
+     * subclass applies.
+     */
+    public abstract ValueQuery<Integer> createCountQuery();
+
+    public abstract FileEncryptionUpdate createFileEncryptionUpdate(long entryId, String path, String name,
+                                                                    boolean flag);
+
+    public abstract FolderDelete createFolderDelete(long entryId, String path, String name);
+
+    /**
+     * Same leading parameters as the five-argument createWriteRequest, minus the trailing string.
+     * Overload resolution keeps the two apart only by arity.
+     */
+    public abstract WriteRequest createPathWrite(long entryId, String path, String name, boolean flag);
+
+    public abstract SharedSubfolderQuery createSharedSubfolderQuery(long id);
+
+    public abstract SyncSettingsExistsQuery createSyncSettingsExistsQuery(long entryId, String path, String name);
+
+    public abstract SyncpointLookup createSyncpointLookup(long id);
+
+    public abstract StorageEndpointUrlQuery createStorageEndpointUrlQuery(String endpointId);
+
+    public abstract InheritedSyncSettingsQuery createInheritedSyncSettingsQuery(long entryId, String path,
+                                                                                String name);
+
+    /**
+     * This returns a single access point by id; createAccessPointsQuery returns the list.
+     */
+    public abstract ValueQuery<VfsAccessPoint> createAccessPointQuery(long accessPointId);
+
+    public abstract FileExistsQuery createFileExistsQuery(long entryId, String path, String name);
+
+    public abstract SharedLinkStatsQuery createSharedLinkStatsQuery();
+
+    public abstract FolderQuery createFolderQuery(long entryId, String path, String name);
+
+    public abstract StorageEndpointQuery createStorageEndpointQuery();
+
+    public abstract SyncSettingsByIdQuery createSyncSettingsByIdQuery(long entryId);
+
+    /**
+     * This returns the same type as createFileExistsQuery and takes identical arguments, so a
+     * caller cannot tell the two apart by type. Only the method name selects the behaviour.
+     */
+    public abstract FileExistsQuery createNestedFileExistsQuery(long entryId, String path, String name);
+
+    public abstract SyncSettingsByIdDelete createSyncSettingsByIdDelete(long entryId);
+
+    /**
+     * The location type is fixed to FileFolderLocation for every implementation.
+     */
+    public abstract RealItemLocationQuery<FileFolderLocation> createRealItemLocationQuery(long entryId);
+
+    public abstract FolderChildrenQuery createFolderChildrenQuery(long entryId, String path, String name);
+
+    public abstract ChildSyncSettingsQuery createChildSyncSettingsQuery(long entryId);
+
+    /**
+     * This is the one factory method here that returns a CollectionQuery instead of a ValueQuery
+     * or a dedicated request type.
+     */
+    public abstract CollectionQuery<List<FileRef>> createFileRefsQuery();
+
+    public abstract ValueQuery<AccessPermission> createPermissionQuery(long entryId, String path, String name);
+
+    public abstract SharedSubfolderDelete createSharedSubfolderDelete(long id);
+
+    public abstract FolderSizeQuery createFolderSizeQuery(long entryId, String path, String name);
+
+    public abstract SharedSubfolderListQuery createSharedSubfolderListQuery();
+
+    public abstract SyncSettingsItemQuery createSyncSettingsItemQuery(long entryId);
+
+    public abstract FileListQuery createFileListQuery();
+
+    public abstract ChildSyncSettingsDelete createChildSyncSettingsDelete(long entryId, String path, String name);
+
+    public abstract FolderListQuery createFolderListQuery();
+
+    public abstract ParentSyncSettingsQuery createParentSyncSettingsQuery(long entryId, String path, String name);
+
+    public abstract SyncedDescendantsQuery createSyncedDescendantsQuery(long entryId, String path, String name);
+
+    /**
+     * The result is boxed as a Boolean.
+     */
+    public abstract ValueQuery<Boolean> createBooleanQuery(long entryId, String path, String name);
+
+    public abstract FolderExistsQuery createFolderExistsQuery(long entryId, String path, String name);
+
+    public abstract SyncSettingsPathQuery createSyncSettingsPathQuery(long entryId, String path, String name);
+}

@@ -1,0 +1,518 @@
+package com.fenbeza.android.sync.filesystem.factory;
+
+import com.google.auto.factory.AutoFactory;
+import com.google.auto.factory.Provided;
+import com.fenbeza.android.endpoints.Session;
+import com.fenbeza.android.endpoints.SessionConnector;
+import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager.ConditionalItemKey;
+import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager.ItemKey;
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
+import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.VfsAccessPointQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.AccessPointListQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.SharePointAccessPointQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.SharePointAccessPointRecord;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.SingleFileLoader;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.StorageTypeUpdate;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointInsert;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointQuery;
+import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUpdate;
+import com.fenbeza.android.sync.filesystem.db.query.FavoriteListQuery;
+import com.fenbeza.android.sync.filesystem.db.query.FileMetadataRecord;
+import com.fenbeza.android.sync.filesystem.db.operations.files.FileOperation;
+import com.fenbeza.android.sync.filesystem.db.query.FileRecord;
+import com.fenbeza.android.sync.filesystem.db.operations.files.FileStateUpdate;
+import com.fenbeza.android.sync.filesystem.db.operations.files.FilteredFileListQuery;
+import com.fenbeza.android.sync.filesystem.db.query.VirtualItemListQuery;
+import com.fenbeza.android.sync.filesystem.db.records.ran.SharePointFileRecord;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.CheckedOutFileUpdate;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.FavoriteFileLoader;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileFilteredQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileListQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileOperation;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileStateUpdate;
+import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointItemListQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.FilteredListQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderInsert;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderPathQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderUpdate;
+import com.fenbeza.android.sync.filesystem.database.folders.FolderIdQuery;
+import com.fenbeza.android.sync.filesystem.database.folders.FolderUndeleteUpdate;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointAccessPointFolderQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.sharepoint.SharePointFolderInsert;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderListQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.sharepoint.SharePointFolderPathQuery;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.folders.sharepoint.SharePointFolderUpdate;
+import com.fenbeza.android.sync.filesystem.sharedlinks.FollowedLinkTokensQuery;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SetSharedLinkFollowed;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkDelete;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkInsert;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkStatsQuery;
+import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkUpdate;
+import com.fenbeza.android.sync.filesystem.query.AccessPointPathQuery;
+import com.fenbeza.android.sync.filesystem.query.ConditionLocationQuery;
+import com.fenbeza.android.sync.filesystem.query.ConditionQuery;
+import com.fenbeza.android.sync.filesystem.query.CreateFolderQuery;
+import com.fenbeza.android.sync.filesystem.query.CreateItemQuery;
+import com.fenbeza.android.sync.filesystem.query.EndpointPathQuery;
+import com.fenbeza.android.sync.filesystem.query.LocationQuery;
+import com.fenbeza.android.sync.filesystem.query.PrefixPathQuery;
+import com.fenbeza.android.sync.filesystem.query.SubtreePathQuery;
+import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.ConditionLocationQueryConnector;
+import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.ConditionQueryConnector;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileExcludeBaseEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileSyncEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderExcludeEntry;
+import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.EndpointPathQueryConnector;
+import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.PrefixPathQueryConnector;
+import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.PrefixPathQueryConnector2;
+import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.SubtreePathQueryConnector;
+import com.fenbeza.android.sync.filesystem.storage.requests.keys.SecurityKeyBase;
+import com.fenbeza.android.sync.filesystem.secure.sharepoint.SecureFileUpdate;
+import com.fenbeza.android.sync.filesystem.secure.sharepoint.SharePointSecureFileRow;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderKey;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderListQuery;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderQuery;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderRow;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderWriter;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.models.AccessPoint;
+import com.fenbeza.android.webapi.models.File;
+import com.fenbeza.android.webapi.models.FileFolderLocation;
+import com.fenbeza.android.webapi.models.Folder;
+import com.fenbeza.android.webapi.models.ran.RanFolder;
+import com.fenbeza.android.webapi.models.ran.RanPermissionInfo;
+import com.fenbeza.android.webapi.models.ran.sharepoint.SPAccessPoint;
+import com.fenbeza.android.webapi.models.ran.sharepoint.SPFile;
+import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
+import com.fenbeza.android.webapi.models.ran.sharepoint.SPFolder;
+import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType;
+import com.fenbeza.android.webapi.models.syncp.SharedSubfolder;
+import com.fenbeza.android.webapi.models.syncp.StorageEndpoint;
+import com.fenbeza.android.utils.json.Serializer;
+
+import java.util.List;
+
+@AutoFactory
+public class VfsItemFactory extends AbstractItemFactory {
+    /**
+     * Read only by createFolderInsert, to derive a sub-site folder's URL from its site URL.
+     */
+    private final ApiHelper urlHelper;
+
+    public VfsItemFactory(
+            int accountId,
+            @Provided VfsDatabase database,
+            @Provided Serializer sharedUtils,
+            @Provided ApiHelper urlHelper
+    ) {
+        // AbstractItemFactory keeps accountId, the database and the serializer; the builders below
+        // reach the database as super.database.
+        super(accountId, database, sharedUtils);
+        this.urlHelper = urlHelper;
+    }
+
+    @Override
+    public CursorQuery2<List<VfsAccessPoint>> createAccessPointSource(Session session) {
+        // The session must be a SessionConnector; any other Session fails here with
+        // ClassCastException before a query is built.
+        return new AccessPointListQuery(super.database, ((SessionConnector) session).getAccessPointId());
+    }
+
+    @Override
+    public SharedSubfolderWriter createSubfolderWriter(SharedSubfolder sharedSubfolder) {
+        // Always throws, because this factory builds no shared-subfolder objects; the other
+        // shared-subfolder builders behave the same way.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public BaseFavoriteQuery createSecureFileUpdate(File file, String s3Path) {
+        // No cast, so any File subtype is accepted; the row is keyed by endpoint, access point,
+        // virtual path and name, plus s3Path.
+        return new SecureFileUpdate(
+                file.getEndpointId(),
+                file.getAccessPointId(),
+                file.getVirtualPath(),
+                file.getName(),
+                s3Path);
+    }
+
+    @Override
+    public FileRecord createSharePointFileQuery(File file, String s3Path) {
+        // Unchecked cast: a file that is not an SPFile raises ClassCastException.
+        // createFileMetadataRecord checks first and throws IllegalArgumentException instead.
+        return new SharePointFileQuery((SPFile) file, s3Path);
+    }
+
+    @Override
+    public SharedSubfolderKey createSubfolderKey(long accessPointId) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public AccessPointPathQuery createAccessPointPathQuery(long endpointId, String syncPointId, String virtualPath) {
+        // Builds PrefixPathQueryConnector, while createPrefixPathQuery builds
+        // PrefixPathQueryConnector2. Both take the same arguments but produce different classes,
+        // so the two builders are not interchangeable.
+        return new PrefixPathQueryConnector(
+                super.database,
+                endpointId,
+                syncPointId,
+                virtualPath
+        );
+    }
+
+    @Override
+    public CursorQuery2<VfsAccessPoint> createAccessPointCursor(long syncPointId) {
+        return new SharePointAccessPointQuery(super.database, syncPointId);
+    }
+
+    @Override
+    public StorageEndpointQuery createStorageEndpointQuery() {
+        // Storage endpoints are not built by this factory; the query, insert and update builders
+        // for them all throw.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public SharedSubfolderQuery createSharedSubfolderQuery(long accessPointId) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public SharedSubfolderListQuery createSharedSubfolderListQuery() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ConditionQuery createConditionQuery(long endpointId, String syncPointId, String virtualPath) {
+        return new ConditionQueryConnector(super.database, endpointId, syncPointId, virtualPath);
+    }
+
+    @Override
+    public VfsAccessPointQuery createSharePointAccessPointQuery(AccessPoint accessPoint, long endpointId) {
+        // Checked up front so that a wrong access point type surfaces as IllegalArgumentException
+        // rather than as a ClassCastException inside the record.
+        if (!(accessPoint instanceof SPAccessPoint)) throw new IllegalArgumentException("Argument not SPAccessPoint");
+        return new SharePointAccessPointRecord(super.database, (SPAccessPoint) accessPoint, endpointId);
+    }
+
+    @Override
+    public VirtualItemListQuery createVirtualItemListQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
+        return new SharePointFileListQuery(repository, super.database, endpointId, syncPointId);
+    }
+
+    @Override
+    public SharedLinkDelete createSharedLinkDelete(String token) {
+        // Every shared-link builder in this factory throws UnsupportedOperationException, whatever
+        // its arguments.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public SubtreePathQuery createSubtreePathQuery(long endpointId, String syncPointId, String virtualPath) {
+        return new SubtreePathQueryConnector(
+                super.database,
+                endpointId,
+                syncPointId,
+                virtualPath
+        );
+    }
+
+    @Override
+    public SharedLinkStatsQuery createSharedLinkStatsQuery() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FavoriteFilesQuery createFavoriteFilesQuery(VfsDatabaseRepository repository, String syncPointId) {
+        return new SharePointAccessPointFolderQuery(super.database, repository, syncPointId);
+    }
+
+    @Override
+    public FilteredListQuery createFilteredFolderQuery(long endpointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> itemKeys) {
+        return new SharePointFolderListQuery(super.database, endpointId, conditionalItemKeys, itemKeys);
+    }
+
+    @Override
+    public SharedSubfolderRow createSharedSubfolderRow(com.fenbeza.android.webapi.models.syncp.SharedSubfolder subfolder) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public PrefixPathQuery createPrefixPathQuery(long endpointId, String syncPointId, String virtualPath) {
+        return new PrefixPathQueryConnector2(
+                super.database,
+                endpointId,
+                syncPointId,
+                virtualPath
+        );
+    }
+
+    @Override
+    public BaseFavoriteQuery createFolderFileQuery(Folder folder, String syncPath) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public CreateFolderQuery createFileExcludeQuery(File file, String filePath) {
+        // Keyed by the same four file fields as createSecureFileUpdate, with filePath last; no
+        // cast, so any File subtype works.
+        return new ConnectorFileExcludeBaseEntry(
+                file.getEndpointId(),
+                file.getAccessPointId(),
+                file.getVirtualPath(),
+                file.getName(),
+                filePath
+        );
+    }
+
+    @Override
+    public BaseFavoriteQuery createSharePointCheckoutUpdate(long accessPointId, String syncPointId, String virtualPath, boolean checkedOut, String checkoutBy) {
+        // The file is addressed by access point, sync point and virtual path. checkedOut and
+        // checkoutBy are passed through unchanged, so it is up to the caller to keep them
+        // consistent.
+        return new CheckedOutFileUpdate(
+                super.database,
+                accessPointId,
+                syncPointId,
+                virtualPath,
+                checkedOut,
+                checkoutBy
+        );
+    }
+
+    @Override
+    public FileMetadataRecord createFileMetadataRecord(File file) {
+        // Uses the same guard as createSharePointAccessPointQuery, so non-SharePoint files are
+        // rejected with IllegalArgumentException.
+        if (!(file instanceof SPFile)) throw new IllegalArgumentException("File not instance of SPFile");
+        return new SharePointFileRecord(super.database, (SPFile) file);
+    }
+
+    @Override
+    public FolderUndeleteUpdate createFolderUndeleteUpdate(long accessPointId, String virtualPath) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public BaseFavoriteQuery createSingleFileLoader(AccessPoint accessPoint, Long accessPointId) {
+        // Unchecked cast, so a non-SPAccessPoint fails with ClassCastException. accessPointId is a
+        // boxed Long and is passed on as given, null included.
+        return new SingleFileLoader(super.database, (SPAccessPoint) accessPoint, accessPointId);
+    }
+
+    @Override
+    public StorageEndpointUpdate createStorageEndpointUpdate(StorageEndpoint endpoint) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FavoriteListQuery createFavoriteListQuery(VfsDatabaseRepository repository, String syncPointId) {
+        return new FavoriteFileLoader(super.database, repository, syncPointId);
+    }
+
+    @Override
+    public FilteredFileListQuery createFilteredListQuery(long accessPointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> fileKeys) {
+        return new SharePointFileFilteredQuery(
+                super.database,
+                accessPointId,
+                conditionalItemKeys,
+                fileKeys
+        );
+    }
+
+    @Override
+    public ConditionLocationQuery createConditionLocationQuery(long endpointId, String syncPointId, String virtualPath) {
+        return new ConditionLocationQueryConnector(super.database, endpointId, syncPointId, virtualPath);
+    }
+
+    @Override
+    public VirtualItemListQuery createItemListQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
+        return new SharePointItemListQuery(repository, super.database, endpointId, syncPointId);
+    }
+
+    @Override
+    public FileOperation createFileOperation(VfsDatabaseRepository repository, File file) {
+        // Identifies the file by endpoint, access point, virtual path and name, and passes no
+        // database. createFileOperationByPath passes the database and locates the file by sync
+        // point and path.
+        return new SharePointFileOperation(
+                repository,
+                file.getEndpointId(),
+                file.getAccessPointId(),
+                file.getVirtualPath(),
+                file.getName()
+        );
+    }
+
+    @Override
+    public FileOperation createFileOperationById(VfsDatabaseRepository repository, long firstId, long secondId) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FileOperation createFileOperationByPath(VfsDatabaseRepository repository, long endpointId, String syncPointId, String virtualPath) {
+        return new SharePointFileOperation(repository, super.database, endpointId, syncPointId, virtualPath);
+    }
+
+    @Override
+    public FileStateUpdate createFileStateUpdate(File file, long first, long second) {
+        // Unchecked cast: other File types fail with ClassCastException. first and second reach
+        // the update in the same order.
+        return new SharePointFileStateUpdate(super.database, (SPFile) file, first, second);
+    }
+
+    @Override
+    public FolderUpdate createFolderUpdate(Folder folder, Boolean firstFlag, Boolean secondFlag) {
+        // Rejects non-SharePoint folders up front. forceCheckout is then read from the folder
+        // itself, not from either caller flag.
+        if (!(folder instanceof SPFolder)) throw new IllegalArgumentException("Folder not instance of SPFolder");
+        SPFolder spFolder = (SPFolder) folder;
+        return new SharePointFolderUpdate(super.database, spFolder, firstFlag, secondFlag, spFolder.isForceCheckout());
+    }
+
+    @Override
+    public FolderInsert createFolderInsert(AccessPoint accessPoint, String virtualPath, String name, boolean firstFlag, boolean secondFlag) {
+        // Unchecked cast: only an SPAccessPoint works here, and any other AccessPoint fails with
+        // ClassCastException before a URL is computed.
+        SPAccessPoint spAccessPoint = (SPAccessPoint) accessPoint;
+        // The type test runs first, so name is read only for SubSite access points. There, a null
+        // name throws NullPointerException and an empty name keeps siteUrl.
+        String siteUrl = spAccessPoint.getSiteUrl();
+        // Named folders of a sub-site take their URL from the access point path instead of the site URL
+        String folderSiteUrl = spAccessPoint.getSPAccessPointType() == SharePointFolderType.SubSite && !name.equals("")
+                ? VirtualPathHelper.joinPath(urlHelper.getServerUrl(siteUrl), spAccessPoint.getAccessPointPath(),
+                VirtualPathHelper.PathType.ConnectorPath)
+                : siteUrl;
+        // Force-checkout, permissions and folder type all come from the access point;
+        // folderSiteUrl is the only value derived in this method.
+        return new SharePointFolderInsert(
+                super.database,
+                accessPoint.getAccessPointId(),
+                virtualPath,
+                name,
+                firstFlag,
+                secondFlag,
+                spAccessPoint.isForceCheckout(),
+                accessPoint.getPermissionInfo(),
+                spAccessPoint.getSPAccessPointType(),
+                folderSiteUrl
+        );
+    }
+
+    @Override
+    public FolderInsert createFolderInsertFromFolder(Folder folder, boolean secondFlag) {
+        // The folder must be both SPFolder and RanFolder, with an SPFileFolderLocation location;
+        // any other shape fails with ClassCastException. The first flag is always false here, and
+        // permissions are rebuilt from the folder's own ACL rather than taken from an access
+        // point.
+        return new SharePointFolderInsert(
+                super.database,
+                folder.getAccessPointId(),
+                folder.getVirtualPath(),
+                folder.getName(),
+                false,
+                secondFlag,
+                ((SPFolder) folder).isForceCheckout(),
+                new RanPermissionInfo(((RanFolder) folder).getRanACL()),
+                ((SPFolder) folder).getFolderType(),
+                ((SPFileFolderLocation) folder.getLocation()).getSiteUrl()
+        );
+    }
+
+    @Override
+    public FolderPathQuery createFolderPathQuery(VfsDatabaseRepository repository, Long endpointId, String syncPointId, String virtualPath) {
+        return new SharePointFolderPathQuery(repository, super.database, endpointId, syncPointId, virtualPath);
+    }
+
+    @Override
+    public FolderQuery createFolderQuery(VfsDatabaseRepository repository, Long endpointId, String syncPointId) {
+        return new SharePointFolderQuery(repository, super.database, endpointId, syncPointId);
+    }
+
+    @Override
+    public EndpointPathQuery createEndpointPathQuery(long endpointId, String syncPointId, String virtualPath, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
+        return new EndpointPathQueryConnector(super.database, endpointId, syncPointId, virtualPath, condition);
+    }
+
+    @Override
+    public LocationQuery createLocationQuery(FileFolderLocation location) {
+        return new ConnectorFileSyncEntry(location);
+    }
+
+    @Override
+    public SecurityKeyBase createSecurityKey(VfsRealItem item, long sharedSubfolderId, byte[] publicKey, long keyVersion) {
+        return  new SharePointSecureFileRow(item, sharedSubfolderId, publicKey, keyVersion);
+    }
+
+    @Override
+    public CreateItemQuery createItemQuery(File file, String syncPath) {
+        // Takes a File but builds a ConnectorFolderExcludeEntry, using the same key fields as
+        // createFileExcludeQuery with syncPath last.
+        return new ConnectorFolderExcludeEntry(
+                file.getEndpointId(),
+                file.getAccessPointId(),
+                file.getVirtualPath(),
+                file.getName(),
+                syncPath
+        );
+    }
+
+    @Override
+    public StorageEndpointInsert createStorageEndpointInsert(StorageEndpoint storageEndpoint) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public SharedLinkInsert createSharedLinkInsert(String token, String targetPath, String targetSyncPointId, long downloads, long lastDownloadDateTime, String lastDownloadRecipientEmail, String lastDownloadRecipientDevice) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public SharedLinkUpdate createSharedLinkUpdate(String token, String targetPath, long downloads, long lastDownloadDateTime, String lastDownloadRecipientEmail, String lastDownloadRecipientDevice) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FollowedLinkTokensQuery createFollowedLinkTokensQuery(boolean followed) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public SetSharedLinkFollowed createSetSharedLinkFollowed(String token, boolean followed) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FollowedUpdate createFollowedUpdate(long endpointId, boolean followed) {
+        return null;
+    }
+
+    @Override
+    public StorageTypeUpdate createStorageTypeUpdate(long endpointId, VfsAccessPoint.StorageType storageType) {
+        return null;
+    }
+
+    @Override
+    public MappingUpdate createMappingUpdate(long endpointId, String virtualPath) {
+        return null;
+    }
+
+    @Override
+    public FolderIdQuery createFolderIdQuery(long endpointId, String syncPointId, String virtualPath) {
+        return null;
+    }
+}

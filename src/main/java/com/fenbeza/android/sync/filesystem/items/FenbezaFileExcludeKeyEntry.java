@@ -1,0 +1,63 @@
+package com.fenbeza.android.sync.filesystem.items;
+
+import com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery;
+
+/**
+ * Represents list of excluded files.
+ */
+public class FenbezaFileExcludeKeyEntry
+        extends ExistsByPathQuery {
+
+    /**
+     * Constructor of the FenbezaFileExcludeKeyEntry class.
+     *
+     * @param endpointId    Endpoint ID.
+     * @param accessPointId Access point ID.
+     * @param virtualPath   Virtual path of the item.
+     * @param name          Item name.
+     */
+    public FenbezaFileExcludeKeyEntry(int endpointId, long accessPointId, String virtualPath, String name) {
+        super(endpointId, accessPointId, virtualPath, name);
+    }
+
+    /**
+     * Gets the column names to read.
+     *
+     * @return Array of column names.
+     */
+    @Override
+    protected String[] getColumns() {
+        // Only key columns are read. The exclude table rows written by FenbezaFileExcludeEntry
+        // have no condition column.
+        return new String[]{
+                "ENDPOINT_ID",
+                "SYNCPOINT_ID",
+                "VIRTUAL_PATH",
+                "NAME"};
+    }
+
+    /**
+     * Return the fixed where clause, which may be not extended.
+     *
+     * @return The where clause.
+     */
+    @Override
+    protected String getWhereClause() {
+        // Exact four-key match against the exclude table. Rows under an excluded folder are not
+        // found by this query.
+        return "ENDPOINT_ID=? AND " +
+                "SYNCPOINT_ID=? AND " +
+                "VIRTUAL_PATH=? AND " +
+                "NAME=?";
+    }
+
+    /**
+     * Return table name pointing to VFS file/folder to not synchronization table.
+     *
+     * @return The table name.
+     */
+    @Override
+    protected String getTableName() {
+        return "FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE";
+    }
+}

@@ -1,0 +1,62 @@
+package com.fenbeza.android.sync.filesystem.items;
+
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
+import com.fenbeza.android.sync.filesystem.query.PrefixPathQuery;
+
+/**
+ * Represents items excluded by a folder.
+ */
+public class FenbezaFolderExcludeBaseEntry
+        extends PrefixPathQuery {
+
+    /**
+     * Constructor of the FenbezaFolderExcludeBaseEntry class.
+     *
+     * @param endpointId    Endpoint ID.
+     * @param accessPointId Access point ID.
+     * @param virtualPath   Virtical path of the item.
+     * @param name          Item name.
+     */
+    public FenbezaFolderExcludeBaseEntry(int endpointId, long accessPointId, String virtualPath, String name) {
+        super(endpointId, accessPointId, virtualPath, name);
+    }
+
+    /**
+     * Return table name pointing to VFS file/folder to not synchronization table.
+     *
+     * @return The table name.
+     */
+    @Override
+    protected String getTableName() {
+        return "FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE";
+    }
+
+    /**
+     * Returns corresponding filesystem path type.
+     *
+     * @return Path type.
+     */
+    @Override
+    protected VirtualPathHelper.PathType getPathType() {
+        // This must agree with the SYNCPOINT_ID columns: Fenbeza rows use FenbezaPath, not
+        // ConnectorPath.
+        return VirtualPathHelper.PathType.FenbezaPath;
+    }
+
+    /**
+     * Return the fixed where clause, which may be not extended.
+     *
+     * @return The where clause.
+     */
+    @Override
+    protected String getWhereClause() {
+        // Five placeholders. Path and name match the folder's own row, and the fifth, a LIKE
+        // pattern, also matches rows under it. % and _ in that argument act as wildcards.
+        return "ENDPOINT_ID=? AND "
+                + "SYNCPOINT_ID=? AND "
+                + "(("
+                + "VIRTUAL_PATH=? AND "
+                + "NAME=?) OR "
+                + "VIRTUAL_PATH LIKE ?)";
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenbeza.android.sync.filesystem.query.queries;
+
+import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+
+import java.util.List;
+
+public abstract class FavoriteFilesQuery extends CursorQuery2<List<VfsRealItem>> {
+    private final int endpointId;
+    protected final VfsDatabaseRepository virtualFileSystem;
+
+    protected FavoriteFilesQuery(int endpointId, VfsDatabaseRepository virtualFileSystem) {
+        this.endpointId = endpointId;
+        this.virtualFileSystem = virtualFileSystem;
+    }
+
+    @Override
+    protected String[] selectionArgs() {
+        return new String[]{String.valueOf(this.endpointId)};
+    }
+
+    @Override
+    protected String groupBy() {
+        // Null for all three requests no grouping, ordering or row limit.
+        return null;
+    }
+
+    @Override
+    protected String orderBy() {
+        return null;
+    }
+
+    @Override
+    protected String limit() {
+        return null;
+    }
+
+    @Override
+    protected String whereClause() {
+        // There is no syncpoint filter, so favorites from every syncpoint of the endpoint are
+        // returned. The one argument binds F_ENDPOINT_ID.
+        return "F_ENDPOINT_ID=? AND F_IS_FAVORITE=1";
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenbeza.android.sync.filesystem.query.queries;
+
+import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
+import com.fenbeza.android.utils.ArgumentChecks;
+
+public abstract class FileQueryBase extends BasePathQuery {
+    protected final int endpointId;
+    protected final long syncpointId;
+    protected final String virtualPath;
+    protected final String fileName;
+    protected final boolean includeDeleted;
+    protected final boolean includeHidden;
+    protected final boolean onlyFavorites;
+
+    /**
+     * Stores the shared file keys and filter flags for subclasses.
+     */
+    protected FileQueryBase(int endpointId, Long syncpointId, String virtualPath, String fileName, boolean includeDeleted, boolean includeHidden, boolean onlyFavorites) {
+        ArgumentChecks.requireNonNull(virtualPath);
+        // virtualPath must be neither null nor empty. fileName may be empty but not null.
+        ArgumentChecks.requireNonEmptyString(virtualPath);
+        ArgumentChecks.requireNonNull(fileName);
+        this.endpointId = endpointId;
+        // A null syncpointId throws NullPointerException when it is unboxed here.
+        this.syncpointId = syncpointId.longValue();
+        this.virtualPath = virtualPath;
+        this.fileName = fileName;
+        this.includeDeleted = includeDeleted;
+        this.includeHidden = includeHidden;
+        this.onlyFavorites = onlyFavorites;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenbeza.android.sync.filesystem.query.queries;
+
+import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
+import com.fenbeza.android.utils.ArgumentChecks;
+import com.fenbeza.android.webapi.models.Folder;
+
+public abstract class FolderRecordQuery extends BaseFavoriteQuery {
+    protected final int endpointId;
+    protected final long syncpointId;
+    protected final String virtualPath;
+    protected final String folderName;
+
+    protected Boolean isPinned;
+    protected Boolean isHidden;
+
+    protected FolderRecordQuery(int endpointId, Folder folder, Boolean isPinned, Boolean isHidden) {
+        // Validation runs before any field is set, so a bad folder throws before construction
+        // completes.
+        ArgumentChecks.requireNonNegative(folder.getAccessPointId(), new long[0]);
+        ArgumentChecks.requireNonNull(folder.getVirtualPath());
+        ArgumentChecks.requireNonNull(folder.getName());
+        this.endpointId = endpointId;
+        this.syncpointId = folder.getAccessPointId();
+        this.virtualPath = folder.getVirtualPath();
+        this.folderName = folder.getName();
+        // A null argument leaves the field at its default of null. The fields are not final, so
+        // subclasses may still set them.
+        if (isPinned != null) this.isPinned = isPinned;
+        if (isHidden != null) this.isHidden = isHidden;
+    }
+}

@@ -1,0 +1,58 @@
+package com.fenbeza.android.sync.filesystem.query.queries;
+
+import android.database.Cursor;
+
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+
+public abstract class FolderSizeQuery extends CursorQuery2<Long> {
+    private final int endpointId;
+    private final long syncpointId;
+    private final String pathPrefix;
+
+    protected FolderSizeQuery(int endpointId, long syncpointId, String virtualPath, String fileName) {
+        this.endpointId = endpointId;
+        this.syncpointId = syncpointId;
+        // pathType() runs before subclass fields are set, so it must not depend on them.
+        this.pathPrefix = VirtualPathHelper.combinePath(virtualPath, fileName, pathType());
+    }
+
+    protected abstract VirtualPathHelper.PathType pathType();
+
+    @Override
+    protected String[] selectionArgs() {
+        return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.pathPrefix + "%"};
+    }
+
+    @Override
+    protected String[] columns() {
+        // Sums lengths over rows whose path starts with the prefix, e.g. 100 and 250 give 350. The
+        // alias must match the name read in parseCursor.
+        return new String[]{"SUM(SERVER_LENGTH) as FOLDER_SIZE_"};
+    }
+
+    @Override
+    protected Long parseCursor(Cursor c) {
+        // SUM over zero matching rows still yields one NULL row, so this early return only covers
+        // a cursor with no rows at all.
+        if (!c.moveToFirst()) {
+            return 0L;
+        }
+        return c.getLong(c.getColumnIndex("FOLDER_SIZE_"));
+    }
+
+    @Override
+    protected String groupBy() {
+        return null;
+    }
+
+    @Override
+    protected String orderBy() {
+        return null;
+    }
+
+    @Override
+    protected String limit() {
+        return null;
+    }
+}

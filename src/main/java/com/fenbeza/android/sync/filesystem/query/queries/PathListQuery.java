@@ -1,0 +1,46 @@
+package com.fenbeza.android.sync.filesystem.query.queries;
+
+import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+
+import java.util.List;
+
+/**
+ * Lists the rows for one path in one syncpoint, with no ordering or limit.
+ */
+public abstract class PathListQuery extends CursorQuery2<List<VfsRealItem>> {
+    protected final VfsDatabaseRepository virtualFileSystem;
+    protected final int endpointId;
+    protected final long syncpointId;
+    protected final String virtualPath;
+
+    protected PathListQuery(VfsDatabaseRepository virtualFileSystem, int endpointId, long syncpointId, String virtualPath) {
+        this.virtualFileSystem = virtualFileSystem;
+        this.endpointId = endpointId;
+        this.syncpointId = syncpointId;
+        this.virtualPath = virtualPath;
+    }
+
+    @Override
+    protected String[] selectionArgs() {
+        // Three values in the order the subclass clause uses them: endpoint, syncpoint, then the
+        // path as given.
+        return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath};
+    }
+
+    @Override
+    protected String groupBy() {
+        return null;
+    }
+
+    @Override
+    protected String orderBy() {
+        return null;
+    }
+
+    @Override
+    protected String limit() {
+        return null;
+    }
+}

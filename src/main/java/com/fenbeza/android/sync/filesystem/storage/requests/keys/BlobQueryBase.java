@@ -1,0 +1,44 @@
+package com.fenbeza.android.sync.filesystem.storage.requests.keys;
+
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+
+/**
+ * Base for single-blob queries with no grouping or ordering. Subclasses supply where arguments
+ * themselves, reading the ids through the getters below.
+ */
+public abstract class BlobQueryBase extends CursorQuery2<byte[]> {
+
+    private final int endpointId;
+    private final long syncpointId;
+
+    public BlobQueryBase(
+            int endpointId,
+            long syncpointId) {
+
+        this.endpointId = endpointId;
+        this.syncpointId = syncpointId;
+    }
+
+    protected final long getSyncpointId() {
+        return syncpointId;
+    }
+
+    protected final int getEndpointId() {
+        return endpointId;
+    }
+
+    @Override
+    protected Void getHaving() {
+        return null;
+    }
+
+    @Override
+    protected Void getGroupBy() {
+        return null;
+    }
+
+    @Override
+    protected Void getOrderBy() {
+        return null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.fenbeza.android.sync.filesystem.storage.requests.queue;
+
+import android.database.Cursor;
+
+import com.fenbeza.android.log.Logger;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.interfaces.SynchronizationAction;
+
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads every stored action in QUEUE, in no particular order.
+ */
+public class StoredActionsRequest extends CursorQuery2<List<SynchronizationAction>> {
+
+  @Override
+  protected String[] getColumns() {
+    return new String[]{"DATA"};
+  }
+
+  @Override
+  protected String getHaving() {
+    return null;
+  }
+
+  @Override
+  protected String getGroupBy() {
+    return null;
+  }
+
+  @Override
+  protected String getOrderBy() {
+    return null;
+  }
+
+  @Override
+  protected List<SynchronizationAction> parseCursor(Cursor cursor) {
+    // An empty table yields an empty list, never null.
+    List<SynchronizationAction> result = new ArrayList<>();
+    while (cursor.moveToNext()) {
+      final byte[] data = cursor.getBlob(
+              cursor.getColumnIndex("DATA"));
+      try {
+        // Rows that fail to deserialize or cast are logged and skipped. The list can therefore be
+        // shorter than the row count.
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+        SynchronizationAction action = (SynchronizationAction) ois.readObject();
+        result.add(action);
+      } catch (Exception e) {
+        Logger.errorException("GetAllStoredActionsRequest", "Error during reading object", e);
+      }
+    }
+    return result;
+  }
+
+  @Override
+  protected String getWhereClause() {
+    return null;
+  }
+
+  @Override
+  protected String[] getWhereArgs() {
+    return null;
+  }
+
+  @Override
+  protected String getTableName() {
+    return "QUEUE";
+  }
+}

@@ -1,0 +1,71 @@
+package com.fenbeza.android.sync.filesystem.storage.requests.syncfolders;
+
+import android.database.Cursor;
+
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.utils.Preconditions;
+import com.fenbeza.android.webapi.models.FileFolderLocation;
+
+/**
+ * True when any sync folder with the location's endpoint and syncpoint has a path that is a prefix
+ * of the location's comparable path.
+ */
+public class SyncFolderExistsQuery extends CursorQuery2<Boolean> {
+    private final FileFolderLocation location;
+
+    public SyncFolderExistsQuery(FileFolderLocation location) {
+        Preconditions.requireNonNull(location);
+        this.location = location;
+    }
+
+    @Override
+    protected String tableName() {
+        return "SYNC_FOLDERS";
+    }
+
+    @Override
+    protected String[] selectionArgs() {
+        return new String[] {
+                String.valueOf(location.getEndpointId()),
+                String.valueOf(location.getAccessPointId()),
+                location.getComparableFolderPath()
+        };
+    }
+
+    /**
+     * Example: a stored FOLDER_PATH "/a/" matches a given path "/a/b/". Any % or _ inside
+     * FOLDER_PATH also acts as a LIKE wildcard.
+     */
+    @Override
+    protected String selection() {
+        // Matches sync folders whose path is a prefix of the given path
+        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE FOLDER_PATH|| '%'";
+    }
+
+    @Override
+    protected String[] columns() {
+        return new String[] {"ENDPOINT_ID"};
+    }
+
+    @Override
+    protected Boolean read(Cursor cursor) {
+        // moveToFirst is true only when at least one row matched. That is why just one column is
+        // fetched.
+        return cursor.moveToFirst();
+    }
+
+    @Override
+    protected String groupBy() {
+        return null;
+    }
+
+    @Override
+    protected String having() {
+        return null;
+    }
+
+    @Override
+    protected String orderBy() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenbeza.android.utils;
+
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+
+public class FileSystemHolder {
+
+    public FileSystemHolder(AccessPointManager accessPointManager) {
+    }
+}

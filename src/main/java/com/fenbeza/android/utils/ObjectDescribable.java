@@ -1,0 +1,7 @@
+package com.fenbeza.android.utils;
+
+public interface ObjectDescribable {
+    String getObjectDescription();
+
+    boolean isCorrespondFilter(int statusFlag);
+}

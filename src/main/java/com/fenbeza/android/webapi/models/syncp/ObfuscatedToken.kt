@@ -1,0 +1,19 @@
+package com.fenbeza.android.webapi.models.syncp
+
+import com.android.vending.licensing.Obfuscator
+
+internal class ObfuscatedToken @JvmOverloads constructor(
+        val id: String,
+        token: String,
+        val expirationTime: Long,
+        private val obfuscator: Obfuscator,
+        isEncrypted: Boolean = false) {
+
+    val encryptedToken: String
+
+    init {
+        encryptedToken = if (isEncrypted) token else obfuscator.obfuscate(token)!!
+    }
+
+    fun getDecryptedToken(): String = obfuscator.unobfuscate(encryptedToken)
+}

@@ -1,0 +1,8 @@
+package com.fenbeza.android.webapi.requests;
+
+/**
+ * Marker interface.
+ */
+
+public interface ApiPointRequest {
+}

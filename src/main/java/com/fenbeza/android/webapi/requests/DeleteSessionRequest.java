@@ -1,0 +1,7 @@
+package com.fenbeza.android.webapi.requests;
+
+/**
+ * Marker interface.
+ */
+public interface DeleteSessionRequest {
+}

@@ -1,0 +1,26 @@
+package com.fenbeza.android.webapi.requests.auth.syncp;
+
+import com.fenbeza.android.endpoints.Session;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.requests.AuthSessionEnabledRequest;
+import com.fenbeza.android.webapi.requests.auth.GetPolicyRequest;
+
+import app.core.UrlUtils;
+
+/**
+ * Fetches the policy from auth/policy.svc/ under the session URL; everything else comes from
+ * GetPolicyRequest.
+ */
+public class GetFenbezaPolicyRequest extends GetPolicyRequest implements
+AuthSessionEnabledRequest {
+
+	public GetFenbezaPolicyRequest(Session session, ApiHelper apiHelper) {
+		super(session, apiHelper);
+	}
+
+	@Override
+	protected String getUrl() {
+		return UrlUtils.joinPaths(getSession().getUrl(), "auth" +
+		"/policy.svc/");
+	}
+}

@@ -1,0 +1,94 @@
+package com.fenbeza.android.webapi.requests.files.connector;
+
+import com.fenbeza.android.endpoints.EndpointInfo;
+import com.fenbeza.android.endpoints.SessionConnector;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.helpers.ApiUrls;
+import com.fenbeza.android.webapi.models.ConnectorHttpResponseException;
+import com.fenbeza.android.webapi.models.FileFolderLocation;
+import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
+import com.fenbeza.android.webapi.requests.AuthSessionEnabledRequest;
+import com.fenbeza.android.webapi.requests.HttpPatchRequest;
+import com.fenbeza.android.webapi.requests.HttpRequest;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Renames file @location on the remote side to @newName
+ */
+public class RenameConnectorFileRequest extends HttpPatchRequest<Boolean> implements AuthSessionEnabledRequest {
+
+    private final SPFileFolderLocation location;
+    private final String newName;
+    private final EndpointInfo endpoint;
+
+    public RenameConnectorFileRequest(SessionConnector session, FileFolderLocation location, String newName, ApiHelper helper) {
+        super(session, HttpRequest.RequestPriority.NORMAL, helper);
+
+        // Callers must pass an SPFileFolderLocation. Anything else fails here with
+        // ClassCastException.
+        this.location = (SPFileFolderLocation) location;
+        this.newName = newName;
+        this.endpoint = session.getConnector();
+    }
+
+    /**
+     * The error body is read for details. If reading fails, the status and reason are still
+     * thrown.
+     */
+    @Override
+    @SneakyThrows
+    protected void throwHttpError(HttpResponse response) {
+        String errorMessage = null;
+        try {
+            errorMessage = readResponseBody(response);
+        } catch (IOException ignore) {
+        }
+        throw new ConnectorHttpResponseException(response.getStatusLine().getStatusCode(),
+                response.getStatusLine().getReasonPhrase(), ApiUrls.parseErrorInfo(errorMessage));
+    }
+
+    @Override
+    protected Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("Content-Type", "application/json");
+        headers.put("Accept", "application/json");
+        // The token goes straight after the "Token " prefix. Session default headers are not
+        // included.
+        headers.put("Authorization", "Token " + getSession().getDecryptedToken());
+        return headers;
+    }
+
+    @Override
+    protected String getUrl() {
+        final SessionConnector sess = (SessionConnector) getSession();
+        return ApiUrls.getFileUrl(this.endpoint, sess, this.location);
+    }
+
+    @Override
+    protected HttpEntity getPatchEntity() {
+        final JSONObject root = new JSONObject();
+        try {
+            root.put("Name", newName);
+            return createStringEntity(root.toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Something goes wrong with creating Rename file API request!");
+        }
+    }
+
+    @Override
+    protected Boolean parseResponse(String str, Header[] headers) {
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenbeza.android.widgets;
+
+/**
+ * Item whose data can be refreshed
+ */
+ public interface Refreshable {
+    /**
+     * Refresh data in view
+     */
+    void refresh();
+}

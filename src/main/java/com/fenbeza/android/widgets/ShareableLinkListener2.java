@@ -1,0 +1,10 @@
+package com.fenbeza.android.widgets;
+
+import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
+
+public interface ShareableLinkListener2 {
+    /**
+     * Called with the updated link object.
+     */
+    void onShareableLinkUpdated(DetailedShareableLink newLink);
+}

@@ -1,0 +1,97 @@
+package com.privenex.common.toast;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Singleton that reuses one Toast, so a new message replaces the one on screen instead of queuing
+ * behind it.
+ */
+public class ToastHelper
+{
+	public static ToastHelper ToastUtil = new ToastHelper();
+
+	/**
+	 * Created on the first call and reused after that. Its duration is fixed when it is created,
+	 * because later calls only change the text.
+	 */
+	private Toast toast = null;
+
+	private ToastHelper()
+	{
+	}
+
+	public void showAtBottom(Context context, CharSequence text)
+	{
+		if (toast == null)
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+		else
+			toast.setText(text);
+
+		// Gravity is set again on every call because another method may have moved the shared
+		// toast.
+		toast.setGravity(Gravity.BOTTOM, 0, 100);
+		toast.show();
+	}
+
+	public void showAtCenter(Context context, CharSequence text)
+	{
+		if (toast == null)
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+		else
+			toast.setText(text);
+
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+	}
+
+	public void showAtBottom(Context context, int resourceId)
+	{
+		// A null context shows nothing.
+		if(context == null)
+			return;
+
+		showAtBottom(context, context.getString(resourceId));
+	}
+
+	public void showAtCenter(Context context, int resourceId)
+	{
+		showAtCenter(context, context.getString(resourceId));
+	}
+
+	public void showAtBottom(Fragment fragment, int resourceId)
+	{
+		if( fragment == null )
+			return;
+		showAtBottom(fragment.getActivity(), fragment.getString(resourceId));
+	}
+
+	public void showAtBottom(Context context, CharSequence text, int duration)
+	{
+		if (toast == null)
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
+		else
+			toast.setText(text);
+
+		toast.setGravity(Gravity.BOTTOM, 0, 100);
+		toast.show();
+	}
+
+	public void showAtBottom(Context context, int resourceId, int duration)
+	{
+		showAtBottom(context, context.getString(resourceId), duration);
+	}
+
+	public void showWithGravity(Context context, CharSequence text, int duration, int gravity, int offsetX, int offsetY)
+	{
+		if (toast == null)
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
+		else
+			toast.setText(text);
+
+		toast.setGravity(gravity, offsetX, offsetY );
+		toast.show();
+	}
+}

@@ -1,0 +1,150 @@
+package com.privenex.document.actionbar;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.FreeDrawToolbar;
+import com.privenex.document.extension.actionbar.PenToolbar;
+import com.privenex.document.hwp.HwpActionBar;
+import com.privenex.document.hwp.HwpActionBarView;
+import com.privenex.document.hwp.WordViewerFragment;
+import com.privenex.document.pdf.FindReplacePanel;
+import com.privenex.document.pdf.PdfActionBar;
+import com.privenex.document.pdf.PdfActionBar2;
+import com.privenex.document.pdf.PdfEditorFragment;
+import com.privenex.document.sheet.SheetActionBar;
+import com.privenex.document.sheet.SheetActionBar2;
+import com.privenex.document.sheet.SheetFindReplacePanel;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.slide.SlideActionBar;
+import com.privenex.document.slide.SlideEditorFragment;
+import com.privenex.document.slide.SlideFindReplaceBar;
+import com.privenex.document.slide.SlideShowToolbarFragment;
+import com.privenex.document.viewer.DocumentActionBar;
+import com.privenex.document.viewer.FileMenuActionBar;
+import com.privenex.document.viewer.ViewerBaseFragment;
+import com.privenex.document.viewer.ViewerBasicActionBar;
+import com.privenex.document.viewer.ViewerFindActionBar;
+import com.privenex.document.viewer.ViewerFragment;
+import com.privenex.document.word.WordActionBarHelper;
+import com.privenex.document.word.WordDocumentFragment;
+import com.privenex.document.word.WordEditActionBar;
+import com.privenex.document.word.WordItemSelectHandler;
+import com.privenex.office.baseframe.BaseViewerFragment;
+
+/**
+ * Each override returns the concrete class for one document type or bar. Controllers also receive
+ * this factory and the tag.
+ */
+public class ActionBarFactory extends DocumentActionBar3
+{
+
+	/**
+	 * One constructor per root fragment type. Each passes the fragment and tag unchanged to the
+	 * base class.
+	 */
+	public ActionBarFactory(SlideEditorFragment rootFragment, String tag ) {
+		super( rootFragment, tag );
+	}
+
+	public ActionBarFactory(SheetEditorFragment rootFragment, String tag ) {
+		super( rootFragment, tag );
+	}
+
+	public ActionBarFactory(PdfEditorFragment rootFragment, String tag ) {
+		super( rootFragment, tag );
+	}
+
+	public ActionBarFactory(ViewerFragment rootFragment, String tag ) {
+		super( rootFragment, tag );
+	}
+
+	public ActionBarFactory(ViewerBaseFragment rootFragment, String tag ) {
+		super( rootFragment, tag );
+	}
+	
+	@Override
+	protected SlideActionBar createSlideController( SlideEditorFragment rootFragment, String tag )
+	{
+		// The factory passes itself in, so every controller built here shares this instance.
+		return new SlideShowToolbarFragment( rootFragment, this, tag );
+	}
+
+	@Override
+	protected WordEditActionBar createWordController( WordDocumentFragment rootFragment, String tag )
+	{
+		return new WordActionBarHelper( rootFragment, this, tag );
+	}
+
+	@Override
+	protected SheetActionBar2 createSheetController( SheetEditorFragment rootFragment, String tag )
+	{
+		return new SheetActionBar( rootFragment, this, tag );
+	}
+
+	@Override
+	protected PdfActionBar createPdfController( PdfEditorFragment rootFragment, String tag )
+	{
+		return new PdfActionBar2( rootFragment, this, tag );
+	}
+
+	@Override
+	protected HwpActionBar createHwpController( WordViewerFragment rootFragment, String tag )
+	{
+		return new HwpActionBarView( rootFragment, this, tag );
+	}
+
+	@Override
+	protected DocumentActionBar createViewerController( ViewerFragment rootFragment, String tag )
+	{
+		return new ViewerFindActionBar( rootFragment, this, tag );
+	}
+
+	@Override
+	protected FileMenuActionBar createDocumentViewerController( ViewerBaseFragment rootFragment, String tag )
+	{
+		return new ViewerBasicActionBar( rootFragment, this, tag );
+	}
+	//Document마다 WordItemSelectHandler 새로 생성
+	@Override
+	protected WordItemSelectHandler createItemSelectHandler(BaseViewerFragment rootFragment) {
+		return new WordItemSelectHandler(rootFragment);
+	}
+	
+	/**
+	 * Find and replace bars take only the fragment, unlike the controllers above.
+	 */
+	@Override
+	protected SlideFindReplaceBar createSlideToolbar( SlideEditorFragment rootFragment )
+	{
+		return new SlideFindReplaceBar( rootFragment );
+	}
+
+	@Override
+	protected SheetFindReplacePanel createSheetToolbar( SheetEditorFragment rootFragment )
+	{
+		return new SheetFindReplacePanel( rootFragment );
+	}
+
+	@Override
+	protected FindReplacePanel createPdfToolbar( PdfEditorFragment rootFragment )
+	{
+		return new FindReplacePanel( rootFragment );
+	}
+
+	@Override
+	protected PenToolbar createFragmentBar( DocumentFragment rootFragment )
+	{
+		// Building PenActionBar also registers its four tool button ids on the fragment.
+		return new PenActionBar( rootFragment );
+	}
+
+	@Override
+	protected FreeDrawToolbar createPdfBar( PdfEditorFragment rootFragment )
+	{
+		// The PDF free-draw bar is DefaultActionBar, whose popups are ButtonActionBar menus.
+		return new DefaultActionBar( rootFragment );
+	}
+
+	
+	
+}

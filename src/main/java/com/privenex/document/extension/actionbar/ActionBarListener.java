@@ -1,0 +1,12 @@
+package com.privenex.document.extension.actionbar;
+
+public interface ActionBarListener {
+
+	public abstract void onMenuSelected(int menuId);
+
+	/**
+	 * In DocumentActionBar3, true shows the tool tied to menuId and false hides it.
+	 */
+	public abstract void onMenuStateChanged(int menuId, boolean isEnable);
+
+}

@@ -1,0 +1,398 @@
+package com.privenex.document.extension.actionbar;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.privenex.common.control.GUIStyleInfo;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.hwp.HwpActionBar;
+import com.privenex.document.hwp.HwpDocumentFragment;
+import com.privenex.document.pdf.PdfActionBar;
+import com.privenex.document.pdf.PdfDocumentFragment;
+import com.privenex.document.pdf.PdfFindBar;
+import com.privenex.document.pdf.PdfPageMoveView;
+import com.privenex.document.sheet.SheetActionBar;
+import com.privenex.document.sheet.SheetFindBar;
+import com.privenex.document.sheet.SheetHighlightActionBar;
+import com.privenex.document.sheet.SheetPenToolbar;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.page.SheetPageMoveView;
+import com.privenex.document.slide.SlideActionBar;
+import com.privenex.document.slide.SlideDocumentFragment;
+import com.privenex.document.slide.SlideFindBar;
+import com.privenex.document.slide.SlideHighlightActionBar;
+import com.privenex.document.slide.SlidePageMoveView;
+import com.privenex.document.slide.SlidePenToolbar;
+import com.privenex.document.viewer.SimpleViewerActionBar;
+import com.privenex.document.viewer.SimpleViewerFragment;
+import com.privenex.document.viewer.ViewerActionBar;
+import com.privenex.document.viewer.ViewerFragment;
+import com.privenex.document.word.PageMoveView;
+import com.privenex.document.word.WordActionBar;
+import com.privenex.document.word.WordDocumentFragment;
+import com.privenex.document.word.WordFindBar;
+import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.baseframe.OfficeFragment;
+import com.privenex.office.ole.OleViewerFragment;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+import com.privenex.sdk.MenuRestriction;
+import com.privenex.sdk.SdkConfig;
+import com.privenex.sdk.SdkManager;
+import com.privenex.sdk.UIMenu;
+
+import ext.app.base.HostFragment;
+
+/**
+ * The constructor's fragment type picks the bars. pdfBar is set only for PDF. fragmentBar is set
+ * for Word, Slide, Sheet and HWP. popupBar is set for Word, Slide and Sheet. The other fields stay
+ * null.
+ */
+public class DocumentActionBar3 extends ActionBarManager implements ActionBarHost{
+
+	private FreeDrawToolbar pdfBar;
+	private PenToolbar fragmentBar;
+
+	public DocumentActionBar3(WordDocumentFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		actionBar = createWordController(fragment, exampleFile);
+		searchBar = createWordSelectHandler(fragment);
+		popupBar = new PenActionBarController(fragment);
+
+		fragmentBar = createFragmentBar((DocumentFragment) fragment);
+		frame = new PageMoveView(fragment);
+	}
+
+	@Override
+	public void setTitle(int titleRes) {
+		super.setTitle(titleRes);
+		if (fragmentBar != null) {
+			fragmentBar.onModeChanged(titleRes);
+		}
+	}
+
+	@Override
+	public void onModeChanged(int titleRes) {
+		// Only value 2 counts as annotation mode; any other value gives the normal layout. Popups
+		// and pen options close before the base class switches mode.
+		final boolean isAnnotationMode = titleRes == 2;
+
+		if(pdfBar != null) {
+			pdfBar.updateButtonWidths(isAnnotationMode);
+			pdfBar.dismissPopup();
+			pdfBar.hidePenOptions();
+		}
+
+		if(fragmentBar != null) {
+			fragmentBar.setLayoutForOrientation(isAnnotationMode);
+			fragmentBar.closeOptions();
+		}
+
+		super.onModeChanged(titleRes);
+	}
+
+	@Override
+	public void hideSheet() {
+		// Sent first, even when no bar ends up closing.
+		fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+
+		// Close the first open bar; otherwise fall back to the default handling.
+		if(fragmentBar != null && fragmentBar.hideToolbar()) {
+		} else if(pdfBar != null && pdfBar.hide()) {
+		} else if(searchBar != null && searchBar.closeBar(false)) {
+			// Only the find-bar path restores actionBar; closing a pen or PDF toolbar leaves the
+			// current bar as it is.
+			fragment.setViewportListener(null);
+			actionBar.show();
+		} else {
+			super.hideSheet();
+		}
+	}
+
+	protected PenActionBarController createSlideDelegate(
+			DocumentFragment docFragment) {
+		return new SlideHighlightActionBar(docFragment);
+	}
+
+	@Override
+	public boolean isShowingAny() {
+		return (fragmentBar != null && fragmentBar.isShowing()) || (pdfBar != null && pdfBar.isToolbarShown()) || super.isShowingAny();
+	}
+
+	@Override
+	public boolean isShowing() {
+		return actionBar.isShowing();
+	}
+
+	/**
+	 * fragmentBar is null for PDF, viewer, OLE, simple viewer and function popup instances, so
+	 * this throws there.
+	 */
+	public boolean isFragmentBarShowing() { return fragmentBar.isShowing(); }
+
+	public void dismissActionBar() {
+		if(popupBar != null && popupBar.isOptionsVisible()) {
+			// Closes with a short delay of 20, then resets the delay to 200 for later openings.
+			popupBar.setOptionsDelay(20);
+			popupBar.onBackPressed();
+			popupBar.setOptionsDelay(200);
+		}
+		// Throws NullPointerException where searchBar is unset, and ClassCastException unless it
+		// is a FindReplaceBar.
+		fragment.setFindBar(searchBar);
+		searchBar.hideBar(true, false);
+		((FindReplaceBar) searchBar).switchFindReplace();
+	}
+
+	public int getSelectedIndex() {
+		return ((DocumentActionBar) actionBar).getDefaultMode();
+	}
+
+	@Override
+	protected void createFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type))).setFunctionListener(listener);
+	}
+
+	@Override
+	protected void createActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type))).setFunctionListener(listener);
+	}
+
+	protected FreeDrawToolbar createPdfBar(PdfDocumentFragment fragment) {
+		return new FreeDrawToolbar(fragment);
+	}
+
+	protected PenToolbar createSheetFragmentBar(DocumentFragment fragment) {
+		return new SheetPenToolbar(fragment);
+	}
+
+	@Override
+	protected void createStyledFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type, styleType))).setFunctionListener(listener);
+	}
+
+	public DocumentActionBar3(SlideDocumentFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		actionBar = createSlideController(fragment, exampleFile);
+		searchBar = createSlideFindBar(fragment);
+		popupBar = createSlideDelegate(fragment);
+		fragmentBar = createSlideFragmentBar(fragment);
+		frame = new SlidePageMoveView(fragment);
+	}
+
+	@Override
+	protected void createStyledActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type, styleType))).setFunctionListener(listener);
+	}
+
+	protected PenToolbar createSlideFragmentBar(DocumentFragment fragment) {
+		return new SlidePenToolbar(fragment);
+	}
+
+	protected PenActionBarController createSheetDelegate(DocumentFragment fragment) {
+		return new SheetHighlightActionBar(fragment);
+	}
+
+	@Override
+	public void onMenuStateChanged(int menuId, boolean isEnable) {
+		// Free draw can be blocked by the SDK menu settings for this B2B build
+		if ((menuId == R.id.actionbar_draw1
+				|| menuId == R.id.actionbar_draw2) && B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.JISU) {
+			// A missing config or restriction means free draw is allowed.
+			SdkConfig config = SdkManager.getInstance().getConfig();
+			if (config != null) {
+				MenuRestriction restriction = config.menuRestriction;
+				if (restriction != null && restriction.isRestricted(UIMenu.FREE_DRAW)) {
+					// Returns before the base class is notified, so the state change is dropped
+					// entirely.
+					return;
+				}
+			}
+		}
+		// Draw button 1 drives the PDF free-draw bar and is fully handled here; the base class is
+		// not notified.
+		if (menuId == R.id.actionbar_draw1 && pdfBar != null) {
+			fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			if (isEnable) {
+				// Showing is posted to run after the current handling finishes; pdfBar is checked
+				// again when it runs.
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						if (pdfBar != null) {
+							pdfBar.show();
+						}
+					}
+				});
+				DocumentFragment docFragment = fragment;
+				// Starts annotation mode only if it is not already active.
+				if (docFragment instanceof PdfDocumentFragment && !((PdfDocumentFragment) docFragment).isAnnotationMode()) {
+					((PdfDocumentFragment) fragment).startAnnotationMode();
+				}
+			} else {
+				pdfBar.hide();
+			}
+			return;
+		}
+		// Unlike draw button 1, this case also falls through to the base class.
+		if (menuId == R.id.actionbar_draw2 && fragmentBar != null) {
+			activity.getWindow().setSoftInputMode(2);
+			fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			if (isEnable) {
+				fragmentBar.showToolbar();
+			} else {
+				fragmentBar.hideToolbar();
+			}
+		}
+		super.onMenuStateChanged(menuId, isEnable);
+	}
+
+	public DocumentActionBar3(SheetEditorFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		actionBar = createSheetController(fragment, exampleFile);
+		searchBar = createSheetFindBar(fragment);
+		popupBar = createSheetDelegate(fragment);
+		fragmentBar = createSheetFragmentBar(fragment);
+		frame = new SheetPageMoveView(fragment);
+	}
+
+	public DocumentActionBar3(PdfDocumentFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		actionBar = createPdfController(fragment, exampleFile);
+		searchBar = createPdfFindBar(fragment);
+		pdfBar = createPdfBar(fragment);
+		frame = new PdfPageMoveView(fragment);
+	}
+
+	public DocumentActionBar3(HwpDocumentFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		this.actionBar = createHwpController(fragment, exampleFile);
+		// HWP reuses the Word find bar and the generic PenToolbar, and has no popupBar.
+		searchBar = createWordSelectHandler(fragment);
+		fragmentBar = createFragmentBar((DocumentFragment) fragment);
+		frame = new PageMoveView(fragment);
+	}
+
+	@Override
+	public void sendCommand(ActionBarDefine$ActionBarCmd cmd, Object... params) {
+		switch (cmd) {
+			case UPDATE_ANNO_PEN_MODE:
+				// Throws NullPointerException on non-PDF instances, where pdfBar is null.
+				pdfBar.setPenMode(((Integer) params[0]).intValue());
+				break;
+			case SET_SHEET_PROTECT_STATUS:
+				// Unboxing throws if params[0] is null. Protection on hides the pen toolbar before
+				// the base class applies it; protection off leaves the toolbar as it is.
+				if (fragmentBar != null && (Boolean) params[0]) {
+					fragmentBar.hideToolbar();
+				}
+				super.sendCommand(cmd, params);
+				break;
+			case UPDATE_ACTIONBAR_MASTER:
+				((SlideActionBar) actionBar).updateMaster();
+				break;
+			default:
+				super.sendCommand(cmd, params);
+				break;
+		}
+	}
+
+	public DocumentActionBar3(ViewerFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		actionBar = createViewerController(fragment, exampleFile);
+		searchBar = createWordSelectHandler(fragment);
+		frame = new PageMoveView(fragment);
+	}
+
+	public DocumentActionBar3(OleViewerFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		// Builds ViewerActionBar directly, so overriding createViewerController does not affect
+		// OLE viewers.
+		actionBar = new ViewerActionBar(fragment, this, exampleFile);
+		searchBar = createWordSelectHandler(fragment);
+		frame = new PageMoveView(fragment);
+	}
+
+	@Override
+	public DocumentActionBar getDocumentActionBar() {
+		return (DocumentActionBar) actionBar;
+	}
+
+	/**
+	 * The create* factories are protected so subclasses can override them. Constructors call them,
+	 * so an override runs before the subclass's own fields are initialized.
+	 */
+	protected WordActionBar createWordController(WordDocumentFragment fragment, String exampleFile) {
+		return new WordActionBar(fragment, this, exampleFile);
+	}
+
+	public DocumentActionBar3(SimpleViewerFragment fragment, String exampleFile) {
+		super(fragment, exampleFile);
+		// Simple viewer has no find bar and no pen toolbars.
+		actionBar = createSimpleViewerController(fragment, exampleFile);
+		frame = new PageMoveView(fragment);
+	}
+
+	protected SlideActionBar createSlideController(SlideDocumentFragment fragment, String exampleFile) {
+		return new SlideActionBar(fragment, this, exampleFile);
+	}
+
+	protected SheetActionBar createSheetController(SheetEditorFragment fragment, String exampleFile) {
+		return new SheetActionBar(fragment, this, exampleFile);
+	}
+
+	protected PdfActionBar createPdfController(PdfDocumentFragment fragment, String exampleFile) {
+		return new PdfActionBar(fragment, this, exampleFile);
+	}
+
+	/**
+	 * Function popup constructors leave this class's own bars null.
+	 */
+	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+		super(host, listener, type);
+	}
+
+	protected HwpActionBar createHwpController(HwpDocumentFragment fragment, String exampleFile) {
+		return new HwpActionBar(fragment, this, exampleFile);
+	}
+
+	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+		super(activity, listener, type);
+	}
+
+	protected ViewerActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
+		return new ViewerActionBar(fragment, this, exampleFile);
+	}
+
+	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		super(host, listener, type, styleType);
+	}
+
+	protected SimpleViewerActionBar createSimpleViewerController(SimpleViewerFragment fragment, String exampleFile) {
+		return new SimpleViewerActionBar(fragment, this, exampleFile);
+	}
+
+	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		super(activity, listener, type, styleType);
+	}
+
+	protected WordFindBar createWordSelectHandler(OfficeFragment fragment) {
+		return new WordFindBar(fragment);
+	}
+
+	protected SlideFindBar createSlideFindBar(SlideDocumentFragment fragment) {
+		return new SlideFindBar(fragment);
+	}
+
+	protected SheetFindBar createSheetFindBar(SheetEditorFragment fragment) {
+		return new SheetFindBar(fragment);
+	}
+
+	protected PdfFindBar createPdfFindBar(PdfDocumentFragment fragment) {
+		return new PdfFindBar(fragment);
+	}
+
+	protected PenToolbar createFragmentBar(DocumentFragment fragment) {
+		return new PenToolbar(fragment);
+	}
+}

@@ -1,0 +1,34 @@
+package com.privenex.document.hwp;
+
+import android.view.View;
+
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.actionbar.AccessibleActionBar;
+import com.privenex.document.actionbar.ButtonActionBar;
+
+/**
+ * Action bar that uses a button popup and an accessible main bar. The viewer fragment fills two
+ * constructor arguments and this object fills the third.
+ */
+public class HwpActionBarView extends HwpActionBar {
+	
+	public HwpActionBarView(WordViewerFragment viewFrg, ActionBarListener listener, String prevFragTag)
+	{
+		super(viewFrg, listener, prevFragTag);	
+	}
+		
+	@Override
+	protected ActionBarPopup createPopup(View parent)
+	{
+		return new ButtonActionBar(documentFragment, parent, menuItemClickListener);
+	}
+	
+	@Override
+	protected DocumentActionBar2 createMainBar(WordViewerFragment viewFrg)
+	{
+		return new AccessibleActionBar(viewFrg, viewFrg, this);
+	}
+	
+}

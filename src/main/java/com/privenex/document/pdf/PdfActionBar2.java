@@ -1,0 +1,43 @@
+package com.privenex.document.pdf;
+
+import android.view.View;
+
+import com.privenex.document.actionbar.ButtonActionBar;
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.polarisoffice6.StringRes;
+import com.privenex.porting.B2BConfig;
+
+/**
+ * PDF action bar that uses the button popup and sets spoken descriptions on its buttons.
+ */
+public class PdfActionBar2 extends PdfActionBar {
+
+    public PdfActionBar2(PdfEditorFragment fragment, ActionBarListener listener, String title) {
+        super(fragment, listener, title);
+    }
+
+    @Override
+    protected ActionBarPopupWindow createPopup(View parent) {
+        return new ButtonActionBar(activity, parent, listener);
+    }
+
+    @Override
+    public void applyMode(int mode) {
+        // Base mode setup runs first, and the descriptions below override whatever it set.
+        super.applyMode(mode);
+        
+        saveButton.setContentDescription(context.getString(StringRes.dm_file));
+        
+        // When the save slot acts as a close button, the close description replaces the file one.
+        // This line has to stay after the default.
+        if( B2BConfig.useCloseButton() )
+        	// 닫기 버튼 용도의 ContentDescription
+        	saveButton.setContentDescription(context.getString(StringRes.bc_tooltip_close));
+        
+        annotButton.setContentDescription(context.getString(StringRes.cm_action_bar_add_annot));
+        findButton.setContentDescription(context.getString(StringRes.cm_action_bar_find));
+        presentationButton.setContentDescription(context.getString(StringRes.cm_actionbar_presentation));        
+        menuButton.setContentDescription(context.getString(StringRes.cm_action_bar_menu));        
+    }
+}

@@ -1,0 +1,114 @@
+package com.privenex.document.sheet;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util.DisplayUtil;
+import app.util.SoftKeyboard;
+
+import com.privenex.document.actionbar.ActionBarFactory;
+import com.privenex.document.baseframe.control.DefaultDocumentController;
+import com.privenex.document.docview.EditDocumentHandler;
+import com.privenex.document.print.PrintHelper;
+import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.popup.SheetMenuPopup;
+import com.privenex.document.sheet.popup.ToolbarPopup;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
+import com.privenex.polarisoffice6.common.contextmenu.TableContextMenu;
+
+public class SecSheetEditFragment extends SheetEditorFragment {
+
+    @Override
+    public void enterEditMode() {
+        
+        // The panels are swapped, and message 256 sent to the UI handler, only when an edit panel
+        // exists.
+        if (this.hasEditPanel()) {
+            viewModePanel.setVisibility(View.GONE);
+            editModePanel.setVisibility(View.VISIBLE);
+            // 편집모드 CHILD로 변경
+            uiHandler.sendEmptyMessage(256);
+        }
+
+        if (DisplayUtil.isTabletLayout(getActivity())) {
+            // Tablet layouts collapse the action bar while editing.
+            getActionBarControl().setExpanded(false);
+        }
+
+        setPanelMode(0);
+        setViewVisibility(View.INVISIBLE, false);
+
+        // Posted so that focus and the keyboard request run after the current layout pass, once
+        // inputView can take focus.
+        inputView.post(new Runnable() { // for show KeyBoard
+
+                @Override
+                public void run() {
+                    if (!inputView.isFocused()) {
+                        inputView.requestFocus();
+                    }
+
+                    SoftKeyboard.showKeyboard(getActivity());
+                }
+            });
+    }
+
+    @Override
+    protected void loadDocument() {   
+        docView = (EvBaseView) findView(IdRes.EvBaseView);
+        // Both fields hold the same view instance.
+        evBaseView = (EvBaseView) docView;
+
+        initDocInfo();
+
+        docFunction = new EditDocumentHandler(this);
+        frameRenderer = new DefaultDocumentController(this);
+        printController = new PrintHelper(this);
+    }
+
+	@Override
+	public InlinePopupWindow getContextMenu() {
+		// Created on first use and reused on later calls.
+		if (contextMenu == null)
+			contextMenu = new TableContextMenu(this, evBaseView);
+		return contextMenu;
+	}
+	
+	@Override
+	protected DocumentActionBar3 createActionBar() {
+	    return new ActionBarFactory(this, docInfo.getFileName());
+	}
+	
+    @Override
+    protected Intent createConditionalFormatIntent() {
+        return new Intent(getActivity(), SecSheetCFActivity.class);
+    }
+
+    @Override
+    public void showToolbarPopup(int itemId) {
+        // The popup is created on first use only. Later calls reuse it, so the itemId from the
+        // first call stays in effect.
+        if (toolbarPopup == null) {
+            toolbarPopup  = new ToolbarPopup(getActivity(), anchorView, itemId);
+            toolbarPopup.setListener(toolbarListener);
+            toolbarPopup.setOnDismissListener(dismissListener);
+        }
+        
+        toolbarPopup.show();
+    }
+
+    @Override
+    public void showMenu() {
+        // The menu is created once, and the anchor is marked selected only at that point.
+        if (menuPopup == null) {
+            menuPopup = new SheetMenuPopup(this, anchorView);
+            menuPopup.setListener(menuListener);
+            menuPopup.setOnDismissListener(dismissListener);
+            anchorView.setSelected(true);
+        }
+        menuPopup.show();
+    }
+}

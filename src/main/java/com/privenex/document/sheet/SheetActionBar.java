@@ -1,0 +1,31 @@
+package com.privenex.document.sheet;
+
+import android.view.View;
+
+import com.privenex.document.actionbar.AccessibleActionBar;
+import com.privenex.document.actionbar.ButtonActionBar;
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+
+/**
+ * Sheet action bar with the button popup and the accessible helper.
+ */
+public class SheetActionBar extends SheetActionBar2 {
+
+    public SheetActionBar(SheetEditorFragment fragment, ActionBarListener listener, String title) {
+        super(fragment, listener, title);
+    }
+
+    @Override
+    protected ActionBarPopupWindow createPopup(View parent) {
+        return new ButtonActionBar(activity, parent, listener);
+    }
+    
+    @Override
+    protected DocumentActionBar2 createActionBarHelper(SheetEditorFragment fragment) {
+        // The same fragment fills both leading arguments of the helper.
+        return new AccessibleActionBar(fragment, fragment, this);
+    }
+}

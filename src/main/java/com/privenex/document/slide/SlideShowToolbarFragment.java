@@ -1,0 +1,41 @@
+package com.privenex.document.slide;
+
+import android.view.View;
+
+import com.privenex.document.actionbar.AccessibleActionBar;
+import com.privenex.document.actionbar.ButtonActionBar;
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.polarisoffice6.StringRes;
+
+/**
+ * Action bar for slide show mode, built with a button popup and an accessible controller.
+ */
+public class SlideShowToolbarFragment extends SlideActionBar {
+
+	/***********************************************************
+	 * Constructor
+	 ***********************************************************/
+	public SlideShowToolbarFragment(SlideEditorFragment documentFragment, ActionBarListener listener, String apphomePath) {
+		super(documentFragment, listener, apphomePath);
+	}
+
+	@Override
+	protected ActionBarPopupWindow createPopup(View anchor) {
+		// Popup item clicks go to the inherited menuItemClickListener.
+		return new ButtonActionBar(documentFragment, anchor, this.menuItemClickListener);
+	}
+
+	@Override
+	public void setMode(int newMode) {
+		super.setMode(newMode);
+		// Set after super.setMode, so the slide show description holds whichever mode is passed.
+		this.contentView.setContentDescription(activity.getString(StringRes.dm_slide_show));
+	}
+
+	@Override
+	protected DocumentActionBar2 createController(SlideEditorFragment documentFragment) {
+		return new AccessibleActionBar(documentFragment, documentFragment, this);
+	}
+}

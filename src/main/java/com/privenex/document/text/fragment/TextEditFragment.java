@@ -1,0 +1,4828 @@
+package com.privenex.document.text.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.os.PowerManager;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewSwitcher;
+
+import androidx.core.content.FileProvider;
+
+import com.privenex.common.dialog.DialogViewType;
+import com.privenex.component.FileInfoEditActivity;
+import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.text.control.EditCtrl;
+import com.privenex.document.text.main.PreferencesActivity;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.porting.B2BConfig;
+import com.privenex.porting.PLFile;
+import com.privenex.sdk.IProgressCallback;
+import com.privenex.sdk.ISecureCallBack;
+import com.privenex.sdk.IUserCustomActivity;
+import com.privenex.sdk.IUserCustomMenu;
+import com.privenex.sdk.IUserCustomMenuLeft;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TextEditFragment extends d_2 implements View.OnClickListener, View.OnTouchListener,
+		com.privenex.common.event.g_2, com.privenex.office.f_2, com.privenex.document.e.a
+{
+	private int searchStartBlock;
+	private int searchStartOffset;
+	private int searchFirstHit;
+	private int searchBlockIndex;
+	private boolean searchCaseSensitive;
+	private boolean searchWholeWord;
+	private boolean searchForward;
+	private int scrollThumbY;
+	private int scrollThumbMaxY;
+	private Runnable thumbUpdateRunnable;
+	private Handler thumbUpdateHandler;
+	private KeyHandler overlayKeyHandler;
+
+	protected EditCtrl editCtrl;
+	protected com.privenex.document.text.control.a toolbarHolder;
+	private LinearLayout actionBarParent;
+	protected ScrollView editScrollView;
+	protected View scrollSpacer;
+	protected FrameLayout scrollThumbContainer;
+	protected ImageButton scrollThumb;
+	protected com.privenex.common.dialog.n currentDialog;
+	private ListView fileMenuListView;
+	private PopupWindow fileMenuPopup;
+	private View fileMenuView;
+	private com.privenex.polarisoffice6.l.b panelManager;
+
+	private boolean needsTempSave;
+	private String savedPath;
+	private String savedFileName;
+
+	protected com.privenex.document.e.e.c ttsReader;
+	private boolean isTablet = true;
+
+	protected Handler thumbHideHandler = null;
+	protected Runnable thumbHideRunnable = null;
+	protected int scrollDragStartY = 0;
+
+	protected Handler uiHandler = null;
+
+	protected com.privenex.document.text.control.g_2 popupHelper = null;
+	protected com.privenex.document.text.control.d_2 popoverMenu = null;
+	protected com.privenex.document.text.control.d_2 replacePopover = null;
+	protected com.privenex.document.text.control.d_2 extraPopover = null;
+
+	protected com.privenex.document.text.control.b findOptionPopup = null;
+	protected com.privenex.document.text.control.b replaceOptionPopup = null;
+	protected com.privenex.common.event.f_2 actionReceiver = null;
+
+	private String savedFindText = "";
+	private int savedFindSelection = 0;
+	private String savedReplaceText = "";
+	private int savedReplaceSelection = 0;
+	private String savedReplaceWith = "";
+	private int savedReplaceWithSelection = 0;
+	private boolean hasLoadedFile = false;
+	private boolean matchCaseOn = false;
+	private boolean wholeWordOn = false;
+	private boolean findTextNotEmpty = false;
+	private boolean replaceTextNotEmpty = false;
+	private boolean searchFound = false;
+	private boolean ignoreNextInsert = false;
+	private String lastSearchText = "";
+	private String lastFoundText = "";
+	private int replaceCount = 0;
+	private int localeId = 0;
+	private int quickScrollHeight = 98;
+	private Context appContext = null;
+
+	protected GestureDetector.SimpleOnGestureListener gestureListener = null;
+	protected GestureDetector gestureDetector = null;
+	protected View.OnTouchListener touchListener = null;
+	protected ViewSwitcher toolbarSwitcher = null;
+
+	private int savedSelectEnd = 0;
+	private boolean anyMatchFound = false;
+	private boolean saveRequested = false;
+	private boolean closingRequested = false;
+	private Handler finishHandler = null;
+	private boolean exiting = false;
+
+	/**
+	 * Rows are {icon, label}. buildFileMenu and its click handler refer to rows by index 0 to 6,
+	 * so reordering rows changes which action a label runs.
+	 */
+	private final int[][] fileMenuItemIds = new int[][] {
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_close_selector, com.privenex.polarisoffice6.R.string.no_string_empty },
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_save_selector, com.privenex.polarisoffice6.R.string.dm_save },
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_saveas_selector, com.privenex.polarisoffice6.R.string.dm_save_as },
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_share_selector, com.privenex.polarisoffice6.R.string.cm_btn_send },
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_print_selector, com.privenex.polarisoffice6.R.string.dm_print },
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_info_selector, com.privenex.polarisoffice6.R.string.cm_information },
+			{ com.privenex.polarisoffice6.R.drawable.filemenu_ico_exit_selector, com.privenex.polarisoffice6.R.string.bc_tooltip_close },
+	};
+
+	private boolean skipSave = false;
+	private String pendingShareTarget = null;
+	private TimerTask scrollTimerTask = null;
+	private boolean thumbHidden = false;
+	private long sessionId = 0L;
+
+	View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
+		@Override
+		public void onLayoutChange(View v, int left, int top, int right,
+				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+
+			// Any layout change of the editor closes the open popover menu.
+			if (popoverMenu != null && popoverMenu.b()) {
+				popoverMenu.d();
+				c().l();
+			}
+		}
+	};
+
+	/**
+	 * Message 0 puts lastFoundText into the find field with the caret at its end. closePopups uses
+	 * it.
+	 */
+	Handler findTextHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message message)
+		{
+			if (message.what == 0)
+			{
+				int savedLength = lastFoundText.length();
+				toolbarHolder.r.setText(lastFoundText);
+				toolbarHolder.r.setSelection(savedLength);
+			}
+		}
+	};
+
+	private String pendingFilePath = null;
+
+	private com.privenex.common.dialog.n.b activityResultListener = new com.privenex.common.dialog.n.b()
+	{
+		@Override
+		public void a(int requestCode, int resultCode, Intent data)
+		{
+			// This is the dialog path for request 12; onActivityResult covers the activity path.
+			if (resultCode == Activity.RESULT_OK && requestCode == 12)
+			{
+				TextEditFragment.this.a(data, null);
+				if (B2BConfig.p2()) {
+					B2BConfig.x2();
+					B2BConfig.c(false);
+				}
+			}
+		}
+	};
+
+	private void startScrollTimer()
+	{
+		// The task is created once. onDestroy cancels it through scrollTimerTask.
+		if(scrollTimerTask == null)
+		{
+			scrollTimerTask = new TimerTask() {
+
+				@Override
+				public void run()
+				{
+					if (com.privenex.porting.a.i().d() >= 1)
+					{
+						// thumbHidden remembers the last state sent. A callback is posted only
+						// when the count from d() crosses between 0 and 1 or more, not on every
+						// tick.
+						if(thumbHidden)
+						{
+							// TimerTask.run executes on the Timer's own thread, so the listener
+							// call is posted through findTextHandler instead of being made here.
+							findTextHandler.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									if (com.privenex.sdk.q.f().a().d != null)
+										com.privenex.sdk.q.f().a().d.b();
+								}
+							});
+							thumbHidden = false;
+						}
+					}
+					else
+					{
+						if(!thumbHidden)
+						{
+							findTextHandler.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									if (com.privenex.sdk.q.f().a().d != null)
+										com.privenex.sdk.q.f().a().d.a();
+								}
+							});
+							thumbHidden = true;
+						}
+					}
+				}
+			};
+
+			Timer timer = new Timer();
+			// The first check runs after 500 ms, then every 1000 ms.
+			timer.schedule(scrollTimerTask, 500, 1000);
+		}
+	}
+
+	private void openFileInfo()
+	{
+		Intent intent;
+		// Where e.a.i.g_2.i is true the info screen is an activity; elsewhere it is a dialog.
+		if(e.a.i.g_2.i(Z()))
+		{
+			intent = new Intent(getActivity(), FileInfoEditActivity.class);
+		}
+		else
+		{
+			intent = new Intent(getActivity(), com.privenex.common.dialog.h_2.class);
+		}
+
+		intent.putExtra("key_current_file", y);
+		intent.putExtra("key_doc_open_info", true);
+		intent.putExtra("INTCMD", S);
+		if(e.a.i.g_2.i(Z()))
+		{
+			startActivity(intent);
+		}
+		else
+		{
+			showDialog(DialogViewType.FILE_INFO_EDIT, intent, new Object[]{"fileinfoedit"});
+		}
+	}
+
+	private void initViews()
+	{
+		toolbarSwitcher = (ViewSwitcher) h(com.privenex.polarisoffice6.R.id.te_actionbar_switcher);
+		toolbarHolder = new com.privenex.document.text.control.a(getActivity(), this);
+		toolbarHolder.a();
+
+		actionBarParent = (LinearLayout) h(com.privenex.polarisoffice6.R.id.te_actionbar_parent);
+		editCtrl = (EditCtrl) h(com.privenex.polarisoffice6.R.id.edtTextEdit);
+		editCtrl.a(getActivity(), this);
+		editCtrl.C();
+		editCtrl.setFilters(new InputFilter[]{
+				e.a.i.g_2.a()
+		});
+
+		editScrollView = (ScrollView) h(com.privenex.polarisoffice6.R.id.svEdit);
+		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		LinearLayout scrollContainer = new LinearLayout(getActivity());
+		scrollContainer.setLayoutParams(scrollParams);
+		editScrollView.addView(scrollContainer);
+		editScrollView.setFocusable(false);
+
+		scrollSpacer = new View(getActivity());
+		scrollSpacer.setBackgroundColor(getActivity().getResources().getColor(com.privenex.polarisoffice6.R.color.officeview_scroll_background_color));
+
+		LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(8, ViewGroup.LayoutParams.WRAP_CONTENT);
+		scrollSpacer.setLayoutParams(spacerParams);
+		scrollContainer.addView(scrollSpacer);
+
+		popoverMenu = createPopover(0);
+		replacePopover = createPopover(1);
+		findOptionPopup = createOptionPopup(2);
+		replaceOptionPopup = createOptionPopup(3);
+
+		if (B2BConfig.P1()) {
+			extraPopover = createPopover(4);
+		}
+
+		scrollThumbContainer = (FrameLayout) h(com.privenex.polarisoffice6.R.id.flScrollPos);
+		scrollThumb = (ImageButton) h(com.privenex.polarisoffice6.R.id.ibScrollThumb);
+
+		uiHandler = new Handler();
+
+		ttsReader = new com.privenex.document.e.e.c(getActivity(), this);
+
+		u = (LinearLayout) h(com.privenex.polarisoffice6.R.id.tts_bar);
+		v = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_prev);
+		w = (ImageButton) h(com.privenex.polarisoffice6.R.id.tts_play_pause);
+		x = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_next);
+	}
+
+	private void applyEditorSettings()
+	{
+		// Preference 21 is the font size (default 10), 22 the theme (default 0) and 23 the
+		// encoding (default 0). The theme sets both the font color and the background.
+		int fontSize = com.privenex.common.h.a.a().a(getActivity(), 21, 10);
+		int theme = com.privenex.common.h.a.a().a(getActivity(), 22, 0);
+		P = fontSize;
+		R = com.privenex.common.h.a.a().a(getActivity(), 23, 0);
+
+		editCtrl.setFontSize(fontSize);
+		editCtrl.setFontPoolSync(fontSize);
+		editCtrl.setFontColor(theme);
+		editCtrl.setBackgroundTheme(theme);
+	}
+
+	private void backupFile()
+	{
+		// Runs only when preference 12 is true, and only if the file at y exists.
+		if (com.privenex.common.h.a.a().a(getActivity(), 12, false))
+		{
+			PLFile srcFile = new PLFile(y);
+
+			if (srcFile.exists() == false)
+				return;
+
+			int index = y.lastIndexOf('.');
+			String backupName;
+			if (index > 0 && index > y.length() - 6 && index != y.length() - 1)
+				backupName = y.substring(0, index) + "_backup." + y.substring(index + 1);
+			else
+				backupName = y + ".bak";
+
+			a(srcFile, new PLFile(backupName));
+		}
+	}
+
+	private void saveDocument()
+	{
+		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
+		// Otherwise it starts at once.
+		if (com.privenex.sdk.q.f().a().g.a(y))
+		{
+			Runnable runnable = new Runnable() {
+
+				@Override
+				public void run()
+				{
+					new SaveThread(0).start();
+				}
+			};
+
+			com.privenex.porting.b.a(getActivity(), y, runnable);
+		}
+		else
+		{
+			new SaveThread(0).start();
+		}
+	}
+
+	private void updateScrollThumb()
+	{
+		int viewHeight = editCtrl.getHeight();
+		int scrollPos = editCtrl.getScrollPos();
+		int scrollHeight = editCtrl.getScrollHeight();
+
+		// This is the fraction of the scrollable range already passed, capped at 1. With
+		// viewHeight 1000, scrollHeight 5000 and scrollPos 2000 it is 0.5. With a 98-pixel thumb
+		// the offset is (1000 - 98) * 0.5 = 451.
+		float ratio = (float) scrollPos / (float) (scrollHeight - viewHeight);
+
+		if (ratio > 1.0f)
+			ratio = 1.0f;
+
+		scrollThumbY = (int) ((float) (viewHeight - quickScrollHeight) * ratio);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollThumbContainer.getLayoutParams();
+
+		// The offset is applied as the height of scrollThumbContainer, the same way onTouch does
+		// it.
+		params.height = scrollThumbY;
+		scrollThumbContainer.setLayoutParams(params);
+	}
+
+	private void shareFile()
+	{
+		boolean saved;
+
+		if (B2BConfig.p2())
+		{
+			sendFileAsAttachment();
+			return;
+		}
+		String originalPath = y;
+		String originalName = k_2;
+		// When editCtrl.m() is true, or r() holds with empty text, the document is first saved to
+		// a temporary copy and that copy is shared.
+		saved = editCtrl.m();
+		if (editCtrl.r() && editCtrl.getText().toString().equals(""))
+			saved = true;
+		if(saved || B2BConfig.l1())
+		{
+			// The tempsave folder is emptied, or created, before each share, so it holds only the
+			// current copy.
+			String saveDir = e.a.e.a.b.l + "/tempsave";
+			File sdCard = new PLFile(saveDir);
+			if(sdCard.exists())
+			{
+				String files[] = sdCard.list();
+				for(String file : files)
+				{
+					new PLFile(saveDir + "/" + file).delete();
+				}
+			}
+			else
+			{
+				sdCard.mkdirs();
+			}
+			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
+			// only when saved is true.
+			y = e.a.e.a.b.l + "/tempsave/" + k_2;
+			if (com.privenex.sdk.q.f().a().a.S != null)
+				y = com.privenex.sdk.q.f().a().a.S + "/" + k_2;
+
+			m(3);
+			new SaveThread(3).start();
+			if (B2BConfig.l1())
+			{
+				com.privenex.sdk.q.f().a().r.a(y);
+			}
+		}
+		if (B2BConfig.l1()) return;
+		PLFile f  = new PLFile(y);
+		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
+		int i = y.lastIndexOf('.');
+		String mime = e.a.i.a.i(y.substring(i + 1).toLowerCase());
+
+		List<Intent> targetShareIntents = new ArrayList<Intent>();
+		// Candidate apps come from a message/rfc822 query. Each one gets its own intent carrying
+		// the file's real MIME type, and packages whose name contains "evernote" are left out.
+		Intent testIntent = new Intent(Intent.ACTION_SEND);
+		testIntent.setType("message/rfc822");
+		testIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		List<ResolveInfo> resolvedApps = getActivity().getPackageManager().
+				queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		if(!resolvedApps.isEmpty()) {
+			for (ResolveInfo resolveInfo : resolvedApps) {
+				String packageName = resolveInfo.activityInfo.packageName;
+				if(packageName.contains("evernote")) continue;
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType(mime);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+				shareIntent.setPackage(packageName);
+				targetShareIntents.add(shareIntent);
+			}
+
+			// The first intent becomes the chooser's main entry, and the rest are added as initial
+			// intents.
+			Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), null);
+
+			Parcelable[] otherOptions = targetShareIntents.toArray(new Parcelable[0]);
+			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, otherOptions);
+
+			chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+			startActivity(chooserIntent);
+		}
+		if (saved)
+		{
+			k_2 = originalName;
+			y = originalPath;
+		}
+	}
+
+	private void sendFileAsAttachment()
+	{
+		Uri uri = Uri.fromFile(new PLFile(y));
+		int i = y.lastIndexOf('.');
+		String ext = y.substring(i + 1);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+		String lowerExt = ext.toLowerCase();
+		// Four-letter extensions ending in x are looked up by their first three letters, so docx
+		// uses the type for doc. With no known type the result is "application/" plus the
+		// extension.
+		if (lowerExt.length() == 4 && lowerExt.charAt(3) == 'x')
+		{
+			lowerExt = lowerExt.substring(0, 3);
+		}
+
+		String mime = e.a.i.a.i(lowerExt);
+		if (mime == null)
+		{
+			mime = "application/" + ext.toLowerCase();
+		}
+
+		intent.setType(mime);
+		intent.putExtra(Intent.EXTRA_STREAM, uri);
+
+		String title = getString(com.privenex.polarisoffice6.R.string.dm_send_file);
+
+		if (B2BConfig.p2())
+		{
+			skipSave = false;
+			sendToTarget(B2BConfig.k2());
+		}
+		else
+		{
+			startActivity(Intent.createChooser(intent, title));
+		}
+	}
+
+	private void registerToolbarClickListeners() {
+		if(toolbarHolder.p != null)	toolbarHolder.p.setOnClickListener(this);
+		toolbarHolder.i.setOnClickListener(this);
+		toolbarHolder.j_2.setOnClickListener(this);
+		toolbarHolder.k.setOnClickListener(this);
+		toolbarHolder.l.setOnClickListener(this);
+		toolbarHolder.m.setOnClickListener(this);
+		toolbarHolder.n.setOnClickListener(this);
+		toolbarHolder.q.setOnClickListener(this);
+		toolbarHolder.s.setOnClickListener(this);
+		toolbarHolder.t.setOnClickListener(this);
+		if(toolbarHolder.u != null)	toolbarHolder.u.setOnClickListener(this);
+		toolbarHolder.v.setOnClickListener(this);
+		toolbarHolder.x.setOnClickListener(this);
+		toolbarHolder.y.setOnClickListener(this);
+		toolbarHolder.A.setOnClickListener(this);
+		toolbarHolder.B.setOnClickListener(this);
+		toolbarHolder.C.setOnClickListener(this);
+		x.setOnClickListener(this);
+		w.setOnClickListener(this);
+		v.setOnClickListener(this);
+		toolbarHolder.D.setOnClickListener(this);
+	}
+
+	private void loadThumbHeight() {
+		Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(),
+				com.privenex.polarisoffice6.R.drawable.quick_scroll_n);
+		try {
+			// decodeResource returns null when the resource cannot be decoded. The height then
+			// falls back to 98, the field's initial value.
+			quickScrollHeight = thumbBitmap.getHeight();
+		} catch (java.lang.NullPointerException ex) {
+			quickScrollHeight = 98;
+		}
+	}
+
+	private void setupTextListeners() {
+		toolbarHolder.c();
+		if (B2BConfig.P1())
+			toolbarHolder.o.setOnClickListener(this);
+
+		editCtrl.addTextChangedListener(new TextWatcher() {
+
+			public void afterTextChanged(Editable s) {
+				z();
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+				if(editCtrl.getComposingFlag()){
+					return;
+				}
+
+				// A deletion or replacement (count >= after) is reported first as a removal of
+				// count characters with nothing added. ignoreNextInsert then makes onTextChanged
+				// report only the inserted count, so the removed span is not counted twice. Text
+				// being composed skips this.
+				if (editCtrl.getEnableInsert() && count >= after)
+				{
+					ignoreNextInsert = true;
+					editCtrl.a(s, start, count, 0);
+				}
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (ignoreNextInsert)
+				{
+					try
+					{
+						int beforeLength;
+						// While composing, before is passed through unchanged.
+						if(editCtrl.getComposingFlag()) {
+							beforeLength = before;
+						} else {
+							beforeLength = 0;
+						}
+						editCtrl.a(s, start, beforeLength, count);
+					}
+					catch (StringIndexOutOfBoundsException ex)
+					{
+						// The failed change is logged and not reported to editCtrl, and the
+						// B2BConfig call below is skipped.
+						e.a.c.f_2.a(new Throwable().getStackTrace());
+						return;
+					}
+					finally
+					{
+						// ignoreNextInsert is cleared in finally, so a failed report does not
+						// leave the next change flagged.
+						ignoreNextInsert = false;
+					}
+				}
+				else
+				{
+					try {
+						editCtrl.a(s, start, before, count);
+					} catch (StringIndexOutOfBoundsException ex) {
+						e.a.c.f_2.a(new Throwable().getStackTrace());
+						return;
+					}
+				}
+				if (B2BConfig.N1())
+					B2BConfig.v2();
+			}
+		});
+
+		toolbarHolder.w.addTextChangedListener(new TextWatcher() {
+
+			public void afterTextChanged(Editable s) {
+				// findTextNotEmpty is set in onTextChanged, which runs before this, so the three
+				// buttons follow the current text.
+				if (findTextNotEmpty) {
+					toolbarHolder.y.setEnabled(true);
+					toolbarHolder.A.setEnabled(true);
+					toolbarHolder.x.setEnabled(true);
+				} else {
+					toolbarHolder.y.setEnabled(false);
+					toolbarHolder.A.setEnabled(false);
+					toolbarHolder.x.setEnabled(false);
+				}
+			}
+
+			public void beforeTextChanged(CharSequence s, int start,
+					int before, int count) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				findTextNotEmpty = s.length() != 0;
+			}
+		});
+
+		toolbarHolder.r.addTextChangedListener(new TextWatcher() {
+
+			public void afterTextChanged(Editable s) {
+				if (replaceTextNotEmpty) {
+					toolbarHolder.s.setEnabled(true);
+					toolbarHolder.s.setFocusable(true);
+					toolbarHolder.t.setEnabled(true);
+					toolbarHolder.t.setFocusable(true);
+				} else {
+					toolbarHolder.s.setEnabled(false);
+					toolbarHolder.s.setFocusable(false);
+					toolbarHolder.t.setEnabled(false);
+					toolbarHolder.t.setFocusable(false);
+				}
+			}
+
+			public void beforeTextChanged(CharSequence s, int start,
+					int before, int count) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				replaceTextNotEmpty = s.length() != 0;
+			}
+		});
+
+		TextView.OnEditorActionListener examine = new TextView.OnEditorActionListener() {
+
+			public boolean onEditorAction(TextView v, int actionId,
+					KeyEvent event) {
+				// IME action 3 is Search and starts FindThread(0). Action 5 is Next and moves
+				// focus to toolbarHolder.z. Both search fields share this listener.
+				if (actionId == 3) {
+					new FindThread(0).start();
+					return true;
+				} else if (actionId == 5) {
+					toolbarHolder.z.requestFocus();
+					return true;
+				}
+				return false;
+			}
+		};
+
+		toolbarHolder.r.setOnEditorActionListener(examine);
+
+		toolbarHolder.w.setOnEditorActionListener(examine);
+
+		scrollThumb.setOnTouchListener(this);
+
+		setupGestures();
+		setupTouchListeners();
+
+		actionReceiver = new com.privenex.common.event.f_2();
+		actionReceiver.a(this);
+		a(actionReceiver, createMediaUnmountFilter());
+
+		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
+		// put on a_4. The gesture detector is still fed first, so flings keep working.
+		toolbarHolder.a_4.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View view, MotionEvent event) {
+				if (gestureDetector.onTouchEvent(event))
+					return true;
+
+				if (editCtrl.h()) {
+					editCtrl.setChanged(false);
+					// re-enable change tracking shortly after the touch
+					new Timer().schedule(new TimerTask() {
+
+						@Override
+						public void run() {
+							// The Timer runs on its own thread, so setChanged(true) is posted back
+							// through uiHandler after 2000 ms.
+							uiHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									editCtrl.setChanged(true);
+								}
+							});
+						}
+					}, 2000);
+				}
+				return false;
+			}
+		});
+
+		toolbarHolder.B.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Returning true for every event means onClick never runs for B. The TTS toggle
+				// happens on ACTION_UP instead.
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					toolbarHolder.B.setBackgroundResource(com.privenex.polarisoffice6.R.drawable.bg_pressed);
+					break;
+				case MotionEvent.ACTION_UP:
+					toolbarHolder.B.setBackgroundColor(getResources().getColor(com.privenex.polarisoffice6.R.color.officeview_transparent));
+					toggleTtsMode();
+					break;
+				}
+				return true;
+			}
+		});
+
+		View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
+
+			@Override
+			public boolean onLongClick(View v) {
+				int viewId = v.getId();
+
+				if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_file);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnUndo) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_undo);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnRedo) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_redo);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_find_replace);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_fullview);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.te_preferences);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_menu);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.find_match_button);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.dm_word_pagebackground_outline_applies_to_options);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindNextFind) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindPrevFind) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.cm_action_bar_prev_find);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplace) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.dm_replace);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceAll) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.dm_replaceall);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.btnDone) {
+					e.a.i.f_2.a(getActivity(), toolbarHolder.C, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
+					e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					return true;
+				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
+					if (ttsReader.d()) {
+						e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+					} else {
+						e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+					}
+
+					return true;
+
+				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
+					e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					return true;
+				}
+
+				return false;
+			}
+		};
+
+		toolbarHolder.v.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.q.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.D.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.i.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.j_2.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.k.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.m.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.n.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.t.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.s.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.x.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.y.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.A.setOnLongClickListener(onLongClickListener);
+
+		toolbarHolder.C.setOnLongClickListener(onLongClickListener);
+
+		toolbarHolder.l.setOnLongClickListener(onLongClickListener);
+
+		v.setOnLongClickListener(onLongClickListener);
+		w.setOnLongClickListener(onLongClickListener);
+		x.setOnLongClickListener(onLongClickListener);
+
+		// Without j0() the file button loses its long press. onClick also ignores it in that case.
+		if (!B2BConfig.j0())
+		{
+			toolbarHolder.D.setLongClickable(false);
+		}
+	}
+
+	private void setupGestures() {
+		this.touchListener = new View.OnTouchListener() {
+
+			public boolean onTouch(View v, MotionEvent event) {
+				// Views whose toString contains "textview" always consume the touch, even when the
+				// detector does not.
+				if (v.toString().toLowerCase().contains("textview")) {
+					gestureDetector.onTouchEvent(event);
+					return true;
+				} else {
+					return gestureDetector.onTouchEvent(event);
+				}
+			}
+		};
+
+		this.gestureListener = new GestureDetector.SimpleOnGestureListener() {
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2,
+					float velocityX, float velocityY) {
+				if (B2BConfig.T0())
+					return false;
+
+				// Flings act only while j() is -99, t() is false and T0() is not set. Both
+				// horizontal speed and horizontal travel must exceed 50.
+				if (j() != -99) {
+					return false;
+				}
+
+				if(t())
+				{
+					return false;
+				}
+
+				if (Math.abs(velocityX) > 50.0F && Math.abs(e2.getX() - e1.getX()) > 50.0F) {
+					if (j() != 1 && j() != 2) {
+						n(1);
+					} else {
+						n(0);
+					}
+				}
+				return false;
+			}
+		};
+
+		gestureDetector = new GestureDetector(getActivity(), gestureListener);
+
+		gestureDetector.setIsLongpressEnabled(false);
+	}
+
+	private void setupTouchListeners() {
+		if (touchListener != null) {
+			toolbarHolder.a_4.setOnTouchListener(touchListener);
+			toolbarHolder.D.setOnTouchListener(touchListener);
+			toolbarHolder.g.setOnTouchListener(touchListener);
+			toolbarHolder.k.setOnTouchListener(touchListener);
+			toolbarHolder.m.setOnTouchListener(touchListener);
+			toolbarHolder.n.setOnTouchListener(touchListener);
+			toolbarHolder.i.setOnTouchListener(touchListener);
+			toolbarHolder.j_2.setOnTouchListener(touchListener);
+			if (B2BConfig.P1())
+				toolbarHolder.o.setOnTouchListener(touchListener);
+		}
+	}
+
+	private void showPasswordDialog() {
+		com.privenex.common.dialog.m.a builder = new com.privenex.common.dialog.m.a(
+				getActivity(), com.privenex.common.dialog.m.a());
+		builder.setMessage(getResources().getString(
+				com.privenex.polarisoffice6.R.string.string_indicate_write_doc_password));
+		builder.setPositiveButton(
+				getResources().getString(com.privenex.polarisoffice6.R.string.cm_btn_done),
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						d0().setSoftInputMode(
+								WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+						editCtrl.setCursorVisible(false);
+					}
+				});
+		AlertDialog dialog = builder.show();
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+	}
+
+	private void openPreferences() {
+		editCtrl.l();
+
+		Intent intent = new Intent(getActivity().getBaseContext(),
+				PreferencesActivity.class);
+		int fontSize = P;
+		int theme = com.privenex.common.h.a.a().a(getActivity(), 22, 0);
+		int encoding = R;
+
+		intent.putExtra("FontSize", fontSize);
+		intent.putExtra("Theme", theme);
+		intent.putExtra("Encoding", encoding);
+		if (a())
+			intent.putExtra("UTF-8", "UTF-8");
+
+		// The caret is saved with y() and savedSelectEnd is kept before leaving. w() uses both to
+		// put the caret back.
+		y();
+		if (editCtrl.m())
+			intent.putExtra("changed", true);
+
+		savedSelectEnd = editCtrl.getSelectEnd();
+
+		intent.putExtra("INTCMD", S);
+		startActivityForResult(intent, 1);
+	}
+
+	private void clearToolbarClickListeners() {
+		if(toolbarHolder.p!=null)	toolbarHolder.p.setOnClickListener(null);
+		toolbarHolder.i.setOnClickListener(null);
+		toolbarHolder.j_2.setOnClickListener(null);
+		toolbarHolder.k.setOnClickListener(null);
+		toolbarHolder.l.setOnClickListener(null);
+		toolbarHolder.m.setOnClickListener(null);
+		toolbarHolder.n.setOnClickListener(null);
+		toolbarHolder.q.setOnClickListener(null);
+		toolbarHolder.s.setOnClickListener(null);
+		toolbarHolder.t.setOnClickListener(null);
+		if(toolbarHolder.u != null)	toolbarHolder.u.setOnClickListener(null);
+		toolbarHolder.v.setOnClickListener(null);
+		toolbarHolder.x.setOnClickListener(null);
+		toolbarHolder.y.setOnClickListener(null);
+		toolbarHolder.A.setOnClickListener(null);
+		toolbarHolder.B.setOnClickListener(null);
+		toolbarHolder.C.setOnClickListener(null);
+		x.setOnClickListener(null);
+		w.setOnClickListener(null);
+		v.setOnClickListener(null);
+		toolbarHolder.D.setOnClickListener(null);
+	}
+
+	private void scheduleThumbUpdate()
+	{
+		if(thumbUpdateRunnable == null)
+		{
+			thumbUpdateRunnable = new Runnable() {
+
+				public void run()
+				{
+					if (scrollThumb.isPressed())
+						editCtrl.d(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
+				}
+			};
+		}
+		if(thumbUpdateHandler == null)
+		{
+			thumbUpdateHandler = new Handler();
+		}
+		else
+		{
+			// Any pending update is removed before posting, so at most one is queued. It applies
+			// only while the thumb is pressed.
+			thumbUpdateHandler.removeCallbacks(thumbUpdateRunnable);
+		}
+
+		showScrollThumb();
+		thumbUpdateHandler.post(thumbUpdateRunnable);
+	}
+
+	private void toggleTtsMode() {
+		// j0() 1 switches to 2 with a notice, and 2 switches back to 1. Other values do nothing.
+		switch(j0()) {
+		case 1 :
+			toolbarHolder.B.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
+			com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
+			b(2);
+			break;
+		case 2 :
+			toolbarHolder.B.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_tts);
+			b(1);
+			break;
+		}
+	}
+
+	@Override
+	public void C()
+	{
+		// Each call restarts a 2-second countdown, so the thumb hides 2 s after the last call
+		// unless it is pressed at that moment.
+		if(thumbHideRunnable == null)
+		{
+			thumbHideRunnable = new Runnable() {
+
+				public void run() {
+					if (!scrollThumb.isPressed())
+					{
+						hideScrollThumb();
+					}
+				}
+			};
+		}
+		if(thumbHideHandler == null)
+		{
+			thumbHideHandler = new Handler();
+		}
+		else
+		{
+			thumbHideHandler.removeCallbacks(thumbHideRunnable);
+		}
+		if(this.editCtrl.n())
+		{
+			showScrollThumb();
+		}
+		thumbHideHandler.postDelayed(thumbHideRunnable, 2000);
+	}
+
+	@Override
+	public void F()
+	{
+		g(1);
+		if(actionBarParent.getVisibility() != View.VISIBLE)
+		{
+			g(5);
+		}
+	}
+
+	@Override
+	public void S()
+	{
+		if (J)
+		{
+			g(2);
+			toolbarHolder.r.setText(I);
+			J = false;
+			new FindThread(0).start();
+		}
+	}
+
+	@Override
+	public com.privenex.document.e.e.c T()
+	{
+		return ttsReader;
+	}
+
+	@Override
+	public void X()
+	{
+		J = false;
+		exiting = true;
+		// Skipped when the close came through a(int, Handler).
+		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
+			e.a.i.a.a(b0(), false);
+		if (!B2BConfig.a_4)
+			((e.a.a) Y()).a(null, 0L, S);
+		if (B2BConfig.N())
+			B2BConfig.a(com.privenex.porting.b.a_4);
+		if (com.privenex.porting.b.a_4)
+			com.privenex.porting.b.a_4 = false;
+		super.X();
+	}
+
+	void printDocument() {
+
+		if (popoverMenu != null && popoverMenu.b()) {
+			popoverMenu.a();
+		}
+
+		if (replacePopover != null && replacePopover.b()) {
+			replacePopover.a();
+		}
+
+		if (e.a.e.b.b_2.r())
+		{
+			panelManager.a(getActivity(), editCtrl, y);
+		}
+	}
+
+	protected Intent createSaveAsIntent() {
+		return new Intent(getActivity(), SaveAsEditActivity.class);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		loadThumbHeight();
+		k0();
+		initViews();
+		l0();
+
+		// The timestamp is taken once, so K, L, M and N all get the same suffix.
+		long curTime = System.currentTimeMillis();
+		K = K + "_" + curTime;
+		L = L + "_" + curTime;
+		M = M + "_" + curTime;
+		N = N + "_" + curTime;
+		// setupTextListeners needs the views from initViews. applyEditorSettings must run before
+		// loadFile, because loadFile reads the encoding from R, which applyEditorSettings sets.
+		setupTextListeners();
+		applyEditorSettings();
+		loadFile(y);
+
+		if (!editCtrl.r() && I != null)
+		{
+			J = true;
+		}
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+		// KeyHandler binds key listeners to toolbar views in its constructor, so it has to come
+		// after initViews.
+		overlayKeyHandler = new KeyHandler();
+
+		e.a.i.a.a(e.a.e.a.b.l, false, getActivity());
+
+		if (!B2BConfig.a_4)
+			((e.a.a) Y()).a(this, 123456789L, S);
+
+		editCtrl.addOnLayoutChangeListener(layoutChangeListener);
+
+		panelManager = com.privenex.polarisoffice6.l.b.c();
+
+		initState(savedInstanceState);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Any returning activity can flag an unmounted card. It is handled like a MEDIA_UNMOUNTED
+		// broadcast.
+		if (data != null && data.getBooleanExtra("SdCardUnMounted", false)) {
+			a("android.intent.action.MEDIA_UNMOUNTED");
+		}
+
+		// Request codes: 1 is preferences, 12 is Save As and 15 is print. Request 50 is handled
+		// for every result code.
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == 1) {
+				applyPreferences(data);
+				g(1);
+
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					g(false);
+				}
+				x();
+
+				// A new encoding is applied only when editCtrl.m() and r() are both false.
+				if(!editCtrl.m() && !editCtrl.r()) {
+					applyEncoding(data);
+				}
+			} else if (requestCode == 12) {
+				// saveRequested comes from the Save button of the save-confirm dialog and is used
+				// up here.
+				if (saveRequested) {
+					saveRequested = false;
+					m(1);
+				} else {
+					m(0);
+				}
+				a(data, null);
+			} else if (requestCode == 15) {
+				printDocument();
+			}
+		} else if(requestCode == 50) {
+			handleSyncResult(resultCode, data);
+		}
+	}
+
+	@Override
+	public void onClick(final View v) {
+		int viewId = v.getId();
+
+		if (viewId == com.privenex.polarisoffice6.R.id.btnUndo)
+		{
+			new UndoRedoThread(true).start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnRedo)
+		{
+			new UndoRedoThread(false).start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind)
+		{
+			g(2);
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull)
+		{
+			g(5);
+			editCtrl.l();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties)
+		{
+			openPreferences();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu)
+		{
+			// The menu does not open while ttsReader.c() is non-zero.
+			if (ttsReader.c() != 0)
+				return;
+
+			c().l();
+			c().I();
+			toolbarHolder.n.setSelected(true);
+			popoverMenu.c();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption)
+		{
+			g();
+			c().l();
+			c().I();
+			toolbarHolder.q.setSelected(true);
+			findOptionPopup.a(v);
+			findOptionPopup.a(matchCaseOn);
+			findOptionPopup.b(wholeWordOn);
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindPrevFind)
+		{
+			new FindThread(1).start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindNextFind)
+		{
+			new FindThread(0).start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption)
+		{
+			c().l();
+			c().I();
+			toolbarHolder.v.setSelected(true);
+			replaceOptionPopup.a(v);
+			replaceOptionPopup.a(matchCaseOn);
+			replaceOptionPopup.b(wholeWordOn);
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind)
+		{
+			new FindThread(2).start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplace)
+		{
+			new ReplaceThread().start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceAll)
+		{
+			new ReplaceAllThread().start();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnTTS)
+		{
+			// handled by the touch listener
+		} else if (viewId == com.privenex.polarisoffice6.R.id.btnDone)
+		{
+			ttsReader.a();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev)
+		{
+			ttsReader.i();
+			e(false);
+		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause)
+		{
+			l();
+		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next)
+		{
+			ttsReader.b();
+			e(false);
+		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
+		{
+			if (B2BConfig.j0() == false)
+			{
+				return;
+			}
+
+			// With k0() set, the file button closes the document instead of opening the menu. It
+			// asks to save when editCtrl.m() is true in mode 0, and otherwise posts X().
+			if (B2BConfig.k0())
+			{
+				if (editCtrl.m() && j() == 0)
+				{
+					showSaveConfirmDialog();
+				}
+				else
+				{
+					Runnable runnable = new Runnable() {
+
+						@Override
+						public void run() {
+							X();
+						}
+					};
+
+					findTextHandler.post(runnable);
+				}
+				return;
+			}
+
+			c().l();
+			c().I();
+			toolbarHolder.D.setSelected(true);
+			replacePopover.c();
+
+			createFileMenuPopup();
+			buildFileMenu();
+			// The popup is shown 50 ms later, shifted up by the title bar's height.
+			findTextHandler.postDelayed(new Runnable() {
+
+				public void run() {
+					if (fileMenuPopup != null) {
+						fileMenuPopup.showAsDropDown(v, 0, -toolbarHolder.a_4.getHeight());
+					}
+				}
+			}, 50);
+
+		} else if (viewId == com.privenex.polarisoffice6.R.id.find_completion
+				|| viewId == com.privenex.polarisoffice6.R.id.replace_completion) {
+			c().l();
+			c().I();
+			g(1);
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
+				toolbarHolder.b(View.GONE);
+			}
+		} else {
+			if (B2BConfig.P1()) {
+				c().l();
+				c().I();
+				toolbarHolder.o.setSelected(true);
+				extraPopover.c();
+			}
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+
+		// The find and replace fields are read before super.onConfigurationChanged and the popups
+		// are closed, then written back below. This way their text and caret survive the change.
+		if (m() == 2) {
+			savedFindText = toolbarHolder.r.getText().toString();
+			savedFindSelection = toolbarHolder.r.getSelectionEnd();
+		}
+		if (m() == 3) {
+			savedReplaceText = toolbarHolder.w.getText().toString();
+			savedReplaceSelection = toolbarHolder.w.getSelectionEnd();
+			savedReplaceWith = toolbarHolder.z.getText().toString();
+			savedReplaceWithSelection = toolbarHolder.z.getSelectionEnd();
+		}
+
+		int start = 0;
+		int end = 0;
+		boolean findReplace = m() == 2 || m() == 3;
+		if (findReplace) {
+			start = editCtrl.getSelectBegin();
+			end = editCtrl.getSelectEnd();
+
+			// The editor selection is restored afterwards only in find or replace mode, and only
+			// if it is non-empty.
+			findReplace = start != end;
+		}
+
+		int newLocale = e.a.i.g_2.a(newConfig.locale);
+		// A locale change closes every popup. When j() is 0 the editor gets focus back.
+		if (localeId != newLocale) {
+			localeId = newLocale;
+
+			closePopups();
+			if (j() == 0) {
+				editCtrl.requestFocus();
+				editCtrl.P();
+			}
+		}
+
+		super.onConfigurationChanged(newConfig);
+
+		// When the font scale is unchanged, the three search fields get the theme's small
+		// list-item text appearance in black.
+		if (newConfig.fontScale == getResources().getConfiguration().fontScale && (m() == 3 || m() == 2)) {
+			Resources.Theme theme = getActivity().getTheme();
+			TypedValue outValue = new TypedValue();
+			if (theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, outValue, true)) {
+				toolbarHolder.w.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.w.setTextColor(Color.BLACK);
+
+				toolbarHolder.z.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.z.setTextColor(Color.BLACK);
+
+				toolbarHolder.r.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.r.setTextColor(Color.BLACK);
+			}
+		}
+
+		findOptionPopup.a();
+		replaceOptionPopup.a();
+
+		if (popupHelper != null) {
+			popupHelper.a();
+		}
+
+		if (popoverMenu != null) {
+			popoverMenu.a();
+		}
+
+		if (B2BConfig.P1()) {
+			if (extraPopover != null) {
+				extraPopover.a();
+			}
+		}
+
+		if (replacePopover != null) {
+			replacePopover.a();
+		}
+
+		if (m() == 2) {
+			toolbarHolder.r.setText(savedFindText);
+			toolbarHolder.r.setSelection(savedFindSelection);
+		}
+		if (m() == 3) {
+			toolbarHolder.w.setText(savedReplaceText);
+			toolbarHolder.w.setSelection(savedReplaceSelection);
+			toolbarHolder.z.setText(savedReplaceWith);
+			toolbarHolder.z.setSelection(savedReplaceWithSelection);
+		}
+		if ((m() == 2 || m() == 3) && findReplace) {
+			editCtrl.setSelection(start, end);
+		}
+
+		if (editCtrl != null) {
+			editCtrl.f();
+		}
+
+		if (m() == 1) {
+			editCtrl.setFlingFlag(false);
+			if (editCtrl.getSelectionEnd() - editCtrl.getSelectionStart() > 0) {
+				editCtrl.setSelection(editCtrl.getSelectionEnd());
+			}
+
+			if(e.a.i.g_2.i(getActivity())) {
+				int currentRotation = e0().getDefaultDisplay().getRotation();
+				switch (currentRotation) {
+					case Surface.ROTATION_0 :
+						if(!editCtrl.m()) {
+							toolbarHolder.g.setVisibility(View.VISIBLE);
+						} else {
+							toolbarHolder.g.setVisibility(View.GONE);
+						}
+						break;
+					case Surface.ROTATION_90:
+						toolbarHolder.g.setVisibility(View.VISIBLE);
+						break;
+					case Surface.ROTATION_180:
+						if(!editCtrl.m()) {
+							toolbarHolder.g.setVisibility(View.VISIBLE);
+						} else {
+							toolbarHolder.g.setVisibility(View.GONE);
+						}
+						break;
+					case Surface.ROTATION_270:
+						toolbarHolder.g.setVisibility(View.VISIBLE);
+						break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
+		// current session still matches it.
+		if(!B2BConfig.p2())
+			sessionId = com.privenex.sdk.q.f().b();
+
+		super.onCreate(savedInstanceState);
+
+		if(B2BConfig.E0())
+			startScrollTimer();
+		localeId = e.a.i.g_2.a(getResources());
+		com.privenex.porting.a.i().b((Object)this);
+
+		g0();
+
+		if (B2BConfig.O0())
+			com.privenex.sdk.q.f().a().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(com.privenex.polarisoffice6.R.layout.te_textmain, container, false);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		currentDialog = null;
+		editCtrl.a(y);
+		editCtrl.a(y, false, true, false);
+
+		if (actionReceiver != null)
+			a(actionReceiver);
+
+		if (ttsReader != null) ttsReader.k();
+
+		com.privenex.document.e.b.b(y);
+
+		File tempFile = new PLFile(M);
+
+		if(tempFile.exists())
+			tempFile.delete();
+
+		if (com.privenex.sdk.q.f().d())
+		{
+			EvInterface.getInterface().IReleaseMFileManager();
+
+			EvInterface evInterface = EvInterface.getInterface();
+			long interfaceHandle = evInterface.getNativeInterfaceHandle();
+			// The handle is deleted and set to 0, so loadFile creates a new one next time.
+			if (interfaceHandle != 0L)
+			{
+				evInterface.deleteInterfaceHandle(interfaceHandle);
+				evInterface.setNativeInterfaceHandle(0L);
+			}
+		}
+
+		if(B2BConfig.E0())
+		{
+			if(scrollTimerTask != null)
+				scrollTimerTask.cancel();
+		}
+		if(B2BConfig.a_4)
+		{
+			long currentSession = com.privenex.sdk.q.f().b();
+			if(sessionId == currentSession)
+			{
+				com.privenex.sdk.q.g();
+			}
+		}
+
+		super.onDestroy();
+
+		if (O)
+			com.privenex.common.h.a.a().b(getActivity(), 21, P);
+
+		if (Q)
+			com.privenex.common.h.a.a().b(getActivity(), 23, R);
+
+		// exiting is set by X(), which already made this call. This branch covers teardown that
+		// did not go through X().
+		if (!B2BConfig.a_4 && !exiting)
+			((e.a.a) Y()).a(null, 0L, S);
+
+		if (finishHandler != null)
+		{
+			// Message 2 goes out 300 ms after teardown. The handler is cleared so the message is
+			// sent only once.
+			finishHandler.sendEmptyMessageDelayed(2, 300L);
+			finishHandler = null;
+		}
+
+		if (B2BConfig.p2())
+		{
+			B2BConfig.x2();
+		}
+		com.privenex.porting.a.i().b((Object)null);
+	}
+
+	@Override
+	public void onPause()
+	{
+		if(!B2BConfig.U())
+			editCtrl.d();
+		clearToolbarClickListeners();
+
+		if (m() == 2)
+		{
+			// The find text is kept in the "findtext" preferences, and closePopups reads it back.
+			SharedPreferences.Editor editor = a("findtext", Context.MODE_PRIVATE).edit();
+			editor.putString("findtext", toolbarHolder.r.getText().toString());
+			editor.apply();
+		}
+
+		if (popoverMenu != null) {
+			popoverMenu.a();
+		}
+
+		if (popupHelper != null) {
+			popupHelper.a();
+		}
+
+		if (replacePopover != null) {
+			replacePopover.a();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume()
+	{
+		if(!B2BConfig.U())
+			editCtrl.J();
+
+		registerToolbarClickListeners();
+
+		if (editCtrl.hasFocus() && toolbarHolder.f.getVisibility() != View.VISIBLE) {
+			if (j() == 0) {
+				editCtrl.P();
+			} else {
+				editCtrl.l();
+			}
+		} else if (toolbarHolder.r.isFocused()) {
+			new e.a.i.c(getActivity()).c();
+		}
+		super.onResume();
+		if (m() == 3 && editCtrl.hasFocus()) {
+			toolbarHolder.w.requestFocus();
+		}
+		if (m() == 2 && editCtrl.hasFocus()) {
+			toolbarHolder.r.requestFocus();
+		}
+
+		if (y != null) {
+			editCtrl.setOpenDialog(y);
+		}
+	}
+
+	@Override
+	public void onStop()
+	{
+		PowerManager pm = (PowerManager) b("power");
+
+		// ttsReader.e() runs only while the screen is on.
+		if(pm.isScreenOn())
+		{
+			ttsReader.e();
+		}
+
+		super.onStop();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		int touchY = (int) event.getY();
+
+		if (v.getId() == com.privenex.polarisoffice6.R.id.ibScrollThumb)
+		{
+			// While the buffer has changed, touches on the thumb only start a BufferLoadThread and
+			// are not tracked. getLoadingProgress keeps it to one thread at a time.
+			if (editCtrl.getBufferChanged())
+			{
+				if (!editCtrl.getLoadingProgress())
+					new BufferLoadThread().start();
+				return false;
+			}
+
+			switch (event.getAction())
+			{
+			case MotionEvent.ACTION_DOWN:
+				{
+					scheduleThumbUpdate();
+					v.setPressed(true);
+					scrollDragStartY = touchY;
+					break;
+				}
+			case MotionEvent.ACTION_MOVE:
+				{
+					scheduleThumbUpdate();
+					if(v.isPressed() == false)
+						v.setPressed(true);
+
+					// The thumb follows the finger relative to where the drag began. It is clamped
+					// to 0 through editor height minus thumb height, so with a 1000-pixel editor
+					// and a 98-pixel thumb its top stays within 0 to 902.
+					scrollThumbY = v.getTop() + touchY - scrollDragStartY;
+
+					if(scrollThumbY < 0)
+						scrollThumbY = 0;
+
+					scrollThumbMaxY = editCtrl.getHeight();
+					if (scrollThumbY + quickScrollHeight > scrollThumbMaxY)
+						scrollThumbY = scrollThumbMaxY - quickScrollHeight;
+
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)scrollThumbContainer.getLayoutParams();
+					params.height = scrollThumbY;
+					scrollThumbContainer.setLayoutParams(params);
+
+					break;
+				}
+			case MotionEvent.ACTION_UP:
+				{
+					scrollThumbMaxY = editCtrl.getHeight();
+					// On release the final position is sent using the same range as during the
+					// drag. C() then starts the 2-second hide countdown.
+					editCtrl.d(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
+					C();
+					break;
+				}
+			}
+		}
+		// Returning false lets the thumb view still handle the events itself.
+		return false;
+	}
+
+	public IntentFilter createMediaUnmountFilter() {
+		IntentFilter iFilter = new IntentFilter();
+		iFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		// MEDIA_UNMOUNTED carries a file: URI, so the filter needs the file scheme to match.
+		iFilter.addDataScheme("file");
+		return iFilter;
+	}
+
+	public void hideScrollThumb() {
+		scrollThumbContainer.setVisibility(View.GONE);
+		scrollThumb.setVisibility(View.GONE);
+	}
+
+	protected void createFileMenuPopup() {
+		DisplayMetrics metrics = new DisplayMetrics();
+		e0().getDefaultDisplay().getMetrics(metrics);
+		getResources().getDisplayMetrics().density = metrics.density;
+		int menuWidth = getResources()
+				.getDimensionPixelSize(com.privenex.polarisoffice6.R.dimen.actionbar_file_sliding_menu_width);
+		fileMenuView = getActivity().getLayoutInflater().inflate(com.privenex.polarisoffice6.R.layout.actionbar_file_popupwindow, null);
+		fileMenuPopup = new PopupWindow(fileMenuView, menuWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+		fileMenuPopup.setOutsideTouchable(true);
+		fileMenuPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+		fileMenuPopup.setFocusable(true);
+		fileMenuPopup.setAnimationStyle(com.privenex.polarisoffice6.R.style.sliding_animation);
+	}
+
+	public boolean isModifiedInEditMode() {
+		return editCtrl.m() && j() == 0;
+	}
+
+	public boolean isNewFileCommand() {
+		return c0().getIntExtra("INTCMD", 0) == 1;
+	}
+
+	public void closePopups() {
+		if (fileMenuPopup != null && fileMenuPopup.isShowing()) {
+			fileMenuPopup.dismiss();
+		}
+		if (m() == 2) {
+			// A missing entry yields "0", which is then shown as the find text. Only a stored text
+			// of length 0 shows the hint.
+			String savedText = a("findtext", Context.MODE_PRIVATE).getString("findtext", "0");
+			if (savedText.length() != 0) {
+				lastFoundText = savedText;
+				// The text is set through findTextHandler message 0, which also puts the caret at
+				// its end.
+				findTextHandler.sendEmptyMessage(0);
+			} else {
+				toolbarHolder.r.setHint(com.privenex.polarisoffice6.R.string.cm_action_bar_find);
+			}
+		}
+		if (popoverMenu.b()) {
+			popoverMenu.c();
+		}
+		if (replacePopover.b()) {
+			replacePopover.c();
+		}
+		if (findOptionPopup.c()) {
+			findOptionPopup.a();
+		}
+		if (replaceOptionPopup.c()) {
+			replaceOptionPopup.a();
+		}
+		if (toolbarHolder != null) {
+			toolbarHolder.b();
+		}
+		if (j_2 != null) {
+			j_2.dismiss();
+			m0();
+		}
+		editCtrl.e();
+	}
+
+	protected void buildFileMenu() {
+		ArrayList<Integer> icons = new ArrayList<>();
+		ArrayList<String> labels = new ArrayList<>();
+		final ArrayList<Boolean> enabled = new ArrayList<>();
+		// Rows of fileMenuItemIds are added only when their condition holds, so list positions do
+		// not match row indices. The click handler therefore matches by label, while enabled is
+		// indexed by list position.
+		for (int i = 0; i < fileMenuItemIds.length; i++) {
+			boolean itemEnabled = true;
+			if (i == 0) {
+				labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				icons.add(fileMenuItemIds[i][0]);
+				enabled.add(true);
+			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && e.a.e.b.b_2.b()) {
+				if (B2BConfig.p2() && B2BConfig.q2()) {
+					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
+				} else {
+					labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				}
+				icons.add(fileMenuItemIds[i][0]);
+				if ((!B2BConfig.v0() || !B2BConfig.u0()) && !replacePopover.p.f()) {
+					itemEnabled = false;
+				}
+				enabled.add(itemEnabled);
+			} else if (i == 2 && B2BConfig.a1() && e.a.e.b.b_2.b()) {
+				labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				icons.add(fileMenuItemIds[i][0]);
+				enabled.add(replacePopover.q_2.f());
+			} else if (i == 3 && B2BConfig.k1()) {
+				labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				icons.add(fileMenuItemIds[i][0]);
+				// Share is disabled when p2() is set and B2BConfig.a(Z()) is below 1.
+				if (B2BConfig.p2() && B2BConfig.a(Z()) < 1) {
+					enabled.add(false);
+				} else {
+					enabled.add(replacePopover.s.f());
+				}
+			} else if (i == 4 && e.a.e.b.b_2.v()) {
+				labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				icons.add(fileMenuItemIds[i][0]);
+				enabled.add(replacePopover.t.f());
+			} else if (i == 5 && B2BConfig.e0()) {
+				labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				icons.add(fileMenuItemIds[i][0]);
+				enabled.add(true);
+			} else if (i == 6) {
+				// Custom items from the SDK are placed just before the close row.
+				if (B2BConfig.A()) {
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.q.f().a().k.a();
+					if (customItems != null) {
+						for (IUserCustomMenuLeft.a item : customItems) {
+							labels.add(item.a());
+							icons.add(item.b());
+							enabled.add(true);
+						}
+					}
+				}
+				labels.add(getResources().getString(fileMenuItemIds[i][1]));
+				icons.add(fileMenuItemIds[i][0]);
+				enabled.add(true);
+			}
+		}
+		fileMenuListView = (ListView) fileMenuView.findViewById(com.privenex.polarisoffice6.R.id.actionbar_file_listview);
+		fileMenuListView.setDividerHeight(0);
+		fileMenuListView.setFadingEdgeLength(0);
+		com.privenex.polarisoffice6.common.a adapter = new com.privenex.polarisoffice6.common.a(getActivity(), icons, labels,
+				enabled);
+		fileMenuListView.setAdapter(adapter);
+		fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String label = fileMenuListView.getItemAtPosition(position).toString();
+				if (!enabled.get(position)) {
+					return;
+				}
+				if (fileMenuPopup != null) {
+					fileMenuPopup.dismiss();
+				}
+				if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[1][1]))) {
+					m(0);
+					save(null);
+				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[2][1]))) {
+					showSaveAs(1);
+				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[3][1]))) {
+					shareFile();
+				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[4][1]))) {
+					printDocument();
+				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[5][1]))) {
+					openFileInfo();
+				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[6][1]))) {
+					if (editCtrl.m() && j() == 0) {
+						if (fileMenuPopup != null) {
+							fileMenuPopup.dismiss();
+						}
+						if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
+							m(1);
+							save(null);
+						} else {
+							showSaveConfirmDialog();
+						}
+					} else {
+						X();
+					}
+				}
+				if (B2BConfig.A()) {
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.q.f().a().k.a();
+					if (customItems != null) {
+						for (IUserCustomMenuLeft.a item : customItems) {
+							if (label.equalsIgnoreCase(item.a())) {
+								com.privenex.sdk.q.f().a().k.a(getActivity(), item.a());
+								break;
+							}
+						}
+					}
+				}
+			}
+		});
+	}
+
+	@Override
+	public void w() {
+		// Reads the "selection|block" entry written by y(), keyed by the Base64 of e.a.i.g_2.a(y).
+		// A missing entry comes back as the string "null" and nothing is restored. For example,
+		// "120|3" is selection 120 in block 3.
+		String string = Z().getSharedPreferences("textinfo", 0)
+				.getString(Base64.encodeToString(e.a.i.g_2.a(y).getBytes(), Base64.DEFAULT), "null");
+		if (string.equals("null")) {
+			return;
+		}
+		StringTokenizer tokenizer = new StringTokenizer(string, "|");
+		int selection = Integer.parseInt(tokenizer.nextToken());
+		int block = Integer.parseInt(tokenizer.nextToken());
+		if (selection == -1) {
+			return;
+		}
+		// Blocks out of range are ignored. The caret goes to the stored selection and then to
+		// savedSelectEnd from openPreferences. An offset out of range falls back to block 0,
+		// offset 0.
+		if (block != -1 && block < editCtrl.getBlockCount()) {
+			if (block != editCtrl.getCurBlock()) {
+				editCtrl.a(block, true);
+			}
+			if (selection == editCtrl.getSelectionStart()) {
+				return;
+			}
+			try {
+				editCtrl.setSelection(selection);
+				editCtrl.setSelection(savedSelectEnd);
+			} catch (IndexOutOfBoundsException ex) {
+				editCtrl.a(0, true);
+				editCtrl.setSelection(0);
+			}
+		}
+	}
+
+	public void showSaveConfirmDialog() {
+		com.privenex.common.dialog.m.a builder = new com.privenex.common.dialog.m.a(getActivity(),
+				com.privenex.common.dialog.m.a());
+		builder.setTitle_3(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
+		builder.setMessage(com.privenex.polarisoffice6.R.string.dm_save_changes_confirm)
+				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (B2BConfig.k()) {
+					if (editCtrl.m()) {
+						com.privenex.porting.b.a_4 = true;
+					}
+					saveRequested = true;
+					showSaveAs(0);
+				} else {
+					m(1);
+					save(null);
+				}
+			}
+		}).setNeutralButton(com.privenex.polarisoffice6.R.string.dm_discard, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				editCtrl.a(y, false, true, false);
+				X();
+			}
+		}).setNegativeButton(com.privenex.polarisoffice6.R.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		}).show().setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	public void x() {
+		// Builds a PNG thumbnail of the editor for thumbnailStore, only when C1() is set.
+		if (!B2BConfig.C1()) {
+			return;
+		}
+		editCtrl.G();
+		float viewHeight = editCtrl.getHeight();
+		e.a.d.b thumbnailStore = null;
+		if (e.a.e.b.b_2.p()) {
+			if (getActivity() != null && getActivity().getApplicationContext() != null) {
+				appContext = getActivity().getApplicationContext();
+			}
+			Context context = appContext;
+			if (context != null) {
+				thumbnailStore = e.a.d.b.a(context);
+			}
+		} else {
+			thumbnailStore = e.a.d.b.a(getActivity().getApplicationContext());
+		}
+		editCtrl.buildDrawingCache();
+		try {
+			Bitmap drawingCache = editCtrl.getDrawingCache();
+			// The thumbnail height is the editor height, capped by e.a.i.g_2.a(this, 212).
+			float thumbHeight = Math.min(viewHeight, e.a.i.g_2.a(this, 212.0F));
+			// 0.6855346 is the width-to-height ratio, so a 212-pixel tall thumbnail is 145 pixels
+			// wide.
+			float thumbWidth = thumbHeight * 0.6855346F;
+			Bitmap cropped;
+			// Portrait crops the top-left of the cache to width * ratio by width, and landscape to
+			// height * ratio by height. A 1080-pixel wide portrait cache gives 740 x 1080. If the
+			// crop does not fit, the whole cache is used.
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+				int cropWidth = (int) (drawingCache.getWidth() * 0.6855346F);
+				int cropHeight = drawingCache.getWidth();
+				cropped = cropWidth <= drawingCache.getWidth() && cropHeight <= drawingCache.getHeight()
+						? Bitmap.createBitmap(drawingCache, 0, 0, cropWidth, cropHeight)
+						: Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight());
+			} else {
+				int cropWidth = (int) (drawingCache.getHeight() * 0.6855346F);
+				int cropHeight = drawingCache.getHeight();
+				cropped = cropWidth <= drawingCache.getWidth() && cropHeight <= drawingCache.getHeight()
+						? Bitmap.createBitmap(drawingCache, 0, 0, cropWidth, cropHeight)
+						: Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight());
+			}
+			Bitmap scaled = Bitmap.createScaledBitmap(cropped, (int) thumbWidth, (int) thumbHeight, true);
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			byte[] pngBytes = stream.toByteArray();
+			if (thumbnailStore != null) {
+				thumbnailStore.a(y, pngBytes, "", "", "", 0, 0);
+			}
+		} catch (OutOfMemoryError ex) {
+			com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
+		} catch (Exception ex) {
+			e.a.c.f_2.a(new Throwable().getStackTrace());
+		}
+		if (j() == 0) {
+			editCtrl.setCursorVisible(true);
+		}
+	}
+
+	public void showScrollThumb() {
+		// The thumb is never shown when everything fits, in mode 4, or when r() holds with a
+		// single line.
+		if (editCtrl.getHeight() >= editCtrl.getScrollHeight()) {
+			return;
+		}
+		if ((!editCtrl.r() || editCtrl.getLineCount() > 1) && m() != 4) {
+			scrollThumbContainer.setVisibility(View.VISIBLE);
+			scrollThumb.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void y() {
+		int selectBegin = editCtrl.getSelectBegin();
+		int curBlock = editCtrl.getCurBlock();
+		SharedPreferences.Editor editor = Z().getSharedPreferences("textinfo", 0).edit();
+		// Stored as selectBegin|curBlock, for example "120|3", under the same key that w() reads.
+		editor.putString(Base64.encodeToString(e.a.i.g_2.a(y).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
+		editor.apply();
+	}
+
+	@Override
+	public void z() {
+		if (editCtrl.j()) {
+			toolbarHolder.i.setEnabled(true);
+		} else {
+			toolbarHolder.i.setEnabled(false);
+		}
+		if (editCtrl.i()) {
+			toolbarHolder.j_2.setEnabled(true);
+		} else {
+			toolbarHolder.j_2.setEnabled(false);
+		}
+		toolbarHolder.i.invalidate();
+		toolbarHolder.j_2.invalidate();
+	}
+
+	private void sendToTarget(String target)
+	{
+		// A target is taken only when none is pending. The second call from SaveAsyncTask passes
+		// null and so keeps the first target.
+		if (TextUtils.isEmpty(pendingShareTarget) && TextUtils.isEmpty(target) == false)
+			pendingShareTarget = target;
+
+		// On the first call (skipSave false), a file that needs no save goes straight to the
+		// target. Otherwise needsTempSave is set and a copy is saved under /cache, and
+		// SaveAsyncTask then sets skipSave and calls again to finish.
+		if (!skipSave)
+		{
+			needsTempSave = false;
+
+			savedPath = y;
+			savedFileName = k_2;
+
+			if (!editCtrl.m() && (!editCtrl.r() || !editCtrl.getText().toString().equals("")))
+			{
+				B2BConfig.a(y, pendingShareTarget);
+			}
+			else
+			{
+				needsTempSave = true;
+			}
+		}
+
+		if (needsTempSave && !skipSave)
+		{
+			e.a.i.a.a("office", true, getActivity().getApplicationContext());
+
+			File tempFile = new PLFile("/cache");
+
+			if (tempFile.exists() == false)
+			{
+				tempFile.mkdir();
+			}
+
+			// y switches to the cache copy, with a slash added when the folder path lacks one. The
+			// second call restores it from savedPath.
+			y = tempFile.getAbsolutePath();
+			if (y.endsWith("/") == false)
+				y += "/";
+			y += k_2;
+
+			m(3);
+			B2BConfig.a(y, pendingShareTarget);
+			new SaveAsyncTask().execute();
+			return;
+		}
+
+		if (B2BConfig.p2())
+			B2BConfig.b(getActivity());
+
+		// needsTempSave still holds the value from the first call, so path and name are restored
+		// only when they were switched.
+		if (needsTempSave)
+		{
+			k_2 = savedFileName;
+			y = savedPath;
+		}
+
+		pendingShareTarget = null;
+	}
+
+	private void loadFile(String path)
+	{
+		// A new-file command never reads from disk. The name comes from the key_new_file extra,
+		// and b() runs only when that name is non-null.
+		if (isNewFileCommand())
+		{
+			editCtrl.setIsNewFile(true);
+			if ((k_2 = e.a.i.a.d(c0().getStringExtra("key_new_file"))) != null)
+				b();
+			editCtrl.requestFocus();
+			return;
+		}
+
+		InputStream stream = null;
+		try
+		{
+			// Starts from R, which applyEditorSettings fills in. The engine branch below replaces
+			// it with stored preference 23.
+			int encoding = R;
+			PLFile file = new PLFile(path);
+			byte[] buffer;
+			if (com.privenex.sdk.q.f().d())
+			{
+				EvInterface evInterface = EvInterface.getInterface();
+				long interfaceHandle = evInterface.getNativeInterfaceHandle();
+				// The native handle is created only when none exists. onDestroy deletes it and
+				// resets it to 0, so a later load creates a new one.
+				if (evInterface.getNativeInterfaceHandle() == 0L)
+				{
+					interfaceHandle = evInterface.IInitInterfaceHandleAddress();
+					evInterface.setNativeInterfaceHandle(interfaceHandle);
+					evInterface.SetInterfaceHandleAddress(evInterface.getNativeInterfaceHandle());
+				}
+				Point point = new Point();
+				((WindowManager) b("window")).getDefaultDisplay().getSize(point);
+				evInterface.IInitialize(point.x, point.y, 200);
+				evInterface.ISetTempPath(com.privenex.sdk.q.f().a().a.S != null
+						? e.a.i.a.a(com.privenex.sdk.q.f().a().a.S, e.a.e.a.b.l, e.a.e.a.b.l, appContext)
+						: e.a.i.a.a(e.a.e.a.b.l, e.a.e.a.b.l, e.a.e.a.b.l, appContext), interfaceHandle);
+				evInterface.ILoadMFileData(path);
+				long fileHandle = evInterface.IOpenMFile(path, "r");
+				int length = evInterface.IGetLengthMFile(fileHandle);
+				// At most the first 9000 bytes are read, the same limit as the stream branch.
+				buffer = new byte[length > 9000 ? 9000 : length];
+				evInterface.IReadMFile(fileHandle, buffer);
+				encoding = com.privenex.common.h.a.a().a(getActivity(), 23, 0);
+				evInterface.ICloseMFile(fileHandle);
+				if (B2BConfig.P0())
+				{
+					com.privenex.sdk.q.f().a().e.b("normal");
+				}
+			}
+			else
+			{
+				stream = new com.privenex.porting.j(file);
+				// Directories are rejected with an IOException after the stream is closed.
+				if (file.isDirectory())
+				{
+					stream.close();
+					throw new IOException();
+				}
+				// A length above Integer.MAX_VALUE cannot be held in the int sample size. The
+				// plain Exception thrown here is reported through the "cannot Read." branch, not
+				// the not-found one.
+				if (file.length() > Integer.MAX_VALUE)
+				{
+					stream.close();
+					throw new Exception();
+				}
+				boolean canRead = file.canRead();
+				boolean canWrite = file.canWrite();
+				if (!canRead)
+				{
+					throw new IOException();
+				}
+				// A file that cannot be written still loads. In that case the code only calls n(2)
+				// and shows the dialog from showPasswordDialog.
+				if (!canWrite)
+				{
+					n(2);
+					showPasswordDialog();
+				}
+				// only a leading sample of the file is read here
+				int sampleSize = (int) (file.length() <= 9000L ? file.length() : 9000L);
+				buffer = new byte[sampleSize];
+				int offset;
+				int read;
+				// A stream may return fewer bytes than asked, so the read repeats until the sample
+				// is full. A negative count means end of stream and ends the loop early.
+				for (offset = 0; offset < sampleSize; offset += read)
+				{
+					read = stream.read(buffer, offset, sampleSize - offset);
+					if (read < 0)
+					{
+						break;
+					}
+				}
+				// A short read is turned into an IOException and ends up in the generic "cannot
+				// Read." message.
+				if (offset < sampleSize)
+				{
+					stream.close();
+					throw new IOException("Could not completely read file " + file.getName());
+				}
+				stream.close();
+			}
+
+			String text;
+			// An empty read passes the zero-length buffer straight on. Any other read is tiled
+			// into a fixed 9000-byte sample.
+			if (buffer.length == 0)
+			{
+				text = a(buffer, encoding);
+			}
+			else
+			{
+				// fill a fixed-size sample by repeating the bytes read
+				byte[] sample = new byte[9000];
+				int count;
+				for (int pos = 0; pos < 9000; pos += count)
+				{
+					// Each pass copies the whole buffer or whatever room is left. For example,
+					// 4000 bytes read land at offsets 0, 4000 and 8000, and the last copy is cut
+					// to 1000 bytes.
+					count = 9000 - pos;
+					if (buffer.length < count)
+					{
+						count = buffer.length;
+					}
+					System.arraycopy(buffer, 0, sample, pos, count);
+				}
+				text = a(sample, encoding);
+			}
+			// y and k_2 are taken over only after the text is set. A failed load leaves both as
+			// they were.
+			editCtrl.a(path, text);
+			editCtrl.requestFocus();
+			y = path;
+			k_2 = file.getName();
+			hasLoadedFile = true;
+			// This runs after editCtrl.a(path, text), so that call cannot leave the changed flag
+			// raised.
+			editCtrl.setChanged(false);
+			b();
+		}
+		catch (FileNotFoundException ex)
+		{
+			String message = String.format("%s%s", k_2, "cannot found.");
+			com.privenex.common.k.a.b.a(getActivity(), message);
+		}
+		catch (Exception ex)
+		{
+			String message = String.format("%s%s", k_2, "cannot Read.");
+			com.privenex.common.k.a.b.a(getActivity(), message);
+		}
+		finally
+		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException ex)
+				{
+					e.a.c.f_2.a(new Throwable().getStackTrace());
+				}
+			}
+		}
+	}
+
+	private void handleExtraMenu(final String item)
+	{
+		if (editCtrl.m())
+		{
+			if (com.privenex.sdk.q.f().a().l.a())
+			{
+				pendingFilePath = item;
+				save(null);
+			}
+			else
+			{
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+				builder.setMessage(com.privenex.sdk.q.f().a().l.a(item));
+
+				builder.setPositiveButton(com.privenex.polarisoffice6.R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						pendingFilePath = item;
+						dialog.dismiss();
+						save(null);
+					}
+				});
+
+				builder.setNegativeButton(com.privenex.polarisoffice6.R.string.cm_btn_no, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						runExtraMenu(item);
+					}
+				});
+
+				AlertDialog alert = builder.create();
+				alert.show();
+			}
+		}
+		else
+			runExtraMenu(item);
+	}
+
+	private void onFileSaved(String path)
+	{
+		try
+		{
+			File file = new PLFile(path);
+			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
+			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
+			// when it starts with te_dlgDefaultPath, and the general message otherwise.
+			if (!com.privenex.sdk.q.f().d()
+					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
+			{
+				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
+				{
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							com.privenex.common.k.a.b.a(getActivity(),
+									com.privenex.polarisoffice6.R.string.te_dlgAccessDeniedSDcard);
+						}
+					});
+				}
+				else
+				{
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							com.privenex.common.k.a.b.a(getActivity(),
+									com.privenex.polarisoffice6.R.string.te_dlgAccessDenied);
+						}
+					});
+				}
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						editCtrl.requestFocus();
+					}
+				});
+				return;
+			}
+			// When h0() is 3 only a copy is saved, and the current path and name are kept.
+			if (h0() != 3)
+			{
+				editCtrl.a(path);
+				y = path;
+				k_2 = file.getName();
+				hasLoadedFile = true;
+				editCtrl.m();
+				if (!B2BConfig.G1())
+				{
+					editCtrl.setChanged(false);
+				}
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						b();
+					}
+				});
+			}
+		}
+		catch (Exception ex)
+		{
+			if (B2BConfig.b != B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE
+					&& path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
+			{
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						com.privenex.common.k.a.b.a(getActivity(),
+								com.privenex.polarisoffice6.R.string.te_dlgAccessDeniedSDcard);
+					}
+				});
+			}
+			else
+			{
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						com.privenex.common.k.a.b.a(getActivity(),
+								com.privenex.polarisoffice6.R.string.te_dlgAccessDenied);
+					}
+				});
+			}
+		}
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				editCtrl.requestFocus();
+			}
+		});
+	}
+
+	@Override
+	public LinearLayout P() {
+		return u;
+	}
+
+	@Override
+	public void l() {
+		if (m_2 == 4) {
+			if (ttsReader.d()) {
+				e(true);
+				ttsReader.g();
+			} else {
+				e(false);
+				ttsReader.h();
+			}
+		}
+	}
+
+	@Override
+	protected void n(int mode) {
+		l = mode;
+		toolbarHolder.a(mode);
+		// Modes 1 and 2 hide the cursor and keyboard, and mode 0 shows both with resize. Other
+		// modes only update l and the toolbar.
+		if (mode != 0) {
+			if (mode == 1 || mode == 2) {
+				if (editCtrl != null) {
+					editCtrl.setCursorVisible(false);
+					d0().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+					editCtrl.l();
+				}
+				if (B2BConfig.w0()) {
+					B2BConfig.b(true);
+				}
+			}
+		} else {
+			if (editCtrl != null) {
+				editCtrl.setCursorVisible(true);
+				editCtrl.setFocusable(true);
+				d0().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			}
+			if (B2BConfig.w0()) {
+				B2BConfig.b(false);
+			}
+		}
+	}
+
+	protected com.privenex.document.text.control.b createOptionPopup(int type) {
+		return new com.privenex.document.text.control.b(getActivity(), this, type);
+	}
+
+	protected com.privenex.document.text.control.d_2 createPopover(int type) {
+		return new com.privenex.document.text.control.d_2(getActivity(), this, type);
+	}
+
+	public void showSaveAs(int saveMode) {
+		Intent intent;
+		if (saveMode == 0 && B2BConfig.L1()) {
+			intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+		} else if (B2BConfig.M1()) {
+			intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+		} else {
+			intent = null;
+		}
+		if (intent == null) {
+			intent = createSaveAsIntent();
+		}
+		String currentFile = y;
+		// When e.a.i.a.n fails for the current path and r() is set, the name is proposed in the
+		// folder from preference 15. That folder defaults to e.a.e.a.b.s when p2() is set,
+		// otherwise to external storage.
+		if (!e.a.i.a.n(currentFile) && B2BConfig.r()) {
+			String storagePath = Environment.getExternalStorageDirectory().toString();
+			String defaultDir = B2BConfig.p2() ? e.a.e.a.b.s : storagePath;
+			currentFile = com.privenex.common.h.a.a().a(getActivity(), 15, defaultDir) + "/" + e.a.i.a.d(y);
+		}
+		intent.putExtra("key_filename", 19);
+		intent.putExtra("key_current_file", currentFile);
+		intent.putExtra("key_content_mode", 8);
+		intent.putExtra("key_save_mode", saveMode);
+		intent.putExtra("INTCMD", S);
+		if (intent != null) {
+			// Shown as a dialog when e.a.i.g_2.i(Z()) is false and no custom save activity
+			// applies. Either way the result arrives as request 12, through activityResultListener
+			// or onActivityResult.
+			if (!e.a.i.g_2.i(Z()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
+			} else {
+				startActivityForResult(intent, 12);
+			}
+		}
+	}
+
+	@Override
+	public void u() {
+		w.requestFocus();
+	}
+
+	private void applyPreferences(Intent intent) {
+		int fontSize = intent.getIntExtra("FontSize", 10);
+		int theme = intent.getIntExtra("Theme", 0);
+		int encoding = intent.getIntExtra("Encoding", 0);
+		a(fontSize);
+		com.privenex.common.h.a.a().b(getActivity(), 22, theme);
+		l(encoding);
+		editCtrl.setFontSize(fontSize);
+		editCtrl.setFontPoolSync(fontSize);
+		editCtrl.setBackgroundTheme(theme);
+		// When the encoding is unchanged, w() is posted to restore the caret after the current
+		// message.
+		if (q_2 == encoding) {
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					w();
+				}
+			});
+		}
+	}
+
+	@Override
+	public void e(boolean playing) {
+		if (playing) {
+			w.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
+			ttsReader.a(false);
+		} else {
+			w.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_pause);
+			ttsReader.a(true);
+		}
+	}
+
+	public void runExtraMenu(String item) {
+		com.privenex.sdk.q.f().a().l.a(getActivity(), item, y);
+	}
+
+	/**
+	 * Switches the toolbar: 1 is the main bar, 2 the find bar, 3 the replace bar, 4 the TTS bar,
+	 * and 5 hides the action bar. m_2 is assigned only at the end, so the checks inside still see
+	 * the previous value.
+	 */
+	@Override
+	public void g(int mode) {
+		if (editCtrl.A() || editCtrl.q()) {
+			editCtrl.e();
+		}
+		editCtrl.I();
+		if (mode == 1) {
+			if (popupHelper != null && popupHelper.c()) {
+				popupHelper.a();
+			}
+			if (m() == 5) {
+				actionBarParent.setVisibility(View.VISIBLE);
+			}
+			if (j() == 0) {
+				editCtrl.setCursorVisible(true);
+			} else {
+				editCtrl.setCursorVisible(false);
+			}
+			toolbarHolder.r.setText("");
+			savedFindText = "";
+			if (!isTablet && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				toolbarHolder.a_4.setVisibility(View.GONE);
+				toolbarHolder.b.setVisibility(View.GONE);
+				toolbarHolder.c.setVisibility(View.GONE);
+				toolbarHolder.f.setVisibility(View.GONE);
+			} else {
+				toolbarHolder.a_4.setVisibility(View.VISIBLE);
+				toolbarHolder.b.setVisibility(View.GONE);
+				toolbarHolder.c.setVisibility(View.GONE);
+				toolbarHolder.g.setVisibility(View.VISIBLE);
+				toolbarHolder.i.setVisibility(View.GONE);
+				toolbarHolder.j_2.setVisibility(View.GONE);
+				toolbarHolder.f.setVisibility(View.GONE);
+				u.setVisibility(View.GONE);
+				// Leaving find or replace collapses the search hit to a caret at its end.
+				if (m_2 == 2 || m_2 == 3) {
+					editCtrl.setSelection(editCtrl.getSelectEnd());
+				}
+				// With editCtrl.m() true and j() not 1 or 2, undo and redo are shown. Where
+				// e.a.i.g_2.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
+				if (j() != 1 && j() != 2 && editCtrl.m()) {
+					if (e.a.i.g_2.i(getActivity())) {
+						int rotation = e0().getDefaultDisplay().getRotation();
+						if (rotation == Surface.ROTATION_0) {
+							toolbarHolder.g.setVisibility(View.GONE);
+						} else if (rotation == Surface.ROTATION_90) {
+							toolbarHolder.g.setVisibility(View.VISIBLE);
+						} else if (rotation == Surface.ROTATION_180) {
+							toolbarHolder.g.setVisibility(View.GONE);
+						} else if (rotation == Surface.ROTATION_270) {
+							toolbarHolder.g.setVisibility(View.VISIBLE);
+						}
+					}
+					toolbarHolder.i.setVisibility(View.VISIBLE);
+					toolbarHolder.j_2.setVisibility(View.VISIBLE);
+					toolbarHolder.f.setVisibility(View.GONE);
+					u.setVisibility(View.GONE);
+				}
+			}
+		} else if (mode == 2) {
+			editCtrl.setCursorVisible(false);
+			toolbarHolder.a_4.setVisibility(View.GONE);
+			toolbarHolder.b.setVisibility(View.VISIBLE);
+			toolbarHolder.c.setVisibility(View.GONE);
+			toolbarHolder.f.setVisibility(View.GONE);
+			u.setVisibility(View.GONE);
+			editCtrl.l();
+			editCtrl.setSelection(editCtrl.getSelectEnd());
+			toolbarHolder.r.requestFocus();
+			editCtrl.P();
+		} else if (mode == 3) {
+			editCtrl.setCursorVisible(false);
+			toolbarHolder.a_4.setVisibility(View.GONE);
+			toolbarHolder.b.setVisibility(View.GONE);
+			toolbarHolder.c.setVisibility(View.VISIBLE);
+			toolbarHolder.f.setVisibility(View.GONE);
+			u.setVisibility(View.GONE);
+			editCtrl.l();
+			if (toolbarHolder.w != null) {
+				toolbarHolder.w.setText(toolbarHolder.r.getText());
+			}
+			if (toolbarHolder.z != null) {
+				toolbarHolder.z.setText("");
+			}
+			// Resetting replaceCount here means the next Replace All starts from the top.
+			replaceCount = 0;
+			toolbarHolder.w.requestFocus();
+			toolbarHolder.w.setSelection(toolbarHolder.w.getText().length());
+			editCtrl.P();
+		} else if (mode == 4) {
+			editCtrl.l();
+			editCtrl.setCursorVisible(false);
+			toolbarHolder.a_4.setVisibility(View.GONE);
+			toolbarHolder.b.setVisibility(View.GONE);
+			toolbarHolder.c.setVisibility(View.GONE);
+			toolbarHolder.f.setVisibility(View.VISIBLE);
+			u.setVisibility(View.VISIBLE);
+			if (a0() == null) {
+				toolbarHolder.f.requestFocus();
+			}
+			b(false);
+		} else if (mode == 5) {
+			actionBarParent.setVisibility(View.GONE);
+		}
+		this.m_2 = mode;
+	}
+
+	private void applyEncoding(Intent intent) {
+		int encoding = intent.getIntExtra("Encoding", 0);
+		// Only a different encoding triggers a reload. The position is saved with y(), the caret
+		// moves to block 0 and preference 23 is updated. Encoding 0 reloads through loadFile, and
+		// any other value through editCtrl.a(y, encoding).
+		if (q_2 != encoding) {
+			q_2 = encoding;
+			editCtrl.setCurBlock(0);
+			editCtrl.setSelection(0);
+			editCtrl.invalidate();
+			y();
+			com.privenex.common.h.a.a().b(getActivity(), 23, encoding);
+			editCtrl.L();
+			if (encoding == 0) {
+				loadFile(y);
+			} else {
+				editCtrl.a(y, encoding);
+			}
+		}
+	}
+
+	protected void initState(Bundle savedInstanceState) {
+		editCtrl.setChanged(false);
+		if (!isTablet) {
+			int[] size = D();
+			// On phones the value passed to toolbarHolder.b depends on whether D() reports its
+			// first size below its second.
+			if (size[0] < size[1]) {
+				toolbarHolder.b(View.VISIBLE);
+			} else {
+				toolbarHolder.b(View.GONE);
+			}
+		}
+		q_2 = com.privenex.common.h.a.a().a(getActivity(), 23, -1);
+		C();
+		if (editCtrl.r()) {
+			editCtrl.setBackgroundTheme(0);
+		}
+		uiHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (!t() && !B2BConfig.T0() && e.a.e.b.b_2.b()) {
+					toolbarSwitcher.showNext();
+					editCtrl.scrollBy(0, 1);
+					editCtrl.requestFocus();
+				}
+			}
+		}, 100L);
+	}
+
+	@Override
+	public void f(boolean selected) {
+		toolbarHolder.v.setSelected(selected);
+	}
+
+	@Override
+	public void a(int command, Handler handler)
+	{
+		// finishHandler receives message 1 after a save and message 2 from onDestroy.
+		finishHandler = handler;
+
+		Intent intent = new Intent();
+		intent.setAction("com.privenex.polarisoffice7.CLOSE");
+		intent.putExtra("INTCMD", command);
+		b(intent);
+		closingRequested = true;
+		X();
+	}
+
+	@Override
+	public ImageView f() {
+		return toolbarHolder.n;
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (B2BConfig.N1()) {
+			B2BConfig.v2();
+		}
+		boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			// Ctrl+A is swallowed when editCtrl.u() is false.
+			if (keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !editCtrl.u()) {
+				return true;
+			}
+		} else {
+			// Back closes one thing per press, in this order: popupHelper, mode 5, replacePopover,
+			// popoverMenu, the two option popups, extraPopover, editCtrl's A()/q() state, the find
+			// or replace bar, and the TTS bar. Only after all of these does it deal with saving.
+			if (popupHelper != null && popupHelper.c()) {
+				popupHelper.a();
+				return true;
+			}
+			if (m() == 5) {
+				g(1);
+				return true;
+			}
+			if (replacePopover != null && replacePopover.b()) {
+				replacePopover.a();
+				return true;
+			}
+			if (popoverMenu != null && popoverMenu.b()) {
+				popoverMenu.a();
+				return true;
+			}
+			if (findOptionPopup != null && findOptionPopup.c()) {
+				findOptionPopup.a();
+				return true;
+			}
+			if (replaceOptionPopup != null && replaceOptionPopup.c()) {
+				replaceOptionPopup.a();
+				return true;
+			}
+			if (B2BConfig.P1()) {
+				if (extraPopover != null && extraPopover.b()) {
+					extraPopover.a();
+					return true;
+				}
+			}
+			if (editCtrl.A() || editCtrl.q()) {
+				editCtrl.e();
+				return true;
+			}
+			if (m_2 == 2 || m_2 == 3) {
+				g(1);
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
+					toolbarHolder.b(View.GONE);
+				}
+				return true;
+			}
+			if (m_2 == 4) {
+				ttsReader.a();
+				return true;
+			}
+			if (editCtrl.m() && j() == 0) {
+				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
+					m(1);
+					save(null);
+				} else {
+					if (B2BConfig.I1()) {
+						Intent intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
+						if (intent != null) {
+							if (!e.a.i.g_2.i(Z()) && !B2BConfig.I1()) {
+								return false;
+							}
+							// The result comes back as request 12, the same code as Save As.
+							startActivityForResult(intent, 12);
+							return false;
+						}
+					}
+					if (B2BConfig.e1()) {
+						showSaveConfirmDialog();
+					}
+				}
+			} else if (editCtrl.x()) {
+				editCtrl.l();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void j(boolean selected) {
+		if (B2BConfig.P1()) {
+			toolbarHolder.o.setSelected(selected);
+		}
+	}
+
+	@Override
+	public void d(int block) {
+		// The spacer inside editScrollView is sized to editCtrl's scroll height, so the
+		// ScrollView's range follows the editor. A scroll position of -1 leaves both the view and
+		// the thumb where they are.
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollSpacer.getLayoutParams();
+		editCtrl.c();
+		layoutParams.height = editCtrl.getScrollHeight();
+		scrollSpacer.setLayoutParams(layoutParams);
+		editCtrl.d(block);
+		int scrollPos = editCtrl.getScrollPos();
+		if (scrollPos != -1) {
+			editScrollView.scrollTo(0, scrollPos);
+			updateScrollThumb();
+		}
+	}
+
+	private void handleSyncResult(int resultCode, Intent intent) {
+		int messageId = 0;
+		// 4098 applies the sync info from the extras. 4099 and 4100 show the cancel and
+		// unknown-error messages.
+		switch (resultCode) {
+			case 4098:
+				{
+					z = intent.getStringExtra("key_sync_current_file");
+					intent.getStringExtra("key_sync_file_path");
+					A = intent.getStringExtra("key_sync_target_id");
+					B = intent.getStringExtra("key_sync_file_id");
+					C = intent.getStringExtra("key_sync_storage_id");
+					D = intent.getStringExtra("key_contentsrc");
+					E = intent.getIntExtra("key_sync_service_type", -1);
+					F = intent.getLongExtra("key_sync_updatetime", 0L);
+					G = intent.getLongExtra("key_sync_size", 0L);
+					com.privenex.filemanager.d.d.a.a().a(getActivity(), z, G, F, E, C, B, A, D);
+					break;
+				}
+			case 4099:
+				messageId = com.privenex.polarisoffice6.R.string.fm_err_canceled_by_user;
+				break;
+			case 4100:
+				messageId = com.privenex.polarisoffice6.R.string.fm_err_unknown;
+				break;
+			default:
+				break;
+		}
+		if (messageId > 0) {
+			com.privenex.common.k.a.b.a(this, messageId);
+		}
+	}
+
+	@Override
+	public void c(boolean selected) {
+		toolbarHolder.D.setSelected(selected);
+	}
+
+	@Override
+	public EditCtrl c() {
+		return editCtrl;
+	}
+
+	@Override
+	public RelativeLayout q() {
+		return toolbarHolder.a_4;
+	}
+
+	@Override
+	public void b() {
+		String fileName = k_2;
+		C();
+		toolbarHolder.g.setText(fileName);
+		if (B2BConfig.P1()) {
+			toolbarHolder.g.setText("");
+			styleTitleView(toolbarHolder.g);
+			B2BConfig.a(toolbarHolder.g);
+		}
+	}
+
+	@Override
+	public void h(boolean selected) {
+		toolbarHolder.q.setSelected(selected);
+	}
+
+	@Override
+	public void b(int ttsMode) {
+		r = ttsMode;
+		if (ttsMode != 1) {
+			if (ttsMode == 2) {
+				toolbarHolder.h.setText(com.privenex.polarisoffice6.R.string.te_tts_title_selected);
+			}
+		} else {
+			toolbarHolder.h.setText(com.privenex.polarisoffice6.R.string.te_tts_title_whole);
+		}
+		ttsReader.a(ttsMode);
+	}
+
+	public synchronized int findPrevious(String findText, boolean matchCase, boolean wholeWord, boolean forward) {
+		int index = -1;
+		try {
+			String text = editCtrl.getText().toString();
+			if (text.length() <= 0 && editCtrl.getBlockCount() == 1) {
+				searchBlockIndex = 0;
+				searchFound = false;
+				return -1;
+			}
+			// A backward search starts one character before the selection, so the current hit is
+			// not found again. If the selection holds other text, it starts from the selection end
+			// so that text is included.
+			int startPos = editCtrl.getSelectBegin() - 1;
+			String selected = text.substring(editCtrl.getSelectBegin(), editCtrl.getSelectEnd());
+			if (selected.length() != 0 && selected.compareToIgnoreCase(findText) != 0) {
+				startPos = editCtrl.getSelectEnd();
+			}
+			if (findText.compareTo(lastSearchText) != 0 || matchCase != searchCaseSensitive
+					|| wholeWord != searchWholeWord || searchForward != forward) {
+				searchForward = forward;
+				lastSearchText = findText;
+				searchCaseSensitive = matchCase;
+				searchWholeWord = wholeWord;
+				// Stored one past startPos, which is back at the selection's beginning. A failed
+				// or completed search returns the caret there.
+				searchStartOffset = startPos + 1;
+				searchStartBlock = editCtrl.getCurBlock();
+				searchFirstHit = -1;
+			}
+			if (!matchCase) {
+				findText = findText.toLowerCase();
+				text = text.toLowerCase();
+			}
+			index = text.lastIndexOf(findText, startPos);
+			if (wholeWord && index != -1) {
+				index = a(text, findText, index, startPos);
+			}
+			int curBlock = editCtrl.getCurBlock();
+			// walk the blocks backwards, wrapping around, until a match or the start block
+			do {
+				if (index != -1) {
+					break;
+				}
+				if (i0()) {
+					k(false);
+					index = -1;
+					break;
+				}
+				String blockText;
+				if (curBlock != 0) {
+					curBlock--;
+					blockText = editCtrl.g(curBlock);
+				} else {
+					// From block 0 the walk wraps to the last block. In the last block the search
+					// starts from the end of its text.
+					curBlock = editCtrl.getBlockCount() - 1;
+					blockText = editCtrl.g(curBlock);
+				}
+				// For the other blocks the backward scan starts at h(curBlock) + h(curBlock + 1).
+				int searchFrom = editCtrl.h(curBlock) + editCtrl.h(curBlock + 1);
+				if (curBlock == editCtrl.getBlockCount() - 1) {
+					searchFrom = blockText.length();
+				}
+				if (!matchCase) {
+					findText = findText.toLowerCase();
+					blockText = blockText.toLowerCase();
+				}
+				index = blockText.lastIndexOf(findText, searchFrom);
+				if (wholeWord) {
+					index = a(blockText, findText, index, searchFrom);
+				}
+			} while (searchStartBlock != curBlock);
+
+			// This uses the same remapping as findNext, but keyed on where the hit ends. With
+			// h(prevBlock) = 100, h(curBlock) = 200 and a 5-character query, index 40 stays 40 in
+			// prevBlock, 150 becomes 50 in curBlock, and 310 becomes 10 in curBlock + 1.
+			if (curBlock != 0 && index != -1) {
+				int prevBlock = curBlock - 1;
+				int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+				if (findText.length() + index <= editCtrl.h(prevBlock)) {
+					curBlock--;
+				} else if (findText.length() + index <= combined) {
+					index -= editCtrl.h(prevBlock);
+				} else {
+					curBlock++;
+					index -= combined;
+				}
+			} else if (index == -1) {
+				searchFound = false;
+			}
+			if (index != -1) {
+				searchBlockIndex = curBlock;
+			}
+			return index;
+		} catch (Exception ex) {
+			// Any exception ends the search with the index found so far, which may be -1.
+			ex.printStackTrace();
+			return index;
+		}
+	}
+
+	private void styleTitleView(View view) {
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+		layoutParams.width = e.a.i.g_2.a(getActivity(), 75.0F);
+		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		layoutParams.leftMargin = e.a.i.g_2.a(getActivity(), 5.0F);
+		layoutParams.weight = 0.0F;
+		view.setLayoutParams(layoutParams);
+		view.setBackgroundColor(-5601144);
+	}
+
+	public synchronized int findNext(String findText, boolean matchCase, boolean wholeWord, boolean forward) {
+		int index = -1;
+		try {
+			String text = editCtrl.getText().toString();
+			if (text.length() <= 0 && editCtrl.getBlockCount() == 1) {
+				searchBlockIndex = 0;
+				searchFound = false;
+				return -1;
+			}
+			// A forward search starts after the current selection. If the selection holds text
+			// other than the query, it starts at the selection's beginning so that text is
+			// searched too.
+			int startPos = editCtrl.getSelectEnd();
+			String selected = text.substring(editCtrl.getSelectBegin(), editCtrl.getSelectEnd());
+			if (selected.length() != 0 && selected.compareToIgnoreCase(findText) != 0) {
+				startPos = editCtrl.getSelectBegin();
+			}
+			// Search state resets only when the query, match case, whole word or direction
+			// changes. Otherwise searchStartBlock, searchStartOffset and searchFirstHit carry
+			// over, so repeated Next presses can detect a full wrap.
+			if (findText.compareTo(lastSearchText) != 0 || matchCase != searchCaseSensitive
+					|| wholeWord != searchWholeWord || searchForward != forward) {
+				searchForward = forward;
+				lastSearchText = findText;
+				searchCaseSensitive = matchCase;
+				searchWholeWord = wholeWord;
+				searchStartOffset = startPos;
+				searchStartBlock = editCtrl.getCurBlock();
+				searchFirstHit = -1;
+			}
+			if (!matchCase) {
+				findText = findText.toLowerCase();
+				text = text.toLowerCase();
+			}
+			index = text.indexOf(findText, startPos);
+			if (wholeWord) {
+				index = a(text, findText, startPos);
+			}
+			int curBlock = editCtrl.getCurBlock();
+			// walk the blocks forwards, wrapping around, until a match or the start block
+			do {
+				if (index != -1) {
+					break;
+				}
+				// i0() is checked once per block step, so this exit can only happen between
+				// blocks.
+				if (i0()) {
+					k(false);
+					index = -1;
+					break;
+				}
+				String blockText;
+				// After the last block the walk wraps to block 0. It stops on reaching
+				// searchStartBlock again, so each call visits every block at most once.
+				if (curBlock != editCtrl.getBlockCount() - 1) {
+					curBlock++;
+					blockText = editCtrl.g(curBlock);
+				} else {
+					blockText = editCtrl.g(0);
+					curBlock = 0;
+				}
+				int searchFrom;
+				// The text from g(curBlock) is searched past its first h(curBlock - 1) characters.
+				// Block 0 has no such prefix and starts at 0.
+				if (curBlock == 0) {
+					searchFrom = 0;
+				} else {
+					searchFrom = editCtrl.h(curBlock - 1);
+				}
+				if (!matchCase) {
+					findText = findText.toLowerCase();
+					blockText = blockText.toLowerCase();
+				}
+				index = blockText.indexOf(findText, searchFrom);
+				if (wholeWord) {
+					index = a(blockText, findText, searchFrom);
+				}
+			} while (searchStartBlock != curBlock);
+
+			// Maps the hit back to the block it falls in. With h(prevBlock) = 100 and h(curBlock)
+			// = 200, index 150 becomes 50 in curBlock, index 320 becomes 20 in curBlock + 1, and
+			// an index below 100 is left as is. In block 0, only an index past h(0) moves to block
+			// 1.
+			if (curBlock == 0) {
+				if (index > editCtrl.h(curBlock)) {
+					index -= editCtrl.h(curBlock);
+					curBlock++;
+				}
+			} else {
+				int prevBlock = curBlock - 1;
+				int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+				if (index <= combined) {
+					if (index >= editCtrl.h(prevBlock)) {
+						index -= editCtrl.h(prevBlock);
+					}
+				} else {
+					index -= combined;
+					curBlock++;
+				}
+			}
+			if (index == -1) {
+				searchFound = false;
+			}
+			// searchBlockIndex is set even on a miss. FindThread switches the editor to it before
+			// the result is shown.
+			searchBlockIndex = curBlock;
+			return index;
+		} catch (Throwable ex) {
+			ex.printStackTrace();
+			return index;
+		}
+	}
+
+	@Override
+	public void g(boolean visible) {
+		if (visible) {
+			toolbarHolder.a_4.setVisibility(View.VISIBLE);
+		} else if (!isTablet) {
+			toolbarHolder.a_4.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void i(boolean selected) {
+		toolbarHolder.n.setSelected(selected);
+	}
+
+	public synchronized void showFindPreviousResult(String findText, int index) {
+		if (index == -1) {
+			if (!searchFound) {
+				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+			}
+			if (editCtrl.getCurBlock() != searchStartBlock) {
+				editCtrl.a(searchStartBlock, false);
+			}
+			try {
+				editCtrl.setSelection(searchStartOffset);
+			} catch (IndexOutOfBoundsException ex) {
+				editCtrl.setSelection(0);
+			}
+			searchFound = false;
+		} else {
+			int absolute = editCtrl.k(editCtrl.getCurBlock()) + index;
+			// This is the same wrap handling as showFindNextResult, but without a retry flag: a
+			// repeat of searchFirstHit always restarts the search once. Clearing searchFound first
+			// stops further recursion.
+			if (searchFound && absolute == searchFirstHit) {
+				if (editCtrl.getCurBlock() != searchStartBlock) {
+					editCtrl.a(searchStartBlock, false);
+				}
+				try {
+					editCtrl.setSelection(searchStartOffset);
+				} catch (IndexOutOfBoundsException ex) {
+					editCtrl.setSelection(0);
+				}
+				searchFound = false;
+				int retry = findPrevious(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, false);
+				showFindPreviousResult(toolbarHolder.r.getText().toString(), retry);
+			} else {
+				if (searchFirstHit == -1) {
+					searchFirstHit = absolute;
+				}
+				int start = index + editCtrl.getBlockStartOffset();
+				editCtrl.setSelection(start, findText.length() + start);
+				searchFound = true;
+			}
+		}
+	}
+
+	@Override
+	public void g() {
+		if (popoverMenu != null) {
+			popoverMenu.a();
+		}
+		if (B2BConfig.P1()) {
+			if (extraPopover != null) {
+				extraPopover.a();
+			}
+		}
+	}
+
+	public void setClipboardText(String text) {
+		editCtrl.setClipboardText(text);
+	}
+
+	public synchronized boolean replaceSelection(String findText, String replaceText, boolean matchCase, boolean wholeWord) {
+		int selectBegin = editCtrl.getSelectBegin();
+		int selectEnd = editCtrl.getSelectEnd();
+		String selected = editCtrl.getText().toString().substring(selectBegin, selectEnd);
+		if (!matchCase) {
+			findText = findText.toLowerCase();
+			selected = selected.toLowerCase();
+		}
+		// Replaces only when the selection equals the query, case-folded unless matchCase. The
+		// delete and insert are bracketed by setUndoOneAction.
+		if (selected.equals(findText)) {
+			editCtrl.setUndoOneAction(true);
+			editCtrl.getText().delete(selectBegin, selectEnd);
+			editCtrl.getText().insert(selectBegin, replaceText);
+			editCtrl.setUndoOneAction(false);
+			editCtrl.setChanged(true);
+			return true;
+		}
+		return false;
+	}
+
+	public synchronized void showFindNextResult(int mode, String findText, int index, boolean retry) {
+		int length = editCtrl.getText().toString().length();
+		// On a miss, failure is reported unless an earlier hit in this round exists. With retry
+		// set, the failure toast is shown and anyMatchFound is cleared. The caret goes back to
+		// searchStartOffset, clamped to the text length.
+		if (index == -1) {
+			if (!searchFound && !anyMatchFound) {
+				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+			} else if (retry) {
+				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				anyMatchFound = false;
+			}
+			if (editCtrl.getCurBlock() != searchStartBlock) {
+				editCtrl.a(searchStartBlock, false);
+			}
+			if (searchStartOffset < length) {
+				editCtrl.setSelection(searchStartOffset);
+			} else {
+				editCtrl.setSelection(length);
+			}
+			searchFound = false;
+		} else {
+			int absolute = editCtrl.k(editCtrl.getCurBlock()) + index;
+			// Landing on searchFirstHit again means the search went all the way round. The
+			// position is reset and one more search runs. searchFound is cleared first, so the
+			// nested call cannot enter this branch and the recursion stops after one level.
+			if (searchFound && absolute == searchFirstHit && retry) {
+				if (editCtrl.getCurBlock() != searchStartBlock) {
+					editCtrl.a(searchStartBlock, false);
+				}
+				if (searchStartOffset < length) {
+					editCtrl.setSelection(searchStartOffset);
+				} else {
+					editCtrl.setSelection(length);
+				}
+				searchFound = false;
+				String text = "";
+				// Mode 0 reads toolbarHolder.r and mode 2 reads toolbarHolder.w.
+				if (mode != 0) {
+					if (mode == 2) {
+						text = toolbarHolder.w.getText().toString();
+					}
+				} else {
+					text = toolbarHolder.r.getText().toString();
+				}
+				showFindNextResult(mode, text, findNext(text, matchCaseOn, wholeWordOn, true), true);
+			} else {
+				// The first hit of a round is kept as an absolute position (editCtrl.k of the
+				// block plus index), so a later hit can be recognized as the wrap point.
+				if (searchFirstHit == -1) {
+					searchFirstHit = absolute;
+				}
+				try {
+					// index is relative to the block, and adding getBlockStartOffset gives the
+					// editor position.
+					int start = index + editCtrl.getBlockStartOffset();
+					editCtrl.setSelection(start, findText.length() + start);
+				} catch (IndexOutOfBoundsException ex) {
+					editCtrl.setSelection(0);
+				}
+				searchFound = true;
+				anyMatchFound = true;
+			}
+		}
+	}
+
+	public synchronized void showReplaceFindResult(String findText, int index, boolean allowNext, boolean replaced) {
+		if (index == -1) {
+			toolbarHolder.x.setEnabled(false);
+			if (searchFound) {
+				if (allowNext) {
+					toolbarHolder.x.setEnabled(true);
+				}
+			} else {
+				if (replaced) {
+					Toast.makeText(getActivity(), com.privenex.polarisoffice6.R.string.dm_result_search_end, Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(getActivity(), com.privenex.polarisoffice6.R.string.dm_result_search_fail, Toast.LENGTH_SHORT).show();
+				}
+				toolbarHolder.x.setEnabled(true);
+			}
+			moveToBlockPosition(searchStartBlock, searchStartOffset);
+			searchFound = false;
+		} else {
+			int start = index + editCtrl.getBlockStartOffset();
+			editCtrl.setSelection(start, findText.length() + start);
+			searchFound = true;
+		}
+	}
+
+	private void moveToBlockPosition(int block, int offset) {
+		// Clamps both values. A block past getBlockCount() goes to the end of the last block, and
+		// an offset past length() goes to the end.
+		if (block > editCtrl.getBlockCount()) {
+			editCtrl.a(editCtrl.getBlockCount(), false);
+			editCtrl.setSelection(editCtrl.length());
+		} else {
+			if (editCtrl.getCurBlock() != block) {
+				editCtrl.a(block, false);
+			}
+			if (offset > editCtrl.length()) {
+				editCtrl.setSelection(editCtrl.length());
+			} else {
+				editCtrl.setSelection(offset);
+			}
+		}
+	}
+
+	public synchronized int findNextForReplaceAll(String findText, boolean matchCase, boolean wholeWord) {
+		int block = editCtrl.i(searchStartOffset);
+		if (block != searchBlockIndex) {
+			searchBlockIndex = block;
+		}
+		String text = editCtrl.g(searchBlockIndex);
+		int offsetBlock = editCtrl.i(searchStartOffset);
+		if (offsetBlock != searchBlockIndex) {
+			searchBlockIndex = offsetBlock;
+			text = editCtrl.g(offsetBlock);
+		}
+		searchStartOffset = editCtrl.j(searchStartOffset);
+		if (text.length() <= 0 && editCtrl.getBlockCount() == 1) {
+			searchBlockIndex = 0;
+			return -1;
+		}
+		int startPos = searchStartOffset;
+		// The block text is searched from h(searchBlockIndex - 1) plus the offset, the same
+		// leading span findNext skips.
+		if (searchBlockIndex > 0) {
+			startPos += editCtrl.h(searchBlockIndex - 1);
+		}
+		if (!matchCase) {
+			findText = findText.toLowerCase();
+			text = text.toLowerCase();
+		}
+		int index = text.indexOf(findText, startPos);
+		if (wholeWord) {
+			index = a(text, findText, startPos);
+		}
+		int curBlock = searchBlockIndex;
+		// Unlike findNext, this loop never wraps: it stops at the last block, so one run covers
+		// the text from the start position to the end only once.
+		while (index == -1 && curBlock != editCtrl.getBlockCount() - 1) {
+			curBlock++;
+			String blockText = editCtrl.g(curBlock);
+			int searchFrom = editCtrl.h(curBlock - 1);
+			if (!matchCase) {
+				findText = findText.toLowerCase();
+				blockText = blockText.toLowerCase();
+			}
+			index = blockText.indexOf(findText, searchFrom);
+			if (wholeWord) {
+				index = a(blockText, findText, searchFrom);
+			}
+		}
+		if (curBlock == 0) {
+			if (index > editCtrl.h(curBlock)) {
+				index -= editCtrl.h(curBlock);
+				curBlock++;
+			}
+		} else {
+			int prevBlock = curBlock - 1;
+			int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+			if (index >= combined) {
+				curBlock++;
+				index -= combined;
+			} else if (index >= editCtrl.h(prevBlock)) {
+				index -= editCtrl.h(prevBlock);
+			}
+		}
+		searchBlockIndex = curBlock;
+		return index;
+	}
+
+	public synchronized void replaceAll(String findText, String replaceText, boolean matchCase, boolean wholeWord) {
+		// A run that stopped at the 100 cap leaves replaceCount at 100, so the next run continues
+		// from searchBlockIndex and searchStartOffset instead of from the top. With 250 matches,
+		// three runs replace 100, 100 and 50, and the run after that starts at the top again.
+		if (replaceCount < 100) {
+			searchBlockIndex = 0;
+			searchStartOffset = 0;
+		}
+		replaceCount = 0;
+		editCtrl.setUndoOneAction(true);
+		// replacements per run are capped at 100
+		while (true) {
+			int index = findNextForReplaceAll(findText, matchCase, wholeWord);
+			if (index == -1 || replaceCount >= 100) {
+				break;
+			}
+			replaceCount++;
+			editCtrl.d(searchBlockIndex, index, findText.length() + index, replaceText);
+			// The next search starts after the inserted text. A replacement that contains the
+			// query, such as "a" to "aa", is therefore not matched again.
+			searchStartOffset = editCtrl.l(searchBlockIndex) + index + replaceText.length();
+		}
+		editCtrl.setUndoOneAction(false);
+	}
+
+	public void save(Handler handler) {
+		finishHandler = handler;
+		if (editCtrl.m()) {
+			com.privenex.porting.b.a_4 = true;
+		}
+		// Saving in place needs a loaded file and one of e.a.i.a.n(y), e.a.i.a.b() or H; otherwise
+		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls X() after
+		// success. Other non-zero values start nothing.
+		if (hasLoadedFile && (e.a.i.a.n(y) || e.a.i.a.b() || H)) {
+			int saveMode = h0();
+			if (saveMode != 0) {
+				if (saveMode == 1) {
+					new SaveThread(1).start();
+				}
+			} else if (B2BConfig.p2() && B2BConfig.q2()) {
+				skipSave = false;
+				sendToTarget(B2BConfig.i2());
+			} else if (B2BConfig.v0() && B2BConfig.u0()) {
+				saveDocument();
+			} else {
+				new SaveThread(0).start();
+			}
+		} else {
+			showSaveAs(0);
+		}
+	}
+
+	@Override
+	public void a(int id, View view)
+	{
+		popoverMenu.a();
+		replacePopover.a();
+
+		if (B2BConfig.P1())
+		{
+			if (extraPopover != null)
+			{
+				extraPopover.a();
+			}
+		}
+
+		switch (id)
+		{
+		case 0:
+			m(0);
+			save(null);
+			break;
+
+		case 1:
+			showSaveAs(1);
+			break;
+
+		case 2:
+			if(editCtrl.getSelectEnd() - editCtrl.getSelectBegin() != 0) {
+				editCtrl.setSelection(editCtrl.getSelectBegin());
+			}
+			b(1);
+			editCtrl.e();
+			ttsReader.f();
+			break;
+
+		case 3:
+			printDocument();
+			break;
+
+		case 5:
+		case 6:
+			break;
+
+		case 8:
+			openFileInfo();
+			break;
+
+		case 9:
+		case 10:
+			// Find and replace share one match-case flag and one whole-word flag. Ids 9 and 11
+			// update the find popup, and ids 10 and 12 update the replace one.
+			matchCaseOn = !matchCaseOn;
+
+			if (id == 9) {
+				findOptionPopup.a(matchCaseOn);
+			} else {
+				replaceOptionPopup.a(matchCaseOn);
+			}
+
+			e.a.i.g_2.a(view);
+			break;
+
+		case 11:
+		case 12:
+			wholeWordOn = !wholeWordOn;
+
+			if (id == 11) {
+				findOptionPopup.b(wholeWordOn);
+			} else {
+				replaceOptionPopup.b(wholeWordOn);
+			}
+
+			e.a.i.g_2.a(view);
+			break;
+
+		case 13:
+			findOptionPopup.a();
+			g(3);
+			break;
+
+		case 14:
+			replaceOptionPopup.a();
+			g(2);
+			break;
+
+		case 15:
+			shareFile();
+			break;
+
+		default:
+			// Ids 4096 to 4128 index the extra menu list (id - 4096). Ids 1280 to 1296 index the
+			// custom menu list (id - 1280).
+			if (B2BConfig.P1() && id >= 4096 && id <= 4128) {
+				handleExtraMenu((String) com.privenex.sdk.q.f().a().l.c().get(id - 4096));
+			}
+			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
+				String item = ((IUserCustomMenu.a) com.privenex.sdk.q.f().a().j.a().get(id - 1280)).c();
+				com.privenex.sdk.q.f().a().j.a(getActivity(), item);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void a(boolean focusable)
+	{
+		overlayKeyHandler.setToolbarFocusable(focusable);
+
+		if(focusable && toolbarHolder.n.isInTouchMode() == false) toolbarHolder.n.requestFocusFromTouch();
+	}
+
+	@Override
+	public void a(Intent intent, Handler handler)
+	{
+		finishHandler = handler;
+
+		// Java evaluates arguments left to right, so the first argument is the old y and the
+		// second is the new path, which y holds from then on.
+		com.privenex.document.e.b.a(y, y = intent.getStringExtra("key_new_file"));
+		if(intent.getStringExtra("key_sync_file_path") != null)
+		{
+			intent.getStringExtra("key_sync_file_path");
+			A = intent.getStringExtra("key_sync_target_id");
+			C = intent.getStringExtra("key_sync_storage_id");
+			E = intent.getIntExtra("key_sync_service_type", -1);
+			H = true;
+		}
+		else
+		{
+			z = null;
+			A = null;
+			B = null;
+			C = null;
+			D = null;
+			E = 1;
+			H = false;
+		}
+
+		if (E == -1)
+			com.privenex.filemanager.d.d.a.a().a(getActivity(), y);
+
+		com.privenex.filemanager.d.d.a.a().a(getActivity(), y);
+		// SaveThread(1) is used only when r() holds and h0() is 1. It calls X() after a successful
+		// save.
+		if (editCtrl.r() && h0() == 1)
+			new SaveThread(1).start();
+		else
+			new SaveThread(0).start();
+	}
+
+	public void showDialog(com.privenex.common.dialog.p.a type, Intent intent, int requestCode, Object... args)
+	{
+		currentDialog = com.privenex.common.dialog.p.a(type, args);
+		currentDialog.show(getFragmentManager(), type.getString());
+		currentDialog.a(intent);
+		currentDialog.a(requestCode);
+	}
+
+	public void showDialog(com.privenex.common.dialog.p.a type, Intent intent, Object... args)
+	{
+		currentDialog = com.privenex.common.dialog.p.a(type, args);
+		currentDialog.show(getFragmentManager(), type.getString());
+		currentDialog.a(intent);
+	}
+
+	/**
+	 * Key navigation for the toolbars: key down moves focus and key up runs shortcuts. A handler
+	 * that returns true consumes the key, which blocks the default focus move.
+	 */
+	private class KeyHandler
+	{
+		private FocusAction focusAction;
+
+		private View.OnKeyListener keyListener = new View.OnKeyListener() {
+
+			private boolean handleNavigationKey(View v, int keyCode, KeyEvent event)
+			{
+				boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
+				boolean handled = false;
+
+				updateFocusAction(v);
+				if (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT)
+				{
+					setToolbarFocusable(false);
+					return handled;
+				}
+				// Enter and DPAD_CENTER both go to onEnter. Any key not listed is left alone.
+				if (keyCode != KeyEvent.KEYCODE_ENTER)
+				{
+					switch (keyCode)
+					{
+					case KeyEvent.KEYCODE_DPAD_UP:
+						return focusAction.moveUp();
+					case KeyEvent.KEYCODE_DPAD_DOWN:
+						{
+							// Down from device id 0, or with Ctrl held, only makes the toolbar
+							// unfocusable and is consumed.
+							boolean virtualDevice = event.getDeviceId() == 0;
+							if (!ctrlPressed && !virtualDevice)
+							{
+								if (hasToolbarFocus())
+								{
+									setToolbarFocusable(false);
+									editCtrl.requestFocus();
+									return true;
+								}
+								return focusAction.moveDown();
+							}
+							setToolbarFocusable(false);
+							return true;
+						}
+					case KeyEvent.KEYCODE_DPAD_LEFT:
+						return focusAction.moveLeft();
+					case KeyEvent.KEYCODE_DPAD_RIGHT:
+						return focusAction.moveRight();
+					case KeyEvent.KEYCODE_DPAD_CENTER:
+						break;
+					default:
+						return handled;
+					}
+				}
+				handled = focusAction.onEnter(keyCode, event.getAction());
+				return handled;
+			}
+
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event)
+			{
+				if(event.getAction() == KeyEvent.ACTION_DOWN)
+					return handleNavigationKey(v, keyCode, event);
+				else if(event.getAction() == KeyEvent.ACTION_UP)
+					return handleShortcutKey(v, keyCode, event);
+				return false;
+			}
+		};
+
+		public KeyHandler()
+		{
+			toolbarHolder.D.setOnKeyListener(keyListener);
+			toolbarHolder.i.setOnKeyListener(keyListener);
+			toolbarHolder.j_2.setOnKeyListener(keyListener);
+			toolbarHolder.k.setOnKeyListener(keyListener);
+			toolbarHolder.m.setOnKeyListener(keyListener);
+			toolbarHolder.l.setOnKeyListener(keyListener);
+			toolbarHolder.n.setOnKeyListener(keyListener);
+			toolbarHolder.q.setOnKeyListener(keyListener);
+			toolbarHolder.r.setOnKeyListener(keyListener);
+			toolbarHolder.t.setOnKeyListener(keyListener);
+			toolbarHolder.v.setOnKeyListener(keyListener);
+			toolbarHolder.x.setOnKeyListener(keyListener);
+			toolbarHolder.w.setOnKeyListener(keyListener);
+			toolbarHolder.y.setOnKeyListener(keyListener);
+			toolbarHolder.z.setOnKeyListener(keyListener);
+			toolbarHolder.A.setOnKeyListener(keyListener);
+		}
+
+		/**
+		 * Toolbar focus and editor focus exclude each other. Making the buttons focusable hides
+		 * the caret and makes editCtrl unfocusable.
+		 */
+		public void setToolbarFocusable(boolean focusable)
+		{
+			toolbarHolder.k.setFocusable(focusable);
+			toolbarHolder.m.setFocusable(focusable);
+			toolbarHolder.l.setFocusable(focusable);
+			toolbarHolder.n.setFocusable(focusable);
+			toolbarHolder.q.setFocusable(focusable);
+			toolbarHolder.s.setFocusable(focusable);
+			toolbarHolder.t.setFocusable(focusable);
+			toolbarHolder.i.setFocusable(focusable);
+			toolbarHolder.j_2.setFocusable(focusable);
+			toolbarHolder.D.setFocusable(focusable);
+			if(focusable)
+			{
+				editCtrl.setCursorVisible(false);
+				editCtrl.setFocusable(false);
+			}
+			else
+			{
+				editCtrl.setCursorVisible(true);
+				editCtrl.setFocusable(true);
+			}
+		}
+
+		public boolean hasToolbarFocus()
+		{
+			return toolbarHolder.k.isFocused() || toolbarHolder.m.isFocused() || toolbarHolder.l.isFocused() || toolbarHolder.n.isFocused() || toolbarHolder.q.isFocused()
+					|| toolbarHolder.s.isFocused() || toolbarHolder.t.isFocused() || toolbarHolder.i.isFocused() || toolbarHolder.j_2.isFocused() || toolbarHolder.D.isFocused();
+		}
+
+		private void updateFocusAction(View v)
+		{
+			int viewId = v.getId();
+
+			if (viewId == com.privenex.polarisoffice6.R.id.btnUndo)
+			{
+				focusAction = new UndoAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnRedo)
+			{
+				focusAction = new RedoAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind)
+			{
+				focusAction = new FindAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties)
+			{
+				focusAction = new PropertiesAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull)
+			{
+				focusAction = new FullAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu)
+			{
+				focusAction = new MenuAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
+			{
+				focusAction = new FocusAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption)
+			{
+				focusAction = new FindOptionAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.edtFind)
+			{
+				focusAction = new FindEditAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindNextFind)
+			{
+				focusAction = new FindNextAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption)
+			{
+				focusAction = new ReplaceOptionAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.edtReplaceFind)
+			{
+				focusAction = new ReplaceFindAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind)
+			{
+				focusAction = new ReplaceNextAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplace)
+			{
+				focusAction = new ReplaceAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.edtReplace)
+			{
+				focusAction = new ReplaceEditAction();
+			} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceAll)
+			{
+				focusAction = new ReplaceAllAction();
+			}
+		}
+
+		private boolean handleShortcutKey(View v, int keyCode, KeyEvent event)
+		{
+			boolean handled = false;
+			boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
+			boolean shiftPressed = (event.getMetaState() & KeyEvent.META_SHIFT_ON) == KeyEvent.META_SHIFT_ON;
+
+			updateFocusAction(v);
+
+			switch(keyCode)
+			{
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
+				handled = focusAction.onEnter(keyCode, event.getAction());
+				break;
+
+			case KeyEvent.KEYCODE_A:
+				if (ctrlPressed && editCtrl.u())
+				{
+					editCtrl.setSelection(0, editCtrl.getText().length());
+				}
+				break;
+
+			case KeyEvent.KEYCODE_C:
+				if (ctrlPressed && editCtrl.y())
+				{
+					editCtrl.D();
+				}
+				break;
+
+			case KeyEvent.KEYCODE_F:
+				if (ctrlPressed)
+					g(2);
+				break;
+
+			case KeyEvent.KEYCODE_H:
+				if (ctrlPressed)
+					g(3);
+				break;
+
+			case KeyEvent.KEYCODE_P:
+				if (ctrlPressed)
+					printDocument();
+				break;
+
+			// Ctrl+S saves only when editCtrl.m() is true.
+			case KeyEvent.KEYCODE_S:
+				if (ctrlPressed && editCtrl.m())
+					save(null);
+				break;
+
+			case KeyEvent.KEYCODE_V:
+				if (ctrlPressed)
+					editCtrl.g();
+				break;
+
+			case KeyEvent.KEYCODE_F10:
+				editCtrl.a(0.0F, 0.0F);
+				break;
+
+			case KeyEvent.KEYCODE_F12:
+				showSaveAs(1);
+				break;
+
+			case KeyEvent.KEYCODE_X:
+				if (ctrlPressed && editCtrl.y())
+				{
+					editCtrl.E();
+				}
+				break;
+
+			// Ctrl+Y and Ctrl+Z follow the enabled state of toolbarHolder.j_2 and toolbarHolder.i.
+			case KeyEvent.KEYCODE_Y:
+				if (ctrlPressed && toolbarHolder.j_2.isEnabled())
+					new UndoRedoThread(false).start();
+				break;
+
+			case KeyEvent.KEYCODE_Z:
+				if (ctrlPressed && toolbarHolder.i.isEnabled())
+					new UndoRedoThread(true).start();
+				break;
+
+			case KeyEvent.KEYCODE_COMMA:
+				if (ctrlPressed || shiftPressed)
+					editCtrl.b(false);
+				break;
+
+			case KeyEvent.KEYCODE_PERIOD:
+				if (ctrlPressed || shiftPressed)
+					editCtrl.b(true);
+				break;
+
+			default:
+				break;
+			}
+
+			return handled;
+		}
+
+		/**
+		 * By default, up and down are consumed while left, right and Enter pass through.
+		 * Subclasses open or block single directions, often depending on whether a neighbouring
+		 * button is enabled.
+		 */
+		private class FocusAction
+		{
+			protected boolean moveDown()
+			{
+				return true;
+			}
+
+			protected boolean onEnter(int keyCode, int action)
+			{
+				return false;
+			}
+
+			protected boolean moveLeft()
+			{
+				return false;
+			}
+
+			protected boolean moveRight()
+			{
+				return false;
+			}
+
+			protected boolean moveUp()
+			{
+				return true;
+			}
+		}
+
+		private class ReplaceAllAction extends FocusAction
+		{
+			@Override
+			protected boolean moveRight()
+			{
+				return true;
+			}
+
+			@Override
+			protected boolean moveUp()
+			{
+				return false;
+			}
+		}
+
+		private class ReplaceEditAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				return !toolbarHolder.y.isEnabled();
+			}
+
+			@Override
+			protected boolean moveRight()
+			{
+				return !toolbarHolder.A.isEnabled();
+			}
+
+			@Override
+			protected boolean onEnter(int keyCode, int action)
+			{
+				return true;
+			}
+
+			@Override
+			protected boolean moveUp()
+			{
+				return false;
+			}
+		}
+
+		private class ReplaceAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				return true;
+			}
+
+			@Override
+			protected boolean moveUp()
+			{
+				return false;
+			}
+		}
+
+		private class ReplaceNextAction extends FocusAction
+		{
+			@Override
+			protected boolean moveDown()
+			{
+				return !toolbarHolder.A.isEnabled();
+			}
+
+			@Override
+			protected boolean moveRight()
+			{
+				return true;
+			}
+		}
+
+		private class ReplaceFindAction extends FocusAction
+		{
+			@Override
+			protected boolean moveRight()
+			{
+				return !toolbarHolder.x.isEnabled();
+			}
+
+			@Override
+			protected boolean moveDown()
+			{
+				return false;
+			}
+
+			@Override
+			protected boolean onEnter(int keyCode, int action)
+			{
+				return true;
+			}
+		}
+
+		private class ReplaceOptionAction extends FocusAction
+		{
+			@Override
+			protected boolean moveDown()
+			{
+				return !toolbarHolder.y.isEnabled();
+			}
+		}
+
+		private class FindNextAction extends FocusAction
+		{
+			@Override
+			protected boolean moveRight()
+			{
+				return true;
+			}
+		}
+
+		private class FindEditAction extends FocusAction
+		{
+			@Override
+			protected boolean moveRight()
+			{
+				if (toolbarHolder.s.isEnabled())
+				{
+					return false;
+				}
+
+				if (toolbarHolder.t.isEnabled())
+					toolbarHolder.t.requestFocus();
+				return true;
+			}
+
+			@Override
+			protected boolean onEnter(int keyCode, int action)
+			{
+				return true;
+			}
+		}
+
+		private class FindOptionAction extends FocusAction
+		{
+		}
+
+		private class RedoAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				return !toolbarHolder.i.isEnabled();
+			}
+		}
+
+		private class UndoAction extends FocusAction
+		{
+			@Override
+			protected boolean moveRight()
+			{
+				if (toolbarHolder.j_2.isEnabled())
+					return false;
+
+				toolbarHolder.k.requestFocus();
+				return true;
+			}
+		}
+
+		private class FindAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				if(!toolbarHolder.j_2.isEnabled() && !toolbarHolder.i.isEnabled())
+				{
+					toolbarHolder.D.requestFocus();
+				}
+				else if (toolbarHolder.j_2.isEnabled())
+					return false;
+				else if(toolbarHolder.i.isEnabled())
+				{
+					toolbarHolder.i.requestFocus();
+				}
+
+				return true;
+			}
+
+			@Override
+			protected boolean moveRight()
+			{
+				toolbarHolder.m.requestFocus();
+				return true;
+			}
+		}
+
+		private class PropertiesAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				toolbarHolder.k.requestFocus();
+				return true;
+			}
+
+			@Override
+			protected boolean moveRight()
+			{
+				toolbarHolder.l.requestFocus();
+				return true;
+			}
+		}
+
+		private class FullAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				toolbarHolder.m.requestFocus();
+				return true;
+			}
+
+			@Override
+			protected boolean moveRight()
+			{
+				toolbarHolder.n.requestFocus();
+				return true;
+			}
+		}
+
+		private class MenuAction extends FocusAction
+		{
+			@Override
+			protected boolean moveLeft()
+			{
+				toolbarHolder.l.requestFocus();
+				return true;
+			}
+		}
+	}
+
+	private class BufferLoadThread extends Thread {
+		private ProgressDialog progress = null;
+
+		/**
+		 * Runs on the UI thread. The progress dialog, which cannot be cancelled, and the loading
+		 * flag are set before run() starts, and both are cleared on uiHandler after B() returns.
+		 */
+		BufferLoadThread() {
+			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+					ProgressDialog.STYLE_SPINNER,
+					com.privenex.polarisoffice6.R.string.dm_progress_loading);
+			progress.setCancelable(false);
+			progress.setCanceledOnTouchOutside(false);
+			progress.show();
+			editCtrl.setLoadingProgress(true);
+		}
+
+		@Override
+		public void run() {
+			editCtrl.B();
+			uiHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					progress.dismiss();
+					editCtrl.setLoadingProgress(false);
+				}
+			});
+		}
+	}
+
+	private class SaveThread extends Thread
+	{
+		private ProgressDialog progress = null;
+		private int saveMode = 0;
+
+		SaveThread(int mode)
+		{
+			saveMode = mode;
+
+			// With f1() set, a progress dialog is shown. Dismissing it calls x(), which stores a
+			// new thumbnail.
+			if (B2BConfig.f1())
+			{
+				progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
+
+				progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+					@Override
+					public void onDismiss(DialogInterface dialog)
+					{
+						x();
+					}
+				});
+				progress.setCancelable(false);
+				progress.setCanceledOnTouchOutside(false);
+				progress.show();
+			}
+
+			if (B2BConfig.q0())
+			{
+				if (e.a.e.b.b_2.p())
+				{
+					e(y);
+				}
+				else
+				{
+					new Handler().postDelayed(new Runnable() {
+
+						@Override
+						public void run()
+						{
+							e(y);
+						}
+					}, 300);
+				}
+			}
+
+			if (B2BConfig.f1())
+				editCtrl.setLoadingProgress(true);
+		}
+
+		@Override
+		public void run()
+		{
+			boolean isSaved = true;
+
+			switch (h0())
+			{
+				case 0:
+					isSaved = editCtrl.a(y, true, false, false);
+					break;
+				case 1:
+					isSaved = editCtrl.a(y, true, true, false);
+					break;
+				case 2:
+					isSaved = editCtrl.a(y, true, false, false);
+					break;
+				case 3:
+					isSaved = editCtrl.a(y, true, false, true);
+					break;
+			}
+
+			if (isSaved)
+				onFileSaved(y);
+
+			final boolean success = isSaved;
+
+			uiHandler.post(new Runnable() {
+				public void run()
+				{
+					if (B2BConfig.f1())
+					{
+						progress.dismiss();
+					}
+					if (saveMode != 3)
+					{
+						g(1);
+					}
+
+					if (B2BConfig.f1())
+					{
+						editCtrl.setLoadingProgress(false);
+					}
+
+					backupFile();
+
+					// Only SaveThread(1) closes the document after a successful save.
+					if (success && saveMode == 1)
+					{
+						if (B2BConfig.p2())
+						{
+							B2BConfig.x2();
+						}
+						X();
+					}
+
+					if (finishHandler != null)
+					{
+						finishHandler.sendEmptyMessage(1);
+					}
+
+					if (!editCtrl.r() && S == 1)
+					{
+						S = 0;
+					}
+
+					PLFile plFile = new PLFile(y);
+
+					if (plFile.exists())
+					{
+						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
+						// 5 * 1024 * 1024 = 5242880 bytes or more triggers n(2) and l(true).
+						int limitSize = B2BConfig.F1();
+						if(limitSize == -1)
+							limitSize = 5;
+						if(plFile.length() >= (limitSize*1024*1024)) {
+							n(2);
+							l(true);
+						} else {
+							if (B2BConfig.T0())
+								n(2);
+						}
+					}
+
+					if (B2BConfig.P1() && pendingFilePath != null)
+					{
+						runExtraMenu(pendingFilePath);
+						pendingFilePath = null;
+					}
+				}
+			});
+			// The SDK callbacks are queued on findTextHandler. h0() 3 is reported as OPEN_IN and
+			// every other value as SAVE.
+			findTextHandler.post(new Runnable() {
+				public void run()
+				{
+					if (B2BConfig.c1())
+					{
+						com.privenex.sdk.q.f().a().q.b(y);
+					}
+
+					if (B2BConfig.d0())
+					{
+						if (h0() == 3)
+						{
+							com.privenex.sdk.q.f().a().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+						}
+						else
+						{
+							com.privenex.sdk.q.f().a().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
+						}
+					}
+				}
+			});
+		}
+	}
+
+	private class UndoRedoThread extends Thread {
+		private int result;
+		private int caretPos;
+		private ProgressDialog progress = null;
+		private boolean undo;
+
+		UndoRedoThread(boolean undo) {
+			this.undo = undo;
+			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_undo);
+			progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			progress.setCancelable(false);
+			progress.setCanceledOnTouchOutside(false);
+			if (undo)
+				progress.setMessage(getResources().getString(
+						com.privenex.polarisoffice6.R.string.dm_undo));
+			else
+				progress.setMessage(getResources().getString(
+						com.privenex.polarisoffice6.R.string.dm_redo));
+			progress.show();
+			editCtrl.setLoadingProgress(true);
+		}
+
+		@Override
+		public void run() {
+			// The caret end is read before the undo or redo. A result of -1 leaves the caret where
+			// it is.
+			caretPos = editCtrl.getSelectEnd();
+			if (undo)
+				result = editCtrl.R();
+			else
+				result = editCtrl.H();
+
+			uiHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (result != -1)
+						editCtrl.h(caretPos, result);
+					z();
+					progress.dismiss();
+					editCtrl.setLoadingProgress(false);
+				}
+			});
+		}
+	}
+
+	private class ReplaceAllThread extends Thread {
+		private ProgressDialog progress = null;
+
+		ReplaceAllThread() {
+			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
+			progress.setCancelable(false);
+			progress.setCanceledOnTouchOutside(false);
+			progress.show();
+			editCtrl.setLoadingProgress(true);
+
+			editCtrl.requestFocus();
+			editCtrl.l();
+		}
+
+		@Override
+		public void run() {
+			replaceAll(toolbarHolder.w.getText().toString(), toolbarHolder.z
+					.getText().toString(), matchCaseOn, wholeWordOn);
+			uiHandler.post(new Runnable() {
+				public void run()
+				{
+					// A count of 100 or more means the cap was hit. The caret is left at the stop
+					// point and the limit message is shown, so another Replace All continues from
+					// there.
+					if (replaceCount >= 100)
+					{
+						editCtrl.a(searchBlockIndex, false);
+						editCtrl.setSelection(searchStartOffset);
+						com.privenex.common.k.a.b.a(getActivity(),
+								com.privenex.polarisoffice6.R.string.dm_replaceall_limit);
+					}
+					else
+					{
+						editCtrl.a(0, false);
+						if (replaceCount == 0)
+							com.privenex.common.k.a.b.a(getActivity(),
+									com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+						else
+						{
+							String successMessage =
+									String.format(
+									getResources().getString(com.privenex.polarisoffice6.R.string.te_replacementcompleted),
+									replaceCount);
+
+							com.privenex.common.k.a.b.a(getActivity(), successMessage);
+						}
+					}
+					progress.dismiss();
+					editCtrl.setLoadingProgress(false);
+				}
+			});
+		}
+	}
+
+	private class ReplaceThread extends Thread {
+		private ProgressDialog progress = null;
+		private int result = -1;
+		private boolean replaced = false;
+
+		ReplaceThread() {
+			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
+			progress.setCancelable(false);
+			progress.setCanceledOnTouchOutside(false);
+			progress.show();
+
+			editCtrl.requestFocus();
+			editCtrl.l();
+			// The selection is replaced here, on the UI thread, before the background search.
+			// run() only searches for the next hit.
+			replaced = replaceSelection(toolbarHolder.w.getText().toString(),
+					toolbarHolder.z.getText().toString(),
+					matchCaseOn, wholeWordOn);
+			editCtrl.setLoadingProgress(true);
+		}
+
+		@Override
+		public void run() {
+			result = findNext(toolbarHolder.w.getText().toString(),
+					matchCaseOn, wholeWordOn, true);
+			// replaced stays true only when no further hit exists. That makes
+			// showReplaceFindResult show the "search end" toast instead of "search fail".
+			if (replaced && result != -1)
+				replaced = false;
+			uiHandler.post(new Runnable() {
+				public void run()
+				{
+					// A hit in another block is re-based before the editor switches to it.
+					// showReplaceFindResult is posted after this runnable on the same handler, so
+					// it receives the adjusted index.
+					if (editCtrl.getCurBlock() != searchBlockIndex)
+					{
+						result = editCtrl.k(searchBlockIndex) + result;
+						editCtrl.setCurBlock(searchBlockIndex);
+						editCtrl.B();
+						int block = editCtrl.i(result);
+						if (block != searchBlockIndex)
+						{
+							searchBlockIndex = block;
+						}
+						result = editCtrl.j(result);
+						editCtrl.a(searchBlockIndex, false);
+					}
+					if (B2BConfig.N1())
+						B2BConfig.v2();
+				}
+			});
+
+			uiHandler.post(new Runnable() {
+				public void run()
+				{
+					showReplaceFindResult(toolbarHolder.w.getText().toString(),
+						result, false,
+						replaced);
+					progress.dismiss();
+					editCtrl.setLoadingProgress(false);
+				}
+			});
+		}
+	}
+
+	private class FindThread extends Thread
+	{
+		private ProgressDialog progress = null;
+		private int result = -1;
+		private int mode;
+
+		FindThread(int mode)
+		{
+			this.mode = mode;
+			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
+			// Only this progress dialog can be cancelled, and cancelling calls k(true).
+			progress.setCancelable(true);
+			progress.setCanceledOnTouchOutside(false);
+			progress.show();
+
+			editCtrl.setFlingFlag(false);
+			editCtrl.B();
+			progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog)
+				{
+					k(true);
+				}
+			});
+
+			editCtrl.setLoadingProgress(true);
+
+			editCtrl.requestFocus();
+			editCtrl.l();
+		}
+
+		@Override
+		public void run() {
+
+			// When d(...) is true for the query, wholeWordOn itself is cleared. Whole-word
+			// matching stays off for later searches too, not just this one.
+			if (d(toolbarHolder.r.getText().toString()))
+				wholeWordOn = false;
+
+			// Modes 0 and 2 search forward, from the find field and the replace-find field. Mode 1
+			// searches backward.
+			switch (mode) {
+			case 0:
+				result = findNext(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, true);
+				break;
+			case 1:
+				result = findPrevious(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, false);
+				break;
+			case 2:
+				result = findNext(toolbarHolder.w.getText().toString(), matchCaseOn, wholeWordOn, true);
+				break;
+			}
+
+			// Both runnables go to uiHandler. The block switch is queued first and the result is
+			// shown 500 ms later, so the show methods work against the block the search ended in.
+			uiHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					if (editCtrl.getCurBlock() != searchBlockIndex)
+					{
+						editCtrl.a(searchBlockIndex, false);
+					}
+					if (B2BConfig.N1())
+						B2BConfig.v2();
+				}
+			});
+
+			uiHandler.postDelayed(new Runnable() {
+				public void run()
+				{
+					switch (mode) {
+					case 0:
+						showFindNextResult(mode, toolbarHolder.r.getText().toString(), result, true);
+						break;
+					case 1:
+						showFindPreviousResult(toolbarHolder.r.getText().toString(), result);
+						break;
+					case 2:
+						showFindNextResult(mode, toolbarHolder.w.getText().toString(), result, true);
+						break;
+					}
+
+					progress.dismiss();
+					editCtrl.setLoadingProgress(false);
+				}
+			}, 500);
+		}
+	}
+
+	private class SaveAsyncTask extends AsyncTask<Void, Void, Void>
+	{
+		private ProgressDialog progress = null;
+
+		@Override
+		protected void onPreExecute()
+		{
+			progress = new ProgressDialog(getActivity(), e.a.e.b.c.a());
+
+			progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface dialog)
+				{
+					x();
+				}
+			});
+			progress.setCancelable(false);
+			progress.setCanceledOnTouchOutside(false);
+			progress.setMessage(getResources().getString(com.privenex.polarisoffice6.R.string.dm_progress_saving));
+			progress.show();
+			onFileSaved(y);
+
+			editCtrl.setLoadingProgress(true);
+
+			super.onPreExecute();
+		}
+
+		@SuppressLint("WrongThread")
+		@Override
+		protected Void doInBackground(Void... params)
+		{
+			editCtrl.a(y, true, false, true);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result)
+		{
+			// skipSave makes the second sendToTarget call only deliver and restore, without saving
+			// again.
+			skipSave = true;
+			sendToTarget(null);
+
+			uiHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					progress.dismiss();
+					editCtrl.setLoadingProgress(false);
+
+					backupFile();
+
+					if (finishHandler != null)
+						finishHandler.sendEmptyMessage(1);
+
+					if (!editCtrl.r() && S == 1)
+					{
+						S = 0;
+					}
+					PLFile plFile = new PLFile(y);
+
+					int limitSize = B2BConfig.F1();
+
+					if (limitSize == -1)
+						limitSize = 5;
+
+					// Here the limit check is strictly greater than limitSize MB.
+					if (plFile.exists() && plFile.length() > (limitSize*1024*1024)) {
+						n(2);
+						l(true);
+						r();
+					} else if (B2BConfig.T0()) {
+						n(2);
+					}
+				}
+			});
+			super.onPostExecute(result);
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.privenex.document.viewer;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.privenex.document.baseframe.control.DefaultDocumentController;
+import com.privenex.document.docview.DocumentSaveHandler;
+import com.privenex.document.print.PrintHelper;
+import com.privenex.document.actionbar.ActionBarFactory;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.polarisoffice6.R;
+
+public class SecRtfViewerFragment extends ViewerFragment {
+
+	/**
+	 * Lays out the action bar again only when the main view's bounds really changed and the bar is
+	 * showing. Calls with unchanged bounds do nothing.
+	 */
+	View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
+		@Override
+		public void onLayoutChange(View v, int left, int top, int right,
+				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+			
+			if(v == mainView && mainView != null) {
+				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+					if(actionBarController != null && actionBarController.isHidden() == false)
+						actionBarController.updateLayout();
+				}
+			}
+		}
+	};
+	
+	@Override
+	protected void loadDocument() {
+		// docView and evBaseView end up holding the same view instance.
+		evBaseView = (EvBaseView)(docView = (EvBaseView)findView(R.id.EvBaseView));
+		initDocInfo();
+		docFunction = new DocumentSaveHandler(this);
+		frameRenderer = new DefaultDocumentController(this);
+		printController = new PrintHelper(this);
+	}
+
+	@Override
+	protected void prepareDocument() {
+		// layoutManager must be set before this runs, because the action bar is built inside its
+		// layout.
+		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		// When the host is finishing, the layout listener is never registered.
+		if(isHostFinishing())
+			return;
+		
+		mainView.addOnLayoutChangeListener(layoutChangeListener);
+	}
+}

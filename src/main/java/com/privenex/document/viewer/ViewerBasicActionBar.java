@@ -1,0 +1,41 @@
+package com.privenex.document.viewer;
+
+import android.view.View;
+
+import com.privenex.document.actionbar.ButtonActionBar;
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.office.baseframe.BaseViewerFragment;
+import com.privenex.polarisoffice6.StringRes;
+import com.privenex.porting.B2BConfig;
+
+/**
+ * File-menu action bar whose popup is a ButtonActionBar.
+ */
+public class ViewerBasicActionBar extends FileMenuActionBar {
+    public ViewerBasicActionBar(BaseViewerFragment baseFragment, ActionBarListener listener, String title) {
+        super(baseFragment, listener, title);
+
+    }
+
+    @Override
+    protected ActionBarPopupWindow createPopup(View anchorView) {
+        return new ButtonActionBar(this.documentFragment, anchorView, this.menuItemClickListener);
+    }
+
+   //////////////////////////////////////////////////////////////////////////
+   //OverRide
+  //////////////////////////////////////////////////////////////////////////
+    @Override
+    public void setMinHeight(int height) {
+        // Descriptions are set after super so they override it. The close tooltip replaces the
+        // file label when the close button is in use.
+        super.setMinHeight(height);
+        saveButton.setContentDescription(activity.getString(StringRes.dm_file));
+        if(B2BConfig.useCloseButton()) {
+            saveButton.setContentDescription(activity.getString(StringRes.bc_tooltip_close));
+        }
+        fullViewButton.setContentDescription(activity.getString(StringRes.cm_action_bar_fullview));
+        menuButton.setContentDescription(activity.getString(StringRes.cm_action_bar_menu));
+    }
+}

@@ -1,0 +1,33 @@
+package com.privenex.document.word;
+
+import android.view.View;
+
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.actionbar.AccessibleActionBar;
+import com.privenex.document.actionbar.ButtonActionBar;
+
+/**
+ * Supplies ButtonActionBar popups and an AccessibleActionBar in place of the defaults from
+ * WordEditActionBar.
+ */
+public class WordActionBarHelper extends WordEditActionBar
+{
+	public WordActionBarHelper(WordDocumentFragment docFr, ActionBarListener listener, String appName)
+	{
+		super(docFr, listener, appName);
+	}
+
+	@Override
+	protected ActionBarPopup createPopup(View view)
+	{
+		return new ButtonActionBar(documentFragment, view, listener);
+	}
+
+	@Override
+	protected DocumentActionBar2 createActionBarHelper(WordDocumentFragment docFr) {
+		// docFr fills two separate constructor arguments, and this helper is the third.
+		return new AccessibleActionBar(docFr, docFr, this);
+	}
+}

@@ -1,0 +1,26 @@
+package com.privenex.document.word;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.office.baseframe.editgesture.EditGestureProc;
+import com.privenex.office.docview.view.DocSurfaceView;
+
+public class WordMinimumValueView extends EditGestureProc{
+
+	public WordMinimumValueView( DocumentFragment fragment, DocSurfaceView surfaceView ) {
+		super( fragment, surfaceView );
+	}
+
+	/**
+	 * On large screens the base minimum is raised to at least 1000. Larger base values pass
+	 * through unchanged.
+	 */
+	@Override
+	protected int getMinimumValue() {
+		int minimumValue = super.getMinimumValue();
+
+		if( DeviceUtil.isLargeScreen() && minimumValue < 1000 )
+			minimumValue = 1000;
+
+		return minimumValue;
+	}
+}

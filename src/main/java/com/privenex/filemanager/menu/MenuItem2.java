@@ -1,0 +1,18 @@
+package com.privenex.filemanager.menu;
+
+/**
+ * Data for one option menu row; -1 marks an unused id or icon.
+ */
+public class MenuItem2
+{
+	public int		menuId;		/* menu ID */
+	int				iconRes;	/* icon resource id */
+	String			title;		/* title */
+
+	public MenuItem2(int menuId, int iconRes, String title)
+	{
+		this.menuId = menuId;
+		this.iconRes = iconRes;
+		this.title = title;
+	}
+}

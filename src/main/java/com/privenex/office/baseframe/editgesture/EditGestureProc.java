@@ -1,0 +1,1262 @@
+package com.privenex.office.baseframe.editgesture;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.docview.DocEditFunction;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.slide.SlideEditorFragment;
+import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.engine.api.hyperlink.HyperLinkAPI;
+import com.privenex.engine.api.memo.MemoAPI;
+import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.office.PhBaseDefine;
+import com.privenex.office.baseframe.BaseEditorFragment;
+import com.privenex.office.baseframe.BaseViewerFragment;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.editobject.ObjectGroupInfo;
+import com.privenex.office.docview.gesture.CaretRenderer;
+import com.privenex.office.docview.gesture.CommonGesture;
+import com.privenex.office.docview.gesture.GestureStateControl;
+import com.privenex.office.docview.gesture.PageGestureProcessor;
+import com.privenex.office.docview.keyinput.DocKeyHandler;
+import com.privenex.office.docview.view.DocSurfaceView;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.inputmethod.InputMethodUtil;
+import com.privenex.polarisoffice6.common.SpellSuggestionPopup;
+import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.porting.B2BConfig;
+import com.privenex.sdk.SdkSession;
+
+import app.config.FeatureFlags;
+import app.log.AppLog;
+import app.util.DisplayUtil;
+import app.util.KeyboardUtils;
+
+public class EditGestureProc extends PageGestureProcessor implements GestureStateControl {
+
+    protected DocumentFragment documentFragment;
+    protected DocKeyHandler keyProc;
+
+    private SpellSuggestionPopup docViewHelper = null;
+    int savedCaretPos = 0;
+
+    private boolean prevComposing = false;
+
+    protected CaretRenderer selectionHandler = null;
+
+    protected String prevText = null;
+
+    /**
+     * Each array holds 256 entries; onDragScroll fills at most 99 per event.
+     */
+    private int[] penXs = new int[256];
+    private int[] penYs = new int[256];
+    private int[] penTimes = new int[256];
+    private int[] penPressures = new int[256];
+
+    private boolean inputAllowed = false;
+
+    protected HyperLinkAPI.LinkInfo hyperLink = null;
+
+    public EditGestureProc(DocumentFragment eventCallback, DocSurfaceView view) {
+        super(view);
+
+        documentFragment = eventCallback;
+
+        EngineBridge.setFlag(true);
+
+        AppLog.logMessage("EvEditGestureProc", "EvEditGestureProc(EvGestureCallback listener, View view)");
+
+        selectionHandler = new CaretRenderer(eventCallback);
+        selectionHandler.setCursorListener(editObjectView);
+
+        docViewHelper = new SpellSuggestionPopup(documentFragment.getActivity(), surfaceView.getDocInfo(), surfaceView, surfaceView.getGestureCallback());
+
+        // keyProc must exist before it is handed to the doc view below. Subclasses can override
+        // initKeyProc to supply their own handler.
+        initKeyProc(eventCallback, view);
+
+        ((EvBaseView) documentFragment.getDocView()).setInputOnKeyProc(keyProc);
+    }
+
+    /**
+     * This is used only by drawOverlay, to decide whether slide adjust handles are drawn for these
+     * getOffsetX() values.
+     */
+    private boolean isPenOrTextKey() {
+        int shapeView = editObjectView.getOffsetX();
+
+        switch (shapeView) {
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 14:
+            case 16:
+            case 17:
+            case 18:
+            case 22:
+            case 25:
+            case 26:
+            case 27:
+            case 96:
+                return true;
+        }
+        return false;
+    }
+
+    //  동영상객체인경우
+    private boolean isVideoKey() {
+        int shapeView = editObjectView.getOffsetX();
+
+        if (surfaceView.getDocInfo().getDocType() == 3
+                && (shapeView == 128 || shapeView == 144))
+            return true;
+
+        return false;
+    }
+
+    private boolean hasSelectionOverlay() {
+        return editObjectView != null && editObjectView.getEditing() == 1;
+    }
+
+    private boolean isPointInSelectionRect(int x, int y) {
+        Rect rect = getSelectionRect();
+        return rect != null && rect.contains(x, y);
+    }
+
+    private void handlePointerDraw(MotionEvent event) {
+        // During a scale gesture the pointer overlay is hidden instead of receiving the event.
+        if (gestureEvent != CommonGesture.GestureEvent.CHANGE_SCALE) {
+            if (pointerView.getVisibility() != View.VISIBLE)
+                pointerView.setVisibility(View.VISIBLE);
+            pointerView.handleEvent(event);
+        } else {
+            pointerView.setVisibility(View.GONE);
+        }
+    }
+
+    protected void initKeyProc(DocumentFragment eventCallback, SurfaceView view)
+    {
+        keyProc = new DocKeyHandler(this, (BaseViewerFragment) eventCallback, view, (BaseViewerFragment) eventCallback);
+    }
+
+    /**
+     * The status from event 67 is read first. Event 68 follows only for a tap inside the selection
+     * rect with status 0, and event 69 only if 68 also returns 0. A null rect or a miss still
+     * consumes the tap.
+     */
+    public boolean onVideoTap(int x, int y)
+    {
+        Rect r = getSelectionRect();
+        int status = surfaceView.getGestureCallback().onEditorEvent(67, 0, 0, 0, 0, null);
+
+        AppLog.logInfo("EvEditGestureProc", "onPlayVideo Status "+status);
+        if(r == null)
+            return true;
+
+        if (r.contains(x,y))
+        {
+
+            if (status == 0)
+            {
+                status = surfaceView.getGestureCallback().onEditorEvent(68, x, y, 0, 0, null);
+                if (status == 0)
+                    surfaceView.getGestureCallback().onEditorEvent(69, 0, 0, 0, 0, 0);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int getMode()
+    {
+        return editObjectView.getOffsetX();
+    }
+
+    @Override
+    public boolean onPointerUp(MotionEvent e)
+    {
+        EvInterface.getInterface().ISetInfraPenDrawMode(1);
+        return super.onPointerDown(e);
+    }
+
+    @Override
+    public void release() {
+        // selectionHandler is nulled after release; onSingleTapConfirmed returns early when it is
+        // null.
+        selectionHandler.release();
+        selectionHandler = null;
+        if(docViewHelper != null)
+            docViewHelper.release();
+        super.release();
+    }
+
+    @Override
+    public boolean isDocFunctionReady() {
+        return documentFragment.isDocFunctionReady();
+    };
+
+    @Override
+    public ObjectGroupInfo getGroupInfo() {
+        return editObjectView.getGroupInfo();
+    };
+
+    @Override
+    public int getObjectSubType()
+    {
+        return editObjectView.getObjectSubType();
+    }
+
+    @Override
+    public Point getObjectSize(){
+        return editObjectView.getObjectSize();
+    };
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event)
+    {
+        AppLog.logMessage("EvEditGestureProc", "onDoubleTap");
+        // Once isDocFunctionReady() is true, only doc types 1 and 3 handle the double tap; others
+        // consume it.
+        if (documentFragment.isDocFunctionReady())
+        {
+            int DocKind = surfaceView.getDocInfo().getDocType();
+            if (DocKind != 1 && DocKind != 3)
+                return true;
+        }
+        switch(surfaceView.getActionMode())
+        {
+            case TTS:
+                return false;
+            case NORMAL:
+            case INSERT_FREEFORM_SHAPES:
+                // With getOffsetX() 8 and isDocFunctionReady() false, the double tap dispatches
+                // event 14 instead of reaching the engine.
+                if (surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && editObjectView.getOffsetX() == 8 && !documentFragment.isDocFunctionReady())
+                {
+                    documentFragment.dispatchEvent(14, 0, 0, 0, 0, null);
+                    return true;
+                }
+                else
+                {
+                    sendHidAction(3, (int) event.getX(), (int) event.getY(), 0, (int) event.getEventTime(), DisplayUtil.getPenPressure(event, -1));
+                    gestureEvent = CommonGesture.GestureEvent.DOUBLE_TAP;
+                }
+                return false;
+            default :
+                // Any other action mode hides the keyboard and stops the caret blinking.
+                allowSelection(false);
+                selectionHandler.stopBlink();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+    {
+        // the action mode is matched by its position in the enum
+        int modeIndex = surfaceView.getActionMode().ordinal();
+        // Because the cases are enum ordinals, reordering PhActionMode changes which modes swallow
+        // the fling. Otherwise the base fling runs only while offsetDrag is set or the object
+        // cannot start editing.
+        switch(modeIndex)
+        {
+            case 2:
+            case 16:
+            case 8:
+            case 3:
+            case 24:
+            case 4:
+            case 9:
+                return true;
+            default :
+                if (offsetDrag || !editObjectView.canStartEdit()) {
+                    // A slide video is stopped before the fling is passed on.
+                    if(surfaceView.getDocInfo().getDocType() == 3)
+                    {
+                        ((SlideEditorFragment)documentFragment).stopVideo();
+                    }
+                    return super.onFling(e1, e2, velocityX, velocityY);
+                } else
+                    return true;
+        }
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event)
+    {
+        AppLog.logMessage("EvEditGestureProc", "onLongPress");
+        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+            return;
+
+        AccessibilityManager am = (AccessibilityManager)activity.getSystemService("accessibility");
+        boolean isAccessibilityEnabled = am.isEnabled();
+        boolean isExploreByTouchEnabled = am.isTouchExplorationEnabled();
+
+        boolean isTouchWiz = false;
+
+        // Touch exploration counts only when accessibility is enabled as well.
+        if( isAccessibilityEnabled && isExploreByTouchEnabled ) {
+            isTouchWiz = true;
+        }
+
+        boolean isShowPanel = false;
+
+        EditPanel2 editPanel = ((BaseViewerFragment)documentFragment).getActivePanel();
+        if( editPanel != null && (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_PANNING || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_PANNING))
+            isShowPanel = true;
+
+        // with touch exploration on, a long press does not move the object
+        if( !isTouchWiz && editObjectView.hitRect((int)event.getX(), (int)event.getY())
+                && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.CROP
+                && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_PANNING) {
+
+            // A long press on the hit object toggles multi-select. In MULTI_SELECT it leaves that
+            // mode and clears the frame set. Otherwise it enters multi-select only when
+            // isDocFunctionReady() is false, the drag mode is 0 and the pen draw mode is 0.
+            if(surfaceView.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
+                ShapeAPI.getShapeInstance().setMultiSelect(false);
+                EvInterface.getInterface().IClearFrameSet();
+                surfaceView.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+
+            } else {
+                // Objects matched by isVideoKey never enter multi-select from a long press.
+                if(isVideoKey())
+                    return;
+
+                if( !documentFragment.isDocFunctionReady()
+                        && editObjectView.getDragState().dragMode == 0
+                        && EvInterface.getInterface().IGetInfraPenDrawMode() == 0) {
+                    ShapeAPI.getShapeInstance().setMultiSelect(true);
+                    surfaceView.setActionMode(PhBaseDefine.PhActionMode.MULTI_SELECT);
+                }
+            }
+
+            gestureEvent = CommonGesture.GestureEvent.LONG_PRESS;
+        }
+        else if( !isTouchWiz && !documentFragment.isDocFunctionReady() && editObjectView.getOffsetX() == 2 )
+        {
+            getTouchHelper().hide();
+
+            gestureEvent = CommonGesture.GestureEvent.LONG_PRESS;
+
+            // The table menu opens at the midpoint of the drag start and end points; for example,
+            // (100, 40) and (300, 80) give (200, 60).
+            Point start = editObjectView.getDragState().startPoint;
+            Point end = editObjectView.getDragState().endPoint;
+            ((BaseEditorFragment)documentFragment).showTableMenu( (documentFragment.getDocView()), (start.x+end.x)/2, (start.y+end.y)/2,true );
+        }
+        else if( isShowPanel )
+        {
+            sendHidAction(2, (int) event.getX(), (int) event.getY(), 0, (int) event.getEventTime(), DisplayUtil.getPenPressure(event, -1));
+            gestureEvent = CommonGesture.GestureEvent.NONE;
+        }
+        else
+        {
+            // In sheets without touch exploration, a long press that falls through to here does
+            // nothing.
+            if (surfaceView.getDocInfo().getDocType() == 2 && !isTouchWiz) {
+
+                return;
+
+            }
+            // This sends action 2 and then the same action 3 that onDoubleTap sends, and marks
+            // DOUBLE_TAP. onTouchDown and onDragScroll then treat the gesture as a double tap.
+            sendHidAction(2, (int) event.getX(), (int) event.getY(), 0, (int) event.getEventTime(), DisplayUtil.getPenPressure(event, -1));
+            sendHidAction(3, (int) event.getX(), (int) event.getY(), 0, (int) event.getEventTime(), DisplayUtil.getPenPressure(event, -1));
+            gestureEvent = CommonGesture.GestureEvent.DOUBLE_TAP;
+        }
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        // A missing activity or engine interface still consumes the tap.
+        if(activity == null)
+            return true;
+        if(EvInterface.getInterface() == null)
+            return true;
+        switch(surfaceView.getActionMode())
+        {
+            case EDIT_PANNING:
+            case TTS:
+            case INSERT_FREEFORM_SHAPES:
+                return true;
+            case FIND:
+            case PAGE_MOVE:
+                if(editObjectView.getOffsetX() == 3)
+                    getTouchHelper().show();
+                else if(surfaceView.getDocInfo().getDocType() == 2)
+                {
+                    if(((SheetEditorFragment)documentFragment).hasCellSelection())
+                        getTouchHelper().show();
+                }
+                return true;
+            default:
+                break;
+        }
+
+        int DocKind = surfaceView.getDocInfo().getDocType();
+        // For doc types 1, 3 and 6, event 54 is dispatched on every tap that gets here, before any
+        // link or caret handling.
+        if(DocKind == 1 || DocKind == 3 || DocKind == 6)
+            documentFragment.dispatchEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
+
+        if(documentFragment.isDocFunctionReady()) {
+
+            if(DocKind == 3 && editObjectView.getOffsetX() == 16) {
+                return onVideoTap((int)e.getX(),(int)e.getY());
+            }
+
+            HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
+            boolean isLinkArea = false;
+            if (B2BConfig.isWordLinkEnabled()){
+                boolean isTextShape = false;
+                if( DocKind == 1 && editObjectView.getOffsetX() == 0 )
+                {
+                    isTextShape = true;
+                }
+                isLinkArea = isTextShape || DocKind == 3;
+            } else {
+                isLinkArea = (DocKind == 3);
+            }
+            // A link is followed only in a link area: slide documents, plus doc type 1 with
+            // getOffsetX() 0 when word links are enabled.
+            if( isLinkArea &&
+                    linkInfo != null && linkInfo.isUsed)
+            {
+                String hyperLink = linkInfo.hyperLink;
+                if ( hyperLink != null ) {
+                    if ( !FeatureFlags.isUnrestricted() && !B2BConfig.isHyperlinkDisabled() ) {
+                        // Schemes are matched on a lowercase copy, and "http" also matches
+                        // "https". The link itself is passed on unchanged.
+                        String link = hyperLink.toLowerCase();
+                        if (    link.startsWith("http") ||
+                                link.startsWith("mailto:") ||
+                                link.startsWith("sms:") ||
+                                link.startsWith("smsto:") ||
+                                link.startsWith("tel:") ||
+                                link.startsWith("telto:")    )
+                        {
+                            HyperLinkAPI.getInstance().openLink( activity, hyperLink );
+                        }
+                        else if ( linkInfo.wsLinkType == HyperLinkAPI.WS_LINKTYPE.BOOKMARK ) {
+                            EvInterface.getInterface().IBookmarkEditor( 1, hyperLink );
+                        }
+                        else if ( isPageLink(linkInfo.wsLinkType) ) {
+                            HyperLinkAPI.getInstance().movePage( linkInfo.wsLinkType, linkInfo.pageNum );
+                        }
+                        else if ( B2BConfig.isCustomSchemeLinkEnabled() && link.contains("://") ) {
+                            HyperLinkAPI.getInstance().openLink( activity, hyperLink );
+                        }
+                    }
+                    // The tap is consumed whenever the link text is not null, even if no branch
+                    // opened it.
+                    return true;
+                }
+            }
+            // With isDocFunctionReady() true, doc types other than 1 and 3 return false here and
+            // skip the caret handling below.
+            if(DocKind != 3 && DocKind != 1)
+                return false;
+        }
+
+        if(editObjectView == null || (selectionHandler == null) || EvInterface.getInterface() == null)
+            return true;
+
+        if( surfaceView.getDocInfo().getDocType() == 3 && editObjectView.getOffsetX() == 16 )
+        {
+            if (isPointInSelectionRect((int)e.getX(), (int)e.getY())) {
+                return onVideoTap((int)e.getX(),(int)e.getY());
+            }
+            if(((SlideEditorFragment)documentFragment).getVideoFrame()!=null){
+                if ( ((SlideEditorFragment)documentFragment).getVideoFrame().getVideoStatus() == 0 ){
+                    getTouchHelper().show();
+                }
+
+            }else
+                getTouchHelper().show();
+        }
+        boolean nShow = false;
+        boolean nShowPopup = false;
+        switch(editObjectView.getOffsetX())
+        {
+            case 0:
+            case 4:
+            {
+                EV.CARET_INFO CaretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
+                // The caret counts as shown only if selectionHandler allows it and the engine
+                // reports a positive caret height.
+                nShow = selectionHandler.shouldDrawCaret() && (CaretInfo.nHeight > 0);
+
+                if (CaretInfo.bCaret == 1 && CaretInfo.nHeight > 0)
+                {
+                    nShowPopup = true;
+                    EditPanel2 panel = ((BaseViewerFragment)documentFragment).getActivePanel();
+                    if (panel != null)
+                    {
+                        DocEditFunction docfunc = (DocEditFunction) documentFragment.getDocFunction();
+                        panel = docfunc.saveDocument();
+                        if (panel != null && panel.isShowing() && panel.getPanelMode() == 18)
+                            return true;
+                    }
+                }
+                // The anchor is a zero-size rect at the tap point.
+                Rect rect = new Rect((int)e.getX(), (int)e.getY(), (int)e.getX(), (int)e.getY());
+                ((BaseViewerFragment)documentFragment).setAnchorRect(rect);
+            }
+            break;
+            case 2:
+                if ( editObjectView.isInSelectionRect((int)e.getX(), (int)e.getY()) )
+                    nShowPopup = true;
+                break;
+            case 3:
+            {
+                EditPanel2 panel = ((BaseViewerFragment)documentFragment).getActivePanel();
+
+                if ( panel != null &&
+                        ( panel.getPanelFlags() == 67108864 ||
+                        panel.getPanelFlags() == 134217728 ) )
+                {
+                    EV.CARET_INFO CaretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
+                    if ( CaretInfo.bCaret == 2 ) {
+                        nShow = true;
+                    }
+                }
+            }
+            break;
+            case 8:
+                if (!documentFragment.isDocFunctionReady() && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
+                    documentFragment.dispatchEvent(13, 0, 0, 0, 0, null);
+                break;
+            case 17:
+                break;
+            default:
+                nShow = selectionHandler.shouldDrawCaret();
+        }
+        updateKeyboard( nShow );
+        // The touch helper is never shown from here in MULTI_SELECT.
+        if ( nShowPopup && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
+        {
+            AppLog.logDebug("showFromWaitRunnable", "isShowing");
+            if ( !getTouchHelper().isShowing() )
+                getTouchHelper().show();
+        }
+
+         // show panel
+        EditPanel2 panel = ((BaseViewerFragment)documentFragment).getActivePanel();
+
+        if ( panel != null )
+        {
+            if ( nShow )
+                ((BaseViewerFragment)documentFragment).getInputPanel().setChangekeyboradtoPanel(true);
+
+            // The edit panel hide event is dispatched on every tap except when getOffsetX() is 18.
+            if( editObjectView.getOffsetX()!= 18 )
+                documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
+        }
+
+        // The zoom is raised to 14500 around the tap point only when it is below that, for doc
+        // type 1 with the caret shown.
+        if (B2BConfig.isAutoZoomOnCaret() && DocKind == 1 && nShow && ( configInfo.nZoomRatio < 14500 ) ) {
+            EvInterface.getInterface().ISetZoom(
+                    0, 14500, 0, 0, 0, 0,
+                    0, 0, 1, (int)e.getX(), (int)e.getY());
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isReadOnly(){
+        // This has a side effect: it commits any pending composition and clears prevText before
+        // reporting true.
+        setSelectionEnabled(true);
+        return true;
+    }
+
+    public int getPrevTextLength(){
+        // Zero when no text has been recorded.
+        return (prevText!=null)?(prevText.length()):(0);
+    }
+
+    public int getCaretState(){
+        return editObjectView.getRotateAngle();
+    }
+
+    public int getSavedCaretPos2() {
+        return savedCaretPos;
+    }
+
+    public Rect getSelectionRect() {
+        return editObjectView.getSelectionRect();
+    }
+
+    public boolean canUndo(){
+        return editObjectView.getPropertyInfo().canUndo();
+    }
+
+    public boolean canRedo(){
+        return editObjectView.getPropertyInfo().canRedo();
+    }
+
+    public boolean canCut(){
+        return editObjectView.getPropertyInfo().canCut();
+    }
+
+    public boolean canCopy(){
+        return editObjectView.getPropertyInfo().canCopy();
+    }
+
+    public boolean canPaste(){
+        return editObjectView.getPropertyInfo().canPaste();
+    }
+
+    public boolean canDelete(){
+        return editObjectView.getPropertyInfo().canDelete();
+    }
+
+    @Override
+    public void onZoomCommand(int offsetY, int[] bounds) {
+        if ( editObjectView != null ) {
+            editObjectView.setOffsetYValue(offsetY);
+            editObjectView.setMoreButtonBounds(bounds);
+        }
+    }
+
+    @Override
+    public boolean onPointerDown(MotionEvent e) {
+
+        EvInterface.getInterface().ISetInfraPenDrawMode(3);
+
+        int pointX = (int)e.getX();
+        int pointY = (int)e.getY();
+
+        return super.onPointerDown(e);
+    }
+
+    @Override
+    public boolean onTapUp(MotionEvent e) {
+        // Taps in pen modes, TTS and EDIT_PANNING are consumed with no memo, caret or popup
+        // handling.
+        if (surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT &&
+                surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_LASSO && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_EREASE
+                && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.TTS && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.EDIT_PANNING)
+        {
+
+            int DocKind = surfaceView.getDocInfo().getDocType();
+            if(DocKind == 1 || DocKind == 6 || DocKind == 3)
+            {
+                if(EvInterface.getInterface() != null)
+                {
+                    MemoAPI.getInstance().hideAll();
+                    documentFragment.dispatchEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
+                }
+            }
+
+            // The condition reduces to the action mode being neither FIND nor PAGE_MOVE;
+            // isDocFunctionReady() does not change the outcome.
+            if((!documentFragment.isDocFunctionReady()
+                    && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.FIND && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE)
+                    || (surfaceView.getActionMode() != PhBaseDefine.PhActionMode.FIND && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE))
+            {
+                Rect rect = new Rect((int) e.getX(), (int) e.getY(), (int) e.getX(), (int) e.getY());
+                ((BaseViewerFragment) documentFragment).setAnchorRect(rect);
+
+                if (editObjectView.getOffsetX() == 3)
+                    getTouchHelper().show();
+                else if (editObjectView.getOffsetX() == 0 || editObjectView.getOffsetX() == 6 || editObjectView.getOffsetX() == 4
+                        || editObjectView.getOffsetX() == 7 || editObjectView.getOffsetX() == 196 || editObjectView.getOffsetX() == 27
+                        || editObjectView.getOffsetX() == 2) {
+                    EV.CARET_INFO CaretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
+                    boolean nShow = selectionHandler.shouldDrawCaret();
+                    // The keyboard is shown or hidden to match whether the caret should be drawn.
+                    allowSelection(nShow);
+                    if (CaretInfo.bCaret == 1)
+                        getTouchHelper().show();
+                }
+
+
+                return true;
+            }
+            else
+            {
+                if (editObjectView.getOffsetX() == 3)
+                    getTouchHelper().show();
+                else if (surfaceView.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).hasCellSelection())
+                    getTouchHelper().show();
+            }
+        }
+        return true;
+    }
+
+    protected void updateKeyboard( boolean show ){
+
+        // When isDocFunctionReady() is true the keyboard is left alone. Otherwise allowSelection
+        // is called only when the keyboard's visibility differs from show.
+        if (documentFragment.isDocFunctionReady())
+            return;
+
+        if ( !((BaseViewerFragment)documentFragment).isKeyboardVisible() && show )
+            allowSelection(true);
+        else if ( ((BaseViewerFragment)documentFragment).isKeyboardVisible() && !show )
+            allowSelection(false);
+    }
+
+    @Override
+    public void onObjectPoints(int offsetX, int[] offsetY, int[] headerSize){
+        if(editObjectView!=null)
+        {
+            editObjectView.setOffsetX(offsetX);
+            editObjectView.setScrollOffsets(offsetY);
+            editObjectView.setHeaderSizes(headerSize);
+        }
+    }
+
+    @Override
+    public boolean allowSelection(boolean allow){
+        // Showing requires isDocFunctionReady() to be false, while hiding always runs. The result
+        // is true in every case.
+        if(allow)
+        {
+            if(!documentFragment.isDocFunctionReady())
+            {
+                KeyboardUtils.showKeyboard(documentFragment.getDocView());
+                documentFragment.dispatchEvent( 9, 0, 0, 0, 0, null);
+            }
+
+        } else {
+
+            KeyboardUtils.hideKeyboard(activity, documentFragment.getDocView().getWindowToken());
+        }
+        return true;
+    }
+
+    @Override
+    public void onEditObjectPoints(int offsetX, int[] offsetY, int[] headerSize){
+        if(editObjectView!=null)
+        {
+            editObjectView.setOffsetX(offsetX);
+            editObjectView.setScrollOffsets(offsetY);
+            editObjectView.setHeaderSizes(headerSize);
+        }
+    }
+
+    @Override
+    public void drawOverlay(Canvas c, DocSurfaceView view) {
+        if(documentFragment.isDestroyed())
+            return;
+
+        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.NORMAL)
+        {
+            selectionHandler.shouldDrawCaret();
+            // The caret is drawn only in NORMAL mode, when isDocFunctionReady() is false and both
+            // the window and the view have focus.
+            if (documentFragment.isDocFunctionReady() == false && ((BaseViewerFragment) documentFragment).isWindowFocused() && view.isFocused() )
+            {
+                selectionHandler.drawCaret(c, view);
+            }
+        }
+        if(!documentFragment.isDocFunctionReady())
+        {
+            switch(surfaceView.getActionMode())
+            {
+                case NORMAL:
+                case INSERT_DRAG_TEXTBOX:
+                case SHEET_CHART_DATA_RANGE:
+                case TTS:
+                case FIND:
+                case EDIT_LASSO:
+                case PEN_LASSO:
+                case MULTI_SELECT:
+                case CROP:
+                case PAGE_MOVE:
+                {
+                    // Sheet FIND mode and a null editObjectView draw no object overlay, though
+                    // super.drawOverlay still runs.
+                    if( ((surfaceView.getActionMode() == PhBaseDefine.PhActionMode.FIND ) && surfaceView.getDocInfo().getDocType() == 2)
+                            || editObjectView == null )
+                        break;
+
+                    if(surfaceView.getDocInfo().getDocType() == 3 && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && isPenOrTextKey()) {
+                        if(editObjectView.hasAdjustHandles())
+                            editObjectView.onDrawOverlay(c);
+
+                    }
+
+                    if(surfaceView.getDocInfo().getDocType() == 3 && editObjectView.getOffsetX()== 16)
+                    {
+                        editObjectView.onDrawTop(c);
+                    }
+                    else if(editObjectView.getOffsetX() == 3 &&
+                            surfaceView.getActionMode() == PhBaseDefine.PhActionMode.FIND &&
+                            surfaceView.getActionSubMode() == PhBaseDefine.ActionSubMode.FIND_NOT_START) // 찾기 모드인데 않했으면 찾기선영 안되도록함...
+                        break;
+                    else if (hasSelectionOverlay())
+                    {
+                        editObjectView.drawSmartGuides(c);
+                    }
+                    else if((surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO) && editObjectView.getOffsetX() == 6)
+                    {
+                        // Lasso modes with getOffsetX() 6 draw objects only in sheets whose input
+                        // is not locked; other doc types draw nothing here.
+                        if(surfaceView.getDocInfo().getDocType() == 2)
+                        {
+                            SheetEditorFragment sheerEditorFragment = (SheetEditorFragment)documentFragment;
+                            if(sheerEditorFragment != null && sheerEditorFragment.isSheetInputLocked() == false)
+                                editObjectView.drawObjects(c,view);
+                        }
+                    }
+                    else
+                        editObjectView.drawObjects(c,view);
+
+                    break;
+                }
+                default:
+                    break;
+            }
+            // super.drawOverlay runs in both branches, after any object overlay.
+            super.drawOverlay(c, view);
+        }
+        else
+        {
+            super.drawOverlay(c, view);
+        }
+    }
+
+    @Override
+public boolean onTouchDown(MotionEvent ev) {
+        switch(surfaceView.getActionMode())
+        {
+            // Pointer drawing is handed entirely to pointerView; the caret, timers and base touch
+            // handling are bypassed.
+            case POINTER_DRAW:
+                handlePointerDraw(ev);
+                return true;
+        }
+        selectionHandler.setEnabled(true);
+
+        // After a double tap, the touch helper timer reset, the recovery timer dispatch and the
+        // base touch handling are all skipped.
+        if (gestureEvent == CommonGesture.GestureEvent.DOUBLE_TAP)
+            return true;
+        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+            return false;
+
+        getTouchHelper().resetTimer();
+        documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
+
+        super.onTouchDown(ev);
+        return true;
+    }
+
+    @Override
+    public void onKeyCommand(int caretPos) {
+        AppLog.logDebug("EvEditGestureProc", "onUpdateSelection : " + caretPos);
+        if (caretPos != getSavedCaretPos2()) {
+            setPanMode(caretPos);
+        }
+    }
+
+    @Override
+    public boolean isScrollEnabled() {
+        return ignoreSelection;
+    }
+
+    @Override
+    public void setScrollEnabled(boolean bValue) {
+        ignoreSelection = bValue;
+    }
+
+    @Override
+    public boolean isZoomEnabled() {
+        return prevComposing;
+    }
+
+    @Override
+    public void setZoomEnabled(boolean bValue) {
+        inputAllowed = bValue;
+    }
+
+    private boolean ignoreSelection = false;
+
+    private boolean isPageLink(HyperLinkAPI.WS_LINKTYPE wsLinkType) {
+        if (    wsLinkType == HyperLinkAPI.WS_LINKTYPE.FIRST_PAGE ||
+                wsLinkType == HyperLinkAPI.WS_LINKTYPE.LAST_PAGE ||
+                wsLinkType == HyperLinkAPI.WS_LINKTYPE.NEXT_PAGE ||
+                wsLinkType == HyperLinkAPI.WS_LINKTYPE.PREV_PAGE ||
+                wsLinkType == HyperLinkAPI.WS_LINKTYPE.SLIDE_GOTO_PAGE
+                )
+            return true;
+        return false;
+    }
+
+    @Override
+    public boolean onDragScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        // super.onDragScroll runs before every early return below, so the base class sees the drag
+        // even in TTS mode, where false is returned.
+        final boolean result = super.onDragScroll(e1, e2, distanceX, distanceY);
+        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+            return false;
+        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.POINTER_DRAW)
+        {
+            handlePointerDraw(e2);
+            return true;
+        }
+
+        // With a slide video frame present, status 2 stops the video and consumes the drag, and
+        // status 3 consumes it without stopping.
+        if(surfaceView.getDocInfo().getDocType() == 3 && ((BaseEditorFragment)documentFragment).getVideoFrame() != null)
+        {
+            int videoStatus = ((BaseEditorFragment)documentFragment).getVideoFrame().getVideoStatus();
+            if(videoStatus == 2)
+            {
+                ((SlideEditorFragment)documentFragment).stopVideo();
+                return true;
+            }
+            else if(videoStatus == 3)
+                return true;
+        }
+
+        // LATE_DRAG passes this check but sends no pen points. Only DRAG and DOUBLE_TAP reach the
+        // pen branch, and only while the caret is hidden or the drag mode is not 1.
+        if(gestureEvent == CommonGesture.GestureEvent.LATE_DRAG || gestureEvent == CommonGesture.GestureEvent.DRAG || gestureEvent == CommonGesture.GestureEvent.DOUBLE_TAP)
+        {
+            if(gestureEvent == CommonGesture.GestureEvent.DRAG || gestureEvent == CommonGesture.GestureEvent.DOUBLE_TAP)
+            {
+                int x = (int)e2.getX();
+                int y = (int)e2.getY();
+
+                if(!editObjectView.isCaretShown() || editObjectView.getDragState().dragMode != 1)
+                {
+                    if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                            || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                            || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER ) {
+
+                        // Sheets send one sendHidAction(1, ...) call per move event instead of a
+                        // batch of points.
+                        if(surfaceView.getDocInfo().getDocType() == 2)
+                        {
+                            sendHidAction(1, x, y, 0, (int)e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
+                            AppLog.logMessage("DAEUN","IHIDACTION MOVE x =  "+x+" y="+y);
+                        }
+                        else
+                        {
+                            // Between 1 and 99 historical samples go to the engine as one batch,
+                            // and the current position of e2 is not added to it. With no history,
+                            // or with 100 or more samples, only the current position is sent. The
+                            // pen arrays hold 256 entries, so the bound keeps the copy in range.
+                            int eventCount = e2.getHistorySize();
+                            if(eventCount > 0 && eventCount < 100) {
+                                for(int i = 0; i < eventCount; i++) {
+                                    penXs[i] = (int)e2.getHistoricalX(i);
+                                    penYs[i] = (int)e2.getHistoricalY(i);
+                                    penTimes[i] = (int)e2.getHistoricalEventTime(i);
+                                    penPressures[i] = DisplayUtil.getPenPressure(e2, i);
+                                }
+                                setPenPosition(penXs, penYs, penTimes, penPressures, eventCount);
+                                AppLog.logMessage("DAEUN","ISetPenPosition = "+eventCount);
+                            } else if(eventCount == 0) {
+                                penXs[0] = (int)e2.getX();
+                                penYs[0] = (int)e2.getY();
+                                penTimes[0] = (int)e2.getEventTime();
+                                penPressures[0] = DisplayUtil.getPenPressure(e2, -1);
+                                setPenPosition(penXs, penYs, penTimes, penPressures, 1);
+                                AppLog.logMessage("DAEUN","ISetPenPosition = 1");
+                            } else {
+                                penXs[0] = (int)e2.getX();
+                                penYs[0] = (int)e2.getY();
+                                penTimes[0] = (int)e2.getEventTime();
+                                penPressures[0] = DisplayUtil.getPenPressure(e2, -1);
+                                setPenPosition(penXs, penYs, penTimes, penPressures, 1);
+                                AppLog.logMessage("DAEUN","ISetPenPosition default ");
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean onTouchUp(MotionEvent ev) {
+        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+            return false;
+        if(surfaceView.getActionMode() == PhBaseDefine.PhActionMode.POINTER_DRAW)
+        {
+            handlePointerDraw(ev);
+            return true;
+        }
+
+        int x = (int)ev.getX();
+        int y = (int)ev.getY();
+
+        // Ending a lasso sends action 2 at the lift point and clears offsetDrag and the gesture.
+        // It then passes the point to editObjectView.onTouchDown instead of the base touch-up.
+        if( surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO )
+        {
+            offsetDrag = false;
+            sendHidAction(2, x, y, 0, (int)ev.getEventTime(), DisplayUtil.getPenPressure(ev, -1));
+            gestureEvent = CommonGesture.GestureEvent.NONE;
+
+            if(surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO)
+            {
+                if(surfaceView.getActionMode() != PhBaseDefine.PhActionMode.CROP && editObjectView.getOffsetX() != 1)
+                    getTouchHelper().setAutoHide(true);
+                editObjectView.onTouchDown(x, y, false);
+
+                if(surfaceView.getDocInfo().getDocType() == 2)
+                {
+                    SheetEditorFragment sheerEditorFragment = (SheetEditorFragment)documentFragment;
+                    // In sheets, when the touch helper is showing, the cell is not being edited
+                    // and the mode is not chart data range, the cell edit is committed, the cell
+                    // popup dismissed and the helper shown again.
+                    if(getTouchHelper().isShowing() && sheerEditorFragment.isEditingCell() == false && sheerEditorFragment.getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE)
+                    {
+                        sheerEditorFragment.commitCellEdit();
+                        if(sheerEditorFragment.getCellPopup() != null)
+                            sheerEditorFragment.getCellPopup().dismiss();
+
+                        getTouchHelper().show();
+                        getTouchHelper().setAutoHide(true);
+                    }
+                }
+
+                else if(editObjectView.getOffsetX() == 16 )
+                {
+                    getTouchHelper().setAutoHide(false);
+                }
+                else if(getTouchHelper().isShowing())
+                {
+                    getTouchHelper().show();
+                    getTouchHelper().setAutoHide(true);
+                }
+            }
+            else
+                editObjectView.onTouchDown(x, y, false);
+
+            return true;
+        }
+        else
+        {
+            // hand the currently marked text to the SDK marker
+            if(EditAPI.getInstance().getMarkString() != null && !EditAPI.getInstance().getMarkString().equals(""))
+            {
+                // The marked text goes to the SDK marker only when B2BConfig.hasSInfo() is true;
+                // empty marks are skipped.
+                if(B2BConfig.hasSInfo())
+                    SdkSession.getInstance().getConfig().marker.setMarker(EditAPI.getInstance().getMarkString());
+            }
+            return super.onTouchUp(ev);
+        }
+    }
+
+    @Override
+    public void updateCaretPos(boolean bLastedText, boolean bShowKeypad) {
+        keyProc.updateCaretPos(true, true);
+    }
+
+    public void insertString(String string, int compType, int compPos) {
+        AppLog.logDebug("EvEditGestureProc", "[insertString] strText : " + string + ", compType : " + compType + ", compPos : " + compPos);
+
+        int length = string.length();
+        // An empty string is still passed to the engine as a commit or delete. It skips the caret
+        // refresh and the recovery timer reset that follow a non-empty insert.
+        if(length == 0) {
+            AppLog.logInfo("EvEditGestureProc", "[insertString] commit or delete");
+            EvInterface.getInterface().IInsertString(string, compType, compPos);
+        } else {
+            // Each slice is sent at compPos plus its start index. For example, 600 chars give
+            // three calls at compPos, compPos + 256 and compPos + 512, carrying 256, 256 and 88
+            // chars.
+            int index = 0;
+            // the text is sent to the engine in chunks of at most 256 chars
+            while(length > 0) {
+                String temp;
+                if(length > 256) {
+                    temp = string.substring(index, index + 256);
+                } else {
+                    temp = string.substring(index, index + length);
+                    // In the last slice length is at most 256, so after the code point count and
+                    // the subtraction below it is zero or less, and the loop ends with this call.
+                    if(length > 1)
+                        length = temp.codePointCount(0, length);
+                }
+                EvInterface.getInterface().IInsertString(temp, compType, compPos + index);
+                length -= 256;
+                index += 256;
+            }
+            if(editObjectView.isCaretShown()) {
+                editObjectView.updateCaret(null);
+            }
+            documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
+        }
+
+    }
+
+    @Override
+    public void setSelectionEnabled(boolean prevClear) {
+        AppLog.logDebug("EvEditGestureProc", "[sendEmptyCommit] bPrevClear : " + prevClear);
+
+        // The empty commit is sent only when prevText is not empty. prevComposing is reset in
+        // every case.
+        if (TextUtils.isEmpty(prevText) == false) {
+            if(prevClear) {
+                onTextInput("");
+            }
+
+            EvInterface.getInterface().IInsertString("", 1, 0);
+        }
+        prevComposing = false;
+    }
+
+    @Override
+    public void onTextInput(CharSequence string) {
+        AppLog.logDebug("EvEditGestureProc", "[setPrevText] text : " + string);
+        prevText = string.toString();
+    }
+
+    @Override
+    public void setPanMode(int caretPos) {
+        AppLog.logDebug("EvEditGestureProc", "setSavedCaretPos : " + caretPos);
+        savedCaretPos = caretPos;
+    }
+
+    public void deleteString(int start, int before) {
+        AppLog.logDebug("EvEditGestureProc", "[deleteString] start : " + start + ", before : " + before);
+
+        // A change that removes nothing is ignored.
+        if (before <= 0){
+            return;
+        }
+
+        // Before deleting, the caret is moved once for each position the deleted range reaches
+        // past savedCaretPos. For example, start 5, before 3 and a saved position of 6 give two
+        // moves. Nothing moves when the range ends at or before that position.
+        int length = (start + before) - getSavedCaretPos2();
+        AppLog.logDebug("EvEditGestureProc", "[deleteString] getSavedCaretPos() : " + getSavedCaretPos2() + " right : " + length);
+        if(length > 0) {
+            while(length > 0) {
+                EvInterface.getInterface().ICaretMove(3, 0);
+                length--;
+            }
+        }
+
+        if( !TextUtils.isEmpty(EditAPI.getInstance().getMarkString()) ) {
+            // If there is selected text when deleting, just delete selected text
+            EvInterface.getInterface().ICharInsert(2, 8, 1, 0);
+        }
+        else {
+
+            String deleteBeforeText = EvInterface.getInterface().IGetCaretBeforeString(1);
+            if( deleteBeforeText != null ) {
+                if( before == 2 && Character.charCount(deleteBeforeText.codePointAt(0)) == 2 ) {
+                    // delete only one character when the caret is behind a surrogate pair character
+                    before = 1;
+                }
+            }
+
+            EvInterface.getInterface().ICharInsert(2, 8, before, 0);
+        }
+    }
+
+    @Override
+    public void onCharInput(boolean bComposing, CharSequence editable, int i, int before, int count) {
+        AppLog.logWarning("EvEditGestureProc", "=============================================");
+        AppLog.logInfo("EvEditGestureProc", "[onTextChanged] bComposing : "+bComposing+", OriginText : [" + editable.toString().replaceAll("\n", "\n") + "], start : " + i + ", before : " + before + ", count : " + count + ", OriginText2Hex: [" + InputMethodUtil.toHexString(editable.toString()) + "]");
+        // Text arriving while a gesture is in progress is not inserted. Any pending composition is
+        // committed and prevText is cleared.
+        if(gestureEvent != CommonGesture.GestureEvent.NONE) {
+            setSelectionEnabled(true);
+            return;
+        }
+
+        String text = editable.subSequence(i, i + count).toString();
+        if(TextUtils.isEmpty(text) == false) {
+            text = DisplayUtil.normalizeText( text, before, count );
+        }
+        AppLog.logInfo("EvEditGestureProc", "[onTextChanged] modifiedText : [" + text.replaceAll("\n","\n")	+ "], mIsPrevComposing : " + prevComposing+ ", modifiedText2Hex: ["+InputMethodUtil.toHexString(text)+"]");
+        // A change with no new text and no removed chars only commits the pending composition.
+        if( (text.length() == 0) && before == 0) {
+            setSelectionEnabled(true);
+            return;
+        }
+
+        if(bComposing) {
+            // compPos counts back from the end of the composing text already recorded; for
+            // example, prevText "abc" with before 1 gives 2. isZoomEnabled() returns
+            // prevComposing. When it is false and chars were replaced, they are deleted first and
+            // the new text starts at 0.
+            int beforeLen = before;
+            int compPos = getPrevTextLength() - beforeLen;
+            if(before > 0 && !isZoomEnabled()) {
+                deleteString(i, before);
+                compPos = 0;
+            }
+            insertString(text, 0, compPos);
+            keyProc.updateCaretPos(false, false);
+            // prevText becomes the new span when count is positive. Otherwise it is the old text
+            // shortened by before chars, or empty when that leaves nothing.
+            if(count > 0)
+                onTextInput(editable.subSequence(i, i + count).toString());
+            else if(prevText != null) {
+                int length2 = prevText.length();
+                if(length2 > 0 && length2 > beforeLen)
+                    onTextInput(prevText.subSequence(0, length2 - beforeLen).toString());
+                else
+                    onTextInput("");
+            }
+        }
+        else {
+            // After a composing event, an empty string is sent with type 1 instead of text.
+            if(before == 0)
+                insertString(prevComposing ? ("") : (text), 1, 0);
+            else if(isZoomEnabled()) {
+                insertString(text, 0, 0);
+                insertString("", 1, 0);
+            }
+            else {
+                deleteString(i, before);
+                insertString(text, 1, 0);
+            }
+            keyProc.updateCaretPos(true, false);
+            onTextInput ("");
+        }
+        // For this company type prevComposing is not updated here; only setSelectionEnabled resets
+        // it.
+        if( B2BConfig.companyType != B2BConfig.COMPANY_LIST.MOBILEIRON_SDK )
+            prevComposing = bComposing;
+    }
+
+    /**
+     * Only the first nPointCnt entries are meaningful; the arrays passed from onDragScroll hold
+     * 256.
+     */
+    public void setPenPosition(int[] xs, int[] ys, int[] times, int[] pressures, int nPointCnt) {
+        EvInterface.getInterface().ISetPenPosition(xs, ys, times, pressures, nPointCnt);
+    }
+
+    /**
+     * Returns the flag written by setZoomEnabled.
+     */
+    @Override
+    public boolean isSelectionEnabled() {
+        return inputAllowed;
+    }
+}

@@ -1,0 +1,58 @@
+package com.privenex.office.docview.editobject;
+
+import android.graphics.Point;
+
+public class PointerState {
+
+    public Point startPoint = new Point(0, 0);
+
+    public Point endPoint = new Point(0, 0);
+
+    public Point lastPoint = new Point(0, 0);
+
+    public Point downPoint = new Point(0, 0);
+
+    public int pointerCount = 0;
+
+    /**
+     * reset does not restore threshold or state.
+     */
+    public int threshold = 35;
+
+    public int pointerId1 = -1;
+
+    public int pointerId2 = -1;
+
+    public int pointerId3 = -1;
+
+    public int pointerId4 = -1;
+
+    public int state = 0;
+
+    /**
+     * The constructor fills both arrays, so no entry is ever null. reset leaves all ten entries
+     * untouched.
+     */
+    public Point[] pointerPoints = new Point[10];
+
+    public Point[] pointerStarts = new Point[10];
+
+    public PointerState() {
+        for (int i = 0; i < pointerPoints.length; i++) {
+            pointerPoints[i] = new Point(0, 0);
+            pointerStarts[i] = new Point(0, 0);
+        }
+    }
+
+    public void reset() {
+        startPoint.set(0, 0);
+        endPoint.set(0, 0);
+        lastPoint.set(0, 0);
+        downPoint.set(0, 0);
+        pointerCount = 0;
+        pointerId1 = -1;
+        pointerId2 = -1;
+        pointerId3 = -1;
+        pointerId4 = -1;
+    }
+}

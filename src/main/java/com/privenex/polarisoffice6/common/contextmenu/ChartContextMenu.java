@@ -1,0 +1,22 @@
+package com.privenex.polarisoffice6.common.contextmenu;
+
+import android.graphics.Point;
+import android.view.View;
+
+import com.privenex.office.baseframe.BaseViewerFragment;
+
+public class ChartContextMenu extends ChartMenuBase {
+
+	public ChartContextMenu(BaseViewerFragment frame, View target) {
+		super(frame, target);
+	}
+
+	/**
+	 * Only delegates; the point is converted as in ChartMenuBase.
+	 */
+	@Override
+	protected Point convertToPoint(int x, int y) {
+		return super.convertToPoint(x, y);
+	}
+
+}

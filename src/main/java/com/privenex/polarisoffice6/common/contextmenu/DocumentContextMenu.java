@@ -1,0 +1,393 @@
+package com.privenex.polarisoffice6.common.contextmenu;
+
+import android.view.View;
+
+import com.privenex.document.slide.SlideEditorFragment;
+import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.engine.api.memo.MemoAPI;
+import com.privenex.office.PhBaseDefine.PhActionMode;
+import com.privenex.office.baseframe.BaseViewerFragment;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.porting.B2BConfig;
+import com.privenex.sdk.SdkManager;
+
+/**
+ * Context menu for slide documents. Most buttons come from bits in the selection location:
+ * 0x800000 gives 2, 0x400000 gives 1, and 0x200 gives 4 when the shape is editable. The actual
+ * popup content is built by slideMenu.
+ */
+public class DocumentContextMenu extends DocumentMenuBase
+{
+	private SlideEditorFragment slideEditor;
+
+	private boolean forceShow = false;
+
+	public DocumentContextMenu(BaseViewerFragment docFragment, View anchor)
+	{
+		super(docFragment, anchor);
+
+		// The slide menu uses this object as its popup. The fragment must be a
+		// SlideEditorFragment, or the cast below throws.
+		this.slideMenu = new SlideContextMenu(docFragment, this);
+		slideEditor = (SlideEditorFragment)docFragment;
+	}
+
+	private void closeMemoView()
+	{
+		MemoAPI.getInstance().setMemoView(activity, null);
+	}
+
+	/** 선택한 항목에 따른 메뉴를 추가한다. */
+	private void addSelectionItems()
+	{
+		// Runs only when forceShow is set. Caret mode picks the branch, and the location bits pick
+		// individual buttons.
+		int caretMode = EditAPI.getInstance().getSelectionInfo().mode;
+		int loc = EditAPI.getInstance().getSelectionInfo().location;
+		int cellStatus = EditAPI.getInstance().getSelectionInfo().status;
+
+		if(caretMode == 1) {
+			if((loc & 0x800000) != 0)
+				addButton(2);
+
+			if((loc & 0x400000) != 0)
+				addButton(1);
+
+			if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				addButton(4);
+		} else if(caretMode == 2) {
+			if(docFragment.getActionMode() == PhActionMode.FIND) {
+				if(!docFragment.isViewMode() && ((loc & 0x800000) != 0))
+					addButton(2);
+
+				addButton(1);
+
+				if(!docFragment.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
+					addButton(4);
+
+			} else {
+				if(docMode != 3 && (loc & 0x400) != 0 && (loc & 1) != 1)
+					addButton(16);
+
+				if((loc & 0x800000) != 0)
+					addButton(2);
+
+				if((loc & 0x400000) != 0)
+					addButton(1);
+
+				if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+					addButton(4);
+			}
+		} else if(caretMode == 4) {
+			if((loc & 0x800000) != 0)
+				addButton(2);
+
+			if((loc & 0x400000) != 0)
+				addButton(1);
+			addButton(3);
+		} else if(editStatus.getActionType() == 2) {
+			if((loc & 0x800000) != 0)
+				addButton(2);
+
+			if((loc & 0x400000) != 0)
+				addButton(1);
+
+			if(slideEditor.isShapeEditable())
+				addButton(4);
+
+			addButton(3);
+		} else if(caretMode == 6) {
+			int actionType = editStatus.getActionType();
+
+			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
+				if(slideEditor.isShapeEditable())
+					addButton(4);
+			} else {
+				if(actionType != 14 && actionType != 19) {
+					if((loc & 0x800000) != 0)
+						addButton(2);
+					if((loc & 0x400000) != 0)
+						addButton(1);
+
+					if((loc & 0x200) != 0)
+						addButton(4);
+				}
+
+				if(actionType != 0)
+					addButton(3);
+
+				// needsUpdate is cleared only for an editable document with a nonzero action type
+				// outside 8 and 17. Action 10 with wrap type 1 and note type 0 also keeps it set.
+				if(actionType != 8 && actionType != 17 &&
+						!(editStatus.getActionType() == 10 &&
+								EvInterface.getInterface().IGetTextWrapType() == 1 &&
+								editStatus.getNoteInfo().noteType == 0) &&
+								actionType != 0 &&
+								docFragment.getDocInfo().isEditable() == true)
+					needsUpdate = false;
+			}
+		}
+	}
+
+	@Override
+	protected void handleCommand(int id)
+	{
+		switch(id) {
+		case 19:
+			// The menu is dismissed before the memo view closes, then event 15 is sent with value
+			// 80.
+			dismiss();
+			closeMemoView();
+			docFragment.onEvent(15, 0, 0, 0, 0, 80);	break;
+
+		default:
+			super.handleCommand(id);
+			break;
+		}
+	}
+
+	@Override
+	protected InlinePopupWindow.PopupSize measureMenu(int actionType)
+	{
+		InlinePopupWindow.PopupSize size = new InlinePopupWindow.PopupSize();
+
+		// In forced mode the slide menu is emptied first, so stale buttons are not reused.
+		if (forceShow == true)
+			slideMenu.resetMenu();
+
+		// The slide menu is rebuilt only when an update is pending or an action is active.
+		// Otherwise the size is returned exactly as constructed.
+		if(needsUpdate == true || actionType != 0) {
+			slideMenu.buildMenu(editStatus, actionType);
+			size.width = slideMenu.getWidth();
+			size.height = slideMenu.getHeight();
+		}
+
+		return size;
+	}
+
+	@Override
+	protected void dispatchInputKey()
+	{
+		if(docFragment.getEditView().getInputOnKeyProc() != null)
+			docFragment.getEditView().getInputOnKeyProc().refresh(true, true);
+	}
+
+	@Override
+	protected void reopenMenu()
+	{
+		// Refreshing the selection first makes show() build from the current selection.
+		EditAPI.getInstance().refreshSelection();
+		show();
+	}
+
+	@Override
+	public boolean shouldShow()
+	{
+		if(isEditLocked() == true)
+			return super.shouldShow();
+
+		// Outside FIND mode a busy document suppresses the menu and also clears showAllowed.
+		if(docFragment.getActionMode() != PhActionMode.FIND && docFragment.isBusy() == true) {
+			showAllowed = false;
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void updateMenuItems()
+	{
+		if(isEditLocked() == true) {
+			super.updateMenuItems();
+			return ;
+		}
+
+		// Forced mode uses the reduced selection item set and marks the menu as up to date.
+		if (forceShow == true)
+		{
+			addSelectionItems();
+			needsUpdate = false;
+			return ;
+		}
+
+		int		caretMode = EditAPI.getInstance().getSelectionInfo().mode;
+		int		loc = EditAPI.getInstance().getSelectionInfo().location;
+		int		cellStatus = EditAPI.getInstance().getSelectionInfo().status;
+
+		if(caretMode == 1) {
+			if(docMode != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
+				addButton(16);
+
+			if((loc & 0x800000) != 0)
+				addButton(2);
+
+			if((loc & 0x400000) != 0)
+				addButton(1);
+
+			// && binds tighter than ||, so a selected object adds button 4 even when the shape is
+			// not editable.
+			if((loc & 0x200) != 0 && slideEditor.isShapeEditable() || slideEditor.isObjectSelected())
+				addButton(4);
+		} else if(caretMode == 2) {
+			if(docFragment.getActionMode() == PhActionMode.FIND) {
+				if(!docFragment.isViewMode() && ((loc & 0x800000) != 0))
+					addButton(2);
+
+				addButton(1);
+
+				if(!docFragment.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
+					addButton(4);
+
+			} else {
+				if(docMode != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
+					addButton(16);
+
+				if((loc & 0x800000) != 0)
+					addButton(2);
+
+				if((loc & 0x400000) != 0)
+					addButton(1);
+
+				if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+					addButton(4);
+			}
+		} else if(caretMode == 4) {
+			if((loc & 0x800000) != 0)
+				addButton(2);
+			if((loc & 0x400000) != 0)
+				addButton(1);
+			addButton(3);
+		} else if(editStatus.getActionType() == 2) {
+			if((loc & 0x800000) != 0)
+				addButton(2);
+
+			if((loc & 0x400000) != 0)
+				addButton(1);
+
+			if(slideEditor.isShapeEditable())
+				addButton(4);
+
+			addButton(3);
+		} else if(caretMode == 6) {
+			int actionType = editStatus.getActionType();
+
+			// With a visible caret in mode 6, only the shape button can appear.
+			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
+				if(slideEditor.isShapeEditable())
+					addButton(4);
+				return ;
+			}
+
+			// Action types 128 and 144 get no buttons in mode 6.
+			if(isSpecialAction(actionType))
+				return ;
+
+			if(actionType == 20) {
+				addButton(19);
+
+				if(MemoAPI.getInstance().isMemoPresent())
+					addButton(17);
+				return ;
+			}
+
+			boolean segeletionEnabled = true;
+
+			if(actionType == 0 || actionType == 6 || actionType == 113 || actionType == 196) {
+				if((loc & 0x400) != 0 && (cellStatus & 1) != 1)
+					addButton(16);
+
+				// In multi-select, any item of object type 14 or 19 withholds buttons 2 and 1 for
+				// the whole selection.
+				if(actionType == 113) {
+					int count = editStatus.getMultiSelectInfo().count;
+					for(int i = 0; i < count; i++) {
+						int objectType = editStatus.getMultiSelectInfo().items[i].nObjectType;
+						if(objectType == 14 || objectType == 19) {
+							segeletionEnabled = false;
+							break;
+						}
+					}
+				}
+			}
+
+			if(actionType != 14 && actionType != 19) {
+				if(segeletionEnabled) {
+					if((loc & 0x800000) != 0)
+						addButton(2);
+
+					if((loc & 0x400000) != 0)
+						addButton(1);
+				}
+
+				if(slideEditor.isShapeEditable() && anchorView != null && actionType != 6 &&
+						actionType != 15 && actionType != 9 && actionType != 96) {
+					// With the SDK shape menu, the SDK config flag alone decides button 4,
+					// whatever the location bits say.
+					if(B2BConfig.useSdkShapeMenu()) {
+						if(SdkManager.getInstance().getConfig().configFlag.isEnabled())
+							addButton(4);
+					}
+					else {
+						if((loc & 0x200) != 0)
+							addButton(4);
+						else if(actionType == 0)
+							addButton(4);
+					}
+				} else if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+					addButton(4);
+			}
+
+			// Action type 0 gets button 19 and never 3; every other action type gets 3 instead.
+			if(actionType == 0)
+				addButton(19);
+
+			if(actionType != 0)
+				addButton(3);
+
+			if(actionType != 8 && actionType != 17 &&
+					!(editStatus.getActionType() == 10 &&
+							EvInterface.getInterface().IGetTextWrapType() == 1 &&
+							editStatus.getNoteInfo().noteType == 0) &&
+							actionType != 0 &&
+							docFragment.getDocInfo().isEditable() == true)
+				needsUpdate = false;
+		}
+	}
+
+	@Override
+	protected boolean shouldReposition()
+	{
+		if(isEditLocked() == true)
+			return super.shouldReposition();
+
+		boolean result = super.shouldReposition();
+
+		int caretMode = EditAPI.getInstance().getSelectionInfo().mode;
+
+		// With caret mode 0, the anchor collapses to the centre of the anchor view, e.g. 400x300
+		// gives (200, 150), and a reposition is forced.
+		if(caretMode == 0)
+			if(anchorView != null) {
+				int w = anchorView.getWidth();
+				int h = anchorView.getHeight();
+				int x = w / 2;
+				int y = h / 2;
+				updateAnchorBounds(x, y, x, y);
+				result = true;
+			}
+
+		return result;
+	}
+
+	public void setForceShow(boolean true_false)
+	{
+		forceShow = true_false;
+	}
+
+	private boolean isSpecialAction(int actionType)
+	{
+		return actionType == 128 || actionType == 144;
+	}
+}

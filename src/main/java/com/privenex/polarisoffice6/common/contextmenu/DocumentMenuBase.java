@@ -1,0 +1,89 @@
+package com.privenex.polarisoffice6.common.contextmenu;
+
+import android.view.View;
+
+import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.engine.api.memo.MemoAPI;
+import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.office.PhBaseDefine;
+import com.privenex.office.baseframe.BaseViewerFragment;
+
+// Selection menu with memo items, using SlideMenuBase as its sub menu
+public class DocumentMenuBase extends SelectionMenuBase {
+
+    /**
+     * The slide sub menu gets this menu as its parent popup.
+     */
+    public DocumentMenuBase(BaseViewerFragment activity, View anchor) {
+        super(activity, anchor);
+        subMenu = new SlideMenuBase(activity, this);
+    }
+    
+    private void openMemo() {
+        MemoAPI.getInstance().openMemo(activity, null);
+    }
+    
+    @Override
+	protected void handleAction(int actionId) {
+        switch (actionId) {
+            case 19: {
+                // The menu is dismissed before the memo opens, and editor event 15 is sent only
+                // after openMemo returns.
+                dismiss();
+                openMemo();
+                editor.onEditorEvent(15, 0, 0, 0, 0, 0);
+            
+            } break;
+            
+            default: {
+                super.handleAction(actionId);
+            }
+        }
+    }
+    
+    @Override
+    protected void onMultiSelectEnd() {
+        // Only a menu that ends in multi-select mode turns multi-selection off and goes back to
+        // normal mode. In any other mode nothing changes.
+        if (editor.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
+            ShapeAPI shapeApi = ShapeAPI.getShapeInstance();
+            shapeApi.setMultiSelection(false);
+            editor.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+        }
+    }
+    
+    @Override
+    protected void addCaretItems() {
+        // With caret type 6, selection types 0 and 20 get memo items instead of the base caret
+        // items. A read-only editor gets nothing for type 0 and only action 21 for type 20.
+        if (EditAPI.getInstance().getCaretInfo().type == 6) {
+            int type = SelectionState.getSelectionType();
+            if (type == 0) {
+                if (!editor.isReadOnly()) {
+                    addAction(19);
+                }
+            } else if (type == 20) {  
+            	if (editor.isReadOnly()) {
+            		addAction(21);
+            	} else {
+	            	addAction(19);
+	            	if (MemoAPI.getInstance().hasMemo()) {
+	            		// Action 17 is offered only when a memo already exists.
+	            		addAction(17);
+	            	}
+            	}
+            } else {
+            	super.addCaretItems();
+            }
+        } else {
+            super.addCaretItems();
+        }
+    }
+    
+
+    @Override
+    public boolean isVisibleInFind() {
+        // This menu always stays visible during find.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.privenex.polarisoffice6.common.contextmenu;
+
+import android.graphics.Point;
+import android.view.View;
+
+import com.privenex.office.baseframe.BaseViewerFragment;
+
+public class ShapeContextMenu2 extends DocumentContextMenu {
+	public ShapeContextMenu2(BaseViewerFragment frame, View target) {
+		super(frame, target);
+	}
+    
+    /**
+     * Only delegates; the point is converted as in DocumentContextMenu.
+     */
+    @Override
+    protected Point convertToPoint(int x, int y) {
+        return super.convertToPoint(x, y);
+    }
+}

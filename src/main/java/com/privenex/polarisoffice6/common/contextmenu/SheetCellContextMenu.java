@@ -1,0 +1,416 @@
+package com.privenex.polarisoffice6.common.contextmenu;
+
+import app.sheet.control.SheetControl;
+import com.privenex.common.control.GUIStyleInfo;
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.engine.api.property.SheetCellAPI;
+import com.privenex.engine.api.property.TablePropertyApi;
+import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.baseframe.BaseViewerFragment;
+
+/**
+ * 
+ * sheet 컨텍스트 메뉴의 서브 메뉴에 해당 합니다.
+ *
+ */
+public class SheetCellContextMenu extends SheetContextMenu2 {
+
+	public SheetCellContextMenu(BaseViewerFragment frame, InlinePopupWindow parentMenu) {
+		super(frame, parentMenu);
+		styleType = GUIStyleInfo.StyleType.eSheet;
+	}
+
+	/**
+	 * 메뉴 커멘드 실행
+	 * @param menuId 메뉴 ID
+	 * @return 커맨드 처리 여부
+	 */		
+	@Override
+	protected boolean handleCommand(int menuId) {
+
+		boolean handled = false;
+		if(docFragment != null) {
+			// Multi-select is left before any command, so shapes are unlocked and the mode is
+			// NORMAL when the command runs.
+			if(docFragment.getActionMode()==PhBaseDefine$PhActionMode.MULTI_SELECT) {
+				ShapeAPI.getShapeInstance().setLocked(false);
+				docFragment.setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+			}
+		}
+
+		switch (menuId) {
+		case 40:
+		case 75:
+			// Types 4 and 2 insert into the table. Other types insert table cells inside a table
+			// and plain cells outside one.
+			int objectType = objectState.getObjectType();
+			if(objectType == 4 || objectType == 2) {
+				sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.TABLE_INSERT);
+			}else {
+				if(!sheetEditor.isInTable()) {
+					sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.INSERT);	
+				}else {
+					sheetEditor.insertTableCells();
+				}
+			}
+			handled = true;
+			break;
+		case 47:
+			// Paste needs clipboard data and a prior copy that set sheetSelected. The case counts
+			// as handled even when nothing runs, so the menus still close.
+			if(((SheetContextMenu)parentMenu).isSheetSelected() && sheetEditor.hasClipboardData()) {
+				sheetEditor.runMenuCommand(47);
+			}
+			handled = true;
+			break;
+		case 50:
+			sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.DELETE);
+			handled = true;
+			break;
+		case 67:
+			EditAPI.getInstance().pasteFormat();
+			((SheetContextMenu)parentMenu).setCellSelected(true);
+			handled = true;
+			break;
+		case 26:
+		case 27:
+		case 28:
+			// Buttons are shown again only when a link is known; the menus then close like any
+			// handled command.
+			if (linkEnabled && linkInfo != null) {
+				showButtons();
+			}
+			handled = true;
+			break;
+		case 76:
+			sheetEditor.runCommand(778, 1, 1);
+			handled = true;
+			break;
+		case 77:
+			sheetEditor.runCommand(779, 1, 1);
+			handled = true;
+			break;
+		case 78:
+			sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.DELETE_ROW);
+			handled = true;
+			break;
+		case 79:
+			sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.DELETE_COL);
+			handled = true;
+			break;
+		case 89:
+			TablePropertyApi.getInstance().insertRowsAbove();
+			handled = true;
+			break;
+		case 90:
+			TablePropertyApi.getInstance().insertRowsBelow();
+			handled = true;
+			break;
+		case 91:
+			// Reuses the variable declared under case 40. It must be assigned here because that
+			// case may not have run.
+			objectType = objectState.getObjectType();
+			// The table is deleted only for types 4, 1 and 2; other types just close the menu.
+			if(objectType == 4 || objectType == 1 || objectType == 2) {
+				sheetEditor.deleteTable();
+			}
+			handled = true;
+			break;
+		case 92:
+			sheetEditor.convertTableToRange();
+			handled = true;
+			break;
+		case 93:
+			sheetEditor.clearContents();
+			handled = true;
+			break;
+		default:
+			break;
+		}
+
+		// Unknown ids go to SheetContextMenu2. Handled ones reset state, close this submenu, and
+		// close the parent if it is showing.
+		if(handled == false)
+			handled = super.handleCommand(menuId);
+		else {
+			reset2();
+            super.dismiss();
+            
+            if(parentMenu.isShowing())
+            	parentMenu.dismiss();
+		}
+
+		return handled;
+	}
+
+	/**
+	 * 메뉴 업데이트(메뉴 항목 설정)
+	 * @param x
+	 */
+	@Override
+	void updateMenu(int x) {
+		
+		// When hidden or in FIND mode, the buttons come from SheetContextMenu2. During cell or
+		// formula editing no button is added.
+		if(isHidden() || (sheetEditor.getActionMode()==PhBaseDefine$PhActionMode.FIND))
+			super.updateMenu(x);
+		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditing())
+			return;
+		else {
+			int objectType = objectState.getObjectType();
+			switch(objectType)
+			{
+			case 0:
+				if(docFragment.getActionMode()==PhBaseDefine$PhActionMode.FIND)
+				{
+					if(sheetEditor.isFindBarVisible()) {
+						// Find buttons need a non-empty search text.
+						if(sheetEditor.getSearchText().length() > 0) {
+							addButton(30);
+							addButton(81);
+						}
+					}
+				}
+				break;
+			case 1:
+				// Inside a table type 1 gets table commands. Outside one it gets cell or row
+				// commands, chosen by whether an entire row is selected.
+				if(sheetEditor.isInTable()) {
+					// Buttons 47 and 74 need clipboard data and sheetSelected from an earlier copy
+					// of type 1.
+					if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+						addButton(47);
+						addButton(74);
+					}
+					addButton(67);
+					if(((SheetContextMenu)parentMenu).isCellSelected())
+						addButton(48);
+					addButton(40);
+					// Button 89 gets the inverse of the cell protection state as its second
+					// argument.
+					addButton(89, !SheetCellAPI.getSheetCellInstance().isProtected());
+					addButton(90);
+					addButton(91);
+					addButton(51);
+					addButton(92);
+					addButton(93);
+					// Button 65 is left out when the document type is 3.
+					if(docFragment.getDocInfo().getDocType() != 3)		
+						addButton(65);
+					prepareMenu();
+					if (linkEnabled == true)
+						addLinkCommands(false);
+					
+					if((sheetEditor.isFindBarVisible() || sheetEditor.isReplaceBarVisible())) {
+						if(!sheetEditor.getSearchText().equals("")) {
+							addButton(30);
+							addButton(81);
+						}
+					}
+				}else {
+					if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+						addButton(47);
+						addButton(74);
+					}
+					addButton(67);
+					if(((SheetContextMenu)parentMenu).isCellSelected())
+						addButton(48);
+					if(!SheetControl.getInstance().isEntireRowSelected()) {
+						addButton(75);
+						addButton(50);
+					}else {
+						addButton(76);
+						addButton(78);
+					}
+					addButton(51);
+					// With the auto filter on, 41 appears only if the filter can be used. With it
+					// off, 44 appears under the same test, flagged by a non-zero selection type.
+					if(sheetEditor.isAutoFilterOn()) {
+					    if(sheetEditor.canUseAutoFilter()) {
+	    					addButton(41);
+					    }
+					}else {
+						if(sheetEditor.canUseAutoFilter() == true)
+							addButton(44, TablePropertyApi.getInstance().getSelectionType() != 0);					
+					}
+					addButton(93);
+					addButton(56);
+					addButton(53);
+					if(docFragment.getDocInfo().getDocType() != 3)		
+						addButton(65);
+					prepareMenu();
+					if (linkEnabled == true)
+						addLinkCommands(false);
+					
+					if((sheetEditor.isFindBarVisible() || sheetEditor.isReplaceBarVisible())) {
+						if(!sheetEditor.getSearchText().equals("")) {
+							addButton(30);
+							addButton(81);
+						}
+					}
+				}
+				break;
+			case 2:
+				if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+					addButton(47);
+					addButton(74);
+				}
+				addButton(67);
+				if(((SheetContextMenu)parentMenu).isCellSelected())
+					addButton(48);
+				addButton(75);
+				addButton(89, !SheetCellAPI.getSheetCellInstance().isProtected());
+				addButton(90);
+				addButton(91);
+				addButton(51);
+				addButton(92);
+				addButton(93);
+				if(docFragment.getDocInfo().getDocType() != 3)		
+					addButton(65);
+				prepareMenu();
+				if (linkEnabled == true)
+					addLinkCommands(false);
+				
+				if((sheetEditor.isFindBarVisible() || sheetEditor.isReplaceBarVisible())) {
+					if(!sheetEditor.getSearchText().equals("")) {
+						addButton(30);
+						addButton(81);
+					}
+				}
+				break;
+			case 15:
+				addButton(34);
+				// Button 35 needs at least one shape point.
+				if(objectState.getShapeInfo().pointCount!=0)
+		    		addButton(35);
+				break;
+			case 6:
+			case 7:
+			case 9:
+			case 18:
+			case 96:
+			case 196:
+				addButton(60);
+				if (linkEnabled == true)
+					addLinkCommands(false);
+				addButton(34);
+				if(objectState.getShapeInfo().pointCount!=0)
+		    		addButton(35);
+				break;
+			case 113:
+				// Button 46 appears when ungrouping is possible or a group is selected.
+				if(objectState.canGroup())
+					addButton(45);
+				if(objectState.canUngroup())
+					addButton(46);
+				else if (objectState.isGroupSelected())
+					addButton(46);
+				if(objectState.canEditShape())
+					addButton(35);
+				break;
+			case 5:
+				addButton(60);
+				if (linkEnabled == true)
+					addLinkCommands(false);
+				addButton(33);
+				addButton(34);
+				if(objectState.getShapeInfo().pointCount!=0)
+		    		addButton(35);
+				addButton(36);
+				break;
+			case 8:
+				// Button 60 is left out in multi-select mode.
+				if(docFragment.getActionMode() != PhBaseDefine$PhActionMode.MULTI_SELECT)
+					addButton(60);
+				addButton(82);
+				if (linkEnabled == true)
+					addLinkCommands(false);
+		    	addButton(34);
+		    	break;
+			case 10:
+				// In multi-select mode type 10 adds no button at all.
+				if(docFragment.getActionMode() != PhBaseDefine$PhActionMode.MULTI_SELECT) {
+					addButton(60);
+					if(objectState.canUngroup())
+						addButton(46);
+					else if (objectState.isGroupSelected())
+						addButton(46);
+					if(objectState.canEditShape())
+						addButton(35);
+				}
+				break;
+			case 11:
+				if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+					addButton(47);
+					addButton(74);
+				}
+				addButton(67);
+				if(((SheetContextMenu)parentMenu).isCellSelected())
+					addButton(48);
+				addButton(76);
+				addButton(78, !SheetCellAPI.getSheetCellInstance().isProtected());
+				addButton(51);
+				if(sheetEditor.isAutoFilterOn()) {
+				    if(sheetEditor.canUseAutoFilter()) {
+    					addButton(41);
+				    }
+				}else {
+					if(sheetEditor.canUseAutoFilter())
+						addButton(44, TablePropertyApi.getInstance().getSelectionType() != 0);					
+				}
+				addButton(93);
+				addButton(56);
+				// Type 11 adds 55 when panes can be frozen and 59 when rows are hidden. Type 12
+				// adds 52 and 58 under the same tests, for columns.
+				if(sheetEditor.canFreezePanes()) {
+					addButton(55);
+				}
+				if(sheetEditor.hasHiddenRows()) {
+					addButton(59);
+				}
+				addButton(57);
+				if(docFragment.getDocInfo().getDocType() != 3)		
+					addButton(65);
+				break;
+			case 12:
+				if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+					addButton(47);
+					addButton(74);
+				}
+				addButton(67);
+				if(((SheetContextMenu)parentMenu).isCellSelected())
+					addButton(48);
+				addButton(77);
+				addButton(79);
+				addButton(51);
+				if(sheetEditor.isAutoFilterOn()) {
+				    if(sheetEditor.canUseAutoFilter()) {
+    					addButton(41);
+				    }
+				}else {
+					if(sheetEditor.canUseAutoFilter())
+						addButton(44, TablePropertyApi.getInstance().getSelectionType() != 0);					
+				}
+				addButton(93);
+				addButton(53);
+				if(sheetEditor.canFreezePanes()) {
+					addButton(52);
+				}
+				if(sheetEditor.hasHiddenColumns()) {
+					addButton(58);
+				}
+				addButton(54);
+				if(docFragment.getDocInfo().getDocType() != 3)		
+					addButton(65);
+				break;
+			case 13:
+		    	addButton(34);
+		    	break;
+			default:
+				break;
+			}
+		}
+	}
+}

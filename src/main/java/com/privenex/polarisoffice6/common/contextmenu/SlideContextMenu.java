@@ -1,0 +1,458 @@
+package com.privenex.polarisoffice6.common.contextmenu;
+
+import com.privenex.common.control.GUIStyleInfo;
+import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.engine.api.hyperlink.HyperLinkAPI;
+import com.privenex.engine.api.memo.MemoAPI;
+import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.engine.api.slide.SlideAPI;
+import com.privenex.engine.api.slide.SlideManagerAPI;
+import com.privenex.office.PhBaseDefine.PhActionMode;
+import com.privenex.office.baseframe.BaseViewerFragment;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.porting.B2BConfig;
+import app.config.FeatureFlags;
+import app.share.IntentActions;
+
+/**
+ * Slide popup menu. Buttons are chosen by the editor action type, and cell-status or location bits
+ * add optional entries.
+ */
+public class SlideContextMenu extends SlideMenuBase
+{
+	public SlideContextMenu(BaseViewerFragment docFragment, InlinePopupWindow popup) 
+	{
+		super(docFragment, popup);
+
+		styleType = GUIStyleInfo.StyleType.eSlide;
+	}
+
+	private void addHyperLinkCommands()
+	{
+		// Nothing is added until linkChecked has been set. After that, the link info is fetched
+		// once and reused on later builds.
+		if(!linkChecked)
+			return ;
+
+		if(linkInfo == null) {
+			linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
+			linkChecked = true;
+		}
+
+		if(linkInfo == null || linkInfo.isUsed == false)
+			return ;
+
+		// Scheme checks run on the lowercased link, so "HTTP:" matches too. ftp links get only the
+		// edit button 24, never open (23). Other "://" schemes need the configuration allowance.
+		// Automatic hyperlinks never get 24.
+		String url = linkInfo.hyperLink.toLowerCase();
+		if(url.length() > 0) {
+			if(url.startsWith("http:") ||
+					url.startsWith("https:") ||
+					url.startsWith("file:") ||
+					url.startsWith("mailto:")) {
+				addButton(23);
+				if(!linkInfo.autoHyper)
+					addButton(24);
+
+			} else if(url.startsWith("ftp:")) {
+				if(!linkInfo.autoHyper)
+					addButton(24);
+
+			} else if(B2BConfig.allowCustomSchemeLinks() && url.contains("://")) {
+				addButton(23);
+				if(!linkInfo.autoHyper)
+					addButton(24);
+			}
+
+		} else if(hasLinkTarget()) {
+			addButton(23);
+			if(!linkInfo.autoHyper)
+				addButton(24);
+		}
+	}
+
+	private void addAnimationItem()
+	{
+		// Button 72 appears only when the current frame has at least one animation.
+		if(SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0) > 0)
+			addButton(72);
+	}
+
+	@Override
+	protected boolean handleCommand(int id)
+	{
+		boolean done = true;
+
+		// Any command first ends multi-select mode, even commands this class does not handle.
+		if(docFragment != null && docFragment.getActionMode() == PhActionMode.MULTI_SELECT ) {
+			ShapeAPI.getInstance().setMultiSelectMode(false);
+			docFragment.setActionMode(PhActionMode.NORMAL);
+		}
+
+		switch(id) {
+		case 100:
+			SlideManagerAPI.getInstance().hideSlide();
+			break ;
+		case 80:
+			MemoAPI.getInstance().setMemoView(activity, null);
+			eventHandler.onEvent(15, 0, 0, 0, 0, 80);
+			break ;
+
+		case 23:
+			docFragment.onMenuCommand(id);
+			break ;
+		default:
+			done = false;
+			break;
+		}
+
+		// Handled commands reset and close both this menu and its popup. Unhandled ids go to the
+		// superclass.
+		if(!done)
+			done = super.handleCommand(id);
+		else {
+			resetMenu();
+			super.dismiss();
+			if(popup.isShowing()) {
+				popup.dismiss();
+			}
+		}
+
+		return done;
+	}
+
+	@Override
+	void updateMenu(int selector)
+	{
+		if(useDefaultMenu() == true) {
+			super.updateMenu(selector);
+			return ;
+		}
+
+		EV.BWP_GRAP_ATTR_INFO grapAttrInfo = evHelper.IGetBWPGrapAttrInfo_Editor();
+		int actionType = editStatus.getActionType();
+
+		EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
+		EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
+		// In caret mode 6 with a visible caret, the action is treated as 0 (the text-caret menu),
+		// unless the action type is 4.
+		if(actionType != 4 && opInfo.nCaretMode == 6 && caretInfo.bCaret == 1) {
+			actionType = 0;
+		}
+
+		switch(actionType) {
+			case 6:
+			case 7:
+			case 9:
+			case 18:
+			case 96:
+			case 196:
+				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
+				{
+					// Hide-slide (100) is offered here only for action type 6 in this group.
+					if(6 == editStatus.getActionType() && SlideManagerAPI.getInstance().canHideSlide() == true )
+						addButton(100);
+
+					addButton(60);
+				}
+
+				addButton(71);
+				addAnimationItem();
+				addButton(80);
+				addHyperLinkCommands();
+				if(docFragment.getEditView().getViewMode() != 9 ) {
+					addButton(34);
+				}
+
+				if(editStatus.getNoteInfo().noteType != 0 )
+				{
+					addButton(35);
+				}
+				break;
+
+			case 5:
+			case 25:
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT)
+					addButton(60);
+
+				addButton(71);
+				addAnimationItem();
+				addHyperLinkCommands();
+				// Button 33 requires both permission from the graphic attributes and a non-limited
+				// popup mode.
+				if(grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popupMode))
+					addButton(33);
+				addButton(34);
+				if(editStatus.getNoteInfo().noteType != 0)
+					addButton(35);
+				addButton(36);
+				addButton(80);
+				addButton(94);
+				break;
+
+			case 4:
+			case 27:
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				if(!isLimitedMode(popupMode)) {
+					addButton(60);
+					addButton(34);
+				}
+
+				if((evHelper.IGetBWPCellStatusInfo() & 0x400) != 0)
+					addButton(39);
+				addButton(80);
+				break;
+
+			case 113:
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				if(editStatus.canGroup())
+					addButton(45);
+
+				if(editStatus.isTextBox())
+					addButton(46);
+				else if(editStatus.hasTextBody())
+					addButton(46);
+
+				addButton(80);
+				if(editStatus.hasNote())
+					addButton(35);
+				break;
+
+			case 0:
+				updateEditItems();
+				editStatus.getNoteInfo();
+				if(EditAPI.getInstance().getSelectionInfo().mode == 1)
+					addButton(80);
+				addHyperLinkCommands();
+				// The caret menu also returns a leftover multi-select mode to normal.
+				if(docFragment.getActionMode() == PhActionMode.MULTI_SELECT)
+					docFragment.setActionMode(PhActionMode.NORMAL);
+				break;
+
+			case 1:
+			{
+				int cellStatus = evHelper.IGetBWPCellStatusInfo();
+				// Without cell-status bit 0x20, action 1 leaves the menu empty.
+				if((cellStatus & 0x20) != 0) {
+					if(SlideManagerAPI.getInstance().canHideSlide() == true)
+						addButton(100);
+
+					addButton(40);
+					addButton(41);
+					if((cellStatus & 0x20000000) != 0)
+						addButton(42);
+					if((cellStatus & 0x40000000) != 0)
+						addButton(43);
+					if((cellStatus & 0x400) != 0)
+						addButton(39);
+					if(popupMode == 1 || popupMode == 3)
+						addButton(19);
+					addButton(80);
+				}
+				break;
+			}
+
+			case 2:
+			{
+				// Limited mode shows only the 42, 43 and 39 cell items, with no hide-slide or
+				// structural items.
+				if(isLimitedMode(popupMode)) {
+					int cellStatus = evHelper.IGetBWPCellStatusInfo();
+					if((cellStatus & 0x20000000) != 0)
+						addButton(42);
+					if((cellStatus & 0x40000000) != 0)
+						addButton(43);
+					if((cellStatus & 0x400) != 0)
+						addButton(39);
+					break;
+				}
+
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				int cellStatus = evHelper.IGetBWPCellStatusInfo();
+				if((cellStatus & 0x2000) != 0)
+					addButton(38);
+				if((cellStatus & 0x4000) != 0)
+					addButton(37);
+				addButton(40);
+				// Bit 0x100 replaces button 41 with 44.
+				if((cellStatus & 0x100) != 0)
+					addButton(44);
+				else
+					addButton(41);
+				if((cellStatus & 0x80) != 0)
+					addButton(85);
+				if((cellStatus & 0x40) != 0)
+					addButton(86);
+				if((cellStatus & 0x20000000) != 0)
+					addButton(42);
+				if((cellStatus & 0x40000000) != 0)
+					addButton(43);
+				if((cellStatus & 0x400) != 0)
+					addButton(39);
+				addButton(80);
+				break;
+			}
+
+			case 3:
+				// In FIND mode only the find items and the spelling item are offered. The edit
+				// items are skipped.
+				if(docFragment.getActionMode() == PhActionMode.FIND) {
+					addButton(30);
+					addButton(81);
+					if(FeatureFlags.isProofEnabled()) {
+						// Spelling suggestions are looked up at the top-left of the returned
+						// rectangle. Button 68 appears only when a wrong spelling is found there.
+						selectionRect = docFragment.updateActionBarTitle();
+						if(selectionRect != null) {
+							wrongSpell = IntentActions.getInstance().getWrongSpell(selectionRect.left, selectionRect.top);
+							if(wrongSpell != null)
+								addButton(68);
+						}
+					}
+					break;
+				}
+
+				updateEditItems();
+				addButton(80);
+				addHyperLinkCommands();
+
+				String strFindText = EditAPI.getInstance().getSelectedText();
+				if(strFindText != null && strFindText.length() > 0) {
+					addButton(30);
+					addButton(81);
+				}
+
+				if(FeatureFlags.isProofEnabled()) {
+					selectionRect = docFragment.updateActionBarTitle();
+					if(selectionRect != null) {
+						wrongSpell = IntentActions.getInstance().getWrongSpell(selectionRect.left, selectionRect.top);
+						if(wrongSpell != null)
+							addButton(68);
+					}
+				}
+				break;
+
+			case 8:
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT)
+					addButton(60);
+
+				addButton(71);
+				addAnimationItem();
+				addButton(70);
+				addButton(80);
+				addHyperLinkCommands();
+				addButton(34);
+				break;
+
+			case 10:
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT)
+				{
+					addButton(60);
+					if(editStatus.hasNote())
+					{
+						addButton(35);
+					}
+					addButton(71);
+					addAnimationItem();
+				}
+
+				if( evHelper.IGetTextWrapType() != 1)
+				{
+					if(editStatus.isTextBox())
+						addButton(46);
+					else if(editStatus.hasTextBody())
+						addButton(46);
+				}
+				addButton(80);
+				break;
+
+			case 13:
+				addButton(71);
+				addAnimationItem();
+				addButton(80);
+				addButton(34);
+				break;
+
+			case 14:
+				addButton(34);
+				break;
+
+			case 15:
+				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
+					addButton(60);
+
+				addButton(71);
+				addAnimationItem();
+				addButton(34);
+				if(editStatus.getNoteInfo().noteType != 0)
+					addButton(35);
+				break;
+
+			case 16:
+				if(SlideManagerAPI.getInstance().canHideSlide() == true)
+					addButton(100);
+
+				addButton(60);
+				addButton(71);
+				addAnimationItem();
+				addButton(34);
+				addButton(80);
+				break;
+
+			// Any other action type adds nothing.
+			default:
+				return ;
+		}
+	}
+
+	@Override
+	protected void updateEditItems()
+	{
+		if(useDefaultMenu() == true) {
+			super.updateEditItems();
+			return ;
+		}
+
+		int loc = EditAPI.getInstance().getSelectionInfo().location;
+		int cellStatus = evHelper.IGetBWPCellStatusInfo();
+
+		if((cellStatus & 0x20) != 0)
+			addButton(87);
+
+		// Location bit 0x8000 outside view mode adds both 20 and 19.
+		if((loc & 0x8000) == 0x8000 && !docFragment.isViewMode())
+			addButton(20);
+
+		if((loc & 0x10000) == 0x10000)
+			addButton(21);
+
+		if((loc & 0x8000) == 0x8000 && !docFragment.isViewMode())
+			addButton(19);
+
+		// Button 80 is added here only before the document functions are loaded, and only with
+		// location bit 0x40000.
+		if(!docFragment.isDocFunctionLoaded() && (loc & 0x40000) == 0x40000)
+			addButton(80);
+
+		MemoAPI memoAPI = MemoAPI.getInstance();
+		if(memoAPI.isMemoPresent())
+			addButton(22);
+	}
+}

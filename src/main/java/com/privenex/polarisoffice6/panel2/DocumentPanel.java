@@ -1,0 +1,16 @@
+package com.privenex.polarisoffice6.panel2;
+
+import android.app.Activity;
+
+import com.privenex.document.baseframe.DocumentFragment;
+
+/**
+ * Panel that PanelManager attaches to a document fragment or an activity.
+ */
+public interface DocumentPanel
+{
+	void attachFragment(DocumentFragment fragment);
+	void attachActivity(Activity activity);
+	boolean isActive();
+	void release();
+}

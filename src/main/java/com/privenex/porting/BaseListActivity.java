@@ -1,0 +1,10 @@
+package com.privenex.porting;
+
+import android.app.ListActivity;
+
+/**
+ * Empty ListActivity base, extended by TrackedListActivity.
+ */
+public class BaseListActivity extends ListActivity {
+
+}

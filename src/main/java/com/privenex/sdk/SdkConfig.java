@@ -1,0 +1,67 @@
+package com.privenex.sdk;
+
+public class SdkConfig {
+
+	public UIMenuFilter uiMenuFilter; // UI menu filter
+
+	public IUserConfig userConfig; // iuserconfig member
+
+	public INotification notification; // notify
+	public ISecureFile secureFile; // secure file input and output
+
+	public IUserWaterMark waterMark; // Watermark
+
+	public ISecureCallBack secureCallBack; // secure save, open callback
+	public IProgressCallback progressCallback; // progress callback
+
+	public IUserCustomMenu customMenu; // custom menu
+	public IUserCustomMenuLeft customMenuLeft; // custom menu left
+	public IUserCustomDialog customDialog; // custom dialog
+	public IUserCustomValue customValue; // custom value
+	public IUserCustomActivity customActivity; // custom activity
+
+	public ILoadFail loadFailListener; // Document load failed callback
+
+	public MessageListener messageListener; // message display
+
+	public FileSystemAccess fileSystem;
+	public ResultListener resultListener;
+	public ActivityListener activityListener;
+	public StartStopListener startStop;
+	public ContextListener contextListener;
+	public DocumentHost documentHost;
+
+	public StringTransformer stringTransformer;
+
+	/**
+	 * These are static, so they are shared by all SdkConfig instances and outlive
+	 * SdkSession.reset.
+	 */
+	public static Object sharedObject;
+	public static String sharedString;
+
+	public SizeListener sizeListener;
+
+	public PermissionHandler permissionHandler;
+
+	public StringFilter stringFilter;
+
+	public ValueProvider valueProvider;
+	
+	public StringConsumer stringConsumer;
+
+	public ResetListener actionListener;
+	
+	public IUserCustomizingAPI customizingApi;
+
+	/**
+	 * Only userConfig is created by default. Every other field stays null until set, which
+	 * SdkSession.hasSecureFile and hasWaterMark test for.
+	 */
+	public SdkConfig() {
+		userConfig = new IUserConfig();
+		// Must be set before ThemeHelper is first created, because it reads this field once.
+		customizingApi = null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.privenex.sdk;
+
+public interface SizeListener {
+	/**
+	 * Receives the new width and height after a size change.
+	 */
+	void onSizeChanged(int width, int height);
+}
