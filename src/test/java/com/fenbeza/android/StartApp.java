@@ -1,0 +1,83 @@
+package com.fenbeza.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's start command (not a test: surefire's default pattern skips this name):
+ * creates the Application the manifest names, launches LaunchActivity as the launcher does,
+ * follows the activities each screen starts, and prints the texts of the screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    static final String LAUNCHER = "com.fenbeza.android.activities.LaunchActivity";
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        try {
+            Class.forName("com.fenbeza.android.FenbezaApplication");
+        } catch (ClassNotFoundException e) {
+            System.out.println("The start path does not compile yet: FenbezaApplication, which the manifest names,"
+                    + " is left out of the build (see build-excludes.txt).");
+        }
+        Class<? extends Activity> launcher;
+        try {
+            launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The start path does not compile yet: " + LAUNCHER
+                    + " is left out of the build (see build-excludes.txt), so nothing can be launched.");
+            return;
+        }
+        Activity screen = reach(launcher, new Intent(app, launcher).setAction(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER));
+        System.out.println("Screen reached: " + screen.getClass().getName());
+        print(screen.getWindow().getDecorView(), "  ");
+    }
+
+    /** Launches an activity, then each one it starts in turn, until one starts nothing more. */
+    static Activity reach(Class<? extends Activity> type, Intent intent) throws Exception {
+        Activity current = null;
+        for (int hop = 0; hop < 10; hop++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            ShadowLooper.idleMainLooper();
+            current = c.get();
+            System.out.println("Launched: " + type.getName());
+            Intent next = Shadows.shadowOf(current).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            intent = next;
+        }
+        return current;
+    }
+
+    static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent);
+            }
+        }
+    }
+}
