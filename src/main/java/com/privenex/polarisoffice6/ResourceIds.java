@@ -1,0 +1,55 @@
+package com.privenex.polarisoffice6;
+
+// R values under the names the office code uses.
+public final class ResourceIds {
+    public static final int ico_ani_option_2_fly_01 = R.id.ico_ani_option_2_fly_01;
+    public static final int ico_ani_option_2_fly_02 = R.id.ico_ani_option_2_fly_02;
+    public static final int ico_ani_option_4_fly_01 = R.id.ico_ani_option_4_fly_01;
+    public static final int ico_ani_option_4_fly_02 = R.id.ico_ani_option_4_fly_02;
+    public static final int ico_ani_option_4_fly_03 = R.id.ico_ani_option_4_fly_03;
+    public static final int ico_ani_option_4_fly_04 = R.id.ico_ani_option_4_fly_04;
+    public static final int ico_ani_option_8_fly_01 = R.id.ico_ani_option_8_fly_01;
+    public static final int ico_ani_option_8_fly_02 = R.id.ico_ani_option_8_fly_02;
+    public static final int ico_ani_option_8_fly_03 = R.id.ico_ani_option_8_fly_03;
+    public static final int ico_ani_option_8_fly_04 = R.id.ico_ani_option_8_fly_04;
+    public static final int ico_ani_option_8_fly_05 = R.id.ico_ani_option_8_fly_05;
+    public static final int ico_ani_option_8_fly_06 = R.id.ico_ani_option_8_fly_06;
+    public static final int ico_ani_option_8_fly_07 = R.id.ico_ani_option_8_fly_07;
+    public static final int ico_ani_option_8_fly_08 = R.id.ico_ani_option_8_fly_08;
+    public static final int ico_ani_option_opacity_01 = R.id.ico_ani_option_opacity_01;
+    public static final int ico_ani_option_opacity_02 = R.id.ico_ani_option_opacity_02;
+    public static final int ico_ani_option_opacity_03 = R.id.ico_ani_option_opacity_03;
+    public static final int ico_ani_option_opacity_04 = R.id.ico_ani_option_opacity_04;
+    public static final int ico_ani_option_randombar_01 = R.id.ico_ani_option_randombar_01;
+    public static final int ico_ani_option_randombar_02 = R.id.ico_ani_option_randombar_02;
+    public static final int ico_ani_option_rotate_01 = R.id.ico_ani_option_rotate_01;
+    public static final int ico_ani_option_rotate_02 = R.id.ico_ani_option_rotate_02;
+    public static final int ico_ani_option_rotate_03 = R.id.ico_ani_option_rotate_03;
+    public static final int ico_ani_option_rotate_04 = R.id.ico_ani_option_rotate_04;
+    public static final int ico_ani_option_rotate_05 = R.id.ico_ani_option_rotate_05;
+    public static final int ico_ani_option_rotate_06 = R.id.ico_ani_option_rotate_06;
+    public static final int ico_ani_option_scale_01 = R.id.ico_ani_option_scale_01;
+    public static final int ico_ani_option_scale_02 = R.id.ico_ani_option_scale_02;
+    public static final int ico_ani_option_scale_03 = R.id.ico_ani_option_scale_03;
+    public static final int ico_ani_option_scale_04 = R.id.ico_ani_option_scale_04;
+    public static final int ico_ani_option_scale_05 = R.id.ico_ani_option_scale_05;
+    public static final int ico_ani_option_scale_06 = R.id.ico_ani_option_scale_06;
+    public static final int ico_ani_option_scale_07 = R.id.ico_ani_option_scale_07;
+    public static final int ico_ani_option_shape_01 = R.id.ico_ani_option_shape_01;
+    public static final int ico_ani_option_shape_02 = R.id.ico_ani_option_shape_02;
+    public static final int ico_ani_option_shape_03 = R.id.ico_ani_option_shape_03;
+    public static final int ico_ani_option_shape_04 = R.id.ico_ani_option_shape_04;
+    public static final int ico_ani_option_shape_05 = R.id.ico_ani_option_shape_05;
+    public static final int ico_ani_option_shape_06 = R.id.ico_ani_option_shape_06;
+    public static final int ico_ani_option_split_01 = R.id.ico_ani_option_split_01;
+    public static final int ico_ani_option_split_02 = R.id.ico_ani_option_split_02;
+    public static final int ico_ani_option_split_03 = R.id.ico_ani_option_split_03;
+    public static final int ico_ani_option_split_04 = R.id.ico_ani_option_split_04;
+    public static final int ico_ani_option_wheel_01 = R.id.ico_ani_option_wheel_01;
+    public static final int ico_ani_option_wheel_02 = R.id.ico_ani_option_wheel_02;
+    public static final int ico_ani_option_wheel_03 = R.id.ico_ani_option_wheel_03;
+    public static final int ico_ani_option_wheel_04 = R.id.ico_ani_option_wheel_04;
+    public static final int ico_ani_option_wheel_05 = R.id.ico_ani_option_wheel_05;
+    public static final int ico_ani_option_zoom_01 = R.id.ico_ani_option_zoom_01;
+    public static final int ico_ani_option_zoom_02 = R.id.ico_ani_option_zoom_02;
+}
