@@ -2,7 +2,7 @@ package com.privenex.component;
 
 import android.os.Bundle;
 
-import app.common.activity.BaseActivity;
+import app.log.BaseActivity;
 
 import com.privenex.polarisoffice6.LayoutRes;
 

@@ -16,7 +16,7 @@ import app.util.FileUtil;
 
 import com.privenex.base.file.FileListItem;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.office.evengine.EvInterface;
@@ -560,7 +560,7 @@ public class FileInfoViewFragment extends TrackedFragment implements DocumentAct
         // The action bar exists only on tablets, styled from docType.
         if(DisplayUtil.isTablet( getActivity() )){
             styleType = GUIStyleInfo.toStyleType( docType );
-            actionBar = new ActionBarManager( getActivity(), this, ActionBarDefine$ActionBarType.FILE_INFO, styleType );
+            actionBar = new ActionBarManager( getActivity(), this, ActionBarDefine.ActionBarType.FILE_INFO, styleType );
             actionBar.show();
         }
 

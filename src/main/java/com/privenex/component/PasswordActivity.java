@@ -3,7 +3,7 @@ package com.privenex.component;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.common.activity.BaseActivity;
+import app.log.BaseActivity;
 
 import com.privenex.polarisoffice6.LayoutRes;
 

@@ -6,7 +6,7 @@ public interface DocumentEditor
 	/**
 	 * data is varargs, so callers may pass no extra objects.
 	 */
-	public void onActivityMessage(final PhBaseDefine$ActivityMsg actMsg, final int param1, final int param2, final int param3,final int param4, Object... data);
+	public void onActivityMessage(final PhBaseDefine.ActivityMsg actMsg, final int param1, final int param2, final int param3,final int param4, Object... data);
 
 	public DocInfo2 getDocInfo();
 }

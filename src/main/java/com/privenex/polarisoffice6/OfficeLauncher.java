@@ -39,7 +39,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.filemanager.TemplateListActivity;
 import com.privenex.office.DocumentEditor;
 import com.privenex.office.OfficeFragment;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.license.LicenseManager;
 import com.privenex.porting.ActivityTracker;
@@ -50,7 +50,7 @@ import com.privenex.sdk.SdkSession;
 import app.core.CoreApplication;
 import app.core.CoreApplication.Slot;
 import app.log.AppLog;
-import app.core.log.BaseActivity;
+import app.log.BaseActivity;
 import app.config.AppPaths;
 import app.config.FileUtils;
 import app.config.FileUtils.FeatureFlags;
@@ -395,7 +395,7 @@ public class OfficeLauncher extends BaseActivity
 				switch (which) {
 				case AlertDialog.BUTTON_POSITIVE: 
 					// MultiLaunch의 Save는 아래 명령을 호출 해야 함.
-					((DocumentEditor)fragment).sendActivityMessage(PhBaseDefine$ActivityMsg.ON_SAVE_MULTIINSTANCE, 0, 0, 0, 0, messageHandler);
+					((DocumentEditor)fragment).sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE_MULTIINSTANCE, 0, 0, 0, 0, messageHandler);
 					break;
 				case AlertDialog.BUTTON_NEUTRAL: 
 					((DocumentEditor)fragment).loadDocument(iIndex);
@@ -1001,7 +1001,7 @@ public class OfficeLauncher extends BaseActivity
 					{
 						if (Fragment instanceof DocumentEditor)
 						{
-							((DocumentEditor)Fragment).sendActivityMessage(PhBaseDefine$ActivityMsg.ON_SAVEAS_RESULT_MULTIINSTANCE, 0, 0, 0, 0, data, messageHandler);
+							((DocumentEditor)Fragment).sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS_RESULT_MULTIINSTANCE, 0, 0, 0, 0, data, messageHandler);
 						}
 						else if (Fragment instanceof OfficeFragment)
 						{

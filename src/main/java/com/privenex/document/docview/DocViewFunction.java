@@ -25,17 +25,13 @@ import com.privenex.component.PasswordFragment;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.OfficeClipboard;
 import com.privenex.document.print.PrintListener;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.function.save.DocumentSaveHandler;
 import com.privenex.document.function.save.SaveHandler;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.office.DocInfo2;
-import com.privenex.office.PhBaseDefine$ActionSubMode;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$CmdFunction;
-import com.privenex.office.PhBaseDefine$CmdType;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.editobject.ObjectPointsListener;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.docview.view.SurfaceSizeListener;
@@ -147,13 +143,13 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 @Override
                 public void run()
                 {
-                    saveFunction.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SAVE);
+                    saveFunction.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE);
                 }
             });
         }
         else
         {
-            saveFunction.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SAVE);
+            saveFunction.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE);
         }
     }
 
@@ -169,7 +165,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             if( this.docInfo.getDocType() == 1 || this.docInfo.getDocType() == 6 )
             {
                 EvInterface.getInterface().ISetPrintMode();
-                this.actionBarHandler.dispatchCommand(ActionBarDefine$ActionBarCmd.DOC_REFLOW, true);
+                this.actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.DOC_REFLOW, true);
             }
         }
         else
@@ -178,7 +174,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             if( this.docInfo.getDocType() == 1 || this.docInfo.getDocType() == 6 )
             {
                 EvInterface.getInterface().ISetWebMode();
-                this.actionBarHandler.dispatchCommand(ActionBarDefine$ActionBarCmd.DOC_REFLOW, false);
+                this.actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.DOC_REFLOW, false);
             }
         }
 
@@ -204,7 +200,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             if (which == DialogInterface.BUTTON_POSITIVE)
             {
                 DocViewFunction.this.encryptionSaved = false;
-                DocViewFunction.this.saveFunction.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SAVE);
+                DocViewFunction.this.saveFunction.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE);
             }
         }
     };
@@ -377,7 +373,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     		ToastUtil.show(activity, StringRes.dm_progress_loading);
     	}
         docView.setGuiCallback(11);
-        documentFragment.sendActivityMsg(PhBaseDefine$ActivityMsg.ON_PAGE_MOVE, pageno, x, y, 0);
+        documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_PAGE_MOVE, pageno, x, y, 0);
     }
 
     public boolean isShareActive()
@@ -414,7 +410,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     {
         AppLog.logWarning("PhDocViewFunction", "[onCloseDoc]");
         if(this.documentFragment != null)
-            this.documentFragment.sendActivityMsg(PhBaseDefine$ActivityMsg.ON_CLOSE_DOC,0,0,0,0);
+            this.documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_CLOSE_DOC,0,0,0,0);
     }
 
     @Override
@@ -425,7 +421,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         {
             case 3:
             case 4:
-                this.actionBarHandler.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+                this.actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
                 break;
         }
     }
@@ -462,7 +458,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     public void onLoadComplete(int errorCode)
     {
         AppLog.logWarning("PhDocViewFunction", "[onLoadComplete] code : " + errorCode);
-        this.documentFragment.sendActivityMsg(PhBaseDefine$ActivityMsg.ON_LOAD_COMPLETE, errorCode,0,0,0);
+        this.documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, errorCode,0,0,0);
 
         int docType = this.docInfo.getFileType();
         IUserConfig.ZOOM_TYPE zoomType = SdkSession.getInstance().getConfig().userConfig.zoomType;
@@ -792,7 +788,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                                 // upload outcome is reported right away.
                                 if (!passwordRequired) {
                                     encryptionSaved = true;
-                                    saveFunction.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SAVE_ENCRYPTION);
+                                    saveFunction.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE_ENCRYPTION);
                                 } else {
                                     if (uploadFailed) {
                                         if (uploadReason.contentEquals("user cancel")) {
@@ -821,7 +817,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    actionBarHandler.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
+                    actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
                 }
             });
         }
@@ -833,7 +829,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         if( this.searchListener != null )
         {
             this.searchListener.onSearchMode(nPage, direction, vert, hori);
-            this.documentFragment.setActionSubMode(PhBaseDefine$ActionSubMode.NORMAL);
+            this.documentFragment.setActionSubMode(PhBaseDefine.ActionSubMode.NORMAL);
         }
     }
 
@@ -881,7 +877,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     public void onTotalLoadComplete()
     {
         AppLog.logWarning("PhDocViewFunction", "[onTotalLoadComplete]");
-        this.documentFragment.sendActivityMsg(PhBaseDefine$ActivityMsg.ON_TOTOAL_LOAD_COMPLETE,0,0,0,0);
+        this.documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_TOTOAL_LOAD_COMPLETE,0,0,0,0);
     }
 
     public boolean isEditing()
@@ -915,7 +911,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         return this.passwordRequired;
     }
 
-    protected void handleCommand(PhBaseDefine$CmdFunction function, Object... args)
+    protected void handleCommand(PhBaseDefine.CmdFunction function, Object... args)
     {
         switch (function)
         {
@@ -971,7 +967,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         // are read, adjusted and written back, and only then is the document opened. Properties
         // set after the open would not apply to this load.
         EvInterface.getInterface().IInitialize( width, height, 200 );
-        this.documentFragment.sendActivityMsg(PhBaseDefine$ActivityMsg.ON_INITIALIZED, 0,0,0,0);
+        this.documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_INITIALIZED, 0,0,0,0);
 
         Resources resource = this.activity.getResources();
         EV.PROPERTIES properties = EvInterface.getInterface().IGetProperties();
@@ -1016,7 +1012,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         switch (inlineMenuEvent)
         {
             case 23:
-                this.handleCommand(PhBaseDefine$CmdFunction.DOC_RUN_HYPERLINK, args);
+                this.handleCommand(PhBaseDefine.CmdFunction.DOC_RUN_HYPERLINK, args);
                 break;
         }
     }
@@ -1053,7 +1049,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
     }
 
-    public void dispatchEvent(PhBaseDefine$CmdType type, Object... args) {
+    public void dispatchEvent(PhBaseDefine.CmdType type, Object... args) {
         // args[0] must always hold the event key, and params gets everything after it. With an
         // empty args array, copyOfRange is asked for a range starting at 1 and ending at 0, so it
         // throws IllegalArgumentException. For ACTIVITY_RESULT, params[0] must be an Integer
@@ -1070,7 +1066,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 break;
             }
             case ACTIVITY_EVENT: {
-                handleActivityMsg((PhBaseDefine$ActivityMsg) args[0], params);
+                handleActivityMsg((PhBaseDefine.ActivityMsg) args[0], params);
                 break;
             }
             case ACTIVITY_RESULT: {
@@ -1080,7 +1076,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         }
     }
 
-    public void executeCommand(PhBaseDefine$CmdFunction function, Object... args) {
+    public void executeCommand(PhBaseDefine.CmdFunction function, Object... args) {
         handleCommand(function, args);
     }
 
@@ -1103,7 +1099,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         }
     }
 
-    protected void handleActivityMsg(PhBaseDefine$ActivityMsg msg, Object... objs) {
+    protected void handleActivityMsg(PhBaseDefine.ActivityMsg msg, Object... objs) {
         switch (msg) {
             case ON_SAVE:
             case ON_SAVEAS: {
@@ -1113,7 +1109,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 // The secure encrypt-then-save path applies to ON_SAVE only. ON_SAVEAS falls
                 // through to the Dooray check or the plain save. Any share in progress is reset
                 // first.
-                if (B2BConfig.isSecureSaveEnabled() && B2BConfig.isEncryptOnSaveEnabled() && msg == PhBaseDefine$ActivityMsg.ON_SAVE) {
+                if (B2BConfig.isSecureSaveEnabled() && B2BConfig.isEncryptOnSaveEnabled() && msg == PhBaseDefine.ActivityMsg.ON_SAVE) {
                     saveDocument();
                     return;
                 } else if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {
@@ -1132,7 +1128,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 return;
             case ON_SAVEAS_RESULT_MULTIINSTANCE:
                 this.resultHandler = (Handler) objs[1];
-                this.saveFunction.onCommand(PhBaseDefine$CmdFunction.DOC_SAVEAS, (Intent)objs[0]);
+                this.saveFunction.onCommand(PhBaseDefine.CmdFunction.DOC_SAVEAS, (Intent)objs[0]);
                 return;
             case ON_DOORAY_EXIT:
                 documentFragment.showDialog(DialogViewType.DOORAY_EXIT, doorayExitListener);
@@ -1150,7 +1146,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         switch (requestCode)
         {
             case 12:
-                this.saveFunction.onCommand(PhBaseDefine$CmdFunction.DOC_SAVEAS, data);
+                this.saveFunction.onCommand(PhBaseDefine.CmdFunction.DOC_SAVEAS, data);
                 return;
             case 21:
                 this.applyPenColor( data );
@@ -1246,7 +1242,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         int result = intent.getIntExtra( "color_value", 0 );
         PenDrawOptionsView penOptionView = (PenDrawOptionsView)this.activity.findViewById( IdRes.freedraw_pendraw_option );
 
-        if( this.documentFragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_OPTION )
+        if( this.documentFragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_OPTION )
         {
             penOptionView.setOtherColor( result );
         }

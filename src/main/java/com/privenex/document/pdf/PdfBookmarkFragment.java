@@ -20,8 +20,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.RenameDialog;
 import com.privenex.document.extension.actionbar.ActionBarCallbacks;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -187,14 +186,14 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
         // The title shows the checked count. The button shows the checked icon and the tooltip
         // offers deselect-all only when every row is checked; otherwise they offer select-all.
         String title = String.format(getString(StringRes.fm_msg_item_select_plural), bookmarkAdapter.countChecked());
-        actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, title);
+        actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, title);
 
         if (bookmarkAdapter.isAllChecked()) {
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN,  DrawableRes.title_ico_check_n, true);
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.fm_msg_deselect_all);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN,  DrawableRes.title_ico_check_n, true);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.fm_msg_deselect_all);
         } else {
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_uncheck_n, true);
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_uncheck_n, true);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all);
         }
 
     }
@@ -257,7 +256,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
         // existing list and its expanded state, but the bookmark count is read again to choose
         // between the list and empty layouts.
         if (actionBar == null) {
-            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine$ActionBarType.BOOKMARK, GUIStyleInfo.StyleType.ePDF);
+            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.BOOKMARK, GUIStyleInfo.StyleType.ePDF);
             actionBar.show();
         }
 
@@ -284,7 +283,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
 
             // The edit button is enabled only when the PDF is both saveable and allows adding
             // notes.
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_edit,  EvInterface.getInterface().IIsPDFSaveAble() && EvInterface.getInterface().IIsPDFAddnoteAble());
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_edit,  EvInterface.getInterface().IIsPDFSaveAble() && EvInterface.getInterface().IIsPDFAddnoteAble());
         } else {
             listLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -356,21 +355,21 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
         // Both branches switch the adapter and the drag list view together so they always agree on
         // the mode. Leaving edit mode also clears every check.
         if(listMode == 1) {
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_DONE_BTN, DrawableRes.title_ico_delete_n);
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_uncheck_n, true);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_DONE_BTN, DrawableRes.title_ico_delete_n);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_uncheck_n, true);
             // Nothing is checked on entering edit mode, so the title starts at a count of 0.
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, String.format(getString(StringRes.fm_msg_item_select_plural), 0));
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, String.format(getString(StringRes.fm_msg_item_select_plural), 0));
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all);
 
             listMode = 2;
             bookmarkAdapter.setViewMode(2);
             bookmarkAdapter.setViewMode(listMode);
             bookmarkListView.setListManagerMode(listMode);
         } else {
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.SET_DONE_BTN_GONE, DrawableRes.title_ico_edit);
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_edit,  EvInterface.getInterface().IIsPDFSaveAble() && EvInterface.getInterface().IIsPDFAddnoteAble());
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, getString(StringRes.dm_bookmark));
-            actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.cm_btn_delete);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_DONE_BTN_GONE, DrawableRes.title_ico_edit);
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, DrawableRes.title_ico_edit,  EvInterface.getInterface().IIsPDFSaveAble() && EvInterface.getInterface().IIsPDFAddnoteAble());
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, getString(StringRes.dm_bookmark));
+            actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TOOLTIP, StringRes.cm_btn_delete);
 
             listMode = 1;
             bookmarkAdapter.setViewMode(1);

@@ -5,8 +5,7 @@ import android.view.SurfaceView;
 
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.baseframe.control.ViewController;
@@ -54,7 +53,7 @@ public class SlideGestureProc extends SlideBaseFrame
 
 		bDrawnPopup = super.handleTouch(event);
 
-		if (docActivity.getActionMode() == PhBaseDefine$PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
+		if (docActivity.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
 		{
 			((BaseEditorFragment)docActivity).sendMessage(55, 0, 0, 0, 0, null);
 			boolean bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
@@ -101,7 +100,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 1:
 				{
 					if(FeatureFlags.isGalleryAvailable()){
-						docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
+						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_picture_import);
 					}
@@ -110,7 +109,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 2:
 				{
 					if( FeatureFlags.isCameraAvailable()){
-						docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[] { true });
+						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_camera);
 					}
@@ -119,7 +118,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 3:
 				{
 					if(FeatureFlags.isGalleryAvailable() && B2BConfig.isMovieInsertEnabled()){
-						docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
+						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_video_import);
 					}
@@ -128,7 +127,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 4:
 				{
 					if(FeatureFlags.isVideoCaptureAvailable()){
-						docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[] { true });
+						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_camera);
 					}
@@ -136,12 +135,12 @@ public class SlideGestureProc extends SlideBaseFrame
 				}
 				case 5:
 				{
-					docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, new Object[] { true });
+					docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, new Object[] { true });
 					break;
 				}
 				case 6:
 				{
-					docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, new Object[] { true });
+					docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, new Object[] { true });
 					break;
 				}
 				}
@@ -155,7 +154,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 1:
 				{
 					if(FeatureFlags.isGalleryAvailable()){
-						docActivity.sendMessage(PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
+						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_picture_import);
 						return true;
@@ -175,10 +174,10 @@ public class SlideGestureProc extends SlideBaseFrame
 
 	@Override
 	@Deprecated
-	public void setActionMode(PhBaseDefine$PhActionMode mode)
+	public void setActionMode(PhBaseDefine.PhActionMode mode)
 	{
 		// The current mode is read before the base class replaces it.
-		if (docActivity.getActionMode() == PhBaseDefine$PhActionMode.INSERT_DRAG_TEXTBOX)
+		if (docActivity.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX)
 		{
 			dragPending = true;
 		}

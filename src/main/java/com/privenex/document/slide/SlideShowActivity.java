@@ -66,7 +66,7 @@ import com.privenex.document.slide.dualview.SlideShowExternalSurfaceView;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.filemanager.recent.RecentFileMgr;
-import com.privenex.office.PhBaseDefine$SaveType;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.view.PointerDrawView;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
@@ -3975,7 +3975,7 @@ public class SlideShowActivity extends BitmapActivity implements
     {
         if (B2BConfig.showsSaveProgress())
         {
-            prepareSave(PhBaseDefine$SaveType.SAVE);
+            prepareSave(PhBaseDefine.SaveType.SAVE);
             showProgress(ProgressViewType.SAVE, false);
         }
         if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.DOORAY)
@@ -4008,11 +4008,11 @@ public class SlideShowActivity extends BitmapActivity implements
         nextButton.setEnabled(isEnable);
     }
 
-    protected void prepareSave(PhBaseDefine$SaveType type)
+    protected void prepareSave(PhBaseDefine.SaveType type)
     {
         // In view-together mode with pen data, a temp save only forces the modified flag. Any
         // other save first turns view-together off.
-        if (type == PhBaseDefine$SaveType.SAVE_TEMP)
+        if (type == PhBaseDefine.SaveType.SAVE_TEMP)
         {
             if (this.engineInterface.IGetViewTogetherMode())
             {
@@ -4159,7 +4159,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
     public void saveToPath(String path)
     {
-        prepareSave(PhBaseDefine$SaveType.SAVE);
+        prepareSave(PhBaseDefine.SaveType.SAVE);
         Boolean encrypt = false;
         showProgress(ProgressViewType.SAVE, encrypt);
 

@@ -9,6 +9,34 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.privenex.engine.api.slide.SlideAPI;
+import java.util.HashMap;
+import android.content.res.Configuration;
+import android.os.Build;
+import com.privenex.common.dialog.DialogEditType;
+import com.privenex.polarisoffice6.LayoutRes;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import android.graphics.Bitmap;
+import com.privenex.common.control.GUIStyleInfo;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
+import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.polarisoffice6.R;
+import android.content.Intent;
+import android.os.Bundle;
+import app.util.DisplayUtil;
+import com.privenex.common.widget.CommonNumberInputPopupWindow;
+import com.privenex.document.extension.actionbar.DocumentActionBar5.ActionListener;
+import com.privenex.engine.api.slide.SlideAPI.TRANSITION_OPTION_TYPE;
+import com.privenex.office.evengine.EvListener.EngineDrawListener;
+import com.privenex.office.evengine.EvListener.PptEditorListener;
+import app.log.AppLog;
 
 /**
  * Activity holding the slide transition picker. It takes engine draw and PPT editor callbacks,
@@ -447,4 +475,3301 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	 * keeping the static tables' order in step.
 	 */
 	private ImageButton transitionButton154 = null;
+	private ImageButton firstOptionTabButton 	= null;
+	private ImageButton transitionButton1 		= null;
+	private ImageButton transitionButton2 		= null;
+	private ImageButton transitionButton3 		= null;
+	private ImageButton transitionButton4 		= null;
+	private ImageButton transitionButton5 		= null;
+	private ImageButton transitionButton6 		= null;
+	private ImageButton transitionButton7 		= null;
+	private ImageButton transitionButton8       = null;
+	private ImageButton transitionButton9 		= null;
+	private ImageButton transitionButton10		= null;
+	private ImageButton transitionButton11		= null;
+	private ImageButton transitionButton12		= null;
+	private ImageButton transitionButton13		= null;
+	private ImageButton transitionButton14		= null;
+	private ImageButton transitionButton15		= null;
+	private ImageButton transitionButton16		= null;
+	private ImageButton transitionButton17		= null;
+	private ImageButton transitionButton18		= null;
+	private ImageButton transitionButton19		= null;
+	private ImageButton transitionButton20		= null;
+	private ImageButton transitionButton21		= null;
+	private ImageButton transitionButton22		= null;
+	private ImageButton transitionButton23		= null;
+	private ImageButton firstPageHideButton		= null;
+	private ImageButton lastPageHideButton		= null;
+
+
+	protected TextView pageNumberText 			= null;
+	private Button effectApplyButton 			= null;
+	private Button basicButton 					= null;
+	private Button advancedButton 				= null;
+	private LinearLayout effectLayout1 				= null;
+	private LinearLayout basicLayout 					= null;
+	private LinearLayout advancedLayout 				= null;
+	private LinearLayout effectLayout4				= null;
+	private LinearLayout effectLayout5				= null;
+	private LinearLayout effectLayout6				= null;
+	private LinearLayout effectLayout7				= null;
+	private LinearLayout effectLayout8				= null;
+	private LinearLayout effectLayout9				= null;
+	private LinearLayout effectLayout10				= null;
+	private LinearLayout effectLayout11				= null;
+	private LinearLayout effectLayout12				= null;
+	private LinearLayout effectLayout13				= null;
+	private LinearLayout effectLayout14				= null;
+	private LinearLayout effectLayout15				= null;
+	private LinearLayout effectLayout16				= null;
+	private LinearLayout effectLayout17				= null;
+	private LinearLayout effectLayout18				= null;
+	private LinearLayout effectLayout19				= null;
+	private LinearLayout effectLayout20				= null;
+	private LinearLayout effectLayout21				= null;
+	private LinearLayout effectLayout22				= null;
+	private LinearLayout exciting11Layout			= null;
+	private LinearLayout exciting12Layout			= null;
+	private LinearLayout exciting13Layout			= null;
+	private LinearLayout exciting14Layout			= null;
+	private LinearLayout exciting15Layout			= null;
+	private LinearLayout exciting16Layout			= null;
+	private LinearLayout exciting17Layout			= null;
+	private LinearLayout exciting18Layout			= null;
+	private LinearLayout exciting20Layout			= null;
+	private LinearLayout exciting24Layout			= null;
+	private LinearLayout exciting25Layout			= null;
+	private LinearLayout exciting26Layout			= null;
+	private LinearLayout exciting27Layout			= null;
+	private LinearLayout dynamic01Layout			= null;
+	private LinearLayout dynamic02Layout			= null;
+	private LinearLayout dynamic03Layout			= null;
+	private LinearLayout dynamic04Layout			= null;
+	private LinearLayout dynamic05Layout			= null;
+	private LinearLayout dynamic06Layout			= null;
+	private LinearLayout dynamic07Layout			= null;
+
+	private SlideAPI.TRANSITION_EFFECT_TYPE 	transitionEffectType  		= SlideAPI.TRANSITION_EFFECT_TYPE.NONE;
+	private SlideAPI.TRANSITION_OPTION_TYPE 	transitionOptionType  		= SlideAPI.TRANSITION_OPTION_TYPE.NONE;
+
+	private int durationValue 					= 0;
+	private int advanceTime 					= 0;
+	private int elapsedMillis 					= 0;
+
+	private int currentPage 					= 0;
+	private int lastShownPage 					= 0;
+	private int pendingPage 					= -1;
+	
+	private View overlayView 					= null;
+	private Rect slideArea 						= null;
+
+	protected SlideShowSurfaceView slideShowSurface 			= null;
+	protected SlideShowGLSurfaceView slideShowGLSurface 			= null;
+	
+	/**
+	 * Volatile so that writes from the surface callbacks are seen by other threads.
+	 */
+	private volatile boolean slideShowActive				= false;
+	private boolean autoStopEnabled 						= true;
+	private boolean slideAreaReady 						= false;
+	
+	private boolean finishing							= false;
+	
+	// message Handler
+	private Handler messageHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			// What values 1 and 2 do depends on setSurfaceHidden; 3 shows the plain surface and 8
+			// refreshes the page buttons.
+			switch ( msg.what )
+			{
+				case 1:
+					setSurfaceHidden( false );
+					break;
+				case 2 :
+					setSurfaceHidden( true );
+					break;
+				case 3 :
+					slideShowSurface.setVisibility( View.VISIBLE );
+					break;
+				case 5:
+					refreshCurrentSlide();
+					updateTransitionTabs();
+					refreshRadioButtons();
+					// When the engine does not play the page itself, the GL renderer plays effect
+					// type 5 for the current page and the plain surface is hidden before the
+					// render request.
+					if( !SlideAPI.getInstance().playSlideShow( SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, currentPage ) )
+					{
+						slideShowGLSurface.renderer.playEffect( 5, currentPage );
+						setSurfaceHidden( true );
+						slideShowGLSurface.requestRender();
+					}
+					// falls through to refresh the page number
+				case 6 :
+					updatePageNumberLabel();
+				case 7 :
+					pageNumberText.setText( Integer.toString( currentPage ) );
+					break;
+				case 8 :
+					updatePageButtons();
+					break;
+
+			}
+		}
+
+	};
+	private Handler transitionSaveHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			super.handleMessage( msg );
+			// A message without "millisecond" reads as 0. The long is narrowed to int, so values
+			// beyond the int range wrap.
+			long at= msg.getData().getLong("millisecond");
+			// This saves to the page current when the message is handled, not when it was sent.
+			SlideAPI.TransitionInfo info = SlideAPI.getInstance().getTransitionInfo( currentPage );
+
+			// Save the transition settings of the current page
+			info.effectType = transitionEffectType;
+			info.optionType = transitionOptionType;
+			info.duration = durationValue;
+			// The sound type is always reset to 0 on save.
+			info.soundType = 0;
+
+			info.advanceMillis = (int) at;
+			info.advanceTime = (int)advanceTime;
+
+			SlideAPI.getInstance().setTransitionInfo( currentPage, info );
+			refreshCurrentSlide();
+			updateTimerText();
+		}
+	};
+	
+	private SlideShowGLSurfaceView.GLSurfaceListener glSurfaceListener = new SlideShowGLSurfaceView.GLSurfaceListener()
+	{
+		@Override
+		public void onSurfaceCreated(int x, int y)
+		{
+			// The engine is told the new screen size before the renderer, then a frame is
+			// requested.
+			evInterface.IChangeScreen( 1, x, y, 0 );
+			slideShowGLSurface.renderer.setSurfaceSize( x, y );
+			slideShowGLSurface.requestRender();
+		}
+
+		@Override
+		public void onSurfaceResized(int x, int y)
+		{
+			// Marks the show active once the GL surface has a size. The slide effect is ended here
+			// only while the plain surface is not visible.
+			slideShowActive			= true;
+			slideShowGLSurface.renderer.setSurfaceReady( true );
+
+
+			if( slideShowSurface.getVisibility() != View.VISIBLE )
+				SlideAPI.getInstance().stopSlideEffect( SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING );
+		}
+
+		@Override
+		public void onSurfaceDestroyed() {}
+	};
+
+	private SlideShowSurfaceView.SurfaceListener surfaceListener = new SlideShowSurfaceView.SurfaceListener()
+	{
+		@Override
+		public void onSurfaceCreated(int x, int y) {}
+
+		@Override
+		public void onSurfaceResized(int x, int y)
+		{
+			evInterface.IChangeScreen( 1, x, y, 0 );
+		}
+
+		@Override
+		public void onSurfaceDestroyed(){}
+	};
+
+	/**
+	 * Only image type 5 is acted on. Once finishing is set, no further effects are started.
+	 */
+	private SlideShowPlayer.SlideShowCallback slideShowListener = new SlideShowPlayer.SlideShowCallback()
+	{
+		@Override
+		public void playSlide(int evImageType, int page)
+		{
+			if( evImageType == 5 )
+			{
+				if( finishing == true )
+					return;
+				setScreenForSlideShow(true);
+				SlideAPI.getInstance().playSlideEffect(5, page, -1, false);
+			}
+		}
+
+		@Override
+		public void onPageChanged(){}
+
+		@Override
+		public void onSlideShowRefresh()
+		{
+			SlideAPI.getInstance().refreshSlideShow();
+		}
+
+		@Override
+		public void onSlideShowStart(int width, int height)
+		{
+			slideAreaReady		= true;
+
+			SlideAPI.SlideShowInfo value = SlideAPI.getInstance().getSlideShowInfo();
+			value.width = width;
+			value.height = height;
+			value.startPage = currentPage;
+			value.offsetX = 0;
+			value.offsetY = 0;
+			// The show starts on the current page at zoom 1 with no offset, fitted to the screen.
+			value.zoomRatio = 1;
+			value.fitToScreen = true;
+			SlideAPI.getInstance().setSlideShowInfo(value);
+
+			// The slide area is fetched from the engine only on the first start. That start sends
+			// 6, which also makes the label visible; later starts send 7, which only sets the
+			// text.
+			if( slideArea == null )
+			{
+				slideArea	= new Rect();
+				evInterface.IGetSlideAreaForSlideShow( slideArea );
+
+				messageHandler.sendEmptyMessage( 6 );	// Page number view
+			}
+			else
+				messageHandler.sendEmptyMessage( 7 );
+		}
+	};
+
+
+
+	private void updatePageButtons()
+	{
+		int nCurPage							= EvInterface.getInterface().IGetConfig().nCurPage;
+		int firstVisibility						= View.GONE;
+		int lastVisibility						= View.GONE;
+
+		// On page 1 lastPageHideButton is hidden. firstPageHideButton is hidden when the page
+		// equals lastShownPage.
+		if( nCurPage == 1 )
+			lastVisibility						= View.GONE;
+		else
+			lastVisibility						= View.VISIBLE;
+
+		if( nCurPage == lastShownPage )
+			firstVisibility						= View.GONE;
+		else
+			firstVisibility						= View.VISIBLE;
+
+		// Visibility is set only when it changes.
+		if( firstPageHideButton.getVisibility() != firstVisibility )
+			firstPageHideButton.setVisibility( firstVisibility );
+
+		if( lastPageHideButton.getVisibility() != lastVisibility )
+			lastPageHideButton.setVisibility( lastVisibility );
+	}
+	
+	/**
+	 * The finishing flag makes this run once. The surface is released before the other resources
+	 * and before the activity finishes.
+	 */
+	private void finishSlideShow()
+	{
+		if( finishing == true )
+			return;
+		
+		finishing	= true;
+		System.gc();
+		slideShowSurface.release();
+		releaseResources();
+		
+		super.finish();
+	}
+	
+	private void updatePageNumberLabel()
+	{
+		// Posted to the view's queue, so it runs on the UI thread after the current message. Only
+		// INVISIBLE is turned to VISIBLE; a GONE label stays hidden.
+		pageNumberText.post( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if( pageNumberText.getVisibility() == View.INVISIBLE )
+					pageNumberText.setVisibility( View.VISIBLE );
+				pageNumberText.setText( Integer.toString( currentPage ) );
+			}
+		});
+	}
+	
+	private void restoreAdvanceTime()
+	{
+		// The retained object must be a HashMap holding an Integer under "bAdvTime". If that key
+		// is absent, unboxing null throws.
+		Object lastData		= getLastNonConfigurationInstance();
+		if( lastData != null )
+			advanceTime		= (Integer)((HashMap<String, Object>) lastData).get( "bAdvTime" );
+	}
+	
+	/**
+	 * Maps the pair (transitionEffectType, transitionOptionType) to one option icon id and marks
+	 * that button selected. A pair that no case lists leaves the id at 0, so nothing is selected.
+	 * This method only ever sets the selected state to true. It never clears a highlight left on
+	 * another button by an earlier call.
+	 */
+	private void selectTransitionOptionIcon(){
+		ImageButton transitionOptionIconButton = null;
+		// 0 marks "no icon found". Android resource ids are never 0, so no real icon id can be
+		// mistaken for it.
+		int transitionOptionIconButtonId = 0;
+		// Switching on an enum throws NullPointerException when the value is null. Both type
+		// fields must stay non-null, which their NONE initial values give until something assigns
+		// them.
+		switch ( transitionEffectType )
+		{
+		case NONE:
+			break;
+		case BLINDS:
+			switch ( transitionOptionType )
+			{
+			case VERTICAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_blinds_01;	
+				break;
+			case HORIZONTAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_blinds_02;	
+				break;
+			// Blinds also picks up the clock option icons
+			case CLOCKWISE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_clock_01;	
+				break;
+			case COUNTER_CLOCKWISE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_clock_02;	
+				break;
+			case WEDGE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_clock_03;	
+				break;
+			}
+			break;
+		case CHECKERBOARD:
+			switch ( transitionOptionType )
+			{
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_checkerboard_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_checkerboard_02;	
+				break;
+			}
+			break;
+		case COVER:
+			// The icon suffix does not follow the case order. Here FROM_RIGHT is _01, FROM_TOP
+			// _02, FROM_LEFT _03 and FROM_BOTTOM _04, and the diagonal options take _05 to _08.
+			// UNCOVER and WIPE use the same numbering. Keep each id paired with its case rather
+			// than renumbering by position.
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_04;	
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_02;	
+				break;
+			case FROM_TOPRIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_05;	
+				break;
+			case FROM_BOTTOMRIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_06;	
+				break;
+			case FROM_TOPLEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_07;	
+				break;
+			case FROM_BOTTOMLEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cover_08;
+				break;
+			}
+			break;
+		case UNCOVER:
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_04;	
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_02;		
+				break;
+			case FROM_TOPRIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_05;	
+				break;
+			case FROM_BOTTOMRIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_06;	
+				break;
+			case FROM_TOPLEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_07;	
+				break;
+			case FROM_BOTTOMLEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_uncover_08;	
+				break;
+			}
+			break;
+		case RANDOMBARS:
+			switch ( transitionOptionType )
+			{
+			case VERTICAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_randombar_01;	
+				break;
+			case HORIZONTAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_randombar_02;	
+				break;
+			}
+			break;
+		case SHAPES:
+			switch ( transitionOptionType )
+			{
+			case CIRCLE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shape_01;	
+				break;
+			case DIAMOND:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shape_02;	
+				break;
+			case PLUS:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shape_03;	
+				break;
+			case IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shape_04;	
+				break;
+			case OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shape_05;	
+				break;
+			}
+			break;
+		case APPEAR:
+			switch ( transitionOptionType )
+			{
+			case SMOOTHLY_FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_reveal_01;	
+				break;
+			case SMOOTHLY_FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_reveal_02;	
+				break;
+			case THROUGH_BLACK_FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_reveal_03;	
+				break;
+			case THROUGH_BLACK_FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_reveal_04;	
+				break;
+			}
+			break;
+		case CROP:
+			switch ( transitionOptionType )
+			{
+			// CROP is the only effect here where option NONE still selects an icon (cut_01). For
+			// every other effect, NONE falls through to id 0.
+			case NONE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cut_01;	
+				break;
+			case THROUGH_BLACK:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cut_02;	
+				break;
+			}
+			break;
+		// These are the same three ids the BLINDS case assigns for these options. Either effect
+		// therefore highlights the same clock buttons.
+		case CLOCK:
+			switch ( transitionOptionType )
+			{
+			case CLOCKWISE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_clock_01;	
+				break;
+			case COUNTER_CLOCKWISE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_clock_02;	
+				break;
+			case WEDGE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_clock_03;	
+				break;
+			}
+			break;
+		case FADE:
+			switch ( transitionOptionType )
+			{
+			case SOFTEN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_fade_01;	
+				break;
+			// The same option value picks different icons depending on the effect. THROUGH_BLACK
+			// selects fade_02 here but cut_02 under CROP, so the outer effect always decides the
+			// icon.
+			case THROUGH_BLACK:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_fade_02;	
+				break;
+			}
+			break;
+		case PUSH:
+			// PUSH numbers its icons in case order (BOTTOM _01 to TOP _04), unlike COVER and WIPE.
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_push_01;	
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_push_02;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_push_03;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_push_04;	
+				break;
+			}
+			break;
+		case SHRED:
+			switch ( transitionOptionType )
+			{
+			case STRIPS_IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shred_01;	
+				break;
+			case STRIPS_OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shred_02;	
+				break;
+			case PARTICLES_IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shred_03;	
+				break;
+			case PARTICLES_OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_shred_04;	
+				break;
+			}
+			break;
+		case BREAKS:
+			switch ( transitionOptionType )
+			{
+			case VERTICAL_OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_spilt_01;	
+				break;
+			case HORIZONTAL_IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_spilt_02;	
+				break;
+			case HORIZONTAL_OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_spilt_03;	
+				break;
+			case VERTICAL_IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_spilt_04;	
+				break;
+			}
+			break;
+		case WIPE:
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_04;	
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_02;	
+				break;
+			case FROM_TOPRIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_05;	
+				break;
+			case FROM_BOTTOMRIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_06;	
+				break;
+			case FROM_TOPLEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_07;	
+				break;
+			case FROM_BOTTOMLEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wipe_08;	
+				break;
+			}
+			break;
+		case ZOOM:
+			switch ( transitionOptionType )
+			{
+			case IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_zoom_01;	
+				break;
+			case OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_zoom_02;	
+				break;
+			}
+			break;
+		case GOTO:
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_pan_01;	
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_pan_02;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_pan_03;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_pan_04;	
+				break;
+			}
+			break;
+		case GALLERY:
+			// For GALLERY, CONVEYOR and FERRISWHEEL, FROM_RIGHT takes _01 and FROM_LEFT _02.
+			switch ( transitionOptionType )
+			{
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_gallery_02;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_gallery_01;	
+				break;
+			}
+			break;
+		case CUBE:
+			// CUBE, BOX, ORBIT and ROTATE share one numbering: RIGHT _01, BOTTOM _02, LEFT _03,
+			// TOP _04.
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cube_02;		
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cube_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cube_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_cube_04;	
+				break;
+			}
+			break;
+		case DOORS:
+			switch ( transitionOptionType )
+			{
+			case VERTICAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_doors_01;	
+				break;
+			case HORIZONTAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_doors_02;		
+				break;
+			}
+			break;
+		case BOX:
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_box_02;		
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_box_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_box_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_box_04;		
+				break;
+			}
+			break;
+		case ORBIT:
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_orbit_02;		
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_orbit_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_orbit_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_orbit_04;		
+				break;
+			}
+			break;
+		case ROTATE:
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_rotate_02;		
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_rotate_03;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_rotate_01;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_rotate_04;		
+				break;
+			}
+			break;
+		case WINDOW:
+			switch ( transitionOptionType )
+			{
+			case VERTICAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_window_01;	
+				break;
+			case HORIZONTAL:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_window_02;		
+				break;
+			}
+			break;
+		case AIRPLANE:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_airplane_01;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_airplane_02;		
+				break;
+			}
+			break;
+		case CONVEYOR:
+			switch ( transitionOptionType )
+			{
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_conveyor_02;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_conveyor_01;		
+				break;
+			}
+			break;
+		case DRAPE:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_increased_01;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_increased_02;		
+				break;
+			}
+			break;
+		case FALLOVER:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_fall_01;		
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_fall_02;		
+				break;
+			}
+			break;
+		case FERRISWHEEL:
+			switch ( transitionOptionType )
+			{
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ferriswheel_02;	
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ferriswheel_01;		
+				break;
+			}
+			break;
+		case FLIP:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_flip_01;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_flip_02;		
+				break;
+			}
+			break;
+		case FLYTHROUGH:
+			switch ( transitionOptionType )
+			{
+			case IN:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_flythrough_01;	
+				break;
+			case OUT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_flythrough_02;		
+				break;
+			case IN_WITH_BOUNCE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_flythrough_03;	
+				break;
+			case OUT_WITH_BOUNCE:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_flythrough_04;		
+				break;
+			}
+			break;
+		case GLITTER:
+			switch ( transitionOptionType )
+			{
+			case HEXAGONS_FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_01;	
+				break;
+			case HEXAGONS_FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_02;		
+				break;
+			case HEXAGONS_FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_03;	
+				break;
+			case HEXAGONS_FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_04;		
+				break;
+			case DIAMONDS_FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_05;		
+				break;
+			case DIAMONDS_FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_06;	
+				break;
+			case DIAMONDS_FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_07;		
+				break;
+			case DIAMONDS_FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_glitter_08;		
+				break;
+			}
+			break;
+		case MAIZE:
+			// MAIZE uses yet another order: LEFT _01, TOP _02, RIGHT _03, BOTTOM _04.
+			switch ( transitionOptionType )
+			{
+			case FROM_BOTTOM:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_vortex_04;	
+				break;
+			case FROM_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_vortex_01;		
+				break;
+			case FROM_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_vortex_03;	
+				break;
+			case FROM_TOP:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_vortex_02;		
+				break;
+			}
+			break;
+		case ORIGAMI:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_origami_01;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_origami_02;		
+				break;
+			}
+			break;
+		case PAGECURL:
+			switch ( transitionOptionType )
+			{
+			case PAGECURLDOUBLE_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_page_01;	
+				break;
+			case PAGECURLDOUBLE_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_page_02;		
+				break;
+			case PAGECURLSINGLE_LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_page_03;	
+				break;
+			case PAGECURLSINGLE_RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_page_04;		
+				break;
+			}
+			break;
+		case PEELOFF:
+			// Here LEFT takes _01 and RIGHT _02. That is the reverse of the other RIGHT/LEFT
+			// effects such as FLIP, SWITCH and WIND.
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_peel_02;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_peel_01;		
+				break;
+			}
+			break;
+		case WATER:
+			// ripple options are matched by the option's ordinal
+			switch ( transitionOptionType.ordinal() )
+			{
+			case 11:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ripple_01;	
+				break;
+			case 10:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ripple_03;		
+				break;
+			case 9:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ripple_02;	
+				break;
+			case 7:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ripple_04;		
+				break;
+			case 8:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_ripple_05;		
+				break;
+			}
+			break;
+		case SWITCH:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_switch_01;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_switch_02;		
+				break;
+			}
+			break;
+		case WIND:
+			switch ( transitionOptionType )
+			{
+			case RIGHT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wind_01;	
+				break;
+			case LEFT:
+				transitionOptionIconButtonId = IdRes.ico_ani_option_wind_02;		
+				break;
+			}
+			break;
+		}
+		
+		if ( transitionOptionIconButtonId != 0 ){
+			// findViewById returns null when the id is not in the current content view, and the
+			// next line would then throw. Every id assigned above must exist in this activity's
+			// layout, and it must be an ImageButton or the cast throws ClassCastException.
+			transitionOptionIconButton = (ImageButton)findViewById(transitionOptionIconButtonId);
+			transitionOptionIconButton.setSelected(true);
+		}
+	}
+	private ImageButton transitionButton017 = null;
+	// Shows the time as minutes : seconds : hundredths
+	private void updateTimerText() {
+		// Each field drops the larger units above it. Hours are never shown, so minutes wrap at
+		// 60. For example, 3,725,430 ms gives 62 - 60 = 2 minutes, 3725 - 3720 = 5 seconds and
+		// (3,725,430 - 3,725,000) / 10 = 43, shown as "02 : 05 : 43". The last field truncates to
+		// tenths of a millisecond group, so 9 ms shows as 00.
+		String elapsedTimeText = String.format(
+				Locale.getDefault(),
+			"%02d : %02d : %02d",
+			TimeUnit.MILLISECONDS.toMinutes(elapsedMillis) -
+			TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(elapsedMillis)),
+			TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) -
+			TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(elapsedMillis)),
+			(TimeUnit.MILLISECONDS.toMillis(elapsedMillis) -
+			TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(elapsedMillis))) / 10
+	);
+		// elapsedTimeButton must already be bound to a view in the current layout, otherwise this
+		// throws a NullPointerException.
+		this.elapsedTimeButton.setText(elapsedTimeText);
+	}
+	private void showTransitionTimeDialog() {
+		// The dialog opens with the current elapsedMillis as its starting value.
+		showCommonDialog(DialogEditType.SLIDE_TRANSITION_TIME, this.elapsedMillis, this.transitionSaveHandler);
+	}
+
+	/**
+	 * Every button field used here must be bound to the current layout before this runs. Only the
+	 * buttons up to 048 are reset here. The buttons from 049 onward are reset only by
+	 * clearTransitionSelection.
+	 */
+	public void updateSelectedTransition() {
+		this.noneTabButton.setSelected(false);
+		this.transitionButton002.setSelected(false);
+		this.transitionButton003.setSelected(false);
+		this.transitionButton004.setSelected(false);
+		this.transitionButton005.setSelected(false);
+		this.transitionButton006.setSelected(false);
+		this.transitionButton007.setSelected(false);
+		this.subtleTabButton.setSelected(false);
+		this.excitingTabButton.setSelected(false);
+		this.dynamicTabButton.setSelected(false);
+		this.stopButton.setSelected(false);
+		this.transitionButton012.setSelected(false);
+		this.basicTabButton.setSelected(false);
+		this.closeButton.setSelected(false);
+		this.transitionButton015.setSelected(false);
+		this.transitionButton016.setSelected(false);
+		this.transitionButton017.setSelected(false);
+		this.transitionButton018.setSelected(false);
+		this.transitionButton019.setSelected(false);
+		this.transitionButton020.setSelected(false);
+		this.transitionButton021.setSelected(false);
+		this.transitionButton022.setSelected(false);
+		this.nextPageButton.setSelected(false);
+		this.prevPageButton.setSelected(false);
+		this.effectButton.setSelected(false);
+		this.applyAllButton.setSelected(false);
+		this.transitionButton027.setSelected(false);
+		this.transitionButton028.setSelected(false);
+		this.transitionButton029.setSelected(false);
+		this.transitionButton030.setSelected(false);
+		this.transitionButton031.setSelected(false);
+		this.transitionButton032.setSelected(false);
+		this.transitionButton033.setSelected(false);
+		this.transitionButton034.setSelected(false);
+		this.transitionButton035.setSelected(false);
+		this.transitionButton036.setSelected(false);
+		this.transitionButton037.setSelected(false);
+		this.transitionButton038.setSelected(false);
+		this.transitionButton039.setSelected(false);
+		this.transitionButton040.setSelected(false);
+		this.advancedTabButton.setSelected(false);
+		this.transitionButton042.setSelected(false);
+		this.transitionButton043.setSelected(false);
+		this.transitionButton044.setSelected(false);
+		this.transitionButton045.setSelected(false);
+		this.transitionButton046.setSelected(false);
+		this.transitionButton047.setSelected(false);
+		this.transitionButton048.setSelected(false);
+		if (this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
+			// No effect: select the first button of the currently chosen category
+			if (this.effectApplyButton.isSelected()) {
+				this.noneTabButton.setSelected(true);
+			} else if (this.basicButton.isSelected()) {
+				this.basicTabButton.setSelected(true);
+			} else if (this.advancedButton.isSelected()) {
+				this.advancedTabButton.setSelected(true);
+			} else {			
+				this.noneTabButton.setSelected(true);
+			}
+		} else if (this.transitionEffectType != SlideAPI.TRANSITION_EFFECT_TYPE.ETC) {
+			// transitionIconIds is indexed by the enum ordinal, so its order must follow the
+			// declaration order of TRANSITION_EFFECT_TYPE. Reordering either one selects the wrong
+			// button. An ordinal past the end of the array leaves nothing selected.
+			if (transitionIconIds.length > transitionEffectType.ordinal()) {
+				// The id must exist in the layout currently set by applyOrientationLayout.
+				// findViewById returns null for an id outside the content view, and the next line
+				// would then throw.
+				ImageButton itemButton = (ImageButton) this.findViewById(transitionIconIds[transitionEffectType.ordinal()]);
+				itemButton.setSelected(true);
+				// Moving focus to the selected item keeps it as the focused view after the reset.
+				itemButton.requestFocus();
+			}
+		}
+	}
+
+	/**
+	 * setContentView replaces the whole view hierarchy. Any button fields bound before this call
+	 * still point at the old, detached views, so they must be looked up again before
+	 * updateSelectedTransition or clearTransitionSelection runs.
+	 */
+	public void applyOrientationLayout() {
+		boolean isTablet;
+		// On N and later the choice comes from the window's size in dp, not the reported
+		// orientation.
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+			// Portrait layout unless the screen is at least 1.5 times as wide as it is high
+			int deviceWidth = getResources().getConfiguration().screenWidthDp;
+			int deviceHeight = getResources().getConfiguration().screenHeightDp;
+			// true picks the portrait layout. For example, 1024 x 768 dp gives 1024 < 1152, so the
+			// portrait layout is used even though the window is wider than it is high. 1280 x 800
+			// gives 1280 < 1200, which is false, so the landscape layout is used.
+			isTablet = deviceWidth < (deviceHeight * 1.5);
+		} else {
+			// Below N only the configuration orientation decides. Any orientation other than
+			// portrait, including undefined, gets the landscape layout.
+			isTablet = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		}
+
+		if(isTablet) {
+			this.setContentView(LayoutRes.slide_show_transition);
+		} else {
+			this.setContentView(LayoutRes.slide_show_transition_landscape);
+		}
+	}
+	/**
+	 * Resets selection on the buttons from 049 onward, the range that updateSelectedTransition
+	 * does not touch. Every field used here must be bound to the current layout first.
+	 */
+	public void clearTransitionSelection() {
+		this.transitionButton049.setSelected(false);
+		this.transitionButton050.setSelected(false);
+		this.transitionButton051.setSelected(false);
+		this.transitionButton052.setSelected(false);
+		this.transitionButton053.setSelected(false);
+		this.transitionButton054.setSelected(false);
+		this.transitionButton055.setSelected(false);
+		this.transitionButton056.setSelected(false);
+		this.transitionButton057.setSelected(false);
+		this.transitionButton058.setSelected(false);
+		this.transitionButton059.setSelected(false);
+		this.transitionButton060.setSelected(false);
+		this.transitionButton061.setSelected(false);
+		this.transitionButton062.setSelected(false);
+		this.transitionButton063.setSelected(false);
+		this.transitionButton064.setSelected(false);
+		this.transitionButton065.setSelected(false);
+		this.transitionButton066.setSelected(false);
+		this.transitionButton067.setSelected(false);
+		this.transitionButton068.setSelected(false);
+		this.transitionButton069.setSelected(false);
+		this.transitionButton070.setSelected(false);
+		this.transitionButton071.setSelected(false);
+		this.transitionButton072.setSelected(false);
+		this.transitionButton073.setSelected(false);
+		this.transitionButton074.setSelected(false);
+		this.transitionButton075.setSelected(false);
+		this.transitionButton076.setSelected(false);
+		this.transitionButton077.setSelected(false);
+		this.previewButton.setSelected(false);
+		this.optionButton.setSelected(false);
+		this.soundButton.setSelected(false);
+		this.transitionButton081.setSelected(false);
+		this.transitionButton082.setSelected(false);
+		this.transitionButton083.setSelected(false);
+		this.transitionButton084.setSelected(false);
+		this.transitionButton085.setSelected(false);
+		this.firstOptionTabButton.setSelected(false);
+		this.transitionButton087.setSelected(false);
+		this.transitionButton088.setSelected(false);
+		this.optionButton2.setSelected(false);
+		this.transitionButton090.setSelected(false);
+		this.transitionButton091.setSelected(false);
+		this.transitionButton092.setSelected(false);
+		this.transitionButton093.setSelected(false);
+		this.transitionButton094.setSelected(false);
+		this.transitionButton095.setSelected(false);
+		this.transitionButton096.setSelected(false);
+		this.transitionButton097.setSelected(false);
+		this.transitionButton098.setSelected(false);
+		this.transitionButton099.setSelected(false);
+		this.transitionButton100.setSelected(false);
+		this.transitionButton101.setSelected(false);
+		this.transitionButton102.setSelected(false);
+		this.transitionButton103.setSelected(false);
+		this.transitionButton104.setSelected(false);
+		this.transitionButton105.setSelected(false);
+		this.transitionButton106.setSelected(false);
+		this.transitionButton107.setSelected(false);
+		this.transitionButton108.setSelected(false);
+		this.transitionButton109.setSelected(false);
+		this.transitionButton110.setSelected(false);
+		this.transitionButton111.setSelected(false);
+		this.transitionButton112.setSelected(false);
+		this.transitionButton113.setSelected(false);
+		this.transitionButton114.setSelected(false);
+		this.transitionButton115.setSelected(false);
+		this.transitionButton116.setSelected(false);
+		this.transitionButton117.setSelected(false);
+		this.transitionButton118.setSelected(false);
+		this.transitionButton119.setSelected(false);
+		this.transitionButton120.setSelected(false);
+		this.transitionButton121.setSelected(false);
+		this.transitionButton122.setSelected(false);
+		this.transitionButton123.setSelected(false);
+		this.transitionButton124.setSelected(false);
+		this.transitionButton125.setSelected(false);
+		this.transitionButton126.setSelected(false);
+		this.transitionButton127.setSelected(false);
+		this.transitionButton128.setSelected(false);
+		this.transitionButton129.setSelected(false);
+		this.transitionButton130.setSelected(false);
+		this.transitionButton131.setSelected(false);
+		this.transitionButton132.setSelected(false);
+		this.transitionButton133.setSelected(false);
+		this.transitionButton134.setSelected(false);
+		this.transitionButton135.setSelected(false);
+		this.transitionButton136.setSelected(false);
+		this.transitionButton137.setSelected(false);
+		this.pauseButton.setSelected(false);
+		this.transitionButton139.setSelected(false);
+		this.transitionButton140.setSelected(false);
+		this.transitionButton141.setSelected(false);
+		this.transitionButton142.setSelected(false);
+		this.transitionButton143.setSelected(false);
+		this.transitionButton144.setSelected(false);
+		this.transitionButton145.setSelected(false);
+		this.transitionButton146.setSelected(false);
+		this.transitionButton147.setSelected(false);
+		this.transitionButton148.setSelected(false);
+		this.transitionButton149.setSelected(false);
+		this.transitionButton150.setSelected(false);
+		this.transitionButton151.setSelected(false);
+		this.transitionButton152.setSelected(false);
+		this.transitionButton153.setSelected(false);
+		this.transitionButton154.setSelected(false);
+		this.transitionButton155.setSelected(false);
+		this.transitionButton156.setSelected(false);
+		this.transitionButton1.setSelected(false);
+		this.transitionButton2.setSelected(false);
+		this.transitionButton3.setSelected(false);
+		this.transitionButton4.setSelected(false);
+		this.transitionButton5.setSelected(false);
+		this.transitionButton6.setSelected(false);
+		this.transitionButton7.setSelected(false);
+		this.transitionButton8.setSelected(false);
+		this.transitionButton9.setSelected(false);
+		this.transitionButton10.setSelected(false);
+		this.transitionButton11.setSelected(false);
+		this.transitionButton12.setSelected(false);
+		this.transitionButton13.setSelected(false);
+		this.transitionButton14.setSelected(false);
+		this.transitionButton15.setSelected(false);
+		this.transitionButton16.setSelected(false);
+		this.transitionButton17.setSelected(false);
+		this.transitionButton18.setSelected(false);
+		this.transitionButton19.setSelected(false);
+		this.transitionButton20.setSelected(false);
+		this.transitionButton21.setSelected(false);
+		this.transitionButton22.setSelected(false);
+		this.transitionButton23.setSelected(false);
+	}
+	
+	/**
+	 * When false, OptionClicks does not stop a running effect on the GL surface.
+	 */
+	private boolean bStopSurfaceView = true;
+	private boolean bSetupCompleted = false;
+
+	/**
+	 * Shows the option layout that matches the current effect and hides all the others, so at most
+	 * one is visible. It also records the selected option child in overlayView.
+	 */
+	public void showEffectOptionLayout()
+	{
+		boolean isETC = false;
+
+		// The option container is made visible up front and hidden again below when the effect has
+		// no option layout.
+		effectLayout4.setVisibility(View.VISIBLE);
+		effectLayout5.setVisibility(View.GONE);
+		effectLayout6.setVisibility(View.GONE);
+		effectLayout7.setVisibility(View.GONE);
+		effectLayout8.setVisibility(View.GONE);
+		effectLayout9.setVisibility(View.GONE);
+		effectLayout10.setVisibility(View.GONE);
+		effectLayout11.setVisibility(View.GONE);
+		effectLayout12.setVisibility(View.GONE);
+		effectLayout13.setVisibility(View.GONE);
+		effectLayout14.setVisibility(View.GONE);
+		effectLayout15.setVisibility(View.GONE);
+		effectLayout16.setVisibility(View.GONE);
+		effectLayout17.setVisibility(View.GONE);
+		effectLayout18.setVisibility(View.GONE);
+		effectLayout19.setVisibility(View.GONE);
+		effectLayout20.setVisibility(View.GONE);
+		effectLayout21.setVisibility(View.GONE);
+		effectLayout22.setVisibility(View.GONE);
+		exciting11Layout.setVisibility(View.GONE);
+		exciting12Layout.setVisibility(View.GONE);
+		exciting13Layout.setVisibility(View.GONE);
+		exciting14Layout.setVisibility(View.GONE);
+		exciting15Layout.setVisibility(View.GONE);
+		exciting16Layout.setVisibility(View.GONE);
+		exciting17Layout.setVisibility(View.GONE);
+		exciting18Layout.setVisibility(View.GONE);
+		exciting20Layout.setVisibility(View.GONE);
+		exciting24Layout.setVisibility(View.GONE);
+		exciting25Layout.setVisibility(View.GONE);
+		exciting26Layout.setVisibility(View.GONE);
+		exciting27Layout.setVisibility(View.GONE);
+		dynamic01Layout.setVisibility(View.GONE);
+		dynamic02Layout.setVisibility(View.GONE);
+		dynamic03Layout.setVisibility(View.GONE);
+		dynamic04Layout.setVisibility(View.GONE);
+		dynamic05Layout.setVisibility(View.GONE);
+		dynamic06Layout.setVisibility(View.GONE);
+		dynamic07Layout.setVisibility(View.GONE);
+		
+		LinearLayout layout = null;
+
+		// Only non-ETC effects can have an option layout. The icon is looked up by the enum's
+		// ordinal, so transitionIconIds must follow the TRANSITION_EFFECT_TYPE declaration order.
+		// An ordinal past the end of the array leaves resId at 0, which matches no icon and falls
+		// through to the no-option branch.
+		if (this.transitionEffectType != SlideAPI.TRANSITION_EFFECT_TYPE.ETC) // 고급이 아닌 경우
+		{
+			int resId = 0;
+
+			if (transitionIconIds.length > this.transitionEffectType.ordinal())
+				resId = transitionIconIds[this.transitionEffectType.ordinal()];
+
+			if (resId == IdRes.ico_slide_subtle_02)
+			{
+				layout = effectLayout5;
+				effectLayout5.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_03)
+			{
+				layout = effectLayout6;
+				effectLayout6.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_04)
+			{
+				layout = effectLayout7;
+				effectLayout7.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_05)
+			{
+				layout = effectLayout8;
+				effectLayout8.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_06)
+			{
+				layout = effectLayout9;
+				effectLayout9.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_07)
+			{
+				layout = effectLayout10;
+				effectLayout10.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_08)
+			{
+				layout = effectLayout11;
+				effectLayout11.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_09)
+			{
+				layout = effectLayout12;
+				effectLayout12.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_10)
+			{
+				layout = effectLayout13;
+				effectLayout13.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_subtle_11)
+			{
+				layout = effectLayout14;
+				effectLayout14.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_02)
+			{
+				layout = effectLayout15;
+				effectLayout15.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_03)
+			{
+				layout = effectLayout16;
+				effectLayout16.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_04)
+			{
+				layout = effectLayout17;
+				effectLayout17.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_05)
+			{
+				layout = effectLayout18;
+				effectLayout18.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_07)
+			{
+				layout = effectLayout19;
+				effectLayout19.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_08)
+			{
+				layout = effectLayout20;
+				effectLayout20.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_09)
+			{
+				layout = effectLayout21;
+				effectLayout21.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_10)
+			{
+				layout = effectLayout22;
+				effectLayout22.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_11)
+			{
+				layout = exciting11Layout;
+				exciting11Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_12)
+			{
+				layout = exciting12Layout;
+				exciting12Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_13)
+			{
+				layout = exciting13Layout;
+				exciting13Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_14)
+			{
+				layout = exciting14Layout;
+				exciting14Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_15)
+			{
+				layout = exciting15Layout;
+				exciting15Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_16)
+			{
+				layout = exciting16Layout;
+				exciting16Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_17)
+			{
+				layout = exciting17Layout;
+				exciting17Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_18)
+			{
+				layout = exciting18Layout;
+				exciting18Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_20)
+			{
+				layout = exciting20Layout;
+				exciting20Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_24)
+			{
+				layout = exciting24Layout;
+				exciting24Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_25)
+			{
+				layout = exciting25Layout;
+				exciting25Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_26)
+			{
+				layout = exciting26Layout;
+				exciting26Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_exciting_27)
+			{
+				layout = exciting27Layout;
+				exciting27Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_01)
+			{
+				layout = dynamic01Layout;
+				dynamic01Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_02)
+			{
+				layout = dynamic02Layout;
+				dynamic02Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_03)
+			{
+				layout = dynamic03Layout;
+				dynamic03Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_04)
+			{
+				layout = dynamic04Layout;
+				dynamic04Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_05)
+			{
+				layout = dynamic05Layout;
+				dynamic05Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_06)
+			{
+				layout = dynamic06Layout;
+				dynamic06Layout.setVisibility(View.VISIBLE);
+			}
+			else if (resId == IdRes.ico_slide_dynamic_07)
+			{
+				layout = dynamic07Layout;
+				dynamic07Layout.setVisibility(View.VISIBLE);
+			}
+			else // 옵션 레이아웃이 없는 효과
+			{
+				this.effectLayout4.setVisibility(View.GONE);
+				isETC = true;
+			}
+		}
+		else
+		{
+			this.effectLayout4.setVisibility(View.GONE);
+			isETC = true;
+		}
+
+		// layout is non-null only when isETC is false, so this guard is what keeps the loop off a
+		// null layout. Only the first selected child is taken. If no child is selected,
+		// overlayView keeps its previous value.
+		if (false == isETC) // 옵션 레이아웃이 있는 경우 선택된 항목을 기억
+		{
+			for (int inx = 0; inx < layout.getChildCount(); inx++)
+			{
+				if (layout.getChildAt(inx).isSelected())
+				{
+					overlayView = layout.getChildAt(inx);
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Picks the tab and option layout to show for transitionEffectType. Each tab's layout is
+	 * hidden and each tab button cleared first, so exactly one tab ends up visible and selected.
+	 */
+	public void updateTransitionTabs()
+	{
+		effectLayout1.setVisibility(View.GONE);
+		basicLayout.setVisibility(View.GONE);
+		advancedLayout.setVisibility(View.GONE);
+		
+		effectApplyButton.setSelected(false);
+		basicButton.setSelected(false);
+		advancedButton.setSelected(false);
+		
+		// With no effect, the tab the user last picked stays open. If no tab button is selected,
+		// the effect tab is the default.
+		if (this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE ) // 효과 없음: 선택된 탭을 유지
+		{	
+			if( noneTabButton.isSelected() )
+			{
+				effectLayout1.setVisibility(View.VISIBLE);
+				effectApplyButton.setSelected(true);
+			}
+			else if( basicTabButton.isSelected() )
+			{
+				basicLayout.setVisibility(View.VISIBLE);
+				basicButton.setSelected(true);
+			}
+			else if( advancedTabButton.isSelected() )
+			{
+				advancedLayout.setVisibility(View.VISIBLE);
+				advancedButton.setSelected(true);
+			}
+			else
+			{
+				effectLayout1.setVisibility(View.VISIBLE);
+				effectApplyButton.setSelected(true);
+			}
+		}
+		else if ( this.transitionEffectType.ordinal() <= SlideAPI.TRANSITION_EFFECT_TYPE.BLINK.ordinal() )
+		{
+			effectLayout1.setVisibility(View.VISIBLE);
+			effectApplyButton.setSelected(true);
+		}
+		else if ( this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.ETC ) // 고급 설정이 있는 경우
+		{
+			effectLayout1.setVisibility(View.VISIBLE);
+			effectApplyButton.setSelected(true);
+		}
+		else if ( this.transitionEffectType.ordinal() > SlideAPI.TRANSITION_EFFECT_TYPE.ZOOM.ordinal() &&
+							(this.transitionEffectType.ordinal() < SlideAPI.TRANSITION_EFFECT_TYPE.FALLOVER.ordinal() ||
+							 this.transitionEffectType.ordinal() > SlideAPI.TRANSITION_EFFECT_TYPE.ORIGAMI.ordinal()))
+		{
+			advancedLayout.setVisibility(View.VISIBLE);
+			advancedButton.setSelected(true);
+		}
+		else // 나머지 표준
+		{
+			basicLayout.setVisibility(View.VISIBLE);
+			basicButton.setSelected(true);
+		}
+
+		// The tab visibility must be settled first, before the selected transition and option
+		// layouts are refreshed.
+		updateSelectedTransition();
+		
+		// Each option layout's first child is re-selected before showEffectOptionLayout runs. The
+		// first-selected scan there then returns child 0 for these layouts.
+		for ( int id : animationOptionLayoutIds )
+			((LinearLayout)findViewById(id)).getChildAt(0).setSelected(true);
+		
+		showEffectOptionLayout();
+		
+		clearTransitionSelection();
+		
+		selectTransitionOptionIcon();
+	}
+	
+	@Override
+	public void OnPptSlideShowEffectEnd(int page)
+	{
+		// 1: transition effect finished
+		if( page == 0 ) 
+			messageHandler.sendEmptyMessage( 1 );
+	}
+	
+	public void OptionClicks( View view )
+	{
+		// A running GL effect is stopped and the surface restored before new settings are written.
+		// Without this, the new option would be applied while the previous effect is still
+		// playing.
+		if ( slideShowGLSurface.getVisibility() == View.VISIBLE && bStopSurfaceView )
+		{
+			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+			setSurfaceHidden( false );
+		}
+		
+		// This runs before the fields are copied into info, so the values it sets are the ones
+		// stored for the page.
+		setOptionType(view);
+				
+		clearTransitionSelection();
+		// The clicked view's id must belong to an ImageButton, or this cast throws.
+		ImageButton btn = (ImageButton) findViewById( view.getId() );
+		btn.setSelected(true);
+		
+		// The current info is read first so that any TransitionInfo fields not assigned below keep
+		// the engine's values.
+		SlideAPI.TransitionInfo info = SlideAPI.getInstance().getTransitionInfo( currentPage );
+		
+		info.effectType = this.transitionEffectType;
+		info.optionType = this.transitionOptionType;
+		info.duration = this.durationValue;
+		// The delay is always reset to 0 whenever an option is picked.
+		info.delay = 0;
+		info.elapsedTime = this.elapsedMillis;
+		info.advanceTime = this.advanceTime;
+		
+		// Only currentPage is updated. Other slides keep their own transition settings.
+		SlideAPI.getInstance().setTransitionInfo( currentPage, info );
+		
+		applyTransitionSettings();
+		
+		refreshTransitionViews();
+	}
+	
+	/**
+	 * Returns the surface bitmap once setup is completed, otherwise null.
+	 */
+	@Override
+	public Bitmap getBitmap(int dstWidth, int dstHeight, Bitmap.Config config,
+			boolean createMipMap) 
+	{
+		// slideShowSurface is used only after setup has completed.
+		if ( bSetupCompleted )
+			return slideShowSurface.getOrCreateBitmap( dstWidth, dstHeight, config );
+		else
+			return null;
+	}
+	/**
+	 * The two radio buttons and two apply buttons are bound in initLayout to
+	 * slide_transition_effec1, effec2, effec_all and effec2_button. All four stay null until
+	 * initLayout runs.
+	 */
+	private RadioButton transitionRadio1 = null;
+	private RadioButton transitionRadio2 = null;
+	/**
+	 * Set from EvInterface.getInterface() in initLayout; null before that.
+	 */
+	private 	EvInterface				mEvInterface		= null;
+
+	/**
+	 * Subtle category icons 01 to 12, bound in initLayout.
+	 */
+	private ImageButton subtleButton01 = null;
+	private ImageButton subtleButton02 = null;
+	private ImageButton subtleButton03 = null;
+	private ImageButton subtleButton04 = null;
+	private ImageButton subtleButton05 = null;
+	private ImageButton subtleButton06 = null;
+	private ImageButton subtleButton07 = null;
+	private ImageButton subtleButton08 = null;
+	private ImageButton subtleButton09 = null;
+	private ImageButton subtleButton10 = null;
+	private ImageButton subtleButton11 = null;
+	private ImageButton subtleButton12 = null;
+	/**
+	 * Exciting category: a none entry plus icons 01 to 27.
+	 */
+	private ImageButton excitingNoneButton = null;
+	private ImageButton excitingButton01 = null;
+	private ImageButton excitingButton02 = null;
+	private ImageButton excitingButton03 = null;
+	private ImageButton excitingButton04 = null;
+	private ImageButton excitingButton05 = null;
+	private ImageButton excitingButton06 = null;
+	private ImageButton excitingButton07 = null;
+	private ImageButton excitingButton08 = null;
+	private ImageButton excitingButton09 = null;
+	private ImageButton excitingButton10 = null;
+	private ImageButton excitingButton11 = null;
+	private ImageButton excitingButton12 = null;
+	private ImageButton excitingButton13 = null;
+	private ImageButton excitingButton14 = null;
+	private ImageButton excitingButton15 = null;
+	private ImageButton excitingButton16 = null;
+	private ImageButton excitingButton17 = null;
+	private ImageButton excitingButton18 = null;
+	private ImageButton excitingButton19 = null;
+	private ImageButton excitingButton20 = null;
+	private ImageButton excitingButton21 = null;
+	private ImageButton excitingButton22 = null;
+	private ImageButton excitingButton23 = null;
+	private ImageButton excitingButton24 = null;
+	private ImageButton excitingButton25 = null;
+	private ImageButton excitingButton26 = null;
+	private ImageButton excitingButton27 = null;
+	/**
+	 * Dynamic category: a none entry plus icons 01 to 07.
+	 */
+	private ImageButton dynamicNoneButton = null;
+	private ImageButton dynamicButton01 = null;
+	private ImageButton dynamicButton02 = null;
+	private ImageButton dynamicButton03 = null;
+	private ImageButton dynamicButton04 = null;
+	private ImageButton dynamicButton05 = null;
+	private ImageButton dynamicButton06 = null;
+	private ImageButton dynamicButton07 = null;
+	/**
+	 * Per-effect variant buttons, grouped by effect name and numbered from 01 within each effect.
+	 */
+	private ImageButton cutOptionButton01 = null;
+	private ImageButton cutOptionButton02 = null;
+	private ImageButton fadeOptionButton01 = null;
+	private ImageButton fadeOptionButton02 = null;
+	private ImageButton pushOptionButton01 = null;
+	private ImageButton pushOptionButton02 = null;
+	private ImageButton pushOptionButton03 = null;
+	private ImageButton pushOptionButton04 = null;
+	private ImageButton wipeOptionButton01 = null;
+	private ImageButton wipeOptionButton02 = null;
+	private ImageButton wipeOptionButton03 = null;
+	private ImageButton wipeOptionButton04 = null;
+	private ImageButton wipeOptionButton05 = null;
+	private ImageButton wipeOptionButton06 = null;
+	private ImageButton wipeOptionButton07 = null;
+	private ImageButton wipeOptionButton08 = null;
+	private ImageButton splitOptionButton01 = null;
+	private ImageButton splitOptionButton02 = null;
+	private ImageButton splitOptionButton03 = null;
+	private ImageButton splitOptionButton04 = null;
+	private ImageButton revealOptionButton01 = null;
+	private ImageButton revealOptionButton02 = null;
+	private ImageButton revealOptionButton03 = null;
+	private ImageButton revealOptionButton04 = null;
+	private ImageButton randomBarOptionButton01 = null;
+	private ImageButton randomBarOptionButton02 = null;
+	private ImageButton shapeOptionButton01 = null;
+	private ImageButton shapeOptionButton02 = null;
+	private ImageButton shapeOptionButton03 = null;
+	private ImageButton shapeOptionButton04 = null;
+	private ImageButton shapeOptionButton05 = null;
+	private ImageButton uncoverOptionButton01 = null;
+	private ImageButton uncoverOptionButton02 = null;
+	private ImageButton uncoverOptionButton03 = null;
+	private ImageButton uncoverOptionButton04 = null;
+	private ImageButton uncoverOptionButton05 = null;
+	private ImageButton uncoverOptionButton06 = null;
+	private ImageButton uncoverOptionButton07 = null;
+	private ImageButton uncoverOptionButton08 = null;
+	private ImageButton coverOptionButton01 = null;
+	private ImageButton coverOptionButton02 = null;
+	private ImageButton coverOptionButton03 = null;
+	private ImageButton coverOptionButton04 = null;
+	private ImageButton coverOptionButton05 = null;
+	private ImageButton coverOptionButton06 = null;
+	private ImageButton coverOptionButton07 = null;
+	private ImageButton coverOptionButton08 = null;
+	private ImageButton checkerboardOptionButton01 = null;
+	private ImageButton checkerboardOptionButton02 = null;
+	private ImageButton blindsOptionButton01 = null;
+	private ImageButton blindsOptionButton02 = null;
+	private ImageButton clockOptionButton01 = null;
+	private ImageButton clockOptionButton02 = null;
+	private ImageButton clockOptionButton03 = null;
+	private ImageButton rippleOptionButton01 = null;
+	private ImageButton rippleOptionButton02 = null;
+	private ImageButton rippleOptionButton03 = null;
+	private ImageButton rippleOptionButton04 = null;
+	private ImageButton rippleOptionButton05 = null;
+	private ImageButton glitterOptionButton01 = null;
+	private ImageButton glitterOptionButton02 = null;
+	private ImageButton glitterOptionButton03 = null;
+	private ImageButton glitterOptionButton04 = null;
+	private ImageButton glitterOptionButton05 = null;
+	private ImageButton glitterOptionButton06 = null;
+	private ImageButton glitterOptionButton07 = null;
+	private ImageButton glitterOptionButton08 = null;
+	private ImageButton vortexOptionButton01 = null;
+	private ImageButton vortexOptionButton02 = null;
+	private ImageButton vortexOptionButton03 = null;
+	private ImageButton vortexOptionButton04 = null;
+	private ImageButton shredOptionButton01 = null;
+	private ImageButton shredOptionButton02 = null;
+	private ImageButton shredOptionButton03 = null;
+	private ImageButton shredOptionButton04 = null;
+	private ImageButton switchOptionButton01 = null;
+	private ImageButton switchOptionButton02 = null;
+	private ImageButton flipOptionButton01 = null;
+	private ImageButton flipOptionButton02 = null;
+	private ImageButton galleryOptionButton01 = null;
+	private ImageButton galleryOptionButton02 = null;
+	private ImageButton cubeOptionButton01 = null;
+	private ImageButton cubeOptionButton02 = null;
+	private ImageButton cubeOptionButton03 = null;
+	private ImageButton cubeOptionButton04 = null;
+	private ImageButton doorsOptionButton01 = null;
+	private ImageButton doorsOptionButton02 = null;
+	private ImageButton boxOptionButton01 = null;
+	private ImageButton boxOptionButton02 = null;
+	private ImageButton boxOptionButton03 = null;
+	private ImageButton boxOptionButton04 = null;
+	private ImageButton zoomOptionButton01 = null;
+	private ImageButton zoomOptionButton02 = null;
+
+	/**
+	 * Binds every view of the transition screen and wires the engine and preview listeners. The
+	 * content view holding all these ids must already be set. findViewById returns null for a
+	 * missing id, and the first dereference below would then throw a NullPointerException:
+	 * prevImageButton.setVisibility, slideShowSurface.setZOrderMediaOverlay or the listener calls.
+	 * The GL view's renderer field is read directly near the end, so it must already be non-null
+	 * when this runs.
+	 */
+	protected void initLayout()
+	{
+		
+		// The action bar is built with the SLIDE_TRANSITION type and the slide style. It is shown
+		// before any views in the content are bound.
+		actionBarMenu = new DocumentActionBar3( SlideTransitionActivity.this , this, ActionBarDefine.ActionBarType.SLIDE_TRANSITION, GUIStyleInfo.StyleType.eSlide);
+
+		actionBarMenu.show(); 
+		
+		// mEvInterface caches the interface for later use. The next two calls make this activity
+		// the engine's draw listener and PPT editor listener, so from here on those callbacks
+		// reach this activity.
+		mEvInterface 		= EvInterface.getInterface();
+		EvInterface.getInterface().ISetEngineListener(null, SlideTransitionActivity.this, null);
+		EvInterface.getInterface().ISetListener(null, SlideTransitionActivity.this, null);
+
+		
+		// The page index and page total are snapshots taken once from the engine config. Nothing
+		// here refreshes them, so they reflect the document as it was when initLayout ran. Each
+		// line fetches the config separately.
+		this.currentPage = EvInterface.getInterface().IGetConfig().nCurPage;
+		this.totalPages = EvInterface.getInterface().IGetConfig().nTotalPages;
+		
+		LinearLayout rootView = (LinearLayout)findViewById(R.id.root_view);
+		
+		
+		// Category tabs for the subtle, exciting and dynamic panels bound further down as layout1
+		// to layout3.
+		AnimationTab1 = (Button)findViewById( R.id.slide_transition_subtle);
+		AnimationTab2 = (Button)findViewById( R.id.slide_transition_exciting);
+		AnimationTab3 = (Button)findViewById( R.id.slide_transition_dynamic);
+		
+		// Field number NN maps to id ico_slide_subtle_NN. Adding an icon means adding the field,
+		// the id in the layout XML and a lookup here.
+		subtleButton01 = (ImageButton)findViewById( R.id.ico_slide_subtle_01 );
+		subtleButton02 = (ImageButton)findViewById( R.id.ico_slide_subtle_02 );
+		subtleButton03 = (ImageButton)findViewById( R.id.ico_slide_subtle_03 );
+		subtleButton04 = (ImageButton)findViewById( R.id.ico_slide_subtle_04 );
+		subtleButton05 = (ImageButton)findViewById( R.id.ico_slide_subtle_05 );
+		subtleButton06 = (ImageButton)findViewById( R.id.ico_slide_subtle_06 );
+		subtleButton07 = (ImageButton)findViewById( R.id.ico_slide_subtle_07 );
+		subtleButton08 = (ImageButton)findViewById( R.id.ico_slide_subtle_08 );
+		subtleButton09 = (ImageButton)findViewById( R.id.ico_slide_subtle_09 );
+		subtleButton10 = (ImageButton)findViewById( R.id.ico_slide_subtle_10 );
+		subtleButton11 = (ImageButton)findViewById( R.id.ico_slide_subtle_11 );
+		subtleButton12 = (ImageButton)findViewById( R.id.ico_slide_subtle_12 );
+		
+		// The exciting category starts with a "none" entry followed by 01 to 27, 28 buttons in
+		// all. Dynamic below has none plus 01 to 07, 8 in all. Subtle above has no none entry,
+		// only 01 to 12.
+		excitingNoneButton = (ImageButton)findViewById( R.id.ico_slide_exciting_none );
+		excitingButton01 = (ImageButton)findViewById( R.id.ico_slide_exciting_01 );
+		excitingButton02 = (ImageButton)findViewById( R.id.ico_slide_exciting_02 );
+		excitingButton03 = (ImageButton)findViewById( R.id.ico_slide_exciting_03 );
+		excitingButton04 = (ImageButton)findViewById( R.id.ico_slide_exciting_04 );
+		excitingButton05 = (ImageButton)findViewById( R.id.ico_slide_exciting_05 );
+		excitingButton06 = (ImageButton)findViewById( R.id.ico_slide_exciting_06 );
+		excitingButton07 = (ImageButton)findViewById( R.id.ico_slide_exciting_07 );
+		excitingButton08 = (ImageButton)findViewById( R.id.ico_slide_exciting_08 );
+		excitingButton09 = (ImageButton)findViewById( R.id.ico_slide_exciting_09 );
+		excitingButton10 = (ImageButton)findViewById( R.id.ico_slide_exciting_10 );
+		excitingButton11 = (ImageButton)findViewById( R.id.ico_slide_exciting_11 );
+		excitingButton12 = (ImageButton)findViewById( R.id.ico_slide_exciting_12 );
+		excitingButton13 = (ImageButton)findViewById( R.id.ico_slide_exciting_13 );
+		excitingButton14 = (ImageButton)findViewById( R.id.ico_slide_exciting_14 );
+		excitingButton15 = (ImageButton)findViewById( R.id.ico_slide_exciting_15 );
+		excitingButton16 = (ImageButton)findViewById( R.id.ico_slide_exciting_16 );
+		excitingButton17 = (ImageButton)findViewById( R.id.ico_slide_exciting_17 );
+		excitingButton18 = (ImageButton)findViewById( R.id.ico_slide_exciting_18 );
+		excitingButton19 = (ImageButton)findViewById( R.id.ico_slide_exciting_19 );
+		excitingButton20 = (ImageButton)findViewById( R.id.ico_slide_exciting_20 );
+		excitingButton21 = (ImageButton)findViewById( R.id.ico_slide_exciting_21 );
+		excitingButton22 = (ImageButton)findViewById( R.id.ico_slide_exciting_22 );
+		excitingButton23 = (ImageButton)findViewById( R.id.ico_slide_exciting_23 );
+		excitingButton24 = (ImageButton)findViewById( R.id.ico_slide_exciting_24 );
+		excitingButton25 = (ImageButton)findViewById( R.id.ico_slide_exciting_25 );
+		excitingButton26 = (ImageButton)findViewById( R.id.ico_slide_exciting_26 );
+		excitingButton27 = (ImageButton)findViewById( R.id.ico_slide_exciting_27 );
+		
+		dynamicNoneButton = (ImageButton)findViewById( R.id.ico_slide_dynamic_none );
+		dynamicButton01 = (ImageButton)findViewById( R.id.ico_slide_dynamic_01 );
+		dynamicButton02 = (ImageButton)findViewById( R.id.ico_slide_dynamic_02 );
+		dynamicButton03 = (ImageButton)findViewById( R.id.ico_slide_dynamic_03 );
+		dynamicButton04 = (ImageButton)findViewById( R.id.ico_slide_dynamic_04 );
+		dynamicButton05 = (ImageButton)findViewById( R.id.ico_slide_dynamic_05 );
+		dynamicButton06 = (ImageButton)findViewById( R.id.ico_slide_dynamic_06 );
+		dynamicButton07 = (ImageButton)findViewById( R.id.ico_slide_dynamic_07 );
+		
+		// Each effect has its own row of variant buttons, between 2 and 8 per effect: cut has 2,
+		// clock 3, push 4, shape 5 and wipe 8. Field suffixes follow the NN suffix of the ids
+		// ico_ani_option_<effect>_NN.
+		cutOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_cut_01 );
+		cutOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_cut_02 );
+		fadeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_fade_01 );
+		fadeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_fade_02 );
+		pushOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_push_01 );
+		pushOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_push_02 );
+		pushOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_push_03 );
+		pushOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_push_04 );
+		wipeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_01 );
+		wipeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_02 );
+		wipeOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_03 );
+		wipeOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_04 );
+		wipeOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_05 );
+		wipeOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_06 );
+		wipeOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_07 );
+		wipeOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_08 );
+		// The split option ids are spelled "spilt", while the split row bound to layout9 uses
+		// "split". Each must match its XML id exactly as spelled, so renaming one side alone makes
+		// that lookup return null.
+		splitOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_01 );
+		splitOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_02 );
+		splitOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_03 );
+		splitOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_04 );
+		revealOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_01 );
+		revealOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_02 );
+		revealOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_03 );
+		revealOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_04 );
+		randomBarOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_randombar_01 );
+		randomBarOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_randombar_02 );
+		shapeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_shape_01 );
+		shapeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_shape_02 );
+		shapeOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_shape_03 );
+		shapeOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_shape_04 );
+		shapeOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_shape_05 );
+		uncoverOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_01 );
+		uncoverOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_02 );
+		uncoverOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_03 );
+		uncoverOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_04 );
+		uncoverOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_05 );
+		uncoverOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_06 );
+		uncoverOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_07 );
+		uncoverOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_08 );
+		coverOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_cover_01 );
+		coverOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_cover_02 );
+		coverOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_cover_03 );
+		coverOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_cover_04 );
+		coverOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_cover_05 );
+		coverOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_cover_06 );
+		coverOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_cover_07 );
+		coverOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_cover_08 );
+		checkerboardOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_checkerboard_01 );
+		checkerboardOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_checkerboard_02 );
+		blindsOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_blinds_01 );
+		blindsOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_blinds_02 );
+		clockOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_clock_01 );
+		clockOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_clock_02 );
+		clockOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_clock_03 );
+		rippleOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_01 );
+		rippleOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_02 );
+		rippleOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_03 );
+		rippleOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_04 );
+		rippleOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_05 );
+		glitterOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_01 );
+		glitterOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_02 );
+		glitterOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_03 );
+		glitterOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_04 );
+		glitterOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_05 );
+		glitterOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_06 );
+		glitterOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_07 );
+		glitterOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_08 );
+		vortexOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_01 );
+		vortexOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_02 );
+		vortexOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_03 );
+		vortexOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_04 );
+		shredOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_shred_01 );
+		shredOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_shred_02 );
+		shredOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_shred_03 );
+		shredOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_shred_04 );
+		switchOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_switch_01 );
+		switchOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_switch_02 );
+		flipOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_flip_01 );
+		flipOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_flip_02 );
+		galleryOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_gallery_01 );
+		galleryOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_gallery_02 );
+		cubeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_cube_01 );
+		cubeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_cube_02 );
+		cubeOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_cube_03 );
+		cubeOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_cube_04 );
+		doorsOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_doors_01 );
+		doorsOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_doors_02 );
+		boxOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_box_01 );
+		boxOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_box_02 );
+		boxOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_box_03 );
+		boxOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_box_04 );
+		zoomOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_zoom_01 );
+		zoomOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_zoom_02 );
+		panOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_pan_01 );
+		panOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_pan_02 );
+		panOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_pan_03 );
+		panOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_pan_04 );
+		ferrisWheelOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_ferriswheel_01 );
+		ferrisWheelOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_ferriswheel_02 );
+		conveyorOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_conveyor_01 );
+		conveyorOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_conveyor_02 );
+		rotateOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_01 );
+		rotateOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_02 );
+		rotateOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_03 );
+		rotateOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_04 );
+		windowOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_window_01 );
+		windowOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_window_02 );
+		orbitOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_01 );
+		orbitOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_02 );
+		orbitOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_03 );
+		orbitOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_04 );
+		flyThroughOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_01 );
+		flyThroughOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_02 );
+		flyThroughOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_03 );
+		flyThroughOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_04 );
+		fallOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_fall_01 );
+		fallOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_fall_02 );
+		increasedOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_increased_01 );
+		increasedOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_increased_02 );
+		windOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_wind_01 );
+		windOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_wind_02 );
+		peelOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_peel_01 );
+		peelOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_peel_02 );
+		pageOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_page_01 );
+		pageOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_page_02 );
+		pageOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_page_03 );
+		pageOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_page_04 );
+		airplaneOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_airplane_01 );
+		airplaneOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_airplane_02 );
+		origamiOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_origami_01 );
+		origamiOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_origami_02 );
+		
+		nextImageButton = (ImageButton)findViewById( R.id.slide_next_btn );
+		prevImageButton = (ImageButton)findViewById( R.id.slide_previous_btn );
+		
+		pageNumberText = (TextView)findViewById(R.id.slide_preview_pagenum);
+		
+		
+		// GONE takes the previous and next buttons out of the layout entirely, so they reserve no
+		// space around the preview. This screen does not show them for page stepping.
+		prevImageButton.setVisibility(View.GONE);
+		nextImageButton.setVisibility(View.GONE);
+		
+		
+		
+		// Two transition radio buttons and their two apply buttons, looked up by the
+		// slide_transition_effec ids.
+		transitionRadio1 = (RadioButton)findViewById(R.id.slide_transition_effec1);
+		transitionRadio2 = (RadioButton)findViewById(R.id.slide_transition_effec2);
+		applyAllButton = (Button)findViewById(R.id.slide_transition_effec_all);
+		applyAllButton2 = (Button)findViewById(R.id.slide_transition_effec2_button);
+		
+		AnimationTab1 = (Button)findViewById( R.id.slide_transition_subtle);
+		AnimationTab2 = (Button)findViewById( R.id.slide_transition_exciting);
+		AnimationTab3 = (Button)findViewById( R.id.slide_transition_dynamic);
+		
+		// layout1 to layout3 are the three category panels matching AnimationTab1 to
+		// AnimationTab3. layout4 is the shared option container, and layout5 onward are the
+		// per-effect option rows. layout5 to layout28 run cut through zoom in the same order as
+		// the option buttons above. After that the numbering departs from the button order: pan to
+		// flythrough are looked up first among the remaining buttons, yet they are layout36 to
+		// layout42, while fall to origami are layout29 to layout35.
+		layout1 = (LinearLayout)findViewById(R.id.slide_subtle_layout);
+		layout2 = (LinearLayout)findViewById(R.id.slide_exciting_layout);
+		layout3 = (LinearLayout)findViewById(R.id.slide_dynamic_layout);		
+		layout4 = (LinearLayout)findViewById(R.id.slide_transition_option_layout);
+		layout5 = (LinearLayout)findViewById(R.id.ico_ani_option_cut_layout);
+		layout6 = (LinearLayout)findViewById(R.id.ico_ani_option_fade_layout);
+		layout7 = (LinearLayout)findViewById(R.id.ico_ani_option_push_layout);
+		layout8 = (LinearLayout)findViewById(R.id.ico_ani_option_wipe_layout);
+		layout9 = (LinearLayout)findViewById(R.id.ico_ani_option_split_layout);
+		layout10 = (LinearLayout)findViewById(R.id.ico_ani_option_reveal_layout);
+		layout11 = (LinearLayout)findViewById(R.id.ico_ani_option_randombar_layout);
+		layout12 = (LinearLayout)findViewById(R.id.ico_ani_option_shape_layout);
+		layout13 = (LinearLayout)findViewById(R.id.ico_ani_option_uncover_layout);
+		layout14 = (LinearLayout)findViewById(R.id.ico_ani_option_cover_layout);
+		layout15 = (LinearLayout)findViewById(R.id.ico_ani_option_checkerboard_layout);
+		layout16 = (LinearLayout)findViewById(R.id.ico_ani_option_blinds_layout);
+		layout17 = (LinearLayout)findViewById(R.id.ico_ani_option_clock_layout);
+		layout18 = (LinearLayout)findViewById(R.id.ico_ani_option_ripple_layout);
+		layout19 = (LinearLayout)findViewById(R.id.ico_ani_option_glitter_layout);
+		layout20 = (LinearLayout)findViewById(R.id.ico_ani_option_vortex_layout);
+		layout21 = (LinearLayout)findViewById(R.id.ico_ani_option_shred_layout);
+		layout22 = (LinearLayout)findViewById(R.id.ico_ani_option_switch_layout);
+		layout23 = (LinearLayout)findViewById(R.id.ico_ani_option_flip_layout);
+		layout24 = (LinearLayout)findViewById(R.id.ico_ani_option_gallery_layout);
+		layout25 = (LinearLayout)findViewById(R.id.ico_ani_option_cube_layout);
+		layout26 = (LinearLayout)findViewById(R.id.ico_ani_option_doors_layout);
+		layout27 = (LinearLayout)findViewById(R.id.ico_ani_option_box_layout);
+		layout28 = (LinearLayout)findViewById(R.id.ico_ani_option_zoom_layout);
+		
+		layout29 = (LinearLayout)findViewById(R.id.ico_ani_option_fall_layout);
+		layout30 = (LinearLayout)findViewById(R.id.ico_ani_option_increased_layout);
+		layout31 = (LinearLayout)findViewById(R.id.ico_ani_option_wind_layout);
+		layout32 = (LinearLayout)findViewById(R.id.ico_ani_option_peel_layout);
+		layout33 = (LinearLayout)findViewById(R.id.ico_ani_option_page_layout);
+		layout34 = (LinearLayout)findViewById(R.id.ico_ani_option_airplane_layout);
+		layout35 = (LinearLayout)findViewById(R.id.ico_ani_option_origami_layout);
+		
+		layout36 = (LinearLayout)findViewById(R.id.ico_ani_option_pan_layout);
+		layout37 = (LinearLayout)findViewById(R.id.ico_ani_option_ferriswheel_layout);
+		layout38 = (LinearLayout)findViewById(R.id.ico_ani_option_conveyor_layout);
+		layout39 = (LinearLayout)findViewById(R.id.ico_ani_option_rotate_layout);
+		layout40= (LinearLayout)findViewById(R.id.ico_ani_option_window_layout);
+		layout41 = (LinearLayout)findViewById(R.id.ico_ani_option_orbit_layout);
+		layout42 = (LinearLayout)findViewById(R.id.ico_ani_option_flythrough_layout);
+		
+		// get gl surface view
+		slideShowGLSurface = (SlideShowGLSurfaceView)findViewById(R.id.slide_preview_gl_image);
+				
+		// get surface view
+		this.slideShowSurface = (SlideShowSurfaceView)findViewById(
+				R.id.slide_preview_image);
+		
+		// Putting the preview surface in the media-overlay layer places it above the GL preview
+		// surface while keeping it behind the window's own views. The flag only takes effect if it
+		// is set before the surface's window is attached, so it has to stay in setup code like
+		// this and not move to a later callback.
+		slideShowSurface.setZOrderMediaOverlay(true);
+		// INVISIBLE keeps the plain surface laid out at its full size while hidden, so showing it
+		// later needs no relayout. The GL surface is the one visible at first.
+		slideShowSurface.setVisibility(View.INVISIBLE);
+		
+		// set surface view listener.
+		slideShowGLSurface.setSlideShowSurfaceViewListener(
+				this.glSurfaceListener);
+		
+		// set surface view listener.
+		this.slideShowSurface.setSlideShowSurfaceViewListener(this.surfaceListener);
+		
+		// set slide show listener
+		slideShowGLSurface.renderer.setListener(this.slideShowListener);		
+		
+		// The page number is hidden with INVISIBLE rather than GONE. It therefore still reserves
+		// its space in the layout, unlike the previous and next buttons.
+		pageNumberText.setVisibility(View.INVISIBLE);
+
+		
+	}
+
+
+    // Reads the current page's transition settings and returns the option type's ordinal.
+    public int loadTransitionSettings() {
+
+        SlideAPI slideAPI = SlideAPI.getInstance();
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+
+        transitionEffectType = transitionInfo.effectType;
+        transitionOptionType = transitionInfo.optionType;
+        durationValue = transitionInfo.duration;
+        elapsedMillis = transitionInfo.elapsedTime;
+        advanceTime = transitionInfo.advanceTime;
+
+        // The ordinal depends on the enum's declaration order, so reordering
+        // TRANSITION_OPTION_TYPE changes this value.
+        return transitionOptionType.ordinal();
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result for this request code ends the slide show with RESULT_OK, whatever resultCode
+        // was returned.
+        if (requestCode == 45) {
+            setResult(RESULT_OK, new Intent());
+            finishSlideShow();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // An effect still playing on the GL surface is stopped, waiting for its end, before the
+        // result is set and the activity finishes.
+        if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
+            SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+            setSurfaceHidden(false);
+        }
+
+        setResult(RESULT_OK, new Intent());
+        finishSlideShow();
+        super.onBackPressed();
+    }
+
+    public void onChecked(View view){
+
+        if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
+            SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+            setSurfaceHidden(false);
+        }
+
+        // The info is filled from the fields before branching, so every branch writes the current
+        // settings; optionValue is always reset to 0.
+        SlideAPI slideAPI = SlideAPI.getInstance();
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        transitionInfo.effectType = transitionEffectType;
+        transitionInfo.optionType = transitionOptionType;
+        transitionInfo.duration = durationValue;
+        transitionInfo.optionValue = 0;
+        transitionInfo.elapsedTime = elapsedMillis;
+        transitionInfo.advanceTime = advanceTime;
+
+        int id = view.getId();
+        if(id == IdRes.slide_transition_effec1){
+            // durationValue acts as a 0/1 toggle here, and the first radio button mirrors it.
+            if(durationValue==1){
+                effect01Radio.setChecked(false);
+                durationValue = 0;
+            }else{
+                effect01Radio.setChecked(true);
+                durationValue = 1;
+            }
+            transitionInfo.duration = durationValue;
+            slideAPI.setTransitionInfo(currentPage,transitionInfo);
+
+        }  else if(id == IdRes.slide_transition_effec2){
+
+            // advanceTime is also a 0/1 toggle; the elapsed time button is enabled only while it
+            // is 1.
+            if(advanceTime==1){
+                secondRadioButton.setChecked(false);
+                elapsedTimeButton.setEnabled(false);
+                advanceTime = 0;
+            }else{
+                secondRadioButton.setChecked(true);
+                elapsedTimeButton.setEnabled(true);
+                elapsedTimeButton.requestFocus();
+                advanceTime = 1;
+            }
+            transitionInfo.elapsedTime = elapsedMillis;
+            transitionInfo.advanceTime = advanceTime;
+            slideAPI.setTransitionInfo(currentPage,transitionInfo);
+        }  else if(id == IdRes.slide_transition_effec_all){
+            // Writes the same settings with page index 0 instead of currentPage.
+            slideAPI.setTransitionInfo(0,transitionInfo);
+        } else if (id == IdRes.slide_transition_effec2_button) {
+            showTransitionTimeDialog();
+        }
+    }
+
+    /**
+     * 전환 효과 아이콘 클릭 시
+     * */
+    public void onClicks(View view){
+
+        if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
+            // Unlike the other handlers, a running effect is stopped here only when
+            // autoStopEnabled is set.
+            if (autoStopEnabled) {
+                SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+                setSurfaceHidden(false);
+            }
+        }
+
+        setEffectType(view);
+
+        updateSelectedTransition();
+
+        clearTransitionSelection();
+
+        // Each option row falls back to its first child as the selected option.
+        for(int id: OPTION_LAYOUT_IDS){
+            LinearLayout linearLayout = (LinearLayout)findViewById(id);
+            linearLayout.getChildAt(0).setSelected(true);
+        }
+        showEffectOptionLayout();
+
+        // With an overlay view present, the option type is taken from it and only the tapped
+        // effect icon stays selected.
+        if(overlayView!=null){
+            setOptionType(overlayView);
+
+            clearTransitionSelection();
+
+            ImageButton effectButton = (ImageButton)findViewById(view.getId());
+            effectButton.setSelected(true);
+        }
+
+        SlideAPI slideAPI = SlideAPI.getInstance();
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        transitionInfo.effectType = transitionEffectType;
+        transitionInfo.optionType = transitionOptionType;
+        transitionInfo.duration = durationValue;
+        transitionInfo.optionValue = 0;
+        transitionInfo.elapsedTime = elapsedMillis;
+        transitionInfo.advanceTime = advanceTime;
+        // The settings are saved and then read back, so the fields hold what the engine stored
+        // before the preview starts.
+        slideAPI.setTransitionInfo(currentPage ,transitionInfo);
+        loadTransitionSettings();
+        startSlideShow();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // This teardown runs on every SDK level: the running effect is stopped, effect end is
+        // reported with 0, and all dialogs and the number popup are closed before the new
+        // configuration is applied.
+        SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+        OnPptSlideShowEffectEnd(0);
+        dismissDialogs();
+        CommonNumberInputPopupWindow.dismissCurrent();
+
+        super.onConfigurationChanged(newConfig);
+        // Below SDK 26 the method returns here, so views, settings and the preview are not rebuilt
+        // on those versions.
+        if(Build.VERSION.SDK_INT < 26){
+            return;
+        }
+        applyOrientationLayout();
+        setupViews();
+
+        loadTransitionSettings();
+        updateTransitionTabs();
+        restoreAdvanceTime();
+        refreshRadioButtons();
+
+        // Resets the effect area to zero size and offset with scale 1, the same values onCreate
+        // sets; applySurfaceWidth later fills in the real width.
+        if(SlideAPI.getInstance().prepareSlideEffect(true)) {
+            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getSlideEffectInfo();
+            effectInfo.width = 0;
+            effectInfo.height = 0;
+            effectInfo.startX = 0;
+            effectInfo.startY = 0;
+            effectInfo.offset = 0;
+            effectInfo.scale = 1;
+            effectInfo.enabled = true;
+            SlideAPI.getInstance().setSlideEffectInfo(effectInfo);
+        }
+
+        // A visible plain surface is hidden; otherwise a page without an effect gets a delayed
+        // message after 500 ms instead of an immediate preview.
+        if (slideShowSurface.getVisibility() == View.VISIBLE) {
+            setSurfaceHidden(false);
+        } else {
+            // A page with no effect gets a delayed message after 500 ms; otherwise the current
+            // page is rendered again on the GL surface.
+            if (SlideTransitionActivity.this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
+                slideHandler.sendEmptyMessageDelayed(3, 500);
+            } else {
+                startSlideShow();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyOrientationLayout();
+        setupViews();
+        loadTransitionSettings();
+        updateTransitionTabs();
+        restoreAdvanceTime();
+        refreshRadioButtons();
+
+        SlideAPI slideAPI = SlideAPI.getInstance();
+        if(slideAPI.prepareSlideEffect(true)) {
+            SlideAPI.SlideEffectInfo effectInfo = slideAPI.getSlideEffectInfo();
+            effectInfo.width = 0;
+            effectInfo.height = 0;
+            effectInfo.startX = 0;
+            effectInfo.startY = 0;
+            effectInfo.offset = 0;
+            effectInfo.scale = 1;
+            effectInfo.enabled = true;
+            slideAPI.setSlideEffectInfo(effectInfo);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Guarded because the field starts null.
+        if (effectApplyButton != null) {
+            DisplayUtil.hideSoftKeyboard(effectApplyButton.getRootView());
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDrawBitmap(int thumb_width, int thumb_height, int w, int h, int[] background) {
+        // Draw callbacks are ignored until slideAreaReady is set.
+        if (slideAreaReady) {
+            EvInterface iface = EvInterface.getInterface();
+            // The page is re-read from the engine on every draw, so it replaces any page chosen in
+            // pageClicks.
+            currentPage = iface.IGetConfig().nCurPage;
+
+            slideHandler.sendEmptyMessage(8);
+
+            // pendingPage starts at -1, so the first draw always updates it.
+            if (pendingPage != currentPage) {
+                pendingPage = currentPage;
+            }
+
+            slideShowGLSurface.updatePage();
+            // autoStopEnabled selects the GL renderer; otherwise the plain surface draws the page.
+            if (autoStopEnabled) {
+                slideShowGLSurface.renderPage();
+            } else {
+                slideShowSurface.drawCurrentPage();
+            }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+        if (slideShowSurface.getVisibility() == View.VISIBLE) {
+            setSurfaceHidden(false);
+        } else {
+            if (SlideTransitionActivity.this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
+                slideHandler.sendEmptyMessageDelayed(3, 500);
+            } else {
+                // The current page is sent to the GL renderer before the surface is shown and a
+                // render is requested.
+                slideShowGLSurface.renderer.sendMessage(5, currentPage);
+                setSurfaceHidden(true);
+                slideShowGLSurface.requestRender();
+            }
+        }
+        super.onRestart();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The key must match the one written in onSaveInstanceState, which closes the time dialog
+        // and sets this flag so the dialog can be reopened here.
+        boolean hasTimeDialog = savedInstanceState.getBoolean("RESOTRE_TIME_DIALOG");
+        if (hasTimeDialog) {
+            showTransitionTimeDialog();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The listener is registered with the engine again on every resume and whenever the window
+        // regains focus.
+        evInterface.ISetListener(null, this, null);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        // advanceTime is carried across the configuration change as a boxed Integer under
+        // "bAdvTime".
+        HashMap data = new HashMap();
+        data.put("bAdvTime", advanceTime);
+        return data;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // An open time dialog is dismissed before state is saved; only a dialog that is showing
+        // sets the restore flag.
+        if (currentDialog != null && currentDialog.getDialog() != null) {
+            if (currentDialog.getDialog().isShowing()) {
+                currentDialog.dismiss();
+                outState.putBoolean("RESOTRE_TIME_DIALOG", true);
+            }
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    public void onTabclck(View view) {
+        // All three tabs are hidden and deselected first, so at most one ends up visible; an
+        // unknown id leaves them all hidden.
+        effectLayout1.setVisibility(View.GONE);
+        basicLayout.setVisibility(View.GONE);
+        advancedLayout.setVisibility(View.GONE);
+        effectApplyButton.setSelected(false);
+        basicButton.setSelected(false);
+        advancedButton.setSelected(false);
+
+        int id = view.getId();
+        if(id == IdRes.slide_transition_subtle){
+            // The option layout stays open only when the current effect is in this tab's category:
+            // 1 for subtle, 2 for exciting, 3 for dynamic.
+            int effectCategory = getEffectCategory(this.transitionEffectType.ordinal());
+            if(effectCategory != 1){
+                effectLayout4.setVisibility(View.GONE);
+            }else{
+                showEffectOptionLayout();
+            }
+            effectLayout1.setVisibility(View.VISIBLE);
+            effectApplyButton.setSelected(true);
+
+        } else if(id == IdRes.slide_transition_exciting){
+            int effectCategory = getEffectCategory(this.transitionEffectType.ordinal());
+            if(effectCategory != 2){
+                effectLayout4.setVisibility(View.GONE);
+            }else{
+                showEffectOptionLayout();
+            }
+            basicLayout.setVisibility(View.VISIBLE);
+            basicButton.setSelected(true);
+
+        } else if(id == IdRes.slide_transition_dynamic){
+            int effectCategory = getEffectCategory(this.transitionEffectType.ordinal());
+            if(effectCategory != 3){
+                effectLayout4.setVisibility(View.GONE);
+            }else{
+                showEffectOptionLayout();
+            }
+            advancedLayout.setVisibility(View.VISIBLE);
+            advancedButton.setSelected(true);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && this.evInterface != null) {
+            this.evInterface.ISetListener(null, this, null);
+        }
+    }
+
+
+    public void startSlideShow() {
+        setScreenForSlideShow(false);
+        // Starts the effect preview for currentPage after the screen is set up.
+        SlideAPI.getInstance().startSlideEffect(5, currentPage, -1, false);
+        slideHandler.sendEmptyMessage(7);
+        slideHandler.sendEmptyMessage(5);
+    }
+
+    public void pageClicks(View view){
+        int id = view.getId();
+
+        if(id == IdRes.slide_previous_btn){
+            // Pages count from 1: previous stops at page 1 and next stops at lastShownPage; a
+            // value already outside that range is not clamped.
+            if(currentPage != 1){
+                currentPage--;
+            }
+        }else if(id == IdRes.slide_next_btn){
+            if(currentPage != lastShownPage){
+                currentPage++;
+            }
+        }
+
+        updatePageButtons();
+        startSlideShow();
+    }
+
+    public void applySurfaceWidth() {
+
+        if (slideShowGLSurface != null) {
+            // The effect info is written on the GL thread through queueEvent, not on the caller's
+            // thread.
+            slideShowGLSurface.queueEvent(new Runnable() {
+                @Override public void run() {
+                    SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getSlideEffectInfo();
+                    effectInfo.width = slideShowGLSurface.getWidth();
+                    // Height is always 1024, whatever the surface height; only the width follows
+                    // the GL surface.
+                    effectInfo.height = (int) 1024.0f;
+                    effectInfo.startX = 0;
+                    effectInfo.startY = 0;
+                    effectInfo.offset = 0;
+                    effectInfo.scale = 1;
+                    effectInfo.enabled = true;
+                    SlideAPI.getInstance().setSlideEffectInfo(effectInfo);
+                }
+            });
+            // The caller waits 500 ms after queuing; nothing confirms the queued event has run by
+            // then, and an interrupt just ends the wait early.
+            try {
+                Thread.sleep(500l);
+            } catch (InterruptedException ignore) {}
+        }
+    }
+
+    public void setEffectType(View view){
+        int layoutID = view.getId();
+        // The three "none" icons all map to NONE; any id not listed falls through to ETC.
+        if (layoutID == IdRes.ico_slide_subtle_01
+                || layoutID == IdRes.ico_slide_exciting_none
+                || layoutID == IdRes.ico_slide_dynamic_none) {
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.NONE;                 //NONE
+
+        } else if(layoutID == IdRes.ico_slide_subtle_02){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CROP;                 //CROP
+
+        } else if(layoutID == IdRes.ico_slide_subtle_03){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.FADE;                 //FADE
+
+        } else if(layoutID == IdRes.ico_slide_subtle_04){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.PUSH;                 //PUSH
+
+        } else if(layoutID == IdRes.ico_slide_subtle_05){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.WIPE;                 //WIPE
+
+        } else if(layoutID == IdRes.ico_slide_subtle_06){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.BREAKS;               //BREAKS
+
+        } else if(layoutID == IdRes.ico_slide_subtle_07){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.APPEAR;               //APPEAR
+
+        } else if(layoutID == IdRes.ico_slide_subtle_08){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.RANDOMBARS;           //RANDOMBARS
+
+        } else if(layoutID == IdRes.ico_slide_subtle_09){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.SHAPES;               //SHAPES
+
+        } else if(layoutID == IdRes.ico_slide_subtle_10){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.UNCOVER;              //UNCOVER
+
+        } else if(layoutID == IdRes.ico_slide_subtle_11){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.COVER;                //COVER
+
+        } else if(layoutID == IdRes.ico_slide_subtle_12){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.BLINK;                //BLINK
+
+        } else if(layoutID == IdRes.ico_slide_exciting_01) {
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.DISSOLVE;             //DISSOLVE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_02){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CHECKERBOARD;         //CHECKERBOARD
+
+        } else if(layoutID == IdRes.ico_slide_exciting_03){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.BLINDS;               //BLINDS
+
+        } else if(layoutID == IdRes.ico_slide_exciting_04){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CLOCK;                //CLOCK
+
+        } else if(layoutID == IdRes.ico_slide_exciting_05){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.WATER;                //WATER
+
+        } else if(layoutID == IdRes.ico_slide_exciting_06){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.HONEYCOMB;            //HONEYCOMB
+
+        } else if(layoutID == IdRes.ico_slide_exciting_07){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.GLITTER;              //GLITTER
+
+        } else if(layoutID == IdRes.ico_slide_exciting_08){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.MAIZE;                //MAIZE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_09){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.SHRED;                //SHRED
+
+        } else if(layoutID == IdRes.ico_slide_exciting_10){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.SWITCH;               //SWITCH
+
+        } else if(layoutID == IdRes.ico_slide_exciting_11){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.FLIP;                 //FLIP
+
+        } else if(layoutID == IdRes.ico_slide_exciting_12){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.GALLERY;              //GALLERY
+
+        } else if(layoutID == IdRes.ico_slide_exciting_13){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CUBE;                 //CUBE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_14){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.DOORS;                //DOORS
+
+        } else if(layoutID == IdRes.ico_slide_exciting_15){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.BOX;                  //BOX
+
+        } else if(layoutID == IdRes.ico_slide_exciting_16){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.ZOOM;                 //ZOOM
+
+        } else if(layoutID == IdRes.ico_slide_exciting_17){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.FALLOVER;             //FALLOVER
+
+        } else if(layoutID == IdRes.ico_slide_exciting_18){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.DRAPE;                //DRAPE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_19){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CURTAINS;             //CURTAINS
+
+        } else if(layoutID == IdRes.ico_slide_exciting_20){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.WIND;                 //WIND
+
+        } else if(layoutID == IdRes.ico_slide_exciting_21){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.PRESTIGE;             //PRESTIGE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_22){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.FRACTURE;             //FRACTURE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_23){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CRUSH;                //CRUSH
+
+        } else if(layoutID == IdRes.ico_slide_exciting_24){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.PEELOFF;              //PEELOFF
+
+        } else if (layoutID == IdRes.ico_slide_exciting_25) {
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.PAGECURL;             //PAGECURL
+
+        } else if(layoutID == IdRes.ico_slide_exciting_26){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.AIRPLANE;             //AIRPLANE
+
+        } else if(layoutID == IdRes.ico_slide_exciting_27){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.ORIGAMI;              //ORIGAMI
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_01) {
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.GOTO;                 //GOTO
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_02){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.FERRISWHEEL;          //FERRISWHEEL
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_03){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.CONVEYOR;             //CONVEYOR
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_04){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.ROTATE;               //ROTATE
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_05){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.WINDOW;               //WINDOW
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_06){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.ORBIT;                //ORBIT
+
+        } else if(layoutID == IdRes.ico_slide_dynamic_07){
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.FLYTHROUGH;           //FLYTHROUGH
+
+        } else {
+            transitionEffectType = SlideAPI.TRANSITION_EFFECT_TYPE.ETC;                  //ETC
+        }
+    }
+
+    /**
+     * Starts as NONE, the same value cut_01 selects. Reading the field cannot tell "nothing tapped
+     * yet" apart from "cut_01 tapped".
+     */
+    private TRANSITION_OPTION_TYPE mTransitionOptionType = TRANSITION_OPTION_TYPE.NONE;
+
+    /**
+     * Maps a tapped option icon to a transition option. The view is expected to be one of the
+     * ico_ani_option_* icons. Any other id falls through every branch and leaves
+     * mTransitionOptionType at its previous value, so a stray tap never resets it to NONE.
+     * Branches are tested in order and the first equal id wins. If two IdRes fields ever shared a
+     * value, the later branch would never be reached.
+     */
+    public void setOptionType(View view) {
+        // Only the view id is read. That is why one handler can serve every option icon; no other
+        // state on the view affects the result.
+        int id = view.getId();
+
+        // An if/else chain works whether or not the IdRes fields are compile-time constants.
+        // Rewriting it as a switch would require them to be constants.
+        if (id == IdRes.ico_ani_option_cut_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.NONE;
+        } else if (id == IdRes.ico_ani_option_cut_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.THROUGH_BLACK;
+        } else if (id == IdRes.ico_ani_option_fade_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.SOFTEN;
+        } else if (id == IdRes.ico_ani_option_fade_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.THROUGH_BLACK;
+        } else if (id == IdRes.ico_ani_option_push_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_push_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_push_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_push_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_wipe_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_wipe_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_wipe_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_wipe_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_wipe_05) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPRIGHT;
+        } else if (id == IdRes.ico_ani_option_wipe_06) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMRIGHT;
+        } else if (id == IdRes.ico_ani_option_wipe_07) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPLEFT;
+        } else if (id == IdRes.ico_ani_option_wipe_08) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMLEFT;
+        } else if (id == IdRes.ico_ani_option_spilt_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.VERTICAL_OUT;
+        } else if (id == IdRes.ico_ani_option_spilt_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HORIZONTAL_IN;
+        } else if (id == IdRes.ico_ani_option_spilt_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HORIZONTAL_OUT;
+        } else if (id == IdRes.ico_ani_option_spilt_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.VERTICAL_IN;
+        } else if (id == IdRes.ico_ani_option_reveal_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.SMOOTHLY_FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_reveal_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.SMOOTHLY_FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_reveal_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.THROUGH_BLACK_FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_reveal_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.THROUGH_BLACK_FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_randombar_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.VERTICAL;
+        } else if (id == IdRes.ico_ani_option_randombar_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HORIZONTAL;
+        } else if (id == IdRes.ico_ani_option_shape_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.CIRCLE;
+        } else if (id == IdRes.ico_ani_option_shape_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.DIAMOND;
+        } else if (id == IdRes.ico_ani_option_shape_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PLUS;
+        } else if (id == IdRes.ico_ani_option_shape_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.IN;
+        } else if (id == IdRes.ico_ani_option_shape_05) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.OUT;
+        } else if (id == IdRes.ico_ani_option_uncover_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_uncover_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_uncover_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_uncover_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_uncover_05) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPRIGHT;
+        } else if (id == IdRes.ico_ani_option_uncover_06) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMRIGHT;
+        } else if (id == IdRes.ico_ani_option_uncover_07) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPLEFT;
+        } else if (id == IdRes.ico_ani_option_uncover_08) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMLEFT;
+        } else if (id == IdRes.ico_ani_option_cover_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_cover_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_cover_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_cover_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_cover_05) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPRIGHT;
+        } else if (id == IdRes.ico_ani_option_cover_06) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMRIGHT;
+        } else if (id == IdRes.ico_ani_option_cover_07) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPLEFT;
+        } else if (id == IdRes.ico_ani_option_cover_08) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMLEFT;
+        } else if (id == IdRes.ico_ani_option_checkerboard_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_checkerboard_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_blinds_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.VERTICAL;
+        } else if (id == IdRes.ico_ani_option_blinds_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HORIZONTAL;
+        } else if (id == IdRes.ico_ani_option_clock_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.CLOCKWISE;
+        } else if (id == IdRes.ico_ani_option_clock_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.COUNTER_CLOCKWISE;
+        } else if (id == IdRes.ico_ani_option_clock_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.WEDGE;
+        } else if (id == IdRes.ico_ani_option_ripple_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.CENTER;
+        } else if (id == IdRes.ico_ani_option_ripple_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMLEFT;
+        } else if (id == IdRes.ico_ani_option_ripple_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOMRIGHT;
+        } else if (id == IdRes.ico_ani_option_ripple_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPRIGHT;
+        } else if (id == IdRes.ico_ani_option_ripple_05) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOPLEFT;
+        } else if (id == IdRes.ico_ani_option_glitter_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HEXAGONS_FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_glitter_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HEXAGONS_FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_glitter_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HEXAGONS_FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_glitter_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HEXAGONS_FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_glitter_05) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.DIAMONDS_FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_glitter_06) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.DIAMONDS_FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_glitter_07) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.DIAMONDS_FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_glitter_08) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.DIAMONDS_FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_vortex_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_vortex_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_vortex_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_vortex_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_shred_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.STRIPS_IN;
+        } else if (id == IdRes.ico_ani_option_shred_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.STRIPS_OUT;
+        } else if (id == IdRes.ico_ani_option_shred_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PARTICLES_IN;
+        } else if (id == IdRes.ico_ani_option_shred_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PARTICLES_OUT;
+        } else if (id == IdRes.ico_ani_option_switch_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_switch_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_flip_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_flip_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_gallery_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_gallery_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_cube_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_cube_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_cube_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_cube_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_doors_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.VERTICAL;
+        } else if (id == IdRes.ico_ani_option_doors_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HORIZONTAL;
+        } else if (id == IdRes.ico_ani_option_box_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_box_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_box_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_box_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_zoom_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.IN;
+        } else if (id == IdRes.ico_ani_option_zoom_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.OUT;
+        } else if (id == IdRes.ico_ani_option_pan_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_pan_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_pan_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_pan_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_ferriswheel_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_ferriswheel_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_conveyor_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_conveyor_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_rotate_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_rotate_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_rotate_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_rotate_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_window_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.VERTICAL;
+        } else if (id == IdRes.ico_ani_option_window_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.HORIZONTAL;
+        } else if (id == IdRes.ico_ani_option_orbit_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_RIGHT;
+        } else if (id == IdRes.ico_ani_option_orbit_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_BOTTOM;
+        } else if (id == IdRes.ico_ani_option_orbit_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_LEFT;
+        } else if (id == IdRes.ico_ani_option_orbit_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.FROM_TOP;
+        } else if (id == IdRes.ico_ani_option_flythrough_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.IN;
+        } else if (id == IdRes.ico_ani_option_flythrough_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.OUT;
+        } else if (id == IdRes.ico_ani_option_flythrough_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.IN_WITH_BOUNCE;
+        } else if (id == IdRes.ico_ani_option_flythrough_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.OUT_WITH_BOUNCE;
+        } else if (id == IdRes.ico_ani_option_fall_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_fall_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_increased_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_increased_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_wind_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_wind_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_peel_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_peel_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_page_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PAGECURLDOUBLE_LEFT;
+        } else if (id == IdRes.ico_ani_option_page_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PAGECURLDOUBLE_RIGHT;
+        } else if (id == IdRes.ico_ani_option_page_03) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PAGECURLSINGLE_LEFT;
+        } else if (id == IdRes.ico_ani_option_page_04) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.PAGECURLSINGLE_RIGHT;
+        } else if (id == IdRes.ico_ani_option_airplane_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_airplane_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        } else if (id == IdRes.ico_ani_option_origami_01) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.RIGHT;
+        } else if (id == IdRes.ico_ani_option_origami_02) {
+            mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
+        }
+    }
+				
+	public void refreshRadioButtons()
+	{
+		// Resets every control first, then turns back on only the ones the current values select.
+		effect01Radio.setChecked(false);
+		secondRadioButton.setChecked(false);
+		elapsedTimeButton.setEnabled(false);
+		if(this.durationValue == 1)
+		{
+			effect01Radio.setChecked(true);
+		}
+
+		if(this.advanceTime==1)
+		{
+			secondRadioButton.setChecked(true);
+			// The elapsed-time button is usable only while timed advance is on.
+			elapsedTimeButton.setEnabled(true);
+		}
+		updateTimerText();
+	}
+	/**
+	 * Maps a transition type ordinal to a category, which relies on the declaration order of
+	 * TRANSITION_EFFECT_TYPE: up to BLINK gives 1, below GOTO gives 2, GOTO through FLYTHROUGH
+	 * gives 3, and anything after gives 2.
+	 */
+	private int getEffectCategory(int nType)
+	{
+		if(nType <= SlideAPI.TRANSITION_EFFECT_TYPE.BLINK.ordinal())
+		{
+			return 1;
+		}
+		else if(nType <SlideAPI.TRANSITION_EFFECT_TYPE.GOTO.ordinal())
+		{
+			return 2;
+		}
+		else if(nType <=SlideAPI.TRANSITION_EFFECT_TYPE.FLYTHROUGH.ordinal())
+		{
+			return 3;
+		}
+		return 2;
+	}
+	
+	protected void setSurfaceHidden(boolean hideFlag)
+	{
+		// autoStopEnabled holds the current hidden state, so a repeated request is ignored. It
+		// starts true, so a first call with true does nothing.
+		if(autoStopEnabled == hideFlag)
+			return;
+
+		autoStopEnabled = hideFlag;
+		
+		if(hideFlag)
+			slideShowSurface.setVisibility(View.INVISIBLE);
+		else 
+		{
+			// Redraws after making the surface visible again so it does not show stale content.
+			slideShowSurface.setVisibility(View.VISIBLE);
+			slideShowSurface.drawToSurface();
+		}
+	}	
+
+	@Override
+	public void onActionBarItemSelected(int id)
+	{
+		// A running GL effect is stopped and the normal surface restored before the activity
+		// finishes.
+		if(slideShowGLSurface.getVisibility()== View.VISIBLE)
+		{
+			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+			setSurfaceHidden(false);
+		}
+		Intent i = new Intent();
+		setResult(RESULT_OK,i);
+		finishSlideShow();
+	}
+	
+	@Override
+	protected void onLocaleChanged(int nLocale)
+	{
+		int index = 0;
+		// The id and title arrays are paired by index, so transitionTitleIds must be at least as
+		// long as transitionIconTextIds.
+		for (int transitionIconTextId : transitionIconTextIds)
+		{
+			TextView textView = (TextView) findViewById(transitionIconTextId);
+			textView.setText(transitionTitleIds[index]);
+			index++;
+		}
+
+		effectApplyButton.setText(StringRes.slide_show_transition_title);
+		basicButton.setText(StringRes.slide_show_transition_title2);
+		advancedButton.setText(StringRes.slide_show_transition_title3);
+		effect01Radio.setText(StringRes.slide_ani_effect_01);
+		secondRadioButton.setText(StringRes.slide_show_transition_effect_timing);
+		applyAllButton2.setText(StringRes.slide_show_transition_effect_all);
+		TextView successTextView = (TextView) findViewById(IdRes.ico_slide_transition_title_txt);
+		// This title view may be absent from the layout, so it is only set when found.
+		if (successTextView != null)
+			successTextView.setText(StringRes.dm_word_pagebackground_outline_applies_to_options);
+
+		super.onLocaleChanged(nLocale);
+	}	
+	
+	private void setScreenForSlideShow(boolean slideshow)
+	{
+		AppLog.logMessage("SlideTransitionActivity", "changeScreenForSlideShow");
+		
+		// Does nothing unless a slide show is active. Syncing with true also clears the flag, so
+		// later calls are ignored.
+		if (slideShowActive)
+		{
+			evInterface.ISetPPTSlideGLSync(slideshow);
+			if (slideshow)
+			{
+				slideShowActive = false;
+			}
+		}
+	}
+
+	@Override
+	public void OnPptDrawMasterLayoutBitmap(int width, int height)
+	{
+	}
+
+	@Override
+	public int[] GetPageList()
+	{
+		// Reports no pages, which is consistent with GetPageListCount returning 0.
+		return new int[0];
+	}
+
+	@Override
+	public int GetPageListCount()
+	{
+		return 0;
+	}
+
+	@Override
+	public void OnPptOnDrawSlidenote(int masterIndex)
+	{
+	}
+
+	@Override
+	public void OnPptDrawSlidesBitmap(int pageNum, int mode)
+	{
+	}
+
+	@Override
+	public void OnPptSlideAnimationPreview()
+	{
+	}
+
+	@Override
+	public void OnPptSlideShowDrawBitmap()
+	{
+	}
+
+	@Override
+	public void OnPptSlideDelete()
+	{
+	}
+
+	@Override
+	public void OnPptSlideexInsert()
+	{
+	}
+
+	@Override
+	public void OnPPTSlideHideCheck(boolean hideChk)
+	{
+	}
+
+	@Override
+	public Bitmap OnPptSlideShowGetBitmap(int nWidth, int nHeight)
+	{
+		return null;
+	}
+
+	@Override
+	public void OnPPTPreviewTimerStop()
+	{
+	}
+
+	@Override
+	public void OnPptSlideMoveNext()
+	{
+	}
+
+	@Override
+	public void OnPptSlideMovePrev()
+	{
+	}
+
+	@Override
+	public void OnPptSlidenoteStart()
+	{
+	}
+
+	@Override
+	public Bitmap OnPptGetSlidesBitmap(int nPageNum, int nType, int nWidth, int nHeight, boolean bIsPreview, String szPath)
+	{
+		return null;
+	}
+
+	@Override
+	public Bitmap OnPptGetSlidenoteBitmap(int pageNum, int mode)
+	{
+		return null;
+	}
+
+	@Override
+	public Bitmap OnPptGetMasterLayoutBitmap(boolean itemView, int pageW, int pageH, int nOffsetX, int nOffsetY, int nType, boolean bIsPreview, String szPath)
+	{
+		return null;
+	}
+
+	@Override
+	public void OnPptInsertchart(int pageNum)
+	{
+	}
+
+	@Override
+	public void OnPPTMasterFuncEvent(int type, boolean itemView)
+	{
+	}
+
+	@Override
+	public void OnSpuitColor(int extra1, long extra2)
+	{
+	}
+
+	@Override
+	public void OnSpellCheck(String word, int extra1, int extra2, int extra3, int extra4, int extra5, int extra6, int extra7, int extra8)
+	{
+	}
 }

@@ -11,7 +11,7 @@ import com.privenex.document.docview.DocViewFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.office.EditorDocInfo;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.baseframe.editgesture.OfficeGestureHandler;
 import com.privenex.office.docview.EvBaseView;
@@ -103,7 +103,7 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     }
 
     @Override
-    public void onActivityMsg(PhBaseDefine$ActivityMsg msg, int nParam1, int nParam2, int nParam3, int nParam4, Object... arg) {
+    public void onActivityMsg(PhBaseDefine.ActivityMsg msg, int nParam1, int nParam2, int nParam3, int nParam4, Object... arg) {
         switch(msg)
         {
             default:

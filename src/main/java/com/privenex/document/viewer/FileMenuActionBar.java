@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
@@ -152,7 +152,7 @@ public class FileMenuActionBar extends DocumentActionBar {
 	}
 	
 	@Override
-	public void sendCommand(ActionBarDefine$ActionBarCmd cmd, Object... params) 
+	public void sendCommand(ActionBarDefine.ActionBarCmd cmd, Object... params) 
 	{
 		switch( cmd )
 		{

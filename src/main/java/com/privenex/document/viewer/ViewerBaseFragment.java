@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.PhBaseDefine$CmdFunction;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.layout.InflaterHelper;
@@ -22,7 +22,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 		super.onFirstDraw();
 		
 		// After the first draw, the page thumbnail is requested.
-		docFunction.sendFunction(PhBaseDefine$CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.sendFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 			break;
 
 		case KeyEvent.KEYCODE_F1:
-			docFunction.sendFunction(PhBaseDefine$CmdFunction.DOC_HELP);
+			docFunction.sendFunction(PhBaseDefine.CmdFunction.DOC_HELP);
 			break;
 		default:
 			break;

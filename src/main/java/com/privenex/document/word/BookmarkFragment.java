@@ -26,7 +26,7 @@ import com.privenex.common.MultiAdapter;
 import com.privenex.common.MultiAdapterItem;
 import com.privenex.common.dialog.StyledAlertDialog;
 import com.privenex.common.toast.ToastHelper;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
@@ -295,7 +295,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 		// Header Actionbar 초기화
 		if( actionBar == null )
 		{
-			actionBar = new DocumentActionBar3(getActivity(), null, ActionBarDefine$ActionBarType.BOOKMARK);
+			actionBar = new DocumentActionBar3(getActivity(), null, ActionBarDefine.ActionBarType.BOOKMARK);
 			actionBar.show();
 		}
 		

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import app.log.BitmapActivity;
 import app.util.DisplayUtil;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.polarisoffice6.IdRes;
@@ -493,7 +493,7 @@ public class PageColumnActivity extends BitmapActivity
         border = getIntent().getExtras().getBoolean("column_border");
         initialWidths = getIntent().getExtras().getIntArray("page_column_widths");
         initialSpaces = getIntent().getExtras().getIntArray("page_column_spaces");
-        actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine$ActionBarType.PAGE_COLUMN);
+        actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.PAGE_COLUMN);
         actionBarMenu.show();
         initLayout();
     }

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.log.AppLog;
-import app.common.base.BaseFragment;
+import app.log.BaseFragment;
 import app.config.FeatureFlags;
 import app.util.DisplayUtil;
 

@@ -71,7 +71,7 @@ import com.privenex.porting.PLFile;
 import app.base.config.AppConfig;
 import app.config.AppPaths;
 import app.log.AppLog;
-import app.base.core.BaseActivity;
+import app.log.BaseActivity;
 import font.loader.FontLoader;
 import app.thumbnail.ThumbnailManager;
 import app.util.ActionBarTooltip;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.privenex.office.DocInfo;
 import com.privenex.office.DocumentEditor;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.editobject.EditObjectView;
 import com.privenex.office.docview.gesture.PageGestureProcessor;
 import com.privenex.office.evengine.EvInterface;
@@ -128,7 +128,7 @@ public class DocView extends RelativeLayout implements DocumentEditor {
 
 
 	@Override
-	public void onActivityMsg(PhBaseDefine$ActivityMsg msg, int param1, int param2, int param3, int param4, Object... param5) {
+	public void onActivityMsg(PhBaseDefine.ActivityMsg msg, int param1, int param2, int param3, int param4, Object... param5) {
 		
 	}
 

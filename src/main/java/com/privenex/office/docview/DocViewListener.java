@@ -1,6 +1,6 @@
 package com.privenex.office.docview;
 
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 
 /**
  * Receives view events and activity messages with four int arguments plus optional extra objects.
@@ -8,7 +8,7 @@ import com.privenex.office.PhBaseDefine$ActivityMsg;
 public interface DocViewListener {
 
 	public void onViewEvent( int event );
-	public void onActivityMessage( PhBaseDefine$ActivityMsg msg, int arg0, int arg1, int arg2, int arg3, Object... objs );
+	public void onActivityMessage( PhBaseDefine.ActivityMsg msg, int arg0, int arg1, int arg2, int arg3, Object... objs );
 
 	public interface DocViewMarker {}
 

@@ -17,8 +17,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import com.privenex.office.DocumentEditor;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.editobject.DragState;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.docview.gesture.DocViewGesture;
@@ -380,13 +379,13 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
 	{
 		DocumentEditor info = openInfo;
 		if ( null != info )
-			info.sendActivityMessage(PhBaseDefine$ActivityMsg.ON_INITIALIZED, 0, 0, 0, 0);
+			info.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_INITIALIZED, 0, 0, 0, 0);
 	}
 
 	/**
 	 * Forwards the mode as the gesture processor's pen mode; ignored when none is set.
 	 */
-	public void setActionModeDeprecated( PhBaseDefine$PhActionMode mode )
+	public void setActionModeDeprecated( PhBaseDefine.PhActionMode mode )
 	{
 		GestureProcessor gesture = gestureProc;
 		if ( null != gesture )

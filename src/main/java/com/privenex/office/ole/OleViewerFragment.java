@@ -12,7 +12,7 @@ import com.privenex.document.docview.ViewExtFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarController;
 import com.privenex.document.extension.actionbar.ViewerActionBar;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectView;
@@ -89,7 +89,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
     }
 
     @Override
-    public void handleActivityMsg(PhBaseDefine$ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
+    public void handleActivityMsg(PhBaseDefine.ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
         switch (msgType) {
             case ON_LOAD_COMPLETE:
                 // Load completion goes to the onLoadComplete3 hook instead of the base handler.

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.property.ShapeAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
@@ -177,9 +176,9 @@ public class SheetTabManager implements EvConstants.EV_MOVE_TYPE, EvConstants.EV
             @Override
             public void onClick(View v) {
                 // Multiselect 상태인 경우 Sheet 이동 전에 MULTI_SELECT상태를 NORMAL상태로 변경한다.
-                if (documentFragment.getActionMode() == PhBaseDefine$PhActionMode.MULTI_SELECT) {
+                if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
                     ShapeAPI.getShapeInstance().setLocked(false);
-                    documentFragment.setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+                    documentFragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
                 }
 
                 // The tag set in addTab is the tab's index in tabs.
@@ -193,11 +192,11 @@ public class SheetTabManager implements EvConstants.EV_MOVE_TYPE, EvConstants.EV
                 EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, index+1);
 
                 if (tabs.get(index).locked == true) {
-                    documentFragment.handleActivityMsg(PhBaseDefine$ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0,0,0,0, 0);
+                    documentFragment.handleActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0,0,0,0, 0);
                     /*
                      * Protected Sheet는 ActionBar를 보여주지 않기 위해 hide 시킨다.
                      */
-                    documentFragment.handleActivityMsg(PhBaseDefine$ActivityMsg.ON_ACTIONBAR_HIDE_CHILD, 0, 0, 0, 0, tabs.get(index).locked);
+                    documentFragment.handleActivityMsg(PhBaseDefine.ActivityMsg.ON_ACTIONBAR_HIDE_CHILD, 0, 0, 0, 0, tabs.get(index).locked);
                 }
 
                 selectTab(index);

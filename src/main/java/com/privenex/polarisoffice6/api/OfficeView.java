@@ -10,7 +10,7 @@ import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
 
 import app.log.AppLog;
-import ext.app.core.BaseFragment;
+import app.log.BaseFragment;
 
 public class OfficeView extends RelativeLayout implements Finishable
 {

@@ -43,8 +43,7 @@ import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.ExportRangeDialog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
@@ -496,7 +495,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
         if (DisplayUtil.isStandalone(getActivity())) {
             styleType = GUIStyleInfo.resolveStyleType(fileType);
-            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine$ActionBarType.EXPORT, styleType);
+            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.EXPORT, styleType);
             actionBar.init();
         }
 
@@ -790,14 +789,14 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
     private void setSaveEnabled(boolean bEnable) {
         if (bEnable) {
             if (DisplayUtil.isStandalone(getActivity()))
-                actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.SET_BTN_ENABLE);
+                actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE);
             else if (saveDialog != null) {
                 if(saveDialog.getButton(AlertDialog.BUTTON_POSITIVE) != null)
                     saveDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
             }
         } else {
             if (DisplayUtil.isStandalone(getActivity()))
-                actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.SET_BTN_DISABLE);
+                actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE);
             else if (saveDialog != null) {
                 if(saveDialog.getButton(AlertDialog.BUTTON_POSITIVE) != null)
                     saveDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);

@@ -24,8 +24,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.toast.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
@@ -1206,7 +1205,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		
 		if(DisplayUtil.isPhone(getActivity())) 
 		{
-			actionBarManager = new DocumentActionBar3(getActivity(), this, ActionBarDefine$ActionBarType.RESIZE_IMAGE, styleType);
+			actionBarManager = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.RESIZE_IMAGE, styleType);
 			actionBarManager.show();
 			
 			// The on-screen keypad is used only on phones, and only when
@@ -1290,7 +1289,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		// dialog's positive button when present.
 		if(DisplayUtil.isPhone(getActivity())) 
 		{
-			actionBarManager.executeCommand(isEnabled ? ActionBarDefine$ActionBarCmd.SET_BTN_ENABLE : ActionBarDefine$ActionBarCmd.SET_BTN_DISABLE, new Object[0]);
+			actionBarManager.executeCommand(isEnabled ? ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE : ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE, new Object[0]);
 		} 
 		else 
 		{

@@ -28,15 +28,14 @@ import com.privenex.common.event.KeyEventHandler;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.SlideEditorFragment;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.baseframe.editgesture.EditGestureProc;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.input.InputMethodUtil;
-import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine$SheetTabBarCmd;
+import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -903,7 +902,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 	 */
 	private boolean isShapeEditable() {
 		return getDocumentViewType() == 9 || getDocumentViewType() == 96
-				|| fragment.getActionMode() == PhBaseDefine$PhActionMode.INSERT_FREEFORM_SHAPES
+				|| fragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES
 				|| ((BaseViewerFragment)fragment).isDrawingShape();
 	}
 
@@ -1058,7 +1057,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 			// Doc type 2 is served by SheetEditorFragment. Its sheet tab bar, hidden on open, is
 			// shown again.
 			if(fragment.getDocInfo().getDocType() == 2)
-				((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine$SheetTabBarCmd.SHOW);
+				((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
 		}
 		else
 		{
@@ -1077,13 +1076,13 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 						}
 
 						if(fragment.getDocInfo().getDocType() == 2)
-							((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine$SheetTabBarCmd.SHOW);
+							((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
 
 						// The ruler is restored only in landscape, matching openPanel, which hides
 						// it only in landscape on tablet layouts.
 						if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null) {
 							((BaseViewerFragment)fragment).getRuler().show();
-							fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SHOW_RULER_RESTORE, 0,0,0,0);
+							fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SHOW_RULER_RESTORE, 0,0,0,0);
 						}
 
 						if(fragment instanceof SlideEditorFragment
@@ -1744,11 +1743,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 
 		if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null && DisplayUtil.isTabletLayout(activity)) {
 			((BaseViewerFragment)fragment).getRuler().setShowing(false);
-			fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
+			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
 		}
 
 		if(fragment.getDocInfo().getDocType() == 2 && DisplayUtil.isTabletLayout(activity)) {
-			((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine$SheetTabBarCmd.HIDE);
+			((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {
@@ -1769,9 +1768,9 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 			if(insertPanelViews != null)
 				insertPanelViews = new View[5];
 
-			if(activityMsg == PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_TABLE.ordinal()) {
+			if(activityMsg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE.ordinal()) {
 				setTabLabels(StringRes.dm_table, 0, 0, 0, 0);
-			} else if(activityMsg == PhBaseDefine$ActivityMsg.ON_INSERT_BLANK_CHART.ordinal()) {
+			} else if(activityMsg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART.ordinal()) {
 				setTabLabels(StringRes.dm_chart, 0, 0, 0, 0);
 				if(chartInsertPanel == null)
 					chartInsertPanel = new ChartTypePanel(fragment, editCommand);
@@ -2174,11 +2173,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 
 		if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null && DisplayUtil.isTabletLayout(activity)) {
 			((BaseViewerFragment)fragment).getRuler().setShowing(false);
-			fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
+			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
 		}
 
 		if(fragment.getDocInfo().getDocType() == 2 && DisplayUtil.isTabletLayout(activity)) {
-			((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine$SheetTabBarCmd.HIDE);
+			((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {

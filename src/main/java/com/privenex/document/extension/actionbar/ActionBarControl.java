@@ -8,7 +8,7 @@ public interface ActionBarControl {
 	 * params are read by position and depend on the command. DocumentActionBar3 casts params[0]
 	 * without checking length or type.
 	 */
-	public abstract void sendCommand(ActionBarDefine$ActionBarCmd mode, Object... params);
+	public abstract void sendCommand(ActionBarDefine.ActionBarCmd mode, Object... params);
 
 	public abstract void setExpanded(boolean b);
 

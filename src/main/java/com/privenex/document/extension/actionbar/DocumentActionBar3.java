@@ -31,7 +31,7 @@ import com.privenex.document.word.PageMoveView;
 import com.privenex.document.word.WordActionBar;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.document.word.WordFindBar;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.OfficeFragment;
 import com.privenex.office.ole.OleViewerFragment;
 import com.privenex.polarisoffice6.R;
@@ -94,7 +94,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	@Override
 	public void hideSheet() {
 		// Sent first, even when no bar ends up closing.
-		fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+		fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
 		// Close the first open bar; otherwise fall back to the default handling.
 		if(fragmentBar != null && fragmentBar.hideToolbar()) {
@@ -149,12 +149,12 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+	protected void createFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
 		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type))).setFunctionListener(listener);
 	}
 
 	@Override
-	protected void createActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+	protected void createActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
 		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type))).setFunctionListener(listener);
 	}
 
@@ -167,7 +167,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createStyledFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	protected void createStyledFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type, styleType))).setFunctionListener(listener);
 	}
 
@@ -181,7 +181,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createStyledActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	protected void createStyledActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type, styleType))).setFunctionListener(listener);
 	}
 
@@ -212,7 +212,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Draw button 1 drives the PDF free-draw bar and is fully handled here; the base class is
 		// not notified.
 		if (menuId == R.id.actionbar_draw1 && pdfBar != null) {
-			fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
 				// Showing is posted to run after the current handling finishes; pdfBar is checked
 				// again when it runs.
@@ -237,7 +237,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Unlike draw button 1, this case also falls through to the base class.
 		if (menuId == R.id.actionbar_draw2 && fragmentBar != null) {
 			activity.getWindow().setSoftInputMode(2);
-			fragment.onActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
 				fragmentBar.showToolbar();
 			} else {
@@ -274,7 +274,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	public void sendCommand(ActionBarDefine$ActionBarCmd cmd, Object... params) {
+	public void sendCommand(ActionBarDefine.ActionBarCmd cmd, Object... params) {
 		switch (cmd) {
 			case UPDATE_ANNO_PEN_MODE:
 				// Throws NullPointerException on non-PDF instances, where pdfBar is null.
@@ -348,7 +348,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	/**
 	 * Function popup constructors leave this class's own bars null.
 	 */
-	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
 		super(host, listener, type);
 	}
 
@@ -356,7 +356,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new HwpActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type) {
+	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
 		super(activity, listener, type);
 	}
 
@@ -364,7 +364,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new ViewerActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(host, listener, type, styleType);
 	}
 
@@ -372,7 +372,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new SimpleViewerActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine$ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(activity, listener, type, styleType);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.docview.ExportStrategy;
-import com.privenex.office.PhBaseDefine$PERMISSION_TYPE;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.porting.B2BConfig;
@@ -115,14 +115,14 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
             if(B2BConfig.hasUInfo()) {
                 checkGalleryPermission(args);
             } else {
-                requestGalleryPermission(PhBaseDefine$PERMISSION_TYPE.GALLERY, args);
+                requestGalleryPermission(PhBaseDefine.PERMISSION_TYPE.GALLERY, args);
             }
         } else {
             launchGallery(args);
         }
         return true;
     }
-    public void requestGalleryPermission(PhBaseDefine$PERMISSION_TYPE type, final Object... args) {
+    public void requestGalleryPermission(PhBaseDefine.PERMISSION_TYPE type, final Object... args) {
         if (!fragment.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
             Runnable pGranted = new Runnable() {
 

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.widget.WheelButton;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarMenu;
 import com.privenex.document.extension.actionbar.ActivityActionBar;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -138,13 +137,13 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
         initActionBar();
 
         // Needs actionBarMenu, so this has to follow initActionBar.
-        actionBarMenu.dispatchCommand( ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN, 2 );
+        actionBarMenu.dispatchCommand( ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, 2 );
         layer.setVisibility( View.VISIBLE );
         syncWheelsToSelection();
     }
 
     private void initActionBar() {
-        actionBarMenu = new ActivityActionBar( this, this, ActionBarDefine$ActionBarType.INSERT_TABLE, styleType );
+        actionBarMenu = new ActivityActionBar( this, this, ActionBarDefine.ActionBarType.INSERT_TABLE, styleType );
         actionBarMenu.show();
     }
 
@@ -161,7 +160,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
 
         initActionBar();
 
-        actionBarMenu.dispatchCommand( ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_BTN, 2 );
+        actionBarMenu.dispatchCommand( ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, 2 );
         layer.setVisibility( View.VISIBLE );
         syncWheelsToSelection();
     }
@@ -328,7 +327,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
     public void applyOrientation(int m )
     {
         // The action bar is resized before the superclass applies the orientation.
-        actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_SIZE, m );
+        actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_SIZE, m );
 
         super.applyOrientation(m);
     }

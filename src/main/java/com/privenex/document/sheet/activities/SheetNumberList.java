@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.engine.api.property.SheetCellAPI;
@@ -65,13 +64,13 @@ public class SheetNumberList extends BitmapActivity implements DocumentActionBar
 		decimalWheel.setMessageHandler(wheelHandler, 0);
 		decimalWheel.reset();
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine$ActionBarType.SHEET_NUMBER_LIST, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST, StyleType.eSheet);
 
 		// Only the number format uses the separator box and the negative-number list. Percentage
 		// and scientific hide that layer, and any other format type changes only the action bar.
 		switch (SheetCellAPI.getSheetCellInstance().getFormatType(numberType)) {
 		case SHEET_FORMAT_NUMBER:
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE
 					, new Object[]{StringRes.dm_number});
 			sheetListLayer.setVisibility(View.VISIBLE);
 			//separator check
@@ -105,12 +104,12 @@ public class SheetNumberList extends BitmapActivity implements DocumentActionBar
 
 			break;
 		case SHEET_FORMAT_PERCENTAGE:
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_percentage});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_percentage});
 			sheetListLayer.setVisibility(View.GONE);
 			break;
 
 		case SHEET_FORMAT_SCIENTIFIC:
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_scientific});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_scientific});
 			sheetListLayer.setVisibility(View.GONE);
 			break;
 		}

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.engine.api.property.SheetCellAPI;
@@ -96,14 +95,14 @@ public class SheetNumberListCurrency extends BitmapActivity implements DocumentA
 		// throws.
 		numberType = optionBundle.getInt("number_type");
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine$ActionBarType.SHEET_NUMBER_LIST_CURRENCY, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST_CURRENCY, StyleType.eSheet);
 
 		SheetCellFormatType type = SheetCellAPI.getSheetCellInstance().getFormatType(numberType);
 		// Any other format type keeps the default action bar title.
 		if(type == SheetCellFormatType.SHEET_FORMAT_CURRENCY)
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_symbol_currency});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_symbol_currency});
 		else if(type == SheetCellFormatType.SHEET_FORMAT_ACCOUNTING)
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_accounting});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_accounting});
 		actionBarMenu.show();
 
 		//Decimal places

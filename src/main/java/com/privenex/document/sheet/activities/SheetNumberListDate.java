@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.privenex.common.control.GUIStyleInfo.StyleType;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.engine.api.property.SheetCellAPI;
@@ -40,12 +39,12 @@ public class SheetNumberListDate extends BitmapActivity implements DocumentActio
 		Bundle optionBundle = intent.getExtras();
 		numberType = optionBundle.getInt("number_type");
 
-		actionBarMenu = new DocumentActionBar3(this, SheetNumberListDate.this, ActionBarDefine$ActionBarType.SHEET_NUMBER_LIST_DATE, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBar3(this, SheetNumberListDate.this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST_DATE, StyleType.eSheet);
 
 		SheetCellAPI api = SheetCellAPI.getSheetCellInstance();
 
 		if (numberType == api.getFormatCode(SheetCellFormatType.SHEET_FORMAT_DATE)) {
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.po_menu_item_sort_date});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.po_menu_item_sort_date});
 			// This local variable shadows the field, but both come from DisplayUtil.getLocaleType.
 			int screenDensity = DisplayUtil.getLocaleType(getResources());
 
@@ -68,7 +67,7 @@ public class SheetNumberListDate extends BitmapActivity implements DocumentActio
 
 			dateList.setMessageHandler(panelHandler, numberType);
 		} else if (numberType == api.getFormatCode(SheetCellFormatType.SHEET_FORMAT_TIME)) {
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_time});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_format_time});
 			int screenDensity = DisplayUtil.getLocaleType(getResources());
 
 			int lineCnt = SheetCellAPI.getSheetCellInstance().getRowHeight(screenDensity);
@@ -98,7 +97,7 @@ public class SheetNumberListDate extends BitmapActivity implements DocumentActio
 
 
 		} else if (numberType == api.getFormatCode(SheetCellFormatType.SHEET_FORMAT_FRACTION)) {
-			actionBarMenu.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_fraction});
+			actionBarMenu.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{StringRes.dm_fraction});
 			dateList.setupWithLayout(LayoutRes.edit_panel_common_list_sheet_fraction, 9, ArrayRes.fraction);
 
 			int formatIdx = cellFormat.borderBottom;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -109,7 +109,7 @@ public class FunctionAutoComplete implements AdapterView.OnItemClickListener, Vi
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Pressing up on the first row returns focus to the formula edit field.
                 if (currentPosition == 0) {
-                    fragment.sendActivityMsg(PhBaseDefine$ActivityMsg.REQUEST_FOCUS_MAIN_FUNCTION_EDIT, 0, 0, 0, 0);
+                    fragment.sendActivityMsg(PhBaseDefine.ActivityMsg.REQUEST_FOCUS_MAIN_FUNCTION_EDIT, 0, 0, 0, 0);
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {

@@ -11,7 +11,7 @@ import com.privenex.common.memo.MemoPanel;
 import com.privenex.document.word.controls.MemoMenuDialog;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.slide.SlideManagerAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.editobject.DragState;
 import com.privenex.polarisoffice6.ArrayRes;
@@ -191,7 +191,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
     public void onBackgroundChanged() {
         attachButtonView();
-        baseFrame.sendActivityMsg(PhBaseDefine$ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+        baseFrame.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
         // Posted so the layout update runs on a later pass of the main loop, after the background
         // change message has been sent.

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectView;
@@ -34,7 +34,7 @@ public class HandleDrawProc extends EditObjectView {
 	 */
 	private boolean isTableResizing() {
 		boolean result = false;
-		if(getActionMode() == PhBaseDefine$PhActionMode.SHEET_RESIZE_TABLE) {				// Table크기 변경중인 경우
+		if(getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE) {				// Table크기 변경중인 경우
 			result = true;
 		} else if(editor != null && (((SheetEngine)editor).isRowResizing() || ((SheetEngine)editor).isColumnResizing())) {
 			result = true;

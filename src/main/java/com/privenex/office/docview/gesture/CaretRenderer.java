@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.office.DocumentEditor;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.editobject.ToggleListener;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.E;
@@ -255,7 +255,7 @@ public class CaretRenderer implements E.EV_EDIT_CURSOR_MODE {
 			if(cursorListener != null)
 			    cursorListener.onFlagChanged(true);
 			
-			view.sendActivityMsg(PhBaseDefine$ActivityMsg.eOnNeedToCursorDraw, 0, 0, 0, 0);
+			view.sendActivityMsg(PhBaseDefine.ActivityMsg.eOnNeedToCursorDraw, 0, 0, 0, 0);
 			
 			if(cursorListener != null)
 			    cursorListener.onFlagChanged(false);

@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import com.privenex.office.DocInfo;
 import com.privenex.office.IntentDocInfo;
-import com.privenex.office.PhBaseDefine$ActionSubMode;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.DocumentOptions;
 
 /**
@@ -16,8 +15,8 @@ public class DocViewController {
 	
 	
 	private DelegatingListener listener;
-	private PhBaseDefine$PhActionMode actionMode         = PhBaseDefine$PhActionMode.NORMAL;
-	private PhBaseDefine$ActionSubMode actionSubMode      = PhBaseDefine$ActionSubMode.NORMAL;
+	private PhBaseDefine.PhActionMode actionMode         = PhBaseDefine.PhActionMode.NORMAL;
+	private PhBaseDefine.ActionSubMode actionSubMode      = PhBaseDefine.ActionSubMode.NORMAL;
 	private QuickScrollView quickScrollView;
 	protected DocInfo document;
 	
@@ -44,7 +43,7 @@ public class DocViewController {
 		this.document = document;
 	}
 	
-	public PhBaseDefine$ActionSubMode getActionSubMode() {
+	public PhBaseDefine.ActionSubMode getActionSubMode() {
 		return actionSubMode;
 	}
 
@@ -82,15 +81,15 @@ public class DocViewController {
 	}
 
 	// actionMode.
-	public PhBaseDefine$PhActionMode getActionMode() {
+	public PhBaseDefine.PhActionMode getActionMode() {
 		return actionMode;
 	}
 
-	public void setActionMode(PhBaseDefine$PhActionMode actionMode) {
+	public void setActionMode(PhBaseDefine.PhActionMode actionMode) {
 		this.actionMode = actionMode;
 	}
 	
-	public void setActionSubMode(PhBaseDefine$ActionSubMode actionSubMode) {
+	public void setActionSubMode(PhBaseDefine.ActionSubMode actionSubMode) {
 		this.actionSubMode = actionSubMode;
 	}
 	

@@ -8,11 +8,10 @@ import com.privenex.document.sheet.SheetTouchHandler;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ShapeAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.editobject.DragState;
-import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine$SheetTabBarCmd;
+import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
 
 /**
  * 
@@ -41,9 +40,9 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 	@Override
 	protected void beforeAction(){
 		// Leaving multi-select unlocks shapes and returns to NORMAL before the action runs.
-		if(frame.getActionMode()==PhBaseDefine$PhActionMode.MULTI_SELECT) {
+		if(frame.getActionMode()==PhBaseDefine.PhActionMode.MULTI_SELECT) {
 			ShapeAPI.getShapeInstance().setLocked(false);
-			frame.setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+			frame.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 		}
 	}
 
@@ -74,7 +73,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 				case SHEETCELL :
 	                // After a sheet link runs, the sheet tab bar is refreshed.
 	                HyperLinkAPI.getInstance().runSheetLink();
-					((SheetEditorFragment)frame).processSheetTabBarCmd( SheetTabBarDefine$SheetTabBarCmd.REFRESH );
+					((SheetEditorFragment)frame).processSheetTabBarCmd( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
 					break;
 				case CURBOOK:
 					((SheetEditorFragment)frame).processMessage( 46, 0, 0, 0, 0, linkInfo );
@@ -96,7 +95,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 	public boolean canShow() {
 		// Protection is ignored in FIND mode. On a protected sheet outside it, locked is cleared
 		// and the menu stays hidden.
-		if (!(frame.getActionMode()==PhBaseDefine$PhActionMode.FIND) && frame.checkProtection()) {
+		if (!(frame.getActionMode()==PhBaseDefine.PhActionMode.FIND) && frame.checkProtection()) {
 			locked = false;
 			return false;
 		}
@@ -109,7 +108,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 		int objectType = objectState.getObjectType();
 		
 		// The keypad is hidden before any button is added.
-		sheet.processActivityMsg(PhBaseDefine$ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+		sheet.processActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 		
 		boolean isMakeCopyMenu = true;
 		// A multi-selection holding type 14 or 19 gets no button 1.
@@ -168,7 +167,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 			formatMode = hitTest(x, y, x, y);
 		}else {
 						
-			if (frame.getActionMode()==PhBaseDefine$PhActionMode.FIND) {
+			if (frame.getActionMode()==PhBaseDefine.PhActionMode.FIND) {
 				// The FIND test point is the middle of the found cell's bottom edge. For left 100,
 				// right 200, bottom 50 it is (150, 50).
 				int x = (((SheetEditorFragment)frame).getFindCellInfo().cellRect.left + ((SheetEditorFragment)frame).getFindCellInfo().cellRect.right) / 2;

@@ -7,7 +7,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.TablePropertyApi;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 
 /**
@@ -34,9 +34,9 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		if(docFragment != null) {
 			// Multi-select is left before any command, so shapes are unlocked and the mode is
 			// NORMAL when the command runs.
-			if(docFragment.getActionMode()==PhBaseDefine$PhActionMode.MULTI_SELECT) {
+			if(docFragment.getActionMode()==PhBaseDefine.PhActionMode.MULTI_SELECT) {
 				ShapeAPI.getShapeInstance().setLocked(false);
-				docFragment.setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+				docFragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 			}
 		}
 
@@ -154,7 +154,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		
 		// When hidden or in FIND mode, the buttons come from SheetContextMenu2. During cell or
 		// formula editing no button is added.
-		if(isHidden() || (sheetEditor.getActionMode()==PhBaseDefine$PhActionMode.FIND))
+		if(isHidden() || (sheetEditor.getActionMode()==PhBaseDefine.PhActionMode.FIND))
 			super.updateMenu(x);
 		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditing())
 			return;
@@ -163,7 +163,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			switch(objectType)
 			{
 			case 0:
-				if(docFragment.getActionMode()==PhBaseDefine$PhActionMode.FIND)
+				if(docFragment.getActionMode()==PhBaseDefine.PhActionMode.FIND)
 				{
 					if(sheetEditor.isFindBarVisible()) {
 						// Find buttons need a non-empty search text.
@@ -322,7 +322,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				break;
 			case 8:
 				// Button 60 is left out in multi-select mode.
-				if(docFragment.getActionMode() != PhBaseDefine$PhActionMode.MULTI_SELECT)
+				if(docFragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
 					addButton(60);
 				addButton(82);
 				if (linkEnabled == true)
@@ -331,7 +331,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		    	break;
 			case 10:
 				// In multi-select mode type 10 adds no button at all.
-				if(docFragment.getActionMode() != PhBaseDefine$PhActionMode.MULTI_SELECT) {
+				if(docFragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
 					addButton(60);
 					if(objectState.canUngroup())
 						addButton(46);

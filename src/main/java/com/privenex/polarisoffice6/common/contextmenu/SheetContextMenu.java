@@ -6,8 +6,7 @@ import android.view.View;
 import com.privenex.document.sheet.SheetTouchHandler;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.editobject.DragState;
 
@@ -45,7 +44,7 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 		}else {
 			// Protection is ignored in FIND mode. On a protected sheet outside it, locked is
 			// cleared and the menu stays hidden.
-			if (!(frame.getActionMode()==PhBaseDefine$PhActionMode.FIND) && frame.checkProtection()) {
+			if (!(frame.getActionMode()==PhBaseDefine.PhActionMode.FIND) && frame.checkProtection()) {
 				locked = false;
 				return false;	
 			}
@@ -62,13 +61,13 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 			return;
 		}
 
-		if( sheetFragment.getActionMode()==PhBaseDefine$PhActionMode.FIND) {
+		if( sheetFragment.getActionMode()==PhBaseDefine.PhActionMode.FIND) {
 			super.onShow();
 			return;
 		}
 		
 		// The keypad is hidden before any button is added.
-		sheetFragment.processActivityMsg(PhBaseDefine$ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+		sheetFragment.processActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 		
 		if(!sheetFragment.isCellEditing() && !sheetFragment.isFormulaEditing()) {
 			
@@ -101,7 +100,7 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 			// With selectState not 1 and no FIND bar showing, paste button 4 is limited to the
 			// listed types. Otherwise clipboard data alone decides.
 			if (objectState.getDragState().selectState != 1
-					&& (frame.getActionMode()!=PhBaseDefine$PhActionMode.FIND || !sheetFragment.isFindBarVisible())) {
+					&& (frame.getActionMode()!=PhBaseDefine.PhActionMode.FIND || !sheetFragment.isFindBarVisible())) {
 				if(objectType == 7 || objectType == 6 || objectType == 8 || objectType == 5
 						|| objectType == 196 || objectType == 512 || objectType == 18 || objectType == 10
 						|| objectType == 113 || objectType == 9 || objectType == 15 || objectType == 96) {	
@@ -141,7 +140,7 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 			formatMode = hitTest(x, y, x, y);
 		}else {
 						
-			if (sheetFragment.getActionMode()==PhBaseDefine$PhActionMode.FIND) {
+			if (sheetFragment.getActionMode()==PhBaseDefine.PhActionMode.FIND) {
 				// The FIND test point is the middle of the found cell's bottom edge. For left 100,
 				// right 200, bottom 50 it is (150, 50).
 				int x = (sheetFragment.getFindCellInfo().cellRect.left + sheetFragment.getFindCellInfo().cellRect.right) / 2;

@@ -3,7 +3,7 @@ package com.privenex.polarisoffice6.common.contextmenu;
 import app.config.FeatureFlags;
 import app.share.IntentActions;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 
 /**
@@ -23,7 +23,7 @@ public class TextContextMenu2 extends ActionContextMenu {
         int ntype = objectState.getObjectType();
         switch(ntype){
             case 3:
-                if(docFragment.getActionMode() == PhBaseDefine$PhActionMode.FIND){
+                if(docFragment.getActionMode() == PhBaseDefine.PhActionMode.FIND){
                     addButton(30);
                     addButton(81);
                 }else{

@@ -12,8 +12,7 @@ import android.widget.ListView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -165,8 +164,8 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 			// Only standalone mode creates its own action bar here.
 			if(DisplayUtil.isStandaloneScreen(getActivity()) == true) {
 				final StyleType type = GUIStyleInfo.toStyleType(styleType);
-				actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine$ActionBarType.COMMON_BOOKMARK_SELECT_LIST, type);
-				actionBar.dispatchCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[] { actionbarTitleId });
+				actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.COMMON_BOOKMARK_SELECT_LIST, type);
+				actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[] { actionbarTitleId });
 				actionBar.show();
 			}
 			
