@@ -42,6 +42,17 @@ public abstract class FileUtils
     }
 
     /**
+     * Recent-files list: how many entries it keeps.
+     */
+    public static class Recent
+    {
+        public static int maxCount()
+        {
+            return Limits.getBatchSize();
+        }
+    }
+
+    /**
      * Copied once when FileUtils initialises, so these carry any configPath override and never see
      * later changes.
      */
@@ -111,6 +122,60 @@ public abstract class FileUtils
         public static boolean enabledFlag;
 
         public static boolean isEnabled() { return enabledFlag; }
+
+        public static final FeatureFlags INSTANCE = new FeatureFlags();
+
+        public static boolean isSupported() { return true; }
+
+        public static boolean isEditSupported() { return isEditEnabled(); }
+
+        public static boolean isFileWriteSupported() { return !isSaveDisabled(); }
+
+        public static boolean isPrintSupported() { return !isPrintDisabled(); }
+
+        public static boolean isKitKatOrLater() { return isSdkAtLeast19(); }
+
+        public static boolean isNetworkEnabled() { return B2BConfig.isNetworkEnabled(); }
+
+        public static boolean isFullScreenEnabled() { return B2BConfig.isFullScreenAllowed(); }
+
+        public static boolean isHyperlinkSupported() { return B2BConfig.isLinkEnabled(); }
+
+        public static boolean isLinkRunDisabled() { return !B2BConfig.isUrlOpenAllowed(); }
+
+        public static boolean isImageInsertSupported() { return B2BConfig.isInsertImageEnabled(); }
+
+        public static boolean isGallerySupported() { return isImageInsertSupported(); }
+
+        public static boolean isGalleryAvailable() { return isImageInsertSupported(); }
+
+        public static boolean isGalleryInsertEnabled() { return isImageInsertSupported(); }
+
+        public static boolean isCameraSupported() { return isImageInsertSupported() && B2BConfig.isCaptureEnabled(); }
+
+        public static boolean isCameraAvailable() { return isCameraSupported(); }
+
+        public static boolean isCameraEnabled() { return isCameraSupported(); }
+
+        public static boolean isCameraInsertSupported() { return isCameraSupported(); }
+
+        public static boolean isCameraInsertEnabled() { return isCameraSupported(); }
+
+        public static boolean isVideoInsertSupported() { return isImageInsertSupported(); }
+
+        public static boolean isVideoCaptureAvailable() { return isCameraSupported(); }
+
+        public static boolean isObjectHandleEnabled() { return true; }
+
+        public static boolean isPartialLoadEnabled() { return false; }
+
+        public static boolean isL2Enabled() { return false; }
+
+        public static boolean isD2Supported() { return false; }
+
+        public static boolean isFeatureA2() { return false; }
+
+        public static boolean shouldLockOrientation() { return false; }
 
         public static boolean isEditEnabled() { return true; }
 

@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import com.privenex.base.file.FileErrorMessage;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.polarisoffice6.StringRes;
 
 import app.config.Defaults;

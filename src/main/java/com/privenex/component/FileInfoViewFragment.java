@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 

@@ -29,7 +29,7 @@ import com.privenex.porting.PLFile;
 import com.privenex.porting.TrackedActivity;
 import com.privenex.sdk.SdkSession;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 import app.util.FileUtil;

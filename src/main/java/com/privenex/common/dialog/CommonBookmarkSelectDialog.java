@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Dialog that hosts the bookmark list fragment declared in its layout. OK hands the choice to that

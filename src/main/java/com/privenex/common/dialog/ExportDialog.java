@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExportFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Dialog that hosts the export fragment from its layout. OK calls onSaveRequested; Cancel only

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.polarisoffice6.R;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 import com.privenex.component.FileInfoViewFragment;
 import com.privenex.polarisoffice6.R;

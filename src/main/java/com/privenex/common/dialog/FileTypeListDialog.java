@@ -24,7 +24,7 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.StyleRes;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Arrays;

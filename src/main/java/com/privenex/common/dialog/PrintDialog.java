@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.config.Limits;
+import app.config.FileUtils.Limits;
 import app.core.config.feature.PFeature;
 import app.util.KeyboardUtils;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.print.PrintListener;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ColorRes;

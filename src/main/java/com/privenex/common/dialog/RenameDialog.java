@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.privenex.polarisoffice6.R;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Rename dialog. OK stays disabled while the text is blank or equals the original name. The result

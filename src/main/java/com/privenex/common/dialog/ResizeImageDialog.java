@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ResizeImageFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Dialog that hosts the image resize fragment from its layout. OK calls applyResize; Cancel only

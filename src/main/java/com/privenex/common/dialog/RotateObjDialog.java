@@ -15,7 +15,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.RotateObjFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Dialog that hosts the rotate fragment from its layout. OK sends the result to the document;

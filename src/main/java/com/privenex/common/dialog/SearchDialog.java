@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.config.Limits;
+import app.config.FileUtils.Limits;
 import app.core.config.feature.PFeature;
 import app.share.IntentActions;
 import app.util.DisplayUtil;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Dialog that hosts the slide bookmark fragment from its layout. OK goes to onOkClicked; Cancel

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 import com.privenex.polarisoffice6.R;
 

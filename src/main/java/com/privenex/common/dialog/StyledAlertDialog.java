@@ -20,7 +20,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StyleRes;
 
-import app.config.Limits;
+import app.config.FileUtils.Limits;
 import app.util.DisplayUtil;
 
 import static app.config.FileUtils.isZoomEnabled;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 public class ToastHelper
 {
 	public static ToastHelper ToastUtil = new ToastHelper();
+	public static final ToastHelper instance = ToastUtil;
 
 	/**
 	 * Created on the first call and reused after that. Its duration is fixed when it is created,
@@ -93,5 +94,50 @@ public class ToastHelper
 
 		toast.setGravity(gravity, offsetX, offsetY );
 		toast.show();
+	}
+
+	public void show(Context context, CharSequence text)
+	{
+		showAtBottom(context, text);
+	}
+
+	public void show(Context context, int resourceId)
+	{
+		showAtBottom(context, resourceId);
+	}
+
+	public void show(Fragment fragment, int resourceId)
+	{
+		showAtBottom(fragment, resourceId);
+	}
+
+	public void showToast(Context context, CharSequence text)
+	{
+		showAtBottom(context, text);
+	}
+
+	public void showToast(Context context, int resourceId)
+	{
+		showAtBottom(context, resourceId);
+	}
+
+	public void showResource(Context context, int resourceId)
+	{
+		showAtBottom(context, resourceId);
+	}
+
+	public void showInFragment(Fragment fragment, int resourceId)
+	{
+		showAtBottom(fragment, resourceId);
+	}
+
+	public void showLongToast(Context context, CharSequence text)
+	{
+		showAtBottom(context, text, Toast.LENGTH_LONG);
+	}
+
+	public void showAt(Context context, CharSequence text, int duration, int gravity, int offsetX, int offsetY)
+	{
+		showWithGravity(context, text, duration, gravity, offsetX, offsetY);
 	}
 }

@@ -22,7 +22,7 @@ import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 

@@ -27,7 +27,7 @@ import com.privenex.common.StoragePaths;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.component.PasswordFragment;
 import com.privenex.document.baseframe.control.DocumentEditorHolder;
@@ -71,7 +71,7 @@ import com.privenex.sdk.SizeListener;
 import com.privenex.sdk.UIMenu;
 import com.privenex.sdk.UIMenuFilter;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.log.BitmapFragment;
 import app.share.DocTypeDetector;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.config.FileItem;
 import app.share.DocTypeDetector;
 import app.log.AppLog;
@@ -17,7 +17,7 @@ import com.privenex.common.dialog.DialogEditType;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.baseframe.DocumentFragment;

@@ -17,7 +17,7 @@ import com.privenex.common.dialog.FileInfoViewDialog;
 import com.privenex.common.dooray.DoorayManager;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.component.FileInfoViewActivity;
 import com.privenex.component.PasswordDialogFragment;
@@ -49,7 +49,7 @@ import com.privenex.sdk.ILoadFail;
 import com.privenex.sdk.IUserConfig;
 import com.privenex.sdk.SdkSession;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 import app.util.FileUtil;

@@ -7,7 +7,7 @@ import app.config.AppPaths;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.StringRes;

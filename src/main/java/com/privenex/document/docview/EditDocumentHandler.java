@@ -3,7 +3,7 @@ package com.privenex.document.docview;
 import android.content.DialogInterface;
 
 import com.privenex.common.dialog.StyledAlertDialog;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.OfficeClipboard;
 import com.privenex.document.function.insert.PictureInsertHandler;

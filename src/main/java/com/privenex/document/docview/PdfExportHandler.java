@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.util.DisplayUtil;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.office.SyncDocumentInfo;

@@ -6,7 +6,7 @@ import android.os.Message;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.DocInfo;

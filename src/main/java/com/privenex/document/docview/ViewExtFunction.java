@@ -10,7 +10,7 @@ import app.thumbnail.ThumbnailManager;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.OfficeClipboard;
 import com.privenex.document.function.save.AutoSaveManager;

@@ -37,7 +37,7 @@ import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 

@@ -70,7 +70,7 @@ import com.privenex.sdk.SdkSession;
 
 import app.log.AppLog;
 import app.log.DialogHostFragment;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.memo.MemoDialog;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.common.widget.PageInfoPopup;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
@@ -76,8 +76,8 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.DocumentOptions;
-import com.privenex.office.ui.InputMethodUtil;
-import com.privenex.office.ui.ThemedInflater;
+import com.privenex.office.util.InputMethodUtil;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.polarisoffice6.common.contextmenu.PdfContextMenu;
@@ -1580,7 +1580,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		hideAnimation.setAnimationListener(hideThumbAnimListener);
 
 		// portrait page thumbnail view
-		LayoutInflater factory = ThemedInflater.wrap(LayoutInflater.from(getActivity()), this);
+		LayoutInflater factory = InflaterHelper.wrap(LayoutInflater.from(getActivity()), this);
 		// The portrait strip is 100 dp high, the same height that onAfterSurfaceChanged and
 		// onBeforeSurfaceChanged use to tell the strip apart from the soft keyboard.
 		portraitThumbView = factory.inflate(R.layout.pdf_page_thumbnail_portrait, null);
@@ -1737,7 +1737,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	@Override
 	public View onCreateView(LayoutInflater starterInflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = ThemedInflater.wrap(starterInflater, this).inflate(R.layout.main_pdf_stub, container, false);
+		View view = InflaterHelper.wrap(starterInflater, this).inflate(R.layout.main_pdf_stub, container, false);
 		if (!(view instanceof OfficeRootFrameLayout))
 			throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
 

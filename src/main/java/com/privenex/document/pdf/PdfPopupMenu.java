@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 import com.privenex.porting.B2BConfig;
 import com.privenex.polarisoffice6.ColorRes;

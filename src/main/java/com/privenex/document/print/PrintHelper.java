@@ -27,7 +27,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.panel2.PanelManager;
 import com.privenex.porting.PLFile;
 
-import shared.core.config.AppConfig;
+import app.config.FileUtils;
 import app.config.AppPaths;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
@@ -139,7 +139,7 @@ public class PrintHelper implements PrintListener {
                         restoreView();
                     }
                 }).show();
-        if (AppConfig.FeatureFlags.isZoomEnabled()) {
+        if (FileUtils.FeatureFlags.isZoomEnabled()) {
             progressText.setTextColor(activity.getResources().getColor(ColorRes.custom_dialog_text_color_default));
         }
         // Touches outside the dialog do not stop the job, so it can only end through the steps
@@ -178,7 +178,7 @@ public class PrintHelper implements PrintListener {
      * way.
      */
     public boolean tryRenderPrint() {
-        if (AppConfig.FeatureFlags.isSdkAtLeast19()) {
+        if (FileUtils.FeatureFlags.isSdkAtLeast19()) {
             printController.openPanel(fragment, fragment.getDocView(), docInfo.getDocType(), docInfo.getFileName(), this);
             return true;
         }
@@ -188,12 +188,12 @@ public class PrintHelper implements PrintListener {
     @Override
     public void startPrint(int start, int end) {
         DisplayUtil.setScreenLocked(activity, true);
-        String privatePath = FileUtil.buildPath(AppConfig.printDirPath, AppPaths.Folders.printFolder, AppPaths.Folders.printDirectory, activity);
+        String privatePath = FileUtil.buildPath(FileUtils.printDirPath, AppPaths.Folders.printFolder, AppPaths.Folders.printDirectory, activity);
         // This stores outputPath before it is reassigned below, so it holds the previous run's
         // path, or null on the first run.
         docInfo.setTempPath(outputPath);
 
-        if (AppConfig.FeatureFlags.isSdkAtLeast19()) {
+        if (FileUtils.FeatureFlags.isSdkAtLeast19()) {
             // replace the extension of the file name with .pdf
             int endIndex = docInfo.getFileName().lastIndexOf('.');
             String filePath = endIndex >= 0 ? docInfo.getFileName().substring(0, endIndex) : docInfo.getFileName();

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.privenex.document.baseframe.DocumentFragment;
 
-import shared.core.config.AppConfig;
+import app.config.FileUtils;
 import app.util.FileUtil;
 
 /**
@@ -89,7 +89,7 @@ public class SamsungPrintHelper extends PrintHelper {
 
     @Override
     protected void initSettings() {
-        printEnabled = AppConfig.FeatureFlags.isL2Enabled();
+        printEnabled = FileUtils.FeatureFlags.isL2Enabled();
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.ThemeHelper;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.FileUtil;
 
 public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondition {

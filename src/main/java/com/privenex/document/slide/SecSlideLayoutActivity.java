@@ -3,7 +3,7 @@ package com.privenex.document.slide;
 import android.content.Intent;
 import android.view.View;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import com.privenex.polarisoffice6.IdRes;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.BitmapActivity;
 import com.privenex.document.extension.actionbar.ActionBarCallbacks;
 import com.privenex.document.extension.actionbar.ActionBarDefine;

@@ -8,7 +8,7 @@ import com.privenex.engine.api.slide.SlideAPI.ANIMATION_TYPE;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.StringRes;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * < 클래스 설명 >

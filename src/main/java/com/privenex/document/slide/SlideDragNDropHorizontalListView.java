@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 import com.privenex.office.baseframe.BaseViewerFragment;

@@ -71,7 +71,7 @@ import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.common.SymbolGridView;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -84,7 +84,7 @@ import com.privenex.document.slide.dualview.SlideShowExternalDisplay;
 import com.privenex.office.baseframe.MainLinearLayout;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.evengine.EV;
-import com.privenex.office.layout.InflaterWrapper;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.common.PopupManager;
 import com.privenex.polarisoffice6.common.contextmenu.DocumentContextMenu;
@@ -95,7 +95,6 @@ import android.view.ViewGroup;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.layout.LayoutInflaterHelper;
 import app.util.ActionBarTooltip;
 import android.graphics.drawable.Drawable;
 import com.privenex.document.slide.dualview.SlideShowActivity2;
@@ -116,7 +115,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.BaseAdapter;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 
 public class SlideEditorFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.PptEditorListener, AbsListView.OnScrollListener, EvConstants.EV_SCREENMODE_TYPE, EvConstants.EV_SLIDE_TEMPLATE_TYPE, EvConstants.EV_MOVE_TYPE, KeyForwarder.KeyCallback, View.OnLongClickListener, SlideShowCallback, View.OnClickListener {
 
@@ -2279,7 +2278,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.dualView = new SlideShowExternalDisplay(this, 0); // For dual view
         this.dualView.registerListener();
 
-		final LayoutInflater realInflater = InflaterWrapper.wrap(LayoutInflater.from(getActivity()), this);
+		final LayoutInflater realInflater = InflaterHelper.wrap(LayoutInflater.from(getActivity()), this);
 		
 		// Initialize slide manage portrait layout
 		this.topPanel = realInflater.inflate(LayoutRes.slide_manage_portrait, null);
@@ -2851,7 +2850,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		styleType = GUIStyleInfo.StyleType.eSlide;
-		View rootView = LayoutInflaterHelper.wrap(inflater, this).inflate(LayoutRes.main_slide_view, container, false);
+		View rootView = InflaterHelper.wrap(inflater, this).inflate(LayoutRes.main_slide_view, container, false);
 		// The layout root must be an OfficeRootFrameLayout so it can forward dispatched touch
 		// events to this fragment. Anything else throws.
 		if( rootView instanceof OfficeRootFrameLayout )

@@ -13,7 +13,7 @@ import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 
 /**

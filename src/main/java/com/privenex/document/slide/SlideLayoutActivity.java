@@ -20,7 +20,7 @@ import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 import app.log.BitmapActivity;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import java.util.Timer;

@@ -24,7 +24,7 @@ import com.privenex.porting.PLFile;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.sdk.SdkSession;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 

@@ -19,7 +19,7 @@ import com.privenex.office.docview.editobject.EditObjectView;
 import com.privenex.office.docview.gesture.DocViewGesture;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.inflate.InflaterHelper;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.office.DocumentOptions;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;

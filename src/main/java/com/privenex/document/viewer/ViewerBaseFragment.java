@@ -11,7 +11,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.layout.InflaterHelper;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.polarisoffice6.common.contextmenu.SelectionMenuBase;

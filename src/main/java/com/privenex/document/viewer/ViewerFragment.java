@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.theme.ThemeInflater;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.DialogFactory;
@@ -177,7 +177,7 @@ public class ViewerFragment extends BaseViewerFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = ThemeInflater.getInflater(inflater, this)
+        final View view = InflaterHelper.getInflater(inflater, this)
         		.inflate(LayoutRes.main_viewer, container, false);
         // The layout root must be an OfficeRootFrameLayout so touch dispatch reaches this
         // fragment; otherwise creation throws.

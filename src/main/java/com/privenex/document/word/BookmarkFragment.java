@@ -30,7 +30,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.TrackedFragment;
 

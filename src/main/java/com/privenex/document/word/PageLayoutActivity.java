@@ -31,7 +31,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.PageLayoutRadioButton;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.log.BitmapActivity;
 import app.util.DisplayUtil;

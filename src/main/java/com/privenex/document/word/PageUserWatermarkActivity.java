@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.log.BitmapActivity;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import app.log.AppLog;
 import app.log.BaseFragment;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import com.privenex.common.AppAuthor;
@@ -55,7 +55,8 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.InflaterHelper;
-import com.privenex.office.util.KeyboardHelper;
+import app.util.KeyboardUtils;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -1214,7 +1215,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 editPanel.select(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
                 if (!isViewMode()) {
-                    KeyboardHelper.showKeyboardFor(textContentPanel, getDocumentView());
+                    InputMethodUtil.showKeyboardForPanel(textContentPanel, getDocumentView());
                 }
             }
         }, 300);
@@ -1463,7 +1464,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 @Override
                 public void run() {
                     if (editorView != null) {
-                        KeyboardHelper.showKeyboard(editorView);
+                        KeyboardUtils.showKeyboard(editorView);
                     }
                 }
             }, 100);

@@ -46,7 +46,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.ThemeHelper;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 

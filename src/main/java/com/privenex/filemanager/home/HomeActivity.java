@@ -68,7 +68,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.FileCopyOutputStream;
 import com.privenex.porting.PLFile;
 
-import app.base.config.AppConfig;
+import app.config.FileUtils;
 import app.config.AppPaths;
 import app.log.AppLog;
 import app.log.BaseActivity;
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
 	private int selectedIndex = 0;
 
 	// For ViewPager
-	private static final int sMaxRecentCount = ((AppConfig.Limits) null).getBatchSize();
+	private static final int sMaxRecentCount = ((FileUtils.Limits) null).getBatchSize();
 	private int pageCount = 0;
 
 	// For Home
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity {
 		// both sets of layout params.
 		adjustLayoutSizes();	
 		
-		if( AppConfig.Features.isNotReadOnly() )
+		if( FileUtils.FeatureFlags.isNotReadOnly() )
 			newMenuButton.setVisibility(View.VISIBLE);
 		else
 			newMenuButton.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity {
 		AppPreferences preferences = AppPreferences.getInstance();
 		boolean bShowSample = preferences.getBoolean(HomeActivity.this, 130, false);
 		
-		if(AppConfig.Features.isNotReadOnly()) {
+		if(FileUtils.FeatureFlags.isNotReadOnly()) {
 			FileListItem sample1 = new FileListItem();
 			sample1.name = getString(StringRes.fm_sample_name);
 			sample1.ext = "docx";
@@ -1084,7 +1084,7 @@ private int getIconForExtension(String filename)
 			menuItems.add(new FileEntry(21, DrawableRes.ico_file_docx, getString(StringRes.po_menu_item_new_doc)));
 			menuItems.add(new FileEntry(23, DrawableRes.ico_file_xlsx, getString(StringRes.po_menu_item_new_xls)));
 			menuItems.add(new FileEntry(25, DrawableRes.ico_file_pptx, getString(StringRes.po_menu_item_new_ppt)));
-			if (AppConfig.Features.getMode() == 2)
+			if (FileUtils.FeatureFlags.getMode() == 2)
 				menuItems.add(new FileEntry(29, DrawableRes.ico_file_hwp, getString(StringRes.po_menu_item_new_hwp)));
 			menuItems.add(new FileEntry(26, DrawableRes.ico_file_txt, getString(StringRes.po_menu_item_new_txt)));
 			break;
@@ -1740,7 +1740,7 @@ private int getIconForExtension(String filename)
 	}
 	
 	public void cleanApkCache() {
-		String cacheDir = FileUtil.createCustomPath(AppConfig.tempDirPath, AppPaths.Folders.tempFolder, AppPaths.Folders.tempDirectory, this);
+		String cacheDir = FileUtil.createCustomPath(FileUtils.tempDirPath, AppPaths.Folders.tempFolder, AppPaths.Folders.tempDirectory, this);
 		if(cacheDir != null) {
 			try {
 				PLFile f = new PLFile(cacheDir);

@@ -17,7 +17,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.DatabaseWrapper;
 import com.privenex.porting.PLFile;
 
-import app.core.config.AppConfig;
+import app.config.FileUtils;
 import app.config.AppPaths;
 import app.log.AppLog;
 import app.util.FileUtil;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 public class RecentFileMgr {
 	
-	private static final int maxRecentCount = AppConfig.Recent.maxCount();
-	private static final int listLimit      = AppConfig.Recent.maxCount();
+	private static final int maxRecentCount = FileUtils.Recent.maxCount();
+	private static final int listLimit      = FileUtils.Recent.maxCount();
 
 	private static volatile RecentFileMgr	single = null;
 

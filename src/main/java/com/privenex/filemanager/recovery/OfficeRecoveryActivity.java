@@ -24,7 +24,7 @@ import com.privenex.porting.StatFsWrapper;
 import com.privenex.porting.TrackedActivity;
 
 import app.config.AppPaths;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 import app.util.FileUtil;

@@ -38,7 +38,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.TrackedActivity;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.core.config.feature.ThemeConfig;
 import app.config.AppPaths;
 import app.util.ClassLoaderUtil;

@@ -68,7 +68,7 @@ import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 import com.privenex.polarisoffice6.panel.ShapeReplacePanel;
 import com.privenex.porting.B2BConfig;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.config.AppPaths;
 import app.insert.InsertController;
 import app.log.AppLog;

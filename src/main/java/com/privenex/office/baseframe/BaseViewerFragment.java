@@ -22,7 +22,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.SurfaceCallback;
 import com.privenex.office.docview.view.EventCallback;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.porting.ActivityTracker;

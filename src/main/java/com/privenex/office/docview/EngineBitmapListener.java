@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * Engine draw callbacks: hands the engine bitmaps owned by EvBaseView and turns draw notifications

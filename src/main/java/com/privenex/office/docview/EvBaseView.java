@@ -33,7 +33,7 @@ import com.privenex.office.docview.view.ViewportListener;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.inputmethod.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.StringRes;
 

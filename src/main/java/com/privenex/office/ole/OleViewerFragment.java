@@ -129,7 +129,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
         // inflated. The returned instance is not kept here.
         EvInterface.getInterface(getAppContext());
 
-        inflater = com.privenex.office.inflate.InflaterHelper.createInflater(inflater, this);
+        inflater = com.privenex.office.util.InflaterHelper.createInflater(inflater, this);
 
         View view = inflater.inflate(LayoutRes.main_viewer, container, false);
         // The root must be an OfficeRootFrameLayout so that touch dispatch reaches this fragment.

@@ -33,7 +33,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.TrackedActivity;
 
 import app.log.AppLog;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 /**

@@ -26,7 +26,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.StyleRes;
 
 import app.core.config.feature.DialogTheme;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.log.DialogHostFragment;
 import app.util.DisplayUtil;

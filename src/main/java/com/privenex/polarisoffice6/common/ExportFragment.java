@@ -52,7 +52,7 @@ import com.privenex.document.sheet.popup.ExportFormatPopup;
 import com.privenex.document.word.BaseDocumentActivity;
 import com.privenex.document.word.popup.ExtensionList;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.ime.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import com.privenex.common.dialog.ConfigChangeDispatcher;
 import com.privenex.common.dialog.ConfigurationListener;
 import com.privenex.office.baseframe.BaseViewerFragment;

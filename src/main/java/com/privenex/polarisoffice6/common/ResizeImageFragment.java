@@ -22,20 +22,20 @@ import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.TrackedFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.BitmapActivity;
 import app.util.DisplayUtil;
 

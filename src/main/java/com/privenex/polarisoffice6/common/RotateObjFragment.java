@@ -24,11 +24,11 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.TrackedFragment;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.BitmapActivity;
 import app.util.DisplayUtil;
 import app.util.KeyboardUtils;

@@ -21,7 +21,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import java.nio.ByteBuffer;

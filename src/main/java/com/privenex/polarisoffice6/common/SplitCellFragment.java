@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 import com.privenex.common.dialog.ConfigurationListener;
 import com.privenex.document.slide.SlideEditorFragment;

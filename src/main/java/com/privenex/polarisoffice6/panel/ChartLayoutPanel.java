@@ -18,17 +18,17 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.StyledAlertDialog;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.evengine.E;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.IdRes;

@@ -14,7 +14,7 @@ import app.util.DisplayUtil;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.E;
-import com.privenex.office.ui.InflaterFactory;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 
@@ -99,7 +99,7 @@ public class EditPanel extends LinearLayout
 
     protected void createView() {
         // The view is inflated without a parent. attachContent adds it to this panel later.
-        LayoutInflater inflater = InflaterFactory.createInflater(this.activity.getLayoutInflater(), this.fragment);
+        LayoutInflater inflater = InflaterHelper.createInflater(this.activity.getLayoutInflater(), this.fragment);
         this.contentView = inflater.inflate(layoutResId, null);
         bindScrollView();
     }

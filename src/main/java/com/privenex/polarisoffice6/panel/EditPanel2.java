@@ -34,7 +34,7 @@ import com.privenex.office.baseframe.editgesture.EditGestureProc;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;

@@ -18,7 +18,7 @@ import app.insert.InsertController;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ArrayRes;

@@ -2,7 +2,7 @@ package com.privenex.polarisoffice6.panel2;
 
 import android.app.Activity;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.FileUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.print.PrintHelper;

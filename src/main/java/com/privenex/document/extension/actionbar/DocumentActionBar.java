@@ -49,7 +49,7 @@ import com.privenex.sdk.IUserCustomMenuLeft;
 import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.SdkSession;
 import com.privenex.sdk.ThemeHelper;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 import app.util.KeyboardUtils;

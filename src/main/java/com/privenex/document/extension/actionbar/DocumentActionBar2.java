@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 

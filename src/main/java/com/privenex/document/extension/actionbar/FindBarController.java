@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.CancelListener;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.findreplace.FindReplaceAPI;

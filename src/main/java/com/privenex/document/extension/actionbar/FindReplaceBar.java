@@ -38,7 +38,7 @@ import com.privenex.common.MultiAdapterItem;
 import com.privenex.common.control.textfielddelete.DeleteImageButton;
 import com.privenex.common.event.KeyListenerFactory;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.hwp.WordViewerFragment;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;

@@ -28,7 +28,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarItem;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 

@@ -27,7 +27,7 @@ import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 

@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 

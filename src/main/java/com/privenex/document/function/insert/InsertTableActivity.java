@@ -20,7 +20,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.InsertTableDrawView;
 import com.privenex.polarisoffice6.common.WheelButtonVertical;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.log.BitmapActivity;
 import app.util.DisplayUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.docview.DocumentSaver;
 import com.privenex.office.DocInfo;

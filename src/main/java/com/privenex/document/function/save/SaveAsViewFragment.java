@@ -36,7 +36,7 @@ import com.privenex.common.StoragePaths;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;

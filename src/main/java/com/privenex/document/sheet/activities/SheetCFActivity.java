@@ -37,7 +37,7 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 
 import app.log.BitmapActivity;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import java.util.ArrayList;

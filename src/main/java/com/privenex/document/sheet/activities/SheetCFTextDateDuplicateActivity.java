@@ -20,7 +20,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;

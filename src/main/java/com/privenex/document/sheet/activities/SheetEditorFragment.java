@@ -57,7 +57,7 @@ import com.privenex.office.DocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -113,11 +113,11 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.handler.EventHandler;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.inflate.ViewFactory;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.porting.SuggestionHelper;
 import android.widget.CheckBox;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.sheet.SheetGestureProc;
 import com.privenex.document.extension.actionbar.ModeChecker;
@@ -3465,7 +3465,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The style type is set before inflation so that the view factory sees the sheet style.
         guiStyleType = GUIStyleInfo.StyleType.eSheet;
-        View view = ViewFactory.createInflater(inflater, this)
+        View view = InflaterHelper.createInflater(inflater, this)
                 .inflate(LayoutRes.main_sheet, container, false);
         // The root must be an OfficeRootFrameLayout, because it forwards dispatched touch events
         // to this fragment. Any other root fails fast.
@@ -3477,7 +3477,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // The outline views are looked up only when outlines are enabled. Otherwise these fields
         // stay null and 0, so every use has to allow for that.
         if (B2BConfig.isOutlineEnabled()) {
-            ViewFactory.createInflater(LayoutInflater.from(getActivity()), this);
+            InflaterHelper.createInflater(LayoutInflater.from(getActivity()), this);
             docViewLeftLayout = (RelativeLayout) view.findViewById(IdRes.docViewLayoutLeft);
             rowButtonLayout = view.findViewById(IdRes.rowbuttonlayout);
             mRowOutlineView = (RowOutLineView) view.findViewById(IdRes.rowoutlineview);

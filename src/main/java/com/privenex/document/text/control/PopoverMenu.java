@@ -27,7 +27,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomMenu;
 import com.privenex.sdk.SdkSession;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import java.util.ArrayList;

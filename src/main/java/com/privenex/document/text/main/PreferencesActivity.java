@@ -40,7 +40,7 @@ import app.config.FileUtils;
 import app.log.BitmapActivity;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
-import app.util.encoding.CharsetList;
+import app.core.util.charset.CharsetList;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

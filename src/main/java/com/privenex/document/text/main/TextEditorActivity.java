@@ -52,7 +52,7 @@ import com.privenex.common.dialog.StyledAlertDialog;
 import com.privenex.common.event.ActionListener;
 import com.privenex.common.event.ActionReceiver;
 import com.privenex.common.settings.AppPreferences;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.edit.EditUi;
 import com.privenex.document.edit.PathRegistry;
@@ -83,14 +83,14 @@ import com.privenex.porting.FileCopyInputStream;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSession;
 import app.core.CoreApplication;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.config.AppPaths;
 import app.log.AppLog;
 import app.thumbnail.ThumbnailManager;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
-import app.core.util.KeyboardHelper;
+import app.util.SoftKeyboard;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1679,7 +1679,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         bindToolbarClicks();
 
         // The keyboard follows focus. With the editor focused outside TTS, it shows only in mode
-        // 0. The find field gets it through KeyboardHelper.
+        // 0. The find field gets it through SoftKeyboard.
         if (editor.hasFocus() && toolbar.ttsLayout.getVisibility() != View.VISIBLE) {
             if (getMode() == 0) {
                 editor.showSoftInput();
@@ -1688,7 +1688,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             }
         }
         else if( toolbar.findEdit.isFocused() ) {
-            new KeyboardHelper(this).show();
+            new SoftKeyboard(this).showWithDelay();
         }
 
         super.onResume();

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.word.PageBackgroundActivity;
 import com.privenex.document.word.controls.CheckBoxGroup;
 import com.privenex.engine.api.pagelayout.PageBackgroundAPI;
@@ -41,8 +41,8 @@ import com.privenex.porting.FileCopyOutputStream;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSession;
 
-import app.config.FeatureFlags;
-import app.config.Folders;
+import app.config.FileUtils.FeatureFlags;
+import app.config.AppPaths.Folders;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 

@@ -30,13 +30,13 @@ import com.privenex.office.docview.keyinput.DocKeyHandler;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.inputmethod.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.common.SpellSuggestionPopup;
 import com.privenex.polarisoffice6.panel.EditPanel2;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 import app.util.KeyboardUtils;

@@ -13,7 +13,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectView;
 import com.privenex.office.docview.view.DocSurfaceView;
-import com.privenex.office.sheet.SheetEngine;
+import com.privenex.office.engine.SheetEngine;
 import com.privenex.polarisoffice6.DrawableRes;
 
 /**

@@ -11,7 +11,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.DocViewSurfaceCallback;
 import com.privenex.office.docview.gesture.GestureStateControl;
 import com.privenex.office.docview.keyinput.DocKeyHandler;
-import com.privenex.office.ime.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 
 public class PresentationKeyHandler extends DocKeyHandler {
 

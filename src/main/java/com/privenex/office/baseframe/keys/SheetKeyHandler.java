@@ -11,9 +11,9 @@ import com.privenex.office.docview.gesture.GestureStateControl;
 import com.privenex.office.docview.keyinput.DocKeyHandler;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.ime.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
-import com.privenex.office.sheetframe.SheetEngine;
+import com.privenex.office.engine.SheetEngine;
 
 public class SheetKeyHandler extends DocKeyHandler {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import com.privenex.common.toast.ToastHelper.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.text.TextAPI;

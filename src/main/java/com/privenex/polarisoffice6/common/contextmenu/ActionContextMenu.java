@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 import app.util.DisplayUtil;
 
@@ -35,7 +35,7 @@ import com.privenex.office.docview.view.EventCallback;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.inputmethod.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.PopupManager;
 import com.privenex.porting.B2BConfig;

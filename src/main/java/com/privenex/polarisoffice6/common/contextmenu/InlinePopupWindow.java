@@ -26,11 +26,11 @@ import com.privenex.office.docview.editobject.EditObjectView;
 import com.privenex.office.docview.popup.PopupController;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.inputmethod.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BASE_TYPE, E.EV_EDIT_CURSOR_MODE, E.EV_STATUS, E.EV_STATUS_EX, E.EV_DOCTYPE, PopupController {

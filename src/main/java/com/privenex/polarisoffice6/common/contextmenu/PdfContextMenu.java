@@ -9,7 +9,7 @@ import com.privenex.office.docview.editobject.DragState;
 import com.privenex.office.docview.editobject.TextSelectionInfo;
 import com.privenex.office.evengine.EvInterface;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 
 /**
  * PDF popup. Because ids 20, 14 and 12 cast frame to PdfEditorFragment, frame must be one.

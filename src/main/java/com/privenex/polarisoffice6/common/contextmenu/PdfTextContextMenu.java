@@ -6,7 +6,7 @@ import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.porting.B2BConfig;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 
 /**

@@ -7,7 +7,7 @@ import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine.SheetTabBarCmd;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 import app.util.DisplayUtil;
 

@@ -12,7 +12,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 
 /**

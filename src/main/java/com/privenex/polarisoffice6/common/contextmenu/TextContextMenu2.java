@@ -1,6 +1,6 @@
 package com.privenex.polarisoffice6.common.contextmenu;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.office.PhBaseDefine;

@@ -3,7 +3,7 @@ package com.privenex.polarisoffice6.common.contextmenu;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.BaseViewerFragment;
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 
 public class TextMenu extends ActionContextMenu{

@@ -10,7 +10,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
-import app.config.FeatureFlags;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 
 /**

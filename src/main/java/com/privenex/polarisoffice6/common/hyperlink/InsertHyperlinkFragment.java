@@ -25,7 +25,7 @@ import app.log.BitmapActivity;
 import app.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.common.toast.ToastUtil;
+import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarCallback.ActionListener;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;

@@ -21,7 +21,7 @@ import com.privenex.common.dialog.SlideBookmarkSelectDialog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.input.InputMethodUtil;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
