@@ -22,7 +22,7 @@ class FolderNavigationItemListener implements TaskCallbacks {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancelled2() {
 
     }
 

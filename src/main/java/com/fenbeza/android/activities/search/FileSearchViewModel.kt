@@ -1,124 +1,741 @@
 package com.fenbeza.android.activities.search
 
-import android.app.Application
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.fragment.app.FragmentActivity
+
+import com.fenbeza.android.R
+import com.fenbeza.android.activities.LogoutMaker
+import com.fenbeza.android.activities.base.ActivityHelper
+import com.fenbeza.android.activities.base.FolderOpeningMode
+import com.fenbeza.android.activities.base.FenbezaViewModel
+import com.fenbeza.android.activities.helpers.BookmarkLoginHelperFactory
+import com.fenbeza.android.activities.helpers.FileOpenHelperFactory
+import com.fenbeza.android.activities.helpers.IntentHelper
+import com.fenbeza.android.activities.helpers.PasscodeLauncher
+import com.fenbeza.android.activities.helpers.SelectFileHelper
+import com.fenbeza.android.activities.helpers.SelectFileHelperFactory
+import com.fenbeza.android.activities.helpers.SvaAuthenticationHelper
+import com.fenbeza.android.activities.helpers.VfsItemHelper
+import com.fenbeza.android.activities.helpers.polaris.PolarisSdk
+import com.fenbeza.android.activities.passcode.PasscodeLocker
+import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2Factory
+import com.fenbeza.android.activities.tasks.CreateFolderListener
+import com.fenbeza.android.activities.tasks.FollowTask
+import com.fenbeza.android.activities.tasks.FollowTaskFactory
+import com.fenbeza.android.activities.tasks.LoadFolderContentTask
+import com.fenbeza.android.activities.tasks.OnDeleteTaskFinishedListener
+import com.fenbeza.android.activities.tasks.OnRestoreTaskFinishedListener
+import com.fenbeza.android.activities.tasks.OpenFileTask
+import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
+import com.fenbeza.android.activities.tasks.SearchTask
+import com.fenbeza.android.activities.tasks.SearchTaskFactory
+import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
+import com.fenbeza.android.auth.logout.LogoutManager
+import com.fenbeza.android.dialogs.CreateDocumentDialog
+import com.fenbeza.android.dialogs.presenter.DefaultTaskDialogHelperFactory
+import com.fenbeza.android.dialogs.presenter.DownloadDialogHelperFactory
+import com.fenbeza.android.dialogs.presenter.FullscreenProgressDialogHelperFactory
+import com.fenbeza.android.dialogs.presenter.ProgressDialogHelperFactory
+import com.fenbeza.android.dialogs.presenter.TaskDialogHelper
+import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
+import com.fenbeza.android.endpoints.EndpointsToggler
+import com.fenbeza.android.filters.FilesAndFoldersFilterManager
 import com.fenbeza.android.log.Logger
+import com.fenbeza.android.connectivity.OnlineStateManager
+import com.fenbeza.android.notifications.NotificationManager
+import com.fenbeza.android.policy.PolicyManager
+import com.fenbeza.android.sync.ActionsQueue
+import com.fenbeza.android.sync.ActionsQueueProcessor
+import com.fenbeza.android.sync.AndroidSynchronizationActionFactory
+import com.fenbeza.android.sync.DecryptedStorageFileObserver
+import com.fenbeza.android.sync.SynchronizationManager
+import com.fenbeza.android.sync.filesystem.AccessPointsDatabaseManager
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
+import com.fenbeza.android.sync.filesystem.FolderRefresher
+import com.fenbeza.android.sync.filesystem.SyncpointsRefresher
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
+import com.fenbeza.android.sync.filesystem.models.VfsItem
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem
-import com.fenbeza.android.sync.filesystem.models.VfsSyncItem
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
-import com.fenbeza.android.webapi.models.syncp.FileSearchResult
-import com.fenbeza.android.webapi.models.syncp.FolderSearchResult
-import kotlinx.coroutines.Dispatchers
+import com.fenbeza.android.sync.interfaces.SynchronizationAction
+import com.fenbeza.android.sync.interfaces.SynchronizationStatusListener
+import com.fenbeza.android.utils.ActivityFinisher
+import com.fenbeza.android.utils.Clock
+import com.fenbeza.android.utils.MixPanelManager
+import com.fenbeza.android.utils.ValueDelegate
+import com.fenbeza.android.utils.json.JsonParser
+import com.fenbeza.android.webapi.helpers.ApiRequestHelper
+import com.fenbeza.android.webapi.models.syncp.SearchResult
+
+import cz.msebera.android.httpclient.client.HttpResponseException
+
+import java.net.ConnectException
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.concurrent.CancellationException
 
-private class FileSearchViewModel(app: Application, text: String = "") : SearchViewModelBase(app) {
+class FileSearchViewModel(
+        val ctx: Context,
+        private val endpointManager: EndpointManager,
+        logoutManager: LogoutManager,
+        logoutMaker: LogoutMaker,
+        private val onlineStateManager: OnlineStateManager,
+        policyManager: PolicyManager,
+        private var accessPointsDatabaseManager: AccessPointsDatabaseManager,
+        private var filesFoldersDatabaseManager: FilesFoldersDatabaseManager,
+        actionsQueue: ActionsQueue,
+        private val actionsQueueProcessor: ActionsQueueProcessor,
+        androidSynchronizationActionFactory: AndroidSynchronizationActionFactory,
+        passcodeLocker: PasscodeLocker,
+        passcodeLauncher: PasscodeLauncher,
+        private val clock: Clock,
+        endpointsToggler: EndpointsToggler,
+        private val intentHelper: IntentHelper,
+        private val apiRequestHelper: ApiRequestHelper,
+        fileOpenHelperFactory: FileOpenHelperFactory,
+        bookmarkLoginHelperFactory: BookmarkLoginHelperFactory,
+        vfsItemRemoverFactory: VfsItemRemoverFactory,
+        private val defaultTaskDialogHelperFactory: DefaultTaskDialogHelperFactory,
+        downloadDialogHelperFactory: DownloadDialogHelperFactory,
+        fullscreenProgressDialogHelperFactory: FullscreenProgressDialogHelperFactory,
+        progressDialogHelperFactory: ProgressDialogHelperFactory,
+        private val polarisSDK: PolarisSdk,
+        mixPanelManager: MixPanelManager,
+        decryptedStorageFileObserver: DecryptedStorageFileObserver,
+        svaAuthenticationHelper: SvaAuthenticationHelper,
+        notificationManager: NotificationManager,
+        activityFinisher: ActivityFinisher,
+        private val filesAndFoldersFilterManager: FilesAndFoldersFilterManager,
+        private val restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
+        private val searchTaskFactory: SearchTaskFactory,
+        private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTask2Factory,
+        private val followTaskFactory: FollowTaskFactory,
+        private val jsonParser: JsonParser,
+        private val shareFolderHelper: ShareFolderHelper,
+        private val folderRefresher: FolderRefresher,
+        private val synchronizationManager: SynchronizationManager,
+        private val syncpointsRefresher: SyncpointsRefresher,
+        mainScope: CoroutineScope,
+        private val bgDispatcher: CoroutineDispatcher,
+        private val selectFileHelperFactory: SelectFileHelperFactory,
+        vfsItemHelper: VfsItemHelper = VfsItemHelper(filesFoldersDatabaseManager, endpointManager, accessPointsDatabaseManager, onlineStateManager, svaAuthenticationHelper)
+) : FenbezaViewModel<FileSearchView>(ctx, endpointManager, logoutManager, logoutMaker, onlineStateManager, policyManager, accessPointsDatabaseManager, filesFoldersDatabaseManager,
+    actionsQueue, actionsQueueProcessor, androidSynchronizationActionFactory, passcodeLocker, passcodeLauncher, clock, endpointsToggler, intentHelper, apiRequestHelper,
+    fileOpenHelperFactory, bookmarkLoginHelperFactory, vfsItemRemoverFactory, downloadDialogHelperFactory, fullscreenProgressDialogHelperFactory, progressDialogHelperFactory,
+    polarisSDK, mixPanelManager, decryptedStorageFileObserver, svaAuthenticationHelper, notificationManager, activityFinisher, mainScope = mainScope, vfsItemHelper = vfsItemHelper),
+        ApplyFavoriteSyncSettingsTask2.Listener,
+        FollowTask.Listener,
+        OnDeleteTaskFinishedListener,
+        OnRestoreTaskFinishedListener,
+        ActionsQueueProcessor.Listener,
+        SynchronizationStatusListener {
 
-    /**
-     * Keeps the order of searchResults; a venue whose access point cannot be found even after
-     * login is skipped.
-     */
-    suspend fun convertSearchResults(): MutableList<VfsRealItem> = withContext(Dispatchers.IO) {
-        val result = ArrayList<VfsRealItem>()
-        // Shared placeholder bookmark for every result that has no local file or folder entry.
-        val tempBookmark = VfsSyncItem(false, false, null, false, false)
-        for (item in searchResults) {
-            when (item) {
-                is FileSearchResult -> {
-                    val file = fileSystem.findFile(item.endpointId, item.syncpointId, item.virtualPath, item.name)
-                            ?: VfsFenbezaFile(item, tempBookmark)
-                    addSearchResultToList(file, item, result)
-                }
-                is FolderSearchResult -> {
-                    if (item.parentFolderId == null) {
-                        // A search venue
-                        var accessPointItem: VfsAccessPoint? = accessPointStore.findAccessPoint(item.endpointId, item.syncpointId)
-                        if (accessPointItem == null) {
-                            // retry the lookup after logging in to the endpoint
-                            withEndpointLogin {
-                                accessPointItem = accessPointStore.findAccessPoint(item.endpointId, item.syncpointId)
-                                // The lookup result travels through accessPointItem; this value
-                                // only satisfies the lambda's return type and is dropped.
-                                emptyList<VfsRealItem>()
-                            }
-                        }
-                        if (accessPointItem != null) {
-                            // Smart cast is not possible on a var captured by the lambda, so the
-                            // non-null check above is repeated with !!.
-                            addSearchResultToList(accessPointItem!!.rootFolder, item, result)
-                        } else {
-                            // bookmark not found...
-                            Logger.error("FileSearchViewModel", "Unable to find access point in database!")
-                        }
+    // Time of the last progress redraw, in clock milliseconds.
+    private var lastActionTime: Long = 0
+    private var itemLimit: Int? = null
+    private var searchTimestamp: Long? = null
+    private var searchJob: Job? = null
+    private var deletedItemsVisible = false
+    // Built on first access from the view's host activity, so it needs an attached view. onDestroy
+    // reads it too, which creates it if it was never used.
+    private val defaultTaskDialogDelegate = lazy { defaultTaskDialogHelperFactory.create(view.hostActivity, fullscreenProgressDialogHelper, progressDialogHelper) }
+    var query: String = ""
+    val searchEverywhere = ObservableBoolean(false)
+    val filtersLabel = ObservableField<String>()
+    val items = ObservableField<List<VfsItem>>(emptyList())
+    val empty = ObservableBoolean(true)
+    private var selectedFilter = SelectedSearchFilter()
+
+    var searchedFolder: VfsFenbezaFolder? by ValueDelegate<VfsFenbezaFolder>(null, 30)
+    // Raw hits from the last search; items holds the local items built from them.
+    var searchResults: List<SearchResult> = emptyList()
+        private set
+    private var selectFileHelper: Lazy<SelectFileHelper> = lazy { selectFileHelperFactory.create(view.hostActivity) }
+    private val isDeletedItemsVisible: Boolean by lazy {
+        filesAndFoldersFilterManager.getFilterState(ctx).isDeletedItemsVisible
+    }
+
+    // Needs a current endpoint; the non-null assertion throws if there is none.
+    private val searchHistory: List<SearchHistoryItem>
+        get() = endpointManager.currentEndpoint!!.searchHistoryManager.getAll()
+
+    private val defaultTaskDialog: TaskDialogHelper
+        get() = defaultTaskDialogDelegate.value as TaskDialogHelper
+
+    public override fun onCreate() {
+        super.onCreate()
+        view.showSearchHistory(searchHistory)
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        defaultTaskDialog.dismiss()
+    }
+
+    override fun onResume(): Boolean {
+        synchronizationManager.addListener(this)
+        actionsQueueProcessor.addListener(this)
+        // Results restored from saved state, or found earlier, are converted again so items match
+        // the current database.
+        if (searchResults.isNotEmpty()) {
+            refreshContent()
+        }
+        return super.onResume()
+    }
+
+    // Stops a running search and clears the busy flag at once, without waiting for the job to end.
+    fun cancel() {
+        searchJob?.cancel()
+        searchEverywhere.set(false)
+    }
+
+    override fun onContentChanged() {
+        refreshContent()
+    }
+
+    public override fun onAuthenticated(item: VfsItem?) {
+        when (lastUserAction) {
+            // Replays the action that waited for login. The item must be non-null here, and the
+            // list is redrawn afterwards.
+            FenbezaViewModel.LastUserAction.OPEN_SEARCH_ITEM -> openSearchItem(item!!)
+            FenbezaViewModel.LastUserAction.FAVORITE -> {
+                addItemToFavorite(item!!, false)
+            }
+            else -> super.onAuthenticated(item)
+        }
+        updateItemsList()
+    }
+
+    fun shareLink(item: VfsItem) {
+        shareLink(item, jsonParser)
+    }
+
+    fun openSearchItem(item: VfsItem) {
+        when {
+            // The item is not opened now; onAuthenticated opens it once login completes.
+            requiresLogin(item) -> lastUserAction = FenbezaViewModel.LastUserAction.OPEN_SEARCH_ITEM
+            item is VfsFenbezaFile -> openFile(item, 193)
+            item is VfsFenbezaFolder -> openFolder(item)
+            item is VfsFenbezaAccessPoint -> {
+                val endpoint = endpointManager.getEndpoint(item.endpointId)
+                val location = item.rootFolder.location
+                view.startActivity(intentHelper.createFolderIntent(endpoint, location, FolderOpeningMode.MODE_FOLDER_ONLY))
+            }
+        }
+    }
+
+    override fun onFollowCompleted(success: Boolean) {
+        refreshContent()
+    }
+
+    fun openSearchHistoryItem(searchHistoryItem: SearchHistoryItem) {
+        // Item limit and timestamp from the history entry stay set for later searches, such as one
+        // after a filter change.
+        query = searchHistoryItem.query
+        itemLimit = searchHistoryItem.maxItemsCount
+        searchTimestamp = searchHistoryItem.timestamp
+        selectedFilter = searchHistoryItem.filter
+        filtersLabel.set(searchHistoryItem.filter.getFiltersText(ctx))
+        search()
+    }
+
+    fun restoreItem(item: VfsItem) {
+        try {
+            val endpoint = endpointManager.getEndpoint(item.endpointId)
+            val isFolder = item is VfsFenbezaFolder
+            // The indicator stays up until onRestoreCompleted or the delayed re-search hides it.
+            progressIndicator.show(ctx.getString(if (isFolder) R.string.files_and_folders_restoring_folder
+            else R.string.files_and_folders_restoring_file), true)
+            // The item must be a VfsRealItem; the cast throws otherwise. Only an invalid endpoint
+            // is caught.
+            restoreVfsItemTaskFactory.create(endpoint, item as VfsRealItem, ctx, this).start()
+        } catch (ex: EndpointNotValidException) {
+            Logger.error(TAG, "Endpoint not valid", ex)
+        }
+    }
+
+    override fun onSynchronizationStatusChanged(synchronizationStatus: SynchronizationManager.SynchronizationStatus) {
+        refreshContent()
+    }
+
+    override fun onActionProgress(action: SynchronizationAction) {
+        val now = clock.currentTimeMillis()
+        // Progress callbacks redraw the item at most once per 1000 ms. With lastActionTime at
+        // 5000, events at 5400 and 5900 are skipped and one at 6000 redraws and becomes the new
+        // mark.
+        if (now - lastActionTime >= 1000L) {
+            lastActionTime = now
+            refreshAction(action)
+        }
+    }
+
+    private fun refreshAction(action: SynchronizationAction) {
+        mainScope.launch { view?.updateItem(action) }
+    }
+
+    override fun onActionStarted(action: SynchronizationAction) {
+        refreshAction(action)
+    }
+
+    override fun onActionCompleted(action: SynchronizationAction?) {
+        refreshContent()
+    }
+
+    override fun onActionFailed(action: SynchronizationAction) {
+        refreshAction(action)
+    }
+
+    override fun onActionCancelled(action: SynchronizationAction) {
+        refreshAction(action)
+    }
+
+    override fun onActionQueued(action: SynchronizationAction) {
+        refreshAction(action)
+    }
+
+    // Hides the progress indicator shown by restoreItem, then rebuilds the list from current
+    // results.
+    override fun onRestoreCompleted(success: Boolean) {
+        progressIndicator.setVisible(false)
+        refreshContent()
+    }
+
+    fun setDeletedItemsVisible(visible: Boolean) {
+        deletedItemsVisible = visible
+    }
+
+    // Unlike search, this does not toggle the busy flag or the empty view, and it refreshes
+    // syncpoints before converting.
+    private fun refreshContent() {
+        mainScope.launch {
+            val list = refreshAccessPointsAndRunAction { convertSearchResults() }
+            items.set(list)
+            empty.set(list.isEmpty())
+        }
+    }
+
+    fun search() {
+        // Cancelling the previous job means only the latest query writes items and empty.
+        searchJob?.cancel()
+        searchJob = mainScope.launch {
+            searchEverywhere.set(true)
+            val list = try {
+                searchInternal()
+            } finally {
+                searchEverywhere.set(false)
+            }
+            items.set(list)
+            empty.set(list.isEmpty())
+            view.setEmptyViewVisible(empty.get())
+        }
+    }
+
+    fun openSearchFilters() {
+        view.startActivityForResult(SearchFiltersActivity.newIntent(ctx, selectedFilter), SearchFiltersActivity.getRequestCode())
+    }
+
+    private fun openFolder(folder: VfsFenbezaFolder) {
+        cacheItemAndRunAction(folder) {
+            val endpoint = endpointManager.getEndpoint(folder.endpointId)
+            val location = folder.location
+            view.startActivity(intentHelper.createFolderIntent(endpoint, location, FolderOpeningMode.MODE_FOLDER_ONLY))
+        }
+    }
+
+    override fun onFavoriteSettingsApplied(result: Int, action: ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction) {
+        refreshContent()
+    }
+
+    override fun onFollowFailed(vfsItem: VfsItem, e: Exception) {
+        refreshContent()
+    }
+
+    override fun onDeleteFinished(deletePath: String, loadFrom: LoadFolderContentTask.LoadContentMode) {
+        searchAfterDeleteAndRestore()
+    }
+
+    override fun onItemRestored(success: Boolean, item: VfsRealItem?) {
+        searchAfterDeleteAndRestore()
+    }
+
+    private fun searchAfterDeleteAndRestore() {
+        mainScope.launch {
+            // The new search starts 2000 ms after the delete or restore finishes, and the progress
+            // indicator stays up until then.
+            delay(2000L)
+            progressIndicator.setVisible(false)
+            search()
+        }
+    }
+
+    internal suspend fun searchInternal(): List<VfsItem> {
+        // Old results are cleared before the request, so a failed or cancelled search leaves an
+        // empty list rather than stale items.
+        searchResults = emptyList()
+        this@FileSearchViewModel.items.set(emptyList())
+        empty.set(true)
+        // With deleted items visible the search is not limited to searchedFolder; null is passed
+        // instead.
+        val result = searchTaskFactory.create(endpointManager.endpoints, query, selectedFilter, if (deletedItemsVisible) null else searchedFolder, itemLimit, searchTimestamp).run()
+        searchResults = when (result) {
+            is SearchTask.Result.Success -> {
+                result.results
+            }
+            is SearchTask.Result.Error -> {
+                result.message?.run {
+                    // The error text is matched against the resource string to pick the HTML
+                    // dialog with a link. Any other non-null message gets a plain error dialog,
+                    // and a null message shows nothing.
+                    if (this == ctx.getString(R.string.search_unsupported_syntax)) {
+                        val htmlErrorMessage = "%s<br/><br/><a href=%s>%s</a>".format(
+                                ctx.getString(R.string.search_update),
+                                ctx.getString(R.string.search_link_format),
+                                ctx.getString(R.string.search_learn_more))
+                        defaultTaskDialog.showHtmlError(htmlErrorMessage, ctx.getString(R.string.search_unsupported_syntax))
                     } else {
-                        // A folder
-                        val folder = fileSystem.findFolder(item.endpointId, item.syncpointId, item.virtualPath, item.name)
-                                ?: VfsFenbezaFolder(item, tempBookmark)
-                        addSearchResultToList(folder, item, result)
+                        defaultTaskDialog.showError(this, ctx.getString(R.string.search_is_unavailable))
                     }
                 }
+                emptyList()
             }
         }
-        result
+        // Must run after searchResults is assigned, since conversion reads that field.
+        return convertSearchResults()
     }
 
-    override fun refreshContent() {
-        launch {
-            var items = listOf<VfsRealItem>()
-            try {
-                items = convertSearchResults()
-            } catch (err: Exception) {
-                // Only these two errors trigger a login and a fresh search; other errors are
-                // logged and an empty list is shown.
-                if (err is IllegalArgumentException || err is EndpointNotValidException) {
-                    searchJob?.cancel()
-                    // attempt to reconnect to the sync point
-                    bookmarkLoginHelper.set(true)
-                    items = withEndpointLogin {
-                        searchInternal()
-                    }
-                    bookmarkLoginHelper.set(false)
-                } else {
-                    Logger.debug("FileSearchViewModel", "Error converting search results ${err.message}")
+    public override fun openFile(vfsFile: VfsRealItem, flags: Int) {
+        cacheItemAndRunAction(vfsFile) {
+            if (vfsFile is VfsFenbezaFile) {
+                // A search hit opens its local database copy. If no local file is found, nothing
+                // is opened.
+                filesFoldersDatabaseManager.getFile(vfsFile.endpointId, vfsFile.accessPointId, vfsFile.virtualPath, vfsFile.name)?.let { localFile ->
+                    super.openFile(localFile, flags)
                 }
-            }
-            itemsList.set(items)
-            // Empty state and loading are updated only while the search job still runs; after the
-            // cancel above they are left as they were.
-            if (searchJob?.isActive == true) {
-                empty.set(items.isEmpty())
-                view?.setLoading(empty.get())
+            } else {
+                super.openFile(vfsFile, flags)
             }
         }
     }
 
-    override fun search() {
-        launch {
-            view!!.showEmptyState()
-            bookmarkLoginHelper.set(true)
-            var items: List<VfsRealItem>
-            try {
-                items = searchInternal()
-            } catch (err: Exception) {
-                if (err is IllegalArgumentException || err is EndpointNotValidException) {
-                    items = withEndpointLogin {
-                        searchInternal()
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putString(QUERY, query)
+        outState.putSerializable(FILTERS, selectedFilter)
+        // Results are stored as an array; onRestoreInstanceState turns it back into a list, and
+        // onResume then rebuilds items from it.
+        outState.putSerializable(RESULTS, searchResults.toTypedArray())
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        // A missing query falls back to an empty string. A missing filter or result array keeps
+        // the current value.
+        query = savedInstanceState.getString(QUERY) ?: ""
+        (savedInstanceState.getSerializable(FILTERS) as? SelectedSearchFilter)?.let {
+            selectedFilter = it
+            filtersLabel.set(it.getFiltersText(ctx))
+        }
+        (savedInstanceState.getSerializable(RESULTS) as? Array<SearchResult>)?.let {
+            searchResults = it.toList()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when {
+            requestCode == SearchFiltersActivity.getRequestCode() -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    // A new search runs only when a filter came back and differs from the current
+                    // one.
+                    val filter = data?.getSerializableExtra(SearchFiltersActivity.getResultExtraKey()) as SelectedSearchFilter?
+                    if (filter != null && selectedFilter != filter) {
+                        selectedFilter = filter
+                        filtersLabel.set(filter.getFiltersText(ctx))
+                        search()
                     }
-                } else if (err is CancellationException) {
-                    // A cancelled search returns without touching the list or the empty state.
-                    return@launch
-                } else {
-                    items = listOf()
                 }
             }
-            bookmarkLoginHelper.set(false)
-
-            itemsList.set(items)
-            empty.set(items.isEmpty())
-            view!!.setLoading(empty.get())
+            // The code 777 passed here must match the branch below, which finishes enrollment when
+            // that activity returns.
+            requestCode == 666 -> {
+                intentHelper.createPolarisIntent(polarisSDK)?.let {
+                    view.startActivityForResult(it, 777)
+                }
+            }
+            requestCode == 777 -> polarisSDK.finishEnrollment()
+            // Remaining request codes go to the select-file helper first, and to the base class
+            // only if the helper does not consume them.
+            !selectFileHelper.value.onActivityResult(requestCode, resultCode, data) -> super.onActivityResult(requestCode, resultCode, data)
         }
+    }
+
+    fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+        // Only this request code is forwarded; other permission results are ignored here.
+        if (requestCode == 1872634) {
+            selectFileHelper.value.onRequestPermissionsResult(requestCode, grantResults)
+        }
+    }
+
+    fun createDocument(activity: Activity, type: CreateDocumentDialog.DocumentType) {
+        selectFileHelper.value.createDocument(activity, type)
+    }
+
+    override fun onFileOpenFailed(e: Throwable?, item: VfsItem?, message: String?) {
+        when {
+            // Cache limit and auth failures do not trigger a new search; any other failure
+            // searches again. The base handler is always called afterwards.
+            e is OpenFileTask.OpenFileCacheLimitExceededException -> {
+            }
+            (e is HttpResponseException) && apiRequestHelper.isAuthError(e) -> {
+            }
+            else -> search()
+        }
+        super.onFileOpenFailed(e, item, message)
+    }
+
+    fun handleSelectFileAction(item: VfsItem, action: SelectFileHelper.SelectFileAction, listener: CreateFolderListener?) {
+        when (action) {
+            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolder(item, listener, fullscreenProgressDialogHelper, progressDialogHelper)
+            SelectFileHelper.SelectFileAction.CreateDocument,
+            SelectFileHelper.SelectFileAction.CreatePhoto,
+            SelectFileHelper.SelectFileAction.CreateVideo,
+            SelectFileHelper.SelectFileAction.CreateAudio,
+            SelectFileHelper.SelectFileAction.SelectPhotosVideos,
+            SelectFileHelper.SelectFileAction.SelectPhoto,
+            SelectFileHelper.SelectFileAction.SelectVideo,
+            SelectFileHelper.SelectFileAction.SelectFile -> selectFileHelper.value.selectFile(item, action)
+            else -> {
+            }
+        }
+    }
+
+    private fun updateItemsList() {
+        mainScope.launch {
+            searchEverywhere.set(true)
+            val list = try {
+                convertSearchResults()
+            } catch (e: EndpointNotValidException) {
+                Logger.warn(TAG, "Error converting search results " + e.message)
+                // On an invalid endpoint the current items and the view stay as they were. The
+                // finally block still clears the busy flag.
+                return@launch
+            } finally {
+                searchEverywhere.set(false)
+            }
+            view.onSearchResultsChanged()
+            items.set(list)
+            empty.set(list.isEmpty())
+            view.setEmptyViewVisible(empty.get())
+        }
+    }
+
+    // Database lookups run on the background dispatcher. The returned list is a new one, never
+    // searchResults itself.
+    internal suspend fun convertSearchResults(): List<VfsItem> {
+        return withContext(bgDispatcher) {
+            val list = mutableListOf<VfsItem>()
+            for (result in searchResults) {
+                // Results with no matching local item are skipped, so the list can be shorter than
+                // searchResults.
+                val item = filesFoldersDatabaseManager.getItem(result) ?: continue
+                addItemIfVisible(item, result, list)
+            }
+            list
+        }
+    }
+
+    private fun addItemIfVisible(item: VfsRealItem, result: SearchResult, list: MutableList<VfsItem>) {
+        // This reads the filter state loaded on first use (isDeletedItemsVisible), not the
+        // deletedItemsVisible field set by setDeletedItemsVisible.
+        if (item.isDeleted && !isDeletedItemsVisible) {
+            return
+        }
+        item.highlightedName = result.highlightedName
+        // Items whose access point is not in the local database are dropped from the list.
+        if (accessPointsDatabaseManager.getAccessPoint(item.endpointId, item.accessPointId) != null) {
+            list.add(item)
+        }
+    }
+
+    internal suspend fun refreshAccessPointsAndRunAction(action: suspend () -> List<VfsItem>): List<VfsItem> {
+        return withContext(bgDispatcher) {
+            try {
+                // Syncpoints of every endpoint are refreshed first, so the access point check
+                // during conversion sees current data. Any exception, from a refresh or from the
+                // action, yields an empty list.
+                for (endpoint in endpointManager.endpoints) {
+                    syncpointsRefresher.refresh(endpoint.id)
+                }
+                action()
+            } catch (e: Exception) {
+                Logger.warn(TAG, "Failed to retry search. " + e.message)
+                emptyList<VfsItem>()
+            }
+        }
+    }
+
+    override fun addNewContentToFolder(folder: VfsRealItem) {
+        cacheItemAndRunAction(folder) { super.addNewContentToFolder(folder) }
+    }
+
+    override fun showDialogAndDeleteItem(activityHelper: ActivityHelper, item: VfsItem, isPermanently: Boolean, onDeleteTaskFinishedListener: OnDeleteTaskFinishedListener) {
+        cacheItemAndRunAction(item) { super.showDialogAndDeleteItem(activityHelper, item, isPermanently, onDeleteTaskFinishedListener) }
+    }
+
+    // Makes sure the item's folder is in the local database before running the action, which may
+    // then read it locally.
+    fun cacheItemAndRunAction(item: VfsItem, action: () -> Unit) {
+        val endpointId = item.endpointId
+        val accessPointId = item.accessPointId
+        val isFolder = item is VfsFenbezaFolder
+        // Items that are neither a file nor a folder are passed on with an empty path and name.
+        val virtualPath = when {
+            isFolder -> (item as VfsFenbezaFolder).virtualPath
+            item is VfsFenbezaFile -> item.virtualPath
+            else -> ""
+        }
+        val name = when {
+            isFolder -> (item as VfsFenbezaFolder).name
+            item is VfsFenbezaFile -> item.name
+            else -> ""
+        }
+        val isFile = item is VfsFenbezaFile
+        // A favorite file opened offline skips the folder refresh and runs the action at once.
+        // Every other case refreshes first and runs the action only if that succeeds.
+        if (isFile && (item as VfsFenbezaFile).isFavorite && !onlineStateManager.isOnline()) {
+            action()
+        } else {
+            cacheFileOrFolderAndRunAction(endpointId, accessPointId, virtualPath, name, isFile, action)
+        }
+    }
+
+    // The busy flag is set while the folder is checked or refreshed and cleared in every outcome.
+    fun cacheFileOrFolderAndRunAction(endpointId: Int, accessPointId: Long, virtualPath: String, name: String, isFile: Boolean, action: () -> Unit) {
+        mainScope.launch {
+            searchEverywhere.set(true)
+            val success = try {
+                checkFileOrFolderAndRefresh(endpointId, accessPointId, virtualPath, name, isFile)
+                true
+            } catch (e: Exception) {
+                hideProgress()
+                // Offline is checked before the exception type. Exceptions other than connection
+                // or HTTP errors show no dialog, and the action is still skipped.
+                val message = when {
+                    !onlineStateManager.isOnline() -> ctx.getString(R.string.check_internet_connection_and_try)
+                    e is ConnectException -> apiRequestHelper.getErrorMessage(e, ctx.getString(R.string.check_internet_connection_and_try))
+                    e is HttpResponseException -> apiRequestHelper.getErrorMessage(endpointId, e)
+                    else -> null
+                }
+                if (message != null) {
+                    defaultTaskDialog.showError(message)
+                }
+                false
+            } finally {
+                searchEverywhere.set(false)
+            }
+            if (success) {
+                // Runs back on the main scope after the background refresh, and only when it did
+                // not throw.
+                action()
+            }
+        }
+    }
+
+    // Runs on the background dispatcher; a refresh failure propagates to the caller's catch block.
+    internal suspend fun checkFileOrFolderAndRefresh(endpointId: Int, accessPointId: Long, virtualPath: String, name: String, isFile: Boolean) {
+        withContext(bgDispatcher) {
+            // files always refresh their folder, folders only when not cached yet
+            if (isFile || filesFoldersDatabaseManager.getFolder(endpointId, accessPointId, virtualPath, name) == null) {
+                folderRefresher.refresh(endpointId, accessPointId, virtualPath)
+            }
+        }
+    }
+
+    fun saveSearchQuery(queryTitle: String, query: String, maxItemsCount: Int?, timestamp: Long?) {
+        // When save returns false the user is asked to overwrite, which goes through
+        // updateSearchQuery.
+        if (endpointManager.currentEndpoint!!.searchHistoryManager.save(queryTitle, query, maxItemsCount, timestamp, selectedFilter)) {
+            view.showMessage(R.string.search_query_saved)
+        } else {
+            view.showOverwriteQueryDialog(queryTitle)
+        }
+    }
+
+    fun deleteSearchHistoryItem(searchHistoryItem: SearchHistoryItem) {
+        endpointManager.currentEndpoint!!.searchHistoryManager.remove(searchHistoryItem.id)
+        view.showSearchHistory(searchHistory)
+    }
+
+    fun shareFolder(activity: FragmentActivity, folder: VfsRealItem) {
+        if (folder !is VfsFenbezaFolder) {
+            view.showError(R.string.not_supported)
+        } else {
+            shareFolderHelper.shareFolder(activity, folder)
+        }
+    }
+
+    fun updateSearchQuery(queryTitle: String, query: String, maxItemsCount: Int?, timestamp: Long?) {
+        endpointManager.currentEndpoint!!.searchHistoryManager.update(queryTitle, query, maxItemsCount, timestamp, selectedFilter)
+    }
+
+    // Follow state is changed without the cache step used for files in followFile.
+    fun followSyncpoint(syncpoint: VfsAccessPoint, favorite: Boolean) {
+        val endpoint = endpointManager.getEndpoint(syncpoint.endpointId)
+        followTaskFactory.create(endpoint, this, syncpoint, favorite, null, null).execute()
+    }
+
+    fun followFile(file: VfsRealItem, follow: Boolean) {
+        cacheItemAndRunAction(file) {
+            try {
+                val endpoint = endpointManager.getEndpoint(file.endpointId)
+                followTaskFactory.create(endpoint, this, file, follow, null, null).execute()
+
+            } catch (ex: EndpointNotValidException) {
+                Logger.error(TAG, "Endpoint not valid", ex)
+            }
+        }
+    }
+
+    fun addItemToFavorite(item: VfsItem, isFavorite: Boolean) {
+        // Removing a favorite, being offline, or an item that needs no login runs at once.
+        // Otherwise only the intent is recorded, and onAuthenticated replays it with isFavorite
+        // false, which adds to favorites.
+        if (isFavorite || !onlineStateManager.isConnected() || !requiresLogin(item)) {
+            cacheItemAndRunAction(item) {
+                try {
+                    val action = if (!isFavorite) ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites
+                    else ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
+                    val endpoint = endpointManager.getEndpoint(item.endpointId)
+                    applyFavoriteSyncSettingsTask2Factory.create(endpoint, action, item, this).execute()
+                } catch (ex: EndpointNotValidException) {
+                    Logger.error(TAG, "Endpoint not valid", ex)
+                }
+            }
+        } else {
+            lastUserAction = FenbezaViewModel.LastUserAction.FAVORITE
+        }
+    }
+
+    override fun onSettingsChanged() {
+        // no op
+    }
+
+    companion object {
+        private const val TAG = "FileSearchViewModel"
+        private const val QUERY = "QUERY"
+        private const val FILTERS = "FILTERS"
+        private const val RESULTS = "RESULTS"
     }
 }

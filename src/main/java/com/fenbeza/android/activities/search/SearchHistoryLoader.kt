@@ -75,10 +75,10 @@ class SearchHistoryLoader : CursorQuery<List<SearchHistoryEntry>>() {
             val modifiedId = cursor.getInt(filterDateModifiedIndex)
             val ownerId = cursor.getInt(filterOwnerIndex)
             val filter = SelectedSearchFilter(
-                SelectedSearchType.fromValue(typeId),
-                SelectedSearchSize.fromValue(sizeId),
-                SelectedSearchDateModified.fromValue(modifiedId),
-                SelectedSearchOwner.fromValue(ownerId)
+                SelectedSearchType.findByNameId(typeId),
+                SelectedSearchSize.findByNameId(sizeId),
+                SelectedSearchDateModified.findByNameId(modifiedId),
+                SelectedSearchOwner.findByNameId(ownerId)
             )
             entries.add(
                 SearchHistoryEntry(

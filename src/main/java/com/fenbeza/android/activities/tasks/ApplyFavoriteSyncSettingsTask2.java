@@ -41,7 +41,7 @@ import java.util.Map;
  * Task which pins or unpins an item.
  */
 @AutoFactory
-public class ApplyFavoriteSyncSettingsTask2 extends EndpointTask<Void, Void, Void> {
+public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void, Void> {
     /**
      * Action which should be applied.
      */
@@ -220,7 +220,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointTask<Void, Void, Voi
             // The resolver maps each action to its ordered step list for this particular item.
             // Steps run in list order, not enum order.
             final Map<ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsActionSteps>> stepsList =
-                    stepsResolver.createTask(itemDetails).resolve();
+                    stepsResolver.createTask(itemDetails).plan();
             final VfsItemType itemType = itemDetails.getItemType();
             final long accessPointId = itemDetails.getAccessPointId();
             final String virtualPath = itemDetails.getVirtualPath();

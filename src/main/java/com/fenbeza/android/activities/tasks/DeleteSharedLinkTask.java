@@ -23,7 +23,7 @@ import java.net.ConnectException;
  * outcome goes to the DecisionCallback.
  */
 @AutoFactory
-public class DeleteSharedLinkTask extends EndpointTask {
+public class DeleteSharedLinkTask extends EndpointTask2 {
     private final Context context;
     private final DecisionCallback callback;
     private final DetailedShareableLink link;

@@ -17,7 +17,7 @@ import java.net.ConnectException;
  * HTTP failures are kept and handed to the callback after the run.
  */
 @AutoFactory
-public class RevertFileVersionTask extends EndpointRequestTask<Void, Void, Void> {
+public class RevertFileVersionTask extends EndpointAsyncTask<Void, Void, Void> {
 
     private final long accessPointId;
     private final long fileId;
