@@ -321,4 +321,66 @@ public class LayoutBinderMapper extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
+
+    /** Root tag of each bound layout to its layout id, for DataBindingUtil.bind on a view that has one. */
+    private static final java.util.HashMap<String, Integer> layoutTags = new java.util.HashMap<String, Integer>(36);
+    static {
+        layoutTags.put("layout/ac_bookmark_list_login_0", R.layout.ac_bookmark_list_login);
+        layoutTags.put("layout/ac_contact_picker_0", R.layout.ac_contact_picker);
+        layoutTags.put("layout/ac_create_share_link_0", R.layout.ac_create_share_link);
+        layoutTags.put("layout/ac_feedback_0", R.layout.ac_feedback);
+        layoutTags.put("layout/ac_file_search_0", R.layout.ac_file_search);
+        layoutTags.put("layout/ac_file_versions_0", R.layout.ac_file_versions);
+        layoutTags.put("layout/ac_image_viewer_0", R.layout.ac_image_viewer);
+        layoutTags.put("layout/ac_newsfeed_0", R.layout.ac_newsfeed);
+        layoutTags.put("layout/ac_panorama_contact_support_0", R.layout.ac_panorama_contact_support);
+        layoutTags.put("layout/ac_passcode_0", R.layout.ac_passcode);
+        layoutTags.put("layout-land/ac_passcode_0", R.layout.ac_passcode);
+        layoutTags.put("layout/ac_search_filters_0", R.layout.ac_search_filters);
+        layoutTags.put("layout/ac_share_created_link_0", R.layout.ac_share_created_link);
+        layoutTags.put("layout/ac_shared_link_0", R.layout.ac_shared_link);
+        layoutTags.put("layout/ac_shared_link_downloads_0", R.layout.ac_shared_link_downloads);
+        layoutTags.put("layout/ac_sign_up_0", R.layout.ac_sign_up);
+        layoutTags.put("layout/ac_sva_authentication_activity_0", R.layout.ac_sva_authentication_activity);
+        layoutTags.put("layout/ac_tutorial_0", R.layout.ac_tutorial);
+        layoutTags.put("layout/ac_upload_0", R.layout.ac_upload);
+        layoutTags.put("layout/ac_upload_staging_0", R.layout.ac_upload_staging);
+        layoutTags.put("layout/ac_video_streaming_0", R.layout.ac_video_streaming);
+        layoutTags.put("layout/context_action_item_0", R.layout.context_action_item);
+        layoutTags.put("layout/endpoint_settings_0", R.layout.endpoint_settings);
+        layoutTags.put("layout/fragment_bottom_sheet_context_menu_0", R.layout.fragment_bottom_sheet_context_menu);
+        layoutTags.put("layout/fragment_share_folder_add_participant_0", R.layout.fragment_share_folder_add_participant);
+        layoutTags.put("layout/fragment_share_folder_manage_participants_0", R.layout.fragment_share_folder_manage_participants);
+        layoutTags.put("layout/fragment_sort_folder_bottom_sheet_0", R.layout.fragment_sort_folder_bottom_sheet);
+        layoutTags.put("layout/fragment_sort_shared_links_bottom_sheet_0", R.layout.fragment_sort_shared_links_bottom_sheet);
+        layoutTags.put("layout/ms_places_auth_0", R.layout.ms_places_auth);
+        layoutTags.put("layout/ms_settings_0", R.layout.ms_settings);
+        layoutTags.put("layout/passcode_layout_0", R.layout.passcode_layout);
+        layoutTags.put("layout/settings_expandable_list_0", R.layout.settings_expandable_list);
+        layoutTags.put("layout/settings_help_layout_0", R.layout.settings_help_layout);
+        layoutTags.put("layout/settings_storage_layout_0", R.layout.settings_storage_layout);
+        layoutTags.put("layout/settings_synchronize_layout_0", R.layout.settings_synchronize_layout);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = layoutTags.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    /** The only variable id the bindings share by name: 39, the view model every activity sets. 0 is "all". */
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case 0:
+                return "_all";
+            case 39:
+                return "viewModel";
+            default:
+                return null;
+        }
+    }
 }

@@ -199,7 +199,7 @@ public class ContactPickerBindingImpl extends ContactPickerBinding {
         }
 
         if ((dirtyFlags & 14L) != 0) {
-            TextViewBindingAdapter.a(emptyText, searchTextGet);
+            TextViewBindingAdapter.setText(emptyText, searchTextGet);
         }
         if ((dirtyFlags & 13L) != 0) {
             emptyText.setVisibility(emptyTextVisibility);

@@ -234,15 +234,15 @@ public class SharedLinkSortBindingImpl extends SortLabelsBinding implements Clic
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // date column: drawable and descending state
-            TextViewBindingAdapter.b(titleView, dateFilterDrawable);
+            TextViewBindingAdapter.setDrawableRight(titleView, dateFilterDrawable);
             titleView.setSelected(dateScoringBool);
 
             // downloads column: drawable and descending state
-            TextViewBindingAdapter.b(subtitleView, downloadsFilterDrawable);
+            TextViewBindingAdapter.setDrawableRight(subtitleView, downloadsFilterDrawable);
             subtitleView.setSelected(downloadsScoringBool);
 
             // name column: drawable and descending state
-            TextViewBindingAdapter.b(hintView, nameFilterDrawable);
+            TextViewBindingAdapter.setDrawableRight(hintView, nameFilterDrawable);
             hintView.setSelected(nameScoringBool);
 
             // setActivated is available from API 11 on, hence the guard.

@@ -278,10 +278,10 @@ public class SignUpBindingImpl extends SignUpBindingBase implements ClickForward
             termsSwitch.setEnabled(inputsEnabled);
         }
         if ((dirtyFlags & 9L) != 0) {
-            TextViewBindingAdapter.a(emailInput, viewModelEmail);
-            TextViewBindingAdapter.a(passwordInput, viewModelFirstName);
-            TextViewBindingAdapter.a(confirmPasswordInput, viewModelLastName);
-            TextViewBindingAdapter.a(nameInput, viewModelPassword);
+            TextViewBindingAdapter.setText(emailInput, viewModelEmail);
+            TextViewBindingAdapter.setText(passwordInput, viewModelFirstName);
+            TextViewBindingAdapter.setText(confirmPasswordInput, viewModelLastName);
+            TextViewBindingAdapter.setText(nameInput, viewModelPassword);
         }
     }
 
