@@ -1,0 +1,60 @@
+package com.fenbeza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's resources as the code reads them: pinned view ids and the layouts it inflates. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    private static Context themed() {
+        return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+    }
+
+    /** Code holds ViewIds numbers (switch labels, saved state): R.id must give the same numbers. */
+    @Test
+    public void viewIdsKeepTheirNumbers() throws Exception {
+        int checked = 0;
+        for (Field f : ViewIds.class.getFields()) {
+            assertEquals(f.getName(), f.getInt(null), R.id.class.getField(f.getName()).getInt(null));
+            checked++;
+        }
+        assertTrue(checked > 3000);
+        assertEquals(com.privenex.polarisoffice6.IdRes.pdf_menu_search, com.privenex.polarisoffice6.R.id.pdf_menu_search);
+    }
+
+    /** Every layout in src/main/res inflates, so no layout names a view class that cannot load. */
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(themed());
+        List<String> failed = new ArrayList<>();
+        String[] names = new File("src/main/res/layout").list();
+        for (String file : names) {
+            String name = file.substring(0, file.length() - 4);
+            try {
+                View root = inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(themed()), false);
+                assertNotNull(root);
+            } catch (Throwable e) {
+                failed.add(name + ": " + e);
+            }
+        }
+        assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+}
