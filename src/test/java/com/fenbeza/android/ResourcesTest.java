@@ -15,7 +15,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.text.InputFilter;
+
+import com.fenbeza.android.databinding.TutorialBindingImpl;
+import com.fenbeza.android.widgets.LimitedEditView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,5 +64,32 @@ public class ResourcesTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** A bound layout carries the root tag and ids its binding class maps into its fields. */
+    @Test
+    public void tutorialBindingFindsItsViews() throws Exception {
+        View root = LayoutInflater.from(themed()).inflate(R.layout.ac_tutorial, null, false);
+        assertEquals("layout/ac_tutorial_0", root.getTag());
+        TutorialBindingImpl binding = new TutorialBindingImpl(null, root);
+        assertNotNull(binding.closeButton);
+        assertNotNull(binding.tutorialContainer);
+        assertNotNull(binding.indicatorSwitcher);
+        assertEquals(root, binding.getRoot());
+    }
+
+    /** LimitedEditView reads its styleable by index: 0 allowExceed, 1 hint, 2 max length. */
+    @Test
+    public void limitedEditViewReadsItsAttributesByIndex() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.lev_hint, "Folder name")
+                .addAttribute(R.attr.lev_maxLength, "5")
+                .build();
+        LimitedEditView view = new LimitedEditView(themed(), attrs);
+        EditText edit = view.getEditText();
+        assertEquals("Folder name", edit.getHint().toString());
+        InputFilter[] filters = edit.getFilters();
+        assertEquals(1, filters.length);
+        assertEquals(5, ((InputFilter.LengthFilter) filters[0]).getMax());
     }
 }
