@@ -379,9 +379,9 @@ class InsertControllerImpl extends InsertController implements EvConstants {
      * while opening imgPath, gives 0.
      */
     public int getExifRotation(String imgPath) {
-        d.i.a.a exif = null;
+        androidx.exifinterface.media.ExifInterface exif = null;
         try {
-            exif = new d.i.a.a(imgPath);
+            exif = new androidx.exifinterface.media.ExifInterface(imgPath);
         } catch (IOException e) {
             AppLog.logStackTrace(e.getStackTrace());
         }
@@ -389,7 +389,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
         int exifRotation = 0;
         if(exif != null){
             // EXIF orientation tag values
-            int exifOrientation = exif.a("Orientation", -1);
+            int exifOrientation = exif.getAttributeInt("Orientation", -1);
             switch(exifOrientation){
                 case 6:
                     exifRotation = 90;

@@ -22,7 +22,7 @@ public class ActivityTracker {
 	public static ArrayList<TrackedFragment>	trackedFragments = new ArrayList<TrackedFragment>();
 	
 	public static ArrayList<Activity>		  pausedActivities = new ArrayList<Activity>();
-	public static ArrayList<androidx.fragment.app.c> supportFragments = new ArrayList<androidx.fragment.app.c>();
+	public static ArrayList<androidx.fragment.app.FragmentActivity> supportFragments = new ArrayList<androidx.fragment.app.FragmentActivity>();
 	
 	/**
 	 * Creating the singleton replaces the resumed and fragment lists, which drops anything added

@@ -47,7 +47,7 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.QuotaInfo;
 import com.fenbeza.android.webapi.models.syncp.FenbezaSession;
 
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Class that Presenter Model for Account Settings screens.
@@ -94,7 +94,7 @@ public class AccountSettingsViewModel extends FenbezaViewModel<AccountSettingsVi
 	                                MockHelpersDetector settingsStore, UploadController uploadController,
 	                                MixPanelManager mixPanelManager, DecryptedFileWatcher decryptedFileObserver,
 	                                SvaAuthIntentFactory svaAuthIntentFactory, InsightNotificationManager insightsNotification,
-	                                ActivityFinisher activityFinisher, g0 dispatcher) {
+	                                ActivityFinisher activityFinisher, CoroutineScope dispatcher) {
 		// The base class receives a new RemoteWipeLogoutListener and a VfsItemActions built from
 		// the same managers. dataViewHelper, sizeCalculator and settingsStore are kept only in
 		// this class.

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.adapters.VfsItemListAdapter;
@@ -255,9 +255,9 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         // The quick navigation fragment follows stack changes too, alongside this activity.
         getNavigationState().addListener(quickNavigationFragment);
 
-        s fragmentTransaction = n0().b();
-        fragmentTransaction.b(R.id.quick_navigation_fragment_holder, quickNavigationFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.quick_navigation_fragment_holder, quickNavigationFragment);
+        fragmentTransaction.commit();
 
         quickNavigationFragment.setSelectionListener(getStackedView());
 

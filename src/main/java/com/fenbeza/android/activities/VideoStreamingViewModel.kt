@@ -11,7 +11,6 @@ import android.net.Uri
 import android.os.Bundle
 import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -352,7 +351,7 @@ class VideoStreamingViewModel(
         // onActivityStop releases. That method needs this one to have run first, because
         // audioFocusRequest is lateinit and unregisterReceiver throws for a receiver that is not
         // registered.
-        player = ExoPlayerFactory.newSimpleInstance(context)
+        player = SimpleExoPlayer.Builder(context).build()
         player.addListener(playerListener)
         view.setPlayer(player, controlDispatcher)
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.companyusers;
 
 import android.content.Context;
 
-import com.android.ex.chips.f0;
+import com.android.ex.chips.RecipientEntryValidator;
 import com.fenbeza.android.companyusers.groups.EndpointGroupServiceProvider;
 import com.fenbeza.android.companyusers.groups.GroupPermissionProvider;
 import com.fenbeza.android.companyusers.groups.GroupServiceProvider;
@@ -42,8 +42,8 @@ public class CompanyUsersModule {
   }
 
   @Provides
-  public f0 createAdapter(GroupServiceProvider service) {
-    // GroupPermissionProvider is bound wherever an f0 is injected.
+  public RecipientEntryValidator createAdapter(GroupServiceProvider service) {
+    // GroupPermissionProvider is bound wherever a RecipientEntryValidator is injected.
     return new GroupPermissionProvider(service);
   }
 

@@ -2,8 +2,8 @@ package com.fenbeza.android.companyusers;
 
 import androidx.annotation.Nullable;
 
-import com.android.ex.chips.e0;
-import com.android.ex.chips.s;
+import com.android.ex.chips.RecipientEntry;
+import com.android.ex.chips.RecipientProvider;
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
 import com.fenbeza.android.endpoints.Endpoint;
@@ -27,7 +27,7 @@ import java.util.List;
  * Obtains the user suggestions from server
  */
 @AutoFactory
-public class CompanyUsersRecipientsProvider implements s {
+public class CompanyUsersRecipientsProvider implements RecipientProvider {
   /**
    * Queries the server on every call; nothing is cached locally.
    */
@@ -46,12 +46,12 @@ public class CompanyUsersRecipientsProvider implements s {
   }
 
   @Override
-  public io.reactivex.s<List<e0>> a(final String constraint, final int limit) {
+  public io.reactivex.Single<List<RecipientEntry>> query(final String constraint, final int limit) {
     Endpoint endpoint = endpointManager.getActiveEndpoint();
     String companyId = getCompanyId(endpoint);
     // With no company, an empty list is returned without any network call.
     if (companyId == null) {
-      return io.reactivex.s.a(Collections.<e0>emptyList());
+      return io.reactivex.Single.just(Collections.<RecipientEntry>emptyList());
     }
 
     // Construct new request and retrieve users from the server
@@ -59,11 +59,11 @@ public class CompanyUsersRecipientsProvider implements s {
       CompanyUserSuggestionsRequest request = buildCompanyUserSuggestionsRequest(endpoint, companyId, limit, constraint);
       // executeRequest returns the list directly, so this call blocks until the server answers.
       final List<CompanyUser> users = webApi.executeRequest(request);
-      List<e0> result = new ArrayList<>();
+      List<RecipientEntry> result = new ArrayList<>();
       for (CompanyUser u : users) {
-        result.add(e0.a(u.getVisibleName(), u.getEmail(), true));
+        result.add(RecipientEntry.constructGeneratedEntry(u.getVisibleName(), u.getEmail(), true));
       }
-      return io.reactivex.s.a(result);
+      return io.reactivex.Single.just(result);
     } catch (ConnectException | HttpResponseException e) {
       // Connection and HTTP failures are logged and turned into an empty list rather than an
       // error.
@@ -73,7 +73,7 @@ public class CompanyUsersRecipientsProvider implements s {
       // finished request.
       currentRequest = null;
     }
-    return io.reactivex.s.a(Collections.<e0>emptyList());
+    return io.reactivex.Single.just(Collections.<RecipientEntry>emptyList());
   }
 
   /**

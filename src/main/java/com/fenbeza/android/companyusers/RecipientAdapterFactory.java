@@ -1,6 +1,6 @@
 package com.fenbeza.android.companyusers;
 
-import com.android.ex.chips.f0;
+import com.android.ex.chips.RecipientEntryValidator;
 import com.fenbeza.android.companyusers.groups.GroupServiceProvider;
 
 import dagger.internal.Factory;
@@ -9,9 +9,9 @@ import com.fenbeza.android.utils.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the f0 binding by passing a freshly resolved group service to the module.
+ * Supplies the RecipientEntryValidator binding by passing a freshly resolved group service to the module.
  */
-public final class RecipientAdapterFactory implements Factory<f0> {
+public final class RecipientAdapterFactory implements Factory<RecipientEntryValidator> {
   private final CompanyUsersModule module;
   private final Provider<GroupServiceProvider> groupsProvider;
 
@@ -23,14 +23,14 @@ public final class RecipientAdapterFactory implements Factory<f0> {
   }
 
   @Override
-  public f0 get() {
+  public RecipientEntryValidator get() {
     return provideAdapter(module, groupsProvider.get());
   }
 
   /**
    * A null from createAdapter fails here with this message.
    */
-  public static f0 provideAdapter(CompanyUsersModule instance, GroupServiceProvider service) {
+  public static RecipientEntryValidator provideAdapter(CompanyUsersModule instance, GroupServiceProvider service) {
     return Preconditions.checkNotNull(instance.createAdapter(service),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -258,141 +258,141 @@ public final class DaggerUiComponent implements UiComponent {
    * construction. Nothing reassigns them afterwards, so any object that captured a field's value
    * keeps that exact source for its lifetime.
    */
-  private g.a.a<FileActionsHelper> fileActionsHelperProvider;
+  private javax.inject.Provider<FileActionsHelper> fileActionsHelperProvider;
 
-  private g.a.a<ModelConverter> modelConverterProvider;
+  private javax.inject.Provider<ModelConverter> modelConverterProvider;
 
-  private g.a.a<LocalFileResolver> localFileResolverProvider;
+  private javax.inject.Provider<LocalFileResolver> localFileResolverProvider;
 
-  private g.a.a<FileChangeTracker> fileChangeTrackerProvider;
+  private javax.inject.Provider<FileChangeTracker> fileChangeTrackerProvider;
 
-  private g.a.a<SharedFolderManager> sharedFolderManagerProvider;
+  private javax.inject.Provider<SharedFolderManager> sharedFolderManagerProvider;
 
-  private g.a.a<CacheManager> cacheManagerProvider;
+  private javax.inject.Provider<CacheManager> cacheManagerProvider;
 
-  private g.a.a<SyncPointManager> syncPointManagerProvider;
+  private javax.inject.Provider<SyncPointManager> syncPointManagerProvider;
 
-  private g.a.a<SynchronizationManager> synchronizationManagerProvider;
+  private javax.inject.Provider<SynchronizationManager> synchronizationManagerProvider;
 
-  private g.a.a<PrepareFileTask> prepareFileTaskProvider;
+  private javax.inject.Provider<PrepareFileTask> prepareFileTaskProvider;
 
-  private g.a.a<StorageAccessChecker> storageAccessCheckerProvider;
+  private javax.inject.Provider<StorageAccessChecker> storageAccessCheckerProvider;
 
-  private g.a.a<StorageCheckTask> storageCheckTaskProvider;
+  private javax.inject.Provider<StorageCheckTask> storageCheckTaskProvider;
 
-  private g.a.a<RemoveSyncTask> removeSyncTaskProvider;
+  private javax.inject.Provider<RemoveSyncTask> removeSyncTaskProvider;
 
-  private g.a.a<ThumbnailCache> thumbnailCacheProvider;
+  private javax.inject.Provider<ThumbnailCache> thumbnailCacheProvider;
 
-  private g.a.a<FolderContentCache.Loader> folderContentCacheLoaderProvider;
+  private javax.inject.Provider<FolderContentCache.Loader> folderContentCacheLoaderProvider;
 
-  private g.a.a<MimeTypeHelper> mimeTypeHelperProvider;
+  private javax.inject.Provider<MimeTypeHelper> mimeTypeHelperProvider;
 
-  private g.a.a<StorageManager> storageManagerProvider;
+  private javax.inject.Provider<StorageManager> storageManagerProvider;
 
-  private g.a.a<FileCacheTask> fileCacheTaskProvider;
+  private javax.inject.Provider<FileCacheTask> fileCacheTaskProvider;
 
-  private g.a.a<SyncEventsListener> syncEventsListenerProvider;
+  private javax.inject.Provider<SyncEventsListener> syncEventsListenerProvider;
 
-  private g.a.a<StorageLocations> storageLocationsProvider;
+  private javax.inject.Provider<StorageLocations> storageLocationsProvider;
 
   /**
    * This field and ioDispatcherProvider share the type CoroutineDispatcher, so the compiler cannot
    * catch them being swapped in an argument list. This one reads
    * appComponent.coroutineDispatcher(); the next reads appComponent.ioDispatcher().
    */
-  private g.a.a<CoroutineDispatcher> coroutineDispatcherProvider;
+  private javax.inject.Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
   /**
    * Passed as the last argument to FileManager and FileManagerFactory, after
    * coroutineDispatcherProvider. It is the only dispatcher given to LoadRecipientsTask and
    * ResetLinkPasswordTask.
    */
-  private g.a.a<CoroutineDispatcher> ioDispatcherProvider;
+  private javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-  private g.a.a<FileManager> fileManagerProvider;
+  private javax.inject.Provider<FileManager> fileManagerProvider;
 
-  private g.a.a<NetworkUtils> networkUtilsProvider;
+  private javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
-  private g.a.a<StorageUtils> storageUtilsProvider;
+  private javax.inject.Provider<StorageUtils> storageUtilsProvider;
 
-  private g.a.a<GlobalApplicationSettings> globalApplicationSettingsProvider;
+  private javax.inject.Provider<GlobalApplicationSettings> globalApplicationSettingsProvider;
 
-  private g.a.a<LogManager> logManagerProvider;
+  private javax.inject.Provider<LogManager> logManagerProvider;
 
-  private g.a.a<GeneralSettingsSection> generalSettingsSectionProvider;
+  private javax.inject.Provider<GeneralSettingsSection> generalSettingsSectionProvider;
 
-  private g.a.a<SessionManager> sessionManagerProvider;
+  private javax.inject.Provider<SessionManager> sessionManagerProvider;
 
-  private g.a.a<SharedLinksUtils> sharedLinksUtilsProvider;
+  private javax.inject.Provider<SharedLinksUtils> sharedLinksUtilsProvider;
 
-  private g.a.a<SyncStatusTracker> syncStatusTrackerProvider;
+  private javax.inject.Provider<SyncStatusTracker> syncStatusTrackerProvider;
 
-  private g.a.a<ApiClient> apiClientProvider;
+  private javax.inject.Provider<ApiClient> apiClientProvider;
 
-  private g.a.a<InsightsService> insightsServiceProvider;
+  private javax.inject.Provider<InsightsService> insightsServiceProvider;
 
-  private g.a.a<DataTransferManager> dataTransferManagerProvider;
+  private javax.inject.Provider<DataTransferManager> dataTransferManagerProvider;
 
-  private g.a.a<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private g.a.a<PolicyManager> policyManagerProvider;
+  private javax.inject.Provider<PolicyManager> policyManagerProvider;
 
-  private g.a.a<EndpointManager> endpointManagerProvider;
+  private javax.inject.Provider<EndpointManager> endpointManagerProvider;
 
-  private g.a.a<PushRegistrationManager> pushRegistrationManagerProvider;
+  private javax.inject.Provider<PushRegistrationManager> pushRegistrationManagerProvider;
 
-  private g.a.a<FileSystemHelper> fileSystemHelperProvider;
+  private javax.inject.Provider<FileSystemHelper> fileSystemHelperProvider;
 
-  private g.a.a<PreferencesManager> preferencesManagerProvider;
+  private javax.inject.Provider<PreferencesManager> preferencesManagerProvider;
 
-  private g.a.a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private javax.inject.Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-  private g.a.a<AccountSettingsSection> accountSettingsSectionProvider;
+  private javax.inject.Provider<AccountSettingsSection> accountSettingsSectionProvider;
 
-  private g.a.a<ActionsQueue> actionsQueueProvider;
+  private javax.inject.Provider<ActionsQueue> actionsQueueProvider;
 
-  private g.a.a<SupportSettingsSection> supportSettingsSectionProvider;
+  private javax.inject.Provider<SupportSettingsSection> supportSettingsSectionProvider;
 
-  private g.a.a<ActivityStateHelper> activityStateHelperProvider;
+  private javax.inject.Provider<ActivityStateHelper> activityStateHelperProvider;
 
-  private g.a.a<StorageSettingsSection> storageSettingsSectionProvider;
+  private javax.inject.Provider<StorageSettingsSection> storageSettingsSectionProvider;
 
-  private g.a.a<Utility> utilityProvider;
+  private javax.inject.Provider<Utility> utilityProvider;
 
-  private g.a.a<AboutSettingsSection> aboutSettingsSectionProvider;
+  private javax.inject.Provider<AboutSettingsSection> aboutSettingsSectionProvider;
 
-  private g.a.a<FileCacheManager> fileCacheManagerProvider;
+  private javax.inject.Provider<FileCacheManager> fileCacheManagerProvider;
 
-  private g.a.a<CreateFolderTask> createFolderTaskProvider;
+  private javax.inject.Provider<CreateFolderTask> createFolderTaskProvider;
 
-  private g.a.a<LocalStorageManager> localStorageManagerProvider;
+  private javax.inject.Provider<LocalStorageManager> localStorageManagerProvider;
 
-  private g.a.a<BrandingHelper> brandingHelperProvider;
+  private javax.inject.Provider<BrandingHelper> brandingHelperProvider;
 
-  private g.a.a<NavigationHelper> navigationHelperProvider;
+  private javax.inject.Provider<NavigationHelper> navigationHelperProvider;
 
-  private g.a.a<FeatureManager> featureManagerProvider;
+  private javax.inject.Provider<FeatureManager> featureManagerProvider;
 
-  private g.a.a<ClipboardHelper> clipboardHelperProvider;
+  private javax.inject.Provider<ClipboardHelper> clipboardHelperProvider;
 
-  private g.a.a<DataViewHelper> dataViewHelperProvider;
+  private javax.inject.Provider<DataViewHelper> dataViewHelperProvider;
 
-  private g.a.a<SyncQueueManager> syncQueueManagerProvider;
+  private javax.inject.Provider<SyncQueueManager> syncQueueManagerProvider;
 
-  private g.a.a<ApiErrorHandler> apiErrorHandlerProvider;
+  private javax.inject.Provider<ApiErrorHandler> apiErrorHandlerProvider;
 
-  private g.a.a<RefreshFolderTask> refreshFolderTaskProvider;
+  private javax.inject.Provider<RefreshFolderTask> refreshFolderTaskProvider;
 
-  private g.a.a<PromptHelper> promptHelperProvider;
+  private javax.inject.Provider<PromptHelper> promptHelperProvider;
 
-  private g.a.a<SortOrderManager> sortOrderManagerProvider;
+  private javax.inject.Provider<SortOrderManager> sortOrderManagerProvider;
 
-  private g.a.a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
+  private javax.inject.Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
 
-  private g.a.a<FolderContentCache> folderContentCacheProvider;
+  private javax.inject.Provider<FolderContentCache> folderContentCacheProvider;
 
-  private g.a.a<DateFormatter> dateFormatterProvider;
+  private javax.inject.Provider<DateFormatter> dateFormatterProvider;
 
   /**
    * Every inject method reads members from this field at the moment of injection, through
@@ -2013,7 +2013,7 @@ public final class DaggerUiComponent implements UiComponent {
    * with the message shown. Being static, these classes hold no reference to the enclosing
    * component.
    */
-  private static class AboutSettingsSectionProvider implements g.a.a<AboutSettingsSection> {
+  private static class AboutSettingsSectionProvider implements javax.inject.Provider<AboutSettingsSection> {
     private final AppComponent appComponent;
 
     AboutSettingsSectionProvider(AppComponent appComponent) {
@@ -2026,7 +2026,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class StorageSettingsSectionProvider implements g.a.a<StorageSettingsSection> {
+  private static class StorageSettingsSectionProvider implements javax.inject.Provider<StorageSettingsSection> {
     private final AppComponent appComponent;
 
     StorageSettingsSectionProvider(AppComponent appComponent) {
@@ -2039,7 +2039,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SupportSettingsSectionProvider implements g.a.a<SupportSettingsSection> {
+  private static class SupportSettingsSectionProvider implements javax.inject.Provider<SupportSettingsSection> {
     private final AppComponent appComponent;
 
     SupportSettingsSectionProvider(AppComponent appComponent) {
@@ -2052,7 +2052,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class PreferencesManagerProvider implements g.a.a<PreferencesManager> {
+  private static class PreferencesManagerProvider implements javax.inject.Provider<PreferencesManager> {
     private final AppComponent appComponent;
 
     PreferencesManagerProvider(AppComponent appComponent) {
@@ -2065,7 +2065,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class PushRegistrationManagerProvider implements g.a.a<PushRegistrationManager> {
+  private static class PushRegistrationManagerProvider implements javax.inject.Provider<PushRegistrationManager> {
     private final AppComponent appComponent;
 
     PushRegistrationManagerProvider(AppComponent appComponent) {
@@ -2078,7 +2078,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class PolicyManagerProvider implements g.a.a<PolicyManager> {
+  private static class PolicyManagerProvider implements javax.inject.Provider<PolicyManager> {
     private final AppComponent appComponent;
 
     PolicyManagerProvider(AppComponent appComponent) {
@@ -2091,7 +2091,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class DataTransferManagerProvider implements g.a.a<DataTransferManager> {
+  private static class DataTransferManagerProvider implements javax.inject.Provider<DataTransferManager> {
     private final AppComponent appComponent;
 
     DataTransferManagerProvider(AppComponent appComponent) {
@@ -2104,7 +2104,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class ApiClientProvider implements g.a.a<ApiClient> {
+  private static class ApiClientProvider implements javax.inject.Provider<ApiClient> {
     private final AppComponent appComponent;
 
     ApiClientProvider(AppComponent appComponent) {
@@ -2117,7 +2117,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SharedLinksUtilsProvider implements g.a.a<SharedLinksUtils> {
+  private static class SharedLinksUtilsProvider implements javax.inject.Provider<SharedLinksUtils> {
     private final AppComponent appComponent;
 
     SharedLinksUtilsProvider(AppComponent appComponent) {
@@ -2130,7 +2130,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class LogManagerProvider implements g.a.a<LogManager> {
+  private static class LogManagerProvider implements javax.inject.Provider<LogManager> {
     private final AppComponent appComponent;
 
     LogManagerProvider(AppComponent appComponent) {
@@ -2143,7 +2143,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class GlobalApplicationSettingsProvider implements g.a.a<GlobalApplicationSettings> {
+  private static class GlobalApplicationSettingsProvider implements javax.inject.Provider<GlobalApplicationSettings> {
     private final AppComponent appComponent;
 
     GlobalApplicationSettingsProvider(AppComponent appComponent) {
@@ -2156,7 +2156,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class StorageUtilsProvider implements g.a.a<StorageUtils> {
+  private static class StorageUtilsProvider implements javax.inject.Provider<StorageUtils> {
     private final AppComponent appComponent;
 
     StorageUtilsProvider(AppComponent appComponent) {
@@ -2169,7 +2169,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class NetworkUtilsProvider implements g.a.a<NetworkUtils> {
+  private static class NetworkUtilsProvider implements javax.inject.Provider<NetworkUtils> {
     private final AppComponent appComponent;
 
     NetworkUtilsProvider(AppComponent appComponent) {
@@ -2186,7 +2186,7 @@ public final class DaggerUiComponent implements UiComponent {
    * Reads ioDispatcher(), not coroutineDispatcher(). The two providers share a type and differ
    * only in this call.
    */
-  private static class IoDispatcherProvider implements g.a.a<CoroutineDispatcher> {
+  private static class IoDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final AppComponent appComponent;
 
     IoDispatcherProvider(AppComponent appComponent) {
@@ -2203,7 +2203,7 @@ public final class DaggerUiComponent implements UiComponent {
    * Reads coroutineDispatcher(). IoDispatcherProvider above returns the other dispatcher under the
    * same type.
    */
-  private static class CoroutineDispatcherProvider implements g.a.a<CoroutineDispatcher> {
+  private static class CoroutineDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final AppComponent appComponent;
 
     CoroutineDispatcherProvider(AppComponent appComponent) {
@@ -2216,7 +2216,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class StorageLocationsProvider implements g.a.a<StorageLocations> {
+  private static class StorageLocationsProvider implements javax.inject.Provider<StorageLocations> {
     private final AppComponent appComponent;
 
     StorageLocationsProvider(AppComponent appComponent) {
@@ -2229,7 +2229,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SyncEventsListenerProvider implements g.a.a<SyncEventsListener> {
+  private static class SyncEventsListenerProvider implements javax.inject.Provider<SyncEventsListener> {
     private final AppComponent appComponent;
 
     SyncEventsListenerProvider(AppComponent appComponent) {
@@ -2242,7 +2242,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class StorageManagerProvider implements g.a.a<StorageManager> {
+  private static class StorageManagerProvider implements javax.inject.Provider<StorageManager> {
     private final AppComponent appComponent;
 
     StorageManagerProvider(AppComponent appComponent) {
@@ -2255,7 +2255,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class MimeTypeHelperProvider implements g.a.a<MimeTypeHelper> {
+  private static class MimeTypeHelperProvider implements javax.inject.Provider<MimeTypeHelper> {
     private final AppComponent appComponent;
 
     MimeTypeHelperProvider(AppComponent appComponent) {
@@ -2268,7 +2268,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FolderContentCacheLoaderProvider implements g.a.a<FolderContentCache.Loader> {
+  private static class FolderContentCacheLoaderProvider implements javax.inject.Provider<FolderContentCache.Loader> {
     private final AppComponent appComponent;
 
     FolderContentCacheLoaderProvider(AppComponent appComponent) {
@@ -2281,7 +2281,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class ThumbnailCacheProvider implements g.a.a<ThumbnailCache> {
+  private static class ThumbnailCacheProvider implements javax.inject.Provider<ThumbnailCache> {
     private final AppComponent appComponent;
 
     ThumbnailCacheProvider(AppComponent appComponent) {
@@ -2294,7 +2294,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class StorageAccessCheckerProvider implements g.a.a<StorageAccessChecker> {
+  private static class StorageAccessCheckerProvider implements javax.inject.Provider<StorageAccessChecker> {
     private final AppComponent appComponent;
 
     StorageAccessCheckerProvider(AppComponent appComponent) {
@@ -2307,7 +2307,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SynchronizationManagerProvider implements g.a.a<SynchronizationManager> {
+  private static class SynchronizationManagerProvider implements javax.inject.Provider<SynchronizationManager> {
     private final AppComponent appComponent;
 
     SynchronizationManagerProvider(AppComponent appComponent) {
@@ -2320,7 +2320,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SyncPointManagerProvider implements g.a.a<SyncPointManager> {
+  private static class SyncPointManagerProvider implements javax.inject.Provider<SyncPointManager> {
     private final AppComponent appComponent;
 
     SyncPointManagerProvider(AppComponent appComponent) {
@@ -2333,7 +2333,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class CacheManagerProvider implements g.a.a<CacheManager> {
+  private static class CacheManagerProvider implements javax.inject.Provider<CacheManager> {
     private final AppComponent appComponent;
 
     CacheManagerProvider(AppComponent appComponent) {
@@ -2346,7 +2346,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SharedFolderManagerProvider implements g.a.a<SharedFolderManager> {
+  private static class SharedFolderManagerProvider implements javax.inject.Provider<SharedFolderManager> {
     private final AppComponent appComponent;
 
     SharedFolderManagerProvider(AppComponent appComponent) {
@@ -2359,7 +2359,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FileChangeTrackerProvider implements g.a.a<FileChangeTracker> {
+  private static class FileChangeTrackerProvider implements javax.inject.Provider<FileChangeTracker> {
     private final AppComponent appComponent;
 
     FileChangeTrackerProvider(AppComponent appComponent) {
@@ -2372,7 +2372,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class LocalFileResolverProvider implements g.a.a<LocalFileResolver> {
+  private static class LocalFileResolverProvider implements javax.inject.Provider<LocalFileResolver> {
     private final AppComponent appComponent;
 
     LocalFileResolverProvider(AppComponent appComponent) {
@@ -2385,7 +2385,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FileActionsHelperProvider implements g.a.a<FileActionsHelper> {
+  private static class FileActionsHelperProvider implements javax.inject.Provider<FileActionsHelper> {
     private final AppComponent appComponent;
 
     FileActionsHelperProvider(AppComponent appComponent) {
@@ -2398,7 +2398,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class DateFormatterProvider implements g.a.a<DateFormatter> {
+  private static class DateFormatterProvider implements javax.inject.Provider<DateFormatter> {
     private final AppComponent appComponent;
 
     DateFormatterProvider(AppComponent appComponent) {
@@ -2411,7 +2411,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FolderContentCacheProvider implements g.a.a<FolderContentCache> {
+  private static class FolderContentCacheProvider implements javax.inject.Provider<FolderContentCache> {
     private final AppComponent appComponent;
 
     FolderContentCacheProvider(AppComponent appComponent) {
@@ -2424,7 +2424,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SynchronizationServiceHandlerProvider implements g.a.a<SynchronizationServiceHandler> {
+  private static class SynchronizationServiceHandlerProvider implements javax.inject.Provider<SynchronizationServiceHandler> {
     private final AppComponent appComponent;
 
     SynchronizationServiceHandlerProvider(AppComponent appComponent) {
@@ -2437,7 +2437,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SortOrderManagerProvider implements g.a.a<SortOrderManager> {
+  private static class SortOrderManagerProvider implements javax.inject.Provider<SortOrderManager> {
     private final AppComponent appComponent;
 
     SortOrderManagerProvider(AppComponent appComponent) {
@@ -2450,7 +2450,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class ApiErrorHandlerProvider implements g.a.a<ApiErrorHandler> {
+  private static class ApiErrorHandlerProvider implements javax.inject.Provider<ApiErrorHandler> {
     private final AppComponent appComponent;
 
     ApiErrorHandlerProvider(AppComponent appComponent) {
@@ -2463,7 +2463,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SyncQueueManagerProvider implements g.a.a<SyncQueueManager> {
+  private static class SyncQueueManagerProvider implements javax.inject.Provider<SyncQueueManager> {
     private final AppComponent appComponent;
 
     SyncQueueManagerProvider(AppComponent appComponent) {
@@ -2476,7 +2476,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class DataViewHelperProvider implements g.a.a<DataViewHelper> {
+  private static class DataViewHelperProvider implements javax.inject.Provider<DataViewHelper> {
     private final AppComponent appComponent;
 
     DataViewHelperProvider(AppComponent appComponent) {
@@ -2489,7 +2489,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class ClipboardHelperProvider implements g.a.a<ClipboardHelper> {
+  private static class ClipboardHelperProvider implements javax.inject.Provider<ClipboardHelper> {
     private final AppComponent appComponent;
 
     ClipboardHelperProvider(AppComponent appComponent) {
@@ -2502,7 +2502,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FeatureManagerProvider implements g.a.a<FeatureManager> {
+  private static class FeatureManagerProvider implements javax.inject.Provider<FeatureManager> {
     private final AppComponent appComponent;
 
     FeatureManagerProvider(AppComponent appComponent) {
@@ -2515,7 +2515,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class NavigationHelperProvider implements g.a.a<NavigationHelper> {
+  private static class NavigationHelperProvider implements javax.inject.Provider<NavigationHelper> {
     private final AppComponent appComponent;
 
     NavigationHelperProvider(AppComponent appComponent) {
@@ -2528,7 +2528,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class BrandingHelperProvider implements g.a.a<BrandingHelper> {
+  private static class BrandingHelperProvider implements javax.inject.Provider<BrandingHelper> {
     private final AppComponent appComponent;
 
     BrandingHelperProvider(AppComponent appComponent) {
@@ -2541,7 +2541,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class LocalStorageManagerProvider implements g.a.a<LocalStorageManager> {
+  private static class LocalStorageManagerProvider implements javax.inject.Provider<LocalStorageManager> {
     private final AppComponent appComponent;
 
     LocalStorageManagerProvider(AppComponent appComponent) {
@@ -2554,7 +2554,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FileCacheManagerProvider implements g.a.a<FileCacheManager> {
+  private static class FileCacheManagerProvider implements javax.inject.Provider<FileCacheManager> {
     private final AppComponent appComponent;
 
     FileCacheManagerProvider(AppComponent appComponent) {
@@ -2567,7 +2567,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class UtilityProvider implements g.a.a<Utility> {
+  private static class UtilityProvider implements javax.inject.Provider<Utility> {
     private final AppComponent appComponent;
 
     UtilityProvider(AppComponent appComponent) {
@@ -2580,7 +2580,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class ActionsQueueProvider implements g.a.a<ActionsQueue> {
+  private static class ActionsQueueProvider implements javax.inject.Provider<ActionsQueue> {
     private final AppComponent appComponent;
 
     ActionsQueueProvider(AppComponent appComponent) {
@@ -2593,7 +2593,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class VirtualFileSystemManagerProvider implements g.a.a<VirtualFileSystemManager> {
+  private static class VirtualFileSystemManagerProvider implements javax.inject.Provider<VirtualFileSystemManager> {
     private final AppComponent appComponent;
 
     VirtualFileSystemManagerProvider(AppComponent appComponent) {
@@ -2606,7 +2606,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class FileSystemHelperProvider implements g.a.a<FileSystemHelper> {
+  private static class FileSystemHelperProvider implements javax.inject.Provider<FileSystemHelper> {
     private final AppComponent appComponent;
 
     FileSystemHelperProvider(AppComponent appComponent) {
@@ -2619,7 +2619,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class EndpointManagerProvider implements g.a.a<EndpointManager> {
+  private static class EndpointManagerProvider implements javax.inject.Provider<EndpointManager> {
     private final AppComponent appComponent;
 
     EndpointManagerProvider(AppComponent appComponent) {
@@ -2636,7 +2636,7 @@ public final class DaggerUiComponent implements UiComponent {
    * Supplies the Context that several tasks take as their first argument. Each get() asks
    * appComponent again.
    */
-  private static class ContextProvider implements g.a.a<Context> {
+  private static class ContextProvider implements javax.inject.Provider<Context> {
     private final AppComponent appComponent;
 
     ContextProvider(AppComponent appComponent) {
@@ -2649,7 +2649,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class InsightsServiceProvider implements g.a.a<InsightsService> {
+  private static class InsightsServiceProvider implements javax.inject.Provider<InsightsService> {
     private final AppComponent appComponent;
 
     InsightsServiceProvider(AppComponent appComponent) {
@@ -2662,7 +2662,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SyncStatusTrackerProvider implements g.a.a<SyncStatusTracker> {
+  private static class SyncStatusTrackerProvider implements javax.inject.Provider<SyncStatusTracker> {
     private final AppComponent appComponent;
 
     SyncStatusTrackerProvider(AppComponent appComponent) {
@@ -2675,7 +2675,7 @@ public final class DaggerUiComponent implements UiComponent {
     }
   }
 
-  private static class SessionManagerProvider implements g.a.a<SessionManager> {
+  private static class SessionManagerProvider implements javax.inject.Provider<SessionManager> {
     private final AppComponent appComponent;
 
     SessionManagerProvider(AppComponent appComponent) {

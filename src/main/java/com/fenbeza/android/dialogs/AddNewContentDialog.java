@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.helpers.IntentHelper;
@@ -58,8 +58,8 @@ public class AddNewContentDialog extends BaseDialog {
         return dialogType;
     }
 
-    public void showDialog(c fragmentManager) {
-        show(fragmentManager.n0(),"AddNewContent");
+    public void showDialog(FragmentActivity fragmentManager) {
+        show(fragmentManager.getSupportFragmentManager(),"AddNewContent");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AddNewContentDialog extends BaseDialog {
         // Must run before userSettings and capabilityChecker are read below; until injection both
         // fields are null.
         DaggerInitializer.buildComponent().inject(this);
-        androidx.appcompat.app.d_2.a builder = newBuilder();
+        androidx.appcompat.app.AlertDialog.Builder builder = newBuilder();
 
         builder.setTitle(R.string.dialog_add);
 

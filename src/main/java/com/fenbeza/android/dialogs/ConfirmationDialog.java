@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenbeza.android.R;
 
@@ -78,8 +78,8 @@ public class ConfirmationDialog extends BaseDialog {
         return builder.create();
     }
 
-    public void showDialog(c fm) {
-        show(fm.n0(), "ConfirmationDialog");
+    public void showDialog(FragmentActivity fm) {
+        show(fm.getSupportFragmentManager(), "ConfirmationDialog");
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenbeza.android.R;
 
@@ -20,8 +20,8 @@ public class DownloadCancelledDialog extends BaseDialog {
     /**
      * Always uses the same tag.
      */
-    public void showIn(c activity) {
-        show(activity.n0(), "DownloadCancelledDialog");
+    public void showIn(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), "DownloadCancelledDialog");
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DownloadCancelledDialog extends BaseDialog {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    public static void showIfExtraRequested(c activity, Intent incomingIntent) {
+    public static void showIfExtraRequested(FragmentActivity activity, Intent incomingIntent) {
         if (activity != null &&
                 incomingIntent != null && 
                 incomingIntent.getBooleanExtra("EXTRA_SHOW_DOWNLOAD_CANCELLED_DIALOG", false)) {
@@ -54,7 +54,7 @@ public class DownloadCancelledDialog extends BaseDialog {
     /**
      * Does nothing when activity is null or the flag is false.
      */
-    public static void showIfFlagged(c activity, boolean showDownloadCancelledDialog) {
+    public static void showIfFlagged(FragmentActivity activity, boolean showDownloadCancelledDialog) {
         if (activity != null && showDownloadCancelledDialog) {
             new DownloadCancelledDialog().showIn(activity);
         }

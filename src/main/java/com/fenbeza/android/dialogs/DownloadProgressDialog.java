@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.base.FileOpenListener;
@@ -107,7 +107,7 @@ public class DownloadProgressDialog extends Fragment {
         view.setOnTouchListener((v, me) -> true);
         //Recognized cancellation request.
         view.findViewById(R.id.cancel_download).setOnClickListener(v -> {
-            c activity = getActivity();
+            FragmentActivity activity = getActivity();
             // Cancel only acts when the activity implements FileOpenListener. Otherwise the tap
             // does nothing.
             if (activity instanceof FileOpenListener) {
@@ -163,17 +163,17 @@ public class DownloadProgressDialog extends Fragment {
         }
     }
 
-    public void showIn(c activity) {
-        l fm = activity.n0();
+    public void showIn(FragmentActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
         View v = activity.findViewById(R.id.download_dialog_container);
         // The fragment is added only when the container exists and nothing is registered under the
         // tag, so repeated calls don't stack overlays.
-        if (v != null && fm.b("DownloadProgressDialog") == null) {
-            s ft = fm.b();
-            ft.a(R.id.download_dialog_container, this, "DownloadProgressDialog");
-            ft.b();
+        if (v != null && fm.findFragmentByTag("DownloadProgressDialog") == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.download_dialog_container, this, "DownloadProgressDialog");
+            ft.commitAllowingStateLoss();
             v.setVisibility(View.VISIBLE);
-            fm.n();
+            fm.executePendingTransactions();
         }
     }
 
@@ -182,21 +182,21 @@ public class DownloadProgressDialog extends Fragment {
      * nothing without an activity.
      */
     public void hideFromActivity() {
-        final c activity = getActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        l fragmentManager = activity.n0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         View container = activity.findViewById(R.id.download_dialog_container);
         if (container != null) {
             container.setVisibility(View.GONE);
         }
-        Fragment dialog = fragmentManager.b("DownloadProgressDialog");
+        Fragment dialog = fragmentManager.findFragmentByTag("DownloadProgressDialog");
         // Remove the download progress dialog if it exists.
         if (dialog != null) {
-            s transaction = fragmentManager.b();
-            transaction.c(dialog);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(dialog);
+            transaction.commitAllowingStateLoss();
         }
         CancelDownloadDialog.dismissCancelDialog(activity);
     }

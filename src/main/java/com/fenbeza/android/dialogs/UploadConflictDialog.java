@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenbeza.android.R;
 
@@ -118,8 +118,8 @@ public class UploadConflictDialog extends BaseDialog {
         return false;
     }
 
-    public void showDialog(c fm) {
-        show(fm.n0(), "UploadConflictDialog");
+    public void showDialog(FragmentActivity fm) {
+        show(fm.getSupportFragmentManager(), "UploadConflictDialog");
     }
 
     public enum UploadConflictDialogButtonType {

@@ -4,7 +4,7 @@ import com.fenbeza.android.sync.filesystem.VfsItemFactory;
 import com.fenbeza.android.sync.filesystem.factory.VfsItemFactoryProvider;
 import com.fenbeza.android.webapi.models.SessionBase;
 
-import injection.provider.Provider;
+import javax.inject.Provider;
 
 public class ConnectorEndpointFactory {
 

@@ -7,7 +7,7 @@ import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.webapi.WebApiManager;
 
-import injection.provider.Provider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 

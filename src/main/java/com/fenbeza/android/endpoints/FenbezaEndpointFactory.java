@@ -6,7 +6,7 @@ import com.fenbeza.android.webapi.models.SessionBase;
 import com.fenbeza.android.webapi.models.syncp.ObfuscatedToken;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider;
 
-import injection.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fetches LegacyEndpointFactory, VfsDatabaseHelperFactory, ContextVfsItemFactoryProvider and

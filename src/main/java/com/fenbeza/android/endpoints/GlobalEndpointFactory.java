@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.UnsupportedRequestFactory;
 
-import injection.provider.Provider;
+import javax.inject.Provider;
 
 public final class GlobalEndpointFactory {
 

@@ -17,22 +17,22 @@ import com.fenbeza.android.utils.json.Serializer;
  */
 public final class ActionsQueueFactory implements dagger.internal.Factory<ActionsQueue> {
     private final AppModule module;
-    private final g.a.a<Context> contextProvider;
-    private final g.a.a<EndpointManager> endpointManagerProvider;
-    private final g.a.a<QueueSerializer> syncStateProvider;
-    private final g.a.a<VfsDatabase> filesystemAccessProvider;
-    private final g.a.a<Serializer> helperProvider;
-    private final g.a.a<SynchronizationManager> synchronizationManagerProvider;
-    private final g.a.a<LocalFileManager> filesystemProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
+    private final javax.inject.Provider<QueueSerializer> syncStateProvider;
+    private final javax.inject.Provider<VfsDatabase> filesystemAccessProvider;
+    private final javax.inject.Provider<Serializer> helperProvider;
+    private final javax.inject.Provider<SynchronizationManager> synchronizationManagerProvider;
+    private final javax.inject.Provider<LocalFileManager> filesystemProvider;
 
     public ActionsQueueFactory(AppModule module,
-                               g.a.a<Context> contextProvider,
-                               g.a.a<EndpointManager> endpointManagerProvider,
-                               g.a.a<QueueSerializer> syncStateProvider,
-                               g.a.a<VfsDatabase> filesystemAccessProvider,
-                               g.a.a<Serializer> helperProvider,
-                               g.a.a<SynchronizationManager> synchronizationManagerProvider,
-                               g.a.a<LocalFileManager> filesystemProvider) {
+                               javax.inject.Provider<Context> contextProvider,
+                               javax.inject.Provider<EndpointManager> endpointManagerProvider,
+                               javax.inject.Provider<QueueSerializer> syncStateProvider,
+                               javax.inject.Provider<VfsDatabase> filesystemAccessProvider,
+                               javax.inject.Provider<Serializer> helperProvider,
+                               javax.inject.Provider<SynchronizationManager> synchronizationManagerProvider,
+                               javax.inject.Provider<LocalFileManager> filesystemProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.endpointManagerProvider = endpointManagerProvider;
@@ -44,13 +44,13 @@ public final class ActionsQueueFactory implements dagger.internal.Factory<Action
     }
 
     public static ActionsQueueFactory create(AppModule module,
-                                             g.a.a<Context> contextProvider,
-                                             g.a.a<EndpointManager> endpointManagerProvider,
-                                             g.a.a<QueueSerializer> syncStateProvider,
-                                             g.a.a<VfsDatabase> filesystemAccessProvider,
-                                             g.a.a<Serializer> helperProvider,
-                                             g.a.a<SynchronizationManager> synchronizationManagerProvider,
-                                             g.a.a<LocalFileManager> filesystemProvider) {
+                                             javax.inject.Provider<Context> contextProvider,
+                                             javax.inject.Provider<EndpointManager> endpointManagerProvider,
+                                             javax.inject.Provider<QueueSerializer> syncStateProvider,
+                                             javax.inject.Provider<VfsDatabase> filesystemAccessProvider,
+                                             javax.inject.Provider<Serializer> helperProvider,
+                                             javax.inject.Provider<SynchronizationManager> synchronizationManagerProvider,
+                                             javax.inject.Provider<LocalFileManager> filesystemProvider) {
         return new ActionsQueueFactory(module, contextProvider, endpointManagerProvider, syncStateProvider, filesystemAccessProvider, helperProvider, synchronizationManagerProvider, filesystemProvider);
     }
 
@@ -59,7 +59,7 @@ public final class ActionsQueueFactory implements dagger.internal.Factory<Action
      * SynchronizationManager argument is the deferred form rather than an instance, so the module
      * decides when, or whether, it is built.
      */
-    public static ActionsQueue provide(AppModule module, Context context, EndpointManager endpointManager, QueueSerializer syncState, VfsDatabase filesystemAccess, Serializer helper, f.a<SynchronizationManager> synchronizationManagerProvider, LocalFileManager filesystem) {
+    public static ActionsQueue provide(AppModule module, Context context, EndpointManager endpointManager, QueueSerializer syncState, VfsDatabase filesystemAccess, Serializer helper, dagger.Lazy<SynchronizationManager> synchronizationManagerProvider, LocalFileManager filesystem) {
         // A null from provideActionsQueue is rethrown as a NullPointerException with this message.
         return dagger.internal.Preconditions.checkNotNull(module.provideActionsQueue(context, endpointManager, syncState, filesystemAccess, helper, synchronizationManagerProvider, filesystem), "Cannot return null from a non-@Nullable @Provides method");
     }

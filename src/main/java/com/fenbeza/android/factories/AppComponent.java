@@ -2,7 +2,7 @@ package com.fenbeza.android.factories;
 
 import android.content.Context;
 
-import com.android.ex.chips.f0;
+import com.android.ex.chips.RecipientEntryValidator;
 import com.fenbeza.android.GlobalApplicationSettings;
 import com.fenbeza.android.activities.AccountSettingsViewModel;
 import com.fenbeza.android.activities.ContactPickerViewModel;
@@ -313,7 +313,7 @@ public interface AppComponent {
 
     PushMessageHandler getPushMessageHandler();
 
-    f0 getChipsHelper();
+    RecipientEntryValidator getChipsHelper();
 
     AuthenticationManager getAuthenticationManager();
 

@@ -303,7 +303,7 @@ public class AppModule {
      * right one.
      */
     protected CoroutineDispatcher provideMainDispatcher() {
-        return kotlinx.coroutines.v0.b();
+        return kotlinx.coroutines.Dispatchers.getMain();
     }
 
     /**
@@ -311,15 +311,15 @@ public class AppModule {
      * outside this package cannot override these three, unlike the protected methods.
      */
     Lifecycle provideProcessLifecycle() {
-        return androidx.lifecycle.s.h().getLifecycle();
+        return androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
     }
 
-    protected kotlinx.coroutines.g0 provideCoroutineScope() {
-        return kotlinx.coroutines.h0.a();
+    protected kotlinx.coroutines.CoroutineScope provideCoroutineScope() {
+        return kotlinx.coroutines.CoroutineScopeKt.MainScope();
     }
 
     protected CoroutineDispatcher provideIoDispatcher() {
-        return kotlinx.coroutines.v0.c();
+        return kotlinx.coroutines.Dispatchers.getIO();
     }
 
     protected MdmManager provideCredentialsStore() {
@@ -403,7 +403,7 @@ public class AppModule {
     }
 
     protected CoroutineDispatcher provideDefaultDispatcher() {
-        return kotlinx.coroutines.v0.a();
+        return kotlinx.coroutines.Dispatchers.getDefault();
     }
 
     protected DlpDialogs provideDlpPolicy() {
@@ -535,9 +535,9 @@ public class AppModule {
     protected WebApiManager provideWebApiSession(
             FenbezaHttpClient fenbezaHttpClient,
             MainHandler mainHandler, OnlineStateManager onlineStateManager,
-            f.a<WipeMaker> wipeMakerProvider, ApiHelper apiHelper,
-            f.a<AccessPointSyncManager> accessPointSyncManagerProvider,
-            f.a<EndpointManager> endpointManagerProvider,
+            dagger.Lazy<WipeMaker> wipeMakerProvider, ApiHelper apiHelper,
+            dagger.Lazy<AccessPointSyncManager> accessPointSyncManagerProvider,
+            dagger.Lazy<EndpointManager> endpointManagerProvider,
             AuthPreferences authPreferences,
             GlobalApplicationSettings globalApplicationSettings,
             AuthSession authSession, ActivityFinisher activityFinisher) {
@@ -664,7 +664,7 @@ public class AppModule {
                                          EndpointManager endpointManager,
                                          ApiHelper apiHelper,
                                          DocProviderUtils docProviderUtils,
-                                         kotlinx.coroutines.g0 coroutineScope,
+                                         kotlinx.coroutines.CoroutineScope coroutineScope,
                                          CoroutineDispatcher ioDispatcher,
                                          AuthSession authSession) {
         // The PowerManager comes from the module's own context field, not from the injected
@@ -716,7 +716,7 @@ public class AppModule {
             SyncConditionManager syncConditionManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VfsStorageManager vfsStorageManager,
-            f.a<SynchronizationServiceHandler> syncServiceHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> syncServiceHandlerProvider,
             VfsDatabase vfsDatabase, SyncOptionsHolder syncOptionsHolder, ActionsQueue actionsQueue,
             PolicyManager policyManager, ActionsQueueProcessor actionsQueueProcessor,
             AuthenticationManager authenticationManager,
@@ -746,8 +746,8 @@ public class AppModule {
     protected EndpointManager provideEndpointManager(
             Context context,
             EndpointDao endpointDao,
-            f.a<AccessPointManager> accessPointManagerProvider,
-            f.a<PolicyManager> policyManagerProviderProvider,
+            dagger.Lazy<AccessPointManager> accessPointManagerProvider,
+            dagger.Lazy<PolicyManager> policyManagerProviderProvider,
             ConnectorEndpointFactory connectorEndpointFactory,
             FenbezaEndpointFactory fenbezaEndpointFactory,
             GlobalEndpointFactory globalEndpointFactory,
@@ -779,7 +779,7 @@ public class AppModule {
             Context context, EndpointManager endpointManager,
             QueueSerializer queueSerializer,
             VfsDatabase vfsDatabase, Serializer strictSerializer,
-            f.a<SynchronizationManager> synchronizationManagerProvider,
+            dagger.Lazy<SynchronizationManager> synchronizationManagerProvider,
             LocalFileManager localFileManager) {
         // This repository is built here instead of injected, so every ActionsQueue gets its own
         // VfsDatabaseRepository over the shared VfsDatabase argument. The same construction, with
@@ -800,7 +800,7 @@ public class AppModule {
      */
     protected ActionsQueueProcessor provideSyncCoordinator(
             Context context, SyncOptionsHolder syncOptionsHolder,
-            f.a<SynchronizationManager> synchronizationManagerProvider,
+            dagger.Lazy<SynchronizationManager> synchronizationManagerProvider,
             AccessPointSyncManager accessPointSyncManager, VfsDatabase vfsDatabase,
             Serializer strictSerializer, ActionsQueue actionsQueue,
             AuthenticationManager authenticationManager, EndpointManager endpointManager,
@@ -841,7 +841,7 @@ public class AppModule {
             CacheManager cacheManager,
             EndpointManager endpointManager,
             AccessPointManager accessPointManager, VfsStore vfsStore,
-            f.a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             UploadItemFactory uploadItemFactory,
             com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
             LoadingItemFactory loadingItemFactory,
@@ -869,7 +869,7 @@ public class AppModule {
             EndpointManager endpointManager, AccessPointManager accessPointManager,
             VfsStore vfsStore,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
-            f.a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             UploadItemFactory uploadItemFactory,
             com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
             LoadingItemFactory loadingItemFactory,
@@ -894,7 +894,7 @@ public class AppModule {
             AccessPointManager accessPointManager, EndpointManager endpointManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VfsStorageManager vfsStorageManager,
-            f.a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             VfsStore vfsStore, CacheManager cacheManager,
             FolderDifferenceFactory folderDifferenceFactory,
             VfsDatabase vfsDatabase, LocalFileManager localFileManager,
@@ -961,8 +961,8 @@ public class AppModule {
     }
 
     protected AccessPointTokenCache provideTokenRefresher(
-            f.a<EndpointManager> endpointManagerProvider, Clock clock,
-            f.a<AccessPointSyncManager> accessPointSyncManagerProvider) {
+            dagger.Lazy<EndpointManager> endpointManagerProvider, Clock clock,
+            dagger.Lazy<AccessPointSyncManager> accessPointSyncManagerProvider) {
         // Both EndpointManager and AccessPointSyncManager are taken wrapped.
         // AccessPointSyncManager reaches this cache through SvaAuthIntentFactory and
         // ThumbnailLoader.
@@ -1014,12 +1014,12 @@ public class AppModule {
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             Context context, CompanyUsersManager companyUsersManager,
             LogoutManager logoutManager,
-            f.a<SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider
-            , f.a<PiiCache> piiCacheProvider, EndpointManager endpointManager,
+            dagger.Lazy<SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider
+            , dagger.Lazy<PiiCache> piiCacheProvider, EndpointManager endpointManager,
             VirtualFileSystemManager virtualFileSystemManager,
             InsightsService insightsService,
             DocProviderUtils docProviderUtils,
-            f.a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             PreferencesResetter preferencesResetter,
             CoroutineDispatcher ioDispatcher,
             AuthSession authSession) {
@@ -1044,8 +1044,8 @@ public class AppModule {
     protected PolicyManager provideDevicePolicy(
             EndpointManager endpointManager, VfsStorageManager storageManager,
             MdmManager mdmManager,
-            f.a<AccessPointTaskFactory> accessPointTaskFactoryProvider,
-            f.a<SyncConditionManager> syncConditionManagerProvider,
+            dagger.Lazy<AccessPointTaskFactory> accessPointTaskFactoryProvider,
+            dagger.Lazy<SyncConditionManager> syncConditionManagerProvider,
             SynchronizationSettings synchronizationSettings,
             FenbezaAccessProvider fenbezaAccessProvider) {
         // PolicyResolver is created inline, so each PolicyManager gets its own resolver.
@@ -1189,9 +1189,9 @@ public class AppModule {
 
     protected DocProviderUtils provideAppContentProvider(
            Context context,
-           f.a<EndpointManager> endpointManagerProvider,
-           f.a<PolicyManager> policyManagerProvider,
-           f.a<PasscodePreferences> passcodePreferencesProvider) {
+           dagger.Lazy<EndpointManager> endpointManagerProvider,
+           dagger.Lazy<PolicyManager> policyManagerProvider,
+           dagger.Lazy<PasscodePreferences> passcodePreferencesProvider) {
         // All three collaborators are taken wrapped. PasscodePreferences itself requires
         // DocProviderUtils in provideSessionStore.
         return new DocProviderUtils(context, endpointManagerProvider,
@@ -1220,7 +1220,7 @@ public class AppModule {
             VirtualFileSystemManager virtualFileSystemManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager, VfsDatabase vfsDatabase,
             AccessPointManager accessPointManager,
-            f.a<SynchronizationManager> synchronizationManagerProvider,
+            dagger.Lazy<SynchronizationManager> synchronizationManagerProvider,
             VfsStorageManager vfsStorageManager,
             AccessPointSyncManager accessPointSyncManager, LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager, 
@@ -1296,7 +1296,7 @@ public class AppModule {
     }
 
     protected ApiHelper provideSyncDispatcher(
-            Context context, f.a<EndpointManager> endpointManagerProvider,
+            Context context, dagger.Lazy<EndpointManager> endpointManagerProvider,
             MdmManager mdmManager) {
         // The default locale is captured once when ApiHelper is built. Later changes to the device
         // locale do not reach this instance.

@@ -2,12 +2,12 @@ package com.fenbeza.android.factories;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Supplies the g0 returned by AppModule.provideCoroutineScope. No other dependencies are needed.
+ * Supplies the CoroutineScope returned by AppModule.provideCoroutineScope. No other dependencies are needed.
  */
-public final class CoroutineScopeFactory implements Factory<g0> {
+public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
     private final AppModule module;
 
     public CoroutineScopeFactory(AppModule namespace) {
@@ -21,14 +21,14 @@ public final class CoroutineScopeFactory implements Factory<g0> {
     /**
      * Throws NullPointerException if the module returns null.
      */
-    public static g0 provideCoroutineScope(AppModule namespace) {
-        g0 provideCoroutineScope = namespace.provideCoroutineScope();
+    public static CoroutineScope provideCoroutineScope(AppModule namespace) {
+        CoroutineScope provideCoroutineScope = namespace.provideCoroutineScope();
         Preconditions.checkNotNull(provideCoroutineScope, "Cannot return null from a non-@Nullable @Provides method");
         return provideCoroutineScope;
     }
 
     @Override // javax.inject.Provider
-    public g0 get() {
+    public CoroutineScope get() {
         // Each call asks the module again. This factory keeps no instance.
         return provideCoroutineScope(this.module);
     }

@@ -78,7 +78,7 @@ public final class FeedbackViewModelFactory implements Factory<FeedbackViewModel
       SvaAuthIntentFactory svaAuthIntentFactory,
       InsightNotificationManager insightNotificationManager,
       ActivityFinisher activityFinisher,
-      kotlinx.coroutines.g0 getCoroutineScope,
+      kotlinx.coroutines.CoroutineScope getCoroutineScope,
       SendFeedbackTaskFactory getSendFeedbackTaskFactory) {
     // If provideFeedbackViewModel returns null, checkNotNull throws NullPointerException with this
     // message. Callers therefore never receive null.

@@ -89,7 +89,7 @@ public final class FileSearchViewModelFactory implements Factory<FileSearchViewM
       ShareLinkTaskFactory shareLinkTaskFactory, Serializer serializer,
       ShareFolderHelper shareFolderHelper, VirtualPathResolver virtualPathResolver,
       SynchronizationManager synchronizationManager, AccessPointSyncManager accessPointSyncManager,
-      kotlinx.coroutines.g0 coroutineScope, CoroutineDispatcher dispatcher, SelectFileHelperFactory selectDirHelperFactory) {
+      kotlinx.coroutines.CoroutineScope coroutineScope, CoroutineDispatcher dispatcher, SelectFileHelperFactory selectDirHelperFactory) {
     return Preconditions.checkNotNull(module.createFileSearchViewModel(context, endpointManager, logoutManager, logoutMaker, onlineStateManager, policyManager, fileSystemManager, filesFoldersDatabaseManager, actionsQueue, actionsQueueProcessor, synchronizationActionFactory, passcodeLock, passcodeEnforcer, clock, endpointSwitcher, intentHelper, webApiHelper,fileOpenHelperFactory,endpointSessionControllerFactory,fileRemoverFactory,syncPresenterFactory,fragmentDialogControllerFactory,progressPresenterFactory,messagePresenterFactory,uploadController,mixPanelManager,decryptedFileWatcher,svaAuthIntentFactory, insightNotificationManager,activityFinisher,filesAndFoldersFilterManager,restoreFileTaskFactory,searchTaskFactory,syncSettingsToItemTaskFactory,shareLinkTaskFactory,serializer,shareFolderHelper,virtualPathResolver,synchronizationManager,accessPointSyncManager,coroutineScope, dispatcher, selectDirHelperFactory),"Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,21 +5,21 @@ import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 
 public final class FileSystemFactory2 implements dagger.internal.Factory<VfsDatabaseHelperFactory> {
     private final ProviderModule module;
-    private final g.a.a<VfsDatabase> filesystemProvider;
+    private final javax.inject.Provider<VfsDatabase> filesystemProvider;
 
-    public FileSystemFactory2(ProviderModule module, g.a.a<VfsDatabase> filesystemProvider) {
+    public FileSystemFactory2(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
         this.module = module;
         this.filesystemProvider = filesystemProvider;
     }
 
-    public static FileSystemFactory2 create(ProviderModule module, g.a.a<VfsDatabase> filesystemProvider) {
+    public static FileSystemFactory2 create(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
         return new FileSystemFactory2(module, filesystemProvider);
     }
 
     /**
      * Takes the VfsDatabase provider itself rather than an instance.
      */
-    public static VfsDatabaseHelperFactory provide(ProviderModule module, g.a.a<VfsDatabase> filesystemProvider) {
+    public static VfsDatabaseHelperFactory provide(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideVfsDatabaseHelperFactory(filesystemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -95,7 +95,7 @@ public final class ImageViewerViewModelFactory implements Factory<ImageViewerVie
       DecryptedFileWatcher cryptoEventWatcherProvider,
       SvaAuthIntentFactory svaAuthIntentFactoryProvider,
       InsightNotificationManager webSessionProvider, ActivityFinisher activityFinisherProvider,
-      kotlinx.coroutines.g0 coroutineScopeProvider, CoroutineDispatcher coroutineDispatcherProvider,
+      kotlinx.coroutines.CoroutineScope coroutineScopeProvider, CoroutineDispatcher coroutineDispatcherProvider,
       AndroidBitmapDecoder bitmapLoaderProvider, Serializer serializerProvider,
       DialogFactory dialogFactoryProvider) {
     // Arguments are passed in declaration order. A null view model from the module raises

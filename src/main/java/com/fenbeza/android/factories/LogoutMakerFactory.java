@@ -29,54 +29,54 @@ import kotlinx.coroutines.CoroutineDispatcher;
  */
 public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutMaker> {
     private final AppModule module;
-    private final g.a.a<Context> contextProvider;
-    private final g.a.a<LogoutManager> logoutProvider;
-    private final g.a.a<OnlineStateManager> settingsProvider;
-    private final g.a.a<EndpointManager> endpointManagerProvider;
-    private final g.a.a<AuthenticationManager> authenticationManagerProvider;
-    private final g.a.a<AuthLoadingItemFactory> authProvider;
-    private final g.a.a<SessionLoadingItemFactory> sessionProvider;
-    private final g.a.a<UploadItemFactory> uploadProvider;
-    private final g.a.a<UploaderItemFactory> uploaderProvider;
-    private final g.a.a<JobScheduler> jobsProvider;
-    private final g.a.a<PushRegistration> pushProvider;
-    private final g.a.a<IntentHelper> helperProvider;
-    private final g.a.a<CompanyUsersManager> companyUsersProvider;
-    private final g.a.a<InsightsService> insightsServiceProvider;
-    private final g.a.a<SynchronizationServiceHandler> syncServiceHandlerProvider;
-    private final g.a.a<ActionsQueueServiceManager> queueServiceManagerProvider;
-    private final g.a.a<FileIconLoader> imageLoaderProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<LogoutManager> logoutProvider;
+    private final javax.inject.Provider<OnlineStateManager> settingsProvider;
+    private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
+    private final javax.inject.Provider<AuthenticationManager> authenticationManagerProvider;
+    private final javax.inject.Provider<AuthLoadingItemFactory> authProvider;
+    private final javax.inject.Provider<SessionLoadingItemFactory> sessionProvider;
+    private final javax.inject.Provider<UploadItemFactory> uploadProvider;
+    private final javax.inject.Provider<UploaderItemFactory> uploaderProvider;
+    private final javax.inject.Provider<JobScheduler> jobsProvider;
+    private final javax.inject.Provider<PushRegistration> pushProvider;
+    private final javax.inject.Provider<IntentHelper> helperProvider;
+    private final javax.inject.Provider<CompanyUsersManager> companyUsersProvider;
+    private final javax.inject.Provider<InsightsService> insightsServiceProvider;
+    private final javax.inject.Provider<SynchronizationServiceHandler> syncServiceHandlerProvider;
+    private final javax.inject.Provider<ActionsQueueServiceManager> queueServiceManagerProvider;
+    private final javax.inject.Provider<FileIconLoader> imageLoaderProvider;
     /**
      * Two fields share the CoroutineDispatcher type, and only their position tells them apart. The
      * main and io providers must keep this order in the constructor, in create and in provide.
      */
-    private final g.a.a<CoroutineDispatcher> mainDispatcherProvider;
-    private final g.a.a<CoroutineDispatcher> ioDispatcherProvider;
+    private final javax.inject.Provider<CoroutineDispatcher> mainDispatcherProvider;
+    private final javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider;
 
     /**
      * The providers are taken in the same order as the fields. Nothing here checks them for null,
      * so a null provider only shows up as a failure when get() runs.
      */
     public LogoutMakerFactory(AppModule module,
-                              g.a.a<Context> contextProvider,
-                              g.a.a<LogoutManager> logoutProvider,
-                              g.a.a<OnlineStateManager> settingsProvider,
-                              g.a.a<EndpointManager> endpointManagerProvider,
-                              g.a.a<AuthenticationManager> authenticationManagerProvider,
-                              g.a.a<AuthLoadingItemFactory> authProvider,
-                              g.a.a<SessionLoadingItemFactory> sessionProvider,
-                              g.a.a<UploadItemFactory> uploadProvider,
-                              g.a.a<UploaderItemFactory> uploaderProvider,
-                              g.a.a<JobScheduler> jobsProvider,
-                              g.a.a<PushRegistration> pushProvider,
-                              g.a.a<IntentHelper> helperProvider,
-                              g.a.a<CompanyUsersManager> companyUsersProvider,
-                              g.a.a<InsightsService> insightsServiceProvider,
-                              g.a.a<SynchronizationServiceHandler> syncServiceHandlerProvider,
-                              g.a.a<ActionsQueueServiceManager> queueServiceManagerProvider,
-                              g.a.a<FileIconLoader> imageLoaderProvider,
-                              g.a.a<CoroutineDispatcher> mainDispatcherProvider,
-                              g.a.a<CoroutineDispatcher> ioDispatcherProvider) {
+                              javax.inject.Provider<Context> contextProvider,
+                              javax.inject.Provider<LogoutManager> logoutProvider,
+                              javax.inject.Provider<OnlineStateManager> settingsProvider,
+                              javax.inject.Provider<EndpointManager> endpointManagerProvider,
+                              javax.inject.Provider<AuthenticationManager> authenticationManagerProvider,
+                              javax.inject.Provider<AuthLoadingItemFactory> authProvider,
+                              javax.inject.Provider<SessionLoadingItemFactory> sessionProvider,
+                              javax.inject.Provider<UploadItemFactory> uploadProvider,
+                              javax.inject.Provider<UploaderItemFactory> uploaderProvider,
+                              javax.inject.Provider<JobScheduler> jobsProvider,
+                              javax.inject.Provider<PushRegistration> pushProvider,
+                              javax.inject.Provider<IntentHelper> helperProvider,
+                              javax.inject.Provider<CompanyUsersManager> companyUsersProvider,
+                              javax.inject.Provider<InsightsService> insightsServiceProvider,
+                              javax.inject.Provider<SynchronizationServiceHandler> syncServiceHandlerProvider,
+                              javax.inject.Provider<ActionsQueueServiceManager> queueServiceManagerProvider,
+                              javax.inject.Provider<FileIconLoader> imageLoaderProvider,
+                              javax.inject.Provider<CoroutineDispatcher> mainDispatcherProvider,
+                              javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.logoutProvider = logoutProvider;
@@ -100,25 +100,25 @@ public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutM
     }
 
     public static LogoutMakerFactory create(AppModule module,
-                                            g.a.a<Context> contextProvider,
-                                            g.a.a<LogoutManager> logoutProvider,
-                                            g.a.a<OnlineStateManager> settingsProvider,
-                                            g.a.a<EndpointManager> endpointManagerProvider,
-                                            g.a.a<AuthenticationManager> authenticationManagerProvider,
-                                            g.a.a<AuthLoadingItemFactory> authProvider,
-                                            g.a.a<SessionLoadingItemFactory> sessionProvider,
-                                            g.a.a<UploadItemFactory> uploadProvider,
-                                            g.a.a<UploaderItemFactory> uploaderProvider,
-                                            g.a.a<JobScheduler> jobsProvider,
-                                            g.a.a<PushRegistration> pushProvider,
-                                            g.a.a<IntentHelper> helperProvider,
-                                            g.a.a<CompanyUsersManager> companyUsersProvider,
-                                            g.a.a<InsightsService> insightsServiceProvider,
-                                            g.a.a<SynchronizationServiceHandler> syncServiceHandlerProvider,
-                                            g.a.a<ActionsQueueServiceManager> queueServiceManagerProvider,
-                                            g.a.a<FileIconLoader> imageLoaderProvider,
-                                            g.a.a<CoroutineDispatcher> mainDispatcherProvider,
-                                            g.a.a<CoroutineDispatcher> ioDispatcherProvider) {
+                                            javax.inject.Provider<Context> contextProvider,
+                                            javax.inject.Provider<LogoutManager> logoutProvider,
+                                            javax.inject.Provider<OnlineStateManager> settingsProvider,
+                                            javax.inject.Provider<EndpointManager> endpointManagerProvider,
+                                            javax.inject.Provider<AuthenticationManager> authenticationManagerProvider,
+                                            javax.inject.Provider<AuthLoadingItemFactory> authProvider,
+                                            javax.inject.Provider<SessionLoadingItemFactory> sessionProvider,
+                                            javax.inject.Provider<UploadItemFactory> uploadProvider,
+                                            javax.inject.Provider<UploaderItemFactory> uploaderProvider,
+                                            javax.inject.Provider<JobScheduler> jobsProvider,
+                                            javax.inject.Provider<PushRegistration> pushProvider,
+                                            javax.inject.Provider<IntentHelper> helperProvider,
+                                            javax.inject.Provider<CompanyUsersManager> companyUsersProvider,
+                                            javax.inject.Provider<InsightsService> insightsServiceProvider,
+                                            javax.inject.Provider<SynchronizationServiceHandler> syncServiceHandlerProvider,
+                                            javax.inject.Provider<ActionsQueueServiceManager> queueServiceManagerProvider,
+                                            javax.inject.Provider<FileIconLoader> imageLoaderProvider,
+                                            javax.inject.Provider<CoroutineDispatcher> mainDispatcherProvider,
+                                            javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider) {
         return new LogoutMakerFactory(module, contextProvider, logoutProvider, settingsProvider, endpointManagerProvider, authenticationManagerProvider, authProvider, sessionProvider, uploadProvider, uploaderProvider, jobsProvider, pushProvider, helperProvider, companyUsersProvider, insightsServiceProvider, syncServiceHandlerProvider, queueServiceManagerProvider, imageLoaderProvider, mainDispatcherProvider, ioDispatcherProvider);
     }
 

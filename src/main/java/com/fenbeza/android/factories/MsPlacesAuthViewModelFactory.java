@@ -35,7 +35,7 @@ import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory for the MSPlacesAuthViewModel binding of ViewModelModule.
@@ -60,7 +60,7 @@ public abstract class MsPlacesAuthViewModelFactory implements Factory<MSPlacesAu
       ProgressPresenterFactory progressPresenterFactory, MessagePresenterFactory messagePresenterFactory,
       UploadController uploadController, MixPanelManager mixPanelManager,
       DecryptedFileWatcher decryptedFileWatcher, AuthRouter authRouter,
-      MSPlacesAuthTaskFactory accessPointTaskFactory, g0 coroutineScope,
+      MSPlacesAuthTaskFactory accessPointTaskFactory, CoroutineScope coroutineScope,
       SvaAuthIntentFactory svaAuthIntentFactory, InsightNotificationManager insightNotificationManager,
       ActivityFinisher activityFinisher) {
 

@@ -97,7 +97,7 @@ public final class NewsFeedViewModelFactory implements dagger.internal.Factory<N
                                            SharedLinksUtils sharedLinksUtils,
                                            Serializer serializer,
                                            EventGroupProcessorFactory eventGroupProcessorFactory,
-                                           kotlinx.coroutines.g0 coroutineScope,
+                                           kotlinx.coroutines.CoroutineScope coroutineScope,
                                            DialogFactory dialogFactory) {
         // checkNotNull turns a null result from the module into a NullPointerException carrying
         // this message, so callers never receive null. Nothing is cached here: each call builds

@@ -77,7 +77,7 @@ public final class PanoramaSupportViewModelFactory implements dagger.internal.Fa
                                                   DecryptedFileWatcher decryptedFileWatcher,
                                                   LogHistory logHistory,
                                                   MdmManager mdmManager,
-                                                  kotlinx.coroutines.g0 coroutineScope,
+                                                  kotlinx.coroutines.CoroutineScope coroutineScope,
                                                   CoroutineDispatcher backgroundDispatcher,
                                                   SvaAuthIntentFactory svaAuthIntentFactory,
                                                   InsightNotificationManager insightNotificationManager,

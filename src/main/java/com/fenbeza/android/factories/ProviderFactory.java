@@ -13,16 +13,16 @@ import com.fenbeza.android.provider.DocProviderUtils;
  */
 public final class ProviderFactory implements dagger.internal.Factory<DocProviderUtils> {
     private final AppModule module;
-    private final g.a.a<Context> contextProvider;
-    private final g.a.a<EndpointManager> endpointManagerProvider;
-    private final g.a.a<PolicyManager> policyProvider;
-    private final g.a.a<PasscodePreferences> settingsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
+    private final javax.inject.Provider<PolicyManager> policyProvider;
+    private final javax.inject.Provider<PasscodePreferences> settingsProvider;
 
     public ProviderFactory(AppModule module,
-                           g.a.a<Context> contextProvider,
-                           g.a.a<EndpointManager> endpointManagerProvider,
-                           g.a.a<PolicyManager> policyProvider,
-                           g.a.a<PasscodePreferences> settingsProvider) {
+                           javax.inject.Provider<Context> contextProvider,
+                           javax.inject.Provider<EndpointManager> endpointManagerProvider,
+                           javax.inject.Provider<PolicyManager> policyProvider,
+                           javax.inject.Provider<PasscodePreferences> settingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.endpointManagerProvider = endpointManagerProvider;
@@ -31,14 +31,14 @@ public final class ProviderFactory implements dagger.internal.Factory<DocProvide
     }
 
     public static ProviderFactory create(AppModule module,
-                                         g.a.a<Context> contextProvider,
-                                         g.a.a<EndpointManager> endpointManagerProvider,
-                                         g.a.a<PolicyManager> policyProvider,
-                                         g.a.a<PasscodePreferences> settingsProvider) {
+                                         javax.inject.Provider<Context> contextProvider,
+                                         javax.inject.Provider<EndpointManager> endpointManagerProvider,
+                                         javax.inject.Provider<PolicyManager> policyProvider,
+                                         javax.inject.Provider<PasscodePreferences> settingsProvider) {
         return new ProviderFactory(module, contextProvider, endpointManagerProvider, policyProvider, settingsProvider);
     }
 
-    public static DocProviderUtils provide(AppModule module, Context context, f.a<EndpointManager> endpointManagerProvider, f.a<PolicyManager> policyProvider, f.a<PasscodePreferences> settingsProvider) {
+    public static DocProviderUtils provide(AppModule module, Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, dagger.Lazy<PolicyManager> policyProvider, dagger.Lazy<PasscodePreferences> settingsProvider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideAppContentProvider(context, endpointManagerProvider, policyProvider, settingsProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 

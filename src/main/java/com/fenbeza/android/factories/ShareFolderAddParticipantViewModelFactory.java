@@ -74,7 +74,7 @@ public final class ShareFolderAddParticipantViewModelFactory implements Factory<
       VirtualFileSystemManager virtualFileSystemManager, CompanyUsersManager companyUsersManager,
       CompanyUsersRecipientsProviderFactory companyUsersRecipientsProviderFactory,
       GroupRecipientProviderFactory groupRecipientProviderFactory,
-      com.android.ex.chips.f0 recipientEditTextAdapterFactory,
+      com.android.ex.chips.RecipientEntryValidator recipientEditTextAdapterFactory,
       SharingTaskFactory sharingTaskFactory, SyncPresenterFactory
       syncPresenterFactory, ShareFolderIntentHelperFactory shareFolderIntentHelperFactory,
       ShareFolderDlpHandlerFactory shareFolderDlpHandlerFactory,
@@ -84,7 +84,7 @@ public final class ShareFolderAddParticipantViewModelFactory implements Factory<
       DecryptedFileWatcher decryptedFileWatcher, SvaAuthIntentFactory svaAuthIntentFactory,
       InsightNotificationManager insightNotificationManager,
       ActivityFinisher activityFinisher,
-      kotlinx.coroutines.g0 scope,
+      kotlinx.coroutines.CoroutineScope scope,
       CoroutineDispatcher dispatcher) {
     // A null view model from the module throws NullPointerException with this message instead of
     // being injected.

@@ -2,7 +2,7 @@ package com.fenbeza.android.factories;
 
 import android.content.Context;
 
-import com.android.ex.chips.f0;
+import com.android.ex.chips.RecipientEntryValidator;
 import com.fenbeza.android.activities.LogoutMaker;
 import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory;
 import com.fenbeza.android.activities.helpers.FileOpenHelperFactory;
@@ -85,7 +85,7 @@ public final class ShareLinkHandlerProvider implements Factory<ShareLinkViewMode
                                                              SharedLinksUtils sharedLinksUtils,
                                                              CompanyUsersRecipientsProviderFactory companyUsersRecipientProviderFactory,
                                                              GroupRecipientProviderFactory groupUsersRecipientProviderFactory,
-                                                             f0 ezChipsQueryProvider,
+                                                             RecipientEntryValidator ezChipsQueryProvider,
                                                              CompanyUsersManager companyUsersRecipientProvider,
                                                              VirtualFileSystemManager virtualFileSystemManager,
                                                              SvaAuthIntentFactory svaAuthIntentFactory,

@@ -14,7 +14,7 @@ public final class ShareLinkTaskFactoryProvider implements dagger.internal.Facto
      * provider rather than an instance, so none of the five is resolved here. The module's result
      * must be non-null, or checkNotNull throws.
      */
-    public static ShareLinkTaskFactory provide(ProviderModule providerModule, g.a.a<Context> appContextProvider, g.a.a<FilesFoldersDatabaseManager> filesystemManagerProvider, g.a.a<AccessPointManager> accessPointManagerProvider, g.a.a<SharedLinkRepository> sharedLinkRepositoryProvider, g.a.a<VirtualPathResolver> pathResolverProvider) {
+    public static ShareLinkTaskFactory provide(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<AccessPointManager> accessPointManagerProvider, javax.inject.Provider<SharedLinkRepository> sharedLinkRepositoryProvider, javax.inject.Provider<VirtualPathResolver> pathResolverProvider) {
         return dagger.internal.Preconditions.checkNotNull(providerModule.provideShareLinkTaskFactory(appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,7 +13,7 @@ public final class TaskFactory implements dagger.internal.Factory<UploadConflict
      * Context, EndpointManager and both filesystem managers only when it calls them. A null from
      * the module throws NullPointerException.
      */
-    public static UploadConflictTaskFactory provide(ProviderModule providerModule, g.a.a<Context> appContextProvider, g.a.a<EndpointManager> endpointManagerProvider, g.a.a<FilesFoldersDatabaseManager> filesystemManagerProvider, g.a.a<VirtualFileSystemManager> filesystemAccessProvider) {
+    public static UploadConflictTaskFactory provide(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<EndpointManager> endpointManagerProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<VirtualFileSystemManager> filesystemAccessProvider) {
         return dagger.internal.Preconditions.checkNotNull(providerModule.provideUploadConflictTaskFactory(appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -69,7 +69,7 @@ public final class TutorialViewModelFactory implements Factory<TutorialViewModel
       OfficeAppResolver nativeAppResolver, SvaAuthIntentFactory svaAuthIntentFactory,
       InsightNotificationManager insightNotificationManager,
       ActivityFinisher activityFinisher,
-      kotlinx.coroutines.g0 coroutineScope) {
+      kotlinx.coroutines.CoroutineScope coroutineScope) {
     return Preconditions.checkNotNull(module.createTutorialViewModel(context, endpointManager, logoutManager, logoutMaker, onlineStateManager, policyManager, fileSystemManager, filesFoldersDatabaseManager, actionsQueue, actionsQueueProcessor, synchronizationActionFactory, passcodeLock, passcodeEnforcer, clock, endpointSwitcher, intentHelper, webApiHelper, fileOpenHelperFactory, endpointSessionControllerFactory, fileRemoverFactory, fragmentDialogControllerFactory, progressPresenterFactory, messagePresenterFactory, accountUsagePreferences, uploadController, mixPanelManager, decryptedFileWatcher, nativeAppResolver, svaAuthIntentFactory, insightNotificationManager, activityFinisher, coroutineScope), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

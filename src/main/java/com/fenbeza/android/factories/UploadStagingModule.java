@@ -79,7 +79,7 @@ public class UploadStagingModule {
       UploadConflictTaskFactory uploadConflictTaskFactory, SyncPresenterFactory syncPresenterFactory,
       SecureSettingsReader secureSettingsReader, DataViewHelper dataViewHelper, UploadHelper uploadHelper,
       Utility utility,
-      kotlinx.coroutines.g0 scope) {
+      kotlinx.coroutines.CoroutineScope scope) {
     return new UploadStagingViewModel(context, endpointManager, logoutManager, logoutMaker,
         onlineStateManager, policyManager, accessPointManager, filesFoldersDatabaseManager,
         actionsQueue, actionsQueueProcessor, synchronizationActionFactory,

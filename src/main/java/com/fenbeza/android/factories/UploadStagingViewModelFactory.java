@@ -40,7 +40,7 @@ import com.fenbeza.android.utils.SecureSettingsReader;
 import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Preconditions;
 
@@ -63,7 +63,7 @@ public final class UploadStagingViewModelFactory {
       DecryptedFileWatcher p25, SvaAuthIntentFactory p26, InsightNotificationManager p27,
       ActivityFinisher p28, FileSourceResolver p29, LocalFileManager p30,
       UploadConflictTaskFactory p31, SyncPresenterFactory p32, SecureSettingsReader p33,
-      DataViewHelper p34, UploadHelper p35, Utility p36, g0 p37) {
+      DataViewHelper p34, UploadHelper p35, Utility p36, CoroutineScope p37) {
     // Every argument is already resolved, so all thirty-eight dependencies exist before the module
     // runs. A null view model throws NullPointerException with the message below rather than
     // reaching callers.

@@ -80,7 +80,7 @@ public final class UploadViewModelFactory implements Factory<UploadViewModel> {
       SvaAuthIntentFactory svaAuthIntentFactory,
       InsightNotificationManager insightNotificationManager,
       ActivityFinisher activityFinisher,
-      kotlinx.coroutines.g0 coroutineScope,
+      kotlinx.coroutines.CoroutineScope coroutineScope,
       CoroutineDispatcher dispatcher,
       InsightsService insightsService,
       CalendarPermission calendarPermission

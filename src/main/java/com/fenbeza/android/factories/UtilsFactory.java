@@ -9,14 +9,14 @@ import com.fenbeza.android.utils.QuotaInfoManager;
  */
 public final class UtilsFactory implements dagger.internal.Factory<QuotaInfoManager> {
     private final AppModule module;
-    private final g.a.a<EndpointManager> endpointManagerProvider;
+    private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
 
-    public UtilsFactory(AppModule module, g.a.a<EndpointManager> endpointManagerProvider) {
+    public UtilsFactory(AppModule module, javax.inject.Provider<EndpointManager> endpointManagerProvider) {
         this.module = module;
         this.endpointManagerProvider = endpointManagerProvider;
     }
 
-    public static UtilsFactory create(AppModule module, g.a.a<EndpointManager> endpointManagerProvider) {
+    public static UtilsFactory create(AppModule module, javax.inject.Provider<EndpointManager> endpointManagerProvider) {
         return new UtilsFactory(module, endpointManagerProvider);
     }
 

@@ -1,7 +1,7 @@
 package com.fenbeza.android.factories
 
 import android.content.Context
-import com.android.ex.chips.f0
+import com.android.ex.chips.RecipientEntryValidator
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.UploadViewModel
 import com.fenbeza.android.activities.VideoStreamingViewModel
@@ -97,7 +97,7 @@ class ViewModelFactory {
         sharedLinksUtils: SharedLinksUtils,
         companyUsersManagerFactory: CompanyUsersRecipientsProviderFactory,
         recipientsProviderFactory: GroupRecipientProviderFactory,
-        entryValidator: f0,
+        entryValidator: RecipientEntryValidator,
         companyUsersManager: CompanyUsersManager,
         vfsManager: VirtualFileSystemManager,
         svaAuthenticationHelper: SvaAuthIntentFactory,

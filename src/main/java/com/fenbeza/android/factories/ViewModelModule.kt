@@ -72,7 +72,7 @@ import com.fenbeza.android.insights.InsightsService
 import com.fenbeza.android.preferences.AccountUsagePreferences
 import com.fenbeza.android.sync.filesystem.SharedLinkRepository
 import com.fenbeza.android.utils.json.Serializer
-import com.android.ex.chips.f0
+import com.android.ex.chips.RecipientEntryValidator
 import com.fenbeza.android.activities.ContactPickerViewModel
 import com.fenbeza.android.activities.MSPlacesAuthViewModel
 import com.fenbeza.android.activities.adapters.contactpicker.ContactsCursorBuilder
@@ -924,7 +924,7 @@ class ViewModelModule {
         companyUsersManager: CompanyUsersManager,
         companyUsersRecipientsProviderFactory: CompanyUsersRecipientsProviderFactory,
         groupRecipientsProviderFactory: GroupRecipientProviderFactory,
-        recipientEntryValidator: f0,
+        recipientEntryValidator: RecipientEntryValidator,
         shareSyncpointTaskFactory: SharingTaskFactory2,
         defaultTaskDialogHelperFactory: SyncPresenterFactory,
         shareFolderIntentHelperFactory: ShareFolderIntentHelperFactory,
@@ -1789,7 +1789,7 @@ class ViewModelModule {
         recipientsProviderFactory: GroupRecipientProviderFactory,
         vfsManager: VirtualFileSystemManager,
         companyUsersManager: CompanyUsersManager,
-        entryValidator: f0,
+        entryValidator: RecipientEntryValidator,
         svaAuthenticationHelper: SvaAuthIntentFactory,
         shareErrorResolver: SharingErrorMessageBuilder,
         participantErrorTranslator: ParticipantErrorTranslator,

@@ -11,16 +11,16 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
  */
 public final class WebApiFactory2 implements dagger.internal.Factory<SharePointRequestFactory> {
     private final ProviderModule module;
-    private final g.a.a<SecureSettingsReader> utilsProvider;
-    private final g.a.a<ApiHelper> webApiHelperProvider;
+    private final javax.inject.Provider<SecureSettingsReader> utilsProvider;
+    private final javax.inject.Provider<ApiHelper> webApiHelperProvider;
 
-    public WebApiFactory2(ProviderModule module, g.a.a<SecureSettingsReader> utilsProvider, g.a.a<ApiHelper> webApiHelperProvider) {
+    public WebApiFactory2(ProviderModule module, javax.inject.Provider<SecureSettingsReader> utilsProvider, javax.inject.Provider<ApiHelper> webApiHelperProvider) {
         this.module = module;
         this.utilsProvider = utilsProvider;
         this.webApiHelperProvider = webApiHelperProvider;
     }
 
-    public static WebApiFactory2 create(ProviderModule module, g.a.a<SecureSettingsReader> utilsProvider, g.a.a<ApiHelper> webApiHelperProvider) {
+    public static WebApiFactory2 create(ProviderModule module, javax.inject.Provider<SecureSettingsReader> utilsProvider, javax.inject.Provider<ApiHelper> webApiHelperProvider) {
         return new WebApiFactory2(module, utilsProvider, webApiHelperProvider);
     }
 

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Provider of WipeMaker built by AppModule.provideWipeMaker. It holds providers rather than
@@ -26,11 +26,11 @@ public final class WipeMakerFactory implements Factory<WipeMaker> {
     private final Provider<EndpointManager> endpointManager;
     private final Provider<ApiHelper> apiHelper;
     private final Provider<DocProviderUtils> docProviderUtils;
-    private final Provider<g0> coroutineScope;
+    private final Provider<CoroutineScope> coroutineScope;
     private final Provider<CoroutineDispatcher> coroutineDispatcher;
     private final Provider<AuthSession> authSession;
 
-    public WipeMakerFactory(AppModule module, Provider<Context> provider, Provider<EndpointManager> provider2, Provider<ApiHelper> provider3, Provider<DocProviderUtils> provider4, Provider<g0> provider5, Provider<CoroutineDispatcher> provider6, Provider<AuthSession> provider7) {
+    public WipeMakerFactory(AppModule module, Provider<Context> provider, Provider<EndpointManager> provider2, Provider<ApiHelper> provider3, Provider<DocProviderUtils> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6, Provider<AuthSession> provider7) {
         this.module = module;
         this.context = provider;
         this.endpointManager = provider2;
@@ -41,7 +41,7 @@ public final class WipeMakerFactory implements Factory<WipeMaker> {
         this.authSession = provider7;
     }
 
-    public static WipeMakerFactory create(AppModule module, Provider<Context> provider, Provider<EndpointManager> provider2, Provider<ApiHelper> provider3, Provider<DocProviderUtils> provider4, Provider<g0> provider5, Provider<CoroutineDispatcher> provider6, Provider<AuthSession> provider7) {
+    public static WipeMakerFactory create(AppModule module, Provider<Context> provider, Provider<EndpointManager> provider2, Provider<ApiHelper> provider3, Provider<DocProviderUtils> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6, Provider<AuthSession> provider7) {
         return new WipeMakerFactory(module, provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
@@ -49,7 +49,7 @@ public final class WipeMakerFactory implements Factory<WipeMaker> {
      * The module method must not return null. checkNotNull throws a NullPointerException with the
      * message below, so callers never receive null.
      */
-    public static WipeMaker provideWipeMaker(AppModule instance, Context context, EndpointManager endpointManager, ApiHelper apiHelper, DocProviderUtils docProviderUtils, g0 g0Var, CoroutineDispatcher coroutineDispatcher, AuthSession authSession) {
+    public static WipeMaker provideWipeMaker(AppModule instance, Context context, EndpointManager endpointManager, ApiHelper apiHelper, DocProviderUtils docProviderUtils, CoroutineScope g0Var, CoroutineDispatcher coroutineDispatcher, AuthSession authSession) {
         WipeMaker provideWipeMaker = instance.provideWipeMaker(context, endpointManager, apiHelper, docProviderUtils, g0Var, coroutineDispatcher, authSession);
         Preconditions.checkNotNull(provideWipeMaker, "Cannot return null from a non-@Nullable @Provides method");
         return provideWipeMaker;

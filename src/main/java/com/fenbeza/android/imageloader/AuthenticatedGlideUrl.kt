@@ -7,14 +7,14 @@ class AuthenticatedGlideUrl(url: String, headers: Headers) : GlideUrl(url, heade
     // Equality ignores the headers
     override fun equals(other: Any?): Boolean {
         return if (other is AuthenticatedGlideUrl)
-            this.a() == other.a()
+            this.cacheKey == other.cacheKey
         else false
     }
 
     /**
-     * Kept consistent with equals: both use only a(), so the headers never affect either.
+     * Kept consistent with equals: both use only the cache key, so the headers never affect either.
      */
     override fun hashCode(): Int {
-        return a().hashCode()
+        return cacheKey.hashCode()
     }
 }

@@ -18,12 +18,12 @@ class GlideImageHelper {
     fun loadResource(imageView: ImageView, resId: Int) {
         var callBuilder = Glide.with(imageView)
                 .load(null as Uri?)
-        callBuilder = callBuilder.a(resId)
+        callBuilder = callBuilder.placeholder(resId)
         callBuilder.into(imageView)
     }
 
     fun clearMemoryCache(context: Context) {
-        Glide.b(context).b()
+        Glide.get(context).clearMemory()
     }
 
     /**
@@ -34,13 +34,13 @@ class GlideImageHelper {
                            headers: Map<String, () -> String?>) {
         val headerBuilder = LazyHeaders.Builder()
         for ((key, value) in headers) {
-            headerBuilder.a(key, value)
+            headerBuilder.addHeader(key, value)
         }
         val urlHeaders = headerBuilder.build()
         val glideUrl = AuthenticatedGlideUrl(imageUrl, urlHeaders)
         Glide.with(imageView)
-                .a(glideUrl)
-                .a(dummyImage)
+                .load(glideUrl)
+                .placeholder(dummyImage)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView)
     }
@@ -53,7 +53,7 @@ class GlideImageHelper {
                 .load(imageUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .set(ContactPhotoLoader.ignoreOption, true)
-                .b(ImageLoadListener(errorListener, listener))
+                .listener(ImageLoadListener(errorListener, listener))
                 .into(imageView)
     }
 
@@ -61,12 +61,12 @@ class GlideImageHelper {
         val contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
         Glide.with(imageView)
                 .load(contactUri)
-                .a(dummyImage)
+                .placeholder(dummyImage)
                 .into(imageView)
     }
 
     fun loadUri(context: Context, imageView: ImageView, uri: Uri) {
-        Glide.e(context)
+        Glide.with(context)
                 .load(uri)
                 .into(imageView)
     }
@@ -79,7 +79,7 @@ class GlideImageHelper {
     }
 
     fun clearDiskCache(context: Context) {
-        Glide.b(context).a()
+        Glide.get(context).clearDiskCache()
     }
 
     /**

@@ -27,13 +27,13 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b(boolean b) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(b);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>)super.skipMemoryCache(b);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(req);
+    public ImageRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(req);
     }
 
     /**
@@ -62,18 +62,18 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(drawable);
+    public ImageRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(int i) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(i);
+    public ImageRequestBuilder<TranscodeType> placeholder(int i) {
+        return (ImageRequestBuilder<TranscodeType>)super.placeholder(i);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(boolean z) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(z);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean z) {
+        return (ImageRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(z);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>)super.transform(transformation);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * Same rule as transition: the superclass return value is dropped and this is returned.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
-        super.a(req);
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
+        super.addListener(req);
         return this;
     }
 
@@ -126,8 +126,8 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * The model is set on this builder and this is returned, so the chain can continue.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Object o) {
-        super.a(o);
+    public ImageRequestBuilder<TranscodeType> load(Object o) {
+        super.load(o);
         return this;
     }
 
@@ -151,18 +151,18 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
 
     @Override
-    public ImageRequestBuilder<TranscodeType> C() {
-        return (ImageRequestBuilder<TranscodeType>)super.C();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>)super.centerCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> D() {
-        return (ImageRequestBuilder<TranscodeType>)super.D();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>)super.centerInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> E() {
-        return (ImageRequestBuilder<TranscodeType>)super.E();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>)super.fitCenter();
     }
     /**
      * The clone keeps the runtime class, so the copy is still an ImageRequestBuilder.

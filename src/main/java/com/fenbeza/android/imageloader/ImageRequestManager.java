@@ -25,16 +25,16 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
         return new ImageRequestBuilder<ResourceType>(glide,this, clz, context);
     }
 
-    public ImageRequestBuilder<Bitmap> a(){
-        return (ImageRequestBuilder<Bitmap>) super.a();
+    public ImageRequestBuilder<Bitmap> asBitmap(){
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    public ImageRequestBuilder<Drawable> c(){
-        return (ImageRequestBuilder<Drawable>) super.c();
+    public ImageRequestBuilder<Drawable> asDrawable(){
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public ImageRequestBuilder<Drawable> a(Object o){
-        return (ImageRequestBuilder<Drawable>) super.a(o);
+    public ImageRequestBuilder<Drawable> load(Object o){
+        return (ImageRequestBuilder<Drawable>) super.load(o);
     }
 
     public ImageRequestBuilder<Drawable> load(Uri o){
@@ -50,13 +50,13 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
      * copied into a fresh ImageRequestOptions through apply before being stored.
      */
     @Override
-    protected void a(com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if(requestOptions instanceof ImageRequestOptions){
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         }
         else{
             ImageRequestOptions options = new ImageRequestOptions().apply(requestOptions);
-            super.a(options);
+            super.setRequestOptions(options);
         }
     }
 }

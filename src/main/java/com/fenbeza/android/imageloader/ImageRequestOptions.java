@@ -30,18 +30,18 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public ImageRequestOptions a(Drawable drawable) {
-        return (ImageRequestOptions)super.a(drawable);
+    public ImageRequestOptions placeholder(Drawable drawable) {
+        return (ImageRequestOptions)super.placeholder(drawable);
     }
 
     @Override
-    public ImageRequestOptions a(int i) {
-        return (ImageRequestOptions)super.a(i);
+    public ImageRequestOptions placeholder(int i) {
+        return (ImageRequestOptions)super.placeholder(i);
     }
 
     @Override
-    public ImageRequestOptions a(boolean z) {
-        return (ImageRequestOptions)super.a(z);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean z) {
+        return (ImageRequestOptions)super.onlyRetrieveFromCache(z);
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions)super.a(transformation);
+    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions)super.transform(transformation);
     }
 
     /**
@@ -79,28 +79,28 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
      * instance.
      */
     @Override
-    public ImageRequestOptions B() {
-        super.B();
+    public ImageRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageRequestOptions C() {
-        return (ImageRequestOptions)super.C();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions)super.centerCrop();
     }
 
     @Override
-    public ImageRequestOptions D() {
-        return (ImageRequestOptions)super.D();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions)super.centerInside();
     }
 
     @Override
-    public ImageRequestOptions E() {
-        return (ImageRequestOptions)super.E();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions)super.fitCenter();
     }
     @Override
-    public ImageRequestOptions a() {
-        return (ImageRequestOptions)super.a();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions)super.circleCrop();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public ImageRequestOptions b(boolean b) {
-        return (ImageRequestOptions)super.b(b);
+    public ImageRequestOptions skipMemoryCache(boolean b) {
+        return (ImageRequestOptions)super.skipMemoryCache(b);
     }
 }

@@ -9,7 +9,7 @@ import com.fenbeza.android.endpoints.EndpointNotValidException
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.sync.filesystem.AccessPointSyncManager
 import java.io.IOException
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class StorageEndpointsRefresher(
@@ -21,7 +21,7 @@ class StorageEndpointsRefresher(
 ) : CoroutineWorker(appContext, params) {
 
 
-    override suspend fun doWork() = withContext(v0.b()) {
+    override suspend fun doWork() = withContext(Dispatchers.Main) {
         // Nothing is refreshed for a remembered session or when there is no Fenbeza endpoint.
         if (machineInfo.isRemembered || !endpointManager.hasFenbezaEndpoint()) {
             Logger.debug(TAG, "Cannot refresh endpoints because Fenbeza endpoint is not defined")

@@ -59,8 +59,8 @@ public class PolicyManager implements ResponseCallback {
     private final VfsStorageManager vfsSyncManager;
     private final Set<PolicyChangeListener> listeners;
     private final MdmManager mdmManager;
-    private final f.a<AccessPointTaskFactory> switchStorageTasks;
-    private final f.a<SyncConditionManager> syncService;
+    private final dagger.Lazy<AccessPointTaskFactory> switchStorageTasks;
+    private final dagger.Lazy<SyncConditionManager> syncService;
     /**
      * Holds tickets from the setFlagAsync calls made in updatePolicy. onGetResponse acts only on
      * responses whose context is in this list, and removes that context afterwards.
@@ -75,8 +75,8 @@ public class PolicyManager implements ResponseCallback {
             EndpointManager endpointManager,
             VfsStorageManager vfsSyncManager,
             MdmManager mdmManager,
-            f.a<AccessPointTaskFactory> switchStorageTasks,
-            f.a<SyncConditionManager> syncService,
+            dagger.Lazy<AccessPointTaskFactory> switchStorageTasks,
+            dagger.Lazy<SyncConditionManager> syncService,
             SynchronizationSettings syncConditionManager,
             FenbezaAccessProvider endpointIdSource,
             PolicyResolver policyFinder) {

@@ -37,7 +37,7 @@ class FileDeletionScheduler @Inject constructor(private val context: Context) {
     fun deleteTempFile(inputData: Data) {
         val fileToDelete: String? = inputData.getString(FILE_TO_DELETE_FROM_TEMP_STORAGE)
         fileToDelete?.let {
-            org.apache.commons.io.b.d(File(it))
+            org.apache.commons.io.FileUtils.deleteQuietly(File(it))
         }
     }
 

@@ -27,7 +27,7 @@ import com.fenbeza.android.utils.SortedList;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
 
-import f.a;
+import dagger.Lazy;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -64,11 +64,11 @@ public class ActionsQueue {
     private ActionsQueueListener listener = null;
     private EndpointManager endpointManager;
     private VfsDatabaseRepository fileStore;
-    private a<SynchronizationManager> syncManagerProvider;
+    private Lazy<SynchronizationManager> syncManagerProvider;
     private LocalFileManager folderTracker;
 
     public ActionsQueue(EndpointManager endpointManager, QueueSerializer actionsStore,
-                        VfsDatabaseRepository fileStore, a<SynchronizationManager> syncManagerProvider,
+                        VfsDatabaseRepository fileStore, Lazy<SynchronizationManager> syncManagerProvider,
                         LocalFileManager folderTracker) {
         this.endpointManager = endpointManager;
         uploadCoordinator = new UploadQueueManager(this);

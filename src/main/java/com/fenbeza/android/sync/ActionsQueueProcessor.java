@@ -28,7 +28,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
     private final SyncOptionsHolder connectionMonitor;
     private final ActiveActionsGroups activeGroups;
     private ActionsQueueProcessorWorkerHandler queueHandler;
-    private final f.a<SynchronizationManager> syncManagerProvider;
+    private final dagger.Lazy<SynchronizationManager> syncManagerProvider;
     /**
      * Copy-on-write so listeners can be added or removed while a notification loop is iterating,
      * with no locking.
@@ -42,7 +42,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
     private final ActionsQueueProcessorWorkerHandlerFactory queueFactory;
     private final EndpointManager endpointManager;
 
-    public ActionsQueueProcessor(SyncOptionsHolder connectionMonitor, f.a<SynchronizationManager> syncManagerProvider, AccessPointSyncManager accessPointSyncManager, VfsDatabaseRepository notifier, ActionsQueue actionsQueue, AuthenticationManager authManager, EndpointManager endpointManager, ThreadPriorityRunnable.PriorityThreadFactory priorityThreadFactory, ActionsQueueProcessorWorkerHandlerFactory actionsQueueProcessorWorkerHandlerFactory) {
+    public ActionsQueueProcessor(SyncOptionsHolder connectionMonitor, dagger.Lazy<SynchronizationManager> syncManagerProvider, AccessPointSyncManager accessPointSyncManager, VfsDatabaseRepository notifier, ActionsQueue actionsQueue, AuthenticationManager authManager, EndpointManager endpointManager, ThreadPriorityRunnable.PriorityThreadFactory priorityThreadFactory, ActionsQueueProcessorWorkerHandlerFactory actionsQueueProcessorWorkerHandlerFactory) {
         this.connectionMonitor = connectionMonitor;
         this.syncManagerProvider = syncManagerProvider;
         this.vfsManager = accessPointSyncManager;

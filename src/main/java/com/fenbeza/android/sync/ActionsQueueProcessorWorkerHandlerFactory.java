@@ -10,7 +10,7 @@ import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Actions queue processor worker handler factory
@@ -20,26 +20,26 @@ public class ActionsQueueProcessorWorkerHandlerFactory {
      * get() is called on each of these fields inside create, once per created handler, not in the
      * constructor.
      */
-    private final a<Context> contextProvider;
-    private final a<ActionsQueue> actionsQueueProvider;
-    private final a<QueueSerializer> queueHandlerProvider;
-    private final a<AccessPointManager> fileSystemHelperProvider;
-    private final a<EndpointManager> endpointManagerProvider;
-    private final a<InsightNotificationManager> notifierProvider;
-    private final a<FilesFoldersDatabaseManager> virtualFileSystemProvider;
-    private final a<ApiHelper> errorHelperProvider;
-    private final a<FileDeletionScheduler> downloadServiceProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ActionsQueue> actionsQueueProvider;
+    private final Provider<QueueSerializer> queueHandlerProvider;
+    private final Provider<AccessPointManager> fileSystemHelperProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
+    private final Provider<InsightNotificationManager> notifierProvider;
+    private final Provider<FilesFoldersDatabaseManager> virtualFileSystemProvider;
+    private final Provider<ApiHelper> errorHelperProvider;
+    private final Provider<FileDeletionScheduler> downloadServiceProvider;
 
     public ActionsQueueProcessorWorkerHandlerFactory(
-            a<Context> contextProvider,
-            a<ActionsQueue> actionsQueueProvider,
-            a<QueueSerializer> queueHandlerProvider,
-            a<AccessPointManager> fileSystemHelperProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<InsightNotificationManager> notifierProvider,
-            a<FilesFoldersDatabaseManager> virtualFileSystemProvider,
-            a<ApiHelper> errorHelperProvider,
-            a<FileDeletionScheduler> downloadServiceProvider) {
+            Provider<Context> contextProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<QueueSerializer> queueHandlerProvider,
+            Provider<AccessPointManager> fileSystemHelperProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<InsightNotificationManager> notifierProvider,
+            Provider<FilesFoldersDatabaseManager> virtualFileSystemProvider,
+            Provider<ApiHelper> errorHelperProvider,
+            Provider<FileDeletionScheduler> downloadServiceProvider) {
         this.contextProvider = contextProvider;
         this.actionsQueueProvider = actionsQueueProvider;
         this.queueHandlerProvider = queueHandlerProvider;

@@ -34,7 +34,7 @@ import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
 import com.fenbeza.android.webapi.models.syncp.FenbezaFile;
 
-import f.a;
+import dagger.Lazy;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,7 +57,7 @@ public class SynchronizationActionFactory {
     private final VfsStore vfsStore;
     private final LocalFileManager.TemporaryFileManager fileLocator;
     private final VfsItemActions helper;
-    private final a<SynchronizationServiceHandler> synchronizationServiceProvider;
+    private final Lazy<SynchronizationServiceHandler> synchronizationServiceProvider;
     private final UploadItemFactory uploadItemFactory;
     private final LoadingItemFactory loadingItemFactory;
     private final DownloadItemFactory downloadItemFactory;
@@ -82,7 +82,7 @@ public class SynchronizationActionFactory {
                                         EndpointManager endpointManager,
                                         AccessPointManager accessPointManager,
                                         VfsStore vfsStore,
-                                        a<SynchronizationServiceHandler> synchronizationServiceProvider,
+                                        Lazy<SynchronizationServiceHandler> synchronizationServiceProvider,
                                         UploadItemFactory uploadItemFactory,
                                         LoadingItemFactory loadingItemFactory,
                                         DownloadItemFactory downloadItemFactory,

@@ -48,7 +48,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
     private final SyncConditionManager syncPreferences;
     private final FilesFoldersDatabaseManager syncSettingsStore;
     private final VfsStorageManager fileStore;
-    private final f.a<SynchronizationServiceHandler> serviceHandlerProvider;
+    private final dagger.Lazy<SynchronizationServiceHandler> serviceHandlerProvider;
     private final VfsDatabase localStorageCleaner;
     private final SyncOptionsHolder networkMonitor;
     private final ActionsQueue actionsQueue;
@@ -91,7 +91,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
             SyncConditionManager syncPreferences,
             FilesFoldersDatabaseManager syncSettingsStore,
             VfsStorageManager fileStore,
-            f.a<SynchronizationServiceHandler> serviceHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> serviceHandlerProvider,
             VfsDatabase localStorageCleaner,
             SyncOptionsHolder networkMonitor,
             ActionsQueue actionsQueue,

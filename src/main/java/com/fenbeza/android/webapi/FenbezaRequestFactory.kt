@@ -101,7 +101,7 @@ import com.fenbeza.android.webapi.requests.wopi.GetOauthCodeRequest
 import com.fenbeza.android.webapi.requests.wopi.GetWopiExtensionsRequest
 import com.fenbeza.android.webapi.requests.wopi.GetWopiTokenRequest
 import com.fenbeza.android.webapi.requests.wopi.WopiTokenQuery
-import inject.Provider
+import javax.inject.Provider
 import java.util.Date
 
 /// <summary>

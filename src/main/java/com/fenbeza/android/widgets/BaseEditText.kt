@@ -7,7 +7,7 @@ import android.view.inputmethod.InputConnection
 
 import androidx.appcompat.widget.AppCompatEditText
 
-import d.f.n.f0.a
+import androidx.core.view.inputmethod.EditorInfoCompat
 
 class BaseEditText : AppCompatEditText {
     constructor(context: Context) : super(context)
@@ -31,7 +31,7 @@ class BaseEditText : AppCompatEditText {
         // super has filled it.
         val ic = super.onCreateInputConnection(outAttrs)
         // Declares the image content types the editor accepts
-        a.a(outAttrs, imageMimeTypes)
+        EditorInfoCompat.setContentMimeTypes(outAttrs, imageMimeTypes)
         return ic
     }
 }

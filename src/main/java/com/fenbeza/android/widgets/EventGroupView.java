@@ -243,7 +243,7 @@ public class EventGroupView extends LinearLayout {
             timeText.setVisibility(GONE);
         }
         // Ellipsizing needs the view's size, so wait for layout if it has not happened yet
-        if (d.f.n.v.F(authorText)) {
+        if (androidx.core.view.ViewCompat.isLaidOut(authorText)) {
             DataViewHelper.setEllipsizedText(summaryText, authorText);
         } else {
             // The listener removes itself after the first layout pass, so it sets the text once

@@ -5,11 +5,11 @@ import android.text.util.Rfc822Tokenizer;
 import android.util.AttributeSet;
 
 import com.android.ex.chips.RecipientDescription;
-import com.android.ex.chips.d0;
-import com.android.ex.chips.f0;
-import com.android.ex.chips.g0;
-import com.android.ex.chips.j0;
-import com.android.ex.chips.s;
+import com.android.ex.chips.RecipientEditTextView;
+import com.android.ex.chips.RecipientEntryValidator;
+import com.android.ex.chips.RecipientValidationContext;
+import com.android.ex.chips.RecipientValidationListener;
+import com.android.ex.chips.RecipientProvider;
 import com.fenbeza.android.activities.helpers.RecipientValidator;
 import com.fenbeza.android.activities.helpers.RecipientValidator2;
 import com.fenbeza.android.companyusers.CompanyUsersManager;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Builder collects the setup steps for this view; each setter returns the same builder.
  */
-public class SPRecipientEditTextView extends d0 {
+public class SPRecipientEditTextView extends RecipientEditTextView {
 
     public static class Builder {
 
@@ -38,13 +38,13 @@ public class SPRecipientEditTextView extends d0 {
             view.setValidator(new RecipientValidator2(companyUsersManager, shouldAllowExternal));
             view.setInternalValidator(new RecipientValidator(companyUsersManager, shouldAllowExternal));
             view.setTokenizer(new Rfc822Tokenizer());
-            view.getAdapter().a(shouldAllowExternal);
+            view.getAdapter().setInternalOnly(shouldAllowExternal);
             return this;
         }
 
-        public Builder setSourceListener(s listener) {
+        public Builder setSourceListener(RecipientProvider listener) {
             ensureAdapter();
-            view.getAdapter().b(listener);
+            view.getAdapter().setGroupProvider(listener);
             return this;
         }
 
@@ -53,20 +53,20 @@ public class SPRecipientEditTextView extends d0 {
          */
         private void ensureAdapter() {
             if (view.getAdapter() == null) {
-                view.setAdapter(new com.android.ex.chips.r(view.getContext(), 20, 6) {
+                view.setAdapter(new com.android.ex.chips.RecipientAdapter(view.getContext(), 20, 6) {
                 });
             }
         }
 
-        public Builder setAdapterListener(s listener) {
+        public Builder setAdapterListener(RecipientProvider listener) {
             ensureAdapter();
-            view.getAdapter().a(listener);
+            view.getAdapter().setUserProvider(listener);
             return this;
         }
 
-        public Builder setItemListener(f0 listener) {
+        public Builder setItemListener(RecipientEntryValidator listener) {
             ensureAdapter();
-            view.getAdapter().a(listener);
+            view.getAdapter().setEntryValidator(listener);
             return this;
         }
 
@@ -76,15 +76,23 @@ public class SPRecipientEditTextView extends d0 {
         }
 
         /**
+         * Ends the setup: text appended so far stands as chips.
+         */
+        public SPRecipientEditTextView build() {
+            view.commitPendingRecipients();
+            return view;
+        }
+
+        /**
          * Unlike the other setters, this does not create the adapter. An earlier setter must have
          * set it.
          */
-        public Builder setSpanListener(g0 listener) {
-            view.getAdapter().a(listener);
+        public Builder setSpanListener(RecipientValidationContext listener) {
+            view.getAdapter().setValidationContext(listener);
             return this;
         }
 
-        public Builder setValidationListener(j0 listener) {
+        public Builder setValidationListener(RecipientValidationListener listener) {
             view.setValidationListener(listener);
             return this;
         }

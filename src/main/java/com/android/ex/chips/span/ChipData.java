@@ -22,7 +22,7 @@ class ChipData {
         this.displayName = entry.getDisplayName();
         // The stored address is trimmed, but getDisplayText falls back to the untrimmed entry
         // address.
-        this.address = entry.getAddress().trim();
+        this.address = entry.getDestination().trim();
         this.contactId = entry.getContactId();
         this.dataId = entry.getDataId();
         this.entry = entry;
@@ -46,7 +46,7 @@ class ChipData {
 
     public CharSequence getDisplayText() {
         // Null or empty display text falls back to the entry's address.
-        return !TextUtils.isEmpty(displayText) ? displayText : entry.getAddress();
+        return !TextUtils.isEmpty(displayText) ? displayText : entry.getDestination();
     }
 
     public CharSequence getAddress() {

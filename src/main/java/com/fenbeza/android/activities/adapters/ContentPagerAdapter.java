@@ -3,8 +3,8 @@ package com.fenbeza.android.activities.adapters;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fenbeza.android.widgets.UploadPreviewFragment;
 
@@ -13,40 +13,40 @@ import java.util.List;
 /**
  * Pages are UploadPreviewFragment instances, one per Uri, each built with its Uri and index.
  */
-public class ContentPagerAdapter extends q {
+public class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Uri> uris;
     private int selectedPosition = 0;
 
-	public ContentPagerAdapter(l fragmentManager, List<Uri> uris) {
+	public ContentPagerAdapter(FragmentManager fragmentManager, List<Uri> uris) {
 		super(fragmentManager);
         this.uris = uris;
 	}
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Before delegating, every UploadPreviewFragment passed here gets the current
         // selectedPosition.
         if(object instanceof UploadPreviewFragment){
             ((UploadPreviewFragment)object).setCurrentPosition(selectedPosition);
         }
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-	public Fragment c(int arg0) {
+	public Fragment getItem(int arg0) {
 		return UploadPreviewFragment.newInstance(uris.get(arg0), arg0);
 	}
 
     /**
-     * Reaches the fragments only the next time a(Object) runs for each of them.
+     * Reaches the fragments only the next time getItemPosition(Object) runs for each of them.
      */
     public void setSelectedPosition(int position){
         selectedPosition = position;
     }
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return uris.size();
 	}
 

@@ -25,7 +25,7 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
-import d.s.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import java.util.Date;
 
@@ -280,7 +280,7 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
              // Uses the adjusted status, so authorization-blocked rows also get the error icon.
              // The else branch resets the icon and color on recycled rows.
              if (status == ActionStatus.Failed) {
-                 Drawable icon = i.a(context.getResources(), R.drawable.ic_error, null);
+                 Drawable icon = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_error, null);
                  icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                  view.statusMessage.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.list_item_status_icon_margin_right));
                  view.statusMessage.setCompoundDrawables(icon, null, null, null);

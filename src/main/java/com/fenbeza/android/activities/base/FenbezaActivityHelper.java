@@ -46,7 +46,7 @@ import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.widgets.drawer.DrawerLeftMenu;
 import com.fenbeza.android.widgets.drawer.DrawerView;
 
-import d.f.n.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 
@@ -533,7 +533,7 @@ public class FenbezaActivityHelper implements InsightsListener {
      */
     public void setupMenu(final Menu menu) {
         final MenuItem slideOutMenuItem = menu.findItem(R.id.menu_slide_out);
-        View rightSlideMenuView = h_2.a(slideOutMenuItem);
+        View rightSlideMenuView = MenuItemCompat.getActionView(slideOutMenuItem);
 
         // The badge reference is captured here. The count is updated right after so the new menu
         // shows the current state.

@@ -7,7 +7,7 @@ import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.sync.ActionsQueueProcessor;
 import com.fenbeza.android.utils.Utility;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for FenbezaActivityHelper creation.
@@ -17,11 +17,11 @@ public class FenbezaActivityHelperFactory {
      * get() is called once per dependency on each createActivityHelper call, so every helper takes
      * whatever each one returns at that moment.
      */
-    private final a<OnlineStateManager> actionsProvider;
-    private final a<ActionsQueueProcessor> syncProvider;
-    private final a<InsightsService> insightsProvider;
-    private final a<SyncActionHandlerFactory> listenerFactoryProvider;
-    private final a<Utility> utilityProvider;
+    private final Provider<OnlineStateManager> actionsProvider;
+    private final Provider<ActionsQueueProcessor> syncProvider;
+    private final Provider<InsightsService> insightsProvider;
+    private final Provider<SyncActionHandlerFactory> listenerFactoryProvider;
+    private final Provider<Utility> utilityProvider;
 
     /**
      * Initializes class instance.
@@ -33,11 +33,11 @@ public class FenbezaActivityHelperFactory {
      * @param utilityProvider        Provider for utility class.
      */
     public FenbezaActivityHelperFactory(
-            final a<OnlineStateManager> actionsProvider,
-            final a<ActionsQueueProcessor> syncProvider,
-            final a<InsightsService> insightsProvider,
-            final a<SyncActionHandlerFactory> listenerFactoryProvider,
-            final a<Utility> utilityProvider
+            final Provider<OnlineStateManager> actionsProvider,
+            final Provider<ActionsQueueProcessor> syncProvider,
+            final Provider<InsightsService> insightsProvider,
+            final Provider<SyncActionHandlerFactory> listenerFactoryProvider,
+            final Provider<Utility> utilityProvider
     ) {
         this.actionsProvider = actionsProvider;
         this.syncProvider = syncProvider;

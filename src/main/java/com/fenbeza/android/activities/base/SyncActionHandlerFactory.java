@@ -7,7 +7,7 @@ import com.fenbeza.android.sync.ActionsQueue;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider class for SyncActionHandler objects
@@ -19,15 +19,15 @@ public class SyncActionHandlerFactory {
 	 * The providers are resolved on each create call, not at construction, so each handler gets
 	 * whatever get() returns at that time.
 	 */
-	private final a<Context> contextProvider;
-	private final a<EndpointManager> endpointManagerProvider;
-	private final a<FilesFoldersDatabaseManager> dataStoreProvider;
-	private final a<VirtualFileSystemManager> vfsManagerProvider;
-	private final a<ActionsQueue> actionsQueueProvider;
+	private final Provider<Context> contextProvider;
+	private final Provider<EndpointManager> endpointManagerProvider;
+	private final Provider<FilesFoldersDatabaseManager> dataStoreProvider;
+	private final Provider<VirtualFileSystemManager> vfsManagerProvider;
+	private final Provider<ActionsQueue> actionsQueueProvider;
 
-	public SyncActionHandlerFactory(a<Context> contextProvider, a<EndpointManager> endpointManagerProvider,
-									a<FilesFoldersDatabaseManager> dataStoreProvider, a<VirtualFileSystemManager> vfsManagerProvider,
-									a<ActionsQueue> actionsQueueProvider) {
+	public SyncActionHandlerFactory(Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
+									Provider<FilesFoldersDatabaseManager> dataStoreProvider, Provider<VirtualFileSystemManager> vfsManagerProvider,
+									Provider<ActionsQueue> actionsQueueProvider) {
 		this.contextProvider = contextProvider;
 		this.endpointManagerProvider = endpointManagerProvider;
 		this.dataStoreProvider = dataStoreProvider;

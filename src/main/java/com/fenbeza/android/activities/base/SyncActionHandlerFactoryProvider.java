@@ -9,22 +9,22 @@ import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
 import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Dagger Factory for SyncActionHandlerFactory. It keeps the five providers unresolved and passes
  * them on.
  */
 public final class SyncActionHandlerFactoryProvider implements Factory<SyncActionHandlerFactory> {
-	private final a<Context> contextProvider;
-	private final a<EndpointManager> endpointManagerProvider;
-	private final a<FilesFoldersDatabaseManager> dataStoreProvider;
-	private final a<VirtualFileSystemManager> vfsManagerProvider;
-	private final a<ActionsQueue> actionsQueueProvider;
+	private final Provider<Context> contextProvider;
+	private final Provider<EndpointManager> endpointManagerProvider;
+	private final Provider<FilesFoldersDatabaseManager> dataStoreProvider;
+	private final Provider<VirtualFileSystemManager> vfsManagerProvider;
+	private final Provider<ActionsQueue> actionsQueueProvider;
 
-	public SyncActionHandlerFactoryProvider(a<Context> contextProvider, a<EndpointManager> endpointManagerProvider,
-											a<FilesFoldersDatabaseManager> dataStoreProvider, a<VirtualFileSystemManager> vfsManagerProvider,
-											a<ActionsQueue> actionsQueueProvider) {
+	public SyncActionHandlerFactoryProvider(Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
+											Provider<FilesFoldersDatabaseManager> dataStoreProvider, Provider<VirtualFileSystemManager> vfsManagerProvider,
+											Provider<ActionsQueue> actionsQueueProvider) {
 		this.contextProvider = contextProvider;
 		this.endpointManagerProvider = endpointManagerProvider;
 		this.dataStoreProvider = dataStoreProvider;
@@ -36,16 +36,16 @@ public final class SyncActionHandlerFactoryProvider implements Factory<SyncActio
 	 * Wraps the providers in this Factory. newFactory instead builds a SyncActionHandlerFactory
 	 * directly.
 	 */
-	public static SyncActionHandlerFactoryProvider create(a<Context> contextProvider, a<EndpointManager> endpointManagerProvider,
-														  a<FilesFoldersDatabaseManager> dataStoreProvider, a<VirtualFileSystemManager> vfsManagerProvider,
-														  a<ActionsQueue> actionsQueueProvider) {
+	public static SyncActionHandlerFactoryProvider create(Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
+														  Provider<FilesFoldersDatabaseManager> dataStoreProvider, Provider<VirtualFileSystemManager> vfsManagerProvider,
+														  Provider<ActionsQueue> actionsQueueProvider) {
 		return new SyncActionHandlerFactoryProvider(contextProvider, endpointManagerProvider, dataStoreProvider, vfsManagerProvider,
 				actionsQueueProvider);
 	}
 
-	public static SyncActionHandlerFactory newFactory(a<Context> contextProvider, a<EndpointManager> endpointManagerProvider,
-													  a<FilesFoldersDatabaseManager> dataStoreProvider, a<VirtualFileSystemManager> vfsManagerProvider,
-													  a<ActionsQueue> actionsQueueProvider) {
+	public static SyncActionHandlerFactory newFactory(Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
+													  Provider<FilesFoldersDatabaseManager> dataStoreProvider, Provider<VirtualFileSystemManager> vfsManagerProvider,
+													  Provider<ActionsQueue> actionsQueueProvider) {
 		return new SyncActionHandlerFactory(contextProvider, endpointManagerProvider, dataStoreProvider, vfsManagerProvider, actionsQueueProvider);
 	}
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.activities.fileinfo;
 
 import android.content.Context;
 
-import com.android.ex.chips.g0;
+import com.android.ex.chips.RecipientValidationContext;
 import com.fenbeza.android.auth.SsoPreferences;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
@@ -10,7 +10,7 @@ import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
  * Exposes one file, fixed by volume and id, next to the signed-in account. Both values are fetched
  * again on every call, so they follow later changes.
  */
-public class ItemLabelProvider implements g0 {
+public class ItemLabelProvider implements RecipientValidationContext {
     private final Context context;
     private final long fileId;
     private final SsoPreferences authManager;
@@ -29,13 +29,13 @@ public class ItemLabelProvider implements g0 {
 
     // Last known e-mail of the signed-in account
     @Override
-    public String a() {
+    public String getDocumentId() {
         return authManager.getLastKnownEmail(context);
     }
 
     // Owner e-mail of the file in the given volume
     @Override
-    public String b() {
+    public String getAccountId() {
         return fileSystem.getOwnerEmail2(volumeId, fileId);
     }
 }

@@ -54,7 +54,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.w.c;
+import kotlin.ranges.IntRange;
 
 public class DataViewHelper {
     private final Context context;
@@ -549,9 +549,9 @@ public class DataViewHelper {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
-        List<c> highlights = Collections.emptyList();
+        List<IntRange> highlights = Collections.emptyList();
         if (setHighlights) {
-            Pair<String, List<c>> parseResult = SearchHighlighter.INSTANCE.parseHighlights(text);
+            Pair<String, List<IntRange>> parseResult = SearchHighlighter.INSTANCE.parseHighlights(text);
             text = parseResult.first;
             highlights = parseResult.second;
         }
@@ -611,7 +611,7 @@ public class DataViewHelper {
             }
             // The range from startPos to text.length() - postFixLen is the part of the original
             // text that was cut. The 2 matches the two-character ".." put in its place.
-            c midRange = new c(startPos, text.length() - postFixLen);
+            IntRange midRange = new IntRange(startPos, text.length() - postFixLen);
             setBoldSpans(textView, ellidizedString, SearchHighlighter.INSTANCE.adjustRanges(highlights, midRange, 2));
             return true;
         }
@@ -658,11 +658,11 @@ public class DataViewHelper {
      * @param text The text to be displayed
      * @param highlights The positions to be highlighted with BOLD style
      */
-    private static void setBoldSpans(TextView textView, String text, List<c> highlights) {
+    private static void setBoldSpans(TextView textView, String text, List<IntRange> highlights) {
         SpannableString ss = new SpannableString(text);
-        for (c highlight : highlights) {
+        for (IntRange highlight : highlights) {
             // INCLUSIVE_INCLUSIVE also makes text inserted at a span's edges bold.
-            ss.setSpan(new StyleSpan(Typeface.BOLD), highlight.c(), highlight.b(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new StyleSpan(Typeface.BOLD), highlight.getFirst(), highlight.getLast(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         textView.setText(ss);
     }

@@ -4,15 +4,15 @@ import com.fenbeza.android.webapi.models.syncp.EventGroup;
 
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
 public final class EventGroupProcessorFactory {
 
-    private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+    private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
-    public EventGroupProcessorFactory(final a<FilesFoldersDatabaseManager> fileSystemProvider) {
+    public EventGroupProcessorFactory(final Provider<FilesFoldersDatabaseManager> fileSystemProvider) {
         this.fileSystemProvider = fileSystemProvider;
     }
 

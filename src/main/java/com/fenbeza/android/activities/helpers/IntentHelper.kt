@@ -131,7 +131,7 @@ class IntentHelper(private val context: Context,
             try {
                 // createTempFile puts random characters between the prefix and ".jpg", so repeated
                 // shots in the same second get different names.
-                tempFile = File.createTempFile(org.apache.commons.io.c.a(displayName), ".jpg", dir)
+                tempFile = File.createTempFile(org.apache.commons.io.FilenameUtils.getBaseName(displayName), ".jpg", dir)
             } catch (e: IOException) {
                 Logger.errorException("IntentHelper", "Can't create temp file for taking a picture: ", e)
             }

@@ -55,7 +55,7 @@ public final class SelectFileHelperFactory {
      * depends on each provider's scope. Arguments go in positionally, in the SelectFileHelper
      * constructor's parameter order.
      */
-    public SelectFileHelper createSelectFileHelper(androidx.fragment.app.c host) {
+    public SelectFileHelper createSelectFileHelper(androidx.fragment.app.FragmentActivity host) {
         return new SelectFileHelper(host, this.activityProvider.get(), this.pickerProvider.get(), this.preferencesProvider.get(), this.commonUtilsProvider.get(), this.dataViewHelperProvider.get(), this.endpointManagerProvider.get(), this.filesystemProvider.get(), this.vfsFileProvider.get(), this.taskExecutorProvider.get(), this.dialogProvider.get(), this.uploadDestinationProvider.get());
     }
 }

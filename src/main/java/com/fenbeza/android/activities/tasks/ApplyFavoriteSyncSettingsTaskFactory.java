@@ -12,45 +12,45 @@ import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Holds eleven fields whose get() results are taken per task, not once when this factory is built.
  */
 public final class ApplyFavoriteSyncSettingsTaskFactory {
-    private final a<CacheManager> cacheManagerProvider;
+    private final Provider<CacheManager> cacheManagerProvider;
 
-    private final a<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
+    private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
 
-    private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+    private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-    private final a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
+    private final Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
 
-    private final a<VfsStorageManager> vfsStorageManagerProvider;
+    private final Provider<VfsStorageManager> vfsStorageManagerProvider;
 
-    private final a<EndpointManager> endpointManagerProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
 
-    private final a<AccessPointManager> accessPointManagerProvider;
+    private final Provider<AccessPointManager> accessPointManagerProvider;
 
-    private final a<ActionsQueue> actionsQueueProvider;
+    private final Provider<ActionsQueue> actionsQueueProvider;
 
-    private final a<SynchronizationManager> synchronizationManagerProvider;
+    private final Provider<SynchronizationManager> synchronizationManagerProvider;
 
-    private final a<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
+    private final Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
 
-    private final a<ServiceTaskFactory> serviceTaskFactoryProvider;
+    private final Provider<ServiceTaskFactory> serviceTaskFactoryProvider;
 
-    public ApplyFavoriteSyncSettingsTaskFactory(a<CacheManager> cacheManagerProvider,
-            a<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
-            a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-            a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-            a<VfsStorageManager> vfsStorageManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<AccessPointManager> accessPointManagerProvider,
-            a<ActionsQueue> actionsQueueProvider,
-            a<SynchronizationManager> synchronizationManagerProvider,
-            a<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            a<ServiceTaskFactory> serviceTaskFactoryProvider) {
+    public ApplyFavoriteSyncSettingsTaskFactory(Provider<CacheManager> cacheManagerProvider,
+            Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
+            Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+            Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            Provider<VfsStorageManager> vfsStorageManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<AccessPointManager> accessPointManagerProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<SynchronizationManager> synchronizationManagerProvider,
+            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
         this.cacheManagerProvider = cacheManagerProvider;
         this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
         this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;

@@ -12,46 +12,46 @@ import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
 import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new ApplyFavoriteSyncSettingsTaskFactory. Nothing is cached here.
  */
 public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Factory<ApplyFavoriteSyncSettingsTaskFactory> {
-    private final a<CacheManager> cacheManagerProvider;
+    private final Provider<CacheManager> cacheManagerProvider;
 
-    private final a<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
+    private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
 
-    private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+    private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-    private final a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
+    private final Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
 
-    private final a<VfsStorageManager> vfsStorageManagerProvider;
+    private final Provider<VfsStorageManager> vfsStorageManagerProvider;
 
-    private final a<EndpointManager> endpointManagerProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
 
-    private final a<AccessPointManager> accessPointManagerProvider;
+    private final Provider<AccessPointManager> accessPointManagerProvider;
 
-    private final a<ActionsQueue> actionsQueueProvider;
+    private final Provider<ActionsQueue> actionsQueueProvider;
 
-    private final a<SynchronizationManager> synchronizationManagerProvider;
+    private final Provider<SynchronizationManager> synchronizationManagerProvider;
 
-    private final a<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
+    private final Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
 
-    private final a<ServiceTaskFactory> serviceTaskFactoryProvider;
+    private final Provider<ServiceTaskFactory> serviceTaskFactoryProvider;
 
     public ApplyFavoriteSyncSettingsTaskFactory_Factory(
-            a<CacheManager> cacheManagerProvider,
-            a<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
-            a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-            a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-            a<VfsStorageManager> vfsStorageManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<AccessPointManager> accessPointManagerProvider,
-            a<ActionsQueue> actionsQueueProvider,
-            a<SynchronizationManager> synchronizationManagerProvider,
-            a<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            a<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<CacheManager> cacheManagerProvider,
+            Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
+            Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+            Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            Provider<VfsStorageManager> vfsStorageManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<AccessPointManager> accessPointManagerProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<SynchronizationManager> synchronizationManagerProvider,
+            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
         this.cacheManagerProvider = cacheManagerProvider;
         this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
         this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
@@ -69,17 +69,17 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
      * Only stores the eleven fields. No dependency is resolved until a task is created.
      */
     public static ApplyFavoriteSyncSettingsTaskFactory_Factory create(
-            a<CacheManager> cacheManagerProvider,
-            a<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
-            a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-            a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-            a<VfsStorageManager> vfsStorageManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<AccessPointManager> accessPointManagerProvider,
-            a<ActionsQueue> actionsQueueProvider,
-            a<SynchronizationManager> synchronizationManagerProvider,
-            a<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            a<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<CacheManager> cacheManagerProvider,
+            Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
+            Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+            Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            Provider<VfsStorageManager> vfsStorageManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<AccessPointManager> accessPointManagerProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<SynchronizationManager> synchronizationManagerProvider,
+            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
         return new ApplyFavoriteSyncSettingsTaskFactory_Factory(cacheManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, synchronizationServiceHandlerProvider, vfsStorageManagerProvider, endpointManagerProvider, accessPointManagerProvider, actionsQueueProvider, synchronizationManagerProvider, vfsItemTaskFactoryProvider, serviceTaskFactoryProvider);
     }
 
@@ -88,17 +88,17 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
      * by the returned factory resolves its own dependencies.
      */
     public static ApplyFavoriteSyncSettingsTaskFactory newInstance(
-            a<CacheManager> cacheManagerProvider,
-            a<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
-            a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-            a<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-            a<VfsStorageManager> vfsStorageManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<AccessPointManager> accessPointManagerProvider,
-            a<ActionsQueue> actionsQueueProvider,
-            a<SynchronizationManager> synchronizationManagerProvider,
-            a<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            a<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<CacheManager> cacheManagerProvider,
+            Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
+            Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+            Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
+            Provider<VfsStorageManager> vfsStorageManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<AccessPointManager> accessPointManagerProvider,
+            Provider<ActionsQueue> actionsQueueProvider,
+            Provider<SynchronizationManager> synchronizationManagerProvider,
+            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
         // Order must match ApplyFavoriteSyncSettingsTaskFactory's constructor, which is the order
         // of the fields above.
         return new ApplyFavoriteSyncSettingsTaskFactory(cacheManagerProvider,  filesFoldersDatabaseManagerProvider,  virtualFileSystemManagerProvider,  synchronizationServiceHandlerProvider,  vfsStorageManagerProvider,  endpointManagerProvider,  accessPointManagerProvider,  actionsQueueProvider,  synchronizationManagerProvider,  vfsItemTaskFactoryProvider,  serviceTaskFactoryProvider);

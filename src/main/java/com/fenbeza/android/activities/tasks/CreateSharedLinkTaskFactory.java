@@ -12,38 +12,38 @@ import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Pairs the arguments of each call with dependencies fetched from the injected handles every time
  * create runs.
  */
 public final class CreateSharedLinkTaskFactory {
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<CompanyUsersManager> companyUsersProvider;
+  private final Provider<CompanyUsersManager> companyUsersProvider;
 
-  private final a<SharedLinksUtils> sharedLinksUtilsProvider;
+  private final Provider<SharedLinksUtils> sharedLinksUtilsProvider;
 
-  private final a<PolicyManager> policyProvider;
+  private final Provider<PolicyManager> policyProvider;
 
   /**
    * Despite its name, this field holds the AccessPointManager handle. Likewise,
    * sharedLinkInfoProvider holds the SvaAuthIntentFactory handle.
    */
-  private final a<AccessPointManager> fileSystemOperationsProvider;
+  private final Provider<AccessPointManager> fileSystemOperationsProvider;
 
-  private final a<ApiHelper> webApiHelperProvider;
+  private final Provider<ApiHelper> webApiHelperProvider;
 
-  private final a<SvaAuthIntentFactory> sharedLinkInfoProvider;
+  private final Provider<SvaAuthIntentFactory> sharedLinkInfoProvider;
 
-  public CreateSharedLinkTaskFactory(a<Context> contextProvider,
-      a<CompanyUsersManager> companyUsersProvider,
-      a<SharedLinksUtils> sharedLinksUtilsProvider,
-      a<PolicyManager> policyProvider,
-      a<AccessPointManager> fileSystemOperationsProvider,
-      a<ApiHelper> webApiHelperProvider,
-      a<SvaAuthIntentFactory> sharedLinkInfoProvider) {
+  public CreateSharedLinkTaskFactory(Provider<Context> contextProvider,
+      Provider<CompanyUsersManager> companyUsersProvider,
+      Provider<SharedLinksUtils> sharedLinksUtilsProvider,
+      Provider<PolicyManager> policyProvider,
+      Provider<AccessPointManager> fileSystemOperationsProvider,
+      Provider<ApiHelper> webApiHelperProvider,
+      Provider<SvaAuthIntentFactory> sharedLinkInfoProvider) {
     this.contextProvider = contextProvider;
     this.companyUsersProvider = companyUsersProvider;
     this.sharedLinksUtilsProvider = sharedLinksUtilsProvider;

@@ -11,7 +11,7 @@ import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.utils.EncryptionUtils;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.io.File;
 
@@ -20,23 +20,23 @@ import java.io.File;
  * held by webApiHelperProvider.
  */
 public final class DecryptFileTaskFactory {
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<VfsStore> fileSystemProvider;
+  private final Provider<VfsStore> fileSystemProvider;
 
-  private final a<LocalFileManager> fileProvider;
+  private final Provider<LocalFileManager> fileProvider;
 
-  private final a<TemporaryFileManager> fileBlockProvider;
+  private final Provider<TemporaryFileManager> fileBlockProvider;
 
-  private final a<EncryptionUtils> fileUtilsProvider;
+  private final Provider<EncryptionUtils> fileUtilsProvider;
 
-  private final a<AuthPreferences> webApiHelperProvider;
+  private final Provider<AuthPreferences> webApiHelperProvider;
 
-  public DecryptFileTaskFactory(a<Context> contextProvider,
-      a<VfsStore> fileSystemProvider, a<LocalFileManager> fileProvider,
-      a<TemporaryFileManager> fileBlockProvider,
-      a<EncryptionUtils> fileUtilsProvider,
-      a<AuthPreferences> webApiHelperProvider) {
+  public DecryptFileTaskFactory(Provider<Context> contextProvider,
+      Provider<VfsStore> fileSystemProvider, Provider<LocalFileManager> fileProvider,
+      Provider<TemporaryFileManager> fileBlockProvider,
+      Provider<EncryptionUtils> fileUtilsProvider,
+      Provider<AuthPreferences> webApiHelperProvider) {
     this.contextProvider = contextProvider;
     this.fileSystemProvider = fileSystemProvider;
     this.fileProvider = fileProvider;

@@ -7,17 +7,17 @@ import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 
-import g.a.a;
+import javax.inject.Provider;
 
 public final class DetailedShareableLinkTaskFactory {
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a<SharedLinkRepository> fileSystemProvider;
+    private final Provider<SharedLinkRepository> fileSystemProvider;
 
-    private final a<ApiHelper> helperProvider;
+    private final Provider<ApiHelper> helperProvider;
 
-    public DetailedShareableLinkTaskFactory(a<Context> contextProvider,
-            a<SharedLinkRepository> fileSystemProvider, a<ApiHelper> helperProvider) {
+    public DetailedShareableLinkTaskFactory(Provider<Context> contextProvider,
+            Provider<SharedLinkRepository> fileSystemProvider, Provider<ApiHelper> helperProvider) {
         this.contextProvider = contextProvider;
         this.fileSystemProvider = fileSystemProvider;
         this.helperProvider = helperProvider;

@@ -8,28 +8,28 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 
 import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a CreateFolderTaskFactory for Dagger. The five handles are passed on unresolved, so
  * nothing they hold is fetched when get() runs.
  */
 public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFactory> {
-  private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+  private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
-  private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-  private final a<ActionsQueue> actionsQueueProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
 
-  private final a<SynchronizationActionFactory> syncStateProvider;
+  private final Provider<SynchronizationActionFactory> syncStateProvider;
 
-  private final a<ApiHelper> webApiHelperProvider;
+  private final Provider<ApiHelper> webApiHelperProvider;
 
-  public FileSystemTaskFactory(a<FilesFoldersDatabaseManager> fileSystemProvider,
-      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-      a<ActionsQueue> actionsQueueProvider,
-      a<SynchronizationActionFactory> syncStateProvider,
-      a<ApiHelper> webApiHelperProvider) {
+  public FileSystemTaskFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+      Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      Provider<ActionsQueue> actionsQueueProvider,
+      Provider<SynchronizationActionFactory> syncStateProvider,
+      Provider<ApiHelper> webApiHelperProvider) {
     this.fileSystemProvider = fileSystemProvider;
     this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
     this.actionsQueueProvider = actionsQueueProvider;
@@ -38,11 +38,11 @@ public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFact
   }
 
   public static FileSystemTaskFactory create(
-      a<FilesFoldersDatabaseManager> fileSystemProvider,
-      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-      a<ActionsQueue> actionsQueueProvider,
-      a<SynchronizationActionFactory> syncStateProvider,
-      a<ApiHelper> webApiHelperProvider) {
+      Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+      Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      Provider<ActionsQueue> actionsQueueProvider,
+      Provider<SynchronizationActionFactory> syncStateProvider,
+      Provider<ApiHelper> webApiHelperProvider) {
     return new FileSystemTaskFactory(fileSystemProvider, virtualFileSystemManagerProvider,
         actionsQueueProvider, syncStateProvider, webApiHelperProvider);
   }
@@ -52,11 +52,11 @@ public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFact
    * returns a new CreateFolderTaskFactory.
    */
   public static CreateFolderTaskFactory newInstance(
-      a<FilesFoldersDatabaseManager> fileSystemProvider,
-      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-      a<ActionsQueue> actionsQueueProvider,
-      a<SynchronizationActionFactory> syncStateProvider,
-      a<ApiHelper> webApiHelperProvider) {
+      Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+      Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      Provider<ActionsQueue> actionsQueueProvider,
+      Provider<SynchronizationActionFactory> syncStateProvider,
+      Provider<ApiHelper> webApiHelperProvider) {
     // Argument order must match the CreateFolderTaskFactory constructor. The five handle types all
     // differ, so a swapped pair fails to compile.
     return new CreateFolderTaskFactory(fileSystemProvider, virtualFileSystemManagerProvider,

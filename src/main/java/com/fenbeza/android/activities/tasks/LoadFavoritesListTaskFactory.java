@@ -9,24 +9,24 @@ import com.fenbeza.android.sync.filesystem.AccessPointSyncManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
 public final class LoadFavoritesListTaskFactory {
-  private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+  private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
-  private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-  private final a<AccessPointManager> fileSystemOperationsProvider;
+  private final Provider<AccessPointManager> fileSystemOperationsProvider;
 
-  private final a<AccessPointSyncManager> syncManagerProvider;
+  private final Provider<AccessPointSyncManager> syncManagerProvider;
 
   public LoadFavoritesListTaskFactory(
-      a<FilesFoldersDatabaseManager> fileSystemProvider,
-      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-      a<AccessPointManager> fileSystemOperationsProvider,
-      a<AccessPointSyncManager> syncManagerProvider) {
+      Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+      Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      Provider<AccessPointManager> fileSystemOperationsProvider,
+      Provider<AccessPointSyncManager> syncManagerProvider) {
     this.fileSystemProvider = fileSystemProvider;
     this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
     this.fileSystemOperationsProvider = fileSystemOperationsProvider;

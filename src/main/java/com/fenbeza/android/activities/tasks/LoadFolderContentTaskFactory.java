@@ -12,7 +12,7 @@ import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -21,22 +21,22 @@ import java.util.List;
  * through get() on every call.
  */
 public final class LoadFolderContentTaskFactory {
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+  private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
-  private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-  private final a<ApiHelper> webApiHelperProvider;
+  private final Provider<ApiHelper> webApiHelperProvider;
 
-  private final a<VfsItemActions> helperProvider;
+  private final Provider<VfsItemActions> helperProvider;
 
   public LoadFolderContentTaskFactory(
-      a<Context> contextProvider,
-      a<FilesFoldersDatabaseManager> fileSystemProvider,
-      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-      a<ApiHelper> webApiHelperProvider,
-      a<VfsItemActions> helperProvider) {
+      Provider<Context> contextProvider,
+      Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+      Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      Provider<ApiHelper> webApiHelperProvider,
+      Provider<VfsItemActions> helperProvider) {
     this.contextProvider = contextProvider;
     this.fileSystemProvider = fileSystemProvider;
     this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;

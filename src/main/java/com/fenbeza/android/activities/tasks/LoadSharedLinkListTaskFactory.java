@@ -6,21 +6,21 @@ import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.sharedlink.SharedLinkInMemoryCache;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class LoadSharedLinkListTaskFactory {
-    private final a<SharedLinkInMemoryCache> settingsProvider;
+    private final Provider<SharedLinkInMemoryCache> settingsProvider;
 
-    private final a<ApiHelper> helperProvider;
+    private final Provider<ApiHelper> helperProvider;
 
-    private final a<CoroutineDispatcher> dispatcherProvider;
+    private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public LoadSharedLinkListTaskFactory(a<SharedLinkInMemoryCache> settingsProvider,
-            a<ApiHelper> helperProvider, a<CoroutineDispatcher> dispatcherProvider) {
+    public LoadSharedLinkListTaskFactory(Provider<SharedLinkInMemoryCache> settingsProvider,
+            Provider<ApiHelper> helperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.settingsProvider = settingsProvider;
         this.helperProvider = helperProvider;
         this.dispatcherProvider = dispatcherProvider;

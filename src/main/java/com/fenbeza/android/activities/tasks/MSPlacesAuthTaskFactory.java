@@ -2,16 +2,16 @@ package com.fenbeza.android.activities.tasks;
 
 import com.fenbeza.android.endpoints.Endpoint;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.util.Map;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class MSPlacesAuthTaskFactory {
-    private final a<CoroutineDispatcher> dispatcherProvider;
+    private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public MSPlacesAuthTaskFactory(a<CoroutineDispatcher> dispatcherProvider) {
+    public MSPlacesAuthTaskFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
         this.dispatcherProvider = dispatcherProvider;
     }
 

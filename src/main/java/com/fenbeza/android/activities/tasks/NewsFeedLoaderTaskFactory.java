@@ -14,7 +14,7 @@ import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.util.Date;
 import java.util.List;
@@ -22,35 +22,35 @@ import java.util.List;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class NewsFeedLoaderTaskFactory {
-    private final a<SharedLinksUtils> sharedLinksUtilsProvider;
+    private final Provider<SharedLinksUtils> sharedLinksUtilsProvider;
 
-    private final a<WebApiManager> webApiManagerProvider;
+    private final Provider<WebApiManager> webApiManagerProvider;
 
-    private final a<AccessPointManager> accessPointManagerProvider;
+    private final Provider<AccessPointManager> accessPointManagerProvider;
 
-    private final a<AccessPointSyncManager> accessPointSyncManagerProvider;
+    private final Provider<AccessPointSyncManager> accessPointSyncManagerProvider;
 
-    private final a<SharedLinkRepository> sharedLinkRepositoryProvider;
+    private final Provider<SharedLinkRepository> sharedLinkRepositoryProvider;
 
-    private final a<SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider;
+    private final Provider<SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider;
 
-    private final a<PiiCache> piiCacheProvider;
+    private final Provider<PiiCache> piiCacheProvider;
 
-    private final a<Clock> clockProvider;
+    private final Provider<Clock> clockProvider;
 
-    private final a<ApiHelper> apiHelperProvider;
+    private final Provider<ApiHelper> apiHelperProvider;
 
-    private final a<CoroutineDispatcher> coroutineDispatcherProvider;
+    private final Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
-    public NewsFeedLoaderTaskFactory(a<SharedLinksUtils> sharedLinksUtilsProvider,
-            a<WebApiManager> webApiManagerProvider,
-            a<AccessPointManager> accessPointManagerProvider,
-            a<AccessPointSyncManager> accessPointSyncManagerProvider,
-            a<SharedLinkRepository> sharedLinkRepositoryProvider,
-            a<SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider,
-            a<PiiCache> piiCacheProvider, a<Clock> clockProvider,
-            a<ApiHelper> apiHelperProvider,
-            a<CoroutineDispatcher> coroutineDispatcherProvider) {
+    public NewsFeedLoaderTaskFactory(Provider<SharedLinksUtils> sharedLinksUtilsProvider,
+            Provider<WebApiManager> webApiManagerProvider,
+            Provider<AccessPointManager> accessPointManagerProvider,
+            Provider<AccessPointSyncManager> accessPointSyncManagerProvider,
+            Provider<SharedLinkRepository> sharedLinkRepositoryProvider,
+            Provider<SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider,
+            Provider<PiiCache> piiCacheProvider, Provider<Clock> clockProvider,
+            Provider<ApiHelper> apiHelperProvider,
+            Provider<CoroutineDispatcher> coroutineDispatcherProvider) {
         this.sharedLinksUtilsProvider = sharedLinksUtilsProvider;
         this.webApiManagerProvider = webApiManagerProvider;
         this.accessPointManagerProvider = accessPointManagerProvider;

@@ -8,23 +8,23 @@ import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Left non-final, matching allowSubclasses = true on the task's AutoFactory annotation, so it can
  * be subclassed.
  */
 public class RestoreVfsItemTaskFactory {
-  private final a<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
 
-  private final a<ParentFolderFinder> shareFolderProvider;
+  private final Provider<ParentFolderFinder> shareFolderProvider;
 
-  private final a<ApiHelper> webApiHelperProvider;
+  private final Provider<ApiHelper> webApiHelperProvider;
 
   public RestoreVfsItemTaskFactory(
-      a<VirtualFileSystemManager> virtualFileSystemManagerProvider,
-      a<ParentFolderFinder> shareFolderProvider,
-      a<ApiHelper> webApiHelperProvider) {
+      Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
+      Provider<ParentFolderFinder> shareFolderProvider,
+      Provider<ApiHelper> webApiHelperProvider) {
     this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
     this.shareFolderProvider = shareFolderProvider;
     this.webApiHelperProvider = webApiHelperProvider;

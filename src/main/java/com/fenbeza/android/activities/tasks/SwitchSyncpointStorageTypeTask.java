@@ -29,7 +29,7 @@ import com.fenbeza.android.webapi.models.syncp.Policy;
 import java.io.File;
 import java.util.List;
 
-import org.apache.commons.io.b;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Switches a syncpoint between encrypted and unencrypted storage in the background. A policy
@@ -128,9 +128,9 @@ public class SwitchSyncpointStorageTypeTask extends PersonalEndpointTask<Void, V
             actionQueue.relaunchSyncpointActions(getEndpointId(), syncpointId);
 
             if (mapping != null) {
-                // fileRemover is told about the old mapping before b.d runs on it.
+                // fileRemover is told about the old mapping before FileUtils.deleteQuietly runs on it.
                 fileRemover.onFileDeleted(mapping);
-                b.d(mapping);
+                FileUtils.deleteQuietly(mapping);
             }
         } else { // switching to unencrypted state
             List<VfsRealItem> pendingItems = itemStore.getItemsWithState(getEndpointId(),

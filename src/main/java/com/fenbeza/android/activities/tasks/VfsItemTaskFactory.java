@@ -7,23 +7,23 @@ import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 
-import g.a.a;
+import javax.inject.Provider;
 
 public final class VfsItemTaskFactory {
-    private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+    private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
-    private final a<VfsStorageManager> vfsManagerProvider;
+    private final Provider<VfsStorageManager> vfsManagerProvider;
 
-    private final a<EndpointManager> endpointManagerProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
 
-    private final a<VirtualPathResolver> filesProvider;
+    private final Provider<VirtualPathResolver> filesProvider;
 
-    private final a<VfsItemActions> helperProvider;
+    private final Provider<VfsItemActions> helperProvider;
 
-    public VfsItemTaskFactory(a<FilesFoldersDatabaseManager> fileSystemProvider,
-            a<VfsStorageManager> vfsManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<VirtualPathResolver> filesProvider, a<VfsItemActions> helperProvider) {
+    public VfsItemTaskFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<VfsStorageManager> vfsManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
         this.fileSystemProvider = fileSystemProvider;
         this.vfsManagerProvider = vfsManagerProvider;
         this.endpointManagerProvider = endpointManagerProvider;

@@ -8,26 +8,26 @@ import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
 
 import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new VfsItemTaskFactory. Nothing is cached here.
  */
 public final class VfsItemTaskFactory_Factory implements Factory<VfsItemTaskFactory> {
-    private final a<FilesFoldersDatabaseManager> fileSystemProvider;
+    private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
-    private final a<VfsStorageManager> vfsManagerProvider;
+    private final Provider<VfsStorageManager> vfsManagerProvider;
 
-    private final a<EndpointManager> endpointManagerProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
 
-    private final a<VirtualPathResolver> filesProvider;
+    private final Provider<VirtualPathResolver> filesProvider;
 
-    private final a<VfsItemActions> helperProvider;
+    private final Provider<VfsItemActions> helperProvider;
 
-    public VfsItemTaskFactory_Factory(a<FilesFoldersDatabaseManager> fileSystemProvider,
-            a<VfsStorageManager> vfsManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<VirtualPathResolver> filesProvider, a<VfsItemActions> helperProvider) {
+    public VfsItemTaskFactory_Factory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<VfsStorageManager> vfsManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
         this.fileSystemProvider = fileSystemProvider;
         this.vfsManagerProvider = vfsManagerProvider;
         this.endpointManagerProvider = endpointManagerProvider;
@@ -40,18 +40,18 @@ public final class VfsItemTaskFactory_Factory implements Factory<VfsItemTaskFact
      * is called.
      */
     public static VfsItemTaskFactory_Factory create(
-            a<FilesFoldersDatabaseManager> fileSystemProvider,
-            a<VfsStorageManager> vfsManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<VirtualPathResolver> filesProvider, a<VfsItemActions> helperProvider) {
+            Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<VfsStorageManager> vfsManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
         return new VfsItemTaskFactory_Factory(fileSystemProvider, vfsManagerProvider, endpointManagerProvider, filesProvider, helperProvider);
     }
 
     public static VfsItemTaskFactory newInstance(
-            a<FilesFoldersDatabaseManager> fileSystemProvider,
-            a<VfsStorageManager> vfsManagerProvider,
-            a<EndpointManager> endpointManagerProvider,
-            a<VirtualPathResolver> filesProvider, a<VfsItemActions> helperProvider) {
+            Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+            Provider<VfsStorageManager> vfsManagerProvider,
+            Provider<EndpointManager> endpointManagerProvider,
+            Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
         // Passes the fields themselves, not their get() results, so each loader built later
         // resolves its own dependencies.
         return new VfsItemTaskFactory(fileSystemProvider, vfsManagerProvider,  endpointManagerProvider,  filesProvider,  helperProvider);

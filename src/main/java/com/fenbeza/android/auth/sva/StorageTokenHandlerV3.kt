@@ -51,8 +51,8 @@ open class StorageTokenHandlerV3(
     open override fun requestAuth(storageToken: String, endpointId: Int, storageVaultEndpointId: String) {
         // The decoded text is JSON. Registering the adapter makes StorageTokenTtlDeserializer
         // apply its duration fallback.
-        val base64Decoded: String = org.apache.commons.codec.b.d_2.a(
-            org.apache.commons.codec.b.a.c(storageToken.toByteArray())
+        val base64Decoded: String = org.apache.commons.codec.binary.StringUtils.newStringUtf8(
+            org.apache.commons.codec.binary.Base64.decodeBase64(storageToken.toByteArray())
         )
         val gson = GsonBuilder()
             .registerTypeAdapter(NetworkStorageTokenTTL::class.java, StorageTokenTtlDeserializer())

@@ -1,13 +1,13 @@
 package com.fenbeza.android.companyusers.groups;
 
-import com.android.ex.chips.e0;
-import com.android.ex.chips.f0;
-import com.android.ex.chips.g0;
-import com.android.ex.chips.i0;
+import com.android.ex.chips.RecipientEntry;
+import com.android.ex.chips.RecipientEntryValidator;
+import com.android.ex.chips.RecipientValidationContext;
+import com.android.ex.chips.RecipientValidationResult;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
-public class GroupPermissionProvider implements f0 {
+public class GroupPermissionProvider implements RecipientEntryValidator {
 
     private final GroupServiceProvider groupServiceProvider;
 
@@ -16,14 +16,14 @@ public class GroupPermissionProvider implements f0 {
     }
 
     @Override
-    public s<i0> a(e0 recipient, g0 context) {
-        final String accountId = context.b();
-        final String documentId = context.a();
-        final String destination = recipient.c();
+    public Single<RecipientValidationResult> validate(RecipientEntry recipient, RecipientValidationContext context) {
+        final String accountId = context.getAccountId();
+        final String documentId = context.getDocumentId();
+        final String destination = recipient.getDestination();
         final String group, user;
-        // An e() value of -2 sends the destination as the user; any other value sends it as the
+        // A getContactId() value of -2 sends the destination as the user; any other value sends it as the
         // group id.
-        if (recipient.e() == -2) {
+        if (recipient.getContactId() == -2) {
             user = destination;
             group = null;
         } else {
@@ -32,6 +32,6 @@ public class GroupPermissionProvider implements f0 {
         }
         // The result is keyed by the same destination string that was sent.
         return groupServiceProvider.getGroupService().fetchPermission(accountId, documentId, group, user)
-                .b(permission -> new i0(destination, permission.getErrorMessage(), permission.isShareable()));
+                .map(permission -> new RecipientValidationResult(destination, permission.getErrorMessage(), permission.isShareable()));
     }
 }

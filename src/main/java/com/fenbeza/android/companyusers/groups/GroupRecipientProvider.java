@@ -1,7 +1,7 @@
 package com.fenbeza.android.companyusers.groups;
 
-import com.android.ex.chips.e0;
-import com.android.ex.chips.s;
+import com.android.ex.chips.RecipientEntry;
+import com.android.ex.chips.RecipientProvider;
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
 import com.fenbeza.android.utils.Preconditions;
@@ -9,7 +9,7 @@ import com.fenbeza.android.utils.Preconditions;
 import java.util.List;
 
 @AutoFactory(allowSubclasses = true)
-public class GroupRecipientProvider implements s {
+public class GroupRecipientProvider implements RecipientProvider {
     private final GroupServiceProvider serviceProvider;
 
     public GroupRecipientProvider(@Provided GroupServiceProvider serviceProvider) {
@@ -17,7 +17,7 @@ public class GroupRecipientProvider implements s {
     }
 
     @Override
-    public io.reactivex.s<List<e0>> a(String s, int limit) {
+    public io.reactivex.Single<List<RecipientEntry>> query(String s, int limit) {
         // Query must be non-null and non-empty and the limit zero or more; these checks run before
         // any service call.
         Preconditions.checkNotNull(s);
@@ -25,10 +25,10 @@ public class GroupRecipientProvider implements s {
         Preconditions.checkNotNegative(limit);
         // Each group in the search result becomes one entry built from its name and groupGuid.
         return serviceProvider.getGroupService().searchGroups(s, limit)
-                .b((GroupSearchResult result) -> result.entities)
-                .a((io.reactivex.x.h_2<List, io.reactivex.n>) io.reactivex.n::a)
-                .a(group -> e0.b(group.name, group.groupGuid, true))
-                .a();
+                .map((GroupSearchResult result) -> result.entities)
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
+                .map(group -> RecipientEntry.constructGroupEntry(group.name, group.groupGuid, true))
+                .toList();
     }
 
     @Override

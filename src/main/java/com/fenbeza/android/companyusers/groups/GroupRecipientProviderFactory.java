@@ -1,12 +1,12 @@
 package com.fenbeza.android.companyusers.groups;
 
-import g.a.a;
+import javax.inject.Provider;
 
 public class GroupRecipientProviderFactory {
 
-    private final a<GroupServiceProvider> serviceProviderFactory;
+    private final Provider<GroupServiceProvider> serviceProviderFactory;
 
-    public GroupRecipientProviderFactory(a<GroupServiceProvider> serviceProviderFactory) {
+    public GroupRecipientProviderFactory(Provider<GroupServiceProvider> serviceProviderFactory) {
         this.serviceProviderFactory = serviceProviderFactory;
     }
 

@@ -1,15 +1,15 @@
 package com.fenbeza.android.companyusers.groups;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 /**
  * Provides methods to search groups and fetch permissions.
  */
 public interface GroupService {
-    s<GroupSearchResult> searchGroups(String query, int limit);
+    Single<GroupSearchResult> searchGroups(String query, int limit);
 
     /**
      * Callers set exactly one of groupId or user; the other is null.
      */
-    s<SyncPermission> fetchPermission(String accountId, String documentId, String groupId, String user);
+    Single<SyncPermission> fetchPermission(String accountId, String documentId, String groupId, String user);
 }

@@ -3,8 +3,8 @@ package com.fenbeza.android.companyusers.groups;
 import com.fenbeza.android.endpoints.Session;
 import com.fenbeza.android.endpoints.FenbezaSession;
 
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,24 +20,24 @@ public class SessionGroupService implements GroupService {
     }
 
     @Override
-    public s<GroupSearchResult> searchGroups(String query, int limit) {
+    public Single<GroupSearchResult> searchGroups(String query, int limit) {
         // With no company id, no server call is made and an empty result is returned.
         final String companyId = getCompanyId4();
         if (companyId == null) {
-            return s.a(new GroupSearchResult());
+            return Single.just(new GroupSearchResult());
         } else {
-            return s.a((Callable<u<? extends GroupSearchResult>>) () -> {
+            return Single.defer((Callable<SingleSource<? extends GroupSearchResult>>) () -> {
                 try {
                     // Only an exact (case-insensitive) name match is kept from the result.
                     final GroupSearchResult result = ((FenbezaSession) session)
                             .getCompanyGroups(companyId, limit,
                                     new GroupQueryParam(query));
                     filterByName(query, result);
-                    return s.a(result);
+                    return Single.just(result);
                 } catch (IOException ex) {
                     // An IOException is returned as an error result rather than thrown from the
                     // callable.
-                    return s.a(ex);
+                    return Single.error(ex);
                 }
             });
         }
@@ -61,12 +61,12 @@ public class SessionGroupService implements GroupService {
     }
 
     @Override
-    public s<SyncPermission> fetchPermission(String accountId, String documentId, String groupId, String user) {
-        return s.a((Callable<u<? extends SyncPermission>>) () -> {
+    public Single<SyncPermission> fetchPermission(String accountId, String documentId, String groupId, String user) {
+        return Single.defer((Callable<SingleSource<? extends SyncPermission>>) () -> {
             try {
-                return s.a(((FenbezaSession) session).getSyncPermission(accountId, documentId, groupId, user));
+                return Single.just(((FenbezaSession) session).getSyncPermission(accountId, documentId, groupId, user));
             } catch (IOException ex) {
-                return s.a(ex);
+                return Single.error(ex);
             }
         });
     }

@@ -11,9 +11,9 @@ import com.fenbeza.android.webapi.models.FileFolderLocation;
  */
 public class CheckInConflictPresenterImpl implements CheckInConflictPresenter {
 	
-	private androidx.fragment.app.c fragment;
+	private androidx.fragment.app.FragmentActivity fragment;
 	
-	public CheckInConflictPresenterImpl(androidx.fragment.app.c fragment) {
+	public CheckInConflictPresenterImpl(androidx.fragment.app.FragmentActivity fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -29,6 +29,6 @@ public class CheckInConflictPresenterImpl implements CheckInConflictPresenter {
 		dialog.setFileTransferContext(transferContext);
 		dialog.setup(this.fragment, requestId, mode, oldLocation, fileName, checkIn, callbacks);
 		// The tag comes from a string resource, so every check-in conflict dialog shares one tag.
-		dialog.show(this.fragment.n0(), fragment.getResources().getString(R.string.check_in_conflict_dialog_tag));
+		dialog.show(this.fragment.getSupportFragmentManager(), fragment.getResources().getString(R.string.check_in_conflict_dialog_tag));
 	}
 }

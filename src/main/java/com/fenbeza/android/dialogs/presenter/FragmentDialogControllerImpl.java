@@ -8,10 +8,10 @@ import com.fenbeza.android.dialogs.DownloadProgressDialog;
  */
 @AutoFactory(allowSubclasses = true)
 public class FragmentDialogControllerImpl implements FragmentDialogController {
-	private androidx.fragment.app.c fragment;
+	private androidx.fragment.app.FragmentActivity fragment;
 	private DownloadProgressDialog dialog;
 	
-	public FragmentDialogControllerImpl(androidx.fragment.app.c fragment) {
+	public FragmentDialogControllerImpl(androidx.fragment.app.FragmentActivity fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -9,9 +9,9 @@ import java.util.concurrent.ConcurrentSkipListSet;
  */
 public class ItemDialogPresenterImpl implements ItemDialogPresenter {
 	
-	private androidx.fragment.app.c fragment;
+	private androidx.fragment.app.FragmentActivity fragment;
 	
-	public ItemDialogPresenterImpl(androidx.fragment.app.c fragment) {
+	public ItemDialogPresenterImpl(androidx.fragment.app.FragmentActivity fragment) {
 		this.fragment = fragment;
 	}
 	

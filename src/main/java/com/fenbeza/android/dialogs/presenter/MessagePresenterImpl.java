@@ -8,12 +8,12 @@ import com.fenbeza.android.dialogs.ProgressDialogFragment;
  */
 @AutoFactory(allowSubclasses = true)
 public class MessagePresenterImpl implements MessagePresenter {
-	private androidx.fragment.app.c fragment;
+	private androidx.fragment.app.FragmentActivity fragment;
 	private ProgressDialogFragment dialog;
 	private FragmentDialogController controller;
 	private ProgressPresenter progress;
 	
-	public MessagePresenterImpl(androidx.fragment.app.c fragment, FragmentDialogController controller, ProgressPresenter progress) {
+	public MessagePresenterImpl(androidx.fragment.app.FragmentActivity fragment, FragmentDialogController controller, ProgressPresenter progress) {
 		this.fragment = fragment;
 		this.controller = controller;
 		this.progress = progress;
@@ -28,7 +28,7 @@ public class MessagePresenterImpl implements MessagePresenter {
 	@Override
 	public void showProgress(String message, boolean indeterminate) {
 		// A null title gives the same dialog as showTitledMessage without a title.
-		this.dialog = ProgressDialogFragment.show(null, message, indeterminate, this.fragment.n0());
+		this.dialog = ProgressDialogFragment.show(null, message, indeterminate, this.fragment.getSupportFragmentManager());
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class MessagePresenterImpl implements MessagePresenter {
 	 */
 	@Override
 	public void showTitledMessage(String title, String message, boolean indeterminate) {
-		this.dialog = ProgressDialogFragment.show(title, message, indeterminate, this.fragment.n0());
+		this.dialog = ProgressDialogFragment.show(title, message, indeterminate, this.fragment.getSupportFragmentManager());
 	}
 	
 	/**

@@ -30,14 +30,14 @@ public class NotEncryptedWarningPresenterImpl implements NotEncryptedWarningPres
 	@Override
 	public void showWarning(DialogInterface.OnClickListener clickHandler, DialogInterface.OnCancelListener cancelHandler) {
 		// create the dialog
-		androidx.appcompat.app.d_2 dlg = BaseDialog.newBuilderForContext(this.activity).create();
+		androidx.appcompat.app.AlertDialog dlg = BaseDialog.newBuilderForContext(this.activity).create();
 		// setup and show
 		View rulesContainer = LayoutInflater.from(this.activity).inflate(R.layout.dialog_checkbox, null);
 		// Final so that the button lambda below can read the checkbox state when the user clicks.
 		final CheckBox doNotShowWarningAgain = rulesContainer.findViewById(R.id.dialog_checkbox);
-		dlg.a(rulesContainer);
-		dlg.a(this.activity.getString(R.string.files_and_folders_you_are_about_to_open_this_file_notencrypted));
-		dlg.a(DialogInterface.BUTTON_POSITIVE, this.activity.getString(R.string.ok), (dialog, which) -> {
+		dlg.setView(rulesContainer);
+		dlg.setMessage(this.activity.getString(R.string.files_and_folders_you_are_about_to_open_this_file_notencrypted));
+		dlg.setButton(DialogInterface.BUTTON_POSITIVE, this.activity.getString(R.string.ok), (dialog, which) -> {
 			// The preference is written only on the positive button, before clickHandler runs, so
 			// the handler already sees the updated value. Cancelling never writes it.
 			if (doNotShowWarningAgain.isChecked()) {

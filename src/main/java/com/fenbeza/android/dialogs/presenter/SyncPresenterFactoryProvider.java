@@ -2,24 +2,24 @@ package com.fenbeza.android.dialogs.presenter;
 
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Injection factory for instances of the SyncPresenterFactory.
  */
-public final class SyncPresenterFactoryProvider implements dagger.internal.e_2<SyncPresenterFactory> {
+public final class SyncPresenterFactoryProvider implements dagger.internal.Factory<SyncPresenterFactory> {
 
-  private final a<ApiHelper> provider;
+  private final Provider<ApiHelper> provider;
 
-  public SyncPresenterFactoryProvider(a<ApiHelper> provider) {
+  public SyncPresenterFactoryProvider(Provider<ApiHelper> provider) {
     this.provider = provider;
   }
 
-  public static SyncPresenterFactoryProvider create (a<ApiHelper> provider) {
+  public static SyncPresenterFactoryProvider create (Provider<ApiHelper> provider) {
     return new SyncPresenterFactoryProvider(provider);
   }
 
-  public static SyncPresenterFactory newInstance(a<ApiHelper> apiHelperProvider) {
+  public static SyncPresenterFactory newInstance(Provider<ApiHelper> apiHelperProvider) {
     return new SyncPresenterFactory(apiHelperProvider);
   }
 

@@ -7,9 +7,9 @@ import com.fenbeza.android.dialogs.UploadConflictDialog;
  */
 public class UploadConflictPresenterImpl implements UploadConflictPresenter {
 	
-	private androidx.fragment.app.c fragment;
+	private androidx.fragment.app.FragmentActivity fragment;
 	
-	public UploadConflictPresenterImpl(androidx.fragment.app.c fragment) {
+	public UploadConflictPresenterImpl(androidx.fragment.app.FragmentActivity fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -2,12 +2,12 @@ package com.fenbeza.android.policy.dlp;
 
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
 
-import g.a.a;
+import javax.inject.Provider;
 
 public final class FolderAccessDlpHandlerFactory {
-    private final a<DlpDialogs> dialogsProvider;
+    private final Provider<DlpDialogs> dialogsProvider;
 
-    public FolderAccessDlpHandlerFactory(a<DlpDialogs> dialogsProvider) {
+    public FolderAccessDlpHandlerFactory(Provider<DlpDialogs> dialogsProvider) {
         this.dialogsProvider = dialogsProvider;
     }
 

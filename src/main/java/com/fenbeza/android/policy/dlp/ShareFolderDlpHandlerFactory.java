@@ -3,12 +3,12 @@ package com.fenbeza.android.policy.dlp;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
 
-import g.a.a;
+import javax.inject.Provider;
 
 public final class ShareFolderDlpHandlerFactory {
-    private final a<DlpDialogs> dialogsProvider;
+    private final Provider<DlpDialogs> dialogsProvider;
 
-    public ShareFolderDlpHandlerFactory(a<DlpDialogs> dialogsProvider) {
+    public ShareFolderDlpHandlerFactory(Provider<DlpDialogs> dialogsProvider) {
         this.dialogsProvider = dialogsProvider;
     }
 

@@ -3,16 +3,16 @@ package com.fenbeza.android.sync.filesystem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.webapi.models.Folder;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates {@link FolderDifference} instances with a provided {@link LocalFileManager}.
  */
 public class FolderDifferenceFactory {
 
-    private final a<LocalFileManager> fileManagerProvider;
+    private final Provider<LocalFileManager> fileManagerProvider;
 
-    public FolderDifferenceFactory(a<LocalFileManager> fileManagerProvider) {
+    public FolderDifferenceFactory(Provider<LocalFileManager> fileManagerProvider) {
         this.fileManagerProvider = fileManagerProvider;
     }
 

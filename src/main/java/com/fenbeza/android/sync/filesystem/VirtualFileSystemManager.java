@@ -45,7 +45,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
     private final AccessPointManager accessPoints;
     private final FilesFoldersDatabaseManager itemCache;
     private final VfsStorageManager syncSettings;
-    private final f.a<SynchronizationServiceHandler> handlerProvider;
+    private final dagger.Lazy<SynchronizationServiceHandler> handlerProvider;
     private final VfsStore localFileManager;
     private final CacheManager listenerRegistry;
     private final FileDeletionScheduler serviceStarter;
@@ -58,7 +58,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
             EndpointManager endpointManager,
             FilesFoldersDatabaseManager itemCache,
             VfsStorageManager syncSettings,
-            f.a<SynchronizationServiceHandler> syncHandlerProvider,
+            dagger.Lazy<SynchronizationServiceHandler> syncHandlerProvider,
             VfsStore vfsStore,
             CacheManager cacheManager1,
             FolderDifferenceFactory folderDifferenceFactory,
@@ -523,7 +523,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         // The scheduler hears of the deletion before the file is removed from disk.
         serviceStarter.onFileDeleted(localFile);
 
-        org.apache.commons.io.b.d(localFile);
+        org.apache.commons.io.FileUtils.deleteQuietly(localFile);
         boolean isMappingRoot = syncSettings.removeLocation(endpointId, accessPointId, virtualPath);
 
         // Remove parent folders left empty, stopping at the non-encrypted root
@@ -533,7 +533,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
             java.io.File grandFileParent = parent.getParentFile();
             serviceStarter.onFileDeleted(parent);
 
-            org.apache.commons.io.b.d(parent);
+            org.apache.commons.io.FileUtils.deleteQuietly(parent);
             parent = grandFileParent;
         }
     }

@@ -96,7 +96,7 @@ public class ExternalImage extends AbstractExternalFile {
         int orientation = 0;
 
         try {
-            orientation = new d.i.a.a(stream).a("Orientation", 1);
+            orientation = new androidx.exifinterface.media.ExifInterface(stream).getAttributeInt("Orientation", 1);
         } catch (IOException e) {
             Logger.error(TAG, "Unable to read exif data for file " + getFileName());
         } finally {

@@ -3,7 +3,7 @@ package com.fenbeza.android.ui.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-public final class ItemSelectedForwarder implements androidx.databinding.p.a.a_2 {
+public final class ItemSelectedForwarder implements androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected {
     final ItemSelectedCallback callback;
     final int position;
 

@@ -53,13 +53,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiHelper {
-    private final f.a<EndpointManager> endpointManagerProvider;
+    private final dagger.Lazy<EndpointManager> endpointManagerProvider;
     private final MdmManager settings;
     private final Locale locale;
     private final Context context;
 
     @SuppressLint("LambdaLast")
-    public ApiHelper(Context context, f.a<EndpointManager> endpointManagerProvider, MdmManager settings,
+    public ApiHelper(Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, MdmManager settings,
                      Locale locale) {
         this.context = context;
         this.endpointManagerProvider = endpointManagerProvider;
@@ -142,7 +142,7 @@ public class ApiHelper {
             // the method returns an empty string.
             digest.update(email.toLowerCase(locale).getBytes());
             byte[] messageDigest = digest.digest();
-            encoded = new String(org.apache.commons.codec.b.c.a(messageDigest));
+            encoded = new String(org.apache.commons.codec.binary.Hex.encodeHex(messageDigest));
         } catch (NoSuchAlgorithmException e) {
             Logger.errorException("ApiRequestHelper", "Error during calculating MD5", e);
         }
@@ -267,7 +267,7 @@ public class ApiHelper {
         }
 
 
-        return new String(org.apache.commons.codec.b.c.a(result));
+        return new String(org.apache.commons.codec.binary.Hex.encodeHex(result));
     }
 
     public String getEndpointErrorMessage(int statusCode, HttpResponseException e) {
@@ -508,13 +508,13 @@ public class ApiHelper {
             // matching parameter is missing, the link is still built with a null share path. The
             // connector URL and the share path go through the same byte conversion before becoming
             // strings.
-            return new ConnectorLink(new String(org.apache.commons.codec.b.a.c(uri.getQueryParameter("connectorurl").getBytes())), new String(org.apache.commons.codec.b.a.c(uri.getQueryParameter("sharepath").getBytes())), supportEmail);
+            return new ConnectorLink(new String(org.apache.commons.codec.binary.Base64.decodeBase64(uri.getQueryParameter("connectorurl").getBytes())), new String(org.apache.commons.codec.binary.Base64.decodeBase64(uri.getQueryParameter("sharepath").getBytes())), supportEmail);
         }
         // it's sharepoint
         else if (uri.getHost().equalsIgnoreCase("sharepoint") && uri.getQueryParameter("siteurl") != null) {
-            return new ConnectorLink(new String(org.apache.commons.codec.b.a.c(uri.getQueryParameter("connectorurl").getBytes())), new String(org.apache.commons.codec.b.a.c(uri.getQueryParameter("siteurl").getBytes())), supportEmail);
+            return new ConnectorLink(new String(org.apache.commons.codec.binary.Base64.decodeBase64(uri.getQueryParameter("connectorurl").getBytes())), new String(org.apache.commons.codec.binary.Base64.decodeBase64(uri.getQueryParameter("siteurl").getBytes())), supportEmail);
         }
-        return new ConnectorLink(new String(org.apache.commons.codec.b.a.c(uri.getQueryParameter("connectorurl").getBytes())), null, supportEmail);
+        return new ConnectorLink(new String(org.apache.commons.codec.binary.Base64.decodeBase64(uri.getQueryParameter("connectorurl").getBytes())), null, supportEmail);
     }
 
 

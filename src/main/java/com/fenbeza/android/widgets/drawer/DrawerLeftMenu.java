@@ -23,7 +23,7 @@ import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.preferences.HiddenAccountsPreferences;
 import com.fenbeza.android.utils.Utility;
 
-import d.s.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
  * Left drawer listing endpoints as expandable groups, plus settings, uploads and add-share
@@ -77,7 +77,7 @@ public class DrawerLeftMenu extends DrawerMenuBase {
 
         ImageButton addShareButton = (ImageButton) findViewById(R.id.btn_add_share);
         addShareButton.setImageDrawable(
-                i.a(context.getResources(),
+                VectorDrawableCompat.create(context.getResources(),
                         R.drawable.ic_add_network_share, null));
 
         endpointListView = (ExpandableListView) findViewById(R.id.list_endpoints);

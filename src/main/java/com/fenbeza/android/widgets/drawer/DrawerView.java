@@ -26,7 +26,7 @@ import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 
-import d.f.n.v;
+import androidx.core.view.ViewCompat;
 
 /**
  * Drawer host with the endpoint menu on the left and the insight and select-recipient menus on the
@@ -92,7 +92,7 @@ public class DrawerView extends DrawerLayout {
 
     private int getViewGravity(View child) {
         return Gravity.getAbsoluteGravity(((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity,
-                v.p(child));
+                ViewCompat.getLayoutDirection(child));
     }
 
     /**
@@ -105,7 +105,7 @@ public class DrawerView extends DrawerLayout {
     private boolean isDrawerView(View child) {
         final int gravity = Gravity.getAbsoluteGravity(
                 ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity,
-                v.p(child));
+                ViewCompat.getLayoutDirection(child));
         return (gravity & 7) != 0;
     }
 

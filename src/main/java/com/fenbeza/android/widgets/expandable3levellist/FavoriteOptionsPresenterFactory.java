@@ -15,31 +15,31 @@ import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * create must pass its arguments in the presenter constructor's order, with dialogs first.
  */
 public final class FavoriteOptionsPresenterFactory
 {
-    private final a<Context> contextProvider;
-    private final a<WebApiManager> webApiClientProvider;
-    private final a<SynchronizationManager> syncManagerProvider;
-    private final a<SyncConditionManager> syncSettingsProvider;
-    private final a<SynchronizationSettings> syncConditionStoreProvider;
-    private final a<PolicyManager> policyManagerProvider;
-    private final a<EndpointManager> endpointManagerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<WebApiManager> webApiClientProvider;
+    private final Provider<SynchronizationManager> syncManagerProvider;
+    private final Provider<SyncConditionManager> syncSettingsProvider;
+    private final Provider<SynchronizationSettings> syncConditionStoreProvider;
+    private final Provider<PolicyManager> policyManagerProvider;
+    private final Provider<EndpointManager> endpointManagerProvider;
     /**
      * Despite the names, this holder supplies PushRegistration, which goes to pushRegistrar, and
      * the next one supplies InsightNotificationManager, which goes to tracker.
      */
-    private final a<PushRegistration> pushManagerProvider;
-    private final a<InsightNotificationManager> pushRegistrationProvider;
-    private final a<OnlineStateManager> networkMonitorProvider;
-    private final a<ApiHelper> webApiErrorHelperProvider;
-    private final a<Utility> utilityProvider;
+    private final Provider<PushRegistration> pushManagerProvider;
+    private final Provider<InsightNotificationManager> pushRegistrationProvider;
+    private final Provider<OnlineStateManager> networkMonitorProvider;
+    private final Provider<ApiHelper> webApiErrorHelperProvider;
+    private final Provider<Utility> utilityProvider;
 
-    public FavoriteOptionsPresenterFactory(a<Context> contextProvider, a<WebApiManager> webApiClientProvider, a<SynchronizationManager> syncManagerProvider, a<SyncConditionManager> syncSettingsProvider, a<SynchronizationSettings> syncConditionStoreProvider, a<PolicyManager> policyManagerProvider, a<EndpointManager> endpointManagerProvider, a<PushRegistration> pushManagerProvider, a<InsightNotificationManager> pushRegistrationProvider, a<OnlineStateManager> networkMonitorProvider, a<ApiHelper> webApiErrorHelperProvider, a<Utility> utilityProvider) {
+    public FavoriteOptionsPresenterFactory(Provider<Context> contextProvider, Provider<WebApiManager> webApiClientProvider, Provider<SynchronizationManager> syncManagerProvider, Provider<SyncConditionManager> syncSettingsProvider, Provider<SynchronizationSettings> syncConditionStoreProvider, Provider<PolicyManager> policyManagerProvider, Provider<EndpointManager> endpointManagerProvider, Provider<PushRegistration> pushManagerProvider, Provider<InsightNotificationManager> pushRegistrationProvider, Provider<OnlineStateManager> networkMonitorProvider, Provider<ApiHelper> webApiErrorHelperProvider, Provider<Utility> utilityProvider) {
         this.contextProvider = contextProvider;
         this.webApiClientProvider = webApiClientProvider;
         this.syncManagerProvider = syncManagerProvider;

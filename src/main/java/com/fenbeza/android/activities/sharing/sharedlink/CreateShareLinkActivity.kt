@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import com.android.ex.chips.RecipientDescription
-import com.android.ex.chips.f0
+import com.android.ex.chips.RecipientEntryValidator
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.helpers.SharedLinkInfoBundle
 import com.fenbeza.android.activities.sharing.sharedlink.recipients.SharedLinkRecipientsActivity
@@ -33,7 +33,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     @Inject
     lateinit var imageLoader: FileIconLoader
     @Inject
-    lateinit var entryValidator: f0
+    lateinit var entryValidator: RecipientEntryValidator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before binding and super.onCreate so the injected loaders and validator

@@ -1,6 +1,6 @@
 package com.fenbeza.android.activities.sharing.sharedlink;
 
-import com.android.ex.chips.f0;
+import com.android.ex.chips.RecipientEntryValidator;
 import com.fenbeza.android.imageloader.FileIconLoader;
 import com.fenbeza.android.imageloader.ThumbnailLoader;
 
@@ -19,7 +19,7 @@ public final class CreateShareLinkActivityInjector {
     /**
      * Assigns the given object to entryValidator.
      */
-    public static void injectChipsAdapter(CreateShareLinkActivity instance, f0 chipsAdapter) {
+    public static void injectChipsAdapter(CreateShareLinkActivity instance, RecipientEntryValidator chipsAdapter) {
         instance.entryValidator = chipsAdapter;
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import com.android.ex.chips.RecipientDescription
-import com.android.ex.chips.f0
+import com.android.ex.chips.RecipientEntryValidator
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.SvaAuthenticationActivity
@@ -102,7 +102,7 @@ class CreateSharedLinkViewModel(
     recipientsProviderFactory: GroupRecipientProviderFactory,
     vfsManager: VirtualFileSystemManager,
     companyUsersManager: CompanyUsersManager,
-    entryValidator: f0,
+    entryValidator: RecipientEntryValidator,
     svaAuthenticationHelper: SvaAuthIntentFactory,
     shareErrorResolver: SharingErrorMessageBuilder,
     participantErrorTranslator: ParticipantErrorTranslator,

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.ex.chips.g0;
+import com.android.ex.chips.RecipientValidationContext;
 import com.fenbeza.android.R;
 import com.fenbeza.android.FenbezaApplication;
 import com.fenbeza.android.activities.base.BaseActivity;
@@ -45,7 +45,7 @@ public class ShareFolderAddParticipantActivity
         GroupRecipientProvider groupRecipientProvider = viewModel.getBookmarkLoginHelper();
 
 
-        g0 spanListener = viewModel.createRecipientAdapter();
+        RecipientValidationContext spanListener = viewModel.createRecipientAdapter();
         SPRecipientEditTextView sourceEdit = binding.recipientEditView;
         SPRecipientEditTextView recipientView = binding.recipientEditView;
         initViews();
@@ -144,10 +144,10 @@ public class ShareFolderAddParticipantActivity
     public void showTaskDialog(@NonNull FactoryDialogPresenter presenter) {
         // The validating dialog is shown first. The share then uses the recipients, both switches
         // and the message text as they are at that moment.
-        binding.recipientEditView.getCommitAndValidationFinished().b(io.reactivex.b0.a.a())
-                .a(io.reactivex.v.b.a.a())
-                .a((io.reactivex.x.g_2<io.reactivex.disposables.b>) disposable -> presenter.show4(getString(R.string.validating), false))
-                .a(() -> {
+        binding.recipientEditView.getCommitAndValidationFinished().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> presenter.show4(getString(R.string.validating), false))
+                .subscribe(() -> {
                     if (viewModel.shareWithParticipants(
                             presenter,
                             getString(R.string.sharing_folder),

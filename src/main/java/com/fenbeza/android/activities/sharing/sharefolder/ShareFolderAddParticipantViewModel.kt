@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.android.ex.chips.RecipientDescription
-import com.android.ex.chips.f0
-import com.android.ex.chips.g0
+import com.android.ex.chips.RecipientEntryValidator
+import com.android.ex.chips.RecipientValidationContext
 import com.fenbeza.android.activities.ContactPickerActivity
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.base.BaseActivityCallbacks
@@ -109,7 +109,7 @@ class ShareFolderAddParticipantViewModel(
     val companyUsersManager: CompanyUsersManager,
     private val companyUsersRecipientsProviderFactory: CompanyUsersRecipientsProviderFactory,
     private val groupRecipientsProviderFactory: GroupRecipientProviderFactory,
-    val recipientEntryValidator: f0,
+    val recipientEntryValidator: RecipientEntryValidator,
     private val shareSyncpointTaskFactory: SharingTaskFactory2,
     private val defaultTaskDialogHelperFactory: SyncPresenterFactory,
     private val shareFolderIntentHelperFactory: ShareFolderIntentHelperFactory,
@@ -186,7 +186,7 @@ class ShareFolderAddParticipantViewModel(
      * Create recipient adapter
      * @return adapter
      */
-    fun createRecipientAdapter(): g0 {
+    fun createRecipientAdapter(): RecipientValidationContext {
         // The adapter is scoped to the helper's endpoint and the folder's access point id, so it
         // needs hasSyncpointAction to have run.
         return ShareRecipientAdapter(

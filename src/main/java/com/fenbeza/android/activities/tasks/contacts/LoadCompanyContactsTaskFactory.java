@@ -12,7 +12,7 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates LoadCompanyContactsTask objects. The caller's arguments come first, then one instance
@@ -53,7 +53,7 @@ public final class LoadCompanyContactsTaskFactory {
      * The argument order must match the LoadCompanyContactsTask constructor. filter and maxCount
      * are passed through without checks.
      */
-    public LoadCompanyContactsTask createTask(Endpoint endpoint, g0 coroutineScope, ContactsFilter filter, int maxCount) {
+    public LoadCompanyContactsTask createTask(Endpoint endpoint, CoroutineScope coroutineScope, ContactsFilter filter, int maxCount) {
         return new LoadCompanyContactsTask(
                 endpoint,
                 coroutineScope,

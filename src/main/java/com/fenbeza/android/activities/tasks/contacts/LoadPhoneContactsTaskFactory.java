@@ -8,7 +8,7 @@ import com.fenbeza.android.endpoints.Endpoint;
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.g0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates LoadPhoneContactsTask objects with the same caller arguments as the company factory.
@@ -29,7 +29,7 @@ public final class LoadPhoneContactsTaskFactory {
         this.dispatcherProvider = dispatcher;
     }
 
-    public LoadPhoneContactsTask createTask(Endpoint endpoint, g0 coroutineScope, ContactsFilter filter, int maxCount) {
+    public LoadPhoneContactsTask createTask(Endpoint endpoint, CoroutineScope coroutineScope, ContactsFilter filter, int maxCount) {
         return new LoadPhoneContactsTask(
                 endpoint,
                 coroutineScope,

@@ -2,11 +2,12 @@ package com.fenbeza.android.webapi.models.syncp;
 
 import com.google.gson.annotations.SerializedName;
 
-import cz.msebera.android.httpclient.annotation.Immutable;
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 
 import java.io.Serializable;
 
-@Immutable
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class DasScanResult implements Serializable {
     /**
      * Values are stored as given; the enum arguments are not checked for null.

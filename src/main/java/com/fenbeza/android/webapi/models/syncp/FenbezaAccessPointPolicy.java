@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import cz.msebera.android.httpclient.annotation.Immutable;
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.Objects;
  * Android components as a Parcelable. When a key is missing from the JSON, its field keeps the
  * Java default of null or 0. The constructors below never leave storagePasswordComplexity_ null.
  */
-@Immutable
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class FenbezaAccessPointPolicy implements Parcelable, Serializable {
 
     @SerializedName("RemoteWipeSyncpointPolicy")
@@ -372,7 +373,7 @@ public class FenbezaAccessPointPolicy implements Parcelable, Serializable {
      * Written to a parcel as three flat ints rather than being Parcelable itself. In JSON it is
      * one nested object with Options, MinimumLength and MaximumLength keys.
      */
-    @Immutable
+    @Contract(threading = ThreadingBehavior.IMMUTABLE)
     public static final class StoragePasswordComplexity implements Serializable {
 
         @SerializedName("Options")

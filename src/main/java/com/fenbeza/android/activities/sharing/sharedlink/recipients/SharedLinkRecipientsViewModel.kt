@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.android.ex.chips.RecipientDescription
-import com.android.ex.chips.f0
+import com.android.ex.chips.RecipientEntryValidator
 import com.fenbeza.android.activities.ContactPickerActivity
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.base.FenbezaViewModel
@@ -75,7 +75,7 @@ abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientsView>(
     decryptedStorageFileObserver: DecryptedFileWatcher,
     companyUsersManagerFactory: CompanyUsersRecipientsProviderFactory,
     recipientsProviderFactory: GroupRecipientProviderFactory,
-    val entryValidator: f0,
+    val entryValidator: RecipientEntryValidator,
     val companyUsersManager: CompanyUsersManager,
     private val vfsManager: VirtualFileSystemManager,
     svaAuthenticationHelper: SvaAuthIntentFactory,

@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.StyleSpan
 import androidx.databinding.ObservableBoolean
 import com.android.ex.chips.RecipientDescription
-import com.android.ex.chips.f0
+import com.android.ex.chips.RecipientEntryValidator
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
@@ -77,7 +77,7 @@ class ShareLinkViewModel(
     sharedLinksUtils: SharedLinksUtils,
     companyUsersManagerFactory: CompanyUsersRecipientsProviderFactory,
     recipientsProviderFactory: GroupRecipientProviderFactory,
-    entryValidator: f0,
+    entryValidator: RecipientEntryValidator,
     companyUsersManager: CompanyUsersManager,
     vfsManager: VirtualFileSystemManager,
     svaAuthenticationHelper: SvaAuthIntentFactory,
