@@ -156,11 +156,11 @@ class VideoStreamingViewModel(
     private val focusHelper = SdkLevel()
 
     private val playerListener: Player.EventListener = object : Player.EventListener {
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
             super.onTimelineChanged(timeline, manifest, reason)
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             super.onTracksChanged(trackGroups, trackSelections)
         }
 
@@ -191,7 +191,7 @@ class VideoStreamingViewModel(
             // Uppercasing with Locale.ROOT keeps the match independent of the device locale. A
             // connection failure gets its own message; otherwise a failure before anything played
             // is shown as an unsupported format.
-            if (error.message?.toUpperCase(Locale.ROOT)?.contains("UNABLE TO CONNECT") == true) {
+            if (error.message?.uppercase(Locale.ROOT)?.contains("UNABLE TO CONNECT") == true) {
                 message = context.resources.getString(R.string.video_streaming_error_unable_to_connect)
             } else if (!hasPlayed) {
                 message = context.resources.getString(R.string.video_streaming_error_unsupported_format)
@@ -208,7 +208,7 @@ class VideoStreamingViewModel(
             super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             super.onPlaybackParametersChanged(playbackParameters)
         }
 
