@@ -14,8 +14,8 @@ public class AboutActivity extends AppCompatActivity {
    PasscodeLock passcodeLock;
 
    private void setUpActionBar() {
-      if (r0() != null) {
-         r0().c(true);
+      if (getSupportActionBar() != null) {
+         getSupportActionBar().setDisplayShowHomeEnabled(true);
       }
    }
 

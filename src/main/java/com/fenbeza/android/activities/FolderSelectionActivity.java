@@ -352,8 +352,8 @@ public class FolderSelectionActivity
         QuickNavigationFragment quickNavigation = new QuickNavigationFragment();
         getNavigationState().addListener(quickNavigation);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.quick_navigation_fragment_holder, quickNavigation);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.quick_navigation_fragment_holder, quickNavigation);
+        fragmentTransaction.commit();
         quickNavigation.setStackedView(stackedView());
 
         String progressMessage = getString(R.string.files_and_folders_files_loading);

@@ -214,7 +214,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         // During a download every menu item is blocked; the cancel dialog is shown and the event
         // is reported as handled.
         if (!viewModel.isDownloadInProgress()) {
-            r0()!!.f(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(true)
             when (item.itemId) {
                 R.id.menu_slide_out -> {
                     // The actions dialog is closed before the slide-out menu toggles, so it is not

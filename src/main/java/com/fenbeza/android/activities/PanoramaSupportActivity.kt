@@ -83,8 +83,8 @@ class PanoramaSupportActivity
         helper.configureToolbar(displayTitle, displayHome)
         val supportActionBar = this.supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.f(false)
-            supportActionBar.d(R.drawable.transparent)
+            supportActionBar.setDisplayShowTitleEnabled(false)
+            supportActionBar.setIcon(R.drawable.transparent)
         }
     }
 }

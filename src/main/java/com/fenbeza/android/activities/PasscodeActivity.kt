@@ -152,9 +152,9 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
 
     override fun showBiometricPrompt() {
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .b(getString(R.string.fingerprint_unlock))
-            .a(false)
-            .a(getString(R.string.fingerprint_use_password))
+            .setTitle(getString(R.string.fingerprint_unlock))
+            .setConfirmationRequired(false)
+            .setNegativeButtonText(getString(R.string.fingerprint_use_password))
             .build()
 
         // Callbacks run on this single-thread executor, so onFingerprintAuthenticated is called
@@ -194,7 +194,7 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
             }
         }
 
-        supportActionBar?.g()
+        supportActionBar?.hide()
     }
 
     /**

@@ -30,7 +30,7 @@ public class JobScheduler {
     public void cancelRefreshWork() {
         WorkManager.getInstance(context)
                 // Cancel ALL work associated with the refreshWork tag
-                .a("refreshWork");
+                .cancelAllWorkByTag("refreshWork");
     }
 
     /**
@@ -70,7 +70,7 @@ public class JobScheduler {
 
             // The company users refresh runs only on an unmetered network, such as Wi-Fi.
             Constraints.Builder constraintsBuilder = new Constraints.Builder();
-            constraintsBuilder.a(true);
+            constraintsBuilder.setRequiresCharging(true);
             constraintsBuilder.setRequiredNetworkType(NetworkType.UNMETERED);
             Constraints workConstraints = constraintsBuilder.build();
 

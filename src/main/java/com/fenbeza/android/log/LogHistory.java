@@ -315,7 +315,7 @@ public class LogHistory implements Runnable {
                 // Anything in the log directory that is not a log file is removed on every write.
                 if (!file.isFile() || !isLogFileName(file.getName())) {
                     if (file.isDirectory()) {
-                        FileUtils.d(file);
+                        FileUtils.deleteQuietly(file);
                     } else {
                         file.delete();
                     }
@@ -385,7 +385,7 @@ public class LogHistory implements Runnable {
                 IOUtils.closeQuietly(fos);
             }
             // delete the oldest archives while the directory exceeds its size limit
-            long freeSpace = FileUtils.h(footDir) - 100 * 1000;
+            long freeSpace = FileUtils.sizeOfDirectory(footDir) - 100 * 1000;
             // A positive freeSpace is the excess over 100 * 1000. Only .log.gz archives are
             // removed, oldest first, so the current tmp file always survives.
             if (freeSpace > 0) {

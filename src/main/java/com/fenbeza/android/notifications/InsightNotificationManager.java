@@ -301,20 +301,20 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
 
     private void showNotification(int id, String ticker, String body1, String body2, int number, Intent intent, boolean ongoing) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.contextWrapper, "default");
-        notificationBuilder.f(R.drawable.ic_notification);
-        notificationBuilder.d(ticker);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setTicker(ticker);
         // the casts pick the CharSequence overloads
-        notificationBuilder.b((CharSequence) body1);
-        notificationBuilder.a((CharSequence) body2);
-        notificationBuilder.a(0L);
-        notificationBuilder.a(!ongoing);
-        notificationBuilder.e(ongoing);
+        notificationBuilder.setContentTitle((CharSequence) body1);
+        notificationBuilder.setContentText((CharSequence) body2);
+        notificationBuilder.setWhen(0L);
+        notificationBuilder.setAutoCancel(!ongoing);
+        notificationBuilder.setOngoing(ongoing);
         // A count of 0 or 1 leaves the badge number unset.
         if (number > 1) {
-            notificationBuilder.d(number);
+            notificationBuilder.setNumber(number);
         }
-        notificationBuilder.a(PendingIntent.getActivity(this.contextWrapper, 0, intent.setFlags(537001984), 134217728));
-        this.notificationManager.notify(id, notificationBuilder.a());
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent.setFlags(537001984), 134217728));
+        this.notificationManager.notify(id, notificationBuilder.build());
     }
 
     @TargetApi(24)
@@ -356,18 +356,18 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 bigText.a(summaryTextBuilder.toString());
                 if (size > 1) {
                     bigText.b(bix_bodyPrint);
-                    builder.d(size);
+                    builder.setNumber(size);
                 }
                 Intent intent1 = new Intent(this.contextWrapper, SplashActivity.class);
                 intent1.setFlags(603979776);
                 intent1.putExtra("NOTIFICATION_ID", 0);
-                builder.a(PendingIntent.getActivity(this.contextWrapper, 0, intent1, 0));
-                builder.f(R.drawable.ic_notification);
-                builder.d(tickerText);
-                builder.b((CharSequence) bix_bodyPrint);
-                builder.a(false);
-                builder.a((CharSequence) contentText);
-                builder.b(NOTIFICATION_GROUP_KEY);
+                builder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent1, 0));
+                builder.setSmallIcon(R.drawable.ic_notification);
+                builder.setTicker(tickerText);
+                builder.setContentTitle((CharSequence) bix_bodyPrint);
+                builder.setAutoCancel(false);
+                builder.setContentText((CharSequence) contentText);
+                builder.setGroup(NOTIFICATION_GROUP_KEY);
                 builder.a(bigText);
                 Intent intent = new Intent(this.contextWrapper, InsightsNotificationDeletedReceiver.class);
                 // Any type not listed falls to the shared link action.
@@ -390,8 +390,8 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                         break;
                 }
                 intent.putExtra("com.fenbeza.android.insights.InsightsNotificationDeletedReceiver.EXTRA_INSIGHTS_ID", insightIds);
-                builder.b(PendingIntent.getBroadcast(this.contextWrapper, 0, intent, 268435456));
-                this.notificationManager.notify(notificationId.intValue(), builder.a());
+                builder.setDeleteIntent(PendingIntent.getBroadcast(this.contextWrapper, 0, intent, 268435456));
+                this.notificationManager.notify(notificationId.intValue(), builder.build());
                 // The group summary is posted only on Nougat and later.
                 if (this.prefs.isAtLeastNougat()) {
                     updateSummaryNotification(bix_bodyPrint);
@@ -415,13 +415,13 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         }
         if (numberOfInsighNotifications > 1) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.contextWrapper, "default");
-            builder.f(R.drawable.ic_notification);
+            builder.setSmallIcon(R.drawable.ic_notification);
             NotificationCompat.c bigTextStyle = new NotificationCompat.c();
             bigTextStyle.b(bix_bodyPrint);
             builder.a(bigTextStyle);
-            builder.b(NOTIFICATION_GROUP_KEY);
-            builder.c(true);
-            this.notificationManager.notify(13000, builder.a());
+            builder.setGroup(NOTIFICATION_GROUP_KEY);
+            builder.setGroupSummary(true);
+            this.notificationManager.notify(13000, builder.build());
             return;
         }
         this.notificationManager.cancel(13000);
@@ -476,13 +476,13 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
             String title = this.contextWrapper.getResources().getQuantityString(R.plurals.upload_notification_success_message, state.count, new Object[]{Integer.valueOf(state.count), fileName});
             String text = this.contextWrapper.getString(R.string.upload_notification_success_additional_info);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.contextWrapper, "default");
-            builder.a(contentIntent);
-            builder.f(R.drawable.ic_notification);
-            builder.d(tickerText);
-            builder.b((CharSequence) title);
-            builder.a(true);
-            builder.a((CharSequence) text);
-            this.notificationManager.notify(state.notificationId, builder.a());
+            builder.setContentIntent(contentIntent);
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setTicker(tickerText);
+            builder.setContentTitle((CharSequence) title);
+            builder.setAutoCancel(true);
+            builder.setContentText((CharSequence) text);
+            this.notificationManager.notify(state.notificationId, builder.build());
         }
     }
 }

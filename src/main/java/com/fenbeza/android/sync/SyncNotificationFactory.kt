@@ -34,10 +34,10 @@ class SyncNotificationFactory(
 
     private fun buildSyncingNotification(): Notification {
         return notificationBuilderFactory.createChannelBuilder("default").let {
-            it.b(context.getString(R.string.syncing))
-            it.f(R.drawable.ic_notification)
-            it.f(true)
-            it.e(true)
+            it.setContentTitle(context.getString(R.string.syncing))
+            it.setSmallIcon(R.drawable.ic_notification)
+            it.setOnlyAlertOnce(true)
+            it.setOngoing(true)
             it.build()
         }
     }
@@ -186,32 +186,32 @@ class SyncNotificationFactory(
         // PendingIntent, so a tap always carries the latest extras.
         val pendingIntent = PendingIntent.getActivity(context, 4200, intent, PendingIntent.FLAG_CANCEL_CURRENT)
         return notificationBuilderFactory.createChannelBuilder("default").also {
-            it.a(pendingIntent)
-            it.f(R.drawable.ic_notification)
-            it.d(title)
-            it.b(statusText)
-            it.f(true)
-            it.e(elapsed)
+            it.setContentIntent(pendingIntent)
+            it.setSmallIcon(R.drawable.ic_notification)
+            it.setTicker(title)
+            it.setContentTitle(statusText)
+            it.setOnlyAlertOnce(true)
+            it.setOngoing(elapsed)
 
             if(elapsed) {
                 // Fenbeza endpoints get a determinate bar. Others get an indeterminate one
                 // with no text.
                 if (endpoint.isFenbeza()) {
-                    val style = NotificationCompat.c()
-                    style.a(subText)
+                    val style = NotificationCompat.BigTextStyle()
+                    style.bigText(subText)
 
                     it.setStyle(style)
-                    it.a(subText)
+                    it.setContentText(subText)
                     // Clamped because completed bytes can exceed the total when the queue changes
                     // between reads.
                     it.setProgress(100, min(100, progress), false)
-                    it.a(0L)
+                    it.setWhen(0L)
                 } else {
                     it.setProgress(0, 0, true)
-                    it.a(0L)
+                    it.setWhen(0L)
                 }
             } else {
-                it.a(subText)
+                it.setContentText(subText)
             }
         }.build()
     }

@@ -320,7 +320,7 @@ public class WebApiManager {
             throw hhe;
         } catch (ObfuscationException oe) {
             Logger.errorException("WebApiManager", "Obfuscation exception during request", oe);
-            Crashes.a(oe);
+            Crashes.trackError(oe);
             // The failure is reported as a 410 wipe and rethrown as an HttpResponseException, so
             // callers still see only the declared exception types.
             wipeMakerProvider.get().wipe(410);

@@ -197,7 +197,7 @@ public class FenbezaActivityHelper implements InsightsListener {
      */
     private void bindActionBarButtons() {
         // Initializes action bar buttons.
-        final View actionBarView = this.actionBar.c();
+        final View actionBarView = this.actionBar.getCustomView();
         // Looked up again on every configureActionBar call. This needs setupActionBar to have set
         // actionBar first, or the view lookup throws.
         this.moveButton = (ImageButton) actionBarView.findViewById(R.id.fenbeza_actionbar_move);
@@ -513,13 +513,13 @@ public class FenbezaActivityHelper implements InsightsListener {
         // The same flag is read again after the switch, so the system UI flags follow the new
         // state: cleared when shown, low profile when hidden. This needs setupActionBar to have
         // succeeded.
-        if (this.actionBar.i()) {
-            this.actionBar.g();
+        if (this.actionBar.isShowing()) {
+            this.actionBar.hide();
         } else {
-            this.actionBar.l();
+            this.actionBar.show();
         }
 
-        if (this.actionBar.i()) {
+        if (this.actionBar.isShowing()) {
             this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
         } else {
             this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -682,7 +682,7 @@ public class FenbezaActivityHelper implements InsightsListener {
         Utility.applyWindowTheme(this.activity.getWindow(), this.activity);
 
         if (this.actionBar == null) {
-            this.actionBar = this.activity.r0();
+            this.actionBar = this.activity.getSupportActionBar();
             // Without an action bar the activity is finished, and actionBar stays null for any
             // later call.
             if (this.actionBar == null) {
@@ -699,21 +699,21 @@ public class FenbezaActivityHelper implements InsightsListener {
             this.setUpDrawer();
 
             if (showUpEnabled) {
-                this.actionBar.c(true);
-                this.actionBar.e(true);
-                this.actionBar.g(true);
+                this.actionBar.setDisplayShowHomeEnabled(true);
+                this.actionBar.setHomeButtonEnabled(true);
+                this.actionBar.setDisplayHomeAsUpEnabled(true);
             } else {
-                this.actionBar.f(false);
-                this.actionBar.c(true);
-                this.actionBar.e(false);
+                this.actionBar.setDisplayShowTitleEnabled(false);
+                this.actionBar.setDisplayShowHomeEnabled(true);
+                this.actionBar.setHomeButtonEnabled(false);
             }
 
-            this.actionBar.a(R.layout.fenbeza_actionbar_custom_layout);
+            this.actionBar.setCustomView(R.layout.fenbeza_actionbar_custom_layout);
 
-            final View actionBarView = this.actionBar.c();
+            final View actionBarView = this.actionBar.getCustomView();
 
             this.titleView = (TextView) actionBarView.findViewById(R.id.fenbeza_actionbar_title);
-            this.actionBar.d(true);
+            this.actionBar.setDisplayShowCustomEnabled(true);
         }
     }
 

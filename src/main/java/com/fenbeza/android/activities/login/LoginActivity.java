@@ -819,11 +819,11 @@ public class LoginActivity extends AppCompatActivity {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             final Fragment existingFragment = findExistingFragment(container, position);
             if (existingFragment == null) {
-                transaction.a(container.getId(), fragment, makeFragmentTag(container, position));
+                transaction.add(container.getId(), fragment, makeFragmentTag(container, position));
             } else {
-                transaction.b(container.getId(), fragment, makeFragmentTag(container, position));
+                transaction.replace(container.getId(), fragment, makeFragmentTag(container, position));
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
 
             return fragment;
         }
@@ -833,8 +833,8 @@ public class LoginActivity extends AppCompatActivity {
             // Removing from the list shifts later positions down by one and shrinks getCount.
             if (position >= 0 && position < fragments.size()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.c(fragments.get(position));
-                transaction.a();
+                transaction.remove(fragments.get(position));
+                transaction.commit();
                 fragments.remove(position);
             }
         }

@@ -205,7 +205,7 @@ public class DrawerView extends DrawerLayout {
                     drawerLeftMenu.expandNetworkShareGroup();
                     break;
             }
-            k(drawerLeftMenu);
+            openDrawer(drawerLeftMenu);
         }
     }
 
@@ -238,13 +238,13 @@ public class DrawerView extends DrawerLayout {
 
                     /** Called when a drawer has settled in a completely open state. */
                     @Override
-                    public void a(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         if (drawerView instanceof DrawerLeftMenu) {
-                            super.a(drawerView);
+                            super.onDrawerOpened(drawerView);
                         }
 
                         if (drawerView instanceof DrawerMenuInsight) {
-                            DrawerView.this.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                            DrawerView.this.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
                                     Gravity.LEFT);
 
                             if (drawerMenuOpenListener != null) {
@@ -252,7 +252,7 @@ public class DrawerView extends DrawerLayout {
                             }
 
                         } else if (drawerView instanceof DrawerLeftMenu) {
-                            DrawerView.this.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                            DrawerView.this.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
                                     Gravity.RIGHT);
 
                             if (drawerMenuOpenListener != null) {
@@ -272,10 +272,10 @@ public class DrawerView extends DrawerLayout {
                      * Called when a drawer has settled in a completely closed state.
                      */
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         if (drawerView instanceof DrawerMenuInsight) {
                             if (!inFolderNavigation) {
-                                DrawerView.this.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
+                                DrawerView.this.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
                             }
 
                             if (drawerMenuOpenListener != null) {
@@ -283,12 +283,12 @@ public class DrawerView extends DrawerLayout {
                             }
                         } else if (drawerView instanceof DrawerLeftMenu) {
                             if (!inFolderNavigation) {
-                                DrawerView.this.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
+                                DrawerView.this.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
                             }
 
                             // Only the left menu is passed to the toggle's base closed handling;
                             // the right-side menus leave the action bar toggle as it is.
-                            super.b(drawerView);
+                            super.onDrawerClosed(drawerView);
 
                             if (drawerMenuOpenListener != null) {
                                 drawerMenuOpenListener.onLeftMenuVisibilityChanged(false);
@@ -312,7 +312,7 @@ public class DrawerView extends DrawerLayout {
         // The toggle indicator is synced only when there is a left menu.
         if (hasLeftMenu) {
             t.syncState();
-            t.a(true);
+            t.setDrawerIndicatorEnabled(true);
         }
         super.setDrawerListener(t);
     }
@@ -369,7 +369,7 @@ public class DrawerView extends DrawerLayout {
             @Override
             public void onShareableLinkSelected(DetailedShareableLink link) {
                 selectRecipientView.setSharedLink(link);
-                k(selectRecipientView);
+                openDrawer(selectRecipientView);
             }
         };
 
@@ -500,7 +500,7 @@ public class DrawerView extends DrawerLayout {
     }
 
     private View getCurrentLeftMenu() {
-        if (drawerLeftMenu != null && j(drawerLeftMenu)) {
+        if (drawerLeftMenu != null && isDrawerOpen(drawerLeftMenu)) {
             return drawerLeftMenu;
         }
         return null;
@@ -508,9 +508,9 @@ public class DrawerView extends DrawerLayout {
 
     private View getCurrentRightMenu() {
         // Select-recipient is checked before insights, so it wins if both report open.
-        if (j(selectRecipientView)) {
+        if (isDrawerOpen(selectRecipientView)) {
             return selectRecipientView;
-        } else if (j(drawerMenuInsight)) {
+        } else if (isDrawerOpen(drawerMenuInsight)) {
             return drawerMenuInsight;
         }
         return null;
@@ -522,7 +522,7 @@ public class DrawerView extends DrawerLayout {
     public void closeCurrentMenu() {
         View currentMenu = getCurrentMenu();
         if (currentMenu != null) {
-            a(currentMenu);
+            closeDrawer(currentMenu);
             selectAllCheckBox.setChecked(false);
         }
     }
@@ -540,9 +540,9 @@ public class DrawerView extends DrawerLayout {
         } else {
             if (hasLeftMenu && getCurrentLeftMenu() != null) {
                 openLeftMenuDelayed();
-                k(drawerMenuInsight);
+                openDrawer(drawerMenuInsight);
             } else {
-                k(drawerMenuInsight);
+                openDrawer(drawerMenuInsight);
                 menuOpened = true;
 
                 mixPanelManager.trackFilesAction(MixPanelManager.ActionType.INSIGHTS);
@@ -563,8 +563,8 @@ public class DrawerView extends DrawerLayout {
 
         // close the left menu after a delay if it is still open
         new Handler().postDelayed(() -> {
-            if (drawerLeftMenu != null && j(drawerLeftMenu)) {
-                a(drawerLeftMenu);
+            if (drawerLeftMenu != null && isDrawerOpen(drawerLeftMenu)) {
+                closeDrawer(drawerLeftMenu);
             }
         }, 600);
     }
@@ -574,8 +574,8 @@ public class DrawerView extends DrawerLayout {
 
         // close the insight menu after a delay if it is still open
         new Handler().postDelayed(() -> {
-            if (drawerMenuInsight != null && j(drawerMenuInsight)) {
-                a(drawerMenuInsight);
+            if (drawerMenuInsight != null && isDrawerOpen(drawerMenuInsight)) {
+                closeDrawer(drawerMenuInsight);
             }
         }, 600);
     }

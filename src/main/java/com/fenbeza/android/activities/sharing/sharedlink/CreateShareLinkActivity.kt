@@ -45,10 +45,10 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         //toolbar
         val actionBar = supportActionBar
         actionBar?.let {
-            it.c(true)
-            it.g(true)
-            it.c(R.drawable.icon_tutorial_close)
-            it.a(getString(R.string.share_file_link_title))
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.icon_tutorial_close)
+            it.setTitle(getString(R.string.share_file_link_title))
         }
         setupListeners()
         // Throws if the intent carried no SharedLinkInfoBundle under "shared_link_bundle_key",

@@ -70,10 +70,10 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
 
         super.onCreate(savedInstanceState)
         supportActionBar?.apply {
-            c(true)
-            g(true)
-            c(R.drawable.icon_tutorial_close)
-            a(getString(R.string.share_file_link_title))
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.icon_tutorial_close)
+            setTitle(getString(R.string.share_file_link_title))
         }
         val addEmailButton = binding_.root.findViewById<View>(R.id.add_email) as ImageButton
         // Appends an empty entry, then pushes the field's full recipient list to the view model.
