@@ -11,7 +11,7 @@ import android.provider.Settings;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.android.vending.licensing.d_2;
+import com.android.vending.licensing.KeyStoreManager;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.fenbeza.android.activities.LogoutMaker;
@@ -103,13 +103,13 @@ public class FenbezaApplication extends Application {
         // Defaults to false, so a first run without a key records nothing and never wipes.
         boolean hasPrivateKey = prefs.getBoolean("has_private_key", false);
 
-        d_2 ksm = new d_2();
+        KeyStoreManager ksm = new KeyStoreManager();
         boolean hasPrivateKeyNow;
         try {
-            ksm.d();
+            ksm.loadKeyStore();
             // Any I/O or security failure while checking counts as no key. This triggers the wipe
             // below if a key was recorded earlier.
-            hasPrivateKeyNow = ksm.c();
+            hasPrivateKeyNow = ksm.hasKey();
         } catch (IOException | GeneralSecurityException e) {
             hasPrivateKeyNow = false;
         }

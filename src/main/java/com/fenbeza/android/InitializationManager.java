@@ -163,8 +163,8 @@ public class InitializationManager {
                     if (!newEncryptedStorage.mkdirs())
                         throw new IOException("newEncryptedStorage folder doesn't exist and wasn't created");
                 }
-                com.fenbeza.android.utils.FileUtils.a(oldEncryptedStorage, newEncryptedStorage);
-                com.fenbeza.android.utils.FileUtils.c(oldEncryptedStorage);
+                org.apache.commons.io.FileUtils.copyDirectory(oldEncryptedStorage, newEncryptedStorage);
+                org.apache.commons.io.FileUtils.deleteDirectory(oldEncryptedStorage);
             }
         } catch (IOException ioe) {
             Logger.error("InitializationManager", "Can't copy oldEncryptedStorage folder into new location. Message: " + ioe.getMessage());
@@ -180,8 +180,8 @@ public class InitializationManager {
                         if (!newFilesTempDownload.mkdirs())
                             throw new IOException("newFilesTempDownload folder doesn't exist and wasn't created");
                     }
-                    com.fenbeza.android.utils.FileUtils.a(oldFilesTempDownload, newFilesTempDownload);
-                    com.fenbeza.android.utils.FileUtils.c(oldFilesTempDownload);
+                    org.apache.commons.io.FileUtils.copyDirectory(oldFilesTempDownload, newFilesTempDownload);
+                    org.apache.commons.io.FileUtils.deleteDirectory(oldFilesTempDownload);
                 }
             }
         } catch (IOException ioe) {
@@ -211,7 +211,7 @@ public class InitializationManager {
      */
     private static void cleanUpTempFiles() {
         // Clean up temporary decrypted storage
-        com.fenbeza.android.utils.FileUtils.d(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.fenbeza.android/temporary_decrypted_storage"));
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.fenbeza.android/temporary_decrypted_storage"));
 
         // delete the log file
         File file = new File(Environment.getExternalStorageDirectory(), "fenbeza_logs.log");
@@ -226,7 +226,7 @@ public class InitializationManager {
         }
 
         // Documents used to be saved directly to this path, remove it if it exists
-        com.fenbeza.android.utils.FileUtils.d(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fenbeza/"));
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Fenbeza/"));
     }
 
     /**
@@ -246,10 +246,10 @@ public class InitializationManager {
         // untouched.
         if (anonymousIds != null && anonymousIds.length > 0) {
             File backup = new File(encryptedStorageRoot.getParentFile(), "temp_encrypted");
-            // If the rename fails, the old storage is handed to FileUtils.d and no copy is made.
+            // If the rename fails, the old storage is handed to FileUtils.deleteQuietly and no copy is made.
             if (!encryptedStorageRoot.renameTo(backup)) {
                 // backup could not be made: drop the old storage
-                com.fenbeza.android.utils.FileUtils.d(encryptedStorageRoot);
+                org.apache.commons.io.FileUtils.deleteQuietly(encryptedStorageRoot);
                 return;
             }
             File newRoot = fileManager.getEncryptedStorageDir();
@@ -277,12 +277,12 @@ public class InitializationManager {
                     endpointId = idMapping.get(id);
                 }
                 try {
-                    com.fenbeza.android.utils.FileUtils.c(new File(backup, id), new File(newRoot, String.valueOf(endpointId)), true);
+                    org.apache.commons.io.FileUtils.copyDirectory(new File(backup, id), new File(newRoot, String.valueOf(endpointId)), true);
                 } catch (IOException e) {
-                    // On a copy failure both trees go to FileUtils.d and the encrypted preferences
+                    // On a copy failure both trees go to FileUtils.deleteQuietly and the encrypted preferences
                     // are kept.
-                    com.fenbeza.android.utils.FileUtils.d(newRoot);
-                    com.fenbeza.android.utils.FileUtils.d(backup);
+                    org.apache.commons.io.FileUtils.deleteQuietly(newRoot);
+                    org.apache.commons.io.FileUtils.deleteQuietly(backup);
                     return;
                 }
             }

@@ -36,9 +36,9 @@ public class FallbackObfuscator implements Obfuscator {
         try {
             return primary.decrypt(obfuscated);
         } catch (ValidationException e) {
-            // A primary that is an ActionBarCallback is replaced by a new one from the factory and
+            // A primary that is an AESObfuscator is replaced by a new one from the factory and
             // retried once. The replacement stays in use for later calls.
-            if (primary instanceof ActionBarCallback) {
+            if (primary instanceof AESObfuscator) {
                 primary = provider.createObfuscator(provider.findCacheKey(this));
                 try {
                     return primary.decrypt(obfuscated);
@@ -92,7 +92,7 @@ public class FallbackObfuscator implements Obfuscator {
         try {
             return primary.decrypt(obfuscated);
         } catch (ValidationException e) {
-            if (primary instanceof ActionBarCallback) {
+            if (primary instanceof AESObfuscator) {
                 primary = provider.createObfuscator(provider.findCacheKey(this));
                 try {
                     return primary.decrypt(obfuscated);

@@ -31,7 +31,7 @@ public class ConnectorEndpoint extends Endpoint {
                              long accessPointId,
                              AccessPointType accessPointType,
                              boolean keepLocal,
-                             com.android.vending.licensing.e_2 license,
+                             com.android.vending.licensing.Obfuscator license,
                              EndpointManager manager,
                              @Provided EndpointFactory endpointFactory,
                              @Provided VfsItemFactory fileSystemFactory,

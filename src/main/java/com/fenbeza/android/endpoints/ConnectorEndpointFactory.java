@@ -38,7 +38,7 @@ public class ConnectorEndpointFactory {
                                     long accessPointId,
                                     AccessPointType accessPointType,
                                     boolean keepLocal,
-                                    com.android.vending.licensing.e_2 license,
+                                    com.android.vending.licensing.Obfuscator license,
                                     EndpointManager manager) {
         return new ConnectorEndpoint(endpointId, endpointName, connectorId, connectorUrl, userName, url, syncpSessionProperties,
         		managementType, token, accessPointId, accessPointType, keepLocal, license, manager,

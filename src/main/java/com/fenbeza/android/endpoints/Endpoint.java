@@ -76,7 +76,7 @@ public abstract class Endpoint implements Session.SessionListener {
         return url;
     }
 	
-    public com.android.vending.licensing.e_2 getLicense() {
+    public com.android.vending.licensing.Obfuscator getLicense() {
         return session.getObfuscator();
     }
     

@@ -42,7 +42,7 @@ public class FenbezaEndpoint extends Endpoint {
                                ObfuscatedToken obfuscatedToken,
                                String url, 
                                SessionBase syncpSessionProperties,
-                               com.android.vending.licensing.e_2 license,
+                               com.android.vending.licensing.Obfuscator license,
                                EndpointManager manager,
                                @Provided LegacyEndpointFactory endpointFactory,
                                @Provided VfsDatabaseHelperFactory legacySyncFactory,

@@ -44,7 +44,7 @@ public class FenbezaEndpointFactory {
                                       ObfuscatedToken obfuscatedToken,
                                       String url, 
                                       SessionBase syncpSessionProperties,
-                                      com.android.vending.licensing.e_2 license, EndpointManager manager) {
+                                      com.android.vending.licensing.Obfuscator license, EndpointManager manager) {
         // The last four arguments must keep the constructor's @Provided order: session factory,
         // file system factory, its provider factory, then the access provider.
         return new FenbezaEndpoint(endpointId, endpointName, storageId, rootPath, remoteEnabled,

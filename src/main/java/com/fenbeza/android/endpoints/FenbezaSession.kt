@@ -89,7 +89,7 @@ import java.util.Date
 class FenbezaSession(accountId: Int, baseUrl: String,
                          userName: String?, encAuthData: String?, token: ObfuscatedToken?,
                          listener: Session.SessionListener?, authInfo: SessionBase?,
-                         obfuscator: com.android.vending.licensing.e_2?, @Provided webApiManager: WebApiManager,
+                         obfuscator: com.android.vending.licensing.Obfuscator?, @Provided webApiManager: WebApiManager,
                          @Provided private val mixPanelManager: MixPanelManager,
                          @Provided handler: MainHandler, @Provided private val webApi: FenbezaRequestFactory,
                          @Provided private var machineInfo: AuthSession?) :

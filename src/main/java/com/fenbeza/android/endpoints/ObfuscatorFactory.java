@@ -17,7 +17,7 @@ public class ObfuscatorFactory {
     private Context context;
 
     // Keystore obfuscator shared by all instances
-    private static volatile com.android.vending.licensing.b keystoreObfuscator;
+    private static volatile com.android.vending.licensing.KeyStoreObfuscator keystoreObfuscator;
     /**
      * Constructor.
      * @param context context
@@ -28,16 +28,16 @@ public class ObfuscatorFactory {
         if (keystoreObfuscator == null) {
             synchronized (ObfuscatorFactory.class) {
                 if (keystoreObfuscator == null) {
-                    keystoreObfuscator = new com.android.vending.licensing.b(context,
-                            new com.android.vending.licensing.d_2(), new SecureRandom());
+                    keystoreObfuscator = new com.android.vending.licensing.KeyStoreObfuscator(context,
+                            new com.android.vending.licensing.KeyStoreManager(), new SecureRandom());
                 }
 
                 // Create the keystore key when it is missing
-                if (new SdkLevel().isAtLeastNougat() && !keystoreObfuscator.b()) {
+                if (new SdkLevel().isAtLeastNougat() && !keystoreObfuscator.hasKey()) {
                     // Reached only while the shared instance was unset at the outer check, so
                     // later factories skip this step.
                     Logger.info("ObfuscatorFactory", "Generating new encryption key");
-                    keystoreObfuscator.a();
+                    keystoreObfuscator.createKeyIfMissing();
                 }
             }
         }
@@ -90,7 +90,7 @@ public class ObfuscatorFactory {
                 main = keystoreObfuscator;
                 backup = aesObfuscator;
             } else {
-                boolean hasKeyForBackupObfuscator = keystoreObfuscator.b();
+                boolean hasKeyForBackupObfuscator = keystoreObfuscator.hasKey();
                 Logger.info("ObfuscatorFactory", "Use AESObfuscator as main obfuscator "
                         + (hasKeyForBackupObfuscator
                                 ? "Android keystore as backup"
@@ -101,7 +101,7 @@ public class ObfuscatorFactory {
                 backup = hasKeyForBackupObfuscator ? keystoreObfuscator : null;
             }
 
-            obfuscator = new com.android.vending.licensing.c(this, main, backup);
+            obfuscator = new com.android.vending.licensing.FallbackObfuscator(this, main, backup);
             obfuscatorCache.put(appId, obfuscator);
         }
         return obfuscator;

@@ -2,7 +2,7 @@ package com.fenbeza.android.endpoints
 
 import android.text.TextUtils
 import android.util.Base64
-import com.android.vending.licensing.e_2
+import com.android.vending.licensing.Obfuscator
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.endpoints.EndpointSessionCallbacks.GetResponseListener
@@ -51,7 +51,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                                             connectorGuid_: String,
                                             val rootFolderId: String?, var accessPointId: Long,
                                             type: AccessPointType,
-                                            obfuscator: e_2?,
+                                            obfuscator: Obfuscator?,
                                             @Provided webApiManager: WebApiManager,
                                             @Provided private val mixPanelManager: MixPanelManager,
                                             @Provided private val endpointManagerLazy: Lazy<EndpointManager>,

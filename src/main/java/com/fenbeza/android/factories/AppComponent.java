@@ -6,7 +6,6 @@ import com.android.ex.chips.f0;
 import com.fenbeza.android.GlobalApplicationSettings;
 import com.fenbeza.android.activities.AccountSettingsViewModel;
 import com.fenbeza.android.activities.ContactPickerViewModel;
-import com.fenbeza.android.activities.EnrollmentViewModel;
 import com.fenbeza.android.activities.FeedbackViewModel;
 import com.fenbeza.android.activities.FileVersionsViewModel;
 import com.fenbeza.android.activities.ImageViewerViewModel;
@@ -22,51 +21,37 @@ import com.fenbeza.android.activities.VideoStreamingViewModel;
 import com.fenbeza.android.activities.base.BaseActivityCallbacks;
 import com.fenbeza.android.activities.base.FenbezaViewModel;
 import com.fenbeza.android.activities.helpers.ActivityHelper;
-import com.fenbeza.android.activities.helpers.AppHelpers;
-import com.fenbeza.android.activities.helpers.AuxiliaryViewHelper;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
-import com.fenbeza.android.activities.helpers.NavigationHelper;
 import com.fenbeza.android.activities.helpers.SharedLinksUtils;
-import com.fenbeza.android.activities.helpers.office.OfficeAppsResolver;
-import com.fenbeza.android.activities.helpers.sva.SvaIntentFactory;
+import com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver;
 import com.fenbeza.android.activities.login.LoginViewModel;
 import com.fenbeza.android.activities.login.SignUpViewModel;
 import com.fenbeza.android.activities.passcode.PasscodeLock;
 import com.fenbeza.android.activities.search.FileSearchViewModel;
 import com.fenbeza.android.activities.search.SearchFiltersViewModel;
 import com.fenbeza.android.dialogs.sort.SharedLinkFilterViewModel;
-import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkManager;
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel;
-import com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareLinkOptionsViewModel;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
-import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderFacade;
 import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel;
 import com.fenbeza.android.auth.AuthRouter;
 import com.fenbeza.android.auth.AuthSession;
 import com.fenbeza.android.auth.AuthenticationManager;
-import com.fenbeza.android.bus.AppBus;
 import com.fenbeza.android.companyusers.CompanyUsersModule;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.dialogs.DialogFactory;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileContextActionMenuViewModel;
-import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileMenu;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel;
-import com.fenbeza.android.dialogs.menus.common.DataDialogViewModel;
-import com.fenbeza.android.dialogs.menus.common.DialogItemHandler;
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsViewModel;
 import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel;
-import com.fenbeza.android.dialogs.menus.contextmenu.syncfolder.SyncFolderContextActionMenuViewModel;
 import com.fenbeza.android.download.factory.loader.LoadingItemFactory;
-import com.fenbeza.android.download.flow.loader.FlowLoader;
 import com.fenbeza.android.sync.filesystem.AccessPointSyncManager;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
-import com.fenbeza.android.imageloader.PopupImageLoader;
 import com.fenbeza.android.imageloader.ThumbnailLoader;
 import com.fenbeza.android.insights.InsightsService;
 import com.fenbeza.android.jobs.JobScheduler;
-import com.fenbeza.android.jobs.WorkerFactory;
+import androidx.work.WorkerFactory;
 import com.fenbeza.android.log.LogHistory;
 import com.fenbeza.android.mdm.MdmManager;
 import com.fenbeza.android.notifications.InsightNotificationManager;
@@ -75,12 +60,8 @@ import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.preferences.FilesPreferences;
 import com.fenbeza.android.preferences.PasscodePreferences;
-import com.fenbeza.android.preferences.SvaPreferences;
 import com.fenbeza.android.preferences.WopiPreferences;
-import com.fenbeza.android.provider.ProviderDatabase;
-import com.fenbeza.android.provider.ProviderUriBuilder;
 import com.fenbeza.android.provider.documents.DocumentFactory;
-import com.fenbeza.android.push.PushMessageHandler;
 import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.sync.ActionsQueue;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
@@ -88,7 +69,6 @@ import com.fenbeza.android.sync.AndroidSynchronizationAction;
 import com.fenbeza.android.sync.DecryptedFileWatcher;
 import com.fenbeza.android.endpoints.RolSyncManager;
 import com.fenbeza.android.sync.SyncConditionManager;
-import com.fenbeza.android.sync.SyncScheduler;
 import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
 import com.fenbeza.android.preferences.SynchronizationSettings;
@@ -101,10 +81,7 @@ import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
-import com.fenbeza.android.sync.filesystem.remote.RemoteRequestFileSystemManager;
-import com.fenbeza.android.sync.interfaces.SyncSignal;
 import com.fenbeza.android.upload.factory.loader.UploadItemFactory;
-import com.fenbeza.android.uploader.ran.transport.UploadTransportServiceLocator;
 import com.fenbeza.android.utils.ActivityFinisher;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.utils.Clock;
@@ -116,14 +93,10 @@ import com.fenbeza.android.utils.json.Serializer;
 import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.utils.WipeMaker;
 import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
-import com.fenbeza.android.utils.permissions.PermissionRequestHelper;
 import com.fenbeza.android.webapi.WebApiManager;
-import com.fenbeza.android.webapi.helpers.WebApiHelper;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.FileVersionFactory;
-import com.fenbeza.android.webapi.models.syncp.SyncpItemFactory;
 import com.fenbeza.android.widgets.ViewFactory;
-import com.fenbeza.android.widgets.expandable3levellist.LevelListAdapter;
-import com.fenbeza.android.widgets.expandable3levellist.LevelListController;
 import com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -160,8 +133,6 @@ public interface AppComponent {
      */
     FeedbackRequestFactory getFeedbackRequestFactory();
 
-    SyncSignal getSyncSignal();
-
     LoadingItemFactory getLoadingItemFactory();
 
     Context getContext();
@@ -186,10 +157,6 @@ public interface AppComponent {
 
     Serializer getSerializer();
 
-    CurrentFileMenu getCurrentFileMenu();
-
-    SyncFolderContextActionMenuViewModel getSyncFolderContextActionMenuViewModel();
-
     EndpointManager getEndpointManager();
 
     FilesPreferences getFilesPreferences();
@@ -198,13 +165,9 @@ public interface AppComponent {
 
     PiiCache getPiiCache();
 
-    SharedLinkManager getSharedLinkManager();
-
     VideoStreamingViewModel getVideoStreamingViewModel();
 
     VirtualFileSystemManager getVirtualFileSystemManager();
-
-    DataDialogViewModel getDataDialogViewModel();
 
     FileSearchViewModel getFileSearchViewModel();
 
@@ -212,17 +175,11 @@ public interface AppComponent {
 
     LoginViewModel getLoginViewModel();
 
-    FlowLoader getFlowLoader();
-
     OnlineStateManager getOnlineStateManager();
-
-    NavigationHelper getNavigationHelper();
 
     FileVersionsViewModel getFileVersionsViewModel();
 
     WopiPreferences getWopiPreferences();
-
-    AppBus getAppBus();
 
     DocumentFactory getDocumentFactory();
 
@@ -250,11 +207,9 @@ public interface AppComponent {
 
     ActionsQueue getActionsQueue();
 
-    OfficeAppsResolver getOfficeAppsResolver();
+    OfficeAppResolver getOfficeAppsResolver();
 
     Clock getClock();
-
-    ShareLinkOptionsViewModel getShareLinkOptionsViewModel();
 
     /**
      * Creates a child injector from the given module. It can still reach the bindings of this
@@ -262,8 +217,6 @@ public interface AppComponent {
      * never share a module instance.
      */
     UploadStagingInjector createUploadStagingInjector(UploadStagingModule module);
-
-    SvaPreferences getSvaPreferences();
 
     SharedLinkFilterViewModel getSharedLinkFilterViewModel();
 
@@ -291,27 +244,15 @@ public interface AppComponent {
 
     AuthPreferences getAuthPreferences();
 
-    DialogItemHandler getDialogItemHandler();
-
     AndroidSynchronizationAction.Listener getSynchronizationActionListener();
 
     AccessPointSyncManager getAccessPointSyncManager();
 
     FeedbackViewModel getFeedbackViewModel();
 
-    PermissionRequestHelper getPermissionRequestHelper();
-
     JobScheduler getJobScheduler();
 
-    UploadTransportServiceLocator getUploadTransportServiceLocator();
-
-    LevelListAdapter getLevelListAdapter();
-
-    WebApiHelper getWebApiHelper();
-
-    PopupImageLoader getPopupImageLoader();
-
-    PushMessageHandler getPushMessageHandler();
+    ApiHelper getWebApiHelper();
 
     f0 getChipsHelper();
 
@@ -320,8 +261,6 @@ public interface AppComponent {
     CacheManager getCacheManager();
 
     SynchronizationSettings getSynchronizationSettings();
-
-    EnrollmentViewModel getEnrollmentViewModel();
 
     ContactPickerViewModel getContactPickerViewModel();
 
@@ -347,10 +286,6 @@ public interface AppComponent {
 
     MixPanelManager getMixPanelManager();
 
-    RemoteRequestFileSystemManager getRemoteRequestFileSystemManager();
-
-    SyncpItemFactory getSyncpItemFactory();
-
     /**
      * SyncControllerFactory produces this type from the SynchronizationServiceHandler binding.
      */
@@ -359,8 +294,6 @@ public interface AppComponent {
     VfsItemActions getVfsItemActions();
 
     WipeMaker getWipeMaker();
-
-    ProviderUriBuilder getProviderUriBuilder();
 
     CoroutineDispatcher getIoDispatcher();
 
@@ -390,8 +323,6 @@ public interface AppComponent {
 
     NewsFeedViewModel getNewsFeedViewModel();
 
-    ProviderDatabase getProviderDatabase();
-
     AccountSettingsViewModel getAccountSettingsViewModel();
 
     WorkerFactory getWorkerFactory();
@@ -400,13 +331,9 @@ public interface AppComponent {
 
     ImageViewerViewModel getImageViewerViewModel();
 
-    LevelListController getLevelListController();
-
     FilesFoldersDatabaseManager getFilesFoldersDatabaseManager();
 
     SearchFiltersViewModel getSearchFiltersViewModel();
-
-    AppHelpers getAppHelpers();
 
     VirtualPathResolver getVirtualPathResolver();
 
@@ -417,8 +344,6 @@ public interface AppComponent {
      */
     DataViewHelper getDataViewHelper();
 
-    AuxiliaryViewHelper getAuxiliaryViewHelper();
-
     ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel();
 
     SynchronizationManager getSynchronizationManager();
@@ -427,23 +352,17 @@ public interface AppComponent {
 
     TutorialViewModel getTutorialViewModel();
 
-    SharedFolderFacade getSharedFolderFacade();
-
     SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel();
 
     AuthSession getAuthSession();
 
-    SvaIntentFactory getSvaIntentFactory();
-
-    SyncScheduler getSyncScheduler();
-
     /**
-     * Process-wide holder for the one AppComponent. init must run before get or
-     * uploadStagingInjector. The methods are package-private, so only this package can reach them.
+     * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
+     * getUploadStagingInjector. The methods are package-private, so only this package can reach them.
      */
     final class ComponentHolder {
         /**
-         * Null until init runs. Nothing here sets it back to null.
+         * Null until initialize runs. Nothing here sets it back to null.
          */
         private static AppComponent component;
 
@@ -451,7 +370,7 @@ public interface AppComponent {
          * Every call builds a new graph and replaces the previous one. Objects already taken from
          * the old component keep their old dependencies. Both modules receive the same context.
          */
-        static void init(final Context context) {
+        static void initialize(final Context context) {
             component = DaggerAppComponent.builder()
                     .appModule(new AppModule(context))
                     .companyUsersModule(new CompanyUsersModule(context)).build();
@@ -462,19 +381,20 @@ public interface AppComponent {
         }
 
         /**
-         * Precondition: init has run. This path reads the field without the check done in get. An
+         * Precondition: initialize has run. This path reads the field without the check done in
+         * getAppComponent. An
          * early call therefore throws NullPointerException, not IllegalStateException. Each call
          * builds a new module and injector.
          */
-        static UploadStagingInjector uploadStagingInjector(){
+        static UploadStagingInjector getUploadStagingInjector(){
             return component.createUploadStagingInjector(new UploadStagingModule());
         }
 
         /**
-         * Fails fast with IllegalStateException when init has not run, rather than handing out
+         * Fails fast with IllegalStateException when initialize has not run, rather than handing out
          * null.
          */
-        static AppComponent get() {
+        static AppComponent getAppComponent() {
             if (!isInitialized()) {
                 throw new IllegalStateException("Dagger app component is not initialized yet!");
             }

@@ -448,7 +448,7 @@ public class AppModule {
                 context,
                 mdmManager,
                 apiHelper,
-                com.mixpanel.android.mpmetrics.h_2.b(context, "YOUR_MIXPANEL_TOKEN"),
+                com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", true),
                 secureSettingsReader,
                 PreferenceStore.getPreferences(context, "MixPanelManager"),
                 clock);

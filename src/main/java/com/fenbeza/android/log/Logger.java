@@ -4,7 +4,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.fenbeza.android.MockHelpersDetector;
-import com.fenbeza.android.factories.ComponentFactory;
+import com.fenbeza.android.factories.DaggerInitializer;
 
 /**
  * A set of helper methods to write log messages.
@@ -150,7 +150,7 @@ public class Logger {
         // The log writer gets the flattened text only when isSupported() is true. Otherwise it
         // gets the original message, which may be null.
         if (!MockHelpersDetector.isMockHelpersAvailable()) {
-            ComponentFactory.getLegacyComponent().getLogWriter().log(
+            DaggerInitializer.getLegacyComponent().getLogHistory().enqueue(
                     new LogMessage(pType, processId(), threadId(), pTag, message));
         }
     }

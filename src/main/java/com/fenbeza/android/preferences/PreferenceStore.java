@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.vending.licensing.PreferenceObfuscator;
-import com.android.vending.licensing.e_2;
+import com.android.vending.licensing.Obfuscator;
 import com.fenbeza.android.endpoints.ObfuscatorFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
 
 public class PreferenceStore {
 
-    private static e_2 obfuscator;
+    private static Obfuscator obfuscator;
 
     public static String getObfuscatedString(Context context, String prefs_name, String key, String defaultValue) {
         final PreferenceObfuscator preferences = getObfuscatedPreferences(context, prefs_name);
@@ -30,7 +30,7 @@ public class PreferenceStore {
     }
 
     public static String getObfuscatedString(Context context, String prefs_name, String key) {
-        return getObfuscatedPreferences(context, prefs_name).a(key);
+        return getObfuscatedPreferences(context, prefs_name).getString(key);
     }
 
     private static PreferenceObfuscator getObfuscatedPreferences(Context context, String prefs_name) {

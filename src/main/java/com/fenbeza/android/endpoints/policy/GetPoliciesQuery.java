@@ -3,7 +3,7 @@ package com.fenbeza.android.endpoints.policy;
 import android.database.Cursor;
 
 import com.android.vending.licensing.ValidationException;
-import com.android.vending.licensing.e_2;
+import com.android.vending.licensing.Obfuscator;
 import com.fenbeza.android.endpoints.ObfuscatorFactory;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
@@ -70,13 +70,13 @@ public class GetPoliciesQuery extends CursorQuery2<Map<String, Policy>> {
         Map<String, Policy> policies = new HashMap<String, Policy>();
         while(cursor.moveToNext()) {
             String connectorGuid = cursor.getString(connectorGuidIndex);
-            e_2 obf = keyProvider.getObfuscator(connectorGuid);
+            Obfuscator obf = keyProvider.getObfuscator(connectorGuid);
 
             byte[] obfuscatedObject;
             // If b throws ValidationException, the row is logged and skipped, and the remaining
             // rows still load.
             try {
-                obfuscatedObject = obf.b(cursor.getBlob(policyIndex));
+                obfuscatedObject = obf.decrypt(cursor.getBlob(policyIndex));
             } catch (ValidationException e) {
                 Logger.warning("GetPoliciesRequest", "Unable to unobfuscate encrypted policy for " + connectorGuid);
                 continue;

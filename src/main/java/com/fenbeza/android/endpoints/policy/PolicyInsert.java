@@ -2,7 +2,7 @@ package com.fenbeza.android.endpoints.policy;
 
 import android.content.ContentValues;
 
-import com.android.vending.licensing.e_2;
+import com.android.vending.licensing.Obfuscator;
 import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
 import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.webapi.models.syncp.Policy;
@@ -19,7 +19,7 @@ public class PolicyInsert extends BasePathQuery {
      * The policy is serialized here, so a failure surfaces when the object is built rather than
      * when the insert runs.
      */
-    public PolicyInsert(String connectorGuid, Policy policy, e_2 obf) {
+    public PolicyInsert(String connectorGuid, Policy policy, Obfuscator obf) {
         Preconditions.requireNonNull(connectorGuid);
         Preconditions.requireNonEmptyString(connectorGuid);
         Preconditions.requireNonNull(policy);
@@ -37,7 +37,7 @@ public class PolicyInsert extends BasePathQuery {
             throw new RuntimeException(e);
         }
 
-        this.serializedPolicy = obf.a(bos.toByteArray());
+        this.serializedPolicy = obf.encrypt(bos.toByteArray());
     }
 
     @Override
