@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.base.TerminateType;
-import com.fenbeza.android.activities.helpers.NavigationIntentHelper;
+import com.fenbeza.android.activities.helpers.IntentHelper;
 import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
@@ -23,7 +23,7 @@ import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.sync.SyncSessionManager;
 import com.fenbeza.android.sync.SynchronizationManager;
-import com.fenbeza.android.utils.AppUpdateUtils;
+import com.fenbeza.android.preferences.VersionPreferences;
 
 /**
  * Routes between the terminate, login and home screens at startup and after termination. Several
@@ -46,7 +46,7 @@ public class AuthRouter {
     private final SynchronizationManager synchronizationManager;
     private final InsightNotificationManager storageCleaner;
     private final PushRegistration pushManager;
-    private final NavigationIntentHelper loginIntentHelper;
+    private final IntentHelper loginIntentHelper;
     private final FileDeletionScheduler serviceController;
     private final DocProviderUtils providerCleaner;
     private final AuthSession logoutStateChecker;
@@ -59,7 +59,7 @@ public class AuthRouter {
         SyncSessionManager syncSessionManager, SynchronizationManager synchronizationManager,
         InsightNotificationManager storageCleaner,
         PushRegistration pushManager,
-        NavigationIntentHelper loginIntentHelper,
+        IntentHelper loginIntentHelper,
         FileDeletionScheduler serviceController,
         DocProviderUtils providerCleaner,
         AuthSession logoutStateChecker) {
@@ -210,7 +210,7 @@ public class AuthRouter {
             mainActivityIntent = loginIntentHelper.createTerminateIntent(terminateType,  false);
         }
 
-        if (AppUpdateUtils.isSharePointUpdate(activity)) {
+        if (VersionPreferences.isSharePointUpdate(activity)) {
             mainActivityIntent.putExtra("IS_NEED_TO_SHOW_TUTORIAL", true);
         }
 

@@ -2,7 +2,6 @@ package com.fenbeza.android.factories;
 
 import android.content.Context;
 
-import com.android.ex.chips.f0;
 import com.fenbeza.android.GlobalApplicationSettings;
 import com.fenbeza.android.activities.AccountSettingsViewModel;
 import com.fenbeza.android.activities.ContactPickerViewModel;
@@ -20,7 +19,6 @@ import com.fenbeza.android.activities.UploadViewModel;
 import com.fenbeza.android.activities.VideoStreamingViewModel;
 import com.fenbeza.android.activities.base.BaseActivityCallbacks;
 import com.fenbeza.android.activities.base.FenbezaViewModel;
-import com.fenbeza.android.activities.helpers.ActivityHelper;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
 import com.fenbeza.android.activities.helpers.SharedLinksUtils;
 import com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver;
@@ -44,7 +42,6 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFi
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel;
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsViewModel;
 import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel;
-import com.fenbeza.android.download.factory.loader.LoadingItemFactory;
 import com.fenbeza.android.sync.filesystem.AccessPointSyncManager;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
@@ -65,7 +62,6 @@ import com.fenbeza.android.provider.documents.DocumentFactory;
 import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.sync.ActionsQueue;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
-import com.fenbeza.android.sync.AndroidSynchronizationAction;
 import com.fenbeza.android.sync.DecryptedFileWatcher;
 import com.fenbeza.android.endpoints.RolSyncManager;
 import com.fenbeza.android.sync.SyncConditionManager;
@@ -81,7 +77,6 @@ import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
-import com.fenbeza.android.upload.factory.loader.UploadItemFactory;
 import com.fenbeza.android.utils.ActivityFinisher;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.utils.Clock;
@@ -92,11 +87,9 @@ import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.utils.json.Serializer;
 import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.utils.WipeMaker;
-import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.FileVersionFactory;
-import com.fenbeza.android.widgets.ViewFactory;
 import com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -127,13 +120,6 @@ public interface AppComponent {
     PanoramaSupportViewModel getPanoramaSupportViewModel();
 
     WebApiManager getWebApiManager();
-
-    /**
-     * FeedbackFactory produces this type through ProviderModule with no inputs.
-     */
-    FeedbackRequestFactory getFeedbackRequestFactory();
-
-    LoadingItemFactory getLoadingItemFactory();
 
     Context getContext();
 
@@ -230,8 +216,6 @@ public interface AppComponent {
 
     UploadViewModel getUploadViewModel();
 
-    ActivityHelper getActivityHelper();
-
     PasscodeLock getPasscodeLock();
 
     PolicyManager getPolicyManager();
@@ -244,8 +228,6 @@ public interface AppComponent {
 
     AuthPreferences getAuthPreferences();
 
-    AndroidSynchronizationAction.Listener getSynchronizationActionListener();
-
     AccessPointSyncManager getAccessPointSyncManager();
 
     FeedbackViewModel getFeedbackViewModel();
@@ -253,8 +235,6 @@ public interface AppComponent {
     JobScheduler getJobScheduler();
 
     ApiHelper getWebApiHelper();
-
-    f0 getChipsHelper();
 
     AuthenticationManager getAuthenticationManager();
 
@@ -271,8 +251,6 @@ public interface AppComponent {
     LocalFileManager.TemporaryFileManager getTemporaryFileManager();
 
     SynchronizationServiceHandler getSynchronizationServiceHandler();
-
-    ViewFactory getViewFactory();
 
     /**
      * SyncpClientFactory produces this type. It hands ProviderModule a Provider of DataViewHelper
@@ -314,12 +292,6 @@ public interface AppComponent {
     SyncConditionManager getSyncConditionManager();
 
     LogHistory getLogHistory();
-
-    /**
-     * LoaderFactory produces this type from three other factories through
-     * AppModule.provideCollectionLoader.
-     */
-    UploadItemFactory getUploadItemFactory();
 
     NewsFeedViewModel getNewsFeedViewModel();
 

@@ -1,0 +1,745 @@
+package com.fenbeza.android.endpoints;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenbeza.android.GlobalApplicationSettings;
+import com.fenbeza.android.endpoints.database.EndpointDao;
+import com.fenbeza.android.endpoints.database.rows.EndpointFactory;
+import com.fenbeza.android.log.Logger;
+import com.fenbeza.android.policy.PolicyManager;
+import com.fenbeza.android.preferences.AuthPreferences;
+import com.fenbeza.android.preferences.PasscodePreferences;
+import com.fenbeza.android.sync.filesystem.AccessPointManager;
+import com.fenbeza.android.webapi.models.SessionBase;
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider;
+import com.fenbeza.android.webapi.models.syncp.ObfuscatedToken;
+import com.fenbeza.android.webapi.models.syncp.Policy;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import dagger.Lazy;
+
+/**
+ * The accounts of the app: the Fenbeza accounts and the connector bookmarks the user signed in to,
+ * kept in ENDPOINTS.db, which of them is current, the one being signed in (pending until the login
+ * saves it), the connectors the policies name and the policy of each domain. Endpoint ids are
+ * the row ids of their tables; a pending endpoint has a negative id until it is saved.
+ */
+public class EndpointManager {
+
+    public enum EndpointRemoveReasonType {
+        OTHER,
+        BOOKMARK_LOGOUT,
+        REMOTE_WIPE
+    }
+
+    /** Told when the list of endpoints or the sign-in state of one changes. */
+    public interface EndpointListener {
+        void onEndpointListChanged();
+    }
+
+    private static final int NO_ENDPOINT = -1;
+    private static final int PENDING_ID = -2;
+    private static final int GLOBAL_ID = -3;
+
+    private final Context context;
+    private final EndpointDao endpointDao;
+    private final ObfuscatorFactory obfuscatorFactory;
+    private final Lazy<AccessPointManager> accessPointManager;
+    private final Lazy<PolicyManager> policyManager;
+    private final ConnectorEndpointFactory connectorEndpointFactory;
+    private final FenbezaEndpointFactory fenbezaEndpointFactory;
+    private final GlobalEndpointFactory globalEndpointFactory;
+    private final EndpointDeactivatorFactory endpointDeactivatorFactory;
+    private final EndpointFactory rowsFactory;
+    private final GlobalApplicationSettings globalApplicationSettings;
+    private final AuthPreferences authPreferences;
+    private final PasscodePreferences passcodePreferences;
+    private final FenbezaAccessProvider fenbezaAccessProvider;
+
+    private final List<Endpoint> endpoints = new CopyOnWriteArrayList<>();
+    private final Map<String, EndpointInfo> connectors = new HashMap<>();
+    private final Map<String, Policy> policies = new HashMap<>();
+    private final List<EndpointListener> listeners = new CopyOnWriteArrayList<>();
+    private Endpoint pendingEndpoint;
+    private GlobalEndpoint globalEndpoint;
+    private int currentEndpointId = NO_ENDPOINT;
+    private int selectedEndpointId = NO_ENDPOINT;
+    private boolean loaded;
+    private boolean terminationPending;
+
+    public EndpointManager(Context context, EndpointDao endpointDao, ObfuscatorFactory obfuscatorFactory,
+                           Lazy<AccessPointManager> accessPointManager, Lazy<PolicyManager> policyManager,
+                           ConnectorEndpointFactory connectorEndpointFactory,
+                           FenbezaEndpointFactory fenbezaEndpointFactory,
+                           GlobalEndpointFactory globalEndpointFactory,
+                           EndpointDeactivatorFactory endpointDeactivatorFactory,
+                           EndpointFactory rowsFactory,
+                           GlobalApplicationSettings globalApplicationSettings,
+                           AuthPreferences authPreferences,
+                           PasscodePreferences passcodePreferences,
+                           FenbezaAccessProvider fenbezaAccessProvider) {
+        this.context = context;
+        this.endpointDao = endpointDao;
+        this.obfuscatorFactory = obfuscatorFactory;
+        this.accessPointManager = accessPointManager;
+        this.policyManager = policyManager;
+        this.connectorEndpointFactory = connectorEndpointFactory;
+        this.fenbezaEndpointFactory = fenbezaEndpointFactory;
+        this.globalEndpointFactory = globalEndpointFactory;
+        this.endpointDeactivatorFactory = endpointDeactivatorFactory;
+        this.rowsFactory = rowsFactory;
+        this.globalApplicationSettings = globalApplicationSettings;
+        this.authPreferences = authPreferences;
+        this.passcodePreferences = passcodePreferences;
+        this.fenbezaAccessProvider = fenbezaAccessProvider;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Loading and saving
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Reads the saved accounts once; later calls keep what is in memory.
+     */
+    public synchronized void loadEndpoints() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        endpoints.clear();
+        connectors.clear();
+        connectors.putAll(rowsFactory.createConnectorReader().select(endpointDao.getReadableDatabase()));
+        try (Cursor cursor = endpointDao.queryFenbezaAccount()) {
+            while (cursor.moveToNext()) {
+                endpoints.add(readFenbezaEndpoint(cursor));
+            }
+        }
+        try (Cursor cursor = endpointDao.queryEndpointsWithConnectors()) {
+            while (cursor.moveToNext()) {
+                endpoints.add(readConnectorEndpoint(cursor));
+            }
+        }
+        policies.putAll(rowsFactory.createGetPoliciesQuery().select(endpointDao.getReadableDatabase()));
+        if (!endpoints.isEmpty() && getEndpointOrNull(currentEndpointId) == null) {
+            currentEndpointId = endpoints.get(0).getEndpointId();
+        }
+        Logger.debug("EndpointManager", "Loaded " + endpoints.size() + " endpoints");
+    }
+
+    private FenbezaEndpoint readFenbezaEndpoint(Cursor c) {
+        String machineId = c.getString(c.getColumnIndexOrThrow("MACHINE_ID"));
+        String machineToken = c.getString(c.getColumnIndexOrThrow("MACHINE_TOKEN"));
+        String url = c.getString(c.getColumnIndexOrThrow("URL"));
+        ObfuscatedToken token = machineToken == null ? null : new ObfuscatedToken(machineId, machineToken,
+                authPreferences.getMachineTokenExpirationTime(), obfuscatorFactory.getObfuscator(url), true);
+        return fenbezaEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")), url,
+                c.getInt(c.getColumnIndexOrThrow("ROL_ID")), c.getString(c.getColumnIndexOrThrow("ROL_NAME")),
+                c.getInt(c.getColumnIndexOrThrow("HOME_ROL")) != 0, c.getString(c.getColumnIndexOrThrow("MY_URL")),
+                c.getString(c.getColumnIndexOrThrow("OAUTH_URL")), c.getInt(c.getColumnIndexOrThrow("HAS_USER_DATA")) != 0,
+                c.getString(c.getColumnIndexOrThrow("EMAIL")), null, token, url, null,
+                obfuscatorFactory.getObfuscator(url), this);
+    }
+
+    private ConnectorEndpoint readConnectorEndpoint(Cursor c) {
+        String guid = c.getString(c.getColumnIndexOrThrow("CONNECTOR_GUID"));
+        EndpointInfo connector = connectors.get(guid);
+        String url = c.getString(c.getColumnIndexOrThrow("URL"));
+        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")),
+                c.getString(c.getColumnIndexOrThrow("NICKNAME")), guid, connector != null ? connector.getUrl() : null,
+                c.getString(c.getColumnIndexOrThrow("GUID")), url, null,
+                ManagementType.getType(c.getInt(c.getColumnIndexOrThrow("IS_MANAGED_BY_SYNC"))),
+                c.getString(c.getColumnIndexOrThrow("TOKEN")), c.getLong(c.getColumnIndexOrThrow("ACCESS_POINT_ID")),
+                AccessPointType.getType(c.getInt(c.getColumnIndexOrThrow("ENDPOINT_TYPE"))),
+                c.getInt(c.getColumnIndexOrThrow("IS_LOCAL_NAME")) != 0, obfuscatorFactory.getObfuscator(guid), this);
+    }
+
+    /**
+     * Writes an endpoint: a pending one gets its row and id, a saved one has its row updated.
+     */
+    public synchronized void saveEndpoint(Endpoint endpoint) {
+        if (endpoint.getEndpointId() < 0) {
+            long id = endpoint instanceof FenbezaEndpoint
+                    ? rowsFactory.createFenbezaRow((FenbezaEndpoint) endpoint).execute(endpointDao.getWritableDatabase())
+                    : rowsFactory.createRanRow((ConnectorEndpoint) endpoint).execute(endpointDao.getWritableDatabase());
+            endpoint.setEndpointId((int) id);
+        } else if (endpoint instanceof FenbezaEndpoint) {
+            endpointDao.updateFenbezaAccount(endpoint, endpoint.getEndpointId());
+        } else if (endpoint instanceof ConnectorEndpoint) {
+            endpointDao.updateRanEndpoint((ConnectorEndpoint) endpoint, endpoint.getEndpointId());
+        }
+        if (!endpoints.contains(endpoint)) {
+            endpoints.add(endpoint);
+        }
+    }
+
+    public void updateEndpoint(Endpoint endpoint) {
+        saveEndpoint(endpoint);
+    }
+
+    public synchronized void persistEndpoints() {
+        for (Endpoint endpoint : endpoints) {
+            saveEndpoint(endpoint);
+        }
+    }
+
+    /**
+     * The login finished: the pending endpoint is saved and becomes the current one.
+     */
+    public synchronized void saveCurrentEndpoint() {
+        if (pendingEndpoint != null) {
+            Endpoint endpoint = pendingEndpoint;
+            pendingEndpoint = null;
+            saveEndpoint(endpoint);
+            currentEndpointId = endpoint.getEndpointId();
+            notifyEndpointListChanged();
+        }
+    }
+
+    public void addEndpoint(Endpoint endpoint) {
+        saveEndpoint(endpoint);
+        notifyEndpointListChanged();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Creating (the pending endpoint of a login)
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * A Fenbeza account being signed in to; it is kept as the pending endpoint until the login
+     * saves it (saveCurrentEndpoint) or drops it (releaseEndpoint).
+     */
+    public synchronized FenbezaEndpoint createFenbezaEndpoint(String url, int rolId, String rolName, boolean homeRol,
+                                                              String ownerEmail, String ownerName, boolean hasUserData,
+                                                              String email, String password, ObfuscatedToken token) {
+        releaseEndpoint();
+        FenbezaEndpoint endpoint = fenbezaEndpointFactory.create(PENDING_ID, url, rolId, rolName, homeRol,
+                ownerEmail, ownerName, hasUserData, email, password, token, url, null,
+                obfuscatorFactory.getObfuscator(url), this);
+        pendingEndpoint = endpoint;
+        return endpoint;
+    }
+
+    public FenbezaEndpoint createEndpoint(String url, int rolId, String rolName, boolean homeRol, String ownerEmail,
+                                          String ownerName, boolean hasUserData, String email, String password,
+                                          ObfuscatedToken token) {
+        return createFenbezaEndpoint(url, rolId, rolName, homeRol, ownerEmail, ownerName, hasUserData, email,
+                password, token);
+    }
+
+    /**
+     * The endpoint without an account that lists the regions (ROLs) before a login.
+     */
+    public synchronized GlobalEndpoint getGlobalEndpoint() {
+        if (globalEndpoint == null) {
+            globalEndpoint = globalEndpointFactory.create(GLOBAL_ID, globalApplicationSettings.getApiUrl(),
+                    new Handler(Looper.getMainLooper()), this);
+        }
+        return globalEndpoint;
+    }
+
+    /** Drops the pending endpoint of an unfinished login. */
+    public synchronized void releaseEndpoint() {
+        if (pendingEndpoint != null) {
+            pendingEndpoint.close();
+            pendingEndpoint = null;
+        }
+    }
+
+    public void resetPendingLogin() {
+        releaseEndpoint();
+    }
+
+    public void discardCurrentEndpoint() {
+        releaseEndpoint();
+    }
+
+    public void onEndpointClosed() {
+        releaseEndpoint();
+    }
+
+    public int indexOfEndpoint(Endpoint endpoint) {
+        return endpoint == pendingEndpoint ? PENDING_ID : endpoints.indexOf(endpoint);
+    }
+
+    public Endpoint endpointAt(int index) {
+        if (index == PENDING_ID) {
+            return pendingEndpoint;
+        }
+        return index >= 0 && index < endpoints.size() ? endpoints.get(index) : null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Lookup
+    // ---------------------------------------------------------------------------------------
+
+    private Endpoint getEndpointOrNull(int endpointId) {
+        for (Endpoint endpoint : endpoints) {
+            if (endpoint.getEndpointId() == endpointId) {
+                return endpoint;
+            }
+        }
+        if (pendingEndpoint != null && pendingEndpoint.getEndpointId() == endpointId) {
+            return pendingEndpoint;
+        }
+        return null;
+    }
+
+    public Endpoint getEndpoint(int endpointId) throws EndpointNotValidException {
+        Endpoint endpoint = getEndpointOrNull(endpointId);
+        if (endpoint == null) {
+            throw new EndpointNotValidException(endpointId);
+        }
+        return endpoint;
+    }
+
+    public Endpoint getOrThrow(int endpointId) throws EndpointNotValidException {
+        return getEndpoint(endpointId);
+    }
+
+    public Endpoint getEndpointById(int endpointId) {
+        return getEndpointOrNull(endpointId);
+    }
+
+    public boolean hasEndpointId(int endpointId) {
+        return getEndpointOrNull(endpointId) != null;
+    }
+
+    public boolean isCachedEndpoint(int endpointId) {
+        return hasEndpointId(endpointId);
+    }
+
+    public Endpoint.EndpointType getEndpointType(int endpointId) {
+        Endpoint endpoint = getEndpointOrNull(endpointId);
+        return endpoint != null ? endpoint.getEndpointType() : null;
+    }
+
+    public com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType getPathType(int endpointId) {
+        Endpoint endpoint = getEndpointOrNull(endpointId);
+        return endpoint != null ? endpoint.getPathType()
+                : com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType.Unknown;
+    }
+
+    public List<Endpoint> getEndpoints() {
+        return Collections.unmodifiableList(new ArrayList<>(endpoints));
+    }
+
+    public List<Endpoint> getAllEndpoints() {
+        return getEndpoints();
+    }
+
+    public List<FenbezaEndpoint> getFenbezaEndpoints() {
+        List<FenbezaEndpoint> result = new ArrayList<>();
+        for (Endpoint endpoint : endpoints) {
+            if (endpoint instanceof FenbezaEndpoint) {
+                result.add((FenbezaEndpoint) endpoint);
+            }
+        }
+        return result;
+    }
+
+    public FenbezaEndpoint getFenbezaEndpoint() {
+        List<FenbezaEndpoint> fenbeza = getFenbezaEndpoints();
+        return fenbeza.isEmpty() ? null : fenbeza.get(0);
+    }
+
+    /** The Fenbeza account of the user's home region, else the first Fenbeza account. */
+    public FenbezaEndpoint getHomeEndpoint() {
+        for (FenbezaEndpoint endpoint : getFenbezaEndpoints()) {
+            if (endpoint.isRemoteEnabled()) {
+                return endpoint;
+            }
+        }
+        return getFenbezaEndpoint();
+    }
+
+    public FenbezaEndpoint getPrimaryEndpoint() {
+        return getHomeEndpoint();
+    }
+
+    public FenbezaEndpoint getDefaultEndpoint() {
+        return getHomeEndpoint();
+    }
+
+    public FenbezaEndpoint getEndpointByRolId(int rolId) {
+        for (FenbezaEndpoint endpoint : getFenbezaEndpoints()) {
+            if (endpoint.getStorageId() == rolId) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
+    public Endpoint getEndpointForUrl(String url) {
+        for (Endpoint endpoint : endpoints) {
+            if (url != null && url.equalsIgnoreCase(endpoint.getUrl())) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
+    public List<ConnectorEndpoint> getConnectorEndpoints() {
+        List<ConnectorEndpoint> result = new ArrayList<>();
+        for (Endpoint endpoint : endpoints) {
+            if (endpoint instanceof ConnectorEndpoint) {
+                result.add((ConnectorEndpoint) endpoint);
+            }
+        }
+        return result;
+    }
+
+    /** The bookmarks signed in through one connector. */
+    public List<ConnectorEndpoint> getConnectorEndpoints(String connectorGuid) {
+        List<ConnectorEndpoint> result = new ArrayList<>();
+        for (ConnectorEndpoint endpoint : getConnectorEndpoints()) {
+            if (connectorGuid != null && connectorGuid.equals(endpoint.getConnectorId())) {
+                result.add(endpoint);
+            }
+        }
+        return result;
+    }
+
+    public List<ConnectorEndpoint> getEndpointsForConnector(String connectorGuid) {
+        return getConnectorEndpoints(connectorGuid);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Current endpoint
+    // ---------------------------------------------------------------------------------------
+
+    public Endpoint getCurrentEndpoint() {
+        Endpoint endpoint = getEndpointOrNull(currentEndpointId);
+        if (endpoint == null && !endpoints.isEmpty()) {
+            endpoint = endpoints.get(0);
+        }
+        return endpoint;
+    }
+
+    public Endpoint getActiveEndpoint() {
+        return getCurrentEndpoint();
+    }
+
+    public void setCurrentEndpoint(int endpointId) {
+        currentEndpointId = endpointId;
+    }
+
+    public Endpoint activateEndpoint(Endpoint endpoint) {
+        saveEndpoint(endpoint);
+        currentEndpointId = endpoint.getEndpointId();
+        notifyEndpointListChanged();
+        return endpoint;
+    }
+
+    public boolean isCurrentEndpoint(int endpointId) {
+        Endpoint current = getCurrentEndpoint();
+        return current != null && current.getEndpointId() == endpointId;
+    }
+
+    public boolean isActiveEndpoint(int endpointId) {
+        return isCurrentEndpoint(endpointId);
+    }
+
+    public boolean hasActiveEndpoint() {
+        return getCurrentEndpoint() != null;
+    }
+
+    public void clearActiveEndpoint() {
+        currentEndpointId = NO_ENDPOINT;
+    }
+
+    public void setSelectedEndpoint(int endpointId) {
+        selectedEndpointId = endpointId;
+    }
+
+    public boolean hasSelectedEndpoint() {
+        return getEndpointOrNull(selectedEndpointId) != null;
+    }
+
+    public void selectEndpoint(Endpoint endpoint, boolean makeCurrent) {
+        selectedEndpointId = endpoint.getEndpointId();
+        if (makeCurrent) {
+            currentEndpointId = selectedEndpointId;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // State
+    // ---------------------------------------------------------------------------------------
+
+    public boolean isInitialized() {
+        return loaded;
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    public boolean hasEndpoints() {
+        return !endpoints.isEmpty();
+    }
+
+    public boolean hasAnyEndpoint() {
+        return hasEndpoints();
+    }
+
+    public boolean hasMultipleEndpoints() {
+        return endpoints.size() > 1;
+    }
+
+    public boolean hasOtherEndpoints() {
+        return hasMultipleEndpoints();
+    }
+
+    public boolean hasFenbezaEndpoint() {
+        return getFenbezaEndpoint() != null;
+    }
+
+    public boolean hasFenbezaAccount() {
+        return hasFenbezaEndpoint();
+    }
+
+    public boolean hasHomeEndpoint() {
+        return getHomeEndpoint() != null;
+    }
+
+    public boolean hasConnectorEndpoints() {
+        return !getConnectorEndpoints().isEmpty();
+    }
+
+    public boolean hasConnectors() {
+        return !connectors.isEmpty();
+    }
+
+    private static boolean isLoggedIn(Endpoint endpoint) {
+        return endpoint.getSession() != null && endpoint.getSession().isLoggedIn();
+    }
+
+    /**
+     * Signed in when a saved account has a session with credentials; before loadEndpoints only the
+     * machine token of the last sign-in can tell.
+     */
+    public boolean isLoggedIn() {
+        if (!loaded) {
+            return authPreferences.getMachineToken() != null;
+        }
+        return hasLoggedInEndpoint();
+    }
+
+    public boolean isSignedIn() {
+        return isLoggedIn();
+    }
+
+    public boolean hasLoggedInEndpoint() {
+        for (Endpoint endpoint : endpoints) {
+            if (isLoggedIn(endpoint)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasActiveEndpoints() {
+        return hasLoggedInEndpoint();
+    }
+
+    public boolean hasLoggedInFenbezaEndpoint() {
+        for (FenbezaEndpoint endpoint : getFenbezaEndpoints()) {
+            if (isLoggedIn(endpoint)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasValidSession() {
+        Endpoint current = getCurrentEndpoint();
+        return current != null && isLoggedIn(current);
+    }
+
+    public boolean isFenbezaActive() {
+        Endpoint current = getCurrentEndpoint();
+        return current != null && current.isFenbeza();
+    }
+
+    public boolean isFenbezaEnabled() {
+        return isFenbezaActive();
+    }
+
+    public boolean isTerminationPending() {
+        return terminationPending;
+    }
+
+    public void setTerminationPending(boolean terminationPending) {
+        this.terminationPending = terminationPending;
+    }
+
+    /** Home opens when the current account is signed in; otherwise the terminate screen shows. */
+    public boolean shouldOpenHome() {
+        return hasValidSession();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Removing
+    // ---------------------------------------------------------------------------------------
+
+    public synchronized void removeEndpoint(Endpoint endpoint, EndpointRemoveReasonType reason) {
+        if (endpoint == null) {
+            return;
+        }
+        Logger.info("EndpointManager", "Removing endpoint " + endpoint.getEndpointId() + ", reason " + reason);
+        endpoint.close();
+        if (endpoint.getEndpointId() >= 0) {
+            if (endpoint instanceof FenbezaEndpoint) {
+                rowsFactory.createFenbezaRowDelete(endpoint.getEndpointId()).execute(endpointDao.getWritableDatabase());
+            } else {
+                rowsFactory.createRanRowDelete(endpoint.getEndpointId()).execute(endpointDao.getWritableDatabase());
+            }
+        }
+        endpoints.remove(endpoint);
+        if (currentEndpointId == endpoint.getEndpointId()) {
+            currentEndpointId = endpoints.isEmpty() ? NO_ENDPOINT : endpoints.get(0).getEndpointId();
+        }
+        notifyEndpointListChanged();
+    }
+
+    public void removeEndpoint(Endpoint endpoint, boolean notify) {
+        removeEndpoint(endpoint, EndpointRemoveReasonType.OTHER);
+    }
+
+    public void removeEndpointAt(int index) {
+        removeEndpoint(endpointAt(index), EndpointRemoveReasonType.OTHER);
+    }
+
+    public void removeEndpointsByReason(EndpointRemoveReasonType reason) {
+        for (Endpoint endpoint : getEndpoints()) {
+            if (reason != EndpointRemoveReasonType.BOOKMARK_LOGOUT || endpoint.isConnector()) {
+                removeEndpoint(endpoint, reason);
+            }
+        }
+    }
+
+    public void removeAllEndpoints() {
+        for (Endpoint endpoint : getEndpoints()) {
+            removeEndpoint(endpoint, EndpointRemoveReasonType.OTHER);
+        }
+    }
+
+    public void clearEndpoints() {
+        removeAllEndpoints();
+    }
+
+    /**
+     * Forgets every account and connector: the memory and ENDPOINTS.db both start empty again.
+     */
+    public synchronized void resetEndpoints() {
+        releaseEndpoint();
+        for (Endpoint endpoint : endpoints) {
+            endpoint.close();
+        }
+        endpoints.clear();
+        connectors.clear();
+        policies.clear();
+        currentEndpointId = NO_ENDPOINT;
+        selectedEndpointId = NO_ENDPOINT;
+        terminationPending = false;
+        endpointDao.createTables();
+        notifyEndpointListChanged();
+    }
+
+    public void reset() {
+        resetEndpoints();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Connectors and policies
+    // ---------------------------------------------------------------------------------------
+
+    public List<EndpointInfo> getEndpointInfos() {
+        return new ArrayList<>(connectors.values());
+    }
+
+    public EndpointInfo getEndpointInfo(String name) {
+        for (EndpointInfo info : connectors.values()) {
+            if (name != null && (name.equalsIgnoreCase(info.getEndpointName()) || name.equals(info.getName()))) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public EndpointInfo getConnectorByGuid(String guid) {
+        return connectors.get(guid);
+    }
+
+    public EndpointInfo findBookmark(String guid) {
+        return getConnectorByGuid(guid);
+    }
+
+    public synchronized void updateEndpointInfo(EndpointInfo info) {
+        connectors.put(info.getName(), info);
+        rowsFactory.createConnectorRowWriter(info).execute(endpointDao.getWritableDatabase());
+    }
+
+    public synchronized void removeConnector(EndpointInfo info) {
+        connectors.remove(info.getName());
+        rowsFactory.createConnectorRowDelete(info.getName()).execute(endpointDao.getWritableDatabase());
+    }
+
+    public Policy getPolicy(String domain) {
+        return policies.get(domain);
+    }
+
+    public synchronized void setPolicy(String domain, Policy policy) {
+        policies.put(domain, policy);
+        rowsFactory.createPolicyInsert(domain, policy).execute(endpointDao.getWritableDatabase());
+    }
+
+    public Map<String, Policy> getPolicyMap() {
+        return Collections.unmodifiableMap(new HashMap<>(policies));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Listeners and callbacks of the endpoints
+    // ---------------------------------------------------------------------------------------
+
+    public void addListener(EndpointListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(EndpointListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void notifyEndpointListChanged() {
+        for (EndpointListener listener : listeners) {
+            listener.onEndpointListChanged();
+        }
+    }
+
+    /** An endpoint's session signed in or out: its row keeps the new credentials. */
+    void onEndpointAuthChanged(Endpoint endpoint) {
+        if (endpoint.getEndpointId() >= 0 && endpoints.contains(endpoint)) {
+            saveEndpoint(endpoint);
+        }
+        notifyEndpointListChanged();
+    }
+
+    void onRemoteEndpointAuthChanged() {
+        notifyEndpointListChanged();
+    }
+
+    void onConnectorAuthChanged(EndpointInfo info) {
+        if (info != null && connectors.containsKey(info.getName())) {
+            updateEndpointInfo(info);
+        }
+    }
+}
