@@ -995,7 +995,7 @@ public class AppModule {
     /**
      * The worker factory is built from the injected builder, with nothing added here.
      */
-    protected CoroutineWorkerFactory provideJobFactory(b9.a workerFactoryBuilder) {
+    protected CoroutineWorkerFactory provideJobFactory(WorkerFactoryMap.Builder workerFactoryBuilder) {
         return new CoroutineWorkerFactory(workerFactoryBuilder);
     }
 

@@ -10,7 +10,7 @@ public final class DialogFactory2 implements Factory<FragmentDialogControllerFac
      * Takes no dependencies. A null FragmentDialogControllerFactory from the module throws
      * NullPointerException.
      */
-    public static FragmentDialogControllerFactory provideDialog(ProvidersModule providersModule) {
+    public static FragmentDialogControllerFactory provideDialog(ProviderModule providersModule) {
         FragmentDialogControllerFactory provideFragmentDialogControllerFactory = providersModule.provideFragmentDialogControllerFactory();
         Preconditions.checkNotNull(provideFragmentDialogControllerFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideFragmentDialogControllerFactory;

@@ -9,7 +9,7 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.endpoints.GlobalEndpointFactory;
 import com.fenbeza.android.endpoints.FenbezaEndpointFactory;
 import com.fenbeza.android.endpoints.database.EndpointDao;
-import com.fenbeza.android.endpoints.storage.rows.RowsEndpointFactory;
+import com.fenbeza.android.endpoints.database.rows.EndpointFactory;
 import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.preferences.PasscodePreferences;
@@ -45,7 +45,7 @@ public final class EndpointManagerFactory implements Factory<EndpointManager> {
 
   private final Provider<EndpointDeactivatorFactory> endpointDeactivatorFactoryProvider;
 
-  private final Provider<RowsEndpointFactory> rowsEndpointFactoryProvider;
+  private final Provider<EndpointFactory> rowsEndpointFactoryProvider;
 
   private final Provider<GlobalApplicationSettings> globalApplicationSettingsProvider;
 
@@ -63,7 +63,7 @@ public final class EndpointManagerFactory implements Factory<EndpointManager> {
       Provider<FenbezaEndpointFactory> fenbezaEndpointFactoryProvider,
       Provider<GlobalEndpointFactory> globalEndpointFactoryProvider,
       Provider<EndpointDeactivatorFactory> endpointDeactivatorFactoryProvider,
-      Provider<RowsEndpointFactory> rowsEndpointFactoryProvider,
+      Provider<EndpointFactory> rowsEndpointFactoryProvider,
       Provider<GlobalApplicationSettings> globalApplicationSettingsProvider,
       Provider<AuthPreferences> authPreferencesProvider,
       Provider<PasscodePreferences> passcodePreferencesProvider,
@@ -105,7 +105,7 @@ public final class EndpointManagerFactory implements Factory<EndpointManager> {
       Provider<FenbezaEndpointFactory> fenbezaEndpointFactoryProvider,
       Provider<GlobalEndpointFactory> globalEndpointFactoryProvider,
       Provider<EndpointDeactivatorFactory> endpointDeactivatorFactoryProvider,
-      Provider<RowsEndpointFactory> rowsEndpointFactoryProvider,
+      Provider<EndpointFactory> rowsEndpointFactoryProvider,
       Provider<GlobalApplicationSettings> globalApplicationSettingsProvider,
       Provider<AuthPreferences> authPreferencesProvider,
       Provider<PasscodePreferences> passcodePreferencesProvider,
@@ -125,7 +125,7 @@ public final class EndpointManagerFactory implements Factory<EndpointManager> {
       FenbezaEndpointFactory fenbezaEndpointFactory,
       GlobalEndpointFactory globalEndpointFactory,
       EndpointDeactivatorFactory endpointDeactivatorFactory,
-      RowsEndpointFactory rowsEndpointFactory, GlobalApplicationSettings globalApplicationSettings,
+      EndpointFactory rowsEndpointFactory, GlobalApplicationSettings globalApplicationSettings,
       AuthPreferences authPreferences, PasscodePreferences passcodePreferences,
       FenbezaAccessProvider fenbezaAccessProvider) {
     // A null manager from the module throws NullPointerException here.

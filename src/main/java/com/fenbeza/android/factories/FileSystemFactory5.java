@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * Provider objects themselves to the module.
  */
 public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
-   private final ProvidersModule module;
+   private final ProviderModule module;
    private final Provider<Context> contextProvider;
    private final Provider<EndpointManager> endpointManagerProvider;
    /**
@@ -34,7 +34,7 @@ public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
    private final Provider<EncryptionUtils> storageProvider;
 
    public FileSystemFactory5(
-      ProvidersModule module,
+      ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<LocalFileManager.TemporaryFileManager> fileSystemInfoProvider,
@@ -54,7 +54,7 @@ public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
    }
 
    public static FileSystemFactory5 create(
-      ProvidersModule module,
+      ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<LocalFileManager.TemporaryFileManager> fileSystemInfoProvider,
@@ -73,7 +73,7 @@ public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
     * A null result throws NullPointerException.
     */
    public static FileLoaderFactory provideFileSystem(
-      ProvidersModule module,
+      ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<LocalFileManager.TemporaryFileManager> fileSystemInfoProvider,

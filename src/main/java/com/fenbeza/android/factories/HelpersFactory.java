@@ -13,7 +13,7 @@ public final class HelpersFactory implements Factory<EventGroupProcessorFactory>
      * The FilesFoldersDatabaseManager is handed over as a Provider and never resolved here. Only a
      * null returned factory throws.
      */
-    public static EventGroupProcessorFactory provideHelpers(ProvidersModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+    public static EventGroupProcessorFactory provideHelpers(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
         EventGroupProcessorFactory provideEventGroupProcessorFactory = providersModule.provideEventGroupProcessorFactory(provider);
         Preconditions.checkNotNull(provideEventGroupProcessorFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideEventGroupProcessorFactory;

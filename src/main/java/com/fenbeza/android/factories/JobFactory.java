@@ -12,18 +12,18 @@ import javax.inject.Provider;
  */
 public final class JobFactory implements Factory<CoroutineWorkerFactory> {
     private final AppModule module;
-    private final Provider<b9.a> providerProvider;
+    private final Provider<WorkerFactoryMap.Builder> providerProvider;
 
-    public JobFactory(AppModule appModule, Provider<b9.a> provider) {
+    public JobFactory(AppModule appModule, Provider<WorkerFactoryMap.Builder> provider) {
         this.module = appModule;
         this.providerProvider = provider;
     }
 
-    public static JobFactory create(AppModule appModule, Provider<b9.a> provider) {
+    public static JobFactory create(AppModule appModule, Provider<WorkerFactoryMap.Builder> provider) {
         return new JobFactory(appModule, provider);
     }
 
-    public static CoroutineWorkerFactory provideJobFactory(AppModule appModule, b9.a builder) {
+    public static CoroutineWorkerFactory provideJobFactory(AppModule appModule, WorkerFactoryMap.Builder builder) {
         CoroutineWorkerFactory jobFactory = appModule.provideJobFactory(builder);
         // A null result throws NullPointerException.
         Preconditions.checkNotNull(jobFactory, "Cannot return null from a non-@Nullable @Provides method");
@@ -32,7 +32,7 @@ public final class JobFactory implements Factory<CoroutineWorkerFactory> {
 
     @Override
     public CoroutineWorkerFactory get() {
-        // The b9.a provider is asked on every call, and the module method runs again each time.
+        // The builder provider is asked on every call, and the module method runs again each time.
         return provideJobFactory(this.module, this.providerProvider.get());
     }
 }

@@ -6,21 +6,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a MultipartEntityFactory from ProvidersModule.createMultipartEntityFactory, which takes
+ * Supplies a MultipartEntityFactory from ProviderModule.createMultipartEntityFactory, which takes
  * no dependencies.
  */
 public final class MultipartEntityFactoryProvider implements Factory<MultipartEntityFactory> {
-    private final ProvidersModule module;
+    private final ProviderModule module;
 
-    public MultipartEntityFactoryProvider(ProvidersModule providersModule) {
+    public MultipartEntityFactoryProvider(ProviderModule providersModule) {
         this.module = providersModule;
     }
 
-    public static MultipartEntityFactoryProvider create(ProvidersModule providersModule) {
+    public static MultipartEntityFactoryProvider create(ProviderModule providersModule) {
         return new MultipartEntityFactoryProvider(providersModule);
     }
 
-    public static MultipartEntityFactory provideMultipartEntityFactory(ProvidersModule providersModule) {
+    public static MultipartEntityFactory provideMultipartEntityFactory(ProviderModule providersModule) {
         MultipartEntityFactory createMultipartEntityFactory = providersModule.createMultipartEntityFactory();
         Preconditions.checkNotNull(createMultipartEntityFactory, "Cannot return null from a non-@Nullable @Provides method");
         return createMultipartEntityFactory;

@@ -9,11 +9,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ShareDialogFactory implements Factory<SyncPresenterFactory> {
-  private final ProvidersModule module;
+  private final ProviderModule module;
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public ShareDialogFactory(ProvidersModule module, Provider<ApiHelper> webApiHelperProvider) {
+  public ShareDialogFactory(ProviderModule module, Provider<ApiHelper> webApiHelperProvider) {
     this.module = module;
     this.webApiHelperProvider = webApiHelperProvider;
   }
@@ -25,12 +25,12 @@ public final class ShareDialogFactory implements Factory<SyncPresenterFactory> {
     return provideShareDialog(module, webApiHelperProvider);
   }
 
-  public static ShareDialogFactory create(ProvidersModule module,
+  public static ShareDialogFactory create(ProviderModule module,
       Provider<ApiHelper> webApiHelperProvider) {
     return new ShareDialogFactory(module, webApiHelperProvider);
   }
 
-  public static SyncPresenterFactory provideShareDialog(ProvidersModule instance,
+  public static SyncPresenterFactory provideShareDialog(ProviderModule instance,
       Provider<ApiHelper> p0) {
     return Preconditions.checkNotNull(instance.provideSyncPresenterFactory(p0), "Cannot return null from a non-@Nullable @Provides method");
   }

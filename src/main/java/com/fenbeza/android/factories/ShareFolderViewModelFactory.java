@@ -14,7 +14,7 @@ public final class ShareFolderViewModelFactory {
    * Takes providers rather than instances, which leaves resolving all three dependencies to the
    * object the module returns. A null result throws NullPointerException.
    */
-  public static ShareFolderIntentHelperFactory provideShareFolderViewModel(ProvidersModule instance,
+  public static ShareFolderIntentHelperFactory provideShareFolderViewModel(ProviderModule instance,
       Provider<AccessPointManager> p0, Provider<ParentFolderFinder> p1,
       Provider<ShareFolderHelper> p2) {
     return Preconditions.checkNotNull(instance.provideShareFolderIntentHelperFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");

@@ -6,21 +6,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a StringPartFactory from ProvidersModule.createStringPartFactory, which takes no
+ * Supplies a StringPartFactory from ProviderModule.createStringPartFactory, which takes no
  * dependencies.
  */
 public final class StringPartFactoryProvider implements Factory<StringPartFactory> {
-    private final ProvidersModule module;
+    private final ProviderModule module;
 
-    public StringPartFactoryProvider(ProvidersModule providersModule) {
+    public StringPartFactoryProvider(ProviderModule providersModule) {
         this.module = providersModule;
     }
 
-    public static StringPartFactoryProvider create(ProvidersModule providersModule) {
+    public static StringPartFactoryProvider create(ProviderModule providersModule) {
         return new StringPartFactoryProvider(providersModule);
     }
 
-    public static StringPartFactory provideStringPartFactory(ProvidersModule providersModule) {
+    public static StringPartFactory provideStringPartFactory(ProviderModule providersModule) {
         StringPartFactory createStringPartFactory = providersModule.createStringPartFactory();
         Preconditions.checkNotNull(createStringPartFactory, "Cannot return null from a non-@Nullable @Provides method");
         return createStringPartFactory;

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * module controls when each dependency is created.
  */
 public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory> {
-   private final ProvidersModule module;
+   private final ProviderModule module;
    private final Provider<Context> contextProvider;
    /**
     * fileProvider yields AccessPointManager, helperProvider SvaAuthIntentFactory, and
@@ -30,7 +30,7 @@ public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory>
    private final Provider<ApiHelper> webHelperProvider;
 
    public SyncManagerFactory3(
-      ProvidersModule module,
+      ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -46,7 +46,7 @@ public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory>
    }
 
    public static SyncManagerFactory3 create(
-      ProvidersModule module,
+      ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -57,7 +57,7 @@ public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory>
    }
 
    public static FileUploadItemFactory provideSyncManager(
-      ProvidersModule module,
+      ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileProvider,
       Provider<EndpointManager> endpointManagerProvider,

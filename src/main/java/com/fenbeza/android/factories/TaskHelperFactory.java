@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
  * SharedLinkRepository.
  */
 public final class TaskHelperFactory implements Factory<DetailedShareableLinkTaskFactory> {
-  private final ProvidersModule module;
+  private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -24,7 +24,7 @@ public final class TaskHelperFactory implements Factory<DetailedShareableLinkTas
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public TaskHelperFactory(ProvidersModule module, Provider<Context> contextProvider,
+  public TaskHelperFactory(ProviderModule module, Provider<Context> contextProvider,
       Provider<SharedLinkRepository> fileSystemProvider,
       Provider<ApiHelper> webApiHelperProvider) {
     this.module = module;
@@ -41,13 +41,13 @@ public final class TaskHelperFactory implements Factory<DetailedShareableLinkTas
     return provideTaskHelper(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static TaskHelperFactory create(ProvidersModule module, Provider<Context> contextProvider,
+  public static TaskHelperFactory create(ProviderModule module, Provider<Context> contextProvider,
       Provider<SharedLinkRepository> fileSystemProvider,
       Provider<ApiHelper> webApiHelperProvider) {
     return new TaskHelperFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static DetailedShareableLinkTaskFactory provideTaskHelper(ProvidersModule instance,
+  public static DetailedShareableLinkTaskFactory provideTaskHelper(ProviderModule instance,
       Provider<Context> p0, Provider<SharedLinkRepository> p1, Provider<ApiHelper> p2) {
     return Preconditions.checkNotNull(instance.provideDetailedShareableLinkTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
   }

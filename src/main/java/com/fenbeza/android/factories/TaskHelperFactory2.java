@@ -14,7 +14,7 @@ public final class TaskHelperFactory2 implements Factory<SignUpTaskFactory> {
      * The dispatcher is passed on as a Provider and is never resolved here. Only a null result
      * throws.
      */
-    public static SignUpTaskFactory provideTaskHelper(ProvidersModule providersModule, Provider<CoroutineDispatcher> provider) {
+    public static SignUpTaskFactory provideTaskHelper(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
         SignUpTaskFactory provideSignUpTaskFactory = providersModule.provideSignUpTaskFactory(provider);
         Preconditions.checkNotNull(provideSignUpTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideSignUpTaskFactory;

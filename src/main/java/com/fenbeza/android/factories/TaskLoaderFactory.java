@@ -12,7 +12,7 @@ public final class TaskLoaderFactory {
    * Passes the dispatcher provider unresolved, so no CoroutineDispatcher is obtained here. A null
    * result throws.
    */
-  public static MSPlacesAuthTaskFactory provideTaskLoader(ProvidersModule instance,
+  public static MSPlacesAuthTaskFactory provideTaskLoader(ProviderModule instance,
       Provider<CoroutineDispatcher> p0) {
     return Preconditions.checkNotNull(instance.provideMSPlacesAuthTaskFactory(p0), "Cannot return null from a non-@Nullable @Provides method");
   }

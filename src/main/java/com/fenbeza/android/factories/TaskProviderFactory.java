@@ -14,7 +14,7 @@ public final class TaskProviderFactory {
    * All three dependencies go to the module as providers and are not resolved here. A null
    * SharingTaskFactory2 throws NullPointerException.
    */
-  public static SharingTaskFactory2 provideTaskProvider(ProvidersModule instance,
+  public static SharingTaskFactory2 provideTaskProvider(ProviderModule instance,
       Provider<AccessPointSyncManager> p0, Provider<ApiHelper> p1,
       Provider<SvaAuthIntentFactory> p2) {
     return Preconditions.checkNotNull(instance.provideSharingTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");

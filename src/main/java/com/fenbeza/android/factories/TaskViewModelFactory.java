@@ -14,7 +14,7 @@ public final class TaskViewModelFactory {
    * All three dependencies are passed as providers, so none is resolved here. A null result from
    * the module throws NullPointerException.
    */
-  public static LoadSharedLinkListTaskFactory provideTaskViewModel(ProvidersModule instance,
+  public static LoadSharedLinkListTaskFactory provideTaskViewModel(ProviderModule instance,
       Provider<SharedLinkInMemoryCache> p0, Provider<ApiHelper> p1,
       Provider<CoroutineDispatcher> p2) {
     return Preconditions.checkNotNull(instance.provideLoadSharedLinkListTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");

@@ -23,7 +23,7 @@ public final class TasksFactory implements Factory<TaskFactory> {
      * This method never calls get() on any of the Providers, so creating each dependency is left
      * to whoever receives them. The only check is on the returned TaskFactory.
      */
-    public static TaskFactory provideTasks(ProvidersModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
+    public static TaskFactory provideTasks(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
         TaskFactory provideTaskFactory = providersModule.provideTaskFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
         Preconditions.checkNotNull(provideTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideTaskFactory;

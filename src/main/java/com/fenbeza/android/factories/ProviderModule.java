@@ -176,7 +176,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * The methods are protected and non-final, so a subclass can override any of them to supply a
  * different factory.
  */
-public class ProvidersModule {
+public class ProviderModule {
 
 
     protected CreateSharedLinkTaskFactory provideCreateSharedLinkTaskFactory(

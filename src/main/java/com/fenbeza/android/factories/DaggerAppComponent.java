@@ -1,0 +1,1011 @@
+package com.fenbeza.android.factories;
+
+import androidx.work.CoroutineWorker;
+import androidx.work.WorkerParameters;
+
+import com.fenbeza.android.companyusers.CompanyUsersModule;
+import com.fenbeza.android.insights.InsightTypes;
+import com.fenbeza.android.insights.sharedlinks.BaseInsightsWorker;
+import com.fenbeza.android.insights.wiring.InsightsModule;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * The application component, in the form Dagger generates for {@link AppComponent}: one provider a
+ * binding, built from the checked-in factories over the modules. Managers, stores and helpers are
+ * kept once per component (DoubleCheck); view models are made anew on every call.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private final AppModule appModule;
+  private final CompanyUsersModule companyUsersModule;
+  private final InsightsModule insightsModule;
+  private final ProviderModule providerModule;
+  private final ViewModelFactory viewModelFactory;
+  private final ViewModelModule viewModelModule;
+
+  private Provider<android.content.Context> contextProvider;
+  private Provider<com.fenbeza.android.activities.helpers.DataViewHelper> dataViewHelperProvider;
+  private Provider<com.fenbeza.android.imageloader.FileIconLoader> fileIconLoaderProvider;
+  private Provider<com.fenbeza.android.endpoints.database.EndpointDao> endpointDaoProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.factory.VfsDatabase> vfsDatabaseProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.VfsStorageManager> vfsStorageManagerProvider;
+  private Provider<com.fenbeza.android.services.FileDeletionScheduler> fileDeletionSchedulerProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider;
+  private Provider<com.fenbeza.android.utils.ExternalStorage> externalStorageProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.LocalFileManager> localFileManagerProvider;
+  private Provider<com.fenbeza.android.utils.json.Serializer> serializerProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.AccessPointManager> accessPointManagerProvider;
+  private Provider<com.fenbeza.android.mdm.MdmManager> mdmManagerProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.VfsStore> vfsStoreProvider;
+  private Provider<com.fenbeza.android.utils.EncryptionUtils> encryptionUtilsProvider;
+  private Provider<com.fenbeza.android.preferences.AuthPreferences> authPreferencesProvider;
+  private Provider<com.fenbeza.android.activities.tasks.DecryptFileTaskFactory> decryptFileTaskFactoryProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
+  private Provider<com.fenbeza.android.sync.QueueSerializer> queueSerializerProvider;
+  private Provider<com.fenbeza.android.sync.SyncConditionManager> syncConditionManagerProvider;
+  private Provider<com.fenbeza.android.connectivity.OnlineStateManager> onlineStateManagerProvider;
+  private Provider<com.fenbeza.android.sync.interfaces.SyncOptionsHolder> syncOptionsHolderProvider;
+  private Provider<com.fenbeza.android.utils.MainHandler> mainHandlerProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.AccessPointSyncManager> accessPointSyncManagerProvider;
+  private Provider<com.fenbeza.android.companyusers.CompanyUsersDao> companyUsersDaoProvider;
+  private Provider<com.fenbeza.android.preferences.CompanyUsersRefreshStore> companyUsersRefreshStoreProvider;
+  private Provider<com.fenbeza.android.utils.Clock> clockProvider;
+  private Provider<com.fenbeza.android.companyusers.CompanyUsersManager> companyUsersManagerProvider;
+  private Provider<com.fenbeza.android.auth.logout.LogoutManager> logoutManagerProvider;
+  private Provider<com.fenbeza.android.GlobalApplicationSettings> globalApplicationSettingsProvider;
+  private Provider<com.fenbeza.android.endpoints.RolSyncManager> rolSyncManagerProvider;
+  private Provider<com.fenbeza.android.pii.PiiCache> piiCacheProvider;
+  private Provider<com.fenbeza.android.sharedlink.SharedLinkInMemoryCache> sharedLinkInMemoryCacheProvider;
+  private Provider<com.fenbeza.android.insights.storage.InsightRepository> insightRepositoryProvider;
+  private Provider<com.fenbeza.android.utils.HttpClientBuilderProvider> httpClientBuilderProviderProvider;
+  private Provider<com.fenbeza.android.utils.RetryHandlerProvider> retryHandlerProviderProvider;
+  private Provider<com.fenbeza.android.utils.DeviceInfo> deviceInfoProvider;
+  private Provider<com.fenbeza.android.utils.SdkLevel> sdkLevelProvider;
+  private Provider<com.fenbeza.android.utils.Utility> utilityProvider;
+  private Provider<com.fenbeza.android.webapi.FenbezaHttpClient> fenbezaHttpClientProvider;
+  private Provider<com.fenbeza.android.preferences.PasscodePreferences> passcodePreferencesProvider;
+  private Provider<com.fenbeza.android.provider.DocProviderUtils> docProviderUtilsProvider;
+  private Provider<kotlinx.coroutines.g0> g0Provider;
+  private Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
+  private Provider<com.fenbeza.android.auth.AuthSession> authSessionProvider;
+  private Provider<com.fenbeza.android.utils.WipeMaker> wipeMakerProvider;
+  private Provider<com.fenbeza.android.utils.ActivityFinisher> activityFinisherProvider;
+  private Provider<com.fenbeza.android.webapi.WebApiManager> webApiManagerProvider;
+  private Provider<com.fenbeza.android.utils.SecureSettingsReader> secureSettingsReaderProvider;
+  private Provider<com.fenbeza.android.utils.MixPanelManager> mixPanelManagerProvider;
+  private Provider<com.fenbeza.android.utils.FileUriHelper> fileUriHelperProvider;
+  private Provider<com.fenbeza.android.activities.helpers.ActivityChooser> activityChooserProvider;
+  private Provider<com.fenbeza.android.sync.upload.source.FileSourceResolver> fileSourceResolverProvider;
+  private Provider<com.fenbeza.android.activities.helpers.IntentHelper> intentHelperProvider;
+  private Provider<com.fenbeza.android.notifications.InsightNotificationManager> insightNotificationManagerProvider;
+  private Provider<com.fenbeza.android.insights.InsightsService> insightsServiceProvider;
+  private Provider<com.fenbeza.android.preferences.PreferencesResetter> preferencesResetterProvider;
+  private Provider<com.fenbeza.android.auth.AuthenticationManager> authenticationManagerProvider;
+  private Provider<com.fenbeza.android.utils.ThreadPriorityRunnable.PriorityThreadFactory> priorityThreadFactoryProvider;
+  private Provider<com.fenbeza.android.sync.ActionsQueueProcessorWorkerHandlerFactory> actionsQueueProcessorWorkerHandlerFactoryProvider;
+  private Provider<com.fenbeza.android.sync.ActionsQueueProcessor> actionsQueueProcessorProvider;
+  private Provider<com.fenbeza.android.cache.CollectorFactory> collectorFactoryProvider;
+  private Provider<com.fenbeza.android.cache.CacheManager> cacheManagerProvider;
+  private Provider<com.fenbeza.android.preferences.SynchronizationSettings> synchronizationSettingsProvider;
+  private Provider<com.fenbeza.android.sync.SynchronizationManager> synchronizationManagerProvider;
+  private Provider<com.fenbeza.android.sync.ActionsQueue> actionsQueueProvider;
+  private Provider<com.fenbeza.android.activities.helpers.VfsItemActions> vfsItemActionsProvider;
+  private Provider<com.fenbeza.android.webapi.models.SyncEventCreator> syncEventCreatorProvider;
+  private Provider<com.fenbeza.android.activities.tasks.EncryptFileTaskFactory> encryptFileTaskFactoryProvider;
+  private Provider<com.fenbeza.android.sync.UploadUriContainerFactory> uploadUriContainerFactoryProvider;
+  private Provider<com.fenbeza.android.sync.SynchronizationActionFactory> synchronizationActionFactoryProvider;
+  private Provider<com.fenbeza.android.sync.SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.FolderDifferenceFactory> folderDifferenceFactoryProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private Provider<com.fenbeza.android.activities.tasks.AccessPointTaskFactory> accessPointTaskFactoryProvider;
+  private Provider<com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider> fenbezaAccessProviderProvider;
+  private Provider<com.fenbeza.android.policy.PolicyManager> policyManagerProvider;
+  private Provider<com.fenbeza.android.webapi.ConnectorRequestFactory> connectorRequestFactoryProvider;
+  private Provider<com.fenbeza.android.webapi.SharePointRequestFactory> sharePointRequestFactoryProvider;
+  private Provider<com.fenbeza.android.endpoints.EndpointFactory> endpointFactoryProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.VfsItemFactory> vfsItemFactoryProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.factory.VfsItemFactoryProvider> vfsItemFactoryProviderProvider;
+  private Provider<com.fenbeza.android.endpoints.ConnectorEndpointFactory> connectorEndpointFactoryProvider;
+  private Provider<com.fenbeza.android.policy.dlp.DlpDialogs> dlpDialogsProvider;
+  private Provider<com.fenbeza.android.policy.dlp.ShareFolderDlpHandlerFactory> shareFolderDlpHandlerFactoryProvider;
+  private Provider<com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper> shareFolderHelperProvider;
+  private Provider<com.fenbeza.android.activities.sharing.sharefolder.AccessPointFinder> accessPointFinderProvider;
+  private Provider<com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder> parentFolderFinderProvider;
+  private Provider<com.fenbeza.android.preferences.ApidPreferences> apidPreferencesProvider;
+  private Provider<com.fenbeza.android.push.PushRegistration> pushRegistrationProvider;
+  private Provider<com.fenbeza.android.auth.AccessPointTokenCache> accessPointTokenCacheProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.SharedLinkRepository> sharedLinkRepositoryProvider;
+  private Provider<com.fenbeza.android.webapi.FenbezaRequestFactory> fenbezaRequestFactoryProvider;
+  private Provider<com.fenbeza.android.endpoints.LegacyEndpointFactory> legacyEndpointFactoryProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.VfsDatabaseHelperFactory> vfsDatabaseHelperFactoryProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.factory.ContextVfsItemFactoryProvider> contextVfsItemFactoryProviderProvider;
+  private Provider<com.fenbeza.android.endpoints.FenbezaEndpointFactory> fenbezaEndpointFactoryProvider;
+  private Provider<com.fenbeza.android.webapi.UnsupportedRequestFactory> unsupportedRequestFactoryProvider;
+  private Provider<com.fenbeza.android.endpoints.GlobalEndpointFactory> globalEndpointFactoryProvider;
+  private Provider<com.fenbeza.android.endpoints.EndpointDeactivatorFactory> endpointDeactivatorFactoryProvider;
+  private Provider<com.fenbeza.android.endpoints.database.rows.EndpointFactory> rowsEndpointFactoryProvider;
+  private Provider<com.fenbeza.android.endpoints.EndpointManager> endpointManagerProvider;
+  private Provider<com.fenbeza.android.webapi.helpers.ApiHelper> apiHelperProvider;
+  private Provider<com.fenbeza.android.activities.helpers.SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+  private Provider<com.fenbeza.android.preferences.WopiPreferences> wopiPreferencesProvider;
+  private Provider<com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver> officeAppResolverProvider;
+  private Provider<com.fenbeza.android.imageloader.ThumbnailLoader> thumbnailLoaderProvider;
+  private Provider<com.fenbeza.android.jobs.JobScheduler> jobSchedulerProvider;
+  private Provider<com.fenbeza.android.notifications.NotificationBuilderFactory> notificationBuilderFactoryProvider;
+  private Provider<com.fenbeza.android.sync.ActionsQueueServiceManager> actionsQueueServiceManagerProvider;
+  private Provider<com.fenbeza.android.activities.LogoutMaker> logoutMakerProvider;
+  private Provider<com.fenbeza.android.activities.passcode.PasscodeLock> passcodeLockProvider;
+  private Provider<com.fenbeza.android.activities.helpers.PasscodeEnforcer> passcodeEnforcerProvider;
+  private Provider<com.fenbeza.android.endpoints.EndpointSwitcher> endpointSwitcherProvider;
+  private Provider<androidx.lifecycle.Lifecycle> lifecycleProvider;
+  private Provider<com.fenbeza.android.sync.filesystem.VirtualPathResolver> virtualPathResolverProvider;
+  private Provider<com.fenbeza.android.preferences.FilesPreferences> filesPreferencesProvider;
+  private Provider<com.fenbeza.android.activities.tasks.OpenFileTaskFactory> openFileTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.helpers.upload.UploadController> uploadControllerProvider;
+  private Provider<com.fenbeza.android.activities.tasks.OpenWopiTaskFactory> openWopiTaskFactoryProvider;
+  private Provider<com.fenbeza.android.sync.DecryptedFileWatcher> decryptedFileWatcherProvider;
+  private Provider<com.fenbeza.android.activities.helpers.FileOpenHelperFactory> fileOpenHelperFactoryProvider;
+  private Provider<com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.VfsItemRemoverFactory> vfsItemRemoverFactoryProvider;
+  private Provider<com.fenbeza.android.dialogs.presenter.FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider;
+  private Provider<com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory> progressPresenterFactoryProvider;
+  private Provider<com.fenbeza.android.dialogs.presenter.MessagePresenterFactory> messagePresenterFactoryProvider;
+  private Provider<com.fenbeza.android.activities.SettingsViewModel> settingsViewModelProvider;
+  private Provider<com.fenbeza.android.log.LogHistory> logHistoryProvider;
+  private Provider<com.fenbeza.android.activities.PanoramaSupportViewModel> panoramaSupportViewModelProvider;
+  private Provider<com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory> detailedShareableLinkTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.helpers.SharedLinksUtils> sharedLinksUtilsProvider;
+  private Provider<com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel> sharedLinkViewModelProvider;
+  private Provider<com.fenbeza.android.auth.AuthRouter> authRouterProvider;
+  private Provider<com.fenbeza.android.activities.MSPlacesAuthViewModel> mSPlacesAuthViewModelProvider;
+  private Provider<com.fenbeza.android.activities.VideoStreamingViewModel> videoStreamingViewModelProvider;
+  private Provider<com.fenbeza.android.dialogs.presenter.SyncPresenterFactory> syncPresenterFactoryProvider;
+  private Provider<com.fenbeza.android.filters.FilesAndFoldersFilterManager> filesAndFoldersFilterManagerProvider;
+  private Provider<com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory> restoreVfsItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.SearchTaskFactory> searchTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.VfsItemTaskFactory> vfsItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.ServiceTaskFactory> serviceTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.ShareLinkTaskFactory> shareLinkTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.CreateFolderTaskFactory> createFolderTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.helpers.SelectFileHelperFactory> selectFileHelperFactoryProvider;
+  private Provider<com.fenbeza.android.activities.search.FileSearchViewModel> fileSearchViewModelProvider;
+  private Provider<com.fenbeza.android.activities.login.LoginViewModel> loginViewModelProvider;
+  private Provider<com.fenbeza.android.activities.tasks.GetFileVersionListTaskFactory> getFileVersionListTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.RevertFileVersionTaskFactory> revertFileVersionTaskFactoryProvider;
+  private Provider<com.fenbeza.android.policy.dlp.FolderAccessDlpHandlerFactory> folderAccessDlpHandlerFactoryProvider;
+  private Provider<com.fenbeza.android.dialogs.DialogFactory> dialogFactoryProvider;
+  private Provider<com.fenbeza.android.activities.FileVersionsViewModel> fileVersionsViewModelProvider;
+  private Provider<com.fenbeza.android.provider.documents.DocumentFactory> documentFactoryProvider;
+  private Provider<com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileContextActionMenuViewModel> currentFileContextActionMenuViewModelProvider;
+  private Provider<com.fenbeza.android.activities.tasks.SendConfirmationCodeTaskFactory> sendConfirmationCodeTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.SvaAuthenticationViewModel> svaAuthenticationViewModelProvider;
+  private Provider<FenbezaViewModel<BaseActivityCallbacks>> fenbezaViewModelProvider;
+  private Provider<com.fenbeza.android.activities.tasks.SignUpTaskFactory> signUpTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.login.SignUpViewModel> signUpViewModelProvider;
+  private Provider<com.fenbeza.android.utils.CalendarPermission> calendarPermissionProvider;
+  private Provider<com.fenbeza.android.activities.UploadViewModel> uploadViewModelProvider;
+  private Provider<com.fenbeza.android.webapi.requests.multipart.MultipartEntityFactory> multipartEntityFactoryProvider;
+  private Provider<com.fenbeza.android.webapi.requests.multipart.StringPartFactory> stringPartFactoryProvider;
+  private Provider<com.fenbeza.android.webapi.requests.multipart.InputStreamPartFactory> inputStreamPartFactoryProvider;
+  private Provider<com.fenbeza.android.utils.SystemHttpClientProvider> systemHttpClientProviderProvider;
+  private Provider<com.fenbeza.android.utils.feedback.SendFeedbackTaskFactory> sendFeedbackTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.FeedbackViewModel> feedbackViewModelProvider;
+  private Provider<com.fenbeza.android.webapi.models.syncp.FileVersionFactory> fileVersionFactoryProvider;
+  private Provider<com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel> fileContextActionMenuViewModelProvider;
+  private Provider<com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter> passcodePresenterProvider;
+  private Provider<com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel> sharedLinkContextMenuViewModelProvider;
+  private Provider<com.fenbeza.android.activities.tasks.NewsFeedLoaderTaskFactory> newsFeedLoaderTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.FollowAllTaskFactory> followAllTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.helpers.EventGroupProcessorFactory> eventGroupProcessorFactoryProvider;
+  private Provider<com.fenbeza.android.activities.NewsFeedViewModel> newsFeedViewModelProvider;
+  private Provider<com.fenbeza.android.utils.QuotaInfoManager> quotaInfoManagerProvider;
+  private Provider<com.fenbeza.android.MockHelpersDetector> mockHelpersDetectorProvider;
+  private Provider<com.fenbeza.android.activities.AccountSettingsViewModel> accountSettingsViewModelProvider;
+  private Provider<com.fenbeza.android.policy.PolicyRefresher> policyRefresherProvider;
+  private Provider<com.fenbeza.android.jobs.CoroutineWorkerFactory> coroutineWorkerFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.TaskFactory2> taskFactory2Provider;
+  private Provider<com.fenbeza.android.activities.tasks.CheckOutTaskFactory> checkOutTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.sync.AndroidBitmapDecoder> androidBitmapDecoderProvider;
+  private Provider<com.fenbeza.android.activities.ImageViewerViewModel> imageViewerViewModelProvider;
+  private Provider<com.fenbeza.android.activities.search.SearchFiltersViewModel> searchFiltersViewModelProvider;
+  private Provider<com.fenbeza.android.companyusers.CompanyUsersRecipientsProviderFactory> companyUsersRecipientsProviderFactoryProvider;
+  private Provider<com.fenbeza.android.companyusers.groups.GroupServiceProvider> groupServiceProviderProvider;
+  private Provider<com.fenbeza.android.companyusers.groups.GroupRecipientProviderFactory> groupRecipientProviderFactoryProvider;
+  private Provider<com.android.ex.chips.f0> f0Provider;
+  private Provider<com.fenbeza.android.activities.tasks.SharingTaskFactory> sharingTaskFactoryProvider;
+  private Provider<android.content.res.Resources> resourcesProvider;
+  private Provider<com.fenbeza.android.activities.sharing.errortranslation.ParticipantErrorTranslator> participantErrorTranslatorProvider;
+  private Provider<com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessageBuilderFactory> sharingErrorMessageBuilderFactoryProvider;
+  private Provider<com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel> shareFolderAddParticipantViewModelProvider;
+  private Provider<com.fenbeza.android.preferences.AccountUsagePreferences> accountUsagePreferencesProvider;
+  private Provider<com.fenbeza.android.activities.TutorialViewModel> tutorialViewModelProvider;
+  private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.LoadParticipantsTaskFactory> loadParticipantsTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel> sharedFolderManageParticipantsViewModelProvider;
+  private Provider<Map<InsightTypes, BaseInsightsWorker>> insightWorkersProvider;
+  private Provider<WorkerFactoryMap.Builder> workerFactoryMapBuilderProvider;
+
+  private DaggerAppComponent(AppModule appModuleParam, CompanyUsersModule companyUsersModuleParam, InsightsModule insightsModuleParam, ProviderModule providerModuleParam, ViewModelFactory viewModelFactoryParam, ViewModelModule viewModelModuleParam) {
+    this.appModule = appModuleParam;
+    this.companyUsersModule = companyUsersModuleParam;
+    this.insightsModule = insightsModuleParam;
+    this.providerModule = providerModuleParam;
+    this.viewModelFactory = viewModelFactoryParam;
+    this.viewModelModule = viewModelModuleParam;
+    initialize();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize() {
+    this.docProviderUtilsProvider = new DelegateFactory<>();
+    this.authenticationManagerProvider = new DelegateFactory<>();
+    this.actionsQueueProcessorProvider = new DelegateFactory<>();
+    this.synchronizationManagerProvider = new DelegateFactory<>();
+    this.actionsQueueProvider = new DelegateFactory<>();
+    this.synchronizationServiceHandlerProvider = new DelegateFactory<>();
+    this.virtualFileSystemManagerProvider = new DelegateFactory<>();
+    this.policyManagerProvider = new DelegateFactory<>();
+    this.endpointManagerProvider = new DelegateFactory<>();
+    this.apiHelperProvider = new DelegateFactory<>();
+    this.svaAuthIntentFactoryProvider = new DelegateFactory<>();
+    this.contextProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextFactory.create(appModule));
+    this.dataViewHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.DataViewHelperFactory.create(appModule, contextProvider));
+    this.fileIconLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ImageLoaderProvider.create(appModule, dataViewHelperProvider));
+    this.endpointDaoProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointConfigFactory.create(appModule, contextProvider));
+    this.vfsDatabaseProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsDatabaseFactory.create(appModule, contextProvider, endpointDaoProvider));
+    this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesystemManagerFactory.create(appModule, endpointManagerProvider));
+    this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));
+    this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemServiceFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
+    this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));
+    this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
+    this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.HelperProviderFactory.create(appModule));
+    this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
+    this.mdmManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SessionStoreProvider.create(appModule));
+    this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory3.create(appModule, endpointManagerProvider));
+    this.encryptionUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory2.create(appModule));
+    this.authPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthPreferencesFactory.create(appModule));
+    this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.SyncFileTaskFactory.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));
+    this.filesFoldersDatabaseManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesFoldersDatabaseManagerFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider));
+    this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
+    this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
+    this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccountSessionFactory.create(appModule));
+    this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory3.create(appModule, externalStorageProvider, onlineStateManagerProvider));
+    this.mainHandlerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MainHandlerFactory.create(appModule));
+    this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemNodeFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));
+    this.companyUsersDaoProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersDaoFactory.create(companyUsersModule));
+    this.companyUsersRefreshStoreProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.SyncStorageFactory.create(companyUsersModule));
+    this.clockProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory3.create(appModule));
+    this.companyUsersManagerProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersManagerFactory.create(companyUsersModule, companyUsersDaoProvider, endpointManagerProvider, companyUsersRefreshStoreProvider, clockProvider));
+    this.logoutManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutHandlerFactory.create(appModule, endpointManagerProvider));
+    this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory3.create(appModule, authPreferencesProvider));
+    this.rolSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEndpointsFactory.create(appModule, endpointManagerProvider, authenticationManagerProvider, globalApplicationSettingsProvider, clockProvider));
+    this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory4.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
+    this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedStorageFactory.create(appModule, piiCacheProvider, clockProvider));
+    this.insightRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.insights.wiring.InsightStoreFactory.create(insightsModule, contextProvider));
+    this.httpClientBuilderProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServiceUtilsFactory.create(appModule));
+    this.retryHandlerProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ConnectivityFactory.create(appModule));
+    this.deviceInfoProvider = DoubleCheck.provider(com.fenbeza.android.factories.DeviceInfoFactory.create(appModule));
+    this.sdkLevelProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory2.create(appModule));
+    this.utilityProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilityFactory.create(appModule, contextProvider, sdkLevelProvider));
+    this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
+    this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.StoreFactory.create(appModule, contextProvider, docProviderUtilsProvider));
+    DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.ProviderFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
+    this.g0Provider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));
+    this.coroutineDispatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineDispatcherFactory.create(appModule));
+    this.authSessionProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthFactory.create(appModule, authPreferencesProvider));
+    this.wipeMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WipeMakerFactory.create(appModule, contextProvider, endpointManagerProvider, apiHelperProvider, docProviderUtilsProvider, g0Provider, coroutineDispatcherProvider, authSessionProvider));
+    this.activityFinisherProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityFinisherFactory.create(appModule, coroutineDispatcherProvider));
+    this.webApiManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory4.create(appModule, fenbezaHttpClientProvider, mainHandlerProvider, onlineStateManagerProvider, wipeMakerProvider, apiHelperProvider, accessPointSyncManagerProvider, endpointManagerProvider, authPreferencesProvider, globalApplicationSettingsProvider, authSessionProvider, activityFinisherProvider));
+    this.insightWorkersProvider = MapFactory.<InsightTypes, BaseInsightsWorker>builder(5)
+        .put(InsightTypes.INSIGHT_TYPE_MEETING, com.fenbeza.android.insights.wiring.LocalInsightsFactory.create(insightsModule, contextProvider))
+        .put(InsightTypes.INSIGHT_TYPE_SHARED_LINK, com.fenbeza.android.insights.wiring.RemoteInsightsFactory.create(insightsModule, contextProvider, endpointManagerProvider, sharedLinkInMemoryCacheProvider, insightRepositoryProvider))
+        .put(InsightTypes.INSIGHT_TYPE_SHARED_FOLDER, com.fenbeza.android.insights.wiring.FilesystemInsightsFactory.create(insightsModule, contextProvider, accessPointSyncManagerProvider, endpointManagerProvider, insightRepositoryProvider))
+        .put(InsightTypes.INSIGHT_TYPE_USAGE, com.fenbeza.android.insights.wiring.WebApiInsightsFactory.create(insightsModule, contextProvider, webApiManagerProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider))
+        .put(InsightTypes.INSIGHT_TYPE_ACCESS_POINT, com.fenbeza.android.insights.wiring.ServiceInsightsFactory.create(insightsModule, contextProvider, endpointManagerProvider))
+        .build();
+    this.secureSettingsReaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.DeviceInfoFactory.create(appModule));
+    this.mixPanelManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MixPanelManagerFactory.create(appModule, mdmManagerProvider, apiHelperProvider, clockProvider, secureSettingsReaderProvider));
+    this.fileUriHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.AppUtilsProvider.create(appModule));
+    this.activityChooserProvider = DoubleCheck.provider(com.fenbeza.android.factories.MixPanelHelperFactory.create(appModule, contextProvider, mixPanelManagerProvider));
+    this.fileSourceResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.UploadSourceFactory.create(appModule, contextProvider));
+    this.intentHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityHelperFactory3.create(appModule, contextProvider, externalStorageProvider, endpointManagerProvider, mdmManagerProvider, sdkLevelProvider, mixPanelManagerProvider, fileUriHelperProvider, activityChooserProvider, fileSourceResolverProvider, clockProvider, activityFinisherProvider));
+    this.insightNotificationManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthSessionFactory.create(appModule, contextProvider, authenticationManagerProvider, syncConditionManagerProvider, actionsQueueProcessorProvider, sdkLevelProvider, intentHelperProvider, svaAuthIntentFactoryProvider));
+    this.insightsServiceProvider = DoubleCheck.provider(com.fenbeza.android.insights.wiring.InsightsServiceFactory.create(insightsModule, insightWorkersProvider, endpointManagerProvider, insightRepositoryProvider, insightNotificationManagerProvider));
+    this.preferencesResetterProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory5.create(appModule, contextProvider, authPreferencesProvider));
+    DelegateFactory.setDelegate(this.authenticationManagerProvider, DoubleCheck.provider(com.fenbeza.android.factories.AuthenticationManagerFactory.create(appModule, localFileManagerProvider, temporaryFileManagerProvider, contextProvider, companyUsersManagerProvider, logoutManagerProvider, sharedLinkInMemoryCacheProvider, piiCacheProvider, endpointManagerProvider, virtualFileSystemManagerProvider, insightsServiceProvider, docProviderUtilsProvider, synchronizationServiceHandlerProvider, preferencesResetterProvider, coroutineDispatcherProvider, authSessionProvider)));
+    this.priorityThreadFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.LoggerFactory2.create(appModule));
+    this.actionsQueueProcessorWorkerHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncManagerFactory.create(providerModule, contextProvider, actionsQueueProvider, queueSerializerProvider, accessPointManagerProvider, endpointManagerProvider, insightNotificationManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider, fileDeletionSchedulerProvider));
+    DelegateFactory.setDelegate(this.actionsQueueProcessorProvider, DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory2.create(appModule, contextProvider, syncOptionsHolderProvider, synchronizationManagerProvider, accessPointSyncManagerProvider, vfsDatabaseProvider, serializerProvider, actionsQueueProvider, authenticationManagerProvider, endpointManagerProvider, priorityThreadFactoryProvider, actionsQueueProcessorWorkerHandlerFactoryProvider)));
+    this.collectorFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncTaskFactory2.create(providerModule, localFileManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider));
+    this.cacheManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncServiceFactory2.create(appModule, contextProvider, localFileManagerProvider, collectorFactoryProvider, temporaryFileManagerProvider));
+    this.synchronizationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextServiceFactory2.create(appModule, contextProvider));
+    DelegateFactory.setDelegate(this.synchronizationManagerProvider, DoubleCheck.provider(com.fenbeza.android.factories.SynchronizationManagerFactory.create(appModule, syncConditionManagerProvider, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, synchronizationServiceHandlerProvider, vfsDatabaseProvider, syncOptionsHolderProvider, actionsQueueProvider, policyManagerProvider, actionsQueueProcessorProvider, authenticationManagerProvider, onlineStateManagerProvider, cacheManagerProvider, endpointManagerProvider, mainHandlerProvider, synchronizationSettingsProvider)));
+    DelegateFactory.setDelegate(this.actionsQueueProvider, DoubleCheck.provider(com.fenbeza.android.factories.ActionsQueueFactory.create(appModule, contextProvider, endpointManagerProvider, queueSerializerProvider, vfsDatabaseProvider, serializerProvider, synchronizationManagerProvider, localFileManagerProvider)));
+    this.vfsItemActionsProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsItemActionsFactory.create(appModule, filesFoldersDatabaseManagerProvider, endpointManagerProvider, accessPointManagerProvider, onlineStateManagerProvider, svaAuthIntentFactoryProvider));
+    this.syncEventCreatorProvider = DoubleCheck.provider(com.fenbeza.android.webapi.models.SyncEventCreator_Factory.create(clockProvider, vfsItemActionsProvider));
+    this.encryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EncryptFileTaskFactoryFactory.create(providerModule, encryptionUtilsProvider));
+    this.uploadUriContainerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncServiceFactory.create(providerModule, contextProvider));
+    this.synchronizationActionFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SynchronizationEngineFactory.create(appModule, contextProvider, temporaryFileManagerProvider, vfsItemActionsProvider, onlineStateManagerProvider, cacheManagerProvider, endpointManagerProvider, accessPointManagerProvider, vfsStoreProvider, synchronizationServiceHandlerProvider, /* missing: UploadQueueItemFactory */ null, /* missing: LoadingItemFactory */ null, /* missing: DownloadItemFactory */ null, /* missing: UploadItemFactory */ null, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, virtualFileSystemManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider, apiHelperProvider, encryptFileTaskFactoryProvider, uploadUriContainerFactoryProvider));
+    DelegateFactory.setDelegate(this.synchronizationServiceHandlerProvider, DoubleCheck.provider(com.fenbeza.android.factories.SynchronizationServiceHandlerFactory.create(appModule, contextProvider, endpointManagerProvider, actionsQueueProvider, virtualFileSystemManagerProvider, filesFoldersDatabaseManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, synchronizationManagerProvider, vfsStorageManagerProvider, accessPointSyncManagerProvider, localFileManagerProvider, temporaryFileManagerProvider, serializerProvider, serializerProvider, syncEventCreatorProvider, filesFoldersDatabaseManagerProvider, synchronizationActionFactoryProvider)));
+    this.folderDifferenceFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileHandlerFactory.create(providerModule, localFileManagerProvider));
+    DelegateFactory.setDelegate(this.virtualFileSystemManagerProvider, DoubleCheck.provider(com.fenbeza.android.factories.VirtualFileSystemManagerFactory.create(appModule, contextProvider, accessPointManagerProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, synchronizationServiceHandlerProvider, vfsStoreProvider, cacheManagerProvider, folderDifferenceFactoryProvider, vfsDatabaseProvider, localFileManagerProvider, fileDeletionSchedulerProvider)));
+    this.accessPointTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointTaskFactoryFactory.create(providerModule, decryptFileTaskFactoryProvider, policyManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, vfsStoreProvider, accessPointManagerProvider, actionsQueueProvider, endpointManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider));
+    this.fenbezaAccessProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncpModelFactory.create(appModule));
+    DelegateFactory.setDelegate(this.policyManagerProvider, DoubleCheck.provider(com.fenbeza.android.factories.PolicyFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, mdmManagerProvider, accessPointTaskFactoryProvider, syncConditionManagerProvider, synchronizationSettingsProvider, fenbezaAccessProviderProvider)));
+    this.connectorRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiServiceProvider.create(providerModule, endpointManagerProvider, policyManagerProvider, secureSettingsReaderProvider, apiHelperProvider));
+    this.sharePointRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory2.create(providerModule, secureSettingsReaderProvider, apiHelperProvider));
+    this.endpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideEndpointsFactory.create(providerModule, webApiManagerProvider, mixPanelManagerProvider, endpointManagerProvider, mainHandlerProvider, connectorRequestFactoryProvider, sharePointRequestFactoryProvider));
+    this.vfsItemFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileStoreFactory.create(providerModule, vfsDatabaseProvider));
+    this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
+    this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointFactory2.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
+    this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpManagerFactory.create(appModule));
+    this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpPolicyFactory.create(providerModule, dlpDialogsProvider));
+    this.shareFolderHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDialogFactory.create(appModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, shareFolderDlpHandlerFactoryProvider, intentHelperProvider));
+    this.accessPointFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderFactory.create(appModule, accessPointManagerProvider));
+    this.parentFolderFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderHelperFactory.create(appModule, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, endpointManagerProvider, shareFolderHelperProvider, accessPointFinderProvider));
+    this.apidPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory.create(appModule, contextProvider));
+    this.pushRegistrationProvider = DoubleCheck.provider(com.fenbeza.android.factories.PushManagerFactory.create(appModule, syncConditionManagerProvider, endpointManagerProvider, insightNotificationManagerProvider, apidPreferencesProvider));
+    this.accessPointTokenCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthProviderFactory.create(appModule, endpointManagerProvider, clockProvider, accessPointSyncManagerProvider));
+    this.sharedLinkRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory4.create(appModule, vfsDatabaseProvider, endpointManagerProvider));
+    this.fenbezaRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory5.create(providerModule, parentFolderFinderProvider, pushRegistrationProvider, authPreferencesProvider, secureSettingsReaderProvider, clockProvider, apiHelperProvider, accessPointManagerProvider, accessPointTokenCacheProvider, sharedLinkRepositoryProvider, authSessionProvider));
+    this.legacyEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideAuthEndpointFactory.create(providerModule, webApiManagerProvider, mixPanelManagerProvider, mainHandlerProvider, fenbezaRequestFactoryProvider, authSessionProvider));
+    this.vfsDatabaseHelperFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory2.create(providerModule, vfsDatabaseProvider));
+    this.contextVfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemCacheFactory.create(providerModule, contextProvider, vfsDatabaseProvider, serializerProvider));
+    this.fenbezaEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointHelperFactory.create(providerModule, legacyEndpointFactoryProvider, vfsDatabaseHelperFactoryProvider, contextVfsItemFactoryProviderProvider, fenbezaAccessProviderProvider));
+    this.unsupportedRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory6.create(providerModule, secureSettingsReaderProvider, clockProvider, apiHelperProvider));
+    this.globalEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointProviderFactory.create(providerModule, webApiManagerProvider, unsupportedRequestFactoryProvider));
+    this.endpointDeactivatorFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointsFactory.create(providerModule, webApiManagerProvider, cacheManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, insightNotificationManagerProvider, actionsQueueProvider, coroutineDispatcherProvider));
+    this.rowsEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServerEndpointsProvider.create(appModule, contextProvider));
+    DelegateFactory.setDelegate(this.endpointManagerProvider, DoubleCheck.provider(com.fenbeza.android.factories.EndpointManagerFactory.create(appModule, contextProvider, endpointDaoProvider, accessPointManagerProvider, policyManagerProvider, connectorEndpointFactoryProvider, fenbezaEndpointFactoryProvider, globalEndpointFactoryProvider, endpointDeactivatorFactoryProvider, rowsEndpointFactoryProvider, globalApplicationSettingsProvider, authPreferencesProvider, passcodePreferencesProvider, fenbezaAccessProviderProvider)));
+    DelegateFactory.setDelegate(this.apiHelperProvider, DoubleCheck.provider(com.fenbeza.android.factories.WebApiHelperFactory.create(appModule, contextProvider, endpointManagerProvider, mdmManagerProvider)));
+    DelegateFactory.setDelegate(this.svaAuthIntentFactoryProvider, DoubleCheck.provider(com.fenbeza.android.factories.ActivityUtilsFactory.create(appModule, contextProvider, apiHelperProvider, endpointManagerProvider, accessPointManagerProvider, clockProvider)));
+    this.wopiPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.TimerFactory.create(appModule, contextProvider));
+    this.officeAppResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActionHelperFactory.create(appModule, accessPointManagerProvider, onlineStateManagerProvider, wopiPreferencesProvider, policyManagerProvider));
+    this.thumbnailLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ThumbnailLoaderProvider.create(appModule, fileIconLoaderProvider, svaAuthIntentFactoryProvider, endpointManagerProvider, accessPointManagerProvider, officeAppResolverProvider, accessPointTokenCacheProvider));
+    this.jobSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextJobFactory.create(appModule, contextProvider, endpointManagerProvider));
+    this.notificationBuilderFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextServiceFactory.create(appModule, contextProvider));
+    this.actionsQueueServiceManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActionsQueueServiceFactory.create(appModule, contextProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationManagerProvider, endpointManagerProvider, dataViewHelperProvider, notificationBuilderFactoryProvider, clockProvider, coroutineDispatcherProvider));
+    this.logoutMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutMakerFactory.create(appModule, contextProvider, logoutManagerProvider, onlineStateManagerProvider, endpointManagerProvider, authenticationManagerProvider, /* missing: AuthLoadingItemFactory */ null, /* missing: SessionLoadingItemFactory */ null, /* missing: UploadItemFactory */ null, /* missing: UploaderItemFactory */ null, jobSchedulerProvider, pushRegistrationProvider, intentHelperProvider, companyUsersManagerProvider, insightsServiceProvider, synchronizationServiceHandlerProvider, actionsQueueServiceManagerProvider, fileIconLoaderProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
+    this.passcodeLockProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityHelperFactory.create(appModule, passcodePreferencesProvider, policyManagerProvider, intentHelperProvider, clockProvider, authSessionProvider));
+    this.passcodeEnforcerProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.PasscodeEnforcerFactory.provideAuthHelper(appModule, endpointManagerProvider.get(), passcodeLockProvider.get(), passcodePreferencesProvider.get(), logoutManagerProvider.get(), policyManagerProvider.get(), authSessionProvider.get()));
+    this.endpointSwitcherProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.EndpointFactory.proxyProvideEndpoint(appModule, endpointManagerProvider.get(), onlineStateManagerProvider.get(), logoutMakerProvider.get(), mainHandlerProvider.get()));
+    this.lifecycleProvider = DoubleCheck.provider(com.fenbeza.android.factories.LifecycleFactory.create(appModule));
+    this.virtualPathResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory2.create(appModule, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, accessPointSyncManagerProvider));
+    this.filesPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesPreferencesFactory.create(appModule, contextProvider));
+    this.openFileTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryProvider.newInstance(contextProvider, onlineStateManagerProvider, decryptFileTaskFactoryProvider, cacheManagerProvider, syncOptionsHolderProvider, synchronizationManagerProvider, accessPointManagerProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, virtualPathResolverProvider, actionsQueueProvider, apiHelperProvider, dataViewHelperProvider, synchronizationActionFactoryProvider, filesPreferencesProvider, vfsItemActionsProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
+    this.uploadControllerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityHelperFactory2.create(appModule, contextProvider, localFileManagerProvider, temporaryFileManagerProvider, passcodeLockProvider, intentHelperProvider));
+    this.openWopiTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TasksFactory2.create(providerModule, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, globalApplicationSettingsProvider, coroutineDispatcherProvider));
+    this.decryptedFileWatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncControllerFactory.create(appModule, synchronizationServiceHandlerProvider));
+    this.fileOpenHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ActivityHelperFactory4.provideActivityHelper(providerModule, contextProvider, passcodeLockProvider, mdmManagerProvider, lifecycleProvider, policyManagerProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, intentHelperProvider, openFileTaskFactoryProvider, uploadControllerProvider, officeAppResolverProvider, openWopiTaskFactoryProvider, coroutineDispatcherProvider, coroutineDispatcherProvider, apiHelperProvider, decryptedFileWatcherProvider, mixPanelManagerProvider));
+    this.endpointSessionControllerFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.FileHelperFactory.provideFileHelper(providerModule, accessPointSyncManagerProvider, virtualFileSystemManagerProvider, logoutManagerProvider, endpointManagerProvider, logoutMakerProvider));
+    this.vfsItemRemoverFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskRunnerFactory.provideTaskRunner(providerModule, onlineStateManagerProvider, endpointManagerProvider, vfsStorageManagerProvider, mainHandlerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider));
+    this.fragmentDialogControllerFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DialogFactory2.provideDialog(providerModule));
+    this.progressPresenterFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DialogFactory.provideDialog(providerModule));
+    this.messagePresenterFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DialogSupportFactory.provideDialogSupport(providerModule));
+    this.settingsViewModelProvider = () -> com.fenbeza.android.factories.MainActivityFactory.provideMainActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), officeAppResolverProvider.get());
+    this.logHistoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.LoggerFactory.create(appModule, externalStorageProvider, localFileManagerProvider));
+    this.panoramaSupportViewModelProvider = com.fenbeza.android.factories.PanoramaSupportViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), logHistoryProvider.get(), mdmManagerProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.detailedShareableLinkTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TaskHelperFactory.create(providerModule, contextProvider, sharedLinkRepositoryProvider, apiHelperProvider));
+    this.sharedLinksUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedLinksUtilsFactory.create(appModule, contextProvider, policyManagerProvider, endpointManagerProvider, accessPointManagerProvider, detailedShareableLinkTaskFactoryProvider));
+    this.sharedLinkViewModelProvider = () -> com.fenbeza.android.factories.SharedLinkViewModelFactory.createSharedLinkViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), /* missing: LoadSharedLinkListTaskFactory */ null, rolSyncManagerProvider.get(), sharedLinkRepositoryProvider.get(), sharedLinksUtilsProvider.get(), insightsServiceProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
+    this.authRouterProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthManagerFactory.create(appModule, contextProvider, policyManagerProvider, jobSchedulerProvider, endpointManagerProvider, mdmManagerProvider, actionsQueueProcessorProvider, synchronizationManagerProvider, insightNotificationManagerProvider, pushRegistrationProvider, intentHelperProvider, fileDeletionSchedulerProvider, docProviderUtilsProvider, authSessionProvider));
+    this.mSPlacesAuthViewModelProvider = () -> com.fenbeza.android.factories.MsPlacesAuthViewModelFactory.provideMsPlacesAuthViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), authRouterProvider.get(), /* missing: MSPlacesAuthTaskFactory */ null, g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.videoStreamingViewModelProvider = () -> com.fenbeza.android.factories.VideoStreamingViewModelFactory.provideVideoStreamingViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), accessPointTokenCacheProvider.get());
+    this.syncPresenterFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.dialogs.presenter.SyncPresenterFactoryProvider.newInstance(apiHelperProvider));
+    this.filesAndFoldersFilterManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilterManagerFactory.create(appModule, endpointManagerProvider));
+    this.restoreVfsItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareTaskFactory.provideShareTask(providerModule, virtualFileSystemManagerProvider, parentFolderFinderProvider, apiHelperProvider));
+    this.searchTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ActivityTaskFactory.provideActivityTask(providerModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, coroutineDispatcherProvider));
+    this.vfsItemTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.VfsItemTaskFactory_Factory.create(filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, endpointManagerProvider, virtualPathResolverProvider, vfsItemActionsProvider));
+    this.serviceTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TaskQueueFactory.create(providerModule, synchronizationSettingsProvider));
+    this.applyFavoriteSyncSettingsTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory_Factory.create(cacheManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, synchronizationServiceHandlerProvider, vfsStorageManagerProvider, endpointManagerProvider, accessPointManagerProvider, actionsQueueProvider, synchronizationManagerProvider, vfsItemTaskFactoryProvider, serviceTaskFactoryProvider));
+    this.shareLinkTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareLinkTaskFactoryProvider.provide(providerModule, contextProvider, filesFoldersDatabaseManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, virtualPathResolverProvider));
+    this.createFolderTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.FileSystemTaskFactory.create(filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider));
+    this.selectFileHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DataHelperFactory.provideDataHelper(providerModule, passcodeLockProvider, intentHelperProvider, mdmManagerProvider, externalStorageProvider, dataViewHelperProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, createFolderTaskFactoryProvider, syncPresenterFactoryProvider, uploadControllerProvider));
+    this.fileSearchViewModelProvider = com.fenbeza.android.factories.FileSearchViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), syncPresenterFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), filesAndFoldersFilterManagerProvider.get(), restoreVfsItemTaskFactoryProvider.get(), searchTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), serializerProvider.get(), shareFolderHelperProvider.get(), virtualPathResolverProvider.get(), synchronizationManagerProvider.get(), accessPointSyncManagerProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), selectFileHelperFactoryProvider.get());
+    this.loginViewModelProvider = () -> com.fenbeza.android.factories.LoginViewModelFactory.createLoginViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), insightsServiceProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.getFileVersionListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskRunnerFactory2.provideTaskRunner(providerModule, piiCacheProvider, coroutineDispatcherProvider));
+    this.revertFileVersionTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.WebTaskFactory.provideWebTask(providerModule, webApiManagerProvider));
+    this.folderAccessDlpHandlerFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DlpPolicyFactory3.provideDlpPolicy(providerModule, dlpDialogsProvider));
+    this.dialogFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DialogFactory4.provideDialog(providerModule, dataViewHelperProvider.get()));
+    this.fileVersionsViewModelProvider = () -> com.fenbeza.android.factories.FileVersionsViewModelFactory.provideFileVersionsViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), getFileVersionListTaskFactoryProvider.get(), parentFolderFinderProvider.get(), revertFileVersionTaskFactoryProvider.get(), folderAccessDlpHandlerFactoryProvider.get(), serializerProvider.get(), g0Provider.get(), dataViewHelperProvider.get(), thumbnailLoaderProvider.get(), dialogFactoryProvider.get());
+    this.documentFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProviderDataFactory.create(appModule, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, accessPointManagerProvider, policyManagerProvider));
+    this.currentFileContextActionMenuViewModelProvider = () -> com.fenbeza.android.factories.CurrentFileMenuFactory.provideCurrentFileMenu(viewModelModule, endpointManagerProvider.get(), accessPointManagerProvider.get());
+    this.sendConfirmationCodeTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TransferTaskFactory.provideTransferTask(providerModule, contextProvider, accessPointSyncManagerProvider, accessPointManagerProvider, apiHelperProvider, coroutineDispatcherProvider));
+    this.svaAuthenticationViewModelProvider = () -> com.fenbeza.android.factories.SvaAuthenticationViewModelFactory.provideSvaAuthenticationViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sendConfirmationCodeTaskFactoryProvider.get(), authPreferencesProvider.get(), g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), authSessionProvider.get());
+    this.fenbezaViewModelProvider = () -> com.fenbeza.android.factories.FenbezaViewModelFactory.proxyProvideFenbezaViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.signUpTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHelperFactory2.provideTaskHelper(providerModule, coroutineDispatcherProvider));
+    this.signUpViewModelProvider = () -> com.fenbeza.android.factories.SignUpViewModelFactory.createSignUpViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), globalApplicationSettingsProvider.get(), apiHelperProvider.get(), signUpTaskFactoryProvider.get(), coroutineDispatcherProvider.get());
+    this.calendarPermissionProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideUtilityFactory.create(appModule));
+    this.uploadViewModelProvider = () -> com.fenbeza.android.factories.UploadViewModelFactory.provideUploadViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), insightsServiceProvider.get(), calendarPermissionProvider.get());
+    this.multipartEntityFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.MultipartEntityFactoryProvider.create(providerModule));
+    this.stringPartFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.StringPartFactoryProvider.create(providerModule));
+    this.inputStreamPartFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.InputStreamPartFactoryProvider.create(providerModule));
+    this.systemHttpClientProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsProviderFactory2.create(appModule));
+    this.sendFeedbackTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.FeedbackManagerProvider.provideFeedbackManager(providerModule, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProviderProvider, coroutineDispatcherProvider));
+    this.feedbackViewModelProvider = () -> com.fenbeza.android.factories.FeedbackViewModelFactory.proxyProvideFeedbackViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), sendFeedbackTaskFactoryProvider.get());
+    this.fileVersionFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncpClientFactory.provideSyncpClient(providerModule, dataViewHelperProvider));
+    this.fileContextActionMenuViewModelProvider = com.fenbeza.android.factories.FileContextActionMenuViewModelFactory.create(viewModelModule, endpointManagerProvider.get(), accessPointManagerProvider.get());
+    this.passcodePresenterProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ExpandableListFactory.provideExpandableList(viewModelModule, contextProvider.get(), passcodeLockProvider.get(), passcodePreferencesProvider.get(), policyManagerProvider.get(), endpointManagerProvider.get()));
+    this.sharedLinkContextMenuViewModelProvider = () -> com.fenbeza.android.factories.ProvideDialogFactory.provideDialog(viewModelModule, endpointManagerProvider.get(), accessPointManagerProvider.get());
+    this.newsFeedLoaderTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.NewsFeedLoaderTaskFactoryFactory.provideNewsFeedLoaderTaskFactory(providerModule, sharedLinksUtilsProvider, webApiManagerProvider, accessPointManagerProvider, accessPointSyncManagerProvider, sharedLinkRepositoryProvider, sharedLinkInMemoryCacheProvider, piiCacheProvider, clockProvider, apiHelperProvider, coroutineDispatcherProvider));
+    this.followAllTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.UploadTaskFactory.provideUploadTask(providerModule, filesFoldersDatabaseManagerProvider, accessPointManagerProvider, accessPointSyncManagerProvider, sharedLinkRepositoryProvider, coroutineDispatcherProvider));
+    this.eventGroupProcessorFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.HelpersFactory.provideHelpers(providerModule, filesFoldersDatabaseManagerProvider));
+    this.newsFeedViewModelProvider = com.fenbeza.android.factories.NewsFeedViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), sharedLinkRepositoryProvider.get(), rolSyncManagerProvider.get(), newsFeedLoaderTaskFactoryProvider.get(), detailedShareableLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), followAllTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), sharedLinksUtilsProvider.get(), serializerProvider.get(), eventGroupProcessorFactoryProvider.get(), g0Provider.get(), dialogFactoryProvider.get());
+    this.quotaInfoManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory.create(appModule, endpointManagerProvider));
+    this.mockHelpersDetectorProvider = DoubleCheck.provider(com.fenbeza.android.factories.AppInstanceFactory.create(appModule));
+    this.accountSettingsViewModelProvider = () -> com.fenbeza.android.factories.ActivityFactory2.createActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), dataViewHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), quotaInfoManagerProvider.get(), mockHelpersDetectorProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
+    this.policyRefresherProvider = DoubleCheck.provider(com.fenbeza.android.factories.PolicyRefresherFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, wipeMakerProvider, syncConditionManagerProvider, pushRegistrationProvider, coroutineDispatcherProvider));
+    this.workerFactoryMapBuilderProvider = WorkerFactoryMapBuilder::new;
+    this.coroutineWorkerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.JobFactory.create(appModule, workerFactoryMapBuilderProvider));
+    this.taskFactory2Provider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryFactory.newFactory(onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
+    this.checkOutTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncTaskFactory.provideSyncTask(providerModule, onlineStateManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
+    this.taskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TasksFactory.provideTasks(providerModule, onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, synchronizationServiceHandlerProvider, localFileManagerProvider, syncEventCreatorProvider, apiHelperProvider));
+    this.realItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHandlerFactory.provideTaskHandler(providerModule, applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider));
+    this.androidBitmapDecoderProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncFactory2.provideSync(viewModelModule));
+    this.imageViewerViewModelProvider = () -> com.fenbeza.android.factories.ImageViewerViewModelFactory.provideViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), passcodeLockProvider.get(), synchronizationActionFactoryProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), taskFactory2Provider.get(), checkOutTaskFactoryProvider.get(), taskFactoryProvider.get(), realItemTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), androidBitmapDecoderProvider.get(), serializerProvider.get(), dialogFactoryProvider.get());
+    this.searchFiltersViewModelProvider = () -> com.fenbeza.android.factories.SearchActivityFactory.provideSearchActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.companyUsersRecipientsProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.CompanyUsersFactory.provideCompanyUsers(providerModule, endpointManagerProvider, webApiManagerProvider));
+    this.groupServiceProviderProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersGroupsFactory.create(companyUsersModule, endpointManagerProvider));
+    this.groupRecipientProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.GroupsManagerFactory.provideGroupsManager(providerModule, groupServiceProviderProvider));
+    this.f0Provider = DoubleCheck.provider(() -> com.fenbeza.android.companyusers.RecipientAdapterFactory.provideAdapter(companyUsersModule, groupServiceProviderProvider.get()));
+    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.getInstance());
+    this.resourcesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ResourcesFactory.create(appModule));
+    this.participantErrorTranslatorProvider = DoubleCheck.provider(com.fenbeza.android.factories.ParticipantErrorTranslatorFactory.create(appModule));
+    this.sharingErrorMessageBuilderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ErrorTranslatorFactory.proxyProvideErrorTranslator(providerModule, resourcesProvider, participantErrorTranslatorProvider));
+    this.shareFolderAddParticipantViewModelProvider = () -> com.fenbeza.android.factories.ShareFolderAddParticipantViewModelFactory.createViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), virtualFileSystemManagerProvider.get(), companyUsersManagerProvider.get(), companyUsersRecipientsProviderFactoryProvider.get(), groupRecipientProviderFactoryProvider.get(), f0Provider.get(), sharingTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderDlpHandlerFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), syncOptionsHolderProvider.get(), sharingErrorMessageBuilderFactoryProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get());
+    this.accountUsagePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideSettingsStoreFactory.create(appModule, contextProvider));
+    this.tutorialViewModelProvider = com.fenbeza.android.factories.TutorialViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), accountUsagePreferencesProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), officeAppResolverProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
+    this.updateParticipantTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskFactory4.provideTask(providerModule));
+    this.loadParticipantsTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ProvideTaskFactory.provideTask(providerModule, piiCacheProvider, coroutineDispatcherProvider));
+    this.sharedFolderManageParticipantsViewModelProvider = () -> com.fenbeza.android.factories.SharedFolderViewModelFactory.proxyProvideSharedFolderViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderHelperProvider.get(), syncPresenterFactoryProvider.get(), updateParticipantTaskFactoryProvider.get(), loadParticipantsTaskFactoryProvider.get(), g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  }
+
+  @Override
+  public ThumbnailLoader getThumbnailLoader() {
+    return thumbnailLoaderProvider.get();
+  }
+
+  @Override
+  public MdmManager getMdmManager() {
+    return mdmManagerProvider.get();
+  }
+
+  @Override
+  public LocalFileManager getLocalFileManager() {
+    return localFileManagerProvider.get();
+  }
+
+  @Override
+  public MainHandler getMainHandler() {
+    return mainHandlerProvider.get();
+  }
+
+  @Override
+  public Utility getUtility() {
+    return utilityProvider.get();
+  }
+
+  @Override
+  public SettingsViewModel getSettingsViewModel() {
+    return settingsViewModelProvider.get();
+  }
+
+  @Override
+  public PanoramaSupportViewModel getPanoramaSupportViewModel() {
+    return panoramaSupportViewModelProvider.get();
+  }
+
+  @Override
+  public WebApiManager getWebApiManager() {
+    return webApiManagerProvider.get();
+  }
+
+  @Override
+  public Context getContext() {
+    return contextProvider.get();
+  }
+
+  @Override
+  public LogoutMaker getLogoutMaker() {
+    return logoutMakerProvider.get();
+  }
+
+  @Override
+  public InsightsService getInsightsService() {
+    return insightsServiceProvider.get();
+  }
+
+  @Override
+  public VfsStore getVfsStore() {
+    return vfsStoreProvider.get();
+  }
+
+  @Override
+  public SharedLinkViewModel getSharedLinkViewModel() {
+    return sharedLinkViewModelProvider.get();
+  }
+
+  @Override
+  public ShareFolderHelper getShareFolderHelper() {
+    return shareFolderHelperProvider.get();
+  }
+
+  @Override
+  public ActionsQueueServiceManager getActionsQueueServiceManager() {
+    return actionsQueueServiceManagerProvider.get();
+  }
+
+  @Override
+  public MSPlacesAuthViewModel getMSPlacesAuthViewModel() {
+    return mSPlacesAuthViewModelProvider.get();
+  }
+
+  @Override
+  public InsightNotificationManager getInsightNotificationManager() {
+    return insightNotificationManagerProvider.get();
+  }
+
+  @Override
+  public PasscodePreferences getPasscodePreferences() {
+    return passcodePreferencesProvider.get();
+  }
+
+  @Override
+  public Serializer getSerializer() {
+    return serializerProvider.get();
+  }
+
+  @Override
+  public EndpointManager getEndpointManager() {
+    return endpointManagerProvider.get();
+  }
+
+  @Override
+  public FilesPreferences getFilesPreferences() {
+    return filesPreferencesProvider.get();
+  }
+
+  @Override
+  public GlobalApplicationSettings getGlobalApplicationSettings() {
+    return globalApplicationSettingsProvider.get();
+  }
+
+  @Override
+  public PiiCache getPiiCache() {
+    return piiCacheProvider.get();
+  }
+
+  @Override
+  public VideoStreamingViewModel getVideoStreamingViewModel() {
+    return videoStreamingViewModelProvider.get();
+  }
+
+  @Override
+  public VirtualFileSystemManager getVirtualFileSystemManager() {
+    return virtualFileSystemManagerProvider.get();
+  }
+
+  @Override
+  public FileSearchViewModel getFileSearchViewModel() {
+    return fileSearchViewModelProvider.get();
+  }
+
+  @Override
+  public RolSyncManager getRolSyncManager() {
+    return rolSyncManagerProvider.get();
+  }
+
+  @Override
+  public LoginViewModel getLoginViewModel() {
+    return loginViewModelProvider.get();
+  }
+
+  @Override
+  public OnlineStateManager getOnlineStateManager() {
+    return onlineStateManagerProvider.get();
+  }
+
+  @Override
+  public FileVersionsViewModel getFileVersionsViewModel() {
+    return fileVersionsViewModelProvider.get();
+  }
+
+  @Override
+  public WopiPreferences getWopiPreferences() {
+    return wopiPreferencesProvider.get();
+  }
+
+  @Override
+  public DocumentFactory getDocumentFactory() {
+    return documentFactoryProvider.get();
+  }
+
+  @Override
+  public CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel() {
+    return currentFileContextActionMenuViewModelProvider.get();
+  }
+
+  @Override
+  public AccessPointManager getAccessPointManager() {
+    return accessPointManagerProvider.get();
+  }
+
+  @Override
+  public ActivityFinisher getActivityFinisher() {
+    return activityFinisherProvider.get();
+  }
+
+  @Override
+  public SvaAuthenticationViewModel getSvaAuthenticationViewModel() {
+    return svaAuthenticationViewModelProvider.get();
+  }
+
+  @Override
+  public VfsStorageManager getVfsStorageManager() {
+    return vfsStorageManagerProvider.get();
+  }
+
+  @Override
+  public FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel() {
+    return fenbezaViewModelProvider.get();
+  }
+
+  @Override
+  public SharedLinksUtils getSharedLinksUtils() {
+    return sharedLinksUtilsProvider.get();
+  }
+
+  @Override
+  public ActionsQueue getActionsQueue() {
+    return actionsQueueProvider.get();
+  }
+
+  @Override
+  public OfficeAppResolver getOfficeAppsResolver() {
+    return officeAppResolverProvider.get();
+  }
+
+  @Override
+  public Clock getClock() {
+    return clockProvider.get();
+  }
+
+  @Override
+  public SharedLinkFilterViewModel getSharedLinkFilterViewModel() {
+    return viewModelFactory.createFilterOnlyDialogModel(contextProvider.get(), filesAndFoldersFilterManagerProvider.get());
+  }
+
+  @Override
+  public SignUpViewModel getSignUpViewModel() {
+    return signUpViewModelProvider.get();
+  }
+
+  @Override
+  public PushRegistration getPushRegistration() {
+    return pushRegistrationProvider.get();
+  }
+
+  @Override
+  public UploadViewModel getUploadViewModel() {
+    return uploadViewModelProvider.get();
+  }
+
+  @Override
+  public PasscodeLock getPasscodeLock() {
+    return passcodeLockProvider.get();
+  }
+
+  @Override
+  public PolicyManager getPolicyManager() {
+    return policyManagerProvider.get();
+  }
+
+  @Override
+  public CoroutineDispatcher getCoroutineDispatcher() {
+    return coroutineDispatcherProvider.get();
+  }
+
+  @Override
+  public AuthPreferences getAuthPreferences() {
+    return authPreferencesProvider.get();
+  }
+
+  @Override
+  public AccessPointSyncManager getAccessPointSyncManager() {
+    return accessPointSyncManagerProvider.get();
+  }
+
+  @Override
+  public FeedbackViewModel getFeedbackViewModel() {
+    return feedbackViewModelProvider.get();
+  }
+
+  @Override
+  public JobScheduler getJobScheduler() {
+    return jobSchedulerProvider.get();
+  }
+
+  @Override
+  public ApiHelper getWebApiHelper() {
+    return apiHelperProvider.get();
+  }
+
+  @Override
+  public AuthenticationManager getAuthenticationManager() {
+    return authenticationManagerProvider.get();
+  }
+
+  @Override
+  public CacheManager getCacheManager() {
+    return cacheManagerProvider.get();
+  }
+
+  @Override
+  public SynchronizationSettings getSynchronizationSettings() {
+    return synchronizationSettingsProvider.get();
+  }
+
+  @Override
+  public ContactPickerViewModel getContactPickerViewModel() {
+    return viewModelModule.createContactPickerViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), loadPhoneContactsTaskFactoryProvider.get(), loadCompanyContactsTaskFactoryProvider.get(), contactsCursorBuilderProvider.get(), /* missing: CoroutineScope */ null, svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  }
+
+  @Override
+  public LocalFileManager.TemporaryFileManager getTemporaryFileManager() {
+    return temporaryFileManagerProvider.get();
+  }
+
+  @Override
+  public SynchronizationServiceHandler getSynchronizationServiceHandler() {
+    return synchronizationServiceHandlerProvider.get();
+  }
+
+  @Override
+  public FileVersionFactory getFileVersionFactory() {
+    return fileVersionFactoryProvider.get();
+  }
+
+  @Override
+  public ExternalStorage getExternalStorage() {
+    return externalStorageProvider.get();
+  }
+
+  @Override
+  public FileContextActionMenuViewModel getFileContextActionMenuViewModel() {
+    return fileContextActionMenuViewModelProvider.get();
+  }
+
+  @Override
+  public MixPanelManager getMixPanelManager() {
+    return mixPanelManagerProvider.get();
+  }
+
+  @Override
+  public DecryptedFileWatcher getDecryptedFileWatcher() {
+    return decryptedFileWatcherProvider.get();
+  }
+
+  @Override
+  public VfsItemActions getVfsItemActions() {
+    return vfsItemActionsProvider.get();
+  }
+
+  @Override
+  public WipeMaker getWipeMaker() {
+    return wipeMakerProvider.get();
+  }
+
+  @Override
+  public CoroutineDispatcher getIoDispatcher() {
+    return coroutineDispatcherProvider.get();
+  }
+
+  @Override
+  public ParentFolderFinder getParentFolderFinder() {
+    return parentFolderFinderProvider.get();
+  }
+
+  @Override
+  public PasscodePresenter getPasscodePresenter() {
+    return passcodePresenterProvider.get();
+  }
+
+  @Override
+  public SharedLinkContextMenuViewModel getSharedLinkContextMenuViewModel() {
+    return sharedLinkContextMenuViewModelProvider.get();
+  }
+
+  @Override
+  public FilesAndFoldersFilterManager getFilesAndFoldersFilterManager() {
+    return filesAndFoldersFilterManagerProvider.get();
+  }
+
+  @Override
+  public IntentHelper getIntentHelper() {
+    return intentHelperProvider.get();
+  }
+
+  @Override
+  public SyncConditionManager getSyncConditionManager() {
+    return syncConditionManagerProvider.get();
+  }
+
+  @Override
+  public LogHistory getLogHistory() {
+    return logHistoryProvider.get();
+  }
+
+  @Override
+  public NewsFeedViewModel getNewsFeedViewModel() {
+    return newsFeedViewModelProvider.get();
+  }
+
+  @Override
+  public AccountSettingsViewModel getAccountSettingsViewModel() {
+    return accountSettingsViewModelProvider.get();
+  }
+
+  @Override
+  public WorkerFactory getWorkerFactory() {
+    return coroutineWorkerFactoryProvider.get();
+  }
+
+  @Override
+  public AuthRouter getAuthRouter() {
+    return authRouterProvider.get();
+  }
+
+  @Override
+  public ImageViewerViewModel getImageViewerViewModel() {
+    return imageViewerViewModelProvider.get();
+  }
+
+  @Override
+  public FilesFoldersDatabaseManager getFilesFoldersDatabaseManager() {
+    return filesFoldersDatabaseManagerProvider.get();
+  }
+
+  @Override
+  public SearchFiltersViewModel getSearchFiltersViewModel() {
+    return searchFiltersViewModelProvider.get();
+  }
+
+  @Override
+  public VirtualPathResolver getVirtualPathResolver() {
+    return virtualPathResolverProvider.get();
+  }
+
+  @Override
+  public DialogFactory getDialogFactory() {
+    return dialogFactoryProvider.get();
+  }
+
+  @Override
+  public DataViewHelper getDataViewHelper() {
+    return dataViewHelperProvider.get();
+  }
+
+  @Override
+  public ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel() {
+    return shareFolderAddParticipantViewModelProvider.get();
+  }
+
+  @Override
+  public SynchronizationManager getSynchronizationManager() {
+    return synchronizationManagerProvider.get();
+  }
+
+  @Override
+  public SharedLinkDownloadsViewModel getSharedLinkDownloadsViewModel() {
+    return viewModelModule.provideSharedLinkViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sharedLinksUtilsProvider.get(), sharedLinkRepositoryProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  }
+
+  @Override
+  public TutorialViewModel getTutorialViewModel() {
+    return tutorialViewModelProvider.get();
+  }
+
+  @Override
+  public SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel() {
+    return sharedFolderManageParticipantsViewModelProvider.get();
+  }
+
+  @Override
+  public AuthSession getAuthSession() {
+    return authSessionProvider.get();
+  }
+
+  @Override
+  public UploadStagingInjector createUploadStagingInjector(UploadStagingModule module) {
+    Preconditions.checkNotNull(module);
+    return new UploadStagingInjectorImpl();
+  }
+
+  private final class UploadStagingInjectorImpl implements UploadStagingInjector {
+    @Override
+    public void injectUploadStagingActivity(
+        com.fenbeza.android.activities.UploadStagingActivity uploadStagingActivity) {
+      com.fenbeza.android.activities.UploadStagingBinder.setStagingListener(uploadStagingActivity, passcodeLockProvider.get());
+      com.fenbeza.android.activities.UploadStagingBinder.setMixPanelManager(uploadStagingActivity, mixPanelManagerProvider.get());
+    }
+
+    @Override
+    public void injectWidget(com.fenbeza.android.widgets.UploadPreviewFragment uploadPreviewFragment) {
+    }
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+    private CompanyUsersModule companyUsersModule;
+    private InsightsModule insightsModule;
+    private ProviderModule providerModule;
+    private ViewModelFactory viewModelFactory;
+    private ViewModelModule viewModelModule;
+
+    private Builder() {
+    }
+
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder companyUsersModule(CompanyUsersModule companyUsersModule) {
+      this.companyUsersModule = Preconditions.checkNotNull(companyUsersModule);
+      return this;
+    }
+
+    public Builder insightsModule(InsightsModule insightsModule) {
+      this.insightsModule = Preconditions.checkNotNull(insightsModule);
+      return this;
+    }
+
+    public Builder providerModule(ProviderModule providerModule) {
+      this.providerModule = Preconditions.checkNotNull(providerModule);
+      return this;
+    }
+
+    public Builder viewModelFactory(ViewModelFactory viewModelFactory) {
+      this.viewModelFactory = Preconditions.checkNotNull(viewModelFactory);
+      return this;
+    }
+
+    public Builder viewModelModule(ViewModelModule viewModelModule) {
+      this.viewModelModule = Preconditions.checkNotNull(viewModelModule);
+      return this;
+    }
+
+    public AppComponent build() {
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(companyUsersModule, CompanyUsersModule.class);
+      if (insightsModule == null) {
+        this.insightsModule = new InsightsModule();
+      }
+      if (providerModule == null) {
+        this.providerModule = new ProviderModule();
+      }
+      if (viewModelFactory == null) {
+        this.viewModelFactory = new ViewModelFactory();
+      }
+      if (viewModelModule == null) {
+        this.viewModelModule = new ViewModelModule();
+      }
+      return new DaggerAppComponent(appModule, companyUsersModule, insightsModule, providerModule, viewModelFactory, viewModelModule);
+    }
+  }
+}
