@@ -448,7 +448,7 @@ public class AppModule {
                 context,
                 mdmManager,
                 apiHelper,
-                com.mixpanel.android.mpmetrics.h_2.b(context, "YOUR_MIXPANEL_TOKEN"),
+                com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", true),
                 secureSettingsReader,
                 PreferenceStore.getPreferences(context, "MixPanelManager"),
                 clock);
@@ -995,7 +995,7 @@ public class AppModule {
     /**
      * The worker factory is built from the injected builder, with nothing added here.
      */
-    protected CoroutineWorkerFactory provideJobFactory(b9.a workerFactoryBuilder) {
+    protected CoroutineWorkerFactory provideJobFactory(WorkerFactoryMap.Builder workerFactoryBuilder) {
         return new CoroutineWorkerFactory(workerFactoryBuilder);
     }
 
