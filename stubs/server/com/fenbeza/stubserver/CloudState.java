@@ -473,7 +473,7 @@ public final class CloudState {
         JsonArray eps = new JsonArray();
         JsonObject ep = new JsonObject();
         ep.addProperty("Id", "1");
-        ep.addProperty("Type", 1);
+        ep.addProperty("Type", 3);
         ep.add("Urls", urls.deepCopy());
         eps.add(ep);
         search.add("Endpoints", eps);
@@ -1308,7 +1308,7 @@ public final class CloudState {
                 if (f.status != 3 && canSee(u, syncpoints.get(f.spId)) && f.name.toLowerCase(Locale.US).contains(q)) {
                     Version v = f.versions.get(f.versions.size() - 1);
                     JsonObject o = new JsonObject();
-                    o.addProperty("Highlight", f.name);
+                    o.add("Highlight", highlight(f.name));
                     o.addProperty("Name", f.name);
                     o.addProperty("Id", f.id);
                     o.addProperty("DateModified", iso(v.date));
@@ -1327,7 +1327,7 @@ public final class CloudState {
                 if (f.parentId != null && f.status != 4 && canSee(u, syncpoints.get(f.spId))
                         && f.name.toLowerCase(Locale.US).contains(q)) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("Highlight", f.name);
+                    o.add("Highlight", highlight(f.name));
                     o.addProperty("Name", f.name);
                     o.addProperty("Id", f.id);
                     o.addProperty("SyncpointId", f.spId);
@@ -1342,6 +1342,12 @@ public final class CloudState {
         o.add("Files", fs);
         o.add("Folders", ds);
         return Response.json(200, o.toString());
+    }
+
+    static JsonObject highlight(String name) {
+        JsonObject h = new JsonObject();
+        h.addProperty("Name", name);
+        return h;
     }
 
     // ---- json helpers ----

@@ -13,9 +13,9 @@ import com.fenbeza.android.utils.Clock
  * a refill never interleaves with a read of the cache.
  */
 class AccessPointTokenCache(
-    private val endpointManagerLazy: f.a<EndpointManager>,
+    private val endpointManagerLazy: dagger.Lazy<EndpointManager>,
     private val clock: Clock,
-    private val syncpointsRefresherLazy: f.a<AccessPointSyncManager>
+    private val syncpointsRefresherLazy: dagger.Lazy<AccessPointSyncManager>
 ) {
 
     private var lastRefreshMillis = 0L

@@ -11,21 +11,22 @@ import kotlin.concurrent.withLock
 class AuthSession(private var preferences: AuthPreferences) {
     private val machineTokenStore = ObfuscatorFactory(preferences.context).getObfuscator("machine_token")
 
-    private var authToken: String? = preferences.machineId
-    private var encryptedToken = machineTokenStore.a(preferences.machineToken)
+    var authToken: String? = preferences.machineId
+        set(value) {
+            preferences.machineId = value
+            field = value
+        }
+    private var encryptedToken = machineTokenStore.encrypt(preferences.machineToken)
     private val lock = ReentrantLock()
     private var expiresAt = preferences.machineTokenExpirationTime
     private var remembered = preferences.isTokenExpiredServer
 
-    fun getAuthToken(): String? {
-        return authToken
-    }
-
-    fun getDecryptedToken(): String? {
-        lock.withLock {
-            return machineTokenStore.b(encryptedToken)
+    val decryptedToken: String?
+        get() {
+            lock.withLock {
+                return machineTokenStore.decrypt(encryptedToken)
+            }
         }
-    }
 
     fun isRemembered(): Boolean {
         lock.withLock {
@@ -50,7 +51,7 @@ class AuthSession(private var preferences: AuthPreferences) {
 
     fun reloadFromPreferences() {
         authToken = preferences.machineId
-        encryptedToken = machineTokenStore.a(preferences.machineToken)
+        encryptedToken = machineTokenStore.encrypt(preferences.machineToken)
         expiresAt = preferences.machineTokenExpirationTime
         remembered = preferences.isTokenExpiredServer
     }
@@ -58,11 +59,6 @@ class AuthSession(private var preferences: AuthPreferences) {
     fun releaseLock() {
         // Throws IllegalMonitorStateException if the current thread does not hold the lock.
         lock.unlock()
-    }
-
-    fun setAuthToken(value: String?) {
-        preferences.machineId = value
-        authToken = value
     }
 
     fun setExpiresAt(value: Long) {
@@ -77,7 +73,7 @@ class AuthSession(private var preferences: AuthPreferences) {
             // Preferences keep the value as given. The field keeps it passed through
             // machineTokenStore.a, the same form the constructor and reloadFromPreferences use.
             preferences.machineToken = value
-            encryptedToken = machineTokenStore.a(value)
+            encryptedToken = machineTokenStore.encrypt(value)
         }
     }
 

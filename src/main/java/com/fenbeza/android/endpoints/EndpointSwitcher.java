@@ -7,7 +7,7 @@ import com.fenbeza.android.endpoints.session.ConnectorSession;
 import com.fenbeza.android.utils.MainHandler;
 import com.fenbeza.android.webapi.WebApiResponse;
 import com.fenbeza.android.webapi.WebApiTicket;
-import com.fenbeza.android.webapi.callback.ResponseCallback;
+import com.fenbeza.android.webapi.t.ResponseCallback;
 
 /**
  * Helps switch current endpoint.

@@ -7,7 +7,7 @@ import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.webapi.WebApiResponse;
 import com.fenbeza.android.webapi.WebApiTicket;
 import com.fenbeza.android.webapi.models.syncp.RolList;
-import com.fenbeza.android.webapi.callback.ResponseCallback;
+import com.fenbeza.android.webapi.t.ResponseCallback;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 

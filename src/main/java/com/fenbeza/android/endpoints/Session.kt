@@ -17,7 +17,6 @@ import com.fenbeza.android.webapi.SettingsRequestFactory
 import com.fenbeza.android.webapi.WebApiManager
 import com.fenbeza.android.webapi.WebApiResponse
 import com.fenbeza.android.webapi.WebApiTicket
-import com.fenbeza.android.webapi.listener.ResponseListener
 import com.fenbeza.android.webapi.models.AccessPointList
 import com.fenbeza.android.webapi.models.File
 import com.fenbeza.android.webapi.models.FileFolderLocation
@@ -117,7 +116,7 @@ abstract class Session(var accountId: Int,
      * Copy-on-write, so a listener can add or remove listeners from inside onGetResponse while the
      * list is being iterated.
      */
-    protected val listeners: MutableList<ResponseListener> = CopyOnWriteArrayList()
+    protected val listeners: MutableList<GetResponseListener> = CopyOnWriteArrayList()
     /**
      * A plain list. Every access is wrapped in synchronized(pendingTickets), because responses
      * arrive on callback threads.
@@ -692,14 +691,14 @@ abstract class Session(var accountId: Int,
         updateAuthInfo(auth)
     }
 
-    fun addListener(listener: ResponseListener) {
+    fun addListener(listener: GetResponseListener) {
         // Duplicate registrations are ignored, so each listener gets each response once.
         if (!listeners.contains(listener)) {
             listeners.add(listener)
         }
     }
 
-    fun removeListener(listener: ResponseListener) {
+    fun removeListener(listener: GetResponseListener) {
         listeners.remove(listener)
     }
 

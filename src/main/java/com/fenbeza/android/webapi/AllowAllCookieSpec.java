@@ -11,7 +11,7 @@ import cz.msebera.android.httpclient.impl.cookie.DefaultCookieSpec;
  */
 class AllowAllCookieSpec extends DefaultCookieSpec {
 
-    AllowAllCookieSpec(WebApiHttpClient webApiHttpClient) {
+    AllowAllCookieSpec(FenbezaHttpClient webApiHttpClient) {
     }
 
     @Override

@@ -40,15 +40,15 @@ import com.fenbeza.android.webapi.requests.files.connector.InitiateCreateConnect
 import com.fenbeza.android.webapi.requests.files.connector.RenameConnectorFileRequest
 import com.fenbeza.android.webapi.requests.files.connector.RenameConnectorFolderRequest
 
-import f.a
+import dagger.Lazy
 
 /**
  * Most methods cast the session to SessionConnector and locations or folders to their SharePoint
  * types. Passing any other implementation fails with ClassCastException before a request is built.
  */
 class ConnectorRequestFactory(
-    private val endpointManagerLazy: a<EndpointManager>,
-    private val policyManagerLazy: a<PolicyManager>,
+    private val endpointManagerLazy: Lazy<EndpointManager>,
+    private val policyManagerLazy: Lazy<PolicyManager>,
     systemSettings: SecureSettingsReader,
     private val apiRequestHelper: ApiHelper,
 ) : SettingsRequestFactory(systemSettings) {
@@ -313,7 +313,7 @@ class ConnectorRequestFactory(
         throw java.lang.UnsupportedOperationException()
     }
 
-    override fun requestWithFlag(session: Session, flag: Boolean): Nothing {
+    override fun createRequest(session: Session, includeRwo: Boolean): Nothing {
         throw java.lang.UnsupportedOperationException()
     }
 

@@ -101,22 +101,22 @@ import com.fenbeza.android.webapi.requests.wopi.GetOauthCodeRequest
 import com.fenbeza.android.webapi.requests.wopi.GetWopiExtensionsRequest
 import com.fenbeza.android.webapi.requests.wopi.GetWopiTokenRequest
 import com.fenbeza.android.webapi.requests.wopi.WopiTokenQuery
-import inject.Provider
+import dagger.Lazy
 import java.util.Date
 
 /// <summary>
 /// Factory to create various requests based on current sessions information
 /// </summary>
 class FenbezaRequestFactory(
-        private val parentFolderFinderLazy: Provider<ParentFolderFinder>,
-        private val pushNotificationManagerLazy: Provider<PushRegistration>,
+        private val parentFolderFinderLazy: Lazy<ParentFolderFinder>,
+        private val pushNotificationManagerLazy: Lazy<PushRegistration>,
         private val authenticationPreferences: AuthPreferences,
         systemSettings: SecureSettingsReader,
         private val clock: Clock,
         private val apiRequestHelper: ApiHelper,
-        private val accessPointsDatabaseManagerLazy: Provider<AccessPointManager>,
+        private val accessPointsDatabaseManagerLazy: Lazy<AccessPointManager>,
         private val storageEndpointAuthProvider: AccessPointTokenCache,
-        private val sharedLinksDatabaseManagerLazy: Provider<SharedLinkRepository>,
+        private val sharedLinksDatabaseManagerLazy: Lazy<SharedLinkRepository>,
         private val machineInfo: AuthSession)
     : SettingsRequestFactory(systemSettings) {
     /**
@@ -159,7 +159,7 @@ class FenbezaRequestFactory(
      */
     fun refreshMachineTokenWithCredentials(session: Session, login: String, password: String): RefreshMachineTokenRequest
             = RefreshMachineTokenRequest(session, apiRequestHelper, authenticationPreferences, machineInfo,
-            login = login, password = password)
+            username = login, password = password)
 
     override fun getSettings(session: Session): HttpRequest<SessionBase> {
         // Unchecked cast. The returned request is typed as producing SessionBase whatever its own
@@ -177,7 +177,7 @@ class FenbezaRequestFactory(
         return GetFenbezaFolderContentRequest(session, folder.endpointId, folder.accessPointId, (folder as FenbezaFolder).folderId, true, apiRequestHelper)
     }
 
-    override fun getFolderById(session: Session, folderId: Int): HttpGetRequest<*> {
+    override fun getFolderById(session: Session, folderId: Int): Nothing {
         unsupportedGetAccessPointList(session, folderId)
         // Never reached, because the helper above always throws UnsupportedOperationException. The
         // helper's declared type is Void rather than Nothing, so the compiler still needs this
@@ -186,7 +186,7 @@ class FenbezaRequestFactory(
         throw KotlinNullPointerException()
     }
 
-    override fun createFile(session: Session, folder: Folder, fileName: String, fileLength: Long): HttpPostRequest<*> {
+    override fun createFile(session: Session, folder: Folder, fileName: String, fileLength: Long): Nothing {
         // The helper always throws UnsupportedOperationException, so the throw below only
         // satisfies the return type. The same pattern is used by every override here whose body
         // calls an unsupported helper.
@@ -202,12 +202,12 @@ class FenbezaRequestFactory(
         return CreateFolderRequest(session, parentDirectoryId, folderId, location.name, apiRequestHelper)
     }
 
-    override fun getFileAttributes(session: Session, location: FileFolderLocation): HttpGetRequest<*> {
+    override fun getFileAttributes(session: Session, location: FileFolderLocation): Nothing {
         unsupportedGetFileInfo(session, location)
         throw KotlinNullPointerException()
     }
 
-    override fun uploadFile(session: Session, location: FileFolderLocation, uploadContext: UploadSource): HttpGetRequest<*> {
+    override fun uploadToLocation(session: Session, location: FileFolderLocation, uploadContext: UploadSource): Nothing {
         unsupportedGetFileUpload(session, location, uploadContext)
         throw KotlinNullPointerException()
     }
@@ -230,37 +230,37 @@ class FenbezaRequestFactory(
                 apiRequestHelper, storageEndpointAuthProvider)
     }
 
-    override fun deleteFolder(session: Session, location: FileFolderLocation): HttpDeleteRequest<*> {
+    override fun deleteFolder(session: Session, location: FileFolderLocation): Nothing {
         unsupportedDeleteFile(session, location)
         throw KotlinNullPointerException()
     }
 
-    override fun deleteSession(session: Session): HttpDeleteRequest<*> {
+    override fun deleteSession(session: Session): Nothing {
         unsupportedDeleteSession(session)
         throw KotlinNullPointerException()
     }
 
-    override fun createFolder(session: Session, folderLocation: FileFolderLocation, fileName: String): HttpPostRequest<*> {
+    override fun checkOut(session: Session, folderLocation: FileFolderLocation, fileName: String): Nothing {
         unsupportedCreateFolder(session, folderLocation, fileName)
         throw KotlinNullPointerException()
     }
 
-    override fun discardCheckOut(session: Session, location: FileFolderLocation, fileName: String): HttpPostRequest<*> {
+    override fun discardCheckOut(session: Session, location: FileFolderLocation, fileName: String): Nothing {
         unsupportedCreateFolderByName(session, location, fileName)
         throw KotlinNullPointerException()
     }
 
-    override fun checkIn(session: Session, location: FileFolderLocation, fileName: String, comment: String): HttpPostRequest<*> {
+    override fun checkIn(session: Session, location: FileFolderLocation, fileName: String, comment: String): Nothing {
         unsupportedCreateFile(session, location, fileName, comment)
         throw KotlinNullPointerException()
     }
 
-    override fun renameFolder(session: Session, location: FileFolderLocation, newName: String): HttpRequest<*> {
+    override fun renameFolder(session: Session, location: FileFolderLocation, newName: String): Nothing {
         unsupportedRenameFile(session, location, newName)
         throw KotlinNullPointerException()
     }
 
-    override fun deleteLocation(session: Session, location: FileFolderLocation): HttpDeleteRequest<*> {
+    override fun deleteLocation(session: Session, location: FileFolderLocation): Nothing {
         unsupportedDeleteFolderAt(session, location)
         throw KotlinNullPointerException()
     }
@@ -272,17 +272,17 @@ class FenbezaRequestFactory(
         return DeleteFolderRequest(session, endpointId, accessPointId, flag, apiRequestHelper)
     }
 
-    override fun renameFile(session: Session, location: FileFolderLocation, newName: String): HttpRequest<*> {
+    override fun renameFile(session: Session, location: FileFolderLocation, newName: String): Nothing {
         unsupportedRenameFolder(session, location, newName)
         throw KotlinNullPointerException()
     }
 
-    override fun getAcl(session: Session): HttpGetRequest<*> {
+    override fun getAcl(session: Session): Nothing {
         unsupportedGetSessionInfo(session)
         throw KotlinNullPointerException()
     }
 
-    override fun getConnectorSupport(session: Session): HttpGetRequest<*> {
+    override fun getConnectorSupport(session: Session): Nothing {
         unsupportedGetFenbezaPolicy(session)
         throw KotlinNullPointerException()
     }
@@ -542,7 +542,7 @@ class FenbezaRequestFactory(
     }
 
     fun resendShareableLink(session: Session, linkToken: String, users: List<UserOfShareableLink>): ResendShareableLinkRequest {
-        return ResendShareableLinkRequest(session, linkToken, users, apiRequestHelper)
+        return ResendShareableLinkRequest(session, linkToken, users.toMutableList(), apiRequestHelper)
     }
 
     fun revertFileVersion(session: Session, endpointId: Long, accessPointId: Long, syncpointVersionId: Long): RevertFileVersionRequest {

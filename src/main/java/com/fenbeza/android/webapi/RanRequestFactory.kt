@@ -103,7 +103,7 @@ abstract class RanRequestFactory(
         throw UnsupportedOperationException()
     }
 
-    override fun requestWithFlag(session: Session, flag: Boolean): Nothing {
+    override fun createRequest(session: Session, includeRwo: Boolean): Nothing {
         throw UnsupportedOperationException()
     }
 

@@ -30,7 +30,7 @@ abstract class SettingsRequestFactory(private val systemSettings: SecureSettings
      * Read from the secure settings reader on every access rather than cached, so a changed value
      * is picked up by the next request.
      */
-    protected val androidId: String
+    protected val androidId: String?
         get() = systemSettings.getSecureString("android_id")
 
     abstract fun deleteSession(session: Session): HttpDeleteRequest<Boolean>

@@ -36,7 +36,7 @@ import com.fenbeza.android.webapi.requests.global.RolListRequest;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
-import f.a;
+import dagger.Lazy;
 
 import java.net.ConnectException;
 import java.util.Iterator;
@@ -53,8 +53,8 @@ public class WebApiManager {
     private final Map<HttpRequest<?>, Runnable> pendingRunnables;
     private final Map<WebApiTicket, HttpRequest<?>> requestsBySession;
     private final ApiHelper storageTokenHelper;
-    private final a<AccessPointSyncManager> storageEndpointsProvider;
-    private final a<EndpointManager> endpointManagerProvider;
+    private final Lazy<AccessPointSyncManager> storageEndpointsProvider;
+    private final Lazy<EndpointManager> endpointManagerProvider;
     private final AtomicBoolean refreshInProgress;
     private final AuthPreferences settingsStore;
     private final GlobalApplicationSettings globalSettings;
@@ -62,14 +62,14 @@ public class WebApiManager {
     private final ActivityFinisher activityFinisher;
     private Handler workerHandler;
     private Handler uploadHandler;
-    private a<WipeMaker> wipeMakerProvider;
+    private Lazy<WipeMaker> wipeMakerProvider;
     private MainHandler mainHandler;
 
     public WebApiManager(FenbezaHttpClient sessionManager, MainHandler mainHandler,
                          OnlineStateManager refreshListener,
-                         a<WipeMaker> wipeMakerProvider, ApiHelper storageTokenHelper,
-                         a<AccessPointSyncManager> storageEndpointsProvider,
-                         a<EndpointManager> endpointManagerProvider,
+                         Lazy<WipeMaker> wipeMakerProvider, ApiHelper storageTokenHelper,
+                         Lazy<AccessPointSyncManager> storageEndpointsProvider,
+                         Lazy<EndpointManager> endpointManagerProvider,
                          AuthPreferences settingsStore, GlobalApplicationSettings globalSettings,
                          AuthSession authSession, ActivityFinisher activityFinisher) {
         this(sessionManager, mainHandler, null, null, refreshListener, wipeMakerProvider, storageTokenHelper,
@@ -92,9 +92,9 @@ public class WebApiManager {
     public WebApiManager(FenbezaHttpClient sessionManager, MainHandler mainHandler,
                          Handler workerHandler, Handler uploadHandler,
                          OnlineStateManager refreshListener,
-                         a<WipeMaker> wipeMakerProvider, ApiHelper storageTokenHelper,
-                         a<AccessPointSyncManager> storageEndpointsProvider,
-                         a<EndpointManager> endpointManagerProvider,
+                         Lazy<WipeMaker> wipeMakerProvider, ApiHelper storageTokenHelper,
+                         Lazy<AccessPointSyncManager> storageEndpointsProvider,
+                         Lazy<EndpointManager> endpointManagerProvider,
                          AuthPreferences settingsStore, GlobalApplicationSettings globalSettings,
                          AuthSession authSession, ActivityFinisher activityFinisher) {
 

@@ -36,7 +36,7 @@ class StorageTokenHandlerV2(
         val singleUseToken = StorageEndpointToken(
             token = currentEndpoint
                 .license
-                .obfuscate(storageToken)!!
+                .encrypt(storageToken)!!
         )
 
         currentEndpoint

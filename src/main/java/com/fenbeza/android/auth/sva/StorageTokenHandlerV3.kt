@@ -23,7 +23,7 @@ open class StorageTokenHandlerV3(
 
         val decodedAccessToken = currentEndpoint
             .license
-            .obfuscate(storageToken.accessToken)!!
+            .encrypt(storageToken.accessToken)!!
 
         // Relative seconds become absolute epoch milliseconds. Example: now = 1 000 000 and
         // accessDuration = 3600 give 4 600 000.
@@ -31,7 +31,7 @@ open class StorageTokenHandlerV3(
 
         val decryptedRefreshToken = currentEndpoint
             .license
-            .obfuscate(storageToken.refreshToken)!!
+            .encrypt(storageToken.refreshToken)!!
 
         val refreshTokenTTl: Long = clock.currentTimeMillis + 1000L * storageToken.refreshDuration
         // The token field stays empty; V3 relies on the access and refresh tokens instead.
@@ -51,8 +51,8 @@ open class StorageTokenHandlerV3(
     open override fun requestAuth(storageToken: String, endpointId: Int, storageVaultEndpointId: String) {
         // The decoded text is JSON. Registering the adapter makes StorageTokenTtlDeserializer
         // apply its duration fallback.
-        val base64Decoded: String = org.apache.commons.codec.b.d_2.a(
-            org.apache.commons.codec.b.a.c(storageToken.toByteArray())
+        val base64Decoded: String = org.apache.commons.codec.binary.StringUtils.newStringUtf8(
+            org.apache.commons.codec.binary.Base64.decodeBase64(storageToken.toByteArray())
         )
         val gson = GsonBuilder()
             .registerTypeAdapter(NetworkStorageTokenTTL::class.java, StorageTokenTtlDeserializer())

@@ -9,7 +9,7 @@ import java.util.Map;
 public interface SvaAuthHandler {
     void requestAuth(String endpointId, int accessPointId, String rootDisplay);
 
-    void startReAuth(SvaReAuthRequest reAuthRequest, int endpointId, String accessPointId);
+    void startReAuth(NetworkStorageTokenTTL reAuthRequest, int endpointId, String accessPointId);
 
     boolean needsReAuth(StorageEndpointToken vfsFenbezaAccessPoint);
 

@@ -53,13 +53,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiHelper {
-    private final f.a<EndpointManager> endpointManagerProvider;
+    private final dagger.Lazy<EndpointManager> endpointManagerProvider;
     private final MdmManager settings;
     private final Locale locale;
     private final Context context;
 
     @SuppressLint("LambdaLast")
-    public ApiHelper(Context context, f.a<EndpointManager> endpointManagerProvider, MdmManager settings,
+    public ApiHelper(Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, MdmManager settings,
                      Locale locale) {
         this.context = context;
         this.endpointManagerProvider = endpointManagerProvider;

@@ -3,9 +3,9 @@ package com.fenbeza.android.webapi.models.syncp;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
 
 public final class FileVersionFactory {
-    private final g.a.a<DataViewHelper> dataViewHelperProvider;
+    private final javax.inject.Provider<DataViewHelper> dataViewHelperProvider;
 
-    public FileVersionFactory(g.a.a<DataViewHelper> dataViewHelperProvider) {
+    public FileVersionFactory(javax.inject.Provider<DataViewHelper> dataViewHelperProvider) {
         this.dataViewHelperProvider = dataViewHelperProvider;
     }
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.webapi.models.syncp
 
 import com.android.vending.licensing.Obfuscator
 
-internal class ObfuscatedToken @JvmOverloads constructor(
+class ObfuscatedToken @JvmOverloads constructor(
         val id: String,
         token: String,
         val expirationTime: Long,
@@ -12,8 +12,8 @@ internal class ObfuscatedToken @JvmOverloads constructor(
     val encryptedToken: String
 
     init {
-        encryptedToken = if (isEncrypted) token else obfuscator.obfuscate(token)!!
+        encryptedToken = if (isEncrypted) token else obfuscator.encrypt(token)!!
     }
 
-    fun getDecryptedToken(): String = obfuscator.unobfuscate(encryptedToken)
+    fun getDecryptedToken(): String = obfuscator.decrypt(encryptedToken)
 }

@@ -46,7 +46,7 @@ public class CompanyUserSuggestionsRequest extends HttpGetRequest<List<CompanyUs
 
     @Override
     protected String getUrl() {
-        return UrlBuilder.combine(getSession().getUrl(), "auth/user_suggestions.svc/");
+        return helper.joinPaths(getSession().getUrl(), "auth/user_suggestions.svc/");
     }
 
     @Override

@@ -135,7 +135,7 @@ public class GetAndSaveCompanyUsersRequest extends HttpGetRequest implements Aut
 
     @Override
     protected String getUrl() {
-        return UrlBuilder.combine(getSession().getUrl(),
+        return helper.joinPaths(getSession().getUrl(),
                 String.format((Locale) null, "auth/company_users.svc/company/%s/users", companyId));
     }
 

@@ -47,12 +47,12 @@ public class GetGroupInfoRequest extends HttpPostRequest<GroupSearchResult> impl
     protected String getUrl() {
         // The parameters are appended by hand, for example companyId "abc" with pageSize 50 gives
         // ".../group_search.svc/?companyId=abc&pageSize=50".
-        return UrlBuilder.combine(getSession().getUrl(), "auth/group_search.svc/") +
+        return helper.joinPaths(getSession().getUrl(), "auth/group_search.svc/") +
                 "?companyId=" + companyId + "&pageSize=" + pageSize;
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         // The server takes a list, so the single group is wrapped and sent as [{...}].
         List<GroupQueryParam> list = new ArrayList<>();
         list.add(group);

@@ -44,7 +44,7 @@ public class GetSharingRightsRequest extends HttpGetRequest<SyncPermission> impl
 
     @Override
     protected String getUrl() {
-        return UrlBuilder.combine(getSession().getUrl(), "auth/sharing_rights.svc/rights/");
+        return helper.joinPaths(getSession().getUrl(), "auth/sharing_rights.svc/rights/");
     }
 
     @Override

@@ -41,10 +41,10 @@ class AuthorizeSharedSyncpointRequest(session: Session,
     }
 
     override fun getUrl(): String {
-        return apiRequestHelper_.joinPaths(computeServer, "users/authorize")
+        return helper.joinPaths(computeServer, "users/authorize")
     }
 
-    override fun getEntity(): HttpEntity {
+    override fun getRequestEntity(): HttpEntity {
         val jsonObject = JSONObject()
 
         try {
@@ -62,13 +62,13 @@ class AuthorizeSharedSyncpointRequest(session: Session,
             throw IllegalArgumentException("Something goes wrong with AuthorizeSharedSyncpointRequest!")
         }
 
-        return entityFromString(jsonObject.toString())
+        return createStringEntity(jsonObject.toString())
     }
 
     /**
      * Throws NullPointerException when no access-point token is cached for this syncpoint.
      */
-    override val authHeaders: MutableMap<String, String>
+    val authHeaders: MutableMap<String, String>
         get() = mutableMapOf<String, String>("Authorization" to
                 storageEndpointAuthProvider.getAccessPointToken(
                     session, syncpointId)!!)
@@ -81,7 +81,7 @@ class AuthorizeSharedSyncpointRequest(session: Session,
      * Retries only when the helper treats the failure as a refresh-token failure.
      */
     override fun shouldRetry(e: HttpResponseException): Boolean {
-        return apiRequestHelper_.isRefreshTokenFailure(e)
+        return helper.isRefreshTokenFailure(e)
     }
 
     override fun parseResponse(response: String, headers: Array<Header>): Void? {
@@ -92,6 +92,5 @@ class AuthorizeSharedSyncpointRequest(session: Session,
      * Exposes the constructor's id through StorageTokenEnabledRequest, which the header and body
      * code above also read.
      */
-    override val syncpointId: Long
-        get() = _syncpointId
+    override fun getSyncpointId(): Long = _syncpointId
 }

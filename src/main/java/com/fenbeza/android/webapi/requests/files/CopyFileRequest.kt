@@ -41,22 +41,22 @@ class CopyFileRequest(session: Session,
     override fun getUrl(): String {
         // Locale.ENGLISH keeps %d in ASCII digits whatever the device locale is. For example,
         // syncpoint 42 gives "sync/files.svc/42/files".
-        return apiRequestHelper_.joinPaths(session.url,
+        return helper.joinPaths(session.url,
                 String.format(Locale.ENGLISH, "sync/files.svc/%d/files", syncpointId))
 
     }
 
-    override fun getEntity(): HttpEntity {
+    override fun getRequestEntity(): HttpEntity {
         val gson = Gson()
         // The body is a JSON array holding one entry. Length comes from file.serverLength and Hash
         // from fileHashInfo.
-        return entityFromString(
+        return createStringEntity(
                 gson.toJson(listOf(CopyFileRequestEntity(syncpointId, destinationVirtualPath,
-                        file.name, file.serverLength, fileHashInfo.hashTag_))))
+                        file.name, file.serverLength, fileHashInfo.hash))))
     }
 
-    override val authHeaders: MutableMap<String, String>
-        get() = session.requestHeaders
+    val authHeaders: MutableMap<String, String>
+        get() = session.getRequestHeaders().toMutableMap()
 
     override fun parseResponse(response: String, headers: Array<Header>): Boolean {
         val gson = Gson()

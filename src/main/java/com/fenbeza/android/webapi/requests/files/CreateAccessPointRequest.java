@@ -39,7 +39,7 @@ public class CreateAccessPointRequest extends HttpPostRequest<AccessPoint> imple
 
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), "syncpoint/syncpoints.svc/");
+        return helper.joinPaths(getSession().getUrl(), "syncpoint/syncpoints.svc/");
     }
 
     /**
@@ -48,7 +48,7 @@ public class CreateAccessPointRequest extends HttpPostRequest<AccessPoint> imple
      * rethrown as IllegalArgumentException.
      */
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         JSONArray array = new JSONArray();
         JSONObject createSyncPointData = new JSONObject();
         try {

@@ -53,7 +53,7 @@ class CreateFenbezaFileRequest(
     }
 
     // Any text response is treated as an invalid storage refresh token.
-    override fun parse(response: String, headers: Array<Header>): Nothing {
+    override fun parseResponse(response: String, headers: Array<Header>): Nothing {
         // Always throws a 401, so any text body on this request ends up as an HTTP error rather
         // than a FenbezaUploadStatus.
         throw HttpResponseException(
@@ -85,10 +85,9 @@ class CreateFenbezaFileRequest(
     /**
      * No string URL; the target comes from getUri(), which returns the upload context URL.
      */
-    override val url: Nothing?
-        get() = null
+    override fun getUrl(): Nothing? = null
 
-    override fun getDirectHttpResponseParser(): HttpRequest.DirectHttpResponseParser<FenbezaUploadStatus>? =
+    override fun getDirectParser(): HttpRequest.DirectHttpResponseParser<FenbezaUploadStatus>? =
             object : HttpRequest.DirectHttpResponseParser<FenbezaUploadStatus> {
                 override fun parse(response: HttpResponse): FenbezaUploadStatus {
                     // Status code and reason phrase are kept for every response, including 308
@@ -136,8 +135,7 @@ class CreateFenbezaFileRequest(
         }
     }
 
-    override val headers: MutableMap<String, String>?
-        get() {
+    override fun getHeaders(): MutableMap<String, String>? {
             // authHeaders builds a new map on each access, so these puts never pile up across
             // calls.
             return authHeaders.apply {
@@ -158,39 +156,37 @@ class CreateFenbezaFileRequest(
                             contentRange)
                 }
 
-                if (uploadContext.isJustCheckStatus) {
+                if (uploadContext.justCheckStatus) {
                     put(HttpHeaders.CONTENT_RANGE, "*/*")
                 }
             }
         }
 
-    override val syncpointId: Long
-        get() = uploadContext.rootSyncpointId
+    override fun getSyncpointId(): Long = uploadContext.rootSyncpointId
 
     override fun getUri(): URI {
         return uploadContext.url
     }
 
-    override val entity4: HttpEntity
-        get() {
+    override fun getRequestEntity(): HttpEntity {
             // A status check sends only the token as "sessionKey"; otherwise the file part sends
             // data from bytesLoaded in chunkSize pieces.
             fun createNestedPart(accessPointToken: String): BasePart =
-                if (uploadContext.isJustCheckStatus) {
+                if (uploadContext.justCheckStatus) {
                     StringPart(
                             "sessionKey",
                             accessPointToken)
                 } else {
                     FenbezaUploadPart(
                             "fileData",
-                            uploadContext.streamProvider(),
-                            uploadContext.fileName(),
-                            uploadContext.contentLength(),
+                            uploadContext.streamProvider,
+                            uploadContext.name,
+                            uploadContext.size,
                             accessPointToken,
                             uploadContext.syncpointId,
                             uploadContext.bytesLoaded,
                             uploadContext.chunkSize,
-                            uploadContext.uploadProgressListener)
+                            uploadContext.onFileUploadProgressListener)
                 }
 
             return MultipartEntity().apply {
@@ -216,8 +212,7 @@ class CreateFenbezaFileRequest(
             return hashMapOf(HttpHeaders.AUTHORIZATION to accessPointToken)
         }
 
-    override val reAuthType: SvaReAuthType
-        get() = SvaReAuthType.UPLOADING
+    override fun getReAuthType(): SvaReAuthType = SvaReAuthType.UPLOADING
 
     /**
      * Returns true if the request failed for a storage token reason, or with status 402.
@@ -227,7 +222,7 @@ class CreateFenbezaFileRequest(
      */
     override fun shouldRetry(e: HttpResponseException): Boolean {
         // A 402 is retried as well as storage token errors.
-        return apiRequestHelper_.isStorageTokenError(e)
+        return helper.isStorageAccessTokenError(e)
                 || e.statusCode == 402
     }
 

@@ -51,7 +51,7 @@ public class CreateFolderRequest extends HttpPostRequest<Boolean> implements Aut
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d/folders", "sync/folder_folders.svc/", syncPointId, folderId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d/folders", "sync/folder_folders.svc/", syncPointId, folderId));
     }
 
     /**
@@ -59,7 +59,7 @@ public class CreateFolderRequest extends HttpPostRequest<Boolean> implements Aut
      * id of FolderStatus.Added. A JSONException becomes IllegalArgumentException.
      */
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         try {
             final JSONObject createFolderData = new JSONObject();
             createFolderData.put("SyncPointId", syncPointId);

@@ -63,7 +63,7 @@ public class CreateSubFolderRequest extends CreateAccessPointRequest {
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         // Id is never set, and Gson leaves null fields out by default, so the body carries no Id.
         final RequestBody rb = new RequestBody();
 

@@ -44,7 +44,7 @@ public class DeleteFenbezaFileRequest extends HttpDeleteRequest<Boolean> impleme
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d?%s", "sync/file.svc/", syncPointId, fileId, (permanent ? "modifier=permanently" : "")));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d?%s", "sync/file.svc/", syncPointId, fileId, (permanent ? "modifier=permanently" : "")));
     }
 
     public Map<String, String> getBaseHeaders() {

@@ -45,7 +45,7 @@ public class DeleteFolderRequest extends HttpDeleteRequest<Boolean> implements A
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d?%s", "sync/folder.svc/", syncPointId, folderId, (permanent ? "modifier=permanently" : "")));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d?%s", "sync/folder.svc/", syncPointId, folderId, (permanent ? "modifier=permanently" : "")));
     }
 
     public Map<String, String> getBaseHeaders() {

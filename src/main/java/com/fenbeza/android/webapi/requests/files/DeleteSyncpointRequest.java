@@ -37,7 +37,7 @@ public class DeleteSyncpointRequest extends HttpDeleteRequest<Boolean> implement
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d", "syncpoint/syncpoint.svc/", syncPointId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d", "syncpoint/syncpoint.svc/", syncPointId));
     }
 
     public Map<String, String> getBaseHeaders() {

@@ -56,7 +56,7 @@ public class FileCreateOrUpdateSynchronizationSettingsRequest extends HttpPutReq
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d/sync/%s", "sync/file.svc/", syncPointId, fileId, syncSettingsId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d/sync/%s", "sync/file.svc/", syncPointId, fileId, syncSettingsId));
     }
 
     /**
@@ -64,7 +64,7 @@ public class FileCreateOrUpdateSynchronizationSettingsRequest extends HttpPutReq
      * A JSONException becomes IllegalArgumentException.
      */
     @Override
-    protected HttpEntity getEntity5() {
+    protected HttpEntity getRequestEntity() {
         try {
             JSONObject createFolderData = new JSONObject();
             createFolderData.put("Status", status.id());

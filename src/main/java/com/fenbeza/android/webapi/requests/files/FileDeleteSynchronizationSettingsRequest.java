@@ -44,7 +44,7 @@ public class FileDeleteSynchronizationSettingsRequest extends HttpDeleteRequest<
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d/sync/%s", "sync/file.svc/", syncPointId, fileId, syncSettingsId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d/sync/%s", "sync/file.svc/", syncPointId, fileId, syncSettingsId));
     }
 
     public Map<String, String> getBaseHeaders() {

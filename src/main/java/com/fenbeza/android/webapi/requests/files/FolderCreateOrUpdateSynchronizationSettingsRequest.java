@@ -56,7 +56,7 @@ public class FolderCreateOrUpdateSynchronizationSettingsRequest extends HttpPutR
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d/sync/%s", "sync/folder.svc/", syncPointId, folderId, syncSettingsId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d/sync/%s", "sync/folder.svc/", syncPointId, folderId, syncSettingsId));
     }
 
     /**
@@ -64,7 +64,7 @@ public class FolderCreateOrUpdateSynchronizationSettingsRequest extends HttpPutR
      * A JSONException becomes IllegalArgumentException.
      */
     @Override
-    protected HttpEntity getEntity5() {
+    protected HttpEntity getRequestEntity() {
         try {
             JSONObject createFolderData = new JSONObject();
             createFolderData.put("Status", status.id());

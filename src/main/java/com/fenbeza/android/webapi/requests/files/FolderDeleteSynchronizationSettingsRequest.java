@@ -45,7 +45,7 @@ public class FolderDeleteSynchronizationSettingsRequest extends HttpDeleteReques
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d/sync/%s", "sync/folder.svc/", syncPointId, folderId, syncSettingsId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d/sync/%s", "sync/folder.svc/", syncPointId, folderId, syncSettingsId));
     }
 
     public Map<String, String> getBaseHeaders() {

@@ -46,7 +46,7 @@ public class GetFenbezaAccessPointListRequest extends HttpGetRequest<AccessPoint
 
     @Override
     protected String getUrl() {
-        return ServiceUrls.buildUrl(getSession().getUrl(),"syncpoint/syncpoints.svc/");
+        return helper.joinPaths(getSession().getUrl(),"syncpoint/syncpoints.svc/");
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GetFenbezaAccessPointParticipantsRequest extends HttpGetRequest<Lis
     @Override
     protected String getUrl() {
         // Locale.ENGLISH keeps the id as ASCII digits whatever the device locale.
-        return ServiceUrls.buildUrl(getSession().getUrl(), String.format(Locale.ENGLISH, "syncpoint/syncpoint.svc/%d", accessPointId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "syncpoint/syncpoint.svc/%d", accessPointId));
     }
 
     @Override

@@ -48,14 +48,13 @@ class GetFenbezaFileContentRequest(
         Logger.debug(TAG, "Storage Connector: " + fileContext.url.host)
     }
 
-    override fun parse(response: String, headers: Array<Header>): Boolean {
+    override fun parseResponse(response: String, headers: Array<Header>): Boolean {
         return true
     }
 
-    override val url: String
-        get() = fileContext.url.toString()
+    override fun getUrl(): String = fileContext.url.toString()
 
-    override fun getDirectHttpResponseParser(): HttpRequest.DirectHttpResponseParser<Boolean>? =
+    override fun getDirectParser(): HttpRequest.DirectHttpResponseParser<Boolean>? =
             object : HttpRequest.DirectHttpResponseParser<Boolean> {
 
                 override fun parse(response: HttpResponse): Boolean {
@@ -114,8 +113,7 @@ class GetFenbezaFileContentRequest(
                 }
             }
 
-    override val headers: MutableMap<String, String>?
-        get() {
+    override fun getHeaders(): MutableMap<String, String>? {
             // Return proper headers.
             return getAuthHeaders()
                     .apply {
@@ -129,11 +127,9 @@ class GetFenbezaFileContentRequest(
                     }
         }
 
-    override val syncpointId: Long
-        get() = fileContext.length
+    override fun getSyncpointId(): Long = fileContext.length
 
-    override val reAuthType: SvaReAuthType
-        get() = SvaReAuthType.DOWNLOADING
+    override fun getReAuthType(): SvaReAuthType = SvaReAuthType.DOWNLOADING
 
     /**
      * Add access token to the request headers.
@@ -155,11 +151,10 @@ class GetFenbezaFileContentRequest(
      * @return True if this should be retried.
      */
     override fun shouldRetry(e: HttpResponseException): Boolean {
-        return apiRequestHelper_.isStorageTokenError(e)
+        return helper.isStorageAccessTokenError(e)
     }
 
-    override val params: Nothing?
-        get() = null
+    override fun getParams(): Nothing? = null
 
     companion object {
         private const val TAG = "GetFenbezaFileContentRequest"

@@ -103,7 +103,7 @@ public class GetFenbezaFolderContentRequest extends HttpGetRequest<Folder> imple
     @Override
     protected String getUrl() {
         // Locale.ENGLISH keeps the ids as ASCII digits.
-        return ServiceUrls.buildUrl(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d", "sync/folder.svc/", syncpointId, folderId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d", "sync/folder.svc/", syncpointId, folderId));
     }
 
     @Override

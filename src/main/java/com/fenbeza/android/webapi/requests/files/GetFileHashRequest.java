@@ -40,7 +40,7 @@ public class GetFileHashRequest extends HttpGetRequest<GetFileHashRequest.FileHa
      */
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.US, "sync/file.svc/%d/file/%d?include=hash", syncPointId, fileId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.US, "sync/file.svc/%d/file/%d?include=hash", syncPointId, fileId));
     }
 
     public Map<String, String> getBaseHeaders() {

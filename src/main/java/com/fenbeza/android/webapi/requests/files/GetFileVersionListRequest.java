@@ -53,7 +53,7 @@ public class GetFileVersionListRequest extends HttpGetRequest<List<FileVersion>>
 
     @Override
     protected String getUrl() {
-        return ServiceUrls.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d/versions", "sync/versions.svc/", syncPointId, fileId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d/versions", "sync/versions.svc/", syncPointId, fileId));
     }
 
     /**

@@ -27,7 +27,7 @@ class GetStorageEndpointsRequest(
         apiRequestHelper),
         AuthSessionEnabledRequest {
 
-    override fun parse(response: String, headers: Array<Header>): List<StorageEndpoint> {
+    override fun parseResponse(response: String, headers: Array<Header>): List<StorageEndpoint> {
         // Gson builds the list from the JSON array; its fields follow the Network* SerializedName
         // keys.
         val networkStorageEndpoints: List<NetworkStorageEndpoint> =
@@ -37,30 +37,31 @@ class GetStorageEndpointsRequest(
 
         return networkStorageEndpoints.map { endpoint ->
             StorageEndpoint(
-                    id = endpoint.id,
-                    name = endpoint.name,
+                    id = endpoint.endpointId!!,
+                    name = endpoint.name!!,
                     description = endpoint.description,
                     active = endpoint.active,
-                    requiresStorageAuthentication = endpoint.requiresStorageAuthentication,
-                    urls = endpoint.urls.map { it.url },
-                    extensions = emptyList(),
+                    isStorageAuthRequired = endpoint.requiresStorageAuthentication,
+                    urls = endpoint.urls.orEmpty().map { it.url!! },
+                    auths = emptyList(),
                     companyInfo = endpoint.company ?: StorageEndpointCompanyInfo(
-                            id = endpoint.companyId),
-                    userStoragePasswordStatus = endpoint.userStoragePasswordStatus,
-                    supportsWopi = endpoint.supportsWopi ?: false,
+                            storageEndpointCompanyId = endpoint.companyId.orEmpty()),
+                    userStoragePasswordStatus = endpoint.userStoragePasswordStatus
+                            ?: StorageEndpoint.UserStoragePasswordStatus.RequiresConfirmationCode,
+                    isSupportsWopi = endpoint.supportsWopi ?: false,
                     wopiHostUrl = endpoint.wopiHostUrl ?: "",
-                    securedSessionToken = endpoint.securedSessionToken
+                    encSecuredSessionToken = endpoint.securedSessionToken
                             ?.let {
-                                session.obfuscator!!.obfuscate(it.id)
+                                session.obfuscator!!.encrypt(it.id)
                             },
                     searchEndpoints = endpoint.search
                         ?.let {
                             // No "search" object or no "Endpoints" list both give an empty list.
                             it.endpoints?.map { endpoint ->
                                 StorageEndpointSearchEndpoint(
-                                    id = endpoint.id,
-                                    type = endpoint.type,
-                                    urls = endpoint.urls.map { url -> url.url })
+                                    id = endpoint.id!!,
+                                    type = endpoint.type!!,
+                                    urls = endpoint.urls.map { url -> url.url!! })
                             }
                         }
                         .orEmpty(),
@@ -68,17 +69,14 @@ class GetStorageEndpointsRequest(
         }
     }
 
-    override val headers: MutableMap<String, String>?
-        get() = sessionHeaders.apply {
+    override fun getHeaders(): MutableMap<String, String>? = sessionHeaders.apply {
             // Request JSON response type.
             put(HttpHeaders.ACCEPT, "application/json")
         }
 
-    override val url: String
-        get() = apiRequestHelper_.getAbsoluteUrl(session.url, STORAGE_ENDPOINTS_API)
+    override fun getUrl(): String = helper.joinPaths(session.url, STORAGE_ENDPOINTS_API)
 
-    override val params: MutableMap<String, String>?
-        get() {
+    override fun getParams(): MutableMap<String, String>? {
             return hashMapOf<String, String>().apply {
                 // Sent as include=search so the response carries the search endpoints read above.
                 put(
@@ -89,7 +87,7 @@ class GetStorageEndpointsRequest(
 
     val sessionHeaders: MutableMap<String, String>
         // Return proper headers.
-        get() = session.requestHeaders
+        get() = session.getRequestHeaders().toMutableMap()
 
     companion object {
         // Relative path of the storage endpoints API.

@@ -41,7 +41,7 @@ public class RestoreFolderRequest extends HttpPutRequest<Boolean> implements Aut
 
     @Override
     protected String getUrl() {
-        return ServiceUrls.buildUrl(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d", "sync/folder.svc/", syncpointId, folderId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/folder/%d", "sync/folder.svc/", syncpointId, folderId));
     }
 
     /**
@@ -49,7 +49,7 @@ public class RestoreFolderRequest extends HttpPutRequest<Boolean> implements Aut
      * the body.
      */
     @Override
-    protected HttpEntity getEntity() {
+    protected HttpEntity getRequestEntity() {
         try {
             final JSONObject restoreFolderObj = new JSONObject();
             restoreFolderObj.put("SyncpointId", syncpointId);

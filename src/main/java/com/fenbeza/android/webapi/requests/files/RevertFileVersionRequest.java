@@ -45,7 +45,7 @@ public class RevertFileVersionRequest extends HttpPutRequest<Boolean> implements
     @Override
     protected String getUrl() {
         // Locale.ENGLISH keeps the ids as ASCII digits.
-        return ServiceUrls.buildUrl(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d", "sync/file.svc/", syncpointId, fileId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "%s%d/file/%d", "sync/file.svc/", syncpointId, fileId));
     }
 
     /**
@@ -53,7 +53,7 @@ public class RevertFileVersionRequest extends HttpPutRequest<Boolean> implements
      * error becomes an IllegalArgumentException.
      */
     @Override
-    protected HttpEntity getEntity() {
+    protected HttpEntity getRequestEntity() {
         try {
             final JSONObject revertFileVersionObj = new JSONObject();
             revertFileVersionObj.put("Status", FileStatus.Updated.getId());

@@ -45,11 +45,11 @@ public class UpdateSyncpointRequest extends HttpPutRequest<Boolean> {
         // Locale.ENGLISH keeps %d as ASCII digits whatever the device locale. For example, id 42
         // gives "syncpoint/syncpoint.svc/42".
         String uri = String.format(Locale.ENGLISH, "syncpoint/syncpoint.svc/%d", syncpointId);
-        return ServiceUrls.buildUrl(getSession().getUrl(), uri);
+        return helper.joinPaths(getSession().getUrl(), uri);
     }
 
     @Override
-    protected HttpEntity getPutEntity() {
+    protected HttpEntity getRequestEntity() {
         try {
             JSONObject object = new JSONObject();
             object.put("Id", syncpointId);

@@ -65,7 +65,7 @@ public class RolListRequest extends HttpGetRequest<RolList> {
 
     @Override
     protected String getUrl() {
-        return apiHelper.joinPaths(getSession().getUrl(), RESTFUL_VERSION + "/rols");
+        return helper.joinPaths(getSession().getUrl(), RESTFUL_VERSION + "/rols");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RolListRequest extends HttpGetRequest<RolList> {
         // parameters.
         if (!TextUtils.isEmpty(userId)) {
             Map<String, String> params = new HashMap<>();
-            params.put("uhid", apiHelper.hmacMd5(userId, "REPLACE_WITH_SHARED_SECRET"));
+            params.put("uhid", helper.hmacMd5(userId, "REPLACE_WITH_SHARED_SECRET"));
             return params;
         }
 

@@ -56,7 +56,7 @@ public class GetNewsFeedRequest extends HttpGetRequest<SyncEventsList> implement
 
     @Override
     protected String getUrl() {
-        return apiHelper.joinPaths(getSession().getUrl(), "sync/newsfeed.svc/" + accountId);
+        return helper.joinPaths(getSession().getUrl(), "sync/newsfeed.svc/" + accountId);
     }
 
     @Override

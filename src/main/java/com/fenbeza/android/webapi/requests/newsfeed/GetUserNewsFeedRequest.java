@@ -82,7 +82,7 @@ public class GetUserNewsFeedRequest extends HttpGetRequest<List<EventGroup>> imp
 
     @Override
     protected String getUrl() {
-        return apiHelper.joinPaths(getSession().getUrl(), "sync/newsfeed_user.svc/" + this.userId);
+        return helper.joinPaths(getSession().getUrl(), "sync/newsfeed_user.svc/" + this.userId);
     }
 
     @Override

@@ -15,7 +15,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * PUT that turns notifications for one target on or off for a machine. Any response that reaches
@@ -45,12 +44,12 @@ public class NotificationSettingsRequest extends HttpPutRequest<Boolean> impleme
     protected String getUrl() {
         // machineId is inserted unescaped, e.g. "m1" gives <session
         // url>/sync/machine_notification_settings.svc/m1/notification_settings.
-        return UrlUtils.joinPaths(getSession().getUrl(), String.format(
+        return helper.joinPaths(getSession().getUrl(), String.format(
                 "%s%s/notification_settings", "sync/machine_notification_settings.svc/", machineId));
     }
 
     @Override
-    protected HttpEntity getEntity() {
+    protected HttpEntity getRequestEntity() {
         try {
             JSONObject target = new JSONObject();
             JSONObject data = new JSONObject();

@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * POSTs a list of user ids. The reply is split into users that have an email address and bare ids
@@ -45,11 +44,11 @@ public class GetUsersPiiRequest extends HttpPostRequest<UsersPiiList> implements
 
     @Override
     protected String getUrl() {
-        return UrlUtils.joinPaths(getSession().getUrl(), "auth/users_pii.svc/");
+        return helper.joinPaths(getSession().getUrl(), "auth/users_pii.svc/");
     }
 
     @Override
-    protected HttpEntity getEntity() {
+    protected HttpEntity getRequestEntity() {
         JSONArray data = new JSONArray();
         for (String userId : userIds)
             data.put(userId);

@@ -15,7 +15,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * GET of quota byte counts for the session.
@@ -34,7 +33,7 @@ public class GetQuotaInfoRequest extends HttpGetRequest<QuotaInfo> implements Au
 
     @Override
     protected String getUrl() {
-        return UrlUtils.joinPaths(getSession().getUrl(), "sync/quota.svc/");
+        return helper.joinPaths(getSession().getUrl(), "sync/quota.svc/");
     }
 
     @Override

@@ -49,7 +49,7 @@ class GetSearchResultsRequest(
     }
 
     fun getBaseHeaders(): MutableMap<String, String> {
-        return session.requestHeaders
+        return session.getRequestHeaders().toMutableMap()
     }
 
     override fun getHeaders(): Map<String, String> {
@@ -59,7 +59,7 @@ class GetSearchResultsRequest(
     }
 
     override fun getUrl(): String {
-        return apiRequestHelper_.getAbsoluteUrl(url, SEARCH_API)
+        return helper.joinPaths(url, SEARCH_API)
     }
 
     override fun getParams(): Map<String, String> {
@@ -224,13 +224,13 @@ class GetSearchResultsRequest(
                 folders.add(FolderSearchResult(
                         id = id,
                         name = name,
-                        pathIndex = pathIndex,
+                        endpointId = pathIndex,
                         syncpointId = syncpointId,
-                        folderName = folderName,
-                        parentId = parentId,
+                        syncpointName = folderName,
+                        parentFolderId = parentId,
                         virtualPath = virtualPath,
                         rank = rank,
-                        highlight = highlightName))
+                        highlightedName = highlightName))
             }
 
         } catch (exception: JSONException) {

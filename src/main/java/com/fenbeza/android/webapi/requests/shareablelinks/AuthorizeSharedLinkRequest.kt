@@ -51,8 +51,7 @@ class AuthorizeSharedLinkRequest(
                         authSharedLinkEntity.getLinkToken())
                 )
 
-    override val entity: HttpEntity
-        get() {
+    override fun getRequestEntity(): HttpEntity {
             val body = Gson().toJson(authSharedLinkEntity)
             return createStringEntity(body)
         }

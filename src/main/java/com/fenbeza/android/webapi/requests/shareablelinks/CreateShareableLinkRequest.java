@@ -20,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * POSTs a single link definition and returns the first link in the reply.
@@ -71,7 +70,7 @@ public class CreateShareableLinkRequest extends HttpPostRequest<ShareableLink> i
 
     @Override
     protected String getUrl() {
-        String url = UrlUtils.joinPaths(getSession().getUrl(), "syncpoint/links.svc/");
+        String url = helper.joinPaths(getSession().getUrl(), "syncpoint/links.svc/");
         // Only SendEmail.Yes adds the query modifier. A null mode behaves like No.
         if (sendEmailMode == SendEmail.Yes)
             url += "?modifier=send_email";
@@ -80,7 +79,7 @@ public class CreateShareableLinkRequest extends HttpPostRequest<ShareableLink> i
     }
 
     @Override
-    protected HttpEntity getEntity() {
+    protected HttpEntity getRequestEntity() {
         try {
             JSONObject data = new JSONObject();
             data.put("SyncPointId", syncPointId);

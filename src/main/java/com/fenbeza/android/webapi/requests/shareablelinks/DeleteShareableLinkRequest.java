@@ -10,7 +10,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Map;
 
-import app.core.UrlUtils;
 
 /**
  * DELETE of one link by its token. Any response that reaches parseResponse yields true.
@@ -34,7 +33,7 @@ public class DeleteShareableLinkRequest extends HttpDeleteRequest<Boolean> imple
     protected String getUrl() {
         // The token is appended unescaped, e.g. "abc" gives <session url>/syncpoint/link.svc/abc;
         // the path segment is singular, unlike the create and list URLs.
-        return UrlUtils.joinPaths(getSession().getUrl(), "syncpoint/link.svc/" + linkToken);
+        return helper.joinPaths(getSession().getUrl(), "syncpoint/link.svc/" + linkToken);
     }
 
     public Map<String, String> getDefaultHeaders() {

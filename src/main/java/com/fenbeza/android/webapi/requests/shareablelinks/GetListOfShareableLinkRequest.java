@@ -29,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * GETs all links with their download history and builds detailed link objects. As a side effect,
@@ -55,7 +54,7 @@ public class GetListOfShareableLinkRequest extends HttpGetRequest<List<DetailedS
 
     @Override
     protected String getUrl() {
-        return UrlUtils.joinPaths(getSession().getUrl(), "syncpoint/links.svc/");
+        return helper.joinPaths(getSession().getUrl(), "syncpoint/links.svc/");
     }
 
     @Override

@@ -13,9 +13,9 @@ class GetShareableLinkRequest(
         session: Session,
         private val linkToken: String,
         apiRequestHelper: ApiHelper
-) : HttpGetRequest(session, HttpRequest.RequestPriority.NORMAL, apiRequestHelper), AuthSessionEnabledRequest {
+) : HttpGetRequest<ShareableLinkNetworkEntity>(session, HttpRequest.RequestPriority.NORMAL, apiRequestHelper), AuthSessionEnabledRequest {
     /**
-     * Accept is set on the map that session.requestHeaders returns.
+     * Accept is set on the map that session.getRequestHeaders().toMutableMap() returns.
      */
     override fun getHeaders(): MutableMap<String, String> {
         val headers = commonHeaders
@@ -26,7 +26,7 @@ class GetShareableLinkRequest(
     /**
      * No query parameters; the token travels in the path.
      */
-    override fun getParams(): Void? = null
+    override fun getParams(): Map<String, String>? = null
 
     /**
      * With token "abc" this is "syncpoint/link.svc/abc" joined to session.url.
@@ -36,7 +36,7 @@ class GetShareableLinkRequest(
             LINKS_API + linkToken)
 
     val commonHeaders: MutableMap<String, String>
-        get() = session.requestHeaders
+        get() = session.getRequestHeaders().toMutableMap()
 
     /**
      * Keys missing from the JSON leave the matching fields null.

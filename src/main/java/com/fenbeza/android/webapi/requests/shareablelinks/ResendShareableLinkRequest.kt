@@ -37,10 +37,9 @@ class ResendShareableLinkRequest(
             LINKS_API + "$linkToken?modifier=send_email")
 
     val commonHeaders: MutableMap<String, String>
-        get() = session.requestHeaders
+        get() = session.getRequestHeaders().toMutableMap()
 
-    override val entity: HttpEntity
-        get() {
+    override fun getRequestEntity(): HttpEntity {
             // Sends {"Users":[...]}; an empty list still sends "Users":[].
             val body = Gson().toJson(UsersEntity(users))
             return createStringEntity(body)

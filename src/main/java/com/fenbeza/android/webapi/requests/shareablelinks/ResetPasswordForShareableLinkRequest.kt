@@ -34,15 +34,14 @@ class ResetPasswordForShareableLinkRequest(
             session.url,
             LINKS_API + linkToken)
 
-    override val entity: HttpEntity
-        get() {
+    override fun getRequestEntity(): HttpEntity {
             // All four fields are written, including Password.
             val body = Gson().toJson(passwordForShareableLink)
             return createStringEntity(body)
         }
 
     val commonHeaders: MutableMap<String, String>
-        get() = session.requestHeaders
+        get() = session.getRequestHeaders().toMutableMap()
 
     override fun parseResponse(response: String, headers: Array<Header>): ShareableLinkNetworkEntity {
         return Gson().fromJson(response, ShareableLinkNetworkEntity::class.java)

@@ -31,7 +31,7 @@ class GetOauthCodeRequest(
 	/**
 	 * The path "oauth/<wopiClientId>/authcode" is resolved against oauthUrl.
 	 */
-	override fun getUrl() = apiRequestHelper_.getAbsoluteUrl(oauthUrl, String.format("oauth/%s/authcode", wopiClientId))
+	override fun getUrl() = helper.joinPaths(oauthUrl, String.format("oauth/%s/authcode", wopiClientId))
 
 	/**
 	 * rolId goes as its decimal string.
@@ -43,7 +43,7 @@ class GetOauthCodeRequest(
 	)
 
 	// Headers supplied by the session, used as the base for this request's headers.
-	fun getSessionHeaders(): MutableMap<String, String> = session.getHttpHeaders()
+	fun getSessionHeaders(): MutableMap<String, String> = session.getRequestHeaders().toMutableMap()
 
 	/**
 	 * A null body, a body that is not JSON, or a body without a "Code" string all throw

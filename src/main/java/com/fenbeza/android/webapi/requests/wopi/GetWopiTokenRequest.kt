@@ -26,9 +26,9 @@ class GetWopiTokenRequest(
 		put("Content-Type", "application/json")
 	}
 
-	override fun getUrl() = apiRequestHelper_.getAbsoluteUrl(wopiHostUrl, "wopi/access_token")
+	override fun getUrl() = helper.joinPaths(wopiHostUrl, "wopi/access_token")
 
-	override fun getEntity4(): HttpEntity = entityFromString(Gson().toJson(wopiTokenQuery))
+	override fun getRequestEntity(): HttpEntity = createStringEntity(Gson().toJson(wopiTokenQuery))
 
 	/**
 	 * Authorization carries the access point token for the query's syncpoint, not the session

@@ -132,7 +132,7 @@ public class OpenSessionRequest extends HttpPostRequest<ConnectorSession> {
     }
 
     @Override
-    protected HttpEntity getEntity() {
+    protected HttpEntity getRequestEntity() {
         JSONObject json = new JSONObject();
         try {
 

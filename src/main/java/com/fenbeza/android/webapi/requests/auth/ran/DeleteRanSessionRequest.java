@@ -11,7 +11,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Map;
 
-import app.core.UrlUtils;
 
 /**
  * Ends the RAN session for this session's ID. Headers come from the session itself, and any
@@ -34,7 +33,7 @@ public class DeleteRanSessionRequest extends HttpDeleteRequest<Boolean> implemen
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(sessionId, "session/1/session/");
+		return helper.joinPaths(sessionId, "session/1/session/");
 	}
 
 	public Map<String, String> getSessionParams() {

@@ -22,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * Opens a RAN session. It posts credentials, reads the session ID from the isisessid cookie, and
@@ -77,11 +76,11 @@ extends HttpPostRequest<RanConnectorItem> {
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(sessionId, "session/1/session/");
+		return helper.joinPaths(sessionId, "session/1/session/");
 	}
 
 	@Override
-	protected HttpEntity getEntity4() {
+	protected HttpEntity getRequestEntity() {
 		JSONObject json = new JSONObject();
 		try {
 			// credentialToken stays null on the password path, so this picks the same branch as

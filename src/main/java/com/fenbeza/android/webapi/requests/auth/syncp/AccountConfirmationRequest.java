@@ -11,7 +11,6 @@ import cz.msebera.android.httpclient.HttpEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.UrlUtils;
 
 /**
  * Confirms an account by code. The request has no body, and any response that reaches parsing
@@ -39,7 +38,7 @@ public class AccountConfirmationRequest extends HttpPostRequest<Boolean> {
 	protected String getUrl() {
 		// The code becomes the last path segment as given, e.g.
 		// auth/account_confirmation_public.svc/ABC.
-		return UrlUtils.joinPaths(getSession().getUrl(), "auth" +
+		return helper.joinPaths(getSession().getUrl(), "auth" +
 		"/account_confirmation_public.svc/"+confirmationCode);
 	}
 
@@ -49,7 +48,7 @@ public class AccountConfirmationRequest extends HttpPostRequest<Boolean> {
 	}
 
 	@Override
-	protected HttpEntity getEntity4() {
+	protected HttpEntity getRequestEntity() {
 		return null;
 	}
 }

@@ -17,14 +17,11 @@ class CheckRemoteWipePendingRequest(session:Session,
                                     private val machineId:String,
                                     apiRequestHelper: ApiHelper): HttpGetRequest<RemoteWipeConfirmation>(session,HttpRequest.RequestPriority.HIGH,apiRequestHelper) {
 
-    override val headers: Map<String, String>
-        get() = mapOf("Accept" to "application/json")
+    override fun getHeaders(): Map<String, String> = mapOf("Accept" to "application/json")
 
-    override val url: String
-        get() = helper.joinPaths(session.url,"sync/remotewipeendpoint.svc/"+machineId)
+    override fun getUrl(): String = helper.joinPaths(session.url,"sync/remotewipeendpoint.svc/"+machineId)
 
-    override val params: Map<String, String>?
-        get() = null
+    override fun getParams(): Map<String, String>? = null
 
     @Throws(HttpResponseException::class)
     override fun parseResponse(response:String?, headers:Array<Header>?): RemoteWipeConfirmation {

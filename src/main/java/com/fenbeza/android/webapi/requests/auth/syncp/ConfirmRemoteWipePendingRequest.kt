@@ -15,11 +15,9 @@ import cz.msebera.android.httpclient.HttpEntity
 class ConfirmRemoteWipePendingRequest(session:Session,
                                       private val machineId:String,
                                       apiRequestHelper: ApiHelper): HttpPostRequest<Nothing?>(session,HttpRequest.RequestPriority.HIGH,apiRequestHelper) {
-    override val headers: Map<String, String>
-        get() = mutableMapOf("Content-Type" to "application/json", "Accept" to "application/json")
+    override fun getHeaders(): Map<String, String> = mutableMapOf("Content-Type" to "application/json", "Accept" to "application/json")
 
-    override val url: String
-        get() = helper.joinPaths(session.url,"sync/remotewipeendpoint.svc/")
+    override fun getUrl(): String = helper.joinPaths(session.url,"sync/remotewipeendpoint.svc/")
 
 
     /**
@@ -32,7 +30,6 @@ class ConfirmRemoteWipePendingRequest(session:Session,
     /**
      * Body is RemoteWipeConfirmation(machineId, true) serialized by Gson.
      */
-    override val entity: HttpEntity
-        get() = createStringEntity(Gson().toJson(RemoteWipeConfirmation(this.machineId,true)))
+    override fun getRequestEntity(): HttpEntity = createStringEntity(Gson().toJson(RemoteWipeConfirmation(this.machineId,true)))
 
 }

@@ -18,11 +18,9 @@ class CreateFenbezaAccountRequest(
                 private val account: FenbezaAccountForCreation,
                 apiRequestHelper: ApiHelper): HttpPostRequest<Boolean>(session,HttpRequest.RequestPriority.HIGH,apiRequestHelper) {
 
-    override val headers: Map<String, String>
-        get() = mapOf("Content-Type" to "application/json", "Accept" to "application/json")
+    override fun getHeaders(): Map<String, String> = mapOf("Content-Type" to "application/json", "Accept" to "application/json")
 
-    override val url: String
-        get() = helper.joinPaths(session.url,"auth/users_public.svc/?modifier=simulate")
+    override fun getUrl(): String = helper.joinPaths(session.url,"auth/users_public.svc/?modifier=simulate")
 
     override fun parseResponse(response:String, headers:Array<Header>): Boolean {
         // TypeToken keeps the List element type that erasure would drop, so Gson builds typed
@@ -37,8 +35,7 @@ class CreateFenbezaAccountRequest(
         return true
     }
 
-    override val entity: HttpEntity
-        get() {
+    override fun getRequestEntity(): HttpEntity {
             // The endpoint takes an array, so the single account is wrapped in a one-element list.
             val list = listOf(this.account)
             val entity = Gson().toJson(list)

@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.core.UrlUtils;
 
 /**
  * Unregisters a machine, authorising with that machine's own token rather than the session's.
@@ -48,7 +47,7 @@ implements AuthSessionEnabledRequest, DeleteSessionRequest {
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(
+		return helper.joinPaths(
 		serverUrl, String.format("%s%s", "auth/machine.svc/", machineId));
 	}
 

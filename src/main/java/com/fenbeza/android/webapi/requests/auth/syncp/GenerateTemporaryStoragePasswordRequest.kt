@@ -22,11 +22,9 @@ class GenerateTemporaryStoragePasswordRequest(session: Session,
         apiRequestHelper
 ), AuthSessionEnabledRequest {
 
-    override val headers: Map<String, String?>
-        get() = authHeaders
+    override fun getHeaders(): Map<String, String?> = authHeaders
 
-    override val url: String
-        get() = helper.joinPaths(computeServer, "user/temp_password")
+    override fun getUrl(): String = helper.joinPaths(computeServer, "user/temp_password")
 
     override fun parseResponse(response: String, headers: Array<Header>): UserEmail {
         // The reply is read straight into UserEmail by Gson, with no format check.
@@ -36,10 +34,9 @@ class GenerateTemporaryStoragePasswordRequest(session: Session,
     /**
      * No entity, so no Content-Type header is needed.
      */
-    override val entity: Nothing?
-        get() = null
+    override fun getRequestEntity(): Nothing? = null
 
-    override val authHeaders: Map<String, String?>
+    val authHeaders: Map<String, String?>
         get() {
             // The token is looked up again on every header read; a null token throws
             // NullPointerException while headers are built.

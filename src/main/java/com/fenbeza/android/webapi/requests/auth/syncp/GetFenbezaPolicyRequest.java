@@ -5,7 +5,6 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.requests.AuthSessionEnabledRequest;
 import com.fenbeza.android.webapi.requests.auth.GetPolicyRequest;
 
-import app.core.UrlUtils;
 
 /**
  * Fetches the policy from auth/policy.svc/ under the session URL; everything else comes from
@@ -20,7 +19,7 @@ AuthSessionEnabledRequest {
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(getSession().getUrl(), "auth" +
+		return helper.joinPaths(getSession().getUrl(), "auth" +
 		"/policy.svc/");
 	}
 }

@@ -21,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * Exchanges machine credentials for a session token, asking for a transferable one.
@@ -53,7 +52,7 @@ public class GetFenbezaSessionTokenRequest extends HttpGetRequest<FenbezaSession
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(getSession().getUrl(), "auth/tokens.svc/");
+		return helper.joinPaths(getSession().getUrl(), "auth/tokens.svc/");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class GetFenbezaStorageTokenRequest(session:Session,
                                         private val clock: Clock,
                                         apiRequestHelper: ApiHelper): HttpGetRequest<FenbezaStorageToken>(session,HttpRequest.RequestPriority.HIGH,apiRequestHelper), AuthSessionEnabledRequest {
 
-    override val authHeaders: MutableMap<String, String?>
+    val authHeaders: MutableMap<String, String?>
         get() {
             val obfuscator = session.obfuscator
             return mutableMapOf(
@@ -30,19 +30,16 @@ class GetFenbezaStorageTokenRequest(session:Session,
         val token = obfuscator!!.encrypt(sst.token)!!
         // duration is in seconds; for example 3600 with the clock at 1,000,000 ms gives validTill
         // 3,601,000 ms.
-        val validTill = sst.duration*1000 + clock.currentTimeMillis()
+        val validTill = sst.duration*1000 + clock.currentTimeMillis
         return FenbezaStorageToken(token, validTill)
     }
 
-    override val url: String
-        get() = helper.joinPaths(storageEndpointUrl, "v3/auth/token")
+    override fun getUrl(): String = helper.joinPaths(storageEndpointUrl, "v3/auth/token")
 
     /**
      * Only the refresh-token header is sent; no Accept or Content-Type is set.
      */
-    override val headers: Map<String, String?>
-        get() = authHeaders
+    override fun getHeaders(): Map<String, String?> = authHeaders
 
-    override val params: Nothing?
-        get() = null
+    override fun getParams(): Nothing? = null
 }

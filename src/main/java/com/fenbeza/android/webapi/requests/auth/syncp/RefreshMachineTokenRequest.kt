@@ -24,8 +24,7 @@ class RefreshMachineTokenRequest(
         private val password: String=""
 ): HttpPutRequest<ObfuscatedToken>(session,HttpRequest.RequestPriority.HIGH,apiRequestHelper) {
 
-    override val headers: Map<String, String>
-        get() {
+    override fun getHeaders(): Map<String, String> {
             val headers = HashMap<String,String>()
             val auth:String
             // Credentials are picked in order: a non-empty username means basic auth with the
@@ -44,8 +43,7 @@ class RefreshMachineTokenRequest(
             return headers
         }
 
-    override val url: String
-        get() {
+    override fun getUrl(): String {
             val baseUrl = authenticationPreferences.getHomeRolXmlUrl()
             val path = machineInfo!!.authToken
             // The auth token is appended after joinPaths with its own slash, then the fixed
@@ -74,8 +72,7 @@ class RefreshMachineTokenRequest(
         }
     }
 
-    override val entity: HttpEntity
-        get() {
+    override fun getRequestEntity(): HttpEntity {
             try {
                 val jsonObject = JSONObject()
                 // The body repeats the auth token as Id, the same value used in the URL path.

@@ -25,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * Registers this device and returns its machine ID and token; a 409 means the name is taken.
@@ -74,12 +73,12 @@ public class RegisterMachineRequest extends HttpPostRequest<ObfuscatedToken> {
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(getSession().getUrl(), "auth" +
+		return helper.joinPaths(getSession().getUrl(), "auth" +
 		"/machines.svc/");
 	}
 
 	@Override
-	protected HttpEntity getEntity4() {
+	protected HttpEntity getRequestEntity() {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Name", machineName);

@@ -24,8 +24,7 @@ class StorageAuthorizationSetPasswordRequest(
                                              private val authProvider: AccessPointTokenCache): HttpPostRequest<NetworkStorageTokenTTL>(session,HttpRequest.RequestPriority.HIGH,apiRequestHelper), AuthSessionEnabledRequest {
 
 
-    override val headers: Map<String, String?>
-        get() {
+    override fun getHeaders(): Map<String, String?> {
             // authHeaders builds a new map on every read, so adding content headers here never
             // changes a shared map.
             val headers = this.authHeaders
@@ -34,17 +33,15 @@ class StorageAuthorizationSetPasswordRequest(
             return headers
         }
 
-    override val url: String
-        get() = helper.joinPaths(computeServer, "user/password")
+    override fun getUrl(): String = helper.joinPaths(computeServer, "user/password")
 
     override fun parseResponse(response:String, headers:Array<Header>): NetworkStorageTokenTTL {
         return Gson().fromJson<NetworkStorageTokenTTL>(response, NetworkStorageTokenTTL::class.java)
     }
 
-    override val entity: HttpEntity
-        get() = createStringEntity(Gson().toJson(passwordEntity))
+    override fun getRequestEntity(): HttpEntity = createStringEntity(Gson().toJson(passwordEntity))
 
-    override val authHeaders: MutableMap<String,String?>
+    val authHeaders: MutableMap<String,String?>
         get() {
             // A null access point token throws NullPointerException while headers are built.
             val token = authProvider.getAccessPointToken(session, userId)

@@ -11,6 +11,7 @@ import com.fenbeza.android.webapi.requests.HttpPostRequest
 import com.fenbeza.android.webapi.requests.HttpRequest
 
 import cz.msebera.android.httpclient.Header
+import cz.msebera.android.httpclient.HttpEntity
 import cz.msebera.android.httpclient.client.HttpResponseException
 
 /**
@@ -29,7 +30,7 @@ class StoragePasswordAuthorizationRequest(session: Session,
     /**
      * There is no body; the password travels only in a header.
      */
-    override fun getEntity(): Void? {
+    override fun getRequestEntity(): HttpEntity? {
         return null
     }
 
@@ -43,11 +44,11 @@ class StoragePasswordAuthorizationRequest(session: Session,
 
     override fun getUrl(): String {
         // The machine id goes in the query string, not in a header.
-        return apiRequestHelper_.joinPaths(computeServer, "auth?machine_id=$machineId")
+        return helper.joinPaths(computeServer, "auth?machine_id=$machineId")
     }
 
 
-    override val authHeaders: MutableMap<String, String>
+    val authHeaders: MutableMap<String, String>
         get() {
             val token = storageEndpointAuthProvider.getAccessPointToken(session, syncpointId)
             // The !! throws NullPointerException when the cache holds no token for this session

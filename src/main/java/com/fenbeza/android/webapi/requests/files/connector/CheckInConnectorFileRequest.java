@@ -55,7 +55,7 @@ public class CheckInConnectorFileRequest extends
     }
 
     @Override
-    protected HttpEntity getPostEntity() {
+    protected HttpEntity getRequestEntity() {
         HttpEntity entity = null;
 
         // A null comment sends the POST with no body at all. An empty string still sends

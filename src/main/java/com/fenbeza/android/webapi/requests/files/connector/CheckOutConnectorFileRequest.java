@@ -47,7 +47,7 @@ public class CheckOutConnectorFileRequest extends
     }
 
     @Override
-    protected HttpEntity getPostEntity() {
+    protected HttpEntity getRequestEntity() {
         // Check-out sends no body; the file URL alone identifies the target.
         return null;
     }

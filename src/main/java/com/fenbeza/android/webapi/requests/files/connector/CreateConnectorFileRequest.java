@@ -86,7 +86,7 @@ public class CreateConnectorFileRequest extends
     }
 
     @Override
-    protected HttpEntity getPostEntity() {
+    protected HttpEntity getRequestEntity() {
         MultipartEntity e = new MultipartEntity();
         // There is a single multipart part named "file_payload". Name and size come from the
         // upload, and the bytes come from its stream provider.

@@ -86,7 +86,7 @@ public class CreateConnectorFolderRequest extends HttpPostRequest<Boolean> imple
 	}
 
 	@Override
-	protected HttpEntity getPostEntity() {
+	protected HttpEntity getRequestEntity() {
         HttpEntity entity = null;
         JSONObject jsonObject = new JSONObject();
         try {

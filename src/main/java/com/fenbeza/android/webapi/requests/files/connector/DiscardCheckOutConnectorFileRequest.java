@@ -49,7 +49,7 @@ public class DiscardCheckOutConnectorFileRequest extends HttpPostRequest<Boolean
     }
 
     @Override
-    protected HttpEntity getPostEntity() {
+    protected HttpEntity getRequestEntity() {
         // Discarding a check-out sends no body.
         return null;
     }

@@ -153,7 +153,7 @@ public class GetConnectorFolderContentRequest extends HttpGetRequest<Folder> imp
                 switch (fType) {
                     case SubSite:
                         final String url = getSession().getUrl();
-                        siteUrl = apiHelper.joinPaths(apiHelper.getServerRoot(url), jfolder.getString("Path"))
+                        siteUrl = helper.joinPaths(helper.getServerRoot(url), jfolder.getString("Path"))
                                 .toLowerCase(Locale.US);
                         break;
                     default:

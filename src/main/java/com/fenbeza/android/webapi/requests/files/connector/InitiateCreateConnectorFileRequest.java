@@ -84,7 +84,7 @@ public class InitiateCreateConnectorFileRequest extends HttpPostRequest<Connecto
     }
 
     @Override
-    protected HttpEntity getPostEntity() {
+    protected HttpEntity getRequestEntity() {
         // Body shape: {"FileName": name, "FileSize": size}, with the size as a number of bytes
         // taken from the constructor.
         final JSONObject root = new JSONObject();

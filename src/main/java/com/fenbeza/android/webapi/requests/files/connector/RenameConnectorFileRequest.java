@@ -77,7 +77,7 @@ public class RenameConnectorFileRequest extends HttpPatchRequest<Boolean> implem
     }
 
     @Override
-    protected HttpEntity getPatchEntity() {
+    protected HttpEntity getRequestEntity() {
         final JSONObject root = new JSONObject();
         try {
             root.put("Name", newName);

@@ -77,7 +77,7 @@ public class RenameConnectorFolderRequest extends HttpPatchRequest<Boolean> impl
     }
 
     @Override
-    protected HttpEntity getPatchEntity() {
+    protected HttpEntity getRequestEntity() {
         final JSONObject root = new JSONObject();
         try {
             // Body shape: {"Name": newName}.

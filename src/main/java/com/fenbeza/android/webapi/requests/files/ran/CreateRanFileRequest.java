@@ -35,7 +35,7 @@ public class CreateRanFileRequest extends HttpPutRequest<Boolean> implements Aut
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         try {
             // A new stream is opened on each call. The declared length comes from getSize(), so it
             // has to agree with what the stream yields.

@@ -42,11 +42,11 @@ public class RemoveSyncpointParticipantsRequest extends HttpDeleteRequest<Boolea
 
     @Override
     protected String getUrl() {
-        return apiHelper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "syncpoint/syncpoint_participants.svc/%d/participants", syncPointId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "syncpoint/syncpoint_participants.svc/%d/participants", syncPointId));
     }
 
     @Override
-    protected HttpEntity getEntity2() {
+    protected HttpEntity getRequestEntity() {
         // Each entry names either a group id or a user email, never both, and carries permission
         // None.
         List<ParticipantInfo> participantsData = new ArrayList<>();

@@ -48,11 +48,11 @@ public class UpdateSyncpointParticipantsRequest extends HttpPostRequest<Boolean>
 
     @Override
     protected String getUrl() {
-        return apiHelper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "syncpoint/syncpoint_participants.svc/%d/participants", syncPointId));
+        return helper.joinPaths(getSession().getUrl(), String.format(Locale.ENGLISH, "syncpoint/syncpoint_participants.svc/%d/participants", syncPointId));
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         // One entry per participant, in list order. Exactly one of group or user is set.
         List<ParticipantInfo> participantsData = new ArrayList<>();
         for (Participant participant : participants) {

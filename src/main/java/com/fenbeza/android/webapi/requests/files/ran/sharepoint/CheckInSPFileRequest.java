@@ -56,7 +56,7 @@ public class CheckInSPFileRequest extends HttpPostRequest<Boolean> implements Au
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         return null;
     }
 

@@ -50,7 +50,7 @@ public class CheckOutSPFileRequest extends HttpPostRequest<Boolean> implements A
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         return null;
     }
 

@@ -52,7 +52,7 @@ public class DiscardCheckOutSPFileRequest extends HttpPostRequest<Boolean> imple
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         return null;
     }
 

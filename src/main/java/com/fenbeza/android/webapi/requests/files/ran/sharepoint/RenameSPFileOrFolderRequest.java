@@ -59,7 +59,7 @@ public abstract class RenameSPFileOrFolderRequest extends HttpPostRequest<Boolea
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         return null;
     }
 

@@ -52,7 +52,7 @@ import javax.net.ssl.SSLException;
 /**
  * Http client for web api.
  */
-public class WebApiHttpClient {
+public class FenbezaHttpClient {
 
     private final HttpRequestRetryHandler retryHandler;
     private final CloseableHttpClient httpClient;
@@ -66,7 +66,7 @@ public class WebApiHttpClient {
      */
     private final HttpClientContext httpContext;
 
-    public WebApiHttpClient(HttpClientBuilderProvider clientBuilderProvider,
+    public FenbezaHttpClient(HttpClientBuilderProvider clientBuilderProvider,
                             RetryHandlerProvider retryHandlerProvider,
                             OnlineStateManager connectivity,
                             MdmManager managedConfig,
@@ -162,7 +162,7 @@ public class WebApiHttpClient {
 
         // Cookie specs are looked up through the context, not the client, so they can be
         // registered after build. The factory argument is not used.
-        CookieSpecProvider easySpecProvider = ignored -> new AllowAllCookieSpec(WebApiHttpClient.this);
+        CookieSpecProvider easySpecProvider = ignored -> new AllowAllCookieSpec(FenbezaHttpClient.this);
 
         RegistryBuilder<CookieSpecProvider> specProviderBuilder = RegistryBuilder.create();
         specProviderBuilder.register("allow_all_cookies", easySpecProvider);
