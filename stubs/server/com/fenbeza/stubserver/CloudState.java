@@ -48,6 +48,7 @@ public final class CloudState {
     final Map<String, Upload> uploads = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
     JsonObject policy = new JsonObject();
+    final Map<String, ConnectorShare> connectors = new LinkedHashMap<>();
     private long nextId = 100;
 
     CloudState(String host) {
@@ -80,6 +81,14 @@ public final class CloudState {
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();
         if (root.has("policy")) {
             policy = root.getAsJsonObject("policy");
+        }
+        for (JsonElement e : arr(root, "connectors")) {
+            JsonObject o = e.getAsJsonObject();
+            ConnectorShare c = new ConnectorShare(this, str(o, "id"), str(o, "name"));
+            for (JsonElement f : arr(o, "files")) {
+                c.addFile(str(f.getAsJsonObject(), "path"), str(f.getAsJsonObject(), "text").getBytes(StandardCharsets.UTF_8));
+            }
+            connectors.put(c.id, c);
         }
         for (JsonElement e : arr(root, "companies")) {
             JsonObject o = e.getAsJsonObject();
@@ -177,7 +186,7 @@ public final class CloudState {
         v.data = data;
         v.date = System.currentTimeMillis();
         v.user = user;
-        v.action = created ? 1 : 2;
+        v.action = created ? 0 : 1;
         file.versions.add(v);
         event(created ? 2 : 3, user, m, sp.id, file, null);
         return file;
@@ -206,6 +215,9 @@ public final class CloudState {
         Matcher m = ROL.matcher(p);
         if (m.matches()) {
             return rol(r, m.group(1));
+        }
+        if (p.startsWith("/connector/") && !connectors.isEmpty()) {
+            return connectors.values().iterator().next().handle(r, p.substring("/connector/".length()));
         }
         if (p.startsWith("/storage/")) {
             return storage(r, p.substring("/storage/".length()));
@@ -254,7 +266,7 @@ public final class CloudState {
             return Response.error(401, "Unauthorized Access");
         }
         switch (svc) {
-            case "auth/policy.svc": return Response.json(200, policy.toString());
+            case "auth/policy.svc": return policy();
             case "storage/storageendpoints.svc": return storageEndpoints(u);
             case "sync/quota.svc": return quota(u);
             case "syncpoint/syncpoints.svc": return r.method.equals("POST") ? createSyncpoint(r, u) : syncpointList(u);
@@ -274,7 +286,7 @@ public final class CloudState {
             case "auth/company_users.svc": return companyUsers(u);
             case "auth/user_suggestions.svc": return suggestions(r, u);
             case "auth/group_search.svc": return groups(r, u);
-            case "auth/sharing_rights.svc": return Response.json(200, "{\"CanShare\":true}");
+            case "auth/sharing_rights.svc": return Response.json(200, "{\"IsShareable\":true,\"IsReadonly\":false}");
             case "auth/users_pii.svc": return pii(r);
             default: return Response.error(404, "Not Found");
         }
@@ -448,6 +460,20 @@ public final class CloudState {
         return r.method.equals("GET") ? Response.json(200, o.toString()) : Response.json(200, "{}");
     }
 
+    /** The seeded policy, with the network-share connectors listed and enabled when there are any. */
+    private Response policy() {
+        JsonObject o = policy.deepCopy();
+        if (!connectors.isEmpty()) {
+            JsonArray list = new JsonArray();
+            for (ConnectorShare c : connectors.values()) {
+                list.add(c.policyEntry());
+            }
+            o.add("NetworkShareConnectors", list);
+            o.addProperty("NetworkShareConnectorPolicy", 2);
+        }
+        return Response.json(200, o.toString());
+    }
+
     // ---- storage endpoints, quota ----
     private Response storageEndpoints(User u) {
         JsonObject se = new JsonObject();
@@ -613,14 +639,26 @@ public final class CloudState {
                     }
                 }
             }
-            if (who == null) {
+            List<User> who2 = new ArrayList<>();
+            if (who != null) {
+                who2.add(who);
+            } else if (p.has("Group") && p.get("Group").isJsonObject()) {
+                for (User x : users.values()) {
+                    if (x.groups.containsKey(str(p.getAsJsonObject("Group"), "Id"))) {
+                        who2.add(x);
+                    }
+                }
+            }
+            if (who2.isEmpty()) {
                 return Response.error(400, "Invalid User Argument");
             }
-            if (r.method.equals("DELETE")) {
-                sp.participants.remove(who);
-            } else {
-                sp.participants.put(who, p.has("Permission") ? p.get("Permission").getAsInt() : 1);
-                event(12, u, null, sp.id, null, folders.get(sp.rootFolderId));
+            for (User x : who2) {
+                if (r.method.equals("DELETE")) {
+                    sp.participants.remove(x);
+                } else if (x != sp.owner) {
+                    sp.participants.put(x, p.has("Permission") ? p.get("Permission").getAsInt() : 1);
+                    event(12, u, null, sp.id, null, folders.get(sp.rootFolderId));
+                }
             }
         }
         return Response.json(200, "[]");
@@ -801,7 +839,8 @@ public final class CloudState {
                 if (target == null) {
                     return Response.error(400, "Unable To Revert");
                 }
-                addVersion(sp, folders.get(f.folderId), f.name, target.data, u, null);
+                addVersion(sp, folders.get(f.folderId), f.name, target.data, u, null).versions
+                        .get(f.versions.size() - 1).action = 5;
                 return Response.json(200, fileJson(f).toString());
             }
             default: {
@@ -877,11 +916,17 @@ public final class CloudState {
             o.addProperty("DataSourceName", "Android");
             o.addProperty("Action", v.action);
             o.addProperty("Length", v.data.length);
-            o.addProperty("RevisionAge", (System.currentTimeMillis() - v.date) / 1000);
+            o.addProperty("RevisionAge", age(System.currentTimeMillis() - v.date));
             o.add("User", userJson(v.user));
             a.add(o);
         }
         return Response.json(200, a.toString());
+    }
+
+    /** A version's age as the app reads it: a number and a unit, e.g. "3 minutes". */
+    static String age(long ms) {
+        long s = ms / 1000;
+        return s < 60 ? s + " seconds" : s < 3600 ? s / 60 + " minutes" : s < 86400 ? s / 3600 + " hours" : s / 86400 + " days";
     }
 
     // ---- news feed ----
@@ -1028,12 +1073,14 @@ public final class CloudState {
             case "DELETE":
                 links.remove(token);
                 return Response.json(200, "{}");
-            case "PUT": {
-                JsonElement e = JsonParser.parseString(r.text());
-                JsonObject o = e.isJsonArray() ? e.getAsJsonArray().get(0).getAsJsonObject() : e.getAsJsonObject();
-                l.password = str(o, "Password");
-                return Response.json(200, linkJson(l).toString());
-            }
+            case "PUT":
+                if (!"send_email".equals(r.query.get("modifier"))) {
+                    JsonElement e = JsonParser.parseString(r.text());
+                    JsonObject o = e.isJsonArray() ? e.getAsJsonArray().get(0).getAsJsonObject() : e.getAsJsonObject();
+                    l.password = str(o, "Password");
+                    return Response.json(200, linkJson(l).toString());
+                }
+                // falls through: re-sends the link to the users in the body
             case "POST": {
                 JsonElement e = JsonParser.parseString(r.text().isEmpty() ? "{}" : r.text());
                 JsonObject o = e.isJsonArray() ? e.getAsJsonArray().get(0).getAsJsonObject() : e.getAsJsonObject();
@@ -1066,7 +1113,7 @@ public final class CloudState {
     }
 
     private Response suggestions(Request r, User u) {
-        String q = String.valueOf(r.query.getOrDefault("q", r.query.getOrDefault("query", ""))).toLowerCase(Locale.US);
+        String q = r.query.getOrDefault("keyword", "").toLowerCase(Locale.US);
         JsonArray a = new JsonArray();
         for (User x : users.values()) {
             if (x != u && x.company == u.company && u.company != null
@@ -1083,23 +1130,36 @@ public final class CloudState {
     }
 
     private Response groups(Request r, User u) {
-        JsonArray a = new JsonArray();
-        if (u.company != null) {
-            u.company.groups.forEach((id, name) -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("Id", id);
-                o.addProperty("Name", name);
-                JsonArray members = new JsonArray();
-                for (User x : users.values()) {
-                    if (x.groups.containsKey(id)) {
-                        members.add(userJson(x));
-                    }
-                }
-                o.add("Users", members);
-                a.add(o);
-            });
+        String value = "";
+        JsonElement body = r.body.length == 0 ? null : JsonParser.parseString(r.text());
+        if (body != null && body.isJsonArray() && body.getAsJsonArray().size() > 0) {
+            value = String.valueOf(str(body.getAsJsonArray().get(0).getAsJsonObject(), "Value")).toLowerCase(Locale.US);
         }
-        return Response.json(200, a.toString());
+        JsonArray a = new JsonArray();
+        int total = 0;
+        if (u.company != null) {
+            for (Map.Entry<String, String> g : u.company.groups.entrySet()) {
+                total++;
+                if (!g.getValue().toLowerCase(Locale.US).contains(value)) {
+                    continue;
+                }
+                int members = 0;
+                for (User x : users.values()) {
+                    members += x.groups.containsKey(g.getKey()) ? 1 : 0;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("Id", g.getKey());
+                o.addProperty("GroupGuid", g.getKey());
+                o.addProperty("Name", g.getValue());
+                o.addProperty("MembersCount", members);
+                a.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("UnfiteredTotal", String.valueOf(total));
+        o.addProperty("FilteredTotal", String.valueOf(a.size()));
+        o.add("Entities", a);
+        return Response.json(200, o.toString());
     }
 
     private Response pii(Request r) {

@@ -420,7 +420,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     override fun getLinksAsync(sessionToken: String?, listener: GetResponseListener?): WebApiTicket {
         // A new ticket per call. The callback stamps it onto the response as its context so the
         // listener can match the reply to this call.
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val registerMachineRequest: RegisterMachineRequest = requestFactory.registerMachine(this, sessionToken)
         val responseListener: ResponseCallback<ObfuscatedToken?> =
             RegisterMachineCallback(ticket, listener)
@@ -449,7 +449,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         machineId: String?,
         listener: GetResponseListener?
     ): WebApiTicket {
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val registerMachineRequest: RegisterMachineRequest =
             requestFactory.registerMachineWithToken(this, sessionToken, machineId)
         val responseListener: ResponseCallback<ObfuscatedToken?> =
@@ -486,7 +486,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
 
     override fun deleteMachineAsync(listener: GetResponseListener?): WebApiTicket {
         // machine wipe
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val deleteMachineRequest: DeleteMachineRequest = requestFactory.deleteMachine(this)
         val responseListener: ResponseCallback<Boolean?> = DeleteMachineCallback(ticket, listener)
         webApiManager.enqueueRequest(ticket, deleteMachineRequest, responseListener)
@@ -530,7 +530,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
 
     override fun getItemAsync(id: Long, computeServerUrl: String, listener: GetResponseListener?): WebApiTicket {
         // temporary password
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val temporaryPasswordRequest: GenerateTemporaryStoragePasswordRequest =
             requestFactory.generateTemporaryStoragePassword(this, id, computeServerUrl)
         val responseListener: ResponseCallback<UserEmail?> = TemporaryPasswordCallback(ticket, listener)
@@ -549,7 +549,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     override fun getAccountAsync(login: String, password: String, listener: GetResponseListener?): WebApiTicket {
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val machineTokenRequest: RefreshMachineTokenRequest =
             requestFactory.refreshMachineWithCredentials(this, login, password)
         val responseListener: ResponseCallback<ObfuscatedToken?> = MachineTokenCallback(ticket, listener)
@@ -574,7 +574,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
 
     override fun getByPathAndNameAsync(sessionToken: String, listener: GetResponseListener?): WebApiTicket {
         // refresh
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val machineTokenRequest: RefreshMachineTokenRequest =
             requestFactory.refreshMachineToken(this, sessionToken)
         val responseListener: ResponseCallback<ObfuscatedToken?> = MachineTokenRefreshCallback(ticket, listener)
@@ -587,7 +587,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         folder: Folder, uploadContext: UploadSource,
         listener: GetResponseListener?
     ): WebApiTicket {
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val fileRequest: CreateFenbezaFileRequest =
             requestFactory.uploadFile(this, folder, uploadContext)
         val responseListener: ResponseCallback<FenbezaUploadStatus?> = CreateFileCallback(ticket, listener)
@@ -600,7 +600,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     fun getQuotaInfo(listener: ResponseCallback<QuotaInfo?>) {
         // The ticket is neither returned nor set on the response, so the caller receives the raw
         // response through its own listener.
-        val ticket = WebApiTicket.create()
+        val ticket = WebApiTicket.newTicket()
         val quotaInfoRequest: GetQuotaInfoRequest = requestFactory.getQuotaInfo(this)
         webApiManager.enqueueRequest(ticket, quotaInfoRequest, listener)
     }

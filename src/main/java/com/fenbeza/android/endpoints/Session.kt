@@ -317,7 +317,7 @@ abstract class Session(var accountId: Int,
             try {
                 // A ConnectException leaves the failing response unchanged for the listener. An
                 // HTTP error is replaced by a successful, empty result.
-                response.orThrow
+                response.getOrThrow()
             } catch (ce: ConnectException) {
             } catch (hre: HttpResponseException) {
                 // An HTTP error is reported as support info without issues
@@ -637,7 +637,7 @@ abstract class Session(var accountId: Int,
         }
 
         try {
-            return obfuscator.unobfuscate(encoded)
+            return obfuscator.decrypt(encoded)
         } catch (e: ValidationException) {
             Logger.warning("Session", "Unable to unobfuscate encrypted auth data for " + this.toString())
             throw ObfuscationException("Unable to unobfuscate encrypted auth data", e)
@@ -721,7 +721,7 @@ abstract class Session(var accountId: Int,
      */
     override fun onGetResponse(response: WebApiResponse<*>) {
         try {
-            val obj = response.orThrow
+            val obj = response.getOrThrow()
             if (obj is SessionBase) {
                 // Clears every queued expiration and keep-alive before posting the new keep-alive,
                 // so timers from an older auth response cannot expire the refreshed session.

@@ -510,7 +510,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     override fun addListener(listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         // Enqueues a session delete request. The ticket is attached as context so the listener can
         // match the response to this call.
         val deleteSessionReq = requestFactory.deleteSession(this)
@@ -534,7 +534,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     fun getFolderById(folderId: Int, listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         val getViewersRequest = requestFactory.getFolderById(this, folderId)
         val getViewersListener = object : ResponseCallback<Folder> {
             override fun onResponse(response: WebApiResponse<Folder>) {
@@ -547,7 +547,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     override fun uploadFolderAsync(folder: Folder, uploadContext: UploadSource, listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         // Cast so the request matches the Boolean callback below.
         val request = requestFactory.uploadFile(this, folder, uploadContext) as HttpRequest<Boolean>
         val uploadFolderListener = object : ResponseCallback<Boolean> {
@@ -561,7 +561,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     override fun uploadFileAsync(location: FileFolderLocation, uploadContext: UploadSource, listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         val request = requestFactory.uploadToLocation(this, location, uploadContext)
         val uploadFolderListener = object : ResponseCallback<Boolean> {
             override fun onResponse(response: WebApiResponse<Boolean>) {
@@ -583,7 +583,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
 
     // Requests the version of the connector
     fun requestConnectorVersion(listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         val request = connectorApiRequestFactory.getConnectorVersion(this)
         val connectorVersionListener = object : ResponseCallback<VersionNumber> {
             override fun onResponse(response: WebApiResponse<VersionNumber>) {

@@ -27,7 +27,7 @@ class UnsupportedRequestFactory(
      * login and connectorType may be null and are passed to RolListRequest unchanged. The clock is
      * fixed when this factory is constructed.
      */
-    fun getRolList(session: Session, login: String?, connectorType: String?): HttpGetRequest<RolList> =
+    fun getRolRequest(session: Session, login: String?, connectorType: String?): HttpGetRequest<RolList> =
         RolListRequest(session, login, connectorType, clock, apiRequestHelper)
 
     /**

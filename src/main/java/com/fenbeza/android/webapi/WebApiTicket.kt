@@ -1,13 +1,13 @@
 package com.fenbeza.android.webapi
 
 /**
- * Tickets compare equal only by id, so each nextTicket call gives a ticket unequal to earlier
+ * Tickets compare equal only by id, so each newTicket call gives a ticket unequal to earlier
  * ones.
  */
 class WebApiTicket private constructor(private val id: Int) {
     companion object Factory {
         private var lastId = 0
-        fun nextTicket(): WebApiTicket {
+        fun newTicket(): WebApiTicket {
             return WebApiTicket(++lastId)
         }
     }

@@ -54,7 +54,7 @@ public class GetConnectorFolderContentRequest extends HttpGetRequest<Folder> imp
         SessionConnector sess = (SessionConnector) getSession();
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
-        headers.put("Authorization", buildAuthorizationHeader(sess.getDecryptedToken()));
+        headers.put("Authorization", withTokenPrefix(sess.getDecryptedToken()));
         return headers;
     }
 
@@ -100,7 +100,7 @@ public class GetConnectorFolderContentRequest extends HttpGetRequest<Folder> imp
                 long lClientModificationTime;
                 // A bad date fails the whole listing with status 0 instead of skipping the file.
                 try {
-                    lClientModificationTime = DataViewHelper.parseDate(modTime).getTime();
+                    lClientModificationTime = DataViewHelper.parseIsoDate(modTime).getTime();
                 } catch (ParseException e) {
                     Logger.errorException("Fenbeza", "File time given in wrong format: " + e.getMessage(), e);
                     throw new HttpResponseException(0, "Wrong format of server response!");

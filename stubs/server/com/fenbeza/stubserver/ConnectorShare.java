@@ -1,0 +1,181 @@
+/*
+ * STAND-IN (test scope): an on-premises network-share connector of the cloud service stand-in
+ * (see StubServer), served under /connector/ as far as the app's connector login and browsing
+ * call it: api/Version/, api/1.1/Support/, Session/ (open and close), Policy/ (bookmarks),
+ * Folder('path') listings and File('name')$value downloads. The share's tree is kept in memory and
+ * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
+ */
+package com.fenbeza.stubserver;
+
+import com.fenbeza.stubserver.StubServer.Request;
+import com.fenbeza.stubserver.StubServer.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class ConnectorShare {
+    final String id;
+    final String name;
+    /** Paths ("/", "/Projects/") of folders, and of files with their bytes. */
+    final Map<String, Long> folders = new TreeMap<>();
+    final Map<String, byte[]> files = new TreeMap<>();
+    private final Map<String, CloudState.User> sessions = new LinkedHashMap<>();
+    private final CloudState state;
+
+    ConnectorShare(CloudState state, String id, String name) {
+        this.state = state;
+        this.id = id;
+        this.name = name;
+        folders.put("/", System.currentTimeMillis());
+    }
+
+    void addFile(String path, byte[] data) {
+        String p = path.startsWith("/") ? path : "/" + path;
+        for (int i = p.indexOf('/', 1); i > 0; i = p.indexOf('/', i + 1)) {
+            folders.putIfAbsent(p.substring(0, i + 1), System.currentTimeMillis());
+        }
+        files.put(p, data);
+    }
+
+    /** The connector entry of the service's policy. */
+    JsonObject policyEntry() {
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", id);
+        c.addProperty("Name", name);
+        c.addProperty("Url", "https://" + state.host + "/connector/");
+        JsonArray bookmarks = new JsonArray();
+        JsonObject home = new JsonObject();
+        home.addProperty("Id", "bm-" + id);
+        home.addProperty("Name", name);
+        home.addProperty("Url", "/");
+        bookmarks.add(home);
+        c.add("Bookmarks", bookmarks);
+        return c;
+    }
+
+    private static final Pattern FOLDER = Pattern.compile(".*/Folder\\('([^']*)'\\)(?:/File\\('([^']*)'\\)(\\$value)?)?/?$");
+
+    Response handle(Request r, String path) {
+        if (path.equals("api/Version/")) {
+            return Response.json(200, "{\"version\":\"1.1\"}");
+        }
+        if (path.equals("api/1.1/Support/")) {
+            return Response.json(200, "{\"Email\":\"support@example.com\",\"SupportIssues\":[{\"Id\":1}]}");
+        }
+        if (path.endsWith("/Session/") && r.method.equals("POST")) {
+            CloudState.User u = basic(r);
+            if (u == null) {
+                return error(401, "Unauthorized", "Invalid user name or password");
+            }
+            String token = UUID.randomUUID().toString();
+            sessions.put(token, u);
+            JsonObject o = new JsonObject();
+            o.addProperty("UserName", u.email);
+            o.addProperty("Email", u.email);
+            o.addProperty("SecureToken", token);
+            o.addProperty("SessionToken", token);
+            o.addProperty("SessionId", token);
+            return Response.json(200, o.toString());
+        }
+        CloudState.User u = sessions.get(String.valueOf(r.header("Authorization")).replaceFirst("^(Token|Secure) ", ""));
+        if (u == null) {
+            return error(401, "Unauthorized", "Session expired");
+        }
+        if (path.contains("/Session(") && r.method.equals("DELETE")) {
+            sessions.values().remove(u);
+            return Response.json(200, "{}");
+        }
+        if (path.endsWith("/Policy/")) {
+            JsonObject o = new JsonObject();
+            JsonArray bookmarks = new JsonArray();
+            JsonObject b = new JsonObject();
+            b.addProperty("Id", "bm-" + id);
+            b.addProperty("Name", name);
+            b.addProperty("Path", "/");
+            bookmarks.add(b);
+            o.add("Bookmarks", bookmarks);
+            return Response.json(200, o.toString());
+        }
+        Matcher m = FOLDER.matcher(path);
+        if (!m.matches()) {
+            return error(404, "Not Found", "Unknown resource");
+        }
+        String folder = m.group(1).isEmpty() || m.group(1).equals("/") ? "/" : "/" + m.group(1).replaceAll("^/+|/+$", "") + "/";
+        if (m.group(2) != null) {
+            byte[] data = files.get(folder + m.group(2));
+            return data == null ? error(404, "Not Found", "File not found")
+                    : new Response(200, "OK", data).header("Content-Type", "application/octet-stream");
+        }
+        if (!folders.containsKey(folder)) {
+            return error(404, "Not Found", "Folder not found");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Mode", "rw");
+        o.addProperty("Type", "folder");
+        o.addProperty("Name", folder.equals("/") ? name : folder.substring(folder.lastIndexOf('/', folder.length() - 2) + 1, folder.length() - 1));
+        JsonArray fs = new JsonArray();
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            if (parent(f.getKey()).equals(folder)) {
+                JsonObject x = new JsonObject();
+                x.addProperty("Name", f.getKey().substring(folder.length()));
+                x.addProperty("Size", f.getValue().length);
+                x.addProperty("Mode", "rw");
+                x.addProperty("LastModifiedTime", CloudState.iso(System.currentTimeMillis()));
+                x.addProperty("CheckOutStatus", "None");
+                x.addProperty("CheckedOutBy", "N/A");
+                fs.add(x);
+            }
+        }
+        JsonArray ds = new JsonArray();
+        for (String d : folders.keySet()) {
+            if (!d.equals("/") && parent(d).equals(folder)) {
+                JsonObject x = new JsonObject();
+                x.addProperty("Type", "folder");
+                x.addProperty("Name", d.substring(folder.length(), d.length() - 1));
+                x.addProperty("Mode", "rw");
+                x.addProperty("Path", d);
+                ds.add(x);
+            }
+        }
+        o.add("Files", fs);
+        o.add("Folders", ds);
+        return Response.json(200, o.toString());
+    }
+
+    private static String parent(String path) {
+        String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return p.substring(0, p.lastIndexOf('/') + 1);
+    }
+
+    private CloudState.User basic(Request r) {
+        String a = r.header("Authorization");
+        if (a == null || !a.startsWith("Basic ")) {
+            return null;
+        }
+        String cred = new String(Base64.getDecoder().decode(a.substring(6).trim()), StandardCharsets.UTF_8);
+        int i = cred.indexOf(':');
+        CloudState.User u = i < 0 ? null : state.users.get(cred.substring(0, i).toLowerCase(Locale.US));
+        return u != null && u.password.equals(cred.substring(i + 1)) ? u : null;
+    }
+
+    /** Connector errors carry {"Errors": {"Code", "Message"}} as the app's ApiUrls reads them. */
+    static Response error(int status, String code, String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("Code", code);
+        e.addProperty("Message", message);
+        JsonObject o = new JsonObject();
+        o.add("Errors", e);
+        Response r = new Response(status, code, o.toString().getBytes(StandardCharsets.UTF_8));
+        r.headers.put("Content-Type", "application/json; charset=utf-8");
+        return r;
+    }
+}
