@@ -219,6 +219,9 @@ public final class CloudState {
         if (p.startsWith("/connector/") && !connectors.isEmpty()) {
             return connectors.values().iterator().next().handle(r, p.substring("/connector/".length()));
         }
+        if (p.startsWith("/ran/") && !connectors.isEmpty()) {
+            return connectors.values().iterator().next().handleRan(r, p.substring("/ran/".length()));
+        }
         if (p.startsWith("/storage/")) {
             return storage(r, p.substring("/storage/".length()));
         }
@@ -465,11 +468,15 @@ public final class CloudState {
         JsonObject o = policy.deepCopy();
         if (!connectors.isEmpty()) {
             JsonArray list = new JsonArray();
+            JsonArray sharePoint = new JsonArray();
             for (ConnectorShare c : connectors.values()) {
-                list.add(c.policyEntry());
+                list.add(c.policyEntry("connector"));
+                sharePoint.add(c.policyEntry("ran"));
             }
             o.add("NetworkShareConnectors", list);
             o.addProperty("NetworkShareConnectorPolicy", 2);
+            o.add("SharePointConnectors", sharePoint);
+            o.addProperty("SharePointConnectorPolicy", 2);
         }
         return Response.json(200, o.toString());
     }

@@ -4,6 +4,8 @@
  * call it: api/Version/, api/1.1/Support/, Session/ (open and close), Policy/ (bookmarks),
  * Folder('path') listings and File('name')$value downloads. The share's tree is kept in memory and
  * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
+ * The same tree is also served under /ran/ the way the SharePoint (RAN) requests read it:
+ * session/1/session/ (an isisessid cookie) and namespace/<path> listings and downloads.
  */
 package com.fenbeza.stubserver;
 
@@ -46,12 +48,12 @@ final class ConnectorShare {
         files.put(p, data);
     }
 
-    /** The connector entry of the service's policy. */
-    JsonObject policyEntry() {
+    /** The connector entry of the service's policy (under /connector/, or /ran/ for SharePoint). */
+    JsonObject policyEntry(String base) {
         JsonObject c = new JsonObject();
-        c.addProperty("Id", id);
+        c.addProperty("Id", id + ("ran".equals(base) ? "-sp" : ""));
         c.addProperty("Name", name);
-        c.addProperty("Url", "https://" + state.host + "/connector/");
+        c.addProperty("Url", "https://" + state.host + "/" + base + "/");
         JsonArray bookmarks = new JsonArray();
         JsonObject home = new JsonObject();
         home.addProperty("Id", "bm-" + id);
@@ -151,6 +153,89 @@ final class ConnectorShare {
         return Response.json(200, o.toString());
     }
 
+    /** The SharePoint (RAN) view of the same tree. */
+    Response handleRan(Request r, String path) {
+        if (path.equals("session/1/session/")) {
+            if (r.method.equals("DELETE")) {
+                sessions.remove(cookie(r));
+                return Response.json(200, "{}");
+            }
+            com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(r.text()).getAsJsonObject();
+            CloudState.User u = body.has("credential_token") ? sessions.get(CloudState.str(body, "credential_token"))
+                    : login(CloudState.str(body, "username"), CloudState.str(body, "password"));
+            if (u == null) {
+                return error(401, "Unauthorized", "Invalid user name or password");
+            }
+            String token = UUID.randomUUID().toString();
+            sessions.put(token, u);
+            JsonObject o = new JsonObject();
+            o.addProperty("timeout_absolute", 14400);
+            o.addProperty("timeout_inactive", 900);
+            o.addProperty("credential_token", token);
+            o.add("services", body.has("services") ? body.get("services") : new JsonArray());
+            return Response.json(201, o.toString()).header("Set-Cookie", "isisessid=" + token + "; Path=/; Secure");
+        }
+        CloudState.User u = sessions.get(cookie(r));
+        if (u == null) {
+            return error(401, "Unauthorized", "Session expired");
+        }
+        if (!path.startsWith("namespace")) {
+            return error(404, "Not Found", "Unknown resource");
+        }
+        String p = path.substring("namespace".length());
+        p = p.isEmpty() ? "/" : p;
+        if (files.containsKey(p)) {
+            return new Response(200, "OK", files.get(p)).header("Content-Type", "application/octet-stream");
+        }
+        String folder = p.endsWith("/") ? p : p + "/";
+        if (!folders.containsKey(folder)) {
+            return error(404, "Not Found", "Folder not found");
+        }
+        JsonArray children = new JsonArray();
+        String date = java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC));
+        for (String d : folders.keySet()) {
+            if (!d.equals("/") && parent(d).equals(folder)) {
+                children.add(ranItem(d.substring(folder.length(), d.length() - 1), d, 0, "container", date));
+            }
+        }
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            if (parent(f.getKey()).equals(folder)) {
+                children.add(ranItem(f.getKey().substring(folder.length()), f.getKey(), f.getValue().length, "object", date));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("children", children);
+        return Response.json(200, o.toString());
+    }
+
+    private static JsonObject ranItem(String name, String path, long size, String type, String date) {
+        JsonObject x = new JsonObject();
+        x.addProperty("name", name);
+        x.addProperty("path", path);
+        x.addProperty("size", String.valueOf(size));
+        x.addProperty("mode", "0777");
+        x.addProperty("owner", "owner");
+        x.addProperty("group", "group");
+        x.addProperty("last_modified", date);
+        x.addProperty("type", type);
+        return x;
+    }
+
+    private static String cookie(Request r) {
+        for (String c : String.valueOf(r.header("Cookie")).split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equalsIgnoreCase("isisessid")) {
+                return kv[1];
+            }
+        }
+        return String.valueOf(r.header("Authorization")).replaceFirst("^(Token|Secure) ", "");
+    }
+
+    private CloudState.User login(String email, String password) {
+        CloudState.User u = email == null ? null : state.users.get(email.toLowerCase(Locale.US));
+        return u != null && u.password.equals(password) ? u : null;
+    }
+
     private static String parent(String path) {
         String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         return p.substring(0, p.lastIndexOf('/') + 1);
@@ -163,8 +248,7 @@ final class ConnectorShare {
         }
         String cred = new String(Base64.getDecoder().decode(a.substring(6).trim()), StandardCharsets.UTF_8);
         int i = cred.indexOf(':');
-        CloudState.User u = i < 0 ? null : state.users.get(cred.substring(0, i).toLowerCase(Locale.US));
-        return u != null && u.password.equals(cred.substring(i + 1)) ? u : null;
+        return i < 0 ? null : login(cred.substring(0, i), cred.substring(i + 1));
     }
 
     /** Connector errors carry {"Errors": {"Code", "Message"}} as the app's ApiUrls reads them. */
