@@ -49,7 +49,7 @@ import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.webapi.models.syncp.Policy
 import com.fenbeza.android.webapi.models.syncp.StorageEndpoint
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionAuthInfo
+import com.fenbeza.android.webapi.models.syncp.FenbezaSession as FenbezaSessionAuthInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay

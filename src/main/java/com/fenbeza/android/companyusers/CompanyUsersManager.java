@@ -12,7 +12,6 @@ import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.preferences.CompanyUsersRefreshStore;
 import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.utils.PriorityThreadFactory;
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionInfo;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
@@ -132,7 +131,7 @@ public class CompanyUsersManager {
     // A null session, auth info or user info all yield null.
     Session session = endpoint.getSession();
     if (session != null) {
-      FenbezaSessionInfo sessionInfo = (FenbezaSessionInfo) session.getAuthInfo();
+      com.fenbeza.android.webapi.models.syncp.FenbezaSession sessionInfo = (com.fenbeza.android.webapi.models.syncp.FenbezaSession) session.getAuthInfo();
       if (sessionInfo != null && sessionInfo.getUserInfo() != null) {
         return sessionInfo.getUserInfo().getCompanyId();
       }

@@ -12,7 +12,6 @@ import com.fenbeza.android.endpoints.FenbezaSession;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.models.syncp.CompanyUser;
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionInfo;
 import com.fenbeza.android.webapi.requests.HttpRequest;
 import com.fenbeza.android.webapi.requests.company.CompanyUserSuggestionsRequest;
 
@@ -95,7 +94,7 @@ public class CompanyUsersRecipientsProvider implements s {
 
   @Nullable
   private String getCompanyId(Endpoint endpoint) {
-    FenbezaSessionInfo sessionInfo = (FenbezaSessionInfo) endpoint.getSession().getAuthInfo();
+    com.fenbeza.android.webapi.models.syncp.FenbezaSession sessionInfo = (com.fenbeza.android.webapi.models.syncp.FenbezaSession) endpoint.getSession().getAuthInfo();
     if (sessionInfo == null || sessionInfo.getUserInfo() == null) {
       return null;
     }

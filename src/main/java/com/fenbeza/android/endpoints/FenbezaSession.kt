@@ -41,7 +41,7 @@ import com.fenbeza.android.webapi.models.syncp.SyncEventsList
 import com.fenbeza.android.webapi.models.syncp.SynchronizationStatus
 import com.fenbeza.android.webapi.models.syncp.FenbezaFile
 import com.fenbeza.android.webapi.models.syncp.FenbezaFolder
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionAuthInfo
+import com.fenbeza.android.webapi.models.syncp.FenbezaSession as FenbezaSessionAuthInfo
 import com.fenbeza.android.webapi.models.syncp.FenbezaStorageToken
 import com.fenbeza.android.webapi.models.syncp.FenbezaUploadStatus
 import com.fenbeza.android.webapi.models.syncp.UserInfo

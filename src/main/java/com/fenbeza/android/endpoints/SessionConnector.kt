@@ -23,7 +23,7 @@ import com.fenbeza.android.webapi.models.File
 import com.fenbeza.android.webapi.models.FileFolderLocation
 import com.fenbeza.android.webapi.models.Folder
 import com.fenbeza.android.webapi.models.SessionBase
-import com.fenbeza.android.webapi.models.connector.ConnectorSessionAuthInfo
+import com.fenbeza.android.webapi.models.connector.ConnectorSession as ConnectorSessionAuthInfo
 import com.fenbeza.android.webapi.models.connector.VersionNumber
 import com.fenbeza.android.webapi.models.ran.sharepoint.OnlineCheckoutState
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPAccessPoint

@@ -118,7 +118,7 @@ import com.fenbeza.android.utils.WipeMaker;
 import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
 import com.fenbeza.android.utils.permissions.PermissionRequestHelper;
 import com.fenbeza.android.webapi.WebApiManager;
-import com.fenbeza.android.webapi.helpers.WebApiHelper;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.FileVersionFactory;
 import com.fenbeza.android.webapi.models.syncp.SyncpItemFactory;
 import com.fenbeza.android.widgets.ViewFactory;
@@ -307,7 +307,7 @@ public interface AppComponent {
 
     LevelListAdapter getLevelListAdapter();
 
-    WebApiHelper getWebApiHelper();
+    ApiHelper getWebApiHelper();
 
     PopupImageLoader getPopupImageLoader();
 

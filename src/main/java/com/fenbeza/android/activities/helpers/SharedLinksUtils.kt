@@ -24,7 +24,7 @@ import com.fenbeza.android.webapi.models.syncp.LinkUsageInfo
 import com.fenbeza.android.webapi.models.syncp.Policy
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPointPolicy
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionAuthInfo
+import com.fenbeza.android.webapi.models.syncp.FenbezaSession as FenbezaSessionAuthInfo
 import java.util.Date
 
 /**

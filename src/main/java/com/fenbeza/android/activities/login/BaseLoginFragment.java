@@ -21,7 +21,7 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.insights.InsightTypes;
 import com.fenbeza.android.insights.InsightsService;
-import com.fenbeza.android.webapi.WebApiListeners;
+import com.fenbeza.android.webapi.t.ResponseCallback;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.WebApiTicket;
 import com.fenbeza.android.widgets.BaseEditText;
@@ -29,7 +29,7 @@ import com.fenbeza.android.widgets.BaseEditText;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public abstract class BaseLoginFragment extends Fragment implements WebApiListeners.ResponseCallback {
+public abstract class BaseLoginFragment extends Fragment implements ResponseCallback {
 
     /**
      * Allowed gaps in ms between successive taps, in order. Five gaps mean six taps: two quick,

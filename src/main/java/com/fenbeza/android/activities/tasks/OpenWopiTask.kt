@@ -14,7 +14,7 @@ import com.fenbeza.android.sync.filesystem.VirtualPathHelper
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionAuthInfo
+import com.fenbeza.android.webapi.models.syncp.FenbezaSession as FenbezaSessionAuthInfo
 import com.fenbeza.android.webapi.requests.wopi.WopiTokenQuery
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

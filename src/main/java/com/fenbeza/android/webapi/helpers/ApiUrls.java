@@ -72,7 +72,7 @@ public class ApiUrls
         // Always uses the Default folder type, so the SubSite branch never applies to file URLs.
         String folderApiUrl = buildFolderUrl(connector, sessionConnector,
                                              folders[0], folders[1], fileLcation.getSiteUrl(), SharePointFolderType.Default);
-        String fileUrl = DaggerInitializer.getLegacyComponent().getUrlHelper().combineUrl(folderApiUrl,
+        String fileUrl = DaggerInitializer.getLegacyComponent().getWebApiHelper().joinPaths(folderApiUrl,
                                                                                  String.format("File('%s')" , fileLcation.getName()));
         return fileUrl;
     }
@@ -122,7 +122,7 @@ public class ApiUrls
         // siteUrl becomes the access point segment, so a null siteUrl gives a plain API folder
         // URL.
         String folderApiUrl = getApiUrl(connector, siteUrl);
-        return DaggerInitializer.getLegacyComponent().getUrlHelper().combineUrl(folderApiUrl, String.format("Folder('%s')", path));
+        return DaggerInitializer.getLegacyComponent().getWebApiHelper().joinPaths(folderApiUrl, String.format("Folder('%s')", path));
     }
 
     /**

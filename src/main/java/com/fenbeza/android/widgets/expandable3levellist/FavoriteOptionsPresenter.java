@@ -24,7 +24,7 @@ import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.WebApiResponse;
-import com.fenbeza.android.webapi.WebApiResponseHandler;
+import com.fenbeza.android.webapi.t.ResponseCallback;
 import com.fenbeza.android.webapi.WebApiTicket;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.Policy;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 @AutoFactory
 public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
-        implements WebApiResponseHandler.Listener, SettingsView.CompletionListener {
+        implements ResponseCallback, SettingsView.CompletionListener {
 
     private final Resources resources;
     private final Context context;

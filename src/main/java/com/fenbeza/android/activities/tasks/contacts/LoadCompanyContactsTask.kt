@@ -14,7 +14,7 @@ import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.policy.PolicyManager
 import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.webapi.models.syncp.Policy
-import com.fenbeza.android.webapi.models.syncp.FenbezaSessionAuthInfo
+import com.fenbeza.android.webapi.models.syncp.FenbezaSession as FenbezaSessionAuthInfo
 import cz.msebera.android.httpclient.client.HttpResponseException
 import java.net.ConnectException
 import kotlinx.coroutines.CoroutineDispatcher

@@ -100,7 +100,7 @@ class CreateFenbezaFileRequest(
                         for (header in it) {
                             // Header names are matched case-insensitively; Locale.US keeps
                             // lowercasing independent of the device locale.
-                            when (header.name.toLowerCase(Locale.US)) {
+                            when (header.name.lowercase(Locale.US)) {
                                 "etag" -> {
                                     status.etag = header.value
                                 }

@@ -170,10 +170,10 @@ public class OpenSessionRequest extends HttpPostRequest<ConnectorSession> {
             int expiresIn = 9400;
 
             return new ConnectorSession(userName, email,
-                                        getSession().getObfuscator().unobfuscate(sessionToken),
+                                        getSession().getObfuscator().encrypt(sessionToken),
                                         expiresIn,
                                         new Date(),
-                                        getSession().getObfuscator().unobfuscate(secureToken),
+                                        getSession().getObfuscator().encrypt(secureToken),
                                         sessionId);
 
         }

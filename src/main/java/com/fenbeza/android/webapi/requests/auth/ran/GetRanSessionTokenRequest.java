@@ -143,7 +143,7 @@ extends HttpPostRequest<RanConnectorItem> {
 			throw new HttpResponseException(0, "Wrong server response during getting token!");
 		}
 
-		String unobfuscated_token = getSession().getObfuscator().unobfuscate(refreshToken);
+		String unobfuscated_token = getSession().getObfuscator().encrypt(refreshToken);
 
 		if (unobfuscated_token != null) {
 			ConnectorSession sessionInfo = (ConnectorSession) this.getSession().getAuthInfo();
@@ -157,7 +157,7 @@ extends HttpPostRequest<RanConnectorItem> {
 		tokenTimestamp = new Date();
 
 		return new RanConnectorItem(null, null, services,
-		getSession().getObfuscator().unobfuscate(sessionToken),
+		getSession().getObfuscator().encrypt(sessionToken),
 		absoluteTimeout, inactiveTimeout, tokenTimestamp, unobfuscated_token);
 	}
 

@@ -115,7 +115,7 @@ public class GetFenbezaSessionTokenRequest extends HttpGetRequest<FenbezaSession
 			throw new HttpResponseException(0,
 			"Wrong format of server response for getting Fenbeza token!");
 		}
-		return new FenbezaSession(getSession().getObfuscator().unobfuscate(sessionToken),
+		return new FenbezaSession(getSession().getObfuscator().encrypt(sessionToken),
 		duration, createdAt, userInfo);
 	}
 }

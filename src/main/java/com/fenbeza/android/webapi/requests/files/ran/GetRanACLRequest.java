@@ -33,7 +33,7 @@ public abstract class GetRanACLRequest extends HttpGetRequest<RanACL> implements
         // A slash is inserted only when path lacks one, so "a/b" and "/a/b" both give
         // "namespace/a/b". A null path throws here.
         String folderUrl = "namespace" + (path.startsWith("/") ? "" : "/") + path;
-        return helper.combineUrl(((SessionConnector)getSession()).getConnectorUrl(), folderUrl);
+        return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), folderUrl);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CheckInSPFileRequest extends HttpPostRequest<Boolean> implements Au
         }
         // One trailing slash is dropped, so "/Docs/a.txt/" becomes "namespace/Docs/a.txt".
         String spFileUrl = "namespace" + (spFilePath.endsWith("/") ? spFilePath.substring(0, spFilePath.length() - 1) : spFilePath);
-        return helper.combineUrl(((SessionConnector)getSession()).getConnectorUrl(), spFileUrl);
+        return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), spFileUrl);
     }
 
     public Map<String, String> getBaseHeaders() {

@@ -67,7 +67,7 @@ public class CheckOutSPFileRequest extends HttpPostRequest<Boolean> implements A
         }
         // A single trailing slash is trimmed: "/Docs/b.txt/" gives "namespace/Docs/b.txt".
         String spFileUrl = "namespace" + (spFilePath.endsWith("/") ? spFilePath.substring(0, spFilePath.length() - 1) : spFilePath);
-        return helper.combineUrl(((SessionConnector)getSession()).getConnectorUrl(), spFileUrl);
+        return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), spFileUrl);
     }
 
     public Map<String, String> getBaseHeaders() {

@@ -59,6 +59,6 @@ public class CreateSPFileRequest extends CreateRanFileRequest {
         // The leading slash is added only when the site URL equals the session URL exactly. Unlike
         // check-in, no trailing slash is trimmed here.
         spFilePath = "namespace" + (siteUrl.equals(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath));
-        return helper.combineUrl(((SessionConnector)getSession()).getConnectorUrl(), spFilePath);
+        return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), spFilePath);
     }
 }

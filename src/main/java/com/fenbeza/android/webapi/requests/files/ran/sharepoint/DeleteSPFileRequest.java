@@ -45,6 +45,6 @@ public class DeleteSPFileRequest extends DeleteRanFileRequest {
         String spFilePath = VirtualPathHelper.getRelativePath(virtualPath, siteUrl.replaceAll("(?i)" + getSession().getUrl(), ""), ConnectorPath);
         // A leading slash is added only when the site URL equals the session URL exactly.
         spFilePath = "namespace" + (siteUrl.equals(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath));
-        return helper.combineUrl(((SessionConnector) getSession()).getConnectorUrl(), spFilePath);
+        return helper.joinPaths(((SessionConnector) getSession()).getConnectorUrl(), spFilePath);
     }
 }

@@ -47,6 +47,6 @@ public class DeleteSPFolderRequest extends DeleteRanFolderRequest {
         // The path always ends in a slash before the query is appended. For example, "/Docs/Sub"
         // gives "namespace/Docs/Sub/?recursive=true", with the flag written as "true" or "false".
         spFilePath = "namespace" + spFilePath + (!spFilePath.endsWith("/") ? "/" : "") + "?recursive=" + recursive;
-        return helper.combineUrl(((SessionConnector)getSession()).getConnectorUrl(), spFilePath);
+        return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), spFilePath);
     }
 }

@@ -69,7 +69,7 @@ public class DiscardCheckOutSPFileRequest extends HttpPostRequest<Boolean> imple
         }
         // One trailing slash is trimmed, so "/Docs/c.txt/" gives "namespace/Docs/c.txt".
         String spFileUrl = "namespace" + (spFilePath.endsWith("/") ? spFilePath.substring(0, spFilePath.length() - 1) : spFilePath);
-        return helper.combineUrl(((SessionConnector)getSession()).getConnectorUrl(), spFileUrl);
+        return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), spFileUrl);
     }
 
     public Map<String, String> getBaseHeaders() {
