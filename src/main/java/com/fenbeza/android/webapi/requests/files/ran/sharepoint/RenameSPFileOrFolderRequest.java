@@ -55,11 +55,11 @@ public abstract class RenameSPFileOrFolderRequest extends HttpPostRequest<Boolea
         }
         connectorPathToFile = "namespace" + connectorPathToFile;
 
-        return helper.buildUrl(((SessionConnector)getSession()).getBaseUrl(), connectorPathToFile);
+        return helper.joinPaths(((SessionConnector)getSession()).getBaseUrl(), connectorPathToFile);
     }
 
     @Override
-    protected HttpEntity getEntity4() {
+    protected HttpEntity getRequestEntity() {
         return null;
     }
 
