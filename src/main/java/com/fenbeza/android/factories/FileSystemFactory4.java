@@ -2,7 +2,7 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
-import com.fenbeza.android.sync.filesystem.vfs.VfsDatabase;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -5,7 +5,7 @@ import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.VfsStorageManager;
-import com.fenbeza.android.sync.filesystem.database.VfsDatabase;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.utils.json.Serializer;
 
 import dagger.internal.Factory;

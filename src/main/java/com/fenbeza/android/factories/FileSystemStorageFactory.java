@@ -3,7 +3,7 @@ package com.fenbeza.android.factories;
 import android.content.Context;
 
 import com.fenbeza.android.endpoints.database.EndpointDao;
-import com.fenbeza.android.sync.filesystem.vfs.VfsDatabase;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

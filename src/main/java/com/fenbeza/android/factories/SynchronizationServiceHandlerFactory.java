@@ -14,7 +14,7 @@ import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.LocalFileManager.TemporaryFileManager;
 import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.sync.filesystem.database.VfsDatabase;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.utils.json.Serializer;
 import com.fenbeza.android.webapi.models.SyncEventCreator;
 

@@ -193,7 +193,7 @@ public class ActionsQueueProcessorWorkerHandler extends AndroidSynchronizationAc
                 // serializer instead of being dispatched. Its temporary upload file is kept.
                 if (action.getStatus() != AndroidSynchronizationAction.ActionStatus.Complete && action.getStatus() != AndroidSynchronizationAction.ActionStatus.Canceled) {
                     // Unfinished action is handed to the queue serializer
-                    queueHandler.storeAction(action);
+                    queueHandler.save(action);
                 } else {
                     actionsQueue.dispatchByPriority(action);
                     actionsQueue.deleteTempUploadFile(action);

@@ -127,13 +127,13 @@ class ActionsQueueServiceManager(
             }
         }
 
-        override fun onSyncStopped() {
+        override fun onIdle() {
             GlobalScope.launch(Dispatchers.Main) {
                 channel.send(QueueEvent.SYNC_STOPPED)
             }
         }
 
-        override fun onProgressChanged(action: SynchronizationAction) {
+        override fun onActionChanged(action: SynchronizationAction) {
             val now = clock.getCurrentTimeMillis()
             // Throttles progress to one event per 600 ms. With clock readings 1000, 1300 and 1650,
             // events are sent at 1000 and 1650.

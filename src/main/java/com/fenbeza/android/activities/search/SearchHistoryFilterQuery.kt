@@ -10,15 +10,15 @@ class SearchHistoryFilterQuery(
     private val syncpointId: Long?,
     private val selectedFilter: SelectedSearchFilter
 ) : BaseFavoriteQuery() {
-    override fun tableName(): String { return "SEARCH_HISTORY" }
+    override fun getTableName(): String { return "SEARCH_HISTORY" }
 
     /**
      * The one placeholder is bound to queryTitle by selectionArgs, so a saved search is matched by
      * its title alone; both methods must keep the same count and order.
      */
-    override fun selection(): String { return "SEARCH_HISTORY_QUERY_TITLE = ?" }
+    override fun getWhereClause(): String { return "SEARCH_HISTORY_QUERY_TITLE = ?" }
 
-    override fun buildContentValues(): ContentValues {
+    override fun toContentValues(): ContentValues {
         val values = ContentValues()
         values.put("SEARCH_HISTORY_QUERY_TITLE", queryTitle)
         values.put("SEARCH_HISTORY_QUERY", query)
@@ -32,5 +32,5 @@ class SearchHistoryFilterQuery(
         return values
     }
 
-    override fun selectionArgs(): Array<String> { return arrayOf(queryTitle) }
+    override fun getSelectionArgs(): Array<String> { return arrayOf(queryTitle) }
 }

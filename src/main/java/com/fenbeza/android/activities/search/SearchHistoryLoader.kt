@@ -8,7 +8,7 @@ class SearchHistoryLoader : CursorQuery<List<SearchHistoryEntry>>() {
         return "SEARCH_HISTORY"
     }
 
-    override fun getProjection(): Array<String> {
+    override fun getColumns(): Array<String> {
         return arrayOf(
             "SEARCH_HISTORY_ID",
             "SEARCH_HISTORY_QUERY_TITLE",
@@ -41,7 +41,7 @@ class SearchHistoryLoader : CursorQuery<List<SearchHistoryEntry>>() {
     /**
      * History is listed alphabetically by title, not in the order searches were saved.
      */
-    override fun getSortOrder(): String? {
+    override fun getOrderBy(): String? {
         return "SEARCH_HISTORY_QUERY_TITLE ASC"
     }
 
@@ -49,7 +49,7 @@ class SearchHistoryLoader : CursorQuery<List<SearchHistoryEntry>>() {
      * Reads from the cursor's current position to the end; an empty cursor gives an empty list.
      * Column indexes are looked up once, before the loop.
      */
-    override fun readCursor(cursor: Cursor): List<SearchHistoryEntry> {
+    override fun read(cursor: Cursor): List<SearchHistoryEntry> {
         val entries = ArrayList<SearchHistoryEntry>()
         val idIndex = cursor.getColumnIndex("SEARCH_HISTORY_ID")
         val queryTitleIndex = cursor.getColumnIndex("SEARCH_HISTORY_QUERY_TITLE")

@@ -15,17 +15,17 @@ public final class SearchHistorySelection extends BaseQuery {
   }
 
   @Override
-  protected String[] selectionArgs() {
+  protected String[] getSelectionArgs() {
     return new String[] {String.valueOf(searchHistoryId)};
   }
 
   @Override
-  protected String tableName() {
+  protected String getTableName() {
     return "SEARCH_HISTORY";
   }
 
   @Override
-  protected String whereClause() {
+  protected String getWhereClause() {
     return "SEARCH_HISTORY_ID=?";
   }
 }

@@ -32,7 +32,7 @@ public class AuthRetriesCountQuery extends CursorQuery2<Integer>  {
     }
 
     @Override
-    protected Integer readResult(Cursor cursor) {
+    protected Integer read(Cursor cursor) {
 
         int retriesIndex = cursor.getColumnIndex("AUTH_RETRIES_COUNT");
         // Only the first matching row is read. If no row exists for the guid, the count is 0.

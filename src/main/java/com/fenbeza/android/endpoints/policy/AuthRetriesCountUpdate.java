@@ -20,7 +20,7 @@ public class AuthRetriesCountUpdate extends BaseFavoriteQuery{
     }
 
     @Override
-    protected ContentValues getValues() {
+    protected ContentValues toContentValues() {
         // Only the retry count is written; the stored POLICY blob is left untouched.
         ContentValues values = new ContentValues();
         values.put("AUTH_RETRIES_COUNT", retriesCount);
@@ -38,7 +38,7 @@ public class AuthRetriesCountUpdate extends BaseFavoriteQuery{
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "CONNECTOR_GUID=? ";
     }
 }

@@ -63,7 +63,7 @@ public class GetPoliciesQuery extends CursorQuery2<Map<String, Policy>> {
     }
 
     @Override
-    protected Map<String, Policy> readResult(Cursor cursor) {
+    protected Map<String, Policy> read(Cursor cursor) {
         int connectorGuidIndex = cursor.getColumnIndex("CONNECTOR_GUID");
         int policyIndex = cursor.getColumnIndex("POLICY");
 

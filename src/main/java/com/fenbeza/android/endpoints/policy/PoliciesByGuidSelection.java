@@ -30,7 +30,7 @@ public class PoliciesByGuidSelection extends BaseQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         // The one placeholder matches the single entry from getSelectionArgs.
         return " CONNECTOR_GUID=? ";
     }

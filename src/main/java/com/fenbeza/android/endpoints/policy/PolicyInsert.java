@@ -41,7 +41,7 @@ public class PolicyInsert extends BasePathQuery {
     }
 
     @Override
-    protected ContentValues getValues() {
+    protected ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put("CONNECTOR_GUID", connectorGuid);
         values.put("POLICY", serializedPolicy);

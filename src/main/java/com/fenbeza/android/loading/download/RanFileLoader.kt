@@ -4,12 +4,12 @@ import com.fenbeza.android.baseloader.BaseLoadingItem
 import com.fenbeza.android.baseloader.FileLoader
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory
 import com.fenbeza.android.baseloader.LoadingQueue
-import com.fenbeza.android.loading.download.api.LoadingItemFactory
+import com.fenbeza.android.download.callbacks.LoadingItemFactory
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.LocalFileManager
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile
-import com.fenbeza.android.utils.FileUtils
+import app.config.FileUtils
 import com.fenbeza.android.webapi.models.FileFolderLocation
 
 /**

@@ -8,13 +8,13 @@ import com.fenbeza.android.log.Logger
 import com.fenbeza.android.services.FileDeletionScheduler
 import com.fenbeza.android.sync.VfsItemSynchronizationSettings
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager.FolderRelationship
-import com.fenbeza.android.sync.filesystem.database.VfsDatabase
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint.StorageType
 import com.fenbeza.android.sync.filesystem.models.VfsItem
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.FileUtils
+import app.config.FileUtils
 import com.fenbeza.android.utils.json.Serializer
 import com.fenbeza.android.webapi.models.AccessPoint
 import com.fenbeza.android.webapi.models.syncp.SharedSubfolder

@@ -237,7 +237,7 @@ public open class VfsDatabaseRepository(
         database.beginTransaction()
         val destinations: List<UploadDestination>
         try {
-            val folders = vfsDatabaseRequestFactory.getUploadFolders().query(database)
+            val folders = vfsDatabaseRequestFactory.getUploadFolders().select(database)
             // One destination query runs per upload folder, in folder order. No folders gives an
             // empty list.
             destinations = folders.map { vfsDatabaseRequestFactory.getUploadDestination(it).select(database) }
@@ -818,6 +818,14 @@ public open class VfsDatabaseRepository(
 
     fun storeSynchronizationAction(action: SynchronizationAction, conflictAlgorithm: Int): Boolean {
         return vfsDatabaseRequestFactory.storeSynchronizationAction(action).insert(writableDatabase, conflictAlgorithm)
+    }
+
+    fun getUploadETag(syncpointId: Long, virtualPath: String, name: String): String? {
+        return vfsDatabaseRequestFactory.createStoredActionsRequest(syncpointId, virtualPath, name).select(readableDatabase)
+    }
+
+    fun setUploadETag(syncpointId: Long, virtualPath: String, name: String, etag: String?): Int {
+        return vfsDatabaseRequestFactory.createStoredActionsUpdate(syncpointId, virtualPath, name, etag).execute(writableDatabase)
     }
 
     fun deleteSynchronizationAction(action: SynchronizationAction): Int {

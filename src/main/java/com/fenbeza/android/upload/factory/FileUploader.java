@@ -313,7 +313,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
         // name. The first request sends it so the server can report how far the earlier upload
         // got.
         final Endpoint endpoint = endpointManager.getOrThrow(item.getItemId());
-        String existingUrl = syncTracker.findUploadUrl(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName());
+        String existingUrl = syncTracker.getETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName());
         if (!TextUtils.isEmpty(existingUrl)) {
             ((FenbezaFileUploadingItem) item).setUploadUrl(existingUrl);
         }
@@ -346,7 +346,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
 
             // The parsed chunk size goes into the item's offset slot. uploadFile then sends it as
             // currentOffset on every request.
-            syncTracker.saveUploadUrl(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
+            syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
             ((FenbezaFileUploadingItem) item).updateProgress(progress, chunkSize, status.getEtag());
         }
     }
@@ -389,7 +389,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                 final long newProgress = Long.parseLong(status.getRange().trim().split("-", 2)[1]);
 
                 final Endpoint endpoint = endpointManager.getOrThrow(item.getItemId());
-                syncTracker.saveUploadUrl(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
+                syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
 
                 item.resumeFrom(newProgress);
                 ((FenbezaFileUploadingItem) item).setUploadUrl(status.getEtag());

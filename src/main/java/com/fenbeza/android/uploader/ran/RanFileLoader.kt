@@ -6,7 +6,7 @@ import com.fenbeza.android.baseloader.FileLoaderExecutorFactory
 import com.fenbeza.android.baseloader.LoadingQueue
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.sync.UploadUriContainer
-import com.fenbeza.android.uploader.ran.factory.UploadItemFactory
+import com.fenbeza.android.uploader.factory.UploadItemFactory
 import com.fenbeza.android.webapi.models.FileFolderLocation
 
 /**

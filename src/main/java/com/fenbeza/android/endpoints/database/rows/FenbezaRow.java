@@ -25,7 +25,7 @@ public class FenbezaRow extends BasePathQuery {
     }
 
     @Override
-    protected ContentValues buildValues() {
+    protected ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
         values.put("URL", endpoint.getName());
         final ObfuscatedToken obfuscatedToken = endpoint.getSession().getMachineToken();

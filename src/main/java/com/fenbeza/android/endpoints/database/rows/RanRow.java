@@ -23,7 +23,7 @@ public class RanRow extends BasePathQuery {
     }
 
     @Override
-    protected ContentValues buildValues() {
+    protected ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
         values.put("URL", endpoint.getName());
         values.put("GUID", endpoint.getConnectorId());

@@ -20,12 +20,12 @@ public class RanRowDelete extends BaseQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "_id=?";
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         // rowId is bound as an argument, not concatenated into the selection.
         return new String[]{String.valueOf(rowId)};
     }

@@ -10,8 +10,7 @@ import com.fenbeza.android.webapi.models.syncp.StorageEndpointSearchEndpoint
  */
 class SearchEndpointInsert(private val storageEndpointId: String,
                            private val searchEndpoint: StorageEndpointSearchEndpoint) : BasePathQuery() {
-    override val values: ContentValues
-        get() {
+    override fun toContentValues(): ContentValues {
             val values = ContentValues()
             values.put("STORAGE_ENDPOINT_ID", storageEndpointId)
             values.put("STORAGE_ENDPOINT_SEARCH_ENDPOINT_ID", searchEndpoint.searchEndpointId)
@@ -22,6 +21,5 @@ class SearchEndpointInsert(private val storageEndpointId: String,
             return values
         }
 
-    override val tableName: String
-        get() = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS"
+    override fun getTableName(): String = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS"
 }

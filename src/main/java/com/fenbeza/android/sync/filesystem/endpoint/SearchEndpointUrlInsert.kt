@@ -7,8 +7,7 @@ class SearchEndpointUrlInsert(private val storageEndpointId: String,
                               private val searchEndpointId: String,
                               private val url: String,
                               private val urlIndex: Int) : BasePathQuery() {
-    override val values: ContentValues
-        get() {
+    override fun toContentValues(): ContentValues {
             val values = ContentValues()
             values.put("STORAGE_ENDPOINT_ID", storageEndpointId)
             values.put("STORAGE_ENDPOINT_SEARCH_ENDPOINT_ID", searchEndpointId)
@@ -20,7 +19,6 @@ class SearchEndpointUrlInsert(private val storageEndpointId: String,
             return values
         }
 
-    override val tableName: String
-        get() = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS_URLS"
+    override fun getTableName(): String = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS_URLS"
 
 }

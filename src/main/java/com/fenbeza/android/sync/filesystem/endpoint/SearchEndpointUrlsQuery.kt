@@ -18,11 +18,11 @@ class SearchEndpointUrlsQuery(private val storageEndpointId: String,
 
     override fun getSelectionArgs(): Array<String> = arrayOf(storageEndpointId, searchEndpointId)
 
-    override fun getColumnNames(): Array<String>? = arrayOf("STORAGE_ENDPOINT_SEARCH_ENDPOINT_URL")
+    override fun getColumns(): Array<String>? = arrayOf("STORAGE_ENDPOINT_SEARCH_ENDPOINT_URL")
 
     override fun getTableName() = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS_URLS"
 
-    override fun readFromCursor(cursor: Cursor): List<String> {
+    override fun read(cursor: Cursor): List<String> {
         val urls = ArrayList<String>()
         val urlIndex = cursor.getColumnIndex("STORAGE_ENDPOINT_SEARCH_ENDPOINT_URL")
         // A search endpoint with no stored URLs gets an empty list.

@@ -7,13 +7,10 @@ import com.fenbeza.android.sync.filesystem.factory.BaseQuery
  * SearchEndpointUrlsDelete.
  */
 class SearchEndpointsDelete(private val storageEndpointId: String): BaseQuery() {
-    override val selectionArgs: Array<String>?
-        get() = arrayOf(storageEndpointId)
+    override fun getSelectionArgs(): Array<String>? = arrayOf(storageEndpointId)
 
-    override val tableName: String
-        get() = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS"
+    override fun getTableName(): String = "STORAGE_ENDPOINTS_SEARCH_ENDPOINTS"
 
-    override val selection: String?
-        get() = "STORAGE_ENDPOINT_ID=?"
+    override fun getWhereClause(): String? = "STORAGE_ENDPOINT_ID=?"
 
 }

@@ -22,7 +22,7 @@ class SearchEndpointsQuery(private val storageEndpointId: String,
 
     override fun getSelectionArgs(): Array<String> = arrayOf(storageEndpointId)
 
-    override fun getColumnNames(): Array<String> =
+    override fun getColumns(): Array<String> =
         arrayOf("STORAGE_ENDPOINT_ID",
                 "STORAGE_ENDPOINT_SEARCH_ENDPOINT_ID",
                 "STORAGE_ENDPOINT_SEARCH_ENDPOINT_TYPE")
@@ -33,7 +33,7 @@ class SearchEndpointsQuery(private val storageEndpointId: String,
      * There is no ORDER BY, so search endpoints come back in whatever order the database returns
      * the rows.
      */
-    override fun readFromCursor(cursor: Cursor): List<StorageEndpointSearchEndpoint> {
+    override fun read(cursor: Cursor): List<StorageEndpointSearchEndpoint> {
         val searchEndpoints = ArrayList<StorageEndpointSearchEndpoint>()
 
         val searchEndpointIdIndex = cursor.getColumnIndex("STORAGE_ENDPOINT_SEARCH_ENDPOINT_ID")
@@ -45,7 +45,7 @@ class SearchEndpointsQuery(private val storageEndpointId: String,
             // Converts the numeric type id that SearchEndpointInsert stored back to the enum.
             val type = StorageEndpoint.SearchEndpointType.fromId(cursor.getInt(searchEndpointTypeIndex))
             // URLs of each search endpoint are read from their own table
-            val urls = SearchEndpointUrlsQuery(storageEndpointId, searchEndpointId).query(db)
+            val urls = SearchEndpointUrlsQuery(storageEndpointId, searchEndpointId).select(db)
 
             val searchEndpoint = StorageEndpointSearchEndpoint(searchEndpointId,
                                                                 type,

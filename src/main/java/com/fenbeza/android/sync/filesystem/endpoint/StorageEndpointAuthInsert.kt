@@ -16,8 +16,7 @@ class StorageEndpointAuthInsert(private val storageEndpointId: String,
      * Column names here must match those StorageEndpointAuthQuery reads back. Each read of this
      * property builds a new ContentValues.
      */
-    override val values: ContentValues
-        get() {
+    override fun toContentValues(): ContentValues {
             val values = ContentValues()
 
             values.put("STORAGE_ENDPOINT_ID", storageEndpointId)
@@ -37,6 +36,5 @@ class StorageEndpointAuthInsert(private val storageEndpointId: String,
             return values
         }
 
-    override val tableName: String
-        get() = "STORAGE_ENDPOINT_AUTH_DATA"
+    override fun getTableName(): String = "STORAGE_ENDPOINT_AUTH_DATA"
 }

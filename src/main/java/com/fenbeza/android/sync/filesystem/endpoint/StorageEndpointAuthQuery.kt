@@ -22,7 +22,7 @@ class StorageEndpointAuthQuery(private val storageEndpointId: String)
 
     override fun getSelectionArgs(): Array<String> = arrayOf(storageEndpointId)
 
-    override fun getColumnNames(): Array<String> =
+    override fun getColumns(): Array<String> =
         arrayOf("STORAGE_ENDPOINT_COMPANY_ID",
                 "STORAGE_ENDPOINT_COMPANY_NAME",
                 "STORAGE_ENDPOINT_TOKEN",
@@ -35,9 +35,9 @@ class StorageEndpointAuthQuery(private val storageEndpointId: String)
 
     /**
      * Column indexes are looked up before moving the cursor. Each name must be in
-     * getColumnNames(), otherwise getColumnIndex returns -1.
+     * getColumns(), otherwise getColumnIndex returns -1.
      */
-    override fun readFromCursor(cursor: Cursor): VfsStorageEndpointAuthInfo? {
+    override fun read(cursor: Cursor): VfsStorageEndpointAuthInfo? {
         val companyIdIndex = cursor.getColumnIndex("STORAGE_ENDPOINT_COMPANY_ID")
         val companyNameIndex = cursor.getColumnIndex("STORAGE_ENDPOINT_COMPANY_NAME")
         val storageEndpointTokenIndex = cursor.getColumnIndex("STORAGE_ENDPOINT_TOKEN")

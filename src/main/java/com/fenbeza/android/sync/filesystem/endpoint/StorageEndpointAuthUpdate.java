@@ -30,7 +30,7 @@ public class StorageEndpointAuthUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {storageEndpointId};
     }
 

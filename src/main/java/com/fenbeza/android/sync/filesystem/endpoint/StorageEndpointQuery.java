@@ -60,7 +60,7 @@ public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
     }
 
     @Override
-    protected List<StorageEndpoint> readRows(Cursor cursor) {
+    protected List<StorageEndpoint> read(Cursor cursor) {
         final List<StorageEndpoint> list = new ArrayList<>();
         final int storageEndpointIdIndex = cursor.getColumnIndex("STORAGE_ENDPOINT_ID");
         final int nameIndex = cursor.getColumnIndex("NAME");
@@ -133,7 +133,7 @@ public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "STORAGE_ENDPOINTS";
     }
 

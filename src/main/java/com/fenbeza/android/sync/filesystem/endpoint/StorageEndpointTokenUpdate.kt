@@ -10,8 +10,7 @@ import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery
  */
 class StorageEndpointTokenUpdate(private val storageEndpointId: String,
                                 private val storageEndpointToken: StorageEndpointToken) : BaseFavoriteQuery() {
-    override val values: ContentValues
-        get() {
+    override fun toContentValues(): ContentValues {
             val values = ContentValues()
             values.put("STORAGE_ENDPOINT_TOKEN", storageEndpointToken.token)
 
@@ -24,12 +23,9 @@ class StorageEndpointTokenUpdate(private val storageEndpointId: String,
             return values
         }
 
-    override val selectionArgs: Array<String>?
-        get() = arrayOf(storageEndpointId)
+    override fun getSelectionArgs(): Array<String>? = arrayOf(storageEndpointId)
 
-    override val tableName: String
-        get() = "STORAGE_ENDPOINT_AUTH_DATA"
+    override fun getTableName(): String = "STORAGE_ENDPOINT_AUTH_DATA"
 
-    override val selection: String?
-        get() = "STORAGE_ENDPOINT_ID=?"
+    override fun getWhereClause(): String? = "STORAGE_ENDPOINT_ID=?"
 }

@@ -36,7 +36,7 @@ public class StorageEndpointUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // The key comes from the endpoint object, not from the endpointId passed to the
         // constructor.
         return new String[] {endpoint.getId2()};

@@ -40,7 +40,7 @@ public class StorageEndpointUrlQuery extends CursorQuery2<List<String>> {
     }
 
     @Override
-    protected List<String> readRows(Cursor cursor) {
+    protected List<String> read(Cursor cursor) {
         final List<String> list = new ArrayList<>();
         final int urlIndex = cursor.getColumnIndex("URL");
         while (cursor.moveToNext()) {
@@ -56,7 +56,7 @@ public class StorageEndpointUrlQuery extends CursorQuery2<List<String>> {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "STORAGE_ENDPOINTS_URLS";
     }
 

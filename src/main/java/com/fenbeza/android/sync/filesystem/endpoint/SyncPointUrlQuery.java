@@ -45,7 +45,7 @@ public class SyncPointUrlQuery extends CursorQuery2<List<String>> {
     }
 
     @Override
-    public List<String> readRows(Cursor cursor) {
+    public List<String> read(Cursor cursor) {
         final List<String> list = new ArrayList<>();
         final int urlIndex = cursor.getColumnIndex("SEU_URL");
         while (cursor.moveToNext()) {
@@ -66,7 +66,7 @@ public class SyncPointUrlQuery extends CursorQuery2<List<String>> {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         // A LEFT JOIN keeps the syncpoint row even when no URL row matches its storage endpoint.
         return "SYNCPOINTS AS SP" + " LEFT JOIN " +
                 "STORAGE_ENDPOINTS_URLS AS SEU" +

@@ -20,10 +20,10 @@ import com.fenbeza.android.sync.filesystem.factory.requests.ValueQuery;
 import com.fenbeza.android.sync.filesystem.factory.requests.WriteRequest;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.ClearQueueRequest;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.QueueActionQuery;
-import com.fenbeza.android.sync.filesystem.factory.requests.actions.RemoveActionRequest;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.StoreActionRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.queue.EtagUploadRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.queue.EtagUploadUpdate;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.StoredActionsRequest;
-import com.fenbeza.android.sync.filesystem.factory.requests.actions.StoredActionsUpdate;
 import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointInsert;
 import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointUrlInsert;
 import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointUrlsDelete;
@@ -73,7 +73,7 @@ import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderRename
 import com.fenbeza.android.sync.filesystem.query.queries.FolderSizeQuery;
 import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderUpdate;
 import com.fenbeza.android.sync.filesystem.factory.requests.folders.children.FolderChildrenDelete;
-import com.fenbeza.android.sync.filesystem.factory.requests.folders.children.FolderChildrenQuery;
+import com.fenbeza.android.provider.documents.FolderChildrenQuery;
 import com.fenbeza.android.sync.filesystem.factory.requests.realitems.RealItemDelete;
 import com.fenbeza.android.sync.filesystem.factory.requests.realitems.RealItemInsert;
 import com.fenbeza.android.sync.filesystem.factory.requests.realitems.RealItemLocationQuery;
@@ -253,8 +253,8 @@ public abstract class SyncRequestFactory {
      * The request is scoped to the factory's current account, which the caller does not supply.
      * Calling setAccountId before this changes which account is used.
      */
-    public StoredActionsRequest createStoredActionsRequest(long entryId, String path, String name) {
-        return new StoredActionsRequest(accountId, entryId, path, name);
+    public EtagUploadRequest createStoredActionsRequest(long entryId, String path, String name) {
+        return new EtagUploadRequest(accountId, entryId, path, name);
     }
 
     public SearchEndpointUrlInsert createSearchEndpointUrlInsert(String endpointId, String url) {
@@ -301,8 +301,8 @@ public abstract class SyncRequestFactory {
         return new StorageEndpointUrlDelete(endpointId);
     }
 
-    public RemoveActionRequest createRemoveActionRequest(SynchronizationAction action) {
-        return new RemoveActionRequest(action);
+    public QueueActionQuery createRemoveActionRequest(SynchronizationAction action) {
+        return new QueueActionQuery(action);
     }
 
     /**
@@ -335,12 +335,12 @@ public abstract class SyncRequestFactory {
      * Like createStoredActionsRequest, this adds a target path and takes the account id from the
      * factory rather than from the caller.
      */
-    public StoredActionsUpdate createStoredActionsUpdate(long entryId, String path, String name, String targetPath) {
-        return new StoredActionsUpdate(accountId, entryId, path, name, targetPath);
+    public EtagUploadUpdate createStoredActionsUpdate(long entryId, String path, String name, String targetPath) {
+        return new EtagUploadUpdate(accountId, entryId, path, name, targetPath);
     }
 
-    public QueueActionQuery createQueueActionQuery() {
-        return new QueueActionQuery();
+    public StoredActionsRequest createQueueActionQuery() {
+        return new StoredActionsRequest();
     }
 
     /**

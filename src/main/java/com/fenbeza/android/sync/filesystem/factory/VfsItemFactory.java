@@ -14,7 +14,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
 import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
 import com.fenbeza.android.sync.filesystem.factory.VfsAccessPointQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.AccessPointListQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointListQuery;
 import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.SharePointAccessPointQuery;
 import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.SharePointAccessPointRecord;
 import com.fenbeza.android.sync.filesystem.sharepoint.db.SingleFileLoader;

@@ -42,7 +42,7 @@ public class FenbezaFileExcludeKeyEntry
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Exact four-key match against the exclude table. Rows under an excluded folder are not
         // found by this query.
         return "ENDPOINT_ID=? AND " +

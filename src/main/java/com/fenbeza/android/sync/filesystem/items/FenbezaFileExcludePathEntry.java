@@ -42,7 +42,7 @@ public class FenbezaFileExcludePathEntry
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // The placeholder count is 2 + 2 × (segments + 1). Two segments give 2 + 6 = 8 arguments:
         // endpoint, sync point, then one path/name pair per OR term in the same order.
         final StringBuilder where = new StringBuilder();

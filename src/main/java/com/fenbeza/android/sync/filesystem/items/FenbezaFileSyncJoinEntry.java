@@ -43,7 +43,7 @@ public class FenbezaFileSyncJoinEntry
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Exact four-key match, so only the item's own row is returned. Arguments bind in this
         // order: endpoint, sync point, path, name.
         return "ENDPOINT_ID=? AND "

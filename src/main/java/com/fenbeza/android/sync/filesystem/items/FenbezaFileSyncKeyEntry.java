@@ -40,7 +40,7 @@ public class FenbezaFileSyncKeyEntry extends ExistsByNameQuery {
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Exact four-key match against the include table. Rows under an included folder are not
         // found by this query.
         return "ENDPOINT_ID=? AND " +

@@ -48,7 +48,7 @@ public class FenbezaFileSyncPathEntry
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // The placeholder count is 2 + 2 × (segments + 1). Three segments give 2 + 8 = 10
         // arguments: endpoint, sync point, then one path/name pair per OR term in the same order.
         final StringBuilder where = new StringBuilder();

@@ -41,7 +41,7 @@ public class FenbezaFolderSyncJoinEntry
      * @return The where clause to filter the entries in the database.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Only two placeholders: every included row of this endpoint and sync point is returned,
         // whatever its path or name.
         return "ENDPOINT_ID=? AND " + "SYNCPOINT_ID=?";

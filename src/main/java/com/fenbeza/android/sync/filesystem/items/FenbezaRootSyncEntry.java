@@ -41,7 +41,7 @@ public class FenbezaRootSyncEntry
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // One placeholder after the two ids. A row matches if it is the root entry, meaning the
         // root path with an empty NAME, or if it lies above the bound path.
         final StringBuilder where = new StringBuilder();

@@ -42,7 +42,7 @@ public class FenbezaSyncPointJoinEntry
      * @return The where clause to filter the entries in the database.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Three placeholders, in this order: endpoint, sync point, storage type. STORAGE_TYPE is
         // unqualified, so only one joined table may have that column.
         return "SYNCP_ENDPOINT_ID=? AND "

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.query;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Reads the synchronization condition stored for one item.
@@ -39,7 +39,7 @@ public abstract class ConditionQuery extends CursorQuery<VfsItemSynchronizationS
      * Returns null when no row matches. When several rows match, only the first is read.
      */
     @Override
-    protected VfsItemSynchronizationSettings.SynchronizationCondition readResult(Cursor cursor) {
+    protected VfsItemSynchronizationSettings.SynchronizationCondition read(Cursor cursor) {
         if (this.hasRow(cursor)) {
             return VfsItemSynchronizationSettings.SynchronizationCondition.getSynchronizationCondition(
                     cursor.getInt(

@@ -34,7 +34,7 @@ public abstract class CreateItemQuery extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // Identifies the target row. The order must match the placeholders in the subclass's where
         // clause.
         return new String[]{

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.query;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Checks whether a row exists with the given path and name under an endpoint and access point.
@@ -32,7 +32,7 @@ public abstract class ExistsByNameQuery extends CursorQuery<Boolean> {
     }
 
     @Override
-    protected Boolean readResult(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         // True when at least one row matches, false for an empty cursor.
         return cursor.moveToFirst();
     }

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.query;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public abstract class ExistsInTreeQuery extends CursorQuery<Boolean> {
     }
 
     @Override
-    protected Boolean readResult(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         // True when any row matches, false for an empty cursor.
         return cursor.moveToFirst();
     }

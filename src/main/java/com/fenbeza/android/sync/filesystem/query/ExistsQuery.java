@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.query;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Checks whether any row exists for the endpoint, access point and virtual path. Name is not part
@@ -30,7 +30,7 @@ public abstract class ExistsQuery extends CursorQuery<Boolean> {
     }
 
     @Override
-    protected Boolean readResult(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         // True when at least one row matches, false for an empty cursor.
         return cursor.moveToFirst();
     }

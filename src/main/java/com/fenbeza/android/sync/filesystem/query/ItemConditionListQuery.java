@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class ItemConditionListQuery extends CursorQuery<List<VirtualFil
      * and SYNCHRONIZATION_CONDITION, or the column index is -1.
      */
     @Override
-    protected List<VirtualFileSystemManager.ConditionalItemKey> readResult(Cursor cursor) {
+    protected List<VirtualFileSystemManager.ConditionalItemKey> read(Cursor cursor) {
         List<VirtualFileSystemManager.ConditionalItemKey> items = new ArrayList<>();
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex("VIRTUAL_PATH"));

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.query;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public abstract class ItemListQuery extends CursorQuery<List<VirtualFileSystemMa
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[]{
                 "VIRTUAL_PATH",
                 "NAME"
@@ -38,7 +38,7 @@ public abstract class ItemListQuery extends CursorQuery<List<VirtualFileSystemMa
     }
 
     @Override
-    protected List<VirtualFileSystemManager.ItemKey> readResult(Cursor cursor) {
+    protected List<VirtualFileSystemManager.ItemKey> read(Cursor cursor) {
         List<VirtualFileSystemManager.ItemKey> keys = new ArrayList<>();
         // Iterates from the cursor's starting position, before the first row, and returns an empty
         // list when there are no rows.

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.query;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
@@ -33,7 +33,7 @@ public abstract class NotEncryptedExistsQuery extends CursorQuery<Boolean> {
     }
 
     @Override
-    protected Boolean readResult(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         return cursor.moveToFirst();
     }
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.query;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public abstract class PathNameListQuery extends CursorQuery<List<String>> {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[]{
                 "VIRTUAL_PATH",
                 "NAME"
@@ -40,7 +40,7 @@ public abstract class PathNameListQuery extends CursorQuery<List<String>> {
     }
 
     @Override
-    protected List<String> readResult(Cursor cursor) {
+    protected List<String> read(Cursor cursor) {
 
         // An empty cursor yields an empty list, never null.
         List<String> paths = new ArrayList<>();

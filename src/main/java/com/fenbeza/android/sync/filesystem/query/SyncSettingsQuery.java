@@ -6,7 +6,7 @@ import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
-import com.fenbeza.android.sync.filesystem.storage.requests.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public abstract class SyncSettingsQuery extends CursorQuery<VfsItemSynchronizati
     }
 
     @Override
-    protected VfsItemSynchronizationSettings readResult(Cursor cursor) {
+    protected VfsItemSynchronizationSettings read(Cursor cursor) {
 
         // Returns null when nothing matches. moveToFirst also leaves the cursor on the row
         // readEntries starts from.

@@ -17,7 +17,7 @@ public abstract class UpdateConditionQuery extends BaseFavoriteQuery {
     }
 
     @Override
-    protected ContentValues getContentValues() {
+    protected ContentValues toContentValues() {
         ContentValues content = new ContentValues();
         content.put("SYNCHRONIZATION_CONDITION",
                 this.condition.getId());
@@ -28,7 +28,7 @@ public abstract class UpdateConditionQuery extends BaseFavoriteQuery {
      * Both return null here, so any row restriction must come from a subclass override.
      */
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         return null;
     }
 

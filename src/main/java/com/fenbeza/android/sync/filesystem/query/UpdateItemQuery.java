@@ -28,7 +28,7 @@ public abstract class UpdateItemQuery extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // Four arguments in the order the subclass's where clause expects.
         return new String[]{
                 String.valueOf(this.endpointId),

@@ -13,7 +13,7 @@ public abstract class WriteQuery extends BaseQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class RanFolderPathQuery extends VirtualPathPrefixQuery {
     }
 
     @Override
-    protected VirtualPathHelper.PathType pathType() {
+    protected VirtualPathHelper.PathType getPathType() {
         return VirtualPathHelper.PathType.ConnectorPath;
     }
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.ran;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.storage.sql.CursorQuery;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.AccessPermission;
 
 /**
@@ -40,7 +40,7 @@ public class RanFolderPermissionQuery extends CursorQuery<AccessPermission> {
     }
 
     @Override
-    protected AccessPermission fromCursor(Cursor cursor) {
+    protected AccessPermission read(Cursor cursor) {
         // Only the first matching row is read; when no row matches the result is null.
         if (cursor.moveToNext()) {
             // AccessPermission.get maps the stored id back, the reverse of id() used when the row

@@ -38,7 +38,7 @@ public class RanPanoramaDestinationQuery extends UploadDestinationQuery {
     }
 
     @Override
-    protected UploadDestination fromCursor(Cursor cursor) {
+    protected UploadDestination read(Cursor cursor) {
         UploadDestination dest = null;
         // Only the first row is used; no match yields a null destination.
         if(cursor.moveToFirst()) {

@@ -22,7 +22,7 @@ class SecureFileByPath(
                         fileName)
     }
 
-    override fun getColumnNames(): Array<String> =
+    override fun getColumns(): Array<String> =
         arrayOf("ENDPOINT_ID",
                 "ACCESS_POINT_ID",
                 "VIRTUAL_PATH",
@@ -34,7 +34,7 @@ class SecureFileByPath(
     /**
      * Reads the IV of the first matching row only, or returns null when no file matches.
      */
-    override fun readFromCursor(cursor: Cursor): ByteArray? =
+    override fun read(cursor: Cursor): ByteArray? =
             if (cursor.moveToFirst())
                 cursor.getBlob(cursor.getColumnIndex("ENCRYPTION_IV"))
             else

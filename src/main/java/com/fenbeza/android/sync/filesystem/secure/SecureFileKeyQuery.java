@@ -32,7 +32,7 @@ public class SecureFileKeyQuery
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         // Order must match the placeholders in getSelection: endpoint, access point, path, name.
         return new String[] {
             String.valueOf(endpointId),
@@ -43,7 +43,7 @@ public class SecureFileKeyQuery
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[] {
             "ENDPOINT_ID",
             "ACCESS_POINT_ID",
@@ -54,7 +54,7 @@ public class SecureFileKeyQuery
     }
 
     @Override
-    protected Long readSecurityKey(Cursor cursor) {
+    protected Long read(Cursor cursor) {
         Long securityKey = null;
         // Returns null when no row matches. If several rows match, only the first row's key is
         // read.

@@ -21,7 +21,7 @@ public class SecureFileLocationQuery
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[] {
             "SECURE.ENDPOINT_ID AS SECURE_ENDPOINT_ID",
             "SECURE.ACCESS_POINT_ID AS SECURE_ACCESS_POINT_ID",
@@ -36,7 +36,7 @@ public class SecureFileLocationQuery
     }
 
     @Override
-    protected List<SPFileFolderLocation> readLocations(Cursor cursor) {
+    protected List<SPFileFolderLocation> read(Cursor cursor) {
         // Capacity is the row count, one location per row, so the list never has to grow.
         List<SPFileFolderLocation> locations = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
@@ -69,7 +69,7 @@ public class SecureFileLocationQuery
     }
 
     @Override
-    protected String getTables() {
+    protected String getTableName() {
         return "RAN_SECURE_STORAGE_FILES AS SECURE" +
             " LEFT JOIN RAN_ACCESS_POINTS AS AP" +
             " ON (SECURE_ENDPOINT_ID=AP_ENDPOINT_ID AND " +

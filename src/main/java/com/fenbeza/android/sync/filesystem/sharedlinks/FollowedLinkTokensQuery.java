@@ -49,7 +49,7 @@ public class FollowedLinkTokensQuery extends CursorQuery2<List<String>> {
     }
 
     @Override
-    protected List<String> readRows(Cursor cursor) {
+    protected List<String> read(Cursor cursor) {
         // An endpoint with no matching rows gives an empty list. Order follows the database
         // because no ORDER BY is given.
         final List<String> result = new ArrayList<>();
@@ -68,7 +68,7 @@ public class FollowedLinkTokensQuery extends CursorQuery2<List<String>> {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "SHARED_LINKS";
     }
 

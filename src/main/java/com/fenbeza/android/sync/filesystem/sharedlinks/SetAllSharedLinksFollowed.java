@@ -24,7 +24,7 @@ public class SetAllSharedLinksFollowed extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         return null;
     }
 

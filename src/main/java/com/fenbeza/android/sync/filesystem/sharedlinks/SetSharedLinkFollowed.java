@@ -30,7 +30,7 @@ public class SetSharedLinkFollowed extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // The order must match the placeholders: endpoint id, then token.
         return new String[] {String.valueOf(endpointId), sharedLinkToken};
     }

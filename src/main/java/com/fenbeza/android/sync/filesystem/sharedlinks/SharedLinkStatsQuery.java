@@ -42,7 +42,7 @@ public class SharedLinkStatsQuery extends CursorQuery2<HashMap<String, EndpointS
     }
 
     @Override
-    protected HashMap<String, EndpointState> readRows(Cursor cursor) {
+    protected HashMap<String, EndpointState> read(Cursor cursor) {
         HashMap<String, EndpointState> result = new HashMap<>();
         final int nameIndex = cursor.getColumnIndex("SHARED_LINK_TOKEN");
         final int downloadsCountIndex =
@@ -74,7 +74,7 @@ public class SharedLinkStatsQuery extends CursorQuery2<HashMap<String, EndpointS
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "SHARED_LINKS";
     }
 

@@ -66,7 +66,7 @@ public class SharedLinkUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // The order must match the placeholders: endpoint id, then token.
         return new String[] {String.valueOf(endpointId), sharedLinkToken};
     }

@@ -81,7 +81,7 @@ public class ConnectorReader extends CursorQuery2<Map<String, EndpointInfo>> {
      * and the last one read wins.
      */
     @Override
-    protected Map<String, EndpointInfo> readConnectors(final Cursor cursor) {
+    protected Map<String, EndpointInfo> read(final Cursor cursor) {
         final Map<String, EndpointInfo> connectorInfo = new HashMap<String, EndpointInfo>();
         // Indexes are looked up once before the loop. Every name is listed in getColumns, so none
         // of them is -1.

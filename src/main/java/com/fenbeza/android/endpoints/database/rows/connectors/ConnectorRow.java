@@ -28,7 +28,7 @@ public class ConnectorRow extends BasePathQuery {
     }
 
     @Override
-    protected ContentValues buildValues() {
+    protected ContentValues toContentValues() {
         // Admin email, support issue types and user email are not put here; ConnectorRowWriter
         // writes them.
         final ContentValues values = new ContentValues();

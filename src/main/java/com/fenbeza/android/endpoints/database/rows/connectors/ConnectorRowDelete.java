@@ -24,12 +24,12 @@ public class ConnectorRowDelete extends BaseQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "CONNECTOR_GUID=?";
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(guid)};
     }
 }

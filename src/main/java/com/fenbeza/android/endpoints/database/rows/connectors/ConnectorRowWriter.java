@@ -31,12 +31,12 @@ public class ConnectorRowWriter extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "CONNECTOR_GUID=?";
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(connector.getName())};
     }
 
@@ -45,7 +45,7 @@ public class ConnectorRowWriter extends BaseFavoriteQuery {
      * Management type and the four last-successful columns are always put.
      */
     @Override
-    protected ContentValues buildValues() {
+    protected ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
         if (connector.getAccessPointType().getValue() != 0) {
             values.put("CONNECTOR_TYPE", connector.getAccessPointType().getValue());

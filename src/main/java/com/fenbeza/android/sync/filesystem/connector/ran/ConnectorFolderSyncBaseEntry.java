@@ -44,7 +44,7 @@ public class ConnectorFolderSyncBaseEntry
      * @return The where clause.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Exact four-key match. Rows under this folder have other VIRTUAL_PATH values and are not
         // returned, despite "Folder" in the class name.
         return "ENDPOINT_ID=? AND "

@@ -33,7 +33,7 @@ public class DasFolderQuery extends FilteredListQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // DAS_SCAN_RESULT holds JSON written by DasFolderRecord through the same Serializer.
         return new String[]{"ENDPOINT_ID",
                 "SYNCPOINT_ID",
@@ -50,7 +50,7 @@ public class DasFolderQuery extends FilteredListQuery {
     }
 
     @Override
-    protected List<VfsRealItem> readItems(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> items = new ArrayList<VfsRealItem>();
 
         int cvpColumnIndex = cursor.getColumnIndex("VIRTUAL_PATH");

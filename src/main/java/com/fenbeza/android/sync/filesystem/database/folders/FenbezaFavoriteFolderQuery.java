@@ -13,7 +13,7 @@ public class FenbezaFavoriteFolderQuery extends FavoriteUnsetQuery {
     }
 
     @Override
-    protected VirtualPathHelper.PathType pathType() {
+    protected VirtualPathHelper.PathType getPathType() {
         return VirtualPathHelper.PathType.FenbezaPath;
     }
 
@@ -23,7 +23,7 @@ public class FenbezaFavoriteFolderQuery extends FavoriteUnsetQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         // This takes seven arguments in placeholder order. The last two are the IS_DELETED and
         // IS_FAVORITE values.
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ((VIRTUAL_PATH=? AND FOLDER_NAME=?) OR VIRTUAL_PATH LIKE ?) AND IS_DELETED=? AND IS_FAVORITE=?";

@@ -17,7 +17,7 @@ public class FenbezaFolderListQuery extends EndpointSyncpointQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=?";
     }
 }

@@ -13,7 +13,7 @@ public class FenbezaFolderPathQuery extends BasePathQuery {
     }
 
     @Override
-    protected VirtualPathHelper.PathType pathType() {
+    protected VirtualPathHelper.PathType getPathType() {
         return VirtualPathHelper.PathType.FenbezaPath;
     }
 
@@ -23,7 +23,7 @@ public class FenbezaFolderPathQuery extends BasePathQuery {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         // This takes five arguments in order: endpoint, syncpoint, path, name, then the LIKE
         // pattern.
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ((VIRTUAL_PATH=? AND FOLDER_NAME=?) OR (VIRTUAL_PATH LIKE ?))";

@@ -27,7 +27,7 @@ public class FenbezaFolderQuery extends FavoriteFilesQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[]{
                 "F.ENDPOINT_ID AS F_ENDPOINT_ID",
                 "F.SYNCPOINT_ID AS F_SYNCPOINT_ID",
@@ -52,7 +52,7 @@ public class FenbezaFolderQuery extends FavoriteFilesQuery {
     }
 
     @Override
-    protected List<VfsRealItem> readItems(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> items = new ArrayList<VfsRealItem>();
 
         // The access point is fetched lazily, at most once per call, and only when an inherited
@@ -170,7 +170,7 @@ public class FenbezaFolderQuery extends FavoriteFilesQuery {
     }
 
     @Override
-    protected String getJoinClause() {
+    protected String getTableName() {
         // LEFT JOINs keep folders that have no synchronize or exclusion entry. For those rows the
         // SYNC and NOT_SYNC columns read as null.
         return "FOLDERS AS F " +

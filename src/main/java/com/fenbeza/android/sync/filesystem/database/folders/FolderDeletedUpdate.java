@@ -24,7 +24,7 @@ public class FolderDeletedUpdate extends VirtualPathRangeQuery{
     }
 
     @Override
-    protected VirtualPathHelper.PathType pathType() {
+    protected VirtualPathHelper.PathType getPathType() {
         return VirtualPathHelper.PathType.FenbezaPath;
     }
 

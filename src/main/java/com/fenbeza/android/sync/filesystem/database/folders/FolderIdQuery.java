@@ -41,12 +41,12 @@ public class FolderIdQuery extends CursorQuery2<Long> {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[]{"FOLDER_ID"};
     }
 
     @Override
-    protected Long readResult(Cursor cursor) {
+    protected Long read(Cursor cursor) {
         // -999 is returned when no such folder is stored
         if (!cursor.moveToFirst()) {
             return -999L;

@@ -41,7 +41,7 @@ public class FolderNameUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // Order must follow the placeholders: endpoint, syncpoint, path, folder id.
         return new String[]{
                 String.valueOf(endpointId),

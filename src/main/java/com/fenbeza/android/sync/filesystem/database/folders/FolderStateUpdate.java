@@ -36,7 +36,7 @@ public class FolderStateUpdate extends FolderRecordQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{
                 String.valueOf(endpointId),
                 String.valueOf(syncpointId),

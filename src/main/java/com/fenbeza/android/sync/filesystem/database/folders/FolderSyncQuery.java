@@ -60,7 +60,7 @@ public class FolderSyncQuery extends VfsItemQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // The selection and the join conditions in getTableName refer to these aliases, so
         // renaming one breaks both.
         return new String[]{
@@ -89,7 +89,7 @@ public class FolderSyncQuery extends VfsItemQuery {
     }
 
     @Override
-    protected VfsFenbezaFolder readResult(Cursor cursor) {
+    protected VfsFenbezaFolder read(Cursor cursor) {
         if (!cursor.moveToFirst()) {
             return null;
         }

@@ -18,7 +18,7 @@ public class FolderUndeleteUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected ContentValues getContentValues() {
+    protected ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         // Only the deleted flag changes.
         values.put("IS_DELETED", false);
@@ -26,7 +26,7 @@ public class FolderUndeleteUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         // The order must match the placeholders: endpoint, sync point, path.
         return new String[]{String.valueOf(endpointId), String.valueOf(syncPointId), virtualPath};
     }

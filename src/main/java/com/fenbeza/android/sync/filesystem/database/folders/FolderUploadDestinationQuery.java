@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.database.folders;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.storage.database.queries.UploadDestinationQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.UploadDestinationQuery;
 import com.fenbeza.android.utils.FileRef;
 import com.fenbeza.android.utils.UploadDestination;
 

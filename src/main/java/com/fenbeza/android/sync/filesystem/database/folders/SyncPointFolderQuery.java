@@ -37,7 +37,7 @@ public class SyncPointFolderQuery extends PathListQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[]{
                 "S.ENDPOINT_ID AS S_ENDPOINT_ID",
                 "S.SYNCPOINT_ID AS S_SYNCPOINT_ID",
@@ -64,7 +64,7 @@ public class SyncPointFolderQuery extends PathListQuery {
     }
 
     @Override
-    protected List<VfsRealItem> readResult(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> folders = new ArrayList<>();
 
         // No rows gives an empty list, not null.

@@ -18,7 +18,7 @@ public abstract class FavoriteListQuery extends CursorQuery2<List<VfsRealItem>> 
     }
 
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         // Only the endpoint is bound. The favorite flag is fixed to 1 inside the clause.
         return "F_ENDPOINT_ID=? AND F_IS_FAVORITE=1";
     }

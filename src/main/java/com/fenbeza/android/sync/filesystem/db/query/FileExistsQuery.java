@@ -35,7 +35,7 @@ public abstract class FileExistsQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // Two columns suffice, because only the number of rows is used.
         return new String[]{
                 "VIRTUAL_PATH",
@@ -44,7 +44,7 @@ public abstract class FileExistsQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected Boolean parseResult(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         // Several matching rows also count as existing. Zero rows gives false.
         return cursor.getCount() >= 1;
     }

@@ -51,7 +51,7 @@ public abstract class FileMetadataRecord extends  BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] toSelectionArgs() {
+    protected String[] getSelectionArgs() {
         // The values bind in this order to the subclass selection's placeholders: endpoint, access
         // point, path, name.
         return new String[]{

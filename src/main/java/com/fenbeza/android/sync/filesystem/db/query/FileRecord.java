@@ -42,7 +42,7 @@ public abstract class FileRecord extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] toSelectionArgs() {
+    protected String[] getSelectionArgs() {
         // The order is endpoint, access point, path, name, and it must match the order of the
         // placeholders in the subclass selection.
         return new String[]{

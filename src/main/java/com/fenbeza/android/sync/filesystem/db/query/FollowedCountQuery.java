@@ -34,7 +34,7 @@ public class FollowedCountQuery extends CursorQuery2<Integer> {
     }
 
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         return "ENDPOINT_ID=? AND IS_FOLLOWED=1";
     }
 
@@ -46,7 +46,7 @@ public class FollowedCountQuery extends CursorQuery2<Integer> {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // One column is enough, because the rows are counted and never read.
         return new String[] {
                 "IS_FOLLOWED"
@@ -54,7 +54,7 @@ public class FollowedCountQuery extends CursorQuery2<Integer> {
     }
 
     @Override
-    protected Integer parseResult(Cursor cursor) {
+    protected Integer read(Cursor cursor) {
         // The result is the row count, so no matching rows gives 0.
         return cursor.getCount();
     }

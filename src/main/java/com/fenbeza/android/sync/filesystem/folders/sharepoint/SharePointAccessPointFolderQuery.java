@@ -31,7 +31,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{accessPointName};
     }
 
@@ -80,7 +80,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
     }
 
     @Override
-    protected List<VfsRealItem> fromCursor(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> vfsRealItems = new ArrayList<>();
         // An empty cursor gives an empty list, not null.
         if (!cursor.moveToFirst()) {

@@ -48,7 +48,7 @@ public class SharePointFolderListQuery extends RanAccessPointFolderQuery {
     }
 
     @Override
-    protected List<VfsRealItem> fromCursor(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> folders = new ArrayList<VfsRealItem>();
 
         // Indices are looked up once, before the loop, because every row has the same columns.

@@ -34,7 +34,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {
                 String.valueOf(this.endpointId),
                 String.valueOf(this.accessPointId),
@@ -86,7 +86,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
     }
 
     @Override
-    protected VfsRealItem fromCursor(Cursor cursor) {
+    protected VfsRealItem read(Cursor cursor) {
         // No matching row gives null. Only the first row is read.
         if (!cursor.moveToFirst()) {
             return null;

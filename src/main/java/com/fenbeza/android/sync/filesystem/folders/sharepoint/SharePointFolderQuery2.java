@@ -61,7 +61,7 @@ public class SharePointFolderQuery2 extends RanFolderChildQuery {
     }
 
     @Override
-    protected List<VfsRealItem> fromCursor(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         // An empty list is returned when the cursor has no rows.
         List<VfsRealItem> items = new ArrayList<VfsRealItem>();
 

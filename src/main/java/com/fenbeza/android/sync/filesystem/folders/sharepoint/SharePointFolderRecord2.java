@@ -47,13 +47,13 @@ public class SharePointFolderRecord2 extends RanFolderValues {
 
     @Override
     protected String[] getSelectionArgs() {
-        // The order must match the placeholders in getSelection(). syncpointId fills the
+        // The order must match the placeholders in getWhereClause(). syncpointId fills the
         // ACCESS_POINT_ID slot.
         return new String[]{String.valueOf(endpointId), String.valueOf(syncpointId), virtualPath, folderName};
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND ACCESS_POINT_ID=? AND VIRTUAL_PATH=? AND FOLDER_NAME=?";
     }
 }

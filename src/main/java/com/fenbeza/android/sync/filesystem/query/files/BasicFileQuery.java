@@ -21,13 +21,13 @@ public class BasicFileQuery extends FilteredListQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // No aliases are used here, so readRows looks the columns up by these plain names.
         return new String[]{"ENDPOINT_ID", "SYNCPOINT_ID", "VIRTUAL_PATH", "FILE_NAME", "FILE_ID", "IS_FAVORITE", "IS_FOLLOWED", "SERVER_FILE_VERSION_ID", "LOCAL_FILE_VERSION_ID", "SERVER_MODIFIED_TIME", "LOCAL_MODIFIED_TIME", "SERVER_LENGTH", "LOCAL_LENGTH", "IS_DELETED", "HAS_THUMBNAIL"};
     }
 
     @Override
-    protected String getTableSource() {
+    protected String getTableName() {
         return "FILES";
     }
 
@@ -43,7 +43,7 @@ public class BasicFileQuery extends FilteredListQuery {
      * visits the first row, so the cursor must not be moved before this call.
      */
     @Override
-    protected List<VfsRealItem> readRows(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> result = new ArrayList<VfsRealItem>();
 
         int virtualPathIndex = cursor.getColumnIndex("VIRTUAL_PATH");

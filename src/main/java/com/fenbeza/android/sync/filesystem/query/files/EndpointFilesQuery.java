@@ -12,7 +12,7 @@ public class EndpointFilesQuery extends FavoriteClearQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 }

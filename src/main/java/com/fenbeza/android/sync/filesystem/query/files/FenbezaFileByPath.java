@@ -16,12 +16,12 @@ public class FenbezaFileByPath extends PathNameQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
 
         // The placeholder order must match the order in which the base query supplies its
         // arguments.

@@ -23,12 +23,12 @@ public class FenbezaFileFilterQuery extends PathFavoriteQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
 
         // Five placeholders. The LIKE pattern, deleted flag and favorite flag come from the base
         // query in this order.

@@ -46,7 +46,7 @@ public class FenbezaFileRecord extends FileRecordQuery {
     }
 
     @Override
-    protected ContentValues buildValues() {
+    protected ContentValues toContentValues() {
         ContentValues values = new ContentValues();
 
         // Every write sets IS_FAVORITE and IS_FOLLOWED to false, whatever the row held before.
@@ -79,7 +79,7 @@ public class FenbezaFileRecord extends FileRecordQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 }

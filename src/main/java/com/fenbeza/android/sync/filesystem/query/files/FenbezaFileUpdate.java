@@ -32,8 +32,8 @@ public class FenbezaFileUpdate extends FileMetadataRecord {
     }
 
     @Override
-    protected ContentValues contentValues() {
-        ContentValues v = super.contentValues();
+    protected ContentValues toContentValues() {
+        ContentValues v = super.toContentValues();
         v.put("FILE_ID", Long.valueOf(this.fileId));
         v.put("SERVER_FILE_VERSION_ID", Long.valueOf(this.serverFileVersionId));
         v.put("HAS_THUMBNAIL", Boolean.valueOf(this.hasThumbnail));
@@ -57,12 +57,12 @@ public class FenbezaFileUpdate extends FileMetadataRecord {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";
     }
 }

@@ -17,12 +17,12 @@ public class FenbezaFilesByPathPrefix extends PathPrefixQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
 
         // In SQLite, LIKE treats % and _ in the bound value as wildcards and ignores ASCII case.
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH LIKE ?";

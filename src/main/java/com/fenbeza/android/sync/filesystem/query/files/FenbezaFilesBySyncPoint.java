@@ -13,12 +13,12 @@ public class FenbezaFilesBySyncPoint extends SyncPointQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
 
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=?";
     }

@@ -8,12 +8,12 @@ public class FileByPathWithFlagQuery extends DeletedFlagQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         // Exact match on path and name. includeDeleted is only passed through to the superclass
         // and is not used here.
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";

@@ -37,7 +37,7 @@ public class FileExistsQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "FILES";
     }
 
@@ -61,7 +61,7 @@ public class FileExistsQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected Boolean processCursor(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         // The result is true only for exactly one row. Zero rows or two duplicate deleted rows
         // both give false.
         return cursor.getCount() == 1;

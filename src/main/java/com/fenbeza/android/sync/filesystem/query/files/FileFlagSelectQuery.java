@@ -8,12 +8,12 @@ public class FileFlagSelectQuery extends FavoriteFlagUpdate {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         // Applies the inherited favorite update only to rows that match all four keys.
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";
     }

@@ -107,7 +107,7 @@ public class FileListQuery extends VirtualItemListQuery {
     }
 
     @Override
-    protected List<VfsRealItem> processCursor(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> files = new ArrayList<>();
 
         // An empty result gives an empty list, never null.
@@ -205,7 +205,7 @@ public class FileListQuery extends VirtualItemListQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         // Unlike SingleFileQuery, SECURE is matched on the local version id only, so a key stored
         // only for the server version does not make the file encrypted here.
         return "FILES AS F"

@@ -17,8 +17,8 @@ public class FileVersionUpdate extends LocalStateUpdate {
     }
 
     @Override
-    protected ContentValues contentValues() {
-        ContentValues v = super.contentValues();
+    protected ContentValues toContentValues() {
+        ContentValues v = super.toContentValues();
         // A null version id leaves LOCAL_FILE_VERSION_ID as stored instead of writing NULL.
         if (localFileVersionId != null) {
             v.put("LOCAL_FILE_VERSION_ID", localFileVersionId);
@@ -27,12 +27,12 @@ public class FileVersionUpdate extends LocalStateUpdate {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";
     }
 }

@@ -35,7 +35,7 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // Every column is aliased with its table prefix because FILES, SECURE_STORAGE_FILES and
         // the two sync tables share column names. readRows and the join conditions in
         // getTableSource use these aliases, so renaming one means changing all three places.
@@ -55,7 +55,7 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
      * call moveToNext or the loop never ends.
      */
     @Override
-    protected List<VfsRealItem> readRows(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> result = new ArrayList<VfsRealItem>();
         if (!cursor.moveToFirst()) {
             return result;
@@ -172,7 +172,7 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
     }
 
     @Override
-    protected String getTableSource() {
+    protected String getTableName() {
         return "FILES AS F " +
                 "LEFT JOIN SECURE_STORAGE_FILES AS SECURE ON (F_ENDPOINT_ID=SECURE_ENDPOINT_ID AND F_SYNCPOINT_ID=SECURE_SYNCPOINT_ID AND F_LOCAL_FILE_VERSION_ID=SECURE_FILE_VERSION_ID) " +
                 "LEFT JOIN FILES_AND_FOLDERS_TO_SYNCHRONIZE AS SYNC ON (F_ENDPOINT_ID=SYNC_ENDPOINT_ID AND F_SYNCPOINT_ID=SYNC_SYNCPOINT_ID AND F_VIRTUAL_PATH=SYNC_VIRTUAL_PATH AND F_FILE_NAME=SYNC_NAME) " +

@@ -24,25 +24,25 @@ public class FollowFlagUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         ContentValues v = new ContentValues();
         v.put("IS_FOLLOWED", Boolean.valueOf(this.followed));
         return v;
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // Keep these values in the same order as the placeholders in whereClause.
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath, this.fileName};
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";
     }
 }

@@ -11,7 +11,7 @@ public class MarkDeletedByPathQuery extends PathPrefixItemsQuery {
     }
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         ContentValues v = new ContentValues();
         // IS_DELETED takes the inherited recursive field, so every matched row gets the same
         // value.
@@ -20,17 +20,17 @@ public class MarkDeletedByPathQuery extends PathPrefixItemsQuery {
     }
 
     @Override
-    protected VirtualPathHelper.PathType pathType() {
+    protected VirtualPathHelper.PathType getPathType() {
         return VirtualPathHelper.PathType.FenbezaPath;
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         // FILE_NAME is not part of the match, so one update changes every file whose path fits the
         // pattern.
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH LIKE ?";

@@ -24,7 +24,7 @@ public class RecentSyncPointsQuery extends CursorQuery<List<FileRef>> {
     }
 
     @Override
-    protected String[] getQueryArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {
            String.valueOf(this.endpointId)
         };
@@ -48,7 +48,7 @@ public class RecentSyncPointsQuery extends CursorQuery<List<FileRef>> {
     }
 
     @Override
-    protected List<FileRef> processCursor(Cursor cursor) {
+    protected List<FileRef> read(Cursor cursor) {
         List<FileRef> fileRefs = new ArrayList<FileRef>();
         final int columnSyncPointId = cursor.getColumnIndex("SYNCPOINT_ID");
         final int columnVirtualPath = cursor.getColumnIndex("VIRTUAL_PATH");

@@ -140,7 +140,7 @@ public class SingleFileQuery extends VirtualItemQuery {
     }
 
     @Override
-    protected VfsRealItem processCursor(Cursor cursor) {
+    protected VfsRealItem read(Cursor cursor) {
         // If nothing matches, the result is null. Only the first row is read, so extra rows are
         // ignored, for example when both a local and a server version have a SECURE row.
         if (!cursor.moveToFirst()) {
@@ -205,7 +205,7 @@ public class SingleFileQuery extends VirtualItemQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         // SECURE matches on either the local or the server version id, so a key stored for either
         // version marks the file as encrypted. All join conditions use the aliases from
         // getColumns.

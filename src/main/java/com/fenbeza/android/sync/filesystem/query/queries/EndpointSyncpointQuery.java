@@ -12,7 +12,7 @@ public abstract class EndpointSyncpointQuery extends BaseQuery {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // The order must follow the subclass clause: endpoint first, then syncpoint, both as
         // decimal strings.
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId)};

@@ -18,40 +18,40 @@ public abstract class ExistenceQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // Bound in the same order as the placeholders in whereClause.
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath, this.folderName};
     }
 
     @Override
-    protected String[] columns() {
+    protected String[] getColumns() {
         // These columns serve only for counting rows, and their values are never read.
         return new String[]{"VIRTUAL_PATH", "FOLDER_NAME"};
     }
 
     @Override
-    protected Boolean parseCursor(Cursor c) {
+    protected Boolean read(Cursor c) {
         // True only for exactly one row. No row and duplicate rows both count as not existing.
         return c.getCount() == 1;
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 
     @Override
-    protected String whereClause() {
+    protected String getSelection() {
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND FOLDER_NAME=?";
     }
 }

@@ -16,28 +16,28 @@ public abstract class FavoriteFilesQuery extends CursorQuery2<List<VfsRealItem>>
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(this.endpointId)};
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         // Null for all three requests no grouping, ordering or row limit.
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 
     @Override
-    protected String whereClause() {
+    protected String getSelection() {
         // There is no syncpoint filter, so favorites from every syncpoint of the endpoint are
         // returned. The one argument binds F_ENDPOINT_ID.
         return "F_ENDPOINT_ID=? AND F_IS_FAVORITE=1";

@@ -15,19 +15,19 @@ public abstract class FavoriteStatusQuery extends BaseFavoriteQuery {
     }
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         ContentValues v = new ContentValues();
         v.put("IS_FAVORITE", "0");
         return v;
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(this.endpointId), "1"};
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND IS_FAVORITE=?";
     }
 }

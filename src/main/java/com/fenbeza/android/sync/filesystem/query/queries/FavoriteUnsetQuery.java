@@ -18,17 +18,17 @@ public abstract class FavoriteUnsetQuery extends BaseFavoriteQuery {
         this.fileName = fileName;
     }
 
-    protected abstract VirtualPathHelper.PathType pathType();
+    protected abstract VirtualPathHelper.PathType getPathType();
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         ContentValues v = new ContentValues();
         v.put("IS_FAVORITE", Boolean.valueOf(false));
         return v;
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // An empty file name means the root; otherwise match everything below the item
         String subPath;
         if (this.fileName.equals("")) {
@@ -36,7 +36,7 @@ public abstract class FavoriteUnsetQuery extends BaseFavoriteQuery {
         } else {
             // With separator '/', path '/a/' and name 'b' give '/a/b/%', which covers items below
             // b but not b itself.
-            subPath = this.virtualPath + this.fileName + VirtualPathHelper.getSeparator(pathType()) + "%";
+            subPath = this.virtualPath + this.fileName + VirtualPathHelper.getSeparator(getPathType()) + "%";
         }
 
         // The two trailing "1" values fill the last placeholders of the subclass clause. Their

@@ -22,23 +22,23 @@ public abstract class FilteredListQuery extends CursorQuery2<List<VfsRealItem>> 
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // Only endpoint and syncpoint are bound. No filter values are part of these arguments.
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId)};
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 }

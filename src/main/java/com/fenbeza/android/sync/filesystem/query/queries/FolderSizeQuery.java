@@ -13,26 +13,26 @@ public abstract class FolderSizeQuery extends CursorQuery2<Long> {
     protected FolderSizeQuery(int endpointId, long syncpointId, String virtualPath, String fileName) {
         this.endpointId = endpointId;
         this.syncpointId = syncpointId;
-        // pathType() runs before subclass fields are set, so it must not depend on them.
-        this.pathPrefix = VirtualPathHelper.combinePath(virtualPath, fileName, pathType());
+        // getPathType() runs before subclass fields are set, so it must not depend on them.
+        this.pathPrefix = VirtualPathHelper.combinePath(virtualPath, fileName, getPathType());
     }
 
-    protected abstract VirtualPathHelper.PathType pathType();
+    protected abstract VirtualPathHelper.PathType getPathType();
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.pathPrefix + "%"};
     }
 
     @Override
-    protected String[] columns() {
+    protected String[] getColumns() {
         // Sums lengths over rows whose path starts with the prefix, e.g. 100 and 250 give 350. The
         // alias must match the name read in parseCursor.
         return new String[]{"SUM(SERVER_LENGTH) as FOLDER_SIZE_"};
     }
 
     @Override
-    protected Long parseCursor(Cursor c) {
+    protected Long read(Cursor c) {
         // SUM over zero matching rows still yields one NULL row, so this early return only covers
         // a cursor with no rows at all.
         if (!c.moveToFirst()) {
@@ -42,17 +42,17 @@ public abstract class FolderSizeQuery extends CursorQuery2<Long> {
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 }

@@ -23,24 +23,24 @@ public abstract class PathListQuery extends CursorQuery2<List<VfsRealItem>> {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // Three values in the order the subclass clause uses them: endpoint, syncpoint, then the
         // path as given.
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath};
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 }

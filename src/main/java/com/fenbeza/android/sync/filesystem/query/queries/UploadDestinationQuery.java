@@ -12,17 +12,17 @@ public abstract class UploadDestinationQuery extends CursorQuery2<UploadDestinat
         this.syncpointInfo = syncpointInfo;
     }
 
-    protected abstract VirtualPathHelper.PathType pathType();
+    protected abstract VirtualPathHelper.PathType getPathType();
 
     // The root path has no file name; any other path is split into parent path and name
     @Override
-    protected String[] selectionArgs() {
-        String virtualPath = VirtualPathHelper.getRootPath(this.pathType());
+    protected String[] getSelectionArgs() {
+        String virtualPath = VirtualPathHelper.getRootPath(this.getPathType());
         String remainder = this.syncpointInfo.getPath();
         String fileName;
         // compareTo is zero only for equal strings, so only the exact root path skips the split.
         if (virtualPath.compareTo(remainder) != 0) {
-            String[] separated = VirtualPathHelper.splitPath(remainder, this.pathType());
+            String[] separated = VirtualPathHelper.splitPath(remainder, this.getPathType());
             fileName = separated[1];
             virtualPath = separated[0];
         } else {
@@ -35,12 +35,12 @@ public abstract class UploadDestinationQuery extends CursorQuery2<UploadDestinat
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 }

@@ -24,17 +24,17 @@ public abstract class VfsItemQuery extends CursorQuery2<VfsRealItem> {
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String limit() {
+    protected String getLimit() {
         return null;
     }
 }

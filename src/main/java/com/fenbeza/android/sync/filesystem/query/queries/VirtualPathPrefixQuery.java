@@ -15,14 +15,14 @@ public abstract class VirtualPathPrefixQuery extends BaseQuery {
         this.syncpointId = syncpointId;
         this.virtualPath = virtualPath;
         this.fileName = fileName;
-        // pathType() runs before subclass fields are set, so it must not depend on them.
-        this.pathPrefix = VirtualPathHelper.combinePath(virtualPath, fileName, pathType());
+        // getPathType() runs before subclass fields are set, so it must not depend on them.
+        this.pathPrefix = VirtualPathHelper.combinePath(virtualPath, fileName, getPathType());
     }
 
-    protected abstract VirtualPathHelper.PathType pathType();
+    protected abstract VirtualPathHelper.PathType getPathType();
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // The five values are in a fixed order. The trailing % makes the last one a LIKE match on
         // anything that starts with the prefix.
         return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath, this.fileName, this.pathPrefix + "%"};

@@ -21,12 +21,12 @@ public abstract class VirtualPathRangeQuery extends BaseFavoriteQuery {
         this.includeSubfolders = includeSubfolders;
     }
 
-    protected abstract VirtualPathHelper.PathType pathType();
+    protected abstract VirtualPathHelper.PathType getPathType();
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // The last value is a LIKE pattern: the combined item path followed by %, matching it and
         // anything that starts with it.
-        return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath, this.fileName, VirtualPathHelper.combinePath(this.virtualPath, this.fileName, pathType()) + "%"};
+        return new String[]{String.valueOf(this.endpointId), String.valueOf(this.syncpointId), this.virtualPath, this.fileName, VirtualPathHelper.combinePath(this.virtualPath, this.fileName, getPathType()) + "%"};
     }
 }

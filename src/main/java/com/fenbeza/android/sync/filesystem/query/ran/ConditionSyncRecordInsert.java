@@ -14,7 +14,7 @@ public class ConditionSyncRecordInsert extends UpdateItemQuery {
     }
 
     @Override
-    protected ContentValues getContentValues() {
+    protected ContentValues toContentValues() {
         final ContentValues cv = new ContentValues();
         cv.put("ENDPOINT_ID", endpointId);
         cv.put("ACCESS_POINT_ID", accessPointId);

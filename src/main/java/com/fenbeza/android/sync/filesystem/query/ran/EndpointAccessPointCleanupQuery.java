@@ -15,7 +15,7 @@ public class EndpointAccessPointCleanupQuery extends ItemListQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE";
     }
 }

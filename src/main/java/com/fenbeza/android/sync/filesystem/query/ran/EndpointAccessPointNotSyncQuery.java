@@ -16,7 +16,7 @@ public class EndpointAccessPointNotSyncQuery extends PathNameListQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE";
     }
 }

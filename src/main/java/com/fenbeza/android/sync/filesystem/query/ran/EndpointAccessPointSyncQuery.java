@@ -27,7 +27,7 @@ public class EndpointAccessPointSyncQuery extends ItemConditionListQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_SYNCHRONIZE";
     }
 }

@@ -16,7 +16,7 @@ public class NotSynchronizedRecordInsert extends LocationQuery {
     }
 
     @Override
-    protected ContentValues getContentValues() {
+    protected ContentValues toContentValues() {
         final ContentValues cv = new ContentValues();
         cv.put("ENDPOINT_ID", endpointId);
         cv.put("ACCESS_POINT_ID", accessPointId);

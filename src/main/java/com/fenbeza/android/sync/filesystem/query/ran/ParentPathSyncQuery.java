@@ -33,7 +33,7 @@ public class ParentPathSyncQuery extends ExistsQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_SYNCHRONIZE";
     }
 }

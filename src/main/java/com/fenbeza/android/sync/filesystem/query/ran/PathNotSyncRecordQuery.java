@@ -25,7 +25,7 @@ public class PathNotSyncRecordQuery extends ExistsByPathQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE";
     }
 }

@@ -25,7 +25,7 @@ public class PathSyncRecordQuery extends ExistsByNameQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_SYNCHRONIZE";
     }
 }

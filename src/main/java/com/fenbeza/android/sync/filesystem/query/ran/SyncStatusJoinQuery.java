@@ -53,12 +53,12 @@ public class SyncStatusJoinQuery extends NotEncryptedExistsQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_ACCESS_POINTS AS SYNCP JOIN RAN_FILES_AND_FOLDERS_TO_SYNCHRONIZE AS SYNC ON (SYNCP_ENDPOINT_ID=SYNC_ENDPOINT_ID AND SYNCP_SYNCPOINT_ID=SYNC_SYNCPOINT_ID)";
     }
 
     @Override
-    protected Boolean readResult(Cursor cursor) {
+    protected Boolean read(Cursor cursor) {
         return true;
     }
 }

@@ -61,7 +61,7 @@ public class VirtualPathNotSyncQuery extends ExistsInTreeQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE";
     }
 }

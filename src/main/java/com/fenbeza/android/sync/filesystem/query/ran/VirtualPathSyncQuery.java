@@ -66,7 +66,7 @@ public class VirtualPathSyncQuery extends SyncSettingsQuery {
     }
 
     @Override
-    protected String getTable() {
+    protected String getTableName() {
         return "RAN_FILES_AND_FOLDERS_TO_SYNCHRONIZE";
     }
 }

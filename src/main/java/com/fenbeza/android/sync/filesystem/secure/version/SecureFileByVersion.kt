@@ -21,7 +21,7 @@ class SecureFileByVersion(
                 syncpointId.toString(),
                 fileVersionId.toString())
 
-    override fun getColumnNames() = arrayOf("ENDPOINT_ID",
+    override fun getColumns() = arrayOf("ENDPOINT_ID",
             "SYNCPOINT_ID",
             "FILE_VERSION_ID",
             "ENCRYPTION_IV")
@@ -31,7 +31,7 @@ class SecureFileByVersion(
     /**
      * Returns null when the version has no row, otherwise the first row's IV.
      */
-    override fun readFromCursor(cursor: Cursor): ByteArray? =
+    override fun read(cursor: Cursor): ByteArray? =
             if (cursor.moveToFirst())
                 cursor.getBlob(cursor.getColumnIndex("ENCRYPTION_IV"))
             else

@@ -23,7 +23,7 @@ public class SecureSyncpointKeyQuery
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         // Order must match the placeholders in getSelection.
         return new String[] {
             String.valueOf(endpointId),
@@ -33,7 +33,7 @@ public class SecureSyncpointKeyQuery
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[] {
             "ENDPOINT_ID",
             "SYNCPOINT_ID",
@@ -43,7 +43,7 @@ public class SecureSyncpointKeyQuery
     }
 
     @Override
-    protected Long readSecurityKey(Cursor cursor) {
+    protected Long read(Cursor cursor) {
         Long securityKey = null;
         // Returns null when no row matches. Only the first matching row's key is read.
         if (cursor.moveToFirst()) {

@@ -21,7 +21,7 @@ public class SecureSyncpointLocationQuery
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         return new String[] {
             "F.ENDPOINT_ID AS F_ENDPOINT_ID",
             "F.SYNCPOINT_ID AS F_SYNCPOINT_ID",
@@ -39,7 +39,7 @@ public class SecureSyncpointLocationQuery
     }
 
     @Override
-    protected List<FileFolderLocation> readLocations(Cursor cursor) {
+    protected List<FileFolderLocation> read(Cursor cursor) {
         List<FileFolderLocation> locations = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
             int endpointId = cursor.getInt(cursor.getColumnIndex("SECURE_ENDPOINT_ID"));
@@ -76,7 +76,7 @@ public class SecureSyncpointLocationQuery
     }
 
     @Override
-    protected String getTables() {
+    protected String getTableName() {
         // Both joins are LEFT, so a secure row is listed even when its file version or syncpoint
         // row is gone. The missing side's columns come back null.
         return "SECURE_STORAGE_FILES AS SECURE" +

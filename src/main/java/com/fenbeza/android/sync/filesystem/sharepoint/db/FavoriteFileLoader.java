@@ -90,7 +90,7 @@ public class FavoriteFileLoader extends RanAccessPointJoinQuery {
     }
 
     @Override
-    protected List<VfsRealItem> readItems(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> result = new ArrayList<VfsRealItem>();
 
         // An empty cursor gives an empty list.

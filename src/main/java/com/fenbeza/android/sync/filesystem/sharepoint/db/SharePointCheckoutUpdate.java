@@ -35,7 +35,7 @@ public class SharePointCheckoutUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected ContentValues buildValues(){
+    protected ContentValues toContentValues(){
 
         ContentValues values = new ContentValues();
 
@@ -48,7 +48,7 @@ public class SharePointCheckoutUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] whereArgs() {
+    protected String[] getSelectionArgs() {
         // The order must match the four placeholders in whereClause. syncPointId binds to
         // ACCESS_POINT_ID.
         return new String[] {
@@ -60,12 +60,12 @@ public class SharePointCheckoutUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "RAN_FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
 
         return "ENDPOINT_ID=? AND ACCESS_POINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";
     }

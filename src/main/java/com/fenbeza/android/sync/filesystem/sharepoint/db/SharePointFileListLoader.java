@@ -49,7 +49,7 @@ public class SharePointFileListLoader extends RanFileListQuery {
     }
 
     @Override
-    protected List<VfsRealItem> readItems(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> result = new ArrayList<VfsRealItem>();
         // Column indexes are looked up once before the loop instead of once per row.
         int columnIndexVirtualPath = cursor.getColumnIndex("VIRTUAL_PATH");

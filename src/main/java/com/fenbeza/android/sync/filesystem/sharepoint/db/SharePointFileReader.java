@@ -35,7 +35,7 @@ public class SharePointFileReader extends RanFolderJoinQuery {
      * it doesn't find, and reading that index fails.
      */
     @Override
-    protected String[] getSelectionArgs2() {
+    protected String[] getSelectionArgs() {
         return new String[] {
             "F.ENDPOINT_ID AS F_ENDPOINT_ID",
             "F.ACCESS_POINT_ID AS F_ACCESS_POINT_ID",
@@ -72,7 +72,7 @@ public class SharePointFileReader extends RanFolderJoinQuery {
     }
 
     @Override
-    protected List<VfsRealItem> parseCursor(Cursor cursor) {
+    protected List<VfsRealItem> read(Cursor cursor) {
 
         List<VfsRealItem> result = new ArrayList<VfsRealItem>();
 

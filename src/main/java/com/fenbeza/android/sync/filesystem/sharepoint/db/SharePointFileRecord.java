@@ -13,12 +13,12 @@ public class SharePointFileRecord extends FileRecord {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "RAN_FILES";
     }
 
     @Override
-    protected String whereClause() {
+    protected String getWhereClause() {
 
         return "ENDPOINT_ID=? AND ACCESS_POINT_ID=? AND VIRTUAL_PATH=? AND FILE_NAME=?";
     }

@@ -66,7 +66,7 @@ public class SingleFileLoader extends RanSecureFileJoinQuery {
     }
 
     @Override
-    protected VfsRealItem readItem(Cursor cursor) {
+    protected VfsRealItem read(Cursor cursor) {
         // No row gives null. When the query returns several rows, only the first is read.
         if (!cursor.moveToFirst()) {
             return null;

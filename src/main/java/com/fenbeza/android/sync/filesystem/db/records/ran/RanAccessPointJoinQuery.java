@@ -14,7 +14,7 @@ public class RanAccessPointJoinQuery extends FavoriteListQuery {
      * row with NULL file columns.
      */
     @Override
-    protected String getJoinClause() {
+    protected String getTableName() {
         return
                 "RAN_ACCESS_POINTS AS AP " +
                 "LEFT JOIN RAN_FILES AS F " +

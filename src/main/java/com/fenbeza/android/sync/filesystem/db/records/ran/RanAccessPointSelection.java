@@ -17,7 +17,7 @@ public class RanAccessPointSelection extends SyncPointQuery {
      * Matches every file row of one access point within one endpoint.
      */
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND " + "ACCESS_POINT_ID=?";
     }
 }

@@ -18,7 +18,7 @@ public class RanFavoriteFlagUpdate extends FavoriteFlagUpdate {
      * name.
      */
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return
                 "ENDPOINT_ID=? AND " +
                 "ACCESS_POINT_ID=? AND " +

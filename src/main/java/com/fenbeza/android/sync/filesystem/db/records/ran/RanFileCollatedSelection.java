@@ -14,7 +14,7 @@ public class RanFileCollatedSelection extends FileExistsQuery {
      * Path matching is always exact. The flag only changes how FILE_NAME is compared.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         StringBuilder selection = new StringBuilder();
         selection.append("ENDPOINT_ID");
         selection.append("=? AND ");
@@ -35,7 +35,7 @@ public class RanFileCollatedSelection extends FileExistsQuery {
 
 
     @Override
-    protected String getJoinClause() {
+    protected String getTableName() {
         return "RAN_FILES";
     }
 

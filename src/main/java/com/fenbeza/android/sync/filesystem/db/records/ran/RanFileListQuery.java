@@ -15,12 +15,12 @@ public class RanFileListQuery extends FilteredListQuery {
      * Two placeholders, endpoint then access point. The key lists are left to the base query.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         return "ENDPOINT_ID=? AND " + "ACCESS_POINT_ID=?";
     }
 
     @Override
-    protected String getJoinClause() {
+    protected String getTableName() {
         // The plain table name, with no join, so columns are read without alias prefixes.
         return "RAN_FILES";
     }

@@ -18,7 +18,7 @@ public class RanFileNameSelection extends PathNameQuery {
      * Four placeholders, filled in order: endpoint, access point, path, file name.
      */
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return
                 "ENDPOINT_ID=? AND " +
                 "ACCESS_POINT_ID=? AND " +

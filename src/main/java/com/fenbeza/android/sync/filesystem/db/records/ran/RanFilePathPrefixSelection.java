@@ -19,7 +19,7 @@ public class RanFilePathPrefixSelection extends PathPrefixQuery {
      * wildcard.
      */
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return
                 "ENDPOINT_ID=? AND " +
                 "ACCESS_POINT_ID=? AND " +

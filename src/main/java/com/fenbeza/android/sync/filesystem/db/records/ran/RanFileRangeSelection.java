@@ -17,7 +17,7 @@ public class RanFileRangeSelection extends LocalStateUpdate {
      * Targets one file row by its four-part key, the same way the favorite-flag update does.
      */
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return
                 "ENDPOINT_ID=? AND " +
                 "ACCESS_POINT_ID=? AND " +

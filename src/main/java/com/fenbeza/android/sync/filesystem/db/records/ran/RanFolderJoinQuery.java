@@ -14,7 +14,7 @@ public class RanFolderJoinQuery extends VirtualItemListQuery {
      * deeper down.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         return
                 "F_ENDPOINT_ID=? AND " +
                 "F_ACCESS_POINT_ID=? AND " +
@@ -26,7 +26,7 @@ public class RanFolderJoinQuery extends VirtualItemListQuery {
      * with NULLs in those columns.
      */
     @Override
-    protected String getJoinClause() {
+    protected String getTableName() {
         return
                 "RAN_FILES AS F " +
                 "LEFT JOIN RAN_SECURE_STORAGE_FILES AS SECURE " +

@@ -17,7 +17,7 @@ public class RanRecentFilesQuery extends CursorQuery<List<FileRef>> {
     }
 
     @Override
-    protected List<FileRef> parseCursor(Cursor cursor) {
+    protected List<FileRef> read(Cursor cursor) {
         List<FileRef> files = new ArrayList<>();
 
         // Both columns are named in the inner SELECT, so these indexes are never -1.

@@ -14,7 +14,7 @@ public class RanSecureFileJoinQuery extends VirtualItemQuery {
      * joined view.
      */
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         return
                 "F_ENDPOINT_ID=? AND " +
                 "F_ACCESS_POINT_ID=? AND " +
@@ -27,7 +27,7 @@ public class RanSecureFileJoinQuery extends VirtualItemQuery {
      * columns for a missing entry come back NULL.
      */
     @Override
-    protected String getJoinClause() {
+    protected String getTableName() {
         return
                 "RAN_FILES AS F " +
                 "LEFT JOIN RAN_SECURE_STORAGE_FILES AS SECURE " +

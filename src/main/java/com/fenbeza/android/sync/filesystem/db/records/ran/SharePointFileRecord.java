@@ -66,7 +66,7 @@ public class SharePointFileRecord extends FileMetadataRecord {
     }
 
     @Override
-    protected String getSelection() {
+    protected String getWhereClause() {
         return
                 "ENDPOINT_ID=? AND " +
                 "ACCESS_POINT_ID=? AND " +

@@ -4,7 +4,7 @@ import com.fenbeza.android.sync.filesystem.factory.BaseQuery;
 
 /**
  * Identifies one SHARED_SUBFOLDERS row by endpoint id and shared subfolder id. The arguments
- * follow the order of the placeholders in selection().
+ * follow the order of the placeholders in getWhereClause().
  */
 public class SharedSubfolderKey extends BaseQuery {
 
@@ -17,17 +17,17 @@ public class SharedSubfolderKey extends BaseQuery {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(endpointId), String.valueOf(subfolderId)};
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SHARED_SUBFOLDERS";
     }
 
     @Override
-    protected String selection() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND SHARED_SUBFOLDER_ID=?";
     }
 }

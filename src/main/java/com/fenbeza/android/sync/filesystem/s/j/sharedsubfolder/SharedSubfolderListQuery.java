@@ -27,7 +27,7 @@ public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>
     }
 
     /**
-     * Column names here must match the names and aliases in columns(). A missing name makes
+     * Column names here must match the names and aliases in getColumns(). A missing name makes
      * getColumnIndex return -1, and the read fails.
      */
     private SharedSubfolder readRow(Cursor cursor) {
@@ -73,7 +73,7 @@ public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(endpointId)};
     }
 
@@ -81,15 +81,15 @@ public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>
      * A LEFT JOIN keeps subfolders that have no matching SYNCPOINT_POLICIES row.
      */
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         // Policy columns are joined in so that each row carries its syncpoint policy
         return "SHARED_SUBFOLDERS AS S LEFT JOIN SYNCPOINT_POLICIES AS SP ON (S_ENDPOINT_ID=SP_ENDPOINT_ID AND SHARED_SUBFOLDER_ID=SP_SYNCPOINT_ID)";
     }
 
     @Override
-    protected String[] columns() {
+    protected String[] getColumns() {
         // Policy columns come first, then the subfolder columns. The S_ENDPOINT_ID alias is what
-        // readRow and selection() use.
+        // readRow and getSelection() use.
         return ListUtils.concatArrays(
                 PolicyCursorMapper.getPolicyColumns(),
                 new String[]{
@@ -125,22 +125,22 @@ public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String having() {
+    protected String getHaving() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String selection() {
+    protected String getSelection() {
         return "S_ENDPOINT_ID=?";
     }
 }

@@ -24,32 +24,32 @@ public class SharedSubfolderQuery extends CursorQuery2<SharedSubfolder> {
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return listQuery.groupBy();
     }
 
     @Override
-    protected String having() {
+    protected String getHaving() {
         return listQuery.having();
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return listQuery.orderBy();
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[]{String.valueOf(endpointId), String.valueOf(subfolderId)};
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return listQuery.tableName();
     }
 
     @Override
-    protected String[] columns() {
+    protected String[] getColumns() {
         return listQuery.columns();
     }
 
@@ -65,7 +65,7 @@ public class SharedSubfolderQuery extends CursorQuery2<SharedSubfolder> {
     }
 
     @Override
-    protected String selection() {
+    protected String getSelection() {
         // ENDPOINT_ID is qualified with the S alias because the query runs over the joined table
         // of the list query.
         return "S.ENDPOINT_ID=? AND SHARED_SUBFOLDER_ID=?";

@@ -29,7 +29,7 @@ public class SharedSubfolderRow extends BasePathQuery {
     }
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put("ENDPOINT_ID", syncpoint.getEndpointId());
         // The access point id is stored as SHARED_SUBFOLDER_ID. SharedSubfolderKey and
@@ -56,7 +56,7 @@ public class SharedSubfolderRow extends BasePathQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SHARED_SUBFOLDERS";
     }
 }

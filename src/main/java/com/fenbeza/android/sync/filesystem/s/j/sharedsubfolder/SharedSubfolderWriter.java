@@ -18,9 +18,9 @@ public class SharedSubfolderWriter extends BaseFavoriteQuery {
     }
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         // ENDPOINT_ID and SHARED_SUBFOLDER_ID are left out of the values. They only locate the row
-        // through selectionArgs().
+        // through getSelectionArgs().
         ContentValues values = new ContentValues();
         values.put("SHARED_SUBFOLDER_NAME", syncpoint.getName());
         values.put("PARENT_SYNCPOINT_ID", syncpoint.getParentSyncpointId());
@@ -40,19 +40,19 @@ public class SharedSubfolderWriter extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         // The order must match the placeholders: endpoint id first, then access point id as
         // SHARED_SUBFOLDER_ID.
         return new String[]{String.valueOf(syncpoint.getEndpointId()), String.valueOf(syncpoint.getAccessPointId())};
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SHARED_SUBFOLDERS";
     }
 
     @Override
-    protected String selection() {
+    protected String getWhereClause() {
         return "ENDPOINT_ID=? AND SHARED_SUBFOLDER_ID=?";
     }
 }

@@ -22,7 +22,7 @@ public abstract class ListQueryBase<T> extends CursorQuery2<List<T>> {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // A subclass where clause must have exactly two placeholders, endpoint first, then
         // syncpoint.
         return new String[] {

@@ -12,7 +12,7 @@ public class ClearQueueRequest extends BaseQuery {
   }
 
   @Override
-  protected String[] getWhereArgs() {
+  protected String[] getSelectionArgs() {
     return null;
   }
 

@@ -22,7 +22,7 @@ public class EtagUploadRequest extends CursorQuery2<String> {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {String.valueOf(endpointId),String.valueOf(syncpointId),
                 this.virtualPath,
                 this.name};
@@ -49,7 +49,7 @@ public class EtagUploadRequest extends CursorQuery2<String> {
     }
 
     @Override
-    protected String parseCursor(Cursor cursor) {
+    protected String read(Cursor cursor) {
         // Only the first matching row is read. Null means either no row exists or the stored value
         // is NULL.
         if (cursor.moveToNext()){
@@ -60,7 +60,7 @@ public class EtagUploadRequest extends CursorQuery2<String> {
     }
 
     @Override
-    protected String getWhereClause() {
+    protected String getSelection() {
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND VIRTUAL_PATH=? AND NAME=?";
     }
 

@@ -31,7 +31,7 @@ public class EtagUploadUpdate extends BaseFavoriteQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {
                 String.valueOf(endpointId),
                 String.valueOf(syncpointId),

@@ -15,7 +15,7 @@ public class QueueActionQuery extends BaseQuery {
     }
 
     @Override
-    protected String[] getWhereArgs() {
+    protected String[] getSelectionArgs() {
         // Order must follow the placeholders: endpoint, syncpoint, path, name.
         return new String[] {String.valueOf(endpointId),
                 String.valueOf(syncpointId),

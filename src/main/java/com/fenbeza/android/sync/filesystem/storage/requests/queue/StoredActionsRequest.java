@@ -37,7 +37,7 @@ public class StoredActionsRequest extends CursorQuery2<List<SynchronizationActio
   }
 
   @Override
-  protected List<SynchronizationAction> parseCursor(Cursor cursor) {
+  protected List<SynchronizationAction> read(Cursor cursor) {
     // An empty table yields an empty list, never null.
     List<SynchronizationAction> result = new ArrayList<>();
     while (cursor.moveToNext()) {
@@ -57,12 +57,12 @@ public class StoredActionsRequest extends CursorQuery2<List<SynchronizationActio
   }
 
   @Override
-  protected String getWhereClause() {
+  protected String getSelection() {
     return null;
   }
 
   @Override
-  protected String[] getWhereArgs() {
+  protected String[] getSelectionArgs() {
     return null;
   }
 

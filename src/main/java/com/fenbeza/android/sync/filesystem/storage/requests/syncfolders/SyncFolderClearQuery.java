@@ -8,17 +8,17 @@ import com.fenbeza.android.sync.filesystem.factory.BaseQuery;
  */
 public class SyncFolderClearQuery extends BaseQuery {
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SYNC_FOLDERS";
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return null;
     }
 
     @Override
-    protected String selection() {
+    protected String getWhereClause() {
         return null;
     }
 }

@@ -19,12 +19,12 @@ public class SyncFolderExistsQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SYNC_FOLDERS";
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {
                 String.valueOf(location.getEndpointId()),
                 String.valueOf(location.getAccessPointId()),
@@ -37,13 +37,13 @@ public class SyncFolderExistsQuery extends CursorQuery2<Boolean> {
      * FOLDER_PATH also acts as a LIKE wildcard.
      */
     @Override
-    protected String selection() {
+    protected String getSelection() {
         // Matches sync folders whose path is a prefix of the given path
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE FOLDER_PATH|| '%'";
     }
 
     @Override
-    protected String[] columns() {
+    protected String[] getColumns() {
         return new String[] {"ENDPOINT_ID"};
     }
 
@@ -55,17 +55,17 @@ public class SyncFolderExistsQuery extends CursorQuery2<Boolean> {
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String having() {
+    protected String getHaving() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class SyncFolderListQuery extends CursorQuery2<Collection<VfsRealItem>> {
 
     @Override
-    protected String[] columns() {
+    protected String[] getColumns() {
         return new String[] {"DATA"};
     }
 
@@ -41,32 +41,32 @@ public class SyncFolderListQuery extends CursorQuery2<Collection<VfsRealItem>> {
     }
 
     @Override
-    protected String groupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected String having() {
+    protected String getHaving() {
         return null;
     }
 
     @Override
-    protected String orderBy() {
+    protected String getOrderBy() {
         return null;
     }
 
     @Override
-    protected String selection() {
+    protected String getSelection() {
         return null;
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[0];
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SYNC_FOLDERS";
     }
 }

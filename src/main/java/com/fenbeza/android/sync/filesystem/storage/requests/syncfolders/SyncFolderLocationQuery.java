@@ -17,12 +17,12 @@ public class SyncFolderLocationQuery extends BaseQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SYNC_FOLDERS";
     }
 
     @Override
-    protected String[] selectionArgs() {
+    protected String[] getSelectionArgs() {
         return new String[] {
                 String.valueOf(location.getEndpointId()),
                 String.valueOf(location.getAccessPointId()),
@@ -31,7 +31,7 @@ public class SyncFolderLocationQuery extends BaseQuery {
     }
 
     @Override
-    protected String selection() {
+    protected String getWhereClause() {
         // Matches sync folders whose path is a prefix of the given path
         return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE FOLDER_PATH|| '%'";
     }

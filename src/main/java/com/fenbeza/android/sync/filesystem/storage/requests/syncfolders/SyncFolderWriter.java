@@ -41,7 +41,7 @@ public class SyncFolderWriter extends BasePathQuery {
     }
 
     @Override
-    protected ContentValues contentValues() {
+    protected ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put("ENDPOINT_ID", endpointId);
         values.put("SYNCPOINT_ID", accessPointId);
@@ -51,7 +51,7 @@ public class SyncFolderWriter extends BasePathQuery {
     }
 
     @Override
-    protected String tableName() {
+    protected String getTableName() {
         return "SYNC_FOLDERS";
     }
 }
