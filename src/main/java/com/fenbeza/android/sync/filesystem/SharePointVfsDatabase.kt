@@ -48,7 +48,7 @@ class SharePointVfsDatabase(
                                  parentFolderVirtualPath: String): List<VfsRealItem> {
         return vfsRequestFactory.getChildItemsAt(this,
             accessPointId, parentFolderVirtualPath, null, null, null)
-            .select(vfsDatabase.readable)
+            .select(vfsDatabase.readableDatabase)
     }
 
     override fun setItemSynced(
@@ -92,7 +92,7 @@ class SharePointVfsDatabase(
         // The existing content-known and favorite flags are kept. This count is discarded; the
         // returned count comes from the access point update.
         updateFolderFlags(updatedRoot, root.isContentKnown, root.isFavorite)
-        return accessPointRequest.update(vfsDatabase.writable)
+        return accessPointRequest.update(vfsDatabase.writableDatabase)
     }
 
     override fun updateItemOf(accessPointId: Long, virtualPath: String, name: String, updateAllQueue: Boolean): Int {
@@ -100,7 +100,7 @@ class SharePointVfsDatabase(
     }
 
     override fun updateFiles(files: List<File>) {
-        val database = vfsDatabase.writable
+        val database = vfsDatabase.writableDatabase
         // The list must not be empty, since files[0] throws before any transaction starts. Every
         // file is assumed to share the first file's access point and path.
         val pathArray = VirtualPathHelper.splitPath(files[0].virtualPath, VirtualPathHelper.PathType.ConnectorPath)
@@ -129,7 +129,7 @@ class SharePointVfsDatabase(
     }
 
     override fun updateFileSync(file: File, lastAccessPointModified: Long, lastModifiedDate: Long) {
-        val database = vfsDatabase.writable
+        val database = vfsDatabase.writableDatabase
         val addFileUpdateRequest = vfsRequestFactory.addFileUpdate(file as SPFile, lastAccessPointModified, lastModifiedDate)
         val pathArray = VirtualPathHelper.splitPath(file.virtualPath, VirtualPathHelper.PathType.ConnectorPath)
         val path = pathArray[0]
@@ -153,6 +153,6 @@ class SharePointVfsDatabase(
     override fun getChildItemsAtPath(accessPointId: Long, parentFolderVirtualPath: String): List<VfsRealItem> {
         return vfsRequestFactory.getChildItemsAtPath(this,
             accessPointId, parentFolderVirtualPath, null, null, null)
-            .select(vfsDatabase.readable)
+            .select(vfsDatabase.readableDatabase)
     }
 }

@@ -22,10 +22,10 @@ import java.util.Set;
  * Handles operations on shared links in VFS database
  */
 public class SharedLinkRepository {
-    private final VfsDatabase.DatabaseProvider dbProvider;
+    private final VfsDatabase dbProvider;
     private final EndpointManager endpointManager;
 
-    public SharedLinkRepository(@NonNull final VfsDatabase.DatabaseProvider dbProvider,
+    public SharedLinkRepository(@NonNull final VfsDatabase dbProvider,
                                 final EndpointManager endpointManager) {
         this.dbProvider = dbProvider;
         this.endpointManager = endpointManager;

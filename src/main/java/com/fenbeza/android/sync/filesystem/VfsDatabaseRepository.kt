@@ -52,13 +52,13 @@ public open class VfsDatabaseRepository(
      * Provides a readable database instance
      */
     val readableDatabase: SQLiteDatabase
-        get() = vfsDatabase.readable
+        get() = vfsDatabase.readableDatabase
 
     /**
      * Provides a writable database instance
      */
     val writableDatabase: SQLiteDatabase
-        get() = vfsDatabase.writable
+        get() = vfsDatabase.writableDatabase
 
     /**
      * Sets the account ID for requests

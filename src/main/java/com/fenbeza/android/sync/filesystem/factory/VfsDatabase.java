@@ -1,5 +1,6 @@
 package com.fenbeza.android.sync.filesystem.factory;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fenbeza.android.DatabaseHolder;
@@ -25,6 +26,13 @@ public class VfsDatabase extends DatabaseHolder {
     @Deprecated
     public static synchronized VfsDatabase getInstance() {
         return DaggerInitializer.getInstance().getVfsDatabase();
+    }
+
+    /**
+     * The connection that the repositories both read and write through.
+     */
+    public SQLiteDatabase getDatabase() {
+        return getWritableDatabase();
     }
 
     public void updateItemTimestamp(int accountId, long lastWriteTime) {

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.db.syncpoint;
 import android.content.ContentValues;
 
 import com.fenbeza.android.sync.filesystem.database.InsertRequest;
-import com.fenbeza.android.utils.ArgumentChecks;
+import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.utils.json.Serializer;
 import com.fenbeza.android.webapi.models.syncp.DlpControlPolicy;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
@@ -23,8 +23,8 @@ public class SyncpointPolicyValues extends InsertRequest {
     public SyncpointPolicyValues(int endpointId, FenbezaAccessPoint syncpoint, Serializer serializer){
         // These checks run before any field is assigned, so a negative syncpoint id or a missing
         // policy fails construction rather than the later insert.
-        ArgumentChecks.requireNonNegative(syncpoint.getAccessPointId(), new long[0]);
-        ArgumentChecks.requireNonNull(syncpoint.getFenbezaAccessPointPolicy());
+        Preconditions.requireNonNegative(syncpoint.getAccessPointId(), new long[0]);
+        Preconditions.requireNonNull(syncpoint.getFenbezaAccessPointPolicy());
 
         this.endpointId = endpointId;
         this.syncpointId = syncpoint.getAccessPointId();

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.fenbeza.android.FenbezaApplication;
 import com.fenbeza.android.preferences.NewsfeedPreferences;
 import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointInsertRequest;
-import com.fenbeza.android.utils.ArgumentChecks;
+import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.webapi.models.syncp.ResharingPermission;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
@@ -27,8 +27,8 @@ public class SyncpointValues extends AccessPointInsertRequest {
     public SyncpointValues(int endpointId, FenbezaAccessPoint syncpoint, long internalId) {
         super(endpointId, syncpoint, internalId);
 
-        ArgumentChecks.requireNonNegative(syncpoint.getAccessPointId(), new long[0]);
-        ArgumentChecks.requireNonNegative(syncpoint.getRootFolderId(), new long[0]);
+        Preconditions.requireNonNegative(syncpoint.getAccessPointId(), new long[0]);
+        Preconditions.requireNonNegative(syncpoint.getRootFolderId(), new long[0]);
 
         rootFolderId = syncpoint.getRootFolderId();
         //noinspection ConstantConditions

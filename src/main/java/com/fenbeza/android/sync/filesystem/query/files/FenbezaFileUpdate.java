@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.google.gson.Gson;
 import com.fenbeza.android.sync.filesystem.db.query.FileMetadataRecord;
-import com.fenbeza.android.utils.ArgumentChecks;
+import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.webapi.models.syncp.DasScanResult;
 import com.fenbeza.android.webapi.models.syncp.FileLock;
 import com.fenbeza.android.webapi.models.syncp.FenbezaFile;
@@ -21,8 +21,8 @@ public class FenbezaFileUpdate extends FileMetadataRecord {
         super(endpointId, file);
         // Java requires super() to run first, so these checks run only after the base constructor
         // has received the file.
-        ArgumentChecks.requireNonNegative(file.getFileId(), new long[]{-1L});
-        ArgumentChecks.requireNonNegative(file.getServerFileVersionId(), new long[]{-2L});
+        Preconditions.requireNonNegative(file.getFileId(), new long[]{-1L});
+        Preconditions.requireNonNegative(file.getServerFileVersionId(), new long[]{-2L});
         this.fileId = file.getFileId();
         this.serverFileVersionId = file.getServerFileVersionId();
         this.hasThumbnail = file.hasThumbnail();

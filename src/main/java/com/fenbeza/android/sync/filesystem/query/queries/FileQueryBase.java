@@ -1,7 +1,7 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
-import com.fenbeza.android.utils.ArgumentChecks;
+import com.fenbeza.android.utils.Preconditions;
 
 public abstract class FileQueryBase extends BasePathQuery {
     protected final int endpointId;
@@ -16,10 +16,10 @@ public abstract class FileQueryBase extends BasePathQuery {
      * Stores the shared file keys and filter flags for subclasses.
      */
     protected FileQueryBase(int endpointId, Long syncpointId, String virtualPath, String fileName, boolean includeDeleted, boolean includeHidden, boolean onlyFavorites) {
-        ArgumentChecks.requireNonNull(virtualPath);
+        Preconditions.requireNonNull(virtualPath);
         // virtualPath must be neither null nor empty. fileName may be empty but not null.
-        ArgumentChecks.requireNonEmptyString(virtualPath);
-        ArgumentChecks.requireNonNull(fileName);
+        Preconditions.requireNonEmptyString(virtualPath);
+        Preconditions.requireNonNull(fileName);
         this.endpointId = endpointId;
         // A null syncpointId throws NullPointerException when it is unboxed here.
         this.syncpointId = syncpointId.longValue();

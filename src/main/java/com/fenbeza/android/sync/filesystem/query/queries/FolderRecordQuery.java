@@ -1,7 +1,7 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
-import com.fenbeza.android.utils.ArgumentChecks;
+import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.webapi.models.Folder;
 
 public abstract class FolderRecordQuery extends BaseFavoriteQuery {
@@ -16,9 +16,9 @@ public abstract class FolderRecordQuery extends BaseFavoriteQuery {
     protected FolderRecordQuery(int endpointId, Folder folder, Boolean isPinned, Boolean isHidden) {
         // Validation runs before any field is set, so a bad folder throws before construction
         // completes.
-        ArgumentChecks.requireNonNegative(folder.getAccessPointId(), new long[0]);
-        ArgumentChecks.requireNonNull(folder.getVirtualPath());
-        ArgumentChecks.requireNonNull(folder.getName());
+        Preconditions.requireNonNegative(folder.getAccessPointId(), new long[0]);
+        Preconditions.requireNonNull(folder.getVirtualPath());
+        Preconditions.requireNonNull(folder.getName());
         this.endpointId = endpointId;
         this.syncpointId = folder.getAccessPointId();
         this.virtualPath = folder.getVirtualPath();
