@@ -28,17 +28,17 @@ public abstract class BlobQueryBase extends CursorQuery2<byte[]> {
     }
 
     @Override
-    protected Void getHaving() {
+    protected String getHaving() {
         return null;
     }
 
     @Override
-    protected Void getGroupBy() {
+    protected String getGroupBy() {
         return null;
     }
 
     @Override
-    protected Void getOrderBy() {
+    protected String getOrderBy() {
         return null;
     }
 }
