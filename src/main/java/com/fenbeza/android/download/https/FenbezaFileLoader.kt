@@ -4,7 +4,7 @@ import com.fenbeza.android.baseloader.BaseLoadingItem
 import com.fenbeza.android.baseloader.FileLoader
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory
 import com.fenbeza.android.baseloader.LoadingQueue
-import com.fenbeza.android.loading.https.api.FenbezaLoadingItemFactory
+import com.fenbeza.android.loader.item.LoadingItemFactory
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.LocalFileManager
@@ -20,7 +20,7 @@ class FenbezaFileLoader(
     private val fenbezaFileDownloadingItemFactory: DownloadItemFactory,
     private val fenbezaFileDownloaderOverHttpsFactory: HttpsFileDownloaderFactory,
     fileLoaderExecutorFactory: FileLoaderExecutorFactory
-) : LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory), FenbezaLoadingItemFactory {
+) : LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory), LoadingItemFactory {
 
     init {
         // Initialize download directory

@@ -21,7 +21,7 @@ class RanFileLoader(
     LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory),
     UploadItemFactory {
 
-    override fun enqueueUpload(
+    override fun create(
         uriContainer: UploadUriContainer,
         acpId: Int,
         location: FileFolderLocation,

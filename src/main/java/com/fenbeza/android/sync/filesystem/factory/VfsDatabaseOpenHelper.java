@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.vending.licensing.e_2;
+import com.android.vending.licensing.Obfuscator;
 import com.fenbeza.android.R;
 import com.fenbeza.android.endpoints.ObfuscatorFactory;
 import com.fenbeza.android.endpoints.database.EndpointDao;
@@ -587,9 +587,9 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Replaces every STORAGE_ENDPOINT_AUTH_DATA token with what a() of the e_2 instance returns
+     * Replaces every STORAGE_ENDPOINT_AUTH_DATA token with what encrypt() of the endpoint's Obfuscator returns
      * for it, where that instance is built for the first server URL in the endpoint database. With
-     * no such row, tokens are left as stored. A second run would apply a() again to its own
+     * no such row, tokens are left as stored. A second run would apply encrypt() again to its own
      * output, so this step must run only once per database.
      */
     private void upgradeFromVersion18ToVersion19(SQLiteDatabase database) {
@@ -601,7 +601,7 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
 
         if (epCursor.moveToFirst()) {
             String serverUrl = epCursor.getString(epCursor.getColumnIndex("URL"));
-            final e_2 obfuscator = new ObfuscatorFactory(context)
+            final Obfuscator obfuscator = new ObfuscatorFactory(context)
                     .getObfuscator(serverUrl);
 
             statement = "SELECT STORAGE_ENDPOINT_ID, STORAGE_ENDPOINT_COMPANY_ID, STORAGE_ENDPOINT_TOKEN FROM STORAGE_ENDPOINT_AUTH_DATA";
@@ -611,7 +611,7 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
                 String companyId = spCursor.getString(spCursor.getColumnIndex("STORAGE_ENDPOINT_COMPANY_ID"));
                 String token = spCursor.getString(spCursor.getColumnIndex("STORAGE_ENDPOINT_TOKEN"));
 
-                String obfuscated = obfuscator.a(token);
+                String obfuscated = obfuscator.encrypt(token);
                 ContentValues values = new ContentValues();
                 values.put("STORAGE_ENDPOINT_TOKEN", obfuscated);
                 // The key pair (endpointId, companyId) read from the cursor selects exactly the
