@@ -11,7 +11,6 @@ import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
-import com.fenbeza.android.activities.tasks.NavigationTaskFactory;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
@@ -39,14 +38,6 @@ import com.fenbeza.android.preferences.WopiPreferences;
 public final class FolderNavigationActivityInjector {
   public static void setNetworkStatus(FolderNavigationActivity target, OnlineStateManager networkStatus) {
     target.networkStatus = networkStatus;
-  }
-
-  /**
-   * A NavigationTaskFactory is what renameTask holds.
-   */
-  public static void setRenameTask(FolderNavigationActivity target,
-      NavigationTaskFactory renameTask) {
-    target.renameTask = renameTask;
   }
 
   public static void setCheckoutTask(FolderNavigationActivity target,

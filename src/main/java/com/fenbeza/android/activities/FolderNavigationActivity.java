@@ -1,0 +1,497 @@
+package com.fenbeza.android.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.adapters.VfsItemListAdapter;
+import com.fenbeza.android.activities.base.ScreenType;
+import com.fenbeza.android.activities.helpers.IntentHelper;
+import com.fenbeza.android.activities.helpers.SharedLinksUtils;
+import com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver;
+import com.fenbeza.android.activities.helpers.upload.UploadController;
+import com.fenbeza.android.activities.navigation.AccountEntry;
+import com.fenbeza.android.activities.navigation.FolderEntry;
+import com.fenbeza.android.activities.navigation.LocationEntry;
+import com.fenbeza.android.activities.navigation.NavigationEntry;
+import com.fenbeza.android.activities.navigation.NavigationStack;
+import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
+import com.fenbeza.android.activities.navigation.RootEntry;
+import com.fenbeza.android.activities.passcode.PasscodeLock;
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel;
+import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
+import com.fenbeza.android.activities.tasks.AccessPointSorter;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
+import com.fenbeza.android.activities.tasks.BaseAccessPointListTask;
+import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
+import com.fenbeza.android.activities.tasks.FileListSorter;
+import com.fenbeza.android.activities.tasks.FileListView;
+import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
+import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
+import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
+import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
+import com.fenbeza.android.activities.tasks.MessageListener;
+import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
+import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.dialogs.DialogFactory;
+import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
+import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
+import com.fenbeza.android.notifications.InsightNotificationManager;
+import com.fenbeza.android.policy.PolicyManager;
+import com.fenbeza.android.preferences.WopiPreferences;
+import com.fenbeza.android.sync.ActionsQueueProcessor;
+import com.fenbeza.android.sync.SynchronizationManager;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
+import com.fenbeza.android.sync.filesystem.models.VfsItem;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.utils.ActivityFinisher;
+import com.fenbeza.android.utils.json.Serializer;
+import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.widgets.FolderNavigationListView;
+import com.fenbeza.android.widgets.PositionClickListener;
+import com.fenbeza.android.widgets.QuickNavigationFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: browses the syncpoints (access points) of every signed-in endpoint and their folders in
+ * stacked slides, or the favorites when started with SHOW_FAVORITES. Intents from IntentHelper open it at a
+ * folder (ACTION_ENDPOINT_ID, ACTION_SYNCPOINT_ID, ACTION_VIRTUAL_PATH, ACTION_FOLDER_NAME) or inside one
+ * connector access point (SHOW_CONNECTOR_ACCESS_POINT). Its fields are set by FolderNavigationActivityInjector.
+ */
+public class FolderNavigationActivity extends FolderListBaseActivity
+        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener {
+    private static final String SHOW_FAVORITES = "SHOW_FAVORITES";
+    private static final String ACTION_ENDPOINT_ID = "ACTION_ENDPOINT_ID";
+    private static final String ACTION_SYNCPOINT_ID = "ACTION_SYNCPOINT_ID";
+    private static final String ACTION_VIRTUAL_PATH = "ACTION_VIRTUAL_PATH";
+    private static final String ACTION_FOLDER_NAME = "ACTION_FOLDER_NAME";
+    private static final String ACTION_SHOW_FOLDER_ONLY = "ACTION_SHOW_FOLDER_ONLY";
+    private static final String SHOW_CONNECTOR_ACCESS_POINT = "SHOW_CONNECTOR_ACCESS_POINT";
+    private static final String EXTRA_LAUNCH_HOME_ON_BACK_PRESSED = "EXTRA_LAUNCH_HOME_ON_BACK_PRESSED";
+
+    OnlineStateManager networkStatus;
+    CheckOutTaskFactory checkoutTask;
+    TaskFactory openFileTask;
+    ShareLinkTaskFactory followTask;
+    LoadAccessPointListTaskFactory rootLoadTaskFactory;
+    LoadFavoritesListTaskFactory favoritesLoadTaskFactory;
+    LoadFolderContentTaskFactory pathLoadTaskFactory;
+    RestoreVfsItemTaskFactory restoreTask;
+    SharedLinksUtils sharedLinksUtils;
+    ShareFolderHelper shareFolderHelper;
+    ApplyFavoriteSyncSettingsTaskFactory favoriteSettingsTaskFactory;
+    RealItemTaskFactory fileActionTaskFactory;
+    SyncPresenterFactory sortModeProvider;
+    SynchronizationManager syncManager;
+    PasscodeLock syncStatusChecker;
+    InsightNotificationManager endpointSelector;
+    ActionsQueueProcessor syncStatusRegistry;
+    FilesFoldersDatabaseManager vfsItemResolver;
+    IntentHelper activityResultIntentFactory;
+    ApiHelper httpErrorResolver;
+    Serializer copyDestination;
+    DialogFactory previewDialogFactory;
+    UploadController uploadStateHelper;
+    OfficeAppResolver uiStateHolder;
+    WopiPreferences stateMonitor;
+    PolicyManager policyManager;
+    ActivityFinisher activityFinisher;
+
+    private boolean favoritesMode;
+    private boolean launchHomeOnBack;
+
+    /**
+     * Opens the home screen inside one connector access point (SharePoint site or network share).
+     */
+    public static Intent createAccessPointIntent(Context context, long accessPointId) {
+        return new Intent(context, FolderNavigationActivity.class)
+                .putExtra(SHOW_CONNECTOR_ACCESS_POINT, true)
+                .putExtra(ACTION_SYNCPOINT_ID, accessPointId);
+    }
+
+    /**
+     * @return true when the screen lists the favorites instead of all syncpoints
+     */
+    public boolean isFavoritesMode() {
+        return favoritesMode;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Injected first: super.onCreate already reads the injected managers.
+        DaggerInitializer.buildComponent().inject(this);
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        favoritesMode = intent.getBooleanExtra(SHOW_FAVORITES, false);
+        launchHomeOnBack = intent.getBooleanExtra(EXTRA_LAUNCH_HOME_ON_BACK_PRESSED, false);
+        if (intent.hasExtra(ACTION_ENDPOINT_ID)) {
+            setSelectionEndpointId(intent.getIntExtra(ACTION_ENDPOINT_ID, 0));
+        }
+        pushStartEntries(intent);
+
+        setContentView(R.layout.ac_folder_navigation);
+        setTitle(favoritesMode ? R.string.menu_favorites : R.string.menu_files);
+
+        getNavigationState().addListener(this);
+
+        RelativeLayout folderHolder = findViewById(R.id.folders_holder);
+        getStackedView().setLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        folderHolder.addView(getStackedView());
+
+        QuickNavigationFragment quickNavigationFragment = new QuickNavigationFragment();
+        getNavigationState().addListener(quickNavigationFragment);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.quick_navigation_fragment_holder, quickNavigationFragment)
+                .commit();
+        quickNavigationFragment.setSelectionListener(getStackedView());
+
+        getStackedView().setProgressMessage(getString(R.string.files_and_folders_files_loading));
+        getStackedView().setActivePageChangeDelegate(quickNavigationFragment);
+        getStackedView().setActivePageChangeDelegate(this);
+        getStackedView().initialize();
+
+        bindListView(getNavigationState().getTopEntry());
+    }
+
+    /**
+     * A connector start opens the access point's root folder; a folder start opens the folder, above the
+     * syncpoint list unless ACTION_SHOW_FOLDER_ONLY; every other start shows the syncpoint (or favorites) list.
+     */
+    private void pushStartEntries(Intent intent) {
+        int endpointId = intent.getIntExtra(ACTION_ENDPOINT_ID, currentEndpoint.getId());
+        long accessPointId = intent.getLongExtra(ACTION_SYNCPOINT_ID, -1);
+
+        if (intent.getBooleanExtra(SHOW_CONNECTOR_ACCESS_POINT, false) && accessPointId != -1) {
+            getNavigationState().push(new ResolvedLocationEntry(currentEndpoint.getId(), accessPointId,
+                    currentEndpoint.getRootFolderPath(), ""));
+            return;
+        }
+
+        String virtualPath = intent.getStringExtra(ACTION_VIRTUAL_PATH);
+        if (accessPointId != -1 && virtualPath != null) {
+            if (!intent.getBooleanExtra(ACTION_SHOW_FOLDER_ONLY, false)) {
+                getNavigationState().push(new RootEntry());
+            }
+            String name = intent.getStringExtra(ACTION_FOLDER_NAME);
+            getNavigationState().push(new ResolvedLocationEntry(endpointId, accessPointId, virtualPath,
+                    name == null ? "" : name));
+            return;
+        }
+
+        getNavigationState().push(new RootEntry());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        initMenu(menu, false, favoritesMode);
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.Yes);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Load tasks are cancelled only when the screen closes, not on every stop.
+        if (isFinishing()) {
+            onDataChanged();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        int index = getStackedView().indexOfView(getStackedView().getActiveView());
+        if (index > 0) {
+            getStackedView().onSelected(index - 1);
+        } else if (launchHomeOnBack) {
+            // The home screen was started as the task's root: back leaves the app like a launcher would.
+            moveTaskToBack(true);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public ScreenType getScreenType() {
+        return favoritesMode ? ScreenType.FAVORITES : ScreenType.FILES;
+    }
+
+    @Override
+    boolean isMetadataSearch() {
+        // The cloud service searches file contents and metadata on the server; connectors filter the list.
+        return currentEndpoint.isFenbeza() && !favoritesMode;
+    }
+
+    @Override
+    protected boolean hasFloatingButton() {
+        return !favoritesMode;
+    }
+
+    @Override
+    protected void performFabAction() {
+        showCreateDialog2();
+    }
+
+    @Override
+    protected ListAdapter createAdapter() {
+        return new VfsItemListAdapter(null);
+    }
+
+    @Override
+    public void onDataChanged() {
+        // Drops the running list loads so results from before the change are not shown.
+        for (NavigationEntry entry : getNavigationState().getEntries()) {
+            BaseAccessPointListTask task = entry.getHost();
+            if (task != null && !task.isCancelled()) {
+                task.cancel2(true);
+                entry.setHost(null);
+            }
+        }
+        super.onDataChanged();
+    }
+
+    @Override
+    public void onLoadContent(LoadFolderContentTask.LoadContentMode loadMode, LoadFolderContentTask.NeedScroll needScroll) {
+        super.onLoadContent(loadMode, needScroll);
+        for (NavigationEntry entry : getNavigationState().getEntries()) {
+            loadContent(loadMode, needScroll, entry);
+        }
+    }
+
+    @Override
+    protected void loadContent(LoadFolderContentTask.LoadContentMode loadMode, LoadFolderContentTask.NeedScroll needScroll, NavigationEntry entry) {
+        if (entry == null) {
+            entry = getNavigationState().getTopEntry();
+        }
+        if (entry instanceof RootEntry) {
+            BaseAccessPointListTask task = favoritesMode
+                    ? favoritesLoadTaskFactory.create(endpoints, this, loadMode, needScroll, entry)
+                    : rootLoadTaskFactory.create(endpoints, this, loadMode, needScroll, (RootEntry) entry);
+            entry.setHost(task);
+            task.execute();
+        } else if (entry instanceof LocationEntry) {
+            loadFolderContent(entry, loadMode, needScroll, pathLoadTaskFactory, this);
+        }
+    }
+
+    /**
+     * Root and account levels share the root list; other levels are matched to their slide by identity.
+     */
+    private BaseAdapter adapterFor(NavigationEntry entry) {
+        if (entry instanceof RootEntry || entry instanceof AccountEntry) {
+            return (BaseAdapter) getStackedView().getRootListAdapter();
+        }
+        for (FolderNavigationListView view : getStackedView().getAllLists()) {
+            if (view.getNavigationLevel() == entry) {
+                return (BaseAdapter) view.getFolderListAdapter();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts the items on the entry's slide; called on a load task's thread, so the work is posted.
+     */
+    private void showItems(final NavigationEntry entry, final List<VfsItem> items, final boolean voidLatestRequest) {
+        runOnUiThread(() -> {
+            VfsItemListAdapter adapter = (VfsItemListAdapter) adapterFor(entry);
+            if (adapter == null) {
+                return;
+            }
+            if (items.isEmpty()) {
+                // The empty view of the level; offline it may only mean nothing was loaded yet.
+                getStackedView().showItems(entry, getCurrentRealItem(), NavigationType.Selection);
+                if (!networkStatus.isConnectedOrConnecting()) {
+                    Toast.makeText(this, R.string.files_and_folders_network_error_message, Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                getStackedView().stopLoading(entry);
+            }
+            adapter.setItems(items);
+
+            ListView listView = getStackedView().listViewFor(entry);
+            NavigationEntry.ScrollState scrollState = entry.getScrollState();
+            if (scrollState != null && !voidLatestRequest) {
+                if (listView == null) {
+                    return;
+                }
+                scrollState.restore(listView);
+            }
+            adapter.notifyDataSetChanged();
+            restoreSelection(listView, adapter);
+        });
+    }
+
+    @Override
+    public boolean openAccessPoints(final int endpointId, final List<VfsAccessPoint> accessPoints, final NavigationEntry entry, final boolean voidLatestRequest) {
+        runOnUiThread(() -> {
+            // Each endpoint answers on its own; the list is rebuilt in endpoint order from what has come in.
+            accessPointsByEndpoint.put(endpointId, accessPoints);
+            List<VfsAccessPoint> all = new ArrayList<>();
+            for (int i = 0; i < endpoints.size(); i++) {
+                List<VfsAccessPoint> list = accessPointsByEndpoint.get(endpoints.get(i).getId());
+                if (list != null) {
+                    all.addAll(list);
+                }
+            }
+            FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
+            showItems(entry, AccessPointSorter.sortAccessPoints(all, options.getSortOrder(), true), voidLatestRequest);
+        });
+        return true;
+    }
+
+    @Override
+    public boolean openItems(int endpointId, List<VfsItem> items, NavigationEntry entry, boolean voidLatestRequest) {
+        // The favorites list: files and folders marked favorite on every endpoint.
+        showItems(entry, items, voidLatestRequest);
+        return true;
+    }
+
+    @Override
+    public boolean openItem(final VfsRealItem folder, final NavigationEntry entry, final boolean voidLatestRequest) {
+        FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
+        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy(),
+                options.getSortOrder(), false, false), voidLatestRequest);
+        return true;
+    }
+
+    @Override
+    public void showDialog(final BaseAccessPointListTask task) {
+        runOnUiThread(() -> {
+            for (NavigationEntry entry : getNavigationState().getEntries()) {
+                if (entry.getHost() == task) {
+                    entry.setHost(null);
+                    break;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void highlightItem(AdapterView<?> listView, int position) {
+        FolderNavigationListView list = FolderNavigationListView.fromListView(listView);
+        ((VfsItemListAdapter) list.getFolderListAdapter()).setSelectedPosition(position);
+    }
+
+    @Override
+    protected void bindAccessPoint(VfsAccessPoint accessPoint, int stackIndex) {
+        // The scroll position of the level being left is kept for the way back.
+        getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
+        getNavigationState().replaceEntry(stackIndex, new FolderEntry(accessPoint.getRootFolder().getName(),
+                accessPoint.getEndpointId(), accessPoint.getAccessPointId(), accessPoint.getAccessPoint().getName(),
+                endpointManager.getEndpoint(accessPoint.getEndpointId())));
+    }
+
+    @Override
+    protected void bindRealItem(VfsRealItem item, int stackIndex) {
+        getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
+        getNavigationState().replaceEntry(stackIndex, new LocationEntry(item.getLocation()));
+    }
+
+    @Override
+    public void onStackChanged(NavigationStack stack) {
+        if (stack.getSize() > 0) {
+            bindListView(stack.getTopEntry());
+        }
+        loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, stack.getTopEntry());
+    }
+
+    @Override
+    public void onFilterOptionsChanged(FilesAndFoldersFilterManager.FilterOptions options) {
+        if (isFinishing() || isActivityDestroyed()) {
+            return;
+        }
+        getStackedView().trimRightSlides();
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.Yes);
+    }
+
+    @Override
+    public void onSharedLinkOptionsChanged(SharedLinkViewModel.SharedLinkFilterState state) {
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The quick navigation bar: going back to the level at position.
+        getStackedView().onSelected(position);
+    }
+
+    @Override
+    public void onStatus(int endpointId, String folderName) {
+        // A folder was created in the current folder: open it, then refresh from the local database.
+        if (getCurrentRealItem() != null) {
+            openNamedItem(endpointId, folderName);
+        }
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+    }
+
+    @Override
+    public void onMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+    }
+
+    @Override
+    public void onActionCompleted(int endpointId, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+    }
+
+    @Override
+    public void onActionFailed(VfsItem item, Exception reason) {
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+    }
+
+    @Override
+    public void onFollowResult(boolean followed) {
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+    }
+
+    @Override
+    public void onSwitchStart() {
+    }
+
+    @Override
+    public void onSwitchComplete() {
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No);
+    }
+
+    @Override
+    public void saveCopy(VfsRealItem item, NavigationEntry entry, String name) {
+    }
+
+    @Override
+    public void onDataLoaded() {
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+    }
+
+    @Override
+    public void onFolderLoaded(String path, LoadFolderContentTask.LoadContentMode mode) {
+    }
+}
