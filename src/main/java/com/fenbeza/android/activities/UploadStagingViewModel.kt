@@ -404,7 +404,7 @@ class UploadStagingViewModel(
 
 
         val conflictTask = conflictsTaskFactory.create(
-            taskDialogHelperFactory.create(
+            taskDialogHelperFactory.createPresenter(
                 view.getDialogHost(),
                 downloadDialog,
                 fullscreenProgressDialog

@@ -27,16 +27,16 @@ import com.fenbeza.android.activities.passcode.PasscodeLocker
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2Factory
-import com.fenbeza.android.activities.tasks.CreateFolderListener
 import com.fenbeza.android.activities.tasks.FollowTask
 import com.fenbeza.android.activities.tasks.FollowTaskFactory
+import com.fenbeza.android.activities.tasks.ItemUpdateListener
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask
 import com.fenbeza.android.activities.tasks.OnDeleteTaskFinishedListener
-import com.fenbeza.android.activities.tasks.OnRestoreTaskFinishedListener
 import com.fenbeza.android.activities.tasks.OpenFileTask
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
 import com.fenbeza.android.activities.tasks.SearchTask
 import com.fenbeza.android.activities.tasks.SearchTaskFactory
+import com.fenbeza.android.activities.tasks.StatusCallback
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.dialogs.CreateDocumentDialog
@@ -141,7 +141,7 @@ class FileSearchViewModel(
         ApplyFavoriteSyncSettingsTask2.Listener,
         FollowTask.Listener,
         OnDeleteTaskFinishedListener,
-        OnRestoreTaskFinishedListener,
+        ItemUpdateListener,
         ActionsQueueProcessor.Listener,
         SynchronizationStatusListener {
 
@@ -369,7 +369,7 @@ class FileSearchViewModel(
         searchAfterDeleteAndRestore()
     }
 
-    override fun onItemRestored(success: Boolean, item: VfsRealItem?) {
+    override fun onItemUpdated(success: Boolean, item: VfsRealItem) {
         searchAfterDeleteAndRestore()
     }
 
@@ -505,9 +505,9 @@ class FileSearchViewModel(
         super.onFileOpenFailed(e, item, message)
     }
 
-    fun handleSelectFileAction(item: VfsItem, action: SelectFileHelper.SelectFileAction, listener: CreateFolderListener?) {
+    fun handleSelectFileAction(item: VfsItem, action: SelectFileHelper.SelectFileAction, listener: StatusCallback?) {
         when (action) {
-            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolder(item, listener, fullscreenProgressDialogHelper, progressDialogHelper)
+            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolderInItem(item, listener, fullscreenProgressDialogHelper, progressDialogHelper)
             SelectFileHelper.SelectFileAction.CreateDocument,
             SelectFileHelper.SelectFileAction.CreatePhoto,
             SelectFileHelper.SelectFileAction.CreateVideo,
@@ -515,7 +515,7 @@ class FileSearchViewModel(
             SelectFileHelper.SelectFileAction.SelectPhotosVideos,
             SelectFileHelper.SelectFileAction.SelectPhoto,
             SelectFileHelper.SelectFileAction.SelectVideo,
-            SelectFileHelper.SelectFileAction.SelectFile -> selectFileHelper.value.selectFile(item, action)
+            SelectFileHelper.SelectFileAction.SelectFile -> selectFileHelper.value.runActionForItem(item, action)
             else -> {
             }
         }
