@@ -17,7 +17,7 @@ public class ChartPropertyEditor extends DocTypeBase {
 		if(detectDocType() != 2)
 		{	
 			//1.	가져오기
-			EV.CHART_DATA xData = EngineBridge.IGetChartInfo(true);
+			EV.CHART_DATA xData = evInterface.IGetChartInfo(true);
 			//2.	추가/변경/삭제
 			if(eType == ChartAPI.ChartModifyType.MODIFY_CHART_XTITLE){
 				xData.szXAxisTitle = sTitle;
@@ -50,19 +50,19 @@ public class ChartPropertyEditor extends DocTypeBase {
 			xData.bPlaceHolder = '\0';
 
 			//4.	적용하기
-			EngineBridge.IChartCreateModify(nModifyMask, xData, true, false);			
+			evInterface.IChartCreateModify(nModifyMask, xData, true, false);			
 		}
 		
 		else
 		{
 			//1.	가져오기
 			ChartAPI.ChartSeriesData seriesData = ChartAPI.getChartInstance().getSeriesData(false);
-			EV.SHEET_CELL_INFO cellData = EngineBridge.IGetCellInfo();
+			EV.SHEET_CELL_INFO cellData = evInterface.IGetCellInfo();
 			//2.	추가/변경/삭제
 			if(eType == ChartAPI.ChartModifyType.MODIFY_CHART_XTITLE){
 				// Here sTitle takes the slot that valueText fills in the other calls, and 4 is the
 				// value getModifyMask gives for MODIFY_CHART_XTITLE.
-				EngineBridge.IChartCreateModify(
+				evInterface.IChartCreateModify(
 						seriesData.seriesIndex
 						, seriesData.pointCount
 						, cellData.tSelectedRange
@@ -79,7 +79,7 @@ public class ChartPropertyEditor extends DocTypeBase {
 						, false);
 			}else{
 				// Here sTitle takes the labelText slot, and 8 matches MODIFY_CHART_YTITLE.
-				EngineBridge.IChartCreateModify(
+				evInterface.IChartCreateModify(
 						seriesData.seriesIndex
 						, seriesData.pointCount
 						, cellData.tSelectedRange
@@ -104,12 +104,12 @@ public class ChartPropertyEditor extends DocTypeBase {
 	 */
 	public void setChartTitle(String sTitle) {
 		//1.	가져오기
-		EV.CHART_TITLE xTitleData = EngineBridge.IGetChartTitleInfo();
+		EV.CHART_TITLE xTitleData = evInterface.IGetChartTitleInfo();
 		//2.	설정하기
 		xTitleData.nModifyMask = 2;
 		xTitleData.szTitle = sTitle;
 		//3.	적용하기
-		EngineBridge.IChartTitleModify(xTitleData);
+		evInterface.IChartTitleModify(xTitleData);
 	}
 
 	/**
@@ -174,18 +174,18 @@ public class ChartPropertyEditor extends DocTypeBase {
 		}		
 		if(detectDocType() != 2){	
 			
-			EV.CHART_DATA xData = EngineBridge.IGetChartInfo(true);		
+			EV.CHART_DATA xData = evInterface.IGetChartInfo(true);		
 			xData.nLegend = (short)nPosition;
-			EngineBridge.IChartCreateModify(getModifyMask(ChartAPI.ChartModifyType.MODIFY_CHART_LEGEND), xData, true, false);
+			evInterface.IChartCreateModify(getModifyMask(ChartAPI.ChartModifyType.MODIFY_CHART_LEGEND), xData, true, false);
 		}
 		else
 		{
-			EV.SHEET_CELL_INFO cellData = EngineBridge.IGetCellInfo();
+			EV.SHEET_CELL_INFO cellData = evInterface.IGetCellInfo();
 			ChartAPI.ChartSeriesData seriesData = ChartAPI.getChartInstance().getSeriesData(false);
 
 			// nPosition goes where the other calls pass colorIndex, and 16 matches
 			// MODIFY_CHART_LEGEND.
-			EngineBridge.IChartCreateModify(
+			evInterface.IChartCreateModify(
 					seriesData.seriesIndex
 					, seriesData.pointCount
 					, cellData.tSelectedRange
@@ -260,7 +260,7 @@ public class ChartPropertyEditor extends DocTypeBase {
 		xData.padding |= 0x04;
 		xData.bottom = 0;
 		//3.	적용하기
-		EngineBridge.IChartDataLabelModify(xData.left, xData.top, xData.width, xData.height, xData.right, xData.padding, xData.bottom);		
+		evInterface.IChartDataLabelModify(xData.left, xData.top, xData.width, xData.height, xData.right, xData.padding, xData.bottom);		
 	}	
 	public void setTickMarks(boolean bShow) {
 		ChartAPI.ChartRawData xData = ChartAPI.getChartInstance().getChartRawData();
@@ -356,7 +356,7 @@ public class ChartPropertyEditor extends DocTypeBase {
 	private void applyAxes(ChartAPI.ChartRawData data){
 
 		//2.	적용하기
-		EngineBridge.IChartAxesModify(
+		evInterface.IChartAxesModify(
 				 data.rawId
 				,data.charBuffer
 				,data.intBuffer1

@@ -6,13 +6,13 @@ import com.privenex.office.evengine.EV;
 
 public class ChartSeriesProperty extends DocTypeBase implements E.EV_CHART_SERIES {
 	public void setChartType(int nMainType, int nSubType, boolean bType){
-		EV.CHART_DATA xData = EngineBridge.IGetChartInfo(bType);
+		EV.CHART_DATA xData = evInterface.IGetChartInfo(bType);
 		
 		xData.nMainType = (short)nMainType;
 		xData.nSubType = (short)nSubType;
 		
 		// Mask 1 sends the type change; bType is used both to fetch and to apply.
-		EngineBridge.IChartCreateModify(1, xData, bType, false);
+		evInterface.IChartCreateModify(1, xData, bType, false);
 	}
 
 	public boolean isSeriesInRows(){
@@ -20,9 +20,9 @@ public class ChartSeriesProperty extends DocTypeBase implements E.EV_CHART_SERIE
 	}
 	
 	public void toggleRowColumn(){
-		EngineBridge.IChartRowColChange();
+		evInterface.IChartRowColChange();
 	}
 	public void setPlotVisible(boolean bVisible){
-		EngineBridge.IChartPlotVisModify(bVisible);
+		evInterface.IChartPlotVisModify(bVisible);
 	}
 }

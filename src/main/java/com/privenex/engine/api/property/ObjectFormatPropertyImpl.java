@@ -97,7 +97,7 @@ class ObjectFormatPropertyImpl extends ObjectFormatProperty implements E, E.EV_S
 	
 	@Override
 	public boolean isSelected(){
-		return EngineBridge.ISheetIsObjClicked();
+		return evInterface.ISheetIsObjClicked();
 	}
 	
 
@@ -105,7 +105,7 @@ class ObjectFormatPropertyImpl extends ObjectFormatProperty implements E, E.EV_S
 	public int getPicturePreset(){
 		// Sets frame type 6 on the engine's quick style before reading the preset through selector
 		// 1.
-		EngineBridge.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
+		evInterface.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
 		return ((EV.SHAPE_QUICK_STYLE)EvShapeInterfaceUtil.getShapeInfo(1).get(1)).nPicturePreset;
 	}
 	
@@ -161,7 +161,7 @@ class ObjectFormatPropertyImpl extends ObjectFormatProperty implements E, E.EV_S
 	
 	@Override
 	public void setCropping(int nFlag, int nThumbType){
-		EngineBridge.ISetCroppingMode(nFlag, nThumbType);
+		evInterface.ISetCroppingMode(nFlag, nThumbType);
 	}
 	
 	@Override
@@ -266,9 +266,9 @@ class ObjectFormatPropertyImpl extends ObjectFormatProperty implements E, E.EV_S
 	public void setLocked(boolean bLocked){
 		if(bLocked) {
 			// 1 when locked, 0 otherwise.
-			EngineBridge.ISetMultiSelect(1);
+			evInterface.ISetMultiSelect(1);
 		} else {
-			EngineBridge.ISetMultiSelect(0);
+			evInterface.ISetMultiSelect(0);
 		}
 	}
 	
@@ -286,9 +286,9 @@ class ObjectFormatPropertyImpl extends ObjectFormatProperty implements E, E.EV_S
 	public void setVisible(boolean bVisible){
 		if(bVisible) {
 			// Visible sends 1, hidden sends 2.
-			EngineBridge.ISetFrameGroup(1);
+			evInterface.ISetFrameGroup(1);
 		} else {
-			EngineBridge.ISetFrameGroup(2);
+			evInterface.ISetFrameGroup(2);
 		}
 	}
 }

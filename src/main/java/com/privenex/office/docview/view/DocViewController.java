@@ -30,9 +30,9 @@ public class DocViewController {
 		private EventCallback delegate;
 		
 		@Override
-		public int dispatch(int event, int code, int subCode, int param1, int param2, Object param3) {
+		public int onEvent(int event, int code, int subCode, int param1, int param2, Object param3) {
 			if( delegate != null)
-				return delegate.dispatch(event, code, subCode, param1, param2, param3);
+				return delegate.onEvent(event, code, subCode, param1, param2, param3);
 			return 0;
 		}
 

@@ -1,0 +1,906 @@
+/*
+ * Plain stand-in for the native document engine (the JNI library behind EvInterface). The real engine
+ * is not on this machine and is not rebuilt here: this class only lets the office code run.
+ * - It opens a document as one blank page: the page is drawn through EngineDrawListener.getBitmap and
+ *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports that page
+ *   and its zoom; redraw calls draw the page again; IClose calls onCloseDoc.
+ * - Interface handles, the listeners and the opened-file list keep real state.
+ * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
+ *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
+ * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
+ *   structure.
+ */
+package com.privenex.office.evengine;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EvNative {
+
+    /** ICheckLicense's answer: the stand-in holds no licence and accepts no key. */
+    static final int LICENSE_REJECTED = -1;
+
+    private static EvNative sInstance;
+
+    private final EV mEv = new EV();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    EvListener.EngineBaseListener mBaseListener;
+    EvListener.EngineDrawListener mDrawListener;
+    EvListener.EngineViewListener mViewListener;
+    EvListener.WordEditorListener mWordEditorListener;
+    EvListener.PptEditorListener mPptEditorListener;
+    EvListener.PdfViewerListener mPdfViewerListener;
+    EvListener.EngineWordListener mWordListener;
+    EvListener.EngineSheetListener mSheetListener;
+    EvListener.PdfWidgetListener mPdfWidgetListener;
+    EvListener.PdfAnnotListener mPdfAnnotListener;
+    EvListener.ThumbnailListener mThumbnailListener;
+    EvListener.CellStyleThumbnailListener mCellStyleThumbnailListener;
+    EvListener.ShapeStyleThumbnailListener mShapeStyleThumbnailListener;
+    EvListener.PreviewListener mPreviewListener;
+
+    /** One open document per interface handle. */
+    private static class Document {
+        String path;
+        int docType;
+        boolean modified;
+    }
+
+    private final Map<Long, Document> mDocuments = new HashMap<>();
+    private long mNextHandle = 1;
+    private long mHandle;
+    private int mScreenWidth = 320;
+    private int mScreenHeight = 480;
+    private int mZoom = 10000;
+    private final List<String> mOpenedFiles = new ArrayList<>();
+
+    /** A memory file: its bytes, held under the path it was opened with. */
+    private static class MemoryFile {
+        byte[] data = new byte[0];
+        int length;
+    }
+
+    /** An open memory file and its read/write position. */
+    private static class MemoryFileHandle {
+        final MemoryFile file;
+        int position;
+
+        MemoryFileHandle(MemoryFile file) {
+            this.file = file;
+        }
+    }
+
+    private final Map<String, MemoryFile> mMemoryFiles = new HashMap<>();
+    private final Map<Long, MemoryFileHandle> mOpenMemoryFiles = new HashMap<>();
+    private long mNextMemoryFileHandle = 1;
+
+    private EvNative() {
+    }
+
+    public static synchronized EvNative getInstance(EvInterfacePrev evInterface, String libPath) {
+        if (sInstance == null) {
+            sInstance = new EvNative();
+        }
+        return sInstance;
+    }
+
+    // ---------------------------------------------------------------- handles
+
+    public long IInitInterfaceHandle() {
+        long handle = mNextHandle++;
+        mDocuments.put(handle, new Document());
+        mHandle = handle;
+        return handle;
+    }
+
+    public void ISetInterfaceHandle(long handle) {
+        if (!mDocuments.containsKey(handle)) {
+            mDocuments.put(handle, new Document());
+        }
+        mHandle = handle;
+    }
+
+    public void IDeleteInterfaceHandle(long handle) {
+        mDocuments.remove(handle);
+        if (mHandle == handle) {
+            mHandle = 0;
+        }
+    }
+
+    public long IGetInterfaceHandleValue() {
+        return mHandle;
+    }
+
+    private Document current() {
+        if (mHandle == 0) {
+            IInitInterfaceHandle();
+        }
+        return mDocuments.get(mHandle);
+    }
+
+    // ---------------------------------------------------------------- listeners
+
+    public void ISetEngineListener(EvListener.EngineBaseListener base, EvListener.EngineDrawListener draw,
+                                   EvListener.EngineViewListener view) {
+        mBaseListener = base;
+        mDrawListener = draw;
+        mViewListener = view;
+    }
+
+    public void ISetListener(EvListener.WordEditorListener word, EvListener.PptEditorListener ppt,
+                             EvListener.PdfViewerListener pdf) {
+        mWordEditorListener = word;
+        mPptEditorListener = ppt;
+        mPdfViewerListener = pdf;
+    }
+
+    public void ISetWordListener(EvListener.EngineWordListener word, EvListener.EngineDrawListener draw,
+                                 EvListener.EngineViewListener view) {
+        mWordListener = word;
+        mBaseListener = word;
+        mDrawListener = draw;
+        mViewListener = view;
+    }
+
+    public void ISetSheetListener(EvListener.EngineSheetListener sheet, EvListener.EngineDrawListener draw,
+                                  EvListener.EngineViewListener view) {
+        mSheetListener = sheet;
+        mBaseListener = sheet;
+        mDrawListener = draw;
+        mViewListener = view;
+    }
+
+    public void ISetPdfWidgetListener(EvListener.PdfWidgetListener listener) {
+        mPdfWidgetListener = listener;
+    }
+
+    public void ISetPdfAnnotListener(EvListener.PdfAnnotListener listener) {
+        mPdfAnnotListener = listener;
+    }
+
+    public void ISetThumbnailListener(EvListener.ThumbnailListener listener) {
+        mThumbnailListener = listener;
+    }
+
+    public void ISetCellStyleThumbnailListener(EvListener.CellStyleThumbnailListener listener) {
+        mCellStyleThumbnailListener = listener;
+    }
+
+    public void ISetShapeStyleThumbnailListener(EvListener.ShapeStyleThumbnailListener listener) {
+        mShapeStyleThumbnailListener = listener;
+    }
+
+    public void SetPreViewListener(EvListener.PreviewListener listener) {
+        mPreviewListener = listener;
+    }
+
+    // ---------------------------------------------------------------- documents
+
+    public void IInitialize(int width, int height, int dpi) {
+        if (width > 0 && height > 0) {
+            mScreenWidth = width;
+            mScreenHeight = height;
+        }
+    }
+
+    public void IOpen(String path, int p2, int p3, int p4, int p5, int p6, String p7, String p8) {
+        open(path);
+    }
+
+    public void IOpenEx(String path, String p2, Object p3, int p4, String p5, boolean p6, boolean p7) {
+        open(path);
+    }
+
+    public void INewDocument(String path, int p2, int p3, int p4, int p5, int p6, int p7, String p8, String p9,
+                             boolean p10, int p11, int p12, int p13) {
+        open(path);
+    }
+
+    /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
+    private void open(final String path) {
+        final Document doc = current();
+        doc.path = path;
+        doc.docType = docTypeOf(path);
+        doc.modified = false;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.EngineViewListener view = mViewListener;
+                if (path == null || !new File(path).exists()) {
+                    if (view != null) view.onLoadFail(-1);
+                    return;
+                }
+                drawPage();
+                if (view != null) {
+                    view.onLoadComplete(1);
+                    view.onTotalLoadComplete();
+                }
+            }
+        });
+    }
+
+    private static int docTypeOf(String path) {
+        String name = path == null ? "" : path.toLowerCase();
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        switch (ext) {
+            case "doc": case "docx": case "rtf": return 3;
+            case "xls": case "xlsx": case "csv": return 10;
+            case "ppt": case "pptx": return 11;
+            case "hwp": return 2;
+            case "pdf": return 7;
+            case "txt": return 12;
+            default: return 0;
+        }
+    }
+
+    /** Draws the blank page into the bitmap that the draw listener hands out. */
+    private void drawPage() {
+        EvListener.EngineDrawListener draw = mDrawListener;
+        if (draw == null) return;
+        int width = mScreenWidth, height = mScreenHeight;
+        Bitmap bitmap = draw.getBitmap(width, height, Bitmap.Config.ARGB_8888, true);
+        if (bitmap != null) {
+            width = bitmap.getWidth();
+            height = bitmap.getHeight();
+            bitmap.eraseColor(0xFFFFFFFF);
+        }
+        int[] pixels = new int[width * height];
+        java.util.Arrays.fill(pixels, 0xFFFFFFFF);
+        draw.onDrawBitmap(0, 0, height, width, pixels);
+    }
+
+    private void redraw() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                drawPage();
+            }
+        });
+    }
+
+    public void IChangeScreen(int p1, int width, int height) {
+        IInitialize(width, height, 0);
+        redraw();
+    }
+
+    public void IChangeScreen(int p1, int width, int height, int p4) {
+        IChangeScreen(p1, width, height);
+    }
+
+    public void ISetZoom(int p1, int zoom, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11) {
+        if (zoom > 0) mZoom = Math.max(2500, Math.min(40000, zoom));
+        redraw();
+    }
+
+    public void IEditPageRedrawBitmap() {
+        redraw();
+    }
+
+    public EV.CONFIG_INFO IGetConfig() {
+        EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
+        boolean open = current().path != null;
+        info.nTotalPages = open ? 1 : 0;
+        info.nCurPage = open ? 1 : 0;
+        info.nCurCenterPage = info.nCurPage;
+        info.nZoomRatio = mZoom;
+        info.nMinZoom = 2500;
+        info.nMaxZoom = 40000;
+        info.nFitToWidthZoomValue = 10000;
+        return info;
+    }
+
+    public int IGetDocType() {
+        return current().docType;
+    }
+
+    public void IClose() {
+        Document doc = current();
+        doc.path = null;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onCloseDoc();
+            }
+        });
+    }
+
+    public boolean IDocumentModified_Editor() {
+        return current().modified;
+    }
+
+    // ---------------------------------------------------------------- opened-file list
+
+    public boolean CheckOpenedFileList(String path) {
+        return mOpenedFiles.contains(path);
+    }
+
+    public void AddOpendFileList(String path, int openMode) {
+        if (!mOpenedFiles.contains(path)) mOpenedFiles.add(path);
+    }
+
+    public void DeleteOpenedFileList(String path) {
+        mOpenedFiles.remove(path);
+    }
+
+    // ---------------------------------------------------------------- licence
+
+    public int ICheckLicense(String key) {
+        return LICENSE_REJECTED;
+    }
+
+    // ---------------------------------------------------------------- memory files
+
+    /** Copies the disk file into a memory file of the same path. */
+    public void ILoadMFileData(String path) {
+        MemoryFile file = new MemoryFile();
+        try {
+            file.data = Files.readAllBytes(new File(path).toPath());
+            file.length = file.data.length;
+        } catch (IOException e) {
+            return;
+        }
+        mMemoryFiles.put(path, file);
+    }
+
+    /** "r" opens an existing file (a disk file is loaded first); "w" creates or empties it. 0 when it fails. */
+    public long IOpenMFile(String path, String mode) {
+        MemoryFile file = mMemoryFiles.get(path);
+        if (mode != null && mode.startsWith("w")) {
+            file = new MemoryFile();
+            mMemoryFiles.put(path, file);
+        } else if (file == null) {
+            if (path == null || !new File(path).isFile()) return 0;
+            ILoadMFileData(path);
+            file = mMemoryFiles.get(path);
+            if (file == null) return 0;
+        }
+        long handle = mNextMemoryFileHandle++;
+        mOpenMemoryFiles.put(handle, new MemoryFileHandle(file));
+        return handle;
+    }
+
+    public void ICloseMFile(long handle) {
+        mOpenMemoryFiles.remove(handle);
+    }
+
+    /** Reads up to buffer.length bytes at the position; -1 at the end of the file. */
+    public int IReadMFile(long handle, byte[] buffer) {
+        MemoryFileHandle h = mOpenMemoryFiles.get(handle);
+        if (h == null) return -1;
+        int count = Math.min(buffer.length, h.file.length - h.position);
+        if (count <= 0) return -1;
+        System.arraycopy(h.file.data, h.position, buffer, 0, count);
+        h.position += count;
+        return count;
+    }
+
+    public void IWriteMFile(long handle, byte[] data, int length) {
+        MemoryFileHandle h = mOpenMemoryFiles.get(handle);
+        if (h == null) return;
+        h.position = write(h.file, h.position, data, 0, length);
+    }
+
+    private static int write(MemoryFile file, int position, byte[] data, int offset, int length) {
+        int end = position + length;
+        if (end > file.data.length) {
+            file.data = java.util.Arrays.copyOf(file.data, Math.max(end, file.data.length * 2));
+        }
+        System.arraycopy(data, offset, file.data, position, length);
+        file.length = Math.max(file.length, end);
+        return end;
+    }
+
+    /** whence 0 counts from the start, 1 from the position, 2 from the end. */
+    public void ISeekMFile(long handle, int offset, int whence) {
+        MemoryFileHandle h = mOpenMemoryFiles.get(handle);
+        if (h == null) return;
+        int base = whence == 1 ? h.position : whence == 2 ? h.file.length : 0;
+        h.position = Math.max(0, base + offset);
+    }
+
+    public int ITellMFile(long handle) {
+        MemoryFileHandle h = mOpenMemoryFiles.get(handle);
+        return h == null ? -1 : h.position;
+    }
+
+    public int IGetLengthMFile(long handle) {
+        MemoryFileHandle h = mOpenMemoryFiles.get(handle);
+        return h == null ? 0 : h.file.length;
+    }
+
+    public void ITruncateMFile(long handle, int length) {
+        MemoryFileHandle h = mOpenMemoryFiles.get(handle);
+        if (h == null || length >= h.file.length) return;
+        h.file.length = Math.max(0, length);
+        h.position = Math.min(h.position, h.file.length);
+    }
+
+    /**
+     * Copies count bytes from position of the source into the target at the target's position; neither
+     * position moves.
+     */
+    public void ITransferToMFile(long source, int position, int count, long target) {
+        MemoryFileHandle from = mOpenMemoryFiles.get(source);
+        MemoryFileHandle to = mOpenMemoryFiles.get(target);
+        if (from == null || to == null) return;
+        count = Math.min(count, from.file.length - position);
+        if (count <= 0) return;
+        write(to.file, to.position, from.file.data, position, count);
+    }
+
+    /**
+     * Copies count bytes from the source's position into the target at position; the source's position
+     * moves past what was read, the target's stays.
+     */
+    public void ITransferFromMFile(long target, long source, int position, int count) {
+        MemoryFileHandle to = mOpenMemoryFiles.get(target);
+        MemoryFileHandle from = mOpenMemoryFiles.get(source);
+        if (from == null || to == null) return;
+        count = Math.min(count, from.file.length - from.position);
+        if (count <= 0) return;
+        write(to.file, position, from.file.data, from.position, count);
+        from.position += count;
+    }
+
+    /** Writes the memory file of the path to the disk file of that path. */
+    public void ISaveMFile(String path, boolean remove) {
+        MemoryFile file = mMemoryFiles.get(path);
+        if (file == null) return;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(file.data, 0, file.length);
+        } catch (IOException e) {
+            return;
+        }
+        if (remove) mMemoryFiles.remove(path);
+    }
+
+    public void IRemoveMFile(String path) {
+        mMemoryFiles.remove(path);
+    }
+
+    public void IReleaseMFileManager() {
+        mMemoryFiles.clear();
+        mOpenMemoryFiles.clear();
+    }
+
+    // ---------------------------------------------------------------- EvInterfacePrev calls
+
+    public void ISetPreviewTimerCB() {
+    }
+
+    public void ISetPreview(int docType, int fileType, int p3, String path, int p5, boolean p6, Object p7, boolean p8, String p9) {
+    }
+
+    public void IExitPreview() {
+    }
+
+    public void IGetPageThumbnail(int page, int rotation, int width, int height, String xml, boolean sync) {
+    }
+
+    public int IGetCurrentSheetIndex() {
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- everything else: no engine here
+    public EV.MEMO_CMD_DATA getMemoCmdData() { return mEv.new MEMO_CMD_DATA(); }
+    public void IAnnotationShow(boolean a1) { }
+    public void IBookmarkEditor(int a1, String a2) { }
+    public EV.IBOOKMARK_INFO IBookmarkInfo() { return mEv.new IBOOKMARK_INFO(); }
+    public int IBrGetFlag(int a1) { return 0; }
+    public void IBulletNumbering(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
+    public void ICancel() { }
+    public void ICaretMark(int a1, int a2) { }
+    public void ICaretMove(int a1, int a2) { }
+    public void ICellEdit(int a1, int a2) { }
+    public void ICellEqualWidthHeight(int a1) { }
+    public void ICellInsertDelete(int a1, int a2) { }
+    public void ICellMergeSeparate(int a1, int a2, int a3) { }
+    public void ICellStyle(int a1) { }
+    public void IChangeCase(int a1) { }
+    public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { }
+    public void ICharInput() { }
+    public void ICharInsert(int a1, int a2, int a3, int a4) { }
+    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { }
+    public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { }
+    public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
+    public void IChartFontModify(String a1, float a2) { }
+    public EV.RANGE IChartGetDataRegion() { return mEv.new RANGE(); }
+    public boolean IChartReadEmbededSheet() { return false; }
+    public int ICheckSelectionBeforeDataValidation() { return 0; }
+    public void IClearAllFormat() { }
+    public void IClearFrameSet() { }
+    public void ICreatePDFStickyNote(int a1, int a2) { }
+    public void ICreateTable(int a1, int a2, int a3, int a4, boolean a5) { }
+    public int ICryptoSaveAs(String a1, String a2, String a3, String a4) { return 0; }
+    public void IDefineSheetColorSet(int a1, int a2, int a3, int a4, int a5) { }
+    public void IDeletePenDataForSlideShow() { }
+    public void IDeleteTableRowCol(int a1, int a2) { }
+    public void IEditDocument(int a1, int a2, String a3, int a4) { }
+    public boolean IExistPenDataForViewTogether() { return false; }
+    public void IExportPDF(String a1, int a2, int[] a3, int a4, int a5) { }
+    public void IFinalize() { }
+    public void IFlick(int a1, int a2) { }
+    public String IFrameToImageFile(String a1, String a2) { return ""; }
+    public EV.ANIMATION_INFO IGetAnimationExtInfo(int a1) { return mEv.new ANIMATION_INFO(); }
+    public EV.SLIDE_ANIMATION_INFO IGetAnimationInfo(int a1) { return mEv.new SLIDE_ANIMATION_INFO(); }
+    public EV.ANIMATION_INFO[] IGetAnimationList(int a1) { return new EV.ANIMATION_INFO[0]; }
+    public int IGetAnimationSeqCount() { return 0; }
+    public int IGetAnimationSeqTotalCount() { return 0; }
+    public int IGetBookmarkCount_Editor() { return 0; }
+    public String IGetBookmarkInfo_Editor(int a1) { return ""; }
+    public EV.GUI_BORDER_EVENT IGetBorderProperty() { return mEv.new GUI_BORDER_EVENT(); }
+    public EV.BULLET_TYPE IGetBulletType_Editor() { return mEv.new BULLET_TYPE(); }
+    public int IGetBWPCellStatusInfo() { return 0; }
+    public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
+    public int IGetBWPProtectStatusInfo() { return 0; }
+    public String IGetCaretAfterString(int a1) { return ""; }
+    public String IGetCaretBeforeString(int a1) { return ""; }
+    public EV.CARET_INFO IGetCaretInfo_Editor() { return mEv.new CARET_INFO(); }
+    public EV.CARET_POS IGetCaretPos() { return mEv.new CARET_POS(); }
+    public EV.SHEET_CELL_INFO IGetCellInfo() { return mEv.new SHEET_CELL_INFO(); }
+    public int IGetCellMarkRectInfo(short[] a1, int a2) { return 0; }
+    public int IGetCellType() { return 0; }
+    public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }
+    public EV.CHART_INFO IGetChartInfo(boolean a1) { return mEv.new CHART_INFO(); }
+    public String IGetCommentText() { return ""; }
+    public int IGetCompatibilityModeVersion() { return 0; }
+    public boolean IGetCroppingMode() { return false; }
+    public void IGetCurrentTableMaxRowColInfo_Editor(int[] a1) { }
+    public EV.DUALVIEW_POS IGetDualViewPosForSlideShow(int a1, int a2) { return mEv.new DUALVIEW_POS(); }
+    public int IGetEditorMode() { return 0; }
+    public int IGetEditorMode_Editor() { return 0; }
+    public int IGetEditStauts_Editor() { return 0; }
+    public String IGetEncryptedData() { return ""; }
+    public void IGetFirstCommentText() { }
+    public EV.FONT_INFO IGetFontAttInfo_Editor() { return mEv.new FONT_INFO(); }
+    public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return mEv.new SHEET_FORMAT_INFO(); }
+    public int IGetFrameAnimation_Count() { return 0; }
+    public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
+    public void IGetFrameAnimationInfo(int a1, EV.ANIMATION_OBJECT a2) { }
+    public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return mEv.new FRAME_DETECTION_AREA(); }
+    public EV.DRAW_GRADIENTCOLOR_INFO IGetGradientDrawColorInfo(EV.DRAW_GRADIENTCOLOR_INFO a1) { return mEv.new DRAW_GRADIENTCOLOR_INFO(); }
+    public EV.HEADER_FOOTER_OPTION IGetHeaderFooterOption(int a1) { return mEv.new HEADER_FOOTER_OPTION(); }
+    public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean a1, int a2, int a3) { return mEv.new HYPER_LINK_EDITOR(); }
+    public int IGetInfraPenDrawMode() { return 0; }
+    public boolean IGetIsSlideHide(int a1) { return false; }
+    public void IGetLastCommentText() { }
+    public String IGetMarkString() { return ""; }
+    public EV.MEDIA_INFO IGetMediaInfo() { return mEv.new MEDIA_INFO(); }
+    public int[] IGetMemoIDArray() { return new int[0]; }
+    public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() { return new EV.POINT_INFO[0]; }
+    public void IGetNextCommentText() { }
+    public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a4) { }
+    public EV.SHAPE_FILL IGetPageColor() { return mEv.new SHAPE_FILL(); }
+    public EV.PAGE_DISPLAY_INFO[] IGetPageDisplayInfo() { return new EV.PAGE_DISPLAY_INFO[0]; }
+    public void IGetPageThumbnail(int a1, int a2, int a3, int a4, String a5) { }
+    public void IGetPaperInfo(EV.PAPER_INFO a1) { }
+    public EV.PARAATT_INFO IGetParaAttInfo_Editor() { return mEv.new PARAATT_INFO(); }
+    public void IGetPDFAnnotationCount() { }
+    public void IGetPDFAnnotationListItem(int a1, EV.PDF_ANNOT_ITEM a2) { }
+    public boolean IGetPDFAnnotationShow() { return false; }
+    public int IGetPDFAnnotCountForSlide(int a1) { return 0; }
+    public String IGetPDFAuthor() { return ""; }
+    public int IGetPDFBookmarkCount(long a1) { return 0; }
+    public void IGetPDFBookmarkList(long a1, int a2, EV.PDF_BOOKMARK_LIST_ITEM[] a3) { }
+    public String IGetPDFListWidgetString(long a1, int a2) { return ""; }
+    public String IGetPDFTitle() { return ""; }
+    public int IGetPenType() { return 0; }
+    public void IGetPolygonAnnotInfo(short[] a1, int a2) { }
+    public int IGetPPTLayoutCount(int a1) { return 0; }
+    public void IGetPPTLayoutPageInfo(int a1, int a2, int a3, int a4) { }
+    public int IGetPPTMasterCount() { return 0; }
+    public int IGetPPTMasterPageElement() { return 0; }
+    public int IGetPPTMasterPageInfo(int a1, int a2, int a3) { return 0; }
+    public EV.PPTPAPER_INFO IGetPPTPaperInfo() { return mEv.new PPTPAPER_INFO(); }
+    public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a1) { }
+    public void IGetPrevCommentText() { }
+    public EV.PROPERTIES IGetProperties() { return mEv.new PROPERTIES(); }
+    public boolean IGetReviewerInfo(int a1, EV.WORD_REVIEWER_INFO a2) { return false; }
+    public void IGetRulerbarPgInfo(EV.RULERBAR_PAGE_INFO a1) { }
+    public EV.SCREEN_POS IGetScreenPos() { return mEv.new SCREEN_POS(); }
+    public EV.SCROLLINFO_EDITOR IGetScrollInfo_Editor() { return mEv.new SCROLLINFO_EDITOR(); }
+    public int IGetSectionDocumentInfo() { return 0; }
+    public EV.SECTION_INFO IGetSectionInfo(int a1) { return mEv.new SECTION_INFO(); }
+    public EV.SHAPE_3D_FORMAT IGetShape3DFormatInfo() { return mEv.new SHAPE_3D_FORMAT(); }
+    public EV.SHAPE_3D_ROTATION IGetShape3DRotationInfo() { return mEv.new SHAPE_3D_ROTATION(); }
+    public EV.SHAPE_FILL IGetShapeFillInfo() { return mEv.new SHAPE_FILL(); }
+    public EV.SHAPE_GLOW IGetShapeGlowInfo() { return mEv.new SHAPE_GLOW(); }
+    public EV.SHAPE_LINE_COLOR IGetShapeLineColorInfo() { return mEv.new SHAPE_LINE_COLOR(); }
+    public EV.SHAPE_LINE_STYLE IGetShapeLineStyleInfo() { return mEv.new SHAPE_LINE_STYLE(); }
+    public EV.SHAPE_PICTURE_COLOR IGetShapePictureColorInfo() { return mEv.new SHAPE_PICTURE_COLOR(); }
+    public EV.SHAPE_PICTURE_CORRECTION IGetShapePictureCorrectionInfo() { return mEv.new SHAPE_PICTURE_CORRECTION(); }
+    public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() { return mEv.new SHAPE_QUICK_STYLE(); }
+    public EV.SHAPE_REFLECTION IGetShapeReflectionInfo() { return mEv.new SHAPE_REFLECTION(); }
+    public EV.SHAPE_SHADOW IGetShapeShadowInfo() { return mEv.new SHAPE_SHADOW(); }
+    public EV.SHAPE_SIZE IGetShapeSizeInfo() { return mEv.new SHAPE_SIZE(); }
+    public EV.SHAPE_SOFTEDGE IGetShapeSoftEdgeInfo() { return mEv.new SHAPE_SOFTEDGE(); }
+    public EV.SHAPE_TEXTBOX IGetShapeTextBoxInfo() { return mEv.new SHAPE_TEXTBOX(); }
+    public int IGetSheetCount() { return 0; }
+    public int IGetSheetDateFormatCodeCount(int a1, int a2) { return 0; }
+    public String[] IGetSheetDateFormatCodeList(int a1, int a2) { return new String[0]; }
+    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { return mEv.new SHEET_EDIT_CFS_INFO(); }
+    public int IGetSheetEditorMode() { return 0; }
+    public EV.HYPER_LINK_EDITOR IGetSheetHyperLinkInfo() { return mEv.new HYPER_LINK_EDITOR(); }
+    public void IGetSheetInfo(EV.SHEET_INFO a1, int a2) { }
+    public String[] IGetSheetNameList() { return new String[0]; }
+    public EV.SHEET_PROTECT_OPTION IGetSheetProtection() { return mEv.new SHEET_PROTECT_OPTION(); }
+    public void IGetSheetScrollInfo_Editor(EV.SHEET_SCROLLINFO_EDITOR a1) { }
+    public void IGetSheetTextboxRectInfo(int[] a1) { }
+    public int IGetSheetTimeFormatCodeCount(int a1) { return 0; }
+    public String[] IGetSheetTimeFormatCodeList(int a1) { return new String[0]; }
+    public int IGetSlideAnimationList_Count() { return 0; }
+    public void IGetSlideAreaForSlideShow(Rect a1) { }
+    public int IGetSlideBackgroundColor(int a1) { return 0; }
+    public int IGetSlideFrameAnimation_Count() { return 0; }
+    public int IGetSlideFrameAnimation_Index(int a1) { return 0; }
+    public void IGetSlideLayout(int a1) { }
+    public String IGetSlideNoteString_Editor(int a1) { return ""; }
+    public EV.SLIDE_SHOW_EFFECT IGetSlideShowEffect(int a1) { return mEv.new SLIDE_SHOW_EFFECT(); }
+    public EV.SLIDE_SHOW_SETTING IGetSlideShowSetting() { return mEv.new SLIDE_SHOW_SETTING(); }
+    public EV.SLIDE_SHOW_VIDEO_INFO IGetSlideShowVideoInfo() { return mEv.new SLIDE_SHOW_VIDEO_INFO(); }
+    public void IGetSortRange(EV.RANGE a1, int a2) { }
+    public int IGetStyleTypeIndex() { return 0; }
+    public EV.SUMMARY_DATA IGetSummaryData() { return mEv.new SUMMARY_DATA(); }
+    public String[] IGetSystemFontNames() { return new String[0]; }
+    public EV.TABLE_ATT IGetTableAtt() { return mEv.new TABLE_ATT(); }
+    public int IGetTableCntInSelection() { return 0; }
+    public EV.TABLE_GUIDES IGetTableGuides() { return mEv.new TABLE_GUIDES(); }
+    public boolean IGetTableInfo(EV.TABLE_INFO a1) { return false; }
+    public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return mEv.new TABLE_STYLE_INFO(); }
+    public EV.TEXT_FLOW IGetTextFlowInfo() { return mEv.new TEXT_FLOW(); }
+    public int IGetTextMarkRectInfo(short[] a1, int a2) { return 0; }
+    public int IGetTextToSpeachString(int a1) { return 0; }
+    public int IGetTextWrapType() { return 0; }
+    public int IGetThemeFormat() { return 0; }
+    public int IGetTopRedoDataInfo() { return 0; }
+    public int IGetTopUndoDataInfo() { return 0; }
+    public int IGetTotalReviewerNameCount() { return 0; }
+    public EV.TRACK_CHANGES_MODE_INFO IGetTrackChangesModeInfo() { return mEv.new TRACK_CHANGES_MODE_INFO(); }
+    public int IGetTrackMarkupShowState(int a1) { return 0; }
+    public String[] IGetUseFontNames() { return new String[0]; }
+    public String IGetVideoPath(boolean a1) { return ""; }
+    public void IGetVideoRect(Rect a1) { }
+    public int IGetViewOption() { return 0; }
+    public boolean IGetViewTogetherMode() { return false; }
+    public EV.WATERMARK IGetWatermark() { return mEv.new WATERMARK(); }
+    public EV.WORDBORDER IGetWordBorder(int a1) { return mEv.new WORDBORDER(); }
+    public EV.WORD_COUNT_STATISTICS IGetWordCountStatistics(boolean a1) { return mEv.new WORD_COUNT_STATISTICS(); }
+    public EV.WORD_SHADING_INFO IGetWordShadingInfo(int a1) { return mEv.new WORD_SHADING_INFO(); }
+    public String IGetWrongSpell(int a1, int a2) { return ""; }
+    public void IGotoAnnotation(int a1, int a2, int a3, int a4, float a5, float a6, float a7, float a8, boolean a9) { }
+    public void IGotoPDFBookmark(long a1) { }
+    public boolean IHasPDFAnnotsForPage(int a1) { return false; }
+    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { }
+    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { }
+    public void IIndentation(int a1) { }
+    public void IInfraPenAllErase(boolean a1) { }
+    public void IInputChar(int a1) { }
+    public void IInsertShapeStyle(int a1, int a2) { }
+    public void IInsertString(String a1, int a2, int a3) { }
+    public void IInsertTable(String a1, boolean a2, int a3) { }
+    public void IInsertTableRowCol(int a1, int a2) { }
+    public void IInsertTextBox(boolean a1, boolean a2) { }
+    public int IIsContinuePageView_Editor() { return 0; }
+    public boolean IIsExtractPDFEmbeddedFiles(String a1) { return false; }
+    public int IIsItalicAttr() { return 0; }
+    public int IIsLastSlideShow(boolean a1) { return 0; }
+    public boolean IIsMasterLayoutPageModified(int a1, int a2) { return false; }
+    public boolean IIsNextEffect() { return false; }
+    public boolean IIsNoneEffect(int a1, int a2) { return false; }
+    public boolean IIsPDFAddnoteAble() { return false; }
+    public boolean IIsPDFPrintAble() { return false; }
+    public boolean IIsPDFSaveAble() { return false; }
+    public int IIsPenDataForFreeDraw() { return 0; }
+    public int IIsPenDataForSlideShow() { return 0; }
+    public int IIsPenDataForSlideShow(int a1) { return 0; }
+    public boolean IIsPossibleToDeleteRow() { return false; }
+    public boolean IIsPPTMasterMode() { return false; }
+    public int IIsSlideAnimation(int a1) { return 0; }
+    public boolean IIsSlideShow() { return false; }
+    public boolean IIsSlideShowing() { return false; }
+    public boolean IIsUsedLayoutPage(int a1, int a2) { return false; }
+    public boolean IIsWaiting() { return false; }
+    public boolean IIsWaitingStatus() { return false; }
+    public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a1) { return 0; }
+    public void IMediaInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, String a6, boolean a7, boolean a8) { }
+    public void IMemoCommand(int a1, EV.MEMO_CMD_DATA a2) { }
+    public void IModifyPDFAnnotation(long a1, String a2, long a3, long a4) { }
+    public void IMovePage(int a1, int a2) { }
+    public void INoMarginView() { }
+    public void INumberingSetValue(boolean a1, boolean a2, boolean a3, int a4) { }
+    public boolean IPageModified_Editor(int a1) { return false; }
+    public void IParagraphAlign(int a1) { }
+    public void IPDFApplySlideAnnot() { }
+    public void IPDFBmkCmd(int a1, long a2, Object a3, long a4) { }
+    public void IPDFMapRectToView(int a1, int a2, int a3, int a4, int a5, int a6, int[] a7) { }
+    public void IPDFMapRectToViewEX(long a1, int[] a2) { }
+    public boolean IPDFUpdated() { return false; }
+    public void IPivotScreen(int a1, int a2, int a3) { }
+    public void IRangeInputStart(boolean a1) { }
+    public void IRangeInputStartSetRange(boolean a1, String a2) { }
+    public void IRangeInputStop() { }
+    public void IRedoUndo(int a1) { }
+    public void IReDraw() { }
+    public void IRemoveAllPDFAnnotationForSlide(int a1) { }
+    public void IRemovePDFAnnotation(long a1) { }
+    public void IRemovePDFAnnotations(long[] a1, int a2) { }
+    public void IReplaceWrongSpell(String a1, String a2) { }
+    public void IResizeTable(int a1, String a2) { }
+    public void ISaveDocument(String a1, int a2) { }
+    public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
+    public void ISearchStart(String a1, boolean a2, boolean a3, boolean a4, boolean a5, boolean a6, int a7, int a8, int a9) { }
+    public void ISearchStop() { }
+    public void ISelectAll() { }
+    public void ISelectAnimationMode(boolean a1) { }
+    public void ISetAppInfo(Context a1, boolean a2, int a3, int a4) { }
+    public void ISetAutofilterButtonConfigurationEx(String[] a1) { }
+    public void ISetCellProperty(int a1, int a2, int a3, long a4, int a5, boolean a6) { }
+    public void ISetChartBorder(int a1, boolean a2, boolean a3) { }
+    public void ISetDocAuthor(String a1) { }
+    public void ISetDocumentPassword(String a1, Object a2) { }
+    public void ISetFillColor(int a1) { }
+    public void ISetFontAttribute(EV.FONT_INFO a1) { }
+    public void ISetFontStyle(int a1) { }
+    public void ISetForceDocumentModified(boolean a1) { }
+    public void ISetFormCopyPaste(int a1, int a2) { }
+    public void ISetFrameDetectionArea(EV.FRAME_DETECTION_AREA a1) { }
+    public void ISetFrameGroup(int a1) { }
+    public void ISetGuides(boolean a1) { }
+    public void ISetHeaderFooterNavigation(int a1) { }
+    public void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION a1) { }
+    public void ISetHeaderFooterTemplate(int a1, int a2, int a3) { }
+    public void ISetHeapSize(int a1) { }
+    public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { }
+    public void ISetInfraPenDrawMode(int a1) { }
+    public void ISetInfraPenShow(boolean a1) { }
+    public void ISetInfraPenShow(int a1, int a2) { }
+    public void ISetInsertPlaceHolderType(int a1, int a2, int a3, int a4, int a5) { }
+    public void ISetLocale(int a1) { }
+    public void ISetMasterLayoutFunc(int a1, int a2) { }
+    public void ISetMasterLayoutMode() { }
+    public void ISetMediaInfo(EV.MEDIA_INFO a1) { }
+    public void ISetMemoIconSize(int a1) { }
+    public void ISetMultiObjectAlign(int a1, int a2) { }
+    public void ISetMultiSelect(int a1) { }
+    public void ISetObjDelete() { }
+    public void ISetObjPos(int a1) { }
+    public void ISetObjResize(int a1, int a2) { }
+    public void ISetPageBreakEvent(int a1) { }
+    public void ISetPageMode(int a1) { }
+    public void ISetPaperInfo(int a1, EV.PAPER_INFO a2) { }
+    public void ISetParaAttribute(EV.PARAATT_INFO a1) { }
+    public void ISetPDFListWidgetAnnotation(long a1, int a2) { }
+    public void ISetPDFWidgetOnOff(boolean a1) { }
+    public void ISetPenColor(int a1) { }
+    public void ISetPenColor(int a1, int a2, int a3) { }
+    public void ISetPenMode(int a1, boolean a2) { }
+    public void ISetPenPosition(int[] a1, int[] a2, int[] a3, int[] a4, int a5) { }
+    public void ISetPenSize(int a1) { }
+    public void ISetPenTransparency(int a1) { }
+    public void ISetPPTSlideGLSync(boolean a1) { }
+    public void ISetPrintEx(EV.PRINT_INFO a1) { }
+    public void ISetPrintMode() { }
+    public void ISetProperties(EV.PROPERTIES a1) { }
+    public void ISetReadingHighlight(String a1, int a2, int a3, boolean a4, boolean a5, boolean a6) { }
+    public void ISetRefNote(int a1, int a2) { }
+    public void ISetReplace(String a1, int a2, int a3, int a4, String a5, int a6, int a7, int a8, int a9) { }
+    public void ISetResetUndoData() { }
+    public void ISetReviewerShowState(int[] a1, int a2) { }
+    public void ISetRevisionState(int a1, int a2) { }
+    public void ISetScreenMode(int a1) { }
+    public void ISetShadowStyle(int a1) { }
+    public void ISetShapeProperty(int a1, boolean a2, EV.SHAPE_PROPERTY a3) { }
+    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) { }
+    public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { }
+    public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }
+    public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
+    public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
+    public void ISetSlideAnimationDelete(int a1) { }
+    public void ISetSlideAnimationFrameSelect(int a1) { }
+    public void ISetSlideAnimationMove(int a1, int a2) { }
+    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) { }
+    public void ISetSlideBackgroundColor(int a1) { }
+    public void ISetSlideHide(int a1, boolean a2) { }
+    public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }
+    public void ISetSummaryData(int a1, Object a2, String a3, String a4) { }
+    public void ISetTableAtt(EV.TABLE_ATT a1) { }
+    public void ISetTableInfo(int a1, String a2, int a3, int a4) { }
+    public void ISetTableProperty(int a1, int a2, int a3, int a4, long a5, long a6, int a7, boolean a8) { }
+    public void ISetTableSelection(int a1, int a2) { }
+    public void ISetTableStyleInfo(int a1, int a2, int a3) { }
+    public void ISetTempPath(String a1, long a2) { }
+    public void ISetTextFlow(int a1, int a2, int a3) { }
+    public void ISetTextWrapType(int a1) { }
+    public void ISetTrackChangesMode(boolean a1, int a2) { }
+    public void ISetTrackMarkupShowState(boolean a1, int a2) { }
+    public void ISetViewMode(int a1) { }
+    public void ISetViewTogether(boolean a1, boolean a2) { }
+    public void ISetWatermark(EV.WATERMARK a1) { }
+    public void ISetWebMode() { }
+    public void ISetWordBackgroundColor(EV.SHAPE_FILL a1) { }
+    public void ISetWordBorder(EV.WORDBORDER a1) { }
+    public void ISetZipPassword(String a1, String a2) { }
+    public void ISheetCalculateNow() { }
+    public int ISheetClear(int a1) { return 0; }
+    public void ISheetDataValidationAnswerError(short a1) { }
+    public void ISheetDataValidationDropDownInput(String a1) { }
+    public void ISheetDeleteCommentText() { }
+    public void ISheetDrawFormulaRange(boolean a1, boolean a2) { }
+    public void ISheetEdit(int a1, String a2, int a3, int a4, int a5, int a6, int a7) { }
+    public void ISheetFilter() { }
+    public void ISheetFilterCommand(int a1, int a2, boolean a3, String[] a4, int a5) { }
+    public boolean ISheetFilterIsRunning() { return false; }
+    public boolean ISheetFilterStateIsChangedByCommand() { return false; }
+    public void ISheetFindReplace(String a1, String a2, int a3) { }
+    public void ISheetFixFrame() { }
+    public void ISheetFocus() { }
+    public void ISheetFormat(EV.SHEET_FORMAT a1) { }
+    public void ISheetFunction(int a1) { }
+    public int ISheetGetColumnDefaultWidth() { return 0; }
+    public int ISheetGetPrintTotalPage(int a1) { return 0; }
+    public boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO a1) { return false; }
+    public String ISheetGetTextBoxText() { return ""; }
+    public void ISheetGoToCell(String a1, boolean a2) { }
+    public void ISheetHideShowOutlineGroup(int a1, int a2, int a3, boolean a4, boolean a5) { }
+    public void ISheetHyperLinkRun() { }
+    public void ISheetInputField(int a1) { }
+    public void ISheetInsertCell(int a1, int a2) { }
+    public void ISheetInsertColumns(int a1, int a2, int a3) { }
+    public void ISheetInsertCommentText(String a1) { }
+    public void ISheetInsertRows(int a1, int a2, int a3) { }
+    public boolean ISheetIsExistFilterState() { return false; }
+    public boolean ISheetIsObjClicked() { return false; }
+    public boolean ISheetIsTextBox() { return false; }
+    public boolean ISheetIsWholeCols() { return false; }
+    public boolean ISheetIsWholeRows() { return false; }
+    public void ISheetMerge() { }
+    public void ISheetRemoveHyperlink(short a1) { }
+    public void ISheetSetAlignment(int a1, int a2, int a3, boolean a4) { }
+    public void ISheetSetAutoFormula(int a1) { }
+    public void ISheetSetColor(long a1, boolean a2) { }
+    public void ISheetSetColumnDefaultWidth(int a1) { }
+    public void ISheetSetFormulaRangeColor(int[] a1) { }
+    public void ISheetSetRowColSize(int a1, int a2, int a3) { }
+    public void ISheetSetTextboxEditMode(int a1) { }
+    public void ISheetSetTextboxText(String a1, int a2) { }
+    public void ISheetShowHideRowCol(int a1, int a2, int a3) { }
+    public void ISheetSortExtend(EV.SORTING_INFO a1) { }
+    public void ISheetTableTotalsRow(int a1) { }
+    public void ISheetWrap(boolean a1) { }
+    public boolean IsLassoViewMode_Editor() { return false; }
+    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) { }
+    public void ISlideNoteInput(int a1, String a2, int a3) { }
+    public int ISlideObjStartEx(int a1, int a2, float a3, int a4) { return 0; }
+    public void ISlideShowContinue() { }
+    public void ISlideShowEnd(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
+    public void ISlideShowPlay(int a1) { }
+    public void ISlideShowPlay(int a1, int a2, int a3, boolean a4) { }
+    public void ISlideShowPlayAsync(int a1, int a2, int a3, boolean a4) { }
+    public void ISlideShowStart(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
+    public void ISpellCheckScreen(boolean a1) { }
+    public void ISpellCheckWrongList(String[] a1, int[] a2, int[] a3, int[] a4, int[] a5, int[] a6, int[] a7, int[] a8, int a9, int a10) { }
+    public boolean IsPenDrawFrameShow() { return false; }
+    public int IsStartOfSentence_Editor() { return 0; }
+    public void IStopFlicking() { }
+    public void IStopSlideEffect() { }
+    public void IStopSlideEffect(int a1) { }
+    public int IsWebMode() { return 0; }
+    public void setFocusActiveCell(boolean a1) { }
+    public void setUseExtBitmap(boolean a1) { }
+}
