@@ -66,7 +66,7 @@ public class AppPaths
          */
         public static final String appDataBase = rootFolder + ((B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) ? ".jisuoffice/" : "polarisOffice6/");
         // When set, this path replaces every per-feature folder below
-        public static final String configPath = SdkSession.getInstance().getConfig().settings.customStoragePath;
+        public static final String configPath = SdkSession.getInstance().getConfig().userConfig.customStoragePath;
         public static final String bookmarkPath = configPath == null ? appDataRoot + bookmarkFolder : configPath;
         public static final String tempDirectory = configPath == null ? appDataRoot + tempFolder : configPath;
         public static final String printDirectory = configPath == null ? appDataRoot + printFolder : configPath;
@@ -102,7 +102,7 @@ public class AppPaths
                 return rootFolder + ".polarisOffice6/";
             }
             // "/" is appended here, so dataRootPath should not already end with one.
-            return SdkSession.getInstance().getConfig().settings.dataRootPath + "/" + ".polarisOffice6/";
+            return SdkSession.getInstance().getConfig().userConfig.dataRootPath + "/" + ".polarisOffice6/";
         }
 
         /**
@@ -117,7 +117,7 @@ public class AppPaths
                     return "office_clipboard";
 
                 if( B2BConfig.hasCustomClipboardPath() )
-                    return SdkSession.getInstance().getConfig().settings.clipboardPath;
+                    return SdkSession.getInstance().getConfig().userConfig.clipboardPath;
             }
 
             return clipboardDir;

@@ -278,7 +278,7 @@ public abstract class FileUtils
 
             boolean useLaunchConfig = B2BConfig.useLaunchConfig;
             if (useLaunchConfig && (B2BConfig.companyType != B2BConfig.COMPANY_LIST.JISU)) {
-                AppPreferences.getInstance().setString(_context, 136, SdkSession.getInstance().getConfig().settings.launchConfig);
+                AppPreferences.getInstance().setString(_context, 136, SdkSession.getInstance().getConfig().userConfig.launchConfig);
             }
 
             return AppPreferences.getInstance().getBoolean(_context, 136, isUSLocale);

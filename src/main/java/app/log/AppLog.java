@@ -17,41 +17,41 @@ public class AppLog {
     }
 
     public static void logStackTrace(StackTraceElement[] e) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static void logInfo(String tag, String msg) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static void logWarning(String tag, String msg) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static void logDebug(String tag, String msg) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static void logError(String tag, String msg) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static void logMessage(String tag, String msg) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static void logException(String tag, String msg, Throwable e) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 
     public static long currentTimeOf(String tag) {
         // Both paths return 0.
         long rtn = 0;
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return rtn;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return rtn;
         return rtn;
     }
 
     public static void logTiming(String tag, long time) {
-        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().settings.debugEnabled) return;
+        if(B2BConfig.useDefaultFlag && !SdkSession.getInstance().getConfig().userConfig.debugEnabled) return;
     }
 }

@@ -60,9 +60,9 @@ public class DocInfo2
 	{
 		// Without a configured storage path, base folders come from AppPaths and FileUtils
 		// defaults. savePath and saveFolderPath get the same value in both branches.
-		if( SdkSession.getInstance().getConfig().settings.storagePath != null )
+		if( SdkSession.getInstance().getConfig().userConfig.storagePath != null )
 		{
-			String storagePath = SdkSession.getInstance().getConfig().settings.storagePath;
+			String storagePath = SdkSession.getInstance().getConfig().userConfig.storagePath;
 			savePath = FileUtil.resolvePath( storagePath, 
 										AppPaths.Folders.saveFolder, 
 										AppPaths.Folders.saveDirectory, 

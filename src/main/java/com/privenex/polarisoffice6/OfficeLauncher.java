@@ -296,7 +296,7 @@ public class OfficeLauncher extends BaseActivity
 		{
 			//Multi-Launch Logic
 			CoreApplication core = (CoreApplication)getApplication();
-			documentSessions = core.Slots();
+			documentSessions = core.getSlots();
 			
 			if (documentSessions[0] != null || documentSessions[1] != null)
 			{

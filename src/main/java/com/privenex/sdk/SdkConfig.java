@@ -19,6 +19,7 @@ public class SdkConfig {
 	public IUserCustomDialog customDialog; // custom dialog
 	public IUserCustomValue customValue; // custom value
 	public IUserCustomActivity customActivity; // custom activity
+	public StorageListener storageListener; // told of each saved file
 
 	public ILoadFail loadFailListener; // Document load failed callback
 

@@ -1409,7 +1409,7 @@ private int getIconForExtension(String filename)
 				{
 					/** 서버와 결과값에 대한 메시지를 출력하도록 한다. 
 					 */
-					String message = LicenseManager.getCurrent().getResultMessage();
+					String message = LicenseManager.peekInstance().getResultMessage();
 					// These result codes show the server's message, and nothing is shown when that
 					// message is empty.
 					if (!TextUtils.isEmpty(message))

@@ -110,6 +110,11 @@ public class LicenseManager implements EvListener.LicenseKeyListener {
         }
     }
 
+    /** The instance when one was made, else null (makes none). */
+    public static LicenseManager peekInstance() {
+        return instance;
+    }
+
     public static boolean isInitialized() {
         return (null == instance) ? false : true;
     }

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.sdk.IUserCustomActivity;
+import com.privenex.sdk.SdkConfig;
+import com.privenex.sdk.StorageListener;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.helpers.upload.UploadController;
 import com.fenbeza.android.activities.helpers.upload.UploadItem;
@@ -29,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class PolarisSdkHelper implements UploadController, com.privenex.sdk.h_2, IUserCustomActivity {
+public class PolarisSdkHelper implements UploadController, StorageListener, IUserCustomActivity {
     private static final List<String> supportedExtensions = Arrays.asList(
             "doc", "docx",
             "ppt", "pptx", "pps", "ppsx",
@@ -140,9 +142,9 @@ public class PolarisSdkHelper implements UploadController, com.privenex.sdk.h_2,
     }
 
     @Override
-    public void b(final String filePath) {
+    public void onFileSaved(final String filePath) {
         Logger.info("PolarisSDKHelper", "Document OnSave " + filePath);
-        // Set only by a Save As request in a(). The flag is cleared after one upload, so later
+        // Set only by a Save As request in createCustomIntent(). The flag is cleared after one upload, so later
         // saves do not upload again. FLAG_ACTIVITY_NEW_TASK is required when starting an activity
         // from a Context that may not be an Activity.
         if (openAfterSave) {
@@ -184,7 +186,7 @@ public class PolarisSdkHelper implements UploadController, com.privenex.sdk.h_2,
 
     @Override
     public void resume() {
-        OfficeAPI.a();
+        OfficeAPI.closeDocument();
     }
 
     @Override
@@ -284,29 +286,29 @@ public class PolarisSdkHelper implements UploadController, com.privenex.sdk.h_2,
         final boolean allowSaveButton = ((buttonVisibilityFlag & 4) > 0) && !isTemplateDocument;
         final boolean allowSaveAsButton = ((buttonVisibilityFlag & 8) > 0) && !isTemplateDocument;
 
-        final com.privenex.sdk.s config = new com.privenex.sdk.s();
-        config.a.a = allowSaveButton;
-        config.a.b = allowSaveAsButton;
-        config.a.c = false;
-        config.a.p = allowSave && !isTemplateDocument;
-        config.a.g = allowClose || isTemplateDocument;
-        config.a.D = storage.getTempPolarisDir();
-        config.a.x = false;
-        config.a.C = "";
-        config.a.s = true;
-        config.a.d0 = cacheDirectory.getTemporaryDecryptedDir().getAbsolutePath();
+        final SdkConfig config = new SdkConfig();
+        config.userConfig.showSave = allowSaveButton;
+        config.userConfig.showSaveAs = allowSaveAsButton;
+        config.userConfig.cloudEnabled = false;
+        config.userConfig.editable = allowSave && !isTemplateDocument;
+        config.userConfig.closeEnabled = allowClose || isTemplateDocument;
+        config.userConfig.customStoragePath = storage.getTempPolarisDir();
+        config.userConfig.uploadEnabled = false;
+        config.userConfig.fileFilter = "";
+        config.userConfig.searchEnabled = true;
+        config.userConfig.decryptedTempPath = cacheDirectory.getTemporaryDecryptedDir().getAbsolutePath();
         // This helper is registered on the config only when Save As is shown, which is the path
-        // that leads to a() and then b().
+        // that leads to createCustomIntent() and then onFileSaved().
         if (allowSaveAsButton) {
-            config.p = this;
-            config.q = this;
+            config.customActivity = this;
+            config.storageListener = this;
         }
         if (MdmManager.getInstance().isMobileIron()) {
-            config.a.v = false;
+            config.userConfig.openInEnabled = false;
         }
 
-        OfficeAPI.a(config);
-        OfficeAPI.a(activity, filePath, requestCode);
+        OfficeAPI.setEventListener(config);
+        OfficeAPI.openFile(activity, filePath, requestCode);
     }
 
     /**
@@ -367,7 +369,7 @@ public class PolarisSdkHelper implements UploadController, com.privenex.sdk.h_2,
      * directory, and any older copy there is deleted first.
      */
     @Override
-    public Intent a(final CUSTOM_TYPE customType) {
+    public Intent createCustomIntent(final CUSTOM_TYPE customType) {
         if (customType != CUSTOM_TYPE.SAVEAS) {
             return null;
         }

@@ -244,7 +244,7 @@ public class DocumentSaveHandler implements SaveHandler {
 
 		// The SDK save directory takes precedence over the preference, but only if it is an
 		// existing, savable directory.
-		String actSavePath = SdkSession.getInstance().getConfig().settings.saveDirectory;
+		String actSavePath = SdkSession.getInstance().getConfig().userConfig.saveDirectory;
 		if(!TextUtils.isEmpty(actSavePath)) {
 			if(FileUtil.isDirectory(actSavePath) && FileUtil.isSavablePath(actSavePath)) {
 				currentFile = FileUtil.joinFileName(actSavePath, docInfo.getFilePath());

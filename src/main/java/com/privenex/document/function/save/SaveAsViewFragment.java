@@ -292,7 +292,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         boolean rtn = true;
         PLFile file;
         if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
-            file = new PLFile( SdkSession.getInstance().getConfig().settings.defaultFolder + "/" + name + "." + fileItem.ext );
+            file = new PLFile( SdkSession.getInstance().getConfig().userConfig.defaultFolder + "/" + name + "." + fileItem.ext );
         } else {
             file = new PLFile( fileItem.getPath() + "/" + name + "." + fileItem.ext );
         }
@@ -366,7 +366,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         // While the preset default folder is in force, it is shown as is instead of the relative
         // path.
         if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
-            folderText.setText( SdkSession.getInstance().getConfig().settings.defaultFolder );
+            folderText.setText( SdkSession.getInstance().getConfig().userConfig.defaultFolder );
         } else {
             folderText.setText( path );
         }
@@ -587,14 +587,14 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 }
 
                 if ( B2BConfig.hasDInfoAlt() ) {
-                    fileItem.path = SdkSession.getInstance().getConfig().settings.initialSavePath;
+                    fileItem.path = SdkSession.getInstance().getConfig().userConfig.initialSavePath;
                 }
 
                 // Blackberry 처리
                 if ( B2BConfig.isBlackberryFamily() && !fileItem.path.startsWith( AppPaths.Folders.documentsDir ) ) {
                     fileItem.path = AppPaths.Folders.documentsDir;
                 }
-                else if ( B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && !SdkSession.getInstance().getConfig().settings.useDocumentFolder ) {
+                else if ( B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && !SdkSession.getInstance().getConfig().userConfig.useDocumentFolder ) {
                     fileItem.path = AppPreferences.getInstance().getString2( getActivity(), 15, Environment.getExternalStorageDirectory().toString() );
                 }
             }
@@ -724,7 +724,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 browserEW.putExtra( "key_storage_type", 1 );
                 browserEW.putExtra( "key_current_folder", fileItem.path );
                 if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
-                    browserEW.putExtra( "key_current_folder", SdkSession.getInstance().getConfig().settings.defaultFolder );
+                    browserEW.putExtra( "key_current_folder", SdkSession.getInstance().getConfig().userConfig.defaultFolder );
                 }
                 browserEW.putExtra( "INTCMD", intCmd );
 

@@ -2235,7 +2235,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             filePath = AppPreferences.getInstance().getString(this, 15, defaultPath) + "/" + FileUtil.getFileName(fileName);
         }
 
-        String defFilePath = SdkSession.getInstance().getConfig().settings.defaultSavePath;
+        String defFilePath = SdkSession.getInstance().getConfig().userConfig.defaultSavePath;
         // A configured default save path wins when it is non-empty, writable and internal.
         if (!TextUtils.isEmpty(defFilePath) && FileUtil.isWritablePath(defFilePath) && FileUtil.isInternalPath(defFilePath)) {
             filePath = FileUtil.resolveFilePath(defFilePath, fileName);
