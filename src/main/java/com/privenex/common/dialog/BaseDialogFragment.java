@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogEvents.DialogArguments;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
@@ -28,7 +27,7 @@ import com.privenex.polarisoffice6.StyleRes;
 import app.config.FileUtils.Limits;
 import app.util.DisplayUtil;
 
-import static app.config.FileUtils.isZoomEnabled;
+import static app.config.FileUtils.FeatureFlags.isZoomEnabled;
 
 @SuppressLint("NewApi")
 public abstract class BaseDialogFragment extends DialogFragment {
@@ -260,7 +259,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		void onCancel(DialogInterface dialog);
 	};
 	
-	public abstract void handleEvent(DialogArguments mode, Object... args);
+	public abstract void handleEvent(DialogFactory.DialogType mode, Object... args);
 	
 	public interface CancelListener {
 		public abstract void onCancel(DialogInterface dialog);

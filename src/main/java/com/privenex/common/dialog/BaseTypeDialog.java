@@ -9,7 +9,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class BaseTypeDialog extends BaseDialogFragment
 {
 	@Override
-	public void handleEvent(DialogTypes.DialogType type, Object... objects)
+	public void handleEvent(DialogFactory.DialogType type, Object... objects)
 	{
 		// Only DEFAULT assigns a callback here.
 		switch((DialogBaseType)type)

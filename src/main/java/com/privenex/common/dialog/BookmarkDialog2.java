@@ -8,13 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogEvents.DialogArguments;
 import com.privenex.document.pdf.PdfBookmarkFragment;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 
-import static app.config.FileUtils.isZoomEnabled;
+import static app.config.FileUtils.FeatureFlags.isZoomEnabled;
 
 public class BookmarkDialog2 extends BaseDialogFragment {
 
@@ -71,7 +70,7 @@ public class BookmarkDialog2 extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void handleEvent(DialogArguments mode, Object... args) {
+	public void handleEvent(DialogFactory.DialogType mode, Object... args) {
 	}
 	
 }

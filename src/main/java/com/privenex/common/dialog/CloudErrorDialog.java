@@ -7,7 +7,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class CloudErrorDialog extends BaseDialogFragment
 {
 	@Override
-	public void handleEvent(DialogTypes.DialogType type, Object... objects) 
+	public void handleEvent(DialogFactory.DialogType type, Object... objects) 
 	{
 		// The OK button is set for every type before the handler is created.
 		positiveButtonRes = StringRes.cm_btn_ok;

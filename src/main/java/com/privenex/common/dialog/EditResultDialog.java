@@ -8,7 +8,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class EditResultDialog extends BaseDialogFragment
 {
 	@Override
-	public void handleEvent(DialogTypes.DialogType type, Object... objects) 
+	public void handleEvent(DialogFactory.DialogType type, Object... objects) 
 	{
 		// Set before the handler is chosen, so any handler constructor may still replace the
 		// positive button.

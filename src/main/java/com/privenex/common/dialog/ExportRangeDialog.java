@@ -157,7 +157,7 @@ public class ExportRangeDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void handleEvent(DialogArguments dialogArguments, Object... params) {
+    public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
 
         titleRes = R.string.dm_export_range;
         // params[0] must be the document type as an Integer and params[1] the listener. Other

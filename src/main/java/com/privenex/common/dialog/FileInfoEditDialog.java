@@ -44,7 +44,7 @@ public class FileInfoEditDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void handleEvent(DialogArguments dialogArguments, Object... params) {
+	public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
 		
 	}
 	

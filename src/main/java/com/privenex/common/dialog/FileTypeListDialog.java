@@ -230,7 +230,7 @@ public class FileTypeListDialog extends BaseDialogFragment
 	}
 	
 	@Override
-	public void handleEvent(DialogTypes.DialogType type, Object...objects)
+	public void handleEvent(DialogFactory.DialogType type, Object...objects)
 	{
 		// Argument order is fixed: objects[0] the list type as an Integer, objects[1] the Handler,
 		// objects[2] the DocInfo2. Fewer arguments or other types throw here.

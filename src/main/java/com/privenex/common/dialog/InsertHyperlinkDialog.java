@@ -65,7 +65,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void handleEvent(DialogArguments dialogArguments, Object... params) {
+	public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
 		// Any other value, including null, leaves titleRes as it was. TextUtils.equals accepts
 		// null.
 		if (TextUtils.equals((String)params[0], "insert_hyperlink")) {

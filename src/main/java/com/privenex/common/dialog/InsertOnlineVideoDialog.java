@@ -59,7 +59,7 @@ public class InsertOnlineVideoDialog extends BaseDialogFragment {
 	};
 	
 	@Override
-	public void handleEvent(DialogArguments dialogArguments, Object... params) {
+	public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
 		
 	}
 	

@@ -11,7 +11,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class MultiLaunchDialog extends BaseDialogFragment 
 {	
 	@Override
-	public void handleEvent(DialogTypes.DialogType type, Object... objects) 
+	public void handleEvent(DialogFactory.DialogType type, Object... objects) 
 	{
 		// Types other than the two listed leave dialogCallback as it was before the event is
 		// forwarded.

@@ -454,7 +454,7 @@ public class PrintDialog extends BaseDialogFragment implements View.OnClickListe
      * Expects values[0] to be the print type as an Integer and values[1] the PrintListener.
      */
     @Override
-    public void handleEvent(DialogEvents.DialogArguments arg, Object... values) {
+    public void handleEvent(DialogFactory.DialogType arg, Object... values) {
         titleRes = StringRes.dm_print_range;
         printType = (Integer) values[0];
         printListener = (PrintListener) values[1];

@@ -12,7 +12,7 @@ public class SaveDialog2 extends BaseDialogFragment {
      * dialogCallback receives the values.
      */
     @Override
-    public void handleEvent(DialogEvents.DialogArguments arg, Object... values) {
+    public void handleEvent(DialogFactory.DialogType arg, Object... values) {
         DialogEditType state = (DialogEditType) arg;
         switch (state) {
             case SAVE_BROADCAST: dialogCallback = new SaveStrategy(); break;

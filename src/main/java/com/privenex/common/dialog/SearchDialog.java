@@ -40,7 +40,7 @@ public class SearchDialog extends BaseDialogFragment {
      * before any item is clicked.
      */
     @Override
-    public void handleEvent(DialogEvents.DialogArguments arg, Object... values) {
+    public void handleEvent(DialogFactory.DialogType arg, Object... values) {
         int actionMode = (Integer) values[0];
         fragment = (DocumentFragment) values[1];
         messageRes = StringRes.string_filemanager_search_hint;

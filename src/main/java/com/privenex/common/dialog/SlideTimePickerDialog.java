@@ -53,7 +53,7 @@ public class SlideTimePickerDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void handleEvent(DialogArguments dialogArguments, Object... params) {
+	public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
 		// params[0] is the starting time in milliseconds as an Integer. params[1] is the Handler
 		// that receives the result when Done is pressed.
 		millis = (Integer)params[0];

@@ -67,7 +67,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 	};
 	
 	@Override
-	public void handleEvent(DialogArguments dialogArguments, Object... params) {
+	public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
 		
 	}
 	

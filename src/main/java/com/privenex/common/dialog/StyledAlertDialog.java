@@ -23,7 +23,7 @@ import com.privenex.polarisoffice6.StyleRes;
 import app.config.FileUtils.Limits;
 import app.util.DisplayUtil;
 
-import static app.config.FileUtils.isZoomEnabled;
+import static app.config.FileUtils.FeatureFlags.isZoomEnabled;
 
 public class StyledAlertDialog extends AlertDialog{
 	/**

@@ -24,7 +24,7 @@ public class UserNameDialog extends BaseDialogFragment implements TextWatcher {
     
     
     @Override
-    public void handleEvent(DialogArguments dialogArguments, Object... params) {
+    public void handleEvent(DialogFactory.DialogType dialogArguments, Object... params) {
     }
 
     @Override

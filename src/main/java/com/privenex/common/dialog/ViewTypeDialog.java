@@ -18,7 +18,7 @@ import app.log.BitmapActivity;
 public class ViewTypeDialog extends BaseDialogFragment
 {
 	@Override
-	public void handleEvent(DialogTypes.DialogType type, Object... args)
+	public void handleEvent(DialogFactory.DialogType type, Object... args)
 	{
 		// Types not listed leave dialogCallback unchanged before the arguments are forwarded.
 		switch((DialogViewType) type)

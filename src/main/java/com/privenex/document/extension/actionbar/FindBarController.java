@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.common.dialog.CancelListener;
+import com.privenex.common.dialog.BaseDialogFragment.CancelListener;
 import com.privenex.common.progress.ProgressViewType;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
