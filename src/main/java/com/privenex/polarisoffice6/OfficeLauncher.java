@@ -127,7 +127,7 @@ public class OfficeLauncher extends BaseActivity
 		}
 		
 		/** Jisu 버전에서 지원하지 않는 확장자 */
-		if(B2BConfig.company == B2BConfig.COMPANY_LIST.JISU)
+		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU)
 		{
 			if(strExt.equalsIgnoreCase(".pdf") || strExt.equalsIgnoreCase(".hwp"))
 			{
@@ -148,7 +148,7 @@ public class OfficeLauncher extends BaseActivity
 			}
 		} else {
 			// 이미 열린 문서면 에러 메시지 표시하고 안열기.
-			EvInterface.getInterface().ISetAppInfo(this, true, B2BConfig.company.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+			EvInterface.getInterface().ISetAppInfo(this, true, B2BConfig.companyType.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
 			if(EvInterface.getInterface().CheckOpenedFileList(filePath) == false)
 			{
 				ToastHelper.show(this, R.string.po_already_open);
@@ -1023,7 +1023,7 @@ public class OfficeLauncher extends BaseActivity
 		
 		B2BConfig.refreshUseDefaultFlag();
 		EvInterface.getInterface(getApplicationContext());
-		EvInterface.getInterface().ISetAppInfo(this, true, B2BConfig.company.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
+		EvInterface.getInterface().ISetAppInfo(this, true, B2BConfig.companyType.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
 	
 		FeatureFlags.defaultEnabled = false;
 		

@@ -96,48 +96,58 @@ public class ToastHelper
 		toast.show();
 	}
 
-	public void show(Context context, CharSequence text)
+	public static void show(Context context, CharSequence text)
 	{
-		showAtBottom(context, text);
+		ToastUtil.showAtBottom(context, text);
 	}
 
-	public void show(Context context, int resourceId)
+	public static void show(Context context, int resourceId)
 	{
-		showAtBottom(context, resourceId);
+		ToastUtil.showAtBottom(context, resourceId);
 	}
 
-	public void show(Fragment fragment, int resourceId)
+	public static void show(Fragment fragment, int resourceId)
 	{
-		showAtBottom(fragment, resourceId);
+		ToastUtil.showAtBottom(fragment, resourceId);
 	}
 
-	public void showToast(Context context, CharSequence text)
+	public static void showToast(Context context, CharSequence text)
 	{
-		showAtBottom(context, text);
+		ToastUtil.showAtBottom(context, text);
 	}
 
-	public void showToast(Context context, int resourceId)
+	public static void showToast(Context context, int resourceId)
 	{
-		showAtBottom(context, resourceId);
+		ToastUtil.showAtBottom(context, resourceId);
 	}
 
-	public void showResource(Context context, int resourceId)
+	public static void showResource(Context context, int resourceId)
 	{
-		showAtBottom(context, resourceId);
+		ToastUtil.showAtBottom(context, resourceId);
 	}
 
-	public void showInFragment(Fragment fragment, int resourceId)
+	public static void showInFragment(Fragment fragment, int resourceId)
 	{
-		showAtBottom(fragment, resourceId);
+		ToastUtil.showAtBottom(fragment, resourceId);
 	}
 
-	public void showLongToast(Context context, CharSequence text)
+	public static void showLongToast(Context context, CharSequence text)
 	{
-		showAtBottom(context, text, Toast.LENGTH_LONG);
+		ToastUtil.showAtBottom(context, text, Toast.LENGTH_LONG);
 	}
 
-	public void showAt(Context context, CharSequence text, int duration, int gravity, int offsetX, int offsetY)
+	public static void showAt(Context context, CharSequence text, int duration, int gravity, int offsetX, int offsetY)
 	{
-		showWithGravity(context, text, duration, gravity, offsetX, offsetY);
+		ToastUtil.showWithGravity(context, text, duration, gravity, offsetX, offsetY);
+	}
+
+	public static void showShort(Context context, int resourceId)
+	{
+		ToastUtil.showAtBottom(context, resourceId, Toast.LENGTH_SHORT);
+	}
+
+	public static void showLong(Context context, int resourceId)
+	{
+		ToastUtil.showAtBottom(context, resourceId, Toast.LENGTH_LONG);
 	}
 }

@@ -160,11 +160,11 @@ public class ClipboardStorage {
   		// the size instead of the local file.
   		if(B2BConfig.hasXInfo() == true)
   		{
-  			if(SdkSession.getInstance().getConfig().storage.exists(filepath) == false)
+  			if(SdkSession.getInstance().getConfig().fileSystem.exists(filepath) == false)
   	  			return false;
   			
-  			input = SdkSession.getInstance().getConfig().storage.openInput(filepath);
-  			filesize = SdkSession.getInstance().getConfig().storage.getSize(filepath);
+  			input = SdkSession.getInstance().getConfig().fileSystem.openInput(filepath);
+  			filesize = SdkSession.getInstance().getConfig().fileSystem.getFileSize(filepath);
   		}
   		else
   		{
@@ -318,8 +318,8 @@ public class ClipboardStorage {
 	  	
 	  	if(B2BConfig.hasXInfo() == true)
 	  	{
-	  		boolean isFileExist = SdkSession.getInstance().getConfig().storage.exists(filepath);
-	  		output = SdkSession.getInstance().getConfig().storage.openOutput(filepath, !isFileExist);
+	  		boolean isFileExist = SdkSession.getInstance().getConfig().fileSystem.exists(filepath);
+	  		output = SdkSession.getInstance().getConfig().fileSystem.openOutput(filepath, !isFileExist);
 	  	}
 	  	else
 	  	{

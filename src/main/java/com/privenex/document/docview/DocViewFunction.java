@@ -738,7 +738,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             this.documentFragment.openPendingFile();
 
         if (B2BConfig.isSaveNotifyEnabled()) {
-            SdkSession.getInstance().getConfig().saveListener.onSaved(docInfo.getFilePath());
+            SdkSession.getInstance().getConfig().storageListener.onFileSaved(docInfo.getFilePath());
         }
 
         if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU ) {

@@ -78,11 +78,11 @@ public class DocumentSaveHandler extends ViewExtFunction {
         
         // The listener gets the original file path after saveFunction has handled the command.
         if(B2BConfig.isSaveNotificationEnabled()) {
-            SdkSession.getInstance().getConfig().saveListener.onDocumentSaved(docInfo.getFilePath());
+            SdkSession.getInstance().getConfig().storageListener.onFileSaved(docInfo.getFilePath());
         }
             
         // The base onSaveDoc runs only for one company setting.
-        if( B2BConfig.company == B2BConfig.COMPANY_LIST.DOORAY ) {
+        if( B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY ) {
             super.onSaveDoc(nType);
         }
     }

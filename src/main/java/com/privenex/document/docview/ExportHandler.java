@@ -43,7 +43,7 @@ public class ExportHandler implements ExportStrategy {
         // An intent from the SDK extension pack takes precedence. The subclass intent is used only
         // when custom export is off or the pack returns null.
         if( B2BConfig.isCustomExportEnabled() ) {
-            intent = SdkSession.getInstance().getConfig().customExtensionPack.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT);
+            intent = SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT);
         }
         
         if(intent == null)

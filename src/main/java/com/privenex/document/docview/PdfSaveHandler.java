@@ -144,7 +144,7 @@ public class PdfSaveHandler extends DocumentSaver {
 			EvInterface.getInterface().ISaveDocument(savedPath, isFirstSave ? 2 : 0);
 			
 			if (B2BConfig.isExternalStorageEnabled()) {
-			    if(B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {
+			    if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
 	                SdkSession.getInstance().getConfig().storageListener.onFileSaved(fragment.getActivity(), savedPath);
 	            }else {
 	                SdkSession.getInstance().getConfig().storageListener.onFileSaved(savedPath);
@@ -186,7 +186,7 @@ public class PdfSaveHandler extends DocumentSaver {
 				savedPath = saveDir + File.separator + str;
 
 				// Option 1 is used for secure storage or one company setting, and 2 otherwise.
-				if(B2BConfig.isSecureStorageEnabled() || B2BConfig.company == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE) {
+				if(B2BConfig.isSecureStorageEnabled() || B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE) {
 					if(B2BConfig.isSecureStorageEnabled()) {
 						B2BConfig.registerSecureFile(savedPath, B2BConfig.getSecureStorageId());
 					}
@@ -211,14 +211,14 @@ public class PdfSaveHandler extends DocumentSaver {
                         EvInterface.getInterface().IReadMFile( hFile, binaryData );
                         EvInterface.getInterface().ICloseMFile(hFile);
                         EvInterface.getInterface().ISaveMFile(saveFilePath, false);
-                        if(B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {
+                        if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
                             SdkSession.getInstance().getConfig().storageListener.onFileSaved(fragment.getActivity(), saveFilePath);
                         }else {
                             SdkSession.getInstance().getConfig().storageListener.onFileSaved(saveFilePath);
                         }
                         
 				    } else {
-				        if(B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {
+				        if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
 	                        SdkSession.getInstance().getConfig().storageListener.onFileSaved(fragment.getActivity(), savedPath);
 	                    }else {
 	                        SdkSession.getInstance().getConfig().storageListener.onFileSaved(savedPath);

@@ -483,7 +483,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		landscapeThumbView.setVisibility(View.GONE);
 		landscapeThumbView.getParent().requestLayout();
-		if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 			thumbVisible = landscapeAutoShow;
 	}
 
@@ -513,7 +513,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			if (!evInterface.IIsPDFPrintAble()) {
 				showDialogView(DialogViewType.PDF_CANNOT_PRINTING);
 			}
-			if (B2BConfig.company == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE && evInterface.IIsExtractPDFEmbeddedFiles(path)) {
+			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE && evInterface.IIsExtractPDFEmbeddedFiles(path)) {
 				ToastUtil.show(this, R.string.po_msg_not_support_app);
 			}
 
@@ -550,7 +550,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			if (handler != null) {
 				handler.sendEmptyMessageDelayed(MSG_LAYOUT_LAND_ON, 250L);
 			}
-			if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 				landscapeAutoShow = true;
 		}
 	}
@@ -577,7 +577,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			if (handler != null) {
 				handler.sendEmptyMessage(MSG_LAYOUT_PORT_ON);
 			}
-			if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 				landscapeAutoShow = true;
 		}
 	}
@@ -636,7 +636,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			pageMode = 2;
 			evInterface.ISetPageMode(2);
 
-			if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 				EvInterface.getInterface().ISetViewMode(1);
 		}
 	}
@@ -758,7 +758,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	protected void onTotalLoadCompleted() {
 		super.onTotalLoadCompleted();
 
-		if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE && B2BConfig.company != B2BConfig.COMPANY_LIST.KB_VIEWER) {
+		if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE && B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER) {
 			showLandscapeThumbs();
 		}
 
@@ -776,7 +776,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (B2BConfig.isAnnotationOffByDefault()) {
 			toggleAnnotation();
 		}
-		if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER) {
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1189,7 +1189,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	protected boolean canSelectText() {
 		// Text can be selected only with no pen active (pen type 0).
 		return EvInterface.getInterface().IGetPenType() == 0
-				&& (B2BConfig.company != B2BConfig.COMPANY_LIST.KB_VIEWER || pageMode != 2) && super.canSelectText();
+				&& (B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER || pageMode != 2) && super.canSelectText();
 	}
 
 	@Override
@@ -1687,7 +1687,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		thumbAdapter = PdfThumbnailAdapter.obtain(getActivity().getApplicationContext());
 		thumbAdapter.setLandscape(thumbOrientation == 1);
 		onChangeScreen(getResources().getConfiguration().orientation);
-		if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 			pageMode = 2;
 	}
 
@@ -2294,7 +2294,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			hideLandscapeThumbs();
 			showOpenCloseButton();
 		} else {
-			if (landscapeAutoShow && B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER) {
+			if (landscapeAutoShow && B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
 				showLandscapeThumbs();
 			}
 
@@ -2305,7 +2305,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			hideThumbs(false, false);
 
 			// autoShowLandscapeThumbs is not defined in this class and comes from a parent.
-			if (autoShowLandscapeThumbs && B2BConfig.company != B2BConfig.COMPANY_LIST.KB_VIEWER) {
+			if (autoShowLandscapeThumbs && B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER) {
 				showLandscapeThumbs();
 			}
 		}
@@ -2458,7 +2458,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				public void run() {
 					if (showPreview || m_bThmbshow) {
 						showOpenCloseButton();
-						if (!landscapeAutoShow && B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER) {
+						if (!landscapeAutoShow && B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
 							return;
 						}
 						if (thumbsHiddenByKeyboard && !thumbVisible) {
@@ -2583,7 +2583,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 					hideThumbs(true, false);
 				}
 
-				if (landscapeAutoShow && B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER) {
+				if (landscapeAutoShow && B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
 					showOpenCloseButton();
 					showPortraitThumbs();
 				}

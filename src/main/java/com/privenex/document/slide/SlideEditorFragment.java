@@ -4524,7 +4524,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					this.closeSlideManage(true, false);
 				}
 
-				if (this.isPreviewMode && B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER) {
+				if (this.isPreviewMode && B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
 					this.showPortraitManage();
 				}
 			}
@@ -4600,7 +4600,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				this.slideManageShown = false;
 			}
 
-			if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER && this.getOrientation() == 1) {
+			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER && this.getOrientation() == 1) {
 				this.isPreviewMode = false;
 			}
 

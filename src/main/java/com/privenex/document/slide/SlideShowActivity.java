@@ -817,7 +817,7 @@ public class SlideShowActivity extends BitmapActivity implements
         // Blocks for 500 ms (see refreshSlideParams) so the reset effect info reaches the GL
         // thread before the activity ends.
         refreshSlideParams();
-        if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.currentCompany && isPpsFile)
+        if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType && isPpsFile)
             setResult(1);
 
         // After onTerminate, the caller receives RESULT_CANCELED with need_terminate set to true.
@@ -934,7 +934,7 @@ public class SlideShowActivity extends BitmapActivity implements
         }
         // needsSave makes onSaveDoc close the show once a save completes. Dooray builds close
         // through their own upload dialogs instead.
-        if (B2BConfig.currentCompany != B2BConfig.COMPANY_LIST.DOORAY)
+        if (B2BConfig.companyType != B2BConfig.COMPANY_LIST.DOORAY)
         {
             needsSave = true;
         }
@@ -1458,7 +1458,7 @@ public class SlideShowActivity extends BitmapActivity implements
             dispost.getSize(displaySize);
             engineInterface.IInitialize(displaySize.x, displaySize.y, 200);
 
-            if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.DOORAY)
+            if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY)
             {
                 try
                 {
@@ -1511,7 +1511,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.DOORAY)
+                                if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY)
                                     showDialogView(DialogViewType.DOORAY_UPLOAD, uploadClickListener);
                                 else {
                                     confirmSave();
@@ -2386,7 +2386,7 @@ public class SlideShowActivity extends BitmapActivity implements
             RecentFileMgr.getInstance().addRecentFile(this, documentPath);
         }
 
-        if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.DOORAY)
+        if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY)
         {
             AppLog.logMessage("Dooray", "onSaveDoc() bOk=" + bOk + ", mIsEncryptionSaved=" + encryptSaved);
             // Dooray flow. The first successful save uploads the file, and the upload result sets
@@ -3978,7 +3978,7 @@ public class SlideShowActivity extends BitmapActivity implements
             prepareSave(PhBaseDefine.SaveType.SAVE);
             showProgress(ProgressViewType.SAVE, false);
         }
-        if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.DOORAY)
+        if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY)
             setEncryptZipPassword(true);
 
         engineInterface.ISaveDocument(documentPath, 8);
@@ -4168,7 +4168,7 @@ public class SlideShowActivity extends BitmapActivity implements
         // leaves currentMode at 0 while the save runs.
         applyMode(0, true, true);
 
-        if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.DOORAY)
+        if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY)
             setEncryptZipPassword(encrypt);
 
         engineInterface.ISaveDocument(savePath, 0);

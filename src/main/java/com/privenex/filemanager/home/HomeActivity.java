@@ -796,7 +796,7 @@ public class HomeActivity extends BaseActivity {
 		
 		ImageButton btnPopupSend = (ImageButton)recentPopupView.findViewById(IdRes.home_context_send);
 		btnPopupSend.setOnClickListener(sendClickListener);
-		if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 			btnPopupSend.setVisibility(View.GONE);
 		
 		ImageButton btnPopupDelete = (ImageButton)recentPopupView.findViewById(IdRes.home_context_delete);

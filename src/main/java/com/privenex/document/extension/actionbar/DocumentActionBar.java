@@ -878,7 +878,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	 */
 	protected void addUserCustomMenuItems() {
 		if( B2BConfig.useUserCustomMenu() ) {
-			ArrayList<IUserCustomMenu.MenuItem2> items = SdkSession.getInstance().getConfig().userCustomMenu.getItems();
+			ArrayList<IUserCustomMenu.MenuItem2> items = SdkSession.getInstance().getConfig().customMenu.getItems();
 			for(int idx = 0; idx < items.size(); idx++) {
                 int menuType = items.get(idx).getSortOrder();
 				switch(items.get(idx).getAddType()) {
@@ -912,7 +912,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	protected void addUserLeftMenuItems(ArrayList<String> texts,
             ArrayList<Integer> icons, ArrayList<Boolean> enableds) {
 		// files item popup
-		ArrayList<IUserCustomMenuLeft.LeftMenuItem> leftItems = SdkSession.getInstance().getConfig().userCustomMenuLeft.getItems();
+		ArrayList<IUserCustomMenuLeft.LeftMenuItem> leftItems = SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 		if(leftItems == null) {
 			return;
 		}
@@ -1345,13 +1345,13 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	}
 	
 	protected void onUserMenuItemSelected( String selectedText ) {
-		ArrayList<IUserCustomMenuLeft.LeftMenuItem> leftItems = SdkSession.getInstance().getConfig().userCustomMenuLeft.getItems();
+		ArrayList<IUserCustomMenuLeft.LeftMenuItem> leftItems = SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 		if (leftItems == null)
 			return;
 		
 		for(IUserCustomMenuLeft.LeftMenuItem item : leftItems) {
 			if (selectedText.equalsIgnoreCase(item.getTitle())) {
-				SdkSession.getInstance().getConfig().userCustomMenuLeft.showMenu(activity, item.getTitle());
+				SdkSession.getInstance().getConfig().customMenuLeft.showMenu(activity, item.getTitle());
 				break;
 			}
 		}

@@ -263,7 +263,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
         // initialize actionbar buttons.
         this.saveButton = findButton( actionbarViewLayout, R.id.actionbar_save );
-        if( B2BConfig.company == COMPANY_LIST.JISU ) {
+        if( B2BConfig.companyType == COMPANY_LIST.JISU ) {
 			int nWidth = DisplayUtil.dpToPx(this.activity, 40.0F);
 
 			ViewGroup.LayoutParams saveBtnParams = this.saveButton.getLayoutParams();
@@ -381,7 +381,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         // turn them on.
         this.undoButton = findButtonWithEnabled( actionBarEditLayout, R.id.actionbar_undo, false );
         this.redoButton = findButtonWithEnabled( actionBarEditLayout, R.id.actionbar_redo, false );
-        if( B2BConfig.company == COMPANY_LIST.JISU ) {
+        if( B2BConfig.companyType == COMPANY_LIST.JISU ) {
 			int nWidth = DisplayUtil.dpToPx(this.activity, 42.0F);
 
 			ViewGroup.LayoutParams undoButtonParams = this.undoButton.getLayoutParams();
@@ -1068,7 +1068,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	    @Override
 		public boolean onDoubleTap(MotionEvent e) {
 
-			if( B2BConfig.company == COMPANY_LIST.JISU ) {
+			if( B2BConfig.companyType == COMPANY_LIST.JISU ) {
 				EvInterface.getInterface().IScroll( 4, -2, 0, 0, 0 );
 			}
 			return super.onDoubleTap(e);
@@ -1303,7 +1303,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 				// Even when mode toasts are enabled, the toast shows only while ActivityTracker
 				// counts at least one tracked activity, and never for the COMPANY_LIST entry
 				// checked here.
-				if( B2BConfig.company != COMPANY_LIST.JISU && ActivityTracker.getInstance().getTrackedCount() > 0 ) {
+				if( B2BConfig.companyType != COMPANY_LIST.JISU && ActivityTracker.getInstance().getTrackedCount() > 0 ) {
 					toast.show();
 				}
 			}

@@ -197,7 +197,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	public void onMenuStateChanged(int menuId, boolean isEnable) {
 		// Free draw can be blocked by the SDK menu settings for this B2B build
 		if ((menuId == R.id.actionbar_draw1
-				|| menuId == R.id.actionbar_draw2) && B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.JISU) {
+				|| menuId == R.id.actionbar_draw2) && B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
 			// A missing config or restriction means free draw is allowed.
 			SdkConfig config = SdkManager.getInstance().getConfig();
 			if (config != null) {

@@ -152,9 +152,9 @@ public class DocumentSaveHandler implements SaveHandler {
 			SdkSession session = SdkSession.getInstance();
 			
 			if( saver != null && saver.isOpenIn() )
-				session.getConfig().secureCallback.onCallback( ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+				session.getConfig().secureCallBack.onCallback( ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 			else
-				session.getConfig().secureCallback.onCallback( ISecureCallBack.CALLBACK_TYPE.SAVE);
+				session.getConfig().secureCallBack.onCallback( ISecureCallBack.CALLBACK_TYPE.SAVE);
 		}
 
 

@@ -315,8 +315,8 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	private void applyInputType()
 	{
 		if (B2BConfig.hasCustomInputType()) {
-			setInputType(getInputType() | ((Integer) SdkSession.getInstance().getConfig().userCustomValue
-					.getValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue());
+			setInputType(getInputType() | ((Integer) SdkSession.getInstance().getConfig().customValue
+					.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue());
 		}
 	}
 

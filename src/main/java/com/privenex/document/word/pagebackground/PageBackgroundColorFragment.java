@@ -737,8 +737,8 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 			boolean camera = false;
 			boolean external = false;
 			if(B2BConfig.isSdkMode()) {
-				camera = SdkSession.getInstance().getConfig().permissionChecker.isGranted(android.Manifest.permission.CAMERA);
-				external = SdkSession.getInstance().getConfig().permissionChecker.isGranted(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+				camera = SdkSession.getInstance().getConfig().permissionHandler.hasPermission(android.Manifest.permission.CAMERA);
+				external = SdkSession.getInstance().getConfig().permissionHandler.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 			} else {
 				camera = (getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
 				external = (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
@@ -759,7 +759,7 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 			boolean gallery = false;
 			boolean external = false;
 			if(B2BConfig.isSdkMode()){
-				external = SdkSession.getInstance().getConfig().permissionChecker.isGranted(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+				external = SdkSession.getInstance().getConfig().permissionHandler.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 				gallery = !external;
 			}else{
 				external = (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);

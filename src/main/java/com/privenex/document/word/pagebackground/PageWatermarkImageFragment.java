@@ -515,8 +515,8 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 		boolean bStoragePermission = true;
 		if(type.equals(PERMISSION_TYPE.CAMERA)) {
 			if(B2BConfig.hasUInfo()) {
-				bCameraPermission = SdkSession.getInstance().getConfig().permissionPolicy.isGranted("android.permission.CAMERA");
-				bStoragePermission = SdkSession.getInstance().getConfig().permissionPolicy.isGranted("android.permission.READ_EXTERNAL_STORAGE");
+				bCameraPermission = SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.CAMERA");
+				bStoragePermission = SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.READ_EXTERNAL_STORAGE");
 			} else {
 				if (getActivity().checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 					bCameraPermission = true;
@@ -547,7 +547,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 			launchCamera();
 		} else if(type.equals(PERMISSION_TYPE.GALLERY)) {
 			if(B2BConfig.hasUInfo()){
-				if(!SdkSession.getInstance().getConfig().permissionPolicy.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
+				if(!SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
 					bStoragePermission = false;
 				}
 			} else {

@@ -425,7 +425,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		// The custom input type is ORed onto the base flags and does not replace them.
 		if(B2BConfig.hasYInfo()) {
 			// 입력 타입을 추가로 설정해야하므로 아래의 코드가 필요하다.
-			outAttrs.inputType |= (Integer)SdkSession.getInstance().getConfig().userCustomValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE);
+			outAttrs.inputType |= (Integer)SdkSession.getInstance().getConfig().customValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE);
 	    }
 				
 		// The initial selection is taken from the editable so the IME starts in step with it.

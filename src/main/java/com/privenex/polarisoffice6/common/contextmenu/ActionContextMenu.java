@@ -711,7 +711,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		case 81:
 			// For one configured company this button runs a web search instead of opening the
 			// search dialog.
-			if (B2BConfig.currentCompany == B2BConfig.COMPANY_LIST.JISU) {
+			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
 				String s = fragment.getDocInfo().getDocType() == 2 ? fragment.getLicenseKey() : EditAPI.getInstance().getMarkString();
 				IntentActions.getInstance().webSearch(activity, s);
 				break;
