@@ -356,11 +356,11 @@ public class ThumbnailManager {
 
 	private ThumbnailInfo createThumbnailInfo(int id, String title, String writer, String lastEditor, int page, int word) {
 		ThumbnailInfo ti = new ThumbnailInfo();
-		ti.writer = writer;
+		ti.author = writer;
 		ti.title = title;
-		ti.lastEditor = lastEditor;
-		ti.page = page;
-		ti.word = word;
+		ti.modifiedBy = lastEditor;
+		ti.pageCount = page;
+		ti.wordCount = word;
 		return ti;
 	}
 

@@ -1143,7 +1143,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	public static String getPrimaryText() {
-		return getStringValue(58);
+		return getName(58);
 	}
 
 	public static boolean hasEmbeddedNotification(){
@@ -1202,7 +1202,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	public static String getSecondaryText() {
-		return getStringValue(59);
+		return getName(59);
 	}
 
 	public static boolean isAboutEnabled() {
@@ -1695,7 +1695,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	public static void registerContext(Context context) {
-		setContext( 60, context );
+		initialize( 60, context );
 	}
 
 	public static boolean isFeedbackEnabled()	{
@@ -1739,7 +1739,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	public static int getContextValue(Context context) {
-		return getIntValue( 63, context );
+		return getValue( 63, context );
 	}
 
 	public static boolean alwaysEnabled()	{
@@ -1753,4 +1753,5 @@ public class B2BConfig extends ResourceHelper {
 	public static boolean alwaysDisabled2()	{
 		return false;
 	}
+
 }

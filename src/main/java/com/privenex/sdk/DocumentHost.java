@@ -9,6 +9,8 @@ import java.util.ArrayList;
  */
 public interface DocumentHost {
 	public boolean isOpen();
+	/** Background drawable for the document screens. */
+	public int getBackgroundResource();
 
 	public String getProperty(String property);
 

@@ -55,6 +55,33 @@ public class SdkConfig {
 	
 	public IUserCustomizingAPI customizingApi;
 
+	/** Told when the office part finishes (B2BConfig.runFinishCallback). */
+	public interface FinishCallback {
+		void onFinish();
+	}
+
+	public FinishCallback finishCallback;
+
+	/**
+	 * Callbacks an embedding host may hand in for its own company build; B2BConfig only asks
+	 * whether each is set.
+	 */
+	public Object accountCallback;
+	public Object additionalMenu;
+	public Object appCallback;
+	public Object clipboardCallback;
+	public Object documentCallback;
+	public Object exportCallback;
+	public Object imageCallback;
+	public Object managementCallback;
+	public Object menuCustomizer;
+	public Object openCallback;
+	public Object policyCallback;
+	public Object printCallback;
+	public Object recentCallback;
+	public Object sessionCallback;
+	public Object shareCallback;
+
 	/**
 	 * Only userConfig is created by default. Every other field stays null until set, which
 	 * SdkSession.hasSecureFile and hasWaterMark test for.

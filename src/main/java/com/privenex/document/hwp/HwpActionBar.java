@@ -20,7 +20,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarMenuItem;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
@@ -819,7 +819,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	}
     
     @Override
-    protected ActionBarPopupWindow createPopup(View anchor){
+    protected ActionBarPopup createPopup(View anchor){
 		return new ActionBarPopover(editor, anchor, menuItemClickListener);
     }
     

@@ -10,7 +10,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarItem;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.evengine.EvInterface;
@@ -336,7 +336,7 @@ public class PdfActionBar extends DocumentActionBar {
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View anchor) {
+    protected ActionBarPopup createPopup(View anchor) {
         // Every popup of this bar uses the popover style.
         return new ActionBarPopover(activity, anchor, menuItemClickListener);
     }

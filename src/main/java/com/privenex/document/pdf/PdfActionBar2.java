@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privenex.document.actionbar.ButtonActionBar;
 import com.privenex.document.extension.actionbar.ActionBarListener;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 
@@ -18,7 +18,7 @@ public class PdfActionBar2 extends PdfActionBar {
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View parent) {
+    protected ActionBarPopup createPopup(View parent) {
         return new ButtonActionBar(activity, parent, listener);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.privenex.document.actionbar.AccessibleActionBar;
 import com.privenex.document.actionbar.ButtonActionBar;
 import com.privenex.document.extension.actionbar.ActionBarListener;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 
@@ -19,7 +19,7 @@ public class SheetActionBar extends SheetActionBar2 {
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View parent) {
+    protected ActionBarPopup createPopup(View parent) {
         return new ButtonActionBar(activity, parent, listener);
     }
     

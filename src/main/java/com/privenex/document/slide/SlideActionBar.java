@@ -15,7 +15,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarItem;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.print.PrintHelper;
@@ -822,7 +822,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View anchor)
+    protected ActionBarPopup createPopup(View anchor)
     {
         return new ActionBarPopover(documentFragment, anchor, popupItemListener);
     }

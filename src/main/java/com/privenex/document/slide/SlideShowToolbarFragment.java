@@ -5,7 +5,7 @@ import android.view.View;
 import com.privenex.document.actionbar.AccessibleActionBar;
 import com.privenex.document.actionbar.ButtonActionBar;
 import com.privenex.document.extension.actionbar.ActionBarListener;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.polarisoffice6.StringRes;
 
@@ -22,7 +22,7 @@ public class SlideShowToolbarFragment extends SlideActionBar {
 	}
 
 	@Override
-	protected ActionBarPopupWindow createPopup(View anchor) {
+	protected ActionBarPopup createPopup(View anchor) {
 		// Popup item clicks go to the inherited menuItemClickListener.
 		return new ButtonActionBar(documentFragment, anchor, this.menuItemClickListener);
 	}

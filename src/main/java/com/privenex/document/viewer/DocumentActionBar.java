@@ -5,7 +5,7 @@ import android.view.View;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.porting.B2BConfig;
@@ -103,7 +103,7 @@ public class DocumentActionBar extends com.privenex.document.extension.actionbar
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View anchorView) {
+    protected ActionBarPopup createPopup(View anchorView) {
         return new ActionBarPopover(this.activity, anchorView, this.menuItemClickListener);
     }
 }

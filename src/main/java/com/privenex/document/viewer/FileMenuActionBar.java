@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.polarisoffice6.R;
@@ -167,7 +167,7 @@ public class FileMenuActionBar extends DocumentActionBar {
 	}
 	
 	@Override
-	protected ActionBarPopupWindow createPopup(View v) {
+	protected ActionBarPopup createPopup(View v) {
 		return new ActionBarPopover(activity, v, menuItemClickListener); 
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privenex.document.actionbar.ButtonActionBar;
 import com.privenex.document.extension.actionbar.ActionBarListener;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
@@ -19,7 +19,7 @@ public class ViewerBasicActionBar extends FileMenuActionBar {
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View anchorView) {
+    protected ActionBarPopup createPopup(View anchorView) {
         return new ButtonActionBar(this.documentFragment, anchorView, this.menuItemClickListener);
     }
 

@@ -27,7 +27,7 @@ import com.privenex.document.extension.actionbar.ActionBarHelper;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarMenuItem;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.ActionBarPopupWindow;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.TtsActionBar;
 import com.privenex.engine.api.edit.EditAPI;
@@ -746,7 +746,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     }
 
     @Override
-    protected ActionBarPopupWindow createPopup(View anchorView) {
+    protected ActionBarPopup createPopup(View anchorView) {
         return new ActionBarPopover(documentFragment, anchorView, menuItemClickListener);
     }
 

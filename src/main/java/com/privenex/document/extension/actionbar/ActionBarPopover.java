@@ -19,7 +19,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomMenu;
 import com.privenex.sdk.SdkSession;
 
-public class ActionBarPopover extends ActionBarPopupWindow
+public class ActionBarPopover extends ActionBarPopup
 {
 	public ActionBarPopover(BitmapFragment fragment, View anchor, final View.OnClickListener listener)
 	{

@@ -90,7 +90,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
  	protected ListView					fileMenuListView;
  	protected PopupWindow				filePopupWindow;
 	protected View						filePopupView;
-	protected ActionBarPopupWindow		activePopup;
+	protected ActionBarPopup		activePopup;
 	protected SubActionBar				userMenuCallback;
 	protected DocumentActionBar2		userMenuPopup;
 	
@@ -1197,9 +1197,9 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			activePopup.addItemIfAllowed( itemId, imageId, false, true );
 	}
 	
-	protected ActionBarPopupWindow createPopup(View anchorView)
+	protected ActionBarPopup createPopup(View anchorView)
 	{
-		return new ActionBarPopupWindow(documentFragment, anchorView, menuItemClickListener);
+		return new ActionBarPopup(documentFragment, anchorView, menuItemClickListener);
 	}
 	
 	/**

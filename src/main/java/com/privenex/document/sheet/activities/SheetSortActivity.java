@@ -336,9 +336,9 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 	        isCashEdit = true;
 		
 		if ( orientation2 == 0 || isCashEdit == true ) {
-			sortS = sheetRange.startColumn;
-			sortE = sheetRange.endColumn;
-			sortCount = (sheetRange.endColumn - sheetRange.startColumn)+1;
+			sortS = sheetRange.startCol;
+			sortE = sheetRange.endCol;
+			sortCount = (sheetRange.endCol - sheetRange.startCol)+1;
 		}
 		else {
 			// Row labels are shown 1-based, so row 0 of the range is listed as 1.
@@ -422,7 +422,7 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 	        isCashEdit = true;
 		
 		if ( orientation2 == 0 || isCashEdit == true) {
-			sortCount = sheetRange.endColumn - sheetRange.startColumn + 1;
+			sortCount = sheetRange.endCol - sheetRange.startCol + 1;
 		} else {
 			sortCount = sheetRange.endRow - sheetRange.startRow + 1;
 		}
