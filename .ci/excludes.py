@@ -54,7 +54,8 @@ def main():
     ex = {} if '--reset' in sys.argv else read()
     for round in range(1, 200):
         write(ex)
-        log = subprocess.run(['mvn', '-B', 'compile'] + args, capture_output=True, text=True).stdout
+        run = subprocess.run(['mvn', '-B', 'compile'] + args, capture_output=True, text=True)
+        log = run.stdout
         open('target/excludes-last.log', 'w').write(log)
         bad = collections.defaultdict(collections.Counter)
         last = None
@@ -72,7 +73,10 @@ def main():
         new = {f: ', '.join(w for w, _ in c.most_common(3)) for f, c in bad.items() if f not in ex}
         print('round %d: %d new, %d excluded' % (round, len(new), len(ex) + len(new)), flush=True)
         if not new:
-            if 'BUILD FAILURE' in log:
+            if run.returncode != 0 and 'BUILD FAILURE' not in log:
+                print('maven stopped without a result (out of memory?): trying again', flush=True)
+                continue
+            if run.returncode != 0:
                 sys.exit('build fails with no file to leave out: see target/excludes-last.log')
             return
         ex.update(new)
