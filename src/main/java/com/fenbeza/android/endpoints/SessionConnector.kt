@@ -2,7 +2,7 @@ package com.fenbeza.android.endpoints
 
 import android.text.TextUtils
 import android.util.Base64
-import com.android.vending.licensing.e_2
+import com.android.vending.licensing.Obfuscator
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.endpoints.EndpointSessionCallbacks.GetResponseListener
@@ -23,7 +23,7 @@ import com.fenbeza.android.webapi.models.File
 import com.fenbeza.android.webapi.models.FileFolderLocation
 import com.fenbeza.android.webapi.models.Folder
 import com.fenbeza.android.webapi.models.SessionBase
-import com.fenbeza.android.webapi.models.connector.ConnectorSessionAuthInfo
+import com.fenbeza.android.webapi.models.connector.ConnectorSession as ConnectorSessionAuthInfo
 import com.fenbeza.android.webapi.models.connector.VersionNumber
 import com.fenbeza.android.webapi.models.ran.sharepoint.OnlineCheckoutState
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPAccessPoint
@@ -51,7 +51,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                                             connectorGuid_: String,
                                             val rootFolderId: String?, var accessPointId: Long,
                                             type: AccessPointType,
-                                            obfuscator: e_2?,
+                                            obfuscator: Obfuscator?,
                                             @Provided webApiManager: WebApiManager,
                                             @Provided private val mixPanelManager: MixPanelManager,
                                             @Provided private val endpointManagerLazy: Lazy<EndpointManager>,
@@ -510,7 +510,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     override fun addListener(listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         // Enqueues a session delete request. The ticket is attached as context so the listener can
         // match the response to this call.
         val deleteSessionReq = requestFactory.deleteSession(this)
@@ -534,7 +534,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     fun getFolderById(folderId: Int, listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         val getViewersRequest = requestFactory.getFolderById(this, folderId)
         val getViewersListener = object : ResponseCallback<Folder> {
             override fun onResponse(response: WebApiResponse<Folder>) {
@@ -547,7 +547,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     override fun uploadFolderAsync(folder: Folder, uploadContext: UploadSource, listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         // Cast so the request matches the Boolean callback below.
         val request = requestFactory.uploadFile(this, folder, uploadContext) as HttpRequest<Boolean>
         val uploadFolderListener = object : ResponseCallback<Boolean> {
@@ -561,7 +561,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     override fun uploadFileAsync(location: FileFolderLocation, uploadContext: UploadSource, listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         val request = requestFactory.uploadToLocation(this, location, uploadContext)
         val uploadFolderListener = object : ResponseCallback<Boolean> {
             override fun onResponse(response: WebApiResponse<Boolean>) {
@@ -583,7 +583,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
 
     // Requests the version of the connector
     fun requestConnectorVersion(listener: GetResponseListener?): WebApiTicket {
-        val t = WebApiTicket.create()
+        val t = WebApiTicket.newTicket()
         val request = connectorApiRequestFactory.getConnectorVersion(this)
         val connectorVersionListener = object : ResponseCallback<VersionNumber> {
             override fun onResponse(response: WebApiResponse<VersionNumber>) {
