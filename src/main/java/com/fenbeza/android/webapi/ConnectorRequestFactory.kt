@@ -313,7 +313,7 @@ class ConnectorRequestFactory(
         throw java.lang.UnsupportedOperationException()
     }
 
-    override fun requestWithFlag(session: Session, flag: Boolean): Nothing {
+    override fun createRequest(session: Session, includeRwo: Boolean): Nothing {
         throw java.lang.UnsupportedOperationException()
     }
 

@@ -23,7 +23,7 @@ open class StorageTokenHandlerV3(
 
         val decodedAccessToken = currentEndpoint
             .license
-            .obfuscate(storageToken.accessToken)!!
+            .encrypt(storageToken.accessToken)!!
 
         // Relative seconds become absolute epoch milliseconds. Example: now = 1 000 000 and
         // accessDuration = 3600 give 4 600 000.
@@ -31,7 +31,7 @@ open class StorageTokenHandlerV3(
 
         val decryptedRefreshToken = currentEndpoint
             .license
-            .obfuscate(storageToken.refreshToken)!!
+            .encrypt(storageToken.refreshToken)!!
 
         val refreshTokenTTl: Long = clock.currentTimeMillis + 1000L * storageToken.refreshDuration
         // The token field stays empty; V3 relies on the access and refresh tokens instead.

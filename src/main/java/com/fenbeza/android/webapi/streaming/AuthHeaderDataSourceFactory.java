@@ -4,13 +4,13 @@ import com.fenbeza.android.webapi.u.HeaderProvider;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
- * Makes HTTP data sources for the player that send the headers of the given provider (the
- * storage authorization). The headers are read again for every data source, so a refreshed
- * token is used by the next connection; when the provider has none, the request goes out
- * without them.
+ * Makes HTTP data sources for the player that send the headers the provider gives at the time each
+ * source is made, so a refreshed storage token reaches the next request. A provider that gives
+ * null sends no extra headers.
  */
 public class AuthHeaderDataSourceFactory implements DataSource.Factory {
 
@@ -24,13 +24,10 @@ public class AuthHeaderDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).createDataSource();
         Map<String, String> headers = headerProvider.getHeaders();
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                dataSource.setRequestProperty(header.getKey(), header.getValue());
-            }
-        }
-        return dataSource;
+        return new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setDefaultRequestProperties(headers != null ? headers : Collections.<String, String>emptyMap())
+                .createDataSource();
     }
 }
