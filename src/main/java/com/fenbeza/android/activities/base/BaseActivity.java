@@ -90,7 +90,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, M extends FenbezaV
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.offline_text);
-        offlineMessage.addView(binding.D(), layoutParams);
+        offlineMessage.addView(binding.getRoot(), layoutParams);
         super.setContentView(offlineMessage);
         binding.setVariable(39, viewModel);
         viewModel.attachView(this, savedInstanceState);

@@ -422,7 +422,7 @@ public class LoginActivity extends AppCompatActivity {
         ArrayList<BaseLoginFragment> fragments = createFragments(mode, savedInstanceState);
         pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
-        pager.a(new LoginPageChangeListener());
+        pager.addOnPageChangeListener(new LoginPageChangeListener());
         pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         
         findViewById(R.id.customlayout).getViewTreeObserver().addOnGlobalLayoutListener(

@@ -140,7 +140,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 				helpPresenter = settingsPresenter.create(new LoadingPresenterImpl(activity));
 			}
 			synchronizeBinding.setViewModel(helpPresenter);
-			synchronizeBinding.C();
+			synchronizeBinding.executePendingBindings();
 			helpPresenter.attachView(activity, null);
 
 			// This runs every time the child is rendered, not just once.
@@ -177,7 +177,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 				passcodeBinding = DataBindingUtil.inflate(inflater, R.layout.passcode_layout, parent, false);
 			}
 			passcodeBinding.setViewModel(passcodePresenter);
-			passcodeBinding.C();
+			passcodeBinding.executePendingBindings();
 			passcodePresenter.attachView(activity, null);
 			return passcodeBinding.getRoot();
 		} else if (getGroup(groupPosition).equals(activity.getResources().getString(R.string.microsoft_settings_title))) {
@@ -189,7 +189,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 				microsoftBinding = DataBindingUtil.inflate(inflater, R.layout.ms_settings, parent, false);
 			}
 			microsoftBinding.setExpandableItem(microsoftHelper);
-			microsoftBinding.C();
+			microsoftBinding.executePendingBindings();
 			passcodePresenter.attachView(activity, null);
 			return microsoftBinding.getRoot();
 		} else if (getGroup(groupPosition).equals(activity.getResources().getString(R.string.help))) {
