@@ -47,8 +47,8 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
 import com.fenbeza.android.imageloader.ThumbnailLoader;
 import com.fenbeza.android.insights.InsightsService;
+import com.fenbeza.android.jobs.CoroutineWorkerFactory;
 import com.fenbeza.android.jobs.JobScheduler;
-import androidx.work.WorkerFactory;
 import com.fenbeza.android.log.LogHistory;
 import com.fenbeza.android.mdm.MdmManager;
 import com.fenbeza.android.notifications.InsightNotificationManager;
@@ -58,15 +58,18 @@ import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.preferences.FilesPreferences;
 import com.fenbeza.android.preferences.PasscodePreferences;
 import com.fenbeza.android.preferences.WopiPreferences;
+import com.fenbeza.android.provider.DocProviderUtils;
 import com.fenbeza.android.provider.documents.DocumentFactory;
 import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.ActionsQueueProcessor;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
 import com.fenbeza.android.sync.DecryptedFileWatcher;
 import com.fenbeza.android.endpoints.RolSyncManager;
 import com.fenbeza.android.sync.SyncConditionManager;
 import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
+import com.fenbeza.android.sync.interfaces.SyncOptionsHolder;
 import com.fenbeza.android.preferences.SynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
@@ -82,6 +85,7 @@ import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.utils.ExternalStorage;
 import com.fenbeza.android.activities.helpers.IntentHelper;
+import com.fenbeza.android.activities.helpers.PasscodeEnforcer;
 import com.fenbeza.android.utils.MainHandler;
 import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.utils.json.Serializer;
@@ -89,8 +93,27 @@ import com.fenbeza.android.utils.Utility;
 import com.fenbeza.android.utils.WipeMaker;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider;
 import com.fenbeza.android.webapi.models.syncp.FileVersionFactory;
 import com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter;
+
+import com.fenbeza.android.sync.AndroidBitmapDecoder;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
+import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
+import com.fenbeza.android.activities.base.FenbezaActivityHelperFactory;
+import com.fenbeza.android.imageloader.FileIconLoader;
+import com.fenbeza.android.activities.tasks.OpenFileTaskFactory;
+import com.fenbeza.android.push.PushNotificationProcessor;
+import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
+import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
+import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory;
+import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
+import com.fenbeza.android.sync.SynchronizationActionFactory;
+import com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory;
+import com.fenbeza.android.activities.helpers.upload.UploadController;
+import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -297,7 +320,51 @@ public interface AppComponent {
 
     AccountSettingsViewModel getAccountSettingsViewModel();
 
-    WorkerFactory getWorkerFactory();
+    CoroutineWorkerFactory getWorkerFactory();
+
+    DocProviderUtils getDocProviderUtils();
+
+    PasscodeEnforcer getPasscodeEnforcer();
+
+    SyncOptionsHolder getSyncOptionsHolder();
+
+    FenbezaAccessProvider getFenbezaAccessProvider();
+
+    AndroidBitmapDecoder getAndroidBitmapDecoder();
+
+    ApplyFavoriteSyncSettingsTaskFactory getApplyFavoriteSyncSettingsTaskFactory();
+
+    CheckOutTaskFactory getCheckOutTaskFactory();
+
+    FenbezaActivityHelperFactory getFenbezaActivityHelperFactory();
+
+    FileIconLoader getFileIconLoader();
+
+    OpenFileTaskFactory getOpenFileTaskFactory();
+
+    PushNotificationProcessor getPushNotificationProcessor();
+
+    RealItemTaskFactory getRealItemTaskFactory();
+
+    RestoreVfsItemTaskFactory getRestoreVfsItemTaskFactory();
+
+    SelectFileHelperFactory getSelectFileHelperFactory();
+
+    ShareLinkTaskFactory getShareLinkTaskFactory();
+
+    SvaAuthIntentFactory getSvaAuthIntentFactory();
+
+    SyncPresenterFactory getSyncPresenterFactory();
+
+    SynchronizationActionFactory getSynchronizationActionFactory();
+
+    UpdateParticipantTaskFactory getUpdateParticipantTaskFactory();
+
+    UploadController getUploadController();
+
+    VfsItemRemoverFactory getVfsItemRemoverFactory();
+
+    ActionsQueueProcessor getActionsQueueProcessor();
 
     AuthRouter getAuthRouter();
 

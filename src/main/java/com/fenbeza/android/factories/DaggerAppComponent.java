@@ -212,11 +212,15 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.AccountSettingsViewModel> accountSettingsViewModelProvider;
   private Provider<com.fenbeza.android.policy.PolicyRefresher> policyRefresherProvider;
   private Provider<com.fenbeza.android.jobs.CoroutineWorkerFactory> coroutineWorkerFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.TaskFactory2> taskFactory2Provider;
-  private Provider<com.fenbeza.android.activities.tasks.CheckOutTaskFactory> checkOutTaskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.sync.AndroidBitmapDecoder> androidBitmapDecoderProvider;
+  private Provider<com.fenbeza.android.activities.tasks.CheckOutTaskFactory> checkOutTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.base.SyncActionHandlerFactory> syncActionHandlerFactoryProvider;
+  private Provider<com.fenbeza.android.activities.base.FenbezaActivityHelperFactory> fenbezaActivityHelperFactoryProvider;
+  private Provider<com.fenbeza.android.push.PushNotificationProcessor> pushNotificationProcessorProvider;
+  private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.TaskFactory2> taskFactory2Provider;
+  private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
   private Provider<com.fenbeza.android.activities.ImageViewerViewModel> imageViewerViewModelProvider;
   private Provider<com.fenbeza.android.activities.search.SearchFiltersViewModel> searchFiltersViewModelProvider;
   private Provider<com.fenbeza.android.companyusers.CompanyUsersRecipientsProviderFactory> companyUsersRecipientsProviderFactoryProvider;
@@ -230,7 +234,6 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel> shareFolderAddParticipantViewModelProvider;
   private Provider<com.fenbeza.android.preferences.AccountUsagePreferences> accountUsagePreferencesProvider;
   private Provider<com.fenbeza.android.activities.TutorialViewModel> tutorialViewModelProvider;
-  private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.LoadParticipantsTaskFactory> loadParticipantsTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel> sharedFolderManageParticipantsViewModelProvider;
   private Provider<Map<InsightTypes, BaseInsightsWorker>> insightWorkersProvider;
@@ -387,7 +390,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.lifecycleProvider = DoubleCheck.provider(com.fenbeza.android.factories.LifecycleFactory.create(appModule));
     this.virtualPathResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory2.create(appModule, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, accessPointSyncManagerProvider));
     this.filesPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesPreferencesFactory.create(appModule, contextProvider));
-    this.openFileTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryProvider.newInstance(contextProvider, onlineStateManagerProvider, decryptFileTaskFactoryProvider, cacheManagerProvider, syncOptionsHolderProvider, synchronizationManagerProvider, accessPointManagerProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, virtualPathResolverProvider, actionsQueueProvider, apiHelperProvider, dataViewHelperProvider, synchronizationActionFactoryProvider, filesPreferencesProvider, vfsItemActionsProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
+    this.openFileTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryProvider.provideInstance(contextProvider, onlineStateManagerProvider, decryptFileTaskFactoryProvider, cacheManagerProvider, syncOptionsHolderProvider, synchronizationManagerProvider, accessPointManagerProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, virtualPathResolverProvider, actionsQueueProvider, apiHelperProvider, dataViewHelperProvider, synchronizationActionFactoryProvider, filesPreferencesProvider, vfsItemActionsProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
     this.uploadControllerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityHelperFactory2.create(appModule, contextProvider, localFileManagerProvider, temporaryFileManagerProvider, passcodeLockProvider, intentHelperProvider));
     this.openWopiTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TasksFactory2.create(providerModule, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, globalApplicationSettingsProvider, coroutineDispatcherProvider));
     this.decryptedFileWatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncControllerFactory.create(appModule, synchronizationServiceHandlerProvider));
@@ -452,482 +455,618 @@ public final class DaggerAppComponent implements AppComponent {
     this.policyRefresherProvider = DoubleCheck.provider(com.fenbeza.android.factories.PolicyRefresherFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, wipeMakerProvider, syncConditionManagerProvider, pushRegistrationProvider, coroutineDispatcherProvider));
     this.workerFactoryMapBuilderProvider = WorkerFactoryMapBuilder::new;
     this.coroutineWorkerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.JobFactory.create(appModule, workerFactoryMapBuilderProvider));
-    this.taskFactory2Provider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryFactory.newFactory(onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
-    this.checkOutTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncTaskFactory.provideSyncTask(providerModule, onlineStateManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
-    this.taskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TasksFactory.provideTasks(providerModule, onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, synchronizationServiceHandlerProvider, localFileManagerProvider, syncEventCreatorProvider, apiHelperProvider));
-    this.realItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHandlerFactory.provideTaskHandler(providerModule, applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider));
     this.androidBitmapDecoderProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncFactory2.provideSync(viewModelModule));
+    this.checkOutTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncTaskFactory.provideSyncTask(providerModule, onlineStateManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
+    this.syncActionHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.base.SyncActionHandlerFactoryProvider.create(contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider));
+    this.fenbezaActivityHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.BaseActivityFactory.provideBaseActivity(providerModule, onlineStateManagerProvider, actionsQueueProcessorProvider, insightsServiceProvider, syncActionHandlerFactoryProvider, utilityProvider));
+    this.pushNotificationProcessorProvider = DoubleCheck.provider(com.fenbeza.android.factories.PushHandlerFactory.create(appModule, contextProvider, pushRegistrationProvider, wipeMakerProvider, insightNotificationManagerProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, synchronizationManagerProvider, synchronizationServiceHandlerProvider, syncConditionManagerProvider));
+    this.realItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHandlerFactory.provideTaskHandler(providerModule, applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider));
+    this.updateParticipantTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskFactory4.provideTask(providerModule));
+    this.taskFactory2Provider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryFactory.newTaskFactory(onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
+    this.taskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TasksFactory.provideTasks(providerModule, onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, synchronizationServiceHandlerProvider, localFileManagerProvider, syncEventCreatorProvider, apiHelperProvider));
     this.imageViewerViewModelProvider = () -> com.fenbeza.android.factories.ImageViewerViewModelFactory.provideViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), passcodeLockProvider.get(), synchronizationActionFactoryProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), taskFactory2Provider.get(), checkOutTaskFactoryProvider.get(), taskFactoryProvider.get(), realItemTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), androidBitmapDecoderProvider.get(), serializerProvider.get(), dialogFactoryProvider.get());
     this.searchFiltersViewModelProvider = () -> com.fenbeza.android.factories.SearchActivityFactory.provideSearchActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
     this.companyUsersRecipientsProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.CompanyUsersFactory.provideCompanyUsers(providerModule, endpointManagerProvider, webApiManagerProvider));
     this.groupServiceProviderProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersGroupsFactory.create(companyUsersModule, endpointManagerProvider));
     this.groupRecipientProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.GroupsManagerFactory.provideGroupsManager(providerModule, groupServiceProviderProvider));
     this.f0Provider = DoubleCheck.provider(() -> com.fenbeza.android.companyusers.RecipientAdapterFactory.provideAdapter(companyUsersModule, groupServiceProviderProvider.get()));
-    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.getInstance());
+    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.newInstance());
     this.resourcesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ResourcesFactory.create(appModule));
     this.participantErrorTranslatorProvider = DoubleCheck.provider(com.fenbeza.android.factories.ParticipantErrorTranslatorFactory.create(appModule));
     this.sharingErrorMessageBuilderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ErrorTranslatorFactory.proxyProvideErrorTranslator(providerModule, resourcesProvider, participantErrorTranslatorProvider));
     this.shareFolderAddParticipantViewModelProvider = () -> com.fenbeza.android.factories.ShareFolderAddParticipantViewModelFactory.createViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), virtualFileSystemManagerProvider.get(), companyUsersManagerProvider.get(), companyUsersRecipientsProviderFactoryProvider.get(), groupRecipientProviderFactoryProvider.get(), f0Provider.get(), sharingTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderDlpHandlerFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), syncOptionsHolderProvider.get(), sharingErrorMessageBuilderFactoryProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get());
     this.accountUsagePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideSettingsStoreFactory.create(appModule, contextProvider));
     this.tutorialViewModelProvider = com.fenbeza.android.factories.TutorialViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), accountUsagePreferencesProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), officeAppResolverProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
-    this.updateParticipantTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskFactory4.provideTask(providerModule));
     this.loadParticipantsTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ProvideTaskFactory.provideTask(providerModule, piiCacheProvider, coroutineDispatcherProvider));
     this.sharedFolderManageParticipantsViewModelProvider = () -> com.fenbeza.android.factories.SharedFolderViewModelFactory.proxyProvideSharedFolderViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderHelperProvider.get(), syncPresenterFactoryProvider.get(), updateParticipantTaskFactoryProvider.get(), loadParticipantsTaskFactoryProvider.get(), g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
   }
 
   @Override
-  public ThumbnailLoader getThumbnailLoader() {
+  public com.fenbeza.android.imageloader.ThumbnailLoader getThumbnailLoader() {
     return thumbnailLoaderProvider.get();
   }
 
   @Override
-  public MdmManager getMdmManager() {
+  public com.fenbeza.android.mdm.MdmManager getMdmManager() {
     return mdmManagerProvider.get();
   }
 
   @Override
-  public LocalFileManager getLocalFileManager() {
+  public com.fenbeza.android.sync.filesystem.LocalFileManager getLocalFileManager() {
     return localFileManagerProvider.get();
   }
 
   @Override
-  public MainHandler getMainHandler() {
+  public com.fenbeza.android.utils.MainHandler getMainHandler() {
     return mainHandlerProvider.get();
   }
 
   @Override
-  public Utility getUtility() {
+  public com.fenbeza.android.utils.Utility getUtility() {
     return utilityProvider.get();
   }
 
   @Override
-  public SettingsViewModel getSettingsViewModel() {
+  public com.fenbeza.android.activities.SettingsViewModel getSettingsViewModel() {
     return settingsViewModelProvider.get();
   }
 
   @Override
-  public PanoramaSupportViewModel getPanoramaSupportViewModel() {
+  public com.fenbeza.android.activities.PanoramaSupportViewModel getPanoramaSupportViewModel() {
     return panoramaSupportViewModelProvider.get();
   }
 
   @Override
-  public WebApiManager getWebApiManager() {
+  public com.fenbeza.android.webapi.WebApiManager getWebApiManager() {
     return webApiManagerProvider.get();
   }
 
   @Override
-  public Context getContext() {
+  public android.content.Context getContext() {
     return contextProvider.get();
   }
 
   @Override
-  public LogoutMaker getLogoutMaker() {
+  public com.fenbeza.android.activities.LogoutMaker getLogoutMaker() {
     return logoutMakerProvider.get();
   }
 
   @Override
-  public InsightsService getInsightsService() {
+  public com.fenbeza.android.insights.InsightsService getInsightsService() {
     return insightsServiceProvider.get();
   }
 
   @Override
-  public VfsStore getVfsStore() {
+  public com.fenbeza.android.sync.filesystem.VfsStore getVfsStore() {
     return vfsStoreProvider.get();
   }
 
   @Override
-  public SharedLinkViewModel getSharedLinkViewModel() {
+  public com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel getSharedLinkViewModel() {
     return sharedLinkViewModelProvider.get();
   }
 
   @Override
-  public ShareFolderHelper getShareFolderHelper() {
+  public com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper getShareFolderHelper() {
     return shareFolderHelperProvider.get();
   }
 
   @Override
-  public ActionsQueueServiceManager getActionsQueueServiceManager() {
+  public com.fenbeza.android.sync.ActionsQueueServiceManager getActionsQueueServiceManager() {
     return actionsQueueServiceManagerProvider.get();
   }
 
   @Override
-  public MSPlacesAuthViewModel getMSPlacesAuthViewModel() {
+  public com.fenbeza.android.activities.MSPlacesAuthViewModel getMSPlacesAuthViewModel() {
     return mSPlacesAuthViewModelProvider.get();
   }
 
   @Override
-  public InsightNotificationManager getInsightNotificationManager() {
+  public com.fenbeza.android.notifications.InsightNotificationManager getInsightNotificationManager() {
     return insightNotificationManagerProvider.get();
   }
 
   @Override
-  public PasscodePreferences getPasscodePreferences() {
+  public com.fenbeza.android.preferences.PasscodePreferences getPasscodePreferences() {
     return passcodePreferencesProvider.get();
   }
 
   @Override
-  public Serializer getSerializer() {
+  public com.fenbeza.android.utils.json.Serializer getSerializer() {
     return serializerProvider.get();
   }
 
   @Override
-  public EndpointManager getEndpointManager() {
+  public com.fenbeza.android.endpoints.EndpointManager getEndpointManager() {
     return endpointManagerProvider.get();
   }
 
   @Override
-  public FilesPreferences getFilesPreferences() {
+  public com.fenbeza.android.preferences.FilesPreferences getFilesPreferences() {
     return filesPreferencesProvider.get();
   }
 
   @Override
-  public GlobalApplicationSettings getGlobalApplicationSettings() {
+  public com.fenbeza.android.GlobalApplicationSettings getGlobalApplicationSettings() {
     return globalApplicationSettingsProvider.get();
   }
 
   @Override
-  public PiiCache getPiiCache() {
+  public com.fenbeza.android.pii.PiiCache getPiiCache() {
     return piiCacheProvider.get();
   }
 
   @Override
-  public VideoStreamingViewModel getVideoStreamingViewModel() {
+  public com.fenbeza.android.activities.VideoStreamingViewModel getVideoStreamingViewModel() {
     return videoStreamingViewModelProvider.get();
   }
 
   @Override
-  public VirtualFileSystemManager getVirtualFileSystemManager() {
+  public com.fenbeza.android.sync.filesystem.VirtualFileSystemManager getVirtualFileSystemManager() {
     return virtualFileSystemManagerProvider.get();
   }
 
   @Override
-  public FileSearchViewModel getFileSearchViewModel() {
+  public com.fenbeza.android.activities.search.FileSearchViewModel getFileSearchViewModel() {
     return fileSearchViewModelProvider.get();
   }
 
   @Override
-  public RolSyncManager getRolSyncManager() {
+  public com.fenbeza.android.endpoints.RolSyncManager getRolSyncManager() {
     return rolSyncManagerProvider.get();
   }
 
   @Override
-  public LoginViewModel getLoginViewModel() {
+  public com.fenbeza.android.activities.login.LoginViewModel getLoginViewModel() {
     return loginViewModelProvider.get();
   }
 
   @Override
-  public OnlineStateManager getOnlineStateManager() {
+  public com.fenbeza.android.connectivity.OnlineStateManager getOnlineStateManager() {
     return onlineStateManagerProvider.get();
   }
 
   @Override
-  public FileVersionsViewModel getFileVersionsViewModel() {
+  public com.fenbeza.android.activities.FileVersionsViewModel getFileVersionsViewModel() {
     return fileVersionsViewModelProvider.get();
   }
 
   @Override
-  public WopiPreferences getWopiPreferences() {
+  public com.fenbeza.android.preferences.WopiPreferences getWopiPreferences() {
     return wopiPreferencesProvider.get();
   }
 
   @Override
-  public DocumentFactory getDocumentFactory() {
+  public com.fenbeza.android.provider.documents.DocumentFactory getDocumentFactory() {
     return documentFactoryProvider.get();
   }
 
   @Override
-  public CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel() {
+  public com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel() {
     return currentFileContextActionMenuViewModelProvider.get();
   }
 
   @Override
-  public AccessPointManager getAccessPointManager() {
+  public com.fenbeza.android.sync.filesystem.AccessPointManager getAccessPointManager() {
     return accessPointManagerProvider.get();
   }
 
   @Override
-  public ActivityFinisher getActivityFinisher() {
+  public com.fenbeza.android.utils.ActivityFinisher getActivityFinisher() {
     return activityFinisherProvider.get();
   }
 
   @Override
-  public SvaAuthenticationViewModel getSvaAuthenticationViewModel() {
+  public com.fenbeza.android.activities.SvaAuthenticationViewModel getSvaAuthenticationViewModel() {
     return svaAuthenticationViewModelProvider.get();
   }
 
   @Override
-  public VfsStorageManager getVfsStorageManager() {
+  public com.fenbeza.android.sync.filesystem.VfsStorageManager getVfsStorageManager() {
     return vfsStorageManagerProvider.get();
   }
 
   @Override
-  public FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel() {
+  public com.fenbeza.android.activities.base.FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel() {
     return fenbezaViewModelProvider.get();
   }
 
   @Override
-  public SharedLinksUtils getSharedLinksUtils() {
+  public com.fenbeza.android.activities.helpers.SharedLinksUtils getSharedLinksUtils() {
     return sharedLinksUtilsProvider.get();
   }
 
   @Override
-  public ActionsQueue getActionsQueue() {
+  public com.fenbeza.android.sync.ActionsQueue getActionsQueue() {
     return actionsQueueProvider.get();
   }
 
   @Override
-  public OfficeAppResolver getOfficeAppsResolver() {
+  public com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver getOfficeAppsResolver() {
     return officeAppResolverProvider.get();
   }
 
   @Override
-  public Clock getClock() {
+  public com.fenbeza.android.utils.Clock getClock() {
     return clockProvider.get();
   }
 
   @Override
-  public SharedLinkFilterViewModel getSharedLinkFilterViewModel() {
+  public com.fenbeza.android.dialogs.sort.SharedLinkFilterViewModel getSharedLinkFilterViewModel() {
     return viewModelFactory.createFilterOnlyDialogModel(contextProvider.get(), filesAndFoldersFilterManagerProvider.get());
   }
 
   @Override
-  public SignUpViewModel getSignUpViewModel() {
+  public com.fenbeza.android.activities.login.SignUpViewModel getSignUpViewModel() {
     return signUpViewModelProvider.get();
   }
 
   @Override
-  public PushRegistration getPushRegistration() {
+  public com.fenbeza.android.push.PushRegistration getPushRegistration() {
     return pushRegistrationProvider.get();
   }
 
   @Override
-  public UploadViewModel getUploadViewModel() {
+  public com.fenbeza.android.activities.UploadViewModel getUploadViewModel() {
     return uploadViewModelProvider.get();
   }
 
   @Override
-  public PasscodeLock getPasscodeLock() {
+  public com.fenbeza.android.activities.passcode.PasscodeLock getPasscodeLock() {
     return passcodeLockProvider.get();
   }
 
   @Override
-  public PolicyManager getPolicyManager() {
+  public com.fenbeza.android.policy.PolicyManager getPolicyManager() {
     return policyManagerProvider.get();
   }
 
   @Override
-  public CoroutineDispatcher getCoroutineDispatcher() {
+  public kotlinx.coroutines.CoroutineDispatcher getCoroutineDispatcher() {
     return coroutineDispatcherProvider.get();
   }
 
   @Override
-  public AuthPreferences getAuthPreferences() {
+  public com.fenbeza.android.preferences.AuthPreferences getAuthPreferences() {
     return authPreferencesProvider.get();
   }
 
   @Override
-  public AccessPointSyncManager getAccessPointSyncManager() {
+  public com.fenbeza.android.sync.filesystem.AccessPointSyncManager getAccessPointSyncManager() {
     return accessPointSyncManagerProvider.get();
   }
 
   @Override
-  public FeedbackViewModel getFeedbackViewModel() {
+  public com.fenbeza.android.activities.FeedbackViewModel getFeedbackViewModel() {
     return feedbackViewModelProvider.get();
   }
 
   @Override
-  public JobScheduler getJobScheduler() {
+  public com.fenbeza.android.jobs.JobScheduler getJobScheduler() {
     return jobSchedulerProvider.get();
   }
 
   @Override
-  public ApiHelper getWebApiHelper() {
+  public com.fenbeza.android.webapi.helpers.ApiHelper getWebApiHelper() {
     return apiHelperProvider.get();
   }
 
   @Override
-  public AuthenticationManager getAuthenticationManager() {
+  public com.fenbeza.android.auth.AuthenticationManager getAuthenticationManager() {
     return authenticationManagerProvider.get();
   }
 
   @Override
-  public CacheManager getCacheManager() {
+  public com.fenbeza.android.cache.CacheManager getCacheManager() {
     return cacheManagerProvider.get();
   }
 
   @Override
-  public SynchronizationSettings getSynchronizationSettings() {
+  public com.fenbeza.android.preferences.SynchronizationSettings getSynchronizationSettings() {
     return synchronizationSettingsProvider.get();
   }
 
   @Override
-  public ContactPickerViewModel getContactPickerViewModel() {
+  public com.fenbeza.android.activities.ContactPickerViewModel getContactPickerViewModel() {
     return viewModelModule.createContactPickerViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), loadPhoneContactsTaskFactoryProvider.get(), loadCompanyContactsTaskFactoryProvider.get(), contactsCursorBuilderProvider.get(), /* missing: CoroutineScope */ null, svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
   }
 
   @Override
-  public LocalFileManager.TemporaryFileManager getTemporaryFileManager() {
+  public com.fenbeza.android.sync.filesystem.LocalFileManager.TemporaryFileManager getTemporaryFileManager() {
     return temporaryFileManagerProvider.get();
   }
 
   @Override
-  public SynchronizationServiceHandler getSynchronizationServiceHandler() {
+  public com.fenbeza.android.sync.SynchronizationServiceHandler getSynchronizationServiceHandler() {
     return synchronizationServiceHandlerProvider.get();
   }
 
   @Override
-  public FileVersionFactory getFileVersionFactory() {
+  public com.fenbeza.android.webapi.models.syncp.FileVersionFactory getFileVersionFactory() {
     return fileVersionFactoryProvider.get();
   }
 
   @Override
-  public ExternalStorage getExternalStorage() {
+  public com.fenbeza.android.utils.ExternalStorage getExternalStorage() {
     return externalStorageProvider.get();
   }
 
   @Override
-  public FileContextActionMenuViewModel getFileContextActionMenuViewModel() {
+  public com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel getFileContextActionMenuViewModel() {
     return fileContextActionMenuViewModelProvider.get();
   }
 
   @Override
-  public MixPanelManager getMixPanelManager() {
+  public com.fenbeza.android.utils.MixPanelManager getMixPanelManager() {
     return mixPanelManagerProvider.get();
   }
 
   @Override
-  public DecryptedFileWatcher getDecryptedFileWatcher() {
+  public com.fenbeza.android.sync.DecryptedFileWatcher getDecryptedFileWatcher() {
     return decryptedFileWatcherProvider.get();
   }
 
   @Override
-  public VfsItemActions getVfsItemActions() {
+  public com.fenbeza.android.activities.helpers.VfsItemActions getVfsItemActions() {
     return vfsItemActionsProvider.get();
   }
 
   @Override
-  public WipeMaker getWipeMaker() {
+  public com.fenbeza.android.utils.WipeMaker getWipeMaker() {
     return wipeMakerProvider.get();
   }
 
   @Override
-  public CoroutineDispatcher getIoDispatcher() {
+  public kotlinx.coroutines.CoroutineDispatcher getIoDispatcher() {
     return coroutineDispatcherProvider.get();
   }
 
   @Override
-  public ParentFolderFinder getParentFolderFinder() {
+  public com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder getParentFolderFinder() {
     return parentFolderFinderProvider.get();
   }
 
   @Override
-  public PasscodePresenter getPasscodePresenter() {
+  public com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter getPasscodePresenter() {
     return passcodePresenterProvider.get();
   }
 
   @Override
-  public SharedLinkContextMenuViewModel getSharedLinkContextMenuViewModel() {
+  public com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel getSharedLinkContextMenuViewModel() {
     return sharedLinkContextMenuViewModelProvider.get();
   }
 
   @Override
-  public FilesAndFoldersFilterManager getFilesAndFoldersFilterManager() {
+  public com.fenbeza.android.filters.FilesAndFoldersFilterManager getFilesAndFoldersFilterManager() {
     return filesAndFoldersFilterManagerProvider.get();
   }
 
   @Override
-  public IntentHelper getIntentHelper() {
+  public com.fenbeza.android.activities.helpers.IntentHelper getIntentHelper() {
     return intentHelperProvider.get();
   }
 
   @Override
-  public SyncConditionManager getSyncConditionManager() {
+  public com.fenbeza.android.sync.SyncConditionManager getSyncConditionManager() {
     return syncConditionManagerProvider.get();
   }
 
   @Override
-  public LogHistory getLogHistory() {
+  public com.fenbeza.android.log.LogHistory getLogHistory() {
     return logHistoryProvider.get();
   }
 
   @Override
-  public NewsFeedViewModel getNewsFeedViewModel() {
+  public com.fenbeza.android.activities.NewsFeedViewModel getNewsFeedViewModel() {
     return newsFeedViewModelProvider.get();
   }
 
   @Override
-  public AccountSettingsViewModel getAccountSettingsViewModel() {
+  public com.fenbeza.android.activities.AccountSettingsViewModel getAccountSettingsViewModel() {
     return accountSettingsViewModelProvider.get();
   }
 
   @Override
-  public WorkerFactory getWorkerFactory() {
+  public com.fenbeza.android.jobs.CoroutineWorkerFactory getWorkerFactory() {
     return coroutineWorkerFactoryProvider.get();
   }
 
   @Override
-  public AuthRouter getAuthRouter() {
+  public com.fenbeza.android.provider.DocProviderUtils getDocProviderUtils() {
+    return docProviderUtilsProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.PasscodeEnforcer getPasscodeEnforcer() {
+    return passcodeEnforcerProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.interfaces.SyncOptionsHolder getSyncOptionsHolder() {
+    return syncOptionsHolderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider getFenbezaAccessProvider() {
+    return fenbezaAccessProviderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.AndroidBitmapDecoder getAndroidBitmapDecoder() {
+    return androidBitmapDecoderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory getApplyFavoriteSyncSettingsTaskFactory() {
+    return applyFavoriteSyncSettingsTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.CheckOutTaskFactory getCheckOutTaskFactory() {
+    return checkOutTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.base.FenbezaActivityHelperFactory getFenbezaActivityHelperFactory() {
+    return fenbezaActivityHelperFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.imageloader.FileIconLoader getFileIconLoader() {
+    return fileIconLoaderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.OpenFileTaskFactory getOpenFileTaskFactory() {
+    return openFileTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.push.PushNotificationProcessor getPushNotificationProcessor() {
+    return pushNotificationProcessorProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.RealItemTaskFactory getRealItemTaskFactory() {
+    return realItemTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory getRestoreVfsItemTaskFactory() {
+    return restoreVfsItemTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.SelectFileHelperFactory getSelectFileHelperFactory() {
+    return selectFileHelperFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.ShareLinkTaskFactory getShareLinkTaskFactory() {
+    return shareLinkTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.SvaAuthIntentFactory getSvaAuthIntentFactory() {
+    return svaAuthIntentFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.dialogs.presenter.SyncPresenterFactory getSyncPresenterFactory() {
+    return syncPresenterFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.SynchronizationActionFactory getSynchronizationActionFactory() {
+    return synchronizationActionFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory getUpdateParticipantTaskFactory() {
+    return updateParticipantTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.upload.UploadController getUploadController() {
+    return uploadControllerProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.VfsItemRemoverFactory getVfsItemRemoverFactory() {
+    return vfsItemRemoverFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.ActionsQueueProcessor getActionsQueueProcessor() {
+    return actionsQueueProcessorProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.auth.AuthRouter getAuthRouter() {
     return authRouterProvider.get();
   }
 
   @Override
-  public ImageViewerViewModel getImageViewerViewModel() {
+  public com.fenbeza.android.activities.ImageViewerViewModel getImageViewerViewModel() {
     return imageViewerViewModelProvider.get();
   }
 
   @Override
-  public FilesFoldersDatabaseManager getFilesFoldersDatabaseManager() {
+  public com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager getFilesFoldersDatabaseManager() {
     return filesFoldersDatabaseManagerProvider.get();
   }
 
   @Override
-  public SearchFiltersViewModel getSearchFiltersViewModel() {
+  public com.fenbeza.android.activities.search.SearchFiltersViewModel getSearchFiltersViewModel() {
     return searchFiltersViewModelProvider.get();
   }
 
   @Override
-  public VirtualPathResolver getVirtualPathResolver() {
+  public com.fenbeza.android.sync.filesystem.VirtualPathResolver getVirtualPathResolver() {
     return virtualPathResolverProvider.get();
   }
 
   @Override
-  public DialogFactory getDialogFactory() {
+  public com.fenbeza.android.dialogs.DialogFactory getDialogFactory() {
     return dialogFactoryProvider.get();
   }
 
   @Override
-  public DataViewHelper getDataViewHelper() {
+  public com.fenbeza.android.activities.helpers.DataViewHelper getDataViewHelper() {
     return dataViewHelperProvider.get();
   }
 
   @Override
-  public ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel() {
+  public com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel() {
     return shareFolderAddParticipantViewModelProvider.get();
   }
 
   @Override
-  public SynchronizationManager getSynchronizationManager() {
+  public com.fenbeza.android.sync.SynchronizationManager getSynchronizationManager() {
     return synchronizationManagerProvider.get();
   }
 
   @Override
-  public SharedLinkDownloadsViewModel getSharedLinkDownloadsViewModel() {
+  public com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsViewModel getSharedLinkDownloadsViewModel() {
     return viewModelModule.provideSharedLinkViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sharedLinksUtilsProvider.get(), sharedLinkRepositoryProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
   }
 
   @Override
-  public TutorialViewModel getTutorialViewModel() {
+  public com.fenbeza.android.activities.TutorialViewModel getTutorialViewModel() {
     return tutorialViewModelProvider.get();
   }
 
   @Override
-  public SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel() {
+  public com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel() {
     return sharedFolderManageParticipantsViewModelProvider.get();
   }
 
   @Override
-  public AuthSession getAuthSession() {
+  public com.fenbeza.android.auth.AuthSession getAuthSession() {
     return authSessionProvider.get();
+  }
+
+  private final class WorkerFactoryMapBuilder implements WorkerFactoryMap.Builder {
+    private Provider<WorkerParameters> workerParametersProvider;
+
+    @Override
+    public WorkerFactoryMap.Builder withParameters(WorkerParameters parameters) {
+      this.workerParametersProvider = InstanceFactory.create(parameters);
+      return this;
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public WorkerFactoryMap build() {
+      Preconditions.checkBuilderRequirement(workerParametersProvider, WorkerParameters.class);
+      final Map<Class<? extends CoroutineWorker>, Provider<CoroutineWorker>> map = new LinkedHashMap<>();
+      map.put(com.fenbeza.android.jobs.StorageEndpointsRefresher.class, (Provider) com.fenbeza.android.jobs.StorageEndpointsRefresherFactory.create(contextProvider, workerParametersProvider, accessPointSyncManagerProvider, endpointManagerProvider, authSessionProvider));
+      map.put(com.fenbeza.android.jobs.TokensAndPoliciesRefresher.class, (Provider) com.fenbeza.android.jobs.TokensAndPoliciesRefresherFactory.create(contextProvider, workerParametersProvider, endpointManagerProvider, syncConditionManagerProvider, pushRegistrationProvider, policyRefresherProvider, authSessionProvider));
+      map.put(com.fenbeza.android.jobs.WopiExtensionsRefresher.class, (Provider) com.fenbeza.android.jobs.WopiExtensionsRefresherFactory.create(contextProvider, workerParametersProvider, endpointManagerProvider, globalApplicationSettingsProvider, wopiPreferencesProvider));
+      map.put(com.fenbeza.android.services.FileSystemService.class, (Provider) com.fenbeza.android.services.FileSystemServiceFactory.create(contextProvider, workerParametersProvider, fileDeletionSchedulerProvider));
+      map.put(com.fenbeza.android.companyusers.CompanyUsersRefresher.class, (Provider) com.fenbeza.android.companyusers.CompanyUsersRefresherFactory.create(contextProvider, workerParametersProvider, companyUsersManagerProvider));
+      return () -> map;
+    }
   }
 
   @Override
