@@ -199,7 +199,7 @@ public class FenbezaApplication extends Application {
 
         DocProviderUtils.PasscodePolicyListener provider_policylistener =
                 new DocProviderUtils.PasscodePolicyListener(this, policyManager, databaseProvider);
-        policyManager.addPolicyListener(provider_policylistener);
+        policyManager.addListener(provider_policylistener);
 
         // listen for connectivity changes
         registerReceiver(new ConnectivityReceiver(connectivityHelper),

@@ -183,7 +183,7 @@ public class SplashActivity extends Activity {
 
             if (endpointManager.hasEndpoints()) {
                 // get(0) relies on hasEndpoints() being true.
-                final Endpoint defaultEndpoint = endpointManager.getEndpoints(true).get(0);
+                final Endpoint defaultEndpoint = endpointManager.getEndpoints().get(0);
 
                 if (defaultEndpoint.getSession().isAuthenticated() && defaultEndpoint.getSession().isSessionReady()) {
                     final TerminateType terminateType = (notificationId == -1) ?

@@ -609,13 +609,13 @@ abstract class Session(var accountId: Int,
 
     private fun validateToken(encodedToken: String?, ignoreError: Boolean) {
         if (TextUtils.isEmpty(encodedToken) && !ignoreError) {
-            Logger.info("Session", "Encoded token is null or empty but it's wrong. Token: " + encodedToken, Exception())
+            Logger.warningException("Session", "Encoded token is null or empty but it's wrong. Token: " + encodedToken, Exception())
         } else if (!TextUtils.isEmpty(encodedToken)) {
             val tokenLen = encodedToken!!.length
 
             // Shorter tokens are logged with a stack trace but still accepted.
             if (tokenLen < 60) {
-                Logger.info("Session", "Encoded token is not encoded! It's length < 60.", Exception())
+                Logger.warningException("Session", "Encoded token is not encoded! It's length < 60.", Exception())
             }
         }
     }
@@ -638,7 +638,7 @@ abstract class Session(var accountId: Int,
         }
 
         try {
-            return obfuscator.unobfuscate(encoded)
+            return obfuscator.decrypt(encoded)
         } catch (e: ValidationException) {
             Logger.warning("Session", "Unable to unobfuscate encrypted auth data for " + this.toString())
             throw ObfuscationException("Unable to unobfuscate encrypted auth data", e)
