@@ -20,6 +20,7 @@ import com.fenbeza.android.webapi.models.syncp.Policy;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -406,6 +407,30 @@ public class EndpointManager {
             }
         }
         return result;
+    }
+
+    /**
+     * The connector bookmark signed in through the connector at that address, limited to the given
+     * access point and management types; null when there is none.
+     */
+    public ConnectorEndpoint findEndpoint(String connectorUrl, EnumSet<AccessPointType> accessPointTypes,
+                                          EnumSet<ManagementType> managementTypes) {
+        for (ConnectorEndpoint endpoint : getConnectorEndpoints()) {
+            EndpointInfo info = endpoint.getEndpointInfo();
+            if (info != null && connectorUrl != null && connectorUrl.equalsIgnoreCase(info.getUrl())
+                    && accessPointTypes.contains(endpoint.getAccessPointType())
+                    && managementTypes.contains(endpoint.getManagementType())) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
+    /** Connector logins are allowed unless the policy disables both connector kinds. */
+    public boolean isConnectorLoginAllowed() {
+        PolicyManager policies = policyManager.get();
+        return policies.getSharePointConnectorPolicy() != Policy.SharePointConnectorPolicy.Disabled
+                || policies.getNetworkShareConnectorPolicy() != Policy.NetworkShareConnectorPolicy.Disabled;
     }
 
     public List<ConnectorEndpoint> getEndpointsForConnector(String connectorGuid) {

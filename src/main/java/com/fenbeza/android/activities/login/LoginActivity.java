@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
             // The default -1111 stands for "extra absent", so only a real endpoint id passed in
             // EXTRA_ACTIVITY_STACK_IS_SAVED_FOR_ENDPOINT_WITH_ID can match. On a match the
             // activity only finishes, with no navigation and no result set.
-            if (endpoint != null && endpoint.getId() == getIntent().getIntExtra(EXTRA_ACTIVITY_STACK_IS_SAVED_FOR_ENDPOINT_WITH_ID, -1111)) {
+            if (endpoint != null && endpoint.getEndpointId() == getIntent().getIntExtra(EXTRA_ACTIVITY_STACK_IS_SAVED_FOR_ENDPOINT_WITH_ID, -1111)) {
                 finish();
                 return;
             }
@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, R.string.login_mdm_version_required, Toast.LENGTH_LONG).show();
                     endpointManager.discardCurrentEndpoint();
                 } else if (fragment.getMode() == BaseLoginFragment.LoginMode.Fenbeza) {
-                    if (!AccountUsagePreferences.isTutorialShown(getApplicationContext())) {
+                    if (!AccountUsagePreferences.isSyncAccountUsed(getApplicationContext())) {
                         // A passcode must be set before the first tutorial. The tutorial follows
                         // from onActivityResult under REQUEST_SETUP_PASSCODE_FORCED.
                         if (Policy.PasscodeEnforcementPolicy.Enabled == policyProvider.getPasscodeEnforcementPolicy() && !passcodeManager.hasPasscode()) {
@@ -162,7 +162,7 @@ public class LoginActivity extends AppCompatActivity {
                     // Runs for every Fenbeza branch, including after finish() was called
                     // above.
                     VersionPreferences.setSharePointUpdate(getApplicationContext(), false);
-                } else if (fragment.getMode() == BaseLoginFragment.LoginMode.NetworkShare && endpoint.getType() == Endpoint.EndpointType.ENDPOINT_CONNECTOR) {
+                } else if (fragment.getMode() == BaseLoginFragment.LoginMode.NetworkShare && endpoint.getEndpointType() == Endpoint.EndpointType.ENDPOINT_CONNECTOR) {
                     ConnectorEndpoint connectorEndpoint = (ConnectorEndpoint) endpoint;
 
                     // a null intent means no tutorial is shown for this connector
@@ -283,7 +283,7 @@ public class LoginActivity extends AppCompatActivity {
                 Endpoint selectedEndpoint = endpointManager.getCurrentEndpoint();
 
                 if (selectedEndpoint.getSession().isAuthenticated()) {
-                    endpointManager.setCurrentEndpoint(selectedEndpoint.getId());
+                    endpointManager.setCurrentEndpoint(selectedEndpoint.getEndpointId());
 
                     // Only this branch persists the choice; the fallback loop below only sets the
                     // current endpoint.
@@ -293,7 +293,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (!isAnyAuthenticated)
                     for (Endpoint e : endpointList) {
                         if (e.getSession().isAuthenticated()) {
-                            endpointManager.setCurrentEndpoint(e.getId());
+                            endpointManager.setCurrentEndpoint(e.getEndpointId());
                             isAnyAuthenticated = true;
                             break;
                         }
@@ -422,7 +422,7 @@ public class LoginActivity extends AppCompatActivity {
         ArrayList<BaseLoginFragment> fragments = createFragments(mode, savedInstanceState);
         pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
-        pager.a(new LoginPageChangeListener());
+        pager.addOnPageChangeListener(new LoginPageChangeListener());
         pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         
         findViewById(R.id.customlayout).getViewTreeObserver().addOnGlobalLayoutListener(
@@ -509,7 +509,7 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             completeLogin();
                         }
-                    } else if (endpointManager.hasFenbezaAccount() && !AccountUsagePreferences.isTutorialShown(getApplicationContext())) {
+                    } else if (endpointManager.hasFenbezaAccount() && !AccountUsagePreferences.isSyncAccountUsed(getApplicationContext())) {
                         Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);
                         intent.putExtra("IS_FENBEZA_ACCOUNT", true);
                         // 1001 is LOGIN_CODE, so the tutorial's result ends the login.
@@ -550,7 +550,7 @@ public class LoginActivity extends AppCompatActivity {
                 // cert auth gives "webview". Null or true gives "browser".
                 method =  requireCert != null && !requireCert ? "webview" : "browser";
             }
-            ((FenbezaLoginFragment)fragment).setWebLoginMode(method);
+            ((FenbezaLoginFragment)fragment).setSsoLoginMethod(method);
         }
 
         fragment.submit();
@@ -819,11 +819,11 @@ public class LoginActivity extends AppCompatActivity {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             final Fragment existingFragment = findExistingFragment(container, position);
             if (existingFragment == null) {
-                transaction.a(container.getId(), fragment, makeFragmentTag(container, position));
+                transaction.add(container.getId(), fragment, makeFragmentTag(container, position));
             } else {
-                transaction.b(container.getId(), fragment, makeFragmentTag(container, position));
+                transaction.replace(container.getId(), fragment, makeFragmentTag(container, position));
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
 
             return fragment;
         }
@@ -833,8 +833,8 @@ public class LoginActivity extends AppCompatActivity {
             // Removing from the list shifts later positions down by one and shrinks getCount.
             if (position >= 0 && position < fragments.size()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.c(fragments.get(position));
-                transaction.a();
+                transaction.remove(fragments.get(position));
+                transaction.commit();
                 fragments.remove(position);
             }
         }
