@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.utils.PreferencesUtils;
+import com.fenbeza.android.preferences.PreferenceStore;
 
 /**
  * Stores logout state in logout_info_prefs so it outlives this object. There are three separate
@@ -23,7 +23,7 @@ public class LogoutInfoPreferences {
     private SharedPreferences prefs;
 
     public LogoutInfoPreferences (Context context) {
-        prefs = PreferencesUtils.getPreferences(context, "logout_info_prefs");
+        prefs = PreferenceStore.getPreferences(context, "logout_info_prefs");
     }
 
     /**
