@@ -3,7 +3,7 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.loading.download.FileDownloaderFactory;
 import com.fenbeza.android.loading.download.FileLoaderFactory;
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory;
-import com.fenbeza.android.download.callbacks.LoadingItemFactory;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.LocalFileManager;
@@ -14,10 +14,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LoadingItemFactory through the module method of the same name,
+ * Supplies RanLoadingItemFactory through the module method of the same name,
  * provideDownloadTaskFactory.
  */
-public final class DownloadTaskFactory implements Factory<LoadingItemFactory> {
+public final class DownloadTaskFactory implements Factory<RanLoadingItemFactory> {
   private final AppModule module;
 
   private final Provider<LocalFileManager> downloaderProvider;
@@ -56,7 +56,7 @@ public final class DownloadTaskFactory implements Factory<LoadingItemFactory> {
    * An exception from one provider leaves the later ones uncalled.
    */
   @Override
-  public LoadingItemFactory get() {
+  public RanLoadingItemFactory get() {
     return provideDownloadTaskFactory(module, downloaderProvider.get(), downloaderFactoryProvider.get(), fileSystemProvider.get(), fileSystemManagerProvider.get(), loaderProvider.get(), loaderFactoryProvider.get(), baseLoaderProvider.get());
   }
 
@@ -76,7 +76,7 @@ public final class DownloadTaskFactory implements Factory<LoadingItemFactory> {
    * types differ, so passing them out of order fails to compile. Throws NullPointerException if
    * the module returns null.
    */
-  public static LoadingItemFactory provideDownloadTaskFactory(AppModule instance,
+  public static RanLoadingItemFactory provideDownloadTaskFactory(AppModule instance,
       LocalFileManager downloader, LocalFileManager.TemporaryFileManager downloaderFactory,
       FilesFoldersDatabaseManager fileSystem, AccessPointManager fileSystemManager,
       FileLoaderFactory loader, FileDownloaderFactory loaderFactory,

@@ -28,7 +28,6 @@ import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile;
 import com.fenbeza.android.sync.interfaces.SynchronizationAction;
 import com.fenbeza.android.uploader.factory.UploadItemFactory;
-import com.fenbeza.android.uploader.ran.factory.RanUploadItemFactory;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
@@ -61,7 +60,7 @@ public class SynchronizationActionFactory {
     private final UploadItemFactory uploadItemFactory;
     private final LoadingItemFactory loadingItemFactory;
     private final DownloadItemFactory downloadItemFactory;
-    private final RanUploadItemFactory ranUploadItemFactory;
+    private final UploadItemFactory ranUploadItemFactory;
     private final FilesFoldersDatabaseManager filesFoldersDatabaseManager;
     private final VfsStorageManager vfsStorageManager;
     private final VirtualFileSystemManager virtualFileSystemManager;
@@ -86,7 +85,7 @@ public class SynchronizationActionFactory {
                                         UploadItemFactory uploadItemFactory,
                                         LoadingItemFactory loadingItemFactory,
                                         DownloadItemFactory downloadItemFactory,
-                                        RanUploadItemFactory ranUploadItemFactory,
+                                        UploadItemFactory ranUploadItemFactory,
                                         FilesFoldersDatabaseManager filesFoldersDatabaseManager,
                                         VfsStorageManager vfsStorageManager,
                                         VirtualFileSystemManager virtualFileSystemManager,

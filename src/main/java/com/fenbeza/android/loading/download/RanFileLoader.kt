@@ -4,7 +4,7 @@ import com.fenbeza.android.baseloader.BaseLoadingItem
 import com.fenbeza.android.baseloader.FileLoader
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory
 import com.fenbeza.android.baseloader.LoadingQueue
-import com.fenbeza.android.download.callbacks.LoadingItemFactory
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.LocalFileManager
@@ -24,7 +24,7 @@ class RanFileLoader(
     private val ranFileDownloadingItemFactory: FileLoaderFactory,
     private val ranFileDownloaderFactory: FileDownloaderFactory,
     fileLoaderExecutorFactory: FileLoaderExecutorFactory
-) : LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory), LoadingItemFactory {
+) : LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory), RanLoadingItemFactory {
 
     init {
         // Initialize download directory

@@ -1,4 +1,4 @@
-package com.fenbeza.android.download.callbacks;
+package com.fenbeza.android.download.ran.interfaces;
 
 import com.fenbeza.android.baseloader.BaseLoadingItem;
 import com.fenbeza.android.baseloader.listener.BaseLoadingListener;
@@ -7,7 +7,7 @@ import com.fenbeza.android.webapi.models.FileFolderLocation;
 /**
  * Creates loading items and, as a BaseLoadingListener, also receives their loading events.
  */
-public interface LoadingItemFactory extends BaseLoadingListener<BaseLoadingItem> {
+public interface RanLoadingItemFactory extends BaseLoadingListener<BaseLoadingItem> {
     public BaseLoadingItem createItem(
             final int accessPointId,
             final FileFolderLocation location,
