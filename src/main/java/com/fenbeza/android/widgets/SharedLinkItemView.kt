@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.fenbeza.android.R
 import com.fenbeza.android.ViewIds
 import com.fenbeza.android.activities.helpers.DataViewHelper
-import com.fenbeza.android.activities.helpers.GetLastEditStringHelper
+import com.fenbeza.android.activities.helpers.RelativeDateFormatter
 import com.fenbeza.android.factories.DaggerInitializer
 import com.fenbeza.android.imageloader.ThumbnailLoader
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink
@@ -40,7 +40,7 @@ class SharedLinkItemView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun getSharedDateText(link: DetailedShareableLink): String {
-        return GetLastEditStringHelper.formatRelativeDateWithTime(link.sharedDate, context)
+        return RelativeDateFormatter.formatRelativeDateWithTime(link.sharedDate, context)
     }
 
     private fun getDownloadCountText(link: DetailedShareableLink): String {

@@ -71,9 +71,9 @@ import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.sync.interfaces.SynchronizationAction
 import com.fenbeza.android.sync.interfaces.SynchronizationStatusListener
 import com.fenbeza.android.utils.ActivityFinisher
+import com.fenbeza.android.utils.BindableProperty
 import com.fenbeza.android.utils.Clock
 import com.fenbeza.android.utils.MixPanelManager
-import com.fenbeza.android.utils.ValueDelegate
 import com.fenbeza.android.utils.json.JsonParser
 import com.fenbeza.android.webapi.helpers.ApiRequestHelper
 import com.fenbeza.android.webapi.models.syncp.SearchResult
@@ -139,7 +139,7 @@ class FileSearchViewModel(
     fileOpenHelperFactory, bookmarkLoginHelperFactory, vfsItemRemoverFactory, downloadDialogHelperFactory, fullscreenProgressDialogHelperFactory, progressDialogHelperFactory,
     polarisSDK, mixPanelManager, decryptedStorageFileObserver, svaAuthenticationHelper, notificationManager, activityFinisher, mainScope = mainScope, vfsItemHelper = vfsItemHelper),
         ApplyFavoriteSyncSettingsTask2.Listener,
-        FollowTask.Listener,
+        FollowTask.FollowTaskListener,
         OnDeleteTaskFinishedListener,
         ItemUpdateListener,
         ActionsQueueProcessor.Listener,
@@ -161,7 +161,7 @@ class FileSearchViewModel(
     val empty = ObservableBoolean(true)
     private var selectedFilter = SelectedSearchFilter()
 
-    var searchedFolder: VfsFenbezaFolder? by ValueDelegate<VfsFenbezaFolder>(null, 30)
+    var searchedFolder: VfsFenbezaFolder? by BindableProperty<VfsFenbezaFolder?>(null, 30)
     // Raw hits from the last search; items holds the local items built from them.
     var searchResults: List<SearchResult> = emptyList()
         private set
@@ -239,7 +239,7 @@ class FileSearchViewModel(
         }
     }
 
-    override fun onFollowCompleted(success: Boolean) {
+    override fun onFollowResult(success: Boolean) {
         refreshContent()
     }
 

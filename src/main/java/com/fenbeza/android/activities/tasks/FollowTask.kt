@@ -26,7 +26,7 @@ import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink
  * item, a file or folder location, or a shared link.
  */
 @AutoFactory
-internal class FollowTask(
+class FollowTask(
     endpoint: Endpoint,
     private val listener: FollowTaskListener,
     private val vfsItem: VfsItem?,
