@@ -14,21 +14,21 @@ import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.base.ActivityHelper
 import com.fenbeza.android.activities.base.FolderOpeningMode
 import com.fenbeza.android.activities.base.FenbezaViewModel
-import com.fenbeza.android.activities.helpers.BookmarkLoginHelperFactory
+import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
 import com.fenbeza.android.activities.helpers.FileOpenHelperFactory
 import com.fenbeza.android.activities.helpers.IntentHelper
-import com.fenbeza.android.activities.helpers.PasscodeLauncher
+import com.fenbeza.android.activities.helpers.PasscodeEnforcer
 import com.fenbeza.android.activities.helpers.SelectFileHelper
 import com.fenbeza.android.activities.helpers.SelectFileHelperFactory
-import com.fenbeza.android.activities.helpers.SvaAuthenticationHelper
+import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
 import com.fenbeza.android.activities.helpers.VfsItemHelper
-import com.fenbeza.android.activities.helpers.polaris.PolarisSdk
-import com.fenbeza.android.activities.passcode.PasscodeLocker
+import com.fenbeza.android.activities.helpers.upload.UploadController
+import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2Factory
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.FollowTask
-import com.fenbeza.android.activities.tasks.FollowTaskFactory
+import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
 import com.fenbeza.android.activities.tasks.ItemUpdateListener
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask
 import com.fenbeza.android.activities.tasks.OnDeleteTaskFinishedListener
@@ -40,28 +40,28 @@ import com.fenbeza.android.activities.tasks.StatusCallback
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.dialogs.CreateDocumentDialog
-import com.fenbeza.android.dialogs.presenter.DefaultTaskDialogHelperFactory
-import com.fenbeza.android.dialogs.presenter.DownloadDialogHelperFactory
-import com.fenbeza.android.dialogs.presenter.FullscreenProgressDialogHelperFactory
-import com.fenbeza.android.dialogs.presenter.ProgressDialogHelperFactory
+import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory
+import com.fenbeza.android.dialogs.presenter.FragmentDialogControllerFactory
+import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory
+import com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory
 import com.fenbeza.android.dialogs.presenter.TaskDialogHelper
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.EndpointsToggler
+import com.fenbeza.android.endpoints.EndpointSwitcher
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.connectivity.OnlineStateManager
-import com.fenbeza.android.notifications.NotificationManager
+import com.fenbeza.android.notifications.InsightNotificationManager
 import com.fenbeza.android.policy.PolicyManager
 import com.fenbeza.android.sync.ActionsQueue
 import com.fenbeza.android.sync.ActionsQueueProcessor
-import com.fenbeza.android.sync.AndroidSynchronizationActionFactory
-import com.fenbeza.android.sync.DecryptedStorageFileObserver
+import com.fenbeza.android.sync.SynchronizationActionFactory
+import com.fenbeza.android.sync.DecryptedFileWatcher
 import com.fenbeza.android.sync.SynchronizationManager
-import com.fenbeza.android.sync.filesystem.AccessPointsDatabaseManager
+import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
-import com.fenbeza.android.sync.filesystem.FolderRefresher
-import com.fenbeza.android.sync.filesystem.SyncpointsRefresher
+import com.fenbeza.android.sync.filesystem.VirtualPathResolver
+import com.fenbeza.android.sync.filesystem.AccessPointSyncManager
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
 import com.fenbeza.android.sync.filesystem.models.VfsItem
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem
@@ -74,8 +74,8 @@ import com.fenbeza.android.utils.ActivityFinisher
 import com.fenbeza.android.utils.BindableProperty
 import com.fenbeza.android.utils.Clock
 import com.fenbeza.android.utils.MixPanelManager
-import com.fenbeza.android.utils.json.JsonParser
-import com.fenbeza.android.webapi.helpers.ApiRequestHelper
+import com.fenbeza.android.utils.json.Serializer
+import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.webapi.models.syncp.SearchResult
 
 import cz.msebera.android.httpclient.client.HttpResponseException
@@ -96,40 +96,40 @@ class FileSearchViewModel(
         logoutMaker: LogoutMaker,
         private val onlineStateManager: OnlineStateManager,
         policyManager: PolicyManager,
-        private var accessPointsDatabaseManager: AccessPointsDatabaseManager,
+        private var accessPointsDatabaseManager: AccessPointManager,
         private var filesFoldersDatabaseManager: FilesFoldersDatabaseManager,
         actionsQueue: ActionsQueue,
         private val actionsQueueProcessor: ActionsQueueProcessor,
-        androidSynchronizationActionFactory: AndroidSynchronizationActionFactory,
-        passcodeLocker: PasscodeLocker,
-        passcodeLauncher: PasscodeLauncher,
+        androidSynchronizationActionFactory: SynchronizationActionFactory,
+        passcodeLocker: PasscodeLock,
+        passcodeLauncher: PasscodeEnforcer,
         private val clock: Clock,
-        endpointsToggler: EndpointsToggler,
+        endpointsToggler: EndpointSwitcher,
         private val intentHelper: IntentHelper,
-        private val apiRequestHelper: ApiRequestHelper,
+        private val apiRequestHelper: ApiHelper,
         fileOpenHelperFactory: FileOpenHelperFactory,
-        bookmarkLoginHelperFactory: BookmarkLoginHelperFactory,
+        bookmarkLoginHelperFactory: EndpointSessionControllerFactory,
         vfsItemRemoverFactory: VfsItemRemoverFactory,
-        private val defaultTaskDialogHelperFactory: DefaultTaskDialogHelperFactory,
-        downloadDialogHelperFactory: DownloadDialogHelperFactory,
-        fullscreenProgressDialogHelperFactory: FullscreenProgressDialogHelperFactory,
-        progressDialogHelperFactory: ProgressDialogHelperFactory,
-        private val polarisSDK: PolarisSdk,
+        private val defaultTaskDialogHelperFactory: SyncPresenterFactory,
+        downloadDialogHelperFactory: FragmentDialogControllerFactory,
+        fullscreenProgressDialogHelperFactory: ProgressPresenterFactory,
+        progressDialogHelperFactory: MessagePresenterFactory,
+        private val polarisSDK: UploadController,
         mixPanelManager: MixPanelManager,
-        decryptedStorageFileObserver: DecryptedStorageFileObserver,
-        svaAuthenticationHelper: SvaAuthenticationHelper,
-        notificationManager: NotificationManager,
+        decryptedStorageFileObserver: DecryptedFileWatcher,
+        svaAuthenticationHelper: SvaAuthIntentFactory,
+        notificationManager: InsightNotificationManager,
         activityFinisher: ActivityFinisher,
         private val filesAndFoldersFilterManager: FilesAndFoldersFilterManager,
         private val restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         private val searchTaskFactory: SearchTaskFactory,
-        private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTask2Factory,
-        private val followTaskFactory: FollowTaskFactory,
-        private val jsonParser: JsonParser,
+        private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
+        private val followTaskFactory: ShareLinkTaskFactory,
+        private val jsonParser: Serializer,
         private val shareFolderHelper: ShareFolderHelper,
-        private val folderRefresher: FolderRefresher,
+        private val folderRefresher: VirtualPathResolver,
         private val synchronizationManager: SynchronizationManager,
-        private val syncpointsRefresher: SyncpointsRefresher,
+        private val syncpointsRefresher: AccessPointSyncManager,
         mainScope: CoroutineScope,
         private val bgDispatcher: CoroutineDispatcher,
         private val selectFileHelperFactory: SelectFileHelperFactory,
@@ -138,7 +138,7 @@ class FileSearchViewModel(
     actionsQueue, actionsQueueProcessor, androidSynchronizationActionFactory, passcodeLocker, passcodeLauncher, clock, endpointsToggler, intentHelper, apiRequestHelper,
     fileOpenHelperFactory, bookmarkLoginHelperFactory, vfsItemRemoverFactory, downloadDialogHelperFactory, fullscreenProgressDialogHelperFactory, progressDialogHelperFactory,
     polarisSDK, mixPanelManager, decryptedStorageFileObserver, svaAuthenticationHelper, notificationManager, activityFinisher, mainScope = mainScope, vfsItemHelper = vfsItemHelper),
-        ApplyFavoriteSyncSettingsTask2.Listener,
+        ApplyFavoriteSyncSettingsTask2.FavoriteActionListener,
         FollowTask.FollowTaskListener,
         OnDeleteTaskFinishedListener,
         ItemUpdateListener,
@@ -357,11 +357,11 @@ class FileSearchViewModel(
         }
     }
 
-    override fun onFavoriteSettingsApplied(result: Int, action: ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction) {
+    override fun onActionCompleted(result: Int, action: ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction) {
         refreshContent()
     }
 
-    override fun onFollowFailed(vfsItem: VfsItem, e: Exception) {
+    override fun onActionFailed(vfsItem: VfsItem, e: Exception) {
         refreshContent()
     }
 
@@ -576,7 +576,7 @@ class FileSearchViewModel(
                 // during conversion sees current data. Any exception, from a refresh or from the
                 // action, yields an empty list.
                 for (endpoint in endpointManager.endpoints) {
-                    syncpointsRefresher.refresh(endpoint.id)
+                    syncpointsRefresher.refreshAccessPointsFromServer(endpoint.id)
                 }
                 action()
             } catch (e: Exception) {
@@ -658,7 +658,7 @@ class FileSearchViewModel(
         withContext(bgDispatcher) {
             // files always refresh their folder, folders only when not cached yet
             if (isFile || filesFoldersDatabaseManager.getFolder(endpointId, accessPointId, virtualPath, name) == null) {
-                folderRefresher.refresh(endpointId, accessPointId, virtualPath)
+                folderRefresher.ensurePathExists(endpointId, accessPointId, virtualPath)
             }
         }
     }
