@@ -11,7 +11,6 @@ import android.net.Uri
 import android.os.Bundle
 import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -157,11 +156,11 @@ class VideoStreamingViewModel(
     private val focusHelper = SdkLevel()
 
     private val playerListener: Player.EventListener = object : Player.EventListener {
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
             super.onTimelineChanged(timeline, manifest, reason)
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             super.onTracksChanged(trackGroups, trackSelections)
         }
 
@@ -192,7 +191,7 @@ class VideoStreamingViewModel(
             // Uppercasing with Locale.ROOT keeps the match independent of the device locale. A
             // connection failure gets its own message; otherwise a failure before anything played
             // is shown as an unsupported format.
-            if (error.message?.toUpperCase(Locale.ROOT)?.contains("UNABLE TO CONNECT") == true) {
+            if (error.message?.uppercase(Locale.ROOT)?.contains("UNABLE TO CONNECT") == true) {
                 message = context.resources.getString(R.string.video_streaming_error_unable_to_connect)
             } else if (!hasPlayed) {
                 message = context.resources.getString(R.string.video_streaming_error_unsupported_format)
@@ -209,7 +208,7 @@ class VideoStreamingViewModel(
             super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             super.onPlaybackParametersChanged(playbackParameters)
         }
 
@@ -352,7 +351,7 @@ class VideoStreamingViewModel(
         // onActivityStop releases. That method needs this one to have run first, because
         // audioFocusRequest is lateinit and unregisterReceiver throws for a receiver that is not
         // registered.
-        player = ExoPlayerFactory.newSimpleInstance(context)
+        player = SimpleExoPlayer.Builder(context).build()
         player.addListener(playerListener)
         view.setPlayer(player, controlDispatcher)
 

@@ -13,8 +13,8 @@ import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.factories.DaggerInitializer;
-import com.fenbeza.android.loader.common.factory.LoadingItemFactory;
-import com.fenbeza.android.loader.download.factory.DownloadItemFactory;
+import com.fenbeza.android.loader.item.LoadingItemFactory;
+import com.fenbeza.android.download.https.DownloadItemFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
@@ -27,14 +27,14 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile;
 import com.fenbeza.android.sync.interfaces.SynchronizationAction;
-import com.fenbeza.android.upload.common.factory.UploadItemFactory;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 import com.fenbeza.android.uploader.ran.factory.RanUploadItemFactory;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
 import com.fenbeza.android.webapi.models.syncp.FenbezaFile;
 
-import f.a;
+import dagger.Lazy;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,7 +57,7 @@ public class SynchronizationActionFactory {
     private final VfsStore vfsStore;
     private final LocalFileManager.TemporaryFileManager fileLocator;
     private final VfsItemActions helper;
-    private final a<SynchronizationServiceHandler> synchronizationServiceProvider;
+    private final Lazy<SynchronizationServiceHandler> synchronizationServiceProvider;
     private final UploadItemFactory uploadItemFactory;
     private final LoadingItemFactory loadingItemFactory;
     private final DownloadItemFactory downloadItemFactory;
@@ -82,7 +82,7 @@ public class SynchronizationActionFactory {
                                         EndpointManager endpointManager,
                                         AccessPointManager accessPointManager,
                                         VfsStore vfsStore,
-                                        a<SynchronizationServiceHandler> synchronizationServiceProvider,
+                                        Lazy<SynchronizationServiceHandler> synchronizationServiceProvider,
                                         UploadItemFactory uploadItemFactory,
                                         LoadingItemFactory loadingItemFactory,
                                         DownloadItemFactory downloadItemFactory,

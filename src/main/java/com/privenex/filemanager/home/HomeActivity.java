@@ -796,7 +796,7 @@ public class HomeActivity extends BaseActivity {
 		
 		ImageButton btnPopupSend = (ImageButton)recentPopupView.findViewById(IdRes.home_context_send);
 		btnPopupSend.setOnClickListener(sendClickListener);
-		if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 			btnPopupSend.setVisibility(View.GONE);
 		
 		ImageButton btnPopupDelete = (ImageButton)recentPopupView.findViewById(IdRes.home_context_delete);
@@ -1409,7 +1409,7 @@ private int getIconForExtension(String filename)
 				{
 					/** 서버와 결과값에 대한 메시지를 출력하도록 한다. 
 					 */
-					String message = LicenseManager.getCurrent().getResultMessage();
+					String message = LicenseManager.peekInstance().getResultMessage();
 					// These result codes show the server's message, and nothing is shown when that
 					// message is empty.
 					if (!TextUtils.isEmpty(message))

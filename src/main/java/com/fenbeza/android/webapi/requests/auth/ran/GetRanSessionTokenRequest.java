@@ -22,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.UrlUtils;
 
 /**
  * Opens a RAN session. It posts credentials, reads the session ID from the isisessid cookie, and
@@ -77,11 +76,11 @@ extends HttpPostRequest<RanConnectorItem> {
 
 	@Override
 	protected String getUrl() {
-		return UrlUtils.joinPaths(sessionId, "session/1/session/");
+		return helper.joinPaths(sessionId, "session/1/session/");
 	}
 
 	@Override
-	protected HttpEntity getEntity4() {
+	protected HttpEntity getRequestEntity() {
 		JSONObject json = new JSONObject();
 		try {
 			// credentialToken stays null on the password path, so this picks the same branch as
@@ -144,7 +143,7 @@ extends HttpPostRequest<RanConnectorItem> {
 			throw new HttpResponseException(0, "Wrong server response during getting token!");
 		}
 
-		String unobfuscated_token = getSession().getObfuscator().unobfuscate(refreshToken);
+		String unobfuscated_token = getSession().getObfuscator().encrypt(refreshToken);
 
 		if (unobfuscated_token != null) {
 			ConnectorSession sessionInfo = (ConnectorSession) this.getSession().getAuthInfo();
@@ -158,7 +157,7 @@ extends HttpPostRequest<RanConnectorItem> {
 		tokenTimestamp = new Date();
 
 		return new RanConnectorItem(null, null, services,
-		getSession().getObfuscator().unobfuscate(sessionToken),
+		getSession().getObfuscator().encrypt(sessionToken),
 		absoluteTimeout, inactiveTimeout, tokenTimestamp, unobfuscated_token);
 	}
 
