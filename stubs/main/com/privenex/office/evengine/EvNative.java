@@ -498,7 +498,7 @@ public class EvNative {
     public EV.MEMO_CMD_DATA getMemoCmdData() { return mEv.new MEMO_CMD_DATA(); }
     public void IAnnotationShow(boolean a1) { }
     public void IBookmarkEditor(int a1, String a2) { }
-    public EV.IBOOKMARK_INFO IBookmarkInfo() { return mEv.new IBOOKMARK_INFO(); }
+    public EV.BOOKMARK_INFO IBookmarkInfo() { return mEv.new BOOKMARK_INFO(); }
     public int IBrGetFlag(int a1) { return 0; }
     public void IBulletNumbering(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void ICancel() { }
@@ -513,12 +513,18 @@ public class EvNative {
     public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { }
     public void ICharInput() { }
     public void ICharInsert(int a1, int a2, int a3, int a4) { }
+    public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) { return 0; }
     public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { }
     public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void IChartFontModify(String a1, float a2) { }
     public EV.RANGE IChartGetDataRegion() { return mEv.new RANGE(); }
+    public int IChartPlotVisModify(boolean a1) { return 0; }
     public boolean IChartReadEmbededSheet() { return false; }
+    public int IChartRowColChange() { return 0; }
+    public int IChartStyleModify(int a1) { return 0; }
+    public int IChartThumbnail(int a1, int a2, int a3) { return 0; }
+    public int IChartTitleModify(EV.CHART_TITLE a1) { return 0; }
     public int ICheckSelectionBeforeDataValidation() { return 0; }
     public void IClearAllFormat() { }
     public void IClearFrameSet() { }
@@ -555,7 +561,8 @@ public class EvNative {
     public int IGetCellMarkRectInfo(short[] a1, int a2) { return 0; }
     public int IGetCellType() { return 0; }
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }
-    public EV.CHART_INFO IGetChartInfo(boolean a1) { return mEv.new CHART_INFO(); }
+    public EV.CHART_DATA IGetChartInfo(boolean a1) { return mEv.new CHART_DATA(); }
+    public EV.CHART_TITLE IGetChartTitleInfo() { return mEv.new CHART_TITLE(); }
     public String IGetCommentText() { return ""; }
     public int IGetCompatibilityModeVersion() { return 0; }
     public boolean IGetCroppingMode() { return false; }
@@ -605,7 +612,7 @@ public class EvNative {
     public int IGetPPTMasterCount() { return 0; }
     public int IGetPPTMasterPageElement() { return 0; }
     public int IGetPPTMasterPageInfo(int a1, int a2, int a3) { return 0; }
-    public EV.PPTPAPER_INFO IGetPPTPaperInfo() { return mEv.new PPTPAPER_INFO(); }
+    public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return mEv.new PPT_PAPER_INFO(); }
     public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a1) { }
     public void IGetPrevCommentText() { }
     public EV.PROPERTIES IGetProperties() { return mEv.new PROPERTIES(); }
@@ -750,6 +757,7 @@ public class EvNative {
     public void ISetAutofilterButtonConfigurationEx(String[] a1) { }
     public void ISetCellProperty(int a1, int a2, int a3, long a4, int a5, boolean a6) { }
     public void ISetChartBorder(int a1, boolean a2, boolean a3) { }
+    public int ISetCroppingMode(int a1, int a2) { return 0; }
     public void ISetDocAuthor(String a1) { }
     public void ISetDocumentPassword(String a1, Object a2) { }
     public void ISetFillColor(int a1) { }

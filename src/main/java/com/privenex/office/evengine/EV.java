@@ -1,6 +1,7 @@
 package com.privenex.office.evengine;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 
 /**
  * The engine's data structures: one inner class a structure, with the fields the office code reads
@@ -17,6 +18,7 @@ public class EV {
     }
 
     public class ADJUST_HANDLE {
+        public POINT point;
     }
 
     public class ANIMATION_INFO {
@@ -50,6 +52,10 @@ public class EV {
         public int nEndType;
     }
 
+    public class BOOKMARK_INFO {
+        public int nPage;
+    }
+
     public class BORDER_LINE {
         public boolean bExist;
         public int nColor;
@@ -59,6 +65,8 @@ public class EV {
     }
 
     public class BULLET_ITEM_INFO {
+        public int nBulletMode;
+        public int nBulletType;
     }
 
     public class BULLET_TYPE {
@@ -68,6 +76,8 @@ public class EV {
 
     public class BWP_GRAP_ATTR_INFO {
         public int bReplacementAllowed;
+        public int eObjectType;
+        public int nShapeType;
     }
 
     public class BWP_OP_INFO {
@@ -80,6 +90,7 @@ public class EV {
     public class CARET_INFO {
         public int bCaret;
         public int nDirection;
+        public int nFrameType;
         public int nHeight;
         public int nWidth;
         public int nX;
@@ -87,6 +98,8 @@ public class EV {
     }
 
     public class CARET_POS {
+        public int nColPos;
+        public int nParaPos;
     }
 
     public class CELL_VALUE_BASE_PROPERTY {
@@ -211,6 +224,7 @@ public class EV {
     }
 
     public class CONNECTION_POINT {
+        public POINT point;
     }
 
     public class CONTAIN_FORMAT_OPTION_PROPERTY {
@@ -336,6 +350,9 @@ public class EV {
     }
 
     public class GRADIENT_STOP {
+        public COLOR_INFO nGradientStopColor;
+        public int nGradientStopLocation;
+        public int nGradientStopTranparency;
     }
 
     public class GRAP_ATT {
@@ -353,6 +370,7 @@ public class EV {
     }
 
     public class GUI_BORDER_EVENT {
+        public int bBorderOutlineEnabled;
         public COLOR_INFO nBorderLeftColor;
         public int nBorderMask;
         public int nBorderStyle;
@@ -379,9 +397,6 @@ public class EV {
         public String szHyperCell;
         public String szHyperLink;
         public String szHyperText;
-    }
-
-    public class IBOOKMARK_INFO {
     }
 
     public class ICONSET_CUSTOM_ATTR {
@@ -426,6 +441,8 @@ public class EV {
     }
 
     public class OBJ_POINT {
+        public int nObjectType;
+        public POINT point;
     }
 
     public class PAGE_DISPLAY_INFO {
@@ -512,13 +529,28 @@ public class EV {
         public int top;
     }
 
-    public class POINT_INFO {
+    public class POINT {
+        public int x;
+        public int y;
     }
 
-    public class PPTPAPER_INFO {
+    public class POINT_INFO {
+        public int bGroupEnabled;
+        public int bRotationEnabled;
+        public Point endPoint;
+        public int nEditingAngle;
+        public int nObjectType;
+        public int nRotateAngle;
+        public Point ptEditingEnd;
+        public Point ptEditingStart;
+        public Point startPoint;
     }
 
     public class PPTSLIDE_PAGE_LIST {
+    }
+
+    public class PPT_PAPER_INFO {
+        public int nPageDirection;
     }
 
     public class PPT_SCROLLINFO_EDITOR {
@@ -593,6 +625,10 @@ public class EV {
     }
 
     public class SCREEN_POS {
+        public int nHeight;
+        public int nWidth;
+        public int nX;
+        public int nY;
     }
 
     public class SCROLLINFO_EDITOR {
@@ -962,6 +998,8 @@ public class EV {
     }
 
     public class SLIDE_SHOW_EFFECT {
+        public int bAdvClick;
+        public int nEffectType;
     }
 
     public class SLIDE_SHOW_SETTING {
@@ -970,9 +1008,13 @@ public class EV {
     }
 
     public class SLIDE_SHOW_VIDEO_INFO {
+        public boolean bLoop;
     }
 
     public class SMART_GUIDES_TYPE {
+        public int endPoint;
+        public int nSmartGuideType;
+        public int startPoint;
     }
 
     public class SORTING_INFO {
@@ -1051,6 +1093,8 @@ public class EV {
     }
 
     public class TRACK_CHANGES_MODE_INFO {
+        public boolean bTrackEnabled;
+        public int nReviewMode;
     }
 
     public class WATERMARK {
@@ -1097,6 +1141,7 @@ public class EV {
     }
 
     public class WORD_SHADING_INFO {
+        public int lShadingFillColor;
     }
 
     public ANIMATION_OBJECT getAnimationObject() {

@@ -43,7 +43,7 @@ public class EvInterface extends EvInterfacePrev {
     public EV.MEMO_CMD_DATA getMemoCmdData() { return Native.getMemoCmdData(); }
     public void IAnnotationShow(boolean a1) { Native.IAnnotationShow(a1); }
     public void IBookmarkEditor(int a1, String a2) { Native.IBookmarkEditor(a1, a2); }
-    public EV.IBOOKMARK_INFO IBookmarkInfo() { return Native.IBookmarkInfo(); }
+    public EV.BOOKMARK_INFO IBookmarkInfo() { return Native.IBookmarkInfo(); }
     public int IBrGetFlag(int a1) { return Native.IBrGetFlag(a1); }
     public void IBulletNumbering(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { Native.IBulletNumbering(a1, a2, a3, a4, a5, a6, a7); }
     public void ICancel() { Native.ICancel(); }
@@ -60,12 +60,18 @@ public class EvInterface extends EvInterfacePrev {
     public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { Native.IChangeViewMode(a1, a2, a3, a4, a5, a6); }
     public void ICharInput() { Native.ICharInput(); }
     public void ICharInsert(int a1, int a2, int a3, int a4) { Native.ICharInsert(a1, a2, a3, a4); }
+    public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) { return Native.IChartAxesModify(a1, a2, a3, a4, a5, a6, a7, a8); }
     public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { Native.IChartCreateModify(a1, a2, a3, a4); }
     public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { Native.IChartCreateModify(a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14); }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { Native.IChartDataLabelModify(a1, a2, a3, a4, a5, a6, a7); }
     public void IChartFontModify(String a1, float a2) { Native.IChartFontModify(a1, a2); }
     public EV.RANGE IChartGetDataRegion() { return Native.IChartGetDataRegion(); }
+    public int IChartPlotVisModify(boolean a1) { return Native.IChartPlotVisModify(a1); }
     public boolean IChartReadEmbededSheet() { return Native.IChartReadEmbededSheet(); }
+    public int IChartRowColChange() { return Native.IChartRowColChange(); }
+    public int IChartStyleModify(int a1) { return Native.IChartStyleModify(a1); }
+    public int IChartThumbnail(int a1, int a2, int a3) { return Native.IChartThumbnail(a1, a2, a3); }
+    public int IChartTitleModify(EV.CHART_TITLE a1) { return Native.IChartTitleModify(a1); }
     public int ICheckLicense(String a1) { return Native.ICheckLicense(a1); }
     public int ICheckSelectionBeforeDataValidation() { return Native.ICheckSelectionBeforeDataValidation(); }
     public void IClearAllFormat() { Native.IClearAllFormat(); }
@@ -107,7 +113,8 @@ public class EvInterface extends EvInterfacePrev {
     public int IGetCellMarkRectInfo(short[] a1, int a2) { return Native.IGetCellMarkRectInfo(a1, a2); }
     public int IGetCellType() { return Native.IGetCellType(); }
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return Native.IGetChangesContentInfo(a1); }
-    public EV.CHART_INFO IGetChartInfo(boolean a1) { return Native.IGetChartInfo(a1); }
+    public EV.CHART_DATA IGetChartInfo(boolean a1) { return Native.IGetChartInfo(a1); }
+    public EV.CHART_TITLE IGetChartTitleInfo() { return Native.IGetChartTitleInfo(); }
     public String IGetCommentText() { return Native.IGetCommentText(); }
     public int IGetCompatibilityModeVersion() { return Native.IGetCompatibilityModeVersion(); }
     public EV.CONFIG_INFO IGetConfig() { return Native.IGetConfig(); }
@@ -161,7 +168,7 @@ public class EvInterface extends EvInterfacePrev {
     public int IGetPPTMasterCount() { return Native.IGetPPTMasterCount(); }
     public int IGetPPTMasterPageElement() { return Native.IGetPPTMasterPageElement(); }
     public int IGetPPTMasterPageInfo(int a1, int a2, int a3) { return Native.IGetPPTMasterPageInfo(a1, a2, a3); }
-    public EV.PPTPAPER_INFO IGetPPTPaperInfo() { return Native.IGetPPTPaperInfo(); }
+    public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return Native.IGetPPTPaperInfo(); }
     public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a1) { Native.IGetPPTScrollInfo_Editor(a1); }
     public void IGetPrevCommentText() { Native.IGetPrevCommentText(); }
     public EV.PROPERTIES IGetProperties() { return Native.IGetProperties(); }
@@ -318,6 +325,7 @@ public class EvInterface extends EvInterfacePrev {
     public void ISetCellProperty(int a1, int a2, int a3, long a4, int a5, boolean a6) { Native.ISetCellProperty(a1, a2, a3, a4, a5, a6); }
     public void ISetCellStyleThumbnailListener(EvListener.CellStyleThumbnailListener a1) { Native.ISetCellStyleThumbnailListener(a1); }
     public void ISetChartBorder(int a1, boolean a2, boolean a3) { Native.ISetChartBorder(a1, a2, a3); }
+    public int ISetCroppingMode(int a1, int a2) { return Native.ISetCroppingMode(a1, a2); }
     public void ISetDocAuthor(String a1) { Native.ISetDocAuthor(a1); }
     public void ISetDocumentPassword(String a1, Object a2) { Native.ISetDocumentPassword(a1, a2); }
     public void ISetEngineListener(EvListener.EngineBaseListener a1, EvListener.EngineDrawListener a2, EvListener.EngineViewListener a3) { Native.ISetEngineListener(a1, a2, a3); }
