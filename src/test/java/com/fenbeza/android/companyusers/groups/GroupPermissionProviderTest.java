@@ -5,17 +5,49 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.text.util.Rfc822Tokenizer;
+
+import com.android.ex.chips.RecipientAdapter;
+import com.android.ex.chips.RecipientEditTextView;
 import com.android.ex.chips.RecipientEntry;
 import com.android.ex.chips.RecipientValidationContext;
+import com.android.ex.chips.RecipientValidationEvent;
 import com.android.ex.chips.RecipientValidationResult;
+import com.fenbeza.android.activities.sharing.errortranslation.ParticipantValidationState;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Single;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** A recipient chip is checked with the server before a folder is shared with it. */
+@RunWith(RobolectricTestRunner.class)
 public class GroupPermissionProviderTest {
+
+    /** The field checks chips off the main thread and reports on it; here both run in place. */
+    @Before
+    public void runChecksInPlace() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
 
     /** Records what the provider asked for and answers with the given server reply. */
     private static class FakeGroupService implements GroupService {
@@ -79,5 +111,29 @@ public class GroupPermissionProviderTest {
         assertEquals("guid-1", service.groupId);
         assertNull(service.user);
         assertTrue(result.isShareable());
+    }
+
+    @Test
+    public void typedAddressBecomesChipThatTheServerRefuses() {
+        FakeGroupService service = new FakeGroupService("{\"IsShareable\":false,\"ErrorMessage\":\"The owner policy prohibits you from sharing with bob\"}");
+        Context context = RuntimeEnvironment.getApplication();
+        RecipientEditTextView field = new RecipientEditTextView(context, null);
+        field.setTokenizer(new Rfc822Tokenizer());
+        RecipientAdapter adapter = new RecipientAdapter(context, 20, 6);
+        field.setAdapter(adapter);
+        adapter.setEntryValidator(new GroupPermissionProvider(() -> service));
+        adapter.setValidationContext(SHARE);
+        List<RecipientValidationEvent> events = new ArrayList<>();
+        field.setValidationListener((entry, event) -> events.add(event));
+
+        field.getText().append("bob@example.com,");
+
+        assertEquals(1, field.getRecipients().size());
+        RecipientEntry chip = field.getRecipients().get(0);
+        assertEquals("bob@example.com", chip.getDestination());
+        assertEquals("bob@example.com", service.user);
+        assertFalse(chip.isValid());
+        assertEquals(1, events.size());
+        assertEquals(ParticipantValidationState.ParticipantStateInvalidByOwnerPolicy, events.get(0).getState());
     }
 }
