@@ -69,8 +69,8 @@ class PasswordPolicyHelper(private val appContext: Context,
                             result += pickRandomChar("abcdefghijklmnopqrstuvwxyz")
                         }
                         PasswordComplexityOptions.Upper -> {
-                            allowedChars += "abcdefghijklmnopqrstuvwxyz".toUpperCase(Locale.US)
-                            result += pickRandomChar("abcdefghijklmnopqrstuvwxyz".toUpperCase(Locale.US))
+                            allowedChars += "abcdefghijklmnopqrstuvwxyz".uppercase(Locale.US)
+                            result += pickRandomChar("abcdefghijklmnopqrstuvwxyz".uppercase(Locale.US))
                         }
                         PasswordComplexityOptions.SpecialCharacter -> {
                             allowedChars += "~`!@#$%^&*()_-+={}[]|\\;:\"'/?.>,<"
@@ -84,9 +84,9 @@ class PasswordPolicyHelper(private val appContext: Context,
 
         // no complexity options: one character of every kind
         if (result.isEmpty()) {
-            allowedChars = "abcdefghijklmnopqrstuvwxyz" + "abcdefghijklmnopqrstuvwxyz".toUpperCase(Locale.US) + "1234567890~`!@#$%^&*()_-+={}[]|\\;:\"'/?.>,<"
+            allowedChars = "abcdefghijklmnopqrstuvwxyz" + "abcdefghijklmnopqrstuvwxyz".uppercase(Locale.US) + "1234567890~`!@#$%^&*()_-+={}[]|\\;:\"'/?.>,<"
             result = pickRandomChar("abcdefghijklmnopqrstuvwxyz").toString() +
-                    pickRandomChar("abcdefghijklmnopqrstuvwxyz".toUpperCase(Locale.US)) +
+                    pickRandomChar("abcdefghijklmnopqrstuvwxyz".uppercase(Locale.US)) +
                     pickRandomChar("1234567890") +
                     pickRandomChar("~`!@#$%^&*()_-+={}[]|\\;:\"'/?.>,<")
         }

@@ -84,7 +84,7 @@ class SignUpViewModel(
       notifyPropertyChanged(19)
     }
 
-  val normalizedEmail get() = email?.toLowerCase(Locale.US)?.trim()
+  val normalizedEmail get() = email?.lowercase(Locale.US)?.trim()
 
   private val job = SupervisorJob()
 

@@ -59,11 +59,11 @@ class ResendSharedLinkTask(endpoint: Endpoint, private val linkToken: String,
 
     private fun filterUsersByEmail(list: List<UserOfShareableLink>): MutableList<UserOfShareableLink> {
         // Locale.US keeps the comparison independent of the device locale.
-        val filterEmails = emails.map { it.toLowerCase(Locale.US) }
+        val filterEmails = emails.map { it.lowercase(Locale.US) }
         val result = mutableListOf<UserOfShareableLink>()
 
         list.forEach { user ->
-            user.emailAddress.toLowerCase(Locale.US).let { emailOfUser ->
+            user.emailAddress.lowercase(Locale.US).let { emailOfUser ->
                 if (filterEmails.contains(emailOfUser)) { result.add(user) }
             }
         }

@@ -88,7 +88,7 @@ class WopiFileSupport(
         // Lowercased with a fixed English locale so matching does not depend on the device
         // language. For example, "Report.DOCX" gives "docx", and a name without an extension gives
         // "".
-        val extension = FilenameUtils.getExtension(fileName)?.toLowerCase(Locale.ENGLISH) ?: ""
+        val extension = FilenameUtils.getExtension(fileName)?.lowercase(Locale.ENGLISH) ?: ""
         // The first entry listing the extension wins. With no match, a null display name is passed
         // on.
         return OfficeApp.create(wopiExtensions.find { wopiExtension ->
