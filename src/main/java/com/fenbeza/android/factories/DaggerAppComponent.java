@@ -73,7 +73,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.webapi.FenbezaHttpClient> fenbezaHttpClientProvider;
   private Provider<com.fenbeza.android.preferences.PasscodePreferences> passcodePreferencesProvider;
   private Provider<com.fenbeza.android.provider.DocProviderUtils> docProviderUtilsProvider;
-  private Provider<kotlinx.coroutines.g0> g0Provider;
+  private Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
   private Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
   private Provider<com.fenbeza.android.auth.AuthSession> authSessionProvider;
   private Provider<com.fenbeza.android.utils.WipeMaker> wipeMakerProvider;
@@ -212,17 +212,21 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.AccountSettingsViewModel> accountSettingsViewModelProvider;
   private Provider<com.fenbeza.android.policy.PolicyRefresher> policyRefresherProvider;
   private Provider<com.fenbeza.android.jobs.CoroutineWorkerFactory> coroutineWorkerFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.TaskFactory2> taskFactory2Provider;
-  private Provider<com.fenbeza.android.activities.tasks.CheckOutTaskFactory> checkOutTaskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.sync.AndroidBitmapDecoder> androidBitmapDecoderProvider;
+  private Provider<com.fenbeza.android.activities.tasks.CheckOutTaskFactory> checkOutTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.base.SyncActionHandlerFactory> syncActionHandlerFactoryProvider;
+  private Provider<com.fenbeza.android.activities.base.FenbezaActivityHelperFactory> fenbezaActivityHelperFactoryProvider;
+  private Provider<com.fenbeza.android.push.PushNotificationProcessor> pushNotificationProcessorProvider;
+  private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.TaskFactory2> taskFactory2Provider;
+  private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
   private Provider<com.fenbeza.android.activities.ImageViewerViewModel> imageViewerViewModelProvider;
   private Provider<com.fenbeza.android.activities.search.SearchFiltersViewModel> searchFiltersViewModelProvider;
   private Provider<com.fenbeza.android.companyusers.CompanyUsersRecipientsProviderFactory> companyUsersRecipientsProviderFactoryProvider;
   private Provider<com.fenbeza.android.companyusers.groups.GroupServiceProvider> groupServiceProviderProvider;
   private Provider<com.fenbeza.android.companyusers.groups.GroupRecipientProviderFactory> groupRecipientProviderFactoryProvider;
-  private Provider<com.android.ex.chips.f0> f0Provider;
+  private Provider<com.android.ex.chips.RecipientEntryValidator> recipientEntryValidatorProvider;
   private Provider<com.fenbeza.android.activities.tasks.SharingTaskFactory> sharingTaskFactoryProvider;
   private Provider<android.content.res.Resources> resourcesProvider;
   private Provider<com.fenbeza.android.activities.sharing.errortranslation.ParticipantErrorTranslator> participantErrorTranslatorProvider;
@@ -230,7 +234,6 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel> shareFolderAddParticipantViewModelProvider;
   private Provider<com.fenbeza.android.preferences.AccountUsagePreferences> accountUsagePreferencesProvider;
   private Provider<com.fenbeza.android.activities.TutorialViewModel> tutorialViewModelProvider;
-  private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.LoadParticipantsTaskFactory> loadParticipantsTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel> sharedFolderManageParticipantsViewModelProvider;
   private Provider<Map<InsightTypes, BaseInsightsWorker>> insightWorkersProvider;
@@ -305,10 +308,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
     this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.StoreFactory.create(appModule, contextProvider, docProviderUtilsProvider));
     DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.ProviderFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
-    this.g0Provider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));
+    this.coroutineScopeProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));
     this.coroutineDispatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineDispatcherFactory.create(appModule));
     this.authSessionProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthFactory.create(appModule, authPreferencesProvider));
-    this.wipeMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WipeMakerFactory.create(appModule, contextProvider, endpointManagerProvider, apiHelperProvider, docProviderUtilsProvider, g0Provider, coroutineDispatcherProvider, authSessionProvider));
+    this.wipeMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WipeMakerFactory.create(appModule, contextProvider, endpointManagerProvider, apiHelperProvider, docProviderUtilsProvider, coroutineScopeProvider, coroutineDispatcherProvider, authSessionProvider));
     this.activityFinisherProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityFinisherFactory.create(appModule, coroutineDispatcherProvider));
     this.webApiManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory4.create(appModule, fenbezaHttpClientProvider, mainHandlerProvider, onlineStateManagerProvider, wipeMakerProvider, apiHelperProvider, accessPointSyncManagerProvider, endpointManagerProvider, authPreferencesProvider, globalApplicationSettingsProvider, authSessionProvider, activityFinisherProvider));
     this.insightWorkersProvider = MapFactory.<InsightTypes, BaseInsightsWorker>builder(5)
@@ -387,7 +390,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.lifecycleProvider = DoubleCheck.provider(com.fenbeza.android.factories.LifecycleFactory.create(appModule));
     this.virtualPathResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory2.create(appModule, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, accessPointSyncManagerProvider));
     this.filesPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesPreferencesFactory.create(appModule, contextProvider));
-    this.openFileTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryProvider.newInstance(contextProvider, onlineStateManagerProvider, decryptFileTaskFactoryProvider, cacheManagerProvider, syncOptionsHolderProvider, synchronizationManagerProvider, accessPointManagerProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, virtualPathResolverProvider, actionsQueueProvider, apiHelperProvider, dataViewHelperProvider, synchronizationActionFactoryProvider, filesPreferencesProvider, vfsItemActionsProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
+    this.openFileTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryProvider.provideInstance(contextProvider, onlineStateManagerProvider, decryptFileTaskFactoryProvider, cacheManagerProvider, syncOptionsHolderProvider, synchronizationManagerProvider, accessPointManagerProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, virtualPathResolverProvider, actionsQueueProvider, apiHelperProvider, dataViewHelperProvider, synchronizationActionFactoryProvider, filesPreferencesProvider, vfsItemActionsProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
     this.uploadControllerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityHelperFactory2.create(appModule, contextProvider, localFileManagerProvider, temporaryFileManagerProvider, passcodeLockProvider, intentHelperProvider));
     this.openWopiTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TasksFactory2.create(providerModule, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, globalApplicationSettingsProvider, coroutineDispatcherProvider));
     this.decryptedFileWatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncControllerFactory.create(appModule, synchronizationServiceHandlerProvider));
@@ -399,12 +402,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.messagePresenterFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DialogSupportFactory.provideDialogSupport(providerModule));
     this.settingsViewModelProvider = () -> com.fenbeza.android.factories.MainActivityFactory.provideMainActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), officeAppResolverProvider.get());
     this.logHistoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.LoggerFactory.create(appModule, externalStorageProvider, localFileManagerProvider));
-    this.panoramaSupportViewModelProvider = com.fenbeza.android.factories.PanoramaSupportViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), logHistoryProvider.get(), mdmManagerProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.panoramaSupportViewModelProvider = com.fenbeza.android.factories.PanoramaSupportViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), logHistoryProvider.get(), mdmManagerProvider.get(), coroutineScopeProvider.get(), coroutineDispatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
     this.detailedShareableLinkTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TaskHelperFactory.create(providerModule, contextProvider, sharedLinkRepositoryProvider, apiHelperProvider));
     this.sharedLinksUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedLinksUtilsFactory.create(appModule, contextProvider, policyManagerProvider, endpointManagerProvider, accessPointManagerProvider, detailedShareableLinkTaskFactoryProvider));
-    this.sharedLinkViewModelProvider = () -> com.fenbeza.android.factories.SharedLinkViewModelFactory.createSharedLinkViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), /* missing: LoadSharedLinkListTaskFactory */ null, rolSyncManagerProvider.get(), sharedLinkRepositoryProvider.get(), sharedLinksUtilsProvider.get(), insightsServiceProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
+    this.sharedLinkViewModelProvider = () -> com.fenbeza.android.factories.SharedLinkViewModelFactory.createSharedLinkViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), /* missing: LoadSharedLinkListTaskFactory */ null, rolSyncManagerProvider.get(), sharedLinkRepositoryProvider.get(), sharedLinksUtilsProvider.get(), insightsServiceProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get());
     this.authRouterProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthManagerFactory.create(appModule, contextProvider, policyManagerProvider, jobSchedulerProvider, endpointManagerProvider, mdmManagerProvider, actionsQueueProcessorProvider, synchronizationManagerProvider, insightNotificationManagerProvider, pushRegistrationProvider, intentHelperProvider, fileDeletionSchedulerProvider, docProviderUtilsProvider, authSessionProvider));
-    this.mSPlacesAuthViewModelProvider = () -> com.fenbeza.android.factories.MsPlacesAuthViewModelFactory.provideMsPlacesAuthViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), authRouterProvider.get(), /* missing: MSPlacesAuthTaskFactory */ null, g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.mSPlacesAuthViewModelProvider = () -> com.fenbeza.android.factories.MsPlacesAuthViewModelFactory.provideMsPlacesAuthViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), authRouterProvider.get(), /* missing: MSPlacesAuthTaskFactory */ null, coroutineScopeProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
     this.videoStreamingViewModelProvider = () -> com.fenbeza.android.factories.VideoStreamingViewModelFactory.provideVideoStreamingViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), accessPointTokenCacheProvider.get());
     this.syncPresenterFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.dialogs.presenter.SyncPresenterFactoryProvider.newInstance(apiHelperProvider));
     this.filesAndFoldersFilterManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilterManagerFactory.create(appModule, endpointManagerProvider));
@@ -416,28 +419,28 @@ public final class DaggerAppComponent implements AppComponent {
     this.shareLinkTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareLinkTaskFactoryProvider.provide(providerModule, contextProvider, filesFoldersDatabaseManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, virtualPathResolverProvider));
     this.createFolderTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.FileSystemTaskFactory.create(filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider));
     this.selectFileHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DataHelperFactory.provideDataHelper(providerModule, passcodeLockProvider, intentHelperProvider, mdmManagerProvider, externalStorageProvider, dataViewHelperProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, createFolderTaskFactoryProvider, syncPresenterFactoryProvider, uploadControllerProvider));
-    this.fileSearchViewModelProvider = com.fenbeza.android.factories.FileSearchViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), syncPresenterFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), filesAndFoldersFilterManagerProvider.get(), restoreVfsItemTaskFactoryProvider.get(), searchTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), serializerProvider.get(), shareFolderHelperProvider.get(), virtualPathResolverProvider.get(), synchronizationManagerProvider.get(), accessPointSyncManagerProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), selectFileHelperFactoryProvider.get());
+    this.fileSearchViewModelProvider = com.fenbeza.android.factories.FileSearchViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), syncPresenterFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), filesAndFoldersFilterManagerProvider.get(), restoreVfsItemTaskFactoryProvider.get(), searchTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), serializerProvider.get(), shareFolderHelperProvider.get(), virtualPathResolverProvider.get(), synchronizationManagerProvider.get(), accessPointSyncManagerProvider.get(), coroutineScopeProvider.get(), coroutineDispatcherProvider.get(), selectFileHelperFactoryProvider.get());
     this.loginViewModelProvider = () -> com.fenbeza.android.factories.LoginViewModelFactory.createLoginViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), insightsServiceProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
     this.getFileVersionListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskRunnerFactory2.provideTaskRunner(providerModule, piiCacheProvider, coroutineDispatcherProvider));
     this.revertFileVersionTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.WebTaskFactory.provideWebTask(providerModule, webApiManagerProvider));
     this.folderAccessDlpHandlerFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DlpPolicyFactory3.provideDlpPolicy(providerModule, dlpDialogsProvider));
     this.dialogFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DialogFactory4.provideDialog(providerModule, dataViewHelperProvider.get()));
-    this.fileVersionsViewModelProvider = () -> com.fenbeza.android.factories.FileVersionsViewModelFactory.provideFileVersionsViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), getFileVersionListTaskFactoryProvider.get(), parentFolderFinderProvider.get(), revertFileVersionTaskFactoryProvider.get(), folderAccessDlpHandlerFactoryProvider.get(), serializerProvider.get(), g0Provider.get(), dataViewHelperProvider.get(), thumbnailLoaderProvider.get(), dialogFactoryProvider.get());
+    this.fileVersionsViewModelProvider = () -> com.fenbeza.android.factories.FileVersionsViewModelFactory.provideFileVersionsViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), getFileVersionListTaskFactoryProvider.get(), parentFolderFinderProvider.get(), revertFileVersionTaskFactoryProvider.get(), folderAccessDlpHandlerFactoryProvider.get(), serializerProvider.get(), coroutineScopeProvider.get(), dataViewHelperProvider.get(), thumbnailLoaderProvider.get(), dialogFactoryProvider.get());
     this.documentFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProviderDataFactory.create(appModule, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, accessPointManagerProvider, policyManagerProvider));
     this.currentFileContextActionMenuViewModelProvider = () -> com.fenbeza.android.factories.CurrentFileMenuFactory.provideCurrentFileMenu(viewModelModule, endpointManagerProvider.get(), accessPointManagerProvider.get());
     this.sendConfirmationCodeTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TransferTaskFactory.provideTransferTask(providerModule, contextProvider, accessPointSyncManagerProvider, accessPointManagerProvider, apiHelperProvider, coroutineDispatcherProvider));
-    this.svaAuthenticationViewModelProvider = () -> com.fenbeza.android.factories.SvaAuthenticationViewModelFactory.provideSvaAuthenticationViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sendConfirmationCodeTaskFactoryProvider.get(), authPreferencesProvider.get(), g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), authSessionProvider.get());
+    this.svaAuthenticationViewModelProvider = () -> com.fenbeza.android.factories.SvaAuthenticationViewModelFactory.provideSvaAuthenticationViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sendConfirmationCodeTaskFactoryProvider.get(), authPreferencesProvider.get(), coroutineScopeProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), authSessionProvider.get());
     this.fenbezaViewModelProvider = () -> com.fenbeza.android.factories.FenbezaViewModelFactory.proxyProvideFenbezaViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
     this.signUpTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHelperFactory2.provideTaskHelper(providerModule, coroutineDispatcherProvider));
     this.signUpViewModelProvider = () -> com.fenbeza.android.factories.SignUpViewModelFactory.createSignUpViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), globalApplicationSettingsProvider.get(), apiHelperProvider.get(), signUpTaskFactoryProvider.get(), coroutineDispatcherProvider.get());
     this.calendarPermissionProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideUtilityFactory.create(appModule));
-    this.uploadViewModelProvider = () -> com.fenbeza.android.factories.UploadViewModelFactory.provideUploadViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), insightsServiceProvider.get(), calendarPermissionProvider.get());
+    this.uploadViewModelProvider = () -> com.fenbeza.android.factories.UploadViewModelFactory.provideUploadViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get(), coroutineDispatcherProvider.get(), insightsServiceProvider.get(), calendarPermissionProvider.get());
     this.multipartEntityFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.MultipartEntityFactoryProvider.create(providerModule));
     this.stringPartFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.StringPartFactoryProvider.create(providerModule));
     this.inputStreamPartFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.InputStreamPartFactoryProvider.create(providerModule));
     this.systemHttpClientProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsProviderFactory2.create(appModule));
     this.sendFeedbackTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.FeedbackManagerProvider.provideFeedbackManager(providerModule, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProviderProvider, coroutineDispatcherProvider));
-    this.feedbackViewModelProvider = () -> com.fenbeza.android.factories.FeedbackViewModelFactory.proxyProvideFeedbackViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), sendFeedbackTaskFactoryProvider.get());
+    this.feedbackViewModelProvider = () -> com.fenbeza.android.factories.FeedbackViewModelFactory.proxyProvideFeedbackViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get(), sendFeedbackTaskFactoryProvider.get());
     this.fileVersionFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncpClientFactory.provideSyncpClient(providerModule, dataViewHelperProvider));
     this.fileContextActionMenuViewModelProvider = com.fenbeza.android.factories.FileContextActionMenuViewModelFactory.create(viewModelModule, endpointManagerProvider.get(), accessPointManagerProvider.get());
     this.passcodePresenterProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ExpandableListFactory.provideExpandableList(viewModelModule, contextProvider.get(), passcodeLockProvider.get(), passcodePreferencesProvider.get(), policyManagerProvider.get(), endpointManagerProvider.get()));
@@ -445,489 +448,625 @@ public final class DaggerAppComponent implements AppComponent {
     this.newsFeedLoaderTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.NewsFeedLoaderTaskFactoryFactory.provideNewsFeedLoaderTaskFactory(providerModule, sharedLinksUtilsProvider, webApiManagerProvider, accessPointManagerProvider, accessPointSyncManagerProvider, sharedLinkRepositoryProvider, sharedLinkInMemoryCacheProvider, piiCacheProvider, clockProvider, apiHelperProvider, coroutineDispatcherProvider));
     this.followAllTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.UploadTaskFactory.provideUploadTask(providerModule, filesFoldersDatabaseManagerProvider, accessPointManagerProvider, accessPointSyncManagerProvider, sharedLinkRepositoryProvider, coroutineDispatcherProvider));
     this.eventGroupProcessorFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.HelpersFactory.provideHelpers(providerModule, filesFoldersDatabaseManagerProvider));
-    this.newsFeedViewModelProvider = com.fenbeza.android.factories.NewsFeedViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), sharedLinkRepositoryProvider.get(), rolSyncManagerProvider.get(), newsFeedLoaderTaskFactoryProvider.get(), detailedShareableLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), followAllTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), sharedLinksUtilsProvider.get(), serializerProvider.get(), eventGroupProcessorFactoryProvider.get(), g0Provider.get(), dialogFactoryProvider.get());
+    this.newsFeedViewModelProvider = com.fenbeza.android.factories.NewsFeedViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), sharedLinkRepositoryProvider.get(), rolSyncManagerProvider.get(), newsFeedLoaderTaskFactoryProvider.get(), detailedShareableLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), followAllTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), sharedLinksUtilsProvider.get(), serializerProvider.get(), eventGroupProcessorFactoryProvider.get(), coroutineScopeProvider.get(), dialogFactoryProvider.get());
     this.quotaInfoManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory.create(appModule, endpointManagerProvider));
     this.mockHelpersDetectorProvider = DoubleCheck.provider(com.fenbeza.android.factories.AppInstanceFactory.create(appModule));
-    this.accountSettingsViewModelProvider = () -> com.fenbeza.android.factories.ActivityFactory2.createActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), dataViewHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), quotaInfoManagerProvider.get(), mockHelpersDetectorProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
+    this.accountSettingsViewModelProvider = () -> com.fenbeza.android.factories.ActivityFactory2.createActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), dataViewHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), quotaInfoManagerProvider.get(), mockHelpersDetectorProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get());
     this.policyRefresherProvider = DoubleCheck.provider(com.fenbeza.android.factories.PolicyRefresherFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, wipeMakerProvider, syncConditionManagerProvider, pushRegistrationProvider, coroutineDispatcherProvider));
     this.workerFactoryMapBuilderProvider = WorkerFactoryMapBuilder::new;
     this.coroutineWorkerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.JobFactory.create(appModule, workerFactoryMapBuilderProvider));
-    this.taskFactory2Provider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryFactory.newFactory(onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
-    this.checkOutTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncTaskFactory.provideSyncTask(providerModule, onlineStateManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
-    this.taskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TasksFactory.provideTasks(providerModule, onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, synchronizationServiceHandlerProvider, localFileManagerProvider, syncEventCreatorProvider, apiHelperProvider));
-    this.realItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHandlerFactory.provideTaskHandler(providerModule, applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider));
     this.androidBitmapDecoderProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncFactory2.provideSync(viewModelModule));
-    this.imageViewerViewModelProvider = () -> com.fenbeza.android.factories.ImageViewerViewModelFactory.provideViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), passcodeLockProvider.get(), synchronizationActionFactoryProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), taskFactory2Provider.get(), checkOutTaskFactoryProvider.get(), taskFactoryProvider.get(), realItemTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get(), androidBitmapDecoderProvider.get(), serializerProvider.get(), dialogFactoryProvider.get());
+    this.checkOutTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncTaskFactory.provideSyncTask(providerModule, onlineStateManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
+    this.syncActionHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.base.SyncActionHandlerFactoryProvider.create(contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider));
+    this.fenbezaActivityHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.BaseActivityFactory.provideBaseActivity(providerModule, onlineStateManagerProvider, actionsQueueProcessorProvider, insightsServiceProvider, syncActionHandlerFactoryProvider, utilityProvider));
+    this.pushNotificationProcessorProvider = DoubleCheck.provider(com.fenbeza.android.factories.PushHandlerFactory.create(appModule, contextProvider, pushRegistrationProvider, wipeMakerProvider, insightNotificationManagerProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, synchronizationManagerProvider, synchronizationServiceHandlerProvider, syncConditionManagerProvider));
+    this.realItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskHandlerFactory.provideTaskHandler(providerModule, applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider));
+    this.updateParticipantTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskFactory4.provideTask(providerModule));
+    this.taskFactory2Provider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.TaskFactoryFactory.newTaskFactory(onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
+    this.taskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TasksFactory.provideTasks(providerModule, onlineStateManagerProvider, actionsQueueProvider, filesFoldersDatabaseManagerProvider, synchronizationServiceHandlerProvider, localFileManagerProvider, syncEventCreatorProvider, apiHelperProvider));
+    this.imageViewerViewModelProvider = () -> com.fenbeza.android.factories.ImageViewerViewModelFactory.provideViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), passcodeLockProvider.get(), synchronizationActionFactoryProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), applyFavoriteSyncSettingsTaskFactoryProvider.get(), taskFactory2Provider.get(), checkOutTaskFactoryProvider.get(), taskFactoryProvider.get(), realItemTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), restoreVfsItemTaskFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get(), coroutineDispatcherProvider.get(), androidBitmapDecoderProvider.get(), serializerProvider.get(), dialogFactoryProvider.get());
     this.searchFiltersViewModelProvider = () -> com.fenbeza.android.factories.SearchActivityFactory.provideSearchActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
     this.companyUsersRecipientsProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.CompanyUsersFactory.provideCompanyUsers(providerModule, endpointManagerProvider, webApiManagerProvider));
     this.groupServiceProviderProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersGroupsFactory.create(companyUsersModule, endpointManagerProvider));
     this.groupRecipientProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.GroupsManagerFactory.provideGroupsManager(providerModule, groupServiceProviderProvider));
-    this.f0Provider = DoubleCheck.provider(() -> com.fenbeza.android.companyusers.RecipientAdapterFactory.provideAdapter(companyUsersModule, groupServiceProviderProvider.get()));
-    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.getInstance());
+    this.recipientEntryValidatorProvider = DoubleCheck.provider(() -> com.fenbeza.android.companyusers.RecipientAdapterFactory.provideAdapter(companyUsersModule, groupServiceProviderProvider.get()));
+    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.newInstance());
     this.resourcesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ResourcesFactory.create(appModule));
     this.participantErrorTranslatorProvider = DoubleCheck.provider(com.fenbeza.android.factories.ParticipantErrorTranslatorFactory.create(appModule));
     this.sharingErrorMessageBuilderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ErrorTranslatorFactory.proxyProvideErrorTranslator(providerModule, resourcesProvider, participantErrorTranslatorProvider));
-    this.shareFolderAddParticipantViewModelProvider = () -> com.fenbeza.android.factories.ShareFolderAddParticipantViewModelFactory.createViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), virtualFileSystemManagerProvider.get(), companyUsersManagerProvider.get(), companyUsersRecipientsProviderFactoryProvider.get(), groupRecipientProviderFactoryProvider.get(), f0Provider.get(), sharingTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderDlpHandlerFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), syncOptionsHolderProvider.get(), sharingErrorMessageBuilderFactoryProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get(), coroutineDispatcherProvider.get());
+    this.shareFolderAddParticipantViewModelProvider = () -> com.fenbeza.android.factories.ShareFolderAddParticipantViewModelFactory.createViewModel(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), virtualFileSystemManagerProvider.get(), companyUsersManagerProvider.get(), companyUsersRecipientsProviderFactoryProvider.get(), groupRecipientProviderFactoryProvider.get(), recipientEntryValidatorProvider.get(), sharingTaskFactoryProvider.get(), syncPresenterFactoryProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderDlpHandlerFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), syncOptionsHolderProvider.get(), sharingErrorMessageBuilderFactoryProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get(), coroutineDispatcherProvider.get());
     this.accountUsagePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideSettingsStoreFactory.create(appModule, contextProvider));
-    this.tutorialViewModelProvider = com.fenbeza.android.factories.TutorialViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), accountUsagePreferencesProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), officeAppResolverProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), g0Provider.get());
-    this.updateParticipantTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskFactory4.provideTask(providerModule));
+    this.tutorialViewModelProvider = com.fenbeza.android.factories.TutorialViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), accountUsagePreferencesProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), officeAppResolverProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get());
     this.loadParticipantsTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ProvideTaskFactory.provideTask(providerModule, piiCacheProvider, coroutineDispatcherProvider));
-    this.sharedFolderManageParticipantsViewModelProvider = () -> com.fenbeza.android.factories.SharedFolderViewModelFactory.proxyProvideSharedFolderViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderHelperProvider.get(), syncPresenterFactoryProvider.get(), updateParticipantTaskFactoryProvider.get(), loadParticipantsTaskFactoryProvider.get(), g0Provider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.sharedFolderManageParticipantsViewModelProvider = () -> com.fenbeza.android.factories.SharedFolderViewModelFactory.proxyProvideSharedFolderViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderHelperProvider.get(), syncPresenterFactoryProvider.get(), updateParticipantTaskFactoryProvider.get(), loadParticipantsTaskFactoryProvider.get(), coroutineScopeProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
   }
 
   @Override
-  public ThumbnailLoader getThumbnailLoader() {
+  public com.fenbeza.android.imageloader.ThumbnailLoader getThumbnailLoader() {
     return thumbnailLoaderProvider.get();
   }
 
   @Override
-  public MdmManager getMdmManager() {
+  public com.fenbeza.android.mdm.MdmManager getMdmManager() {
     return mdmManagerProvider.get();
   }
 
   @Override
-  public LocalFileManager getLocalFileManager() {
+  public com.fenbeza.android.sync.filesystem.LocalFileManager getLocalFileManager() {
     return localFileManagerProvider.get();
   }
 
   @Override
-  public MainHandler getMainHandler() {
+  public com.fenbeza.android.utils.MainHandler getMainHandler() {
     return mainHandlerProvider.get();
   }
 
   @Override
-  public Utility getUtility() {
+  public com.fenbeza.android.utils.Utility getUtility() {
     return utilityProvider.get();
   }
 
   @Override
-  public SettingsViewModel getSettingsViewModel() {
+  public com.fenbeza.android.activities.SettingsViewModel getSettingsViewModel() {
     return settingsViewModelProvider.get();
   }
 
   @Override
-  public PanoramaSupportViewModel getPanoramaSupportViewModel() {
+  public com.fenbeza.android.activities.PanoramaSupportViewModel getPanoramaSupportViewModel() {
     return panoramaSupportViewModelProvider.get();
   }
 
   @Override
-  public WebApiManager getWebApiManager() {
+  public com.fenbeza.android.webapi.WebApiManager getWebApiManager() {
     return webApiManagerProvider.get();
   }
 
   @Override
-  public Context getContext() {
+  public android.content.Context getContext() {
     return contextProvider.get();
   }
 
   @Override
-  public LogoutMaker getLogoutMaker() {
+  public com.fenbeza.android.activities.LogoutMaker getLogoutMaker() {
     return logoutMakerProvider.get();
   }
 
   @Override
-  public InsightsService getInsightsService() {
+  public com.fenbeza.android.insights.InsightsService getInsightsService() {
     return insightsServiceProvider.get();
   }
 
   @Override
-  public VfsStore getVfsStore() {
+  public com.fenbeza.android.sync.filesystem.VfsStore getVfsStore() {
     return vfsStoreProvider.get();
   }
 
   @Override
-  public SharedLinkViewModel getSharedLinkViewModel() {
+  public com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel getSharedLinkViewModel() {
     return sharedLinkViewModelProvider.get();
   }
 
   @Override
-  public ShareFolderHelper getShareFolderHelper() {
+  public com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper getShareFolderHelper() {
     return shareFolderHelperProvider.get();
   }
 
   @Override
-  public ActionsQueueServiceManager getActionsQueueServiceManager() {
+  public com.fenbeza.android.sync.ActionsQueueServiceManager getActionsQueueServiceManager() {
     return actionsQueueServiceManagerProvider.get();
   }
 
   @Override
-  public MSPlacesAuthViewModel getMSPlacesAuthViewModel() {
+  public com.fenbeza.android.activities.MSPlacesAuthViewModel getMSPlacesAuthViewModel() {
     return mSPlacesAuthViewModelProvider.get();
   }
 
   @Override
-  public InsightNotificationManager getInsightNotificationManager() {
+  public com.fenbeza.android.notifications.InsightNotificationManager getInsightNotificationManager() {
     return insightNotificationManagerProvider.get();
   }
 
   @Override
-  public PasscodePreferences getPasscodePreferences() {
+  public com.fenbeza.android.preferences.PasscodePreferences getPasscodePreferences() {
     return passcodePreferencesProvider.get();
   }
 
   @Override
-  public Serializer getSerializer() {
+  public com.fenbeza.android.utils.json.Serializer getSerializer() {
     return serializerProvider.get();
   }
 
   @Override
-  public EndpointManager getEndpointManager() {
+  public com.fenbeza.android.endpoints.EndpointManager getEndpointManager() {
     return endpointManagerProvider.get();
   }
 
   @Override
-  public FilesPreferences getFilesPreferences() {
+  public com.fenbeza.android.preferences.FilesPreferences getFilesPreferences() {
     return filesPreferencesProvider.get();
   }
 
   @Override
-  public GlobalApplicationSettings getGlobalApplicationSettings() {
+  public com.fenbeza.android.GlobalApplicationSettings getGlobalApplicationSettings() {
     return globalApplicationSettingsProvider.get();
   }
 
   @Override
-  public PiiCache getPiiCache() {
+  public com.fenbeza.android.pii.PiiCache getPiiCache() {
     return piiCacheProvider.get();
   }
 
   @Override
-  public VideoStreamingViewModel getVideoStreamingViewModel() {
+  public com.fenbeza.android.activities.VideoStreamingViewModel getVideoStreamingViewModel() {
     return videoStreamingViewModelProvider.get();
   }
 
   @Override
-  public VirtualFileSystemManager getVirtualFileSystemManager() {
+  public com.fenbeza.android.sync.filesystem.VirtualFileSystemManager getVirtualFileSystemManager() {
     return virtualFileSystemManagerProvider.get();
   }
 
   @Override
-  public FileSearchViewModel getFileSearchViewModel() {
+  public com.fenbeza.android.activities.search.FileSearchViewModel getFileSearchViewModel() {
     return fileSearchViewModelProvider.get();
   }
 
   @Override
-  public RolSyncManager getRolSyncManager() {
+  public com.fenbeza.android.endpoints.RolSyncManager getRolSyncManager() {
     return rolSyncManagerProvider.get();
   }
 
   @Override
-  public LoginViewModel getLoginViewModel() {
+  public com.fenbeza.android.activities.login.LoginViewModel getLoginViewModel() {
     return loginViewModelProvider.get();
   }
 
   @Override
-  public OnlineStateManager getOnlineStateManager() {
+  public com.fenbeza.android.connectivity.OnlineStateManager getOnlineStateManager() {
     return onlineStateManagerProvider.get();
   }
 
   @Override
-  public FileVersionsViewModel getFileVersionsViewModel() {
+  public com.fenbeza.android.activities.FileVersionsViewModel getFileVersionsViewModel() {
     return fileVersionsViewModelProvider.get();
   }
 
   @Override
-  public WopiPreferences getWopiPreferences() {
+  public com.fenbeza.android.preferences.WopiPreferences getWopiPreferences() {
     return wopiPreferencesProvider.get();
   }
 
   @Override
-  public DocumentFactory getDocumentFactory() {
+  public com.fenbeza.android.provider.documents.DocumentFactory getDocumentFactory() {
     return documentFactoryProvider.get();
   }
 
   @Override
-  public CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel() {
+  public com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel() {
     return currentFileContextActionMenuViewModelProvider.get();
   }
 
   @Override
-  public AccessPointManager getAccessPointManager() {
+  public com.fenbeza.android.sync.filesystem.AccessPointManager getAccessPointManager() {
     return accessPointManagerProvider.get();
   }
 
   @Override
-  public ActivityFinisher getActivityFinisher() {
+  public com.fenbeza.android.utils.ActivityFinisher getActivityFinisher() {
     return activityFinisherProvider.get();
   }
 
   @Override
-  public SvaAuthenticationViewModel getSvaAuthenticationViewModel() {
+  public com.fenbeza.android.activities.SvaAuthenticationViewModel getSvaAuthenticationViewModel() {
     return svaAuthenticationViewModelProvider.get();
   }
 
   @Override
-  public VfsStorageManager getVfsStorageManager() {
+  public com.fenbeza.android.sync.filesystem.VfsStorageManager getVfsStorageManager() {
     return vfsStorageManagerProvider.get();
   }
 
   @Override
-  public FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel() {
+  public com.fenbeza.android.activities.base.FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel() {
     return fenbezaViewModelProvider.get();
   }
 
   @Override
-  public SharedLinksUtils getSharedLinksUtils() {
+  public com.fenbeza.android.activities.helpers.SharedLinksUtils getSharedLinksUtils() {
     return sharedLinksUtilsProvider.get();
   }
 
   @Override
-  public ActionsQueue getActionsQueue() {
+  public com.fenbeza.android.sync.ActionsQueue getActionsQueue() {
     return actionsQueueProvider.get();
   }
 
   @Override
-  public OfficeAppResolver getOfficeAppsResolver() {
+  public com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver getOfficeAppsResolver() {
     return officeAppResolverProvider.get();
   }
 
   @Override
-  public Clock getClock() {
+  public com.fenbeza.android.utils.Clock getClock() {
     return clockProvider.get();
   }
 
   @Override
-  public SharedLinkFilterViewModel getSharedLinkFilterViewModel() {
+  public com.fenbeza.android.dialogs.sort.SharedLinkFilterViewModel getSharedLinkFilterViewModel() {
     return viewModelFactory.createFilterOnlyDialogModel(contextProvider.get(), filesAndFoldersFilterManagerProvider.get());
   }
 
   @Override
-  public SignUpViewModel getSignUpViewModel() {
+  public com.fenbeza.android.activities.login.SignUpViewModel getSignUpViewModel() {
     return signUpViewModelProvider.get();
   }
 
   @Override
-  public PushRegistration getPushRegistration() {
+  public com.fenbeza.android.push.PushRegistration getPushRegistration() {
     return pushRegistrationProvider.get();
   }
 
   @Override
-  public UploadViewModel getUploadViewModel() {
+  public com.fenbeza.android.activities.UploadViewModel getUploadViewModel() {
     return uploadViewModelProvider.get();
   }
 
   @Override
-  public PasscodeLock getPasscodeLock() {
+  public com.fenbeza.android.activities.passcode.PasscodeLock getPasscodeLock() {
     return passcodeLockProvider.get();
   }
 
   @Override
-  public PolicyManager getPolicyManager() {
+  public com.fenbeza.android.policy.PolicyManager getPolicyManager() {
     return policyManagerProvider.get();
   }
 
   @Override
-  public CoroutineDispatcher getCoroutineDispatcher() {
+  public kotlinx.coroutines.CoroutineDispatcher getCoroutineDispatcher() {
     return coroutineDispatcherProvider.get();
   }
 
   @Override
-  public AuthPreferences getAuthPreferences() {
+  public com.fenbeza.android.preferences.AuthPreferences getAuthPreferences() {
     return authPreferencesProvider.get();
   }
 
   @Override
-  public AccessPointSyncManager getAccessPointSyncManager() {
+  public com.fenbeza.android.sync.filesystem.AccessPointSyncManager getAccessPointSyncManager() {
     return accessPointSyncManagerProvider.get();
   }
 
   @Override
-  public FeedbackViewModel getFeedbackViewModel() {
+  public com.fenbeza.android.activities.FeedbackViewModel getFeedbackViewModel() {
     return feedbackViewModelProvider.get();
   }
 
   @Override
-  public JobScheduler getJobScheduler() {
+  public com.fenbeza.android.jobs.JobScheduler getJobScheduler() {
     return jobSchedulerProvider.get();
   }
 
   @Override
-  public ApiHelper getWebApiHelper() {
+  public com.fenbeza.android.webapi.helpers.ApiHelper getWebApiHelper() {
     return apiHelperProvider.get();
   }
 
   @Override
-  public AuthenticationManager getAuthenticationManager() {
+  public com.fenbeza.android.auth.AuthenticationManager getAuthenticationManager() {
     return authenticationManagerProvider.get();
   }
 
   @Override
-  public CacheManager getCacheManager() {
+  public com.fenbeza.android.cache.CacheManager getCacheManager() {
     return cacheManagerProvider.get();
   }
 
   @Override
-  public SynchronizationSettings getSynchronizationSettings() {
+  public com.fenbeza.android.preferences.SynchronizationSettings getSynchronizationSettings() {
     return synchronizationSettingsProvider.get();
   }
 
   @Override
-  public ContactPickerViewModel getContactPickerViewModel() {
-    return viewModelModule.createContactPickerViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), loadPhoneContactsTaskFactoryProvider.get(), loadCompanyContactsTaskFactoryProvider.get(), contactsCursorBuilderProvider.get(), /* missing: CoroutineScope */ null, svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  public com.fenbeza.android.activities.ContactPickerViewModel getContactPickerViewModel() {
+    return viewModelModule.createContactPickerViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), loadPhoneContactsTaskFactoryProvider.get(), loadCompanyContactsTaskFactoryProvider.get(), contactsCursorBuilderProvider.get(), coroutineScopeProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
   }
 
   @Override
-  public LocalFileManager.TemporaryFileManager getTemporaryFileManager() {
+  public com.fenbeza.android.sync.filesystem.LocalFileManager.TemporaryFileManager getTemporaryFileManager() {
     return temporaryFileManagerProvider.get();
   }
 
   @Override
-  public SynchronizationServiceHandler getSynchronizationServiceHandler() {
+  public com.fenbeza.android.sync.SynchronizationServiceHandler getSynchronizationServiceHandler() {
     return synchronizationServiceHandlerProvider.get();
   }
 
   @Override
-  public FileVersionFactory getFileVersionFactory() {
+  public com.fenbeza.android.webapi.models.syncp.FileVersionFactory getFileVersionFactory() {
     return fileVersionFactoryProvider.get();
   }
 
   @Override
-  public ExternalStorage getExternalStorage() {
+  public com.fenbeza.android.utils.ExternalStorage getExternalStorage() {
     return externalStorageProvider.get();
   }
 
   @Override
-  public FileContextActionMenuViewModel getFileContextActionMenuViewModel() {
+  public com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuViewModel getFileContextActionMenuViewModel() {
     return fileContextActionMenuViewModelProvider.get();
   }
 
   @Override
-  public MixPanelManager getMixPanelManager() {
+  public com.fenbeza.android.utils.MixPanelManager getMixPanelManager() {
     return mixPanelManagerProvider.get();
   }
 
   @Override
-  public DecryptedFileWatcher getDecryptedFileWatcher() {
+  public com.fenbeza.android.sync.DecryptedFileWatcher getDecryptedFileWatcher() {
     return decryptedFileWatcherProvider.get();
   }
 
   @Override
-  public VfsItemActions getVfsItemActions() {
+  public com.fenbeza.android.activities.helpers.VfsItemActions getVfsItemActions() {
     return vfsItemActionsProvider.get();
   }
 
   @Override
-  public WipeMaker getWipeMaker() {
+  public com.fenbeza.android.utils.WipeMaker getWipeMaker() {
     return wipeMakerProvider.get();
   }
 
   @Override
-  public CoroutineDispatcher getIoDispatcher() {
+  public kotlinx.coroutines.CoroutineDispatcher getIoDispatcher() {
     return coroutineDispatcherProvider.get();
   }
 
   @Override
-  public ParentFolderFinder getParentFolderFinder() {
+  public com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder getParentFolderFinder() {
     return parentFolderFinderProvider.get();
   }
 
   @Override
-  public PasscodePresenter getPasscodePresenter() {
+  public com.fenbeza.android.widgets.expandable3levellist.PasscodePresenter getPasscodePresenter() {
     return passcodePresenterProvider.get();
   }
 
   @Override
-  public SharedLinkContextMenuViewModel getSharedLinkContextMenuViewModel() {
+  public com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel getSharedLinkContextMenuViewModel() {
     return sharedLinkContextMenuViewModelProvider.get();
   }
 
   @Override
-  public FilesAndFoldersFilterManager getFilesAndFoldersFilterManager() {
+  public com.fenbeza.android.filters.FilesAndFoldersFilterManager getFilesAndFoldersFilterManager() {
     return filesAndFoldersFilterManagerProvider.get();
   }
 
   @Override
-  public IntentHelper getIntentHelper() {
+  public com.fenbeza.android.activities.helpers.IntentHelper getIntentHelper() {
     return intentHelperProvider.get();
   }
 
   @Override
-  public SyncConditionManager getSyncConditionManager() {
+  public com.fenbeza.android.sync.SyncConditionManager getSyncConditionManager() {
     return syncConditionManagerProvider.get();
   }
 
   @Override
-  public LogHistory getLogHistory() {
+  public com.fenbeza.android.log.LogHistory getLogHistory() {
     return logHistoryProvider.get();
   }
 
   @Override
-  public NewsFeedViewModel getNewsFeedViewModel() {
+  public com.fenbeza.android.activities.NewsFeedViewModel getNewsFeedViewModel() {
     return newsFeedViewModelProvider.get();
   }
 
   @Override
-  public AccountSettingsViewModel getAccountSettingsViewModel() {
+  public com.fenbeza.android.activities.AccountSettingsViewModel getAccountSettingsViewModel() {
     return accountSettingsViewModelProvider.get();
   }
 
   @Override
-  public WorkerFactory getWorkerFactory() {
+  public com.fenbeza.android.jobs.CoroutineWorkerFactory getWorkerFactory() {
     return coroutineWorkerFactoryProvider.get();
   }
 
   @Override
-  public AuthRouter getAuthRouter() {
+  public com.fenbeza.android.provider.DocProviderUtils getDocProviderUtils() {
+    return docProviderUtilsProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.PasscodeEnforcer getPasscodeEnforcer() {
+    return passcodeEnforcerProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.interfaces.SyncOptionsHolder getSyncOptionsHolder() {
+    return syncOptionsHolderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider getFenbezaAccessProvider() {
+    return fenbezaAccessProviderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.AndroidBitmapDecoder getAndroidBitmapDecoder() {
+    return androidBitmapDecoderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory getApplyFavoriteSyncSettingsTaskFactory() {
+    return applyFavoriteSyncSettingsTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.CheckOutTaskFactory getCheckOutTaskFactory() {
+    return checkOutTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.base.FenbezaActivityHelperFactory getFenbezaActivityHelperFactory() {
+    return fenbezaActivityHelperFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.imageloader.FileIconLoader getFileIconLoader() {
+    return fileIconLoaderProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.OpenFileTaskFactory getOpenFileTaskFactory() {
+    return openFileTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.push.PushNotificationProcessor getPushNotificationProcessor() {
+    return pushNotificationProcessorProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.RealItemTaskFactory getRealItemTaskFactory() {
+    return realItemTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory getRestoreVfsItemTaskFactory() {
+    return restoreVfsItemTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.SelectFileHelperFactory getSelectFileHelperFactory() {
+    return selectFileHelperFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.ShareLinkTaskFactory getShareLinkTaskFactory() {
+    return shareLinkTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.SvaAuthIntentFactory getSvaAuthIntentFactory() {
+    return svaAuthIntentFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.dialogs.presenter.SyncPresenterFactory getSyncPresenterFactory() {
+    return syncPresenterFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.SynchronizationActionFactory getSynchronizationActionFactory() {
+    return synchronizationActionFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory getUpdateParticipantTaskFactory() {
+    return updateParticipantTaskFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.helpers.upload.UploadController getUploadController() {
+    return uploadControllerProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.VfsItemRemoverFactory getVfsItemRemoverFactory() {
+    return vfsItemRemoverFactoryProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.ActionsQueueProcessor getActionsQueueProcessor() {
+    return actionsQueueProcessorProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.auth.AuthRouter getAuthRouter() {
     return authRouterProvider.get();
   }
 
   @Override
-  public ImageViewerViewModel getImageViewerViewModel() {
+  public com.fenbeza.android.activities.ImageViewerViewModel getImageViewerViewModel() {
     return imageViewerViewModelProvider.get();
   }
 
   @Override
-  public FilesFoldersDatabaseManager getFilesFoldersDatabaseManager() {
+  public com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager getFilesFoldersDatabaseManager() {
     return filesFoldersDatabaseManagerProvider.get();
   }
 
   @Override
-  public SearchFiltersViewModel getSearchFiltersViewModel() {
+  public com.fenbeza.android.activities.search.SearchFiltersViewModel getSearchFiltersViewModel() {
     return searchFiltersViewModelProvider.get();
   }
 
   @Override
-  public VirtualPathResolver getVirtualPathResolver() {
+  public com.fenbeza.android.sync.filesystem.VirtualPathResolver getVirtualPathResolver() {
     return virtualPathResolverProvider.get();
   }
 
   @Override
-  public DialogFactory getDialogFactory() {
+  public com.fenbeza.android.dialogs.DialogFactory getDialogFactory() {
     return dialogFactoryProvider.get();
   }
 
   @Override
-  public DataViewHelper getDataViewHelper() {
+  public com.fenbeza.android.activities.helpers.DataViewHelper getDataViewHelper() {
     return dataViewHelperProvider.get();
   }
 
   @Override
-  public ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel() {
+  public com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel getShareFolderAddParticipantViewModel() {
     return shareFolderAddParticipantViewModelProvider.get();
   }
 
   @Override
-  public SynchronizationManager getSynchronizationManager() {
+  public com.fenbeza.android.sync.SynchronizationManager getSynchronizationManager() {
     return synchronizationManagerProvider.get();
   }
 
   @Override
-  public SharedLinkDownloadsViewModel getSharedLinkDownloadsViewModel() {
+  public com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsViewModel getSharedLinkDownloadsViewModel() {
     return viewModelModule.provideSharedLinkViewModel(contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sharedLinksUtilsProvider.get(), sharedLinkRepositoryProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
   }
 
   @Override
-  public TutorialViewModel getTutorialViewModel() {
+  public com.fenbeza.android.activities.TutorialViewModel getTutorialViewModel() {
     return tutorialViewModelProvider.get();
   }
 
   @Override
-  public SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel() {
+  public com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel() {
     return sharedFolderManageParticipantsViewModelProvider.get();
   }
 
   @Override
-  public AuthSession getAuthSession() {
+  public com.fenbeza.android.auth.AuthSession getAuthSession() {
     return authSessionProvider.get();
+  }
+
+  private final class WorkerFactoryMapBuilder implements WorkerFactoryMap.Builder {
+    private Provider<WorkerParameters> workerParametersProvider;
+
+    @Override
+    public WorkerFactoryMap.Builder withParameters(WorkerParameters parameters) {
+      this.workerParametersProvider = InstanceFactory.create(parameters);
+      return this;
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public WorkerFactoryMap build() {
+      Preconditions.checkBuilderRequirement(workerParametersProvider, WorkerParameters.class);
+      final Map<Class<? extends CoroutineWorker>, Provider<CoroutineWorker>> map = new LinkedHashMap<>();
+      map.put(com.fenbeza.android.jobs.StorageEndpointsRefresher.class, (Provider) com.fenbeza.android.jobs.StorageEndpointsRefresherFactory.create(contextProvider, workerParametersProvider, accessPointSyncManagerProvider, endpointManagerProvider, authSessionProvider));
+      map.put(com.fenbeza.android.jobs.TokensAndPoliciesRefresher.class, (Provider) com.fenbeza.android.jobs.TokensAndPoliciesRefresherFactory.create(contextProvider, workerParametersProvider, endpointManagerProvider, syncConditionManagerProvider, pushRegistrationProvider, policyRefresherProvider, authSessionProvider));
+      map.put(com.fenbeza.android.jobs.WopiExtensionsRefresher.class, (Provider) com.fenbeza.android.jobs.WopiExtensionsRefresherFactory.create(contextProvider, workerParametersProvider, endpointManagerProvider, globalApplicationSettingsProvider, wopiPreferencesProvider));
+      map.put(com.fenbeza.android.services.FileSystemService.class, (Provider) com.fenbeza.android.services.FileSystemServiceFactory.create(contextProvider, workerParametersProvider, fileDeletionSchedulerProvider));
+      map.put(com.fenbeza.android.companyusers.CompanyUsersRefresher.class, (Provider) com.fenbeza.android.companyusers.CompanyUsersRefresherFactory.create(contextProvider, workerParametersProvider, companyUsersManagerProvider));
+      return () -> map;
+    }
   }
 
   @Override
