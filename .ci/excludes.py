@@ -17,8 +17,8 @@ def read():
     out, reason = {}, {}
     for line in open(LIST):
         line = line.rstrip('\n')
-        if line.startswith('# ') and line.endswith('') and ': ' in line and line[2:].split(': ')[0].endswith('/'):
-            reason[line[2:].split(': ')[0]] = line.split(': ', 1)[1]
+        if line.startswith('# ') and ': ' in line and line[2:].split(': ')[0].endswith('/'):
+            reason[line[2:].split(': ')[0]] = line.split(': ', 1)[1].replace('waits on ', '')
         elif line and not line.startswith('#'):
             out[line] = None
     for f in out:
