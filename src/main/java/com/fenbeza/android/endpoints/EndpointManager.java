@@ -136,6 +136,7 @@ public class EndpointManager {
         Logger.debug("EndpointManager", "Loaded " + endpoints.size() + " endpoints");
     }
 
+    /** The inverse of the FENBEZA row that FenbezaRow writes. */
     private FenbezaEndpoint readFenbezaEndpoint(Cursor c) {
         String machineId = c.getString(c.getColumnIndexOrThrow("MACHINE_ID"));
         String machineToken = c.getString(c.getColumnIndexOrThrow("MACHINE_TOKEN"));
@@ -150,17 +151,18 @@ public class EndpointManager {
                 obfuscatorFactory.getObfuscator(url), this);
     }
 
+    /** The inverse of the RAN row that RanRow writes (name in URL, url in NICKNAME). */
     private ConnectorEndpoint readConnectorEndpoint(Cursor c) {
         String guid = c.getString(c.getColumnIndexOrThrow("CONNECTOR_GUID"));
         EndpointInfo connector = connectors.get(guid);
-        String url = c.getString(c.getColumnIndexOrThrow("URL"));
-        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")),
-                c.getString(c.getColumnIndexOrThrow("NICKNAME")), guid, connector != null ? connector.getUrl() : null,
-                c.getString(c.getColumnIndexOrThrow("GUID")), url, null,
+        String name = c.getString(c.getColumnIndexOrThrow("URL"));
+        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")), name,
+                c.getString(c.getColumnIndexOrThrow("GUID")), connector != null ? connector.getUrl() : null, null,
+                c.getString(c.getColumnIndexOrThrow("NICKNAME")), null,
                 ManagementType.getType(c.getInt(c.getColumnIndexOrThrow("IS_MANAGED_BY_SYNC"))),
                 c.getString(c.getColumnIndexOrThrow("TOKEN")), c.getLong(c.getColumnIndexOrThrow("ACCESS_POINT_ID")),
                 AccessPointType.getType(c.getInt(c.getColumnIndexOrThrow("ENDPOINT_TYPE"))),
-                c.getInt(c.getColumnIndexOrThrow("IS_LOCAL_NAME")) != 0, obfuscatorFactory.getObfuscator(guid), this);
+                c.getInt(c.getColumnIndexOrThrow("IS_HIDDEN_ACCOUNT")) != 0, obfuscatorFactory.getObfuscator(guid), this);
     }
 
     /**

@@ -45,38 +45,34 @@ public class EndpointDao extends DatabaseHolder {
      */
     public void updateFenbezaAccount(Endpoint endpoint, int dbId) {
         FenbezaEndpoint fenbezaEndpoint = (FenbezaEndpoint) endpoint;
-        Session session = fenbezaEndpoint.i();
+        Session session = fenbezaEndpoint.getSession();
 
         ContentValues cv = new ContentValues();
 
-        cv.put("URL", session.x());
-        final ObfuscatedToken credentialToken = session.r();
-        // Both values are read before c() is called on the token, so keep that order. With no
-        // token, both columns are written as null.
-        final String machineId = credentialToken != null ? credentialToken.d() : null;
-        final String credentialTokenValue = credentialToken != null ? credentialToken.b() : null;
-        if (credentialToken != null) {
-            credentialToken.c();
-        }
+        cv.put("URL", fenbezaEndpoint.getName());
+        final ObfuscatedToken credentialToken = session.getMachineToken();
+        // With no token, both columns are written as null.
+        final String machineId = credentialToken != null ? credentialToken.getId() : null;
+        final String credentialTokenValue = credentialToken != null ? credentialToken.getEncryptedToken() : null;
 
         cv.put("MACHINE_ID", machineId);
         cv.put("MACHINE_TOKEN", credentialTokenValue);
-        cv.put("ROL_ID", fenbezaEndpoint.s());
-        cv.put("ROL_NAME", fenbezaEndpoint.t());
+        cv.put("ROL_ID", fenbezaEndpoint.getStorageId());
+        cv.put("ROL_NAME", fenbezaEndpoint.getRootPath());
         // Booleans are stored as 1 or 0.
-        cv.put("HOME_ROL", fenbezaEndpoint.v() ? 1 : 0);
-        cv.put("MY_URL", fenbezaEndpoint.q());
-        cv.put("OAUTH_URL", fenbezaEndpoint.r());
-        cv.put("HAS_USER_DATA", fenbezaEndpoint.u() ? 1 : 0);
+        cv.put("HOME_ROL", fenbezaEndpoint.isRemoteEnabled() ? 1 : 0);
+        cv.put("MY_URL", fenbezaEndpoint.getOwnerEmail());
+        cv.put("OAUTH_URL", fenbezaEndpoint.getOwnerName());
+        cv.put("HAS_USER_DATA", fenbezaEndpoint.isShared() ? 1 : 0);
         // With no session object, the token and user columns are left out of cv, so the update
         // keeps their stored values.
-        final FenbezaSession fenbezaSession = (FenbezaSession) session.j();
+        final FenbezaSession fenbezaSession = (FenbezaSession) session.getAuthentication();
         if (null != fenbezaSession) {
-            cv.put("TOKEN", fenbezaSession.c());
-            cv.put("TOKEN_DURATION", fenbezaSession.b());
-            cv.put("TOKEN_CREATION_TIME", fenbezaSession.a().getTime());
+            cv.put("TOKEN", fenbezaSession.getToken());
+            cv.put("TOKEN_DURATION", fenbezaSession.getStatus());
+            cv.put("TOKEN_CREATION_TIME", fenbezaSession.getExpiresAt().getTime());
 
-            final UserInfo userInfo = fenbezaSession.e();
+            final UserInfo userInfo = fenbezaSession.getUserInfo();
             cv.put("ACCOUNT_TYPE", userInfo
                 .getAccountType().getValue());
             cv.put("FIRST_NAME",
@@ -101,44 +97,44 @@ public class EndpointDao extends DatabaseHolder {
      * Returns the number of rows changed, which is 0 when no RAN row has dbId.
      */
     public int updateRanEndpoint(ConnectorEndpoint endpoint, int dbId) {
-        final Session session = endpoint.i();
+        final Session session = endpoint.getSession();
         final ContentValues cv = new ContentValues();
 
-        cv.put("URL", session.x());
-        cv.put("GUID", endpoint.t());
-        cv.put("NICKNAME", endpoint.f());
+        cv.put("URL", endpoint.getName());
+        cv.put("GUID", endpoint.getConnectorId());
+        cv.put("NICKNAME", endpoint.getUrl());
         // Reset to 0 on every update.
         cv.put("LICENSE_EXPIRATION_TIME", 0);
-        cv.put("IS_MANAGED_BY_SYNC", endpoint.u()
+        cv.put("IS_MANAGED_BY_SYNC", endpoint.getManagementType()
             .getValue());
-        cv.put("IS_LOCAL_NAME", endpoint.x());
+        cv.put("IS_LOCAL_NAME", endpoint.isSynced());
 
-        // With no s() value, CONNECTOR_GUID keeps its stored value.
-        if (null != endpoint.s()) {
+        // With no connector, CONNECTOR_GUID keeps its stored value.
+        if (null != endpoint.getEndpointInfo()) {
             cv.put("CONNECTOR_GUID", endpoint
-                .s().a());
+                .getEndpointInfo().getName());
         }
-        cv.put("IS_HIDDEN_ACCOUNT", endpoint.w());
-        cv.put("ENDPOINT_TYPE", endpoint.r()
+        cv.put("IS_HIDDEN_ACCOUNT", endpoint.isKeepLocal());
+        cv.put("ENDPOINT_TYPE", endpoint.getAccessPointType()
             .getValue());
         cv.put("ACCESS_POINT_ID",
-            endpoint.q());
+            endpoint.getSyncToken());
 
-        // The same object as session.j(). When it is null, the token and session columns keep
-        // their stored values.
-        final ConnectorSession object = (ConnectorSession) endpoint.i().j();
+        // When the session holds no authentication, the token and session columns keep their
+        // stored values.
+        final ConnectorSession object = (ConnectorSession) session.getAuthentication();
 
         if (null != object) {
-            cv.put("TOKEN", object.c());
-            cv.put("TOKEN_DURATION", object.b());
+            cv.put("TOKEN", object.getToken());
+            cv.put("TOKEN_DURATION", object.getStatus());
             cv.put("TOKEN_CREATION_TIME", object
-                .a().getTime());
+                .getExpiresAt().getTime());
             cv.put("SESSION_INACTIVITY_TIMEOUT",
-                object.b());
+                object.getStatus());
             cv.put("CREDENTIAL_TOKEN",
-                object.e());
+                object.getRefreshToken());
             cv.put("SESSION_ID",
-                object.f());
+                object.getAccessToken());
         }
 
         return getWritableDatabase().update("RAN", cv,
