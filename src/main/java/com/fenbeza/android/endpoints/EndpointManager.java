@@ -269,6 +269,12 @@ public class EndpointManager {
         releaseEndpoint();
     }
 
+    /** The endpoint of a login in progress, if any. */
+    public List<Endpoint> getPendingEndpoints() {
+        return pendingEndpoint == null ? Collections.<Endpoint>emptyList()
+                : Collections.singletonList(pendingEndpoint);
+    }
+
     public int indexOfEndpoint(Endpoint endpoint) {
         return endpoint == pendingEndpoint ? PENDING_ID : endpoints.indexOf(endpoint);
     }
@@ -692,6 +698,21 @@ public class EndpointManager {
 
     public List<EndpointInfo> getEndpointInfos() {
         return new ArrayList<>(connectors.values());
+    }
+
+    public List<EndpointInfo> getConnectors() {
+        return getEndpointInfos();
+    }
+
+    /** The connectors a management system (not the user) set up. */
+    public List<EndpointInfo> getManagedConnectors() {
+        List<EndpointInfo> result = new ArrayList<>();
+        for (EndpointInfo info : connectors.values()) {
+            if (!info.isNotManaged()) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     public EndpointInfo getEndpointInfo(String name) {
