@@ -196,10 +196,10 @@ public class InitializationManager {
     private static int getSalt(final PasscodePreferences preferences, final String oldVersion, final String newVersion) {
         int salt = -1;
         try {
-            salt = preferences.getSalt();
+            salt = preferences.getPasscodeSaltStrict();
         } catch (ValidationException | NumberFormatException maybeUpgradeException) {
             Logger.error("InitializationManager", "Can't get salt. Message: " + maybeUpgradeException.getMessage());
-            preferences.reset();
+            preferences.clearPasscode();
             throw new UpgradeException(oldVersion, newVersion, maybeUpgradeException);
         }
         return salt;
@@ -260,14 +260,14 @@ public class InitializationManager {
             for (Endpoint endpoint : DaggerInitializer.getLegacyComponent().getEndpointManager().getEndpoints()) {
                 // Only the first default endpoint counts.
                 if (endpoint.isDefault() && useId == -3) {
-                    useId = endpoint.getId();
+                    useId = endpoint.getEndpointId();
                 }
                 if (endpoint.isConnector()) {
                     List<VfsAccessPoint> accessPoints = endpoint.getVfsManager().getAccessPoints(endpoint.getAccount());
                     if (!accessPoints.isEmpty()) {
                         // A connector is matched by the name of its first access point only; a
                         // later endpoint with the same name overwrites the entry.
-                        idMapping.put(accessPoints.get(0).getAccessPoint().getName(), endpoint.getId());
+                        idMapping.put(accessPoints.get(0).getAccessPoint().getName(), endpoint.getEndpointId());
                     }
                 }
             }
