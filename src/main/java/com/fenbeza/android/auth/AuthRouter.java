@@ -21,7 +21,7 @@ import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.provider.DocProviderUtils;
 import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.services.FileDeletionScheduler;
-import com.fenbeza.android.sync.SyncSessionManager;
+import com.fenbeza.android.sync.ActionsQueueProcessor;
 import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.preferences.VersionPreferences;
 
@@ -42,7 +42,7 @@ public class AuthRouter {
     private final PolicyManager mdmPolicy;
     private final JobScheduler jobManager;
     private final MdmManager deviceCapabilities;
-    private final SyncSessionManager syncSessionManager;
+    private final ActionsQueueProcessor syncSessionManager;
     private final SynchronizationManager synchronizationManager;
     private final InsightNotificationManager storageCleaner;
     private final PushRegistration pushManager;
@@ -56,7 +56,7 @@ public class AuthRouter {
         PolicyManager mdmPolicy, final JobScheduler jobManager,
         EndpointManager endpointManager,
         MdmManager deviceCapabilities,
-        SyncSessionManager syncSessionManager, SynchronizationManager synchronizationManager,
+        ActionsQueueProcessor syncSessionManager, SynchronizationManager synchronizationManager,
         InsightNotificationManager storageCleaner,
         PushRegistration pushManager,
         IntentHelper loginIntentHelper,
@@ -155,8 +155,8 @@ public class AuthRouter {
      * so refreshFilePicker always runs.
      */
     private void clearSessionState (Application application) {
-        pushManager.register(application);
-        syncSessionManager.startSession();
+        pushManager.registerSessions();
+        syncSessionManager.start2();
         synchronizationManager.registerListeners();
         storageCleaner.registerListeners();
         jobManager.scheduleRefreshWork();

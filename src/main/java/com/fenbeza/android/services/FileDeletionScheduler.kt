@@ -5,6 +5,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.fenbeza.android.endpoints.EndpointNotValidException
 import com.fenbeza.android.webapi.models.FileFolderLocation
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -46,6 +47,7 @@ class FileDeletionScheduler @Inject constructor(private val context: Context) {
         const val WORK_TAG_DECRYPTED_FILE_DELETION = "decryptedFileDeletion"
     }
 
+    @Throws(EndpointNotValidException::class)
     fun onReset() {}
 
     fun onFileLocationChanged(file: File?, fileLocation: FileFolderLocation) {}
