@@ -33,6 +33,8 @@ import com.fenbeza.android.widgets.EventGroupView;
 import com.fenbeza.android.widgets.EventGroupViewBinder;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
 import com.fenbeza.android.widgets.SharedLinkItemView;
+import com.fenbeza.android.activities.binding.ActivityBinder;
+import com.fenbeza.android.activities.base.BaseActivityBinder;
 import javax.inject.Provider;
 import com.fenbeza.android.utils.SdkLevel;
 import android.content.Context;
@@ -399,6 +401,9 @@ public final class DaggerAppInjector implements AppInjector {
    * activity-specific members. This one adds four members of its own.
    */
   private ImageViewerActivity injectImageViewerActivity(ImageViewerActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getImageViewerViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     ImageViewerActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     ImageViewerActivityInjector.setFilesFoldersDatabaseManager(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     ImageViewerActivityInjector.setSyncManager(activity, Preconditions.checkNotNull(appComponent.getAndroidBitmapDecoder(), "Cannot return null from a non-@Nullable component method"));
@@ -680,10 +685,9 @@ public final class DaggerAppInjector implements AppInjector {
    * Gets only the three members common to view-model activities and nothing of its own.
    */
   private ShareFolderAddParticipantActivity injectShareFolderAddParticipantActivity(ShareFolderAddParticipantActivity activity) {
-    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setActivityHelper(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getShareFolderAddParticipantViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -691,6 +695,9 @@ public final class DaggerAppInjector implements AppInjector {
    * Common view-model members plus utility.
    */
   private FileVersionsActivity injectFileVersionsActivity(FileVersionsActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFileVersionsViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     FileVersionsActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
@@ -705,6 +712,9 @@ public final class DaggerAppInjector implements AppInjector {
    * NewsFeedActivityInjector, each with its own appComponent lookup.
    */
   private NewsFeedActivity injectNewsFeedActivity(NewsFeedActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getNewsFeedViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     NewsFeedActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     NewsFeedActivityInjector.setShareFolderHelper(activity, Preconditions.checkNotNull(appComponent.getShareFolderHelper(), "Cannot return null from a non-@Nullable component method"));
     NewsFeedActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
@@ -740,10 +750,9 @@ public final class DaggerAppInjector implements AppInjector {
    * Common view-model members plus three of its own, each fetched from appComponent.
    */
   private SharedLinkActivity injectSharedLinkActivity(SharedLinkActivity activity) {
-    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setActivityHelper(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSharedLinkViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     SharedLinkActivityInjector.injectFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
     SharedLinkActivityInjector.injectMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
     SharedLinkActivityInjector.injectUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
@@ -754,6 +763,9 @@ public final class DaggerAppInjector implements AppInjector {
    * Common view-model members plus utility.
    */
   private SharedLinkDownloadsActivity injectSharedLinkDownloadsActivity(SharedLinkDownloadsActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSharedLinkDownloadsViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     SharedLinkDownloadsActivityInjector.injectUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
@@ -788,6 +800,9 @@ public final class DaggerAppInjector implements AppInjector {
    * Gets only the three members common to view-model activities.
    */
   private PanoramaSupportActivity injectPanoramaSupportActivity(PanoramaSupportActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getPanoramaSupportViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -812,10 +827,16 @@ public final class DaggerAppInjector implements AppInjector {
    * Gets only the three members common to view-model activities.
    */
   private FeedbackActivity injectFeedbackActivity(FeedbackActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFeedbackViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private SharedFolderManageParticipantsActivity injectSharedFolderManageParticipantsActivity(SharedFolderManageParticipantsActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSharedFolderManageParticipantsViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -823,6 +844,8 @@ public final class DaggerAppInjector implements AppInjector {
    * Gets only the three members common to view-model activities.
    */
   private PasscodeActivity injectPasscodeActivity(PasscodeActivity activity) {
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -830,24 +853,32 @@ public final class DaggerAppInjector implements AppInjector {
    * Common view-model members plus brandingHelper.
    */
   private UploadActivity injectUploadActivity(UploadActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getUploadViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     UploadActivityBinder.setActivityListener(activity, Preconditions.checkNotNull(appComponent.getPasscodeLock(), "Cannot return null from a non-@Nullable component method"));
     UploadActivityBinder.setActivityListener(activity, Preconditions.checkNotNull(appComponent.getPasscodeLock(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private ContactPickerActivity injectContactPickerActivity(ContactPickerActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getContactPickerViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private AccountSettingsActivity injectAccountSettingsActivity(AccountSettingsActivity activity) {
-    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setActivityHelper(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getAccountSettingsViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private TutorialActivity injectTutorialActivity(TutorialActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getTutorialViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -856,14 +887,23 @@ public final class DaggerAppInjector implements AppInjector {
    * builder come from providers, not from objects fetched here.
    */
   private SettingsActivity injectSettingsActivity(SettingsActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSettingsViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private BookmarkListLoginActivity injectBookmarkListLoginActivity(BookmarkListLoginActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getLoginViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private SvaAuthenticationActivity injectSvaAuthenticationActivity(SvaAuthenticationActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSvaAuthenticationViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -872,6 +912,7 @@ public final class DaggerAppInjector implements AppInjector {
    * BaseActivityHelper and no sharedLinksUtils.
    */
   private SignUpActivity injectSignUpActivity(SignUpActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSignUpViewModel(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -884,14 +925,23 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   private MSPlacesAuthActivity injectMSPlacesAuthActivity(MSPlacesAuthActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getMSPlacesAuthViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private SearchFiltersActivity injectSearchFiltersActivity(SearchFiltersActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSearchFiltersViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private FileSearchActivity injectFileSearchActivity(FileSearchActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFileSearchViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -928,6 +978,9 @@ public final class DaggerAppInjector implements AppInjector {
    * Gets only the three members common to view-model activities.
    */
   private VideoStreamingActivity injectVideoStreamingActivity(VideoStreamingActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getVideoStreamingViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
