@@ -1,6 +1,6 @@
 package com.fenbeza.android;
 
-import android.app.Application;
+import app.core.CoreApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -51,7 +51,7 @@ import java.security.GeneralSecurityException;
 
 import javax.inject.Inject;
 
-public class FenbezaApplication extends Application {
+public class FenbezaApplication extends CoreApplication {
     @Inject
     CacheManager deviceRegistry;
     @Inject
