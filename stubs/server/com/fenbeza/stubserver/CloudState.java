@@ -58,7 +58,7 @@ public final class CloudState {
     // ---- model ----
     static final class Company { String id, name; final Map<String, String> groups = new LinkedHashMap<>(); }
     static final class User {
-        String id, email, password, first, last, confirmCode;
+        String id, email, password, first, last, confirmCode, storagePassword;
         Company company;
         boolean confirmed = true;
         final Map<String, String> groups = new LinkedHashMap<>();
@@ -1227,7 +1227,52 @@ public final class CloudState {
         if (path.startsWith("search")) {
             return search(r, u);
         }
-        return Response.json(200, "{}");
+        return storagePassword(r, u, path);
+    }
+
+    /**
+     * The storage password jobs: auth?machine_id (Fenbeza-Storage-Password header) gives storage
+     * tokens, user/password sets the password, user/temp_password mails a temporary one,
+     * users/authorize checks access to a shared syncpoint.
+     */
+    private Response storagePassword(Request r, User u, String path) {
+        switch (path) {
+            case "auth": {
+                String given = r.header("Fenbeza-Storage-Password");
+                if (u.storagePassword == null || !u.storagePassword.equals(given)) {
+                    return Response.error(401, "Invalid Storage Password");
+                }
+                String access = UUID.randomUUID().toString();
+                String refresh = UUID.randomUUID().toString();
+                storageTokens.put(access, u);
+                storageTokens.put(refresh, u);
+                JsonObject o = new JsonObject();
+                o.addProperty("accesstoken", access);
+                o.addProperty("accessduration", "3600");
+                o.addProperty("refreshtoken", refresh);
+                o.addProperty("refreshduration", "86400");
+                o.addProperty("token", access);
+                return Response.json(200, o.toString());
+            }
+            case "user/password": {
+                JsonObject o = JsonParser.parseString(r.text()).getAsJsonObject();
+                if (u.storagePassword != null && !u.storagePassword.equals(str(o, "oldpassword"))) {
+                    return Response.error(401, "Invalid Storage Password");
+                }
+                u.storagePassword = str(o, "newpassword");
+                return Response.json(200, "{}");
+            }
+            case "user/temp_password": {
+                u.storagePassword = UUID.randomUUID().toString().substring(0, 8);
+                JsonObject o = new JsonObject();
+                o.addProperty("email", u.email);
+                return Response.json(200, o.toString());
+            }
+            case "users/authorize":
+                return Response.json(200, "{}");
+            default:
+                return Response.error(404, "Not Found");
+        }
     }
 
     private Response upload(Request r, User u) {
