@@ -34,6 +34,9 @@ import java.util.regex.Pattern;
 public final class CloudState {
     static final long QUOTA_BYTES = 10L * 1024 * 1024 * 1024;
     static final int CHUNK_SIZE = 1024 * 1024;
+    /** HTTP-date (RFC 7231 IMF-fixdate), as the Date and last_modified values are read. */
+    static final java.time.format.DateTimeFormatter HTTP_DATE =
+            java.time.format.DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 
     final String host;
     final Map<String, User> users = new LinkedHashMap<>();           // by lower-case e-mail

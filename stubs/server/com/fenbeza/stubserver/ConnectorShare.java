@@ -192,7 +192,7 @@ final class ConnectorShare {
             return error(404, "Not Found", "Folder not found");
         }
         JsonArray children = new JsonArray();
-        String date = java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC));
+        String date = CloudState.HTTP_DATE.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC));
         for (String d : folders.keySet()) {
             if (!d.equals("/") && parent(d).equals(folder)) {
                 children.add(ranItem(d.substring(folder.length(), d.length() - 1), d, 0, "container", date));

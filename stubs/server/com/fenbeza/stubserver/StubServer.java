@@ -210,7 +210,7 @@ public final class StubServer {
 
     private static void write(OutputStream out, Response res) throws IOException {
         StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(res.status).append(' ').append(res.reason).append("\r\n");
-        res.headers.putIfAbsent("Date", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
+        res.headers.putIfAbsent("Date", CloudState.HTTP_DATE
                 .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
         for (Map.Entry<String, String> e : res.headers.entrySet()) {
             sb.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
