@@ -79,6 +79,26 @@ public final class CloudState {
         return ++nextId;
     }
 
+    // ---- server commands (for the start and tests) ----
+
+    /** Issues a storage token for an account, as storageendpoints.svc does after sign-in. */
+    public synchronized String storageToken(String email) {
+        String t = UUID.randomUUID().toString();
+        storageTokens.put(t, users.get(email.toLowerCase(Locale.US)));
+        return t;
+    }
+
+    /** The download URL of the latest version of an account's file, as the app builds it. */
+    public synchronized String downloadUrl(String email, String fileName) {
+        for (FileEntry f : files.values()) {
+            if (f.name.equals(fileName) && syncpoints.get(f.spId).owner == users.get(email.toLowerCase(Locale.US))) {
+                return "https://" + host + "/storage/session/files?syncpoint_id=" + f.spId
+                        + "&file_version_id=" + f.versions.get(f.versions.size() - 1).id;
+            }
+        }
+        return null;
+    }
+
     // ---- seed ----
     synchronized void seed(String json) {
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();
