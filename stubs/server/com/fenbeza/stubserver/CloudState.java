@@ -34,6 +34,9 @@ import java.util.regex.Pattern;
 public final class CloudState {
     static final long QUOTA_BYTES = 10L * 1024 * 1024 * 1024;
     static final int CHUNK_SIZE = 1024 * 1024;
+    /** HTTP-date (RFC 7231 IMF-fixdate), as the Date and last_modified values are read. */
+    static final java.time.format.DateTimeFormatter HTTP_DATE =
+            java.time.format.DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 
     final String host;
     final Map<String, User> users = new LinkedHashMap<>();           // by lower-case e-mail
@@ -58,7 +61,7 @@ public final class CloudState {
     // ---- model ----
     static final class Company { String id, name; final Map<String, String> groups = new LinkedHashMap<>(); }
     static final class User {
-        String id, email, password, first, last, confirmCode;
+        String id, email, password, first, last, confirmCode, storagePassword;
         Company company;
         boolean confirmed = true;
         final Map<String, String> groups = new LinkedHashMap<>();
@@ -74,6 +77,26 @@ public final class CloudState {
 
     long id() {
         return ++nextId;
+    }
+
+    // ---- server commands (for the start and tests) ----
+
+    /** Issues a storage token for an account, as storageendpoints.svc does after sign-in. */
+    public synchronized String storageToken(String email) {
+        String t = UUID.randomUUID().toString();
+        storageTokens.put(t, users.get(email.toLowerCase(Locale.US)));
+        return t;
+    }
+
+    /** The download URL of the latest version of an account's file, as the app builds it. */
+    public synchronized String downloadUrl(String email, String fileName) {
+        for (FileEntry f : files.values()) {
+            if (f.name.equals(fileName) && syncpoints.get(f.spId).owner == users.get(email.toLowerCase(Locale.US))) {
+                return "https://" + host + "/storage/session/files?syncpoint_id=" + f.spId
+                        + "&file_version_id=" + f.versions.get(f.versions.size() - 1).id;
+            }
+        }
+        return null;
     }
 
     // ---- seed ----
@@ -1227,7 +1250,52 @@ public final class CloudState {
         if (path.startsWith("search")) {
             return search(r, u);
         }
-        return Response.json(200, "{}");
+        return storagePassword(r, u, path);
+    }
+
+    /**
+     * The storage password jobs: auth?machine_id (Fenbeza-Storage-Password header) gives storage
+     * tokens, user/password sets the password, user/temp_password mails a temporary one,
+     * users/authorize checks access to a shared syncpoint.
+     */
+    private Response storagePassword(Request r, User u, String path) {
+        switch (path) {
+            case "auth": {
+                String given = r.header("Fenbeza-Storage-Password");
+                if (u.storagePassword == null || !u.storagePassword.equals(given)) {
+                    return Response.error(401, "Invalid Storage Password");
+                }
+                String access = UUID.randomUUID().toString();
+                String refresh = UUID.randomUUID().toString();
+                storageTokens.put(access, u);
+                storageTokens.put(refresh, u);
+                JsonObject o = new JsonObject();
+                o.addProperty("accesstoken", access);
+                o.addProperty("accessduration", "3600");
+                o.addProperty("refreshtoken", refresh);
+                o.addProperty("refreshduration", "86400");
+                o.addProperty("token", access);
+                return Response.json(200, o.toString());
+            }
+            case "user/password": {
+                JsonObject o = JsonParser.parseString(r.text()).getAsJsonObject();
+                if (u.storagePassword != null && !u.storagePassword.equals(str(o, "oldpassword"))) {
+                    return Response.error(401, "Invalid Storage Password");
+                }
+                u.storagePassword = str(o, "newpassword");
+                return Response.json(200, "{}");
+            }
+            case "user/temp_password": {
+                u.storagePassword = UUID.randomUUID().toString().substring(0, 8);
+                JsonObject o = new JsonObject();
+                o.addProperty("email", u.email);
+                return Response.json(200, o.toString());
+            }
+            case "users/authorize":
+                return Response.json(200, "{}");
+            default:
+                return Response.error(404, "Not Found");
+        }
     }
 
     private Response upload(Request r, User u) {
