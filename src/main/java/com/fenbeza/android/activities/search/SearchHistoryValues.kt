@@ -15,7 +15,7 @@ class SearchHistoryValues(
 
     /**
      * Filters are stored as each option's nameId, the same ints SearchHistoryLoader maps back
-     * through fromValue. A null endpoint or syncpoint id is written as SQL NULL.
+     * through findByNameId. A null endpoint or syncpoint id is written as SQL NULL.
      */
     override fun toContentValues(): ContentValues = ContentValues().apply {
         put("SEARCH_HISTORY_QUERY_TITLE", queryTitle)
