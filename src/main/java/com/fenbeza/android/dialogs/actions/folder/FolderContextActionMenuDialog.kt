@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.fenbeza.android.R
 import com.fenbeza.android.databinding.BottomSheetContextMenuBinding
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.base.BaseContextActionMenuDialog
-import com.fenbeza.android.dialogs.actions.file.ContextActionCallback
+import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuViewModel.ContextActionCallback
 import com.fenbeza.android.factories.AppInjector
 import com.fenbeza.android.imageloader.FileIconLoader
 import com.fenbeza.android.utils.AccessPermission
@@ -35,7 +35,7 @@ class FolderContextActionMenuDialog : BaseContextActionMenuDialog<FolderContextA
         // bindIcon calls exactly one of these callbacks. The plain folder icon is used when the
         // item or its access point cannot be resolved.
         viewModel.bindIcon(object : ContextActionCallback {
-            override fun onDefaultIcon() {
+            override fun execute() {
                 binding.icon.setImageResource(R.drawable.ic_folder_plain)
 
             }

@@ -6,7 +6,7 @@ import com.fenbeza.android.activities.helpers.DataViewHelper
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.base.BaseContextActionMenuViewModel
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.ContextActionElement
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.IContextActionElement
-import com.fenbeza.android.dialogs.actions.file.ContextActionCallback
+import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuViewModel.ContextActionCallback
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.SessionConnector
 import com.fenbeza.android.policy.PolicyManager
@@ -205,7 +205,7 @@ class FolderContextActionMenuViewModel(
         val ap = resolveAccessPoint(payload)
         // If either lookup fails, the default icon is shown and no access point data is read.
         if (vfsItem == null || ap == null) {
-            callback.onDefaultIcon()
+            callback.execute()
         } else {
             val allContextualSharedIcon = ap.accessPoint.isShared
             val perm = ap.accessPoint.permission
@@ -228,7 +228,7 @@ class FolderContextActionMenuViewModel(
                     }
                 }
                 else -> {
-                    callback.onDefaultIcon()
+                    callback.execute()
                 }
             }
         }
