@@ -1728,6 +1728,9 @@ public final class IdRes {
     public static final int slide_show_settings_listitem_radiobtn = R.id.slide_show_settings_listitem_radiobtn;
     public static final int slide_show_settings_listitem_text = R.id.slide_show_settings_listitem_text;
     public static final int slide_show_slide = R.id.slide_show_slide;
+    public static final int slide_show_start_allocate_page = R.id.slide_show_start_allocate_page;
+    public static final int slide_show_start_current_page = R.id.slide_show_start_current_page;
+    public static final int slide_show_start_first_page = R.id.slide_show_start_first_page;
     public static final int slide_text_label = R.id.slide_text_label;
     public static final int slide_text_label_x = R.id.slide_text_label_x;
     public static final int slide_text_label_y = R.id.slide_text_label_y;

@@ -228,6 +228,7 @@ public final class LayoutRes {
     public static final int slide_show_presentation_layout = R.layout.slide_show_presentation_layout;
     public static final int slide_show_remote_ctrl = R.layout.slide_show_remote_ctrl;
     public static final int slide_show_settings_listitem = R.layout.slide_show_settings_listitem;
+    public static final int slide_show_start_page_popup = R.layout.slide_show_start_page_popup;
     public static final int slide_show_transition = R.layout.slide_show_transition;
     public static final int slide_show_transition_landscape = R.layout.slide_show_transition_landscape;
     public static final int slideanimation_color_panel = R.layout.slideanimation_color_panel;
@@ -255,6 +256,7 @@ public final class LayoutRes {
     public static final int viewer_eula_main = R.layout.viewer_eula_main;
     public static final int wheel_button = R.layout.wheel_button;
     public static final int word_page_background_color = R.layout.word_page_background_color;
+    public static final int word_page_background_image_watermark = R.layout.word_page_background_image_watermark;
     public static final int word_page_background_outline = R.layout.word_page_background_outline;
     public static final int word_page_background_outline_option = R.layout.word_page_background_outline_option;
     public static final int word_page_background_text_watermark = R.layout.word_page_background_text_watermark;

@@ -370,6 +370,7 @@ public final class StringRes {
     public static final int dm_reflow_text = R.string.dm_reflow_text;
     public static final int dm_repeat_video = R.string.dm_repeat_video;
     public static final int dm_replace = R.string.dm_replace;
+    public static final int dm_replace_image = R.string.dm_replace_image;
     public static final int dm_replace_mode = R.string.dm_replace_mode;
     public static final int dm_replaceall = R.string.dm_replaceall;
     public static final int dm_replaceall_exceed_limit = R.string.dm_replaceall_exceed_limit;
