@@ -136,6 +136,7 @@ public class EndpointManager {
         Logger.debug("EndpointManager", "Loaded " + endpoints.size() + " endpoints");
     }
 
+    /** The inverse of the FENBEZA row that FenbezaRow writes. */
     private FenbezaEndpoint readFenbezaEndpoint(Cursor c) {
         String machineId = c.getString(c.getColumnIndexOrThrow("MACHINE_ID"));
         String machineToken = c.getString(c.getColumnIndexOrThrow("MACHINE_TOKEN"));
@@ -150,17 +151,18 @@ public class EndpointManager {
                 obfuscatorFactory.getObfuscator(url), this);
     }
 
+    /** The inverse of the RAN row that RanRow writes (name in URL, url in NICKNAME). */
     private ConnectorEndpoint readConnectorEndpoint(Cursor c) {
         String guid = c.getString(c.getColumnIndexOrThrow("CONNECTOR_GUID"));
         EndpointInfo connector = connectors.get(guid);
-        String url = c.getString(c.getColumnIndexOrThrow("URL"));
-        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")),
-                c.getString(c.getColumnIndexOrThrow("NICKNAME")), guid, connector != null ? connector.getUrl() : null,
-                c.getString(c.getColumnIndexOrThrow("GUID")), url, null,
+        String name = c.getString(c.getColumnIndexOrThrow("URL"));
+        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")), name,
+                c.getString(c.getColumnIndexOrThrow("GUID")), connector != null ? connector.getUrl() : null, null,
+                c.getString(c.getColumnIndexOrThrow("NICKNAME")), null,
                 ManagementType.getType(c.getInt(c.getColumnIndexOrThrow("IS_MANAGED_BY_SYNC"))),
                 c.getString(c.getColumnIndexOrThrow("TOKEN")), c.getLong(c.getColumnIndexOrThrow("ACCESS_POINT_ID")),
                 AccessPointType.getType(c.getInt(c.getColumnIndexOrThrow("ENDPOINT_TYPE"))),
-                c.getInt(c.getColumnIndexOrThrow("IS_LOCAL_NAME")) != 0, obfuscatorFactory.getObfuscator(guid), this);
+                c.getInt(c.getColumnIndexOrThrow("IS_HIDDEN_ACCOUNT")) != 0, obfuscatorFactory.getObfuscator(guid), this);
     }
 
     /**
@@ -265,6 +267,12 @@ public class EndpointManager {
 
     public void onEndpointClosed() {
         releaseEndpoint();
+    }
+
+    /** The endpoint of a login in progress, if any. */
+    public List<Endpoint> getPendingEndpoints() {
+        return pendingEndpoint == null ? Collections.<Endpoint>emptyList()
+                : Collections.singletonList(pendingEndpoint);
     }
 
     public int indexOfEndpoint(Endpoint endpoint) {
@@ -690,6 +698,21 @@ public class EndpointManager {
 
     public List<EndpointInfo> getEndpointInfos() {
         return new ArrayList<>(connectors.values());
+    }
+
+    public List<EndpointInfo> getConnectors() {
+        return getEndpointInfos();
+    }
+
+    /** The connectors a management system (not the user) set up. */
+    public List<EndpointInfo> getManagedConnectors() {
+        List<EndpointInfo> result = new ArrayList<>();
+        for (EndpointInfo info : connectors.values()) {
+            if (!info.isNotManaged()) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     public EndpointInfo getEndpointInfo(String name) {
