@@ -11,4 +11,12 @@ public class CustomFile extends File {
 	public CustomFile(String path) {
 		super(path);
 	}
+
+	public CustomFile(String parent, String child) {
+		super(parent, child);
+	}
+
+	public CustomFile(File parent, String child) {
+		super(parent, child);
+	}
 }

@@ -357,7 +357,7 @@ public class LicenseManager implements EvListener.LicenseKeyListener {
         }
 
         ResponseParser parser = new ResponseParser();
-        ResponseData res = parser.parse(response);
+        ResponseParser.ResponseData res = parser.parse(response);
 
         final int resultCode;
         if (TextUtils.isEmpty(res.resultCode)) {
