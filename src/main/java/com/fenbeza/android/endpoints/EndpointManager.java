@@ -20,6 +20,7 @@ import com.fenbeza.android.webapi.models.syncp.Policy;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +136,7 @@ public class EndpointManager {
         Logger.debug("EndpointManager", "Loaded " + endpoints.size() + " endpoints");
     }
 
+    /** The inverse of the FENBEZA row that FenbezaRow writes. */
     private FenbezaEndpoint readFenbezaEndpoint(Cursor c) {
         String machineId = c.getString(c.getColumnIndexOrThrow("MACHINE_ID"));
         String machineToken = c.getString(c.getColumnIndexOrThrow("MACHINE_TOKEN"));
@@ -149,17 +151,18 @@ public class EndpointManager {
                 obfuscatorFactory.getObfuscator(url), this);
     }
 
+    /** The inverse of the RAN row that RanRow writes (name in URL, url in NICKNAME). */
     private ConnectorEndpoint readConnectorEndpoint(Cursor c) {
         String guid = c.getString(c.getColumnIndexOrThrow("CONNECTOR_GUID"));
         EndpointInfo connector = connectors.get(guid);
-        String url = c.getString(c.getColumnIndexOrThrow("URL"));
-        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")),
-                c.getString(c.getColumnIndexOrThrow("NICKNAME")), guid, connector != null ? connector.getUrl() : null,
-                c.getString(c.getColumnIndexOrThrow("GUID")), url, null,
+        String name = c.getString(c.getColumnIndexOrThrow("URL"));
+        return connectorEndpointFactory.create(c.getInt(c.getColumnIndexOrThrow("_id")), name,
+                c.getString(c.getColumnIndexOrThrow("GUID")), connector != null ? connector.getUrl() : null, null,
+                c.getString(c.getColumnIndexOrThrow("NICKNAME")), null,
                 ManagementType.getType(c.getInt(c.getColumnIndexOrThrow("IS_MANAGED_BY_SYNC"))),
                 c.getString(c.getColumnIndexOrThrow("TOKEN")), c.getLong(c.getColumnIndexOrThrow("ACCESS_POINT_ID")),
                 AccessPointType.getType(c.getInt(c.getColumnIndexOrThrow("ENDPOINT_TYPE"))),
-                c.getInt(c.getColumnIndexOrThrow("IS_LOCAL_NAME")) != 0, obfuscatorFactory.getObfuscator(guid), this);
+                c.getInt(c.getColumnIndexOrThrow("IS_HIDDEN_ACCOUNT")) != 0, obfuscatorFactory.getObfuscator(guid), this);
     }
 
     /**
@@ -264,6 +267,12 @@ public class EndpointManager {
 
     public void onEndpointClosed() {
         releaseEndpoint();
+    }
+
+    /** The endpoint of a login in progress, if any. */
+    public List<Endpoint> getPendingEndpoints() {
+        return pendingEndpoint == null ? Collections.<Endpoint>emptyList()
+                : Collections.singletonList(pendingEndpoint);
     }
 
     public int indexOfEndpoint(Endpoint endpoint) {
@@ -406,6 +415,30 @@ public class EndpointManager {
             }
         }
         return result;
+    }
+
+    /**
+     * The connector bookmark signed in through the connector at that address, limited to the given
+     * access point and management types; null when there is none.
+     */
+    public ConnectorEndpoint findEndpoint(String connectorUrl, EnumSet<AccessPointType> accessPointTypes,
+                                          EnumSet<ManagementType> managementTypes) {
+        for (ConnectorEndpoint endpoint : getConnectorEndpoints()) {
+            EndpointInfo info = endpoint.getEndpointInfo();
+            if (info != null && connectorUrl != null && connectorUrl.equalsIgnoreCase(info.getUrl())
+                    && accessPointTypes.contains(endpoint.getAccessPointType())
+                    && managementTypes.contains(endpoint.getManagementType())) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
+    /** Connector logins are allowed unless the policy disables both connector kinds. */
+    public boolean isConnectorLoginAllowed() {
+        PolicyManager policies = policyManager.get();
+        return policies.getSharePointConnectorPolicy() != Policy.SharePointConnectorPolicy.Disabled
+                || policies.getNetworkShareConnectorPolicy() != Policy.NetworkShareConnectorPolicy.Disabled;
     }
 
     public List<ConnectorEndpoint> getEndpointsForConnector(String connectorGuid) {
@@ -665,6 +698,21 @@ public class EndpointManager {
 
     public List<EndpointInfo> getEndpointInfos() {
         return new ArrayList<>(connectors.values());
+    }
+
+    public List<EndpointInfo> getConnectors() {
+        return getEndpointInfos();
+    }
+
+    /** The connectors a management system (not the user) set up. */
+    public List<EndpointInfo> getManagedConnectors() {
+        List<EndpointInfo> result = new ArrayList<>();
+        for (EndpointInfo info : connectors.values()) {
+            if (!info.isNotManaged()) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     public EndpointInfo getEndpointInfo(String name) {
