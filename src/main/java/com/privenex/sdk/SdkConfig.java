@@ -19,6 +19,7 @@ public class SdkConfig {
 	public IUserCustomDialog customDialog; // custom dialog
 	public IUserCustomValue customValue; // custom value
 	public IUserCustomActivity customActivity; // custom activity
+	public StorageListener storageListener; // told of each saved file
 
 	public ILoadFail loadFailListener; // Document load failed callback
 
@@ -53,6 +54,33 @@ public class SdkConfig {
 	public ResetListener actionListener;
 	
 	public IUserCustomizingAPI customizingApi;
+
+	/** Told when the office part finishes (B2BConfig.runFinishCallback). */
+	public interface FinishCallback {
+		void onFinish();
+	}
+
+	public FinishCallback finishCallback;
+
+	/**
+	 * Callbacks an embedding host may hand in for its own company build; B2BConfig only asks
+	 * whether each is set.
+	 */
+	public Object accountCallback;
+	public Object additionalMenu;
+	public Object appCallback;
+	public Object clipboardCallback;
+	public Object documentCallback;
+	public Object exportCallback;
+	public Object imageCallback;
+	public Object managementCallback;
+	public Object menuCustomizer;
+	public Object openCallback;
+	public Object policyCallback;
+	public Object printCallback;
+	public Object recentCallback;
+	public Object sessionCallback;
+	public Object shareCallback;
 
 	/**
 	 * Only userConfig is created by default. Every other field stays null until set, which

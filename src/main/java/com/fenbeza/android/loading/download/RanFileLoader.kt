@@ -4,12 +4,12 @@ import com.fenbeza.android.baseloader.BaseLoadingItem
 import com.fenbeza.android.baseloader.FileLoader
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory
 import com.fenbeza.android.baseloader.LoadingQueue
-import com.fenbeza.android.loading.download.api.LoadingItemFactory
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.LocalFileManager
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile
-import com.fenbeza.android.utils.FileUtils
+import app.config.FileUtils
 import com.fenbeza.android.webapi.models.FileFolderLocation
 
 /**
@@ -24,7 +24,7 @@ class RanFileLoader(
     private val ranFileDownloadingItemFactory: FileLoaderFactory,
     private val ranFileDownloaderFactory: FileDownloaderFactory,
     fileLoaderExecutorFactory: FileLoaderExecutorFactory
-) : LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory), LoadingItemFactory {
+) : LoadingQueue<BaseLoadingItem>(fileLoaderExecutorFactory), RanLoadingItemFactory {
 
     init {
         // Initialize download directory
