@@ -62,7 +62,7 @@ import com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsInTreeQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsQuery;
 import com.fenbeza.android.sync.filesystem.query.ItemConditionListQuery;
-import com.fenbeza.android.sync.filesystem.factory.requests.sync.ItemListQuery;
+import com.fenbeza.android.sync.filesystem.query.ItemListQuery;
 import com.fenbeza.android.sync.filesystem.query.NotEncryptedExistsQuery;
 import com.fenbeza.android.sync.filesystem.query.PathNameListQuery;
 import com.fenbeza.android.sync.filesystem.query.ReadQuery;

@@ -41,7 +41,7 @@ import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepo
 import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileStateUpdate;
 import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointItemListQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.FilteredListQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.FilteredListQuery;
 import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderInsert;
 import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderPathQuery;
 import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderQuery;

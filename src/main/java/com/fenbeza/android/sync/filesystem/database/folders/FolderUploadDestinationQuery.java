@@ -23,7 +23,7 @@ public class FolderUploadDestinationQuery extends UploadDestinationQuery {
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getColumns() {
         // ENDPOINT_ID and SYNCPOINT_ID are qualified because both tables have them. readResult
         // looks the columns up by bare name.
         return new String[]{
@@ -35,7 +35,7 @@ public class FolderUploadDestinationQuery extends UploadDestinationQuery {
     }
 
     @Override
-    protected UploadDestination readResult(Cursor cursor) {
+    protected UploadDestination read(Cursor cursor) {
         UploadDestination destination = null;
         if (cursor.moveToFirst()) {
             int endpointIdx = cursor.getInt(cursor.getColumnIndex("ENDPOINT_ID"));
