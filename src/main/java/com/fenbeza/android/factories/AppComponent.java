@@ -62,6 +62,7 @@ import com.fenbeza.android.provider.DocProviderUtils;
 import com.fenbeza.android.provider.documents.DocumentFactory;
 import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.sync.ActionsQueue;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.sync.ActionsQueueProcessor;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
 import com.fenbeza.android.sync.DecryptedFileWatcher;
@@ -215,6 +216,11 @@ public interface AppComponent {
     SharedLinksUtils getSharedLinksUtils();
 
     ActionsQueue getActionsQueue();
+
+    /**
+     * For the VFS items that reach the database without injection (VfsDatabase.getInstance).
+     */
+    VfsDatabase getVfsDatabase();
 
     OfficeAppResolver getOfficeAppsResolver();
 

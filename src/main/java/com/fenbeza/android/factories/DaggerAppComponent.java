@@ -682,6 +682,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public com.fenbeza.android.sync.filesystem.factory.VfsDatabase getVfsDatabase() {
+    return vfsDatabaseProvider.get();
+  }
+
+  @Override
   public com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver getOfficeAppsResolver() {
     return officeAppResolverProvider.get();
   }

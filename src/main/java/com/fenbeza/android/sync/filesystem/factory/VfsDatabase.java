@@ -25,7 +25,7 @@ public class VfsDatabase extends DatabaseHolder {
      */
     @Deprecated
     public static synchronized VfsDatabase getInstance() {
-        return DaggerInitializer.getInstance().getVfsDatabase();
+        return DaggerInitializer.getLegacyComponent().getVfsDatabase();
     }
 
     /**
