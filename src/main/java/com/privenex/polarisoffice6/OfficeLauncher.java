@@ -395,7 +395,7 @@ public class OfficeLauncher extends BaseActivity
 				switch (which) {
 				case AlertDialog.BUTTON_POSITIVE: 
 					// MultiLaunch의 Save는 아래 명령을 호출 해야 함.
-					((DocumentEditor)fragment).sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE_MULTIINSTANCE, 0, 0, 0, 0, messageHandler);
+					((DocumentEditor)fragment).onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE_MULTIINSTANCE, 0, 0, 0, 0, messageHandler);
 					break;
 				case AlertDialog.BUTTON_NEUTRAL: 
 					((DocumentEditor)fragment).loadDocument(iIndex);
@@ -1001,7 +1001,7 @@ public class OfficeLauncher extends BaseActivity
 					{
 						if (Fragment instanceof DocumentEditor)
 						{
-							((DocumentEditor)Fragment).sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS_RESULT_MULTIINSTANCE, 0, 0, 0, 0, data, messageHandler);
+							((DocumentEditor)Fragment).onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS_RESULT_MULTIINSTANCE, 0, 0, 0, 0, data, messageHandler);
 						}
 						else if (Fragment instanceof OfficeFragment)
 						{

@@ -35,7 +35,7 @@ import com.privenex.document.viewer.ViewerActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.DocumentEditor;
-import com.privenex.office.DocumentHandler;
+import com.privenex.office.OfficeFragment;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.license.LicenseCheckActivity;
@@ -156,9 +156,9 @@ public class OfficeLauncherActivity extends BaseActivity
 						final Object document = documentInstances[index].getData();
 						if(document != null) {
 							if(document instanceof DocumentEditor) {
-								((DocumentEditor) document).sendActivityMsgWithIntent(PhBaseDefine.ActivityMsg.ON_SAVEAS_RESULT_MULTIINSTANCE, 0, 0, 0, 0, intent, messageHandler);
-							} else if(document instanceof DocumentHandler) {
-								((DocumentHandler) document).processResult(intent, messageHandler);
+								((DocumentEditor) document).onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS_RESULT_MULTIINSTANCE, 0, 0, 0, 0, intent, messageHandler);
+							} else if(document instanceof OfficeFragment) {
+								((OfficeFragment) document).handleSaveAsResult(intent, messageHandler);
 							}
 						}
 					}
@@ -591,7 +591,7 @@ public class OfficeLauncherActivity extends BaseActivity
 					}
 					else
 					{
-						((DocumentEditor)document).closeDocument( index ); 
+						((DocumentEditor)document).loadDocument( index ); 
 						messageHandler.sendEmptyMessageDelayed( MSG_OPENDOCUMENT, getDelay());						
 					}
 					break;
@@ -645,18 +645,18 @@ public class OfficeLauncherActivity extends BaseActivity
 					break;
 					
 				case DialogInterface.BUTTON_NEUTRAL :
-					((DocumentEditor)document).closeDocument( index ); 
+					((DocumentEditor)document).loadDocument( index ); 
 					messageHandler.sendEmptyMessageDelayed( MSG_OPENDOCUMENT, getDelay());
 					break;
 					
 				case DialogInterface.BUTTON_POSITIVE :
-					((DocumentEditor)document).sendActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVE_MULTIINSTANCE, 0, 0, 0, 0, messageHandler );
+					((DocumentEditor)document).onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVE_MULTIINSTANCE, 0, 0, 0, 0, messageHandler );
 					break;
 				}
 			}
 		};
 		
-		showCommonChoiceDialog( DialogViewType.MULTI_LAUNCH_SAVE, buttonListener, keyListener );
+		showCommonDialog( DialogViewType.MULTI_LAUNCH_SAVE, buttonListener, keyListener );
 	}
 	
 	private int getDelay() {
@@ -687,12 +687,12 @@ public class OfficeLauncherActivity extends BaseActivity
 						index = documentInstances[ index ].getIndex();
 						if( object instanceof DocumentEditor )
 						{
-							((DocumentEditor)object).closeDocument( index ); 
+							((DocumentEditor)object).loadDocument( index ); 
 							messageHandler.sendEmptyMessageDelayed( MSG_OPENDOCUMENT, getDelay());						
 						}
-						else if( object instanceof DocumentHandler )
+						else if( object instanceof OfficeFragment )
 						{
-							( (DocumentHandler)object ).process( index, messageHandler );
+							( (OfficeFragment)object ).openWithHandler( index, messageHandler );
 						}
 					}
 				}

@@ -41,24 +41,24 @@ public class WheelButtonColumnCustom extends WheelButton {
 		}
 
 		// The (int) cast drops the fraction after scaling.
-		m_nMinValue = (int) (100 * min);
-		m_nMaxValue = (int) (100 * max);
+		minValue = (int) (100 * min);
+		maxValue = (int) (100 * max);
 		m_nColumnStepValue = (int) (100 * step);
 		value = 100 * value;
 
-		ArrayList<Integer> sourceList = buildValueList(m_nMinValue, m_nMaxValue, m_nColumnStepValue, (int)value);
+		ArrayList<Integer> sourceList = buildValueList(minValue, maxValue, m_nColumnStepValue, (int)value);
 
 		// indexOf gives -1 when value was never placed in the list, as for a value below min.
-		m_nSelectionIndex = sourceList.indexOf((int) value);
-		m_nCurrentPos = m_nSelectionIndex;
-		m_gallery.initData(getContext(), sourceList, m_eInputType, nIconWidth, nIconHeight, nVisibleCount, m_eWheelType);
+		selectedPosition = sourceList.indexOf((int) value);
+		m_nCurrentPos = selectedPosition;
+		gallery.initData(getContext(), sourceList, m_eInputType, nIconWidth, nIconHeight, nVisibleCount, m_eWheelType);
 
-		m_gallery.setOnItemSelectListener(this);
-		m_gallery.setOnItemScrollListener(this);
+		gallery.setOnItemSelectListener(this);
+		gallery.setOnItemScrollListener(this);
 
 		m_bSendMsg = false;
-		m_gallery.getView().setCurrentPosition(m_nSelectionIndex);
-		m_gallery.setSelectionDirect(m_nSelectionIndex);
+		gallery.getView().setCurrentPosition(selectedPosition);
+		gallery.setSelectionDirect(selectedPosition);
 	}
 	
 	public void setFloatRange(float min, float max, float value) {
@@ -104,17 +104,17 @@ public class WheelButtonColumnCustom extends WheelButton {
 
 	private void applyRange(int minVal, int maxVal, float value) {
 
-		m_nMinValue = minVal;
-		m_nMaxValue = maxVal;
+		minValue = minVal;
+		maxValue = maxVal;
 		value = 100*value;
-		ArrayList<Integer> sourceList = buildValueList(m_nMinValue, m_nMaxValue, m_nColumnStepValue, (int)value);
+		ArrayList<Integer> sourceList = buildValueList(minValue, maxValue, m_nColumnStepValue, (int)value);
 
-		m_nSelectionIndex = sourceList.indexOf((int) value);
-		m_gallery.getView().setData(sourceList);
+		selectedPosition = sourceList.indexOf((int) value);
+		gallery.getView().setData(sourceList);
 
 		m_bSendMsg = false;
-		m_gallery.getView().setCurrentPosition(m_nSelectionIndex);
-		m_gallery.setSelectionDirect(m_nSelectionIndex);
+		gallery.getView().setCurrentPosition(selectedPosition);
+		gallery.setSelectionDirect(selectedPosition);
 
 		// Width is applied on a later pass, after the new data has been laid out.
 		post(new Runnable() {
@@ -134,8 +134,8 @@ public class WheelButtonColumnCustom extends WheelButton {
 	 * Keeps the current range and rebuilds the list around the new value.
 	 */
 	public void setFloatValue(float value){
-		int m = m_nMinValue;
-		int n = m_nMaxValue;
+		int m = minValue;
+		int n = maxValue;
 		applyRange(m, n, value);
 	}
 }

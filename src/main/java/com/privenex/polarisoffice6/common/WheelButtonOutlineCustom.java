@@ -28,7 +28,7 @@ public class WheelButtonOutlineCustom extends WheelButton {
 	 */
 	public void setValues(ArrayList<Integer> values, float value, int title){
 		setupValues(values, value, title, m_nIconWidth, m_nIconHeight, m_nVisibleCount);
-		updateArrowsFloat(m_nMinValue, m_nMaxValue, value);
+		updateArrowsFloat(minValue, maxValue, value);
 	}
 	private void setupValues(ArrayList<Integer> values, float value, int title , int nIconWidth, int nIconHeight, int nVisibleCount) {
 		m_eInputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;
@@ -43,19 +43,19 @@ public class WheelButtonOutlineCustom extends WheelButton {
 		int intvalue = (int)value;
 		
 		
-		m_nMinValue = values.get(0);
-		m_nMaxValue = values.get(values.size()-1);
+		minValue = values.get(0);
+		maxValue = values.get(values.size()-1);
 		
-		m_nSelectionIndex = values.indexOf(intvalue);
-		m_nCurrentPos = m_nSelectionIndex;
-		m_gallery.initData(getContext(), values, m_eInputType, nIconWidth, nIconHeight, nVisibleCount, m_eWheelType);
+		selectedPosition = values.indexOf(intvalue);
+		m_nCurrentPos = selectedPosition;
+		gallery.initData(getContext(), values, m_eInputType, nIconWidth, nIconHeight, nVisibleCount, m_eWheelType);
 
-		m_gallery.setOnItemSelectListener(this);
-		m_gallery.setOnItemScrollListener(this);
+		gallery.setOnItemSelectListener(this);
+		gallery.setOnItemScrollListener(this);
 
 		m_bSendMsg = false;
-		m_gallery.getView().setCurrentPosition(m_nSelectionIndex);
-		m_gallery.setSelectionDirect(m_nSelectionIndex);
+		gallery.getView().setCurrentPosition(selectedPosition);
+		gallery.setSelectionDirect(selectedPosition);
 	}
 	
 	/**
@@ -63,20 +63,20 @@ public class WheelButtonOutlineCustom extends WheelButton {
 	 * rules as in setValues.
 	 */
 	public void updateValues(ArrayList<Integer> values, float value){
-		m_nMinValue = values.get(0);
-		m_nMaxValue = values.get(values.size()-1);
+		minValue = values.get(0);
+		maxValue = values.get(values.size()-1);
 		
 		int intvalue = (int)value;
-		m_nSelectionIndex = values.indexOf(intvalue);
-		m_nCurrentPos = m_nSelectionIndex;
+		selectedPosition = values.indexOf(intvalue);
+		m_nCurrentPos = selectedPosition;
 		
-		m_gallery.getView().setData(values);
-		m_gallery.getView().requestLayout();
-		m_gallery.getView().invalidate();
+		gallery.getView().setData(values);
+		gallery.getView().requestLayout();
+		gallery.getView().invalidate();
 		m_bSendMsg = false;
-		m_gallery.getView().setCurrentPosition(m_nSelectionIndex);
-		updateArrowsFloat(m_nMinValue, m_nMaxValue, intvalue);
-		m_gallery.setSelectionDirect(m_nSelectionIndex);
+		gallery.getView().setCurrentPosition(selectedPosition);
+		updateArrowsFloat(minValue, maxValue, intvalue);
+		gallery.setSelectionDirect(selectedPosition);
 
 		// Parent width is set after the layout requested above has run.
 		post(new Runnable() {

@@ -27,9 +27,9 @@ public class WheelPanelButton extends WheelButton{
 		if (this.getId() == R.id.lineOpacityAll) {
 			// Moving off either end steps by a tenth of the range: 0..100 gives 10, and 95
 			// truncates to 9.
-			if ((m_gallery.getSelectedItemPosition() == 0 && v.getId() == R.id.sb_next)
-					|| (m_gallery.getSelectedItemPosition() == 100 && v.getId() == R.id.sb_prev)) {
-				this.m_nScrollStep = (int) ((m_nMaxValue - m_nMinValue) * 0.1);
+			if ((gallery.getSelectedItemPosition() == 0 && v.getId() == R.id.sb_next)
+					|| (gallery.getSelectedItemPosition() == 100 && v.getId() == R.id.sb_prev)) {
+				this.m_nScrollStep = (int) ((maxValue - minValue) * 0.1);
 			} else {
 				this.m_nScrollStep = this.m_nStepValue;
 			}

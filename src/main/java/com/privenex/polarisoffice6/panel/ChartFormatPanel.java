@@ -97,7 +97,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
 		if(B2BConfig.isSystemFontEnabled() == true)
         	fontNameArray = fontFacePanel.getSystemFontNames();
 		else
-			fontNameArray = ChartAPI.getInstance().getChartTitles();
+			fontNameArray = ChartAPI.getChartInstance().getChartTitles();
         	
         Collections.addAll(fontNameList, fontNameArray);
 	}
@@ -114,7 +114,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
 	
     public void bindScrollView()
     {
-        ChartAPI.ChartLayoutInfo info = ChartAPI.getInstance().getLayoutInfo();
+        ChartAPI.ChartLayoutInfo info = ChartAPI.getChartInstance().getLayoutInfo();
         
         AppLog.logMessage("DEVLOG", "bEnableNumFmt = " + info.width);
         AppLog.logMessage("DEVLOG", "nLabelPos = " + info.top);
@@ -179,7 +179,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
     
     public void updateFontControls()
     {
-    	ChartAPI.ChartLabelInfo info = ChartAPI.getInstance().getLabelInfo();
+    	ChartAPI.ChartLabelInfo info = ChartAPI.getChartInstance().getLabelInfo();
         String[] fontNames = TextAPI.getInstance().getUseFontNames();
     	fontScale = info.labelSize;
 
@@ -269,7 +269,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
         arrangePanel.initArrange(fragment, command, 11);
         
         if(B2BConfig.isSystemFontEnabled() == true)
-        	scrollView.refreshLayout();
+        	scrollView.disableFling();
     }
     
     @Override
@@ -294,10 +294,10 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
         initViews();
 
 		// Add Child View
-		scrollView.addChildView(contentView.findViewById(IdRes.anchor_chart_format_outline));
-		scrollView.addChildView(contentView.findViewById(IdRes.anchor_chart_format_fontface));
-		scrollView.addChildView(contentView.findViewById(IdRes.anchor_chart_format_numbers));
-		scrollView.addChildView(contentView.findViewById(IdRes.anchor_arrange));
+		scrollView.addPanelView(contentView.findViewById(IdRes.anchor_chart_format_outline));
+		scrollView.addPanelView(contentView.findViewById(IdRes.anchor_chart_format_fontface));
+		scrollView.addPanelView(contentView.findViewById(IdRes.anchor_chart_format_numbers));
+		scrollView.addPanelView(contentView.findViewById(IdRes.anchor_arrange));
 		
     }
 
@@ -358,7 +358,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
                     case 0:
                         {
                         	// font 설정
-                        	ChartAPI.getInstance().setOptionFloat(fontNameArray[msg.arg1 - 1], fontScale);
+                        	ChartAPI.getChartInstance().setOptionFloat(fontNameArray[msg.arg1 - 1], fontScale);
                             if(B2BConfig.isSystemFontEnabled() == true)
                             	fontFacePanel.setFontNameLabel(fontNameArray[msg.arg1 - 1]);
                         }
@@ -378,7 +378,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
                 // value means the original data is no longer used, so the checkbox is cleared.
                 if(numberSpinButton.isEnabled() == true)
                 {
-                	ChartAPI.getInstance().setSeriesColor(1, numberSpinButton.getIntData());
+                	ChartAPI.getChartInstance().setSeriesColor(1, numberSpinButton.getIntData());
                     originalDataCheck.setChecked(false);	
                 }
             }
@@ -435,7 +435,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
 
     	boolean check;
     	// Only doc type 2 passes false.
-    	EV.CHART_DATA info = ChartAPI.getInstance().getChartData(!isDocTypeTwo);
+    	EV.CHART_DATA info = ChartAPI.getChartInstance().getChartData(!isDocTypeTwo);
     	
     	check = ( info.bPlotBorder > 0)? true : false;
         plotBorderCheck.setChecked(check);
@@ -458,7 +458,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
             if (id == IdRes.checkframeborderChart)
             {
                 CheckBox checkVisible = (CheckBox)v;                  
-                ChartAPI.getInstance().setSeriesVisible(1, checkVisible.isChecked());      // Chart Border
+                ChartAPI.getChartInstance().setSeriesVisible(1, checkVisible.isChecked());      // Chart Border
             }
             else if (id == IdRes.checkOriData)
             {
@@ -469,7 +469,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
             else if (id == IdRes.checkPlotBorderChart)
             {
                 CheckBox checkVisible = (CheckBox)v;
-                ChartAPI.getInstance().setSeriesVisible(0, checkVisible.isChecked());      // Plot Border
+                ChartAPI.getChartInstance().setSeriesVisible(0, checkVisible.isChecked());      // Plot Border
             }
         }
     };
@@ -495,7 +495,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
                 	selected = 2;
         		}
         		if(selected != -1)
-        			ChartAPI.getInstance().setLegendPosition(selected);
+        			ChartAPI.getChartInstance().setLegendPosition(selected);
         	}
         }
     };
@@ -507,11 +507,11 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
     	if ( fontSize < 1 || fontSize > fontSizeScales.length )
     		return;
     	int selectedSize = fontSize - 1;
-    	ChartAPI.ChartLabelInfo info = ChartAPI.getInstance().getLabelInfo();
+    	ChartAPI.ChartLabelInfo info = ChartAPI.getChartInstance().getLabelInfo();
     	if(B2BConfig.isSystemFontEnabled() == true)
         	fontNameArray = fontFacePanel.getSystemFontNames();
     	else
-    		fontNameArray = ChartAPI.getInstance().getChartTitles();
+    		fontNameArray = ChartAPI.getChartInstance().getChartTitles();
     	
     	// The font name is re-read from the labels, so only the scale changes and the face stays
     	// as it is.
@@ -525,7 +525,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
     	
         fontScale = fontSizeScales[selectedSize];
         
-        ChartAPI.getInstance().setOptionFloat(currentFontName, fontScale);
+        ChartAPI.getChartInstance().setOptionFloat(currentFontName, fontScale);
     }
 
     private void applyOriginalData(boolean ori)
@@ -546,7 +546,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
         if(negativeFormat1Button.isSelected() == true)
             url =  1;
         
-        ChartAPI.getInstance().setSeriesRange(bSourceLinked, url, numberSpinButton.getIntData());
+        ChartAPI.getChartInstance().setSeriesRange(bSourceLinked, url, numberSpinButton.getIntData());
         
     	this.setChartNumbersUseEnable( ( bSourceLinked == 0)? false : true );	
     }
@@ -564,7 +564,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
     	spinHandler.sendMessage(msg);
 
     	// Enabling follows the engine's layout state, not the wheel value.
-    	if ( ChartAPI.getInstance().getLayoutInfo().top == 0 )
+    	if ( ChartAPI.getChartInstance().getLayoutInfo().top == 0 )
     	{
     		this.setChartNumbersUseEnable( false );
     	}

@@ -973,9 +973,9 @@ public class ChartLayoutPanel extends EditPanel implements E.EV_CHART_TYPE, E.EV
         bindViews();
 
         // set anchor
-        scrollView.addAnchor(contentView.findViewById(IdRes.anchor_chart_layout_label));
-        scrollView.addAnchor(contentView.findViewById(IdRes.anchor_chart_layout_axis));
-        scrollView.addAnchor(contentView.findViewById(IdRes.anchor_chart_layout_guidelines));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_chart_layout_label));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_chart_layout_axis));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_chart_layout_guidelines));
 
         applyButtonStyles();
 

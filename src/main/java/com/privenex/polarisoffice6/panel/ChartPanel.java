@@ -182,8 +182,8 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 
 		initViews();
 		
-		PanelAnchor.setupAnchor(this.chartTypeLabel);	
-		PanelAnchor.setupAnchor(this.chartDataLabel);
+		scrollView.addPanelView(this.chartTypeLabel);	
+		scrollView.addPanelView(this.chartDataLabel);
 		
 		applyStyles();
 	}

@@ -109,7 +109,7 @@ public class ChartTypePanel extends EditPanel
                 // data and insert or update a chart.
                 if(2 == type)
                 {
-	                ChartAPI.ChartSeriesData seriesData = ChartAPI.getInstance().getSeriesData(false);
+	                ChartAPI.ChartSeriesData seriesData = ChartAPI.getChartInstance().getSeriesData(false);
 	                seriesData.seriesIndex = ct.chartType;
 	                seriesData.pointCount = ct.group;
 	                seriesData.colorIndex = seriesOption;
@@ -123,7 +123,7 @@ public class ChartTypePanel extends EditPanel
                     // their own message, and other groups show none.
                     if (ct.chartType == 12)
                     {
-                        EV.CHART_DATA cd = ChartAPI.getInstance().getChartData(false);
+                        EV.CHART_DATA cd = ChartAPI.getChartInstance().getChartData(false);
                         
                         if(cd.nMainType != ct.chartType)
                         {
@@ -151,7 +151,7 @@ public class ChartTypePanel extends EditPanel
                     else if (ct.chartType == 8)
                     {
                         // Surface Chart로 메인 타입이 바뀐 경우 Toast 메시지를 출력한다.
-                        EV.CHART_DATA cd = ChartAPI.getInstance().getChartData(false);
+                        EV.CHART_DATA cd = ChartAPI.getChartInstance().getChartData(false);
                         
                         if(cd.nMainType != ct.chartType)
                         	ToastHelper.showToast(activity, StringRes.toastpopup_chart_surface);
@@ -184,7 +184,7 @@ public class ChartTypePanel extends EditPanel
                 	
 					ChartTypeRegistry.getInstance().createChartData(activity, chartType);
 					
-                	ChartAPI.ChartAxisOptions axisOption = ChartAPI.getInstance().getAxisOptions();
+                	ChartAPI.ChartAxisOptions axisOption = ChartAPI.getChartInstance().getAxisOptions();
                 	axisOption.axisId = ct.chartType;
                 	axisOption.tickSpacing = ct.dimension;
                 	axisOption.labelOffset = ct.group;

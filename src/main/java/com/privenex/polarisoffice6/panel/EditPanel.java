@@ -137,7 +137,7 @@ public class EditPanel extends LinearLayout
     protected void attachContent() {
         // The scroll view is prepared before its content joins the hierarchy.
         if (this.scrollView != null) {
-            this.scrollView.prepare();
+            this.scrollView.initListeners();
         }
         if (this.contentView != null) {
             this.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -218,6 +218,36 @@ public class EditPanel extends LinearLayout
      * Called when the panel's contentView is inflated
      */
     public void onContentReady() {}
+
+    /** True once the content is inflated and the panel is shown on screen. */
+    public boolean isPanelVisible() {
+        return inflated && isShown();
+    }
+
+    /** A colour was picked (isNewColor: it joined the recent colours); panels with colour controls take it. */
+    public void updateColor(boolean isNewColor, int type, int color) {}
+
+    /** A value of the given mode changed in the engine; panels that show that mode take it. */
+    public void applyValue(int mode, int value) {}
+
+    /**
+     * Tears the panel down: stops a pending inflation, releases the scroll view and drops the
+     * views. The panel must not be shown again afterwards.
+     */
+    public void destroy() {
+        if (inflateTask != null && inflateTask.getStatus() != AsyncTask.Status.FINISHED) {
+            inflateTask.cancel(true);
+        }
+        inflateListener = null;
+        if (scrollView != null) {
+            scrollView.release();
+            scrollView = null;
+        }
+        removeAllViews();
+        contentView = null;
+        fragment = null;
+        activity = null;
+    }
 
     public class InflateTask extends AsyncTask<Integer, Void, Void> {
         @Override

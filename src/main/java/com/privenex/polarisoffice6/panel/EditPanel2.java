@@ -1038,7 +1038,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		editCommand.doNothing();
 
 		if (insertShapePanel != null)
-			insertShapePanel.release();
+			insertShapePanel.resetStyleIds();
 		// A hide animation left from an earlier hide is cancelled and rebuilt below, so it uses
 		// the current panel height.
 		if(hideAnimation != null) {
@@ -2470,7 +2470,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 				setTabLabels(StringRes.dm_shape, StringRes.dm_format, styleLabel, 0, 0);
 				// An existing insert shape panel is released before it is reused.
 				if(insertShapePanel != null)
-					insertShapePanel.release();
+					insertShapePanel.resetStyleIds();
 				if(insertShapePanel == null)
 					insertShapePanel = new InsertShapePanel(fragment, editCommand);
 				panelViews[0] = insertShapePanel;

@@ -294,6 +294,12 @@ public class EditPanelBodyScrollView extends ScrollView
 		smoothScrollTo(0, v.getTop());
 	}
 	
+	/** Back to the first section, at the top. */
+	public void resetPosition()
+	{
+		scrollTo(0, 0);
+	}
+
 	public void disableFling()
 	{
 		flingDisabled = true;

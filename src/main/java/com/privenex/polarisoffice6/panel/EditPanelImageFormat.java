@@ -234,10 +234,10 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         super.setTextResIds(StringRes.dm_line, StringRes.dm_effect, StringRes.dm_arrange, StringRes.dm_adjust, 0);
         updateRangeMode();
 
-        PanelAnchor.addAnchor(contentView.findViewById(IdRes.anchor_image_line));
-        PanelAnchor.addAnchor(contentView.findViewById(IdRes.anchor_image_effect));
-        PanelAnchor.addAnchor(contentView.findViewById(IdRes.anchor_image_arrange));
-        PanelAnchor.addAnchor(contentView.findViewById(IdRes.anchor_image_adjust));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_image_line));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_image_effect));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_image_arrange));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_image_adjust));
     }
 
     @Override
@@ -492,7 +492,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
 
     public void applyLineEffectState(boolean hasShadow, int shadowColor, int transparency)
     {
-        lineButton.updateEffectState(hasShadow, shadowColor, transparency);
+        lineButton.onColorChanged(hasShadow, shadowColor, transparency);
 
         if(null != effectButton)
         {

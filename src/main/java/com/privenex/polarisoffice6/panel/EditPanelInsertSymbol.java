@@ -98,11 +98,11 @@ public class EditPanelInsertSymbol extends EditPanel implements EvConstants.EV_M
 		bindScrollView();
 		updateColumns();
 
-		scrollView.registerView(contentView.findViewById(IdRes.title_symbol_used));
-		scrollView.registerView(contentView.findViewById(IdRes.title_symbol));
-		scrollView.registerView(contentView.findViewById(IdRes.grid_symbol_list_portrait3));
-		scrollView.registerView(contentView.findViewById(IdRes.grid_symbol_list_portrait4));
-		scrollView.registerView(contentView.findViewById(IdRes.grid_symbol_list_portrait5));
+		scrollView.addPanelView(contentView.findViewById(IdRes.title_symbol_used));
+		scrollView.addPanelView(contentView.findViewById(IdRes.title_symbol));
+		scrollView.addPanelView(contentView.findViewById(IdRes.grid_symbol_list_portrait3));
+		scrollView.addPanelView(contentView.findViewById(IdRes.grid_symbol_list_portrait4));
+		scrollView.addPanelView(contentView.findViewById(IdRes.grid_symbol_list_portrait5));
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         }
 
         if(this.lineButton != null && this.lineButton.getVisibility() == View.VISIBLE) {
-            this.lineButton.refresh();
+            this.lineButton.updateFromShape();
         }
 
         if(this.fillPanel != null && this.fillPanel.getVisibility() == View.VISIBLE) {
@@ -232,7 +232,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         if(this.panelType != 9)
             this.refreshSubControls();
 
-        this.lineButton.updateState();
+        this.lineButton.updateFromShape();
         if(this.colorButton != null && this.colorButton.getVisibility() == View.VISIBLE) {
             int selectedImage = (int) ShapeAPI.getShapeInstance().getHandle();
             this.colorButton.selectColor(selectedImage, false);
@@ -329,11 +329,11 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         this.arrangeButton.initArrange(this.documentFragment, command, panelType);
 
         // Anchors are added in on-screen order, including sections hidden for this panel type.
-        this.scrollView.addAnchor(this.contentView.findViewById(IdRes.anchor_fill));
-        this.scrollView.addAnchor(this.contentView.findViewById(IdRes.anchor_line));
-        this.scrollView.addAnchor(this.contentView.findViewById(IdRes.anchor_opacity_all));
-        this.scrollView.addAnchor(this.contentView.findViewById(IdRes.anchor_effect));
-        this.scrollView.addAnchor(this.contentView.findViewById(IdRes.anchor_arrange));
+        this.scrollView.addPanelView(this.contentView.findViewById(IdRes.anchor_fill));
+        this.scrollView.addPanelView(this.contentView.findViewById(IdRes.anchor_line));
+        this.scrollView.addPanelView(this.contentView.findViewById(IdRes.anchor_opacity_all));
+        this.scrollView.addPanelView(this.contentView.findViewById(IdRes.anchor_effect));
+        this.scrollView.addPanelView(this.contentView.findViewById(IdRes.anchor_arrange));
 
         // Document type 6 hides effects whatever the panel type.
         if(documentFragment.getDocInfo().getDocType() == 6) {
@@ -346,7 +346,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
      * A chosen color is passed to every control; the color button applies it only when
      * selectedType matches its own type.
      */
-    public void applyStyle(boolean isMainColor, int selectedType, int color) {
+    public void updateColor(boolean isMainColor, int selectedType, int color) {
         if(this.colorButton != null) {
             if(isMainColor) {
                 this.colorButton.updateRecentColors();
@@ -361,7 +361,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         }
 
         if(this.lineButton != null) {
-            this.lineButton.applyStyle(isMainColor, selectedType, color);
+            this.lineButton.onColorChanged(isMainColor, selectedType, color);
         }
 
         if(this.effectButton != null) {
@@ -569,7 +569,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
             }
 
             if(lineButton != null) {
-                lineButton.refresh();
+                lineButton.updateFromShape();
             }
 
             if(fillPanel != null && fillPanel.isShown()) {

@@ -343,16 +343,16 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		highlightLabel = ( TextView ) contentView.findViewById( IdRes.anchor_word_text_fonthighlight );
 
 		// vertical scroll에 등록.
-		scrollView.registerView( fontSizeLabel );
-		scrollView.registerView( fontColorLabel );
-		scrollView.registerView( effectLabel );
-		scrollView.registerView( fontFaceLabel );
-		scrollView.registerView( highlightLabel );
+		scrollView.addPanelView( fontSizeLabel );
+		scrollView.addPanelView( fontColorLabel );
+		scrollView.addPanelView( effectLabel );
+		scrollView.addPanelView( fontFaceLabel );
+		scrollView.addPanelView( highlightLabel );
 
         bindScrollViewInternal();
         
         if(B2BConfig.useSystemFonts())
-        	scrollView.applyFontListScroll();
+        	scrollView.disableFling();
 
 	}
 
@@ -502,7 +502,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 	 * matches. With bParaMask true, the effect button was already updated above along with the
 	 * recent-colour lists.
 	 */
-	public void applyMask(boolean bParaMask, int font_color_type, int newcolor) {
+	public void updateColor(boolean bParaMask, int font_color_type, int newcolor) {
 		if (bParaMask) {
 			fontColorButton.updateRecentColors();
 			if (bgColorPanel != null) bgColorPanel.updateRecentColors();

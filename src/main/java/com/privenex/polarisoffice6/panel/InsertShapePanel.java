@@ -210,15 +210,15 @@ public class InsertShapePanel extends GridPanel {
         initShowcutButtons();
 
         // [START] add the anchors
-        scrollView.addAnchor( contentView.findViewById(IdRes.anchor_insert_shape_recent) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_line) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_rectangle) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_basic) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_arrow) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_formulra) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_flow) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_banner) );
-        scrollView.addAnchor( contentView.findViewById(IdRes.grid_shape_action) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.anchor_insert_shape_recent) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_line) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_rectangle) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_basic) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_arrow) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_formulra) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_flow) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_banner) );
+        scrollView.addPanelView( contentView.findViewById(IdRes.grid_shape_action) );
         // [END]
     }
 
@@ -298,38 +298,38 @@ public class InsertShapePanel extends GridPanel {
             int id = v.getId();
             if (shapeMode == 0)
             {
-                if(id == IdRes.showcut_01) scrollView.attachGrid(gridViews[0]);
-                else if(id == IdRes.showcut_02) scrollView.attachGrid(gridViews[1]);
-                else if(id == IdRes.showcut_03) scrollView.attachGrid(gridViews[2]);
-                else if(id == IdRes.showcut_04) scrollView.attachGrid(gridViews[3]);
-                else if(id == IdRes.showcut_05) scrollView.attachGrid(gridViews[4]);
-                else if(id == IdRes.showcut_06) scrollView.attachGrid(gridViews[5]);
-                else if(id == IdRes.showcut_07) scrollView.attachGrid(gridViews[6]);
-                else if(id == IdRes.showcut_08) scrollView.attachGrid(gridViews[7]);
-                else if(id == IdRes.showcut_09) scrollView.attachGrid(gridViews[8]);
+                if(id == IdRes.showcut_01) scrollView.scrollToView(gridViews[0]);
+                else if(id == IdRes.showcut_02) scrollView.scrollToView(gridViews[1]);
+                else if(id == IdRes.showcut_03) scrollView.scrollToView(gridViews[2]);
+                else if(id == IdRes.showcut_04) scrollView.scrollToView(gridViews[3]);
+                else if(id == IdRes.showcut_05) scrollView.scrollToView(gridViews[4]);
+                else if(id == IdRes.showcut_06) scrollView.scrollToView(gridViews[5]);
+                else if(id == IdRes.showcut_07) scrollView.scrollToView(gridViews[6]);
+                else if(id == IdRes.showcut_08) scrollView.scrollToView(gridViews[7]);
+                else if(id == IdRes.showcut_09) scrollView.scrollToView(gridViews[8]);
             }
             else if (shapeMode == 1)
             {
                 // In mode 1 showcut_05 is hidden, so shortcuts 06 to 09 shift down one grid (06
                 // maps to grid 4 and 09 to grid 7). Grid 8 is never reached.
-                if(id == IdRes.showcut_01) scrollView.attachGrid(gridViews[0]);
-                else if(id == IdRes.showcut_02) scrollView.attachGrid(gridViews[1]);
-                else if(id == IdRes.showcut_03) scrollView.attachGrid(gridViews[2]);
-                else if(id == IdRes.showcut_04) scrollView.attachGrid(gridViews[3]);
-                else if(id == IdRes.showcut_06) scrollView.attachGrid(gridViews[4]);
-                else if(id == IdRes.showcut_07) scrollView.attachGrid(gridViews[5]);
-                else if(id == IdRes.showcut_08) scrollView.attachGrid(gridViews[6]);
-                else if(id == IdRes.showcut_09) scrollView.attachGrid(gridViews[7]);
+                if(id == IdRes.showcut_01) scrollView.scrollToView(gridViews[0]);
+                else if(id == IdRes.showcut_02) scrollView.scrollToView(gridViews[1]);
+                else if(id == IdRes.showcut_03) scrollView.scrollToView(gridViews[2]);
+                else if(id == IdRes.showcut_04) scrollView.scrollToView(gridViews[3]);
+                else if(id == IdRes.showcut_06) scrollView.scrollToView(gridViews[4]);
+                else if(id == IdRes.showcut_07) scrollView.scrollToView(gridViews[5]);
+                else if(id == IdRes.showcut_08) scrollView.scrollToView(gridViews[6]);
+                else if(id == IdRes.showcut_09) scrollView.scrollToView(gridViews[7]);
             }
             else if ( shapeMode == 2)
             {
                 // In mode 2 only shortcuts 01 to 04 and 07 stay visible. Shortcut 07 opens grid 5,
                 // which holds the Hwp banner adapter, while grid 4 has none.
-                if(id == IdRes.showcut_01) scrollView.attachGrid(gridViews[0]);
-                else if(id == IdRes.showcut_02) scrollView.attachGrid(gridViews[1]);
-                else if(id == IdRes.showcut_03) scrollView.attachGrid(gridViews[2]);
-                else if(id == IdRes.showcut_04) scrollView.attachGrid(gridViews[3]);
-                else if(id == IdRes.showcut_07) scrollView.attachGrid(gridViews[5]);
+                if(id == IdRes.showcut_01) scrollView.scrollToView(gridViews[0]);
+                else if(id == IdRes.showcut_02) scrollView.scrollToView(gridViews[1]);
+                else if(id == IdRes.showcut_03) scrollView.scrollToView(gridViews[2]);
+                else if(id == IdRes.showcut_04) scrollView.scrollToView(gridViews[3]);
+                else if(id == IdRes.showcut_07) scrollView.scrollToView(gridViews[5]);
             }
         }
     };

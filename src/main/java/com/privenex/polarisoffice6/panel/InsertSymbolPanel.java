@@ -179,11 +179,11 @@ public class InsertSymbolPanel extends EditPanel implements E.EV_MASK_ATT {
 		setGridColumns();
 		
 		// Only the two titles and grids 3 to 5 are registered with the scroll view.
-		scrollView.registerView(contentView.findViewById(R.id.title_symbol_used));
-		scrollView.registerView(contentView.findViewById(R.id.title_symbol));
-		scrollView.registerView(contentView.findViewById(R.id.grid_symbol_list_portrait3));
-		scrollView.registerView(contentView.findViewById(R.id.grid_symbol_list_portrait4));
-		scrollView.registerView(contentView.findViewById(R.id.grid_symbol_list_portrait5));
+		scrollView.addPanelView(contentView.findViewById(R.id.title_symbol_used));
+		scrollView.addPanelView(contentView.findViewById(R.id.title_symbol));
+		scrollView.addPanelView(contentView.findViewById(R.id.grid_symbol_list_portrait3));
+		scrollView.addPanelView(contentView.findViewById(R.id.grid_symbol_list_portrait4));
+		scrollView.addPanelView(contentView.findViewById(R.id.grid_symbol_list_portrait5));
 	}
 
 	

@@ -457,11 +457,11 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
         }
 
         // All five anchors are registered even when their sections are GONE.
-        panelAnchor.addAnchor((TextView)contentView.findViewById(IdRes.anchor_word_text_alignment));
-        panelAnchor.addAnchor((TextView)contentView.findViewById(IdRes.anchor_word_text_list));
-        panelAnchor.addAnchor((TextView)contentView.findViewById(IdRes.anchor_word_text_indent));
-        panelAnchor.addAnchor((TextView)contentView.findViewById(IdRes.anchor_word_text_spacing));
-        panelAnchor.addAnchor((TextView)contentView.findViewById(IdRes.anchor_text_direction));
+        scrollView.addPanelView((TextView)contentView.findViewById(IdRes.anchor_word_text_alignment));
+        scrollView.addPanelView((TextView)contentView.findViewById(IdRes.anchor_word_text_list));
+        scrollView.addPanelView((TextView)contentView.findViewById(IdRes.anchor_word_text_indent));
+        scrollView.addPanelView((TextView)contentView.findViewById(IdRes.anchor_word_text_spacing));
+        scrollView.addPanelView((TextView)contentView.findViewById(IdRes.anchor_text_direction));
         
         // Only the two buttons are hidden here. directionLayout keeps its visibility, so
         // onContentReady may still run setDirectionSelect.
@@ -474,7 +474,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
     /**
      * Kinds 8 to 10 go to spacing and 11 to 13 to indentation; other kinds are ignored.
      */
-    public void applyKitValue(int kind, int value) {
+    public void applyValue(int kind, int value) {
         switch (kind) {
         case 8: case 9: case 10: 
             spacingKit.setWheelValue(kind, value);

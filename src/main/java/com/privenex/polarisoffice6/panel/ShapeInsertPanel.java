@@ -145,15 +145,15 @@ public class ShapeInsertPanel extends GridPanel {
         // showcut
         initShowcutButtons();
 
-        scrollView.addAnchor(contentView.findViewById(IdRes.anchor_insert_shape_recent));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_line));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_rectangle));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_basic));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_arrow));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_formulra));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_flow));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_banner));
-        scrollView.addAnchor(contentView.findViewById(IdRes.grid_shape_action));
+        scrollView.addPanelView(contentView.findViewById(IdRes.anchor_insert_shape_recent));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_line));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_rectangle));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_basic));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_arrow));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_formulra));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_flow));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_banner));
+        scrollView.addPanelView(contentView.findViewById(IdRes.grid_shape_action));
 
         // This runs last because it walks showcutButtons, which stays null until
         // initShowcutButtons.
@@ -229,35 +229,35 @@ public class ShapeInsertPanel extends GridPanel {
         {
             int id = v.getId();
             if(docModeType==0){
-                if (id == IdRes.showcut_01) scrollView.scrollToAnchor(gridViews[0]);
-                else if (id == IdRes.showcut_02) scrollView.scrollToAnchor(gridViews[1]);
-                else if (id == IdRes.showcut_03) scrollView.scrollToAnchor(gridViews[2]);
-                else if (id == IdRes.showcut_04) scrollView.scrollToAnchor(gridViews[3]);
-                else if (id == IdRes.showcut_05) scrollView.scrollToAnchor(gridViews[4]);
-                else if (id == IdRes.showcut_06) scrollView.scrollToAnchor(gridViews[5]);
-                else if (id == IdRes.showcut_07) scrollView.scrollToAnchor(gridViews[6]);
-                else if (id == IdRes.showcut_08) scrollView.scrollToAnchor(gridViews[7]);
-                else if (id == IdRes.showcut_09) scrollView.scrollToAnchor(gridViews[8]);
+                if (id == IdRes.showcut_01) scrollView.scrollToView(gridViews[0]);
+                else if (id == IdRes.showcut_02) scrollView.scrollToView(gridViews[1]);
+                else if (id == IdRes.showcut_03) scrollView.scrollToView(gridViews[2]);
+                else if (id == IdRes.showcut_04) scrollView.scrollToView(gridViews[3]);
+                else if (id == IdRes.showcut_05) scrollView.scrollToView(gridViews[4]);
+                else if (id == IdRes.showcut_06) scrollView.scrollToView(gridViews[5]);
+                else if (id == IdRes.showcut_07) scrollView.scrollToView(gridViews[6]);
+                else if (id == IdRes.showcut_08) scrollView.scrollToView(gridViews[7]);
+                else if (id == IdRes.showcut_09) scrollView.scrollToView(gridViews[8]);
             }else if(docModeType==1){
                 // showcut_05 is hidden in the legacy layout. Buttons 06 to 09 therefore map to
                 // slots 4 to 7, following the one-slot shift set up in setupGridsLegacy.
-                if (id == IdRes.showcut_01) scrollView.scrollToAnchor(gridViews[0]);
-                else if (id == IdRes.showcut_02) scrollView.scrollToAnchor(gridViews[1]);
-                else if (id == IdRes.showcut_03) scrollView.scrollToAnchor(gridViews[2]);
-                else if (id == IdRes.showcut_04) scrollView.scrollToAnchor(gridViews[3]);
-                else if (id == IdRes.showcut_06) scrollView.scrollToAnchor(gridViews[4]);
-                else if (id == IdRes.showcut_07) scrollView.scrollToAnchor(gridViews[5]);
-                else if (id == IdRes.showcut_08) scrollView.scrollToAnchor(gridViews[6]);
-                else if (id == IdRes.showcut_09) scrollView.scrollToAnchor(gridViews[7]);
+                if (id == IdRes.showcut_01) scrollView.scrollToView(gridViews[0]);
+                else if (id == IdRes.showcut_02) scrollView.scrollToView(gridViews[1]);
+                else if (id == IdRes.showcut_03) scrollView.scrollToView(gridViews[2]);
+                else if (id == IdRes.showcut_04) scrollView.scrollToView(gridViews[3]);
+                else if (id == IdRes.showcut_06) scrollView.scrollToView(gridViews[4]);
+                else if (id == IdRes.showcut_07) scrollView.scrollToView(gridViews[5]);
+                else if (id == IdRes.showcut_08) scrollView.scrollToView(gridViews[6]);
+                else if (id == IdRes.showcut_09) scrollView.scrollToView(gridViews[7]);
             }else if(docModeType == 2){
                 // The HWP layout fills only slots 0 to 3 and 5. showcut_07 scrolls to slot 5,
                 // which holds the banner arrays, and the other showcuts are hidden in
                 // initShowcutButtons.
-                if (id == IdRes.showcut_01) scrollView.scrollToAnchor(gridViews[0]);
-                else if (id == IdRes.showcut_02) scrollView.scrollToAnchor(gridViews[1]);
-                else if (id == IdRes.showcut_03) scrollView.scrollToAnchor(gridViews[2]);
-                else if (id == IdRes.showcut_04) scrollView.scrollToAnchor(gridViews[3]);
-                else if (id == IdRes.showcut_07) scrollView.scrollToAnchor(gridViews[5]);
+                if (id == IdRes.showcut_01) scrollView.scrollToView(gridViews[0]);
+                else if (id == IdRes.showcut_02) scrollView.scrollToView(gridViews[1]);
+                else if (id == IdRes.showcut_03) scrollView.scrollToView(gridViews[2]);
+                else if (id == IdRes.showcut_04) scrollView.scrollToView(gridViews[3]);
+                else if (id == IdRes.showcut_07) scrollView.scrollToView(gridViews[5]);
             }
         }
     };

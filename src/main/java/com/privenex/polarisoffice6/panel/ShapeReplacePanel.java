@@ -208,15 +208,15 @@ public class ShapeReplacePanel extends GridPanel
         initShortcutButtons();
 
         // scroll sections ============================================== //
-        scrollView.addSectionView(contentView.findViewById(IdRes.showcut_02));
+        scrollView.addPanelView(contentView.findViewById(IdRes.showcut_02));
         // Sections are registered in the same order as the grids and the shortcut buttons.
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_basic ));
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_arrow ));
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_formulra ));
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_flow ));
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_banner ));
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_explanation ));
-        scrollView.addSectionView(contentView.findViewById( IdRes.grid_shape_action ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_basic ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_arrow ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_formulra ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_flow ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_banner ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_explanation ));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_action ));
 
         applyStyle();
     }

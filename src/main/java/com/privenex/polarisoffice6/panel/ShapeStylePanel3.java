@@ -141,7 +141,7 @@ public class ShapeStylePanel3 extends EditPanel
     public void setStyle(int style)
     {
 		AppLog.logMessage("#####", "setStyle " + style);
-        ShapeAPI.getInstance().setShapeStyle(style);
+        ShapeAPI.getShapeInstance().setShapeStyle(style);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ShapeStylePanel3 extends EditPanel
         for (int i = 0; i < styleIds.length; i++)
             styleButtons.get(i).setSelected(false);
         
-        selectedStyle = ShapeAPI.getInstance().getShapeType();
+        selectedStyle = ShapeAPI.getShapeInstance().getShapeType();
 		if(selectedStyle == 0) // 0 means no style is set
 			return;
         

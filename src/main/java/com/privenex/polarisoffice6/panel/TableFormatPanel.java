@@ -88,9 +88,9 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         // The sheet (docType 2) line button is set up with different arguments from other document
         // types; both branches must match what onClickLineType expects for that type.
         if( 2 == this.docType)
-            this.tableLineButton.initLineButton( fragment, 7, 26, 15, false, false, false);
+            this.tableLineButton.init( fragment, 7, 26, 15, false, false, false);
         else
-            this.tableLineButton.initLineButton( fragment, 7, 27, 13, true, false, false );
+            this.tableLineButton.init( fragment, 7, 27, 13, true, false, false );
         this.tableLineButton.setPanelLineButtonListener( lineButtonListener );
 
         this.border01Button = (PanelButtonImage)contentView.findViewById( IdRes.table_border01 );
@@ -120,10 +120,10 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         this.lineLabel 		= (TextView)this.contentView.findViewById( IdRes.anchor_line );
         this.borderLabel 	= (TextView)this.contentView.findViewById( IdRes.anchor_border );
         this.arrangeLabel 	= (TextView)this.contentView.findViewById( IdRes.anchor_arrange );
-        PanelAnchor.addAnchor( this.fillLabel );
-        PanelAnchor.addAnchor( this.lineLabel );
-        PanelAnchor.addAnchor( this.borderLabel );
-        PanelAnchor.addAnchor( this.arrangeLabel );
+        scrollView.addPanelView( this.fillLabel );
+        scrollView.addPanelView( this.lineLabel );
+        scrollView.addPanelView( this.borderLabel );
+        scrollView.addPanelView( this.arrangeLabel );
     }
 
     //-----------------------------------------------------------------
@@ -227,16 +227,16 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
             this.fontColorPanel.selectColor( this.borderEvent.nCellColor.nColor, false );
             if ( null != this.tableLineButton )
             {
-                this.tableLineButton.setLineColor( this.borderEvent.nBorderLeftColor.nColor );
+                this.tableLineButton.setColor( this.borderEvent.nBorderLeftColor.nColor );
                 int index = this.toLineStyleIndex(this.borderEvent.nBorderStyle);
                 // An engine style with no button mapping clears the style and sets the line color
                 // to 0, so neither shows a stale value.
                 if (index == -1)
                 {
-                    this.tableLineButton.clearLineStyle();
-                    this.tableLineButton.setLineColor(0L);
+                    this.tableLineButton.clearLineTypes();
+                    this.tableLineButton.setColor(0L);
                 }
-                else this.tableLineButton.setLineStyle(index);
+                else this.tableLineButton.setLineTypeIndex(index);
                 
                 // The engine width is divided by 20 for the line button. A width of 30 becomes
                 // 1.5f.
@@ -275,12 +275,12 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         {
             this.fontColorPanel.selectColor( this.borderEvent.nCellColor.nColor, false );
             if ( null != this.tableLineButton ){
-                this.tableLineButton.setLineColor( this.borderEvent.nBorderLeftColor.nColor );
+                this.tableLineButton.setColor( this.borderEvent.nBorderLeftColor.nColor );
                 // lineStyle holds an engine border style, so it is mapped back to a button index.
                 // For example, the sheet line button 2 sets lineStyle 7, and toLineStyleIndex(7)
                 // returns 1, the same 0-based index. The value 0, set at start and by a zero line
                 // color, has no mapping and gives -1.
-                this.tableLineButton.setLineStyle( this.toLineStyleIndex(this.lineStyle) );
+                this.tableLineButton.setLineTypeIndex( this.toLineStyleIndex(this.lineStyle) );
             }
             
             // TODO Same with bindScrollView()
@@ -322,7 +322,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
 
     	if ( null != this.tableLineButton )
     	{
-            this.tableLineButton.setLineColor( this.borderEvent.nBorderLeftColor.nColor );
+            this.tableLineButton.setColor( this.borderEvent.nBorderLeftColor.nColor );
             this.tableLineButton.setLineWidth( this.borderEvent.nBorderWidth / 20.0f );
         }
     	
@@ -432,7 +432,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
             this.border01Button.setSelection( 2 );
     }
     
-    public void updateLineStyle( boolean reset, int type, int color )
+    public void updateColor( boolean reset, int type, int color )
     {
         if ( reset )
         	this.fontColorPanel.updateRecentColors();
@@ -441,7 +441,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         	this.fontColorPanel.selectColor( color, true );
         
         if ( null != this.tableLineButton )
-        	this.tableLineButton.updateLineStyle( reset, type, color );
+        	this.tableLineButton.onColorChanged( reset, type, color );
     }
     
     //-----------------------------------------------------------------

@@ -53,7 +53,7 @@ public class VideoPlayPanel extends EditPanel {
 		super.setTextResIds( 	StringRes.dm_repeat_video, 
 								0, 0, 0, 0 );
 		
-		PanelAnchor.attach( contentView.findViewById( IdRes.anchor_video_play ) );	
+		scrollView.addPanelView( contentView.findViewById( IdRes.anchor_video_play ) );	
 		
 		// This must run after super.createView because it reads contentView.
 		initRepeatCheckBox(activity, command);		

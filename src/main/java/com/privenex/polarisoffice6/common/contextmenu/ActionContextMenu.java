@@ -679,7 +679,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 			eventCallback.onEvent(36, 0, 0, 0, 0, 0);
 			break;
 		case 60:
-			ShapeAPI.getInstance().setMultiSelect(true);
+			ShapeAPI.getShapeInstance().setMultiSelect(true);
 			fragment.setActionMode(PhBaseDefine.PhActionMode.MULTI_SELECT);
 			break;
 		case 65:

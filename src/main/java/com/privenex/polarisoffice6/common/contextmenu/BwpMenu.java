@@ -12,11 +12,11 @@ public class BwpMenu extends ActionContextMenu{
 	}
 
 	@Override
-	void buildMenu(int flags) {
+	void updateMenu(int flags) {
 		
 		// The listed states get link items only. State 3 also gets items for the marked text,
 		// state 5 also gets item 94, and any other state gets nothing.
-		int state = objectState.getOffsetX();
+		int state = editObjectView.getOffsetX();
 		
 		switch(state) {
 		case 0:
@@ -40,7 +40,7 @@ public class BwpMenu extends ActionContextMenu{
 			// Items 30 and 81 need a non-empty marked string. beforeAction runs only outside find
 			// mode, and item 29 needs it to return true.
 			if(str != null && str.length() > 0)	{
-				if(frame.getActionMode() != PhActionMode.FIND && beforeAction())
+				if(fragment.getActionMode() != PhActionMode.FIND && beforeAction())
 					addButton(29);
 				addButton(30);
 				addButton(81);
@@ -57,11 +57,11 @@ public class BwpMenu extends ActionContextMenu{
 	}
 	
 	private void addLinkActions() {
-		if(linkChecked)
+		if(linkEnabled)
 		{
 			if(linkInfo == null)
 			{	linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-				linkChecked = true;
+				linkEnabled = true;
 			}
 			if(linkInfo != null && linkInfo.isUsed) {
 				String link = linkInfo.hyperLink.toLowerCase();
@@ -81,9 +81,9 @@ public class BwpMenu extends ActionContextMenu{
 	}
 
 	@Override
-	protected boolean handleAction(int id) {
+	protected boolean onButtonClick(int id) {
 
-		return super.handleAction(id);
+		return super.onButtonClick(id);
 	}
 
 	protected void addCaretItems() {

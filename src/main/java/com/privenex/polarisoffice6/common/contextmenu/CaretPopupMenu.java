@@ -18,7 +18,7 @@ public class CaretPopupMenu extends ShapeMenu {
     
     public CaretPopupMenu(BaseViewerFragment ctx, View anchor) {
         super(ctx, anchor);
-        subMenu = new WordPopupMenu(ctx, this);
+        contentPopup = new WordPopupMenu(ctx, this);
         // ctx must be a WordDocumentFragment, or this cast throws ClassCastException.
         wordEditor = (WordDocumentFragment) ctx;
     }
@@ -26,8 +26,8 @@ public class CaretPopupMenu extends ShapeMenu {
     @Override
     protected void dismissInputOnKey() {
         // Input is finished only when a key input handler exists.
-        if (editor.getDocumentView().getInputOnKeyProc() != null)
-            editor.getDocumentView().getInputOnKeyProc().finishInput(true, true);
+        if (frame.getDocumentView().getInputOnKeyProc() != null)
+            frame.getDocumentView().getInputOnKeyProc().finishInput(true, true);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class CaretPopupMenu extends ShapeMenu {
         if (isDocumentMode()) {
             return super.isVisibleInFind();
             
-        } else if (editor.getActionMode() != PhBaseDefine.PhActionMode.FIND) {
-            if(editor.isEditLockedForCaret() == true) {
+        } else if (frame.getActionMode() != PhBaseDefine.PhActionMode.FIND) {
+            if(frame.isEditLockedForCaret() == true) {
                 visible = false;
                 return false;
             }
@@ -68,70 +68,70 @@ public class CaretPopupMenu extends ShapeMenu {
             // Action 16 needs bit 0x400 set in nStatusOP and bit 1 clear in nStatusOPEx.
             if ((pInfo.nStatusOP & 0x400) != 0) {
                 if ((pInfo.nStatusOPEx & 1) != 1) {
-                    addAction(16);
+                    addButton(16);
                 }
             }
             if ((pInfo.nStatusOP & 0x800000) != 0) {
-                addAction(2);
+                addButton(2);
             }
             if ((pInfo.nStatusOP & 0x400000) != 0) {
-                addAction(1);
+                addButton(1);
             }
             if ((pInfo.nStatusOP & 0x200) != 0) {
                 // startCrop() is called only when bit 0x200 is set, and its result decides whether
                 // action 4 is offered.
                 if(wordEditor.startCrop())
-                    addAction(4);
+                    addButton(4);
             }
         } else if (pInfo.nCaretMode == 2) {
             // In find mode a read-only editor still gets action 1, but never action 2 or 4.
-            if (editor.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
-                if (!editor.isReadOnly() && (pInfo.nStatusOP & 0x800000) != 0) {
-                    addAction(2);
+            if (frame.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
+                if (!frame.isReadOnly() && (pInfo.nStatusOP & 0x800000) != 0) {
+                    addButton(2);
                 }
-                addAction(1);
-                if (!editor.isReadOnly() && (pInfo.nStatusOP & 0x200) != 0 && wordEditor.startCrop()) {
-                    addAction(4);
+                addButton(1);
+                if (!frame.isReadOnly() && (pInfo.nStatusOP & 0x200) != 0 && wordEditor.startCrop()) {
+                    addButton(4);
                 }
             } else {
                 if ((pInfo.nStatusOP & 0x400) != 0) {
                     if ((pInfo.nStatusOPEx & 1) != 1) {
-                        addAction(16);
+                        addButton(16);
                     }
                 }
-                addAction(2);
-                addAction(1);
+                addButton(2);
+                addButton(1);
                 
                 // When hasZInfo() is true, action 4 depends only on the watermark setting. Bit
                 // 0x200 and startCrop() are then ignored.
                 if(B2BConfig.hasZInfo()) {
                     if(SdkSession.getInstance().getConfig().watermark.isEnabled())
-                        addAction(4);
+                        addButton(4);
                 }
                 else if ((pInfo.nStatusOP & 0x200) != 0) {
                     if(wordEditor.startCrop())
-                        addAction(4);
+                        addButton(4);
                 }
             }
         } else if (pInfo.nCaretMode == 4) {
             if ((pInfo.nStatusOP & 0x800000) != 0) {
-                addAction(2);
+                addButton(2);
             }
             if ((pInfo.nStatusOP & 0x400000) != 0) {
-                addAction(1);
+                addButton(1);
             }
-            addAction(3);
+            addButton(3);
         } else if (SelectionState.getSelectionType() == 2) {
             if ((pInfo.nStatusOP & 0x800000) != 0) {
-                addAction(2);
+                addButton(2);
             }
             if ((pInfo.nStatusOP & 0x400000) != 0) {
-                addAction(1);
+                addButton(1);
             }
             
             if(wordEditor.startCrop())
-                addAction(4);
-            addAction(3);
+                addButton(4);
+            addButton(3);
             
         }else if(pInfo.nCaretMode == 6){
             
@@ -139,7 +139,7 @@ public class CaretPopupMenu extends ShapeMenu {
             // When bCaret is 1, only action 4 can be offered and the rest is skipped.
             if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
                 if(wordEditor.startCrop()) {
-                    addAction(4);
+                    addButton(4);
                 }
                 return;
             }
@@ -149,7 +149,7 @@ public class CaretPopupMenu extends ShapeMenu {
             if (type == 0 || type == 6 || type == 113 || type == 196) {
                 if ((pInfo.nStatusOP & 0x400) != 0) {
                     if ((pInfo.nStatusOPEx & 1) != 1) {
-                        addAction(16);
+                        addButton(16);
                     }
                 }
 
@@ -168,22 +168,22 @@ public class CaretPopupMenu extends ShapeMenu {
             if(type != 14 && type != 19) {
                 if(isShow){
                     if ((pInfo.nStatusOP & 0x800000) != 0) {
-                        addAction(2);
+                        addButton(2);
                     }
 
                     if ((pInfo.nStatusOP & 0x400000) != 0) {
-                        addAction(1);
+                        addButton(1);
                     }
                 }
                 // Action 4 here also needs an anchor view.
                 if(wordEditor.startCrop() && anchorView != null && (pInfo.nStatusOP & 0x200) != 0) {
-                    addAction(4);
+                    addButton(4);
                 }
             }
             
             // Type 0 never gets action 3.
             if(type != 0)
-                addAction(3);
+                addButton(3);
 
             // Types 0 and 8 leave moreItemsVisible untouched. Type 17, and type 10 with wrap type
             // 1 and wrapMode 0, also return early. Any other type in a protected document clears
@@ -196,7 +196,7 @@ public class CaretPopupMenu extends ShapeMenu {
                 } else if(type == 17) {
                     return;
                 }
-                if(editor.getDocInfo().isProtectedDocument()) {
+                if(frame.getDocInfo().isProtectedDocument()) {
                     moreItemsVisible = false;
                 }
             }

@@ -56,17 +56,17 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
 				addButton(4);
 		} else if(caretMode == 2) {
-			if(docFragment.getActionMode() == PhActionMode.FIND) {
-				if(!docFragment.isViewMode() && ((loc & 0x800000) != 0))
+			if(frame.getActionMode() == PhActionMode.FIND) {
+				if(!frame.isViewMode() && ((loc & 0x800000) != 0))
 					addButton(2);
 
 				addButton(1);
 
-				if(!docFragment.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				if(!frame.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
 					addButton(4);
 
 			} else {
-				if(docMode != 3 && (loc & 0x400) != 0 && (loc & 1) != 1)
+				if(docType != 3 && (loc & 0x400) != 0 && (loc & 1) != 1)
 					addButton(16);
 
 				if((loc & 0x800000) != 0)
@@ -85,7 +85,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 			addButton(3);
-		} else if(editStatus.getActionType() == 2) {
+		} else if(objectState.getActionType() == 2) {
 			if((loc & 0x800000) != 0)
 				addButton(2);
 
@@ -97,7 +97,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 			addButton(3);
 		} else if(caretMode == 6) {
-			int actionType = editStatus.getActionType();
+			int actionType = objectState.getActionType();
 
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
 				if(slideEditor.isShapeEditable())
@@ -119,18 +119,18 @@ public class DocumentContextMenu extends DocumentMenuBase
 				// needsUpdate is cleared only for an editable document with a nonzero action type
 				// outside 8 and 17. Action 10 with wrap type 1 and note type 0 also keeps it set.
 				if(actionType != 8 && actionType != 17 &&
-						!(editStatus.getActionType() == 10 &&
+						!(objectState.getActionType() == 10 &&
 								EvInterface.getInterface().IGetTextWrapType() == 1 &&
-								editStatus.getNoteInfo().noteType == 0) &&
+								objectState.getNoteInfo().noteType == 0) &&
 								actionType != 0 &&
-								docFragment.getDocInfo().isEditable() == true)
-					needsUpdate = false;
+								frame.getDocInfo().isEditable() == true)
+					measured = false;
 			}
 		}
 	}
 
 	@Override
-	protected void handleCommand(int id)
+	protected void onButtonClick(int id)
 	{
 		switch(id) {
 		case 19:
@@ -138,43 +138,43 @@ public class DocumentContextMenu extends DocumentMenuBase
 			// 80.
 			dismiss();
 			closeMemoView();
-			docFragment.onEvent(15, 0, 0, 0, 0, 80);	break;
+			frame.onEvent(15, 0, 0, 0, 0, 80);	break;
 
 		default:
-			super.handleCommand(id);
+			super.onButtonClick(id);
 			break;
 		}
 	}
 
 	@Override
-	protected InlinePopupWindow.PopupSize measureMenu(int actionType)
+	protected InlinePopupWindow.PopupSize measurePopup(int actionType)
 	{
 		InlinePopupWindow.PopupSize size = new InlinePopupWindow.PopupSize();
 
 		// In forced mode the slide menu is emptied first, so stale buttons are not reused.
 		if (forceShow == true)
-			slideMenu.resetMenu();
+			contentPopup.clearButtons();
 
 		// The slide menu is rebuilt only when an update is pending or an action is active.
 		// Otherwise the size is returned exactly as constructed.
-		if(needsUpdate == true || actionType != 0) {
-			slideMenu.buildMenu(editStatus, actionType);
-			size.width = slideMenu.getWidth();
-			size.height = slideMenu.getHeight();
+		if(measured == true || actionType != 0) {
+			contentPopup.show(objectState, actionType);
+			size.width = contentPopup.getWidth();
+			size.height = contentPopup.getHeight();
 		}
 
 		return size;
 	}
 
 	@Override
-	protected void dispatchInputKey()
+	protected void resumeKeyInput()
 	{
-		if(docFragment.getEditView().getInputOnKeyProc() != null)
-			docFragment.getEditView().getInputOnKeyProc().refresh(true, true);
+		if(frame.getEditView().getInputOnKeyProc() != null)
+			frame.getEditView().getInputOnKeyProc().refresh(true, true);
 	}
 
 	@Override
-	protected void reopenMenu()
+	protected void finishEdit()
 	{
 		// Refreshing the selection first makes show() build from the current selection.
 		EditAPI.getInstance().refreshSelection();
@@ -182,13 +182,13 @@ public class DocumentContextMenu extends DocumentMenuBase
 	}
 
 	@Override
-	public boolean shouldShow()
+	public boolean canShow()
 	{
 		if(isEditLocked() == true)
-			return super.shouldShow();
+			return super.canShow();
 
 		// Outside FIND mode a busy document suppresses the menu and also clears showAllowed.
-		if(docFragment.getActionMode() != PhActionMode.FIND && docFragment.isBusy() == true) {
+		if(frame.getActionMode() != PhActionMode.FIND && frame.isBusy() == true) {
 			showAllowed = false;
 			return false;
 		}
@@ -197,10 +197,10 @@ public class DocumentContextMenu extends DocumentMenuBase
 	}
 
 	@Override
-	protected void updateMenuItems()
+	protected void onShow()
 	{
 		if(isEditLocked() == true) {
-			super.updateMenuItems();
+			super.onShow();
 			return ;
 		}
 
@@ -208,7 +208,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 		if (forceShow == true)
 		{
 			addSelectionItems();
-			needsUpdate = false;
+			measured = false;
 			return ;
 		}
 
@@ -217,7 +217,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 		int		cellStatus = EditAPI.getInstance().getSelectionInfo().status;
 
 		if(caretMode == 1) {
-			if(docMode != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
+			if(docType != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
 				addButton(16);
 
 			if((loc & 0x800000) != 0)
@@ -231,17 +231,17 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x200) != 0 && slideEditor.isShapeEditable() || slideEditor.isObjectSelected())
 				addButton(4);
 		} else if(caretMode == 2) {
-			if(docFragment.getActionMode() == PhActionMode.FIND) {
-				if(!docFragment.isViewMode() && ((loc & 0x800000) != 0))
+			if(frame.getActionMode() == PhActionMode.FIND) {
+				if(!frame.isViewMode() && ((loc & 0x800000) != 0))
 					addButton(2);
 
 				addButton(1);
 
-				if(!docFragment.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				if(!frame.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
 					addButton(4);
 
 			} else {
-				if(docMode != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
+				if(docType != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
 					addButton(16);
 
 				if((loc & 0x800000) != 0)
@@ -259,7 +259,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 			addButton(3);
-		} else if(editStatus.getActionType() == 2) {
+		} else if(objectState.getActionType() == 2) {
 			if((loc & 0x800000) != 0)
 				addButton(2);
 
@@ -271,7 +271,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 			addButton(3);
 		} else if(caretMode == 6) {
-			int actionType = editStatus.getActionType();
+			int actionType = objectState.getActionType();
 
 			// With a visible caret in mode 6, only the shape button can appear.
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
@@ -301,9 +301,9 @@ public class DocumentContextMenu extends DocumentMenuBase
 				// In multi-select, any item of object type 14 or 19 withholds buttons 2 and 1 for
 				// the whole selection.
 				if(actionType == 113) {
-					int count = editStatus.getMultiSelectInfo().count;
+					int count = objectState.getMultiSelectInfo().count;
 					for(int i = 0; i < count; i++) {
-						int objectType = editStatus.getMultiSelectInfo().items[i].nObjectType;
+						int objectType = objectState.getMultiSelectInfo().items[i].nObjectType;
 						if(objectType == 14 || objectType == 19) {
 							segeletionEnabled = false;
 							break;
@@ -347,12 +347,12 @@ public class DocumentContextMenu extends DocumentMenuBase
 				addButton(3);
 
 			if(actionType != 8 && actionType != 17 &&
-					!(editStatus.getActionType() == 10 &&
+					!(objectState.getActionType() == 10 &&
 							EvInterface.getInterface().IGetTextWrapType() == 1 &&
-							editStatus.getNoteInfo().noteType == 0) &&
+							objectState.getNoteInfo().noteType == 0) &&
 							actionType != 0 &&
-							docFragment.getDocInfo().isEditable() == true)
-				needsUpdate = false;
+							frame.getDocInfo().isEditable() == true)
+				measured = false;
 		}
 	}
 
@@ -374,7 +374,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				int h = anchorView.getHeight();
 				int x = w / 2;
 				int y = h / 2;
-				updateAnchorBounds(x, y, x, y);
+				calcPositionInRectBounds(x, y, x, y);
 				result = true;
 			}
 

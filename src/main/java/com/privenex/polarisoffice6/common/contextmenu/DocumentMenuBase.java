@@ -16,7 +16,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
      */
     public DocumentMenuBase(BaseViewerFragment activity, View anchor) {
         super(activity, anchor);
-        subMenu = new SlideMenuBase(activity, this);
+        contentPopup = new SlideMenuBase(activity, this);
     }
     
     private void openMemo() {
@@ -24,19 +24,19 @@ public class DocumentMenuBase extends SelectionMenuBase {
     }
     
     @Override
-	protected void handleAction(int actionId) {
+	protected void onButtonClick(int actionId) {
         switch (actionId) {
             case 19: {
                 // The menu is dismissed before the memo opens, and editor event 15 is sent only
                 // after openMemo returns.
                 dismiss();
                 openMemo();
-                editor.onEditorEvent(15, 0, 0, 0, 0, 0);
+                frame.onEditorEvent(15, 0, 0, 0, 0, 0);
             
             } break;
             
             default: {
-                super.handleAction(actionId);
+                super.onButtonClick(actionId);
             }
         }
     }
@@ -45,10 +45,10 @@ public class DocumentMenuBase extends SelectionMenuBase {
     protected void onMultiSelectEnd() {
         // Only a menu that ends in multi-select mode turns multi-selection off and goes back to
         // normal mode. In any other mode nothing changes.
-        if (editor.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
+        if (frame.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
             ShapeAPI shapeApi = ShapeAPI.getShapeInstance();
             shapeApi.setMultiSelection(false);
-            editor.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+            frame.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
         }
     }
     
@@ -59,17 +59,17 @@ public class DocumentMenuBase extends SelectionMenuBase {
         if (EditAPI.getInstance().getCaretInfo().type == 6) {
             int type = SelectionState.getSelectionType();
             if (type == 0) {
-                if (!editor.isReadOnly()) {
-                    addAction(19);
+                if (!frame.isReadOnly()) {
+                    addButton(19);
                 }
             } else if (type == 20) {  
-            	if (editor.isReadOnly()) {
-            		addAction(21);
+            	if (frame.isReadOnly()) {
+            		addButton(21);
             	} else {
-	            	addAction(19);
+	            	addButton(19);
 	            	if (MemoAPI.getInstance().hasMemo()) {
 	            		// Action 17 is offered only when a memo already exists.
-	            		addAction(17);
+	            		addButton(17);
 	            	}
             	}
             } else {

@@ -14,7 +14,7 @@ public class EditContextMenu extends SelectionMenuBase {
 
     public EditContextMenu(BaseViewerFragment frame, View parent) {
         super(frame, parent);
-        menu = new TextContextMenu2(frame, this);
+        contentPopup = new TextContextMenu2(frame, this);
     }
 
     /**
@@ -23,7 +23,7 @@ public class EditContextMenu extends SelectionMenuBase {
      */
     @Override
     public boolean prepareButtons() {
-        if(menu.menuType != 0) {
+        if(contentPopup.menuType != 0) {
             if(buttonCount > 0) {
                 addButton(5);
             } else {
@@ -40,7 +40,7 @@ public class EditContextMenu extends SelectionMenuBase {
     protected void onShow() {
         int editMode = EditAPI.getInstance().getCaretInfo().editMode;
         int cellStatus = EditAPI.getInstance().getCaretInfo().cellStatus;
-        int objectStatus = EditAPI.getInstance().getCaretInfo().objectStatus;
+        int objectState = EditAPI.getInstance().getCaretInfo().objectStatus;
 
         // In most edit modes button 1 needs cell status bit 0x400000. With editMode 2 in find mode
         // it is added unconditionally.
@@ -58,22 +58,22 @@ public class EditContextMenu extends SelectionMenuBase {
             if((cellStatus & 0x400000) != 0) {
                 addButton(1);
             }
-        } else if(docView.getCurrentMode() == 2) {
+        } else if(objectState.getCurrentMode() == 2) {
             if((cellStatus & 0x400000) != 0) {
                 addButton(1);
             }
         } else if(editMode == 6) {
-            int mode = docView.getCurrentMode();
+            int mode = objectState.getCurrentMode();
             boolean flag = true;
             if(mode == 113) {
-                if((cellStatus & 0x400) != 0 && (objectStatus & 1) != 1) {
+                if((cellStatus & 0x400) != 0 && (objectState & 1) != 1) {
                     addButton(16);
                 }
 
                 // 텍스트 도형(14)이나 벡터(19)가 섞여 있으면 1번 버튼을 넣지 않는다.
-                int nObjCount = docView.getObjectList().count;
+                int nObjCount = objectState.getObjectList().count;
                 for(int i = 0; i< nObjCount; i++) {
-                    int nObjectType = docView.getObjectList().objects[i].nObjectType;
+                    int nObjectType = objectState.getObjectList().objects[i].nObjectType;
                     if(nObjectType == 14 || nObjectType == 19) {
                         flag = false;
                         break;
@@ -93,7 +93,7 @@ public class EditContextMenu extends SelectionMenuBase {
 
             if(mode != 0 && mode != 8) {
                 if(mode == 10) {
-                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && docView.getCaretState().caretFlags == 0) {
+                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getCaretState().caretFlags == 0) {
                         return;
                     }
                 } else if(mode == 17) {
@@ -103,7 +103,7 @@ public class EditContextMenu extends SelectionMenuBase {
                 // Non-editable documents clear needsRefresh, except in modes 0, 8 and 17 and on
                 // the mode-10 early return.
                 if(frame.getDocInfo().isNotEditable()) {
-                    needsRefresh = false;
+                    measured = false;
                 }
             }
         }

@@ -164,7 +164,7 @@ public class HwpMenu extends ShapeContextMenu {
 						return;
 					}
 					if(frame.getDocInfo().isReadOnly())
-						needsRefresh = false;
+						measured = false;
 				}
 			}
 		}

@@ -37,7 +37,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	Activity activity = null;
 	BaseViewerFragment frame = null;
 
-	ExtraActionBarPopup contentPopup = null;
+	ActionContextMenu contentPopup = null;
 	Rect anchorBounds = new Rect(0, 0, 0, 0);
 	View anchorView = null;
 	Rect visibleRect = new Rect(0, 0, 0, 0);
@@ -163,7 +163,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			return ret;
 		}
 
-		this.contentPopup.prepare(objectState, state);
+		this.contentPopup.show(objectState, state);
 
 		ret.width = contentPopup.getWidth();
 		ret.height = contentPopup.getHeight();
@@ -255,7 +255,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 	/** 표시 중인 팝업의 위치를 다시 계산한다. */
 	@Override
-	public void update2() {
+	public void update() {
 		// The content popup, when visible, takes priority; otherwise the button row is
 		// repositioned. Either is moved only when shouldReposition agrees.
 		if ((this.contentPopup != null) && (this.contentPopup.isShowing())) {
@@ -1130,7 +1130,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 	public boolean prepareButtons() {
 		// offer the "more" button when the extra popup has items
-		if (this.contentPopup.itemCount != 0) {
+		if (this.contentPopup.buttonCount != 0) {
 			addButton(5);
 		}
 		return this.buttonCount != 0;
@@ -1252,7 +1252,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			{
 				this.frame.sendMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
 
-				if (this.contentPopup != null && this.contentPopup.itemCount > 0) {
+				if (this.contentPopup != null && this.contentPopup.buttonCount > 0) {
 					Point pt = calcPositionInRect(this.contentPopup.getWidth(), this.contentPopup.getHeight());
 					// Hides the soft keyboard so it does not cover the content popup.
 					View focusView = this.activity.getCurrentFocus();

@@ -16,7 +16,7 @@ import app.config.FileUtils.FeatureFlags;
  */
 public class PdfContextMenu extends InlinePopupWindow {
 
-    public PdfContextMenu(BaseViewerFragment frame, View parent) { super(frame, parent); menu = new PdfTextContextMenu(frame, this); }
+    public PdfContextMenu(BaseViewerFragment frame, View parent) { super(frame, parent); contentPopup = new PdfTextContextMenu(frame, this); }
 
     /**
      * Buttons 12, 14 and 20 are dropped unless the engine allows adding notes and the app is not
@@ -75,7 +75,7 @@ public class PdfContextMenu extends InlinePopupWindow {
         // State 3 must be set before measurePopup, which sizes by state. Nothing is shown if
         // prepareButtons fails.
         state = 3;
-        updateAnchorBounds(left, top, right, bottom);
+        calcPositionInRectBounds(left, top, right, bottom);
 
         popupSize = measurePopup(state);
         if(!prepareButtons()) {
@@ -97,7 +97,7 @@ public class PdfContextMenu extends InlinePopupWindow {
         addButton(20);
 
         // Unlike the other show methods, this one never assigns state.
-        updateAnchorBounds(x, y, x, y);
+        calcPositionInRectBounds(x, y, x, y);
 
         popupSize = measurePopup(state);
         if(!prepareButtons()) {
@@ -111,7 +111,7 @@ public class PdfContextMenu extends InlinePopupWindow {
         reset2();
 
         addButton(18);
-        updateAnchorBounds(left, top, right, bottom);
+        calcPositionInRectBounds(left, top, right, bottom);
 
         popupSize = measurePopup(state);
         if(!prepareButtons()) {
@@ -131,7 +131,7 @@ public class PdfContextMenu extends InlinePopupWindow {
             state = 2;
         }
 
-        updateAnchorBounds(left, top, right, bottom);
+        calcPositionInRectBounds(left, top, right, bottom);
 
         popupSize = measurePopup(state);
         if(!prepareButtons()) {
@@ -142,8 +142,8 @@ public class PdfContextMenu extends InlinePopupWindow {
 
     @Override
     protected void onShow() {
-        DragState dragState = docView.getDragState();
-        TextSelectionInfo textSelectionInfo = docView.getTextSelection();
+        DragState dragState = objectState.getDragState();
+        TextSelectionInfo textSelectionInfo = objectState.getTextSelection();
 
         // Button 1 needs drag offsetX 3 and either text selection on or find mode.
         if(dragState.offsetX == 3) {
@@ -159,8 +159,8 @@ public class PdfContextMenu extends InlinePopupWindow {
      */
     @Override
     protected boolean shouldReposition() {
-        DragState dragState = docView.getDragState();
-        TextSelectionInfo textSelectionInfo = docView.getTextSelection();
+        DragState dragState = objectState.getDragState();
+        TextSelectionInfo textSelectionInfo = objectState.getTextSelection();
 
         if(dragState.offsetX == 3) {
             if(textSelectionInfo.enabled || frame.getActionMode() == PhActionMode.FIND) {
@@ -169,7 +169,7 @@ public class PdfContextMenu extends InlinePopupWindow {
                 int x2 = dragState.dragStart.x;
                 int y2 = dragState.dragStart.y;
 
-                if(updateAnchorBounds(x,y,x2,y2)) {
+                if(calcPositionInRectBounds(x,y,x2,y2)) {
                     return true;
                 }
             }

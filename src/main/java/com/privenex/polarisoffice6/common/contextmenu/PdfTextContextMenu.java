@@ -19,53 +19,53 @@ public class PdfTextContextMenu extends ActionContextMenu {
     }
 
     @Override
-    protected boolean handleAction(int menuId) {
+    protected boolean onButtonClick(int menuId) {
         boolean handled = false;
 
         switch(menuId) {
         case 83:
             dismiss();
-            ((PdfEditorFragment)frame).showAnnotEditor(false);
+            ((PdfEditorFragment)fragment).showAnnotEditor(false);
             handled = true;
             break;
 
         case 84:
             dismiss();
-            ((PdfEditorFragment)frame).showAnnotPropertyPanel();
+            ((PdfEditorFragment)fragment).showAnnotPropertyPanel();
             handled = true;
             break;
 
         case 30:
             // Ids 30 to 32 count as handled even with no activity, so the popup closes either way.
             if(activity != null) {
-                ((PdfEditorFragment)frame).copyForShare();
+                ((PdfEditorFragment)fragment).copyForShare();
             }
             handled = true;
             break;
 
         case 31:
             if(activity != null) {
-                ((PdfEditorFragment)frame).copyForWebSearch();
+                ((PdfEditorFragment)fragment).copyForWebSearch();
             }
             handled = true;
             break;
 
         case 32:
             if(activity != null) {
-                ((PdfEditorFragment)frame).copyForWikipedia();
+                ((PdfEditorFragment)fragment).copyForWikipedia();
             }
             handled = true;
             break;
         }
 
         if(!handled) {
-            handled = super.handleAction(menuId);
+            handled = super.onButtonClick(menuId);
         } else {
             // The superclass path is skipped, so buttons and both popups are cleared here.
             clearButtons();
             super.dismiss();
-            if(locked.isShowing()) {
-                locked.dismiss();
+            if(popup.isShowing()) {
+                popup.dismiss();
             }
         }
 
@@ -77,17 +77,17 @@ public class PdfTextContextMenu extends ActionContextMenu {
      * 84 unless read-only; 3 adds 84.
      */
     @Override
-    void buildMenu(int menuType) {
-        int mode = docView.getCurrentMode();
+    void updateMenu(int menuType) {
+        int mode = editObjectView.getCurrentMode();
         switch(mode) {
         case 0:
-            docView.getCaretState();
+            editObjectView.getCaretState();
 
             if(FeatureFlags.isProofEnabled()) {
-                hitRect = frame.updateActionBarTitle();
-                if(hitRect != null) {
-                    wrongSpell = IntentActions.getInstance().getWrongSpell(hitRect.left, hitRect.top);
-                    if(wrongSpell != null)
+                rect = fragment.updateActionBarTitle();
+                if(rect != null) {
+                    pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+                    if(pendingText != null)
                         addButton(68);
                 }
             }
@@ -96,7 +96,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
             // calls reuse the cached info.
             if(linkInfo == null) {
                 linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-                linkChecked = true;
+                linkEnabled = true;
             }
 
             if(linkInfo != null && linkInfo.isUsed) {
@@ -106,7 +106,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
                     // "http" prefix also covers https.
                     if( linkInfo.hyperLink.startsWith( "http" ) || linkInfo.hyperLink.startsWith( "Http" ) || linkInfo.hyperLink.startsWith( "HTTP" ) || linkInfo.hyperLink.startsWith( "mailto:") ) {
                         addButton(23);
-                        if(!frame.isDocFunctionReady() && !linkInfo.autoHyper) {
+                        if(!fragment.isDocFunctionReady() && !linkInfo.autoHyper) {
                             addButton(24);
                         }
                     } else if(linkInfo.hyperLink.startsWith("tel:")) {
@@ -119,17 +119,17 @@ public class PdfTextContextMenu extends ActionContextMenu {
             break;
 
         case 3:
-            if(frame.getActionMode() == PhActionMode.FIND) {
+            if(fragment.getActionMode() == PhActionMode.FIND) {
                 // Share restriction removes 30 and 81 in both find and normal mode.
                 if(!B2BConfig.isShareRestricted()) {
                     addButton(30);
                     addButton(81);
                 }
             } else {
-                if(linkChecked) {
+                if(linkEnabled) {
                     if(linkInfo == null) {
                         linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-                        linkChecked = true;
+                        linkEnabled = true;
                     }
 
                     if(linkInfo != null && linkInfo.isUsed) {
@@ -144,7 +144,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
                             }
                             // Button 24 applies to any non-empty link other than tel:, with doc
                             // functions not ready, autoHyper off and layout mode other than 5.
-                            if(!frame.isDocFunctionReady() && !linkInfo.autoHyper && layoutMode != 5 ) {
+                            if(!fragment.isDocFunctionReady() && !linkInfo.autoHyper && layoutMode != 5 ) {
                                 addButton(24);
                             }
                         }
@@ -157,10 +157,10 @@ public class PdfTextContextMenu extends ActionContextMenu {
                 }
 
                 if(FeatureFlags.isProofEnabled()) {
-                    hitRect = frame.updateActionBarTitle();
-                    if(hitRect != null) {
-                        wrongSpell = IntentActions.getInstance().getWrongSpell(hitRect.left, hitRect.top);
-                        if(wrongSpell != null)
+                    rect = fragment.updateActionBarTitle();
+                    if(rect != null) {
+                        pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+                        if(pendingText != null)
                             addButton(68);
                     }
                 }
@@ -169,16 +169,16 @@ public class PdfTextContextMenu extends ActionContextMenu {
 
         case 5:
             // Unlike mode 0, mode 5 needs linkChecked before it looks at links.
-            if(linkChecked) {
+            if(linkEnabled) {
                 if(linkInfo == null) {
                     linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-                    linkChecked = true;
+                    linkEnabled = true;
                 }
 
                 if(linkInfo != null && linkInfo.isUsed) {
                     if( linkInfo.hyperLink.startsWith( "http" ) || linkInfo.hyperLink.startsWith( "Http" ) || linkInfo.hyperLink.startsWith( "HTTP" ) || linkInfo.hyperLink.startsWith( "mailto:") ) {
                         addButton(23);
-                        if(!frame.isDocFunctionReady() && !linkInfo.autoHyper) {
+                        if(!fragment.isDocFunctionReady() && !linkInfo.autoHyper) {
                             addButton(24);
                         }
                     }

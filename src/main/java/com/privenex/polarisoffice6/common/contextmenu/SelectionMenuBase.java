@@ -104,7 +104,7 @@ public class SelectionMenuBase extends InlinePopupWindow {
 						return;
 					}
 					if(frame.getDocInfo().isReadOnly())
-					{	needsRefresh = false;
+					{	measured = false;
 					}
 				}
 			}
@@ -126,7 +126,7 @@ public class SelectionMenuBase extends InlinePopupWindow {
 
 			EV.CARET_INFO info = EvInterface.getInterface().IGetCaretInfo_Editor();
 			// layoutMode becomes 1 only when the bounds update reports the popup as shown.
-			shown = updateAnchorBounds(info.nX, info.nY, info.nX+info.nWidth, info.nY+info.nHeight);
+			shown = calcPositionInRectBounds(info.nX, info.nY, info.nX+info.nWidth, info.nY+info.nHeight);
 			if(shown)
 				layoutMode = 1;
 			// A zero-height caret is not passed on to objectState.
@@ -143,14 +143,14 @@ public class SelectionMenuBase extends InlinePopupWindow {
 			DragState drag = objectState.getDragState();
 			Point dragMin = drag.origin;
 			Point dragMax = drag.dragStart;
-			shown = updateAnchorBounds(dragMin.x, dragMin.y, dragMax.x, dragMax.y);
+			shown = calcPositionInRectBounds(dragMin.x, dragMin.y, dragMax.x, dragMax.y);
 		}
 		else if(objectState.getOffsetX() == 2 )
 		{
 			{	DragState drag = objectState.getDragState();
 				Point dragMin = drag.origin;
 				Point dragMax = drag.dragStart;
-				shown = updateAnchorBounds(dragMin.x, dragMin.y, dragMax.x, dragMax.y);
+				shown = calcPositionInRectBounds(dragMin.x, dragMin.y, dragMax.x, dragMax.y);
 			}
 
 		}
@@ -229,7 +229,7 @@ public class SelectionMenuBase extends InlinePopupWindow {
 				objectBounds.set(dragMin.x, dragMin.y, dragMax.x, dragMax.y);
 			}
 
-			shown = updateAnchorBounds(objectBounds.left, objectBounds.top, objectBounds.right, objectBounds.bottom);
+			shown = calcPositionInRectBounds(objectBounds.left, objectBounds.top, objectBounds.right, objectBounds.bottom);
 
 		}
 		return shown;

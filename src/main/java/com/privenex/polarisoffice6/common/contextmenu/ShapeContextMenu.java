@@ -11,7 +11,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
  */
 public class ShapeContextMenu extends SelectionMenuBase {
 
-    public ShapeContextMenu(BaseViewerFragment frame, View parent) { super(frame, parent); menu = new TextContextMenu(frame, this); }
+    public ShapeContextMenu(BaseViewerFragment frame, View parent) { super(frame, parent); contentPopup = new TextContextMenu(frame, this); }
 
     @Override
     protected void beforeAction() {

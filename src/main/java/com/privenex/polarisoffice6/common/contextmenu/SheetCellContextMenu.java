@@ -28,15 +28,15 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 	 * @return 커맨드 처리 여부
 	 */		
 	@Override
-	protected boolean handleCommand(int menuId) {
+	protected boolean onButtonClick(int menuId) {
 
 		boolean handled = false;
-		if(docFragment != null) {
+		if(fragment != null) {
 			// Multi-select is left before any command, so shapes are unlocked and the mode is
 			// NORMAL when the command runs.
-			if(docFragment.getActionMode()==PhBaseDefine.PhActionMode.MULTI_SELECT) {
+			if(fragment.getActionMode()==PhBaseDefine.PhActionMode.MULTI_SELECT) {
 				ShapeAPI.getShapeInstance().setLocked(false);
-				docFragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+				fragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 			}
 		}
 
@@ -45,7 +45,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		case 75:
 			// Types 4 and 2 insert into the table. Other types insert table cells inside a table
 			// and plain cells outside one.
-			int objectType = objectState.getObjectType();
+			int objectType = editObjectView.getObjectType();
 			if(objectType == 4 || objectType == 2) {
 				sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.TABLE_INSERT);
 			}else {
@@ -60,7 +60,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		case 47:
 			// Paste needs clipboard data and a prior copy that set sheetSelected. The case counts
 			// as handled even when nothing runs, so the menus still close.
-			if(((SheetContextMenu)parentMenu).isSheetSelected() && sheetEditor.hasClipboardData()) {
+			if(((SheetContextMenu) popup).isSheetSelected() && sheetEditor.hasClipboardData()) {
 				sheetEditor.runMenuCommand(47);
 			}
 			handled = true;
@@ -71,7 +71,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			break;
 		case 67:
 			EditAPI.getInstance().pasteFormat();
-			((SheetContextMenu)parentMenu).setCellSelected(true);
+			((SheetContextMenu) popup).setCellSelected(true);
 			handled = true;
 			break;
 		case 26:
@@ -80,7 +80,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			// Buttons are shown again only when a link is known; the menus then close like any
 			// handled command.
 			if (linkEnabled && linkInfo != null) {
-				showButtons();
+				popup.showButtons();
 			}
 			handled = true;
 			break;
@@ -111,7 +111,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		case 91:
 			// Reuses the variable declared under case 40. It must be assigned here because that
 			// case may not have run.
-			objectType = objectState.getObjectType();
+			objectType = editObjectView.getObjectType();
 			// The table is deleted only for types 4, 1 and 2; other types just close the menu.
 			if(objectType == 4 || objectType == 1 || objectType == 2) {
 				sheetEditor.deleteTable();
@@ -133,13 +133,13 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		// Unknown ids go to SheetContextMenu2. Handled ones reset state, close this submenu, and
 		// close the parent if it is showing.
 		if(handled == false)
-			handled = super.handleCommand(menuId);
+			handled = super.onButtonClick(menuId);
 		else {
-			reset2();
+			popup.reset2();
             super.dismiss();
             
-            if(parentMenu.isShowing())
-            	parentMenu.dismiss();
+            if(popup.isShowing())
+            	popup.dismiss();
 		}
 
 		return handled;
@@ -159,11 +159,11 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditing())
 			return;
 		else {
-			int objectType = objectState.getObjectType();
+			int objectType = editObjectView.getObjectType();
 			switch(objectType)
 			{
 			case 0:
-				if(docFragment.getActionMode()==PhBaseDefine.PhActionMode.FIND)
+				if(fragment.getActionMode()==PhBaseDefine.PhActionMode.FIND)
 				{
 					if(sheetEditor.isFindBarVisible()) {
 						// Find buttons need a non-empty search text.
@@ -180,12 +180,12 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				if(sheetEditor.isInTable()) {
 					// Buttons 47 and 74 need clipboard data and sheetSelected from an earlier copy
 					// of type 1.
-					if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+					if(sheetEditor.hasClipboardData() && ((SheetContextMenu) popup).isSheetSelected()) {
 						addButton(47);
 						addButton(74);
 					}
 					addButton(67);
-					if(((SheetContextMenu)parentMenu).isCellSelected())
+					if(((SheetContextMenu) popup).isCellSelected())
 						addButton(48);
 					addButton(40);
 					// Button 89 gets the inverse of the cell protection state as its second
@@ -197,7 +197,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(92);
 					addButton(93);
 					// Button 65 is left out when the document type is 3.
-					if(docFragment.getDocInfo().getDocType() != 3)		
+					if(fragment.getDocInfo().getDocType() != 3)		
 						addButton(65);
 					prepareMenu();
 					if (linkEnabled == true)
@@ -210,12 +210,12 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 						}
 					}
 				}else {
-					if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+					if(sheetEditor.hasClipboardData() && ((SheetContextMenu) popup).isSheetSelected()) {
 						addButton(47);
 						addButton(74);
 					}
 					addButton(67);
-					if(((SheetContextMenu)parentMenu).isCellSelected())
+					if(((SheetContextMenu) popup).isCellSelected())
 						addButton(48);
 					if(!SheetControl.getInstance().isEntireRowSelected()) {
 						addButton(75);
@@ -238,7 +238,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(93);
 					addButton(56);
 					addButton(53);
-					if(docFragment.getDocInfo().getDocType() != 3)		
+					if(fragment.getDocInfo().getDocType() != 3)		
 						addButton(65);
 					prepareMenu();
 					if (linkEnabled == true)
@@ -253,12 +253,12 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				}
 				break;
 			case 2:
-				if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+				if(sheetEditor.hasClipboardData() && ((SheetContextMenu) popup).isSheetSelected()) {
 					addButton(47);
 					addButton(74);
 				}
 				addButton(67);
-				if(((SheetContextMenu)parentMenu).isCellSelected())
+				if(((SheetContextMenu) popup).isCellSelected())
 					addButton(48);
 				addButton(75);
 				addButton(89, !SheetCellAPI.getSheetCellInstance().isProtected());
@@ -267,7 +267,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				addButton(51);
 				addButton(92);
 				addButton(93);
-				if(docFragment.getDocInfo().getDocType() != 3)		
+				if(fragment.getDocInfo().getDocType() != 3)		
 					addButton(65);
 				prepareMenu();
 				if (linkEnabled == true)
@@ -283,7 +283,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			case 15:
 				addButton(34);
 				// Button 35 needs at least one shape point.
-				if(objectState.getShapeInfo().pointCount!=0)
+				if(editObjectView.getShapeInfo().pointCount!=0)
 		    		addButton(35);
 				break;
 			case 6:
@@ -296,18 +296,18 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				if (linkEnabled == true)
 					addLinkCommands(false);
 				addButton(34);
-				if(objectState.getShapeInfo().pointCount!=0)
+				if(editObjectView.getShapeInfo().pointCount!=0)
 		    		addButton(35);
 				break;
 			case 113:
 				// Button 46 appears when ungrouping is possible or a group is selected.
-				if(objectState.canGroup())
+				if(editObjectView.canGroup())
 					addButton(45);
-				if(objectState.canUngroup())
+				if(editObjectView.canUngroup())
 					addButton(46);
-				else if (objectState.isGroupSelected())
+				else if (editObjectView.isGroupSelected())
 					addButton(46);
-				if(objectState.canEditShape())
+				if(editObjectView.canEditShape())
 					addButton(35);
 				break;
 			case 5:
@@ -316,13 +316,13 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addLinkCommands(false);
 				addButton(33);
 				addButton(34);
-				if(objectState.getShapeInfo().pointCount!=0)
+				if(editObjectView.getShapeInfo().pointCount!=0)
 		    		addButton(35);
 				addButton(36);
 				break;
 			case 8:
 				// Button 60 is left out in multi-select mode.
-				if(docFragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
+				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
 					addButton(60);
 				addButton(82);
 				if (linkEnabled == true)
@@ -331,23 +331,23 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		    	break;
 			case 10:
 				// In multi-select mode type 10 adds no button at all.
-				if(docFragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
+				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
 					addButton(60);
-					if(objectState.canUngroup())
+					if(editObjectView.canUngroup())
 						addButton(46);
-					else if (objectState.isGroupSelected())
+					else if (editObjectView.isGroupSelected())
 						addButton(46);
-					if(objectState.canEditShape())
+					if(editObjectView.canEditShape())
 						addButton(35);
 				}
 				break;
 			case 11:
-				if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+				if(sheetEditor.hasClipboardData() && ((SheetContextMenu) popup).isSheetSelected()) {
 					addButton(47);
 					addButton(74);
 				}
 				addButton(67);
-				if(((SheetContextMenu)parentMenu).isCellSelected())
+				if(((SheetContextMenu) popup).isCellSelected())
 					addButton(48);
 				addButton(76);
 				addButton(78, !SheetCellAPI.getSheetCellInstance().isProtected());
@@ -371,16 +371,16 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(59);
 				}
 				addButton(57);
-				if(docFragment.getDocInfo().getDocType() != 3)		
+				if(fragment.getDocInfo().getDocType() != 3)		
 					addButton(65);
 				break;
 			case 12:
-				if(sheetEditor.hasClipboardData() && ((SheetContextMenu)parentMenu).isSheetSelected()) {
+				if(sheetEditor.hasClipboardData() && ((SheetContextMenu) popup).isSheetSelected()) {
 					addButton(47);
 					addButton(74);
 				}
 				addButton(67);
-				if(((SheetContextMenu)parentMenu).isCellSelected())
+				if(((SheetContextMenu) popup).isCellSelected())
 					addButton(48);
 				addButton(77);
 				addButton(79);
@@ -402,7 +402,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(58);
 				}
 				addButton(54);
-				if(docFragment.getDocInfo().getDocType() != 3)		
+				if(fragment.getDocInfo().getDocType() != 3)		
 					addButton(65);
 				break;
 			case 13:

@@ -22,7 +22,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 	public SheetContextMenu2(BaseViewerFragment docFragment, InlinePopupWindow popup) 
 	{
 		super(docFragment, popup);
-		sheetEditor = (SheetEditorFragment)docFragment;
+		sheetEditor = (SheetEditorFragment)fragment;
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 	{
 		if(linkInfo == null) {
 			linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-			linkChecked = true;
+			linkEnabled = true;
 		}
 
 		if(linkInfo.sheetLinkType != HyperLinkAPI.SHEET_LINKTYPE.NONE) {
@@ -44,13 +44,13 @@ public class SheetContextMenu2 extends ActionContextMenu
 	}
 
 	@Override
-	protected boolean handleCommand(int id)
+	protected boolean onButtonClick(int id)
 	{
 		boolean done = true;
 
 		switch(id) {
 		case 23:
-			if(linkChecked == true && activity != null)
+			if(linkEnabled == true && activity != null)
 				openLink();
 			break;
 
@@ -69,9 +69,9 @@ public class SheetContextMenu2 extends ActionContextMenu
 		// Commands handled here reset the menu and close both this menu and its popup. Every other
 		// id is passed to the superclass, which decides the return value.
 		if(!done)
-			done = super.handleCommand(id);
+			done = super.onButtonClick(id);
 		else {
-			resetMenu();
+			clearButtons();
 			super.dismiss();
 			if(popup.isShowing())
 				popup.dismiss();
@@ -83,10 +83,10 @@ public class SheetContextMenu2 extends ActionContextMenu
 	@Override
 	void updateMenu(int selector)
 	{
-		switch(editStatus.getActionType()) {
+		switch(editObjectView.getActionType()) {
 			case 0:
-				if(docFragment.getActionMode() == PhActionMode.FIND) {
-					if(linkChecked == true)
+				if(fragment.getActionMode() == PhActionMode.FIND) {
+					if(linkEnabled == true)
 						addLinkCommands(true);
 					updateSheetItems();
 				}
@@ -94,7 +94,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 	
 			case 1:
 			case 2:
-				if(linkChecked == true)
+				if(linkEnabled == true)
 					addLinkCommands(true);
 				updateSheetItems();
 				break;
@@ -107,7 +107,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 			case 18:
 			case 96:
 			case 196:
-				if(linkChecked == true)
+				if(linkEnabled == true)
 					addLinkCommands(true);
 				break;
 		}
@@ -160,7 +160,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 			sheetEditor.runTabBarCommand(SheetTabBarCmd.REFRESH);
 			break;
 		case CURBOOK:
-			eventHandler.onEvent(46, 0, 0, 0, 0, linkInfo);
+			eventCallback.onEvent(46, 0, 0, 0, 0, linkInfo);
 			break ;
 		}
 	}

@@ -32,12 +32,12 @@ public class SlideContextMenu extends SlideMenuBase
 	{
 		// Nothing is added until linkChecked has been set. After that, the link info is fetched
 		// once and reused on later builds.
-		if(!linkChecked)
+		if(!linkEnabled)
 			return ;
 
 		if(linkInfo == null) {
 			linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-			linkChecked = true;
+			linkEnabled = true;
 		}
 
 		if(linkInfo == null || linkInfo.isUsed == false)
@@ -81,14 +81,14 @@ public class SlideContextMenu extends SlideMenuBase
 	}
 
 	@Override
-	protected boolean handleCommand(int id)
+	protected boolean onButtonClick(int id)
 	{
 		boolean done = true;
 
 		// Any command first ends multi-select mode, even commands this class does not handle.
-		if(docFragment != null && docFragment.getActionMode() == PhActionMode.MULTI_SELECT ) {
-			ShapeAPI.getInstance().setMultiSelectMode(false);
-			docFragment.setActionMode(PhActionMode.NORMAL);
+		if(fragment != null && fragment.getActionMode() == PhActionMode.MULTI_SELECT ) {
+			ShapeAPI.getShapeInstance().setMultiSelectMode(false);
+			fragment.setActionMode(PhActionMode.NORMAL);
 		}
 
 		switch(id) {
@@ -97,11 +97,11 @@ public class SlideContextMenu extends SlideMenuBase
 			break ;
 		case 80:
 			MemoAPI.getInstance().setMemoView(activity, null);
-			eventHandler.onEvent(15, 0, 0, 0, 0, 80);
+			eventCallback.onEvent(15, 0, 0, 0, 0, 80);
 			break ;
 
 		case 23:
-			docFragment.onMenuCommand(id);
+			fragment.onMenuCommand(id);
 			break ;
 		default:
 			done = false;
@@ -111,9 +111,9 @@ public class SlideContextMenu extends SlideMenuBase
 		// Handled commands reset and close both this menu and its popup. Unhandled ids go to the
 		// superclass.
 		if(!done)
-			done = super.handleCommand(id);
+			done = super.onButtonClick(id);
 		else {
-			resetMenu();
+			clearButtons();
 			super.dismiss();
 			if(popup.isShowing()) {
 				popup.dismiss();
@@ -132,7 +132,7 @@ public class SlideContextMenu extends SlideMenuBase
 		}
 
 		EV.BWP_GRAP_ATTR_INFO grapAttrInfo = evHelper.IGetBWPGrapAttrInfo_Editor();
-		int actionType = editStatus.getActionType();
+		int actionType = editObjectView.getActionType();
 
 		EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
 		EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
@@ -149,10 +149,10 @@ public class SlideContextMenu extends SlideMenuBase
 			case 18:
 			case 96:
 			case 196:
-				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
 				{
 					// Hide-slide (100) is offered here only for action type 6 in this group.
-					if(6 == editStatus.getActionType() && SlideManagerAPI.getInstance().canHideSlide() == true )
+					if(6 == editObjectView.getActionType() && SlideManagerAPI.getInstance().canHideSlide() == true )
 						addButton(100);
 
 					addButton(60);
@@ -162,11 +162,11 @@ public class SlideContextMenu extends SlideMenuBase
 				addAnimationItem();
 				addButton(80);
 				addHyperLinkCommands();
-				if(docFragment.getEditView().getViewMode() != 9 ) {
+				if(fragment.getEditView().getViewMode() != 9 ) {
 					addButton(34);
 				}
 
-				if(editStatus.getNoteInfo().noteType != 0 )
+				if(editObjectView.getNoteInfo().noteType != 0 )
 				{
 					addButton(35);
 				}
@@ -177,7 +177,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT)
 					addButton(60);
 
 				addButton(71);
@@ -188,7 +188,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popupMode))
 					addButton(33);
 				addButton(34);
-				if(editStatus.getNoteInfo().noteType != 0)
+				if(editObjectView.getNoteInfo().noteType != 0)
 					addButton(35);
 				addButton(36);
 				addButton(80);
@@ -214,28 +214,28 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(editStatus.canGroup())
+				if(editObjectView.canGroup())
 					addButton(45);
 
-				if(editStatus.isTextBox())
+				if(editObjectView.isTextBox())
 					addButton(46);
-				else if(editStatus.hasTextBody())
+				else if(editObjectView.hasTextBody())
 					addButton(46);
 
 				addButton(80);
-				if(editStatus.hasNote())
+				if(editObjectView.hasNote())
 					addButton(35);
 				break;
 
 			case 0:
 				updateEditItems();
-				editStatus.getNoteInfo();
+				editObjectView.getNoteInfo();
 				if(EditAPI.getInstance().getSelectionInfo().mode == 1)
 					addButton(80);
 				addHyperLinkCommands();
 				// The caret menu also returns a leftover multi-select mode to normal.
-				if(docFragment.getActionMode() == PhActionMode.MULTI_SELECT)
-					docFragment.setActionMode(PhActionMode.NORMAL);
+				if(fragment.getActionMode() == PhActionMode.MULTI_SELECT)
+					fragment.setActionMode(PhActionMode.NORMAL);
 				break;
 
 			case 1:
@@ -307,16 +307,16 @@ public class SlideContextMenu extends SlideMenuBase
 			case 3:
 				// In FIND mode only the find items and the spelling item are offered. The edit
 				// items are skipped.
-				if(docFragment.getActionMode() == PhActionMode.FIND) {
+				if(fragment.getActionMode() == PhActionMode.FIND) {
 					addButton(30);
 					addButton(81);
 					if(FeatureFlags.isProofEnabled()) {
 						// Spelling suggestions are looked up at the top-left of the returned
 						// rectangle. Button 68 appears only when a wrong spelling is found there.
-						selectionRect = docFragment.updateActionBarTitle();
-						if(selectionRect != null) {
-							wrongSpell = IntentActions.getInstance().getWrongSpell(selectionRect.left, selectionRect.top);
-							if(wrongSpell != null)
+						rect = fragment.updateActionBarTitle();
+						if(rect != null) {
+							pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+							if(pendingText != null)
 								addButton(68);
 						}
 					}
@@ -334,10 +334,10 @@ public class SlideContextMenu extends SlideMenuBase
 				}
 
 				if(FeatureFlags.isProofEnabled()) {
-					selectionRect = docFragment.updateActionBarTitle();
-					if(selectionRect != null) {
-						wrongSpell = IntentActions.getInstance().getWrongSpell(selectionRect.left, selectionRect.top);
-						if(wrongSpell != null)
+					rect = fragment.updateActionBarTitle();
+					if(rect != null) {
+						pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+						if(pendingText != null)
 							addButton(68);
 					}
 				}
@@ -347,7 +347,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT)
 					addButton(60);
 
 				addButton(71);
@@ -362,10 +362,10 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT)
 				{
 					addButton(60);
-					if(editStatus.hasNote())
+					if(editObjectView.hasNote())
 					{
 						addButton(35);
 					}
@@ -375,9 +375,9 @@ public class SlideContextMenu extends SlideMenuBase
 
 				if( evHelper.IGetTextWrapType() != 1)
 				{
-					if(editStatus.isTextBox())
+					if(editObjectView.isTextBox())
 						addButton(46);
-					else if(editStatus.hasTextBody())
+					else if(editObjectView.hasTextBody())
 						addButton(46);
 				}
 				addButton(80);
@@ -395,13 +395,13 @@ public class SlideContextMenu extends SlideMenuBase
 				break;
 
 			case 15:
-				if(docFragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
 					addButton(60);
 
 				addButton(71);
 				addAnimationItem();
 				addButton(34);
-				if(editStatus.getNoteInfo().noteType != 0)
+				if(editObjectView.getNoteInfo().noteType != 0)
 					addButton(35);
 				break;
 
@@ -437,18 +437,18 @@ public class SlideContextMenu extends SlideMenuBase
 			addButton(87);
 
 		// Location bit 0x8000 outside view mode adds both 20 and 19.
-		if((loc & 0x8000) == 0x8000 && !docFragment.isViewMode())
+		if((loc & 0x8000) == 0x8000 && !fragment.isViewMode())
 			addButton(20);
 
 		if((loc & 0x10000) == 0x10000)
 			addButton(21);
 
-		if((loc & 0x8000) == 0x8000 && !docFragment.isViewMode())
+		if((loc & 0x8000) == 0x8000 && !fragment.isViewMode())
 			addButton(19);
 
 		// Button 80 is added here only before the document functions are loaded, and only with
 		// location bit 0x40000.
-		if(!docFragment.isDocFunctionLoaded() && (loc & 0x40000) == 0x40000)
+		if(!fragment.isDocFunctionLoaded() && (loc & 0x40000) == 0x40000)
 			addButton(80);
 
 		MemoAPI memoAPI = MemoAPI.getInstance();

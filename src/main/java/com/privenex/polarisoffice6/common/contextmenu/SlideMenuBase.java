@@ -13,7 +13,7 @@ public class SlideMenuBase extends ActionContextMenu {
 	}
 	
 	@Override
-	protected boolean handleAction(int actionId) {
+	protected boolean onButtonClick(int actionId) {
 		// Only action 80 is handled here. Every other id goes to the base class.
 		boolean handled = false;
 		
@@ -22,7 +22,7 @@ public class SlideMenuBase extends ActionContextMenu {
 			dismiss();
 
 			MemoAPI.getInstance().openMemo(activity, null);
-			eventHandler.onEditorEvent(15, 0, 0, 0, 0, 0);
+			eventCallback.onEditorEvent(15, 0, 0, 0, 0, 0);
 			handled = true;
 			break;
 
@@ -32,26 +32,26 @@ public class SlideMenuBase extends ActionContextMenu {
 
 		// A handled action resets state and closes both this menu and its popup.
 		if(handled) {
-			resetState();
+			clearButtons();
 			super.dismiss();
 			if(popup.isShowing())
 				popup.dismiss();
 		}
 
-		return handled ? handled : super.handleAction(actionId);
+		return handled ? handled : super.onButtonClick(actionId);
 	}
 	@Override
-	void updateItems(int sel) {
+	void updateMenu(int sel) {
 		
 		int type = SelectionState.getSelectionType();
 		switch(type) {
 			case 5:
 				// The link info is fetched once and kept in linkInfo. Later calls reuse it while
 				// it is non-null.
-				if(linkReady) {
+				if(linkEnabled) {
 					if(linkInfo == null) {
 						linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-						linkReady = true;
+						linkEnabled = true;
 					}
 					
 					if(linkInfo != null && linkInfo.isUsed == true) {
@@ -59,22 +59,22 @@ public class SlideMenuBase extends ActionContextMenu {
 						// Here only these three spellings of http are matched, so "http" also
 						// covers "https". Case 3 lowercases the link before matching.
 						if(linkInfo.hyperLink.startsWith("http") || linkInfo.hyperLink.startsWith("Http") || linkInfo.hyperLink.startsWith("HTTP") || linkInfo.hyperLink.startsWith("mailto:") ) { // Link
-					    	addAction(23);
+					    	addButton(23);
 					    } else if(isPageLinkType()) {
-					    	addAction(23);
+					    	addButton(23);
 					    }
 					}		
 				}
 				
-				addAction(94);
+				addButton(94);
 			break;
 			
 			case 3:
 				
-				if(linkReady) {
+				if(linkEnabled) {
 					if(linkInfo == null) {
 						linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-						linkReady = true;
+						linkEnabled = true;
 					}
 					
 					if( linkInfo != null && linkInfo.isUsed == true) {
@@ -84,19 +84,19 @@ public class SlideMenuBase extends ActionContextMenu {
 						// link falls back to the page link types. A non-empty link with an
 						// unlisted scheme gets no link item.
 						if(hyper.startsWith("tel:")) {
-							addAction(26);
-							addAction(27);
-							addAction(28);
+							addButton(26);
+							addButton(27);
+							addButton(28);
 						} else  if( hyper.length() > 0 ) {
 						    if(hyper.startsWith( "http:" )  || 
 						     	hyper.startsWith( "https:" ) || 
 							    	hyper.startsWith( "file:" ) ||
 							    	hyper.startsWith( "mailto:" )) {
-						        addAction(23); // Link
+						        addButton(23); // Link
 						    }
 						} else {
 						    if(isPageLinkType()) {
-						    	addAction(23);
+						    	addButton(23);
 						    }
 						}
 					}		
@@ -106,8 +106,8 @@ public class SlideMenuBase extends ActionContextMenu {
 				// no link.
 				String markString = EditAPI.getInstance().getMarkString();
 			    if(markString != null && markString.length()>0) { // Mark
-			    	addAction(30);
-			    	addAction(81);
+			    	addButton(30);
+			    	addButton(81);
 			    }
 			break;
 		}

@@ -16,16 +16,16 @@ public class TextContextMenu extends ActionContextMenu {
     }
 
     @Override
-    protected boolean handleAction(int menuId) {
-        return super.handleAction(menuId);
+    protected boolean onButtonClick(int menuId) {
+        return super.onButtonClick(menuId);
     }
 
     /**
      * Modes not listed, including 0, add no buttons here.
      */
     @Override
-    void buildMenu(int menuType) {
-        int mode = docView.getCurrentMode();
+    void updateMenu(int menuType) {
+        int mode = editObjectView.getCurrentMode();
 
         switch(mode) {
         case 18:
@@ -47,13 +47,13 @@ public class TextContextMenu extends ActionContextMenu {
             addLinkMenu();
             int tableStatus = evInterface.IGetBWPOpInfo_Editor().nStatusOP;
             // Bit 0x40000 of the op status, with doc functions not loaded, gives button 80.
-            if(!frame.isDocFunctionLoaded() && (tableStatus & 0x40000) == 0x40000) {
-                if(frame.getActionMode() != PhActionMode.FIND) {
+            if(!fragment.isDocFunctionLoaded() && (tableStatus & 0x40000) == 0x40000) {
+                if(fragment.getActionMode() != PhActionMode.FIND) {
                     addButton(80);
                 }
             }
             if(MemoAPI.getInstance().hasMemo()) {
-                if(frame.getActionMode() != PhActionMode.FIND) {
+                if(fragment.getActionMode() != PhActionMode.FIND) {
                     addButton(22);
                 }
             }
@@ -63,7 +63,7 @@ public class TextContextMenu extends ActionContextMenu {
                 if(text.length() > 0) {
                     // Find mode hides 80, 22 and 29, but non-empty marked text still gets 30 and
                     // 81.
-                    if(frame.getActionMode() != PhActionMode.FIND) {
+                    if(fragment.getActionMode() != PhActionMode.FIND) {
                         if(hasSelection()) {
                             addButton(29);
                         }
@@ -100,10 +100,10 @@ public class TextContextMenu extends ActionContextMenu {
      * get only 23.
      */
     private void addLinkMenu() {
-        if(linkChecked) {
+        if(linkEnabled) {
             if(linkInfo == null) {
                 linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-                linkChecked = true;
+                linkEnabled = true;
             }
 
             if(linkInfo != null && linkInfo.isUsed) {

@@ -20,10 +20,10 @@ public class TextContextMenu2 extends ActionContextMenu {
 
         // The return value is not used; the call runs before the object type is read.
         engine.IGetBWPGrapAttrInfo_Editor();
-        int ntype = objectState.getObjectType();
+        int ntype = editObjectView.getObjectType();
         switch(ntype){
             case 3:
-                if(docFragment.getActionMode() == PhBaseDefine.PhActionMode.FIND){
+                if(fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND){
                     addButton(30);
                     addButton(81);
                 }else{
@@ -60,7 +60,7 @@ public class TextContextMenu2 extends ActionContextMenu {
                     if( FeatureFlags.isProofEnabled() ){
                         // The rectangle's top-left corner is the point checked for a wrong
                         // spelling. Button 68 needs a hit there.
-                        cachedRect = docFragment.updateActionBarTitle();
+                        cachedRect = fragment.updateActionBarTitle();
                         if(cachedRect != null) {
                             spellInfo = IntentActions.getInstance().getWrongSpell(cachedRect.left, cachedRect.top);
                             if( spellInfo != null ) {

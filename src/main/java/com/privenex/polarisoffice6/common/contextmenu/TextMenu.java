@@ -13,17 +13,17 @@ public class TextMenu extends ActionContextMenu{
 	}
 
 	@Override
-	void buildMenu(int flags) {
+	void updateMenu(int flags) {
 		
 		evInterface.IGetBWPGrapAttrInfo_Editor();
 		
-		int state = objectState.getOffsetX();
+		int state = editObjectView.getOffsetX();
 		
 		switch(state) {
 		case 3:
 			// In find mode only items 30 and 81 are added, and the caret and link items are
 			// skipped.
-			if(frame.getActionMode() == PhActionMode.FIND) {
+			if(fragment.getActionMode() == PhActionMode.FIND) {
 				addButton(30);
 				addButton(81);
 				break;
@@ -31,11 +31,11 @@ public class TextMenu extends ActionContextMenu{
 			addCaretItems();
 			// Link info is looked up only when linkChecked is already true. A null cached value is
 			// fetched once and then kept.
-			if(linkChecked)
+			if(linkEnabled)
 			{
 				if(linkInfo == null)
 				{	linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-					linkChecked = true;
+					linkEnabled = true;
 				}
 				if(linkInfo != null && linkInfo.isUsed)
 				{
@@ -61,7 +61,7 @@ public class TextMenu extends ActionContextMenu{
 			// selectionBounds and wrongSpell are assigned inside the condition. Because of
 			// short-circuiting, they keep their old values when proofing is off or an earlier part
 			// is null.
-			if(FeatureFlags.isProofEnabled() && (selectionBounds = frame.updateActionBarTitle()) != null && (wrongSpell = IntentActions.getInstance().getWrongSpell(selectionBounds.left, selectionBounds.top)) != null) 
+			if(FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null && (pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) 
 					addButton(68);
 			
 			break;

@@ -28,14 +28,14 @@ public class WordContextMenu extends TextContextMenu {
      * here, this method clears the buttons and closes both popups itself.
      */
     @Override
-    protected boolean handleAction(int menuId) {
+    protected boolean onButtonClick(int menuId) {
         boolean handled = false;
 
         if(activity != null) {
             // 멀티셀렉트 상태를 해제한다.
-            if(frame.getActionMode() == PhActionMode.MULTI_SELECT && menuId != 35) {
+            if(fragment.getActionMode() == PhActionMode.MULTI_SELECT && menuId != 35) {
                 ShapeAPI.getShapeInstance().setLocked(false);
-                frame.setActionMode(PhActionMode.NORMAL);
+                fragment.setActionMode(PhActionMode.NORMAL);
             }
         }
 
@@ -43,7 +43,7 @@ public class WordContextMenu extends TextContextMenu {
         case 23:
             // Id 23 counts as handled even when no link was checked or no activity exists, so the
             // popup still closes with nothing opened.
-            if(linkChecked && activity != null)
+            if(linkEnabled && activity != null)
                 followHyperlink();
             handled = true;
             break;
@@ -58,15 +58,15 @@ public class WordContextMenu extends TextContextMenu {
 
         // 기본적으로 공통부분은 ActionContextMenu를 따른다.
         if(!handled) {
-            handled = super.handleAction(menuId);
+            handled = super.onButtonClick(menuId);
 
         } else {
             // The superclass path is skipped for local actions, so this menu and the locked popup
             // must be closed here.
             clearButtons();
             super.dismiss();
-            if(locked.isShowing()) {
-                locked.dismiss();
+            if(popup.isShowing()) {
+                popup.dismiss();
             }
         }
 
@@ -78,16 +78,16 @@ public class WordContextMenu extends TextContextMenu {
      * finishMenu falls among the addButton calls differs from case to case.
      */
     @Override
-    void buildMenu(int menuType) {
+    void updateMenu(int menuType) {
         // 공통화 가능한 요소는 ActionContextMenu에서 처리한다.
         if(delegateToBase()) {
-            super.buildMenu(menuType);
+            super.updateMenu(menuType);
             return;
         }
 
         // Only mode 5 reads grapAttr.
         EV.BWP_GRAP_ATTR_INFO grapAttr = evInterface.IGetBWPGrapAttrInfo_Editor();
-        int mode = docView.getCurrentMode();
+        int mode = editObjectView.getCurrentMode();
         // 캐럿 모드가 6이고 캐럿이 있으면 모드 0으로 처리한다.
         EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
         EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
@@ -107,7 +107,7 @@ public class WordContextMenu extends TextContextMenu {
             case 9:
                 // Button 60 needs normal action mode and a text wrap type other than 1. Modes 15,
                 // 5 and 10 apply the same rule.
-                if(frame.getActionMode() != PhActionMode.MULTI_SELECT) {
+                if(fragment.getActionMode() != PhActionMode.MULTI_SELECT) {
                     if(evInterface.IGetTextWrapType() != 1) {
                         addButton(60);
                     }
@@ -117,28 +117,28 @@ public class WordContextMenu extends TextContextMenu {
                 addHyperlinkMenu();
 
                 // Edit state type 9 suppresses button 34 in these modes.
-                if (frame.getEditState().getType() != 9)
+                if (fragment.getEditState().getType() != 9)
                     addButton(34);
 
-                if(docView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getCaretState().caretFlags != 0) {
                     addButton(35);
                 }
                 break;
 
             case 113:
                 finishMenu();
-                if(docView.isSelectionActive())
+                if(editObjectView.isSelectionActive())
                     addButton(35);
                 break;
 
             case 15:
-                if(frame.getActionMode() != PhActionMode.MULTI_SELECT) {
+                if(fragment.getActionMode() != PhActionMode.MULTI_SELECT) {
                     if(evInterface.IGetTextWrapType() != 1) {
                         addButton(60);
                     }
                 }
                 addButton(34);
-                if(docView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getCaretState().caretFlags != 0) {
                     addButton(35);
                 }
                 break;
@@ -150,15 +150,15 @@ public class WordContextMenu extends TextContextMenu {
 
             case 0:
                 addLinkItems();
-                docView.getCaretState();
+                editObjectView.getCaretState();
 
                 // With proofing on, button 68 appears only when the hit rectangle is non-null and
                 // a wrong spelling is found at its top-left corner.
                 if (FeatureFlags.isProofEnabled()) {
-                    hitRect = frame.updateActionBarTitle();
-                    if (hitRect != null) {
-                        wrongSpell = IntentActions.getInstance().getWrongSpell(hitRect.left, hitRect.top);
-                        if(wrongSpell != null)
+                    rect = fragment.updateActionBarTitle();
+                    if (rect != null) {
+                        pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+                        if(pendingText != null)
                             addButton(68);
                     }
                 }
@@ -246,15 +246,15 @@ public class WordContextMenu extends TextContextMenu {
             {
                 // Find mode offers only 30, 81 and the spelling button. The early break skips the
                 // link, caret and trace items.
-                if (frame.getActionMode() == PhActionMode.FIND) {
+                if (fragment.getActionMode() == PhActionMode.FIND) {
                     addButton(30);
                     addButton(81);
 
                     if (FeatureFlags.isProofEnabled()) {
-                        hitRect = frame.updateActionBarTitle();
-                        if (hitRect != null) {
-                            wrongSpell = IntentActions.getInstance().getWrongSpell(hitRect.left, hitRect.top);
-                            if(wrongSpell != null)
+                        rect = fragment.updateActionBarTitle();
+                        if (rect != null) {
+                            pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+                            if(pendingText != null)
                                 addButton(68);
                         }
                     }
@@ -279,10 +279,10 @@ public class WordContextMenu extends TextContextMenu {
                 }
 
                 if (FeatureFlags.isProofEnabled()) {
-                    hitRect = frame.updateActionBarTitle();
-                    if (hitRect != null) {
-                        wrongSpell = IntentActions.getInstance().getWrongSpell(hitRect.left, hitRect.top);
-                        if(wrongSpell != null)
+                    rect = fragment.updateActionBarTitle();
+                    if (rect != null) {
+                        pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+                        if(pendingText != null)
                             addButton(68);
                     }
                 }
@@ -303,7 +303,7 @@ public class WordContextMenu extends TextContextMenu {
 
             case 5:
             {
-                if(frame.getActionMode() != PhActionMode.MULTI_SELECT) {
+                if(fragment.getActionMode() != PhActionMode.MULTI_SELECT) {
                     if(evInterface.IGetTextWrapType() != 1)
                         addButton(60);
                 }
@@ -319,7 +319,7 @@ public class WordContextMenu extends TextContextMenu {
                     }
                 }
                 addButton(34);
-                if(docView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getCaretState().caretFlags != 0) {
                     addButton(35);
                 }
                 addButton(36);
@@ -337,21 +337,21 @@ public class WordContextMenu extends TextContextMenu {
                 break;
 
             case 10:
-                if (frame.getActionMode() != PhActionMode.MULTI_SELECT) {
+                if (fragment.getActionMode() != PhActionMode.MULTI_SELECT) {
                     if (evInterface.IGetTextWrapType() != 1)
                         addButton(60);
                     if (evInterface.IGetTextWrapType() != 1) {
                         // A group object or a multi-object adds button 46 once. Neither adds
                         // nothing.
-                        if (docView.hasGroupObject()) {
+                        if (editObjectView.hasGroupObject()) {
                             addButton(46);
-                        } else if (docView.hasMultiObject()) {
+                        } else if (editObjectView.hasMultiObject()) {
                             addButton(46);
                         }
                     }
                 }
 
-                if(docView.isSelectionActive())
+                if(editObjectView.isSelectionActive())
                     addButton(35);
 
                 addHyperlinkMenu();
@@ -381,10 +381,10 @@ public class WordContextMenu extends TextContextMenu {
      * autoHyper is off; other bookmark links get both.
      */
     private void addHyperlinkMenu() {
-        if(linkChecked == true) {
+        if(linkEnabled == true) {
             if(linkInfo == null) {
                 linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-                linkChecked = true;
+                linkEnabled = true;
             }
 
             if(linkInfo != null && linkInfo.isUsed) {
@@ -446,7 +446,7 @@ public class WordContextMenu extends TextContextMenu {
             isLink = true;
         }
 
-        if(isLink && !frame.isDocFunctionReady()) {
+        if(isLink && !fragment.isDocFunctionReady()) {
             addButton(20);
         }
 
@@ -454,12 +454,12 @@ public class WordContextMenu extends TextContextMenu {
             addButton(21);
         }
 
-        if(isLink && !frame.isDocFunctionReady()) {
+        if(isLink && !fragment.isDocFunctionReady()) {
             addButton(19);
         }
 
         // Button 80 needs bit 0x40000 and doc functions not loaded.
-        if(!frame.isDocFunctionLoaded() && (beforeEditMode & 0x40000) == 0x40000) {
+        if(!fragment.isDocFunctionLoaded() && (beforeEditMode & 0x40000) == 0x40000) {
             addButton(80);
         }
 

@@ -34,7 +34,7 @@ public class WordPopupMenu extends BwpMenu {
             return;
         }
 
-        addAction(95);        
+        addButton(95);        
         
     }
 	
@@ -44,10 +44,10 @@ public class WordPopupMenu extends BwpMenu {
     // -------------------------------------------------------------------------
     private void addLinkItems() {
         // The link info is fetched at most once and kept in linkInfo.
-        if(linkReady) {
+        if(linkEnabled) {
             if(linkInfo == null) {
                 linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
-                linkReady = true;
+                linkEnabled = true;
             }
             
             if(linkInfo != null && linkInfo.isUsed == true) {
@@ -62,20 +62,20 @@ public class WordPopupMenu extends BwpMenu {
                        local.startsWith( "https:" ) || 
                        local.startsWith( "file:" ) || 
                        local.startsWith( "mailto:" )) {
-                            addAction(23);
+                            addButton(23);
                             if(!linkInfo.autoHyper) {
-                                addAction(24);
+                                addButton(24);
                             }
                     } else if (local.startsWith("ftp:")) {
                         if(!linkInfo.autoHyper)
-                            addAction(24);
+                            addButton(24);
                     } else if (linkInfo.wsLinkType == HyperLinkAPI.WS_LINKTYPE.BOOKMARK) {
-                        addAction(23);
-                        addAction(24);
+                        addButton(23);
+                        addButton(24);
                     } else if (B2BConfig.isCustomSchemeLinkEnabled() && local.contains("://")) {
-                        addAction(23);
+                        addButton(23);
                         if(!linkInfo.autoHyper)
-                            addAction(24);
+                            addButton(24);
                     }
                 }
             }
@@ -99,13 +99,13 @@ public class WordPopupMenu extends BwpMenu {
     }
 	
 	@Override
-	protected boolean handleAction(final int actionId) {
+	protected boolean onButtonClick(final int actionId) {
 	    // Every action except 35 leaves multi-select mode before it is handled. Action 35 keeps
 	    // the multi-selection.
-	    if(activity != null && editor.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT && actionId != 35) {
+	    if(activity != null && fragment.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT && actionId != 35) {
 	        ShapeAPI shapeApi = ShapeAPI.getShapeInstance();
 	        shapeApi.setMultiSelection(false);
-            editor.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+            fragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
         }
 		
 		boolean handled = false;
@@ -113,7 +113,7 @@ public class WordPopupMenu extends BwpMenu {
 		switch(actionId) {
 			
             case 23:
-                if(linkReady && activity != null)
+                if(linkEnabled && activity != null)
                     openBookmark() ;
                 // Action 23 counts as handled even when no link is opened, so the menu still
                 // closes.
@@ -123,28 +123,28 @@ public class WordPopupMenu extends BwpMenu {
 	            // No dismiss is done before the memo opens. The menu is closed afterwards by the
 	            // handled block.
 	            MemoAPI.getInstance().openMemo(activity, null);
-	            eventHandler.onEditorEvent(15, 0, 0, 0, 0, 80);
+	            eventCallback.onEditorEvent(15, 0, 0, 0, 0, 80);
 	            handled = true;
 	            break;
 		}
 		
 		if(handled) {
-			resetState();
+			clearButtons();
 			super.dismiss();
 			if(popup.isShowing())
 				popup.dismiss();
 		}
 		
-		return handled ? handled : super.handleAction(actionId);
+		return handled ? handled : super.onButtonClick(actionId);
 	}
 	
 	@Override
-	void updateItems(int sel) {
+	void updateMenu(int sel) {
 		
 		// Text box mode uses the base class items only.
 		if (isTextBoxMode()) {
 			
-			super.updateItems(sel);
+			super.updateMenu(sel);
 			return;
 		}
 		
@@ -160,44 +160,44 @@ public class WordPopupMenu extends BwpMenu {
 		switch(selectionType) {
 		
 			case 13:
-                addAction(34);
+                addButton(34);
                 break;
 			case 113:
 			{
 				if (SelectionState.isFormulaCell()) {
-                    addAction(45);
+                    addButton(45);
                 }
                 
                 if (SelectionState.isMergedCell()) {
-                    addAction(46);
+                    addButton(46);
                 }
                 else if (SelectionState.isProtectedCell()) {
-                    addAction(46);
+                    addButton(46);
                 }
 				
 				addEditItems();
 				
 				if (SelectionState.isLocked() == true) {
-				    addAction(35);
+				    addButton(35);
 				}
 			}	break;
 			
 			case 15:
 				
-				if(editor.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
+				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
                     boolean autoEmoticonMode = evInterface.IGetTextWrapType() == 1 ? false : true; //true : auto, false : never
-                    if(  autoEmoticonMode ) addAction(60);
+                    if(  autoEmoticonMode ) addButton(60);
                 }
-				addAction(34);
+				addButton(34);
 				if (SelectionState.getTextState().wrapMode != 0) {
-					addAction(35);
+					addButton(35);
 				}
 				
 				break;
 				
 			case 16:
-				addAction(60);
-				addAction(34);
+				addButton(60);
+				addButton(34);
 				break;
 				
 			case 0:
@@ -205,9 +205,9 @@ public class WordPopupMenu extends BwpMenu {
 				SelectionState.getTextState();
 				// The selectionRect and lookupResult fields are set as a side effect. Action 68
 				// needs a lookup hit at the selection's top-left corner.
-				if (FeatureSwitch.isEnabled() && (selectionRect = editor.getSelectionRect()) != null) {
-					if ((lookupResult = PointLookup.getInstance().findAt(selectionRect.left, selectionRect.top)) != null) {
-						addAction(68);
+				if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
+					if ((pendingText = PointLookup.getInstance().findAt(rect.left, rect.top)) != null) {
+						addButton(68);
 					}
 				}
                 addLinkItems();
@@ -220,21 +220,21 @@ public class WordPopupMenu extends BwpMenu {
 				int status = evInterface.IGetBWPCellStatusInfo();
 				// Without bit 0x20, type 1 gets no items.
 				if ((status & 0x20) != 0) {
-					addAction(40);
-					addAction(41);
+					addButton(40);
+					addButton(41);
 					if ((status & 0x20000000) != 0) {
-						addAction(42);
+						addButton(42);
 					}
 					if ((status & 0x40000000) != 0) {
-						addAction(43);
+						addButton(43);
 					}
 					if ((status & 0x400) != 0) {
-						addAction(39);
+						addButton(39);
 					}
 					// Outside menu modes 1 and 6, type 1 gets memo action 80 and stops before the
 					// edit items.
 					if (menuMode != 1 && menuMode != 6) {
-						addAction(80);
+						addButton(80);
 						break;
 					}
 					addEditItems();
@@ -247,44 +247,44 @@ public class WordPopupMenu extends BwpMenu {
 				if (isLimitedMode(menuMode)) {
 					int status = evInterface.IGetBWPCellStatusInfo();
 					if ((status & 0x20000000) != 0) {
-						addAction(42);
+						addButton(42);
 					}
 					if ((status & 0x40000000) != 0) {
-						addAction(43);
+						addButton(43);
 					}
 					if ((status & 0x400) != 0) {
-						addAction(39);
+						addButton(39);
 					}
 					break;
 				}
 				int status = evInterface.IGetBWPCellStatusInfo();
 				if ((status & 0x2000) != 0) {
-					addAction(38);
+					addButton(38);
 				}
 				if ((status & 0x4000) != 0) {
-					addAction(37);
+					addButton(37);
 				}
-				addAction(40);
+				addButton(40);
 				// Actions 44 and 41 exclude each other, chosen by bit 0x100.
 				if ((status & 0x100) != 0) {
-					addAction(44);
+					addButton(44);
 				} else {
-					addAction(41);
+					addButton(41);
 				}
 				if ((status & 0x80) != 0) {
-					addAction(85);
+					addButton(85);
 				}
 				if ((status & 0x40) != 0) {
-					addAction(86);
+					addButton(86);
 				}
 				if ((status & 0x20000000) != 0) {
-					addAction(42);
+					addButton(42);
 				}
 				if ((status & 0x40000000) != 0) {
-					addAction(43);
+					addButton(43);
 				}
 				if ((status & 0x400) != 0) {
-					addAction(39);
+					addButton(39);
 				}
 				addEditItems();
 			}	break;
@@ -293,12 +293,12 @@ public class WordPopupMenu extends BwpMenu {
 			{
 				// Find mode gets mark actions 30 and 81 without checking the mark string. It also
 				// gets lookup action 68, but no link, extra or trace items.
-				if (editor.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
-					addAction(30);
-					addAction(81);
-					if (FeatureSwitch.isEnabled() && (selectionRect = editor.getSelectionRect()) != null) {
-						if ((lookupResult = PointLookup.getInstance().findAt(selectionRect.left, selectionRect.top)) != null) {
-							addAction(68);
+				if (fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
+					addButton(30);
+					addButton(81);
+					if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
+						if ((pendingText = PointLookup.getInstance().findAt(rect.left, rect.top)) != null) {
+							addButton(68);
 						}
 					}
 					break;
@@ -310,14 +310,14 @@ public class WordPopupMenu extends BwpMenu {
 				if (markString != null && markString.length() > 0) {
 					// Action 29 also needs canSearchMark().
 					if (canSearchMark()) {
-						addAction(29);
+						addButton(29);
 					}
-					addAction(30);
-					addAction(81);
+					addButton(30);
+					addButton(81);
 				}
-				if (FeatureSwitch.isEnabled() && (selectionRect = editor.getSelectionRect()) != null) {
-					if ((lookupResult = PointLookup.getInstance().findAt(selectionRect.left, selectionRect.top)) != null) {
-						addAction(68);
+				if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
+					if ((pendingText = PointLookup.getInstance().findAt(rect.left, rect.top)) != null) {
+						addButton(68);
 					}
 				}
 				addTraceItem();
@@ -325,64 +325,64 @@ public class WordPopupMenu extends BwpMenu {
 				
 			case 4:
 				if (!isLimitedMode(menuMode)) {
-					addAction(34);
+					addButton(34);
 				}
 				if ((evInterface.IGetBWPCellStatusInfo() & 0x400) != 0) {
-					addAction(39);
+					addButton(39);
 				}
 				addEditItems();
 				break;
 				
 			case 5:
 			{
-				if(editor.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
+				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
                     boolean autoEmoticonMode = evInterface.IGetTextWrapType() == 1 ? false : true; //true : auto, false : never
                     if(  autoEmoticonMode )
-                        addAction(60);
+                        addButton(60);
                 }
 				addEditItems();
 				addLinkItems();
 				// Action 33 needs bReplacementAllowed to be non-zero and the menu not to be in
 				// limited mode.
 				if (grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(menuMode)) {
-					addAction(33);
+					addButton(33);
 				}
-				addAction(34);
+				addButton(34);
 				if (SelectionState.getTextState().wrapMode != 0) {
-					addAction(35);
+					addButton(35);
 				}
-				addAction(36);
-				addAction(94);
+				addButton(36);
+				addButton(94);
 			}	break;
 				
 			case 8:
 				// Case 8 checks only the wrap type for action 60, even in multi-select mode.
 				if (EvInterface.getInterface().IGetTextWrapType() != 1) {
-					addAction(60);
+					addButton(60);
 				}
-				addAction(70);
+				addButton(70);
 				addEditItems();
-				addAction(34);
+				addButton(34);
 				break;
 				
 			case 10:
 			{
-				if(editor.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
+				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
 				    boolean autoEmoticonMode = evInterface.IGetTextWrapType() == 1 ? false : true; //true : auto, false : never
 				    if(  autoEmoticonMode )
-				        addAction(60);
+				        addButton(60);
 				    // Action 46 is added for a merged or protected cell, but only outside
 				    // multi-select and when the wrap type is not 1.
 				    if (evInterface.IGetTextWrapType() != 1) {
 				    	if (SelectionState.isMergedCell()) {
-				    		addAction(46);
+				    		addButton(46);
 				    	} else if (SelectionState.isProtectedCell()) {
-				    		addAction(46);
+				    		addButton(46);
 				    	}
 				    }
 				}
 				if (SelectionState.isLocked()) {
-					addAction(35);
+					addButton(35);
 				}
 				addLinkItems();
 				addEditItems();
@@ -395,19 +395,19 @@ public class WordPopupMenu extends BwpMenu {
 			case 96:
 			case 196:
 			{
-				if(editor.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
+				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
 				    boolean emoti = evInterface.IGetTextWrapType() == 1 ? false : true; //true : auto, false : never
 				    if( emoti )
-				        addAction(60);
+				        addButton(60);
 				}
 				addEditItems();
 				addLinkItems();
 				// View mode 9 hides action 34.
-				if (editor.getDocumentView().getViewMode() != 9) {
-					addAction(34);
+				if (fragment.getDocumentView().getViewMode() != 9) {
+					addButton(34);
 				}
 				if (SelectionState.getTextState().wrapMode != 0) {
-					addAction(35);
+					addButton(35);
 				}
 			}	break;
 			
@@ -422,26 +422,26 @@ public class WordPopupMenu extends BwpMenu {
 		int tableStatus = evInterface.IGetBWPCellStatusInfo();
 		
 		if ((tableStatus & 0x20) != 0) {
-			addAction(87);
+			addButton(87);
 		}
 		
 		// Actions 20 and 19 both need bit 0x8000 and an editable document. Action 19 also excludes
 		// doc type 29.
-		if ( (nWsLinkAPIFlag & 0x8000) == 0x8000 &&  !editor.isReadOnly() ) {
-			addAction(20);
+		if ( (nWsLinkAPIFlag & 0x8000) == 0x8000 &&  !fragment.isReadOnly() ) {
+			addButton(20);
 		}
 		
 		if ( (nWsLinkAPIFlag & 0x10000) == 0x10000 ) {
-			addAction(21);
+			addButton(21);
 		}
 		 
-		if ( (nWsLinkAPIFlag & 0x8000) == 0x8000 &&  !editor.isReadOnly() && editor.getDocInfo().getDocType() != 29) {
-			addAction(19);
+		if ( (nWsLinkAPIFlag & 0x8000) == 0x8000 &&  !fragment.isReadOnly() && fragment.getDocInfo().getDocType() != 29) {
+			addButton(19);
 		}
 		
 		// Memo action 80 needs bit 0x40000 and an active app.
-		if ( !editor.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
-			addAction(80);
+		if ( !fragment.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
+			addButton(80);
 		}
 		
 	}

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 public class PanelLineTableButton extends PanelLineButton {
 
 	protected WheelButtonOutlineCustom lineWidthSpinner;
+	/** Number of line types the groups offer: 20 for word, 10 for slide. */
+	protected int lineTypeLimit = 0;
 
 	public PanelLineTableButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,19 +28,19 @@ public class PanelLineTableButton extends PanelLineButton {
 
 		// offset turns the index inside a group into an index over all groups
 		int offset = 0;
-		// Groups 4 to 7 are the message codes given to typeButton1 to typeButton4 in
+		// Groups 4 to 7 are the message codes given to lineType1 to lineType4 in
 		// initLineTypeButtons. Any other group keeps offset 0 and leaves the selection unchanged.
 		if (group == 4) {
 			setSelectionState(false, 0, 1, index);
 		} else if (group == 5) {
 			setSelectionState(false, 0, 2, index);
-			offset += typeButton1.getButtonCount();
+			offset += lineType1.getButtonCount();
 		} else if (group == 6) {
 			setSelectionState(false, 0, 3, index);
-			offset += typeButton1.getButtonCount() + typeButton2.getButtonCount();
+			offset += lineType1.getButtonCount() + lineType2.getButtonCount();
 		} else if (group == 7) {
 			setSelectionState(false, 0, 4, index);
-			offset += typeButton1.getButtonCount() + typeButton2.getButtonCount() + typeButton3.getButtonCount();
+			offset += lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount();
 		}
 
 		// The index inside a group is 1-based and the offset adds the button counts of the earlier
@@ -48,55 +50,55 @@ public class PanelLineTableButton extends PanelLineButton {
 	}
 
 	@Override
-	protected void initLineTypeButtons() {
+	protected void setupLineTypeButtons() {
 
 		if (panelType == 5
 				|| panelType == 7
 				|| panelType == 12) {
-			typeButton1 = (PanelButtonImage) findViewById(IdRes.lineType1);
-			typeButton2 = (PanelButtonImage) findViewById(IdRes.lineType2);
-			typeButton3 = (PanelButtonImage) findViewById(IdRes.lineType3);
-			typeButton4 = (PanelButtonImage) findViewById(IdRes.lineType4);
+			lineType1 = (PanelButtonImage) findViewById(IdRes.lineType1);
+			lineType2 = (PanelButtonImage) findViewById(IdRes.lineType2);
+			lineType3 = (PanelButtonImage) findViewById(IdRes.lineType3);
+			lineType4 = (PanelButtonImage) findViewById(IdRes.lineType4);
 
-			typeButton1.setStyleType(buttonStyle);
-			typeButton2.setStyleType(buttonStyle);
-			typeButton3.setStyleType(buttonStyle);
-			typeButton4.setStyleType(buttonStyle);
+			lineType1.setStyleType(styleType);
+			lineType2.setStyleType(styleType);
+			lineType3.setStyleType(styleType);
+			lineType4.setStyleType(styleType);
 
-			int docType = docView.getDocInfo().getDocType();
+			int docType = fragment.getDocInfo().getDocType();
 			if (docType == 1) {
 				lineWidthSpinner = (WheelButtonOutlineCustom) findViewById(IdRes.lineWidthSpin);
-				typeButton1.setButtonImages(5, false,
+				lineType1.setButtonImages(5, false,
 						ArrayRes.array_line_type_word_1);
-				typeButton2.setButtonImages(5, false,
+				lineType2.setButtonImages(5, false,
 						ArrayRes.array_line_type_word_2);
-				typeButton3.setButtonImages(5, false,
+				lineType3.setButtonImages(5, false,
 						ArrayRes.array_line_type_word_3);
-				typeButton3.setVisibility(View.VISIBLE);
-				typeButton4.setButtonImages(5, false,
+				lineType3.setVisibility(View.VISIBLE);
+				lineType4.setButtonImages(5, false,
 						ArrayRes.array_line_type_word_4);
-				typeButton4.setVisibility(View.VISIBLE);
+				lineType4.setVisibility(View.VISIBLE);
 				// docType 1 uses four groups of five images, which gives 20 types. docType 3 uses
 				// two groups of five, which gives 10.
 				lineTypeLimit = 20;
 			} else if (docType == 2) {
 				// docType 2 defers fully to the superclass. The return also skips the handler
 				// wiring below.
-				super.initLineTypeButtons();
+				super.setupLineTypeButtons();
 				return;
 			} else if (docType == 3) {
-				typeButton1.setButtonImages(5, false,
+				lineType1.setButtonImages(5, false,
 						ArrayRes.array_line_type_slide_1);
-				typeButton2.setButtonImages(5, false,
+				lineType2.setButtonImages(5, false,
 						ArrayRes.array_line_type_slide_2);
 				lineTypeLimit = 10;
 			}
 
 			// These codes come back as the group argument of applyLineGroup.
-			typeButton1.setMessageHandler(messageHandler, 4);
-			typeButton2.setMessageHandler(messageHandler, 5);
-			typeButton3.setMessageHandler(messageHandler, 6);
-			typeButton4.setMessageHandler(messageHandler, 7);
+			lineType1.setMessageHandler(messageHandler, 4);
+			lineType2.setMessageHandler(messageHandler, 5);
+			lineType3.setMessageHandler(messageHandler, 6);
+			lineType4.setMessageHandler(messageHandler, 7);
 			
 			// Panel types 7 and 12 start with a preset line type, color and width instead of an
 			// empty selection.
@@ -104,35 +106,35 @@ public class PanelLineTableButton extends PanelLineButton {
 				setLineTypeIndex(1);
 				colorPanel.selectColor(-16777216L, false);
 
-				if (wheelButton != null) {
-					wheelButton.setDoubleValue(0.01f, false);
+				if (lineWidthWheel != null) {
+					lineWidthWheel.setDoubleValue(0.01f, false);
 				}
 			}
 		} else {
-			super.initLineTypeButtons();
+			super.setupLineTypeButtons();
 		}
 	}
 
 	@Override
 	protected int getLineTypeIndex() {
 		// With nothing selected, the first line type (1) is reported as the default.
-		if (-1 == typeButton1.getSelection() && -1 == typeButton2.getSelection()
-				&& -1 == typeButton3.getSelection() && -1 == typeButton4.getSelection()) {
+		if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection()
+				&& -1 == lineType3.getSelection() && -1 == lineType4.getSelection()) {
 			return 1;
 		}
-		if (-1 != typeButton1.getSelection()) {
-			return typeButton1.getSelection() + 1;
+		if (-1 != lineType1.getSelection()) {
+			return lineType1.getSelection() + 1;
 		}
-		if (-1 != typeButton2.getSelection()) {
-			return typeButton2.getSelection() + 1 + typeButton1.getButtonCount();
+		if (-1 != lineType2.getSelection()) {
+			return lineType2.getSelection() + 1 + lineType1.getButtonCount();
 		}
-		if (-1 != typeButton3.getSelection()) {
-			return typeButton3.getSelection() + 1 + typeButton1.getButtonCount()
-					+ typeButton2.getButtonCount();
+		if (-1 != lineType3.getSelection()) {
+			return lineType3.getSelection() + 1 + lineType1.getButtonCount()
+					+ lineType2.getButtonCount();
 		}
-		if (-1 != typeButton4.getSelection()) {
-			return typeButton4.getSelection() + 1 + typeButton1.getButtonCount()
-					+ typeButton2.getButtonCount() + typeButton3.getButtonCount();
+		if (-1 != lineType4.getSelection()) {
+			return lineType4.getSelection() + 1 + lineType1.getButtonCount()
+					+ lineType2.getButtonCount() + lineType3.getButtonCount();
 		}
 		return 0;
 	}
@@ -140,10 +142,10 @@ public class PanelLineTableButton extends PanelLineButton {
 	@Override
 	public void setLineTypeIndex(int index) {
 
-		typeButton1.clearSelection();
-		typeButton2.clearSelection();
-		typeButton3.clearSelection();
-		typeButton4.clearSelection();
+		lineType1.clearSelection();
+		lineType2.clearSelection();
+		lineType3.clearSelection();
+		lineType4.clearSelection();
 
 		// Index 0 means no line type, so every group is left cleared.
 		if (index == 0) {
@@ -153,23 +155,23 @@ public class PanelLineTableButton extends PanelLineButton {
 		// This turns the 1-based global index into a 0-based one, then walks the groups in order
 		// by their button counts.
 		int i = index - 1;
-		if( i < typeButton1.getButtonCount() ) {
-			typeButton1.setSelection(i);
-		} else if (i < typeButton1.getButtonCount() + typeButton2.getButtonCount() ) {
-			typeButton2.setSelection(i - typeButton1.getButtonCount());
-		} else if (i < typeButton1.getButtonCount() + typeButton2.getButtonCount() + typeButton3.getButtonCount() ) {
-			typeButton3.setSelection(i - typeButton1.getButtonCount() - typeButton2.getButtonCount());
-		} else if (i < typeButton1.getButtonCount() + typeButton2.getButtonCount() + typeButton3.getButtonCount() + typeButton3.getButtonCount() ) {
-			typeButton4.setSelection(i - typeButton1.getButtonCount() - typeButton2.getButtonCount() - typeButton3.getButtonCount());
+		if( i < lineType1.getButtonCount() ) {
+			lineType1.setSelection(i);
+		} else if (i < lineType1.getButtonCount() + lineType2.getButtonCount() ) {
+			lineType2.setSelection(i - lineType1.getButtonCount());
+		} else if (i < lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount() ) {
+			lineType3.setSelection(i - lineType1.getButtonCount() - lineType2.getButtonCount());
+		} else if (i < lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount() + lineType3.getButtonCount() ) {
+			lineType4.setSelection(i - lineType1.getButtonCount() - lineType2.getButtonCount() - lineType3.getButtonCount());
 		}
 	}
 
 	@Override
 	public void setStyle(int style) {
-		// Without a client nothing is notified, but the color and width are still brought in line.
-		if (client != null) {
-			client.onStyleChanged(style);
-			updatePanelState(false, false, true, false, false);
+		// Without a listener nothing is notified, but the color and width are still brought in line.
+		if (listener != null) {
+			listener.onStyleChanged(style);
+			updateShapeProperties(false, false, true, false, false);
 		}
 
 		// A line style needs a visible color. If the color is 0, the previous non-zero color is
@@ -187,20 +189,20 @@ public class PanelLineTableButton extends PanelLineButton {
 					}
 				}
 			} else {
-				updatePanelState(false, true, false, false, false);
+				updateShapeProperties(false, true, false, false, false);
 			}
 		}
 
-		if (wheelButton != null) {
-			wheelButton.setUIEnable(true);
+		if (lineWidthWheel != null) {
+			lineWidthWheel.setUIEnable(true);
 
 			// Only docType 1 looks up lineWidthSpinner, so only there do the width choices depend
 			// on the style.
 			if (lineWidthSpinner != null) {
-				updateWidthChoices(style, wheelButton.getPrevData());
+				updateWidthChoices(style, lineWidthWheel.getPrevData());
 			}
 
-			setLineWidth(wheelButton.getPrevData());
+			setLineWidth(lineWidthWheel.getPrevData());
 		}
 	}
 
@@ -212,44 +214,44 @@ public class PanelLineTableButton extends PanelLineButton {
 		// picked in between.
 		if (isEmptyTable) {
 			if (0 == color) {
-				if (-1 == typeButton1.getSelection() && -1 == typeButton2.getSelection()
-						&& -1 == typeButton3.getSelection() && -1 == typeButton4.getSelection()) {
+				if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection()
+						&& -1 == lineType3.getSelection() && -1 == lineType4.getSelection()) {
 					savedLineType = 1;
-				} else if (-1 != typeButton1.getSelection()) {
-					savedLineType = typeButton1.getSelection()+1;
-				} else if (-1 != typeButton2.getSelection()) {
-					savedLineType = typeButton2.getSelection()+1+typeButton1.getButtonCount();
-				} else if (-1 != typeButton3.getSelection()) {
-					savedLineType = typeButton3.getSelection()+1+typeButton1.getButtonCount()+typeButton2.getButtonCount();
-				} else if (-1 != typeButton4.getSelection()) {
-					savedLineType = typeButton4.getSelection()+1+typeButton1.getButtonCount()+typeButton2.getButtonCount()+typeButton3.getButtonCount();
+				} else if (-1 != lineType1.getSelection()) {
+					savedLineType = lineType1.getSelection()+1;
+				} else if (-1 != lineType2.getSelection()) {
+					savedLineType = lineType2.getSelection()+1+lineType1.getButtonCount();
+				} else if (-1 != lineType3.getSelection()) {
+					savedLineType = lineType3.getSelection()+1+lineType1.getButtonCount()+lineType2.getButtonCount();
+				} else if (-1 != lineType4.getSelection()) {
+					savedLineType = lineType4.getSelection()+1+lineType1.getButtonCount()+lineType2.getButtonCount()+lineType3.getButtonCount();
 				}
 
-				typeButton1.clearSelection();
-				typeButton2.clearSelection();
-				typeButton3.clearSelection();
-				typeButton4.clearSelection();
+				lineType1.clearSelection();
+				lineType2.clearSelection();
+				lineType3.clearSelection();
+				lineType4.clearSelection();
 
 			} else {
-				if (-1 == typeButton1.getSelection() && -1 == typeButton2.getSelection()
-						&& -1 == typeButton3.getSelection() && -1 == typeButton4.getSelection()) {
+				if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection()
+						&& -1 == lineType3.getSelection() && -1 == lineType4.getSelection()) {
 					setLineTypeIndex(savedLineType);
 				}
 			}
 		} else {
-			typeButton1.clearSelection();
-			typeButton2.clearSelection();
-			typeButton3.clearSelection();
-			typeButton4.clearSelection();
+			lineType1.clearSelection();
+			lineType2.clearSelection();
+			lineType3.clearSelection();
+			lineType4.clearSelection();
 
 			if(1 == groupNum) {
-				typeButton1.setSelection(index-1);
+				lineType1.setSelection(index-1);
 			} else if (2 == groupNum) {
-				typeButton2.setSelection(index-1);
+				lineType2.setSelection(index-1);
 			} else if (3 == groupNum) {
-				typeButton3.setSelection(index-1);
+				lineType3.setSelection(index-1);
 			} else if (4 == groupNum) {
-				typeButton4.setSelection(index-1);
+				lineType4.setSelection(index-1);
 			}
 		}
 	}
