@@ -45,7 +45,7 @@ public class PageDividingDialog extends AlertDialog implements View.OnClickListe
 		this.resultWhat = resultWhat;
 		
 		if (frame != null) {
-			ConfigChangeDispatcher dispatcher = frame.configChangeDispatcher;
+			ConfigChangeDispatcher dispatcher = frame.configDispatcher;
 			if (dispatcher != null) {
 				dispatcher.addListener(this);
 			}
@@ -68,7 +68,7 @@ public class PageDividingDialog extends AlertDialog implements View.OnClickListe
 	public void dismiss() {
 
 		if (frame != null) {
-			ConfigChangeDispatcher dispatcher = frame.configChangeDispatcher;
+			ConfigChangeDispatcher dispatcher = frame.configDispatcher;
 			if (dispatcher != null) {
 				dispatcher.removeListener(this);
 			}

@@ -38,7 +38,7 @@ public class TableMenuPopup extends PopupWindow implements E.EV_CELL_INSERT_DELE
     {
     	super(baseFragment.getActivity());
     	activity = baseFragment.getActivity();
-    	editView = baseFragment.getEvBaseView();
+    	editView = baseFragment.getView2();
         this.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(LayoutRes.touch_table_menu, null);

@@ -29,14 +29,14 @@ public class WheelButtonColumnCustom extends WheelButton {
 	 * step the list build never ends.
 	 */
 	public void initFloatRange(float min, float max, float step, float value, int title) {
-		setupColumn(min, max, step, value, title, m_nIconWidth, m_nIconHeight, m_nVisibleCount);
+		setupColumn(min, max, step, value, title, iconWidth, iconHeight, visibleCount);
 	}
 
 	private void setupColumn(float min, float max, float step, float value, int title , int nIconWidth, int nIconHeight, int nVisibleCount) {
-		m_eInputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;
+		inputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;
 
 		if(title != -1) {
-			m_nTitleId = title;
+			titleResId = title;
 			setTitle(title, 0);
 		}
 
@@ -49,16 +49,16 @@ public class WheelButtonColumnCustom extends WheelButton {
 		ArrayList<Integer> sourceList = buildValueList(minValue, maxValue, m_nColumnStepValue, (int)value);
 
 		// indexOf gives -1 when value was never placed in the list, as for a value below min.
-		selectedPosition = sourceList.indexOf((int) value);
-		m_nCurrentPos = selectedPosition;
-		gallery.initData(getContext(), sourceList, m_eInputType, nIconWidth, nIconHeight, nVisibleCount, m_eWheelType);
+		selectedIndex = sourceList.indexOf((int) value);
+		selectedPosition = selectedIndex;
+		gallery.initData(getContext(), sourceList, inputType, nIconWidth, nIconHeight, nVisibleCount, type);
 
 		gallery.setOnItemSelectListener(this);
 		gallery.setOnItemScrollListener(this);
 
-		m_bSendMsg = false;
-		gallery.getView().setCurrentPosition(selectedPosition);
-		gallery.setSelectionDirect(selectedPosition);
+		needCallHandler = false;
+		gallery.getView().setCurrentPosition(selectedIndex);
+		gallery.setSelectionDirect(selectedIndex);
 	}
 	
 	public void setFloatRange(float min, float max, float value) {
@@ -109,12 +109,12 @@ public class WheelButtonColumnCustom extends WheelButton {
 		value = 100*value;
 		ArrayList<Integer> sourceList = buildValueList(minValue, maxValue, m_nColumnStepValue, (int)value);
 
-		selectedPosition = sourceList.indexOf((int) value);
+		selectedIndex = sourceList.indexOf((int) value);
 		gallery.getView().setData(sourceList);
 
-		m_bSendMsg = false;
-		gallery.getView().setCurrentPosition(selectedPosition);
-		gallery.setSelectionDirect(selectedPosition);
+		needCallHandler = false;
+		gallery.getView().setCurrentPosition(selectedIndex);
+		gallery.setSelectionDirect(selectedIndex);
 
 		// Width is applied on a later pass, after the new data has been laid out.
 		post(new Runnable() {

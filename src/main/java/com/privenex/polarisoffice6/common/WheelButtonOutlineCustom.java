@@ -27,14 +27,14 @@ public class WheelButtonOutlineCustom extends WheelButton {
 	 * min and max.
 	 */
 	public void setValues(ArrayList<Integer> values, float value, int title){
-		setupValues(values, value, title, m_nIconWidth, m_nIconHeight, m_nVisibleCount);
+		setupValues(values, value, title, iconWidth, iconHeight, visibleCount);
 		updateArrowsFloat(minValue, maxValue, value);
 	}
 	private void setupValues(ArrayList<Integer> values, float value, int title , int nIconWidth, int nIconHeight, int nVisibleCount) {
-		m_eInputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;
+		inputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;
 		
 		if(title != -1) {
-			m_nTitleId = title;
+			titleResId = title;
 			setTitle(title, 0);
 		}
 
@@ -46,16 +46,16 @@ public class WheelButtonOutlineCustom extends WheelButton {
 		minValue = values.get(0);
 		maxValue = values.get(values.size()-1);
 		
-		selectedPosition = values.indexOf(intvalue);
-		m_nCurrentPos = selectedPosition;
-		gallery.initData(getContext(), values, m_eInputType, nIconWidth, nIconHeight, nVisibleCount, m_eWheelType);
+		selectedIndex = values.indexOf(intvalue);
+		selectedPosition = selectedIndex;
+		gallery.initData(getContext(), values, inputType, nIconWidth, nIconHeight, nVisibleCount, type);
 
 		gallery.setOnItemSelectListener(this);
 		gallery.setOnItemScrollListener(this);
 
-		m_bSendMsg = false;
-		gallery.getView().setCurrentPosition(selectedPosition);
-		gallery.setSelectionDirect(selectedPosition);
+		needCallHandler = false;
+		gallery.getView().setCurrentPosition(selectedIndex);
+		gallery.setSelectionDirect(selectedIndex);
 	}
 	
 	/**
@@ -67,16 +67,16 @@ public class WheelButtonOutlineCustom extends WheelButton {
 		maxValue = values.get(values.size()-1);
 		
 		int intvalue = (int)value;
-		selectedPosition = values.indexOf(intvalue);
-		m_nCurrentPos = selectedPosition;
+		selectedIndex = values.indexOf(intvalue);
+		selectedPosition = selectedIndex;
 		
 		gallery.getView().setData(values);
 		gallery.getView().requestLayout();
 		gallery.getView().invalidate();
-		m_bSendMsg = false;
-		gallery.getView().setCurrentPosition(selectedPosition);
+		needCallHandler = false;
+		gallery.getView().setCurrentPosition(selectedIndex);
 		updateArrowsFloat(minValue, maxValue, intvalue);
-		gallery.setSelectionDirect(selectedPosition);
+		gallery.setSelectionDirect(selectedIndex);
 
 		// Parent width is set after the layout requested above has run.
 		post(new Runnable() {

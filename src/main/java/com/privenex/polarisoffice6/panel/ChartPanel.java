@@ -174,11 +174,11 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 	}
 	
 	@Override
-	protected void onInit() 
+	protected void createView() 
 	{
 		// initViews has to run before the anchors and styles, because both read fields that are
 		// only assigned there.
-		super.onInit();
+		super.createView();
 
 		initViews();
 		
@@ -189,13 +189,13 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 	}
 	
 	@Override
-	protected void onRelease() 
+	public void destroy() 
 	{
-		super.onRelease();
+		super.destroy();
 	}
 	
 	@Override
-	public void refreshTexts() 
+	public void applyTexts() 
 	{
 		// The views are assigned only after inflation, so an early call returns before touching
 		// them.
@@ -204,7 +204,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 			return;
 		}
 		
-		super.refreshTexts();	
+		super.applyTexts();	
 			
 		chartTypeLabel.setText(StringRes.fm_property_item_type);
 		chartDataLabel.setText(StringRes.dm_chart_data);
@@ -340,7 +340,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 	
 	
 	@Override
-	public void refresh() 
+	public void onContentReady() 
 	{
 		// Until the panel is inflated the view fields are still null, so nothing is refreshed.
 		if (!this.inflated)

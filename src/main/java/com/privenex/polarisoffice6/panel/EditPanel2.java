@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.privenex.common.event.KeyEventHandler;
+import com.privenex.common.event.KeyListenerFactory;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.SlideEditorFragment;
@@ -63,7 +63,7 @@ import java.util.Arrays;
  * the insert mode for insertPanelViews. The panel is shown either in a popup window or inline at
  * the bottom of the activity layout, with a slide animation.
  */
-public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAction, PanelStateCallback
+public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.KeyAction, PanelStateCallback
 {
 	private View currentPanelView;
 	/**
@@ -254,7 +254,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		tabItem4.setFocusable(true);
 		tabItem5.setFocusable(true);
 		// Key events on the tabs go to handleKey below.
-		View.OnKeyListener keyListener = this.fragment.getKeyFactory().createOnKeyListener(this);
+		View.OnKeyListener keyListener = this.fragment.getEventHelper().createOnKeyListener(this);
 		tabItem1.setOnKeyListener(keyListener);
 		tabItem2.setOnKeyListener(keyListener);
 		tabItem3.setOnKeyListener(keyListener);
@@ -716,8 +716,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		// On API 26 focus first goes to the base view, and the tab asks for focus later through
 		// focusHandler. On other versions it asks at once.
 		if( Build.VERSION.SDK_INT == 26 ) {
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocus();
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocusFromTouch();
+			((BaseViewerFragment)(fragment)).getView2().requestFocus();
+			((BaseViewerFragment)(fragment)).getView2().requestFocusFromTouch();
 		}
 
 		switch(index) {
@@ -820,7 +820,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 				((SheetNumberPanel) panelViews[index]).refresh();
 
 			// A panel becomes visible here only once it reports inflated. Until then the loading
-			// bar, driven by refreshStateShow and resetState, stays in view.
+			// bar, driven by refreshState and resetState, stays in view.
 			if( ((EditPanel)panelViews[index]).inflated )
 				panelViews[index].setVisibility(View.VISIBLE);
 
@@ -851,7 +851,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		Paint paintTab4 = tabItem4.getPaint();
 		Paint paintTab5 = tabItem5.getPaint();
 
-		int width = ((BaseViewerFragment)(fragment)).getBaseView().getWidth();
+		int width = ((BaseViewerFragment)(fragment)).getView2().getWidth();
 		int tabMargin = 10;
 		int tabGap = 2;
 		// Needs tabCount > 0, otherwise this division throws ArithmeticException. For a 1080 px
@@ -892,7 +892,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 	 * else maps to 4.
 	 */
 	private int getDocumentViewType() {
-		int documentType = ((BaseViewerFragment)(fragment)).getBaseView().getDocType();
+		int documentType = ((BaseViewerFragment)(fragment)).getView2().getDocType();
 		return documentType != 9 && documentType != 96 ? 4 : 9;
 	}
 
@@ -929,8 +929,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 	protected void selectPanel(int index)
 	{
 		if( Build.VERSION.SDK_INT == 26 ) {
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocus();
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocusFromTouch();
+			((BaseViewerFragment)(fragment)).getView2().requestFocus();
+			((BaseViewerFragment)(fragment)).getView2().requestFocusFromTouch();
 		}
 
 		switch(index) {
@@ -1586,7 +1586,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		int version = EvInterface.getInterface().IGetCompatibilityModeVersion();
 		if(version != 0 && version != 12) return true;
 
-		return !((EditGestureProc)(((BaseViewerFragment)this.fragment).getBaseView().getGestureProc())).isEditing();
+		return !((EditGestureProc)(((BaseViewerFragment)this.fragment).getView2().getGestureProc())).isEditing();
 	}
 
 	/**
@@ -1617,8 +1617,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 	 */
 	protected void selectPanelAlt(int index) {
 		if( Build.VERSION.SDK_INT == 26 ) {
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocus();
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocusFromTouch();
+			((BaseViewerFragment)(fragment)).getView2().requestFocus();
+			((BaseViewerFragment)(fragment)).getView2().requestFocusFromTouch();
 		}
 
 		switch(index) {
@@ -1764,7 +1764,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		// With an object of type 18 selected and a message given, only a blank table or blank
 		// chart tab is offered. insertPanelViews starts empty, and only the chart case fills slot
 		// 0.
-		if( ((BaseViewerFragment)fragment).getBaseView().getEditObjectInfo().type == 18 && activityMsg != 0) {
+		if( ((BaseViewerFragment)fragment).getView2().getEditObjectInfo().type == 18 && activityMsg != 0) {
 			if(insertPanelViews != null)
 				insertPanelViews = new View[5];
 
@@ -1792,7 +1792,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 
 		// When the soft keyboard is up, the base view is told the panel is taking its place.
 		if(InputMethodUtil.isKeyboardShown(activity, fragment.getDocView().getHeight())) {
-			((BaseViewerFragment)fragment).getBaseView().setChangekeyboradtoPanel(true);
+			((BaseViewerFragment)fragment).getView2().setChangekeyboradtoPanel(true);
 		}
 
 		if(usePopup)
@@ -1992,8 +1992,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 		tabItem5.setOnCheckedChangeListener(null);
 
 		if( Build.VERSION.SDK_INT == 26 ) {
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocus();
-			((BaseViewerFragment)(fragment)).getBaseView().requestFocusFromTouch();
+			((BaseViewerFragment)(fragment)).getView2().requestFocus();
+			((BaseViewerFragment)(fragment)).getView2().requestFocusFromTouch();
 		}
 
 		switch(index) {
@@ -2544,7 +2544,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 			}
 
 			if(InputMethodUtil.isKeyboardShown(activity, fragment.getDocView().getHeight())) {
-				((BaseViewerFragment)fragment).getBaseView().setChangekeyboradtoPanel(true);
+				((BaseViewerFragment)fragment).getView2().setChangekeyboradtoPanel(true);
 			}
 
 			// In popup mode the selected panel is shown and refreshed before the popup is
@@ -2592,7 +2592,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 				}
 			}
 
-			((BaseViewerFragment)fragment).getBaseView().setToolbarMode(false);
+			((BaseViewerFragment)fragment).getView2().setToolbarMode(false);
 
 			if(B2BConfig.hasHObject())
 				B2BConfig.requestRefresh();
@@ -2994,7 +2994,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyEventHandler.KeyAct
 	 * Panel state callback: content is loading, so the loading bar is shown.
 	 */
 	@Override
-	public void refreshStateShow() {
+	public void refreshState() {
 		if(loadingBar.getVisibility() != View.VISIBLE)
 			loadingBar.setVisibility(View.VISIBLE);
 	}

@@ -63,7 +63,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         // line Color
         //------------------------
         @Override
-        public void onClickLineColor(long colorValue)
+        public void onColorChanged(long colorValue)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineColor : " + colorValue);
             ObjectFormatProperty.getInstance().setLineColor(colorValue);
@@ -73,7 +73,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         // line arrow start type
         //------------------------
         @Override
-        public void onClickLineStart(int type)
+        public void onStartArrowChanged(int type)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineStart : " + type);
             int engineType = mapArrowStartType(type);
@@ -84,7 +84,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         // line thickness
         //------------------------
         @Override
-        public void onClickLineWidth(int lineWidth)
+        public void onLineWidthChanged(int lineWidth)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineWidth : " + lineWidth);
             ObjectFormatProperty.getInstance().setLineWidth(lineWidth);
@@ -94,11 +94,11 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         // line transparency
         //------------------------
         @Override
-        public void onClickLineTransparency(int opacity) {
+        public void onLineOptionChanged(int opacity) {
         }
 
         @Override
-        public void onClickLineOpacity(int opacity)
+        public void onOpacityChanged(int opacity)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineOpacity : " + opacity);
             ObjectFormatProperty.getInstance().setLineOpacity(opacity);
@@ -108,7 +108,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         // line dash style
         //------------------------
         @Override
-        public void onClickLineType(int lineStyle)
+        public void onStyleChanged(int lineStyle)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineType : " + lineStyle);
             // Extension type 6 sends both a line type and an arrow value from the same panel
@@ -131,7 +131,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         // line arrow end type
         //------------------------
         @Override
-        public void onClickLineEnd(int type)
+        public void onEndArrowChanged(int type)
         {
 
             AppLog.logMessage("EditPanelImageFormat", "onClickLineEnd : " + type);

@@ -115,7 +115,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
                         ShapeAPI.getShapeInstance().setFillIndex(value);
                         break;
                     case 1:
-                        lineListener.onClickAllOpacity(value);
+                        lineListener.onLineOptionChanged(value);
                         break;
                 }
             }
@@ -501,7 +501,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
 
     PanelLineButton.PanelLineButtonListener lineListener = new PanelLineButton.PanelLineButtonListener() {
         @Override
-        public void onClickLineStart(int index) {
+        public void onStartArrowChanged(int index) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickLineStart : " + index);
             index = mapArrowStart(index);
             // Start and end arrows share one mapping and differ only in the option code passed to
@@ -510,13 +510,13 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineWidth(int index) {
+        public void onLineWidthChanged(int index) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickLineWidth : " + index);
             ShapeAPI.getShapeInstance().setDepth(index);
         }
 
         @Override
-        public void onClickAllOpacity(int index) {
+        public void onLineOptionChanged(int index) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickAllOpactiy : " + index);
             ShapeAPI.getShapeInstance().setFillIndex(index);
             // All-opacity writes both the fill value and the line value; line opacity below writes
@@ -525,13 +525,13 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineOpacity(int index) {
+        public void onOpacityChanged(int index) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickLineOpacity : " + index);
             ShapeAPI.getShapeInstance().setLineWidth(index);
         }
 
         @Override
-        public void onClickLineType(int index) {
+        public void onStyleChanged(int index) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickLineType : " + index);
             // Document type 6 sends both the table and the shape mapping of the same index.
             // Example: index 2 gives setOffset(1, 4).
@@ -546,14 +546,14 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineEnd(int index) {
+        public void onEndArrowChanged(int index) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickLineEnd : " + index);
             index = mapArrowStart(index);
             command.applyLineOption(44, index, 0);
         }
 
         @Override
-        public void onClickLineColor(long color) {
+        public void onColorChanged(long color) {
             AppLog.logMessage("EditPanelShapeFormat", "onClickLineColor : " + color);
             ShapeAPI.getShapeInstance().setFlags(color);
         }

@@ -92,7 +92,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		String[] faceNames = TextAPI.getInstance().getUseFontNames();
 		
 		if( isSpecialMode ) {
-			int docType = ((BaseViewerFragment)fragment).getViewer().getFileFormat();
+			int docType = ((BaseViewerFragment)fragment).getView2().getFileFormat();
 			// Only these file formats read TextAPI attributes. All others read the cached sheet
 			// cell.
 			if( docType == 6 || docType == 7 || docType == 9 || docType == 5
@@ -166,7 +166,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
         // Passing true hides the highlight row. In doc modes 1 and 6 it is hidden for the listed
         // file formats and shown otherwise. In other modes it is always hidden.
         if (1 == fragment.getDocInfo().getDocMode() || 6 == fragment.getDocInfo().getDocMode()) {
-            int mode = ((BaseViewerFragment)fragment).getViewer().getFileFormat();
+            int mode = ((BaseViewerFragment)fragment).getView2().getFileFormat();
             setHighlightVisible( (mode == 4 || mode == 0 || mode == 6 || mode == 1 || mode == 2 || mode == 18) ? true : false);
         } else {
             setHighlightVisible(true);

@@ -76,7 +76,7 @@ public class GridPanel extends EditPanel
 			columnCount = activity.getWindow().getDecorView().getWidth();
 			
 			// 판형이 엑셀일 때는 오른쪽 탭의 width를 빼야 한다.
-			int rightEdge = DisplayUtil.dipToPixel( fragment, 130.0F );
+			int rightEdge = DisplayUtil.dipToPixel( activity, 130.0F );
 			columnCount = isSheet ? columnCount - rightEdge : columnCount;
 			
 			for( GridView grid : gridViews )

@@ -12,7 +12,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
-import com.privenex.polarisoffice6.panel.ShapeStyleTabPanel.StyleChangeListener;
+import com.privenex.polarisoffice6.panel.InsertShapePanel.StyleChangeListener;
 
 import java.util.ArrayList;
 
@@ -138,7 +138,7 @@ public class ShapeStyle2007Panel extends EditPanel {
 	public void setStyle( int type ) {
 		// In edit mode 0 nothing is sent to the engine, although onClick has already moved the
 		// highlight.
-		if(((BaseViewerFragment)fragment).getDocumentView().getEditMode() == 0)
+		if(((BaseViewerFragment)fragment).getView2().getEditMode() == 0)
 		{
 			return;
 		}

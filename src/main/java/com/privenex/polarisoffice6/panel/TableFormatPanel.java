@@ -476,32 +476,32 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
     PanelLineButton.PanelLineButtonListener lineButtonListener = new PanelLineButton.PanelLineButtonListener()
     {
         @Override
-        public void onClickLineStart(int value)
+        public void onStartArrowChanged(int value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickLineStart : " + value );
         }
 
         @Override
-        public void onClickLineWidth(int value)
+        public void onLineWidthChanged(int value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickLineWidth : " + value );
             lineWidth = value;
         }
 
         @Override
-        public void onClickAllOpacity(int value)
+        public void onLineOptionChanged(int value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickAllOpactiy : " + value );
         }
 
         @Override
-        public void onClickLineOpacity(int value)
+        public void onOpacityChanged(int value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickLineOpacity : " + value );
         }
 
         @Override
-        public void onClickLineType(int value)
+        public void onStyleChanged(int value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickLineType : " + value );
 
@@ -586,13 +586,13 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         }
 
         @Override
-        public void onClickLineEnd(int value)
+        public void onEndArrowChanged(int value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickLineEnd : " + value );
         }
 
         @Override
-        public void onClickLineColor(long value)
+        public void onColorChanged(long value)
         {
             AppLog.logMessage( "EditPanelTableFormat", "onClickLineColor : " + value );
             // A zero color also resets the style to 0 and the color to opaque black (0xff000000),

@@ -148,7 +148,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		setBackgroundDrawable(null);
 		setContentView(rootFrame);
 
-		keyListener = fragment.getKeyHandler().createKeyListener(this);
+		keyListener = fragment.getEventHelper().createOnKeyListener(this);
 		buttonLayout.setFocusableInTouchMode(true);
 		buttonLayout.requestFocusFromTouch();
 		buttonLayout.setOnKeyListener(keyListener);

@@ -40,7 +40,7 @@ public class BwpMenu extends ActionContextMenu{
 			// Items 30 and 81 need a non-empty marked string. beforeAction runs only outside find
 			// mode, and item 29 needs it to return true.
 			if(str != null && str.length() > 0)	{
-				if(fragment.getActionMode() != PhActionMode.FIND && beforeAction())
+				if(fragment.getActionMode() != PhActionMode.FIND && checkCaretState())
 					addButton(29);
 				addButton(30);
 				addButton(81);
@@ -89,7 +89,7 @@ public class BwpMenu extends ActionContextMenu{
 	protected void addCaretItems() {
 		// Item 29 is offered only in caret mode 1.
 		if ( evInterface.IGetBWPOpInfo_Editor().nCaretMode == 1 ) {
-			if( beforeAction() )
+			if( checkCaretState() )
 				addButton(29);
 		}
 	}

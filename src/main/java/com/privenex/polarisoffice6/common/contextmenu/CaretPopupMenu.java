@@ -24,29 +24,29 @@ public class CaretPopupMenu extends ShapeMenu {
     }
 
     @Override
-    protected void dismissInputOnKey() {
+    protected void resumeKeyInput() {
         // Input is finished only when a key input handler exists.
-        if (frame.getDocumentView().getInputOnKeyProc() != null)
-            frame.getDocumentView().getInputOnKeyProc().finishInput(true, true);
+        if (frame.getView2().getInputOnKeyProc() != null)
+            frame.getView2().getInputOnKeyProc().finishInput(true, true);
     }
 
     @Override
-    protected void restoreEditing() {
+    protected void finishEdit() {
         // Everything is selected first, and then the menu is shown again.
         EditAPI.getInstance().selectAll();
         show();
     }
     
     @Override
-    public boolean isVisibleInFind() {
+    public boolean canShow() {
         // In document mode the base class decides. Otherwise the menu is hidden outside find mode
         // when the caret is edit-locked, and always shown in find mode.
-        if (isDocumentMode()) {
-            return super.isVisibleInFind();
+        if (isEditLocked()) {
+            return super.canShow();
             
         } else if (frame.getActionMode() != PhBaseDefine.PhActionMode.FIND) {
             if(frame.isEditLockedForCaret() == true) {
-                visible = false;
+                setVisible(false);
                 return false;
             }
         }
@@ -55,9 +55,9 @@ public class CaretPopupMenu extends ShapeMenu {
     }
 
     @Override
-    protected void addCaretItems() {
-        if (isDocumentMode()) {
-            super.addCaretItems();
+    protected void onShow() {
+        if (isEditLocked()) {
+            super.onShow();
             return;
         }
         
@@ -121,7 +121,7 @@ public class CaretPopupMenu extends ShapeMenu {
                 addButton(1);
             }
             addButton(3);
-        } else if (SelectionState.getSelectionType() == 2) {
+        } else if (objectState.getOffsetX() == 2) {
             if ((pInfo.nStatusOP & 0x800000) != 0) {
                 addButton(2);
             }
@@ -135,7 +135,7 @@ public class CaretPopupMenu extends ShapeMenu {
             
         }else if(pInfo.nCaretMode == 6){
             
-            int type = SelectionState.getSelectionType();
+            int type = objectState.getOffsetX();
             // When bCaret is 1, only action 4 can be offered and the rest is skipped.
             if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
                 if(wordEditor.startCrop()) {
@@ -154,9 +154,9 @@ public class CaretPopupMenu extends ShapeMenu {
                 }
 
                 if(type == 113) {
-                    int count = SelectionState.getObjectList().count;
+                    int count = objectState.getObjectList().count;
                     for(int i = 0; i < count; i++) {
-                        int objectType = SelectionState.getObjectList().objects[i].nObjectType;
+                        int objectType = objectState.getObjectList().objects[i].nObjectType;
                         if(objectType == 14 || objectType == 19) {
                             isShow = false;
                             break;
@@ -190,14 +190,14 @@ public class CaretPopupMenu extends ShapeMenu {
             // it.
             if(type != 0 && type != 8) {
                 if(type == 10) {
-                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && SelectionState.getTextState().wrapMode == 0) {
+                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getTextState().wrapMode == 0) {
                         return;
                     }
                 } else if(type == 17) {
                     return;
                 }
                 if(frame.getDocInfo().isProtectedDocument()) {
-                    moreItemsVisible = false;
+                    measured = false;
                 }
             }
         }

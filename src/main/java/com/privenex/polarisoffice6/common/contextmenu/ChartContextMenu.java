@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.privenex.office.baseframe.BaseViewerFragment;
 
-public class ChartContextMenu extends ChartMenuBase {
+public class ChartContextMenu extends CaretPopupMenu {
 
 	public ChartContextMenu(BaseViewerFragment frame, View target) {
 		super(frame, target);
 	}
 
 	/**
-	 * Only delegates; the point is converted as in ChartMenuBase.
+	 * Only delegates; the point is converted as in CaretPopupMenu.
 	 */
 	@Override
-	protected Point convertToPoint(int x, int y) {
-		return super.convertToPoint(x, y);
+	protected Point calcPositionInRect(int x, int y) {
+		return super.calcPositionInRect(x, y);
 	}
 
 }

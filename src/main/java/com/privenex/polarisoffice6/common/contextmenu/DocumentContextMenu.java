@@ -169,8 +169,8 @@ public class DocumentContextMenu extends DocumentMenuBase
 	@Override
 	protected void resumeKeyInput()
 	{
-		if(frame.getEditView().getInputOnKeyProc() != null)
-			frame.getEditView().getInputOnKeyProc().refresh(true, true);
+		if(frame.getView2().getInputOnKeyProc() != null)
+			frame.getView2().getInputOnKeyProc().refresh(true, true);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 		// Outside FIND mode a busy document suppresses the menu and also clears showAllowed.
 		if(frame.getActionMode() != PhActionMode.FIND && frame.isBusy() == true) {
-			showAllowed = false;
+			setVisible(false);
 			return false;
 		}
 

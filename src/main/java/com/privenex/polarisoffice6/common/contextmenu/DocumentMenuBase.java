@@ -42,7 +42,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
     }
     
     @Override
-    protected void onMultiSelectEnd() {
+    protected void beforeAction() {
         // Only a menu that ends in multi-select mode turns multi-selection off and goes back to
         // normal mode. In any other mode nothing changes.
         if (frame.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
@@ -53,11 +53,11 @@ public class DocumentMenuBase extends SelectionMenuBase {
     }
     
     @Override
-    protected void addCaretItems() {
+    protected void onShow() {
         // With caret type 6, selection types 0 and 20 get memo items instead of the base caret
         // items. A read-only editor gets nothing for type 0 and only action 21 for type 20.
         if (EditAPI.getInstance().getCaretInfo().type == 6) {
-            int type = SelectionState.getSelectionType();
+            int type = objectState.getOffsetX();
             if (type == 0) {
                 if (!frame.isReadOnly()) {
                     addButton(19);
@@ -73,16 +73,16 @@ public class DocumentMenuBase extends SelectionMenuBase {
 	            	}
             	}
             } else {
-            	super.addCaretItems();
+            	super.onShow();
             }
         } else {
-            super.addCaretItems();
+            super.onShow();
         }
     }
     
 
     @Override
-    public boolean isVisibleInFind() {
+    public boolean canShow() {
         // This menu always stays visible during find.
         return true;
     }

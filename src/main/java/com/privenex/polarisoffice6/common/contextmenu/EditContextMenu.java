@@ -23,7 +23,7 @@ public class EditContextMenu extends SelectionMenuBase {
      */
     @Override
     public boolean prepareButtons() {
-        if(contentPopup.menuType != 0) {
+        if(contentPopup.buttonCount != 0) {
             if(buttonCount > 0) {
                 addButton(5);
             } else {
@@ -58,12 +58,12 @@ public class EditContextMenu extends SelectionMenuBase {
             if((cellStatus & 0x400000) != 0) {
                 addButton(1);
             }
-        } else if(objectState.getCurrentMode() == 2) {
+        } else if(objectState.getOffsetX() == 2) {
             if((cellStatus & 0x400000) != 0) {
                 addButton(1);
             }
         } else if(editMode == 6) {
-            int mode = objectState.getCurrentMode();
+            int mode = objectState.getOffsetX();
             boolean flag = true;
             if(mode == 113) {
                 if((cellStatus & 0x400) != 0 && (objectState & 1) != 1) {

@@ -386,8 +386,8 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		}
 
 		if (this.frame.getDocInfo().getDocType() != 2)	{
-	        if (this.frame.getViewer().getInputOnKeyProc() != null) {
-	            this.frame.getViewer().getInputOnKeyProc().restoreInput(true, true);
+	        if (this.frame.getView2().getInputOnKeyProc() != null) {
+	            this.frame.getView2().getInputOnKeyProc().restoreInput(true, true);
 	        }
 		}
 	}

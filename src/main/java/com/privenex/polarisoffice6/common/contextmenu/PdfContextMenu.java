@@ -68,7 +68,7 @@ public class PdfContextMenu extends InlinePopupWindow {
     }
 
     public void showAnnotMenu(int left, int top, int right, int bottom) {
-        clearButtons();
+        dismissContent();
         reset2();
 
         addButton(14);
@@ -85,7 +85,7 @@ public class PdfContextMenu extends InlinePopupWindow {
     }
 
     public void showCursorMenu(int x, int y, boolean isOnNote) {
-        clearButtons();
+        dismissContent();
         reset2();
 
         addButton(16);
@@ -107,7 +107,7 @@ public class PdfContextMenu extends InlinePopupWindow {
     }
 
     public void showRangeMenu(int left, int top, int right, int bottom) {
-        clearButtons();
+        dismissContent();
         reset2();
 
         addButton(18);
@@ -121,7 +121,7 @@ public class PdfContextMenu extends InlinePopupWindow {
     }
 
     public void showSelectionMenu(int left, int top, int right, int bottom, boolean isOnNote) {
-        clearButtons();
+        dismissContent();
         reset2();
         state = 1;
 

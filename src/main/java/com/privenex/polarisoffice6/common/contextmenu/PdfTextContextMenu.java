@@ -78,7 +78,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
      */
     @Override
     void updateMenu(int menuType) {
-        int mode = editObjectView.getCurrentMode();
+        int mode = editObjectView.getOffsetX();
         switch(mode) {
         case 0:
             editObjectView.getCaretState();
@@ -144,7 +144,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
                             }
                             // Button 24 applies to any non-empty link other than tel:, with doc
                             // functions not ready, autoHyper off and layout mode other than 5.
-                            if(!fragment.isDocFunctionReady() && !linkInfo.autoHyper && layoutMode != 5 ) {
+                            if(!fragment.isDocFunctionReady() && !linkInfo.autoHyper && popup.layoutMode != 5 ) {
                                 addButton(24);
                             }
                         }

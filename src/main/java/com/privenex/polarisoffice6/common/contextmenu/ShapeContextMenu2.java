@@ -14,7 +14,7 @@ public class ShapeContextMenu2 extends DocumentContextMenu {
      * Only delegates; the point is converted as in DocumentContextMenu.
      */
     @Override
-    protected Point convertToPoint(int x, int y) {
-        return super.convertToPoint(x, y);
+    protected Point calcPositionInRect(int x, int y) {
+        return super.calcPositionInRect(x, y);
     }
 }

@@ -148,7 +148,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 			Point from = dragState.origin;
 			Point to = dragState.dragStart;
 
-        	boolean needReposition = hitTest(from.x, from.y, to.x, to.y);
+        	boolean needReposition = calcPositionInRectBounds(from.x, from.y, to.x, to.y);
 			locked = false;
 
 			return needReposition;
@@ -161,10 +161,10 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 		// range.
 		if (dragState.offsetX == 11 || dragState.offsetX == 12) {
 
-			int x = ((SheetTouchHandler) frame.getScreenView().getGestureProc()).isPenOrTextKey();
-			int y = ((SheetTouchHandler) frame.getScreenView().getGestureProc()).isVideoKey();
+			int x = ((SheetTouchHandler) frame.getView2().getGestureProc()).isPenOrTextKey();
+			int y = ((SheetTouchHandler) frame.getView2().getGestureProc()).isVideoKey();
 
-			formatMode = hitTest(x, y, x, y);
+			formatMode = calcPositionInRectBounds(x, y, x, y);
 		}else {
 						
 			if (frame.getActionMode()==PhBaseDefine.PhActionMode.FIND) {
@@ -173,12 +173,12 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 				int x = (((SheetEditorFragment)frame).getFindCellInfo().cellRect.left + ((SheetEditorFragment)frame).getFindCellInfo().cellRect.right) / 2;
 				int y = ((SheetEditorFragment)frame).getFindCellInfo().cellRect.bottom;
 
-				formatMode = hitTest(x, y, x, y);
+				formatMode = calcPositionInRectBounds(x, y, x, y);
 			} else {
 				Point from = dragState.origin;
 				Point to = dragState.dragStart;
 
-	        	if (hitTest(from.x, from.y, to.x, to.y)) {
+	        	if (calcPositionInRectBounds(from.x, from.y, to.x, to.y)) {
 	        		formatMode = true;
 	        	}
 			}

@@ -154,7 +154,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		
 		// When hidden or in FIND mode, the buttons come from SheetContextMenu2. During cell or
 		// formula editing no button is added.
-		if(isHidden() || (sheetEditor.getActionMode()==PhBaseDefine.PhActionMode.FIND))
+		if(isEditLocked() || (sheetEditor.getActionMode()==PhBaseDefine.PhActionMode.FIND))
 			super.updateMenu(x);
 		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditing())
 			return;
@@ -199,7 +199,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					// Button 65 is left out when the document type is 3.
 					if(fragment.getDocInfo().getDocType() != 3)		
 						addButton(65);
-					prepareMenu();
+					updateSheetItems();
 					if (linkEnabled == true)
 						addLinkCommands(false);
 					
@@ -240,7 +240,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(53);
 					if(fragment.getDocInfo().getDocType() != 3)		
 						addButton(65);
-					prepareMenu();
+					updateSheetItems();
 					if (linkEnabled == true)
 						addLinkCommands(false);
 					
@@ -269,7 +269,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				addButton(93);
 				if(fragment.getDocInfo().getDocType() != 3)		
 					addButton(65);
-				prepareMenu();
+				updateSheetItems();
 				if (linkEnabled == true)
 					addLinkCommands(false);
 				

@@ -134,10 +134,10 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 		// range.
 		if (dragState.offsetX == 11 || dragState.offsetX == 12) {
 
-			int x = ((SheetTouchHandler) frame.getScreenView().getGestureProc()).isPenOrTextKey();
-			int y = ((SheetTouchHandler) frame.getScreenView().getGestureProc()).isVideoKey();
+			int x = ((SheetTouchHandler) frame.getView2().getGestureProc()).isPenOrTextKey();
+			int y = ((SheetTouchHandler) frame.getView2().getGestureProc()).isVideoKey();
 
-			formatMode = hitTest(x, y, x, y);
+			formatMode = calcPositionInRectBounds(x, y, x, y);
 		}else {
 						
 			if (sheetFragment.getActionMode()==PhBaseDefine.PhActionMode.FIND) {
@@ -146,12 +146,12 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 				int x = (sheetFragment.getFindCellInfo().cellRect.left + sheetFragment.getFindCellInfo().cellRect.right) / 2;
 				int y = sheetFragment.getFindCellInfo().cellRect.bottom;
 
-				formatMode = hitTest(x, y, x, y);
+				formatMode = calcPositionInRectBounds(x, y, x, y);
 			} else {
 				Point from = dragState.origin;
 				Point to = dragState.dragStart;
 
-	        	if (hitTest(from.x, from.y, to.x, to.y)) {
+	        	if (calcPositionInRectBounds(from.x, from.y, to.x, to.y)) {
 	        		formatMode = true;
 	        	}
 			}

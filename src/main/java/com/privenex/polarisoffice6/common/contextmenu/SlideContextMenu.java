@@ -126,12 +126,12 @@ public class SlideContextMenu extends SlideMenuBase
 	@Override
 	void updateMenu(int selector)
 	{
-		if(useDefaultMenu() == true) {
+		if(isEditLocked() == true) {
 			super.updateMenu(selector);
 			return ;
 		}
 
-		EV.BWP_GRAP_ATTR_INFO grapAttrInfo = evHelper.IGetBWPGrapAttrInfo_Editor();
+		EV.BWP_GRAP_ATTR_INFO grapAttrInfo = evInterface.IGetBWPGrapAttrInfo_Editor();
 		int actionType = editObjectView.getActionType();
 
 		EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
@@ -149,7 +149,7 @@ public class SlideContextMenu extends SlideMenuBase
 			case 18:
 			case 96:
 			case 196:
-				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evInterface.IGetTextWrapType() != 1)
 				{
 					// Hide-slide (100) is offered here only for action type 6 in this group.
 					if(6 == editObjectView.getActionType() && SlideManagerAPI.getInstance().canHideSlide() == true )
@@ -162,7 +162,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addAnimationItem();
 				addButton(80);
 				addHyperLinkCommands();
-				if(fragment.getEditView().getViewMode() != 9 ) {
+				if(fragment.getView2().getViewMode() != 9 ) {
 					addButton(34);
 				}
 
@@ -185,7 +185,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addHyperLinkCommands();
 				// Button 33 requires both permission from the graphic attributes and a non-limited
 				// popup mode.
-				if(grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popupMode))
+				if(grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popup.layoutMode))
 					addButton(33);
 				addButton(34);
 				if(editObjectView.getNoteInfo().noteType != 0)
@@ -200,12 +200,12 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(!isLimitedMode(popupMode)) {
+				if(!isLimitedMode(popup.layoutMode)) {
 					addButton(60);
 					addButton(34);
 				}
 
-				if((evHelper.IGetBWPCellStatusInfo() & 0x400) != 0)
+				if((evInterface.IGetBWPCellStatusInfo() & 0x400) != 0)
 					addButton(39);
 				addButton(80);
 				break;
@@ -240,7 +240,7 @@ public class SlideContextMenu extends SlideMenuBase
 
 			case 1:
 			{
-				int cellStatus = evHelper.IGetBWPCellStatusInfo();
+				int cellStatus = evInterface.IGetBWPCellStatusInfo();
 				// Without cell-status bit 0x20, action 1 leaves the menu empty.
 				if((cellStatus & 0x20) != 0) {
 					if(SlideManagerAPI.getInstance().canHideSlide() == true)
@@ -254,7 +254,7 @@ public class SlideContextMenu extends SlideMenuBase
 						addButton(43);
 					if((cellStatus & 0x400) != 0)
 						addButton(39);
-					if(popupMode == 1 || popupMode == 3)
+					if(popup.layoutMode == 1 || popup.layoutMode == 3)
 						addButton(19);
 					addButton(80);
 				}
@@ -265,8 +265,8 @@ public class SlideContextMenu extends SlideMenuBase
 			{
 				// Limited mode shows only the 42, 43 and 39 cell items, with no hide-slide or
 				// structural items.
-				if(isLimitedMode(popupMode)) {
-					int cellStatus = evHelper.IGetBWPCellStatusInfo();
+				if(isLimitedMode(popup.layoutMode)) {
+					int cellStatus = evInterface.IGetBWPCellStatusInfo();
 					if((cellStatus & 0x20000000) != 0)
 						addButton(42);
 					if((cellStatus & 0x40000000) != 0)
@@ -279,7 +279,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				int cellStatus = evHelper.IGetBWPCellStatusInfo();
+				int cellStatus = evInterface.IGetBWPCellStatusInfo();
 				if((cellStatus & 0x2000) != 0)
 					addButton(38);
 				if((cellStatus & 0x4000) != 0)
@@ -373,7 +373,7 @@ public class SlideContextMenu extends SlideMenuBase
 					addAnimationItem();
 				}
 
-				if( evHelper.IGetTextWrapType() != 1)
+				if( evInterface.IGetTextWrapType() != 1)
 				{
 					if(editObjectView.isTextBox())
 						addButton(46);
@@ -395,7 +395,7 @@ public class SlideContextMenu extends SlideMenuBase
 				break;
 
 			case 15:
-				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evHelper.IGetTextWrapType() != 1)
+				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evInterface.IGetTextWrapType() != 1)
 					addButton(60);
 
 				addButton(71);
@@ -425,13 +425,13 @@ public class SlideContextMenu extends SlideMenuBase
 	@Override
 	protected void updateEditItems()
 	{
-		if(useDefaultMenu() == true) {
+		if(isEditLocked() == true) {
 			super.updateEditItems();
 			return ;
 		}
 
 		int loc = EditAPI.getInstance().getSelectionInfo().location;
-		int cellStatus = evHelper.IGetBWPCellStatusInfo();
+		int cellStatus = evInterface.IGetBWPCellStatusInfo();
 
 		if((cellStatus & 0x20) != 0)
 			addButton(87);

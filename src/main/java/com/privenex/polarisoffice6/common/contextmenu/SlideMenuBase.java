@@ -43,7 +43,7 @@ public class SlideMenuBase extends ActionContextMenu {
 	@Override
 	void updateMenu(int sel) {
 		
-		int type = SelectionState.getSelectionType();
+		int type = editObjectView.getOffsetX();
 		switch(type) {
 			case 5:
 				// The link info is fetched once and kept in linkInfo. Later calls reuse it while

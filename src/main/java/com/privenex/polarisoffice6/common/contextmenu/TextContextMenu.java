@@ -25,7 +25,7 @@ public class TextContextMenu extends ActionContextMenu {
      */
     @Override
     void updateMenu(int menuType) {
-        int mode = editObjectView.getCurrentMode();
+        int mode = editObjectView.getOffsetX();
 
         switch(mode) {
         case 18:
@@ -40,7 +40,7 @@ public class TextContextMenu extends ActionContextMenu {
         case 9:
         case 10:
             addLinkMenu();
-            finishMenu();
+            addDefaultButtons();
             break;
 
         case 3:
@@ -64,7 +64,7 @@ public class TextContextMenu extends ActionContextMenu {
                     // Find mode hides 80, 22 and 29, but non-empty marked text still gets 30 and
                     // 81.
                     if(fragment.getActionMode() != PhActionMode.FIND) {
-                        if(hasSelection()) {
+                        if(checkCaretState()) {
                             addButton(29);
                         }
                     }
@@ -76,7 +76,7 @@ public class TextContextMenu extends ActionContextMenu {
 
         case 5:
             addLinkMenu();
-            finishMenu();
+            addDefaultButtons();
             addButton(94);
             break;
         }
@@ -89,7 +89,7 @@ public class TextContextMenu extends ActionContextMenu {
         int caretMode = evInterface.IGetBWPOpInfo_Editor().nCaretMode;
 
         if(caretMode == 1) {
-            if(hasSelection()) {
+            if(checkCaretState()) {
                 addButton(29);
             }
         }

@@ -19,7 +19,7 @@ public class TextContextMenu2 extends ActionContextMenu {
     void updateMenu(int x) {
 
         // The return value is not used; the call runs before the object type is read.
-        engine.IGetBWPGrapAttrInfo_Editor();
+        evInterface.IGetBWPGrapAttrInfo_Editor();
         int ntype = editObjectView.getObjectType();
         switch(ntype){
             case 3:
@@ -33,15 +33,15 @@ public class TextContextMenu2 extends ActionContextMenu {
 
                         // The link is looked up only while cachedLink is null; a non-null value is
                         // reused as it is.
-                        if(cachedLink == null) {
-                            cachedLink = HyperLinkAPI.getInstance().getLinkInfo();
+                        if(linkInfo == null) {
+                            linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
                             linkEnabled = true;
                         }
-                        if (cachedLink != null && cachedLink.isUsed)
+                        if (linkInfo != null && linkInfo.isUsed)
                         {
                             // Lowercasing makes the scheme checks case-insensitive, so "TEL:" and
                             // "tel:" match alike.
-                            String url = cachedLink.hyperLink.toLowerCase();
+                            String url = linkInfo.hyperLink.toLowerCase();
                             if (url.startsWith("tel:"))
                             {
                                 addButton(26);
@@ -60,10 +60,10 @@ public class TextContextMenu2 extends ActionContextMenu {
                     if( FeatureFlags.isProofEnabled() ){
                         // The rectangle's top-left corner is the point checked for a wrong
                         // spelling. Button 68 needs a hit there.
-                        cachedRect = fragment.updateActionBarTitle();
-                        if(cachedRect != null) {
-                            spellInfo = IntentActions.getInstance().getWrongSpell(cachedRect.left, cachedRect.top);
-                            if( spellInfo != null ) {
+                        rect = fragment.updateActionBarTitle();
+                        if(rect != null) {
+                            pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
+                            if( pendingText != null ) {
                                 addButton(68);
                             }
                         }

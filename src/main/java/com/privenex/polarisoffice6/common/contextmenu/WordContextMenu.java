@@ -51,7 +51,7 @@ public class WordContextMenu extends TextContextMenu {
         case 80:
             MemoAPI.getInstance().openMemo(activity, null);
             // Opening a memo also sends action 15, with 80 as the last value.
-            actionSender.sendAction(15, 0, 0, 0, 0, 80);
+            eventCallback.onEvent(15, 0, 0, 0, 0, 80);
             handled = true;
             break;
         }
@@ -80,14 +80,14 @@ public class WordContextMenu extends TextContextMenu {
     @Override
     void updateMenu(int menuType) {
         // 공통화 가능한 요소는 ActionContextMenu에서 처리한다.
-        if(delegateToBase()) {
+        if(isEditLocked()) {
             super.updateMenu(menuType);
             return;
         }
 
         // Only mode 5 reads grapAttr.
         EV.BWP_GRAP_ATTR_INFO grapAttr = evInterface.IGetBWPGrapAttrInfo_Editor();
-        int mode = editObjectView.getCurrentMode();
+        int mode = editObjectView.getOffsetX();
         // 캐럿 모드가 6이고 캐럿이 있으면 모드 0으로 처리한다.
         EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
         EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
@@ -113,7 +113,7 @@ public class WordContextMenu extends TextContextMenu {
                     }
                 }
 
-                finishMenu();
+                addDefaultButtons();
                 addHyperlinkMenu();
 
                 // Edit state type 9 suppresses button 34 in these modes.
@@ -126,7 +126,7 @@ public class WordContextMenu extends TextContextMenu {
                 break;
 
             case 113:
-                finishMenu();
+                addDefaultButtons();
                 if(editObjectView.isSelectionActive())
                     addButton(35);
                 break;
@@ -185,10 +185,10 @@ public class WordContextMenu extends TextContextMenu {
                         addButton(39);
                     }
                     // In layout modes 1 and 6, the menu is finished instead of adding button 80.
-                    if (layoutMode != 1 && layoutMode != 6) {
+                    if (popup.layoutMode != 1 && popup.layoutMode != 6) {
                         addButton(80);
                     } else {
-                        finishMenu();
+                        addDefaultButtons();
                     }
                 }
                 break;
@@ -197,7 +197,7 @@ public class WordContextMenu extends TextContextMenu {
             case 2:
                 // Inside a table only buttons 42, 43 and 39 are considered. Otherwise the full
                 // cell set is built and the menu is finished.
-                if (isInTable(layoutMode)) {
+                if (isInTable(popup.layoutMode)) {
                     int cellStatus = evInterface.IGetBWPCellStatusInfo();
                     if ((cellStatus & 0x20000000) != 0) {
                         addButton(42);
@@ -238,7 +238,7 @@ public class WordContextMenu extends TextContextMenu {
                     if ((cellStatus & 0x400) != 0) {
                         addButton(39);
                     }
-                    finishMenu();
+                    addDefaultButtons();
                 }
                 break;
 
@@ -270,7 +270,7 @@ public class WordContextMenu extends TextContextMenu {
                 // selection.
                 if(text != null) {
                     if(text.length() > 0) {
-                        if(hasSelection())
+                        if(checkCaretState())
                             addButton(29);
 
                         addButton(30);
@@ -292,13 +292,13 @@ public class WordContextMenu extends TextContextMenu {
             }
 
             case 4:
-                if (!isInTable(layoutMode)) {
+                if (!isInTable(popup.layoutMode)) {
                     addButton(34);
                 }
                 if ((evInterface.IGetBWPCellStatusInfo() & 0x400) != 0) {
                     addButton(39);
                 }
-                finishMenu();
+                addDefaultButtons();
                 break;
 
             case 5:
@@ -307,13 +307,13 @@ public class WordContextMenu extends TextContextMenu {
                     if(evInterface.IGetTextWrapType() != 1)
                         addButton(60);
                 }
-                finishMenu();
+                addDefaultButtons();
 
                 addHyperlinkMenu();
                 // Button 33 needs replacement allowed and an object outside a table.
                 if(grapAttr.bReplacementAllowed != 0)
                 {
-                    if(!isInTable(layoutMode))
+                    if(!isInTable(popup.layoutMode))
                     {
                         addButton(33);
                     }
@@ -331,7 +331,7 @@ public class WordContextMenu extends TextContextMenu {
                 if (EvInterface.getInterface().IGetTextWrapType() != 1)
                     addButton(60);
                 addButton(70);
-                finishMenu();
+                addDefaultButtons();
 
                 addButton(34);
                 break;
@@ -355,7 +355,7 @@ public class WordContextMenu extends TextContextMenu {
                     addButton(35);
 
                 addHyperlinkMenu();
-                finishMenu();
+                addDefaultButtons();
                 break;
         }
     }

@@ -142,7 +142,7 @@ public class WordPopupMenu extends BwpMenu {
 	void updateMenu(int sel) {
 		
 		// Text box mode uses the base class items only.
-		if (isTextBoxMode()) {
+		if (isEditLocked()) {
 			
 			super.updateMenu(sel);
 			return;
@@ -150,7 +150,7 @@ public class WordPopupMenu extends BwpMenu {
 		
 		// grapAttrInfo is read only in case 5.
 		EV.BWP_GRAP_ATTR_INFO grapAttrInfo = evInterface.IGetBWPGrapAttrInfo_Editor();
-		int selectionType = SelectionState.getSelectionType();
+		int selectionType = editObjectView.getOffsetX();
 		EV.BWP_OP_INFO bwpOpInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
 		EV.CARET_INFO caret =EvInterface.getInterface().IGetCaretInfo_Editor();
 		// In caret mode 6 with bCaret 1, every selection type except 4 is treated as type 0.
@@ -164,20 +164,20 @@ public class WordPopupMenu extends BwpMenu {
                 break;
 			case 113:
 			{
-				if (SelectionState.isFormulaCell()) {
+				if (editObjectView.isFormulaCell()) {
                     addButton(45);
                 }
                 
-                if (SelectionState.isMergedCell()) {
+                if (editObjectView.isMergedCell()) {
                     addButton(46);
                 }
-                else if (SelectionState.isProtectedCell()) {
+                else if (editObjectView.isProtectedCell()) {
                     addButton(46);
                 }
 				
-				addEditItems();
+				addDefaultButtons();
 				
-				if (SelectionState.isLocked() == true) {
+				if (editObjectView.isLocked() == true) {
 				    addButton(35);
 				}
 			}	break;
@@ -189,7 +189,7 @@ public class WordPopupMenu extends BwpMenu {
                     if(  autoEmoticonMode ) addButton(60);
                 }
 				addButton(34);
-				if (SelectionState.getTextState().wrapMode != 0) {
+				if (editObjectView.getTextState().wrapMode != 0) {
 					addButton(35);
 				}
 				
@@ -202,7 +202,7 @@ public class WordPopupMenu extends BwpMenu {
 				
 			case 0:
 				addLinkActions();
-				SelectionState.getTextState();
+				editObjectView.getTextState();
 				// The selectionRect and lookupResult fields are set as a side effect. Action 68
 				// needs a lookup hit at the selection's top-left corner.
 				if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
@@ -211,7 +211,7 @@ public class WordPopupMenu extends BwpMenu {
 					}
 				}
                 addLinkItems();
-                addExtraItems();
+                addCaretItems();
                 addTraceItem();
 				break;
 				
@@ -233,18 +233,18 @@ public class WordPopupMenu extends BwpMenu {
 					}
 					// Outside menu modes 1 and 6, type 1 gets memo action 80 and stops before the
 					// edit items.
-					if (menuMode != 1 && menuMode != 6) {
+					if (popup.layoutMode != 1 && popup.layoutMode != 6) {
 						addButton(80);
 						break;
 					}
-					addEditItems();
+					addDefaultButtons();
 				}
 			}	break;
 				
 			case 2:
 			{
 				// Limited mode offers only actions 42, 43 and 39.
-				if (isLimitedMode(menuMode)) {
+				if (isLimitedMode(popup.layoutMode)) {
 					int status = evInterface.IGetBWPCellStatusInfo();
 					if ((status & 0x20000000) != 0) {
 						addButton(42);
@@ -286,7 +286,7 @@ public class WordPopupMenu extends BwpMenu {
 				if ((status & 0x400) != 0) {
 					addButton(39);
 				}
-				addEditItems();
+				addDefaultButtons();
 			}	break;
 				
 			case 3:
@@ -305,11 +305,11 @@ public class WordPopupMenu extends BwpMenu {
 				}
 				addLinkActions();
 				addLinkItems();
-				addExtraItems();
+				addCaretItems();
 				String markString = EditAPI.getInstance().getMarkString();
 				if (markString != null && markString.length() > 0) {
 					// Action 29 also needs canSearchMark().
-					if (canSearchMark()) {
+					if (checkCaretState()) {
 						addButton(29);
 					}
 					addButton(30);
@@ -324,13 +324,13 @@ public class WordPopupMenu extends BwpMenu {
 			}	break;
 				
 			case 4:
-				if (!isLimitedMode(menuMode)) {
+				if (!isLimitedMode(popup.layoutMode)) {
 					addButton(34);
 				}
 				if ((evInterface.IGetBWPCellStatusInfo() & 0x400) != 0) {
 					addButton(39);
 				}
-				addEditItems();
+				addDefaultButtons();
 				break;
 				
 			case 5:
@@ -340,15 +340,15 @@ public class WordPopupMenu extends BwpMenu {
                     if(  autoEmoticonMode )
                         addButton(60);
                 }
-				addEditItems();
+				addDefaultButtons();
 				addLinkItems();
 				// Action 33 needs bReplacementAllowed to be non-zero and the menu not to be in
 				// limited mode.
-				if (grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(menuMode)) {
+				if (grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popup.layoutMode)) {
 					addButton(33);
 				}
 				addButton(34);
-				if (SelectionState.getTextState().wrapMode != 0) {
+				if (editObjectView.getTextState().wrapMode != 0) {
 					addButton(35);
 				}
 				addButton(36);
@@ -361,7 +361,7 @@ public class WordPopupMenu extends BwpMenu {
 					addButton(60);
 				}
 				addButton(70);
-				addEditItems();
+				addDefaultButtons();
 				addButton(34);
 				break;
 				
@@ -374,18 +374,18 @@ public class WordPopupMenu extends BwpMenu {
 				    // Action 46 is added for a merged or protected cell, but only outside
 				    // multi-select and when the wrap type is not 1.
 				    if (evInterface.IGetTextWrapType() != 1) {
-				    	if (SelectionState.isMergedCell()) {
+				    	if (editObjectView.isMergedCell()) {
 				    		addButton(46);
-				    	} else if (SelectionState.isProtectedCell()) {
+				    	} else if (editObjectView.isProtectedCell()) {
 				    		addButton(46);
 				    	}
 				    }
 				}
-				if (SelectionState.isLocked()) {
+				if (editObjectView.isLocked()) {
 					addButton(35);
 				}
 				addLinkItems();
-				addEditItems();
+				addDefaultButtons();
 			}	break;
 			
 			case 6:
@@ -400,13 +400,13 @@ public class WordPopupMenu extends BwpMenu {
 				    if( emoti )
 				        addButton(60);
 				}
-				addEditItems();
+				addDefaultButtons();
 				addLinkItems();
 				// View mode 9 hides action 34.
-				if (fragment.getDocumentView().getViewMode() != 9) {
+				if (fragment.getView2().getViewMode() != 9) {
 					addButton(34);
 				}
-				if (SelectionState.getTextState().wrapMode != 0) {
+				if (editObjectView.getTextState().wrapMode != 0) {
 					addButton(35);
 				}
 			}	break;

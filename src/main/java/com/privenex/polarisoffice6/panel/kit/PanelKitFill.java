@@ -895,7 +895,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
         
         // An undo step available disables the gradient tab. The pattern tab is disabled only when
         // redo is also available. Everything is enabled again when there is no undo.
-        if(((EditGestureProc)((BaseViewerFragment)fragment).getDocumentView().getGestureProc()).canUndo()) {
+        if(((EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc()).canUndo()) {
             if(tab2Button != null) {
                 tab2Button.setEnabled(false);
                 tab2Button.setAlpha(0.3f);
@@ -914,7 +914,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                 }
             }
             
-            if(((EditGestureProc)((BaseViewerFragment)fragment).getDocumentView().getGestureProc()).canRedo()) {
+            if(((EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc()).canRedo()) {
                 if(tab3Button != null) {
                     tab3Button.setEnabled(false);
                     tab3Button.setAlpha(0.3f);

@@ -288,7 +288,7 @@ public class PanelLineButton extends LinearLayout implements
 				applyOpacity(lc);
 								
 				if (showWidth) {
-					EditGestureProc editProc = (EditGestureProc)((BaseViewerFragment)fragment).getGestureView().getGestureProc();
+					EditGestureProc editProc = (EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc();
 					// Color 0 means no line. Width is disabled and the dash selection is saved and
 					// cleared. The color panel stays enabled only when nothing can be copied.
 					if (colorPanel.getColor() == 0) {					
@@ -926,7 +926,7 @@ public class PanelLineButton extends LinearLayout implements
 				if (color == 0) {
 					lineWidthWheel.setEnabled(false);
 				} else {
-					EditGestureProc editProc = (EditGestureProc)((BaseViewerFragment)fragment).getGestureView().getGestureProc();
+					EditGestureProc editProc = (EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc();
 					
 					if (editProc.canCopy())
 						setPropertiesEnabled(false);
@@ -1003,7 +1003,7 @@ public class PanelLineButton extends LinearLayout implements
 			case 14:
 			case 16:
 			case 19:
-				EditGestureProc editProc =  (EditGestureProc)((BaseViewerFragment)fragment).getGestureView().getGestureProc();
+				EditGestureProc editProc =  (EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc();
 				
 				// Properties are enabled only when the gesture processor can neither undo nor
 				// copy.

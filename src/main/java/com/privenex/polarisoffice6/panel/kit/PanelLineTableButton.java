@@ -24,22 +24,22 @@ public class PanelLineTableButton extends PanelLineButton {
 	}
 
 	@Override
-	protected void applyLineGroup(int group, int index) {
+	protected void onButtonEvent(int group, int index) {
 
 		// offset turns the index inside a group into an index over all groups
 		int offset = 0;
 		// Groups 4 to 7 are the message codes given to lineType1 to lineType4 in
-		// initLineTypeButtons. Any other group keeps offset 0 and leaves the selection unchanged.
+		// setupLineTypeButtons. Any other group keeps offset 0 and leaves the selection unchanged.
 		if (group == 4) {
-			setSelectionState(false, 0, 1, index);
+			updateLineTypeSelection(false, 0, 1, index);
 		} else if (group == 5) {
-			setSelectionState(false, 0, 2, index);
+			updateLineTypeSelection(false, 0, 2, index);
 			offset += lineType1.getButtonCount();
 		} else if (group == 6) {
-			setSelectionState(false, 0, 3, index);
+			updateLineTypeSelection(false, 0, 3, index);
 			offset += lineType1.getButtonCount() + lineType2.getButtonCount();
 		} else if (group == 7) {
-			setSelectionState(false, 0, 4, index);
+			updateLineTypeSelection(false, 0, 4, index);
 			offset += lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount();
 		}
 
@@ -94,7 +94,7 @@ public class PanelLineTableButton extends PanelLineButton {
 				lineTypeLimit = 10;
 			}
 
-			// These codes come back as the group argument of applyLineGroup.
+			// These codes come back as the group argument of onButtonEvent.
 			lineType1.setMessageHandler(messageHandler, 4);
 			lineType2.setMessageHandler(messageHandler, 5);
 			lineType3.setMessageHandler(messageHandler, 6);
@@ -185,7 +185,7 @@ public class PanelLineTableButton extends PanelLineButton {
 				if (1 == lineColor.nLineColorSelector
 						&& (int) lineColor.nSolidColor.nColor != colorPanel.getPrevColor()) {
 					if (0 != colorPanel.getPrevColor()) {
-						applyLineGroup(0, colorPanel.getPrevColor());
+						onButtonEvent(0, colorPanel.getPrevColor());
 					}
 				}
 			} else {
@@ -208,7 +208,7 @@ public class PanelLineTableButton extends PanelLineButton {
 
 
 	@Override
-	public void setSelectionState(boolean isEmptyTable, long color, int groupNum, int index) {
+	public void updateLineTypeSelection(boolean isEmptyTable, long color, int groupNum, int index) {
 		// When an empty table gets color 0, the current line type is saved in savedLineType and
 		// every group is cleared. A later non-zero color restores it, but only if nothing was
 		// picked in between.

@@ -992,7 +992,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 	{ 
 		try
 		{
-			if ( false == ( (EditGestureProc)((BaseViewerFragment)fragment).getDocumentView().getGestureProc() ).canApply3dRotation() ||
+			if ( false == ( (EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc() ).canApply3dRotation() ||
 				 fragment.getDocInfo().getDocType() == 29)
 			{			
 				if( tab5Header != null )
@@ -1049,7 +1049,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 					}						
 				}
 				
-				if ( ((EditGestureProc)((BaseViewerFragment)fragment).getDocumentView().getGestureProc()).canApply3dFormat() )
+				if ( ((EditGestureProc)((BaseViewerFragment)fragment).getView2().getGestureProc()).canApply3dFormat() )
 				{
 					if( tab4Header != null )
 					{
