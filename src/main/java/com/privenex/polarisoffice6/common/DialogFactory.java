@@ -25,7 +25,7 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.StyleRes;
 
-import app.core.config.feature.DialogTheme;
+import app.config.FileUtils.Limits;
 import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.log.DialogHostFragment;
@@ -59,11 +59,11 @@ public class DialogFactory {
     
     public LayoutDialog createLayoutDialog( BaseViewerFragment mOvObjFrame, int iMessageID, ArrayList<Boolean> boolUnderLine ) {
         // Zoom builds use the app's custom alert style; otherwise the theme id comes from
-        // DialogTheme.
+        // Limits.getDefaultTheme().
         if( FeatureFlags.isZoomEnabled() ) {
         return new LayoutDialog( mOvObjFrame, StyleRes.CustomAlertDialogStyle, iMessageID , boolUnderLine);
         } else {
-            return new LayoutDialog( mOvObjFrame, ((DialogTheme) null).getThemeResId(), iMessageID , boolUnderLine);
+            return new LayoutDialog( mOvObjFrame, ((Limits) null).getDefaultTheme(), iMessageID , boolUnderLine);
         }
     }
     
@@ -71,7 +71,7 @@ public class DialogFactory {
         if( FeatureFlags.isZoomEnabled() ) {
             return new ViewSettingDialog( mOvObjFrame, StyleRes.CustomAlertDialogStyle, iMessageID );        
         } else {
-            return new ViewSettingDialog( mOvObjFrame, ((DialogTheme) null).getThemeResId(), iMessageID );
+            return new ViewSettingDialog( mOvObjFrame, ((Limits) null).getDefaultTheme(), iMessageID );
         }
     }    
        
@@ -79,7 +79,7 @@ public class DialogFactory {
         if( FeatureFlags.isZoomEnabled() ) {
             return new PageDividingDialog( mOvObjFrame, StyleRes.CustomAlertDialogStyle, iMessageID );        
         } else {
-            return new PageDividingDialog( mOvObjFrame, ((DialogTheme) null).getThemeResId(), iMessageID );
+            return new PageDividingDialog( mOvObjFrame, ((Limits) null).getDefaultTheme(), iMessageID );
         }
     }
     

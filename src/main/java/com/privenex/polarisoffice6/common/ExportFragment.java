@@ -48,7 +48,7 @@ import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.pdf.PdfImageSelector;
-import com.privenex.document.sheet.popup.ExportFormatPopup;
+import com.privenex.document.sheet.popup.ExtraActionBarPopup;
 import com.privenex.document.word.BaseDocumentActivity;
 import com.privenex.document.word.popup.ExtensionList;
 import com.privenex.office.evengine.EvInterface;
@@ -128,7 +128,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         super.onConfigurationChanged(newConfig);
         // The format popup is dismissed on configuration change. The user reopens it from the
         // extension button.
-        if (formatPicker != null && formatPicker.isShowing()) {
+        if (formatPicker != null && formatPicker.isPopupShowing()) {
             formatPicker.dismiss();
         }
     }
@@ -392,11 +392,11 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         // cleared until the user picks one.
         if(TextUtils.equals(fileItem.ext.toLowerCase(), "ppt")){
             fileItem.ext = null;
-            formatPicker = new ExportFormatPopup(getActivity(), 1);
+            formatPicker = new ExtraActionBarPopup(getActivity(), 1);
             formatPicker.bindAnchor(extensionButton, formatListener, fileNameLabel);
         }else{
             fileItem.ext = null;
-            formatPicker = new ExportFormatPopup(getActivity(), 2);
+            formatPicker = new ExtraActionBarPopup(getActivity(), 2);
             formatPicker.bindAnchor(extensionButton, formatListener, fileNameLabel);
         }
     }

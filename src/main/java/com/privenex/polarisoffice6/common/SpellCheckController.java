@@ -12,7 +12,7 @@ import android.view.textservice.TextServicesManager;
 
 import com.privenex.office.docview.SurfaceCallback;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.common.SpellCheckInfo.PopupRequest;
+import com.privenex.polarisoffice6.common.PopupManager.PopupRequest;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -137,12 +137,12 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
 		            // flagged word.
 		            for (int i = 0; i < wrongWords.size(); i++) {
 						wrongs[i] = wrongWords.get(i).text;
-						starts[i] = wrongWords.get(i).anchorX;
-						lens[i] = wrongWords.get(i).anchorY;
-						offx[i] = wrongWords.get(i).offsetX;
-						offy[i] = wrongWords.get(i).offsetY;
-						width[i] = wrongWords.get(i).width;
-						height[i] = wrongWords.get(i).height;
+						starts[i] = wrongWords.get(i).cx;
+						lens[i] = wrongWords.get(i).cy;
+						offx[i] = wrongWords.get(i).cw;
+						offy[i] = wrongWords.get(i).ch;
+						width[i] = wrongWords.get(i).x;
+						height[i] = wrongWords.get(i).y;
 						modes[i] = wrongWords.get(i).mode;
 					}
 

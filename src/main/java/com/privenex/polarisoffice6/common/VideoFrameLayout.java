@@ -365,7 +365,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 							// modified.
 							EvInterface.getInterface().ISetForceDocumentModified(forceModified);
 							if(forceModified)
-								fragment.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
+								fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
 						}
 					}
 				}

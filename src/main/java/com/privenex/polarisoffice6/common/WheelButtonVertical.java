@@ -213,7 +213,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 			Message msg = Message.obtain();
 			msg.what = messageWhat;
 			// arg1 carries the item value, the same number getIntData returns.
-			msg.arg1 = gallery.getScrollYOfItem(position); 
+			msg.arg1 = gallery.getValueAt(position); 
 
 			messageHandler.sendMessage(msg);
 
@@ -229,7 +229,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		if (index < 0) {
 			return 0.0f;
 		}
-		return (float) gallery.getScrollYOfItem(index) / 10.0f;
+		return (float) gallery.getValueAt(index) / 10.0f;
 	}
 
 	public int getIntData() {
@@ -237,7 +237,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		if (index < 0) {
 			return 0;
 		}
-		return gallery.getScrollYOfItem(index);
+		return gallery.getValueAt(index);
 	}
 
 	/**

@@ -29,9 +29,9 @@ public class WheelPanelButton extends WheelButton{
 			// truncates to 9.
 			if ((gallery.getSelectedItemPosition() == 0 && v.getId() == R.id.sb_next)
 					|| (gallery.getSelectedItemPosition() == 100 && v.getId() == R.id.sb_prev)) {
-				this.m_nScrollStep = (int) ((maxValue - minValue) * 0.1);
+				this.scrollStep = (int) ((maxValue - minValue) * 0.1);
 			} else {
-				this.m_nScrollStep = this.m_nStepValue;
+				this.scrollStep = this.stepSize;
 			}
 
 		}

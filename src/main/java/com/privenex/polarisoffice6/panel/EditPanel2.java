@@ -153,9 +153,9 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	ShapeStylePanel3 textBoxStylePanel		= null;
 	ShapeReplacePanel textBoxReplacePanel	= null;
 	EditShapeFormatPanel textArtFormatPanel	= null;
-	ActionBarPopup textArtStylePanel		= null;
+	LineStylePanel textArtStylePanel		= null;
 	EditShapeFormatPanel imageShapeFormatPanel	= null;
-	ActionBarPopup imageShapeStylePanel		= null;
+	LineStylePanel imageShapeStylePanel		= null;
 	EditPanelFrameStyle imageShapeFramePanel	= null;
 	EditPanelFrameStyle textArtFramePanel	= null;
 	EditShapeFormatPanel oleFormatPanel		= null;
@@ -434,7 +434,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						break;
 					case 9:
 						if(imageShapeStylePanel == null)
-							imageShapeStylePanel = new ActionBarPopup(fragment, editCommand);
+							imageShapeStylePanel = new LineStylePanel(fragment, editCommand);
 						if(imageShapeFramePanel == null)
 							imageShapeFramePanel = new EditPanelFrameStyle(fragment, editCommand, 5);
 						panelViews[tabIndex] = imageShapeStylePanel;
@@ -461,7 +461,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						break;
 					case 15:
 						if(textArtStylePanel == null)
-							textArtStylePanel = new ActionBarPopup(fragment, editCommand);
+							textArtStylePanel = new LineStylePanel(fragment, editCommand);
 						if(textArtFramePanel == null)
 							textArtFramePanel = new EditPanelFrameStyle(fragment, editCommand, 5);
 						panelViews[tabIndex] = textArtStylePanel;
@@ -509,14 +509,14 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						panelViews[tabIndex] = textBoxFormatPanel;
 						break;
 					case 18:
-						// Shapes that can be edited directly get the ActionBarPopup style panel.
+						// Shapes that can be edited directly get the LineStylePanel style panel.
 						// Otherwise the compatibility mode decides between ShapeStylePanel2 and
 						// ShapeStyle2007Panel. Every branch hands over insertShapePanel's style
 						// listener when that panel exists.
 						if (isShapeEditable()) {
 							if (imageShapeStylePanel == null) {
 								InsertShapePanel.StyleChangeListener listener = insertShapePanel != null ? insertShapePanel.getStyleChangeListener() : null;
-								imageShapeStylePanel = new ActionBarPopup(fragment, editCommand, listener);
+								imageShapeStylePanel = new LineStylePanel(fragment, editCommand, listener);
 							} else if (insertShapePanel != null) {
 								imageShapeStylePanel.setOnStyleChangeListener(insertShapePanel.getStyleChangeListener());
 							}
@@ -1057,7 +1057,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			// Doc type 2 is served by SheetEditorFragment. Its sheet tab bar, hidden on open, is
 			// shown again.
 			if(fragment.getDocInfo().getDocType() == 2)
-				((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+				((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
 		}
 		else
 		{
@@ -1076,13 +1076,13 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						}
 
 						if(fragment.getDocInfo().getDocType() == 2)
-							((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+							((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
 
 						// The ruler is restored only in landscape, matching openPanel, which hides
 						// it only in landscape on tablet layouts.
 						if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null) {
 							((BaseViewerFragment)fragment).getRuler().show();
-							fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SHOW_RULER_RESTORE, 0,0,0,0);
+							fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHOW_RULER_RESTORE, 0,0,0,0);
 						}
 
 						if(fragment instanceof SlideEditorFragment
@@ -1386,7 +1386,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						break;
 					case 9:
 						if(imageShapeStylePanel == null)
-							imageShapeStylePanel = new ActionBarPopup(fragment, editCommand);
+							imageShapeStylePanel = new LineStylePanel(fragment, editCommand);
 						if(imageShapeFramePanel == null)
 							imageShapeFramePanel = new EditPanelFrameStyle(fragment, editCommand, 5);
 						panelViews[index] = imageShapeStylePanel;
@@ -1413,7 +1413,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						break;
 					case 15:
 						if(textArtStylePanel == null)
-							textArtStylePanel = new ActionBarPopup(fragment, editCommand);
+							textArtStylePanel = new LineStylePanel(fragment, editCommand);
 						if(textArtFramePanel == null)
 							textArtFramePanel = new EditPanelFrameStyle(fragment, editCommand, 5);
 						panelViews[index] = textArtStylePanel;
@@ -1453,7 +1453,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						if (isShapeEditable()) {
 							if (imageShapeStylePanel == null) {
 								InsertShapePanel.StyleChangeListener listener = insertShapePanel != null ? insertShapePanel.getStyleChangeListener() : null;
-								imageShapeStylePanel = new ActionBarPopup(fragment, editCommand, listener);
+								imageShapeStylePanel = new LineStylePanel(fragment, editCommand, listener);
 							} else if (insertShapePanel != null) {
 								imageShapeStylePanel.setOnStyleChangeListener(insertShapePanel.getStyleChangeListener());
 							}
@@ -1743,11 +1743,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 
 		if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null && DisplayUtil.isTabletLayout(activity)) {
 			((BaseViewerFragment)fragment).getRuler().setShowing(false);
-			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
+			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
 		}
 
 		if(fragment.getDocInfo().getDocType() == 2 && DisplayUtil.isTabletLayout(activity)) {
-			((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.HIDE);
+			((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {
@@ -2173,11 +2173,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 
 		if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null && DisplayUtil.isTabletLayout(activity)) {
 			((BaseViewerFragment)fragment).getRuler().setShowing(false);
-			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
+			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
 		}
 
 		if(fragment.getDocInfo().getDocType() == 2 && DisplayUtil.isTabletLayout(activity)) {
-			((SheetEditorFragment)(fragment)).sheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.HIDE);
+			((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {
@@ -2336,7 +2336,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 					imageShapeFormatPanel = new EditShapeFormatPanel(fragment, editCommand, mode);
 				panelViews[0] = imageShapeFormatPanel;
 				if(imageShapeStylePanel == null)
-					imageShapeStylePanel = new ActionBarPopup(fragment, editCommand);
+					imageShapeStylePanel = new LineStylePanel(fragment, editCommand);
 				if(imageShapeFramePanel == null)
 					imageShapeFramePanel = new EditPanelFrameStyle(fragment, editCommand, 5);
 				panelViews[1] = imageShapeStylePanel;
@@ -2442,7 +2442,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 					textArtFormatPanel = new EditShapeFormatPanel(fragment, editCommand, mode);
 				panelViews[0] = textArtFormatPanel;
 				if(textArtStylePanel == null)
-					textArtStylePanel = new ActionBarPopup(fragment, editCommand);
+					textArtStylePanel = new LineStylePanel(fragment, editCommand);
 				if(textArtFramePanel == null)
 					textArtFramePanel = new EditPanelFrameStyle(fragment, editCommand, 5);
 				panelViews[1] = textArtStylePanel;
@@ -2487,7 +2487,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 					if(isShapeEditable()) {
 						if(imageShapeStylePanel == null) {
 							InsertShapePanel.StyleChangeListener listener = insertShapePanel != null ? insertShapePanel.getStyleChangeListener() : null;
-							imageShapeStylePanel = new ActionBarPopup(fragment, editCommand, listener);
+							imageShapeStylePanel = new LineStylePanel(fragment, editCommand, listener);
 						} else if(insertShapePanel != null) {
 							imageShapeStylePanel.setOnStyleChangeListener(insertShapePanel.getStyleChangeListener());
 						}

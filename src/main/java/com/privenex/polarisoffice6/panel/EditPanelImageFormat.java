@@ -145,7 +145,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         @Override
         public void onChanged() {
             if (null != lineButton) {
-                lineButton.bindScrollView();
+                lineButton.updateFromShape();
             }
         }
     };
@@ -158,10 +158,10 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
 
     public void bindScrollView() {
         if( null != lineButton )
-            lineButton.bindScrollView();
+            lineButton.updateFromShape();
 
         if( null != effectButton )
-            effectButton.bindScrollView();
+            effectButton.refreshEnabled();
     }
 
     /**
@@ -261,13 +261,13 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         }
 
         if( null != lineButton )
-            lineButton.applyTexts();
+            lineButton.reset();
 
         if( null != effectButton )
-            effectButton.applyTexts();
+            effectButton.updateTextLabels();
 
         if( null != arrangeKit )
-            arrangeKit.applyTexts();
+            arrangeKit.resetButtons();
     }
 
     @Override
@@ -323,9 +323,9 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         brightnessButton.reset();
         contrastButton.reset();
 
-        lineButton.attachContent();
-        effectButton.attachContent();
-        arrangeKit.attachContent();
+        lineButton.setupListeners();
+        effectButton.initHandler();
+        arrangeKit.initHandler();
     }
 
     /**
@@ -432,7 +432,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         //------------------------
         effectButton = (ShapeEffectButton) this.contentView.findViewById(IdRes.shapeEffect);
         effectButton.setStyleType( styleType );
-        effectButton.init(this.fragment, this.command, panelMode, signedRange);
+        effectButton.initialize(this.fragment, this.command, panelMode, signedRange);
         // In unsigned mode the effect section is titled as a shadow effect.
         if(!signedRange)
             ((TextView)this.contentView.findViewById(IdRes.anchor_image_effect)).setText(StringRes.dm_shadow_effect);
@@ -443,7 +443,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         //------------------------
         arrangeKit = (PanelKitArrange) this.contentView.findViewById(IdRes.imageFormatArrange);
         arrangeKit.setStyleType( styleType );
-        arrangeKit.init(this.fragment, this.command, panelMode);
+        arrangeKit.initArrange(this.fragment, this.command, panelMode);
 
         bindScrollView();
 
@@ -485,12 +485,12 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
 
         bindScrollView();
 
-        lineButton.onContentReady();
-        effectButton.onContentReady();
-        arrangeKit.onContentReady();
+        lineButton.updateFromShape();
+        effectButton.refreshSelectedTab();
+        arrangeKit.updateButtons();
     }
 
-    public void applyLineEffectState(boolean hasShadow, int shadowColor, int transparency)
+    public void updateColor(boolean hasShadow, int shadowColor, int transparency)
     {
         lineButton.onColorChanged(hasShadow, shadowColor, transparency);
 

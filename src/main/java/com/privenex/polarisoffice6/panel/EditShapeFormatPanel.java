@@ -122,7 +122,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         };
 
         this.fillTransparencyButton.setMessageHandler(opacityHandler, 2);
-        this.lineButton.bindViews();
+        this.lineButton.setupListeners();
         this.effectButton.initHandler();
         this.arrangeButton.initHandler();
         this.fillTransparencyButton.reset();
@@ -317,7 +317,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         if (panelType != 14
                 && panelType != 15
                 && panelType != 18) {
-            effectButton.init(documentFragment, command, panelType, supportsEffects);
+            effectButton.initialize(documentFragment, command, panelType, supportsEffects);
             // Without effect support the section is titled as a shadow effect.
             if(!this.supportsEffects) {
                 TextView compatEffect = (TextView)this.contentView.findViewById(IdRes.anchor_effect);
@@ -371,7 +371,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
 
     public void applyEffect(int effectDepth, int effectOpacity) {
         if(this.effectButton != null) {
-            this.effectButton.applyWheelValue(effectDepth, effectOpacity);
+            this.effectButton.setWheelValue(effectDepth, effectOpacity);
         }
     }
 

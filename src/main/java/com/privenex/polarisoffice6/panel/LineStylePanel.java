@@ -94,7 +94,7 @@ public class LineStylePanel extends EditPanel implements E.EV_BORDER_STYLE {
 	 */
 	private final int[] highlightIcons = defaultIcons;	// 하이라이트 없는버전
 	
-	LinePanel.StyleChangeListener styleChangeListener = null;
+	InsertShapePanel.StyleChangeListener styleChangeListener = null;
 	
 	public void setStyle(int Option) {
 		AppLog.logMessage("#####", "setStyle " + Option);
@@ -105,7 +105,7 @@ public class LineStylePanel extends EditPanel implements E.EV_BORDER_STYLE {
 		super(_fragment, _cmd, R.layout.panel_edit_line_style);
 	}
 	
-	public LineStylePanel(DocumentFragment _fragment, EditPanelCommand _cmd, LinePanel.StyleChangeListener styleChangeListener) {
+	public LineStylePanel(DocumentFragment _fragment, EditPanelCommand _cmd, InsertShapePanel.StyleChangeListener styleChangeListener) {
 		this(_fragment, _cmd);
 		this.styleChangeListener = styleChangeListener;
 	}
@@ -267,7 +267,7 @@ public class LineStylePanel extends EditPanel implements E.EV_BORDER_STYLE {
 		}
 	}	
 
-	public void setOnStyleChangeListener( LinePanel.StyleChangeListener listener ) {
+	public void setOnStyleChangeListener( InsertShapePanel.StyleChangeListener listener ) {
 		styleChangeListener = listener;
 	}
 

@@ -144,10 +144,10 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
             this.fontColorPanel.applyTexts();
         
         if ( null != this.tableLineButton )
-            this.tableLineButton.applyTexts();
+            this.tableLineButton.reset();
         
         if ( null != this.arrangeKit )
-            this.arrangeKit.applyTexts();
+            this.arrangeKit.resetButtons();
         
         this.fillLabel.setText( StringRes.dm_fill );
         this.lineLabel.setText( StringRes.dm_line );
@@ -214,8 +214,8 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         
         this.border01Button.setMessageHandler( this.handler, 0 );
         this.border02Button.setMessageHandler( this.handler, 1 );
-        this.tableLineButton.attachContent();
-        this.arrangeKit.attachContent();
+        this.tableLineButton.setupListeners();
+        this.arrangeKit.initHandler();
     }
     
     private void bindScrollView()
@@ -362,7 +362,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
 
 		// The arrange kit is refreshed only while visible, so a hidden kit is never refreshed.
 		if ( null != this.arrangeKit && View.VISIBLE == this.arrangeKit.getVisibility() )
-		    this.arrangeKit.refresh();
+		    this.arrangeKit.updateButtons();
     }
     
     //-----------------------------------------------------------------

@@ -9,9 +9,9 @@ import com.privenex.document.print.PrintHelper;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvConstants;
-import com.privenex.polarisoffice6.panel.adapter.DocTypeTwoPrintAdapter;
-import com.privenex.polarisoffice6.panel.adapter.DocumentPrintAdapter;
-import com.privenex.polarisoffice6.panel.adapter.FilePrintAdapter;
+import com.privenex.polarisoffice6.print.text.FullPdfPrint;
+import com.privenex.polarisoffice6.print.text.RangePdfPrint;
+import com.privenex.polarisoffice6.print.text.SaveDocumentPrint;
 import com.privenex.polarisoffice6.print.text.PdfPrintAdapter;
 import com.privenex.porting.B2BConfig;
 
@@ -50,14 +50,14 @@ public class PanelManager implements EvConstants.EV_DOCTYPE
                 // Type 5 gets the adapter that also takes the full path, type 2 its own adapter,
                 // and every other type the generic one.
                 case 5:
-                    currentPanel = new FilePrintAdapter(docType, FileUtil.getFileName(docPath), docPath, fragment.getActivity());
+                    currentPanel = new SaveDocumentPrint(docType, FileUtil.getFileName(docPath), docPath, fragment.getActivity());
                     break;
                 default:
                     if (docType == 2) {
-                        currentPanel = new DocTypeTwoPrintAdapter(docType, FileUtil.getFileName(docPath), fragment.getActivity());
+                        currentPanel = new FullPdfPrint(docType, FileUtil.getFileName(docPath), fragment.getActivity());
                     }
                     else{
-                        currentPanel = new DocumentPrintAdapter(docType, FileUtil.getFileName(docPath), fragment.getActivity());
+                        currentPanel = new RangePdfPrint(docType, FileUtil.getFileName(docPath), fragment.getActivity());
                     }
             }
 		}

@@ -210,7 +210,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 	protected void addDefaultButtons() {
 		// The insert-comment button (80) appears only outside viewer mode and when caret flag bit
 		// 0x40000 is set.
-		int caretFlags = EditAPI.getInstance().getCaretInfo().flags;
+		int caretFlags = EditAPI.getInstance().getCaretInfo().statusOp;
 		if (!fragment.isViewerMode() && (caretFlags & 0x40000) == 0x40000)
 			addButton(80);
 		if (MemoAPI.getInstance().isMemoSelected()) {
@@ -219,7 +219,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 	}
 
 	protected boolean isEditLocked() {
-		return popup.isLocked();
+		return popup.locked;
 	}
 
 	@Override
@@ -692,7 +692,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 			// pendingText is handed to the popup manager once and then cleared, so a second click
 			// sends null.
 			popupManager.enqueue(pendingText, 0, 0, 0, 0, 0, 0, 0, 1);
-			popupManager.setAnchorView(fragment.getDocView());
+			popupManager.setAnchorRect(rect);
 			popupManager.postMessage(1);
 			pendingText = null;
 			break;

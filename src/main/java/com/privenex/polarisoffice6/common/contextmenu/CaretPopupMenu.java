@@ -154,9 +154,9 @@ public class CaretPopupMenu extends ShapeMenu {
                 }
 
                 if(type == 113) {
-                    int count = objectState.getObjectList().count;
+                    int count = objectState.getObjectInfo().count;
                     for(int i = 0; i < count; i++) {
-                        int objectType = objectState.getObjectList().objects[i].nObjectType;
+                        int objectType = objectState.getObjectInfo().objects[i].nObjectType;
                         if(objectType == 14 || objectType == 19) {
                             isShow = false;
                             break;

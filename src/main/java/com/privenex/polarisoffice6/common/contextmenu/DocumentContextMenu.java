@@ -28,7 +28,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 		// The slide menu uses this object as its popup. The fragment must be a
 		// SlideEditorFragment, or the cast below throws.
-		this.slideMenu = new SlideContextMenu(docFragment, this);
+		this.contentPopup = new SlideContextMenu(docFragment, this);
 		slideEditor = (SlideEditorFragment)docFragment;
 	}
 
@@ -85,7 +85,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 			addButton(3);
-		} else if(objectState.getActionType() == 2) {
+		} else if(objectState.getOffsetX() == 2) {
 			if((loc & 0x800000) != 0)
 				addButton(2);
 
@@ -97,7 +97,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 			addButton(3);
 		} else if(caretMode == 6) {
-			int actionType = objectState.getActionType();
+			int actionType = objectState.getOffsetX();
 
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
 				if(slideEditor.isShapeEditable())
@@ -119,7 +119,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				// needsUpdate is cleared only for an editable document with a nonzero action type
 				// outside 8 and 17. Action 10 with wrap type 1 and note type 0 also keeps it set.
 				if(actionType != 8 && actionType != 17 &&
-						!(objectState.getActionType() == 10 &&
+						!(objectState.getOffsetX() == 10 &&
 								EvInterface.getInterface().IGetTextWrapType() == 1 &&
 								objectState.getNoteInfo().noteType == 0) &&
 								actionType != 0 &&
@@ -259,7 +259,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 			addButton(3);
-		} else if(objectState.getActionType() == 2) {
+		} else if(objectState.getOffsetX() == 2) {
 			if((loc & 0x800000) != 0)
 				addButton(2);
 
@@ -271,7 +271,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 			addButton(3);
 		} else if(caretMode == 6) {
-			int actionType = objectState.getActionType();
+			int actionType = objectState.getOffsetX();
 
 			// With a visible caret in mode 6, only the shape button can appear.
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
@@ -347,7 +347,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				addButton(3);
 
 			if(actionType != 8 && actionType != 17 &&
-					!(objectState.getActionType() == 10 &&
+					!(objectState.getOffsetX() == 10 &&
 							EvInterface.getInterface().IGetTextWrapType() == 1 &&
 							objectState.getNoteInfo().noteType == 0) &&
 							actionType != 0 &&

@@ -56,7 +56,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
     protected void onShow() {
         // With caret type 6, selection types 0 and 20 get memo items instead of the base caret
         // items. A read-only editor gets nothing for type 0 and only action 21 for type 20.
-        if (EditAPI.getInstance().getCaretInfo().type == 6) {
+        if (EditAPI.getInstance().getCaretInfo().caretMode == 6) {
             int type = objectState.getOffsetX();
             if (type == 0) {
                 if (!frame.isReadOnly()) {

@@ -38,9 +38,9 @@ public class EditContextMenu extends SelectionMenuBase {
 
     @Override
     protected void onShow() {
-        int editMode = EditAPI.getInstance().getCaretInfo().editMode;
-        int cellStatus = EditAPI.getInstance().getCaretInfo().cellStatus;
-        int objectState = EditAPI.getInstance().getCaretInfo().objectStatus;
+        int editMode = EditAPI.getInstance().getCaretInfo().caretMode;
+        int cellStatus = EditAPI.getInstance().getCaretInfo().statusOp;
+        int objectStatus = EditAPI.getInstance().getCaretInfo().statusOpEx;
 
         // In most edit modes button 1 needs cell status bit 0x400000. With editMode 2 in find mode
         // it is added unconditionally.
@@ -66,14 +66,14 @@ public class EditContextMenu extends SelectionMenuBase {
             int mode = objectState.getOffsetX();
             boolean flag = true;
             if(mode == 113) {
-                if((cellStatus & 0x400) != 0 && (objectState & 1) != 1) {
+                if((cellStatus & 0x400) != 0 && (objectStatus & 1) != 1) {
                     addButton(16);
                 }
 
                 // 텍스트 도형(14)이나 벡터(19)가 섞여 있으면 1번 버튼을 넣지 않는다.
-                int nObjCount = objectState.getObjectList().count;
+                int nObjCount = objectState.getObjectInfo().count;
                 for(int i = 0; i< nObjCount; i++) {
-                    int nObjectType = objectState.getObjectList().objects[i].nObjectType;
+                    int nObjectType = objectState.getObjectInfo().objects[i].nObjectType;
                     if(nObjectType == 14 || nObjectType == 19) {
                         flag = false;
                         break;

@@ -126,9 +126,9 @@ public class HwpMenu extends ShapeContextMenu {
 					if((info.nStatusOP & 0x400) != 0 && (info.nStatusOPEx & 1) != 1)
 						addButton(16);
 					if(state == 113) {
-						int count = objectState.getObjectList().count;
+						int count = objectState.getObjectInfo().count;
 						for(int i=0; i<count; i++) {
-							int type = objectState.getObjectList().objects[i].nObjectType;
+							int type = objectState.getObjectInfo().objects[i].nObjectType;
 							if(type == 14 || type == 19) {
 								canEdit = false;
 								break;

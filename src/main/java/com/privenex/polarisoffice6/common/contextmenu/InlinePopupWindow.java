@@ -1173,7 +1173,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 				} else {
 					if (this.docType == 1) {
 
-						int el = EditAPI.getInstance().getCaretInfo().flags;
+						int el = EditAPI.getInstance().getCaretInfo().statusOp;
 						// In this document type, copy requires caret flag bit 0x400000. Otherwise
 						// a toast is shown, and the break skips onAfterCopy; the popup is still
 						// dismissed.
@@ -1204,7 +1204,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 					}
 				} else {
 					if (this.docType == 1) {
-						int el = EditAPI.getInstance().getCaretInfo().flags;
+						int el = EditAPI.getInstance().getCaretInfo().statusOp;
 						// Cut likewise requires caret flag bit 0x800000.
 						if ((el & 0x800000) == 0) {
 							ToastHelper.INSTANCE.show(this.activity, this.activity.getString(StringRes.word_cannot_cut));
@@ -1233,7 +1233,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			}
 			case 17:
 			{
-				this.frame.sendMessage(15, 0, 0, 0, 0, 0);
+				this.frame.onEvent(15, 0, 0, 0, 0, 0);
 				break;
 			}
 			case 18: {	// hyperlink
@@ -1245,12 +1245,12 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			}
 			case 21:
 			{
-				this.frame.sendMessage(15, 0, 0, 0, 0, 0);
+				this.frame.onEvent(15, 0, 0, 0, 0, 0);
 				break;
 			}
 			case 5:		// more
 			{
-				this.frame.sendMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
+				this.frame.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
 
 				if (this.contentPopup != null && this.contentPopup.buttonCount > 0) {
 					Point pt = calcPositionInRect(this.contentPopup.getWidth(), this.contentPopup.getHeight());

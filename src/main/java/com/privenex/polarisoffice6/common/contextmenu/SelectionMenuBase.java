@@ -51,9 +51,9 @@ public class SelectionMenuBase extends InlinePopupWindow {
 	@Override
 	protected void onShow() {
 
-		int editType  = EditAPI.getInstance().getCaretInfo ().type;
-		int flags = EditAPI.getInstance().getCaretInfo ().flags;
-		int flagsex = EditAPI.getInstance().getCaretInfo ().flagsEx;
+		int editType  = EditAPI.getInstance().getCaretInfo ().caretMode;
+		int flags = EditAPI.getInstance().getCaretInfo ().statusOp;
+		int flagsex = EditAPI.getInstance().getCaretInfo ().statusOpEx;
 
 		// The order of these branches matters: the offsetX == 2 test comes before editType 6, so a
 		// type-6 caret with offset 2 takes that branch.
@@ -82,9 +82,9 @@ public class SelectionMenuBase extends InlinePopupWindow {
 				boolean canEdit = true;
 				if (state == 113) {
 					if ((flags & 0x400) != 0 && (flagsex & 1) != 1) addButton(16);
-					int count = objectState.getObjectList().count;
+					int count = objectState.getObjectInfo().count;
 					for (int i = 0; i < count; i++) {
-						int type = objectState.getObjectList().objects[i].nObjectType;
+						int type = objectState.getObjectInfo().objects[i].nObjectType;
 						if (type == 14 || type == 6) {
 							canEdit = false;
 							break;
@@ -120,7 +120,7 @@ public class SelectionMenuBase extends InlinePopupWindow {
 
 		boolean shown = false;
 
-		int editType  = EditAPI.getInstance().getCaretInfo().type;
+		int editType  = EditAPI.getInstance().getCaretInfo().caretMode;
 
 		if(editType  ==  1) {
 

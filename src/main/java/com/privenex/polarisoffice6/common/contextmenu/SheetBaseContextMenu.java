@@ -73,7 +73,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 				case SHEETCELL :
 	                // After a sheet link runs, the sheet tab bar is refreshed.
 	                HyperLinkAPI.getInstance().runSheetLink();
-					((SheetEditorFragment)frame).processSheetTabBarCmd( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
+					((SheetEditorFragment)frame).sendTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
 					break;
 				case CURBOOK:
 					((SheetEditorFragment)frame).processMessage( 46, 0, 0, 0, 0, linkInfo );
@@ -108,7 +108,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 		int objectType = objectState.getObjectType();
 		
 		// The keypad is hidden before any button is added.
-		sheet.processActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+		sheet.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 		
 		boolean isMakeCopyMenu = true;
 		// A multi-selection holding type 14 or 19 gets no button 1.
@@ -127,7 +127,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 		if(objectType != 14 && objectType != 19) {
 			// Outside cell or formula editing only the type checks apply. During editing,
 			// selectState must also not be 1.
-			if(!sheet.isCellEditing() && !sheet.isFormulaEditing()) {
+			if(!sheet.isCellEditing() && !sheet.isFormulaEditMode()) {
 				if(isMakeCopyMenu){
 					addButton(1);
 				}

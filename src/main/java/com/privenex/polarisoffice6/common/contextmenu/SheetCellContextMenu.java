@@ -47,10 +47,10 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			// and plain cells outside one.
 			int objectType = editObjectView.getObjectType();
 			if(objectType == 4 || objectType == 2) {
-				sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.TABLE_INSERT);
+				sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.TABLE_INSERT);
 			}else {
 				if(!sheetEditor.isInTable()) {
-					sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.INSERT);	
+					sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);	
 				}else {
 					sheetEditor.insertTableCells();
 				}
@@ -66,7 +66,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			handled = true;
 			break;
 		case 50:
-			sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.DELETE);
+			sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.DELETE);
 			handled = true;
 			break;
 		case 67:
@@ -93,11 +93,11 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			handled = true;
 			break;
 		case 78:
-			sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.DELETE_ROW);
+			sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.DELETE_ROW);
 			handled = true;
 			break;
 		case 79:
-			sheetEditor.insertDeleteCells(SheetEditorFragment.InsertDeleteCellMode.DELETE_COL);
+			sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.DELETE_COL);
 			handled = true;
 			break;
 		case 89:
@@ -156,7 +156,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		// formula editing no button is added.
 		if(isEditLocked() || (sheetEditor.getActionMode()==PhBaseDefine.PhActionMode.FIND))
 			super.updateMenu(x);
-		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditing())
+		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditMode())
 			return;
 		else {
 			int objectType = editObjectView.getObjectType();

@@ -67,9 +67,9 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 		}
 		
 		// The keypad is hidden before any button is added.
-		sheetFragment.processActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+		sheetFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 		
-		if(!sheetFragment.isCellEditing() && !sheetFragment.isFormulaEditing()) {
+		if(!sheetFragment.isCellEditing() && !sheetFragment.isFormulaEditMode()) {
 			
 			boolean isMakeCopyMenu = true;
 			

@@ -83,7 +83,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 	@Override
 	void updateMenu(int selector)
 	{
-		switch(editObjectView.getActionType()) {
+		switch(editObjectView.getOffsetX()) {
 			case 0:
 				if(fragment.getActionMode() == PhActionMode.FIND) {
 					if(linkEnabled == true)
@@ -157,7 +157,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 			break ;
 		case SHEETCELL:	// 쉬트 셀 하이퍼링크
 			HyperLinkAPI.getInstance().moveToCell();
-			sheetEditor.runTabBarCommand(SheetTabBarCmd.REFRESH);
+			sheetEditor.sendTabBarCommand(SheetTabBarCmd.REFRESH);
 			break;
 		case CURBOOK:
 			eventCallback.onEvent(46, 0, 0, 0, 0, linkInfo);

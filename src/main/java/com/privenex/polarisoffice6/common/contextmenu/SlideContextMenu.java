@@ -66,7 +66,7 @@ public class SlideContextMenu extends SlideMenuBase
 					addButton(24);
 			}
 
-		} else if(hasLinkTarget()) {
+		} else if(isPageLinkType()) {
 			addButton(23);
 			if(!linkInfo.autoHyper)
 				addButton(24);
@@ -132,7 +132,7 @@ public class SlideContextMenu extends SlideMenuBase
 		}
 
 		EV.BWP_GRAP_ATTR_INFO grapAttrInfo = evInterface.IGetBWPGrapAttrInfo_Editor();
-		int actionType = editObjectView.getActionType();
+		int actionType = editObjectView.getOffsetX();
 
 		EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
 		EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
@@ -152,7 +152,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT && evInterface.IGetTextWrapType() != 1)
 				{
 					// Hide-slide (100) is offered here only for action type 6 in this group.
-					if(6 == editObjectView.getActionType() && SlideManagerAPI.getInstance().canHideSlide() == true )
+					if(6 == editObjectView.getOffsetX() && SlideManagerAPI.getInstance().canHideSlide() == true )
 						addButton(100);
 
 					addButton(60);
@@ -185,7 +185,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addHyperLinkCommands();
 				// Button 33 requires both permission from the graphic attributes and a non-limited
 				// popup mode.
-				if(grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popup.layoutMode))
+				if(grapAttrInfo.bReplacementAllowed != 0 && !isSpecialAction(popup.layoutMode))
 					addButton(33);
 				addButton(34);
 				if(editObjectView.getNoteInfo().noteType != 0)
@@ -200,7 +200,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(!isLimitedMode(popup.layoutMode)) {
+				if(!isSpecialAction(popup.layoutMode)) {
 					addButton(60);
 					addButton(34);
 				}
@@ -228,7 +228,7 @@ public class SlideContextMenu extends SlideMenuBase
 				break;
 
 			case 0:
-				updateEditItems();
+				clearItems();
 				editObjectView.getNoteInfo();
 				if(EditAPI.getInstance().getSelectionInfo().mode == 1)
 					addButton(80);
@@ -265,7 +265,7 @@ public class SlideContextMenu extends SlideMenuBase
 			{
 				// Limited mode shows only the 42, 43 and 39 cell items, with no hide-slide or
 				// structural items.
-				if(isLimitedMode(popup.layoutMode)) {
+				if(isSpecialAction(popup.layoutMode)) {
 					int cellStatus = evInterface.IGetBWPCellStatusInfo();
 					if((cellStatus & 0x20000000) != 0)
 						addButton(42);
@@ -323,7 +323,7 @@ public class SlideContextMenu extends SlideMenuBase
 					break;
 				}
 
-				updateEditItems();
+				clearItems();
 				addButton(80);
 				addHyperLinkCommands();
 
@@ -423,10 +423,10 @@ public class SlideContextMenu extends SlideMenuBase
 	}
 
 	@Override
-	protected void updateEditItems()
+	protected void clearItems()
 	{
 		if(isEditLocked() == true) {
-			super.updateEditItems();
+			super.clearItems();
 			return ;
 		}
 

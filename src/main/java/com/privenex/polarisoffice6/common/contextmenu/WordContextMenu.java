@@ -197,7 +197,7 @@ public class WordContextMenu extends TextContextMenu {
             case 2:
                 // Inside a table only buttons 42, 43 and 39 are considered. Otherwise the full
                 // cell set is built and the menu is finished.
-                if (isInTable(popup.layoutMode)) {
+                if (isSpecialAction(popup.layoutMode)) {
                     int cellStatus = evInterface.IGetBWPCellStatusInfo();
                     if ((cellStatus & 0x20000000) != 0) {
                         addButton(42);
@@ -292,7 +292,7 @@ public class WordContextMenu extends TextContextMenu {
             }
 
             case 4:
-                if (!isInTable(popup.layoutMode)) {
+                if (!isSpecialAction(popup.layoutMode)) {
                     addButton(34);
                 }
                 if ((evInterface.IGetBWPCellStatusInfo() & 0x400) != 0) {
@@ -313,7 +313,7 @@ public class WordContextMenu extends TextContextMenu {
                 // Button 33 needs replacement allowed and an object outside a table.
                 if(grapAttr.bReplacementAllowed != 0)
                 {
-                    if(!isInTable(popup.layoutMode))
+                    if(!isSpecialAction(popup.layoutMode))
                     {
                         addButton(33);
                     }

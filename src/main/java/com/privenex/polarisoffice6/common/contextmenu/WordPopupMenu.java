@@ -10,8 +10,8 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
-import ext.addon.feature.config.FeatureSwitch;
-import ext.addon.lookup.api.PointLookup;
+import app.config.FileUtils.FeatureFlags;
+import app.share.IntentActions;
 
 // Sub menu of the word editor's caret menu
 public class WordPopupMenu extends BwpMenu {
@@ -205,8 +205,8 @@ public class WordPopupMenu extends BwpMenu {
 				editObjectView.getTextState();
 				// The selectionRect and lookupResult fields are set as a side effect. Action 68
 				// needs a lookup hit at the selection's top-left corner.
-				if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
-					if ((pendingText = PointLookup.getInstance().findAt(rect.left, rect.top)) != null) {
+				if (FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null) {
+					if ((pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) {
 						addButton(68);
 					}
 				}
@@ -244,7 +244,7 @@ public class WordPopupMenu extends BwpMenu {
 			case 2:
 			{
 				// Limited mode offers only actions 42, 43 and 39.
-				if (isLimitedMode(popup.layoutMode)) {
+				if (isSpecialAction(popup.layoutMode)) {
 					int status = evInterface.IGetBWPCellStatusInfo();
 					if ((status & 0x20000000) != 0) {
 						addButton(42);
@@ -296,8 +296,8 @@ public class WordPopupMenu extends BwpMenu {
 				if (fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
 					addButton(30);
 					addButton(81);
-					if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
-						if ((pendingText = PointLookup.getInstance().findAt(rect.left, rect.top)) != null) {
+					if (FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null) {
+						if ((pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) {
 							addButton(68);
 						}
 					}
@@ -315,8 +315,8 @@ public class WordPopupMenu extends BwpMenu {
 					addButton(30);
 					addButton(81);
 				}
-				if (FeatureSwitch.isEnabled() && (rect = fragment.getSelectionRect()) != null) {
-					if ((pendingText = PointLookup.getInstance().findAt(rect.left, rect.top)) != null) {
+				if (FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null) {
+					if ((pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) {
 						addButton(68);
 					}
 				}
@@ -324,7 +324,7 @@ public class WordPopupMenu extends BwpMenu {
 			}	break;
 				
 			case 4:
-				if (!isLimitedMode(popup.layoutMode)) {
+				if (!isSpecialAction(popup.layoutMode)) {
 					addButton(34);
 				}
 				if ((evInterface.IGetBWPCellStatusInfo() & 0x400) != 0) {
@@ -344,7 +344,7 @@ public class WordPopupMenu extends BwpMenu {
 				addLinkItems();
 				// Action 33 needs bReplacementAllowed to be non-zero and the menu not to be in
 				// limited mode.
-				if (grapAttrInfo.bReplacementAllowed != 0 && !isLimitedMode(popup.layoutMode)) {
+				if (grapAttrInfo.bReplacementAllowed != 0 && !isSpecialAction(popup.layoutMode)) {
 					addButton(33);
 				}
 				addButton(34);

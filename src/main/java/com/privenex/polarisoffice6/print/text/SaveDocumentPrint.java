@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 
-import com.privenex.common.crypt.CryptKeyManager;
+import com.privenex.common.dooray.DoorayManager;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.FileCopyInputStream;
@@ -39,7 +39,7 @@ public class SaveDocumentPrint extends BasePrintAdapter {
         if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {
             try {
                 exporting = true;
-                String mCryptKey = CryptKeyManager.getSharedInstance(activity).fetchCryptKey();
+                String mCryptKey = DoorayManager.getSharedInstance(activity).fetchCryptKey();
                 evInterface.ISetZipPassword(mCryptKey, null);
 
                 int[] pageArray = new int[1];
@@ -146,7 +146,7 @@ public class SaveDocumentPrint extends BasePrintAdapter {
             // is only logged and the save still runs.
             if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {
                 try {
-                    String mCryptKey = CryptKeyManager.getSharedInstance(activity).fetchCryptKey();
+                    String mCryptKey = DoorayManager.getSharedInstance(activity).fetchCryptKey();
                     evInterface.ISetZipPassword(mCryptKey, null);
                 } catch (Exception e) {
                     AppLog.logStackTrace(e.getStackTrace());
