@@ -62,7 +62,7 @@ public class MemoView extends MemoLayout {
             if (getText() != null) {
                 if(!((SheetEditorFragment)frame).isCellEditing(0)){
                     if( MemoAPI.getInstance().getActiveMemo() != null || isMemoModified() ) {
-                        MemoAPI.getInstance().setMemo(getContext(), getText());
+                        MemoAPI.getInstance().addComment(getContext(), getText());
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class MemoView extends MemoLayout {
                 if (docType == 2) {
                     // Commits before moving so edits to the current memo are kept.
                     commitMemo();
-                    MemoAPI.getInstance().movePrev();
+                    MemoAPI.getInstance().gotoPrevMemo();
                 }
             }
         });
@@ -120,7 +120,7 @@ public class MemoView extends MemoLayout {
             public void onClick(View v) {
                 if (docType == 2) {
                     commitMemo();
-                    MemoAPI.getInstance().moveNext();
+                    MemoAPI.getInstance().gotoNextMemo();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class MemoView extends MemoLayout {
         deleteButton.setOnClickListener ( new OnClickListener() {
             public void onClick(View v) {
                 if (docType == 2) {
-                    MemoAPI.getInstance().deleteMemo();
+                    MemoAPI.getInstance().deleteCurrent();
                     ((SheetEditorFragment)frame).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
                     setText(null);
                     // Same order as in commitMemo: reset after clearing the text.
@@ -207,6 +207,6 @@ public class MemoView extends MemoLayout {
     }
 
     public void saveMemo(String text) {
-        MemoAPI.getInstance().setMemo(getContext(), text);
+        MemoAPI.getInstance().addComment(getContext(), text);
     }
 }

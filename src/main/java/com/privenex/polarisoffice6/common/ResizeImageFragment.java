@@ -1201,7 +1201,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		}
 		
 		docType = data.getIntExtra("doc_type", 4);
-		styleType = GUIStyleInfo.toStyleType(docType);
+		styleType = GUIStyleInfo.resolveStyleType(docType);
 		
 		if(DisplayUtil.isPhone(getActivity())) 
 		{

@@ -22,7 +22,7 @@ public class RotateObjActivity extends BitmapActivity{
         
         Intent intent = getIntent();
         // doc_type defaults to 4 when the extra is missing.
-        GUIStyleInfo.StyleType type = GUIStyleInfo.toStyleType(intent.getIntExtra("doc_type", 4));
+        GUIStyleInfo.StyleType type = GUIStyleInfo.resolveStyleType(intent.getIntExtra("doc_type", 4));
         
         rotateFragment.setStyleType(type);
     }

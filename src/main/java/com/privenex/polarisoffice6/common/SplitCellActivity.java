@@ -18,7 +18,7 @@ public class SplitCellActivity extends BitmapActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(LayoutRes.split_cell);
-		GUIStyleInfo.StyleType style = GUIStyleInfo.toStyleType(getIntent().getIntExtra("style_type", GUIStyleInfo.StyleType.eCOMMON.getInt()));
+		GUIStyleInfo.StyleType style = GUIStyleInfo.getStyleTypeFromInt(getIntent().getIntExtra("style_type", GUIStyleInfo.StyleType.eCOMMON.getInt()));
 		// The fragment exists only after setContentView.
 		SplitCellFragment fragment = (SplitCellFragment) getFragmentManager().findFragmentById(IdRes.split_cell_fragment);
 		fragment.setStyleType(style);

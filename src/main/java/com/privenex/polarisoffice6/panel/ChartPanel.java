@@ -257,21 +257,21 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 	{
 		
 		/*Button Style 값 Panel Style Type에 따라 적용*/
-		final int buttonStyleId = GUIStyleInfo.getImageButtonBackground(this.styleType);	
+		final int buttonStyleId = GUIStyleInfo.getDefaultButtonSelector(this.styleType);	
 		
 		for(int buttonId : chartButtonIds)
 		{
 			contentView.findViewById(buttonId).setBackgroundResource(buttonStyleId);
 		}
 		
-		final int changeRowColStyleId = GUIStyleInfo.getButtonBackground(this.styleType);
+		final int changeRowColStyleId = GUIStyleInfo.getDefaultButtonSelector(this.styleType);
 		this.changeRowColButton.setBackgroundResource(changeRowColStyleId);
 		
 		// The checkbox is styled only for sheets, the only mode in which initViews leaves it
 		// visible.
 		if( isSheet )
 		{
-			final int showDataCheckId = GUIStyleInfo.getCheckBoxBackground(this.styleType);
+			final int showDataCheckId = GUIStyleInfo.getCheckboxSelector(this.styleType);
 			this.showDataHideCellCheck.setBackgroundResource(showDataCheckId);	
 		}
 		

@@ -58,7 +58,7 @@ public class EditPanel extends LinearLayout
     public EditPanel(DocumentFragment fragment, int layoutResId) {
         super(fragment.getActivity());
         this.fragment = fragment;
-        this.styleType = GUIStyleInfo.toStyleType(fragment.getDocInfo().getDocType());
+        this.styleType = GUIStyleInfo.resolveStyleType(fragment.getDocInfo().getDocType());
         this.activity = this.fragment.getActivity();
         this.inflateTask = new InflateTask();
         this.layoutResId = layoutResId;
@@ -67,7 +67,7 @@ public class EditPanel extends LinearLayout
     public EditPanel(DocumentFragment fragment, EditPanelCommand cmdObj, int layoutResId) {
         super(fragment.getActivity());
         this.fragment = fragment;
-        this.styleType = GUIStyleInfo.toStyleType(fragment.getDocInfo().getDocType());
+        this.styleType = GUIStyleInfo.resolveStyleType(fragment.getDocInfo().getDocType());
         this.activity = this.fragment.getActivity();
         this.command = cmdObj;
         this.inflateTask = new InflateTask();

@@ -2639,7 +2639,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			try {
 				read = stream.read(buffer);
 			} catch (IOException e) {
-				AppLog.printStackTrace(new Throwable().getStackTrace());
+				AppLog.logStackTrace(new Throwable().getStackTrace());
 			}
 			if (read != 8) {
 				break;
@@ -2650,7 +2650,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		try {
 			stream.close();
 		} catch (IOException e) {
-			AppLog.printStackTrace(new Throwable().getStackTrace());
+			AppLog.logStackTrace(new Throwable().getStackTrace());
 		}
 		return colors;
 	}
@@ -2779,7 +2779,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				AppLog.printStackTrace(new Throwable().getStackTrace());
+				AppLog.logStackTrace(new Throwable().getStackTrace());
 				return;
 			}
 		}
@@ -2808,13 +2808,13 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			AppLog.printStackTrace(e.getStackTrace());
+			AppLog.logStackTrace(e.getStackTrace());
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e) {
-					AppLog.printStackTrace(e.getStackTrace());
+					AppLog.logStackTrace(e.getStackTrace());
 				}
 			}
 		}

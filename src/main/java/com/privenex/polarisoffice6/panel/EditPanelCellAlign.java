@@ -168,7 +168,7 @@ public class EditPanelCellAlign extends EditPanel {
 					eAlign = TextAPI.PARA_ALIGN.RIGHT;
 					break;
 				}
-				TextAPI.getInstance().setParaAlign(eAlign, true);
+				TextAPI.getInstance().setAlignment(eAlign, true);
 			}
 		};
 		
@@ -193,7 +193,7 @@ public class EditPanelCellAlign extends EditPanel {
 					eAlign =TextAPI.PARA_ALIGN.BOTTOM;
 					break;
 				}
-				TextAPI.getInstance().setParaAlign( eAlign, true );
+				TextAPI.getInstance().setAlignment( eAlign, true );
 			}
 		};
 		

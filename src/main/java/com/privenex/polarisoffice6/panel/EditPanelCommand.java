@@ -57,7 +57,7 @@ public class EditPanelCommand implements E.EV_SHAPE_FILL_SELECTOR, E.EV_SHAPE_LI
 	 * nAction is ignored. Only the attribute id reaches the engine.
 	 */
 	public void applyTextSetting(int nAction, int id) {
-		TextAPI textAPI = TextAPI.getTextInstance();
+		TextAPI textAPI = TextAPI.getInstance();
 		
 		textAPI.setTextAttribute(id);
 	}
@@ -346,7 +346,7 @@ public class EditPanelCommand implements E.EV_SHAPE_FILL_SELECTOR, E.EV_SHAPE_LI
 			int underline, int attMask, int attFlags, int fontColor,
 			int backColor, int underlineColor, int width, int height) {
 		
-		TextAPI.FontAttributes fontAttr = TextAPI.getTextInstance().getFontAttributes();
+		TextAPI.FontAttributes fontAttr = TextAPI.getInstance().getFontAttributes();
 		
 		fontAttr.engFontName = engFontName;
 		// The single name argument fills both the English and the general font name.
@@ -367,7 +367,7 @@ public class EditPanelCommand implements E.EV_SHAPE_FILL_SELECTOR, E.EV_SHAPE_LI
 			fontAttr.undoable = false;
 		}
 
-		TextAPI.getTextInstance().setFontAttributes(fontAttr);
+		TextAPI.getInstance().setFontAttributes(fontAttr);
 	}
 
 	public void applyLineOption(int selector, int value, int selector2) {

@@ -215,7 +215,7 @@ public class EditPanelInsertSymbol extends EditPanel implements EvConstants.EV_M
 	 */
 	public boolean bindScrollView()
 	{
-		String symbols = AppPreferences.getInstance().getString2(activity, 200, null);
+		String symbols = AppPreferences.getInstance().getString(activity, 200, null);
 		AppLog.logMessage("EditPanelInsertShape", "storage : " + symbols);
 
 		if ( symbols == null)
@@ -312,7 +312,7 @@ public class EditPanelInsertSymbol extends EditPanel implements EvConstants.EV_M
 			storageString.append(recentSymbols.get(i).charValue());
 		}
 
-		AppPreferences.getInstance().setString2(activity, 200, storageString.toString());
+		AppPreferences.getInstance().setString(activity, 200, storageString.toString());
 	}
 
 	/**

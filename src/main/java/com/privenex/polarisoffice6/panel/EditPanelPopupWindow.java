@@ -62,7 +62,7 @@ public class EditPanelPopupWindow extends PopupWindow {
         if(fragment == null) {
             nAvailableHeight = defaultTopOffset + DisplayUtil.getStatusBarHeight(activity.getWindow());
         } else {
-            nAvailableHeight = fragment.getActionBarState() + DisplayUtil.getStatusBarHeight(fragment.getWindow());
+            nAvailableHeight = fragment.getActionBarState() + DisplayUtil.getStatusBarHeight(fragment.getActivity().getWindow());
         }
 
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -137,7 +137,7 @@ public class EditPanelPopupWindow extends PopupWindow {
         if(fragment == null) {
             height = this.defaultTopOffset + DisplayUtil.getStatusBarHeight(activity.getWindow());
         } else {
-            height = fragment.getActionBarState() + DisplayUtil.getStatusBarHeight(fragment.getWindow());
+            height = fragment.getActionBarState() + DisplayUtil.getStatusBarHeight(fragment.getActivity().getWindow());
         }
 
         // Height is recomputed on every show, so changes in the action bar or screen size are

@@ -354,19 +354,19 @@ public class InsertShapePanel extends GridPanel {
                 // Keys 210 and 211 serve presentation documents and keys 212 and 213 serve the
                 // rest. Modes 1 and 2 share one key, so the 2003 and Hwp lists read and write the
                 // same stored string. saveRecentItems must keep the same pairing.
-                storage = AppPreferences.getInstance().getString2(activity, 210, null);
+                storage = AppPreferences.getInstance().getString(activity, 210, null);
             }
             else
             {
-                storage = AppPreferences.getInstance().getString2(activity, 211, null);
+                storage = AppPreferences.getInstance().getString(activity, 211, null);
             }
         }
         else
         {
             if (shapeMode == 0) {
-                storage = AppPreferences.getInstance().getString2(activity, 212, null);
+                storage = AppPreferences.getInstance().getString(activity, 212, null);
             }else{
-                storage = AppPreferences.getInstance().getString2(activity, 213, null);
+                storage = AppPreferences.getInstance().getString(activity, 213, null);
             }
         }
 
@@ -526,7 +526,7 @@ public class InsertShapePanel extends GridPanel {
         // Command 55 carries the shape and style chosen before this click, because selectedShapeId
         // is only updated on the next line; swapping these two lines would send the new id
         // instead.
-        fragment.sendCommand(55, selectedShapeId, selectedShapeStyleId, 0, 0, null);
+        fragment.onEvent(55, selectedShapeId, selectedShapeStyleId, 0, 0, null);
 
         selectedShapeId = gridId;
 
@@ -546,7 +546,7 @@ public class InsertShapePanel extends GridPanel {
                 else if ( gridId == 112)
                     ToastHelper.ToastUtil.show(activity, StringRes.dm_shape_insert_freecurve);
             }
-            fragment.sendCommand(57, gridId, selectedLineStyleId, 0, 0, null);
+            fragment.onEvent(57, gridId, selectedLineStyleId, 0, 0, null);
         } else if (gridId == 1001 || gridId == 1002) {
 
             // Text box 1001 ends with menu command 119 and 1002 with 120.
@@ -556,7 +556,7 @@ public class InsertShapePanel extends GridPanel {
             }
 
             // text boxes are finished by the fragment's menu command
-            fragment.sendCommand(57, gridId, selectedShapeStyleId, 0, 0, null);
+            fragment.onEvent(57, gridId, selectedShapeStyleId, 0, 0, null);
             final int resolvedCommand = commandId;
             // Posting to the document view runs the menu command after this click handler returns,
             // so it always follows command 57.
@@ -568,7 +568,7 @@ public class InsertShapePanel extends GridPanel {
             });
         } else {
             InsertController.getInstance().insertShapeStyle(gridId, selectedShapeStyleId);
-            fragment.sendCommand(57, gridId, selectedShapeStyleId, 0, 0, null);
+            fragment.onEvent(57, gridId, selectedShapeStyleId, 0, 0, null);
 
 
         }

@@ -261,8 +261,8 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
     
     protected void bindScrollView() {
         // The button backgrounds follow the panel's style type.
-        int leftImageRes = GUIStyleInfo.getLtrButtonBackground(styleType);
-        int rightImageRes = GUIStyleInfo.getRtlButtonBackground(styleType);
+        int leftImageRes = GUIStyleInfo.getMultiLeftSelector(styleType);
+        int rightImageRes = GUIStyleInfo.getMultiRightSelector(styleType);
         
         ltrButton.setBackgroundResource(leftImageRes);
         rtlButton.setBackgroundResource(rightImageRes);
@@ -652,7 +652,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
                     break;
             }
         }
-        TextAPI.getInstance().setParaAlign(Align_Para, true);
+        TextAPI.getInstance().setAlignment(Align_Para, true);
     }
     
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -268,7 +268,7 @@ public class ShapeInsertPanel extends GridPanel {
 
         // Event 55 is sent before selectedShapeId is overwritten, so it carries the previous shape
         // and style ids, not the new ones.
-        fragment.notifyEvent(55, selectedShapeId, selectedShapeStyleId, 0, 0, null);
+        fragment.onEvent(55, selectedShapeId, selectedShapeStyleId, 0, 0, null);
 
         // insert shape
         selectedShapeId = shapeId;
@@ -304,7 +304,7 @@ public class ShapeInsertPanel extends GridPanel {
                     InsertController.getInstance().insertShapeStyle(selectedShapeId, selectedLineStyleId);
                     break;
             }
-            fragment.notifyEvent(57, selectedShapeId, selectedLineStyleId, 0, 0, null);
+            fragment.onEvent(57, selectedShapeId, selectedLineStyleId, 0, 0, null);
         } else {
             // Same reset for the shape style under editor type 2: 50 for OpenXML, 9 otherwise.
             if (fragment.getDocInfo().getEditorType() == 2) {
@@ -319,7 +319,7 @@ public class ShapeInsertPanel extends GridPanel {
             // Event 57 is sent first.
             if ( selectedShapeId == 1001 || selectedShapeId == 1002) {
                 final int menuCommand = (selectedShapeId == 1001) ? 119 : 120;
-                fragment.notifyEvent(57, selectedShapeId, selectedShapeStyleId, 0, 0, null);
+                fragment.onEvent(57, selectedShapeId, selectedShapeStyleId, 0, 0, null);
                 fragment.getDocView().post(new Runnable() {
                     @Override
                     public void run() {
@@ -328,7 +328,7 @@ public class ShapeInsertPanel extends GridPanel {
                 });
             } else {
                 InsertController.getInstance().insertShapeStyle(selectedShapeId, selectedShapeStyleId);
-                fragment.notifyEvent(57, selectedShapeId, selectedShapeStyleId, 0, 0, null);
+                fragment.onEvent(57, selectedShapeId, selectedShapeStyleId, 0, 0, null);
             }
         }
     }
@@ -440,15 +440,15 @@ public class ShapeInsertPanel extends GridPanel {
         // the same mapping.
         if (isCompatLayout) {
             if (docModeType == 0) {
-                recentString = AppPreferences.getInstance().getString2(activity, 210, null);
+                recentString = AppPreferences.getInstance().getString(activity, 210, null);
             } else {
-                recentString = AppPreferences.getInstance().getString2(activity, 211, null);
+                recentString = AppPreferences.getInstance().getString(activity, 211, null);
             }
         } else {
             if (docModeType == 0) {
-                recentString = AppPreferences.getInstance().getString2(activity, 212, null);
+                recentString = AppPreferences.getInstance().getString(activity, 212, null);
             } else {
-                recentString = AppPreferences.getInstance().getString2(activity, 213, null);
+                recentString = AppPreferences.getInstance().getString(activity, 213, null);
             }
         }
 

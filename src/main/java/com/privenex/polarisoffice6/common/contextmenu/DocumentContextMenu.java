@@ -42,9 +42,9 @@ public class DocumentContextMenu extends DocumentMenuBase
 	{
 		// Runs only when forceShow is set. Caret mode picks the branch, and the location bits pick
 		// individual buttons.
-		int caretMode = EditAPI.getInstance().getSelectionInfo().mode;
-		int loc = EditAPI.getInstance().getSelectionInfo().location;
-		int cellStatus = EditAPI.getInstance().getSelectionInfo().status;
+		int caretMode = EditAPI.getInstance().getCaretInfo().caretMode;
+		int loc = EditAPI.getInstance().getCaretInfo().statusOp;
+		int cellStatus = EditAPI.getInstance().getCaretInfo().statusOpEx;
 
 		if(caretMode == 1) {
 			if((loc & 0x800000) != 0)
@@ -212,9 +212,9 @@ public class DocumentContextMenu extends DocumentMenuBase
 			return ;
 		}
 
-		int		caretMode = EditAPI.getInstance().getSelectionInfo().mode;
-		int		loc = EditAPI.getInstance().getSelectionInfo().location;
-		int		cellStatus = EditAPI.getInstance().getSelectionInfo().status;
+		int		caretMode = EditAPI.getInstance().getCaretInfo().caretMode;
+		int		loc = EditAPI.getInstance().getCaretInfo().statusOp;
+		int		cellStatus = EditAPI.getInstance().getCaretInfo().statusOpEx;
 
 		if(caretMode == 1) {
 			if(docType != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
@@ -287,7 +287,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if(actionType == 20) {
 				addButton(19);
 
-				if(MemoAPI.getInstance().isMemoPresent())
+				if(MemoAPI.getInstance().isMemoSelected())
 					addButton(17);
 				return ;
 			}
@@ -364,7 +364,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 		boolean result = super.shouldReposition();
 
-		int caretMode = EditAPI.getInstance().getSelectionInfo().mode;
+		int caretMode = EditAPI.getInstance().getCaretInfo().caretMode;
 
 		// With caret mode 0, the anchor collapses to the centre of the anchor view, e.g. 400x300
 		// gives (200, 150), and a reposition is forced.

@@ -67,7 +67,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
             		addButton(21);
             	} else {
 	            	addButton(19);
-	            	if (MemoAPI.getInstance().hasMemo()) {
+	            	if (MemoAPI.getInstance().isMemoSelected()) {
 	            		// Action 17 is offered only when a memo already exists.
 	            		addButton(17);
 	            	}

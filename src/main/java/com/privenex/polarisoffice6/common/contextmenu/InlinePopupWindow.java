@@ -1168,7 +1168,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 					// SmartArt copy and cut do nothing. Only this company type shows a toast.
 					if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType) {
-						ToastHelper.INSTANCE.show(this.activity, "No copy/paste support for smart art");
+						ToastHelper.show(this.activity, "No copy/paste support for smart art");
 					}
 				} else {
 					if (this.docType == 1) {
@@ -1178,7 +1178,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 						// a toast is shown, and the break skips onAfterCopy; the popup is still
 						// dismissed.
 						if ((el & 0x400000) == 0) {
-							ToastHelper.INSTANCE.show(this.activity, this.activity.getString(StringRes.word_cannot_copy));
+							ToastHelper.show(this.activity, this.activity.getString(StringRes.word_cannot_copy));
 							break;
 						} else {
 							EditAPI.getInstance().copy();
@@ -1200,14 +1200,14 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 								(docType == 199))) {
 
 					if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType) {
-						ToastHelper.INSTANCE.show(this.activity, "No copy/paste support for smart art");
+						ToastHelper.show(this.activity, "No copy/paste support for smart art");
 					}
 				} else {
 					if (this.docType == 1) {
 						int el = EditAPI.getInstance().getCaretInfo().statusOp;
 						// Cut likewise requires caret flag bit 0x800000.
 						if ((el & 0x800000) == 0) {
-							ToastHelper.INSTANCE.show(this.activity, this.activity.getString(StringRes.word_cannot_cut));
+							ToastHelper.show(this.activity, this.activity.getString(StringRes.word_cannot_cut));
 							break;
 						}
 					}

@@ -230,7 +230,7 @@ public class SlideContextMenu extends SlideMenuBase
 			case 0:
 				clearItems();
 				editObjectView.getNoteInfo();
-				if(EditAPI.getInstance().getSelectionInfo().mode == 1)
+				if(EditAPI.getInstance().getCaretInfo().caretMode == 1)
 					addButton(80);
 				addHyperLinkCommands();
 				// The caret menu also returns a leftover multi-select mode to normal.
@@ -430,7 +430,7 @@ public class SlideContextMenu extends SlideMenuBase
 			return ;
 		}
 
-		int loc = EditAPI.getInstance().getSelectionInfo().location;
+		int loc = EditAPI.getInstance().getCaretInfo().statusOp;
 		int cellStatus = evInterface.IGetBWPCellStatusInfo();
 
 		if((cellStatus & 0x20) != 0)
@@ -452,7 +452,7 @@ public class SlideContextMenu extends SlideMenuBase
 			addButton(80);
 
 		MemoAPI memoAPI = MemoAPI.getInstance();
-		if(memoAPI.isMemoPresent())
+		if(memoAPI.isMemoSelected())
 			addButton(22);
 	}
 }

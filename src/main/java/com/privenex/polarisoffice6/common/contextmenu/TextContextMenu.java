@@ -52,7 +52,7 @@ public class TextContextMenu extends ActionContextMenu {
                     addButton(80);
                 }
             }
-            if(MemoAPI.getInstance().hasMemo()) {
+            if(MemoAPI.getInstance().isMemoSelected()) {
                 if(fragment.getActionMode() != PhActionMode.FIND) {
                     addButton(22);
                 }

@@ -463,7 +463,7 @@ public class WordContextMenu extends TextContextMenu {
             addButton(80);
         }
 
-        if(MemoAPI.getInstance().hasMemo()) {
+        if(MemoAPI.getInstance().isMemoSelected()) {
             addButton(22);
         }
     }

@@ -163,7 +163,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 			
 			// Only standalone mode creates its own action bar here.
 			if(DisplayUtil.isStandaloneScreen(getActivity()) == true) {
-				final StyleType type = GUIStyleInfo.toStyleType(styleType);
+				final StyleType type = GUIStyleInfo.getStyleTypeFromInt(styleType);
 				actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.COMMON_BOOKMARK_SELECT_LIST, type);
 				actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[] { actionbarTitleId });
 				actionBar.show();

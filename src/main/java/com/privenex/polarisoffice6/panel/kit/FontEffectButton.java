@@ -462,7 +462,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 						{
 							if (value == 1) 
 							{
-								TextAPI.getInstance().changeLetterCase(false);
+								TextAPI.getInstance().setTextCase(false);
 								// Pressing a case button disables it and enables the other one
 								// until updateCaseButtons runs again.
 								sizeEffect3.setButtonEnabled(0, false);
@@ -470,7 +470,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 							} 
 							else 
 							{
-								TextAPI.getInstance().changeLetterCase(true);
+								TextAPI.getInstance().setTextCase(true);
 								sizeEffect3.setButtonEnabled(0, true);
 								sizeEffect3.setButtonEnabled(1, false);
 							}
@@ -538,13 +538,13 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 	
 							if (value == 1) 
 							{
-								TextAPI.getInstance().changeLetterCase(false);
+								TextAPI.getInstance().setTextCase(false);
 								sizeEffect4.setButtonEnabled(0, false);
 								sizeEffect4.setButtonEnabled(1, true);
 							} 
 							else 
 							{
-								TextAPI.getInstance().changeLetterCase(true);
+								TextAPI.getInstance().setTextCase(true);
 								sizeEffect4.setButtonEnabled(0, true);
 								sizeEffect4.setButtonEnabled(1, false);
 							}

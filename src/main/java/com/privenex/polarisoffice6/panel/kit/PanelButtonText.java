@@ -50,11 +50,11 @@ public class PanelButtonText extends LinearLayout implements View.OnClickListene
 		// first-button style.
 		for ( Button btn : buttons) {
 			if ( 1 == index ) {
-				GUIStyleInfo.applyFirstButtonStyle(btn, styleType);
+				GUIStyleInfo.setMultiLeftBackground(btn, styleType);
 			} else if ( buttonCount == index ) {
-				GUIStyleInfo.applyLastButtonStyle(btn, styleType);
+				GUIStyleInfo.setMultiRightBackground(btn, styleType);
 			} else {
-				GUIStyleInfo.applyMiddleButtonStyle(btn, styleType);
+				GUIStyleInfo.setMultiCenterBackground(btn, styleType);
 			}
 
 			index++;

@@ -70,21 +70,21 @@ public class PanelKitIndent extends LinearLayout implements E.EV_PARAGRAPH_MASK,
 						// paragraph value, so a wheel that settles on the same number applies
 						// nothing.
 						if(EvInterface.getInterface().IGetParaAttInfo_Editor().a_LeftMargineValue != newLeftMargin) {
-							TextAPI.getInstance().setParaLeftMargin(newLeftMargin);
+							TextAPI.getInstance().setLeftMargin(newLeftMargin);
 						}
 						break;
 					}
 					case 2: {
 						int newRightMargin = rightMarginButton.getIntData();
 						if(EvInterface.getInterface().IGetParaAttInfo_Editor().a_RightMarginValue != newRightMargin){
-							TextAPI.getInstance().setParaRightMargin(newRightMargin);
+							TextAPI.getInstance().setRightMargin(newRightMargin);
 						}
 						break;
 					}
 					case 3: {
 						int newFirstLine = firstLineButton.getIntData();
 						if(EvInterface.getInterface().IGetParaAttInfo_Editor().a_FirstLineValue != newFirstLine) {
-							TextAPI.getInstance().setParaFirstLine(newFirstLine);
+							TextAPI.getInstance().setFirstLineIndent(newFirstLine);
 						}
 						break;
 					}
@@ -115,7 +115,7 @@ public class PanelKitIndent extends LinearLayout implements E.EV_PARAGRAPH_MASK,
 			ImageButton decBtn = (ImageButton)findViewById(IdRes.decreaseIndent);
 			ImageButton incBtn = (ImageButton)findViewById(IdRes.increaseIndent);
 			
-			int idRes = GUIStyleInfo.getButtonBackground(styleType);
+			int idRes = GUIStyleInfo.getDefaultButtonSelector(styleType);
 			decBtn.setBackgroundResource(idRes);
 			incBtn.setBackgroundResource(idRes);
 			

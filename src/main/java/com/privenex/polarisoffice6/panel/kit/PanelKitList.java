@@ -83,7 +83,7 @@ public class PanelKitList extends LinearLayout implements
 					numberingButton.clearSelection();
 					numbering2Button.clearSelection();
 					multiLevelButton.clearSelection();
-					TextAPI.getInstance().setBulletNumbering(3, 0, false);
+					TextAPI.getInstance().setBullet(3, 0, false);
 					v.setSelected(true);
 					panelKitIndent.refreshValues();
 				}else {
@@ -126,7 +126,7 @@ public class PanelKitList extends LinearLayout implements
 	 */
 	private void setListStartNumber(int value) {
 		bulletType = EvInterface.getInterface().IGetBulletType_Editor();
-		TextAPI.getInstance().setBulletStartNumber(bulletType.BulletItemInfo[0].nBulletMode, bulletType.BulletItemInfo[0].nBulletType, false, value);
+		TextAPI.getInstance().setNumbering(bulletType.BulletItemInfo[0].nBulletMode, bulletType.BulletItemInfo[0].nBulletType, false, value);
 	}
 	
 	private void setListStartNumberEnable(boolean bEnable) {
@@ -173,7 +173,7 @@ public class PanelKitList extends LinearLayout implements
 		if(listMode==3) {
 			sendBulletNumbering(1, numberingTypeAt(type-1), applyToAll);
 		} else {
-			TextAPI.getInstance().setBulletNumbering(1, numberingTypeAt(type-1), applyToAll);
+			TextAPI.getInstance().setBullet(1, numberingTypeAt(type-1), applyToAll);
 		}
 	}
 	
@@ -412,7 +412,7 @@ public class PanelKitList extends LinearLayout implements
 	public void applyBullet(int type, boolean applyToAll) {
 		AppLog.logMessage("#####", "setListBullet:" + type + "," + applyToAll);
 		setListStartNumberEnable(false);
-		TextAPI.getInstance().setBulletNumbering(0, bulletTypeAt(type-1), applyToAll);
+		TextAPI.getInstance().setBullet(0, bulletTypeAt(type-1), applyToAll);
 	}
 	
 	private void sendBulletNumbering(int modeValue, int typeValue, boolean applyToAll) {
@@ -437,7 +437,7 @@ public class PanelKitList extends LinearLayout implements
 	}
 	
 	protected void applyStyle() {
-		int idRes = GUIStyleInfo.getButtonBackground(styleType);
+		int idRes = GUIStyleInfo.getDefaultButtonSelector(styleType);
 		noneButton.setBackgroundResource(idRes);
 		startNumberButton.setStyleType(styleType);
 	}
@@ -450,6 +450,6 @@ public class PanelKitList extends LinearLayout implements
 			setListStartNumberEnable( true );
 		}
 		// Multi-level types go to the engine as given, with no table lookup.
-		TextAPI.getInstance().setBulletNumbering(2, type, applyToAll);
+		TextAPI.getInstance().setBullet(2, type, applyToAll);
 	}
 }

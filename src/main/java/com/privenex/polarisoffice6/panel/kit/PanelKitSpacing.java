@@ -146,14 +146,14 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
 				case 1: // 문단 이전
 					int topLen = paraBeforeWheel.getIntData();
 					if (EvInterface.getInterface().IGetParaAttInfo_Editor().a_ParaTopValue != topLen){
-						TextAPI.getInstance().setParagraphSpaceBefore(topLen);
+						TextAPI.getInstance().setParaTopSpacing(topLen);
 					}
 					break;
 
 				case 2: // 문단 이후
 					int bottomLen = paraAfterWheel.getIntData();
 					if (EvInterface.getInterface().IGetParaAttInfo_Editor().a_ParaBottomValue != bottomLen){
-						TextAPI.getInstance().setParagraphSpaceAfter(bottomLen);
+						TextAPI.getInstance().setParaBottomSpacing(bottomLen);
 					}
 					break;
 				}
@@ -359,11 +359,11 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
 			break;
 		case 9:
 			paraBeforeWheel.setIntValue(value, false);
-			TextAPI.getInstance().setParagraphSpaceBefore(value);
+			TextAPI.getInstance().setParaTopSpacing(value);
 			break;
 		case 10:
 			paraAfterWheel.setIntValue(value, false);
-			TextAPI.getInstance().setParagraphSpaceAfter(value);
+			TextAPI.getInstance().setParaBottomSpacing(value);
 			break;
 		default:
 			break;
