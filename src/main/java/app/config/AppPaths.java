@@ -78,6 +78,8 @@ public class AppPaths
 
         public static final String polarisFolderName = File.separator + "PolarisOffice";
         public static final String documentsDirName = polarisFolderName + File.separator + "documents";
+        /** Full path of the app's documents folder under external storage. */
+        public static final String documentsDir = Environment.getExternalStorageDirectory().toString() + documentsDirName;
         /**
          * DIRECTORY_DOCUMENTS exists only from API 19, so older devices use a Documents folder
          * under external storage instead.

@@ -1136,7 +1136,7 @@ public class OfficeLauncher extends BaseActivity
 			return EvInterface.getInterface().IIsPDFSaveAble() && EvInterface.getInterface().IPDFUpdated() ? true : false;
 		}
 		if(ActivityTracker.getInstance().getSecondaryFragment() instanceof TextEditFragment) {
-			return ((TextEditFragment)ActivityTracker.getInstance().getSecondaryFragment()).isEditMode();
+			return ((TextEditFragment)ActivityTracker.getInstance().getSecondaryFragment()).isModifiedInEditMode();
 		}
 		return false;
 	}

@@ -65,7 +65,7 @@ public class OfficeView extends RelativeLayout implements Finishable
             {
                 if( ActivityTracker.getInstance().getSecondaryFragment() instanceof TextEditFragment )
                 {
-                    ((TextEditFragment)ActivityTracker.getInstance().getSecondaryFragment()).copyToClipboard( (String)a_data );
+                    ((TextEditFragment)ActivityTracker.getInstance().getSecondaryFragment()).setClipboardText( (String)a_data );
                 }
             }
         }

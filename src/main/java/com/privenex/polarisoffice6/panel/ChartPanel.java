@@ -231,13 +231,13 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 
 		// Returns -1 when the engine has no type or sub type. It also returns -1 when the registry
 		// has no entry for the pair, so refresh then highlights nothing.
-		if(aChart.nChartType == -1 || aChart.nSubType == -1)
+		if(aChart.axisId == -1 || aChart.labelOffset == -1)
 			
                 return selectedChartIndex;
 
-        ChartTypeRegistry.ChartTypeInfo info = ChartTypeRegistry.getInstance().findInfoByGroup(aChart.nChartType, aChart.nSubType);
+        ChartTypeRegistry.ChartTypeInfo info = ChartTypeRegistry.getInstance().findInfoByGroup(aChart.axisId, aChart.labelOffset);
 		if( info != null )
-		    selectedChartIndex = ChartTypeRegistry.getInstance().indexOf(info.id);
+		    selectedChartIndex = ChartTypeRegistry.getInstance().indexOf(info.chartType);
 		
 		return selectedChartIndex;
 	    
@@ -401,7 +401,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 			// 8 with hidden cells or when the engine returns no data region.
 			this.changeRowColButton.setEnabled(true);
 
-			if(aChart.bExistHideCell == true && aChart.nChartType == 8)
+			if(aChart.bExistHideCell == true && aChart.axisId == 8)
 			{
 				changeRowColButton.setEnabled(false);
 			}
@@ -411,7 +411,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 			}
 			
 			// With chart type 10 every chart type button is disabled, both portrait and landscape.
-			if( aChart.nChartType == 10 )
+			if( aChart.axisId == 10 )
 			{
 				for(int buttonId : chartButtonIds)
 				{
@@ -444,7 +444,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 	 */
 	public void onEditEvent(int eventType)
 	{
-		refresh();
+		onContentReady();
 	}
 
 	
@@ -677,7 +677,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 			
 			ChartTypeRegistry.ChartTypeInfo info = ChartTypeRegistry.getInstance().findInfoByIndex(selectedChartIndex);
 			
-			if( isSelectableChartType(info.mainType, info.subType, info.chartOption, info.dimension ) == false )
+			if( isSelectableChartType(info.group, info.variant, info.styleIndex, info.dimension ) == false )
 			{
 					
 				/*PreSeCo 복구*/

@@ -110,8 +110,8 @@ public class ChartTypePanel extends EditPanel
                 if(2 == type)
                 {
 	                ChartAPI.ChartSeriesData seriesData = ChartAPI.getChartInstance().getSeriesData(false);
-	                seriesData.seriesIndex = ct.chartType;
-	                seriesData.pointCount = ct.group;
+	                seriesData.seriesIndex = ct.group;
+	                seriesData.pointCount = ct.variant;
 	                seriesData.colorIndex = seriesOption;
 	                seriesData.visible = legendFlag;
 	                seriesData.markerIndex = dimensionOption;
@@ -121,13 +121,13 @@ public class ChartTypePanel extends EditPanel
                     // After the change, a stock (12) or surface (8) request whose main type
                     // differs in the engine shows a toast. For stock, groups 2, 3 and 4 each have
                     // their own message, and other groups show none.
-                    if (ct.chartType == 12)
+                    if (ct.group == 12)
                     {
                         EV.CHART_DATA cd = ChartAPI.getChartInstance().getChartData(false);
                         
-                        if(cd.nMainType != ct.chartType)
+                        if(cd.nMainType != ct.group)
                         {
-                        	switch (ct.group)
+                        	switch (ct.variant)
                         	{
                         		case 2:
                 				{
@@ -148,12 +148,12 @@ public class ChartTypePanel extends EditPanel
                         	
                         }
                     }
-                    else if (ct.chartType == 8)
+                    else if (ct.group == 8)
                     {
                         // Surface Chart로 메인 타입이 바뀐 경우 Toast 메시지를 출력한다.
                         EV.CHART_DATA cd = ChartAPI.getChartInstance().getChartData(false);
                         
-                        if(cd.nMainType != ct.chartType)
+                        if(cd.nMainType != ct.group)
                         	ToastHelper.showToast(activity, StringRes.toastpopup_chart_surface);
                     }
                 }
@@ -180,14 +180,14 @@ public class ChartTypePanel extends EditPanel
 						}
                 	}
                 	
-					int chartType = ChartTypeRegistry.getInstance().findInfoByGroup(ct.chartType, ct.group).typeId;
+					com.privenex.document.ChartTypeDefine.ChartTypeList chartType = ChartTypeRegistry.getInstance().findInfoByGroup(ct.group, ct.variant).chartType;
                 	
 					ChartTypeRegistry.getInstance().createChartData(activity, chartType);
 					
                 	ChartAPI.ChartAxisOptions axisOption = ChartAPI.getChartInstance().getAxisOptions();
-                	axisOption.axisId = ct.chartType;
+                	axisOption.axisId = ct.group;
                 	axisOption.tickSpacing = ct.dimension;
-                	axisOption.labelOffset = ct.group;
+                	axisOption.labelOffset = ct.variant;
                 	axisOption.labelRotation = dimensionOption;
                 	axisOption.autoScale = bAutoScale;
                 	axisOption.tickCount = 3;

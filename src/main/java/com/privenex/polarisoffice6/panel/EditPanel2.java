@@ -2238,7 +2238,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 				if(imageFormatPanel == null)
 					imageFormatPanel = new EditPanelImageFormat(fragment, editCommand, mode);
 				else
-					imageFormatPanel.reset(editCommand, mode);
+					imageFormatPanel.setMode(editCommand, mode);
 				panelViews[0] = imageFormatPanel;
 				if(isTextFormatSupported()) {
 					if(imageStylePanel == null)

@@ -143,7 +143,7 @@ public class PdfContextMenu extends InlinePopupWindow {
     @Override
     protected void onShow() {
         DragState dragState = objectState.getDragState();
-        TextSelectionInfo textSelectionInfo = objectState.getTextSelection();
+        TextSelectionInfo textSelectionInfo = objectState.getTextMarkInfo();
 
         // Button 1 needs drag offsetX 3 and either text selection on or find mode.
         if(dragState.offsetX == 3) {
@@ -160,7 +160,7 @@ public class PdfContextMenu extends InlinePopupWindow {
     @Override
     protected boolean shouldReposition() {
         DragState dragState = objectState.getDragState();
-        TextSelectionInfo textSelectionInfo = objectState.getTextSelection();
+        TextSelectionInfo textSelectionInfo = objectState.getTextMarkInfo();
 
         if(dragState.offsetX == 3) {
             if(textSelectionInfo.enabled || frame.getActionMode() == PhActionMode.FIND) {
