@@ -87,7 +87,7 @@ public class MemoLayout extends LinearLayout {
 
     public void show() {
         setVisibility(0);
-        DocumentActionBar actionBar = this.frame.getDocumentActionBar();
+        DocumentActionBar actionBar = this.frame.getDocActionBar();
         if (actionBar != null) {
             boolean isPortrait = this.activity.getResources().getConfiguration().orientation == 1;
             // In landscape only, the action bar is hidden to leave room for the memo. Portrait
@@ -100,7 +100,7 @@ public class MemoLayout extends LinearLayout {
 
     public void hide() {
         setVisibility(8);
-        DocumentActionBar actionBar = this.frame.getDocumentActionBar();
+        DocumentActionBar actionBar = this.frame.getDocActionBar();
         if (actionBar != null) {
             boolean isPortrait = this.activity.getResources().getConfiguration().orientation == 1;
             // Brings the bar back only in landscape and only if it is hidden, mirroring show().

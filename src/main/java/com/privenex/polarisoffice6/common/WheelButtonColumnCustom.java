@@ -51,7 +51,7 @@ public class WheelButtonColumnCustom extends WheelButton {
 		// indexOf gives -1 when value was never placed in the list, as for a value below min.
 		selectedIndex = sourceList.indexOf((int) value);
 		selectedPosition = selectedIndex;
-		gallery.initData(getContext(), sourceList, inputType, nIconWidth, nIconHeight, nVisibleCount, type);
+		gallery.init(getContext(), sourceList, inputType, nIconWidth, nIconHeight, nVisibleCount, type);
 
 		gallery.setOnItemSelectListener(this);
 		gallery.setOnItemScrollListener(this);

@@ -48,7 +48,7 @@ public class WheelButtonOutlineCustom extends WheelButton {
 		
 		selectedIndex = values.indexOf(intvalue);
 		selectedPosition = selectedIndex;
-		gallery.initData(getContext(), values, inputType, nIconWidth, nIconHeight, nVisibleCount, type);
+		gallery.init(getContext(), values, inputType, nIconWidth, nIconHeight, nVisibleCount, type);
 
 		gallery.setOnItemSelectListener(this);
 		gallery.setOnItemScrollListener(this);

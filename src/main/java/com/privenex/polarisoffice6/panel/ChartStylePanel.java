@@ -109,7 +109,7 @@ public class ChartStylePanel extends EditPanel implements AdapterView.OnItemClic
         int width = DisplayUtil.dipToPixel(getContext(), 78.f) - DisplayUtil.dipToPixel(getContext(), 10.f);
         int height = DisplayUtil.dipToPixel(getContext(), 78.f) - DisplayUtil.dipToPixel(getContext(), 10.f);
 
-        ChartAPI.EvChartSeriesInfo info = ChartAPI.getChartInstance().getSeriesInfo();
+        ChartAPI.ChartSeriesInfo info = ChartAPI.getChartInstance().getSeriesInfo();
 
         styleCount = info.seriesCount;
         styleIds = info.seriesIndexes;
@@ -159,14 +159,14 @@ public class ChartStylePanel extends EditPanel implements AdapterView.OnItemClic
         // two branches compare different keys, and lastKeyB or lastKeyC stay -1 in the branch that
         // does not use them.
         if(hasAltSource){
-            ChartAPI.EvChartSeriesData info = ChartAPI.getChartInstance().getSeriesData(!hasAltSource);
+            ChartAPI.ChartSeriesData info = ChartAPI.getChartInstance().getSeriesData(!hasAltSource);
             keyA = info.seriesIndex;
             keyB = info.pointCount;
             if(keyA != lastKeyA || keyB != lastKeyB) this.loadStyleThumbnails();
             lastKeyA = keyA;
             lastKeyB = keyB;
         }else{
-            ChartAPI.EvChartAxisOptions info = ChartAPI.getChartInstance().getAxisOptions();
+            ChartAPI.ChartAxisOptions info = ChartAPI.getChartInstance().getAxisOptions();
             keyA = info.axisId;
             keyC = info.tickSpacing;
             keyD = info.labelOffset;

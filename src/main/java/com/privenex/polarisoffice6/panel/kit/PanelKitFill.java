@@ -350,7 +350,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                 syncGradientSelection();
                 // A nonzero color recomputes the previews and then applies the gradient. Zero
                 // clears the selection and nothing is applied.
-                if(!applyColorFill(true, gradientColorPanel.currentColor))
+                if(!applyColorFill(true, gradientColorPanel.getColor()))
                     setShapeInfo(false);
                 return true; 
             }
@@ -825,7 +825,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             } else if (colorType == ObjectFillSelector.PICTURE || colorType == ObjectFillSelector.GRADIENT) {
                 solidColorPanel.reset();
             } else {
-                solidColorPanel.updateColor(0L, false);
+                solidColorPanel.selectColor(0L, false);
             }
             
             solidColorPanel.updateRecentColors();
@@ -1153,7 +1153,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             }
             
             // Recomputes previews and reapplies the gradient, the same as the panel's own handler.
-            if(!applyColorFill(true, gradientColorPanel.currentColor))
+            if(!applyColorFill(true, gradientColorPanel.getColor()))
                 setShapeInfo(false);
         }
     }
