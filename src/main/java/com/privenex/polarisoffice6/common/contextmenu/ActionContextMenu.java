@@ -801,7 +801,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 
 		// This is an exact match on the status value, not a bit test. In either of these two
 		// states the search button (81) is left out.
-		if (fragment.getOpInfo() != null && (fragment.getOpInfo().getStatusOp() == 0x4000000 || fragment.getOpInfo().getStatusOp() == 0x8000000)){
+		if (evInterface.IGetBWPOpInfo_Editor() != null && (evInterface.IGetBWPOpInfo_Editor().nStatusOP == 0x4000000 || evInterface.IGetBWPOpInfo_Editor().nStatusOP == 0x8000000)){
 			if (id == 81){
 				return;
 			}

@@ -84,7 +84,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
             editObjectView.getCaretState();
 
             if(FeatureFlags.isProofEnabled()) {
-                rect = fragment.updateActionBarTitle();
+                rect = editObjectView.getSelectionRect();
                 if(rect != null) {
                     pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
                     if(pendingText != null)
@@ -157,7 +157,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
                 }
 
                 if(FeatureFlags.isProofEnabled()) {
-                    rect = fragment.updateActionBarTitle();
+                    rect = editObjectView.getSelectionRect();
                     if(rect != null) {
                         pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
                         if(pendingText != null)

@@ -313,7 +313,7 @@ public class SlideContextMenu extends SlideMenuBase
 					if(FeatureFlags.isProofEnabled()) {
 						// Spelling suggestions are looked up at the top-left of the returned
 						// rectangle. Button 68 appears only when a wrong spelling is found there.
-						rect = fragment.updateActionBarTitle();
+						rect = editObjectView.getSelectionRect();
 						if(rect != null) {
 							pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
 							if(pendingText != null)
@@ -334,7 +334,7 @@ public class SlideContextMenu extends SlideMenuBase
 				}
 
 				if(FeatureFlags.isProofEnabled()) {
-					rect = fragment.updateActionBarTitle();
+					rect = editObjectView.getSelectionRect();
 					if(rect != null) {
 						pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
 						if(pendingText != null)

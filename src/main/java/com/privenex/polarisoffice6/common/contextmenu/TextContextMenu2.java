@@ -60,7 +60,7 @@ public class TextContextMenu2 extends ActionContextMenu {
                     if( FeatureFlags.isProofEnabled() ){
                         // The rectangle's top-left corner is the point checked for a wrong
                         // spelling. Button 68 needs a hit there.
-                        rect = fragment.updateActionBarTitle();
+                        rect = editObjectView.getSelectionRect();
                         if(rect != null) {
                             pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
                             if( pendingText != null ) {

@@ -61,7 +61,7 @@ public class TextMenu extends ActionContextMenu{
 			// selectionBounds and wrongSpell are assigned inside the condition. Because of
 			// short-circuiting, they keep their old values when proofing is off or an earlier part
 			// is null.
-			if(FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null && (pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) 
+			if(FeatureFlags.isProofEnabled() && (rect = editObjectView.getSelectionRect()) != null && (pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) 
 					addButton(68);
 			
 			break;

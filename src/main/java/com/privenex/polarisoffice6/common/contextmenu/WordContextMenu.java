@@ -155,7 +155,7 @@ public class WordContextMenu extends TextContextMenu {
                 // With proofing on, button 68 appears only when the hit rectangle is non-null and
                 // a wrong spelling is found at its top-left corner.
                 if (FeatureFlags.isProofEnabled()) {
-                    rect = fragment.updateActionBarTitle();
+                    rect = editObjectView.getSelectionRect();
                     if (rect != null) {
                         pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
                         if(pendingText != null)
@@ -251,7 +251,7 @@ public class WordContextMenu extends TextContextMenu {
                     addButton(81);
 
                     if (FeatureFlags.isProofEnabled()) {
-                        rect = fragment.updateActionBarTitle();
+                        rect = editObjectView.getSelectionRect();
                         if (rect != null) {
                             pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
                             if(pendingText != null)
@@ -279,7 +279,7 @@ public class WordContextMenu extends TextContextMenu {
                 }
 
                 if (FeatureFlags.isProofEnabled()) {
-                    rect = fragment.updateActionBarTitle();
+                    rect = editObjectView.getSelectionRect();
                     if (rect != null) {
                         pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top);
                         if(pendingText != null)

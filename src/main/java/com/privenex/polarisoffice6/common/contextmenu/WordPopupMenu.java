@@ -205,7 +205,7 @@ public class WordPopupMenu extends BwpMenu {
 				editObjectView.getTextState();
 				// The selectionRect and lookupResult fields are set as a side effect. Action 68
 				// needs a lookup hit at the selection's top-left corner.
-				if (FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null) {
+				if (FeatureFlags.isProofEnabled() && (rect = editObjectView.getSelectionRect()) != null) {
 					if ((pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) {
 						addButton(68);
 					}
@@ -296,7 +296,7 @@ public class WordPopupMenu extends BwpMenu {
 				if (fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND) {
 					addButton(30);
 					addButton(81);
-					if (FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null) {
+					if (FeatureFlags.isProofEnabled() && (rect = editObjectView.getSelectionRect()) != null) {
 						if ((pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) {
 							addButton(68);
 						}
@@ -315,7 +315,7 @@ public class WordPopupMenu extends BwpMenu {
 					addButton(30);
 					addButton(81);
 				}
-				if (FeatureFlags.isProofEnabled() && (rect = fragment.updateActionBarTitle()) != null) {
+				if (FeatureFlags.isProofEnabled() && (rect = editObjectView.getSelectionRect()) != null) {
 					if ((pendingText = IntentActions.getInstance().getWrongSpell(rect.left, rect.top)) != null) {
 						addButton(68);
 					}
