@@ -13,11 +13,11 @@ public class ResizeImageActivity  extends BitmapActivity{
     protected void onLocaleChanged(int localeID) {
         super.onLocaleChanged(localeID);
         
-        // The fragment is looked up once and cached. The layout must declare it, or refreshText is
+        // The fragment is looked up once and cached. The layout must declare it, or refreshLabels is
         // called on null.
         if(resizeFragment == null)
             resizeFragment = (ResizeImageFragment)getFragmentManager().findFragmentById(IdRes.resize_image_fragment);
-        resizeFragment.refreshText();
+        resizeFragment.refreshLabels();
     }
 
     @Override

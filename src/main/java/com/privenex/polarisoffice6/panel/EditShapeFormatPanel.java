@@ -309,7 +309,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
             }
 
             // Range 0 to 100 in steps of 1 gives 101 values; the start value comes from getZIndex.
-            this.fillTransparencyButton.setIntRangeWithTitle(0, 100, 101, 1, initalIndex, 1, StringRes.dm_opaticy_per, true);
+            this.fillTransparencyButton.setIntRangeDouble(0, 100, 101, 1, initalIndex, 1, StringRes.dm_opaticy_per, true);
         }
         this.lineButton.setPanelLineButtonListener(lineListener);
 

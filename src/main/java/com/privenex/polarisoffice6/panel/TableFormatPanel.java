@@ -103,11 +103,11 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         // The sheet border02 row has 4 buttons instead of 6.
         if ( 2 == fragment.getDocInfo().getDocType() )
         {
-        	this.border02Button.initButtonsWithOption( 4, false, ArrayRes.table_border_02_sheet , true);
+        	this.border02Button.initButtons( 4, false, ArrayRes.table_border_02_sheet , true);
         	this.border02Button.setButtonLeft(6);
         }
         else
-	        this.border02Button.initButtonsWithOption( 6, false, ArrayRes.table_border_02 , true);
+	        this.border02Button.initButtons( 6, false, ArrayRes.table_border_02 , true);
         
         this.border01Button.clearSelection();
         this.border02Button.clearSelection();

@@ -211,7 +211,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		// The insert-comment button (80) appears only outside viewer mode and when caret flag bit
 		// 0x40000 is set.
 		int caretFlags = EditAPI.getInstance().getCaretInfo().statusOp;
-		if (!fragment.isViewerMode() && (caretFlags & 0x40000) == 0x40000)
+		if (!fragment.isViewMode() && (caretFlags & 0x40000) == 0x40000)
 			addButton(80);
 		if (MemoAPI.getInstance().isMemoSelected()) {
 			addButton(22);

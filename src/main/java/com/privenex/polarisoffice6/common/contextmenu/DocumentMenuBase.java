@@ -47,7 +47,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
         // normal mode. In any other mode nothing changes.
         if (frame.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
             ShapeAPI shapeApi = ShapeAPI.getShapeInstance();
-            shapeApi.setMultiSelection(false);
+            shapeApi.setMultiSelect(false);
             frame.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
         }
     }

@@ -1265,7 +1265,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			}
 			// Buttons without a case here are passed to the frame as commands.
 			default:
-				this.frame.processCommand(actionId);
+				this.frame.onMenuAction(actionId);
 		}
 		// Closes only the button row and its UI state; a content popup opened by "more" stays
 		// visible because dismissContent is not called.

@@ -87,7 +87,7 @@ public class SlideContextMenu extends SlideMenuBase
 
 		// Any command first ends multi-select mode, even commands this class does not handle.
 		if(fragment != null && fragment.getActionMode() == PhActionMode.MULTI_SELECT ) {
-			ShapeAPI.getShapeInstance().setMultiSelectMode(false);
+			ShapeAPI.getShapeInstance().setMultiSelect(false);
 			fragment.setActionMode(PhActionMode.NORMAL);
 		}
 
@@ -101,7 +101,7 @@ public class SlideContextMenu extends SlideMenuBase
 			break ;
 
 		case 23:
-			fragment.onMenuCommand(id);
+			fragment.onMenuAction(id);
 			break ;
 		default:
 			done = false;

@@ -104,7 +104,7 @@ public class WordPopupMenu extends BwpMenu {
 	    // the multi-selection.
 	    if(activity != null && fragment.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT && actionId != 35) {
 	        ShapeAPI shapeApi = ShapeAPI.getShapeInstance();
-	        shapeApi.setMultiSelection(false);
+	        shapeApi.setMultiSelect(false);
             fragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
         }
 		

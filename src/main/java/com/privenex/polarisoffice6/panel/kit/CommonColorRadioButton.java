@@ -205,11 +205,11 @@ public class CommonColorRadioButton extends RadioButton{
 			}
 			else
 			{
-				if(commonInterface == null || commonInterface.getBitmapOutlinePanel() == null){
+				if(commonInterface == null || commonInterface.getBitmapOutline() == null){
 					super.draw(canvas);
 					return;
 				}
-				selector = commonInterface.getBitmapOutlinePanel();
+				selector = commonInterface.getBitmapOutline();
 			}
 			
 			NinePatch patch = new NinePatch( selector, selector.getNinePatchChunk(), "" );

@@ -1199,10 +1199,10 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 	public void resetUnderlineSelection()
 	{
 		if(underline1 != null)
-			underline1.resetButtons();
+			underline1.clearSelection();
 		
 		if(sizeEffect3 != null)
-			sizeEffect3.resetButtons();
+			sizeEffect3.clearSelection();
 	}
 
 	/**

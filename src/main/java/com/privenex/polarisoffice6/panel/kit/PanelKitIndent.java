@@ -290,14 +290,14 @@ public class PanelKitIndent extends LinearLayout implements E.EV_PARAGRAPH_MASK,
 
 	/**
 	 * Cases 11, 12 and 13 match the third argument each wheel gets in setup. Each field puts
-	 * newValue in a different argument slot of sendTextSetting, then schedules the matching 1, 2
+	 * newValue in a different argument slot of setParagraphAttributes, then schedules the matching 1, 2
 	 * or 3 refresh to read back what the engine kept. Other values are ignored.
 	 */
 	public void applyValue(int what, int newValue) {
 		switch(what) {
 			case 11:
 				leftMarginButton.setIntValue(newValue, false);
-				this.panelCommand.sendTextSetting(22, 64, 0, 0, newValue, 0, 0, 0, 0, 0.0, 0, 0, 0, 0);
+				this.panelCommand.setParagraphAttributes(22, 64, 0, 0, newValue, 0, 0, 0, 0, 0.0, 0, 0, 0, 0);
 				scheduleRefresh(1);
 				break;
 				
@@ -307,13 +307,13 @@ public class PanelKitIndent extends LinearLayout implements E.EV_PARAGRAPH_MASK,
 				}
 				
 				rightMarginButton.setIntValue(newValue, false);
-				this.panelCommand.sendTextSetting(21, 128, 0, 0, 0, newValue, 0, 0, 0, 0.0, 0, 0, 0, 0);
+				this.panelCommand.setParagraphAttributes(21, 128, 0, 0, 0, newValue, 0, 0, 0, 0.0, 0, 0, 0, 0);
 				scheduleRefresh(2);
 				break;
 				
 			case 13:
 				firstLineButton.setIntValue(newValue, false);
-				this.panelCommand.sendTextSetting(20, 32, 0, 0, 0, 0, 0, newValue, 0, 0.0, 0, 0, 0, 0);
+				this.panelCommand.setParagraphAttributes(20, 32, 0, 0, 0, 0, 0, newValue, 0, 0.0, 0, 0, 0, 0);
 				scheduleRefresh(3);
 				break;
 		}

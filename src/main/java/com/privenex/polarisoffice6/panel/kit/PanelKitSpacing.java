@@ -182,13 +182,13 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
 		paraBeforeWheel.setTitle(StringRes.dm_para_before_pt, 0);
 		// Whole points from 0 to 316, which is 317 entries in steps of 1, starting at the engine's
 		// current value.
-		paraBeforeWheel.initRange(0, 316, 317,1, paraAttInfo.a_ParaTopValue, 5, StringRes.dm_para_before_pt, false);
+		paraBeforeWheel.setIntRangeDouble(0, 316, 317,1, paraAttInfo.a_ParaTopValue, 5, StringRes.dm_para_before_pt, false);
 				
 		paraAfterWheel = (WheelButton)findViewById(IdRes.fontParaSpacing_after);
 		paraAfterWheel.setStyleType(styleType);
 		paraAfterWheel.setup(getContext(), 4, 10);
 		paraAfterWheel.setTitle(StringRes.dm_para_after_pt, 0);
-		paraAfterWheel.initRange(0,316,317,1,paraAttInfo.a_ParaBottomValue,5, StringRes.dm_para_after_pt, true);		
+		paraAfterWheel.setIntRangeDouble(0,316,317,1,paraAttInfo.a_ParaBottomValue,5, StringRes.dm_para_after_pt, true);		
 
 		lineSpacingUnitView = (TextView)findViewById(IdRes.line_spacing_uint_textview);
 
@@ -242,15 +242,15 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
 		case 1:
 			// Percentage uses 0 to 500 with a start of 160. Fixed uses 1 to 200 and at least uses
 			// 0 to 200, both starting at 12.
-			lineSpacingWheel.initRange(0,500,501,1,160,1,StringRes.dm_para_line_spacing_percent, false);
+			lineSpacingWheel.setIntRangeDouble(0,500,501,1,160,1,StringRes.dm_para_line_spacing_percent, false);
 	        lineSpacingWheel.setTitleVisibility(View.GONE);
 			break;
 		case 2:
-			lineSpacingWheel.initRange(1,200,201,1,12,1,StringRes.dm_para_line_spacing_percent, false);
+			lineSpacingWheel.setIntRangeDouble(1,200,201,1,12,1,StringRes.dm_para_line_spacing_percent, false);
 	        lineSpacingWheel.setTitleVisibility(View.GONE);
 			break;
 		case 3:
-			lineSpacingWheel.initRange(0,200,201,1,12,1,StringRes.dm_para_line_spacing_percent, false);
+			lineSpacingWheel.setIntRangeDouble(0,200,201,1,12,1,StringRes.dm_para_line_spacing_percent, false);
 	        lineSpacingWheel.setTitleVisibility(View.GONE);
 			break;
 		case 4:			

@@ -68,14 +68,14 @@ public class PanelLineTableButton extends PanelLineButton {
 			int docType = fragment.getDocInfo().getDocType();
 			if (docType == 1) {
 				lineWidthSpinner = (WheelButtonOutlineCustom) findViewById(IdRes.lineWidthSpin);
-				lineType1.setButtonImages(5, false,
+				lineType1.initButtons(5, false,
 						ArrayRes.array_line_type_word_1);
-				lineType2.setButtonImages(5, false,
+				lineType2.initButtons(5, false,
 						ArrayRes.array_line_type_word_2);
-				lineType3.setButtonImages(5, false,
+				lineType3.initButtons(5, false,
 						ArrayRes.array_line_type_word_3);
 				lineType3.setVisibility(View.VISIBLE);
-				lineType4.setButtonImages(5, false,
+				lineType4.initButtons(5, false,
 						ArrayRes.array_line_type_word_4);
 				lineType4.setVisibility(View.VISIBLE);
 				// docType 1 uses four groups of five images, which gives 20 types. docType 3 uses
@@ -87,9 +87,9 @@ public class PanelLineTableButton extends PanelLineButton {
 				super.setupLineTypeButtons();
 				return;
 			} else if (docType == 3) {
-				lineType1.setButtonImages(5, false,
+				lineType1.initButtons(5, false,
 						ArrayRes.array_line_type_slide_1);
-				lineType2.setButtonImages(5, false,
+				lineType2.initButtons(5, false,
 						ArrayRes.array_line_type_slide_2);
 				lineTypeLimit = 10;
 			}
@@ -368,6 +368,6 @@ public class PanelLineTableButton extends PanelLineButton {
             currentChoice = options.get(0).intValue();
         }
 
-        lineWidthSpinner.setItems(options, currentChoice);
+        lineWidthSpinner.updateValues(options, currentChoice);
     }
 }
