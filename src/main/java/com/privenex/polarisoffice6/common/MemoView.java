@@ -60,7 +60,7 @@ public class MemoView extends MemoLayout {
     public void commitMemo() {
         if(isMemoModified()) {
             if (getText() != null) {
-                if(!((SheetEditorFragment)frame).isCellEditing(0)){
+                if(!((SheetEditorFragment)frame).isCellEditing()){
                     if( MemoAPI.getInstance().getActiveMemo() != null || isMemoModified() ) {
                         MemoAPI.getInstance().addComment(getContext(), getText());
                     }

@@ -167,7 +167,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 
 	protected boolean hasMemo()
 	{
-		String memo = MemoAPI.getInstance().getMemoText();
+		String memo = MemoAPI.getInstance().getCommentText();
 		// An empty memo text counts as no memo, the same as null.
 		return (memo != null && memo.length() > 0) ? true : false;
 	}
