@@ -222,7 +222,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 		super.dismiss();
 
-		frame.getUiStateManager().deactivate(onUiStateListener.UiType.inline);
+		frame.getUiStateListener().deactivate(onUiStateListener.UiType.inline);
 	}
 
 	public void reset2() {
@@ -369,7 +369,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			this.contentPopup.showAtLocation(this.anchorView, Gravity.NO_GRAVITY, pt.x, pt.y);
 		}
 
-		this.frame.getUiStateManager().activate(onUiStateListener.UiType.inline);
+		this.frame.getUiStateListener().activate(onUiStateListener.UiType.inline);
 	}
 
 	@Override

@@ -85,11 +85,11 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			handled = true;
 			break;
 		case 76:
-			sheetEditor.runCommand(778, 1, 1);
+			sheetEditor.handleCellCommand(778, 1, 1);
 			handled = true;
 			break;
 		case 77:
-			sheetEditor.runCommand(779, 1, 1);
+			sheetEditor.handleCellCommand(779, 1, 1);
 			handled = true;
 			break;
 		case 78:
@@ -227,7 +227,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(51);
 					// With the auto filter on, 41 appears only if the filter can be used. With it
 					// off, 44 appears under the same test, flagged by a non-zero selection type.
-					if(sheetEditor.isAutoFilterOn()) {
+					if(sheetEditor.isSheetFiltering()) {
 					    if(sheetEditor.canUseAutoFilter()) {
 	    					addButton(41);
 					    }
@@ -352,7 +352,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				addButton(76);
 				addButton(78, !SheetCellAPI.getSheetCellInstance().isProtected());
 				addButton(51);
-				if(sheetEditor.isAutoFilterOn()) {
+				if(sheetEditor.isSheetFiltering()) {
 				    if(sheetEditor.canUseAutoFilter()) {
     					addButton(41);
 				    }
@@ -385,7 +385,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				addButton(77);
 				addButton(79);
 				addButton(51);
-				if(sheetEditor.isAutoFilterOn()) {
+				if(sheetEditor.isSheetFiltering()) {
 				    if(sheetEditor.canUseAutoFilter()) {
     					addButton(41);
 				    }
