@@ -9,7 +9,7 @@ import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
-import com.privenex.sdk.SdkManager;
+import com.privenex.sdk.SdkSession;
 
 /**
  * Context menu for slide documents. Most buttons come from bits in the selection location:
@@ -326,7 +326,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 					// With the SDK shape menu, the SDK config flag alone decides button 4,
 					// whatever the location bits say.
 					if(B2BConfig.useSdkShapeMenu()) {
-						if(SdkManager.getInstance().getConfig().configFlag.isEnabled())
+						if(SdkSession.getInstance().getConfig().configFlag.isEnabled())
 							addButton(4);
 					}
 					else {
