@@ -17,8 +17,8 @@ import com.fenbeza.android.download.fenbeza.interfaces.FenbezaFileDownloadingInt
 import com.fenbeza.android.endpoints.BookmarkListUpdateContext
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointRan
-import com.fenbeza.android.endpoints.EndpointSync
+import com.fenbeza.android.endpoints.ConnectorEndpoint
+import com.fenbeza.android.endpoints.FenbezaEndpoint
 import com.fenbeza.android.endpoints.ManagementType
 import com.fenbeza.android.endpoints.SessionConnector
 import com.fenbeza.android.imageloader.FileIconLoader
@@ -144,7 +144,7 @@ class LogoutMaker(
             resolveSwitchAction()
         } else {
             if (wasConnectorSession) {
-                logoutConnector((endpointToBeLoggedOut as EndpointRan).connector.guid)
+                logoutConnector((endpointToBeLoggedOut as ConnectorEndpoint).endpointInfo.guid)
             }
             resolveEndpointSwitch()
         }
@@ -164,10 +164,10 @@ class LogoutMaker(
             endpoint !== loggedOutEndpoint
         }
         val fenbezaEndpointsNotRemote = otherEndpoints.filter { endpoint ->
-            endpoint.isFenbeza && !(endpoint as EndpointSync).isRemoteEnabled
+            endpoint.isFenbeza && !(endpoint as FenbezaEndpoint).isRemoteEnabled
         }
         val fenbezaEndpointsManaged = fenbezaEndpointsNotRemote.filter { endpoint ->
-            loggedOutEndpoint.isFenbeza && endpoint.isConnector && (endpoint as EndpointRan).isManaged
+            loggedOutEndpoint.isFenbeza && endpoint.isConnector && (endpoint as ConnectorEndpoint).isManaged
         }
 
         for (endpoint in fenbezaEndpointsManaged) {
@@ -185,11 +185,11 @@ class LogoutMaker(
                     if (endpoint.isConnector &&
                         with(endpoint.session as SessionConnector) {
                             refreshConnectorTokenValid()
-                        } && with((endpoint as EndpointRan).connector) {
+                        } && with((endpoint as ConnectorEndpoint).endpointInfo) {
                             // the endpoint is kept only for the same bookmark, which has to be
                             // managed by fenbeza when a Fenbeza endpoint was logged out
                             !((!loggedOutEndpoint.isFenbeza || managementType == ManagementType.MANAGED_BY_FENBEZA) &&
-                                    this == (loggedOutEndpoint as EndpointRan).connector)
+                                    this == (loggedOutEndpoint as ConnectorEndpoint).endpointInfo)
                         }
                     ) {
                         action = SwitchEndpointAction.SWITCH_TO_BOOKMARK_LIST
@@ -488,12 +488,12 @@ class LogoutMaker(
 
     /**
      * Only called for non-Fenbeza endpoints; the cast throws for anything that is not
-     * EndpointRan. The connector goes only once no endpoints reference it.
+     * ConnectorEndpoint. The connector goes only once no endpoints reference it.
      */
     private fun removeConnectorIfEmpty(endpointToBeLoggedOut: Endpoint) {
-        val connectorEndpoint = endpointToBeLoggedOut as EndpointRan
-        if (endpointManager.getEndpointsForConnector(connectorEndpoint.connector.guid).isEmpty()) {
-            val connector = connectorEndpoint.connector
+        val connectorEndpoint = endpointToBeLoggedOut as ConnectorEndpoint
+        if (endpointManager.getEndpointsForConnector(connectorEndpoint.endpointInfo.guid).isEmpty()) {
+            val connector = connectorEndpoint.endpointInfo
             // Owner is cleared before the connector is removed.
             connector.ownerId = null
             endpointManager.removeConnector(connector)
@@ -512,7 +512,7 @@ class LogoutMaker(
         if (endpointToBeLoggedOut.isFenbeza) {
             removeAllEndpoints()
         } else if (wasConnectorSession) {
-            logoutConnector((endpointToBeLoggedOut as EndpointRan).connector.guid)
+            logoutConnector((endpointToBeLoggedOut as ConnectorEndpoint).endpointInfo.guid)
         } else {
             removeConnectorIfEmpty(endpointToBeLoggedOut)
         }
@@ -529,7 +529,7 @@ class LogoutMaker(
         }
     }
 
-    private fun removeEndpointIfUnmanaged(managedEndpoint: EndpointRan) {
+    private fun removeEndpointIfUnmanaged(managedEndpoint: ConnectorEndpoint) {
         // Fenbeza-managed endpoints are kept. Others are marked NOT_MANAGED, then removed as a
         // bookmark logout.
         if (managedEndpoint.managementType != ManagementType.MANAGED_BY_FENBEZA) {

@@ -54,6 +54,10 @@ public class EndpointInfo implements AccessProvider {
         return UUID.nameUUIDFromBytes((url + accessEndpointType.getValue()).getBytes()).toString();
     }
     
+    public String getGuid() {
+        return guid;
+    }
+
     public VersionNumber getVersionInfo() {
     	return versionInfo;
     }

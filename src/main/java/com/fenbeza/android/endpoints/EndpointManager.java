@@ -341,6 +341,13 @@ public class EndpointManager {
         return Collections.unmodifiableList(new ArrayList<>(endpoints));
     }
 
+    /**
+     * With modifiable set, the caller gets its own copy that it may sort or change.
+     */
+    public List<Endpoint> getEndpoints(boolean modifiable) {
+        return modifiable ? new ArrayList<>(endpoints) : getEndpoints();
+    }
+
     public List<Endpoint> getAllEndpoints() {
         return getEndpoints();
     }

@@ -187,6 +187,12 @@ abstract class Session(var accountId: Int,
         get() = unobfuscate(token)
 
     /**
+     * The signed-in user's email: the one the server reported in the auth info, else the user name.
+     */
+    val userEmail: String?
+        get() = (authInfo as? com.fenbeza.android.webapi.models.syncp.FenbezaSession)?.userInfo?.email ?: userName
+
+    /**
      * Logs a stack trace when the machine id is missing but still returns null.
      */
     fun getMachineId(): ObfuscatedToken? {

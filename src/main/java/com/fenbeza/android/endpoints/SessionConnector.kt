@@ -5,7 +5,7 @@ import android.util.Base64
 import com.android.vending.licensing.Obfuscator
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
-import com.fenbeza.android.endpoints.EndpointSessionCallbacks.GetResponseListener
+import com.fenbeza.android.endpoints.callback.GetResponseListener
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.uploader.ran.UploadSource
 import com.fenbeza.android.utils.MainHandler

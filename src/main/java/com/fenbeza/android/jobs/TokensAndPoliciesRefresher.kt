@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.fenbeza.android.auth.AuthSession
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointRan
+import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.policy.PolicyRefresher
 import com.fenbeza.android.push.PushRegistration
@@ -41,12 +41,12 @@ class TokensAndPoliciesRefresher(
                     return@withContext Result.failure()
                 }
                 // Skip connector endpoints that have no connector or are not known to the manager
-                if (endpoint.isConnector && (endpoint as EndpointRan).connector == null) {
+                if (endpoint.isConnector && (endpoint as ConnectorEndpoint).endpointInfo == null) {
                     return@forEach
                 }
                 // Relies on the check above: the connector is non-null here, so reading its name
                 // cannot fail.
-                if (endpoint.isConnector && endpointManager.findEndpoint((endpoint as EndpointRan).connector.name, endpoint.connectorId) == null) {
+                if (endpoint.isConnector && endpointManager.findEndpoint((endpoint as ConnectorEndpoint).endpointInfo.name, endpoint.connectorId) == null) {
                     return@forEach
                 }
                 // Fenbeza endpoints are handled only by applyPolicy and never reach the
@@ -57,7 +57,7 @@ class TokensAndPoliciesRefresher(
                 }
 
                 // Legacy SharePoint connectors are left without a policy refresh.
-                if (endpoint.isConnector && !(endpoint as EndpointRan).connector.isLegacySharePoint) {
+                if (endpoint.isConnector && !(endpoint as ConnectorEndpoint).endpointInfo.isLegacySharePoint) {
                     policyRefresher.refreshPolicies(endpoint)}
             }
             Result.success()

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.fenbeza.android.GlobalApplicationSettings
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.preferences.WopiPreferences
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class WopiExtensionsRefresher(
                 // unchanged.
                 endpointManager.getFenbezaEndpoint()?.let {
                     it.session.let {
-                        (it as SessionFenbeza).getWopiExtensions(
+                        (it as FenbezaSession).getWopiExtensions(
                             wopiExtensionsLink
                         )
                     }.also {

@@ -11,7 +11,7 @@ import com.fenbeza.android.NotInitializedException
 import com.fenbeza.android.activities.helpers.VfsItemActions
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.jobs.StoppableWorkScheduler
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.sync.filesystem.AccessPointManager
@@ -321,7 +321,7 @@ class SynchronizationServiceHandler(
             Logger.debug(TAG, "lastCheck:$lastCheck")
 
             //Launch syncpoint events processing.
-            val session = endpointManager.getEndpoint(endpointId).session as SessionFenbeza
+            val session = endpointManager.getEndpoint(endpointId).session as FenbezaSession
             // The request starts 1000 past the stored check time. Example: lastCheck 5000 asks for
             // events from 6000.
             events = session.getSyncEvents(endpointId, syncpointId, lastCheck + 1000)

@@ -9,7 +9,7 @@ import com.fenbeza.android.auth.logout.ConnectorLogoutInfo
 import com.fenbeza.android.auth.logout.LogoutInfo
 import com.fenbeza.android.auth.logout.LogoutListener
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.provider.DocProviderUtils
 import com.fenbeza.android.webapi.helpers.ApiHelper
@@ -116,7 +116,7 @@ class WipeMaker constructor(
         }
         // Only the Fenbeza endpoint is supported
         val endpoint = if (endpointManager.isLoggedIn()) {
-            endpointManager.getCurrentEndpoint()!!.session as SessionFenbeza
+            endpointManager.getCurrentEndpoint()!!.session as FenbezaSession
         } else {
             null
         }

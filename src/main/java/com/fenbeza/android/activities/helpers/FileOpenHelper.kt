@@ -30,8 +30,8 @@ import com.fenbeza.android.dialogs.presenter.NotEncryptedWarningPresenterImpl
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.EndpointRan
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.ConnectorEndpoint
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.mdm.MdmManager
 import com.fenbeza.android.policy.PolicyManager
@@ -363,7 +363,7 @@ class FileOpenHelper(
 						// keep the existing scan result, otherwise use the last returned version's one.
 						val fileVersions: List<FileVersion> = withContext(bgDispatcher_) {
 							try {
-								val session = endpointById.session as SessionFenbeza
+								val session = endpointById.session as FenbezaSession
 								session.getFileVersions(
 									location.accessPointId,
 									versionID
@@ -746,7 +746,7 @@ class FileOpenHelper(
 		} else {
 			isReadOnly = item.isReadOnly
 			if (endpoint.isConnector) {
-				val connectorEndpoint = endpoint as EndpointRan
+				val connectorEndpoint = endpoint as ConnectorEndpoint
 				if (connectorEndpoint.isSharePoint) {
 					if (item !is VfsSPFile) {
 						isNeedToOpenInEditMode = true

@@ -31,7 +31,7 @@ import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManagePart
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.EndpointRan
+import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.mdm.MdmManager
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
@@ -594,8 +594,8 @@ class IntentHelper(private val context: Context,
                 intent = Intent(context, FolderNavigationActivity::class.java)
             }
             else {
-                // Any endpoint that is not Fenbeza is treated as an EndpointRan here.
-                val fileSystem = (endpoint as EndpointRan).fileSystem
+                // Any endpoint that is not Fenbeza is treated as an ConnectorEndpoint here.
+                val fileSystem = (endpoint as ConnectorEndpoint).fileSystem
                 val session = endpoint.session
                 val accessPoints = fileSystem.getAccessPointsForSession(session)
 

@@ -6,7 +6,7 @@ import com.fenbeza.android.R
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.EndpointRan
+import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.policy.PolicyManager
 import com.fenbeza.android.provider.StatusCursor
 import com.fenbeza.android.provider.exception.DocumentAccessException
@@ -109,9 +109,9 @@ class DocumentsChildrenQuery(
         virtualPath: String
     ) {
         val apiPointPath: String = ""
-        // A connector endpoint must be an EndpointRan, otherwise this throws. Its sync token
+        // A connector endpoint must be an ConnectorEndpoint, otherwise this throws. Its sync token
         // serves as the root virtual id in the key.
-        val rootVirtualId: Long = (endpoint as EndpointRan).getSyncToken()
+        val rootVirtualId: Long = (endpoint as ConnectorEndpoint).getSyncToken()
         val metadata_type: String = "panorama_access_point"
         val key: DocumentInfos.VfsDocumentKey = DocumentInfos.VfsDocumentKey(
             endpoint.getEndpointId(),

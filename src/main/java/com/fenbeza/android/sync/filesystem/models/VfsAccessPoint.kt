@@ -9,17 +9,17 @@ import com.fenbeza.android.webapi.models.Folder
 /**
  * Wraps Access Points
  */
-abstract class VfsAccessPoint(override val endpointId: Int, // Endpoint Id
+abstract class VfsAccessPoint(private val endpointIdValue: Int, // Endpoint Id
                                        val accessPoint: AccessPoint,
                                        val rootFolder: VfsRealItem,
                                        val lastCheckTime: Long,
                                        val storageType: StorageType) : VfsItem {
 
-    override val accessPointId: Long
-        get() = accessPoint.accessPointId
+    override fun getEndpointId(): Int = endpointIdValue
 
-    override val objectDescription: String
-        get() = accessPoint.name
+    override fun getAccessPointId(): Long = accessPoint.accessPointId
+
+    override fun getObjectDescription(): String = accessPoint.name
 
     open val isReadOnly: Boolean = false
 
@@ -29,7 +29,7 @@ abstract class VfsAccessPoint(override val endpointId: Int, // Endpoint Id
      */
     override fun isCorrespondFilter(filter: Int): Boolean {
         if (accessPoint.isShared) {
-            val manager: EndpointManager = DaggerInitializer.legacyComponent.endpointManager()
+            val manager: EndpointManager = DaggerInitializer.getLegacyComponent().endpointManager()
             if (manager.hasEndpoints()) {
                 val endpoint: Endpoint = manager.endpoints[0]
                 val email = endpoint.session.userEmail
