@@ -739,6 +739,19 @@ public class EndpointManager {
         return getConnectorByGuid(guid);
     }
 
+    /**
+     * The other connector on the same server (same url), or null.
+     */
+    public EndpointInfo findLinkedConnector(EndpointInfo info) {
+        for (EndpointInfo other : connectors.values()) {
+            if (!other.getName().equals(info.getName()) && other.getUrl() != null
+                    && other.getUrl().equals(info.getUrl())) {
+                return other;
+            }
+        }
+        return null;
+    }
+
     public synchronized void updateEndpointInfo(EndpointInfo info) {
         connectors.put(info.getName(), info);
         rowsFactory.createConnectorRowWriter(info).execute(endpointDao.getWritableDatabase());

@@ -269,7 +269,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     /**
      * This method is not supported in this session.
      */
-    override fun addListener(listener: GetResponseListener?): Nothing {
+    override fun deleteSessionAsync(listener: GetResponseListener?): Nothing {
         throw UnsupportedOperationException()
     }
 
@@ -333,7 +333,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
                 "Trying to create auth header for SessionFenbeza request when sessionToken is not valid"
             )
         } else {
-            httpHeaders["Authorization"] = "Token " + getDecryptedToken()
+            httpHeaders["Authorization"] = "Token " + decryptedToken
         }
         return httpHeaders
     }
@@ -368,29 +368,29 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     /**
      * This method is not supported in this session.
      */
-    override fun unsupportedCreateFileCheck(folderLocation: FileFolderLocation, fileName: String): Boolean {
+    override fun isFileAvailable(folderLocation: FileFolderLocation, fileName: String): Boolean {
         throw UnsupportedOperationException()
     }
 
     override fun getParticipants(fileId: Long): List<Participant> {
-        val getLinkPeriod = requestFactory.getParticipants(this, fileId)
+        val getLinkPeriod = requestFactory.getAccessPointParticipants(this, fileId)
         return this.executeRequestWithLoggingErrors(getLinkPeriod)
     }
 
     /**
      * Cancels pending shareable link list requests.
      */
-    override fun stopSyncAll() {
+    override fun pauseSync() {
         // stopping ShareableLink history request
         cancelRequestsOfType(GetListOfShareableLinkRequest::class.java)
     }
 
     fun deleteMachine(machineId: String) {
-        this.executeRequestWithLoggingErrors(this.requestFactory.deleteMachineById(this, machineId))
+        this.executeRequestWithLoggingErrors(this.requestFactory.confirmRemoteWipePending(this, machineId))
     }
 
     fun getAccessPointByName(name: String): AccessPoint {
-        val request = requestFactory.getAccessPointByName(this, name)
+        val request = requestFactory.createAccessPoint(this, name)
         return this.executeRequestWithLoggingErrors(request)
     }
 
@@ -458,7 +458,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return ticket
     }
 
-    override fun getSyncStorageToken(storageEndpointUrl: String, encRefreshToken: String): FenbezaStorageToken {
+    override fun getUserMeta(storageEndpointUrl: String, encRefreshToken: String): FenbezaStorageToken {
         val request = requestFactory.getStorageToken(this, storageEndpointUrl, encRefreshToken)
         return this.executeRequestWithLoggingErrors(request)
     }
@@ -500,7 +500,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     fun isTokenValid(token: String): Boolean {
-        val request = requestFactory.validateToken(this, token)
+        val request = requestFactory.deleteShareableLink(this, token)
         return this.executeRequestWithLoggingErrors(request)
     }
 
@@ -524,7 +524,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     fun hasFileVersion(email: String): Boolean {
-        val requests = requestFactory.checkUserEmail(this, email)
+        val requests = requestFactory.confirmAccount(this, email)
         return this.executeRequestWithLoggingErrors(requests)
     }
 
@@ -548,10 +548,10 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
-    override fun getAccountAsync(login: String, password: String, listener: GetResponseListener?): WebApiTicket {
+    override fun getByPathAndNameAsync(login: String, password: String, listener: GetResponseListener?): WebApiTicket {
         val ticket = WebApiTicket.newTicket()
         val machineTokenRequest: RefreshMachineTokenRequest =
-            requestFactory.refreshMachineWithCredentials(this, login, password)
+            requestFactory.refreshMachineTokenWithCredentials(this, login, password)
         val responseListener: ResponseCallback<ObfuscatedToken?> = MachineTokenCallback(ticket, listener)
         webApiManager.enqueueRequest(ticket, machineTokenRequest, responseListener)
         return ticket
@@ -572,7 +572,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
-    override fun getByPathAndNameAsync(sessionToken: String, listener: GetResponseListener?): WebApiTicket {
+    override fun getByPathAsync(sessionToken: String, listener: GetResponseListener?): WebApiTicket {
         // refresh
         val ticket = WebApiTicket.newTicket()
         val machineTokenRequest: RefreshMachineTokenRequest =
@@ -731,8 +731,8 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
-    fun addParticipants(fileId: Long, participants: List<ParticipantModel>): Boolean {
-        val request = requestFactory.addParticipants(this, fileId, participants)
+    fun removeParticipants(fileId: Long, participants: List<ParticipantModel>): Boolean {
+        val request = requestFactory.removeSyncpointParticipants(this, fileId, participants)
         return this.executeRequestWithLoggingErrors(request)
     }
 
@@ -751,7 +751,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         linkTokens: Long,
         participants: List<Participant>
     ) {
-        this.executeRequestWithLoggingErrors(requestFactory.removeSyncpointParticipants(this,
+        this.executeRequestWithLoggingErrors(requestFactory.authorizeSharedSyncpoint(this,
                 storageConnectorUrl, linkTokens, participants))
     }
 
@@ -759,7 +759,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         name: String, apName: Long, path: Long,
         participants: List<Participant>, message: String?
     ): AccessPoint {
-        val request = requestFactory.createAccessPoint(this, name, apName, path, participants, message)
+        val request = requestFactory.createSubFolderWithParticipants(this, name, apName, path, participants, message)
         return this.executeRequestWithLoggingErrors(request)
     }
 
@@ -792,7 +792,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         fileSynchronizationStatus: SynchronizationStatus
     ): Boolean {
         val request =
-            requestFactory.setFileSynchronizationStatus(this, accountId, fileId, fileSynchronizationStatus)
+            requestFactory.createOrUpdateFolderSyncSettings(this, accountId, fileId, fileSynchronizationStatus)
         return this.executeRequestWithLoggingErrors(request)
     }
 

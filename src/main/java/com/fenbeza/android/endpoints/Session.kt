@@ -229,10 +229,13 @@ abstract class Session(var accountId: Int,
             field = value
         }
 
-    abstract fun serializeAuthInfo(): String
+    /**
+     * The auth info as JSON ("null" when not authenticated).
+     */
+    open fun serializeAuthInfo(): String = com.google.gson.Gson().toJson(authInfo)
 
-    abstract fun loadAuthInfo(): SessionBase
-    abstract fun getStorageEndpoints(): List<StorageEndpoint?>
+    abstract fun loadAuthInfo(): SessionBase?
+    abstract fun getStorageEndpoints(): List<StorageEndpoint?>?
 
     /**
      * Clears only the token and flag; scheduled expiration messages stay queued.
@@ -524,14 +527,14 @@ abstract class Session(var accountId: Int,
     @Throws(HttpResponseException::class)
     abstract fun isFileAvailable(fileLocation: FileFolderLocation, path: String): Boolean?
 
-    abstract fun refreshFolder(folder: Folder): Folder?
+    abstract fun getFolder(folder: Folder): Folder?
     @Throws(HttpResponseException::class)
     abstract fun getSharePointCheckout(location: SPFileFolderLocation): OnlineCheckoutState?
     @Throws(HttpResponseException::class)
     abstract fun isShareable(fileLocation: FileFolderLocation, fullPath: String): Boolean?
-    abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>
-    abstract fun getParticipants(ticketId: Long): List<Participant?>
-    abstract fun getUsersPii(users: List<String>, trackingId: String): UsersPiiList?
+    abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>?
+    abstract fun getParticipants(ticketId: Long): List<Participant?>?
+    abstract fun getUsersPii(users: List<String>, trackingId: String?): UsersPiiList?
     abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken?
 
 
@@ -708,7 +711,7 @@ abstract class Session(var accountId: Int,
         listeners.remove(listener)
     }
 
-    protected abstract fun getAnonymousHeaders(): Map<String, String>
+    protected abstract fun getAnonymousHeaders(): Map<String, String>?
     protected abstract fun getAuthHeaders(): Map<String, String>
 
     /**
@@ -718,7 +721,7 @@ abstract class Session(var accountId: Int,
     @Synchronized
     fun getRequestHeaders(): Map<String, String> {
         return if (!isTokenValid) {
-            getAnonymousHeaders()
+            getAnonymousHeaders() ?: emptyMap()
         } else getAuthHeaders()
     }
 
@@ -784,10 +787,16 @@ abstract class Session(var accountId: Int,
     }
 
     abstract fun getAccessPoints(tokenStatus: Int): AccessPointList?
-    abstract fun getAccountAsync(responseListener: GetResponseListener?): WebApiTicket?
-    abstract fun getLinksAsync(filters: String, responseListener: GetResponseListener?): WebApiTicket?
-    abstract fun getLinkAsync(link: String, code: String, responseListener: GetResponseListener?): WebApiTicket?
-    abstract fun syncAsync(responseListener: GetResponseListener?): WebApiTicket?
+    /**
+     * Unregisters this machine from the account (a remote wipe), where the session supports it.
+     */
+    abstract fun deleteMachineAsync(responseListener: GetResponseListener?): WebApiTicket?
+    abstract fun getLinksAsync(filters: String?, responseListener: GetResponseListener?): WebApiTicket?
+    abstract fun getLinkAsync(link: String, code: String?, responseListener: GetResponseListener?): WebApiTicket?
+    /**
+     * Ends the session on the server, where the session supports it.
+     */
+    abstract fun deleteSessionAsync(responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getItemAsync(tokenStatus: Long, path: String, responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getFileHashInfo(file: File): GetFileHashRequest.FileHashInfo?
     abstract fun uploadFileAsync(location: FileFolderLocation, context: UploadSource, responseListener: GetResponseListener?): WebApiTicket?
@@ -798,11 +807,21 @@ abstract class Session(var accountId: Int,
     abstract fun validateFile(fileLocation: FileFolderLocation, path: String, fileName: String): Boolean?
     abstract fun isHashMatching(file: File, fileHashInfo: GetFileHashRequest.FileHashInfo, originalSyncId: Long, sessionId: String): Boolean
     abstract fun stopSync()
+    /**
+     * The name of the signed-in user or server this session reports, if known.
+     */
+    abstract fun getServerName(): String?
+    abstract fun syncNow()
     abstract fun pauseSync()
     abstract fun resumeSync()
     abstract fun clearCache()
     abstract fun resetState()
-    abstract fun release()
+    /**
+     * Drops the token, the expiration timers and the listeners of this session.
+     */
+    open fun release() {
+        clearSession(true)
+    }
     @Throws(HttpResponseException::class)
     abstract fun getCheckOutStatus(fileLocation: FileFolderLocation, fullPath: String): SPCheckOutStatus?
 

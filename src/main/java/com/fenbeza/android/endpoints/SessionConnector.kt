@@ -71,24 +71,29 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     private var connectorTokenValid: Boolean = true
     private var apSessionValid: Boolean = true
 
-    override fun isLoggedIn(): Boolean {
+    override val isLoggedIn: Boolean
+        get() {
         // refreshToken here is the value encryptedSessionToken reads; an empty string counts as
         // logged out.
         return (authInfo != null && !TextUtils.isEmpty((authInfo as ConnectorSessionAuthInfo).refreshToken))
     }
 
-    override fun isTokenValid(): Boolean {
+    override var isTokenValid: Boolean
+        get() {
         // Need to tell if connector token still valid
         var tokenValid = refreshConnectorTokenValid()
 
         // If loggedIn then check also session token
         if (isLoggedIn) {
-            // `and` does not short-circuit, so super.isTokenValid() runs even when the connector
+            // `and` does not short-circuit, so super.isTokenValid runs even when the connector
             // token is already invalid.
-            tokenValid = tokenValid and super.isTokenValid()
+            tokenValid = tokenValid and super.isTokenValid
         }
         return tokenValid
     }
+        set(value) {
+            super.isTokenValid = value
+        }
 
     override fun invalidateToken() {
         synchronized(this) {
@@ -116,7 +121,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                     apSessionValid = false
 
                     connector.ownerId = null
-                    endpointManagerLazy.get().updateEndpoint(connector)
+                    endpointManagerLazy.get().updateEndpointInfo(connector)
 
                     if (listener != null) {
                         authInfo?.clearToken()
@@ -134,7 +139,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                         connectorTokenValid = false
                         Logger.info(TAG, "Session.isConnectorTokenValid set false.")
                         connector.displayName = null
-                        endpointManagerLazy.get().updateEndpoint(connector)
+                        endpointManagerLazy.get().updateEndpointInfo(connector)
                         if (listener != null) {
                             authInfo?.clearToken()
                             listener?.onAuthChanged()
@@ -145,7 +150,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                         Logger.info(TAG, "Connector session has been refreshed but AP session has not")
                         super.invalidateToken()
                         connector.ownerId = connector.accountName
-                        endpointManagerLazy.get().updateEndpoint(connector)
+                        endpointManagerLazy.get().updateEndpointInfo(connector)
                         if (listener != null) {
                             authInfo?.clearToken()
                             listener?.onAuthChanged()
@@ -159,14 +164,14 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                         connector.accountName = null
                         connector.ownerId = null
                         connector.serverName = null
-                        endpointManagerLazy.get().updateEndpoint(connector)
+                        endpointManagerLazy.get().updateEndpointInfo(connector)
                         val connector2 = endpointManagerLazy.get().findLinkedConnector(connector)
                         if (connector2 != null) {
                             connector2.displayName = null
                             connector2.accountName = null
                             connector2.ownerId = null
                             connector2.serverName = null
-                            endpointManagerLazy.get().updateEndpoint(connector2)
+                            endpointManagerLazy.get().updateEndpointInfo(connector2)
                         }
                         if (listener != null) {
                             authInfo?.clearToken()
@@ -192,7 +197,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                     if (session != null) {
                         response = WebApiResponse<SessionBase>(session)
 
-                        updateAuth(session)
+                        applyAuthInfo(session)
                     }
                     // In a do-while, continue jumps to the loop condition, so stopLoading stays
                     // false and only apSessionValid decides whether to request again.
@@ -209,7 +214,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                         if (e.message != "Device Token Expired" && e.message != "Device Token Revoked") {
                             invalidateToken()
                         } else {
-                            setPersistent(true)
+                            persistent = true
                         }
                         continue
                     }
@@ -274,7 +279,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         connectorTokenValid = false
         Logger.info(TAG, "Session.isConnectorTokenValid set false.")
         connector.displayName = null
-        endpointManagerLazy.get().updateEndpoint(connector)
+        endpointManagerLazy.get().updateEndpointInfo(connector)
 
         if (listener != null) {
             authInfo?.clearToken()
@@ -286,7 +291,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
      * Get the connector endpoint object
      */
     val connector
-        get() = endpointManagerLazy.get().findConnector(connectorGuid)
+        get() = endpointManagerLazy.get().getConnectorByGuid(connectorGuid)
 
     val connectorUrl: String
         get() = connector!!.url
@@ -330,7 +335,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         throw UnsupportedOperationException()
     }
 
-    override fun getStorageToken(storageEndpointUrl: String, encRefreshToken: String): Nothing {
+    override fun getUserMeta(storageEndpointUrl: String, encRefreshToken: String): Nothing {
         throw UnsupportedOperationException()
     }
 
@@ -342,7 +347,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         throw UnsupportedOperationException()
     }
 
-    override fun getAccountAsync(listener: GetResponseListener?): Nothing {
+    override fun deleteMachineAsync(listener: GetResponseListener?): Nothing {
         throw UnsupportedOperationException()
     }
 
@@ -408,7 +413,8 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     /**
      * Get the requestFactory corresponding to this endpoint
      */
-    override fun getRequestFactory(): SettingsRequestFactory {
+    override val requestFactory: SettingsRequestFactory
+        get() {
         val connector = connector
         // A connector that still reports DEFAULT has no request factory and throws. A legacy
         // endpoint switches to connectorApiRequestFactory once handleConnectorVersion has
@@ -479,7 +485,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
             val fileAttributes = getSharePointCheckout(location as SPFileFolderLocation)
 
             if (fileAttributes != null) {
-                status = SPCheckOutStatus.getCheckoutStatus(fileAttributes.checkOutStatus)
+                status = SPCheckOutStatus.getCheckoutStatus(fileAttributes.status)
             }
             return status
         } catch (e: HttpResponseException) {
@@ -489,7 +495,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
 
     }
 
-    override fun refreshFolder(folder: Folder): Folder {
+    override fun getFolder(folder: Folder): Folder {
         try {
             val request = requestFactory.getFolder(this, folder)
             return webApiManager.executeRequest(request)
@@ -509,14 +515,14 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         throw UnsupportedOperationException()
     }
 
-    override fun addListener(listener: GetResponseListener?): WebApiTicket {
+    override fun deleteSessionAsync(listener: GetResponseListener?): WebApiTicket {
         val t = WebApiTicket.newTicket()
         // Enqueues a session delete request. The ticket is attached as context so the listener can
         // match the response to this call.
         val deleteSessionReq = requestFactory.deleteSession(this)
         val sessionDeleteListener = object : ResponseCallback<Boolean> {
             override fun onResponse(response: WebApiResponse<Boolean>) {
-                response.setContext(t)
+                response.context = t
                 listener?.onGetResponse(response)
             }
         }
@@ -538,7 +544,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         val getViewersRequest = requestFactory.getFolderById(this, folderId)
         val getViewersListener = object : ResponseCallback<Folder> {
             override fun onResponse(response: WebApiResponse<Folder>) {
-                response.setContext(t)
+                response.context = t
                 listener?.onGetResponse(response)
             }
         }
@@ -552,7 +558,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         val request = requestFactory.uploadFile(this, folder, uploadContext) as HttpRequest<Boolean>
         val uploadFolderListener = object : ResponseCallback<Boolean> {
             override fun onResponse(response: WebApiResponse<Boolean>) {
-                response.setContext(t)
+                response.context = t
                 listener?.onGetResponse(response)
             }
         }
@@ -565,7 +571,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         val request = requestFactory.uploadToLocation(this, location, uploadContext)
         val uploadFolderListener = object : ResponseCallback<Boolean> {
             override fun onResponse(response: WebApiResponse<Boolean>) {
-                response.setContext(t)
+                response.context = t
                 listener?.onGetResponse(response)
             }
         }
@@ -590,13 +596,13 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                 // Reading result rethrows a failure stored in the response. Catching it here
                 // guarantees the listener is still called with that response.
                 try {
-                    response.result
+                    response.getOrThrow()
                 } catch (ce: ConnectException) {
                     // the failure stays in the response and reaches the listener
                 } catch (e: HttpResponseException) {
                     // the failure stays in the response and reaches the listener
                 }
-                response.setContext(t)
+                response.context = t
                 listener?.onGetResponse(response)
             }
         }
@@ -617,7 +623,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                     // Legacy Sharepoint. Change access point type of the endpoint to SharePoint,
                     // but not the access point type of this session.
                     connector!!.accessPointType = AccessPointType.SHAREPOINT
-                    endpointManagerLazy.get().updateEndpoint(connector)
+                    endpointManagerLazy.get().updateEndpointInfo(connector)
                     true
                 }
                 AccessPointType.SHAREPOINT, AccessPointType.NETWORK_SHARE -> {
@@ -640,7 +646,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
             // updateEndpoint calls.
             if (connectorVersion.compareTo(connector.versionInfo) != 0) {
                 connector.versionInfo = connectorVersion
-                endpointManagerLazy.get().updateEndpoint(connector)
+                endpointManagerLazy.get().updateEndpointInfo(connector)
             }
         }
     }
@@ -662,7 +668,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     }
 
     @Synchronized
-    override fun updateAuth(auth: SessionBase) {
+    override fun applyAuthInfo(auth: SessionBase) {
         // Access and refresh tokens are stored in the entry corresponding to this connector
         val connector = connector
         if (connector == null) {
@@ -683,7 +689,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                     connector.accountName// access token
             connector.displayName = auth.token             // refresh token
 
-            endpointManagerLazy.get().updateEndpoint(connector)
+            endpointManagerLazy.get().updateEndpointInfo(connector)
         } else {
             // Receiving a session token ends the retry loop in loadAuthInfo. If the new auth has
             // no refreshToken, the current authInfo's value is kept as the session token.
@@ -696,9 +702,9 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
             }
             if (ownerId != null) {
                 connector.ownerId = ownerId  // session token
-                endpointManagerLazy.get().updateEndpoint(connector)
+                endpointManagerLazy.get().updateEndpointInfo(connector)
             }
-            super.updateAuth(auth)
+            super.applyAuthInfo(auth)
         }
     }
 }

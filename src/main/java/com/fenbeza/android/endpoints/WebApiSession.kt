@@ -54,9 +54,8 @@ class WebApiSession(
 		throw UnsupportedOperationException()
 	}
 
-	override fun getRequestFactory(): UnsupportedRequestFactory {
-		return webApi
-	}
+	override val requestFactory: UnsupportedRequestFactory
+		get() = webApi
 
 	/**
 	 * Returns no server name; callers must handle null.
@@ -108,7 +107,7 @@ class WebApiSession(
 		throw UnsupportedOperationException()
 	}
 
-	override fun getAccountAsync(listener: GetResponseListener?): Nothing {
+	override fun deleteMachineAsync(listener: GetResponseListener?): Nothing {
 		throw UnsupportedOperationException()
 	}
 
@@ -143,11 +142,10 @@ class WebApiSession(
 	/**
 	 * Always reports logged out, since this session has no working authentication.
 	 */
-	override fun isLoggedIn(): Boolean {
-		return false
-	}
+	override val isLoggedIn: Boolean
+		get() = false
 
-	override fun refreshFolder(folder: Folder): Nothing {
+	override fun getFolder(folder: Folder): Nothing {
 		throw UnsupportedOperationException()
 	}
 
@@ -162,9 +160,9 @@ class WebApiSession(
 	fun fetchRolListAsync(sessionToken: String?, version: String?, endpointListener: GetResponseListener?): WebApiTicket {
 		// The same ticket instance tags the response in RolListCallback and is returned to the
 		// caller, so the caller can match the response to this request.
-		val ticket: WebApiTicket = WebApiTicket.Factory.create()
+		val ticket: WebApiTicket = WebApiTicket.newTicket()
 		val webEndpoint: WebApiSession = this
-		val request: HttpGetRequest<RolList> = getRequestFactory().getRolRequest(webEndpoint, sessionToken, version)
+		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(webEndpoint, sessionToken, version)
 		// The request is only enqueued here; the result arrives later through the listener, not
 		// through the return value.
 		webApiManager.enqueueRequest<RolList>(ticket, request, RolListCallback<RolList>(ticket, endpointListener))
@@ -173,11 +171,11 @@ class WebApiSession(
 
 	override fun resetState() {}
 
-	override fun addListener(listener: GetResponseListener?): Nothing {
+	override fun deleteSessionAsync(listener: GetResponseListener?): Nothing {
 		throw UnsupportedOperationException()
 	}
 
-	override fun authenticate(login: String, password: String, listener: GetResponseListener?): WebApiTicket? {
+	override fun getByPathAndNameAsync(login: String, password: String, listener: GetResponseListener?): WebApiTicket? {
 		throw UnsupportedOperationException()
 	}
 
@@ -195,7 +193,7 @@ class WebApiSession(
 	 */
 	fun getRolList(version: String?, orgDir: String?): RolList {
 		val webEndpoint: WebApiSession = this
-		val request: HttpGetRequest<RolList> = getRequestFactory().getRolRequest(webEndpoint, version, orgDir)
+		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(webEndpoint, version, orgDir)
 		val rolList: RolList = webApiManager.executeRequest(request)
 		return rolList
 	}
@@ -217,7 +215,7 @@ class WebApiSession(
 		override fun onResponse(response: WebApiResponse<RolList>) {
 			// The context is set before the null check, so every response is tagged, even one that
 			// is then dropped because there is no listener.
-			response.setContext(ticket)
+			response.context = ticket
 			if (listener != null) {
 				listener.onGetResponse(response)
 			}
