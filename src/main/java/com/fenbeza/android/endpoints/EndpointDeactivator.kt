@@ -42,7 +42,7 @@ class EndpointDeactivator(
 
         if (fullDeactivate) {
             webApiManager.cancelRequestsForSession(endpoint.session)
-            actionsQueue.uploadCoordinator.cancelEndpoint(endpoint.endpointId)
+            actionsQueue.uploadCoordinator.removeForEndpoint(endpoint.endpointId)
 
             // Runs on bgDispatcher without waiting, so the actions may still be cancelling when
             // this method returns.

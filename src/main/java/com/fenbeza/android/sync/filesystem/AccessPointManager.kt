@@ -14,7 +14,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint.StorageType
 import com.fenbeza.android.sync.filesystem.models.VfsItem
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.utils.AccessPermission
-import app.config.FileUtils
+import com.fenbeza.android.utils.FileUtils
 import com.fenbeza.android.utils.json.Serializer
 import com.fenbeza.android.webapi.models.AccessPoint
 import com.fenbeza.android.webapi.models.syncp.SharedSubfolder
@@ -37,7 +37,7 @@ class AccessPointManager
         get() {
             val currentEndpoint = endpointManager.currentEndpoint
             // The !! throws NullPointerException when there is no current endpoint.
-            return currentEndpoint!!.fileSystem.countFolders()
+            return currentEndpoint!!.endpointId
         }
     private val accessPointCache = AccessPointCache()
     private val subFolderCache = SubFolderCache()
@@ -165,7 +165,7 @@ class AccessPointManager
                         if ((ap.accessPoint as FenbezaAccessPoint).storageEndpointId == storageVaultEndpointId) {
                             val ai = ap.storageEndpointAuthInfo
                             val ai_kk =
-                                ai.copy(storageEndpointToken = storageEndpointToken)
+                                ai.copy(encStorageEndpointToken = storageEndpointToken)
                             val ap_kk =
                                 ap.copy(storageEndpointAuthInfo = ai_kk)
                             toUpdate.add(ap_kk)
@@ -205,7 +205,7 @@ class AccessPointManager
                     for (endpoint in endpoints) {
                         if (endpoint.isFenbeza) {
                             val endpointEfsRepository = endpoint.fileSystem
-                            val endpointSubFolders = endpointEfsRepository.allSubFolders
+                            val endpointSubFolders = endpointEfsRepository.getAllSubFolders()
                             subFolders.addAll(endpointSubFolders)
                         }
                     }
@@ -268,7 +268,7 @@ class AccessPointManager
 
     fun findSubFolderByFolderId(endpointId: Int, folderId: Long): SharedSubfolder? {
         for (sf in getSubFolders()) {
-            if (sf.endpointId == endpointId && sf.folderId == folderId) return sf
+            if (sf.endpointId == endpointId && sf.rootFolderId == folderId) return sf
         }
         return null
     }
@@ -442,7 +442,7 @@ class AccessPointManager
         val currentEndpoint = endpointManager.currentEndpoint
         // The folder is looked up only in the current endpoint. Both !! operators throw
         // NullPointerException when there is no current endpoint or no matching access point.
-        val apInfo = currentEndpoint!!.fileSystem.getAccessPointForFile(parent)
+        val apInfo = currentEndpoint!!.fileSystem.getAccessPointForLocalFolder(parent)
         val epId = apInfo!!.endpointId
         val apId = apInfo.accessPointId
         val endpointEfsRepository = getEndpointDao(epId)
@@ -453,9 +453,9 @@ class AccessPointManager
         val endpoint = endpointManager.getEndpoint(endpointId)
         val virtualPathType =
             if (endpoint.isFenbeza) VirtualPathHelper.PathType.FenbezaPath else VirtualPathHelper.PathType.ConnectorPath
-        endpoint.fileSystem.updateAccessPointOf(accessPoint, folderId)
+        endpoint.fileSystem.updateAccessPointParent(accessPoint, folderId)
         // The root item is written at the root path with an empty name.
-        endpoint.fileSystem.updateAccessPointItem(
+        endpoint.fileSystem.storeAccessPointItem(
             accessPoint,
             VirtualPathHelper.getRootPath(virtualPathType),
             "",
@@ -463,7 +463,7 @@ class AccessPointManager
             false
         )
         if (endpoint.isFenbeza) {
-            endpoint.fileSystem.deleteAccessPointRecord(accessPoint)
+            endpoint.fileSystem.storeAccessPoint(accessPoint)
         }
     }
 
@@ -504,8 +504,8 @@ class AccessPointManager
         db.beginTransaction()
         try {
             for (create in subFoldersToCreate) {
-                efsRepository.insertSubFolder(create)
-                efsRepository.deleteAccessPointRecord(create.fenbezaAccessPoint)
+                efsRepository.storeSubFolder(create)
+                efsRepository.storeAccessPoint(create.fenbezaAccessPoint)
             }
             for (update in subFoldersToUpdate) {
                 efsRepository.updateSubFolder(update)
@@ -513,7 +513,7 @@ class AccessPointManager
             }
             for (delete in subFoldersToDelete) {
                 efsRepository.deleteByRealId(delete.accessPointId)
-                efsRepository.updateByAccessPoint(
+                efsRepository.deleteAccessPointById(
                     delete.fenbezaAccessPoint.accessPointId
                 )
             }
@@ -540,11 +540,11 @@ class AccessPointManager
                 createAccessPoint(endpointId, create, rootFolderId)
             }
             for (update in syncpointsToUpdate) {
-                endpoint.fileSystem.updateAccessPointOf(update, null)
+                endpoint.fileSystem.updateAccessPointParent(update, null)
                 if (endpoint.isFenbeza) {
                     // If zero rows were updated, the record is deleted instead.
                     if (endpoint.fileSystem.updateAccessPointRecord(update) == 0) endpoint.fileSystem
-                        .deleteAccessPointRecord(update)
+                        .storeAccessPoint(update)
                 }
             }
             for (delete in syncpointsToDelete) {
@@ -629,7 +629,7 @@ class AccessPointManager
         // reloading afterwards.
         val ap = getCachedAccessPoint(endpointId, accessPointId)
         val endpointBpsRepository = getEndpointDao(endpointId)
-        val updated = endpointBpsRepository.updateAccessPoint(accessPointId, newFolderId)
+        val updated = endpointBpsRepository.updateAccessPointId(accessPointId, newFolderId)
         val ret = updated == 1
         if (ret && ap != null) {
             // reload accesspoint from db
@@ -646,7 +646,7 @@ class AccessPointManager
     ) {
         val ap = getAccessPointOrThrow(endpointId, accessPointId) as VfsFenbezaAccessPoint
         val ai = ap.storageEndpointAuthInfo
-        val copy_status = ai.copy(passwordStatus = passwordStatus)
+        val copy_status = ai.copy(userStoragePasswordStatus = passwordStatus)
         val ap2 = ap.copy(storageEndpointAuthInfo = copy_status)
         // The new password status is written only to the cached copy, not to the repository. The
         // cast throws ClassCastException for a non-Fenbeza access point.
@@ -706,14 +706,14 @@ class AccessPointManager
             endpointId, syncpoint.accessPointId,
             syncpoint.rootFolder.virtualPath, syncpoint.rootFolder.name
         )
-        efsRepository.deleteFolder(syncpoint.accessPointId)
+        efsRepository.deleteVirtualItems(syncpoint.accessPointId)
         efsRepository.deleteByAccessPoint(syncpoint.accessPointId)
         if (endpoint.isFenbeza) {
-            efsRepository.updateByAccessPoint(syncpoint.accessPointId)
+            efsRepository.deleteAccessPointById(syncpoint.accessPointId)
         }
 
         // remove from cache if removed from database
-        if (efsRepository.isAccessPointSet(syncpoint.accessPointId)) {
+        if (efsRepository.removeAccessPointById(syncpoint.accessPointId)) {
             accessPointCache.removeAccessPoint(endpointId, syncpoint.accessPointId)
         }
         // This local folder deletion happens outside the database. When it runs inside
@@ -735,7 +735,7 @@ class AccessPointManager
         if (accessPoint == null) return
         val endpointBpsRepository = getEndpointDao(endpointId)
         val success =
-            endpointBpsRepository.updateAccessPointFlag(accessPoint.accessPointId, flag) == 1
+            endpointBpsRepository.setAccessPointEnabled(accessPoint.accessPointId, flag) == 1
         if (success) {
             // reload accesspoint from db
             val updatedAccessPoint = endpointBpsRepository.getAccessPoint(accessPointId)

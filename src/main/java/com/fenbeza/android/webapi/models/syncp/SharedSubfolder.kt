@@ -1,6 +1,6 @@
 package com.fenbeza.android.webapi.models.syncp
 
-internal class SharedSubfolder(val endpointId: Int,
+class SharedSubfolder(val endpointId: Int,
                                val pathToRoot: String,
                                val parentSyncpointId: Long,
                                val fenbezaAccessPoint: FenbezaAccessPoint) : Comparable<SharedSubfolder> {

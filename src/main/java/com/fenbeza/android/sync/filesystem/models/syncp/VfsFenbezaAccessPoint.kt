@@ -111,13 +111,15 @@ class VfsFenbezaAccessPoint(endpointId1: Int,
 
     // Null is reported as an empty string, but equals still treats a null mapping and "" as
     // different.
-    fun getMapping(): String = _mapping ?: ""
+    val mapping: String
+        get() = _mapping ?: ""
 
     // Only exactly AccessPermission.Read counts as read-only; any other permission value allows
     // writes.
-    override fun isReadOnly(): Boolean = accessPoint.permission == AccessPermission.Read
+    override val isReadOnly: Boolean
+        get() = accessPoint.permission == AccessPermission.Read
 
-    fun isStorageAuthenticationEnable(): Boolean = SvaAuthChecker.requiresReAuth(this)
+    fun isStorageAuthenticationEnable(): Boolean = SvaAuthChecker.INSTANCE.requiresReAuth(this)
 
     // Leaves out storageEndpointAuthInfo and encSecuredSessionToken.
     override fun toString(): String =
@@ -125,7 +127,7 @@ class VfsFenbezaAccessPoint(endpointId1: Int,
                     "endpoint ID=" + endpointId +
                     ", access point ID=" + accessPointId +
                     ", name=" + accessPoint.name +
-                    ", mapping='" + getMapping() + '\''.toString() +
+                    ", mapping='" + mapping + '\''.toString() +
                     ", createDate=" + createDate +
                     ", protocolVersion=" + protocolVersion +
                     '}'.toString()
