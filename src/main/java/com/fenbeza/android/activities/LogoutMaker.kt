@@ -12,8 +12,8 @@ import com.fenbeza.android.auth.logout.LogoutListener
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.auth.logout.LogoutType
 import com.fenbeza.android.companyusers.CompanyUsersManager
-import com.fenbeza.android.download.ran.interfaces.RanFileDownloadingInterface
-import com.fenbeza.android.download.fenbeza.interfaces.FenbezaFileDownloadingInterface
+import com.fenbeza.android.loading.download.RanFileLoader as RanFileDownloadingInterface
+import com.fenbeza.android.download.https.FenbezaFileLoader as FenbezaFileDownloadingInterface
 import com.fenbeza.android.endpoints.BookmarkListUpdateContext
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
@@ -29,8 +29,8 @@ import com.fenbeza.android.connectivity.OnlineStateManager
 import com.fenbeza.android.push.PushRegistration
 import com.fenbeza.android.sync.ActionsQueueServiceManager
 import com.fenbeza.android.sync.SynchronizationServiceHandler
-import com.fenbeza.android.upload.fenbeza.interfaces.FenbezaFileUploadingInterface
-import com.fenbeza.android.uploader.ran.interfaces.RanFileUploadingInterface
+import com.fenbeza.android.upload.factory.FenbezaFileUploader as FenbezaFileUploadingInterface
+import com.fenbeza.android.uploader.ran.RanFileLoader as RanFileUploadingInterface
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -157,7 +157,7 @@ class LogoutMaker(
     private fun resolveSwitchAction(): SwitchEndpointAction {
         var action = SwitchEndpointAction.SWITCH_NONE
         val loggedOutEndpoint = logoutManager.currentEndpoint
-        val revokingContext = logoutManager.revokingContext
+        val revokingContext = logoutManager.createBookmarkListUpdateContext()
 
         // Identity comparison, so only the exact instance being logged out is excluded.
         val otherEndpoints = endpointManager.endpoints.filter { endpoint ->
@@ -181,7 +181,7 @@ class LogoutMaker(
                 }
                 // This branch leaves action unchanged unless the connector token refresh succeeds
                 // and the endpoint does not belong to the logged-out bookmark.
-                !endpoint.session.isLoggedIn && !revokingContext.isRevoking -> {
+                !endpoint.session.isLoggedIn && !revokingContext.shouldRevokeBookmarks() -> {
                     if (endpoint.isConnector &&
                         with(endpoint.session as SessionConnector) {
                             refreshConnectorTokenValid()
@@ -266,10 +266,10 @@ class LogoutMaker(
     }
 
     private fun removeEndpoint(endpoint: Endpoint) {
-        // The session listener is set to null only while online or connecting; offline the
-        // endpoint is removed with its listener unchanged.
+        // The session is signed out on the server only while online or connecting; offline the
+        // endpoint is just removed.
         if (onlineStateManager.isConnectedOrConnecting) {
-            endpoint.session.addListener(null)
+            endpoint.session.deleteSessionAsync(null)
         }
         endpointManager.removeEndpoint(endpoint, true)
     }
@@ -314,7 +314,7 @@ class LogoutMaker(
                 if (logoutEndpoint == null) {
                     // Throws if the guid names no known connector.
                     val connector = endpointManager.getConnectorByGuid(connectorGuid)!!
-                    val parentConnector = endpointManager.getParentConnector(connector)
+                    val parentConnector = endpointManager.findLinkedConnector(connector)
                     val parentGuid = parentConnector?.guid
                     val parentConnectorEndpoint = if (!parentGuid.isNullOrEmpty()) {
                         endpointManager.getEndpointsForConnector(parentGuid)
@@ -337,7 +337,7 @@ class LogoutMaker(
                 // With no connectors left there is nothing to switch to, so the whole session is
                 // cleaned up.
                 cleanupSession()
-                val context = logoutManager.revokingContext
+                val context = logoutManager.createBookmarkListUpdateContext()
                 showBookmarkRevokedScreen(context, true)
                 null
             }
@@ -395,7 +395,7 @@ class LogoutMaker(
     }
 
     private fun applySwitchAction(action: SwitchEndpointAction, endpoint: Endpoint) {
-        val revokingContext = logoutManager.revokingContext
+        val revokingContext = logoutManager.createBookmarkListUpdateContext()
         when (action) {
             // Full cleanup. The NS page is requested only when the logged-out endpoint was a
             // connector.
@@ -426,7 +426,7 @@ class LogoutMaker(
         logoutManager.requestClearAllData()
         endpointManager.clearActiveEndpoint()
         endpointManager.clearEndpoints()
-        authenticationManager.logout(LogoutInfo(LogoutInfo.LogoutReason.LoginCleanup))
+        authenticationManager.shutDown(LogoutInfo(LogoutInfo.LogoutReason.LoginCleanup))
         synchronizationServiceHandler.persistHashes()
         pushNotificationManager.disable()
         actionsQueueServiceManager.requestStop()
@@ -455,7 +455,7 @@ class LogoutMaker(
         val connector = endpointManager.getConnectorByGuid(connectorGuid)
         if (connector != null) {
             val parentGuid =
-                endpointManager.getParentConnector(connector)?.guid
+                endpointManager.findLinkedConnector(connector)?.guid
             if (!parentGuid.isNullOrEmpty()) {
                 endpointManager.getEndpointsForConnector(parentGuid)
                     .forEach { parentConnEndpoint -> removeEndpoint(parentConnEndpoint) }
@@ -548,11 +548,11 @@ class LogoutMaker(
         val intent = intentHelper.createLoginIntent()
         intent.putExtra(
             "EXTRA_SHOW_BOOKMARK_REVOKED_DIALOG",
-            revokedContext.isShowRevokedDialog
+            revokedContext.shouldRevokeBookmarks()
         )
         intent.putExtra(
             "EXTRA_BOOKMARK_REVOKED_TYPE",
-            revokedContext.revokedType.type
+            revokedContext.revokingType.type
         )
         intent.putExtra("EXTRA_SHOW_NS_PAGE", openNsPage)
         context.startActivity(intent)

@@ -269,7 +269,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     /**
      * This method is not supported in this session.
      */
-    override fun deleteSessionAsync(listener: GetResponseListener?): Nothing {
+    override fun syncAsync(listener: GetResponseListener?): Nothing {
         throw UnsupportedOperationException()
     }
 
@@ -484,7 +484,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         }
     }
 
-    override fun deleteMachineAsync(listener: GetResponseListener?): WebApiTicket {
+    override fun deleteSessionAsync(listener: GetResponseListener?): WebApiTicket {
         // machine wipe
         val ticket = WebApiTicket.newTicket()
         val deleteMachineRequest: DeleteMachineRequest = requestFactory.deleteMachine(this)

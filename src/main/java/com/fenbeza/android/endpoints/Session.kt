@@ -787,14 +787,12 @@ abstract class Session(var accountId: Int,
     }
 
     abstract fun getAccessPoints(tokenStatus: Int): AccessPointList?
-    /**
-     * Unregisters this machine from the account (a remote wipe), where the session supports it.
-     */
-    abstract fun deleteMachineAsync(responseListener: GetResponseListener?): WebApiTicket?
+    abstract fun syncAsync(responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getLinksAsync(filters: String?, responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getLinkAsync(link: String, code: String?, responseListener: GetResponseListener?): WebApiTicket?
     /**
-     * Ends the session on the server, where the session supports it.
+     * Signs this session out on the server (a connector deletes its session, Fenbeza unregisters
+     * the machine), where the session supports it.
      */
     abstract fun deleteSessionAsync(responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getItemAsync(tokenStatus: Long, path: String, responseListener: GetResponseListener?): WebApiTicket?

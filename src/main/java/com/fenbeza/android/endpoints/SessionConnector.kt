@@ -347,7 +347,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         throw UnsupportedOperationException()
     }
 
-    override fun deleteMachineAsync(listener: GetResponseListener?): Nothing {
+    override fun syncAsync(listener: GetResponseListener?): Nothing {
         throw UnsupportedOperationException()
     }
 

@@ -107,7 +107,7 @@ class WebApiSession(
 		throw UnsupportedOperationException()
 	}
 
-	override fun deleteMachineAsync(listener: GetResponseListener?): Nothing {
+	override fun syncAsync(listener: GetResponseListener?): Nothing {
 		throw UnsupportedOperationException()
 	}
 

@@ -82,6 +82,13 @@ public class PushRegistration implements ResponseCallback, RolSyncManager.SyncLi
     }
 
     /**
+     * Turns the notification limits off again, as when the user logs out.
+     */
+    public void disable() {
+        syncSettings.setLimitsEnabled(false);
+    }
+
+    /**
      * Checks only the in-memory field, so a stored token that getToken has not loaded yet counts
      * as absent.
      */
