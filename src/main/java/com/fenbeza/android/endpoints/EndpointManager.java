@@ -441,6 +441,21 @@ public class EndpointManager {
         return null;
     }
 
+    /**
+     * The connector bookmark of the given connector address and access point address; null when
+     * there is none.
+     */
+    public ConnectorEndpoint findEndpoint(String connectorUrl, String accessPointUrl) {
+        for (ConnectorEndpoint endpoint : getConnectorEndpoints()) {
+            EndpointInfo info = endpoint.getEndpointInfo();
+            if (info != null && connectorUrl != null && connectorUrl.equalsIgnoreCase(info.getUrl())
+                    && accessPointUrl != null && accessPointUrl.equalsIgnoreCase(endpoint.getUrl())) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
     /** Connector logins are allowed unless the policy disables both connector kinds. */
     public boolean isConnectorLoginAllowed() {
         PolicyManager policies = policyManager.get();

@@ -46,7 +46,7 @@ class TokensAndPoliciesRefresher(
                 }
                 // Relies on the check above: the connector is non-null here, so reading its name
                 // cannot fail.
-                if (endpoint.isConnector && endpointManager.findEndpoint((endpoint as ConnectorEndpoint).endpointInfo.name, endpoint.connectorId) == null) {
+                if (endpoint.isConnector && endpointManager.getEndpointsForConnector((endpoint as ConnectorEndpoint).endpointInfo.name).none { it.connectorId == endpoint.connectorId }) {
                     return@forEach
                 }
                 // Fenbeza endpoints are handled only by applyPolicy and never reach the
@@ -70,7 +70,7 @@ class TokensAndPoliciesRefresher(
         val authInfo = endpoint.session.loadAuthInfo()
 
         authInfo?.also {
-            if ((it as FenbezaSession).userInfo?.isBusinessUser() == true) {
+            if ((it as FenbezaSession).userInfo?.isBusinessUser == true) {
                 policyRefresher.refreshPolicies(endpoint)
             }
             else if (applicationSynchronizationSettingsManager.isRoaming()) {

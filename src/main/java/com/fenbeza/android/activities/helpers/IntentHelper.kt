@@ -287,7 +287,7 @@ class IntentHelper(private val context: Context,
 
         if (endpoint != null) {
             intent = Intent(context, FolderNavigationActivity::class.java)
-                    .putExtra("ACTION_ENDPOINT_ID", endpoint.id)
+                    .putExtra("ACTION_ENDPOINT_ID", endpoint.endpointId)
         } else {
             intent = Intent(context, LoginActivity::class.java).apply {
                 // SINGLE_TOP hands the extras to an existing LoginActivity on top instead of
@@ -397,7 +397,7 @@ class IntentHelper(private val context: Context,
                 putExtra("SHOW_FAVORITES", true)
             }
 
-            putExtra("ACTION_ENDPOINT_ID", endpoint.id)
+            putExtra("ACTION_ENDPOINT_ID", endpoint.endpointId)
             putExtra("ACTION_SYNCPOINT_ID", folderLocation.accessPointId)
             putExtra("ACTION_VIRTUAL_PATH", folderLocation.virtualPath)
             putExtra("ACTION_FOLDER_NAME", folderLocation.name)
@@ -618,7 +618,7 @@ class IntentHelper(private val context: Context,
             // A terminate call finishes the activities itself instead of asking the new intent to
             // clear the task.
             if (terminateType == TerminateType.TYPE_TERMINATE_CALL) {
-                activityFinisher.finishActivitiesByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+                activityFinisher.finishActivityByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -667,7 +667,7 @@ class IntentHelper(private val context: Context,
             // bookmark list intent is returned.
             if (endpointId == -1111) {
                 if (terminateType == TerminateType.TYPE_TERMINATE_CALL) {
-                    activityFinisher.finishActivitiesByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+                    activityFinisher.finishActivityByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
@@ -691,13 +691,13 @@ class IntentHelper(private val context: Context,
     }
 
     fun createSaveAsIntent(filePath: String): Intent {
-        return Intent(context, PolarisSaveAsActivity::class.java).putExtra(PolarisSaveAsActivity.FILE_PATH, filePath)
+        return Intent(context, PolarisSaveAsActivity::class.java).putExtra(PolarisSaveAsActivity.getFilePathKey(), filePath)
     }
 
     fun createPolarisUploadIntent(polarisSDK: UploadController): Intent? {
         // Returns null when there is no data or the file is gone. If the file is unchanged or
         // empty, the upload is dismissed instead.
-        polarisSDK.onLogoutComplete()?.let { uploadData ->
+        polarisSDK.prepareSwitch()?.let { uploadData ->
             if (uploadData.file.exists()) {
                 //changed
                 if (uploadData.isModified()) {

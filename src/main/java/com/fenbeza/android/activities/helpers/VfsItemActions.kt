@@ -68,7 +68,7 @@ class VfsItemActions(
         return null
     }
 
-    fun buildAuthenticationIntent(vfsItem: VfsItem): Intent {
+    fun buildAuthenticationIntent(vfsItem: VfsItem): Intent? {
         return svaAuthenticationHelper.createAuthIntent(
             vfsItem.endpointId,
             vfsItem.accessPointId,
@@ -81,8 +81,8 @@ class VfsItemActions(
         var syncSettings: VfsItemSynchronizationSettings? = null
 
         if (vfsItem is VfsAccessPoint) {
-            isExcluded = vfsItem.getRootFolder().isExcludedFromSynchronization
-            syncSettings = vfsItem.getRootFolder().getSynchronizationSettings()
+            isExcluded = vfsItem.rootFolder.isExcludedFromSynchronization
+            syncSettings = vfsItem.rootFolder.getSynchronizationSettings()
         } else if (vfsItem is VfsRealItem) {
             isExcluded = vfsItem.isExcludedFromSynchronization
             syncSettings = vfsItem.getSynchronizationSettings()

@@ -119,7 +119,8 @@ class VfsFenbezaAccessPoint(endpointId1: Int,
     override val isReadOnly: Boolean
         get() = accessPoint.permission == AccessPermission.Read
 
-    fun isStorageAuthenticationEnable(): Boolean = SvaAuthChecker.INSTANCE.requiresReAuth(this)
+    val isStorageAuthenticationEnable: Boolean
+        get() = SvaAuthChecker.INSTANCE.requiresReAuth(this)
 
     // Leaves out storageEndpointAuthInfo and encSecuredSessionToken.
     override fun toString(): String =
