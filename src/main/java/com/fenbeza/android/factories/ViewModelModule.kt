@@ -120,14 +120,10 @@ import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory
 import com.fenbeza.android.activities.tasks.FollowAllTaskFactory
 import com.fenbeza.android.activities.tasks.NewsFeedLoaderTaskFactory
 import com.fenbeza.android.activities.tasks.SearchTaskFactory
-import com.fenbeza.android.endpoints.FenbezaEndpointsUpdater
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager
 import com.fenbeza.android.sync.SynchronizationManager
 import com.fenbeza.android.sync.filesystem.AccessPointSyncManager
-import com.fenbeza.android.sync.filesystem.AccessPointsDatabaseManager
-import com.fenbeza.android.sync.filesystem.SharedLinksDatabaseManager
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver
-import com.fenbeza.android.utils.json.IJson
 import com.fenbeza.android.widgets.PasswordPolicyHelper
 import java.security.SecureRandom
 import com.fenbeza.android.activities.login.LoginViewModel
@@ -352,7 +348,7 @@ class ViewModelModule {
         // arguments, or adding a constructor parameter ahead of these two, makes the call fail to
         // compile.
         return FeedbackViewModel(
-            context = context,
+            ctx = context,
             endpointManager = endpointManager,
             logoutManager = logoutManager,
             logoutMaker = logoutMaker,
@@ -426,42 +422,41 @@ class ViewModelModule {
         activityFinisher: ActivityFinisher,
         mainScope: CoroutineScope
     ): AccountSettingsViewModel {
-        // Every argument here is named, so unlike the FeedbackViewModel call, the order is free.
-        // Only the names must match the constructor's.
+        // The constructor is Java, so the arguments go in its parameter order.
         return AccountSettingsViewModel(
-            context = context,
-            endpointManager = endpointManager,
-            logoutManager = logoutManager,
-            logoutMaker = logoutMaker,
-            onlineStateManager = onlineStateManager,
-            policyManager = policyManager,
-            accessPointsDatabaseManager = accessPointsDatabaseManager,
-            filesFoldersDatabaseManager = filesFoldersDatabaseManager,
-            actionsQueue = actionsQueue,
-            actionsQueueProcessor = actionsQueueProcessor,
-            androidSynchronizationActionFactory = androidSynchronizationActionFactory,
-            passcodeLocker = passcodeLocker,
-            passcodeLauncher = passcodeLauncher,
-            clock = clock,
-            endpointsToggler = endpointsToggler,
-            intentHelper = intentHelper,
-            apiRequestHelper = apiRequestHelper,
-            dataViewHelper = dataViewHelper,
-            fileOpenHelperFactory = fileOpenHelperFactory,
-            bookmarkLoginHelperFactory = bookmarkLoginHelperFactory,
-            vfsItemRemoverFactory = vfsItemRemoverFactory,
-            downloadDialogHelperFactory = downloadDialogHelperFactory,
-            fullscreenProgressDialogHelperFactory = fullscreenProgressDialogHelperFactory,
-            progressDialogHelperFactory = progressDialogHelperFactory,
-            quotaInfoManager = quotaInfoManager,
-            buildHelper = buildHelper,
-            polarisSDK = polarisSDK,
-            mixPanelManager = mixPanelManager,
-            decryptedStorageFileObserver = decryptedStorageFileObserver,
-            svaAuthenticationHelper = svaAuthenticationHelper,
-            notificationManager = notificationManager,
-            activityFinisher = activityFinisher,
-            mainScope = mainScope
+            context,
+            endpointManager,
+            logoutManager,
+            logoutMaker,
+            onlineStateManager,
+            policyManager,
+            accessPointsDatabaseManager,
+            filesFoldersDatabaseManager,
+            actionsQueue,
+            actionsQueueProcessor,
+            androidSynchronizationActionFactory,
+            passcodeLocker,
+            passcodeLauncher,
+            clock,
+            endpointsToggler,
+            intentHelper,
+            apiRequestHelper,
+            dataViewHelper,
+            fileOpenHelperFactory,
+            bookmarkLoginHelperFactory,
+            vfsItemRemoverFactory,
+            downloadDialogHelperFactory,
+            fullscreenProgressDialogHelperFactory,
+            progressDialogHelperFactory,
+            quotaInfoManager,
+            buildHelper,
+            polarisSDK,
+            mixPanelManager,
+            decryptedStorageFileObserver,
+            svaAuthenticationHelper,
+            notificationManager,
+            activityFinisher,
+            mainScope
         )
     }
 
@@ -595,7 +590,7 @@ class ViewModelModule {
         mainScope: CoroutineScope,
     ): SharedLinkViewModel =
         SharedLinkViewModel(
-            context = context,
+            ctx = context,
             endpointManager = endpointManager,
             logoutManager = logoutManager,
             logoutMaker = logoutMaker,
@@ -619,7 +614,7 @@ class ViewModelModule {
             fullscreenProgressDialogHelperFactory = fullscreenProgressDialogHelperFactory,
             progressDialogHelperFactory = progressDialogHelperFactory,
             loadSharedLinkListTaskFactory = loadSharedLinkListTaskFactory,
-            fenbezaEndpointsUpdater = fenbezaEndpointsUpdater,
+            endpointsUpdater = fenbezaEndpointsUpdater,
             sharedLinksDatabaseManager = sharedLinksDatabaseManager,
             sharedLinksUtils = sharedLinksUtils,
             insightsService = insightsService,
@@ -680,7 +675,7 @@ class ViewModelModule {
         fileFolderInfoDialogsFactory: DialogFactory,
     ): ImageViewerViewModel =
         ImageViewerViewModel(
-            context = context,
+            ctx = context,
             endpointManager = endpointManager,
             logoutManager = logoutManager,
             logoutMaker = logoutMaker,
@@ -1438,7 +1433,7 @@ class ViewModelModule {
         logoutMaker: LogoutMaker,
         onlineStateManager: OnlineStateManager,
         policyManager: PolicyManager,
-        accessPointsDatabaseManager: AccessPointsDatabaseManager,
+        accessPointsDatabaseManager: AccessPointManager,
         filesFoldersDatabaseManager: FilesFoldersDatabaseManager,
         actionsQueue: ActionsQueue,
         actionsQueueProcessor: ActionsQueueProcessor,
@@ -1467,7 +1462,7 @@ class ViewModelModule {
         searchTaskFactory: SearchTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         followTaskFactory: ShareLinkTaskFactory,
-        jsonParser: IJson,
+        jsonParser: Serializer,
         shareFolderHelper: ShareFolderHelper,
         folderRefresher: VirtualPathResolver,
         synchronizationManager: SynchronizationManager,
@@ -1537,7 +1532,7 @@ class ViewModelModule {
         logoutMaker: LogoutMaker,
         onlineStateManager: OnlineStateManager,
         policyManager: PolicyManager,
-        accessPointsDatabaseManager: AccessPointsDatabaseManager,
+        accessPointsDatabaseManager: AccessPointManager,
         filesFoldersDatabaseManager: FilesFoldersDatabaseManager,
         actionsQueue: ActionsQueue,
         actionsQueueProcessor: ActionsQueueProcessor,
@@ -1608,7 +1603,7 @@ class ViewModelModule {
         logoutMaker: LogoutMaker,
         onlineStateManager: OnlineStateManager,
         policyManager: PolicyManager,
-        accessPointsDatabaseManager: AccessPointsDatabaseManager,
+        accessPointsDatabaseManager: AccessPointManager,
         filesFoldersDatabaseManager: FilesFoldersDatabaseManager,
         actionsQueue: ActionsQueue,
         actionsQueueProcessor: ActionsQueueProcessor,
@@ -1631,8 +1626,8 @@ class ViewModelModule {
         svaAuthenticationHelper: SvaAuthIntentFactory,
         notificationManager: InsightNotificationManager,
         activityFinisher: ActivityFinisher,
-        sharedLinksDatabaseManager: SharedLinksDatabaseManager,
-        fenbezaEndpointsUpdater: FenbezaEndpointsUpdater,
+        sharedLinksDatabaseManager: SharedLinkRepository,
+        fenbezaEndpointsUpdater: RolSyncManager,
         newsFeedLoaderTaskFactory: NewsFeedLoaderTaskFactory,
         deleteSharedLinkTaskFactory: DetailedShareableLinkTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
@@ -1640,7 +1635,7 @@ class ViewModelModule {
         followTaskFactory: ShareLinkTaskFactory,
         restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         sharedLinksUtils: SharedLinksUtils,
-        parser: IJson,
+        parser: Serializer,
         newsFeedEventGroupHelperFactory: EventGroupProcessorFactory,
         mainScope: CoroutineScope,
         fileFolderInfoDialogsFactory: DialogFactory,
