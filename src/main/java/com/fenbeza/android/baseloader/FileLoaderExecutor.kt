@@ -28,29 +28,27 @@ class FileLoaderExecutor(
     /**
      * Compares by identity, not equals.
      */
-    fun isCurrentItem(fileItem: BaseLoadingItem) = fileLoader?.urls === fileItem
+    fun isCurrentItem(fileItem: BaseLoadingItem) = fileLoader?.item === fileItem
 
     /**
      * Starts the executor for given file loader.
      */
     fun startFileLoading(loader: FileLoader): Boolean {
-        // Only one loader runs at a time; a busy executor or a loader without urls returns false
+        // Only one loader runs at a time; a busy executor or a loader without an item returns false
         // and nothing starts.
-        if (fileLoader == null && loader.urls != null) {
+        if (fileLoader == null && loader.item != null) {
             fileLoader = loader
             job = GlobalScope.launch(dispatcher) {
                 try {
-                    // Only the getter's side effects and exceptions matter here; the value read is
-                    // discarded.
-                    loader.progress
+                    loader.load()
                 } catch (e: NotInitializedException) {
                     Logger.errorException(TAG, "Loading failed because one of singletons not initialized.", e)
                 } catch (e: IllegalArgumentException) {
                     Logger.errorException(TAG, "Loading failed because syncpoint is no longer available for user.", e)
                 } finally {
-                    Logger.debug(TAG, "finally block for loader: ${loader.urls?.name} ")
+                    Logger.debug(TAG, "finally block for loader: ${loader.item?.name} ")
                     fileLoader = null
-                    listener.onLoadingItemDone(loader.urls)
+                    listener.onLoadingItemDone(loader.item)
                 }
             }
             return true
@@ -59,7 +57,7 @@ class FileLoaderExecutor(
     }
 
     fun forceCloseConnection() {
-        Logger.debug(TAG, "force close connection for loader: ${fileLoader?.urls?.name} .")
+        Logger.debug(TAG, "force close connection for loader: ${fileLoader?.item?.name} .")
         // Loaders that are not ForceClosable are left running.
         if (fileLoader is ForceClosable) {
             job?.cancel()

@@ -23,7 +23,7 @@ class StorageEndpointsRefresher(
 
     override suspend fun doWork() = withContext(Dispatchers.Main) {
         // Nothing is refreshed for a remembered session or when there is no Fenbeza endpoint.
-        if (machineInfo.isRemembered || !endpointManager.hasFenbezaEndpoint()) {
+        if (machineInfo.isRemembered() || !endpointManager.hasFenbezaEndpoint()) {
             Logger.debug(TAG, "Cannot refresh endpoints because Fenbeza endpoint is not defined")
         } else {
             // An exception stops the loop, so later endpoints are not refreshed in this run.

@@ -25,28 +25,29 @@ class WopiPreferences @Inject constructor(private val context: Context) {
     /**
      * Gets whether the user allows opening MS Apps files in Sync.
      */
-    fun isOpenInMsApps(): Boolean {
+    var isOpenInMsApps: Boolean
+        get() {
         // False until the user agrees, including after logout clears "wopi_preferences".
         return PreferenceStore.getPreferences(context, "wopi_preferences")
                 .getBoolean(PREF_IS_OPEN_IN_MS_APPS, false)
+    }
+        /**
+         * Preference to indicate if user agreed to open MS Apps files in Sync.
+         */
+        set(value) {
+        PreferenceStore.getPreferences(context, "wopi_preferences").edit().putBoolean(PREF_IS_OPEN_IN_MS_APPS, value).apply()
     }
 
     /**
      * Gets a stored list of wopi extensions user can open in Sync.
      */
-    fun getWopiExtensions(): List<WopiExtension> {
+    val wopiExtensions: List<WopiExtension>
+        get() {
         val wopiJson = PreferenceStore.getPreferences(context, "wopi_preferences")
                 .getString(PREF_WOPI_EXTENSIONS, DEFAULT_WOPI_EXTENSIONS)
         // The default below uses unquoted names and values, so it relies on Gson's lenient
         // reading. A stored value from saveWopiExtensions is strict JSON.
         return Gson().fromJson(wopiJson, WopiExtensionListToken().type)
-    }
-
-    /**
-     * Preference to indicate if user agreed to open MS Apps files in Sync.
-     */
-    fun setOpenInMsApps(value: Boolean) {
-        PreferenceStore.getPreferences(context, "wopi_preferences").edit().putBoolean(PREF_IS_OPEN_IN_MS_APPS, value).apply()
     }
 
     /**

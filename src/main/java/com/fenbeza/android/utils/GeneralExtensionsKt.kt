@@ -14,7 +14,7 @@ import kotlinx.coroutines.cancelChildren
  * Swaps each position with a random index from the whole array. Returns a new string and leaves
  * the receiver unchanged.
  */
-fun String.shuffled(random: Random): String {
+fun String.shuffleString(random: Random): String {
     val source: CharArray = this.toCharArray()
     for (i in source.indices) {
         val j = random.nextInt(source.size)
@@ -63,4 +63,4 @@ fun CoroutineScope.cancelChildren(cause: CancellationException? = null) {
     }
 }
 
-fun String.Companion.Empty() = ""
+fun String.Companion.emptyString() = ""

@@ -34,7 +34,7 @@ class PasswordPolicyHelper(private val appContext: Context,
      * user owns the link and the policy enables password protection for share links.
      */
     private fun isShareLinkPasswordRequired(): Boolean {
-        return if (sharedLinksUtils.isStorageVault() || (sharedLinksUtils.isOtherOwner() && accessPointPolicy?.shareLinkPasswordProtectedPolicy == ShareLinkPasswordProtectedPolicy.Enabled)) {
+        return if (sharedLinksUtils.isStorageVault || (sharedLinksUtils.isOtherOwner && accessPointPolicy?.shareLinkPasswordProtectedPolicy == ShareLinkPasswordProtectedPolicy.Enabled)) {
             true
         } else {
             false
@@ -264,7 +264,7 @@ class PasswordPolicyHelper(private val appContext: Context,
         // first. Storage vaults take the storage limits through setPolicy, while the other cases
         // read lengths directly.
         if ((policy != null) && isShareLinkPasswordRequired()) {
-            if (sharedLinksUtils.isStorageVault()) {
+            if (sharedLinksUtils.isStorageVault) {
                 setPolicy(policy, policy.storagePasswordMinLength, policy.storagePasswordMaxLength)
             } else {
                 minLength = policy.minShareLinkPasswordLength

@@ -15,7 +15,7 @@ import com.fenbeza.android.webapi.models.File
  */
 class PathItemView(context: Context) : VfsItemView(context) {
 
-    override fun getFileStatusText(vfsFile: File): String? {
+    override fun getFileStatusText(vfsFile: File): String {
         // This view never shows a file status.
         return String.emptyString()
     }
@@ -28,7 +28,7 @@ class PathItemView(context: Context) : VfsItemView(context) {
             return
         }
 
-        if (VirtualPathHelper.isRootFolder(item.virtualPath, item.name, endpointManager.getEndpoint(item.endpointId))) {
+        if (VirtualPathHelper.isRootFolder(item.virtualPath, item.name, endpointManager.getPathType(item.endpointId))) {
             containingFolderName.visibility = GONE
             initialPath.text = resources.getString(R.string.path_root)
         } else {
@@ -56,7 +56,6 @@ class PathItemView(context: Context) : VfsItemView(context) {
         return context.getString(R.string.authorization_required_title)
     }
 
-    override fun isCheckable(): Boolean {
-        return true
-    }
+    override val isCheckable: Boolean
+        get() = true
 }

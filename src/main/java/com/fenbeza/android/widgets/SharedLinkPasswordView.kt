@@ -60,11 +60,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
 
     var passwordLength: Int
         get(): Int {
-            return viewModel.getDefaultLength()
+            return viewModel.defaultLength
         }
 
         set(value) {
-            viewModel.setDefaultLength( value )
+            viewModel.defaultLength =  value 
             findViewById<EditText>(ViewIds.shared_link_password_enter_field).hint =
                 context.getString(R.string.shared_link_password_enter_field_hint, value)
         }
@@ -73,7 +73,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
      * Minimum password length.
      */
     val minPasswordLength: Int
-        get() = viewModel.getMinLength()
+        get() = viewModel.minLength
 
     init {
         // Injection runs first because the watcher and the password accessors read viewModel.
@@ -108,7 +108,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
                 var currentPass: String = s.toString()
 
                 // When illegal symbols were found, the field's text is read again
-                if( viewModel.getCreatePasswordHelper().removeIllegalSymbols(s, findViewById<BaseEditText>(ViewIds.shared_link_password_enter_field)) ){
+                if( viewModel.createPasswordHelper.removeIllegalSymbols(s, findViewById<BaseEditText>(ViewIds.shared_link_password_enter_field)) ){
                     illegalSymbolToast.show()
                     // Strength and the listener below are computed from the text that remains
                     // after removal.
@@ -126,18 +126,18 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
     fun updatePasswordStrength(passwordStrength: PasswordStrengthProperties) {
 
         // A colour resource of 0 leaves the previous tint in place.
-        if (passwordStrength.getColorIndicator() > 0) {
-            val color = ContextCompat.getColor(context, passwordStrength.getColorIndicator())
+        if (passwordStrength.colorIndicator > 0) {
+            val color = ContextCompat.getColor(context, passwordStrength.colorIndicator)
             findViewById<ProgressBar>(ViewIds.password_strength_indication_bar).progressTintList = ColorStateList.valueOf(color)
         }
 
         findViewById<ProgressBar>(ViewIds.password_strength_indication_bar)
-            .progress = passwordStrength.getStrengthPercent()
+            .progress = passwordStrength.strengthPercent
         findViewById<TextView>(ViewIds.shared_link_password_title).text =
-            String.format(context.getString(R.string.password_strength_title), passwordStrength.getStrengthDescription())
+            String.format(context.getString(R.string.password_strength_title), passwordStrength.strengthDescription)
     }
 
-    fun getGeneratedPasswordHash(passwordLength: Int): String {
+    fun getGeneratedPasswordHash(passwordLength: Int): String? {
         return viewModel.getPasswordViolations( password, passwordLength )
     }
 
@@ -150,7 +150,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
      * Sets the minimum length for the password.
      */
     fun setLengthPassword(lengthPassword: Int) {
-        viewModel.setMinLength(lengthPassword)
+        viewModel.minLength = lengthPassword
     }
 
     private fun attachGenerateButton() {

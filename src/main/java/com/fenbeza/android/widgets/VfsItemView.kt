@@ -305,14 +305,14 @@ open class VfsItemView @JvmOverloads constructor(
      */
     private fun getEndpointName(endpointId: Int): String {
         try {
-            return endpointManager.getEndpoint(endpointId).session.getServerName()
+            return endpointManager.getEndpoint(endpointId).session.getServerName() ?: ""
         } catch (ignored: EndpointNotValidException) {
         }
         return ""
     }
 
     protected open fun getFileStatusText(vfsFile: File): String {
-        val modificationDate = DateTimeUtils.formatDateAndTime(vfsFile.serverModifiedTime)
+        val modificationDate = DateTimeUtils.formatDateAndTime(context, vfsFile.serverModifiedTime)
 
         return context.getString(
             R.string.item_normal_status,
@@ -505,7 +505,7 @@ open class VfsItemView @JvmOverloads constructor(
             }
 
             // The auth text is built from the access point as a Fenbeza access point.
-            val ap = accessPointsDatabaseManager.getAccessPoint(vfsItem)
+            val ap = accessPointsDatabaseManager.getAccessPointForItem(vfsItem)
 
             val text = getAuthRequiredText(ap as VfsFenbezaAccessPoint, currentEndpointCompanyId)
             setSizeStatus(text, vfsItem as? FSItem, true)

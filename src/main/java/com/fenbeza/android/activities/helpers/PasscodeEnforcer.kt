@@ -38,10 +38,10 @@ class PasscodeEnforcer(private val endpointManager: EndpointManager,
         }
         // Forced setup needs the enforcement policy to be enabled and no passcode to be stored. It
         // takes priority over the lock check below.
-        if (sessionEnded && Policy.PasscodeEnforcementPolicy.Enabled == policyManager.passcodeEnforcementPolicy && !passcodePreferences.hasPasscode() && !machineInfo.isRemembered) {
+        if (sessionEnded && Policy.PasscodeEnforcementPolicy.Enabled == policyManager.passcodeEnforcementPolicy && !passcodePreferences.hasPasscode() && !machineInfo.isRemembered()) {
             // 9002: request code for the forced passcode creation screen
             currentActivity.startActivityForResult(PasscodeActivity.createIntent(currentActivity, PasscodeActivity.PasscodeActivityLaunchMode.SetPasscodeForced), 9002)
-        } else if (passcodeLocker.isSessionActive && !machineInfo.isRemembered) {
+        } else if (passcodeLocker.isSessionActive && !machineInfo.isRemembered()) {
             passcodeLocker.onResume(currentActivity)
         }
     }

@@ -24,8 +24,7 @@ class WopiFileSupport(
     /**
      * A null policy counts as disabled, the same as OpenInFenbeza and Unknown.
      */
-    override val isEnabled: Boolean
-        get() = when (policyManager.mobileOfficeDocumentsPolicy) {
+    override fun isEnabled(): Boolean = when (policyManager.mobileOfficeDocumentsPolicy) {
             Policy.MobileOfficeDocumentsPolicy.SelectedByUser,
             Policy.MobileOfficeDocumentsPolicy.OpenInMicrosoftApps ->
                 true
@@ -38,8 +37,7 @@ class WopiFileSupport(
     /**
      * True only when the policy leaves the choice to the user.
      */
-    override val isAvailable: Boolean
-        get() = policyManager.mobileOfficeDocumentsPolicy == Policy.MobileOfficeDocumentsPolicy.SelectedByUser
+    override fun isAvailable(): Boolean = policyManager.mobileOfficeDocumentsPolicy == Policy.MobileOfficeDocumentsPolicy.SelectedByUser
 
     val isWopiAllowedForUser: Boolean
         get() = when (policyManager.mobileOfficeDocumentsPolicy) {
@@ -47,7 +45,7 @@ class WopiFileSupport(
                 true
             // Under SelectedByUser the user's stored preference decides.
             Policy.MobileOfficeDocumentsPolicy.SelectedByUser ->
-                wopiPreferencesManager.openInMsApps
+                wopiPreferencesManager.isOpenInMsApps
             Policy.MobileOfficeDocumentsPolicy.OpenInFenbeza,
             Policy.MobileOfficeDocumentsPolicy.Unknown,
             null ->
@@ -92,7 +90,7 @@ class WopiFileSupport(
         // The first entry listing the extension wins. With no match, a null display name is passed
         // on.
         return OfficeApp.create(wopiExtensions.find { wopiExtension ->
-            wopiExtension.extensions.contains(extension)
-        }?.displayName)
+            wopiExtension.getExtensions()?.contains(extension) == true
+        }?.getDisplayName())
     }
 }
