@@ -9,16 +9,16 @@ import android.widget.ImageView
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.helpers.DataViewHelper
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.FileNameUtils
+import com.fenbeza.android.utils.FileUtils
 
 import java.util.Locale
 
 /**
  * Picks file, folder and share icons for ImageViews. All image loading and cache clearing is
- * forwarded to the given DocumentEventListener.
+ * forwarded to the given GlideImageHelper.
  */
 class FileIconLoader(
-    imageLoaderLayer: DocumentEventListener,
+    imageLoaderLayer: GlideImageHelper,
     dataViewHelper: DataViewHelper
 ) {
 
@@ -240,7 +240,7 @@ class FileIconLoader(
      * The icon goes through the layer instead.
      */
     fun setFileIcon(imageView: ImageView, fileName: String) {
-        val iconId = IconLookup.getFileIconRes(FileNameUtils.getExtension(fileName))
+        val iconId = IconLookup.getFileIconRes(FileUtils.getExtension(fileName))
         layer.loadResource(imageView, iconId)
     }
 
@@ -254,7 +254,7 @@ class FileIconLoader(
         // as the default for the thumbnail request.
         val defaultIcon = IconLookup.getFileIcon(
             imageView.context,
-            FileNameUtils.getExtension(fileName)
+            FileUtils.getExtension(fileName)
         )
         layer.loadUrlWithHeaders(imageView, thumbnailUrl, defaultIcon, headers)
     }

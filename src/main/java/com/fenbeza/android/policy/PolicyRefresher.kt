@@ -10,7 +10,7 @@ import com.fenbeza.android.log.Logger
 import com.fenbeza.android.push.PushRegistration
 import com.fenbeza.android.sync.SyncConditionManager
 import com.fenbeza.android.utils.WipeMaker
-import com.fenbeza.android.webapi.models.syncp.ApiPoint
+import com.fenbeza.android.webapi.models.syncp.AccessProvider
 import com.fenbeza.android.webapi.models.syncp.Policy
 import cz.msebera.android.httpclient.client.HttpResponseException
 import java.net.ConnectException
@@ -34,8 +34,8 @@ class PolicyRefresher(
      */
     fun refreshPolicies(endpoint: Endpoint) {
         try {
-            val policy: Policy = endpoint.session.policy
-            val apiPoint: ApiPoint? = endpoint.apiPoint
+            val policy: Policy = endpoint.session.getPolicy()
+            val apiPoint: AccessProvider? = endpoint.info
             if (apiPoint != null) {
                 // When the app access policy equals Enabled, data is wiped with code 403 and the
                 // method returns, so no policy is stored and no toast is shown.
@@ -45,7 +45,7 @@ class PolicyRefresher(
                         // to its api point guid.
                         wipeMaker.wipe(403)
                     } else {
-                        wipeMaker.wipeConnector(403, apiPoint.guid)
+                        wipeMaker.wipeConnector(403, apiPoint.name)
                     }
                     return
                 }
@@ -64,7 +64,7 @@ class PolicyRefresher(
                     }
                     // While roaming, mobile sync is always switched off. Push sessions are
                     // registered first unless the new policy disables sync.
-                    if (applicationSynchronizationSettingsManager.getIsRoaming()) {
+                    if (applicationSynchronizationSettingsManager.isRoaming()) {
                         if (policy.mobileSyncPolicy !== Policy.MobileSyncPolicy.Disabled) {
                             pushNotificationManager.registerSessions()
                         }
@@ -73,10 +73,10 @@ class PolicyRefresher(
                 }
                 // Stored under the guid for every endpoint type; connectors are also stored under
                 // their endpoint info name.
-                policyManager.updatePolicy(apiPoint.guid, policy)
+                policyManager.updatePolicy(apiPoint.name, policy)
                 if (endpoint.isConnector) {
                     val endpointInfo: EndpointInfo? =
-                        endpointManager.findEndpointInfo(apiPoint as EndpointInfo)
+                        endpointManager.getConnectorByGuid((apiPoint as EndpointInfo).name)
                     if (endpointInfo != null) {
                         policyManager.updatePolicy(endpointInfo.name, policy)
                     }

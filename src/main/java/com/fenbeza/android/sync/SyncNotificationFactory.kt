@@ -47,7 +47,7 @@ class SyncNotificationFactory(
      * session all allow a detailed one.
      */
     fun buildNotification(): Notification {
-        val syncStatus = synchronizationManager.getStatus2()
+        val syncStatus = synchronizationManager.getStatus()
         // A null status is treated like the idle and error states, which carry no progress to
         // show.
         if (syncStatus == null
@@ -78,7 +78,7 @@ class SyncNotificationFactory(
 
         val session = endpoint.getSession()
         // Progress is shown only for a session that is authenticated and active.
-        if(session == null || !session.isAuthenticated() || !session.isActive()) {
+        if(session == null || !session.isLoggedIn || !session.isTokenValid) {
             return buildSyncingNotification()
         }
 
@@ -127,7 +127,7 @@ class SyncNotificationFactory(
             SynchronizationManager.SynchronizationStatus.Pending -> {
                 statusDescription = synchronizationManager.getStatusText()
                 // When pending, the byte summary is replaced by the reason sync cannot run.
-                description = synchronizationManager.getReasonOfImpossibility()
+                description = synchronizationManager.getShortBlockedReason()
                 statusDescription + statusInfo
             }
         }

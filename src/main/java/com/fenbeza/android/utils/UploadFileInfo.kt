@@ -17,8 +17,8 @@ class UploadFileInfo : Parcelable {
     val uri: Uri
 
     constructor(fileNameWithExtension: String, uri: Uri) {
-        baseName = FileNameUtils.stripExtension(fileNameWithExtension)
-        extension = FileNameUtils.getExtension(fileNameWithExtension)
+        baseName = FileUtils.stripExtension(fileNameWithExtension)
+        extension = FileUtils.getExtension(fileNameWithExtension)
         this.fileNameWithExtension = fileNameWithExtension
         this.uri = uri
     }
@@ -79,7 +79,7 @@ class UploadFileInfo : Parcelable {
 
         // On IOException the original content URI is returned instead of a file URI.
         return try {
-            FileUtils.a(inputStream, destinationFile)
+            org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, destinationFile)
             Uri.fromFile(destinationFile)
         } catch (e: IOException) {
             // Safety valve, if copying fails keep the uri

@@ -232,7 +232,7 @@ class FileOpenHelper(
 						forceCheckout = item.isForceCheckout!!
 					}
 					val currentEndpoint = endpointManager_.getEndpoint(item.endpointId)
-					val endpointGuid = currentEndpoint.apiPoint.guid
+					val endpointGuid = currentEndpoint.info.name
 					// Opening happens only while the host is not finishing and is at least
 					// RESUMED. Otherwise the ready file is left unopened and no observation
 					// starts.
@@ -307,7 +307,7 @@ class FileOpenHelper(
 			(flags and 0x10) > 0
 		var permission = AccessPermission.None
 		val endpointById = endpointManager_.getEndpoint(location.endpointId)
-		val endpointGuid = endpointById.apiPoint.guid
+		val endpointGuid = endpointById.info.name
 		val item = filesFoldersDatabaseManager_.findItemByPath(
 			location.endpointId,
 			location.accessPointId,

@@ -25,7 +25,7 @@ public interface BaseLoadingListener<T extends BaseLoadingItem> {
   boolean canLoad(T item);
 
   /**
-   * Notifies the listener that an operation has been canceled
+   * Cancels every queued and running item.
    */
-  void cancel();
+  void cancelAll();
 }

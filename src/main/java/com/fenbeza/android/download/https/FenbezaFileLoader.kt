@@ -9,7 +9,7 @@ import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.LocalFileManager
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
-import app.config.FileUtils
+import com.fenbeza.android.utils.FileUtils
 import com.fenbeza.android.webapi.models.FileFolderLocation
 
 class FenbezaFileLoader(

@@ -9,6 +9,8 @@ import com.fenbeza.android.endpoints.EndpointNotValidException
 import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.policy.PolicyManager
 import com.fenbeza.android.provider.StatusCursor
+import com.fenbeza.android.provider.documents.keys.RootDocumentKey
+import com.fenbeza.android.provider.documents.keys.VfsDocumentKey
 import com.fenbeza.android.provider.exception.DocumentAccessException
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
@@ -23,10 +25,10 @@ class DocumentsChildrenQuery(
     private val virtualFileSystemManager: VirtualFileSystemManager,
     private val accessPointsDatabaseManager: AccessPointManager,
     private val policyManager: PolicyManager,
-    documentInfo: DocumentInfos.RootDocumentKey,
+    documentInfo: RootDocumentKey,
     private val appName: String
 ) :
-    BaseDocument<DocumentInfos.RootDocumentKey?>(documentInfo) {
+    BaseDocument<RootDocumentKey?>(documentInfo) {
     /**
      * The root row has flags 0, so no write, delete or rename actions are offered on it.
      */
@@ -45,11 +47,11 @@ class DocumentsChildrenQuery(
         // Pending, disconnected or logged-out endpoints add nothing and leave the cursor state
         // unchanged.
         for (endpoint: Endpoint in this.endpointManager.getEndpoints()) {
-            if (!endpoint.isPendingId && endpoint.session.isConnected && endpoint.session.isLoggedIn
+            if (!endpoint.isPendingId && endpoint.isConnected && endpoint.session.isLoggedIn
             ) {
                 // An endpoint whose open-in policy equals Enabled adds no rows and flags the whole
                 // cursor as disabled by policy. Other endpoints are still listed.
-                if (policyManager.getOpenInPolicy(endpoint.apiPoint.guid) === Policy.OpenInPolicy.Enabled) {
+                if (policyManager.getOpenInPolicy(endpoint.info.name) === Policy.OpenInPolicy.Enabled) {
                     cursor.setDisabledByPolicy(true)
                     continue
                 }
@@ -81,7 +83,7 @@ class DocumentsChildrenQuery(
                 endpoint.endpointId
             )) {
                 val metadata_type: String = "access_point"
-                val key: DocumentInfos.VfsDocumentKey = DocumentInfos.VfsDocumentKey(
+                val key: VfsDocumentKey = VfsDocumentKey(
                     endpoint.endpointId,
                     accessPointWrapper.accessPointId,
                     virtualPath,
@@ -113,7 +115,7 @@ class DocumentsChildrenQuery(
         // serves as the root virtual id in the key.
         val rootVirtualId: Long = (endpoint as ConnectorEndpoint).getSyncToken()
         val metadata_type: String = "panorama_access_point"
-        val key: DocumentInfos.VfsDocumentKey = DocumentInfos.VfsDocumentKey(
+        val key: VfsDocumentKey = VfsDocumentKey(
             endpoint.getEndpointId(),
             rootVirtualId,
             virtualPath,

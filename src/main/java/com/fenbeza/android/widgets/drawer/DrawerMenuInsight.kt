@@ -94,7 +94,7 @@ class DrawerMenuInsight @JvmOverloads constructor(
         // When an insight navigation item is pressed.
         insightListView.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
             val folderInfo = adapter.getChild(groupPosition, childPosition) as UsageInsightFolderInfo
-            navigator.openFolder(folderInfo)
+            activityListener?.onInsightFolderSelected(folderInfo)
             // Returning true marks the child click as handled.
             true
         }
@@ -132,11 +132,11 @@ class DrawerMenuInsight @JvmOverloads constructor(
                             setClearButtonVisible(false)
                             sharedLinksInsight = insight
                         } else {
-                            shareHandler.shareLink(sharedLink)
+                            openMenuListener?.onShareableLinkSelected(sharedLink)
                         }
                     }
 
-                    InsightTypes.INSIGHT_TYPE_SHARED_FOLDER -> navigator.navigateTo(ScreenType.FILES, false)
+                    InsightTypes.INSIGHT_TYPE_SHARED_FOLDER -> activityListener?.onScreenRequested(ScreenType.FILES, false)
 
                     // A usage insight toggles its own group.
                     InsightTypes.INSIGHT_TYPE_USAGE ->
@@ -148,7 +148,7 @@ class DrawerMenuInsight @JvmOverloads constructor(
 
                     InsightTypes.INSIGHT_TYPE_ACCESS_POINT, InsightTypes.INSIGHT_TYPE_NS_ACCESS_POINT, InsightTypes.INSIGHT_TYPE_SP_ACCESS_POINT -> {
                         val endpointId = (insight as SharePointInsight).endpointId
-                        val endpoint = endpointManager.findEndpoint(endpointId)
+                        val endpoint = endpointManager.getEndpointById(endpointId)
 
                         // A toast appears only when no endpoint matches. A found endpoint triggers
                         // nothing here.
@@ -156,6 +156,9 @@ class DrawerMenuInsight @JvmOverloads constructor(
                             Toast.makeText(context, context.getString(R.string.insights_no_bookmark_available), Toast.LENGTH_SHORT).show()
                         }
                     }
+
+                    // A meeting insight has no action of its own.
+                    InsightTypes.INSIGHT_TYPE_MEETING -> {}
                 }
             }
 

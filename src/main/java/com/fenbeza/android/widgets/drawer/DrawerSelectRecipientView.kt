@@ -60,9 +60,9 @@ class DrawerSelectRecipientView @JvmOverloads constructor(context: Context, attr
 
 		adapter = ParticipantSelectAdapter(context, link.usersList)
 		setButtonsVisible(false)
-		adapter.setSelectionListener(object : ParticipantSelectAdapter.OnSelectListener {
+		adapter.setSelectionListener(object : ParticipantSelectAdapter.SelectionListener {
 
-			override fun onSelect(count: Int) {
+			override fun onSelectionChanged(count: Int) {
 				// Send is enabled only while at least one recipient is checked. Any change in the
 				// selection hides the confirmation buttons, so the user has to confirm again.
 				btSend.isEnabled = count > 0
@@ -74,7 +74,7 @@ class DrawerSelectRecipientView @JvmOverloads constructor(context: Context, attr
 		btSend.isEnabled = false
 		// The first tap only shows the confirmation buttons. The resend itself runs from btn_send.
 		btSend.setOnClickListener { setButtonsVisible(true) }
-		findViewById<TextView>(R.id.selectRecipientTitle).setOnClickListener { closeListener?.onCloseRequested() }
+		findViewById<TextView>(R.id.selectRecipientTitle).setOnClickListener { closeMenuListener?.onCloseRequested() }
 		findViewById<Button>(R.id.btn_no).setOnClickListener { setButtonsVisible(false) }
 		findViewById<Button>(R.id.btn_send).setOnClickListener { resendSharedLink(link) }
 		findViewById<CheckBox>(R.id.selectAll).setOnCheckedChangeListener { _, isChecked ->
@@ -90,7 +90,7 @@ class DrawerSelectRecipientView @JvmOverloads constructor(context: Context, attr
 	private fun resendSharedLink(sharedLink: DetailedShareableLink) {
 		// The emails are read before the launch, so the task uses the selection as it was when the
 		// user tapped.
-		val usersEmail = adapter.checkedItems.map { it.email }
+		val usersEmail = adapter.selectedUsers.map { it.email }
 		try {
 			val endpoint = endpointManager.getEndpoint(sharedLink.endpointId)
 			GlobalScope.launch(Dispatchers.Main) {
@@ -108,7 +108,7 @@ class DrawerSelectRecipientView @JvmOverloads constructor(context: Context, attr
 		}
 		// This closes the drawer at once, without waiting for the task. A task error appears later
 		// as a toast.
-		closeListener?.onCloseRequested()
+		closeMenuListener?.onCloseRequested()
 		setButtonsVisible(false)
 	}
 

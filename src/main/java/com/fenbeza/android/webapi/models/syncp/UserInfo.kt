@@ -156,6 +156,15 @@ data class UserInfo @JvmOverloads constructor(
     val isBusinessUser: Boolean
         get() = !(companyName == null || companyName.isEmpty())
 
+    /**
+     * First and last name joined by a space; the email when the user has no name.
+     */
+    val fullName: String
+        get() {
+            val name = listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+            return if (name.isNotEmpty()) name else email ?: ""
+        }
+
     override fun describeContents(): Int {
         return 0
     }
