@@ -129,7 +129,8 @@ data class UserInfo @JvmOverloads constructor(
     /**
      * Falls back to email only when both names are null or empty.
      */
-    fun getFullName(): String? {
+    val fullName: String?
+        get() {
         if ((firstName == null || firstName.isEmpty()) && (lastName == null || lastName.isEmpty())) {
             return email
         }
@@ -155,15 +156,6 @@ data class UserInfo @JvmOverloads constructor(
 
     val isBusinessUser: Boolean
         get() = !(companyName == null || companyName.isEmpty())
-
-    /**
-     * First and last name joined by a space; the email when the user has no name.
-     */
-    val fullName: String
-        get() {
-            val name = listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
-            return if (name.isNotEmpty()) name else email ?: ""
-        }
 
     override fun describeContents(): Int {
         return 0
