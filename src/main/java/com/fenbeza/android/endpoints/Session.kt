@@ -235,7 +235,7 @@ abstract class Session(var accountId: Int,
     open fun serializeAuthInfo(): String = com.google.gson.Gson().toJson(authInfo)
 
     abstract fun loadAuthInfo(): SessionBase?
-    abstract fun getStorageEndpoints(): List<StorageEndpoint?>?
+    abstract fun getStorageEndpoints(): List<StorageEndpoint>?
 
     /**
      * Clears only the token and flag; scheduled expiration messages stay queued.

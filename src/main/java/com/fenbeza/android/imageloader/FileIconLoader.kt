@@ -248,7 +248,7 @@ class FileIconLoader(
         imageView: ImageView,
         fileName: String,
         thumbnailUrl: String,
-        headers: Map<String, () -> String>
+        headers: Map<String, () -> String?>
     ) {
         // The extension icon is built synchronously on the calling thread and handed to the layer
         // as the default for the thumbnail request.

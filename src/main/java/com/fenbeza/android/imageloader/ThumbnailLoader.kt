@@ -103,7 +103,7 @@ class ThumbnailLoader(private val spImageLoader: FileIconLoader,
                 {
                     // Each value is resolved through the endpoint's license only when the header
                     // is read.
-                    endpoint.license.resolveHeaderValue(it.value)!!
+                    endpoint.license.decrypt(it.value)!!
                 }
             })
         }
@@ -112,7 +112,7 @@ class ThumbnailLoader(private val spImageLoader: FileIconLoader,
 
     private fun buildThumbnailUrl(endpoint: Endpoint, sessionKey: String, storageEndpointId: String,
                                   accessPointId: Long, fileVersionId: Long): String {
-        val urls = endpoint.fileSystem.getStorageEndpointUrls(storageEndpointId)
+        val urls = endpoint.fileSystem.getEndpointPaths(storageEndpointId) ?: emptyList()
         // With no storage endpoint URLs the result is an empty string; otherwise only the first
         // URL is used. Example:
         // "<base>/<sessionKey>/thumbnails?syncpoint_id=7&file_version_id=42".

@@ -54,7 +54,7 @@ class SharedLinkInMemoryCache(private val piiCache: PiiCache, private val clock:
     private fun fetchLinks(endpoint: Endpoint) {
         val links: List<DetailedShareableLink>
         try {
-            links = endpoint.session.getSharedLinks(endpoint.endpointId)
+            links = endpoint.session.getShareableLinks(endpoint.endpointId).orEmpty()
         } catch (ex: Exception) {
             // Failures are stored with a timestamp, so the one-second retry delay in getLinks also
             // limits repeated failing fetches.

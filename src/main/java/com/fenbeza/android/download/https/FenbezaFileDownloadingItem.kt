@@ -47,7 +47,7 @@ class FenbezaFileDownloadingItem constructor(
         destinationEncrypted: File,
         file: File?,
         listener: BaseLoadingItem.ItemListener,
-        private val scanResult: DasScanResult?,
+        val scanResult: DasScanResult?,
 
         @Provided context: Context,
         @Provided private val accessPointsDatabaseManager: AccessPointManager,
@@ -62,9 +62,9 @@ class FenbezaFileDownloadingItem constructor(
     : FileItem(context, itemId, location, destinationEncrypted, file, listener, localPathsHelper) {
 
     override fun getUrls(): List<URL> {
-        val accessPoint: VfsFenbezaAccessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(itemId, accessPointId) as VfsFenbezaAccessPoint
-        val svaAuthenticator = svaAuthenticationHelper!!.createAuthenticator(accessPoint.getProtocolVersion())
-        val svas = endpointManager.getEndpoint(itemId).getSvaRegistry().getSvaUrls(accessPointId)
+        val accessPoint: VfsFenbezaAccessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(itemId, accessPointId2) as VfsFenbezaAccessPoint
+        val svaAuthenticator = svaAuthenticationHelper!!.createAuthenticator(accessPoint.protocolVersion)
+        val svas = endpointManager.getEndpoint(itemId).fileSystem.getServerUrls(accessPointId2)
         val r = ArrayList<URL>()
 
         for (sva in svas) {
@@ -72,7 +72,7 @@ class FenbezaFileDownloadingItem constructor(
             try {
                 // Joins the SVA base with the session key path and a query naming the access point
                 // and file version.
-                val tempUrl = apiRequestHelper.joinPaths(sva, svaAuthenticator.getSessionKey() + "/files?syncpoint_id=" + accessPointId + "&file_version_id=" + fileVersionId)
+                val tempUrl = apiRequestHelper.joinPaths(sva, svaAuthenticator.getSessionKey() + "/files?syncpoint_id=" + accessPointId2 + "&file_version_id=" + fileVersionId)
                 url = URL(tempUrl)
             } catch (e: MalformedURLException) {
             }
@@ -86,7 +86,7 @@ class FenbezaFileDownloadingItem constructor(
     }
 
     private fun buildVfsFile(id: Long, versionId: Long): VfsFenbezaFile {
-        return VfsFenbezaFile(FileFolderLocation(itemId, accessPointId, null, virtualPath, name), id, versionId,
+        return VfsFenbezaFile(FileFolderLocation(itemId, accessPointId2, null, virtualPath, name), id, versionId,
                 -1, -1, -1, -1, versionId, false, false, null)
     }
 
@@ -116,7 +116,7 @@ class FenbezaFileDownloadingItem constructor(
     override fun openOutputStream(): OutputStream {
         if (progress == 0L) deleteTempChunks() // starting from scratch; drop chunks left from earlier attempts
 
-        val destination = FileOutputStream(findFreeChunkFile(tmpDir_, accessPointId, fileVersionId))
+        val destination = FileOutputStream(findFreeChunkFile(cacheFile, accessPointId2, fileVersionId))
         var ret: OutputStream
         try {
             val securityKey = getEncryptionKeyId(fileId, fileVersionId)
@@ -129,7 +129,7 @@ class FenbezaFileDownloadingItem constructor(
             throw e
         }
 
-        if (unencryptedFile != null) {
+        if (tempFile != null) {
             val temp: OutputStream
             try {
                 temp = openUnencryptedOutputStream() // may throw FileNotFoundException
@@ -165,13 +165,13 @@ class FenbezaFileDownloadingItem constructor(
         if (status == BaseLoadingItem.Status.Complete) {
             try {
                 onDateSet(Date())
-                encryptedFile!!.parentFile!!.mkdirs() // local destination for compiling the file
+                localFile!!.parentFile!!.mkdirs() // local destination for compiling the file
 
                 try {
-                    val resultFile = compileChunks(tmpDir_, accessPointId, fileId, fileVersionId)
-                    resultFile.renameTo(encryptedFile!!)
+                    val resultFile = compileChunks(cacheFile, accessPointId2, fileId, fileVersionId)
+                    resultFile.renameTo(localFile!!)
 
-                    if (unencryptedFile != null) temporaryDecryptedStorage.requestCleanup()
+                    if (tempFile != null) temporaryDecryptedStorage.requestCleanup()
                 } catch (e: FileNotFoundException) {
                     Logger.errorException(TAG, "Error during compiling file chunks", e)
                 }
@@ -188,7 +188,7 @@ class FenbezaFileDownloadingItem constructor(
     }
 
     private fun deleteTempChunks() {
-        for (file in listChunkFiles(tmpDir_, accessPointId, fileVersionId))
+        for (file in listChunkFiles(cacheFile, accessPointId2, fileVersionId))
             file.delete()
     }
 
@@ -272,7 +272,7 @@ class FenbezaFileDownloadingItem constructor(
     }
 
     private fun openUnencryptedOutputStream(): OutputStream {
-        val file = unencryptedFile!!
+        val file = tempFile!!
         file.parentFile?.let {
             if (!it.exists())
                 it.mkdirs()

@@ -64,15 +64,15 @@ class SharedLinksInsightsWorker(
         if (!event.isValidRefreshEvent) {
             return
         }
-        val endpoints = endpointManager.storageEndpoints.filter{ it.shared == true}
+        val endpoints = endpointManager.fenbezaEndpoints.filter { it.isShared }
 
         //gather all the links data
         val links = endpoints.map { it -> sharedLinkInMemoryCache.getCachedLinks(it) }
 
         // Data from any one endpoint takes this branch, and errors from the other endpoints are
         // then not logged.
-        if (links.any { it is CacheResponse.DataResponse }) {
-            val data = links.filterIsInstance<CacheResponse.DataResponse>().flatMap { it -> it.links }
+        if (links.any { it is CacheResponse.Data }) {
+            val data = links.filterIsInstance<CacheResponse.Data>().flatMap { it -> it.links }
             // One timestamp serves every age check and the saved run time, so all links in this
             // run are judged against the same moment.
             val currentDateToOnlyReadItOnceFromOtherThreads = Date()
@@ -123,7 +123,7 @@ class SharedLinksInsightsWorker(
             saveLastRunTime(currentDateToOnlyReadItOnceFromOtherThreads.time)
         } else {
             //error was found while requesting the shared links. Report it in the logs
-            links.filterIsInstance<CacheResponse.ErrorResponse>().forEach { link ->
+            links.filterIsInstance<CacheResponse.Error>().forEach { link ->
                 Logger.errorException("SharedLinksInsightsWorker", "Failed to get list of shared links!", link.exception)
             }
             notifyEmpty(listener)
@@ -133,7 +133,7 @@ class SharedLinksInsightsWorker(
 
     override fun shutdown() {
         super.shutdown()
-        val endpoints = endpointManager.storageEndpoints.filter { it.shared == true }
+        val endpoints = endpointManager.fenbezaEndpoints.filter { it.isShared }
         endpoints.forEach(sharedLinkInMemoryCache::invalidate)
         sharedLinkInMemoryCache.clear()
     }
@@ -144,7 +144,7 @@ class SharedLinksInsightsWorker(
             val shareLink = data
             return SharedLinksInsight(
                 currentDateToOnlyReadItOnceFromOtherThreads,
-                context_.getString(R.string.insights_shared_link_title),
+                context.getString(R.string.insights_shared_link_title),
                 buildMessage(buildAgeLabel(currentDateToOnlyReadItOnceFromOtherThreads, shareLink), data),
                 true,
                 shareLink
@@ -163,17 +163,17 @@ class SharedLinksInsightsWorker(
 
         when (USERS_NUM) {
             1 ->
-                return context_.getString(R.string.insights_shared_link_message_1,
+                return context.getString(R.string.insights_shared_link_message_1,
                     ageLabel,
                     data.usersList[0].fullName,
                     data.file.fileName)
             2 ->
-                return context_.getString(R.string.insights_shared_link_message_2, ageLabel,
+                return context.getString(R.string.insights_shared_link_message_2, ageLabel,
                     data.usersList[0].fullName,
                     data.usersList[1].fullName,
                     data.file.fileName)
             3 ->
-                return context_.getString(R.string.insights_shared_link_message_3, ageLabel,
+                return context.getString(R.string.insights_shared_link_message_3, ageLabel,
                     data.usersList[0].fullName,
                     data.usersList[1].fullName,
                     data.usersList[2].fullName,
@@ -182,7 +182,7 @@ class SharedLinksInsightsWorker(
                 if (USERS_NUM > 3) {
                     // Four or more recipients use a plural resource with the count instead of
                     // names.
-                    return context_.resources.getQuantityString(
+                    return context.resources.getQuantityString(
                         R.plurals.insights_shared_link_message_4_more,
                         USERS_NUM,
                         ageLabel,
@@ -198,10 +198,10 @@ class SharedLinksInsightsWorker(
         // Bucket 0 gives no label, and processEvent skips links younger than 24 h, so it is not
         // reached from there.
         when (getAgeBucket(currentDate, sharedLink.sharedDate)) {
-            1 -> return context_.getString(R.string.insights_shared_link_a_day)
-            2 -> return context_.getString(R.string.insights_shared_link_2_days)
-            3 -> return context_.getString(R.string.insights_shared_link_3_days)
-            4 -> return context_.getString(R.string.insights_shared_link_4_more_days)
+            1 -> return context.getString(R.string.insights_shared_link_a_day)
+            2 -> return context.getString(R.string.insights_shared_link_2_days)
+            3 -> return context.getString(R.string.insights_shared_link_3_days)
+            4 -> return context.getString(R.string.insights_shared_link_4_more_days)
         }
         return null
     }

@@ -16,7 +16,7 @@ class DlpAccessChecker(private val accessPointsDatabaseManager: AccessPointManag
     fun shouldShowDlpError(fileLoadingItem: FenbezaFileDownloadingItem): Boolean {
 
         val accessPointWrapper: VfsAccessPoint = accessPointsDatabaseManager
-            .getAccessPoint(fileLoadingItem.itemId, fileLoadingItem.fileVersionId) ?: return false
+            .getAccessPoint(fileLoadingItem.itemId, fileLoadingItem.accessPointId2) ?: return false
         // Throws ClassCastException if the stored access point is not a FenbezaAccessPoint.
         val accessPoint: FenbezaAccessPoint = accessPointWrapper.accessPoint as FenbezaAccessPoint
         val policy: FenbezaAccessPointPolicy = accessPoint.fenbezaAccessPointPolicy
@@ -27,7 +27,7 @@ class DlpAccessChecker(private val accessPointsDatabaseManager: AccessPointManag
         val accessViaFolder: DlpControlPolicy.DlpAccessPolicy? = fileControlPolicy.getAccessViaFolder()
         val dasScanResult: DasScanResult = fileLoadingItem.scanResult ?: return false
 
-        val response: DlpResolution = dlpChecker.check(accessViaFolder, dasScanResult)
+        val response: DlpResolution = dlpChecker.evaluate(accessViaFolder, dasScanResult)
         return response == DlpResolution.ShowError
     }
 }

@@ -20,12 +20,12 @@ class AccessPointListsDifferencesCalculator(newSyncpointList: List<AccessPoint>,
             }
         }) {
 
-    override fun calculateDifferences(): AccessPointDiff {
-        val src = super.calculateDifferences()
+    override fun diff(): AccessPointDiff {
+        val src = super.diff()
         // Only new entries whose permission is exactly AccessPermission.None are dropped; updates
         // and deletes keep them.
-        src.itemsToCreate.removeAll { it.permission === AccessPermission.None }
-        return AccessPointDiff(src.itemsToCreate, src.itemsToUpdate, src.itemsToDelete)
+        src.added.removeAll { it.permission === AccessPermission.None }
+        return AccessPointDiff(src.added, src.updated, src.removed)
     }
 
 }

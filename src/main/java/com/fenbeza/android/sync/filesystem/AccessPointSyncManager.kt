@@ -26,17 +26,17 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
     private val listeners: MutableSet<FileSystemCallback> = LinkedHashSet()
 
     fun refreshAccessPoints(userId: Int) =
-            applyStorageEndpoints(userId, endpointManager.getEndpoint(userId).getWebApi().getStorageEndpoints())
+            applyStorageEndpoints(userId, endpointManager.getEndpoint(userId).session.getStorageEndpoints().orEmpty())
 
     /**
      * A null access point list leaves the local data untouched.
      */
     fun refreshAccessPointsFromServer(userId: Int) {
         // storage endpoints are refreshed before the access point list
-        if (endpointManager.getEndpoint(userId).usesStorageEndpoints()) {
+        if (endpointManager.getEndpoint(userId).isFenbeza) {
             refreshAccessPoints(userId)
         }
-        endpointManager.getEndpoint(userId).getWebApi().getAccessPointList(userId)?.let { applyAccessPointList(userId, it) }
+        endpointManager.getEndpoint(userId).session.getAccessPoints(userId)?.let { applyAccessPointList(userId, it) }
     }
 
     // returns access points list
@@ -69,36 +69,36 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
 
     private fun applyAccessPointList(userId: Int, remoteList: AccessPointList) {
         val virtualList = accessPointsDatabaseManager.getAccessPoints(userId)
-        val accessPointsDifferences = AccessPointListsDifferencesCalculator(remoteList, virtualList).calculateDifferences()
+        val accessPointsDifferences = AccessPointListsDifferencesCalculator(remoteList, virtualList).diff()
         // Listeners hear only about access point changes. Sub-folders are synced even when the
         // access points are unchanged.
         if (accessPointsDifferences.hasChanges()) {
             accessPointsDatabaseManager.syncAccessPoints(userId,
-                    accessPointsDifferences.accessPointsToCreate,
-                    accessPointsDifferences.accessPointsToUpdate,
-                    accessPointsDifferences.accessPointsToDelete,
+                    accessPointsDifferences.added,
+                    accessPointsDifferences.updated,
+                    accessPointsDifferences.removed,
                     remoteList.timeStamp)
             notifyListeners(accessPointsDifferences)
         }
         val existingSubFolders = accessPointsDatabaseManager.getSubFoldersByEndpoint(
                 userId)
         val subFolderDifferences = SubFolderDifferencesCalculator(remoteList.sharedSubFolders,
-                existingSubFolders).calculateDifferences()
+                existingSubFolders).diff()
         if (subFolderDifferences.hasChanges()) {
-            accessPointsDatabaseManager.syncSubFolders(userId, subFolderDifferences.itemsToCreate,
-                    subFolderDifferences.itemsToUpdate,
-                    subFolderDifferences.itemsToDelete)
+            accessPointsDatabaseManager.syncSubFolders(userId, subFolderDifferences.added,
+                    subFolderDifferences.updated,
+                    subFolderDifferences.removed)
         }
     }
 
     private fun applyStorageEndpoints(userId: Int, remoteList: List<StorageEndpoint>) {
-        val storageEndpointRepository = endpointManager.getEndpoint(userId).getStorageEndpointRepository()
-        val existingStorageEndpoints = storageEndpointRepository.getStorageEndpoints()
+        val storageEndpointRepository = endpointManager.getEndpoint(userId).fileSystem
+        val existingStorageEndpoints = storageEndpointRepository.getAllFenbezaEndpoints()
         // Endpoints are paired by id and compared with equals, so a changed field yields an update
         // rather than a delete and create.
         val endpointDifferences = ListDiffer(remoteList,
                 existingStorageEndpoints,
-                StorageEndpointComparator()).calculateDifferences()
+                StorageEndpointComparator()).diff()
         // With no changes, no transaction is opened.
         if (!endpointDifferences.hasChanges()) return
         vfsDatabase.getDatabase().let {
@@ -106,37 +106,37 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
             // setTransactionSuccessful, endTransaction rolls every write back.
             it.beginTransaction()
             try {
-                for (addedEndpoint in endpointDifferences.itemsToCreate) {
-                    // Any stored row for a newly seen endpoint is removed before its company info
-                    // is written with a fresh StorageEndpointToken.
-                    storageEndpointRepository.deleteStorageEndpoint(addedEndpoint)
-                    storageEndpointRepository.updateCompanyInfo(addedEndpoint.id,
+                for (addedEndpoint in endpointDifferences.added) {
+                    // A newly seen endpoint is stored, then its company info is written with a
+                    // fresh StorageEndpointToken.
+                    storageEndpointRepository.storeStorageEndpoint(addedEndpoint)
+                    storageEndpointRepository.storeCompanyInfo(addedEndpoint.id,
                             addedEndpoint.companyInfo,
                             StorageEndpointToken())
                     for (url in addedEndpoint.urls) {
                         // Created endpoints write their urls and search endpoints with type 5;
                         // updated endpoints use 4.
-                        storageEndpointRepository.setEndpointUrl(addedEndpoint.id, url,
+                        storageEndpointRepository.storeStorageEndpointUrl(addedEndpoint.id, url,
                                 5)
                     }
                     applyStorageFolders(storageEndpointRepository, addedEndpoint,
                             5)
                 }
-                for (updatedEndpoint in endpointDifferences.itemsToUpdate) {
+                for (updatedEndpoint in endpointDifferences.updated) {
                     storageEndpointRepository.updateStorageEndpoint(updatedEndpoint)
-                    // When the insert reports 0, the existing company info is updated with a fresh
+                    // When the update reports 0 rows, the company info is stored with a fresh
                     // token instead.
-                    if (storageEndpointRepository.insertCompanyInfo(updatedEndpoint.id,
+                    if (storageEndpointRepository.updateCompanyInfo(updatedEndpoint.id,
                                     updatedEndpoint.companyInfo) == 0) {
-                        storageEndpointRepository.updateCompanyInfo(updatedEndpoint.id,
+                        storageEndpointRepository.storeCompanyInfo(updatedEndpoint.id,
                                 updatedEndpoint.companyInfo,
                                 StorageEndpointToken())
                     }
-                    storageEndpointRepository.countByEndpoint(
+                    storageEndpointRepository.deleteStorageEndpointFolders(
                             updatedEndpoint.id
                     )
                     for (url in updatedEndpoint.urls) {
-                        storageEndpointRepository.setEndpointUrl(updatedEndpoint.id, url,
+                        storageEndpointRepository.storeStorageEndpointUrl(updatedEndpoint.id, url,
                                 4)
                     }
                     removeEndpointData(storageEndpointRepository,
@@ -144,12 +144,12 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
                     applyStorageFolders(storageEndpointRepository, updatedEndpoint,
                             4)
                 }
-                for (deletedEndpoint in endpointDifferences.itemsToDelete) {
-                    storageEndpointRepository.deleteByEndpoint(deletedEndpoint.id)
-                    storageEndpointRepository.deleteFoldersByEndpoint(
+                for (deletedEndpoint in endpointDifferences.removed) {
+                    storageEndpointRepository.deleteStorageEndpoint(deletedEndpoint.id)
+                    storageEndpointRepository.deleteCompanyInfo(
                             deletedEndpoint.id
                     )
-                    storageEndpointRepository.countByEndpoint(
+                    storageEndpointRepository.deleteStorageEndpointFolders(
                             deletedEndpoint.id
                     )
                     removeEndpointData(storageEndpointRepository,
@@ -190,16 +190,16 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
                                     endpoint: StorageEndpoint,
                                     type: Int) {
         for (searchEndpoint in endpoint.searchEndpoints) {
-            storageEndpointRepository.insertSearchEndpoint(endpoint.id, searchEndpoint, type)
+            storageEndpointRepository.storeSearchEndpoint(endpoint.id, searchEndpoint, type)
             // Each url's list index is stored with it, which keeps the remote url order.
             searchEndpoint.urls.forEachIndexed { i, u ->
-                storageEndpointRepository.setSearchEndpoint(endpoint.id, searchEndpoint.searchEndpointId, u, i, type)
+                storageEndpointRepository.storeSearchEndpointUrl(endpoint.id, searchEndpoint.id, u, i, type)
             }
         }
     }
 
     private fun removeEndpointData(storageEndpointRepository: VfsDatabaseRepository, endpointId: String) {
-        storageEndpointRepository.updateByEndpoint(endpointId)
+        storageEndpointRepository.deleteSearchEndpoints(endpointId)
         storageEndpointRepository.deleteByEndpointId(endpointId)
     }
 

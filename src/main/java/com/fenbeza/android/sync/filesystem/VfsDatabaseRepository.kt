@@ -227,6 +227,16 @@ public open class VfsDatabaseRepository(
     /**
      * Resolves the upload destination of every upload folder in one transaction
      */
+    /**
+     * The URLs of the storage endpoint that holds the access point's files; empty for an access
+     * point that is unknown or not a Fenbeza one.
+     */
+    fun getServerUrls(accessPointId: Long): List<String> {
+        val accessPoint = getAccessPoint(accessPointId)?.accessPoint as? com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint
+            ?: return emptyList()
+        return getEndpointPaths(accessPoint.storageEndpointId) ?: emptyList()
+    }
+
     fun getUploadDestinations(): List<UploadDestination> {
         // The local keeps one database instance for begin, the queries and end. Each read of
         // readableDatabase asks vfsDatabase again.

@@ -13,7 +13,7 @@ class SearchEndpointInsert(private val storageEndpointId: String,
     override fun toContentValues(): ContentValues {
             val values = ContentValues()
             values.put("STORAGE_ENDPOINT_ID", storageEndpointId)
-            values.put("STORAGE_ENDPOINT_SEARCH_ENDPOINT_ID", searchEndpoint.searchEndpointId)
+            values.put("STORAGE_ENDPOINT_SEARCH_ENDPOINT_ID", searchEndpoint.id)
             // The type is stored by its numeric id, and SearchEndpointsQuery maps it back with
             // SearchEndpointType.fromId.
             values.put("STORAGE_ENDPOINT_SEARCH_ENDPOINT_TYPE", searchEndpoint.type.id)

@@ -20,8 +20,8 @@ class StorageEndpointAuthInsert(private val storageEndpointId: String,
             val values = ContentValues()
 
             values.put("STORAGE_ENDPOINT_ID", storageEndpointId)
-            values.put("STORAGE_ENDPOINT_COMPANY_ID", companyInfo.companyId)
-            values.put("STORAGE_ENDPOINT_COMPANY_NAME", companyInfo.companyName)
+            values.put("STORAGE_ENDPOINT_COMPANY_ID", companyInfo.storageEndpointCompanyId)
+            values.put("STORAGE_ENDPOINT_COMPANY_NAME", companyInfo.storageEndpointCompanyName)
             // STORAGE_ENDPOINT_TOKEN is kept apart from the access and refresh tokens.
             // StorageEndpointTokenUpdate later rewrites these five token columns but not the
             // company columns.
