@@ -232,7 +232,7 @@ class SynchronizationServiceHandler(
         // Missing items are left out of changedItems. If sync is switched off partway, only the
         // items resolved so far are analyzed.
         val changedItems = resolveSyncEvents(endpointId, syncEvents)
-        val localChanges = analyzer.analyze(endpointId, syncEvents.syncpointId, changedItems)
+        val localChanges = analyzer.analyzeChanges(endpointId, syncEvents.syncpointId, changedItems)
         processChanges(endpointId, syncEvents, localChanges)
 
         // The broadcast carries the processed list. It is not sent when the status check above
@@ -425,7 +425,7 @@ class SynchronizationServiceHandler(
         }
 
         val localChanges =
-            analyzer.analyze(endpointId, fsEvent.syncpointId, changedItems)
+            analyzer.analyzeChanges(endpointId, fsEvent.syncpointId, changedItems)
 
         processChanges(endpointId, null, localChanges)
     }
@@ -466,15 +466,15 @@ class SynchronizationServiceHandler(
                 val vfsItem: VfsRealItem?
 
                 if (event.type.isFileAction()) {
-                    vfsItem = filesFoldersDatabaseManager.getFile(
+                    vfsItem = filesFoldersDatabaseManager.findItemByPath(
                         endpointId, event.accessPointId, event.virtualPath, event.name
                     )
                 } else if (event.type.isFolderAction()) {
-                    vfsItem = filesFoldersDatabaseManager.getFolder(
+                    vfsItem = filesFoldersDatabaseManager.findItemByPath(
                         endpointId, event.accessPointId, event.virtualPath, event.name
                     )
                 } else /*refresh case*/ {
-                    vfsItem = filesFoldersDatabaseManager.getFolder(
+                    vfsItem = filesFoldersDatabaseManager.findItemByPath(
                         endpointId,
                         event.accessPointId,
                         VirtualPathHelper.getRootPath(
@@ -551,7 +551,7 @@ class SynchronizationServiceHandler(
                     val folderName = data.getString(DATA_NEW_FOLDER_NAME)
 
 
-                    val vfsFolder = foldersManager.getFolder(
+                    val vfsFolder = foldersManager.findItemByPath(
                         endpointId,
                         folderSyncpointId,
                         folderPath,
@@ -600,7 +600,7 @@ class SynchronizationServiceHandler(
                 } else if (existingData.containsKey(DATA_FOLDER)) {
                     val folderPlaceholder =  plainJsonParser.parse(data.getString(DATA_FOLDER), FileFolderLocation::class.java) as FileFolderLocation
 
-                    val vfsFolder = filesFoldersDatabaseManager.getFolder(
+                    val vfsFolder = filesFoldersDatabaseManager.findItemByPath(
                         folderPlaceholder.endpointId,
                         folderPlaceholder.accessPointId,
                         folderPlaceholder.virtualPath,
@@ -697,7 +697,7 @@ class SynchronizationServiceHandler(
 
                 when (event.type) {
                     SyncEvent.Type.FileCreated -> {
-                        val file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         if (file != null && VfsItemActions.exists(file)) {
@@ -742,7 +742,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FileDeleted -> {
-                        val file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         if (file == null) {
@@ -786,7 +786,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FilePermanentlyDeleted -> {
-                        val file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         if (file == null) {
@@ -838,7 +838,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FileRestored -> {
-                        var file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        var file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         val path = VirtualPathHelper.splitToPathAndName(
@@ -894,7 +894,7 @@ class SynchronizationServiceHandler(
                                 vfsManager.refreshFolder(endpointId, restoredFolder)
                             }
 
-                            file = filesFoldersDatabaseManager.getFile(
+                            file = filesFoldersDatabaseManager.findItemByPath(
                                 endpointId, event.accessPointId, event.virtualPath, event.name)
                         } catch (ex: Exception) {
                             Logger.error(TAG, "Encounter error during refreshing folder: $ex")
@@ -926,7 +926,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FileUpdated -> {
-                        var file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        var file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         val path = VirtualPathHelper.splitToPathAndName(
@@ -940,7 +940,7 @@ class SynchronizationServiceHandler(
                                 Logger.error(TAG, "Encounter error during refreshing folder: $ex")
                             }
 
-                            file = filesFoldersDatabaseManager.getFile(
+                            file = filesFoldersDatabaseManager.findItemByPath(
                                 endpointId, event.accessPointId, event.virtualPath, event.name)
 
                             if (file == null) {
@@ -983,7 +983,7 @@ class SynchronizationServiceHandler(
                                     vfsManager.refreshFolder(endpointId, updatedFolder)
                                 }
 
-                                file = filesFoldersDatabaseManager.getFile(
+                                file = filesFoldersDatabaseManager.findItemByPath(
                                     endpointId, event.accessPointId, event.virtualPath, event.name)
 
                                 if (file == null) {
@@ -1043,7 +1043,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderCreated -> {
-                        val file = filesFoldersDatabaseManager.getFolder(endpointId, event.accessPointId, event.virtualPath, event.name)
+                        val file = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         // The folder action is queued only when the folder is missing from the
                         // database or from disk.
@@ -1063,7 +1063,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderDeleted -> {
-                        val folder = filesFoldersDatabaseManager.getFolder(endpointId, event.accessPointId, event.virtualPath, event.name)
+                        val folder = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
                         if (folder != null) {
                             actionsQueue.enqueue(
                                 androidSynchronizationActionFactory.createFolderDeletionAction(
@@ -1080,7 +1080,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderPermanentlyDeleted -> {
-                        val ranFolder = filesFoldersDatabaseManager.getFolder(endpointId, event.accessPointId, event.virtualPath, event.name)
+                        val ranFolder = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
                         if (ranFolder != null) {
                             actionsQueue.enqueue(
                                 androidSynchronizationActionFactory.createFolderDeletionAction(
@@ -1097,7 +1097,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderRestored -> {
-                        val restoredFolder = filesFoldersDatabaseManager.getFolder(
+                        val restoredFolder = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         // Unlike FolderCreated, a restore always queues the folder action, whether
@@ -1122,11 +1122,11 @@ class SynchronizationServiceHandler(
 
         //Process all the changes we have and we didn't mentioned yet.
         for (change in localChanges) {
-            val accessPointId = change.fsItem_.accessPointId
-            val path = change.fsItem_.virtualPath
+            val accessPointId = change.item.accessPointId
+            val path = change.item.virtualPath
 
             val settings = synchronizationSettingsManager.getSynchronizationSettings(
-                endpointId, accessPointId, path, change.fsItem_.name)
+                endpointId, accessPointId, path, change.item.name)
 
             val type = change.changeType ?: continue
 
@@ -1134,25 +1134,25 @@ class SynchronizationServiceHandler(
                 FileSystemAnalyzer.FsChangeType.FileCreated, FileSystemAnalyzer.FsChangeType.FileUpdated -> try {
                     actionsQueue.enqueue(
                         androidSynchronizationActionFactory.createUploadAction(
-                            endpoint, change.fsItem_, settings))
+                            endpoint, change.item, settings))
                 } catch (ex: FileNotFoundException) {
                     Logger.errorException(TAG, "Error during sync events processing.", ex)
                 }
                 FileSystemAnalyzer.FsChangeType.FileDeleted -> {
                     // A file that exists only locally is deleted locally for good, since there is
                     // no remote copy to delete.
-                    if (change.fsItem_.isLocalOnly) {
+                    if (change.item.isLocalOnly) {
                         actionsQueue.enqueue(
                             androidSynchronizationActionFactory.createFileDeletionAction(
                                 endpointId,
-                                change.fsItem_,
+                                change.item,
                                 AndroidSynchronizationAction.DeletionType.Permanent,
                                 settings))
                     } else {
                         actionsQueue.enqueue(
                             androidSynchronizationActionFactory.createRemoteFileDeletionAction(
                                 endpointId,
-                                change.fsItem_,
+                                change.item,
                                 AndroidSynchronizationAction.DeletionType.Normal,
                                 settings
                             )
@@ -1161,9 +1161,9 @@ class SynchronizationServiceHandler(
                 }
                 FileSystemAnalyzer.FsChangeType.FolderCreated -> actionsQueue.enqueue(
                     androidSynchronizationActionFactory.createRemoteFolderAction(
-                        endpoint, change.fsItem_, settings))
+                        endpoint, change.item, settings))
                 FileSystemAnalyzer.FsChangeType.FolderDeleted -> {
-                    val folder = change.fsItem_
+                    val folder = change.item
                     // Only a VfsFenbezaFolder can take the local-only path. Any other folder
                     // type always gets a remote deletion.
                     if (folder is VfsFenbezaFolder && folder.isLocalOnly) {
@@ -1171,14 +1171,14 @@ class SynchronizationServiceHandler(
                             androidSynchronizationActionFactory.createLocalFolderDeletionAction(
                                 endpointId,
                                 endpoint.isFenbeza,
-                                change.fsItem_,
+                                change.item,
                                 AndroidSynchronizationAction.DeletionType.Permanent,
                                 settings
                             )
                         )
                     } else
                         actionsQueue.enqueue(androidSynchronizationActionFactory.createRemoteFolderDeletionAction(
-                            endpointId, change.fsItem_, settings))
+                            endpointId, change.item, settings))
                 }
                 else -> {
                 }
@@ -1194,7 +1194,7 @@ class SynchronizationServiceHandler(
     private fun updateLocalFileInfo(endpointId: Int, appliedChanges: FileSystemChangesSet) {
         for (change in appliedChanges) {
             val storageType = vfsManager.getStorageType(
-                endpointId, change.fsItem_.accessPointId
+                endpointId, change.item.accessPointId
             )
 
             // Items in encrypted storage are skipped, so their stored local file info is never
@@ -1209,41 +1209,41 @@ class SynchronizationServiceHandler(
                 FileSystemAnalyzer.FsChangeType.FileCreated, FileSystemAnalyzer.FsChangeType.FileUpdated -> {
                     // A created or updated file must have a local file behind it; otherwise
                     // IllegalArgumentException aborts the whole update.
-                    val file = change.fsItem_.realFileSystemItem
+                    val file = change.item.realFileSystemItem
                         ?: throw IllegalArgumentException("There is no local file to update local file info.")
 
                     // Only VfsFenbezaFile and VfsSPFile are written. They differ only in the
                     // last argument passed.
-                    if (change.fsItem_ is VfsFenbezaFile) {
+                    if (change.item is VfsFenbezaFile) {
                         filesFoldersDatabaseManager.updateLocalFileInfo(
                             endpointId,
-                            (change.fsItem_ as VfsFenbezaFile).location,
+                            (change.item as VfsFenbezaFile).location,
                             file.lastModified(),
                             file.length(),
                             java.lang.Long.valueOf(-1)
                         )
-                    } else if (change.fsItem_ is VfsSPFile) {
+                    } else if (change.item is VfsSPFile) {
                         filesFoldersDatabaseManager.updateLocalFileInfo(
                             endpointId,
-                            (change.fsItem_ as VfsSPFile).location,
+                            (change.item as VfsSPFile).location,
                             file.lastModified(),
                             file.length(),
                             null
                         )
                     }
                 }
-                FileSystemAnalyzer.FsChangeType.FileDeleted -> if (change.fsItem_ is VfsFenbezaFile) {
+                FileSystemAnalyzer.FsChangeType.FileDeleted -> if (change.item is VfsFenbezaFile) {
                     filesFoldersDatabaseManager.updateLocalFileInfo(
                         endpointId,
-                        (change.fsItem_ as VfsFenbezaFile).location,
+                        (change.item as VfsFenbezaFile).location,
                         -1L,
                         -1L,
                         java.lang.Long.valueOf(-2)
                     )
-                } else if (change.fsItem_ is VfsSPFile) {
+                } else if (change.item is VfsSPFile) {
                     filesFoldersDatabaseManager.updateLocalFileInfo(
                         endpointId,
-                        (change.fsItem_ as VfsSPFile).location,
+                        (change.item as VfsSPFile).location,
                         -1L,
                         -1L,
                         null
@@ -1283,7 +1283,7 @@ class SynchronizationServiceHandler(
         // decrypted copy of an encrypted file also gives no change.
         if (eventFilePath.contains(tempDecryptedStoragePath)) {
             //File is provided from the temp decrypted storage.
-            val vfsItem = filesFoldersDatabaseManager.getFile(
+            val vfsItem = filesFoldersDatabaseManager.findItemByPath(
                 endpointId, fsEvent.syncpointId, fsEvent.location.virtualPath, fsEvent.location.name
             )
 
@@ -1315,7 +1315,7 @@ class SynchronizationServiceHandler(
         val item: VfsRealItem
 
         if (fsEvent.type.isFileAction()) {
-            val file = filesFoldersDatabaseManager.getFile(
+            val file = filesFoldersDatabaseManager.findItemByPath(
                 endpointId,
                 fsEvent.syncpointId,
                 path,
@@ -1356,7 +1356,7 @@ class SynchronizationServiceHandler(
                 file
             }
         } else {
-            val folder = filesFoldersDatabaseManager.getFolder(
+            val folder = filesFoldersDatabaseManager.findItemByPath(
                 endpointId,
                 fsEvent.syncpointId,
                 path,
@@ -1400,7 +1400,7 @@ class SynchronizationServiceHandler(
             }
 
             val folderName = locationParts[i]
-            var folder = filesFoldersDatabaseManager.getFolder(
+            var folder = filesFoldersDatabaseManager.findItemByPath(
                 endpointId,
                 syncpointId,
                 virtualPath,
@@ -1418,7 +1418,7 @@ class SynchronizationServiceHandler(
                     vfsManager.refreshFolder(endpointId, currentVirtualFolder as Folder?)
                 }
 
-                folder = filesFoldersDatabaseManager.getFolder(
+                folder = filesFoldersDatabaseManager.findItemByPath(
                     endpointId,
                     syncpointId,
                     virtualPath,
