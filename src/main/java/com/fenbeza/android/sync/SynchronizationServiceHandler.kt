@@ -730,7 +730,7 @@ class SynchronizationServiceHandler(
                             }
 
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createDownloadAction(
+                                androidSynchronizationActionFactory.createDownloadLocationAction(
                                     endpoint,
                                     event.location,
                                     event.versionId,
@@ -775,7 +775,7 @@ class SynchronizationServiceHandler(
                         // it.
                         if (!file.isDeleted) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFileDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFileAction(
                                     endpointId,
                                     file,
                                     AndroidSynchronizationAction.DeletionType.Normal,
@@ -829,7 +829,7 @@ class SynchronizationServiceHandler(
                         } else {
                             //Mark the file for permanent deletion.
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFileDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFileAction(
                                     endpointId,
                                     file,
                                     AndroidSynchronizationAction.DeletionType.Permanent,
@@ -848,7 +848,7 @@ class SynchronizationServiceHandler(
                         // refreshing its folder.
                         if (file == null) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createDownloadAction(
+                                androidSynchronizationActionFactory.createDownloadLocationAction(
                                     endpoint,
                                     event.location,
                                     event.versionId,
@@ -920,7 +920,7 @@ class SynchronizationServiceHandler(
 
                         if (!file!!.isCached) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFileDownloadAction(
+                                androidSynchronizationActionFactory.createDownloadAction(
                                     endpoint, file, synchronizationSettings))
                         }
                     }
@@ -1004,7 +1004,7 @@ class SynchronizationServiceHandler(
                             // wins and is uploaded.
                             if (change!!.changeType == FileSystemAnalyzer.FsChangeType.FileDeleted) {
                                 actionsQueue.enqueue(
-                                    androidSynchronizationActionFactory.createDownloadAction(
+                                    androidSynchronizationActionFactory.createDownloadLocationAction(
                                         endpoint,
                                         event.location,
                                         event.versionId,
@@ -1028,7 +1028,7 @@ class SynchronizationServiceHandler(
                             // file is already cached.
                             if (!file!!.isCached) {
                                 actionsQueue.enqueue(
-                                    androidSynchronizationActionFactory.createDownloadAction(
+                                    androidSynchronizationActionFactory.createDownloadLocationAction(
                                         endpoint,
                                         event.location,
                                         event.versionId,
@@ -1049,7 +1049,7 @@ class SynchronizationServiceHandler(
                         // database or from disk.
                         if (file == null || !VfsItemActions.exists(file)) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFolderAction(
+                                androidSynchronizationActionFactory.createCreateLocalFolderAction(
                                     endpointId,
                                     endpoint.isFenbeza,
                                     event.accessPointId,
@@ -1066,7 +1066,7 @@ class SynchronizationServiceHandler(
                         val folder = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
                         if (folder != null) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFolderDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFolderAction(
                                     endpointId,
                                     endpoint.isFenbeza,
                                     event.accessPointId,
@@ -1083,7 +1083,7 @@ class SynchronizationServiceHandler(
                         val ranFolder = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
                         if (ranFolder != null) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFolderDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFolderAction(
                                     endpointId,
                                     endpoint.isFenbeza,
                                     event.accessPointId,
@@ -1107,7 +1107,7 @@ class SynchronizationServiceHandler(
                         }
 
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createFolderAction(endpointId, endpoint.isFenbeza, event.accessPointId, event.id, event.virtualPath, event.name, synchronizationSettings))
+                            androidSynchronizationActionFactory.createCreateLocalFolderAction(endpointId, endpoint.isFenbeza, event.accessPointId, event.id, event.virtualPath, event.name, synchronizationSettings))
                     }
 
                     SyncEvent.Type.SyncpointDeleted -> {
@@ -1143,14 +1143,14 @@ class SynchronizationServiceHandler(
                     // no remote copy to delete.
                     if (change.item.isLocalOnly) {
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createFileDeletionAction(
+                            androidSynchronizationActionFactory.createDeleteLocalFileAction(
                                 endpointId,
                                 change.item,
                                 AndroidSynchronizationAction.DeletionType.Permanent,
                                 settings))
                     } else {
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createRemoteFileDeletionAction(
+                            androidSynchronizationActionFactory.createDeleteServerFileAction(
                                 endpointId,
                                 change.item,
                                 AndroidSynchronizationAction.DeletionType.Normal,
@@ -1160,7 +1160,7 @@ class SynchronizationServiceHandler(
                     }
                 }
                 FileSystemAnalyzer.FsChangeType.FolderCreated -> actionsQueue.enqueue(
-                    androidSynchronizationActionFactory.createRemoteFolderAction(
+                    androidSynchronizationActionFactory.createServerFileAction(
                         endpoint, change.item, settings))
                 FileSystemAnalyzer.FsChangeType.FolderDeleted -> {
                     val folder = change.item
@@ -1168,7 +1168,7 @@ class SynchronizationServiceHandler(
                     // type always gets a remote deletion.
                     if (folder is VfsFenbezaFolder && folder.isLocalOnly) {
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createLocalFolderDeletionAction(
+                            androidSynchronizationActionFactory.createDeleteLocalFolderAction(
                                 endpointId,
                                 endpoint.isFenbeza,
                                 change.item,
@@ -1177,7 +1177,7 @@ class SynchronizationServiceHandler(
                             )
                         )
                     } else
-                        actionsQueue.enqueue(androidSynchronizationActionFactory.createRemoteFolderDeletionAction(
+                        actionsQueue.enqueue(androidSynchronizationActionFactory.createNormalDeleteAction(
                             endpointId, change.item, settings))
                 }
                 else -> {
@@ -1455,7 +1455,7 @@ class SynchronizationServiceHandler(
                 && vfsItem.synchronizationSettings != null
                 && !vfsItem.isCached
             ) {
-                val action = androidSynchronizationActionFactory.createFileDownloadAction(
+                val action = androidSynchronizationActionFactory.createDownloadAction(
                     endpointManager.getEndpoint(endpointId),
                     vfsItem,
                     vfsItem.synchronizationSettings
