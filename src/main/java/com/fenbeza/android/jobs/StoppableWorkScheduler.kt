@@ -11,7 +11,7 @@ import java.util.UUID
 /**
  * Schedules work in the background with the ability to stop all further scheduling and yield when all current tasks are finished.
  */
-internal class StoppableWorkScheduler<T : CoroutineWorker>(
+class StoppableWorkScheduler<T : CoroutineWorker>(
     private val context: Context,
     private val clazz: Class<T>
 ) {
@@ -84,6 +84,8 @@ internal class StoppableWorkScheduler<T : CoroutineWorker>(
                             pendingCallbacks.clear()
                         }
                     }
+                    // Enabled and Disabled need nothing more here.
+                    else -> {}
                 }
             }
         }

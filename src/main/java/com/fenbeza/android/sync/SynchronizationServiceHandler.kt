@@ -66,7 +66,7 @@ class SynchronizationServiceHandler(
     private val synchronizationSettingsManager: VfsStorageManager,
     private val syncpointsRefresher: AccessPointSyncManager,
     private val localPathsHelper: LocalFileManager,
-    private val tempDecryptedStorage: LocalFileManager.TemporaryStorage,
+    private val tempDecryptedStorage: LocalFileManager.TemporaryFileManager,
     private val plainJsonParser: Serializer,
     private val customJsonParser: Serializer,
     private val syncEventFactory: SyncEventCreator,
@@ -168,11 +168,11 @@ class SynchronizationServiceHandler(
      */
     private fun isSyncEnabled(): Boolean {
         val synchronizationManager = synchronizationManagerLazy.get()
-        return synchronizationManager.status2 != SynchronizationManager.SynchronizationStatus.Disabled
+        return synchronizationManager.status != SynchronizationManager.SynchronizationStatus.Disabled
     }
 
     private fun parseFsEvent(data: Data): FsEvent {
-        return plainJsonParser.parse(data.getString(DATA_FS_EVENT), FsEvent::class.java) as FsEvent
+        return plainJsonParser.fromJson(data.getString(DATA_FS_EVENT), FsEvent::class.java) as FsEvent
     }
 
     fun launchFolderProcessing(endpointId: Int, vfsFolder: VfsRealItem) {
@@ -212,7 +212,7 @@ class SynchronizationServiceHandler(
     }
 
     private fun parseFenbezaFile(data: Data): VfsFenbezaFile {
-        return plainJsonParser.parse(data.getString(DATA_FILE_FENBEZA), VfsFenbezaFile::class.java) as VfsFenbezaFile
+        return plainJsonParser.fromJson(data.getString(DATA_FILE_FENBEZA), VfsFenbezaFile::class.java) as VfsFenbezaFile
     }
 
     private fun queueSyncEvent(endpointId: Int, vfsItem: VfsRealItem) {
@@ -478,7 +478,7 @@ class SynchronizationServiceHandler(
                         endpointId,
                         event.accessPointId,
                         VirtualPathHelper.getRootPath(
-                            endpointManager.getEndpoint(endpointId).virtualPathType
+                            endpointManager.getEndpoint(endpointId).pathType
                         ),
                         ""
                     )
@@ -598,7 +598,7 @@ class SynchronizationServiceHandler(
                     val sharePointFile = parseSharePointFile(data)
                     processFile(endpointId, sharePointFile)
                 } else if (existingData.containsKey(DATA_FOLDER)) {
-                    val folderPlaceholder =  plainJsonParser.parse(data.getString(DATA_FOLDER), FileFolderLocation::class.java) as FileFolderLocation
+                    val folderPlaceholder =  plainJsonParser.fromJson(data.getString(DATA_FOLDER), FileFolderLocation::class.java) as FileFolderLocation
 
                     val vfsFolder = filesFoldersDatabaseManager.findItemByPath(
                         folderPlaceholder.endpointId,
@@ -614,7 +614,7 @@ class SynchronizationServiceHandler(
                     }
                 }
             } catch (ex: EndpointNotValidException) {
-                Logger.exception(
+                Logger.errorException(
                     SynchronizationServiceHandler.TAG,
                     "Error during processing onHandleIntent(). ${ex.message}",
                     ex
@@ -643,14 +643,14 @@ class SynchronizationServiceHandler(
     private fun parseSharePointFile(data: Data): VfsSPFile {
         // The payload is read back as VfsRealItem and cast. A payload that is not a VfsSPFile
         // throws ClassCastException.
-        return customJsonParser.parse(data.getString(DATA_FILE_SHAREPOINT), VfsRealItem::class.java) as VfsSPFile
+        return customJsonParser.fromJson(data.getString(DATA_FILE_SHAREPOINT), VfsRealItem::class.java) as VfsSPFile
     }
 
     private fun parseSyncEvents(data: Data, isFenbeZa: Boolean): List<SyncEvent> {
         return if (isFenbeZa) {
-            plainJsonParser.parse(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
+            plainJsonParser.fromJson(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
         } else {
-            customJsonParser.parse(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
+            customJsonParser.fromJson(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
         }
     }
 
@@ -841,8 +841,8 @@ class SynchronizationServiceHandler(
                         var file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
-                        val path = VirtualPathHelper.splitToPathAndName(
-                            event.virtualPath, endpoint.virtualPathType)
+                        val path = VirtualPathHelper.splitPath(
+                            event.virtualPath, endpoint.pathType)
 
                         // A restored file unknown locally is downloaded straight away, without
                         // refreshing its folder.
@@ -929,8 +929,8 @@ class SynchronizationServiceHandler(
                         var file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
-                        val path = VirtualPathHelper.splitToPathAndName(
-                            event.virtualPath, endpoint.virtualPathType)
+                        val path = VirtualPathHelper.splitPath(
+                            event.virtualPath, endpoint.pathType)
 
                         if (file == null) {
                             try {
@@ -1270,13 +1270,13 @@ class SynchronizationServiceHandler(
             filePathToResolve = filePathToResolve.replace(accessPoint.mapping, "")
         }
 
-        val virtualPathType = endpointManager.getEndpoint(endpointId).virtualPathType
-        val resolvedVirtual = VirtualPathHelper.toVirtualPath(filePathToResolve, virtualPathType)
-        val splitVirtual = VirtualPathHelper.splitToPathAndName(resolvedVirtual, virtualPathType)
+        val virtualPathType = endpointManager.getEndpoint(endpointId).pathType
+        val resolvedVirtual = VirtualPathHelper.normalizePath(filePathToResolve, virtualPathType)
+        val splitVirtual = VirtualPathHelper.splitPath(resolvedVirtual, virtualPathType)
         val path = splitVirtual[0]
         val name = splitVirtual[1]
-        val eventFilePath = localPathsHelper.getPath(fsEvent.file)
-        val tempDecryptedStoragePath = localPathsHelper.getPath(tempDecryptedStorage.temporaryDecryptedStorage)
+        val eventFilePath = localPathsHelper.getCanonicalPathOrAbsolute(fsEvent.file)
+        val tempDecryptedStoragePath = localPathsHelper.getCanonicalPathOrAbsolute(tempDecryptedStorage.temporaryDecryptedDir)
 
         // Items in the temporary decrypted storage are looked up by the event's stored location,
         // not by the path resolved above. Missing or deleted items give no change. Deleting the
@@ -1300,7 +1300,7 @@ class SynchronizationServiceHandler(
 
         // Any path outside both storages throws IllegalArgumentException. The caller does not
         // catch it.
-        if (!eventFilePath.contains(localPathsHelper.pathToNotEncryptedStorage)) {
+        if (!eventFilePath.contains(localPathsHelper.nonEncryptedDir)) {
             throw IllegalArgumentException("File should be stored either inside the temporary decrypted storage or inside the unencrypted storage")
         }
 
@@ -1388,15 +1388,15 @@ class SynchronizationServiceHandler(
      * no segments and does nothing.
      */
     private fun ensureFolderExists(endpointId: Int, syncpointId: Long, location: String) {
-        val locationParts = VirtualPathHelper.splitToSegments(location, endpointManager.getEndpoint(endpointId).virtualPathType)
+        val locationParts = VirtualPathHelper.splitSegments(location, endpointManager.getEndpoint(endpointId).pathType)
 
         var currentVirtualFolder: VfsRealItem? = null
 
         for (i in locationParts.indices) {
             val virtualPath: String = if (i == 0) {
-                VirtualPathHelper.createVirtualPath(locationParts, i + 1, endpointManager.getEndpoint(endpointId).virtualPathType)
+                VirtualPathHelper.joinSegmentsCount(locationParts, i + 1, endpointManager.getEndpoint(endpointId).pathType)
             } else {
-                VirtualPathHelper.createVirtualPath(locationParts, i, endpointManager.getEndpoint(endpointId).virtualPathType)
+                VirtualPathHelper.joinSegmentsCount(locationParts, i, endpointManager.getEndpoint(endpointId).pathType)
             }
 
             val folderName = locationParts[i]
@@ -1412,7 +1412,7 @@ class SynchronizationServiceHandler(
             // the previous pass.
             if (folder == null) {
                 if (i == 0) {
-                    syncpointsRefresher.refreshSyncpoints(endpointId)
+                    syncpointsRefresher.refreshAccessPointsFromServer(endpointId)
                 } else {
                     //We should already have the parent folder here, let's reload it once again.
                     vfsManager.refreshFolder(endpointId, currentVirtualFolder as Folder?)
