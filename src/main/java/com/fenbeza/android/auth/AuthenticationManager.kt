@@ -106,7 +106,7 @@ class AuthenticationManager(
                     }
                 }
 
-                clearUserData(logoutInfo.logoutReason)
+                clearUserData(logoutInfo.reason)
                 docProviderUtils.refreshFilePicker()
             }
         }
@@ -147,9 +147,9 @@ class AuthenticationManager(
         if (localPathsHelper.isExternalStorageAvailable) {
             // Null directories are skipped.
             localPathsHelper.getExternalCacheDir(context)?.let { FileUtils.deleteQuietly(it) }
-            FileUtils.deleteQuietly(localPathsHelper.encryptedStorage)
+            FileUtils.deleteQuietly(localPathsHelper.encryptedDir)
             localPathsHelper.downloadTempDir?.let { FileUtils.deleteQuietly(it) }
-            FileUtils.deleteQuietly(temporaryDecryptedStorage.temporaryDecryptedStorage)
+            FileUtils.deleteQuietly(temporaryDecryptedStorage.temporaryDecryptedDir)
             FileUtils.deleteQuietly(File(localPathsHelper.nonEncryptedDir))
             FileUtils.deleteQuietly(File(localPathsHelper.tempPolarisDir))
             FileUtils.deleteQuietly(File(localPathsHelper.tempUploadDir))

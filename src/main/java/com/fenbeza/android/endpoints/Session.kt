@@ -535,7 +535,7 @@ abstract class Session(var accountId: Int,
     abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>?
     abstract fun getParticipants(ticketId: Long): List<Participant?>?
     abstract fun getUsersPii(users: List<String>, trackingId: String?): UsersPiiList?
-    abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken?
+    abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken
 
 
     fun deleteItem(l: Long, l2: Long, b1: Boolean, responseListener: GetResponseListener?): WebApiTicket? {

@@ -28,7 +28,7 @@ class StorageEndpointsRefresher(
         } else {
             // An exception stops the loop, so later endpoints are not refreshed in this run.
             try {
-                endpointManager.getStorageEndpoints().forEach {
+                endpointManager.fenbezaEndpoints.forEach {
                     syncpointsRefresher.refreshAccessPoints(it.endpointId)
                 }
             } catch (e: IOException) {

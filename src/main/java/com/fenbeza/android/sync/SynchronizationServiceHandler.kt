@@ -91,9 +91,9 @@ class SynchronizationServiceHandler(
                 actionsQueue.enqueue(androidSynchronizationActionFactory.createEmptyAction(vfsItem))
             }
         } catch (ex: ConnectException) {
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         } catch (ex: HttpResponseException) {
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         }
     }
 
@@ -331,10 +331,10 @@ class SynchronizationServiceHandler(
             }
         } catch (ex: ConnectException) {
             Logger.error(TAG, "Exception: $ex")
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         } catch (ex: HttpResponseException) {
             Logger.error(TAG, "Exception: $ex")
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         } finally {
             if (events == null) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_SYNC_EVENTS_PROCESSED))
@@ -700,8 +700,8 @@ class SynchronizationServiceHandler(
                         val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
-                        if (file != null && VfsItemActions.exists(file)) {
-                            if (VfsItemActions.exists(file) &&
+                        if (file != null && VfsItemActions.isRealItemPresent(file)) {
+                            if (VfsItemActions.isRealItemPresent(file) &&
                                 file.isLocalOnly) {
                                 try {
                                     actionsQueue.enqueue(
@@ -901,7 +901,7 @@ class SynchronizationServiceHandler(
                         }
 
                         if (localChanges.contains(file)) {
-                            val change: FileSystemAnalyzer.FsChange? = localChanges.take(file)
+                            val change: FileSystemAnalyzer.FileSystemChange? = localChanges.take(file)
 
                             appliedChanges.add(change)
 
@@ -1047,7 +1047,7 @@ class SynchronizationServiceHandler(
 
                         // The folder action is queued only when the folder is missing from the
                         // database or from disk.
-                        if (file == null || !VfsItemActions.exists(file)) {
+                        if (file == null || !VfsItemActions.isRealItemPresent(file)) {
                             actionsQueue.enqueue(
                                 androidSynchronizationActionFactory.createCreateLocalFolderAction(
                                     endpointId,

@@ -32,6 +32,13 @@ public enum AccessPermission {
     }
 
     /**
+     * Whether these rights allow no writing.
+     */
+    public boolean isReadOnly() {
+        return !hasPermission(Write);
+    }
+
+    /**
      * The constant of a stored id; an unknown id gives None.
      */
     public static AccessPermission get(int id) {

@@ -130,7 +130,7 @@ class WipeMaker constructor(
                     try {
                         withContext(ioDispatcher) {
                             endpoint?.let {
-                                val d = it.machineDetails(machineInfo.authToken!!)
+                                val d = it.getMachineDetails(machineInfo.authToken!!)
                                 if (d.isConfirmed) {
                                     it.deleteMachine(d.machineId)
                                 }
@@ -150,7 +150,7 @@ class WipeMaker constructor(
 
             LogoutInfo.LogoutReason.LocalWipe -> {
                 showMessage(R.string.network_error_message_user_420_invalid_machine_id)
-                endpoint?.clearSession(endpoint)
+                endpoint?.clearSession(true)
                 notifyLogout(logoutInfo)
             }
 
@@ -165,7 +165,7 @@ class WipeMaker constructor(
                         notifyLogout(logoutInfo)
                     } catch (e: ConnectException) {
                         showToast(
-                            message = apiRequestHelper.getUserErrorMessage(
+                            message = apiRequestHelper.getConnectionErrorMessage(
                                 e,
                                 context.getString(R.string.unlink_device_error_network)
                             )

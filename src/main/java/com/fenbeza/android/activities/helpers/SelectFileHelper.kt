@@ -125,7 +125,7 @@ class SelectFileHelper(
         if (filePaths.isEmpty()) {
             Toast.makeText(parentActivity, R.string.no_data_was_created, Toast.LENGTH_LONG).show()
         } else {
-            parentActivity.startActivity(UploadStagingActivity.createIntentForUris(parentActivity, filePaths, mDestination))
+            parentActivity.startActivity(UploadStagingActivity.createMultiFileIntent(parentActivity, filePaths, mDestination))
         }
     }
 
@@ -328,7 +328,7 @@ class SelectFileHelper(
                 } else {
                     val uris = FileUtils.getClipUris(intentData.clipData)
                     if (uris.isNotEmpty()) {
-                        stageUploads(uris)
+                        stageUploads(ArrayList(uris))
                     } else {
                         handleCapturedUri(intentData.data)
                     }

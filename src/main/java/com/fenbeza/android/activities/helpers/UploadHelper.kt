@@ -81,7 +81,7 @@ class UploadHelper constructor(
                     if ((uri.scheme == ContentResolver.SCHEME_CONTENT // try to be less aggressive - don't copy media and download documents
                                     && !DataViewHelper.isMediaDocument(uri)) && !DataViewHelper.isDownloadsDocument(uri)) {
                         // copy the item to the upload temp storage:
-                        val uploadLoc = localPathsHelper.pathToUploadTempStorage
+                        val uploadLoc = localPathsHelper.tempUploadDir
                         val contentResolver = context.contentResolver
                         val copyLoc = upl.copyToFolder(uploadLoc, contentResolver)
                         uploadUri = copyLoc

@@ -29,7 +29,7 @@ class SharePointVfsDatabase(
      * Sets up fields related to actual database items
      * @return amount of updated rows
      */
-    override fun updateItemAttributes(
+    override fun updateFolder(
         accessPointId: Long,
         virtualPath: String,
         name: String,
@@ -40,13 +40,13 @@ class SharePointVfsDatabase(
     ): Int {
         // The item must be a Folder or the cast throws. lastModified and isSynced are ignored;
         // only the content-known and favorite flags are written.
-        val folder = getItemOf(accessPointId, virtualPath, name) as Folder
+        val folder = getItemByPath(accessPointId, virtualPath, name) as Folder
         return updateFolderFlags(folder, isContentKnown, isFavorite)
     }
 
-    override fun getChildItemsAt(accessPointId: Long,
+    override fun getVirtualChildItems(accessPointId: Long,
                                  parentFolderVirtualPath: String): List<VfsRealItem> {
-        return vfsRequestFactory.getChildItemsAt(this,
+        return vfsDatabaseRequestFactory.getVirtualChildItems(this,
             accessPointId, parentFolderVirtualPath, null, null, null)
             .select(vfsDatabase.readableDatabase)
     }
@@ -61,7 +61,7 @@ class SharePointVfsDatabase(
         return if (!isSynced) 0 else markItemSynced(accessPointId, virtualPath, name)
     }
 
-    override fun setItemFlag(
+    override fun setItemModified(
         accessPointId: Long,
         virtualPath: String,
         name: String,
@@ -71,15 +71,15 @@ class SharePointVfsDatabase(
         return if (!isFlag) 0 else deleteItem(accessPointId, virtualPath, name)
     }
 
-    override fun updateAccessPointOf(accessPoint: AccessPoint, lastCheckTime: Long?): Int {
+    override fun updateAccessPointParent(accessPoint: AccessPoint, lastCheckTime: Long?): Int {
         val spAccessPoint = accessPoint as SPAccessPoint
 
         val accessPointId = spAccessPoint.accessPointId
         // The root is looked up at the connector root path with an empty name. It must be a
         // VfsSPFolder or the cast throws.
-        val root = getItemOf(accessPointId, VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath), "") as VfsSPFolder
+        val root = getItemByPath(accessPointId, VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath), "") as VfsSPFolder
 
-        val accessPointRequest = vfsRequestFactory.getAccessPointUpdate(accessPoint, lastCheckTime)
+        val accessPointRequest = vfsDatabaseRequestFactory.getAccessPointUpdate(accessPoint, lastCheckTime)
         val rootLocation = root.location as SPFileFolderLocation
         // Every field is copied from the stored root location except the site URL, which comes
         // from the access point.
@@ -95,11 +95,11 @@ class SharePointVfsDatabase(
         return accessPointRequest.update(vfsDatabase.writableDatabase)
     }
 
-    override fun updateItemOf(accessPointId: Long, virtualPath: String, name: String, updateAllQueue: Boolean): Int {
+    override fun setItemFavorite(accessPointId: Long, virtualPath: String, name: String, updateAllQueue: Boolean): Int {
         return if (!updateAllQueue) 0 else updateVirtualItem(accessPointId, virtualPath, name)
     }
 
-    override fun updateFiles(files: List<File>) {
+    override fun storeFiles(files: List<File>) {
         val database = vfsDatabase.writableDatabase
         // The list must not be empty, since files[0] throws before any transaction starts. Every
         // file is assumed to share the first file's access point and path.
@@ -108,12 +108,12 @@ class SharePointVfsDatabase(
         val name = pathArray[1]
         val accessPointId = files[0].location.accessPointId
         // The folder is read before the transaction begins. A null result is passed on as is.
-        val folder = getItemOf(accessPointId, path, name) as VfsSPFolder?
+        val folder = getItemByPath(accessPointId, path, name) as VfsSPFolder?
         try {
             database.beginTransaction()
             for (file in files) {
                 // Both timestamps are written as -1 for a batch update.
-                vfsRequestFactory.addFileUpdate(
+                vfsDatabaseRequestFactory.addFileUpdate(
                         file as SPFile,-1L,-1L).execute(database)
             }
             val result = updateFolderFlags(folder, true, null)
@@ -128,14 +128,14 @@ class SharePointVfsDatabase(
         }
     }
 
-    override fun updateFileSync(file: File, lastAccessPointModified: Long, lastModifiedDate: Long) {
+    override fun storeFile(file: File, lastAccessPointModified: Long, lastModifiedDate: Long) {
         val database = vfsDatabase.writableDatabase
-        val addFileUpdateRequest = vfsRequestFactory.addFileUpdate(file as SPFile, lastAccessPointModified, lastModifiedDate)
+        val addFileUpdateRequest = vfsDatabaseRequestFactory.addFileUpdate(file as SPFile, lastAccessPointModified, lastModifiedDate)
         val pathArray = VirtualPathHelper.splitPath(file.virtualPath, VirtualPathHelper.PathType.ConnectorPath)
         val path = pathArray[0]
         val name = pathArray[1]
         val accessPointId = file.location.accessPointId
-        val folder = getItemOf(accessPointId, path, name) as VfsSPFolder?
+        val folder = getItemByPath(accessPointId, path, name) as VfsSPFolder?
         try {
             database.beginTransaction()
             addFileUpdateRequest.execute(database)
@@ -150,8 +150,8 @@ class SharePointVfsDatabase(
         }
     }
 
-    override fun getChildItemsAtPath(accessPointId: Long, parentFolderVirtualPath: String): List<VfsRealItem> {
-        return vfsRequestFactory.getChildItemsAtPath(this,
+    override fun getRealChildItems(accessPointId: Long, parentFolderVirtualPath: String): List<VfsRealItem> {
+        return vfsDatabaseRequestFactory.getRealChildItems(this,
             accessPointId, parentFolderVirtualPath, null, null, null)
             .select(vfsDatabase.readableDatabase)
     }

@@ -29,7 +29,7 @@ abstract class VfsAccessPoint(private val endpointIdValue: Int, // Endpoint Id
      */
     override fun isCorrespondFilter(filter: Int): Boolean {
         if (accessPoint.isShared) {
-            val manager: EndpointManager = DaggerInitializer.getLegacyComponent().endpointManager()
+            val manager: EndpointManager = DaggerInitializer.getLegacyComponent().endpointManager
             if (manager.hasEndpoints()) {
                 val endpoint: Endpoint = manager.endpoints[0]
                 val email = endpoint.session.userEmail

@@ -46,6 +46,6 @@ class VfsSPAccessPoint(endpointId: Int,
     /**
      * Defers to the permission info's own read-only rule.
      */
-    override fun isReadOnly(): Boolean =
-                    accessPoint.permission.isReadOnly()
+    override val isReadOnly: Boolean
+        get() = accessPoint.permission.isReadOnly()
 }
