@@ -108,7 +108,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
                 var currentPass: String = s.toString()
 
                 // When illegal symbols were found, the field's text is read again
-                if( viewModel.createPasswordHelper.removeIllegalSymbols(s, findViewById<BaseEditText>(ViewIds.shared_link_password_enter_field)) ){
+                if( viewModel.createPasswordHelper.stripControlCharacters(s, findViewById<BaseEditText>(ViewIds.shared_link_password_enter_field)) ){
                     illegalSymbolToast.show()
                     // Strength and the listener below are computed from the text that remains
                     // after removal.

@@ -47,7 +47,7 @@ class SvaAuthIntentFactory(private val context: Context,
                 // decide whether full re-authentication is needed. The screen opens in either
                 // case.
                 val reAuthRequired = createAuthenticator(accessPoint.protocolVersion).needsReAuth(accessPoint.storageEndpointAuthInfo.encStorageEndpointToken)
-                return SvaAuthenticationActivity.factory.createIntent(context, accessPoint.endpointId, accessPoint.accessPointId, item, reAuthRequired)
+                return SvaAuthenticationActivity.createIntent(context, accessPoint.endpointId, accessPoint.accessPointId, item, reAuthRequired)
             }
         } catch (ex: EndpointNotValidException) {
         }

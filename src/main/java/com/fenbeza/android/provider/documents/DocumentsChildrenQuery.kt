@@ -28,7 +28,7 @@ class DocumentsChildrenQuery(
     documentInfo: RootDocumentKey,
     private val appName: String
 ) :
-    BaseDocument<RootDocumentKey?>(documentInfo) {
+    BaseDocument<RootDocumentKey>(documentInfo) {
     /**
      * The root row has flags 0, so no write, delete or rename actions are offered on it.
      */

@@ -14,7 +14,7 @@ import com.fenbeza.android.webapi.models.FileFolderLocation
  */
 class RanFileLoader(
     private val endpointManager: EndpointManager,
-    private val ranFileUploadingItemFactory: RanFileUploadingItemFactory,
+    private val ranFileUploadingItemFactory: UploadLoaderFactory,
     private val ranFileUploaderFactory: RanFileUploaderFactory,
     fileLoaderExecutorFactory: FileLoaderExecutorFactory
 ) :

@@ -149,7 +149,7 @@ class PromotionScrollController(
     }
 
     private fun enqueueVisibleItem(connectedView: View) {
-        if (connectedView is VfsItemView<*>) {
+        if (connectedView is VfsItemView) {
             val node = connectedView.realItem
             if (node is VfsFenbezaFile && wopiService.canOpenFile(node)) {
                 wopiService.getAppForFile(node)?.let {
