@@ -143,12 +143,12 @@ class SharedLinksUtils(
         // Check if we are sharing our content
         val sameCompanyConstraint = currentUserCompanyId != null && currentUserCompanyId.equals(storageOwnerCompanyId)
         // Prepare bundle:
-        bundle.requireExpiration = requireExperation
+        bundle.isRequireExpiration = requireExperation
         bundle.defaultExpirationInDays = defaultExpireInDays
         bundle.isStorageVault = isStorageVault
         bundle.isOtherOwner = isOtherOwner
-        bundle.isBusinessUser = endpointManager.isBusinessUser
-        bundle.sameCompany = sameCompanyConstraint
+        bundle.isBusinessUser = userInfo?.isBusinessUser == true
+        bundle.isSameCompany = sameCompanyConstraint
         // The intent:
         val createLinkIntent = Intent(context, CreateShareLinkActivity::class.java)
         createLinkIntent.putExtra("SHARED_LINK_VFS_ITEM", vfsItem)
