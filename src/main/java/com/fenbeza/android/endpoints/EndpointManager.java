@@ -367,6 +367,23 @@ public class EndpointManager {
         return fenbeza.isEmpty() ? null : fenbeza.get(0);
     }
 
+    /**
+     * The account type the server reported for the first Fenbeza account; UNKNOWN while there is
+     * none or it is not signed in.
+     */
+    public com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType getAccountType() {
+        FenbezaEndpoint endpoint = getFenbezaEndpoint();
+        SessionBase authInfo = endpoint != null && endpoint.getSession() != null ? endpoint.getSession().getAuthInfo() : null;
+        if (authInfo instanceof com.fenbeza.android.webapi.models.syncp.FenbezaSession) {
+            com.fenbeza.android.webapi.models.syncp.UserInfo userInfo =
+                    ((com.fenbeza.android.webapi.models.syncp.FenbezaSession) authInfo).getUserInfo();
+            if (userInfo != null) {
+                return userInfo.getAccountType();
+            }
+        }
+        return com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.UNKNOWN;
+    }
+
     /** The Fenbeza account of the user's home region, else the first Fenbeza account. */
     public FenbezaEndpoint getHomeEndpoint() {
         for (FenbezaEndpoint endpoint : getFenbezaEndpoints()) {
