@@ -251,7 +251,7 @@ class SynchronizationServiceHandler(
             if (vfsFile.synchronizationSettings != null
                 && !vfsFile.isCached
                 && !vfsFile.isExcludedFromSynchronization) {
-                syncEventsList.add(syncEventFactory.createSyncEvent(
+                syncEventsList.add(syncEventFactory.create(
                     endpointManager.getEndpoint(endpointId),
                     vfsFile
                 ))
@@ -576,7 +576,7 @@ class SynchronizationServiceHandler(
                     fetchSyncpointEvents(endpointId, syncpointId)
                 } else if (existingData.containsKey(DATA_SYNC_EVENTS_LIST)) {
                     val syncEventsSyncpointId = data.getLong(DATA_SYNC_EVENTS_SYNCPOINT, -1)
-                    Preconditions.checkValidIds(syncEventsSyncpointId)
+                    Preconditions.requireNonNegative(syncEventsSyncpointId)
 
                     val syncEvents = SyncEventsList(syncEventsSyncpointId)
                     syncEvents.addAll(
@@ -684,10 +684,10 @@ class SynchronizationServiceHandler(
                 // for every event. This matches lists built by queueSyncEvents, which requires a
                 // single access point.
                 if (paths == null) {
-                    paths = synchronizationSettingsManager.getExcludedPaths(endpointId, event.accessPointId)
+                    paths = synchronizationSettingsManager.getItemPaths(endpointId, event.accessPointId)
                 }
 
-                val isExcluded = VirtualFileSystemManager.isPathExcluded(
+                val isExcluded = VirtualFileSystemManager.startsWithAnyPrefix(
                     paths!!, event.virtualPath, event.name)
 
                 if (synchronizationSettings == null
@@ -781,7 +781,7 @@ class SynchronizationServiceHandler(
                                     AndroidSynchronizationAction.DeletionType.Normal,
                                     synchronizationSettings))
                         } else {
-                            actionsQueue.removeItem(file)
+                            actionsQueue.removeItemActions(file)
                         }
                     }
 
