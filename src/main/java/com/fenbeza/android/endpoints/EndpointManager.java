@@ -341,6 +341,13 @@ public class EndpointManager {
         return Collections.unmodifiableList(new ArrayList<>(endpoints));
     }
 
+    /**
+     * With modifiable set, the caller gets its own copy that it may sort or change.
+     */
+    public List<Endpoint> getEndpoints(boolean modifiable) {
+        return modifiable ? new ArrayList<>(endpoints) : getEndpoints();
+    }
+
     public List<Endpoint> getAllEndpoints() {
         return getEndpoints();
     }
@@ -358,6 +365,23 @@ public class EndpointManager {
     public FenbezaEndpoint getFenbezaEndpoint() {
         List<FenbezaEndpoint> fenbeza = getFenbezaEndpoints();
         return fenbeza.isEmpty() ? null : fenbeza.get(0);
+    }
+
+    /**
+     * The account type the server reported for the first Fenbeza account; UNKNOWN while there is
+     * none or it is not signed in.
+     */
+    public com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType getAccountType() {
+        FenbezaEndpoint endpoint = getFenbezaEndpoint();
+        SessionBase authInfo = endpoint != null && endpoint.getSession() != null ? endpoint.getSession().getAuthInfo() : null;
+        if (authInfo instanceof com.fenbeza.android.webapi.models.syncp.FenbezaSession) {
+            com.fenbeza.android.webapi.models.syncp.UserInfo userInfo =
+                    ((com.fenbeza.android.webapi.models.syncp.FenbezaSession) authInfo).getUserInfo();
+            if (userInfo != null) {
+                return userInfo.getAccountType();
+            }
+        }
+        return com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.UNKNOWN;
     }
 
     /** The Fenbeza account of the user's home region, else the first Fenbeza account. */
@@ -428,6 +452,21 @@ public class EndpointManager {
             if (info != null && connectorUrl != null && connectorUrl.equalsIgnoreCase(info.getUrl())
                     && accessPointTypes.contains(endpoint.getAccessPointType())
                     && managementTypes.contains(endpoint.getManagementType())) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The connector bookmark of the given connector address and access point address; null when
+     * there is none.
+     */
+    public ConnectorEndpoint findEndpoint(String connectorUrl, String accessPointUrl) {
+        for (ConnectorEndpoint endpoint : getConnectorEndpoints()) {
+            EndpointInfo info = endpoint.getEndpointInfo();
+            if (info != null && connectorUrl != null && connectorUrl.equalsIgnoreCase(info.getUrl())
+                    && accessPointUrl != null && accessPointUrl.equalsIgnoreCase(endpoint.getUrl())) {
                 return endpoint;
             }
         }
@@ -730,6 +769,19 @@ public class EndpointManager {
 
     public EndpointInfo findBookmark(String guid) {
         return getConnectorByGuid(guid);
+    }
+
+    /**
+     * The other connector on the same server (same url), or null.
+     */
+    public EndpointInfo findLinkedConnector(EndpointInfo info) {
+        for (EndpointInfo other : connectors.values()) {
+            if (!other.getName().equals(info.getName()) && other.getUrl() != null
+                    && other.getUrl().equals(info.getUrl())) {
+                return other;
+            }
+        }
+        return null;
     }
 
     public synchronized void updateEndpointInfo(EndpointInfo info) {

@@ -187,6 +187,12 @@ abstract class Session(var accountId: Int,
         get() = unobfuscate(token)
 
     /**
+     * The signed-in user's email: the one the server reported in the auth info, else the user name.
+     */
+    val userEmail: String?
+        get() = (authInfo as? com.fenbeza.android.webapi.models.syncp.FenbezaSession)?.userInfo?.email ?: userName
+
+    /**
      * Logs a stack trace when the machine id is missing but still returns null.
      */
     fun getMachineId(): ObfuscatedToken? {
@@ -223,10 +229,13 @@ abstract class Session(var accountId: Int,
             field = value
         }
 
-    abstract fun serializeAuthInfo(): String
+    /**
+     * The auth info as JSON ("null" when not authenticated).
+     */
+    open fun serializeAuthInfo(): String = com.google.gson.Gson().toJson(authInfo)
 
-    abstract fun loadAuthInfo(): SessionBase
-    abstract fun getStorageEndpoints(): List<StorageEndpoint?>
+    abstract fun loadAuthInfo(): SessionBase?
+    abstract fun getStorageEndpoints(): List<StorageEndpoint>?
 
     /**
      * Clears only the token and flag; scheduled expiration messages stay queued.
@@ -518,15 +527,15 @@ abstract class Session(var accountId: Int,
     @Throws(HttpResponseException::class)
     abstract fun isFileAvailable(fileLocation: FileFolderLocation, path: String): Boolean?
 
-    abstract fun refreshFolder(folder: Folder): Folder?
+    abstract fun getFolder(folder: Folder): Folder?
     @Throws(HttpResponseException::class)
     abstract fun getSharePointCheckout(location: SPFileFolderLocation): OnlineCheckoutState?
     @Throws(HttpResponseException::class)
     abstract fun isShareable(fileLocation: FileFolderLocation, fullPath: String): Boolean?
-    abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>
-    abstract fun getParticipants(ticketId: Long): List<Participant?>
-    abstract fun getUsersPii(users: List<String>, trackingId: String): UsersPiiList?
-    abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken?
+    abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>?
+    abstract fun getParticipants(ticketId: Long): List<Participant?>?
+    abstract fun getUsersPii(users: List<String>, trackingId: String?): UsersPiiList?
+    abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken
 
 
     fun deleteItem(l: Long, l2: Long, b1: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
@@ -702,7 +711,7 @@ abstract class Session(var accountId: Int,
         listeners.remove(listener)
     }
 
-    protected abstract fun getAnonymousHeaders(): Map<String, String>
+    protected abstract fun getAnonymousHeaders(): Map<String, String>?
     protected abstract fun getAuthHeaders(): Map<String, String>
 
     /**
@@ -712,7 +721,7 @@ abstract class Session(var accountId: Int,
     @Synchronized
     fun getRequestHeaders(): Map<String, String> {
         return if (!isTokenValid) {
-            getAnonymousHeaders()
+            getAnonymousHeaders() ?: emptyMap()
         } else getAuthHeaders()
     }
 
@@ -778,10 +787,14 @@ abstract class Session(var accountId: Int,
     }
 
     abstract fun getAccessPoints(tokenStatus: Int): AccessPointList?
-    abstract fun getAccountAsync(responseListener: GetResponseListener?): WebApiTicket?
-    abstract fun getLinksAsync(filters: String, responseListener: GetResponseListener?): WebApiTicket?
-    abstract fun getLinkAsync(link: String, code: String, responseListener: GetResponseListener?): WebApiTicket?
     abstract fun syncAsync(responseListener: GetResponseListener?): WebApiTicket?
+    abstract fun getLinksAsync(filters: String?, responseListener: GetResponseListener?): WebApiTicket?
+    abstract fun getLinkAsync(link: String, code: String?, responseListener: GetResponseListener?): WebApiTicket?
+    /**
+     * Signs this session out on the server (a connector deletes its session, Fenbeza unregisters
+     * the machine), where the session supports it.
+     */
+    abstract fun deleteSessionAsync(responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getItemAsync(tokenStatus: Long, path: String, responseListener: GetResponseListener?): WebApiTicket?
     abstract fun getFileHashInfo(file: File): GetFileHashRequest.FileHashInfo?
     abstract fun uploadFileAsync(location: FileFolderLocation, context: UploadSource, responseListener: GetResponseListener?): WebApiTicket?
@@ -792,11 +805,21 @@ abstract class Session(var accountId: Int,
     abstract fun validateFile(fileLocation: FileFolderLocation, path: String, fileName: String): Boolean?
     abstract fun isHashMatching(file: File, fileHashInfo: GetFileHashRequest.FileHashInfo, originalSyncId: Long, sessionId: String): Boolean
     abstract fun stopSync()
+    /**
+     * The name of the signed-in user or server this session reports, if known.
+     */
+    abstract fun getServerName(): String?
+    abstract fun syncNow()
     abstract fun pauseSync()
     abstract fun resumeSync()
     abstract fun clearCache()
     abstract fun resetState()
-    abstract fun release()
+    /**
+     * Drops the token, the expiration timers and the listeners of this session.
+     */
+    open fun release() {
+        clearSession(true)
+    }
     @Throws(HttpResponseException::class)
     abstract fun getCheckOutStatus(fileLocation: FileFolderLocation, fullPath: String): SPCheckOutStatus?
 

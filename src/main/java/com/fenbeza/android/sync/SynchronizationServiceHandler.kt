@@ -11,7 +11,7 @@ import com.fenbeza.android.NotInitializedException
 import com.fenbeza.android.activities.helpers.VfsItemActions
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.jobs.StoppableWorkScheduler
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.sync.filesystem.AccessPointManager
@@ -66,7 +66,7 @@ class SynchronizationServiceHandler(
     private val synchronizationSettingsManager: VfsStorageManager,
     private val syncpointsRefresher: AccessPointSyncManager,
     private val localPathsHelper: LocalFileManager,
-    private val tempDecryptedStorage: LocalFileManager.TemporaryStorage,
+    private val tempDecryptedStorage: LocalFileManager.TemporaryFileManager,
     private val plainJsonParser: Serializer,
     private val customJsonParser: Serializer,
     private val syncEventFactory: SyncEventCreator,
@@ -91,9 +91,9 @@ class SynchronizationServiceHandler(
                 actionsQueue.enqueue(androidSynchronizationActionFactory.createEmptyAction(vfsItem))
             }
         } catch (ex: ConnectException) {
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         } catch (ex: HttpResponseException) {
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         }
     }
 
@@ -168,11 +168,11 @@ class SynchronizationServiceHandler(
      */
     private fun isSyncEnabled(): Boolean {
         val synchronizationManager = synchronizationManagerLazy.get()
-        return synchronizationManager.status2 != SynchronizationManager.SynchronizationStatus.Disabled
+        return synchronizationManager.status != SynchronizationManager.SynchronizationStatus.Disabled
     }
 
     private fun parseFsEvent(data: Data): FsEvent {
-        return plainJsonParser.parse(data.getString(DATA_FS_EVENT), FsEvent::class.java) as FsEvent
+        return plainJsonParser.fromJson(data.getString(DATA_FS_EVENT), FsEvent::class.java) as FsEvent
     }
 
     fun launchFolderProcessing(endpointId: Int, vfsFolder: VfsRealItem) {
@@ -212,7 +212,7 @@ class SynchronizationServiceHandler(
     }
 
     private fun parseFenbezaFile(data: Data): VfsFenbezaFile {
-        return plainJsonParser.parse(data.getString(DATA_FILE_FENBEZA), VfsFenbezaFile::class.java) as VfsFenbezaFile
+        return plainJsonParser.fromJson(data.getString(DATA_FILE_FENBEZA), VfsFenbezaFile::class.java) as VfsFenbezaFile
     }
 
     private fun queueSyncEvent(endpointId: Int, vfsItem: VfsRealItem) {
@@ -232,7 +232,7 @@ class SynchronizationServiceHandler(
         // Missing items are left out of changedItems. If sync is switched off partway, only the
         // items resolved so far are analyzed.
         val changedItems = resolveSyncEvents(endpointId, syncEvents)
-        val localChanges = analyzer.analyze(endpointId, syncEvents.syncpointId, changedItems)
+        val localChanges = analyzer.analyzeChanges(endpointId, syncEvents.syncpointId, changedItems)
         processChanges(endpointId, syncEvents, localChanges)
 
         // The broadcast carries the processed list. It is not sent when the status check above
@@ -251,7 +251,7 @@ class SynchronizationServiceHandler(
             if (vfsFile.synchronizationSettings != null
                 && !vfsFile.isCached
                 && !vfsFile.isExcludedFromSynchronization) {
-                syncEventsList.add(syncEventFactory.createSyncEvent(
+                syncEventsList.add(syncEventFactory.create(
                     endpointManager.getEndpoint(endpointId),
                     vfsFile
                 ))
@@ -321,7 +321,7 @@ class SynchronizationServiceHandler(
             Logger.debug(TAG, "lastCheck:$lastCheck")
 
             //Launch syncpoint events processing.
-            val session = endpointManager.getEndpoint(endpointId).session as SessionFenbeza
+            val session = endpointManager.getEndpoint(endpointId).session as FenbezaSession
             // The request starts 1000 past the stored check time. Example: lastCheck 5000 asks for
             // events from 6000.
             events = session.getSyncEvents(endpointId, syncpointId, lastCheck + 1000)
@@ -331,10 +331,10 @@ class SynchronizationServiceHandler(
             }
         } catch (ex: ConnectException) {
             Logger.error(TAG, "Exception: $ex")
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         } catch (ex: HttpResponseException) {
             Logger.error(TAG, "Exception: $ex")
-            synchronizationManagerLazy.get().setStatus()
+            synchronizationManagerLazy.get().onSyncError()
         } finally {
             if (events == null) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_SYNC_EVENTS_PROCESSED))
@@ -425,7 +425,7 @@ class SynchronizationServiceHandler(
         }
 
         val localChanges =
-            analyzer.analyze(endpointId, fsEvent.syncpointId, changedItems)
+            analyzer.analyzeChanges(endpointId, fsEvent.syncpointId, changedItems)
 
         processChanges(endpointId, null, localChanges)
     }
@@ -466,19 +466,19 @@ class SynchronizationServiceHandler(
                 val vfsItem: VfsRealItem?
 
                 if (event.type.isFileAction()) {
-                    vfsItem = filesFoldersDatabaseManager.getFile(
+                    vfsItem = filesFoldersDatabaseManager.findItemByPath(
                         endpointId, event.accessPointId, event.virtualPath, event.name
                     )
                 } else if (event.type.isFolderAction()) {
-                    vfsItem = filesFoldersDatabaseManager.getFolder(
+                    vfsItem = filesFoldersDatabaseManager.findItemByPath(
                         endpointId, event.accessPointId, event.virtualPath, event.name
                     )
                 } else /*refresh case*/ {
-                    vfsItem = filesFoldersDatabaseManager.getFolder(
+                    vfsItem = filesFoldersDatabaseManager.findItemByPath(
                         endpointId,
                         event.accessPointId,
                         VirtualPathHelper.getRootPath(
-                            endpointManager.getEndpoint(endpointId).virtualPathType
+                            endpointManager.getEndpoint(endpointId).pathType
                         ),
                         ""
                     )
@@ -551,7 +551,7 @@ class SynchronizationServiceHandler(
                     val folderName = data.getString(DATA_NEW_FOLDER_NAME)
 
 
-                    val vfsFolder = foldersManager.getFolder(
+                    val vfsFolder = foldersManager.findItemByPath(
                         endpointId,
                         folderSyncpointId,
                         folderPath,
@@ -576,7 +576,7 @@ class SynchronizationServiceHandler(
                     fetchSyncpointEvents(endpointId, syncpointId)
                 } else if (existingData.containsKey(DATA_SYNC_EVENTS_LIST)) {
                     val syncEventsSyncpointId = data.getLong(DATA_SYNC_EVENTS_SYNCPOINT, -1)
-                    Preconditions.checkValidIds(syncEventsSyncpointId)
+                    Preconditions.requireNonNegative(syncEventsSyncpointId)
 
                     val syncEvents = SyncEventsList(syncEventsSyncpointId)
                     syncEvents.addAll(
@@ -598,9 +598,9 @@ class SynchronizationServiceHandler(
                     val sharePointFile = parseSharePointFile(data)
                     processFile(endpointId, sharePointFile)
                 } else if (existingData.containsKey(DATA_FOLDER)) {
-                    val folderPlaceholder =  plainJsonParser.parse(data.getString(DATA_FOLDER), FileFolderLocation::class.java) as FileFolderLocation
+                    val folderPlaceholder =  plainJsonParser.fromJson(data.getString(DATA_FOLDER), FileFolderLocation::class.java) as FileFolderLocation
 
-                    val vfsFolder = filesFoldersDatabaseManager.getFolder(
+                    val vfsFolder = filesFoldersDatabaseManager.findItemByPath(
                         folderPlaceholder.endpointId,
                         folderPlaceholder.accessPointId,
                         folderPlaceholder.virtualPath,
@@ -614,7 +614,7 @@ class SynchronizationServiceHandler(
                     }
                 }
             } catch (ex: EndpointNotValidException) {
-                Logger.exception(
+                Logger.errorException(
                     SynchronizationServiceHandler.TAG,
                     "Error during processing onHandleIntent(). ${ex.message}",
                     ex
@@ -643,14 +643,14 @@ class SynchronizationServiceHandler(
     private fun parseSharePointFile(data: Data): VfsSPFile {
         // The payload is read back as VfsRealItem and cast. A payload that is not a VfsSPFile
         // throws ClassCastException.
-        return customJsonParser.parse(data.getString(DATA_FILE_SHAREPOINT), VfsRealItem::class.java) as VfsSPFile
+        return customJsonParser.fromJson(data.getString(DATA_FILE_SHAREPOINT), VfsRealItem::class.java) as VfsSPFile
     }
 
     private fun parseSyncEvents(data: Data, isFenbeZa: Boolean): List<SyncEvent> {
         return if (isFenbeZa) {
-            plainJsonParser.parse(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
+            plainJsonParser.fromJson(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
         } else {
-            customJsonParser.parse(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
+            customJsonParser.fromJson(data.getString(DATA_SYNC_EVENTS_LIST), object : TypeToken<ArrayList<SyncEvent>>() {}.type) as List<SyncEvent>
         }
     }
 
@@ -684,10 +684,10 @@ class SynchronizationServiceHandler(
                 // for every event. This matches lists built by queueSyncEvents, which requires a
                 // single access point.
                 if (paths == null) {
-                    paths = synchronizationSettingsManager.getExcludedPaths(endpointId, event.accessPointId)
+                    paths = synchronizationSettingsManager.getItemPaths(endpointId, event.accessPointId)
                 }
 
-                val isExcluded = VirtualFileSystemManager.isPathExcluded(
+                val isExcluded = VirtualFileSystemManager.startsWithAnyPrefix(
                     paths!!, event.virtualPath, event.name)
 
                 if (synchronizationSettings == null
@@ -697,11 +697,11 @@ class SynchronizationServiceHandler(
 
                 when (event.type) {
                     SyncEvent.Type.FileCreated -> {
-                        val file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
-                        if (file != null && VfsItemActions.exists(file)) {
-                            if (VfsItemActions.exists(file) &&
+                        if (file != null && VfsItemActions.isRealItemPresent(file)) {
+                            if (VfsItemActions.isRealItemPresent(file) &&
                                 file.isLocalOnly) {
                                 try {
                                     actionsQueue.enqueue(
@@ -730,7 +730,7 @@ class SynchronizationServiceHandler(
                             }
 
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createDownloadAction(
+                                androidSynchronizationActionFactory.createDownloadLocationAction(
                                     endpoint,
                                     event.location,
                                     event.versionId,
@@ -742,7 +742,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FileDeleted -> {
-                        val file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         if (file == null) {
@@ -775,18 +775,18 @@ class SynchronizationServiceHandler(
                         // it.
                         if (!file.isDeleted) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFileDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFileAction(
                                     endpointId,
                                     file,
                                     AndroidSynchronizationAction.DeletionType.Normal,
                                     synchronizationSettings))
                         } else {
-                            actionsQueue.removeItem(file)
+                            actionsQueue.removeItemActions(file)
                         }
                     }
 
                     SyncEvent.Type.FilePermanentlyDeleted -> {
-                        val file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        val file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         if (file == null) {
@@ -829,7 +829,7 @@ class SynchronizationServiceHandler(
                         } else {
                             //Mark the file for permanent deletion.
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFileDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFileAction(
                                     endpointId,
                                     file,
                                     AndroidSynchronizationAction.DeletionType.Permanent,
@@ -838,17 +838,17 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FileRestored -> {
-                        var file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        var file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
-                        val path = VirtualPathHelper.splitToPathAndName(
-                            event.virtualPath, endpoint.virtualPathType)
+                        val path = VirtualPathHelper.splitPath(
+                            event.virtualPath, endpoint.pathType)
 
                         // A restored file unknown locally is downloaded straight away, without
                         // refreshing its folder.
                         if (file == null) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createDownloadAction(
+                                androidSynchronizationActionFactory.createDownloadLocationAction(
                                     endpoint,
                                     event.location,
                                     event.versionId,
@@ -894,14 +894,14 @@ class SynchronizationServiceHandler(
                                 vfsManager.refreshFolder(endpointId, restoredFolder)
                             }
 
-                            file = filesFoldersDatabaseManager.getFile(
+                            file = filesFoldersDatabaseManager.findItemByPath(
                                 endpointId, event.accessPointId, event.virtualPath, event.name)
                         } catch (ex: Exception) {
                             Logger.error(TAG, "Encounter error during refreshing folder: $ex")
                         }
 
                         if (localChanges.contains(file)) {
-                            val change: FileSystemAnalyzer.FsChange? = localChanges.take(file)
+                            val change: FileSystemAnalyzer.FileSystemChange? = localChanges.take(file)
 
                             appliedChanges.add(change)
 
@@ -920,17 +920,17 @@ class SynchronizationServiceHandler(
 
                         if (!file!!.isCached) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFileDownloadAction(
+                                androidSynchronizationActionFactory.createDownloadAction(
                                     endpoint, file, synchronizationSettings))
                         }
                     }
 
                     SyncEvent.Type.FileUpdated -> {
-                        var file: VfsRealItem? = filesFoldersDatabaseManager.getFile(
+                        var file: VfsRealItem? = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
-                        val path = VirtualPathHelper.splitToPathAndName(
-                            event.virtualPath, endpoint.virtualPathType)
+                        val path = VirtualPathHelper.splitPath(
+                            event.virtualPath, endpoint.pathType)
 
                         if (file == null) {
                             try {
@@ -940,7 +940,7 @@ class SynchronizationServiceHandler(
                                 Logger.error(TAG, "Encounter error during refreshing folder: $ex")
                             }
 
-                            file = filesFoldersDatabaseManager.getFile(
+                            file = filesFoldersDatabaseManager.findItemByPath(
                                 endpointId, event.accessPointId, event.virtualPath, event.name)
 
                             if (file == null) {
@@ -983,7 +983,7 @@ class SynchronizationServiceHandler(
                                     vfsManager.refreshFolder(endpointId, updatedFolder)
                                 }
 
-                                file = filesFoldersDatabaseManager.getFile(
+                                file = filesFoldersDatabaseManager.findItemByPath(
                                     endpointId, event.accessPointId, event.virtualPath, event.name)
 
                                 if (file == null) {
@@ -1004,7 +1004,7 @@ class SynchronizationServiceHandler(
                             // wins and is uploaded.
                             if (change!!.changeType == FileSystemAnalyzer.FsChangeType.FileDeleted) {
                                 actionsQueue.enqueue(
-                                    androidSynchronizationActionFactory.createDownloadAction(
+                                    androidSynchronizationActionFactory.createDownloadLocationAction(
                                         endpoint,
                                         event.location,
                                         event.versionId,
@@ -1028,7 +1028,7 @@ class SynchronizationServiceHandler(
                             // file is already cached.
                             if (!file!!.isCached) {
                                 actionsQueue.enqueue(
-                                    androidSynchronizationActionFactory.createDownloadAction(
+                                    androidSynchronizationActionFactory.createDownloadLocationAction(
                                         endpoint,
                                         event.location,
                                         event.versionId,
@@ -1043,13 +1043,13 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderCreated -> {
-                        val file = filesFoldersDatabaseManager.getFolder(endpointId, event.accessPointId, event.virtualPath, event.name)
+                        val file = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         // The folder action is queued only when the folder is missing from the
                         // database or from disk.
-                        if (file == null || !VfsItemActions.exists(file)) {
+                        if (file == null || !VfsItemActions.isRealItemPresent(file)) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFolderAction(
+                                androidSynchronizationActionFactory.createCreateLocalFolderAction(
                                     endpointId,
                                     endpoint.isFenbeza,
                                     event.accessPointId,
@@ -1063,10 +1063,10 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderDeleted -> {
-                        val folder = filesFoldersDatabaseManager.getFolder(endpointId, event.accessPointId, event.virtualPath, event.name)
+                        val folder = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
                         if (folder != null) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFolderDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFolderAction(
                                     endpointId,
                                     endpoint.isFenbeza,
                                     event.accessPointId,
@@ -1080,10 +1080,10 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderPermanentlyDeleted -> {
-                        val ranFolder = filesFoldersDatabaseManager.getFolder(endpointId, event.accessPointId, event.virtualPath, event.name)
+                        val ranFolder = filesFoldersDatabaseManager.findItemByPath(endpointId, event.accessPointId, event.virtualPath, event.name)
                         if (ranFolder != null) {
                             actionsQueue.enqueue(
-                                androidSynchronizationActionFactory.createFolderDeletionAction(
+                                androidSynchronizationActionFactory.createDeleteLocalFolderAction(
                                     endpointId,
                                     endpoint.isFenbeza,
                                     event.accessPointId,
@@ -1097,7 +1097,7 @@ class SynchronizationServiceHandler(
                     }
 
                     SyncEvent.Type.FolderRestored -> {
-                        val restoredFolder = filesFoldersDatabaseManager.getFolder(
+                        val restoredFolder = filesFoldersDatabaseManager.findItemByPath(
                             endpointId, event.accessPointId, event.virtualPath, event.name)
 
                         // Unlike FolderCreated, a restore always queues the folder action, whether
@@ -1107,7 +1107,7 @@ class SynchronizationServiceHandler(
                         }
 
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createFolderAction(endpointId, endpoint.isFenbeza, event.accessPointId, event.id, event.virtualPath, event.name, synchronizationSettings))
+                            androidSynchronizationActionFactory.createCreateLocalFolderAction(endpointId, endpoint.isFenbeza, event.accessPointId, event.id, event.virtualPath, event.name, synchronizationSettings))
                     }
 
                     SyncEvent.Type.SyncpointDeleted -> {
@@ -1122,11 +1122,11 @@ class SynchronizationServiceHandler(
 
         //Process all the changes we have and we didn't mentioned yet.
         for (change in localChanges) {
-            val accessPointId = change.fsItem_.accessPointId
-            val path = change.fsItem_.virtualPath
+            val accessPointId = change.item.accessPointId
+            val path = change.item.virtualPath
 
             val settings = synchronizationSettingsManager.getSynchronizationSettings(
-                endpointId, accessPointId, path, change.fsItem_.name)
+                endpointId, accessPointId, path, change.item.name)
 
             val type = change.changeType ?: continue
 
@@ -1134,25 +1134,25 @@ class SynchronizationServiceHandler(
                 FileSystemAnalyzer.FsChangeType.FileCreated, FileSystemAnalyzer.FsChangeType.FileUpdated -> try {
                     actionsQueue.enqueue(
                         androidSynchronizationActionFactory.createUploadAction(
-                            endpoint, change.fsItem_, settings))
+                            endpoint, change.item, settings))
                 } catch (ex: FileNotFoundException) {
                     Logger.errorException(TAG, "Error during sync events processing.", ex)
                 }
                 FileSystemAnalyzer.FsChangeType.FileDeleted -> {
                     // A file that exists only locally is deleted locally for good, since there is
                     // no remote copy to delete.
-                    if (change.fsItem_.isLocalOnly) {
+                    if (change.item.isLocalOnly) {
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createFileDeletionAction(
+                            androidSynchronizationActionFactory.createDeleteLocalFileAction(
                                 endpointId,
-                                change.fsItem_,
+                                change.item,
                                 AndroidSynchronizationAction.DeletionType.Permanent,
                                 settings))
                     } else {
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createRemoteFileDeletionAction(
+                            androidSynchronizationActionFactory.createDeleteServerFileAction(
                                 endpointId,
-                                change.fsItem_,
+                                change.item,
                                 AndroidSynchronizationAction.DeletionType.Normal,
                                 settings
                             )
@@ -1160,25 +1160,25 @@ class SynchronizationServiceHandler(
                     }
                 }
                 FileSystemAnalyzer.FsChangeType.FolderCreated -> actionsQueue.enqueue(
-                    androidSynchronizationActionFactory.createRemoteFolderAction(
-                        endpoint, change.fsItem_, settings))
+                    androidSynchronizationActionFactory.createServerFileAction(
+                        endpoint, change.item, settings))
                 FileSystemAnalyzer.FsChangeType.FolderDeleted -> {
-                    val folder = change.fsItem_
+                    val folder = change.item
                     // Only a VfsFenbezaFolder can take the local-only path. Any other folder
                     // type always gets a remote deletion.
                     if (folder is VfsFenbezaFolder && folder.isLocalOnly) {
                         actionsQueue.enqueue(
-                            androidSynchronizationActionFactory.createLocalFolderDeletionAction(
+                            androidSynchronizationActionFactory.createDeleteLocalFolderAction(
                                 endpointId,
                                 endpoint.isFenbeza,
-                                change.fsItem_,
+                                change.item,
                                 AndroidSynchronizationAction.DeletionType.Permanent,
                                 settings
                             )
                         )
                     } else
-                        actionsQueue.enqueue(androidSynchronizationActionFactory.createRemoteFolderDeletionAction(
-                            endpointId, change.fsItem_, settings))
+                        actionsQueue.enqueue(androidSynchronizationActionFactory.createNormalDeleteAction(
+                            endpointId, change.item, settings))
                 }
                 else -> {
                 }
@@ -1194,7 +1194,7 @@ class SynchronizationServiceHandler(
     private fun updateLocalFileInfo(endpointId: Int, appliedChanges: FileSystemChangesSet) {
         for (change in appliedChanges) {
             val storageType = vfsManager.getStorageType(
-                endpointId, change.fsItem_.accessPointId
+                endpointId, change.item.accessPointId
             )
 
             // Items in encrypted storage are skipped, so their stored local file info is never
@@ -1209,41 +1209,41 @@ class SynchronizationServiceHandler(
                 FileSystemAnalyzer.FsChangeType.FileCreated, FileSystemAnalyzer.FsChangeType.FileUpdated -> {
                     // A created or updated file must have a local file behind it; otherwise
                     // IllegalArgumentException aborts the whole update.
-                    val file = change.fsItem_.realFileSystemItem
+                    val file = change.item.realFileSystemItem
                         ?: throw IllegalArgumentException("There is no local file to update local file info.")
 
                     // Only VfsFenbezaFile and VfsSPFile are written. They differ only in the
                     // last argument passed.
-                    if (change.fsItem_ is VfsFenbezaFile) {
+                    if (change.item is VfsFenbezaFile) {
                         filesFoldersDatabaseManager.updateLocalFileInfo(
                             endpointId,
-                            (change.fsItem_ as VfsFenbezaFile).location,
+                            (change.item as VfsFenbezaFile).location,
                             file.lastModified(),
                             file.length(),
                             java.lang.Long.valueOf(-1)
                         )
-                    } else if (change.fsItem_ is VfsSPFile) {
+                    } else if (change.item is VfsSPFile) {
                         filesFoldersDatabaseManager.updateLocalFileInfo(
                             endpointId,
-                            (change.fsItem_ as VfsSPFile).location,
+                            (change.item as VfsSPFile).location,
                             file.lastModified(),
                             file.length(),
                             null
                         )
                     }
                 }
-                FileSystemAnalyzer.FsChangeType.FileDeleted -> if (change.fsItem_ is VfsFenbezaFile) {
+                FileSystemAnalyzer.FsChangeType.FileDeleted -> if (change.item is VfsFenbezaFile) {
                     filesFoldersDatabaseManager.updateLocalFileInfo(
                         endpointId,
-                        (change.fsItem_ as VfsFenbezaFile).location,
+                        (change.item as VfsFenbezaFile).location,
                         -1L,
                         -1L,
                         java.lang.Long.valueOf(-2)
                     )
-                } else if (change.fsItem_ is VfsSPFile) {
+                } else if (change.item is VfsSPFile) {
                     filesFoldersDatabaseManager.updateLocalFileInfo(
                         endpointId,
-                        (change.fsItem_ as VfsSPFile).location,
+                        (change.item as VfsSPFile).location,
                         -1L,
                         -1L,
                         null
@@ -1270,20 +1270,20 @@ class SynchronizationServiceHandler(
             filePathToResolve = filePathToResolve.replace(accessPoint.mapping, "")
         }
 
-        val virtualPathType = endpointManager.getEndpoint(endpointId).virtualPathType
-        val resolvedVirtual = VirtualPathHelper.toVirtualPath(filePathToResolve, virtualPathType)
-        val splitVirtual = VirtualPathHelper.splitToPathAndName(resolvedVirtual, virtualPathType)
+        val virtualPathType = endpointManager.getEndpoint(endpointId).pathType
+        val resolvedVirtual = VirtualPathHelper.normalizePath(filePathToResolve, virtualPathType)
+        val splitVirtual = VirtualPathHelper.splitPath(resolvedVirtual, virtualPathType)
         val path = splitVirtual[0]
         val name = splitVirtual[1]
-        val eventFilePath = localPathsHelper.getPath(fsEvent.file)
-        val tempDecryptedStoragePath = localPathsHelper.getPath(tempDecryptedStorage.temporaryDecryptedStorage)
+        val eventFilePath = localPathsHelper.getCanonicalPathOrAbsolute(fsEvent.file)
+        val tempDecryptedStoragePath = localPathsHelper.getCanonicalPathOrAbsolute(tempDecryptedStorage.temporaryDecryptedDir)
 
         // Items in the temporary decrypted storage are looked up by the event's stored location,
         // not by the path resolved above. Missing or deleted items give no change. Deleting the
         // decrypted copy of an encrypted file also gives no change.
         if (eventFilePath.contains(tempDecryptedStoragePath)) {
             //File is provided from the temp decrypted storage.
-            val vfsItem = filesFoldersDatabaseManager.getFile(
+            val vfsItem = filesFoldersDatabaseManager.findItemByPath(
                 endpointId, fsEvent.syncpointId, fsEvent.location.virtualPath, fsEvent.location.name
             )
 
@@ -1300,7 +1300,7 @@ class SynchronizationServiceHandler(
 
         // Any path outside both storages throws IllegalArgumentException. The caller does not
         // catch it.
-        if (!eventFilePath.contains(localPathsHelper.pathToNotEncryptedStorage)) {
+        if (!eventFilePath.contains(localPathsHelper.nonEncryptedDir)) {
             throw IllegalArgumentException("File should be stored either inside the temporary decrypted storage or inside the unencrypted storage")
         }
 
@@ -1315,7 +1315,7 @@ class SynchronizationServiceHandler(
         val item: VfsRealItem
 
         if (fsEvent.type.isFileAction()) {
-            val file = filesFoldersDatabaseManager.getFile(
+            val file = filesFoldersDatabaseManager.findItemByPath(
                 endpointId,
                 fsEvent.syncpointId,
                 path,
@@ -1356,7 +1356,7 @@ class SynchronizationServiceHandler(
                 file
             }
         } else {
-            val folder = filesFoldersDatabaseManager.getFolder(
+            val folder = filesFoldersDatabaseManager.findItemByPath(
                 endpointId,
                 fsEvent.syncpointId,
                 path,
@@ -1388,19 +1388,19 @@ class SynchronizationServiceHandler(
      * no segments and does nothing.
      */
     private fun ensureFolderExists(endpointId: Int, syncpointId: Long, location: String) {
-        val locationParts = VirtualPathHelper.splitToSegments(location, endpointManager.getEndpoint(endpointId).virtualPathType)
+        val locationParts = VirtualPathHelper.splitSegments(location, endpointManager.getEndpoint(endpointId).pathType)
 
         var currentVirtualFolder: VfsRealItem? = null
 
         for (i in locationParts.indices) {
             val virtualPath: String = if (i == 0) {
-                VirtualPathHelper.createVirtualPath(locationParts, i + 1, endpointManager.getEndpoint(endpointId).virtualPathType)
+                VirtualPathHelper.joinSegmentsCount(locationParts, i + 1, endpointManager.getEndpoint(endpointId).pathType)
             } else {
-                VirtualPathHelper.createVirtualPath(locationParts, i, endpointManager.getEndpoint(endpointId).virtualPathType)
+                VirtualPathHelper.joinSegmentsCount(locationParts, i, endpointManager.getEndpoint(endpointId).pathType)
             }
 
             val folderName = locationParts[i]
-            var folder = filesFoldersDatabaseManager.getFolder(
+            var folder = filesFoldersDatabaseManager.findItemByPath(
                 endpointId,
                 syncpointId,
                 virtualPath,
@@ -1412,13 +1412,13 @@ class SynchronizationServiceHandler(
             // the previous pass.
             if (folder == null) {
                 if (i == 0) {
-                    syncpointsRefresher.refreshSyncpoints(endpointId)
+                    syncpointsRefresher.refreshAccessPointsFromServer(endpointId)
                 } else {
                     //We should already have the parent folder here, let's reload it once again.
                     vfsManager.refreshFolder(endpointId, currentVirtualFolder as Folder?)
                 }
 
-                folder = filesFoldersDatabaseManager.getFolder(
+                folder = filesFoldersDatabaseManager.findItemByPath(
                     endpointId,
                     syncpointId,
                     virtualPath,
@@ -1455,7 +1455,7 @@ class SynchronizationServiceHandler(
                 && vfsItem.synchronizationSettings != null
                 && !vfsItem.isCached
             ) {
-                val action = androidSynchronizationActionFactory.createFileDownloadAction(
+                val action = androidSynchronizationActionFactory.createDownloadAction(
                     endpointManager.getEndpoint(endpointId),
                     vfsItem,
                     vfsItem.synchronizationSettings

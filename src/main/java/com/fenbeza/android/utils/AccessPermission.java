@@ -25,6 +25,20 @@ public enum AccessPermission {
     }
 
     /**
+     * Whether these rights include every right of the given one (e.g. ReadWrite has Read).
+     */
+    public boolean hasPermission(AccessPermission permission) {
+        return (id & permission.id) == permission.id;
+    }
+
+    /**
+     * Whether these rights allow no writing.
+     */
+    public boolean isReadOnly() {
+        return !hasPermission(Write);
+    }
+
+    /**
      * The constant of a stored id; an unknown id gives None.
      */
     public static AccessPermission get(int id) {

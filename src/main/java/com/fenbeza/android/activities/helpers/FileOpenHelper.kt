@@ -30,8 +30,8 @@ import com.fenbeza.android.dialogs.presenter.NotEncryptedWarningPresenterImpl
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.EndpointRan
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.ConnectorEndpoint
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.mdm.MdmManager
 import com.fenbeza.android.policy.PolicyManager
@@ -232,7 +232,7 @@ class FileOpenHelper(
 						forceCheckout = item.isForceCheckout!!
 					}
 					val currentEndpoint = endpointManager_.getEndpoint(item.endpointId)
-					val endpointGuid = currentEndpoint.apiPoint.guid
+					val endpointGuid = currentEndpoint.info.name
 					// Opening happens only while the host is not finishing and is at least
 					// RESUMED. Otherwise the ready file is left unopened and no observation
 					// starts.
@@ -307,7 +307,7 @@ class FileOpenHelper(
 			(flags and 0x10) > 0
 		var permission = AccessPermission.None
 		val endpointById = endpointManager_.getEndpoint(location.endpointId)
-		val endpointGuid = endpointById.apiPoint.guid
+		val endpointGuid = endpointById.info.name
 		val item = filesFoldersDatabaseManager_.findItemByPath(
 			location.endpointId,
 			location.accessPointId,
@@ -363,7 +363,7 @@ class FileOpenHelper(
 						// keep the existing scan result, otherwise use the last returned version's one.
 						val fileVersions: List<FileVersion> = withContext(bgDispatcher_) {
 							try {
-								val session = endpointById.session as SessionFenbeza
+								val session = endpointById.session as FenbezaSession
 								session.getFileVersions(
 									location.accessPointId,
 									versionID
@@ -746,7 +746,7 @@ class FileOpenHelper(
 		} else {
 			isReadOnly = item.isReadOnly
 			if (endpoint.isConnector) {
-				val connectorEndpoint = endpoint as EndpointRan
+				val connectorEndpoint = endpoint as ConnectorEndpoint
 				if (connectorEndpoint.isSharePoint) {
 					if (item !is VfsSPFile) {
 						isNeedToOpenInEditMode = true

@@ -129,7 +129,8 @@ data class UserInfo @JvmOverloads constructor(
     /**
      * Falls back to email only when both names are null or empty.
      */
-    fun getFullName(): String? {
+    val fullName: String?
+        get() {
         if ((firstName == null || firstName.isEmpty()) && (lastName == null || lastName.isEmpty())) {
             return email
         }
