@@ -123,7 +123,7 @@ class ImageViewerViewModel constructor(
     private val jsonParser: Serializer,
     val fileFolderInfoDialogsFactory: DialogFactory
 ) : FenbezaViewModel<VfsItemView2>(
-    ctx = ctx
+    context = ctx
     ,endpointManager = endpointManager
     ,logoutManager = logoutManager
     ,logoutMaker = logoutMaker

@@ -1,0 +1,497 @@
+package com.fenbeza.android.activities.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.MotionEvent
+import com.fenbeza.android.R
+import com.fenbeza.android.activities.LogoutMaker
+import com.fenbeza.android.activities.binding.BaseViewModel
+import com.fenbeza.android.activities.helpers.EndpointSessionController
+import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
+import com.fenbeza.android.activities.helpers.FileOpenHelper
+import com.fenbeza.android.activities.helpers.FileOpenHelperFactory
+import com.fenbeza.android.activities.helpers.IntentHelper
+import com.fenbeza.android.activities.helpers.PasscodeEnforcer
+import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
+import com.fenbeza.android.activities.helpers.VfsItemActions
+import com.fenbeza.android.activities.helpers.upload.UploadController
+import com.fenbeza.android.activities.passcode.PasscodeLock
+import com.fenbeza.android.activities.tasks.FolderContentListener
+import com.fenbeza.android.activities.tasks.RemoteWipeLogoutListener
+import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
+import com.fenbeza.android.activities.UploadActivity
+import com.fenbeza.android.auth.logout.LogoutManager
+import com.fenbeza.android.auth.logout.LogoutType
+import com.fenbeza.android.connectivity.OnlineStateListener
+import com.fenbeza.android.connectivity.OnlineStateManager
+import com.fenbeza.android.dialogs.presenter.FragmentDialogController
+import com.fenbeza.android.dialogs.presenter.FragmentDialogControllerFactory
+import com.fenbeza.android.dialogs.presenter.MessagePresenter
+import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory
+import com.fenbeza.android.dialogs.presenter.ProgressPresenter
+import com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory
+import com.fenbeza.android.endpoints.BookmarkListUpdateContext
+import com.fenbeza.android.endpoints.Endpoint
+import com.fenbeza.android.endpoints.EndpointManager
+import com.fenbeza.android.endpoints.EndpointSwitcher
+import com.fenbeza.android.insights.model.UsageInsightFolderInfo
+import com.fenbeza.android.log.Logger
+import com.fenbeza.android.notifications.InsightNotificationManager
+import com.fenbeza.android.policy.PolicyManager
+import com.fenbeza.android.sync.ActionsQueue
+import com.fenbeza.android.sync.ActionsQueueProcessor
+import com.fenbeza.android.sync.AndroidSynchronizationAction
+import com.fenbeza.android.sync.DecryptedFileWatcher
+import com.fenbeza.android.sync.SynchronizationActionFactory
+import com.fenbeza.android.sync.filesystem.AccessPointManager
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
+import com.fenbeza.android.sync.filesystem.models.VfsItem
+import com.fenbeza.android.utils.ActivityFinisher
+import com.fenbeza.android.utils.Clock
+import com.fenbeza.android.utils.MixPanelManager
+import com.fenbeza.android.webapi.helpers.ApiHelper
+import com.fenbeza.android.widgets.drawer.DrawerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+
+/**
+ * Base of the screens' view models. It is attached to its activity (the view), creates the
+ * activity's dialogs and file-open helper, follows the activity lifecycle, reports online state
+ * changes, and takes part in logout through LogoutMaker's callbacks. Coroutines run in
+ * [mainScope], a child of the injected scope that ends when the view model is cleared, so a
+ * screen closing does not cancel the shared scope.
+ */
+open class FenbezaViewModel<V : BaseActivityCallbacks?>(
+    private val context: Context,
+    private val endpointManager: EndpointManager,
+    private val logoutManager: LogoutManager,
+    private val logoutMaker: LogoutMaker,
+    private val onlineStateManager: OnlineStateManager,
+    private val policyManager: PolicyManager,
+    private val accessPointsDatabaseManager: AccessPointManager,
+    private val filesFoldersDatabaseManager: FilesFoldersDatabaseManager,
+    private val actionsQueue: ActionsQueue,
+    private val actionsQueueProcessor: ActionsQueueProcessor,
+    private val androidSynchronizationActionFactory: SynchronizationActionFactory,
+    private val passcodeLocker: PasscodeLock,
+    private val passcodeLauncher: PasscodeEnforcer,
+    private val clock: Clock,
+    private val endpointsToggler: EndpointSwitcher,
+    private val intentHelper: IntentHelper,
+    private val apiRequestHelper: ApiHelper,
+    private val fileOpenHelperFactory: FileOpenHelperFactory,
+    private val bookmarkLoginHelperFactory: EndpointSessionControllerFactory,
+    private val vfsItemRemoverFactory: VfsItemRemoverFactory,
+    private val downloadDialogHelperFactory: FragmentDialogControllerFactory,
+    private val fullscreenProgressDialogHelperFactory: ProgressPresenterFactory,
+    private val progressDialogHelperFactory: MessagePresenterFactory,
+    private val polarisSDK: UploadController,
+    private val mixPanelManager: MixPanelManager,
+    private val decryptedStorageFileObserver: DecryptedFileWatcher,
+    private val svaAuthenticationHelper: SvaAuthIntentFactory,
+    private val notificationManager: InsightNotificationManager,
+    private val activityFinisher: ActivityFinisher,
+    private val cookiesCleaner: RemoteWipeLogoutListener = RemoteWipeLogoutListener(),
+    mainScope: CoroutineScope = MainScope(),
+    protected val vfsItemHelper: VfsItemActions = VfsItemActions(
+        filesFoldersDatabaseManager,
+        endpointManager,
+        accessPointsDatabaseManager,
+        onlineStateManager,
+        svaAuthenticationHelper
+    )
+) : BaseViewModel<V>(), LogoutMaker.LogoutCallbacks, OnlineStateListener, DrawerView.ActivityListener {
+
+    /**
+     * The user action that waits for a login or a storage authentication; [onItemChosen] and
+     * [onAuthenticated] replay it.
+     */
+    enum class LastUserAction {
+        NONE,
+        OPEN_SEARCH_ITEM,
+        FAVORITE,
+        OPEN_FILEFOLDERLOCATION,
+        PLAY_UPLOAD,
+        RETRY_UPLOAD,
+        RETRY_ALL
+    }
+
+    /**
+     * Called when the user confirms a delete in the view's confirmation dialog.
+     */
+    interface DeleteRequestListener {
+        fun onDeleteRequested(
+            vfsItem: VfsItem,
+            deleteType: AndroidSynchronizationAction.DeletionType,
+            onDeleteTaskFinishedListener: FolderContentListener
+        )
+    }
+
+    /**
+     * Waits for the session of one endpoint to be renewed after its token expired.
+     */
+    open inner class TokenExpiredListener(private val endpoint: Endpoint) {
+        fun getEndpoint(): Endpoint = endpoint
+
+        /** The session could not be renewed: the user has to log in to the endpoint again. */
+        open fun onExpired() {
+            showTokenExpiredError(this)
+        }
+
+        /** The endpoint's access was revoked: it is removed. */
+        open fun onRevoked() {
+            revokeExpiredEndpoint(this)
+        }
+    }
+
+    /** Coroutine scope of this view model; a child of the injected scope, cancelled on clear. */
+    val mainScope: CoroutineScope =
+        CoroutineScope(mainScope.coroutineContext + SupervisorJob(mainScope.coroutineContext[Job]))
+
+    /** Dialogs and helpers of the attached activity; created in [attachView]. */
+    lateinit var downloadDialog: FragmentDialogController
+        private set
+    lateinit var fullscreenProgressDialog: ProgressPresenter
+        private set
+    lateinit var progressDialog: MessagePresenter
+        private set
+    lateinit var fileOpenHelper: FileOpenHelper
+        private set
+    private var bookmarkLoginHelper: EndpointSessionController? = null
+
+    var lastUserAction: LastUserAction? = null
+    var isVisible = false
+        private set
+    var isBusy = false
+    private var logoutPending = false
+    private var tokenExpiredListeners = mutableListOf<TokenExpiredListener>()
+
+    /**
+     * Same as [attachView]; activities that are not data-bound attach through it.
+     */
+    fun init(view: V, savedInstanceState: Bundle?) {
+        attachView(view, savedInstanceState)
+    }
+
+    override fun attachView(view: V, savedInstanceState: Bundle?) {
+        super.attachView(view, savedInstanceState)
+        val activity = view!!.getActivity2()
+        downloadDialog = downloadDialogHelperFactory.create(activity)
+        fullscreenProgressDialog = fullscreenProgressDialogHelperFactory.create(activity)
+        progressDialog = progressDialogHelperFactory.create(activity, downloadDialog, fullscreenProgressDialog)
+        fileOpenHelper = fileOpenHelperFactory.create(view, downloadDialog, progressDialog)
+        onCreate()
+    }
+
+    /** Runs once the view is attached and the dialogs exist. */
+    open fun onCreate() {
+    }
+
+    /** Ends the view model: its coroutines are cancelled and its callbacks unregistered. */
+    override fun detachView() {
+        mainScope.coroutineContext[Job]?.cancel()
+        logoutMaker.removeCallbacks(this)
+        onlineStateManager.removeListener(this)
+        super.detachView()
+    }
+
+    /**
+     * Called from the activity's onCreate, once its helper exists. The name is historical: the
+     * screen registers for activity termination here, so logout and "terminate" intents can
+     * finish it.
+     */
+    open fun terminateActivity() {
+        activityFinisher.registerActivity(view!!.getActivity2(), ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+    }
+
+    /**
+     * Called from the activity's onStart. Returns false when the screen must not continue
+     * (no endpoint is logged in any more, so the login screen is started instead).
+     */
+    open fun onActivityCreate(): Boolean {
+        logoutMaker.setCallbacks(this)
+        onlineStateManager.addListener(this)
+        if (!endpointManager.hasEndpoints() && !logoutManager.isLogoutRequested) {
+            startLoginActivity()
+            return false
+        }
+        view?.onOfflineStateChanged(onlineStateManager.isConnectedOrConnecting)
+        return true
+    }
+
+    open fun onActivityResume() {
+        isVisible = true
+        view?.let { passcodeLauncher.enforcePasscode(it.getActivity2()) }
+    }
+
+    open fun onActivityPause() {
+        if (isVisible) {
+            passcodeLocker.recordBackgroundTime()
+        }
+        isVisible = false
+        onlineStateManager.removeListener(this)
+    }
+
+    /** Called from the activity's onDestroy. */
+    open fun onActivityStop() {
+        logoutMaker.removeCallbacks(this)
+        onlineStateManager.removeListener(this)
+        mainScope.coroutineContext.cancelChildren()
+    }
+
+    /** The screen is left for another of the app's screens, so no passcode lock is needed. */
+    fun markNotVisible() {
+        isVisible = false
+        passcodeLocker.skipNextCheck()
+    }
+
+    /** Returns true to swallow touches while a blocking operation runs. */
+    open fun isTouchAllowed(ev: MotionEvent?): Boolean = isBusy
+
+    /** Progress of the activity's running operation, 0 when none. */
+    open fun onStateChanged(state: Int) {
+        isBusy = state > 0
+        if (!isBusy && logoutPending) {
+            logoutPending = false
+            logout()
+        }
+    }
+
+    open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == REQUEST_CODE_PASSCODE) {
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                passcodeLocker.unlock()
+            } else {
+                view?.finish()
+            }
+        }
+    }
+
+    open fun handleBackPressed(): Boolean {
+        if (fileOpenHelperInitialized() && downloadDialog.isShowing) {
+            fileOpenHelper.cancelOpenFile()
+            downloadDialog.dismiss(true)
+            return true
+        }
+        return false
+    }
+
+    open fun handleMenuItem(item: MenuItem): Boolean = false
+
+    open fun dismissDialogs() {
+        if (!fileOpenHelperInitialized()) return
+        fullscreenProgressDialog.dismiss()
+        progressDialog.dismiss(false)
+    }
+
+    fun isProgressShowing(): Boolean = fileOpenHelperInitialized() && downloadDialog.isShowing
+
+    private fun fileOpenHelperInitialized() = this::downloadDialog.isInitialized
+
+    /** An intent the screen is about to start is checked by the passcode lock. */
+    fun handlePasscodeIntent(intent: Intent) {
+        passcodeLocker.onNewIntent(intent)
+    }
+
+    /** Starts the intent unless the user's storage authentication or a busy state forbids it. */
+    open fun handleStartIntent(intent: Intent, forResult: Boolean) {
+        val v = view ?: return
+        if (isBusy) return
+        if (forResult) {
+            v.startActivityForResult(intent, REQUEST_CODE_START_INTENT)
+        } else {
+            v.startActivity(intent)
+        }
+    }
+
+    fun startLoginActivity() {
+        view?.startActivity(intentHelper.createLoginIntent())
+    }
+
+    fun startUploadActivity() {
+        view?.let { it.startActivity(Intent(it.getActivity2(), UploadActivity::class.java)) }
+    }
+
+    fun clearLastUserAction() {
+        lastUserAction = null
+    }
+
+    fun resetLastUserAction() {
+        lastUserAction = LastUserAction.NONE
+    }
+
+    /** Called when the item the user chose is ready (after a login, for example). */
+    open fun onItemChosen(item: VfsItem?) {
+        lastUserAction = null
+    }
+
+    /** Called when the storage authentication of the item's access point succeeded. */
+    open fun onAuthenticated(item: VfsItem?) {
+        onItemChosen(item)
+    }
+
+    /** Shows the error of an item operation. */
+    open fun handleItemError(error: Throwable?, item: VfsItem?, msg: String?) {
+        Logger.errorException(TAG, "Item error: " + (item?.objectDescription ?: ""), error)
+        val text = msg ?: error?.message
+        if (text != null) {
+            view?.showLongToast(text)
+        }
+    }
+
+    fun getDeleteConfirmationMessage(item: VfsItem, deleteType: AndroidSynchronizationAction.DeletionType): String {
+        return if (deleteType == AndroidSynchronizationAction.DeletionType.Permanent) {
+            context.getString(R.string.delete_item_permanently_message, item.objectDescription)
+        } else {
+            context.getString(R.string.delete_item_message, item.objectDescription)
+        }
+    }
+
+    /** Deletes the item through a VfsItemRemover; the listener is told when it finishes. */
+    fun performDelete(
+        vfsItem: VfsItem,
+        deleteType: AndroidSynchronizationAction.DeletionType,
+        onDeleteTaskFinishedListener: FolderContentListener
+    ) {
+        vfsItemRemoverFactory.createItemRemover(context, vfsItem, deleteType, onDeleteTaskFinishedListener).deleteItem()
+    }
+
+    fun getBookmarkLoginHelper(): EndpointSessionController? = bookmarkLoginHelper
+
+    // Logout
+
+    /** Logs out of the current endpoint. */
+    fun logout() {
+        view?.onBeforeLogout()
+        logoutManager.startLogout(endpointManager.currentEndpoint, LogoutType.LOGOUT)
+    }
+
+    /** Logs out once the running operation ends; now when nothing runs. */
+    fun logoutWhenIdle() {
+        if (isBusy) {
+            logoutPending = true
+        } else {
+            logout()
+        }
+    }
+
+    fun logoutEndpoint(endpoint: Endpoint) {
+        view?.onBeforeLogout()
+        logoutManager.startLogout(endpoint, LogoutType.LOGOUT)
+    }
+
+    open fun showEndpointLoginError(endpoint: Endpoint) {
+        view?.showLogoutDialog(endpoint)
+    }
+
+    open fun revokeEndpoint(endpoint: Endpoint) {
+        logoutManager.startLogout(endpoint, LogoutType.REVOKE_BOOKMARK)
+    }
+
+    open fun addTokenExpiredListener(endpoint: Endpoint) {
+        tokenExpiredListeners.add(TokenExpiredListener(endpoint))
+    }
+
+    open fun openRevokedScreen(revokedContext: BookmarkListUpdateContext, isLinkOnly: Boolean, message: Int) {
+        logoutMaker.showBookmarkRevokedScreen(revokedContext, isLinkOnly)
+    }
+
+    override fun onOpenScreen(screenToOpen: ScreenType, canResume: Boolean, canRemember: Boolean) {
+        view?.let {
+            val intent = intentHelper.createHomeIntent()
+            it.startActivity(intent)
+            if (screenToOpen != it.getScreenType()) {
+                it.finish()
+            }
+        }
+    }
+
+    override fun onTogglingStatus(togglingStatus: TogglingStatus) {
+        isBusy = togglingStatus == TogglingStatus.TOGGLING_IN_PROGRESS
+    }
+
+    override fun onBookmarkRevoked(revokedContext: BookmarkListUpdateContext) {
+        openRevokedScreen(revokedContext, false, 0)
+    }
+
+    override fun canSwitchToEndpoint(
+        syncEndpoint: Endpoint,
+        home: ScreenType,
+        canSelect: Boolean,
+        canRemember: Boolean
+    ): Boolean = view?.isEndpointSwitchAllowed(syncEndpoint) ?: false
+
+    override fun prepareSwitch() {
+        dismissDialogs()
+    }
+
+    override fun onLogoutComplete() {
+        view?.finishActivities(true)
+    }
+
+    override fun onBeforeLogout() {
+        view?.onBeforeLogout()
+    }
+
+    override fun onLogoutFinished() {
+        isBusy = false
+        view?.reloadDrawer()
+    }
+
+    override fun onSwitchToEndpoint() {
+        view?.onEndpointChanged()
+    }
+
+    override fun onLogoutBegin() {
+        isBusy = true
+    }
+
+    override fun onPrepareLogout() {
+        dismissDialogs()
+    }
+
+    // Online state
+
+    override fun onOnlineStateChanged(online: Boolean) {
+        view?.onOfflineStateChanged(online)
+    }
+
+    // Drawer
+
+    override fun onScreenRequested(type: ScreenType, forceRefresh: Boolean) {
+        val v = view ?: return
+        if (type == v.getScreenType() && !forceRefresh) {
+            v.closeDrawer()
+            return
+        }
+        when (type) {
+            ScreenType.UPLOADS -> startUploadActivity()
+            else -> v.startActivity(intentHelper.createHomeIntent())
+        }
+    }
+
+    override fun onEndpointScreenRequested(upload: Endpoint, type: ScreenType, forceRefresh: Boolean): Boolean {
+        if (upload.endpointId != endpointManager.currentEndpoint?.endpointId) {
+            if (view?.isEndpointSwitchAllowed(upload) == false) return false
+            endpointManager.setCurrentEndpoint(upload.endpointId)
+            view?.onEndpointChanged()
+        }
+        onScreenRequested(type, true)
+        return true
+    }
+
+    override fun onInsightFolderSelected(folder: UsageInsightFolderInfo) {
+        view?.startActivity(intentHelper.createFolderNavigationIntent(folder.endpointId, folder.syncpointId, folder.folderPath))
+    }
+
+    companion object {
+        private const val TAG = "FenbezaViewModel"
+        const val REQUEST_CODE_PASSCODE = 9001
+        private const val REQUEST_CODE_START_INTENT = 1003
+    }
+}
