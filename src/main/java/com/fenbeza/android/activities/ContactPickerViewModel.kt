@@ -83,7 +83,7 @@ class ContactPickerViewModel(
     notificationManager: InsightNotificationManager,
     activityFinisher: ActivityFinisher
 ) :
-    FenbezaViewModel<ContactPickerView>(
+    FenbezaViewModel<FilterQueryCallback>(
         context,
         endpointManager,
         logoutManager,
@@ -224,7 +224,7 @@ class ContactPickerViewModel(
             // Typed filtering rebuilds the cursor with the same limits of 20 phone and 6 company
             // rows and the same resultType, so filtering covers the same sources as the list
             // shown.
-            view.setContactsCursor(cursor, FilterQueryProvider() { s: CharSequence? ->
+            view.onFilterQuery(cursor, FilterQueryProvider() { s: CharSequence? ->
                 contactsHelper.buildCursor(
                     context, contactsFilter, s, 20,
                     6,

@@ -15,11 +15,11 @@ class FeedbackActivity : BaseActivity<AbstractFeedbackBinding, FeedbackViewModel
     protected override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before the base class's onCreate so its dependencies are already set when
         // it runs.
-        DaggerInitializer.getComponent().inject(this)
+        DaggerInitializer.buildComponent().inject(this)
         setUpBinding(R.layout.ac_feedback, savedInstanceState)
         super.onCreate(savedInstanceState)
-        toolbarHelper.setupActionBar(false, false)
-        toolbarHelper.setTitle(getString(R.string.provide_feedback))
+        helper.setupActionBar(false, false)
+        helper.setTitle(getString(R.string.provide_feedback))
         Utility.applyWindowTheme(window, this)
         // The spinner position follows this order: 0 feedback, 1 bug report, 2 feature request.
         val arr: Array<String> = arrayOf<String>(getString(R.string.feedback_type_feedback), getString(R.string.feedback_type_bug_report), getString(R.string.feedback_type_feature_request))
@@ -29,10 +29,14 @@ class FeedbackActivity : BaseActivity<AbstractFeedbackBinding, FeedbackViewModel
                 arr
         )
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_fenbeza)
-        binding_.feedbackType.setAdapter(adapter)
+        binding.categorySpinner.setAdapter(adapter)
     }
 
     override fun onCurrentEndpointChanged(currentEndpoint: Endpoint): Boolean {
         return false
+    }
+
+    override fun showErrorMessage(messageId: Int) {
+        showLongToast(messageId)
     }
 }

@@ -17,7 +17,7 @@ import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory
 import com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory
 import com.fenbeza.android.endpoints.AccessPointType
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointRan
+import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.endpoints.EndpointSwitcher
 import com.fenbeza.android.notifications.InsightNotificationManager
 import com.fenbeza.android.policy.PolicyManager
@@ -111,7 +111,7 @@ class FeedbackViewModel(private val ctx: Context,
         return if (endpoint.isFenbeza()) {
             "Fenbeza"
         } else {
-            if ((endpoint as EndpointRan).accessPointType == AccessPointType.LEGACY_SHAREPOINT) {
+            if ((endpoint as ConnectorEndpoint).accessPointType == AccessPointType.LEGACY_SHAREPOINT) {
                 "Sharepoint"
             } else {
                 "Access"
@@ -144,7 +144,7 @@ class FeedbackViewModel(private val ctx: Context,
                 fullName = info.getUserName()
             } else if (info is FenbezaSession) {
                 val userInfo = info.userInfo
-                fullName = userInfo.fullName
+                fullName = userInfo.getFullName()
             }
             if (fullName != null) {
                 return fullName
@@ -187,7 +187,7 @@ class FeedbackViewModel(private val ctx: Context,
             }
             // The dialog is shown before the user details are read and the task is built, and it
             // is hidden before either outcome is reported.
-            progressDialog.show(ctx.getString(R.string.submitting_feedback), false)
+            progressDialog.showProgress(ctx.getString(R.string.submitting_feedback), false)
 
             val task = sendFeedbackTaskFactory.createTask(feedbackType,
                     feedbackMessage,
@@ -199,7 +199,7 @@ class FeedbackViewModel(private val ctx: Context,
 
             val result = task.doTask()
 
-            progressDialog.hide(true)
+            progressDialog.dismiss(true)
             // Only a success closes the screen. On error the view stays open with its input intact
             // so the user can submit again.
             if (result.error == null) {

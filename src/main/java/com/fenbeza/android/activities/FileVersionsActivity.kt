@@ -41,29 +41,29 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
     lateinit var utility: Utility
 
     override fun onCreate(bundle: Bundle?) {
-        DaggerInitializer.component().inject(this)
+        DaggerInitializer.buildComponent().inject(this)
         setUpBinding(R.layout.ac_file_versions, bundle)
 
         viewModel.hasSyncpointAction(intent)
 
         super.onCreate(bundle)
 
-        binding_.swipeRefresh.setColorSchemeResources(R.color.accent)
+        binding.swipeRefresh.setColorSchemeResources(R.color.accent)
         // Pull-to-refresh reloads the versions; the spinner is cleared when the reload property
         // change arrives.
-        binding_.swipeRefresh.setOnRefreshListener(viewModel::loadFileVersions)
+        binding.swipeRefresh.setOnRefreshListener(viewModel::loadFileVersions)
 
-        activityHelper_.setupActionBar(false, false)
-        activityHelper_.setTitle(viewModel.fileName)
+        helper.setupActionBar(false, false)
+        helper.setTitle(viewModel.fileName)
         // The drawer stays locked closed on this screen, so it cannot be opened by swiping.
-        activityHelper_.drawerView?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        helper.drawerView?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         observeViewModelChanges()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_file_versions, menu)
-        activityHelper_.setupMenu(menu)
+        helper.setupMenu(menu)
 
         currentFolderMenuItem = menu.findItem(R.id.current_folder_options)
 
@@ -84,7 +84,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
 
             // Hide the options item whenever either drawer menu is visible, and show it again when
             // that menu closes.
-            activityHelper_.drawerView?.drawerMenuOpenListener = object : DrawerView.DrawerMenuOpenListener {
+            helper.drawerView?.drawerMenuOpenListener = object : DrawerView.DrawerMenuOpenListener {
                 override fun onInsightMenuVisibilityChanged(visible: Boolean) {
                     currentFolderMenuItem?.isVisible = !visible
                 }
@@ -169,8 +169,8 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
                     15 -> {
                         // Stop the refresh spinner and attach the adapter again, because each
                         // reload can supply a new adapter.
-                        binding_.swipeRefresh.isRefreshing = false
-                        binding_.fileVersionsList.adapter = viewModel.fileVersionsAdapter2
+                        binding.swipeRefresh.isRefreshing = false
+                        binding.fileVersionsList.adapter = viewModel.fileVersionsAdapter2
                         showListView()
                     }
                 }
@@ -182,15 +182,15 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         // The switcher holds the list and the message, so showNext runs only when the list is the
         // next view; a second call while the list is already shown does nothing instead of
         // flipping back to the message.
-        if (binding_.fileVersionsListMessageSwitcher.nextView is ListView) {
-            binding_.fileVersionsListMessageSwitcher.showNext()
+        if (binding.fileVersionsListMessageSwitcher.nextView is ListView) {
+            binding.fileVersionsListMessageSwitcher.showNext()
         }
     }
 
     private fun showMessageView() {
         // Same guard as showListView: only switch when the message text view is the next view.
-        if (binding_.fileVersionsListMessageSwitcher.nextView is TextView) {
-            binding_.fileVersionsListMessageSwitcher.showNext()
+        if (binding.fileVersionsListMessageSwitcher.nextView is TextView) {
+            binding.fileVersionsListMessageSwitcher.showNext()
         }
     }
 
@@ -202,7 +202,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         // With no adapter or no rows, the error replaces the list as the message view; if versions
         // are already listed, a toast keeps them visible.
         if ((viewModel.fileVersionsAdapter2?.count ?: 0) == 0) {
-            binding_.message.text = message
+            binding.message.text = message
             showMessageView()
         } else {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
@@ -248,7 +248,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         onDeleteTaskFinishedListener: FolderContentListener,
         deleteItemCB: FenbezaViewModel.DeleteRequestListener
     ) {
-        activityHelper_.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
+        helper.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
     }
 
     override fun onItemDeleteRequested(item: VfsItem) {

@@ -136,8 +136,8 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun onRenameItem(item: String?) {
-        activityHelper_.setupActionBar(false, false)
-        activityHelper_.setTitle(item)
+        helper.setupActionBar(false, false)
+        helper.setTitle(item)
     }
 
     override fun onRealItemShare(vfsItem: VfsItem) {
@@ -155,7 +155,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_files_image, menu)
 
-        activityHelper_.setUpOptionsMenu(menu)
+        helper.setUpOptionsMenu(menu)
 
         optionsMenuItem = menu.findItem(R.id.current_folder_options)
 
@@ -182,10 +182,10 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
             )
         }
 
-        if (activityHelper_.getDrawerView() != null && optionsMenuItem != null) {
+        if (helper.getDrawerView() != null && optionsMenuItem != null) {
             // The options item is hidden while the drawer menu is open or opening, and shown again
             // when it closes.
-            activityHelper_.getDrawerView().setDrawerMenuOpenListener(object :
+            helper.getDrawerView().setDrawerMenuOpenListener(object :
                 DrawerView.DrawerMenuOpenListener {
                 override fun onMenuStateChanged(opened: Boolean) {
                     optionsMenuItem!!.isVisible = !opened
@@ -239,7 +239,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         // visible when there is no drawer.
         if (optionsMenuItem != null) {
             optionsMenuItem!!.isVisible =
-                if (activityHelper_.getDrawerView() != null) !activityHelper_.getDrawerView()
+                if (helper.getDrawerView() != null) !helper.getDrawerView()
                     .isMenuOpened() else true
         }
     }
@@ -273,11 +273,11 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun showBitmap(bitmap: Bitmap?) {
-        val imageView = binding_.imageViewer
+        val imageView = binding.imageViewer
         imageView.displayType = ScalableImagedViewBase.DisplayType.FIT_IF_BIGGER
         imageView.setSingleTapListener(object : ScalableImagedView.SingleTapListener {
             override fun onSingleTap() {
-                activityHelper_.onContentTap()
+                helper.onContentTap()
             }
         })
 
@@ -299,7 +299,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun onNameAction(name: String) {
-        activityHelper_.setTitle(name)
+        helper.setTitle(name)
     }
 
     override fun hideContent() {
@@ -347,7 +347,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         onDeleteTaskFinishedListener: FolderContentListener,
         deleteItemCB: FenbezaViewModel.DeleteRequestListener
     ) {
-        activityHelper_.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
+        helper.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
     }
 
     override fun commitItem(file: VfsRealItem, commitText: String, critical: Boolean) {

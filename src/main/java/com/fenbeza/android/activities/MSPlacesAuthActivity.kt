@@ -24,10 +24,10 @@ class MSPlacesAuthActivity : BaseActivity<MSPlacesAuthBindingBase, MSPlacesAuthV
         DaggerInitializer.buildComponent().inject(this)
         setUpBinding(R.layout.ms_places_auth, savedInstanceState)
         super.onCreate(savedInstanceState)
-        activityHelper_.setupActionBar(false, false)
-        activityHelper_.setTitle("Authorize")
+        helper.setupActionBar(false, false)
+        helper.setTitle("Authorize")
         Utility.applyWindowTheme(window, this)
-        viewModel.processIntent(intent)
+        viewModel.hasSyncpointAction(intent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

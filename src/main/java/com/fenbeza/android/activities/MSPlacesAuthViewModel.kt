@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
  * Handles an authorization request carried by an intent and answers it with a result intent whose
  * query string holds either a code or an error.
  */
-internal class MSPlacesAuthViewModel(private val context: Context,
+class MSPlacesAuthViewModel(private val context: Context,
                                      private val endpointManager: EndpointManager,
                                      logoutManager: LogoutManager,
                                      logoutMaker: LogoutMaker,
@@ -133,7 +133,7 @@ internal class MSPlacesAuthViewModel(private val context: Context,
         super.terminateActivity()
         // If the user is no longer logged in once the activity ends, the login flow starts again.
         if (!endpointManager.isLoggedIn()) {
-            loginHelper.restartLogin(view.getActivity(), true)
+            loginHelper.restartLogin(view.getActivity2(), true)
         }
     }
 

@@ -274,7 +274,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
             adapter.clear()
             adapter.addAll(nextLevelItems)
         }
-        binding_.swipeRefresh.isEnabled = enableRefresh
+        binding.swipeRefresh.isEnabled = enableRefresh
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -291,7 +291,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     private fun refreshingContent(isRefreshing: Boolean) {
-        binding_.swipeRefresh.setRefreshing(isRefreshing)
+        binding.swipeRefresh.setRefreshing(isRefreshing)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -302,11 +302,11 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         super.onCreate(savedInstanceState)
         viewModel.addOnPropertyChangedCallback(propertyChangedCallback)
         viewModel.hasSyncpointAction(intent)
-        binding_.swipeRefresh.setColorSchemeResources(R.color.accent)
-        binding_.swipeRefresh.setOnRefreshListener {
+        binding.swipeRefresh.setColorSchemeResources(R.color.accent)
+        binding.swipeRefresh.setOnRefreshListener {
             viewModel.refreshContent(NewsFeedLoaderTask.Mode.Refreshing)
         }
-        binding_.eventsList.setOnScrollListener(object : AbsListView.OnScrollListener {
+        binding.eventsList.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // The list counts as at its end once the last visible row is within one row of the
                 // last item. For example, 20 items with row 15 first and 4 rows visible gives 19
@@ -330,8 +330,8 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // runs before this line throws.
         adapter = EventGroupWrapperAdapter(this, mutableListOf(),
                 allowSwipeToChangeParent = true, allowCategoryHeaders = true, showFooters = viewModel.hasGroupData())
-        binding_.eventsList.adapter = adapter
-        binding_.eventsList.setOnItemClickListener { _, _, position, _ ->
+        binding.eventsList.adapter = adapter
+        binding.eventsList.setOnItemClickListener { _, _, position, _ ->
             val item = adapter.getItem(position)
             viewModel.onItemClicked(item)
         }
@@ -467,46 +467,46 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun showLoading() {
         // Leaving the empty state also restores the non-empty menu items.
-        if (binding_.emptyState.visibility == View.VISIBLE) {
-            binding_.emptyState.visibility = View.GONE
-            binding_.activityNormal.visibility = View.VISIBLE
+        if (binding.emptyState.visibility == View.VISIBLE) {
+            binding.emptyState.visibility = View.GONE
+            binding.activityNormal.visibility = View.VISIBLE
             showHideMenuItems(false)
         }
-        binding_.message.text = getString(R.string.newsfeed_loading)
-        binding_.progressBar.visibility = View.VISIBLE
-        binding_.eventsListMessageSwitcher.displayedChild = 1
+        binding.message.text = getString(R.string.newsfeed_loading)
+        binding.progressBar.visibility = View.VISIBLE
+        binding.eventsListMessageSwitcher.displayedChild = 1
     }
 
     private fun showEmptyState() {
         showHideMenuItems(true)
-        binding_.emptyState.visibility = View.VISIBLE
-        binding_.activityNormal.visibility = View.GONE
+        binding.emptyState.visibility = View.VISIBLE
+        binding.activityNormal.visibility = View.GONE
     }
 
     private fun showEventList() {
 
-        binding_.eventsListMessageSwitcher.displayedChild = 0
-        if (binding_.emptyState.visibility == View.VISIBLE) {
-            binding_.emptyState.visibility = View.GONE
-            binding_.activityNormal.visibility = View.VISIBLE
+        binding.eventsListMessageSwitcher.displayedChild = 0
+        if (binding.emptyState.visibility == View.VISIBLE) {
+            binding.emptyState.visibility = View.GONE
+            binding.activityNormal.visibility = View.VISIBLE
         }
 
         showHideMenuItems(false)
 
         // once laid out, load older events if the progress item is already visible
-        val listView = binding_.eventsList
+        val listView = binding.eventsList
         // A short first page may not fill the screen, so no scroll would ever trigger paging. This
         // checks once after layout whether the Progress placeholder is already visible.
         listView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val lastItem = binding_.eventsList.adapter.getItem(binding_.eventsList.lastVisiblePosition) as EventGroupWrapperAdapter.EventGroupWrapper
+                val lastItem = binding.eventsList.adapter.getItem(binding.eventsList.lastVisiblePosition) as EventGroupWrapperAdapter.EventGroupWrapper
                 val lastType = lastItem.getType()
                 if (lastType == EventGroupWrapperAdapter.EventGroupWrapper.Type.Progress) {
                     viewModel.loadOlderNewsFeed(false)
                 }
                 // The listener removes itself, so it runs for one layout only. Each call of
                 // showEventList adds a new one.
-                binding_.eventsList.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.eventsList.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }
@@ -668,14 +668,14 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         if (toast) {
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
         } else {
-            if (binding_.emptyState.visibility == View.VISIBLE) {
-                binding_.emptyState.visibility = View.GONE
-                binding_.activityNormal.visibility = View.VISIBLE
+            if (binding.emptyState.visibility == View.VISIBLE) {
+                binding.emptyState.visibility = View.GONE
+                binding.activityNormal.visibility = View.VISIBLE
                 showHideMenuItems(false)
             }
-            binding_.message.text = msg
-            binding_.progressBar.visibility = View.GONE
-            binding_.eventsListMessageSwitcher.displayedChild = 1
+            binding.message.text = msg
+            binding.progressBar.visibility = View.GONE
+            binding.eventsListMessageSwitcher.displayedChild = 1
         }
     }
 

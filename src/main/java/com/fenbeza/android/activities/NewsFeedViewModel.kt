@@ -350,7 +350,7 @@ class NewsFeedViewModel(
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        progressDialog.hide(true)
+        progressDialog.dismiss(true)
     }
 
     fun followAll(follow: Boolean) {
@@ -618,7 +618,7 @@ class NewsFeedViewModel(
 
     override fun onItemUpdated(success: Boolean, item: VfsRealItem) {
         refreshContent(Mode.Refreshing)
-        progressDialog.hide(true)
+        progressDialog.dismiss(true)
     }
 
     // The default newState is read from filter when the call is made, so initialize() must have
@@ -732,7 +732,7 @@ class NewsFeedViewModel(
         } else {
             R.string.files_and_folders_restoring_file
         }
-        progressDialog.show(context.getString(messageId), false)
+        progressDialog.showProgress(context.getString(messageId), false)
     }
 
     fun onItemClicked(obj: EventGroupWrapperAdapter.EventGroupWrapper?) {
@@ -861,7 +861,7 @@ class NewsFeedViewModel(
     }
     override fun onFolderLoaded(syncpointName: String?, mode: LoadFolderContentTask.LoadContentMode?) : Unit {
         refreshContent(Mode.Refreshing)
-        progressDialog.hide(true)
+        progressDialog.dismiss(true)
     }
     override fun onItemChosen(item: VfsItem?) {
         refreshContent(getLastUserAction(), lastUserData)

@@ -19,7 +19,7 @@ import com.fenbeza.android.utils.Utility
  * the view model.
  */
 class PanoramaSupportActivity
-    : BaseActivity<PanoramaSupportBinding, PanoramaSupportViewModel>(), PanoramaSupportViewModel.SupportListener {
+    : BaseActivity<PanoramaSupportBinding, PanoramaSupportViewModel>(), PanoramaSupportViewModel.SupportCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first because every call below reads viewModel.
@@ -34,7 +34,7 @@ class PanoramaSupportActivity
         setupToolbar(true, false)
         helper.setTitle(getString(R.string.panorama_support_title))
 
-        val adapter = ArrayAdapter(this, R.layout.spinner_item_fenbeza, viewModel.getSupportIssueTypes())
+        val adapter = ArrayAdapter(this, R.layout.spinner_item_fenbeza, viewModel.supportIssueTypeList)
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_fenbeza)
 
         binding.spinner.adapter = adapter
@@ -51,7 +51,7 @@ class PanoramaSupportActivity
     }
 
     // Every endpoint is reported as not valid for this screen.
-    override fun isEndpointValid(currentEndpoint: Endpoint) = false
+    override fun isEndpointSwitchAllowed(newEndpoint: Endpoint) = false
 
     override fun onLogFileMissing() {
         val dialogBuilder = BaseDialog.newBuilderForContext(this)
@@ -68,7 +68,6 @@ class PanoramaSupportActivity
 
     override fun setLoading(loading: Boolean) {
         viewModel.setReady(loading)
-        super.setLoading(loading)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -80,7 +79,7 @@ class PanoramaSupportActivity
     }
 
     private fun setupToolbar(displayTitle: Boolean?, displayHome: Boolean?) {
-        helper.configureToolbar(displayTitle, displayHome)
+        helper.setupActionBar(displayTitle, displayHome)
         val supportActionBar = this.supportActionBar
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false)

@@ -118,6 +118,7 @@ public class PanoramaSupportViewModel constructor(
 
     public interface SupportCallbacks : BaseActivityCallbacks {
         public fun onLogFileMissing()
+        public fun setLoading(loading: Boolean)
     }
 
     public lateinit var supportEmail: String
@@ -156,7 +157,7 @@ public class PanoramaSupportViewModel constructor(
     //==============================================================================================
 
     public fun submit() {
-        view3.showProgress()
+        view.setLoading(true)
         // Logs are exported on the background dispatcher; the result is handled back on the main
         // scope.
         mainScope.launch {
@@ -167,7 +168,7 @@ public class PanoramaSupportViewModel constructor(
             // A failed export stops here: no intent is sent and the screen stays open. If log
             // attaching is switched off, a null file is expected and the request goes ahead.
             if (logFile == null && isLogFileEnabled) {
-                view3.onLogFileMissing()
+                view.onLogFileMissing()
             } else {
                 val intent = intentHelper.createShareChooserIntent(
                         supportEmail,
@@ -176,7 +177,7 @@ public class PanoramaSupportViewModel constructor(
                         context.getString(R.string.settings_send_panorama_support_email_title),
                         if (isLogFileEnabled) logFile else null)
 
-                view3.startActivity(intent)
+                view.startActivity(intent)
 
                 // An email passed in the intent takes precedence over the one the user typed.
                 val supportUserEmail = intentUserEmail ?: userEmail
@@ -184,7 +185,7 @@ public class PanoramaSupportViewModel constructor(
                 mixPanelManager.trackSupportContact(supportUserEmail, connectorVersion, issueTypeText, description)
 
                 // Finishing only on the success path lets the user retry after a missing log file.
-                view3.finish()
+                view.finish()
             }
         }
     }

@@ -54,7 +54,7 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
         }
     }
 
-    override fun isEndpointSupported(currentEndpoint: Endpoint) = false
+    override fun isEndpointSwitchAllowed(newEndpoint: Endpoint) = false
 
     private fun setPasswordFieldsFocusable(focusable: Boolean) {
         for (next in passwordFields) {

@@ -41,7 +41,7 @@ class SettingsActivity : BaseActivity<SettingsBaseBinding, SettingsViewModel>(),
         binding.settingsList.addFooterView(textView)
     }
 
-    override fun isEndpointSupported(currentEndpoint: Endpoint) = false
+    override fun isEndpointSwitchAllowed(newEndpoint: Endpoint) = false
 
     override fun openPrivacyPolicy() = UsageSpaceDialog().show(
             supportFragmentManager, "usageSpaceDialog")
@@ -63,7 +63,7 @@ class SettingsActivity : BaseActivity<SettingsBaseBinding, SettingsViewModel>(),
         setUpBinding(R.layout.settings_expandable_list, savedInstanceState)
         super.onCreate(savedInstanceState)
         helper.run {
-            setupActionBar(showTitle = false, showIcon = false)
+            setupActionBar(false, false)
             title = getString(R.string.settings_activity_title)
             Utility.applyWindowTheme(this@SettingsActivity.window, this@SettingsActivity)
         }
@@ -74,7 +74,7 @@ class SettingsActivity : BaseActivity<SettingsBaseBinding, SettingsViewModel>(),
 
         expandAdapter = settingsExternalListAdapterFactory.create(
                 this,
-                viewModel.settingsTitles, viewModel.downloadDialog, viewModel.fullscreenProgressDialog)
+                viewModel.getSettingsTitles(), viewModel.downloadDialog, viewModel.fullscreenProgressDialog)
 
         binding.settingsList.run {
             setAdapter(expandAdapter)
@@ -87,9 +87,9 @@ class SettingsActivity : BaseActivity<SettingsBaseBinding, SettingsViewModel>(),
         }
     }
 
-    override fun onBookmarkListUpdated(
+    override fun onPolicyUpdated(
             apiPointGuid: String, bookmarkListUpdateContext: BookmarkListUpdateContext) {
-        super.onBookmarkListUpdated(apiPointGuid, bookmarkListUpdateContext)
+        super.onPolicyUpdated(apiPointGuid, bookmarkListUpdateContext)
         // The thread this callback arrives on is not assumed. The adapter is only invalidated on
         // the UI thread.
         runOnUiThread(object : Runnable {
@@ -97,6 +97,19 @@ class SettingsActivity : BaseActivity<SettingsBaseBinding, SettingsViewModel>(),
                 expandAdapter.notifyDataSetInvalidated()
             }
         })
+    }
+
+    override fun showMessage(resId: Int) {
+        showToast(resId)
+    }
+
+    override fun showText(linkSharedLinkState: String) {
+        showToast(linkSharedLinkState)
+    }
+
+    /** An error is shown as a dialog with only its message. */
+    override fun showErrorMessage(errDetailsMessageId: Int) {
+        showErrorDialog(0, errDetailsMessageId, 0)
     }
 
     override fun startActivityForResult2(intent: Intent, requestCode: Int, callback: SettingsView.ActivityResultListener) {

@@ -2,6 +2,7 @@ package com.fenbeza.android.activities
 
 import android.content.Context
 import com.fenbeza.android.R
+import com.fenbeza.android.activities.base.BaseActivityCallbacks
 import com.fenbeza.android.activities.base.FenbezaViewModel
 import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
 import com.fenbeza.android.activities.helpers.FileOpenHelperFactory
@@ -67,7 +68,7 @@ class SettingsViewModel(
         notificationManager: InsightNotificationManager,
         activityFinisher: ActivityFinisher,
         private val wopiService: OfficeAppResolver) :
-        FenbezaViewModel<PanoramaSupportViewModel.View>(ctx, endpointManager, logoutManager, logoutMaker, onlineStateManager, policyManager, accessPointsDatabaseManager,
+        FenbezaViewModel<BaseActivityCallbacks>(ctx, endpointManager, logoutManager, logoutMaker, onlineStateManager, policyManager, accessPointsDatabaseManager,
         filesFoldersDatabaseManager, actionsQueue, actionsQueueProcessor, androidSynchronizationActionFactory,
         passcodeLocker, passcodeLauncher, clock, endpointsToggler, intentHelper, apiRequestHelper, fileOpenHelperFactory, bookmarkLoginHelperFactory, vfsItemRemoverFactory,
         downloadDialogHelperFactory,

@@ -236,7 +236,7 @@ class SvaAuthenticationActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        DaggerInitializer.getComponent().inject(this)
+        DaggerInitializer.buildComponent().inject(this)
         // Window features must be requested before content is set, so this comes before
         // setupBinding and super.onCreate.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -319,7 +319,7 @@ class SvaAuthenticationViewModel(
                 StorageEndpoint.UserStoragePasswordStatus.RequiresConfirmationCode
             ) {
                 mainScope.launch {
-                    progressDialog.show(
+                    progressDialog.showProgress(
                         ctx.getString(R.string.sending_confirmation_code),
                         false
                     )

@@ -26,7 +26,7 @@ import com.fenbeza.android.widgets.TutorialPageFragment
 class TutorialActivity : BaseActivity<AbstractTutorialBinding, TutorialViewModel>(), BindingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerInitializer.getComponent().inject(this)
+        DaggerInitializer.buildComponent().inject(this)
         setupBinding(R.layout.ac_tutorial, savedInstanceState)
         super.onCreate(savedInstanceState)
         viewModel.initFromBundle(intent.extras)

@@ -118,10 +118,10 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
      * rows are added.
      */
     private fun updateRecentFolders() {
-        val footer = binding_.uploadLayoutStagingContainer
+        val footer = binding.uploadLayoutStagingContainer
         val root = footer.rootView
         val fullHeight = root.height
-        val actionsContainer = binding_.uploadLayoutStaging
+        val actionsContainer = binding.uploadLayoutStaging
         val actionsHeight = actionsContainer.height
         val actionBar = supportActionBar
         // Throws if the activity has no action bar.
@@ -170,15 +170,15 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             val adapter = RecentNamesAdapter(this, R.layout.recent_folder_item,
                     R.id.folder_name, folders)
 
-            val container = binding_.recentlyUploadFolders
+            val container = binding.recentlyUploadFolders
             container.adapter = adapter
-            binding_.recentlyUploadFolders.requestLayout()
+            binding.recentlyUploadFolders.requestLayout()
         }
     }
 
     private fun setupImagePager() {
         previewAdapter = ContentPagerAdapter(supportFragmentManager, viewModel.fileUris)
-        val pager = binding_.imagePreviewPager
+        val pager = binding.imagePreviewPager
         pager.adapter = previewAdapter
     }
 
@@ -213,26 +213,26 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
         // Restores the file name and keeps the caret where it was, clamped to the new length.
         // Example: caret 12, restored name 8 chars long, caret ends at 8.
-        binding_.fileName.setOnClickListener {
+        binding.fileName.setOnClickListener {
 
             if (viewModel.fileName.isNotEmpty()) {
-                val view = binding_.fileName
+                val view = binding.fileName
                 val selectionStart = view.selectionStart
                 viewModel.resetFileName()
                 val textLength = viewModel.fileName.length
                 val pos = if (textLength > selectionStart) selectionStart else textLength
-                binding_.fileName.setSelection(pos)
+                binding.fileName.setSelection(pos)
             }
         }
 
-        val messageInput = binding_.fileName
+        val messageInput = binding.fileName
         messageInput.addKeyboardDismissListener(object : DetectKeyboardDismissEditText.KeyboardDismissListener {
             override fun onKeyboardDismissed() {
                 viewModel.confirmFileName()
             }
         })
 
-        binding_.fileName.setOnEditorActionListener { _, actionId, _ ->
+        binding.fileName.setOnEditorActionListener { _, actionId, _ ->
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 viewModel.confirmFileName()
@@ -243,15 +243,15 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             false
         }
 
-        binding_.fileName.requestFocus()
+        binding.fileName.requestFocus()
 
-        val view = binding_.destinationFolder
+        val view = binding.destinationFolder
         view.movementMethod = ScrollingMovementMethod()
 
-        helper.attachTouchListeners(binding_.scrollContainer)
+        helper.attachTouchListeners(binding.scrollContainer)
 
         // Hands the gesture to the pager or to the scroll container depending on the drag direction
-        binding_.imagePreviewPager.setOnTouchListener(View.OnTouchListener { view, event ->
+        binding.imagePreviewPager.setOnTouchListener(View.OnTouchListener { view, event ->
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -262,8 +262,8 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
                 // Clears both flags at the end of a gesture so the next one starts undecided.
                 MotionEvent.ACTION_UP -> {
-                    binding_.imagePreviewPager.requestDisallowInterceptTouchEvent(false)
-                    binding_.scrollContainer.requestDisallowInterceptTouchEvent(false)
+                    binding.imagePreviewPager.requestDisallowInterceptTouchEvent(false)
+                    binding.scrollContainer.requestDisallowInterceptTouchEvent(false)
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -274,11 +274,11 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
                     // The 20-pixel threshold ignores small jitter. Only a clearly dominant axis
                     // reassigns the gesture.
                     if (yammount > xammount && yammount > 20) {
-                        binding_.imagePreviewPager.requestDisallowInterceptTouchEvent(true)
-                        binding_.scrollContainer.requestDisallowInterceptTouchEvent(false)
+                        binding.imagePreviewPager.requestDisallowInterceptTouchEvent(true)
+                        binding.scrollContainer.requestDisallowInterceptTouchEvent(false)
                     } else if (xammount > yammount && xammount > 20) {
-                        binding_.imagePreviewPager.requestDisallowInterceptTouchEvent(false)
-                        binding_.scrollContainer.requestDisallowInterceptTouchEvent(true)
+                        binding.imagePreviewPager.requestDisallowInterceptTouchEvent(false)
+                        binding.scrollContainer.requestDisallowInterceptTouchEvent(true)
                     }
                 }
             }
@@ -287,9 +287,9 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             false
         })
 
-        binding_.imagePreviewPager.addOnPageChangeListener(PreviewPageChangeListener())
+        binding.imagePreviewPager.addOnPageChangeListener(PreviewPageChangeListener())
         val pageTransformer = PreviewPageTransformer()
-        binding_.imagePreviewPager.setPageTransformer(true, pageTransformer)
+        binding.imagePreviewPager.setPageTransformer(true, pageTransformer)
 
         // Waits for the permission only if some files have not been read yet. Otherwise the pager
         // is set up at once.
@@ -316,7 +316,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
         viewModel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 if (i == 7) {
-                    binding_.destinationFolder.scrollTo(0, 0)
+                    binding.destinationFolder.scrollTo(0, 0)
                 }
             }
         })
@@ -327,13 +327,13 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
      * measured, then removes itself so repeated layouts do not rebuild the list.
      */
     private fun waitForLayout() {
-        val footer = binding_.uploadLayoutStagingContainer
+        val footer = binding.uploadLayoutStagingContainer
         val vto = footer.viewTreeObserver
 
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 updateRecentFolders()
-                val footer = binding_.uploadLayoutStagingContainer
+                val footer = binding.uploadLayoutStagingContainer
                 val vto = footer.viewTreeObserver
                 vto.removeOnGlobalLayoutListener(this)
             }
@@ -346,7 +346,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
     }
 
     override fun hideLoading2() {
-        binding_.destinationFolder.scrollTo(0, 0)
+        binding.destinationFolder.scrollTo(0, 0)
     }
 
     /**
@@ -354,13 +354,13 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
      * given size.
      */
     override fun showMessage(mimeType: Int) {
-        val text = binding_.fileName
+        val text = binding.fileName
         text.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mimeType))
     }
 
     override fun attachPreviewPager() {
 
-        val view = binding_.imagePreviewPager
+        val view = binding.imagePreviewPager
         helper.hideKeyboard(view)
     }
 
@@ -373,7 +373,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
         super.onConfigurationChanged(newConfig)
         waitForLayout()
 
-        val view = binding_.imagePreviewPager
+        val view = binding.imagePreviewPager
 
         val params = view.layoutParams as FrameLayout.LayoutParams
         val fmargin = resources.getDimensionPixelSize(R.dimen.upload_staging_pager_margin)
@@ -384,7 +384,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first so the injected fields are set before any later step uses them.
-        DaggerInitializer.getComponent().inject(this)
+        DaggerInitializer.getComponent().injectUploadStagingActivity(this)
 
         setUpBinding(R.layout.ac_upload_staging, savedInstanceState)
 

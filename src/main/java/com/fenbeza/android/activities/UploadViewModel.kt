@@ -31,7 +31,7 @@ import com.fenbeza.android.sync.ActionsQueueProcessor
 import com.fenbeza.android.sync.AndroidSynchronizationAction
 import com.fenbeza.android.sync.DecryptedFileWatcher
 import com.fenbeza.android.sync.SynchronizationActionFactory
-import com.fenbeza.android.sync.UserUploadList
+import com.fenbeza.android.sync.UploadQueueManager
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper
@@ -116,7 +116,7 @@ class UploadViewModel(
     private set
   var buttonsTypes: ButtonsTypes by BindableProperty(ButtonsTypes.TYPE_NONE_CANCEL)
     private set
-  var userUploadList: UserUploadList? by BindableProperty(null)
+  var userUploadList: UploadQueueManager? by BindableProperty(null)
     private set
 
 
@@ -147,7 +147,7 @@ class UploadViewModel(
     super.onActivityResume()
 
     // Binds the list before the loop starts, so the first refresh sees the current queue.
-    userUploadList = actionsQueue.userUploadList
+    userUploadList = actionsQueue.uploadCoordinator
     runUpdatingScreen()
   }
 
@@ -198,7 +198,7 @@ class UploadViewModel(
       object : UploadQueueAdapter.UploadActionListener {
         override fun onPause(pauseAction: AndroidSynchronizationAction.UploadFileAction) {
           if (pauseAction.isInProgress) {
-            actionsQueue.userUploadList.cancelAction(pauseAction)
+            actionsQueue.uploadCoordinator.cancelAction(pauseAction)
           }
         }
 
@@ -210,7 +210,7 @@ class UploadViewModel(
               lastUserAction = LastUserAction.PLAY_UPLOAD
               lastUploadFileAction = playAction
             } else {
-              actionsQueue.userUploadList.removeFromList(playAction)
+              actionsQueue.uploadCoordinator.removeAction(playAction)
             }
           }
         }
@@ -239,7 +239,7 @@ class UploadViewModel(
           if (!action.isFailed) {
             if (!action.isComplete) {
               if (!action.isCanceled) {
-                actionsQueue.userUploadList.dequeueAction(
+                actionsQueue.cancelAction(
                     action)
               }
             }
@@ -255,7 +255,7 @@ class UploadViewModel(
               lastUploadFileAction = retryAction
 
             } else {
-              actionsQueue.userUploadList.queueActionFlagged(retryAction,
+              actionsQueue.uploadCoordinator.queueActionFlagged(retryAction,
                   true)
 
             }
@@ -297,7 +297,7 @@ class UploadViewModel(
         "EXTRA_UPLOAD_LOCATIONS") ?: arrayListOf()
 
     //Set the upload count
-    actionsQueue.userUploadList.setCount(actionsQueue.userUploadList.completeCount)
+    actionsQueue.uploadCoordinator.setCount(actionsQueue.uploadCoordinator.completeCount)
     buttonsTypes = ButtonsTypes.TYPE_NONE_CANCEL
   }
 
@@ -305,14 +305,14 @@ class UploadViewModel(
     mainScope.launch {
       // Both lists are drained on the main thread and the count is reset before the background
       // requeue, so the next refresh already shows the cleared state.
-      val actionsToDelete = actionsQueue.userUploadList
-          .drainCanceledOrFailed() + actionsQueue.userUploadList.clearAllFinishedActions()
-      actionsQueue.userUploadList.setCount(0)
+      val actionsToDelete = actionsQueue.uploadCoordinator
+          .drainCanceledOrFailed() + actionsQueue.uploadCoordinator.drainFinished()
+      actionsQueue.uploadCoordinator.setCount(0)
 
       withContext(bgDispatcher) {
         // Nothing to hand back, so the background call is skipped.
         if (actionsToDelete.isNotEmpty()) {
-          actionsQueue.userUploadList.requeue(actionsToDelete)
+          actionsQueue.uploadCoordinator.requeue(actionsToDelete)
         }
       }
     }
@@ -320,18 +320,18 @@ class UploadViewModel(
 
   fun cancelUploads() {
     mainScope.launch {
-      progressDialog.show(ctx.getString(R.string.perform_canceling), false)
+      progressDialog.showProgress(ctx.getString(R.string.perform_canceling), false)
 
       withContext(bgDispatcher) {
-        actionsQueue.userUploadList.startQueuedActions()
+        actionsQueue.uploadCoordinator.startQueuedActions()
         // Polls every 300 ms until no canceled action can still restart; the dialog stays up until
         // then.
-        while (actionsQueue.userUploadList.hasRestartableCanceled()) {
+        while (actionsQueue.uploadCoordinator.hasRestartableCanceled()) {
           delay(300)
         }
       }
 
-      progressDialog.hide(true)
+      progressDialog.dismiss(true)
     }
   }
 
@@ -348,18 +348,18 @@ class UploadViewModel(
     // If any canceled or failed item can be opened, the bulk retry waits for onItemChosen, which
     // calls this method again.
     val hasPendingResolutionsAction = actionsQueue
-        .userUploadList.canceledOrFailed.firstOrNull {
+        .uploadCoordinator.canceledOrFailed.firstOrNull {
           isItemOpenable(it.endpointId, it.syncpointId)
         }
     if (hasPendingResolutionsAction == null) {
       mainScope.launch {
-        progressDialog.show(ctx.getString(R.string.perform_retrying), false)
+        progressDialog.showProgress(ctx.getString(R.string.perform_retrying), false)
 
         withContext(bgDispatcher) {
-          actionsQueue.userUploadList.requeueCanceledAndFailed()
+          actionsQueue.uploadCoordinator.requeueCanceledAndFailed()
         }
 
-        progressDialog.hide(true)
+        progressDialog.dismiss(true)
       }
     } else {
       lastUserAction = LastUserAction.RETRY_ALL
@@ -368,18 +368,18 @@ class UploadViewModel(
 
   private fun retryFailedUploads() {
     mainScope.launch {
-      progressDialog.show(ctx.getString(R.string.perform_retrying), false)
+      progressDialog.showProgress(ctx.getString(R.string.perform_retrying), false)
 
       withContext(bgDispatcher) {
-        actionsQueue.userUploadList.requeueFailedUploads()
+        actionsQueue.uploadCoordinator.requeueFailedUploads()
       }
 
-      progressDialog.hide(true)
+      progressDialog.dismiss(true)
     }
   }
 
   fun getUploadingCount(): Int {
-    val uploadCoordinator = actionsQueue.userUploadList
+    val uploadCoordinator = actionsQueue.uploadCoordinator
     val inQueueCount = uploadCoordinator.size
     val canceledCount = uploadCoordinator.canceledCount
     val failedCount = uploadCoordinator.failedCount
@@ -417,7 +417,7 @@ class UploadViewModel(
       // Insights are tracked only when exactly one location was given. lastLocation makes this run
       // once per location, not on every one-second tick.
       if (uploadLocations.size == 1 && uploadLocations[0] != lastLocation) {
-        val uploadCoordinator = actionsQueue.userUploadList
+        val uploadCoordinator = actionsQueue.uploadCoordinator
         // Every matching action is visited. With calendar permission each non-failed one is
         // tracked now; otherwise the last such action stays pending for runPendingAction.
         for (action in uploadCoordinator.actions) {

@@ -73,10 +73,10 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
     /** Toggles the playback controls when the video surface is clicked. */
     private val controlsClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (binding_.streamingPlayerControlView.isVisible) {
-                binding_.streamingPlayerControlView.hide()
+            if (binding.streamingPlayerControlView.isVisible) {
+                binding.streamingPlayerControlView.hide()
             } else {
-                binding_.streamingPlayerControlView.show()
+                binding.streamingPlayerControlView.show()
             }
         }
     }
@@ -97,22 +97,22 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
     @Suppress("DEPRECATION")
     private fun restoreSystemUi() {
         window.decorView.systemUiVisibility = savedSystemUiVisibility
-        binding_.streamingPlayerControlView.show()
+        binding.streamingPlayerControlView.show()
     }
 
     private fun restoreUiChrome() {
         restoreSystemUi()
-        binding_.streamingPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-        binding_.streamingFullScreenButton.visibility = View.VISIBLE
+        binding.streamingPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        binding.streamingFullScreenButton.visibility = View.VISIBLE
     }
 
     private fun hideUiChrome() {
         applyImmersiveFlags()
-        binding_.streamingPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        binding.streamingPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift in
         // fullscreen.
-        binding_.streamingFullScreenButton.visibility = View.INVISIBLE
-        binding_.streamingPlayerControlView.hide()
+        binding.streamingFullScreenButton.visibility = View.INVISIBLE
+        binding.streamingPlayerControlView.hide()
     }
 
 
@@ -150,9 +150,9 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
         // view.
         savedSystemUiVisibility = window.decorView.systemUiVisibility
 
-        binding_.streamingPlayerView.setOnSystemUiVisibilityChangeListener(systemUiListener)
+        binding.streamingPlayerView.setOnSystemUiVisibilityChangeListener(systemUiListener)
 
-        binding_.streamingFullScreenButton.setOnClickListener(object : View.OnClickListener {
+        binding.streamingFullScreenButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 hideUiChrome()
             }
@@ -170,12 +170,12 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
 
     override fun bindPlayer(player: SimpleExoPlayer, controlDispatcher: ControlDispatcher) {
         // Bind the player to the view.
-        binding_.streamingPlayerView.player = player
-        binding_.streamingPlayerControlView.player = player
-        binding_.streamingPlayerControlView.controlDispatcher = controlDispatcher
+        binding.streamingPlayerView.player = player
+        binding.streamingPlayerControlView.player = player
+        binding.streamingPlayerControlView.controlDispatcher = controlDispatcher
 
         // The surface view can be null. Tapping the video then does not toggle the controls.
-        val sv = binding_.streamingPlayerView.videoSurfaceView
+        val sv = binding.streamingPlayerView.videoSurfaceView
         if (sv != null) {
             sv.setOnClickListener(controlsClickListener)
         }

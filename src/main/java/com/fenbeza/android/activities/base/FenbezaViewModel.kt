@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.binding.BaseViewModel
-import com.fenbeza.android.activities.helpers.EndpointSessionController
 import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
 import com.fenbeza.android.activities.helpers.FileOpenHelper
 import com.fenbeza.android.activities.helpers.FileOpenHelperFactory
@@ -48,6 +47,7 @@ import com.fenbeza.android.sync.SynchronizationActionFactory
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.models.VfsItem
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem
 import com.fenbeza.android.utils.ActivityFinisher
 import com.fenbeza.android.utils.Clock
 import com.fenbeza.android.utils.MixPanelManager
@@ -162,12 +162,17 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
         private set
     lateinit var fileOpenHelper: FileOpenHelper
         private set
-    private var bookmarkLoginHelper: EndpointSessionController? = null
 
     var lastUserAction: LastUserAction? = null
     var isVisible = false
         private set
     var isBusy = false
+    /** True while the activity is paused (between its onPause and onResume). */
+    var isPaused = false
+        private set
+    /** True while the activity is stopped (between its onStop and onStart). */
+    var isStopped = false
+        private set
     private var logoutPending = false
     private var tokenExpiredListeners = mutableListOf<TokenExpiredListener>()
 
@@ -214,6 +219,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
      * (no endpoint is logged in any more, so the login screen is started instead).
      */
     open fun onActivityCreate(): Boolean {
+        isStopped = false
         logoutMaker.setCallbacks(this)
         onlineStateManager.addListener(this)
         if (!endpointManager.hasEndpoints() && !logoutManager.isLogoutRequested) {
@@ -225,11 +231,13 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     open fun onActivityResume() {
+        isPaused = false
         isVisible = true
         view?.let { passcodeLauncher.enforcePasscode(it.getActivity2()) }
     }
 
     open fun onActivityPause() {
+        isStopped = true
         if (isVisible) {
             passcodeLocker.recordBackgroundTime()
         }
@@ -263,7 +271,13 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == REQUEST_CODE_PASSCODE) {
+        if (requestCode == REQUEST_CODE_STORAGE_AUTH) {
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                onAuthenticated(data?.getSerializableExtra("KEY_VFS_ITEM") as VfsItem?)
+            } else {
+                clearLastUserAction()
+            }
+        } else if (requestCode == REQUEST_CODE_PASSCODE || requestCode == REQUEST_CODE_PASSCODE_FORCED) {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 passcodeLocker.unlock()
             } else {
@@ -284,6 +298,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     open fun handleMenuItem(item: MenuItem): Boolean = false
 
     open fun dismissDialogs() {
+        isPaused = true
         if (!fileOpenHelperInitialized()) return
         fullscreenProgressDialog.dismiss()
         progressDialog.dismiss(false)
@@ -361,7 +376,36 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
         vfsItemRemoverFactory.createItemRemover(context, vfsItem, deleteType, onDeleteTaskFinishedListener).deleteItem()
     }
 
-    fun getBookmarkLoginHelper(): EndpointSessionController? = bookmarkLoginHelper
+    /**
+     * Returns true when the item's access point needs the storage password first: the
+     * authentication screen is started and the caller's action waits for [onAuthenticated].
+     */
+    fun isItemOpenable(endpointId: Int, accessPointId: Long): Boolean {
+        if (!vfsItemHelper.requiresStorageAuthentication(endpointId, accessPointId)) {
+            return false
+        }
+        val intent = svaAuthenticationHelper.createAuthIntent(endpointId, accessPointId) ?: return false
+        view?.startActivityForResult(intent, REQUEST_CODE_STORAGE_AUTH)
+        return true
+    }
+
+    /** Same as [isItemOpenable] for one item; the item comes back in [onAuthenticated]. */
+    fun tryOpenVfsIntent(item: VfsItem): Boolean {
+        val intent = vfsItemHelper.createOpenIntent(item) ?: return false
+        view?.startActivityForResult(intent, REQUEST_CODE_STORAGE_AUTH)
+        return true
+    }
+
+    /** True when the item cannot be used before the user logs in to its storage. */
+    fun requiresLogin(item: VfsItem): Boolean = tryOpenVfsIntent(item)
+
+    /** Opens (downloads and shows) the file; flags are FileOpenHelper's option bits. */
+    open fun openFile(vfsFile: VfsRealItem, flags: Int) {
+        if (requiresLogin(vfsFile)) {
+            return
+        }
+        fileOpenHelper.openFileWithScanResult(vfsFile.location, null, flags, null)
+    }
 
     // Logout
 
@@ -492,6 +536,8 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     companion object {
         private const val TAG = "FenbezaViewModel"
         const val REQUEST_CODE_PASSCODE = 9001
+        const val REQUEST_CODE_PASSCODE_FORCED = 9002
+        const val REQUEST_CODE_STORAGE_AUTH = 9003
         private const val REQUEST_CODE_START_INTENT = 1003
     }
 }
