@@ -195,7 +195,7 @@ class ContactPickerActivity : BaseActivity<ContactPickerBinding, ContactPickerVi
     }
     var view = viewsById!![viewId]
     if (view == null) {
-      view = findViewById<View>(viewId)
+      view = findViewById<View>(viewId)!!
       viewsById!![viewId] = view
     }
     return view

@@ -218,16 +218,16 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     override fun showResult(result: NewsFeedViewModel.Result) {
         when (result) {
             is NewsFeedViewModel.Result.Progress -> {
-                when (result.getType()) {
+                when (result.type) {
                     // Progress refills the list without changing which pane is shown. Loading also
                     // switches to the loading message.
                     NewsFeedViewModel.Result.Progress.ProgressType.Progress -> {
                         adapter.clear()
-                        adapter.addAll(result.getFeedList())
+                        adapter.addAll(result.feedList)
                     }
                     NewsFeedViewModel.Result.Progress.ProgressType.Loading -> {
                         adapter.clear()
-                        adapter.addAll(result.getFeedList())
+                        adapter.addAll(result.feedList)
                         showLoading()
                     }
                     NewsFeedViewModel.Result.Progress.ProgressType.Msg -> {
@@ -236,15 +236,15 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
                     }
                 }
             }
-            is NewsFeedViewModel.Result.ErrorResult -> {
-                val msg = result.getExceptionMsg()
+            is NewsFeedViewModel.Result.Error -> {
+                val msg = result.exceptionMsg
                 // An error shows as a toast only when rows are already listed, so existing events
                 // stay visible. With an empty list it replaces the list with the message.
                 showMessage(msg, adapter.count > 0)
                 refreshingContent(false)
             }
-            is NewsFeedViewModel.Result.MessageResult -> {
-                showMessage(result.getMsg(), false)
+            is NewsFeedViewModel.Result.Message -> {
+                showMessage(result.msg, false)
                 adapter.notifyDataSetChanged()
                 refreshingContent(false)
             }
@@ -253,9 +253,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
                 adapter.notifyDataSetChanged()
                 refreshingContent(false)
             }
-            is NewsFeedViewModel.Result.FeedsResult -> {
+            is NewsFeedViewModel.Result.Feeds -> {
                 adapter.clear()
-                adapter.addAll(result.getList())
+                adapter.addAll(result.list)
                 adapter.notifyDataSetChanged()
                 // The list is shown only after it has been refilled, so the layout check in
                 // showEventList sees the new items.
@@ -274,7 +274,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
             adapter.clear()
             adapter.addAll(nextLevelItems)
         }
-        binding.swipeRefresh.isEnabled = enableRefresh
+        binding.refreshLayout.isEnabled = enableRefresh
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -291,7 +291,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     private fun refreshingContent(isRefreshing: Boolean) {
-        binding.swipeRefresh.setRefreshing(isRefreshing)
+        binding.refreshLayout.setRefreshing(isRefreshing)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -302,11 +302,11 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         super.onCreate(savedInstanceState)
         viewModel.addOnPropertyChangedCallback(propertyChangedCallback)
         viewModel.hasSyncpointAction(intent)
-        binding.swipeRefresh.setColorSchemeResources(R.color.accent)
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.refreshLayout.setColorSchemeResources(R.color.accent)
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.refreshContent(NewsFeedLoaderTask.Mode.Refreshing)
         }
-        binding.eventsList.setOnScrollListener(object : AbsListView.OnScrollListener {
+        binding.listView.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // The list counts as at its end once the last visible row is within one row of the
                 // last item. For example, 20 items with row 15 first and 4 rows visible gives 19
@@ -330,8 +330,8 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // runs before this line throws.
         adapter = EventGroupWrapperAdapter(this, mutableListOf(),
                 allowSwipeToChangeParent = true, allowCategoryHeaders = true, showFooters = viewModel.hasGroupData())
-        binding.eventsList.adapter = adapter
-        binding.eventsList.setOnItemClickListener { _, _, position, _ ->
+        binding.listView.adapter = adapter
+        binding.listView.setOnItemClickListener { _, _, position, _ ->
             val item = adapter.getItem(position)
             viewModel.onItemClicked(item)
         }
@@ -469,44 +469,44 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // Leaving the empty state also restores the non-empty menu items.
         if (binding.emptyState.visibility == View.VISIBLE) {
             binding.emptyState.visibility = View.GONE
-            binding.activityNormal.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.VISIBLE
             showHideMenuItems(false)
         }
-        binding.message.text = getString(R.string.newsfeed_loading)
+        binding.statusText.text = getString(R.string.newsfeed_loading)
         binding.progressBar.visibility = View.VISIBLE
-        binding.eventsListMessageSwitcher.displayedChild = 1
+        binding.viewFlipper.displayedChild = 1
     }
 
     private fun showEmptyState() {
         showHideMenuItems(true)
         binding.emptyState.visibility = View.VISIBLE
-        binding.activityNormal.visibility = View.GONE
+        binding.contentLayout.visibility = View.GONE
     }
 
     private fun showEventList() {
 
-        binding.eventsListMessageSwitcher.displayedChild = 0
+        binding.viewFlipper.displayedChild = 0
         if (binding.emptyState.visibility == View.VISIBLE) {
             binding.emptyState.visibility = View.GONE
-            binding.activityNormal.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.VISIBLE
         }
 
         showHideMenuItems(false)
 
         // once laid out, load older events if the progress item is already visible
-        val listView = binding.eventsList
+        val listView = binding.listView
         // A short first page may not fill the screen, so no scroll would ever trigger paging. This
         // checks once after layout whether the Progress placeholder is already visible.
         listView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val lastItem = binding.eventsList.adapter.getItem(binding.eventsList.lastVisiblePosition) as EventGroupWrapperAdapter.EventGroupWrapper
+                val lastItem = binding.listView.adapter.getItem(binding.listView.lastVisiblePosition) as EventGroupWrapperAdapter.EventGroupWrapper
                 val lastType = lastItem.getType()
                 if (lastType == EventGroupWrapperAdapter.EventGroupWrapper.Type.Progress) {
                     viewModel.loadOlderNewsFeed(false)
                 }
                 // The listener removes itself, so it runs for one layout only. Each call of
                 // showEventList adds a new one.
-                binding.eventsList.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.listView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }
@@ -670,12 +670,12 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         } else {
             if (binding.emptyState.visibility == View.VISIBLE) {
                 binding.emptyState.visibility = View.GONE
-                binding.activityNormal.visibility = View.VISIBLE
+                binding.contentLayout.visibility = View.VISIBLE
                 showHideMenuItems(false)
             }
-            binding.message.text = msg
+            binding.statusText.text = msg
             binding.progressBar.visibility = View.GONE
-            binding.eventsListMessageSwitcher.displayedChild = 1
+            binding.viewFlipper.displayedChild = 1
         }
     }
 

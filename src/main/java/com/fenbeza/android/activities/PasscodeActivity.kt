@@ -162,7 +162,7 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
         val biometricPrompt = BiometricPrompt(this, Executors.newSingleThreadExecutor(), object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
-                viewModel.onFingerprintAuthenticated()
+                viewModel.onBiometricAuthenticated()
             }
         })
         biometricPrompt.authenticate(promptInfo)
@@ -182,7 +182,7 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
         }
          
         super.onCreate(savedInstanceState)
-        helper.setupActionBar(showTitle = false, showIcon = false)
+        helper.setupActionBar(false, false)
 
         // Slots that already hold text start with the selected look.
         passwordFields.forEach {
@@ -225,6 +225,26 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
      */
     override fun finishView() {
         resetFromError()
+    }
+
+    override fun hideProgress() {
+        resetFromError()
+    }
+
+    override fun showStatus(status: String) {
+        binding.statusText.text = status
+    }
+
+    override fun showStatusRes(statusResId: Int) {
+        showStatus(getString(statusResId))
+    }
+
+    override fun showError(message: String) {
+        binding.errorText.text = message
+    }
+
+    override fun onDigitPressed() {
+        binding.statusText.text = ""
     }
 
     enum class PasscodeActivityState {

@@ -49,7 +49,7 @@ import java.util.ArrayList
  * newPasscode, oldPasscodeChecked and newPasscodeEntered, and the digits typed so far are held in
  * passcodeCharList.
  */
-class PasscodeViewModel: FenbezaViewModel<SettingsView> {
+class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
 
     lateinit var launchMode: PasscodeActivityLaunchMode
     private lateinit var context13: Context
@@ -489,7 +489,7 @@ class PasscodeViewModel: FenbezaViewModel<SettingsView> {
         passcodePreferences.attemptCount = passcodeFailureCount
     }
 
-    override fun attachView(view: SettingsView, savedInstanceState: Bundle?) {
+    override fun attachView(view: PasscodeView, savedInstanceState: Bundle?) {
         super.attachView(view, savedInstanceState)
         // Kept so that showLaunchModePrompt can later resume a flow that was interrupted.
         this.savedInstanceState = savedInstanceState
@@ -517,7 +517,7 @@ class PasscodeViewModel: FenbezaViewModel<SettingsView> {
                 passcodeLocker2.skipNextCheck()
             }
 
-            activityFinisher2.finishActivitiesByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+            activityFinisher2.finishActivityByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
             return true //not pass to super
         }
         return false

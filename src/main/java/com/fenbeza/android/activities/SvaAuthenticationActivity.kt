@@ -26,7 +26,7 @@ import com.fenbeza.android.webapi.models.syncp.StorageEndpoint
  */
 class SvaAuthenticationActivity :
     BaseActivity<BaseBinding, SvaAuthenticationViewModel>(),
-    ActivityCallbacks {
+    SvaAuthenticationView {
 
     companion object {
 
@@ -105,7 +105,7 @@ class SvaAuthenticationActivity :
                     resetPassword
                 )
             dialog.setListener(object : AuthorizationRequiredDialog.AuthorizationListener {
-                override fun onConfirmed(
+                override fun onAuthorized(
                     storageToken: NetworkStorageTokenTTL,
                     confirmationCode: String
                 ) {
@@ -129,7 +129,7 @@ class SvaAuthenticationActivity :
                         CreatePasswordDialog.PasswordCreatedListener {
                         // Authorizes with the token received from the confirmation code step
                         override fun onPasswordCreated(createdToken: NetworkStorageTokenTTL) {
-                            viewModel.onAuthorized(storageToken)
+                            viewModel.saveStorageEndpointToken(storageToken)
                         }
                     })
 
@@ -182,8 +182,8 @@ class SvaAuthenticationActivity :
             })
         }
 
-        override fun onAuthenticated(storageToken: NetworkStorageTokenTTL) {
-            viewModel.onAuthorized(storageToken)
+        override fun onAuthorized(storageToken: NetworkStorageTokenTTL) {
+            viewModel.saveStorageEndpointToken(storageToken)
         }
 
         inner class ConfirmationCodeCallback(private val resetDialog: ResetCompanyPasswordDialog) :
@@ -227,7 +227,7 @@ class SvaAuthenticationActivity :
         when (requestCode) {
             // Only request code 666 goes to the view model. Any other code goes to the default
             // handling.
-            666 -> viewModel.hasSyncpointAction(
+            666 -> viewModel.onNewIntentEntry(
                 intent
             )
             else -> super.onActivityResult(requestCode, resultCode, intent)
@@ -267,7 +267,7 @@ class SvaAuthenticationActivity :
         super.onNewIntent(newIntent)
         // Relaunches land here because of SINGLE_TOP. The new intent goes only to
         // hasSyncpointAction and is not re-read by initFromIntent.
-        viewModel.hasSyncpointAction(newIntent)
+        viewModel.onNewIntentEntry(newIntent)
     }
 
     /**

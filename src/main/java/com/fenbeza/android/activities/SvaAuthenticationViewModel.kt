@@ -92,7 +92,7 @@ class SvaAuthenticationViewModel(
     notificationManager: InsightNotificationManager,
     activityFinisher: ActivityFinisher,
     machineInfo: AuthSession
-) : FenbezaViewModel<ActivityCallbacks>(
+) : FenbezaViewModel<SvaAuthenticationView>(
     ctx,
     endpointManager,
     logoutManager,
@@ -242,7 +242,7 @@ class SvaAuthenticationViewModel(
                 browserIntent.setClass(ctx, SvaAuthenticationActivity::class.java)
                 browserIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 if (browserIntent.resolveActivity(ctx.packageManager) == null) {
-                    view.showErrorMessage(R.string.error_browser_not_available)
+                    view.showLongToast(R.string.error_browser_not_available)
                 } else {
                     view.startActivity(browserIntent)
                 }
@@ -337,7 +337,7 @@ class SvaAuthenticationViewModel(
                             startAuthorization(buildStorageVaultUrl()!!)
                         }
                     } else {
-                        view.showError(doTask.error)
+                        view.showLongToast(doTask.error)
                         view.finish()
                     }
                 }
@@ -353,7 +353,7 @@ class SvaAuthenticationViewModel(
     private fun onAuthorizationComplete() {
         if (companyId2 != companyId) {
             val text = String.format(ctx.getString(R.string.user_have_access_storage_auth), accessPointName)
-            view.showMessage(text)
+            view.showLongToast(text)
         }
         notificationManager.cancelAuthNotification()
         Logger.warning(TAG, "Retry All Failed Actions after re-authentication.")
@@ -477,7 +477,7 @@ class SvaAuthenticationViewModel(
             startLogin(url)
         } else {
             if (vfsFenbezaAccessPoint.storageEndpointAuthInfo.userStoragePasswordStatus == StorageEndpoint.UserStoragePasswordStatus.HasStoragePassword) {
-                val endpointName = currentEndpoint!!.session.serverName
+                val endpointName = currentEndpoint!!.session.userName
 
                 view.showStorageVaultPasswordDialog(
                     currentEndpoint!!.endpointId,
@@ -488,7 +488,7 @@ class SvaAuthenticationViewModel(
                     isFirstAuth
                 )
             } else {
-                val endpointName = currentEndpoint!!.session.serverName
+                val endpointName = currentEndpoint!!.session.userName
 
                 view.showConfirmationCodeDialog(
                     currentEndpoint!!.endpointId,
@@ -518,13 +518,13 @@ class SvaAuthenticationViewModel(
         val url = stringUrl + "/auth?machine_id=" + machineInfo.authToken + "&scheme=syncplicitysva://"
         if (authenticationPreferences.isWebviewLoginUsed) {
             view.startActivityForResult(
-                    LoginWebViewActivity.LAUNCHER.createIntent(ctx, url, isFirstAuth = isFirstAuth),
+                    LoginWebViewActivity.createIntent(ctx, url, isAuthenticating = isFirstAuth),
                     666
                 )
         } else {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             if (intent.resolveActivity(ctx.packageManager) == null) {
-                view.showErrorMessage(R.string.error_browser_not_available)
+                view.showLongToast(R.string.error_browser_not_available)
             } else {
                 view.startActivityForResult(intent, 666)
             }
@@ -554,7 +554,7 @@ class SvaAuthenticationViewModel(
         if (null != uriString) {
 
             if (uriString.contains(FAILURE_PREFIX)) {
-                view.showErrorMessage(R.string.sva_over_sso_failed)
+                view.showLongToast(R.string.sva_over_sso_failed)
                 view.finish()
                 return
             }
@@ -565,7 +565,7 @@ class SvaAuthenticationViewModel(
 
                 saveStorageToken(token)
                 val text = String.format(ctx.getString(R.string.user_have_access_storage_auth), accessPointName)
-                view.showMessage(text)
+                view.showLongToast(text)
                 return
             }
         }

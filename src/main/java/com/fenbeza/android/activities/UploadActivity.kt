@@ -49,7 +49,7 @@ class UploadActivity : BaseActivity<UploadsBaseBinding, UploadViewModel>(), Fold
         DaggerInitializer.buildComponent().inject(this)
         setUpBinding(R.layout.ac_upload, savedInstanceState)
         super.onCreate(savedInstanceState)
-        val listView = findViewById<ListView>(ViewIds.uploads_list)
+        val listView = findViewById<ListView>(ViewIds.uploads_list)!!
         // ListView shows this view whenever its adapter is null or empty.
         listView.emptyView = findViewById<LinearLayout>(ViewIds.empty_list_view)
         helper.setupActionBar(false, false)
@@ -93,46 +93,46 @@ class UploadActivity : BaseActivity<UploadsBaseBinding, UploadViewModel>(), Fold
     private fun renderButtons(types: UploadViewModel.ButtonsTypes) {
         when (types) {
             UploadViewModel.ButtonsTypes.TYPE_NONE_CANCEL -> {
-                val btnLeft = findViewById<Button>(ViewIds.uploads_left_btn)
+                val btnLeft = findViewById<Button>(ViewIds.uploads_left_btn)!!
                 btnLeft.setOnClickListener(null)
                 btnLeft.visibility = View.INVISIBLE
                 showCancelButton()
                 val buttonsContainer =
-                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)
+                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
                 buttonsContainer.visibility = View.VISIBLE
             }
             UploadViewModel.ButtonsTypes.TYPE_CLEAR_CANCEL -> {
                 showClearButton()
                 showCancelButton()
                 val buttonsContainer2 =
-                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)
+                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
                 buttonsContainer2.visibility = View.VISIBLE
             }
             UploadViewModel.ButtonsTypes.TYPE_CLEAR_RETRY -> {
                 showClearButton()
                 showRetryButton()
                 val buttonsContainer3 =
-                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)
+                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
                 buttonsContainer3.visibility = View.VISIBLE
             }
             // Reads uploadsAdapter, so it relies on an earlier list update (property 38) having
             // assigned it.
             UploadViewModel.ButtonsTypes.TYPE_NONE_NONE -> if (!uploadsAdapter.isEmpty) {
                 showClearButton()
-                val btnRight = findViewById<Button>(ViewIds.uploads_right_btn)
+                val btnRight = findViewById<Button>(ViewIds.uploads_right_btn)!!
                 btnRight.setOnClickListener(null)
                 btnRight.visibility = View.INVISIBLE
                 val buttonsContainer4 =
-                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)
+                    findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
                 buttonsContainer4.visibility = View.VISIBLE
             } else {
-                val btnLeft = findViewById<Button>(ViewIds.uploads_left_btn)
+                val btnLeft = findViewById<Button>(ViewIds.uploads_left_btn)!!
                 btnLeft.setOnClickListener(null)
                 btnLeft.visibility = View.GONE
-                val btnRight = findViewById<Button>(ViewIds.uploads_right_btn)
+                val btnRight = findViewById<Button>(ViewIds.uploads_right_btn)!!
                 btnRight.setOnClickListener(null)
                 btnRight.visibility = View.GONE
-                val buttonsContainer = findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)
+                val buttonsContainer = findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
                 buttonsContainer.visibility = View.GONE
             }
             else -> {
@@ -142,21 +142,21 @@ class UploadActivity : BaseActivity<UploadsBaseBinding, UploadViewModel>(), Fold
     }
 
     private fun showClearButton() {
-        val button = findViewById<Button>(ViewIds.uploads_left_btn)
+        val button = findViewById<Button>(ViewIds.uploads_left_btn)!!
         button.setOnClickListener { viewModel.clearUploads() }
         button.setText(R.string.upload_clear_btn)
         button.visibility = View.VISIBLE
     }
 
     private fun showCancelButton() {
-        val button = findViewById<Button>(ViewIds.uploads_right_btn)
+        val button = findViewById<Button>(ViewIds.uploads_right_btn)!!
         button.setOnClickListener { viewModel.cancelUploads() }
         button.setText(R.string.upload_cancel_btn)
         button.visibility = View.VISIBLE
     }
 
     private fun showRetryButton() {
-        val button = findViewById<Button>(ViewIds.uploads_right_btn)
+        val button = findViewById<Button>(ViewIds.uploads_right_btn)!!
         button.setOnClickListener { viewModel.retryUploads() }
         button.setText(R.string.upload_retry_btn)
         button.visibility = View.VISIBLE
@@ -218,18 +218,18 @@ class UploadActivity : BaseActivity<UploadsBaseBinding, UploadViewModel>(), Fold
                         val originalList = viewModel.userUploadList
                         if (originalList != null) {
                             val queueAdapter = originalList.getAdapter(this@UploadActivity)
-                            queueAdapter.attachList(
+                            queueAdapter.setActionListener(
                                 findViewById(ViewIds.uploads_list),
                                 viewModel.uploadActionListener
                             )
                             uploadsAdapter = queueAdapter
-                            val listView = findViewById<ListView>(ViewIds.uploads_list)
+                            val listView = findViewById<ListView>(ViewIds.uploads_list)!!
                             listView.adapter = uploadsAdapter
                         } else {
                             // Relies on uploadsAdapter having been assigned by an earlier non-null
                             // list.
                             uploadsAdapter.clearReferences()
-                            val listView = findViewById<ListView>(ViewIds.uploads_list)
+                            val listView = findViewById<ListView>(ViewIds.uploads_list)!!
                             listView.adapter = null
                         }
                     }

@@ -73,10 +73,10 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
     /** Toggles the playback controls when the video surface is clicked. */
     private val controlsClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (binding.streamingPlayerControlView.isVisible) {
-                binding.streamingPlayerControlView.hide()
+            if (binding.playerControlView.isVisible) {
+                binding.playerControlView.hide()
             } else {
-                binding.streamingPlayerControlView.show()
+                binding.playerControlView.show()
             }
         }
     }
@@ -97,22 +97,22 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
     @Suppress("DEPRECATION")
     private fun restoreSystemUi() {
         window.decorView.systemUiVisibility = savedSystemUiVisibility
-        binding.streamingPlayerControlView.show()
+        binding.playerControlView.show()
     }
 
     private fun restoreUiChrome() {
         restoreSystemUi()
-        binding.streamingPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-        binding.streamingFullScreenButton.visibility = View.VISIBLE
+        binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        binding.fullScreenButton.visibility = View.VISIBLE
     }
 
     private fun hideUiChrome() {
         applyImmersiveFlags()
-        binding.streamingPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift in
         // fullscreen.
-        binding.streamingFullScreenButton.visibility = View.INVISIBLE
-        binding.streamingPlayerControlView.hide()
+        binding.fullScreenButton.visibility = View.INVISIBLE
+        binding.playerControlView.hide()
     }
 
 
@@ -150,9 +150,9 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
         // view.
         savedSystemUiVisibility = window.decorView.systemUiVisibility
 
-        binding.streamingPlayerView.setOnSystemUiVisibilityChangeListener(systemUiListener)
+        binding.playerView.setOnSystemUiVisibilityChangeListener(systemUiListener)
 
-        binding.streamingFullScreenButton.setOnClickListener(object : View.OnClickListener {
+        binding.fullScreenButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 hideUiChrome()
             }
@@ -161,7 +161,7 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
         restoreUiChrome()
 
         // A missing extra or one of another type yields null rather than throwing.
-        viewModel.setStreamFile(intent.getSerializableExtra("STREAMING_FILE_KEY") as? VfsFenbezaFile)
+        viewModel.streamFile = intent.getSerializableExtra("STREAMING_FILE_KEY") as? VfsFenbezaFile
 
         if (DEBUG_LOGGING) {
             Logger.debug(TAG, "onCreate")
@@ -170,12 +170,12 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
 
     override fun bindPlayer(player: SimpleExoPlayer, controlDispatcher: ControlDispatcher) {
         // Bind the player to the view.
-        binding.streamingPlayerView.player = player
-        binding.streamingPlayerControlView.player = player
-        binding.streamingPlayerControlView.controlDispatcher = controlDispatcher
+        binding.playerView.player = player
+        binding.playerControlView.player = player
+        binding.playerControlView.setControlDispatcher(controlDispatcher)
 
         // The surface view can be null. Tapping the video then does not toggle the controls.
-        val sv = binding.streamingPlayerView.videoSurfaceView
+        val sv = binding.playerView.videoSurfaceView
         if (sv != null) {
             sv.setOnClickListener(controlsClickListener)
         }

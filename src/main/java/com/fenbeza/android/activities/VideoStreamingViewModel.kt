@@ -353,7 +353,7 @@ class VideoStreamingViewModel(
         // registered.
         player = SimpleExoPlayer.Builder(context).build()
         player.addListener(playerListener)
-        view.setPlayer(player, controlDispatcher)
+        view.bindPlayer(player, controlDispatcher)
 
         // audio focus
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -508,9 +508,9 @@ class VideoStreamingViewModel(
             val streamAccessPointId: Long = streamFile!!.location?.accessPointId!!
             val endPoint = endpointManager.getEndpoint(streamStorageEndpointId)
             headers = mutableMapOf<String, String>(
-                "Authorization" to storageEndpointAuthProvider.getAuthorizationHeader(endPoint.session!!, streamAccessPointId)
+                "Authorization" to storageEndpointAuthProvider.getAccessPointToken(endPoint.session!!, streamAccessPointId)!!
             )
-            headers.putAll(storageEndpointAuthProvider.getExtraHeaders(endPoint.session!!, streamAccessPointId))
+            headers.putAll(storageEndpointAuthProvider.getSyncpointTokens(endPoint.session!!, streamAccessPointId))
             headers["Accept"] = "*/*"
             if (DEBUG) Logger.debug(TAG, "getHeaders() >")
         } catch (ex: Exception) {

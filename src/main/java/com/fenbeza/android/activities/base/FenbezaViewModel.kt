@@ -411,8 +411,24 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
 
     /** Logs out of the current endpoint. */
     fun logout() {
+        logoutEndpoint(endpointManager.currentEndpoint)
+    }
+
+    /** Logs out of every endpoint. */
+    fun logoutAll() {
+        startLogout(endpointManager.currentEndpoint, LogoutType.LOGOUT_ALL)
+    }
+
+    /** Records the logout, then LogoutMaker removes the endpoint and picks the next screen. */
+    private fun startLogout(endpoint: Endpoint?, logoutType: LogoutType) {
         view?.onBeforeLogout()
-        logoutManager.startLogout(endpointManager.currentEndpoint, LogoutType.LOGOUT)
+        showLogoutMessage()
+        logoutManager.startLogout(endpoint, logoutType)
+        logoutMaker.logoutActiveEndpoint()
+    }
+
+    /** Tells the user that the logout runs; screens that show it override this. */
+    open fun showLogoutMessage() {
     }
 
     /** Logs out once the running operation ends; now when nothing runs. */
@@ -425,8 +441,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     fun logoutEndpoint(endpoint: Endpoint) {
-        view?.onBeforeLogout()
-        logoutManager.startLogout(endpoint, LogoutType.LOGOUT)
+        startLogout(endpoint, LogoutType.LOGOUT)
     }
 
     open fun showEndpointLoginError(endpoint: Endpoint) {
@@ -434,7 +449,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     open fun revokeEndpoint(endpoint: Endpoint) {
-        logoutManager.startLogout(endpoint, LogoutType.REVOKE_BOOKMARK)
+        startLogout(endpoint, LogoutType.REVOKE_BOOKMARK)
     }
 
     open fun addTokenExpiredListener(endpoint: Endpoint) {
