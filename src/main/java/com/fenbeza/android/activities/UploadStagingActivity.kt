@@ -38,7 +38,7 @@ import javax.inject.Inject
  * Stages one or more files for upload. Previews and upload files are built only once storage
  * permission is available, so several steps check waitingForPermission.
  */
-class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagingViewModel>(), ActivityView {
+class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagingViewModel>(), UploadStagingView {
 
     private var touchDownX: Int = 0
     private var touchDownY: Int = 0
@@ -118,10 +118,10 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
      * rows are added.
      */
     private fun updateRecentFolders() {
-        val footer = binding.uploadLayoutStagingContainer
+        val footer = binding.footerContainer
         val root = footer.rootView
         val fullHeight = root.height
-        val actionsContainer = binding.uploadLayoutStaging
+        val actionsContainer = binding.actionsContainer
         val actionsHeight = actionsContainer.height
         val actionBar = supportActionBar
         // Throws if the activity has no action bar.
@@ -134,7 +134,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
         val visibleFooterSpace = fullHeight - (actionsHeight + actionBarHeight + r.top)
 
-        val count = viewModel.destinationCount
+        val count = viewModel.getDestinationCount()
 
         var unvealedLines = 0
 
@@ -157,10 +157,10 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
             // destinationPaths must hold at least destinationCount entries, or the copy below
             // throws.
-            val destinations = viewModel.destinationPaths
+            val destinations = viewModel.getDestinationPaths()
 
             for (index in 0 until count) {
-                folders[index] = destinations[index]
+                folders[index] = destinations[index] ?: ""
             }
 
             for (index in count until maxCount) {
@@ -170,15 +170,15 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             val adapter = RecentNamesAdapter(this, R.layout.recent_folder_item,
                     R.id.folder_name, folders)
 
-            val container = binding.recentlyUploadFolders
+            val container = binding.attachmentList
             container.adapter = adapter
-            binding.recentlyUploadFolders.requestLayout()
+            binding.attachmentList.requestLayout()
         }
     }
 
     private fun setupImagePager() {
-        previewAdapter = ContentPagerAdapter(supportFragmentManager, viewModel.fileUris)
-        val pager = binding.imagePreviewPager
+        previewAdapter = ContentPagerAdapter(supportFragmentManager, viewModel.getFileUris())
+        val pager = binding.stagingPager
         pager.adapter = previewAdapter
     }
 
@@ -200,7 +200,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             viewModel.selectFile(position)
             // Pages exist only after setupImagePager has set the adapter, so previewAdapter is
             // non-null whenever a page is selected.
-            previewAdapter!!.selectedPosition = position
+            previewAdapter!!.setSelectedPosition(position)
         }
     }
 
@@ -213,26 +213,26 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
         // Restores the file name and keeps the caret where it was, clamped to the new length.
         // Example: caret 12, restored name 8 chars long, caret ends at 8.
-        binding.fileName.setOnClickListener {
+        binding.messageInput.setOnClickListener {
 
             if (viewModel.fileName.isNotEmpty()) {
-                val view = binding.fileName
+                val view = binding.messageInput
                 val selectionStart = view.selectionStart
                 viewModel.resetFileName()
                 val textLength = viewModel.fileName.length
                 val pos = if (textLength > selectionStart) selectionStart else textLength
-                binding.fileName.setSelection(pos)
+                binding.messageInput.setSelection(pos)
             }
         }
 
-        val messageInput = binding.fileName
+        val messageInput = binding.messageInput
         messageInput.addKeyboardDismissListener(object : DetectKeyboardDismissEditText.KeyboardDismissListener {
             override fun onKeyboardDismissed() {
                 viewModel.confirmFileName()
             }
         })
 
-        binding.fileName.setOnEditorActionListener { _, actionId, _ ->
+        binding.messageInput.setOnEditorActionListener { _, actionId, _ ->
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 viewModel.confirmFileName()
@@ -243,15 +243,15 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             false
         }
 
-        binding.fileName.requestFocus()
+        binding.messageInput.requestFocus()
 
-        val view = binding.destinationFolder
+        val view = binding.countView
         view.movementMethod = ScrollingMovementMethod()
 
         helper.attachTouchListeners(binding.scrollContainer)
 
         // Hands the gesture to the pager or to the scroll container depending on the drag direction
-        binding.imagePreviewPager.setOnTouchListener(View.OnTouchListener { view, event ->
+        binding.stagingPager.setOnTouchListener(View.OnTouchListener { view, event ->
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -262,7 +262,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
                 // Clears both flags at the end of a gesture so the next one starts undecided.
                 MotionEvent.ACTION_UP -> {
-                    binding.imagePreviewPager.requestDisallowInterceptTouchEvent(false)
+                    binding.stagingPager.requestDisallowInterceptTouchEvent(false)
                     binding.scrollContainer.requestDisallowInterceptTouchEvent(false)
                 }
 
@@ -274,10 +274,10 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
                     // The 20-pixel threshold ignores small jitter. Only a clearly dominant axis
                     // reassigns the gesture.
                     if (yammount > xammount && yammount > 20) {
-                        binding.imagePreviewPager.requestDisallowInterceptTouchEvent(true)
+                        binding.stagingPager.requestDisallowInterceptTouchEvent(true)
                         binding.scrollContainer.requestDisallowInterceptTouchEvent(false)
                     } else if (xammount > yammount && xammount > 20) {
-                        binding.imagePreviewPager.requestDisallowInterceptTouchEvent(false)
+                        binding.stagingPager.requestDisallowInterceptTouchEvent(false)
                         binding.scrollContainer.requestDisallowInterceptTouchEvent(true)
                     }
                 }
@@ -287,9 +287,9 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
             false
         })
 
-        binding.imagePreviewPager.addOnPageChangeListener(PreviewPageChangeListener())
+        binding.stagingPager.addOnPageChangeListener(PreviewPageChangeListener())
         val pageTransformer = PreviewPageTransformer()
-        binding.imagePreviewPager.setPageTransformer(true, pageTransformer)
+        binding.stagingPager.setPageTransformer(true, pageTransformer)
 
         // Waits for the permission only if some files have not been read yet. Otherwise the pager
         // is set up at once.
@@ -307,7 +307,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
         }
 
         helper.setupActionBar(false, false)
-        helper.setTitle(viewModel.filesTitle)
+        helper.setTitle(viewModel.getFilesTitle())
 
         if (!waitingForPermission) {
             viewModel.selectFile(0)
@@ -316,7 +316,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
         viewModel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 if (i == 7) {
-                    binding.destinationFolder.scrollTo(0, 0)
+                    binding.countView.scrollTo(0, 0)
                 }
             }
         })
@@ -327,40 +327,40 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
      * measured, then removes itself so repeated layouts do not rebuild the list.
      */
     private fun waitForLayout() {
-        val footer = binding.uploadLayoutStagingContainer
+        val footer = binding.footerContainer
         val vto = footer.viewTreeObserver
 
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 updateRecentFolders()
-                val footer = binding.uploadLayoutStagingContainer
+                val footer = binding.footerContainer
                 val vto = footer.viewTreeObserver
                 vto.removeOnGlobalLayoutListener(this)
             }
         })
     }
 
-    override fun showLoading() {
+    override fun showEmptyFileNameError() {
         val dialog = PasswordWarningDialog()
         dialog.show(supportFragmentManager, "FileNameEmptyDialog")
     }
 
     override fun hideLoading2() {
-        binding.destinationFolder.scrollTo(0, 0)
+        binding.countView.scrollTo(0, 0)
     }
 
     /**
      * Replaces all input filters on the name field with a single maximum-length filter of the
      * given size.
      */
-    override fun showMessage(mimeType: Int) {
-        val text = binding.fileName
-        text.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mimeType))
+    override fun setFileNameMaxLength(maxLength: Int) {
+        val text = binding.messageInput
+        text.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
     }
 
-    override fun attachPreviewPager() {
+    override fun hideKeyboard() {
 
-        val view = binding.imagePreviewPager
+        val view = binding.stagingPager
         helper.hideKeyboard(view)
     }
 
@@ -373,7 +373,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
         super.onConfigurationChanged(newConfig)
         waitForLayout()
 
-        val view = binding.imagePreviewPager
+        val view = binding.stagingPager
 
         val params = view.layoutParams as FrameLayout.LayoutParams
         val fmargin = resources.getDimensionPixelSize(R.dimen.upload_staging_pager_margin)
@@ -401,7 +401,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
 
         // First pass at creation. The layout is not measured yet, so only the real destinations
         // are listed, and waitForLayout in onStart adds the padding.
-        if (viewModel.destinationCount != 0) {
+        if (viewModel.getDestinationCount() != 0) {
             updateRecentFolders()
         }
 

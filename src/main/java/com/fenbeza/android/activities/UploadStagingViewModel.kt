@@ -12,13 +12,13 @@ import android.provider.Settings
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.base.FenbezaViewModel
 import com.fenbeza.android.activities.helpers.DataViewHelper
-import com.fenbeza.android.activities.helpers.DocumentInfo
+import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
 import com.fenbeza.android.activities.helpers.FileOpenHelperFactory
 import com.fenbeza.android.activities.helpers.IntentHelper
 import com.fenbeza.android.activities.helpers.PasscodeEnforcer
 import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
 import com.fenbeza.android.activities.helpers.UploadHelper
-import com.fenbeza.android.activities.helpers.polaris.ExtendedDocumentInfo
+import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.tasks.UploadConflictTask
 import com.fenbeza.android.activities.tasks.UploadConflictTaskFactory
@@ -81,12 +81,12 @@ class UploadStagingViewModel(
     intentHelper: IntentHelper,
     apiRequestHelper: ApiHelper,
     fileOpenHelperFactory: FileOpenHelperFactory,
-    bookmarkLoginHelperFactory: DocumentInfo,
+    bookmarkLoginHelperFactory: EndpointSessionControllerFactory,
     vfsItemRemoverFactory: VfsItemRemoverFactory,
     downloadDialogHelperFactory: FragmentDialogControllerFactory,
     fullscreenProgressDialogHelperFactory: ProgressPresenterFactory,
     progressDialogHelperFactory: MessagePresenterFactory,
-    polarisSDK: ExtendedDocumentInfo,
+    polarisSDK: UploadController,
     mixPanelManager: MixPanelManager,
     decryptedStorageFileObserver: DecryptedFileWatcher,
     svaAuthenticationHelper: SvaAuthIntentFactory,
@@ -101,7 +101,7 @@ class UploadStagingViewModel(
     uploadHelper: UploadHelper,
     utility: Utility,
     mainScope: CoroutineScope
-) : FenbezaViewModel<ActivityView>(
+) : FenbezaViewModel<UploadStagingView>(
     context,
     endpointManager,
     logoutManager,
@@ -228,7 +228,7 @@ class UploadStagingViewModel(
             // In Fenbeza-only mode, getMimeType is preferred and getPath is used when it is
             // "". Otherwise, root folders use getName. Every destination yields exactly one entry,
             // possibly null.
-            if (endpointsManager.isFenbezaOnly())
+            if (!endpointsManager.hasConnectorEndpoints())
             {
                 if (dest.getMimeType() == "")
                     paths.add(dest.getPath())
@@ -276,9 +276,9 @@ class UploadStagingViewModel(
     fun chooseFolder()
     {
         val intent: Intent
-        if (endpointsManager.isFenbezaOnly())
+        if (!endpointsManager.hasConnectorEndpoints())
         {
-            intent = FolderSelectionActivity.createFenbezaFolderIntent(appContext)
+            intent = FolderSelectionActivity.createIntent(appContext)
         }
         else
         {
@@ -296,11 +296,11 @@ class UploadStagingViewModel(
             // several, nothing is opened and only a log line is written.
             if(virtualAccessPoints.size != 1)
             {
-                Logger.e(TAG,"current endpoint contains ${virtualAccessPoints.size} fake root folders")
+                Logger.error(TAG,"current endpoint contains ${virtualAccessPoints.size} fake root folders")
                 return
             }
 
-            intent = FolderSelectionActivity.createAccessPointIntent(appContext, virtualAccessPoints[0].getAccessPointId())
+            intent = FolderSelectionActivity.createConnectorIntent(appContext, virtualAccessPoints[0].getAccessPointId())
         }
 
         view.startActivityForResult(intent, REQUEST_SELECT_FOLDER)
@@ -312,7 +312,7 @@ class UploadStagingViewModel(
         // When editing starts, the field shows only the base name and is limited to maxNameLength.
         // fileNameEdited marks that the field holds a base name rather than a full name.
         val curText = if(fileNameEdited ) fileName
-            else if(hasSelectedFile()) uploadFiles[selectedIndex].getBaseName()
+            else if(hasSelectedFile()) uploadFiles[selectedIndex].baseName
             else ""
         view.setFileNameMaxLength(maxNameLength)
         fileNameEdited = true
@@ -334,7 +334,7 @@ class UploadStagingViewModel(
         // Outside editing, the field shows the full name, so the limit returns to 256.
         view.setFileNameMaxLength(256)
         fileNameEdited = false
-        fileName = uploadFiles[selectedIndex].getFileName()
+        fileName = uploadFiles[selectedIndex].fileName
     }
 
     fun selectDestination(position: Int)
@@ -348,8 +348,8 @@ class UploadStagingViewModel(
 
         if(!isViaShareMenu)
         {
-            polarisSdk.close()
-            polarisSdk.release()
+            polarisSdk.resume()
+            polarisSdk.cancel()
         }
 
         // The pending edit is committed first, so the filenames validated below include what the
@@ -363,16 +363,16 @@ class UploadStagingViewModel(
         }
 
         if(isReadOnlyDestination(destination)) {
-            view.showMessage(R.string.could_not_create_file_read_only)
+            view.showLongToast(R.string.could_not_create_file_read_only)
             return
         }
 
         val filenames = Array(uploadFiles.size) {
-            uploadFiles[it].getFileName()
+            uploadFiles[it].fileName
         }
 
         val nameValidationError: String?
-        if(endpointsManager.isFenbezaOnly())
+        if(!endpointsManager.hasConnectorEndpoints())
             nameValidationError = pathsHelper.validateNames(appContext, filenames)
         else
             nameValidationError = utilities.validateFileNames(filenames)
@@ -381,7 +381,7 @@ class UploadStagingViewModel(
         if(nameValidationError == null)
             startUpload()
         else
-            view.showError(nameValidationError)
+            view.showLongToast(nameValidationError)
     }
 
     private fun startUpload() {
@@ -392,24 +392,24 @@ class UploadStagingViewModel(
             // endpoint finishes the screen instead of uploading.
             endpoint = endpointsManager.getEndpoint(destination!!.getType())
         } catch (e: EndpointNotValidException) {
-            Logger.e(TAG, "Launch upload staging activity for not valid endpoint. " + e.message)
+            Logger.error(TAG, "Launch upload staging activity for not valid endpoint. " + e.message)
             view.finish()
             return
         }
 
         // When this returns true, the upload stops here. onItemChosen calls startUpload again
         // later.
-        if (isAuthenticationRequired(endpoint.id, destination!!.getSize()))
+        if (isItemOpenable(endpoint.endpointId, destination!!.getSize()))
             return
 
 
         val conflictTask = conflictsTaskFactory.create(
             taskDialogHelperFactory.createPresenter(
-                view.getDialogHost(),
+                view.getActivity2(),
                 downloadDialog,
                 fullscreenProgressDialog
             ),
-            UploadConflictPresenterImpl(view.getDialogHost()),
+            UploadConflictPresenterImpl(view.getActivity2()),
             endpoint,
             uploadFiles,
             destination,
@@ -423,7 +423,7 @@ class UploadStagingViewModel(
                     if (view.isFinishing())
                         return
 
-                    coroutineScope.launch {
+                    mainScope.launch {
                         fullscreenProgressDialog.show(appContext.getString(R.string.upload_staging_preparing))
 
                         val locations = uploadsHelper.startUploadFileActions(destination, uploadFiles, endpoint)
@@ -469,7 +469,7 @@ class UploadStagingViewModel(
 
         // The checks run in order: login first, then endpoint validity, and only then are
         // destinations loaded. Each failure finishes the screen.
-        if(!endpointsManager.hasValidEndpoints())
+        if(!endpointsManager.hasValidSession())
         {
             view.finish()
             return
@@ -478,13 +478,13 @@ class UploadStagingViewModel(
         try {
             for(endpoint in endpointsManager.getEndpoints())
             {
-                val dests = filesFoldersDb.getUploadFolders(endpoint.id)
+                val dests = filesFoldersDb.getUploadDestinations(endpoint.endpointId)
                 destinations.addAll(dests)
             }
         }
         catch (e: EndpointNotValidException)
         {
-            Logger.e(TAG, "Launch upload staging activity for not valid endpoint. ${e.message}")
+            Logger.error(TAG, "Launch upload staging activity for not valid endpoint. ${e.message}")
             view.finish()
             return
         }
@@ -583,7 +583,7 @@ class UploadStagingViewModel(
                     // message is shown.
                     if(stringUri.contains("\n"))
                     {
-                        view.showMessage(R.string.only_single_file_sharing_supported)
+                        view.showLongToast(R.string.only_single_file_sharing_supported)
 
                         //use uri before new line
                         stringUri = stringUri.substringBefore("\n")
@@ -680,10 +680,10 @@ class UploadStagingViewModel(
         if(hasSelectedFile())
         {
             val uploadFile = uploadFiles[selectedIndex]
-            var fileName = uploadFile.getFileName()
+            var fileName = uploadFile.fileName
             val ext = FileUtils.getExtension(fileName)
             val extLen = if(ext.isEmpty()) 0 else ext.length + 1
-            val base = uploadFile.getFileNameWithExtension()
+            val base = uploadFile.fileNameWithExtension
 
             // The limit for the base name leaves room for the dot and extension within 256
             // characters. For "report.pdf", extLen is 4 and the base may hold 252 characters.
@@ -691,10 +691,10 @@ class UploadStagingViewModel(
 
             // An over-long base name is cut down in the model itself, so a 300-character base with
             // "pdf" becomes 252 characters and the full name is 256.
-            if(uploadFile.getBaseName().length > maxNameLength)
+            if(uploadFile.baseName.length > maxNameLength)
             {
-                uploadFile.setBaseName(uploadFile.getBaseName().take(maxNameLength))
-                fileName = uploadFile.getFileName()
+                uploadFile.baseName = uploadFile.baseName.take(maxNameLength)
+                fileName = uploadFile.fileName
             }
 
             view.setFileNameMaxLength(256)
@@ -781,7 +781,7 @@ class UploadStagingViewModel(
             val dest = destinations[index]
 
             if(isReadOnlyDestination(dest))
-                view.showMessage(R.string.could_not_create_file_read_only)
+                view.showLongToast(R.string.could_not_create_file_read_only)
             else
                 setDestination(dest)
 
@@ -799,7 +799,7 @@ class UploadStagingViewModel(
                 // The extension is stripped only when the typed text ends in the file's original
                 // extension. With "a.pdf", typing "b.pdf" stores base "b", while typing "b.txt"
                 // stores "b.txt" as the whole base name.
-                hasSelectedFile() && FileUtils.getExtension(this) == uploadFiles[selectedIndex].getExtension() -> {
+                hasSelectedFile() && FileUtils.getExtension(this) == uploadFiles[selectedIndex].extension -> {
                     // remove extension only if it had the same extension before
                     FileUtils.stripExtension(this)
                 }
@@ -808,13 +808,13 @@ class UploadStagingViewModel(
 
             // A blank entry never overwrites the stored base name, so the previous name survives.
             if(hasSelectedFile() && (name.trim().isNotEmpty()))
-                uploadFiles[selectedIndex].setBaseName(name)
+                uploadFiles[selectedIndex].baseName = name
         }
     }
 
     private  fun showErrorAndFinish(msg: Int)
     {
-        view.showMessage(msg)
+        view.showLongToast(msg)
         view.finish()
     }
 
