@@ -68,7 +68,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         currentFolderMenuItem = menu.findItem(R.id.current_folder_options)
 
         currentFolderMenuItem?.let {
-            val imageItemFolderOptions = it.actionView.findViewById<View>(R.id.menu_option_image) as ImageButton
+            val imageItemFolderOptions = it.actionView!!.findViewById<View>(R.id.menu_option_image) as ImageButton
             // Tablets align the options icon to the end; other devices center it.
             imageItemFolderOptions.scaleType =
                 if (Utility.isTablet(this)) ImageView.ScaleType.FIT_END else ImageView.ScaleType.CENTER_INSIDE
@@ -84,7 +84,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
 
             // Hide the options item whenever either drawer menu is visible, and show it again when
             // that menu closes.
-            helper.drawerView?.drawerMenuOpenListener = object : DrawerView.DrawerMenuOpenListener {
+            helper.drawerView?.setDrawerMenuOpenListener(object : DrawerView.DrawerMenuOpenListener {
                 override fun onInsightMenuVisibilityChanged(visible: Boolean) {
                     currentFolderMenuItem?.isVisible = !visible
                 }
@@ -92,7 +92,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
                 override fun onLeftMenuVisibilityChanged(visible: Boolean) {
                     currentFolderMenuItem?.isVisible = !visible
                 }
-            }
+            })
         }
 
         return true
@@ -132,7 +132,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
      * then stop and skip their normal action.
      */
     private fun showFolderOptionsIfAllowed(): Boolean {
-        if (viewModel.isProgressShowing) {
+        if (viewModel.isProgressShowing()) {
             CancelDownloadDialog.showCancelDialog(this)
             return true
         }
@@ -145,19 +145,19 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
 
         val fileMenu = OwnedFileActionMenuDialog()
         fileMenu.arguments = Bundle().apply {
-            putSerializable("vfs_item_data", viewModel.currentFileItem())
+            putSerializable("vfs_item_data", viewModel.vfsItem)
         }
-        fileMenu.show(dialogFragmentManager(), "")
+        fileMenu.show(supportFragmentManager, "")
 
         currentFileMenu = fileMenu
 
-        dismissOpenMenus()
+        closeDrawer()
         // This is only reached from the click listener set up while currentFolderMenuItem was
         // non-null.
         super.onOptionsItemSelected(currentFolderMenuItem!!)
     }
 
-    override fun onItemDownload(item: VfsItem) {
+    override fun delete(item: VfsItem) {
         viewModel.deleteItem(item)
     }
 
@@ -170,7 +170,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
                         // Stop the refresh spinner and attach the adapter again, because each
                         // reload can supply a new adapter.
                         binding.swipeRefresh.isRefreshing = false
-                        binding.fileVersionsList.adapter = viewModel.fileVersionsAdapter2
+                        binding.versionsList.adapter = viewModel.fileVersionsAdapter
                         showListView()
                     }
                 }
@@ -182,60 +182,60 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         // The switcher holds the list and the message, so showNext runs only when the list is the
         // next view; a second call while the list is already shown does nothing instead of
         // flipping back to the message.
-        if (binding.fileVersionsListMessageSwitcher.nextView is ListView) {
-            binding.fileVersionsListMessageSwitcher.showNext()
+        if (binding.messageSwitcher.nextView is ListView) {
+            binding.messageSwitcher.showNext()
         }
     }
 
     private fun showMessageView() {
         // Same guard as showListView: only switch when the message text view is the next view.
-        if (binding.fileVersionsListMessageSwitcher.nextView is TextView) {
-            binding.fileVersionsListMessageSwitcher.showNext()
+        if (binding.messageSwitcher.nextView is TextView) {
+            binding.messageSwitcher.showNext()
         }
     }
 
-    override fun onItemTapped(item: VfsItem) {
+    override fun openIn(item: VfsItem) {
         viewModel.openItem(item)
     }
 
     override fun showError(message: String) {
         // With no adapter or no rows, the error replaces the list as the message view; if versions
         // are already listed, a toast keeps them visible.
-        if ((viewModel.fileVersionsAdapter2?.count ?: 0) == 0) {
-            binding.message.text = message
+        if ((viewModel.fileVersionsAdapter?.count ?: 0) == 0) {
+            binding.messageView.text = message
             showMessageView()
         } else {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
     }
 
-    override fun onItemEdit(item: VfsItem) {
+    override fun shareLink(item: VfsItem) {
         viewModel.exportItem(item)
     }
 
-    override fun onItemShare(item: VfsItem) {
-        viewModel.openNewsFeed2(item)
+    override fun showActivity(item: VfsItem) {
+        viewModel.openNewsFeed(item)
     }
 
-    override fun onItemShowMoreOptions(item: VfsItem) {
+    override fun showInfo(item: VfsItem) {
         if (item is VfsRealItem) {
-            viewModel.fileFolderInfoDialogs.createDialog(item as VfsRealItem).show(dialogFragmentManager(), "dlg")
+            viewModel.fileFolderInfoDialogsFactory.createDialog(item as VfsRealItem).show(supportFragmentManager, "dlg")
         }
     }
 
-    override fun onItemSelected(item: VfsItem) {
+    override fun favorite(item: VfsItem) {
     }
 
-    override fun onItemClosed(item: VfsItem) {
+    override fun follow(item: VfsItem) {
     }
 
-    override fun onItemLongPressed(item: VfsItem) {
+    override fun copy(item: VfsItem) {
     }
 
-    override fun onItemDeselected(item: VfsItem) {
+    override fun permanentlyDelete(item: VfsItem) {
     }
 
-    override fun onItemChecked(item: VfsItem) {
+    override fun rename(item: VfsItem) {
     }
 
     override fun onConfirmed(listener: ConfirmationDialog.ConfirmationCallback) {
@@ -251,24 +251,24 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         helper.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
     }
 
-    override fun onItemDeleteRequested(item: VfsItem) {
+    override fun shareVia(item: VfsItem) {
         viewModel.shareFile(item as VfsRealItem)
     }
 
-    override fun onItemCancelled(item: VfsItem) {
+    override fun checkOut(item: VfsItem) {
     }
 
-    override fun onItemRestore(item: VfsItem) {
+    override fun restore(item: VfsItem) {
         viewModel.openFile(item as VfsRealItem, 0)
     }
 
-    override fun onItemUpdated(item: VfsItem) {
+    override fun checkIn(item: VfsItem) {
     }
 
-    override fun onItemProgress(item: VfsItem, progress: Long) {
+    override fun showVersions(item: VfsItem, versionId: Long) {
     }
 
-    override fun onItemLoaded(item: VfsItem) {
+    override fun discardCheckOut(item: VfsItem) {
     }
 
     /**

@@ -119,7 +119,7 @@ class FileVersionsViewModel(
         svaAuthenticationHelper
     )
 ) :
-    FenbezaViewModel<ConfirmationView?>(
+    FenbezaViewModel<ConfirmationView>(
         context,
         endpointManager,
         logoutManager,
@@ -231,7 +231,7 @@ class FileVersionsViewModel(
             }
             val task = getFileVersionListTaskFactory.createTask(endpoint, syncpointId, latestFileVersionId)
             fileVersionsAdapter = when (val result = task.doTask()) {
-                is FileVersionsResult.Success -> FileVersionAdapter(
+                is FileVersionsResult.Result -> FileVersionAdapter(
                     context,
                     result.fileVersionList,
                     vfsItem,
@@ -246,7 +246,7 @@ class FileVersionsViewModel(
                     null
                 }
                 FileVersionsResult.Cancelled -> null
-                is FileVersionsResult.Error -> {
+                is FileVersionsResult.HttpResponseError -> {
                     view.showError(
                         apiRequestHelper.getEndpointErrorMessage(
                             endpointId, result.exception
@@ -275,7 +275,7 @@ class FileVersionsViewModel(
             )
             // The progress message is shown before the task starts. onError hides it again on
             // every outcome.
-            progressDialog.showMessage(context.getString(R.string.versions_reverting), true)
+            progressDialog.showProgress(context.getString(R.string.versions_reverting), true)
             revertTask!!.execute()
         } catch (e: EndpointNotValidException) {
             Logger.errorException("FileVersionsViewModel", "Endpoint not valid", e)
@@ -335,7 +335,7 @@ class FileVersionsViewModel(
     fun openItem(item: VfsItem) {
         val realItem = item as VfsRealItem
         try {
-            fileOpenHelper.openFileWithScanResult(realItem.location)
+            fileOpenHelper.openFileWithScanResult(realItem.location, null, 0, null)
         } catch (ignored: EndpointNotValidException) {
         }
     }
@@ -388,7 +388,7 @@ class FileVersionsViewModel(
                 DlpTarget.FileVersionTarget(fileName!!, version)
             fileDownloadDlpReactionFactoryFactory.create(point, target)
                 .handle(
-                    view.activity,
+                    view.getActivity2(),
                     DefaultDlpEvaluator(),
                     true,
                     ShowRevertConfirmationRunnable(this, version)
@@ -409,10 +409,10 @@ class FileVersionsViewModel(
             return
         }
         selectedVersion = fileVersionsAdapter?.getItem(position)
-        openFileWithFlags(
-            vfsItem,
-            37,
+        fileOpenHelper.openFileWithScanResult(
+            vfsItem.location,
             selectedVersion!!.versionId,
+            37,
             selectedVersion!!.scanResult
         )
     }
@@ -441,7 +441,7 @@ class FileVersionsViewModel(
     // Revert result callback. A ConnectException takes priority over an HTTP error. When both are
     // null the revert succeeded.
     override fun onError(e1: ConnectException?, e2: HttpResponseException?) {
-        progressDialog.setLoading(false)
+        progressDialog.dismiss(true)
         if (e1 != null) {
             view.showError(context.getString(R.string.could_not_revert_file_version_in_offline_mode))
         } else
@@ -453,7 +453,7 @@ class FileVersionsViewModel(
                     )
                 )
             } else {
-                view.showLongToastRes(R.string.file_version_reverted)
+                view.showLongToast(R.string.file_version_reverted)
                 // Reloading makes the reverted content appear in the list.
                 loadFileVersions()
             }
