@@ -219,7 +219,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
 
     override fun showInfo(item: VfsItem) {
         if (item is VfsRealItem) {
-            viewModel.fileFolderInfoDialogsFactory.createDialog(item as VfsRealItem).show(supportFragmentManager, "dlg")
+            viewModel.fileFolderInfoDialogsFactory.createFileInfoDialog(item as VfsRealItem).show(supportFragmentManager, "dlg")
         }
     }
 

@@ -211,7 +211,7 @@ class FileVersionsViewModel(
     // A paused screen that is not finishing keeps its queue listener, so upload completions still
     // reach onActionPaused while it is in the background.
     override fun onActivityPause() {
-        if (view.isFinishing) {
+        if (view.isFinishing()) {
             actionsQueueProcessor.removeListener(this)
         }
         super.onActivityPause()
@@ -341,7 +341,7 @@ class FileVersionsViewModel(
     }
 
     override fun onLoadingChanged(show: Boolean) {
-        progressDialog.setLoading(true)
+        progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
     }
 
     // Items that are not VfsFenbezaFile are ignored. The title is passed as a string resource
@@ -360,7 +360,7 @@ class FileVersionsViewModel(
 
     // Any folder load reported here closes the screen.
     override fun onFolderLoaded(path: String?, mode: LoadFolderContentTask.LoadContentMode?) {
-        progressDialog.setLoading(true)
+        progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
         view.finish()
     }
 

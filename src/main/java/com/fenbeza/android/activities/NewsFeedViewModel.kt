@@ -268,10 +268,10 @@ class NewsFeedViewModel(
             if (syncpoint != null) {
                 // -3 is stored when the endpoint extra is absent.
                 val endpointId = intent.getIntExtra("NEWS_FEED_ACTIVITY_ENDPOINT_ID", -3)
-                val currentState = filter.currentState
+                val currentState = filter.state
                 // The include-my-events flag is kept. Only the endpoint and syncpoint are
                 // replaced.
-                filter.saveState(context, FilterStateStore.FilterState(currentState.isIncludeMyEvents, endpointId, syncpoint.accessPointId, syncpoint.name))
+                filter.setState(context, FilterStateStore.FilterState(currentState.isIncludeMyEvents, endpointId, syncpoint.accessPointId, syncpoint.name))
             }
         } else if (intent.hasExtra("NEWS_FEED_ACTIVITY_FILE")) {
             // A value of another type yields null and leaves syncFile unchanged.
@@ -320,7 +320,7 @@ class NewsFeedViewModel(
             // true.
             vfsRealItem = filesFoldersDatabaseManager.findItem(fileInfo.endpointId, fileInfo.syncpointId, fileInfo.fileId)
         } catch (e1: EndpointNotValidException) {
-            Logger.error("NewsFeedViewModel", "Endpoint not valid", e1)
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
         }
         return if (vfsRealItem != null) {
             // Clearing the pending file stops syncEventsReceiver from reacting again.
@@ -359,9 +359,9 @@ class NewsFeedViewModel(
         // the new one starts.
         followAllJob?.cancel()
         followAllJob = mainScope.launch {
-            val taskResult = task.run()
+            val taskResult = task.doTask()
             // A failed run leaves the feed as it is.
-            if (taskResult is FollowAllTask.Result.Success) {
+            if (taskResult is FollowAllTask.Result.Completed) {
                 refreshContent(Mode.Loading)
             }
         }
@@ -375,12 +375,12 @@ class NewsFeedViewModel(
         // Older events are paged only for the general feed, never while a single file is shown.
         if (syncFile == null) {
             refreshJob?.cancel()
-            val filterState = filter.currentState
+            val filterState = filter.state
             var syncpointId: Long? = null
             // A syncpoint id of -1 means no syncpoint filter, so all endpoints are queried with a
             // null syncpoint id.
             if (filterState.syncpointId != -1L) {
-                syncpointId = filter.currentState.syncpointId
+                syncpointId = filter.state.syncpointId
             }
             val endpoints = if (filterState.syncpointId == -1L) {
                 endpointManager.getEndpoints()
@@ -389,7 +389,7 @@ class NewsFeedViewModel(
             }
             val loadBeforeDate = getLoadBeforeDate()
             val mode = Mode.Loading
-            val task = newsFeedLoaderTaskFactory.create(context, endpoints, this, mode, filter.currentState.isIncludeMyEvents, syncpointId, loadBeforeDate, hideUnfollowed, groupMode, syncFile, isSearch)
+            val task = newsFeedLoaderTaskFactory.create(context, endpoints, this, mode, filter.state.isIncludeMyEvents, syncpointId, loadBeforeDate, hideUnfollowed, groupMode, syncFile, isSearch)
             refreshJob = mainScope.launch {
                 // The view may be gone by the time the coroutine runs. In that case nothing is
                 // loaded or shown.
@@ -397,7 +397,7 @@ class NewsFeedViewModel(
                     return@launch
                 }
                 updateProgress(loadBeforeDate, mode, syncFile)
-                val taskResult = task.run()
+                val taskResult = task.doTask()
                 if (taskResult is TaskResult.Success) {
                     onLoadResult(taskResult)
                 } else if (taskResult is TaskResult.Error) {
@@ -455,8 +455,8 @@ class NewsFeedViewModel(
         } else {
             AndroidSynchronizationAction.DeletionType.Normal
         }
-        view.confirmDelete(item, type, this, object : FenbezaViewModel.DeleteHandler {
-            override fun onDelete(
+        view.deleteItem(item, type, this, object : FenbezaViewModel.DeleteRequestListener {
+            override fun onDeleteRequested(
                     vfsItem: VfsItem,
                     deleteType: AndroidSynchronizationAction.DeletionType,
                     onDeleteTaskFinishedListener: FolderContentListener
@@ -537,8 +537,8 @@ class NewsFeedViewModel(
         // The "no more" handling applies to a full reload (no load-before date) or when unfollowed
         // items are hidden. Otherwise the response is treated as one more page appended to the
         // list.
-        val showNoMoreElementsViewAllowed: Boolean = response.loadBeforeDate == null || response.isHideUnfollowed
-        val isActivityFileEmpty: Boolean = response.adapterData.isEmpty()
+        val showNoMoreElementsViewAllowed: Boolean = response.maxEventDate == null || response.isHideUnfollowed
+        val isActivityFileEmpty: Boolean = response.adapterDataList.isEmpty()
         val result: Result
         if (showNoMoreElementsViewAllowed) {
             if (isActivityFileEmpty) {
@@ -560,7 +560,7 @@ class NewsFeedViewModel(
             } else {
                 // A full reload with data replaces the list rather than appending to it.
                 feedItems.clear()
-                feedItems.addAll(response.adapterData)
+                feedItems.addAll(response.adapterDataList)
                 result = Result.Feeds(feedItems)
             }
         } else {
@@ -573,7 +573,7 @@ class NewsFeedViewModel(
                 val adapterData = if (isActivityFileEmpty) {
                     listOf(EventGroupWrapperAdapter.EventGroupWrapper.fromNoMoreEvents(context))
                 } else {
-                    response.adapterData
+                    response.adapterDataList
                 }
                 feedItems.addAll(adapterData)
                 result = Result.Feeds(feedItems)
@@ -592,7 +592,7 @@ class NewsFeedViewModel(
                         Result.Message(context.getString(R.string.newsfeed_empty_newsfeed_syncpoint))
                     }
                 } else {
-                    feedItems.addAll(response.adapterData)
+                    feedItems.addAll(response.adapterDataList)
                     Result.Feeds(feedItems)
                 }
                 result = itemsValid
@@ -608,11 +608,11 @@ class NewsFeedViewModel(
                 // dropped, and non-synchronization errors go to showItemError.
                 SynchronizationException.SynchronizationErrorReason.SyncBatteryChargeLevel,
                 SynchronizationException.SynchronizationErrorReason.SyncNotEnabled ->
-                    view.showMessage(result.getFullTextReason(context))
+                    view.showLongToast(result.getFullTextReason(context))
                 else -> {
                 }
             }
-            else -> showItemError(result, item)
+            else -> handleItemError(result, item, null)
         }
     }
 
@@ -624,8 +624,8 @@ class NewsFeedViewModel(
     // The default newState is read from filter when the call is made, so initialize() must have
     // assigned filter first, or the lateinit access throws. Callers that just changed the filter
     // through readLaunchExtras get the saved state without passing it.
-    fun refreshContent(mode: Mode, newState: FilterStateStore.FilterState = filter.currentState) {
-        if (isFinishing()) {
+    fun refreshContent(mode: Mode, newState: FilterStateStore.FilterState = filter.state) {
+        if (view.isFinishing()) {
             return
         }
         try {
@@ -663,11 +663,13 @@ class NewsFeedViewModel(
                     return@launch
                 }
                 updateProgress(null, mode, syncFile)
-                when (val taskResult = task.run()) {
+                when (val taskResult = task.doTask()) {
                     is TaskResult.Success -> onLoadResult(taskResult)
                     is TaskResult.Error -> taskResult.errorMessage?.let {
                         view.showResult(Result.Error(it))
                     }
+                    // The empty state is already set by the task.
+                    TaskResult.Empty -> {}
                 }
             }
         } catch (e: EndpointNotValidException) {
@@ -686,7 +688,7 @@ class NewsFeedViewModel(
             applyFavoriteTask = applyFavoriteSyncSettingsTaskFactory.create(itemEndpoint, action, item, this)
             applyFavoriteTask!!.execute()
         } catch (e1: EndpointNotValidException) {
-            Logger.error("NewsFeedViewModel", "Endpoint not valid", e1)
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
     }
@@ -696,7 +698,7 @@ class NewsFeedViewModel(
         itemEndpoint = try {
             endpointManager.getEndpoint(syncpoint.endpointId)
         } catch (e1: EndpointNotValidException) {
-            Logger.error("NewsFeedViewModel", "Endpoint not valid", e1)
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
         followTaskFactory.create(itemEndpoint, this, syncpoint, follow, null, null).execute()
@@ -707,7 +709,7 @@ class NewsFeedViewModel(
         itemEndpoint = try {
             endpointManager.getEndpoint(file.endpointId)
         } catch (e1: EndpointNotValidException) {
-            Logger.error("NewsFeedViewModel", "Endpoint not valid", e1)
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
         followTaskFactory.create(itemEndpoint, this, file, follow, null, null).execute()
@@ -723,7 +725,7 @@ class NewsFeedViewModel(
         itemEndpoint = try {
             endpointManager.getEndpoint(item.endpointId)
         } catch (e1: EndpointNotValidException) {
-            Logger.error("NewsFeedViewModel", "Endpoint not valid", e1)
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
         restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).start()
@@ -796,13 +798,13 @@ class NewsFeedViewModel(
         // Locations on a valid endpoint are shown in place. Others go to fileOpenHelper, and an
         // invalid endpoint there is ignored.
         if (isEndpointValidFor(location.endpointId, location.accessPointId)) {
-            setLastUserAction(FenbezaViewModel.LastUserAction.OPEN_FILEFOLDERLOCATION)
+            lastUserAction = FenbezaViewModel.LastUserAction.OPEN_FILEFOLDERLOCATION
             showLocation(location)
             setLocationSelectType(dataType)
             return
         }
         try {
-            fileOpenHelper.open(location, null, dataType, null)
+            fileOpenHelper.openFileWithScanResult(location, null, dataType, null)
         } catch (e1: EndpointNotValidException) {
             return
         }
@@ -879,7 +881,7 @@ class NewsFeedViewModel(
     private fun countFilesForEndpoints(endpoints: List<Endpoint>): Int {
         var count = 0
         endpoints.forEach {
-            count += filesFoldersDatabaseManager.getFollowedFilesCount(it.id)
+            count += filesFoldersDatabaseManager.getFollowedFilesCount(it.endpointId)
         }
         return count
     }
@@ -887,7 +889,7 @@ class NewsFeedViewModel(
     private fun countSharedLinks(endpoints: List<Endpoint>): Int {
         var count = 0
         endpoints.forEach {
-            count += sharedLinksDatabaseManager.getSharedLinks(it.id, false).size
+            count += sharedLinksDatabaseManager.getSharedLinks(it.endpointId, false).size
         }
         return count
     }
@@ -908,7 +910,7 @@ class NewsFeedViewModel(
         super.removeItem(item, plainParser)
     }
 
-    override fun createAdapterItems(items: List<EventGroup>?, groupMode: Int, hideUnfollowed: Boolean, sharedLinks: List<DetailedShareableLink>?): List<EventGroupWrapper> {
+    override fun createAdapterItems(items: List<EventGroup>, groupMode: Int, hideUnfollowed: Boolean, sharedLinks: List<DetailedShareableLink>?): List<EventGroupWrapper> {
         val wrappedItems = ArrayList<EventGroupWrapper>()
         // The first raw event group becomes the paging anchor before grouping. Shared links below
         // may move it further back.
@@ -960,7 +962,7 @@ class NewsFeedViewModel(
         // An IllegalStateException is reported as a virtual folder that no longer exists. Every
         // other error gets the default handling.
         if (error is IllegalStateException) {
-            view.showError(R.string.network_error_message_user_400_virtual_folder_does_not_exist)
+            view.showLongToast(R.string.network_error_message_user_400_virtual_folder_does_not_exist)
         } else {
             super.handleItemError(error, item, msg)
         }
