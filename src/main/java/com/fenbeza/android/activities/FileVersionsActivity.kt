@@ -209,7 +209,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
         }
     }
 
-    override fun shareLink(item: VfsItem) {
+    override fun copy(item: VfsItem) {
         viewModel.exportItem(item)
     }
 
@@ -229,7 +229,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
     override fun follow(item: VfsItem) {
     }
 
-    override fun copy(item: VfsItem) {
+    override fun shareLink(item: VfsItem) {
     }
 
     override fun permanentlyDelete(item: VfsItem) {

@@ -296,7 +296,7 @@ class FileVersionsViewModel(
     }
 
     fun exportItem(item: VfsItem) {
-        showContextMenu(item, jsonParser)
+        openFolderSelection(item, jsonParser)
     }
 
     fun deleteItem(item: VfsItem) {

@@ -106,11 +106,11 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         }
     }
 
-    override fun selectItem(item: VfsItem) {
-        viewModel.selectItem(item)
+    override fun warnItem(item: VfsItem) {
+        viewModel.removeItem(item)
     }
 
-    override fun previewItem(item: VfsItem) {
+    override fun deleteItem(item: VfsItem) {
     }
 
     override fun setAccessPointState(syncpoint: VfsAccessPoint, isChecked: Boolean) {
@@ -129,9 +129,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         viewModel.refreshContent(NewsFeedLoaderTask.Mode.Refreshing)
     }
 
-    override fun shareLink(location: FileFolderLocation, vfsItem: VfsItem) {
+    override fun shareLocation(location: FileFolderLocation, vfsItem: VfsItem) {
         sharedLinksUtils.shareWithEmails(
-                location, arrayListOf(), activity, vfsItem)
+                location, arrayListOf(), this, vfsItem)
     }
 
     override fun openItem2(item: VfsItem) {
@@ -142,8 +142,8 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         viewModel.setFavorite2(item, isChecked)
     }
 
-    override fun setItemState(item: VfsItem, isChecked: Boolean) {
-        viewModel.setItemState(item, isChecked)
+    override fun setItemFlag(item: VfsItem, isChecked: Boolean) {
+        viewModel.deleteItem(item, isChecked)
     }
 
     override fun showLocation(location: FileFolderLocation, size: Long) {
@@ -201,7 +201,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         viewModel.openLocation(vfsFile.location, 0)
     }
 
-    override fun viewRealItem(vfsFile: VfsRealItem) {
+    override fun renameRealItem(vfsFile: VfsRealItem) {
         viewModel.openLocation(vfsFile.location, 2)
     }
 
@@ -301,7 +301,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         setUpBinding(R.layout.ac_newsfeed, savedInstanceState)
         super.onCreate(savedInstanceState)
         viewModel.addOnPropertyChangedCallback(propertyChangedCallback)
-        viewModel.hasSyncpointAction(intent)
+        viewModel.initialize(intent)
         binding.refreshLayout.setColorSchemeResources(R.color.accent)
         binding.refreshLayout.setOnRefreshListener {
             viewModel.refreshContent(NewsFeedLoaderTask.Mode.Refreshing)
@@ -329,7 +329,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // The adapter is lateinit and created only here. Any showResult or showEvents call that
         // runs before this line throws.
         adapter = EventGroupWrapperAdapter(this, mutableListOf(),
-                allowSwipeToChangeParent = true, allowCategoryHeaders = true, showFooters = viewModel.hasGroupData())
+                true, true, viewModel.hasGroupData())
         binding.listView.adapter = adapter
         binding.listView.setOnItemClickListener { _, _, position, _ ->
             val item = adapter.getItem(position)
@@ -354,7 +354,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         if (intent.getBooleanExtra("NAVIGATE_FROM_SYNC_ACTION_NOTIFICATION", false)) {
             return
         }
-        viewModel.hasSyncpointAction(intent)
+        viewModel.initialize(intent)
         // The old feed is cleared before the new intent is resolved, so rows from the previous
         // launch never mix with the new ones.
         adapter.clear()
@@ -529,9 +529,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun addSaveButton(builder: AlertDialog.Builder) {
         builder.setPositiveButton(R.string.newsfeed_filter_dialog_save) { dialog, _ ->
-            if (filter != viewModel.getFilter().getState()) {
+            if (filter != viewModel.filter.getState()) {
                 // update the saved filter, then refresh the activity list
-                val filterState = viewModel.getFilter()
+                val filterState = viewModel.filter
                 filterState.setState(this, filter)
                 viewModel.refreshContent(NewsFeedLoaderTask.Mode.Loading, filter!!)
                 filter = null
@@ -571,7 +571,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun showFilterDialog() {
         // The dialog edits this copy. The saved state changes only through the save button.
-        filter = viewModel.getFilter().getState()
+        filter = viewModel.filter.getState()
         val dialog = createFilterDialog()
         dialog.show()
         dialog.setCanceledOnTouchOutside(true)
@@ -606,7 +606,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun applyFeedSettings() {
         helper.setupActionBar(viewModel.hasCustomTitle(), false)
-        helper.setTitle(viewModel.getActionBarTitle2())
+        helper.setTitle(viewModel.actionBarTitle)
     }
 
     /**

@@ -907,7 +907,7 @@ class NewsFeedViewModel(
     }
 
     fun removeItem(item: VfsItem) {
-        super.removeItem(item, plainParser)
+        super.openFolderSelection(item, plainParser)
     }
 
     override fun createAdapterItems(items: List<EventGroup>, groupMode: Int, hideUnfollowed: Boolean, sharedLinks: List<DetailedShareableLink>?): List<EventGroupWrapper> {

@@ -20,6 +20,7 @@ import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.RemoteWipeLogoutListener
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
+import com.fenbeza.android.activities.FolderSelectionActivity
 import com.fenbeza.android.activities.UploadActivity
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.auth.logout.LogoutType
@@ -51,6 +52,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem
 import com.fenbeza.android.utils.ActivityFinisher
 import com.fenbeza.android.utils.Clock
 import com.fenbeza.android.utils.MixPanelManager
+import com.fenbeza.android.utils.json.Serializer
 import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.widgets.drawer.DrawerView
 import kotlinx.coroutines.CoroutineScope
@@ -405,6 +407,11 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
             return
         }
         fileOpenHelper.openFileWithScanResult(vfsFile.location, null, flags, null)
+    }
+
+    /** Lets the user pick the folder the item is copied or moved to. */
+    open fun openFolderSelection(item: VfsItem, serializer: Serializer) {
+        view?.let { FolderSelectionActivity.startForCopyMove(it.getActivity2(), item, serializer) }
     }
 
     // Logout
