@@ -36,7 +36,7 @@ import com.fenbeza.android.widgets.image.ScalableImagedViewBase
 import javax.inject.Inject
 
 class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerViewModel>(), ContextActionMenuCallback,
-    ItemActionListener, VfsItemView2 {
+    ItemActionListener, ImageViewerView {
     companion object ImageFileInspector {
 
         // Decodes only the bounds to check whether the file is a readable image

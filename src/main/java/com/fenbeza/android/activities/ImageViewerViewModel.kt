@@ -122,7 +122,7 @@ class ImageViewerViewModel constructor(
     private val androidBitmapFactory: AndroidBitmapDecoder,
     private val jsonParser: Serializer,
     val fileFolderInfoDialogsFactory: DialogFactory
-) : FenbezaViewModel<VfsItemView2>(
+) : FenbezaViewModel<ImageViewerView>(
     context = ctx
     ,endpointManager = endpointManager
     ,logoutManager = logoutManager
@@ -189,8 +189,8 @@ class ImageViewerViewModel constructor(
                 // decoded here.
                 val imagePath = it.getStringExtra("IMAGE_PATH")!!
                 mainScope.launch {
-                    view.setImageName(imageName)
-                    progressDialog.show4(ctx.getString(R.string.files_and_folders_prepare_opening_file), false)
+                    view.onNameAction(imageName)
+                    progressDialog.showProgress(ctx.getString(R.string.files_and_folders_prepare_opening_file), false)
                     // Decoding a file into a bitmap can be slow, so it runs on bgDispatcher. The
                     // progress dialog is then dismissed and the result shown on the scope's own
                     // context.
@@ -222,7 +222,7 @@ class ImageViewerViewModel constructor(
 
         // Cleanup runs only on a real finish. An ordinary pause, such as switching apps, leaves
         // the rename task running.
-        if (view.isFinishing) {
+        if (view.isFinishing()) {
             onPrepareLogout()
         }
     }
@@ -240,7 +240,7 @@ class ImageViewerViewModel constructor(
     }
 
     override fun onSuccess() {
-        view.showToastRes(R.string.checking_success)
+        view.showToast(R.string.checking_success)
         view.hideContent()
     }
 
@@ -252,9 +252,9 @@ class ImageViewerViewModel constructor(
         // Only the current connectivity is checked before showing check-in. A connection lost
         // later is left to the check-in task to report.
         if (onlineStateManager.isConnectedOrConnecting) {
-            view.checkIn(item)
+            view.showCheckInDialog(item)
         } else {
-            view.showToastRes(R.string.could_not_check_in_file_in_offline_mode)
+            view.showToast(R.string.could_not_check_in_file_in_offline_mode)
         }
     }
 
@@ -263,7 +263,7 @@ class ImageViewerViewModel constructor(
             val endpoint = endpointManager.getEndpoint(item.endpointId)
             checkOutTaskFactory.create(
                 ctx,
-                LoadingPresenterImpl(view.activity2),
+                LoadingPresenterImpl(view.getActivity2()),
                 endpoint,
                 item,
                 this
@@ -279,7 +279,7 @@ class ImageViewerViewModel constructor(
             val endpoint = endpointManager.getEndpoint(item.endpointId)
             discardCheckoutTaskFactory.createTask(
                 ctx,
-                LoadingPresenterImpl(view.activity2),
+                LoadingPresenterImpl(view.getActivity2()),
                 endpoint,
                 item,
                 this
@@ -318,7 +318,7 @@ class ImageViewerViewModel constructor(
         // user is first asked to confirm a checkout, and the rename prompt opens only after that
         // checkout succeeds.
         if (item is VfsSPFile && !item.isCheckedOut && item.isForceCheckout!!) {
-            view.showConfirmation(CheckOutConfirmation(this, endpoint, item))
+            view.showCheckoutConfirmation(CheckOutConfirmation(this, endpoint, item))
             return
         } else {
             // This local shadows the field. The field is set only after promptRename returns, so
@@ -327,11 +327,11 @@ class ImageViewerViewModel constructor(
                 item,
                 ctx,
                 defaultTaskDialogHelperFactory.createPresenter(
-                    view.activity2,
+                    view.getActivity2(),
                     downloadDialog,
                     fullscreenProgressDialog
                 ),
-                ItemDialogPresenterImpl(view.activity2),
+                ItemDialogPresenterImpl(view.getActivity2()),
                 endpoint,
                 this
             )
@@ -350,7 +350,7 @@ class ImageViewerViewModel constructor(
         override fun onConfirm() {
             model.checkOutTaskFactory.create(
                 model.ctx,
-                LoadingPresenterImpl(model.view.activity2),
+                LoadingPresenterImpl(model.view.getActivity2()),
                 endpoint,
                 item,
                 CheckOutTaskListener()
@@ -369,11 +369,11 @@ class ImageViewerViewModel constructor(
                     file,
                     model.ctx,
                     model.defaultTaskDialogHelperFactory.createPresenter(
-                        model.view.activity2,
+                        model.view.getActivity2(),
                         model.downloadDialog,
                         model.fullscreenProgressDialog
                     ),
-                    ItemDialogPresenterImpl(model.view.activity2),
+                    ItemDialogPresenterImpl(model.view.getActivity2()),
                     endpoint,
                     model
                 )
@@ -382,7 +382,7 @@ class ImageViewerViewModel constructor(
             }
 
             override fun showMessage(reason: String) {
-                model.view.showToastRes(R.string.could_not_check_in_file_in_offline_mode)
+                model.view.showToast(R.string.could_not_check_in_file_in_offline_mode)
             }
 
             override fun onCancelled2() {
@@ -459,7 +459,7 @@ class ImageViewerViewModel constructor(
             imageId
         )
         // The request code 2 is what the activity's result handling must match.
-        view.activity2.startActivityForResult(intentFile, 2)
+        view.getActivity2().startActivityForResult(intentFile, 2)
     }
     override fun showPath(reason: String) =
         view.showToast(reason)
@@ -472,12 +472,12 @@ class ImageViewerViewModel constructor(
         mainScope.launch {
             // The rename result can arrive after the user has left, so the view is not touched
             // once the activity is finishing.
-            if (view.isFinishing) return@launch
+            if (view.isFinishing()) return@launch
 
             // The new name is passed so the reload finds the item under its new path. The vfsName
             // field keeps the name the viewer was opened with.
-            view.reloadItem(vfsEndpointId, vfsSyncpointId, vfsVirtualPath, newName)
-            view.onRenamed(newName)
+            view.loadImageFile(vfsEndpointId, vfsSyncpointId, vfsVirtualPath, newName)
+            view.onRenameItem(newName)
 
         }
     }
@@ -486,9 +486,9 @@ class ImageViewerViewModel constructor(
         if (item is VfsRealItem) {
             // An access point is deleted through its root folder. Any other VfsItem type is
             // ignored.
-            view.confirmDelete(item, DeletionType.Normal, this, deleteListener)
+            view.deleteItem(item, DeletionType.Normal, this, deleteListener)
         } else if (item is VfsAccessPoint) {
-            view.confirmDelete(item.rootFolder, DeletionType.Normal, this, deleteListener)
+            view.deleteItem(item.rootFolder, DeletionType.Normal, this, deleteListener)
         }
     }
 
@@ -498,9 +498,9 @@ class ImageViewerViewModel constructor(
             try {
                 checkInTaskFactory.createTask(
                     ctx,
-                    ActivityDialogPresenter(view.activity2, apiRequestHelper),
-                    LoadingPresenterImpl(view.activity2),
-                    CheckInConflictPresenterImpl(view.activity2),
+                    ActivityDialogPresenter(view.getActivity2(), apiRequestHelper),
+                    LoadingPresenterImpl(view.getActivity2()),
+                    CheckInConflictPresenterImpl(view.getActivity2()),
                     fileOpenHelper,
                     endpointManager.getEndpoint(item.endpointId),
                     item,
@@ -517,7 +517,7 @@ class ImageViewerViewModel constructor(
     }
 
     fun deletePermanently(item: VfsItem) {
-        view.confirmDelete(item, DeletionType.Permanent, this, deleteListener)
+        view.deleteItem(item, DeletionType.Permanent, this, deleteListener)
     }
 
     override fun onChecked(isDiscardedAlready: Boolean) {
@@ -596,7 +596,7 @@ class ImageViewerViewModel constructor(
                 defaultMessage
             }
         }
-        view.showErrorMessage(errorText)
+        view.showLongToast(errorText)
     }
 
     fun updateRealItemFollow(item: VfsItem) {
@@ -617,7 +617,7 @@ class ImageViewerViewModel constructor(
                 ctx, this
             ).start()
             // The dialog opened here is dismissed in onItemUpdated once the restore reports back.
-            progressDialog.show4(
+            progressDialog.showProgress(
                 ctx.getString(R.string.files_and_folders_restoring_file),
                 false
             )
@@ -633,7 +633,7 @@ class ImageViewerViewModel constructor(
     override fun onItemUpdated(unfollowed: Boolean, vfsRealItem: VfsRealItem) {
         // Reloads by the identifiers the viewer was opened with, not by the updated item that was
         // passed in.
-        view.reloadItem(vfsEndpointId, vfsSyncpointId, vfsVirtualPath, vfsName)
+        view.loadImageFile(vfsEndpointId, vfsSyncpointId, vfsVirtualPath, vfsName)
         progressDialog.dismiss(true)
     }
 
@@ -656,7 +656,7 @@ class ImageViewerViewModel constructor(
             return
         }
 
-        view.openItem(vfsRealFile)
+        view.setCurrentItem(vfsRealFile)
     }
 
 }
