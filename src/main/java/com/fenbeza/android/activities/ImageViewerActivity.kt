@@ -70,7 +70,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
 
     private fun handleOptionsAction() {
-        prepareForDialog()
+        closeDrawer()
         showActionsDialog()
         // The only caller is the click listener set in onCreateOptionsMenu, which exists only
         // after optionsMenuItem was found, so the !! holds on that path.
@@ -108,16 +108,16 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         currentItem?.isFollowed = !currentItem!!.isFollowed
     }
 
-    override fun onEditSharePointItem(vfsItem: VfsItem) {
-        if (vfsItem is VfsSPFile) viewModel.editSharePointItem(vfsItem)
+    override fun checkOut(vfsItem: VfsItem) {
+        if (vfsItem is VfsSPFile) viewModel.checkOutFile(vfsItem)
     }
 
-    override fun onDownloadSharePointItem(vfsItem: VfsItem) {
-        if (vfsItem is VfsSPFile) viewModel.downloadSharePointItem(vfsItem)
+    override fun discardCheckOut(vfsItem: VfsItem) {
+        if (vfsItem is VfsSPFile) viewModel.discardCheckout(vfsItem)
     }
 
-    override fun onShareRealItem(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.performItemAction(vfsItem, 2)
+    override fun shareLink(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) shareLocation(vfsItem.location, vfsItem)
     }
 
     override fun showCheckInDialog(item: VfsRealItem) {
@@ -127,12 +127,12 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         checkInDialog.show(supportFragmentManager, getString(R.string.check_in_dialog_tag))
     }
 
-    override fun onRealItemAction(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.handleRealItemAction(vfsItem)
+    override fun follow(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.followFile(vfsItem)
     }
 
-    override fun onSharePointItemAction(vfsItem: VfsItem) {
-        if (vfsItem is VfsSPFile) viewModel.handleSharePointItemAction(vfsItem)
+    override fun permanentlyDelete(vfsItem: VfsItem) {
+        viewModel.deletePermanently(vfsItem)
     }
 
     override fun onRenameItem(item: String?) {
@@ -140,7 +140,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         helper.setTitle(item)
     }
 
-    override fun onRealItemShare(vfsItem: VfsItem) {
+    override fun shareVia(vfsItem: VfsItem) {
         if (vfsItem is VfsRealItem) viewModel.shareRealItem(vfsItem)
     }
 
@@ -155,7 +155,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_files_image, menu)
 
-        helper.setUpOptionsMenu(menu)
+        helper.setupMenu(menu)
 
         optionsMenuItem = menu.findItem(R.id.current_folder_options)
 
@@ -170,7 +170,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
             optionsMenuButton.setOnClickListener {
                 // While a download runs, the button offers to cancel it instead of opening the
                 // actions dialog.
-                if (viewModel.isDownloadInProgress()) {
+                if (viewModel.isProgressShowing()) {
                     CancelDownloadDialog.showCancelDialog(this)
 
                 } else {
@@ -187,11 +187,11 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
             // when it closes.
             helper.getDrawerView().setDrawerMenuOpenListener(object :
                 DrawerView.DrawerMenuOpenListener {
-                override fun onMenuStateChanged(opened: Boolean) {
+                override fun onLeftMenuVisibilityChanged(opened: Boolean) {
                     optionsMenuItem!!.isVisible = !opened
                 }
 
-                override fun onMenuStateChanging(opened: Boolean) {
+                override fun onInsightMenuVisibilityChanged(opened: Boolean) {
                     optionsMenuItem!!.isVisible = !opened
                 }
             })
@@ -213,7 +213,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // During a download every menu item is blocked; the cancel dialog is shown and the event
         // is reported as handled.
-        if (!viewModel.isDownloadInProgress()) {
+        if (!viewModel.isProgressShowing()) {
             supportActionBar!!.setDisplayShowTitleEnabled(true)
             when (item.itemId) {
                 R.id.menu_slide_out -> {
@@ -240,44 +240,44 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         if (optionsMenuItem != null) {
             optionsMenuItem!!.isVisible =
                 if (helper.getDrawerView() != null) !helper.getDrawerView()
-                    .isMenuOpened() else true
+                    .isAnyMenuOpen() else true
         }
     }
 
-    override fun onItemPin(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.pinItem(vfsItem)
+    override fun favorite(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.toggleFavorite(vfsItem)
     }
 
-    override fun onItemMoveAction(item: VfsItem) {
-        viewModel.moveItem(item)
+    override fun rename(item: VfsItem) {
+        if (item is VfsRealItem) viewModel.renameFile(item)
     }
 
-    override fun onRealItemDelete(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.deleteRealItem(vfsItem)
+    override fun delete(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.deleteItem(vfsItem)
     }
 
-    override fun onRealItemRestore(vfsItem: VfsItem) {
+    override fun restore(vfsItem: VfsItem) {
         if (vfsItem is VfsRealItem) {
-            viewModel.restoreRealItem(vfsItem)
+            viewModel.updateRealItemFollow(vfsItem)
         }
     }
 
-    override fun onItemCopyAction(item: VfsItem) {
-        viewModel.copyItem(item)
+    override fun copy(item: VfsItem) {
+        viewModel.updateItem(item)
     }
 
-    override fun showRealItemDialog(vfsItem: VfsItem) {
+    override fun showInfo(vfsItem: VfsItem) {
         if (vfsItem is VfsRealItem) {
-            viewModel.getDialogFactory().createDialog(vfsItem).show(supportFragmentManager, "dlg")
+            viewModel.fileFolderInfoDialogsFactory.createFileInfoDialog(vfsItem).show(supportFragmentManager, "dlg")
         }
     }
 
     override fun showBitmap(bitmap: Bitmap?) {
-        val imageView = binding.imageViewer
+        val imageView = binding.imageView
         imageView.displayType = ScalableImagedViewBase.DisplayType.FIT_IF_BIGGER
         imageView.setSingleTapListener(object : ScalableImagedView.SingleTapListener {
             override fun onSingleTap() {
-                helper.onContentTap()
+                helper.toggleFullscreen()
             }
         })
 
@@ -290,8 +290,8 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         currentItem = vfsItem
     }
 
-    override fun onItemAction(item: VfsItem) {
-        viewModel.processItem(item)
+    override fun showActivity(item: VfsItem) {
+        if (item is VfsRealItem) viewModel.openNewsFeed(item)
     }
 
     override fun showCheckoutConfirmation(listener: ConfirmationDialog.ConfirmationCallback) {
@@ -309,12 +309,12 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         }
     }
 
-    override fun onRealItemCheckIn(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.performItemAction(vfsItem, 0)
+    override fun checkIn(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.checkInFile(vfsItem)
     }
 
-    override fun onItemOpenAction(item: VfsItem) {
-        viewModel.openItem(item)
+    override fun openIn(item: VfsItem) {
+        if (item is VfsRealItem) viewModel.openFile(item, 0)
     }
 
     override fun loadImageFile(endpointId: Int, portfolioId: Long, folderId: String?, fileId: String?) {
@@ -337,8 +337,8 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         currentItem = item
     }
 
-    override fun onItemSizeAction(vfsItem: VfsItem, rotationAngle: Long) {
-        if (vfsItem is VfsRealItem) viewModel.setItemSize(vfsItem, rotationAngle)
+    override fun showVersions(vfsItem: VfsItem, versionId: Long) {
+        if (vfsItem is VfsRealItem) viewModel.openVersions(vfsItem, versionId)
     }
 
     override fun deleteItem(
@@ -350,7 +350,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         helper.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
     }
 
-    override fun commitItem(file: VfsRealItem, commitText: String, critical: Boolean) {
-        viewModel.commitItem(file, commitText, critical)
+    override fun onItemAction(file: VfsRealItem, commitText: String, critical: Boolean) {
+        viewModel.commitCheckIn(file, commitText, critical)
     }
 }
