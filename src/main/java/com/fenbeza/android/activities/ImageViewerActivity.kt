@@ -141,7 +141,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun shareVia(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.shareRealItem(vfsItem)
+        if (vfsItem is VfsRealItem) viewModel.shareFile(vfsItem)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -582,12 +582,12 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // The view model receives the inverse of the action: following all passes false to
         // setShowAllEvents.
         val positiveClickListener = DialogInterface.OnClickListener { _, _ ->
-            viewModel.setShowAllEvents(!isFollowAction)
+            viewModel.setHideUnfollowed(!isFollowAction)
             // Follow and unfollow are flipped rather than set, so exactly one of them stays
             // visible when exactly one was visible before.
             unfollowItem!!.isVisible = !unfollowItem!!.isVisible
             followItem!!.isVisible = !followItem!!.isVisible
-            viewModel.updateProgressState(isFollowAction)
+            viewModel.followAll(isFollowAction)
         }
         if (isFollowAction) {
             builder.setTitle(R.string.newsfeed_dialog_follow_all_header)
@@ -605,7 +605,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     private fun applyFeedSettings() {
-        helper.setupActionBar(viewModel.hasCustomTitle(), false)
+        helper.setupActionBar(!viewModel.showsDefaultTitle(), false)
         helper.setTitle(viewModel.actionBarTitle)
     }
 

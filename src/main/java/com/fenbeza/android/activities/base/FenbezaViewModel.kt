@@ -409,6 +409,14 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
         fileOpenHelper.openFileWithScanResult(vfsFile.location, null, flags, null)
     }
 
+    /** Downloads the file when needed and offers it to other apps (sent, not viewed). */
+    open fun shareFile(item: VfsRealItem) {
+        if (requiresLogin(item)) {
+            return
+        }
+        fileOpenHelper.openFileWithScanResult(item.location, null, OPEN_OPTION_SEND, null)
+    }
+
     /** Lets the user pick the folder the item is copied or moved to. */
     open fun openFolderSelection(item: VfsItem, serializer: Serializer) {
         view?.let { FolderSelectionActivity.startForCopyMove(it.getActivity2(), item, serializer) }
@@ -560,6 +568,8 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
         const val REQUEST_CODE_PASSCODE = 9001
         const val REQUEST_CODE_PASSCODE_FORCED = 9002
         const val REQUEST_CODE_STORAGE_AUTH = 9003
+        /** FileOpenHelper option bit that hands the file to other apps with ACTION_SEND. */
+        private const val OPEN_OPTION_SEND = 2
         private const val REQUEST_CODE_START_INTENT = 1003
     }
 }
