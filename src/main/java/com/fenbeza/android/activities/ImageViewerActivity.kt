@@ -122,7 +122,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
     override fun showCheckInDialog(item: VfsRealItem) {
         val checkInDialog = CheckInDialog()
-        checkInDialog.setItemActionListener(this as ItemActionListener)
+        checkInDialog.setListener(this as ItemActionListener)
         checkInDialog.setItem(item)
         checkInDialog.show(supportFragmentManager, getString(R.string.check_in_dialog_tag))
     }
@@ -233,7 +233,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
     override fun onStart() {
         super.onStart()
-        Utility.applyActivitySettings(this)
+        Utility.applyWindowTheme(window, this)
 
         // Visibility is applied again on start: hidden while the drawer menu is open, always
         // visible when there is no drawer.
@@ -295,7 +295,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun showCheckoutConfirmation(listener: ConfirmationDialog.ConfirmationCallback) {
-        ConfirmationDialog.create(ConfirmationDialog.Dialogs.CHECKOUT_ITEM, listener).show(this)
+        ConfirmationDialog.create(ConfirmationDialog.Dialogs.CHECKOUT_ITEM, listener).showDialog(this)
     }
 
     override fun onNameAction(name: String) {

@@ -233,6 +233,9 @@ class ImageViewerViewModel constructor(
     override fun showMessage(reason: String) =
         view.showToast(reason)
 
+    override fun onMessage(message: String) =
+        view.showToast(message)
+
     override fun onPrepareLogout() {
         // Cancels the pending rename, if any. It is also reached from onActivityPause when the
         // screen is finishing, so a rename result does not arrive for a closed viewer.
@@ -293,12 +296,12 @@ class ImageViewerViewModel constructor(
     fun followFile(item: VfsRealItem) {
         try {
             followTaskFactory.create(
-                endpoint = endpointManager.getEndpoint(item.endpointId),
-                listener = this,
-                item = item,
-                follow = !item.isFollowed,
-                onUpdateListener = null,
-                activity = null
+                endpointManager.getEndpoint(item.endpointId),
+                this,
+                item,
+                !item.isFollowed,
+                null,
+                null
             ).execute()
         } catch (e: EndpointNotValidException) {
             Logger.errorException("ImageViewerViewModel", "Endpoint not valid", e)
@@ -575,7 +578,7 @@ class ImageViewerViewModel constructor(
             e is HttpResponseException -> {
                 // The error is resolved against the viewer's endpoint from the intent, not the
                 // failed item's endpointId.
-                apiRequestHelper.getErrorMessage(vfsEndpointId, e)
+                apiRequestHelper.getEndpointErrorMessage(vfsEndpointId, e)
             }
             e is SynchronizationException -> {
                 // Only these two sync reasons get their own full text. Every other reason falls
