@@ -233,9 +233,6 @@ class ImageViewerViewModel constructor(
     override fun showMessage(reason: String) =
         view.showToast(reason)
 
-    override fun onMessage(message: String) =
-        view.showToast(message)
-
     override fun onPrepareLogout() {
         // Cancels the pending rename, if any. It is also reached from onActivityPause when the
         // screen is finishing, so a rename result does not arrive for a closed viewer.
@@ -471,7 +468,7 @@ class ImageViewerViewModel constructor(
         super.openFolderSelection(item, jsonParser)
     }
 
-    override fun onRenameFileTaskFinished(newName: String) {
+    override fun onMessage(newName: String) {
         mainScope.launch {
             // The rename result can arrive after the user has left, so the view is not touched
             // once the activity is finishing.

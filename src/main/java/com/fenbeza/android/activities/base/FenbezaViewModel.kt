@@ -36,6 +36,7 @@ import com.fenbeza.android.endpoints.BookmarkListUpdateContext
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointSwitcher
+import com.fenbeza.android.endpoints.callback.GetResponseListener
 import com.fenbeza.android.insights.model.UsageInsightFolderInfo
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.notifications.InsightNotificationManager
@@ -53,8 +54,10 @@ import com.fenbeza.android.utils.ActivityFinisher
 import com.fenbeza.android.utils.Clock
 import com.fenbeza.android.utils.MixPanelManager
 import com.fenbeza.android.utils.json.Serializer
+import com.fenbeza.android.webapi.WebApiResponse
 import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.widgets.drawer.DrawerView
+import cz.msebera.android.httpclient.client.HttpResponseException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -135,19 +138,24 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     /**
-     * Waits for the session of one endpoint to be renewed after its token expired.
+     * Watches the responses of one endpoint's session. An authorization failure ends the watch:
+     * a rejected refresh token revokes the endpoint, any other one asks the user to log in again.
      */
-    open inner class TokenExpiredListener(private val endpoint: Endpoint) {
+    open inner class TokenExpiredListener(private val endpoint: Endpoint) : GetResponseListener {
         fun getEndpoint(): Endpoint = endpoint
 
-        /** The session could not be renewed: the user has to log in to the endpoint again. */
-        open fun onExpired() {
-            showTokenExpiredError(this)
-        }
-
-        /** The endpoint's access was revoked: it is removed. */
-        open fun onRevoked() {
-            revokeExpiredEndpoint(this)
+        override fun onGetResponse(response: WebApiResponse<*>?) {
+            val error = response?.exception as? HttpResponseException ?: return
+            if (error.statusCode != HTTP_UNAUTHORIZED) {
+                return
+            }
+            endpoint.session.removeListener(this)
+            tokenExpiredListeners.remove(this)
+            if (apiRequestHelper.isRefreshTokenFailure(error)) {
+                revokeExpiredEndpoint(this)
+            } else {
+                showTokenExpiredError(this)
+            }
         }
     }
 
@@ -176,7 +184,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     var isStopped = false
         private set
     private var logoutPending = false
-    private var tokenExpiredListeners = mutableListOf<TokenExpiredListener>()
+    private val tokenExpiredListeners = mutableListOf<TokenExpiredListener>()
 
     /**
      * Same as [attachView]; activities that are not data-bound attach through it.
@@ -202,6 +210,8 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     /** Ends the view model: its coroutines are cancelled and its callbacks unregistered. */
     override fun detachView() {
         mainScope.coroutineContext[Job]?.cancel()
+        tokenExpiredListeners.forEach { it.getEndpoint().session.removeListener(it) }
+        tokenExpiredListeners.clear()
         logoutMaker.removeCallbacks(this)
         onlineStateManager.removeListener(this)
         super.detachView()
@@ -214,6 +224,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
      */
     open fun terminateActivity() {
         activityFinisher.registerActivity(view!!.getActivity2(), ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+        endpointManager.currentEndpoint?.let { addTokenExpiredListener(it) }
     }
 
     /**
@@ -468,7 +479,9 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     open fun addTokenExpiredListener(endpoint: Endpoint) {
-        tokenExpiredListeners.add(TokenExpiredListener(endpoint))
+        val listener = TokenExpiredListener(endpoint)
+        tokenExpiredListeners.add(listener)
+        endpoint.session.addListener(listener)
     }
 
     open fun openRevokedScreen(revokedContext: BookmarkListUpdateContext, isLinkOnly: Boolean, message: Int) {
@@ -570,6 +583,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
         const val REQUEST_CODE_STORAGE_AUTH = 9003
         /** FileOpenHelper option bit that hands the file to other apps with ACTION_SEND. */
         private const val OPEN_OPTION_SEND = 2
+        private const val HTTP_UNAUTHORIZED = 401
         private const val REQUEST_CODE_START_INTENT = 1003
     }
 }
