@@ -177,7 +177,7 @@ class FileVersionsViewModel(
     override fun terminateActivity() {
         super.terminateActivity()
         // This listener is removed in onActivityPause, but only when the screen is finishing.
-        actionsQueueProcessor.onFileEntry(this)
+        actionsQueueProcessor.addListener(this)
 
         vfsItem = try {
             filesFoldersDatabaseManager.findItemByPath(

@@ -550,7 +550,7 @@ class UploadStagingViewModel(
                     return
                 }
 
-                fileUris = listOf(fileUri)
+                fileUris = listOf(fileUri!!)
             }
             else
             {
