@@ -220,7 +220,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
                     // The actions dialog is closed before the slide-out menu toggles, so it is not
                     // left over the drawer.
                     dismissActionsDialog()
-                    toggleSlideOutMenu()
+                    checkSessionAndProceed()
                 }
                 else -> {
                 }
