@@ -228,15 +228,14 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     /**
-     * Called from the activity's onStart. Returns false when the screen must not continue
-     * (no endpoint is logged in any more, so the login screen is started instead).
+     * Called from the activity's onStart. Returns false while a logout is in progress: the screen
+     * is about to be replaced, so the activity skips its own resume work.
      */
     open fun onActivityCreate(): Boolean {
         isStopped = false
         logoutMaker.setCallbacks(this)
         onlineStateManager.addListener(this)
-        if (!endpointManager.hasEndpoints() && !logoutManager.isLogoutRequested) {
-            startLoginActivity()
+        if (logoutManager.isLogoutInProgress) {
             return false
         }
         view?.onOfflineStateChanged(onlineStateManager.isConnectedOrConnecting)
