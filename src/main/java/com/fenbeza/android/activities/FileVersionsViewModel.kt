@@ -119,7 +119,7 @@ class FileVersionsViewModel(
         svaAuthenticationHelper
     )
 ) :
-    FenbezaViewModel<ConfirmationView?>(
+    FenbezaViewModel<ConfirmationView>(
         context,
         endpointManager,
         logoutManager,
@@ -177,7 +177,7 @@ class FileVersionsViewModel(
     override fun terminateActivity() {
         super.terminateActivity()
         // This listener is removed in onActivityPause, but only when the screen is finishing.
-        actionsQueueProcessor.onFileEntry(this)
+        actionsQueueProcessor.addListener(this)
 
         vfsItem = try {
             filesFoldersDatabaseManager.findItemByPath(
@@ -211,7 +211,7 @@ class FileVersionsViewModel(
     // A paused screen that is not finishing keeps its queue listener, so upload completions still
     // reach onActionPaused while it is in the background.
     override fun onActivityPause() {
-        if (view.isFinishing) {
+        if (view.isFinishing()) {
             actionsQueueProcessor.removeListener(this)
         }
         super.onActivityPause()
@@ -231,7 +231,7 @@ class FileVersionsViewModel(
             }
             val task = getFileVersionListTaskFactory.createTask(endpoint, syncpointId, latestFileVersionId)
             fileVersionsAdapter = when (val result = task.doTask()) {
-                is FileVersionsResult.Success -> FileVersionAdapter(
+                is FileVersionsResult.Result -> FileVersionAdapter(
                     context,
                     result.fileVersionList,
                     vfsItem,
@@ -246,7 +246,7 @@ class FileVersionsViewModel(
                     null
                 }
                 FileVersionsResult.Cancelled -> null
-                is FileVersionsResult.Error -> {
+                is FileVersionsResult.HttpResponseError -> {
                     view.showError(
                         apiRequestHelper.getEndpointErrorMessage(
                             endpointId, result.exception
@@ -275,7 +275,7 @@ class FileVersionsViewModel(
             )
             // The progress message is shown before the task starts. onError hides it again on
             // every outcome.
-            progressDialog.showMessage(context.getString(R.string.versions_reverting), true)
+            progressDialog.showProgress(context.getString(R.string.versions_reverting), true)
             revertTask!!.execute()
         } catch (e: EndpointNotValidException) {
             Logger.errorException("FileVersionsViewModel", "Endpoint not valid", e)
@@ -296,7 +296,7 @@ class FileVersionsViewModel(
     }
 
     fun exportItem(item: VfsItem) {
-        showContextMenu(item, jsonParser)
+        openFolderSelection(item, jsonParser)
     }
 
     fun deleteItem(item: VfsItem) {
@@ -335,13 +335,13 @@ class FileVersionsViewModel(
     fun openItem(item: VfsItem) {
         val realItem = item as VfsRealItem
         try {
-            fileOpenHelper.openFileWithScanResult(realItem.location)
+            fileOpenHelper.openFileWithScanResult(realItem.location, null, 0, null)
         } catch (ignored: EndpointNotValidException) {
         }
     }
 
     override fun onLoadingChanged(show: Boolean) {
-        progressDialog.setLoading(true)
+        progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
     }
 
     // Items that are not VfsFenbezaFile are ignored. The title is passed as a string resource
@@ -360,7 +360,7 @@ class FileVersionsViewModel(
 
     // Any folder load reported here closes the screen.
     override fun onFolderLoaded(path: String?, mode: LoadFolderContentTask.LoadContentMode?) {
-        progressDialog.setLoading(true)
+        progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
         view.finish()
     }
 
@@ -388,7 +388,7 @@ class FileVersionsViewModel(
                 DlpTarget.FileVersionTarget(fileName!!, version)
             fileDownloadDlpReactionFactoryFactory.create(point, target)
                 .handle(
-                    view.activity,
+                    view.getActivity2(),
                     DefaultDlpEvaluator(),
                     true,
                     ShowRevertConfirmationRunnable(this, version)
@@ -409,10 +409,10 @@ class FileVersionsViewModel(
             return
         }
         selectedVersion = fileVersionsAdapter?.getItem(position)
-        openFileWithFlags(
-            vfsItem,
-            37,
+        fileOpenHelper.openFileWithScanResult(
+            vfsItem.location,
             selectedVersion!!.versionId,
+            37,
             selectedVersion!!.scanResult
         )
     }
@@ -441,7 +441,7 @@ class FileVersionsViewModel(
     // Revert result callback. A ConnectException takes priority over an HTTP error. When both are
     // null the revert succeeded.
     override fun onError(e1: ConnectException?, e2: HttpResponseException?) {
-        progressDialog.setLoading(false)
+        progressDialog.dismiss(true)
         if (e1 != null) {
             view.showError(context.getString(R.string.could_not_revert_file_version_in_offline_mode))
         } else
@@ -453,7 +453,7 @@ class FileVersionsViewModel(
                     )
                 )
             } else {
-                view.showLongToastRes(R.string.file_version_reverted)
+                view.showLongToast(R.string.file_version_reverted)
                 // Reloading makes the reverted content appear in the list.
                 loadFileVersions()
             }

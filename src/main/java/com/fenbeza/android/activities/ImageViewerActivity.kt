@@ -36,7 +36,7 @@ import com.fenbeza.android.widgets.image.ScalableImagedViewBase
 import javax.inject.Inject
 
 class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerViewModel>(), ContextActionMenuCallback,
-    ItemActionListener, VfsItemView2 {
+    ItemActionListener, ImageViewerView {
     companion object ImageFileInspector {
 
         // Decodes only the bounds to check whether the file is a readable image
@@ -70,7 +70,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
 
     private fun handleOptionsAction() {
-        prepareForDialog()
+        closeDrawer()
         showActionsDialog()
         // The only caller is the click listener set in onCreateOptionsMenu, which exists only
         // after optionsMenuItem was found, so the !! holds on that path.
@@ -108,40 +108,40 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         currentItem?.isFollowed = !currentItem!!.isFollowed
     }
 
-    override fun onEditSharePointItem(vfsItem: VfsItem) {
-        if (vfsItem is VfsSPFile) viewModel.editSharePointItem(vfsItem)
+    override fun checkOut(vfsItem: VfsItem) {
+        if (vfsItem is VfsSPFile) viewModel.checkOutFile(vfsItem)
     }
 
-    override fun onDownloadSharePointItem(vfsItem: VfsItem) {
-        if (vfsItem is VfsSPFile) viewModel.downloadSharePointItem(vfsItem)
+    override fun discardCheckOut(vfsItem: VfsItem) {
+        if (vfsItem is VfsSPFile) viewModel.discardCheckout(vfsItem)
     }
 
-    override fun onShareRealItem(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.performItemAction(vfsItem, 2)
+    override fun shareLink(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) shareLocation(vfsItem.location, vfsItem)
     }
 
     override fun showCheckInDialog(item: VfsRealItem) {
         val checkInDialog = CheckInDialog()
-        checkInDialog.setItemActionListener(this as ItemActionListener)
+        checkInDialog.setListener(this as ItemActionListener)
         checkInDialog.setItem(item)
         checkInDialog.show(supportFragmentManager, getString(R.string.check_in_dialog_tag))
     }
 
-    override fun onRealItemAction(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.handleRealItemAction(vfsItem)
+    override fun follow(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.followFile(vfsItem)
     }
 
-    override fun onSharePointItemAction(vfsItem: VfsItem) {
-        if (vfsItem is VfsSPFile) viewModel.handleSharePointItemAction(vfsItem)
+    override fun permanentlyDelete(vfsItem: VfsItem) {
+        viewModel.deletePermanently(vfsItem)
     }
 
     override fun onRenameItem(item: String?) {
-        activityHelper_.setupActionBar(false, false)
-        activityHelper_.setTitle(item)
+        helper.setupActionBar(false, false)
+        helper.setTitle(item)
     }
 
-    override fun onRealItemShare(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.shareRealItem(vfsItem)
+    override fun shareVia(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.shareFile(vfsItem)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,7 +155,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_files_image, menu)
 
-        activityHelper_.setUpOptionsMenu(menu)
+        helper.setupMenu(menu)
 
         optionsMenuItem = menu.findItem(R.id.current_folder_options)
 
@@ -170,7 +170,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
             optionsMenuButton.setOnClickListener {
                 // While a download runs, the button offers to cancel it instead of opening the
                 // actions dialog.
-                if (viewModel.isDownloadInProgress()) {
+                if (viewModel.isProgressShowing()) {
                     CancelDownloadDialog.showCancelDialog(this)
 
                 } else {
@@ -182,16 +182,16 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
             )
         }
 
-        if (activityHelper_.getDrawerView() != null && optionsMenuItem != null) {
+        if (helper.getDrawerView() != null && optionsMenuItem != null) {
             // The options item is hidden while the drawer menu is open or opening, and shown again
             // when it closes.
-            activityHelper_.getDrawerView().setDrawerMenuOpenListener(object :
+            helper.getDrawerView().setDrawerMenuOpenListener(object :
                 DrawerView.DrawerMenuOpenListener {
-                override fun onMenuStateChanged(opened: Boolean) {
+                override fun onLeftMenuVisibilityChanged(opened: Boolean) {
                     optionsMenuItem!!.isVisible = !opened
                 }
 
-                override fun onMenuStateChanging(opened: Boolean) {
+                override fun onInsightMenuVisibilityChanged(opened: Boolean) {
                     optionsMenuItem!!.isVisible = !opened
                 }
             })
@@ -213,14 +213,14 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // During a download every menu item is blocked; the cancel dialog is shown and the event
         // is reported as handled.
-        if (!viewModel.isDownloadInProgress()) {
+        if (!viewModel.isProgressShowing()) {
             supportActionBar!!.setDisplayShowTitleEnabled(true)
             when (item.itemId) {
                 R.id.menu_slide_out -> {
                     // The actions dialog is closed before the slide-out menu toggles, so it is not
                     // left over the drawer.
                     dismissActionsDialog()
-                    toggleSlideOutMenu()
+                    checkSessionAndProceed()
                 }
                 else -> {
                 }
@@ -233,51 +233,51 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
     override fun onStart() {
         super.onStart()
-        Utility.applyActivitySettings(this)
+        Utility.applyWindowTheme(window, this)
 
         // Visibility is applied again on start: hidden while the drawer menu is open, always
         // visible when there is no drawer.
         if (optionsMenuItem != null) {
             optionsMenuItem!!.isVisible =
-                if (activityHelper_.getDrawerView() != null) !activityHelper_.getDrawerView()
-                    .isMenuOpened() else true
+                if (helper.getDrawerView() != null) !helper.getDrawerView()
+                    .isAnyMenuOpen() else true
         }
     }
 
-    override fun onItemPin(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.pinItem(vfsItem)
+    override fun favorite(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.toggleFavorite(vfsItem)
     }
 
-    override fun onItemMoveAction(item: VfsItem) {
-        viewModel.moveItem(item)
+    override fun rename(item: VfsItem) {
+        if (item is VfsRealItem) viewModel.renameFile(item)
     }
 
-    override fun onRealItemDelete(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.deleteRealItem(vfsItem)
+    override fun delete(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.deleteItem(vfsItem)
     }
 
-    override fun onRealItemRestore(vfsItem: VfsItem) {
+    override fun restore(vfsItem: VfsItem) {
         if (vfsItem is VfsRealItem) {
-            viewModel.restoreRealItem(vfsItem)
+            viewModel.updateRealItemFollow(vfsItem)
         }
     }
 
-    override fun onItemCopyAction(item: VfsItem) {
-        viewModel.copyItem(item)
+    override fun copy(item: VfsItem) {
+        viewModel.updateItem(item)
     }
 
-    override fun showRealItemDialog(vfsItem: VfsItem) {
+    override fun showInfo(vfsItem: VfsItem) {
         if (vfsItem is VfsRealItem) {
-            viewModel.getDialogFactory().createDialog(vfsItem).show(supportFragmentManager, "dlg")
+            viewModel.fileFolderInfoDialogsFactory.createFileInfoDialog(vfsItem).show(supportFragmentManager, "dlg")
         }
     }
 
     override fun showBitmap(bitmap: Bitmap?) {
-        val imageView = binding_.imageViewer
+        val imageView = binding.imageView
         imageView.displayType = ScalableImagedViewBase.DisplayType.FIT_IF_BIGGER
         imageView.setSingleTapListener(object : ScalableImagedView.SingleTapListener {
             override fun onSingleTap() {
-                activityHelper_.onContentTap()
+                helper.toggleFullscreen()
             }
         })
 
@@ -290,16 +290,16 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         currentItem = vfsItem
     }
 
-    override fun onItemAction(item: VfsItem) {
-        viewModel.processItem(item)
+    override fun showActivity(item: VfsItem) {
+        if (item is VfsRealItem) viewModel.openNewsFeed(item)
     }
 
     override fun showCheckoutConfirmation(listener: ConfirmationDialog.ConfirmationCallback) {
-        ConfirmationDialog.create(ConfirmationDialog.Dialogs.CHECKOUT_ITEM, listener).show(this)
+        ConfirmationDialog.create(ConfirmationDialog.Dialogs.CHECKOUT_ITEM, listener).showDialog(this)
     }
 
     override fun onNameAction(name: String) {
-        activityHelper_.setTitle(name)
+        helper.setTitle(name)
     }
 
     override fun hideContent() {
@@ -309,12 +309,12 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         }
     }
 
-    override fun onRealItemCheckIn(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.performItemAction(vfsItem, 0)
+    override fun checkIn(vfsItem: VfsItem) {
+        if (vfsItem is VfsRealItem) viewModel.checkInFile(vfsItem)
     }
 
-    override fun onItemOpenAction(item: VfsItem) {
-        viewModel.openItem(item)
+    override fun openIn(item: VfsItem) {
+        if (item is VfsRealItem) viewModel.openFile(item, 0)
     }
 
     override fun loadImageFile(endpointId: Int, portfolioId: Long, folderId: String?, fileId: String?) {
@@ -337,8 +337,8 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         currentItem = item
     }
 
-    override fun onItemSizeAction(vfsItem: VfsItem, rotationAngle: Long) {
-        if (vfsItem is VfsRealItem) viewModel.setItemSize(vfsItem, rotationAngle)
+    override fun showVersions(vfsItem: VfsItem, versionId: Long) {
+        if (vfsItem is VfsRealItem) viewModel.openVersions(vfsItem, versionId)
     }
 
     override fun deleteItem(
@@ -347,10 +347,10 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
         onDeleteTaskFinishedListener: FolderContentListener,
         deleteItemCB: FenbezaViewModel.DeleteRequestListener
     ) {
-        activityHelper_.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
+        helper.showDeleteConfirmation(vfsItem, deleteType, onDeleteTaskFinishedListener, deleteItemCB)
     }
 
-    override fun commitItem(file: VfsRealItem, commitText: String, critical: Boolean) {
-        viewModel.commitItem(file, commitText, critical)
+    override fun onItemAction(file: VfsRealItem, commitText: String, critical: Boolean) {
+        viewModel.commitCheckIn(file, commitText, critical)
     }
 }

@@ -106,11 +106,11 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         }
     }
 
-    override fun selectItem(item: VfsItem) {
-        viewModel.selectItem(item)
+    override fun warnItem(item: VfsItem) {
+        viewModel.removeItem(item)
     }
 
-    override fun previewItem(item: VfsItem) {
+    override fun deleteItem(item: VfsItem) {
     }
 
     override fun setAccessPointState(syncpoint: VfsAccessPoint, isChecked: Boolean) {
@@ -129,9 +129,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         viewModel.refreshContent(NewsFeedLoaderTask.Mode.Refreshing)
     }
 
-    override fun shareLink(location: FileFolderLocation, vfsItem: VfsItem) {
+    override fun shareLocation(location: FileFolderLocation, vfsItem: VfsItem) {
         sharedLinksUtils.shareWithEmails(
-                location, arrayListOf(), activity, vfsItem)
+                location, arrayListOf(), this, vfsItem)
     }
 
     override fun openItem2(item: VfsItem) {
@@ -142,8 +142,8 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         viewModel.setFavorite2(item, isChecked)
     }
 
-    override fun setItemState(item: VfsItem, isChecked: Boolean) {
-        viewModel.setItemState(item, isChecked)
+    override fun setItemFlag(item: VfsItem, isChecked: Boolean) {
+        viewModel.deleteItem(item, isChecked)
     }
 
     override fun showLocation(location: FileFolderLocation, size: Long) {
@@ -201,7 +201,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         viewModel.openLocation(vfsFile.location, 0)
     }
 
-    override fun viewRealItem(vfsFile: VfsRealItem) {
+    override fun renameRealItem(vfsFile: VfsRealItem) {
         viewModel.openLocation(vfsFile.location, 2)
     }
 
@@ -218,16 +218,16 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     override fun showResult(result: NewsFeedViewModel.Result) {
         when (result) {
             is NewsFeedViewModel.Result.Progress -> {
-                when (result.getType()) {
+                when (result.type) {
                     // Progress refills the list without changing which pane is shown. Loading also
                     // switches to the loading message.
                     NewsFeedViewModel.Result.Progress.ProgressType.Progress -> {
                         adapter.clear()
-                        adapter.addAll(result.getFeedList())
+                        adapter.addAll(result.feedList)
                     }
                     NewsFeedViewModel.Result.Progress.ProgressType.Loading -> {
                         adapter.clear()
-                        adapter.addAll(result.getFeedList())
+                        adapter.addAll(result.feedList)
                         showLoading()
                     }
                     NewsFeedViewModel.Result.Progress.ProgressType.Msg -> {
@@ -236,15 +236,15 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
                     }
                 }
             }
-            is NewsFeedViewModel.Result.ErrorResult -> {
-                val msg = result.getExceptionMsg()
+            is NewsFeedViewModel.Result.Error -> {
+                val msg = result.exceptionMsg
                 // An error shows as a toast only when rows are already listed, so existing events
                 // stay visible. With an empty list it replaces the list with the message.
                 showMessage(msg, adapter.count > 0)
                 refreshingContent(false)
             }
-            is NewsFeedViewModel.Result.MessageResult -> {
-                showMessage(result.getMsg(), false)
+            is NewsFeedViewModel.Result.Message -> {
+                showMessage(result.msg, false)
                 adapter.notifyDataSetChanged()
                 refreshingContent(false)
             }
@@ -253,9 +253,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
                 adapter.notifyDataSetChanged()
                 refreshingContent(false)
             }
-            is NewsFeedViewModel.Result.FeedsResult -> {
+            is NewsFeedViewModel.Result.Feeds -> {
                 adapter.clear()
-                adapter.addAll(result.getList())
+                adapter.addAll(result.list)
                 adapter.notifyDataSetChanged()
                 // The list is shown only after it has been refilled, so the layout check in
                 // showEventList sees the new items.
@@ -274,7 +274,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
             adapter.clear()
             adapter.addAll(nextLevelItems)
         }
-        binding_.swipeRefresh.isEnabled = enableRefresh
+        binding.refreshLayout.isEnabled = enableRefresh
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -291,7 +291,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     private fun refreshingContent(isRefreshing: Boolean) {
-        binding_.swipeRefresh.setRefreshing(isRefreshing)
+        binding.refreshLayout.setRefreshing(isRefreshing)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -301,12 +301,12 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         setUpBinding(R.layout.ac_newsfeed, savedInstanceState)
         super.onCreate(savedInstanceState)
         viewModel.addOnPropertyChangedCallback(propertyChangedCallback)
-        viewModel.hasSyncpointAction(intent)
-        binding_.swipeRefresh.setColorSchemeResources(R.color.accent)
-        binding_.swipeRefresh.setOnRefreshListener {
+        viewModel.initialize(intent)
+        binding.refreshLayout.setColorSchemeResources(R.color.accent)
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.refreshContent(NewsFeedLoaderTask.Mode.Refreshing)
         }
-        binding_.eventsList.setOnScrollListener(object : AbsListView.OnScrollListener {
+        binding.listView.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // The list counts as at its end once the last visible row is within one row of the
                 // last item. For example, 20 items with row 15 first and 4 rows visible gives 19
@@ -329,9 +329,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // The adapter is lateinit and created only here. Any showResult or showEvents call that
         // runs before this line throws.
         adapter = EventGroupWrapperAdapter(this, mutableListOf(),
-                allowSwipeToChangeParent = true, allowCategoryHeaders = true, showFooters = viewModel.hasGroupData())
-        binding_.eventsList.adapter = adapter
-        binding_.eventsList.setOnItemClickListener { _, _, position, _ ->
+                true, true, viewModel.hasGroupData())
+        binding.listView.adapter = adapter
+        binding.listView.setOnItemClickListener { _, _, position, _ ->
             val item = adapter.getItem(position)
             viewModel.onItemClicked(item)
         }
@@ -354,7 +354,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         if (intent.getBooleanExtra("NAVIGATE_FROM_SYNC_ACTION_NOTIFICATION", false)) {
             return
         }
-        viewModel.hasSyncpointAction(intent)
+        viewModel.initialize(intent)
         // The old feed is cleared before the new intent is resolved, so rows from the previous
         // launch never mix with the new ones.
         adapter.clear()
@@ -467,46 +467,46 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun showLoading() {
         // Leaving the empty state also restores the non-empty menu items.
-        if (binding_.emptyState.visibility == View.VISIBLE) {
-            binding_.emptyState.visibility = View.GONE
-            binding_.activityNormal.visibility = View.VISIBLE
+        if (binding.emptyState.visibility == View.VISIBLE) {
+            binding.emptyState.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
             showHideMenuItems(false)
         }
-        binding_.message.text = getString(R.string.newsfeed_loading)
-        binding_.progressBar.visibility = View.VISIBLE
-        binding_.eventsListMessageSwitcher.displayedChild = 1
+        binding.statusText.text = getString(R.string.newsfeed_loading)
+        binding.progressBar.visibility = View.VISIBLE
+        binding.viewFlipper.displayedChild = 1
     }
 
     private fun showEmptyState() {
         showHideMenuItems(true)
-        binding_.emptyState.visibility = View.VISIBLE
-        binding_.activityNormal.visibility = View.GONE
+        binding.emptyState.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.GONE
     }
 
     private fun showEventList() {
 
-        binding_.eventsListMessageSwitcher.displayedChild = 0
-        if (binding_.emptyState.visibility == View.VISIBLE) {
-            binding_.emptyState.visibility = View.GONE
-            binding_.activityNormal.visibility = View.VISIBLE
+        binding.viewFlipper.displayedChild = 0
+        if (binding.emptyState.visibility == View.VISIBLE) {
+            binding.emptyState.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
         }
 
         showHideMenuItems(false)
 
         // once laid out, load older events if the progress item is already visible
-        val listView = binding_.eventsList
+        val listView = binding.listView
         // A short first page may not fill the screen, so no scroll would ever trigger paging. This
         // checks once after layout whether the Progress placeholder is already visible.
         listView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val lastItem = binding_.eventsList.adapter.getItem(binding_.eventsList.lastVisiblePosition) as EventGroupWrapperAdapter.EventGroupWrapper
+                val lastItem = binding.listView.adapter.getItem(binding.listView.lastVisiblePosition) as EventGroupWrapperAdapter.EventGroupWrapper
                 val lastType = lastItem.getType()
                 if (lastType == EventGroupWrapperAdapter.EventGroupWrapper.Type.Progress) {
                     viewModel.loadOlderNewsFeed(false)
                 }
                 // The listener removes itself, so it runs for one layout only. Each call of
                 // showEventList adds a new one.
-                binding_.eventsList.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.listView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }
@@ -529,9 +529,9 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun addSaveButton(builder: AlertDialog.Builder) {
         builder.setPositiveButton(R.string.newsfeed_filter_dialog_save) { dialog, _ ->
-            if (filter != viewModel.getFilter().getState()) {
+            if (filter != viewModel.filter.getState()) {
                 // update the saved filter, then refresh the activity list
-                val filterState = viewModel.getFilter()
+                val filterState = viewModel.filter
                 filterState.setState(this, filter)
                 viewModel.refreshContent(NewsFeedLoaderTask.Mode.Loading, filter!!)
                 filter = null
@@ -571,7 +571,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
 
     private fun showFilterDialog() {
         // The dialog edits this copy. The saved state changes only through the save button.
-        filter = viewModel.getFilter().getState()
+        filter = viewModel.filter.getState()
         val dialog = createFilterDialog()
         dialog.show()
         dialog.setCanceledOnTouchOutside(true)
@@ -582,12 +582,12 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         // The view model receives the inverse of the action: following all passes false to
         // setShowAllEvents.
         val positiveClickListener = DialogInterface.OnClickListener { _, _ ->
-            viewModel.setShowAllEvents(!isFollowAction)
+            viewModel.setHideUnfollowed(!isFollowAction)
             // Follow and unfollow are flipped rather than set, so exactly one of them stays
             // visible when exactly one was visible before.
             unfollowItem!!.isVisible = !unfollowItem!!.isVisible
             followItem!!.isVisible = !followItem!!.isVisible
-            viewModel.updateProgressState(isFollowAction)
+            viewModel.followAll(isFollowAction)
         }
         if (isFollowAction) {
             builder.setTitle(R.string.newsfeed_dialog_follow_all_header)
@@ -605,8 +605,8 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     private fun applyFeedSettings() {
-        helper.setupActionBar(viewModel.hasCustomTitle(), false)
-        helper.setTitle(viewModel.getActionBarTitle2())
+        helper.setupActionBar(!viewModel.showsDefaultTitle(), false)
+        helper.setTitle(viewModel.actionBarTitle)
     }
 
     /**
@@ -668,14 +668,14 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
         if (toast) {
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
         } else {
-            if (binding_.emptyState.visibility == View.VISIBLE) {
-                binding_.emptyState.visibility = View.GONE
-                binding_.activityNormal.visibility = View.VISIBLE
+            if (binding.emptyState.visibility == View.VISIBLE) {
+                binding.emptyState.visibility = View.GONE
+                binding.contentLayout.visibility = View.VISIBLE
                 showHideMenuItems(false)
             }
-            binding_.message.text = msg
-            binding_.progressBar.visibility = View.GONE
-            binding_.eventsListMessageSwitcher.displayedChild = 1
+            binding.statusText.text = msg
+            binding.progressBar.visibility = View.GONE
+            binding.viewFlipper.displayedChild = 1
         }
     }
 
