@@ -96,7 +96,7 @@ public class CoreApplication extends Application {
         new ArrayList<Object[]>();
         new ArrayList<Object[]>();
 
-        B2BConfig.refreshUseDefaultFlag();
+        B2BConfig.initDefaultFlag();
 
         super.onCreate();
     }

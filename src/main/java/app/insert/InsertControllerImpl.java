@@ -101,7 +101,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
     }
 
     private void createChart(int chartId, ChartAPI.ChartAxisOptions csh, boolean isCreate) {
-        EV.CHART_DATA mInputData = com.privenex.office.evengine.EV().getNewChartData();
+        EV.CHART_DATA mInputData = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewChartData();
         mInputData.Set(csh.axisId, csh.titleText, csh.subtitleText, csh.numberFormatText,
                 csh.tickCount, csh.tickSpacing,csh.labelOffset, csh.labelRotation, isCreate);
         evInterface.IChartCreateModify(chartId, mInputData, true, !isCreate);

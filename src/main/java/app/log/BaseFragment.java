@@ -85,7 +85,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
 
         this.eventReceiver = new ActionReceiver();
         this.eventReceiver.setListener(this);
-        registerReceiver(this.eventReceiver, createIntentFilter());
+        registerReceiver2(this.eventReceiver, createIntentFilter());
 
         super.onActivityCreated(savedInstanceState);
         AppLog.logDebug("***", "BaseActivity start:" + System.currentTimeMillis());
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
         // onStop normally releases the receiver first. The IllegalArgumentException or
         // NullPointerException from this repeat attempt is only logged.
         try {
-            this.unregisterReceiver(this.eventReceiver);
+            this.removeReceiver(this.eventReceiver);
             this.eventReceiver = null;
         } catch(IllegalArgumentException e) {
             AppLog.logStackTrace(e.getStackTrace());
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
         super.onStop();
 
         try {
-            this.unregisterReceiver(this.eventReceiver);
+            this.removeReceiver(this.eventReceiver);
             this.eventReceiver = null;
         } catch(IllegalArgumentException e) {
             AppLog.logStackTrace(e.getStackTrace());
@@ -159,9 +159,9 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     public void onAction(String action) {
         Intent intent = new Intent();
         intent.putExtra("SdCardUnMounted", true);
-        this.setResult(Activity.RESULT_CANCELED, intent);
+        this.setHostResult(Activity.RESULT_CANCELED, intent);
 
-        finish();
+        getActivity().finish();
     }
 
     public void showDialog(DialogType type, Object... args) {

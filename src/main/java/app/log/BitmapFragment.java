@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.DrawableRes;
 public abstract class BitmapFragment extends BaseFragment implements BitmapProvider {
     private CommandReceiver commandReceiver;
 
-    protected ActionBarManager actionBarMenu;
+    protected ActionBarManager actionBar;
     private KeyListenerFactory eventHelper;
 
     private Bitmap bitmapNone = null;
@@ -65,16 +65,16 @@ public abstract class BitmapFragment extends BaseFragment implements BitmapProvi
 	
     @Override
     protected void argsKey(int locale) {
-        if(this.actionBarMenu != null) {
-            this.actionBarMenu.setTitle(locale);
+        if(this.actionBar != null) {
+            this.actionBar.setTitle(locale);
         }
     }
 
     @Override
     protected void dialogKey(int orientation) {
         // The action bar changes mode before super re-applies orientation.
-        if(this.actionBarMenu != null) {
-            this.actionBarMenu.onModeChanged(orientation);
+        if(this.actionBar != null) {
+            this.actionBar.onModeChanged(orientation);
         }
 
         super.dialogKey(orientation);
@@ -92,7 +92,7 @@ public abstract class BitmapFragment extends BaseFragment implements BitmapProvi
 
         IntentFilter commandFilter = new IntentFilter();
         commandFilter.addAction("com.privenex.polarisoffice7.CLOSE");
-        this.registerReceiver(this.commandReceiver, commandFilter);
+        this.registerReceiver2(this.commandReceiver, commandFilter);
 
         this.eventHelper = new KeyListenerFactory();
 
@@ -111,7 +111,7 @@ public abstract class BitmapFragment extends BaseFragment implements BitmapProvi
     public void onDestroy() {
         // The null check covers teardown when onActivityCreated never ran.
         if(this.commandReceiver != null) {
-            this.unregisterReceiver(this.commandReceiver);
+            this.removeReceiver(this.commandReceiver);
             this.commandReceiver = null;
         }
 

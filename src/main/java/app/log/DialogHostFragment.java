@@ -1,5 +1,6 @@
 package app.log;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -80,6 +81,10 @@ public class DialogHostFragment extends TrackedFragment {
         if (document != null) {
             document.finish();
         }
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
     }
 
     public final Application getHostApplication() {

@@ -146,7 +146,7 @@ class SheetControlImpl extends SheetControl {
     public void setSheetInfo( SheetInfo sheetInfo ) {
         // The caller's values go into info, the engine is called for the current sheet, and
         // whatever info then holds is copied back, so sheetInfo is changed in place.
-        EV.SHEET_INFO info = com.privenex.office.evengine.EV().getSheetInfo();
+        EV.SHEET_INFO info = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
         info.szSheetName = sheetInfo.sheetName;
         info.bProtectSheet = sheetInfo.protectedSheet;
         info.bFreeze = sheetInfo.frozen;
@@ -167,7 +167,7 @@ class SheetControlImpl extends SheetControl {
 
         // Same round trip as setSheetInfo, but for the given sheetIndex instead of the current
         // sheet.
-        EV.SHEET_INFO info = com.privenex.office.evengine.EV().getSheetInfo();
+        EV.SHEET_INFO info = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
         info.szSheetName = sheetInfo.sheetName;
         info.bProtectSheet = sheetInfo.protectedSheet;
         info.bFreeze = sheetInfo.frozen;
@@ -192,7 +192,7 @@ class SheetControlImpl extends SheetControl {
     public SheetInfo getSheetInfo2() {
 
         // Always reads the current sheet and returns a new SheetInfo on each call.
-        EV.SHEET_INFO mrlt_info = com.privenex.office.evengine.EV().getSheetInfo();
+        EV.SHEET_INFO mrlt_info = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
         evInterface.IGetSheetInfo(mrlt_info, getCurrentSheetIndex());
 
         SheetInfo info = new SheetInfo();
@@ -221,7 +221,7 @@ class SheetControlImpl extends SheetControl {
 
     @Override
     public CellRange getSortRange() {
-        EV.RANGE range = com.privenex.office.evengine.EV().getRange();
+        EV.RANGE range = com.privenex.office.evengine.EvInterface.getInterface().EV().getRange();
         evInterface.IGetSortRange( range, 0 );
 
         CellRange cellRange = new CellRange();
@@ -241,7 +241,7 @@ class SheetControlImpl extends SheetControl {
 
     @Override
     public void sortRange(boolean isColumn, int[] keyArray, int keyCount) {
-        EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EV().getSortingInfo();
+        EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
         // Sorting from here is always case-sensitive; callers cannot turn it off.
         sortingInfo.bCaseSensitive = true;
         sortingInfo.bColumnSort = isColumn;
@@ -255,7 +255,7 @@ class SheetControlImpl extends SheetControl {
 
     @Override
     public SortState getSortSettings() {
-        EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EV().getSortingInfo();
+        EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
         SortState sortingState = new SortState();
 
         // caseSensitive comes from the call's return value, not from sortingInfo.bCaseSensitive.
@@ -308,7 +308,7 @@ class SheetControlImpl extends SheetControl {
     @Override
     public AutoFilterRanges getAutoFilterRanges() {
         AutoFilterRanges autoFilterRanges = new AutoFilterRanges();
-        EV.SHEET_AUTOFILTER_CONTEXT autofilterContext = com.privenex.office.evengine.EV().getSheetAutoFilterContext();
+        EV.SHEET_AUTOFILTER_CONTEXT autofilterContext = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetAutoFilterContext();
         // Every range is copied into a new CellRange of plain ints, so the result shares no
         // objects with the engine context.
         autoFilterRanges.filterRange = toCellRange(autofilterContext.tFilterRange);

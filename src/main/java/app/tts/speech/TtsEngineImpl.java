@@ -88,7 +88,7 @@ class TtsEngineImpl extends TtsController implements E, E.EV_EDIT_CURSOR_MODE, T
 
                 @Override
                 public void onDone(String utteranceId) {
-                    AppLog.w(TAG, "[onDone] utteranceId : " + utteranceId);
+                    AppLog.logWarning(TAG, "[onDone] utteranceId : " + utteranceId);
 
                     // Must match the utterance id used in speakText, or completions are ignored.
                     if (utteranceId.equals("polarisOfficeTTS")) {
@@ -108,12 +108,12 @@ class TtsEngineImpl extends TtsController implements E, E.EV_EDIT_CURSOR_MODE, T
 
                 @Override
                 public void onError(String utteranceId) {
-                    AppLog.i(TAG, "[onError] utteranceId : " + utteranceId);
+                    AppLog.logInfo(TAG, "[onError] utteranceId : " + utteranceId);
                 }
 
                 @Override
                 public void onStart(String utteranceId) {
-                    AppLog.msg(TAG, "[onStart] utteranceId : " + utteranceId);
+                    AppLog.logMessage(TAG, "[onStart] utteranceId : " + utteranceId);
                 }
             });
 

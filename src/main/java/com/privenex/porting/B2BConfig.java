@@ -1655,6 +1655,11 @@ public class B2BConfig extends ResourceHelper {
 		}
 	}
 
+	// the host handed in a progress callback for the open progress
+	public static boolean hasAInfo() {
+		return SdkSession.getInstance().getConfig().progressCallback != null;
+	}
+
 	public static boolean hasImageCallback(){
 		return SdkSession.getInstance().getConfig().imageCallback != null;
 	}

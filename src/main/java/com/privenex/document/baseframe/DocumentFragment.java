@@ -202,7 +202,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			if(which == DialogInterface.BUTTON_POSITIVE) {
 				docInfo.setPasswordRequired(false);
 				docInfo.setEncrypted(true);
-				actionBarMenu.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
+				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
 			}
 		}
 	};
@@ -243,7 +243,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			PLFile checkFile = new PLFile(docInfo.getFilePath());
 			if(checkFile.exists() && !checkFile.canWrite()) {
 				docInfo.setPasswordRequired(true);
-				actionBarMenu.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
 				if(B2BConfig.isProtectDialogEnabled())
 					showDialog(DialogViewType.PROTECT_READ_ONLY);
 			}
@@ -283,7 +283,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		if(enableEdit) {
 			docInfo.setPasswordRequired(true);
-			actionBarMenu.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
 		}
 
 		if(dialog!= null && B2BConfig.isProtectDialogEnabled()) {
@@ -452,20 +452,20 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * With no file name, the title is shown only while the document is unmodified.
 	 */
 	private void updateActionBarTitle() {
-		actionBarMenu.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
+		actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
 		if(docInfo.getFileName() != null) {
 
-			actionBarMenu.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getFileName() ));
-			actionBarMenu.dispatchCommand( ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false );
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getFileName() ));
+			actionBar.dispatchCommand( ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false );
 			docInfo.setFileName( docInfo.getFileName() );
 			docInfo.setDocType( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getFileName() ) );
 
-			actionBarMenu.dispatchCommand( ActionBarCmd.SHOW_ACTIONBAR_TITLE, true );
+			actionBar.dispatchCommand( ActionBarCmd.SHOW_ACTIONBAR_TITLE, true );
 			docInfo.setExportPath( null );
 		} else {
 			if(!EditAPI.getInstance().isDocumentModified()) {
-				actionBarMenu.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
-				actionBarMenu.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
+				actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
+				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
 			}
 		}
 	}
@@ -500,12 +500,12 @@ public abstract class DocumentFragment extends BitmapFragment
 	public void handleBack() {
 		boolean alwaysSendBackKey = B2BConfig.sendBackKeyNotification();
 
-		if(actionBarMenu.isShowingAny()) {
-			actionBarMenu.hideSheet();
+		if(actionBar.isShowingAny()) {
+			actionBar.hideSheet();
 			return;
 		}
-		if(!actionBarMenu.isShowing()) {
-			actionBarMenu.show();
+		if(!actionBar.isShowing()) {
+			actionBar.show();
 			return;
 		}
 		if(printController.isActive()) {
@@ -606,7 +606,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		AppLog.logDebug("***", "setOnTotalLoadComplete:" + System.currentTimeMillis());
 		if(openedWithSearch) {
-			actionBarMenu.dispatchCommand(ActionBarCmd.START_CONTENT_SEARCH);
+			actionBar.dispatchCommand(ActionBarCmd.START_CONTENT_SEARCH);
 		}
 		AppLog.logTiming( "onTotalLoadComplete", openStartTime);
 	}
@@ -749,7 +749,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		refreshEngine();
 
-		actionBarMenu.show();
+		actionBar.show();
 		String openArgs = getLaunchIntent().getStringExtra( "search-key" );
 		// openedWithSearch must be set before the first draw: onFirstDraw then skips the OPEN
 		// progress, and onTotalLoadCompleted starts the search.
@@ -816,7 +816,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged( newConfig );
 		CommonNumberInputPopupWindow.refreshInstance();
-		actionBarMenu.onConfigurationChanged( newConfig );
+		actionBar.onConfigurationChanged( newConfig );
 		docFunction.onConfigChanged( newConfig );
 	}
 
@@ -857,9 +857,9 @@ public abstract class DocumentFragment extends BitmapFragment
 			docFunction = null;
 		}
 
-		if(null!=actionBarMenu) {
-			actionBarMenu.release();
-			actionBarMenu = null;
+		if(null!=actionBar) {
+			actionBar.release();
+			actionBar = null;
 		}
 
 		// The surface view is released only when the host is finishing.
@@ -925,9 +925,9 @@ public abstract class DocumentFragment extends BitmapFragment
 			docFunction.dispatchEvent( CmdType.ACTIVITY_EVENT, new Object[] { ActivityMsg.ON_SAVEAS } );
 			break;
 		case 4:
-			actionBarMenu.performMenuAction( IdRes.actionbar_find );
-			if ( actionBarMenu.isShowing() ) {
-				actionBarMenu.showBar();
+			actionBar.performMenuAction( IdRes.actionbar_find );
+			if ( actionBar.isShowing() ) {
+				actionBar.showBar();
 			}
 			break;
 		case 81:
@@ -1309,7 +1309,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public boolean isActionBarChildShown() {
-		return actionBarMenu.isShowingAny();
+		return actionBar.isShowingAny();
 	}
 
 	public boolean isCloseRequested() {
@@ -1325,7 +1325,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public void closeSubBar(boolean noAnimation) {
-		actionBarMenu.hideSheet();
+		actionBar.hideSheet();
 		KeyboardUtils.hideKeyboardForActivity(this.getActivity(), docView.getWindowToken());
 	}
 
@@ -1361,8 +1361,8 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * Returns 0 once the action bar has been released.
 	 */
 	public int getActionBarState() {
-		if ( actionBarMenu != null )
-			return actionBarMenu.getHeight();
+		if ( actionBar != null )
+			return actionBar.getHeight();
 		else
 			return 0;
 	}
@@ -1531,10 +1531,10 @@ public abstract class DocumentFragment extends BitmapFragment
 			onActivityMessage(ActivityMsg.eOnHyperLink, nParam1 , nParam2 , nParam3 , nParam4 , new Object[] { data });
 			break;
 		case 62:
-			actionBarMenu.dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+			actionBar.dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 			break;
 		case 12:
-			actionBarMenu.dispatchCommand(ActionBarCmd.CHANGE_SCREEN);
+			actionBar.dispatchCommand(ActionBarCmd.CHANGE_SCREEN);
 			break;
 		}
 		return 0;
@@ -1604,8 +1604,8 @@ public abstract class DocumentFragment extends BitmapFragment
 				updateActionBarTitle();
 				break;
 			case ON_ACTIONBAR_HIDE_CHILD:
-				if ( actionBarMenu.isShowingAny() ) {
-					actionBarMenu.hideSheet();
+				if ( actionBar.isShowingAny() ) {
+					actionBar.hideSheet();
 				}
 				break;
 			case ON_RECOVERY_RESET_TIMER:
@@ -1741,6 +1741,10 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public ArrayList<Bitmap> getChartThumbnails() {
 		return chartThumbnails;
+	}
+
+	public boolean isViewMode() {
+		return docFunction != null && docFunction.isPageMode();
 	}
 
 	/**

@@ -205,7 +205,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             switch( dialogType ) {
                 case 31: {
                     if( useSaveAs ) {
-                        handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
+                        onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
                     } else {
                         docFunction.runFunction( PhBaseDefine.CmdFunction.DOC_SAVE );
                     }
@@ -221,9 +221,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     // A plain save runs only for open type 0 when the document does not need
                     // save-as. Every other case goes through save-as.
                     if( ((DocInfo)docInfo).getOpenType() == 0 && !docInfo.needsSaveAs() )
-                        handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+                        onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
                     else
-                        handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
+                        onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
                 }
                     break;
                 default:
@@ -263,7 +263,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		actionBar.hideSheet();
 		onActionModeChanged(PhBaseDefine.PhActionMode.CROP);
 		ObjectFormatProperty.getInstance().setCropping(1, 0);
-		RelativeLayout layout = (RelativeLayout)findViewById(IdRes.docViewLayout);
+		RelativeLayout layout = (RelativeLayout)findView(IdRes.docViewLayout);
 	}
 
 	private void showResizeObject( )
@@ -271,8 +271,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		Intent i;
         // Each side is capped at 558. A 720x1280 screen gives 558x558, and a 480x800 screen gives
         // 480x558.
-        int width = docView.getScreenSize().x;
-        int height = docView.getScreenSize().y;
+        int width = DisplayUtil.getScreenWidth(getActivity());
+        int height = DisplayUtil.getScreenHeight(getActivity());
         // the resize dialog takes at most 558 in each direction
         if (width < 558)
             shapeWidth = width;
@@ -354,9 +354,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		} else {
 			intent = new Intent(getActivity(), RotateObjDialog.class);
 		}
-		intent.putExtra("angle", ((EditGestureProc)docView.getGestureProc()).getCaretState());
+		intent.putExtra("angle", ((EditGestureProc)getDocView().getGestureProc()).getCaretState());
 
-		ObjectGroupInfo groupInfo = ((EditGestureProc)docView.getGestureProc()).getGroupInfo();
+		ObjectGroupInfo groupInfo = ((EditGestureProc)getDocView().getGestureProc()).getGroupInfo();
 
 		// bMulti is true only for a group of more than one. A group of one adds no bMulti extra,
 		// so the receiver falls back to its own default. No group gives false.
@@ -428,7 +428,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			// The caret state is read before the background change, so the soft keyboard returns
 			// only when a caret was shown. Doc type 2 never reopens it.
 			boolean caretShown = docInfo.getDocType() != 2 && evInterface.IGetCaretInfo_Editor().bCaret == 1;
-			super.handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
+			super.onActivityMessage( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
 			messageHandler.sendEmptyMessage( 1 );
 			if( caretShown )
 				showSoftKeyboard();
@@ -535,7 +535,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	{
 		// Change mode is cleared at once, but the stored layout is applied again only after 300
 		// ms. pageLayoutInfo is then set to null, so repeated viewport changes apply it once.
-		docView.setPageLayoutChangeMode( false );
+		getDocView().setPageLayoutChangeMode( false );
 		new Handler( ).postDelayed( new Runnable() {
 			@Override
 			public void run() {
@@ -556,12 +556,12 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		if( getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES ) {
 			// The mode goes back to normal before the panel is read, so it is left even when the
 			// panel is missing.
-			docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+			getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.NORMAL);
 
 			ShapeInsertPanel pnl = (ShapeInsertPanel)((DocEditFunction)docFunction).saveDocument().getPanelByItem( 18 );
 			if( pnl == null )  return;
 			int shapeType = pnl.getCurrentSelectedShapeID( );
-			PointF point = docView.getGestureProc().getLastTouchPoint();
+			PointF point = getDocView().getGestureProc().getLastTouchPoint();
 
 			// Shapes 110 and 111 are ended with HID action 3 at the last touch point, and 112 with
 			// action 2. Other shape ids only reset the mode.
@@ -580,8 +580,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			}
 
 		} else if( getActionMode( ) == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX ) {
-			docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.NORMAL);
-			PointF point = docView.getGestureProc().getLastTouchPoint();
+			getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.NORMAL);
+			PointF point = getDocView().getGestureProc().getLastTouchPoint();
 			// A drag text box is ended with HID action 2 at the last touch point.
 			evInterface.IHIDAction( 2, (int)point.x, (int)point.y, 0, 1 , 1);
 		}
@@ -670,14 +670,14 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                 	// The line style is set before freeform mode starts. Shape ids not listed
                 	// leave the action mode unchanged.
                 	InsertController.getInstance().insertShapeStyle( shapeType, styleType );
-                    docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES);
+                    getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES);
                     break;
                 }
                 // text boxes are drawn by dragging
                 case 1001:
                 case 1002:
                 {
-                    docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
+                    getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
                     break;
                 }
             }
@@ -688,15 +688,15 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	{
 		super.onActivityCreated( savedInstanceState );
 
-		imeProc	= docView.getIMEProc( );
+		imeProc	= getDocView().getIMEProc( );
 
 		if( docView != null ) {
-			docView.setDocViewSurfaceChangedListener( new ViewportListener() {
+			getDocView().setDocViewSurfaceChangedListener( new ViewportListener() {
 				@Override
 				public void onViewportChanged(int previousWidth, int previousHeight, int currentWidth, int currentHeight) {
 					// A viewport change during a page layout change applies the stored layout
 					// again through resetPageLayoutDelayed.
-					if( docView.isPageLayoutChangeMode() == true ) {
+					if( getDocView().isPageLayoutChangeMode() == true ) {
 						resetPageLayoutDelayed();
 					}
 				}
@@ -1023,7 +1023,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             case KeyEvent.KEYCODE_S:
                 // Ctrl+S does nothing for an unmodified document.
                 if( isCtrlKey && EditAPI.getInstance().isDocumentModified() )
-                    handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0 );
+                    onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0 );
                 break;
             case KeyEvent.KEYCODE_V:
                 if( isCtrlKey )
@@ -1092,7 +1092,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     getDocView().getGestureProc().getContextMenu().show();
                 break;
             case KeyEvent.KEYCODE_F12:
-                handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
+                onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
                 break;
         }
     }
@@ -1311,7 +1311,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 						}
 					});
                     if(docInfo.getDocType() == 2 || docInfo.getDocType() == 1 || docInfo.getDocType() == 3 || docInfo.getDocType() == 6){
-						docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
+						getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
                     }
 				}
 				break;
@@ -1502,9 +1502,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
     public void onActionModeChanged(PhBaseDefine.PhActionMode type) {
         // Selection is enabled only in pen draw mode and disabled in every other mode.
         if( type.equals( PhBaseDefine.PhActionMode.PEN_DRAW) )
-            docView.getGestureProc().getSelectionControl().setSelectionEnabled(true);
+            getDocView().getGestureProc().getSelectionControl().setSelectionEnabled(true);
         else
-            docView.getGestureProc().getSelectionControl().setSelectionEnabled(false);
+            getDocView().getGestureProc().getSelectionControl().setSelectionEnabled(false);
 
         super.onActionModeChanged(type);
     }

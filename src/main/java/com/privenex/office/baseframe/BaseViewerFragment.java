@@ -46,7 +46,6 @@ import java.util.TimerTask;
 public abstract class BaseViewerFragment extends DocumentFragment implements EventCallback, SurfaceCallback {
 	public boolean flagEnabled = false;
 	public EvInterface evInterface = null;	// SDK java interface
-	protected EvBaseView docView = null;
 	protected MainLinearLayout mainLayout = null;
 	private Rect insetRect;
 	private long sdkInterfaceId = 0;
@@ -123,8 +122,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 		DisplayUtil.exitFullScreen();
 
-		if (docView.getGestureProc().getTouchHelper().isShowing())
-			docView.getGestureProc().getTouchHelper().dismiss();
+		if (getDocView().getGestureProc().getTouchHelper().isShowing())
+			getDocView().getGestureProc().getTouchHelper().dismiss();
 		else
 			super.handleBack();
 	}
@@ -268,8 +267,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	protected void prepareDocument() {}
 
 	public DocumentActionBar getDocActionBar() {
-		if (actionBarManager instanceof ActionBarHost) {
-			return ((ActionBarHost)actionBarManager).getActionBar();
+		if (actionBar instanceof ActionBarHost) {
+			return ((ActionBarHost)actionBar).getDocumentActionBar();
 		}
 
 		return null;
@@ -283,7 +282,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	public int getPenType() {
-		return docView.getGestureProc().getPenHelper().mode;
+		return getDocView().getGestureProc().getPenHelper().mode;
 	}
 
 	public boolean isEngineBound() {
@@ -374,7 +373,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 		}
 
-		if (actionBarManager!=null && actionBarManager.isShowing() && getView2().getGestureProc().getTouchHelper() != null) {
+		if (actionBar!=null && actionBar.isShowing() && getView2().getGestureProc().getTouchHelper() != null) {
 			if (getView2().getGestureProc().getTouchHelper().isShowing())
 				getView2().getGestureProc().getTouchHelper().dismiss();
 		}
@@ -498,8 +497,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	public void onResume() {
-		if (actionBarManager != null) {
-			actionBarManager.dispatchCommand(ActionBarCmd.UPDATE_IME);
+		if (actionBar != null) {
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_IME);
 		}
 
 		super.onResume();
@@ -524,13 +523,18 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	protected void setupViews() {
-		this.docFunction.setActionBarManager(this.actionBarManager);
+		this.docFunction.setActionBarManager(this.actionBar);
 		this.docFunction.setPrintController(this.printController);
 	}
 
 	@Override
 	public EvBaseView getView2() {
-		return this.docView;
+		return getDocView();
+	}
+
+	@Override
+	public EvBaseView getDocView() {
+		return (EvBaseView) this.docView;
 	}
 
 	public void setInsetRect(Rect insetRect) {

@@ -128,7 +128,7 @@ public class DocView extends RelativeLayout implements DocumentEditor {
 
 
 	@Override
-	public void onActivityMsg(PhBaseDefine.ActivityMsg msg, int param1, int param2, int param3, int param4, Object... param5) {
+	public void onActivityMessage(PhBaseDefine.ActivityMsg msg, int param1, int param2, int param3, int param4, Object... param5) {
 		
 	}
 

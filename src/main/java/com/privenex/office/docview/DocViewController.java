@@ -73,7 +73,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
         AppLog.logInfo("DocViewFileFunction", "onTerminate");
 
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_TERMINATE, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_TERMINATE, 0, 0, 0, 0);
     }
 
     protected void openDocument(int width, int height) {
@@ -128,14 +128,14 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
     @Override
     public void onCloseDoc() {
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_CLOSE_DOC, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_CLOSE_DOC, 0, 0, 0, 0);
     }
 
     @Override
     @Deprecated
     public void onTotalLoadComplete() {
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_TOTOAL_LOAD_COMPLETE, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_TOTOAL_LOAD_COMPLETE, 0, 0, 0, 0);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
         EvInterface.getInterface().IChangeViewMode(1, view.getBitmapWidth(), view.getBitmapHeight(), 1, 1, 1);
 
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, fileType, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, fileType, 0, 0, 0);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
     public void onLoadFail(int nResult)
     {
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_FAIL, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_LOAD_FAIL, 0, 0, 0, 0);
     }
 
     @Override

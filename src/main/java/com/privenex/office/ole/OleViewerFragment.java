@@ -89,14 +89,14 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
     }
 
     @Override
-    public void handleActivityMsg(PhBaseDefine.ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
+    public void onActivityMessage(PhBaseDefine.ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
         switch (msgType) {
             case ON_LOAD_COMPLETE:
                 // Load completion goes to the onLoadComplete3 hook instead of the base handler.
                 onLoadComplete3();
                 break;
             default:
-                super.handleActivityMsg(msgType, result, param1, param2, param3, args);
+                super.onActivityMessage(msgType, result, param1, param2, param3, args);
                 break;
         }
     }

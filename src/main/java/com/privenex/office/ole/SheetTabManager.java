@@ -192,11 +192,11 @@ public class SheetTabManager implements EvConstants.EV_MOVE_TYPE, EvConstants.EV
                 EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, index+1);
 
                 if (tabs.get(index).locked == true) {
-                    documentFragment.handleActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0,0,0,0, 0);
+                    documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0,0,0,0, 0);
                     /*
                      * Protected Sheet는 ActionBar를 보여주지 않기 위해 hide 시킨다.
                      */
-                    documentFragment.handleActivityMsg(PhBaseDefine.ActivityMsg.ON_ACTIONBAR_HIDE_CHILD, 0, 0, 0, 0, tabs.get(index).locked);
+                    documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_ACTIONBAR_HIDE_CHILD, 0, 0, 0, 0, tabs.get(index).locked);
                 }
 
                 selectTab(index);

@@ -34,7 +34,7 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 		} 
 		
 		// CFS info
-		EV.SHEET_EDIT_CFS_INFO sheetCFS = com.privenex.office.evengine.EV().getSheetEditCFSInfo();		
+		EV.SHEET_EDIT_CFS_INFO sheetCFS = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetEditCFSInfo();		
 		// Defaults for a single-rule edit. The manage and clear cases override nEditOption inside
 		// the switch, so these must be set before it. nCfListSize 1 matches the one-element array
 		// built after the switch.
@@ -621,7 +621,7 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 		}
 		// The list always has exactly one element, whichever branch ran, in line with nCfListSize
 		// above.
-		EV.SHEET_EDIT_C_F [] pSheetEditCF = {(sheetCF == null) ? com.privenex.office.evengine.EV().getSheetEditCF() : sheetCF};
+		EV.SHEET_EDIT_C_F [] pSheetEditCF = {(sheetCF == null) ? com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetEditCF() : sheetCF};
 		sheetCFS.pCFList = pSheetEditCF;
 		evInterface.ISetSheetEditCF(sheetCFS);
 	}
@@ -947,7 +947,7 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 	 */
 	private EV.SHEET_EDIT_C_F newSheetEditCF(CellRange range)
 	{
-		EV.SHEET_EDIT_C_F newSheetEditCF = com.privenex.office.evengine.EV().getSheetEditCF();
+		EV.SHEET_EDIT_C_F newSheetEditCF = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetEditCF();
 		
 		// set target range		
 		EV.RANGE pTargetRange = newSheetEditCF.tCFtargetRuleRange;
@@ -972,7 +972,7 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 		for(int i = 0; i < rules.length; i++)
 			cfList[i] = toNativeRule(rules[i]);
 		
-		EV.SHEET_EDIT_CFS_INFO cfsInfo = com.privenex.office.evengine.EV().getSheetEditCFSInfo();
+		EV.SHEET_EDIT_CFS_INFO cfsInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetEditCFSInfo();
 		cfsInfo.nEditOption = 2;
 		cfsInfo.nCfListSize = nLen;
 		cfsInfo.pCFList = cfList;
@@ -989,7 +989,7 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 	 * built by getRuleSet have all of them.
 	 */
 	private EV.SHEET_EDIT_C_F toNativeRule(CellFormatRule rule) {
-		EV.SHEET_EDIT_C_F rtn = com.privenex.office.evengine.EV().getNewSheetCF();
+		EV.SHEET_EDIT_C_F rtn = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
 		
 		// set target range		
 		EV.RANGE pTargetRange = rtn.tCFtargetRuleRange;

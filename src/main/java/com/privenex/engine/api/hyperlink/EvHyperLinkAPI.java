@@ -45,7 +45,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 		}
 		
 		// Overwritten in both branches below; only the engine query result is read.
-		EV.HYPER_LINK_EDITOR m_Hyper = com.privenex.office.evengine.EV().getHyperLinkEditor();
+		EV.HYPER_LINK_EDITOR m_Hyper = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
 		
 		// doc type 2: sheet
 		if(detectDocType() == 2){
@@ -164,7 +164,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 	public void removeLink() {
 		// This edits the shared editor object, so the cleared link stays in place for later set
 		// calls.
-		EV.HYPER_LINK_EDITOR m_Hyper = com.privenex.office.evengine.EV().getHyperLinkEditor();
+		EV.HYPER_LINK_EDITOR m_Hyper = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
 		m_Hyper.szHyperLink = "";
 		
 		if(detectDocType() == 2){
@@ -182,7 +182,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 	public void setUrlLink(String text, String url) {
 		// Fields not set here keep the values left by earlier calls on the shared editor, e.g.
 		// nPageNum and nSheet.
-		EV.HYPER_LINK_EDITOR	his 	= com.privenex.office.evengine.EV().getHyperLinkEditor();
+		EV.HYPER_LINK_EDITOR	his 	= com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
 		his.szHyperLink = url;
 		his.szHyperText = text;
 		
@@ -199,7 +199,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 
 	@Override
 	public void setCellLink(String text, String cell, int sheetPage) {
-		EV.HYPER_LINK_EDITOR his = com.privenex.office.evengine.EV().getHyperLinkEditor();
+		EV.HYPER_LINK_EDITOR his = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
 		his.szHyperText = text;
 		
 		if(detectDocType() == 2){
@@ -220,7 +220,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 	
 	@Override
 	public void setPageLink(String text, WS_LINKTYPE wsLinkType, int pageNum) {
-		EV.HYPER_LINK_EDITOR	his 	= com.privenex.office.evengine.EV().getHyperLinkEditor();
+		EV.HYPER_LINK_EDITOR	his 	= com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
 		his.nRunType = 1;
 		his.szHyperText = text;
 		his.szHyperLink = "";

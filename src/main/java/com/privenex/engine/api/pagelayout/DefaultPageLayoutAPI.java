@@ -19,7 +19,7 @@ class DefaultPageLayoutAPI extends PageLayoutAPI {
     @Override
     public void setPageLayout(int mask, PageLayoutInfo pageLayoutInfo) {
 
-        EV    ev    = com.privenex.office.evengine.EV();
+        EV    ev    = com.privenex.office.evengine.EvInterface.getInterface().EV();
         EV.PAPER_INFO stPaperInfo = ev.getPaperInfo();
 
         stPaperInfo.nBottom	= pageLayoutInfo.bottomMargin;
@@ -72,7 +72,7 @@ class DefaultPageLayoutAPI extends PageLayoutAPI {
 
     @Override
     public PageLayoutInfo getPageLayout() {
-        EV	  ev     = com.privenex.office.evengine.EV();
+        EV	  ev     = com.privenex.office.evengine.EvInterface.getInterface().EV();
         EV.PAPER_INFO stPaperInfo= ev.getPaperInfo();
 
         // The engine fills the struct passed in.

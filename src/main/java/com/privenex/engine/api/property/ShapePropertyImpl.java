@@ -129,7 +129,7 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 		
 		// These fields are round-tripped through the engine and then copied back field by field,
 		// so each field must be mapped the same way in both directions.
-		EV.DRAW_GRADIENTCOLOR_INFO colorInfo = com.privenex.office.evengine.EV().getGradientDrawInfo();
+		EV.DRAW_GRADIENTCOLOR_INFO colorInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getGradientDrawInfo();
 		
 		colorInfo.bBright = param.tiled;
 		colorInfo.bSupport = param.rotated;

@@ -325,7 +325,7 @@ class SheetCellApiImpl extends SheetCellAPI {
     public void setCellFormat(int nDecimalPlaces, int nCurrency, int nNegative) {
         // Fields not set below keep whatever the returned SHEET_FORMAT already holds. Every
         // formatting method here sets bUndo = 1 before calling ISheetFormat.
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_CURRENCY);
         sFormat.nDecimalPlaces = nDecimalPlaces;
         sFormat.nCurrency = nCurrency;
@@ -336,7 +336,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setDecimalFormat(int nDecimalPlaces, int bSeparate, int nNegative) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_NUMBER);
         sFormat.nDecimalPlaces = nDecimalPlaces;
         sFormat.bSeparate = bSeparate;
@@ -347,7 +347,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setColumnWidth(int nDecimalPlaces, int nAccounting) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_ACCOUNTING);
         sFormat.nDecimalPlaces = nDecimalPlaces;
         sFormat.nAccounting = nAccounting;
@@ -358,7 +358,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setRowHeight(int nDate, int localeFlag) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_DATE);
 
         // Both branches leave nTermFlag at 0, so nDateTerm is always written as 0. localeFlag 1
@@ -385,7 +385,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setCellSize(int nTime, int localeFlag) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_TIME);
 
         if ( localeFlag == 1 ) sFormat.nLanguage = localeCode(LocaleType.LOCALE_KOREAN);
@@ -403,7 +403,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setTextFormat(int nDecimalPlaces) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         // Writes format code 8, the value getFormatCode returns for SHEET_FORMAT_SCIENTIFIC.
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_SCIENTIFIC);
         sFormat.nDecimalPlaces = nDecimalPlaces;
@@ -413,7 +413,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setCellAlign(int nFraction, int localeFlag) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_FRACTION);
         // localeFlag 1 gives language code 1; any other value gives 34.
         sFormat.nLanguage = localeCode(( localeFlag == 1 ? LocaleType.LOCALE_KOREAN : LocaleType.LOCALE_US_ENGLISH));
@@ -462,7 +462,7 @@ class SheetCellApiImpl extends SheetCellAPI {
 
     @Override
     public void setPercentFormat(int nDecimalPlaces) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_PERCENTAGE);
         sFormat.nDecimalPlaces = nDecimalPlaces;
         sFormat.bUndo = 1;
@@ -484,7 +484,7 @@ class SheetCellApiImpl extends SheetCellAPI {
      */
     @Override
     public void applyFormat(int nFormat) {
-        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EV().getSheetFormat();
+        EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = nFormat;
         sFormat.bUndo = 1;
         evInterface.ISheetFormat(sFormat);

@@ -73,7 +73,7 @@ class TablePropertyImpl extends TablePropertyApi {
 	public void setRowHeight(int type) {
 		// The current table's ID comes from a TABLE_INFO filled by IGetTableInfo. That call's
 		// boolean result is not checked here, so the insert goes ahead even when it returns false.
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		evInterface.IGetTableInfo(tableInfo);
 		int nTableID = tableInfo.nID;
 		// maps the requested position to the engine's insert mode
@@ -135,7 +135,7 @@ class TablePropertyImpl extends TablePropertyApi {
 	{
 		TableInfo info = new TableInfo();
 		
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		// enabled holds the result of IGetTableInfo. The other fields are still copied from the
 		// struct when it is false.
 		info.enabled = evInterface.IGetTableInfo( tableInfo );
@@ -172,7 +172,7 @@ class TablePropertyImpl extends TablePropertyApi {
 	@Override
 	public void insertRowsAbove() 
 	{
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		evInterface.IGetTableInfo( tableInfo );
 		// The table is read first so the delete targets the engine's current table ID. This method
 		// and insertColumnsLeft differ only in the mode argument, 1 here and 0 there.
@@ -182,7 +182,7 @@ class TablePropertyImpl extends TablePropertyApi {
 	@Override
 	public void insertColumnsLeft() 
 	{
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		evInterface.IGetTableInfo( tableInfo );
 		evInterface.IDeleteTableRowCol(tableInfo.nID, 0);
 	}

@@ -18,7 +18,7 @@ public class SlideManagerImpl extends SlideManagerAPI {
 	public void deleteSlide(int iTarget, int iTemplate) {
 
 		// After the delete, the view moves to the page given by iTemplate, not to iTarget.
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.DELETE.ordinal(), iTarget, TEMPLATE_TYPE.BLANK.ordinal(), 0, 0, pageSet);
 		evInterface.IMovePage(6, iTemplate);
 	}
@@ -26,14 +26,14 @@ public class SlideManagerImpl extends SlideManagerAPI {
 	@Override
 	public void copySlide(int start) {
 
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.COPY.ordinal(), start, TEMPLATE_TYPE.NONE.ordinal(), 0, 0, pageSet);
 	}
 
 	@Override
 	public void cutSlide(int index) {
 
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.CUT.ordinal(), index, TEMPLATE_TYPE.NONE.ordinal(), 0, 0, pageSet);
 	}
 
@@ -76,7 +76,7 @@ public class SlideManagerImpl extends SlideManagerAPI {
 	@Override
 	public void copySlideRange(int iTarget, int startSlideNo, int endSlideNo) {
 
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.COPY.ordinal(), iTarget, TEMPLATE_TYPE.NONE.ordinal(), startSlideNo, endSlideNo,
 				pageSet);
 	}
@@ -90,7 +90,7 @@ public class SlideManagerImpl extends SlideManagerAPI {
 	@Override
 	public void duplicateSlide(int start, int target) {
 
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.DUPLICATE.ordinal(), start, TEMPLATE_TYPE.BLANK.ordinal(), 0, 0, pageSet);
 		// The view lands one page after target. For example, target 3 moves to page 4.
 		evInterface.IMovePage(6, target + 1);
@@ -118,7 +118,7 @@ public class SlideManagerImpl extends SlideManagerAPI {
 	@Override
 	public void cutSlides(int iTarget, int startSlideNo, int endSlideNo) {
 
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.CUT.ordinal(), iTarget, TEMPLATE_TYPE.NONE.ordinal(), startSlideNo, endSlideNo,
 				pageSet);
 	}
@@ -134,7 +134,7 @@ public class SlideManagerImpl extends SlideManagerAPI {
 	@Override
 	public void pasteSlide(int iTarget, int startSlideNo, int endSlideNo) {
 
-		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EV().getPptslidePageList();
+		EV.PPTSLIDE_PAGE_LIST pageSet = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 		evInterface.ISlideManage(MANAGER_TYPE.PASTE.ordinal(), iTarget, TEMPLATE_TYPE.NONE.ordinal(), startSlideNo, endSlideNo,
 				pageSet);
 	}

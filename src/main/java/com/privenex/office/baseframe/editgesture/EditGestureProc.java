@@ -77,9 +77,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         AppLog.logMessage("EvEditGestureProc", "EvEditGestureProc(EvGestureCallback listener, View view)");
 
         selectionHandler = new CaretRenderer(eventCallback);
-        selectionHandler.setCursorListener(editObjectView);
+        selectionHandler.setCursorListener(docController);
 
-        docViewHelper = new SpellSuggestionPopup(documentFragment.getActivity(), surfaceView.getDocInfo(), surfaceView, surfaceView.getGestureCallback());
+        docViewHelper = new SpellSuggestionPopup(documentFragment.getActivity(), view.getDocInfo(), view, view.getGestureCallback());
 
         // keyProc must exist before it is handed to the doc view below. Subclasses can override
         // initKeyProc to supply their own handler.
@@ -93,7 +93,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
      * getOffsetX() values.
      */
     private boolean isPenOrTextKey() {
-        int shapeView = editObjectView.getOffsetX();
+        int shapeView = docController.getOffsetX();
 
         switch (shapeView) {
             case 3:
@@ -120,9 +120,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
     //  동영상객체인경우
     private boolean isVideoKey() {
-        int shapeView = editObjectView.getOffsetX();
+        int shapeView = docController.getOffsetX();
 
-        if (surfaceView.getDocInfo().getDocType() == 3
+        if (view.getDocInfo().getDocType() == 3
                 && (shapeView == 128 || shapeView == 144))
             return true;
 
@@ -130,7 +130,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     }
 
     private boolean hasSelectionOverlay() {
-        return editObjectView != null && editObjectView.getEditing() == 1;
+        return docController != null && docController.getEditing() == 1;
     }
 
     private boolean isPointInSelectionRect(int x, int y) {
@@ -162,7 +162,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     public boolean onVideoTap(int x, int y)
     {
         Rect r = getSelectionRect();
-        int status = surfaceView.getGestureCallback().onEditorEvent(67, 0, 0, 0, 0, null);
+        int status = view.getGestureCallback().onEditorEvent(67, 0, 0, 0, 0, null);
 
         AppLog.logInfo("EvEditGestureProc", "onPlayVideo Status "+status);
         if(r == null)
@@ -173,9 +173,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
             if (status == 0)
             {
-                status = surfaceView.getGestureCallback().onEditorEvent(68, x, y, 0, 0, null);
+                status = view.getGestureCallback().onEditorEvent(68, x, y, 0, 0, null);
                 if (status == 0)
-                    surfaceView.getGestureCallback().onEditorEvent(69, 0, 0, 0, 0, 0);
+                    view.getGestureCallback().onEditorEvent(69, 0, 0, 0, 0, 0);
             }
         }
         return true;
@@ -184,7 +184,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     @Override
     public int getMode()
     {
-        return editObjectView.getOffsetX();
+        return docController.getOffsetX();
     }
 
     @Override
@@ -212,18 +212,18 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
     @Override
     public ObjectGroupInfo getGroupInfo() {
-        return editObjectView.getGroupInfo();
+        return docController.getGroupInfo();
     };
 
     @Override
     public int getObjectSubType()
     {
-        return editObjectView.getObjectSubType();
+        return docController.getObjectSubType();
     }
 
     @Override
     public Point getObjectSize(){
-        return editObjectView.getObjectSize();
+        return docController.getObjectSize();
     };
 
     @Override
@@ -234,11 +234,11 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         // consume it.
         if (documentFragment.isDocFunctionReady())
         {
-            int DocKind = surfaceView.getDocInfo().getDocType();
+            int DocKind = view.getDocInfo().getDocType();
             if (DocKind != 1 && DocKind != 3)
                 return true;
         }
-        switch(surfaceView.getActionMode())
+        switch(view.getActionMode())
         {
             case TTS:
                 return false;
@@ -246,7 +246,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             case INSERT_FREEFORM_SHAPES:
                 // With getOffsetX() 8 and isDocFunctionReady() false, the double tap dispatches
                 // event 14 instead of reaching the engine.
-                if (surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && editObjectView.getOffsetX() == 8 && !documentFragment.isDocFunctionReady())
+                if (view.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && docController.getOffsetX() == 8 && !documentFragment.isDocFunctionReady())
                 {
                     documentFragment.dispatchEvent(14, 0, 0, 0, 0, null);
                     return true;
@@ -270,7 +270,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         // the action mode is matched by its position in the enum
-        int modeIndex = surfaceView.getActionMode().ordinal();
+        int modeIndex = view.getActionMode().ordinal();
         // Because the cases are enum ordinals, reordering PhActionMode changes which modes swallow
         // the fling. Otherwise the base fling runs only while offsetDrag is set or the object
         // cannot start editing.
@@ -285,9 +285,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             case 9:
                 return true;
             default :
-                if (offsetDrag || !editObjectView.canStartEdit()) {
+                if (offsetDrag || !docController.canStartEdit()) {
                     // A slide video is stopped before the fling is passed on.
-                    if(surfaceView.getDocInfo().getDocType() == 3)
+                    if(view.getDocInfo().getDocType() == 3)
                     {
                         ((SlideEditorFragment)documentFragment).stopVideo();
                     }
@@ -301,7 +301,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     public void onLongPress(MotionEvent event)
     {
         AppLog.logMessage("EvEditGestureProc", "onLongPress");
-        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+        if (view.getActionMode() == PhBaseDefine.PhActionMode.TTS)
             return;
 
         AccessibilityManager am = (AccessibilityManager)activity.getSystemService("accessibility");
@@ -318,21 +318,21 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         boolean isShowPanel = false;
 
         EditPanel2 editPanel = ((BaseViewerFragment)documentFragment).getActivePanel();
-        if( editPanel != null && (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_PANNING || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_PANNING))
+        if( editPanel != null && (view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_PANNING || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_PANNING))
             isShowPanel = true;
 
         // with touch exploration on, a long press does not move the object
-        if( !isTouchWiz && editObjectView.hitRect((int)event.getX(), (int)event.getY())
-                && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.CROP
-                && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_PANNING) {
+        if( !isTouchWiz && docController.hitRect((int)event.getX(), (int)event.getY())
+                && view.getActionMode() != PhBaseDefine.PhActionMode.CROP
+                && view.getActionMode() != PhBaseDefine.PhActionMode.PEN_PANNING) {
 
             // A long press on the hit object toggles multi-select. In MULTI_SELECT it leaves that
             // mode and clears the frame set. Otherwise it enters multi-select only when
             // isDocFunctionReady() is false, the drag mode is 0 and the pen draw mode is 0.
-            if(surfaceView.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
+            if(view.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
                 ShapeAPI.getShapeInstance().setMultiSelect(false);
                 EvInterface.getInterface().IClearFrameSet();
-                surfaceView.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+                view.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 
             } else {
                 // Objects matched by isVideoKey never enter multi-select from a long press.
@@ -340,16 +340,16 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     return;
 
                 if( !documentFragment.isDocFunctionReady()
-                        && editObjectView.getDragState().dragMode == 0
+                        && docController.getDragState().dragMode == 0
                         && EvInterface.getInterface().IGetInfraPenDrawMode() == 0) {
                     ShapeAPI.getShapeInstance().setMultiSelect(true);
-                    surfaceView.setActionMode(PhBaseDefine.PhActionMode.MULTI_SELECT);
+                    view.setActionMode(PhBaseDefine.PhActionMode.MULTI_SELECT);
                 }
             }
 
             gestureEvent = CommonGesture.GestureEvent.LONG_PRESS;
         }
-        else if( !isTouchWiz && !documentFragment.isDocFunctionReady() && editObjectView.getOffsetX() == 2 )
+        else if( !isTouchWiz && !documentFragment.isDocFunctionReady() && docController.getOffsetX() == 2 )
         {
             getTouchHelper().hide();
 
@@ -357,8 +357,8 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
             // The table menu opens at the midpoint of the drag start and end points; for example,
             // (100, 40) and (300, 80) give (200, 60).
-            Point start = editObjectView.getDragState().startPoint;
-            Point end = editObjectView.getDragState().endPoint;
+            Point start = docController.getDragState().startPoint;
+            Point end = docController.getDragState().endPoint;
             ((BaseEditorFragment)documentFragment).showTableMenu( (documentFragment.getDocView()), (start.x+end.x)/2, (start.y+end.y)/2,true );
         }
         else if( isShowPanel )
@@ -370,7 +370,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         {
             // In sheets without touch exploration, a long press that falls through to here does
             // nothing.
-            if (surfaceView.getDocInfo().getDocType() == 2 && !isTouchWiz) {
+            if (view.getDocInfo().getDocType() == 2 && !isTouchWiz) {
 
                 return;
 
@@ -390,7 +390,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             return true;
         if(EvInterface.getInterface() == null)
             return true;
-        switch(surfaceView.getActionMode())
+        switch(view.getActionMode())
         {
             case EDIT_PANNING:
             case TTS:
@@ -398,9 +398,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 return true;
             case FIND:
             case PAGE_MOVE:
-                if(editObjectView.getOffsetX() == 3)
+                if(docController.getOffsetX() == 3)
                     getTouchHelper().show();
-                else if(surfaceView.getDocInfo().getDocType() == 2)
+                else if(view.getDocInfo().getDocType() == 2)
                 {
                     if(((SheetEditorFragment)documentFragment).hasCellSelection())
                         getTouchHelper().show();
@@ -410,7 +410,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 break;
         }
 
-        int DocKind = surfaceView.getDocInfo().getDocType();
+        int DocKind = view.getDocInfo().getDocType();
         // For doc types 1, 3 and 6, event 54 is dispatched on every tap that gets here, before any
         // link or caret handling.
         if(DocKind == 1 || DocKind == 3 || DocKind == 6)
@@ -418,7 +418,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
         if(documentFragment.isDocFunctionReady()) {
 
-            if(DocKind == 3 && editObjectView.getOffsetX() == 16) {
+            if(DocKind == 3 && docController.getOffsetX() == 16) {
                 return onVideoTap((int)e.getX(),(int)e.getY());
             }
 
@@ -426,7 +426,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             boolean isLinkArea = false;
             if (B2BConfig.isWordLinkEnabled()){
                 boolean isTextShape = false;
-                if( DocKind == 1 && editObjectView.getOffsetX() == 0 )
+                if( DocKind == 1 && docController.getOffsetX() == 0 )
                 {
                     isTextShape = true;
                 }
@@ -475,10 +475,10 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 return false;
         }
 
-        if(editObjectView == null || (selectionHandler == null) || EvInterface.getInterface() == null)
+        if(docController == null || (selectionHandler == null) || EvInterface.getInterface() == null)
             return true;
 
-        if( surfaceView.getDocInfo().getDocType() == 3 && editObjectView.getOffsetX() == 16 )
+        if( view.getDocInfo().getDocType() == 3 && docController.getOffsetX() == 16 )
         {
             if (isPointInSelectionRect((int)e.getX(), (int)e.getY())) {
                 return onVideoTap((int)e.getX(),(int)e.getY());
@@ -493,7 +493,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         }
         boolean nShow = false;
         boolean nShowPopup = false;
-        switch(editObjectView.getOffsetX())
+        switch(docController.getOffsetX())
         {
             case 0:
             case 4:
@@ -521,7 +521,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             }
             break;
             case 2:
-                if ( editObjectView.isInSelectionRect((int)e.getX(), (int)e.getY()) )
+                if ( docController.isInSelectionRect((int)e.getX(), (int)e.getY()) )
                     nShowPopup = true;
                 break;
             case 3:
@@ -540,7 +540,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             }
             break;
             case 8:
-                if (!documentFragment.isDocFunctionReady() && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
+                if (!documentFragment.isDocFunctionReady() && view.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
                     documentFragment.dispatchEvent(13, 0, 0, 0, 0, null);
                 break;
             case 17:
@@ -550,7 +550,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         }
         updateKeyboard( nShow );
         // The touch helper is never shown from here in MULTI_SELECT.
-        if ( nShowPopup && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
+        if ( nShowPopup && view.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
         {
             AppLog.logDebug("showFromWaitRunnable", "isShowing");
             if ( !getTouchHelper().isShowing() )
@@ -566,7 +566,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 ((BaseViewerFragment)documentFragment).getInputPanel().setChangekeyboradtoPanel(true);
 
             // The edit panel hide event is dispatched on every tap except when getOffsetX() is 18.
-            if( editObjectView.getOffsetX()!= 18 )
+            if( docController.getOffsetX()!= 18 )
                 documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
         }
 
@@ -594,7 +594,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     }
 
     public int getCaretState(){
-        return editObjectView.getRotateAngle();
+        return docController.getRotateAngle();
     }
 
     public int getSavedCaretPos2() {
@@ -602,38 +602,38 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     }
 
     public Rect getSelectionRect() {
-        return editObjectView.getSelectionRect();
+        return docController.getSelectionRect();
     }
 
     public boolean canUndo(){
-        return editObjectView.getPropertyInfo().canUndo();
+        return docController.getPropertyInfo().canUndo();
     }
 
     public boolean canRedo(){
-        return editObjectView.getPropertyInfo().canRedo();
+        return docController.getPropertyInfo().canRedo();
     }
 
     public boolean canCut(){
-        return editObjectView.getPropertyInfo().canCut();
+        return docController.getPropertyInfo().canCut();
     }
 
     public boolean canCopy(){
-        return editObjectView.getPropertyInfo().canCopy();
+        return docController.getPropertyInfo().canCopy();
     }
 
     public boolean canPaste(){
-        return editObjectView.getPropertyInfo().canPaste();
+        return docController.getPropertyInfo().canPaste();
     }
 
     public boolean canDelete(){
-        return editObjectView.getPropertyInfo().canDelete();
+        return docController.getPropertyInfo().canDelete();
     }
 
     @Override
     public void onZoomCommand(int offsetY, int[] bounds) {
-        if ( editObjectView != null ) {
-            editObjectView.setOffsetYValue(offsetY);
-            editObjectView.setMoreButtonBounds(bounds);
+        if ( docController != null ) {
+            docController.setOffsetYValue(offsetY);
+            docController.setMoreButtonBounds(bounds);
         }
     }
 
@@ -652,12 +652,12 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     public boolean onTapUp(MotionEvent e) {
         // Taps in pen modes, TTS and EDIT_PANNING are consumed with no memo, caret or popup
         // handling.
-        if (surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT &&
-                surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_LASSO && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PEN_EREASE
-                && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.TTS && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.EDIT_PANNING)
+        if (view.getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW && view.getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT &&
+                view.getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER && view.getActionMode() != PhBaseDefine.PhActionMode.PEN_LASSO && view.getActionMode() != PhBaseDefine.PhActionMode.PEN_EREASE
+                && view.getActionMode() != PhBaseDefine.PhActionMode.TTS && view.getActionMode() != PhBaseDefine.PhActionMode.EDIT_PANNING)
         {
 
-            int DocKind = surfaceView.getDocInfo().getDocType();
+            int DocKind = view.getDocInfo().getDocType();
             if(DocKind == 1 || DocKind == 6 || DocKind == 3)
             {
                 if(EvInterface.getInterface() != null)
@@ -670,17 +670,17 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             // The condition reduces to the action mode being neither FIND nor PAGE_MOVE;
             // isDocFunctionReady() does not change the outcome.
             if((!documentFragment.isDocFunctionReady()
-                    && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.FIND && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE)
-                    || (surfaceView.getActionMode() != PhBaseDefine.PhActionMode.FIND && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE))
+                    && view.getActionMode() != PhBaseDefine.PhActionMode.FIND && view.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE)
+                    || (view.getActionMode() != PhBaseDefine.PhActionMode.FIND && view.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE))
             {
                 Rect rect = new Rect((int) e.getX(), (int) e.getY(), (int) e.getX(), (int) e.getY());
                 ((BaseViewerFragment) documentFragment).setAnchorRect(rect);
 
-                if (editObjectView.getOffsetX() == 3)
+                if (docController.getOffsetX() == 3)
                     getTouchHelper().show();
-                else if (editObjectView.getOffsetX() == 0 || editObjectView.getOffsetX() == 6 || editObjectView.getOffsetX() == 4
-                        || editObjectView.getOffsetX() == 7 || editObjectView.getOffsetX() == 196 || editObjectView.getOffsetX() == 27
-                        || editObjectView.getOffsetX() == 2) {
+                else if (docController.getOffsetX() == 0 || docController.getOffsetX() == 6 || docController.getOffsetX() == 4
+                        || docController.getOffsetX() == 7 || docController.getOffsetX() == 196 || docController.getOffsetX() == 27
+                        || docController.getOffsetX() == 2) {
                     EV.CARET_INFO CaretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                     boolean nShow = selectionHandler.shouldDrawCaret();
                     // The keyboard is shown or hidden to match whether the caret should be drawn.
@@ -694,9 +694,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             }
             else
             {
-                if (editObjectView.getOffsetX() == 3)
+                if (docController.getOffsetX() == 3)
                     getTouchHelper().show();
-                else if (surfaceView.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).hasCellSelection())
+                else if (view.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).hasCellSelection())
                     getTouchHelper().show();
             }
         }
@@ -718,11 +718,11 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
     @Override
     public void onObjectPoints(int offsetX, int[] offsetY, int[] headerSize){
-        if(editObjectView!=null)
+        if(docController!=null)
         {
-            editObjectView.setOffsetX(offsetX);
-            editObjectView.setScrollOffsets(offsetY);
-            editObjectView.setHeaderSizes(headerSize);
+            docController.setOffsetX(offsetX);
+            docController.setScrollOffsets(offsetY);
+            docController.setHeaderSizes(headerSize);
         }
     }
 
@@ -747,11 +747,11 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
     @Override
     public void onEditObjectPoints(int offsetX, int[] offsetY, int[] headerSize){
-        if(editObjectView!=null)
+        if(docController!=null)
         {
-            editObjectView.setOffsetX(offsetX);
-            editObjectView.setScrollOffsets(offsetY);
-            editObjectView.setHeaderSizes(headerSize);
+            docController.setOffsetX(offsetX);
+            docController.setScrollOffsets(offsetY);
+            docController.setHeaderSizes(headerSize);
         }
     }
 
@@ -760,7 +760,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         if(documentFragment.isDestroyed())
             return;
 
-        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.NORMAL)
+        if (view.getActionMode() == PhBaseDefine.PhActionMode.NORMAL)
         {
             selectionHandler.shouldDrawCaret();
             // The caret is drawn only in NORMAL mode, when isDocFunctionReady() is false and both
@@ -772,7 +772,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         }
         if(!documentFragment.isDocFunctionReady())
         {
-            switch(surfaceView.getActionMode())
+            switch(view.getActionMode())
             {
                 case NORMAL:
                 case INSERT_DRAG_TEXTBOX:
@@ -785,43 +785,43 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 case CROP:
                 case PAGE_MOVE:
                 {
-                    // Sheet FIND mode and a null editObjectView draw no object overlay, though
+                    // Sheet FIND mode and a null docController draw no object overlay, though
                     // super.drawOverlay still runs.
-                    if( ((surfaceView.getActionMode() == PhBaseDefine.PhActionMode.FIND ) && surfaceView.getDocInfo().getDocType() == 2)
-                            || editObjectView == null )
+                    if( ((view.getActionMode() == PhBaseDefine.PhActionMode.FIND ) && view.getDocInfo().getDocType() == 2)
+                            || docController == null )
                         break;
 
-                    if(surfaceView.getDocInfo().getDocType() == 3 && surfaceView.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && isPenOrTextKey()) {
-                        if(editObjectView.hasAdjustHandles())
-                            editObjectView.onDrawOverlay(c);
+                    if(view.getDocInfo().getDocType() == 3 && view.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && isPenOrTextKey()) {
+                        if(docController.hasAdjustHandles())
+                            docController.onDrawOverlay(c);
 
                     }
 
-                    if(surfaceView.getDocInfo().getDocType() == 3 && editObjectView.getOffsetX()== 16)
+                    if(view.getDocInfo().getDocType() == 3 && docController.getOffsetX()== 16)
                     {
-                        editObjectView.onDrawTop(c);
+                        docController.onDrawTop(c);
                     }
-                    else if(editObjectView.getOffsetX() == 3 &&
-                            surfaceView.getActionMode() == PhBaseDefine.PhActionMode.FIND &&
-                            surfaceView.getActionSubMode() == PhBaseDefine.ActionSubMode.FIND_NOT_START) // 찾기 모드인데 않했으면 찾기선영 안되도록함...
+                    else if(docController.getOffsetX() == 3 &&
+                            view.getActionMode() == PhBaseDefine.PhActionMode.FIND &&
+                            view.getActionSubMode() == PhBaseDefine.ActionSubMode.FIND_NOT_START) // 찾기 모드인데 않했으면 찾기선영 안되도록함...
                         break;
                     else if (hasSelectionOverlay())
                     {
-                        editObjectView.drawSmartGuides(c);
+                        docController.drawSmartGuides(c);
                     }
-                    else if((surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO) && editObjectView.getOffsetX() == 6)
+                    else if((view.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO || view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO) && docController.getOffsetX() == 6)
                     {
                         // Lasso modes with getOffsetX() 6 draw objects only in sheets whose input
                         // is not locked; other doc types draw nothing here.
-                        if(surfaceView.getDocInfo().getDocType() == 2)
+                        if(view.getDocInfo().getDocType() == 2)
                         {
                             SheetEditorFragment sheerEditorFragment = (SheetEditorFragment)documentFragment;
                             if(sheerEditorFragment != null && sheerEditorFragment.isSheetInputLocked() == false)
-                                editObjectView.drawObjects(c,view);
+                                docController.drawObjects(c,view);
                         }
                     }
                     else
-                        editObjectView.drawObjects(c,view);
+                        docController.drawObjects(c,view);
 
                     break;
                 }
@@ -839,7 +839,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
     @Override
 public boolean onTouchDown(MotionEvent ev) {
-        switch(surfaceView.getActionMode())
+        switch(view.getActionMode())
         {
             // Pointer drawing is handed entirely to pointerView; the caret, timers and base touch
             // handling are bypassed.
@@ -853,7 +853,7 @@ public boolean onTouchDown(MotionEvent ev) {
         // base touch handling are all skipped.
         if (gestureEvent == CommonGesture.GestureEvent.DOUBLE_TAP)
             return true;
-        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+        if (view.getActionMode() == PhBaseDefine.PhActionMode.TTS)
             return false;
 
         getTouchHelper().resetTimer();
@@ -909,9 +909,9 @@ public boolean onTouchDown(MotionEvent ev) {
         // super.onDragScroll runs before every early return below, so the base class sees the drag
         // even in TTS mode, where false is returned.
         final boolean result = super.onDragScroll(e1, e2, distanceX, distanceY);
-        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+        if (view.getActionMode() == PhBaseDefine.PhActionMode.TTS)
             return false;
-        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.POINTER_DRAW)
+        if (view.getActionMode() == PhBaseDefine.PhActionMode.POINTER_DRAW)
         {
             handlePointerDraw(e2);
             return true;
@@ -919,7 +919,7 @@ public boolean onTouchDown(MotionEvent ev) {
 
         // With a slide video frame present, status 2 stops the video and consumes the drag, and
         // status 3 consumes it without stopping.
-        if(surfaceView.getDocInfo().getDocType() == 3 && ((BaseEditorFragment)documentFragment).getVideoFrame() != null)
+        if(view.getDocInfo().getDocType() == 3 && ((BaseEditorFragment)documentFragment).getVideoFrame() != null)
         {
             int videoStatus = ((BaseEditorFragment)documentFragment).getVideoFrame().getVideoStatus();
             if(videoStatus == 2)
@@ -940,15 +940,15 @@ public boolean onTouchDown(MotionEvent ev) {
                 int x = (int)e2.getX();
                 int y = (int)e2.getY();
 
-                if(!editObjectView.isCaretShown() || editObjectView.getDragState().dragMode != 1)
+                if(!docController.isCaretShown() || docController.getDragState().dragMode != 1)
                 {
-                    if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
-                            || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
-                            || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER ) {
+                    if (view.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                            || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                            || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER ) {
 
                         // Sheets send one sendHidAction(1, ...) call per move event instead of a
                         // batch of points.
-                        if(surfaceView.getDocInfo().getDocType() == 2)
+                        if(view.getDocInfo().getDocType() == 2)
                         {
                             sendHidAction(1, x, y, 0, (int)e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
                             AppLog.logMessage("DAEUN","IHIDACTION MOVE x =  "+x+" y="+y);
@@ -996,9 +996,9 @@ public boolean onTouchDown(MotionEvent ev) {
 
     @Override
     public boolean onTouchUp(MotionEvent ev) {
-        if (surfaceView.getActionMode() == PhBaseDefine.PhActionMode.TTS)
+        if (view.getActionMode() == PhBaseDefine.PhActionMode.TTS)
             return false;
-        if(surfaceView.getActionMode() == PhBaseDefine.PhActionMode.POINTER_DRAW)
+        if(view.getActionMode() == PhBaseDefine.PhActionMode.POINTER_DRAW)
         {
             handlePointerDraw(ev);
             return true;
@@ -1008,20 +1008,20 @@ public boolean onTouchDown(MotionEvent ev) {
         int y = (int)ev.getY();
 
         // Ending a lasso sends action 2 at the lift point and clears offsetDrag and the gesture.
-        // It then passes the point to editObjectView.onTouchDown instead of the base touch-up.
-        if( surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO || surfaceView.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO )
+        // It then passes the point to docController.onTouchDown instead of the base touch-up.
+        if( view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO )
         {
             offsetDrag = false;
             sendHidAction(2, x, y, 0, (int)ev.getEventTime(), DisplayUtil.getPenPressure(ev, -1));
             gestureEvent = CommonGesture.GestureEvent.NONE;
 
-            if(surfaceView.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO)
+            if(view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO)
             {
-                if(surfaceView.getActionMode() != PhBaseDefine.PhActionMode.CROP && editObjectView.getOffsetX() != 1)
+                if(view.getActionMode() != PhBaseDefine.PhActionMode.CROP && docController.getOffsetX() != 1)
                     getTouchHelper().setAutoHide(true);
-                editObjectView.onTouchDown(x, y, false);
+                docController.onTouchDown(x, y, false);
 
-                if(surfaceView.getDocInfo().getDocType() == 2)
+                if(view.getDocInfo().getDocType() == 2)
                 {
                     SheetEditorFragment sheerEditorFragment = (SheetEditorFragment)documentFragment;
                     // In sheets, when the touch helper is showing, the cell is not being edited
@@ -1038,7 +1038,7 @@ public boolean onTouchDown(MotionEvent ev) {
                     }
                 }
 
-                else if(editObjectView.getOffsetX() == 16 )
+                else if(docController.getOffsetX() == 16 )
                 {
                     getTouchHelper().setAutoHide(false);
                 }
@@ -1049,7 +1049,7 @@ public boolean onTouchDown(MotionEvent ev) {
                 }
             }
             else
-                editObjectView.onTouchDown(x, y, false);
+                docController.onTouchDown(x, y, false);
 
             return true;
         }
@@ -1102,8 +1102,8 @@ public boolean onTouchDown(MotionEvent ev) {
                 length -= 256;
                 index += 256;
             }
-            if(editObjectView.isCaretShown()) {
-                editObjectView.updateCaret(null);
+            if(docController.isCaretShown()) {
+                docController.updateCaret(null);
             }
             documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
         }

@@ -113,7 +113,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (event.getDeviceId() == 0 && event.isLongPress()) {
-                        viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                        viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                         return true;
                     }
 
@@ -126,7 +126,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
                         view.clearFocus();
                         evInterface.ICancel();
 
-                        viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                        viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                         return true;
                     }
 
@@ -143,7 +143,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
                             && evInterface.IGetConfig().nCurPage == 1 && evInterface.IGetCaretInfo_Editor().bCaret == 1
                             && evInterface.IGetCaretInfo_Editor().nFrameType != 5) {
                         view.clearFocus();
-                        viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                        viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                         return true;
                     }
 
@@ -178,7 +178,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
         if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT) && !event.isMetaPressed()) {
             view.clearFocus();
             InputMethodUtil.hideKeyboard(viewer.getHostActivity(), view.getWindowToken());
-            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             return true;
         }
 

@@ -70,7 +70,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (event.getDeviceId() == 0 && event.isLongPress()) {
-                        viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                        viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                         return true;
                     }
 
@@ -91,7 +91,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                             view.clearFocus();
                             evInterface.ICancel();
 
-                            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                             return true;
                         }
 
@@ -107,7 +107,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                             view.clearFocus();
                             evInterface.ICancel();
 
-                            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                         }
                     }
                     evInterface.ICaretMove(0, modifier);
@@ -119,7 +119,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                 case KeyEvent.KEYCODE_ENTER:
                     // Enter is handed to the gesture processor. The viewer must be a SheetEngine
                     // whose doc view is an EvBaseView.
-                    return ((EvBaseView)((SheetEngine)viewer).getDocView()).getGestureProc().processKeyDown(keyCode, event);
+                    return ((EvBaseView)((SheetEngine)viewer).getDocView()).getGestureProc().handleKeyEvent(keyCode, event);
 
             }
         }
@@ -137,7 +137,7 @@ public class SheetKeyHandler extends DocKeyHandler {
         if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT) && !event.isMetaPressed()) {
             view.clearFocus();
             InputMethodUtil.hideKeyboard(viewer.getHostActivity(), view.getWindowToken());
-            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             return true;
         }
         return super.onKeyUp2(keyCode, event);

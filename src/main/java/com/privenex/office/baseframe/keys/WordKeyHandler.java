@@ -98,7 +98,7 @@ public class WordKeyHandler extends DocKeyHandler {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         // A long press from device 0 sends focus straight to the action bar.
                         if (event.getDeviceId() == 0 && event.isLongPress()) {
-                            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                             return true;
                         }
 
@@ -110,7 +110,7 @@ public class WordKeyHandler extends DocKeyHandler {
                             view.clearFocus();
                             evInterface.ICancel();
 
-                            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                             return true;
                         }
 
@@ -122,7 +122,7 @@ public class WordKeyHandler extends DocKeyHandler {
                                     && evInterface.IGetCaretInfo_Editor().nFrameType != 5) {
 
                             view.clearFocus();
-                            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
                             return true;
                         }
 
@@ -148,7 +148,7 @@ public class WordKeyHandler extends DocKeyHandler {
         if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT) && !event.isMetaPressed()) {
             view.clearFocus();
             InputMethodUtil.hideKeyboard(viewer.getHostActivity(), view.getWindowToken());
-            viewer.getActionBarControl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+            viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             return true;
         }
         return super.onKeyUp2(keyCode, event);

@@ -89,7 +89,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                 {
                     if( event.isCtrlPressed() )
                     {
-                        editor.handleActivityMsg( ActivityMsg.eOnSetPAlignEditPanel, 1, 0, 0, 0, 0 );
+                        editor.onActivityMessage( ActivityMsg.eOnSetPAlignEditPanel, 1, 0, 0, 0, 0 );
                         
                         updateCaretPos( true, true );
                         return true;
@@ -139,7 +139,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                         // Sends 256 to turn underline on when the bit is clear, and 0 to turn it
                         // off.
                         int paramUnderline = ( TextAPI.getInstance().getFontAttr().fontStyle & 0x100 ) == 0 ? 256 : 0;
-                        editor.handleActivityMsg( ActivityMsg.eOnSetFontStyleEditPanel, 128, paramUnderline, 0, 0, 0 );
+                        editor.onActivityMessage( ActivityMsg.eOnSetFontStyleEditPanel, 128, paramUnderline, 0, 0, 0 );
                     }
                     
                     updateCaretPos( true, true );
@@ -157,7 +157,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     // The float size is truncated before stepping, so 10.5 becomes 9. A size of 1
                     // is sent back unchanged.
                     int newSize = (int)fontSize == 1 ? (int)fontSize : (int)fontSize - 1;
-                    editor.handleActivityMsg( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
                     updateCaretPos( true, true );
                     return true;
                 }
@@ -167,7 +167,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     // A size of 127 is sent back unchanged; anything else is truncated and raised
                     // by one.
                     int newSize = (int)fontSize == 127 ? (int)fontSize : (int)fontSize + 1;
-                    editor.handleActivityMsg( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
                     updateCaretPos( true, true );
                     return true;
                 }
@@ -192,14 +192,14 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                         paramBold = ( TextAPI.getInstance().getFontAttr().fontStyle & 0x400 ) != 0 ? 0 : 1024;
                     }
                     
-                    editor.handleActivityMsg( ActivityMsg.eOnSetFontStyleEditPanel, 32, paramBold, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetFontStyleEditPanel, 32, paramBold, 0, 0, 0 );
                     updateCaretPos( true, true );
                     
                     return true;
                 }
                 else if( keyCode == KeyEvent.KEYCODE_E )   // ctrl+E : paragraph align 2
                 {
-                    editor.handleActivityMsg( ActivityMsg.eOnSetPAlignEditPanel, 2, 0, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetPAlignEditPanel, 2, 0, 0, 0, 0 );
                     updateCaretPos( true, true );
                     return true;
                 }
@@ -223,19 +223,19 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                         paramItalic = ( TextAPI.getInstance().getFontAttr().fontStyle & 0x200 ) != 0 ? 0 : 512 ;
                     }
                     
-                    editor.handleActivityMsg( ActivityMsg.eOnSetFontStyleEditPanel, 64, paramItalic, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetFontStyleEditPanel, 64, paramItalic, 0, 0, 0 );
                     updateCaretPos( true, true );
                     return true;
                 }
                 else if( keyCode == KeyEvent.KEYCODE_J )   // ctrl+J : paragraph align 3
                 {
-                    editor.handleActivityMsg( ActivityMsg.eOnSetPAlignEditPanel, 3, 0, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetPAlignEditPanel, 3, 0, 0, 0, 0 );
                     updateCaretPos( true, true );
                     return true;
                 }
                 else if( keyCode == KeyEvent.KEYCODE_L )   // ctrl+L : paragraph align 0
                 {
-                    editor.handleActivityMsg( ActivityMsg.eOnSetPAlignEditPanel, 0, 0, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetPAlignEditPanel, 0, 0, 0, 0, 0 );
                     updateCaretPos( true, true );
                     return true;
                 }
@@ -300,7 +300,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                             newSize = ( int )attrFont.fontSize == 1 ? ( int )attrFont.fontSize : (int)attrFont.fontSize - 10 + (int)attrFont.fontSize % 10;
                         }
                         
-                        editor.handleActivityMsg( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
+                        editor.onActivityMessage( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
                         updateCaretPos( true, true );
                         return true;
                     }
@@ -347,7 +347,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                         // becomes 90.
                         newSize = (int)attrFont.fontSize + 10 - (int)attrFont.fontSize % 10;
                     }
-                    editor.handleActivityMsg( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
+                    editor.onActivityMessage( ActivityMsg.eOnSetFontSizeEditPanel, newSize, 0, 0, 0, 0 );
                     updateCaretPos( true, true );
                     
                     return true;

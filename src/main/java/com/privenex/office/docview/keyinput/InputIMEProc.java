@@ -74,7 +74,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 
 	public void setKeyProcEnabled(boolean bKeyProc) 
 	{
-		AppLog.i("InputIMEProc", "[setKeyProc] bKeyProc : "+bKeyProc);
+		AppLog.logInfo("InputIMEProc", "[setKeyProc] bKeyProc : "+bKeyProc);
 		keyProcEnabled = bKeyProc;
 	}
 
@@ -121,7 +121,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		AppLog.i("InputIMEProc", "[onKeyDown] keyCode : " +keyCode+ ", getAction : "+event.getAction());
+		AppLog.logInfo("InputIMEProc", "[onKeyDown] keyCode : " +keyCode+ ", getAction : "+event.getAction());
 
 		// Every key-down marks key processing active and drops any pending force clear. A key-up
 		// that reaches the end of onKeyUp undoes both.
@@ -133,7 +133,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			// Caret keycode
 			if ( keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_ENTER ) 
 			{
-				AppLog.w("InputIMEProc", "[onKeyDown][KEYCODE_ENTER][DPAD_DOWN][DPAD_UP]");
+				AppLog.logWarning("InputIMEProc", "[onKeyDown][KEYCODE_ENTER][DPAD_DOWN][DPAD_UP]");
 				// Up, Down and Enter set force clear so the matching key-up refills the editable
 				// from the engine.
 				setForceClear(true);
@@ -142,7 +142,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			{
 				int selectionEnd = Selection.getSelectionEnd(editable);
 				
-				AppLog.w("InputIMEProc", "[onKeyDown][KEYCODE_DEL] mEditable.length() : "+editable.length()+", selectionEnd : "+selectionEnd);
+				AppLog.logWarning("InputIMEProc", "[onKeyDown][KEYCODE_DEL] mEditable.length() : "+editable.length()+", selectionEnd : "+selectionEnd);
 
 				// Delete is handled locally only when there is text and the caret is past 0.
 				// Otherwise it goes to keyProc, or to gestureProc if there is no keyProc.
@@ -150,7 +150,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 				{
 					if ( keyListener != null && keyListener.onKeyDown(view, editable, keyCode, event) ) 
 					{
-						AppLog.d("InputIMEProc", "[onKeyDown][KEYCODE_DEL][IN] updateCaretPos");
+						AppLog.logDebug("InputIMEProc", "[onKeyDown][KEYCODE_DEL][IN] updateCaretPos");
 						
 						if(keyProc != null) {
 							keyProc.updateCaretPos( true, true );
@@ -177,7 +177,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 
 		if ( isKeyHandled ) 
 		{
-			AppLog.d("InputIMEProc", "[onKeyDown][IN]");
+			AppLog.logDebug("InputIMEProc", "[onKeyDown][IN]");
 			
 			// Modifier keys go to the engine even after the listener handles them.
 			if (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) // KEYCODE_ALT_LEFT || KEYCODE_SHIFT_LEFT
@@ -215,19 +215,19 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		AppLog.i("InputIMEProc", "[onKeyUp] keyCode : " +keyCode+ ", getAction : "+event.getAction());
+		AppLog.logInfo("InputIMEProc", "[onKeyUp] keyCode : " +keyCode+ ", getAction : "+event.getAction());
 				
 		// DEL key-up returns early, so it never runs the force clear below and leaves
 		// keyProcEnabled set.
 		if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DEL ) // KEYCODE_DEL
 		{
-			AppLog.w("InputIMEProc", "[onKeyUp][KEYCODE_DEL] mEditable.length() : "+editable.length());
+			AppLog.logWarning("InputIMEProc", "[onKeyUp][KEYCODE_DEL] mEditable.length() : "+editable.length());
 
 			if(editable.length() > 0)
 			{
 				if ( keyListener != null && keyListener.onKeyUp(view, editable, keyCode, event) )
 				{
-					AppLog.d("InputIMEProc", "[onKeyUp][KEYCODE_DEL][IN]");
+					AppLog.logDebug("InputIMEProc", "[onKeyUp][KEYCODE_DEL][IN]");
 					return true;
 				}
 			} else {
@@ -242,7 +242,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		boolean isKeyHandled = (keyListener != null) ? keyListener.onKeyUp(view, editable, keyCode, event) : false;
 		if ( isKeyHandled ) 
 		{
-			AppLog.d("InputIMEProc", "[onKeyUp][IN]");
+			AppLog.logDebug("InputIMEProc", "[onKeyUp][IN]");
 			
 			if(keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT)
 			{
@@ -258,7 +258,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		}
 		
 		// Only key-ups that the listener did not handle get this far.
-		AppLog.w("InputIMEProc", "[onKeyUp] mIsForceClear : "+forceClear);
+		AppLog.logWarning("InputIMEProc", "[onKeyUp] mIsForceClear : "+forceClear);
 		
 		if(forceClear) {
 			clearEditable();
@@ -277,26 +277,26 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	
 	public boolean beginBatchEdit() 
     {
-		AppLog.i("InputIMEProc", "[beginBatchEdit]");
+		AppLog.logInfo("InputIMEProc", "[beginBatchEdit]");
 
 		// batchEdit exists only after createInputConnection. Before that, nesting is not counted
 		// and getBatchNesting returns 0.
 		if (batchEdit != null) 
 		{
 			batchEdit.nestingLevel++;
-			AppLog.w("InputIMEProc", "[beginBatchEdit] mBatchEditNesting : "+batchEdit.nestingLevel);
+			AppLog.logWarning("InputIMEProc", "[beginBatchEdit] mBatchEditNesting : "+batchEdit.nestingLevel);
 		}
 
 		return true;
 	}
 	public boolean endBatchEdit()
 	{
-		AppLog.i("InputIMEProc", "[endBatchEdit]");
+		AppLog.logInfo("InputIMEProc", "[endBatchEdit]");
 		
 		if (batchEdit != null) 
 		{
 			batchEdit.nestingLevel--;
-			AppLog.w("InputIMEProc", "[endBatchEdit] mBatchEditNesting : "+batchEdit.nestingLevel);
+			AppLog.logWarning("InputIMEProc", "[endBatchEdit] mBatchEditNesting : "+batchEdit.nestingLevel);
 		} 
 		
 		// The caret is pushed on every endBatchEdit, whatever the nesting level.
@@ -309,7 +309,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 
 	public boolean finishComposingText()
 	{
-		AppLog.i("InputIMEProc", "[finishComposingText]");
+		AppLog.logInfo("InputIMEProc", "[finishComposingText]");
 
 		// This returns true only when a gesture processor is set and it is read-only.
 		return gestureProc != null && gestureProc.isReadOnly();
@@ -317,7 +317,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 
 	public String normalizeBefore(String originText) 
 	{
-		AppLog.i("InputIMEProc", "[getBNormalizeString] originText : "+originText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(originText)+"]" );
+		AppLog.logInfo("InputIMEProc", "[getBNormalizeString] originText : "+originText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(originText)+"]" );
 
 		String modifiedText = originText;
 		int nCurLength = modifiedText.length();
@@ -341,14 +341,14 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			}
 		}
 		
-		AppLog.w("InputIMEProc", "[getBNormalizeString] modifiedText : "+modifiedText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(modifiedText)+"]" );
+		AppLog.logWarning("InputIMEProc", "[getBNormalizeString] modifiedText : "+modifiedText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(modifiedText)+"]" );
 		
 		return modifiedText;
 	}
 
 	public String normalizeAfter(String originText) 
 	{
-		AppLog.i("InputIMEProc", "[getANormalizeString] str : "+originText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(originText)+"]" );
+		AppLog.logInfo("InputIMEProc", "[getANormalizeString] str : "+originText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(originText)+"]" );
 
 		String modifiedText = originText;
 		int nCurLength = modifiedText.length();
@@ -390,14 +390,14 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			}
 		}
 		
-		AppLog.w("InputIMEProc", "[getANormalizeString] modifiedText : "+modifiedText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(modifiedText)+"]" );
+		AppLog.logWarning("InputIMEProc", "[getANormalizeString] modifiedText : "+modifiedText.replaceAll("\n", "\n") + ", ToHex : [" +InputMethodUtil.toHex(modifiedText)+"]" );
 		return modifiedText;
 
 	}
 	@Override
 	public InputConnection createInputConnection(EditorInfo outAttrs) 
 	{
-		AppLog.i("InputIMEProc", "[onCreateInputConnection]");
+		AppLog.logInfo("InputIMEProc", "[onCreateInputConnection]");
 
 		// The connection and batch state are created once and reused on later calls.
 		if (connection == null) 
@@ -436,7 +436,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	}
 	
 	public void setForceClear( boolean bForceClear ) {
-		AppLog.i("InputIMEProc", "[setForceClear] bForceClear : "+bForceClear);
+		AppLog.logInfo("InputIMEProc", "[setForceClear] bForceClear : "+bForceClear);
 		this.forceClear = bForceClear;
 	}
 	
@@ -450,8 +450,8 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		@Override
 		public void onTextChanged(CharSequence str, int start, int before, int count) 
 		{
-			AppLog.w("InputIMEProc", "=============================================" );
-			AppLog.d("InputIMEProc", "[onTextChanged][Before] text : ["+str.toString().replaceAll("\n", "\n")+"], start : "+start+", before : "+before+", count : "+count + ", ToHex: " + InputMethodUtil.toHex(str.toString()));
+			AppLog.logWarning("InputIMEProc", "=============================================" );
+			AppLog.logDebug("InputIMEProc", "[onTextChanged][Before] text : ["+str.toString().replaceAll("\n", "\n")+"], start : "+start+", before : "+before+", count : "+count + ", ToHex: " + InputMethodUtil.toHex(str.toString()));
 			
 			if(gestureProc != null && gestureProc.getTouchHelper() != null) {
 				if(gestureProc.getTouchHelper().isShowing()) {
@@ -488,7 +488,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 				}
 			}
 			
-			AppLog.d("InputIMEProc", "[onTextChanged][After] isComposing : "+isComposing+", mIsEditableClear : "+editableClear+", mEditable : ["+editable.toString().replaceAll("\n", "\n")+"]" );
+			AppLog.logDebug("InputIMEProc", "[onTextChanged][After] isComposing : "+isComposing+", mIsEditableClear : "+editableClear+", mEditable : ["+editable.toString().replaceAll("\n", "\n")+"]" );
 		}
 
 		@Override
@@ -499,7 +499,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 
 	private void applyChangeWatcher() 
 	{
-		AppLog.i("InputIMEProc", "[setChangeWatcher]");
+		AppLog.logInfo("InputIMEProc", "[setChangeWatcher]");
 		Editable editable = this.editable;
 		if (!(editable instanceof Spannable)) { return; }
 
@@ -533,7 +533,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	
 	public void clearEditable() 
 	{
-		AppLog.i("InputIMEProc", "[clearEditable]");
+		AppLog.logInfo("InputIMEProc", "[clearEditable]");
 		
 		if(evInterface == null)
 			evInterface = EvInterface.getInterface();
@@ -569,7 +569,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	
 	public void initEditable() 
 	{
-		AppLog.i("InputIMEProc", "[initEditable]");
+		AppLog.logInfo("InputIMEProc", "[initEditable]");
 		
 		if(evInterface == null)
 			evInterface = EvInterface.getInterface();
@@ -657,7 +657,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	}
 	
 	public void updateCaretPos() {
-		AppLog.i("InputIMEProc", "[updateCaretPos]");
+		AppLog.logInfo("InputIMEProc", "[updateCaretPos]");
 		
 		// Nesting is reset to 0 before the caret is pushed.
 		resetBatchNesting();
@@ -676,7 +676,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 	}
 	
 	public void setPrevText( CharSequence str ) {
-		AppLog.i("InputIMEProc", "[setPrevText] : "+str );
+		AppLog.logInfo("InputIMEProc", "[setPrevText] : "+str );
 		if( gestureProc != null ){
 			gestureProc.onTextInput( str );
 		}

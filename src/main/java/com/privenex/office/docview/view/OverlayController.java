@@ -176,7 +176,7 @@ public class OverlayController implements OverlayLayer {
                     	} else if (elapsed_time > 650
                     			&& elapsed_time < 850) {
                     		try {
-                    			openInfo.onActivityMsg(PhBaseDefine.ActivityMsg.eOnNeedToRedraw, 0, 0, 0, 0);
+                    			openInfo.onActivityMessage(PhBaseDefine.ActivityMsg.eOnNeedToRedraw, 0, 0, 0, 0);
                     		} catch (NullPointerException e) {
                     			// A null openInfo ends the ticking instead of failing every 50 ms.
                     			if (timer != null) {
@@ -186,7 +186,7 @@ public class OverlayController implements OverlayLayer {
                     		}
                     	} else {
                     		try {
-                    			openInfo.onActivityMsg(PhBaseDefine.ActivityMsg.eOnNeedToRedraw, 0, 0, 0, 0);
+                    			openInfo.onActivityMessage(PhBaseDefine.ActivityMsg.eOnNeedToRedraw, 0, 0, 0, 0);
                     		} catch (NullPointerException e) {
                     			if (timer != null) {
                             		timer.cancel();
