@@ -610,7 +610,7 @@ public class EV {
         public CLIP_START ptClipStart;
         public EDITING_END ptEditingEnd;
         public EDITING_START ptEditingStart;
-        public String sObjectSize;
+        public POINT sObjectSize;
         public int startMarkDirection;
         public START_POINT startPoint;
     }
@@ -1012,9 +1012,9 @@ public class EV {
     }
 
     public class SMART_GUIDES_TYPE {
-        public int endPoint;
+        public POINT endPoint;
         public int nSmartGuideType;
-        public int startPoint;
+        public POINT startPoint;
     }
 
     public class SORTING_INFO {

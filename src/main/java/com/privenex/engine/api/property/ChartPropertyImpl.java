@@ -7,7 +7,7 @@ import com.privenex.office.evengine.EvInterface;
 import java.util.ArrayList;
 
 /**
- * Chart facade over engineBridge. Each getter refills one holder object owned by this instance and
+ * Chart facade over evInterface. Each getter refills one holder object owned by this instance and
  * returns that same object, so a result kept by a caller changes on the next call of the same
  * getter.
  */
@@ -124,7 +124,7 @@ class ChartPropertyImpl extends ChartAPI
     @Override
     public boolean isSelected()
     {
-        return engineBridge.ISheetIsObjClicked();
+        return evInterface.ISheetIsObjClicked();
     }
 
     @Override
@@ -133,7 +133,7 @@ class ChartPropertyImpl extends ChartAPI
         // Only source type 2 ends a data range. For any other type this call does nothing.
         if (getChartSourceType() == 2)
         {
-            engineBridge.IChartDataRangeEnd();
+            evInterface.IChartDataRangeEnd();
         }
     }
 
@@ -142,7 +142,7 @@ class ChartPropertyImpl extends ChartAPI
     {
         // Engine axis fields are copied field by field into the shared axesInfo holder. The engine
         // struct is not kept.
-        EV.CHART_AXES axis = engineBridge.IGetChartAxesInfo();
+        EV.CHART_AXES axis = evInterface.IGetChartAxesInfo();
 
         axesInfo.rawId = axis.nChart;
         axesInfo.charBuffer = axis.bExistAxes;
@@ -160,7 +160,7 @@ class ChartPropertyImpl extends ChartAPI
     public LabelParams getLayoutInfo()
     {
         // Same copy pattern as getChartRawData, into the shared dataLabelInfo.
-        EV.CHART_DATALABEL chartDataLabel = engineBridge.IGetChartDataLabelInfo();
+        EV.CHART_DATALABEL chartDataLabel = evInterface.IGetChartDataLabelInfo();
 
         dataLabelInfo.flags = chartDataLabel.nFlag;
         dataLabelInfo.labelPos = chartDataLabel.nLabelPos;
@@ -176,7 +176,7 @@ class ChartPropertyImpl extends ChartAPI
     @Override
     public ChartLabelInfo getLabelInfo()
     {
-        EV.CHART_FONT chartFont = engineBridge.IGetChartFontData();
+        EV.CHART_FONT chartFont = evInterface.IGetChartFontData();
 
         // Every slot of labelTexts gets the same font name. The array length comes from
         // ChartLabelInfo, and a zero-length array leaves only labelSize set.
@@ -192,19 +192,19 @@ class ChartPropertyImpl extends ChartAPI
     @Override
     public String[] getChartTitles()
     {
-        return engineBridge.IGetUseFontNames();
+        return evInterface.IGetUseFontNames();
     }
 
     @Override
     public int getChartType()
     {
-        return engineBridge.IGetChartStyleInfo();
+        return evInterface.IGetChartStyleInfo();
     }
 
     @Override
     public ChartSeriesInfo getSeriesInfo()
     {
-        EV.CHART_STYLE_LIST_INFO chartStyleListInfo = engineBridge.IGetChartStyleListInfo();
+        EV.CHART_STYLE_LIST_INFO chartStyleListInfo = evInterface.IGetChartStyleListInfo();
 
         styleListInfo.seriesCount = chartStyleListInfo.nChartStyleCnt;
         // The engine's list value is assigned as is, with no copy made here.
@@ -218,8 +218,8 @@ class ChartPropertyImpl extends ChartAPI
     {
         // Always asks the engine for refreshed chart info, unlike getSeriesData and getChartData,
         // which pass the caller's flag.
-        EV.CHART_DATA chartData = engineBridge.IGetChartInfo(true);
-        EV.CHART_RAW_DATA_SIZE chartRawDataSize = engineBridge.IGetChartRawDataSize();
+        EV.CHART_DATA chartData = evInterface.IGetChartInfo(true);
+        EV.CHART_RAW_DATA_SIZE chartRawDataSize = evInterface.IGetChartRawDataSize();
 
         // categoryLabels is cleared on every call. valueLabels is not, so it keeps whatever
         // getSeriesNames last stored.
@@ -293,7 +293,7 @@ class ChartPropertyImpl extends ChartAPI
         // zero-length array gives an array sized to the list, so an empty queue sends a
         // zero-length array.
         chartBwpSetValue.pDataArray = bwpEditState.cellEditList.toArray(new EV.CHART_BWP_CELL_EDIT_DATA[0]);
-        engineBridge.IChartBWPSetValueEx(chartBwpSetValue);
+        evInterface.IChartBWPSetValueEx(chartBwpSetValue);
         // The queue is replaced only after the engine call. Clearing it first would send nothing.
         // If the call throws, the queued edits stay and are sent again on the next call.
         bwpEditState.cellEditList = new ArrayList<EV.CHART_BWP_CELL_EDIT_DATA>();
@@ -316,7 +316,7 @@ class ChartPropertyImpl extends ChartAPI
     {
         // The engine returns the cell texts of one row and column as a single tab-separated
         // string.
-        String strCellDataList = engineBridge.IGetChartRawData(nRow, nCol).strCellDataList;
+        String strCellDataList = evInterface.IGetChartRawData(nRow, nCol).strCellDataList;
         String[] namesList = null;
 
         // A null string returns null and leaves valueLabels as it was. An empty string splits into
@@ -335,7 +335,7 @@ class ChartPropertyImpl extends ChartAPI
     @Override
     public ChartSeriesData getSeriesData(boolean bRefresh)
     {
-        EV.CHART_DATA chartData = engineBridge.IGetChartInfo(bRefresh);
+        EV.CHART_DATA chartData = evInterface.IGetChartInfo(bRefresh);
 
         chartInfo.seriesIndex = chartData.nMainType;
         chartInfo.pointCount = chartData.nSubType;
@@ -386,7 +386,7 @@ class ChartPropertyImpl extends ChartAPI
     	// As in refreshChart, only source type 2 reaches the engine. Other types ignore the flag.
     	if (getChartSourceType() == 2)
     	{
-    		engineBridge.IChartDataRangeModify(bShowLegend);
+    		evInterface.IChartDataRangeModify(bShowLegend);
     	}
     }
 
@@ -721,7 +721,7 @@ class ChartPropertyImpl extends ChartAPI
     @Override
     public EV.CHART_DATA getChartData(boolean bRefresh)
     {
-        return engineBridge.IGetChartInfo(bRefresh);
+        return evInterface.IGetChartInfo(bRefresh);
     }
 
     @Override
@@ -739,11 +739,11 @@ class ChartPropertyImpl extends ChartAPI
         // The engine takes an int flag: 1 for true, 0 for false.
         if( bLocked )
         {
-            engineBridge.ISetMultiSelect( 1 );
+            evInterface.ISetMultiSelect( 1 );
         }
         else
         {
-            engineBridge.ISetMultiSelect( 0 );
+            evInterface.ISetMultiSelect( 0 );
         }
     }
 

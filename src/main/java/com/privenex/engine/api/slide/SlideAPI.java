@@ -425,8 +425,8 @@ public abstract class SlideAPI extends DocTypeBase
 		public ANIMATION_EXT_PRESET_SUB_TYPE	extPresetSubType;
 		public ANIMATION_TRANSPARENT_TYPE transparent;
 		public ANIMATION_TRIGGER_TYPE trigger;
-		public ANIMATION_SCALE_TYPE scaleFrom;
-		public ANIMATION_SCALE_TYPE scaleTo;
+		public ANIMATION_SCALE_TYPE scaleX;
+		public ANIMATION_SCALE_TYPE scaleY;
 		public ANIMATION_ROTATE_TYPE rotate;
 		public int		nPresetFlag;
 		public int 		delay;
@@ -435,6 +435,10 @@ public abstract class SlideAPI extends DocTypeBase
 		public int 		repeat;
 		public int 		order;		
 		public long 	soundId;
+		public int		pageNum;
+		public long		color;
+		public int		frameType;
+		public int		frameId;
 
 		public AnimationInfo()
 		{

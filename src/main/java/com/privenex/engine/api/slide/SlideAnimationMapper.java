@@ -534,13 +534,13 @@ class SlideAnimationMapper extends DocTypeBase {
             // set before this call.
             int nPresetId         = computeExtPresetValue(animation.extPresetClass, animation.extPresetId, animation.extPresetSubType);
             int nSubType          = encodeExtPresetSubType(animation.extPresetClass, animation.extPresetSubType);
-            int nTriggerType      = encodeTriggerType(animation.triggerType);
+            int nTriggerType      = encodeTriggerType(animation.trigger);
             int nDuration         = animation.duration;
             int nDelay            = animation.delay;
-            int nTransparent      = encodeTransparentType(animation.transparentType);
+            int nTransparent      = encodeTransparentType(animation.transparent);
             int nScaleX           = encodeScaleType(animation.scaleX);
             int nScaleY           = encodeScaleType(animation.scaleY);
-            int nRotate           = encodeRotateType(animation.rotateType);
+            int nRotate           = encodeRotateType(animation.rotate);
             long nColorInfo       = animation.color;
 
             if (isAdd) {
@@ -553,19 +553,19 @@ class SlideAnimationMapper extends DocTypeBase {
             }
         } else {
             int nPageNum = animation.pageNum;
-            int nAnimationType = encodeAnimationType(animation.animationType);
-            int nDirectionType = encodeDirectionType(animation.directionType);
-            int nShapesType = encodeShapeType(animation.shapeType);
-            int nSpokesType = encodeSpokesType(animation.spokesType);
-            int nVanishingPointType = encodeVanishingPointType(animation.vanishingPointType);
+            int nAnimationType = encodeAnimationType(animation.type);
+            int nDirectionType = encodeDirectionType(animation.direction);
+            int nShapesType = encodeShapeType(animation.shape);
+            int nSpokesType = encodeSpokesType(animation.spokes);
+            int nVanishingPointType = encodeVanishingPointType(animation.vanishingPoint);
             int nPresetType = encodePresetType(animation.presetType);
-            int nTriggerType = encodeTriggerType(animation.triggerType);
+            int nTriggerType = encodeTriggerType(animation.trigger);
             int nDuration = animation.duration;
             int nDelay = animation.delay;
-            int nTransparent = encodeTransparentType(animation.transparentType);
+            int nTransparent = encodeTransparentType(animation.transparent);
             int nScaleX = encodeScaleType(animation.scaleX);
             int nScaleY = encodeScaleType(animation.scaleY);
-            int nRotate = encodeRotateType(animation.rotateType);
+            int nRotate = encodeRotateType(animation.rotate);
             long nColorInfo = animation.color;
 
             if (isAdd) {
@@ -579,11 +579,11 @@ class SlideAnimationMapper extends DocTypeBase {
     }
 
     /**
-     * Passes the seven SlideShowInfo fields in their declared order, which must match the
+     * Passes the seven SlideEffectInfo fields in their declared order, which must match the
      * parameter order of ISlideShowStart.
      */
-    public void startSlideShow(SlideAPI.SlideShowInfo config) {
-        evInterface.ISlideShowStart(config.first, config.second, config.third, config.fourth, config.fifth, config.sixth, config.seventh);
+    public void startSlideShow(SlideAPI.SlideEffectInfo config) {
+        evInterface.ISlideShowStart(config.pageNum, config.effectNum, config.prevEffectNum, config.nextEffectNum, config.startIndex, config.endIndex, config.preview ? 1 : 0);
     }
 
     public void playSlideShowAsync(int startSlide, int loop, int nDelay, boolean hasAnimation) {
@@ -610,31 +610,31 @@ class SlideAnimationMapper extends DocTypeBase {
             int nPresetClass = encodeExtPresetClass(animation.extPresetClass);
             int nPresetId = computeExtPresetValue(animation.extPresetClass, animation.extPresetId, animation.extPresetSubType);
             int nSubType = encodeExtPresetSubType(animation.extPresetClass, animation.extPresetSubType);
-            int nTriggerType = encodeTriggerType(animation.triggerType);
+            int nTriggerType = encodeTriggerType(animation.trigger);
             int nDuration = animation.duration;
             int nDelay = animation.delay;
-            int nTransparent = encodeTransparentType(animation.transparentType);
+            int nTransparent = encodeTransparentType(animation.transparent);
             int nScaleX = encodeScaleType(animation.scaleX);
             int nScaleY = encodeScaleType(animation.scaleY);
-            int nRotate = encodeRotateType(animation.rotateType);
+            int nRotate = encodeRotateType(animation.rotate);
             long nColorInfo = animation.color;
 
             evInterface.ISetSlideAnimationPreview(nPageNum, 0, 0, nPresetClass, nPresetId, nSubType, nTriggerType, nDuration, nDelay,
                     (int) nColorInfo, nTransparent, nScaleX, nScaleY, nRotate);
         } else {
-            int nAnimationType = encodeAnimationType(animation.animationType);
-            int nDirectionType = encodeDirectionType(animation.directionType);
-            int nShapesType = encodeShapeType(animation.shapeType);
-            int nSpokesType = encodeSpokesType(animation.spokesType);
-            int nVanishingPointType = encodeVanishingPointType(animation.vanishingPointType);
+            int nAnimationType = encodeAnimationType(animation.type);
+            int nDirectionType = encodeDirectionType(animation.direction);
+            int nShapesType = encodeShapeType(animation.shape);
+            int nSpokesType = encodeSpokesType(animation.spokes);
+            int nVanishingPointType = encodeVanishingPointType(animation.vanishingPoint);
             int nPresetType = encodePresetType(animation.presetType);
-            int nTriggerType = encodeTriggerType(animation.triggerType);
+            int nTriggerType = encodeTriggerType(animation.trigger);
             int nDuration = animation.duration;
             int nDelay = animation.delay;
-            int nTransparent = encodeTransparentType(animation.transparentType);
+            int nTransparent = encodeTransparentType(animation.transparent);
             int nScaleX = encodeScaleType(animation.scaleX);
             int nScaleY = encodeScaleType(animation.scaleY);
-            int nRotate = encodeRotateType(animation.rotateType);
+            int nRotate = encodeRotateType(animation.rotate);
             long nColorInfo = animation.color;
 
             evInterface.ISetSlideAnimationPreview(nAnimationType, nDirectionType, nShapesType, nSpokesType, nVanishingPointType, nPresetType,
@@ -673,13 +673,13 @@ class SlideAnimationMapper extends DocTypeBase {
             animation.pageNum = info.nPageNum;
             // The ext record carries the trigger as nTimingType, while the other record uses
             // nTriggerType.
-            animation.triggerType = parseTriggerType(info.nTimingType);
+            animation.trigger = parseTriggerType(info.nTimingType);
             animation.duration = info.nDuration;
             animation.delay = info.nDelay;
-            animation.transparentType = parseTransparentType(info.nTransparency);
+            animation.transparent = parseTransparentType(info.nTransparency);
             animation.scaleX = parseScaleType(info.nScaleX);
             animation.scaleY = parseScaleType(info.nScaleY);
-            animation.rotateType = parseRotateType(info.nAngle);
+            animation.rotate = parseRotateType(info.nAngle);
             animation.color = info.nColorinfo.nColor;
             animation.order = info.nOrder;
             animation.frameType = info.nFrameType;
@@ -688,19 +688,19 @@ class SlideAnimationMapper extends DocTypeBase {
             EV.SLIDE_ANIMATION_INFO info = evInterface.IGetAnimationInfo(index);
 
             animation.pageNum = info.nPageNum;
-            animation.animationType = parseAnimationType(info.nAnimationType);
-            animation.directionType = parseDirectionType(info.nDirectionType);
-            animation.shapeType = parseShapeType(info.nShapesType);
-            animation.spokesType = parseSpokesType(info.nSpokesType);
-            animation.vanishingPointType = parseVanishingPointType(info.nVanishingPointType);
+            animation.type = parseAnimationType(info.nAnimationType);
+            animation.direction = parseDirectionType(info.nDirectionType);
+            animation.shape = parseShapeType(info.nShapesType);
+            animation.spokes = parseSpokesType(info.nSpokesType);
+            animation.vanishingPoint = parseVanishingPointType(info.nVanishingPointType);
             animation.presetType = parsePresetType(info.nPresetType);
-            animation.triggerType = parseTriggerType(info.nTriggerType);
+            animation.trigger = parseTriggerType(info.nTriggerType);
             animation.duration = info.nDuration;
             animation.delay = info.nDelay;
-            animation.transparentType = parseTransparentType(info.nTransparency);
+            animation.transparent = parseTransparentType(info.nTransparency);
             animation.scaleX = parseScaleType(info.nScaleX);
             animation.scaleY = parseScaleType(info.nScaleY);
-            animation.rotateType = parseRotateType(info.nAngle);
+            animation.rotate = parseRotateType(info.nAngle);
             animation.color = info.nColorinfo.nColor;
             animation.order = info.nOrder;
             animation.frameType = info.nFrameType;
@@ -1153,8 +1153,8 @@ class SlideAnimationMapper extends DocTypeBase {
     /**
      * Passes the same seven fields in the same order as startSlideShow.
      */
-    public void endSlideShow(SlideAPI.SlideShowInfo config) {
-        evInterface.ISlideShowEnd(config.first, config.second, config.third, config.fourth, config.fifth, config.sixth, config.seventh);
+    public void endSlideShow(SlideAPI.SlideEffectInfo config) {
+        evInterface.ISlideShowEnd(config.pageNum, config.effectNum, config.prevEffectNum, config.nextEffectNum, config.startIndex, config.endIndex, config.preview ? 1 : 0);
     }
 
     public void playSlideShow(int startSlide, int loop, int nDelay, boolean hasAnimation) {
@@ -1162,13 +1162,13 @@ class SlideAnimationMapper extends DocTypeBase {
     }
 
     /**
-     * NONE sends 0, and the waiting variants send the negative codes -1, -2 and -3. A null type
+     * NORMAL sends 0, and the waiting variants send the negative codes -1, -2 and -3. A null type
      * throws NullPointerException.
      */
     public void stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE type) {
         int nType = 0;
         switch(type) {
-            case NONE:
+            case NORMAL:
                 nType = 0;
                 break;
             case NEXT_WAITING:

@@ -26,6 +26,8 @@ public class DragState {
 
     public Point pivot = new Point();
 
+    public Point clipEnd = new Point();
+
     public int index = 0;
 
     public boolean locked = false;

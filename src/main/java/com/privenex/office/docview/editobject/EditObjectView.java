@@ -81,7 +81,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		this.moreButtonPressed = false;
 		this.textMarkHelper = new RectChangeNotifier();
 		final Resources resources = context.getResources();
-		this.dragState = new DocViewBase.DragState();
+		this.dragState = new DragState();
 		this.textSelection = new TextSelectionInfo();
 		final Bitmap markBitmap = ThemeManager.getInstance().getBitmap(resources, TextSelectionSet.TEXT_SELECTION_THEME.SELECTION_BAR);
 		// textSelection.count is the selection bar width, used as the overlap between a mark
@@ -95,7 +95,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		this.rectControl.pivot.x = scaleBitmap.getWidth();
 		this.rectControl.pivot.y = scaleBitmap.getHeight();
 		(this.pointerState = new PointerState()).threshold = this.rectControl.pivot.x;
-		this.gestureState = new DocViewBase.GestureState();
+		this.gestureState = new GestureState();
 		final Bitmap selectionBitmap = this.getThemeBitmaps().getSelectionNormal(resources);
 		// Half the bitmap width, so a bitmap drawn at point - mode is centred on the point. For
 		// example, a 40 px bitmap gives 20.
@@ -103,8 +103,8 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		final Bitmap sheetWidthBitmap = this.getThemeBitmaps().getSheetWidthNormal(resources);
 		this.gestureState.count = sheetWidthBitmap.getWidth() / 2;
 		this.toggleFlags = new ToggleFlags();
-		this.objectInfo = new DocViewBase.ObjectGroupInfo();
-		this.selectionHandles = new DocViewBase.SelectionHandleState();
+		this.objectInfo = new ObjectGroupInfo();
+		this.selectionHandles = new SelectionHandleState();
 		final Bitmap circleBitmap = ThemeManager.getInstance().getBitmap(resources, TextSelectionSet.TEXT_SELECTION_THEME.CENTER_BOTTOM_NORMAL);
 		this.selectionHandles.position.x = circleBitmap.getWidth();
 		this.selectionHandles.position.y = circleBitmap.getHeight();
@@ -364,7 +364,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	}
 
 	@Override
-	public DocViewBase.DragState getDragState()
+	public DragState getDragState()
 	{
 		return this.dragState;
 	}
@@ -539,7 +539,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		{
 			this.gestureState.anchor.set(this.dragState.origin.x, this.dragState.origin.y);
 			this.gestureState.startPoint.set(this.dragState.dragStart.x, this.dragState.dragStart.y);
-			this.textMarkHelper.updateRect(this.gestureState.anchor, this.gestureState.startPoint);
+			this.textMarkHelper.setRect(this.gestureState.anchor, this.gestureState.startPoint);
 			switch (this.dragState.offsetX)
 			{
 			case 48:
@@ -560,7 +560,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				// shifted ones.
 				this.gestureState.anchor.set(this.dragState.origin.x, this.dragState.origin.y);
 				this.gestureState.startPoint.set(this.dragState.dragStart.x, this.dragState.dragStart.y);
-				this.textMarkHelper.updateRect(this.gestureState.anchor, this.gestureState.startPoint);
+				this.textMarkHelper.setRect(this.gestureState.anchor, this.gestureState.startPoint);
 				break;
 			}
 			case 32:
@@ -568,7 +568,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			{
 				this.gestureState.anchor.set(this.dragState.origin.x, this.dragState.origin.y);
 				this.gestureState.startPoint.set(this.dragState.dragStart.x, this.dragState.dragStart.y);
-				this.textMarkHelper.updateRect(this.gestureState.anchor, this.gestureState.startPoint);
+				this.textMarkHelper.setRect(this.gestureState.anchor, this.gestureState.startPoint);
 				break;
 			}
 			// For type 12 the first object point becomes currentPoint, where drawTextMarks draws
@@ -991,7 +991,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 	}
 
-	public DocViewBase.ObjectGroupInfo getObjectInfo()
+	public ObjectGroupInfo getObjectInfo()
 	{
 		return this.objectInfo;
 	}
@@ -1054,7 +1054,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		return this.toggleFlags;
 	}
 
-	public DocViewBase.SelectionHandleState getPopupInfo()
+	public SelectionHandleState getPopupInfo()
 	{
 		return this.selectionHandles;
 	}
@@ -2190,7 +2190,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			// (height 10 to 20) is held.
 			if (this.rectControl.hoverHandle > 0)
 			{
-				final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmap(resources);
+				final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmapForResources(resources);
 				final Bitmap transformPressedBitmap = this.rectControl.getTransformPressedBitmap(resources);
 				final int n5 = transformNormalBitmap.getWidth() / 2;
 				final int n6 = transformNormalBitmap.getHeight() / 2;
@@ -2224,10 +2224,10 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			final int minSize = DisplayUtil.dipToPixel(this.context, 32.5f);
 			if ((this.dragState.height < 1 || this.dragState.height > 4) && !this.rectControl.dragging)
 			{
-				final Bitmap leftTop = this.rectControl.getCropHandleLeftTopNormalBitmap(resources);
-				final Bitmap rightTop = this.rectControl.getCropHandleRightTopNormalBitmap(resources);
-				final Bitmap rightBottom = this.rectControl.getCropHandleRightBottomNormalBitmap(resources);
-				final Bitmap leftBottom = this.rectControl.getCropHandleLeftBottomNormalBitmap(resources);
+				final Bitmap leftTop = this.rectControl.getCropLeftTopNormalBitmap(resources);
+				final Bitmap rightTop = this.rectControl.getCropRightTopNormalBitmap(resources);
+				final Bitmap rightBottom = this.rectControl.getCropRightBottomNormalBitmap(resources);
+				final Bitmap leftBottom = this.rectControl.getCropLeftBottomNormalBitmap(resources);
 				final int n = leftTop.getWidth() / 2;
 				final int n2 = leftTop.getHeight() / 2;
 				this.drawRotatedBitmap(canvas, leftTop, handles[1].x - n, handles[1].y - n2, null, this.rectControl.selectedIndex, handles[1].x, handles[1].y);
@@ -2237,10 +2237,10 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			else
 			{
-				final Bitmap leftTop = this.rectControl.getCropHandleLeftTopPressedBitmap(resources);
-				final Bitmap rightTop = this.rectControl.getCropHandleRightTopPressedBitmap(resources);
-				final Bitmap rightBottom = this.rectControl.getCropHandleRightBottomPressedBitmap(resources);
-				final Bitmap leftBottom = this.rectControl.getCropHandleLeftBottomPressedBitmap(resources);
+				final Bitmap leftTop = this.rectControl.getCropLeftTopPressedBitmap(resources);
+				final Bitmap rightTop = this.rectControl.getCropRightTopPressedBitmap(resources);
+				final Bitmap rightBottom = this.rectControl.getCropRightBottomPressedBitmap(resources);
+				final Bitmap leftBottom = this.rectControl.getCropLeftBottomPressedBitmap(resources);
 				final int n = leftTop.getWidth() / 2;
 				final int n2 = leftTop.getHeight() / 2;
 				this.drawRotatedBitmap(canvas, leftTop, handles[1].x - n, handles[1].y - n2, null, this.rectControl.selectedIndex, handles[1].x, handles[1].y);
@@ -2250,10 +2250,10 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			if ((this.dragState.height < 5 || this.dragState.height > 8) && !this.rectControl.dragging)
 			{
-				final Bitmap top = this.rectControl.getCropHandleTopNormalBitmap(resources);
-				final Bitmap right = this.rectControl.getCropHandleRightNormalBitmap(resources);
-				final Bitmap bottom = this.rectControl.getCropHandleBottomNormalBitmap(resources);
-				final Bitmap left = this.rectControl.getCropHandleLeftNormalBitmap(resources);
+				final Bitmap top = this.rectControl.getCropMiddleTopNormalBitmap(resources);
+				final Bitmap right = this.rectControl.getCropRightMiddleNormalBitmap(resources);
+				final Bitmap bottom = this.rectControl.getCropMiddleBottomNormalBitmap(resources);
+				final Bitmap left = this.rectControl.getCropLeftMiddleNormalBitmap(resources);
 				final int n = top.getWidth() / 2;
 				final int n2 = top.getHeight() / 2;
 				if (this.rectControl.offset.x - this.rectControl.startPoint.x > minSize)
@@ -2268,10 +2268,10 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				}
 				return;
 			}
-			final Bitmap top = this.rectControl.getCropHandleTopPressedBitmap(resources);
-			final Bitmap right = this.rectControl.getCropHandleRightPressedBitmap(resources);
-			final Bitmap bottom = this.rectControl.getCropHandleBottomPressedBitmap(resources);
-			final Bitmap left = this.rectControl.getCropHandleLeftPressedBitmap(resources);
+			final Bitmap top = this.rectControl.getCropMiddleTopPressedBitmap(resources);
+			final Bitmap right = this.rectControl.getCropRightMiddlePressedBitmap(resources);
+			final Bitmap bottom = this.rectControl.getCropMiddleBottomPressedBitmap(resources);
+			final Bitmap left = this.rectControl.getCropLeftMiddlePressedBitmap(resources);
 			final int n = top.getWidth() / 2;
 			final int n2 = top.getHeight() / 2;
 			if (this.rectControl.offset.x - this.rectControl.startPoint.x > minSize)
@@ -2371,7 +2371,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		if (this.pointerState.pointerId1 > 0)
 		{
-			final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmap(resources);
+			final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmapForResources(resources);
 			final Bitmap transformPressedBitmap = this.rectControl.getTransformPressedBitmap(resources);
 			final int n = transformNormalBitmap.getWidth() / 2;
 			final int n2 = transformNormalBitmap.getHeight() / 2;
@@ -2575,7 +2575,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		this.drawSmartGuides(canvas);
 		if (this.rectControl.hoverHandle > 0)
 		{
-			final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmap(resources);
+			final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmapForResources(resources);
 			final Bitmap transformPressedBitmap = this.rectControl.getTransformPressedBitmap(resources);
 			final int n5 = transformNormalBitmap.getWidth() / 2;
 			final int n6 = transformNormalBitmap.getHeight() / 2;
@@ -3420,7 +3420,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		if (redraw)
 		{
-			this.editor.sendActivityMessage(PhBaseDefine.ActivityMsg.eOnNeedToRedraw, 0, 0, 0, 0);
+			this.editor.onActivityMessage(PhBaseDefine.ActivityMsg.eOnNeedToRedraw, 0, 0, 0, 0);
 		}
 		// Returns 1 only when the caret handle is held, which lets the caller start a caret drag.
 		if (this.caretVisible && this.dragState.height == 1)

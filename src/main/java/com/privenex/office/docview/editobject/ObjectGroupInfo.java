@@ -8,6 +8,9 @@ public class ObjectGroupInfo {
 
     public int index = 0;
 
+    /** Editing state of the selection (ptObjRange.eEditing). */
+    public int width = 0;
+
     public EV.POINT_INFO[] objects;
 
     public void reset() {

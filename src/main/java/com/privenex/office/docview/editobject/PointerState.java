@@ -29,6 +29,8 @@ public class PointerState {
 
     public int state = 0;
 
+    public int mode = 0;
+
     /**
      * The constructor fills both arrays, so no entry is ever null. reset leaves all ten entries
      * untouched.

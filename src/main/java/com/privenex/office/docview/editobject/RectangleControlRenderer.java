@@ -61,6 +61,8 @@ public class RectangleControlRenderer {
 
     public int pivotIndex = 0;
 
+    public int pureImage = 0;
+
     public boolean dragging = false;
 
     /**

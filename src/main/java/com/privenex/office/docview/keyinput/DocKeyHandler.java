@@ -108,37 +108,37 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     // fontStyle.
                     if( editor.getDocInfo().getDocType() == 2 )
                     {
-                        SheetCellAPI.SheetCellProperties cellProps = SheetCellAPI.getInstance().getCellInfo();
-                        TextAPI.FontAttributes attrFont = TextAPI.getInstance().getFontAttr();
-                        if( attrFont.attrMask == 0
+                        SheetCellAPI.SheetCellProperties cellProps = SheetCellAPI.getSheetCellInstance().getCellInfo();
+                        TextAPI.FontAttributes attrFont = TextAPI.getInstance().getFontAttributes();
+                        if( attrFont.underlineType == 0
                             && cellProps.underlineType == 0
                             && cellProps.underlineStyle == 0 )
                         {
                             // turn underline on
-                            attrFont.attrMask = 1;
+                            attrFont.underlineType = 1;
                             // Mask 128 pairs with style value 256 (0x100), the same pair the other
                             // branch sends through eOnSetFontStyleEditPanel.
-                            attrFont.styleMask = 128;
-                            attrFont.fontStyle = 256;
-                            attrFont.isApply = true;
+                            attrFont.fontAttMask = 128;
+                            attrFont.fontAttFlags = 256;
+                            attrFont.undoable = true;
                         }
                         else
                         {
                             // clear the underline bit
-                            attrFont.attrMask = 1;
-                            attrFont.styleMask = 128;
+                            attrFont.underlineType = 1;
+                            attrFont.fontAttMask = 128;
                             // Clears only the 0x100 bit and keeps the rest. For example, fontStyle
                             // 0x500 becomes 0x400.
-                            attrFont.fontStyle &= ~0x100;
-                            attrFont.isApply = true;
+                            attrFont.fontAttFlags &= ~0x100;
+                            attrFont.undoable = true;
                         }
-                        TextAPI.getInstance().setFontAttr( attrFont );
+                        TextAPI.getInstance().setFontAttributes( attrFont );
                     }
                     else
                     {
                         // Sends 256 to turn underline on when the bit is clear, and 0 to turn it
                         // off.
-                        int paramUnderline = ( TextAPI.getInstance().getFontAttr().fontStyle & 0x100 ) == 0 ? 256 : 0;
+                        int paramUnderline = ( TextAPI.getInstance().getFontAttributes().fontAttFlags & 0x100 ) == 0 ? 256 : 0;
                         editor.onActivityMessage( ActivityMsg.eOnSetFontStyleEditPanel, 128, paramUnderline, 0, 0, 0 );
                     }
                     
@@ -153,7 +153,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                 }
                 else if( keyCode == KeyEvent.KEYCODE_LEFT_BRACKET )   // size - 1, not below 1
                 {
-                    float fontSize = TextAPI.getInstance().getFontAttr().fontSize;
+                    float fontSize = TextAPI.getInstance().getFontAttributes().fontSize;
                     // The float size is truncated before stepping, so 10.5 becomes 9. A size of 1
                     // is sent back unchanged.
                     int newSize = (int)fontSize == 1 ? (int)fontSize : (int)fontSize - 1;
@@ -163,7 +163,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                 }
                 else if( keyCode == KeyEvent.KEYCODE_RIGHT_BRACKET )  // size + 1, not above 127
                 {
-                    float fontSize = TextAPI.getInstance().getFontAttr().fontSize;
+                    float fontSize = TextAPI.getInstance().getFontAttributes().fontSize;
                     // A size of 127 is sent back unchanged; anything else is truncated and raised
                     // by one.
                     int newSize = (int)fontSize == 127 ? (int)fontSize : (int)fontSize + 1;
@@ -185,11 +185,11 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     {
                         // Bold pairs mask 32 with value 1024 (0x400). Sending 0 turns bold off
                         // when it is already set.
-                        paramBold = SheetCellAPI.getInstance().getCellInfo().bold > 0 ? 0 : 1024 ;
+                        paramBold = SheetCellAPI.getSheetCellInstance().getCellInfo().bold > 0 ? 0 : 1024 ;
                     }
                     else
                     {
-                        paramBold = ( TextAPI.getInstance().getFontAttr().fontStyle & 0x400 ) != 0 ? 0 : 1024;
+                        paramBold = ( TextAPI.getInstance().getFontAttributes().fontAttFlags & 0x400 ) != 0 ? 0 : 1024;
                     }
                     
                     editor.onActivityMessage( ActivityMsg.eOnSetFontStyleEditPanel, 32, paramBold, 0, 0, 0 );
@@ -216,11 +216,11 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     {
                         // Italic pairs mask 64 with value 512 (0x200). Sending 0 turns italic off
                         // when it is already set.
-                        paramItalic = SheetCellAPI.getInstance().getCellInfo().italic > 0 ? 0 : 512 ; 
+                        paramItalic = SheetCellAPI.getSheetCellInstance().getCellInfo().italic > 0 ? 0 : 512 ; 
                     }
                     else
                     {
-                        paramItalic = ( TextAPI.getInstance().getFontAttr().fontStyle & 0x200 ) != 0 ? 0 : 512 ;
+                        paramItalic = ( TextAPI.getInstance().getFontAttributes().fontAttFlags & 0x200 ) != 0 ? 0 : 512 ;
                     }
                     
                     editor.onActivityMessage( ActivityMsg.eOnSetFontStyleEditPanel, 64, paramItalic, 0, 0, 0 );
@@ -259,7 +259,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                 {
                     if( event.isCtrlPressed() && event.isShiftPressed() )
                     {
-                        TextAPI.FontAttributes attrFont = TextAPI.getInstance().getFontAttr();
+                        TextAPI.FontAttributes attrFont = TextAPI.getInstance().getFontAttributes();
                         int newSize = 0;
                         // Steps down to the next size on a fixed ladder. Each band is checked
                         // against the truncated size.
@@ -307,7 +307,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                 }
                 else if( keyCode == KeyEvent.KEYCODE_PERIOD )   // size big
                 {
-                    TextAPI.FontAttributes attrFont = TextAPI.getInstance().getFontAttr();
+                    TextAPI.FontAttributes attrFont = TextAPI.getInstance().getFontAttributes();
                     int newSize = 0;
                     // Mirrors the decrease ladder upward. 12 and 13 both become 14, 30 becomes 36,
                     // and 120 or more becomes 127.
