@@ -89,8 +89,8 @@ public class TemplateListActivity extends TrackedActivity
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if ( SdkSession.getInstance().getConfig().lifecycleListener != null )
-                                        SdkSession.getInstance().getConfig().lifecycleListener.onForeground();
+                                    if ( SdkSession.getInstance().getConfig().statusListener != null )
+                                        SdkSession.getInstance().getConfig().statusListener.onOnline();
                                 }
                             });
                             // Cleared on the timer thread before the posted callback runs, so the
@@ -99,10 +99,10 @@ public class TemplateListActivity extends TrackedActivity
                         }
                     } else {
                         if ( !offlineShown ) {
-                            if ( SdkSession.getInstance().getConfig().lifecycleListener != null ) {
-                                // Runs directly on the Timer thread, whereas onForeground is
+                            if ( SdkSession.getInstance().getConfig().statusListener != null ) {
+                                // Runs directly on the Timer thread, whereas onOnline is
                                 // posted to the main thread.
-                                SdkSession.getInstance().getConfig().lifecycleListener.onBackground();
+                                SdkSession.getInstance().getConfig().statusListener.onOffline();
                             }
                             offlineShown = true;
                         }

@@ -44,6 +44,13 @@ public class DocInfo2
 	private boolean changed;
 	private boolean ole;
 	private boolean syncFile;
+	private boolean savedAs;
+	private String saveAsPath;
+	private String tempPath;
+	private boolean encrypted;
+	private boolean truncated;
+	private String password;
+	private String memoryContent;
 	
 	public DocInfo2(Context context, options options)
 	{
@@ -437,5 +444,59 @@ public class DocInfo2
 	}
 
 	public void reserved(boolean readOnly) {
+	}
+
+	public boolean isSavedAs() {
+		return savedAs;
+	}
+
+	public void setSavedAs(boolean savedAs) {
+		this.savedAs = savedAs;
+	}
+
+	public String getSaveAsPath() {
+		return saveAsPath;
+	}
+
+	public void setSaveAsPath(String saveAsPath) {
+		this.saveAsPath = saveAsPath;
+	}
+
+	public String getTempPath() {
+		return tempPath;
+	}
+
+	public void setTempPath(String tempPath) {
+		this.tempPath = tempPath;
+	}
+
+	public boolean isEncrypted() {
+		return encrypted;
+	}
+
+	public void setEncrypted(boolean encrypted) {
+		this.encrypted = encrypted;
+	}
+
+	public boolean isTruncated() {
+		return truncated;
+	}
+
+	public void setTruncated(boolean truncated) {
+		this.truncated = truncated;
+	}
+
+	/** Read password handed to IOpen; null when the document opens without one. */
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	/** Content of a memory-mode document handed to IOpen; null for a file on storage. */
+	public String getMemoryContent() {
+		return memoryContent;
 	}
 }

@@ -1655,6 +1655,27 @@ public class B2BConfig extends ResourceHelper {
 		}
 	}
 
+	public static boolean isBlackberryFamily() {
+		return companyType == COMPANY_LIST.BLACKBERRY || companyType == COMPANY_LIST.BLACKBERRY_VIEWER;
+	}
+
+	public static boolean isNotBlackberryDoorayFlag() {
+		return !isBlackberryFamily() && companyType != COMPANY_LIST.DOORAY;
+	}
+
+	public static boolean isAirwatchCompany() {
+		return companyType == COMPANY_LIST.AIRWATCH_OFFICE;
+	}
+
+	// the host configured a root folder for the app data
+	public static boolean hasEJanInfo() {
+		return companyType == COMPANY_LIST.E_JAN && SdkSession.getInstance().getConfig().userConfig.dataRootPath != null;
+	}
+
+	public static boolean hasCustomClipboardPath() {
+		return SdkSession.getInstance().getConfig().userConfig.clipboardPath != null;
+	}
+
 	// the host handed in a progress callback for the open progress
 	public static boolean hasAInfo() {
 		return SdkSession.getInstance().getConfig().progressCallback != null;

@@ -1,5 +1,7 @@
 package com.privenex.sdk;
 
+import android.app.Activity;
+
 public class SdkConfig {
 
 	public UIMenuFilter uiMenuFilter; // UI menu filter
@@ -61,6 +63,23 @@ public class SdkConfig {
 	}
 
 	public FinishCallback finishCallback;
+
+	/** Told when the office activities are created, paused and resumed. */
+	public interface SessionHandler {
+		void onActivityCreated(Activity activity);
+		void onActivityPaused(Activity activity);
+		void onActivityResumed(Activity activity);
+	}
+
+	public SessionHandler sessionHandler;
+
+	/** Told when the app comes back to the foreground (online) and when it leaves it (offline). */
+	public interface StatusListener {
+		void onOnline();
+		void onOffline();
+	}
+
+	public StatusListener statusListener;
 
 	/**
 	 * Callbacks an embedding host may hand in for its own company build; B2BConfig only asks

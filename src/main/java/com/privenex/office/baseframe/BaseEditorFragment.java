@@ -43,6 +43,7 @@ import com.privenex.office.docview.DocViewSurfaceCallback;
 import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.docview.editobject.ObjectGroupInfo;
 import com.privenex.office.docview.keyinput.InputIMEProc;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.office.docview.view.ViewportListener;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
@@ -104,6 +105,16 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	 * 5.
 	 */
 	protected boolean						caretMarkPending		= false;
+
+	/**
+	 * Set while a shape picked in the panel waits for the first touch inside the document view.
+	 */
+	private boolean shapeInsertPending = false;
+
+	/**
+	 * Leaves the temp and cache folders in place on release.
+	 */
+	protected boolean keepTempFiles = false;
 
 	private boolean		useSaveAs						= false;
 
@@ -176,12 +187,12 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	private void requestCellEvent() {
 		// The value 50 handed to the dialog matches the message 50 that messageHandler acts on, so
 		// the two must change together.
-		showEditDialog(DialogEditType.CELL_EVENT, new Object[] { Integer.valueOf( 50 ), messageHandler } );
+		showDialog(DialogEditType.CELL_EVENT, new Object[] { Integer.valueOf( 50 ), messageHandler } );
 	}
 
     private AlertDialog buildSaveDialog( int id ) {
         // The positive button reads dialogType when it is clicked, not the id the dialog was built
-        // with. onScreenChanged also reads it to restore the message. If another save dialog is
+        // with. argsKey also reads it to restore the message. If another save dialog is
         // built later, the earlier listener sees the newer type.
         dialogType = id;
 
@@ -212,9 +223,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                 }
                     break;
                 case 25: {
-                    // finishAfterSave is set before the save request is sent, so the save it
+                    // closeRequested is set before the save request is sent, so the save it
                     // starts can finish the screen.
-                    finishAfterSave = true;
+                    closeRequested = true;
                     if( docInfo.getDocType() == 2 )
                         docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 
@@ -342,7 +353,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
         }
         else
         {
-            showViewDialog(DialogViewType.RESIZE_IMAGE, i, 27, new Object[] { "resize_object" });
+            showDialogForResult(DialogViewType.RESIZE_IMAGE, i, 27, new Object[] { "resize_object" });
         }
 	}
 
@@ -373,7 +384,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			// Request code 28 routes the result to applyShapeRotation.
 			startActivityForResult(intent, 28);
 		} else {
-			showViewDialog(DialogViewType.ROTATE_OBJ, intent, 28, new Object[] { "rotate_obj" });
+			showDialogForResult(DialogViewType.ROTATE_OBJ, intent, 28, new Object[] { "rotate_obj" });
 		}
 	}
 
@@ -397,7 +408,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
     }
 
 	@Override
-	public void onBackKey()
+	public void handleBack()
 	{
 		// One back press leaves one mode. Freeform drawing is committed first, then crop is ended,
 		// and each of these returns at once.
@@ -431,7 +442,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			super.onActivityMessage( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
 			messageHandler.sendEmptyMessage( 1 );
 			if( caretShown )
-				showSoftKeyboard();
+				InputMethodUtil.showSoftKeyboard(docView);
 			return;
 		}
 		if( actionBar != null && ((DocEditFunction)docFunction).saveDocument() != null && ((DocEditFunction)docFunction).saveDocument().isShowing() ) {
@@ -447,10 +458,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				return;
 			}
 		}
-		super.onBackKey();
+		super.handleBack();
 	}
 
-	@Override
 	public void showChartData()
 	{
 		// Chart data can be shown only when the engine reads the embedded sheet. Otherwise a toast
@@ -461,7 +471,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		}
 		Intent intent = new Intent( getActivity(), ChartDataActivity.class );
 		// File formats 5 and 6 open the chart data screen in edit mode with the PPT flag.
-		if( docInfo.getFileFormat() == 6 || docInfo.getFileFormat() == 5 ) {
+		if( docInfo.getDocTypeCode() == 6 || docInfo.getDocTypeCode() == 5 ) {
 			intent.putExtra( "edit_chart", true );
 			intent.putExtra( "PPT_CHART", true );
 		}
@@ -528,7 +538,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	public void showInlineMenu()
 	{
 		docFunction.sendCommand( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectedObjectType(),
-				docInfo.getDocType(), docInfo.getFileFormat() );
+				docInfo.getDocType(), docInfo.getDocTypeCode() );
 	}
 
 	public void resetPageLayoutDelayed( )
@@ -588,14 +598,14 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	}
 
 	@Override
-	protected void onScreenChanged( int value )
+	protected void argsKey( int value )
 	{
-		super.onScreenChanged( value );
+		super.argsKey( value );
 		// The insert-media dialog is closed and its id removed, so the next request builds it
 		// again instead of reusing the old one.
 		if( keyDialog != null && keyDialog.isShowing() ) {
 			keyDialog.dismiss();
-			removeDialogById( 46 );
+			dismissDialog( 46 );
 		}
 		// After a screen change, the texts of a save dialog that is showing are set again from
 		// resources, with the message picked by dialogType.
@@ -646,7 +656,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		} else {
 			Intent intent = new Intent( getActivity(), SplitCellDialog.class );
 			intent.putExtra( "style_type", styleType.getInt() );
-			showViewDialog( DialogViewType.SPLIT_CELL, intent, 25, new Object[] { "split_cell" } );
+			showDialogForResult( DialogViewType.SPLIT_CELL, intent, 25, new Object[] { "split_cell" } );
 		}
 	}
 
@@ -828,7 +838,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	private void applyPageLayout( Intent data )
 	{
 		// The page layout dialog is removed so its next showing is rebuilt.
-		removeDialogById( 44 );
+		dismissDialog( 44 );
 
 		// The layout and mask are stored so resetPageLayoutDelayed can apply them again after the
 		// viewport settles. Missing int extras become 0, and missing arrays become null.
@@ -1104,7 +1114,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
         // but the edit panel is told about the label in every case.
         fieldSetValue = data.getStringExtra( "key_filed_set_value" );
 
-        if( docInfo.getFileFormat() == 3 || docInfo.getFileFormat() == 4 )
+        if( docInfo.getDocTypeCode() == 3 || docInfo.getDocTypeCode() == 4 )
         {
             if( keyFieldType == IdRes.slide_text_label )
             {
@@ -1141,7 +1151,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				{
 					int bCaret = evInterface.IGetCaretInfo_Editor().bCaret;
 					if( bCaret == 1 || bCaret == 2 )
-                        showSoftKeyboard();
+                        InputMethodUtil.showSoftKeyboard(docView);
 					caretMarkPending = false;
 					return 0;
 				}
@@ -1299,7 +1309,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				// and switch to drag mode, so the box is drawn by dragging.
 				if( docInfo.getDocType() == 1 ) {
 					InsertController.getInstance().insertTextBox( bVertical );
-					showSoftKeyboard();
+					InputMethodUtil.showSoftKeyboard(docView);
 				} else {
 					ToastHelper.show(this, StringRes.toastpopup_draw_textbox);
 					uiHandler.post(new Runnable()
@@ -1498,7 +1508,6 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		});
 	}
 
-    @Override
     public void onActionModeChanged(PhBaseDefine.PhActionMode type) {
         // Selection is enabled only in pen draw mode and disabled in every other mode.
         if( type.equals( PhBaseDefine.PhActionMode.PEN_DRAW) )
@@ -1506,7 +1515,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
         else
             getDocView().getGestureProc().getSelectionControl().setSelectionEnabled(false);
 
-        super.onActionModeChanged(type);
+        super.setActionMode(type);
     }
 
 	/**

@@ -49,7 +49,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	protected MainLinearLayout mainLayout = null;
 	private Rect insetRect;
 	private long sdkInterfaceId = 0;
-	private Handler uiHandler = new Handler();
+	protected Handler uiHandler = new Handler();
 
 	private TimerTask refreshTask = null;
 
@@ -154,7 +154,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			// After an explicit save, the modified flag is cleared. Otherwise a thumbnail is
 			// requested only for an existing, unmodified, non-temporary, local file.
 			if (saveRequested) {
-				docInfo.setModified(false);
+				docInfo.setChanged(false);
 				saveRequested = false;
 			} else if (docInfo != null &&
 					FileUtil.isExistingFile(docInfo.getFilePath()) &&
@@ -199,7 +199,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 					}
 				}
 				if(!B2BConfig.useDefaultFlag) {
-					if (docInfo instanceof SyncDocumentInfo && ((SyncDocumentInfo) docInfo).getSyncIndex() != -1) {
+					if (docInfo instanceof SyncDocumentInfo && ((SyncDocumentInfo) docInfo).getSyncServiceType() != -1) {
 						FileUtil.setAccessAllowed(AppPaths.webTempDir, true);
 					}
 				}
@@ -217,7 +217,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		// The slot for this command type is stored empty whenever the default flag is off, even if
 		// the engine was already closed.
 		if (!B2BConfig.useDefaultFlag) {
-			int commandType = docInfo.getCommandType();
+			int commandType = docInfo.getCommand();
 			CoreApplication application = (CoreApplication) getHostApplication();
 			application.storeSlot(null, 0, commandType);
 		}
@@ -440,7 +440,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		}
 
 		if(!B2BConfig.useDefaultFlag && !engineClosed){
-			int commandType = docInfo.getCommandType();
+			int commandType = docInfo.getCommand();
 			CoreApplication application = (CoreApplication) getHostApplication();
 			application.storeSlot(null, 0, commandType);
 		}
@@ -514,7 +514,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		// is always saved.
 		if (docInfo != null) {
 			outState.putString("key_filename", docInfo.getFilePath());
-			outState.putInt("INTCMD", docInfo.getCommandType());
+			outState.putInt("INTCMD", docInfo.getCommand());
 		}
 
 		outState.putLong("bundle_key_Isdk_id", sdkInterfaceId);

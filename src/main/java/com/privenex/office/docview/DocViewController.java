@@ -53,12 +53,12 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
         // After any save the document counts as unmodified. A save-as also makes the save-as path
         // the file path and clears the save-as state, so the next plain save writes to the new
         // file.
-        view.getDocInfo().setModified(false);
+        view.getDocInfo().setChanged(false);
         if(view.getDocInfo().isSavedAs())
         {
             // Both reads of getSaveAsPath must come before it is cleared two lines below.
             view.getDocInfo().setFilePath( view.getDocInfo().getSaveAsPath());
-            view.getDocInfo().setDocType( DocTypeDetector.getInstance().detectDocType( view.getDocInfo().getSaveAsPath() ) );
+            view.getDocInfo().setDocTypeCode( DocTypeDetector.getInstance().getDocTypeFromExtension( view.getDocInfo().getSaveAsPath() ) );
             view.getDocInfo().setSaveAsPath(null);
             view.getDocInfo().setSavedAs(false);
         }

@@ -23,7 +23,7 @@ public class ChartProperties extends DocTypeBase {
 	public void setLabelOption(int option) {
 		// Only the option changes. All other label fields are resent as the current layout info
 		// holds them.
-		final ChartAPI.LabelParams params = ChartAPI.getInstance().getLayoutInfo();
+		final ChartAPI.LabelParams params = ChartAPI.getChartInstance().getLayoutInfo();
 		params.option = option;
 		applyLabelParams( params );
 	}
@@ -44,7 +44,7 @@ public class ChartProperties extends DocTypeBase {
 	 * @param fontSize font size
 	 */
 	public void setLabelAttributes(int topBottomOption,int option,int fontSize) {
-		final ChartAPI.LabelParams params = ChartAPI.getInstance().getLayoutInfo();
+		final ChartAPI.LabelParams params = ChartAPI.getChartInstance().getLayoutInfo();
 		params.position = topBottomOption;
 		params.option = option;
 		params.fontSize = fontSize;
@@ -52,7 +52,7 @@ public class ChartProperties extends DocTypeBase {
 	}
 	
 	public void setLabelPair(int leftRightSize, int TopBottomSize) {
-		final ChartAPI.LabelParams params = ChartAPI.getInstance().getLayoutInfo();
+		final ChartAPI.LabelParams params = ChartAPI.getChartInstance().getLayoutInfo();
 		// The first argument becomes the label position and the second the font size, whatever the
 		// parameter names suggest. Series, point, option and the other fields keep their current
 		// layout values.

@@ -205,23 +205,19 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         super.release();
     }
 
-    @Override
     public boolean isDocFunctionReady() {
         return documentFragment.isDocFunctionReady();
     };
 
-    @Override
     public ObjectGroupInfo getGroupInfo() {
-        return docController.getGroupInfo();
+        return docController.getObjectInfo();
     };
 
-    @Override
     public int getObjectSubType()
     {
         return docController.getObjectSubType();
     }
 
-    @Override
     public Point getObjectSize(){
         return docController.getObjectSize();
     };
@@ -248,7 +244,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 // event 14 instead of reaching the engine.
                 if (view.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT && docController.getOffsetX() == 8 && !documentFragment.isDocFunctionReady())
                 {
-                    documentFragment.dispatchEvent(14, 0, 0, 0, 0, null);
+                    documentFragment.onEvent(14, 0, 0, 0, 0, null);
                     return true;
                 }
                 else
@@ -414,7 +410,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         // For doc types 1, 3 and 6, event 54 is dispatched on every tap that gets here, before any
         // link or caret handling.
         if(DocKind == 1 || DocKind == 3 || DocKind == 6)
-            documentFragment.dispatchEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
+            documentFragment.onEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
 
         if(documentFragment.isDocFunctionReady()) {
 
@@ -541,7 +537,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             break;
             case 8:
                 if (!documentFragment.isDocFunctionReady() && view.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT)
-                    documentFragment.dispatchEvent(13, 0, 0, 0, 0, null);
+                    documentFragment.onEvent(13, 0, 0, 0, 0, null);
                 break;
             case 17:
                 break;
@@ -567,7 +563,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
             // The edit panel hide event is dispatched on every tap except when getOffsetX() is 18.
             if( docController.getOffsetX()!= 18 )
-                documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
+                documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
         }
 
         // The zoom is raised to 14500 around the tap point only when it is below that, for doc
@@ -663,7 +659,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 if(EvInterface.getInterface() != null)
                 {
                     MemoAPI.getInstance().hideAll();
-                    documentFragment.dispatchEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
+                    documentFragment.onEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
                 }
             }
 
@@ -735,7 +731,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             if(!documentFragment.isDocFunctionReady())
             {
                 KeyboardUtils.showKeyboard(documentFragment.getDocView());
-                documentFragment.dispatchEvent( 9, 0, 0, 0, 0, null);
+                documentFragment.onEvent( 9, 0, 0, 0, 0, null);
             }
 
         } else {
@@ -857,7 +853,7 @@ public boolean onTouchDown(MotionEvent ev) {
             return false;
 
         getTouchHelper().resetTimer();
-        documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
+        documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
 
         super.onTouchDown(ev);
         return true;
@@ -1067,7 +1063,6 @@ public boolean onTouchDown(MotionEvent ev) {
         }
     }
 
-    @Override
     public void updateCaretPos(boolean bLastedText, boolean bShowKeypad) {
         keyProc.updateCaretPos(true, true);
     }
@@ -1105,7 +1100,7 @@ public boolean onTouchDown(MotionEvent ev) {
             if(docController.isCaretShown()) {
                 docController.updateCaret(null);
             }
-            documentFragment.dispatchEvent(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
+            documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
         }
 
     }

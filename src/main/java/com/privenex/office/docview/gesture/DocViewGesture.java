@@ -466,7 +466,7 @@ public abstract class DocViewGesture extends CommonGesture{
 	public boolean onTouchUp(MotionEvent e) {
 		
 		if(selectPending && view.getActionMode() != PhActionMode.MULTI_SELECT && isStylusEvent(e)){
-			ShapeAPI.getInstance().setMultiSelectMode(true);
+			ShapeAPI.getShapeInstance().setMultiSelectMode(true);
 		}
 		
 		int x = (int)e.getX();
@@ -623,23 +623,20 @@ public abstract class DocViewGesture extends CommonGesture{
 	 * @param e : MotionEvent
 	 */
 	@Override
-	public void onDoubleTap(MotionEvent e) {}
+	public boolean onDoubleTap(MotionEvent e) { return false; }
 	
 	/** double touch event Confirmed.
 	 * @param e : MotionEvent
 	 * @return success to double touch(True) or Fail to double touch(False)
 	 */
-	@Override
 	public boolean onDoubleTapConfirmed(MotionEvent e) {
 		return false;
 	}
 	
 	@Override
-	public boolean onTouchCancel(MotionEvent e) {
-		return false;
+	public void onTouchCancel(MotionEvent e) {
 	}
 	
-	@Override
 	public boolean onTouchMove(MotionEvent e) {
 		return false;
 	}

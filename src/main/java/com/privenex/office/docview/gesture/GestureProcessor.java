@@ -70,7 +70,7 @@ public class GestureProcessor extends DocViewGesture
     {
     	// A null quick scroll counts as hidden.
     	boolean bShowQuickScroll = this.view.getQuickScroll()!=null?this.view.getQuickScroll().isShown():false;
-    	if( scrollIndicator.isVisible() && bShowQuickScroll == false )
+    	if( scrollHelper.isVisible() && bShowQuickScroll == false )
     	{
     		// The indicator draws only when visible, with quick scroll hidden, no pen action mode
     		// and no engine pen type in range.
@@ -83,7 +83,7 @@ public class GestureProcessor extends DocViewGesture
     			return;
 
     		syncScrollInfo();
-    		scrollIndicator.draw(c);
+    		scrollHelper.draw(c);
     	}
     }
 

@@ -3,7 +3,6 @@ package com.privenex.office.docview.view;
 import android.app.Activity;
 
 import com.privenex.office.DocInfo;
-import com.privenex.office.IntentDocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.DocumentOptions;
 
@@ -65,7 +64,7 @@ public class DocViewController {
 		// document is replaced only when the activity was started with extras. Otherwise any value
 		// from setDocument stays.
 		if(activity.getIntent() != null && activity.getIntent().getExtras() != null) {
-			document = new IntentDocInfo(activity, new DocumentOptions(activity).load(activity));
+			document = new DocInfo(activity, new DocumentOptions(activity).fromActivity(activity));
 		}
 		
 		this.listener = new DelegatingListener();
