@@ -147,7 +147,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
      */
     private void insertImageFile(Context context, String imgPath, boolean nPosType, boolean isDelete) {
         // With the shared-image preference on and a session object present, imgPath is never read.
-        if (B2BConfig.preferSharedImage() && SdkConfig.getInstance().getSession().sharedObject != null) {
+        if (B2BConfig.preferSharedImage() && SdkConfig.sharedObject != null) {
             insertCachedImage(context, nPosType, isDelete);
             return;
         }
@@ -227,8 +227,8 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                     bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
                 }
                 else {
-                    if (SdkConfig.getInstance().getSession().sharedObject != null) {
-                        bitmap = (Bitmap)SdkConfig.getInstance().getSession().sharedObject;
+                    if (SdkConfig.sharedObject != null) {
+                        bitmap = (Bitmap)SdkConfig.sharedObject;
                     }
                     else {
                         bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
@@ -268,8 +268,8 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                     bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
                 }
                 else {
-                    if (SdkConfig.getInstance().getSession().sharedObject != null) {
-                        bitmap = (Bitmap)SdkConfig.getInstance().getSession().sharedObject;
+                    if (SdkConfig.sharedObject != null) {
+                        bitmap = (Bitmap)SdkConfig.sharedObject;
                     }
                     else {
                         bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
@@ -558,7 +558,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
     private void insertCachedImage(Context context, boolean isFloating, boolean bDeleteSource) {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 
-        Bitmap bitmap = (Bitmap) SdkSession.sharedObject;
+        Bitmap bitmap = (Bitmap) SdkConfig.sharedObject;
         Bitmap orientationBitmap = null;
         if (bitmap != null) {
             bitmapOptions.outWidth = bitmap.getWidth();
@@ -609,8 +609,8 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                 // The session bitmap is used only when a shared-image option is on. Otherwise
                 // bitmap is null and the toast below ends the method.
                 if (B2BConfig.allowSharedImageFallback() || B2BConfig.preferSharedImage()) {
-                    if (SdkConfig.getInstance().getSession().sharedObject != null) {
-                        bitmap = (Bitmap) SdkConfig.getInstance().getSession().sharedObject;
+                    if (SdkConfig.sharedObject != null) {
+                        bitmap = (Bitmap) SdkConfig.sharedObject;
                     }
                     else {
                         bitmap = null;
@@ -645,8 +645,8 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             AppLog.logInfo("size", "[setImgPath] inSampleSize : " + bitmapOptions2.inSampleSize);
             try {
                 if (B2BConfig.allowSharedImageFallback() || B2BConfig.preferSharedImage()) {
-                    if (SdkConfig.getInstance().getSession().sharedObject != null) {
-                        bitmap = (Bitmap)SdkConfig.getInstance().getSession().sharedObject;
+                    if (SdkConfig.sharedObject != null) {
+                        bitmap = (Bitmap)SdkConfig.sharedObject;
                     }
                     else {
                         bitmap = null;
@@ -729,7 +729,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
 
         // Cleared only after an insert, so the shared-image checks in insertImageFile see null on
         // the next call.
-        SdkConfig.getInstance().getSession().sharedObject = null;
+        SdkConfig.sharedObject = null;
     }
 
     /**

@@ -12,7 +12,7 @@ public class AppAuthor {
 	 * app_default_author when no value is stored.
 	 */
 	public static String getAuthor(Context mContext) {
-		return AppPreferences.getInstance().getString2(mContext, 217, mContext.getString(StringRes.app_default_author));
+		return AppPreferences.getInstance().getString(mContext, 217, mContext.getString(StringRes.app_default_author));
 	}
 	
 	public static void setAuthor(Context mContext, String strAuthor) {

@@ -45,6 +45,8 @@ import com.privenex.sdk.SdkSession;
 import com.privenex.sdk.ThemeHelper;
 
 import java.io.File;
+import app.util.DisplayUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +103,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
         int height = 0;
         // Without an action bar the title bar is 48dp; otherwise it matches the action bar height.
         if (getActivity().getActionBar() == null) {
-            height = ScreenUtils.dipToPixel(getActivity(), 48.0F);
+            height = DisplayUtil.dipToPixel(getActivity(), 48.0F);
         } else {
             height = getActivity().getActionBar().getHeight();
         }
@@ -122,8 +124,8 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
         if (B2BConfig.hasBInfo() == true) {
             ThemeHelper   helper = ThemeHelper.getInstance();
 
-            newFolderButton.setBackgroundDrawable( helper.getButtonBackground(false) );
-            selectButton.setBackgroundDrawable( helper.getButtonBackground(false) );
+            newFolderButton.setBackgroundDrawable( helper.createBackgroundSelector(false) );
+            selectButton.setBackgroundDrawable( helper.createBackgroundSelector(false) );
 
             storageText.setTextColor(Color.parseColor( helper.getTitleTextColor() ));
             titleLayout.setBackgroundColor( Color.parseColor( helper.getTitleBackgroundColor() ) );
@@ -276,7 +278,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
             item = new FileEntry();
             item.path = mAdapter.getCurrentPath();
             item.name = "..";
-            item.lastModified = 0L;
+            item.timestamp = 0L;
             mAdapter.addItem(item);
         }
         for( i = 0, length = files.length; i < length; ++i )
@@ -291,7 +293,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
                 {
                     item = new FileEntry();
                     item.path = file.getAbsolutePath();
-                    item.lastModified = file.lastModified();
+                    item.timestamp = file.lastModified();
                     item.name = file.getName();
                     mAdapter.addItem(item);
                 }
@@ -375,7 +377,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
         listFolders(currentPath);
         setPathText(mAdapter.getCurrentPath());
 
-        if(ScreenUtils.isFullScreenMode(getActivity())){
+        if(DisplayUtil.isFullScreen()){
             setupTitleBar();
         } else {
             setupFooterButtons();
@@ -415,7 +417,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
 
         setCancelable( true );
 
-        if(ScreenUtils.isFullScreenMode(getActivity())){
+        if(DisplayUtil.isFullScreen()){
             setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         } else {
             setStyle( DialogFragment.STYLE_NO_FRAME, 0 );
@@ -503,7 +505,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
         if (getShowsDialog()) {
             Dialog dlg = getDialog();
 
-            if(ScreenUtils.isPopupMode(getActivity())){
+            if(DisplayUtil.isPopupUiAvailable(getActivity())){
                 dlg.setCanceledOnTouchOutside( true );
 
 
@@ -533,7 +535,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
 
                 // The list gets the window height minus 137dp. For example, a 1200px window at
                 // density 2 leaves 1200 - 274 = 926px.
-                pLayout.height = params.height - ScreenUtils.dipToPixel(getActivity(), 137.0F);
+                pLayout.height = params.height - DisplayUtil.dipToPixel(getActivity(), 137.0F);
 
                 if( folderList != null )
                     folderList.setLayoutParams(pLayout);

@@ -2,7 +2,8 @@ package com.privenex.office;
 
 public interface DocumentEditor
 {
-	public void setMode(int mode);
+	/** Told of a change of the editor's state; editors without state to update ignore it. */
+	default void onStateChanged(int state) {}
 	/**
 	 * data is varargs, so callers may pass no extra objects.
 	 */

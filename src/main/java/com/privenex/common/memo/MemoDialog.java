@@ -130,9 +130,9 @@ public class MemoDialog implements  View.OnClickListener {
      */
     public void refreshButtons() {
 
-        int currentPage = MemoAPI.getInstance().getCurrentIndex();
-        int firstPage = MemoAPI.getInstance().getFirstIndex();
-        int lastPage = MemoAPI.getInstance().getLastIndex();
+        int currentPage = MemoAPI.getInstance().getCurrentId();
+        int firstPage = MemoAPI.getInstance().getFirstId();
+        int lastPage = MemoAPI.getInstance().getLastId();
 
         if (prevButton != null)
             prevButton.setEnabled(firstPage != currentPage ? true : false);
@@ -190,7 +190,7 @@ public class MemoDialog implements  View.OnClickListener {
         if (view.getId() == IdRes.memo_delete_btn) {
             deleteRequested = true;
             if (documentFrame.getDocInfo().getDocType() == 2)
-                MemoAPI.getInstance().deleteMemo();
+                MemoAPI.getInstance().deleteCurrent();
             dismiss();
         } else if (view.getId() == IdRes.memo_prev_btn) {
             listener.onPrevious();

@@ -182,9 +182,9 @@ public class MemoPanel {
      */
     protected void updateButtonStates() {
 
-        int currentPage = MemoAPI.getInstance().getCurrentIndex();
-        int firstPage = MemoAPI.getInstance().getFirstIndex();
-        int lastPage = MemoAPI.getInstance().getLastIndex();
+        int currentPage = MemoAPI.getInstance().getCurrentId();
+        int firstPage = MemoAPI.getInstance().getFirstId();
+        int lastPage = MemoAPI.getInstance().getLastId();
 
         if (prevButton != null)
             prevButton.setEnabled(firstPage != currentPage ? true : false);

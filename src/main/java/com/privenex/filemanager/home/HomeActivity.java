@@ -1209,7 +1209,7 @@ private int getIconForExtension(String filename)
 			
 			if(defaultCreatePath == null || !FileUtil.isValidPath(defaultCreatePath)){
 				if (B2BConfig.isSecureContainer()){
-					defaultCreatePath = new PLFile(AppPaths.Folders.documentsDir).getAbsolutePath();	
+					defaultCreatePath = new PLFile(AppPaths.Folders.documentsPublicDir).getAbsolutePath();	
 				}	else{
 					defaultCreatePath = Environment.getExternalStorageDirectory().toString();
 				}
@@ -1520,7 +1520,7 @@ private int getIconForExtension(String filename)
 					// The new document is named after the sample and placed in the container's
 					// documents folder or at the root of external storage.
 					if(B2BConfig.isSecureContainer())
-						newFile = new PLFile(AppPaths.Folders.documentsDir, fileItem.getFullFileName());
+						newFile = new PLFile(AppPaths.Folders.documentsPublicDir, fileItem.getFullFileName());
 					else
 						newFile = new PLFile(Environment.getExternalStorageDirectory().toString(), fileItem.getFullFileName());
 								

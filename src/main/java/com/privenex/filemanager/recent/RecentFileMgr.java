@@ -216,7 +216,7 @@ public class RecentFileMgr {
 		if( ! B2BConfig.isNotDefaultActive())
 			return;
 		// This is a plain prefix test on the path string.
-		if (B2BConfig.isDocumentsFolderOnly() && !absPath.startsWith(AppPaths.Folders.documentsDir))
+		if (B2BConfig.isDocumentsFolderOnly() && !absPath.startsWith(AppPaths.Folders.documentsPublicDir))
 			return;
 		PLFile file = new PLFile( absPath );
 		// -2 means the lookup failed, -1 means no row matched, and any other value is the row's
@@ -273,7 +273,7 @@ public class RecentFileMgr {
 		if( ! B2BConfig.isNotDefaultActive())
 			return;
 
-		if (B2BConfig.isDocumentsFolderOnly() && !title.startsWith(AppPaths.Folders.documentsDir))
+		if (B2BConfig.isDocumentsFolderOnly() && !title.startsWith(AppPaths.Folders.documentsPublicDir))
 			return;
 
 		// A null parent id is stored as an empty string.

@@ -55,7 +55,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 			String key = this.recoveryFiles.get(i);
 			this.recoveryManager.setString(this, key, null);
 		}
-		String filePath = AppPaths.Folders.saveDirectoryPath;
+		String filePath = AppPaths.Folders.saveDirectory;
 		if( B2BConfig.isStandardConfig())
 		{
 			FileUtil.deleteContents(filePath, false);
@@ -96,7 +96,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 				// The backup is looked up by the original's file name inside the save directory.
 				// For "/sdcard/a/report.docx" that is saveDirectoryPath + "/report.docx", and the
 				// name splits into "report" and ".docx".
-				recoveryFilePath = AppPaths.Folders.saveDirectoryPath + '/' + recoveryFullName;
+				recoveryFilePath = AppPaths.Folders.saveDirectory + '/' + recoveryFullName;
 	            saveAsFilePath = this.makeUniqueFileName(recoverySavePath, recoveryFileName, recoveryFileExt, true);
 
 				final PLFile recoveryFile = new PLFile(recoveryFilePath);
@@ -166,7 +166,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 	
 		this.languageCode = DisplayUtil.getLocaleCode(getResources());
 		
-		String		filePath		= AppPaths.Folders.saveDirectoryPath;
+		String		filePath		= AppPaths.Folders.saveDirectory;
 		PLFile		dir				= new PLFile(filePath);				
 		PLFile[]	recoveryFiles	= dir.listFiles();		
 		String		recoveryKey 	= null;
@@ -230,7 +230,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 			recoveryFullName = resolveFile.substring(resolveFile.lastIndexOf("/") + 1);
 			recoveryFileName = recoveryFullName.substring(0, recoveryFullName.lastIndexOf("."));
 			recoveryFileExt = recoveryFullName.substring(recoveryFullName.lastIndexOf("."));
-			recoveryFilePath = AppPaths.Folders.saveDirectoryPath + '/' + recoveryFullName;
+			recoveryFilePath = AppPaths.Folders.saveDirectory + '/' + recoveryFullName;
             saveAsFilePath = this.makeUniqueFileName(recoverySavePath, recoveryFileName, recoveryFileExt, true);
 	        
             final PLFile recoveryFile = new PLFile(recoveryFilePath);

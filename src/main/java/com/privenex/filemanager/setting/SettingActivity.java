@@ -170,7 +170,7 @@ public class SettingActivity extends TrackedActivity {
         	isInchUnitUs = false;
 
         // 136: numeric unit (inch when true)
-        boolean isChecked = AppPreferences.getInstance().getBoolean2(this, 136, isInchUnitUs);
+        boolean isChecked = AppPreferences.getInstance().getBoolean(this, 136, isInchUnitUs);
         
         
     	//Dialog를 쓸 것이기 때문에 OptionMenuAdapter를 쓰기 위해서 resId를 101로 준다.
@@ -219,13 +219,13 @@ public class SettingActivity extends TrackedActivity {
     
     private void toggleCreateBackup() {
         // 12: create backup
-        boolean backup = mPreferences.getBoolean2(this, 12, false);
+        boolean backup = mPreferences.getBoolean(this, 12, false);
         mPreferences.setBoolean(this, 12, !backup);
     }
 
     private void toggleShowExt() {
         // 13: show file extensions
-        boolean showExt = mPreferences.getBoolean2(this, 13, true);
+        boolean showExt = mPreferences.getBoolean(this, 13, true);
         mPreferences.setBoolean(this, 13, !showExt);
     }
 
@@ -492,7 +492,7 @@ public class SettingActivity extends TrackedActivity {
             item.type = 4;
             item.titleResId = StringRes.cm_setting_clear_recent;
             item.subtitleResId = StringRes.cm_setting_clear_recent_summary;
-            item.enabled = !RecentFileMgr.getInstance().hasValidEntries(this) && mInternalMode;
+            item.enabled = !RecentFileMgr.getInstance().hasNoValidEntries(this) && mInternalMode;
             mItems.add(item);
         }
         
@@ -607,16 +607,16 @@ public class SettingActivity extends TrackedActivity {
     private void pickStartFolder() {
         String defaultFolder;
         if (B2BConfig.isBlackberryFamily()) {
-            defaultFolder = AppPaths.documentsDir;
+            defaultFolder = AppPaths.Folders.documentsPublicDir;
         } else {
             defaultFolder = Environment.getExternalStorageDirectory().toString();
         }
         // 15: start folder
-        String defaultString = AppPreferences.getInstance().getString2(this, 15, defaultFolder);
+        String defaultString = AppPreferences.getInstance().getString(this, 15, defaultFolder);
 
         if (false == FileUtil.isValidPath(defaultString)) {
             if (B2BConfig.isBlackberryFamily()) {
-                defaultString = AppPaths.documentsDir;
+                defaultString = AppPaths.Folders.documentsPublicDir;
             } else {
                 defaultString = Environment.getExternalStorageDirectory().toString();
             }
@@ -638,7 +638,7 @@ public class SettingActivity extends TrackedActivity {
      */
     private void confirmNetworkUse() {
         // 18: network use
-        boolean enable = mPreferences.getBoolean2(this, 18, false);
+        boolean enable = mPreferences.getBoolean(this, 18, false);
 
         if (enable) {
             mPreferences.setBoolean(this, 18, false);
@@ -649,7 +649,7 @@ public class SettingActivity extends TrackedActivity {
 
     private void showViewModeDialog() {
         // 135: default view mode (editable when true)
-        boolean isChecked = AppPreferences.getInstance().getBoolean2(this, 135, true);
+        boolean isChecked = AppPreferences.getInstance().getBoolean(this, 135, true);
         
         final int POPUP_ID_EDITABLE = 0;
         final int POPUP_ID_VIEWMODE = 11;
@@ -690,7 +690,7 @@ public class SettingActivity extends TrackedActivity {
         mPreferences.setBoolean(this, 16, B2BConfig.isNotBlackberryDoorayFlag());
 
         // The cycle defaults to 2 when never saved.
-        int nCurrentSaveCycle = mPreferences.getInt2(this, 17, 2);
+        int nCurrentSaveCycle = mPreferences.getInt(this, 17, 2);
 
         final int POPUP_ID_AUTO_RECOVERY = 12;
         final OptionMenuAdapter menu = new OptionMenuAdapter(this, POPUP_ID_AUTO_RECOVERY, 1, 1);
@@ -725,7 +725,7 @@ public class SettingActivity extends TrackedActivity {
     private void toggleRecovery() {
         // Uses the same default that showRecoveryDialog writes, so an unset value toggles from the
         // flag's state.
-        boolean enable = mPreferences.getBoolean2(this, 16, B2BConfig.isNotBlackberryDoorayFlag());
+        boolean enable = mPreferences.getBoolean(this, 16, B2BConfig.isNotBlackberryDoorayFlag());
         mPreferences.setBoolean(this, 16, !enable);
     }
 
@@ -746,7 +746,7 @@ public class SettingActivity extends TrackedActivity {
             }
 
             // 3: default save folder
-            String defaultSavePath = mPreferences.getString2(this, 3, null);
+            String defaultSavePath = mPreferences.getString(this, 3, null);
             if (defaultSavePath == null) {
                 mPreferences.setString(this, 3, newPath);
             }

@@ -70,6 +70,17 @@ public class SettingAdapter extends BaseAdapter {
         return items.get( position );
     }
 
+    /**
+     * The first item of the given type, or null when the list holds none.
+     */
+    public SettingItem getItemByType(int type) {
+        for (SettingItem item : items) {
+            if (item.type == type)
+                return item;
+        }
+        return null;
+    }
+
     @Override
     public long getItemId(int position) {
         // The id is the position itself, so ids change whenever setItems replaces the list.
@@ -138,7 +149,7 @@ public class SettingAdapter extends BaseAdapter {
 				case 0:
 					// Preference 11 defaults to 1. Only 0 selects the 2003 format label; any other
 					// value selects 2007.
-					if( prefs.getInt2(context, 11, 1) == 0){
+					if( prefs.getInt(context, 11, 1) == 0){
 						viewHolder.subtitleText.setText(StringRes.cm_setting_default_format_2003);
 					}
 					else {
@@ -147,7 +158,7 @@ public class SettingAdapter extends BaseAdapter {
 					break;
 
 				case 4:
-					if(item.enabled && !RecentFileMgr.getInstance().hasValidEntries(context)) {
+					if(item.enabled && !RecentFileMgr.getInstance().hasNoValidEntries(context)) {
 						item.enabled = true;
 					}
 				break;
@@ -190,7 +201,7 @@ public class SettingAdapter extends BaseAdapter {
 					// Both branches leave the type-11 box unchecked after a click; the next bind
 					// shows preference 18 again.
 					if(item.type == 11){
-					    boolean requireOnline = prefs.getBoolean2(context, 18, false);
+					    boolean requireOnline = prefs.getBoolean(context, 18, false);
 					    if(requireOnline){
 					        // To prevent checkbox from displaying checked status.
 					        finalHolder.checkBox.setChecked(!requireOnline);
@@ -207,16 +218,16 @@ public class SettingAdapter extends BaseAdapter {
 				boolean auto = false;
 				switch( item.type ){
 				case 2:
-					auto = prefs.getBoolean2(context, 13, true );
+					auto = prefs.getBoolean(context, 13, true );
 					break;
 				case 1:
-					auto = prefs.getBoolean2(context, 12, false );
+					auto = prefs.getBoolean(context, 12, false );
 				    break;
 				case 8:
-					auto = prefs.getBoolean2(context, 16, B2BConfig.isNotBlackberryDoorayFlag());
+					auto = prefs.getBoolean(context, 16, B2BConfig.isNotBlackberryDoorayFlag());
 					break;
 				case 11:
-					auto = prefs.getBoolean2(context, 18, false);
+					auto = prefs.getBoolean(context, 18, false);
 					break;
 				}
 

@@ -218,7 +218,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     if( useSaveAs ) {
                         onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
                     } else {
-                        docFunction.runFunction( PhBaseDefine.CmdFunction.DOC_SAVE );
+                        docFunction.executeCommand( PhBaseDefine.CmdFunction.DOC_SAVE );
                     }
                 }
                     break;
@@ -227,7 +227,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     // starts can finish the screen.
                     closeRequested = true;
                     if( docInfo.getDocType() == 2 )
-                        docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+                        docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 
                     // A plain save runs only for open type 0 when the document does not need
                     // save-as. Every other case goes through save-as.
@@ -537,7 +537,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 	public void showInlineMenu()
 	{
-		docFunction.sendCommand( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectedObjectType(),
+		docFunction.dispatchEvent( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectedObjectType(),
 				docInfo.getDocType(), docInfo.getDocTypeCode() );
 	}
 
@@ -762,7 +762,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                 case 50:
                     // A close that was waiting on request 50 finishes after the command has seen
                     // the result.
-                    docFunction.sendCommand( PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
+                    docFunction.dispatchEvent( PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
                     if( closeRequested )
                     {
                         closeRequested = false;
@@ -1496,14 +1496,14 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
         Point contentRect = tableMenuPopup.getContentSize();
         // The table menu state stays active until the popup is dismissed.
-        getUiState().activate( onUiStateListener.UiType.tocuhTableMenu );
+        getUiStateListener().activate( onUiStateListener.UiType.tocuhTableMenu );
         // The popup is centred on the tapped point. For example, left 0, tableAreaX 200 and
         // content width 120 give x = 140.
         tableMenuPopup.showAtLocation( v, 0, rt.left + tableAreaX - contentRect.x/2, rt.top + tableAreaY - contentRect.y/2 );
 		tableMenuPopup.setOnDismissListener( new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				getUiState().deactivate( onUiStateListener.UiType.tocuhTableMenu );
+				getUiStateListener().deactivate( onUiStateListener.UiType.tocuhTableMenu );
 			}
 		});
 	}

@@ -159,7 +159,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			} else if (docInfo != null &&
 					FileUtil.isExistingFile(docInfo.getFilePath()) &&
 					!EditAPI.getInstance().isDocumentModified() && !docInfo.isTemporary() && !docInfo.isRemote()) {
-				docFunction.sendFunction(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+				docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 			}
 
 			if (evInterface != null) {
@@ -174,14 +174,14 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				if (docInfo.getFilePath() != null) {
 					evInterface.DeleteOpenedFileList(docInfo.getFilePath());
 				}
-				docFunction.sendFunction(CmdFunction.DELETE_ENGINE_HANDLE);
+				docFunction.executeCommand(CmdFunction.DELETE_ENGINE_HANDLE);
 				evInterface = null;
 			}
 
 			// File access flags are changed only when managed storage is on. Most changes apply
 			// only when the session has no key.
 			if (B2BConfig.isManagedStorageEnabled()) {
-				if(docInfo.getDocFolder().equals(AppPaths.appDataRoot) && SdkSession.getInstance().getConfig().session.key == null){
+				if(docInfo.getDocFolder().equals(AppPaths.Folders.appDataRoot) && SdkSession.getInstance().getConfig().session.key == null){
 					FileUtil.clearDirectory(docInfo.getDocFolder());
 				}
 				if (SdkSession.getInstance().getConfig().session.key == null) {
@@ -191,16 +191,16 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
 					FileUtil.setAccessAllowed(docInfo.getBackupPath(), false);
 					if (B2BConfig.companyType == COMPANY_LIST.JISU) {
-						FileUtil.setAccessAllowed(AppPaths.bookmarkPath, true);
-						FileUtil.setAccessAllowed(AppPaths.tempDirectory, true);
-						FileUtil.setAccessAllowed(AppPaths.printDirectory, true);
-						FileUtil.setAccessAllowed(AppPaths.shareDirectory, true);
-						FileUtil.setAccessAllowed(AppPaths.imageShareDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.bookmarkPath, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.tempDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.printDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.shareDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.imageShareDirectory, true);
 					}
 				}
 				if(!B2BConfig.useDefaultFlag) {
 					if (docInfo instanceof SyncDocumentInfo && ((SyncDocumentInfo) docInfo).getSyncServiceType() != -1) {
-						FileUtil.setAccessAllowed(AppPaths.webTempDir, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.webTempDir, true);
 					}
 				}
 			}
@@ -523,8 +523,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	protected void setupViews() {
-		this.docFunction.setActionBarManager(this.actionBar);
-		this.docFunction.setPrintController(this.printController);
+		this.docFunction.setActionBarHandler(this.actionBar);
+		this.docFunction.setLoadingTask(this.printController);
 	}
 
 	@Override

@@ -1192,6 +1192,39 @@ public class EV {
     public SLIDE_SHOW_SETTING getSlideShowSetting() {
         return new SLIDE_SHOW_SETTING();
     }
+    public CHART_DATA getNewChartData() {
+        return new CHART_DATA();
+    }
+    public DRAW_GRADIENTCOLOR_INFO getGradientDrawInfo() {
+        return new DRAW_GRADIENTCOLOR_INFO();
+    }
+    public HYPER_LINK_EDITOR getHyperLinkEditor() {
+        return new HYPER_LINK_EDITOR();
+    }
+    public SHEET_EDIT_C_F getSheetEditCF() {
+        return new SHEET_EDIT_C_F();
+    }
+    public SHEET_EDIT_C_F getNewSheetCF() {
+        return new SHEET_EDIT_C_F();
+    }
+    public SHEET_EDIT_CFS_INFO getSheetEditCFSInfo() {
+        return new SHEET_EDIT_CFS_INFO();
+    }
+    public SHEET_FORMAT getSheetFormat() {
+        return new SHEET_FORMAT();
+    }
+    public SHEET_INFO getSheetInfo() {
+        return new SHEET_INFO();
+    }
+    public RANGE getRange() {
+        return new RANGE();
+    }
+    public SORTING_INFO getSortingInfo() {
+        return new SORTING_INFO();
+    }
+    public SHEET_AUTOFILTER_CONTEXT getSheetAutoFilterContext() {
+        return new SHEET_AUTOFILTER_CONTEXT();
+    }
     public TABLE_INFO getTableInfo() {
         return new TABLE_INFO();
     }

@@ -24,6 +24,9 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 
 public class OleViewerFragment extends BaseViewerFragment implements ActionBarController.Listener {
+    // The same view instance as docView, typed as EvBaseView.
+    private EvBaseView evView;
+
     @Override
     public void handleBack() {
         release();
@@ -116,8 +119,8 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
         DocViewGesture gesture = new GestureProcessor(docView);
         EditObjectView editObjView = new EditObjectView(getActivity(), this, docView);
 
-        gesture.setPopupWindow(getInlinePopup());
-        gesture.setEditObjectView(editObjView);
+        gesture.setToolbarPopup(getInlinePopup());
+        gesture.setDocController(editObjView);
 
         evView.setGesture(gesture);
     }
