@@ -404,7 +404,7 @@ public class EV {
         public boolean bIconsetGte2;
         public boolean bIconsetGte3;
         public boolean bIconsetGte4;
-        public int bIconsetReverse;
+        public boolean bIconsetReverse;
         public boolean bShowValue;
         public int nCfvoType1;
         public int nCfvoType2;

@@ -203,6 +203,9 @@ public abstract class ConditionalFormatAPI extends DocTypeBase
         public boolean shrinkToFit;
         public boolean indented;        
         public boolean hasBorder;
+        public boolean hasFill;
+        public int lineColor;
+        public int lineStyle;
         
         public CellAlignStyle()
         {
@@ -230,6 +233,11 @@ public abstract class ConditionalFormatAPI extends DocTypeBase
           public boolean strikethrough;
           public boolean superscript;
           public boolean subscript;
+
+          public int horizontalAlign;
+          public int verticalAlign;
+          public boolean wrapText;
+          public boolean shrinkToFit;
 
           public String styleName;
           public String styleText;

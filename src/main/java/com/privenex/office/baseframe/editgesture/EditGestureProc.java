@@ -336,7 +336,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     return;
 
                 if( !documentFragment.isDocFunctionReady()
-                        && docController.getDragState().dragMode == 0
+                        && docController.getDragState().height == 0
                         && EvInterface.getInterface().IGetInfraPenDrawMode() == 0) {
                     ShapeAPI.getShapeInstance().setMultiSelect(true);
                     view.setActionMode(PhBaseDefine.PhActionMode.MULTI_SELECT);
@@ -347,14 +347,14 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         }
         else if( !isTouchWiz && !documentFragment.isDocFunctionReady() && docController.getOffsetX() == 2 )
         {
-            getTouchHelper().hide();
+            getTouchHelper().dismiss();
 
             gestureEvent = CommonGesture.GestureEvent.LONG_PRESS;
 
             // The table menu opens at the midpoint of the drag start and end points; for example,
             // (100, 40) and (300, 80) give (200, 60).
-            Point start = docController.getDragState().startPoint;
-            Point end = docController.getDragState().endPoint;
+            Point start = docController.getDragState().dragStart;
+            Point end = docController.getDragState().dragEnd;
             ((BaseEditorFragment)documentFragment).showTableMenu( (documentFragment.getDocView()), (start.x+end.x)/2, (start.y+end.y)/2,true );
         }
         else if( isShowPanel )
@@ -936,7 +936,7 @@ public boolean onTouchDown(MotionEvent ev) {
                 int x = (int)e2.getX();
                 int y = (int)e2.getY();
 
-                if(!docController.isCaretShown() || docController.getDragState().dragMode != 1)
+                if(!docController.isCaretVisible() || docController.getDragState().height != 1)
                 {
                     if (view.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
                             || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
@@ -1097,7 +1097,7 @@ public boolean onTouchDown(MotionEvent ev) {
                 length -= 256;
                 index += 256;
             }
-            if(docController.isCaretShown()) {
+            if(docController.isCaretVisible()) {
                 docController.updateCaret(null);
             }
             documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);

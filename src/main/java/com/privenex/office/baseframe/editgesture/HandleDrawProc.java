@@ -205,11 +205,11 @@ public class HandleDrawProc extends EditObjectView {
 				{
 					if(gestureState.enabled || gestureState.locked)
 					{
-						bitmap = getThemeBitmaps().getSelectHandlePressed(resource);
+						bitmap = getThemeBitmaps().getSelectionPressed(resource);
 					}
 					else
 					{
-						bitmap = getThemeBitmaps().getSelectHandle(resource);
+						bitmap = getThemeBitmaps().getSelectionNormal(resource);
 					}
 				}
 				
@@ -251,7 +251,7 @@ public class HandleDrawProc extends EditObjectView {
 						}
 					}
 					if(bitmap != null) {
-						canvas.drawBitmap(bitmap, p.x - gestureState.handleOffset, p.y - gestureState.handleOffset, null);
+						canvas.drawBitmap(bitmap, p.x - gestureState.mode, p.y - gestureState.mode, null);
 					}
 				}
 			}
@@ -267,11 +267,11 @@ public class HandleDrawProc extends EditObjectView {
 						if(dragState.height == 1) {
 							bitmap = getThemeBitmaps().getAutoFillLeftHandle(resource);
 						} else {
-							bitmap = getThemeBitmaps().getAutoFillHandle(resource);
+							bitmap = getThemeBitmaps().getAutofillNormal(resource);
 						}
 					}
 					if(bitmap != null) {
-						canvas.drawBitmap(bitmap, p.x - gestureState.handleOffset, p.y - gestureState.handleOffset, null);
+						canvas.drawBitmap(bitmap, p.x - gestureState.mode, p.y - gestureState.mode, null);
 					}
 				}
 			}

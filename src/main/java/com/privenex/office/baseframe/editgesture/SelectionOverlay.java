@@ -28,6 +28,9 @@ import app.util.DisplayUtil;
  */
 public class SelectionOverlay extends EditObjectView {
 	
+	// Where the video play button was last drawn; null while it is not shown.
+	private Rect playButtonBounds;
+	
 	public SelectionOverlay(DocumentFragment docFragment) {
 		super(docFragment.getActivity(), docFragment, docFragment.getDocView());
 	}

@@ -137,7 +137,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	/**
 	 * Draws the overlay for the current mode. It always returns false.
 	 */
-	public boolean drawEditObjects(final Canvas canvas, final DocSurfaceView surfaceView)
+	public boolean drawObjects(final Canvas canvas, final DocSurfaceView surfaceView)
 	{
 		// viewMode 3 calls the onStateChanged hook on every draw. It is empty here.
 		if (this.viewMode == 3)
@@ -3471,7 +3471,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * Maps an object type to a mode. 1 is cell marks and annotation lines, 2 is shapes, 3 is text,
 	 * 4 is a line, 6 is the pen and 9 is types 768 to 770. Anything else is 0, including 112.
 	 * Group type 113 is never produced here; onObjectPoints assigns it. Mode 9 has no case in
-	 * drawEditObjects, so nothing is drawn for it there.
+	 * drawObjects, so nothing is drawn for it there.
 	 */
 	private int getObjectMode(int n)
 	{

@@ -195,7 +195,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			return false;
 		
 		// Ignore scaling while the edit object is in a drag state
-		if(docController.getDragState().objectDragState != 0)
+		if(docController.getDragState().height != 0)
 			return true;
 		
 		switch (this.gestureEvent) {
@@ -247,7 +247,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			return true;
 		
 		// Ignore scaling while the edit object is in a drag state
-		if(docController.getDragState().objectDragState != 0)
+		if(docController.getDragState().height != 0)
 			return true;
 		
 		if( view.getDocInfo().getDocType() != 2 ){
@@ -289,7 +289,7 @@ public abstract class DocViewGesture extends CommonGesture{
 	@Override
 	public void onScaleEnd(ScaleGestureDetector detector) {
 		// Ignore scaling while the edit object is in a drag state
-		if(docController.getDragState().objectDragState != 0)
+		if(docController.getDragState().height != 0)
 			return;
 		
 		// baseSpan is reset to 1 rather than 0 so a later division by it in onScale cannot divide
@@ -414,8 +414,8 @@ public abstract class DocViewGesture extends CommonGesture{
 				}
 				this.flingCheckPending = false;
 			}
-				if( docController.isCaretShown()
-						&& docController.getDragState().caretFlag == 1) {	
+				if( docController.isCaretVisible()
+						&& docController.getDragState().height == 1) {	
 					docController.sendTapAction(EvInterface.getInterface(), x, y);
 				} else if ( view.getActionMode() == PhActionMode.PEN_DRAW || 
 						view.getActionMode() == PhActionMode.PEN_HIGHLIGHT || 
@@ -446,10 +446,10 @@ public abstract class DocViewGesture extends CommonGesture{
 		
 		if (this.gestureEvent == GestureEvent.DRAG) {
 			// drag state
-			if (touchListener.isPressed()) {
+			if (touchListener.isPressInProgress()) {
 				// A pressed drag is released at the last known position before the screen changes.
 				// This keeps the engine from holding a press across the resize.
-				EvInterface.getInterface().IHIDAction(2, (int) touchListener.getLastX(), (int) touchListener.getLastY(), 0, 1, 1);
+				EvInterface.getInterface().IHIDAction(2, (int) touchListener.getLastTouchX(), (int) touchListener.getLastTouchY(), 0, 1, 1);
 				gestureEvent = GestureEvent.NONE;
 				
 				touchListener.reset();
@@ -472,8 +472,8 @@ public abstract class DocViewGesture extends CommonGesture{
 		int x = (int)e.getX();
 		int y = (int)e.getY();
 		
-		if( docController.isCaretShown()
-				&& docController.getDragState().caretFlag == 1) {
+		if( docController.isCaretVisible()
+				&& docController.getDragState().height == 1) {
 			int tapX = x;
 			int tapY = y;
 
@@ -692,7 +692,7 @@ public abstract class DocViewGesture extends CommonGesture{
 				}
 				
 				if (this.toolbarPopup.isShowing()) {
-					this.toolbarPopup.updatePosition();
+					this.toolbarPopup.update();
 				}
 			}
 		}
