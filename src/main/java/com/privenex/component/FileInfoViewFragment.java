@@ -254,15 +254,15 @@ public class FileInfoViewFragment extends TrackedFragment implements DocumentAct
     }
 
     private int getSmallPaddingPx() {
-        return DisplayUtil.dpToPx( this, 12f );
+        return DisplayUtil.dpToPx( getActivity(), 12f );
     }
 
     private int getLargePaddingPx() {
-        return DisplayUtil.dpToPx( this, 15f );
+        return DisplayUtil.dpToPx( getActivity(), 15f );
     }
 
     private int getMinColumnWidthPx() {
-        return DisplayUtil.dpToPx( this, 78.5f );
+        return DisplayUtil.dpToPx( getActivity(), 78.5f );
     }
 
     /**
@@ -559,7 +559,7 @@ public class FileInfoViewFragment extends TrackedFragment implements DocumentAct
 
         // The action bar exists only on tablets, styled from docType.
         if(DisplayUtil.isTablet( getActivity() )){
-            styleType = GUIStyleInfo.toStyleType( docType );
+            styleType = GUIStyleInfo.resolveStyleType( docType );
             actionBar = new ActionBarManager( getActivity(), this, ActionBarDefine.ActionBarType.FILE_INFO, styleType );
             actionBar.show();
         }

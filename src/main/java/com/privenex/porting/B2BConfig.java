@@ -1676,6 +1676,38 @@ public class B2BConfig extends ResourceHelper {
 		return SdkSession.getInstance().getConfig().userConfig.clipboardPath != null;
 	}
 
+	// BlackBerry builds keep their documents in the secure (Good Dynamics) container
+	public static boolean isSecureContainer() {
+		return isBlackberryFamily();
+	}
+
+	// MobileIron builds hand the licence key in through the launch intent ("MI_LICENSEKEY")
+	public static boolean useIntentLicenseKey() {
+		switch (companyType) {
+		case MOBILEIRON:
+		case MOBILEIRON_DT:
+		case MOBILEIRON_SDK:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	// the office licence is checked in every build
+	public static boolean isLicenseCheckEnabled() {
+		return true;
+	}
+
+	// recent files are kept only for documents in the documents folder
+	public static boolean isDocumentsFolderOnly() {
+		return SdkSession.getInstance().getConfig().userConfig.useDocumentFolder;
+	}
+
+	// the host listens for the app going online (foreground) and offline
+	public static boolean hasDInfo() {
+		return SdkSession.getInstance().getConfig().statusListener != null;
+	}
+
 	// the host handed in a progress callback for the open progress
 	public static boolean hasAInfo() {
 		return SdkSession.getInstance().getConfig().progressCallback != null;

@@ -12,7 +12,7 @@ public class TrackedActivity extends BaseActivity {
 		
 		// FLAG_SECURE blocks screenshots and screen capture of this window unless isLFlag() is
 		// true.
-		if(!B2BConfig.isLFlag())
+		if(!B2BConfig.isScreenshotAllowed())
 		{
 			this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE );
 		}

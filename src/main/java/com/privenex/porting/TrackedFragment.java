@@ -8,7 +8,7 @@ public class TrackedFragment extends BaseFragment{
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if(!B2BConfig.isLFlag())
+		if(!B2BConfig.isScreenshotAllowed())
 		{
 		  // getActivity() must already be non-null here. The flag applies to the host activity's
 		  // window.

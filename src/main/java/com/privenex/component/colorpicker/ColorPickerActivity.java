@@ -67,7 +67,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
         Intent intent = getIntent();
         colorType = intent.getIntExtra( "color_type", 0 );
         colorValue = intent.getIntExtra("color_value", Color.RED);
-        styleType = GUIStyleInfo.toStyleType(intent.getIntExtra("style_type", StyleType.eCOMMON.getInt()));
+        styleType = GUIStyleInfo.getStyleTypeFromInt(intent.getIntExtra("style_type", StyleType.eCOMMON.getInt()));
 
         actionBarMenu = new ActionBarManager( this, this, ActionBarType.COLOR_PICKER, styleType);
         actionBarMenu.show();

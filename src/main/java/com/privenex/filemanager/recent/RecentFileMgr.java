@@ -213,7 +213,7 @@ public class RecentFileMgr {
 	}
 
 	public void addRecentFile(final Context ctx, final String absPath) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 		// This is a plain prefix test on the path string.
 		if (B2BConfig.isDocumentsFolderOnly() && !absPath.startsWith(AppPaths.Folders.documentsPublicDir))
@@ -270,7 +270,7 @@ public class RecentFileMgr {
 	public void addFileEntry(final Context ctx, final String title, final long fileSize,
 			final long updateTime, final int contentType, final String accountId,
 			final String fileId, final String parentFileId, final String contentsrc) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 
 		if (B2BConfig.isDocumentsFolderOnly() && !title.startsWith(AppPaths.Folders.documentsPublicDir))
@@ -295,7 +295,7 @@ public class RecentFileMgr {
 	}
 
 	public void clearRecentFiles(final Context ctx) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 		final RecentFilesDatabase recentFilesDb = new RecentFilesDatabase(ctx);
 		DatabaseWrapper db = null;
@@ -318,7 +318,7 @@ public class RecentFileMgr {
 	}
 	
 	public void removeRecentFile(final Context ctx, final String absPath) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 		int id = findIdByPath(ctx, absPath);
 		
@@ -347,7 +347,7 @@ public class RecentFileMgr {
 	// Called from : addFileEntry()
 	private void insertRecord(final Context ctx, final String absPath, final long fileSize, final long updateTime, final String accountId,
 							  final String storage, final String fileId, final String parentFileId, final String contentsrc) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 
 		RecentFilesDatabase dbRecentFiles = new RecentFilesDatabase(ctx);
@@ -388,7 +388,7 @@ public class RecentFileMgr {
 	}
 	
 	private void insertLocalFile(final Context ctx, final PLFile file) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 		RecentFilesDatabase dbRecentFiles = new RecentFilesDatabase(ctx);
 		DatabaseWrapper db = null;
@@ -431,7 +431,7 @@ public class RecentFileMgr {
 	}
 
 	private void updateFileRecord(final Context ctx, final PLFile file, final int id) {
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 		RecentFilesDatabase recentFilesDb = new RecentFilesDatabase(ctx);
 		DatabaseWrapper db = null;
@@ -455,7 +455,7 @@ public class RecentFileMgr {
 	private void updateRemoteRecord(final Context ctx, final String title, final long fileSize,
 			final long updateTime, final String fileId, final String contentsrc, final int id) {
 
-		if( ! B2BConfig.isNotDefaultActive())
+		if( ! B2BConfig.isRecentEnabled())
 			return;
 		
 		RecentFilesDatabase recentFilesDb = new RecentFilesDatabase(ctx);

@@ -487,7 +487,7 @@ public class SettingActivity extends TrackedActivity {
             mItems.add(item);
         }
 
-        if (B2BConfig.isNotDefaultActive()) {
+        if (B2BConfig.isRecentEnabled()) {
             SettingItem item = new SettingItem();
             item.type = 4;
             item.titleResId = StringRes.cm_setting_clear_recent;

@@ -314,7 +314,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 		// The "type" extra must come back in the result. handleResizeResult sends only "table" to
 		// ISetObjResize, and every other type, including "etc", to ShapeAPI.
-		switch(getDocView().getSelectedObjectType())
+		switch(getDocView().getGestureProc().getOverlayRenderer().getOffsetX())
 		{
 			case 4:
 				int[] rowCol = new int[2];
@@ -432,8 +432,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			if( ((DocEditFunction)docFunction).saveDocument() != null && !((DocEditFunction)docFunction).saveDocument().isShowing() )
 				return;
 		}
-		if( getDocView().getGestureProc().getContextMenu() != null && getDocView().getGestureProc().getContextMenu().isShowing() )
-			getDocView().getGestureProc().getContextMenu().dismissMenu();
+		if( getDocView().getGestureProc().getTouchHelper() != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+			getDocView().getGestureProc().getTouchHelper().dismiss();
 
 		if( actionBar != null && ((DocEditFunction)docFunction).saveDocument() != null && ((DocEditFunction)docFunction).saveDocument().isShowing() ) {
 			// The caret state is read before the background change, so the soft keyboard returns
@@ -537,7 +537,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 	public void showInlineMenu()
 	{
-		docFunction.dispatchEvent( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectedObjectType(),
+		docFunction.dispatchEvent( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getGestureProc().getOverlayRenderer().getOffsetX(),
 				docInfo.getDocType(), docInfo.getDocTypeCode() );
 	}
 
@@ -978,7 +978,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     // With an object selected, Ctrl+D runs the same edit commands as Ctrl+C and
                     // then Ctrl+V, duplicating the object. Without a selection, only doc type 3
                     // passes the key on.
-                    if( getDocView().getGestureProc().getObjectType() != 0 )
+                    if( getDocView().getGestureProc().getOverlayRenderer().getOffsetX() != 0 )
                     {
                         evInterface.IEditDocument( 1, 0, null, 0 );
                         evInterface.IEditDocument( 2, 0, null, 0 );
@@ -992,7 +992,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     handleMenuCommand( 4 );
                 break;
             case KeyEvent.KEYCODE_G:
-                if( isCtrlKey && isShiftKey && !isAltKey && getDocView().getGestureProc().getObjectType() == 113 )
+                if( isCtrlKey && isShiftKey && !isAltKey && getDocView().getGestureProc().getOverlayRenderer().getOffsetX() == 113 )
                     onEditorEvent( 38, 0, 0, 0, 0, Integer.valueOf( 0 ) );
                 break;
             case KeyEvent.KEYCODE_H:
@@ -1099,7 +1099,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             case KeyEvent.KEYCODE_F10:
                 // Only Shift+F10 on its own opens the context menu, and only in edit mode.
                 if( !isCtrlKey && isShiftKey && !isAltKey && !isViewMode() )
-                    getDocView().getGestureProc().getContextMenu().show();
+                    getDocView().getGestureProc().getTouchHelper().show();
                 break;
             case KeyEvent.KEYCODE_F12:
                 onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
@@ -1159,8 +1159,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 			case 9:
 				((DocEditFunction)docFunction).saveDocument().hidePanel();
-				if( getDocView().getGestureProc().getContextMenu() != null && getDocView().getGestureProc().getContextMenu().isShowing() )
-					getDocView().getGestureProc().getContextMenu().dismissMenu();
+				if( getDocView().getGestureProc().getTouchHelper() != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+					getDocView().getGestureProc().getTouchHelper().dismiss();
 				break;
 
 			case 11:
@@ -1367,9 +1367,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			case 147:
 				// Object type 113 goes to event 38 and type 10 to event 39. Other types do
 				// nothing.
-				if( getDocView().getGestureProc().getObjectType() == 113 )
+				if( getDocView().getGestureProc().getOverlayRenderer().getOffsetX() == 113 )
 					onEditorEvent( 38, 0, 0, 0, 0, Integer.valueOf( 0 ) );
-				else if( getDocView().getGestureProc().getObjectType() == 10 )
+				else if( getDocView().getGestureProc().getOverlayRenderer().getOffsetX() == 10 )
 					onEditorEvent( 39, 0, 0, 0, 0, Integer.valueOf( 0 ) );
 				break;
 
@@ -1511,9 +1511,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
     public void onActionModeChanged(PhBaseDefine.PhActionMode type) {
         // Selection is enabled only in pen draw mode and disabled in every other mode.
         if( type.equals( PhBaseDefine.PhActionMode.PEN_DRAW) )
-            getDocView().getGestureProc().getSelectionControl().setSelectionEnabled(true);
+            ((EditGestureProc)getDocView().getGestureProc()).setSelectionEnabled(true);
         else
-            getDocView().getGestureProc().getSelectionControl().setSelectionEnabled(false);
+            ((EditGestureProc)getDocView().getGestureProc()).setSelectionEnabled(false);
 
         super.setActionMode(type);
     }

@@ -333,7 +333,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	@Override
-	protected void onStateChanged(int newState) {
+	public void onStateChanged(int newState) {
 		if (getView2() != null && getView2().getGestureProc() != null && getView2().getGestureProc().getTouchHelper() != null) {
 			if (getView2().getGestureProc().getTouchHelper().isShowing()) {
 				getView2().getGestureProc().getTouchHelper().dismiss();

@@ -60,7 +60,7 @@ public class NotifyPermissionsDialog extends BaseDialogFragment {
                         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if(B2BConfig.requiresAccountsPermission())
                             permissionList.add(Manifest.permission.GET_ACCOUNTS);
-                        if(!B2BConfig.hidesCameraPermission()) {
+                        if(B2BConfig.isCaptureEnabled()) {
                             permissionList.add(Manifest.permission.CAMERA);
                         }
                         String[] array = permissionList.toArray(new String[0]);
@@ -128,7 +128,7 @@ public class NotifyPermissionsDialog extends BaseDialogFragment {
         btnAllow.setOnClickListener(clickListener);
         // Keeps the screen in line with the request list, which leaves out CAMERA under the same
         // condition.
-        if(B2BConfig.hidesCameraPermission()) {
+        if(!B2BConfig.isCaptureEnabled()) {
             View cameraPermission = (View)layout.findViewById(IdRes.camera_permission);
             cameraPermission.setVisibility(View.GONE);
         }

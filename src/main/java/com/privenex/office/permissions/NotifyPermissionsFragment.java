@@ -101,7 +101,7 @@ public class NotifyPermissionsFragment extends TrackedFragment {
         btnGoSetting.setOnClickListener(clickListener);
         btnAllow.setOnClickListener(clickListener);
 
-        if(B2BConfig.hidesCameraPermission()) {
+        if(!B2BConfig.isCaptureEnabled()) {
             View cameraPermission = (View) getActivity().findViewById(IdRes.camera_permission);
             cameraPermission.setVisibility(View.GONE);
         }
