@@ -119,9 +119,9 @@ public class FavoriteFileCache {
 		String filePath = file.getAbsolutePath();
 		try {
 			db = dbHelper.getReadableDb();
-			// Matches either form FileUtil.normalizePath returns, so a row stored in either form
+			// Matches either form FileUtil.buildPathVariant returns, so a row stored in either form
 			// is found; only the first matching row is checked.
-			try (	Cursor cursor = db.query("FavoriteFiles", null, "path = ? OR path = ?", new String[] { FileUtil.normalizePath(filePath, true),FileUtil.normalizePath(filePath, false)	}, null, null, null)) {
+			try (	Cursor cursor = db.query("FavoriteFiles", null, "path = ? OR path = ?", new String[] { FileUtil.buildPathVariant(filePath, true),FileUtil.buildPathVariant(filePath, false)	}, null, null, null)) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 

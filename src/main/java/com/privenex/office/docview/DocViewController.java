@@ -49,7 +49,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
     @Override
     public void onSaveDoc(int nResult) {
         if(listener != null)
-            listener.onSaveResult(nResult);
+            listener.onViewEvent(nResult);
         // After any save the document counts as unmodified. A save-as also makes the save-as path
         // the file path and clears the save-as state, so the next plain save writes to the new
         // file.
@@ -162,7 +162,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
 
     @Override
     public void onObjectPoints(EV.EDITOR_OBJECT_POINTARRAY object_PointArray) {
-        view.getGestureProc().getObjectHandler().setObjectPoints(object_PointArray);
+        view.getGestureProc().getOverlayRenderer().onObjectPoints(object_PointArray);
     }
 
     @Override

@@ -379,7 +379,7 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
 	{
 		DocumentEditor info = openInfo;
 		if ( null != info )
-			info.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_INITIALIZED, 0, 0, 0, 0);
+			info.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INITIALIZED, 0, 0, 0, 0);
 	}
 
 	/**

@@ -1210,6 +1210,9 @@ public class EV {
     public SHEET_EDIT_CFS_INFO getSheetEditCFSInfo() {
         return new SHEET_EDIT_CFS_INFO();
     }
+    public SHAPE_EDIT getShapeEdit() {
+        return new SHAPE_EDIT();
+    }
     public SHEET_FORMAT getSheetFormat() {
         return new SHEET_FORMAT();
     }

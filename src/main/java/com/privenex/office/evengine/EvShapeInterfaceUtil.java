@@ -629,9 +629,9 @@ public class EvShapeInterfaceUtil implements E.EV_SHAPE_FORMAT_SELECTOR, E.EV_SH
         }
 
         if ((nFormatSelector & 0x20000) > 0) {
-            // The edit part comes through Ev.getShapeEdit rather than an IGet call. Its key 131072
+            // The edit part comes through EV().getShapeEdit rather than an IGet call. Its key 131072
             // is 0x20000.
-            EV.SHAPE_EDIT shapeEditInfo = EvInterface.getInterface().Ev.getShapeEdit();
+            EV.SHAPE_EDIT shapeEditInfo = EvInterface.getInterface().EV().getShapeEdit();
             shapeInfo.put(131072, shapeEditInfo);
         }
 

@@ -10,7 +10,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
     private int    pendingScreenX = 0;
 
     @Override
-    public int onEngineEvent(int nEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object osParam) {
+    public int onEvent(int nEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object osParam) {
         switch (nEvent) {
             // Only the latest position and zoom are kept, so a second event before the next draw
             // overwrites the first. Returning 1 keeps the event from the base handler.
@@ -22,7 +22,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
                 pendingScreenZoom = nParam3;
                 return 1;
             default:
-                return super.onEngineEvent(nEvent, nParam1, nParam2, nParam3, nParam4, osParam);
+                return super.onEvent(nEvent, nParam1, nParam2, nParam3, nParam4, osParam);
         }
     }
 
@@ -51,7 +51,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
     @Override
     public void onDrawBitmap(int type, int width, int height, int size, int[] bitmap) {
         if (type == 2 || type == 3 || getDocInfo().getDocType() == 1) {
-            docView.invalidateView();
+            docView.invalidate();
         }
         // The flag is cleared before the call, so one event leads to at most one IChangeScreen.
         if (mIsScreenChangePending) {

@@ -87,6 +87,10 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             this.running = false;
         }
 
+        public void setStartTime(long startTime) {
+            this.lastFrameTime = startTime;
+        }
+
         public void tick(long currentTime) {
         }
     }
