@@ -36,7 +36,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
         passwordFragment.initPasswordViews();
 
         // With the company flag on, back dismisses the dialog and sends the exit result.
-        if (FileUtils.featureFlags.isCompanyEnabled())
+        if (FileUtils.FeatureFlags.isCompanyEnabled())
         {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -128,7 +128,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
                 .setNegativeButton(negativeButtonRes, buttonListener)
                 .setView(rootView);
 
-        if (FileUtils.featureFlags.isZoomEnabled())
+        if (FileUtils.FeatureFlags.isZoomEnabled())
         {
             View dialogTitle = layoutInflater.inflate(LayoutRes.dialog_custom_title, null);
             titleView = (TextView) dialogTitle.findViewById(IdRes.myTitle);

@@ -228,7 +228,7 @@ public class PasswordFragment extends TrackedFragment{
         if ( (docFragment =(DocumentFragment)getActivity().getFragmentManager().findFragmentById( IdRes.fragment )) != null)
         {
 
-            if ( FileUtils.featureFlags.isCompanyEnabled())
+            if ( FileUtils.FeatureFlags.isCompanyEnabled())
             {
                 if(getActivity() instanceof BaseDocumentActivity )
                 {

@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.config.FileUtils.Limits;
-import app.core.config.feature.PFeature;
+import app.config.FileUtils.FeatureFlags;
 import app.util.KeyboardUtils;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.print.PrintListener;
@@ -510,7 +510,7 @@ public class PrintDialog extends BaseDialogFragment implements View.OnClickListe
         AlertDialog.Builder builder = null;
         // The zoom style recolors the radios, dividers and title; the other branch keeps the plain
         // layout.
-        if(PFeature.isZoomEnabled()) {
+        if(FeatureFlags.isZoomEnabled()) {
             builder = new AlertDialog.Builder(getActivity(), StyleRes.CustomAlertDialogStyle)
                     .setTitle(titleRes)
                     .setPositiveButton(positiveButtonRes, okListener)

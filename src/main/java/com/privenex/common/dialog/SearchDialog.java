@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.FileUtils.Limits;
-import app.core.config.feature.PFeature;
+import app.config.FileUtils.FeatureFlags;
 import app.share.IntentActions;
 import app.util.DisplayUtil;
 import com.privenex.document.baseframe.DocumentFragment;
@@ -55,7 +55,7 @@ public class SearchDialog extends BaseDialogFragment {
         adapter = new SearchAdapter(getActivity(), LayoutRes.popup_search_list_item, items);
 
         AlertDialog.Builder builder = null;
-        if(PFeature.isZoomEnabled()) {
+        if(FeatureFlags.isZoomEnabled()) {
             builder = new AlertDialog.Builder(getActivity(), StyleRes.CustomAlertDialogStyle);
             // TITLE
             View customtitle = LayoutInflater.from(getActivity()).inflate(LayoutRes.dialog_custom_title, null);
@@ -72,7 +72,7 @@ public class SearchDialog extends BaseDialogFragment {
 
         AlertDialog dialog = builder.create();
         ListView listView = dialog.getListView();
-        if(PFeature.isZoomEnabled()) {
+        if(FeatureFlags.isZoomEnabled()) {
             listView.setDivider(new ColorDrawable(getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
             // The zoom style uses a zero-height divider; the other style uses 0.5 dip.
             listView.setDividerHeight((int) DisplayUtil.dipToPixel(getActivity(), 0.0f));
@@ -131,7 +131,7 @@ public class SearchDialog extends BaseDialogFragment {
 
             // The color is set on every call because a recycled row keeps whatever color it had
             // before.
-            if(PFeature.isZoomEnabled()) {
+            if(FeatureFlags.isZoomEnabled()) {
                 viewHolder.titleView.setTextColor(getResources().getColor(ColorRes.custom_dialog_text_color_default));
             }
 

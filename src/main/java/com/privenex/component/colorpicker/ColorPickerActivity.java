@@ -125,7 +125,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
 
         // A touch on a field opens the numeric popup instead of the keyboard; returning true
         // consumes the touch.
-        if(!FileUtils.featureFlags.isPasteDisabled())
+        if(!FileUtils.FeatureFlags.isPasteDisabled())
         {
             redInput.setOnTouchListener(new View.OnTouchListener(){
                 @Override
@@ -300,7 +300,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
             {
                 case KeyEvent.KEYCODE_ENTER:
                 {
-                    if(!FileUtils.featureFlags.isPasteDisabled())
+                    if(!FileUtils.FeatureFlags.isPasteDisabled())
                     {
                         if (redInput.isFocused()){
                             KeyboardUtils.hideKeyboard(this, redInput.getWindowToken());

@@ -39,7 +39,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.TrackedActivity;
 
 import app.config.FileUtils.FeatureFlags;
-import app.core.config.feature.ThemeConfig;
+import com.privenex.common.dialog.BaseDialogFragment;
 import app.config.AppPaths;
 import app.util.ClassLoaderUtil;
 import app.util.DisplayUtil;
@@ -90,7 +90,7 @@ public class SettingActivity extends TrackedActivity {
                         getString(StringRes.cm_setting_default_format_2007)
                 };
 
-                mDefaultFormatDialog = new AlertDialog.Builder(SettingActivity.this, ThemeConfig.getDialogTheme())
+                mDefaultFormatDialog = new AlertDialog.Builder(SettingActivity.this, BaseDialogFragment.getThemeStyle())
                         .setTitle(StringRes.po_dlg_title_default_format)
                         .setItems(formatItems, new DialogInterface.OnClickListener() {
 							

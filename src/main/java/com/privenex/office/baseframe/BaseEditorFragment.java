@@ -425,7 +425,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			return;
 		}
 		if( getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT ) {
-			ShapeAPI.getShapeInstance().setMultiSelection( false );
+			ShapeAPI.getShapeInstance().setMultiSelect( false );
 			onActionModeChanged( PhBaseDefine.PhActionMode.NORMAL );
 			// Leaving multi-select ends the back handling only when the edit panel exists and is
 			// hidden. Otherwise the panel checks below also run.
@@ -1359,7 +1359,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 					if( ab != null )
 						ab.show();
 				}
-				ShapeAPI.getShapeInstance().setMultiSelection( false );
+				ShapeAPI.getShapeInstance().setMultiSelect( false );
 				onActionModeChanged( PhBaseDefine.PhActionMode.NORMAL );
 				break;
 			}

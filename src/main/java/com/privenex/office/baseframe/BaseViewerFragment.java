@@ -480,7 +480,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		}
 
 		if (B2BConfig.isRestrictedMode()) {
-			B2BConfig.resetConfigFlag55();
+			B2BConfig.resetFlag55();
 		}
 
 		// make GC

@@ -18,7 +18,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 	@Override
 	public void openLink(Context context, String url) {
 		// Nothing is opened while the note feature flag is off.
-		if(!FileUtils.featureFlags.isNoteEnabled()){
+		if(!FileUtils.FeatureFlags.isNoteEnabled()){
 			return;
 		}
 		

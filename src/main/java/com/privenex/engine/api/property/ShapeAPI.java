@@ -69,6 +69,11 @@ public abstract class ShapeAPI extends ObjectAPI{
 	    public long blendValue;
 	};
 
+    // Turns multi-object selection on or off in the engine.
+    public void setMultiSelect(boolean enable) {
+        evInterface.ISetMultiSelect(enable ? 1 : 0);
+    }
+
     abstract public void setOutlineWidth(int width);        // 라인 두께 적용
     abstract public void setFillBitmap(Bitmap bitmap);               // 채우기 --> 그림으로 채우기
     abstract public void setFillColor(int startColor, int endColor, int direction);

@@ -97,7 +97,7 @@ public abstract class TextAPI
 	
 	abstract public void setBullet(int nSubFunc, int bullet, boolean bRecover);
 	
-	abstract public void setAlignment(PARA_ALIGN paraAlign, boolean isJustify);
+	abstract public void setParaAlign(PARA_ALIGN paraAlign, boolean isJustify);
 	
 	abstract public void setTextFlow(PARA_TEXTFLOW paraTextflow);
 	

@@ -133,7 +133,7 @@ class TextApiImpl extends TextAPI
 	}
 
 	@Override
-	public ParagraphFormat getParaInfo() {
+	public ParagraphFormat getParagraphFormat() {
 		// Returns paraApi's shared ParagraphFormat, refreshed from the engine on each call, so a
 		// result held from an earlier call changes too.
 		return paraApi.getParaInfo();

@@ -466,7 +466,7 @@ public abstract class DocViewGesture extends CommonGesture{
 	public boolean onTouchUp(MotionEvent e) {
 		
 		if(selectPending && view.getActionMode() != PhActionMode.MULTI_SELECT && isStylusEvent(e)){
-			ShapeAPI.getShapeInstance().setMultiSelectMode(true);
+			ShapeAPI.getShapeInstance().setMultiSelect(true);
 		}
 		
 		int x = (int)e.getX();

@@ -543,7 +543,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
         {
             if( !event.isShiftPressed() && !event.isCtrlPressed() )
             {
-                ShapeAPI.getShapeInstance().setMultiSelectMode( false );
+                ShapeAPI.getShapeInstance().setMultiSelect( false );
                 this.gestureController.setScrollEnabled( false );
             }
         }
