@@ -1708,6 +1708,11 @@ public class B2BConfig extends ResourceHelper {
 		return SdkSession.getInstance().getConfig().statusListener != null;
 	}
 
+	// the host handed in custom values (e.g. an extra input type for text editing)
+	public static boolean hasYInfo() {
+		return SdkSession.getInstance().getConfig().customValue != null;
+	}
+
 	// the host handed in a progress callback for the open progress
 	public static boolean hasAInfo() {
 		return SdkSession.getInstance().getConfig().progressCallback != null;

@@ -68,7 +68,7 @@ public class FileInfoEditDialog extends BaseDialogFragment {
 	public void onStart() {
 		super.onStart();
 		// The file is loaded from getIntent2() before setupInfo fills in the fields.
-		infoEditFragment.loadFile(getIntent2());
+		infoEditFragment.setLaunchIntent(getIntent2());
 		infoEditFragment.setupInfo();
 	}
 }

@@ -61,7 +61,7 @@ public class InsertImageDialog extends BaseDialogFragment {
         // Each entry appears only when its flag is on, so positions shift. With the gallery flag
         // off, position 0 is the camera row.
         List<String> items = new ArrayList<String>();
-        if (FileUtils.FeatureFlags.isSupportedFileType())
+        if (FileUtils.FeatureFlags.isGallerySupported())
             items.add(getResources().getString(R.string.dm_insert_gallery));
         if (FileUtils.FeatureFlags.isCameraEnabled())
             items.add(getResources().getString(R.string.dm_camera));
@@ -81,7 +81,7 @@ public class InsertImageDialog extends BaseDialogFragment {
             listView.setBackgroundColor(getResources().getColor(R.color.custom_dialog_content_bg_color));
         } else {
             listView.setDivider(new ColorDrawable(getResources().getColor(R.color.dlg_divideline_color)));
-            listView.setDividerHeight(DisplayUtil.dipToPx(getActivity(), 0.5f));
+            listView.setDividerHeight(DisplayUtil.dipToPxInt(getActivity(), 0.5f));
             listView.setSelector(R.drawable.list_view_dialog_selector);
         }
 
@@ -144,7 +144,7 @@ public class InsertImageDialog extends BaseDialogFragment {
             // Uses the same flag rules and order as createDialog, so getView reads rows for the
             // current flags.
             ArrayList<String> tempItems = new ArrayList<String>();
-            if (FileUtils.FeatureFlags.isSupportedFileType())
+            if (FileUtils.FeatureFlags.isGallerySupported())
                 tempItems.add(InsertImageDialog.this.getResources().getString(R.string.dm_insert_gallery));
             if (FileUtils.FeatureFlags.isCameraEnabled())
                 tempItems.add(InsertImageDialog.this.getResources().getString(R.string.dm_camera));

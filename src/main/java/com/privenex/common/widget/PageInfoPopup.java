@@ -69,7 +69,7 @@ public class PageInfoPopup extends PopupWindow implements View.OnTouchListener {
     public void showPopup() {
         // Never shown for the JISU company type.
         if(B2BConfig.companyType != B2BConfig.COMPANY_LIST.JISU) {
-            showAtLocation(this.activity.findViewById(android.R.id.content), Gravity.TOP|Gravity.RIGHT, 0, yOffset);
+            showAtLocation((View) this.activity.findViewById(android.R.id.content), Gravity.TOP|Gravity.RIGHT, 0, yOffset);
         }
     }
 

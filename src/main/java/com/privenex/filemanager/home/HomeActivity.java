@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity {
 				// The recovery screen opens even when nothing matches, and recoveryFilePath is
 				// then left unchanged.
 				for (File file : recoverList) {
-					if(AppPreferences.getInstance().getStringByName(HomeActivity.this, file.getAbsolutePath(), null) != null) {
+					if(AppPreferences.getInstance().getString(HomeActivity.this, file.getAbsolutePath(), null) != null) {
 						recoveryFilePath = file.getAbsolutePath();
 						break;
 					}

@@ -233,7 +233,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		}
 	}
 
-	public abstract InlinePopupWindow createInlinePopup();
+	public abstract InlinePopupWindow getInlinePopup();
 
 	/**
 	 * Returns true only when the interface exists and was pointed at a different native handle and

@@ -645,6 +645,11 @@ public abstract class DocViewGesture extends CommonGesture{
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		return false;
 	}
+
+	@Override
+	public boolean onTapUp(MotionEvent e) {
+		return false;
+	}
 	
 	@Override
 	public void sendHidAction(int touchEvent, int x, int y, int doubleTapState, int eventTime, int isfinger) {

@@ -411,7 +411,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		}
 		outAttrs.imeOptions |= EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_ACTION_NONE;
 
-		if(B2BConfig.isJ0Flag())
+		if(B2BConfig.isSecureKeyboard())
 		{
 			outAttrs.imeOptions |= 1 << 24;
 			outAttrs.privateImeOptions = "nm";
@@ -455,7 +455,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			
 			if(gestureProc != null && gestureProc.getTouchHelper() != null) {
 				if(gestureProc.getTouchHelper().isShowing()) {
-					gestureProc.getTouchHelper().hide();
+					gestureProc.getTouchHelper().dismiss();
 				}
 			}
 			
