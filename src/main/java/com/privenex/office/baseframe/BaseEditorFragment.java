@@ -701,7 +701,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		imeProc	= getDocView().getIMEProc( );
 
 		if( docView != null ) {
-			getDocView().setDocViewSurfaceChangedListener( new ViewportListener() {
+			getDocView().setDocViewSurfaceChangedListener( new com.privenex.office.docview.view.ViewportListener() {
 				@Override
 				public void onViewportChanged(int previousWidth, int previousHeight, int currentWidth, int currentHeight) {
 					// A viewport change during a page layout change applies the stored layout

@@ -191,7 +191,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             }
         };
         // A secure surface is kept out of screenshots and non-secure displays.
-        if (!B2BConfig.isScreenCaptureAllowed()) {
+        if (!B2BConfig.isScreenshotAllowed()) {
             setSecure(true);
         }
         this.fpsCounter = new FpsCounter();
