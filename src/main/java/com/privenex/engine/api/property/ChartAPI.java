@@ -273,7 +273,7 @@ public abstract class ChartAPI extends ObjectAPI {
     public abstract void setSeriesColor(int seriesIndex, int pointIndex);       // 아이템의 색상 정보 저장
     public abstract void setSeriesVisible(int seriesIndex, boolean isVisible);  // 아이템의 표시 여부 저장
     public abstract void setPointValue(int seriesIndex, int pointIndex);        // 아이템의 Point, Value 정보 저장
-    public abstract void setSeriesStyle(int seriesIndex, int styleIndex);
+    public abstract void setMarkerStyle(int seriesIndex, int styleIndex);
     public abstract void setSeriesRange(int targetId, int rowIndex, int columnIndex);       // 선택한 차트의 셀영역
     public abstract ChartSeriesData getSeriesData(boolean isValidate);      // 선택한 차트의 시리즈 정보
     public abstract int queryIntProperty(int seriesIndex, int pointIndex, int propertyId);      // 차트 뷰 관련 속성
@@ -288,8 +288,8 @@ public abstract class ChartAPI extends ObjectAPI {
     public abstract void setLegendVisible(boolean visible);  // 범례 레이블 보여주기
     public abstract void setPlotAreaVisible(boolean isVisible);     // 차트 배경 보여주기
 
-    public abstract void setItalic(boolean italic);     // 텍스트에 Italic 적용
-    public abstract void setBold(boolean bold);     // 텍스트에 bold 적용
+    public abstract void setLabelItalic(boolean italic);     // 텍스트에 Italic 적용
+    public abstract void setLabelBold(boolean bold);     // 텍스트에 bold 적용
     public abstract void setSmoothLine(boolean smooth);     // 차트 선 smooth 적용
     public abstract void setAutoScale(boolean isAuto);  // 차트의 자동크기조정설정
 

@@ -41,7 +41,9 @@ public abstract class TablePropertyApi extends DocTypeBase {
 
     public abstract void setCellText(int alignmentType, int visibilityType);
 
-    public abstract void setTableAlign(int align);
+    public abstract void setDateFormat(int align);
+
+    public abstract void setCellSize(int idx, int val);
 
     public abstract void setCellAlign(int align, int cellFlags, int option);
 
