@@ -313,7 +313,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
         boolean isShowPanel = false;
 
-        EditPanel2 editPanel = ((BaseViewerFragment)documentFragment).getActivePanel();
+        EditPanel2 editPanel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
         if( editPanel != null && (view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_PANNING || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_PANNING))
             isShowPanel = true;
 
@@ -502,7 +502,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 if (CaretInfo.bCaret == 1 && CaretInfo.nHeight > 0)
                 {
                     nShowPopup = true;
-                    EditPanel2 panel = ((BaseViewerFragment)documentFragment).getActivePanel();
+                    EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
                     if (panel != null)
                     {
                         DocEditFunction docfunc = (DocEditFunction) documentFragment.getDocFunction();
@@ -513,7 +513,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 }
                 // The anchor is a zero-size rect at the tap point.
                 Rect rect = new Rect((int)e.getX(), (int)e.getY(), (int)e.getX(), (int)e.getY());
-                ((BaseViewerFragment)documentFragment).setAnchorRect(rect);
+                ((BaseViewerFragment)documentFragment).setInsetRect(rect);
             }
             break;
             case 2:
@@ -522,7 +522,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 break;
             case 3:
             {
-                EditPanel2 panel = ((BaseViewerFragment)documentFragment).getActivePanel();
+                EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
 
                 if ( panel != null &&
                         ( panel.getPanelFlags() == 67108864 ||
@@ -554,12 +554,12 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         }
 
          // show panel
-        EditPanel2 panel = ((BaseViewerFragment)documentFragment).getActivePanel();
+        EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
 
         if ( panel != null )
         {
             if ( nShow )
-                ((BaseViewerFragment)documentFragment).getInputPanel().setChangekeyboradtoPanel(true);
+                ((BaseViewerFragment)documentFragment).getDocView().setChangekeyboradtoPanel(true);
 
             // The edit panel hide event is dispatched on every tap except when getOffsetX() is 18.
             if( docController.getOffsetX()!= 18 )
@@ -670,7 +670,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     || (view.getActionMode() != PhBaseDefine.PhActionMode.FIND && view.getActionMode() != PhBaseDefine.PhActionMode.PAGE_MOVE))
             {
                 Rect rect = new Rect((int) e.getX(), (int) e.getY(), (int) e.getX(), (int) e.getY());
-                ((BaseViewerFragment) documentFragment).setAnchorRect(rect);
+                ((BaseViewerFragment) documentFragment).setInsetRect(rect);
 
                 if (docController.getOffsetX() == 3)
                     getTouchHelper().show();
