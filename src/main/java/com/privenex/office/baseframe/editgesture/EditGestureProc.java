@@ -143,7 +143,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         if (gestureEvent != CommonGesture.GestureEvent.CHANGE_SCALE) {
             if (pointerView.getVisibility() != View.VISIBLE)
                 pointerView.setVisibility(View.VISIBLE);
-            pointerView.handleEvent(event);
+            pointerView.handleTouch(event);
         } else {
             pointerView.setVisibility(View.GONE);
         }

@@ -154,7 +154,7 @@ public class OfficeGestureHandler extends GestureProcessor {
 	
 	
 	protected void forwardPointerEvent(MotionEvent event) {
-		pointerView.handleEvent(event);
+		pointerView.handleTouch(event);
 	}
 	
 
@@ -352,7 +352,7 @@ public class OfficeGestureHandler extends GestureProcessor {
 		else
 			toolbarPopup.setVisible(true);
 		
-		if( view.getActionMode() == PhActionMode.NORMAL && toolbarPopup.isVisible() ) {
+		if( view.getActionMode() == PhActionMode.NORMAL && toolbarPopup.isEnabled() ) {
 			boolean bHide = false;
 			// no popup menu after a long press in mode 2
 			if(docController.getOffsetX() == 2 && gestureEvent == GestureEvent.LONG_PRESS)

@@ -2677,7 +2677,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		return this.dragState.offsetX;
 	}
 
-	public void setSmartGuideCount(final int[] scrollOffsets)
+	public void setScrollOffsets(final int[] scrollOffsets)
 	{
 		this.scrollOffsets = scrollOffsets;
 	}

@@ -579,7 +579,7 @@ public abstract class DocViewGesture extends CommonGesture{
 						view.getActionMode() == PhActionMode.MULTI_SELECT ) {
 						// For document type 1 in multi-select, the toolbar shows only once at
 						// least two objects are selected.
-						if (this.docController.getMultiSelectInfo().count >= 2) {
+						if (this.docController.getObjectInfo().count >= 2) {
 							toolbarPopup.show();
 							toolbarPopup.setVisible(true);
 						}

@@ -397,7 +397,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     }
                     else if( keyCode == 221 || keyCode == 231 )   // paste
                     {
-                        editor.postActivityMsg( ActivityMsg.ON_PASTE, 0, 0, 0, 0 );
+                        editor.onActivityMessage( ActivityMsg.ON_PASTE, 0, 0, 0, 0 );
                         return true;
                     }
                     else if( keyCode == KeyEvent.KEYCODE_F1 || keyCode == KeyEvent.KEYCODE_F2 )
@@ -461,7 +461,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
             }
             else if( keyCode == 221 || keyCode == 231 )   // paste
             {
-                editor.postActivityMsg( ActivityMsg.ON_PASTE, 0, 0, 0, 0 );
+                editor.onActivityMessage( ActivityMsg.ON_PASTE, 0, 0, 0, 0 );
                 return true;
             }
             else if( keyCode == KeyEvent.KEYCODE_PAGE_UP ) // Pgup key
