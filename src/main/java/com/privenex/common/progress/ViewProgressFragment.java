@@ -195,8 +195,8 @@ public class ViewProgressFragment extends BaseProgressFragment
 		public void onUpdate(Object... params)
 		{
 			DocInfo2 docInfo = (DocInfo2) params[0];
-			// The display path is preferred. The file path is used when the display path is empty.
-			exportFileName = FileUtil.getFileName(TextUtils.isEmpty(docInfo.getDisplayPath()) ? docInfo.getFilePath() : docInfo.getDisplayPath());
+			// The display name is preferred. The file path is used when the display name is empty.
+			exportFileName = FileUtil.getFileName(TextUtils.isEmpty(docInfo.getDisplayName()) ? docInfo.getFilePath() : docInfo.getDisplayName());
 			if (params.length > 1)
 			{
 				int requestCode = (Integer) params[1];

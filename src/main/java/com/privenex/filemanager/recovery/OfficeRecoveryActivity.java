@@ -287,7 +287,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 		    		clearRecoveryFiles();
 			 		setResult(RESULT_CANCELED);
 			 		
-					ToastHelper.INSTANCE.show(OfficeRecoveryActivity.this, String.format(OfficeRecoveryActivity.this.getString(StringRes.cm_msg_auto_recover_files_are_saved), saveAsFile));
+					ToastHelper.instance.show(OfficeRecoveryActivity.this, String.format(OfficeRecoveryActivity.this.getString(StringRes.cm_msg_auto_recover_files_are_saved), saveAsFile));
 			 		finish();
 				}
 			});
