@@ -67,7 +67,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
         Intent intent = getIntent();
         colorType = intent.getIntExtra( "color_type", 0 );
         colorValue = intent.getIntExtra("color_value", Color.RED);
-        styleType = GUIStyleInfo.toStyleType(intent.getIntExtra("style_type", StyleType.eCOMMON.getInt()));
+        styleType = GUIStyleInfo.getStyleTypeFromInt(intent.getIntExtra("style_type", StyleType.eCOMMON.getInt()));
 
         actionBarMenu = new ActionBarManager( this, this, ActionBarType.COLOR_PICKER, styleType);
         actionBarMenu.show();
@@ -125,7 +125,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
 
         // A touch on a field opens the numeric popup instead of the keyboard; returning true
         // consumes the touch.
-        if(!FileUtils.featureFlags.isPasteDisabled())
+        if(!FileUtils.FeatureFlags.isPasteDisabled())
         {
             redInput.setOnTouchListener(new View.OnTouchListener(){
                 @Override
@@ -300,7 +300,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
             {
                 case KeyEvent.KEYCODE_ENTER:
                 {
-                    if(!FileUtils.featureFlags.isPasteDisabled())
+                    if(!FileUtils.FeatureFlags.isPasteDisabled())
                     {
                         if (redInput.isFocused()){
                             KeyboardUtils.hideKeyboard(this, redInput.getWindowToken());

@@ -43,6 +43,7 @@ import com.privenex.office.docview.DocViewSurfaceCallback;
 import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.docview.editobject.ObjectGroupInfo;
 import com.privenex.office.docview.keyinput.InputIMEProc;
+import com.privenex.office.util.InputMethodUtil;
 import com.privenex.office.docview.view.ViewportListener;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
@@ -104,6 +105,16 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	 * 5.
 	 */
 	protected boolean						caretMarkPending		= false;
+
+	/**
+	 * Set while a shape picked in the panel waits for the first touch inside the document view.
+	 */
+	private boolean shapeInsertPending = false;
+
+	/**
+	 * Leaves the temp and cache folders in place on release.
+	 */
+	protected boolean keepTempFiles = false;
 
 	private boolean		useSaveAs						= false;
 
@@ -176,12 +187,12 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	private void requestCellEvent() {
 		// The value 50 handed to the dialog matches the message 50 that messageHandler acts on, so
 		// the two must change together.
-		showEditDialog(DialogEditType.CELL_EVENT, new Object[] { Integer.valueOf( 50 ), messageHandler } );
+		showDialog(DialogEditType.CELL_EVENT, new Object[] { Integer.valueOf( 50 ), messageHandler } );
 	}
 
     private AlertDialog buildSaveDialog( int id ) {
         // The positive button reads dialogType when it is clicked, not the id the dialog was built
-        // with. onScreenChanged also reads it to restore the message. If another save dialog is
+        // with. argsKey also reads it to restore the message. If another save dialog is
         // built later, the earlier listener sees the newer type.
         dialogType = id;
 
@@ -205,25 +216,25 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             switch( dialogType ) {
                 case 31: {
                     if( useSaveAs ) {
-                        handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
+                        onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
                     } else {
-                        docFunction.runFunction( PhBaseDefine.CmdFunction.DOC_SAVE );
+                        docFunction.executeCommand( PhBaseDefine.CmdFunction.DOC_SAVE );
                     }
                 }
                     break;
                 case 25: {
-                    // finishAfterSave is set before the save request is sent, so the save it
+                    // closeRequested is set before the save request is sent, so the save it
                     // starts can finish the screen.
-                    finishAfterSave = true;
+                    closeRequested = true;
                     if( docInfo.getDocType() == 2 )
-                        docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+                        docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 
                     // A plain save runs only for open type 0 when the document does not need
                     // save-as. Every other case goes through save-as.
                     if( ((DocInfo)docInfo).getOpenType() == 0 && !docInfo.needsSaveAs() )
-                        handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+                        onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
                     else
-                        handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
+                        onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
                 }
                     break;
                 default:
@@ -263,7 +274,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		actionBar.hideSheet();
 		onActionModeChanged(PhBaseDefine.PhActionMode.CROP);
 		ObjectFormatProperty.getInstance().setCropping(1, 0);
-		RelativeLayout layout = (RelativeLayout)findViewById(IdRes.docViewLayout);
+		RelativeLayout layout = (RelativeLayout)findView(IdRes.docViewLayout);
 	}
 
 	private void showResizeObject( )
@@ -271,8 +282,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		Intent i;
         // Each side is capped at 558. A 720x1280 screen gives 558x558, and a 480x800 screen gives
         // 480x558.
-        int width = docView.getScreenSize().x;
-        int height = docView.getScreenSize().y;
+        int width = DisplayUtil.getScreenWidth(getActivity());
+        int height = DisplayUtil.getScreenHeight(getActivity());
         // the resize dialog takes at most 558 in each direction
         if (width < 558)
             shapeWidth = width;
@@ -303,7 +314,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 		// The "type" extra must come back in the result. handleResizeResult sends only "table" to
 		// ISetObjResize, and every other type, including "etc", to ShapeAPI.
-		switch(getDocView().getSelectedObjectType())
+		switch(getDocView().getGestureProc().getOverlayRenderer().getOffsetX())
 		{
 			case 4:
 				int[] rowCol = new int[2];
@@ -342,7 +353,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
         }
         else
         {
-            showViewDialog(DialogViewType.RESIZE_IMAGE, i, 27, new Object[] { "resize_object" });
+            showDialogForResult(DialogViewType.RESIZE_IMAGE, i, 27, new Object[] { "resize_object" });
         }
 	}
 
@@ -354,9 +365,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		} else {
 			intent = new Intent(getActivity(), RotateObjDialog.class);
 		}
-		intent.putExtra("angle", ((EditGestureProc)docView.getGestureProc()).getCaretState());
+		intent.putExtra("angle", ((EditGestureProc)getDocView().getGestureProc()).getCaretState());
 
-		ObjectGroupInfo groupInfo = ((EditGestureProc)docView.getGestureProc()).getGroupInfo();
+		ObjectGroupInfo groupInfo = ((EditGestureProc)getDocView().getGestureProc()).getGroupInfo();
 
 		// bMulti is true only for a group of more than one. A group of one adds no bMulti extra,
 		// so the receiver falls back to its own default. No group gives false.
@@ -373,7 +384,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			// Request code 28 routes the result to applyShapeRotation.
 			startActivityForResult(intent, 28);
 		} else {
-			showViewDialog(DialogViewType.ROTATE_OBJ, intent, 28, new Object[] { "rotate_obj" });
+			showDialogForResult(DialogViewType.ROTATE_OBJ, intent, 28, new Object[] { "rotate_obj" });
 		}
 	}
 
@@ -397,7 +408,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
     }
 
 	@Override
-	public void onBackKey()
+	public void handleBack()
 	{
 		// One back press leaves one mode. Freeform drawing is committed first, then crop is ended,
 		// and each of these returns at once.
@@ -414,24 +425,24 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			return;
 		}
 		if( getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT ) {
-			ShapeAPI.getShapeInstance().setMultiSelection( false );
+			ShapeAPI.getShapeInstance().setMultiSelect( false );
 			onActionModeChanged( PhBaseDefine.PhActionMode.NORMAL );
 			// Leaving multi-select ends the back handling only when the edit panel exists and is
 			// hidden. Otherwise the panel checks below also run.
 			if( ((DocEditFunction)docFunction).saveDocument() != null && !((DocEditFunction)docFunction).saveDocument().isShowing() )
 				return;
 		}
-		if( getDocView().getGestureProc().getContextMenu() != null && getDocView().getGestureProc().getContextMenu().isShowing() )
-			getDocView().getGestureProc().getContextMenu().dismissMenu();
+		if( getDocView().getGestureProc().getTouchHelper() != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+			getDocView().getGestureProc().getTouchHelper().dismiss();
 
 		if( actionBar != null && ((DocEditFunction)docFunction).saveDocument() != null && ((DocEditFunction)docFunction).saveDocument().isShowing() ) {
 			// The caret state is read before the background change, so the soft keyboard returns
 			// only when a caret was shown. Doc type 2 never reopens it.
 			boolean caretShown = docInfo.getDocType() != 2 && evInterface.IGetCaretInfo_Editor().bCaret == 1;
-			super.handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
+			super.onActivityMessage( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
 			messageHandler.sendEmptyMessage( 1 );
 			if( caretShown )
-				showSoftKeyboard();
+				InputMethodUtil.showSoftKeyboard(docView);
 			return;
 		}
 		if( actionBar != null && ((DocEditFunction)docFunction).saveDocument() != null && ((DocEditFunction)docFunction).saveDocument().isShowing() ) {
@@ -447,10 +458,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				return;
 			}
 		}
-		super.onBackKey();
+		super.handleBack();
 	}
 
-	@Override
 	public void showChartData()
 	{
 		// Chart data can be shown only when the engine reads the embedded sheet. Otherwise a toast
@@ -461,7 +471,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		}
 		Intent intent = new Intent( getActivity(), ChartDataActivity.class );
 		// File formats 5 and 6 open the chart data screen in edit mode with the PPT flag.
-		if( docInfo.getFileFormat() == 6 || docInfo.getFileFormat() == 5 ) {
+		if( docInfo.getDocTypeCode() == 6 || docInfo.getDocTypeCode() == 5 ) {
 			intent.putExtra( "edit_chart", true );
 			intent.putExtra( "PPT_CHART", true );
 		}
@@ -527,15 +537,15 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 	public void showInlineMenu()
 	{
-		docFunction.sendCommand( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectedObjectType(),
-				docInfo.getDocType(), docInfo.getFileFormat() );
+		docFunction.dispatchEvent( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getGestureProc().getOverlayRenderer().getOffsetX(),
+				docInfo.getDocType(), docInfo.getDocTypeCode() );
 	}
 
 	public void resetPageLayoutDelayed( )
 	{
 		// Change mode is cleared at once, but the stored layout is applied again only after 300
 		// ms. pageLayoutInfo is then set to null, so repeated viewport changes apply it once.
-		docView.setPageLayoutChangeMode( false );
+		getDocView().setPageLayoutChangeMode( false );
 		new Handler( ).postDelayed( new Runnable() {
 			@Override
 			public void run() {
@@ -556,12 +566,12 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		if( getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES ) {
 			// The mode goes back to normal before the panel is read, so it is left even when the
 			// panel is missing.
-			docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+			getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.NORMAL);
 
 			ShapeInsertPanel pnl = (ShapeInsertPanel)((DocEditFunction)docFunction).saveDocument().getPanelByItem( 18 );
 			if( pnl == null )  return;
 			int shapeType = pnl.getCurrentSelectedShapeID( );
-			PointF point = docView.getGestureProc().getLastTouchPoint();
+			PointF point = getDocView().getGestureProc().getLastTouchPoint();
 
 			// Shapes 110 and 111 are ended with HID action 3 at the last touch point, and 112 with
 			// action 2. Other shape ids only reset the mode.
@@ -580,22 +590,22 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			}
 
 		} else if( getActionMode( ) == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX ) {
-			docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.NORMAL);
-			PointF point = docView.getGestureProc().getLastTouchPoint();
+			getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.NORMAL);
+			PointF point = getDocView().getGestureProc().getLastTouchPoint();
 			// A drag text box is ended with HID action 2 at the last touch point.
 			evInterface.IHIDAction( 2, (int)point.x, (int)point.y, 0, 1 , 1);
 		}
 	}
 
 	@Override
-	protected void onScreenChanged( int value )
+	protected void argsKey( int value )
 	{
-		super.onScreenChanged( value );
+		super.argsKey( value );
 		// The insert-media dialog is closed and its id removed, so the next request builds it
 		// again instead of reusing the old one.
 		if( keyDialog != null && keyDialog.isShowing() ) {
 			keyDialog.dismiss();
-			removeDialogById( 46 );
+			dismissDialog( 46 );
 		}
 		// After a screen change, the texts of a save dialog that is showing are set again from
 		// resources, with the message picked by dialogType.
@@ -646,7 +656,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		} else {
 			Intent intent = new Intent( getActivity(), SplitCellDialog.class );
 			intent.putExtra( "style_type", styleType.getInt() );
-			showViewDialog( DialogViewType.SPLIT_CELL, intent, 25, new Object[] { "split_cell" } );
+			showDialogForResult( DialogViewType.SPLIT_CELL, intent, 25, new Object[] { "split_cell" } );
 		}
 	}
 
@@ -670,14 +680,14 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                 	// The line style is set before freeform mode starts. Shape ids not listed
                 	// leave the action mode unchanged.
                 	InsertController.getInstance().insertShapeStyle( shapeType, styleType );
-                    docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES);
+                    getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES);
                     break;
                 }
                 // text boxes are drawn by dragging
                 case 1001:
                 case 1002:
                 {
-                    docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
+                    getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
                     break;
                 }
             }
@@ -688,15 +698,15 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	{
 		super.onActivityCreated( savedInstanceState );
 
-		imeProc	= docView.getIMEProc( );
+		imeProc	= getDocView().getIMEProc( );
 
 		if( docView != null ) {
-			docView.setDocViewSurfaceChangedListener( new ViewportListener() {
+			getDocView().setDocViewSurfaceChangedListener( new com.privenex.office.docview.view.ViewportListener() {
 				@Override
 				public void onViewportChanged(int previousWidth, int previousHeight, int currentWidth, int currentHeight) {
 					// A viewport change during a page layout change applies the stored layout
 					// again through resetPageLayoutDelayed.
-					if( docView.isPageLayoutChangeMode() == true ) {
+					if( getDocView().isPageLayoutChangeMode() == true ) {
 						resetPageLayoutDelayed();
 					}
 				}
@@ -752,7 +762,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                 case 50:
                     // A close that was waiting on request 50 finishes after the command has seen
                     // the result.
-                    docFunction.sendCommand( PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
+                    docFunction.dispatchEvent( PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
                     if( closeRequested )
                     {
                         closeRequested = false;
@@ -828,7 +838,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	private void applyPageLayout( Intent data )
 	{
 		// The page layout dialog is removed so its next showing is rebuilt.
-		removeDialogById( 44 );
+		dismissDialog( 44 );
 
 		// The layout and mask are stored so resetPageLayoutDelayed can apply them again after the
 		// viewport settles. Missing int extras become 0, and missing arrays become null.
@@ -968,7 +978,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     // With an object selected, Ctrl+D runs the same edit commands as Ctrl+C and
                     // then Ctrl+V, duplicating the object. Without a selection, only doc type 3
                     // passes the key on.
-                    if( getDocView().getGestureProc().getObjectType() != 0 )
+                    if( getDocView().getGestureProc().getOverlayRenderer().getOffsetX() != 0 )
                     {
                         evInterface.IEditDocument( 1, 0, null, 0 );
                         evInterface.IEditDocument( 2, 0, null, 0 );
@@ -982,7 +992,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
                     handleMenuCommand( 4 );
                 break;
             case KeyEvent.KEYCODE_G:
-                if( isCtrlKey && isShiftKey && !isAltKey && getDocView().getGestureProc().getObjectType() == 113 )
+                if( isCtrlKey && isShiftKey && !isAltKey && getDocView().getGestureProc().getOverlayRenderer().getOffsetX() == 113 )
                     onEditorEvent( 38, 0, 0, 0, 0, Integer.valueOf( 0 ) );
                 break;
             case KeyEvent.KEYCODE_H:
@@ -1023,7 +1033,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             case KeyEvent.KEYCODE_S:
                 // Ctrl+S does nothing for an unmodified document.
                 if( isCtrlKey && EditAPI.getInstance().isDocumentModified() )
-                    handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0 );
+                    onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0 );
                 break;
             case KeyEvent.KEYCODE_V:
                 if( isCtrlKey )
@@ -1089,10 +1099,10 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             case KeyEvent.KEYCODE_F10:
                 // Only Shift+F10 on its own opens the context menu, and only in edit mode.
                 if( !isCtrlKey && isShiftKey && !isAltKey && !isViewMode() )
-                    getDocView().getGestureProc().getContextMenu().show();
+                    getDocView().getGestureProc().getTouchHelper().show();
                 break;
             case KeyEvent.KEYCODE_F12:
-                handleActivityMsg( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
+                onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0 );
                 break;
         }
     }
@@ -1104,7 +1114,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
         // but the edit panel is told about the label in every case.
         fieldSetValue = data.getStringExtra( "key_filed_set_value" );
 
-        if( docInfo.getFileFormat() == 3 || docInfo.getFileFormat() == 4 )
+        if( docInfo.getDocTypeCode() == 3 || docInfo.getDocTypeCode() == 4 )
         {
             if( keyFieldType == IdRes.slide_text_label )
             {
@@ -1141,7 +1151,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				{
 					int bCaret = evInterface.IGetCaretInfo_Editor().bCaret;
 					if( bCaret == 1 || bCaret == 2 )
-                        showSoftKeyboard();
+                        InputMethodUtil.showSoftKeyboard(docView);
 					caretMarkPending = false;
 					return 0;
 				}
@@ -1149,8 +1159,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 			case 9:
 				((DocEditFunction)docFunction).saveDocument().hidePanel();
-				if( getDocView().getGestureProc().getContextMenu() != null && getDocView().getGestureProc().getContextMenu().isShowing() )
-					getDocView().getGestureProc().getContextMenu().dismissMenu();
+				if( getDocView().getGestureProc().getTouchHelper() != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+					getDocView().getGestureProc().getTouchHelper().dismiss();
 				break;
 
 			case 11:
@@ -1299,7 +1309,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				// and switch to drag mode, so the box is drawn by dragging.
 				if( docInfo.getDocType() == 1 ) {
 					InsertController.getInstance().insertTextBox( bVertical );
-					showSoftKeyboard();
+					InputMethodUtil.showSoftKeyboard(docView);
 				} else {
 					ToastHelper.show(this, StringRes.toastpopup_draw_textbox);
 					uiHandler.post(new Runnable()
@@ -1311,7 +1321,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 						}
 					});
                     if(docInfo.getDocType() == 2 || docInfo.getDocType() == 1 || docInfo.getDocType() == 3 || docInfo.getDocType() == 6){
-						docView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
+						getDocView().getGestureProc().setPenMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
                     }
 				}
 				break;
@@ -1349,7 +1359,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 					if( ab != null )
 						ab.show();
 				}
-				ShapeAPI.getShapeInstance().setMultiSelection( false );
+				ShapeAPI.getShapeInstance().setMultiSelect( false );
 				onActionModeChanged( PhBaseDefine.PhActionMode.NORMAL );
 				break;
 			}
@@ -1357,9 +1367,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			case 147:
 				// Object type 113 goes to event 38 and type 10 to event 39. Other types do
 				// nothing.
-				if( getDocView().getGestureProc().getObjectType() == 113 )
+				if( getDocView().getGestureProc().getOverlayRenderer().getOffsetX() == 113 )
 					onEditorEvent( 38, 0, 0, 0, 0, Integer.valueOf( 0 ) );
-				else if( getDocView().getGestureProc().getObjectType() == 10 )
+				else if( getDocView().getGestureProc().getOverlayRenderer().getOffsetX() == 10 )
 					onEditorEvent( 39, 0, 0, 0, 0, Integer.valueOf( 0 ) );
 				break;
 
@@ -1486,27 +1496,26 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
         Point contentRect = tableMenuPopup.getContentSize();
         // The table menu state stays active until the popup is dismissed.
-        getUiState().activate( onUiStateListener.UiType.tocuhTableMenu );
+        getUiStateListener().activate( onUiStateListener.UiType.tocuhTableMenu );
         // The popup is centred on the tapped point. For example, left 0, tableAreaX 200 and
         // content width 120 give x = 140.
         tableMenuPopup.showAtLocation( v, 0, rt.left + tableAreaX - contentRect.x/2, rt.top + tableAreaY - contentRect.y/2 );
 		tableMenuPopup.setOnDismissListener( new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				getUiState().deactivate( onUiStateListener.UiType.tocuhTableMenu );
+				getUiStateListener().deactivate( onUiStateListener.UiType.tocuhTableMenu );
 			}
 		});
 	}
 
-    @Override
     public void onActionModeChanged(PhBaseDefine.PhActionMode type) {
         // Selection is enabled only in pen draw mode and disabled in every other mode.
         if( type.equals( PhBaseDefine.PhActionMode.PEN_DRAW) )
-            docView.getGestureProc().getSelectionControl().setSelectionEnabled(true);
+            ((EditGestureProc)getDocView().getGestureProc()).setSelectionEnabled(true);
         else
-            docView.getGestureProc().getSelectionControl().setSelectionEnabled(false);
+            ((EditGestureProc)getDocView().getGestureProc()).setSelectionEnabled(false);
 
-        super.onActionModeChanged(type);
+        super.setActionMode(type);
     }
 
 	/**

@@ -46,11 +46,10 @@ import java.util.TimerTask;
 public abstract class BaseViewerFragment extends DocumentFragment implements EventCallback, SurfaceCallback {
 	public boolean flagEnabled = false;
 	public EvInterface evInterface = null;	// SDK java interface
-	protected EvBaseView docView = null;
 	protected MainLinearLayout mainLayout = null;
 	private Rect insetRect;
 	private long sdkInterfaceId = 0;
-	private Handler uiHandler = new Handler();
+	protected Handler uiHandler = new Handler();
 
 	private TimerTask refreshTask = null;
 
@@ -123,8 +122,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 		DisplayUtil.exitFullScreen();
 
-		if (docView.getGestureProc().getTouchHelper().isShowing())
-			docView.getGestureProc().getTouchHelper().dismiss();
+		if (getDocView().getGestureProc().getTouchHelper().isShowing())
+			getDocView().getGestureProc().getTouchHelper().dismiss();
 		else
 			super.handleBack();
 	}
@@ -155,12 +154,12 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			// After an explicit save, the modified flag is cleared. Otherwise a thumbnail is
 			// requested only for an existing, unmodified, non-temporary, local file.
 			if (saveRequested) {
-				docInfo.setModified(false);
+				docInfo.setChanged(false);
 				saveRequested = false;
 			} else if (docInfo != null &&
 					FileUtil.isExistingFile(docInfo.getFilePath()) &&
 					!EditAPI.getInstance().isDocumentModified() && !docInfo.isTemporary() && !docInfo.isRemote()) {
-				docFunction.sendFunction(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+				docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 			}
 
 			if (evInterface != null) {
@@ -175,14 +174,14 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				if (docInfo.getFilePath() != null) {
 					evInterface.DeleteOpenedFileList(docInfo.getFilePath());
 				}
-				docFunction.sendFunction(CmdFunction.DELETE_ENGINE_HANDLE);
+				docFunction.executeCommand(CmdFunction.DELETE_ENGINE_HANDLE);
 				evInterface = null;
 			}
 
 			// File access flags are changed only when managed storage is on. Most changes apply
 			// only when the session has no key.
 			if (B2BConfig.isManagedStorageEnabled()) {
-				if(docInfo.getDocFolder().equals(AppPaths.appDataRoot) && SdkSession.getInstance().getConfig().session.key == null){
+				if(docInfo.getDocFolder().equals(AppPaths.Folders.appDataRoot) && SdkSession.getInstance().getConfig().session.key == null){
 					FileUtil.clearDirectory(docInfo.getDocFolder());
 				}
 				if (SdkSession.getInstance().getConfig().session.key == null) {
@@ -192,16 +191,16 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
 					FileUtil.setAccessAllowed(docInfo.getBackupPath(), false);
 					if (B2BConfig.companyType == COMPANY_LIST.JISU) {
-						FileUtil.setAccessAllowed(AppPaths.bookmarkPath, true);
-						FileUtil.setAccessAllowed(AppPaths.tempDirectory, true);
-						FileUtil.setAccessAllowed(AppPaths.printDirectory, true);
-						FileUtil.setAccessAllowed(AppPaths.shareDirectory, true);
-						FileUtil.setAccessAllowed(AppPaths.imageShareDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.bookmarkPath, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.tempDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.printDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.shareDirectory, true);
+						FileUtil.setAccessAllowed(AppPaths.Folders.imageShareDirectory, true);
 					}
 				}
 				if(!B2BConfig.useDefaultFlag) {
-					if (docInfo instanceof SyncDocumentInfo && ((SyncDocumentInfo) docInfo).getSyncIndex() != -1) {
-						FileUtil.setAccessAllowed(AppPaths.webTempDir, true);
+					if (docInfo instanceof SyncDocumentInfo && ((SyncDocumentInfo) docInfo).getSyncServiceType() != -1) {
+						FileUtil.setAccessAllowed(AppPaths.Folders.webTempDir, true);
 					}
 				}
 			}
@@ -218,7 +217,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		// The slot for this command type is stored empty whenever the default flag is off, even if
 		// the engine was already closed.
 		if (!B2BConfig.useDefaultFlag) {
-			int commandType = docInfo.getCommandType();
+			int commandType = docInfo.getCommand();
 			CoreApplication application = (CoreApplication) getHostApplication();
 			application.storeSlot(null, 0, commandType);
 		}
@@ -234,7 +233,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		}
 	}
 
-	public abstract InlinePopupWindow createInlinePopup();
+	public abstract InlinePopupWindow getInlinePopup();
 
 	/**
 	 * Returns true only when the interface exists and was pointed at a different native handle and
@@ -268,8 +267,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	protected void prepareDocument() {}
 
 	public DocumentActionBar getDocActionBar() {
-		if (actionBarManager instanceof ActionBarHost) {
-			return ((ActionBarHost)actionBarManager).getActionBar();
+		if (actionBar instanceof ActionBarHost) {
+			return ((ActionBarHost)actionBar).getDocumentActionBar();
 		}
 
 		return null;
@@ -283,7 +282,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	public int getPenType() {
-		return docView.getGestureProc().getPenHelper().mode;
+		return getDocView().getGestureProc().getPenHelper().mode;
 	}
 
 	public boolean isEngineBound() {
@@ -334,7 +333,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	@Override
-	protected void onStateChanged(int newState) {
+	public void onStateChanged(int newState) {
 		if (getView2() != null && getView2().getGestureProc() != null && getView2().getGestureProc().getTouchHelper() != null) {
 			if (getView2().getGestureProc().getTouchHelper().isShowing()) {
 				getView2().getGestureProc().getTouchHelper().dismiss();
@@ -374,7 +373,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 		}
 
-		if (actionBarManager!=null && actionBarManager.isShowing() && getView2().getGestureProc().getTouchHelper() != null) {
+		if (actionBar!=null && actionBar.isShowing() && getView2().getGestureProc().getTouchHelper() != null) {
 			if (getView2().getGestureProc().getTouchHelper().isShowing())
 				getView2().getGestureProc().getTouchHelper().dismiss();
 		}
@@ -441,7 +440,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		}
 
 		if(!B2BConfig.useDefaultFlag && !engineClosed){
-			int commandType = docInfo.getCommandType();
+			int commandType = docInfo.getCommand();
 			CoreApplication application = (CoreApplication) getHostApplication();
 			application.storeSlot(null, 0, commandType);
 		}
@@ -481,7 +480,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		}
 
 		if (B2BConfig.isRestrictedMode()) {
-			B2BConfig.resetConfigFlag55();
+			B2BConfig.resetFlag55();
 		}
 
 		// make GC
@@ -498,8 +497,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	public void onResume() {
-		if (actionBarManager != null) {
-			actionBarManager.dispatchCommand(ActionBarCmd.UPDATE_IME);
+		if (actionBar != null) {
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_IME);
 		}
 
 		super.onResume();
@@ -515,7 +514,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		// is always saved.
 		if (docInfo != null) {
 			outState.putString("key_filename", docInfo.getFilePath());
-			outState.putInt("INTCMD", docInfo.getCommandType());
+			outState.putInt("INTCMD", docInfo.getCommand());
 		}
 
 		outState.putLong("bundle_key_Isdk_id", sdkInterfaceId);
@@ -524,13 +523,18 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	protected void setupViews() {
-		this.docFunction.setActionBarManager(this.actionBarManager);
-		this.docFunction.setPrintController(this.printController);
+		this.docFunction.setActionBarHandler(this.actionBar);
+		this.docFunction.setLoadingTask(this.printController);
 	}
 
 	@Override
 	public EvBaseView getView2() {
-		return this.docView;
+		return getDocView();
+	}
+
+	@Override
+	public EvBaseView getDocView() {
+		return (EvBaseView) this.docView;
 	}
 
 	public void setInsetRect(Rect insetRect) {

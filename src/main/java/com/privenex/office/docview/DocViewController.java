@@ -49,16 +49,16 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
     @Override
     public void onSaveDoc(int nResult) {
         if(listener != null)
-            listener.onSaveResult(nResult);
+            listener.onViewEvent(nResult);
         // After any save the document counts as unmodified. A save-as also makes the save-as path
         // the file path and clears the save-as state, so the next plain save writes to the new
         // file.
-        view.getDocInfo().setModified(false);
+        view.getDocInfo().setChanged(false);
         if(view.getDocInfo().isSavedAs())
         {
             // Both reads of getSaveAsPath must come before it is cleared two lines below.
             view.getDocInfo().setFilePath( view.getDocInfo().getSaveAsPath());
-            view.getDocInfo().setDocType( DocTypeDetector.getInstance().detectDocType( view.getDocInfo().getSaveAsPath() ) );
+            view.getDocInfo().setDocTypeCode( DocTypeDetector.getInstance().getDocTypeFromExtension( view.getDocInfo().getSaveAsPath() ) );
             view.getDocInfo().setSaveAsPath(null);
             view.getDocInfo().setSavedAs(false);
         }
@@ -73,7 +73,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
         AppLog.logInfo("DocViewFileFunction", "onTerminate");
 
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_TERMINATE, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_TERMINATE, 0, 0, 0, 0);
     }
 
     protected void openDocument(int width, int height) {
@@ -128,14 +128,14 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
     @Override
     public void onCloseDoc() {
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_CLOSE_DOC, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_CLOSE_DOC, 0, 0, 0, 0);
     }
 
     @Override
     @Deprecated
     public void onTotalLoadComplete() {
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_TOTOAL_LOAD_COMPLETE, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_TOTOAL_LOAD_COMPLETE, 0, 0, 0, 0);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
         EvInterface.getInterface().IChangeViewMode(1, view.getBitmapWidth(), view.getBitmapHeight(), 1, 1, 1);
 
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, fileType, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, fileType, 0, 0, 0);
     }
 
     @Override
@@ -157,12 +157,12 @@ public class DocViewController implements DocViewListener.DocViewMarker, EvListe
     public void onLoadFail(int nResult)
     {
         if(listener != null)
-            listener.onActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_FAIL, 0, 0, 0, 0);
+            listener.onActivityMessage(PhBaseDefine.ActivityMsg.ON_LOAD_FAIL, 0, 0, 0, 0);
     }
 
     @Override
     public void onObjectPoints(EV.EDITOR_OBJECT_POINTARRAY object_PointArray) {
-        view.getGestureProc().getObjectHandler().setObjectPoints(object_PointArray);
+        view.getGestureProc().getOverlayRenderer().onObjectPoints(object_PointArray);
     }
 
     @Override

@@ -404,7 +404,7 @@ public class EV {
         public boolean bIconsetGte2;
         public boolean bIconsetGte3;
         public boolean bIconsetGte4;
-        public int bIconsetReverse;
+        public boolean bIconsetReverse;
         public boolean bShowValue;
         public int nCfvoType1;
         public int nCfvoType2;
@@ -610,7 +610,7 @@ public class EV {
         public CLIP_START ptClipStart;
         public EDITING_END ptEditingEnd;
         public EDITING_START ptEditingStart;
-        public String sObjectSize;
+        public POINT sObjectSize;
         public int startMarkDirection;
         public START_POINT startPoint;
     }
@@ -1012,9 +1012,9 @@ public class EV {
     }
 
     public class SMART_GUIDES_TYPE {
-        public int endPoint;
+        public POINT endPoint;
         public int nSmartGuideType;
-        public int startPoint;
+        public POINT startPoint;
     }
 
     public class SORTING_INFO {
@@ -1191,6 +1191,42 @@ public class EV {
     }
     public SLIDE_SHOW_SETTING getSlideShowSetting() {
         return new SLIDE_SHOW_SETTING();
+    }
+    public CHART_DATA getNewChartData() {
+        return new CHART_DATA();
+    }
+    public DRAW_GRADIENTCOLOR_INFO getGradientDrawInfo() {
+        return new DRAW_GRADIENTCOLOR_INFO();
+    }
+    public HYPER_LINK_EDITOR getHyperLinkEditor() {
+        return new HYPER_LINK_EDITOR();
+    }
+    public SHEET_EDIT_C_F getSheetEditCF() {
+        return new SHEET_EDIT_C_F();
+    }
+    public SHEET_EDIT_C_F getNewSheetCF() {
+        return new SHEET_EDIT_C_F();
+    }
+    public SHEET_EDIT_CFS_INFO getSheetEditCFSInfo() {
+        return new SHEET_EDIT_CFS_INFO();
+    }
+    public SHAPE_EDIT getShapeEdit() {
+        return new SHAPE_EDIT();
+    }
+    public SHEET_FORMAT getSheetFormat() {
+        return new SHEET_FORMAT();
+    }
+    public SHEET_INFO getSheetInfo() {
+        return new SHEET_INFO();
+    }
+    public RANGE getRange() {
+        return new RANGE();
+    }
+    public SORTING_INFO getSortingInfo() {
+        return new SORTING_INFO();
+    }
+    public SHEET_AUTOFILTER_CONTEXT getSheetAutoFilterContext() {
+        return new SHEET_AUTOFILTER_CONTEXT();
     }
     public TABLE_INFO getTableInfo() {
         return new TABLE_INFO();

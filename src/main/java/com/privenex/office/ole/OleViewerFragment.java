@@ -24,6 +24,9 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 
 public class OleViewerFragment extends BaseViewerFragment implements ActionBarController.Listener {
+    // The same view instance as docView, typed as EvBaseView.
+    private EvBaseView evView;
+
     @Override
     public void handleBack() {
         release();
@@ -89,14 +92,14 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
     }
 
     @Override
-    public void handleActivityMsg(PhBaseDefine.ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
+    public void onActivityMessage(PhBaseDefine.ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
         switch (msgType) {
             case ON_LOAD_COMPLETE:
                 // Load completion goes to the onLoadComplete3 hook instead of the base handler.
                 onLoadComplete3();
                 break;
             default:
-                super.handleActivityMsg(msgType, result, param1, param2, param3, args);
+                super.onActivityMessage(msgType, result, param1, param2, param3, args);
                 break;
         }
     }
@@ -116,8 +119,8 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
         DocViewGesture gesture = new GestureProcessor(docView);
         EditObjectView editObjView = new EditObjectView(getActivity(), this, docView);
 
-        gesture.setPopupWindow(getInlinePopup());
-        gesture.setEditObjectView(editObjView);
+        gesture.setToolbarPopup(getInlinePopup());
+        gesture.setDocController(editObjView);
 
         evView.setGesture(gesture);
     }

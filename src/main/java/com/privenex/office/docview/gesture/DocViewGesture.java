@@ -195,7 +195,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			return false;
 		
 		// Ignore scaling while the edit object is in a drag state
-		if(docController.getDragState().objectDragState != 0)
+		if(docController.getDragState().height != 0)
 			return true;
 		
 		switch (this.gestureEvent) {
@@ -247,7 +247,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			return true;
 		
 		// Ignore scaling while the edit object is in a drag state
-		if(docController.getDragState().objectDragState != 0)
+		if(docController.getDragState().height != 0)
 			return true;
 		
 		if( view.getDocInfo().getDocType() != 2 ){
@@ -289,7 +289,7 @@ public abstract class DocViewGesture extends CommonGesture{
 	@Override
 	public void onScaleEnd(ScaleGestureDetector detector) {
 		// Ignore scaling while the edit object is in a drag state
-		if(docController.getDragState().objectDragState != 0)
+		if(docController.getDragState().height != 0)
 			return;
 		
 		// baseSpan is reset to 1 rather than 0 so a later division by it in onScale cannot divide
@@ -414,8 +414,8 @@ public abstract class DocViewGesture extends CommonGesture{
 				}
 				this.flingCheckPending = false;
 			}
-				if( docController.isCaretShown()
-						&& docController.getDragState().caretFlag == 1) {	
+				if( docController.isCaretVisible()
+						&& docController.getDragState().height == 1) {	
 					docController.sendTapAction(EvInterface.getInterface(), x, y);
 				} else if ( view.getActionMode() == PhActionMode.PEN_DRAW || 
 						view.getActionMode() == PhActionMode.PEN_HIGHLIGHT || 
@@ -446,10 +446,10 @@ public abstract class DocViewGesture extends CommonGesture{
 		
 		if (this.gestureEvent == GestureEvent.DRAG) {
 			// drag state
-			if (touchListener.isPressed()) {
+			if (touchListener.isPressInProgress()) {
 				// A pressed drag is released at the last known position before the screen changes.
 				// This keeps the engine from holding a press across the resize.
-				EvInterface.getInterface().IHIDAction(2, (int) touchListener.getLastX(), (int) touchListener.getLastY(), 0, 1, 1);
+				EvInterface.getInterface().IHIDAction(2, (int) touchListener.getLastTouchX(), (int) touchListener.getLastTouchY(), 0, 1, 1);
 				gestureEvent = GestureEvent.NONE;
 				
 				touchListener.reset();
@@ -466,14 +466,14 @@ public abstract class DocViewGesture extends CommonGesture{
 	public boolean onTouchUp(MotionEvent e) {
 		
 		if(selectPending && view.getActionMode() != PhActionMode.MULTI_SELECT && isStylusEvent(e)){
-			ShapeAPI.getInstance().setMultiSelectMode(true);
+			ShapeAPI.getShapeInstance().setMultiSelect(true);
 		}
 		
 		int x = (int)e.getX();
 		int y = (int)e.getY();
 		
-		if( docController.isCaretShown()
-				&& docController.getDragState().caretFlag == 1) {
+		if( docController.isCaretVisible()
+				&& docController.getDragState().height == 1) {
 			int tapX = x;
 			int tapY = y;
 
@@ -579,7 +579,7 @@ public abstract class DocViewGesture extends CommonGesture{
 						view.getActionMode() == PhActionMode.MULTI_SELECT ) {
 						// For document type 1 in multi-select, the toolbar shows only once at
 						// least two objects are selected.
-						if (this.docController.getMultiSelectInfo().count >= 2) {
+						if (this.docController.getObjectInfo().count >= 2) {
 							toolbarPopup.show();
 							toolbarPopup.setVisible(true);
 						}
@@ -623,29 +623,31 @@ public abstract class DocViewGesture extends CommonGesture{
 	 * @param e : MotionEvent
 	 */
 	@Override
-	public void onDoubleTap(MotionEvent e) {}
+	public boolean onDoubleTap(MotionEvent e) { return false; }
 	
 	/** double touch event Confirmed.
 	 * @param e : MotionEvent
 	 * @return success to double touch(True) or Fail to double touch(False)
 	 */
-	@Override
 	public boolean onDoubleTapConfirmed(MotionEvent e) {
 		return false;
 	}
 	
 	@Override
-	public boolean onTouchCancel(MotionEvent e) {
-		return false;
+	public void onTouchCancel(MotionEvent e) {
 	}
 	
-	@Override
 	public boolean onTouchMove(MotionEvent e) {
 		return false;
 	}
 	
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onTapUp(MotionEvent e) {
 		return false;
 	}
 	
@@ -695,7 +697,7 @@ public abstract class DocViewGesture extends CommonGesture{
 				}
 				
 				if (this.toolbarPopup.isShowing()) {
-					this.toolbarPopup.updatePosition();
+					this.toolbarPopup.update();
 				}
 			}
 		}

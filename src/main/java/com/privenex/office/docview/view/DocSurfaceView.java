@@ -87,6 +87,10 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             this.running = false;
         }
 
+        public void setStartTime(long startTime) {
+            this.lastFrameTime = startTime;
+        }
+
         public void tick(long currentTime) {
         }
     }
@@ -187,7 +191,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             }
         };
         // A secure surface is kept out of screenshots and non-secure displays.
-        if (!B2BConfig.isScreenCaptureAllowed()) {
+        if (!B2BConfig.isScreenshotAllowed()) {
             setSecure(true);
         }
         this.fpsCounter = new FpsCounter();
