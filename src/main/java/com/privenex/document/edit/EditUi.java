@@ -46,6 +46,12 @@ public interface EditUi extends TextEditorHost{
 	 */
 	public void setViewAt(int index, View view);
 	public void dismissPopups();
+	/**
+	 * Called once the loaded file is shown; a pending search from the intent starts here.
+	 */
+	public void showToolbar();
+	public void onLoadDialogDismissed();
+	public void onSavedPositionRemoved();
 	public void undo();
 	public void redo();
 }

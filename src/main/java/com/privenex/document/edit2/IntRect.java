@@ -1,25 +1,26 @@
 package com.privenex.document.edit2;
 
 /**
- * Plain mutable edges. Nothing keeps left <= right or top <= bottom.
+ * One piece of TextBuffer: the temp file it lives in (fileIndex), its byte range there
+ * (startOffset to endOffset) and its character count (charLength). Plain mutable fields.
  */
 public class IntRect {
-	public int left;
-	public int top;
-	public int right;
-	public int bottom;
+	public int fileIndex;
+	public int startOffset;
+	public int endOffset;
+	public int charLength;
 
 	public IntRect() {
-		left = 0;
-		top = 0;
-		right = 0;
-		bottom = 0;
+		fileIndex = 0;
+		startOffset = 0;
+		endOffset = 0;
+		charLength = 0;
 	}
 
-	public IntRect(int left, int top, int right, int bottom) {
-		this.left = left;
-		this.top = top;
-		this.right = right;
-		this.bottom = bottom;
+	public IntRect(int fileIndex, int startOffset, int endOffset, int charLength) {
+		this.fileIndex = fileIndex;
+		this.startOffset = startOffset;
+		this.endOffset = endOffset;
+		this.charLength = charLength;
 	}
 }

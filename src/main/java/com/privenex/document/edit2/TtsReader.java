@@ -596,7 +596,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 	// easy tts control
 	public boolean speakText(String str)
 	{
-		editor.getEditCtrl().stopTts();
+		editor.getEditCtrl().hideSoftInput();
 		HashMap<String, String> hash = new HashMap<String, String>();
 		// utterance id reported back to onDone
 		String utteranceID = "textEditorTTS"; 

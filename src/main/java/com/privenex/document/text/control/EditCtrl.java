@@ -239,7 +239,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		SizeListener sizeListener = SdkSession.getInstance().getConfig().sizeListener;
 		// The listener is called only when the block actually changed since the last notice.
 		if (sizeListener != null && lastNotifiedBlock != getCurBlock()) {
-			sizeListener.onBlockChanged(lastNotifiedBlock = getCurBlock(), getBlockCount());
+			sizeListener.onSizeChanged(lastNotifiedBlock = getCurBlock(), getBlockCount());
 		}
 	}
 
@@ -463,14 +463,14 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	public void reloadCurrentBlock()
 	{
 		blockBuffer.isDirty();
-		blockBuffer.syncWindow(curBlock);
+		blockBuffer.readBufferFromFile(curBlock);
 	}
 
 	public void init()
 	{
 		setFontSize(0);
 		setFontColor(Color.BLACK);
-		setBackgroundTheme(AppPreferences.getInstance().getInt2(activity, 
+		setBackgroundTheme(AppPreferences.getInstance().getInt(activity, 
 		22, 0));	// apply background theme
 		setSelection(0);
 		changed = false;
@@ -561,7 +561,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		undoManager.breakMerge();
 		// The returned offset counts from the file start: for blocks after the first, the
 		// cumulative end of the previous block is added. selectOffset maps it back to a block.
-		cursor = ((curBlock == 0) ? insertStart + text.length() : (blockBuffer.getLineEnd(curBlock - 1) + insertStart
+		cursor = ((curBlock == 0) ? insertStart + text.length() : (blockBuffer.getLineEndOffset(curBlock - 1) + insertStart
 				+ text.length()));
 		
 		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && B2BConfig.hasMInfoAlt() == true)
@@ -622,7 +622,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public void initBlockBuffer()
 	{
-		int index = AppPreferences.getInstance().getInt2(getActParent(), 23, 1);
+		int index = AppPreferences.getInstance().getInt(getActParent(), 23, 1);
 		String encoding = "UTF-16LE";
 		if (index != 0) {
 			encoding = (String) getEditorContainer().getEncodingList().get(index - 1);
@@ -638,7 +638,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		popupPositionListener = new PopupWindowHelper.PositionListener()
 		{
 			@Override
-			public void onPositionChanged(int x, int y)
+			public void onPositioned(int x, int y)
 			{
 				// Negative x is clamped to 0 before the popup position is stored.
 				if (x < 0) {
@@ -691,14 +691,14 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		}
 	
 		if (getShowMode() == 1)
-			startTts();
+			showSoftInput();
 		
 		mainHandler.postDelayed(toastPopupUpdater, updateDelay);
     }
 
-	public boolean startTts()
+	public boolean showSoftInput()
 	{
-		if (((EditUi)textViewInterface).getEditState() != 0)
+		if (((EditUi)textViewInterface).getMode() != 0)
 			return false;
 		
 		try
@@ -926,8 +926,8 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			blockIndex = pasteOffset / 3000;
 			offsetInBlock = pasteOffset % 3000;
 		} else {
-			blockIndex = blockBuffer.findPieceIndex(pasteOffset);
-			offsetInBlock = blockBuffer.findOffsetInPiece(pasteOffset);
+			blockIndex = blockBuffer.getPieceIndexAt(pasteOffset);
+			offsetInBlock = blockBuffer.getOffsetInPiece(pasteOffset);
 		}
 		switchToBlock(blockIndex, false);
 		try {
@@ -939,17 +939,21 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		setChanged(true);
 	}
 
-	public boolean startTtsWithDelay(int delay)
+	public boolean showSoftInputDelayed(int delay)
 	{
-		if (((EditUi)textViewInterface).getEditState() != 0)
+		if (((EditUi)textViewInterface).getMode() != 0)
 			return false;
 
 		try
 		{
 			moreMenuShown = true;
 			invalidate();
-			SoftKeyboard softHide = new SoftKeyboard(activity);
-			softHide.showKeyboardDelayed(delay);
+			final SoftKeyboard softHide = new SoftKeyboard(activity);
+			postDelayed(new Runnable() {
+				public void run() {
+					softHide.showKeyboardNow();
+				}
+			}, delay);
 		}
 		catch (Exception e)
 		{
@@ -971,7 +975,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			} else if(ttsDesc.equals(getResources().getString(StringRes.te_tts_title_selected))) {
 				getEditorContainer().setZoomLevel(2);
 			}
-			((EditUi)textViewInterface).getPageView().reset();
+			((EditUi)textViewInterface).getPageView().start();
 			morePopup.dismissDelayed();
 		} else if (clickedId == IdRes.tvShare) {
 			morePopup.dismissDelayed();
@@ -1060,7 +1064,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			flinging = false;
 		}
 
-		if(((EditUi)textViewInterface).getEditState() == 1 || ((EditUi)textViewInterface).getEditState() == 2)
+		if(((EditUi)textViewInterface).getMode() == 1 || ((EditUi)textViewInterface).getMode() == 2)
 		{
 			cursorShown = false;
 			moreMenuShown = false;
@@ -1080,7 +1084,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		
 		if(viewMode == 4) {
 			if(isMoreMenuShown() == true) {
-				stopTts();
+				hideSoftInput();
 			}
 
 			drawTtsSelection(canvas);
@@ -1440,7 +1444,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public boolean isMultiBlock()
 	{
-		return blockBuffer.isLargeFile();
+		return blockBuffer.getPieceCount() > 1;
 	}
 
 	public boolean isEndHandleDragging()
@@ -1613,7 +1617,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public boolean isBufferSmall()
 	{
-		return (blockBuffer.getTotalSize() <= 9000);
+		return (blockBuffer.getTextLength() <= 9000);
 	}
 
 	public boolean isSelectionChanged() {
@@ -1626,6 +1630,28 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public boolean isMoreMenuShown() {
 		return moreMenuShown;
+	}
+
+	public boolean isNewFile()
+	{
+		return blockBuffer.needsReload();
+	}
+
+	public void clearHandles()
+	{
+		startHandleDragging = false;
+		endHandleDragging = false;
+		invalidate();
+	}
+
+	public boolean canSelectAll()
+	{
+		return length() > 0;
+	}
+
+	public boolean canCopy()
+	{
+		return hasSelectedText();
 	}
 
 	public boolean hasSelectedText()
@@ -1793,7 +1819,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		return clipboardHelper != null && clipboardHelper.hasText(); 
 	}
 
-	public boolean stopTts()
+	public boolean hideSoftInput()
 	{
 		try
 		{
@@ -1886,7 +1912,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			setFontSize(fontSizes[fontSizeIndex]);
 			if ( textViewInterface instanceof EditUi )
 			{
-				((EditUi)textViewInterface).setFontSizeValue(fontSizes[fontSizeIndex]);
+				((EditUi)textViewInterface).setFontSize(fontSizes[fontSizeIndex]);
 			}
 			callOnClick();
 		}
@@ -1897,7 +1923,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public void showMorePopupAt(int x, int y)
 	{
-		stopTts();
+		hideSoftInput();
 		
 		mainHandler.postDelayed(morePopupUpdater, 300);
 	}
@@ -1911,8 +1937,8 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	public void selectBlockOffset(int searchOffset, int selectOffset)
 	{
 		flinging = false;
-		int blockIndex = blockBuffer.findPieceIndex(selectOffset);
-		int offsetInBlock = blockBuffer.findOffsetInPiece(selectOffset);
+		int blockIndex = blockBuffer.getPieceIndexAt(selectOffset);
+		int offsetInBlock = blockBuffer.getOffsetInPiece(selectOffset);
 
 		switchToBlock(blockIndex, false);
 		setSelection(offsetInBlock + blockStartOffset);
@@ -1920,12 +1946,12 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public int getBlockIndex(int offset)
 	{
-		return blockBuffer.findPieceIndex(offset);
+		return blockBuffer.getPieceIndexAt(offset);
 	}
 
 	public int getOffsetInBlock(int offset)
 	{
-		return blockBuffer.findOffsetInPiece(offset);
+		return blockBuffer.getOffsetInPiece(offset);
 	}
 
 	public String getBlockContent(int index)
@@ -1961,7 +1987,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		// current and next block joined; out-of-range positions give "".
 		if ((position > 0 && position - 1 < winStart)
 				|| (position < (blockBuffer.getPieceCount() - 1) && position + 1 > winEnd)) {
-			blockBuffer.syncWindow(position);
+			blockBuffer.readBufferFromFile(position);
 		}
 		int length = blockBuffer.getPieceLength(position);
 		String text = blockBuffer.getText(position, 0, length);
@@ -1980,7 +2006,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public int getCumulativeLength(int index)
 	{
-		return blockBuffer.getLineEnd(index);
+		return blockBuffer.getLineEndOffset(index);
 	}
 
 	public boolean isScrollFinishedNow()
@@ -2008,7 +2034,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public int getLineStartOffset(int index)
 	{
-		return blockBuffer.getLineStart(index);
+		return blockBuffer.getLineStartOffset(index);
 	}
 
 	public void flingScroll(int velocity)
@@ -2058,7 +2084,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		{
 			// Stored index 0 means UTF-16LE. Other values select index − 1 in the host's encoding
 			// list.
-			int index = AppPreferences.getInstance().getInt2(activity, 23, 1);
+			int index = AppPreferences.getInstance().getInt(activity, 23, 1);
 			String encoding = "UTF-16LE";
 			if (index != 0) {
 				encoding = (String) ((EditUi)textViewInterface).getEncodingList().get(index - 1);
@@ -2174,7 +2200,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		}
 		if (morePopup != null && morePopup.isShowing() == true) {
 			morePopup.dismissDelayed();
-			stopTts();
+			hideSoftInput();
 		}
 	}
 
@@ -2375,7 +2401,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		float position = (float) currentPage / maxPage;
 
 		int updated = (int) ((blockBuffer.getTotalLength(true)) * position);
-		int block = blockBuffer.findPieceIndex(updated);
+		int block = blockBuffer.getPieceIndexAt(updated);
 
 		if(block != curBlock)
 			switchToBlock(block, true);
@@ -2562,7 +2588,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			if (count > before) {
 				composing = false;
 				composingPending = false;
-				if ((blockBuffer.getUnsyncedLength() + (count - before)) >= 3000) {
+				if ((blockBuffer.getPendingChangeLength() + (count - before)) >= 3000) {
 					new BlockReplaceThread(true, s, start, before, count).start();
 				} else {
 					applyTextChange(s, start, before, count);
@@ -2685,6 +2711,18 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		}
 	}
 
+	/**
+	 * Stores the caret and block for filePath as "selectOffset|block", the value openFileAt reads
+	 * back.
+	 */
+	public void setFilePath(String filePath)
+	{
+		SharedPreferences.Editor editor = getActParent().getSharedPreferences("textinfo", 0).edit();
+		String key = Base64.encodeToString(DisplayUtil.toPreferenceKey(filePath).getBytes(), 0);
+		editor.putString(key, getSelectionEnd() + "|" + curBlock);
+		editor.apply();
+	}
+
 	public void removeSavedPosition(String filePath)
 	{
 		SharedPreferences sf = getActParent().getSharedPreferences("textinfo", 0);
@@ -2755,11 +2793,11 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	public boolean saveFile(String filePath, boolean keepEncoding, boolean overwrite, boolean autoSave)
 	{
 		if (autoSave) {
-			blockBuffer.setAutoSave(true);
+			blockBuffer.setBusy(true);
 		}
 		boolean saved = blockBuffer.save(filePath, keepEncoding, overwrite);
 		if (autoSave) {
-			blockBuffer.setAutoSave(false);
+			blockBuffer.setBusy(false);
 		}
 		if (!saved) {
 			return saved;
@@ -2929,7 +2967,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			// the old block end.
 			if(ttsShift > 0)
 				selectStart += ttsShift;
-			((EditUi)textViewInterface).getPageView().setCursorOffset( selectStart );
+			((EditUi)textViewInterface).getPageView().setReadOffset( selectStart );
 			setTtsRange(selectStart, selectStart);
 		}
 
@@ -3052,12 +3090,12 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				// Growth that would push the unsynced amount to 3000 or more goes through a
 				// progress-dialog thread, which reloads the current block first. Smaller growth is
 				// applied directly.
-				if (blockBuffer.getUnsyncedLength() + (count - before) >= 3000) {
+				if (blockBuffer.getPendingChangeLength() + (count - before) >= 3000) {
 					new BlockReplaceThread(true, s, start, before, count).start();
 				} else {
 					applyTextChange(s, start, before, count);
 				}
-			} else if (blockBuffer.getUnsyncedLength() + (before - count) >= 3000) {
+			} else if (blockBuffer.getPendingChangeLength() + (before - count) >= 3000) {
 				new BlockReplaceThread(false, s, start, before, count).start();
 			} else {
 				onTextRemoved(s, start, before, count);
@@ -3270,7 +3308,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	public void showToastPopupAt(float width, float height)
 	{
 		if (getShowMode() == 1)
-			startTts();
+			showSoftInput();
 		mainHandler.post(toastPopupUpdater);		
 	}
 
@@ -3323,7 +3361,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			more.setVisibility(View.VISIBLE);
 		}
 
-		if (((EditUi)textViewInterface).getEditState() == 0) {
+		if (((EditUi)textViewInterface).getMode() == 0) {
 			try {
 				if (!hasClipboardText() == true) {
 					paste.setVisibility(View.GONE);
@@ -3340,7 +3378,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		}
 
 		if (toastPopupState == 0) {
-			if ((((EditUi)textViewInterface).getEditState() == 1 || ((EditUi)textViewInterface).getEditState() == 2)) {
+			if ((((EditUi)textViewInterface).getMode() == 1 || ((EditUi)textViewInterface).getMode() == 2)) {
 				cut.setVisibility(View.GONE);
 				paste.setVisibility(View.GONE);
 			} else {
@@ -3368,7 +3406,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			more.getVisibility();
 		}
 		
-		if (((EditUi)textViewInterface).getEditState() != 0 &&
+		if (((EditUi)textViewInterface).getMode() != 0 &&
 			B2BConfig.isCopyAllowedInViewMode() == false) {
 			copy.setVisibility(View.GONE);
 			paste.setVisibility(View.GONE);
@@ -3593,7 +3631,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 						getEditorContainer().refreshView();
 
-						stopTts();
+						hideSoftInput();
 						more.playSoundEffect(android.view.SoundEffectConstants.CLICK);
 						showMorePopupAt(popupPosition[0], popupPosition[1]);
 					}
@@ -3971,7 +4009,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				public void onCancel(DialogInterface dialog)
 				{
 					dialogCancelled = true;
-					blockBuffer.setCancelled( true );
+					blockBuffer.setCancel( true );
 				}
 			});
 			setLoadingProgress(true);
@@ -3981,7 +4019,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		public void run()
 		{
 			// The file is loaded off the UI thread. A failed load closes the activity.
-			if( blockBuffer.load(filePath) == false )
+			if( blockBuffer.initBuffer(filePath) == false )
 			{
 				getActParent().finish();
 				return;
@@ -3995,7 +4033,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 						curBlock = 0;
 						cursorPosition = 0;
 					}
-					blockBuffer.syncWindow(curBlock);
+					blockBuffer.readBufferFromFile(curBlock);
 					String blockText = blockBuffer.getTextAt(curBlock);
 	
 					// Stays false except for an empty last block opened at offset 0, so the change

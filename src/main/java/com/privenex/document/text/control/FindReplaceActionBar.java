@@ -106,6 +106,18 @@ public class FindReplaceActionBar
         }
     }
 
+    /**
+     * Mode 0 is editable and shows undo and redo; the view-only modes hide them.
+     */
+    public void applyViewMode( int mode )
+    {
+        int vis = (mode == 0) ? View.VISIBLE : View.GONE;
+        if (undoButton != null)
+            undoButton.setVisibility(vis);
+        if (redoButton != null)
+            redoButton.setVisibility(vis);
+    }
+
     public void setActionBarVisibility( int vis )
     {
         actionBarLayout.setVisibility( vis );

@@ -147,6 +147,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
     private boolean fileLoaded = false;
     /**
+     * Name of the open file as shown in the title.
+     */
+    private String displayName;
+    /**
      * matchBlock is the block of the last match. findStartBlock and findStartOffset mark where the
      * current round began, and lastMatchOffset is the round's first hit as an editor-wide offset
      * (-1 before it).
@@ -207,8 +211,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		    int oldLeft, int oldTop, int oldRight, int oldBottom) {
 			    // Keeps an open popover anchored after layout changes, with the keyboard kept
 			    // down.
-			    if(findPanel != null && findPanel.isShowing() ) {
-				    findPanel.updatePosition();
+			    if(findPanel != null && findPanel.isPopoverShowing() ) {
+				    findPanel.updatePopover();
 				    getEditCtrl().hideSoftInput();
 			    }
             }
@@ -220,8 +224,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             // Message 0 writes pendingFindText into the find field with the caret at its end.
             if (msg.what == 0) {
                     int length = pendingFindText.length();
-                    toolbar.findEdit.setText(pendingFindText);
-                    toolbar.findEdit.setSelection(length);
+                    toolbar.findEditText.setText(pendingFindText);
+                    toolbar.findEditText.setSelection(length);
             }
             }
     };
@@ -236,7 +240,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             @Override
             public void run() {
                 if(scrollThumb.isPressed()) {
-                    editor.scrollToThumb(thumbTop, viewHeight - thumbHeight);
+                    editor.scrollToFraction(thumbTop, viewHeight - thumbHeight);
                 }
             }
         };
@@ -255,12 +259,12 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // nothing.
         switch(getPageCount()) {
             case 1:
-                    toolbar.ttsModeButton.setImageResource(DrawableRes.title_ico_startpoint);
+                    toolbar.ttsButton.setImageResource(DrawableRes.title_ico_startpoint);
                     ToastUtil.show(this, StringRes.dm_msg_tts_modechange);
                     setTtsMode(2);
                     break;
             case 2:
-                    toolbar.ttsModeButton.setImageResource(DrawableRes.title_ico_tts);
+                    toolbar.ttsButton.setImageResource(DrawableRes.title_ico_tts);
                     setTtsMode(1);
                     break;
         }
@@ -291,12 +295,12 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         viewSwitcher = (ViewSwitcher)findViewById(IdRes.te_actionbar_switcher);
 
         toolbar = new FindReplaceActionBar(this, this);
-        toolbar.init();
+        toolbar.findViews();
 
         actionBarParent = (LinearLayout)findViewById(IdRes.te_actionbar_parent);
         editor = (EditCtrl)findViewById(IdRes.edtTextEdit);
         editor.attach(this, this);
-        editor.initialize();
+        editor.init();
         editScrollView = (ScrollView)findViewById(IdRes.svEdit);
         FrameLayout.LayoutParams lparamsScrollView = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -413,26 +417,26 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     private void bindToolbarClicks() {
         // The completion buttons may be null, hence the checks; unbindToolbarClicks mirrors this
         // list.
-        if(toolbar.findCompletion != null) {
-                toolbar.findCompletion.setOnClickListener(this);
+        if(toolbar.findCompletionLayout != null) {
+                toolbar.findCompletionLayout.setOnClickListener(this);
         }
         toolbar.undoButton.setOnClickListener(this);
         toolbar.redoButton.setOnClickListener(this);
         toolbar.findButton.setOnClickListener(this);
-        toolbar.fullViewButton.setOnClickListener(this);
+        toolbar.fullButton.setOnClickListener(this);
         toolbar.propertiesButton.setOnClickListener(this);
         toolbar.menuButton.setOnClickListener(this);
         toolbar.findOptionButton.setOnClickListener(this);
         toolbar.findPrevButton.setOnClickListener(this);
         toolbar.findNextButton.setOnClickListener(this);
-        if(toolbar.replaceCompletion != null) {
-                toolbar.replaceCompletion.setOnClickListener(this);
+        if(toolbar.replaceCompletionLayout != null) {
+                toolbar.replaceCompletionLayout.setOnClickListener(this);
         }
         toolbar.replaceOptionButton.setOnClickListener(this);
         toolbar.replaceNextButton.setOnClickListener(this);
         toolbar.replaceButton.setOnClickListener(this);
         toolbar.replaceAllButton.setOnClickListener(this);
-        toolbar.ttsModeButton.setOnClickListener(this);
+        toolbar.ttsButton.setOnClickListener(this);
         toolbar.doneButton.setOnClickListener(this);
         redoImage.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -454,7 +458,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     private void initTextWatchers() {
-        toolbar.setupTextFields();
+        toolbar.limitInputLength();
 
         // Listener 설정.
         editor.addTextChangedListener(new TextWatcher() {
@@ -478,7 +482,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     // here and (start, 0, 1) afterwards.
                     if (editor.getEnableInsert() == true && count >= after) {
                             inputPending = true;
-                            editor.handleTextChange(s, start, count, 0);
+                            editor.handleTextChanged(s, start, count, 0);
                     }
             }
 
@@ -489,7 +493,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                                             if (editor.getComposingFlag() == false) {
                                                     before = 0;
                                             }
-                                            editor.handleTextChange(s, start, before, count);
+                                            editor.handleTextChanged(s, start, before, count);
                                     } catch (StringIndexOutOfBoundsException e) {
                                     // Offsets that no longer fit the text are logged and dropped.
                                     // The finally clears inputPending, so the next change is not
@@ -500,14 +504,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                             }
                     } else {
                             try {
-                                    editor.handleTextChange(s, start, before, count);
+                                    editor.handleTextChanged(s, start, before, count);
                             } catch (StringIndexOutOfBoundsException e) {
                                     AppLog.logStackTrace(new Throwable().getStackTrace());
                             }
                     }
             }
         });
-        toolbar.replaceFindEdit.addTextChangedListener(new TextWatcher() {
+        toolbar.replaceFindEditText.addTextChangedListener(new TextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -537,7 +541,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
         });
 
-        toolbar.findEdit.addTextChangedListener(new TextWatcher() {
+        toolbar.findEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -579,7 +583,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     					new FindThread(0).start();
     					return true;
     				} else if (actionId == EditorInfo.IME_ACTION_NEXT) {
-    					toolbar.replaceEdit.requestFocus();
+    					toolbar.replaceEditText.requestFocus();
     					return true;
     				} else {
     					return false;
@@ -587,8 +591,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     			}
     	    };
 
-    	    toolbar.findEdit.setOnEditorActionListener(findListener);
-    	    toolbar.replaceFindEdit.setOnEditorActionListener(findListener);
+    	    toolbar.findEditText.setOnEditorActionListener(findListener);
+    	    toolbar.replaceFindEditText.setOnEditorActionListener(findListener);
 
         scrollThumb.setOnTouchListener(this);
         initGestures();
@@ -627,7 +631,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             }
     });
 
-    toolbar.ttsModeButton.setOnTouchListener(new View.OnTouchListener() {
+    toolbar.ttsButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -635,10 +639,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 // reached; the mode toggles here on ACTION_UP.
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                            toolbar.ttsModeButton.setBackgroundResource(DrawableRes.bg_pressed);
+                            toolbar.ttsButton.setBackgroundResource(DrawableRes.bg_pressed);
                             break;
                     case MotionEvent.ACTION_UP:
-                            toolbar.ttsModeButton.setBackgroundColor(getResources().getColor(ColorRes.officeview_transparent));
+                            toolbar.ttsButton.setBackgroundColor(getResources().getColor(ColorRes.officeview_transparent));
                             toggleTtsMode();
                             break;
                 }
@@ -718,7 +722,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                         return true;
 
                 } else if (id == IdRes.tts_play_pause) {
-                        if (ttsController.isPlaying()) {
+                        if (ttsController.isSpeaking()) {
                                 ActionBarTooltip.showAlt(TextEditorActivity.this, bottomBar, v, StringRes.cm_btn_tts_pause);
                         } else {
                                 ActionBarTooltip.showAlt(TextEditorActivity.this, bottomBar, v, StringRes.cm_btn_tts_start);
@@ -752,7 +756,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     toolbar.replaceButton.setOnLongClickListener(longClickListener);
     toolbar.replaceAllButton.setOnLongClickListener(longClickListener);
     toolbar.doneButton.setOnLongClickListener(longClickListener);
-    toolbar.fullViewButton.setOnLongClickListener(longClickListener);
+    toolbar.fullButton.setOnLongClickListener(longClickListener);
 
     undoImage.setOnLongClickListener(longClickListener);
     saveButton.setOnLongClickListener(longClickListener);
@@ -851,7 +855,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // showRuler saves the caret as "selectBegin|block", and savedSelectEnd keeps the selection
         // end, so redo() can restore both when the preferences screen returns.
         showRuler();
-        if (editor.isModified()) {
+        if (editor.isChanged()) {
                 intent.putExtra("changed", true);
         }
         savedSelectEnd = editor.getSelectEnd();
@@ -891,26 +895,26 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
 
 	private void unbindToolbarClicks() {
-        if(toolbar.findCompletion != null) {
-                toolbar.findCompletion.setOnClickListener(null);
+        if(toolbar.findCompletionLayout != null) {
+                toolbar.findCompletionLayout.setOnClickListener(null);
         }
         toolbar.undoButton.setOnClickListener(null);
         toolbar.redoButton.setOnClickListener(null);
         toolbar.findButton.setOnClickListener(null);
-        toolbar.fullViewButton.setOnClickListener(null);
+        toolbar.fullButton.setOnClickListener(null);
         toolbar.propertiesButton.setOnClickListener(null);
         toolbar.menuButton.setOnClickListener(null);
         toolbar.findOptionButton.setOnClickListener(null);
         toolbar.findPrevButton.setOnClickListener(null);
         toolbar.findNextButton.setOnClickListener(null);
-        if(toolbar.replaceCompletion != null) {
-                toolbar.replaceCompletion.setOnClickListener(null);
+        if(toolbar.replaceCompletionLayout != null) {
+                toolbar.replaceCompletionLayout.setOnClickListener(null);
         }
         toolbar.replaceOptionButton.setOnClickListener(null);
         toolbar.replaceNextButton.setOnClickListener(null);
         toolbar.replaceButton.setOnClickListener(null);
         toolbar.replaceAllButton.setOnClickListener(null);
-        toolbar.ttsModeButton.setOnClickListener(null);
+        toolbar.ttsButton.setOnClickListener(null);
         toolbar.doneButton.setOnClickListener(null);
         redoImage.setOnClickListener(null);
         saveButton.setOnClickListener(null);
@@ -925,11 +929,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
      */
     void showSourceNotDefinedDialog() {
             // if popover is on - close
-            if(findPanel != null && findPanel.isShowing() ) {
-                    findPanel.dismiss();
+            if(findPanel != null && findPanel.isPopoverShowing() ) {
+                    findPanel.dismissPopover();
             }
-            if(replacePanel != null && replacePanel.isShowing() ) {
-                    replacePanel.dismiss();
+            if(replacePanel != null && replacePanel.isPopoverShowing() ) {
+                    replacePanel.dismissPopover();
             }
             if(FeatureFlags.isKitKatOrLater()) {
                     panelManager.print(this, editor, fileName);
@@ -974,7 +978,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     public void showToolbar() {
             if(autoWrap) {
 					setLocked(2);
-					toolbar.findEdit.setText(searchKey);
+					toolbar.findEditText.setText(searchKey);
                     autoWrap = false;
                     (new FindThread(0)).start();
             }
@@ -993,35 +997,35 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 	pendingFindText = oldSearch;
                 	findTextHandler.sendEmptyMessage(0);
                 } else {
-                	toolbar.findEdit.setHint(getResources().getString(StringRes.cm_action_bar_find));
+                	toolbar.findEditText.setHint(getResources().getString(StringRes.cm_action_bar_find));
                 }
         }
 
         PopoverMenu p = findPanel ;
-        if(p.isShowing() )	p.show();
+        if(p.isPopoverShowing() )	p.showPopover();
         p = replacePanel ;
-        if(p.isShowing() ) 	p.show();
+        if(p.isPopoverShowing() ) 	p.showPopover();
         if(findOptionPanel.isShowing()) findOptionPanel.dismiss();
         if(replaceOptionPanel.isShowing()) replaceOptionPanel.dismiss();
 
-        if(toolbar.findEdit != null) {
-                toolbar.findEdit.setHint(getResources().getString(StringRes.cm_action_bar_find));
+        if(toolbar.findEditText != null) {
+                toolbar.findEditText.setHint(getResources().getString(StringRes.cm_action_bar_find));
         }
-        if(toolbar.replaceFindEdit != null) {
-                toolbar.replaceFindEdit.setHint(getResources().getString(StringRes.cm_action_bar_find));
+        if(toolbar.replaceFindEditText != null) {
+                toolbar.replaceFindEditText.setHint(getResources().getString(StringRes.cm_action_bar_find));
         }
-        if(toolbar.replaceEdit != null) {
-                toolbar.replaceEdit.setHint(getResources().getString(StringRes.dm_replace));
+        if(toolbar.replaceEditText != null) {
+                toolbar.replaceEditText.setHint(getResources().getString(StringRes.dm_replace));
         }
-        if(toolbar.ttsTitle != null) {
-                toolbar.ttsTitle.setText(getResources().getString(StringRes.dm_tts));
+        if(toolbar.ttsTitleText != null) {
+                toolbar.ttsTitleText.setText(getResources().getString(StringRes.dm_tts));
         }
         if(alertDialog != null) {
             alertDialog.dismiss();
             // 오픈 다이얼로그 Next 버튼 여부 조정
                     updateDialogButtons();
             }
-            editor.dismissPopup();
+            editor.dismissPopups();
     }
 
     protected void setEditorLayout() {
@@ -1088,7 +1092,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                                 showFileInfo();
                         } else if(allMenuItemsLabel.get(6).equalsIgnoreCase(select_item)) {
                                 // Exit asks to save only for an edited document in mode 0.
-                                if (editor.isModified() && getMode()==0) {
+                                if (editor.isChanged() && getMode()==0) {
                                         if(filePopup != null) {
                                             filePopup.dismiss();
                                         }
@@ -1153,7 +1157,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // The unmounted notice is checked before the result code, so it is handled for cancelled
         // results too.
         if( intent != null  && intent.getBooleanExtra("SdCardUnMounted", false) ) {
-                handleMediaEvent("android.intent.action.MEDIA_UNMOUNTED");
+                onAction("android.intent.action.MEDIA_UNMOUNTED");
         }
 
         if (resultCode == RESULT_OK)
@@ -1170,7 +1174,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     hideRuler();
                     // A new encoding reloads the file, so it is applied only to an unmodified,
                     // existing file; otherwise the choice is not applied.
-                    if (!editor.isModified() && !editor.isNewFile())
+                    if (!editor.isChanged() && !editor.isNewFile())
                     {
                             applyEncoding(intent);
                     }
@@ -1227,7 +1231,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 getEditCtrl().hideSoftInput();
                 getEditCtrl().clearHandles();
                 toolbar.menuButton.setSelected(true);
-                findPanel.show();
+                findPanel.showPopover();
         }else if(viewId == IdRes.btnFindOption) {
                 dismissFindPanel();
                 getEditCtrl().hideSoftInput();
@@ -1236,8 +1240,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 // Option state is pushed after show(), from the flags shared by the find and
                 // replace panels.
                 findOptionPanel.show(v);
-                findOptionPanel.setMatchCase(matchCaseOption);
-                findOptionPanel.setWholeWord(wholeWordOption);
+                findOptionPanel.setMatchCaseOption(matchCaseOption);
+                findOptionPanel.setWholeWordOption(wholeWordOption);
         }
         else if (viewId == IdRes.btnFindPrevFind) {
         new FindThread(1).start();
@@ -1252,8 +1256,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		getEditCtrl().clearHandles();
 		toolbar.replaceOptionButton.setSelected(true);
 		replaceOptionPanel.show(v);
-			replaceOptionPanel.setMatchCase(matchCaseOption);
-			replaceOptionPanel.setWholeWord(wholeWordOption);
+			replaceOptionPanel.setMatchCaseOption(matchCaseOption);
+			replaceOptionPanel.setWholeWordOption(wholeWordOption);
 		} else if (viewId == IdRes.btnReplaceNextFind) {
 		new FindThread(2).start();
 		} else if(viewId == IdRes.btnReplace) {		// 바꾸기
@@ -1261,7 +1265,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		} else if(viewId == IdRes.btnReplaceAll){
 			new ReplaceAllThread().start();
 		}else if( viewId == IdRes.btnDone ) {
-                ttsController.close();
+                ttsController.stopIfRunning();
         }else if( viewId == IdRes.tts_prev ) {
                 ttsController.previous();
                 setTtsPlaying(false);
@@ -1278,7 +1282,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 toolbar.formatIcon.setSelected(true);
                 // The file menu reads the enabled state of replacePanel's items, so replacePanel
                 // is shown and the list rebuilt on each open.
-                replacePanel.show();
+                replacePanel.showPopover();
                 initFilePopup();
                 populateFileMenu();
                 if(filePopup != null) {
@@ -1304,16 +1308,16 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // Field texts and carets are saved before super.onConfigurationChanged and the popup
         // dismissals below, and written back afterwards.
         if( getViewMode() == 2 ) {
-                findTextSaved = toolbar.findEdit.getText().toString();
-                findCursorSaved = toolbar.findEdit.getSelectionEnd();
+                findTextSaved = toolbar.findEditText.getText().toString();
+                findCursorSaved = toolbar.findEditText.getSelectionEnd();
         }
 
         if( getViewMode() == 3 ) {
-                replaceFindSaved = toolbar.replaceFindEdit.getText().toString();
-                replaceFindCursorSaved = toolbar.replaceFindEdit.getSelectionEnd();
+                replaceFindSaved = toolbar.replaceFindEditText.getText().toString();
+                replaceFindCursorSaved = toolbar.replaceFindEditText.getSelectionEnd();
 
-                replaceSaved = toolbar.replaceEdit.getText().toString();
-                replaceCursorSaved = toolbar.replaceEdit.getSelectionEnd();
+                replaceSaved = toolbar.replaceEditText.getText().toString();
+                replaceCursorSaved = toolbar.replaceEditText.getSelectionEnd();
 
         }
 
@@ -1349,32 +1353,32 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 Resources.Theme theme = getTheme();
                 TypedValue tv = new TypedValue();
                 if (theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, tv, true)) {
-                        toolbar.replaceFindEdit.setTextAppearance(this, tv.resourceId);
-                        toolbar.replaceFindEdit.setTextColor(0xff000000);
-                        toolbar.replaceEdit.setTextAppearance(this, tv.resourceId);
-                        toolbar.replaceEdit.setTextColor(0xff000000);
-                        toolbar.findEdit.setTextAppearance(this, tv.resourceId);
-                        toolbar.findEdit.setTextColor(0xff000000);
+                        toolbar.replaceFindEditText.setTextAppearance(this, tv.resourceId);
+                        toolbar.replaceFindEditText.setTextColor(0xff000000);
+                        toolbar.replaceEditText.setTextAppearance(this, tv.resourceId);
+                        toolbar.replaceEditText.setTextColor(0xff000000);
+                        toolbar.findEditText.setTextAppearance(this, tv.resourceId);
+                        toolbar.findEditText.setTextColor(0xff000000);
                     }
             }
         }
         findOptionPanel.dismiss();
         replaceOptionPanel.dismiss();
-        if(popupHelper != null)        popupHelper.dismiss();
-        if(findPanel != null)          findPanel.dismiss();
-        if(replacePanel != null)       replacePanel.dismiss();
+        if(popupHelper != null)        popupHelper.dismissDelayed();
+        if(findPanel != null)          findPanel.dismissPopover();
+        if(replacePanel != null)       replacePanel.dismissPopover();
 
         if( getViewMode() == 2 ) {
-                toolbar.findEdit.setText(findTextSaved);
-                toolbar.findEdit.setSelection(findCursorSaved);
+                toolbar.findEditText.setText(findTextSaved);
+                toolbar.findEditText.setSelection(findCursorSaved);
         }
 
         if( getViewMode() == 3 ) {
-                toolbar.replaceFindEdit.setText(replaceFindSaved);
-                toolbar.replaceFindEdit.setSelection(replaceFindCursorSaved);
+                toolbar.replaceFindEditText.setText(replaceFindSaved);
+                toolbar.replaceFindEditText.setSelection(replaceFindCursorSaved);
 
-                toolbar.replaceEdit.setText(replaceSaved);
-                toolbar.replaceEdit.setSelection(replaceCursorSaved);
+                toolbar.replaceEditText.setText(replaceSaved);
+                toolbar.replaceEditText.setSelection(replaceCursorSaved);
         }
 
         if( ( getViewMode() == 2 || getViewMode() == 3 ) && validSel)
@@ -1384,7 +1388,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
 
         if(editor != null)
-                editor.refreshLayout();
+                editor.updateScrollHeight();
 
         if (getViewMode() == 1)
         {
@@ -1397,7 +1401,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 if(DisplayUtil.isTablet(this)){
                     switch (getWindowManager().getDefaultDisplay().getRotation()) {
                         case Surface.ROTATION_0:
-                            if (editor.isModified()){
+                            if (editor.isChanged()){
                                     toolbar.titleText.setVisibility(View.GONE);
                             } else {
                                     toolbar.titleText.setVisibility(View.VISIBLE);
@@ -1408,7 +1412,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
                             break;
                         case Surface.ROTATION_180:
-                            if (editor.isModified()){
+                            if (editor.isChanged()){
                                     toolbar.titleText.setVisibility(View.GONE);
                             } else {
                                     toolbar.titleText.setVisibility(View.VISIBLE);
@@ -1551,20 +1555,20 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 // replace bar, TTS bar. Only then does an edited document in mode 0 ask to save,
                 // or the keyboard hide.
                 if(popupHelper != null && popupHelper.isShowing()) {
-                    popupHelper.dismiss();
+                    popupHelper.dismissDelayed();
                     return true;
                 }
                 if(getViewMode() == 5) {
                     setLocked(1);
                     return true;
                 }
-                if(replacePanel != null && replacePanel.isShowing() ) {
-                    replacePanel.dismiss();
+                if(replacePanel != null && replacePanel.isPopoverShowing() ) {
+                    replacePanel.dismissPopover();
                     return true;
                 }
 
-                if(findPanel != null && findPanel.isShowing() ) {
-                    findPanel.dismiss();
+                if(findPanel != null && findPanel.isPopoverShowing() ) {
+                    findPanel.dismissPopover();
                     return true;
                 }
 
@@ -1578,8 +1582,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     return true;
                 }
 
-                if (editor.isPopupShowing() || editor.isSelectMode()) {
-                    editor.dismissPopup();
+                if (editor.isToastPopupShowing() || editor.isMorePopupShowing()) {
+                    editor.dismissPopups();
                     return true;
                 } if( viewMode == 2 || viewMode == 3 ) {
                     setLocked(1);
@@ -1588,11 +1592,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     }
                     return true;
                 } else if( viewMode == 4 ) {
-                    ttsController.close();			// tts 모드 종료
+                    ttsController.stopIfRunning();			// tts 모드 종료
                     return true;
-                } else if (editor.isModified() && getMode() == 0) {
+                } else if (editor.isChanged() && getMode() == 0) {
                     confirmSaveOnExit();
-                } else if (editor.isKeyboardVisible()) {
+                } else if (editor.isMoreMenuShown()) {
                     editor.hideSoftInput();
                 }
                 break;
@@ -1618,17 +1622,17 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         if( getViewMode() == 2 ) {
             SharedPreferences preference = getSharedPreferences("findtext", MODE_PRIVATE);
             SharedPreferences.Editor edit = preference.edit();
-            edit.putString("findtext", toolbar.findEdit.getText().toString() );
+            edit.putString("findtext", toolbar.findEditText.getText().toString() );
             edit.apply();
         }
         if(findPanel != null)
-            findPanel.dismiss();
+            findPanel.dismissPopover();
 
         if(popupHelper != null)
-            popupHelper.dismiss();
+            popupHelper.dismissDelayed();
 
         if(replacePanel != null)
-            replacePanel.dismiss();
+            replacePanel.dismissPopover();
 
         super.onPause();
     }
@@ -1687,7 +1691,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 editor.hideSoftInput();
             }
         }
-        else if( toolbar.findEdit.isFocused() ) {
+        else if( toolbar.findEditText.isFocused() ) {
             new SoftKeyboard(this).showWithDelay();
         }
 
@@ -1695,11 +1699,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
         // In find or replace mode, focus moves from the editor to the bar's first field.
         if (getViewMode() == 3 && editor.hasFocus()) {
-            toolbar.replaceFindEdit.requestFocus();
+            toolbar.replaceFindEditText.requestFocus();
         }
 
         if (getViewMode() == 2 && editor.hasFocus()) {
-            toolbar.findEdit.requestFocus();
+            toolbar.findEditText.requestFocus();
                 }
 
         if(fileName != null) {
@@ -1763,7 +1767,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             viewHeight = editor.getHeight();
             // On release the editor scrolls to the final position, and the thumb's hide timer
             // restarts.
-            editor.scrollToThumb(thumbTop, viewHeight - thumbHeight);
+            editor.scrollToFraction(thumbTop, viewHeight - thumbHeight);
             hideKeyboard();
         }
             }
@@ -1853,7 +1857,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             // code detection, buffer가 이미 읽혀있음
             String charset = resolveCharset(buffer, type);
 
-            editor.openFile(fileName, charset);
+            editor.openFileAt(fileName, charset);
             editor.requestFocus();
 
             // fileName and fileLoaded are set only after a successful open; saveDocument needs
@@ -1932,7 +1936,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             this.fileName = fileName;
             displayName = file.getName();
             fileLoaded = true;
-            editor.isModified();
+            editor.isChanged();
             editor.setChanged(false);
             runOnUiThread(new Runnable () {
                 @Override
@@ -1986,7 +1990,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         } else {
             scrollHideHandler.removeCallbacks(scrollHideRunnable);
         }
-        if(editor.isScrolling()) {
+        if(editor.isScrollingFlag()) {
                 updateScrollThumbVisibility();
         }
         scrollHideHandler.postDelayed(scrollHideRunnable, 2000);
@@ -2012,14 +2016,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
         // Modes: 1 action bar, 2 find bar, 3 replace bar, 4 TTS bar, 5 bar container hidden.
         // Popups and selection handles are cleared before every switch.
-        if (editor.isPopupShowing() || editor.isSelectMode()) {
-            editor.dismissPopup();
+        if (editor.isToastPopupShowing() || editor.isMorePopupShowing()) {
+            editor.dismissPopups();
         }
         editor.clearHandles();
         switch(newMode) {
         	case 1:
 		                        if( popupHelper != null && popupHelper.isShowing() ) {
-		                                popupHelper.dismiss();
+		                                popupHelper.dismissDelayed();
 		                        }
 		                        // viewMode is assigned only at the end of this method, so the
 		                        // checks in case 1 see the mode being left. That lets leaving mode
@@ -2038,7 +2042,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		                        }
 		                        // Leaving to mode 1 clears the find text, so the next find bar
 		                        // opens empty; only onConfigurationChanged restores it.
-		                        toolbar.findEdit.setText("");
+		                        toolbar.findEditText.setText("");
 		                        findTextSaved = "";
 		                        if( tabletLayout || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 		                                toolbar.actionBarLayout.setVisibility(View.VISIBLE);
@@ -2058,7 +2062,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		                                // Undo and redo appear only for an edited document when
 		                                // getMode() is neither 1 nor 2. On tablets the title then
 		                                // hides at rotations 0 and 180.
-		                                if (getMode() != 1 && getMode() != 2 && editor.isModified()) {
+		                                if (getMode() != 1 && getMode() != 2 && editor.isChanged()) {
 		                                                if(DisplayUtil.isTablet(this)){
 		                                                        switch (getWindowManager().getDefaultDisplay().getRotation()) {
 		                                                            case Surface.ROTATION_0:
@@ -2100,11 +2104,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		                        editor.hideSoftInput();
 
 		                        if( findTextSaved != null ) {
-		                                toolbar.findEdit.setText (findTextSaved);
+		                                toolbar.findEditText.setText (findTextSaved);
 		                        }
 
 		                        editor.setSelection(editor.getSelectEnd());
-		                        toolbar.findEdit.requestFocus();
+		                        toolbar.findEditText.requestFocus();
 		                        editor.showSoftInput();
 
 		                        break;
@@ -2121,17 +2125,17 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		                        // The replace bar starts with the find text and an empty
 		                        // replacement. replaceCount 0 makes the next replace all start at
 		                        // the top.
-		                        if (toolbar.replaceFindEdit != null)
-		                            toolbar.replaceFindEdit.setText(toolbar.findEdit.getText());
+		                        if (toolbar.replaceFindEditText != null)
+		                            toolbar.replaceFindEditText.setText(toolbar.findEditText.getText());
 
 		                        // Reset replace count
-		                        if (toolbar.replaceEdit != null) {
-		                            toolbar.replaceEdit.setText("");
+		                        if (toolbar.replaceEditText != null) {
+		                            toolbar.replaceEditText.setText("");
 		                        }
 		                        replaceCount = 0;
 
-		                        toolbar.replaceFindEdit.requestFocus();
-		                        toolbar.replaceFindEdit.setSelection(toolbar.replaceFindEdit.getText().length());
+		                        toolbar.replaceFindEditText.requestFocus();
+		                        toolbar.replaceFindEditText.setSelection(toolbar.replaceFindEditText.getText().length());
 		                        editor.showSoftInput();
 		                        break;
         			case 4:
@@ -2173,9 +2177,9 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // In TTS mode 4 this toggles playback: pause when playing, resume otherwise. Other modes
         // ignore it.
         if( viewMode == 4 ) {
-            if (ttsController.isPlaying() ) {
+            if (ttsController.isSpeaking() ) {
                     setTtsPlaying(true);
-                    ttsController.pause();
+                    ttsController.cancel();
             } else {
                     setTtsPlaying(false);
                     ttsController.resume();
@@ -2284,7 +2288,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         if (selBlock != -1 && selBlock < editor.getBlockCount())
         {
                 if (selBlock != editor.getCurBlock()) {
-                        editor.moveToBlock(selBlock, true);
+                        editor.switchToBlock(selBlock, true);
                 }
             // Nothing to do when the caret is already at the saved offset.
             if(selIndex == editor.getSelectionStart())
@@ -2295,7 +2299,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 editor.setSelection(selIndex);
                 editor.setSelection(savedSelectEnd);
             } catch (IndexOutOfBoundsException e) {
-                editor.moveToBlock(0, true);
+                editor.switchToBlock(0, true);
                 editor.setSelection(0);
             }
         }
@@ -2399,11 +2403,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams)scrollSpacer.getLayoutParams();
         // The spacer is sized to the full content height so the ScrollView has that range to
         // scroll. A scroll position of -1 leaves the scroll and the thumb unchanged.
-        editor.measureScrollHeight();
+        editor.updateScrollHeight();
         int height = editor.getScrollHeight();
         viewParams.height = height;
         scrollSpacer.setLayoutParams(viewParams);
-        editor.applyScroll(mode);
+        editor.flingScroll(mode);
         int nScrollPos = editor.getScrollPos();
         if(nScrollPos != -1) {
                 editScrollView.scrollTo(0, nScrollPos);
@@ -2469,11 +2473,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             editor.invalidate();
             showRuler();
             AppPreferences.getInstance().setInt(this, 23, encoding);
-            editor.resetBuffer();
+            editor.initBlockBuffer();
             if (encoding == 0) {
                 loadFile(fileName);
             } else {
-                editor.reloadWithEncoding(fileName, encoding);
+                editor.openFileWithEncoding(fileName, encoding);
             }
         }
     }
@@ -2489,11 +2493,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     public void setTtsMode(int ttsMode) {
         this.ttsMode = ttsMode;
         if (ttsMode == 1) {
-            toolbar.ttsTitle.setText(StringRes.te_tts_title_whole);
+            toolbar.ttsTitleText.setText(StringRes.te_tts_title_whole);
         } else if (ttsMode == 2) {
-            toolbar.ttsTitle.setText(StringRes.te_tts_title_selected);
+            toolbar.ttsTitleText.setText(StringRes.te_tts_title_selected);
         }
-        ttsController.setReadMode(ttsMode);
+        ttsController.setState(ttsMode);
     }
 
     @Override
@@ -2555,8 +2559,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             editor.requestFocus();
             editor.hideSoftInput();
             // 바로 앞서 선택된 "바꿀단어"를 바꿔쓴다.
-            hasReplaced = replaceSelection(toolbar.replaceFindEdit.getText().toString(),
-            toolbar.replaceEdit.getText().toString(),
+            hasReplaced = replaceSelection(toolbar.replaceFindEditText.getText().toString(),
+            toolbar.replaceEditText.getText().toString(),
             matchCaseOption, wholeWordOption);
             editor.setLoadingProgress(true);
         }
@@ -2564,7 +2568,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         @Override
         public void run(){
 
-            matchIndex = findNext(toolbar.replaceFindEdit.getText().toString(), matchCaseOption, wholeWordOption, true);
+            matchIndex = findNext(toolbar.replaceFindEditText.getText().toString(), matchCaseOption, wholeWordOption, true);
             // hasReplaced survives only when the replace used up the last match. showReplaceResult
             // then reports the end of the matches rather than a failure.
             if (hasReplaced) {
@@ -2581,16 +2585,16 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 						// matchIndex is relative to matchBlock. It is turned into an editor-wide
 						// offset, and after loadAllBlocks the block and in-block offset are
 						// derived again from that offset.
-						matchIndex = editor.getAbsoluteOffset(matchBlock) + matchIndex;
+						matchIndex = editor.getLineStartOffset(matchBlock) + matchIndex;
 						editor.setCurBlock(matchBlock);
-						editor.loadAllBlocks();
+						editor.reloadCurrentBlock();
 
 						int i = editor.getBlockIndex(matchIndex);
                         if(i != matchBlock) {
                             matchBlock = i;
                         }
                         matchIndex = editor.getOffsetInBlock(matchIndex);
-						editor.moveToBlock(matchBlock, false);
+						editor.switchToBlock(matchBlock, false);
                     }
                 }
             });
@@ -2598,7 +2602,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showReplaceResult(toolbar.replaceFindEdit.getText().toString(), matchIndex, false, hasReplaced);
+                    showReplaceResult(toolbar.replaceFindEditText.getText().toString(), matchIndex, false, hasReplaced);
                     // 다이얼로그 종료
                     progressDialog.dismiss();
                     editor.setLoadingProgress(false);
@@ -2628,7 +2632,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show ();
 		    editor.setFlingFlag(false);
-		    editor.loadAllBlocks();
+		    editor.reloadCurrentBlock();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -2644,20 +2648,20 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         public void run(){
             // This clears the shared whole-word option itself, so it stays off for later find and
             // replace calls until toggled again.
-            if (isWholeWordUnsupported(toolbar.findEdit.getText().toString()) == true) {
+            if (isWholeWordUnsupported(toolbar.findEditText.getText().toString()) == true) {
                 wholeWordOption = false;
             }
 
             // 0 find next, 1 find previous, 2 find in the replace panel
             switch (findProcess) {
                 case 0:
-                    searchDirection = findNext(toolbar.findEdit.getText().toString(), matchCaseOption, wholeWordOption, true);
+                    searchDirection = findNext(toolbar.findEditText.getText().toString(), matchCaseOption, wholeWordOption, true);
                     break;
                 case 1:
-                    searchDirection = findPrevious(toolbar.findEdit.getText().toString(), matchCaseOption, wholeWordOption, false);
+                    searchDirection = findPrevious(toolbar.findEditText.getText().toString(), matchCaseOption, wholeWordOption, false);
                     break;
                 case 2:
-                    searchDirection = findNext(toolbar.replaceFindEdit.getText().toString(), matchCaseOption, wholeWordOption, true);
+                    searchDirection = findNext(toolbar.replaceFindEditText.getText().toString(), matchCaseOption, wholeWordOption, true);
                     break;
             }
 
@@ -2667,7 +2671,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 @Override
                 public void run() {
                     if (editor.getCurBlock() != matchBlock) {
-                        editor.moveToBlock(matchBlock, false);
+                        editor.switchToBlock(matchBlock, false);
                     }
                 }
             });
@@ -2677,14 +2681,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     public void run() {
                            switch (findProcess) {
                             case 0:
-                                    showFindResult(findProcess, toolbar.findEdit.getText().toString(), searchDirection, true);
+                                    showFindResult(findProcess, toolbar.findEditText.getText().toString(), searchDirection, true);
                                     break;
                             case 1:
-                                    showPrevFindResult(toolbar.findEdit.getText().toString(), searchDirection);
+                                    showPrevFindResult(toolbar.findEditText.getText().toString(), searchDirection);
                                     break;
                             case 2:
                                     showFindResult(findProcess,
-                                                     toolbar.replaceFindEdit.getText().toString(),
+                                                     toolbar.replaceFindEditText.getText().toString(),
                                                      searchDirection,
                                                      true);
                                     break;
@@ -2715,7 +2719,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
         @Override
         public void run() {
-            editor.loadAllBlocks();
+            editor.reloadCurrentBlock();
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2871,7 +2875,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 @Override
                 public void run() {
                     if (resultOffset != -1) {
-                        editor.restoreSelection(selectEnd, resultOffset);
+                        editor.selectBlockOffset(selectEnd, resultOffset);
                     }
                     resetState();
                     progressDialog.dismiss();
@@ -2903,7 +2907,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         @Override
         public void run(){
 
-            replaceAll(toolbar.replaceFindEdit.getText().toString(), toolbar.replaceEdit.getText().toString(),matchCaseOption, wholeWordOption);
+            replaceAll(toolbar.replaceFindEditText.getText().toString(), toolbar.replaceEditText.getText().toString(),matchCaseOption, wholeWordOption);
 
             uiHandler.post (new Runnable(){
                 @Override
@@ -2912,11 +2916,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     // leaves it that way after its last call. The caret therefore goes to where
                     // the next run would continue.
                     if(replaceCount >= 100){
-                        editor.moveToBlock(matchBlock, false);
+                        editor.switchToBlock(matchBlock, false);
                         editor.setSelection(findStartOffset);
                         ToastUtil.show(TextEditorActivity.this, StringRes.dm_replaceall_limit);
                     }else{
-                        editor.moveToBlock(0, false);
+                        editor.switchToBlock(0, false);
                      if(replaceCount == 0){
                          ToastUtil.show(TextEditorActivity.this, StringRes.dm_result_search_fail);
                      }else{
@@ -2980,7 +2984,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // Here the whole-word check runs only when a plain match was found; inside the loop below
         // it always runs.
         if (wholeWord == true && i != -1) {
-            i = findWholeWordBackward(text, searchText, i, findOffset);
+            i = findWordIndexBefore(text, searchText, i, findOffset);
         }
 
         j = editor.getCurBlock();
@@ -3012,7 +3016,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 }
                 i = text.lastIndexOf(searchText, findOffset);
                 if(wholeWord == true) {
-                        i = findWholeWordBackward(text, searchText, i, findOffset);
+                        i = findWordIndexBefore(text, searchText, i, findOffset);
                 }
                 // Break if we circled back
                 if (findStartBlock == j) {
@@ -3094,7 +3098,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // With whole-word matching the plain indexOf result is discarded, and findWholeWord
         // decides from the same start offset.
         if(wholeWord == true) {
-                i = findWholeWord(text, searchText, findOffset);
+                i = findWordIndex(text, searchText, findOffset);
         }
         j = editor.getCurBlock();
         // Walks the blocks forward and wraps from the last block to block 0. The loop stops after
@@ -3126,7 +3130,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 }
                 i = text.indexOf(searchText, findOffset);
                 if(wholeWord == true) {
-                        i = findWholeWord(text, searchText, findOffset);
+                        i = findWordIndex(text, searchText, findOffset);
                 }
                 // Break if we circled back
                 if (findStartBlock == j) {
@@ -3215,7 +3219,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
             @Override
             protected boolean onLeft() {
-                    toolbar.fullViewButton.requestFocus();
+                    toolbar.fullButton.requestFocus();
                     return true;
             }
         }
@@ -3274,7 +3278,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             }
             @Override
             protected boolean onRight() {
-                    toolbar.fullViewButton.requestFocus();
+                    toolbar.fullButton.requestFocus();
                     return true;
             }
 
@@ -3462,7 +3466,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         public void setToolbarFocusable(boolean state) {
                 toolbar.findButton.setFocusable(state);
                 toolbar.propertiesButton.setFocusable(state);
-                toolbar.fullViewButton.setFocusable(state);
+                toolbar.fullButton.setFocusable(state);
                 toolbar.menuButton.setFocusable(state);
                 toolbar.findOptionButton.setFocusable(state);
                 toolbar.findPrevButton.setFocusable(state);
@@ -3480,7 +3484,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             }
 
         public boolean isToolbarFocused() {
-                return (toolbar.findButton.isFocused() || toolbar.propertiesButton.isFocused() || toolbar.fullViewButton.isFocused() || toolbar.menuButton.isFocused()
+                return (toolbar.findButton.isFocused() || toolbar.propertiesButton.isFocused() || toolbar.fullButton.isFocused() || toolbar.menuButton.isFocused()
                                 || toolbar.findOptionButton.isFocused() || toolbar.findPrevButton.isFocused() || toolbar.findNextButton.isFocused()
                                 || toolbar.undoButton.isFocused() || toolbar.redoButton.isFocused() || toolbar.formatIcon.isFocused());
             }
@@ -3492,16 +3496,16 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 toolbar.redoButton.setOnKeyListener(keyListener);
                 toolbar.findButton.setOnKeyListener(keyListener);
                 toolbar.propertiesButton.setOnKeyListener(keyListener);
-                toolbar.fullViewButton.setOnKeyListener(keyListener);
+                toolbar.fullButton.setOnKeyListener(keyListener);
                 toolbar.menuButton.setOnKeyListener(keyListener);
                 toolbar.findOptionButton.setOnKeyListener(keyListener);
-                toolbar.findEdit.setOnKeyListener(keyListener);
+                toolbar.findEditText.setOnKeyListener(keyListener);
                 toolbar.findNextButton.setOnKeyListener(keyListener);
                 toolbar.replaceOptionButton.setOnKeyListener(keyListener);
                 toolbar.replaceNextButton.setOnKeyListener(keyListener);
-                toolbar.replaceFindEdit.setOnKeyListener(keyListener);
+                toolbar.replaceFindEditText.setOnKeyListener(keyListener);
                 toolbar.replaceButton.setOnKeyListener(keyListener);
-                toolbar.replaceEdit.setOnKeyListener(keyListener);
+                toolbar.replaceEditText.setOnKeyListener(keyListener);
                 toolbar.replaceAllButton.setOnKeyListener(keyListener);
         }
 
@@ -3598,17 +3602,17 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     break;
                 case KeyEvent.KEYCODE_S:
                     // Ctrl+S saves only an edited document.
-                    if(isControlKey && editor.isModified()) {
+                    if(isControlKey && editor.isChanged()) {
             saveDocument((Handler)null);
                     }
                     break;
                 case KeyEvent.KEYCODE_V:
                     if (isControlKey) {
-                        editor.pasteClipboard();
+                        editor.startPaste();
                     }
                     break;
                 case KeyEvent.KEYCODE_F10:
-				    editor.openContextMenuAt(0.0F, 0.0F);
+				    editor.showToastPopupAt(0.0F, 0.0F);
 				    break;
                 case KeyEvent.KEYCODE_F12:
                     saveAs(1);
@@ -3631,12 +3635,12 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 			    case KeyEvent.KEYCODE_COMMA:
 			        // Comma and period zoom out and in with either Ctrl or Shift held.
 			        if (isControlKey || isShiftKey) {
-				        editor.zoom(false);
+				        editor.adjustFontSize(false);
 			        }
 				    break;
 			    case KeyEvent.KEYCODE_PERIOD:
 			        if (isControlKey || isShiftKey) {
-				        editor.zoom(true);
+				        editor.adjustFontSize(true);
 			        }
 				    break;
                 default:
@@ -3654,10 +3658,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // reader's playing state to false, and false shows pause and sets it to true.
         if( bPlaying ) {
                 saveButton.setImageResource(DrawableRes.btn_tts_play);
-                ttsController.setPlayingState(false);
+                ttsController.setSpeaking(false);
         } else {
                 saveButton.setImageResource(DrawableRes.btn_tts_pause);
-                ttsController.setPlayingState(true);
+                ttsController.setSpeaking(true);
         }
     }
 
@@ -3716,7 +3720,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 searchFound = false;
             }
             if (editor.getCurBlock() != findStartBlock) {
-                editor.moveToBlock(findStartBlock, false);
+                editor.switchToBlock(findStartBlock, false);
             }
             if (findStartOffset < pageSize)
                 editor.setSelection(findStartOffset);
@@ -3727,7 +3731,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         } else {
             // Editor-wide offset of this hit. It is compared with lastMatchOffset to notice that
             // the search has come round to the round's first hit again.
-            int currentOffset = editor.getAbsoluteOffset(editor.getCurBlock()) + position;
+            int currentOffset = editor.getLineStartOffset(editor.getCurBlock()) + position;
 
             // searchHit is cleared before the recursive call, so the nested call cannot take this
             // branch again and the recursion stays one level deep. The nested call searches again
@@ -3736,7 +3740,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             {
                 // Back at the first match: restart from the start position
                 if (editor.getCurBlock() != findStartBlock) {
-                    editor.moveToBlock(findStartBlock, false);
+                    editor.switchToBlock(findStartBlock, false);
                 }
                 if (findStartOffset < pageSize)
                     editor.setSelection(findStartOffset);
@@ -3745,7 +3749,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 searchHit = false;
                 // showFindResult is called with process 0 or 2 only; each re-reads the field its
                 // search used.
-                String strTemp = process == 0 ? toolbar.findEdit.getText().toString() : (process == 2 ? toolbar.replaceFindEdit.getText().toString() : "");
+                String strTemp = process == 0 ? toolbar.findEditText.getText().toString() : (process == 2 ? toolbar.replaceFindEditText.getText().toString() : "");
                 showFindResult(process,
                         strTemp,
                     findNext(strTemp, matchCaseOption, wholeWordOption, true), true);
@@ -3781,7 +3785,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 ToastUtil.show(this, StringRes.dm_result_search_fail);
             }
             if (editor.getCurBlock() != findStartBlock) {
-                editor.moveToBlock(findStartBlock, false);
+                editor.switchToBlock(findStartBlock, false);
             }
             try {
                 editor.setSelection(findStartOffset);
@@ -3790,11 +3794,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             }
             searchHit = false;
         } else {
-            int currentOffset = editor.getAbsoluteOffset(editor.getCurBlock()) + position;
+            int currentOffset = editor.getLineStartOffset(editor.getCurBlock()) + position;
             // searchHit is cleared before the retry, which bounds the recursion to one extra call.
             if (searchHit && currentOffset == lastMatchOffset) {
                 if (editor.getCurBlock() != findStartBlock) {
-                    editor.moveToBlock(findStartBlock, false);
+                    editor.switchToBlock(findStartBlock, false);
                 }
                 try {
                     editor.setSelection(findStartOffset);
@@ -3802,8 +3806,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     editor.setSelection(0);
                 }
                 searchHit = false;
-                int previous = findPrevious(toolbar.findEdit.getText().toString(), matchCaseOption, wholeWordOption, false);
-                showPrevFindResult(toolbar.findEdit.getText().toString(), previous);
+                int previous = findPrevious(toolbar.findEditText.getText().toString(), matchCaseOption, wholeWordOption, false);
+                showPrevFindResult(toolbar.findEditText.getText().toString(), previous);
             } else {
                 if (lastMatchOffset == -1) {
                     lastMatchOffset = currentOffset;
@@ -3855,12 +3859,12 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
     private void moveToPosition(int block, int pos) {
         if( block > editor.getBlockCount() ) {
-            editor.moveToBlock(editor.getBlockCount(), false);
+            editor.switchToBlock(editor.getBlockCount(), false);
         editor.setSelection(editor.length());
         } else {
 
     		if (editor.getCurBlock() != block) {
-    			editor.moveToBlock(block, false);
+    			editor.switchToBlock(block, false);
     		}
 
             if( pos > editor.length() ) {
@@ -3907,7 +3911,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         }
         int index = text.indexOf(searchText, findOffset);
         if (wholeWord) {
-            index = findWholeWord(text, searchText, findOffset);
+            index = findWordIndex(text, searchText, findOffset);
         }
         int block = matchBlock;
         // Walks forward only and stops after the last block; unlike findNext, replace all never
@@ -3922,7 +3926,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             }
             index = blockText.indexOf(searchText, blockStart);
             if (wholeWord) {
-                index = findWholeWord(blockText, searchText, blockStart);
+                index = findWordIndex(blockText, searchText, blockStart);
             }
         }
         // Same rebasing as findNext, except that an index equal to the combined length moves to
@@ -3972,11 +3976,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 }
             replaceCount++;
 
-            editor.replaceInBlock(matchBlock, startIndex, startIndex + searchText.length(), replaceText);
+            editor.replaceRange(matchBlock, startIndex, startIndex + searchText.length(), replaceText);
             // Resume after the inserted text, not after the match, so a replacement that contains
             // the search text is not found again. Example: block base 0, match at 10, "a" replaced
             // by "aa": the next search starts at 12.
-            findStartOffset = editor.getBlockBaseOffset(matchBlock) + startIndex+ replaceText.length() ;
+            findStartOffset = editor.getLineStartOffset(matchBlock) + startIndex+ replaceText.length() ;
         }
         editor.setUndoOneAction(false);
     }
@@ -3985,7 +3989,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // The handler receives message 1 after the save (SaveThread) and message 2 after
         // destruction (onDestroy).
         closeHandler = handler;
-        if (editor.isModified()) {
+        if (editor.isChanged()) {
                 EditState.documentModified = true;
         }
         // Saving in place needs a loaded file on an internal path, a mounted SD card, or a pending
@@ -4010,8 +4014,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
     @Override
     public void requestSave(int nSaveAsReq, View v) {
-        findPanel.dismiss();
-        replacePanel.dismiss();
+        findPanel.dismissPopover();
+        replacePanel.dismissPopover();
 
         // Request codes: 0 save, 1 save as, 2 read aloud from the caret, 3 print, 8 file info,
         // 9/10 match case and 11/12 whole word from the find or replace option panel, 13 and 14
@@ -4031,7 +4035,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 }
 
                 setTtsMode(1);
-                editor.dismissPopup();
+                editor.dismissPopups();
                 ttsController.start();
                 break;
             case 3:
@@ -4045,17 +4049,17 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                  // Both option panels share one flag, so a change in one applies to the other.
                  matchCaseOption = !matchCaseOption;
                  if(nSaveAsReq==9)
-                     findOptionPanel.setMatchCase(matchCaseOption);
+                     findOptionPanel.setMatchCaseOption(matchCaseOption);
                  else
-                     replaceOptionPanel.setMatchCase(matchCaseOption);
+                     replaceOptionPanel.setMatchCaseOption(matchCaseOption);
                  DisplayUtil.updateLayout(v);
                  break;
             case 11:
             case 12:
                 wholeWordOption = !wholeWordOption;
                  if(nSaveAsReq==11)
-                     findOptionPanel.setWholeWord(wholeWordOption);
-                 else replaceOptionPanel.setWholeWord(wholeWordOption);
+                     findOptionPanel.setWholeWordOption(wholeWordOption);
+                 else replaceOptionPanel.setWholeWordOption(wholeWordOption);
                  DisplayUtil.updateLayout(v);
                  break;
             case 13:
@@ -4168,7 +4172,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     @Override
     public void dismissFindPanel() {
         if (findPanel != null) {
-            findPanel.dismiss();
+            findPanel.dismissPopover();
         }
     }
 
