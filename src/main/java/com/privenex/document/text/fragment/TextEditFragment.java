@@ -81,8 +81,8 @@ import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TextEditFragment extends d_2 implements View.OnClickListener, View.OnTouchListener,
-		com.privenex.common.event.g_2, com.privenex.office.f_2, com.privenex.document.e.a
+public class TextEditFragment extends TextEditorFragment implements View.OnClickListener, View.OnTouchListener,
+		com.privenex.common.event.ActionListener, com.privenex.office.ActivityIntentListener, com.privenex.document.edit.EditUi
 {
 	private int searchStartBlock;
 	private int searchStartOffset;
@@ -98,23 +98,23 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private KeyHandler overlayKeyHandler;
 
 	protected EditCtrl editCtrl;
-	protected com.privenex.document.text.control.a toolbarHolder;
+	protected com.privenex.document.text.control.FindReplaceActionBar toolbarHolder;
 	private LinearLayout actionBarParent;
 	protected ScrollView editScrollView;
 	protected View scrollSpacer;
 	protected FrameLayout scrollThumbContainer;
 	protected ImageButton scrollThumb;
-	protected com.privenex.common.dialog.n currentDialog;
+	protected com.privenex.common.dialog.BaseDialogFragment currentDialog;
 	private ListView fileMenuListView;
 	private PopupWindow fileMenuPopup;
 	private View fileMenuView;
-	private com.privenex.polarisoffice6.l.b panelManager;
+	private com.privenex.polarisoffice6.panel2.PanelManager panelManager;
 
 	private boolean needsTempSave;
 	private String savedPath;
 	private String savedFileName;
 
-	protected com.privenex.document.e.e.c ttsReader;
+	protected com.privenex.document.edit2.TtsReader ttsReader;
 	private boolean isTablet = true;
 
 	protected Handler thumbHideHandler = null;
@@ -123,14 +123,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	protected Handler uiHandler = null;
 
-	protected com.privenex.document.text.control.g_2 popupHelper = null;
-	protected com.privenex.document.text.control.d_2 popoverMenu = null;
-	protected com.privenex.document.text.control.d_2 replacePopover = null;
-	protected com.privenex.document.text.control.d_2 extraPopover = null;
+	protected com.privenex.document.text.control.PopupWindowHelper popupHelper = null;
+	protected com.privenex.document.text.control.PopoverMenu popoverMenu = null;
+	protected com.privenex.document.text.control.PopoverMenu replacePopover = null;
+	protected com.privenex.document.text.control.PopoverMenu extraPopover = null;
 
-	protected com.privenex.document.text.control.b findOptionPopup = null;
-	protected com.privenex.document.text.control.b replaceOptionPopup = null;
-	protected com.privenex.common.event.f_2 actionReceiver = null;
+	protected com.privenex.document.text.control.SearchOptionPopup findOptionPopup = null;
+	protected com.privenex.document.text.control.SearchOptionPopup replaceOptionPopup = null;
+	protected com.privenex.common.event.ActionReceiver actionReceiver = null;
 
 	private String savedFindText = "";
 	private int savedFindSelection = 0;
@@ -190,8 +190,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
 			// Any layout change of the editor closes the open popover menu.
-			if (popoverMenu != null && popoverMenu.b()) {
-				popoverMenu.d();
+			if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
+				popoverMenu.updatePopover();
 				c().l();
 			}
 		}
@@ -209,15 +209,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			if (message.what == 0)
 			{
 				int savedLength = lastFoundText.length();
-				toolbarHolder.r.setText(lastFoundText);
-				toolbarHolder.r.setSelection(savedLength);
+				toolbarHolder.findEditText.setText(lastFoundText);
+				toolbarHolder.findEditText.setSelection(savedLength);
 			}
 		}
 	};
 
 	private String pendingFilePath = null;
 
-	private com.privenex.common.dialog.n.b activityResultListener = new com.privenex.common.dialog.n.b()
+	private com.privenex.common.dialog.BaseDialogFragment.ActivityResultListener activityResultListener = new com.privenex.common.dialog.BaseDialogFragment.ActivityResultListener()
 	{
 		@Override
 		public void a(int requestCode, int resultCode, Intent data)
@@ -244,7 +244,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				@Override
 				public void run()
 				{
-					if (com.privenex.porting.a.i().d() >= 1)
+					if (com.privenex.porting.ActivityTracker.getInstance().d() >= 1)
 					{
 						// thumbHidden remembers the last state sent. A callback is posted only
 						// when the count from d() crosses between 0 and 1 or more, not on every
@@ -258,8 +258,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.q.f().a().d != null)
-										com.privenex.sdk.q.f().a().d.b();
+									if (com.privenex.sdk.SdkSession.getInstance().a().d != null)
+										com.privenex.sdk.SdkSession.getInstance().a().d.b();
 								}
 							});
 							thumbHidden = false;
@@ -274,8 +274,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.q.f().a().d != null)
-										com.privenex.sdk.q.f().a().d.a();
+									if (com.privenex.sdk.SdkSession.getInstance().a().d != null)
+										com.privenex.sdk.SdkSession.getInstance().a().d.a();
 								}
 							});
 							thumbHidden = true;
@@ -293,8 +293,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private void openFileInfo()
 	{
 		Intent intent;
-		// Where e.a.i.g_2.i is true the info screen is an activity; elsewhere it is a dialog.
-		if(e.a.i.g_2.i(Z()))
+		// Where app.util.DisplayUtil.i is true the info screen is an activity; elsewhere it is a dialog.
+		if(app.util.DisplayUtil.i(Z()))
 		{
 			intent = new Intent(getActivity(), FileInfoEditActivity.class);
 		}
@@ -303,10 +303,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			intent = new Intent(getActivity(), com.privenex.common.dialog.h_2.class);
 		}
 
-		intent.putExtra("key_current_file", y);
+		intent.putExtra("key_current_file", fileName);
 		intent.putExtra("key_doc_open_info", true);
-		intent.putExtra("INTCMD", S);
-		if(e.a.i.g_2.i(Z()))
+		intent.putExtra("INTCMD", intCmd);
+		if(app.util.DisplayUtil.i(Z()))
 		{
 			startActivity(intent);
 		}
@@ -319,15 +319,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private void initViews()
 	{
 		toolbarSwitcher = (ViewSwitcher) h(com.privenex.polarisoffice6.R.id.te_actionbar_switcher);
-		toolbarHolder = new com.privenex.document.text.control.a(getActivity(), this);
-		toolbarHolder.a();
+		toolbarHolder = new com.privenex.document.text.control.FindReplaceActionBar(getActivity(), this);
+		toolbarHolder.findViews();
 
 		actionBarParent = (LinearLayout) h(com.privenex.polarisoffice6.R.id.te_actionbar_parent);
 		editCtrl = (EditCtrl) h(com.privenex.polarisoffice6.R.id.edtTextEdit);
 		editCtrl.a(getActivity(), this);
 		editCtrl.C();
 		editCtrl.setFilters(new InputFilter[]{
-				e.a.i.g_2.a()
+				app.util.DisplayUtil.a()
 		});
 
 		editScrollView = (ScrollView) h(com.privenex.polarisoffice6.R.id.svEdit);
@@ -361,22 +361,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		uiHandler = new Handler();
 
-		ttsReader = new com.privenex.document.e.e.c(getActivity(), this);
+		ttsReader = new com.privenex.document.edit2.TtsReader(getActivity(), this);
 
-		u = (LinearLayout) h(com.privenex.polarisoffice6.R.id.tts_bar);
-		v = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_prev);
-		w = (ImageButton) h(com.privenex.polarisoffice6.R.id.tts_play_pause);
-		x = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_next);
+		bottomLayout = (LinearLayout) h(com.privenex.polarisoffice6.R.id.tts_bar);
+		prevImageView = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_prev);
+		nextImageButton = (ImageButton) h(com.privenex.polarisoffice6.R.id.tts_play_pause);
+		undoImageView = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_next);
 	}
 
 	private void applyEditorSettings()
 	{
 		// Preference 21 is the font size (default 10), 22 the theme (default 0) and 23 the
 		// encoding (default 0). The theme sets both the font color and the background.
-		int fontSize = com.privenex.common.h.a.a().a(getActivity(), 21, 10);
-		int theme = com.privenex.common.h.a.a().a(getActivity(), 22, 0);
-		P = fontSize;
-		R = com.privenex.common.h.a.a().a(getActivity(), 23, 0);
+		int fontSize = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 21, 10);
+		int theme = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 22, 0);
+		pageLimit = fontSize;
+		rowLimit = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, 0);
 
 		editCtrl.setFontSize(fontSize);
 		editCtrl.setFontPoolSync(fontSize);
@@ -387,19 +387,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private void backupFile()
 	{
 		// Runs only when preference 12 is true, and only if the file at y exists.
-		if (com.privenex.common.h.a.a().a(getActivity(), 12, false))
+		if (com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 12, false))
 		{
-			PLFile srcFile = new PLFile(y);
+			PLFile srcFile = new PLFile(fileName);
 
 			if (srcFile.exists() == false)
 				return;
 
-			int index = y.lastIndexOf('.');
+			int index = fileName.lastIndexOf('.');
 			String backupName;
-			if (index > 0 && index > y.length() - 6 && index != y.length() - 1)
-				backupName = y.substring(0, index) + "_backup." + y.substring(index + 1);
+			if (index > 0 && index > fileName.length() - 6 && index != fileName.length() - 1)
+				backupName = fileName.substring(0, index) + "_backup." + fileName.substring(index + 1);
 			else
-				backupName = y + ".bak";
+				backupName = fileName + ".bak";
 
 			a(srcFile, new PLFile(backupName));
 		}
@@ -409,7 +409,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	{
 		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
 		// Otherwise it starts at once.
-		if (com.privenex.sdk.q.f().a().g.a(y))
+		if (com.privenex.sdk.SdkSession.getInstance().a().g.a(fileName))
 		{
 			Runnable runnable = new Runnable() {
 
@@ -420,7 +420,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 			};
 
-			com.privenex.porting.b.a(getActivity(), y, runnable);
+			com.privenex.porting.b.a(getActivity(), fileName, runnable);
 		}
 		else
 		{
@@ -460,8 +460,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			sendFileAsAttachment();
 			return;
 		}
-		String originalPath = y;
-		String originalName = k_2;
+		String originalPath = fileName;
+		String originalName = displayName;
 		// When editCtrl.m() is true, or r() holds with empty text, the document is first saved to
 		// a temporary copy and that copy is shared.
 		saved = editCtrl.m();
@@ -471,7 +471,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			// The tempsave folder is emptied, or created, before each share, so it holds only the
 			// current copy.
-			String saveDir = e.a.e.a.b.l + "/tempsave";
+			String saveDir = app.config.AppPaths.Folders.l + "/tempsave";
 			File sdCard = new PLFile(saveDir);
 			if(sdCard.exists())
 			{
@@ -487,22 +487,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
 			// only when saved is true.
-			y = e.a.e.a.b.l + "/tempsave/" + k_2;
-			if (com.privenex.sdk.q.f().a().a.S != null)
-				y = com.privenex.sdk.q.f().a().a.S + "/" + k_2;
+			fileName = app.config.AppPaths.Folders.l + "/tempsave/" + displayName;
+			if (com.privenex.sdk.SdkSession.getInstance().a().a.S != null)
+				fileName = com.privenex.sdk.SdkSession.getInstance().a().a.S + "/" + displayName;
 
 			m(3);
 			new SaveThread(3).start();
 			if (B2BConfig.l1())
 			{
-				com.privenex.sdk.q.f().a().r.a(y);
+				com.privenex.sdk.SdkSession.getInstance().a().r.a(fileName);
 			}
 		}
 		if (B2BConfig.l1()) return;
-		PLFile f  = new PLFile(y);
+		PLFile f  = new PLFile(fileName);
 		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
-		int i = y.lastIndexOf('.');
-		String mime = e.a.i.a.i(y.substring(i + 1).toLowerCase());
+		int i = fileName.lastIndexOf('.');
+		String mime = app.util.FileUtil.i(fileName.substring(i + 1).toLowerCase());
 
 		List<Intent> targetShareIntents = new ArrayList<Intent>();
 		// Candidate apps come from a message/rfc822 query. Each one gets its own intent carrying
@@ -536,16 +536,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		if (saved)
 		{
-			k_2 = originalName;
-			y = originalPath;
+			displayName = originalName;
+			fileName = originalPath;
 		}
 	}
 
 	private void sendFileAsAttachment()
 	{
-		Uri uri = Uri.fromFile(new PLFile(y));
-		int i = y.lastIndexOf('.');
-		String ext = y.substring(i + 1);
+		Uri uri = Uri.fromFile(new PLFile(fileName));
+		int i = fileName.lastIndexOf('.');
+		String ext = fileName.substring(i + 1);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -558,7 +558,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			lowerExt = lowerExt.substring(0, 3);
 		}
 
-		String mime = e.a.i.a.i(lowerExt);
+		String mime = app.util.FileUtil.i(lowerExt);
 		if (mime == null)
 		{
 			mime = "application/" + ext.toLowerCase();
@@ -581,27 +581,27 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	private void registerToolbarClickListeners() {
-		if(toolbarHolder.p != null)	toolbarHolder.p.setOnClickListener(this);
-		toolbarHolder.i.setOnClickListener(this);
-		toolbarHolder.j_2.setOnClickListener(this);
-		toolbarHolder.k.setOnClickListener(this);
-		toolbarHolder.l.setOnClickListener(this);
-		toolbarHolder.m.setOnClickListener(this);
-		toolbarHolder.n.setOnClickListener(this);
-		toolbarHolder.q.setOnClickListener(this);
-		toolbarHolder.s.setOnClickListener(this);
-		toolbarHolder.t.setOnClickListener(this);
-		if(toolbarHolder.u != null)	toolbarHolder.u.setOnClickListener(this);
-		toolbarHolder.v.setOnClickListener(this);
-		toolbarHolder.x.setOnClickListener(this);
-		toolbarHolder.y.setOnClickListener(this);
-		toolbarHolder.A.setOnClickListener(this);
-		toolbarHolder.B.setOnClickListener(this);
-		toolbarHolder.C.setOnClickListener(this);
-		x.setOnClickListener(this);
-		w.setOnClickListener(this);
-		v.setOnClickListener(this);
-		toolbarHolder.D.setOnClickListener(this);
+		if(toolbarHolder.findCompletionLayout != null)	toolbarHolder.findCompletionLayout.setOnClickListener(this);
+		toolbarHolder.undoButton.setOnClickListener(this);
+		toolbarHolder.redoButton.setOnClickListener(this);
+		toolbarHolder.findButton.setOnClickListener(this);
+		toolbarHolder.fullButton.setOnClickListener(this);
+		toolbarHolder.propertiesButton.setOnClickListener(this);
+		toolbarHolder.menuButton.setOnClickListener(this);
+		toolbarHolder.findOptionButton.setOnClickListener(this);
+		toolbarHolder.findPrevButton.setOnClickListener(this);
+		toolbarHolder.findNextButton.setOnClickListener(this);
+		if(toolbarHolder.replaceCompletionLayout != null)	toolbarHolder.replaceCompletionLayout.setOnClickListener(this);
+		toolbarHolder.replaceOptionButton.setOnClickListener(this);
+		toolbarHolder.replaceNextButton.setOnClickListener(this);
+		toolbarHolder.replaceButton.setOnClickListener(this);
+		toolbarHolder.replaceAllButton.setOnClickListener(this);
+		toolbarHolder.ttsButton.setOnClickListener(this);
+		toolbarHolder.doneButton.setOnClickListener(this);
+		undoImageView.setOnClickListener(this);
+		nextImageButton.setOnClickListener(this);
+		prevImageView.setOnClickListener(this);
+		toolbarHolder.formatIcon.setOnClickListener(this);
 	}
 
 	private void loadThumbHeight() {
@@ -617,9 +617,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	private void setupTextListeners() {
-		toolbarHolder.c();
+		toolbarHolder.limitInputLength();
 		if (B2BConfig.P1())
-			toolbarHolder.o.setOnClickListener(this);
+			toolbarHolder.userMenuButton.setOnClickListener(this);
 
 		editCtrl.addTextChangedListener(new TextWatcher() {
 
@@ -663,7 +663,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					{
 						// The failed change is logged and not reported to editCtrl, and the
 						// B2BConfig call below is skipped.
-						e.a.c.f_2.a(new Throwable().getStackTrace());
+						app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 						return;
 					}
 					finally
@@ -678,7 +678,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					try {
 						editCtrl.a(s, start, before, count);
 					} catch (StringIndexOutOfBoundsException ex) {
-						e.a.c.f_2.a(new Throwable().getStackTrace());
+						app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 						return;
 					}
 				}
@@ -687,19 +687,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		});
 
-		toolbarHolder.w.addTextChangedListener(new TextWatcher() {
+		toolbarHolder.replaceFindEditText.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
 				// findTextNotEmpty is set in onTextChanged, which runs before this, so the three
 				// buttons follow the current text.
 				if (findTextNotEmpty) {
-					toolbarHolder.y.setEnabled(true);
-					toolbarHolder.A.setEnabled(true);
-					toolbarHolder.x.setEnabled(true);
+					toolbarHolder.replaceButton.setEnabled(true);
+					toolbarHolder.replaceAllButton.setEnabled(true);
+					toolbarHolder.replaceNextButton.setEnabled(true);
 				} else {
-					toolbarHolder.y.setEnabled(false);
-					toolbarHolder.A.setEnabled(false);
-					toolbarHolder.x.setEnabled(false);
+					toolbarHolder.replaceButton.setEnabled(false);
+					toolbarHolder.replaceAllButton.setEnabled(false);
+					toolbarHolder.replaceNextButton.setEnabled(false);
 				}
 			}
 
@@ -713,19 +713,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		});
 
-		toolbarHolder.r.addTextChangedListener(new TextWatcher() {
+		toolbarHolder.findEditText.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
 				if (replaceTextNotEmpty) {
-					toolbarHolder.s.setEnabled(true);
-					toolbarHolder.s.setFocusable(true);
-					toolbarHolder.t.setEnabled(true);
-					toolbarHolder.t.setFocusable(true);
+					toolbarHolder.findPrevButton.setEnabled(true);
+					toolbarHolder.findPrevButton.setFocusable(true);
+					toolbarHolder.findNextButton.setEnabled(true);
+					toolbarHolder.findNextButton.setFocusable(true);
 				} else {
-					toolbarHolder.s.setEnabled(false);
-					toolbarHolder.s.setFocusable(false);
-					toolbarHolder.t.setEnabled(false);
-					toolbarHolder.t.setFocusable(false);
+					toolbarHolder.findPrevButton.setEnabled(false);
+					toolbarHolder.findPrevButton.setFocusable(false);
+					toolbarHolder.findNextButton.setEnabled(false);
+					toolbarHolder.findNextButton.setFocusable(false);
 				}
 			}
 
@@ -744,34 +744,34 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// IME action 3 is Search and starts FindThread(0). Action 5 is Next and moves
-				// focus to toolbarHolder.z. Both search fields share this listener.
+				// focus to toolbarHolder.replaceEditText. Both search fields share this listener.
 				if (actionId == 3) {
 					new FindThread(0).start();
 					return true;
 				} else if (actionId == 5) {
-					toolbarHolder.z.requestFocus();
+					toolbarHolder.replaceEditText.requestFocus();
 					return true;
 				}
 				return false;
 			}
 		};
 
-		toolbarHolder.r.setOnEditorActionListener(examine);
+		toolbarHolder.findEditText.setOnEditorActionListener(examine);
 
-		toolbarHolder.w.setOnEditorActionListener(examine);
+		toolbarHolder.replaceFindEditText.setOnEditorActionListener(examine);
 
 		scrollThumb.setOnTouchListener(this);
 
 		setupGestures();
 		setupTouchListeners();
 
-		actionReceiver = new com.privenex.common.event.f_2();
+		actionReceiver = new com.privenex.common.event.ActionReceiver();
 		actionReceiver.a(this);
 		a(actionReceiver, createMediaUnmountFilter());
 
 		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
 		// put on a_4. The gesture detector is still fed first, so flings keep working.
-		toolbarHolder.a_4.setOnTouchListener(new View.OnTouchListener() {
+		toolbarHolder.actionBarLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -801,7 +801,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		});
 
-		toolbarHolder.B.setOnTouchListener(new View.OnTouchListener() {
+		toolbarHolder.ttsButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -809,10 +809,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				// happens on ACTION_UP instead.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					toolbarHolder.B.setBackgroundResource(com.privenex.polarisoffice6.R.drawable.bg_pressed);
+					toolbarHolder.ttsButton.setBackgroundResource(com.privenex.polarisoffice6.R.drawable.bg_pressed);
 					break;
 				case MotionEvent.ACTION_UP:
-					toolbarHolder.B.setBackgroundColor(getResources().getColor(com.privenex.polarisoffice6.R.color.officeview_transparent));
+					toolbarHolder.ttsButton.setBackgroundColor(getResources().getColor(com.privenex.polarisoffice6.R.color.officeview_transparent));
 					toggleTtsMode();
 					break;
 				}
@@ -827,64 +827,64 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				int viewId = v.getId();
 
 				if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_file);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.dm_file);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnUndo) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_undo);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.dm_undo);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnRedo) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_redo);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.dm_redo);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_find_replace);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_find_replace);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_fullview);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_fullview);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.te_preferences);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.te_preferences);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_menu);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_menu);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.find_match_button);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.find_match_button);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.dm_word_pagebackground_outline_applies_to_options);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.dm_word_pagebackground_outline_applies_to_options);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindNextFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindPrevFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.cm_action_bar_prev_find);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_prev_find);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.replaceLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplace) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.dm_replace);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.replaceLayout, v, com.privenex.polarisoffice6.R.string.dm_replace);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceAll) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.dm_replaceall);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.replaceLayout, v, com.privenex.polarisoffice6.R.string.dm_replaceall);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnDone) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.C, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.doneButton, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
-					e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
 					if (ttsReader.d()) {
-						e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
-						e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
 					}
 
 					return true;
 
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
-					e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
 					return true;
 				}
 
@@ -892,32 +892,32 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		};
 
-		toolbarHolder.v.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.q.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.D.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.i.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.j_2.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.k.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.m.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.n.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.t.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.s.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.x.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.y.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.A.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceOptionButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findOptionButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.formatIcon.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.undoButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.redoButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.propertiesButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.menuButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findNextButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findPrevButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceNextButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceAllButton.setOnLongClickListener(onLongClickListener);
 
-		toolbarHolder.C.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.doneButton.setOnLongClickListener(onLongClickListener);
 
-		toolbarHolder.l.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.fullButton.setOnLongClickListener(onLongClickListener);
 
-		v.setOnLongClickListener(onLongClickListener);
-		w.setOnLongClickListener(onLongClickListener);
-		x.setOnLongClickListener(onLongClickListener);
+		prevImageView.setOnLongClickListener(onLongClickListener);
+		nextImageButton.setOnLongClickListener(onLongClickListener);
+		undoImageView.setOnLongClickListener(onLongClickListener);
 
 		// Without j0() the file button loses its long press. onClick also ignores it in that case.
 		if (!B2BConfig.j0())
 		{
-			toolbarHolder.D.setLongClickable(false);
+			toolbarHolder.formatIcon.setLongClickable(false);
 		}
 	}
 
@@ -973,22 +973,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	private void setupTouchListeners() {
 		if (touchListener != null) {
-			toolbarHolder.a_4.setOnTouchListener(touchListener);
-			toolbarHolder.D.setOnTouchListener(touchListener);
-			toolbarHolder.g.setOnTouchListener(touchListener);
-			toolbarHolder.k.setOnTouchListener(touchListener);
-			toolbarHolder.m.setOnTouchListener(touchListener);
-			toolbarHolder.n.setOnTouchListener(touchListener);
-			toolbarHolder.i.setOnTouchListener(touchListener);
-			toolbarHolder.j_2.setOnTouchListener(touchListener);
+			toolbarHolder.actionBarLayout.setOnTouchListener(touchListener);
+			toolbarHolder.formatIcon.setOnTouchListener(touchListener);
+			toolbarHolder.titleText.setOnTouchListener(touchListener);
+			toolbarHolder.findButton.setOnTouchListener(touchListener);
+			toolbarHolder.propertiesButton.setOnTouchListener(touchListener);
+			toolbarHolder.menuButton.setOnTouchListener(touchListener);
+			toolbarHolder.undoButton.setOnTouchListener(touchListener);
+			toolbarHolder.redoButton.setOnTouchListener(touchListener);
 			if (B2BConfig.P1())
-				toolbarHolder.o.setOnTouchListener(touchListener);
+				toolbarHolder.userMenuButton.setOnTouchListener(touchListener);
 		}
 	}
 
 	private void showPasswordDialog() {
-		com.privenex.common.dialog.m.a builder = new com.privenex.common.dialog.m.a(
-				getActivity(), com.privenex.common.dialog.m.a());
+		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(
+				getActivity(), com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
 		builder.setMessage(getResources().getString(
 				com.privenex.polarisoffice6.R.string.string_indicate_write_doc_password));
 		builder.setPositiveButton(
@@ -997,7 +997,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						d0().setSoftInputMode(
+						getHostWindow().setSoftInputMode(
 								WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 						editCtrl.setCursorVisible(false);
 					}
@@ -1012,9 +1012,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		Intent intent = new Intent(getActivity().getBaseContext(),
 				PreferencesActivity.class);
-		int fontSize = P;
-		int theme = com.privenex.common.h.a.a().a(getActivity(), 22, 0);
-		int encoding = R;
+		int fontSize = pageLimit;
+		int theme = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 22, 0);
+		int encoding = rowLimit;
 
 		intent.putExtra("FontSize", fontSize);
 		intent.putExtra("Theme", theme);
@@ -1030,32 +1030,32 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		savedSelectEnd = editCtrl.getSelectEnd();
 
-		intent.putExtra("INTCMD", S);
+		intent.putExtra("INTCMD", intCmd);
 		startActivityForResult(intent, 1);
 	}
 
 	private void clearToolbarClickListeners() {
-		if(toolbarHolder.p!=null)	toolbarHolder.p.setOnClickListener(null);
-		toolbarHolder.i.setOnClickListener(null);
-		toolbarHolder.j_2.setOnClickListener(null);
-		toolbarHolder.k.setOnClickListener(null);
-		toolbarHolder.l.setOnClickListener(null);
-		toolbarHolder.m.setOnClickListener(null);
-		toolbarHolder.n.setOnClickListener(null);
-		toolbarHolder.q.setOnClickListener(null);
-		toolbarHolder.s.setOnClickListener(null);
-		toolbarHolder.t.setOnClickListener(null);
-		if(toolbarHolder.u != null)	toolbarHolder.u.setOnClickListener(null);
-		toolbarHolder.v.setOnClickListener(null);
-		toolbarHolder.x.setOnClickListener(null);
-		toolbarHolder.y.setOnClickListener(null);
-		toolbarHolder.A.setOnClickListener(null);
-		toolbarHolder.B.setOnClickListener(null);
-		toolbarHolder.C.setOnClickListener(null);
-		x.setOnClickListener(null);
-		w.setOnClickListener(null);
-		v.setOnClickListener(null);
-		toolbarHolder.D.setOnClickListener(null);
+		if(toolbarHolder.findCompletionLayout!=null)	toolbarHolder.findCompletionLayout.setOnClickListener(null);
+		toolbarHolder.undoButton.setOnClickListener(null);
+		toolbarHolder.redoButton.setOnClickListener(null);
+		toolbarHolder.findButton.setOnClickListener(null);
+		toolbarHolder.fullButton.setOnClickListener(null);
+		toolbarHolder.propertiesButton.setOnClickListener(null);
+		toolbarHolder.menuButton.setOnClickListener(null);
+		toolbarHolder.findOptionButton.setOnClickListener(null);
+		toolbarHolder.findPrevButton.setOnClickListener(null);
+		toolbarHolder.findNextButton.setOnClickListener(null);
+		if(toolbarHolder.replaceCompletionLayout != null)	toolbarHolder.replaceCompletionLayout.setOnClickListener(null);
+		toolbarHolder.replaceOptionButton.setOnClickListener(null);
+		toolbarHolder.replaceNextButton.setOnClickListener(null);
+		toolbarHolder.replaceButton.setOnClickListener(null);
+		toolbarHolder.replaceAllButton.setOnClickListener(null);
+		toolbarHolder.ttsButton.setOnClickListener(null);
+		toolbarHolder.doneButton.setOnClickListener(null);
+		undoImageView.setOnClickListener(null);
+		nextImageButton.setOnClickListener(null);
+		prevImageView.setOnClickListener(null);
+		toolbarHolder.formatIcon.setOnClickListener(null);
 	}
 
 	private void scheduleThumbUpdate()
@@ -1090,12 +1090,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// j0() 1 switches to 2 with a notice, and 2 switches back to 1. Other values do nothing.
 		switch(j0()) {
 		case 1 :
-			toolbarHolder.B.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
-			com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
+			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
 			b(2);
 			break;
 		case 2 :
-			toolbarHolder.B.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_tts);
+			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_tts);
 			b(1);
 			break;
 		}
@@ -1146,17 +1146,17 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void S()
 	{
-		if (J)
+		if (isDirty)
 		{
 			g(2);
-			toolbarHolder.r.setText(I);
-			J = false;
+			toolbarHolder.findEditText.setText(searchKey);
+			isDirty = false;
 			new FindThread(0).start();
 		}
 	}
 
 	@Override
-	public com.privenex.document.e.e.c T()
+	public com.privenex.document.edit2.TtsReader T()
 	{
 		return ttsReader;
 	}
@@ -1164,13 +1164,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void X()
 	{
-		J = false;
+		isDirty = false;
 		exiting = true;
 		// Skipped when the close came through a(int, Handler).
 		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
-			e.a.i.a.a(b0(), false);
+			app.util.FileUtil.a(b0(), false);
 		if (!B2BConfig.a_4)
-			((e.a.a) Y()).a(null, 0L, S);
+			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 		if (B2BConfig.N())
 			B2BConfig.a(com.privenex.porting.b.a_4);
 		if (com.privenex.porting.b.a_4)
@@ -1180,17 +1180,17 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	void printDocument() {
 
-		if (popoverMenu != null && popoverMenu.b()) {
-			popoverMenu.a();
+		if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
+			popoverMenu.dismissPopover();
 		}
 
-		if (replacePopover != null && replacePopover.b()) {
-			replacePopover.a();
+		if (replacePopover != null && replacePopover.isPopoverShowing()) {
+			replacePopover.dismissPopover();
 		}
 
-		if (e.a.e.b.b_2.r())
+		if (app.config.FileUtils.FeatureFlags.r())
 		{
-			panelManager.a(getActivity(), editCtrl, y);
+			panelManager.a(getActivity(), editCtrl, fileName);
 		}
 	}
 
@@ -1209,19 +1209,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		// The timestamp is taken once, so K, L, M and N all get the same suffix.
 		long curTime = System.currentTimeMillis();
-		K = K + "_" + curTime;
-		L = L + "_" + curTime;
-		M = M + "_" + curTime;
-		N = N + "_" + curTime;
+		textBufferPath = textBufferPath + "_" + curTime;
+		textBufferTempPath = textBufferTempPath + "_" + curTime;
+		printImagePath = printImagePath + "_" + curTime;
+		printLineListPath = printLineListPath + "_" + curTime;
 		// setupTextListeners needs the views from initViews. applyEditorSettings must run before
 		// loadFile, because loadFile reads the encoding from R, which applyEditorSettings sets.
 		setupTextListeners();
 		applyEditorSettings();
-		loadFile(y);
+		loadFile(fileName);
 
-		if (!editCtrl.r() && I != null)
+		if (!editCtrl.r() && searchKey != null)
 		{
-			J = true;
+			isDirty = true;
 		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -1230,14 +1230,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// after initViews.
 		overlayKeyHandler = new KeyHandler();
 
-		e.a.i.a.a(e.a.e.a.b.l, false, getActivity());
+		app.util.FileUtil.a(app.config.AppPaths.Folders.l, false, getActivity());
 
 		if (!B2BConfig.a_4)
-			((e.a.a) Y()).a(this, 123456789L, S);
+			((app.core.CoreApplication) getHostApplication()).storeSlot(this, 123456789L, intCmd);
 
 		editCtrl.addOnLayoutChangeListener(layoutChangeListener);
 
-		panelManager = com.privenex.polarisoffice6.l.b.c();
+		panelManager = com.privenex.polarisoffice6.panel2.PanelManager.getInstance();
 
 		initState(savedInstanceState);
 	}
@@ -1314,17 +1314,17 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			c().l();
 			c().I();
-			toolbarHolder.n.setSelected(true);
-			popoverMenu.c();
+			toolbarHolder.menuButton.setSelected(true);
+			popoverMenu.showPopover();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption)
 		{
 			g();
 			c().l();
 			c().I();
-			toolbarHolder.q.setSelected(true);
-			findOptionPopup.a(v);
-			findOptionPopup.a(matchCaseOn);
-			findOptionPopup.b(wholeWordOn);
+			toolbarHolder.findOptionButton.setSelected(true);
+			findOptionPopup.show(v);
+			findOptionPopup.setMatchCaseOption(matchCaseOn);
+			findOptionPopup.setWholeWordOption(wholeWordOn);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindPrevFind)
 		{
 			new FindThread(1).start();
@@ -1335,10 +1335,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			c().l();
 			c().I();
-			toolbarHolder.v.setSelected(true);
-			replaceOptionPopup.a(v);
-			replaceOptionPopup.a(matchCaseOn);
-			replaceOptionPopup.b(wholeWordOn);
+			toolbarHolder.replaceOptionButton.setSelected(true);
+			replaceOptionPopup.show(v);
+			replaceOptionPopup.setMatchCaseOption(matchCaseOn);
+			replaceOptionPopup.setWholeWordOption(wholeWordOn);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind)
 		{
 			new FindThread(2).start();
@@ -1397,8 +1397,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			c().l();
 			c().I();
-			toolbarHolder.D.setSelected(true);
-			replacePopover.c();
+			toolbarHolder.formatIcon.setSelected(true);
+			replacePopover.showPopover();
 
 			createFileMenuPopup();
 			buildFileMenu();
@@ -1407,7 +1407,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 				public void run() {
 					if (fileMenuPopup != null) {
-						fileMenuPopup.showAsDropDown(v, 0, -toolbarHolder.a_4.getHeight());
+						fileMenuPopup.showAsDropDown(v, 0, -toolbarHolder.actionBarLayout.getHeight());
 					}
 				}
 			}, 50);
@@ -1418,14 +1418,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			c().I();
 			g(1);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
-				toolbarHolder.b(View.GONE);
+				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		} else {
 			if (B2BConfig.P1()) {
 				c().l();
 				c().I();
-				toolbarHolder.o.setSelected(true);
-				extraPopover.c();
+				toolbarHolder.userMenuButton.setSelected(true);
+				extraPopover.showPopover();
 			}
 		}
 	}
@@ -1436,14 +1436,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// The find and replace fields are read before super.onConfigurationChanged and the popups
 		// are closed, then written back below. This way their text and caret survive the change.
 		if (m() == 2) {
-			savedFindText = toolbarHolder.r.getText().toString();
-			savedFindSelection = toolbarHolder.r.getSelectionEnd();
+			savedFindText = toolbarHolder.findEditText.getText().toString();
+			savedFindSelection = toolbarHolder.findEditText.getSelectionEnd();
 		}
 		if (m() == 3) {
-			savedReplaceText = toolbarHolder.w.getText().toString();
-			savedReplaceSelection = toolbarHolder.w.getSelectionEnd();
-			savedReplaceWith = toolbarHolder.z.getText().toString();
-			savedReplaceWithSelection = toolbarHolder.z.getSelectionEnd();
+			savedReplaceText = toolbarHolder.replaceFindEditText.getText().toString();
+			savedReplaceSelection = toolbarHolder.replaceFindEditText.getSelectionEnd();
+			savedReplaceWith = toolbarHolder.replaceEditText.getText().toString();
+			savedReplaceWithSelection = toolbarHolder.replaceEditText.getSelectionEnd();
 		}
 
 		int start = 0;
@@ -1458,7 +1458,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			findReplace = start != end;
 		}
 
-		int newLocale = e.a.i.g_2.a(newConfig.locale);
+		int newLocale = app.util.DisplayUtil.a(newConfig.locale);
 		// A locale change closes every popup. When j() is 0 the editor gets focus back.
 		if (localeId != newLocale) {
 			localeId = newLocale;
@@ -1478,47 +1478,47 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			Resources.Theme theme = getActivity().getTheme();
 			TypedValue outValue = new TypedValue();
 			if (theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, outValue, true)) {
-				toolbarHolder.w.setTextAppearance(getActivity(), outValue.resourceId);
-				toolbarHolder.w.setTextColor(Color.BLACK);
+				toolbarHolder.replaceFindEditText.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.replaceFindEditText.setTextColor(Color.BLACK);
 
-				toolbarHolder.z.setTextAppearance(getActivity(), outValue.resourceId);
-				toolbarHolder.z.setTextColor(Color.BLACK);
+				toolbarHolder.replaceEditText.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.replaceEditText.setTextColor(Color.BLACK);
 
-				toolbarHolder.r.setTextAppearance(getActivity(), outValue.resourceId);
-				toolbarHolder.r.setTextColor(Color.BLACK);
+				toolbarHolder.findEditText.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.findEditText.setTextColor(Color.BLACK);
 			}
 		}
 
-		findOptionPopup.a();
-		replaceOptionPopup.a();
+		findOptionPopup.dismiss();
+		replaceOptionPopup.dismiss();
 
 		if (popupHelper != null) {
-			popupHelper.a();
+			popupHelper.dismissDelayed();
 		}
 
 		if (popoverMenu != null) {
-			popoverMenu.a();
+			popoverMenu.dismissPopover();
 		}
 
 		if (B2BConfig.P1()) {
 			if (extraPopover != null) {
-				extraPopover.a();
+				extraPopover.dismissPopover();
 			}
 		}
 
 		if (replacePopover != null) {
-			replacePopover.a();
+			replacePopover.dismissPopover();
 		}
 
 		if (m() == 2) {
-			toolbarHolder.r.setText(savedFindText);
-			toolbarHolder.r.setSelection(savedFindSelection);
+			toolbarHolder.findEditText.setText(savedFindText);
+			toolbarHolder.findEditText.setSelection(savedFindSelection);
 		}
 		if (m() == 3) {
-			toolbarHolder.w.setText(savedReplaceText);
-			toolbarHolder.w.setSelection(savedReplaceSelection);
-			toolbarHolder.z.setText(savedReplaceWith);
-			toolbarHolder.z.setSelection(savedReplaceWithSelection);
+			toolbarHolder.replaceFindEditText.setText(savedReplaceText);
+			toolbarHolder.replaceFindEditText.setSelection(savedReplaceSelection);
+			toolbarHolder.replaceEditText.setText(savedReplaceWith);
+			toolbarHolder.replaceEditText.setSelection(savedReplaceWithSelection);
 		}
 		if ((m() == 2 || m() == 3) && findReplace) {
 			editCtrl.setSelection(start, end);
@@ -1534,28 +1534,28 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				editCtrl.setSelection(editCtrl.getSelectionEnd());
 			}
 
-			if(e.a.i.g_2.i(getActivity())) {
-				int currentRotation = e0().getDefaultDisplay().getRotation();
+			if(app.util.DisplayUtil.i(getActivity())) {
+				int currentRotation = getHostWindowManager().getDefaultDisplay().getRotation();
 				switch (currentRotation) {
 					case Surface.ROTATION_0 :
 						if(!editCtrl.m()) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						}
 						break;
 					case Surface.ROTATION_90:
-						toolbarHolder.g.setVisibility(View.VISIBLE);
+						toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						break;
 					case Surface.ROTATION_180:
 						if(!editCtrl.m()) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						}
 						break;
 					case Surface.ROTATION_270:
-						toolbarHolder.g.setVisibility(View.VISIBLE);
+						toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						break;
 				}
 			}
@@ -1568,19 +1568,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
 		// current session still matches it.
 		if(!B2BConfig.p2())
-			sessionId = com.privenex.sdk.q.f().b();
+			sessionId = com.privenex.sdk.SdkSession.getInstance().b();
 
 		super.onCreate(savedInstanceState);
 
 		if(B2BConfig.E0())
 			startScrollTimer();
-		localeId = e.a.i.g_2.a(getResources());
-		com.privenex.porting.a.i().b((Object)this);
+		localeId = app.util.DisplayUtil.a(getResources());
+		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
 
 		g0();
 
 		if (B2BConfig.O0())
-			com.privenex.sdk.q.f().a().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
+			com.privenex.sdk.SdkSession.getInstance().a().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
 	}
 
 	@Override
@@ -1593,22 +1593,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	public void onDestroy()
 	{
 		currentDialog = null;
-		editCtrl.a(y);
-		editCtrl.a(y, false, true, false);
+		editCtrl.a(fileName);
+		editCtrl.a(fileName, false, true, false);
 
 		if (actionReceiver != null)
 			a(actionReceiver);
 
 		if (ttsReader != null) ttsReader.k();
 
-		com.privenex.document.e.b.b(y);
+		com.privenex.document.e.b.b(fileName);
 
-		File tempFile = new PLFile(M);
+		File tempFile = new PLFile(printImagePath);
 
 		if(tempFile.exists())
 			tempFile.delete();
 
-		if (com.privenex.sdk.q.f().d())
+		if (com.privenex.sdk.SdkSession.getInstance().d())
 		{
 			EvInterface.getInterface().IReleaseMFileManager();
 
@@ -1629,25 +1629,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		if(B2BConfig.a_4)
 		{
-			long currentSession = com.privenex.sdk.q.f().b();
+			long currentSession = com.privenex.sdk.SdkSession.getInstance().b();
 			if(sessionId == currentSession)
 			{
-				com.privenex.sdk.q.g();
+				com.privenex.sdk.SdkSession.g();
 			}
 		}
 
 		super.onDestroy();
 
-		if (O)
-			com.privenex.common.h.a.a().b(getActivity(), 21, P);
+		if (isPageLimited)
+			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 21, pageLimit);
 
-		if (Q)
-			com.privenex.common.h.a.a().b(getActivity(), 23, R);
+		if (isRowLimited)
+			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, rowLimit);
 
 		// exiting is set by X(), which already made this call. This branch covers teardown that
 		// did not go through X().
 		if (!B2BConfig.a_4 && !exiting)
-			((e.a.a) Y()).a(null, 0L, S);
+			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 
 		if (finishHandler != null)
 		{
@@ -1661,7 +1661,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			B2BConfig.x2();
 		}
-		com.privenex.porting.a.i().b((Object)null);
+		com.privenex.porting.ActivityTracker.getInstance().b((Object)null);
 	}
 
 	@Override
@@ -1675,20 +1675,20 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			// The find text is kept in the "findtext" preferences, and closePopups reads it back.
 			SharedPreferences.Editor editor = a("findtext", Context.MODE_PRIVATE).edit();
-			editor.putString("findtext", toolbarHolder.r.getText().toString());
+			editor.putString("findtext", toolbarHolder.findEditText.getText().toString());
 			editor.apply();
 		}
 
 		if (popoverMenu != null) {
-			popoverMenu.a();
+			popoverMenu.dismissPopover();
 		}
 
 		if (popupHelper != null) {
-			popupHelper.a();
+			popupHelper.dismissDelayed();
 		}
 
 		if (replacePopover != null) {
-			replacePopover.a();
+			replacePopover.dismissPopover();
 		}
 		super.onPause();
 	}
@@ -1701,25 +1701,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		registerToolbarClickListeners();
 
-		if (editCtrl.hasFocus() && toolbarHolder.f.getVisibility() != View.VISIBLE) {
+		if (editCtrl.hasFocus() && toolbarHolder.ttsLayout.getVisibility() != View.VISIBLE) {
 			if (j() == 0) {
 				editCtrl.P();
 			} else {
 				editCtrl.l();
 			}
-		} else if (toolbarHolder.r.isFocused()) {
+		} else if (toolbarHolder.findEditText.isFocused()) {
 			new e.a.i.c(getActivity()).c();
 		}
 		super.onResume();
 		if (m() == 3 && editCtrl.hasFocus()) {
-			toolbarHolder.w.requestFocus();
+			toolbarHolder.replaceFindEditText.requestFocus();
 		}
 		if (m() == 2 && editCtrl.hasFocus()) {
-			toolbarHolder.r.requestFocus();
+			toolbarHolder.findEditText.requestFocus();
 		}
 
-		if (y != null) {
-			editCtrl.setOpenDialog(y);
+		if (fileName != null) {
+			editCtrl.setOpenDialog(fileName);
 		}
 	}
 
@@ -1815,7 +1815,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	protected void createFileMenuPopup() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		e0().getDefaultDisplay().getMetrics(metrics);
+		getHostWindowManager().getDefaultDisplay().getMetrics(metrics);
 		getResources().getDisplayMetrics().density = metrics.density;
 		int menuWidth = getResources()
 				.getDimensionPixelSize(com.privenex.polarisoffice6.R.dimen.actionbar_file_sliding_menu_width);
@@ -1832,7 +1832,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	public boolean isNewFileCommand() {
-		return c0().getIntExtra("INTCMD", 0) == 1;
+		return getLaunchIntent().getIntExtra("INTCMD", 0) == 1;
 	}
 
 	public void closePopups() {
@@ -1849,26 +1849,26 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				// its end.
 				findTextHandler.sendEmptyMessage(0);
 			} else {
-				toolbarHolder.r.setHint(com.privenex.polarisoffice6.R.string.cm_action_bar_find);
+				toolbarHolder.findEditText.setHint(com.privenex.polarisoffice6.R.string.cm_action_bar_find);
 			}
 		}
-		if (popoverMenu.b()) {
-			popoverMenu.c();
+		if (popoverMenu.isPopoverShowing()) {
+			popoverMenu.showPopover();
 		}
-		if (replacePopover.b()) {
-			replacePopover.c();
+		if (replacePopover.isPopoverShowing()) {
+			replacePopover.showPopover();
 		}
-		if (findOptionPopup.c()) {
-			findOptionPopup.a();
+		if (findOptionPopup.isShowing()) {
+			findOptionPopup.dismiss();
 		}
-		if (replaceOptionPopup.c()) {
-			replaceOptionPopup.a();
+		if (replaceOptionPopup.isShowing()) {
+			replaceOptionPopup.dismiss();
 		}
 		if (toolbarHolder != null) {
-			toolbarHolder.b();
+			toolbarHolder.refreshLocalizedText();
 		}
-		if (j_2 != null) {
-			j_2.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 			m0();
 		}
 		editCtrl.e();
@@ -1887,7 +1887,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
-			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && e.a.e.b.b_2.b()) {
+			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
 				if (B2BConfig.p2() && B2BConfig.q2()) {
 					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
 				} else {
@@ -1898,7 +1898,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
-			} else if (i == 2 && B2BConfig.a1() && e.a.e.b.b_2.b()) {
+			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.b()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.q_2.f());
@@ -1911,7 +1911,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				} else {
 					enabled.add(replacePopover.s.f());
 				}
-			} else if (i == 4 && e.a.e.b.b_2.v()) {
+			} else if (i == 4 && app.config.FileUtils.FeatureFlags.v()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.t.f());
@@ -1922,7 +1922,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.q.f().a().k.a();
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().a().k.a();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							labels.add(item.a());
@@ -1939,7 +1939,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		fileMenuListView = (ListView) fileMenuView.findViewById(com.privenex.polarisoffice6.R.id.actionbar_file_listview);
 		fileMenuListView.setDividerHeight(0);
 		fileMenuListView.setFadingEdgeLength(0);
-		com.privenex.polarisoffice6.common.a adapter = new com.privenex.polarisoffice6.common.a(getActivity(), icons, labels,
+		com.privenex.polarisoffice6.common.MenuListAdapter adapter = new com.privenex.polarisoffice6.common.MenuListAdapter(getActivity(), icons, labels,
 				enabled);
 		fileMenuListView.setAdapter(adapter);
 		fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1979,11 +1979,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					}
 				}
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.q.f().a().k.a();
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().a().k.a();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.q.f().a().k.a(getActivity(), item.a());
+								com.privenex.sdk.SdkSession.getInstance().a().k.a(getActivity(), item.a());
 								break;
 							}
 						}
@@ -1995,11 +1995,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	public void w() {
-		// Reads the "selection|block" entry written by y(), keyed by the Base64 of e.a.i.g_2.a(y).
+		// Reads the "selection|block" entry written by y(), keyed by the Base64 of app.util.DisplayUtil.a(y).
 		// A missing entry comes back as the string "null" and nothing is restored. For example,
 		// "120|3" is selection 120 in block 3.
 		String string = Z().getSharedPreferences("textinfo", 0)
-				.getString(Base64.encodeToString(e.a.i.g_2.a(y).getBytes(), Base64.DEFAULT), "null");
+				.getString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), "null");
 		if (string.equals("null")) {
 			return;
 		}
@@ -2030,8 +2030,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	public void showSaveConfirmDialog() {
-		com.privenex.common.dialog.m.a builder = new com.privenex.common.dialog.m.a(getActivity(),
-				com.privenex.common.dialog.m.a());
+		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(getActivity(),
+				com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
 		builder.setTitle_3(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
 		builder.setMessage(com.privenex.polarisoffice6.R.string.dm_save_changes_confirm)
 				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
@@ -2051,7 +2051,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}).setNeutralButton(com.privenex.polarisoffice6.R.string.dm_discard, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				editCtrl.a(y, false, true, false);
+				editCtrl.a(fileName, false, true, false);
 				X();
 			}
 		}).setNegativeButton(com.privenex.polarisoffice6.R.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
@@ -2070,23 +2070,23 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		editCtrl.G();
 		float viewHeight = editCtrl.getHeight();
-		e.a.d.b thumbnailStore = null;
-		if (e.a.e.b.b_2.p()) {
+		app.thumbnail.ThumbnailManager thumbnailStore = null;
+		if (app.config.FileUtils.FeatureFlags.p()) {
 			if (getActivity() != null && getActivity().getApplicationContext() != null) {
 				appContext = getActivity().getApplicationContext();
 			}
 			Context context = appContext;
 			if (context != null) {
-				thumbnailStore = e.a.d.b.a(context);
+				thumbnailStore = app.thumbnail.ThumbnailManager.a(context);
 			}
 		} else {
-			thumbnailStore = e.a.d.b.a(getActivity().getApplicationContext());
+			thumbnailStore = app.thumbnail.ThumbnailManager.a(getActivity().getApplicationContext());
 		}
 		editCtrl.buildDrawingCache();
 		try {
 			Bitmap drawingCache = editCtrl.getDrawingCache();
-			// The thumbnail height is the editor height, capped by e.a.i.g_2.a(this, 212).
-			float thumbHeight = Math.min(viewHeight, e.a.i.g_2.a(this, 212.0F));
+			// The thumbnail height is the editor height, capped by app.util.DisplayUtil.a(this, 212).
+			float thumbHeight = Math.min(viewHeight, app.util.DisplayUtil.a(this, 212.0F));
 			// 0.6855346 is the width-to-height ratio, so a 212-pixel tall thumbnail is 145 pixels
 			// wide.
 			float thumbWidth = thumbHeight * 0.6855346F;
@@ -2112,12 +2112,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] pngBytes = stream.toByteArray();
 			if (thumbnailStore != null) {
-				thumbnailStore.a(y, pngBytes, "", "", "", 0, 0);
+				thumbnailStore.a(fileName, pngBytes, "", "", "", 0, 0);
 			}
 		} catch (OutOfMemoryError ex) {
-			com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
 		} catch (Exception ex) {
-			e.a.c.f_2.a(new Throwable().getStackTrace());
+			app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 		}
 		if (j() == 0) {
 			editCtrl.setCursorVisible(true);
@@ -2142,24 +2142,24 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		int curBlock = editCtrl.getCurBlock();
 		SharedPreferences.Editor editor = Z().getSharedPreferences("textinfo", 0).edit();
 		// Stored as selectBegin|curBlock, for example "120|3", under the same key that w() reads.
-		editor.putString(Base64.encodeToString(e.a.i.g_2.a(y).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
+		editor.putString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
 		editor.apply();
 	}
 
 	@Override
 	public void z() {
 		if (editCtrl.j()) {
-			toolbarHolder.i.setEnabled(true);
+			toolbarHolder.undoButton.setEnabled(true);
 		} else {
-			toolbarHolder.i.setEnabled(false);
+			toolbarHolder.undoButton.setEnabled(false);
 		}
 		if (editCtrl.i()) {
-			toolbarHolder.j_2.setEnabled(true);
+			toolbarHolder.redoButton.setEnabled(true);
 		} else {
-			toolbarHolder.j_2.setEnabled(false);
+			toolbarHolder.redoButton.setEnabled(false);
 		}
-		toolbarHolder.i.invalidate();
-		toolbarHolder.j_2.invalidate();
+		toolbarHolder.undoButton.invalidate();
+		toolbarHolder.redoButton.invalidate();
 	}
 
 	private void sendToTarget(String target)
@@ -2176,12 +2176,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			needsTempSave = false;
 
-			savedPath = y;
-			savedFileName = k_2;
+			savedPath = fileName;
+			savedFileName = displayName;
 
 			if (!editCtrl.m() && (!editCtrl.r() || !editCtrl.getText().toString().equals("")))
 			{
-				B2BConfig.a(y, pendingShareTarget);
+				B2BConfig.a(fileName, pendingShareTarget);
 			}
 			else
 			{
@@ -2191,7 +2191,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		if (needsTempSave && !skipSave)
 		{
-			e.a.i.a.a("office", true, getActivity().getApplicationContext());
+			app.util.FileUtil.a("office", true, getActivity().getApplicationContext());
 
 			File tempFile = new PLFile("/cache");
 
@@ -2202,13 +2202,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			// y switches to the cache copy, with a slash added when the folder path lacks one. The
 			// second call restores it from savedPath.
-			y = tempFile.getAbsolutePath();
-			if (y.endsWith("/") == false)
-				y += "/";
-			y += k_2;
+			fileName = tempFile.getAbsolutePath();
+			if (fileName.endsWith("/") == false)
+				fileName += "/";
+			fileName += displayName;
 
 			m(3);
-			B2BConfig.a(y, pendingShareTarget);
+			B2BConfig.a(fileName, pendingShareTarget);
 			new SaveAsyncTask().execute();
 			return;
 		}
@@ -2220,8 +2220,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// only when they were switched.
 		if (needsTempSave)
 		{
-			k_2 = savedFileName;
-			y = savedPath;
+			displayName = savedFileName;
+			fileName = savedPath;
 		}
 
 		pendingShareTarget = null;
@@ -2234,7 +2234,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		if (isNewFileCommand())
 		{
 			editCtrl.setIsNewFile(true);
-			if ((k_2 = e.a.i.a.d(c0().getStringExtra("key_new_file"))) != null)
+			if ((displayName = app.util.FileUtil.d(getLaunchIntent().getStringExtra("key_new_file"))) != null)
 				b();
 			editCtrl.requestFocus();
 			return;
@@ -2245,10 +2245,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			// Starts from R, which applyEditorSettings fills in. The engine branch below replaces
 			// it with stored preference 23.
-			int encoding = R;
+			int encoding = rowLimit;
 			PLFile file = new PLFile(path);
 			byte[] buffer;
-			if (com.privenex.sdk.q.f().d())
+			if (com.privenex.sdk.SdkSession.getInstance().d())
 			{
 				EvInterface evInterface = EvInterface.getInterface();
 				long interfaceHandle = evInterface.getNativeInterfaceHandle();
@@ -2263,25 +2263,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				Point point = new Point();
 				((WindowManager) b("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
-				evInterface.ISetTempPath(com.privenex.sdk.q.f().a().a.S != null
-						? e.a.i.a.a(com.privenex.sdk.q.f().a().a.S, e.a.e.a.b.l, e.a.e.a.b.l, appContext)
-						: e.a.i.a.a(e.a.e.a.b.l, e.a.e.a.b.l, e.a.e.a.b.l, appContext), interfaceHandle);
+				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().a().a.S != null
+						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().a().a.S, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext)
+						: app.util.FileUtil.a(app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
 				int length = evInterface.IGetLengthMFile(fileHandle);
 				// At most the first 9000 bytes are read, the same limit as the stream branch.
 				buffer = new byte[length > 9000 ? 9000 : length];
 				evInterface.IReadMFile(fileHandle, buffer);
-				encoding = com.privenex.common.h.a.a().a(getActivity(), 23, 0);
+				encoding = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, 0);
 				evInterface.ICloseMFile(fileHandle);
 				if (B2BConfig.P0())
 				{
-					com.privenex.sdk.q.f().a().e.b("normal");
+					com.privenex.sdk.SdkSession.getInstance().a().e.b("normal");
 				}
 			}
 			else
 			{
-				stream = new com.privenex.porting.j(file);
+				stream = new com.privenex.porting.FileCopyInputStream(file);
 				// Directories are rejected with an IOException after the stream is closed.
 				if (file.isDirectory())
 				{
@@ -2364,8 +2364,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// they were.
 			editCtrl.a(path, text);
 			editCtrl.requestFocus();
-			y = path;
-			k_2 = file.getName();
+			fileName = path;
+			displayName = file.getName();
 			hasLoadedFile = true;
 			// This runs after editCtrl.a(path, text), so that call cannot leave the changed flag
 			// raised.
@@ -2374,13 +2374,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		catch (FileNotFoundException ex)
 		{
-			String message = String.format("%s%s", k_2, "cannot found.");
-			com.privenex.common.k.a.b.a(getActivity(), message);
+			String message = String.format("%s%s", displayName, "cannot found.");
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), message);
 		}
 		catch (Exception ex)
 		{
-			String message = String.format("%s%s", k_2, "cannot Read.");
-			com.privenex.common.k.a.b.a(getActivity(), message);
+			String message = String.format("%s%s", displayName, "cannot Read.");
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), message);
 		}
 		finally
 		{
@@ -2392,7 +2392,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				catch (IOException ex)
 				{
-					e.a.c.f_2.a(new Throwable().getStackTrace());
+					app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 				}
 			}
 		}
@@ -2402,7 +2402,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	{
 		if (editCtrl.m())
 		{
-			if (com.privenex.sdk.q.f().a().l.a())
+			if (com.privenex.sdk.SdkSession.getInstance().a().l.a())
 			{
 				pendingFilePath = item;
 				save(null);
@@ -2411,7 +2411,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-				builder.setMessage(com.privenex.sdk.q.f().a().l.a(item));
+				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().a().l.a(item));
 
 				builder.setPositiveButton(com.privenex.polarisoffice6.R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -2446,7 +2446,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
 			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
 			// when it starts with te_dlgDefaultPath, and the general message otherwise.
-			if (!com.privenex.sdk.q.f().d()
+			if (!com.privenex.sdk.SdkSession.getInstance().d()
 					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
 			{
 				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
@@ -2454,7 +2454,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							com.privenex.common.k.a.b.a(getActivity(),
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.te_dlgAccessDeniedSDcard);
 						}
 					});
@@ -2464,7 +2464,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							com.privenex.common.k.a.b.a(getActivity(),
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.te_dlgAccessDenied);
 						}
 					});
@@ -2481,8 +2481,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			if (h0() != 3)
 			{
 				editCtrl.a(path);
-				y = path;
-				k_2 = file.getName();
+				fileName = path;
+				displayName = file.getName();
 				hasLoadedFile = true;
 				editCtrl.m();
 				if (!B2BConfig.G1())
@@ -2505,7 +2505,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						com.privenex.common.k.a.b.a(getActivity(),
+						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.te_dlgAccessDeniedSDcard);
 					}
 				});
@@ -2515,7 +2515,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						com.privenex.common.k.a.b.a(getActivity(),
+						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.te_dlgAccessDenied);
 					}
 				});
@@ -2531,12 +2531,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	public LinearLayout P() {
-		return u;
+		return bottomLayout;
 	}
 
 	@Override
 	public void l() {
-		if (m_2 == 4) {
+		if (uiMode == 4) {
 			if (ttsReader.d()) {
 				e(true);
 				ttsReader.g();
@@ -2549,15 +2549,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	protected void n(int mode) {
-		l = mode;
-		toolbarHolder.a(mode);
+		sourceType = mode;
+		toolbarHolder.applyViewMode(mode);
 		// Modes 1 and 2 hide the cursor and keyboard, and mode 0 shows both with resize. Other
 		// modes only update l and the toolbar.
 		if (mode != 0) {
 			if (mode == 1 || mode == 2) {
 				if (editCtrl != null) {
 					editCtrl.setCursorVisible(false);
-					d0().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+					getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 					editCtrl.l();
 				}
 				if (B2BConfig.w0()) {
@@ -2568,7 +2568,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			if (editCtrl != null) {
 				editCtrl.setCursorVisible(true);
 				editCtrl.setFocusable(true);
-				d0().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+				getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			}
 			if (B2BConfig.w0()) {
@@ -2577,45 +2577,45 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 	}
 
-	protected com.privenex.document.text.control.b createOptionPopup(int type) {
-		return new com.privenex.document.text.control.b(getActivity(), this, type);
+	protected com.privenex.document.text.control.SearchOptionPopup createOptionPopup(int type) {
+		return new com.privenex.document.text.control.SearchOptionPopup(getActivity(), this, type);
 	}
 
-	protected com.privenex.document.text.control.d_2 createPopover(int type) {
-		return new com.privenex.document.text.control.d_2(getActivity(), this, type);
+	protected com.privenex.document.text.control.PopoverMenu createPopover(int type) {
+		return new com.privenex.document.text.control.PopoverMenu(getActivity(), this, type);
 	}
 
 	public void showSaveAs(int saveMode) {
 		Intent intent;
 		if (saveMode == 0 && B2BConfig.L1()) {
-			intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+			intent = com.privenex.sdk.SdkSession.getInstance().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
 		} else if (B2BConfig.M1()) {
-			intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+			intent = com.privenex.sdk.SdkSession.getInstance().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 		} else {
 			intent = null;
 		}
 		if (intent == null) {
 			intent = createSaveAsIntent();
 		}
-		String currentFile = y;
-		// When e.a.i.a.n fails for the current path and r() is set, the name is proposed in the
-		// folder from preference 15. That folder defaults to e.a.e.a.b.s when p2() is set,
+		String currentFile = fileName;
+		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
+		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.s when p2() is set,
 		// otherwise to external storage.
-		if (!e.a.i.a.n(currentFile) && B2BConfig.r()) {
+		if (!app.util.FileUtil.n(currentFile) && B2BConfig.r()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
-			String defaultDir = B2BConfig.p2() ? e.a.e.a.b.s : storagePath;
-			currentFile = com.privenex.common.h.a.a().a(getActivity(), 15, defaultDir) + "/" + e.a.i.a.d(y);
+			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.s : storagePath;
+			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.d(fileName);
 		}
 		intent.putExtra("key_filename", 19);
 		intent.putExtra("key_current_file", currentFile);
 		intent.putExtra("key_content_mode", 8);
 		intent.putExtra("key_save_mode", saveMode);
-		intent.putExtra("INTCMD", S);
+		intent.putExtra("INTCMD", intCmd);
 		if (intent != null) {
-			// Shown as a dialog when e.a.i.g_2.i(Z()) is false and no custom save activity
+			// Shown as a dialog when app.util.DisplayUtil.i(Z()) is false and no custom save activity
 			// applies. Either way the result arrives as request 12, through activityResultListener
 			// or onActivityResult.
-			if (!e.a.i.g_2.i(Z()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+			if (!app.util.DisplayUtil.i(Z()) && !B2BConfig.L1() && !B2BConfig.M1()) {
 				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
 			} else {
 				startActivityForResult(intent, 12);
@@ -2625,7 +2625,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	public void u() {
-		w.requestFocus();
+		nextImageButton.requestFocus();
 	}
 
 	private void applyPreferences(Intent intent) {
@@ -2633,14 +2633,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		int theme = intent.getIntExtra("Theme", 0);
 		int encoding = intent.getIntExtra("Encoding", 0);
 		a(fontSize);
-		com.privenex.common.h.a.a().b(getActivity(), 22, theme);
+		com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 22, theme);
 		l(encoding);
 		editCtrl.setFontSize(fontSize);
 		editCtrl.setFontPoolSync(fontSize);
 		editCtrl.setBackgroundTheme(theme);
 		// When the encoding is unchanged, w() is posted to restore the caret after the current
 		// message.
-		if (q_2 == encoding) {
+		if (encodingIndex == encoding) {
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -2653,16 +2653,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void e(boolean playing) {
 		if (playing) {
-			w.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
+			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
 			ttsReader.a(false);
 		} else {
-			w.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_pause);
+			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_pause);
 			ttsReader.a(true);
 		}
 	}
 
 	public void runExtraMenu(String item) {
-		com.privenex.sdk.q.f().a().l.a(getActivity(), item, y);
+		com.privenex.sdk.SdkSession.getInstance().a().l.a(getActivity(), item, fileName);
 	}
 
 	/**
@@ -2677,8 +2677,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		editCtrl.I();
 		if (mode == 1) {
-			if (popupHelper != null && popupHelper.c()) {
-				popupHelper.a();
+			if (popupHelper != null && popupHelper.isShowing()) {
+				popupHelper.dismissDelayed();
 			}
 			if (m() == 5) {
 				actionBarParent.setVisibility(View.VISIBLE);
@@ -2688,93 +2688,93 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			} else {
 				editCtrl.setCursorVisible(false);
 			}
-			toolbarHolder.r.setText("");
+			toolbarHolder.findEditText.setText("");
 			savedFindText = "";
 			if (!isTablet && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				toolbarHolder.a_4.setVisibility(View.GONE);
-				toolbarHolder.b.setVisibility(View.GONE);
-				toolbarHolder.c.setVisibility(View.GONE);
-				toolbarHolder.f.setVisibility(View.GONE);
+				toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+				toolbarHolder.findLayout.setVisibility(View.GONE);
+				toolbarHolder.replaceLayout.setVisibility(View.GONE);
+				toolbarHolder.ttsLayout.setVisibility(View.GONE);
 			} else {
-				toolbarHolder.a_4.setVisibility(View.VISIBLE);
-				toolbarHolder.b.setVisibility(View.GONE);
-				toolbarHolder.c.setVisibility(View.GONE);
-				toolbarHolder.g.setVisibility(View.VISIBLE);
-				toolbarHolder.i.setVisibility(View.GONE);
-				toolbarHolder.j_2.setVisibility(View.GONE);
-				toolbarHolder.f.setVisibility(View.GONE);
-				u.setVisibility(View.GONE);
+				toolbarHolder.actionBarLayout.setVisibility(View.VISIBLE);
+				toolbarHolder.findLayout.setVisibility(View.GONE);
+				toolbarHolder.replaceLayout.setVisibility(View.GONE);
+				toolbarHolder.titleText.setVisibility(View.VISIBLE);
+				toolbarHolder.undoButton.setVisibility(View.GONE);
+				toolbarHolder.redoButton.setVisibility(View.GONE);
+				toolbarHolder.ttsLayout.setVisibility(View.GONE);
+				bottomLayout.setVisibility(View.GONE);
 				// Leaving find or replace collapses the search hit to a caret at its end.
-				if (m_2 == 2 || m_2 == 3) {
+				if (uiMode == 2 || uiMode == 3) {
 					editCtrl.setSelection(editCtrl.getSelectEnd());
 				}
 				// With editCtrl.m() true and j() not 1 or 2, undo and redo are shown. Where
-				// e.a.i.g_2.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
+				// app.util.DisplayUtil.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
 				if (j() != 1 && j() != 2 && editCtrl.m()) {
-					if (e.a.i.g_2.i(getActivity())) {
-						int rotation = e0().getDefaultDisplay().getRotation();
+					if (app.util.DisplayUtil.i(getActivity())) {
+						int rotation = getHostWindowManager().getDefaultDisplay().getRotation();
 						if (rotation == Surface.ROTATION_0) {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						} else if (rotation == Surface.ROTATION_90) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else if (rotation == Surface.ROTATION_180) {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						} else if (rotation == Surface.ROTATION_270) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						}
 					}
-					toolbarHolder.i.setVisibility(View.VISIBLE);
-					toolbarHolder.j_2.setVisibility(View.VISIBLE);
-					toolbarHolder.f.setVisibility(View.GONE);
-					u.setVisibility(View.GONE);
+					toolbarHolder.undoButton.setVisibility(View.VISIBLE);
+					toolbarHolder.redoButton.setVisibility(View.VISIBLE);
+					toolbarHolder.ttsLayout.setVisibility(View.GONE);
+					bottomLayout.setVisibility(View.GONE);
 				}
 			}
 		} else if (mode == 2) {
 			editCtrl.setCursorVisible(false);
-			toolbarHolder.a_4.setVisibility(View.GONE);
-			toolbarHolder.b.setVisibility(View.VISIBLE);
-			toolbarHolder.c.setVisibility(View.GONE);
-			toolbarHolder.f.setVisibility(View.GONE);
-			u.setVisibility(View.GONE);
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+			toolbarHolder.findLayout.setVisibility(View.VISIBLE);
+			toolbarHolder.replaceLayout.setVisibility(View.GONE);
+			toolbarHolder.ttsLayout.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
 			editCtrl.l();
 			editCtrl.setSelection(editCtrl.getSelectEnd());
-			toolbarHolder.r.requestFocus();
+			toolbarHolder.findEditText.requestFocus();
 			editCtrl.P();
 		} else if (mode == 3) {
 			editCtrl.setCursorVisible(false);
-			toolbarHolder.a_4.setVisibility(View.GONE);
-			toolbarHolder.b.setVisibility(View.GONE);
-			toolbarHolder.c.setVisibility(View.VISIBLE);
-			toolbarHolder.f.setVisibility(View.GONE);
-			u.setVisibility(View.GONE);
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+			toolbarHolder.findLayout.setVisibility(View.GONE);
+			toolbarHolder.replaceLayout.setVisibility(View.VISIBLE);
+			toolbarHolder.ttsLayout.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
 			editCtrl.l();
-			if (toolbarHolder.w != null) {
-				toolbarHolder.w.setText(toolbarHolder.r.getText());
+			if (toolbarHolder.replaceFindEditText != null) {
+				toolbarHolder.replaceFindEditText.setText(toolbarHolder.findEditText.getText());
 			}
-			if (toolbarHolder.z != null) {
-				toolbarHolder.z.setText("");
+			if (toolbarHolder.replaceEditText != null) {
+				toolbarHolder.replaceEditText.setText("");
 			}
 			// Resetting replaceCount here means the next Replace All starts from the top.
 			replaceCount = 0;
-			toolbarHolder.w.requestFocus();
-			toolbarHolder.w.setSelection(toolbarHolder.w.getText().length());
+			toolbarHolder.replaceFindEditText.requestFocus();
+			toolbarHolder.replaceFindEditText.setSelection(toolbarHolder.replaceFindEditText.getText().length());
 			editCtrl.P();
 		} else if (mode == 4) {
 			editCtrl.l();
 			editCtrl.setCursorVisible(false);
-			toolbarHolder.a_4.setVisibility(View.GONE);
-			toolbarHolder.b.setVisibility(View.GONE);
-			toolbarHolder.c.setVisibility(View.GONE);
-			toolbarHolder.f.setVisibility(View.VISIBLE);
-			u.setVisibility(View.VISIBLE);
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+			toolbarHolder.findLayout.setVisibility(View.GONE);
+			toolbarHolder.replaceLayout.setVisibility(View.GONE);
+			toolbarHolder.ttsLayout.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.VISIBLE);
 			if (a0() == null) {
-				toolbarHolder.f.requestFocus();
+				toolbarHolder.ttsLayout.requestFocus();
 			}
 			b(false);
 		} else if (mode == 5) {
 			actionBarParent.setVisibility(View.GONE);
 		}
-		this.m_2 = mode;
+		this.uiMode = mode;
 	}
 
 	private void applyEncoding(Intent intent) {
@@ -2782,18 +2782,18 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// Only a different encoding triggers a reload. The position is saved with y(), the caret
 		// moves to block 0 and preference 23 is updated. Encoding 0 reloads through loadFile, and
 		// any other value through editCtrl.a(y, encoding).
-		if (q_2 != encoding) {
-			q_2 = encoding;
+		if (encodingIndex != encoding) {
+			encodingIndex = encoding;
 			editCtrl.setCurBlock(0);
 			editCtrl.setSelection(0);
 			editCtrl.invalidate();
 			y();
-			com.privenex.common.h.a.a().b(getActivity(), 23, encoding);
+			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, encoding);
 			editCtrl.L();
 			if (encoding == 0) {
-				loadFile(y);
+				loadFile(fileName);
 			} else {
-				editCtrl.a(y, encoding);
+				editCtrl.a(fileName, encoding);
 			}
 		}
 	}
@@ -2802,15 +2802,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		editCtrl.setChanged(false);
 		if (!isTablet) {
 			int[] size = D();
-			// On phones the value passed to toolbarHolder.b depends on whether D() reports its
+			// On phones the value passed to toolbarHolder.findLayout depends on whether D() reports its
 			// first size below its second.
 			if (size[0] < size[1]) {
-				toolbarHolder.b(View.VISIBLE);
+				toolbarHolder.setActionBarVisibility(View.VISIBLE);
 			} else {
-				toolbarHolder.b(View.GONE);
+				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		}
-		q_2 = com.privenex.common.h.a.a().a(getActivity(), 23, -1);
+		encodingIndex = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, -1);
 		C();
 		if (editCtrl.r()) {
 			editCtrl.setBackgroundTheme(0);
@@ -2818,7 +2818,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.T0() && e.a.e.b.b_2.b()) {
+				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -2829,7 +2829,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	public void f(boolean selected) {
-		toolbarHolder.v.setSelected(selected);
+		toolbarHolder.replaceOptionButton.setSelected(selected);
 	}
 
 	@Override
@@ -2848,7 +2848,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	public ImageView f() {
-		return toolbarHolder.n;
+		return toolbarHolder.menuButton;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -2865,33 +2865,33 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// Back closes one thing per press, in this order: popupHelper, mode 5, replacePopover,
 			// popoverMenu, the two option popups, extraPopover, editCtrl's A()/q() state, the find
 			// or replace bar, and the TTS bar. Only after all of these does it deal with saving.
-			if (popupHelper != null && popupHelper.c()) {
-				popupHelper.a();
+			if (popupHelper != null && popupHelper.isShowing()) {
+				popupHelper.dismissDelayed();
 				return true;
 			}
 			if (m() == 5) {
 				g(1);
 				return true;
 			}
-			if (replacePopover != null && replacePopover.b()) {
-				replacePopover.a();
+			if (replacePopover != null && replacePopover.isPopoverShowing()) {
+				replacePopover.dismissPopover();
 				return true;
 			}
-			if (popoverMenu != null && popoverMenu.b()) {
-				popoverMenu.a();
+			if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
+				popoverMenu.dismissPopover();
 				return true;
 			}
-			if (findOptionPopup != null && findOptionPopup.c()) {
-				findOptionPopup.a();
+			if (findOptionPopup != null && findOptionPopup.isShowing()) {
+				findOptionPopup.dismiss();
 				return true;
 			}
-			if (replaceOptionPopup != null && replaceOptionPopup.c()) {
-				replaceOptionPopup.a();
+			if (replaceOptionPopup != null && replaceOptionPopup.isShowing()) {
+				replaceOptionPopup.dismiss();
 				return true;
 			}
 			if (B2BConfig.P1()) {
-				if (extraPopover != null && extraPopover.b()) {
-					extraPopover.a();
+				if (extraPopover != null && extraPopover.isPopoverShowing()) {
+					extraPopover.dismissPopover();
 					return true;
 				}
 			}
@@ -2899,14 +2899,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				editCtrl.e();
 				return true;
 			}
-			if (m_2 == 2 || m_2 == 3) {
+			if (uiMode == 2 || uiMode == 3) {
 				g(1);
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
-					toolbarHolder.b(View.GONE);
+					toolbarHolder.setActionBarVisibility(View.GONE);
 				}
 				return true;
 			}
-			if (m_2 == 4) {
+			if (uiMode == 4) {
 				ttsReader.a();
 				return true;
 			}
@@ -2916,9 +2916,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					save(null);
 				} else {
 					if (B2BConfig.I1()) {
-						Intent intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
+						Intent intent = com.privenex.sdk.SdkSession.getInstance().a().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
-							if (!e.a.i.g_2.i(Z()) && !B2BConfig.I1()) {
+							if (!app.util.DisplayUtil.i(Z()) && !B2BConfig.I1()) {
 								return false;
 							}
 							// The result comes back as request 12, the same code as Save As.
@@ -2940,7 +2940,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void j(boolean selected) {
 		if (B2BConfig.P1()) {
-			toolbarHolder.o.setSelected(selected);
+			toolbarHolder.userMenuButton.setSelected(selected);
 		}
 	}
 
@@ -2968,16 +2968,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		switch (resultCode) {
 			case 4098:
 				{
-					z = intent.getStringExtra("key_sync_current_file");
+					syncCurrentFile = intent.getStringExtra("key_sync_current_file");
 					intent.getStringExtra("key_sync_file_path");
-					A = intent.getStringExtra("key_sync_target_id");
-					B = intent.getStringExtra("key_sync_file_id");
-					C = intent.getStringExtra("key_sync_storage_id");
-					D = intent.getStringExtra("key_contentsrc");
-					E = intent.getIntExtra("key_sync_service_type", -1);
-					F = intent.getLongExtra("key_sync_updatetime", 0L);
-					G = intent.getLongExtra("key_sync_size", 0L);
-					com.privenex.filemanager.d.d.a.a().a(getActivity(), z, G, F, E, C, B, A, D);
+					syncTargetId = intent.getStringExtra("key_sync_target_id");
+					syncFileId = intent.getStringExtra("key_sync_file_id");
+					syncStorageId = intent.getStringExtra("key_sync_storage_id");
+					contentSrc = intent.getStringExtra("key_contentsrc");
+					syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
+					syncUpdateTime = intent.getLongExtra("key_sync_updatetime", 0L);
+					syncSize = intent.getLongExtra("key_sync_size", 0L);
+					com.privenex.filemanager.d.d.a.a().a(getActivity(), syncCurrentFile, syncSize, syncUpdateTime, syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSrc);
 					break;
 				}
 			case 4099:
@@ -2990,13 +2990,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				break;
 		}
 		if (messageId > 0) {
-			com.privenex.common.k.a.b.a(this, messageId);
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, messageId);
 		}
 	}
 
 	@Override
 	public void c(boolean selected) {
-		toolbarHolder.D.setSelected(selected);
+		toolbarHolder.formatIcon.setSelected(selected);
 	}
 
 	@Override
@@ -3006,24 +3006,24 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	@Override
 	public RelativeLayout q() {
-		return toolbarHolder.a_4;
+		return toolbarHolder.actionBarLayout;
 	}
 
 	@Override
 	public void b() {
-		String fileName = k_2;
+		String fileName = displayName;
 		C();
-		toolbarHolder.g.setText(fileName);
+		toolbarHolder.titleText.setText(fileName);
 		if (B2BConfig.P1()) {
-			toolbarHolder.g.setText("");
-			styleTitleView(toolbarHolder.g);
-			B2BConfig.a(toolbarHolder.g);
+			toolbarHolder.titleText.setText("");
+			styleTitleView(toolbarHolder.titleText);
+			B2BConfig.a(toolbarHolder.titleText);
 		}
 	}
 
 	@Override
 	public void h(boolean selected) {
-		toolbarHolder.q.setSelected(selected);
+		toolbarHolder.findOptionButton.setSelected(selected);
 	}
 
 	@Override
@@ -3031,10 +3031,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		r = ttsMode;
 		if (ttsMode != 1) {
 			if (ttsMode == 2) {
-				toolbarHolder.h.setText(com.privenex.polarisoffice6.R.string.te_tts_title_selected);
+				toolbarHolder.ttsTitleText.setText(com.privenex.polarisoffice6.R.string.te_tts_title_selected);
 			}
 		} else {
-			toolbarHolder.h.setText(com.privenex.polarisoffice6.R.string.te_tts_title_whole);
+			toolbarHolder.ttsTitleText.setText(com.privenex.polarisoffice6.R.string.te_tts_title_whole);
 		}
 		ttsReader.a(ttsMode);
 	}
@@ -3142,9 +3142,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	private void styleTitleView(View view) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-		layoutParams.width = e.a.i.g_2.a(getActivity(), 75.0F);
+		layoutParams.width = app.util.DisplayUtil.a(getActivity(), 75.0F);
 		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		layoutParams.leftMargin = e.a.i.g_2.a(getActivity(), 5.0F);
+		layoutParams.leftMargin = app.util.DisplayUtil.a(getActivity(), 5.0F);
 		layoutParams.weight = 0.0F;
 		view.setLayoutParams(layoutParams);
 		view.setBackgroundColor(-5601144);
@@ -3266,21 +3266,21 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void g(boolean visible) {
 		if (visible) {
-			toolbarHolder.a_4.setVisibility(View.VISIBLE);
+			toolbarHolder.actionBarLayout.setVisibility(View.VISIBLE);
 		} else if (!isTablet) {
-			toolbarHolder.a_4.setVisibility(View.GONE);
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	public void i(boolean selected) {
-		toolbarHolder.n.setSelected(selected);
+		toolbarHolder.menuButton.setSelected(selected);
 	}
 
 	public synchronized void showFindPreviousResult(String findText, int index) {
 		if (index == -1) {
 			if (!searchFound) {
-				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 			}
 			if (editCtrl.getCurBlock() != searchStartBlock) {
 				editCtrl.a(searchStartBlock, false);
@@ -3306,8 +3306,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					editCtrl.setSelection(0);
 				}
 				searchFound = false;
-				int retry = findPrevious(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, false);
-				showFindPreviousResult(toolbarHolder.r.getText().toString(), retry);
+				int retry = findPrevious(toolbarHolder.findEditText.getText().toString(), matchCaseOn, wholeWordOn, false);
+				showFindPreviousResult(toolbarHolder.findEditText.getText().toString(), retry);
 			} else {
 				if (searchFirstHit == -1) {
 					searchFirstHit = absolute;
@@ -3322,11 +3322,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void g() {
 		if (popoverMenu != null) {
-			popoverMenu.a();
+			popoverMenu.dismissPopover();
 		}
 		if (B2BConfig.P1()) {
 			if (extraPopover != null) {
-				extraPopover.a();
+				extraPopover.dismissPopover();
 			}
 		}
 	}
@@ -3363,9 +3363,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// searchStartOffset, clamped to the text length.
 		if (index == -1) {
 			if (!searchFound && !anyMatchFound) {
-				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 			} else if (retry) {
-				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 				anyMatchFound = false;
 			}
 			if (editCtrl.getCurBlock() != searchStartBlock) {
@@ -3393,13 +3393,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				searchFound = false;
 				String text = "";
-				// Mode 0 reads toolbarHolder.r and mode 2 reads toolbarHolder.w.
+				// Mode 0 reads toolbarHolder.findEditText and mode 2 reads toolbarHolder.replaceFindEditText.
 				if (mode != 0) {
 					if (mode == 2) {
-						text = toolbarHolder.w.getText().toString();
+						text = toolbarHolder.replaceFindEditText.getText().toString();
 					}
 				} else {
-					text = toolbarHolder.r.getText().toString();
+					text = toolbarHolder.findEditText.getText().toString();
 				}
 				showFindNextResult(mode, text, findNext(text, matchCaseOn, wholeWordOn, true), true);
 			} else {
@@ -3424,10 +3424,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	public synchronized void showReplaceFindResult(String findText, int index, boolean allowNext, boolean replaced) {
 		if (index == -1) {
-			toolbarHolder.x.setEnabled(false);
+			toolbarHolder.replaceNextButton.setEnabled(false);
 			if (searchFound) {
 				if (allowNext) {
-					toolbarHolder.x.setEnabled(true);
+					toolbarHolder.replaceNextButton.setEnabled(true);
 				}
 			} else {
 				if (replaced) {
@@ -3435,7 +3435,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				} else {
 					Toast.makeText(getActivity(), com.privenex.polarisoffice6.R.string.dm_result_search_fail, Toast.LENGTH_SHORT).show();
 				}
-				toolbarHolder.x.setEnabled(true);
+				toolbarHolder.replaceNextButton.setEnabled(true);
 			}
 			moveToBlockPosition(searchStartBlock, searchStartOffset);
 			searchFound = false;
@@ -3559,10 +3559,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		if (editCtrl.m()) {
 			com.privenex.porting.b.a_4 = true;
 		}
-		// Saving in place needs a loaded file and one of e.a.i.a.n(y), e.a.i.a.b() or H; otherwise
+		// Saving in place needs a loaded file and one of app.util.FileUtil.n(y), app.util.FileUtil.b() or H; otherwise
 		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls X() after
 		// success. Other non-zero values start nothing.
-		if (hasLoadedFile && (e.a.i.a.n(y) || e.a.i.a.b() || H)) {
+		if (hasLoadedFile && (app.util.FileUtil.n(fileName) || app.util.FileUtil.b() || isModified)) {
 			int saveMode = h0();
 			if (saveMode != 0) {
 				if (saveMode == 1) {
@@ -3584,14 +3584,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	@Override
 	public void a(int id, View view)
 	{
-		popoverMenu.a();
-		replacePopover.a();
+		popoverMenu.dismissPopover();
+		replacePopover.dismissPopover();
 
 		if (B2BConfig.P1())
 		{
 			if (extraPopover != null)
 			{
-				extraPopover.a();
+				extraPopover.dismissPopover();
 			}
 		}
 
@@ -3634,12 +3634,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			matchCaseOn = !matchCaseOn;
 
 			if (id == 9) {
-				findOptionPopup.a(matchCaseOn);
+				findOptionPopup.setMatchCaseOption(matchCaseOn);
 			} else {
-				replaceOptionPopup.a(matchCaseOn);
+				replaceOptionPopup.setMatchCaseOption(matchCaseOn);
 			}
 
-			e.a.i.g_2.a(view);
+			app.util.DisplayUtil.a(view);
 			break;
 
 		case 11:
@@ -3647,21 +3647,21 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			wholeWordOn = !wholeWordOn;
 
 			if (id == 11) {
-				findOptionPopup.b(wholeWordOn);
+				findOptionPopup.setWholeWordOption(wholeWordOn);
 			} else {
-				replaceOptionPopup.b(wholeWordOn);
+				replaceOptionPopup.setWholeWordOption(wholeWordOn);
 			}
 
-			e.a.i.g_2.a(view);
+			app.util.DisplayUtil.a(view);
 			break;
 
 		case 13:
-			findOptionPopup.a();
+			findOptionPopup.dismiss();
 			g(3);
 			break;
 
 		case 14:
-			replaceOptionPopup.a();
+			replaceOptionPopup.dismiss();
 			g(2);
 			break;
 
@@ -3673,11 +3673,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// Ids 4096 to 4128 index the extra menu list (id - 4096). Ids 1280 to 1296 index the
 			// custom menu list (id - 1280).
 			if (B2BConfig.P1() && id >= 4096 && id <= 4128) {
-				handleExtraMenu((String) com.privenex.sdk.q.f().a().l.c().get(id - 4096));
+				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().a().l.c().get(id - 4096));
 			}
 			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.q.f().a().j.a().get(id - 1280)).c();
-				com.privenex.sdk.q.f().a().j.a(getActivity(), item);
+				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().a().j.a().get(id - 1280)).c();
+				com.privenex.sdk.SdkSession.getInstance().a().j.a(getActivity(), item);
 			}
 			break;
 		}
@@ -3688,7 +3688,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	{
 		overlayKeyHandler.setToolbarFocusable(focusable);
 
-		if(focusable && toolbarHolder.n.isInTouchMode() == false) toolbarHolder.n.requestFocusFromTouch();
+		if(focusable && toolbarHolder.menuButton.isInTouchMode() == false) toolbarHolder.menuButton.requestFocusFromTouch();
 	}
 
 	@Override
@@ -3698,30 +3698,30 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		// Java evaluates arguments left to right, so the first argument is the old y and the
 		// second is the new path, which y holds from then on.
-		com.privenex.document.e.b.a(y, y = intent.getStringExtra("key_new_file"));
+		com.privenex.document.e.b.a(fileName, fileName = intent.getStringExtra("key_new_file"));
 		if(intent.getStringExtra("key_sync_file_path") != null)
 		{
 			intent.getStringExtra("key_sync_file_path");
-			A = intent.getStringExtra("key_sync_target_id");
-			C = intent.getStringExtra("key_sync_storage_id");
-			E = intent.getIntExtra("key_sync_service_type", -1);
-			H = true;
+			syncTargetId = intent.getStringExtra("key_sync_target_id");
+			syncStorageId = intent.getStringExtra("key_sync_storage_id");
+			syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
+			isModified = true;
 		}
 		else
 		{
-			z = null;
-			A = null;
-			B = null;
-			C = null;
-			D = null;
-			E = 1;
-			H = false;
+			syncCurrentFile = null;
+			syncTargetId = null;
+			syncFileId = null;
+			syncStorageId = null;
+			contentSrc = null;
+			syncServiceType = 1;
+			isModified = false;
 		}
 
-		if (E == -1)
-			com.privenex.filemanager.d.d.a.a().a(getActivity(), y);
+		if (syncServiceType == -1)
+			com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
 
-		com.privenex.filemanager.d.d.a.a().a(getActivity(), y);
+		com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
 		// SaveThread(1) is used only when r() holds and h0() is 1. It calls X() after a successful
 		// save.
 		if (editCtrl.r() && h0() == 1)
@@ -3730,7 +3730,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			new SaveThread(0).start();
 	}
 
-	public void showDialog(com.privenex.common.dialog.p.a type, Intent intent, int requestCode, Object... args)
+	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, int requestCode, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
@@ -3738,7 +3738,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		currentDialog.a(requestCode);
 	}
 
-	public void showDialog(com.privenex.common.dialog.p.a type, Intent intent, Object... args)
+	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
@@ -3818,22 +3818,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		public KeyHandler()
 		{
-			toolbarHolder.D.setOnKeyListener(keyListener);
-			toolbarHolder.i.setOnKeyListener(keyListener);
-			toolbarHolder.j_2.setOnKeyListener(keyListener);
-			toolbarHolder.k.setOnKeyListener(keyListener);
-			toolbarHolder.m.setOnKeyListener(keyListener);
-			toolbarHolder.l.setOnKeyListener(keyListener);
-			toolbarHolder.n.setOnKeyListener(keyListener);
-			toolbarHolder.q.setOnKeyListener(keyListener);
-			toolbarHolder.r.setOnKeyListener(keyListener);
-			toolbarHolder.t.setOnKeyListener(keyListener);
-			toolbarHolder.v.setOnKeyListener(keyListener);
-			toolbarHolder.x.setOnKeyListener(keyListener);
-			toolbarHolder.w.setOnKeyListener(keyListener);
-			toolbarHolder.y.setOnKeyListener(keyListener);
-			toolbarHolder.z.setOnKeyListener(keyListener);
-			toolbarHolder.A.setOnKeyListener(keyListener);
+			toolbarHolder.formatIcon.setOnKeyListener(keyListener);
+			toolbarHolder.undoButton.setOnKeyListener(keyListener);
+			toolbarHolder.redoButton.setOnKeyListener(keyListener);
+			toolbarHolder.findButton.setOnKeyListener(keyListener);
+			toolbarHolder.propertiesButton.setOnKeyListener(keyListener);
+			toolbarHolder.fullButton.setOnKeyListener(keyListener);
+			toolbarHolder.menuButton.setOnKeyListener(keyListener);
+			toolbarHolder.findOptionButton.setOnKeyListener(keyListener);
+			toolbarHolder.findEditText.setOnKeyListener(keyListener);
+			toolbarHolder.findNextButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceOptionButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceNextButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceFindEditText.setOnKeyListener(keyListener);
+			toolbarHolder.replaceButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceEditText.setOnKeyListener(keyListener);
+			toolbarHolder.replaceAllButton.setOnKeyListener(keyListener);
 		}
 
 		/**
@@ -3842,16 +3842,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		 */
 		public void setToolbarFocusable(boolean focusable)
 		{
-			toolbarHolder.k.setFocusable(focusable);
-			toolbarHolder.m.setFocusable(focusable);
-			toolbarHolder.l.setFocusable(focusable);
-			toolbarHolder.n.setFocusable(focusable);
-			toolbarHolder.q.setFocusable(focusable);
-			toolbarHolder.s.setFocusable(focusable);
-			toolbarHolder.t.setFocusable(focusable);
-			toolbarHolder.i.setFocusable(focusable);
-			toolbarHolder.j_2.setFocusable(focusable);
-			toolbarHolder.D.setFocusable(focusable);
+			toolbarHolder.findButton.setFocusable(focusable);
+			toolbarHolder.propertiesButton.setFocusable(focusable);
+			toolbarHolder.fullButton.setFocusable(focusable);
+			toolbarHolder.menuButton.setFocusable(focusable);
+			toolbarHolder.findOptionButton.setFocusable(focusable);
+			toolbarHolder.findPrevButton.setFocusable(focusable);
+			toolbarHolder.findNextButton.setFocusable(focusable);
+			toolbarHolder.undoButton.setFocusable(focusable);
+			toolbarHolder.redoButton.setFocusable(focusable);
+			toolbarHolder.formatIcon.setFocusable(focusable);
 			if(focusable)
 			{
 				editCtrl.setCursorVisible(false);
@@ -3866,8 +3866,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		public boolean hasToolbarFocus()
 		{
-			return toolbarHolder.k.isFocused() || toolbarHolder.m.isFocused() || toolbarHolder.l.isFocused() || toolbarHolder.n.isFocused() || toolbarHolder.q.isFocused()
-					|| toolbarHolder.s.isFocused() || toolbarHolder.t.isFocused() || toolbarHolder.i.isFocused() || toolbarHolder.j_2.isFocused() || toolbarHolder.D.isFocused();
+			return toolbarHolder.findButton.isFocused() || toolbarHolder.propertiesButton.isFocused() || toolbarHolder.fullButton.isFocused() || toolbarHolder.menuButton.isFocused() || toolbarHolder.findOptionButton.isFocused()
+					|| toolbarHolder.findPrevButton.isFocused() || toolbarHolder.findNextButton.isFocused() || toolbarHolder.undoButton.isFocused() || toolbarHolder.redoButton.isFocused() || toolbarHolder.formatIcon.isFocused();
 		}
 
 		private void updateFocusAction(View v)
@@ -3995,14 +3995,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				break;
 
-			// Ctrl+Y and Ctrl+Z follow the enabled state of toolbarHolder.j_2 and toolbarHolder.i.
+			// Ctrl+Y and Ctrl+Z follow the enabled state of toolbarHolder.redoButton and toolbarHolder.undoButton.
 			case KeyEvent.KEYCODE_Y:
-				if (ctrlPressed && toolbarHolder.j_2.isEnabled())
+				if (ctrlPressed && toolbarHolder.redoButton.isEnabled())
 					new UndoRedoThread(false).start();
 				break;
 
 			case KeyEvent.KEYCODE_Z:
-				if (ctrlPressed && toolbarHolder.i.isEnabled())
+				if (ctrlPressed && toolbarHolder.undoButton.isEnabled())
 					new UndoRedoThread(true).start();
 				break;
 
@@ -4076,13 +4076,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				return !toolbarHolder.y.isEnabled();
+				return !toolbarHolder.replaceButton.isEnabled();
 			}
 
 			@Override
 			protected boolean moveRight()
 			{
-				return !toolbarHolder.A.isEnabled();
+				return !toolbarHolder.replaceAllButton.isEnabled();
 			}
 
 			@Override
@@ -4118,7 +4118,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveDown()
 			{
-				return !toolbarHolder.A.isEnabled();
+				return !toolbarHolder.replaceAllButton.isEnabled();
 			}
 
 			@Override
@@ -4133,7 +4133,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				return !toolbarHolder.x.isEnabled();
+				return !toolbarHolder.replaceNextButton.isEnabled();
 			}
 
 			@Override
@@ -4154,7 +4154,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveDown()
 			{
-				return !toolbarHolder.y.isEnabled();
+				return !toolbarHolder.replaceButton.isEnabled();
 			}
 		}
 
@@ -4172,13 +4172,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				if (toolbarHolder.s.isEnabled())
+				if (toolbarHolder.findPrevButton.isEnabled())
 				{
 					return false;
 				}
 
-				if (toolbarHolder.t.isEnabled())
-					toolbarHolder.t.requestFocus();
+				if (toolbarHolder.findNextButton.isEnabled())
+					toolbarHolder.findNextButton.requestFocus();
 				return true;
 			}
 
@@ -4198,7 +4198,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				return !toolbarHolder.i.isEnabled();
+				return !toolbarHolder.undoButton.isEnabled();
 			}
 		}
 
@@ -4207,10 +4207,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				if (toolbarHolder.j_2.isEnabled())
+				if (toolbarHolder.redoButton.isEnabled())
 					return false;
 
-				toolbarHolder.k.requestFocus();
+				toolbarHolder.findButton.requestFocus();
 				return true;
 			}
 		}
@@ -4220,15 +4220,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				if(!toolbarHolder.j_2.isEnabled() && !toolbarHolder.i.isEnabled())
+				if(!toolbarHolder.redoButton.isEnabled() && !toolbarHolder.undoButton.isEnabled())
 				{
-					toolbarHolder.D.requestFocus();
+					toolbarHolder.formatIcon.requestFocus();
 				}
-				else if (toolbarHolder.j_2.isEnabled())
+				else if (toolbarHolder.redoButton.isEnabled())
 					return false;
-				else if(toolbarHolder.i.isEnabled())
+				else if(toolbarHolder.undoButton.isEnabled())
 				{
-					toolbarHolder.i.requestFocus();
+					toolbarHolder.undoButton.requestFocus();
 				}
 
 				return true;
@@ -4237,7 +4237,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				toolbarHolder.m.requestFocus();
+				toolbarHolder.propertiesButton.requestFocus();
 				return true;
 			}
 		}
@@ -4247,14 +4247,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				toolbarHolder.k.requestFocus();
+				toolbarHolder.findButton.requestFocus();
 				return true;
 			}
 
 			@Override
 			protected boolean moveRight()
 			{
-				toolbarHolder.l.requestFocus();
+				toolbarHolder.fullButton.requestFocus();
 				return true;
 			}
 		}
@@ -4264,14 +4264,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				toolbarHolder.m.requestFocus();
+				toolbarHolder.propertiesButton.requestFocus();
 				return true;
 			}
 
 			@Override
 			protected boolean moveRight()
 			{
-				toolbarHolder.n.requestFocus();
+				toolbarHolder.menuButton.requestFocus();
 				return true;
 			}
 		}
@@ -4281,7 +4281,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				toolbarHolder.l.requestFocus();
+				toolbarHolder.fullButton.requestFocus();
 				return true;
 			}
 		}
@@ -4295,7 +4295,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		 * flag are set before run() starts, and both are cleared on uiHandler after B() returns.
 		 */
 		BufferLoadThread() {
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER,
 					com.privenex.polarisoffice6.R.string.dm_progress_loading);
 			progress.setCancelable(false);
@@ -4331,7 +4331,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// new thumbnail.
 			if (B2BConfig.f1())
 			{
-				progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
+				progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
 
 				progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -4348,9 +4348,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			if (B2BConfig.q0())
 			{
-				if (e.a.e.b.b_2.p())
+				if (app.config.FileUtils.FeatureFlags.p())
 				{
-					e(y);
+					e(fileName);
 				}
 				else
 				{
@@ -4359,7 +4359,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						@Override
 						public void run()
 						{
-							e(y);
+							e(fileName);
 						}
 					}, 300);
 				}
@@ -4377,21 +4377,21 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			switch (h0())
 			{
 				case 0:
-					isSaved = editCtrl.a(y, true, false, false);
+					isSaved = editCtrl.a(fileName, true, false, false);
 					break;
 				case 1:
-					isSaved = editCtrl.a(y, true, true, false);
+					isSaved = editCtrl.a(fileName, true, true, false);
 					break;
 				case 2:
-					isSaved = editCtrl.a(y, true, false, false);
+					isSaved = editCtrl.a(fileName, true, false, false);
 					break;
 				case 3:
-					isSaved = editCtrl.a(y, true, false, true);
+					isSaved = editCtrl.a(fileName, true, false, true);
 					break;
 			}
 
 			if (isSaved)
-				onFileSaved(y);
+				onFileSaved(fileName);
 
 			final boolean success = isSaved;
 
@@ -4429,12 +4429,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						finishHandler.sendEmptyMessage(1);
 					}
 
-					if (!editCtrl.r() && S == 1)
+					if (!editCtrl.r() && intCmd == 1)
 					{
-						S = 0;
+						intCmd = 0;
 					}
 
-					PLFile plFile = new PLFile(y);
+					PLFile plFile = new PLFile(fileName);
 
 					if (plFile.exists())
 					{
@@ -4466,18 +4466,18 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				{
 					if (B2BConfig.c1())
 					{
-						com.privenex.sdk.q.f().a().q.b(y);
+						com.privenex.sdk.SdkSession.getInstance().a().q.b(fileName);
 					}
 
 					if (B2BConfig.d0())
 					{
 						if (h0() == 3)
 						{
-							com.privenex.sdk.q.f().a().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+							com.privenex.sdk.SdkSession.getInstance().a().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 						}
 						else
 						{
-							com.privenex.sdk.q.f().a().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
+							com.privenex.sdk.SdkSession.getInstance().a().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
 						}
 					}
 				}
@@ -4493,7 +4493,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		UndoRedoThread(boolean undo) {
 			this.undo = undo;
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_undo);
 			progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			progress.setCancelable(false);
@@ -4536,7 +4536,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		private ProgressDialog progress = null;
 
 		ReplaceAllThread() {
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
@@ -4549,7 +4549,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		@Override
 		public void run() {
-			replaceAll(toolbarHolder.w.getText().toString(), toolbarHolder.z
+			replaceAll(toolbarHolder.replaceFindEditText.getText().toString(), toolbarHolder.replaceEditText
 					.getText().toString(), matchCaseOn, wholeWordOn);
 			uiHandler.post(new Runnable() {
 				public void run()
@@ -4561,14 +4561,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					{
 						editCtrl.a(searchBlockIndex, false);
 						editCtrl.setSelection(searchStartOffset);
-						com.privenex.common.k.a.b.a(getActivity(),
+						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.dm_replaceall_limit);
 					}
 					else
 					{
 						editCtrl.a(0, false);
 						if (replaceCount == 0)
-							com.privenex.common.k.a.b.a(getActivity(),
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 						else
 						{
@@ -4577,7 +4577,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 									getResources().getString(com.privenex.polarisoffice6.R.string.te_replacementcompleted),
 									replaceCount);
 
-							com.privenex.common.k.a.b.a(getActivity(), successMessage);
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), successMessage);
 						}
 					}
 					progress.dismiss();
@@ -4593,7 +4593,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		private boolean replaced = false;
 
 		ReplaceThread() {
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
@@ -4603,15 +4603,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			editCtrl.l();
 			// The selection is replaced here, on the UI thread, before the background search.
 			// run() only searches for the next hit.
-			replaced = replaceSelection(toolbarHolder.w.getText().toString(),
-					toolbarHolder.z.getText().toString(),
+			replaced = replaceSelection(toolbarHolder.replaceFindEditText.getText().toString(),
+					toolbarHolder.replaceEditText.getText().toString(),
 					matchCaseOn, wholeWordOn);
 			editCtrl.setLoadingProgress(true);
 		}
 
 		@Override
 		public void run() {
-			result = findNext(toolbarHolder.w.getText().toString(),
+			result = findNext(toolbarHolder.replaceFindEditText.getText().toString(),
 					matchCaseOn, wholeWordOn, true);
 			// replaced stays true only when no further hit exists. That makes
 			// showReplaceFindResult show the "search end" toast instead of "search fail".
@@ -4644,7 +4644,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			uiHandler.post(new Runnable() {
 				public void run()
 				{
-					showReplaceFindResult(toolbarHolder.w.getText().toString(),
+					showReplaceFindResult(toolbarHolder.replaceFindEditText.getText().toString(),
 						result, false,
 						replaced);
 					progress.dismiss();
@@ -4663,7 +4663,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		FindThread(int mode)
 		{
 			this.mode = mode;
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
 			// Only this progress dialog can be cancelled, and cancelling calls k(true).
 			progress.setCancelable(true);
 			progress.setCanceledOnTouchOutside(false);
@@ -4691,20 +4691,20 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			// When d(...) is true for the query, wholeWordOn itself is cleared. Whole-word
 			// matching stays off for later searches too, not just this one.
-			if (d(toolbarHolder.r.getText().toString()))
+			if (d(toolbarHolder.findEditText.getText().toString()))
 				wholeWordOn = false;
 
 			// Modes 0 and 2 search forward, from the find field and the replace-find field. Mode 1
 			// searches backward.
 			switch (mode) {
 			case 0:
-				result = findNext(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, true);
+				result = findNext(toolbarHolder.findEditText.getText().toString(), matchCaseOn, wholeWordOn, true);
 				break;
 			case 1:
-				result = findPrevious(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, false);
+				result = findPrevious(toolbarHolder.findEditText.getText().toString(), matchCaseOn, wholeWordOn, false);
 				break;
 			case 2:
-				result = findNext(toolbarHolder.w.getText().toString(), matchCaseOn, wholeWordOn, true);
+				result = findNext(toolbarHolder.replaceFindEditText.getText().toString(), matchCaseOn, wholeWordOn, true);
 				break;
 			}
 
@@ -4728,13 +4728,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				{
 					switch (mode) {
 					case 0:
-						showFindNextResult(mode, toolbarHolder.r.getText().toString(), result, true);
+						showFindNextResult(mode, toolbarHolder.findEditText.getText().toString(), result, true);
 						break;
 					case 1:
-						showFindPreviousResult(toolbarHolder.r.getText().toString(), result);
+						showFindPreviousResult(toolbarHolder.findEditText.getText().toString(), result);
 						break;
 					case 2:
-						showFindNextResult(mode, toolbarHolder.w.getText().toString(), result, true);
+						showFindNextResult(mode, toolbarHolder.replaceFindEditText.getText().toString(), result, true);
 						break;
 					}
 
@@ -4766,7 +4766,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			progress.setCanceledOnTouchOutside(false);
 			progress.setMessage(getResources().getString(com.privenex.polarisoffice6.R.string.dm_progress_saving));
 			progress.show();
-			onFileSaved(y);
+			onFileSaved(fileName);
 
 			editCtrl.setLoadingProgress(true);
 
@@ -4777,7 +4777,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			editCtrl.a(y, true, false, true);
+			editCtrl.a(fileName, true, false, true);
 			return null;
 		}
 
@@ -4801,11 +4801,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					if (finishHandler != null)
 						finishHandler.sendEmptyMessage(1);
 
-					if (!editCtrl.r() && S == 1)
+					if (!editCtrl.r() && intCmd == 1)
 					{
-						S = 0;
+						intCmd = 0;
 					}
-					PLFile plFile = new PLFile(y);
+					PLFile plFile = new PLFile(fileName);
 
 					int limitSize = B2BConfig.F1();
 
