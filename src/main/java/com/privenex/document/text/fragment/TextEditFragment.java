@@ -192,7 +192,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Any layout change of the editor closes the open popover menu.
 			if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
 				popoverMenu.updatePopover();
-				c().l();
+				getEditCtrl().l();
 			}
 		}
 	};
@@ -220,7 +220,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	private com.privenex.common.dialog.BaseDialogFragment.ActivityResultListener activityResultListener = new com.privenex.common.dialog.BaseDialogFragment.ActivityResultListener()
 	{
 		@Override
-		public void a(int requestCode, int resultCode, Intent data)
+		public void onResult(int requestCode, int resultCode, Intent data)
 		{
 			// This is the dialog path for request 12; onActivityResult covers the activity path.
 			if (resultCode == Activity.RESULT_OK && requestCode == 12)
@@ -258,8 +258,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.SdkSession.getInstance().a().d != null)
-										com.privenex.sdk.SdkSession.getInstance().a().d.b();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().d.b();
 								}
 							});
 							thumbHidden = false;
@@ -274,8 +274,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.SdkSession.getInstance().a().d != null)
-										com.privenex.sdk.SdkSession.getInstance().a().d.a();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().d.a();
 								}
 							});
 							thumbHidden = true;
@@ -318,19 +318,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void initViews()
 	{
-		toolbarSwitcher = (ViewSwitcher) h(com.privenex.polarisoffice6.R.id.te_actionbar_switcher);
+		toolbarSwitcher = (ViewSwitcher) findView(com.privenex.polarisoffice6.R.id.te_actionbar_switcher);
 		toolbarHolder = new com.privenex.document.text.control.FindReplaceActionBar(getActivity(), this);
 		toolbarHolder.findViews();
 
-		actionBarParent = (LinearLayout) h(com.privenex.polarisoffice6.R.id.te_actionbar_parent);
-		editCtrl = (EditCtrl) h(com.privenex.polarisoffice6.R.id.edtTextEdit);
-		editCtrl.a(getActivity(), this);
-		editCtrl.C();
+		actionBarParent = (LinearLayout) findView(com.privenex.polarisoffice6.R.id.te_actionbar_parent);
+		editCtrl = (EditCtrl) findView(com.privenex.polarisoffice6.R.id.edtTextEdit);
+		editCtrl.attach(getActivity(), this);
+		editCtrl.init();
 		editCtrl.setFilters(new InputFilter[]{
 				app.util.DisplayUtil.a()
 		});
 
-		editScrollView = (ScrollView) h(com.privenex.polarisoffice6.R.id.svEdit);
+		editScrollView = (ScrollView) findView(com.privenex.polarisoffice6.R.id.svEdit);
 		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -356,17 +356,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			extraPopover = createPopover(4);
 		}
 
-		scrollThumbContainer = (FrameLayout) h(com.privenex.polarisoffice6.R.id.flScrollPos);
-		scrollThumb = (ImageButton) h(com.privenex.polarisoffice6.R.id.ibScrollThumb);
+		scrollThumbContainer = (FrameLayout) findView(com.privenex.polarisoffice6.R.id.flScrollPos);
+		scrollThumb = (ImageButton) findView(com.privenex.polarisoffice6.R.id.ibScrollThumb);
 
 		uiHandler = new Handler();
 
 		ttsReader = new com.privenex.document.edit2.TtsReader(getActivity(), this);
 
-		bottomLayout = (LinearLayout) h(com.privenex.polarisoffice6.R.id.tts_bar);
-		prevImageView = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_prev);
-		nextImageButton = (ImageButton) h(com.privenex.polarisoffice6.R.id.tts_play_pause);
-		undoImageView = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_next);
+		bottomLayout = (LinearLayout) findView(com.privenex.polarisoffice6.R.id.tts_bar);
+		prevImageView = (ImageView) findView(com.privenex.polarisoffice6.R.id.tts_prev);
+		nextImageButton = (ImageButton) findView(com.privenex.polarisoffice6.R.id.tts_play_pause);
+		undoImageView = (ImageView) findView(com.privenex.polarisoffice6.R.id.tts_next);
 	}
 
 	private void applyEditorSettings()
@@ -409,7 +409,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
 		// Otherwise it starts at once.
-		if (com.privenex.sdk.SdkSession.getInstance().a().g.a(fileName))
+		if (com.privenex.sdk.SdkSession.getInstance().getConfig().g.a(fileName))
 		{
 			Runnable runnable = new Runnable() {
 
@@ -462,10 +462,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		String originalPath = fileName;
 		String originalName = displayName;
-		// When editCtrl.m() is true, or r() holds with empty text, the document is first saved to
+		// When editCtrl.isChanged() is true, or r() holds with empty text, the document is first saved to
 		// a temporary copy and that copy is shared.
-		saved = editCtrl.m();
-		if (editCtrl.r() && editCtrl.getText().toString().equals(""))
+		saved = editCtrl.isChanged();
+		if (editCtrl.isNewFile() && editCtrl.getText().toString().equals(""))
 			saved = true;
 		if(saved || B2BConfig.l1())
 		{
@@ -488,14 +488,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
 			// only when saved is true.
 			fileName = app.config.AppPaths.Folders.l + "/tempsave/" + displayName;
-			if (com.privenex.sdk.SdkSession.getInstance().a().a.S != null)
-				fileName = com.privenex.sdk.SdkSession.getInstance().a().a.S + "/" + displayName;
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null)
+				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().a.S + "/" + displayName;
 
 			m(3);
 			new SaveThread(3).start();
 			if (B2BConfig.l1())
 			{
-				com.privenex.sdk.SdkSession.getInstance().a().r.a(fileName);
+				com.privenex.sdk.SdkSession.getInstance().getConfig().r.a(fileName);
 			}
 		}
 		if (B2BConfig.l1()) return;
@@ -624,7 +624,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
-				z();
+				resetState();
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -640,7 +640,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (editCtrl.getEnableInsert() && count >= after)
 				{
 					ignoreNextInsert = true;
-					editCtrl.a(s, start, count, 0);
+					editCtrl.handleTextChanged(s, start, count, 0);
 				}
 			}
 
@@ -657,7 +657,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						} else {
 							beforeLength = 0;
 						}
-						editCtrl.a(s, start, beforeLength, count);
+						editCtrl.handleTextChanged(s, start, beforeLength, count);
 					}
 					catch (StringIndexOutOfBoundsException ex)
 					{
@@ -676,7 +676,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				else
 				{
 					try {
-						editCtrl.a(s, start, before, count);
+						editCtrl.handleTextChanged(s, start, before, count);
 					} catch (StringIndexOutOfBoundsException ex) {
 						app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 						return;
@@ -957,9 +957,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 				if (Math.abs(velocityX) > 50.0F && Math.abs(e2.getX() - e1.getX()) > 50.0F) {
 					if (j() != 1 && j() != 2) {
-						n(1);
+						setOpenMode(1);
 					} else {
-						n(0);
+						setOpenMode(0);
 					}
 				}
 				return false;
@@ -1008,7 +1008,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	private void openPreferences() {
-		editCtrl.l();
+		editCtrl.hideSoftInput();
 
 		Intent intent = new Intent(getActivity().getBaseContext(),
 				PreferencesActivity.class);
@@ -1022,10 +1022,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (a())
 			intent.putExtra("UTF-8", "UTF-8");
 
-		// The caret is saved with y() and savedSelectEnd is kept before leaving. w() uses both to
+		// The caret is saved with showRuler() and savedSelectEnd is kept before leaving. redo() uses both to
 		// put the caret back.
-		y();
-		if (editCtrl.m())
+		showRuler();
+		if (editCtrl.isChanged())
 			intent.putExtra("changed", true);
 
 		savedSelectEnd = editCtrl.getSelectEnd();
@@ -1067,7 +1067,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				public void run()
 				{
 					if (scrollThumb.isPressed())
-						editCtrl.d(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
+						editCtrl.scrollToFraction(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
 				}
 			};
 		}
@@ -1092,17 +1092,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		case 1 :
 			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
-			b(2);
+			setZoomLevel(2);
 			break;
 		case 2 :
 			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_tts);
-			b(1);
+			setZoomLevel(1);
 			break;
 		}
 	}
 
 	@Override
-	public void C()
+	public void hideKeyboard()
 	{
 		// Each call restarts a 2-second countdown, so the thumb hides 2 s after the last call
 		// unless it is pressed at that moment.
@@ -1126,7 +1126,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			thumbHideHandler.removeCallbacks(thumbHideRunnable);
 		}
-		if(this.editCtrl.n())
+		if(this.editCtrl.isMultiBlock())
 		{
 			showScrollThumb();
 		}
@@ -1134,21 +1134,21 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void F()
+	public void finishEditing()
 	{
-		g(1);
+		setLocked(1);
 		if(actionBarParent.getVisibility() != View.VISIBLE)
 		{
-			g(5);
+			setLocked(5);
 		}
 	}
 
 	@Override
-	public void S()
+	public void showToolbar()
 	{
 		if (isDirty)
 		{
-			g(2);
+			setLocked(2);
 			toolbarHolder.findEditText.setText(searchKey);
 			isDirty = false;
 			new FindThread(0).start();
@@ -1156,13 +1156,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public com.privenex.document.edit2.TtsReader T()
+	public com.privenex.document.edit2.TtsReader getPageView()
 	{
 		return ttsReader;
 	}
 
 	@Override
-	public void X()
+	public void release()
 	{
 		isDirty = false;
 		exiting = true;
@@ -1219,7 +1219,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		applyEditorSettings();
 		loadFile(fileName);
 
-		if (!editCtrl.r() && searchKey != null)
+		if (!editCtrl.isNewFile() && searchKey != null)
 		{
 			isDirty = true;
 		}
@@ -1257,15 +1257,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 				applyPreferences(data);
-				g(1);
+				setLocked(1);
 
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					g(false);
+					setLocked(false);
 				}
-				x();
+				hideRuler();
 
-				// A new encoding is applied only when editCtrl.m() and r() are both false.
-				if(!editCtrl.m() && !editCtrl.r()) {
+				// A new encoding is applied only when editCtrl.isChanged() and r() are both false.
+				if(!editCtrl.isChanged() && !editCtrl.isNewFile()) {
 					applyEncoding(data);
 				}
 			} else if (requestCode == 12) {
@@ -1298,11 +1298,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			new UndoRedoThread(false).start();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind)
 		{
-			g(2);
+			setLocked(2);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull)
 		{
-			g(5);
-			editCtrl.l();
+			setLocked(5);
+			editCtrl.hideSoftInput();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties)
 		{
 			openPreferences();
@@ -1312,15 +1312,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (ttsReader.c() != 0)
 				return;
 
-			c().l();
-			c().I();
+			getEditCtrl().l();
+			getEditCtrl().I();
 			toolbarHolder.menuButton.setSelected(true);
 			popoverMenu.showPopover();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption)
 		{
-			g();
-			c().l();
-			c().I();
+			refreshView();
+			getEditCtrl().l();
+			getEditCtrl().I();
 			toolbarHolder.findOptionButton.setSelected(true);
 			findOptionPopup.show(v);
 			findOptionPopup.setMatchCaseOption(matchCaseOn);
@@ -1333,8 +1333,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			new FindThread(0).start();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption)
 		{
-			c().l();
-			c().I();
+			getEditCtrl().l();
+			getEditCtrl().I();
 			toolbarHolder.replaceOptionButton.setSelected(true);
 			replaceOptionPopup.show(v);
 			replaceOptionPopup.setMatchCaseOption(matchCaseOn);
@@ -1357,14 +1357,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev)
 		{
 			ttsReader.i();
-			e(false);
+			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause)
 		{
 			l();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next)
 		{
 			ttsReader.b();
-			e(false);
+			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
 			if (B2BConfig.j0() == false)
@@ -1373,10 +1373,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 
 			// With k0() set, the file button closes the document instead of opening the menu. It
-			// asks to save when editCtrl.m() is true in mode 0, and otherwise posts X().
+			// asks to save when editCtrl.isChanged() is true in mode 0, and otherwise posts release().
 			if (B2BConfig.k0())
 			{
-				if (editCtrl.m() && j() == 0)
+				if (editCtrl.isChanged() && j() == 0)
 				{
 					showSaveConfirmDialog();
 				}
@@ -1386,7 +1386,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 						@Override
 						public void run() {
-							X();
+							release();
 						}
 					};
 
@@ -1395,8 +1395,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				return;
 			}
 
-			c().l();
-			c().I();
+			getEditCtrl().l();
+			getEditCtrl().I();
 			toolbarHolder.formatIcon.setSelected(true);
 			replacePopover.showPopover();
 
@@ -1414,16 +1414,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		} else if (viewId == com.privenex.polarisoffice6.R.id.find_completion
 				|| viewId == com.privenex.polarisoffice6.R.id.replace_completion) {
-			c().l();
-			c().I();
-			g(1);
+			getEditCtrl().l();
+			getEditCtrl().I();
+			setLocked(1);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
 				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		} else {
 			if (B2BConfig.P1()) {
-				c().l();
-				c().I();
+				getEditCtrl().l();
+				getEditCtrl().I();
 				toolbarHolder.userMenuButton.setSelected(true);
 				extraPopover.showPopover();
 			}
@@ -1466,7 +1466,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			closePopups();
 			if (j() == 0) {
 				editCtrl.requestFocus();
-				editCtrl.P();
+				editCtrl.showSoftInput();
 			}
 		}
 
@@ -1538,7 +1538,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				int currentRotation = getHostWindowManager().getDefaultDisplay().getRotation();
 				switch (currentRotation) {
 					case Surface.ROTATION_0 :
-						if(!editCtrl.m()) {
+						if(!editCtrl.isChanged()) {
 							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else {
 							toolbarHolder.titleText.setVisibility(View.GONE);
@@ -1548,7 +1548,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						break;
 					case Surface.ROTATION_180:
-						if(!editCtrl.m()) {
+						if(!editCtrl.isChanged()) {
 							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else {
 							toolbarHolder.titleText.setVisibility(View.GONE);
@@ -1580,7 +1580,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		g0();
 
 		if (B2BConfig.O0())
-			com.privenex.sdk.SdkSession.getInstance().a().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
+			com.privenex.sdk.SdkSession.getInstance().getConfig().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
 	}
 
 	@Override
@@ -1593,8 +1593,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void onDestroy()
 	{
 		currentDialog = null;
-		editCtrl.a(fileName);
-		editCtrl.a(fileName, false, true, false);
+		editCtrl.setFilePath(fileName);
+		editCtrl.saveFile(fileName, false, true, false);
 
 		if (actionReceiver != null)
 			a(actionReceiver);
@@ -1644,8 +1644,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (isRowLimited)
 			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, rowLimit);
 
-		// exiting is set by X(), which already made this call. This branch covers teardown that
-		// did not go through X().
+		// exiting is set by release(), which already made this call. This branch covers teardown that
+		// did not go through release().
 		if (!B2BConfig.a_4 && !exiting)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 
@@ -1703,9 +1703,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (editCtrl.hasFocus() && toolbarHolder.ttsLayout.getVisibility() != View.VISIBLE) {
 			if (j() == 0) {
-				editCtrl.P();
+				editCtrl.showSoftInput();
 			} else {
-				editCtrl.l();
+				editCtrl.hideSoftInput();
 			}
 		} else if (toolbarHolder.findEditText.isFocused()) {
 			new e.a.i.c(getActivity()).c();
@@ -1726,7 +1726,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	@Override
 	public void onStop()
 	{
-		PowerManager pm = (PowerManager) b("power");
+		PowerManager pm = (PowerManager) getSystemService2("power");
 
 		// ttsReader.e() runs only while the screen is on.
 		if(pm.isScreenOn())
@@ -1789,9 +1789,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				{
 					scrollThumbMaxY = editCtrl.getHeight();
 					// On release the final position is sent using the same range as during the
-					// drag. C() then starts the 2-second hide countdown.
-					editCtrl.d(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
-					C();
+					// drag. hideKeyboard() then starts the 2-second hide countdown.
+					editCtrl.scrollToFraction(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
+					hideKeyboard();
 					break;
 				}
 			}
@@ -1828,7 +1828,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public boolean isModifiedInEditMode() {
-		return editCtrl.m() && j() == 0;
+		return editCtrl.isChanged() && j() == 0;
 	}
 
 	public boolean isNewFileCommand() {
@@ -1871,7 +1871,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			dialog.dismiss();
 			m0();
 		}
-		editCtrl.e();
+		editCtrl.dismissPopups();
 	}
 
 	protected void buildFileMenu() {
@@ -1922,7 +1922,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().a().k.a();
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							labels.add(item.a());
@@ -1964,7 +1964,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[5][1]))) {
 					openFileInfo();
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[6][1]))) {
-					if (editCtrl.m() && j() == 0) {
+					if (editCtrl.isChanged() && j() == 0) {
 						if (fileMenuPopup != null) {
 							fileMenuPopup.dismiss();
 						}
@@ -1975,15 +1975,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 							showSaveConfirmDialog();
 						}
 					} else {
-						X();
+						release();
 					}
 				}
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().a().k.a();
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.SdkSession.getInstance().a().k.a(getActivity(), item.a());
+								com.privenex.sdk.SdkSession.getInstance().getConfig().k.a(getActivity(), item.a());
 								break;
 							}
 						}
@@ -1994,8 +1994,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void w() {
-		// Reads the "selection|block" entry written by y(), keyed by the Base64 of app.util.DisplayUtil.a(y).
+	public void redo() {
+		// Reads the "selection|block" entry written by showRuler(), keyed by the Base64 of app.util.DisplayUtil.a(y).
 		// A missing entry comes back as the string "null" and nothing is restored. For example,
 		// "120|3" is selection 120 in block 3.
 		String string = Z().getSharedPreferences("textinfo", 0)
@@ -2014,7 +2014,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// offset 0.
 		if (block != -1 && block < editCtrl.getBlockCount()) {
 			if (block != editCtrl.getCurBlock()) {
-				editCtrl.a(block, true);
+				editCtrl.switchToBlock(block, true);
 			}
 			if (selection == editCtrl.getSelectionStart()) {
 				return;
@@ -2023,7 +2023,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				editCtrl.setSelection(selection);
 				editCtrl.setSelection(savedSelectEnd);
 			} catch (IndexOutOfBoundsException ex) {
-				editCtrl.a(0, true);
+				editCtrl.switchToBlock(0, true);
 				editCtrl.setSelection(0);
 			}
 		}
@@ -2038,7 +2038,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (B2BConfig.k()) {
-					if (editCtrl.m()) {
+					if (editCtrl.isChanged()) {
 						com.privenex.porting.b.a_4 = true;
 					}
 					saveRequested = true;
@@ -2051,8 +2051,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}).setNeutralButton(com.privenex.polarisoffice6.R.string.dm_discard, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				editCtrl.a(fileName, false, true, false);
-				X();
+				editCtrl.saveFile(fileName, false, true, false);
+				release();
 			}
 		}).setNegativeButton(com.privenex.polarisoffice6.R.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
 			@Override
@@ -2063,7 +2063,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void x() {
+	public void hideRuler() {
 		// Builds a PNG thumbnail of the editor for thumbnailStore, only when C1() is set.
 		if (!B2BConfig.C1()) {
 			return;
@@ -2130,30 +2130,30 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (editCtrl.getHeight() >= editCtrl.getScrollHeight()) {
 			return;
 		}
-		if ((!editCtrl.r() || editCtrl.getLineCount() > 1) && m() != 4) {
+		if ((!editCtrl.isNewFile() || editCtrl.getLineCount() > 1) && m() != 4) {
 			scrollThumbContainer.setVisibility(View.VISIBLE);
 			scrollThumb.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void y() {
+	public void showRuler() {
 		int selectBegin = editCtrl.getSelectBegin();
 		int curBlock = editCtrl.getCurBlock();
 		SharedPreferences.Editor editor = Z().getSharedPreferences("textinfo", 0).edit();
-		// Stored as selectBegin|curBlock, for example "120|3", under the same key that w() reads.
+		// Stored as selectBegin|curBlock, for example "120|3", under the same key that redo() reads.
 		editor.putString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
 		editor.apply();
 	}
 
 	@Override
-	public void z() {
-		if (editCtrl.j()) {
+	public void resetState() {
+		if (editCtrl.canUndo()) {
 			toolbarHolder.undoButton.setEnabled(true);
 		} else {
 			toolbarHolder.undoButton.setEnabled(false);
 		}
-		if (editCtrl.i()) {
+		if (editCtrl.canRedo()) {
 			toolbarHolder.redoButton.setEnabled(true);
 		} else {
 			toolbarHolder.redoButton.setEnabled(false);
@@ -2179,7 +2179,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			savedPath = fileName;
 			savedFileName = displayName;
 
-			if (!editCtrl.m() && (!editCtrl.r() || !editCtrl.getText().toString().equals("")))
+			if (!editCtrl.isChanged() && (!editCtrl.isNewFile() || !editCtrl.getText().toString().equals("")))
 			{
 				B2BConfig.a(fileName, pendingShareTarget);
 			}
@@ -2230,12 +2230,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	private void loadFile(String path)
 	{
 		// A new-file command never reads from disk. The name comes from the key_new_file extra,
-		// and b() runs only when that name is non-null.
+		// and clearSelection() runs only when that name is non-null.
 		if (isNewFileCommand())
 		{
 			editCtrl.setIsNewFile(true);
 			if ((displayName = app.util.FileUtil.d(getLaunchIntent().getStringExtra("key_new_file"))) != null)
-				b();
+				clearSelection();
 			editCtrl.requestFocus();
 			return;
 		}
@@ -2261,10 +2261,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					evInterface.SetInterfaceHandleAddress(evInterface.getNativeInterfaceHandle());
 				}
 				Point point = new Point();
-				((WindowManager) b("window")).getDefaultDisplay().getSize(point);
+				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
-				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().a().a.S != null
-						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().a().a.S, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext)
+				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
+						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext)
 						: app.util.FileUtil.a(app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
@@ -2276,7 +2276,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				evInterface.ICloseMFile(fileHandle);
 				if (B2BConfig.P0())
 				{
-					com.privenex.sdk.SdkSession.getInstance().a().e.b("normal");
+					com.privenex.sdk.SdkSession.getInstance().getConfig().e.b("normal");
 				}
 			}
 			else
@@ -2302,11 +2302,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				{
 					throw new IOException();
 				}
-				// A file that cannot be written still loads. In that case the code only calls n(2)
+				// A file that cannot be written still loads. In that case the code only calls setOpenMode(2)
 				// and shows the dialog from showPasswordDialog.
 				if (!canWrite)
 				{
-					n(2);
+					setOpenMode(2);
 					showPasswordDialog();
 				}
 				// only a leading sample of the file is read here
@@ -2358,19 +2358,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 					System.arraycopy(buffer, 0, sample, pos, count);
 				}
-				text = a(sample, encoding);
+				text = detectCharset(sample, encoding);
 			}
 			// y and k_2 are taken over only after the text is set. A failed load leaves both as
 			// they were.
-			editCtrl.a(path, text);
+			editCtrl.openFileAt(path, text);
 			editCtrl.requestFocus();
 			fileName = path;
 			displayName = file.getName();
 			hasLoadedFile = true;
-			// This runs after editCtrl.a(path, text), so that call cannot leave the changed flag
+			// This runs after editCtrl.openFileAt(path, text), so that call cannot leave the changed flag
 			// raised.
 			editCtrl.setChanged(false);
-			b();
+			clearSelection();
 		}
 		catch (FileNotFoundException ex)
 		{
@@ -2400,9 +2400,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void handleExtraMenu(final String item)
 	{
-		if (editCtrl.m())
+		if (editCtrl.isChanged())
 		{
-			if (com.privenex.sdk.SdkSession.getInstance().a().l.a())
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().l.a())
 			{
 				pendingFilePath = item;
 				save(null);
@@ -2411,7 +2411,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().a().l.a(item));
+				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(item));
 
 				builder.setPositiveButton(com.privenex.polarisoffice6.R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -2480,11 +2480,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// When h0() is 3 only a copy is saved, and the current path and name are kept.
 			if (h0() != 3)
 			{
-				editCtrl.a(path);
+				editCtrl.setFilePath(path);
 				fileName = path;
 				displayName = file.getName();
 				hasLoadedFile = true;
-				editCtrl.m();
+				editCtrl.isChanged();
 				if (!B2BConfig.G1())
 				{
 					editCtrl.setChanged(false);
@@ -2492,7 +2492,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						b();
+						clearSelection();
 					}
 				});
 			}
@@ -2530,7 +2530,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public LinearLayout P() {
+	public LinearLayout getContentView() {
 		return bottomLayout;
 	}
 
@@ -2538,17 +2538,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void l() {
 		if (uiMode == 4) {
 			if (ttsReader.d()) {
-				e(true);
+				setReadOnly(true);
 				ttsReader.g();
 			} else {
-				e(false);
+				setReadOnly(false);
 				ttsReader.h();
 			}
 		}
 	}
 
 	@Override
-	protected void n(int mode) {
+	protected void setOpenMode(int mode) {
 		sourceType = mode;
 		toolbarHolder.applyViewMode(mode);
 		// Modes 1 and 2 hide the cursor and keyboard, and mode 0 shows both with resize. Other
@@ -2558,7 +2558,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (editCtrl != null) {
 					editCtrl.setCursorVisible(false);
 					getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-					editCtrl.l();
+					editCtrl.hideSoftInput();
 				}
 				if (B2BConfig.w0()) {
 					B2BConfig.b(true);
@@ -2588,9 +2588,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void showSaveAs(int saveMode) {
 		Intent intent;
 		if (saveMode == 0 && B2BConfig.L1()) {
-			intent = com.privenex.sdk.SdkSession.getInstance().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
 		} else if (B2BConfig.M1()) {
-			intent = com.privenex.sdk.SdkSession.getInstance().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 		} else {
 			intent = null;
 		}
@@ -2624,7 +2624,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void u() {
+	public void undo() {
 		nextImageButton.requestFocus();
 	}
 
@@ -2638,20 +2638,20 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.setFontSize(fontSize);
 		editCtrl.setFontPoolSync(fontSize);
 		editCtrl.setBackgroundTheme(theme);
-		// When the encoding is unchanged, w() is posted to restore the caret after the current
+		// When the encoding is unchanged, redo() is posted to restore the caret after the current
 		// message.
 		if (encodingIndex == encoding) {
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					w();
+					redo();
 				}
 			});
 		}
 	}
 
 	@Override
-	public void e(boolean playing) {
+	public void setReadOnly(boolean playing) {
 		if (playing) {
 			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
 			ttsReader.a(false);
@@ -2662,7 +2662,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public void runExtraMenu(String item) {
-		com.privenex.sdk.SdkSession.getInstance().a().l.a(getActivity(), item, fileName);
+		com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(getActivity(), item, fileName);
 	}
 
 	/**
@@ -2671,11 +2671,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	 * the previous value.
 	 */
 	@Override
-	public void g(int mode) {
-		if (editCtrl.A() || editCtrl.q()) {
-			editCtrl.e();
+	public void setLocked(int mode) {
+		if (editCtrl.isToastPopupShowing() || editCtrl.isMorePopupShowing()) {
+			editCtrl.dismissPopups();
 		}
-		editCtrl.I();
+		editCtrl.clearHandles();
 		if (mode == 1) {
 			if (popupHelper != null && popupHelper.isShowing()) {
 				popupHelper.dismissDelayed();
@@ -2708,9 +2708,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (uiMode == 2 || uiMode == 3) {
 					editCtrl.setSelection(editCtrl.getSelectEnd());
 				}
-				// With editCtrl.m() true and j() not 1 or 2, undo and redo are shown. Where
+				// With editCtrl.isChanged() true and j() not 1 or 2, undo and redo are shown. Where
 				// app.util.DisplayUtil.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
-				if (j() != 1 && j() != 2 && editCtrl.m()) {
+				if (j() != 1 && j() != 2 && editCtrl.isChanged()) {
 					if (app.util.DisplayUtil.i(getActivity())) {
 						int rotation = getHostWindowManager().getDefaultDisplay().getRotation();
 						if (rotation == Surface.ROTATION_0) {
@@ -2736,10 +2736,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			toolbarHolder.replaceLayout.setVisibility(View.GONE);
 			toolbarHolder.ttsLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 			editCtrl.setSelection(editCtrl.getSelectEnd());
 			toolbarHolder.findEditText.requestFocus();
-			editCtrl.P();
+			editCtrl.showSoftInput();
 		} else if (mode == 3) {
 			editCtrl.setCursorVisible(false);
 			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
@@ -2747,7 +2747,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			toolbarHolder.replaceLayout.setVisibility(View.VISIBLE);
 			toolbarHolder.ttsLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 			if (toolbarHolder.replaceFindEditText != null) {
 				toolbarHolder.replaceFindEditText.setText(toolbarHolder.findEditText.getText());
 			}
@@ -2758,9 +2758,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			replaceCount = 0;
 			toolbarHolder.replaceFindEditText.requestFocus();
 			toolbarHolder.replaceFindEditText.setSelection(toolbarHolder.replaceFindEditText.getText().length());
-			editCtrl.P();
+			editCtrl.showSoftInput();
 		} else if (mode == 4) {
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 			editCtrl.setCursorVisible(false);
 			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
 			toolbarHolder.findLayout.setVisibility(View.GONE);
@@ -2779,7 +2779,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void applyEncoding(Intent intent) {
 		int encoding = intent.getIntExtra("Encoding", 0);
-		// Only a different encoding triggers a reload. The position is saved with y(), the caret
+		// Only a different encoding triggers a reload. The position is saved with showRuler(), the caret
 		// moves to block 0 and preference 23 is updated. Encoding 0 reloads through loadFile, and
 		// any other value through editCtrl.a(y, encoding).
 		if (encodingIndex != encoding) {
@@ -2787,13 +2787,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.setCurBlock(0);
 			editCtrl.setSelection(0);
 			editCtrl.invalidate();
-			y();
+			showRuler();
 			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, encoding);
 			editCtrl.L();
 			if (encoding == 0) {
 				loadFile(fileName);
 			} else {
-				editCtrl.a(fileName, encoding);
+				editCtrl.openFileWithEncoding(fileName, encoding);
 			}
 		}
 	}
@@ -2811,8 +2811,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 		}
 		encodingIndex = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, -1);
-		C();
-		if (editCtrl.r()) {
+		hideKeyboard();
+		if (editCtrl.isNewFile()) {
 			editCtrl.setBackgroundTheme(0);
 		}
 		uiHandler.postDelayed(new Runnable() {
@@ -2828,12 +2828,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void f(boolean selected) {
+	public void setSpellCheck(boolean selected) {
 		toolbarHolder.replaceOptionButton.setSelected(selected);
 	}
 
 	@Override
-	public void a(int command, Handler handler)
+	public void handleCommand(int command, Handler handler)
 	{
 		// finishHandler receives message 1 after a save and message 2 from onDestroy.
 		finishHandler = handler;
@@ -2843,11 +2843,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("INTCMD", command);
 		b(intent);
 		closingRequested = true;
-		X();
+		release();
 	}
 
 	@Override
-	public ImageView f() {
+	public ImageView getImageView() {
 		return toolbarHolder.menuButton;
 	}
 
@@ -2857,20 +2857,20 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
-			// Ctrl+A is swallowed when editCtrl.u() is false.
-			if (keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !editCtrl.u()) {
+			// Ctrl+A is swallowed when editCtrl.canSelectAll() is false.
+			if (keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !editCtrl.canSelectAll()) {
 				return true;
 			}
 		} else {
 			// Back closes one thing per press, in this order: popupHelper, mode 5, replacePopover,
-			// popoverMenu, the two option popups, extraPopover, editCtrl's A()/q() state, the find
+			// popoverMenu, the two option popups, extraPopover, editCtrl's A()/getRootLayout() state, the find
 			// or replace bar, and the TTS bar. Only after all of these does it deal with saving.
 			if (popupHelper != null && popupHelper.isShowing()) {
 				popupHelper.dismissDelayed();
 				return true;
 			}
 			if (m() == 5) {
-				g(1);
+				setLocked(1);
 				return true;
 			}
 			if (replacePopover != null && replacePopover.isPopoverShowing()) {
@@ -2895,12 +2895,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					return true;
 				}
 			}
-			if (editCtrl.A() || editCtrl.q()) {
-				editCtrl.e();
+			if (editCtrl.isToastPopupShowing() || editCtrl.isMorePopupShowing()) {
+				editCtrl.dismissPopups();
 				return true;
 			}
 			if (uiMode == 2 || uiMode == 3) {
-				g(1);
+				setLocked(1);
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
 					toolbarHolder.setActionBarVisibility(View.GONE);
 				}
@@ -2910,13 +2910,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				ttsReader.a();
 				return true;
 			}
-			if (editCtrl.m() && j() == 0) {
+			if (editCtrl.isChanged() && j() == 0) {
 				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
 					m(1);
 					save(null);
 				} else {
 					if (B2BConfig.I1()) {
-						Intent intent = com.privenex.sdk.SdkSession.getInstance().a().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
+						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
 							if (!app.util.DisplayUtil.i(Z()) && !B2BConfig.I1()) {
 								return false;
@@ -2930,22 +2930,22 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						showSaveConfirmDialog();
 					}
 				}
-			} else if (editCtrl.x()) {
-				editCtrl.l();
+			} else if (editCtrl.isMoreMenuShown()) {
+				editCtrl.hideSoftInput();
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public void j(boolean selected) {
+	public void setAutoSave(boolean selected) {
 		if (B2BConfig.P1()) {
 			toolbarHolder.userMenuButton.setSelected(selected);
 		}
 	}
 
 	@Override
-	public void d(int block) {
+	public void setMode(int block) {
 		// The spacer inside editScrollView is sized to editCtrl's scroll height, so the
 		// ScrollView's range follows the editor. A scroll position of -1 leaves both the view and
 		// the thumb where they are.
@@ -2995,24 +2995,24 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void c(boolean selected) {
+	public void setMenuVisible(boolean selected) {
 		toolbarHolder.formatIcon.setSelected(selected);
 	}
 
 	@Override
-	public EditCtrl c() {
+	public EditCtrl getEditCtrl() {
 		return editCtrl;
 	}
 
 	@Override
-	public RelativeLayout q() {
+	public RelativeLayout getRootLayout() {
 		return toolbarHolder.actionBarLayout;
 	}
 
 	@Override
-	public void b() {
+	public void clearSelection() {
 		String fileName = displayName;
-		C();
+		hideKeyboard();
 		toolbarHolder.titleText.setText(fileName);
 		if (B2BConfig.P1()) {
 			toolbarHolder.titleText.setText("");
@@ -3022,12 +3022,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void h(boolean selected) {
+	public void setToolbarVisible(boolean selected) {
 		toolbarHolder.findOptionButton.setSelected(selected);
 	}
 
 	@Override
-	public void b(int ttsMode) {
+	public void setZoomLevel(int ttsMode) {
 		r = ttsMode;
 		if (ttsMode != 1) {
 			if (ttsMode == 2) {
@@ -3090,15 +3090,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				String blockText;
 				if (curBlock != 0) {
 					curBlock--;
-					blockText = editCtrl.g(curBlock);
+					blockText = editCtrl.getBlockContent(curBlock);
 				} else {
 					// From block 0 the walk wraps to the last block. In the last block the search
 					// starts from the end of its text.
 					curBlock = editCtrl.getBlockCount() - 1;
-					blockText = editCtrl.g(curBlock);
+					blockText = editCtrl.getBlockContent(curBlock);
 				}
 				// For the other blocks the backward scan starts at h(curBlock) + h(curBlock + 1).
-				int searchFrom = editCtrl.h(curBlock) + editCtrl.h(curBlock + 1);
+				int searchFrom = editCtrl.getBlockLength(curBlock) + editCtrl.getBlockLength(curBlock + 1);
 				if (curBlock == editCtrl.getBlockCount() - 1) {
 					searchFrom = blockText.length();
 				}
@@ -3117,11 +3117,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// prevBlock, 150 becomes 50 in curBlock, and 310 becomes 10 in curBlock + 1.
 			if (curBlock != 0 && index != -1) {
 				int prevBlock = curBlock - 1;
-				int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
-				if (findText.length() + index <= editCtrl.h(prevBlock)) {
+				int combined = editCtrl.getBlockLength(prevBlock) + editCtrl.getBlockLength(curBlock);
+				if (findText.length() + index <= editCtrl.getBlockLength(prevBlock)) {
 					curBlock--;
 				} else if (findText.length() + index <= combined) {
-					index -= editCtrl.h(prevBlock);
+					index -= editCtrl.getBlockLength(prevBlock);
 				} else {
 					curBlock++;
 					index -= combined;
@@ -3206,9 +3206,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				// searchStartBlock again, so each call visits every block at most once.
 				if (curBlock != editCtrl.getBlockCount() - 1) {
 					curBlock++;
-					blockText = editCtrl.g(curBlock);
+					blockText = editCtrl.getBlockContent(curBlock);
 				} else {
-					blockText = editCtrl.g(0);
+					blockText = editCtrl.getBlockContent(0);
 					curBlock = 0;
 				}
 				int searchFrom;
@@ -3217,7 +3217,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (curBlock == 0) {
 					searchFrom = 0;
 				} else {
-					searchFrom = editCtrl.h(curBlock - 1);
+					searchFrom = editCtrl.getBlockLength(curBlock - 1);
 				}
 				if (!matchCase) {
 					findText = findText.toLowerCase();
@@ -3231,19 +3231,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			// Maps the hit back to the block it falls in. With h(prevBlock) = 100 and h(curBlock)
 			// = 200, index 150 becomes 50 in curBlock, index 320 becomes 20 in curBlock + 1, and
-			// an index below 100 is left as is. In block 0, only an index past h(0) moves to block
+			// an index below 100 is left as is. In block 0, only an index past setToolbarVisible(0) moves to block
 			// 1.
 			if (curBlock == 0) {
-				if (index > editCtrl.h(curBlock)) {
-					index -= editCtrl.h(curBlock);
+				if (index > editCtrl.getBlockLength(curBlock)) {
+					index -= editCtrl.getBlockLength(curBlock);
 					curBlock++;
 				}
 			} else {
 				int prevBlock = curBlock - 1;
-				int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+				int combined = editCtrl.getBlockLength(prevBlock) + editCtrl.getBlockLength(curBlock);
 				if (index <= combined) {
-					if (index >= editCtrl.h(prevBlock)) {
-						index -= editCtrl.h(prevBlock);
+					if (index >= editCtrl.getBlockLength(prevBlock)) {
+						index -= editCtrl.getBlockLength(prevBlock);
 					}
 				} else {
 					index -= combined;
@@ -3264,7 +3264,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void g(boolean visible) {
+	public void setLocked(boolean visible) {
 		if (visible) {
 			toolbarHolder.actionBarLayout.setVisibility(View.VISIBLE);
 		} else if (!isTablet) {
@@ -3273,7 +3273,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void i(boolean selected) {
+	public void setShowGrid(boolean selected) {
 		toolbarHolder.menuButton.setSelected(selected);
 	}
 
@@ -3283,7 +3283,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 			}
 			if (editCtrl.getCurBlock() != searchStartBlock) {
-				editCtrl.a(searchStartBlock, false);
+				editCtrl.switchToBlock(searchStartBlock, false);
 			}
 			try {
 				editCtrl.setSelection(searchStartOffset);
@@ -3292,13 +3292,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			searchFound = false;
 		} else {
-			int absolute = editCtrl.k(editCtrl.getCurBlock()) + index;
+			int absolute = editCtrl.getLineStartOffset(editCtrl.getCurBlock()) + index;
 			// This is the same wrap handling as showFindNextResult, but without a retry flag: a
 			// repeat of searchFirstHit always restarts the search once. Clearing searchFound first
 			// stops further recursion.
 			if (searchFound && absolute == searchFirstHit) {
 				if (editCtrl.getCurBlock() != searchStartBlock) {
-					editCtrl.a(searchStartBlock, false);
+					editCtrl.switchToBlock(searchStartBlock, false);
 				}
 				try {
 					editCtrl.setSelection(searchStartOffset);
@@ -3320,7 +3320,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void g() {
+	public void refreshView() {
 		if (popoverMenu != null) {
 			popoverMenu.dismissPopover();
 		}
@@ -3369,7 +3369,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				anyMatchFound = false;
 			}
 			if (editCtrl.getCurBlock() != searchStartBlock) {
-				editCtrl.a(searchStartBlock, false);
+				editCtrl.switchToBlock(searchStartBlock, false);
 			}
 			if (searchStartOffset < length) {
 				editCtrl.setSelection(searchStartOffset);
@@ -3378,13 +3378,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			searchFound = false;
 		} else {
-			int absolute = editCtrl.k(editCtrl.getCurBlock()) + index;
+			int absolute = editCtrl.getLineStartOffset(editCtrl.getCurBlock()) + index;
 			// Landing on searchFirstHit again means the search went all the way round. The
 			// position is reset and one more search runs. searchFound is cleared first, so the
 			// nested call cannot enter this branch and the recursion stops after one level.
 			if (searchFound && absolute == searchFirstHit && retry) {
 				if (editCtrl.getCurBlock() != searchStartBlock) {
-					editCtrl.a(searchStartBlock, false);
+					editCtrl.switchToBlock(searchStartBlock, false);
 				}
 				if (searchStartOffset < length) {
 					editCtrl.setSelection(searchStartOffset);
@@ -3450,11 +3450,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// Clamps both values. A block past getBlockCount() goes to the end of the last block, and
 		// an offset past length() goes to the end.
 		if (block > editCtrl.getBlockCount()) {
-			editCtrl.a(editCtrl.getBlockCount(), false);
+			editCtrl.switchToBlock(editCtrl.getBlockCount(), false);
 			editCtrl.setSelection(editCtrl.length());
 		} else {
 			if (editCtrl.getCurBlock() != block) {
-				editCtrl.a(block, false);
+				editCtrl.switchToBlock(block, false);
 			}
 			if (offset > editCtrl.length()) {
 				editCtrl.setSelection(editCtrl.length());
@@ -3465,17 +3465,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public synchronized int findNextForReplaceAll(String findText, boolean matchCase, boolean wholeWord) {
-		int block = editCtrl.i(searchStartOffset);
+		int block = editCtrl.getBlockIndex(searchStartOffset);
 		if (block != searchBlockIndex) {
 			searchBlockIndex = block;
 		}
-		String text = editCtrl.g(searchBlockIndex);
-		int offsetBlock = editCtrl.i(searchStartOffset);
+		String text = editCtrl.getBlockContent(searchBlockIndex);
+		int offsetBlock = editCtrl.getBlockIndex(searchStartOffset);
 		if (offsetBlock != searchBlockIndex) {
 			searchBlockIndex = offsetBlock;
-			text = editCtrl.g(offsetBlock);
+			text = editCtrl.getBlockContent(offsetBlock);
 		}
-		searchStartOffset = editCtrl.j(searchStartOffset);
+		searchStartOffset = editCtrl.getOffsetInBlock(searchStartOffset);
 		if (text.length() <= 0 && editCtrl.getBlockCount() == 1) {
 			searchBlockIndex = 0;
 			return -1;
@@ -3484,7 +3484,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// The block text is searched from h(searchBlockIndex - 1) plus the offset, the same
 		// leading span findNext skips.
 		if (searchBlockIndex > 0) {
-			startPos += editCtrl.h(searchBlockIndex - 1);
+			startPos += editCtrl.getBlockLength(searchBlockIndex - 1);
 		}
 		if (!matchCase) {
 			findText = findText.toLowerCase();
@@ -3499,8 +3499,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// the text from the start position to the end only once.
 		while (index == -1 && curBlock != editCtrl.getBlockCount() - 1) {
 			curBlock++;
-			String blockText = editCtrl.g(curBlock);
-			int searchFrom = editCtrl.h(curBlock - 1);
+			String blockText = editCtrl.getBlockContent(curBlock);
+			int searchFrom = editCtrl.getBlockLength(curBlock - 1);
 			if (!matchCase) {
 				findText = findText.toLowerCase();
 				blockText = blockText.toLowerCase();
@@ -3511,18 +3511,18 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 		}
 		if (curBlock == 0) {
-			if (index > editCtrl.h(curBlock)) {
-				index -= editCtrl.h(curBlock);
+			if (index > editCtrl.getBlockLength(curBlock)) {
+				index -= editCtrl.getBlockLength(curBlock);
 				curBlock++;
 			}
 		} else {
 			int prevBlock = curBlock - 1;
-			int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+			int combined = editCtrl.getBlockLength(prevBlock) + editCtrl.getBlockLength(curBlock);
 			if (index >= combined) {
 				curBlock++;
 				index -= combined;
-			} else if (index >= editCtrl.h(prevBlock)) {
-				index -= editCtrl.h(prevBlock);
+			} else if (index >= editCtrl.getBlockLength(prevBlock)) {
+				index -= editCtrl.getBlockLength(prevBlock);
 			}
 		}
 		searchBlockIndex = curBlock;
@@ -3556,11 +3556,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void save(Handler handler) {
 		finishHandler = handler;
-		if (editCtrl.m()) {
+		if (editCtrl.isChanged()) {
 			com.privenex.porting.b.a_4 = true;
 		}
 		// Saving in place needs a loaded file and one of app.util.FileUtil.n(y), app.util.FileUtil.b() or H; otherwise
-		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls X() after
+		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls release() after
 		// success. Other non-zero values start nothing.
 		if (hasLoadedFile && (app.util.FileUtil.n(fileName) || app.util.FileUtil.b() || isModified)) {
 			int saveMode = h0();
@@ -3582,7 +3582,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void a(int id, View view)
+	public void setViewAt(int id, View view)
 	{
 		popoverMenu.dismissPopover();
 		replacePopover.dismissPopover();
@@ -3610,8 +3610,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if(editCtrl.getSelectEnd() - editCtrl.getSelectBegin() != 0) {
 				editCtrl.setSelection(editCtrl.getSelectBegin());
 			}
-			b(1);
-			editCtrl.e();
+			setZoomLevel(1);
+			editCtrl.dismissPopups();
 			ttsReader.f();
 			break;
 
@@ -3657,12 +3657,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		case 13:
 			findOptionPopup.dismiss();
-			g(3);
+			setLocked(3);
 			break;
 
 		case 14:
 			replaceOptionPopup.dismiss();
-			g(2);
+			setLocked(2);
 			break;
 
 		case 15:
@@ -3673,18 +3673,18 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Ids 4096 to 4128 index the extra menu list (id - 4096). Ids 1280 to 1296 index the
 			// custom menu list (id - 1280).
 			if (B2BConfig.P1() && id >= 4096 && id <= 4128) {
-				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().a().l.c().get(id - 4096));
+				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().l.c().get(id - 4096));
 			}
 			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().a().j.a().get(id - 1280)).c();
-				com.privenex.sdk.SdkSession.getInstance().a().j.a(getActivity(), item);
+				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().j.a().get(id - 1280)).c();
+				com.privenex.sdk.SdkSession.getInstance().getConfig().j.a(getActivity(), item);
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void a(boolean focusable)
+	public void setEditable(boolean focusable)
 	{
 		overlayKeyHandler.setToolbarFocusable(focusable);
 
@@ -3692,7 +3692,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void a(Intent intent, Handler handler)
+	public void handleIntent(Intent intent, Handler handler)
 	{
 		finishHandler = handler;
 
@@ -3722,9 +3722,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
 
 		com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
-		// SaveThread(1) is used only when r() holds and h0() is 1. It calls X() after a successful
+		// SaveThread(1) is used only when r() holds and h0() is 1. It calls release() after a successful
 		// save.
-		if (editCtrl.r() && h0() == 1)
+		if (editCtrl.isNewFile() && h0() == 1)
 			new SaveThread(1).start();
 		else
 			new SaveThread(0).start();
@@ -3941,14 +3941,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				break;
 
 			case KeyEvent.KEYCODE_A:
-				if (ctrlPressed && editCtrl.u())
+				if (ctrlPressed && editCtrl.canSelectAll())
 				{
 					editCtrl.setSelection(0, editCtrl.getText().length());
 				}
 				break;
 
 			case KeyEvent.KEYCODE_C:
-				if (ctrlPressed && editCtrl.y())
+				if (ctrlPressed && editCtrl.canCopy())
 				{
 					editCtrl.D();
 				}
@@ -3956,12 +3956,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			case KeyEvent.KEYCODE_F:
 				if (ctrlPressed)
-					g(2);
+					setLocked(2);
 				break;
 
 			case KeyEvent.KEYCODE_H:
 				if (ctrlPressed)
-					g(3);
+					setLocked(3);
 				break;
 
 			case KeyEvent.KEYCODE_P:
@@ -3969,9 +3969,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					printDocument();
 				break;
 
-			// Ctrl+S saves only when editCtrl.m() is true.
+			// Ctrl+S saves only when editCtrl.isChanged() is true.
 			case KeyEvent.KEYCODE_S:
-				if (ctrlPressed && editCtrl.m())
+				if (ctrlPressed && editCtrl.isChanged())
 					save(null);
 				break;
 
@@ -3981,7 +3981,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				break;
 
 			case KeyEvent.KEYCODE_F10:
-				editCtrl.a(0.0F, 0.0F);
+				editCtrl.showToastPopupAt(0.0F, 0.0F);
 				break;
 
 			case KeyEvent.KEYCODE_F12:
@@ -3989,7 +3989,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				break;
 
 			case KeyEvent.KEYCODE_X:
-				if (ctrlPressed && editCtrl.y())
+				if (ctrlPressed && editCtrl.canCopy())
 				{
 					editCtrl.E();
 				}
@@ -4008,12 +4008,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			case KeyEvent.KEYCODE_COMMA:
 				if (ctrlPressed || shiftPressed)
-					editCtrl.b(false);
+					editCtrl.adjustFontSize(false);
 				break;
 
 			case KeyEvent.KEYCODE_PERIOD:
 				if (ctrlPressed || shiftPressed)
-					editCtrl.b(true);
+					editCtrl.adjustFontSize(true);
 				break;
 
 			default:
@@ -4306,7 +4306,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		@Override
 		public void run() {
-			editCtrl.B();
+			editCtrl.reloadCurrentBlock();
 			uiHandler.post(new Runnable() {
 
 				@Override
@@ -4327,7 +4327,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			saveMode = mode;
 
-			// With f1() set, a progress dialog is shown. Dismissing it calls x(), which stores a
+			// With f1() set, a progress dialog is shown. Dismissing it calls hideRuler(), which stores a
 			// new thumbnail.
 			if (B2BConfig.f1())
 			{
@@ -4338,7 +4338,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					@Override
 					public void onDismiss(DialogInterface dialog)
 					{
-						x();
+						hideRuler();
 					}
 				});
 				progress.setCancelable(false);
@@ -4377,16 +4377,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			switch (h0())
 			{
 				case 0:
-					isSaved = editCtrl.a(fileName, true, false, false);
+					isSaved = editCtrl.saveFile(fileName, true, false, false);
 					break;
 				case 1:
-					isSaved = editCtrl.a(fileName, true, true, false);
+					isSaved = editCtrl.saveFile(fileName, true, true, false);
 					break;
 				case 2:
-					isSaved = editCtrl.a(fileName, true, false, false);
+					isSaved = editCtrl.saveFile(fileName, true, false, false);
 					break;
 				case 3:
-					isSaved = editCtrl.a(fileName, true, false, true);
+					isSaved = editCtrl.saveFile(fileName, true, false, true);
 					break;
 			}
 
@@ -4404,7 +4404,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 					if (saveMode != 3)
 					{
-						g(1);
+						setLocked(1);
 					}
 
 					if (B2BConfig.f1())
@@ -4421,7 +4421,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						{
 							B2BConfig.x2();
 						}
-						X();
+						release();
 					}
 
 					if (finishHandler != null)
@@ -4429,7 +4429,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						finishHandler.sendEmptyMessage(1);
 					}
 
-					if (!editCtrl.r() && intCmd == 1)
+					if (!editCtrl.isNewFile() && intCmd == 1)
 					{
 						intCmd = 0;
 					}
@@ -4439,16 +4439,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (plFile.exists())
 					{
 						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
-						// 5 * 1024 * 1024 = 5242880 bytes or more triggers n(2) and l(true).
+						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and l(true).
 						int limitSize = B2BConfig.F1();
 						if(limitSize == -1)
 							limitSize = 5;
 						if(plFile.length() >= (limitSize*1024*1024)) {
-							n(2);
+							setOpenMode(2);
 							l(true);
 						} else {
 							if (B2BConfig.T0())
-								n(2);
+								setOpenMode(2);
 						}
 					}
 
@@ -4466,18 +4466,18 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				{
 					if (B2BConfig.c1())
 					{
-						com.privenex.sdk.SdkSession.getInstance().a().q.b(fileName);
+						com.privenex.sdk.SdkSession.getInstance().getConfig().q.b(fileName);
 					}
 
 					if (B2BConfig.d0())
 					{
 						if (h0() == 3)
 						{
-							com.privenex.sdk.SdkSession.getInstance().a().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 						}
 						else
 						{
-							com.privenex.sdk.SdkSession.getInstance().a().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
 						}
 					}
 				}
@@ -4514,17 +4514,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// it is.
 			caretPos = editCtrl.getSelectEnd();
 			if (undo)
-				result = editCtrl.R();
+				result = editCtrl.undo();
 			else
-				result = editCtrl.H();
+				result = editCtrl.redo();
 
 			uiHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					if (result != -1)
-						editCtrl.h(caretPos, result);
-					z();
+						editCtrl.getBlockLength(caretPos, result);
+					resetState();
 					progress.dismiss();
 					editCtrl.setLoadingProgress(false);
 				}
@@ -4544,7 +4544,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.setLoadingProgress(true);
 
 			editCtrl.requestFocus();
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 		}
 
 		@Override
@@ -4559,14 +4559,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					// there.
 					if (replaceCount >= 100)
 					{
-						editCtrl.a(searchBlockIndex, false);
+						editCtrl.switchToBlock(searchBlockIndex, false);
 						editCtrl.setSelection(searchStartOffset);
 						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.dm_replaceall_limit);
 					}
 					else
 					{
-						editCtrl.a(0, false);
+						editCtrl.switchToBlock(0, false);
 						if (replaceCount == 0)
 							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.dm_result_search_fail);
@@ -4600,7 +4600,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			progress.show();
 
 			editCtrl.requestFocus();
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 			// The selection is replaced here, on the UI thread, before the background search.
 			// run() only searches for the next hit.
 			replaced = replaceSelection(toolbarHolder.replaceFindEditText.getText().toString(),
@@ -4625,16 +4625,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					// it receives the adjusted index.
 					if (editCtrl.getCurBlock() != searchBlockIndex)
 					{
-						result = editCtrl.k(searchBlockIndex) + result;
+						result = editCtrl.getLineStartOffset(searchBlockIndex) + result;
 						editCtrl.setCurBlock(searchBlockIndex);
-						editCtrl.B();
-						int block = editCtrl.i(result);
+						editCtrl.reloadCurrentBlock();
+						int block = editCtrl.getBlockIndex(result);
 						if (block != searchBlockIndex)
 						{
 							searchBlockIndex = block;
 						}
-						result = editCtrl.j(result);
-						editCtrl.a(searchBlockIndex, false);
+						result = editCtrl.getOffsetInBlock(result);
+						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
 					if (B2BConfig.N1())
 						B2BConfig.v2();
@@ -4670,7 +4670,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			progress.show();
 
 			editCtrl.setFlingFlag(false);
-			editCtrl.B();
+			editCtrl.reloadCurrentBlock();
 			progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
@@ -4683,7 +4683,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.setLoadingProgress(true);
 
 			editCtrl.requestFocus();
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 		}
 
 		@Override
@@ -4716,7 +4716,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				{
 					if (editCtrl.getCurBlock() != searchBlockIndex)
 					{
-						editCtrl.a(searchBlockIndex, false);
+						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
 					if (B2BConfig.N1())
 						B2BConfig.v2();
@@ -4759,7 +4759,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				@Override
 				public void onDismiss(DialogInterface dialog)
 				{
-					x();
+					hideRuler();
 				}
 			});
 			progress.setCancelable(false);
@@ -4777,7 +4777,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			editCtrl.a(fileName, true, false, true);
+			editCtrl.saveFile(fileName, true, false, true);
 			return null;
 		}
 
@@ -4801,7 +4801,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (finishHandler != null)
 						finishHandler.sendEmptyMessage(1);
 
-					if (!editCtrl.r() && intCmd == 1)
+					if (!editCtrl.isNewFile() && intCmd == 1)
 					{
 						intCmd = 0;
 					}
@@ -4814,11 +4814,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 					// Here the limit check is strictly greater than limitSize MB.
 					if (plFile.exists() && plFile.length() > (limitSize*1024*1024)) {
-						n(2);
+						setOpenMode(2);
 						l(true);
 						r();
 					} else if (B2BConfig.T0()) {
-						n(2);
+						setOpenMode(2);
 					}
 				}
 			});
