@@ -21,10 +21,10 @@ public class SecEditCtrl extends EditCtrl
         // class listeners.
         gestureDetector = new GestureDetector(getContext(), new EditGestureListener(this));
 
-        popupPositionListener = new PositionTracker.PositionListener()
+        popupPositionListener = new PopupWindowHelper.PositionListener()
         {
             @Override
-            public void onPositionChanged(int rightTop, int y)
+            public void onPositioned(int rightTop, int y)
             {
                 // A negative x would put the popup past the left edge, so x is clamped to 0.
                 if( rightTop < 0 )
@@ -74,7 +74,7 @@ public class SecEditCtrl extends EditCtrl
         if( keyCode == KeyEvent.KEYCODE_MENU )
         {
             // the menu key acts like a click on the main menu button
-            this.getEditorContainer().getMainMenuButton().callOnClick();
+            this.getEditorContainer().getImageView().callOnClick();
             return true;
         }
         else

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privenex.document.text.control.ActionPopoverMenu;
-import com.privenex.document.text.control.SearchBar;
+import com.privenex.document.text.control.PopoverMenu;
 import com.privenex.document.text.control.SearchOptionPopup;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.polarisoffice6.IdRes;
@@ -28,16 +28,16 @@ public class SecTextEditorFragment extends TextEditFragment {
 	}
 
 	@Override
-	protected SearchBar createFindBar(int menuIndex) {
-		SearchBar searchBar;
-		searchBar = new SearchBar(getActivity(), this, menuIndex);
+	protected SearchOptionPopup createOptionPopup(int menuIndex) {
+		SearchOptionPopup searchBar;
+		searchBar = new SearchOptionPopup(getActivity(), this, menuIndex);
 		return searchBar;
 	}
 
 
 	@Override
-	protected SearchOptionPopup createFindOptionBar(int optionIndex) {
-		SearchOptionPopup optionBar;
+	protected PopoverMenu createPopover(int optionIndex) {
+		PopoverMenu optionBar;
 		optionBar = new ActionPopoverMenu(getActivity(), this, optionIndex);
 		return optionBar;
 	}

@@ -39,7 +39,7 @@ public class TextActivity extends TrackedActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment sees each key first; a true result consumes the key.
         if (textFragment != null) {
-            if (textFragment.handleKeyEvent(keyCode, event)) {
+            if (textFragment.onKeyDown(keyCode, event)) {
                 return true;
             }
         }

@@ -116,6 +116,18 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	protected com.privenex.document.edit2.TtsReader ttsReader;
 	private boolean isTablet = true;
+	/**
+	 * Name of the open file as shown in the title.
+	 */
+	private String displayName;
+	/**
+	 * Bar mode set by setLocked: 1 action bar, 2 find, 3 replace, 4 TTS, 5 hidden.
+	 */
+	private int uiMode = 1;
+	/**
+	 * Encoding list index last applied (0 detects the charset).
+	 */
+	private int encodingIndex = 0;
 
 	protected Handler thumbHideHandler = null;
 	protected Runnable thumbHideRunnable = null;
@@ -192,7 +204,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Any layout change of the editor closes the open popover menu.
 			if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
 				popoverMenu.updatePopover();
-				getEditCtrl().l();
+				getEditCtrl().hideSoftInput();
 			}
 		}
 	};
@@ -294,7 +306,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		Intent intent;
 		// Where app.util.DisplayUtil.i is true the info screen is an activity; elsewhere it is a dialog.
-		if(app.util.DisplayUtil.i(Z()))
+		if(app.util.DisplayUtil.i(getAppContext()))
 		{
 			intent = new Intent(getActivity(), FileInfoEditActivity.class);
 		}
@@ -306,7 +318,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("key_current_file", fileName);
 		intent.putExtra("key_doc_open_info", true);
 		intent.putExtra("INTCMD", intCmd);
-		if(app.util.DisplayUtil.i(Z()))
+		if(app.util.DisplayUtil.i(getAppContext()))
 		{
 			startActivity(intent);
 		}
@@ -1312,15 +1324,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (ttsReader.c() != 0)
 				return;
 
-			getEditCtrl().l();
-			getEditCtrl().I();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
 			toolbarHolder.menuButton.setSelected(true);
 			popoverMenu.showPopover();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption)
 		{
 			refreshView();
-			getEditCtrl().l();
-			getEditCtrl().I();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
 			toolbarHolder.findOptionButton.setSelected(true);
 			findOptionPopup.show(v);
 			findOptionPopup.setMatchCaseOption(matchCaseOn);
@@ -1333,8 +1345,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			new FindThread(0).start();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption)
 		{
-			getEditCtrl().l();
-			getEditCtrl().I();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
 			toolbarHolder.replaceOptionButton.setSelected(true);
 			replaceOptionPopup.show(v);
 			replaceOptionPopup.setMatchCaseOption(matchCaseOn);
@@ -1395,8 +1407,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				return;
 			}
 
-			getEditCtrl().l();
-			getEditCtrl().I();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
 			toolbarHolder.formatIcon.setSelected(true);
 			replacePopover.showPopover();
 
@@ -1414,16 +1426,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		} else if (viewId == com.privenex.polarisoffice6.R.id.find_completion
 				|| viewId == com.privenex.polarisoffice6.R.id.replace_completion) {
-			getEditCtrl().l();
-			getEditCtrl().I();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
 			setLocked(1);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
 				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		} else {
 			if (B2BConfig.P1()) {
-				getEditCtrl().l();
-				getEditCtrl().I();
+				getEditCtrl().hideSoftInput();
+				getEditCtrl().clearHandles();
 				toolbarHolder.userMenuButton.setSelected(true);
 				extraPopover.showPopover();
 			}
@@ -1435,11 +1447,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		// The find and replace fields are read before super.onConfigurationChanged and the popups
 		// are closed, then written back below. This way their text and caret survive the change.
-		if (m() == 2) {
+		if (getViewMode() == 2) {
 			savedFindText = toolbarHolder.findEditText.getText().toString();
 			savedFindSelection = toolbarHolder.findEditText.getSelectionEnd();
 		}
-		if (m() == 3) {
+		if (getViewMode() == 3) {
 			savedReplaceText = toolbarHolder.replaceFindEditText.getText().toString();
 			savedReplaceSelection = toolbarHolder.replaceFindEditText.getSelectionEnd();
 			savedReplaceWith = toolbarHolder.replaceEditText.getText().toString();
@@ -1448,7 +1460,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		int start = 0;
 		int end = 0;
-		boolean findReplace = m() == 2 || m() == 3;
+		boolean findReplace = getViewMode() == 2 || getViewMode() == 3;
 		if (findReplace) {
 			start = editCtrl.getSelectBegin();
 			end = editCtrl.getSelectEnd();
@@ -1474,7 +1486,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		// When the font scale is unchanged, the three search fields get the theme's small
 		// list-item text appearance in black.
-		if (newConfig.fontScale == getResources().getConfiguration().fontScale && (m() == 3 || m() == 2)) {
+		if (newConfig.fontScale == getResources().getConfiguration().fontScale && (getViewMode() == 3 || getViewMode() == 2)) {
 			Resources.Theme theme = getActivity().getTheme();
 			TypedValue outValue = new TypedValue();
 			if (theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, outValue, true)) {
@@ -1510,17 +1522,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			replacePopover.dismissPopover();
 		}
 
-		if (m() == 2) {
+		if (getViewMode() == 2) {
 			toolbarHolder.findEditText.setText(savedFindText);
 			toolbarHolder.findEditText.setSelection(savedFindSelection);
 		}
-		if (m() == 3) {
+		if (getViewMode() == 3) {
 			toolbarHolder.replaceFindEditText.setText(savedReplaceText);
 			toolbarHolder.replaceFindEditText.setSelection(savedReplaceSelection);
 			toolbarHolder.replaceEditText.setText(savedReplaceWith);
 			toolbarHolder.replaceEditText.setSelection(savedReplaceWithSelection);
 		}
-		if ((m() == 2 || m() == 3) && findReplace) {
+		if ((getViewMode() == 2 || getViewMode() == 3) && findReplace) {
 			editCtrl.setSelection(start, end);
 		}
 
@@ -1528,7 +1540,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.f();
 		}
 
-		if (m() == 1) {
+		if (getViewMode() == 1) {
 			editCtrl.setFlingFlag(false);
 			if (editCtrl.getSelectionEnd() - editCtrl.getSelectionStart() > 0) {
 				editCtrl.setSelection(editCtrl.getSelectionEnd());
@@ -1671,7 +1683,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.d();
 		clearToolbarClickListeners();
 
-		if (m() == 2)
+		if (getViewMode() == 2)
 		{
 			// The find text is kept in the "findtext" preferences, and closePopups reads it back.
 			SharedPreferences.Editor editor = a("findtext", Context.MODE_PRIVATE).edit();
@@ -1711,10 +1723,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			new e.a.i.c(getActivity()).c();
 		}
 		super.onResume();
-		if (m() == 3 && editCtrl.hasFocus()) {
+		if (getViewMode() == 3 && editCtrl.hasFocus()) {
 			toolbarHolder.replaceFindEditText.requestFocus();
 		}
-		if (m() == 2 && editCtrl.hasFocus()) {
+		if (getViewMode() == 2 && editCtrl.hasFocus()) {
 			toolbarHolder.findEditText.requestFocus();
 		}
 
@@ -1839,7 +1851,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (fileMenuPopup != null && fileMenuPopup.isShowing()) {
 			fileMenuPopup.dismiss();
 		}
-		if (m() == 2) {
+		if (getViewMode() == 2) {
 			// A missing entry yields "0", which is then shown as the find text. Only a stored text
 			// of length 0 shows the hint.
 			String savedText = a("findtext", Context.MODE_PRIVATE).getString("findtext", "0");
@@ -1905,8 +1917,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (i == 3 && B2BConfig.k1()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				// Share is disabled when p2() is set and B2BConfig.a(Z()) is below 1.
-				if (B2BConfig.p2() && B2BConfig.a(Z()) < 1) {
+				// Share is disabled when p2() is set and B2BConfig.a(getAppContext()) is below 1.
+				if (B2BConfig.p2() && B2BConfig.a(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
 					enabled.add(replacePopover.s.f());
@@ -1998,7 +2010,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// Reads the "selection|block" entry written by showRuler(), keyed by the Base64 of app.util.DisplayUtil.a(y).
 		// A missing entry comes back as the string "null" and nothing is restored. For example,
 		// "120|3" is selection 120 in block 3.
-		String string = Z().getSharedPreferences("textinfo", 0)
+		String string = getAppContext().getSharedPreferences("textinfo", 0)
 				.getString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), "null");
 		if (string.equals("null")) {
 			return;
@@ -2130,7 +2142,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (editCtrl.getHeight() >= editCtrl.getScrollHeight()) {
 			return;
 		}
-		if ((!editCtrl.isNewFile() || editCtrl.getLineCount() > 1) && m() != 4) {
+		if ((!editCtrl.isNewFile() || editCtrl.getLineCount() > 1) && getViewMode() != 4) {
 			scrollThumbContainer.setVisibility(View.VISIBLE);
 			scrollThumb.setVisibility(View.VISIBLE);
 		}
@@ -2140,7 +2152,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void showRuler() {
 		int selectBegin = editCtrl.getSelectBegin();
 		int curBlock = editCtrl.getCurBlock();
-		SharedPreferences.Editor editor = Z().getSharedPreferences("textinfo", 0).edit();
+		SharedPreferences.Editor editor = getAppContext().getSharedPreferences("textinfo", 0).edit();
 		// Stored as selectBegin|curBlock, for example "120|3", under the same key that redo() reads.
 		editor.putString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
 		editor.apply();
@@ -2612,10 +2624,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("key_save_mode", saveMode);
 		intent.putExtra("INTCMD", intCmd);
 		if (intent != null) {
-			// Shown as a dialog when app.util.DisplayUtil.i(Z()) is false and no custom save activity
+			// Shown as a dialog when app.util.DisplayUtil.i(getAppContext()) is false and no custom save activity
 			// applies. Either way the result arrives as request 12, through activityResultListener
 			// or onActivityResult.
-			if (!app.util.DisplayUtil.i(Z()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+			if (!app.util.DisplayUtil.i(getAppContext()) && !B2BConfig.L1() && !B2BConfig.M1()) {
 				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
 			} else {
 				startActivityForResult(intent, 12);
@@ -2680,7 +2692,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (popupHelper != null && popupHelper.isShowing()) {
 				popupHelper.dismissDelayed();
 			}
-			if (m() == 5) {
+			if (getViewMode() == 5) {
 				actionBarParent.setVisibility(View.VISIBLE);
 			}
 			if (j() == 0) {
@@ -2869,7 +2881,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				popupHelper.dismissDelayed();
 				return true;
 			}
-			if (m() == 5) {
+			if (getViewMode() == 5) {
 				setLocked(1);
 				return true;
 			}
@@ -2918,7 +2930,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (B2BConfig.I1()) {
 						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
-							if (!app.util.DisplayUtil.i(Z()) && !B2BConfig.I1()) {
+							if (!app.util.DisplayUtil.i(getAppContext()) && !B2BConfig.I1()) {
 								return false;
 							}
 							// The result comes back as request 12, the same code as Save As.
@@ -3074,7 +3086,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			index = text.lastIndexOf(findText, startPos);
 			if (wholeWord && index != -1) {
-				index = a(text, findText, index, startPos);
+				index = findWordIndexBefore(text, findText, index, startPos);
 			}
 			int curBlock = editCtrl.getCurBlock();
 			// walk the blocks backwards, wrapping around, until a match or the start block
@@ -3108,7 +3120,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 				index = blockText.lastIndexOf(findText, searchFrom);
 				if (wholeWord) {
-					index = a(blockText, findText, index, searchFrom);
+					index = findWordIndexBefore(blockText, findText, index, searchFrom);
 				}
 			} while (searchStartBlock != curBlock);
 
@@ -3186,7 +3198,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			index = text.indexOf(findText, startPos);
 			if (wholeWord) {
-				index = a(text, findText, startPos);
+				index = findWordIndex(text, findText, startPos);
 			}
 			int curBlock = editCtrl.getCurBlock();
 			// walk the blocks forwards, wrapping around, until a match or the start block
@@ -3225,7 +3237,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 				index = blockText.indexOf(findText, searchFrom);
 				if (wholeWord) {
-					index = a(blockText, findText, searchFrom);
+					index = findWordIndex(blockText, findText, searchFrom);
 				}
 			} while (searchStartBlock != curBlock);
 
@@ -3492,7 +3504,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		int index = text.indexOf(findText, startPos);
 		if (wholeWord) {
-			index = a(text, findText, startPos);
+			index = findWordIndex(text, findText, startPos);
 		}
 		int curBlock = searchBlockIndex;
 		// Unlike findNext, this loop never wraps: it stops at the last block, so one run covers
@@ -3507,7 +3519,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			index = blockText.indexOf(findText, searchFrom);
 			if (wholeWord) {
-				index = a(blockText, findText, searchFrom);
+				index = findWordIndex(blockText, findText, searchFrom);
 			}
 		}
 		if (curBlock == 0) {

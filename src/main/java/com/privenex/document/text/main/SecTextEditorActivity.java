@@ -19,12 +19,12 @@ public class SecTextEditorActivity extends TextEditorActivity {
     }
 
     @Override
-    protected SearchOptionPopup createReplacePanel(int searchDirection) {
+    protected SearchOptionPopup createOptionPopup(int searchDirection) {
         return new SearchOptionPopup(this, this, searchDirection);
     }
     
     @Override
-    protected PopoverMenu createFindPanel(int searchDirection) {
+    protected PopoverMenu createPopoverMenu(int searchDirection) {
         return new ActionPopoverMenu(this, this, searchDirection);
     }
 

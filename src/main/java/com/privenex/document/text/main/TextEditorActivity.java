@@ -261,11 +261,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             case 1:
                     toolbar.ttsButton.setImageResource(DrawableRes.title_ico_startpoint);
                     ToastUtil.show(this, StringRes.dm_msg_tts_modechange);
-                    setTtsMode(2);
+                    setZoomLevel(2);
                     break;
             case 2:
                     toolbar.ttsButton.setImageResource(DrawableRes.title_ico_tts);
-                    setTtsMode(1);
+                    setZoomLevel(1);
                     break;
         }
     }
@@ -1169,7 +1169,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     setLocked(1);
                     if (getResources().getConfiguration().orientation ==
                             Configuration.ORIENTATION_LANDSCAPE){
-                        setActionBarVisible(false);
+                        setLocked(false);
                     }
                     hideRuler();
                     // A new encoding reloads the file, so it is applied only to an unmodified,
@@ -1181,7 +1181,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     break;
 
             case 12:
-                handleSyncResult(intent, null);
+                handleIntent(intent, null);
                 break;
 
             case 15:
@@ -1233,7 +1233,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 toolbar.menuButton.setSelected(true);
                 findPanel.showPopover();
         }else if(viewId == IdRes.btnFindOption) {
-                dismissFindPanel();
+                refreshView();
                 getEditCtrl().hideSoftInput();
                 getEditCtrl().clearHandles();
                 toolbar.findOptionButton.setSelected(true);
@@ -1268,14 +1268,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 ttsController.stopIfRunning();
         }else if( viewId == IdRes.tts_prev ) {
                 ttsController.previous();
-                setTtsPlaying(false);
+                setReadOnly(false);
         } else if( viewId == IdRes.tts_play_pause ) {
                 // The play/pause button toggles through dismissPopups(), which acts only in TTS
                 // mode 4.
                 dismissPopups();
         } else if( viewId == IdRes.tts_next ) {
                 ttsController.next();
-                setTtsPlaying(false);
+                setReadOnly(false);
         } else if (viewId == IdRes.tvFormatIcon) {
                 getEditCtrl().hideSoftInput();
                 getEditCtrl().clearHandles();
@@ -1784,7 +1784,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             editor.setIsNewFile(true);
     	    displayName = FileUtil.getFileName(getIntent().getStringExtra("key_new_file"));
     	    if( displayName != null ) {
-    	        updateTitle();
+    	        clearSelection();
     	    }
             return;
 		}
@@ -1866,7 +1866,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             displayName = file.getName();
             fileLoaded = true;
             editor.setChanged(false);
-            updateTitle();
+            clearSelection();
 		} catch (FileNotFoundException e) {
 			String warning = String.format("%s%s", displayName, "cannot found.");
       	    ToastUtil.show(this, warning);
@@ -1941,7 +1941,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             runOnUiThread(new Runnable () {
                 @Override
                 public void run() {
-                    updateTitle();
+                    clearSelection();
                 }
             });
              }
@@ -2178,10 +2178,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // ignore it.
         if( viewMode == 4 ) {
             if (ttsController.isSpeaking() ) {
-                    setTtsPlaying(true);
+                    setReadOnly(true);
                     ttsController.cancel();
             } else {
-                    setTtsPlaying(false);
+                    setReadOnly(false);
                     ttsController.resume();
             }
         }
@@ -2444,7 +2444,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void requestClose(int intentCmd, Handler handler) {
+    public void handleCommand(int intentCmd, Handler handler) {
         closeHandler = handler;
         Intent intent = new Intent();
         intent.setAction("com.privenex.polarisoffice7.CLOSE");
@@ -2483,14 +2483,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void updateTitle() {
+    public void clearSelection() {
         String title = displayName;
         hideKeyboard();
         toolbar.titleText.setText(title);
     }
 
     @Override
-    public void setTtsMode(int ttsMode) {
+    public void setZoomLevel(int ttsMode) {
         this.ttsMode = ttsMode;
         if (ttsMode == 1) {
             toolbar.ttsTitleText.setText(StringRes.te_tts_title_whole);
@@ -2501,12 +2501,12 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void setReplaceOptionSelected(boolean selected) {
+    public void setSpellCheck(boolean selected) {
         toolbar.replaceOptionButton.setSelected(selected);
     }
 
     @Override
-    public ImageView getMenuButton() {
+    public ImageView getImageView() {
         return toolbar.menuButton;
     }
 
@@ -3653,7 +3653,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
 
     @Override
-    public void setTtsPlaying(boolean bPlaying){
+    public void setReadOnly(boolean bPlaying){
         // The argument is the inverse of the stored state: true shows the play icon and sets the
         // reader's playing state to false, and false shows pause and sets it to true.
         if( bPlaying ) {
@@ -4013,7 +4013,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void requestSave(int nSaveAsReq, View v) {
+    public void setViewAt(int nSaveAsReq, View v) {
         findPanel.dismissPopover();
         replacePanel.dismissPopover();
 
@@ -4034,7 +4034,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     editor.setSelection ( editor.getSelectBegin() );
                 }
 
-                setTtsMode(1);
+                setZoomLevel(1);
                 editor.dismissPopups();
                 ttsController.start();
                 break;
@@ -4088,7 +4088,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void handleSyncResult(Intent intent, Handler handler) {
+    public void handleIntent(Intent intent, Handler handler) {
         closeHandler = handler;
         String oldFileName = fileName;
         // The new path replaces fileName and its registry entry before the save.
@@ -4153,7 +4153,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     private void a_handleSaveAsResult(Intent data) {
-        handleSyncResult(data, null);
+        handleIntent(data, null);
     }
 
     @Override
@@ -4161,7 +4161,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void setActionBarVisible(boolean visible) {
+    public void setLocked(boolean visible) {
         if (visible) {
             toolbar.actionBarLayout.setVisibility(View.VISIBLE);
         } else if (!tabletLayout) {
@@ -4170,7 +4170,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void dismissFindPanel() {
+    public void refreshView() {
         if (findPanel != null) {
             findPanel.dismissPopover();
         }
