@@ -586,6 +586,44 @@ public abstract class DocumentFragment extends BitmapFragment
 		super.closeDocument();
 	}
 
+	/**
+	 * Engine and UI messages enter here. The editors handle their own messages in
+	 * handleActivityMsg or onActivityMsg and pass the rest up to this class.
+	 */
+	public void sendActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
+		handleActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
+	}
+
+	public void handleActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
+		onActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
+	}
+
+	/**
+	 * Load and close reports from the engine drive the fragment's own steps; any other message
+	 * goes on to the document function with its objects.
+	 */
+	public void onActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
+		switch (msg) {
+		case ON_LOAD_COMPLETE:
+			onFirstDraw();
+			break;
+		case ON_TOTOAL_LOAD_COMPLETE:
+			onTotalLoadCompleted();
+			break;
+		case ON_CLOSE_DOC:
+			closeDocument();
+			break;
+		default:
+			if (docFunction != null) {
+				Object[] args = new Object[objs.length + 1];
+				args[0] = msg;
+				System.arraycopy(objs, 0, args, 1, objs.length);
+				docFunction.dispatchEvent(CmdType.ACTIVITY_EVENT, args);
+			}
+			break;
+		}
+	}
+
 	protected void initDocInfo() {
 		docInfo = getDocView().getDocInfo();
 		getDocView().setGestureCallback(this);

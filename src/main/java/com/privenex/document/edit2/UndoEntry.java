@@ -81,7 +81,7 @@ public class UndoEntry
 
 		if(insert)
 		{
-			editCtrl.insertBlockText(paragraph, start, text);
+			editCtrl.insertIntoBuffer(paragraph, start, text);
 			start += length;
 		}
 		else

@@ -24,7 +24,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
 
         // Touching down during a scroll stops it and swallows the next confirmed single tap.
         // skipTap is cleared only in onSingleTapConfirmed.
-        if( !editCtrl.isScrollFinished() ) {
+        if( !editCtrl.isScrollFinishedNow() ) {
             editCtrl.stopScroll();
             skipTap = true;
         }
@@ -296,7 +296,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                 }
 
             } else {
-                editCtrl.startTtsAt(0);
+                editCtrl.showSoftInputDelayed(0);
             }
         }
 

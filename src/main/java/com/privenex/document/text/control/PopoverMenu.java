@@ -159,7 +159,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 		this.activity = activity;
 		this.editor = editor;
 		this.mode = mode;
-		keyListener = editor.getKeyListenerFactory().createOnKeyListener(this);
+		keyListener = editor.getEventListener().createOnKeyListener(this);
 
 		contentLayout = new LinearLayout(this.activity);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);

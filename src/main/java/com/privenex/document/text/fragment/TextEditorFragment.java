@@ -302,7 +302,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 	}
 
 	protected void loadIntentData() {
-		Intent intent = getHostIntent();
+		Intent intent = getLaunchIntent();
 		fileName = intent.getStringExtra("key_filename");
 		intCmd = intent.getIntExtra("INTCMD", -1);
 		checkAscExtension(fileName);

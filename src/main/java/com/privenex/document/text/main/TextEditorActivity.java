@@ -151,6 +151,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
      */
     private String displayName;
     /**
+     * TTS range chosen in the more popup: 1 whole text, 2 selection.
+     */
+    private int ttsMode;
+    /**
      * matchBlock is the block of the last match. findStartBlock and findStartOffset mark where the
      * current round began, and lastMatchOffset is the round's first hit as an editor-wide offset
      * (-1 before it).
@@ -2307,7 +2311,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
     @Override
     public void hideRuler() {
-		  editor.prepareThumbnail();
+		  editor.hideCursor();
 		  float editorHeight = editor.getHeight();
 		  ThumbnailManager impl = ThumbnailManager.getInstance(getApplicationContext());
 
