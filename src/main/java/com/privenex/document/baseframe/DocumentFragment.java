@@ -886,7 +886,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		if(docFunction!=null) {
 			if(!B2BConfig.useExternalCopyPaste()) {
-				if(docFunction.isEqualToOfficeClipboard())
+				if(docFunction.isEditMode())
 					docFunction.setTitle(null);
 				if(OfficeView.clipboardData == null)
 					docFunction.clearPendingState();
@@ -1272,9 +1272,9 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		if ( B2BConfig.useExternalCopyPaste() == false ) {
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause Not USE_ExternalCopyPaste" );
-			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.isEqualToOfficeClipboard() : " + docFunction.isEqualToOfficeClipboard() );
+			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.isEqualToOfficeClipboard() : " + docFunction.isEditMode() );
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause m_ClipBoardData : " + OfficeView.clipboardData );
-			if ( docFunction.isEqualToOfficeClipboard() && OfficeView.clipboardData == null ) {
+			if ( docFunction.isEditMode() && OfficeView.clipboardData == null ) {
 				docFunction.setTitle( null );
 				AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.setText(null)" );
 			}

@@ -310,7 +310,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     @Override
     protected void createHelpers()
     {
-        clipboard = new OfficeClipboard( activity, docInfo );
+        documentHelper = new OfficeClipboard( activity, docInfo );
         saveFunction = new SaveAsFunction( documentFragment );
     }
 
@@ -404,12 +404,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
     public boolean updateEngineHandle()
     {
-        return clipboard.hasClipText();
+        return documentHelper.hasClipText();
     }
 
     public boolean uploadToDooray()
     {
-        return clipboard.hasClipboardData();
+        return documentHelper.hasClipboardData();
     }
 
     /**
@@ -619,8 +619,8 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 329:
-            functionHandler = new PageBackgroundCommand( documentFragment );
-            functionHandler.execute( new Object[0] );
+            hyperlinkHandler = new PageBackgroundCommand( documentFragment );
+            hyperlinkHandler.export( new Object[0] );
             break;
 
         case 19:
@@ -638,18 +638,18 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 118:
-            functionHandler = new VideoInsertHandler( documentFragment );
-            functionHandler.execute(new Object[]{false,true});
+            hyperlinkHandler = new VideoInsertHandler( documentFragment );
+            hyperlinkHandler.export(new Object[]{false,true});
             break;
 
         case 2:
-            functionHandler = new PdfExportHandler( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new PdfExportHandler( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case 326:
             DocumentSaver fs = null;
-            documentSaver = fs = new PdfSaveHandler( documentFragment, getEngineHandle() );
+            shareHelper = fs = new PdfSaveHandler( documentFragment, getEngineHandle() );
 
             if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType)
             {
@@ -658,12 +658,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
                 if ( fs.saveDocument(false) )
                     break;
 
-                documentSaver.setSaveStarted(true);
-                documentSaver.getFragment().getDocInfo().setSaveRequested(true);
-                documentSaver.getFragment().showProgress(ProgressViewType.SAVE, false);
+                shareHelper.setSaveStarted(true);
+                shareHelper.getFragment().getDocInfo().setSaveRequested(true);
+                shareHelper.getFragment().showProgress(ProgressViewType.SAVE, false);
             }
             else
-                documentFragment.showDialog(DialogViewType.SHARE, 60, documentSaver.getHandler(), documentFragment.getDocInfo());
+                documentFragment.showDialog(DialogViewType.SHARE, 60, shareHelper.getHandler(), documentFragment.getDocInfo());
             break;
 
         default:
@@ -672,7 +672,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     }
 
     /**
-     * Each insert command replaces functionHandler. handleActivityResult therefore delivers a
+     * Each insert command replaces hyperlinkHandler. handleActivityResult therefore delivers a
      * result to the most recently started handler only.
      */
     @Override
@@ -681,33 +681,33 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         switch( cmd )
         {
         case DOC_INSERT_IMAGE:
-            functionHandler = new GalleryInsert( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new GalleryInsert( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case DOC_INSERT_CAMERA:
-            functionHandler = new CameraInsert( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new CameraInsert( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case DOC_INSERT_MOVIE:
-            functionHandler = new VideoInsertHandler( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new VideoInsertHandler( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case DOC_INSERT_VIDEO:
-            functionHandler = new VideoInsertHandler( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new VideoInsertHandler( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case DOC_INSERT_TABLE:
-            functionHandler = new TableInsertHandler( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new TableInsertHandler( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case DOC_EDIT_HYPERLINK:
-            functionHandler = new HyperlinkInsertCommand( documentFragment );
-            functionHandler.execute(data);
+            hyperlinkHandler = new HyperlinkInsertCommand( documentFragment );
+            hyperlinkHandler.export(data);
             break;
 
         case DOC_PANEL_SHOW:
@@ -765,7 +765,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         {
         case ON_PASTE:
             updatePanel( false );
-            clipboard.paste(documentFragment.getDocInfo().getDocType(), 0);
+            documentHelper.paste(documentFragment.getDocInfo().getDocType(), 0);
             break;
 
         case ON_INSERT_BLANK_GALLERY:
@@ -814,7 +814,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             if(B2BConfig.hasSInfo())
                 SdkSession.getInstance().getConfig().pasteHandler.requestPaste(new ResultTag() {});
             else
-                clipboard.paste(documentFragment.getDocInfo().getDocType(), 0);
+                documentHelper.paste(documentFragment.getDocInfo().getDocType(), 0);
             break;
 
         case 24:
@@ -827,15 +827,15 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         case 74:
             updatePanel( false );
             // Run codes 74, 47 and 48 paste with modes 6, 3 and 4.
-            clipboard.paste(documentFragment.getDocInfo().getDocType(), 6);
+            documentHelper.paste(documentFragment.getDocInfo().getDocType(), 6);
             break;
         case 47:
             updatePanel( false );
-            clipboard.paste(documentFragment.getDocInfo().getDocType(), 3);
+            documentHelper.paste(documentFragment.getDocInfo().getDocType(), 3);
             break;
         case 48:
             updatePanel( false );
-            clipboard.paste(documentFragment.getDocInfo().getDocType(), 4);
+            documentHelper.paste(documentFragment.getDocInfo().getDocType(), 4);
             break;
         default:
             super.runCode(runCode, runData);
@@ -858,8 +858,8 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         case 38:
             // These request codes go to whichever function handler ran last. If none exists, the
             // result is only logged and dropped.
-            if( functionHandler != null )
-                functionHandler.handleExportResult(data);
+            if( hyperlinkHandler != null )
+                hyperlinkHandler.handleExportResult(data);
             else
                 AppLog.logInfo("PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
             break;
@@ -938,7 +938,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             // flag value of engine.
             int nOpenMode = a_bReadMode ? 4 : 0;
 
-            fpsMonitor.getFPS().setStartTime(System.currentTimeMillis());
+            docView.getFPS().setStartTime(System.currentTimeMillis());
             EvInterface.getInterface().IOpen( strSrcFilePath, a_iOffset, a_iStartPage, nOpenMode, convertMode, convertOri, docInfo.getWatermark(), strLoadFilePath );
             //Open Doc Check
             AppLog.logTiming("IOpen", documentFragment.getOpenStartTime());
@@ -962,7 +962,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             // for the same choice.
             int nORITMODE = a_bReadMode ? 36 : 32;
 
-            fpsMonitor.getFPS().setStartTime(System.currentTimeMillis());
+            docView.getFPS().setStartTime(System.currentTimeMillis());
 
             EvInterface.getInterface().IOpen( strSrcFilePath, a_iOffset, a_iStartPage, nORITMODE, convertMode, convertOri, docInfo.getWatermark(), strLoadFilePath );
             documentFragment.sendActivityMsg( PhBaseDefine.ActivityMsg.eOnTemplateDocument, 0, 0, 0, 0 );

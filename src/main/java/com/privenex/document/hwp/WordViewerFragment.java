@@ -127,7 +127,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			if( noView != null && noMarginView != noView )
     			{
     				if( noView && isReflowMode() )
-    					docFunction.handleCmdFunction(CmdFunction.DOC_REFLOW);
+    					docFunction.executeCommand(CmdFunction.DOC_REFLOW);
     				toggleNoMarginView();
     			}
 
@@ -135,7 +135,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			{
     				if( reflow && noMarginView )	
     					toggleNoMarginView();
-    				docFunction.handleCmdFunction(CmdFunction.DOC_REFLOW);
+    				docFunction.executeCommand(CmdFunction.DOC_REFLOW);
     			}
     			
     			if( spell != null && spellCheckEnabled != spell )
@@ -387,7 +387,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( intCMD == 1) 
 			EvInterface.getInterface().ISetViewMode( 1 );
 		
-		docFunction.handleCmdFunction(CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
 		
 		if(!((DocInfo) docInfo).isEmbedded() && !docInfo.isNewDocument() )
 			actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
@@ -465,7 +465,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		switch (eventId) {
 		case 4:
 		case 33:
-			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, eventId);
+			docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, eventId);
 			break;
 		case 95:
 			showTracePanel();
@@ -527,28 +527,28 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		case eOnTemplateDocument:
 			break;
 		case eOnHideEditPanel:
-            docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_HIDE , arg1);
+            docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE , arg1);
             break;
         case eOnHideComponentEditPanel:
-            docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_HIDE_COMPONENT, arg1);
+            docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE_COMPONENT, arg1);
             break;
 		case eOnShowEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SHOW, arg1);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SHOW, arg1);
 			break;
 		case eOnLocaleChangedEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_ONOCALECHANGED);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_ONOCALECHANGED);
 			break;
 		case eOnSetFontStyleEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SETFONTSTYLE, arg1, arg2);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SETFONTSTYLE, arg1, arg2);
 			break;
 		case eOnSetFontSizeEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SETFONTSIZE, arg1);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SETFONTSIZE, arg1);
 			break;
 		case eOnSetPAlignEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SETPALIGN, arg1);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SETPALIGN, arg1);
 			break;
 		case eOnHidePPTCheckEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
 			break;
 		case eOnNeedToCursorDraw:
 			if( docView.isFocused() )
@@ -957,10 +957,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
         case 18:
         case 19:
-        	docFunction.handleCmdType(CmdType.ACTIONBAR_EVENT, nMenuCmd, false);
+        	docFunction.dispatchEvent(CmdType.ACTIONBAR_EVENT, nMenuCmd, false);
         	break;
         case 329:
-        	docFunction.handleCmdType(CmdType.ACTIONBAR_EVENT, nMenuCmd);
+        	docFunction.dispatchEvent(CmdType.ACTIONBAR_EVENT, nMenuCmd);
         	break;
         case 16:
         	if(FeatureFlags.isNoteEnabled())
@@ -1231,8 +1231,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		final int templateNum = data.getIntExtra("HF_TEMPLATE_NUM", 0);
 		
 		// Reflow is turned off before the template is applied.
-		if( docFunction.isReflowOn() )
-			docFunction.handleCmdFunction(CmdFunction.DOC_REFLOW);
+		if( docFunction.isReflowMode() )
+			docFunction.executeCommand(CmdFunction.DOC_REFLOW);
 		
 		EvInterface.getInterface().ISetHeaderFooterTemplate(type, action, templateNum);
 		
@@ -1313,7 +1313,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			case 17:
 			case 18:
 			case 63:
-				docFunction.handleCmdType(CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
+				docFunction.dispatchEvent(CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
 				return;
 		}
 	}

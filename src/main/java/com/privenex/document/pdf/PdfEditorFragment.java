@@ -770,7 +770,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getFileId())).show();
 		}
 
-		docFunction.execute(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
 		refreshThumbnailList();
 		if (B2BConfig.isAnnotationOffByDefault()) {
@@ -2209,7 +2209,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 					annotationShown = false;
 				}
 				evInterface.IAnnotationShow(annotationShown);
-				docFunction.execute(PhBaseDefine.CmdFunction.DOC_REFLOW);
+				docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_REFLOW);
 				actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_BTN, new Object[0]);
 
 				if (annotationShownPrev) {
@@ -2357,7 +2357,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				}
 				break;
 			case KeyEvent.KEYCODE_F1:
-				docFunction.execute(PhBaseDefine.CmdFunction.DOC_HELP);
+				docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_HELP);
 				break;
 			case KeyEvent.KEYCODE_F12:
 				sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);

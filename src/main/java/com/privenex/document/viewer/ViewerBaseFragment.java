@@ -22,7 +22,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 		super.onFirstDraw();
 		
 		// After the first draw, the page thumbnail is requested.
-		docFunction.sendFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 			break;
 
 		case KeyEvent.KEYCODE_F1:
-			docFunction.sendFunction(PhBaseDefine.CmdFunction.DOC_HELP);
+			docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_HELP);
 			break;
 		default:
 			break;

@@ -55,7 +55,7 @@ public class ViewerFragment extends BaseViewerFragment {
 		super.onFirstDraw();
 		
 		// Page thumbnails are requested only after the first draw has finished.
-		docFunction.sendFunction(CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
 	}
 	
 	@Override
@@ -223,7 +223,7 @@ public class ViewerFragment extends BaseViewerFragment {
 				break;
 			case KeyEvent.KEYCODE_F1:
 				// F1 opens help without any modifier.
-				docFunction.sendFunction(CmdFunction.DOC_HELP);
+				docFunction.executeCommand(CmdFunction.DOC_HELP);
 				break;
 		}
 	}

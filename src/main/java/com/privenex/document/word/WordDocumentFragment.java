@@ -121,7 +121,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             EvInterface.getInterface().ISetViewMode(1);
         }
 
-        docFunction.execute(CmdFunction.GET_PAGE_THUMBNAIL);
+        docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
         if( !((DocInfo) docInfo).isEditLocked() && !docInfo.isReadOnly() ) {
             actionBar.sendCommand( ActionBarDefine.ActionBarCmd.NAVI_SCREEN );
         }
@@ -641,28 +641,28 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case eOnTemplateDocument :
                 break;
             case eOnHideEditPanel :
-                docFunction.executeWithArgs(CmdFunction.DOC_PANEL_HIDE, param1 );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE, param1 );
                 break;
             case eOnHideComponentEditPanel :
-                docFunction.executeWithArgs(CmdFunction.DOC_PANEL_HIDE_COMPONENT, param1 );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE_COMPONENT, param1 );
                 break;
             case eOnShowEditPanel :
-                docFunction.executeWithArgs(CmdFunction.DOC_PANEL_SHOW, param1 );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_SHOW, param1 );
                 break;
             case eOnLocaleChangedEditPanel :
-                docFunction.execute(CmdFunction.DOC_PANEL_ONOCALECHANGED );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_ONOCALECHANGED );
                 break;
             case eOnSetFontStyleEditPanel :
-                docFunction.executeWithArgs(CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2 );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2 );
                 break;
             case eOnSetFontSizeEditPanel :
-                docFunction.executeWithArgs(CmdFunction.DOC_PANEL_SETFONTSIZE, param1 );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_SETFONTSIZE, param1 );
                 break;
             case eOnSetPAlignEditPanel :
-                docFunction.executeWithArgs(CmdFunction.DOC_PANEL_SETPALIGN, param1 );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_SETPALIGN, param1 );
                 break;
             case eOnHidePPTCheckEditPanel :
-                docFunction.execute(CmdFunction.DOC_PANEL_HIDE_PPT_CHECK );
+                docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE_PPT_CHECK );
                 break;
             case eOnNeedToCursorDraw:
                 if( docView.isFocused() == true ) {
@@ -771,7 +771,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                         // No-margin view and reflow exclude each other. Turning no-margin on while
                         // reflowed leaves reflow first.
                         if ((noMarginViewState && this.isReflowMode())) {
-                            docFunction.execute(CmdFunction.DOC_REFLOW);
+                            docFunction.executeCommand(CmdFunction.DOC_REFLOW);
                         }
                         toggleNoMarginView();
                     }
@@ -796,13 +796,13 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    docFunction.execute(CmdFunction.DOC_REFLOW);
+                                    docFunction.executeCommand(CmdFunction.DOC_REFLOW);
                                 }
                             }, 500);
 
                         }
                         else {
-                            docFunction.execute(CmdFunction.DOC_REFLOW);
+                            docFunction.executeCommand(CmdFunction.DOC_REFLOW);
                         }
                     }
                 }
@@ -1452,8 +1452,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         final int type = data.getIntExtra("HF_ACTION", 0);
         final int tempIdx = data.getIntExtra("HF_TEMPLATE_NUM", 0);
 
-        if( docFunction.isReflowApplied() ) {
-            docFunction.execute(CmdFunction.DOC_REFLOW);
+        if( docFunction.isReflowMode() ) {
+            docFunction.executeCommand(CmdFunction.DOC_REFLOW);
         }
 
         EvInterface.getInterface().ISetHeaderFooterTemplate(opt, type, tempIdx);
