@@ -70,7 +70,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		// The listener is installed on the document view so that hardware keys reach
 		// handleKeyEvent below.
 		m_GestureProcKeyListener = officeFragment.getKeyListenerFactory().createOnKeyListener(this);
-		this.fragment.getDocView().setOnKeyListener(m_GestureProcKeyListener);
+		this.documentFragment.getDocView().setOnKeyListener(m_GestureProcKeyListener);
 	}
 	
 	protected void isPenOrTextKey() {		
@@ -91,8 +91,8 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		case PEN_LASSO:
 		case NORMAL:
 		case FIND:
-			if(null != objectView)
-				objectView.drawObjects(canvas, view);
+			if(null != docController)
+				docController.drawEditObjects(canvas, view);
 			break;
 		}
 		
@@ -146,8 +146,8 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 			break;
 		default:
 			// With offset 3 the toolbar popup replaces selection at the tap point.
-			if(objectView.getOffsetX() == 3) {
-				getToolbarPopup().show();
+			if(docController.getOffsetX() == 3) {
+				toolbarPopup.show();
 				return true;
 			}
 			// A zero-size rect at the tap point, i.e. a point selection.
@@ -174,19 +174,19 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		}
 		
 		// Offset 8 sends engine event 14 and skips the HID double-tap.
-		if(objectView.getOffsetX() == 8) {
-			fragment.dispatchEngineEvent(14, 0, 0, 0, 0, null);
+		if(docController.getOffsetX() == 8) {
+			documentFragment.dispatchEngineEvent(14, 0, 0, 0, 0, null);
 			return true;
 		}
 		
-		if(objectView.getOffsetX() == 16 || objectView.getOffsetX() == 14) {
-			getToolbarPopup().show();
+		if(docController.getOffsetX() == 16 || docController.getOffsetX() == 14) {
+			toolbarPopup.show();
 		}
 		// 더블 탭 HID 이벤트 전달
 		sendHidAction(3, (int)event.getX(), (int)event.getY(), 0, (int)event.getEventTime(), DisplayUtil.getPointerId(event, -1));
 		gestureEvent = GestureEvent.DOUBLE_TAP;
-		if(objectView.getOffsetX() == 3)
-			getToolbarPopup().show();
+		if(docController.getOffsetX() == 3)
+			toolbarPopup.show();
 		// Returns false so the double tap is not reported as consumed.
 		return false;
 	}
@@ -204,7 +204,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		default:
 			// If an object can be edited and no offset drag is running, the fling is consumed
 			// without scrolling.
-			if(!offsetDrag && objectView.canStartEdit()) {
+			if(!offsetDrag && docController.canStartEdit()) {
 				return true;
 			}
 			
@@ -377,9 +377,9 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		// In FIND mode offset 3 shows the popup and skips all memo and link handling.
 		if(officeFragment.getActionMode() == PhActionMode.FIND)
 		{
-			if(objectView.getOffsetX() == 3)
+			if(docController.getOffsetX() == 3)
 			{
-				getToolbarPopup().show();
+				toolbarPopup.show();
 				return true;
 			}
 		}
@@ -401,7 +401,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				nPointInfo = 1;
 			}
 			else
-				fragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
+				documentFragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
 		}
 		
 		// 도형 삽입 모드에서는 팝업을 처리하지 않는다.
@@ -412,26 +412,26 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		}
 		
 		//point_info 조사해서 좌표값이면, 팝업 처리 한다.
-		if( objectView != null
+		if( docController != null
 				&& EvInterface.getInterface() != null){
 			
 			// The popup is hidden first and made visible again only by the cases below.
-			getToolbarPopup().setVisible(false);
+			toolbarPopup.setVisible(false);
 			
-			switch(objectView.getOffsetX())
+			switch(docController.getOffsetX())
 			{
 			// Offset 0 shows the popup only for a visible caret with positive height.
 			case 0:
 				EV.CARET_INFO info = EvInterface.getInterface().IGetCaretInfo_Editor();
 				if(1 == info.bCaret && info.nHeight > 0) {
-					getToolbarPopup().setVisible(true);
+					toolbarPopup.setVisible(true);
 				}
 				break;
 			// Offset 2 shows the popup only when the tap falls inside the selection.
 			case 2:
-				if( objectView.isInSelectionRect((int)event.getX(), (int)event.getY()) )
+				if( docController.isInSelectionRect((int)event.getX(), (int)event.getY()) )
 				{
-					getToolbarPopup().setVisible(true);
+					toolbarPopup.setVisible(true);
 				}
 				break;
 			}
@@ -449,8 +449,8 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 			// 메모 처리
 			if(nPointInfo > 0 && closedHyperLink) {
 				
-				getToolbarPopup().setVisible(true);
-				getToolbarPopup().setEnabled(true);
+				toolbarPopup.setVisible(true);
+				toolbarPopup.setEnabled(true);
 			
 			} else if (nPointInfo > 0) {
 				
@@ -458,29 +458,29 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				if(nDocType == 1 || nDocType == 6) {
 					
 					// Doc types 1, 6 and 2 send event 15 again; other types send nothing.
-					fragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
+					documentFragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
 					
 				} else if (nDocType == 2) {
 					
-					fragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
+					documentFragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
 					
 				}
 				
-				getToolbarPopup().setVisible(false);
+				toolbarPopup.setVisible(false);
 				
 			} else if(closedHyperLink) {
 				
 				// The link opens before the popup is hidden.
 				isPenOrTextKey();
 
-				getToolbarPopup().setVisible(false);
+				toolbarPopup.setVisible(false);
 				
 			}
 			
-			if(getToolbarPopup().isVisible() &&
+			if(toolbarPopup.isVisible() &&
 				officeFragment.getActionMode() != PhActionMode.MULTI_SELECT ) {
-				if(!getToolbarPopup().isVisible())
-					getToolbarPopup().show();
+				if(!toolbarPopup.isVisible())
+					toolbarPopup.show();
 			}
 			
 			// The edit panel is hidden after every handled tap.
@@ -493,7 +493,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 	@Override
 	public int getCaretState() {
 		
-		return objectView.getRotateAngle();
+		return docController.getRotateAngle();
 	}
 	
 	@Override
@@ -523,7 +523,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 					return true;
 				} else if(keyCode == KeyEvent.KEYCODE_A || keyCode == KeyEvent.KEYCODE_C || keyCode == KeyEvent.KEYCODE_F) {
 					// 문서에 키 이벤트 전달
-					fragment.dispatchEngineEvent(48, 0, 0, 0, 0, event);
+					documentFragment.dispatchEngineEvent(48, 0, 0, 0, 0, event);
 					return true;
 				}
 			} 
@@ -533,7 +533,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 					return true;
 			} else if(keyCode == KeyEvent.KEYCODE_F1) {
 				// F1 needs no modifier.
-				fragment.dispatchEngineEvent(48, 0, 0, 0, 0, event);
+				documentFragment.dispatchEngineEvent(48, 0, 0, 0, 0, event);
 				return true;
 			}
 		} //if(event.getAction() == KeyEvent.ACTION_DOWN)
