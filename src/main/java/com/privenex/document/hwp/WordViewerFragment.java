@@ -78,6 +78,10 @@ import java.util.ArrayList;
 public class WordViewerFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     /* 현재 Doc의 RulerBar Object */
+    /**
+     * The document view as an EvBaseView (the same object as docView).
+     */
+    private EvBaseView baseView;
     private RulerView                   ruler;
     /* No Margin View 적용 여부. 적용 중에는 Ruler를 숨김 */
     private boolean                     noMarginView = false;
@@ -167,8 +171,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     						handleMenuCommand( 16);
     				break;
     			case 3: openBookmark(); break;
-    			case 4: setRefNote( 0);				getEditorView().getIMEProc().updateInputState(); break;
-    			case 5: setRefNote( 3);				getEditorView().getIMEProc().updateInputState(); break;
+    			case 4: setRefNote( 0);				getView2().getIMEProc().updateInputState(); break;
+    			case 5: setRefNote( 3);				getView2().getIMEProc().updateInputState(); break;
     			}
     			// 49, 70 모두 PAGE_DIVDING 값을 적용
     		case 70:
@@ -280,9 +284,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				return;
 			}
 		}
-    	if( getEditorView().getGestureProc().getTextPopup().isShowing() )
+    	if( getView2().getGestureProc().getTextPopup().isShowing() )
     	{
-    		getEditorView().getGestureProc().getTextPopup().dismiss();
+    		getView2().getGestureProc().getTextPopup().dismiss();
     		return;
     	}
 		if(closeSidePanels())
@@ -471,7 +475,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			showTracePanel();
 			break;
 		case 24:
-			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, 24, getEditorView().getSelectionType(), 1, docInfo.getDocType());
+			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, 24, getView2().getSelectionType(), 1, docInfo.getDocType());
 			break;
 		default:
 			super.onInlineMenuEvent(eventId);
@@ -494,7 +498,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		}
 		
 		this.ruler = (RulerView)findView(IdRes.ruler_view);
-		this.ruler.attach(getActivity(), getEditorView());
+		this.ruler.attach(getActivity(), getView2());
 
 		this.contentPanel = (TextContentPanel)findView(IdRes.text_content_view);
 		this.bookmarkPanel = new WordMemoManager(this);
@@ -598,7 +602,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
    			bookmarkPanel.setEditMode(!isViewerMode(), contID);
    			
    			if( !isViewerMode() )
-   				InputMethodUtil.showKeyboardForPanel(contentPanel, getEditorView() );
+   				InputMethodUtil.showKeyboardForPanel(contentPanel, getView2() );
    	}}, 300);  	
 	}
 
@@ -711,8 +715,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
 				@Override
 				public void onRequestDocumentFocus() {
-					getEditorView().requestFocus();
-					getEditorView().requestFocusFromTouch();
+					getView2().requestFocus();
+					getView2().requestFocusFromTouch();
 				}
 			});
 		
@@ -798,10 +802,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if( actionBar != null )
 			{
 				actionPanel.hidePanel();
-				getEditorView().setChangekeyboradtoPanel(true);
-				if( getEditorView().getGestureProc().getTextPopup().isShowing() )
+				getView2().setChangekeyboradtoPanel(true);
+				if( getView2().getGestureProc().getTextPopup().isShowing() )
 				{
-					getEditorView().getGestureProc().getTextPopup().dismiss();
+					getView2().getGestureProc().getTextPopup().dismiss();
 				}
 			}
 			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
@@ -833,7 +837,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case 42:
 			if( !isViewerMode() )
-				getEditorView().setKeyboardVisible(false);
+				getView2().setKeyboardVisible(false);
 			
 			if( bookmarkPanel != null && bookmarkPanel.isShowing() )
 				closeSidePanels();

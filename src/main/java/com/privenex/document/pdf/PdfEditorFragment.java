@@ -109,6 +109,10 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		EvListener.PdfWidgetListener {
 
 	// thumbnail request messages
+	/**
+	 * The document view as an EvBaseView (the same object as docView).
+	 */
+	private EvBaseView evBaseView;
 	protected static final int REFRESH_ALL_THUMBNAIL = 0;
 	protected static final int REFRESH_CURRENT_TRHUMBNAIL_FORCE = 1;
 	protected static final int REFRESH_CURRENT_THUMBNAIL = 2;
@@ -668,8 +672,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			}
 		}
 
-		if (getEvBaseView().getGestureProc().getPopupController().isShowing()) {
-			getEvBaseView().getGestureProc().getPopupController().dismiss();
+		if (getView2().getGestureProc().getPopupController().isShowing()) {
+			getView2().getGestureProc().getPopupController().dismiss();
 			return;
 		}
 		super.handleBack();
@@ -1914,7 +1918,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			}
 			if (focusInput && annotEnabled) {
 				annotEditText.requestFocus();
-				InputMethodUtil.showKeyboard(editAnnotLayout, getEvBaseView());
+				InputMethodUtil.showKeyboard(editAnnotLayout, getView2());
 			}
 		}
 		AnnotItem annot = currentAnnot;
@@ -2413,8 +2417,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				break;
 
 			case 9:
-				if (actionBar != null && getEvBaseView().getGestureProc().getPopupController().isShowing()) {
-					getEvBaseView().getGestureProc().getPopupController().dismiss();
+				if (actionBar != null && getView2().getGestureProc().getPopupController().isShowing()) {
+					getView2().getGestureProc().getPopupController().dismiss();
 				}
 				super.onViewEvent(nEventType, param1, param2, param3, param4, params);
 				break;

@@ -77,6 +77,14 @@ import java.util.ArrayList;
 
 public class WordDocumentFragment extends BaseEditorFragment implements DocumentActionBar.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2{
 
+    /**
+
+     * The document view as an EvBaseView (the same object as docView).
+
+     */
+
+    private EvBaseView editorView;
+
     private boolean noMarginView = false;
     private boolean softInputAdjusted = false;
     private TtsController ttsBar;
@@ -257,7 +265,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if( evPopupType == 4 || evPopupType == 33 ) {
             docFunction.handleCommand( CmdType.INLINEMENU_EVENT, evPopupType);
         } else if (evPopupType == 24) {
-            docFunction.handleCommand(CmdType.INLINEMENU_EVENT, evPopupType, getDocumentView().getCurrentPage(), 1, docInfo.getDocExtType());
+            docFunction.handleCommand(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocExtType());
         } else if (evPopupType == 95) {
             // Popup type 95 closes panels and also clears and hides the note panel. notePanel must
             // exist, since it is dereferenced directly.
@@ -294,7 +302,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         this.rulerView = (RulerView) findView(IdRes.ruler_view);
-        this.rulerView.init(getActivity(), getDocumentView());
+        this.rulerView.init(getActivity(), getView2());
 
         this.textContentPanel = (TextContentPanel) findView(IdRes.text_content_view);
         this.editPanel = new WordMemoManager(this);
@@ -713,7 +721,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                         break;
                     case 4:
                         buildSaveDialog(0);
-                        getDocumentView().getIMEProc().showKeyboard();
+                        getView2().getIMEProc().showKeyboard();
 
                         // The caret move waits 350 ms, so it runs after the keyboard request
                         // above.
@@ -728,7 +736,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                         break;
                     case 5:
                         buildSaveDialog(3);
-                        getDocumentView().getIMEProc().showKeyboard();
+                        getView2().getIMEProc().showKeyboard();
 
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -1104,7 +1112,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case 9:
                 if (actionBar != null) {
                     this.docPanel.hide();
-                    getDocumentView().setChangekeyboradtoPanel(true);
+                    getView2().setChangekeyboradtoPanel(true);
                     if (this.getOptionPopupInline().isShowing()) {
                         getOptionPopupInline().dismissContent();
                     }
@@ -1156,7 +1164,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
             case 42:
                 if (!isViewMode()) {
-                    getDocumentView().setInputEnabled(false);
+                    getView2().setInputEnabled(false);
                 }
                 if (editPanel != null && editPanel.isShowing()) {
                     closeAnyPanel();
@@ -1215,7 +1223,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 editPanel.select(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
                 if (!isViewMode()) {
-                    InputMethodUtil.showKeyboardForPanel(textContentPanel, getDocumentView());
+                    InputMethodUtil.showKeyboardForPanel(textContentPanel, getView2());
                 }
             }
         }, 300);
@@ -1396,8 +1404,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public void handleBack() {
         if (getActionMode() == PhActionMode.TTS && ttsBar != null) {
             ttsBar.close();
-        } else if (getDocumentView().getGestureProc().getInlinePopup().isShowing()) {
-            getDocumentView().getGestureProc().getInlinePopup().close();
+        } else if (getView2().getGestureProc().getInlinePopup().isShowing()) {
+            getView2().getGestureProc().getInlinePopup().close();
         } else if (closeAnyPanel() == false) {
             super.handleBack();
         }

@@ -264,8 +264,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         if(!documentFragment.isDocFunctionReady()) {
             userMenuPopup.sendShowEditPanel(0);
         }
-        if(editor.getEvBaseView().getGestureProc().getSelectionPopup().isShowing()) {
-            editor.getEvBaseView().getGestureProc().getSelectionPopup().dismiss();
+        if(editor.getView2().getGestureProc().getSelectionPopup().isShowing()) {
+            editor.getView2().getGestureProc().getSelectionPopup().dismiss();
         }
     }
 
@@ -275,7 +275,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             if(!documentFragment.isDocFunctionReady()){
                 getDismissDelay();
             }
-            editor.getEvBaseView().setGestureEnabled(false);
+            editor.getView2().setGestureEnabled(false);
             // In normal mode the draw button toggles drawing and returns true. In header/footer
             // mode it shows a settings icon, so it opens the header/footer options popup and
             // returns false.
@@ -283,8 +283,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 userMenuPopup.sendHideEditPanel(false);
-                if( editor.getEvBaseView().getGestureProc().getSelectionPopup().isShowing() )
-                    editor.getEvBaseView().getGestureProc().getSelectionPopup().hide();
+                if( editor.getView2().getGestureProc().getSelectionPopup().isShowing() )
+                    editor.getView2().getGestureProc().getSelectionPopup().hide();
                 // The new state is the inverse of the button's current selection; the button
                 // itself is not changed here.
                 boolean selected = !editDrawButton.isSelected();
@@ -294,8 +294,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             else
             {
                 userMenuPopup.sendHideEditPanel(false);
-                if( editor.getEvBaseView().getGestureProc().getSelectionPopup().isShowing() )
-                    editor.getEvBaseView().getGestureProc().getSelectionPopup().dismiss();
+                if( editor.getView2().getGestureProc().getSelectionPopup().isShowing() )
+                    editor.getView2().getGestureProc().getSelectionPopup().dismiss();
                 showPopup(ActionBarDefine.ActionBarItem.SETTING_HEADERFOOTER, editDrawButton);
             }
         } else {
@@ -578,7 +578,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         if ( filenameVisible == false ) {
 
-            if( editor.getEvBaseView().getGestureMode() == 14 )
+            if( editor.getView2().getGestureMode() == 14 )
             {
                 setRtlLayout(false);
             }
@@ -735,10 +735,10 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 EvInterface.getInterface().ISetHeaderFooterNavigation(2);
             }
         } else if(id == IdRes.actionbar_insert) {
-            editor.getEvBaseView().setGestureEnabled(false);
+            editor.getView2().setGestureEnabled(false);
             userMenuPopup.sendHideEditPanel(false);
-            if( editor.getEvBaseView().getGestureProc().getSelectionPopup().isShowing() )
-                editor.getEvBaseView().getGestureProc().getSelectionPopup().dismiss();
+            if( editor.getView2().getGestureProc().getSelectionPopup().isShowing() )
+                editor.getView2().getGestureProc().getSelectionPopup().dismiss();
             initFilePopup();
         }
 
@@ -797,7 +797,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         }
         // The mode passed to the view is read after setHeaderFooterMode, so it matches the branch
         // taken.
-        EvBaseView currentView = editor.getEvBaseView();
+        EvBaseView currentView = editor.getView2();
         if(currentView!=null){
                 currentView.setHedaerFooterEditMode(getDefaultMode());
         }
@@ -971,7 +971,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                     // Notes are allowed only when the feature is on and not restricted. The result
                     // then depends on the gesture mode: modes 18 and 5 to 8 always pass, and
                     // unlisted modes are refused.
-                    switch ( editor.getEvBaseView().getGestureMode() ) {
+                    switch ( editor.getView2().getGestureMode() ) {
                         case 3:
                             if ( HyperLinkAPI.getInstance().hasLink() == false ) {
                                 return false;

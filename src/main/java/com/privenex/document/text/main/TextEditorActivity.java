@@ -3002,11 +3002,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     break;
                 }
                 if (j != 0) {
-                        text = editor.getBlockText(j - 1);
+                        text = editor.getBlockContent(j - 1);
                         j--;
                 } else {
                         j = editor.getBlockCount() - 1;
-                        text = editor.getBlockText(j);
+                        text = editor.getBlockContent(j);
                 }
                 // The backward start covers block j plus the following block by length. In the
                 // last block there is no following block, so the start is the end of its text.
@@ -3115,9 +3115,9 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     break;
                 }
                 if (j != (editor.getBlockCount() - 1)) {
-                        text = editor.getBlockText(++j);
+                        text = editor.getBlockContent(++j);
                 } else {
-                        text = editor.getBlockText(0);
+                        text = editor.getBlockContent(0);
                         j = 0;
                 }
                 // In a later block the search starts at the previous block's length, so the
@@ -3892,11 +3892,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         if (startBlock != matchBlock) {
             matchBlock = startBlock;
         }
-        String text = editor.getBlockText(matchBlock);
+        String text = editor.getBlockContent(matchBlock);
         int currentBlock = editor.getBlockIndex(findStartOffset);
         if (currentBlock != matchBlock) {
             matchBlock = currentBlock;
-            text = editor.getBlockText(currentBlock);
+            text = editor.getBlockContent(currentBlock);
         }
         findStartOffset = editor.getOffsetInBlock(findStartOffset);
         if (text.length() <= 0 && editor.getBlockCount() == 1) {
@@ -3922,7 +3922,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // wraps to block 0.
         while (index == -1 && block != editor.getBlockCount() - 1) {
             block++;
-            String blockText = editor.getBlockText(block);
+            String blockText = editor.getBlockContent(block);
             int blockStart = editor.getBlockLength(block - 1);
             if (!matchCase) {
                 searchText = searchText.toLowerCase();

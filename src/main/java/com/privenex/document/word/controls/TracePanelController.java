@@ -282,7 +282,7 @@ public class TracePanelController implements KeyListenerFactory.OnKeyAction {
 
             // The bubble is placed at the drag start x and the origin y of the edit-object
             // handler.
-            DragState dragState = this.baseFrame.getDocumentView().getGestureProc().getEditObjectHandler().getDragState();
+            DragState dragState = this.baseFrame.getView2().getGestureProc().getEditObjectHandler().getDragState();
             // The text, info and drag state are captured now. A delayed bubble therefore shows the
             // change that was current at call time.
             final String captured = subText;
