@@ -887,7 +887,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
-					if (ttsReader.d()) {
+					if (ttsReader.isSpeaking()) {
 						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
 						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
@@ -956,9 +956,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (B2BConfig.T0())
 					return false;
 
-				// Flings act only while j() is -99, t() is false and T0() is not set. Both
+				// Flings act only while getMode() is -99, t() is false and T0() is not set. Both
 				// horizontal speed and horizontal travel must exceed 50.
-				if (j() != -99) {
+				if (getMode() != -99) {
 					return false;
 				}
 
@@ -968,7 +968,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 
 				if (Math.abs(velocityX) > 50.0F && Math.abs(e2.getX() - e1.getX()) > 50.0F) {
-					if (j() != 1 && j() != 2) {
+					if (getMode() != 1 && getMode() != 2) {
 						setOpenMode(1);
 					} else {
 						setOpenMode(0);
@@ -1320,8 +1320,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			openPreferences();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu)
 		{
-			// The menu does not open while ttsReader.c() is non-zero.
-			if (ttsReader.c() != 0)
+			// The menu does not open while ttsReader.getState() is non-zero.
+			if (ttsReader.getState() != 0)
 				return;
 
 			getEditCtrl().hideSoftInput();
@@ -1365,17 +1365,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// handled by the touch listener
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnDone)
 		{
-			ttsReader.a();
+			ttsReader.stopIfRunning();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev)
 		{
-			ttsReader.i();
+			ttsReader.previous();
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause)
 		{
-			l();
+			dismissPopups();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next)
 		{
-			ttsReader.b();
+			ttsReader.next();
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
@@ -1388,7 +1388,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// asks to save when editCtrl.isChanged() is true in mode 0, and otherwise posts release().
 			if (B2BConfig.k0())
 			{
-				if (editCtrl.isChanged() && j() == 0)
+				if (editCtrl.isChanged() && getMode() == 0)
 				{
 					showSaveConfirmDialog();
 				}
@@ -1471,12 +1471,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 
 		int newLocale = app.util.DisplayUtil.a(newConfig.locale);
-		// A locale change closes every popup. When j() is 0 the editor gets focus back.
+		// A locale change closes every popup. When getMode() is 0 the editor gets focus back.
 		if (localeId != newLocale) {
 			localeId = newLocale;
 
 			closePopups();
-			if (j() == 0) {
+			if (getMode() == 0) {
 				editCtrl.requestFocus();
 				editCtrl.showSoftInput();
 			}
@@ -1611,7 +1611,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (actionReceiver != null)
 			a(actionReceiver);
 
-		if (ttsReader != null) ttsReader.k();
+		if (ttsReader != null) ttsReader.unregisterHeadset();
 
 		com.privenex.document.e.b.b(fileName);
 
@@ -1714,7 +1714,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		registerToolbarClickListeners();
 
 		if (editCtrl.hasFocus() && toolbarHolder.ttsLayout.getVisibility() != View.VISIBLE) {
-			if (j() == 0) {
+			if (getMode() == 0) {
 				editCtrl.showSoftInput();
 			} else {
 				editCtrl.hideSoftInput();
@@ -1740,10 +1740,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		PowerManager pm = (PowerManager) getSystemService2("power");
 
-		// ttsReader.e() runs only while the screen is on.
+		// ttsReader.stopIfRunning() runs only while the screen is on.
 		if(pm.isScreenOn())
 		{
-			ttsReader.e();
+			ttsReader.stopIfRunning();
 		}
 
 		super.onStop();
@@ -1840,7 +1840,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public boolean isModifiedInEditMode() {
-		return editCtrl.isChanged() && j() == 0;
+		return editCtrl.isChanged() && getMode() == 0;
 	}
 
 	public boolean isNewFileCommand() {
@@ -1976,7 +1976,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[5][1]))) {
 					openFileInfo();
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[6][1]))) {
-					if (editCtrl.isChanged() && j() == 0) {
+					if (editCtrl.isChanged() && getMode() == 0) {
 						if (fileMenuPopup != null) {
 							fileMenuPopup.dismiss();
 						}
@@ -2131,7 +2131,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		} catch (Exception ex) {
 			app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 		}
-		if (j() == 0) {
+		if (getMode() == 0) {
 			editCtrl.setCursorVisible(true);
 		}
 	}
@@ -2547,14 +2547,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	@Override
-	public void l() {
+	public void dismissPopups() {
 		if (uiMode == 4) {
-			if (ttsReader.d()) {
+			if (ttsReader.isSpeaking()) {
 				setReadOnly(true);
-				ttsReader.g();
+				ttsReader.cancel();
 			} else {
 				setReadOnly(false);
-				ttsReader.h();
+				ttsReader.resume();
 			}
 		}
 	}
@@ -2666,10 +2666,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void setReadOnly(boolean playing) {
 		if (playing) {
 			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
-			ttsReader.a(false);
+			ttsReader.setSpeaking(false);
 		} else {
 			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_pause);
-			ttsReader.a(true);
+			ttsReader.setSpeaking(true);
 		}
 	}
 
@@ -2695,7 +2695,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (getViewMode() == 5) {
 				actionBarParent.setVisibility(View.VISIBLE);
 			}
-			if (j() == 0) {
+			if (getMode() == 0) {
 				editCtrl.setCursorVisible(true);
 			} else {
 				editCtrl.setCursorVisible(false);
@@ -2720,9 +2720,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (uiMode == 2 || uiMode == 3) {
 					editCtrl.setSelection(editCtrl.getSelectEnd());
 				}
-				// With editCtrl.isChanged() true and j() not 1 or 2, undo and redo are shown. Where
+				// With editCtrl.isChanged() true and getMode() not 1 or 2, undo and redo are shown. Where
 				// app.util.DisplayUtil.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
-				if (j() != 1 && j() != 2 && editCtrl.isChanged()) {
+				if (getMode() != 1 && getMode() != 2 && editCtrl.isChanged()) {
 					if (app.util.DisplayUtil.i(getActivity())) {
 						int rotation = getHostWindowManager().getDefaultDisplay().getRotation();
 						if (rotation == Surface.ROTATION_0) {
@@ -2919,10 +2919,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				return true;
 			}
 			if (uiMode == 4) {
-				ttsReader.a();
+				ttsReader.stopIfRunning();
 				return true;
 			}
-			if (editCtrl.isChanged() && j() == 0) {
+			if (editCtrl.isChanged() && getMode() == 0) {
 				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
 					m(1);
 					save(null);
@@ -3048,7 +3048,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		} else {
 			toolbarHolder.ttsTitleText.setText(com.privenex.polarisoffice6.R.string.te_tts_title_whole);
 		}
-		ttsReader.a(ttsMode);
+		ttsReader.setState(ttsMode);
 	}
 
 	public synchronized int findPrevious(String findText, boolean matchCase, boolean wholeWord, boolean forward) {
@@ -3624,7 +3624,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			setZoomLevel(1);
 			editCtrl.dismissPopups();
-			ttsReader.f();
+			ttsReader.start();
 			break;
 
 		case 3:

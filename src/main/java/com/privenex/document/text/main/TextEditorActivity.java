@@ -1509,7 +1509,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 unregisterReceiver (screenStateReceiver);
         }
         if ( ttsController != null ) {
-                ttsController.release();
+                ttsController.unregisterHeadset();
         }
         PathRegistry.unregister(fileName);
         ActivityTracker.getInstance().setMainFragment((Object) null);
@@ -1719,9 +1719,9 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     protected void onStop() {
 		PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 
-		// A stop that happens while the screen is off skips ttsController.onStopped().
+		// A stop that happens while the screen is off skips ttsController.stopIfRunning().
 		if( powerManager.isScreenOn() )	{
-		    ttsController.onStopped();
+		    ttsController.stopIfRunning();
 		}
 
         super.onStop();
