@@ -306,7 +306,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		Intent intent;
 		// Where app.util.DisplayUtil.i is true the info screen is an activity; elsewhere it is a dialog.
-		if(app.util.DisplayUtil.i(getAppContext()))
+		if(app.util.DisplayUtil.isTablet(getAppContext()))
 		{
 			intent = new Intent(getActivity(), FileInfoEditActivity.class);
 		}
@@ -318,7 +318,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("key_current_file", fileName);
 		intent.putExtra("key_doc_open_info", true);
 		intent.putExtra("INTCMD", intCmd);
-		if(app.util.DisplayUtil.i(getAppContext()))
+		if(app.util.DisplayUtil.isTablet(getAppContext()))
 		{
 			startActivity(intent);
 		}
@@ -514,7 +514,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		PLFile f  = new PLFile(fileName);
 		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
 		int i = fileName.lastIndexOf('.');
-		String mime = app.util.FileUtil.i(fileName.substring(i + 1).toLowerCase());
+		String mime = app.util.FileUtil.getMimeType(fileName.substring(i + 1).toLowerCase());
 
 		List<Intent> targetShareIntents = new ArrayList<Intent>();
 		// Candidate apps come from a message/rfc822 query. Each one gets its own intent carrying
@@ -570,7 +570,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			lowerExt = lowerExt.substring(0, 3);
 		}
 
-		String mime = app.util.FileUtil.i(lowerExt);
+		String mime = app.util.FileUtil.getMimeType(lowerExt);
 		if (mime == null)
 		{
 			mime = "application/" + ext.toLowerCase();
@@ -1470,7 +1470,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			findReplace = start != end;
 		}
 
-		int newLocale = app.util.DisplayUtil.a(newConfig.locale);
+		int newLocale = app.util.DisplayUtil.getLocaleId(newConfig.locale);
 		// A locale change closes every popup. When getMode() is 0 the editor gets focus back.
 		if (localeId != newLocale) {
 			localeId = newLocale;
@@ -1546,7 +1546,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				editCtrl.setSelection(editCtrl.getSelectionEnd());
 			}
 
-			if(app.util.DisplayUtil.i(getActivity())) {
+			if(app.util.DisplayUtil.isTablet(getActivity())) {
 				int currentRotation = getHostWindowManager().getDefaultDisplay().getRotation();
 				switch (currentRotation) {
 					case Surface.ROTATION_0 :
@@ -1586,7 +1586,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if(B2BConfig.E0())
 			startScrollTimer();
-		localeId = app.util.DisplayUtil.a(getResources());
+		localeId = app.util.DisplayUtil.getLocaleId(getResources());
 		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
 
 		g0();
@@ -2011,7 +2011,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// A missing entry comes back as the string "null" and nothing is restored. For example,
 		// "120|3" is selection 120 in block 3.
 		String string = getAppContext().getSharedPreferences("textinfo", 0)
-				.getString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), "null");
+				.getString(Base64.encodeToString(app.util.DisplayUtil.toPreferenceKey(fileName).getBytes(), Base64.DEFAULT), "null");
 		if (string.equals("null")) {
 			return;
 		}
@@ -2089,16 +2089,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			Context context = appContext;
 			if (context != null) {
-				thumbnailStore = app.thumbnail.ThumbnailManager.a(context);
+				thumbnailStore = app.thumbnail.ThumbnailManager.getInstance(context);
 			}
 		} else {
-			thumbnailStore = app.thumbnail.ThumbnailManager.a(getActivity().getApplicationContext());
+			thumbnailStore = app.thumbnail.ThumbnailManager.getInstance(getActivity().getApplicationContext());
 		}
 		editCtrl.buildDrawingCache();
 		try {
 			Bitmap drawingCache = editCtrl.getDrawingCache();
 			// The thumbnail height is the editor height, capped by app.util.DisplayUtil.a(this, 212).
-			float thumbHeight = Math.min(viewHeight, app.util.DisplayUtil.a(this, 212.0F));
+			float thumbHeight = Math.min(viewHeight, app.util.DisplayUtil.dpToPx(getActivity(), 212.0F));
 			// 0.6855346 is the width-to-height ratio, so a 212-pixel tall thumbnail is 145 pixels
 			// wide.
 			float thumbWidth = thumbHeight * 0.6855346F;
@@ -2154,7 +2154,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		int curBlock = editCtrl.getCurBlock();
 		SharedPreferences.Editor editor = getAppContext().getSharedPreferences("textinfo", 0).edit();
 		// Stored as selectBegin|curBlock, for example "120|3", under the same key that redo() reads.
-		editor.putString(Base64.encodeToString(app.util.DisplayUtil.a(fileName).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
+		editor.putString(Base64.encodeToString(app.util.DisplayUtil.toPreferenceKey(fileName).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
 		editor.apply();
 	}
 
@@ -2246,7 +2246,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (isNewFileCommand())
 		{
 			editCtrl.setIsNewFile(true);
-			if ((displayName = app.util.FileUtil.d(getLaunchIntent().getStringExtra("key_new_file"))) != null)
+			if ((displayName = app.util.FileUtil.getFileName(getLaunchIntent().getStringExtra("key_new_file"))) != null)
 				clearSelection();
 			editCtrl.requestFocus();
 			return;
@@ -2613,10 +2613,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
 		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.s when p2() is set,
 		// otherwise to external storage.
-		if (!app.util.FileUtil.n(currentFile) && B2BConfig.r()) {
+		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
 			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.s : storagePath;
-			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.d(fileName);
+			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
 		}
 		intent.putExtra("key_filename", 19);
 		intent.putExtra("key_current_file", currentFile);
@@ -2624,10 +2624,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("key_save_mode", saveMode);
 		intent.putExtra("INTCMD", intCmd);
 		if (intent != null) {
-			// Shown as a dialog when app.util.DisplayUtil.i(getAppContext()) is false and no custom save activity
+			// Shown as a dialog when app.util.DisplayUtil.isTablet(getAppContext()) is false and no custom save activity
 			// applies. Either way the result arrives as request 12, through activityResultListener
 			// or onActivityResult.
-			if (!app.util.DisplayUtil.i(getAppContext()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+			if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.L1() && !B2BConfig.M1()) {
 				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
 			} else {
 				startActivityForResult(intent, 12);
@@ -2723,7 +2723,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				// With editCtrl.isChanged() true and getMode() not 1 or 2, undo and redo are shown. Where
 				// app.util.DisplayUtil.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
 				if (getMode() != 1 && getMode() != 2 && editCtrl.isChanged()) {
-					if (app.util.DisplayUtil.i(getActivity())) {
+					if (app.util.DisplayUtil.isTablet(getActivity())) {
 						int rotation = getHostWindowManager().getDefaultDisplay().getRotation();
 						if (rotation == Surface.ROTATION_0) {
 							toolbarHolder.titleText.setVisibility(View.GONE);
@@ -2930,7 +2930,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (B2BConfig.I1()) {
 						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
-							if (!app.util.DisplayUtil.i(getAppContext()) && !B2BConfig.I1()) {
+							if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.I1()) {
 								return false;
 							}
 							// The result comes back as request 12, the same code as Save As.
@@ -3154,9 +3154,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void styleTitleView(View view) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-		layoutParams.width = app.util.DisplayUtil.a(getActivity(), 75.0F);
+		layoutParams.width = app.util.DisplayUtil.dpToPx(getActivity(), 75.0F);
 		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		layoutParams.leftMargin = app.util.DisplayUtil.a(getActivity(), 5.0F);
+		layoutParams.leftMargin = app.util.DisplayUtil.dpToPx(getActivity(), 5.0F);
 		layoutParams.weight = 0.0F;
 		view.setLayoutParams(layoutParams);
 		view.setBackgroundColor(-5601144);
@@ -3571,10 +3571,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (editCtrl.isChanged()) {
 			com.privenex.porting.b.a_4 = true;
 		}
-		// Saving in place needs a loaded file and one of app.util.FileUtil.n(y), app.util.FileUtil.b() or H; otherwise
+		// Saving in place needs a loaded file and one of app.util.FileUtil.isWritablePath(y), app.util.FileUtil.b() or H; otherwise
 		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls release() after
 		// success. Other non-zero values start nothing.
-		if (hasLoadedFile && (app.util.FileUtil.n(fileName) || app.util.FileUtil.b() || isModified)) {
+		if (hasLoadedFile && (app.util.FileUtil.isWritablePath(fileName) || app.util.FileUtil.b() || isModified)) {
 			int saveMode = h0();
 			if (saveMode != 0) {
 				if (saveMode == 1) {
