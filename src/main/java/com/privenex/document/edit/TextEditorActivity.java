@@ -29,6 +29,7 @@ import app.core.util.charset.CharsetList;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,6 +117,25 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
     /**
      * fileName must be non-null here, because detectAsciiFile calls lastIndexOf on it.
      */
+    /**
+     * Makes the folder that holds the buffer, print and temp files.
+     */
+    protected void createWorkFolders() {
+        File folder = new PLFile(textBufferPath).getParentFile();
+        if (folder != null && !folder.exists()) {
+            folder.mkdirs();
+        }
+    }
+
+    /**
+     * Reads the launch intent and the encoding list. The views must exist by then, because the
+     * view mode goes on to the toolbar.
+     */
+    protected void initCommon() {
+        loadIntent();
+        loadEncodings();
+    }
+
     protected void loadIntent() {
         Intent i = this.getIntent();
         fileName = i.getStringExtra("key_filename");

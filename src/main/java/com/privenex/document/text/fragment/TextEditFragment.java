@@ -237,7 +237,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// This is the dialog path for request 12; onActivityResult covers the activity path.
 			if (resultCode == Activity.RESULT_OK && requestCode == 12)
 			{
-				TextEditFragment.this.a(data, null);
+				TextEditFragment.this.handleIntent(data, null);
 				if (B2BConfig.p2()) {
 					B2BConfig.x2();
 					B2BConfig.c(false);
@@ -1215,9 +1215,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		super.onActivityCreated(savedInstanceState);
 
 		loadThumbHeight();
-		k0();
+		createWorkFolders();
 		initViews();
-		l0();
+		initCommon();
 
 		// The timestamp is taken once, so K, L, M and N all get the same suffix.
 		long curTime = System.currentTimeMillis();
@@ -1289,7 +1289,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				} else {
 					m(0);
 				}
-				a(data, null);
+				handleIntent(data, null);
 			} else if (requestCode == 15) {
 				printDocument();
 			}
@@ -2351,7 +2351,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// into a fixed 9000-byte sample.
 			if (buffer.length == 0)
 			{
-				text = a(buffer, encoding);
+				text = detectCharset(buffer, encoding);
 			}
 			else
 			{
@@ -2644,9 +2644,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		int fontSize = intent.getIntExtra("FontSize", 10);
 		int theme = intent.getIntExtra("Theme", 0);
 		int encoding = intent.getIntExtra("Encoding", 0);
-		a(fontSize);
+		setLineLimit(fontSize);
 		com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 22, theme);
-		l(encoding);
+		setRowLimit(encoding);
 		editCtrl.setFontSize(fontSize);
 		editCtrl.setFontPoolSync(fontSize);
 		editCtrl.setBackgroundTheme(theme);
@@ -4451,13 +4451,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (plFile.exists())
 					{
 						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
-						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and l(true).
+						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and setReadOnly2(true).
 						int limitSize = B2BConfig.F1();
 						if(limitSize == -1)
 							limitSize = 5;
 						if(plFile.length() >= (limitSize*1024*1024)) {
 							setOpenMode(2);
-							l(true);
+							setReadOnly2(true);
 						} else {
 							if (B2BConfig.T0())
 								setOpenMode(2);
@@ -4827,7 +4827,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					// Here the limit check is strictly greater than limitSize MB.
 					if (plFile.exists() && plFile.length() > (limitSize*1024*1024)) {
 						setOpenMode(2);
-						l(true);
+						setReadOnly2(true);
 						r();
 					} else if (B2BConfig.T0()) {
 						setOpenMode(2);

@@ -301,6 +301,25 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 		}
 	}
 
+	/**
+	 * Makes the folder that holds the buffer, print and temp files.
+	 */
+	protected void createWorkFolders() {
+		File folder = new PLFile(textBufferPath).getParentFile();
+		if (folder != null && !folder.exists()) {
+			folder.mkdirs();
+		}
+	}
+
+	/**
+	 * Reads the launch intent and the encoding list. The views must exist by then, because the
+	 * open mode goes on to the toolbar.
+	 */
+	protected void initCommon() {
+		loadIntentData();
+		loadEncodingList();
+	}
+
 	protected void loadIntentData() {
 		Intent intent = getLaunchIntent();
 		fileName = intent.getStringExtra("key_filename");

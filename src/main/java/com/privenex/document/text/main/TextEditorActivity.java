@@ -2429,9 +2429,9 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         int fontSize = intent.getIntExtra("FontSize", 10);
         final int theme = intent.getIntExtra("Theme", 0);
         int encoding = intent.getIntExtra("Encoding", 0);
-        updateFontSize(fontSize);
+        setLineLimit(fontSize);
         AppPreferences.getInstance().setInt(this, 22, theme);
-        updateEncoding(encoding);
+        setPageLimit(encoding);
         editor.setFontSize(fontSize);
         editor.setFontPoolSync(fontSize);
         editor.setBackgroundTheme(theme);
