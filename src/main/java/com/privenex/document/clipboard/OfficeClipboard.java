@@ -386,7 +386,7 @@ public class OfficeClipboard {
     }
 
     protected String generateSessionKey() {
-        return AppPaths.Folders.resolveClipboardDir(false);
+        return AppPaths.Folders.getClipboardFolder(false);
     }
 
     public boolean paste(int docWorkAction, int delat) {

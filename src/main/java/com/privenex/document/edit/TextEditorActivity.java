@@ -69,10 +69,10 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
 	protected String searchKey = null;
 	protected boolean autoWrap = false;
 	
-	protected String textBufferPath = AppPaths.appDataRootPath + "textbuffer";
-	protected String tempTextBufferPath = AppPaths.appDataRootPath + "textbuffer_temp";
-	protected String printImagePath = AppPaths.appDataRootPath + "TextEditorPrintImage";
-	protected String printLinePath = AppPaths.appDataRootPath + "Print_lineList";
+	protected String textBufferPath = AppPaths.Folders.appDataRoot + "textbuffer";
+	protected String tempTextBufferPath = AppPaths.Folders.appDataRoot + "textbuffer_temp";
+	protected String printImagePath = AppPaths.Folders.appDataRoot + "TextEditorPrintImage";
+	protected String printLinePath = AppPaths.Folders.appDataRoot + "Print_lineList";
 	protected LinearLayout bottomBar;
 	
 	

@@ -83,11 +83,11 @@ public class TextBuffer {
 	public TextBuffer(Context context, EditUi documentSource, String encoding)
 	{
 		if(B2BConfig.hasTInfo()) {
-			tempPath = AppPaths.Folders.resolveClipboardDir(false) + "/tempfile";
-			secondaryTempPath = AppPaths.Folders.resolveClipboardDir(false) + "/tempfile2";
+			tempPath = AppPaths.Folders.getClipboardFolder(false) + "/tempfile";
+			secondaryTempPath = AppPaths.Folders.getClipboardFolder(false) + "/tempfile2";
 		} else {
-			tempPath = AppPaths.Folders.resolveClipboardDir(true) + "/tempfile";
-			secondaryTempPath = AppPaths.Folders.resolveClipboardDir(true) + "/tempfile2";
+			tempPath = AppPaths.Folders.getClipboardFolder(true) + "/tempfile";
+			secondaryTempPath = AppPaths.Folders.getClipboardFolder(true) + "/tempfile2";
 		}
 		
 		// context must be an Activity; it is used for the toast and getFilesDir when saving.

@@ -483,7 +483,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			// The tempsave folder is emptied, or created, before each share, so it holds only the
 			// current copy.
-			String saveDir = app.config.AppPaths.Folders.l + "/tempsave";
+			String saveDir = app.config.AppPaths.Folders.tempDirectory + "/tempsave";
 			File sdCard = new PLFile(saveDir);
 			if(sdCard.exists())
 			{
@@ -499,7 +499,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
 			// only when saved is true.
-			fileName = app.config.AppPaths.Folders.l + "/tempsave/" + displayName;
+			fileName = app.config.AppPaths.Folders.tempDirectory + "/tempsave/" + displayName;
 			if (com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null)
 				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().a.S + "/" + displayName;
 
@@ -1242,7 +1242,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// after initViews.
 		overlayKeyHandler = new KeyHandler();
 
-		app.util.FileUtil.a(app.config.AppPaths.Folders.l, false, getActivity());
+		app.util.FileUtil.cleanDirectory(app.config.AppPaths.Folders.tempDirectory, false, getActivity());
 
 		if (!B2BConfig.a_4)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(this, 123456789L, intCmd);
@@ -2276,8 +2276,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
 				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
-						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext)
-						: app.util.FileUtil.a(app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, app.config.AppPaths.Folders.l, appContext), interfaceHandle);
+						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
+						: app.util.FileUtil.a(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
 				int length = evInterface.IGetLengthMFile(fileHandle);
@@ -2611,11 +2611,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		String currentFile = fileName;
 		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
-		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.s when p2() is set,
+		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when p2() is set,
 		// otherwise to external storage.
 		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
-			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.s : storagePath;
+			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
 			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
 		}
 		intent.putExtra("key_filename", 19);

@@ -1488,7 +1488,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
          // initViews to have run.
          this.keyNavigator = new KeyNavigator();
 
-         FileUtil.cleanDirectory(AppPaths.tempDirectory, false, this);
+         FileUtil.cleanDirectory(AppPaths.Folders.tempDirectory, false, this);
 
          if( !B2BConfig.useDefaultFlag ) {
                  ((CoreApplication)getApplication()).storeSlot(this, 123456789L, intentCommand);
@@ -2235,11 +2235,11 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         String filePath = fileName;
 
         // A path outside internal storage is replaced by the directory in preference 15 plus the
-        // file name. The default directory is external storage, or AppPaths.documentsDirectory
+        // file name. The default directory is external storage, or AppPaths.Folders.documentsPublicDir
         // when B2BConfig.isBlackberryFamily().
         if (!FileUtil.isInternalPath(filePath)) {
             String storePath = Environment.getExternalStorageDirectory().toString();
-            String defaultPath = B2BConfig.isBlackberryFamily() ? AppPaths.documentsDirectory : storePath;
+            String defaultPath = B2BConfig.isBlackberryFamily() ? AppPaths.Folders.documentsPublicDir : storePath;
             filePath = AppPreferences.getInstance().getString(this, 15, defaultPath) + "/" + FileUtil.getFileName(fileName);
         }
 
