@@ -23,6 +23,10 @@ public interface EditUi extends TextEditorHost{
 	public void hideRuler();
 	public void setEditable(boolean editable);
 	public void setLocked(boolean locked);
+	/**
+	 * Switches the bar: 1 action bar, 2 find, 3 replace, 4 TTS, 5 hidden.
+	 */
+	public void setLocked(int mode);
 	public void setToolbarVisible(boolean visible);
 	public void setReadOnly(boolean isReadOnly);
 	public void setMenuVisible(boolean visible);

@@ -399,7 +399,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	private void backupFile()
 	{
 		// Runs only when preference 12 is true, and only if the file at y exists.
-		if (com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 12, false))
+		if (com.privenex.common.settings.AppPreferences.getInstance().getBoolean(getActivity(), 12, false))
 		{
 			PLFile srcFile = new PLFile(fileName);
 
@@ -1178,7 +1178,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		isDirty = false;
 		exiting = true;
-		// Skipped when the close came through a(int, Handler).
+		// Skipped when the close came through handleCommand(int, Handler).
 		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
 			app.util.FileUtil.a(b0(), false);
 		if (!B2BConfig.a_4)
@@ -1187,7 +1187,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			B2BConfig.a(com.privenex.porting.b.a_4);
 		if (com.privenex.porting.b.a_4)
 			com.privenex.porting.b.a_4 = false;
-		super.X();
+		super.release();
 	}
 
 	void printDocument() {
@@ -1613,7 +1613,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (ttsReader != null) ttsReader.unregisterHeadset();
 
-		com.privenex.document.e.b.b(fileName);
+		com.privenex.document.edit.PathRegistry.removePath(fileName);
 
 		File tempFile = new PLFile(printImagePath);
 
@@ -1720,7 +1720,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				editCtrl.hideSoftInput();
 			}
 		} else if (toolbarHolder.findEditText.isFocused()) {
-			new e.a.i.c(getActivity()).c();
+			new app.util.SoftKeyboard(getActivity()).showWithDelay();
 		}
 		super.onResume();
 		if (getViewMode() == 3 && editCtrl.hasFocus()) {
@@ -2616,7 +2616,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
 			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
-			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
+			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getString(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
 		}
 		intent.putExtra("key_filename", 19);
 		intent.putExtra("key_current_file", currentFile);
@@ -2679,7 +2679,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	/**
 	 * Switches the toolbar: 1 is the main bar, 2 the find bar, 3 the replace bar, 4 the TTS bar,
-	 * and 5 hides the action bar. m_2 is assigned only at the end, so the checks inside still see
+	 * and 5 hides the action bar. uiMode is assigned only at the end, so the checks inside still see
 	 * the previous value.
 	 */
 	@Override
@@ -3710,7 +3710,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		// Java evaluates arguments left to right, so the first argument is the old y and the
 		// second is the new path, which y holds from then on.
-		com.privenex.document.e.b.a(fileName, fileName = intent.getStringExtra("key_new_file"));
+		com.privenex.document.edit.PathRegistry.replacePath(fileName, fileName = intent.getStringExtra("key_new_file"));
 		if(intent.getStringExtra("key_sync_file_path") != null)
 		{
 			intent.getStringExtra("key_sync_file_path");
@@ -4535,7 +4535,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				@Override
 				public void run() {
 					if (result != -1)
-						editCtrl.getBlockLength(caretPos, result);
+						editCtrl.selectBlockOffset(caretPos, result);
 					resetState();
 					progress.dismiss();
 					editCtrl.setLoadingProgress(false);

@@ -1511,7 +1511,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         if ( ttsController != null ) {
                 ttsController.unregisterHeadset();
         }
-        PathRegistry.unregister(fileName);
+        PathRegistry.removePath(fileName);
         ActivityTracker.getInstance().setMainFragment((Object) null);
         File f = new PLFile(printImagePath);
         if (f.exists()){
@@ -4097,7 +4097,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         String oldFileName = fileName;
         // The new path replaces fileName and its registry entry before the save.
         fileName = intent.getStringExtra("key_new_file");
-        PathRegistry.rename(oldFileName, fileName);
+        PathRegistry.replacePath(oldFileName, fileName);
 
         // With a sync target, pendingSave lets saveDocument save in place even when the storage
         // checks fail.
