@@ -503,7 +503,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null)
 				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().a.S + "/" + displayName;
 
-			m(3);
+			setCursorPos(3);
 			new SaveThread(3).start();
 			if (B2BConfig.l1())
 			{
@@ -1285,9 +1285,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				// up here.
 				if (saveRequested) {
 					saveRequested = false;
-					m(1);
+					setCursorPos(1);
 				} else {
-					m(0);
+					setCursorPos(0);
 				}
 				handleIntent(data, null);
 			} else if (requestCode == 15) {
@@ -1965,7 +1965,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					fileMenuPopup.dismiss();
 				}
 				if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[1][1]))) {
-					m(0);
+					setCursorPos(0);
 					save(null);
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[2][1]))) {
 					showSaveAs(1);
@@ -1981,7 +1981,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 							fileMenuPopup.dismiss();
 						}
 						if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
-							m(1);
+							setCursorPos(1);
 							save(null);
 						} else {
 							showSaveConfirmDialog();
@@ -2056,7 +2056,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					saveRequested = true;
 					showSaveAs(0);
 				} else {
-					m(1);
+					setCursorPos(1);
 					save(null);
 				}
 			}
@@ -2219,7 +2219,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				fileName += "/";
 			fileName += displayName;
 
-			m(3);
+			setCursorPos(3);
 			B2BConfig.a(fileName, pendingShareTarget);
 			new SaveAsyncTask().execute();
 			return;
@@ -2489,8 +2489,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				});
 				return;
 			}
-			// When h0() is 3 only a copy is saved, and the current path and name are kept.
-			if (h0() != 3)
+			// When getCursorPos() is 3 only a copy is saved, and the current path and name are kept.
+			if (getCursorPos() != 3)
 			{
 				editCtrl.setFilePath(path);
 				fileName = path;
@@ -2924,7 +2924,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 			if (editCtrl.isChanged() && getMode() == 0) {
 				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
-					m(1);
+					setCursorPos(1);
 					save(null);
 				} else {
 					if (B2BConfig.I1()) {
@@ -3094,8 +3094,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (index != -1) {
 					break;
 				}
-				if (i0()) {
-					k(false);
+				if (isFlagSaved()) {
+					setFlagSaved(false);
 					index = -1;
 					break;
 				}
@@ -3206,10 +3206,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (index != -1) {
 					break;
 				}
-				// i0() is checked once per block step, so this exit can only happen between
+				// isFlagSaved() is checked once per block step, so this exit can only happen between
 				// blocks.
-				if (i0()) {
-					k(false);
+				if (isFlagSaved()) {
+					setFlagSaved(false);
 					index = -1;
 					break;
 				}
@@ -3572,10 +3572,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			com.privenex.porting.b.a_4 = true;
 		}
 		// Saving in place needs a loaded file and one of app.util.FileUtil.isWritablePath(y), app.util.FileUtil.b() or H; otherwise
-		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls release() after
+		// Save As opens. When getCursorPos() is 1 the save goes through SaveThread(1), which calls release() after
 		// success. Other non-zero values start nothing.
 		if (hasLoadedFile && (app.util.FileUtil.isWritablePath(fileName) || app.util.FileUtil.b() || isModified)) {
-			int saveMode = h0();
+			int saveMode = getCursorPos();
 			if (saveMode != 0) {
 				if (saveMode == 1) {
 					new SaveThread(1).start();
@@ -3610,7 +3610,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		switch (id)
 		{
 		case 0:
-			m(0);
+			setCursorPos(0);
 			save(null);
 			break;
 
@@ -3734,9 +3734,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
 
 		com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
-		// SaveThread(1) is used only when r() holds and h0() is 1. It calls release() after a successful
+		// SaveThread(1) is used only when r() holds and getCursorPos() is 1. It calls release() after a successful
 		// save.
-		if (editCtrl.isNewFile() && h0() == 1)
+		if (editCtrl.isNewFile() && getCursorPos() == 1)
 			new SaveThread(1).start();
 		else
 			new SaveThread(0).start();
@@ -4386,7 +4386,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			boolean isSaved = true;
 
-			switch (h0())
+			switch (getCursorPos())
 			{
 				case 0:
 					isSaved = editCtrl.saveFile(fileName, true, false, false);
@@ -4471,7 +4471,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 				}
 			});
-			// The SDK callbacks are queued on findTextHandler. h0() 3 is reported as OPEN_IN and
+			// The SDK callbacks are queued on findTextHandler. getCursorPos() 3 is reported as OPEN_IN and
 			// every other value as SAVE.
 			findTextHandler.post(new Runnable() {
 				public void run()
@@ -4483,7 +4483,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 					if (B2BConfig.d0())
 					{
-						if (h0() == 3)
+						if (getCursorPos() == 3)
 						{
 							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 						}
@@ -4676,7 +4676,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			this.mode = mode;
 			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
-			// Only this progress dialog can be cancelled, and cancelling calls k(true).
+			// Only this progress dialog can be cancelled, and cancelling calls setFlagSaved(true).
 			progress.setCancelable(true);
 			progress.setCanceledOnTouchOutside(false);
 			progress.show();
@@ -4688,7 +4688,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					k(true);
+					setFlagSaved(true);
 				}
 			});
 

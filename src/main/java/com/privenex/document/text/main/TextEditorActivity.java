@@ -877,7 +877,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
              .setPositiveButton(StringRes.dm_save, new DialogInterface.OnClickListener() {
                  @Override
                  public void onClick(DialogInterface dialog, int which) {
-                     setSaveAction(1);
+                     setLastError(1);
                      saveDocument((Handler)null);
                  }
              })
@@ -1084,7 +1084,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                         // row. A click on row 0 only closes the popup.
                         if(!allMenuItemsLabel.get(0).equalsIgnoreCase(select_item)) {
                         if(allMenuItemsLabel.get(1).equalsIgnoreCase(select_item)) {
-                                setSaveAction(0);
+                                setLastError(0);
                                 saveDocument((Handler)null);
                         } else if(allMenuItemsLabel.get(2).equalsIgnoreCase(select_item)) {
                                 saveAs(1);
@@ -2640,7 +2640,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                        setSearchCancelled(true);
+                        setModified(true);
                 }
             });
             editor.setLoadingProgress(true);
@@ -2996,8 +2996,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // Walks the blocks backward and wraps from block 0 to the last block, stopping after
         // findStartBlock has been searched again. A cancel is consumed and ends with -1.
         while (i == -1) {
-                if(isSearchCancelled()){
-                setSearchCancelled(false);
+                if(isModified()){
+                setModified(false);
                     i = -1;
                     break;
                 }
@@ -3109,8 +3109,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // searching findStartBlock again, so each block is tried at most once per call. A cancel
         // from the progress dialog is consumed here and ends the search with -1.
         while(i == -1){
-                if(isSearchCancelled()){
-                setSearchCancelled(false);
+                if(isModified()){
+                setModified(false);
                     i = -1;
                     break;
                 }
@@ -4026,7 +4026,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // switch between find and replace, 15 send.
         switch(nSaveAsReq) {
             case 0:
-                setSaveAction(0);
+                setLastError(0);
                 saveDocument((Handler)null);
                 break;
             case 1:
