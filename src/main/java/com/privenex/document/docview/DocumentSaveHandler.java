@@ -24,12 +24,12 @@ public class DocumentSaveHandler extends ViewExtFunction {
         
         switch( handler ) {
         case 23:
-            subHandler = new PictureInsertHandler(fragment);
-            subHandler.export(values);
+            hyperlinkHandler = new PictureInsertHandler(documentFragment);
+            hyperlinkHandler.export(values);
             break;
         case 2 :
-            subHandler = new SecPdfExportHandler(fragment);
-            subHandler.export(values);
+            hyperlinkHandler = new SecPdfExportHandler(documentFragment);
+            hyperlinkHandler.export(values);
             break;
         default :
             super.handleCustomEvent(handler, values);
@@ -40,7 +40,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
     @Override
     protected void createHelpers() {
         documentHelper = new OfficeClipboard(activity, docInfo);
-        saveFunction = new B2BSaveFunction(fragment);
+        saveFunction = new B2BSaveFunction(documentFragment);
     }
 
 	@Override

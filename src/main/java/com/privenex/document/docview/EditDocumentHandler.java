@@ -33,8 +33,8 @@ public class EditDocumentHandler extends DocEditFunction {
         switch( handle ) {
         case 2 :
             // Each event creates a new export handler, which replaces any earlier subHandler.
-            subHandler = new SecPdfExportHandler(fragment);
-            subHandler.export(values);
+            hyperlinkHandler = new SecPdfExportHandler(documentFragment);
+            hyperlinkHandler.export(values);
             break;
         default :
             super.handleCustomEvent(handle, values);
@@ -66,7 +66,7 @@ public class EditDocumentHandler extends DocEditFunction {
     @Override
     protected void createHelpers() {
         documentHelper = new OfficeClipboard(activity, docInfo);
-        saveFunction = new SaveAsEditFunction(fragment);
+        saveFunction = new SaveAsEditFunction(documentFragment);
     }
 
 	@Override
@@ -185,9 +185,9 @@ public class EditDocumentHandler extends DocEditFunction {
 		
         switch( command ) {
         case DOC_INSERT_IMAGE :
-            subHandler = new PictureInsertHandler(fragment);
+            hyperlinkHandler = new PictureInsertHandler(documentFragment);
             // values must hold two Booleans at indexes 0 and 1. Fewer items or other types throw.
-            subHandler.export((Boolean)values[0], (Boolean)values[1]);
+            hyperlinkHandler.export((Boolean)values[0], (Boolean)values[1]);
             break;
         default:
             super.handleCmdFunction(command, values);

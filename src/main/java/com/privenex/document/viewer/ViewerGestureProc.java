@@ -24,14 +24,14 @@ public class ViewerGestureProc extends EditGestureProc {
     protected void changeScreen(int nScreenID, int nPageID, int nFlipDirection) {
         // The screen changes only when the fragment allows it; the cast requires a
         // BaseViewerFragment.
-        if (((BaseViewerFragment) fragment).canChangeScreen()) {
+        if (((BaseViewerFragment) documentFragment).canChangeScreen()) {
             super.changeScreen(nScreenID, nPageID, nFlipDirection);
         }
     }
     
     @Override
     public boolean onTouchDown(MotionEvent event) {
-        ((BaseViewerFragment)fragment).updateCurrentPage();
+        ((BaseViewerFragment)documentFragment).updateCurrentPage();
         // The current page is refreshed before the edit handler sees the touch.
         return super.onTouchDown(event);
     }

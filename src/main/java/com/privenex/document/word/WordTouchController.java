@@ -34,10 +34,10 @@ public class WordTouchController extends WordMinimumValueView
 		
 		// Only an insert-drag-textbox gesture gets the extra handling. All other modes return
 		// super's result.
-		if (fragment.getActionMode() != PhActionMode.INSERT_DRAG_TEXTBOX)
+		if (documentFragment.getActionMode() != PhActionMode.INSERT_DRAG_TEXTBOX)
 			return nResult;
 
-		((BaseEditorFragment)fragment).onEditorEvent(55, 0, 0, 0, 0, null);
+		((BaseEditorFragment)documentFragment).onEditorEvent(55, 0, 0, 0, 0, null);
 		// After the editor event, the keyboard is shown only if the engine reports a caret. For
 		// textbox drags this method returns true regardless.
 		nResult = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1 ? true : false;

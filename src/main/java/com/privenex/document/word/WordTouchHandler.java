@@ -27,7 +27,7 @@ public class WordTouchHandler extends WordTouchController
 	{
 		// Screen changes are dropped while the fragment disallows scrolling. The cast requires a
 		// BaseViewerFragment.
-		if (((BaseViewerFragment)fragment).isScrollAllowed())
+		if (((BaseViewerFragment)documentFragment).isScrollAllowed())
 			super.changeScreen(eventId, childCount, position);
 	}
 
@@ -46,10 +46,10 @@ public class WordTouchHandler extends WordTouchController
 	@Override
 	public boolean onTouchDown(MotionEvent e)
 	{
-		((BaseViewerFragment)fragment).updateCurrentPage();
+		((BaseViewerFragment)documentFragment).updateCurrentPage();
 
-		if( DisplayUtil.isPhoneLayout(fragment.getActivity())) 
-			fragment.onActivityMsg(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[] { 0 });
+		if( DisplayUtil.isPhoneLayout(documentFragment.getActivity())) 
+			documentFragment.onActivityMsg(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[] { 0 });
 		
 		return super.onTouchDown(e);
 	}
