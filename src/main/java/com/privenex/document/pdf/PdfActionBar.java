@@ -32,7 +32,7 @@ import app.util.FileUtil;
  */
 public class PdfActionBar extends DocumentActionBar {
 
-	final private Activity hostActivity;
+	final protected Activity hostActivity;
 
 	ImageButton presentationButton;
 	ImageButton annotButton;

@@ -27,17 +27,17 @@ public class PdfActionBar2 extends PdfActionBar {
         // Base mode setup runs first, and the descriptions below override whatever it set.
         super.applyMode(mode);
         
-        saveButton.setContentDescription(context.getString(StringRes.dm_file));
+        saveButton.setContentDescription(hostActivity.getString(StringRes.dm_file));
         
         // When the save slot acts as a close button, the close description replaces the file one.
         // This line has to stay after the default.
         if( B2BConfig.useCloseButton() )
         	// 닫기 버튼 용도의 ContentDescription
-        	saveButton.setContentDescription(context.getString(StringRes.bc_tooltip_close));
+        	saveButton.setContentDescription(hostActivity.getString(StringRes.bc_tooltip_close));
         
-        annotButton.setContentDescription(context.getString(StringRes.cm_action_bar_add_annot));
-        findButton.setContentDescription(context.getString(StringRes.cm_action_bar_find));
-        presentationButton.setContentDescription(context.getString(StringRes.cm_actionbar_presentation));        
-        menuButton.setContentDescription(context.getString(StringRes.cm_action_bar_menu));        
+        annotButton.setContentDescription(hostActivity.getString(StringRes.cm_action_bar_add_annot));
+        findButton.setContentDescription(hostActivity.getString(StringRes.cm_action_bar_find));
+        presentationButton.setContentDescription(hostActivity.getString(StringRes.cm_actionbar_presentation));        
+        menuButton.setContentDescription(hostActivity.getString(StringRes.cm_action_bar_menu));        
     }
 }

@@ -32,6 +32,11 @@ import app.util.DisplayUtil;
  * inline popup whose canShow always returns false.
  */
 public class DocumentEditorFragment extends BaseViewerFragment {
+    /**
+     * The document view as an EvBaseView (the same object as docView).
+     */
+    private EvBaseView baseView;
+
 
     @Override
     protected void loadDocument()

@@ -10,6 +10,11 @@ import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 
 public class SecWordEditFragment extends WordDocumentFragment
 {
+	/**
+	 * The document view as an EvBaseView (the same object as docView).
+	 */
+	private EvBaseView evView;
+
 	@Override
 	protected void loadDocument()
 	{
