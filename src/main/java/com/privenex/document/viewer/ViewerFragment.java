@@ -75,9 +75,9 @@ public class ViewerFragment extends BaseViewerFragment {
 	private void showViewSettings() {
 		// 보기 설정 대화상자 (47)
 		mViewSettingDialog = DialogFactory.getInstance().createStyledDialog(this, 47);
-		mViewSettingDialog.setReflowEnabled("REFLOW_TEXT", reflowTextFlag);
+		mViewSettingDialog.setReflowEnabled("REFLOW_TEXT", reflowText);
 		// 4: 여백 없는 보기 옵션
-		noMarginView = engineBridge.IGetViewOption()==4;
+		noMarginView = evInterface.IGetViewOption()==4;
 		mViewSettingDialog.setOption("NO_MARGIN_VIEW", noMarginView);
 		mViewSettingDialog.setOption("REFLOW_TEXT", reflowText);
 		mViewSettingDialog.setHandler(settingsHandler);
@@ -125,10 +125,10 @@ public class ViewerFragment extends BaseViewerFragment {
 	
 	@Override
 	public InlinePopupWindow getContextMenu() {
-		if(editContextMenu == null) {
-			editContextMenu = new EditContextMenu(this, menuListener);
+		if(inlinePopup == null) {
+			inlinePopup = new EditContextMenu(this, menuListener);
 		}
-		return editContextMenu;
+		return inlinePopup;
 	}
 	
 	
@@ -159,10 +159,10 @@ public class ViewerFragment extends BaseViewerFragment {
 		// applied.
 		if (reflowText) {
 			reflowText = false;
-			engineBridge.ISetPrintMode();
+			evInterface.ISetPrintMode();
 		} else {
 			reflowText = true;
-			engineBridge.ISetWebMode();
+			evInterface.ISetWebMode();
 		}
 	}
     
@@ -212,7 +212,7 @@ public class ViewerFragment extends BaseViewerFragment {
 		switch(keyCode) {
 			case KeyEvent.KEYCODE_C:
 				if(nCtrl) {
-					engineBridge.IEditDocument(1, 0, null, 0);
+					evInterface.IEditDocument(1, 0, null, 0);
 				}
 				break;
 			case KeyEvent.KEYCODE_F:
