@@ -508,8 +508,8 @@ public abstract class DocumentFragment extends BitmapFragment
 			actionBarMenu.show();
 			return;
 		}
-		if(printController.isActive()) {
-			printController.dismiss();
+		if(printController.isPrinting()) {
+			printController.cancelPrint();
 			return;
 		}
 		if(needsSaveOnExit()) {

@@ -142,7 +142,7 @@ public class ViewerFragment extends BaseViewerFragment {
 				ToastUtil.show(this, StringRes.toastpopup_cannot_print_for_reflow_text);
 				return;
 			}
-			printController.print();
+			printController.tryRenderPrint();
 			break;
 		case 121:
 			showViewSettings();
