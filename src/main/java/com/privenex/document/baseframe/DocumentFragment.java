@@ -508,8 +508,8 @@ public abstract class DocumentFragment extends BitmapFragment
 			actionBar.show();
 			return;
 		}
-		if(printController.isActive()) {
-			printController.dismiss();
+		if(printController.isPrinting()) {
+			printController.cancelPrint();
 			return;
 		}
 		if(needsSaveOnExit()) {
@@ -584,6 +584,44 @@ public abstract class DocumentFragment extends BitmapFragment
 			PortingState.useDefaultFlag = false;
 		}
 		super.closeDocument();
+	}
+
+	/**
+	 * Engine and UI messages enter here. The editors handle their own messages in
+	 * handleActivityMsg or onActivityMsg and pass the rest up to this class.
+	 */
+	public void sendActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
+		handleActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
+	}
+
+	public void handleActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
+		onActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
+	}
+
+	/**
+	 * Load and close reports from the engine drive the fragment's own steps; any other message
+	 * goes on to the document function with its objects.
+	 */
+	public void onActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
+		switch (msg) {
+		case ON_LOAD_COMPLETE:
+			onFirstDraw();
+			break;
+		case ON_TOTOAL_LOAD_COMPLETE:
+			onTotalLoadCompleted();
+			break;
+		case ON_CLOSE_DOC:
+			closeDocument();
+			break;
+		default:
+			if (docFunction != null) {
+				Object[] args = new Object[objs.length + 1];
+				args[0] = msg;
+				System.arraycopy(objs, 0, args, 1, objs.length);
+				docFunction.dispatchEvent(CmdType.ACTIVITY_EVENT, args);
+			}
+			break;
+		}
 	}
 
 	protected void initDocInfo() {
@@ -848,7 +886,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		if(docFunction!=null) {
 			if(!B2BConfig.useExternalCopyPaste()) {
-				if(docFunction.isEqualToOfficeClipboard())
+				if(docFunction.isEditMode())
 					docFunction.setTitle(null);
 				if(OfficeView.clipboardData == null)
 					docFunction.clearPendingState();
@@ -1234,9 +1272,9 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		if ( B2BConfig.useExternalCopyPaste() == false ) {
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause Not USE_ExternalCopyPaste" );
-			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.isEqualToOfficeClipboard() : " + docFunction.isEqualToOfficeClipboard() );
+			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.isEqualToOfficeClipboard() : " + docFunction.isEditMode() );
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause m_ClipBoardData : " + OfficeView.clipboardData );
-			if ( docFunction.isEqualToOfficeClipboard() && OfficeView.clipboardData == null ) {
+			if ( docFunction.isEditMode() && OfficeView.clipboardData == null ) {
 				docFunction.setTitle( null );
 				AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.setText(null)" );
 			}

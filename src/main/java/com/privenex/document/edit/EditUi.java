@@ -23,6 +23,10 @@ public interface EditUi extends TextEditorHost{
 	public void hideRuler();
 	public void setEditable(boolean editable);
 	public void setLocked(boolean locked);
+	/**
+	 * Switches the bar: 1 action bar, 2 find, 3 replace, 4 TTS, 5 hidden.
+	 */
+	public void setLocked(int mode);
 	public void setToolbarVisible(boolean visible);
 	public void setReadOnly(boolean isReadOnly);
 	public void setMenuVisible(boolean visible);
@@ -46,6 +50,12 @@ public interface EditUi extends TextEditorHost{
 	 */
 	public void setViewAt(int index, View view);
 	public void dismissPopups();
+	/**
+	 * Called once the loaded file is shown; a pending search from the intent starts here.
+	 */
+	public void showToolbar();
+	public void onLoadDialogDismissed();
+	public void onSavedPositionRemoved();
 	public void undo();
 	public void redo();
 }

@@ -78,6 +78,10 @@ import java.util.ArrayList;
 public class WordViewerFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     /* 현재 Doc의 RulerBar Object */
+    /**
+     * The document view as an EvBaseView (the same object as docView).
+     */
+    private EvBaseView baseView;
     private RulerView                   ruler;
     /* No Margin View 적용 여부. 적용 중에는 Ruler를 숨김 */
     private boolean                     noMarginView = false;
@@ -127,7 +131,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			if( noView != null && noMarginView != noView )
     			{
     				if( noView && isReflowMode() )
-    					docFunction.handleCmdFunction(CmdFunction.DOC_REFLOW);
+    					docFunction.executeCommand(CmdFunction.DOC_REFLOW);
     				toggleNoMarginView();
     			}
 
@@ -135,7 +139,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			{
     				if( reflow && noMarginView )	
     					toggleNoMarginView();
-    				docFunction.handleCmdFunction(CmdFunction.DOC_REFLOW);
+    				docFunction.executeCommand(CmdFunction.DOC_REFLOW);
     			}
     			
     			if( spell != null && spellCheckEnabled != spell )
@@ -167,8 +171,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     						handleMenuCommand( 16);
     				break;
     			case 3: openBookmark(); break;
-    			case 4: setRefNote( 0);				getEditorView().getIMEProc().updateInputState(); break;
-    			case 5: setRefNote( 3);				getEditorView().getIMEProc().updateInputState(); break;
+    			case 4: setRefNote( 0);				getView2().getIMEProc().updateInputState(); break;
+    			case 5: setRefNote( 3);				getView2().getIMEProc().updateInputState(); break;
     			}
     			// 49, 70 모두 PAGE_DIVDING 값을 적용
     		case 70:
@@ -280,9 +284,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				return;
 			}
 		}
-    	if( getEditorView().getGestureProc().getTextPopup().isShowing() )
+    	if( getView2().getGestureProc().getTextPopup().isShowing() )
     	{
-    		getEditorView().getGestureProc().getTextPopup().dismiss();
+    		getView2().getGestureProc().getTextPopup().dismiss();
     		return;
     	}
 		if(closeSidePanels())
@@ -387,7 +391,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( intCMD == 1) 
 			EvInterface.getInterface().ISetViewMode( 1 );
 		
-		docFunction.handleCmdFunction(CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
 		
 		if(!((DocInfo) docInfo).isEmbedded() && !docInfo.isNewDocument() )
 			actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
@@ -465,13 +469,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		switch (eventId) {
 		case 4:
 		case 33:
-			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, eventId);
+			docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, eventId);
 			break;
 		case 95:
 			showTracePanel();
 			break;
 		case 24:
-			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, 24, getEditorView().getSelectionType(), 1, docInfo.getDocType());
+			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, 24, getView2().getSelectionType(), 1, docInfo.getDocType());
 			break;
 		default:
 			super.onInlineMenuEvent(eventId);
@@ -494,7 +498,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		}
 		
 		this.ruler = (RulerView)findView(IdRes.ruler_view);
-		this.ruler.attach(getActivity(), getEditorView());
+		this.ruler.attach(getActivity(), getView2());
 
 		this.contentPanel = (TextContentPanel)findView(IdRes.text_content_view);
 		this.bookmarkPanel = new WordMemoManager(this);
@@ -527,28 +531,28 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		case eOnTemplateDocument:
 			break;
 		case eOnHideEditPanel:
-            docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_HIDE , arg1);
+            docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE , arg1);
             break;
         case eOnHideComponentEditPanel:
-            docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_HIDE_COMPONENT, arg1);
+            docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE_COMPONENT, arg1);
             break;
 		case eOnShowEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SHOW, arg1);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SHOW, arg1);
 			break;
 		case eOnLocaleChangedEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_ONOCALECHANGED);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_ONOCALECHANGED);
 			break;
 		case eOnSetFontStyleEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SETFONTSTYLE, arg1, arg2);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SETFONTSTYLE, arg1, arg2);
 			break;
 		case eOnSetFontSizeEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SETFONTSIZE, arg1);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SETFONTSIZE, arg1);
 			break;
 		case eOnSetPAlignEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_SETPALIGN, arg1);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_SETPALIGN, arg1);
 			break;
 		case eOnHidePPTCheckEditPanel:
-			docFunction.handleCmdFunction(CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
+			docFunction.executeCommand(CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
 			break;
 		case eOnNeedToCursorDraw:
 			if( docView.isFocused() )
@@ -598,7 +602,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
    			bookmarkPanel.setEditMode(!isViewerMode(), contID);
    			
    			if( !isViewerMode() )
-   				InputMethodUtil.showKeyboardForPanel(contentPanel, getEditorView() );
+   				InputMethodUtil.showKeyboardForPanel(contentPanel, getView2() );
    	}}, 300);  	
 	}
 
@@ -711,8 +715,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
 				@Override
 				public void onRequestDocumentFocus() {
-					getEditorView().requestFocus();
-					getEditorView().requestFocusFromTouch();
+					getView2().requestFocus();
+					getView2().requestFocusFromTouch();
 				}
 			});
 		
@@ -798,10 +802,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if( actionBar != null )
 			{
 				actionPanel.hidePanel();
-				getEditorView().setChangekeyboradtoPanel(true);
-				if( getEditorView().getGestureProc().getTextPopup().isShowing() )
+				getView2().setChangekeyboradtoPanel(true);
+				if( getView2().getGestureProc().getTextPopup().isShowing() )
 				{
-					getEditorView().getGestureProc().getTextPopup().dismiss();
+					getView2().getGestureProc().getTextPopup().dismiss();
 				}
 			}
 			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
@@ -833,7 +837,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case 42:
 			if( !isViewerMode() )
-				getEditorView().setKeyboardVisible(false);
+				getView2().setKeyboardVisible(false);
 			
 			if( bookmarkPanel != null && bookmarkPanel.isShowing() )
 				closeSidePanels();
@@ -957,10 +961,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
         case 18:
         case 19:
-        	docFunction.handleCmdType(CmdType.ACTIONBAR_EVENT, nMenuCmd, false);
+        	docFunction.dispatchEvent(CmdType.ACTIONBAR_EVENT, nMenuCmd, false);
         	break;
         case 329:
-        	docFunction.handleCmdType(CmdType.ACTIONBAR_EVENT, nMenuCmd);
+        	docFunction.dispatchEvent(CmdType.ACTIONBAR_EVENT, nMenuCmd);
         	break;
         case 16:
         	if(FeatureFlags.isNoteEnabled())
@@ -1231,8 +1235,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		final int templateNum = data.getIntExtra("HF_TEMPLATE_NUM", 0);
 		
 		// Reflow is turned off before the template is applied.
-		if( docFunction.isReflowOn() )
-			docFunction.handleCmdFunction(CmdFunction.DOC_REFLOW);
+		if( docFunction.isReflowMode() )
+			docFunction.executeCommand(CmdFunction.DOC_REFLOW);
 		
 		EvInterface.getInterface().ISetHeaderFooterTemplate(type, action, templateNum);
 		
@@ -1313,7 +1317,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			case 17:
 			case 18:
 			case 63:
-				docFunction.handleCmdType(CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
+				docFunction.dispatchEvent(CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
 				return;
 		}
 	}

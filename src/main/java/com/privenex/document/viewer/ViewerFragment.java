@@ -55,7 +55,7 @@ public class ViewerFragment extends BaseViewerFragment {
 		super.onFirstDraw();
 		
 		// Page thumbnails are requested only after the first draw has finished.
-		docFunction.sendFunction(CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
 	}
 	
 	@Override
@@ -75,9 +75,9 @@ public class ViewerFragment extends BaseViewerFragment {
 	private void showViewSettings() {
 		// 보기 설정 대화상자 (47)
 		mViewSettingDialog = DialogFactory.getInstance().createStyledDialog(this, 47);
-		mViewSettingDialog.setReflowEnabled("REFLOW_TEXT", reflowTextFlag);
+		mViewSettingDialog.setReflowEnabled("REFLOW_TEXT", reflowText);
 		// 4: 여백 없는 보기 옵션
-		noMarginView = engineBridge.IGetViewOption()==4;
+		noMarginView = evInterface.IGetViewOption()==4;
 		mViewSettingDialog.setOption("NO_MARGIN_VIEW", noMarginView);
 		mViewSettingDialog.setOption("REFLOW_TEXT", reflowText);
 		mViewSettingDialog.setHandler(settingsHandler);
@@ -125,10 +125,10 @@ public class ViewerFragment extends BaseViewerFragment {
 	
 	@Override
 	public InlinePopupWindow getContextMenu() {
-		if(editContextMenu == null) {
-			editContextMenu = new EditContextMenu(this, menuListener);
+		if(inlinePopup == null) {
+			inlinePopup = new EditContextMenu(this, menuListener);
 		}
-		return editContextMenu;
+		return inlinePopup;
 	}
 	
 	
@@ -142,7 +142,7 @@ public class ViewerFragment extends BaseViewerFragment {
 				ToastUtil.show(this, StringRes.toastpopup_cannot_print_for_reflow_text);
 				return;
 			}
-			printController.print();
+			printController.tryRenderPrint();
 			break;
 		case 121:
 			showViewSettings();
@@ -159,10 +159,10 @@ public class ViewerFragment extends BaseViewerFragment {
 		// applied.
 		if (reflowText) {
 			reflowText = false;
-			engineBridge.ISetPrintMode();
+			evInterface.ISetPrintMode();
 		} else {
 			reflowText = true;
-			engineBridge.ISetWebMode();
+			evInterface.ISetWebMode();
 		}
 	}
     
@@ -212,7 +212,7 @@ public class ViewerFragment extends BaseViewerFragment {
 		switch(keyCode) {
 			case KeyEvent.KEYCODE_C:
 				if(nCtrl) {
-					engineBridge.IEditDocument(1, 0, null, 0);
+					evInterface.IEditDocument(1, 0, null, 0);
 				}
 				break;
 			case KeyEvent.KEYCODE_F:
@@ -223,7 +223,7 @@ public class ViewerFragment extends BaseViewerFragment {
 				break;
 			case KeyEvent.KEYCODE_F1:
 				// F1 opens help without any modifier.
-				docFunction.sendFunction(CmdFunction.DOC_HELP);
+				docFunction.executeCommand(CmdFunction.DOC_HELP);
 				break;
 		}
 	}

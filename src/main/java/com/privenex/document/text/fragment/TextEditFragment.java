@@ -81,8 +81,8 @@ import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TextEditFragment extends d_2 implements View.OnClickListener, View.OnTouchListener,
-		com.privenex.common.event.g_2, com.privenex.office.f_2, com.privenex.document.e.a
+public class TextEditFragment extends TextEditorFragment implements View.OnClickListener, View.OnTouchListener,
+		com.privenex.common.event.ActionListener, com.privenex.office.ActivityIntentListener, com.privenex.document.edit.EditUi
 {
 	private int searchStartBlock;
 	private int searchStartOffset;
@@ -98,24 +98,36 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private KeyHandler overlayKeyHandler;
 
 	protected EditCtrl editCtrl;
-	protected com.privenex.document.text.control.a toolbarHolder;
+	protected com.privenex.document.text.control.FindReplaceActionBar toolbarHolder;
 	private LinearLayout actionBarParent;
 	protected ScrollView editScrollView;
 	protected View scrollSpacer;
 	protected FrameLayout scrollThumbContainer;
 	protected ImageButton scrollThumb;
-	protected com.privenex.common.dialog.n currentDialog;
+	protected com.privenex.common.dialog.BaseDialogFragment currentDialog;
 	private ListView fileMenuListView;
 	private PopupWindow fileMenuPopup;
 	private View fileMenuView;
-	private com.privenex.polarisoffice6.l.b panelManager;
+	private com.privenex.polarisoffice6.panel2.PanelManager panelManager;
 
 	private boolean needsTempSave;
 	private String savedPath;
 	private String savedFileName;
 
-	protected com.privenex.document.e.e.c ttsReader;
+	protected com.privenex.document.edit2.TtsReader ttsReader;
 	private boolean isTablet = true;
+	/**
+	 * Name of the open file as shown in the title.
+	 */
+	private String displayName;
+	/**
+	 * Bar mode set by setLocked: 1 action bar, 2 find, 3 replace, 4 TTS, 5 hidden.
+	 */
+	private int uiMode = 1;
+	/**
+	 * Encoding list index last applied (0 detects the charset).
+	 */
+	private int encodingIndex = 0;
 
 	protected Handler thumbHideHandler = null;
 	protected Runnable thumbHideRunnable = null;
@@ -123,14 +135,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	protected Handler uiHandler = null;
 
-	protected com.privenex.document.text.control.g_2 popupHelper = null;
-	protected com.privenex.document.text.control.d_2 popoverMenu = null;
-	protected com.privenex.document.text.control.d_2 replacePopover = null;
-	protected com.privenex.document.text.control.d_2 extraPopover = null;
+	protected com.privenex.document.text.control.PopupWindowHelper popupHelper = null;
+	protected com.privenex.document.text.control.PopoverMenu popoverMenu = null;
+	protected com.privenex.document.text.control.PopoverMenu replacePopover = null;
+	protected com.privenex.document.text.control.PopoverMenu extraPopover = null;
 
-	protected com.privenex.document.text.control.b findOptionPopup = null;
-	protected com.privenex.document.text.control.b replaceOptionPopup = null;
-	protected com.privenex.common.event.f_2 actionReceiver = null;
+	protected com.privenex.document.text.control.SearchOptionPopup findOptionPopup = null;
+	protected com.privenex.document.text.control.SearchOptionPopup replaceOptionPopup = null;
+	protected com.privenex.common.event.ActionReceiver actionReceiver = null;
 
 	private String savedFindText = "";
 	private int savedFindSelection = 0;
@@ -190,9 +202,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
 			// Any layout change of the editor closes the open popover menu.
-			if (popoverMenu != null && popoverMenu.b()) {
-				popoverMenu.d();
-				c().l();
+			if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
+				popoverMenu.updatePopover();
+				getEditCtrl().hideSoftInput();
 			}
 		}
 	};
@@ -209,23 +221,23 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			if (message.what == 0)
 			{
 				int savedLength = lastFoundText.length();
-				toolbarHolder.r.setText(lastFoundText);
-				toolbarHolder.r.setSelection(savedLength);
+				toolbarHolder.findEditText.setText(lastFoundText);
+				toolbarHolder.findEditText.setSelection(savedLength);
 			}
 		}
 	};
 
 	private String pendingFilePath = null;
 
-	private com.privenex.common.dialog.n.b activityResultListener = new com.privenex.common.dialog.n.b()
+	private com.privenex.common.dialog.BaseDialogFragment.ActivityResultListener activityResultListener = new com.privenex.common.dialog.BaseDialogFragment.ActivityResultListener()
 	{
 		@Override
-		public void a(int requestCode, int resultCode, Intent data)
+		public void onResult(int requestCode, int resultCode, Intent data)
 		{
 			// This is the dialog path for request 12; onActivityResult covers the activity path.
 			if (resultCode == Activity.RESULT_OK && requestCode == 12)
 			{
-				TextEditFragment.this.a(data, null);
+				TextEditFragment.this.handleIntent(data, null);
 				if (B2BConfig.p2()) {
 					B2BConfig.x2();
 					B2BConfig.c(false);
@@ -244,7 +256,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				@Override
 				public void run()
 				{
-					if (com.privenex.porting.a.i().d() >= 1)
+					if (com.privenex.porting.ActivityTracker.getInstance().d() >= 1)
 					{
 						// thumbHidden remembers the last state sent. A callback is posted only
 						// when the count from d() crosses between 0 and 1 or more, not on every
@@ -258,8 +270,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.q.f().a().d != null)
-										com.privenex.sdk.q.f().a().d.b();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().d.b();
 								}
 							});
 							thumbHidden = false;
@@ -274,8 +286,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.q.f().a().d != null)
-										com.privenex.sdk.q.f().a().d.a();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().d.a();
 								}
 							});
 							thumbHidden = true;
@@ -293,8 +305,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private void openFileInfo()
 	{
 		Intent intent;
-		// Where e.a.i.g_2.i is true the info screen is an activity; elsewhere it is a dialog.
-		if(e.a.i.g_2.i(Z()))
+		// Where app.util.DisplayUtil.i is true the info screen is an activity; elsewhere it is a dialog.
+		if(app.util.DisplayUtil.isTablet(getAppContext()))
 		{
 			intent = new Intent(getActivity(), FileInfoEditActivity.class);
 		}
@@ -303,10 +315,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			intent = new Intent(getActivity(), com.privenex.common.dialog.h_2.class);
 		}
 
-		intent.putExtra("key_current_file", y);
+		intent.putExtra("key_current_file", fileName);
 		intent.putExtra("key_doc_open_info", true);
-		intent.putExtra("INTCMD", S);
-		if(e.a.i.g_2.i(Z()))
+		intent.putExtra("INTCMD", intCmd);
+		if(app.util.DisplayUtil.isTablet(getAppContext()))
 		{
 			startActivity(intent);
 		}
@@ -318,19 +330,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	private void initViews()
 	{
-		toolbarSwitcher = (ViewSwitcher) h(com.privenex.polarisoffice6.R.id.te_actionbar_switcher);
-		toolbarHolder = new com.privenex.document.text.control.a(getActivity(), this);
-		toolbarHolder.a();
+		toolbarSwitcher = (ViewSwitcher) findView(com.privenex.polarisoffice6.R.id.te_actionbar_switcher);
+		toolbarHolder = new com.privenex.document.text.control.FindReplaceActionBar(getActivity(), this);
+		toolbarHolder.findViews();
 
-		actionBarParent = (LinearLayout) h(com.privenex.polarisoffice6.R.id.te_actionbar_parent);
-		editCtrl = (EditCtrl) h(com.privenex.polarisoffice6.R.id.edtTextEdit);
-		editCtrl.a(getActivity(), this);
-		editCtrl.C();
+		actionBarParent = (LinearLayout) findView(com.privenex.polarisoffice6.R.id.te_actionbar_parent);
+		editCtrl = (EditCtrl) findView(com.privenex.polarisoffice6.R.id.edtTextEdit);
+		editCtrl.attach(getActivity(), this);
+		editCtrl.init();
 		editCtrl.setFilters(new InputFilter[]{
-				e.a.i.g_2.a()
+				app.util.DisplayUtil.a()
 		});
 
-		editScrollView = (ScrollView) h(com.privenex.polarisoffice6.R.id.svEdit);
+		editScrollView = (ScrollView) findView(com.privenex.polarisoffice6.R.id.svEdit);
 		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -356,27 +368,27 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			extraPopover = createPopover(4);
 		}
 
-		scrollThumbContainer = (FrameLayout) h(com.privenex.polarisoffice6.R.id.flScrollPos);
-		scrollThumb = (ImageButton) h(com.privenex.polarisoffice6.R.id.ibScrollThumb);
+		scrollThumbContainer = (FrameLayout) findView(com.privenex.polarisoffice6.R.id.flScrollPos);
+		scrollThumb = (ImageButton) findView(com.privenex.polarisoffice6.R.id.ibScrollThumb);
 
 		uiHandler = new Handler();
 
-		ttsReader = new com.privenex.document.e.e.c(getActivity(), this);
+		ttsReader = new com.privenex.document.edit2.TtsReader(getActivity(), this);
 
-		u = (LinearLayout) h(com.privenex.polarisoffice6.R.id.tts_bar);
-		v = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_prev);
-		w = (ImageButton) h(com.privenex.polarisoffice6.R.id.tts_play_pause);
-		x = (ImageView) h(com.privenex.polarisoffice6.R.id.tts_next);
+		bottomLayout = (LinearLayout) findView(com.privenex.polarisoffice6.R.id.tts_bar);
+		prevImageView = (ImageView) findView(com.privenex.polarisoffice6.R.id.tts_prev);
+		nextImageButton = (ImageButton) findView(com.privenex.polarisoffice6.R.id.tts_play_pause);
+		undoImageView = (ImageView) findView(com.privenex.polarisoffice6.R.id.tts_next);
 	}
 
 	private void applyEditorSettings()
 	{
 		// Preference 21 is the font size (default 10), 22 the theme (default 0) and 23 the
 		// encoding (default 0). The theme sets both the font color and the background.
-		int fontSize = com.privenex.common.h.a.a().a(getActivity(), 21, 10);
-		int theme = com.privenex.common.h.a.a().a(getActivity(), 22, 0);
-		P = fontSize;
-		R = com.privenex.common.h.a.a().a(getActivity(), 23, 0);
+		int fontSize = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 21, 10);
+		int theme = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 22, 0);
+		pageLimit = fontSize;
+		rowLimit = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, 0);
 
 		editCtrl.setFontSize(fontSize);
 		editCtrl.setFontPoolSync(fontSize);
@@ -387,19 +399,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private void backupFile()
 	{
 		// Runs only when preference 12 is true, and only if the file at y exists.
-		if (com.privenex.common.h.a.a().a(getActivity(), 12, false))
+		if (com.privenex.common.settings.AppPreferences.getInstance().getBoolean(getActivity(), 12, false))
 		{
-			PLFile srcFile = new PLFile(y);
+			PLFile srcFile = new PLFile(fileName);
 
 			if (srcFile.exists() == false)
 				return;
 
-			int index = y.lastIndexOf('.');
+			int index = fileName.lastIndexOf('.');
 			String backupName;
-			if (index > 0 && index > y.length() - 6 && index != y.length() - 1)
-				backupName = y.substring(0, index) + "_backup." + y.substring(index + 1);
+			if (index > 0 && index > fileName.length() - 6 && index != fileName.length() - 1)
+				backupName = fileName.substring(0, index) + "_backup." + fileName.substring(index + 1);
 			else
-				backupName = y + ".bak";
+				backupName = fileName + ".bak";
 
 			a(srcFile, new PLFile(backupName));
 		}
@@ -409,7 +421,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	{
 		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
 		// Otherwise it starts at once.
-		if (com.privenex.sdk.q.f().a().g.a(y))
+		if (com.privenex.sdk.SdkSession.getInstance().getConfig().g.a(fileName))
 		{
 			Runnable runnable = new Runnable() {
 
@@ -420,7 +432,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 			};
 
-			com.privenex.porting.b.a(getActivity(), y, runnable);
+			com.privenex.porting.b.a(getActivity(), fileName, runnable);
 		}
 		else
 		{
@@ -460,18 +472,18 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			sendFileAsAttachment();
 			return;
 		}
-		String originalPath = y;
-		String originalName = k_2;
-		// When editCtrl.m() is true, or r() holds with empty text, the document is first saved to
+		String originalPath = fileName;
+		String originalName = displayName;
+		// When editCtrl.isChanged() is true, or r() holds with empty text, the document is first saved to
 		// a temporary copy and that copy is shared.
-		saved = editCtrl.m();
-		if (editCtrl.r() && editCtrl.getText().toString().equals(""))
+		saved = editCtrl.isChanged();
+		if (editCtrl.isNewFile() && editCtrl.getText().toString().equals(""))
 			saved = true;
 		if(saved || B2BConfig.l1())
 		{
 			// The tempsave folder is emptied, or created, before each share, so it holds only the
 			// current copy.
-			String saveDir = e.a.e.a.b.l + "/tempsave";
+			String saveDir = app.config.AppPaths.Folders.tempDirectory + "/tempsave";
 			File sdCard = new PLFile(saveDir);
 			if(sdCard.exists())
 			{
@@ -487,22 +499,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
 			// only when saved is true.
-			y = e.a.e.a.b.l + "/tempsave/" + k_2;
-			if (com.privenex.sdk.q.f().a().a.S != null)
-				y = com.privenex.sdk.q.f().a().a.S + "/" + k_2;
+			fileName = app.config.AppPaths.Folders.tempDirectory + "/tempsave/" + displayName;
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null)
+				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().a.S + "/" + displayName;
 
-			m(3);
+			setCursorPos(3);
 			new SaveThread(3).start();
 			if (B2BConfig.l1())
 			{
-				com.privenex.sdk.q.f().a().r.a(y);
+				com.privenex.sdk.SdkSession.getInstance().getConfig().r.a(fileName);
 			}
 		}
 		if (B2BConfig.l1()) return;
-		PLFile f  = new PLFile(y);
+		PLFile f  = new PLFile(fileName);
 		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
-		int i = y.lastIndexOf('.');
-		String mime = e.a.i.a.i(y.substring(i + 1).toLowerCase());
+		int i = fileName.lastIndexOf('.');
+		String mime = app.util.FileUtil.getMimeType(fileName.substring(i + 1).toLowerCase());
 
 		List<Intent> targetShareIntents = new ArrayList<Intent>();
 		// Candidate apps come from a message/rfc822 query. Each one gets its own intent carrying
@@ -536,16 +548,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		if (saved)
 		{
-			k_2 = originalName;
-			y = originalPath;
+			displayName = originalName;
+			fileName = originalPath;
 		}
 	}
 
 	private void sendFileAsAttachment()
 	{
-		Uri uri = Uri.fromFile(new PLFile(y));
-		int i = y.lastIndexOf('.');
-		String ext = y.substring(i + 1);
+		Uri uri = Uri.fromFile(new PLFile(fileName));
+		int i = fileName.lastIndexOf('.');
+		String ext = fileName.substring(i + 1);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -558,7 +570,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			lowerExt = lowerExt.substring(0, 3);
 		}
 
-		String mime = e.a.i.a.i(lowerExt);
+		String mime = app.util.FileUtil.getMimeType(lowerExt);
 		if (mime == null)
 		{
 			mime = "application/" + ext.toLowerCase();
@@ -581,27 +593,27 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	private void registerToolbarClickListeners() {
-		if(toolbarHolder.p != null)	toolbarHolder.p.setOnClickListener(this);
-		toolbarHolder.i.setOnClickListener(this);
-		toolbarHolder.j_2.setOnClickListener(this);
-		toolbarHolder.k.setOnClickListener(this);
-		toolbarHolder.l.setOnClickListener(this);
-		toolbarHolder.m.setOnClickListener(this);
-		toolbarHolder.n.setOnClickListener(this);
-		toolbarHolder.q.setOnClickListener(this);
-		toolbarHolder.s.setOnClickListener(this);
-		toolbarHolder.t.setOnClickListener(this);
-		if(toolbarHolder.u != null)	toolbarHolder.u.setOnClickListener(this);
-		toolbarHolder.v.setOnClickListener(this);
-		toolbarHolder.x.setOnClickListener(this);
-		toolbarHolder.y.setOnClickListener(this);
-		toolbarHolder.A.setOnClickListener(this);
-		toolbarHolder.B.setOnClickListener(this);
-		toolbarHolder.C.setOnClickListener(this);
-		x.setOnClickListener(this);
-		w.setOnClickListener(this);
-		v.setOnClickListener(this);
-		toolbarHolder.D.setOnClickListener(this);
+		if(toolbarHolder.findCompletionLayout != null)	toolbarHolder.findCompletionLayout.setOnClickListener(this);
+		toolbarHolder.undoButton.setOnClickListener(this);
+		toolbarHolder.redoButton.setOnClickListener(this);
+		toolbarHolder.findButton.setOnClickListener(this);
+		toolbarHolder.fullButton.setOnClickListener(this);
+		toolbarHolder.propertiesButton.setOnClickListener(this);
+		toolbarHolder.menuButton.setOnClickListener(this);
+		toolbarHolder.findOptionButton.setOnClickListener(this);
+		toolbarHolder.findPrevButton.setOnClickListener(this);
+		toolbarHolder.findNextButton.setOnClickListener(this);
+		if(toolbarHolder.replaceCompletionLayout != null)	toolbarHolder.replaceCompletionLayout.setOnClickListener(this);
+		toolbarHolder.replaceOptionButton.setOnClickListener(this);
+		toolbarHolder.replaceNextButton.setOnClickListener(this);
+		toolbarHolder.replaceButton.setOnClickListener(this);
+		toolbarHolder.replaceAllButton.setOnClickListener(this);
+		toolbarHolder.ttsButton.setOnClickListener(this);
+		toolbarHolder.doneButton.setOnClickListener(this);
+		undoImageView.setOnClickListener(this);
+		nextImageButton.setOnClickListener(this);
+		prevImageView.setOnClickListener(this);
+		toolbarHolder.formatIcon.setOnClickListener(this);
 	}
 
 	private void loadThumbHeight() {
@@ -617,14 +629,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	private void setupTextListeners() {
-		toolbarHolder.c();
+		toolbarHolder.limitInputLength();
 		if (B2BConfig.P1())
-			toolbarHolder.o.setOnClickListener(this);
+			toolbarHolder.userMenuButton.setOnClickListener(this);
 
 		editCtrl.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
-				z();
+				resetState();
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -640,7 +652,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				if (editCtrl.getEnableInsert() && count >= after)
 				{
 					ignoreNextInsert = true;
-					editCtrl.a(s, start, count, 0);
+					editCtrl.handleTextChanged(s, start, count, 0);
 				}
 			}
 
@@ -657,13 +669,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						} else {
 							beforeLength = 0;
 						}
-						editCtrl.a(s, start, beforeLength, count);
+						editCtrl.handleTextChanged(s, start, beforeLength, count);
 					}
 					catch (StringIndexOutOfBoundsException ex)
 					{
 						// The failed change is logged and not reported to editCtrl, and the
 						// B2BConfig call below is skipped.
-						e.a.c.f_2.a(new Throwable().getStackTrace());
+						app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 						return;
 					}
 					finally
@@ -676,9 +688,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				else
 				{
 					try {
-						editCtrl.a(s, start, before, count);
+						editCtrl.handleTextChanged(s, start, before, count);
 					} catch (StringIndexOutOfBoundsException ex) {
-						e.a.c.f_2.a(new Throwable().getStackTrace());
+						app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 						return;
 					}
 				}
@@ -687,19 +699,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		});
 
-		toolbarHolder.w.addTextChangedListener(new TextWatcher() {
+		toolbarHolder.replaceFindEditText.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
 				// findTextNotEmpty is set in onTextChanged, which runs before this, so the three
 				// buttons follow the current text.
 				if (findTextNotEmpty) {
-					toolbarHolder.y.setEnabled(true);
-					toolbarHolder.A.setEnabled(true);
-					toolbarHolder.x.setEnabled(true);
+					toolbarHolder.replaceButton.setEnabled(true);
+					toolbarHolder.replaceAllButton.setEnabled(true);
+					toolbarHolder.replaceNextButton.setEnabled(true);
 				} else {
-					toolbarHolder.y.setEnabled(false);
-					toolbarHolder.A.setEnabled(false);
-					toolbarHolder.x.setEnabled(false);
+					toolbarHolder.replaceButton.setEnabled(false);
+					toolbarHolder.replaceAllButton.setEnabled(false);
+					toolbarHolder.replaceNextButton.setEnabled(false);
 				}
 			}
 
@@ -713,19 +725,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		});
 
-		toolbarHolder.r.addTextChangedListener(new TextWatcher() {
+		toolbarHolder.findEditText.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
 				if (replaceTextNotEmpty) {
-					toolbarHolder.s.setEnabled(true);
-					toolbarHolder.s.setFocusable(true);
-					toolbarHolder.t.setEnabled(true);
-					toolbarHolder.t.setFocusable(true);
+					toolbarHolder.findPrevButton.setEnabled(true);
+					toolbarHolder.findPrevButton.setFocusable(true);
+					toolbarHolder.findNextButton.setEnabled(true);
+					toolbarHolder.findNextButton.setFocusable(true);
 				} else {
-					toolbarHolder.s.setEnabled(false);
-					toolbarHolder.s.setFocusable(false);
-					toolbarHolder.t.setEnabled(false);
-					toolbarHolder.t.setFocusable(false);
+					toolbarHolder.findPrevButton.setEnabled(false);
+					toolbarHolder.findPrevButton.setFocusable(false);
+					toolbarHolder.findNextButton.setEnabled(false);
+					toolbarHolder.findNextButton.setFocusable(false);
 				}
 			}
 
@@ -744,34 +756,34 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// IME action 3 is Search and starts FindThread(0). Action 5 is Next and moves
-				// focus to toolbarHolder.z. Both search fields share this listener.
+				// focus to toolbarHolder.replaceEditText. Both search fields share this listener.
 				if (actionId == 3) {
 					new FindThread(0).start();
 					return true;
 				} else if (actionId == 5) {
-					toolbarHolder.z.requestFocus();
+					toolbarHolder.replaceEditText.requestFocus();
 					return true;
 				}
 				return false;
 			}
 		};
 
-		toolbarHolder.r.setOnEditorActionListener(examine);
+		toolbarHolder.findEditText.setOnEditorActionListener(examine);
 
-		toolbarHolder.w.setOnEditorActionListener(examine);
+		toolbarHolder.replaceFindEditText.setOnEditorActionListener(examine);
 
 		scrollThumb.setOnTouchListener(this);
 
 		setupGestures();
 		setupTouchListeners();
 
-		actionReceiver = new com.privenex.common.event.f_2();
+		actionReceiver = new com.privenex.common.event.ActionReceiver();
 		actionReceiver.a(this);
 		a(actionReceiver, createMediaUnmountFilter());
 
 		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
 		// put on a_4. The gesture detector is still fed first, so flings keep working.
-		toolbarHolder.a_4.setOnTouchListener(new View.OnTouchListener() {
+		toolbarHolder.actionBarLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -801,7 +813,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		});
 
-		toolbarHolder.B.setOnTouchListener(new View.OnTouchListener() {
+		toolbarHolder.ttsButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -809,10 +821,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				// happens on ACTION_UP instead.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					toolbarHolder.B.setBackgroundResource(com.privenex.polarisoffice6.R.drawable.bg_pressed);
+					toolbarHolder.ttsButton.setBackgroundResource(com.privenex.polarisoffice6.R.drawable.bg_pressed);
 					break;
 				case MotionEvent.ACTION_UP:
-					toolbarHolder.B.setBackgroundColor(getResources().getColor(com.privenex.polarisoffice6.R.color.officeview_transparent));
+					toolbarHolder.ttsButton.setBackgroundColor(getResources().getColor(com.privenex.polarisoffice6.R.color.officeview_transparent));
 					toggleTtsMode();
 					break;
 				}
@@ -827,64 +839,64 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				int viewId = v.getId();
 
 				if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_file);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.dm_file);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnUndo) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_undo);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.dm_undo);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnRedo) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.dm_redo);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.dm_redo);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_find_replace);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_find_replace);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_fullview);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_fullview);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.te_preferences);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.te_preferences);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.a_4, v, com.privenex.polarisoffice6.R.string.cm_action_bar_menu);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.actionBarLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_menu);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.find_match_button);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.find_match_button);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.dm_word_pagebackground_outline_applies_to_options);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.dm_word_pagebackground_outline_applies_to_options);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindNextFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindPrevFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.b, v, com.privenex.polarisoffice6.R.string.cm_action_bar_prev_find);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.findLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_prev_find);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.replaceLayout, v, com.privenex.polarisoffice6.R.string.cm_action_bar_next_find);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplace) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.dm_replace);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.replaceLayout, v, com.privenex.polarisoffice6.R.string.dm_replace);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceAll) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.c, v, com.privenex.polarisoffice6.R.string.dm_replaceall);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.replaceLayout, v, com.privenex.polarisoffice6.R.string.dm_replaceall);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.btnDone) {
-					e.a.i.f_2.a(getActivity(), toolbarHolder.C, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
+					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.doneButton, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
-					e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
-					if (ttsReader.d()) {
-						e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+					if (ttsReader.isSpeaking()) {
+						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
-						e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
 					}
 
 					return true;
 
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
-					e.a.i.f_2.b(getActivity(), u, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
 					return true;
 				}
 
@@ -892,32 +904,32 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 		};
 
-		toolbarHolder.v.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.q.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.D.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.i.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.j_2.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.k.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.m.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.n.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.t.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.s.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.x.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.y.setOnLongClickListener(onLongClickListener);
-		toolbarHolder.A.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceOptionButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findOptionButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.formatIcon.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.undoButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.redoButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.propertiesButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.menuButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findNextButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.findPrevButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceNextButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceButton.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.replaceAllButton.setOnLongClickListener(onLongClickListener);
 
-		toolbarHolder.C.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.doneButton.setOnLongClickListener(onLongClickListener);
 
-		toolbarHolder.l.setOnLongClickListener(onLongClickListener);
+		toolbarHolder.fullButton.setOnLongClickListener(onLongClickListener);
 
-		v.setOnLongClickListener(onLongClickListener);
-		w.setOnLongClickListener(onLongClickListener);
-		x.setOnLongClickListener(onLongClickListener);
+		prevImageView.setOnLongClickListener(onLongClickListener);
+		nextImageButton.setOnLongClickListener(onLongClickListener);
+		undoImageView.setOnLongClickListener(onLongClickListener);
 
 		// Without j0() the file button loses its long press. onClick also ignores it in that case.
 		if (!B2BConfig.j0())
 		{
-			toolbarHolder.D.setLongClickable(false);
+			toolbarHolder.formatIcon.setLongClickable(false);
 		}
 	}
 
@@ -944,9 +956,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				if (B2BConfig.T0())
 					return false;
 
-				// Flings act only while j() is -99, t() is false and T0() is not set. Both
+				// Flings act only while getMode() is -99, t() is false and T0() is not set. Both
 				// horizontal speed and horizontal travel must exceed 50.
-				if (j() != -99) {
+				if (getMode() != -99) {
 					return false;
 				}
 
@@ -956,10 +968,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 
 				if (Math.abs(velocityX) > 50.0F && Math.abs(e2.getX() - e1.getX()) > 50.0F) {
-					if (j() != 1 && j() != 2) {
-						n(1);
+					if (getMode() != 1 && getMode() != 2) {
+						setOpenMode(1);
 					} else {
-						n(0);
+						setOpenMode(0);
 					}
 				}
 				return false;
@@ -973,22 +985,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	private void setupTouchListeners() {
 		if (touchListener != null) {
-			toolbarHolder.a_4.setOnTouchListener(touchListener);
-			toolbarHolder.D.setOnTouchListener(touchListener);
-			toolbarHolder.g.setOnTouchListener(touchListener);
-			toolbarHolder.k.setOnTouchListener(touchListener);
-			toolbarHolder.m.setOnTouchListener(touchListener);
-			toolbarHolder.n.setOnTouchListener(touchListener);
-			toolbarHolder.i.setOnTouchListener(touchListener);
-			toolbarHolder.j_2.setOnTouchListener(touchListener);
+			toolbarHolder.actionBarLayout.setOnTouchListener(touchListener);
+			toolbarHolder.formatIcon.setOnTouchListener(touchListener);
+			toolbarHolder.titleText.setOnTouchListener(touchListener);
+			toolbarHolder.findButton.setOnTouchListener(touchListener);
+			toolbarHolder.propertiesButton.setOnTouchListener(touchListener);
+			toolbarHolder.menuButton.setOnTouchListener(touchListener);
+			toolbarHolder.undoButton.setOnTouchListener(touchListener);
+			toolbarHolder.redoButton.setOnTouchListener(touchListener);
 			if (B2BConfig.P1())
-				toolbarHolder.o.setOnTouchListener(touchListener);
+				toolbarHolder.userMenuButton.setOnTouchListener(touchListener);
 		}
 	}
 
 	private void showPasswordDialog() {
-		com.privenex.common.dialog.m.a builder = new com.privenex.common.dialog.m.a(
-				getActivity(), com.privenex.common.dialog.m.a());
+		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(
+				getActivity(), com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
 		builder.setMessage(getResources().getString(
 				com.privenex.polarisoffice6.R.string.string_indicate_write_doc_password));
 		builder.setPositiveButton(
@@ -997,7 +1009,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						d0().setSoftInputMode(
+						getHostWindow().setSoftInputMode(
 								WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 						editCtrl.setCursorVisible(false);
 					}
@@ -1008,13 +1020,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	private void openPreferences() {
-		editCtrl.l();
+		editCtrl.hideSoftInput();
 
 		Intent intent = new Intent(getActivity().getBaseContext(),
 				PreferencesActivity.class);
-		int fontSize = P;
-		int theme = com.privenex.common.h.a.a().a(getActivity(), 22, 0);
-		int encoding = R;
+		int fontSize = pageLimit;
+		int theme = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 22, 0);
+		int encoding = rowLimit;
 
 		intent.putExtra("FontSize", fontSize);
 		intent.putExtra("Theme", theme);
@@ -1022,40 +1034,40 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		if (a())
 			intent.putExtra("UTF-8", "UTF-8");
 
-		// The caret is saved with y() and savedSelectEnd is kept before leaving. w() uses both to
+		// The caret is saved with showRuler() and savedSelectEnd is kept before leaving. redo() uses both to
 		// put the caret back.
-		y();
-		if (editCtrl.m())
+		showRuler();
+		if (editCtrl.isChanged())
 			intent.putExtra("changed", true);
 
 		savedSelectEnd = editCtrl.getSelectEnd();
 
-		intent.putExtra("INTCMD", S);
+		intent.putExtra("INTCMD", intCmd);
 		startActivityForResult(intent, 1);
 	}
 
 	private void clearToolbarClickListeners() {
-		if(toolbarHolder.p!=null)	toolbarHolder.p.setOnClickListener(null);
-		toolbarHolder.i.setOnClickListener(null);
-		toolbarHolder.j_2.setOnClickListener(null);
-		toolbarHolder.k.setOnClickListener(null);
-		toolbarHolder.l.setOnClickListener(null);
-		toolbarHolder.m.setOnClickListener(null);
-		toolbarHolder.n.setOnClickListener(null);
-		toolbarHolder.q.setOnClickListener(null);
-		toolbarHolder.s.setOnClickListener(null);
-		toolbarHolder.t.setOnClickListener(null);
-		if(toolbarHolder.u != null)	toolbarHolder.u.setOnClickListener(null);
-		toolbarHolder.v.setOnClickListener(null);
-		toolbarHolder.x.setOnClickListener(null);
-		toolbarHolder.y.setOnClickListener(null);
-		toolbarHolder.A.setOnClickListener(null);
-		toolbarHolder.B.setOnClickListener(null);
-		toolbarHolder.C.setOnClickListener(null);
-		x.setOnClickListener(null);
-		w.setOnClickListener(null);
-		v.setOnClickListener(null);
-		toolbarHolder.D.setOnClickListener(null);
+		if(toolbarHolder.findCompletionLayout!=null)	toolbarHolder.findCompletionLayout.setOnClickListener(null);
+		toolbarHolder.undoButton.setOnClickListener(null);
+		toolbarHolder.redoButton.setOnClickListener(null);
+		toolbarHolder.findButton.setOnClickListener(null);
+		toolbarHolder.fullButton.setOnClickListener(null);
+		toolbarHolder.propertiesButton.setOnClickListener(null);
+		toolbarHolder.menuButton.setOnClickListener(null);
+		toolbarHolder.findOptionButton.setOnClickListener(null);
+		toolbarHolder.findPrevButton.setOnClickListener(null);
+		toolbarHolder.findNextButton.setOnClickListener(null);
+		if(toolbarHolder.replaceCompletionLayout != null)	toolbarHolder.replaceCompletionLayout.setOnClickListener(null);
+		toolbarHolder.replaceOptionButton.setOnClickListener(null);
+		toolbarHolder.replaceNextButton.setOnClickListener(null);
+		toolbarHolder.replaceButton.setOnClickListener(null);
+		toolbarHolder.replaceAllButton.setOnClickListener(null);
+		toolbarHolder.ttsButton.setOnClickListener(null);
+		toolbarHolder.doneButton.setOnClickListener(null);
+		undoImageView.setOnClickListener(null);
+		nextImageButton.setOnClickListener(null);
+		prevImageView.setOnClickListener(null);
+		toolbarHolder.formatIcon.setOnClickListener(null);
 	}
 
 	private void scheduleThumbUpdate()
@@ -1067,7 +1079,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				public void run()
 				{
 					if (scrollThumb.isPressed())
-						editCtrl.d(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
+						editCtrl.scrollToFraction(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
 				}
 			};
 		}
@@ -1090,19 +1102,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// j0() 1 switches to 2 with a notice, and 2 switches back to 1. Other values do nothing.
 		switch(j0()) {
 		case 1 :
-			toolbarHolder.B.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
-			com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
-			b(2);
+			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
+			setZoomLevel(2);
 			break;
 		case 2 :
-			toolbarHolder.B.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_tts);
-			b(1);
+			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_tts);
+			setZoomLevel(1);
 			break;
 		}
 	}
 
 	@Override
-	public void C()
+	public void hideKeyboard()
 	{
 		// Each call restarts a 2-second countdown, so the thumb hides 2 s after the last call
 		// unless it is pressed at that moment.
@@ -1126,7 +1138,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			thumbHideHandler.removeCallbacks(thumbHideRunnable);
 		}
-		if(this.editCtrl.n())
+		if(this.editCtrl.isMultiBlock())
 		{
 			showScrollThumb();
 		}
@@ -1134,63 +1146,63 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void F()
+	public void finishEditing()
 	{
-		g(1);
+		setLocked(1);
 		if(actionBarParent.getVisibility() != View.VISIBLE)
 		{
-			g(5);
+			setLocked(5);
 		}
 	}
 
 	@Override
-	public void S()
+	public void showToolbar()
 	{
-		if (J)
+		if (isDirty)
 		{
-			g(2);
-			toolbarHolder.r.setText(I);
-			J = false;
+			setLocked(2);
+			toolbarHolder.findEditText.setText(searchKey);
+			isDirty = false;
 			new FindThread(0).start();
 		}
 	}
 
 	@Override
-	public com.privenex.document.e.e.c T()
+	public com.privenex.document.edit2.TtsReader getPageView()
 	{
 		return ttsReader;
 	}
 
 	@Override
-	public void X()
+	public void release()
 	{
-		J = false;
+		isDirty = false;
 		exiting = true;
-		// Skipped when the close came through a(int, Handler).
+		// Skipped when the close came through handleCommand(int, Handler).
 		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
-			e.a.i.a.a(b0(), false);
+			app.util.FileUtil.a(b0(), false);
 		if (!B2BConfig.a_4)
-			((e.a.a) Y()).a(null, 0L, S);
+			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 		if (B2BConfig.N())
 			B2BConfig.a(com.privenex.porting.b.a_4);
 		if (com.privenex.porting.b.a_4)
 			com.privenex.porting.b.a_4 = false;
-		super.X();
+		super.release();
 	}
 
 	void printDocument() {
 
-		if (popoverMenu != null && popoverMenu.b()) {
-			popoverMenu.a();
+		if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
+			popoverMenu.dismissPopover();
 		}
 
-		if (replacePopover != null && replacePopover.b()) {
-			replacePopover.a();
+		if (replacePopover != null && replacePopover.isPopoverShowing()) {
+			replacePopover.dismissPopover();
 		}
 
-		if (e.a.e.b.b_2.r())
+		if (app.config.FileUtils.FeatureFlags.r())
 		{
-			panelManager.a(getActivity(), editCtrl, y);
+			panelManager.a(getActivity(), editCtrl, fileName);
 		}
 	}
 
@@ -1203,25 +1215,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		super.onActivityCreated(savedInstanceState);
 
 		loadThumbHeight();
-		k0();
+		createWorkFolders();
 		initViews();
-		l0();
+		initCommon();
 
 		// The timestamp is taken once, so K, L, M and N all get the same suffix.
 		long curTime = System.currentTimeMillis();
-		K = K + "_" + curTime;
-		L = L + "_" + curTime;
-		M = M + "_" + curTime;
-		N = N + "_" + curTime;
+		textBufferPath = textBufferPath + "_" + curTime;
+		textBufferTempPath = textBufferTempPath + "_" + curTime;
+		printImagePath = printImagePath + "_" + curTime;
+		printLineListPath = printLineListPath + "_" + curTime;
 		// setupTextListeners needs the views from initViews. applyEditorSettings must run before
 		// loadFile, because loadFile reads the encoding from R, which applyEditorSettings sets.
 		setupTextListeners();
 		applyEditorSettings();
-		loadFile(y);
+		loadFile(fileName);
 
-		if (!editCtrl.r() && I != null)
+		if (!editCtrl.isNewFile() && searchKey != null)
 		{
-			J = true;
+			isDirty = true;
 		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -1230,14 +1242,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// after initViews.
 		overlayKeyHandler = new KeyHandler();
 
-		e.a.i.a.a(e.a.e.a.b.l, false, getActivity());
+		app.util.FileUtil.cleanDirectory(app.config.AppPaths.Folders.tempDirectory, false, getActivity());
 
 		if (!B2BConfig.a_4)
-			((e.a.a) Y()).a(this, 123456789L, S);
+			((app.core.CoreApplication) getHostApplication()).storeSlot(this, 123456789L, intCmd);
 
 		editCtrl.addOnLayoutChangeListener(layoutChangeListener);
 
-		panelManager = com.privenex.polarisoffice6.l.b.c();
+		panelManager = com.privenex.polarisoffice6.panel2.PanelManager.getInstance();
 
 		initState(savedInstanceState);
 	}
@@ -1257,15 +1269,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 				applyPreferences(data);
-				g(1);
+				setLocked(1);
 
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					g(false);
+					setLocked(false);
 				}
-				x();
+				hideRuler();
 
-				// A new encoding is applied only when editCtrl.m() and r() are both false.
-				if(!editCtrl.m() && !editCtrl.r()) {
+				// A new encoding is applied only when editCtrl.isChanged() and r() are both false.
+				if(!editCtrl.isChanged() && !editCtrl.isNewFile()) {
 					applyEncoding(data);
 				}
 			} else if (requestCode == 12) {
@@ -1273,11 +1285,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				// up here.
 				if (saveRequested) {
 					saveRequested = false;
-					m(1);
+					setCursorPos(1);
 				} else {
-					m(0);
+					setCursorPos(0);
 				}
-				a(data, null);
+				handleIntent(data, null);
 			} else if (requestCode == 15) {
 				printDocument();
 			}
@@ -1298,33 +1310,33 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			new UndoRedoThread(false).start();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFind)
 		{
-			g(2);
+			setLocked(2);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFull)
 		{
-			g(5);
-			editCtrl.l();
+			setLocked(5);
+			editCtrl.hideSoftInput();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnProperties)
 		{
 			openPreferences();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnMenu)
 		{
-			// The menu does not open while ttsReader.c() is non-zero.
-			if (ttsReader.c() != 0)
+			// The menu does not open while ttsReader.getState() is non-zero.
+			if (ttsReader.getState() != 0)
 				return;
 
-			c().l();
-			c().I();
-			toolbarHolder.n.setSelected(true);
-			popoverMenu.c();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
+			toolbarHolder.menuButton.setSelected(true);
+			popoverMenu.showPopover();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindOption)
 		{
-			g();
-			c().l();
-			c().I();
-			toolbarHolder.q.setSelected(true);
-			findOptionPopup.a(v);
-			findOptionPopup.a(matchCaseOn);
-			findOptionPopup.b(wholeWordOn);
+			refreshView();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
+			toolbarHolder.findOptionButton.setSelected(true);
+			findOptionPopup.show(v);
+			findOptionPopup.setMatchCaseOption(matchCaseOn);
+			findOptionPopup.setWholeWordOption(wholeWordOn);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnFindPrevFind)
 		{
 			new FindThread(1).start();
@@ -1333,12 +1345,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			new FindThread(0).start();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceOption)
 		{
-			c().l();
-			c().I();
-			toolbarHolder.v.setSelected(true);
-			replaceOptionPopup.a(v);
-			replaceOptionPopup.a(matchCaseOn);
-			replaceOptionPopup.b(wholeWordOn);
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
+			toolbarHolder.replaceOptionButton.setSelected(true);
+			replaceOptionPopup.show(v);
+			replaceOptionPopup.setMatchCaseOption(matchCaseOn);
+			replaceOptionPopup.setWholeWordOption(wholeWordOn);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnReplaceNextFind)
 		{
 			new FindThread(2).start();
@@ -1353,18 +1365,18 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// handled by the touch listener
 		} else if (viewId == com.privenex.polarisoffice6.R.id.btnDone)
 		{
-			ttsReader.a();
+			ttsReader.stopIfRunning();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev)
 		{
-			ttsReader.i();
-			e(false);
+			ttsReader.previous();
+			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause)
 		{
-			l();
+			dismissPopups();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next)
 		{
-			ttsReader.b();
-			e(false);
+			ttsReader.next();
+			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
 			if (B2BConfig.j0() == false)
@@ -1373,10 +1385,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 
 			// With k0() set, the file button closes the document instead of opening the menu. It
-			// asks to save when editCtrl.m() is true in mode 0, and otherwise posts X().
+			// asks to save when editCtrl.isChanged() is true in mode 0, and otherwise posts release().
 			if (B2BConfig.k0())
 			{
-				if (editCtrl.m() && j() == 0)
+				if (editCtrl.isChanged() && getMode() == 0)
 				{
 					showSaveConfirmDialog();
 				}
@@ -1386,7 +1398,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 						@Override
 						public void run() {
-							X();
+							release();
 						}
 					};
 
@@ -1395,10 +1407,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				return;
 			}
 
-			c().l();
-			c().I();
-			toolbarHolder.D.setSelected(true);
-			replacePopover.c();
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
+			toolbarHolder.formatIcon.setSelected(true);
+			replacePopover.showPopover();
 
 			createFileMenuPopup();
 			buildFileMenu();
@@ -1407,25 +1419,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 				public void run() {
 					if (fileMenuPopup != null) {
-						fileMenuPopup.showAsDropDown(v, 0, -toolbarHolder.a_4.getHeight());
+						fileMenuPopup.showAsDropDown(v, 0, -toolbarHolder.actionBarLayout.getHeight());
 					}
 				}
 			}, 50);
 
 		} else if (viewId == com.privenex.polarisoffice6.R.id.find_completion
 				|| viewId == com.privenex.polarisoffice6.R.id.replace_completion) {
-			c().l();
-			c().I();
-			g(1);
+			getEditCtrl().hideSoftInput();
+			getEditCtrl().clearHandles();
+			setLocked(1);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
-				toolbarHolder.b(View.GONE);
+				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		} else {
 			if (B2BConfig.P1()) {
-				c().l();
-				c().I();
-				toolbarHolder.o.setSelected(true);
-				extraPopover.c();
+				getEditCtrl().hideSoftInput();
+				getEditCtrl().clearHandles();
+				toolbarHolder.userMenuButton.setSelected(true);
+				extraPopover.showPopover();
 			}
 		}
 	}
@@ -1435,20 +1447,20 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		// The find and replace fields are read before super.onConfigurationChanged and the popups
 		// are closed, then written back below. This way their text and caret survive the change.
-		if (m() == 2) {
-			savedFindText = toolbarHolder.r.getText().toString();
-			savedFindSelection = toolbarHolder.r.getSelectionEnd();
+		if (getViewMode() == 2) {
+			savedFindText = toolbarHolder.findEditText.getText().toString();
+			savedFindSelection = toolbarHolder.findEditText.getSelectionEnd();
 		}
-		if (m() == 3) {
-			savedReplaceText = toolbarHolder.w.getText().toString();
-			savedReplaceSelection = toolbarHolder.w.getSelectionEnd();
-			savedReplaceWith = toolbarHolder.z.getText().toString();
-			savedReplaceWithSelection = toolbarHolder.z.getSelectionEnd();
+		if (getViewMode() == 3) {
+			savedReplaceText = toolbarHolder.replaceFindEditText.getText().toString();
+			savedReplaceSelection = toolbarHolder.replaceFindEditText.getSelectionEnd();
+			savedReplaceWith = toolbarHolder.replaceEditText.getText().toString();
+			savedReplaceWithSelection = toolbarHolder.replaceEditText.getSelectionEnd();
 		}
 
 		int start = 0;
 		int end = 0;
-		boolean findReplace = m() == 2 || m() == 3;
+		boolean findReplace = getViewMode() == 2 || getViewMode() == 3;
 		if (findReplace) {
 			start = editCtrl.getSelectBegin();
 			end = editCtrl.getSelectEnd();
@@ -1458,15 +1470,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			findReplace = start != end;
 		}
 
-		int newLocale = e.a.i.g_2.a(newConfig.locale);
-		// A locale change closes every popup. When j() is 0 the editor gets focus back.
+		int newLocale = app.util.DisplayUtil.getLocaleId(newConfig.locale);
+		// A locale change closes every popup. When getMode() is 0 the editor gets focus back.
 		if (localeId != newLocale) {
 			localeId = newLocale;
 
 			closePopups();
-			if (j() == 0) {
+			if (getMode() == 0) {
 				editCtrl.requestFocus();
-				editCtrl.P();
+				editCtrl.showSoftInput();
 			}
 		}
 
@@ -1474,53 +1486,53 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		// When the font scale is unchanged, the three search fields get the theme's small
 		// list-item text appearance in black.
-		if (newConfig.fontScale == getResources().getConfiguration().fontScale && (m() == 3 || m() == 2)) {
+		if (newConfig.fontScale == getResources().getConfiguration().fontScale && (getViewMode() == 3 || getViewMode() == 2)) {
 			Resources.Theme theme = getActivity().getTheme();
 			TypedValue outValue = new TypedValue();
 			if (theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, outValue, true)) {
-				toolbarHolder.w.setTextAppearance(getActivity(), outValue.resourceId);
-				toolbarHolder.w.setTextColor(Color.BLACK);
+				toolbarHolder.replaceFindEditText.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.replaceFindEditText.setTextColor(Color.BLACK);
 
-				toolbarHolder.z.setTextAppearance(getActivity(), outValue.resourceId);
-				toolbarHolder.z.setTextColor(Color.BLACK);
+				toolbarHolder.replaceEditText.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.replaceEditText.setTextColor(Color.BLACK);
 
-				toolbarHolder.r.setTextAppearance(getActivity(), outValue.resourceId);
-				toolbarHolder.r.setTextColor(Color.BLACK);
+				toolbarHolder.findEditText.setTextAppearance(getActivity(), outValue.resourceId);
+				toolbarHolder.findEditText.setTextColor(Color.BLACK);
 			}
 		}
 
-		findOptionPopup.a();
-		replaceOptionPopup.a();
+		findOptionPopup.dismiss();
+		replaceOptionPopup.dismiss();
 
 		if (popupHelper != null) {
-			popupHelper.a();
+			popupHelper.dismissDelayed();
 		}
 
 		if (popoverMenu != null) {
-			popoverMenu.a();
+			popoverMenu.dismissPopover();
 		}
 
 		if (B2BConfig.P1()) {
 			if (extraPopover != null) {
-				extraPopover.a();
+				extraPopover.dismissPopover();
 			}
 		}
 
 		if (replacePopover != null) {
-			replacePopover.a();
+			replacePopover.dismissPopover();
 		}
 
-		if (m() == 2) {
-			toolbarHolder.r.setText(savedFindText);
-			toolbarHolder.r.setSelection(savedFindSelection);
+		if (getViewMode() == 2) {
+			toolbarHolder.findEditText.setText(savedFindText);
+			toolbarHolder.findEditText.setSelection(savedFindSelection);
 		}
-		if (m() == 3) {
-			toolbarHolder.w.setText(savedReplaceText);
-			toolbarHolder.w.setSelection(savedReplaceSelection);
-			toolbarHolder.z.setText(savedReplaceWith);
-			toolbarHolder.z.setSelection(savedReplaceWithSelection);
+		if (getViewMode() == 3) {
+			toolbarHolder.replaceFindEditText.setText(savedReplaceText);
+			toolbarHolder.replaceFindEditText.setSelection(savedReplaceSelection);
+			toolbarHolder.replaceEditText.setText(savedReplaceWith);
+			toolbarHolder.replaceEditText.setSelection(savedReplaceWithSelection);
 		}
-		if ((m() == 2 || m() == 3) && findReplace) {
+		if ((getViewMode() == 2 || getViewMode() == 3) && findReplace) {
 			editCtrl.setSelection(start, end);
 		}
 
@@ -1528,34 +1540,34 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			editCtrl.f();
 		}
 
-		if (m() == 1) {
+		if (getViewMode() == 1) {
 			editCtrl.setFlingFlag(false);
 			if (editCtrl.getSelectionEnd() - editCtrl.getSelectionStart() > 0) {
 				editCtrl.setSelection(editCtrl.getSelectionEnd());
 			}
 
-			if(e.a.i.g_2.i(getActivity())) {
-				int currentRotation = e0().getDefaultDisplay().getRotation();
+			if(app.util.DisplayUtil.isTablet(getActivity())) {
+				int currentRotation = getHostWindowManager().getDefaultDisplay().getRotation();
 				switch (currentRotation) {
 					case Surface.ROTATION_0 :
-						if(!editCtrl.m()) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+						if(!editCtrl.isChanged()) {
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						}
 						break;
 					case Surface.ROTATION_90:
-						toolbarHolder.g.setVisibility(View.VISIBLE);
+						toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						break;
 					case Surface.ROTATION_180:
-						if(!editCtrl.m()) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+						if(!editCtrl.isChanged()) {
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						}
 						break;
 					case Surface.ROTATION_270:
-						toolbarHolder.g.setVisibility(View.VISIBLE);
+						toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						break;
 				}
 			}
@@ -1568,19 +1580,19 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
 		// current session still matches it.
 		if(!B2BConfig.p2())
-			sessionId = com.privenex.sdk.q.f().b();
+			sessionId = com.privenex.sdk.SdkSession.getInstance().b();
 
 		super.onCreate(savedInstanceState);
 
 		if(B2BConfig.E0())
 			startScrollTimer();
-		localeId = e.a.i.g_2.a(getResources());
-		com.privenex.porting.a.i().b((Object)this);
+		localeId = app.util.DisplayUtil.getLocaleId(getResources());
+		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
 
 		g0();
 
 		if (B2BConfig.O0())
-			com.privenex.sdk.q.f().a().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
+			com.privenex.sdk.SdkSession.getInstance().getConfig().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
 	}
 
 	@Override
@@ -1593,22 +1605,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	public void onDestroy()
 	{
 		currentDialog = null;
-		editCtrl.a(y);
-		editCtrl.a(y, false, true, false);
+		editCtrl.setFilePath(fileName);
+		editCtrl.saveFile(fileName, false, true, false);
 
 		if (actionReceiver != null)
 			a(actionReceiver);
 
-		if (ttsReader != null) ttsReader.k();
+		if (ttsReader != null) ttsReader.unregisterHeadset();
 
-		com.privenex.document.e.b.b(y);
+		com.privenex.document.edit.PathRegistry.removePath(fileName);
 
-		File tempFile = new PLFile(M);
+		File tempFile = new PLFile(printImagePath);
 
 		if(tempFile.exists())
 			tempFile.delete();
 
-		if (com.privenex.sdk.q.f().d())
+		if (com.privenex.sdk.SdkSession.getInstance().d())
 		{
 			EvInterface.getInterface().IReleaseMFileManager();
 
@@ -1629,25 +1641,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		if(B2BConfig.a_4)
 		{
-			long currentSession = com.privenex.sdk.q.f().b();
+			long currentSession = com.privenex.sdk.SdkSession.getInstance().b();
 			if(sessionId == currentSession)
 			{
-				com.privenex.sdk.q.g();
+				com.privenex.sdk.SdkSession.g();
 			}
 		}
 
 		super.onDestroy();
 
-		if (O)
-			com.privenex.common.h.a.a().b(getActivity(), 21, P);
+		if (isPageLimited)
+			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 21, pageLimit);
 
-		if (Q)
-			com.privenex.common.h.a.a().b(getActivity(), 23, R);
+		if (isRowLimited)
+			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, rowLimit);
 
-		// exiting is set by X(), which already made this call. This branch covers teardown that
-		// did not go through X().
+		// exiting is set by release(), which already made this call. This branch covers teardown that
+		// did not go through release().
 		if (!B2BConfig.a_4 && !exiting)
-			((e.a.a) Y()).a(null, 0L, S);
+			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 
 		if (finishHandler != null)
 		{
@@ -1661,7 +1673,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			B2BConfig.x2();
 		}
-		com.privenex.porting.a.i().b((Object)null);
+		com.privenex.porting.ActivityTracker.getInstance().b((Object)null);
 	}
 
 	@Override
@@ -1671,24 +1683,24 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			editCtrl.d();
 		clearToolbarClickListeners();
 
-		if (m() == 2)
+		if (getViewMode() == 2)
 		{
 			// The find text is kept in the "findtext" preferences, and closePopups reads it back.
 			SharedPreferences.Editor editor = a("findtext", Context.MODE_PRIVATE).edit();
-			editor.putString("findtext", toolbarHolder.r.getText().toString());
+			editor.putString("findtext", toolbarHolder.findEditText.getText().toString());
 			editor.apply();
 		}
 
 		if (popoverMenu != null) {
-			popoverMenu.a();
+			popoverMenu.dismissPopover();
 		}
 
 		if (popupHelper != null) {
-			popupHelper.a();
+			popupHelper.dismissDelayed();
 		}
 
 		if (replacePopover != null) {
-			replacePopover.a();
+			replacePopover.dismissPopover();
 		}
 		super.onPause();
 	}
@@ -1701,37 +1713,37 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		registerToolbarClickListeners();
 
-		if (editCtrl.hasFocus() && toolbarHolder.f.getVisibility() != View.VISIBLE) {
-			if (j() == 0) {
-				editCtrl.P();
+		if (editCtrl.hasFocus() && toolbarHolder.ttsLayout.getVisibility() != View.VISIBLE) {
+			if (getMode() == 0) {
+				editCtrl.showSoftInput();
 			} else {
-				editCtrl.l();
+				editCtrl.hideSoftInput();
 			}
-		} else if (toolbarHolder.r.isFocused()) {
-			new e.a.i.c(getActivity()).c();
+		} else if (toolbarHolder.findEditText.isFocused()) {
+			new app.util.SoftKeyboard(getActivity()).showWithDelay();
 		}
 		super.onResume();
-		if (m() == 3 && editCtrl.hasFocus()) {
-			toolbarHolder.w.requestFocus();
+		if (getViewMode() == 3 && editCtrl.hasFocus()) {
+			toolbarHolder.replaceFindEditText.requestFocus();
 		}
-		if (m() == 2 && editCtrl.hasFocus()) {
-			toolbarHolder.r.requestFocus();
+		if (getViewMode() == 2 && editCtrl.hasFocus()) {
+			toolbarHolder.findEditText.requestFocus();
 		}
 
-		if (y != null) {
-			editCtrl.setOpenDialog(y);
+		if (fileName != null) {
+			editCtrl.setOpenDialog(fileName);
 		}
 	}
 
 	@Override
 	public void onStop()
 	{
-		PowerManager pm = (PowerManager) b("power");
+		PowerManager pm = (PowerManager) getSystemService2("power");
 
-		// ttsReader.e() runs only while the screen is on.
+		// ttsReader.stopIfRunning() runs only while the screen is on.
 		if(pm.isScreenOn())
 		{
-			ttsReader.e();
+			ttsReader.stopIfRunning();
 		}
 
 		super.onStop();
@@ -1789,9 +1801,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				{
 					scrollThumbMaxY = editCtrl.getHeight();
 					// On release the final position is sent using the same range as during the
-					// drag. C() then starts the 2-second hide countdown.
-					editCtrl.d(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
-					C();
+					// drag. hideKeyboard() then starts the 2-second hide countdown.
+					editCtrl.scrollToFraction(scrollThumbY, scrollThumbMaxY - quickScrollHeight);
+					hideKeyboard();
 					break;
 				}
 			}
@@ -1815,7 +1827,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	protected void createFileMenuPopup() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		e0().getDefaultDisplay().getMetrics(metrics);
+		getHostWindowManager().getDefaultDisplay().getMetrics(metrics);
 		getResources().getDisplayMetrics().density = metrics.density;
 		int menuWidth = getResources()
 				.getDimensionPixelSize(com.privenex.polarisoffice6.R.dimen.actionbar_file_sliding_menu_width);
@@ -1828,18 +1840,18 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	public boolean isModifiedInEditMode() {
-		return editCtrl.m() && j() == 0;
+		return editCtrl.isChanged() && getMode() == 0;
 	}
 
 	public boolean isNewFileCommand() {
-		return c0().getIntExtra("INTCMD", 0) == 1;
+		return getLaunchIntent().getIntExtra("INTCMD", 0) == 1;
 	}
 
 	public void closePopups() {
 		if (fileMenuPopup != null && fileMenuPopup.isShowing()) {
 			fileMenuPopup.dismiss();
 		}
-		if (m() == 2) {
+		if (getViewMode() == 2) {
 			// A missing entry yields "0", which is then shown as the find text. Only a stored text
 			// of length 0 shows the hint.
 			String savedText = a("findtext", Context.MODE_PRIVATE).getString("findtext", "0");
@@ -1849,29 +1861,29 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				// its end.
 				findTextHandler.sendEmptyMessage(0);
 			} else {
-				toolbarHolder.r.setHint(com.privenex.polarisoffice6.R.string.cm_action_bar_find);
+				toolbarHolder.findEditText.setHint(com.privenex.polarisoffice6.R.string.cm_action_bar_find);
 			}
 		}
-		if (popoverMenu.b()) {
-			popoverMenu.c();
+		if (popoverMenu.isPopoverShowing()) {
+			popoverMenu.showPopover();
 		}
-		if (replacePopover.b()) {
-			replacePopover.c();
+		if (replacePopover.isPopoverShowing()) {
+			replacePopover.showPopover();
 		}
-		if (findOptionPopup.c()) {
-			findOptionPopup.a();
+		if (findOptionPopup.isShowing()) {
+			findOptionPopup.dismiss();
 		}
-		if (replaceOptionPopup.c()) {
-			replaceOptionPopup.a();
+		if (replaceOptionPopup.isShowing()) {
+			replaceOptionPopup.dismiss();
 		}
 		if (toolbarHolder != null) {
-			toolbarHolder.b();
+			toolbarHolder.refreshLocalizedText();
 		}
-		if (j_2 != null) {
-			j_2.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 			m0();
 		}
-		editCtrl.e();
+		editCtrl.dismissPopups();
 	}
 
 	protected void buildFileMenu() {
@@ -1887,7 +1899,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
-			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && e.a.e.b.b_2.b()) {
+			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
 				if (B2BConfig.p2() && B2BConfig.q2()) {
 					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
 				} else {
@@ -1898,20 +1910,20 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
-			} else if (i == 2 && B2BConfig.a1() && e.a.e.b.b_2.b()) {
+			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.b()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.q_2.f());
 			} else if (i == 3 && B2BConfig.k1()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				// Share is disabled when p2() is set and B2BConfig.a(Z()) is below 1.
-				if (B2BConfig.p2() && B2BConfig.a(Z()) < 1) {
+				// Share is disabled when p2() is set and B2BConfig.a(getAppContext()) is below 1.
+				if (B2BConfig.p2() && B2BConfig.a(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
 					enabled.add(replacePopover.s.f());
 				}
-			} else if (i == 4 && e.a.e.b.b_2.v()) {
+			} else if (i == 4 && app.config.FileUtils.FeatureFlags.v()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.t.f());
@@ -1922,7 +1934,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.q.f().a().k.a();
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							labels.add(item.a());
@@ -1939,7 +1951,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		fileMenuListView = (ListView) fileMenuView.findViewById(com.privenex.polarisoffice6.R.id.actionbar_file_listview);
 		fileMenuListView.setDividerHeight(0);
 		fileMenuListView.setFadingEdgeLength(0);
-		com.privenex.polarisoffice6.common.a adapter = new com.privenex.polarisoffice6.common.a(getActivity(), icons, labels,
+		com.privenex.polarisoffice6.common.MenuListAdapter adapter = new com.privenex.polarisoffice6.common.MenuListAdapter(getActivity(), icons, labels,
 				enabled);
 		fileMenuListView.setAdapter(adapter);
 		fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1953,7 +1965,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					fileMenuPopup.dismiss();
 				}
 				if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[1][1]))) {
-					m(0);
+					setCursorPos(0);
 					save(null);
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[2][1]))) {
 					showSaveAs(1);
@@ -1964,26 +1976,26 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[5][1]))) {
 					openFileInfo();
 				} else if (label.equalsIgnoreCase(getResources().getString(fileMenuItemIds[6][1]))) {
-					if (editCtrl.m() && j() == 0) {
+					if (editCtrl.isChanged() && getMode() == 0) {
 						if (fileMenuPopup != null) {
 							fileMenuPopup.dismiss();
 						}
 						if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
-							m(1);
+							setCursorPos(1);
 							save(null);
 						} else {
 							showSaveConfirmDialog();
 						}
 					} else {
-						X();
+						release();
 					}
 				}
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.q.f().a().k.a();
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.q.f().a().k.a(getActivity(), item.a());
+								com.privenex.sdk.SdkSession.getInstance().getConfig().k.a(getActivity(), item.a());
 								break;
 							}
 						}
@@ -1994,12 +2006,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void w() {
-		// Reads the "selection|block" entry written by y(), keyed by the Base64 of e.a.i.g_2.a(y).
+	public void redo() {
+		// Reads the "selection|block" entry written by showRuler(), keyed by the Base64 of app.util.DisplayUtil.a(y).
 		// A missing entry comes back as the string "null" and nothing is restored. For example,
 		// "120|3" is selection 120 in block 3.
-		String string = Z().getSharedPreferences("textinfo", 0)
-				.getString(Base64.encodeToString(e.a.i.g_2.a(y).getBytes(), Base64.DEFAULT), "null");
+		String string = getAppContext().getSharedPreferences("textinfo", 0)
+				.getString(Base64.encodeToString(app.util.DisplayUtil.toPreferenceKey(fileName).getBytes(), Base64.DEFAULT), "null");
 		if (string.equals("null")) {
 			return;
 		}
@@ -2014,7 +2026,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// offset 0.
 		if (block != -1 && block < editCtrl.getBlockCount()) {
 			if (block != editCtrl.getCurBlock()) {
-				editCtrl.a(block, true);
+				editCtrl.switchToBlock(block, true);
 			}
 			if (selection == editCtrl.getSelectionStart()) {
 				return;
@@ -2023,36 +2035,36 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				editCtrl.setSelection(selection);
 				editCtrl.setSelection(savedSelectEnd);
 			} catch (IndexOutOfBoundsException ex) {
-				editCtrl.a(0, true);
+				editCtrl.switchToBlock(0, true);
 				editCtrl.setSelection(0);
 			}
 		}
 	}
 
 	public void showSaveConfirmDialog() {
-		com.privenex.common.dialog.m.a builder = new com.privenex.common.dialog.m.a(getActivity(),
-				com.privenex.common.dialog.m.a());
+		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(getActivity(),
+				com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
 		builder.setTitle_3(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
 		builder.setMessage(com.privenex.polarisoffice6.R.string.dm_save_changes_confirm)
 				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (B2BConfig.k()) {
-					if (editCtrl.m()) {
+					if (editCtrl.isChanged()) {
 						com.privenex.porting.b.a_4 = true;
 					}
 					saveRequested = true;
 					showSaveAs(0);
 				} else {
-					m(1);
+					setCursorPos(1);
 					save(null);
 				}
 			}
 		}).setNeutralButton(com.privenex.polarisoffice6.R.string.dm_discard, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				editCtrl.a(y, false, true, false);
-				X();
+				editCtrl.saveFile(fileName, false, true, false);
+				release();
 			}
 		}).setNegativeButton(com.privenex.polarisoffice6.R.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
 			@Override
@@ -2063,30 +2075,30 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void x() {
+	public void hideRuler() {
 		// Builds a PNG thumbnail of the editor for thumbnailStore, only when C1() is set.
 		if (!B2BConfig.C1()) {
 			return;
 		}
 		editCtrl.G();
 		float viewHeight = editCtrl.getHeight();
-		e.a.d.b thumbnailStore = null;
-		if (e.a.e.b.b_2.p()) {
+		app.thumbnail.ThumbnailManager thumbnailStore = null;
+		if (app.config.FileUtils.FeatureFlags.p()) {
 			if (getActivity() != null && getActivity().getApplicationContext() != null) {
 				appContext = getActivity().getApplicationContext();
 			}
 			Context context = appContext;
 			if (context != null) {
-				thumbnailStore = e.a.d.b.a(context);
+				thumbnailStore = app.thumbnail.ThumbnailManager.getInstance(context);
 			}
 		} else {
-			thumbnailStore = e.a.d.b.a(getActivity().getApplicationContext());
+			thumbnailStore = app.thumbnail.ThumbnailManager.getInstance(getActivity().getApplicationContext());
 		}
 		editCtrl.buildDrawingCache();
 		try {
 			Bitmap drawingCache = editCtrl.getDrawingCache();
-			// The thumbnail height is the editor height, capped by e.a.i.g_2.a(this, 212).
-			float thumbHeight = Math.min(viewHeight, e.a.i.g_2.a(this, 212.0F));
+			// The thumbnail height is the editor height, capped by app.util.DisplayUtil.a(this, 212).
+			float thumbHeight = Math.min(viewHeight, app.util.DisplayUtil.dpToPx(getActivity(), 212.0F));
 			// 0.6855346 is the width-to-height ratio, so a 212-pixel tall thumbnail is 145 pixels
 			// wide.
 			float thumbWidth = thumbHeight * 0.6855346F;
@@ -2112,14 +2124,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] pngBytes = stream.toByteArray();
 			if (thumbnailStore != null) {
-				thumbnailStore.a(y, pngBytes, "", "", "", 0, 0);
+				thumbnailStore.a(fileName, pngBytes, "", "", "", 0, 0);
 			}
 		} catch (OutOfMemoryError ex) {
-			com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
 		} catch (Exception ex) {
-			e.a.c.f_2.a(new Throwable().getStackTrace());
+			app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 		}
-		if (j() == 0) {
+		if (getMode() == 0) {
 			editCtrl.setCursorVisible(true);
 		}
 	}
@@ -2130,36 +2142,36 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		if (editCtrl.getHeight() >= editCtrl.getScrollHeight()) {
 			return;
 		}
-		if ((!editCtrl.r() || editCtrl.getLineCount() > 1) && m() != 4) {
+		if ((!editCtrl.isNewFile() || editCtrl.getLineCount() > 1) && getViewMode() != 4) {
 			scrollThumbContainer.setVisibility(View.VISIBLE);
 			scrollThumb.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void y() {
+	public void showRuler() {
 		int selectBegin = editCtrl.getSelectBegin();
 		int curBlock = editCtrl.getCurBlock();
-		SharedPreferences.Editor editor = Z().getSharedPreferences("textinfo", 0).edit();
-		// Stored as selectBegin|curBlock, for example "120|3", under the same key that w() reads.
-		editor.putString(Base64.encodeToString(e.a.i.g_2.a(y).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
+		SharedPreferences.Editor editor = getAppContext().getSharedPreferences("textinfo", 0).edit();
+		// Stored as selectBegin|curBlock, for example "120|3", under the same key that redo() reads.
+		editor.putString(Base64.encodeToString(app.util.DisplayUtil.toPreferenceKey(fileName).getBytes(), Base64.DEFAULT), selectBegin + "|" + curBlock);
 		editor.apply();
 	}
 
 	@Override
-	public void z() {
-		if (editCtrl.j()) {
-			toolbarHolder.i.setEnabled(true);
+	public void resetState() {
+		if (editCtrl.canUndo()) {
+			toolbarHolder.undoButton.setEnabled(true);
 		} else {
-			toolbarHolder.i.setEnabled(false);
+			toolbarHolder.undoButton.setEnabled(false);
 		}
-		if (editCtrl.i()) {
-			toolbarHolder.j_2.setEnabled(true);
+		if (editCtrl.canRedo()) {
+			toolbarHolder.redoButton.setEnabled(true);
 		} else {
-			toolbarHolder.j_2.setEnabled(false);
+			toolbarHolder.redoButton.setEnabled(false);
 		}
-		toolbarHolder.i.invalidate();
-		toolbarHolder.j_2.invalidate();
+		toolbarHolder.undoButton.invalidate();
+		toolbarHolder.redoButton.invalidate();
 	}
 
 	private void sendToTarget(String target)
@@ -2176,12 +2188,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			needsTempSave = false;
 
-			savedPath = y;
-			savedFileName = k_2;
+			savedPath = fileName;
+			savedFileName = displayName;
 
-			if (!editCtrl.m() && (!editCtrl.r() || !editCtrl.getText().toString().equals("")))
+			if (!editCtrl.isChanged() && (!editCtrl.isNewFile() || !editCtrl.getText().toString().equals("")))
 			{
-				B2BConfig.a(y, pendingShareTarget);
+				B2BConfig.a(fileName, pendingShareTarget);
 			}
 			else
 			{
@@ -2191,7 +2203,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		if (needsTempSave && !skipSave)
 		{
-			e.a.i.a.a("office", true, getActivity().getApplicationContext());
+			app.util.FileUtil.a("office", true, getActivity().getApplicationContext());
 
 			File tempFile = new PLFile("/cache");
 
@@ -2202,13 +2214,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			// y switches to the cache copy, with a slash added when the folder path lacks one. The
 			// second call restores it from savedPath.
-			y = tempFile.getAbsolutePath();
-			if (y.endsWith("/") == false)
-				y += "/";
-			y += k_2;
+			fileName = tempFile.getAbsolutePath();
+			if (fileName.endsWith("/") == false)
+				fileName += "/";
+			fileName += displayName;
 
-			m(3);
-			B2BConfig.a(y, pendingShareTarget);
+			setCursorPos(3);
+			B2BConfig.a(fileName, pendingShareTarget);
 			new SaveAsyncTask().execute();
 			return;
 		}
@@ -2220,8 +2232,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// only when they were switched.
 		if (needsTempSave)
 		{
-			k_2 = savedFileName;
-			y = savedPath;
+			displayName = savedFileName;
+			fileName = savedPath;
 		}
 
 		pendingShareTarget = null;
@@ -2230,12 +2242,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	private void loadFile(String path)
 	{
 		// A new-file command never reads from disk. The name comes from the key_new_file extra,
-		// and b() runs only when that name is non-null.
+		// and clearSelection() runs only when that name is non-null.
 		if (isNewFileCommand())
 		{
 			editCtrl.setIsNewFile(true);
-			if ((k_2 = e.a.i.a.d(c0().getStringExtra("key_new_file"))) != null)
-				b();
+			if ((displayName = app.util.FileUtil.getFileName(getLaunchIntent().getStringExtra("key_new_file"))) != null)
+				clearSelection();
 			editCtrl.requestFocus();
 			return;
 		}
@@ -2245,10 +2257,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			// Starts from R, which applyEditorSettings fills in. The engine branch below replaces
 			// it with stored preference 23.
-			int encoding = R;
+			int encoding = rowLimit;
 			PLFile file = new PLFile(path);
 			byte[] buffer;
-			if (com.privenex.sdk.q.f().d())
+			if (com.privenex.sdk.SdkSession.getInstance().d())
 			{
 				EvInterface evInterface = EvInterface.getInterface();
 				long interfaceHandle = evInterface.getNativeInterfaceHandle();
@@ -2261,27 +2273,27 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					evInterface.SetInterfaceHandleAddress(evInterface.getNativeInterfaceHandle());
 				}
 				Point point = new Point();
-				((WindowManager) b("window")).getDefaultDisplay().getSize(point);
+				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
-				evInterface.ISetTempPath(com.privenex.sdk.q.f().a().a.S != null
-						? e.a.i.a.a(com.privenex.sdk.q.f().a().a.S, e.a.e.a.b.l, e.a.e.a.b.l, appContext)
-						: e.a.i.a.a(e.a.e.a.b.l, e.a.e.a.b.l, e.a.e.a.b.l, appContext), interfaceHandle);
+				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
+						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
+						: app.util.FileUtil.a(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
 				int length = evInterface.IGetLengthMFile(fileHandle);
 				// At most the first 9000 bytes are read, the same limit as the stream branch.
 				buffer = new byte[length > 9000 ? 9000 : length];
 				evInterface.IReadMFile(fileHandle, buffer);
-				encoding = com.privenex.common.h.a.a().a(getActivity(), 23, 0);
+				encoding = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, 0);
 				evInterface.ICloseMFile(fileHandle);
 				if (B2BConfig.P0())
 				{
-					com.privenex.sdk.q.f().a().e.b("normal");
+					com.privenex.sdk.SdkSession.getInstance().getConfig().e.b("normal");
 				}
 			}
 			else
 			{
-				stream = new com.privenex.porting.j(file);
+				stream = new com.privenex.porting.FileCopyInputStream(file);
 				// Directories are rejected with an IOException after the stream is closed.
 				if (file.isDirectory())
 				{
@@ -2302,11 +2314,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				{
 					throw new IOException();
 				}
-				// A file that cannot be written still loads. In that case the code only calls n(2)
+				// A file that cannot be written still loads. In that case the code only calls setOpenMode(2)
 				// and shows the dialog from showPasswordDialog.
 				if (!canWrite)
 				{
-					n(2);
+					setOpenMode(2);
 					showPasswordDialog();
 				}
 				// only a leading sample of the file is read here
@@ -2339,7 +2351,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// into a fixed 9000-byte sample.
 			if (buffer.length == 0)
 			{
-				text = a(buffer, encoding);
+				text = detectCharset(buffer, encoding);
 			}
 			else
 			{
@@ -2358,29 +2370,29 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					}
 					System.arraycopy(buffer, 0, sample, pos, count);
 				}
-				text = a(sample, encoding);
+				text = detectCharset(sample, encoding);
 			}
 			// y and k_2 are taken over only after the text is set. A failed load leaves both as
 			// they were.
-			editCtrl.a(path, text);
+			editCtrl.openFileAt(path, text);
 			editCtrl.requestFocus();
-			y = path;
-			k_2 = file.getName();
+			fileName = path;
+			displayName = file.getName();
 			hasLoadedFile = true;
-			// This runs after editCtrl.a(path, text), so that call cannot leave the changed flag
+			// This runs after editCtrl.openFileAt(path, text), so that call cannot leave the changed flag
 			// raised.
 			editCtrl.setChanged(false);
-			b();
+			clearSelection();
 		}
 		catch (FileNotFoundException ex)
 		{
-			String message = String.format("%s%s", k_2, "cannot found.");
-			com.privenex.common.k.a.b.a(getActivity(), message);
+			String message = String.format("%s%s", displayName, "cannot found.");
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), message);
 		}
 		catch (Exception ex)
 		{
-			String message = String.format("%s%s", k_2, "cannot Read.");
-			com.privenex.common.k.a.b.a(getActivity(), message);
+			String message = String.format("%s%s", displayName, "cannot Read.");
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), message);
 		}
 		finally
 		{
@@ -2392,7 +2404,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				catch (IOException ex)
 				{
-					e.a.c.f_2.a(new Throwable().getStackTrace());
+					app.log.AppLog.logStackTrace(new Throwable().getStackTrace());
 				}
 			}
 		}
@@ -2400,9 +2412,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	private void handleExtraMenu(final String item)
 	{
-		if (editCtrl.m())
+		if (editCtrl.isChanged())
 		{
-			if (com.privenex.sdk.q.f().a().l.a())
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().l.a())
 			{
 				pendingFilePath = item;
 				save(null);
@@ -2411,7 +2423,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-				builder.setMessage(com.privenex.sdk.q.f().a().l.a(item));
+				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(item));
 
 				builder.setPositiveButton(com.privenex.polarisoffice6.R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -2446,7 +2458,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
 			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
 			// when it starts with te_dlgDefaultPath, and the general message otherwise.
-			if (!com.privenex.sdk.q.f().d()
+			if (!com.privenex.sdk.SdkSession.getInstance().d()
 					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
 			{
 				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
@@ -2454,7 +2466,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							com.privenex.common.k.a.b.a(getActivity(),
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.te_dlgAccessDeniedSDcard);
 						}
 					});
@@ -2464,7 +2476,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							com.privenex.common.k.a.b.a(getActivity(),
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.te_dlgAccessDenied);
 						}
 					});
@@ -2477,14 +2489,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				});
 				return;
 			}
-			// When h0() is 3 only a copy is saved, and the current path and name are kept.
-			if (h0() != 3)
+			// When getCursorPos() is 3 only a copy is saved, and the current path and name are kept.
+			if (getCursorPos() != 3)
 			{
-				editCtrl.a(path);
-				y = path;
-				k_2 = file.getName();
+				editCtrl.setFilePath(path);
+				fileName = path;
+				displayName = file.getName();
 				hasLoadedFile = true;
-				editCtrl.m();
+				editCtrl.isChanged();
 				if (!B2BConfig.G1())
 				{
 					editCtrl.setChanged(false);
@@ -2492,7 +2504,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						b();
+						clearSelection();
 					}
 				});
 			}
@@ -2505,7 +2517,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						com.privenex.common.k.a.b.a(getActivity(),
+						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.te_dlgAccessDeniedSDcard);
 					}
 				});
@@ -2515,7 +2527,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						com.privenex.common.k.a.b.a(getActivity(),
+						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.te_dlgAccessDenied);
 					}
 				});
@@ -2530,35 +2542,35 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public LinearLayout P() {
-		return u;
+	public LinearLayout getContentView() {
+		return bottomLayout;
 	}
 
 	@Override
-	public void l() {
-		if (m_2 == 4) {
-			if (ttsReader.d()) {
-				e(true);
-				ttsReader.g();
+	public void dismissPopups() {
+		if (uiMode == 4) {
+			if (ttsReader.isSpeaking()) {
+				setReadOnly(true);
+				ttsReader.cancel();
 			} else {
-				e(false);
-				ttsReader.h();
+				setReadOnly(false);
+				ttsReader.resume();
 			}
 		}
 	}
 
 	@Override
-	protected void n(int mode) {
-		l = mode;
-		toolbarHolder.a(mode);
+	protected void setOpenMode(int mode) {
+		sourceType = mode;
+		toolbarHolder.applyViewMode(mode);
 		// Modes 1 and 2 hide the cursor and keyboard, and mode 0 shows both with resize. Other
 		// modes only update l and the toolbar.
 		if (mode != 0) {
 			if (mode == 1 || mode == 2) {
 				if (editCtrl != null) {
 					editCtrl.setCursorVisible(false);
-					d0().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-					editCtrl.l();
+					getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+					editCtrl.hideSoftInput();
 				}
 				if (B2BConfig.w0()) {
 					B2BConfig.b(true);
@@ -2568,7 +2580,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			if (editCtrl != null) {
 				editCtrl.setCursorVisible(true);
 				editCtrl.setFocusable(true);
-				d0().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+				getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			}
 			if (B2BConfig.w0()) {
@@ -2577,45 +2589,45 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 	}
 
-	protected com.privenex.document.text.control.b createOptionPopup(int type) {
-		return new com.privenex.document.text.control.b(getActivity(), this, type);
+	protected com.privenex.document.text.control.SearchOptionPopup createOptionPopup(int type) {
+		return new com.privenex.document.text.control.SearchOptionPopup(getActivity(), this, type);
 	}
 
-	protected com.privenex.document.text.control.d_2 createPopover(int type) {
-		return new com.privenex.document.text.control.d_2(getActivity(), this, type);
+	protected com.privenex.document.text.control.PopoverMenu createPopover(int type) {
+		return new com.privenex.document.text.control.PopoverMenu(getActivity(), this, type);
 	}
 
 	public void showSaveAs(int saveMode) {
 		Intent intent;
 		if (saveMode == 0 && B2BConfig.L1()) {
-			intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
 		} else if (B2BConfig.M1()) {
-			intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 		} else {
 			intent = null;
 		}
 		if (intent == null) {
 			intent = createSaveAsIntent();
 		}
-		String currentFile = y;
-		// When e.a.i.a.n fails for the current path and r() is set, the name is proposed in the
-		// folder from preference 15. That folder defaults to e.a.e.a.b.s when p2() is set,
+		String currentFile = fileName;
+		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
+		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when p2() is set,
 		// otherwise to external storage.
-		if (!e.a.i.a.n(currentFile) && B2BConfig.r()) {
+		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
-			String defaultDir = B2BConfig.p2() ? e.a.e.a.b.s : storagePath;
-			currentFile = com.privenex.common.h.a.a().a(getActivity(), 15, defaultDir) + "/" + e.a.i.a.d(y);
+			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
+			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getString(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
 		}
 		intent.putExtra("key_filename", 19);
 		intent.putExtra("key_current_file", currentFile);
 		intent.putExtra("key_content_mode", 8);
 		intent.putExtra("key_save_mode", saveMode);
-		intent.putExtra("INTCMD", S);
+		intent.putExtra("INTCMD", intCmd);
 		if (intent != null) {
-			// Shown as a dialog when e.a.i.g_2.i(Z()) is false and no custom save activity
+			// Shown as a dialog when app.util.DisplayUtil.isTablet(getAppContext()) is false and no custom save activity
 			// applies. Either way the result arrives as request 12, through activityResultListener
 			// or onActivityResult.
-			if (!e.a.i.g_2.i(Z()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+			if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.L1() && !B2BConfig.M1()) {
 				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
 			} else {
 				startActivityForResult(intent, 12);
@@ -2624,176 +2636,176 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void u() {
-		w.requestFocus();
+	public void undo() {
+		nextImageButton.requestFocus();
 	}
 
 	private void applyPreferences(Intent intent) {
 		int fontSize = intent.getIntExtra("FontSize", 10);
 		int theme = intent.getIntExtra("Theme", 0);
 		int encoding = intent.getIntExtra("Encoding", 0);
-		a(fontSize);
-		com.privenex.common.h.a.a().b(getActivity(), 22, theme);
-		l(encoding);
+		setLineLimit(fontSize);
+		com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 22, theme);
+		setRowLimit(encoding);
 		editCtrl.setFontSize(fontSize);
 		editCtrl.setFontPoolSync(fontSize);
 		editCtrl.setBackgroundTheme(theme);
-		// When the encoding is unchanged, w() is posted to restore the caret after the current
+		// When the encoding is unchanged, redo() is posted to restore the caret after the current
 		// message.
-		if (q_2 == encoding) {
+		if (encodingIndex == encoding) {
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					w();
+					redo();
 				}
 			});
 		}
 	}
 
 	@Override
-	public void e(boolean playing) {
+	public void setReadOnly(boolean playing) {
 		if (playing) {
-			w.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
-			ttsReader.a(false);
+			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_play);
+			ttsReader.setSpeaking(false);
 		} else {
-			w.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_pause);
-			ttsReader.a(true);
+			nextImageButton.setImageResource(com.privenex.polarisoffice6.R.drawable.btn_tts_pause);
+			ttsReader.setSpeaking(true);
 		}
 	}
 
 	public void runExtraMenu(String item) {
-		com.privenex.sdk.q.f().a().l.a(getActivity(), item, y);
+		com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(getActivity(), item, fileName);
 	}
 
 	/**
 	 * Switches the toolbar: 1 is the main bar, 2 the find bar, 3 the replace bar, 4 the TTS bar,
-	 * and 5 hides the action bar. m_2 is assigned only at the end, so the checks inside still see
+	 * and 5 hides the action bar. uiMode is assigned only at the end, so the checks inside still see
 	 * the previous value.
 	 */
 	@Override
-	public void g(int mode) {
-		if (editCtrl.A() || editCtrl.q()) {
-			editCtrl.e();
+	public void setLocked(int mode) {
+		if (editCtrl.isToastPopupShowing() || editCtrl.isMorePopupShowing()) {
+			editCtrl.dismissPopups();
 		}
-		editCtrl.I();
+		editCtrl.clearHandles();
 		if (mode == 1) {
-			if (popupHelper != null && popupHelper.c()) {
-				popupHelper.a();
+			if (popupHelper != null && popupHelper.isShowing()) {
+				popupHelper.dismissDelayed();
 			}
-			if (m() == 5) {
+			if (getViewMode() == 5) {
 				actionBarParent.setVisibility(View.VISIBLE);
 			}
-			if (j() == 0) {
+			if (getMode() == 0) {
 				editCtrl.setCursorVisible(true);
 			} else {
 				editCtrl.setCursorVisible(false);
 			}
-			toolbarHolder.r.setText("");
+			toolbarHolder.findEditText.setText("");
 			savedFindText = "";
 			if (!isTablet && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				toolbarHolder.a_4.setVisibility(View.GONE);
-				toolbarHolder.b.setVisibility(View.GONE);
-				toolbarHolder.c.setVisibility(View.GONE);
-				toolbarHolder.f.setVisibility(View.GONE);
+				toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+				toolbarHolder.findLayout.setVisibility(View.GONE);
+				toolbarHolder.replaceLayout.setVisibility(View.GONE);
+				toolbarHolder.ttsLayout.setVisibility(View.GONE);
 			} else {
-				toolbarHolder.a_4.setVisibility(View.VISIBLE);
-				toolbarHolder.b.setVisibility(View.GONE);
-				toolbarHolder.c.setVisibility(View.GONE);
-				toolbarHolder.g.setVisibility(View.VISIBLE);
-				toolbarHolder.i.setVisibility(View.GONE);
-				toolbarHolder.j_2.setVisibility(View.GONE);
-				toolbarHolder.f.setVisibility(View.GONE);
-				u.setVisibility(View.GONE);
+				toolbarHolder.actionBarLayout.setVisibility(View.VISIBLE);
+				toolbarHolder.findLayout.setVisibility(View.GONE);
+				toolbarHolder.replaceLayout.setVisibility(View.GONE);
+				toolbarHolder.titleText.setVisibility(View.VISIBLE);
+				toolbarHolder.undoButton.setVisibility(View.GONE);
+				toolbarHolder.redoButton.setVisibility(View.GONE);
+				toolbarHolder.ttsLayout.setVisibility(View.GONE);
+				bottomLayout.setVisibility(View.GONE);
 				// Leaving find or replace collapses the search hit to a caret at its end.
-				if (m_2 == 2 || m_2 == 3) {
+				if (uiMode == 2 || uiMode == 3) {
 					editCtrl.setSelection(editCtrl.getSelectEnd());
 				}
-				// With editCtrl.m() true and j() not 1 or 2, undo and redo are shown. Where
-				// e.a.i.g_2.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
-				if (j() != 1 && j() != 2 && editCtrl.m()) {
-					if (e.a.i.g_2.i(getActivity())) {
-						int rotation = e0().getDefaultDisplay().getRotation();
+				// With editCtrl.isChanged() true and getMode() not 1 or 2, undo and redo are shown. Where
+				// app.util.DisplayUtil.i holds, the title hides at 0 and 180 degrees and shows at 90 and 270.
+				if (getMode() != 1 && getMode() != 2 && editCtrl.isChanged()) {
+					if (app.util.DisplayUtil.isTablet(getActivity())) {
+						int rotation = getHostWindowManager().getDefaultDisplay().getRotation();
 						if (rotation == Surface.ROTATION_0) {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						} else if (rotation == Surface.ROTATION_90) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						} else if (rotation == Surface.ROTATION_180) {
-							toolbarHolder.g.setVisibility(View.GONE);
+							toolbarHolder.titleText.setVisibility(View.GONE);
 						} else if (rotation == Surface.ROTATION_270) {
-							toolbarHolder.g.setVisibility(View.VISIBLE);
+							toolbarHolder.titleText.setVisibility(View.VISIBLE);
 						}
 					}
-					toolbarHolder.i.setVisibility(View.VISIBLE);
-					toolbarHolder.j_2.setVisibility(View.VISIBLE);
-					toolbarHolder.f.setVisibility(View.GONE);
-					u.setVisibility(View.GONE);
+					toolbarHolder.undoButton.setVisibility(View.VISIBLE);
+					toolbarHolder.redoButton.setVisibility(View.VISIBLE);
+					toolbarHolder.ttsLayout.setVisibility(View.GONE);
+					bottomLayout.setVisibility(View.GONE);
 				}
 			}
 		} else if (mode == 2) {
 			editCtrl.setCursorVisible(false);
-			toolbarHolder.a_4.setVisibility(View.GONE);
-			toolbarHolder.b.setVisibility(View.VISIBLE);
-			toolbarHolder.c.setVisibility(View.GONE);
-			toolbarHolder.f.setVisibility(View.GONE);
-			u.setVisibility(View.GONE);
-			editCtrl.l();
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+			toolbarHolder.findLayout.setVisibility(View.VISIBLE);
+			toolbarHolder.replaceLayout.setVisibility(View.GONE);
+			toolbarHolder.ttsLayout.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
+			editCtrl.hideSoftInput();
 			editCtrl.setSelection(editCtrl.getSelectEnd());
-			toolbarHolder.r.requestFocus();
-			editCtrl.P();
+			toolbarHolder.findEditText.requestFocus();
+			editCtrl.showSoftInput();
 		} else if (mode == 3) {
 			editCtrl.setCursorVisible(false);
-			toolbarHolder.a_4.setVisibility(View.GONE);
-			toolbarHolder.b.setVisibility(View.GONE);
-			toolbarHolder.c.setVisibility(View.VISIBLE);
-			toolbarHolder.f.setVisibility(View.GONE);
-			u.setVisibility(View.GONE);
-			editCtrl.l();
-			if (toolbarHolder.w != null) {
-				toolbarHolder.w.setText(toolbarHolder.r.getText());
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+			toolbarHolder.findLayout.setVisibility(View.GONE);
+			toolbarHolder.replaceLayout.setVisibility(View.VISIBLE);
+			toolbarHolder.ttsLayout.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
+			editCtrl.hideSoftInput();
+			if (toolbarHolder.replaceFindEditText != null) {
+				toolbarHolder.replaceFindEditText.setText(toolbarHolder.findEditText.getText());
 			}
-			if (toolbarHolder.z != null) {
-				toolbarHolder.z.setText("");
+			if (toolbarHolder.replaceEditText != null) {
+				toolbarHolder.replaceEditText.setText("");
 			}
 			// Resetting replaceCount here means the next Replace All starts from the top.
 			replaceCount = 0;
-			toolbarHolder.w.requestFocus();
-			toolbarHolder.w.setSelection(toolbarHolder.w.getText().length());
-			editCtrl.P();
+			toolbarHolder.replaceFindEditText.requestFocus();
+			toolbarHolder.replaceFindEditText.setSelection(toolbarHolder.replaceFindEditText.getText().length());
+			editCtrl.showSoftInput();
 		} else if (mode == 4) {
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 			editCtrl.setCursorVisible(false);
-			toolbarHolder.a_4.setVisibility(View.GONE);
-			toolbarHolder.b.setVisibility(View.GONE);
-			toolbarHolder.c.setVisibility(View.GONE);
-			toolbarHolder.f.setVisibility(View.VISIBLE);
-			u.setVisibility(View.VISIBLE);
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
+			toolbarHolder.findLayout.setVisibility(View.GONE);
+			toolbarHolder.replaceLayout.setVisibility(View.GONE);
+			toolbarHolder.ttsLayout.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.VISIBLE);
 			if (a0() == null) {
-				toolbarHolder.f.requestFocus();
+				toolbarHolder.ttsLayout.requestFocus();
 			}
 			b(false);
 		} else if (mode == 5) {
 			actionBarParent.setVisibility(View.GONE);
 		}
-		this.m_2 = mode;
+		this.uiMode = mode;
 	}
 
 	private void applyEncoding(Intent intent) {
 		int encoding = intent.getIntExtra("Encoding", 0);
-		// Only a different encoding triggers a reload. The position is saved with y(), the caret
+		// Only a different encoding triggers a reload. The position is saved with showRuler(), the caret
 		// moves to block 0 and preference 23 is updated. Encoding 0 reloads through loadFile, and
 		// any other value through editCtrl.a(y, encoding).
-		if (q_2 != encoding) {
-			q_2 = encoding;
+		if (encodingIndex != encoding) {
+			encodingIndex = encoding;
 			editCtrl.setCurBlock(0);
 			editCtrl.setSelection(0);
 			editCtrl.invalidate();
-			y();
-			com.privenex.common.h.a.a().b(getActivity(), 23, encoding);
+			showRuler();
+			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, encoding);
 			editCtrl.L();
 			if (encoding == 0) {
-				loadFile(y);
+				loadFile(fileName);
 			} else {
-				editCtrl.a(y, encoding);
+				editCtrl.openFileWithEncoding(fileName, encoding);
 			}
 		}
 	}
@@ -2802,23 +2814,23 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		editCtrl.setChanged(false);
 		if (!isTablet) {
 			int[] size = D();
-			// On phones the value passed to toolbarHolder.b depends on whether D() reports its
+			// On phones the value passed to toolbarHolder.findLayout depends on whether D() reports its
 			// first size below its second.
 			if (size[0] < size[1]) {
-				toolbarHolder.b(View.VISIBLE);
+				toolbarHolder.setActionBarVisibility(View.VISIBLE);
 			} else {
-				toolbarHolder.b(View.GONE);
+				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		}
-		q_2 = com.privenex.common.h.a.a().a(getActivity(), 23, -1);
-		C();
-		if (editCtrl.r()) {
+		encodingIndex = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, -1);
+		hideKeyboard();
+		if (editCtrl.isNewFile()) {
 			editCtrl.setBackgroundTheme(0);
 		}
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.T0() && e.a.e.b.b_2.b()) {
+				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -2828,12 +2840,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void f(boolean selected) {
-		toolbarHolder.v.setSelected(selected);
+	public void setSpellCheck(boolean selected) {
+		toolbarHolder.replaceOptionButton.setSelected(selected);
 	}
 
 	@Override
-	public void a(int command, Handler handler)
+	public void handleCommand(int command, Handler handler)
 	{
 		// finishHandler receives message 1 after a save and message 2 from onDestroy.
 		finishHandler = handler;
@@ -2843,12 +2855,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		intent.putExtra("INTCMD", command);
 		b(intent);
 		closingRequested = true;
-		X();
+		release();
 	}
 
 	@Override
-	public ImageView f() {
-		return toolbarHolder.n;
+	public ImageView getImageView() {
+		return toolbarHolder.menuButton;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -2857,68 +2869,68 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
-			// Ctrl+A is swallowed when editCtrl.u() is false.
-			if (keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !editCtrl.u()) {
+			// Ctrl+A is swallowed when editCtrl.canSelectAll() is false.
+			if (keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !editCtrl.canSelectAll()) {
 				return true;
 			}
 		} else {
 			// Back closes one thing per press, in this order: popupHelper, mode 5, replacePopover,
-			// popoverMenu, the two option popups, extraPopover, editCtrl's A()/q() state, the find
+			// popoverMenu, the two option popups, extraPopover, editCtrl's A()/getRootLayout() state, the find
 			// or replace bar, and the TTS bar. Only after all of these does it deal with saving.
-			if (popupHelper != null && popupHelper.c()) {
-				popupHelper.a();
+			if (popupHelper != null && popupHelper.isShowing()) {
+				popupHelper.dismissDelayed();
 				return true;
 			}
-			if (m() == 5) {
-				g(1);
+			if (getViewMode() == 5) {
+				setLocked(1);
 				return true;
 			}
-			if (replacePopover != null && replacePopover.b()) {
-				replacePopover.a();
+			if (replacePopover != null && replacePopover.isPopoverShowing()) {
+				replacePopover.dismissPopover();
 				return true;
 			}
-			if (popoverMenu != null && popoverMenu.b()) {
-				popoverMenu.a();
+			if (popoverMenu != null && popoverMenu.isPopoverShowing()) {
+				popoverMenu.dismissPopover();
 				return true;
 			}
-			if (findOptionPopup != null && findOptionPopup.c()) {
-				findOptionPopup.a();
+			if (findOptionPopup != null && findOptionPopup.isShowing()) {
+				findOptionPopup.dismiss();
 				return true;
 			}
-			if (replaceOptionPopup != null && replaceOptionPopup.c()) {
-				replaceOptionPopup.a();
+			if (replaceOptionPopup != null && replaceOptionPopup.isShowing()) {
+				replaceOptionPopup.dismiss();
 				return true;
 			}
 			if (B2BConfig.P1()) {
-				if (extraPopover != null && extraPopover.b()) {
-					extraPopover.a();
+				if (extraPopover != null && extraPopover.isPopoverShowing()) {
+					extraPopover.dismissPopover();
 					return true;
 				}
 			}
-			if (editCtrl.A() || editCtrl.q()) {
-				editCtrl.e();
+			if (editCtrl.isToastPopupShowing() || editCtrl.isMorePopupShowing()) {
+				editCtrl.dismissPopups();
 				return true;
 			}
-			if (m_2 == 2 || m_2 == 3) {
-				g(1);
+			if (uiMode == 2 || uiMode == 3) {
+				setLocked(1);
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isTablet) {
-					toolbarHolder.b(View.GONE);
+					toolbarHolder.setActionBarVisibility(View.GONE);
 				}
 				return true;
 			}
-			if (m_2 == 4) {
-				ttsReader.a();
+			if (uiMode == 4) {
+				ttsReader.stopIfRunning();
 				return true;
 			}
-			if (editCtrl.m() && j() == 0) {
+			if (editCtrl.isChanged() && getMode() == 0) {
 				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
-					m(1);
+					setCursorPos(1);
 					save(null);
 				} else {
 					if (B2BConfig.I1()) {
-						Intent intent = com.privenex.sdk.q.f().a().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
+						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
-							if (!e.a.i.g_2.i(Z()) && !B2BConfig.I1()) {
+							if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.I1()) {
 								return false;
 							}
 							// The result comes back as request 12, the same code as Save As.
@@ -2930,22 +2942,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						showSaveConfirmDialog();
 					}
 				}
-			} else if (editCtrl.x()) {
-				editCtrl.l();
+			} else if (editCtrl.isMoreMenuShown()) {
+				editCtrl.hideSoftInput();
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public void j(boolean selected) {
+	public void setAutoSave(boolean selected) {
 		if (B2BConfig.P1()) {
-			toolbarHolder.o.setSelected(selected);
+			toolbarHolder.userMenuButton.setSelected(selected);
 		}
 	}
 
 	@Override
-	public void d(int block) {
+	public void setMode(int block) {
 		// The spacer inside editScrollView is sized to editCtrl's scroll height, so the
 		// ScrollView's range follows the editor. A scroll position of -1 leaves both the view and
 		// the thumb where they are.
@@ -2968,16 +2980,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		switch (resultCode) {
 			case 4098:
 				{
-					z = intent.getStringExtra("key_sync_current_file");
+					syncCurrentFile = intent.getStringExtra("key_sync_current_file");
 					intent.getStringExtra("key_sync_file_path");
-					A = intent.getStringExtra("key_sync_target_id");
-					B = intent.getStringExtra("key_sync_file_id");
-					C = intent.getStringExtra("key_sync_storage_id");
-					D = intent.getStringExtra("key_contentsrc");
-					E = intent.getIntExtra("key_sync_service_type", -1);
-					F = intent.getLongExtra("key_sync_updatetime", 0L);
-					G = intent.getLongExtra("key_sync_size", 0L);
-					com.privenex.filemanager.d.d.a.a().a(getActivity(), z, G, F, E, C, B, A, D);
+					syncTargetId = intent.getStringExtra("key_sync_target_id");
+					syncFileId = intent.getStringExtra("key_sync_file_id");
+					syncStorageId = intent.getStringExtra("key_sync_storage_id");
+					contentSrc = intent.getStringExtra("key_contentsrc");
+					syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
+					syncUpdateTime = intent.getLongExtra("key_sync_updatetime", 0L);
+					syncSize = intent.getLongExtra("key_sync_size", 0L);
+					com.privenex.filemanager.d.d.a.a().a(getActivity(), syncCurrentFile, syncSize, syncUpdateTime, syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSrc);
 					break;
 				}
 			case 4099:
@@ -2990,53 +3002,53 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				break;
 		}
 		if (messageId > 0) {
-			com.privenex.common.k.a.b.a(this, messageId);
+			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, messageId);
 		}
 	}
 
 	@Override
-	public void c(boolean selected) {
-		toolbarHolder.D.setSelected(selected);
+	public void setMenuVisible(boolean selected) {
+		toolbarHolder.formatIcon.setSelected(selected);
 	}
 
 	@Override
-	public EditCtrl c() {
+	public EditCtrl getEditCtrl() {
 		return editCtrl;
 	}
 
 	@Override
-	public RelativeLayout q() {
-		return toolbarHolder.a_4;
+	public RelativeLayout getRootLayout() {
+		return toolbarHolder.actionBarLayout;
 	}
 
 	@Override
-	public void b() {
-		String fileName = k_2;
-		C();
-		toolbarHolder.g.setText(fileName);
+	public void clearSelection() {
+		String fileName = displayName;
+		hideKeyboard();
+		toolbarHolder.titleText.setText(fileName);
 		if (B2BConfig.P1()) {
-			toolbarHolder.g.setText("");
-			styleTitleView(toolbarHolder.g);
-			B2BConfig.a(toolbarHolder.g);
+			toolbarHolder.titleText.setText("");
+			styleTitleView(toolbarHolder.titleText);
+			B2BConfig.a(toolbarHolder.titleText);
 		}
 	}
 
 	@Override
-	public void h(boolean selected) {
-		toolbarHolder.q.setSelected(selected);
+	public void setToolbarVisible(boolean selected) {
+		toolbarHolder.findOptionButton.setSelected(selected);
 	}
 
 	@Override
-	public void b(int ttsMode) {
+	public void setZoomLevel(int ttsMode) {
 		r = ttsMode;
 		if (ttsMode != 1) {
 			if (ttsMode == 2) {
-				toolbarHolder.h.setText(com.privenex.polarisoffice6.R.string.te_tts_title_selected);
+				toolbarHolder.ttsTitleText.setText(com.privenex.polarisoffice6.R.string.te_tts_title_selected);
 			}
 		} else {
-			toolbarHolder.h.setText(com.privenex.polarisoffice6.R.string.te_tts_title_whole);
+			toolbarHolder.ttsTitleText.setText(com.privenex.polarisoffice6.R.string.te_tts_title_whole);
 		}
-		ttsReader.a(ttsMode);
+		ttsReader.setState(ttsMode);
 	}
 
 	public synchronized int findPrevious(String findText, boolean matchCase, boolean wholeWord, boolean forward) {
@@ -3074,7 +3086,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 			index = text.lastIndexOf(findText, startPos);
 			if (wholeWord && index != -1) {
-				index = a(text, findText, index, startPos);
+				index = findWordIndexBefore(text, findText, index, startPos);
 			}
 			int curBlock = editCtrl.getCurBlock();
 			// walk the blocks backwards, wrapping around, until a match or the start block
@@ -3082,23 +3094,23 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				if (index != -1) {
 					break;
 				}
-				if (i0()) {
-					k(false);
+				if (isFlagSaved()) {
+					setFlagSaved(false);
 					index = -1;
 					break;
 				}
 				String blockText;
 				if (curBlock != 0) {
 					curBlock--;
-					blockText = editCtrl.g(curBlock);
+					blockText = editCtrl.getBlockContent(curBlock);
 				} else {
 					// From block 0 the walk wraps to the last block. In the last block the search
 					// starts from the end of its text.
 					curBlock = editCtrl.getBlockCount() - 1;
-					blockText = editCtrl.g(curBlock);
+					blockText = editCtrl.getBlockContent(curBlock);
 				}
 				// For the other blocks the backward scan starts at h(curBlock) + h(curBlock + 1).
-				int searchFrom = editCtrl.h(curBlock) + editCtrl.h(curBlock + 1);
+				int searchFrom = editCtrl.getBlockLength(curBlock) + editCtrl.getBlockLength(curBlock + 1);
 				if (curBlock == editCtrl.getBlockCount() - 1) {
 					searchFrom = blockText.length();
 				}
@@ -3108,7 +3120,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				index = blockText.lastIndexOf(findText, searchFrom);
 				if (wholeWord) {
-					index = a(blockText, findText, index, searchFrom);
+					index = findWordIndexBefore(blockText, findText, index, searchFrom);
 				}
 			} while (searchStartBlock != curBlock);
 
@@ -3117,11 +3129,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// prevBlock, 150 becomes 50 in curBlock, and 310 becomes 10 in curBlock + 1.
 			if (curBlock != 0 && index != -1) {
 				int prevBlock = curBlock - 1;
-				int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
-				if (findText.length() + index <= editCtrl.h(prevBlock)) {
+				int combined = editCtrl.getBlockLength(prevBlock) + editCtrl.getBlockLength(curBlock);
+				if (findText.length() + index <= editCtrl.getBlockLength(prevBlock)) {
 					curBlock--;
 				} else if (findText.length() + index <= combined) {
-					index -= editCtrl.h(prevBlock);
+					index -= editCtrl.getBlockLength(prevBlock);
 				} else {
 					curBlock++;
 					index -= combined;
@@ -3142,9 +3154,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	private void styleTitleView(View view) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-		layoutParams.width = e.a.i.g_2.a(getActivity(), 75.0F);
+		layoutParams.width = app.util.DisplayUtil.dpToPx(getActivity(), 75.0F);
 		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		layoutParams.leftMargin = e.a.i.g_2.a(getActivity(), 5.0F);
+		layoutParams.leftMargin = app.util.DisplayUtil.dpToPx(getActivity(), 5.0F);
 		layoutParams.weight = 0.0F;
 		view.setLayoutParams(layoutParams);
 		view.setBackgroundColor(-5601144);
@@ -3186,7 +3198,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 			index = text.indexOf(findText, startPos);
 			if (wholeWord) {
-				index = a(text, findText, startPos);
+				index = findWordIndex(text, findText, startPos);
 			}
 			int curBlock = editCtrl.getCurBlock();
 			// walk the blocks forwards, wrapping around, until a match or the start block
@@ -3194,10 +3206,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				if (index != -1) {
 					break;
 				}
-				// i0() is checked once per block step, so this exit can only happen between
+				// isFlagSaved() is checked once per block step, so this exit can only happen between
 				// blocks.
-				if (i0()) {
-					k(false);
+				if (isFlagSaved()) {
+					setFlagSaved(false);
 					index = -1;
 					break;
 				}
@@ -3206,9 +3218,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				// searchStartBlock again, so each call visits every block at most once.
 				if (curBlock != editCtrl.getBlockCount() - 1) {
 					curBlock++;
-					blockText = editCtrl.g(curBlock);
+					blockText = editCtrl.getBlockContent(curBlock);
 				} else {
-					blockText = editCtrl.g(0);
+					blockText = editCtrl.getBlockContent(0);
 					curBlock = 0;
 				}
 				int searchFrom;
@@ -3217,7 +3229,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				if (curBlock == 0) {
 					searchFrom = 0;
 				} else {
-					searchFrom = editCtrl.h(curBlock - 1);
+					searchFrom = editCtrl.getBlockLength(curBlock - 1);
 				}
 				if (!matchCase) {
 					findText = findText.toLowerCase();
@@ -3225,25 +3237,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				index = blockText.indexOf(findText, searchFrom);
 				if (wholeWord) {
-					index = a(blockText, findText, searchFrom);
+					index = findWordIndex(blockText, findText, searchFrom);
 				}
 			} while (searchStartBlock != curBlock);
 
 			// Maps the hit back to the block it falls in. With h(prevBlock) = 100 and h(curBlock)
 			// = 200, index 150 becomes 50 in curBlock, index 320 becomes 20 in curBlock + 1, and
-			// an index below 100 is left as is. In block 0, only an index past h(0) moves to block
+			// an index below 100 is left as is. In block 0, only an index past setToolbarVisible(0) moves to block
 			// 1.
 			if (curBlock == 0) {
-				if (index > editCtrl.h(curBlock)) {
-					index -= editCtrl.h(curBlock);
+				if (index > editCtrl.getBlockLength(curBlock)) {
+					index -= editCtrl.getBlockLength(curBlock);
 					curBlock++;
 				}
 			} else {
 				int prevBlock = curBlock - 1;
-				int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+				int combined = editCtrl.getBlockLength(prevBlock) + editCtrl.getBlockLength(curBlock);
 				if (index <= combined) {
-					if (index >= editCtrl.h(prevBlock)) {
-						index -= editCtrl.h(prevBlock);
+					if (index >= editCtrl.getBlockLength(prevBlock)) {
+						index -= editCtrl.getBlockLength(prevBlock);
 					}
 				} else {
 					index -= combined;
@@ -3264,26 +3276,26 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void g(boolean visible) {
+	public void setLocked(boolean visible) {
 		if (visible) {
-			toolbarHolder.a_4.setVisibility(View.VISIBLE);
+			toolbarHolder.actionBarLayout.setVisibility(View.VISIBLE);
 		} else if (!isTablet) {
-			toolbarHolder.a_4.setVisibility(View.GONE);
+			toolbarHolder.actionBarLayout.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void i(boolean selected) {
-		toolbarHolder.n.setSelected(selected);
+	public void setShowGrid(boolean selected) {
+		toolbarHolder.menuButton.setSelected(selected);
 	}
 
 	public synchronized void showFindPreviousResult(String findText, int index) {
 		if (index == -1) {
 			if (!searchFound) {
-				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 			}
 			if (editCtrl.getCurBlock() != searchStartBlock) {
-				editCtrl.a(searchStartBlock, false);
+				editCtrl.switchToBlock(searchStartBlock, false);
 			}
 			try {
 				editCtrl.setSelection(searchStartOffset);
@@ -3292,13 +3304,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 			searchFound = false;
 		} else {
-			int absolute = editCtrl.k(editCtrl.getCurBlock()) + index;
+			int absolute = editCtrl.getLineStartOffset(editCtrl.getCurBlock()) + index;
 			// This is the same wrap handling as showFindNextResult, but without a retry flag: a
 			// repeat of searchFirstHit always restarts the search once. Clearing searchFound first
 			// stops further recursion.
 			if (searchFound && absolute == searchFirstHit) {
 				if (editCtrl.getCurBlock() != searchStartBlock) {
-					editCtrl.a(searchStartBlock, false);
+					editCtrl.switchToBlock(searchStartBlock, false);
 				}
 				try {
 					editCtrl.setSelection(searchStartOffset);
@@ -3306,8 +3318,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					editCtrl.setSelection(0);
 				}
 				searchFound = false;
-				int retry = findPrevious(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, false);
-				showFindPreviousResult(toolbarHolder.r.getText().toString(), retry);
+				int retry = findPrevious(toolbarHolder.findEditText.getText().toString(), matchCaseOn, wholeWordOn, false);
+				showFindPreviousResult(toolbarHolder.findEditText.getText().toString(), retry);
 			} else {
 				if (searchFirstHit == -1) {
 					searchFirstHit = absolute;
@@ -3320,13 +3332,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void g() {
+	public void refreshView() {
 		if (popoverMenu != null) {
-			popoverMenu.a();
+			popoverMenu.dismissPopover();
 		}
 		if (B2BConfig.P1()) {
 			if (extraPopover != null) {
-				extraPopover.a();
+				extraPopover.dismissPopover();
 			}
 		}
 	}
@@ -3363,13 +3375,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// searchStartOffset, clamped to the text length.
 		if (index == -1) {
 			if (!searchFound && !anyMatchFound) {
-				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 			} else if (retry) {
-				com.privenex.common.k.a.b.a(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
+				com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 				anyMatchFound = false;
 			}
 			if (editCtrl.getCurBlock() != searchStartBlock) {
-				editCtrl.a(searchStartBlock, false);
+				editCtrl.switchToBlock(searchStartBlock, false);
 			}
 			if (searchStartOffset < length) {
 				editCtrl.setSelection(searchStartOffset);
@@ -3378,13 +3390,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			}
 			searchFound = false;
 		} else {
-			int absolute = editCtrl.k(editCtrl.getCurBlock()) + index;
+			int absolute = editCtrl.getLineStartOffset(editCtrl.getCurBlock()) + index;
 			// Landing on searchFirstHit again means the search went all the way round. The
 			// position is reset and one more search runs. searchFound is cleared first, so the
 			// nested call cannot enter this branch and the recursion stops after one level.
 			if (searchFound && absolute == searchFirstHit && retry) {
 				if (editCtrl.getCurBlock() != searchStartBlock) {
-					editCtrl.a(searchStartBlock, false);
+					editCtrl.switchToBlock(searchStartBlock, false);
 				}
 				if (searchStartOffset < length) {
 					editCtrl.setSelection(searchStartOffset);
@@ -3393,13 +3405,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				}
 				searchFound = false;
 				String text = "";
-				// Mode 0 reads toolbarHolder.r and mode 2 reads toolbarHolder.w.
+				// Mode 0 reads toolbarHolder.findEditText and mode 2 reads toolbarHolder.replaceFindEditText.
 				if (mode != 0) {
 					if (mode == 2) {
-						text = toolbarHolder.w.getText().toString();
+						text = toolbarHolder.replaceFindEditText.getText().toString();
 					}
 				} else {
-					text = toolbarHolder.r.getText().toString();
+					text = toolbarHolder.findEditText.getText().toString();
 				}
 				showFindNextResult(mode, text, findNext(text, matchCaseOn, wholeWordOn, true), true);
 			} else {
@@ -3424,10 +3436,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	public synchronized void showReplaceFindResult(String findText, int index, boolean allowNext, boolean replaced) {
 		if (index == -1) {
-			toolbarHolder.x.setEnabled(false);
+			toolbarHolder.replaceNextButton.setEnabled(false);
 			if (searchFound) {
 				if (allowNext) {
-					toolbarHolder.x.setEnabled(true);
+					toolbarHolder.replaceNextButton.setEnabled(true);
 				}
 			} else {
 				if (replaced) {
@@ -3435,7 +3447,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				} else {
 					Toast.makeText(getActivity(), com.privenex.polarisoffice6.R.string.dm_result_search_fail, Toast.LENGTH_SHORT).show();
 				}
-				toolbarHolder.x.setEnabled(true);
+				toolbarHolder.replaceNextButton.setEnabled(true);
 			}
 			moveToBlockPosition(searchStartBlock, searchStartOffset);
 			searchFound = false;
@@ -3450,11 +3462,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// Clamps both values. A block past getBlockCount() goes to the end of the last block, and
 		// an offset past length() goes to the end.
 		if (block > editCtrl.getBlockCount()) {
-			editCtrl.a(editCtrl.getBlockCount(), false);
+			editCtrl.switchToBlock(editCtrl.getBlockCount(), false);
 			editCtrl.setSelection(editCtrl.length());
 		} else {
 			if (editCtrl.getCurBlock() != block) {
-				editCtrl.a(block, false);
+				editCtrl.switchToBlock(block, false);
 			}
 			if (offset > editCtrl.length()) {
 				editCtrl.setSelection(editCtrl.length());
@@ -3465,17 +3477,17 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	public synchronized int findNextForReplaceAll(String findText, boolean matchCase, boolean wholeWord) {
-		int block = editCtrl.i(searchStartOffset);
+		int block = editCtrl.getBlockIndex(searchStartOffset);
 		if (block != searchBlockIndex) {
 			searchBlockIndex = block;
 		}
-		String text = editCtrl.g(searchBlockIndex);
-		int offsetBlock = editCtrl.i(searchStartOffset);
+		String text = editCtrl.getBlockContent(searchBlockIndex);
+		int offsetBlock = editCtrl.getBlockIndex(searchStartOffset);
 		if (offsetBlock != searchBlockIndex) {
 			searchBlockIndex = offsetBlock;
-			text = editCtrl.g(offsetBlock);
+			text = editCtrl.getBlockContent(offsetBlock);
 		}
-		searchStartOffset = editCtrl.j(searchStartOffset);
+		searchStartOffset = editCtrl.getOffsetInBlock(searchStartOffset);
 		if (text.length() <= 0 && editCtrl.getBlockCount() == 1) {
 			searchBlockIndex = 0;
 			return -1;
@@ -3484,7 +3496,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		// The block text is searched from h(searchBlockIndex - 1) plus the offset, the same
 		// leading span findNext skips.
 		if (searchBlockIndex > 0) {
-			startPos += editCtrl.h(searchBlockIndex - 1);
+			startPos += editCtrl.getBlockLength(searchBlockIndex - 1);
 		}
 		if (!matchCase) {
 			findText = findText.toLowerCase();
@@ -3492,37 +3504,37 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		}
 		int index = text.indexOf(findText, startPos);
 		if (wholeWord) {
-			index = a(text, findText, startPos);
+			index = findWordIndex(text, findText, startPos);
 		}
 		int curBlock = searchBlockIndex;
 		// Unlike findNext, this loop never wraps: it stops at the last block, so one run covers
 		// the text from the start position to the end only once.
 		while (index == -1 && curBlock != editCtrl.getBlockCount() - 1) {
 			curBlock++;
-			String blockText = editCtrl.g(curBlock);
-			int searchFrom = editCtrl.h(curBlock - 1);
+			String blockText = editCtrl.getBlockContent(curBlock);
+			int searchFrom = editCtrl.getBlockLength(curBlock - 1);
 			if (!matchCase) {
 				findText = findText.toLowerCase();
 				blockText = blockText.toLowerCase();
 			}
 			index = blockText.indexOf(findText, searchFrom);
 			if (wholeWord) {
-				index = a(blockText, findText, searchFrom);
+				index = findWordIndex(blockText, findText, searchFrom);
 			}
 		}
 		if (curBlock == 0) {
-			if (index > editCtrl.h(curBlock)) {
-				index -= editCtrl.h(curBlock);
+			if (index > editCtrl.getBlockLength(curBlock)) {
+				index -= editCtrl.getBlockLength(curBlock);
 				curBlock++;
 			}
 		} else {
 			int prevBlock = curBlock - 1;
-			int combined = editCtrl.h(prevBlock) + editCtrl.h(curBlock);
+			int combined = editCtrl.getBlockLength(prevBlock) + editCtrl.getBlockLength(curBlock);
 			if (index >= combined) {
 				curBlock++;
 				index -= combined;
-			} else if (index >= editCtrl.h(prevBlock)) {
-				index -= editCtrl.h(prevBlock);
+			} else if (index >= editCtrl.getBlockLength(prevBlock)) {
+				index -= editCtrl.getBlockLength(prevBlock);
 			}
 		}
 		searchBlockIndex = curBlock;
@@ -3556,14 +3568,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 	public void save(Handler handler) {
 		finishHandler = handler;
-		if (editCtrl.m()) {
+		if (editCtrl.isChanged()) {
 			com.privenex.porting.b.a_4 = true;
 		}
-		// Saving in place needs a loaded file and one of e.a.i.a.n(y), e.a.i.a.b() or H; otherwise
-		// Save As opens. When h0() is 1 the save goes through SaveThread(1), which calls X() after
+		// Saving in place needs a loaded file and one of app.util.FileUtil.isWritablePath(y), app.util.FileUtil.b() or H; otherwise
+		// Save As opens. When getCursorPos() is 1 the save goes through SaveThread(1), which calls release() after
 		// success. Other non-zero values start nothing.
-		if (hasLoadedFile && (e.a.i.a.n(y) || e.a.i.a.b() || H)) {
-			int saveMode = h0();
+		if (hasLoadedFile && (app.util.FileUtil.isWritablePath(fileName) || app.util.FileUtil.b() || isModified)) {
+			int saveMode = getCursorPos();
 			if (saveMode != 0) {
 				if (saveMode == 1) {
 					new SaveThread(1).start();
@@ -3582,23 +3594,23 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 	}
 
 	@Override
-	public void a(int id, View view)
+	public void setViewAt(int id, View view)
 	{
-		popoverMenu.a();
-		replacePopover.a();
+		popoverMenu.dismissPopover();
+		replacePopover.dismissPopover();
 
 		if (B2BConfig.P1())
 		{
 			if (extraPopover != null)
 			{
-				extraPopover.a();
+				extraPopover.dismissPopover();
 			}
 		}
 
 		switch (id)
 		{
 		case 0:
-			m(0);
+			setCursorPos(0);
 			save(null);
 			break;
 
@@ -3610,9 +3622,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			if(editCtrl.getSelectEnd() - editCtrl.getSelectBegin() != 0) {
 				editCtrl.setSelection(editCtrl.getSelectBegin());
 			}
-			b(1);
-			editCtrl.e();
-			ttsReader.f();
+			setZoomLevel(1);
+			editCtrl.dismissPopups();
+			ttsReader.start();
 			break;
 
 		case 3:
@@ -3634,12 +3646,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			matchCaseOn = !matchCaseOn;
 
 			if (id == 9) {
-				findOptionPopup.a(matchCaseOn);
+				findOptionPopup.setMatchCaseOption(matchCaseOn);
 			} else {
-				replaceOptionPopup.a(matchCaseOn);
+				replaceOptionPopup.setMatchCaseOption(matchCaseOn);
 			}
 
-			e.a.i.g_2.a(view);
+			app.util.DisplayUtil.a(view);
 			break;
 
 		case 11:
@@ -3647,22 +3659,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			wholeWordOn = !wholeWordOn;
 
 			if (id == 11) {
-				findOptionPopup.b(wholeWordOn);
+				findOptionPopup.setWholeWordOption(wholeWordOn);
 			} else {
-				replaceOptionPopup.b(wholeWordOn);
+				replaceOptionPopup.setWholeWordOption(wholeWordOn);
 			}
 
-			e.a.i.g_2.a(view);
+			app.util.DisplayUtil.a(view);
 			break;
 
 		case 13:
-			findOptionPopup.a();
-			g(3);
+			findOptionPopup.dismiss();
+			setLocked(3);
 			break;
 
 		case 14:
-			replaceOptionPopup.a();
-			g(2);
+			replaceOptionPopup.dismiss();
+			setLocked(2);
 			break;
 
 		case 15:
@@ -3673,64 +3685,64 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// Ids 4096 to 4128 index the extra menu list (id - 4096). Ids 1280 to 1296 index the
 			// custom menu list (id - 1280).
 			if (B2BConfig.P1() && id >= 4096 && id <= 4128) {
-				handleExtraMenu((String) com.privenex.sdk.q.f().a().l.c().get(id - 4096));
+				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().l.c().get(id - 4096));
 			}
 			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.q.f().a().j.a().get(id - 1280)).c();
-				com.privenex.sdk.q.f().a().j.a(getActivity(), item);
+				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().j.a().get(id - 1280)).c();
+				com.privenex.sdk.SdkSession.getInstance().getConfig().j.a(getActivity(), item);
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void a(boolean focusable)
+	public void setEditable(boolean focusable)
 	{
 		overlayKeyHandler.setToolbarFocusable(focusable);
 
-		if(focusable && toolbarHolder.n.isInTouchMode() == false) toolbarHolder.n.requestFocusFromTouch();
+		if(focusable && toolbarHolder.menuButton.isInTouchMode() == false) toolbarHolder.menuButton.requestFocusFromTouch();
 	}
 
 	@Override
-	public void a(Intent intent, Handler handler)
+	public void handleIntent(Intent intent, Handler handler)
 	{
 		finishHandler = handler;
 
 		// Java evaluates arguments left to right, so the first argument is the old y and the
 		// second is the new path, which y holds from then on.
-		com.privenex.document.e.b.a(y, y = intent.getStringExtra("key_new_file"));
+		com.privenex.document.edit.PathRegistry.replacePath(fileName, fileName = intent.getStringExtra("key_new_file"));
 		if(intent.getStringExtra("key_sync_file_path") != null)
 		{
 			intent.getStringExtra("key_sync_file_path");
-			A = intent.getStringExtra("key_sync_target_id");
-			C = intent.getStringExtra("key_sync_storage_id");
-			E = intent.getIntExtra("key_sync_service_type", -1);
-			H = true;
+			syncTargetId = intent.getStringExtra("key_sync_target_id");
+			syncStorageId = intent.getStringExtra("key_sync_storage_id");
+			syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
+			isModified = true;
 		}
 		else
 		{
-			z = null;
-			A = null;
-			B = null;
-			C = null;
-			D = null;
-			E = 1;
-			H = false;
+			syncCurrentFile = null;
+			syncTargetId = null;
+			syncFileId = null;
+			syncStorageId = null;
+			contentSrc = null;
+			syncServiceType = 1;
+			isModified = false;
 		}
 
-		if (E == -1)
-			com.privenex.filemanager.d.d.a.a().a(getActivity(), y);
+		if (syncServiceType == -1)
+			com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
 
-		com.privenex.filemanager.d.d.a.a().a(getActivity(), y);
-		// SaveThread(1) is used only when r() holds and h0() is 1. It calls X() after a successful
+		com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
+		// SaveThread(1) is used only when r() holds and getCursorPos() is 1. It calls release() after a successful
 		// save.
-		if (editCtrl.r() && h0() == 1)
+		if (editCtrl.isNewFile() && getCursorPos() == 1)
 			new SaveThread(1).start();
 		else
 			new SaveThread(0).start();
 	}
 
-	public void showDialog(com.privenex.common.dialog.p.a type, Intent intent, int requestCode, Object... args)
+	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, int requestCode, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
@@ -3738,7 +3750,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		currentDialog.a(requestCode);
 	}
 
-	public void showDialog(com.privenex.common.dialog.p.a type, Intent intent, Object... args)
+	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
@@ -3818,22 +3830,22 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		public KeyHandler()
 		{
-			toolbarHolder.D.setOnKeyListener(keyListener);
-			toolbarHolder.i.setOnKeyListener(keyListener);
-			toolbarHolder.j_2.setOnKeyListener(keyListener);
-			toolbarHolder.k.setOnKeyListener(keyListener);
-			toolbarHolder.m.setOnKeyListener(keyListener);
-			toolbarHolder.l.setOnKeyListener(keyListener);
-			toolbarHolder.n.setOnKeyListener(keyListener);
-			toolbarHolder.q.setOnKeyListener(keyListener);
-			toolbarHolder.r.setOnKeyListener(keyListener);
-			toolbarHolder.t.setOnKeyListener(keyListener);
-			toolbarHolder.v.setOnKeyListener(keyListener);
-			toolbarHolder.x.setOnKeyListener(keyListener);
-			toolbarHolder.w.setOnKeyListener(keyListener);
-			toolbarHolder.y.setOnKeyListener(keyListener);
-			toolbarHolder.z.setOnKeyListener(keyListener);
-			toolbarHolder.A.setOnKeyListener(keyListener);
+			toolbarHolder.formatIcon.setOnKeyListener(keyListener);
+			toolbarHolder.undoButton.setOnKeyListener(keyListener);
+			toolbarHolder.redoButton.setOnKeyListener(keyListener);
+			toolbarHolder.findButton.setOnKeyListener(keyListener);
+			toolbarHolder.propertiesButton.setOnKeyListener(keyListener);
+			toolbarHolder.fullButton.setOnKeyListener(keyListener);
+			toolbarHolder.menuButton.setOnKeyListener(keyListener);
+			toolbarHolder.findOptionButton.setOnKeyListener(keyListener);
+			toolbarHolder.findEditText.setOnKeyListener(keyListener);
+			toolbarHolder.findNextButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceOptionButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceNextButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceFindEditText.setOnKeyListener(keyListener);
+			toolbarHolder.replaceButton.setOnKeyListener(keyListener);
+			toolbarHolder.replaceEditText.setOnKeyListener(keyListener);
+			toolbarHolder.replaceAllButton.setOnKeyListener(keyListener);
 		}
 
 		/**
@@ -3842,16 +3854,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		 */
 		public void setToolbarFocusable(boolean focusable)
 		{
-			toolbarHolder.k.setFocusable(focusable);
-			toolbarHolder.m.setFocusable(focusable);
-			toolbarHolder.l.setFocusable(focusable);
-			toolbarHolder.n.setFocusable(focusable);
-			toolbarHolder.q.setFocusable(focusable);
-			toolbarHolder.s.setFocusable(focusable);
-			toolbarHolder.t.setFocusable(focusable);
-			toolbarHolder.i.setFocusable(focusable);
-			toolbarHolder.j_2.setFocusable(focusable);
-			toolbarHolder.D.setFocusable(focusable);
+			toolbarHolder.findButton.setFocusable(focusable);
+			toolbarHolder.propertiesButton.setFocusable(focusable);
+			toolbarHolder.fullButton.setFocusable(focusable);
+			toolbarHolder.menuButton.setFocusable(focusable);
+			toolbarHolder.findOptionButton.setFocusable(focusable);
+			toolbarHolder.findPrevButton.setFocusable(focusable);
+			toolbarHolder.findNextButton.setFocusable(focusable);
+			toolbarHolder.undoButton.setFocusable(focusable);
+			toolbarHolder.redoButton.setFocusable(focusable);
+			toolbarHolder.formatIcon.setFocusable(focusable);
 			if(focusable)
 			{
 				editCtrl.setCursorVisible(false);
@@ -3866,8 +3878,8 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		public boolean hasToolbarFocus()
 		{
-			return toolbarHolder.k.isFocused() || toolbarHolder.m.isFocused() || toolbarHolder.l.isFocused() || toolbarHolder.n.isFocused() || toolbarHolder.q.isFocused()
-					|| toolbarHolder.s.isFocused() || toolbarHolder.t.isFocused() || toolbarHolder.i.isFocused() || toolbarHolder.j_2.isFocused() || toolbarHolder.D.isFocused();
+			return toolbarHolder.findButton.isFocused() || toolbarHolder.propertiesButton.isFocused() || toolbarHolder.fullButton.isFocused() || toolbarHolder.menuButton.isFocused() || toolbarHolder.findOptionButton.isFocused()
+					|| toolbarHolder.findPrevButton.isFocused() || toolbarHolder.findNextButton.isFocused() || toolbarHolder.undoButton.isFocused() || toolbarHolder.redoButton.isFocused() || toolbarHolder.formatIcon.isFocused();
 		}
 
 		private void updateFocusAction(View v)
@@ -3941,14 +3953,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				break;
 
 			case KeyEvent.KEYCODE_A:
-				if (ctrlPressed && editCtrl.u())
+				if (ctrlPressed && editCtrl.canSelectAll())
 				{
 					editCtrl.setSelection(0, editCtrl.getText().length());
 				}
 				break;
 
 			case KeyEvent.KEYCODE_C:
-				if (ctrlPressed && editCtrl.y())
+				if (ctrlPressed && editCtrl.canCopy())
 				{
 					editCtrl.D();
 				}
@@ -3956,12 +3968,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			case KeyEvent.KEYCODE_F:
 				if (ctrlPressed)
-					g(2);
+					setLocked(2);
 				break;
 
 			case KeyEvent.KEYCODE_H:
 				if (ctrlPressed)
-					g(3);
+					setLocked(3);
 				break;
 
 			case KeyEvent.KEYCODE_P:
@@ -3969,9 +3981,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					printDocument();
 				break;
 
-			// Ctrl+S saves only when editCtrl.m() is true.
+			// Ctrl+S saves only when editCtrl.isChanged() is true.
 			case KeyEvent.KEYCODE_S:
-				if (ctrlPressed && editCtrl.m())
+				if (ctrlPressed && editCtrl.isChanged())
 					save(null);
 				break;
 
@@ -3981,7 +3993,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				break;
 
 			case KeyEvent.KEYCODE_F10:
-				editCtrl.a(0.0F, 0.0F);
+				editCtrl.showToastPopupAt(0.0F, 0.0F);
 				break;
 
 			case KeyEvent.KEYCODE_F12:
@@ -3989,31 +4001,31 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				break;
 
 			case KeyEvent.KEYCODE_X:
-				if (ctrlPressed && editCtrl.y())
+				if (ctrlPressed && editCtrl.canCopy())
 				{
 					editCtrl.E();
 				}
 				break;
 
-			// Ctrl+Y and Ctrl+Z follow the enabled state of toolbarHolder.j_2 and toolbarHolder.i.
+			// Ctrl+Y and Ctrl+Z follow the enabled state of toolbarHolder.redoButton and toolbarHolder.undoButton.
 			case KeyEvent.KEYCODE_Y:
-				if (ctrlPressed && toolbarHolder.j_2.isEnabled())
+				if (ctrlPressed && toolbarHolder.redoButton.isEnabled())
 					new UndoRedoThread(false).start();
 				break;
 
 			case KeyEvent.KEYCODE_Z:
-				if (ctrlPressed && toolbarHolder.i.isEnabled())
+				if (ctrlPressed && toolbarHolder.undoButton.isEnabled())
 					new UndoRedoThread(true).start();
 				break;
 
 			case KeyEvent.KEYCODE_COMMA:
 				if (ctrlPressed || shiftPressed)
-					editCtrl.b(false);
+					editCtrl.adjustFontSize(false);
 				break;
 
 			case KeyEvent.KEYCODE_PERIOD:
 				if (ctrlPressed || shiftPressed)
-					editCtrl.b(true);
+					editCtrl.adjustFontSize(true);
 				break;
 
 			default:
@@ -4076,13 +4088,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				return !toolbarHolder.y.isEnabled();
+				return !toolbarHolder.replaceButton.isEnabled();
 			}
 
 			@Override
 			protected boolean moveRight()
 			{
-				return !toolbarHolder.A.isEnabled();
+				return !toolbarHolder.replaceAllButton.isEnabled();
 			}
 
 			@Override
@@ -4118,7 +4130,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveDown()
 			{
-				return !toolbarHolder.A.isEnabled();
+				return !toolbarHolder.replaceAllButton.isEnabled();
 			}
 
 			@Override
@@ -4133,7 +4145,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				return !toolbarHolder.x.isEnabled();
+				return !toolbarHolder.replaceNextButton.isEnabled();
 			}
 
 			@Override
@@ -4154,7 +4166,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveDown()
 			{
-				return !toolbarHolder.y.isEnabled();
+				return !toolbarHolder.replaceButton.isEnabled();
 			}
 		}
 
@@ -4172,13 +4184,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				if (toolbarHolder.s.isEnabled())
+				if (toolbarHolder.findPrevButton.isEnabled())
 				{
 					return false;
 				}
 
-				if (toolbarHolder.t.isEnabled())
-					toolbarHolder.t.requestFocus();
+				if (toolbarHolder.findNextButton.isEnabled())
+					toolbarHolder.findNextButton.requestFocus();
 				return true;
 			}
 
@@ -4198,7 +4210,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				return !toolbarHolder.i.isEnabled();
+				return !toolbarHolder.undoButton.isEnabled();
 			}
 		}
 
@@ -4207,10 +4219,10 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				if (toolbarHolder.j_2.isEnabled())
+				if (toolbarHolder.redoButton.isEnabled())
 					return false;
 
-				toolbarHolder.k.requestFocus();
+				toolbarHolder.findButton.requestFocus();
 				return true;
 			}
 		}
@@ -4220,15 +4232,15 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				if(!toolbarHolder.j_2.isEnabled() && !toolbarHolder.i.isEnabled())
+				if(!toolbarHolder.redoButton.isEnabled() && !toolbarHolder.undoButton.isEnabled())
 				{
-					toolbarHolder.D.requestFocus();
+					toolbarHolder.formatIcon.requestFocus();
 				}
-				else if (toolbarHolder.j_2.isEnabled())
+				else if (toolbarHolder.redoButton.isEnabled())
 					return false;
-				else if(toolbarHolder.i.isEnabled())
+				else if(toolbarHolder.undoButton.isEnabled())
 				{
-					toolbarHolder.i.requestFocus();
+					toolbarHolder.undoButton.requestFocus();
 				}
 
 				return true;
@@ -4237,7 +4249,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveRight()
 			{
-				toolbarHolder.m.requestFocus();
+				toolbarHolder.propertiesButton.requestFocus();
 				return true;
 			}
 		}
@@ -4247,14 +4259,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				toolbarHolder.k.requestFocus();
+				toolbarHolder.findButton.requestFocus();
 				return true;
 			}
 
 			@Override
 			protected boolean moveRight()
 			{
-				toolbarHolder.l.requestFocus();
+				toolbarHolder.fullButton.requestFocus();
 				return true;
 			}
 		}
@@ -4264,14 +4276,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				toolbarHolder.m.requestFocus();
+				toolbarHolder.propertiesButton.requestFocus();
 				return true;
 			}
 
 			@Override
 			protected boolean moveRight()
 			{
-				toolbarHolder.n.requestFocus();
+				toolbarHolder.menuButton.requestFocus();
 				return true;
 			}
 		}
@@ -4281,7 +4293,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			@Override
 			protected boolean moveLeft()
 			{
-				toolbarHolder.l.requestFocus();
+				toolbarHolder.fullButton.requestFocus();
 				return true;
 			}
 		}
@@ -4295,7 +4307,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		 * flag are set before run() starts, and both are cleared on uiHandler after B() returns.
 		 */
 		BufferLoadThread() {
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER,
 					com.privenex.polarisoffice6.R.string.dm_progress_loading);
 			progress.setCancelable(false);
@@ -4306,7 +4318,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		@Override
 		public void run() {
-			editCtrl.B();
+			editCtrl.reloadCurrentBlock();
 			uiHandler.post(new Runnable() {
 
 				@Override
@@ -4327,18 +4339,18 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			saveMode = mode;
 
-			// With f1() set, a progress dialog is shown. Dismissing it calls x(), which stores a
+			// With f1() set, a progress dialog is shown. Dismissing it calls hideRuler(), which stores a
 			// new thumbnail.
 			if (B2BConfig.f1())
 			{
-				progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
+				progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
 
 				progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
 					public void onDismiss(DialogInterface dialog)
 					{
-						x();
+						hideRuler();
 					}
 				});
 				progress.setCancelable(false);
@@ -4348,9 +4360,9 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			if (B2BConfig.q0())
 			{
-				if (e.a.e.b.b_2.p())
+				if (app.config.FileUtils.FeatureFlags.p())
 				{
-					e(y);
+					e(fileName);
 				}
 				else
 				{
@@ -4359,7 +4371,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						@Override
 						public void run()
 						{
-							e(y);
+							e(fileName);
 						}
 					}, 300);
 				}
@@ -4374,24 +4386,24 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		{
 			boolean isSaved = true;
 
-			switch (h0())
+			switch (getCursorPos())
 			{
 				case 0:
-					isSaved = editCtrl.a(y, true, false, false);
+					isSaved = editCtrl.saveFile(fileName, true, false, false);
 					break;
 				case 1:
-					isSaved = editCtrl.a(y, true, true, false);
+					isSaved = editCtrl.saveFile(fileName, true, true, false);
 					break;
 				case 2:
-					isSaved = editCtrl.a(y, true, false, false);
+					isSaved = editCtrl.saveFile(fileName, true, false, false);
 					break;
 				case 3:
-					isSaved = editCtrl.a(y, true, false, true);
+					isSaved = editCtrl.saveFile(fileName, true, false, true);
 					break;
 			}
 
 			if (isSaved)
-				onFileSaved(y);
+				onFileSaved(fileName);
 
 			final boolean success = isSaved;
 
@@ -4404,7 +4416,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					}
 					if (saveMode != 3)
 					{
-						g(1);
+						setLocked(1);
 					}
 
 					if (B2BConfig.f1())
@@ -4421,7 +4433,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						{
 							B2BConfig.x2();
 						}
-						X();
+						release();
 					}
 
 					if (finishHandler != null)
@@ -4429,26 +4441,26 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 						finishHandler.sendEmptyMessage(1);
 					}
 
-					if (!editCtrl.r() && S == 1)
+					if (!editCtrl.isNewFile() && intCmd == 1)
 					{
-						S = 0;
+						intCmd = 0;
 					}
 
-					PLFile plFile = new PLFile(y);
+					PLFile plFile = new PLFile(fileName);
 
 					if (plFile.exists())
 					{
 						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
-						// 5 * 1024 * 1024 = 5242880 bytes or more triggers n(2) and l(true).
+						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and setReadOnly2(true).
 						int limitSize = B2BConfig.F1();
 						if(limitSize == -1)
 							limitSize = 5;
 						if(plFile.length() >= (limitSize*1024*1024)) {
-							n(2);
-							l(true);
+							setOpenMode(2);
+							setReadOnly2(true);
 						} else {
 							if (B2BConfig.T0())
-								n(2);
+								setOpenMode(2);
 						}
 					}
 
@@ -4459,25 +4471,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					}
 				}
 			});
-			// The SDK callbacks are queued on findTextHandler. h0() 3 is reported as OPEN_IN and
+			// The SDK callbacks are queued on findTextHandler. getCursorPos() 3 is reported as OPEN_IN and
 			// every other value as SAVE.
 			findTextHandler.post(new Runnable() {
 				public void run()
 				{
 					if (B2BConfig.c1())
 					{
-						com.privenex.sdk.q.f().a().q.b(y);
+						com.privenex.sdk.SdkSession.getInstance().getConfig().q.b(fileName);
 					}
 
 					if (B2BConfig.d0())
 					{
-						if (h0() == 3)
+						if (getCursorPos() == 3)
 						{
-							com.privenex.sdk.q.f().a().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 						}
 						else
 						{
-							com.privenex.sdk.q.f().a().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
 						}
 					}
 				}
@@ -4493,7 +4505,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 		UndoRedoThread(boolean undo) {
 			this.undo = undo;
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_undo);
 			progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			progress.setCancelable(false);
@@ -4514,17 +4526,17 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			// it is.
 			caretPos = editCtrl.getSelectEnd();
 			if (undo)
-				result = editCtrl.R();
+				result = editCtrl.undo();
 			else
-				result = editCtrl.H();
+				result = editCtrl.redo();
 
 			uiHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					if (result != -1)
-						editCtrl.h(caretPos, result);
-					z();
+						editCtrl.selectBlockOffset(caretPos, result);
+					resetState();
 					progress.dismiss();
 					editCtrl.setLoadingProgress(false);
 				}
@@ -4536,7 +4548,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		private ProgressDialog progress = null;
 
 		ReplaceAllThread() {
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
@@ -4544,12 +4556,12 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			editCtrl.setLoadingProgress(true);
 
 			editCtrl.requestFocus();
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 		}
 
 		@Override
 		public void run() {
-			replaceAll(toolbarHolder.w.getText().toString(), toolbarHolder.z
+			replaceAll(toolbarHolder.replaceFindEditText.getText().toString(), toolbarHolder.replaceEditText
 					.getText().toString(), matchCaseOn, wholeWordOn);
 			uiHandler.post(new Runnable() {
 				public void run()
@@ -4559,16 +4571,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					// there.
 					if (replaceCount >= 100)
 					{
-						editCtrl.a(searchBlockIndex, false);
+						editCtrl.switchToBlock(searchBlockIndex, false);
 						editCtrl.setSelection(searchStartOffset);
-						com.privenex.common.k.a.b.a(getActivity(),
+						com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 								com.privenex.polarisoffice6.R.string.dm_replaceall_limit);
 					}
 					else
 					{
-						editCtrl.a(0, false);
+						editCtrl.switchToBlock(0, false);
 						if (replaceCount == 0)
-							com.privenex.common.k.a.b.a(getActivity(),
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(),
 									com.privenex.polarisoffice6.R.string.dm_result_search_fail);
 						else
 						{
@@ -4577,7 +4589,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 									getResources().getString(com.privenex.polarisoffice6.R.string.te_replacementcompleted),
 									replaceCount);
 
-							com.privenex.common.k.a.b.a(getActivity(), successMessage);
+							com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), successMessage);
 						}
 					}
 					progress.dismiss();
@@ -4593,25 +4605,25 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		private boolean replaced = false;
 
 		ReplaceThread() {
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
 			progress.show();
 
 			editCtrl.requestFocus();
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 			// The selection is replaced here, on the UI thread, before the background search.
 			// run() only searches for the next hit.
-			replaced = replaceSelection(toolbarHolder.w.getText().toString(),
-					toolbarHolder.z.getText().toString(),
+			replaced = replaceSelection(toolbarHolder.replaceFindEditText.getText().toString(),
+					toolbarHolder.replaceEditText.getText().toString(),
 					matchCaseOn, wholeWordOn);
 			editCtrl.setLoadingProgress(true);
 		}
 
 		@Override
 		public void run() {
-			result = findNext(toolbarHolder.w.getText().toString(),
+			result = findNext(toolbarHolder.replaceFindEditText.getText().toString(),
 					matchCaseOn, wholeWordOn, true);
 			// replaced stays true only when no further hit exists. That makes
 			// showReplaceFindResult show the "search end" toast instead of "search fail".
@@ -4625,16 +4637,16 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					// it receives the adjusted index.
 					if (editCtrl.getCurBlock() != searchBlockIndex)
 					{
-						result = editCtrl.k(searchBlockIndex) + result;
+						result = editCtrl.getLineStartOffset(searchBlockIndex) + result;
 						editCtrl.setCurBlock(searchBlockIndex);
-						editCtrl.B();
-						int block = editCtrl.i(result);
+						editCtrl.reloadCurrentBlock();
+						int block = editCtrl.getBlockIndex(result);
 						if (block != searchBlockIndex)
 						{
 							searchBlockIndex = block;
 						}
-						result = editCtrl.j(result);
-						editCtrl.a(searchBlockIndex, false);
+						result = editCtrl.getOffsetInBlock(result);
+						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
 					if (B2BConfig.N1())
 						B2BConfig.v2();
@@ -4644,7 +4656,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 			uiHandler.post(new Runnable() {
 				public void run()
 				{
-					showReplaceFindResult(toolbarHolder.w.getText().toString(),
+					showReplaceFindResult(toolbarHolder.replaceFindEditText.getText().toString(),
 						result, false,
 						replaced);
 					progress.dismiss();
@@ -4663,27 +4675,27 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		FindThread(int mode)
 		{
 			this.mode = mode;
-			progress = com.privenex.polarisoffice6.common.c.a().a((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
-			// Only this progress dialog can be cancelled, and cancelling calls k(true).
+			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
+			// Only this progress dialog can be cancelled, and cancelling calls setFlagSaved(true).
 			progress.setCancelable(true);
 			progress.setCanceledOnTouchOutside(false);
 			progress.show();
 
 			editCtrl.setFlingFlag(false);
-			editCtrl.B();
+			editCtrl.reloadCurrentBlock();
 			progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					k(true);
+					setFlagSaved(true);
 				}
 			});
 
 			editCtrl.setLoadingProgress(true);
 
 			editCtrl.requestFocus();
-			editCtrl.l();
+			editCtrl.hideSoftInput();
 		}
 
 		@Override
@@ -4691,20 +4703,20 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 			// When d(...) is true for the query, wholeWordOn itself is cleared. Whole-word
 			// matching stays off for later searches too, not just this one.
-			if (d(toolbarHolder.r.getText().toString()))
+			if (d(toolbarHolder.findEditText.getText().toString()))
 				wholeWordOn = false;
 
 			// Modes 0 and 2 search forward, from the find field and the replace-find field. Mode 1
 			// searches backward.
 			switch (mode) {
 			case 0:
-				result = findNext(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, true);
+				result = findNext(toolbarHolder.findEditText.getText().toString(), matchCaseOn, wholeWordOn, true);
 				break;
 			case 1:
-				result = findPrevious(toolbarHolder.r.getText().toString(), matchCaseOn, wholeWordOn, false);
+				result = findPrevious(toolbarHolder.findEditText.getText().toString(), matchCaseOn, wholeWordOn, false);
 				break;
 			case 2:
-				result = findNext(toolbarHolder.w.getText().toString(), matchCaseOn, wholeWordOn, true);
+				result = findNext(toolbarHolder.replaceFindEditText.getText().toString(), matchCaseOn, wholeWordOn, true);
 				break;
 			}
 
@@ -4716,7 +4728,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				{
 					if (editCtrl.getCurBlock() != searchBlockIndex)
 					{
-						editCtrl.a(searchBlockIndex, false);
+						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
 					if (B2BConfig.N1())
 						B2BConfig.v2();
@@ -4728,13 +4740,13 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				{
 					switch (mode) {
 					case 0:
-						showFindNextResult(mode, toolbarHolder.r.getText().toString(), result, true);
+						showFindNextResult(mode, toolbarHolder.findEditText.getText().toString(), result, true);
 						break;
 					case 1:
-						showFindPreviousResult(toolbarHolder.r.getText().toString(), result);
+						showFindPreviousResult(toolbarHolder.findEditText.getText().toString(), result);
 						break;
 					case 2:
-						showFindNextResult(mode, toolbarHolder.w.getText().toString(), result, true);
+						showFindNextResult(mode, toolbarHolder.replaceFindEditText.getText().toString(), result, true);
 						break;
 					}
 
@@ -4759,14 +4771,14 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 				@Override
 				public void onDismiss(DialogInterface dialog)
 				{
-					x();
+					hideRuler();
 				}
 			});
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
 			progress.setMessage(getResources().getString(com.privenex.polarisoffice6.R.string.dm_progress_saving));
 			progress.show();
-			onFileSaved(y);
+			onFileSaved(fileName);
 
 			editCtrl.setLoadingProgress(true);
 
@@ -4777,7 +4789,7 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			editCtrl.a(y, true, false, true);
+			editCtrl.saveFile(fileName, true, false, true);
 			return null;
 		}
 
@@ -4801,11 +4813,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 					if (finishHandler != null)
 						finishHandler.sendEmptyMessage(1);
 
-					if (!editCtrl.r() && S == 1)
+					if (!editCtrl.isNewFile() && intCmd == 1)
 					{
-						S = 0;
+						intCmd = 0;
 					}
-					PLFile plFile = new PLFile(y);
+					PLFile plFile = new PLFile(fileName);
 
 					int limitSize = B2BConfig.F1();
 
@@ -4814,11 +4826,11 @@ public class TextEditFragment extends d_2 implements View.OnClickListener, View.
 
 					// Here the limit check is strictly greater than limitSize MB.
 					if (plFile.exists() && plFile.length() > (limitSize*1024*1024)) {
-						n(2);
-						l(true);
+						setOpenMode(2);
+						setReadOnly2(true);
 						r();
 					} else if (B2BConfig.T0()) {
-						n(2);
+						setOpenMode(2);
 					}
 				}
 			});
