@@ -32,11 +32,11 @@ import com.fenbeza.android.utils.WipeMaker;
 public final class ApplicationInjector {
 
     public static void injectOnlineStateManager(final FenbezaApplication instance, final OnlineStateManager onlineStateManager) {
-        instance.onlineStateManager = onlineStateManager;
+        instance.connectivityHelper = onlineStateManager;
     }
 
     public static void injectPasscodeLock(final FenbezaApplication instance, final PasscodeLock passcodeLock) {
-        instance.passcodeLock = passcodeLock;
+        instance.activityStack = passcodeLock;
     }
 
     public static void injectJobScheduler(final FenbezaApplication instance, final JobScheduler jobScheduler) {
@@ -48,7 +48,7 @@ public final class ApplicationInjector {
     }
 
     public static void injectDocProviderUtils(final FenbezaApplication instance, final DocProviderUtils docProviderUtils) {
-        instance.docProviderUtils = docProviderUtils;
+        instance.databaseProvider = docProviderUtils;
     }
 
     public static void injectAuthenticationManager(final FenbezaApplication instance, final AuthenticationManager authenticationManager) {
@@ -64,7 +64,7 @@ public final class ApplicationInjector {
     }
 
     public static void injectActionsQueueProcessor(final FenbezaApplication instance, final ActionsQueueProcessor actionsQueueProcessor) {
-        instance.actionsQueueProcessor = actionsQueueProcessor;
+        instance.syncInitializer = actionsQueueProcessor;
     }
 
     public static void injectActionsQueueServiceManager(final FenbezaApplication instance, final ActionsQueueServiceManager actionsQueueServiceManager) {
@@ -76,19 +76,19 @@ public final class ApplicationInjector {
     }
 
     public static void injectInsightNotificationManager(final FenbezaApplication instance, final InsightNotificationManager insightNotificationManager) {
-        instance.insightNotificationManager = insightNotificationManager;
+        instance.securityHelper = insightNotificationManager;
     }
 
     public static void injectCacheManager(final FenbezaApplication instance, final CacheManager cacheManager) {
-        instance.cacheManager = cacheManager;
+        instance.deviceRegistry = cacheManager;
     }
 
     public static void injectAuthPreferences(final FenbezaApplication instance, final AuthPreferences authPreferences) {
-        instance.authPreferences = authPreferences;
+        instance.deviceSettings = authPreferences;
     }
 
     public static void injectRolSyncManager(final FenbezaApplication instance, final RolSyncManager rolSyncManager) {
-        instance.rolSyncManager = rolSyncManager;
+        instance.endpointSettings = rolSyncManager;
     }
 
     public static void injectActionsQueue(final FenbezaApplication instance, final ActionsQueue actionsQueue) {
@@ -96,7 +96,7 @@ public final class ApplicationInjector {
     }
 
     public static void injectPushRegistration(final FenbezaApplication instance, final PushRegistration pushRegistration) {
-        instance.pushRegistration = pushRegistration;
+        instance.pushHelper = pushRegistration;
     }
 
     public static void injectLogoutMaker(final FenbezaApplication instance, final LogoutMaker logoutMaker) {
@@ -104,10 +104,10 @@ public final class ApplicationInjector {
     }
 
     public static void injectMdmManager(final FenbezaApplication instance, final MdmManager mdmManager) {
-        instance.mdmManager = mdmManager;
+        instance.sessionMonitor = mdmManager;
     }
 
     public static void injectCoroutineWorkerFactory(final FenbezaApplication instance, final CoroutineWorkerFactory coroutineWorkerFactory) {
-        instance.coroutineWorkerFactory = coroutineWorkerFactory;
+        instance.jobFactory = coroutineWorkerFactory;
     }
 }

@@ -33,7 +33,7 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
         }
     }
 
-    private void removeItem(BaseLoadingItem item) {
+    private void dropItem(BaseLoadingItem item) {
         synchronized (items) {
             items.remove(item);
         }
@@ -44,7 +44,7 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
      * so the transfer stops. This does not enqueue; addItem does.
      */
     @Override
-    public void add(T item) {
+    public void pauseItem(T item) {
         synchronized (items) {
             if (items.contains(item)) {
                 item.markPaused();
@@ -64,7 +64,7 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
      * before the item is canceled, and an active transfer is closed.
      */
     @Override
-    public boolean isLoaded(T item) {
+    public boolean removeItem(T item) {
         synchronized (items) {
             if (!items.contains(item)) {
                 return false;
@@ -79,7 +79,7 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
     }
 
     @Override
-    public boolean isLoading(T item) {
+    public boolean resumeItem(T item) {
 
         synchronized (items) {
             if (!items.contains(item)) {
@@ -112,7 +112,7 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
     protected abstract FileLoader createLoader(T item);
 
     @Override
-    public boolean canLoad(T item) {
+    public boolean cancelItem(T item) {
         synchronized (items) {
             if (items.contains(item)) {
                 // mark as canceled
@@ -150,7 +150,7 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
     @Override
     public void onLoadingItemDone(BaseLoadingItem item) {
         startNext();
-        removeItem(item);
+        dropItem(item);
         removeFinished();
     }
 

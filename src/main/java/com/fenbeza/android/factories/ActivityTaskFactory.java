@@ -15,6 +15,31 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ActivityTaskFactory implements Factory<SearchTaskFactory> {
+  private final ProviderModule instance;
+  private final Provider<Context> contextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public ActivityTaskFactory(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.instance = instance;
+    this.contextProvider = contextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.apiHelperProvider = apiHelperProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  @Override
+  public SearchTaskFactory get() {
+    return provideActivityTask(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
+  }
+
+  public static ActivityTaskFactory create(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new ActivityTaskFactory(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
+  }
+
   /**
    * All five providers, including the coroutine dispatcher, go to provideSearchTaskFactory
    * unresolved, so nothing is created here. A null result throws NullPointerException.

@@ -42,7 +42,6 @@ import com.fenbeza.android.auth.AuthenticationManager;
 import com.fenbeza.android.auth.AccessPointTokenCache;
 import com.fenbeza.android.auth.logout.LogoutInfoPreferences;
 import com.fenbeza.android.auth.logout.LogoutManager;
-import com.fenbeza.android.baseloader.TransferMonitor;
 import com.fenbeza.android.baseloader.TransferRateTracker;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.cache.CollectorFactory;
@@ -50,10 +49,11 @@ import com.fenbeza.android.companyusers.CompanyUsersManager;
 import com.fenbeza.android.download.https.DownloadItemFactory;
 import com.fenbeza.android.download.https.HttpsFileDownloaderFactory;
 import com.fenbeza.android.download.https.FenbezaFileLoader;
-import com.fenbeza.android.download.https.item.LoadingItemFactory;
+import com.fenbeza.android.loader.item.LoadingItemFactory;
 import com.fenbeza.android.loading.download.FileDownloaderFactory;
 import com.fenbeza.android.loading.download.FileLoaderFactory;
-import com.fenbeza.android.download.ran.RanFileLoader;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
+import com.fenbeza.android.baseloader.FileLoaderExecutorFactory;
 import com.fenbeza.android.endpoints.ConnectorEndpointFactory;
 import com.fenbeza.android.endpoints.EndpointDeactivatorFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -140,8 +140,7 @@ import com.fenbeza.android.sync.upload.source.FileSourceResolver;
 import com.fenbeza.android.upload.factory.FileUploadItemFactory;
 import com.fenbeza.android.upload.factory.FileUploaderFactory;
 import com.fenbeza.android.upload.factory.FenbezaFileUploader;
-import com.fenbeza.android.upload.https.item.UploadItemFactory;
-import com.fenbeza.android.uploader.ran.RanFileUploader;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 import com.fenbeza.android.uploader.ran.RanFileUploaderFactory;
 import com.fenbeza.android.uploader.ran.UploadLoaderFactory;
 import com.fenbeza.android.utils.ActivityFinisher;
@@ -576,58 +575,56 @@ public class AppModule {
         return new PreferencesResetter(context, authPreferences);
     }
 
-    protected UploadItemFactory provideUploadItemFactory(
+    protected UploadItemFactory provideCollectionLoader(
+            FileUploadItemFactory fileUploadItemFactory,
             FileUploaderFactory fileUploaderFactory,
-            FenbezaFileUploader fenbezaFileUploader,
-            TransferMonitor transferMonitor) {
-        // The declared return is the interface type. Consumers receive FileUploadItemFactory only
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        // The declared return is the interface type. Consumers receive FenbezaFileUploader only
         // through UploadItemFactory.
-        return new FileUploadItemFactory(fileUploaderFactory, fenbezaFileUploader, transferMonitor);
+        return new FenbezaFileUploader(fileUploadItemFactory, fileUploaderFactory, fileLoaderExecutorFactory);
     }
 
     /**
-     * Two unrelated types are both named LoadingItemFactory, and two are both named
-     * UploadItemFactory. The variants from the ran packages are therefore written with fully
-     * qualified names. Importing one of them would change which type the short name refers to
-     * throughout this file.
+     * Two loaders are named RanFileLoader (downloads in loading.download, uploads in uploader.ran),
+     * so both are written with fully qualified names.
      */
-    protected com.fenbeza.android.download.ran.item.LoadingItemFactory provideRanLoadingItemFactory(
+    protected RanLoadingItemFactory provideDownloadTaskFactory(
             LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             AccessPointManager accessPointManager,
+            FileLoaderFactory fileLoaderFactory,
             FileDownloaderFactory fileDownloaderFactory,
-            RanFileLoader ranFileLoader,
-            TransferMonitor transferMonitor) {
-        // The declared ran LoadingItemFactory is satisfied by FileLoaderFactory. The https
-        // LoadingItemFactory below is satisfied by DownloadItemFactory.
-        return new FileLoaderFactory(localFileManager, temporaryFileManager,
-                filesFoldersDatabaseManager, accessPointManager, fileDownloaderFactory, ranFileLoader,
-                transferMonitor);
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        // The ran LoadingItemFactory is satisfied by the download RanFileLoader. The https
+        // LoadingItemFactory below is satisfied by FenbezaFileLoader.
+        return new com.fenbeza.android.loading.download.RanFileLoader(localFileManager, temporaryFileManager,
+                filesFoldersDatabaseManager, accessPointManager, fileLoaderFactory, fileDownloaderFactory,
+                fileLoaderExecutorFactory);
     }
 
-    protected LoadingItemFactory provideLoadingItemFactory(
+    protected LoadingItemFactory provideUploadTaskFactory(
             LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             AccessPointManager accessPointManager,
+            DownloadItemFactory downloadItemFactory,
             HttpsFileDownloaderFactory httpsFileDownloaderFactory,
-            FenbezaFileLoader fenbezaFileLoader,
-            TransferMonitor transferMonitor) {
-        return new DownloadItemFactory(localFileManager, temporaryFileManager,
-                filesFoldersDatabaseManager, accessPointManager, httpsFileDownloaderFactory,
-                fenbezaFileLoader, transferMonitor);
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        return new FenbezaFileLoader(localFileManager, temporaryFileManager,
+                filesFoldersDatabaseManager, accessPointManager, downloadItemFactory,
+                httpsFileDownloaderFactory, fileLoaderExecutorFactory);
     }
 
-    protected com.fenbeza.android.uploader.ran.item.UploadItemFactory provideRanUploadItemFactory(
+    protected UploadItemFactory provideRanUploader(
             EndpointManager endpointManager,
+            UploadLoaderFactory uploadLoaderFactory,
             RanFileUploaderFactory ranFileUploaderFactory,
-            RanFileUploader ranFileUploader,
-            TransferMonitor transferMonitor) {
-        // The ran UploadItemFactory is satisfied by UploadLoaderFactory, and the https one by
-        // FileUploadItemFactory.
-        return new UploadLoaderFactory(endpointManager, ranFileUploaderFactory, ranFileUploader,
-                transferMonitor);
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        // The ran UploadItemFactory is satisfied by the upload RanFileLoader, and the https one by
+        // FenbezaFileUploader.
+        return new com.fenbeza.android.uploader.ran.RanFileLoader(endpointManager, uploadLoaderFactory,
+                ranFileUploaderFactory, fileLoaderExecutorFactory);
     }
 
     protected SyncOptionsHolder provideSyncOptionsHolder(ExternalStorage externalStorage,
@@ -685,9 +682,9 @@ public class AppModule {
             OnlineStateManager onlineStateManager, EndpointManager endpointManager,
             AuthenticationManager authenticationManager,
             LoadingItemFactory loadingItemFactory,
-            com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
+            RanLoadingItemFactory loaderItemFactory,
             UploadItemFactory uploadItemFactory,
-            com.fenbeza.android.uploader.ran.item.UploadItemFactory ranUploadItemFactory,
+            UploadItemFactory ranUploadItemFactory,
             JobScheduler jobScheduler,
             PushRegistration pushRegistration,
             IntentHelper intentHelper,
@@ -702,7 +699,7 @@ public class AppModule {
         // localDispatcher. Swapping them silently exchanges their roles, because both have the
         // same type.
         return new LogoutMaker(context, logoutManager, onlineStateManager, endpointManager,
-                authenticationManager, loadingItemFactory, loaderItemFactory, uploadItemFactory,
+                authenticationManager, loaderItemFactory, loadingItemFactory, uploadItemFactory,
                 ranUploadItemFactory, jobScheduler, pushRegistration, intentHelper,
                 companyUsersManager, insightsService, synchronizationServiceHandler,
                 actionsQueueServiceManager, fileIconLoader, defaultDispatcher, localDispatcher);
@@ -843,9 +840,9 @@ public class AppModule {
             AccessPointManager accessPointManager, VfsStore vfsStore,
             dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             UploadItemFactory uploadItemFactory,
-            com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
+            RanLoadingItemFactory loaderItemFactory,
             LoadingItemFactory loadingItemFactory,
-            com.fenbeza.android.uploader.ran.item.UploadItemFactory ranUploadItemFactory,
+            UploadItemFactory ranUploadItemFactory,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VfsStorageManager vfsStorageManager,
             VirtualFileSystemManager virtualFileSystemManager,
@@ -857,34 +854,34 @@ public class AppModule {
                 temporaryFileManager, vfsItemActions, onlineStateManager,
                 cacheManager, endpointManager, accessPointManager,
                 vfsStore, synchronizationServiceHandlerProvider,
-                uploadItemFactory, loaderItemFactory, loadingItemFactory,
+                uploadItemFactory, loadingItemFactory, loaderItemFactory,
                 ranUploadItemFactory, filesFoldersDatabaseManager,
                 vfsStorageManager, virtualFileSystemManager, localFileManager,
                 fileDeletionScheduler, apiHelper,
                 encryptFileTaskFactory, uploadUriContainerFactory);
     }
 
-    protected AndroidSynchronizationAction.DependencyInjector provideSyncAction(
+    protected AndroidSynchronizationAction.Injector provideSyncAction(
             OnlineStateManager onlineStateManager, CacheManager cacheManager,
             EndpointManager endpointManager, AccessPointManager accessPointManager,
             VfsStore vfsStore,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             UploadItemFactory uploadItemFactory,
-            com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
+            RanLoadingItemFactory loaderItemFactory,
             LoadingItemFactory loadingItemFactory,
-            com.fenbeza.android.uploader.ran.item.UploadItemFactory ranUploadItemFactory,
+            UploadItemFactory ranUploadItemFactory,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VfsStorageManager vfsStorageManager,
             VirtualFileSystemManager virtualFileSystemManager,
             LocalFileManager localFileManager,
             FileDeletionScheduler fileDeletionScheduler, ApiHelper apiHelper,
             EncryptFileTaskFactory encryptFileTaskFactory) {
-        return new AndroidSynchronizationAction.DependencyInjector(
+        return new AndroidSynchronizationAction.Injector(
                 onlineStateManager, cacheManager, endpointManager, accessPointManager,
                 vfsStore, temporaryFileManager,
                 synchronizationServiceHandlerProvider,
-                uploadItemFactory, loaderItemFactory, loadingItemFactory, ranUploadItemFactory,
+                uploadItemFactory, loadingItemFactory, loaderItemFactory, ranUploadItemFactory,
                 filesFoldersDatabaseManager, vfsStorageManager, virtualFileSystemManager,
                 localFileManager, fileDeletionScheduler, apiHelper, encryptFileTaskFactory);
     }

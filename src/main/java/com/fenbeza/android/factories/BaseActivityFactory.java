@@ -16,6 +16,31 @@ import dagger.internal.Preconditions;
  * Supplies FenbezaActivityHelperFactory from ProviderModule.
  */
 public final class BaseActivityFactory implements Factory<FenbezaActivityHelperFactory> {
+  private final ProviderModule module;
+  private final Provider<OnlineStateManager> onlineStateProvider;
+  private final Provider<ActionsQueueProcessor> queueProcessorProvider;
+  private final Provider<InsightsService> insightsProvider;
+  private final Provider<SyncActionHandlerFactory> actionHandlerProvider;
+  private final Provider<Utility> utilityProvider;
+
+  public BaseActivityFactory(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
+    this.module = module;
+    this.onlineStateProvider = onlineStateProvider;
+    this.queueProcessorProvider = queueProcessorProvider;
+    this.insightsProvider = insightsProvider;
+    this.actionHandlerProvider = actionHandlerProvider;
+    this.utilityProvider = utilityProvider;
+  }
+
+  @Override
+  public FenbezaActivityHelperFactory get() {
+    return provideBaseActivity(module, onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
+  }
+
+  public static BaseActivityFactory create(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
+    return new BaseActivityFactory(module, onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
+  }
+
     /**
      * Providers reach the module unresolved, so building the helper factory constructs none of the
      * five dependencies. A null result from the module throws NullPointerException.

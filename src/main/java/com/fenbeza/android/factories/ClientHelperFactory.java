@@ -2,10 +2,26 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.helpers.PasswordStrengthChecker;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ClientHelperFactory implements Factory<PasswordStrengthChecker> {
+  private final AppModule module;
+
+  public ClientHelperFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PasswordStrengthChecker get() {
+    return provideActivityHelper(module);
+  }
+
+  public static ClientHelperFactory create(AppModule module) {
+    return new ClientHelperFactory(module);
+  }
+
    /**
     * Despite the method name, this yields a PasswordStrengthChecker from
     * AppModule.provideHelperEx. A null result is rejected with a NullPointerException.

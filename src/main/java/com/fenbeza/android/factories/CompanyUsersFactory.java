@@ -8,6 +8,25 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CompanyUsersFactory implements Factory<CompanyUsersRecipientsProviderFactory> {
+  private final ProviderModule namespace;
+  private final Provider<EndpointManager> provider;
+  private final Provider<WebApiManager> provider2;
+
+  public CompanyUsersFactory(ProviderModule namespace, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
+    this.namespace = namespace;
+    this.provider = provider;
+    this.provider2 = provider2;
+  }
+
+  @Override
+  public CompanyUsersRecipientsProviderFactory get() {
+    return provideCompanyUsers(namespace, provider, provider2);
+  }
+
+  public static CompanyUsersFactory create(ProviderModule namespace, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
+    return new CompanyUsersFactory(namespace, provider, provider2);
+  }
+
     /**
      * The EndpointManager and WebApiManager providers are forwarded unresolved, so this call
      * creates neither. A null CompanyUsersRecipientsProviderFactory throws NullPointerException.

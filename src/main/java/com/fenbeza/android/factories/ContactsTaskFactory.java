@@ -18,6 +18,31 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Factory with only a static creation path; it stores no module or providers of its own.
  */
 public final class ContactsTaskFactory implements Factory<LoadCompanyContactsTaskFactory> {
+  private final ProviderModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<OnlineStateManager> onlineStateManagerProvider;
+  private final Provider<CompanyUsersManager> companyUsersManagerProvider;
+  private final Provider<ContactsCursorBuilder> contactsCursorBuilderProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public ContactsTaskFactory(ProviderModule module, Provider<Context> contextProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<ContactsCursorBuilder> contactsCursorBuilderProvider, Provider<ApiHelper> apiHelperProvider, Provider<PolicyManager> policyManagerProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.onlineStateManagerProvider = onlineStateManagerProvider;
+    this.companyUsersManagerProvider = companyUsersManagerProvider;
+    this.contactsCursorBuilderProvider = contactsCursorBuilderProvider;
+    this.apiHelperProvider = apiHelperProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  @Override
+  public LoadCompanyContactsTaskFactory get() {
+    return create(module, contextProvider, onlineStateManagerProvider, companyUsersManagerProvider, contactsCursorBuilderProvider, apiHelperProvider, policyManagerProvider, dispatcherProvider);
+  }
+
   /**
    * The providers are handed to the module without calling get(), so no dependency is created
    * while the task factory is built.

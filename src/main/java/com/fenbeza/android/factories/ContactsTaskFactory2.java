@@ -13,6 +13,27 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ContactsTaskFactory2 implements Factory<LoadPhoneContactsTaskFactory> {
+  private final ProviderModule module;
+  private final Provider<Context> context;
+  private final Provider<ContactsCursorBuilder> cursorBuilderProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
+
+  public ContactsTaskFactory2(ProviderModule module, Provider<Context> context, Provider<ContactsCursorBuilder> cursorBuilderProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
+    this.module = module;
+    this.context = context;
+    this.cursorBuilderProvider = cursorBuilderProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
+  }
+
+  @Override
+  public LoadPhoneContactsTaskFactory get() {
+    return proxyProvideContactsTask(module, context, cursorBuilderProvider, ioDispatcherProvider);
+  }
+
+  public static ContactsTaskFactory2 create(ProviderModule module, Provider<Context> context, Provider<ContactsCursorBuilder> cursorBuilderProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
+    return new ContactsTaskFactory2(module, context, cursorBuilderProvider, ioDispatcherProvider);
+  }
+
   
   /**
    * Passes the three providers through unresolved, so no Context, cursor builder or dispatcher is

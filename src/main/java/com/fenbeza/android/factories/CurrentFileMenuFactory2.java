@@ -4,10 +4,30 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.OwnedFile
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class CurrentFileMenuFactory2 implements Factory<OwnedFileActionMenuViewModel> {
+  private final ViewModelModule module;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+
+  public CurrentFileMenuFactory2(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+    this.module = module;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+  }
+
+  @Override
+  public OwnedFileActionMenuViewModel get() {
+    return provideCurrentFileMenu(module, endpointManagerProvider.get(), accessPointManagerProvider.get());
+  }
+
+  public static CurrentFileMenuFactory2 create(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+    return new CurrentFileMenuFactory2(module, endpointManagerProvider, accessPointManagerProvider);
+  }
+
    /**
     * The module receives both managers as already-built instances. A null
     * OwnedFileActionMenuViewModel from provideCurrentFileMenuActions is rejected with a

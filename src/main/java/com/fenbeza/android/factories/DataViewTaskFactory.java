@@ -11,6 +11,25 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class DataViewTaskFactory implements Factory<ThumbnailTaskFactory> {
+  private final ProviderModule instance;
+  private final Provider<Context> provider;
+  private final Provider<DataViewHelper> provider2;
+
+  public DataViewTaskFactory(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+    this.instance = instance;
+    this.provider = provider;
+    this.provider2 = provider2;
+  }
+
+  @Override
+  public ThumbnailTaskFactory get() {
+    return provideDataViewTask(instance, provider, provider2);
+  }
+
+  public static DataViewTaskFactory create(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+    return new DataViewTaskFactory(instance, provider, provider2);
+  }
+
     /**
      * Passes the Context and DataViewHelper providers to the module unresolved. A null
      * ThumbnailTaskFactory throws NullPointerException.

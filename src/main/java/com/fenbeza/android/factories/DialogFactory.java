@@ -2,10 +2,26 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DialogFactory implements Factory<ProgressPresenterFactory> {
+  private final ProviderModule instance;
+
+  public DialogFactory(ProviderModule instance) {
+    this.instance = instance;
+  }
+
+  @Override
+  public ProgressPresenterFactory get() {
+    return provideDialog(instance);
+  }
+
+  public static DialogFactory create(ProviderModule instance) {
+    return new DialogFactory(instance);
+  }
+
   /**
    * Needs nothing but the module. A null presenter factory throws NullPointerException.
    */

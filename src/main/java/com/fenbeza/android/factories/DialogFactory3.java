@@ -6,10 +6,34 @@ import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DialogFactory3 implements Factory<FolderContextActionMenuViewModel> {
+  private final ViewModelModule instance;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+
+  public DialogFactory3(ViewModelModule instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
+    this.instance = instance;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
+    this.policyManagerProvider = policyManagerProvider;
+  }
+
+  @Override
+  public FolderContextActionMenuViewModel get() {
+    return provideDialog(instance, endpointManagerProvider.get(), accessPointManagerProvider.get(), virtualFileSystemManagerProvider.get(), policyManagerProvider.get());
+  }
+
+  public static DialogFactory3 create(ViewModelModule instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
+    return new DialogFactory3(instance, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, policyManagerProvider);
+  }
+
     /**
      * Forwards the four managers to createPolicyDialogModel. The result is typed
      * FolderContextActionMenuViewModel, and a null result throws NullPointerException.

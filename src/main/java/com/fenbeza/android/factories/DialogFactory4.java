@@ -3,10 +3,28 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
 import com.fenbeza.android.dialogs.DialogFactory;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DialogFactory4 implements Factory<DialogFactory> {
+  private final ProviderModule module;
+  private final Provider<DataViewHelper> dataViewHelperProvider;
+
+  public DialogFactory4(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+    this.module = module;
+    this.dataViewHelperProvider = dataViewHelperProvider;
+  }
+
+  @Override
+  public DialogFactory get() {
+    return provideDialog(module, dataViewHelperProvider.get());
+  }
+
+  public static DialogFactory4 create(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+    return new DialogFactory4(module, dataViewHelperProvider);
+  }
+
    /**
     * A null DialogFactory from ProviderModule is rejected with a NullPointerException, so callers
     * can rely on a non-null result.

@@ -7,6 +7,7 @@ import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -14,6 +15,31 @@ import dagger.internal.Preconditions;
  * Supplies an ItemContextActionMenuViewModel built by ViewModelModule.createOnlineAuthDialogModel.
  */
 public final class DialogPresenterFactory implements Factory<ItemContextActionMenuViewModel> {
+  private final ViewModelModule viewModuleModule;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<OnlineStateManager> onlineStateManagerProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+
+  public DialogPresenterFactory(ViewModelModule viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    this.viewModuleModule = viewModuleModule;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
+    this.onlineStateManagerProvider = onlineStateManagerProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+  }
+
+  @Override
+  public ItemContextActionMenuViewModel get() {
+    return provideDialogPresenter(viewModuleModule, endpointManagerProvider.get(), accessPointManagerProvider.get(), virtualFileSystemManagerProvider.get(), onlineStateManagerProvider.get(), svaAuthIntentFactoryProvider.get());
+  }
+
+  public static DialogPresenterFactory create(ViewModelModule viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    return new DialogPresenterFactory(viewModuleModule, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, onlineStateManagerProvider, svaAuthIntentFactoryProvider);
+  }
+
     /**
      * The five dependencies are forwarded as resolved instances, in declaration order. A null view
      * model throws NullPointerException with the message below.

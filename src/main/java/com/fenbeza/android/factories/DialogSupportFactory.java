@@ -2,10 +2,26 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DialogSupportFactory implements Factory<MessagePresenterFactory> {
+  private final ProviderModule instance;
+
+  public DialogSupportFactory(ProviderModule instance) {
+    this.instance = instance;
+  }
+
+  @Override
+  public MessagePresenterFactory get() {
+    return provideDialogSupport(instance);
+  }
+
+  public static DialogSupportFactory create(ProviderModule instance) {
+    return new DialogSupportFactory(instance);
+  }
+
     /**
      * Takes no dependencies and returns whatever provideMessagePresenterFactory gives. It throws
      * NullPointerException if that result is null.

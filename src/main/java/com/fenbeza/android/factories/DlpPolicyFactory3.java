@@ -8,6 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class DlpPolicyFactory3 implements Factory<FolderAccessDlpHandlerFactory> {
+  private final ProviderModule module;
+  private final Provider<DlpDialogs> dlpDialogsProvider;
+
+  public DlpPolicyFactory3(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
+    this.module = module;
+    this.dlpDialogsProvider = dlpDialogsProvider;
+  }
+
+  @Override
+  public FolderAccessDlpHandlerFactory get() {
+    return provideDlpPolicy(module, dlpDialogsProvider);
+  }
+
+  public static DlpPolicyFactory3 create(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
+    return new DlpPolicyFactory3(module, dlpDialogsProvider);
+  }
+
   /**
    * Static-only factory with no instance state. A null FolderAccessDlpHandlerFactory from the
    * module throws NullPointerException.

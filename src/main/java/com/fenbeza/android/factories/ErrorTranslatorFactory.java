@@ -11,6 +11,25 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class ErrorTranslatorFactory implements Factory<SharingErrorMessageBuilderFactory> {
+  private final ProviderModule module;
+  private final Provider<Resources> resourceProvider;
+  private final Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider;
+
+  public ErrorTranslatorFactory(ProviderModule module, Provider<Resources> resourceProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider) {
+    this.module = module;
+    this.resourceProvider = resourceProvider;
+    this.participantErrorTranslatorProvider = participantErrorTranslatorProvider;
+  }
+
+  @Override
+  public SharingErrorMessageBuilderFactory get() {
+    return proxyProvideErrorTranslator(module, resourceProvider, participantErrorTranslatorProvider);
+  }
+
+  public static ErrorTranslatorFactory create(ProviderModule module, Provider<Resources> resourceProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider) {
+    return new ErrorTranslatorFactory(module, resourceProvider, participantErrorTranslatorProvider);
+  }
+
   
   /**
    * Both dependencies reach the module as providers, not instances, which leaves resolution to it.

@@ -6,10 +6,32 @@ import com.fenbeza.android.activities.helpers.DataViewHelper;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.widgets.expandable3levellist.SettingsCacheSizeViewModel;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ExpandableListFactory2 implements Factory<SettingsCacheSizeViewModel> {
+  private final ViewModelModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<CacheManager> cacheManagerProvider;
+  private final Provider<DataViewHelper> dataViewHelperProvider;
+
+  public ExpandableListFactory2(ViewModelModule module, Provider<Context> contextProvider, Provider<CacheManager> cacheManagerProvider, Provider<DataViewHelper> dataViewHelperProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cacheManagerProvider = cacheManagerProvider;
+    this.dataViewHelperProvider = dataViewHelperProvider;
+  }
+
+  @Override
+  public SettingsCacheSizeViewModel get() {
+    return provideExpandableList(module, contextProvider.get(), cacheManagerProvider.get(), dataViewHelperProvider.get());
+  }
+
+  public static ExpandableListFactory2 create(ViewModelModule module, Provider<Context> contextProvider, Provider<CacheManager> cacheManagerProvider, Provider<DataViewHelper> dataViewHelperProvider) {
+    return new ExpandableListFactory2(module, contextProvider, cacheManagerProvider, dataViewHelperProvider);
+  }
+
     /**
      * Builds SettingsCacheSizeViewModel via provideCachedListAdapter from instances that are
      * already resolved. A null from the module throws NullPointerException.

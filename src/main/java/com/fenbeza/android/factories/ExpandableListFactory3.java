@@ -3,10 +3,28 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.preferences.WopiPreferences;
 import com.fenbeza.android.widgets.expandable3levellist.WopiPreferencesViewModel;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ExpandableListFactory3 implements Factory<WopiPreferencesViewModel> {
+  private final ViewModelModule viewModuleModule;
+  private final Provider<WopiPreferences> wopiPreferencesProvider;
+
+  public ExpandableListFactory3(ViewModelModule viewModuleModule, Provider<WopiPreferences> wopiPreferencesProvider) {
+    this.viewModuleModule = viewModuleModule;
+    this.wopiPreferencesProvider = wopiPreferencesProvider;
+  }
+
+  @Override
+  public WopiPreferencesViewModel get() {
+    return provideExpandableList(viewModuleModule, wopiPreferencesProvider.get());
+  }
+
+  public static ExpandableListFactory3 create(ViewModelModule viewModuleModule, Provider<WopiPreferences> wopiPreferencesProvider) {
+    return new ExpandableListFactory3(viewModuleModule, wopiPreferencesProvider);
+  }
+
     /**
      * Builds a WopiPreferencesViewModel from WopiPreferences through provideWopiListAdapter. A
      * null result throws NullPointerException.

@@ -21,6 +21,39 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds a SendFeedbackTaskFactory through ProviderModule using only the static method below.
  */
 public final class FeedbackManagerProvider implements Factory<SendFeedbackTaskFactory> {
+  private final ProviderModule instance;
+  private final Provider<LogHistory> logHistoryProvider;
+  private final Provider<MultipartEntityFactory> multipartEntityFactoryProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<MdmManager> mdmManagerProvider;
+  private final Provider<StringPartFactory> stringPartFactoryProvider;
+  private final Provider<InputStreamPartFactory> inputStreamPartFactoryProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
+  private final Provider<SystemHttpClientProvider> systemHttpClientProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public FeedbackManagerProvider(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.instance = instance;
+    this.logHistoryProvider = logHistoryProvider;
+    this.multipartEntityFactoryProvider = multipartEntityFactoryProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.mdmManagerProvider = mdmManagerProvider;
+    this.stringPartFactoryProvider = stringPartFactoryProvider;
+    this.inputStreamPartFactoryProvider = inputStreamPartFactoryProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.systemHttpClientProvider = systemHttpClientProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  @Override
+  public SendFeedbackTaskFactory get() {
+    return provideFeedbackManager(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
+  }
+
+  public static FeedbackManagerProvider create(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new FeedbackManagerProvider(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
+  }
+
     /**
      * Every dependency is passed as a Provider, not an instance, so nothing is created by this
      * call. The module or the task factory decides when each one is resolved and how often. A

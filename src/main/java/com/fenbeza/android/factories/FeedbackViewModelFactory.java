@@ -33,6 +33,7 @@ import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.utils.feedback.SendFeedbackTaskFactory;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -42,6 +43,83 @@ import dagger.internal.Preconditions;
  * getSendFeedbackTaskFactory at the end.
  */
 public final class FeedbackViewModelFactory implements Factory<FeedbackViewModel> {
+  private final ViewModelModule instance;
+  private final Provider<Context> contextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<LogoutManager> logoutManagerProvider;
+  private final Provider<LogoutMaker> logoutMakerProvider;
+  private final Provider<OnlineStateManager> onlineStateManagerProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<AccessPointManager> fileSystemRootCacheProvider;
+  private final Provider<FilesFoldersDatabaseManager> fileSystemNodesDatabaseProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
+  private final Provider<ActionsQueueProcessor> actionsQueueProcessorProvider;
+  private final Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider;
+  private final Provider<PasscodeLock> passcodeLockProvider;
+  private final Provider<PasscodeEnforcer> passcodeEnforcerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<EndpointSwitcher> endpointSwitcherProvider;
+  private final Provider<IntentHelper> intentHelperProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+  private final Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider;
+  private final Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider;
+  private final Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider;
+  private final Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider;
+  private final Provider<ProgressPresenterFactory> progressPresenterFactoryProvider;
+  private final Provider<MessagePresenterFactory> messagePresenterFactoryProvider;
+  private final Provider<UploadController> uploadControllerProvider;
+  private final Provider<MixPanelManager> mixPanelManagerProvider;
+  private final Provider<DecryptedFileWatcher> decryptedFileWatcherProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+  private final Provider<InsightNotificationManager> insightNotificationManagerProvider;
+  private final Provider<ActivityFinisher> activityFinisherProvider;
+  private final Provider<kotlinx.coroutines.CoroutineScope> getCoroutineScopeProvider;
+  private final Provider<SendFeedbackTaskFactory> getSendFeedbackTaskFactoryProvider;
+
+  public FeedbackViewModelFactory(ViewModelModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> fileSystemRootCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemNodesDatabaseProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> apiHelperProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider, Provider<kotlinx.coroutines.CoroutineScope> getCoroutineScopeProvider, Provider<SendFeedbackTaskFactory> getSendFeedbackTaskFactoryProvider) {
+    this.instance = instance;
+    this.contextProvider = contextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.logoutManagerProvider = logoutManagerProvider;
+    this.logoutMakerProvider = logoutMakerProvider;
+    this.onlineStateManagerProvider = onlineStateManagerProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.fileSystemRootCacheProvider = fileSystemRootCacheProvider;
+    this.fileSystemNodesDatabaseProvider = fileSystemNodesDatabaseProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.actionsQueueProcessorProvider = actionsQueueProcessorProvider;
+    this.synchronizationActionFactoryProvider = synchronizationActionFactoryProvider;
+    this.passcodeLockProvider = passcodeLockProvider;
+    this.passcodeEnforcerProvider = passcodeEnforcerProvider;
+    this.clockProvider = clockProvider;
+    this.endpointSwitcherProvider = endpointSwitcherProvider;
+    this.intentHelperProvider = intentHelperProvider;
+    this.apiHelperProvider = apiHelperProvider;
+    this.fileOpenHelperFactoryProvider = fileOpenHelperFactoryProvider;
+    this.endpointSessionControllerFactoryProvider = endpointSessionControllerFactoryProvider;
+    this.vfsItemRemoverFactoryProvider = vfsItemRemoverFactoryProvider;
+    this.fragmentDialogControllerFactoryProvider = fragmentDialogControllerFactoryProvider;
+    this.progressPresenterFactoryProvider = progressPresenterFactoryProvider;
+    this.messagePresenterFactoryProvider = messagePresenterFactoryProvider;
+    this.uploadControllerProvider = uploadControllerProvider;
+    this.mixPanelManagerProvider = mixPanelManagerProvider;
+    this.decryptedFileWatcherProvider = decryptedFileWatcherProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+    this.insightNotificationManagerProvider = insightNotificationManagerProvider;
+    this.activityFinisherProvider = activityFinisherProvider;
+    this.getCoroutineScopeProvider = getCoroutineScopeProvider;
+    this.getSendFeedbackTaskFactoryProvider = getSendFeedbackTaskFactoryProvider;
+  }
+
+  @Override
+  public FeedbackViewModel get() {
+    return proxyProvideFeedbackViewModel(instance, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), fileSystemRootCacheProvider.get(), fileSystemNodesDatabaseProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), getCoroutineScopeProvider.get(), getSendFeedbackTaskFactoryProvider.get());
+  }
+
+  public static FeedbackViewModelFactory create(ViewModelModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> fileSystemRootCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemNodesDatabaseProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> apiHelperProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider, Provider<kotlinx.coroutines.CoroutineScope> getCoroutineScopeProvider, Provider<SendFeedbackTaskFactory> getSendFeedbackTaskFactoryProvider) {
+    return new FeedbackViewModelFactory(instance, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateManagerProvider, policyManagerProvider, fileSystemRootCacheProvider, fileSystemNodesDatabaseProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, apiHelperProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, svaAuthIntentFactoryProvider, insightNotificationManagerProvider, activityFinisherProvider, getCoroutineScopeProvider, getSendFeedbackTaskFactoryProvider);
+  }
+
   /**
    * Takes already resolved instances, not providers, so every dependency must exist before this is
    * called. All 31 arguments are passed straight through in declared order, and their types are

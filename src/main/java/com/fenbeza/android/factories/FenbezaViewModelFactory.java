@@ -33,6 +33,7 @@ import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -42,6 +43,79 @@ import dagger.internal.Preconditions;
  * FeedbackViewModelFactory except for the last two entries.
  */
 public final class FenbezaViewModelFactory implements Factory<FenbezaViewModel<BaseActivityCallbacks>> {
+  private final ViewModelModule instance;
+  private final Provider<Context> contextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<LogoutManager> logoutManagerProvider;
+  private final Provider<LogoutMaker> logoutMakerProvider;
+  private final Provider<OnlineStateManager> onlineStateManagerProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<AccessPointManager> fileSystemRootCacheProvider;
+  private final Provider<FilesFoldersDatabaseManager> fileSystemNodesDatabaseProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
+  private final Provider<ActionsQueueProcessor> actionsQueueProcessorProvider;
+  private final Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider;
+  private final Provider<PasscodeLock> passcodeLockProvider;
+  private final Provider<PasscodeEnforcer> passcodeEnforcerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<EndpointSwitcher> endpointSwitcherProvider;
+  private final Provider<IntentHelper> intentHelperProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+  private final Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider;
+  private final Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider;
+  private final Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider;
+  private final Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider;
+  private final Provider<ProgressPresenterFactory> progressPresenterFactoryProvider;
+  private final Provider<MessagePresenterFactory> messagePresenterFactoryProvider;
+  private final Provider<UploadController> uploadControllerProvider;
+  private final Provider<MixPanelManager> mixPanelManagerProvider;
+  private final Provider<DecryptedFileWatcher> decryptedFileWatcherProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+  private final Provider<InsightNotificationManager> insightNotificationManagerProvider;
+  private final Provider<ActivityFinisher> activityFinisherProvider;
+
+  public FenbezaViewModelFactory(ViewModelModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> fileSystemRootCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemNodesDatabaseProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> apiHelperProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider) {
+    this.instance = instance;
+    this.contextProvider = contextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.logoutManagerProvider = logoutManagerProvider;
+    this.logoutMakerProvider = logoutMakerProvider;
+    this.onlineStateManagerProvider = onlineStateManagerProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.fileSystemRootCacheProvider = fileSystemRootCacheProvider;
+    this.fileSystemNodesDatabaseProvider = fileSystemNodesDatabaseProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.actionsQueueProcessorProvider = actionsQueueProcessorProvider;
+    this.synchronizationActionFactoryProvider = synchronizationActionFactoryProvider;
+    this.passcodeLockProvider = passcodeLockProvider;
+    this.passcodeEnforcerProvider = passcodeEnforcerProvider;
+    this.clockProvider = clockProvider;
+    this.endpointSwitcherProvider = endpointSwitcherProvider;
+    this.intentHelperProvider = intentHelperProvider;
+    this.apiHelperProvider = apiHelperProvider;
+    this.fileOpenHelperFactoryProvider = fileOpenHelperFactoryProvider;
+    this.endpointSessionControllerFactoryProvider = endpointSessionControllerFactoryProvider;
+    this.vfsItemRemoverFactoryProvider = vfsItemRemoverFactoryProvider;
+    this.fragmentDialogControllerFactoryProvider = fragmentDialogControllerFactoryProvider;
+    this.progressPresenterFactoryProvider = progressPresenterFactoryProvider;
+    this.messagePresenterFactoryProvider = messagePresenterFactoryProvider;
+    this.uploadControllerProvider = uploadControllerProvider;
+    this.mixPanelManagerProvider = mixPanelManagerProvider;
+    this.decryptedFileWatcherProvider = decryptedFileWatcherProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+    this.insightNotificationManagerProvider = insightNotificationManagerProvider;
+    this.activityFinisherProvider = activityFinisherProvider;
+  }
+
+  @Override
+  public FenbezaViewModel<BaseActivityCallbacks> get() {
+    return proxyProvideFenbezaViewModel(instance, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), fileSystemRootCacheProvider.get(), fileSystemNodesDatabaseProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  }
+
+  public static FenbezaViewModelFactory create(ViewModelModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> fileSystemRootCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemNodesDatabaseProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> apiHelperProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider) {
+    return new FenbezaViewModelFactory(instance, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateManagerProvider, policyManagerProvider, fileSystemRootCacheProvider, fileSystemNodesDatabaseProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, apiHelperProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, svaAuthIntentFactoryProvider, insightNotificationManagerProvider, activityFinisherProvider);
+  }
+
   /**
    * Every dependency arrives already resolved, so all 29 must be constructible before the view
    * model is made. The types are all distinct, so the compiler rejects a misordered call.

@@ -4,10 +4,26 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActi
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class FileContextActionMenuViewModelFactory implements Factory<FileContextActionMenuViewModel> {
+  private final ViewModelModule module;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<AccessPointManager> fileSystemManagerProvider;
+
+  public FileContextActionMenuViewModelFactory(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemManagerProvider) {
+    this.module = module;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.fileSystemManagerProvider = fileSystemManagerProvider;
+  }
+
+  @Override
+  public FileContextActionMenuViewModel get() {
+    return create(module, endpointManagerProvider.get(), fileSystemManagerProvider.get());
+  }
+
   /**
    * Takes already resolved instances and calls the module directly. A null view model from the
    * module throws NullPointerException here.

@@ -44,6 +44,7 @@ import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.utils.json.Serializer;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -54,6 +55,103 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * calls.
  */
 public final class FileSearchViewModelFactory implements Factory<FileSearchViewModel> {
+  private final ViewModelModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<LogoutManager> logoutManagerProvider;
+  private final Provider<LogoutMaker> logoutMakerProvider;
+  private final Provider<OnlineStateManager> onlineStateManagerProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<AccessPointManager> fileSystemManagerProvider;
+  private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
+  private final Provider<ActionsQueueProcessor> actionsQueueProcessorProvider;
+  private final Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider;
+  private final Provider<PasscodeLock> passcodeLockProvider;
+  private final Provider<PasscodeEnforcer> passcodeEnforcerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<EndpointSwitcher> endpointSwitcherProvider;
+  private final Provider<IntentHelper> intentHelperProvider;
+  private final Provider<ApiHelper> webApiHelperProvider;
+  private final Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider;
+  private final Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider;
+  private final Provider<VfsItemRemoverFactory> fileRemoverFactoryProvider;
+  private final Provider<SyncPresenterFactory> syncPresenterFactoryProvider;
+  private final Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider;
+  private final Provider<ProgressPresenterFactory> progressPresenterFactoryProvider;
+  private final Provider<MessagePresenterFactory> messagePresenterFactoryProvider;
+  private final Provider<UploadController> uploadControllerProvider;
+  private final Provider<MixPanelManager> mixPanelManagerProvider;
+  private final Provider<DecryptedFileWatcher> decryptedFileWatcherProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+  private final Provider<InsightNotificationManager> insightNotificationManagerProvider;
+  private final Provider<ActivityFinisher> activityFinisherProvider;
+  private final Provider<FilesAndFoldersFilterManager> filesAndFoldersFilterManagerProvider;
+  private final Provider<RestoreVfsItemTaskFactory> restoreFileTaskFactoryProvider;
+  private final Provider<SearchTaskFactory> searchTaskFactoryProvider;
+  private final Provider<ApplyFavoriteSyncSettingsTaskFactory> syncSettingsToItemTaskFactoryProvider;
+  private final Provider<ShareLinkTaskFactory> shareLinkTaskFactoryProvider;
+  private final Provider<Serializer> serializerProvider;
+  private final Provider<ShareFolderHelper> shareFolderHelperProvider;
+  private final Provider<VirtualPathResolver> virtualPathResolverProvider;
+  private final Provider<SynchronizationManager> synchronizationManagerProvider;
+  private final Provider<AccessPointSyncManager> accessPointSyncManagerProvider;
+  private final Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+  private final Provider<SelectFileHelperFactory> selectDirHelperFactoryProvider;
+
+  public FileSearchViewModelFactory(ViewModelModule module, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> fileSystemManagerProvider, Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> webApiHelperProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> fileRemoverFactoryProvider, Provider<SyncPresenterFactory> syncPresenterFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider, Provider<FilesAndFoldersFilterManager> filesAndFoldersFilterManagerProvider, Provider<RestoreVfsItemTaskFactory> restoreFileTaskFactoryProvider, Provider<SearchTaskFactory> searchTaskFactoryProvider, Provider<ApplyFavoriteSyncSettingsTaskFactory> syncSettingsToItemTaskFactoryProvider, Provider<ShareLinkTaskFactory> shareLinkTaskFactoryProvider, Provider<Serializer> serializerProvider, Provider<ShareFolderHelper> shareFolderHelperProvider, Provider<VirtualPathResolver> virtualPathResolverProvider, Provider<SynchronizationManager> synchronizationManagerProvider, Provider<AccessPointSyncManager> accessPointSyncManagerProvider, Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<SelectFileHelperFactory> selectDirHelperFactoryProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.logoutManagerProvider = logoutManagerProvider;
+    this.logoutMakerProvider = logoutMakerProvider;
+    this.onlineStateManagerProvider = onlineStateManagerProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.fileSystemManagerProvider = fileSystemManagerProvider;
+    this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.actionsQueueProcessorProvider = actionsQueueProcessorProvider;
+    this.synchronizationActionFactoryProvider = synchronizationActionFactoryProvider;
+    this.passcodeLockProvider = passcodeLockProvider;
+    this.passcodeEnforcerProvider = passcodeEnforcerProvider;
+    this.clockProvider = clockProvider;
+    this.endpointSwitcherProvider = endpointSwitcherProvider;
+    this.intentHelperProvider = intentHelperProvider;
+    this.webApiHelperProvider = webApiHelperProvider;
+    this.fileOpenHelperFactoryProvider = fileOpenHelperFactoryProvider;
+    this.endpointSessionControllerFactoryProvider = endpointSessionControllerFactoryProvider;
+    this.fileRemoverFactoryProvider = fileRemoverFactoryProvider;
+    this.syncPresenterFactoryProvider = syncPresenterFactoryProvider;
+    this.fragmentDialogControllerFactoryProvider = fragmentDialogControllerFactoryProvider;
+    this.progressPresenterFactoryProvider = progressPresenterFactoryProvider;
+    this.messagePresenterFactoryProvider = messagePresenterFactoryProvider;
+    this.uploadControllerProvider = uploadControllerProvider;
+    this.mixPanelManagerProvider = mixPanelManagerProvider;
+    this.decryptedFileWatcherProvider = decryptedFileWatcherProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+    this.insightNotificationManagerProvider = insightNotificationManagerProvider;
+    this.activityFinisherProvider = activityFinisherProvider;
+    this.filesAndFoldersFilterManagerProvider = filesAndFoldersFilterManagerProvider;
+    this.restoreFileTaskFactoryProvider = restoreFileTaskFactoryProvider;
+    this.searchTaskFactoryProvider = searchTaskFactoryProvider;
+    this.syncSettingsToItemTaskFactoryProvider = syncSettingsToItemTaskFactoryProvider;
+    this.shareLinkTaskFactoryProvider = shareLinkTaskFactoryProvider;
+    this.serializerProvider = serializerProvider;
+    this.shareFolderHelperProvider = shareFolderHelperProvider;
+    this.virtualPathResolverProvider = virtualPathResolverProvider;
+    this.synchronizationManagerProvider = synchronizationManagerProvider;
+    this.accessPointSyncManagerProvider = accessPointSyncManagerProvider;
+    this.coroutineScopeProvider = coroutineScopeProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.selectDirHelperFactoryProvider = selectDirHelperFactoryProvider;
+  }
+
+  @Override
+  public FileSearchViewModel get() {
+    return create(module, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), fileSystemManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), webApiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), fileRemoverFactoryProvider.get(), syncPresenterFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), filesAndFoldersFilterManagerProvider.get(), restoreFileTaskFactoryProvider.get(), searchTaskFactoryProvider.get(), syncSettingsToItemTaskFactoryProvider.get(), shareLinkTaskFactoryProvider.get(), serializerProvider.get(), shareFolderHelperProvider.get(), virtualPathResolverProvider.get(), synchronizationManagerProvider.get(), accessPointSyncManagerProvider.get(), coroutineScopeProvider.get(), dispatcherProvider.get(), selectDirHelperFactoryProvider.get());
+  }
+
   /**
    * Arguments are forwarded by position to createFileSearchViewModel. Several parameter names
    * differ from their types, so go by type when editing: fileSystemManager is AccessPointManager,

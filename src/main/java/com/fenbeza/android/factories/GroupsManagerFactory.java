@@ -7,6 +7,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class GroupsManagerFactory implements Factory<GroupRecipientProviderFactory> {
+  private final ProviderModule namespace;
+  private final Provider<GroupServiceProvider> provider;
+
+  public GroupsManagerFactory(ProviderModule namespace, Provider<GroupServiceProvider> provider) {
+    this.namespace = namespace;
+    this.provider = provider;
+  }
+
+  @Override
+  public GroupRecipientProviderFactory get() {
+    return provideGroupsManager(namespace, provider);
+  }
+
+  public static GroupsManagerFactory create(ProviderModule namespace, Provider<GroupServiceProvider> provider) {
+    return new GroupsManagerFactory(namespace, provider);
+  }
+
     /**
      * Forwards the GroupServiceProvider provider without resolving it, so the returned factory
      * decides when to fetch it. Throws NullPointerException if the module returns null.

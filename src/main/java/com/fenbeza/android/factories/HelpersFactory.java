@@ -9,6 +9,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class HelpersFactory implements Factory<EventGroupProcessorFactory> {
+  private final ProviderModule providersModule;
+  private final Provider<FilesFoldersDatabaseManager> provider;
+
+  public HelpersFactory(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+    this.providersModule = providersModule;
+    this.provider = provider;
+  }
+
+  @Override
+  public EventGroupProcessorFactory get() {
+    return provideHelpers(providersModule, provider);
+  }
+
+  public static HelpersFactory create(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+    return new HelpersFactory(providersModule, provider);
+  }
+
     /**
      * The FilesFoldersDatabaseManager is handed over as a Provider and never resolved here. Only a
      * null returned factory throws.

@@ -3,7 +3,7 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory;
 import com.fenbeza.android.upload.factory.FileUploadItemFactory;
 import com.fenbeza.android.upload.factory.FileUploaderFactory;
-import com.fenbeza.android.upload.factory.loader.UploadItemFactory;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

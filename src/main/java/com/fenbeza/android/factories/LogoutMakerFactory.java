@@ -12,13 +12,12 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.imageloader.FileIconLoader;
 import com.fenbeza.android.insights.InsightsService;
 import com.fenbeza.android.jobs.JobScheduler;
-import com.fenbeza.android.loader.auth.item.AuthLoadingItemFactory;
-import com.fenbeza.android.loader.session.item.SessionLoadingItemFactory;
+import com.fenbeza.android.loader.item.LoadingItemFactory;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
 import com.fenbeza.android.push.PushRegistration;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
-import com.fenbeza.android.upload.data.item.UploadItemFactory;
-import com.fenbeza.android.uploader.ran.item.UploaderItemFactory;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -34,10 +33,10 @@ public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutM
     private final javax.inject.Provider<OnlineStateManager> settingsProvider;
     private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
     private final javax.inject.Provider<AuthenticationManager> authenticationManagerProvider;
-    private final javax.inject.Provider<AuthLoadingItemFactory> authProvider;
-    private final javax.inject.Provider<SessionLoadingItemFactory> sessionProvider;
+    private final javax.inject.Provider<LoadingItemFactory> authProvider;
+    private final javax.inject.Provider<RanLoadingItemFactory> sessionProvider;
     private final javax.inject.Provider<UploadItemFactory> uploadProvider;
-    private final javax.inject.Provider<UploaderItemFactory> uploaderProvider;
+    private final javax.inject.Provider<UploadItemFactory> uploaderProvider;
     private final javax.inject.Provider<JobScheduler> jobsProvider;
     private final javax.inject.Provider<PushRegistration> pushProvider;
     private final javax.inject.Provider<IntentHelper> helperProvider;
@@ -63,10 +62,10 @@ public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutM
                               javax.inject.Provider<OnlineStateManager> settingsProvider,
                               javax.inject.Provider<EndpointManager> endpointManagerProvider,
                               javax.inject.Provider<AuthenticationManager> authenticationManagerProvider,
-                              javax.inject.Provider<AuthLoadingItemFactory> authProvider,
-                              javax.inject.Provider<SessionLoadingItemFactory> sessionProvider,
+                              javax.inject.Provider<LoadingItemFactory> authProvider,
+                              javax.inject.Provider<RanLoadingItemFactory> sessionProvider,
                               javax.inject.Provider<UploadItemFactory> uploadProvider,
-                              javax.inject.Provider<UploaderItemFactory> uploaderProvider,
+                              javax.inject.Provider<UploadItemFactory> uploaderProvider,
                               javax.inject.Provider<JobScheduler> jobsProvider,
                               javax.inject.Provider<PushRegistration> pushProvider,
                               javax.inject.Provider<IntentHelper> helperProvider,
@@ -105,10 +104,10 @@ public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutM
                                             javax.inject.Provider<OnlineStateManager> settingsProvider,
                                             javax.inject.Provider<EndpointManager> endpointManagerProvider,
                                             javax.inject.Provider<AuthenticationManager> authenticationManagerProvider,
-                                            javax.inject.Provider<AuthLoadingItemFactory> authProvider,
-                                            javax.inject.Provider<SessionLoadingItemFactory> sessionProvider,
+                                            javax.inject.Provider<LoadingItemFactory> authProvider,
+                                            javax.inject.Provider<RanLoadingItemFactory> sessionProvider,
                                             javax.inject.Provider<UploadItemFactory> uploadProvider,
-                                            javax.inject.Provider<UploaderItemFactory> uploaderProvider,
+                                            javax.inject.Provider<UploadItemFactory> uploaderProvider,
                                             javax.inject.Provider<JobScheduler> jobsProvider,
                                             javax.inject.Provider<PushRegistration> pushProvider,
                                             javax.inject.Provider<IntentHelper> helperProvider,
@@ -128,7 +127,7 @@ public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutM
      * arguments share a type, a swap still compiles and would hand the module the io dispatcher
      * where it expects the main one.
      */
-    public static LogoutMaker provide(AppModule module, Context context, LogoutManager logout, OnlineStateManager settings, EndpointManager endpointManager, AuthenticationManager authenticationManager, AuthLoadingItemFactory authProvider, SessionLoadingItemFactory sessionProvider, UploadItemFactory uploadProvider, UploaderItemFactory uploaderProvider, JobScheduler jobsProvider, PushRegistration pushProvider, IntentHelper helperProvider, CompanyUsersManager companyUsersProvider, InsightsService insightsServiceProvider, SynchronizationServiceHandler syncServiceHandlerProvider, ActionsQueueServiceManager queueServiceManagerProvider, FileIconLoader imageLoaderProvider, CoroutineDispatcher mainDispatcherProvider, CoroutineDispatcher ioDispatcherProvider) {
+    public static LogoutMaker provide(AppModule module, Context context, LogoutManager logout, OnlineStateManager settings, EndpointManager endpointManager, AuthenticationManager authenticationManager, LoadingItemFactory authProvider, RanLoadingItemFactory sessionProvider, UploadItemFactory uploadProvider, UploadItemFactory uploaderProvider, JobScheduler jobsProvider, PushRegistration pushProvider, IntentHelper helperProvider, CompanyUsersManager companyUsersProvider, InsightsService insightsServiceProvider, SynchronizationServiceHandler syncServiceHandlerProvider, ActionsQueueServiceManager queueServiceManagerProvider, FileIconLoader imageLoaderProvider, CoroutineDispatcher mainDispatcherProvider, CoroutineDispatcher ioDispatcherProvider) {
         // A null from provideLogoutMaker becomes a NullPointerException with this message.
         return dagger.internal.Preconditions.checkNotNull(module.provideLogoutMaker(context, logout, settings, endpointManager, authenticationManager, authProvider, sessionProvider, uploadProvider, uploaderProvider, jobsProvider, pushProvider, helperProvider, companyUsersProvider, insightsServiceProvider, syncServiceHandlerProvider, queueServiceManagerProvider, imageLoaderProvider, mainDispatcherProvider, ioDispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
     }

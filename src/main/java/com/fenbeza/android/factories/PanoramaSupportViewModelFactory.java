@@ -1,5 +1,6 @@
 package com.fenbeza.android.factories;
 
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.fenbeza.android.activities.LogoutMaker;
@@ -41,6 +42,83 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * instances the caller has already resolved.
  */
 public final class PanoramaSupportViewModelFactory implements dagger.internal.Factory<PanoramaSupportViewModel> {
+  private final ViewModelModule viewModelModule;
+  private final Provider<Context> contextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<LogoutManager> logoutManagerProvider;
+  private final Provider<LogoutMaker> logoutMakerProvider;
+  private final Provider<OnlineStateManager> onlineStateManagerProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<FilesFoldersDatabaseManager> databaseManagerProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
+  private final Provider<ActionsQueueProcessor> actionsQueueProcessorProvider;
+  private final Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider;
+  private final Provider<PasscodeLock> passcodeLockProvider;
+  private final Provider<PasscodeEnforcer> passcodeEnforcerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<EndpointSwitcher> endpointSwitcherProvider;
+  private final Provider<IntentHelper> intentHelperProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+  private final Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider;
+  private final Provider<EndpointSessionControllerFactory> sessionControllerFactoryProvider;
+  private final Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider;
+  private final Provider<FragmentDialogControllerFactory> dialogControllerFactoryProvider;
+  private final Provider<ProgressPresenterFactory> progressPresenterFactoryProvider;
+  private final Provider<MessagePresenterFactory> messagePresenterFactoryProvider;
+  private final Provider<UploadController> uploadControllerProvider;
+  private final Provider<MixPanelManager> mixPanelManagerProvider;
+  private final Provider<DecryptedFileWatcher> decryptedFileWatcherProvider;
+  private final Provider<LogHistory> logHistoryProvider;
+  private final Provider<MdmManager> mdmManagerProvider;
+  private final Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
+  private final Provider<CoroutineDispatcher> backgroundDispatcherProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+  private final Provider<InsightNotificationManager> insightNotificationManagerProvider;
+  private final Provider<ActivityFinisher> activityFinisherProvider;
+
+  public PanoramaSupportViewModelFactory(ViewModelModule viewModelModule, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<FilesFoldersDatabaseManager> databaseManagerProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> apiHelperProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> sessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> dialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<LogHistory> logHistoryProvider, Provider<MdmManager> mdmManagerProvider, Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> backgroundDispatcherProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider) {
+    this.viewModelModule = viewModelModule;
+    this.contextProvider = contextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.logoutManagerProvider = logoutManagerProvider;
+    this.logoutMakerProvider = logoutMakerProvider;
+    this.onlineStateManagerProvider = onlineStateManagerProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.databaseManagerProvider = databaseManagerProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.actionsQueueProcessorProvider = actionsQueueProcessorProvider;
+    this.synchronizationActionFactoryProvider = synchronizationActionFactoryProvider;
+    this.passcodeLockProvider = passcodeLockProvider;
+    this.passcodeEnforcerProvider = passcodeEnforcerProvider;
+    this.clockProvider = clockProvider;
+    this.endpointSwitcherProvider = endpointSwitcherProvider;
+    this.intentHelperProvider = intentHelperProvider;
+    this.apiHelperProvider = apiHelperProvider;
+    this.fileOpenHelperFactoryProvider = fileOpenHelperFactoryProvider;
+    this.sessionControllerFactoryProvider = sessionControllerFactoryProvider;
+    this.vfsItemRemoverFactoryProvider = vfsItemRemoverFactoryProvider;
+    this.dialogControllerFactoryProvider = dialogControllerFactoryProvider;
+    this.progressPresenterFactoryProvider = progressPresenterFactoryProvider;
+    this.messagePresenterFactoryProvider = messagePresenterFactoryProvider;
+    this.uploadControllerProvider = uploadControllerProvider;
+    this.mixPanelManagerProvider = mixPanelManagerProvider;
+    this.decryptedFileWatcherProvider = decryptedFileWatcherProvider;
+    this.logHistoryProvider = logHistoryProvider;
+    this.mdmManagerProvider = mdmManagerProvider;
+    this.coroutineScopeProvider = coroutineScopeProvider;
+    this.backgroundDispatcherProvider = backgroundDispatcherProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+    this.insightNotificationManagerProvider = insightNotificationManagerProvider;
+    this.activityFinisherProvider = activityFinisherProvider;
+  }
+
+  @Override
+  public PanoramaSupportViewModel get() {
+    return create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), databaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), sessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), dialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), logHistoryProvider.get(), mdmManagerProvider.get(), coroutineScopeProvider.get(), backgroundDispatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  }
+
     /**
      * The 33 forwarded parameters start with the same 26 as NewsFeedViewModelFactory.create, in
      * the same order, and then diverge. Here LogHistory, MdmManager, coroutineScope and a

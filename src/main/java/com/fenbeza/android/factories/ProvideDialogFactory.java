@@ -4,10 +4,30 @@ import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuViewModel;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ProvideDialogFactory implements Factory<SharedLinkContextMenuViewModel> {
+  private final ViewModelModule module;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+
+  public ProvideDialogFactory(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+    this.module = module;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+  }
+
+  @Override
+  public SharedLinkContextMenuViewModel get() {
+    return provideDialog(module, endpointManagerProvider.get(), accessPointManagerProvider.get());
+  }
+
+  public static ProvideDialogFactory create(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+    return new ProvideDialogFactory(module, endpointManagerProvider, accessPointManagerProvider);
+  }
+
 
   public static SharedLinkContextMenuViewModel provideDialog(
       ViewModelModule module, EndpointManager endpointManager, AccessPointManager accessPointManager) {

@@ -9,6 +9,25 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ProvideTaskFactory implements Factory<LoadParticipantsTaskFactory> {
+  private final ProviderModule module;
+  private final Provider<PiiCache> piiCacheProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public ProvideTaskFactory(ProviderModule module, Provider<PiiCache> piiCacheProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.module = module;
+    this.piiCacheProvider = piiCacheProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  @Override
+  public LoadParticipantsTaskFactory get() {
+    return provideTask(module, piiCacheProvider, dispatcherProvider);
+  }
+
+  public static ProvideTaskFactory create(ProviderModule module, Provider<PiiCache> piiCacheProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new ProvideTaskFactory(module, piiCacheProvider, dispatcherProvider);
+  }
+
   /**
    * Both providers go unresolved to the module's provideBaseLoader. A null result throws
    * NullPointerException.

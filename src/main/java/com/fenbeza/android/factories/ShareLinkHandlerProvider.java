@@ -40,6 +40,7 @@ import com.fenbeza.android.utils.Clock;
 import com.fenbeza.android.utils.MixPanelManager;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -47,6 +48,95 @@ import dagger.internal.Preconditions;
  * Builds a ShareLinkViewModel through ViewModelModule using only the static method below.
  */
 public final class ShareLinkHandlerProvider implements Factory<ShareLinkViewModel> {
+  private final ViewModelModule instance;
+  private final Provider<Context> contextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<LogoutManager> logoutManagerProvider;
+  private final Provider<LogoutMaker> logoutMakerProvider;
+  private final Provider<OnlineStateManager> onlineStateProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
+  private final Provider<ActionsQueueProcessor> actionsQueueProcessorProvider;
+  private final Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider;
+  private final Provider<PasscodeLock> passcodeLockProvider;
+  private final Provider<PasscodeEnforcer> passcodeEnforcerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<EndpointSwitcher> endpointSwitcherProvider;
+  private final Provider<IntentHelper> intentHelperProvider;
+  private final Provider<ApiHelper> webApiServiceProvider;
+  private final Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider;
+  private final Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider;
+  private final Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider;
+  private final Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider;
+  private final Provider<ProgressPresenterFactory> progressPresenterFactoryProvider;
+  private final Provider<MessagePresenterFactory> messagePresenterFactoryProvider;
+  private final Provider<UploadController> uploadControllerProvider;
+  private final Provider<MixPanelManager> mixPanelManagerProvider;
+  private final Provider<DecryptedFileWatcher> decryptedFileWatcherProvider;
+  private final Provider<SharedLinksUtils> sharedLinksUtilsProvider;
+  private final Provider<CompanyUsersRecipientsProviderFactory> companyUsersRecipientProviderFactoryProvider;
+  private final Provider<GroupRecipientProviderFactory> groupUsersRecipientProviderFactoryProvider;
+  private final Provider<RecipientEntryValidator> ezChipsQueryProvider_;
+  private final Provider<CompanyUsersManager> companyUsersRecipientProvider_;
+  private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+  private final Provider<SharingErrorMessageBuilder> sharingErrorMessageBuilderProvider;
+  private final Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider;
+  private final Provider<InsightNotificationManager> insightNotificationManagerProvider;
+  private final Provider<ActivityFinisher> activityFinisherProvider;
+
+  public ShareLinkHandlerProvider(ViewModelModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> webApiServiceProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<CompanyUsersRecipientsProviderFactory> companyUsersRecipientProviderFactoryProvider, Provider<GroupRecipientProviderFactory> groupUsersRecipientProviderFactoryProvider, Provider<RecipientEntryValidator> ezChipsQueryProvider_, Provider<CompanyUsersManager> companyUsersRecipientProvider_, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<SharingErrorMessageBuilder> sharingErrorMessageBuilderProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider) {
+    this.instance = instance;
+    this.contextProvider = contextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.logoutManagerProvider = logoutManagerProvider;
+    this.logoutMakerProvider = logoutMakerProvider;
+    this.onlineStateProvider = onlineStateProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.actionsQueueProcessorProvider = actionsQueueProcessorProvider;
+    this.synchronizationActionFactoryProvider = synchronizationActionFactoryProvider;
+    this.passcodeLockProvider = passcodeLockProvider;
+    this.passcodeEnforcerProvider = passcodeEnforcerProvider;
+    this.clockProvider = clockProvider;
+    this.endpointSwitcherProvider = endpointSwitcherProvider;
+    this.intentHelperProvider = intentHelperProvider;
+    this.webApiServiceProvider = webApiServiceProvider;
+    this.fileOpenHelperFactoryProvider = fileOpenHelperFactoryProvider;
+    this.endpointSessionControllerFactoryProvider = endpointSessionControllerFactoryProvider;
+    this.vfsItemRemoverFactoryProvider = vfsItemRemoverFactoryProvider;
+    this.fragmentDialogControllerFactoryProvider = fragmentDialogControllerFactoryProvider;
+    this.progressPresenterFactoryProvider = progressPresenterFactoryProvider;
+    this.messagePresenterFactoryProvider = messagePresenterFactoryProvider;
+    this.uploadControllerProvider = uploadControllerProvider;
+    this.mixPanelManagerProvider = mixPanelManagerProvider;
+    this.decryptedFileWatcherProvider = decryptedFileWatcherProvider;
+    this.sharedLinksUtilsProvider = sharedLinksUtilsProvider;
+    this.companyUsersRecipientProviderFactoryProvider = companyUsersRecipientProviderFactoryProvider;
+    this.groupUsersRecipientProviderFactoryProvider = groupUsersRecipientProviderFactoryProvider;
+    this.ezChipsQueryProvider_ = ezChipsQueryProvider_;
+    this.companyUsersRecipientProvider_ = companyUsersRecipientProvider_;
+    this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+    this.sharingErrorMessageBuilderProvider = sharingErrorMessageBuilderProvider;
+    this.participantErrorTranslatorProvider = participantErrorTranslatorProvider;
+    this.insightNotificationManagerProvider = insightNotificationManagerProvider;
+    this.activityFinisherProvider = activityFinisherProvider;
+  }
+
+  @Override
+  public ShareLinkViewModel get() {
+    return provideShareLinkHandler(instance, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), webApiServiceProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), sharedLinksUtilsProvider.get(), companyUsersRecipientProviderFactoryProvider.get(), groupUsersRecipientProviderFactoryProvider.get(), ezChipsQueryProvider_.get(), companyUsersRecipientProvider_.get(), virtualFileSystemManagerProvider.get(), svaAuthIntentFactoryProvider.get(), sharingErrorMessageBuilderProvider.get(), participantErrorTranslatorProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+  }
+
+  public static ShareLinkHandlerProvider create(ViewModelModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<LogoutManager> logoutManagerProvider, Provider<LogoutMaker> logoutMakerProvider, Provider<OnlineStateManager> onlineStateProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<ActionsQueueProcessor> actionsQueueProcessorProvider, Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider, Provider<PasscodeLock> passcodeLockProvider, Provider<PasscodeEnforcer> passcodeEnforcerProvider, Provider<Clock> clockProvider, Provider<EndpointSwitcher> endpointSwitcherProvider, Provider<IntentHelper> intentHelperProvider, Provider<ApiHelper> webApiServiceProvider, Provider<FileOpenHelperFactory> fileOpenHelperFactoryProvider, Provider<EndpointSessionControllerFactory> endpointSessionControllerFactoryProvider, Provider<VfsItemRemoverFactory> vfsItemRemoverFactoryProvider, Provider<FragmentDialogControllerFactory> fragmentDialogControllerFactoryProvider, Provider<ProgressPresenterFactory> progressPresenterFactoryProvider, Provider<MessagePresenterFactory> messagePresenterFactoryProvider, Provider<UploadController> uploadControllerProvider, Provider<MixPanelManager> mixPanelManagerProvider, Provider<DecryptedFileWatcher> decryptedFileWatcherProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<CompanyUsersRecipientsProviderFactory> companyUsersRecipientProviderFactoryProvider, Provider<GroupRecipientProviderFactory> groupUsersRecipientProviderFactoryProvider, Provider<RecipientEntryValidator> ezChipsQueryProvider_, Provider<CompanyUsersManager> companyUsersRecipientProvider_, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider, Provider<SharingErrorMessageBuilder> sharingErrorMessageBuilderProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider, Provider<InsightNotificationManager> insightNotificationManagerProvider, Provider<ActivityFinisher> activityFinisherProvider) {
+    return new ShareLinkHandlerProvider(instance, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateProvider, policyManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, webApiServiceProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, sharedLinksUtilsProvider, companyUsersRecipientProviderFactoryProvider, groupUsersRecipientProviderFactoryProvider, ezChipsQueryProvider_, companyUsersRecipientProvider_, virtualFileSystemManagerProvider, svaAuthIntentFactoryProvider, sharingErrorMessageBuilderProvider, participantErrorTranslatorProvider, insightNotificationManagerProvider, activityFinisherProvider);
+  }
+
     /**
      * Unlike the Provider-based factories in this package, this method takes resolved instances.
      * Every one of the thirty-seven dependencies is created before the view model exists, even

@@ -1,5 +1,6 @@
 package com.fenbeza.android.factories;
 
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
@@ -9,6 +10,31 @@ import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
 
 public final class ShareLinkTaskFactoryProvider implements dagger.internal.Factory<ShareLinkTaskFactory> {
+  private final ProviderModule providerModule;
+  private final Provider<Context> appContextProvider;
+  private final Provider<FilesFoldersDatabaseManager> filesystemManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<SharedLinkRepository> sharedLinkRepositoryProvider;
+  private final Provider<VirtualPathResolver> pathResolverProvider;
+
+  public ShareLinkTaskFactoryProvider(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<SharedLinkRepository> sharedLinkRepositoryProvider, Provider<VirtualPathResolver> pathResolverProvider) {
+    this.providerModule = providerModule;
+    this.appContextProvider = appContextProvider;
+    this.filesystemManagerProvider = filesystemManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.sharedLinkRepositoryProvider = sharedLinkRepositoryProvider;
+    this.pathResolverProvider = pathResolverProvider;
+  }
+
+  @Override
+  public ShareLinkTaskFactory get() {
+    return provide(providerModule, appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider);
+  }
+
+  public static ShareLinkTaskFactoryProvider create(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<SharedLinkRepository> sharedLinkRepositoryProvider, Provider<VirtualPathResolver> pathResolverProvider) {
+    return new ShareLinkTaskFactoryProvider(providerModule, appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider);
+  }
+
     /**
      * As in TaskFactory.provide, every dependency goes to provideShareLinkTaskFactory as a
      * provider rather than an instance, so none of the five is resolved here. The module's result

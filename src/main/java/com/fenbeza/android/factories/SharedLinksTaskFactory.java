@@ -15,6 +15,35 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class SharedLinksTaskFactory implements Factory<CreateSharedLinkTaskFactory> {
+  private final ProviderModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<CompanyUsersManager> companyUsersManagerProvider;
+  private final Provider<SharedLinksUtils> sharedLinksUtilsProvider;
+  private final Provider<PolicyManager> policyManagerProvider;
+  private final Provider<AccessPointManager> accessPointManagerProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+  private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
+
+  public SharedLinksTaskFactory(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.companyUsersManagerProvider = companyUsersManagerProvider;
+    this.sharedLinksUtilsProvider = sharedLinksUtilsProvider;
+    this.policyManagerProvider = policyManagerProvider;
+    this.accessPointManagerProvider = accessPointManagerProvider;
+    this.apiHelperProvider = apiHelperProvider;
+    this.svaAuthIntentFactoryProvider = svaAuthIntentFactoryProvider;
+  }
+
+  @Override
+  public CreateSharedLinkTaskFactory get() {
+    return provideSharedLinksTask(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
+  }
+
+  public static SharedLinksTaskFactory create(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    return new SharedLinksTaskFactory(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
+  }
+
   /**
    * Providers are forwarded to the module's provideSharedLinkTask without calling get(), so no
    * dependency is created at this point. A null task factory throws NullPointerException with the

@@ -4,8 +4,8 @@ import com.fenbeza.android.activities.tasks.EncryptFileTaskFactory;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.endpoints.EndpointManager;
-import com.fenbeza.android.media.download.items.DownloadItemFactory;
-import com.fenbeza.android.media.loading.items.LoadingItemFactory;
+import com.fenbeza.android.loader.item.LoadingItemFactory;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
 import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.sync.AndroidSynchronizationAction;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
@@ -15,8 +15,7 @@ import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.upload.queue.items.UploadQueueItemFactory;
-import com.fenbeza.android.uploader.ran.items.UploadItemFactory;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
 import dagger.Lazy;
@@ -27,13 +26,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AndroidSynchronizationAction.DependencyInjector through AppModule.provideSyncAction. It
+ * Supplies AndroidSynchronizationAction.Injector through AppModule.provideSyncAction. It
  * takes the same dependency types as SynchronizationEngineFactory minus Context, VfsItemActions
  * and UploadUriContainerFactory, but in a different order. For example, the TemporaryFileManager
  * comes sixth here and second there. When copying argument lists between the two, match by type,
  * not by position.
  */
-public final class SyncActionInjectorFactory implements Factory<AndroidSynchronizationAction.DependencyInjector> {
+public final class SyncActionInjectorFactory implements Factory<AndroidSynchronizationAction.Injector> {
   private final AppModule android;
 
   private final Provider<OnlineStateManager> onlineStateManagerProvider;
@@ -54,11 +53,11 @@ public final class SyncActionInjectorFactory implements Factory<AndroidSynchroni
    */
   private final Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
 
-  private final Provider<UploadQueueItemFactory> uploadQueueItemFactoryProvider;
+  private final Provider<UploadItemFactory> uploadQueueItemFactoryProvider;
 
-  private final Provider<LoadingItemFactory> itemFactoryProvider;
+  private final Provider<RanLoadingItemFactory> itemFactoryProvider;
 
-  private final Provider<DownloadItemFactory> downloadItemFactoryProvider;
+  private final Provider<LoadingItemFactory> downloadItemFactoryProvider;
 
   private final Provider<UploadItemFactory> uploadItemFactoryProvider;
 
@@ -88,9 +87,9 @@ public final class SyncActionInjectorFactory implements Factory<AndroidSynchroni
       Provider<VfsStore> vfsStoreProvider,
       Provider<LocalFileManager.TemporaryFileManager> fileManagerProvider,
       Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-      Provider<UploadQueueItemFactory> uploadQueueItemFactoryProvider,
-      Provider<LoadingItemFactory> itemFactoryProvider,
-      Provider<DownloadItemFactory> downloadItemFactoryProvider,
+      Provider<UploadItemFactory> uploadQueueItemFactoryProvider,
+      Provider<RanLoadingItemFactory> itemFactoryProvider,
+      Provider<LoadingItemFactory> downloadItemFactoryProvider,
       Provider<UploadItemFactory> uploadItemFactoryProvider,
       Provider<FilesFoldersDatabaseManager> crawlerProvider,
       Provider<VfsStorageManager> vfsStorageManagerProvider,
@@ -126,7 +125,7 @@ public final class SyncActionInjectorFactory implements Factory<AndroidSynchroni
    * and provideSyncAction is not reached.
    */
   @Override 
-  public AndroidSynchronizationAction.DependencyInjector get() {
+  public AndroidSynchronizationAction.Injector get() {
     // DoubleCheck.lazy calls the handler's provider only on the first Lazy.get(), under a lock.
     // Every later get() on that Lazy returns the same handler.
     return proxyProvideSynchronizationAction(
@@ -164,9 +163,9 @@ public final class SyncActionInjectorFactory implements Factory<AndroidSynchroni
       Provider<VfsStore> vfsStoreProvider,
       Provider<LocalFileManager.TemporaryFileManager> fileManagerProvider,
       Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-      Provider<UploadQueueItemFactory> uploadQueueItemFactoryProvider,
-      Provider<LoadingItemFactory> itemFactoryProvider,
-      Provider<DownloadItemFactory> downloadItemFactoryProvider,
+      Provider<UploadItemFactory> uploadQueueItemFactoryProvider,
+      Provider<RanLoadingItemFactory> itemFactoryProvider,
+      Provider<LoadingItemFactory> downloadItemFactoryProvider,
       Provider<UploadItemFactory> uploadItemFactoryProvider,
       Provider<FilesFoldersDatabaseManager> crawlerProvider,
       Provider<VfsStorageManager> vfsStorageManagerProvider,
@@ -184,7 +183,7 @@ public final class SyncActionInjectorFactory implements Factory<AndroidSynchroni
    * For callers that already hold resolved instances. The handler must still be passed as a Lazy,
    * so it stays uncreated until first use.
    */
-  public static AndroidSynchronizationAction.DependencyInjector proxyProvideSynchronizationAction(
+  public static AndroidSynchronizationAction.Injector proxyProvideSynchronizationAction(
       AppModule android,
       OnlineStateManager onlineStateManager,
       CacheManager cacheManager,
@@ -193,9 +192,9 @@ public final class SyncActionInjectorFactory implements Factory<AndroidSynchroni
       VfsStore vfsStore,
       LocalFileManager.TemporaryFileManager fileManager,
       Lazy<SynchronizationServiceHandler> synchronizationServiceHandler,
-      UploadQueueItemFactory uploadQueueItemFactory,
-      LoadingItemFactory itemFactory,
-      DownloadItemFactory downloadItemFactory,
+      UploadItemFactory uploadQueueItemFactory,
+      RanLoadingItemFactory itemFactory,
+      LoadingItemFactory downloadItemFactory,
       UploadItemFactory uploadItemFactory,
       FilesFoldersDatabaseManager crawler,
       VfsStorageManager vfsStorageManager,

@@ -2,10 +2,26 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.sync.BitmapDecoder;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class SyncProviderFactory implements Factory<BitmapDecoder> {
+  private final UploadStagingModule module;
+
+  public SyncProviderFactory(UploadStagingModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BitmapDecoder get() {
+    return proxyProvideSyncProvider(module);
+  }
+
+  public static SyncProviderFactory create(UploadStagingModule module) {
+    return new SyncProviderFactory(module);
+  }
+
   
   /**
    * Takes no dependencies. Each call runs createSyncTarget again and rejects a null result.

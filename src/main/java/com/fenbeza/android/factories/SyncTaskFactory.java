@@ -9,6 +9,27 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class SyncTaskFactory implements Factory<CheckOutTaskFactory> {
+  private final ProviderModule namespace;
+  private final Provider<OnlineStateManager> provider;
+  private final Provider<FilesFoldersDatabaseManager> provider2;
+  private final Provider<ApiHelper> provider3;
+
+  public SyncTaskFactory(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+    this.namespace = namespace;
+    this.provider = provider;
+    this.provider2 = provider2;
+    this.provider3 = provider3;
+  }
+
+  @Override
+  public CheckOutTaskFactory get() {
+    return provideSyncTask(namespace, provider, provider2, provider3);
+  }
+
+  public static SyncTaskFactory create(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+    return new SyncTaskFactory(namespace, provider, provider2, provider3);
+  }
+
     /**
      * Passes the providers themselves, not their values, so OnlineStateManager,
      * FilesFoldersDatabaseManager and ApiHelper are resolved only when the returned factory asks

@@ -6,8 +6,8 @@ import com.fenbeza.android.activities.helpers.VfsItemActions;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.endpoints.EndpointManager;
-import com.fenbeza.android.media.download.items.DownloadItemFactory;
-import com.fenbeza.android.media.loading.items.LoadingItemFactory;
+import com.fenbeza.android.loader.item.LoadingItemFactory;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
 import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
 import com.fenbeza.android.sync.SynchronizationActionFactory;
@@ -18,8 +18,7 @@ import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.upload.queue.items.UploadQueueItemFactory;
-import com.fenbeza.android.uploader.ran.items.UploadItemFactory;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.activities.tasks.EncryptFileTaskFactory;
 
@@ -60,11 +59,11 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
    */
   private final Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
 
-  private final Provider<UploadQueueItemFactory> uploadQueueItemFactoryProvider;
+  private final Provider<UploadItemFactory> uploadQueueItemFactoryProvider;
 
-  private final Provider<LoadingItemFactory> loadingItemFactoryProvider;
+  private final Provider<RanLoadingItemFactory> loadingItemFactoryProvider;
 
-  private final Provider<DownloadItemFactory> downloadItemFactoryProvider;
+  private final Provider<LoadingItemFactory> downloadItemFactoryProvider;
 
   private final Provider<UploadItemFactory> uploadItemFactoryProvider;
 
@@ -98,9 +97,9 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
       Provider<AccessPointManager> accessPointManagerProvider,
       Provider<VfsStore> vfsStoreProvider,
       Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-      Provider<UploadQueueItemFactory> uploadQueueItemFactoryProvider,
-      Provider<LoadingItemFactory> loadingItemFactoryProvider,
-      Provider<DownloadItemFactory> downloadItemFactoryProvider,
+      Provider<UploadItemFactory> uploadQueueItemFactoryProvider,
+      Provider<RanLoadingItemFactory> loadingItemFactoryProvider,
+      Provider<LoadingItemFactory> downloadItemFactoryProvider,
       Provider<UploadItemFactory> uploadItemFactoryProvider,
       Provider<FilesFoldersDatabaseManager> crawlerProvider,
       Provider<VfsStorageManager> vfsStorageManagerProvider,
@@ -182,9 +181,9 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
       Provider<AccessPointManager> accessPointManagerProvider,
       Provider<VfsStore> vfsStoreProvider,
       Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
-      Provider<UploadQueueItemFactory> uploadQueueItemFactoryProvider,
-      Provider<LoadingItemFactory> loadingItemFactoryProvider,
-      Provider<DownloadItemFactory> downloadItemFactoryProvider,
+      Provider<UploadItemFactory> uploadQueueItemFactoryProvider,
+      Provider<RanLoadingItemFactory> loadingItemFactoryProvider,
+      Provider<LoadingItemFactory> downloadItemFactoryProvider,
       Provider<UploadItemFactory> uploadItemFactoryProvider,
       Provider<FilesFoldersDatabaseManager> crawlerProvider,
       Provider<VfsStorageManager> vfsStorageManagerProvider,
@@ -214,9 +213,9 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
       AccessPointManager accessPointManager,
       VfsStore vfsStore,
       Lazy<SynchronizationServiceHandler> synchronizationServiceHandler,
-      UploadQueueItemFactory uploadQueueItemFactory,
-      LoadingItemFactory itemFactory,
-      DownloadItemFactory downloadItemFactory,
+      UploadItemFactory uploadQueueItemFactory,
+      RanLoadingItemFactory itemFactory,
+      LoadingItemFactory downloadItemFactory,
       UploadItemFactory uploadItemFactory,
       FilesFoldersDatabaseManager crawler,
       VfsStorageManager vfsStorageManager,

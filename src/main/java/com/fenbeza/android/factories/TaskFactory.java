@@ -1,5 +1,6 @@
 package com.fenbeza.android.factories;
 
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.fenbeza.android.activities.tasks.UploadConflictTaskFactory;
@@ -8,6 +9,29 @@ import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
 public final class TaskFactory implements dagger.internal.Factory<UploadConflictTaskFactory> {
+  private final ProviderModule providerModule;
+  private final Provider<Context> appContextProvider;
+  private final Provider<EndpointManager> endpointManagerProvider;
+  private final Provider<FilesFoldersDatabaseManager> filesystemManagerProvider;
+  private final Provider<VirtualFileSystemManager> filesystemAccessProvider;
+
+  public TaskFactory(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
+    this.providerModule = providerModule;
+    this.appContextProvider = appContextProvider;
+    this.endpointManagerProvider = endpointManagerProvider;
+    this.filesystemManagerProvider = filesystemManagerProvider;
+    this.filesystemAccessProvider = filesystemAccessProvider;
+  }
+
+  @Override
+  public UploadConflictTaskFactory get() {
+    return provide(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
+  }
+
+  public static TaskFactory create(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
+    return new TaskFactory(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
+  }
+
     /**
      * The four providers are passed through unresolved. The UploadConflictTaskFactory fetches
      * Context, EndpointManager and both filesystem managers only when it calls them. A null from

@@ -12,6 +12,29 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class TaskFactory2 implements Factory<QueuedTaskFactory> {
+  private final ProviderModule instance;
+  private final Provider<OnlineStateManager> onlineStateProvider;
+  private final Provider<ActionsQueue> actionsQueueProvider;
+  private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
+  private final Provider<ApiHelper> apiHelperProvider;
+
+  public TaskFactory2(ProviderModule instance, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<ApiHelper> apiHelperProvider) {
+    this.instance = instance;
+    this.onlineStateProvider = onlineStateProvider;
+    this.actionsQueueProvider = actionsQueueProvider;
+    this.fileSystemProvider = fileSystemProvider;
+    this.apiHelperProvider = apiHelperProvider;
+  }
+
+  @Override
+  public QueuedTaskFactory get() {
+    return provideTask(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
+  }
+
+  public static TaskFactory2 create(ProviderModule instance, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<ApiHelper> apiHelperProvider) {
+    return new TaskFactory2(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
+  }
+
   /**
    * The providers are passed on unresolved, so the module decides when, and how often, each
    * dependency is fetched. A null factory throws NullPointerException.

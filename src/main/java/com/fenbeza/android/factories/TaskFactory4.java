@@ -2,10 +2,26 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory;
 
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class TaskFactory4 implements Factory<UpdateParticipantTaskFactory> {
+  private final ProviderModule module;
+
+  public TaskFactory4(ProviderModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public UpdateParticipantTaskFactory get() {
+    return provideTask(module);
+  }
+
+  public static TaskFactory4 create(ProviderModule module) {
+    return new TaskFactory4(module);
+  }
+
     /**
      * Takes no dependencies, since the module alone builds the UpdateParticipantTaskFactory. A
      * null result throws NullPointerException.

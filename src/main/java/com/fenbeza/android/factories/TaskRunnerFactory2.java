@@ -8,6 +8,25 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class TaskRunnerFactory2 implements Factory<GetFileVersionListTaskFactory> {
+  private final ProviderModule namespace;
+  private final Provider<PiiCache> provider;
+  private final Provider<CoroutineDispatcher> provider2;
+
+  public TaskRunnerFactory2(ProviderModule namespace, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
+    this.namespace = namespace;
+    this.provider = provider;
+    this.provider2 = provider2;
+  }
+
+  @Override
+  public GetFileVersionListTaskFactory get() {
+    return provideTaskRunner(namespace, provider, provider2);
+  }
+
+  public static TaskRunnerFactory2 create(ProviderModule namespace, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
+    return new TaskRunnerFactory2(namespace, provider, provider2);
+  }
+
     /**
      * Passes the PiiCache and CoroutineDispatcher providers unresolved, so nothing is fetched
      * until the returned factory uses them. Throws NullPointerException if the module yields null.

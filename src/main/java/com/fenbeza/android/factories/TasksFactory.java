@@ -19,6 +19,35 @@ import javax.inject.Provider;
  * resolved instances.
  */
 public final class TasksFactory implements Factory<TaskFactory> {
+  private final ProviderModule providersModule;
+  private final Provider<OnlineStateManager> provider;
+  private final Provider<ActionsQueue> provider2;
+  private final Provider<FilesFoldersDatabaseManager> provider3;
+  private final Provider<SynchronizationServiceHandler> provider4;
+  private final Provider<LocalFileManager> provider5;
+  private final Provider<SyncEventCreator> provider6;
+  private final Provider<ApiHelper> provider7;
+
+  public TasksFactory(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
+    this.providersModule = providersModule;
+    this.provider = provider;
+    this.provider2 = provider2;
+    this.provider3 = provider3;
+    this.provider4 = provider4;
+    this.provider5 = provider5;
+    this.provider6 = provider6;
+    this.provider7 = provider7;
+  }
+
+  @Override
+  public TaskFactory get() {
+    return provideTasks(providersModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
+  }
+
+  public static TasksFactory create(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
+    return new TasksFactory(providersModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
+  }
+
     /**
      * This method never calls get() on any of the Providers, so creating each dependency is left
      * to whoever receives them. The only check is on the returned TaskFactory.

@@ -12,6 +12,31 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class TransferTaskFactory implements Factory<SendConfirmationCodeTaskFactory> {
+  private final ProviderModule namespace;
+  private final Provider<Context> provider;
+  private final Provider<AccessPointSyncManager> provider2;
+  private final Provider<AccessPointManager> provider3;
+  private final Provider<ApiHelper> provider4;
+  private final Provider<CoroutineDispatcher> provider5;
+
+  public TransferTaskFactory(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+    this.namespace = namespace;
+    this.provider = provider;
+    this.provider2 = provider2;
+    this.provider3 = provider3;
+    this.provider4 = provider4;
+    this.provider5 = provider5;
+  }
+
+  @Override
+  public SendConfirmationCodeTaskFactory get() {
+    return provideTransferTask(namespace, provider, provider2, provider3, provider4, provider5);
+  }
+
+  public static TransferTaskFactory create(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+    return new TransferTaskFactory(namespace, provider, provider2, provider3, provider4, provider5);
+  }
+
     /**
      * All five providers go to the module unresolved and in declaration order. Context,
      * AccessPointSyncManager, AccessPointManager, ApiHelper and the dispatcher are therefore

@@ -3,7 +3,7 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.uploader.ran.RanFileUploaderFactory;
 import com.fenbeza.android.uploader.ran.UploadLoaderFactory;
-import com.fenbeza.android.uploader.ran.factory.UploadItemFactory;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 import com.fenbeza.android.baseloader.FileLoaderExecutorFactory;
 
 import dagger.internal.Factory;

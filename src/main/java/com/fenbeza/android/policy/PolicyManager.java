@@ -659,7 +659,7 @@ public class PolicyManager implements ResponseCallback {
     @SuppressWarnings("deprecation")
     public void migrateLegacyPreferences(Context context) {
         // Nothing to migrate
-        if (PreferenceStore.getSharedPreferences(context, "policy_preferences")
+        if (PreferenceStore.getPreferences(context, "policy_preferences")
                 .getInt("synchronization_policy", -2) == -2) {
             return;
         }

@@ -31,11 +31,11 @@ public class AuthPreferences {
     }
 
     public void setCustomUrl(String customUrl) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("custom_url", customUrl).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("custom_url", customUrl).apply();
     }
 
     public void setGolEnvironment(String golEnvironment) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("gol_environment", golEnvironment).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("gol_environment", golEnvironment).apply();
     }
 
     public String getMachineTokenBackward() {
@@ -51,15 +51,15 @@ public class AuthPreferences {
     }
 
     public void setEnvironment(String environment) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("environment", environment).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("environment", environment).apply();
     }
 
     public String getGolEnvironment() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("gol_environment", defaultGolEnvironment);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getString("gol_environment", defaultGolEnvironment);
     }
 
     public String getHomeRolXmlUrl() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("HOME_ROL_XML_URL", null);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getString("HOME_ROL_XML_URL", null);
     }
 
     public String getMachineId() {
@@ -78,29 +78,29 @@ public class AuthPreferences {
     }
 
     public String getEnvironment() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("environment", defaultEnvironment);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getString("environment", defaultEnvironment);
     }
 
     public String getServiceSuffix() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("service_suffix", defaultServiceSuffix);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getString("service_suffix", defaultServiceSuffix);
     }
 
     public int getServiceBranchType() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getInt("service_branch_type", 0);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getInt("service_branch_type", 0);
     }
 
     public String getAndroidId() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("android_id", defaultAndroidId);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getString("android_id", defaultAndroidId);
     }
 
     public boolean isTokenExpiredServer() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getBoolean("TOKEN_EXPIRED_SERVER", false);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getBoolean("TOKEN_EXPIRED_SERVER", false);
     }
 
     public String getUserEmail() {
         // Read once per instance. Only resetKeepingSession drops the cached value.
         if(cachedUserEmail == null) {
-            SharedPreferences preferences = PreferenceStore.getSharedPreferences(context, "auth_preferences");
+            SharedPreferences preferences = PreferenceStore.getPreferences(context, "auth_preferences");
 
             if (preferences.contains("machine_id")) {
                 cachedUserEmail = PreferenceStore.getObfuscatedString(context, "auth_preferences", "user_email", defaultUserEmail);
@@ -114,11 +114,11 @@ public class AuthPreferences {
     }
 
     public boolean isWebviewLoginUsed() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getBoolean("USE_WEBVIEW_FOR_LOGIN_KEY", true);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getBoolean("USE_WEBVIEW_FOR_LOGIN_KEY", true);
     }
 
     private void setGlobalToken(String token) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("global_token", token).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("global_token", token).apply();
     }
 
     public void setMachineTokenExpirationTime(long value) {
@@ -126,7 +126,7 @@ public class AuthPreferences {
     }
 
     public void setHomeRolXmlUrl(String value) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("HOME_ROL_XML_URL", value).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("HOME_ROL_XML_URL", value).apply();
     }
 
     public void setMachineId(String value) {
@@ -134,23 +134,23 @@ public class AuthPreferences {
     }
 
     public String getCustomUrl() {
-        return PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("custom_url", defaultCustomUrl);
+        return PreferenceStore.getPreferences(context, "auth_preferences").getString("custom_url", defaultCustomUrl);
     }
 
     public void setAndroidId(String androidId) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("android_id", androidId).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("android_id", androidId).apply();
     }
 
     public void setTokenExpiredServer(boolean value) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putBoolean("TOKEN_EXPIRED_SERVER", value).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putBoolean("TOKEN_EXPIRED_SERVER", value).apply();
     }
 
     public void setServiceSuffix(String value) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putString("service_suffix", value).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putString("service_suffix", value).apply();
     }
 
     public void setServiceBranchType(int value) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putInt("service_branch_type", value).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putInt("service_branch_type", value).apply();
     }
 
     /**
@@ -167,7 +167,7 @@ public class AuthPreferences {
         // Read before the clear, so a missing global token is created now and kept.
         String globalToken = getGlobalToken();
 
-        SharedPreferences preferences = PreferenceStore.getSharedPreferences(context, "auth_preferences");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "auth_preferences");
         // The editor applies clear() first regardless of call order, so the puts below survive it.
         preferences.edit()
                 .clear()
@@ -194,7 +194,7 @@ public class AuthPreferences {
         String customUrl = getCustomUrl();
         String globalToken = getGlobalToken();
 
-        SharedPreferences preferences = PreferenceStore.getSharedPreferences(context, "auth_preferences");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "auth_preferences");
         preferences.edit()
                 .clear()
                 .putString("gol_environment", golEnvironment)
@@ -211,7 +211,7 @@ public class AuthPreferences {
      * It is stored, so later calls return the same value.
      */
     public String getGlobalToken() {
-        String token = PreferenceStore.getSharedPreferences(context, "auth_preferences").getString("global_token", defaultGlobalToken);
+        String token = PreferenceStore.getPreferences(context, "auth_preferences").getString("global_token", defaultGlobalToken);
         if(token == null) {
             token = "android_id" + (new Date()).getTime();
             // apply updates memory at once, so the next read sees the token before it reaches
@@ -229,7 +229,7 @@ public class AuthPreferences {
         // fields to save
         String globalToken = getGlobalToken();
 
-        SharedPreferences preferences = PreferenceStore.getSharedPreferences(context, "auth_preferences");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "auth_preferences");
         preferences.edit()
                 .clear()
                 .putString("global_token", globalToken)
@@ -237,6 +237,6 @@ public class AuthPreferences {
     }
 
     public void setWebviewForLogin(boolean useWebviewForLogin) {
-        PreferenceStore.getSharedPreferences(context, "auth_preferences").edit().putBoolean("USE_WEBVIEW_FOR_LOGIN_KEY", useWebviewForLogin).apply();
+        PreferenceStore.getPreferences(context, "auth_preferences").edit().putBoolean("USE_WEBVIEW_FOR_LOGIN_KEY", useWebviewForLogin).apply();
     }
 }

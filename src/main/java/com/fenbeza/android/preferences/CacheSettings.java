@@ -6,10 +6,10 @@ public class CacheSettings {
 
     public static long getEncryptedStorageSize(Context context) {
         // The default is 50 * 1024 * 1024 = 52,428,800 bytes (50 MiB).
-        return PreferenceStore.getSharedPreferences(context, "cache_preferences").getLong("encrypted_storage_size", 50 * 1024 * 1024);
+        return PreferenceStore.getPreferences(context, "cache_preferences").getLong("encrypted_storage_size", 50 * 1024 * 1024);
     }
 
     public static void setEncryptedStorageSize(Context context, long value) {
-        PreferenceStore.getSharedPreferences(context, "cache_preferences").edit().putLong("encrypted_storage_size", value).apply();
+        PreferenceStore.getPreferences(context, "cache_preferences").edit().putLong("encrypted_storage_size", value).apply();
     }
 }

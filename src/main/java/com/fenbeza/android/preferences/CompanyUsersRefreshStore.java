@@ -7,7 +7,7 @@ public class CompanyUsersRefreshStore {
     private final SharedPreferences preferences;
 
     public CompanyUsersRefreshStore(Context context) {
-        preferences = PreferenceStore.getSharedPreferences(context, "company_users_preferences");
+        preferences = PreferenceStore.getPreferences(context, "company_users_preferences");
     }
 
     public void setLastRefreshTime(long time) {

@@ -14,7 +14,7 @@ import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.loader.item.LoadingItemFactory;
-import com.fenbeza.android.download.https.DownloadItemFactory;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
@@ -59,7 +59,7 @@ public class SynchronizationActionFactory {
     private final Lazy<SynchronizationServiceHandler> synchronizationServiceProvider;
     private final UploadItemFactory uploadItemFactory;
     private final LoadingItemFactory loadingItemFactory;
-    private final DownloadItemFactory downloadItemFactory;
+    private final RanLoadingItemFactory downloadItemFactory;
     private final UploadItemFactory ranUploadItemFactory;
     private final FilesFoldersDatabaseManager filesFoldersDatabaseManager;
     private final VfsStorageManager vfsStorageManager;
@@ -84,7 +84,7 @@ public class SynchronizationActionFactory {
                                         Lazy<SynchronizationServiceHandler> synchronizationServiceProvider,
                                         UploadItemFactory uploadItemFactory,
                                         LoadingItemFactory loadingItemFactory,
-                                        DownloadItemFactory downloadItemFactory,
+                                        RanLoadingItemFactory downloadItemFactory,
                                         UploadItemFactory ranUploadItemFactory,
                                         FilesFoldersDatabaseManager filesFoldersDatabaseManager,
                                         VfsStorageManager vfsStorageManager,

@@ -7,25 +7,24 @@ import com.fenbeza.android.baseloader.BaseLoadingItem;
  */
 public interface BaseLoadingListener<T extends BaseLoadingItem> {
   /**
-   * Notifies the listener that an item has been loaded
+   * Pauses a queued item.
    *
-   * @param item    - the item that has been loaded
+   * @param item    - the item to pause
    */
-  void add(T item);
+  void pauseItem(T item);
 
 
   /**
-   * These state queries take a single item; nothing in the interface fixes how loaded, loading and
-   * loadable relate.
+   * Each takes a single queued item and returns false when the item is not queued.
    */
-  boolean isLoaded(T item);
+  boolean removeItem(T item);
 
-  boolean isLoading(T item);
+  boolean resumeItem(T item);
 
-  boolean canLoad(T item);
+  boolean cancelItem(T item);
 
   /**
-   * Notifies the listener that an operation has been canceled
+   * Cancels and drops every queued item.
    */
-  void cancel();
+  void cancelAll();
 }
