@@ -25,7 +25,6 @@ import com.fenbeza.android.activities.helpers.UploadHelper;
 import com.fenbeza.android.activities.helpers.VfsItemActions;
 import com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver;
 import com.fenbeza.android.activities.helpers.officeapps.WopiFileSupport;
-import com.fenbeza.android.activities.helpers.polaris.PolarisHelper;
 import com.fenbeza.android.activities.passcode.PasscodeLock;
 import com.fenbeza.android.activities.sharing.errortranslation.DefaultParticipantErrorTranslator;
 import com.fenbeza.android.activities.sharing.errortranslation.ParticipantErrorTranslator;
@@ -108,7 +107,8 @@ import com.fenbeza.android.sync.ActionsQueueProcessorWorkerHandlerFactory;
 import com.fenbeza.android.sync.ActionsQueueServiceController;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
 import com.fenbeza.android.sync.AndroidSynchronizationAction;
-import com.fenbeza.android.sync.DefaultSyncOptionsHolder;
+import com.fenbeza.android.sync.SystemStateMonitor;
+import com.fenbeza.android.activities.helpers.upload.UploadController;
 import com.fenbeza.android.sync.QueueSerializer;
 import com.fenbeza.android.sync.SyncConditionManager;
 import com.fenbeza.android.sync.SyncNotificationFactory;
@@ -116,7 +116,6 @@ import com.fenbeza.android.sync.SynchronizationActionFactory;
 import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.SynchronizationService;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
-import com.fenbeza.android.sync.SynchronizationServiceProxy;
 import com.fenbeza.android.sync.SynchronizedBytesCounter;
 import com.fenbeza.android.sync.UploadUriContainerFactory;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
@@ -627,11 +626,11 @@ public class AppModule {
                 ranFileUploaderFactory, fileLoaderExecutorFactory);
     }
 
-    protected SyncOptionsHolder provideSyncOptionsHolder(ExternalStorage externalStorage,
-                                                         OnlineStateManager onlineStateManager) {
-        // The declared SyncOptionsHolder is DefaultSyncOptionsHolder. It is built on the module
+    protected SyncOptionsHolder provideSyncInterface(ExternalStorage externalStorage,
+                                                     OnlineStateManager onlineStateManager) {
+        // The declared SyncOptionsHolder is SystemStateMonitor. It is built on the module
         // context field, because this method has no Context parameter.
-        return new DefaultSyncOptionsHolder(context, externalStorage, onlineStateManager);
+        return new SystemStateMonitor(context, externalStorage, onlineStateManager);
     }
 
     protected ActivityChooser provideMixPanelHelper(
@@ -1174,12 +1173,12 @@ public class AppModule {
                 fileDeletionScheduler, docProviderUtils, authSession);
     }
 
-    protected PolarisHelper provideHelperPresenter(
+    protected UploadController provideHelperPresenter(
             Context context,
             LocalFileManager localFileManager,
             TemporaryFileManager temporaryFileManager, PasscodeLock passcodeLock,
             IntentHelper intentHelper) {
-        // The declared PolarisHelper is satisfied by PolarisSdkHelper.
+        // The declared UploadController is satisfied by PolarisSdkHelper.
         return new PolarisSdkHelper(context, localFileManager,
                 temporaryFileManager, passcodeLock, intentHelper);
     }
@@ -1241,12 +1240,6 @@ public class AppModule {
                 temporaryFileManager, strictSerializer, lenientSerializer,
                 syncEventCreator, filesFoldersDatabaseManager1, synchronizationActionFactory,
                 new StoppableWorkScheduler<>(context, SynchronizationService.class));
-    }
-
-    protected SynchronizationServiceProxy provideSynchronizationServiceProxy(
-            SynchronizationServiceHandler synchronizationServiceHandler) {
-        // The proxy holds the handler passed in. It does not build a handler of its own.
-        return new SynchronizationServiceProxy(synchronizationServiceHandler);
     }
 
     protected EndpointSwitcher provideEndpointRouter(EndpointManager endpointManager,

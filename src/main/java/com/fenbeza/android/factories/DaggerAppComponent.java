@@ -188,10 +188,13 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.CurrentFileContextActionMenuViewModel> currentFileContextActionMenuViewModelProvider;
   private Provider<com.fenbeza.android.activities.tasks.SendConfirmationCodeTaskFactory> sendConfirmationCodeTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.SvaAuthenticationViewModel> svaAuthenticationViewModelProvider;
-  private Provider<FenbezaViewModel<BaseActivityCallbacks>> fenbezaViewModelProvider;
+  private Provider<com.fenbeza.android.activities.base.FenbezaViewModel<com.fenbeza.android.activities.base.BaseActivityCallbacks>> fenbezaViewModelProvider;
   private Provider<com.fenbeza.android.activities.tasks.SignUpTaskFactory> signUpTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.login.SignUpViewModel> signUpViewModelProvider;
   private Provider<com.fenbeza.android.utils.CalendarPermission> calendarPermissionProvider;
+  private Provider<com.fenbeza.android.activities.adapters.contactpicker.ContactsCursorBuilder> contactsCursorBuilderProvider;
+  private Provider<com.fenbeza.android.activities.tasks.contacts.LoadPhoneContactsTaskFactory> loadPhoneContactsTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.contacts.LoadCompanyContactsTaskFactory> loadCompanyContactsTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.UploadViewModel> uploadViewModelProvider;
   private Provider<com.fenbeza.android.webapi.requests.multipart.MultipartEntityFactory> multipartEntityFactoryProvider;
   private Provider<com.fenbeza.android.webapi.requests.multipart.StringPartFactory> stringPartFactoryProvider;
@@ -479,6 +482,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.tutorialViewModelProvider = com.fenbeza.android.factories.TutorialViewModelFactory.create(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), accountUsagePreferencesProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), officeAppResolverProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), coroutineScopeProvider.get());
     this.loadParticipantsTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ProvideTaskFactory.provideTask(providerModule, piiCacheProvider, coroutineDispatcherProvider));
     this.sharedFolderManageParticipantsViewModelProvider = () -> com.fenbeza.android.factories.SharedFolderViewModelFactory.proxyProvideSharedFolderViewModel(viewModelFactory, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), /* missing: ShareFolderIntentHelperFactory */ null, shareFolderHelperProvider.get(), syncPresenterFactoryProvider.get(), updateParticipantTaskFactoryProvider.get(), loadParticipantsTaskFactoryProvider.get(), coroutineScopeProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get());
+    this.contactsCursorBuilderProvider = DoubleCheck.provider(() -> appModule.provideContactsCursorBuilder(companyUsersManagerProvider.get()));
+    this.loadPhoneContactsTaskFactoryProvider = () -> new com.fenbeza.android.activities.tasks.contacts.LoadPhoneContactsTaskFactory(contextProvider, contactsCursorBuilderProvider, coroutineDispatcherProvider);
+    this.loadCompanyContactsTaskFactoryProvider = () -> new com.fenbeza.android.activities.tasks.contacts.LoadCompanyContactsTaskFactory(contextProvider, onlineStateManagerProvider, companyUsersManagerProvider, contactsCursorBuilderProvider, apiHelperProvider, policyManagerProvider, coroutineDispatcherProvider);
   }
 
   @Override
@@ -667,7 +673,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.fenbeza.android.activities.base.FenbezaViewModel<BaseActivityCallbacks> getFenbezaViewModel() {
+  public com.fenbeza.android.activities.base.FenbezaViewModel<com.fenbeza.android.activities.base.BaseActivityCallbacks> getFenbezaViewModel() {
     return fenbezaViewModelProvider.get();
   }
 
@@ -1063,7 +1069,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public WorkerFactoryMap build() {
-      Preconditions.checkBuilderRequirement(workerParametersProvider, WorkerParameters.class);
+      Preconditions.checkNotNull(workerParametersProvider, WorkerParameters.class.getCanonicalName() + " must be set");
       final Map<Class<? extends CoroutineWorker>, Provider<CoroutineWorker>> map = new LinkedHashMap<>();
       map.put(com.fenbeza.android.jobs.StorageEndpointsRefresher.class, (Provider) com.fenbeza.android.jobs.StorageEndpointsRefresherFactory.create(contextProvider, workerParametersProvider, accessPointSyncManagerProvider, endpointManagerProvider, authSessionProvider));
       map.put(com.fenbeza.android.jobs.TokensAndPoliciesRefresher.class, (Provider) com.fenbeza.android.jobs.TokensAndPoliciesRefresherFactory.create(contextProvider, workerParametersProvider, endpointManagerProvider, syncConditionManagerProvider, pushRegistrationProvider, policyRefresherProvider, authSessionProvider));
