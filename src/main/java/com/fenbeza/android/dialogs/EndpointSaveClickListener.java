@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
-import com.fenbeza.android.endpoints.EndpointSessionCallbacks.GetResponseListener;
+import com.fenbeza.android.endpoints.callback.GetResponseListener;
 
 /**
  * Click listener for save button.

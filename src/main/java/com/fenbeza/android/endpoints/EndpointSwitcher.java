@@ -3,7 +3,7 @@ package com.fenbeza.android.endpoints;
 import com.fenbeza.android.activities.LogoutMaker;
 import com.fenbeza.android.activities.base.ScreenType;
 import com.fenbeza.android.connectivity.OnlineStateManager;
-import com.fenbeza.android.endpoints.session.ConnectorSession;
+import com.fenbeza.android.webapi.models.connector.ConnectorSession;
 import com.fenbeza.android.utils.MainHandler;
 import com.fenbeza.android.webapi.WebApiResponse;
 import com.fenbeza.android.webapi.WebApiTicket;

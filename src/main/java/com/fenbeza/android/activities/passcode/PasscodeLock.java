@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenbeza.android.RequestTag.PasscodePreferences;
-import com.fenbeza.android.RequestTag.SyncFlag;
+import com.fenbeza.android.preferences.PasscodePreferences;
+import com.fenbeza.android.preferences.SyncFlag;
 import com.fenbeza.android.activities.PasscodeActivity;
 import com.fenbeza.android.activities.base.TerminateType;
 import com.fenbeza.android.activities.helpers.IntentHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
-import com.fenbeza.android.RequestTag.AuthPreferences;
+import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
 import com.fenbeza.android.endpoints.FenbezaSession;

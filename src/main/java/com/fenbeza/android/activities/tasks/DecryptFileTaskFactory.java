@@ -2,7 +2,7 @@ package com.fenbeza.android.activities.tasks;
 
 import android.content.Context;
 
-import com.fenbeza.android.RequestTag.AuthPreferences;
+import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.activities.tasks.DecryptFileTask.OnDecryptionProgressListener;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.sync.filesystem.LocalFileManager;

@@ -58,7 +58,7 @@ public class RateAppRequest {
      * Returns true only when the reply's Success is 1; any I/O failure gives false. The client is
      * closed in finally, so it cannot be reused after this call.
      */
-    public boolean submit() {
+    public boolean execute() {
         String jsonStr;
         try {
             HttpPost request = createRequest(buildFormFields());
