@@ -172,7 +172,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 					getStackedView().showItems(getStackedView().getActiveView().getNavigationLevel(),
 							getCurrentRealItem(), NavigationType.Search);
 				} else {
-					getStackedView().stopLoading(getNavigationState().getCurrentLevel());
+					getStackedView().stopLoading(getNavigationState().getTopEntry());
 				}
 			}
 			vfsadapter.notifyDataSetChanged();
@@ -298,9 +298,9 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 			// equals the active one. Search then applies to the active list. This needs the active
 			// level to be on the navigation stack.
 			if (activeAdapter.getSelectedPosition() != -1) {
-				while (!getNavigationState().getCurrentLevel().equals(activeNavigationLevel)) {
-					getStackedView().removeLevel(getNavigationState().getCurrentLevel());
-					getNavigationState().popLevel();
+				while (!getNavigationState().getTopEntry().equals(activeNavigationLevel)) {
+					getStackedView().removeLevel(getNavigationState().getTopEntry());
+					getNavigationState().pop();
 				}
 
 				activeAdapter.clearSelection();

@@ -178,11 +178,11 @@ public class FolderNavigationActivity extends FolderListBaseActivity
      * syncpoint list unless ACTION_SHOW_FOLDER_ONLY; every other start shows the syncpoint (or favorites) list.
      */
     private void pushStartEntries(Intent intent) {
-        int endpointId = intent.getIntExtra(ACTION_ENDPOINT_ID, currentEndpoint.getId());
+        int endpointId = intent.getIntExtra(ACTION_ENDPOINT_ID, currentEndpoint.getEndpointId());
         long accessPointId = intent.getLongExtra(ACTION_SYNCPOINT_ID, -1);
 
         if (intent.getBooleanExtra(SHOW_CONNECTOR_ACCESS_POINT, false) && accessPointId != -1) {
-            getNavigationState().push(new ResolvedLocationEntry(currentEndpoint.getId(), accessPointId,
+            getNavigationState().push(new ResolvedLocationEntry(currentEndpoint.getEndpointId(), accessPointId,
                     currentEndpoint.getRootFolderPath(), ""));
             return;
         }
@@ -354,7 +354,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
             accessPointsByEndpoint.put(endpointId, accessPoints);
             List<VfsAccessPoint> all = new ArrayList<>();
             for (int i = 0; i < endpoints.size(); i++) {
-                List<VfsAccessPoint> list = accessPointsByEndpoint.get(endpoints.get(i).getId());
+                List<VfsAccessPoint> list = accessPointsByEndpoint.get(endpoints.get(i).getEndpointId());
                 if (list != null) {
                     all.addAll(list);
                 }

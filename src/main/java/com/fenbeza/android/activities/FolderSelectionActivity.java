@@ -138,14 +138,14 @@ public class FolderSelectionActivity
                     break;
             }
             int endpointId = selectedItem.getEndpointId();
-            long targetAccessPointID = getNavigationState().getLocationEntry().getAccessPointId();
+            long targetAccessPointID = getNavigationState().getFolderEntry().getAccessPointId();
             // targetPath is the full path of the selected folder, built from its parent virtual
             // path and its own name using the endpoint's path type.
             String targetPath = VirtualPathHelper.getFullPath(selectedItem.getVirtualPath(), selectedItem.getName(), endpointManager.getPathType(endpointId));
             VfsItem selectedFolder = selectedItem;
             // Assumes the local database holds the selected folder as a FenbezaFolder. Its
             // folder id is what the sync task receives.
-            FenbezaFolder targetFolder = (FenbezaFolder) this.filesFoldersDatabaseManager.getFolder(endpointId, getNavigationState().getLocationEntry().getAccessPointId(), selectedItem.getVirtualPath(), selectedFolder.getName());
+            FenbezaFolder targetFolder = (FenbezaFolder) this.filesFoldersDatabaseManager.getFolder(endpointId, getNavigationState().getFolderEntry().getAccessPointId(), selectedItem.getVirtualPath(), selectedFolder.getName());
             long targetFolderId = targetFolder.getFolderId();
             boolean overwrite = false;
 
@@ -261,7 +261,7 @@ public class FolderSelectionActivity
             // Starts the stack at the connector's root folder path, normalized, with an empty
             // name, instead of at the access point list.
             ResolvedLocationEntry ce =
-                    new ResolvedLocationEntry(currentEndpoint.getId(), accessPointId, VirtualPathHelper.normalize(currentEndpoint.getRootFolderPath()), "");
+                    new ResolvedLocationEntry(currentEndpoint.getEndpointId(), accessPointId, VirtualPathHelper.normalize(currentEndpoint.getRootFolderPath()), "");
             getNavigationState().push(ce);
         } else {
             getNavigationState().push(new RootEntry());
@@ -283,8 +283,8 @@ public class FolderSelectionActivity
                 // With nothing selected yet, a connector start has only its ResolvedLocationEntry.
                 // Its real item becomes the current item so the switch below sees it through
                 // getCurrentRealItem().
-                if (activeItem == null && getNavigationState().peek() != null && getNavigationState().peek() instanceof ResolvedLocationEntry) {
-                    activeItem = ((ResolvedLocationEntry) getNavigationState().peek()).getRealItem();
+                if (activeItem == null && getNavigationState().getTopEntry() != null && getNavigationState().getTopEntry() instanceof ResolvedLocationEntry) {
+                    activeItem = ((ResolvedLocationEntry) getNavigationState().getTopEntry()).getRealItem();
                     setCurrentRealItem(activeItem);
                 }
 
@@ -361,7 +361,7 @@ public class FolderSelectionActivity
         stackedView().setActivePageChangeDelegate(quickNavigation);
         stackedView().setActivePageChangeDelegate(this);
         stackedView().init();
-        bindListView(getNavigationState().peek());
+        bindListView(getNavigationState().getTopEntry());
         actionEventHandler = new AndroidSynchronizationAction.ActionEventHandler() {
 
             @Override
@@ -391,7 +391,7 @@ public class FolderSelectionActivity
                         }
                         String message = null;
                         if (e instanceof HttpResponseException) {
-                            message = apiHelper.getEndpointErrorMessage(currentEndpoint.getId(), (HttpResponseException) e);
+                            message = apiHelper.getEndpointErrorMessage(currentEndpoint.getEndpointId(), (HttpResponseException) e);
                         } else if (e instanceof ConnectException) {
                             message = apiHelper.getConnectionErrorMessage((ConnectException) e, getString(R.string.movecopy_could_not_continue_in_offline_mode));
                         }
@@ -520,7 +520,7 @@ public class FolderSelectionActivity
 
             List<VfsAccessPoint> list = new ArrayList<>();
             for (int i = 0; i < endpoints.size(); ++i) {
-                List<VfsAccessPoint> accessPoints = accessPointsByEndpoint.get(endpoints.get(i).getId());
+                List<VfsAccessPoint> accessPoints = accessPointsByEndpoint.get(endpoints.get(i).getEndpointId());
                 if (accessPoints != null)
                     list.addAll(accessPoints);
             }
@@ -549,7 +549,7 @@ public class FolderSelectionActivity
                 }
             } else {
                 // The loading indicator is stopped only for the entry on top of the stack.
-                if (entry == getNavigationState().peek())
+                if (entry == getNavigationState().getTopEntry())
                     stackedView().stopLoading(entry);
             }
             itemsPerScreen = 0;
@@ -583,9 +583,9 @@ public class FolderSelectionActivity
         // Rebinds only when something is on the stack. The top entry is then reloaded from the
         // server.
         if (getNavigationState().getSize() > 0) {
-            bindListView(navigationStack.peek());
+            bindListView(navigationStack.getTopEntry());
         }
-        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.peek());
+        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.getTopEntry());
     }
 
     @Override
@@ -616,9 +616,9 @@ public class FolderSelectionActivity
 
             itemsPerScreen = 0;
             if (endpointItems.isEmpty()) {
-                stackedView().showItems(getNavigationState().peek(), getCurrentRealItem(), AbstractListActivity.NavigationType.Selection);
+                stackedView().showItems(getNavigationState().getTopEntry(), getCurrentRealItem(), AbstractListActivity.NavigationType.Selection);
             } else {
-                stackedView().stopLoading(getNavigationState().peek());
+                stackedView().stopLoading(getNavigationState().getTopEntry());
 
             }
             adapter.setItems(endpointItems);
@@ -639,13 +639,13 @@ public class FolderSelectionActivity
     protected void bindAccessPoint(VfsAccessPoint item, int currentDepth) {
         // The scroll position of the current top is saved before the entry at this depth is
         // replaced.
-        getNavigationState().peek().setScrollState(new NavigationEntry.ScrollState(getListView()));
+        getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
         getNavigationState().replaceEntry(currentDepth, new FolderEntry(item.getRootFolder().getName(), item.getEndpointId(), item.getAccessPointId(), item.getAccessPoint().getName(), endpointManager.getPathType(item.getEndpointId())));
     }
 
     @Override
     protected void bindRealItem(VfsRealItem item, int currentDepth) {
-        getNavigationState().peek().setScrollState(new NavigationEntry.ScrollState(getListView()));
+        getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
         getNavigationState().replaceEntry(currentDepth, new LocationEntry(item.getLocation()));
     }
 
@@ -663,7 +663,7 @@ public class FolderSelectionActivity
     protected void loadContent(LoadFolderContentTask.LoadContentMode loadMode, LoadFolderContentTask.NeedScroll needScroll, NavigationEntry entry) {
         // A null entry means the top of the stack.
         if (entry == null) {
-            entry = getNavigationState().peek();
+            entry = getNavigationState().getTopEntry();
         }
 
         if (entry instanceof RootEntry) {

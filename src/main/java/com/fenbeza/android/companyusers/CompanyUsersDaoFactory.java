@@ -1,7 +1,7 @@
 package com.fenbeza.android.companyusers;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a DAO through CompanyUsersModule.createDao on every get().

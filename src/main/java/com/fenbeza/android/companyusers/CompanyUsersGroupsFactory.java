@@ -4,7 +4,7 @@ import com.fenbeza.android.companyusers.groups.GroupServiceProvider;
 import com.fenbeza.android.endpoints.EndpointManager;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -5,7 +5,7 @@ import com.fenbeza.android.preferences.CompanyUsersRefreshStore;
 import com.fenbeza.android.utils.Clock;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package com.fenbeza.android.companyusers;
 import com.fenbeza.android.preferences.CompanyUsersRefreshStore;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the refresh-time store through CompanyUsersModule.createStorage, which creates a new

@@ -74,7 +74,7 @@ public class RateAppDialog extends BaseDialog {
 
         // Injection must come before onCreateDialog, whose listeners use connectivity,
         // endpointManager and feedbackService.
-        DaggerInitializer.getComponent().inject(this);
+        DaggerInitializer.buildComponent().inject(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ShareFolderOptionsDialog extends BaseDialog {
 
 		// Injection comes first because sendUpdateRequest later uses endpointManager and
 		// updateRequestTask.
-		DaggerInitializer.getComponent().inject(this);
+		DaggerInitializer.buildComponent().inject(this);
 
 		// Arguments must exist; newInstance always sets them.
 		shouldSendUpdateRequest = getArguments().getBoolean("KEY_SHOULD_SEND_UPDATE_REQUEST", false);

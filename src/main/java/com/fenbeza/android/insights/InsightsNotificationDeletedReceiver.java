@@ -20,7 +20,7 @@ public class InsightsNotificationDeletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Must run before insightsService is read. The field stays null until injection. Injection
         // also replaces any value set through InsightsReceiverInjector.
-        DaggerInitializer.getComponent().inject(this);
+        DaggerInitializer.buildComponent().inject(this);
 
         // Prefix match, so an action with a suffix appended still matches. The intent must carry a
         // non-null action.

@@ -89,7 +89,7 @@ public class EventGroupView extends LinearLayout {
     public EventGroupView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Dependencies are injected before inflation, so they are set even in edit mode.
-        DaggerInitializer.getComponent().inject(this);
+        DaggerInitializer.buildComponent().inject(this);
         LayoutInflater.from(context).inflate(R.layout.wdgt_event_group, this, true);
         // In the layout editor only inflation runs, and the child view fields stay unassigned.
         if(isInEditMode()){

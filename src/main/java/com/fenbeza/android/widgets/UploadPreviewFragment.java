@@ -106,7 +106,7 @@ public class UploadPreviewFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Must run before onCreateView, which uses dataHelper, uploadQueue and
         // thumbnailTaskFactory.
-        DaggerInitializer.getComponent().inject(this);
+        DaggerInitializer.getComponent().injectWidget(this);
     }
 
     @Override

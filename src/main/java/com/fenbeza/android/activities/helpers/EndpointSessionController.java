@@ -91,7 +91,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
      */
     private boolean shouldUseLocalSession(Endpoint selectedEndpoint) {
         return endpointManager.hasActiveEndpoint() &&
-                endpointManager.isActiveEndpoint(selectedEndpoint.getId()) &&
+                endpointManager.isActiveEndpoint(selectedEndpoint.getEndpointId()) &&
                 selectedEndpoint.getSession().isConnected();
     }
 
@@ -134,7 +134,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         }
         int currentEndpointId = callbacks.getCurrentEndpointId();
         // Busy only when the user reselects the endpoint already shown.
-        boolean isBusy = currentEndpointId == selectedEndpoint.getId();
+        boolean isBusy = currentEndpointId == selectedEndpoint.getEndpointId();
         callbacks.setBusy(isBusy);
         if (selectedEndpoint.isConnector() && !selectedEndpoint.getSession().isConnected()) {
             connectEndpoint((ConnectorEndpoint) selectedEndpoint, currentEndpointId);
@@ -395,9 +395,9 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     private void handleFolderResponse(Object payload) {
         ConnectorEndpoint endpoint = (ConnectorEndpoint) endpointManager.activateEndpoint(primaryEndpoint);
         if (payload instanceof Folder) {
-            fileSystem.resetEndpoint(endpoint.getId());
+            fileSystem.resetEndpoint(endpoint.getEndpointId());
             Folder folder = (Folder) payload;
-            virtualFileSystem.setRootFolder(endpoint.getId(), folder);
+            virtualFileSystem.setRootFolder(endpoint.getEndpointId(), folder);
         }
 
         callbacks.onEndpointReady(endpoint);
@@ -409,7 +409,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         if (connectorSession.getEndpointInfo().isLegacy()) {
             folderRequest = connectorSession.fetchRootFolder(connectorSession);
         } else {
-            folderRequest = connectorSession.fetchFolder(primaryEndpoint.getId(), connectorSession);
+            folderRequest = connectorSession.fetchFolder(primaryEndpoint.getEndpointId(), connectorSession);
         }
     }
 

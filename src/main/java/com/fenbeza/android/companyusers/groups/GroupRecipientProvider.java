@@ -20,9 +20,9 @@ public class GroupRecipientProvider implements RecipientProvider {
     public io.reactivex.Single<List<RecipientEntry>> query(String s, int limit) {
         // Query must be non-null and non-empty and the limit zero or more; these checks run before
         // any service call.
-        Preconditions.checkNotNull(s);
-        Preconditions.checkNotEmpty(s);
-        Preconditions.checkNotNegative(limit);
+        Preconditions.requireNonNull(s);
+        Preconditions.requireNonEmptyString(s);
+        Preconditions.requireNonNegative(limit);
         // Each group in the search result becomes one entry built from its name and groupGuid.
         return serviceProvider.getGroupService().searchGroups(s, limit)
                 .map((GroupSearchResult result) -> result.entities)

@@ -10,7 +10,7 @@ import com.fenbeza.android.notifications.InsightNotificationManager;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 

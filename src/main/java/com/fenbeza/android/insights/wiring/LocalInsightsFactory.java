@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenbeza.android.insights.sharedlinks.BaseInsightsWorker;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

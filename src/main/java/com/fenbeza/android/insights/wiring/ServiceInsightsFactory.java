@@ -6,7 +6,7 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.insights.sharedlinks.BaseInsightsWorker;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -246,7 +246,7 @@ public class FilesFoldersDatabaseManager {
      * Applies to the active endpoint, not to a given endpoint id.
      */
     public void setSyncPaused(boolean paused) {
-        endpointManager.getActiveEndpoint().getVfsRepository().setSyncPaused(paused);
+        endpointManager.getActiveEndpoint().getFileSystem().setSyncPaused(paused);
     }
 
     List<VfsRealItem> getChildItems(int endpointId, long accessPointId, String virtualPath) {
@@ -460,7 +460,7 @@ public class FilesFoldersDatabaseManager {
      * propagating.
      */
     private VfsDatabaseRepository getDao(int endpointId) {
-        return endpointManager.getEndpoint(endpointId).getVfsRepository();
+        return endpointManager.getEndpoint(endpointId).getFileSystem();
     }
 
     public VfsRealItem findItemByName(int endpointId, long accessPointId, String parentVirtualPath, String name) {

@@ -78,7 +78,7 @@ public class SharedLinkRepository {
                 }
                 endpointManager
                         .getEndpoint(link.getEndpointId())
-                        .getVfsRepository()
+                        .getFileSystem()
                         .insertSharedLink(
                                 link.getShareableLink().getToken(),
                                 link.getFile().getFileName(),
@@ -130,7 +130,7 @@ public class SharedLinkRepository {
                 }
 
                 updatedLinks = endpointManager.getEndpoint(link.getEndpointId())
-                                       .getVfsRepository()
+                                       .getFileSystem()
                                        .updateSharedLink(
                                                link.getShareableLink().getToken(),
                                                link.getFile().getFileName(),
@@ -169,7 +169,7 @@ public class SharedLinkRepository {
         // caught. false comes back only for an invalid endpoint.
         boolean result = false;
         try {
-            int updateResult = endpointManager.getEndpoint(endpointId).getVfsRepository().deleteByToken(token);
+            int updateResult = endpointManager.getEndpoint(endpointId).getFileSystem().deleteByToken(token);
             if (updateResult == 1) {
                 result = true;
             } else {
@@ -192,7 +192,7 @@ public class SharedLinkRepository {
         // true; an invalid endpoint gives false.
         boolean result = false;
         try {
-            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getVfsRepository();
+            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
             SQLiteDatabase db = repository.getWritableDatabase();
             try {
                 db.beginTransaction();
@@ -222,7 +222,7 @@ public class SharedLinkRepository {
         // Callers get the immutable empty list when the endpoint is not valid.
         List<String> result = Collections.emptyList();
         try {
-            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getVfsRepository();
+            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
             result = repository.getAllIds(flagValue);
         } catch (EndpointNotValidException e) {
             // It's ok
@@ -239,7 +239,7 @@ public class SharedLinkRepository {
         // Callers get the immutable empty map when the endpoint is not valid.
         Map<String, EndpointState> result = Collections.emptyMap();
         try {
-            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getVfsRepository();
+            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
             result = repository.getSyncStates();
         } catch (EndpointNotValidException e) {
             // It's ok
@@ -251,7 +251,7 @@ public class SharedLinkRepository {
         // Returns the number of rows updated, or 0 when the endpoint is not valid.
         int result = 0;
         try {
-            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getVfsRepository();
+            VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
             result = repository.updateSharedLinkFlag(token, flag);
         } catch (EndpointNotValidException e) {
             // It's ok
@@ -266,7 +266,7 @@ public class SharedLinkRepository {
     public int countSharedLinks(boolean flagValue) {
         // Counts in the current endpoint only, not one chosen by endpointId.
         int count = endpointManager.getCurrentEndpoint()
-                .getVfsRepository()
+                .getFileSystem()
                 .countFlagged(flagValue);
         return count;
     }

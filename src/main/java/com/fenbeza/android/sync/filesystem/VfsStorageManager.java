@@ -214,7 +214,7 @@ public class VfsStorageManager {
      * @return endpoint's database
      */
     private VfsDatabaseRepository getDatabaseHelper(int endpointId) {
-        return this.endpointManager.getEndpoint(endpointId).getVfsRepository();
+        return this.endpointManager.getEndpoint(endpointId).getFileSystem();
     }
 
     /**

@@ -28,7 +28,7 @@ public class VfsStore {
 	 * @return json as byte[] or null if not found
 	 */
 	public byte[] readVfsItemData(final int endpointId, final VfsRealItem vfsItem) {
-		return endpointManager.getEndpoint(endpointId).getVfsRepository().getItemContent(vfsItem);
+		return endpointManager.getEndpoint(endpointId).getFileSystem().getItemContent(vfsItem);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class VfsStore {
 	 */
 	@Nullable
 	public Long getVfsItemVersion(final int endpointId, final VfsRealItem vfsItem) {
-		return endpointManager.getEndpoint(endpointId).getVfsRepository().getFileId(vfsItem);
+		return endpointManager.getEndpoint(endpointId).getFileSystem().getFileId(vfsItem);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class VfsStore {
 	                                    final long versionId,
 	                                    final byte[] dataBytes,
 	                                    final long lastSyncedDate) {
-		endpointManager.getEndpoint(endpointId).getVfsRepository().updateItemContent(real, versionId, dataBytes, lastSyncedDate);
+		endpointManager.getEndpoint(endpointId).getFileSystem().updateItemContent(real, versionId, dataBytes, lastSyncedDate);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class VfsStore {
 	 */
 	boolean updateLocationsInBatches(final int endpointId,
 	                                 final List<LocationEntry> mappings) {
-		final VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getVfsRepository();
+		final VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
 		final SQLiteDatabase db = repository.getWritableDatabase();
 		try {
 			db.beginTransaction();

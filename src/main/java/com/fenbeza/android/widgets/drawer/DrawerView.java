@@ -353,7 +353,7 @@ public class DrawerView extends DrawerLayout {
                 // navigate to endpoint settings screen
                 final Intent intent = new Intent(DrawerView.this.context, AccountSettingsActivity.class);
                 intent.putExtra("ENDPOINT_ID_INT_EXTRA",
-                        endpoint.getId());
+                        endpoint.getEndpointId());
                 DrawerView.this.context.startActivity(intent);
             }
 
@@ -362,7 +362,7 @@ public class DrawerView extends DrawerLayout {
                 // navigate to endpoint settings screen
                 final Intent intent = new Intent(DrawerView.this.context, AccountSettingsActivity.class);
                 intent.putExtra("ENDPOINT_ID_INT_EXTRA",
-                        endpoint.getId());
+                        endpoint.getEndpointId());
                 DrawerView.this.context.startActivity(intent);
             }
 

@@ -46,7 +46,7 @@ public class PasscodePresenter extends BaseViewModel<SettingsView> implements Se
 
     public void openChangePasscode() {
         if (passcodeStore.hasPasscode()) {
-            getView3().startActivity(PasscodeActivity.Companion.createIntent(context, PasscodeActivity.PasscodeActivityLaunchMode.ChangePasscode));
+            getView().startActivity(PasscodeActivity.Companion.createIntent(context, PasscodeActivity.PasscodeActivityLaunchMode.ChangePasscode));
         }
     }
 
@@ -109,7 +109,7 @@ public class PasscodePresenter extends BaseViewModel<SettingsView> implements Se
         // With no stored passcode, the create screen opens whatever value was requested.
         if (!passcodeStore.hasPasscode()) {
             Intent createPasscodeIntent = PasscodeActivity.Companion.createIntent(context, PasscodeActivity.PasscodeActivityLaunchMode.SetPasscodeManual);
-            getView3().startActivityForResult2(createPasscodeIntent, 20001, this);
+            getView().startActivityForResult2(createPasscodeIntent, 20001, this);
         } else if (endpointManager.hasLoggedInEndpoint() &&
                 Policy.PasscodeEnforcementPolicy.Enabled == policy.getPasscodeEnforcementPolicy()) {
             // show message that passcode can't be removed
@@ -121,7 +121,7 @@ public class PasscodePresenter extends BaseViewModel<SettingsView> implements Se
             // switch off passcode requirement
             Intent switchOffPasscodeIntent = PasscodeActivity.Companion.createIntent(context,
                     PasscodeActivity.PasscodeActivityLaunchMode.SwitchOffPasscode);
-            getView3().startActivityForResult2(switchOffPasscodeIntent, 20002, this);
+            getView().startActivityForResult2(switchOffPasscodeIntent, 20002, this);
         } else {
             // With no logged-in endpoint, the first endpoint info only serves as a presence check.
             // With none at all, the method returns without changing or notifying anything.
@@ -136,7 +136,7 @@ public class PasscodePresenter extends BaseViewModel<SettingsView> implements Se
                 // switch off passcode requirement
                 Intent switchOffPasscodeIntent = PasscodeActivity.Companion.createIntent(context,
                         PasscodeActivity.PasscodeActivityLaunchMode.SwitchOffPasscode);
-                getView3().startActivityForResult2(switchOffPasscodeIntent, 20002, this);
+                getView().startActivityForResult2(switchOffPasscodeIntent, 20002, this);
             } else {
                 // show message that passcode can't be removed
                 Toast.makeText(context, R.string.passcode_settings_turn_off_prohibited, Toast.LENGTH_SHORT).show();

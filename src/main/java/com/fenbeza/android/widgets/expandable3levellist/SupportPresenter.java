@@ -79,7 +79,7 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
     }
 
     public void openAbout() {
-        getView3().startActivity(new Intent(context, AboutActivity.class));
+        getView().startActivity(new Intent(context, AboutActivity.class));
     }
 
     /**
@@ -126,11 +126,11 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
                         // returns any other type, the ClassCastException is caught below and the
                         // error dialog is shown.
                         supportIntent.putExtra("EXTRA_SUPPORT_ISSUE_TYPES", (TreeSet) endpointInfo.getSupportIssues());
-                        getView3().startActivity(supportIntent);
+                        getView().startActivity(supportIntent);
                     } else {
                         // Reached when a connector supplied the info but its token is empty. A
                         // title and icon of 0 leave only the message set.
-                        getView3().showErrorDialog(0, R.string.account_managed_by_it_department_dialog_message, 0);
+                        getView().showErrorDialog(0, R.string.account_managed_by_it_department_dialog_message, 0);
                     }
                     return;
                 }
@@ -167,14 +167,14 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
             }).execute();
         } catch (Exception ex) {
             // Any exception raised while picking the endpoint or creating the task lands here.
-            getView3().showErrorDialog(R.string.settings_support_error_dialog_title,
+            getView().showErrorDialog(R.string.settings_support_error_dialog_title,
                     R.string.settings_support_error_dialog_title, android.R.drawable.ic_dialog_alert);
         }
     }
 
     public void openFeedback() {
         Intent feedbackIntent = new Intent(context, FeedbackActivity.class);
-        getView3().startActivity(feedbackIntent);
+        getView().startActivity(feedbackIntent);
     }
 
     public void openPrivacyPolicy() {
@@ -186,9 +186,9 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
     public void rateApp() {
         // Rating needs a connection. When offline, a message is shown instead of the dialog.
         if (networkState.isOnline()) {
-            getView3().showRateDialog();
+            getView().showRateDialog();
         } else {
-            getView3().showMessage(R.string.could_not_rate_this_app_in_offline_mode);
+            getView().showMessage(R.string.could_not_rate_this_app_in_offline_mode);
         }
     }
 
@@ -210,9 +210,9 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
                 if (result != null) {
                     String subject = context.getResources().getString(R.string.settings_send_log_subject);
                     Intent sendIntent = shareIntentBuilder.createShareChooserIntent(context.getString(R.string.settings_send_log_email), subject, "", context.getResources().getString(R.string.settings_send_log_action_chooser_title), result);
-                    getView3().startActivity(sendIntent);
+                    getView().startActivity(sendIntent);
                 } else {
-                    getView3().showErrorDialog(R.string.settings_send_log_error_dialog_title,
+                    getView().showErrorDialog(R.string.settings_send_log_error_dialog_title,
                             R.string.settings_send_log_error_dialog_message, android.R.drawable.ic_dialog_alert);
                 }
             }
@@ -233,9 +233,9 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
         // A null result means no app can handle the intent. Checking first avoids an
         // ActivityNotFoundException from startActivity.
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            getView3().showErrorMessage(R.string.error_browser_not_available);
+            getView().showErrorMessage(R.string.error_browser_not_available);
         } else {
-            getView3().startActivity(intent);
+            getView().startActivity(intent);
         }
     }
 }
