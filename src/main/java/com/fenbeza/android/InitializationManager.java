@@ -13,7 +13,7 @@ import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.preferences.PasscodePreferences;
 import com.fenbeza.android.preferences.VersionPreferences;
-import com.fenbeza.android.sync.filesystem.ILocalFileManager;
+import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.utils.FileUtils;
 
@@ -36,7 +36,7 @@ public class InitializationManager {
      */
     private static void performUpgrade(Context context) {
         final String prevVersion = VersionPreferences.getAppVersionName(context);
-        ILocalFileManager fileManager = DaggerInitializer.getLegacyComponent().getLocalFileManager();
+        LocalFileManager fileManager = DaggerInitializer.getLegacyComponent().getLocalFileManager();
 
         // The stored version already equals the current one, so the upgrade has run and nothing is
         // repeated; the version is not rewritten.
@@ -58,9 +58,9 @@ public class InitializationManager {
                     DaggerInitializer.getLegacyComponent().getSyncPreferences().restoreKeys();
                     DaggerInitializer.getLegacyComponent().getUploadPreferences().restoreKeys();
                     if (fileManager.isExternalStorageAvailable() && fileManager.isExternalStorageWritable()) {
-                        FileUtils.deleteQuietly(fileManager.getStorageDir(context));
+                        FileUtils.deleteQuietly(fileManager.getExternalCacheDir(context));
                         FileUtils.deleteQuietly(fileManager.getEncryptedStorageDir());
-                        FileUtils.deleteQuietly(fileManager.getFilesTempDownloadDir());
+                        FileUtils.deleteQuietly(fileManager.getDownloadTempDir());
                         //delete encrypted preferences
                         FileUtils.deleteQuietly(DaggerInitializer.getLegacyComponent().getEncryptedPreferences().getFile());
                     }
@@ -153,7 +153,7 @@ public class InitializationManager {
      * logged, not rethrown.
      */
     private static void migrateLegacyFolders() {
-        ILocalFileManager fileManager = DaggerInitializer.getLegacyComponent().getLocalFileManager();
+        LocalFileManager fileManager = DaggerInitializer.getLegacyComponent().getLocalFileManager();
 
         try {
             File oldEncryptedStorage = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.fenbeza.android/encrypted_storage/");
@@ -173,7 +173,7 @@ public class InitializationManager {
         try {
             File oldFilesTempDownload = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.fenbeza.android/files_temp_download/");
             if (oldFilesTempDownload.exists()) {
-                File newFilesTempDownload = fileManager.getFilesTempDownloadDir();
+                File newFilesTempDownload = fileManager.getDownloadTempDir();
                 // A null temp download dir skips this folder without an error.
                 if (newFilesTempDownload != null) {
                     if (!newFilesTempDownload.exists()) {
@@ -234,7 +234,7 @@ public class InitializationManager {
      * renamed to "temp_encrypted" beside it, and each child is copied into a fresh root.
      */
     private static void migrateEncryptedStorage() {
-        ILocalFileManager fileManager = DaggerInitializer.getLegacyComponent().getLocalFileManager();
+        LocalFileManager fileManager = DaggerInitializer.getLegacyComponent().getLocalFileManager();
         final File encryptedStorageRoot = fileManager.getEncryptedStorageDir();
         if (!encryptedStorageRoot.exists()) {
             //nothing to upgrade

@@ -334,6 +334,11 @@ public interface AppComponent {
 
     SyncOptionsHolder getSyncOptionsHolder();
 
+    /**
+     * Refills the transient dependencies of a synchronization action read back from the queue.
+     */
+    com.fenbeza.android.sync.AndroidSynchronizationAction.Injector getActionInjector();
+
     FenbezaAccessProvider getFenbezaAccessProvider();
 
     AndroidBitmapDecoder getAndroidBitmapDecoder();

@@ -192,6 +192,21 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.tasks.SignUpTaskFactory> signUpTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.login.SignUpViewModel> signUpViewModelProvider;
   private Provider<com.fenbeza.android.utils.CalendarPermission> calendarPermissionProvider;
+  private Provider<com.fenbeza.android.baseloader.FileLoaderExecutorFactory> fileLoaderExecutorFactoryProvider;
+  private Provider<com.fenbeza.android.baseloader.TransferRateTracker> transferRateTrackerProvider;
+  private Provider<com.fenbeza.android.policy.dlp.DlpAccessChecker> dlpAccessCheckerProvider;
+  private Provider<com.fenbeza.android.download.https.DownloadItemFactory> downloadItemFactoryProvider;
+  private Provider<com.fenbeza.android.download.https.HttpsFileDownloaderFactory> httpsFileDownloaderFactoryProvider;
+  private Provider<com.fenbeza.android.loading.download.FileLoaderFactory> fileLoaderFactoryProvider;
+  private Provider<com.fenbeza.android.loading.download.FileDownloaderFactory> fileDownloaderFactoryProvider;
+  private Provider<com.fenbeza.android.upload.factory.FileUploadItemFactory> fileUploadItemFactoryProvider;
+  private Provider<com.fenbeza.android.upload.factory.FileUploaderFactory> fileUploaderFactoryProvider;
+  private Provider<com.fenbeza.android.uploader.ran.UploadLoaderFactory> uploadLoaderFactoryProvider;
+  private Provider<com.fenbeza.android.uploader.ran.RanFileUploaderFactory> ranFileUploaderFactoryProvider;
+  private Provider<com.fenbeza.android.loader.item.LoadingItemFactory> loadingItemFactoryProvider;
+  private Provider<com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory> ranLoadingItemFactoryProvider;
+  private Provider<com.fenbeza.android.uploader.factory.UploadItemFactory> uploadItemFactoryProvider;
+  private Provider<com.fenbeza.android.uploader.factory.UploadItemFactory> ranUploadItemFactoryProvider;
   private Provider<com.fenbeza.android.activities.adapters.contactpicker.ContactsCursorBuilder> contactsCursorBuilderProvider;
   private Provider<com.fenbeza.android.activities.tasks.contacts.LoadPhoneContactsTaskFactory> loadPhoneContactsTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.contacts.LoadCompanyContactsTaskFactory> loadCompanyContactsTaskFactoryProvider;
@@ -258,6 +273,21 @@ public final class DaggerAppComponent implements AppComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize() {
+    this.fileLoaderExecutorFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.baseloader.FileLoaderExecutorFactory(coroutineDispatcherProvider));
+    this.transferRateTrackerProvider = () -> new com.fenbeza.android.baseloader.TransferRateTracker(clockProvider.get());
+    this.dlpAccessCheckerProvider = () -> appModule.provideDlpChecker(accessPointManagerProvider.get());
+    this.downloadItemFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.download.https.DownloadItemFactory(contextProvider, accessPointManagerProvider, svaAuthIntentFactoryProvider, endpointManagerProvider, temporaryFileManagerProvider, vfsStoreProvider, virtualFileSystemManagerProvider, localFileManagerProvider, encryptionUtilsProvider, apiHelperProvider));
+    this.httpsFileDownloaderFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.download.https.HttpsFileDownloaderFactory(endpointManagerProvider, localFileManagerProvider, accessPointManagerProvider, accessPointSyncManagerProvider, synchronizationManagerProvider, apiHelperProvider, transferRateTrackerProvider, dlpAccessCheckerProvider));
+    this.fileLoaderFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.loading.download.FileLoaderFactory(contextProvider, temporaryFileManagerProvider, endpointManagerProvider, vfsStoreProvider, virtualFileSystemManagerProvider, localFileManagerProvider, encryptionUtilsProvider));
+    this.fileDownloaderFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.loading.download.FileDownloaderFactory(synchronizationManagerProvider, endpointManagerProvider, transferRateTrackerProvider));
+    this.fileUploadItemFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.upload.factory.FileUploadItemFactory(contextProvider, accessPointManagerProvider, endpointManagerProvider, svaAuthIntentFactoryProvider, apiHelperProvider));
+    this.fileUploaderFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.upload.factory.FileUploaderFactory(endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, localFileManagerProvider, accessPointManagerProvider, accessPointSyncManagerProvider, synchronizationManagerProvider, parentFolderFinderProvider, apiHelperProvider, queueSerializerProvider, transferRateTrackerProvider));
+    this.uploadLoaderFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.uploader.ran.UploadLoaderFactory(contextProvider));
+    this.ranFileUploaderFactoryProvider = DoubleCheck.provider(() -> new com.fenbeza.android.uploader.ran.RanFileUploaderFactory(onlineStateManagerProvider, localFileManagerProvider, synchronizationManagerProvider, filesFoldersDatabaseManagerProvider, com.fenbeza.android.utils.HandlerProvider::new));
+    this.loadingItemFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.FileSyncFactory.provideFileSync(appModule, localFileManagerProvider.get(), temporaryFileManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), accessPointManagerProvider.get(), downloadItemFactoryProvider.get(), httpsFileDownloaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get()));
+    this.ranLoadingItemFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.DownloadTaskFactory.provideDownloadTaskFactory(appModule, localFileManagerProvider.get(), temporaryFileManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), accessPointManagerProvider.get(), fileLoaderFactoryProvider.get(), fileDownloaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get()));
+    this.uploadItemFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.LoaderFactory.provideLoader(appModule, fileUploadItemFactoryProvider.get(), fileUploaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get()));
+    this.ranUploadItemFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.UploadHandlerFactory.provideUploadHandler(appModule, endpointManagerProvider.get(), uploadLoaderFactoryProvider.get(), ranFileUploaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get()));
     this.docProviderUtilsProvider = new DelegateFactory<>();
     this.authenticationManagerProvider = new DelegateFactory<>();
     this.actionsQueueProcessorProvider = new DelegateFactory<>();
@@ -346,7 +376,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.syncEventCreatorProvider = DoubleCheck.provider(com.fenbeza.android.webapi.models.SyncEventCreator_Factory.create(clockProvider, vfsItemActionsProvider));
     this.encryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EncryptFileTaskFactoryFactory.create(providerModule, encryptionUtilsProvider));
     this.uploadUriContainerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncServiceFactory.create(providerModule, contextProvider));
-    this.synchronizationActionFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SynchronizationEngineFactory.create(appModule, contextProvider, temporaryFileManagerProvider, vfsItemActionsProvider, onlineStateManagerProvider, cacheManagerProvider, endpointManagerProvider, accessPointManagerProvider, vfsStoreProvider, synchronizationServiceHandlerProvider, /* missing: UploadQueueItemFactory */ null, /* missing: LoadingItemFactory */ null, /* missing: DownloadItemFactory */ null, /* missing: UploadItemFactory */ null, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, virtualFileSystemManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider, apiHelperProvider, encryptFileTaskFactoryProvider, uploadUriContainerFactoryProvider));
+    this.synchronizationActionFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SynchronizationEngineFactory.create(appModule, contextProvider, temporaryFileManagerProvider, vfsItemActionsProvider, onlineStateManagerProvider, cacheManagerProvider, endpointManagerProvider, accessPointManagerProvider, vfsStoreProvider, synchronizationServiceHandlerProvider, uploadItemFactoryProvider, ranLoadingItemFactoryProvider, loadingItemFactoryProvider, ranUploadItemFactoryProvider, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, virtualFileSystemManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider, apiHelperProvider, encryptFileTaskFactoryProvider, uploadUriContainerFactoryProvider));
     DelegateFactory.setDelegate(this.synchronizationServiceHandlerProvider, DoubleCheck.provider(com.fenbeza.android.factories.SynchronizationServiceHandlerFactory.create(appModule, contextProvider, endpointManagerProvider, actionsQueueProvider, virtualFileSystemManagerProvider, filesFoldersDatabaseManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, synchronizationManagerProvider, vfsStorageManagerProvider, accessPointSyncManagerProvider, localFileManagerProvider, temporaryFileManagerProvider, serializerProvider, serializerProvider, syncEventCreatorProvider, filesFoldersDatabaseManagerProvider, synchronizationActionFactoryProvider)));
     this.folderDifferenceFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileHandlerFactory.create(providerModule, localFileManagerProvider));
     DelegateFactory.setDelegate(this.virtualFileSystemManagerProvider, DoubleCheck.provider(com.fenbeza.android.factories.VirtualFileSystemManagerFactory.create(appModule, contextProvider, accessPointManagerProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, synchronizationServiceHandlerProvider, vfsStoreProvider, cacheManagerProvider, folderDifferenceFactoryProvider, vfsDatabaseProvider, localFileManagerProvider, fileDeletionSchedulerProvider)));
@@ -386,7 +416,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.jobSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextJobFactory.create(appModule, contextProvider, endpointManagerProvider));
     this.notificationBuilderFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextServiceFactory.create(appModule, contextProvider));
     this.actionsQueueServiceManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActionsQueueServiceFactory.create(appModule, contextProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationManagerProvider, endpointManagerProvider, dataViewHelperProvider, notificationBuilderFactoryProvider, clockProvider, coroutineDispatcherProvider));
-    this.logoutMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutMakerFactory.create(appModule, contextProvider, logoutManagerProvider, onlineStateManagerProvider, endpointManagerProvider, authenticationManagerProvider, /* missing: AuthLoadingItemFactory */ null, /* missing: SessionLoadingItemFactory */ null, /* missing: UploadItemFactory */ null, /* missing: UploaderItemFactory */ null, jobSchedulerProvider, pushRegistrationProvider, intentHelperProvider, companyUsersManagerProvider, insightsServiceProvider, synchronizationServiceHandlerProvider, actionsQueueServiceManagerProvider, fileIconLoaderProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
+    this.logoutMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutMakerFactory.create(appModule, contextProvider, logoutManagerProvider, onlineStateManagerProvider, endpointManagerProvider, authenticationManagerProvider, loadingItemFactoryProvider, ranLoadingItemFactoryProvider, uploadItemFactoryProvider, ranUploadItemFactoryProvider, jobSchedulerProvider, pushRegistrationProvider, intentHelperProvider, companyUsersManagerProvider, insightsServiceProvider, synchronizationServiceHandlerProvider, actionsQueueServiceManagerProvider, fileIconLoaderProvider, coroutineDispatcherProvider, coroutineDispatcherProvider));
     this.passcodeLockProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityHelperFactory.create(appModule, passcodePreferencesProvider, policyManagerProvider, intentHelperProvider, clockProvider, authSessionProvider));
     this.passcodeEnforcerProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.PasscodeEnforcerFactory.provideAuthHelper(appModule, endpointManagerProvider.get(), passcodeLockProvider.get(), passcodePreferencesProvider.get(), logoutManagerProvider.get(), policyManagerProvider.get(), authSessionProvider.get()));
     this.endpointSwitcherProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.EndpointFactory.proxyProvideEndpoint(appModule, endpointManagerProvider.get(), onlineStateManagerProvider.get(), logoutMakerProvider.get(), mainHandlerProvider.get()));
@@ -670,6 +700,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public com.fenbeza.android.sync.filesystem.VfsStorageManager getVfsStorageManager() {
     return vfsStorageManagerProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.AndroidSynchronizationAction.Injector getActionInjector() {
+    return com.fenbeza.android.factories.SyncActionInjectorFactory.create(appModule, onlineStateManagerProvider, cacheManagerProvider, endpointManagerProvider, accessPointManagerProvider, vfsStoreProvider, temporaryFileManagerProvider, synchronizationServiceHandlerProvider, uploadItemFactoryProvider, ranLoadingItemFactoryProvider, loadingItemFactoryProvider, ranUploadItemFactoryProvider, filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, virtualFileSystemManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider, apiHelperProvider, encryptFileTaskFactoryProvider).get();
   }
 
   @Override

@@ -704,7 +704,7 @@ public class SynchronizationActionFactory {
         return createCreateServerFolderAction(
                 endpoint.getEndpointId(),
                 item.getLocation(),
-                DaggerInitializer.getLegacyComponent().getComponent().getRealItemId(endpoint, item),
+                helper.getRealItemId(endpoint, item),
                 synchronizationSettings
         );
     }

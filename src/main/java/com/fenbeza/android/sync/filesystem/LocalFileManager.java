@@ -80,7 +80,7 @@ public class LocalFileManager {
                 String.format((Locale) null, "%d/%d/%d", endpointId, accessPointId, fileId));
     }
 
-    private File getEncryptedStorageDir() {
+    public File getEncryptedStorageDir() {
         return new File(getExternalRootPath() + "/encrypted_storage/");
     }
 
@@ -155,6 +155,13 @@ public class LocalFileManager {
         // as unavailable.
         File externalCacheDir = context.getExternalCacheDir();
         return (Environment.MEDIA_MOUNTED.equals(externalStorageState) && externalCacheDir != null);
+    }
+
+    /**
+     * Writable means mounted read-write; MEDIA_MOUNTED_READ_ONLY and every other state give false.
+     */
+    public boolean isExternalStorageWritable() {
+        return Environment.MEDIA_MOUNTED.equals(storageState.getStorageState());
     }
 
     @SuppressLint("InlinedApi")
