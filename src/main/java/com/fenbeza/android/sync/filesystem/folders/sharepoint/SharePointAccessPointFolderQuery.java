@@ -118,9 +118,9 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
             }
             // Settings of the parent folder. Null means nothing above is synchronized, and this
             // folder is then treated as the directly synchronized one.
-            VfsItemSynchronizationSettings itemSynchronizationSettings = databaseRepository.getSynchronizationSettings(directSyncAccessPointId, parentVirtualPath, parentName);
+            VfsItemSynchronizationSettings itemSynchronizationSettings = virtualFileSystem.getSynchronizationSettings(directSyncAccessPointId, parentVirtualPath, parentName);
             // Fetched again for each row.
-            List<String> listOfNotSynchronize = databaseRepository.getNotSynchronizedPaths(directSyncAccessPointId);
+            List<String> listOfNotSynchronize = virtualFileSystem.getNotSynchronizedPaths(directSyncAccessPointId);
 
             boolean isDirectlySynchronized = itemSynchronizationSettings == null;
 
@@ -146,7 +146,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
                 // An empty name means the access point itself is synchronized
                 if (folderName .equals("")) {
                     if (directSyncAccessPoint == null) {
-                        directSyncAccessPoint = databaseRepository.getAccessPoint(directSyncAccessPointId);
+                        directSyncAccessPoint = virtualFileSystem.getAccessPoint(directSyncAccessPointId);
                     }
                     folderName = directSyncAccessPoint.getAccessPoint().getName();
                 }

@@ -37,9 +37,9 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
     protected String[] getSelectionArgs() {
         return new String[] {
                 String.valueOf(this.endpointId),
-                String.valueOf(this.accessPointId),
+                String.valueOf(this.syncpointId),
                 this.virtualPath,
-                this.name
+                this.fileName
         };
     }
 
@@ -112,7 +112,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
         // and the name.
         String pathVfsPath = VirtualPathHelper.joinPath(folderVirtualPathParts, folderVirtualPathParts.length == 1 ? 1 : folderVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
         String folderNameVfsName = folderVirtualPathParts[folderVirtualPathParts.length - 1];
-        VfsItemSynchronizationSettings itemSynchronizationSettings = repository.getSynchronizationSettings(accessPointId, pathVfsPath, folderNameVfsName);
+        VfsItemSynchronizationSettings itemSynchronizationSettings = virtualFileSystem.getSynchronizationSettings(accessPointId, pathVfsPath, folderNameVfsName);
 
         // Null means nothing above is synchronized, and this folder is then treated as directly
         // synchronized.
@@ -153,7 +153,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
             isMarkedToNotSynchronize = true;
             // Without a joined row, the repository is asked instead.
             if (cursor.isNull(cursor.getColumnIndex("NOT_SYNC_ACCESS_POINT_ID"))) {
-                isMarkedToNotSynchronize = repository.isNotSynchronized(accessPointId, folderVirtualPath, folderName);
+                isMarkedToNotSynchronize = virtualFileSystem.isNotSynchronized(accessPointId, folderVirtualPath, folderName);
             }
         }
 
@@ -172,8 +172,8 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
         // Children are loaded only when content is known. Otherwise both lists stay null rather
         // than empty.
         if (isContentKnown) {
-            vfsSubFolders = ListUtils.castList(repository.getFolders(Long.valueOf(accessPointId), folderVirtualPathForChild));
-            vfsSubFiles = ListUtils.castList(repository.getFiles(accessPointId, folderVirtualPathForChild));
+            vfsSubFolders = ListUtils.castList(virtualFileSystem.getFolders(Long.valueOf(accessPointId), folderVirtualPathForChild));
+            vfsSubFiles = ListUtils.castList(virtualFileSystem.getFiles(accessPointId, folderVirtualPathForChild));
         }
 
         // endpointId comes from the query, not the cursor.

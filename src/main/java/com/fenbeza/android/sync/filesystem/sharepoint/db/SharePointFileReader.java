@@ -84,12 +84,12 @@ public class SharePointFileReader extends RanFolderJoinQuery {
 
         // The settings and item paths belong to the queried folder, so they are loaded once rather
         // than per row.
-        String[] splitPath = VirtualPathHelper.splitPath(path, VirtualPathHelper.PathType.ConnectorPath);
-        VfsItemSynchronizationSettings itemSettings = repository.getItemSettings(accessPointId,  splitPath[0], splitPath[1]);
-        List<String> fileSynchronizationItems = repository.getItemPaths(accessPointId);
+        String[] splitPath = VirtualPathHelper.splitPath(name, VirtualPathHelper.PathType.ConnectorPath);
+        VfsItemSynchronizationSettings itemSettings = store.getItemSettings(syncPointId,  splitPath[0], splitPath[1]);
+        List<String> fileSynchronizationItems = store.getItemPaths(syncPointId);
 
         // The cast throws ClassCastException if the access point is not a SharePoint one.
-        VfsSPAccessPoint sharePointAccessPoint = (VfsSPAccessPoint)repository.getAccessPoint(accessPointId);
+        VfsSPAccessPoint sharePointAccessPoint = (VfsSPAccessPoint)store.getAccessPoint(syncPointId);
 
         final int virtualPathIndex = cursor.getColumnIndex("F_VIRTUAL_PATH");
         final int fileNameIndex = cursor.getColumnIndex("F_FILE_NAME");
@@ -195,7 +195,7 @@ public class SharePointFileReader extends RanFolderJoinQuery {
             if(isPlainStorage || securityKey == null) {
                 // regular (non-encrypted) file
                 spFile = new VfsSPFile(
-                        new SPFileFolderLocation(endpointId, accessPointId, sharePointAccessPoint.getAccessPoint().getName(), fileVirtualPath, fileName, siteUrl),
+                        new SPFileFolderLocation(endpointId, syncPointId, sharePointAccessPoint.getAccessPoint().getName(), fileVirtualPath, fileName, siteUrl),
                         serverModifiedTime,
                         localModifiedTime,
                         serverLength,
@@ -209,7 +209,7 @@ public class SharePointFileReader extends RanFolderJoinQuery {
             else {
                 // encrypted file
                 spFile = new VfsSPEncryptedFile(
-                        new SPFileFolderLocation(endpointId, accessPointId, sharePointAccessPoint.getAccessPoint().getName(), fileVirtualPath, fileName, siteUrl),
+                        new SPFileFolderLocation(endpointId, syncPointId, sharePointAccessPoint.getAccessPoint().getName(), fileVirtualPath, fileName, siteUrl),
                         serverModifiedTime,
                         localModifiedTime,
                         serverLength,

@@ -34,7 +34,7 @@ public class RanFileRecord extends FileRecordQuery {
         // Every column is set, so writing this row resets IS_FAVORITE and IS_CHECKOUT to false.
         ContentValues contentValues = new ContentValues();
         contentValues.put("ENDPOINT_ID", this.endpointId);
-        contentValues.put("ACCESS_POINT_ID", this.accessPointId);
+        contentValues.put("ACCESS_POINT_ID", this.syncPointId);
         contentValues.put("VIRTUAL_PATH", this.virtualPath);
         contentValues.put("FILE_NAME", this.name);
         contentValues.put("IS_FAVORITE", false);
