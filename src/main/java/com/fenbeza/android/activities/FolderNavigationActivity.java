@@ -360,7 +360,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 }
             }
             FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-            showItems(entry, AccessPointSorter.sortAccessPoints(all, options.getSortOrder(), true), voidLatestRequest);
+            showItems(entry, AccessPointSorter.sortAccessPoints(all, options.getSortOrder2(), true), voidLatestRequest);
         });
         return true;
     }
@@ -375,8 +375,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public boolean openItem(final VfsRealItem folder, final NavigationEntry entry, final boolean voidLatestRequest) {
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy(),
-                options.getSortOrder(), false, false), voidLatestRequest);
+        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy2(),
+                options.getSortOrder2(), false, false), voidLatestRequest);
         return true;
     }
 

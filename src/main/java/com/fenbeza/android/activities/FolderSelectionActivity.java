@@ -180,7 +180,7 @@ public class FolderSelectionActivity
      * returnLocation.
      */
     private void finishSelection(boolean success) {
-        getSyncDialog().setProgressVisible(false);
+        getSyncDialog().dismiss(false);
         finish();
         overridePendingTransition(R.anim.no_effect, R.anim.out_to_right);
     }
@@ -370,7 +370,7 @@ public class FolderSelectionActivity
                 // user is told it cannot continue offline.
                 action.unregisterListener(this);
                 action.cancel();
-                getSyncDialog().setProgressVisible(false);
+                getSyncDialog().dismiss(false);
                 Toast.makeText(FolderSelectionActivity.this, R.string.movecopy_could_not_continue_in_offline_mode, Toast.LENGTH_LONG).show();
             }
 
@@ -383,7 +383,7 @@ public class FolderSelectionActivity
                 try {
                     if (e != null) {
                         action.cancel();
-                        getSyncDialog().setProgressVisible(false);
+                        getSyncDialog().dismiss(false);
                         // A FileLoadingException is unwrapped to its cause so the HTTP and
                         // connection checks below can match the underlying type.
                         if (e instanceof FileLoader.FileLoadingException && e.getCause() != null) {

@@ -35,7 +35,7 @@ public class ConnectorRow extends BasePathQuery {
         values.put("CONNECTOR_GUID", connector.getName());
         values.put("CONNECTOR_TYPE", connector.getAccessPointType().getValue());
         values.put("CONNECTOR_MANAGEMENT_TYPE", connector.getManagementType().getValue());
-        values.put("CONNECTOR_NAME", connector.getConnectorName());
+        values.put("CONNECTOR_NAME", connector.getEndpointName());
         // CONNECTOR_URL is NOT NULL, so a null URL makes an insert of these values fail.
         values.put("CONNECTOR_URL", connector.getUrl());
         values.put("CONNECTOR_LAST_SUCCESSFUL_SECURE_TOKEN", connector.getAccountName());

@@ -51,8 +51,8 @@ public class ConnectorRowWriter extends BaseFavoriteQuery {
             values.put("CONNECTOR_TYPE", connector.getAccessPointType().getValue());
         }
         values.put("CONNECTOR_MANAGEMENT_TYPE", connector.getManagementType().getValue());
-        if (connector.getConnectorName() != null) {
-            values.put("CONNECTOR_NAME", connector.getConnectorName());
+        if (connector.getEndpointName() != null) {
+            values.put("CONNECTOR_NAME", connector.getEndpointName());
         }
         if (connector.getUrl() != null) {
             values.put("CONNECTOR_URL", connector.getUrl());
