@@ -141,7 +141,7 @@ public class FolderSelectionActivity
             long targetAccessPointID = getNavigationState().getFolderEntry().getAccessPointId();
             // targetPath is the full path of the selected folder, built from its parent virtual
             // path and its own name using the endpoint's path type.
-            String targetPath = VirtualPathHelper.getFullPath(selectedItem.getVirtualPath(), selectedItem.getName(), endpointManager.getPathType(endpointId));
+            String targetPath = VirtualPathHelper.combinePath(selectedItem.getVirtualPath(), selectedItem.getName(), endpointManager.getPathType(endpointId));
             VfsItem selectedFolder = selectedItem;
             // Assumes the local database holds the selected folder as a FenbezaFolder. Its
             // folder id is what the sync task receives.
@@ -780,7 +780,7 @@ public class FolderSelectionActivity
         // and not a sub-site), or not a connector, or not a cloud connector. Creation is blocked
         // only for a SharePoint root or sub-site on a cloud connector endpoint. The
         // ConnectorEndpoint cast is reached only after isConnector() is true.
-        boolean canCreate = !(getCurrentRealItem() instanceof VfsSPFolder) || !VirtualPathHelper.isRootPath(getCurrentRealItem().getLocation().getVirtualPath(),
+        boolean canCreate = !(getCurrentRealItem() instanceof VfsSPFolder) || !VirtualPathHelper.isRootFolder(getCurrentRealItem().getLocation().getVirtualPath(),
                 getCurrentRealItem().getLocation().getName(), VirtualPathHelper.PathType.ConnectorPath)
                 && ((VfsSPFolder) getCurrentRealItem()).getFolderType() != SharePointFolderType.SubSite || !currentEndpoint.isConnector()
                 || !((ConnectorEndpoint) currentEndpoint).isCloud();

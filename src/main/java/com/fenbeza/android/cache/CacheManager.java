@@ -319,7 +319,7 @@ public class CacheManager
             {
                 if (presenter != null)
                 {
-                    presenter.show4(context.getString(R.string.clearing_cache), false);
+                    presenter.showProgress(context.getString(R.string.clearing_cache), false);
                 }
                 super.onPreExecute();
             }

@@ -11,7 +11,7 @@ import com.fenbeza.android.endpoints.FenbezaSession;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.preferences.CompanyUsersRefreshStore;
 import com.fenbeza.android.utils.Clock;
-import com.fenbeza.android.utils.PriorityThreadFactory;
+import com.fenbeza.android.utils.ThreadPriorityRunnable.PriorityThreadFactory;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 

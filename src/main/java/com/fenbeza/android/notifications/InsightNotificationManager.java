@@ -352,10 +352,10 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                         summaryTextBuilder.append("\n");
                     }
                 }
-                NotificationCompat.c bigText = new NotificationCompat.c();
-                bigText.a(summaryTextBuilder.toString());
+                NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+                bigText.bigText(summaryTextBuilder.toString());
                 if (size > 1) {
-                    bigText.b(bix_bodyPrint);
+                    bigText.setBigContentTitle(bix_bodyPrint);
                     builder.setNumber(size);
                 }
                 Intent intent1 = new Intent(this.contextWrapper, SplashActivity.class);
@@ -368,7 +368,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 builder.setAutoCancel(false);
                 builder.setContentText((CharSequence) contentText);
                 builder.setGroup(NOTIFICATION_GROUP_KEY);
-                builder.a(bigText);
+                builder.setStyle(bigText);
                 Intent intent = new Intent(this.contextWrapper, InsightsNotificationDeletedReceiver.class);
                 // Any type not listed falls to the shared link action.
                 switch (first.getType()) {
@@ -416,9 +416,9 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         if (numberOfInsighNotifications > 1) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.contextWrapper, "default");
             builder.setSmallIcon(R.drawable.ic_notification);
-            NotificationCompat.c bigTextStyle = new NotificationCompat.c();
-            bigTextStyle.b(bix_bodyPrint);
-            builder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.setBigContentTitle(bix_bodyPrint);
+            builder.setStyle(bigTextStyle);
             builder.setGroup(NOTIFICATION_GROUP_KEY);
             builder.setGroupSummary(true);
             this.notificationManager.notify(13000, builder.build());

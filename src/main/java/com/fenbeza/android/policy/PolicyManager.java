@@ -732,7 +732,7 @@ public class PolicyManager implements ResponseCallback {
         this.updatePolicy(endpointIdSource.getName(), migratedPolicy);
 
         PreferenceStore
-                .getSharedPreferences(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .edit()
                 .clear()
                 .apply();

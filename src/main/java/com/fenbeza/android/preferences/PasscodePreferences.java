@@ -33,7 +33,7 @@ public class PasscodePreferences {
         // Changing this order makes every stored hash fail to verify.
         final String passcodeFull = "" + salt + passcode;
         try {
-            digest = DigestMaker.computeDigest(DigestMaker.DigestType.Sha256, passcodeFull).value;
+            digest = DigestMaker.computeDigest(DigestMaker.DigestType.Sha256, passcodeFull).hexDigest;
         } catch (NoSuchAlgorithmException e) {
             Logger.warning("PasscodePreferences", "Sha256 algorithm does not exist. " + e.getMessage());
         }

@@ -65,7 +65,7 @@ public class UpdateResharingPermissionTask
 
   @Override
   protected void onPreExecute() {
-    dialogs.show4(context.getString(R.string.updating_progress), false);
+    dialogs.showProgress(context.getString(R.string.updating_progress), false);
   }
 
   @Override

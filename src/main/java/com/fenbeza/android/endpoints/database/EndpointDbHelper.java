@@ -126,7 +126,7 @@ public class EndpointDbHelper extends SQLiteOpenHelper {
         db.execSQL(
                 "CREATE TABLE IF NOT EXISTS CONNECTORS (CONNECTOR_ID INTEGER PRIMARY KEY AUTOINCREMENT, CONNECTOR_GUID TEXT NOT NULL, CONNECTOR_URL TEXT NOT NULL, CONNECTOR_NAME TEXT DEFAULT NULL);");
         // Recreate the tables without the stored login credentials
-        SQLiteDatabaseUtils.dropColumns(db, "CREATE TABLE IF NOT EXISTS FENBEZA (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        SQLiteDatabaseUtils.recreateTableWithoutColumns(db, "CREATE TABLE IF NOT EXISTS FENBEZA (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                         "URL TEXT DEFAULT NULL," +
                 "MACHINE_ID TEXT DEFAULT NULL," +
                 "MACHINE_TOKEN TEXT DEFAULT NULL," +
@@ -143,7 +143,7 @@ public class EndpointDbHelper extends SQLiteOpenHelper {
         // The new RAN schema leaves out LOGIN and PASSWORD. Here NICKNAME, TOKEN, USER_NAME and
         // CREDENTIAL_TOKEN default to an empty string, and rebuildRanTable later gives them NULL
         // defaults.
-        SQLiteDatabaseUtils.dropColumns(db, "CREATE TABLE IF NOT EXISTS RAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        SQLiteDatabaseUtils.recreateTableWithoutColumns(db, "CREATE TABLE IF NOT EXISTS RAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "URL TEXT DEFAULT NULL," +
                 "NICKNAME TEXT DEFAULT ''," +
                 "TOKEN TEXT DEFAULT ''," +
@@ -268,7 +268,7 @@ public class EndpointDbHelper extends SQLiteOpenHelper {
             byte[] policy = cursor.getBlob(polictyColumnIndex);
             Obfuscator connectorObfuscator = new ObfuscatorFactory(context).getObfuscator(connectorGuid);
             ContentValues values = new ContentValues();
-            byte[] encryptedPolicy = connectorObfuscator.encryptBytes(policy);
+            byte[] encryptedPolicy = connectorObfuscator.encrypt(policy);
             values.put("POLICY", encryptedPolicy);
             db.update("POLICIES", values, "CONNECTOR_GUID=?", new String[]{connectorGuid});
         }

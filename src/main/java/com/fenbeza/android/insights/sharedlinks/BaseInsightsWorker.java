@@ -7,7 +7,7 @@ import com.fenbeza.android.insights.InsightsService;
 import com.fenbeza.android.insights.model.Insight;
 import com.fenbeza.android.insights.model.InsightsCallback;
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.settings.PreferencesHelper;
+import com.fenbeza.android.preferences.PreferenceStore;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -77,14 +77,14 @@ public abstract class BaseInsightsWorker {
         }
         // Clears the whole shared "InsightsWorker" file, including keys written by other workers,
         // not just this worker's run time.
-        PreferencesHelper.getPreferences(context, "InsightsWorker").edit().clear().apply();
+        PreferenceStore.getPreferences(context, "InsightsWorker").edit().clear().apply();
     }
     /**
      * Keyed by the runtime class name, so each subclass keeps its own timestamp. 0 when nothing is
      * stored.
      */
     protected long loadLastRunTime() {
-        return PreferencesHelper.getPreferences(context, "InsightsWorker").getLong(this.getClass().getName(), 0L);
+        return PreferenceStore.getPreferences(context, "InsightsWorker").getLong(this.getClass().getName(), 0L);
     }
     protected final void notifyInsights(List<Insight> insightList, InsightsCallback callback) {
         if (isStopped())
@@ -106,7 +106,7 @@ public abstract class BaseInsightsWorker {
     protected void saveLastRunTime(long date) {
         if (isStopped())
             return;
-        PreferencesHelper.getPreferences(context, "InsightsWorker").edit().putLong(this.getClass().getName(), date).apply();
+        PreferenceStore.getPreferences(context, "InsightsWorker").edit().putLong(this.getClass().getName(), date).apply();
         lastRunTime = date;
     }
 }

@@ -12,7 +12,7 @@ import com.fenbeza.android.insights.InsightsService;
 import com.fenbeza.android.insights.model.Insight;
 import com.fenbeza.android.insights.model.InsightsCallback;
 import com.fenbeza.android.insights.model.SharePointInsight;
-import com.fenbeza.android.settings.PreferencesHelper;
+import com.fenbeza.android.preferences.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ public class SharePointInsightsWorker extends BaseInsightsWorker {
         // Stored form is like "3,7,12". A missing or empty value leaves the set empty, so on the
         // first run every connector endpoint counts as new. A non-numeric entry makes
         // Integer.valueOf throw.
-        String existingStored = PreferencesHelper.getPreferences(context, "InsightsWorker").getString(PREF_KNOWN_ACCESS_POINT_IDS, null);
+        String existingStored = PreferenceStore.getPreferences(context, "InsightsWorker").getString(PREF_KNOWN_ACCESS_POINT_IDS, null);
         if(!TextUtils.isEmpty(existingStored)) {
             for(String id: existingStored.split(",")) {
                 knownIds.add(Integer.valueOf(id));
@@ -115,6 +115,6 @@ public class SharePointInsightsWorker extends BaseInsightsWorker {
                 sb.append(",");
             }
         }
-        PreferencesHelper.getPreferences(context, "InsightsWorker").edit().putString(PREF_KNOWN_ACCESS_POINT_IDS, sb.toString()).apply();
+        PreferenceStore.getPreferences(context, "InsightsWorker").edit().putString(PREF_KNOWN_ACCESS_POINT_IDS, sb.toString()).apply();
     }
 }

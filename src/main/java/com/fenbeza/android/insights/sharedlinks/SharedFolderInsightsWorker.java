@@ -14,7 +14,7 @@ import com.fenbeza.android.insights.model.InsightsCallback;
 import com.fenbeza.android.insights.model.ShareFolderInsight;
 import com.fenbeza.android.insights.storage.InsightRepository;
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.settings.PreferencesHelper;
+import com.fenbeza.android.preferences.PreferenceStore;
 import com.fenbeza.android.sync.filesystem.AccessPointSyncManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint;
@@ -50,7 +50,7 @@ public class SharedFolderInsightsWorker extends BaseInsightsWorker {
     @Override
     protected long loadLastRunTime() {
         // need this now to prevent old shared folders from popping up
-        return PreferencesHelper.getPreferences(context, "InsightsWorker").getLong(SharedFolderInsightsWorker.class.getName(), new Date().getTime() + DateUtils.MINUTE_IN_MILLIS);
+        return PreferenceStore.getPreferences(context, "InsightsWorker").getLong(SharedFolderInsightsWorker.class.getName(), new Date().getTime() + DateUtils.MINUTE_IN_MILLIS);
     }
     @Override
     protected void processEvent(InsightsService.InsightAppEvent event, Object data, InsightsCallback callback) {

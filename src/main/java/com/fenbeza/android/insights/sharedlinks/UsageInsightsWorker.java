@@ -16,7 +16,7 @@ import com.fenbeza.android.insights.model.InsightsCallback;
 import com.fenbeza.android.insights.model.UsageInsight;
 import com.fenbeza.android.insights.model.UsageInsightFolderInfo;
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.settings.PreferencesHelper;
+import com.fenbeza.android.preferences.PreferenceStore;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.webapi.WebApiManager;
 import com.fenbeza.android.webapi.models.syncp.EventGroup;
@@ -57,9 +57,9 @@ public class UsageInsightsWorker extends BaseInsightsWorker {
                 long now = System.currentTimeMillis();
                 // With nothing stored, last launch defaults to now, so delta is 0. The average
                 // starts at half a day and the count at 1.
-                lastLaunchTime = PreferencesHelper.getPreferences(context, "InsightsWorker").getLong("USAGE_INSIGHTS_WORKER_LAST_LAUNCH", now);
-                float average = PreferencesHelper.getPreferences(context, "InsightsWorker").getFloat("USAGE_INSIGHTS_WORKER_AVARAGE_DATE", (float)DateUtils.DAY_IN_MILLIS / 2);
-                long count = PreferencesHelper.getPreferences(context, "InsightsWorker").getLong("USAGE_INSIGHTS_WORKER_COUNT", 1);
+                lastLaunchTime = PreferenceStore.getPreferences(context, "InsightsWorker").getLong("USAGE_INSIGHTS_WORKER_LAST_LAUNCH", now);
+                float average = PreferenceStore.getPreferences(context, "InsightsWorker").getFloat("USAGE_INSIGHTS_WORKER_AVARAGE_DATE", (float)DateUtils.DAY_IN_MILLIS / 2);
+                long count = PreferenceStore.getPreferences(context, "InsightsWorker").getLong("USAGE_INSIGHTS_WORKER_COUNT", 1);
                 long delta = now - lastLaunchTime;
                 // Both conditions must hold. With an average of 2 days the gap must exceed 3 days.
                 // With the 12 h seed the 1.5x limit is 18 h, so the one-day minimum decides.
@@ -83,13 +83,13 @@ public class UsageInsightsWorker extends BaseInsightsWorker {
                     // Running mean with the seed counted as one sample: average 12 h, count 1 and
                     // delta 36 h give count 2 and average (12 + 36) / 2 = 24 h.
                     average = (average * (count - 1) + (float)delta) / count;
-                    PreferencesHelper.getPreferences(context, "InsightsWorker").edit()
+                    PreferenceStore.getPreferences(context, "InsightsWorker").edit()
                             .putLong("USAGE_INSIGHTS_WORKER_LAST_LAUNCH", now)
                             .putFloat("USAGE_INSIGHTS_WORKER_AVARAGE_DATE", average)
                             .putLong("USAGE_INSIGHTS_WORKER_COUNT", count)
                             .apply();
                 } else if (delta == 0) {
-                    PreferencesHelper.getPreferences(context, "InsightsWorker").edit()
+                    PreferenceStore.getPreferences(context, "InsightsWorker").edit()
                             .putLong("USAGE_INSIGHTS_WORKER_LAST_LAUNCH", now)
                             .putFloat("USAGE_INSIGHTS_WORKER_AVARAGE_DATE", average)
                             .putLong("USAGE_INSIGHTS_WORKER_COUNT", count)

@@ -342,7 +342,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
             accessPoints.removeSubFolders(
                     endpointId,
                     accessPointId,
-                    VirtualPathHelper.getPathSeparator(VirtualPathHelper.PathType.FenbezaPath),
+                    VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.FenbezaPath),
                     "");
         }
 

@@ -113,7 +113,7 @@ public class ApiUrls
                                                                             VirtualPathHelper.PathType.ConnectorPath);
                     if (!relativePath.isEmpty())
                     {
-                        path = VirtualPathHelper.combinePaths(path, relativePath, VirtualPathHelper.PathType.ConnectorPath);
+                        path = VirtualPathHelper.combinePath(path, relativePath, VirtualPathHelper.PathType.ConnectorPath);
                     }
                 }
                 break;

@@ -113,7 +113,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
                 // Otherwise the parent path is rebuilt from every part but the last, and the last
                 // part becomes the parent's name.
                 String[] directSyncVirtualPathParts = VirtualPathHelper.splitPath(directSyncVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
-                parentVirtualPath = VirtualPathHelper.joinPath(directSyncVirtualPathParts, directSyncVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
+                parentVirtualPath = VirtualPathHelper.joinSegmentsCount(directSyncVirtualPathParts, directSyncVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
                 parentName = directSyncVirtualPathParts[directSyncVirtualPathParts.length - 1];
             }
             // Settings of the parent folder. Null means nothing above is synchronized, and this

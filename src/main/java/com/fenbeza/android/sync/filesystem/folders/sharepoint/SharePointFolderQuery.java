@@ -110,7 +110,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
         String[] folderVirtualPathParts = VirtualPathHelper.splitPath(folderVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
         // A one-part path joins one part rather than zero, so that part serves as both the path
         // and the name.
-        String pathVfsPath = VirtualPathHelper.joinPath(folderVirtualPathParts, folderVirtualPathParts.length == 1 ? 1 : folderVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
+        String pathVfsPath = VirtualPathHelper.joinSegmentsCount(folderVirtualPathParts, folderVirtualPathParts.length == 1 ? 1 : folderVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
         String folderNameVfsName = folderVirtualPathParts[folderVirtualPathParts.length - 1];
         VfsItemSynchronizationSettings itemSynchronizationSettings = virtualFileSystem.getSynchronizationSettings(accessPointId, pathVfsPath, folderNameVfsName);
 

@@ -133,7 +133,7 @@ public class FavoriteFileLoader extends RanAccessPointJoinQuery {
                 fileFolderName = "";
             } else {
                 String[] split = VirtualPathHelper.splitPath(fileVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
-                parentVirtualPath = VirtualPathHelper.joinPath(split, split.length - 1, VirtualPathHelper.PathType.ConnectorPath);
+                parentVirtualPath = VirtualPathHelper.joinSegmentsCount(split, split.length - 1, VirtualPathHelper.PathType.ConnectorPath);
                 fileFolderName = split[split.length - 1];
             }
             // Settings stored for this item under its parent; null when none exist, which is what
