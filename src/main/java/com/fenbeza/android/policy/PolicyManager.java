@@ -299,7 +299,7 @@ public class PolicyManager implements ResponseCallback {
      */
     public int getShareLinkExpireInDays() {
         Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
-        return policy == null ? PolicyPreferences.DEFAULT_SHARE_LINK_EXPIRE_IN_DAYS : policy.getShareLinkExpireInDays();
+        return policy == null ? PolicyPreferences.defaultShareLinkExpireInDays : policy.getShareLinkExpireInDays();
     }
 
     /**
@@ -321,7 +321,7 @@ public class PolicyManager implements ResponseCallback {
      */
     public int getShareLinkMinPasswordLength() {
         Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
-        return policy == null ? PolicyPreferences.DEFAULT_MIN_SHARE_LINK_PASSWORD_LENGTH : policy.getShareLinkMinPasswordLength();
+        return policy == null ? PolicyPreferences.defaultMinShareLinkPasswordLength : policy.getShareLinkMinPasswordLength();
     }
 
     /**

@@ -122,7 +122,7 @@ public class PushNotificationProcessor {
                         i.putExtra("NEWS_FEED_ACTIVITY_FILE", (Serializable) file);
                         // ACTIVITY_TITLE carries a string resource id, not text.
                         i.putExtra("ACTIVITY_TITLE", R.string.newsact_action_bar_label);
-                    } else if (syncManager.getStatus2() != SynchronizationManager.SynchronizationStatus.Disabled &&
+                    } else if (syncManager.getStatus() != SynchronizationManager.SynchronizationStatus.Disabled &&
                             endpointId != null && endpointId > 0 && syncpointId > 0 && fileId > 0 && file == null) {
                         i.putExtra("NEWS_FEED_ACTIVITY_SYNC_EVENT_FILE",
                                 new NewsFeedViewModel.NewsFeedSyncEventFileInfo(endpointId,

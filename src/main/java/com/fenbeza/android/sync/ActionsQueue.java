@@ -299,7 +299,7 @@ public class ActionsQueue {
                     AndroidSynchronizationAction.UploadFileAction uploadAction = (AndroidSynchronizationAction.UploadFileAction) action;
                     // Restored uploads are handed back to the upload coordinator so that
                     // resumeUploads can continue them.
-                    uploadCoordinator.addToList(uploadAction);
+                    uploadCoordinator.addAction(uploadAction);
                 }
             } catch (ClassNotFoundException | IOException | IllegalStateException e) {
                 Logger.errorException(TAG, "Error during reading object", e);
@@ -343,7 +343,7 @@ public class ActionsQueue {
         // affected, and only the sync entry at the exact location is removed.
         if (type.isDestructive()) {
             Endpoint endpoint = endpointManager.getEndpoint(action.getEndpointId());
-            boolean syncpointContext = endpoint.isFenbezaEndpoint();
+            boolean syncpointContext = endpoint.isFenbeza();
             if (type.isFolderAction()) {
                 removeLocation(action.getEndpointId(), action.getSyncpointId(),
                         action.getVirtualPath(), action.getName(),
@@ -826,11 +826,11 @@ public class ActionsQueue {
             // anywhere else are never deleted.
             if (tempFile.exists()) {
                 String path = tempFile.getAbsolutePath();
-                if (path.contains(folderTracker.getTempUploadPath())) {
+                if (path.contains(folderTracker.getTempUploadDir())) {
                     tempFile.delete();
                 } else {
                     // Check if file path is your Sync working directory but with different instance path
-                    if (path.contains(folderTracker.getWorkingPath())) {
+                    if (path.contains(folderTracker.getNonEncryptedDir())) {
                         for (SynchronizationAction userAction : userActions) {
                             if (userAction instanceof AndroidSynchronizationAction.UploadFileAction) {
                                 AndroidSynchronizationAction.UploadFileAction userUploadAction =
@@ -994,7 +994,7 @@ public class ActionsQueue {
         }
         addUserAction(action, actionListener, insertAtTop);
         if (action instanceof AndroidSynchronizationAction.UploadFileAction) {
-            uploadCoordinator.addToList((AndroidSynchronizationAction.UploadFileAction) action);
+            uploadCoordinator.addAction((AndroidSynchronizationAction.UploadFileAction) action);
         }
         notifyActionAdded(action);
 

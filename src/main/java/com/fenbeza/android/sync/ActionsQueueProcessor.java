@@ -84,7 +84,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
     }
 
     private void unregisterListeners() {
-        actionsQueue.setActionEventHandler((AndroidSynchronizationAction.ActionEventHandler) null);
+        actionsQueue.setEventHandler((AndroidSynchronizationAction.ActionEventHandler) null);
         this.syncManagerProvider.get().removeStatusListener(this);
         this.authManager.removeLogoutListener(this);
         actionsQueue.setListener(this);
@@ -137,7 +137,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
             handlerThread.start();
             this.queueHandler = this.queueFactory.create(handlerThread.getLooper(), this.activeGroups, new QueueCallbacks());
         }
-        this.actionsQueue.setActionEventHandler(this.queueHandler);
+        this.actionsQueue.setEventHandler(this.queueHandler);
         this.syncManagerProvider.get().addStatusListener(this);
         this.authManager.addLogoutListener(this, true);
         this.actionsQueue.setListener(this);
@@ -221,7 +221,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
             }
         }
         // Disabled sync is reported as idle whatever is still queued.
-        if (syncManagerProvider.get().getStatus2() == SynchronizationManager.SynchronizationStatus.Disabled) {
+        if (syncManagerProvider.get().getStatus() == SynchronizationManager.SynchronizationStatus.Disabled) {
             notifyIdle();
         }
     }

@@ -263,6 +263,11 @@ public class SystemStateMonitor implements SyncOptionsHolder {
 
     @Override
     public boolean isRoaming() {
+        return mobileRoaming;
+    }
+
+    @Override
+    public boolean isSdCardMounted() {
         return sdCardMounted;
     }
 

@@ -75,7 +75,7 @@ public class SessionGroupService implements GroupService {
      * Returns null when the session has no auth info or no user info.
      */
     private String getCompanyId4() {
-        final com.fenbeza.android.webapi.models.syncp.SyncpAuthInfo authInfo = (com.fenbeza.android.webapi.models.syncp.SyncpAuthInfo) session.getAuthInfo();
+        final com.fenbeza.android.webapi.models.syncp.FenbezaSession authInfo = (com.fenbeza.android.webapi.models.syncp.FenbezaSession) session.getAuthInfo();
         return authInfo == null || authInfo.getUserInfo() == null ? null : authInfo.getUserInfo().getCompanyId();
     }
 }

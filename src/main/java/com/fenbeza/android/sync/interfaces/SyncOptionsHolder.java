@@ -15,6 +15,8 @@ public interface SyncOptionsHolder {
 
     boolean isRoaming();
 
+    boolean isSdCardMounted();
+
     boolean isCharging();
 
     double getThreshold();
