@@ -73,10 +73,11 @@ public class AddParticipantBindingImpl extends ShareFolderAddParticipantBinding 
         setRootTag(root);
         callback1 = new ClickForwarder(this, 1);
         callback2 = new ClickForwarder(this, 2);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // 0x8 is the full-rebind bit. Both the 0xb and 0xd masks include it, so every view is
             // refreshed.
@@ -228,7 +229,7 @@ public class AddParticipantBindingImpl extends ShareFolderAddParticipantBinding 
     }
 
     @Override
-    public final void onCallbackClick(int callbackId, View view) {
+    public final void handleClick(int callbackId, View view) {
         switch (callbackId) {
             case 1: {
                 ShareFolderAddParticipantViewModel viewModel = this.viewModel;

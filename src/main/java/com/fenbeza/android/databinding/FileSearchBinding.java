@@ -243,7 +243,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
     }
 
     @Override
-    public final void onCallbackClick(int _internalCallbackNumber, View callbackArg_0) {
+    public final void handleClick(int _internalCallbackNumber, View callbackArg_0) {
         // A click that arrives with no view model set is ignored.
         FileSearchViewModel viewModel = mViewModel;
         // viewModel != null

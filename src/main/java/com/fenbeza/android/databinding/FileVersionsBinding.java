@@ -202,7 +202,7 @@ public class FileVersionsBinding extends FileVersionsBaseBinding implements Item
     }
 
     @Override
-    public final void onCallbackItemClick(int _internalCallbackNumber, AdapterView callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
+    public final void handleItemClick(int _internalCallbackNumber, AdapterView callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
         FileVersionsViewModel viewModel = mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

@@ -16,7 +16,7 @@ import com.fenbeza.android.ui.listeners.ClickForwarder;
 
 /**
  * Binds a SearchFiltersViewModel to the search layout. Button clicks go through ClickForwarder ids
- * and come back to onCallbackClick.
+ * and come back to handleClick.
  */
 public class SearchBindingImpl extends SearchBinding implements ClickForwarder.ClickCallback {
 
@@ -50,13 +50,14 @@ public class SearchBindingImpl extends SearchBinding implements ClickForwarder.C
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Id 1 is attached to secondaryButton and id 2 to primaryButton in executeBindings.
-        // onCallbackClick must keep this same mapping.
+        // handleClick must keep this same mapping.
         callback1 = new ClickForwarder(this, 1);
         callback2 = new ClickForwarder(this, 2);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, so pending bits are replaced by the full-rebind bit
             // 0x4. The 0x7 mask in executeBindings still covers every field.
@@ -168,7 +169,7 @@ public class SearchBindingImpl extends SearchBinding implements ClickForwarder.C
     }
 
     @Override
-    public final void onCallbackClick(int callbackId, View view) {
+    public final void handleClick(int callbackId, View view) {
         switch (callbackId) {
             case 1: {
                 SearchFiltersViewModel viewModel = this.viewModel;

@@ -157,7 +157,7 @@ public class SettingsBinding extends SettingsBaseBinding implements ClickForward
     }
 
     @Override
-    public final void onCallbackClick(int _internalCallbackNumber, View callbackArg_0) {
+    public final void handleClick(int _internalCallbackNumber, View callbackArg_0) {
         // With no view model set, the click is ignored and logout is not called.
         FenbezaViewModel viewModel = mViewModel;
         // viewModel != null

@@ -123,16 +123,17 @@ public class ShareLinkBindingImpl extends ShareLinkBinding implements ClickForwa
         this.recipientsLabel.setTag(null);
         setRootTag(root);
         // The numeric id, not the field name, decides which view-model method a click reaches in
-        // onCallbackClick. Keep the two in step.
+        // handleClick. Keep the two in step.
         addEmailCallback = new ClickForwarder(this, 4);
         emailCallback = new ClickForwarder(this, 3);
         closeCallback = new ClickForwarder(this, 5);
         copyCallback = new ClickForwarder(this, 1);
         doneCallback = new ClickForwarder(this, 2);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // 0x8 is the full-rebind bit. Listeners and the text watcher are attached only when
             // this bit is set.
@@ -379,7 +380,7 @@ public class ShareLinkBindingImpl extends ShareLinkBinding implements ClickForwa
     }
 
     @Override
-    public final void onCallbackClick(int _internalCallbackNum, View callbackArg_0) {
+    public final void handleClick(int _internalCallbackNum, View callbackArg_0) {
         switch(_internalCallbackNum) {
             case 4: {
                 boolean viewModelJavaLangObjectNull = false;

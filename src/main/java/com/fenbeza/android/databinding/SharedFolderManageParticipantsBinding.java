@@ -30,7 +30,7 @@ import com.fenbeza.android.widgets.BaseEditText;
  * 0x1 means the view model was replaced or changed, 0x2 means the search query field changed, and
  * 0x4 means a full invalidation that also attaches listeners.
  */
-public class SharedFolderManageParticipantsBinding extends ManageParticipantsBinding implements ItemClickForwarder.Listener, ClickForwarder.Listener, ItemSelectedForwarder.Listener {
+public class SharedFolderManageParticipantsBinding extends ManageParticipantsBinding implements ItemClickForwarder.ItemClickCallback, ClickForwarder.ClickCallback, ItemSelectedForwarder.ItemSelectedCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
