@@ -134,7 +134,7 @@ public class ContactPickerBindingImpl extends ContactPickerBinding {
     public void setViewModel(ContactPickerViewModel vm) {
         updateRegistration(2, vm);
 
-        this.viewModel = vm;
+        this.mViewModel = vm;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
@@ -156,7 +156,7 @@ public class ContactPickerBindingImpl extends ContactPickerBinding {
             this.mDirtyFlags = 0L;
         }
 
-        ContactPickerViewModel viewModel = this.viewModel;
+        ContactPickerViewModel viewModel = this.mViewModel;
 
         // Mask 13 covers bits 0, 2 and 3 and rebinds visibility. Mask 14 covers bits 1, 2 and 3
         // and rebinds text. For example, a text change alone (value 2) touches only the text.

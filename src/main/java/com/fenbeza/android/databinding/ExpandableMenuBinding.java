@@ -102,7 +102,7 @@ public class ExpandableMenuBinding extends ExpandableLevelsBaseBinding implement
         // Registers the presenter as local field 0, so its change notifications reach
         // onFieldChange.
         updateRegistration(0, ViewModel);
-        this.expandableListModel = ViewModel;
+        this.mExpandableListModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -140,7 +140,7 @@ public class ExpandableMenuBinding extends ExpandableLevelsBaseBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SupportPresenter viewModel = expandableListModel;
+        SupportPresenter viewModel = mExpandableListModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -180,7 +180,7 @@ public class ExpandableMenuBinding extends ExpandableLevelsBaseBinding implement
     @Override
     public final void handleClick(int sourceId, View callbackArg_0) {
         // viewModel
-        SupportPresenter viewModel = expandableListModel;
+        SupportPresenter viewModel = mExpandableListModel;
         // Each case reads the presenter at click time and does nothing when none is set.
         switch(sourceId) {
             case 1: {

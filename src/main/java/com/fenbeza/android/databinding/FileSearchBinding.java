@@ -72,8 +72,8 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mFilters.setTag(null);
-        this.mFolder.setTag(null);
+        this.selectedFilters.setTag(null);
+        this.searchLabel.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickForwarder(this, 1);
@@ -128,7 +128,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
         }
         ObservableField<String> viewModelSelectedFilters = null;
         String viewModelSelectedFiltersGet = null;
-        FileSearchViewModel viewModel = mViewModel;
+        FileSearchViewModel viewModel = viewModel;
         Object viewModelSearchedFolderPath = null;
         boolean viewModelSelectedFiltersGetIsNull = false;
         int viewModelSelectedFiltersGetIsNullViewGONEViewVISIBLE = 0;
@@ -189,15 +189,15 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            this.mFilters.setText(viewModelSelectedFiltersGet);
-            this.mFilters.setVisibility(viewModelSelectedFiltersGetIsNullViewGONEViewVISIBLE);
+            this.selectedFilters.setText(viewModelSelectedFiltersGet);
+            this.selectedFilters.setVisibility(viewModelSelectedFiltersGetIsNullViewGONEViewVISIBLE);
         }
         // The listener is attached only on a full invalidation, so once per invalidateAll.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.mFilters.setOnClickListener(mCallback1);
+            this.selectedFilters.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.mFolder.setVisibility(viewModelSearchedFolderPathIsNullViewGONEViewVISIBLE);
+            this.searchLabel.setVisibility(viewModelSearchedFolderPathIsNullViewGONEViewVISIBLE);
         }
     }
 
@@ -234,7 +234,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
     public void setViewModel(FileSearchViewModel ViewModel) {
         // The slot is re-registered before the field is stored.
         updateRegistration(1, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -245,7 +245,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
     @Override
     public final void handleClick(int _internalCallbackNumber, View callbackArg_0) {
         // A click that arrives with no view model set is ignored.
-        FileSearchViewModel viewModel = mViewModel;
+        FileSearchViewModel viewModel = viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

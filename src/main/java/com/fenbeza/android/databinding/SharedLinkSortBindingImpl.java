@@ -142,7 +142,7 @@ public class SharedLinkSortBindingImpl extends SortLabelsBinding implements Clic
         // leaves nothing registered.
         updateRegistration(0, vm);
 
-        this.sortItem = vm;
+        this.mSortItem = vm;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -172,7 +172,7 @@ public class SharedLinkSortBindingImpl extends SortLabelsBinding implements Clic
             this.mDirtyFlags = 0L;
         }
 
-        SharedLinkFilterViewModel viewModel = this.sortItem;
+        SharedLinkFilterViewModel viewModel = this.mSortItem;
 
         // Any of bits 0 to 2 (view model replaced, property changed, full invalidate) recomputes
         // all three columns together.
@@ -271,7 +271,7 @@ public class SharedLinkSortBindingImpl extends SortLabelsBinding implements Clic
         switch (section) {
             case 1: {
                 // date column clicked
-                viewModel = this.sortItem;
+                viewModel = this.mSortItem;
 
                 invocationResult = viewModel != null;
                 if (invocationResult) {
@@ -281,7 +281,7 @@ public class SharedLinkSortBindingImpl extends SortLabelsBinding implements Clic
             }
             case 2: {
                 // name column clicked
-                viewModel = this.sortItem;
+                viewModel = this.mSortItem;
 
                 invocationResult = viewModel != null;
                 if (invocationResult) {
@@ -292,7 +292,7 @@ public class SharedLinkSortBindingImpl extends SortLabelsBinding implements Clic
             }
             case 3: {
                 // downloads column clicked
-                viewModel = this.sortItem;
+                viewModel = this.mSortItem;
 
                 invocationResult = viewModel != null;
                 if (invocationResult) {

@@ -83,7 +83,7 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
         this.bottomRow.setTag(null);
         this.labelText.setTag(null);
         this.valueText.setTag(null);
-        this.descriptionText.setTag(null);
+        this.previewDescription.setTag(null);
         this.actionText.setTag(null);
         setRootTag(root);
         // Source ids: 1 name, 2 type, 3 size, 4 date modified, 5 bottom row, 6 notify switch, 7
@@ -305,7 +305,7 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
             // Only the active option gets the orientation drawable; the rest are cleared to null.
             typeDrawable = sortByType ? ViewDataBinding.getDrawableFromResource(this.actionText, R.drawable.sort_orientation_state_drawable) : null;
             dateModifiedDrawable = sortByDateModified ? ViewDataBinding.getDrawableFromResource(this.labelText, R.drawable.sort_orientation_state_drawable) : null;
-            sizeDrawable = sortBySize ? ViewDataBinding.getDrawableFromResource(this.descriptionText, R.drawable.sort_orientation_state_drawable) : null;
+            sizeDrawable = sortBySize ? ViewDataBinding.getDrawableFromResource(this.previewDescription, R.drawable.sort_orientation_state_drawable) : null;
             nameDrawable = sortByName ? ViewDataBinding.getDrawableFromResource(this.valueText, R.drawable.sort_orientation_state_drawable) : null;
         } else {
             dialogHolderFilterState = null;
@@ -376,7 +376,7 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
             this.bottomRow.setOnClickListener(bottomRowClickListener);
             this.labelText.setOnClickListener(labelTextClickListener);
             this.valueText.setOnClickListener(valueTextClickListener);
-            this.descriptionText.setOnClickListener(descriptionTextClickListener);
+            this.previewDescription.setOnClickListener(descriptionTextClickListener);
             this.actionText.setOnClickListener(actionTextClickListener);
         }
         if (filterFlags != 0) {
@@ -384,8 +384,8 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
             this.labelText.setSelected(labelTextSelected);
             TextViewBindingAdapter.setDrawableRight(this.valueText, nameDrawable);
             this.valueText.setSelected(valueTextSelected);
-            TextViewBindingAdapter.setDrawableRight(this.descriptionText, sizeDrawable);
-            this.descriptionText.setSelected(descriptionTextSelected);
+            TextViewBindingAdapter.setDrawableRight(this.previewDescription, sizeDrawable);
+            this.previewDescription.setSelected(descriptionTextSelected);
             TextViewBindingAdapter.setDrawableRight(this.actionText, typeDrawable);
             this.actionText.setSelected(actionTextSelected);
             // Activated marks the active option and selected marks descending order; the activated
@@ -394,7 +394,7 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
 
                 this.labelText.setActivated(sortByDateModified);
                 this.valueText.setActivated(sortByName);
-                this.descriptionText.setActivated(sortBySize);
+                this.previewDescription.setActivated(sortBySize);
                 this.actionText.setActivated(sortByType);
             }
         }

@@ -49,7 +49,7 @@ public class SyncSettingsBinding extends SyncSettingsBaseBinding implements Clic
         this.notifySelectorListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final boolean selected = BooleanSelector.getSelectedValue(SyncSettingsBinding.this.notifySelector);
+                final boolean selected = BooleanSelector.isItemSelected(SyncSettingsBinding.this.notifySelector);
                 final FavoriteOptionsPresenter viewModel = SyncSettingsBinding.this.viewModel;
                 if (viewModel != null) {
                     viewModel.setNotificationsEnabled(selected);
@@ -60,7 +60,7 @@ public class SyncSettingsBinding extends SyncSettingsBaseBinding implements Clic
         this.restrictSelectorListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final boolean selected = BooleanSelector.getSelectedValue(SyncSettingsBinding.this.restrictSelector);
+                final boolean selected = BooleanSelector.isItemSelected(SyncSettingsBinding.this.restrictSelector);
                 final FavoriteOptionsPresenter viewModel = SyncSettingsBinding.this.viewModel;
                 if (viewModel != null) {
                     viewModel.setSyncEnabled(selected);

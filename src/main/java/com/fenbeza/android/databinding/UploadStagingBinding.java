@@ -50,7 +50,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
         public void onChange() {
             // Runs on every text change. Edits made while no view model is set are dropped.
             String messageInputString = TextViewBindingAdapter.getTextString(UploadStagingBinding.this.messageInput);
-            UploadStagingViewModel viewModel = UploadStagingBinding.this.viewModel;
+            UploadStagingViewModel viewModel = UploadStagingBinding.this.mViewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 viewModel.setFileName(messageInputString);
@@ -141,7 +141,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
         // Moves the change listener from the previous view model to this one, so later property
         // changes reach onFieldChange.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // 0x1 is in every value mask, so a new view model refreshes all values. The listeners
             // (0x10) are not attached again.
@@ -205,7 +205,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        UploadStagingViewModel viewModel = UploadStagingBinding.this.viewModel;
+        UploadStagingViewModel viewModel = UploadStagingBinding.this.mViewModel;
 
         // 0x1f covers every bit this class sets, so any pending change enters here.
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -301,7 +301,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
     @Override
     public final void handleItemClick(int sourceId, AdapterView callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
         // viewModel
-        UploadStagingViewModel viewModel = UploadStagingBinding.this.viewModel;
+        UploadStagingViewModel viewModel = UploadStagingBinding.this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -320,7 +320,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
     @Override
     public final void handleClick(int sourceId, View callbackArg_0) {
         // viewModel
-        UploadStagingViewModel viewModel = UploadStagingBinding.this.viewModel;
+        UploadStagingViewModel viewModel = UploadStagingBinding.this.mViewModel;
         // 1 comes from titleView (upload) and 2 from subtitleView (chooseFolder). Other ids, and
         // any click with no view model, are ignored.
         switch(sourceId) {

@@ -82,7 +82,7 @@ public class AuthorizationPasswordDialog extends BaseDialog {
         isFirstAuth = args.getBoolean("ARG_IS_FIRST_AUTH_KEY");
 
         // Must run before buildView, which wires handlers that use endpointManager.
-        DaggerInitializer.buildComponent().injectAuthorizationPasswordDialog(this);
+        DaggerInitializer.buildComponent().inject(this);
 
         final View view = buildView();
 

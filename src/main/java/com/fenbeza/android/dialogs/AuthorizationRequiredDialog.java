@@ -72,7 +72,7 @@ public class AuthorizationRequiredDialog extends BaseDialog {
         resetPassword = args.getBoolean("ARG_RESET_PW_KEY");
 
         // Must run before buildView, which reads endpointManager.
-        DaggerInitializer.buildComponent().injectAuthorizationRequiredDialog(this);
+        DaggerInitializer.buildComponent().inject(this);
 
         final View view = buildView();
 

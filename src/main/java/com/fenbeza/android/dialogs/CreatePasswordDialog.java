@@ -325,7 +325,7 @@ public class CreatePasswordDialog extends BaseDialog {
         }
         setEditTextTint(R.color.edittext_bg_error_color);
         // 2_000L ms = 2 seconds before the normal tint comes back.
-        MainThreadRunner.postDelayed2(() -> setEditTextTint(R.color.edittext_bg_color), 2_000L);
+        MainThreadRunner.postDelayed(() -> setEditTextTint(R.color.edittext_bg_color), 2_000L);
         return false;
     }
 

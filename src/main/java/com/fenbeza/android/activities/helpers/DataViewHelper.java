@@ -435,7 +435,7 @@ public class DataViewHelper {
                     fileName = urlPathParts[urlPathParts.length - 1];
                 }
             } catch (MalformedURLException e) {
-                Logger.error("DataViewHelper", "Invalid url", e);
+                Logger.errorException("DataViewHelper", "Invalid url", e);
             }
         }
         return fileName;
@@ -486,7 +486,7 @@ public class DataViewHelper {
 
             return cursor.getString(columnIndex);
         } catch (SecurityException | IllegalArgumentException ex) {
-            Logger.error("DataViewHelper", "Cannot access URI: " + uri, ex);
+            Logger.errorException("DataViewHelper", "Cannot access URI: " + uri, ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -786,10 +786,10 @@ public class DataViewHelper {
 
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
         } catch (SecurityException ex) {
-            Logger.error("DataViewHelper", "Android blocked access to URI: " + uri, ex);
+            Logger.errorException("DataViewHelper", "Android blocked access to URI: " + uri, ex);
             return null;
         } catch (Exception ex) {
-            Logger.error("DataViewHelper", "getFileCursor, Unknown issue when trying to get access to URI: " + uri, ex);
+            Logger.errorException("DataViewHelper", "getFileCursor, Unknown issue when trying to get access to URI: " + uri, ex);
             return null;
         }
 

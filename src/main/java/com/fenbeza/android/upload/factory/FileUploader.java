@@ -419,7 +419,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
         try {
             return response == null ? null : (FenbezaUploadStatus) response.getOrThrow();
         } catch (ConnectException | HttpResponseException e) {
-            Logger.error("FenbezaFileUploaderOverHttps", "Error during reading response", e);
+            Logger.errorException("FenbezaFileUploaderOverHttps", "Error during reading response", e);
             throw new FileLoadingException(e);
         }
     }
@@ -462,14 +462,14 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
             try {
                 latch.await();
             } catch (InterruptedException e) {
-                Logger.error("FenbezaFileUploaderOverHttps", "Thread interrupted", e);
+                Logger.errorException("FenbezaFileUploaderOverHttps", "Thread interrupted", e);
                 // Interruption while waiting is fatal and is never retried.
                 throw new FileLoadingFatalException(e);
             }
 
             endpoint.getSession().removeResponseCallback(this);
         } catch (UnsupportedEncodingException | URISyntaxException e) {
-            Logger.error("FenbezaFileUploaderOverHttps", "Exception when creating URI", e);
+            Logger.errorException("FenbezaFileUploaderOverHttps", "Exception when creating URI", e);
             // Encoding and URI errors are fatal, since a retry would build the same URI.
             throw new FileLoadingFatalException(e);
         }

@@ -164,7 +164,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         try {
             endpoint = endpointManager.getEndpoint(endpointId);
         } catch (EndpointNotValidException e) {
-            Logger.error("UpdateParticipantDialog", "Endpoint invalid", e);
+            Logger.errorException("UpdateParticipantDialog", "Endpoint invalid", e);
             return;
         }
 

@@ -63,7 +63,7 @@ public class ContentFileSource implements ExternalFileSource {
                 return cursor.getString(index);
             }
         } catch (SecurityException | IllegalArgumentException ex) {
-            Logger.error("ContentFileSource", "Cannot access URI: " + uri, ex);
+            Logger.errorException("ContentFileSource", "Cannot access URI: " + uri, ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
