@@ -348,7 +348,7 @@ public class EventGroupWrapperAdapter extends ArrayAdapter<EventGroupWrapperAdap
 			// Without usage entries, an empty list is returned.
 			if (usage != null && !usage.isEmpty()) {
 				FenbezaAccessPoint acsPoint = null;
-				VfsAccessPoint vfsAccessPoint = DaggerInitializer.getLegacyComponent().getAccessPointsManager()
+				VfsAccessPoint vfsAccessPoint = DaggerInitializer.getLegacyComponent().getAccessPointManager()
 						.getAccessPoint(link.getEndpointId(), link.getShareableLink().getSyncpointId());
 				if (vfsAccessPoint != null) {
 					acsPoint = (FenbezaAccessPoint) vfsAccessPoint.getAccessPoint();
@@ -359,7 +359,7 @@ public class EventGroupWrapperAdapter extends ArrayAdapter<EventGroupWrapperAdap
 					try {
 						DaggerInitializer.getLegacyComponent().getEndpointManager()
 								.getEndpoint(link.getEndpointId());
-						vfsAccessPoint = DaggerInitializer.getLegacyComponent().getAccessPointsManager()
+						vfsAccessPoint = DaggerInitializer.getLegacyComponent().getAccessPointManager()
 								.getAccessPoint(link.getEndpointId(), link.getShareableLink().getSyncpointId());
 						acsPoint = (FenbezaAccessPoint) vfsAccessPoint.getAccessPoint();
 					} catch (Exception e) {

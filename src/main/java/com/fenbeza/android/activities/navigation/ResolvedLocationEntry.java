@@ -18,7 +18,7 @@ public class ResolvedLocationEntry extends LocationEntry {
    * access point IDs.
    */
   public VfsAccessPoint getAccessPoint() {
-    return DaggerInitializer.getLegacyComponent().getAccessPointRepository().getAccessPoint(getEndpointId(), getAccessPointId());
+    return DaggerInitializer.getLegacyComponent().getAccessPointManager().getAccessPoint(getEndpointId(), getAccessPointId());
   }
 
   /**

@@ -23,7 +23,7 @@ public class VfsRanEncryptedFile extends VfsRanFile {
 
     @Override
     public java.io.File getRealFileSystemItem() {
-        return DaggerInitializer.getLegacyComponent().getFileSystemResolver().resolveFile(this.getEndpointId(),
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(this.getEndpointId(),
                 this.getLocation().getAccessPointName(), this.getVirtualPath(),
                 this.getName());
     }

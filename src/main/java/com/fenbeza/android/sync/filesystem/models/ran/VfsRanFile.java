@@ -125,7 +125,7 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
 
     @Override
     public boolean isEncrypted() {
-        StorageType type = DaggerInitializer.getLegacyComponent().getStorageRepository().getStorageType(
+        StorageType type = DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager().getStorageType(
                 this.getEndpointId(), this.getAccessPointId());
         // Reports encrypted when the item is excluded from sync or the storage type is unknown
         // (null), not only for Encrypted storage.

@@ -199,7 +199,7 @@ public class VfsRanFolder extends RanFolder implements VfsRealItem {
 
     @Override
     public boolean isEncrypted() {
-        StorageType type = DaggerInitializer.getLegacyComponent().getStorageRepository().getStorageType(
+        StorageType type = DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager().getStorageType(
                 this.getEndpointId(), this.getAccessPointId());
         // Same rule as for files: exclusion or an unknown (null) storage type also counts as
         // encrypted.

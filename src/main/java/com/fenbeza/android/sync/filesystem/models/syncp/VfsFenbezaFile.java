@@ -259,7 +259,7 @@ public class VfsFenbezaFile extends FenbezaFile implements VfsRealItem {
     public boolean isEncrypted() {
         // Asks the repository on every call. An unknown (null) storage type is treated as
         // encrypted.
-        VfsAccessPoint.StorageType storageType = DaggerInitializer.getLegacyComponent().getAccessPointRepository()
+        VfsAccessPoint.StorageType storageType = DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager()
                 .getStorageType(getEndpointId(), getAccessPointId());
         return syncDelegate_.isExcludedFromSynchronization() ||
                 storageType == null ||

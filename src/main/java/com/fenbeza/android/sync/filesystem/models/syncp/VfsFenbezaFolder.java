@@ -175,7 +175,7 @@ public class VfsFenbezaFolder
      */
     @Override
     public boolean isEncrypted() {
-        VfsAccessPoint.StorageType storageType = DaggerInitializer.getLegacyComponent().getAccessPointRepository()
+        VfsAccessPoint.StorageType storageType = DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager()
                 .getStorageType(getEndpointId(), getAccessPointId());
         return syncDelegate_.isExcludedFromSynchronization() ||
                 storageType == null ||

@@ -31,7 +31,7 @@ public class VfsSPEncryptedFile extends VfsSPFile {
 
     @Override
     public File getRealFileSystemItem() {
-        return DaggerInitializer.getLegacyComponent().getEncryptedFileStorage().getFile(getEndpointId(), 
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(getEndpointId(), 
                                                           getLocation().getAccessPointName(), 
                                                           getVirtualPath(), 
                                                           getName());
@@ -48,7 +48,7 @@ public class VfsSPEncryptedFile extends VfsSPFile {
     @Override
     public boolean isModifiedLocally() {
         // -1 marks an unknown local length or modification time, which is not compared
-        File file = DaggerInitializer.getLegacyComponent().getLocalCopyStorage().getFile(getEndpointId(), getLocation().getAccessPointName(), getVirtualPath(), getName());
+        File file = DaggerInitializer.getLegacyComponent().getTemporaryFileManager().getTempFileForPath(getEndpointId(), getLocation().getAccessPointName(), getVirtualPath(), getName());
         // Local edits are looked for in the local copy storage, not the encrypted file; with no
         // local copy the file never counts as modified.
         if (!FileUtils.INSTANCE.fileExists(file))

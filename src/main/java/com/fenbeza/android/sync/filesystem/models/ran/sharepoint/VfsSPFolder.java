@@ -117,7 +117,7 @@ public class VfsSPFolder extends SPFolder implements VfsRealItem {
     public java.io.File getRealFileSystemItem() {
         // The real item always comes from the encrypted file storage, whatever the access point's
         // storage type.
-        return DaggerInitializer.getLegacyComponent().getEncryptedFileStorage().getFile(getEndpointId(), getLocation().getAccessPointName(), getVirtualPath(), getName());
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(getEndpointId(), getLocation().getAccessPointName(), getVirtualPath(), getName());
     }
 
     @Override
