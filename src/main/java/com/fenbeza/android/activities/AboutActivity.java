@@ -43,7 +43,7 @@ public class AboutActivity extends AppCompatActivity {
    protected void onPause() {
       super.onPause();
       // The lock hears about pause and resume only while it is enabled.
-      if(this.passcodeLock.isLockEnabled()) {
+      if(this.passcodeLock.isSessionActive()) {
          this.passcodeLock.onActivityPaused();
       }
    }
@@ -51,7 +51,7 @@ public class AboutActivity extends AppCompatActivity {
    @Override
    protected void onResume() {
       super.onResume();
-      if(this.passcodeLock.isLockEnabled()) {
+      if(this.passcodeLock.isSessionActive()) {
          this.passcodeLock.onActivityResumed(this);
       }
    }

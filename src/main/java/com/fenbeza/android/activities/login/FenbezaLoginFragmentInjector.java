@@ -25,11 +25,11 @@ public final class FenbezaLoginFragmentInjector {
   }
 
   /**
-   * Writes fenbezaAccessProvider.
+   * Writes accessProvider.
    */
   public static void injectSyncpLoginRequest(FenbezaLoginFragment activity,
       FenbezaAccessProvider fenbezaAccessProvider) {
-    activity.fenbezaAccessProvider = fenbezaAccessProvider;
+    activity.accessProvider = fenbezaAccessProvider;
   }
 
   public static void injectPolicyManager(FenbezaLoginFragment activity,
@@ -43,19 +43,19 @@ public final class FenbezaLoginFragmentInjector {
   }
 
   /**
-   * Writes the AuthPreferences into endpointPreferences.
+   * Writes the AuthPreferences into authPreferences.
    */
   public static void injectConfigStore(FenbezaLoginFragment activity,
       AuthPreferences endpointPreferences) {
-    activity.endpointPreferences = endpointPreferences;
+    activity.authPreferences = endpointPreferences;
   }
 
   /**
-   * Writes endpointManager15.
+   * Writes endpointManager.
    */
   public static void injectEndpointManager(FenbezaLoginFragment activity,
       EndpointManager endpointManager) {
-    activity.endpointManager15 = endpointManager;
+    activity.endpointManager = endpointManager;
   }
 
   public static void injectGlobalSettings(FenbezaLoginFragment activity,
@@ -65,14 +65,14 @@ public final class FenbezaLoginFragmentInjector {
 
   public static void injectPushManager(FenbezaLoginFragment activity,
       PushRegistration pushManager) {
-    activity.pushManager = pushManager;
+    activity.pushRegistration = pushManager;
   }
 
   /**
-   * Writes the ApiHelper into urlHelper.
+   * Writes the ApiHelper into apiHelper.
    */
   public static void injectUrlHelper(FenbezaLoginFragment activity, ApiHelper urlHelper) {
-    activity.urlHelper = urlHelper;
+    activity.apiHelper = urlHelper;
   }
 
   public static void injectSerializer(FenbezaLoginFragment activity, Serializer serializer) {
@@ -80,10 +80,10 @@ public final class FenbezaLoginFragmentInjector {
   }
 
   /**
-   * Writes the AuthSession into ssoSettings.
+   * Writes the AuthSession into authSession.
    */
   public static void injectAuthTokenProvider(FenbezaLoginFragment activity,
       AuthSession ssoSettings) {
-    activity.ssoSettings = ssoSettings;
+    activity.authSession = ssoSettings;
   }
 }

@@ -151,8 +151,8 @@ public class DecryptFileTask extends EndpointTask2
                     sourceFile = new File(encryptedVersion.getAbsolutePath());
                     encryptedVersionExist = fileStore.isInEncryptedStorage(sourceFile);
                     encryptionKeyId =
-                            itemStore.getKeyId(getEndpointId(), item);
-                    keyData = itemStore.getKeyData(getEndpointId(), item);
+                            itemStore.getVfsItemVersion(getEndpointId(), item);
+                    keyData = itemStore.readVfsItemData(getEndpointId(), item);
                 }
             }
             else
@@ -166,8 +166,8 @@ public class DecryptFileTask extends EndpointTask2
                     sourceFile = new File(encryptedVersion.getAbsolutePath());
                     encryptedVersionExist = fileStore.isInEncryptedStorage(sourceFile);
                     encryptionKeyId =
-                            itemStore.getKeyId(getEndpointId(), item);
-                    keyData = itemStore.getKeyData(getEndpointId(), item);
+                            itemStore.getVfsItemVersion(getEndpointId(), item);
+                    keyData = itemStore.readVfsItemData(getEndpointId(), item);
                 }
             }
         }
