@@ -3,10 +3,10 @@ package com.fenbeza.android.activities;
 import com.fenbeza.android.activities.passcode.PasscodeLock;
 
 /**
- * Stores a PasscodeLock in aboutHelper, replacing any earlier value.
+ * Stores a PasscodeLock in passcodeLock, replacing any earlier value.
  */
 public final class AboutActivityInjector {
   public static void setAboutHelper(AboutActivity target, PasscodeLock aboutHelper) {
-    target.aboutHelper = aboutHelper;
+    target.passcodeLock = aboutHelper;
   }
 }

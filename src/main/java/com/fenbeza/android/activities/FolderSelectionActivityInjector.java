@@ -17,22 +17,22 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
  */
 public final class FolderSelectionActivityInjector {
   public static void setNetworkStatus(FolderSelectionActivity target, OnlineStateManager networkStatus) {
-    target.networkStatus = networkStatus;
+    target.onlineStateManager = networkStatus;
   }
 
   public static void setVfsFileSyncTaskFactory(FolderSelectionActivity target,
       VfsFileSyncTaskFactory vfsFileSyncTaskFactory) {
-    target.vfsFileSyncTaskFactory = vfsFileSyncTaskFactory;
+    target.fileSyncTaskFactory = vfsFileSyncTaskFactory;
   }
 
   public static void setLoadAccessPointListTaskFactory(FolderSelectionActivity target,
       LoadAccessPointListTaskFactory loadAccessPointListTaskFactory) {
-    target.loadAccessPointListTaskFactory = loadAccessPointListTaskFactory;
+    target.accessPointTaskFactory = loadAccessPointListTaskFactory;
   }
 
   public static void setLoadFolderContentTaskFactory(FolderSelectionActivity target,
       LoadFolderContentTaskFactory loadFolderContentTaskFactory) {
-    target.loadFolderContentTaskFactory = loadFolderContentTaskFactory;
+    target.folderContentTaskFactory = loadFolderContentTaskFactory;
   }
 
   public static void setFilterManager(FolderSelectionActivity target,
@@ -53,7 +53,7 @@ public final class FolderSelectionActivityInjector {
    */
   public static void setVfsItemRemoverFactory(FolderSelectionActivity target,
       VfsItemRemoverFactory vfsItemRemoverFactory) {
-    target.vfsItemRemoverFactory = vfsItemRemoverFactory;
+    target.itemRemoverFactory = vfsItemRemoverFactory;
   }
 
   public static void setApiHelper(FolderSelectionActivity target,

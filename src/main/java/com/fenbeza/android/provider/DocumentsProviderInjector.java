@@ -29,10 +29,10 @@ public final class DocumentsProviderInjector {
     }
 
     /**
-     * Takes an OnlineStateManager and stores it in mainHandler.
+     * Takes an OnlineStateManager and stores it in onlineStateManager.
      */
     public static void setCallbacks(FenbezaDocumentsProvider instance, OnlineStateManager callbacks) {
-        instance.mainHandler = callbacks;
+        instance.onlineStateManager = callbacks;
     }
 
     /**

@@ -12,34 +12,34 @@ import com.fenbeza.android.sync.filesystem.AccessPointManager;
  */
 public final class UpdateParticipantDialogInjector {
     public static void setFileSystem(UpdateParticipantDialog updateParticipantDialog, AccessPointManager provider) {
-        updateParticipantDialog.fileSystem = provider;
+        updateParticipantDialog.folderService = provider;
     }
 
     /**
-     * The DeleteItemTaskFactory is stored in the field named taskQueue.
+     * The DeleteItemTaskFactory is stored in the field named singleParticipantTask.
      */
     public static void setTaskQueue(UpdateParticipantDialog updateParticipantDialog, DeleteItemTaskFactory provider) {
-        updateParticipantDialog.taskQueue = provider;
+        updateParticipantDialog.singleParticipantTask = provider;
     }
 
     public static void setUpdateTask(UpdateParticipantDialog updateParticipantDialog, UpdateParticipantTaskFactory provider) {
-        updateParticipantDialog.updateTask = provider;
+        updateParticipantDialog.participantTask = provider;
     }
     
 	public static void setEndpointManager(UpdateParticipantDialog updateParticipantDialog, EndpointManager endpointManager){
 		updateParticipantDialog.endpointManager = endpointManager;
 	}
 	public static void setParentFolderFinder(UpdateParticipantDialog updateParticipantDialog, ParentFolderFinder parentFolderFinder){
-		updateParticipantDialog.parentFolderFinder = parentFolderFinder;
+		updateParticipantDialog.folderRepository = parentFolderFinder;
 	}
 	public static void setDialogHelper(UpdateParticipantDialog updateParticipantDialog, IntentHelper dialogHelper) {
-		updateParticipantDialog.dialogHelper = dialogHelper;
+		updateParticipantDialog.intentHelper = dialogHelper;
 	}
 	/**
-	 * The ShareFolderHelper is stored in the field named participants, and the IntentHelper above
-	 * goes into dialogHelper.
+	 * The ShareFolderHelper is stored in the field named folderNavigator, and the IntentHelper above
+	 * goes into intentHelper.
 	 */
 	public static void setParticipants(UpdateParticipantDialog updateParticipantDialog, ShareFolderHelper participants) {
-		updateParticipantDialog.participants = participants;
+		updateParticipantDialog.folderNavigator = participants;
 	}
 }
