@@ -104,11 +104,6 @@ import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticip
 import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsActivity;
 import com.fenbeza.android.activities.sharing.sharefolder.UpdateParticipantDialog;
 import com.fenbeza.android.activities.sharing.sharefolder.UpdateParticipantDialogInjector;
-import com.fenbeza.android.activities.tasks.CheckInTask;
-import com.fenbeza.android.activities.tasks.CreateFolderTask;
-import com.fenbeza.android.activities.tasks.CreateFolderTaskFactory;
-import com.fenbeza.android.activities.tasks.OpenFileTask;
-import com.fenbeza.android.activities.tasks.RefreshFolderTask;
 import com.fenbeza.android.activities.tasks.UpdateParticipantTask;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.dialogs.AddNewContentDialog;
@@ -199,11 +194,9 @@ public final class DaggerAppInjector implements AppInjector {
 
   private Provider<Utility> utilityProvider;
 
-  private Provider<CreateFolderTask> createFolderTaskProvider;
 
   private Provider<DataViewHelper> dataViewHelperProvider;
 
-  private Provider<RefreshFolderTask> refreshFolderTaskProvider;
 
   private Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
 
@@ -220,29 +213,6 @@ public final class DaggerAppInjector implements AppInjector {
    */
   public static Builder builder() {
     return new Builder();
-  }
-
-  /**
-   * Same four providers, in the same order, as CreateFolderTaskFactory.create at the end of
-   * initialize. FolderNavigationActivity receives the instance built here, while CheckInTask is
-   * handed createFolderTaskProvider instead.
-   */
-  private CreateFolderTask createFolderTask() {
-  }
-
-  /**
-   * Takes createFolderTaskProvider rather than a built task. That field is the last one assigned
-   * in initialize. This works because this method runs only from an inject method, and inject
-   * methods run only after the constructor has returned.
-   */
-  private CheckInTask checkInTask() {
-  }
-
-  /**
-   * New instance per call, built from five providers, of which contextProvider comes first. Only
-   * FolderNavigationActivity receives it.
-   */
-  private OpenFileTask openFileTask() {
   }
 
   /**
