@@ -72,7 +72,6 @@ import com.fenbeza.android.activities.UploadActivity;
 import com.fenbeza.android.activities.UploadActivityBinder;
 import com.fenbeza.android.activities.VideoStreamingActivity;
 import com.fenbeza.android.activities.adapters.EventGroupWrapperAdapter;
-import com.fenbeza.android.activities.adapters.FolderListAdapter;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
 import com.fenbeza.android.activities.helpers.SharedLinksUtils;
 import com.fenbeza.android.activities.login.BaseLoginFragment;
@@ -1123,10 +1122,6 @@ public final class DaggerAppInjector implements AppInjector {
     SharedLinkResetPasswordDialogInjector.injectPasswordPolicy(dialog, Preconditions.checkNotNull(appComponent.getPolicyManager(), "Cannot return null from a non-@Nullable component method"));
     SharedLinkResetPasswordDialogInjector.injectEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     return dialog;
-  }
-
-  private FolderListAdapter injectFolderListAdapter(FolderListAdapter adapter) {
-    return adapter;
   }
 
   private EventGroupWrapperAdapter injectEventGroupWrapperAdapter(EventGroupWrapperAdapter adapter) {
