@@ -185,7 +185,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
 
     public void registerListeners() {
         this.authenticationManager.addLogoutListenerWithFlag(this);
-        this.syncEventManager.onFileEntry(this);
+        this.syncEventManager.addListener(this);
     }
 
     @Override

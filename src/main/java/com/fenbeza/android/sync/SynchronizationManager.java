@@ -329,7 +329,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
     public void registerListeners() {
 
         this.authenticationManager.addLogoutListenerWithFlag(this);
-        this.actionProvider.onFileEntry(this);
+        this.actionProvider.addListener(this);
         this.networkMonitor.removeOption(this);
         this.syncPreferences.addListener(this);
         this.conditionNotifier.addListener(this);

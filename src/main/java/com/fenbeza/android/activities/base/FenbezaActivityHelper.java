@@ -423,7 +423,7 @@ public class FenbezaActivityHelper implements InsightsListener {
         }
 
         // Paired with removeListener in onPause. Every resume registers the same listener again.
-        this.syncStateMonitor.onFileEntry(this.syncListener);
+        this.syncStateMonitor.addListener(this.syncListener);
 
         BookmarkRevokedDialog.showIfRequested(this.activity, this.activity.getIntent());
         DownloadCancelledDialog.showIfExtraRequested(this.activity, this.activity.getIntent());
