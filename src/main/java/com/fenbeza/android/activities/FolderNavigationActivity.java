@@ -178,11 +178,11 @@ public class FolderNavigationActivity extends FolderListBaseActivity
      * syncpoint list unless ACTION_SHOW_FOLDER_ONLY; every other start shows the syncpoint (or favorites) list.
      */
     private void pushStartEntries(Intent intent) {
-        int endpointId = intent.getIntExtra(ACTION_ENDPOINT_ID, currentEndpoint.getId());
+        int endpointId = intent.getIntExtra(ACTION_ENDPOINT_ID, currentEndpoint.getEndpointId());
         long accessPointId = intent.getLongExtra(ACTION_SYNCPOINT_ID, -1);
 
         if (intent.getBooleanExtra(SHOW_CONNECTOR_ACCESS_POINT, false) && accessPointId != -1) {
-            getNavigationState().push(new ResolvedLocationEntry(currentEndpoint.getId(), accessPointId,
+            getNavigationState().push(new ResolvedLocationEntry(currentEndpoint.getEndpointId(), accessPointId,
                     currentEndpoint.getRootFolderPath(), ""));
             return;
         }
@@ -354,13 +354,13 @@ public class FolderNavigationActivity extends FolderListBaseActivity
             accessPointsByEndpoint.put(endpointId, accessPoints);
             List<VfsAccessPoint> all = new ArrayList<>();
             for (int i = 0; i < endpoints.size(); i++) {
-                List<VfsAccessPoint> list = accessPointsByEndpoint.get(endpoints.get(i).getId());
+                List<VfsAccessPoint> list = accessPointsByEndpoint.get(endpoints.get(i).getEndpointId());
                 if (list != null) {
                     all.addAll(list);
                 }
             }
             FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-            showItems(entry, AccessPointSorter.sortAccessPoints(all, options.getSortOrder(), true), voidLatestRequest);
+            showItems(entry, AccessPointSorter.sortAccessPoints(all, options.getSortOrder2(), true), voidLatestRequest);
         });
         return true;
     }
@@ -375,8 +375,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public boolean openItem(final VfsRealItem folder, final NavigationEntry entry, final boolean voidLatestRequest) {
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy(),
-                options.getSortOrder(), false, false), voidLatestRequest);
+        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy2(),
+                options.getSortOrder2(), false, false), voidLatestRequest);
         return true;
     }
 

@@ -25,7 +25,6 @@ import com.fenbeza.android.activities.helpers.UploadHelper;
 import com.fenbeza.android.activities.helpers.VfsItemActions;
 import com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver;
 import com.fenbeza.android.activities.helpers.officeapps.WopiFileSupport;
-import com.fenbeza.android.activities.helpers.polaris.PolarisHelper;
 import com.fenbeza.android.activities.passcode.PasscodeLock;
 import com.fenbeza.android.activities.sharing.errortranslation.DefaultParticipantErrorTranslator;
 import com.fenbeza.android.activities.sharing.errortranslation.ParticipantErrorTranslator;
@@ -42,7 +41,6 @@ import com.fenbeza.android.auth.AuthenticationManager;
 import com.fenbeza.android.auth.AccessPointTokenCache;
 import com.fenbeza.android.auth.logout.LogoutInfoPreferences;
 import com.fenbeza.android.auth.logout.LogoutManager;
-import com.fenbeza.android.baseloader.TransferMonitor;
 import com.fenbeza.android.baseloader.TransferRateTracker;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.cache.CollectorFactory;
@@ -50,10 +48,11 @@ import com.fenbeza.android.companyusers.CompanyUsersManager;
 import com.fenbeza.android.download.https.DownloadItemFactory;
 import com.fenbeza.android.download.https.HttpsFileDownloaderFactory;
 import com.fenbeza.android.download.https.FenbezaFileLoader;
-import com.fenbeza.android.download.https.item.LoadingItemFactory;
+import com.fenbeza.android.loader.item.LoadingItemFactory;
 import com.fenbeza.android.loading.download.FileDownloaderFactory;
 import com.fenbeza.android.loading.download.FileLoaderFactory;
-import com.fenbeza.android.download.ran.RanFileLoader;
+import com.fenbeza.android.download.ran.interfaces.RanLoadingItemFactory;
+import com.fenbeza.android.baseloader.FileLoaderExecutorFactory;
 import com.fenbeza.android.endpoints.ConnectorEndpointFactory;
 import com.fenbeza.android.endpoints.EndpointDeactivatorFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -108,7 +107,8 @@ import com.fenbeza.android.sync.ActionsQueueProcessorWorkerHandlerFactory;
 import com.fenbeza.android.sync.ActionsQueueServiceController;
 import com.fenbeza.android.sync.ActionsQueueServiceManager;
 import com.fenbeza.android.sync.AndroidSynchronizationAction;
-import com.fenbeza.android.sync.DefaultSyncOptionsHolder;
+import com.fenbeza.android.sync.SystemStateMonitor;
+import com.fenbeza.android.activities.helpers.upload.UploadController;
 import com.fenbeza.android.sync.QueueSerializer;
 import com.fenbeza.android.sync.SyncConditionManager;
 import com.fenbeza.android.sync.SyncNotificationFactory;
@@ -116,7 +116,6 @@ import com.fenbeza.android.sync.SynchronizationActionFactory;
 import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.SynchronizationService;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
-import com.fenbeza.android.sync.SynchronizationServiceProxy;
 import com.fenbeza.android.sync.SynchronizedBytesCounter;
 import com.fenbeza.android.sync.UploadUriContainerFactory;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
@@ -140,8 +139,7 @@ import com.fenbeza.android.sync.upload.source.FileSourceResolver;
 import com.fenbeza.android.upload.factory.FileUploadItemFactory;
 import com.fenbeza.android.upload.factory.FileUploaderFactory;
 import com.fenbeza.android.upload.factory.FenbezaFileUploader;
-import com.fenbeza.android.upload.https.item.UploadItemFactory;
-import com.fenbeza.android.uploader.ran.RanFileUploader;
+import com.fenbeza.android.uploader.factory.UploadItemFactory;
 import com.fenbeza.android.uploader.ran.RanFileUploaderFactory;
 import com.fenbeza.android.uploader.ran.UploadLoaderFactory;
 import com.fenbeza.android.utils.ActivityFinisher;
@@ -576,65 +574,63 @@ public class AppModule {
         return new PreferencesResetter(context, authPreferences);
     }
 
-    protected UploadItemFactory provideUploadItemFactory(
+    protected UploadItemFactory provideCollectionLoader(
+            FileUploadItemFactory fileUploadItemFactory,
             FileUploaderFactory fileUploaderFactory,
-            FenbezaFileUploader fenbezaFileUploader,
-            TransferMonitor transferMonitor) {
-        // The declared return is the interface type. Consumers receive FileUploadItemFactory only
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        // The declared return is the interface type. Consumers receive FenbezaFileUploader only
         // through UploadItemFactory.
-        return new FileUploadItemFactory(fileUploaderFactory, fenbezaFileUploader, transferMonitor);
+        return new FenbezaFileUploader(fileUploadItemFactory, fileUploaderFactory, fileLoaderExecutorFactory);
     }
 
     /**
-     * Two unrelated types are both named LoadingItemFactory, and two are both named
-     * UploadItemFactory. The variants from the ran packages are therefore written with fully
-     * qualified names. Importing one of them would change which type the short name refers to
-     * throughout this file.
+     * Two loaders are named RanFileLoader (downloads in loading.download, uploads in uploader.ran),
+     * so both are written with fully qualified names.
      */
-    protected com.fenbeza.android.download.ran.item.LoadingItemFactory provideRanLoadingItemFactory(
+    protected RanLoadingItemFactory provideDownloadTaskFactory(
             LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             AccessPointManager accessPointManager,
+            FileLoaderFactory fileLoaderFactory,
             FileDownloaderFactory fileDownloaderFactory,
-            RanFileLoader ranFileLoader,
-            TransferMonitor transferMonitor) {
-        // The declared ran LoadingItemFactory is satisfied by FileLoaderFactory. The https
-        // LoadingItemFactory below is satisfied by DownloadItemFactory.
-        return new FileLoaderFactory(localFileManager, temporaryFileManager,
-                filesFoldersDatabaseManager, accessPointManager, fileDownloaderFactory, ranFileLoader,
-                transferMonitor);
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        // The ran LoadingItemFactory is satisfied by the download RanFileLoader. The https
+        // LoadingItemFactory below is satisfied by FenbezaFileLoader.
+        return new com.fenbeza.android.loading.download.RanFileLoader(localFileManager, temporaryFileManager,
+                filesFoldersDatabaseManager, accessPointManager, fileLoaderFactory, fileDownloaderFactory,
+                fileLoaderExecutorFactory);
     }
 
-    protected LoadingItemFactory provideLoadingItemFactory(
+    protected LoadingItemFactory provideUploadTaskFactory(
             LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             AccessPointManager accessPointManager,
+            DownloadItemFactory downloadItemFactory,
             HttpsFileDownloaderFactory httpsFileDownloaderFactory,
-            FenbezaFileLoader fenbezaFileLoader,
-            TransferMonitor transferMonitor) {
-        return new DownloadItemFactory(localFileManager, temporaryFileManager,
-                filesFoldersDatabaseManager, accessPointManager, httpsFileDownloaderFactory,
-                fenbezaFileLoader, transferMonitor);
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        return new FenbezaFileLoader(localFileManager, temporaryFileManager,
+                filesFoldersDatabaseManager, accessPointManager, downloadItemFactory,
+                httpsFileDownloaderFactory, fileLoaderExecutorFactory);
     }
 
-    protected com.fenbeza.android.uploader.ran.item.UploadItemFactory provideRanUploadItemFactory(
+    protected UploadItemFactory provideRanUploader(
             EndpointManager endpointManager,
+            UploadLoaderFactory uploadLoaderFactory,
             RanFileUploaderFactory ranFileUploaderFactory,
-            RanFileUploader ranFileUploader,
-            TransferMonitor transferMonitor) {
-        // The ran UploadItemFactory is satisfied by UploadLoaderFactory, and the https one by
-        // FileUploadItemFactory.
-        return new UploadLoaderFactory(endpointManager, ranFileUploaderFactory, ranFileUploader,
-                transferMonitor);
+            FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        // The ran UploadItemFactory is satisfied by the upload RanFileLoader, and the https one by
+        // FenbezaFileUploader.
+        return new com.fenbeza.android.uploader.ran.RanFileLoader(endpointManager, uploadLoaderFactory,
+                ranFileUploaderFactory, fileLoaderExecutorFactory);
     }
 
-    protected SyncOptionsHolder provideSyncOptionsHolder(ExternalStorage externalStorage,
-                                                         OnlineStateManager onlineStateManager) {
-        // The declared SyncOptionsHolder is DefaultSyncOptionsHolder. It is built on the module
+    protected SyncOptionsHolder provideSyncInterface(ExternalStorage externalStorage,
+                                                     OnlineStateManager onlineStateManager) {
+        // The declared SyncOptionsHolder is SystemStateMonitor. It is built on the module
         // context field, because this method has no Context parameter.
-        return new DefaultSyncOptionsHolder(context, externalStorage, onlineStateManager);
+        return new SystemStateMonitor(context, externalStorage, onlineStateManager);
     }
 
     protected ActivityChooser provideMixPanelHelper(
@@ -685,9 +681,9 @@ public class AppModule {
             OnlineStateManager onlineStateManager, EndpointManager endpointManager,
             AuthenticationManager authenticationManager,
             LoadingItemFactory loadingItemFactory,
-            com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
+            RanLoadingItemFactory loaderItemFactory,
             UploadItemFactory uploadItemFactory,
-            com.fenbeza.android.uploader.ran.item.UploadItemFactory ranUploadItemFactory,
+            UploadItemFactory ranUploadItemFactory,
             JobScheduler jobScheduler,
             PushRegistration pushRegistration,
             IntentHelper intentHelper,
@@ -702,7 +698,7 @@ public class AppModule {
         // localDispatcher. Swapping them silently exchanges their roles, because both have the
         // same type.
         return new LogoutMaker(context, logoutManager, onlineStateManager, endpointManager,
-                authenticationManager, loadingItemFactory, loaderItemFactory, uploadItemFactory,
+                authenticationManager, loaderItemFactory, loadingItemFactory, uploadItemFactory,
                 ranUploadItemFactory, jobScheduler, pushRegistration, intentHelper,
                 companyUsersManager, insightsService, synchronizationServiceHandler,
                 actionsQueueServiceManager, fileIconLoader, defaultDispatcher, localDispatcher);
@@ -843,9 +839,9 @@ public class AppModule {
             AccessPointManager accessPointManager, VfsStore vfsStore,
             dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             UploadItemFactory uploadItemFactory,
-            com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
+            RanLoadingItemFactory loaderItemFactory,
             LoadingItemFactory loadingItemFactory,
-            com.fenbeza.android.uploader.ran.item.UploadItemFactory ranUploadItemFactory,
+            UploadItemFactory ranUploadItemFactory,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VfsStorageManager vfsStorageManager,
             VirtualFileSystemManager virtualFileSystemManager,
@@ -857,34 +853,34 @@ public class AppModule {
                 temporaryFileManager, vfsItemActions, onlineStateManager,
                 cacheManager, endpointManager, accessPointManager,
                 vfsStore, synchronizationServiceHandlerProvider,
-                uploadItemFactory, loaderItemFactory, loadingItemFactory,
+                uploadItemFactory, loadingItemFactory, loaderItemFactory,
                 ranUploadItemFactory, filesFoldersDatabaseManager,
                 vfsStorageManager, virtualFileSystemManager, localFileManager,
                 fileDeletionScheduler, apiHelper,
                 encryptFileTaskFactory, uploadUriContainerFactory);
     }
 
-    protected AndroidSynchronizationAction.DependencyInjector provideSyncAction(
+    protected AndroidSynchronizationAction.Injector provideSyncAction(
             OnlineStateManager onlineStateManager, CacheManager cacheManager,
             EndpointManager endpointManager, AccessPointManager accessPointManager,
             VfsStore vfsStore,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             dagger.Lazy<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
             UploadItemFactory uploadItemFactory,
-            com.fenbeza.android.download.ran.item.LoadingItemFactory loaderItemFactory,
+            RanLoadingItemFactory loaderItemFactory,
             LoadingItemFactory loadingItemFactory,
-            com.fenbeza.android.uploader.ran.item.UploadItemFactory ranUploadItemFactory,
+            UploadItemFactory ranUploadItemFactory,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VfsStorageManager vfsStorageManager,
             VirtualFileSystemManager virtualFileSystemManager,
             LocalFileManager localFileManager,
             FileDeletionScheduler fileDeletionScheduler, ApiHelper apiHelper,
             EncryptFileTaskFactory encryptFileTaskFactory) {
-        return new AndroidSynchronizationAction.DependencyInjector(
+        return new AndroidSynchronizationAction.Injector(
                 onlineStateManager, cacheManager, endpointManager, accessPointManager,
                 vfsStore, temporaryFileManager,
                 synchronizationServiceHandlerProvider,
-                uploadItemFactory, loaderItemFactory, loadingItemFactory, ranUploadItemFactory,
+                uploadItemFactory, loadingItemFactory, loaderItemFactory, ranUploadItemFactory,
                 filesFoldersDatabaseManager, vfsStorageManager, virtualFileSystemManager,
                 localFileManager, fileDeletionScheduler, apiHelper, encryptFileTaskFactory);
     }
@@ -1177,12 +1173,12 @@ public class AppModule {
                 fileDeletionScheduler, docProviderUtils, authSession);
     }
 
-    protected PolarisHelper provideHelperPresenter(
+    protected UploadController provideHelperPresenter(
             Context context,
             LocalFileManager localFileManager,
             TemporaryFileManager temporaryFileManager, PasscodeLock passcodeLock,
             IntentHelper intentHelper) {
-        // The declared PolarisHelper is satisfied by PolarisSdkHelper.
+        // The declared UploadController is satisfied by PolarisSdkHelper.
         return new PolarisSdkHelper(context, localFileManager,
                 temporaryFileManager, passcodeLock, intentHelper);
     }
@@ -1244,12 +1240,6 @@ public class AppModule {
                 temporaryFileManager, strictSerializer, lenientSerializer,
                 syncEventCreator, filesFoldersDatabaseManager1, synchronizationActionFactory,
                 new StoppableWorkScheduler<>(context, SynchronizationService.class));
-    }
-
-    protected SynchronizationServiceProxy provideSynchronizationServiceProxy(
-            SynchronizationServiceHandler synchronizationServiceHandler) {
-        // The proxy holds the handler passed in. It does not build a handler of its own.
-        return new SynchronizationServiceProxy(synchronizationServiceHandler);
     }
 
     protected EndpointSwitcher provideEndpointRouter(EndpointManager endpointManager,

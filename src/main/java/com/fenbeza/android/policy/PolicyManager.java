@@ -299,7 +299,7 @@ public class PolicyManager implements ResponseCallback {
      */
     public int getShareLinkExpireInDays() {
         Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
-        return policy == null ? PolicyPreferences.DEFAULT_SHARE_LINK_EXPIRE_IN_DAYS : policy.getShareLinkExpireInDays();
+        return policy == null ? PolicyPreferences.defaultShareLinkExpireInDays : policy.getShareLinkExpireInDays();
     }
 
     /**
@@ -321,7 +321,7 @@ public class PolicyManager implements ResponseCallback {
      */
     public int getShareLinkMinPasswordLength() {
         Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
-        return policy == null ? PolicyPreferences.DEFAULT_MIN_SHARE_LINK_PASSWORD_LENGTH : policy.getShareLinkMinPasswordLength();
+        return policy == null ? PolicyPreferences.defaultMinShareLinkPasswordLength : policy.getShareLinkMinPasswordLength();
     }
 
     /**
@@ -659,7 +659,7 @@ public class PolicyManager implements ResponseCallback {
     @SuppressWarnings("deprecation")
     public void migrateLegacyPreferences(Context context) {
         // Nothing to migrate
-        if (PreferenceStore.getSharedPreferences(context, "policy_preferences")
+        if (PreferenceStore.getPreferences(context, "policy_preferences")
                 .getInt("synchronization_policy", -2) == -2) {
             return;
         }
@@ -732,7 +732,7 @@ public class PolicyManager implements ResponseCallback {
         this.updatePolicy(endpointIdSource.getName(), migratedPolicy);
 
         PreferenceStore
-                .getSharedPreferences(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .edit()
                 .clear()
                 .apply();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
-import com.fenbeza.android.RequestTag.AuthPreferences;
+import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
 import com.fenbeza.android.endpoints.FenbezaSession;
@@ -151,8 +151,8 @@ public class DecryptFileTask extends EndpointTask2
                     sourceFile = new File(encryptedVersion.getAbsolutePath());
                     encryptedVersionExist = fileStore.isInEncryptedStorage(sourceFile);
                     encryptionKeyId =
-                            itemStore.getKeyId(getEndpointId(), item);
-                    keyData = itemStore.getKeyData(getEndpointId(), item);
+                            itemStore.getVfsItemVersion(getEndpointId(), item);
+                    keyData = itemStore.readVfsItemData(getEndpointId(), item);
                 }
             }
             else
@@ -166,8 +166,8 @@ public class DecryptFileTask extends EndpointTask2
                     sourceFile = new File(encryptedVersion.getAbsolutePath());
                     encryptedVersionExist = fileStore.isInEncryptedStorage(sourceFile);
                     encryptionKeyId =
-                            itemStore.getKeyId(getEndpointId(), item);
-                    keyData = itemStore.getKeyData(getEndpointId(), item);
+                            itemStore.getVfsItemVersion(getEndpointId(), item);
+                    keyData = itemStore.readVfsItemData(getEndpointId(), item);
                 }
             }
         }
