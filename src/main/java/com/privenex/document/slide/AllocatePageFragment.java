@@ -17,7 +17,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.ActionBarEvents;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.office.evengine.EvInterface;
@@ -31,7 +31,7 @@ import app.util.DisplayUtil;
 
 import java.util.Locale;
 
-public class AllocatePageFragment extends TrackedFragment implements ActionBarEvents.ActionListener {
+public class AllocatePageFragment extends TrackedFragment implements ActionBarMenuCallback.ActionListener {
 
     private EditText columnsEdit;
     private EditText rowsEdit;
@@ -423,7 +423,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarEv
     }
 
     @Override
-    public void onActionBarButtonClick(int buttonId) {
+    public void onActionSelected(int buttonId) {
         // Uses the same parsing and range check as sendResult(), but returns the result as the
         // activity result and finishes the activity.
         int startPageNum = 0;

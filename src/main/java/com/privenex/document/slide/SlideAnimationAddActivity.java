@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import app.config.FileUtils.FeatureFlags;
 import app.log.BitmapActivity;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.E;
@@ -46,7 +46,6 @@ import android.os.Bundle;
 import app.util.DisplayUtil;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
-import com.privenex.document.extension.actionbar.listener.ActionListener;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_PRESET_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_TRIGGER_TYPE;
@@ -58,7 +57,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-public class SlideAnimationAddActivity extends BitmapActivity implements RadioGroup.OnCheckedChangeListener, EvListener.EngineDrawListener, EvListener.PptEditorListener, E.EV_SLIDESHOW_PLAY_TYPE, ActionBarCallbacks.ActionListener
+public class SlideAnimationAddActivity extends BitmapActivity implements RadioGroup.OnCheckedChangeListener, EvListener.EngineDrawListener, EvListener.PptEditorListener, E.EV_SLIDESHOW_PLAY_TYPE, ActionBarMenuCallback.ActionListener
 {
 	interface AnimationDefaults {
 		/**
@@ -3958,7 +3957,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	}
 
 	@Override
-	public void applyAnimationAndFinish(int selectedTab)
+	public void onActionSelected(int selectedTab)
 	{
 		// Stops the preview and swaps the surfaces before the result is built.
 		if(slideShowGLSurface.getVisibility() == View.VISIBLE)	

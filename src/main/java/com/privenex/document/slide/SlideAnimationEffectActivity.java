@@ -21,7 +21,7 @@ import app.util.DisplayUtil;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.listener.ActionListener;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_DIRECTION_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE;
@@ -196,7 +196,7 @@ public class SlideAnimationEffectActivity extends BitmapActivity implements OnCh
     }
 
 	@Override
-	public void handleMenuCommand(int command) {
+	public void onActionSelected(int command) {
 		/* Actionbar button click listener */
         switch (command) {
 		// Every command, including any unrecognised one, closes the activity.

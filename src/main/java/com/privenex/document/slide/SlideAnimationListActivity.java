@@ -248,7 +248,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 
 		LinearLayout layout = (LinearLayout)findViewById(IdRes.slideanimationlist_layout);
 
-		this.actionBarMenu = new DocumentActionBar5(this, this, ActionBarType.SLIDE_ANIMATION_LIST, GUIStyleInfo.StyleType.eSlide);
+		this.actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.SLIDE_ANIMATION_LIST, GUIStyleInfo.StyleType.eSlide);
 		this.actionBarMenu.show();
 
 		this.evInterface = EvInterface.getInterface();

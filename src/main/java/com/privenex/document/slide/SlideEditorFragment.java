@@ -440,22 +440,22 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if (!isLandscapePaper) {
             LinearLayout.LayoutParams lpTopPanel = (LinearLayout.LayoutParams) topPanel.getLayoutParams();
             lpTopPanel.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lpTopPanel.height = DisplayUtil.dipToPx(this, 126.66f);
+            lpTopPanel.height = DisplayUtil.dipToPx(getActivity(), 126.66f);
             topPanel.setLayoutParams(lpTopPanel);
 
             LinearLayout.LayoutParams lpLeftPenel = (LinearLayout.LayoutParams) leftPanel.getLayoutParams();
-            lpLeftPenel.width = DisplayUtil.dipToPx(this, 40.0f);
-            lpLeftPenel.height = DisplayUtil.dipToPx(this, 126.66f);
+            lpLeftPenel.width = DisplayUtil.dipToPx(getActivity(), 40.0f);
+            lpLeftPenel.height = DisplayUtil.dipToPx(getActivity(), 126.66f);
             leftPanel.setLayoutParams(lpLeftPenel);
 
             RelativeLayout.LayoutParams lpVertical = (RelativeLayout.LayoutParams) dragView.getLayoutParams();
-            lpVertical.width = DisplayUtil.dipToPx(this, 106.0f);
+            lpVertical.width = DisplayUtil.dipToPx(getActivity(), 106.0f);
             lpVertical.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             dragView.setLayoutParams(lpVertical);
 
             LinearLayout.LayoutParams lpButton = (LinearLayout.LayoutParams) landscapeButtonLayout.getLayoutParams();
-            lpButton.width = DisplayUtil.dipToPx(this, 106.0f);
-            lpButton.height = DisplayUtil.dipToPx(this, 39.5f);
+            lpButton.width = DisplayUtil.dipToPx(getActivity(), 106.0f);
+            lpButton.height = DisplayUtil.dipToPx(getActivity(), 39.5f);
             landscapeButtonLayout.setLayoutParams(lpButton);
         }
     }
@@ -503,8 +503,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private void computeItemSizes() {
         // Example: landscape paper gives 120 x 90 dp and portrait paper gives 75 x 90 dp. Both are
         // converted to pixels for this display.
-        listItemWidth = DisplayUtil.dipToPx(this, isLandscapePaper ? 120.0f : 75.0f);
-        listItemHeight = DisplayUtil.dipToPx(this, 90.0f);
+        listItemWidth = DisplayUtil.dipToPx(getActivity(), isLandscapePaper ? 120.0f : 75.0f);
+        listItemHeight = DisplayUtil.dipToPx(getActivity(), 90.0f);
     }
 
     private void reapplySmartGuide() {
@@ -1272,8 +1272,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 final SymbolGridView gridView = (SymbolGridView) popupView.findViewById(IdRes.gridview);
                 final TextView textView = (TextView) popupView.findViewById(IdRes.layout_title);
 
-                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(this, 1.33f));
-                gridView.setVerticalSpacing(DisplayUtil.dpToPx(this, 1.33f));
+                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
+                gridView.setVerticalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
                 gridView.setExpanded(true);
 
                 // Master 0 gets the fixed theme name. Each later master gets the user design name
@@ -1317,25 +1317,25 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
             if (nOrientation == 2) {
                 if (docInfo.getDocType() == 5) {
-                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                 }
                 else {
-                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                 }
             }
             else {
 
                 if (docInfo.getDocType() == 5) {
-                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                 }
                 else {
                     // In portrait, a PPT document view of at most 406.67dp gives a popup exactly
                     // as tall as that view when there are 10 or fewer items, instead of wrapping.
-                    if (getDocumentView().getHeight() > DisplayUtil.dpToPx(this, 406.67f)) {
-                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    if (getDocumentView().getHeight() > DisplayUtil.dpToPx(getActivity(), 406.67f)) {
+                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                     }
                     else {
-                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : getDocumentView().getHeight());
+                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : getDocumentView().getHeight());
                     }
                 }
             }
@@ -1363,11 +1363,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // In landscape the popup sits bottom-left, 64dp in from the edge. In portrait it sits
             // bottom-right, raised by 100dp.
             if (getOrientation() == 2) {
-                layoutPopup.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(this, 0.0f));
+                layoutPopup.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
                 landscapeAddButton.setSelected(true);
             }
             else {
-                layoutPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(this, 100.0f));
+                layoutPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
                 downArrow.setSelected(true);
             }
 
@@ -1403,8 +1403,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             popupWindow.dismiss();
         }
 
-        int marginPx = DisplayUtil.dpToPx(this, 6.67f);
-        int popupHeightPx = DisplayUtil.dpToPx(this, 43.33f) + marginPx;
+        int marginPx = DisplayUtil.dpToPx(getActivity(), 6.67f);
+        int popupHeightPx = DisplayUtil.dpToPx(getActivity(), 43.33f) + marginPx;
 
         m_bottomPanel = ((LayoutInflater) getSystemService2(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.slide_master_more_popup, null);
 
@@ -1464,8 +1464,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             popupWindow.dismiss();
         }
 
-        int popupWidthPx = DisplayUtil.dpToPx(this, 274.67f);
-        int popupHeightPx = DisplayUtil.dpToPx(this, 103.33f);
+        int popupWidthPx = DisplayUtil.dpToPx(getActivity(), 274.67f);
+        int popupHeightPx = DisplayUtil.dpToPx(getActivity(), 103.33f);
 
         MarkerColorPalette palette = new MarkerColorPalette(getActivity());
         palette.setOnClickListener(m_OnColorSelectedListener);
@@ -1562,8 +1562,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 SymbolGridView gridView = (SymbolGridView) popupView.findViewById(IdRes.gridview);
                 final TextView textView = (TextView) popupView.findViewById(IdRes.layout_title);
 
-                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(this, 1.33f));
-                gridView.setVerticalSpacing(DisplayUtil.dpToPx(this, 1.33f));
+                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
+                gridView.setVerticalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
                 gridView.setExpanded(true);
 
                 if (i == 0) {
@@ -1594,7 +1594,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 viewAttach.addView(popupView);
             }
 
-            int nWidth = DisplayUtil.dpToPx(this, 292.0f);
+            int nWidth = DisplayUtil.dpToPx(getActivity(), 292.0f);
             int nHeight;
 
             // Type 5 always wraps its content, whatever the layout count. Other types use the same
@@ -1603,7 +1603,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 popupWindow = new PopupWindow(layout, nWidth, LayoutParams.WRAP_CONTENT);
             }
             else {
-                nHeight = layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT;
+                nHeight = layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT;
 
                 popupWindow = new PopupWindow(layout, nWidth, nHeight);
             }
@@ -1622,10 +1622,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             });
 
             if (getOrientation() == 2) {
-                popupWindow.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(this, 0.0f));
+                popupWindow.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
             }
             else {
-                popupWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(this, 100.0f));
+                popupWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
             }
 
             m_slideScrollView.post(new Runnable() {
@@ -1907,9 +1907,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         
         final int scrollBarWidth = 0;
         
-        final int popUpWidth = DisplayUtil.dipToPixel(this, 132.33f);
+        final int popUpWidth = DisplayUtil.dipToPixel(getActivity(), 132.33f);
         // Height is the list part plus a 6.67 dp margin, about 180.68 dp in all.
-        final int popUpHeight = DisplayUtil.dipToPixel(this, 174.01f) + DisplayUtil.dipToPixel(this,6.67f) ;
+        final int popUpHeight = DisplayUtil.dipToPixel(getActivity(), 174.01f) + DisplayUtil.dipToPixel(getActivity(),6.67f) ;
 
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bottomPanel = inflater.inflate(LayoutRes.slide_manage_more_popup, null);
@@ -2324,7 +2324,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// RelativeLayout params, so they are read only after the addView above.
 		RelativeLayout.LayoutParams landParams = (RelativeLayout.LayoutParams) this.dragView.getLayoutParams();	
 		
-		landParams.width =  (DisplayUtil.dipToPixel(this, 130f)); // 130dp
+		landParams.width =  (DisplayUtil.dipToPixel(getActivity(), 130f)); // 130dp
 		landParams.height =  RelativeLayout.LayoutParams.MATCH_PARENT;
 		this.dragView.setLayoutParams(landParams);
 
@@ -2380,10 +2380,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// Keeps the IME from opening its full-screen extract editor in landscape.
 		this.noteEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-		int swidth = DisplayUtil.dipToPixel(this, 0);
-		int sheight =  DisplayUtil.dipToPixel(this, 0);
-		int awidth = DisplayUtil.dipToPixel(this, 86);
-		int aheight =  DisplayUtil.dipToPixel(this, 65);
+		int swidth = DisplayUtil.dipToPixel(getActivity(), 0);
+		int sheight =  DisplayUtil.dipToPixel(getActivity(), 0);
+		int awidth = DisplayUtil.dipToPixel(getActivity(), 86);
+		int aheight =  DisplayUtil.dipToPixel(getActivity(), 65);
 
 		this.pointerColor = SlideEditorFragment.this.getResources().getColor(ColorRes.slideshow_pointer_color01);
 		this.markerColor = getResources().getColor(ColorRes.marker_color01);
@@ -3980,7 +3980,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     protected void checkLayoutChanged(int width, int height, int oldWidth, int oldHeight) {
         // A height drop of exactly 100 dp is ignored; any other change, including growth, goes on
         // to the space check.
-        if (oldHeight - height == DisplayUtil.dipToPx(this, 100.0f)) {
+        if (oldHeight - height == DisplayUtil.dipToPx(getActivity(), 100.0f)) {
             return;
         }
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -3988,7 +3988,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         defaultDisplay.getSize(point);
         int displayHeight = point.y;
         int viewBottom = this.documentView.getBottom();
-        int minSpace = toggleButton.getHeight() + DisplayUtil.dipToPx(this, 100.0f);
+        int minSpace = toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0f);
         final SlideEditorFragment slideEditorFragment = this;
         // Runs only when the orientation is 1, the width is unchanged and too little room is left
         // below the document view. Example: display height 1920, view bottom 1800, toggle 96 px
@@ -4497,7 +4497,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			// When getOrientation() is 1, the popup sits above the anchor, right-aligned, 10 dp
 			// clear of it. Otherwise it sits to the anchor's right with bottom edges aligned.
 			if (this.getOrientation() == 1) {
-				this.popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, location[0] + anchor.getWidth() - width, location[1] - height - DisplayUtil.dipToPx(this, 10.0F));
+				this.popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, location[0] + anchor.getWidth() - width, location[1] - height - DisplayUtil.dipToPx(getActivity(), 10.0F));
 				this.memoIconFirst.setSelected(true);
 			} else {
 				this.popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, location[0] + anchor.getWidth(), location[1] + anchor.getHeight() - height);
@@ -4514,7 +4514,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if (this.getOrientation() == 1) {
 			// Same orientation, but the surface shrank by more than the toggle button height plus
 			// 100 dp. The menu button is hidden and an open panel is closed without animation.
-			if (paramPrevOrientation == paramCurOrientation && curHeight < preHeight && preHeight - curHeight > this.toggleButton.getHeight() + DisplayUtil.dipToPx(this, 100.0F)) {
+			if (paramPrevOrientation == paramCurOrientation && curHeight < preHeight && preHeight - curHeight > this.toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0F)) {
 				this.hideSlideMenuButton();
 				AppLog.logWarning("PPTMainFragment", "***onBeforeSurfaceChanged calling onShowPSlideManage(false)");
 				if (this.slideManageShown) {
@@ -4533,7 +4533,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				Display display = this.getWindowManagerService().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
-				int hideOffset = this.toggleButton.getHeight() + DisplayUtil.dipToPx(this, 100.0F);
+				int hideOffset = this.toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0F);
 				// After a rotation the panel comes back only if the screen height exceeds the new
 				// surface height by less than that same threshold.
 				if (size.y - curHeight < hideOffset) {
@@ -4656,8 +4656,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			anchor.getLocationInWindow(location);
 			this.anchorX = location[0];
 			this.anchorY = location[1];
-			int popupWidth = DisplayUtil.dipToPx(this, 322.33002F);
-			int popupHeight = DisplayUtil.dipToPx(this, 40.0F);
+			int popupWidth = DisplayUtil.dipToPx(getActivity(), 322.33002F);
+			int popupHeight = DisplayUtil.dipToPx(getActivity(), 40.0F);
 			View contentView = ((LayoutInflater) this.getSystemService2("layout_inflater"))
 					.inflate(LayoutRes.slide_manage_popup, null);
 			// A single slide can be neither cut nor deleted
@@ -4666,15 +4666,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				// With one slide, cut and delete are hidden and 55 dp is taken off for each. For
 				// example, 322.33 dp becomes 212.33 dp, and 157.33 dp if paste is also hidden
 				// below.
-				int reducedWidth = popupWidth - DisplayUtil.dipToPx(this, 55.0F);
+				int reducedWidth = popupWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
 				contentView.findViewById(IdRes.slide_manage_popup_delete).setVisibility(8);
-				popupWidth = reducedWidth - DisplayUtil.dipToPx(this, 55.0F);
+				popupWidth = reducedWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
 			// Paste stays visible only when autoRotateDisabled is true; otherwise it is hidden and
 			// its 55 dp slot is removed from the width.
 			if (!this.autoRotateDisabled) {
 				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(8);
-				popupWidth -= DisplayUtil.dipToPx(this, 55.0F);
+				popupWidth -= DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
 			this.popupWindow = this.createPopup(contentView, popupWidth, popupHeight);
 			int[] popupLocation = new int[2];
@@ -5334,26 +5334,26 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // Width starts at 322.33 dp and each hidden button takes away 55 dp. Copy, cut and paste
         // are always hidden, which gives 157.33 dp, or 102.33 dp when delete is hidden too.
-        int width = DisplayUtil.dpToPx(this, 322.33f);
-        int height = DisplayUtil.dpToPx(this, 40.0f);
+        int width = DisplayUtil.dpToPx(getActivity(), 322.33f);
+        int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(LayoutRes.slide_master_popup, null);
         // Delete is hidden for a non-hidden item in a single-column layout, and for a hidden item
         // whose layout canDeleteLayout refuses.
         if ( !isHiddenAt(position) && !hasTwoColumns() ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         } else if ( isHiddenAt(position) && !SlideManagerAPI.getInstance().canDeleteLayout( getMasterIndex(position), getLayoutNumber(position)) ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
 
         layout.findViewById(IdRes.slide_master_popup_copy).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         layout.findViewById(IdRes.slide_master_popup_cut).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         layout.findViewById(IdRes.slide_master_popup_paste).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
 
         popupWindow = createPopupWindow(layout, width, height);
 
@@ -5425,9 +5425,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         if ( aspect == 0 ){
             if ( horizontalList.isShown() ){
-                margin = DisplayUtil.dpToPx(this, 5.0f);
-                margin_2 = DisplayUtil.dpToPx(this, 2.5f);
-                viewWidthMax = windowWidth - DisplayUtil.dpToPx(this, 2.5f);
+                margin = DisplayUtil.dpToPx(getActivity(), 5.0f);
+                margin_2 = DisplayUtil.dpToPx(getActivity(), 2.5f);
+                viewWidthMax = windowWidth - DisplayUtil.dpToPx(getActivity(), 2.5f);
 
                 // Horizontal list: popup sits above the anchor, with x clamped to [margin_2,
                 // viewWidthMax - width]. With viewWidthMax 1073 px, width 472 and anchorX 800, x
@@ -5444,12 +5444,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
                 coord[1] = popupY;
             } else if( verticalList.isShown() ) {
-                margin = DisplayUtil.dpToPx(this, 5.0f);
+                margin = DisplayUtil.dpToPx(getActivity(), 5.0f);
                 int [] listLocation = new int[2];
                 verticalList.getLocationOnScreen(listLocation);
 
                 viewHeightMin = listLocation[1];
-                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(this, 2.5f);
+                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(getActivity(), 2.5f);
                 // Vertical list: popup sits to the right of the anchor, with y kept inside the
                 // list's on-screen bounds. x is not clamped.
                 popupX = anchorXY[0] + anchor.getWidth() + margin;
@@ -5469,9 +5469,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         else if(aspect == 2 || aspect == 3) {
             if ( horizontalList.isShown() ) {
                 // above popup
-                margin = DisplayUtil.dpToPx(this, 7.5f);
-                margin_2 = DisplayUtil.dpToPx(this, 2.5f);
-                viewWidthMax = windowWidth - DisplayUtil.dpToPx(this, 2.5f);
+                margin = DisplayUtil.dpToPx(getActivity(), 7.5f);
+                margin_2 = DisplayUtil.dpToPx(getActivity(), 2.5f);
+                viewWidthMax = windowWidth - DisplayUtil.dpToPx(getActivity(), 2.5f);
 
                 popupX = anchorXY[0];
                 popupY = anchorXY[1] - height - margin;
@@ -5485,12 +5485,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
                 coord[1] = popupY;
             } else if( verticalList.isShown() ) {
-                margin = DisplayUtil.dpToPx(this, 5.0f);
+                margin = DisplayUtil.dpToPx(getActivity(), 5.0f);
                 int [] listLocation = new int[2];
                 verticalList.getLocationOnScreen(listLocation);
 
                 viewHeightMin = listLocation[1];
-                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(this, 2.5f);
+                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(getActivity(), 2.5f);
                 popupX = anchorXY[0] + anchor.getWidth() + margin;
                 popupY = anchorXY[1];
 

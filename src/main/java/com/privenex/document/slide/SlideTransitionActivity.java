@@ -3599,7 +3599,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	}	
 
 	@Override
-	public void onActionBarItemSelected(int id)
+	public void onActionSelected(int id)
 	{
 		// A running GL effect is stopped and the normal surface restored before the activity
 		// finishes.

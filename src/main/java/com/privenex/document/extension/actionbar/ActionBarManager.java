@@ -23,7 +23,7 @@ public class ActionBarManager implements ActionBarListener {
 
     protected Activity activity;
     protected DocumentFragment fragment;
-    protected ActionBarCallback actionBar;
+    protected ActionBarControl actionBar;
     protected FindBarController searchBar;       // Find
     protected PenActionBarController popupBar;   // 펜 관련 Tool Bar
 
@@ -71,6 +71,32 @@ public class ActionBarManager implements ActionBarListener {
 
     protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
         this.actionBar = new ActionBarMenuCallback(activity, type, styleType);
+        ((ActionBarMenuCallback)this.actionBar).setListener(listener);
+    }
+
+    /** The listener of a bar built for an activity or fragment screen. */
+    public interface ActionListener extends ActionBarMenuCallback.ActionListener {
+    }
+
+    public ActionBarManager(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+        this.fragment = fragment;
+        this.activity = fragment.getActivity();
+        this.createBar(fragment, listener, type);
+    }
+
+    protected void createBar(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+        this.actionBar = new ActionBarMenuCallback(fragment, type);
+        ((ActionBarMenuCallback)this.actionBar).setListener(listener);
+    }
+
+    public ActionBarManager(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+        this.fragment = fragment;
+        this.activity = fragment.getActivity();
+        this.createBar(fragment, listener, type, styleType);
+    }
+
+    protected void createBar(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+        this.actionBar = new ActionBarMenuCallback(fragment, type, styleType);
         ((ActionBarMenuCallback)this.actionBar).setListener(listener);
     }
 

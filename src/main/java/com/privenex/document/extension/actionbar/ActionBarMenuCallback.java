@@ -27,7 +27,7 @@ import app.util.DisplayUtil;
  * calls to it. The interface methods are mapped onto the bar's own buttons rather than matching
  * their names.
  */
-public class ActionBarMenuCallback implements ActionBarCallback, View.OnClickListener, View.OnLongClickListener, View.OnKeyListener {
+public class ActionBarMenuCallback implements ActionBarControl, View.OnClickListener, View.OnLongClickListener, View.OnKeyListener {
 
     protected ActionBarDefine.ActionBarType type;
     protected Activity activity;
@@ -38,6 +38,10 @@ public class ActionBarMenuCallback implements ActionBarCallback, View.OnClickLis
 
     public interface ActionListener {
         void onActionSelected(int id);
+    }
+
+    /** The same listener under the name the sheet, word and common option screens implement. */
+    public interface ActionBarEventListener extends ActionListener {
     }
 
     /**

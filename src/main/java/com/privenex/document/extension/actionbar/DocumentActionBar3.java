@@ -41,7 +41,6 @@ import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.UIMenu;
 
-import ext.app.base.HostFragment;
 
 /**
  * The constructor's fragment type picks the bars. pdfBar is set only for PDF. fragmentBar is set
@@ -149,13 +148,13 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type))).setFunctionListener(listener);
+	protected void createBar(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type))).setListener(listener);
 	}
 
 	@Override
-	protected void createActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type))).setFunctionListener(listener);
+	protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type))).setListener(listener);
 	}
 
 	protected FreeDrawToolbar createPdfBar(PdfDocumentFragment fragment) {
@@ -167,8 +166,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createStyledFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type, styleType))).setFunctionListener(listener);
+	protected void createBar(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type, styleType))).setListener(listener);
 	}
 
 	public DocumentActionBar3(SlideDocumentFragment fragment, String exampleFile) {
@@ -181,8 +180,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createStyledActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type, styleType))).setFunctionListener(listener);
+	protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type, styleType))).setListener(listener);
 	}
 
 	protected PenToolbar createSlideFragmentBar(DocumentFragment fragment) {
@@ -348,7 +347,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	/**
 	 * Function popup constructors leave this class's own bars null.
 	 */
-	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
+	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(host, listener, type);
 	}
 
@@ -356,7 +355,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new HwpActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
+	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(activity, listener, type);
 	}
 
@@ -364,7 +363,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new ViewerActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(host, listener, type, styleType);
 	}
 
@@ -372,7 +371,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new SimpleViewerActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(activity, listener, type, styleType);
 	}
 

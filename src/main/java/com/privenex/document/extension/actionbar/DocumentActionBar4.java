@@ -665,15 +665,15 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		public ExportButton() {
 			titleResId = StringRes.dm_actionbar_export;
 			descResId	= StringRes.dm_save;
-			imageResId = DrawableRes.actionbar_save;
+			iconResId = DrawableRes.actionbar_save;
 			if (B2BConfig.useWhiteTheme()) {
-				imageResId = DrawableRes.actionbar_save_whitetheme;
+				iconResId = DrawableRes.actionbar_save_whitetheme;
 			}
 		}
 
 		@Override
 		public void showTitle() {
-			imageButton.setImageResource(imageResId);
+			imageButton.setImageResource(iconResId);
 			imageButton.setVisibility(View.VISIBLE);
 			textButton.setVisibility(View.GONE);
 
@@ -913,9 +913,9 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		@Override
 		public void onClick(View v) {
 			if(v == imageButton) {
-				listener.onActionBarEvent(8230);
+				listener.onActionSelected(8230);
 			} else if(v == imageButton2) {
-				listener.onActionBarEvent(8229);
+				listener.onActionSelected(8229);
 			}
 		}
 	}

@@ -94,8 +94,8 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) locationIcon.getLayoutParams();
 
             // Sync locations use a 40 x 41.5 dp location icon.
-            lp.width = DisplayUtil.dpToPx( this, 40.0F );
-            lp.height = DisplayUtil.dpToPx( this, 41.5F );
+            lp.width = DisplayUtil.dpToPx( getActivity(), 40.0F );
+            lp.height = DisplayUtil.dpToPx( getActivity(), 41.5F );
             locationIcon.setLayoutParams(lp);
 
             if( syncFilePath != null ) {
@@ -115,8 +115,8 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) locationIcon.getLayoutParams();
 
-        lp.width = DisplayUtil.dpToPx( this, 40.0F );
-        lp.height = DisplayUtil.dpToPx( this, 41.5F );
+        lp.width = DisplayUtil.dpToPx( getActivity(), 40.0F );
+        lp.height = DisplayUtil.dpToPx( getActivity(), 41.5F );
         locationIcon.setLayoutParams(lp);
     }
 }

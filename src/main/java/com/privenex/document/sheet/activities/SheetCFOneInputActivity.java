@@ -378,7 +378,7 @@ public class SheetCFOneInputActivity extends BitmapActivity implements ActionBar
 
 	
 	@Override
-	public void onActionBarButtonClick( int nId )
+	public void onActionSelected( int nId )
 	{
 		if ( !TextUtils.isEmpty( numberEdit.getText().toString()))
 		{

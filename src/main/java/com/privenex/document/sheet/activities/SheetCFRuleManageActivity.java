@@ -342,7 +342,7 @@ public class SheetCFRuleManageActivity extends BitmapActivity implements ActionB
 	 * actionbar 버튼을 눌렀을 때
 	 */
 	@Override
-	public void onActionBarButtonClick( int n )
+	public void onActionSelected( int n )
 	{
 		// In normal mode the button enters selection mode. In selection mode it checks or unchecks
 		// all rows.

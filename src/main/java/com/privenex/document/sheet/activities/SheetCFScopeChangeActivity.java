@@ -50,7 +50,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
     }
 
 	@Override
-	public void finishWithResult(int mode) {
+	public void onActionSelected(int mode) {
 		// The engine range selection ends before the result is built and the activity finishes.
 		TablePropertyApi.getInstance().endRangeSelection();
 
@@ -180,7 +180,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 	public void onSetRangeInputFieldText(String changeScopeId)
 	{
 		// A range reported by the engine replaces the start scope, and this value is what
-		// finishWithResult returns.
+		// onActionSelected returns.
 		scopeText = changeScopeId;
 	}
 

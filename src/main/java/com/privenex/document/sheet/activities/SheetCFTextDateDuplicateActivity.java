@@ -58,7 +58,7 @@ public class SheetCFTextDateDuplicateActivity extends BitmapActivity implements 
      */
     private String conditionValue = "";
     /**
-     * Set only in the between mode, and only in confirmAndFinish.
+     * Set only in the between mode, and only in onActionSelected.
      */
     private int rangeMin;
     private int rangeMax;
@@ -120,7 +120,7 @@ public class SheetCFTextDateDuplicateActivity extends BitmapActivity implements 
                 btn1.setImageResource(DrawableRes.btn_minus);
                 btn2.setImageResource(DrawableRes.btn_minus);
 
-                // These tags are read as sign prefixes in confirmAndFinish and saved in
+                // These tags are read as sign prefixes in onActionSelected and saved in
                 // onSaveInstanceState. onClickPlusMinusToggleButton calls equals on them, so they
                 // must never be null.
                 btn1.setTag("-");
@@ -483,7 +483,7 @@ public class SheetCFTextDateDuplicateActivity extends BitmapActivity implements 
      * @param menuId
      */
     @Override
-    public void confirmAndFinish(int menuId) {
+    public void onActionSelected(int menuId) {
 
         if (titleRes == StringRes.dm_conditional_format_between){ //지금 editText에 입력된 값을 전달한다.
             EditText edtTxt1 = (EditText)findViewById(IdRes.between_edit_text_1);

@@ -31,7 +31,7 @@ import app.util.DisplayUtil;
 
 /**
  * Edits the number, percentage or scientific format of the current cell. Choices are applied only
- * in onActionItemClick, which also returns the launching intent with "type" set to
+ * in onActionSelected, which also returns the launching intent with "type" set to
  * cellFormat.styleId.
  */
 public class SheetNumberList extends BitmapActivity implements DocumentActionBar5.ActionListener {
@@ -161,10 +161,10 @@ public class SheetNumberList extends BitmapActivity implements DocumentActionBar
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Commits the current choices while the activity is being saved. mIsStateSave stops
-		// onActionItemClick from finishing, and that method clears the flag again.
+		// onActionSelected from finishing, and that method clears the flag again.
 		super.onSaveInstanceState(outState);
 		mIsStateSave = true;
-		onActionItemClick(0);
+		onActionSelected(0);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class SheetNumberList extends BitmapActivity implements DocumentActionBar
 	}
 
 	@Override
-	public void onActionItemClick(int itemId) {
+	public void onActionSelected(int itemId) {
 		SheetCellAPI api = SheetCellAPI.getSheetCellInstance();
 		int decimal = decimalWheel.getIntData();
 

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Edits the currency or accounting format. Both use the decimal wheel and the symbol list; only
- * currency also shows the negative-number list. Choices are applied in onActionItemClick.
+ * currency also shows the negative-number list. Choices are applied in onActionSelected.
  */
 public class SheetNumberListCurrency extends BitmapActivity implements DocumentActionBar5.ActionListener {
 	private PanelList negativeList = null;
@@ -229,7 +229,7 @@ public class SheetNumberListCurrency extends BitmapActivity implements DocumentA
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mIsStateSave = true;
-		onActionItemClick(0);
+		onActionSelected(0);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class SheetNumberListCurrency extends BitmapActivity implements DocumentA
 	}
 
 	@Override
-	public void onActionItemClick(int itemId) {
+	public void onActionSelected(int itemId) {
 		SheetCellAPI api = SheetCellAPI.getSheetCellInstance();
 		int selectedDecimal = decimalWheel.getIntData();
 

@@ -25,7 +25,7 @@ import app.util.DisplayUtil;
 
 /**
  * Edits the date, time or fraction format with a single list. The rows depend on numberType, and
- * the chosen row is applied in onActionItemClick.
+ * the chosen row is applied in onActionSelected.
  */
 public class SheetNumberListDate extends BitmapActivity implements DocumentActionBar5.ActionListener {
 	private PanelList dateList = null;
@@ -156,7 +156,7 @@ public class SheetNumberListDate extends BitmapActivity implements DocumentActio
 	}
 
 	@Override
-	public void onActionItemClick(int itemId) {
+	public void onActionSelected(int itemId) {
 		SheetCellFormatType type = SheetCellAPI.getSheetCellInstance().getFormatType(numberType);
 		switch (type) {
 		case SHEET_FORMAT_DATE:
@@ -182,7 +182,7 @@ public class SheetNumberListDate extends BitmapActivity implements DocumentActio
 
 	@Override
 	public void onLocaleChanged(int nLocaleType) {
-		// Re-reads the locale type so that onActionItemClick passes the current value.
+		// Re-reads the locale type so that onActionSelected passes the current value.
 		screenDensity = DisplayUtil.getLocaleType(getResources());
 		if (dateList != null)
 			dateList.refreshView();

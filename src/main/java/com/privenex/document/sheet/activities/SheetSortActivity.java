@@ -57,7 +57,7 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 	private String[] sortNames;
 	
 	/**
-	 * One flag per key. A value of 1 makes onMenuSelected send that key negated.
+	 * One flag per key. A value of 1 makes onActionSelected send that key negated.
 	 */
 	private int[] keyReversed = {0, 0, 0};
 	
@@ -475,7 +475,7 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 	}
 	
 	@Override
-	public void onMenuSelected(int menuItemId)
+	public void onActionSelected(int menuItemId)
 	{
 		// The action bar command sorts and closes only from the key panel. From the list it
 		// behaves like Back.
