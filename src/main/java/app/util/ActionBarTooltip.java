@@ -18,6 +18,22 @@ public final class ActionBarTooltip {
 		showNear(context, bar, anchor, textResId, true);
 	}
 
+	/** The label next to a button that has no bar of its own. */
+	public static void show(Context context, View anchor, int textResId) {
+		showNear(context, null, anchor, textResId, true);
+	}
+
+	public static void show(Context context, View anchor, CharSequence text) {
+		if (context == null || anchor == null)
+			return;
+		place(context, null, anchor, Toast.makeText(context, text, Toast.LENGTH_SHORT), true);
+	}
+
+	/** below false puts the label above the bar, as showAlt does. */
+	public static void show(Context context, View bar, View anchor, int textResId, boolean below) {
+		showNear(context, bar, anchor, textResId, below);
+	}
+
 	public static void showAlt(Context context, View bar, View anchor, int textResId) {
 		showNear(context, bar, anchor, textResId, false);
 	}
@@ -29,7 +45,10 @@ public final class ActionBarTooltip {
 	private static void showNear(Context context, View bar, View anchor, int textResId, boolean below) {
 		if (context == null || anchor == null)
 			return;
-		Toast toast = Toast.makeText(context, textResId, Toast.LENGTH_SHORT);
+		place(context, bar, anchor, Toast.makeText(context, textResId, Toast.LENGTH_SHORT), below);
+	}
+
+	private static void place(Context context, View bar, View anchor, Toast toast, boolean below) {
 		int[] pos = new int[2];
 		anchor.getLocationInWindow(pos);
 		int x = pos[0] + anchor.getWidth() / 2;

@@ -73,8 +73,8 @@ public final class DisplayUtil {
 		return Math.round(dipToPxFloat(context, dp));
 	}
 
-	public static float dipToPx(Context context, float dp) {
-		return dipToPxFloat(context, dp);
+	public static int dipToPx(Context context, float dp) {
+		return dipToPixel(context, dp);
 	}
 
 	public static int dipToPxInt(Context context, float dp) {

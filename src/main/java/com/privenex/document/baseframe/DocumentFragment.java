@@ -1743,6 +1743,15 @@ public abstract class DocumentFragment extends BitmapFragment
 		return chartThumbnails;
 	}
 
+	/** True while the document is in view mode (setViewMode(true)), false in edit mode. */
+	public boolean isViewMode() {
+		return docFunction != null && docFunction.isPageMode();
+	}
+
+	public boolean isViewerMode() {
+		return isViewMode();
+	}
+
 	/**
 	 * The keyboard is hidden before switching to view mode.
 	 */

@@ -118,7 +118,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
-		if (B2BConfig.supportsEncryptedEdit() && docInfo.isEncrypted() && FeatureFlags.isLegacyOffice(extension)) {
+		if (B2BConfig.supportsEncryptedEdit() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
 			editorFragment.showDocumentDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
 			return;
 		}
@@ -168,7 +168,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		if (isFilenameShown == false)
 		{
-			if(editorFragment.getSheetView().getSelectionType() == 14) 
+			if(editorFragment.getDocView().getSelectionType() == 14) 
 				setRtlLayout(false);
 			else 
 				setRtlLayout(true);
@@ -284,7 +284,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			case 293:
 				if(editorFragment.isViewMode() == false)
 				{
-					editorFragment.sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+					editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 				}
 				handleActionCommand(297);
 				break;
@@ -312,7 +312,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.sendSheetCommand(776, 0, 0);
 				// After the protect command, the buttons are refreshed from the new protection
 				// state. Encrypted documents skip the refresh and keep their current buttons.
-				if (editorFragment.getDocInfo().isEncrypted() == false )
+				if (editorFragment.getDocInfo().isPasswordProtected() == false )
 				{
 					if (editorFragment.isSheetProtected() == true)
 						applyTitleBackground();
@@ -395,8 +395,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.updateInputState();
 		}
 		
-		if(editorFragment.getSheetView().getGestureProc().getContextMenu().isShowing())
-			editorFragment.getSheetView().getGestureProc().getContextMenu().dismiss();
+		if(editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
+			editorFragment.getDocView().getGestureProc().getContextMenu().dismiss();
 	}
 
 	@Override
@@ -415,8 +415,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.sendHideEditPanel(false);
 			editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 
-			if (editorFragment.getSheetView().getGestureProc().getContextMenu().isShowing())
-				editorFragment.getSheetView().getGestureProc().getContextMenu().hideMenu();
+			if (editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
+				editorFragment.getDocView().getGestureProc().getContextMenu().hideMenu();
 
 			ImageButton button = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw2);
 			// Each click flips the draw button's selection, and focus moves to it only when it
@@ -550,7 +550,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// encrypted editing is supported.
 			if(!((DocInfo2) docinfo).isOpenedReadOnly() &&
 					(!editorFragment.isReadOnlyMode()) &&
-					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isEncrypted())
+					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
 				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isMenuItemEnabled(281));
 
@@ -629,7 +629,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.switchToast.cancel();
 		
 		editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
-		editorFragment.sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
+		editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
 		
 		if(editorFragment.isCellInputMode())
 		{
@@ -703,7 +703,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( (EditAPI.getInstance().getEditStatus() & 0x10L ) != 16L )
 				return false;
 			
-			if( editorFragment.getDocInfo().isEncrypted() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
+			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
 				return false;
 			
 			break;
@@ -729,7 +729,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.isSaveRestricted() && !B2BConfig.allowsRestrictedSave())
 				return false;
 			
-			if (editorFragment.getDocInfo().isEncrypted() == true && PasswordFragment.skipWritePassword == false )
+			if (editorFragment.getDocInfo().isPasswordProtected() == true && PasswordFragment.skipWritePassword == false )
 				return false;
 			
 			if(this.documentFragment.canSave() == false)
@@ -749,7 +749,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( !FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled() )
 				return false;
 			
-			switch( editorFragment.getSheetView().getSelectionType() )
+			switch( editorFragment.getDocView().getSelectionType() )
 			{
 			case 1:
 			case 5:
@@ -767,7 +767,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			}
 			
 		case 34:		
-			if (editorFragment.getDocInfo().isEncrypted() == true )
+			if (editorFragment.getDocInfo().isPasswordProtected() == true )
 				return false;
 			
 			if (editorFragment.isReadOnlyMode()) {
@@ -782,7 +782,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			
 		case 96:
 			// Symbols are offered only in edit modes 1 and 6.
-			int t = editorFragment.getSheetView().getGestureProc().getEditInfo().editMode;
+			int t = editorFragment.getDocView().getGestureProc().getEditInfo().editMode;
 			return t == 1 || t == 6;
 			
 		case 294:
@@ -790,7 +790,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				return false;
 			
 			// Default width needs select mode 1 on an unprotected sheet.
-			if( editorFragment.getSheetView().getGestureProc().getEditInfo().selectMode != 1 )
+			if( editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1 )
 				return false;
 			
 			break;
@@ -820,7 +820,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 36:
-			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isEncrypted() == true || editorFragment.isReadOnlyMode()) {
+			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode()) {
 				return false;
 			}
 			
@@ -833,9 +833,9 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 38:
-			if(editorFragment.getSheetView().getGestureProc().getEditInfo().selectMode != 1)
+			if(editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1)
 				return false;
-			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isEncrypted() == true || editorFragment.isReadOnlyMode() )
+			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode() )
 				return false;
 			
 	        break;
@@ -860,7 +860,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if (B2BConfig.isEditRestricted() && this.documentFragment.canSave() == false)
 			return true;
 		
-		if(editorFragment.getDocInfo().isEncrypted() == true && editorFragment.isViewMode() == true )
+		if(editorFragment.getDocInfo().isPasswordProtected() == true && editorFragment.isViewMode() == true )
 			return true;
 		
 		if( B2BConfig.isModeNotifyEnabled() )
@@ -985,10 +985,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		else if(menuId == IdRes.actionbar_insert) {
 			// Opening the insert menu turns off sheet input and hides the edit panel and context
 			// menu before the insert items are added.
-			editorFragment.getSheetView().setInputEnabled(false);
+			editorFragment.getDocView().setInputEnabled(false);
 			userMenuPopup.sendHideEditPanel(false);
-			if(editorFragment.getSheetView().getGestureProc().getContextMenu().isShowing())
-				editorFragment.getSheetView().getGestureProc().getContextMenu().dismiss();
+			if(editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
+				editorFragment.getDocView().getGestureProc().getContextMenu().dismiss();
 			initFilePopup();
 		}
 		

@@ -94,7 +94,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		/*********************************
 		 *        Single Click
 		 *********************************/
-		if (docFragment.isDocFunctionReady())
+		if (sheetFragment.isDocFunctionReady())
 			return super.onTapUp(e);
 			
 		switch(getMode())
@@ -105,7 +105,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			break;
 
 		default:
-			switch(docFragment.getActionMode())
+			switch(sheetFragment.getActionMode())
 			{
 			case SHEET_RESIZE_TABLE:
 			case PAGE_MOVE:
@@ -141,14 +141,14 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			{
 				if(getMode() != 0 && getMode() != 1 && sheetFragment.isSheetLocked() == false)
 				{
-					docFragment.onEditorEvent(51, 0, 0, 0, 0, null);
+					sheetFragment.onEditorEvent(51, 0, 0, 0, 0, null);
 					return true;
 				}
 				
 				if(getPopup().isShowing() == false)
 				{
 					EvInterface.getInterface().setFocusActiveCell(true);
-					docFragment.onEditorEvent(1, 0, 0, 0, 0, null);
+					sheetFragment.onEditorEvent(1, 0, 0, 0, 0, null);
 				}
 				
 				// Touch activity is cleared only on this path, not for modes 6 and 7.
@@ -159,7 +159,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 				if (getPopup().isShowing() == false)
 				{
 					EvInterface.getInterface().setFocusActiveCell(true);
-					docFragment.onEditorEvent(51, 0, 0, 0, 0, null);
+					sheetFragment.onEditorEvent(51, 0, 0, 0, 0, null);
 				}
 			}
 			return true;
@@ -179,11 +179,11 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		{
 			if(getPopup() != null)
 			{
-				if (docFragment.getActionMode() != PhActionMode.PEN_DRAW &&
-					docFragment.getActionMode() != PhActionMode.PEN_HIGHLIGHT &&
-					docFragment.getActionMode() != PhActionMode.PEN_RULER &&
-					docFragment.getActionMode() != PhActionMode.PEN_LASSO &&
-					docFragment.getActionMode() != PhActionMode.PEN_EREASE)
+				if (sheetFragment.getActionMode() != PhActionMode.PEN_DRAW &&
+					sheetFragment.getActionMode() != PhActionMode.PEN_HIGHLIGHT &&
+					sheetFragment.getActionMode() != PhActionMode.PEN_RULER &&
+					sheetFragment.getActionMode() != PhActionMode.PEN_LASSO &&
+					sheetFragment.getActionMode() != PhActionMode.PEN_EREASE)
 				{
 					String text = MemoAPI.getInstance().getText();
 					boolean isMemo = false;
@@ -215,11 +215,11 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			}
 		}
 		
-		if(docFragment.getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES)
+		if(sheetFragment.getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES)
 			return true;
 			
 		// Every mode except freeform shape insertion hides the edit panel.
-		docFragment.onEditorEvent(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{0});
+		sheetFragment.onEditorEvent(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{0});
 		
 		return true;	
 	}
@@ -227,7 +227,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	@Override	
 	public boolean onDoubleTap(MotionEvent e)
 	{
-		switch(docFragment.getActionMode())
+		switch(sheetFragment.getActionMode())
 		{
 		case NORMAL:
 			sendHidAction(3, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), DisplayUtil.getPointerId(e, -1));
@@ -255,7 +255,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	@Override
 	public void onLongPress(MotionEvent e)
 	{
-		switch(docFragment.getActionMode())
+		switch(sheetFragment.getActionMode())
 		{
 		case SHEET_RESIZE_TABLE:
 			break;
@@ -263,10 +263,10 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		default:
 			// && binds tighter than ||, so this reads (!ready && mode 1) || mode 11 || mode 12 ||
 			// (mode 0 && getLastIndex() == -1).
-			if(!docFragment.isDocFunctionReady() && getMode() == 1 || getMode() == 11 ||
+			if(!sheetFragment.isDocFunctionReady() && getMode() == 1 || getMode() == 11 ||
 				getMode() == 12 || getMode() == 0 && getLastIndex() == -1)
 			{
-				docFragment.onEditorEvent(4, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), DisplayUtil.getPointerId(e, -1), null);
+				sheetFragment.onEditorEvent(4, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), DisplayUtil.getPointerId(e, -1), null);
 				
 				if (sheetFragment.isLongPressAllowed())
 				{
@@ -274,7 +274,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					// division: start (100,40) and end (301,80) give (200,60).
 					Point start = touchHelper.getHandleBounds().start;
 					Point end = touchHelper.getHandleBounds().end;
-					((BaseEditorFragment)docFragment).showTableMenu(docFragment.getDocView(), (start.x+end.x)/2, (start.y+end.y)/2, true);
+					((BaseEditorFragment)sheetFragment).showTableMenu(sheetFragment.getDocView(), (start.x+end.x)/2, (start.y+end.y)/2, true);
 				}
 				
 				return;
@@ -288,7 +288,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e)
 	{
-		if(docFragment.isDocFunctionReady())
+		if(sheetFragment.isDocFunctionReady())
 		{
 			// With no link target the tap is consumed here, so find and object handling are
 			// skipped.
@@ -307,16 +307,16 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 				{
 					switch(linkInfo.sheetLinkType)
 					{
-					case MAIL : IntentActions.getInstance().sendEmail(docFragment.getActivity(), linkInfo.hyperLink); break;
+					case MAIL : IntentActions.getInstance().sendEmail(sheetFragment.getActivity(), linkInfo.hyperLink); break;
 					case SHEETCELL :
 						HyperLinkAPI.getInstance().runSheetLink();
 						// The tab bar is refreshed after a jump to a sheet cell.
-						sheetFragment.sendTabBarCommand(SheetTabBarCmd.REFRESH);
+						sheetFragment.onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
 						break;
-					case URL : HyperLinkAPI.getInstance().openLink(docFragment.getActivity(), linkInfo.hyperLink); break;
-					case PHONE : IntentActions.getInstance().sendSms(docFragment.getActivity(), linkInfo.hyperLink); break;
+					case URL : HyperLinkAPI.getInstance().openLink(sheetFragment.getActivity(), linkInfo.hyperLink); break;
+					case PHONE : IntentActions.getInstance().sendSms(sheetFragment.getActivity(), linkInfo.hyperLink); break;
 					case CURBOOK :
-						docFragment.onEditorEvent(46, 0, 0, 0, 0, linkInfo);
+						sheetFragment.onEditorEvent(46, 0, 0, 0, 0, linkInfo);
 						break;
 					default :
 						break;
@@ -325,7 +325,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			}
 		}
 		
-		if(docFragment.getActionMode() == PhActionMode.FIND)
+		if(sheetFragment.getActionMode() == PhActionMode.FIND)
 			return super.onSingleTapConfirmed(e);
 		
 		if(handleTouchInObject(e, true))
@@ -384,8 +384,8 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	@Override
 	public void changeScreen(int x,int y,int scale)
 	{
-		// Requires docFragment to be a BaseViewerFragment; the cast throws otherwise.
-		BaseViewerFragment fragment =(BaseViewerFragment) docFragment;
+		// Requires sheetFragment to be a BaseViewerFragment; the cast throws otherwise.
+		BaseViewerFragment fragment =(BaseViewerFragment) sheetFragment;
 		if( fragment.canChangeScreen() )
 			super.changeScreen(x, y, scale);
 	}

@@ -286,9 +286,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             userMenuPopup.sendShowEditPanel(0);
         }
 
-        if(editor.getEditView().getGestureProc().getPenToolbar().isShowing())
+        if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
         {
-            editor.getEditView().getGestureProc().getPenToolbar().dismiss();
+            editor.getDocView().getGestureProc().getPenToolbar().dismiss();
         }
     }
 
@@ -308,15 +308,15 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 ObjectFormatProperty.getInstance().setCropping(0,1);
             }
 
-            editor.getEditView().setDrawingEnabled(false);
+            editor.getDocView().setDrawingEnabled(false);
             activity6.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             userMenuPopup.sendHideEditPanel(false);
 
-            if(editor.getEditView().getGestureProc().getPenToolbar().isShowing())
+            if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
             {
                 // pen_toolbar
-                editor.getEditView().getGestureProc().getPenToolbar().hideToolbar();
+                editor.getDocView().getGestureProc().getPenToolbar().hideToolbar();
             }
 
             ImageButton btnMenu=(ImageButton)actionBarLayout.findViewById(IdRes.actionbar_draw2);
@@ -996,7 +996,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             if( (itemId == 16 && FeatureFlags.isNoteEnabled() == false) || B2BConfig.isHyperlinkDisabled() == true)
                 return false;
 
-            int gestureState = editor.getEditView().getGestureState();
+            int gestureState = editor.getDocView().getGestureState();
             // Gesture state 0 falls straight to the caret test. State 3 also needs an existing
             // link before reaching it. Any other state decides alone, allowed only for the listed
             // values.
@@ -1131,14 +1131,14 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             addUserCustomMenuItems();
         } else if (id == IdRes.actionbar_insert) {
             // 팝업 메뉴가 표시될 경우 그리기 기능을 중지한다.
-            editor.getEditView().setDrawingEnabled(false);
+            editor.getDocView().setDrawingEnabled(false);
 
             userMenuPopup.sendHideEditPanel(false);
 
-            if(editor.getEditView().getGestureProc().getPenToolbar().isShowing())
+            if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
             {
                 // pen_toolbar
-                editor.getEditView().getGestureProc().getPenToolbar().dismiss();
+                editor.getDocView().getGestureProc().getPenToolbar().dismiss();
             }
             addInsertMenuItems();
         }

@@ -381,7 +381,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 
 	private Rect slideArea = null;
 
-	private SlideShowPlayer.SlideShowCallback playListener = new SlideShowPlayer.SlideShowCallback() {
+	private SlideShowRenderer.SlideShowCallback playListener = new SlideShowRenderer.SlideShowCallback() {
 
 		@Override
 		public void onSlideShowStart(int width, int height) {
@@ -2931,7 +2931,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	public void Option2Clicks(View v) {
 		// 어닝메이션 preview 중단
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE) { // Animation played. Stop effect.
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -2961,7 +2961,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	public void OptionClicks(View v) { // sub option
 
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -3178,7 +3178,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				// Stop the running preview before applying the new color. The palette stays
 				// disabled until OnPptSlideAnimationPreview enables it again, so another pick
 				// can't start a second preview over the first.
-				SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+				SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 				colorPalette.setEnabled(false);
 				applySettings();
 				return true;
@@ -3266,7 +3266,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// whether or not anything was playing.
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE)
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -3331,7 +3331,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// applySettings starts from a stopped state.
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE)
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -3496,7 +3496,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	{
 		// The effect is stopped and the end callback is run with 0 before super, so the preview is
 		// torn down before the layout is rebuilt.
-		SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+		SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 		OnPptSlideShowEffectEnd(0);
 
 		CommonNumberInputPopupWindow.refreshInstance();
@@ -3630,7 +3630,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	protected void onRestart()
 	{
 		// The effect is always stopped first, whichever of the three paths follows.
-		SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+		SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 
 		if (slideShowSurface.getVisibility() == View.VISIBLE) // 재생중에 백그라운드를 보내는 경우 초기화 처리
 			setSlideShowVisible(false);
@@ -3787,7 +3787,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	public void onTabclick(View view)
 	{
         // Stops any running effect preview before the tabs switch.
-        SlideAPI.getInstance().stopSlideEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
+        SlideAPI.getInstance().stopEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
 
 
 		appealLayout.setVisibility(View.GONE);
@@ -3962,7 +3962,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// Stops the preview and swaps the surfaces before the result is built.
 		if(slideShowGLSurface.getVisibility() == View.VISIBLE)	
 		{
-            SlideAPI.getInstance().stopSlideEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
+            SlideAPI.getInstance().stopEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 

@@ -26,7 +26,7 @@ public class SlideDrawActionBar extends PenToolbar {
 			}
 
 			@Override
-			protected void onModeChanged(int mode) {
+			public void onModeChanged(int mode) {
 				penRadio.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
 				eraseRadio.setContentDescription(activity.getString(StringRes.cm_action_bar_pendraw_erase));
 				lassoRadio.setContentDescription(activity.getString(StringRes.cm_action_bar_pendraw_lasso));

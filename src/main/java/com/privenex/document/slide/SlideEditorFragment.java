@@ -1139,8 +1139,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             m_isPopupDismissed = false;
             return;
         }
-        if (getDocumentView().getGestureProc().getContextMenu().isShowing()) {
-            getDocumentView().getGestureProc().getContextMenu().hide();
+        if (getView2().getGestureProc().getContextMenu().isShowing()) {
+            getView2().getGestureProc().getContextMenu().hide();
             return;
         }
 
@@ -1331,11 +1331,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 else {
                     // In portrait, a PPT document view of at most 406.67dp gives a popup exactly
                     // as tall as that view when there are 10 or fewer items, instead of wrapping.
-                    if (getDocumentView().getHeight() > DisplayUtil.dpToPx(getActivity(), 406.67f)) {
+                    if (getView2().getHeight() > DisplayUtil.dpToPx(getActivity(), 406.67f)) {
                         layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                     }
                     else {
-                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : getDocumentView().getHeight());
+                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : getView2().getHeight());
                     }
                 }
             }
@@ -1439,7 +1439,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             EvInterface.getInterface().ISetViewMode(4);
         }
 
-        docFunction.execute(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
+        docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
         // The navigation screen is offered only for documents that are neither read-only nor
         // protected.
@@ -2099,7 +2099,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public InlinePopupWindow getInlinePopup() {
 		// Created on first use, then the same context menu is returned every time.
 		if (this.optionsPopup == null) {
-			this.optionsPopup = new DocumentContextMenu(this, documentView);
+			this.optionsPopup = new DocumentContextMenu(this, docView);
 		}
 		return this.optionsPopup;
 	}
@@ -2224,7 +2224,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// drag or animation, or while anchorY2 is set with no popup showing.
 		if (this.slideAdapter == null 
 				|| this.getActionMode() == PhBaseDefine.PhActionMode.CROP
-				|| this.documentView.getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
+				|| this.docView.getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
 				|| this.dragging 
 				|| this.animating
 				|| (this.anchorY2 != 0 && !this.isPopupShowing())) 
@@ -2424,7 +2424,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.mainLayout.attachViews(this.getActivity(), null);
 		}
 		
-		this.documentView.requestFocus();
+		this.docView.requestFocus();
 		
 		this.slideAdapter = SlideDragNDropAdapter.getInstance(this.getActivity());
 
@@ -3155,12 +3155,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if ( docFunction.getEngineHandle() != 0L) {
 			engineHandle = docFunction.getEngineHandle();
 		}
-		else if (engineInterface != null && engineInterface.getNativeInterfaceHandle() != 0L) {
-			engineHandle = engineInterface.getNativeInterfaceHandle();
+		else if (evInterface != null && evInterface.getNativeInterfaceHandle() != 0L) {
+			engineHandle = evInterface.getNativeInterfaceHandle();
 		}
 
 		// The slide list is rebuilt when the engine handle changed while paused.
-		boolean handleChanged = engineHandle != 0L && engineHandle != engineInterface.getJNIInterfaceHandleValue();
+		boolean handleChanged = engineHandle != 0L && engineHandle != evInterface.getJNIInterfaceHandleValue();
 
 		super.onResume();
 
@@ -3198,8 +3198,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // The adapter position counts from zero, while both engine calls here get position plus
         // one.
         int index = this.slideAdapter.duplicateSelected();
-		EV.PPTSLIDE_PAGE_LIST slidePageList = this.engineInterface.EV().getPptslidePageList();
-		this.engineInterface.ISlideManage(0, index + 1, 7, 0, 0, slidePageList);
+		EV.PPTSLIDE_PAGE_LIST slidePageList = this.evInterface.EV().getPptslidePageList();
+		this.evInterface.ISlideManage(0, index + 1, 7, 0, 0, slidePageList);
 		EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.slideAdapter.getSelectedPosition() + 1);
 		// Thumbnails are refreshed at once so the duplicated slide shows up without a scroll.
 		this.autoScroller.notifyChanged(false);
@@ -3294,13 +3294,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void buildPageItems() {
         this.slideItems = new ArrayList<>();
-        for (int masterIdx = 0; masterIdx < this.engineInterface.IGetPPTMasterCount(); masterIdx++) {
+        for (int masterIdx = 0; masterIdx < this.evInterface.IGetPPTMasterCount(); masterIdx++) {
              SlideItem item2 = new SlideItem(this.slideItems.size(), masterIdx, false);
              item2.index2 = 1;
              this.slideItems.add(item2);
              int layoutIdx = 1;
 
-             while (layoutIdx < this.engineInterface.IGetPPTLayoutCount(masterIdx)) {
+             while (layoutIdx < this.evInterface.IGetPPTLayoutCount(masterIdx)) {
                   SlideItem item = new SlideItem(this.slideItems.size(), masterIdx, true);
                   // Incremented before use, so layout entries are numbered from 2; a master with
                   // one layout, or none, adds only its own entry.
@@ -3350,7 +3350,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	 */
 	private void onPageLoadComplete(int mode) {
 		if (B2BConfig.useLargeMemoIcon())
-			engineInterface.ISetMemoIconSize(34 + 1);
+			evInterface.ISetMemoIconSize(34 + 1);
 		loadPaperDirection();
 		computeItemSizes();
 		applyPaperLayout();
@@ -3370,7 +3370,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				engineInterface.ISelectAnimationMode(true);
+				evInterface.ISelectAnimationMode(true);
 			}
 		});
 
@@ -3423,7 +3423,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      * shown.
      */
     private void startSlideShow(final int startPage) {
-    	this.engineInterface.IStopFlicking();
+    	this.evInterface.IStopFlicking();
 		this.mainHandler.removeMessages(1);
 		this.autoScroller.cancelRequests();
 		this.bitmapHandler.cancelRequests();
@@ -3441,8 +3441,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		slideShow.putExtra("ORIENTATION", getOrientation());
 		slideShow.putExtra("INTERFACE_HANDLE", getNativeHandle());
 		slideShow.putExtra("PASSWORD_DOCUMENT", this.docInfo.getPassword());
-		slideShow.putExtra("PEN_SHOW", this.engineInterface.IsPenDrawFrameShow());
-	this.continuePageMode = this.engineInterface.IIsContinuePageView_Editor();
+		slideShow.putExtra("PEN_SHOW", this.evInterface.IsPenDrawFrameShow());
+	this.continuePageMode = this.evInterface.IIsContinuePageView_Editor();
 	// Published statically before the activity starts so the show can reach the same adapter.
 	SlideDragNDropAdapter.setInstance(this.slideAdapter);
 	slideShow.putExtra("INTCMD", ((DocInfo) this.docInfo).getIntCmd());
@@ -3486,7 +3486,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // 2 is Configuration.ORIENTATION_LANDSCAPE; the engine gets 1 for landscape and 0
         // otherwise.
         boolean isLandScp = this.docView.getResources().getConfiguration().orientation == 2;
-        this.engineInterface.IChangeScreen(isLandScp ? 1 : 0, this.docView.getWidth(), this.docView.getHeight(), 0);
+        this.evInterface.IChangeScreen(isLandScp ? 1 : 0, this.docView.getWidth(), this.docView.getHeight(), 0);
 
         if (this.bottomPanel != null) {
             Button btnHideSlide = (Button) this.bottomPanel.findViewById(IdRes.slide_manage_popup_hide);
@@ -3677,7 +3677,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	dualView.putExtra("WIDTH", this.dualView.getDisplayWidth());
 	dualView.putExtra("HEIGHT", this.dualView.getDisplayHeight());
 	dualView.putExtra("START_PAGE_NUM", startPage);
-		dualView.putExtra("PEN_SHOW", this.engineInterface.IsPenDrawFrameShow());
+		dualView.putExtra("PEN_SHOW", this.evInterface.IsPenDrawFrameShow());
 	handleCodeResult(dualView);
 	dualView.putExtra("INTCMD", ((DocInfo) this.docInfo).getIntCmd());
 	startActivityForResult(dualView, 11);
@@ -3728,7 +3728,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		Drawable d = getResources().getDrawable(DrawableRes.video_thumbnail);
 		// The cast expects the thumbnail resource to decode as a bitmap drawable.
 		Bitmap bImage = ((BitmapDrawable) d).getBitmap();
-		this.engineInterface.IMediaInsert(null, bImage, 0, 0, false, filePath, true, false);
+		this.evInterface.IMediaInsert(null, bImage, 0, 0, false, filePath, true, false);
     }
 
     /**
@@ -3867,7 +3867,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if (!editMode || msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_IMAGE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO) {
             switch (msg) {
                 case eOnShowEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, Integer.valueOf(arg1));
                     return;
                 default:
                     super.handleActivityMsg(msg, arg1, arg2, arg3, arg4, objArr);
@@ -3886,25 +3886,25 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     this.landscapeAddButton.setEnabled(true);
                     return;
                 case eOnHideEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, Integer.valueOf(arg1));
                     return;
                 case eOnHideComponentEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, Integer.valueOf(arg1));
                     return;
                 case eOnHidePPTCheckEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK, Integer.valueOf(arg1));
                     return;
                 case eOnLocaleChangedEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
                     return;
                 case eOnSetFontStyleEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, Integer.valueOf(arg1), Integer.valueOf(arg2));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, Integer.valueOf(arg1), Integer.valueOf(arg2));
                     return;
                 case eOnSetFontSizeEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, Integer.valueOf(arg1));
                     return;
                 case eOnSetPAlignEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, Integer.valueOf(arg1));
                     return;
                 case eOnTemplateDocument:
                 case eOnNewDocument:
@@ -3927,7 +3927,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    this.editFunction.sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
                     return;
                 }
                 case ON_INSERT_BLANK_MOVIE: {
@@ -3939,7 +3939,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // Movie inserts reach the edit function only for document type 6; for any
                     // other type they are dropped.
                     if (this.docInfo.getDocType() == 6) {
-                        ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
+                        docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
                         return;
                     }
                     return;
@@ -3950,7 +3950,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
                     return;
                 }
                 case ON_INSERT_BLANK_CAMERA:
@@ -3961,7 +3961,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
                     return;
                 }
                 case ON_INSERT_BLANK_VIDEO: {
@@ -3970,7 +3970,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(true));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(true));
                     return;
                 }
             }
@@ -3987,7 +3987,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         Point point = new Point();
         defaultDisplay.getSize(point);
         int displayHeight = point.y;
-        int viewBottom = this.documentView.getBottom();
+        int viewBottom = this.docView.getBottom();
         int minSpace = toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0f);
         final SlideEditorFragment slideEditorFragment = this;
         // Runs only when the orientation is 1, the width is unchanged and too little room is left
@@ -4042,8 +4042,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         } else {
             return;
         }
-        int width = this.documentView.getWidth();
-        int height = this.documentView.getHeight();
+        int width = this.docView.getWidth();
+        int height = this.docView.getHeight();
         // The offsets are 100 across and 200 down. Example: a 1080 x 1600 view gives left 440 and
         // top 600.
         int left = width / 2 - 100;
@@ -4202,7 +4202,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case 18:
             case 19:
-                editFunction.sendEvent(PhBaseDefine.CmdType.ACTIONBAR_EVENT, Integer.valueOf(itemId), Boolean.valueOf(false));
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIONBAR_EVENT, Integer.valueOf(itemId), Boolean.valueOf(false));
                 break;
             case 48:
                 toggleScreenMode();
@@ -4552,7 +4552,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		int t_nSlideDstPage;
 		// Destination page is targetState + 1 for document type 5 and targetState + 2 otherwise;
 		// with targetState 3 that is 4 or 5.
-		if (documentInfo.getDocType() == 5) {
+		if (docInfo.getDocType() == 5) {
 			t_nSlideDstPage = targetState + 1;
 		} else {
 			t_nSlideDstPage = targetState + 2;
@@ -4649,7 +4649,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public void showSlideManagePopup(View anchor, int position) {
 		// Does nothing unless the anchor is non-null, no popup is already open, the document is
 		// not in viewer mode and editing is not blocked.
-		if (anchor != null && this.popupWindow == null && !documentInfo.isViewerMode() && !this.isEditBlocked()) {
+		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.isEditBlocked()) {
 			this.anchorView = anchor;
 			this.popupAnchorIndex = position;
 			int[] location = new int[2];
@@ -4726,9 +4726,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 			floatingToolbar.hide();
 			if (this.panelController != null) {
-				this.getDocumentView().setChangekeyboradtoPanel(true);
-				if (this.getDocumentView().getGestureProc().getContextPopup().isShowing()) {
-					this.getDocumentView().getGestureProc().getContextPopup().dismiss();
+				this.getView2().setChangekeyboradtoPanel(true);
+				if (this.getView2().getGestureProc().getContextPopup().isShowing()) {
+					this.getView2().getGestureProc().getContextPopup().dismiss();
 				}
 			}
 			super.onEditorEvent(nEvent, nParam1, nParam2, nParam3, nParam4, pParam);
@@ -4787,12 +4787,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				// relayout unless in find mode or without a panel controller.
 				if (getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW && getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT && getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER) {
 					if (getActionMode() != PhBaseDefine.PhActionMode.FIND && this.panelController != null) {
-						surfaceView.requestLayout();
-						surfaceView.clearFocus();
+						docView.requestLayout();
+						docView.clearFocus();
 					}
 				} else {
-					surfaceView.requestLayout();
-					surfaceView.clearFocus();
+					docView.requestLayout();
+					docView.clearFocus();
 				}
 			}
 			break;
@@ -4833,10 +4833,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				orientation = 1;
 			}
-			int w = getDocumentView().getBitmapWidth();
+			int w = getView2().getBitmapWidth();
 			// The panel is about to disappear, so the engine is told the screen is taller by the
 			// panel's height before the close starts.
-			int h = getDocumentView().getBitmapHeight() + slideManageLayout.getHeight();
+			int h = getView2().getBitmapHeight() + slideManageLayout.getHeight();
 			evInterface.IChangeScreen(orientation, w, h, 0);
 			closeSlideManage(true, true);
 		} else {
@@ -4847,8 +4847,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			final ImageView imageView = (ImageView) findView(IdRes.EvBaseView_dummy_imgview);
 			Bitmap bitmap = null;
 			// Show a snapshot of the current page while the panel opens
-			synchronized (surfaceView.bitmapLock) {
-				Bitmap privateBitmap = surfaceView.getPrivateBitmap();
+			synchronized (docView.bitmapLock) {
+				Bitmap privateBitmap = docView.getPrivateBitmap();
 				if (privateBitmap != null && !privateBitmap.isRecycled()) {
 					// A copy is shown so the placeholder never shares the surface's bitmap; the
 					// copy is recycled in the posted runnable.
@@ -5321,7 +5321,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void showPopup(View anchor, int position) {
         // Only one popup at a time: popupWindow is cleared in the dismiss listener. Busy documents
         // and read-only mode never show it.
-        if(anchor == null || popupWindow != null || documentInfo.isBusy() || isReadOnly())
+        if(anchor == null || popupWindow != null || docInfo.isBusy() || isReadOnly())
             return;
         anchorView = anchor;
         popupAnchorIndex = position;
@@ -5541,7 +5541,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     private void collectLayouts(int pageNo, ArrayList<SlideItem> items) {
         if(slideItems != null) {
-            if(documentInfo.getDocType() == 5) {
+            if(docInfo.getDocType() == 5) {
                 for(SlideItem item : slideItems) {
                     if(item.index == pageNo && !item.selected) {
                         items.add(item);

@@ -53,9 +53,9 @@ public class SlideGestureProc extends SlideBaseFrame
 
 		bDrawnPopup = super.handleTouch(event);
 
-		if (docActivity.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
+		if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
 		{
-			((BaseEditorFragment)docActivity).sendMessage(55, 0, 0, 0, 0, null);
+			((BaseEditorFragment)documentFragment).sendMessage(55, 0, 0, 0, 0, null);
 			boolean bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
 
 			if( bCaret )
@@ -72,7 +72,7 @@ public class SlideGestureProc extends SlideBaseFrame
 	{
 		// The fling reaches the base class only when message 45 returns 1; otherwise it is
 		// consumed here.
-		if( docActivity.sendMessage(45, 0, 0, 0, 0, null) == 1 )
+		if( documentFragment.sendMessage(45, 0, 0, 0, 0, null) == 1 )
 			return super.onFling(e1, e2, velocityX, velocityY);
 		else
 			return true;
@@ -86,7 +86,7 @@ public class SlideGestureProc extends SlideBaseFrame
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event)
 	{
-		if (docActivity.isDocFunctionReady() == false)
+		if (documentFragment.isDocFunctionReady() == false)
 		{
 			int docType = templateHandler.getTemplateType();
 
@@ -100,47 +100,47 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 1:
 				{
 					if(FeatureFlags.isGalleryAvailable()){
-						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
 					}else{
-						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_picture_import);
+						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_picture_import);
 					}
 					break;
 				}
 				case 2:
 				{
 					if( FeatureFlags.isCameraAvailable()){
-						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[] { true });
 					}else{
-						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_camera);
+						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_camera);
 					}
 					break;
 				}
 				case 3:
 				{
 					if(FeatureFlags.isGalleryAvailable() && B2BConfig.isMovieInsertEnabled()){
-						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
 					}else{
-						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_video_import);
+						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_video_import);
 					}
 					break;
 				}
 				case 4:
 				{
 					if(FeatureFlags.isVideoCaptureAvailable()){
-						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[] { true });
 					}else{
-						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_camera);
+						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_camera);
 					}
 					break;
 				}
 				case 5:
 				{
-					docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, new Object[] { true });
+					documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, new Object[] { true });
 					break;
 				}
 				case 6:
 				{
-					docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, new Object[] { true });
+					documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, new Object[] { true });
 					break;
 				}
 				}
@@ -154,9 +154,9 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 1:
 				{
 					if(FeatureFlags.isGalleryAvailable()){
-						docActivity.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
 					}else{
-						ToastHelper.show(docActivity, StringRes.toastpopup_cannot_picture_import);
+						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_picture_import);
 						return true;
 					}
 					break;
@@ -177,7 +177,7 @@ public class SlideGestureProc extends SlideBaseFrame
 	public void setActionMode(PhBaseDefine.PhActionMode mode)
 	{
 		// The current mode is read before the base class replaces it.
-		if (docActivity.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX)
+		if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX)
 		{
 			dragPending = true;
 		}

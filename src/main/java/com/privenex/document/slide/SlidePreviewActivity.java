@@ -113,7 +113,7 @@ public class SlidePreviewActivity extends BitmapActivity implements EvListener.E
         }
     };
 
-    private SlideShowRenderer.SlideShowPlayListener playListener = new SlideShowRenderer.SlideShowPlayListener() {
+    private SlideShowRenderer.SlideShowCallback playListener = new SlideShowRenderer.SlideShowCallback() {
         
         @Override
         public void onSlideShowStart(int pageCount, int currentPage) {

@@ -379,7 +379,7 @@ public class SlideShowActivity extends BitmapActivity implements
         }
     };
 
-    private SlideShowGLRenderer.SlideShowCallback rendererListener = new SlideShowGLRenderer.SlideShowCallback()
+    private SlideShowRenderer.SlideShowCallback rendererListener = new SlideShowRenderer.SlideShowCallback()
     {
         @Override
         public void onSlideShowStart(int nWidth, int nHeight)
@@ -441,7 +441,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 syncScreenChange(true);
                 if(isUseGlView())
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE,  pageNum, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  pageNum, -1, false);
                 }
             }
             else if( playtype == PLAY_TYPE_PREV)
@@ -450,7 +450,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
                 if(isUseGlView())
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  pageNum, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  pageNum, -1, false);
                 }
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             }
@@ -460,7 +460,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
                 if(isUseGlView())
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT,  pageNum, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT,  pageNum, -1, false);
                 }
 
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
@@ -1882,7 +1882,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPageNum) == true)
                 {
                     syncScreenChange(false);
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE,  pageNumberInput, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  pageNumberInput, -1, false);
                     uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                 }
                 else
@@ -2228,7 +2228,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT,  nCentPage, -1, false);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT,  nCentPage, -1, false);
                         }
 
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
@@ -2260,7 +2260,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT, nCentPage, -1, true);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT, nCentPage, -1, true);
                         }
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                     }
@@ -2276,7 +2276,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 }
                 else
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT,  nCentPage, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT,  nCentPage, -1, false);
                 }
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             }
@@ -2317,7 +2317,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  nCentPage, -1, false);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  nCentPage, -1, false);
                         }
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                     }
@@ -2347,7 +2347,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  nCentPage, -1, true);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  nCentPage, -1, true);
                         }
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                     }
@@ -2363,7 +2363,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 }
                 else
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  nCentPage, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  nCentPage, -1, false);
                 }
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             }
@@ -3898,7 +3898,7 @@ public class SlideShowActivity extends BitmapActivity implements
         if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0) == false)
         {
             syncScreenChange(false);
-            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE,  engineInterface.IGetConfig().nCurPage, -1, false);
+            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  engineInterface.IGetConfig().nCurPage, -1, false);
 
             if(bWaiting)
             {
@@ -4074,7 +4074,7 @@ public class SlideShowActivity extends BitmapActivity implements
             if (SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageNumber) == true) {
                 syncScreenChange(false);
 
-                SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE, pageNumber, -1, false);
+                SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE, pageNumber, -1, false);
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             } else {
                 AppLog.logMessage(TAG, "onClickPlayPage 1 ");
@@ -4084,7 +4084,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
         } else {
             AppLog.logMessage(TAG, "onClickPlayPage no Support 1 ");
-            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE, pageNumber, -1, false);
+            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE, pageNumber, -1, false);
             uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
         }
     }

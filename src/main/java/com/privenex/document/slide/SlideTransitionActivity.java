@@ -32,7 +32,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import app.util.DisplayUtil;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
-import com.privenex.document.extension.actionbar.DocumentActionBar5.ActionListener;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_OPTION_TYPE;
 import com.privenex.office.evengine.EvListener.EngineDrawListener;
 import com.privenex.office.evengine.EvListener.PptEditorListener;
@@ -632,7 +632,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			// beyond the int range wrap.
 			long at= msg.getData().getLong("millisecond");
 			// This saves to the page current when the message is handled, not when it was sent.
-			SlideAPI.TransitionInfo info = SlideAPI.getInstance().getTransitionInfo( currentPage );
+			SlideAPI.TransitionInfo info = SlideAPI.getInstance().getPageEffect( currentPage );
 
 			// Save the transition settings of the current page
 			info.effectType = transitionEffectType;
@@ -644,7 +644,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			info.advanceMillis = (int) at;
 			info.advanceTime = (int)advanceTime;
 
-			SlideAPI.getInstance().setTransitionInfo( currentPage, info );
+			SlideAPI.getInstance().setPageEffect( currentPage, info );
 			refreshCurrentSlide();
 			updateTimerText();
 		}
@@ -672,7 +672,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
 
 			if( slideShowSurface.getVisibility() != View.VISIBLE )
-				SlideAPI.getInstance().stopSlideEffect( SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING );
+				SlideAPI.getInstance().stopEffect( SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING );
 		}
 
 		@Override
@@ -697,7 +697,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	/**
 	 * Only image type 5 is acted on. Once finishing is set, no further effects are started.
 	 */
-	private SlideShowPlayer.SlideShowCallback slideShowListener = new SlideShowPlayer.SlideShowCallback()
+	private SlideShowRenderer.SlideShowCallback slideShowListener = new SlideShowRenderer.SlideShowCallback()
 	{
 		@Override
 		public void playSlide(int evImageType, int page)
@@ -2115,7 +2115,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// playing.
 		if ( slideShowGLSurface.getVisibility() == View.VISIBLE && bStopSurfaceView )
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 			setSurfaceHidden( false );
 		}
 		
@@ -2130,7 +2130,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		
 		// The current info is read first so that any TransitionInfo fields not assigned below keep
 		// the engine's values.
-		SlideAPI.TransitionInfo info = SlideAPI.getInstance().getTransitionInfo( currentPage );
+		SlideAPI.TransitionInfo info = SlideAPI.getInstance().getPageEffect( currentPage );
 		
 		info.effectType = this.transitionEffectType;
 		info.optionType = this.transitionOptionType;
@@ -2141,7 +2141,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		info.advanceTime = this.advanceTime;
 		
 		// Only currentPage is updated. Other slides keep their own transition settings.
-		SlideAPI.getInstance().setTransitionInfo( currentPage, info );
+		SlideAPI.getInstance().setPageEffect( currentPage, info );
 		
 		applyTransitionSettings();
 		
@@ -2660,7 +2660,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		this.slideShowSurface.setSlideShowSurfaceViewListener(this.surfaceListener);
 		
 		// set slide show listener
-		slideShowGLSurface.renderer.setListener(this.slideShowListener);		
+		slideShowGLSurface.renderer.setCallback(this.slideShowListener);		
 		
 		// The page number is hidden with INVISIBLE rather than GONE. It therefore still reserves
 		// its space in the layout, unlike the previous and next buttons.
@@ -2674,7 +2674,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public int loadTransitionSettings() {
 
         SlideAPI slideAPI = SlideAPI.getInstance();
-        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getPageEffect(currentPage);
 
         transitionEffectType = transitionInfo.effectType;
         transitionOptionType = transitionInfo.optionType;
@@ -2705,7 +2705,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         // An effect still playing on the GL surface is stopped, waiting for its end, before the
         // result is set and the activity finishes.
         if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
-            SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+            SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             setSurfaceHidden(false);
         }
 
@@ -2717,14 +2717,14 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public void onChecked(View view){
 
         if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
-            SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+            SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             setSurfaceHidden(false);
         }
 
         // The info is filled from the fields before branching, so every branch writes the current
         // settings; optionValue is always reset to 0.
         SlideAPI slideAPI = SlideAPI.getInstance();
-        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getPageEffect(currentPage);
         transitionInfo.effectType = transitionEffectType;
         transitionInfo.optionType = transitionOptionType;
         transitionInfo.duration = durationValue;
@@ -2743,7 +2743,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
                 durationValue = 1;
             }
             transitionInfo.duration = durationValue;
-            slideAPI.setTransitionInfo(currentPage,transitionInfo);
+            slideAPI.setPageEffect(currentPage,transitionInfo);
 
         }  else if(id == IdRes.slide_transition_effec2){
 
@@ -2761,10 +2761,10 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             }
             transitionInfo.elapsedTime = elapsedMillis;
             transitionInfo.advanceTime = advanceTime;
-            slideAPI.setTransitionInfo(currentPage,transitionInfo);
+            slideAPI.setPageEffect(currentPage,transitionInfo);
         }  else if(id == IdRes.slide_transition_effec_all){
             // Writes the same settings with page index 0 instead of currentPage.
-            slideAPI.setTransitionInfo(0,transitionInfo);
+            slideAPI.setPageEffect(0,transitionInfo);
         } else if (id == IdRes.slide_transition_effec2_button) {
             showTransitionTimeDialog();
         }
@@ -2779,7 +2779,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // Unlike the other handlers, a running effect is stopped here only when
             // autoStopEnabled is set.
             if (autoStopEnabled) {
-                SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+                SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
                 setSurfaceHidden(false);
             }
         }
@@ -2809,7 +2809,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         }
 
         SlideAPI slideAPI = SlideAPI.getInstance();
-        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getPageEffect(currentPage);
         transitionInfo.effectType = transitionEffectType;
         transitionInfo.optionType = transitionOptionType;
         transitionInfo.duration = durationValue;
@@ -2818,7 +2818,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         transitionInfo.advanceTime = advanceTime;
         // The settings are saved and then read back, so the fields hold what the engine stored
         // before the preview starts.
-        slideAPI.setTransitionInfo(currentPage ,transitionInfo);
+        slideAPI.setPageEffect(currentPage ,transitionInfo);
         loadTransitionSettings();
         startSlideShow();
     }
@@ -2828,7 +2828,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         // This teardown runs on every SDK level: the running effect is stopped, effect end is
         // reported with 0, and all dialogs and the number popup are closed before the new
         // configuration is applied.
-        SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+        SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         OnPptSlideShowEffectEnd(0);
         dismissDialogs();
         CommonNumberInputPopupWindow.dismissCurrent();
@@ -2869,7 +2869,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // A page with no effect gets a delayed message after 500 ms; otherwise the current
             // page is rendered again on the GL surface.
             if (SlideTransitionActivity.this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
-                slideHandler.sendEmptyMessageDelayed(3, 500);
+                messageHandler.sendEmptyMessageDelayed(3, 500);
             } else {
                 startSlideShow();
             }
@@ -2918,7 +2918,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // pageClicks.
             currentPage = iface.IGetConfig().nCurPage;
 
-            slideHandler.sendEmptyMessage(8);
+            messageHandler.sendEmptyMessage(8);
 
             // pendingPage starts at -1, so the first draw always updates it.
             if (pendingPage != currentPage) {
@@ -2937,12 +2937,12 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
     @Override
     protected void onRestart() {
-        SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+        SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         if (slideShowSurface.getVisibility() == View.VISIBLE) {
             setSurfaceHidden(false);
         } else {
             if (SlideTransitionActivity.this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
-                slideHandler.sendEmptyMessageDelayed(3, 500);
+                messageHandler.sendEmptyMessageDelayed(3, 500);
             } else {
                 // The current page is sent to the GL renderer before the surface is shown and a
                 // render is requested.
@@ -3054,8 +3054,8 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         setScreenForSlideShow(false);
         // Starts the effect preview for currentPage after the screen is set up.
         SlideAPI.getInstance().startSlideEffect(5, currentPage, -1, false);
-        slideHandler.sendEmptyMessage(7);
-        slideHandler.sendEmptyMessage(5);
+        messageHandler.sendEmptyMessage(7);
+        messageHandler.sendEmptyMessage(5);
     }
 
     public void pageClicks(View view){
@@ -3605,7 +3605,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// finishes.
 		if(slideShowGLSurface.getVisibility()== View.VISIBLE)
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 			setSurfaceHidden(false);
 		}
 		Intent i = new Intent();

@@ -14,6 +14,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.control.Refreshable;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarHost;
+import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.PhBaseDefine.CmdFunction;
@@ -47,6 +48,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	public boolean flagEnabled = false;
 	public EvInterface evInterface = null;	// SDK java interface
 	protected EvBaseView docView = null;
+	protected ActionBarManager actionBar;
 	protected MainLinearLayout mainLayout = null;
 	private Rect insetRect;
 	private long sdkInterfaceId = 0;
@@ -268,8 +270,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	protected void prepareDocument() {}
 
 	public DocumentActionBar getDocActionBar() {
-		if (actionBarManager instanceof ActionBarHost) {
-			return ((ActionBarHost)actionBarManager).getActionBar();
+		if (actionBar instanceof ActionBarHost) {
+			return ((ActionBarHost)actionBar).getDocumentActionBar();
 		}
 
 		return null;
@@ -374,7 +376,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 		}
 
-		if (actionBarManager!=null && actionBarManager.isShowing() && getView2().getGestureProc().getTouchHelper() != null) {
+		if (actionBar!=null && actionBar.isShowing() && getView2().getGestureProc().getTouchHelper() != null) {
 			if (getView2().getGestureProc().getTouchHelper().isShowing())
 				getView2().getGestureProc().getTouchHelper().dismiss();
 		}
@@ -498,8 +500,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	public void onResume() {
-		if (actionBarManager != null) {
-			actionBarManager.dispatchCommand(ActionBarCmd.UPDATE_IME);
+		if (actionBar != null) {
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_IME);
 		}
 
 		super.onResume();
@@ -524,12 +526,17 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	protected void setupViews() {
-		this.docFunction.setActionBarManager(this.actionBarManager);
+		this.docFunction.setActionBarManager(this.actionBar);
 		this.docFunction.setPrintController(this.printController);
 	}
 
 	@Override
 	public EvBaseView getView2() {
+		return this.docView;
+	}
+
+	/** The document view, under the name the editors and SheetEngine use. */
+	public EvBaseView getDocView() {
 		return this.docView;
 	}
 

@@ -335,29 +335,29 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
      */
     private void refreshShapePopup() {
         if (this.penMode == 22) {
-            this.popup.setItemState(323, DrawableRes.ico_pdf_textbox_popover, true, true);
+            this.popup.addItemIfAllowed(323, DrawableRes.ico_pdf_textbox_popover, true, true);
         } else {
-            this.popup.setItemState(323, DrawableRes.ico_pdf_textbox_popover, false, true);
+            this.popup.addItemIfAllowed(323, DrawableRes.ico_pdf_textbox_popover, false, true);
         }
         if (this.penMode == 17) {
-            this.popup.setItemState(137, DrawableRes.ico_pdf_rectangle_popover, true, true);
+            this.popup.addItemIfAllowed(137, DrawableRes.ico_pdf_rectangle_popover, true, true);
         } else {
-            this.popup.setItemState(137, DrawableRes.ico_pdf_rectangle_popover, false, true);
+            this.popup.addItemIfAllowed(137, DrawableRes.ico_pdf_rectangle_popover, false, true);
         }
         if (this.penMode == 18) {
-            this.popup.setItemState(144, DrawableRes.ico_pdf_oval_popover, true, true);
+            this.popup.addItemIfAllowed(144, DrawableRes.ico_pdf_oval_popover, true, true);
         } else {
-            this.popup.setItemState(144, DrawableRes.ico_pdf_oval_popover, false, true);
+            this.popup.addItemIfAllowed(144, DrawableRes.ico_pdf_oval_popover, false, true);
         }
         if (this.penMode == 15) {
-            this.popup.setItemState(145, DrawableRes.ico_pdf_arrow_popover, true, true);
+            this.popup.addItemIfAllowed(145, DrawableRes.ico_pdf_arrow_popover, true, true);
         } else {
-            this.popup.setItemState(145, DrawableRes.ico_pdf_arrow_popover, false, true);
+            this.popup.addItemIfAllowed(145, DrawableRes.ico_pdf_arrow_popover, false, true);
         }
         if (this.penMode == 16) {
-            this.popup.setItemState(146, DrawableRes.ico_pdf_line_popover, true, true);
+            this.popup.addItemIfAllowed(146, DrawableRes.ico_pdf_line_popover, true, true);
         } else {
-            this.popup.setItemState(146, DrawableRes.ico_pdf_line_popover, false, true);
+            this.popup.addItemIfAllowed(146, DrawableRes.ico_pdf_line_popover, false, true);
         }
     }
 
@@ -366,19 +366,19 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
      */
     private void refreshHighlightPopup() {
         if (this.penMode == 11) {
-            this.popup.setItemState(134, DrawableRes.ico_pdf_highlight, true, true);
+            this.popup.addItemIfAllowed(134, DrawableRes.ico_pdf_highlight, true, true);
         } else {
-            this.popup.setItemState(134, DrawableRes.ico_pdf_highlight, false, true);
+            this.popup.addItemIfAllowed(134, DrawableRes.ico_pdf_highlight, false, true);
         }
         if (this.penMode == 12) {
-            this.popup.setItemState(135, DrawableRes.ico_pdf_underline_popover, true, true);
+            this.popup.addItemIfAllowed(135, DrawableRes.ico_pdf_underline_popover, true, true);
         } else {
-            this.popup.setItemState(135, DrawableRes.ico_pdf_underline_popover, false, true);
+            this.popup.addItemIfAllowed(135, DrawableRes.ico_pdf_underline_popover, false, true);
         }
         if (this.penMode == 13) {
-            this.popup.setItemState(136, DrawableRes.ico_pdf_strikethrough_popover, true, true);
+            this.popup.addItemIfAllowed(136, DrawableRes.ico_pdf_strikethrough_popover, true, true);
         } else {
-            this.popup.setItemState(136, DrawableRes.ico_pdf_strikethrough_popover, false, true);
+            this.popup.addItemIfAllowed(136, DrawableRes.ico_pdf_strikethrough_popover, false, true);
         }
     }
 
@@ -596,10 +596,10 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         this.popup.setOnDismissListener(this.popupDismissListener);
         this.popup.setOutsideTouchable(true);
         if (button.getId() == IdRes.toolbar_freedraw_Text) {
-            this.popup.showItemAt(ActionBarItem.PDF_ANNOT_TEXT, button);
+            this.popup.bindItem(ActionBarItem.PDF_ANNOT_TEXT, button);
             refreshHighlightPopup();
         } else if (button.getId() == IdRes.toolbar_freedraw_Shape) {
-            this.popup.showItemAt(ActionBarItem.PDF_ANNOT_SHAPE, button);
+            this.popup.bindItem(ActionBarItem.PDF_ANNOT_SHAPE, button);
             refreshShapePopup();
         }
         // show() is posted to the toolbar's message queue, so it runs after the current click has
@@ -738,7 +738,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
      * as a free-line pen and closes the panel.
      */
     @Override
-    public boolean onAreaTouched(int action, int x, int y) {
+    public boolean onTouch(int action, int x, int y) {
         Rect optionsRect = new Rect();
         this.penDrawOptionsView.getGlobalVisibleRect(optionsRect);
         // With the feature flag on, the panel's parent-relative bounds are compared with x and y.

@@ -842,7 +842,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
      * touches are consumed until ACTION_UP, which ends tracking and is passed on.
      */
     @Override
-    public boolean onOutsideTouch(int action, int x, int y)
+    public boolean onTouch(int action, int x, int y)
     {
         Rect offsetViewBounds = new Rect();
         penOptionsView.getGlobalVisibleRect(offsetViewBounds);

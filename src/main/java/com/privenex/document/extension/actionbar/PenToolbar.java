@@ -1321,7 +1321,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
      * ACTION_UP ends tracking and passes on, and the other actions are consumed.
      */
     @Override
-    public boolean onPenOptionsTouch(final int action, final int x, final int y)
+    public boolean onTouch(final int action, final int x, final int y)
     {
         if( this.penOptionsView.getVisibility() != View.VISIBLE)
             return false;

@@ -20,7 +20,7 @@ public class B2BSaveFunction extends SyncSaveHandler
 	}
 
 	@Override
-	public void handleActivityMsg(ActivityMsg msg, Object... data)
+	public void onActivityMsg(ActivityMsg msg, Object... data)
 	{
 		// Messages other than the three save cases are dropped without reaching the superclass.
 		switch(msg)
@@ -29,15 +29,15 @@ public class B2BSaveFunction extends SyncSaveHandler
 			// ON_SAVE becomes ON_SAVE_BACK only when both B2B checks hold.
 			if(B2BConfig.isPartnerDevice() && B2BConfig.isFlag56Enabled())
 				msg = ActivityMsg.ON_SAVE_BACK;
-			super.handleActivityMsg(msg);
+			super.onActivityMsg(msg);
 			break;
 
 		case ON_SAVEAS:
-			super.handleActivityMsg(msg);
+			super.onActivityMsg(msg);
 			break;
 
 		case ON_SAVE_ENCRYPTION:
-			super.handleActivityMsg(msg);
+			super.onActivityMsg(msg);
 			break;
 
 		default:
@@ -52,25 +52,25 @@ public class B2BSaveFunction extends SyncSaveHandler
 	}
 
 	@Override
-	public void handleCmdFunction(CmdFunction cmdFunc, Object... data)
+	public void onCommand(CmdFunction cmdFunc, Object... data)
 	{
 		// Only DOC_SAVE and DOC_SAVEAS are handled. DOC_SAVEAS needs an Intent in data[0].
 		switch(cmdFunc)
 		{
 		case DOC_SAVE:
-			super.handleCmdFunction(cmdFunc);
+			super.onCommand(cmdFunc);
 			break;
 		case DOC_SAVEAS:
 			Intent intent = (Intent)data[0];
-			super.handleCmdFunction(cmdFunc, intent);
+			super.onCommand(cmdFunc, intent);
 			break;
 		}
 
 	}
 
 	@Override
-	public void onSaveComplete(DocumentSaver saver, Object... data)
+	public void onResult(DocumentSaver saver, Object... data)
 	{
-		super.onSaveComplete(saver, data);
+		super.onResult(saver, data);
 	}
 }

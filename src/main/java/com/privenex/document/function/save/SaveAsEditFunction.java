@@ -19,10 +19,10 @@ public class SaveAsEditFunction extends SaveAsFunction
 	}
 
 	@Override
-	public void handleActivityMsg(ActivityMsg msg, Object... data)
+	public void onActivityMsg(ActivityMsg msg, Object... data)
 	{
 		// Any extra data passed with the message is not forwarded.
-		super.handleActivityMsg(msg);
+		super.onActivityMsg(msg);
 	}
 
 	@Override
@@ -32,25 +32,25 @@ public class SaveAsEditFunction extends SaveAsFunction
 	}
 
 	@Override
-	public void handleCmdFunction(CmdFunction cmdFunc, Object... data)
+	public void onCommand(CmdFunction cmdFunc, Object... data)
 	{
 		switch(cmdFunc)
 		{
 		case DOC_SAVE:
-			super.handleCmdFunction(cmdFunc);
+			super.onCommand(cmdFunc);
 			break;
 		case DOC_SAVEAS:
 			// DOC_SAVEAS needs an Intent in data[0]. Empty data throws, and another type fails the
 			// cast. Other commands are ignored.
 			Intent intent = (Intent)data[0];
-			super.handleCmdFunction(cmdFunc, intent);
+			super.onCommand(cmdFunc, intent);
 			break;
 		}
 	}
 
 	@Override
-	public void onSaveComplete(DocumentSaver saver, Object... data)
+	public void onResult(DocumentSaver saver, Object... data)
 	{
-		super.onSaveComplete(saver, data);
+		super.onResult(saver, data);
 	}
 }

@@ -296,7 +296,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         expandButton.setVisibility(View.VISIBLE);
                         mEngineMsgHandler.sendEmptyMessage( 256 );
                         mCellEditLayout3.setVisibility(View.GONE);
-                        sendSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON );
+                        onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON );
                     } else {
                             if ( isCellNavigationMode()) {
                                 SheetCellAPI.getSheetCellInstance().getSelectionCount();
@@ -479,7 +479,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     }
                     setKeypadFlags(1, true);
                     mCellEditLayout3.setVisibility( View.GONE );
-                    sendSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                    onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     return true;
                 }
             }
@@ -608,8 +608,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                             expandButton.setVisibility(View.VISIBLE);
                             mEngineMsgHandler.sendEmptyMessage(256);
                             mCellEditLayout3.setVisibility(View.GONE);
-                            sendSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
-                            sendSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+                            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
                             updateActionButtons();
                         } else if ( isSecondaryEditMode() ) {
                             int currIndex = mCellEditText2.getSelectionStart();
@@ -1082,7 +1082,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// resize object.
 		if (isReadOnly()==false && isPanelVisible()==false || showResizeObject()==false)
 		{
-			if (isReadOnly()==false && actionBar.isActionBarShown() == false && !isEditLocked() && showResizeObject())
+			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditLocked() && showResizeObject())
 			{
 				actionBar.hideActionBar();
 				setInputBarVisibility(View.GONE);
@@ -1140,7 +1140,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		chartDataRangeLayout.setVisibility(View.VISIBLE);
 		
 		onSetDataRange(ChartAPI.getInstance().getSeriesData(false).dataRange);
-		sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
+		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 	}
 	
 	private void openConditionalFormat() {
@@ -1170,7 +1170,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		if (getActionMode() == PhBaseDefine.PhActionMode.PAGE_MOVE && !isBusy())
 		{
-			sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 		}
 	}
 	
@@ -1243,7 +1243,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		if( cellEditText.isFocused() == false && inputEditText.isFocused() == false )
 			return;
 		
-		sendTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON );
+		onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON );
 		
 		cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
 		updateCellEditorLayout();
@@ -1450,7 +1450,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		
 		// Exit cell edit mode (state 1: text edit).
-		if(documentView.getGestureProc().getStateInfo().state == 1)
+		if(docView.getGestureProc().getStateInfo().state == 1)
 		{
 			if (showResizeObject())
 			{
@@ -1464,10 +1464,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			inputEditText.requestFocus();
 			SheetControl.getInstance().focus();
 			setKeypadFlags(4, false);
-			sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 			refreshEditState(Boolean.valueOf(false));
 		}
-		else if( documentView.getGestureProc().getStateInfo().state != 6 &&
+		else if( docView.getGestureProc().getStateInfo().state != 6 &&
 			getActionMode() == PhBaseDefine.PhActionMode.CROP )
 		{
 			refreshView();
@@ -1603,14 +1603,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     ChartAPI.getChartInstance().refreshChart();   
                     actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR);
                     
-                    sendTabBarCommand(SheetTabBarCmd.SHOW);
+                    onSheetTabBarCommand(SheetTabBarCmd.SHOW);
                 }
                 return;
             case SHEET_RESIZE_TABLE:
                 {
                     this.onActionModeChanged(PhActionMode.NORMAL);
                     actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(0)});
-                    sendTabBarCommand(SheetTabBarCmd.SHOW);
+                    onSheetTabBarCommand(SheetTabBarCmd.SHOW);
                     TablePropertyApi.getInstance().hideSelectedColumns();
                 }
                 return;
@@ -1635,7 +1635,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 formulaText = this.inputEditText.getText().toString();
                 SheetControl.getInstance().setInputField(1);
                 this.cellEditLayout3.setVisibility(View.GONE);
-                sendTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                onSheetTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
                 this.collapseButton.setVisibility(View.GONE);
                 this.expandButton.setVisibility(View.VISIBLE);
@@ -1643,13 +1643,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 updateActionButtons();
                               
                 mEngineMsgHandler.sendEmptyMessage(256);
-                sendTabBarCommand(SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
             }
             
         }
-        else if (editPanel != null && editPanel.isShowing() == true)
+        else if (actionPanel != null && actionPanel.isShowing() == true)
         {
-            editPanel.hide();
+            actionPanel.hide();
         }
         else if( this.autoFilterMenu != null && this.autoFilterMenu.isShowing())
         {
@@ -1689,7 +1689,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // super.handleBack() is skipped.
                 if( sheetTabBar != null && sheetTabBar.isPopupShown())
                 {
-                    sendTabBarCommand(SheetTabBarCmd.REFRESH);
+                    onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
                     return;
                 }
                 
@@ -1704,7 +1704,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 formulaText = this.inputEditText.getText().toString();
                 SheetControl.getInstance().setInputField(0);
                 this.cellEditLayout3.setVisibility(View.GONE);
-                sendTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                onSheetTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
                 actionBar.show();
                 this.sheetTabBar.setTabsEnabled(true);
@@ -1779,7 +1779,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if( memoView != null && memoView.isShown() == true )
             showRotateObject();
         
-        // This is the same panel that initActionBar stores in editPanel, so a screen change closes
+        // This is the same panel that initActionBar stores in actionPanel, so a screen change closes
         // the edit panel if it is showing.
         if( ((DocEditFunction) docFunction).saveDocument().isShowing() )
         {
@@ -1944,7 +1944,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         this.actionBar = this.createActionBar();
         
-        editPanel = ((DocEditFunction) docFunction).saveDocument();
+        actionPanel = ((DocEditFunction) docFunction).saveDocument();
     }
     
     public void showRowHeightDialog()
@@ -2088,7 +2088,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         dismissProgress(ProgressViewType.SHEET);
         
         super.onDocumentOpened();
-        sendTabBarCommand(SheetTabBarCmd.REFRESH);
+        onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
         
         if( this.isPivotTableSheet() )
         {
@@ -2121,7 +2121,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // mode, action bar 0 and the tab bar, and hides the selected columns.
         this.onActionModeChanged(PhActionMode.SHEET_RESIZE_TABLE);
         actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(328)});
-        sendTabBarCommand(SheetTabBarCmd.HIDE);
+        onSheetTabBarCommand(SheetTabBarCmd.HIDE);
         TablePropertyApi.getInstance().setGridVisible(false);
     }
     
@@ -2143,7 +2143,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         switch(status)
         {
             case 3:
-                sendTabBarCommand(SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
                 break;
             case 2:
                 mIsFormulaMode = true;
@@ -2439,8 +2439,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			formulaEditLayout.setVisibility(View.VISIBLE);
 			// The edit panel, memo and context menu are closed so they do not overlap the formula
 			// bar.
-			if ((editPanel != null) && editPanel.isShowing()) {
-				editPanel.hidePanel();
+			if ((actionPanel != null) && actionPanel.isShowing()) {
+				actionPanel.hidePanel();
 			}
 
 			if(isMemoShown())
@@ -2523,7 +2523,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		toggleSoftKeyboard(false);
 		
 		SheetControl.getInstance().setInputField(0);
-		documentView.requestFocus();
+		docView.requestFocus();
 		setKeypadFlags(1, true);
 
 		keypadController.reset();
@@ -2536,7 +2536,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		cellEditLayout3.setVisibility(View.GONE);
 		// The add-tab button is re-enabled and the tabs reloaded before the tab bar is shown
 		// again.
-		sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 		sheetTabBar.reloadTabs();
 		sheetTabBar.setTabBarVisible(true);
 		updateActionButtons();
@@ -2708,7 +2708,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// The context menu is created lazily on first use and then reused.
 		if (contextMenu == null) 
 		{
-			contextMenu = new SheetContextMenu(this, documentView);
+			contextMenu = new SheetContextMenu(this, docView);
 		}
 
 		return contextMenu;
@@ -2960,7 +2960,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         {
             SheetControl.getInstance().setCurrentCell(cellinfo);
             lastCellAddress = cellinfo.address;
-            dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
         }
         return cellinfo;
     }
@@ -3602,7 +3602,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // This is one-shot: the flag is cleared before the screen change, so the change runs
             // once each time the flag is set.
             hasCellEdit = false;
-            ((SheetGestureProc) getEditorView().getGestureProc()).changeScreen(gestureZ, gestureX, gestureY);
+            ((SheetGestureProc) getDocView().getGestureProc()).changeScreen(gestureZ, gestureX, gestureY);
         }
 
         // The formula toolbars show only when the display mode is 1 or the device is a tablet, and
@@ -3649,11 +3649,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
             updateGestureSelection(type);
             // Close the edit panel when the active cell moved during a selection gesture.
-            if (getEditorView().getGestureProc().getTouchInfo().getTouchMode() == 1
+            if (getDocView().getGestureProc().getTouchInfo().getTouchMode() == 1
                     && (getCellInfo().activeRange.startRow != startRow || getCellInfo().activeRange.startCol != startCol)
                     && actionBarManager != null
-                    && ((DocEditFunction) docEdit).saveDocument().isShowing()) {
-                ((DocEditFunction) docEdit).saveDocument().hidePanel();
+                    && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
             }
             break;
         }
@@ -3694,9 +3694,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 790:
         case 791:
             // These types share one branch, but only 275 closes an open edit panel.
-            if (type == 275 && ((DocEditFunction) docEdit).saveDocument() != null && ((DocEditFunction) docEdit).saveDocument().isShowing()) {
-                ((DocEditFunction) docEdit).saveDocument().hidePanel();
-                surfaceView.invalidate();
+            if (type == 275 && ((DocEditFunction) docFunction).saveDocument() != null && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
+                docView.invalidate();
             }
             cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
             updateGestureSelection(type);
@@ -3732,9 +3732,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 781:
         case 785:
         case 787:
-            if (type == 286 && ((DocEditFunction) docEdit).saveDocument() != null && ((DocEditFunction) docEdit).saveDocument().isShowing()) {
-                ((DocEditFunction) docEdit).saveDocument().hidePanel();
-                surfaceView.invalidate();
+            if (type == 286 && ((DocEditFunction) docFunction).saveDocument() != null && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
+                docView.invalidate();
             }
             cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
             updateGestureSelection(type);
@@ -3747,7 +3747,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             mEngineMsgHandler.sendEmptyMessage(256);
             updateGestureSelection(type);
             if (sheetTabBar.isShown()) {
-                dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
             }
             if (!isViewerMode() && getActionMode() != PhBaseDefine.PhActionMode.FIND) {
                 updateFxToolbar();
@@ -3770,7 +3770,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 if (!isSheetProtected()) {
                     toggleSoftKeyboard(false);
                 }
-                dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
             }
             break;
 
@@ -3825,7 +3825,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             }
             mEngineMsgHandler.sendEmptyMessage(256);
 
-            dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
             // The flag is cleared before scrolling, so later draws don't scroll the tab bar to its
             // end again.
             if (addingSheet == true) {
@@ -3888,7 +3888,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onFlick(int direction) {
         // The lock state is read before focus suppression changes. Direction 2 lifts suppression,
         // 1 sets it, and any other value leaves it unchanged.
-        boolean isLongPressState = docEdit.isEditLocked();
+        boolean isLongPressState = docFunction.isEditLocked();
 
         if (direction == 2) {
             setSuppressFocus(false);
@@ -3952,7 +3952,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             SheetControl.getInstance().setInputField(1);
             setKeypadFlags(1, true);
             cellEditLayout3.setVisibility(View.GONE);
-            dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
         } else if (isInputBarActive()) {
             hideCellInput();
         }
@@ -4107,7 +4107,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
         else if( nParam == -2 )
         {
-            EditPanel2 mEditPanel = ((DocEditFunction)docEdit).saveDocument();
+            EditPanel2 mEditPanel = ((DocEditFunction)docFunction).saveDocument();
             if( mEditPanel != null)
             {
                 ChartLayoutPanel mChartLayoutPanel = (ChartLayoutPanel) mEditPanel.getPanelByItem(11);
@@ -4143,9 +4143,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // cleared by passing 0 and nulls.
         if (mode != 0 && getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE) {
 
-            getEditorView().showDateRangeInputRect(mode, range, last_range);
+            getDocView().showDateRangeInputRect(mode, range, last_range);
         } else {
-            getEditorView().showDateRangeInputRect(0, null, null);
+            getDocView().showDateRangeInputRect(0, null, null);
         }
     }
 
@@ -4230,7 +4230,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         setKeypadFlags(4, false);
-        dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+        onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 
         refreshEditState(Boolean.valueOf(false));
 
@@ -4263,14 +4263,47 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // and visible resize handles. In any other case it is cleared.
         if (mode != 0 && (isInEditMode() || isFormulaInputFocused()) && showResizeObject()) {
 
-            getEditorView().showFormulaRangeRect(mode, range, last_range);
+            getDocView().showFormulaRangeRect(mode, range, last_range);
 
         } else {
 
-            getEditorView().showFormulaRangeRect(0, null, null);
+            getDocView().showFormulaRangeRect(0, null, null);
         }
     }
     private int editBlockMessageId = 0;
+
+    /**
+     * Takes the choices of the cell dialogs (what = the dialog's event type, arg1 = the row picked),
+     * 256 when the formula bar is expanded or collapsed, and the string id of a blocked edit.
+     */
+    protected final Handler mEngineMsgHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 14:	// insert cells
+                    evInterface.ICellInsertDelete(0, msg.arg1);
+                    break;
+                case 19:	// delete cells
+                    evInterface.ICellInsertDelete(1, msg.arg1);
+                    break;
+                case 58:	// table cells
+                case 59:
+                    evInterface.ICellInsertDelete(2, msg.arg1);
+                    break;
+                case 18:	// clear contents
+                    evInterface.ISheetClear(msg.arg1);
+                    break;
+                case 256:	// the formula bar changed its height
+                    if (getView() != null)
+                        getView().requestLayout();
+                    break;
+                default:
+                    if (msg.what == editBlockMessageId && msg.what != 0)
+                        ToastHelper.ToastUtil.show(getActivity(), msg.what);
+                    break;
+            }
+        }
+    };
     private AutoFilterPopup autoFilterPopup = null;
     private boolean inlineMode = false;
     protected boolean mergeEnabled = true;
@@ -4299,7 +4332,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     setEditFocus(4, false);
                 else {
                     cellEditLayout3.setVisibility(View.GONE);
-                    dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                    onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     focusEditText.requestFocus();
                     setEditFocus(1, true);
                 }
@@ -4351,12 +4384,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     break;
                 case 6:
                     cellEditLayout3.setVisibility(View.GONE);
-                    dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                    onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     setEditFocus(1, false);
                     break;
             }
             // The tab bar is refreshed whichever branch ran, but only when nEnable is 1.
-            dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
         }
     }
 
@@ -4469,7 +4502,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             showEditDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
             onActionModeChanged(PhBaseDefine.PhActionMode.NORMAL);
             actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(0)});
-            dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
             TablePropertyApi.getInstance().clear();
         }
 
@@ -4847,6 +4880,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         cellPopup.show();
     }
 
+    /** Whether the current sheet is protected, as the engine reports it. */
+    public boolean isSheetProtected() {
+        return SheetControl.getInstance().getSheetInfo2().protectedSheet != 0;
+    }
+
     public boolean isSheetFullyProtected() {
         TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
         // Only doc types 3 and 4 compare endCol with 16383; every other type compares it with 0.
@@ -4996,7 +5034,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Returns true only after posting a block message id to mEngineMsgHandler. The message
         // checks run in a fixed order: formula mode first, then sheet protection, then document
         // protection, so a positive nErrorId is used only when none of those modes apply.
-        if ( isSheetProtected() || documentInfo.isProtectedDoc() || isFormulaMode() || nErrorId > 0 )
+        if ( isSheetProtected() || docInfo.isProtectedDoc() || isFormulaMode() || nErrorId > 0 )
         {
             if ( isFormulaMode() )
                 editBlockMessageId = StringRes.dm_cannot_modified_pivottable_sheet;
@@ -5008,7 +5046,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     return false;
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             }
-            else if ( documentInfo.isProtectedDoc() )
+            else if ( docInfo.isProtectedDoc() )
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             else if ( nErrorId > 0 )
                 editBlockMessageId = nErrorId;
@@ -5121,13 +5159,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( isFormulaMode() || hasCellFlag() )
             return false;
 
-        if ( documentInfo.isProtectedDoc() && bDialog )
+        if ( docInfo.isProtectedDoc() && bDialog )
             return false;
 
-        if ( ((DocInfo)documentInfo).isEditingLocked() )
+        if ( ((DocInfo)docInfo).isEditingLocked() )
             return false;
 
-        if ( editPanel != null && editPanel.isShowing() )
+        if ( actionPanel != null && actionPanel.isShowing() )
             return false;
 
         // Crop mode is ended and cropping reset before the keypad hide message is sent.
@@ -5213,7 +5251,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 262:
 
                 setActionMode( PhActionMode.NORMAL );
-                actionBar.handleCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
+                actionBar.dispatchCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
 
                 // Leaving chart data range mode clears the range text so the next entry starts
                 // empty.
@@ -5226,15 +5264,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 ChartAPI.getChartInstance().refreshChart();
 
                 //Show Sheet Tab Bar.
-                onSheetTabBarCmd( SheetTabBarCmd.SHOW );
+                onSheetTabBarCommand( SheetTabBarCmd.SHOW );
 
                 break;
             case 328:
 
                 setActionMode( PhActionMode.NORMAL );
-                actionBar.handleCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
+                actionBar.dispatchCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
 
-                onSheetTabBarCmd( SheetTabBarCmd.SHOW );
+                onSheetTabBarCommand( SheetTabBarCmd.SHOW );
 
                 TablePropertyApi.getInstance().hideSelectedColumns();
                 // dataRangeText is static, so its value is shared by every instance and stays
@@ -5255,7 +5293,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // The cached index list is dropped so it is rebuilt for the reloaded sheets.
         cachedIndexList = null;
 
-        onSheetTabBarCmd( SheetTabBarCmd.REFRESH );
+        onSheetTabBarCommand( SheetTabBarCmd.REFRESH );
 
         dismissProgress( ProgressViewType.SHEET );
     }
@@ -5354,12 +5392,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void updateEditMode( boolean flag )
     {
         // Document type 17 and formula mode always enter edit mode, whatever flag is passed.
-        if ( documentInfo.getDocType() == 17 || isFormulaMode() )
+        if ( docInfo.getDocType() == 17 || isFormulaMode() )
             super.updateEditMode( true );
         else
             super.updateEditMode( flag );
 
-        onSheetTabBarCmd( SheetTabBarCmd.REFRESH );
+        onSheetTabBarCommand( SheetTabBarCmd.REFRESH );
     }
 
     @Override
@@ -5391,9 +5429,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case ON_ACTIONBAR_HIDE_CHILD:
 
-                if( actionBar.isChildShowing() )
+                if( actionBar.isShowingAny() )
                 {
-                    actionBar.hideChild();
+                    actionBar.hideSheet();
 
                     // objects[0] must be a Boolean, otherwise the cast throws. The toast shows
                     // only when a child was actually open.
@@ -5413,7 +5451,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 {
                     getMainActionBar().show();
                     setInputBarShown(false);
-                    onSheetTabBarCmd( SheetTabBarCmd.ENABLE_ADD_BUTTON );
+                    onSheetTabBarCommand( SheetTabBarCmd.ENABLE_ADD_BUTTON );
                 }
 
                 break;
@@ -5487,7 +5525,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void buildSaveDialog(int nFlag)
     {
-        int nFileToolType = ( (DocInfo)documentInfo ).getFileToolType();
+        int nFileToolType = ( (DocInfo)docInfo ).getFileToolType();
         // The current cell layout is cached in cellInfo2 on every call, even when the format needs
         // no dialog.
         this.cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
@@ -5642,7 +5680,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             setKeypadFlags( 64, false );
 
-            actionBar.handleCommand( ActionBarCmd.CHANGE_ACTIONBAR_UNDOREDO_LAYOUT, new Object[0] );
+            actionBar.dispatchCommand( ActionBarCmd.CHANGE_ACTIONBAR_UNDOREDO_LAYOUT, new Object[0] );
 
             // new Handler() binds to the calling thread's Looper, so this must run on a Looper
             // thread. The keyboard and focus request run 100 ms later, after the current message
@@ -5660,7 +5698,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellEditor.hideCurrencyIcon();
             cellEditor.hidePercentIcon();
 
-            onSheetTabBarCmd( SheetTabBarCmd.ENABLE_ADD_BUTTON );
+            onSheetTabBarCommand( SheetTabBarCmd.ENABLE_ADD_BUTTON );
 
         }
     }
@@ -5676,13 +5714,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void onSheetTabBarCmd( SheetTabBarCmd cmd )
+    public void onSheetTabBarCommand( SheetTabBarCmd cmd )
     {
         switch( cmd )
         {
             case CLICK_ADD_BUTTON:
                 // Adding a sheet is ignored in protected documents and viewer mode.
-                if ( !documentInfo.isProtectedDoc() && !isViewerMode() )
+                if ( !docInfo.isProtectedDoc() && !isViewerMode() )
                 {
                     // Multi select is switched off in the shape API before the action mode, so the
                     // two stay in step.
@@ -5715,11 +5753,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     switch ( getActionMode() )
                     {
                         case FIND:
-                            actionBar.handleCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
+                            actionBar.dispatchCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
                             break;
 
                         default:
-                            actionBar.hideChild();
+                            actionBar.hideSheet();
                     }
                 }
                 break;
@@ -5728,7 +5766,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 switch ( getActionMode() )
                 {
                     case FIND:
-                        actionBar.handleCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
+                        actionBar.dispatchCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
                         break;
                     default:
                 }
@@ -5826,7 +5864,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			memoView.setDeleteEnable(true);
 		}
 		// Memo editing needs no active cell selection, an unprotected document and edit mode.
-		memoView.setEditingState(!isCellSelectionActive() && !documentInfo.isProtected() && !isViewMode(), touchType);
+		memoView.setEditingState(!isCellSelectionActive() && !docInfo.isProtected() && !isViewMode(), touchType);
 
 		// Only on small screens and when not read-only: the tab bar is deactivated and the
 		// add/edit state is chosen. In edit mode, adding is chosen only without a cell selection.
@@ -5855,7 +5893,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		if (DisplayUtil.isLargeScreen(getActivity())) {
-			DragState dragState = getSheetView().getGestureProc().getDragState();
+			DragState dragState = getDocView().getGestureProc().getDragState();
 
 			if (memoDialog != null) {
 				memoDialog.show(
@@ -5986,7 +6024,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		case 56:
 			finishChartEdit();
 			ChartAPI.getInstance().setSelected(false);
-			editPanel.hide();
+			actionPanel.hide();
 			break;
 		// Records the three parameters in a different order: param1 goes to gestureZ, param2 to
 		// gestureX and param3 to gestureY.
@@ -6074,9 +6112,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				// Hides the keypad only when there is no tab bar or it is inactive, and the
 				// gesture state is 5, 6 or 15.
 				if ((tabBar == null || !tabBar.isActive())
-						&& (getSheetView().getGestureProc().getGestureState() == 6
-								|| getSheetView().getGestureProc().getGestureState() == 5
-								|| getSheetView().getGestureProc().getGestureState() == 15)) {
+						&& (getDocView().getGestureProc().getGestureState() == 6
+								|| getDocView().getGestureProc().getGestureState() == 5
+								|| getDocView().getGestureProc().getGestureState() == 15)) {
 					sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 							new Object[] { Integer.valueOf(0) });
 				}
@@ -6444,7 +6482,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			resetState();
 			// Gravity 0 takes x and y as offsets from the window's top-left. resetState runs first
 			// so the text is not left selected from an earlier showing.
-			this.showAtLocation(fragment.getSheetView(), 0, x, y);
+			this.showAtLocation(fragment.getDocView(), 0, x, y);
 			this.update();
 		}
 

@@ -106,26 +106,26 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
      * replaces it.
      */
     private void deleteAndMovePrev() {
-        int prevIndex = MemoAPI.getInstance().getNextMemoIndex();
+        int prevIndex = MemoAPI.getInstance().getNextId();
         if (prevIndex != -1) {
             if (contentPanel.isModified()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
             showMemo(prevIndex, 0);
-            if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+            if (MemoAPI.getInstance().getCurrentId() != -1) {
                 MemoAPI.getInstance().updateAfterNext();
             }
         }
     }
 
     private void deleteAndMoveNext() {
-        int nextIndex = MemoAPI.getInstance().getPrevMemoIndex();
+        int nextIndex = MemoAPI.getInstance().getPrevId();
         if (nextIndex != -1) {
             if (contentPanel.isModified()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
             showMemo(nextIndex, 0);
-            if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+            if (MemoAPI.getInstance().getCurrentId() != -1) {
                 MemoAPI.getInstance().updateAfterPrev();
             }
         }
@@ -135,7 +135,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
      * Writes the panel text only when a memo is current (id not -1) and the panel was modified.
      */
     private void saveCurrentMemo() {
-        if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+        if (MemoAPI.getInstance().getCurrentId() != -1) {
             if (contentPanel.isModified()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
@@ -146,13 +146,13 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         // Editing is finished first so that isModified and getText reflect the final input.
         contentPanel.finishEditing();
 
-        if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+        if (MemoAPI.getInstance().getCurrentId() != -1) {
             if (contentPanel.isModified()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
         }
 
-        MemoAPI.getInstance().setCurrentIndex(MemoAPI.getInstance().getCurrentIndex());
+        MemoAPI.getInstance().setCurrentId(MemoAPI.getInstance().getCurrentId());
 
         // The dialog text is written after the panel text, so it wins when both changed.
         if (memoDialog.isTextChanged()) {
@@ -265,8 +265,8 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
     @Override
     public void onDeleteCurrent() {
         // With no current memo (id -1), nothing is deleted or refreshed.
-        if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
-            MemoAPI.getInstance().deleteCurrentMemo();
+        if (MemoAPI.getInstance().getCurrentId() != -1) {
+            MemoAPI.getInstance().deleteCurrent();
             contentPanel.refresh();
             setEditTitle();
         }
@@ -274,14 +274,14 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
     @Override
     public void onEditFinished() {
-        MemoAPI.getInstance().deleteCurrentPageMemos();
+        MemoAPI.getInstance().deleteAllOnPage();
         contentPanel.refresh();
         setEditTitle();
     }
 
     @Override
     public void onDeleteAll() {
-        MemoAPI.getInstance().deleteAllMemos();
+        MemoAPI.getInstance().deleteAllComments();
         contentPanel.refresh();
         setEditTitle();
     }
@@ -292,9 +292,9 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
      */
     @Override
     public void onNext() {
-        int nextIndex = MemoAPI.getInstance().getNextMemoIndex();
+        int nextIndex = MemoAPI.getInstance().getNextId();
         if (nextIndex != -1) {
-            if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+            if (MemoAPI.getInstance().getCurrentId() != -1) {
                 if (contentPanel.isModified()) {
                     MemoAPI.getInstance().setMemoText(contentPanel.getText());
                 }
@@ -304,14 +304,14 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
                 }
 
                 showMemo(nextIndex, 0);
-                if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+                if (MemoAPI.getInstance().getCurrentId() != -1) {
                     MemoAPI.getInstance().updateAfterNext();
                 }
             }
         } else {
             // With no next memo, the wrap-around dialog appears only at the last index. At any
             // other index nothing happens.
-            if (MemoAPI.getInstance().getCurrentIndex() == MemoAPI.getInstance().getLastIndex()) {
+            if (MemoAPI.getInstance().getCurrentId() == MemoAPI.getInstance().getLastId()) {
                 saveCurrentMemo();
                 baseFrame.showDialog(DialogViewType.MEMO_NEXT, nextConfirmListener);
             }
@@ -320,10 +320,10 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
     @Override
     public void onPrevious() {
-        int prevInfex = MemoAPI.getInstance().getPrevMemoIndex();
+        int prevInfex = MemoAPI.getInstance().getPrevId();
 
         if (prevInfex != -1) {
-            if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+            if (MemoAPI.getInstance().getCurrentId() != -1) {
                 if (contentPanel.isModified()) {
                     MemoAPI.getInstance().setMemoText(contentPanel.getText());
                 }
@@ -333,13 +333,13 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
                 }
 
                 showMemo(prevInfex, 0);
-                if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+                if (MemoAPI.getInstance().getCurrentId() != -1) {
                     MemoAPI.getInstance().updateAfterPrev();
                 }
             }
         } else {
             // Mirrors onNext: the wrap-around dialog appears only at the first index.
-            if (MemoAPI.getInstance().getCurrentIndex() == MemoAPI.getInstance().getFirstIndex()) {
+            if (MemoAPI.getInstance().getCurrentId() == MemoAPI.getInstance().getFirstId()) {
                 saveCurrentMemo();
                 baseFrame.showDialog(DialogViewType.MEMO_PREV, prevConfirmListener);
             }
@@ -363,7 +363,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
         if (DisplayUtil.isMemoPopupMode(activity)) {
 
-            DragState ds = baseFrame.getDocumentView().getGestureProc().getObjectHandler().getDragState();
+            DragState ds = baseFrame.getView2().getGestureProc().getObjectHandler().getDragState();
                     memoDialog.show(subString // 수정한 사람 , 수정일짜 정보 보여주는 부분
                             , MemoAPI.getInstance().getMemoText(loadIndex), ds.origin.x, ds.origin.y, (int) baseFrame.getActivity().getResources().getDimension(DimenIds.dialog_memo_width),
                             (int) baseFrame.getActivity().getResources().getDimension(DimenIds.dialog_memo_height), posInPage);
@@ -385,7 +385,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
         // The current index is set before navigating, and the page move is marked as memo-driven
         // before gotoSlide, as in the wrap-around listeners.
-        MemoAPI.getInstance().setCurrentIndex(loadIndex);
+        MemoAPI.getInstance().setCurrentId(loadIndex);
 
         baseFrame.getPageInfoView().setPageInfoMemoMove(true);
         SlideManagerAPI.getInstance().gotoSlide(slideNo);

@@ -499,6 +499,8 @@ public abstract class SlideAPI extends DocTypeBase
 	public abstract boolean				isNoneEffect(SLIDE_SHOW_PLAY_TYPE pType, int nIndex);
 	public abstract boolean				hasAnimation(boolean add);	
 	public abstract boolean				isNextEffect();
+	/** Plays the show: a play type (E.EV_SLIDESHOW_PLAY_TYPE), a page, an effect and whether it is a preview. */
+	public abstract void				slideShowPlay(int playType, int page, int effect, boolean preview);
 	
 	SlideAPI(){}
 	

@@ -124,6 +124,11 @@ class SlideApiImpl extends SlideAPI implements EvConstants{
 	}
 
 	@Override
+	public void slideShowPlay(int playType, int page, int effect, boolean preview) {
+		evInterface.ISlideShowPlay(playType, page, effect, preview);
+	}
+
+	@Override
 	public boolean hasAnimation(boolean isRightSlide) {
 
 		return animationStore.isSlideShowing(isRightSlide);
