@@ -26,7 +26,7 @@ public class SecSheetCFOneInputActivity extends SheetCFOneInputActivity {
                 
                 switch (imeAction) {
                 case EditorInfo.IME_ACTION_DONE:
-                    confirmAndFinish(0);
+                    onActionSelected(0);
                 default:
                     // do nothing
                     return false;

@@ -28,7 +28,7 @@ public class SecSheetCFTextDateDuplicateActivity extends SheetCFTextDateDuplicat
                     
                     switch (imeAction) {
                     case EditorInfo.IME_ACTION_DONE:
-                        confirmAndFinish(0);
+                        onActionSelected(0);
                     default:
                         // do nothing
                         return false;

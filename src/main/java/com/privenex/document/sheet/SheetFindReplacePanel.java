@@ -61,9 +61,9 @@ public class SheetFindReplacePanel extends FindReplaceBar
 	}
 
 	@Override
-	public void setFindBarMode(boolean isEditableMode, boolean isFind)
+	public void setFindBarState(boolean isEditableMode, boolean isFind)
 	{
-		super.setFindBarMode(isEditableMode, isFind);
+		super.setFindBarState(isEditableMode, isFind);
 		
 		// Set after the base call, so this background wins over anything the base applies to
 		// findEdit.

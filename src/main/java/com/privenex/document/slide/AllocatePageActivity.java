@@ -22,7 +22,7 @@ public class AllocatePageActivity extends BitmapActivity
 		AllocatePageFragment fragment = (AllocatePageFragment)getFragmentManager().findFragmentById(IdRes.allocate_page_fragment);
 		// Without a style_type extra, the slide style is used.
 		int indValue = getIntent().getIntExtra("style_type",GUIStyleInfo.StyleType.eSlide.getInt());
-		fragment.setStyleType(GUIStyleInfo.toStyleType(indValue));
+		fragment.setStyleType(GUIStyleInfo.getStyleTypeFromInt(indValue));
 	}
 
 }

@@ -6,9 +6,9 @@ package com.privenex.document.slide;
 public class SecSlideTransitionActivity extends SlideTransitionActivity{
 
     @Override
-    protected void onSetupActivity() {
+    protected void initLayout() {
 
-        super.onSetupActivity();
+        super.initLayout();
     }
 
 }

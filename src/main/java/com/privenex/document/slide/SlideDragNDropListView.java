@@ -277,7 +277,7 @@ public class SlideDragNDropListView extends ListView {
 		dragHandler.removeMessages(MSG_END_LONG_PRESS);
 		dragHandler.removeMessages(MSG_START_DRAG);
 		dragHandler.removeMessages(MSG_RUN_DRAG);
-		cancelLongPress();
+		cancelPendingLongPress();
 	}
 
 	public SlideDragNDropListView(Context context, AttributeSet attrs) {
@@ -483,7 +483,7 @@ public class SlideDragNDropListView extends ListView {
 	// ---------------------------------------------------------------------
 	// callback
 
-	private void cancelLongPress() {
+	private void cancelPendingLongPress() {
 		AppLog.logMessage(TAG, "onCancelLongPress");
 
 		if (dragState == 1) {

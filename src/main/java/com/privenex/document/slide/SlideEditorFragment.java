@@ -1363,11 +1363,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // In landscape the popup sits bottom-left, 64dp in from the edge. In portrait it sits
             // bottom-right, raised by 100dp.
             if (getOrientation() == 2) {
-                layoutPopup.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
+                layoutPopup.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
                 landscapeAddButton.setSelected(true);
             }
             else {
-                layoutPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
+                layoutPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
                 downArrow.setSelected(true);
             }
 
@@ -1622,10 +1622,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             });
 
             if (getOrientation() == 2) {
-                popupWindow.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
+                popupWindow.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
             }
             else {
-                popupWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
+                popupWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
             }
 
             m_slideScrollView.post(new Runnable() {
@@ -1678,14 +1678,14 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         if (m_bEditMode) {
             m_SlideGridAdapter.notifyDataSetChanged();
-            AppLog.i("PPTMainFragment", "OnPptDrawMasterLayoutBitmap notifyDataSetChanged = " + result);
+            AppLog.logInfo("PPTMainFragment", "OnPptDrawMasterLayoutBitmap notifyDataSetChanged = " + result);
         }
         else if (isPopupShowing()) {
             notifyItemChanged(index);
         }
 
         if (result == 0) {
-            AppLog.i("MasterThumbnailRequester", "OnPptDrawMasterLayoutBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
+            AppLog.logInfo("MasterThumbnailRequester", "OnPptDrawMasterLayoutBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
         }
 
         // A result of 0 (a failed thumbnail) still frees the requester and asks for the next one,
@@ -1693,7 +1693,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         bitmapHandler.setBusy(false);
         bitmapHandler.requestDelayed(0);
 
-        AppLog.i("MasterThumbnailRequester", "ISlideObjStartEx() Callback : " + result);
+        AppLog.logInfo("MasterThumbnailRequester", "ISlideObjStartEx() Callback : " + result);
     }
 
     /**
@@ -1711,15 +1711,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // all pages, so no refresh happens in the middle of the animation.
             if (m_bAnimation) {
                 threadReset.setDrawAll(true);
-                AppLog.i("PPTMainFragment", "OnPptDrawSlidesBitmap animation page " + index);
+                AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap animation page " + index);
             }
             else {
                 m_SlideGridAdapter.notifyDataSetChanged();
-                AppLog.i("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + index);
+                AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + index);
             }
 
             if (index == 0) {
-                AppLog.i("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
+                AppLog.logInfo("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
             }
 
             // The busy flag must be cleared before requestDelayed(0), or the next thumbnail
@@ -1735,7 +1735,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             threadReset.sendEmptyMessage(2);
         }
 
-        AppLog.i("ThumbnailRequester", "ISlideObjStartEx() Callback : " + index);
+        AppLog.logInfo("ThumbnailRequester", "ISlideObjStartEx() Callback : " + index);
     }
 
     /**

@@ -35,10 +35,10 @@ public class SlideFindReplaceBar extends FindReplaceBar  {
 	}
 	
 	@Override
-	public void setFindBarMode(boolean readonly, boolean isSlide) {
+	public void setFindBarState(boolean readonly, boolean isSlide) {
 		// The base mode is applied first, then the slide buttons are refreshed. The search field
 		// gets the common background once the document is ready and the slide one before that.
-		super.setFindBarMode(readonly, isSlide);
+		super.setFindBarState(readonly, isSlide);
 		
 		slideView.updateSlideButtons();
 		if (documentFragment.isDocFunctionReady() == true)

@@ -2840,7 +2840,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             return;
         }
         applyOrientationLayout();
-        setupViews();
+        initLayout();
 
         loadTransitionSettings();
         updateTransitionTabs();
@@ -2880,7 +2880,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyOrientationLayout();
-        setupViews();
+        initLayout();
         loadTransitionSettings();
         updateTransitionTabs();
         restoreAdvanceTime();

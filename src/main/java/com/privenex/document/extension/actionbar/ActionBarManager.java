@@ -167,6 +167,11 @@ public class ActionBarManager implements ActionBarListener {
         }
     }
 
+    /** The same as dispatchCommand, under the name the editors and option screens use. */
+    public void sendCommand(ActionBarDefine.ActionBarCmd cmd, Object... args) {
+        dispatchCommand(cmd, args);
+    }
+
     public void setEnabled(boolean enabled) {
         // setExpanded hides the done layout whatever the flag.
         this.actionBar.setExpanded(enabled);

@@ -273,7 +273,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	public void sendCommand(ActionBarDefine.ActionBarCmd cmd, Object... params) {
+	public void dispatchCommand(ActionBarDefine.ActionBarCmd cmd, Object... params) {
 		switch (cmd) {
 			case UPDATE_ANNO_PEN_MODE:
 				// Throws NullPointerException on non-PDF instances, where pdfBar is null.
@@ -285,13 +285,13 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 				if (fragmentBar != null && (Boolean) params[0]) {
 					fragmentBar.hideToolbar();
 				}
-				super.sendCommand(cmd, params);
+				super.dispatchCommand(cmd, params);
 				break;
 			case UPDATE_ACTIONBAR_MASTER:
 				((SlideActionBar) actionBar).updateMaster();
 				break;
 			default:
-				super.sendCommand(cmd, params);
+				super.dispatchCommand(cmd, params);
 				break;
 		}
 	}

@@ -34,7 +34,7 @@ import com.privenex.sdk.ThemeHelper;
 import app.util.KeyboardUtils;
 import app.util.SoftKeyboard;
 
-public class FindBarController implements DocumentFragment.ViewportListener
+public abstract class FindBarController implements DocumentFragment.ViewportListener
 {
     protected DocumentFragment fragment;
     protected Activity activity;
@@ -73,7 +73,7 @@ public class FindBarController implements DocumentFragment.ViewportListener
     {
         this.fragment = fragment;
         activity = fragment.getActivity();
-        styleType = GUIStyleInfo.toStyleType(this.fragment.getDocInfo().getDocType());
+        styleType = GUIStyleInfo.resolveStyleType(this.fragment.getDocInfo().getDocType());
         // Null when the launching intent has no "search-key" extra.
         searchKey  = activity.getIntent().getStringExtra("search-key");
         searchCaseView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.search_case_window, null);
@@ -270,6 +270,24 @@ public class FindBarController implements DocumentFragment.ViewportListener
                 }
             }
 
+    }
+
+    /** Shows the find bar (or the replace bar) with isShow true, hides it with false. */
+    public abstract void setFindBarState(boolean isShow, boolean isReplaceMode);
+
+    /** Closes whichever bar is open; true if one was. */
+    public abstract boolean closeBar(boolean isExceptionMode);
+
+    /** Reopens the find bar for a pending search key. */
+    public abstract void startContentSearch();
+
+    /** Brings the soft keyboard back to a focused search field. */
+    public abstract void updateIme();
+
+    /** A replace step has finished, so the buttons take input again. */
+    public void onReplaceCountChanged(int current, int now, int total, int result)
+    {
+        setButtonsEnabled( true );
     }
 
     public void onPause()

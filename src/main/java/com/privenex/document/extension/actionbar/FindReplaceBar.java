@@ -276,7 +276,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
      */
     public boolean resetFindButtons()
     {
-        if (closeBars(false)) {
+        if (closeBar(false)) {
             return true;
         }
     //-- replaceBar
@@ -339,7 +339,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             bindReplaceViews();
             setFindReplaceMode(true, true);
 
-            // setFindReplaceMode has just run closeBars on the find bar, which stored its query
+            // setFindReplaceMode has just run closeBar on the find bar, which stored its query
             // here, so the query carries over into the replace source field.
             if(savedFindText != null)
             {
@@ -350,9 +350,9 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         else if( replaceBar != null && replaceBar.getVisibility() == View.VISIBLE )
         {
             bindFindViews();
-            setFindBarMode(true, false);
+            setFindBarState(true, false);
 
-            // setFindBarMode reaches closeBars through resetFindButtons, which stored the replace
+            // setFindBarState reaches closeBar through resetFindButtons, which stored the replace
             // source text here, so it carries over into the find field.
             if(savedFindText != null)
             {
@@ -673,7 +673,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     // 2. Find/Replace Mode
     @Override
-    public void setFindBarMode(boolean isShow, boolean isReplaceMode)
+    public void setFindBarState(boolean isShow, boolean isReplaceMode)
     {
         // Runs for both show and hide, so the backgrounds follow the current document type.
         applyBarBackground();
@@ -684,7 +684,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             fragment.setActionSubMode(PhBaseDefine.ActionSubMode.FIND_NOT_START);
             EvInterface.getInterface().IClearFrameSet();
             dismissPopup();
-            // Opening the find bar first closes any open bar through closeBars. That saves its
+            // Opening the find bar first closes any open bar through closeBar. That saves its
             // text into savedFindText, clears its fields and stops and resets the search before
             // the find bar is made visible below.
             this.resetFindButtons();
@@ -701,10 +701,10 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
                 findEdit.requestFocus();
             }
 
-            // searchKey is non-null only when openFindBarDelayed is filling in the text. The
+            // searchKey is non-null only when startContentSearch is filling in the text. The
             // keyboard then stays hidden, and it is shown only for a manual open.
             if( null == searchKey) {
-                hideKeyboardIfFocused();
+                updateIme();
             }
         }
         else
@@ -755,14 +755,14 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
      * progress are dismissed even when nothing was open.
      */
     @Override
-    public boolean closeBars(boolean isExceptionMode)
+    public boolean closeBar(boolean isExceptionMode)
     {
         dismissPopup();
         fragment.hideProgress(ProgressViewType.SEARCH);
         boolean isClosed = false;
         if( searchLayout != null && searchLayout.getVisibility() == View.VISIBLE )
         {
-            this.setFindBarMode( false, isExceptionMode );
+            this.setFindBarState( false, isExceptionMode );
             // Text is saved before clearing so switchFindReplace or a later reopen can restore it.
             // If both bars were visible, the replace text is saved last and wins.
             savedFindText = findEdit.getText().toString();
@@ -773,7 +773,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         if( replaceBar != null && replaceBar.getVisibility() == View.VISIBLE )
         {
             setFindReplaceMode(false, false);
-            setFindBarMode( false, isExceptionMode );
+            setFindBarState( false, isExceptionMode );
             savedFindText = replaceSrcEdit.getText().toString();
             replaceSrcEdit.setText( "" );
             replaceDstEdit.setText( "" );
@@ -800,11 +800,11 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             dismissPopup();
             // Passing isReplaceMode through keeps the document out of NORMAL action mode while the
             // find bar closes. FIND is set again just below.
-            closeBars(isReplaceMode);
+            closeBar(isReplaceMode);
             replaceBar.setVisibility( View.VISIBLE );
             this.baseFrame.getDocView().setActionModeDeprecated(PhBaseDefine.PhActionMode.FIND);
             replaceSrcEdit.requestFocus();
-            hideKeyboardIfFocused();
+            updateIme();
         }
         else
         {
@@ -835,7 +835,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     // 2.2 reopen the find bar with the pending search key
     @Override
-    public void openFindBarDelayed()
+    public void startContentSearch()
     {
         // The bar is rebound and opened only after getDelayMillis(), 500 ms by default.
         new Handler().postDelayed(new Runnable() {
@@ -844,11 +844,11 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             public void run() {
                 bindFindViews();
                 baseFrame.getActionBar().setExpanded(true);
-                setFindBarMode( true, false );
+                setFindBarState( true, false );
                 findEdit.setText(searchKey);
 
                 // Posted so the search runs after setText has been handled. searchKey stays
-                // non-null until then, so setFindBarMode above did not show the keyboard.
+                // non-null until then, so setFindBarState above did not show the keyboard.
                 findEdit.post(new Runnable() {
 
                     @Override
@@ -876,7 +876,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     // 2.3 Key logic
     @Override
-    public void hideKeyboardIfFocused()
+    public void updateIme()
     {
         // Shows the soft keyboard, and only when one of the three edit fields has focus.
         boolean isKeyFocused = ( findEdit != null && findEdit.isFocused() );
@@ -994,11 +994,11 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
             if( id == IdRes.find_completion ) {
                 hideFindKeyboard();
-                closeBars( false );
+                closeBar( false );
                 baseFrame.getActionBar().show();
             } else if( id == IdRes.replace_completion ) {
                 hideReplaceKeyboard();
-                closeBars( false );
+                closeBar( false );
                 baseFrame.getActionBar().show();
             } else if (id == IdRes.find_match_button || id == IdRes.dm_word_pagebackground_outline_applies_to_options) {
                 SoftKeyboard.hideKeyboard(activity2);
@@ -1123,7 +1123,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
                 break;
             // REPLACE ALL 2
             case 2:
-                // Only replace-all shows progress. onReplaceAll, onExceedLimit and closeBars hide
+                // Only replace-all shows progress. onReplaceAll, onExceedLimit and closeBar hide
                 // it.
                 fragment.showProgress(ProgressViewType.SEARCH, cancelListener);
                 FindReplaceAPI.getInstance().replaceText(replaceSrc, replaceDst, true);

@@ -168,7 +168,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
             this.lineButton.setVisibility(View.VISIBLE);
         }
         this.penDrawOptionsView = (PenDrawOptionsView) this.activity.findViewById(IdRes.freedraw_pendraw_option);
-        this.penDrawOptionsView.setStyleType(GUIStyleInfo.toStyleType(this.documentFragment.getDocInfo().getDocType()));
+        this.penDrawOptionsView.setStyleType(GUIStyleInfo.resolveStyleType(this.documentFragment.getDocInfo().getDocType()));
     }
 
     /**

@@ -95,7 +95,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
         this.fragment = fragment;
         this.activity = this.fragment.getActivity();
         this.docType = this.fragment.getDocInfo().getDocType();
-        this.styleType = GUIStyleInfo.toStyleType(docType);
+        this.styleType = GUIStyleInfo.resolveStyleType(docType);
 
         this.evView = (EvBaseView)this.activity.findViewById(IdRes.EvBaseView);
         this.handler = new Handler();

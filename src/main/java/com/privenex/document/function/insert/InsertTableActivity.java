@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.ActionBarMenu;
-import com.privenex.document.extension.actionbar.ActivityActionBar;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
+import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -29,7 +29,7 @@ import app.util.DisplayUtil;
  * Lets the user pick a table size with a column wheel, a row wheel or by dragging on a grid. The
  * choice is returned as the activity result.
  */
-public class InsertTableActivity extends BitmapActivity implements ActionBarMenu.ActionListener  {
+public class InsertTableActivity extends BitmapActivity implements ActionBarMenuCallback.ActionListener  {
 
     private WheelButton colsWheel;
     private WheelButtonVertical rowsWheel;
@@ -52,7 +52,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
 
         // Must be set before setupViews, because initActionBar passes it to the action bar. A
         // missing doc_type falls back to 4.
-        styleType = GUIStyleInfo.toStyleType(getIntent().getIntExtra("doc_type", 4));
+        styleType = GUIStyleInfo.resolveStyleType(getIntent().getIntExtra("doc_type", 4));
         setupViews();
     }
 
@@ -143,7 +143,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
     }
 
     private void initActionBar() {
-        actionBarMenu = new ActivityActionBar( this, this, ActionBarDefine.ActionBarType.INSERT_TABLE, styleType );
+        actionBarMenu = new DocumentActionBar3( this, this, ActionBarDefine.ActionBarType.INSERT_TABLE, styleType );
         actionBarMenu.show();
     }
 
@@ -283,7 +283,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
     }
 
     @Override
-    public void onMenuSelected(int item)
+    public void onActionSelected(int item)
     {
         Intent result = new Intent();
         // Any menu item confirms. The size is read back from the wheels, not from the fields.

@@ -23,14 +23,14 @@ public class PageBackgroundCommand extends InsertMediaBase implements ExportStra
     @Override
     public boolean export( Object... params )
     {
-        // The command, file name and extension come from the document's DocInfo. If getDocInfo
+        // The command, document type and type code come from the DocInfo. If getDocInfo
         // returns another type, the cast fails. Always returns true.
-        int cmd = ((DocInfo)this.documentFragment.getDocInfo()).getCommand();
+        int cmd = ((DocInfo)this.fragment.getDocInfo()).getCommand();
         Intent intent = new Intent( activity, PageBackgroundActivity.class );
         intent.putExtra("INTCMD", cmd);
-        intent.putExtra("key_filename", ((DocInfo)this.documentFragment.getDocInfo()).getFileName());
-        intent.putExtra("docExt", ((DocInfo)this.documentFragment.getDocInfo()).getDocExt());
-        this.documentFragment.startActivityForResult( intent, 67 );
+        intent.putExtra("key_filename", ((DocInfo)this.fragment.getDocInfo()).getDocType());
+        intent.putExtra("docExt", ((DocInfo)this.fragment.getDocInfo()).getDocTypeCode());
+        this.fragment.startActivityForResult( intent, 67 );
 
         return true;
     }

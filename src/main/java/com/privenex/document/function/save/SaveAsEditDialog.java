@@ -34,11 +34,11 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		// The fragment is looked up through the fragment manager after inflating, not taken from
 		// the inflated view.
 		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(IdRes.save_as_edit_fragment);
-		// onActivityCreated calls setListener again with saveAsArgs, after this call.
+		// onActivityCreated calls setListener again with resultListener, after this call.
 		saveAsFragment.setListener(saveAsCallback);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), getThemeStyle())
-								.setPositiveButton(positiveButtonText, clickListener22)
-								.setNegativeButton(negativeButtonText, clickListener22)
+								.setPositiveButton(positiveButtonRes, clickListener22)
+								.setNegativeButton(negativeButtonRes, clickListener22)
 								.setView(view);
 
 		// A custom title is set only when zoom is enabled; otherwise no title is set here.
@@ -46,7 +46,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		{
 			View titleView = infalter.inflate(LayoutRes.dialog_custom_title, null);
 			this.titleView = (TextView)titleView.findViewById(IdRes.myTitle);
-			this.titleView.setText(titleText);
+			this.titleView.setText(titleRes);
 			dialogBuilder.setCustomTitle(titleView);
 		}
 
@@ -60,7 +60,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		super.onActivityCreated(savedInstanceState);
 		// The listener, intent and request code are all set before initFromIntent, so the fragment
 		// has them when it initialises.
-		saveAsFragment.setListener(saveAsArgs); 
+		saveAsFragment.setListener(resultListener); 
 		saveAsFragment.setIntent(getIntent2());
 		saveAsFragment.setRequestCode(getRequestCode());
 		saveAsFragment.initFromIntent();
@@ -71,9 +71,9 @@ public class SaveAsEditDialog extends BaseDialogFragment
 	{
 		// createDialog reads these texts, so they are assigned before handing over to the base
 		// class.
-		positiveButtonText = StringRes.cm_btn_ok;
-		negativeButtonText = StringRes.cm_btn_cancel;
-		titleText = StringRes.dm_save_as;
+		positiveButtonRes = StringRes.cm_btn_ok;
+		negativeButtonRes = StringRes.cm_btn_cancel;
+		titleRes = StringRes.dm_save_as;
 		return super.onCreateDialog(savedInstanceState);
 	}
 
@@ -85,7 +85,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 			// Only the positive button saves, with argument 0. Both buttons dismiss the dialog.
 			if(which == DialogInterface.BUTTON_POSITIVE)
 			{
-				saveAsFragment.onSave(0);
+				saveAsFragment.onActionSelected(0);
 			}
 			SaveAsEditDialog.this.dismiss();
 		}
@@ -107,7 +107,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 	}
 
 	@Override
-	public void onDialogData(DialogFactory.DialogType type, Object... data)
+	public void handleEvent(DialogFactory.DialogType type, Object... data)
 	{
 		// Only data[1] is used. Null data or fewer than two items leave the callback unchanged.
 		// Any other type fails the cast.

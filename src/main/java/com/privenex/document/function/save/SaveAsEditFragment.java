@@ -23,7 +23,7 @@ import app.util.DisplayUtil;
 public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentActionBar5.ActionListener {
 	
 	@Override
-	public void onSave( int fileType ) {
+	public void onActionSelected( int fileType ) {
         
         final EditText nameText = (EditText)getView().findViewById( IdRes.saveas_editname );
         final String sEditTextName = nameText.getText( ).toString().trim( );
@@ -72,7 +72,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
                 }
             }
         } else {
-            super.onSave( fileType);
+            super.onActionSelected( fileType);
         }
     }
 

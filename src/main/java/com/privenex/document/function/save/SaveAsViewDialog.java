@@ -35,16 +35,16 @@ public class SaveAsViewDialog extends BaseDialogFragment
 		// onActivityCreated.
 		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(IdRes.save_as_view_fragment);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), getThemeStyle())
-								.setPositiveButton(positiveButtonText, clickListener23)
-								.setNegativeButton(negativeButtonText, clickListener23)
+								.setPositiveButton(positiveButtonRes, clickListener23)
+								.setNegativeButton(negativeButtonRes, clickListener23)
 								.setView(view);
 
-		// The custom title with titleText is used only when zoom is enabled.
+		// The custom title with titleRes is used only when zoom is enabled.
 		if(FeatureFlags.isZoomEnabled())
 		{
 			View titleView = infalter.inflate(LayoutRes.dialog_custom_title, null);
 			this.titleView = (TextView)titleView.findViewById(IdRes.myTitle);
-			this.titleView.setText(titleText);
+			this.titleView.setText(titleRes);
 			dialogBuilder.setCustomTitle(titleView);
 		}
 
@@ -57,7 +57,7 @@ public class SaveAsViewDialog extends BaseDialogFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		// initFromIntent runs last, after the listener, intent and request code are set.
-		saveAsFragment.setListener(saveAsArgs); 
+		saveAsFragment.setListener(resultListener); 
 		saveAsFragment.setIntent(getIntent2());
 		saveAsFragment.setRequestCode(getRequestCode());
 		saveAsFragment.initFromIntent();
@@ -68,9 +68,9 @@ public class SaveAsViewDialog extends BaseDialogFragment
 	{
 		// These are assigned before the base class builds the dialog, because createDialog reads
 		// them.
-		positiveButtonText = StringRes.cm_btn_ok;
-		negativeButtonText = StringRes.cm_btn_cancel;
-		titleText = StringRes.dm_save_as;
+		positiveButtonRes = StringRes.cm_btn_ok;
+		negativeButtonRes = StringRes.cm_btn_cancel;
+		titleRes = StringRes.dm_save_as;
 		return super.onCreateDialog(savedInstanceState);
 	}
 
@@ -82,7 +82,7 @@ public class SaveAsViewDialog extends BaseDialogFragment
 			// A positive click saves with argument 0. Either button then dismisses the dialog.
 			if(which == DialogInterface.BUTTON_POSITIVE)
 			{
-				saveAsFragment.onSave(0);
+				saveAsFragment.onActionSelected(0);
 			}
 			SaveAsViewDialog.this.dismiss();
 		}
@@ -108,7 +108,7 @@ public class SaveAsViewDialog extends BaseDialogFragment
 	 * Data passed in is ignored.
 	 */
 	@Override
-	public void onDialogData(DialogFactory.DialogType type, Object... data)
+	public void handleEvent(DialogFactory.DialogType type, Object... data)
 	{
 	}
 }

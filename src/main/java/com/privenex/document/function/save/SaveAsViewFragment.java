@@ -767,7 +767,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
      * and ".docx" give "/sdcard/Docs/report.docx".
      */
     @Override
-    public void onSave(int position)
+    public void onActionSelected(int position)
     {
         EditText rename = (EditText)getView().findViewById( IdRes.saveas_editname );
         String name = rename.getText().toString().trim();

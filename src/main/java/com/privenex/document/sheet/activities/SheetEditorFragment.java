@@ -1139,7 +1139,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{ Integer.valueOf(261) });
 		chartDataRangeLayout.setVisibility(View.VISIBLE);
 		
-		onSetDataRange(ChartAPI.getInstance().getSeriesData(false).dataRange);
+		onSetDataRange(ChartAPI.getChartInstance().getSeriesData(false).dataRange);
 		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 	}
 	
@@ -3633,9 +3633,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         switch (type) {
         case 33:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             setKeypadFlags(1, true);
             break;
 
@@ -3646,7 +3646,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             CellRange range = cellInfo.selectedRange;
             int startRow = range.startRow;
             int startCol = range.startCol;
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             // Close the edit panel when the active cell moved during a selection gesture.
             if (getDocView().getGestureProc().getTouchInfo().getTouchMode() == 1
@@ -3668,9 +3668,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 19:
         case 20:
         case 44:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             refreshSheetInfo();
             // The inline cell editor is closed before the formula bar is shown, so the two don't
             // overlap.
@@ -3698,9 +3698,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 ((DocEditFunction) docFunction).saveDocument().hidePanel();
                 docView.invalidate();
             }
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
             mEngineMsgHandler.sendEmptyMessage(256);
             break;
@@ -3736,14 +3736,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 ((DocEditFunction) docFunction).saveDocument().hidePanel();
                 docView.invalidate();
             }
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             break;
 
         case 284:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             mEngineMsgHandler.sendEmptyMessage(256);
             updateGestureSelection(type);
             if (sheetTabBar.isShown()) {
@@ -3776,14 +3776,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         case 782:
         case 783:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             break;
 
         case 789:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             break;
 
         case 2:
@@ -3810,9 +3810,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 hideCellInput();
             }
 
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
             refreshSheetInfo();
             // The protect status on the action bar is cleared only when the sheet is unprotected,
@@ -4249,7 +4249,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         updateConfirmButton((CharSequence) inputEditText.getText().toString());
         getActionBarView().getHeight();
 
-        cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+        cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
         Configuration configuration = getResources().getConfiguration();
 
         // Both the width and the height in dp are applied, in that order.
@@ -4608,7 +4608,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // Visibility is checked again in the callback because the editor may have been
                     // hidden after the listener was added.
                     if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
-                        cellInfo = SheetCellAPI.getInstance().getCellInfo();
+                        cellInfo = SheetCellAPI.getSheetCellInstance().getCellInfo();
                         updateCellEditorLayout();
                         updateActionButton();
                     }
@@ -4706,7 +4706,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
      * isSheetUnprotected read whatever was stored by the last call.
      */
     public boolean showResizeObject() {
-        cellInfo2 = SheetCellAPI.getInstance().getCellAttr();
+        cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellAttr();
         return isFormulaText() && cellInfo2.objectType != 9;
     }
 
@@ -4910,7 +4910,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean isCellFormatMatched() {
-        SheetCellAPI.CellInfo ci = SheetCellAPI.getInstance().getCellInfo();
+        SheetCellAPI.CellInfo ci = SheetCellAPI.getSheetCellInstance().getCellInfo();
         TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
         return ti.isValid && ci.mergeRange.isSameRange( ti.range );
     }
@@ -4921,7 +4921,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public boolean canInsertCells() {
         return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSetValue()
-                && ( SheetCellAPI.getInstance().getSelectionType() == 512 );
+                && ( SheetCellAPI.getSheetCellInstance().getSelectionType() == 512 );
     }
 
     public boolean isAllCellsSelected() {
@@ -5775,12 +5775,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case REQUEST_FOCUS_SURFACE_VIEW:
 
-                getSurfaceView().requestFocus();
+                getDocView().requestFocus();
                 
                 break;
             case REQUEST_FOCUS_CURRENT_SHEET_TAB:
                 
-                getSurfaceView().requestFocus();
+                getDocView().requestFocus();
                 sheetTabBar.focusSelectedTab();
                 
                 break;
@@ -5933,11 +5933,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	public void onInsertDeleteCell(InsertDeleteCellMode insertOrDeleteCell) {
 		// 열 또는 행 전체가 선택된 경우에는 바로 삭제한다.
 		if (isWholeColumnSelected()) {
-			SheetCellAPI.getInstance().deleteColumn();
+			SheetCellAPI.getSheetCellInstance().deleteColumn();
 			return;
 		}
 		if (isWholeRowSelected()) {
-			SheetCellAPI.getInstance().deleteRow();
+			SheetCellAPI.getSheetCellInstance().deleteRow();
 			return;
 		}
 
@@ -5960,10 +5960,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 							mEngineMsgHandler });
 			break;
 		case DELETE_ROW:
-			SheetCellAPI.getInstance().deleteRow();
+			SheetCellAPI.getSheetCellInstance().deleteRow();
 			break;
 		case DELETE_COL:
-			SheetCellAPI.getInstance().deleteColumn();
+			SheetCellAPI.getSheetCellInstance().deleteColumn();
 			break;
 		default:
 			break;
@@ -6023,7 +6023,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			break;
 		case 56:
 			finishChartEdit();
-			ChartAPI.getInstance().setSelected(false);
+			ChartAPI.getChartInstance().setSelected(false);
 			actionPanel.hide();
 			break;
 		// Records the three parameters in a different order: param1 goes to gestureZ, param2 to
@@ -6073,10 +6073,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					new Object[] { Integer.valueOf(18), mEngineMsgHandler });
 			break;
 		case 35:
-			SheetCellAPI.getInstance().insertRow();
+			SheetCellAPI.getSheetCellInstance().insertRow();
 			break;
 		case 36:
-			SheetCellAPI.getInstance().insertColumn();
+			SheetCellAPI.getSheetCellInstance().insertColumn();
 			break;
 		case 50:
 			refreshTableMenu();
@@ -6091,16 +6091,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			showColumnWidthDialog();
 			break;
 		case 21:
-			SheetCellAPI.getInstance().hideRow();
+			SheetCellAPI.getSheetCellInstance().hideRow();
 			break;
 		case 22:
-			SheetCellAPI.getInstance().hideColumn();
+			SheetCellAPI.getSheetCellInstance().hideColumn();
 			break;
 		case 23:
-			SheetCellAPI.getInstance().unhideRow();
+			SheetCellAPI.getSheetCellInstance().unhideRow();
 			break;
 		case 24:
-			SheetCellAPI.getInstance().unhideColumn();
+			SheetCellAPI.getSheetCellInstance().unhideColumn();
 			break;
 		case 25:
 			sendEngineCommand(791, 0, 0);

@@ -142,7 +142,7 @@ public class SheetFragmentPopupBase extends PopupWindow {
 				dismiss();
 		        
 				// The editor view is marked selected again before the listener is told.
-				fragment.getEditorView().setSelected(true);
+				fragment.getDocView().setSelected(true);
 				
 				if(listener != null)
 		        listener.onFunctionSelected(position,true);

@@ -691,7 +691,7 @@ public class SlideShowActivity2 extends BitmapActivity implements
 		slideHelper = new SlideShowExternalDisplay(this, 1);
 		// Runs when the presentation is dismissed. If a surface is still available it is
 		// reattached; otherwise pen data is dropped and the activity closes.
-		slideHelper.setCallback(new PresentationHelper.DisplayCallback() {
+		slideHelper.setCallback(new SlideShowDisplayController.DisplayCallback() {
 			
 			@Override
 			public void onDismissed() {

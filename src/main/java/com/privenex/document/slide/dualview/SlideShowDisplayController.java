@@ -33,7 +33,7 @@ public class SlideShowDisplayController extends SlideShowDisplayBase {
     public SlideShowDisplayController(SlideEditorFragment parent, int mode) {
         this.editorFragment = parent;
         this.activity = parent.getActivity();
-        this.displayManager = (DisplayManager) parent.getSystemService(Context.DISPLAY_SERVICE);
+        this.displayManager = (DisplayManager) parent.getActivity().getSystemService(Context.DISPLAY_SERVICE);
         this.mode = mode;
     }
 

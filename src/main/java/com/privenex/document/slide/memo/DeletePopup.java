@@ -98,11 +98,11 @@ public class DeletePopup extends DeleteChoicePopup {
 				boolean dismiss = false;
 				int id = v.getId();
 				if(id == IdRes.delete_current)
-					dismiss = listener.deleteCurrent();
+					dismiss = listener.onDeleteCurrent();
 				else if(id == IdRes.delete_current_page_all)
 					dismiss = listener.deleteCurrentPage();
 				else if(id == IdRes.delete_all)
-					dismiss = listener.deleteAll();
+					dismiss = listener.onDeleteAll();
 				if(dismiss)
 					getPopupWindow().dismiss();
 			}

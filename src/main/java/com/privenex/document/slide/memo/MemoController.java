@@ -217,7 +217,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         deletePopup.setCloseTrigger(deleteButton, new DeletePopup.DeleteListener() {
 
             @Override
-            public boolean deleteCurrent() {
+            public boolean onDeleteCurrent() {
                 delegate.onDeleteCurrent();
                 return true;
             }
@@ -231,7 +231,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
             }
 
             @Override
-            public boolean deleteAll() {
+            public boolean onDeleteAll() {
                 delegate.onDeleteAll();
                 return true;
             }

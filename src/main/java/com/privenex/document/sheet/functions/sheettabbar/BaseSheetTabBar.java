@@ -85,7 +85,7 @@ public abstract class BaseSheetTabBar {
 	protected abstract boolean isSingleTabMode();
 	
 	public BaseSheetTabBar(SheetEditorFragment frg) {
-		this(frg.getActivity(), frg.getSurfaceView());
+		this(frg.getActivity(), frg.getDocView());
 	}
 	
 	/**
