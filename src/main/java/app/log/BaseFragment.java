@@ -39,7 +39,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
      * field is cleared even when nothing is found, so the next showProgress can create a new one.
      * Dismissing with state loss avoids an exception after the state has been saved.
      */
-    private void dismissProgress(ProgressTypeInfo progressType) {
+    public void dismissProgress(ProgressTypeInfo progressType) {
         BaseProgressFragment progressDialog = null;
         if(getFragmentManager() != null) progressDialog = (BaseProgressFragment)getFragmentManager().findFragmentByTag(progressType.toString());
         if(progressDialog != null)

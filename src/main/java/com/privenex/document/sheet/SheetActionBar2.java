@@ -413,7 +413,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			}
 
 			userMenuPopup.sendHideEditPanel(false);
-			editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
+			editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 
 			if (editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
 				editorFragment.getDocView().getGestureProc().getContextMenu().hideMenu();
@@ -597,7 +597,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if( userMenuPopup != null )
             userMenuPopup.switchToast.cancel();
 		
-		editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
+		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		
 		if(editorFragment.isCellInputMode())
 		{
@@ -628,7 +628,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(userMenuPopup != null)
 			userMenuPopup.switchToast.cancel();
 		
-		editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
+		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
 		
 		if(editorFragment.isCellInputMode())

@@ -1193,14 +1193,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     /**
-     * baseView and docView refer to the same view. docFunction is a DocEditFunction from here on,
+     * docView is the layout's EvBaseView. docFunction is a DocEditFunction from here on,
      * which prepareDocument and the casts elsewhere rely on.
      */
     @Override
     protected void loadDocument() {
 
-        baseView = (EvBaseView) findView(IdRes.EvBaseView);
-        docView = (EvBaseView) baseView;
+        docView = (EvBaseView) findView(IdRes.EvBaseView);
 
         initDocInfo();
         docFunction = new DocEditFunction(this);
@@ -1911,7 +1910,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // Height is the list part plus a 6.67 dp margin, about 180.68 dp in all.
         final int popUpHeight = DisplayUtil.dipToPixel(getActivity(), 174.01f) + DisplayUtil.dipToPixel(getActivity(),6.67f) ;
 
-        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bottomPanel = inflater.inflate(LayoutRes.slide_manage_more_popup, null);
         
         SlideItem item = slideAdapter.getItem(viewIdx);
@@ -2027,7 +2026,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if(dragView.getVisibility() == View.GONE)
         {
             final PhBaseDefine.ActivityMsg msg = PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-            sendActivityMsg(msg, 0, 0, 0, 0);
+            onActivityMessage(msg, 0, 0, 0, 0);
             refreshSlideAdapter(this.verticalList);
             
             // Message 6 goes out 250 ms later, so the list is refreshed before it fires.
@@ -2046,7 +2045,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if(slideManageLayout.getVisibility() == View.GONE)
         {
             final PhBaseDefine.ActivityMsg msg = PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-            sendActivityMsg(msg, 0, 0, 0, 0);
+            onActivityMessage(msg, 0, 0, 0, 0);
             refreshSlideAdapter(this.horizontalList);
             
             // Drops a message 6 still pending from showLandscapeManage so it cannot fire after the
@@ -3862,7 +3861,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void handleActivityMsg(PhBaseDefine.ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objArr) {
+    public void onActivityMessage(PhBaseDefine.ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objArr) {
         // Insert requests are ignored while the slide master is being edited.
         if (!editMode || msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_IMAGE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO) {
             switch (msg) {
@@ -3870,7 +3869,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, Integer.valueOf(arg1));
                     return;
                 default:
-                    super.handleActivityMsg(msg, arg1, arg2, arg3, arg4, objArr);
+                    super.onActivityMessage(msg, arg1, arg2, arg3, arg4, objArr);
                     return;
                 case eOnInfraPenDrawing:
                     // Both branches only enable views; with arg1 == 1 the down arrow and landscape
@@ -4191,11 +4190,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 penController.setPenMode(true);
                 // Both pen on and pen off send arg1 == 1, so only the memo icon and the first
                 // arrow are re-enabled.
-                handleActivityMsg(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
+                onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 292:
                 penController.setPenMode(false);
-                handleActivityMsg(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
+                onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 295:
                 updatePanelVisibility();
@@ -5336,7 +5335,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // are always hidden, which gives 157.33 dp, or 102.33 dp when delete is hidden too.
         int width = DisplayUtil.dpToPx(getActivity(), 322.33f);
         int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
-        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(LayoutRes.slide_master_popup, null);
         // Delete is hidden for a non-hidden item in a single-column layout, and for a hidden item
         // whose layout canDeleteLayout refuses.

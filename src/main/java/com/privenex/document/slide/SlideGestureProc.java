@@ -100,7 +100,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 1:
 				{
 					if(FeatureFlags.isGalleryAvailable()){
-						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_picture_import);
 					}
@@ -109,7 +109,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 2:
 				{
 					if( FeatureFlags.isCameraAvailable()){
-						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_camera);
 					}
@@ -118,7 +118,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 3:
 				{
 					if(FeatureFlags.isGalleryAvailable() && B2BConfig.isMovieInsertEnabled()){
-						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_video_import);
 					}
@@ -127,7 +127,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 4:
 				{
 					if(FeatureFlags.isVideoCaptureAvailable()){
-						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_camera);
 					}
@@ -135,12 +135,12 @@ public class SlideGestureProc extends SlideBaseFrame
 				}
 				case 5:
 				{
-					documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, new Object[] { true });
+					documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, new Object[] { true });
 					break;
 				}
 				case 6:
 				{
-					documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, new Object[] { true });
+					documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, new Object[] { true });
 					break;
 				}
 				}
@@ -154,7 +154,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				case 1:
 				{
 					if(FeatureFlags.isGalleryAvailable()){
-						documentFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
+						documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_picture_import);
 						return true;

@@ -231,7 +231,7 @@ public class ActionBarManager implements ActionBarListener {
     @Override
     public void onMenuStateChanged(int menu, boolean isChecked) {
         // Sent for every menu state change, before the menu id is checked.
-        this.fragment.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+        this.fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
         if (menu == IdRes.actionbar_draw1) {
             if (this.popupBar != null) {
                 if (isChecked) {

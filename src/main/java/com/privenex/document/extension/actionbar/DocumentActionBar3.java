@@ -6,33 +6,31 @@ import android.os.Handler;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.hwp.HwpActionBar;
-import com.privenex.document.hwp.HwpDocumentFragment;
 import com.privenex.document.pdf.PdfActionBar;
-import com.privenex.document.pdf.PdfDocumentFragment;
-import com.privenex.document.pdf.PdfFindBar;
-import com.privenex.document.pdf.PdfPageMoveView;
 import com.privenex.document.sheet.SheetActionBar;
-import com.privenex.document.sheet.SheetFindBar;
-import com.privenex.document.sheet.SheetHighlightActionBar;
 import com.privenex.document.sheet.SheetPenToolbar;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.document.sheet.page.SheetPageMoveView;
 import com.privenex.document.slide.SlideActionBar;
-import com.privenex.document.slide.SlideDocumentFragment;
-import com.privenex.document.slide.SlideFindBar;
 import com.privenex.document.slide.SlideHighlightActionBar;
-import com.privenex.document.slide.SlidePageMoveView;
-import com.privenex.document.slide.SlidePenToolbar;
-import com.privenex.document.viewer.SimpleViewerActionBar;
-import com.privenex.document.viewer.SimpleViewerFragment;
-import com.privenex.document.viewer.ViewerActionBar;
 import com.privenex.document.viewer.ViewerFragment;
 import com.privenex.document.word.PageMoveView;
-import com.privenex.document.word.WordActionBar;
+import com.privenex.document.hwp.WordViewerFragment;
+import com.privenex.document.pdf.PdfEditorFragment;
+import com.privenex.document.pdf.FindReplacePanel;
+import com.privenex.document.pdf.PdfPageMoveBar;
+import com.privenex.document.sheet.SheetFindReplacePanel;
+import com.privenex.document.sheet.SheetPenExtraToolbar;
+import com.privenex.document.slide.SlideEditorFragment;
+import com.privenex.document.slide.SlideFindReplaceBar;
+import com.privenex.document.slide.SlidePageMove;
+import com.privenex.document.slide.SlideDrawActionBar;
+import com.privenex.document.viewer.ViewerBaseFragment;
+import com.privenex.document.viewer.ViewerBasicActionBar;
+import com.privenex.document.word.WordEditActionBar;
+import com.privenex.document.word.WordItemSelectHandler;
+import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.document.word.WordDocumentFragment;
-import com.privenex.document.word.WordFindBar;
 import com.privenex.office.PhBaseDefine;
-import com.privenex.office.baseframe.OfficeFragment;
 import com.privenex.office.ole.OleViewerFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
@@ -93,7 +91,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	@Override
 	public void hideSheet() {
 		// Sent first, even when no bar ends up closing.
-		fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+		fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
 		// Close the first open bar; otherwise fall back to the default handling.
 		if(fragmentBar != null && fragmentBar.hideToolbar()) {
@@ -157,7 +155,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type))).setListener(listener);
 	}
 
-	protected FreeDrawToolbar createPdfBar(PdfDocumentFragment fragment) {
+	protected FreeDrawToolbar createPdfBar(PdfEditorFragment fragment) {
 		return new FreeDrawToolbar(fragment);
 	}
 
@@ -170,13 +168,13 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type, styleType))).setListener(listener);
 	}
 
-	public DocumentActionBar3(SlideDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBar3(SlideEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createSlideController(fragment, exampleFile);
 		searchBar = createSlideFindBar(fragment);
 		popupBar = createSlideDelegate(fragment);
 		fragmentBar = createSlideFragmentBar(fragment);
-		frame = new SlidePageMoveView(fragment);
+		frame = new SlidePageMove(fragment);
 	}
 
 	@Override
@@ -185,11 +183,11 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	protected PenToolbar createSlideFragmentBar(DocumentFragment fragment) {
-		return new SlidePenToolbar(fragment);
+		return new SlideDrawActionBar(fragment);
 	}
 
 	protected PenActionBarController createSheetDelegate(DocumentFragment fragment) {
-		return new SheetHighlightActionBar(fragment);
+		return new SheetPenExtraToolbar(fragment);
 	}
 
 	@Override
@@ -211,7 +209,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Draw button 1 drives the PDF free-draw bar and is fully handled here; the base class is
 		// not notified.
 		if (menuId == R.id.actionbar_draw1 && pdfBar != null) {
-			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
 				// Showing is posted to run after the current handling finishes; pdfBar is checked
 				// again when it runs.
@@ -225,8 +223,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 				});
 				DocumentFragment docFragment = fragment;
 				// Starts annotation mode only if it is not already active.
-				if (docFragment instanceof PdfDocumentFragment && !((PdfDocumentFragment) docFragment).isAnnotationMode()) {
-					((PdfDocumentFragment) fragment).startAnnotationMode();
+				if (docFragment instanceof PdfEditorFragment && !((PdfEditorFragment) docFragment).isAnnotationMode()) {
+					((PdfEditorFragment) fragment).startAnnotationMode();
 				}
 			} else {
 				pdfBar.hide();
@@ -236,7 +234,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Unlike draw button 1, this case also falls through to the base class.
 		if (menuId == R.id.actionbar_draw2 && fragmentBar != null) {
 			activity.getWindow().setSoftInputMode(2);
-			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
 				fragmentBar.showToolbar();
 			} else {
@@ -252,18 +250,18 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		searchBar = createSheetFindBar(fragment);
 		popupBar = createSheetDelegate(fragment);
 		fragmentBar = createSheetFragmentBar(fragment);
-		frame = new SheetPageMoveView(fragment);
+		frame = new PageMoveView(fragment);
 	}
 
-	public DocumentActionBar3(PdfDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBar3(PdfEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createPdfController(fragment, exampleFile);
 		searchBar = createPdfFindBar(fragment);
 		pdfBar = createPdfBar(fragment);
-		frame = new PdfPageMoveView(fragment);
+		frame = new PdfPageMoveBar(fragment);
 	}
 
-	public DocumentActionBar3(HwpDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBar3(WordViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		this.actionBar = createHwpController(fragment, exampleFile);
 		// HWP reuses the Word find bar and the generic PenToolbar, and has no popupBar.
@@ -305,9 +303,9 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	public DocumentActionBar3(OleViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
-		// Builds ViewerActionBar directly, so overriding createViewerController does not affect
+		// Builds ViewerBasicActionBar directly, so overriding createViewerController does not affect
 		// OLE viewers.
-		actionBar = new ViewerActionBar(fragment, this, exampleFile);
+		actionBar = new ViewerBasicActionBar(fragment, this, exampleFile);
 		searchBar = createWordSelectHandler(fragment);
 		frame = new PageMoveView(fragment);
 	}
@@ -321,18 +319,18 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	 * The create* factories are protected so subclasses can override them. Constructors call them,
 	 * so an override runs before the subclass's own fields are initialized.
 	 */
-	protected WordActionBar createWordController(WordDocumentFragment fragment, String exampleFile) {
-		return new WordActionBar(fragment, this, exampleFile);
+	protected WordEditActionBar createWordController(WordDocumentFragment fragment, String exampleFile) {
+		return new WordEditActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(SimpleViewerFragment fragment, String exampleFile) {
+	public DocumentActionBar3(ViewerBaseFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		// Simple viewer has no find bar and no pen toolbars.
 		actionBar = createSimpleViewerController(fragment, exampleFile);
 		frame = new PageMoveView(fragment);
 	}
 
-	protected SlideActionBar createSlideController(SlideDocumentFragment fragment, String exampleFile) {
+	protected SlideActionBar createSlideController(SlideEditorFragment fragment, String exampleFile) {
 		return new SlideActionBar(fragment, this, exampleFile);
 	}
 
@@ -340,7 +338,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new SheetActionBar(fragment, this, exampleFile);
 	}
 
-	protected PdfActionBar createPdfController(PdfDocumentFragment fragment, String exampleFile) {
+	protected PdfActionBar createPdfController(PdfEditorFragment fragment, String exampleFile) {
 		return new PdfActionBar(fragment, this, exampleFile);
 	}
 
@@ -351,7 +349,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		super(host, listener, type);
 	}
 
-	protected HwpActionBar createHwpController(HwpDocumentFragment fragment, String exampleFile) {
+	protected HwpActionBar createHwpController(WordViewerFragment fragment, String exampleFile) {
 		return new HwpActionBar(fragment, this, exampleFile);
 	}
 
@@ -359,36 +357,36 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		super(activity, listener, type);
 	}
 
-	protected ViewerActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
-		return new ViewerActionBar(fragment, this, exampleFile);
+	protected ViewerBasicActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
+		return new ViewerBasicActionBar(fragment, this, exampleFile);
 	}
 
 	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(host, listener, type, styleType);
 	}
 
-	protected SimpleViewerActionBar createSimpleViewerController(SimpleViewerFragment fragment, String exampleFile) {
-		return new SimpleViewerActionBar(fragment, this, exampleFile);
+	protected com.privenex.document.viewer.DocumentActionBar createSimpleViewerController(ViewerBaseFragment fragment, String exampleFile) {
+		return new com.privenex.document.viewer.DocumentActionBar(fragment, this, exampleFile);
 	}
 
 	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(activity, listener, type, styleType);
 	}
 
-	protected WordFindBar createWordSelectHandler(OfficeFragment fragment) {
-		return new WordFindBar(fragment);
+	protected WordItemSelectHandler createWordSelectHandler(BaseViewerFragment fragment) {
+		return new WordItemSelectHandler(fragment);
 	}
 
-	protected SlideFindBar createSlideFindBar(SlideDocumentFragment fragment) {
-		return new SlideFindBar(fragment);
+	protected SlideFindReplaceBar createSlideFindBar(SlideEditorFragment fragment) {
+		return new SlideFindReplaceBar(fragment);
 	}
 
-	protected SheetFindBar createSheetFindBar(SheetEditorFragment fragment) {
-		return new SheetFindBar(fragment);
+	protected SheetFindReplacePanel createSheetFindBar(SheetEditorFragment fragment) {
+		return new SheetFindReplacePanel(fragment);
 	}
 
-	protected PdfFindBar createPdfFindBar(PdfDocumentFragment fragment) {
-		return new PdfFindBar(fragment);
+	protected FindReplacePanel createPdfFindBar(PdfEditorFragment fragment) {
+		return new FindReplacePanel(fragment);
 	}
 
 	protected PenToolbar createFragmentBar(DocumentFragment fragment) {

@@ -25,6 +25,10 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		super(df, type, eStyleType);
 	}
 	
+	public DocumentActionBar4(DocumentFragment df, ActionBarType type) {
+		super(df, type);
+	}
+
 	public DocumentActionBar4(Activity activity, ActionBarType type) {
 		super(activity, type);
 	}

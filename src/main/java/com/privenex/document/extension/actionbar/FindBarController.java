@@ -260,12 +260,12 @@ public abstract class FindBarController implements DocumentFragment.ViewportList
             {
                 if (isKeyBoardShowing)
                 {
-                    fragment.hideSoftKeyboard();
+                    fragment.hideKeyboard();
                     return true;
                 }
                 else
                 {
-                    findReplaceApi.finishSearch();
+                    findReplaceApi.stopSearch();
                     return false;
                 }
             }
@@ -293,7 +293,7 @@ public abstract class FindBarController implements DocumentFragment.ViewportList
     public void onPause()
     {
         // Any running search ends when the fragment pauses.
-        findReplaceApi.finishSearch();
+        findReplaceApi.stopSearch();
     }
 
     public  void showKeyboard()

@@ -783,7 +783,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         {
             // The search is stopped and reset only when a bar was actually closed.
             FindReplaceAPI.getInstance().stopSearch();
-            FindReplaceAPI.getInstance().resetSearch();
+            FindReplaceAPI.getInstance().setSearchFromDocStart();
             return true;
         }
         return false;

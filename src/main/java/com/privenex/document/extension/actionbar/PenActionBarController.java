@@ -258,7 +258,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
         EvInterface.getInterface().ISetPenMode(0, false);
         EvInterface.getInterface().ISetInfraPenDrawMode(0);
 
-        fragment.sendActivityMessage( ActivityMsg.eOnInfraPenDrawing, 0, 0, 0, 0, new Object[] { (Integer)0 } );
+        fragment.onActivityMessage( ActivityMsg.eOnInfraPenDrawing, 0, 0, 0, 0, new Object[] { (Integer)0 } );
         fragment.setActionMode( PhBaseDefine.PhActionMode.PEN_PANNING );
         
         deselectAllButtons();

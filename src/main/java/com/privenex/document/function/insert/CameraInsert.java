@@ -100,15 +100,15 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
 
             File file = new PLFile(path, tempFileName);
             outputPath = file.getAbsolutePath();
-            outputUri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".fileprovider", file);
+            outputUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", file);
 
             // Read and write access is granted to every activity that resolves the capture intent,
             // so whichever camera app runs can write to the FileProvider URI.
             intentCam.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            List<ResolveInfo> resInfoList = fragment.requireContext().getPackageManager().queryIntentActivities(intentCam, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resInfoList = fragment.getActivity().getPackageManager().queryIntentActivities(intentCam, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resInfo : resInfoList) {
                 String packageName = resInfo.activityInfo.packageName;
-                fragment.requireContext().grantUriPermission(packageName, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                fragment.getActivity().grantUriPermission(packageName, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
 

@@ -80,7 +80,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
                 Intent partnerIntent = new Intent("com.partner.picker.action.PICK_IMAGE");
                 fragment.startActivityForResult(partnerIntent, 26);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(fragment.requireContext(), "ActivityNotFoundException " + "\"" + "com.partner.picker.action.PICK_IMAGE" + "\"", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "ActivityNotFoundException " + "\"" + "com.partner.picker.action.PICK_IMAGE" + "\"", Toast.LENGTH_LONG).show();
             }
         } else {
             replaceMode = (boolean) args[0];

@@ -56,7 +56,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
     private File getSharedDir()
     {
         // Creates "shared" under the host's files directory on first use.
-        File dir = new File( fragment.getHostContext().getFilesDir(), "shared" );
+        File dir = new File( fragment.getActivity().getFilesDir(), "shared" );
         if( !dir.exists( ) )
         {
             dir.mkdirs( );
@@ -185,14 +185,14 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 	             newImageFile.delete();
 	             // The authority must match the FileProvider declared as package name plus
 	             // ".fileprovider", otherwise getUriForFile throws.
-	             Uri URI = FileProvider.getUriForFile( fragment.getHostContext(), fragment.getHostContext().getPackageName() + ".fileprovider", newImageFile );
+	             Uri URI = FileProvider.getUriForFile( fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", newImageFile );
 	             // 카메라 앱에 쓰기 권한을 부여
-	             List<ResolveInfo> resInfoList = fragment.getHostContext().getPackageManager( ).queryIntentActivities( capture, PackageManager.MATCH_DEFAULT_ONLY );
+	             List<ResolveInfo> resInfoList = fragment.getActivity().getPackageManager( ).queryIntentActivities( capture, PackageManager.MATCH_DEFAULT_ONLY );
 	             // Each camera app that can take the intent gets read and write access, since the
 	             // FileProvider URI is not reachable without a grant.
 	             for ( ResolveInfo resolveInfo : resInfoList ) {
 	                 String packageName = resolveInfo.activityInfo.packageName;
-	                 fragment.getHostContext().grantUriPermission( packageName, URI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION );
+	                 fragment.getActivity().grantUriPermission( packageName, URI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION );
 	             }
 	             capture.putExtra( MediaStore.EXTRA_OUTPUT, URI );
 				 capture.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -93,7 +93,7 @@ public class AutoSaveManager2 {
                 return;
             }
 
-            fragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, new Object[]{SaveType.SAVE_TEMP});
+            fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, new Object[]{SaveType.SAVE_TEMP});
 
             int pos = docInfo.getFilePath().lastIndexOf('/');
             // The name keeps a leading slash so it can be appended straight to the folder:

@@ -172,7 +172,7 @@ public class DocumentSaveHandler implements SaveHandler {
 				B2BConfig.initConfigContext(fragment.getActivity());
 
 		// Sent last, so receivers see the cleared saving state.
-		fragment.sendActivityMsg(ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, params);
+		fragment.onActivityMessage(ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, params);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		EvInterface.getInterface().ISetSummaryData(4, null, null,
 				AppAuthor.getAuthor(fragment.getActivity()));
 
-		fragment.sendActivityMsg( ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE);
+		fragment.onActivityMessage( ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE);
 		boolean isEncrypt = false;
 
 		// When the backup path is active, SaveBackgroundTask.onPreExecute has already shown this
@@ -378,7 +378,7 @@ public class DocumentSaveHandler implements SaveHandler {
 			EvInterface.getInterface().ISetSummaryData(4, null, null,
 					AppAuthor.getAuthor(fragment.getActivity()));
 
-			fragment.sendActivityMsg(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE_AS);
+			fragment.onActivityMessage(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE_AS);
 			fragment.showProgress(ProgressViewType.SAVE, true);
 
 			lockScreenOrientation();

@@ -124,7 +124,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 				docInfo.setNewDocument(false);
 			}
 			docInfo.setSavingAs(false);
-			fragment.sendActivityMsg(ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
+			fragment.onActivityMessage(ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
 
 			// Only documents with no sync service (-1) and no original path go into recent files.
 			if(doc.getFilePath() != null && doc.getSyncServiceType() == -1 && !docInfo.hasOriginalPath()) {

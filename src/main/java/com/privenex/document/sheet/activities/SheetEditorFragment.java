@@ -548,7 +548,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // activity answers with request code 0.
             if(FeatureFlags.isFormEnabled()) {
                 showFormulaList();
-                sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD,0,0,0,0,0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD,0,0,0,0,0);
             }else {
                 DocInfo docInfo = (DocInfo)mDocument;
 
@@ -583,7 +583,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         @Override
         public void onClick( View v ) {
             hideFunctionKeypad();
-            sendActivityMessage( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
+            onActivityMessage( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
         }
     };
 
@@ -599,7 +599,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         if ( showResizeObject() ) {
                             SheetControl.getInstance().setInputField(0);
                             mFocusEditText.requestFocus();
-                            sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
                             mEditPanel.close();
                             setInputBarVisibility(View.GONE);
                             mSheetTabBar.setEnabled(true);
@@ -1621,7 +1621,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // fragment's default back action is not reached.
         if( isSheetKeypadShown() )
         {
-            sendActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+            onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             actionBar.show();
             setSuggestionVisibility(View.GONE);
             this.sheetTabBar.setTabsEnabled(true);
@@ -1816,15 +1816,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void createDocumentComponents()
+    protected void loadDocument()
     {
-        // baseView and evBaseView refer to the same view, and both are set before initDocView()
-        // runs.
-        evBaseView = (EvBaseView) (baseView = (EvBaseView) findView(IdRes.EvBaseView));
-        initDocView();
+        // docView is set before initDocInfo() runs, which reads it.
+        docView = (EvBaseView) findView(IdRes.EvBaseView);
+        initDocInfo();
         docFunction = new DocEditFunction(this);
-        viewController = new DocumentViewController(this);
-        printHelper = new PrintHelper(this);
+        frameRenderer = new DocumentViewController(this);
+        printController = new PrintHelper(this);
     }
 
     public boolean isFormulaPreview()
@@ -1931,7 +1930,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 if(!warning)
                 {
-                    ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_filter_error);
+                    ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_filter_error);
                 }
                 
                 getDocView().updateView();
@@ -1940,7 +1939,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void initActionBar()
+    protected void prepareDocument()
     {
         this.actionBar = this.createActionBar();
         
@@ -1978,9 +1977,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void onFirstScreenDrawn()
+    protected void onFirstDraw()
     {
-        super.onFirstScreenDrawn();
+        super.onFirstDraw();
         docFunction.runCommand(CmdFunction.GET_PAGE_THUMBNAIL);
         if (((DocInfo) docInfo).isNaviDisabled() == false && !docInfo.isViewOnly() && !isPivotTableSheet() )
         {
@@ -2060,7 +2059,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
     
     @Override
-    protected void onDocumentOpened()
+    protected void onTotalLoadCompleted()
     {
         // Outline visibility is reset only when no cell edit is in progress. cachedIndexList is
         // cleared on every open.
@@ -2074,7 +2073,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if( openProgressDismissed == false )
         {
             // A failure here is logged and not rethrown, so the sheet progress dismissal and
-            // super.onDocumentOpened() still run.
+            // super.onTotalLoadCompleted() still run.
             try
             {
                 dismissProgress(ProgressViewType.OPEN);
@@ -2087,12 +2086,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         
         dismissProgress(ProgressViewType.SHEET);
         
-        super.onDocumentOpened();
+        super.onTotalLoadCompleted();
         onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
         
         if( this.isPivotTableSheet() )
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
         }
         
         if( B2BConfig.isAirwatchFlagP() )
@@ -2180,7 +2179,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // with no message.
         if( isCellSelectionActive() )
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.dm_cannot_modified_protect_sheet);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_protect_sheet);
             return;
         }
 
@@ -2196,7 +2195,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // The keypad is hidden before the popup opens. Each call creates a new popup and replaces
         // the field.
-        sendActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 
         dataValidationPopup = new DataValidationPopup(this, itemList, idxList, nSelected);
         dataValidationPopup.show();
@@ -2208,7 +2207,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // 1 is the only result treated as success; any other value shows the error toast.
         if(nResult != 1)
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_delete_table_rowcol_error);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_delete_table_rowcol_error);
         }
     }
     
@@ -2257,7 +2256,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         if(nResult != 1)
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_insert_table_rowcol_error);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_insert_table_rowcol_error);
         }
     }
 
@@ -2269,7 +2268,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // request is ignored.
         if(isCellSelectionActive())
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_filter_warning);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_filter_warning);
         }
     }
 
@@ -2290,7 +2289,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
         
-        sendActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
         
         this.totalsRowPopup = new TotalsRowPopup(getActivity(), getAnchorView(), new TotalsRowPopup.OnTotalsRowSelectListener()
         {
@@ -2417,7 +2416,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// 선택 모드가 아니고 단순 커서 이동일 경우에만 입력바 동작.
 		if(mode != 10 && mode != 113 && isEditingCell() && checkEditable(0) == false)
 		{
-			sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 			onUndoRedoResult(true);
 
 			// 현재 위치 상태의 cell값을 읽어와 셋팅 한다.
@@ -2460,7 +2459,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	protected void removeEngineListeners()
+	protected void releaseResources()
 	{
 		SheetControl.getInstance().setListeners(null, null, null);
 	}
@@ -2501,9 +2500,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	public void addEngineListeners()
+	public void refreshEngine()
 	{
-		SheetControl.getInstance().setListeners(this, this, documentFunction);
+		SheetControl.getInstance().setListeners(this, this, docFunction);
 	}
 
 	public void closeCellEditor()
@@ -2563,10 +2562,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	protected boolean isEditable()
+	public boolean isEditEnabled()
 	{
 		// Formula mode blocks editing even when the base class would allow it.
-		return isFormulaMode() == false && super.isEditable() == true;
+		return isFormulaMode() == false && super.isEditEnabled() == true;
 	}
 
 	public void startCellInput()
@@ -2803,7 +2802,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Modes other than 0 and 1 hide the keypad, but the call still returns false.
 		if((getViewController().getEditModeInfo().mode != 1) && (getViewController().getEditModeInfo().mode != 0))
 		{
-			sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
 
 		return false;
@@ -3032,7 +3031,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public boolean isDocumentEditing()
 	{
-		return ((DocEditFunction)documentFunction).isEditing();
+		return ((DocEditFunction)docFunction).isEditing();
 	}
 
 	protected void initSheetTabBar()
@@ -3821,7 +3820,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 actionBarManager.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
             }
             if ((isSheetProtected() == true || (isReadOnly() == true && isFormulaMode() == false)) && getActionMode() == PhBaseDefine.PhActionMode.FIND) {
-                sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             }
             mEngineMsgHandler.sendEmptyMessage(256);
 
@@ -3868,7 +3867,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Types 46 and 50 skip both the background message and the undo/redo refresh.
         if (type != 46 && type != 50) {
             if (type == 44) {
-                sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
             }
 
             // Refresh the undo/redo state of the action bar after the draw.
@@ -3946,7 +3945,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // When leaving in edit mode, the keypad, input bar and inline editor are closed and the
         // add-sheet button is re-enabled, all before the base onPause.
         if (isInEditMode()) {
-            sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             actionBarManager.show();
             setInputBarVisibility(View.GONE);
             SheetControl.getInstance().setInputField(1);
@@ -4091,7 +4090,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         autoFilterPending = true;
-        sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+        onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
         // A new popup is created on each call and replaces the stored reference.
         autoFilterMenu = new AutoFilterPopup(this, selected_index, menu_count, list, item_checked, all_checked, cell_col_index, position);
         autoFilterMenu.refreshItems();
@@ -4447,7 +4446,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Inside a pivot table the protect status is set to true and the keypad is hidden.
         if (bInPivotTab) {
             actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{Boolean.valueOf(true)});
-            sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
+            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
         }
     }
 
@@ -4790,7 +4789,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 
     protected void updateCellEditorLayout() {
-        Display display = ((WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         Point size = new Point();
         display.getSize(size);
@@ -4980,7 +4979,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void toggleSoftKeyboard(boolean toogle) {
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) getSystemService(
+            inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                     android.content.Context.INPUT_METHOD_SERVICE);
         }
         // Showing prefers the cell editor over the formula input and does nothing when neither is
@@ -5176,7 +5175,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             ObjectFormatProperty.getInstance().setCropping( 0, 1 );
         }
 
-        handleActivityMsg(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
+        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
         showRotateObject();
         return true;
     }
@@ -5401,7 +5400,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void handleActivityMsg( ActivityMsg msg, int param1, int param2, int param3, int param4, Object... objects )
+    public void onActivityMessage( ActivityMsg msg, int param1, int param2, int param3, int param4, Object... objects )
     {
         switch( msg )
         {
@@ -5518,7 +5517,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             default:
 
-                super.handleActivityMsg( msg, param1, param2, param3, param4, objects );
+                super.onActivityMessage( msg, param1, param2, param3, param4, objects );
         }
     }
 
@@ -5744,7 +5743,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                     if( !showResizeObject() )
                     {
-                        handleActivityMsg(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
+                        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
 
                         setInputBarVisibility(View.GONE);
                         cellEditText.setVisibility(View.GONE);
@@ -5926,7 +5925,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// activity is also told to hide the keypad.
 		focusFlags = flag;
 		if (isDisengage)
-			sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 					new Object[] { Integer.valueOf(0) });
 	}
 
@@ -6115,7 +6114,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 						&& (getDocView().getGestureProc().getGestureState() == 6
 								|| getDocView().getGestureProc().getGestureState() == 5
 								|| getDocView().getGestureProc().getGestureState() == 15)) {
-					sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
+					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 							new Object[] { Integer.valueOf(0) });
 				}
 			}
@@ -6461,7 +6460,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		private void inflateContent() {
-			View view = ((LayoutInflater) fragment.getSystemService("layout_inflater"))
+			View view = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater"))
 					.inflate(LayoutRes.sheet_formula_errinfo_popup, null);
 
 			errorTextView = (TextView) view.findViewById(IdRes.formulaerrinfopopup);

@@ -109,7 +109,7 @@ public class FunctionAutoComplete implements AdapterView.OnItemClickListener, Vi
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Pressing up on the first row returns focus to the formula edit field.
                 if (currentPosition == 0) {
-                    fragment.sendActivityMsg(PhBaseDefine.ActivityMsg.REQUEST_FOCUS_MAIN_FUNCTION_EDIT, 0, 0, 0, 0);
+                    fragment.onActivityMessage(PhBaseDefine.ActivityMsg.REQUEST_FOCUS_MAIN_FUNCTION_EDIT, 0, 0, 0, 0);
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {

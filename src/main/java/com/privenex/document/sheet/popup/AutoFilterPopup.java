@@ -288,7 +288,7 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
                 if(fragment.getDragBar().isShowing()){
                     dragBarHeight = fragment.getDragBar().getHeight();
                 }
-                statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getHostActivity());
+                statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getActivity());
                 
             } else {
                 if(fragment.getDragBar().isShowing()){

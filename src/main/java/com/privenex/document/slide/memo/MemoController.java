@@ -191,7 +191,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
     public void onBackgroundChanged() {
         attachButtonView();
-        baseFrame.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+        baseFrame.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
         // Posted so the layout update runs on a later pass of the main loop, after the background
         // change message has been sent.
