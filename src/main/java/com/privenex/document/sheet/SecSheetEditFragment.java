@@ -59,8 +59,6 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     @Override
     protected void loadDocument() {   
         docView = (EvBaseView) findView(IdRes.EvBaseView);
-        // Both fields hold the same view instance.
-        evBaseView = (EvBaseView) docView;
 
         initDocInfo();
 
@@ -70,10 +68,10 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     }
 
 	@Override
-	public InlinePopupWindow getContextMenu() {
+	public InlinePopupWindow createInlinePopup() {
 		// Created on first use and reused on later calls.
 		if (contextMenu == null)
-			contextMenu = new TableContextMenu(this, evBaseView);
+			contextMenu = new TableContextMenu(this, docView);
 		return contextMenu;
 	}
 	

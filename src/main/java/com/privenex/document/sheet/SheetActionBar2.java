@@ -172,7 +172,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				setRtlLayout(false);
 			else 
 				setRtlLayout(true);
-			if (isActionBarHidden() || isActionBarHidden())
+			if (isUndoEnabled() || isUndoEnabled())
                 updateButtonStates();
 		}
 	}
@@ -344,7 +344,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	
 
 	@Override
-	protected boolean isNavigable() {
+	protected boolean isRedoEnabled() {
 		return (EditAPI.getInstance().getEditStatus() & 1L) == 1L && !editorFragment.isCellInputMode();
 	}
 
@@ -400,7 +400,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 
 	@Override
-	protected boolean onToolbarButtonClick(int buttonId) {
+	protected boolean onDrawToggle(int buttonId) {
 		if (buttonId == IdRes.actionbar_draw2) {
 			if (documentFragment.isViewMode() == false)
 				getDismissDelay();
@@ -429,7 +429,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			editorFragment.setEditPanelState(1, true);
 			return true;
 		}
-		return super.onToolbarButtonClick(buttonId);
+		return super.onDrawToggle(buttonId);
 	}
 	
 	@Override
@@ -501,22 +501,22 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(B2BConfig.useBackButtonTitle())
 		{
 			if (B2BConfig.isSaveMenuEnabled() && (B2BConfig.isSaveMenuHidden() == false) )
-				activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isMenuItemEnabled(1));
+				activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isActionAllowed(1));
 
 			if (B2BConfig.isSaveAsMenuEnabled())
-				activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isMenuItemEnabled(3));
+				activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isActionAllowed(3));
 
 			if (B2BConfig.isExportMenuEnabled())
-				activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isMenuItemEnabled(2));
+				activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isActionAllowed(2));
 
 			if( B2BConfig.isSendMenuEnabled() )
-				activePopup.addItemIfAllowed( 326, DrawableRes.popover_ico_send, false, isMenuItemEnabled( 326 ) );
+				activePopup.addItemIfAllowed( 326, DrawableRes.popover_ico_send, false, isActionAllowed( 326 ) );
 
 			if (B2BConfig.isPrintMenuEnabled())
-				activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isMenuItemEnabled(81));
+				activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isActionAllowed(81));
 
 			if (B2BConfig.isInfoMenuEnabled())
-				activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isMenuItemEnabled(87));
+				activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isActionAllowed(87));
 		}
 
 		
@@ -524,22 +524,22 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// them.
 		if(documentFragment.isViewMode() == false)
 		{
-			activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_viewmode, false, isMenuItemEnabled(281));
+			activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_viewmode, false, isActionAllowed(281));
 			
 			if (EvInterface.getInterface().IIsPenDataForFreeDraw() != 0)
-				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isMenuItemEnabled(337));
+				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isActionAllowed(337));
 			
-			activePopup.addItemIfAllowed(4, DrawableRes.menu_icon_findreplace, false, isMenuItemEnabled(4));
-			activePopup.addItemIfAllowed(38, DrawableRes.menu_icon_filter, false, isMenuItemEnabled(38));
-			activePopup.addItemIfAllowed(37, DrawableRes.menu_icon_range, false, isMenuItemEnabled(37));
+			activePopup.addItemIfAllowed(4, DrawableRes.menu_icon_findreplace, false, isActionAllowed(4));
+			activePopup.addItemIfAllowed(38, DrawableRes.menu_icon_filter, false, isActionAllowed(38));
+			activePopup.addItemIfAllowed(37, DrawableRes.menu_icon_range, false, isActionAllowed(37));
 			
-			activePopup.addItemIfAllowed(34, DrawableRes.menu_icon_protectworksheet, false, isMenuItemEnabled(34));
+			activePopup.addItemIfAllowed(34, DrawableRes.menu_icon_protectworksheet, false, isActionAllowed(34));
 			
 			activePopup.addItemIfAllowed(35, DrawableRes.menu_icon_freeze, false, true);
-			activePopup.addItemIfAllowed(36, DrawableRes.menu_icon_recalculation, false, isMenuItemEnabled(36));
+			activePopup.addItemIfAllowed(36, DrawableRes.menu_icon_recalculation, false, isActionAllowed(36));
 			
 			activePopup.addItemIfAllowed(293, DrawableRes.popover_ico_cellmove, false, true);
-			activePopup.addItemIfAllowed(294, DrawableRes.popover_ico_defaultwidth, false, isMenuItemEnabled(294));
+			activePopup.addItemIfAllowed(294, DrawableRes.popover_ico_defaultwidth, false, isActionAllowed(294));
 		}
 		else
 		{
@@ -552,10 +552,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 					(!editorFragment.isReadOnlyMode()) &&
 					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
-				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isMenuItemEnabled(281));
+				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isActionAllowed(281));
 
 			if (EvInterface.getInterface().IIsPenDataForFreeDraw() != 0)
-				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isMenuItemEnabled(337));
+				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isActionAllowed(337));
 			
 			activePopup.addItemIfAllowed(35, DrawableRes.menu_icon_freeze, false, true);
 			activePopup.addItemIfAllowed(293, DrawableRes.popover_ico_cellmove, false, true);
@@ -656,12 +656,12 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			}
 			
 			activePopup.addItemIfAllowed( 17, DrawableRes.popover_ico_shape, false, true);
-			activePopup.addItemIfAllowed( 18, DrawableRes.popover_ico_table, false, isMenuItemEnabled(18));
-			activePopup.addItemIfAllowed( 19, DrawableRes.popover_ico_chart, false, isMenuItemEnabled(19));
-			activePopup.addItemIfAllowed( 96, DrawableRes.popover_ico_symbol, false, isMenuItemEnabled(96));
+			activePopup.addItemIfAllowed( 18, DrawableRes.popover_ico_table, false, isActionAllowed(18));
+			activePopup.addItemIfAllowed( 19, DrawableRes.popover_ico_chart, false, isActionAllowed(19));
+			activePopup.addItemIfAllowed( 96, DrawableRes.popover_ico_symbol, false, isActionAllowed(96));
 
 			if( FeatureFlags.isNoteEnabled() && !B2BConfig.isHyperlinkDisabled() )
-				activePopup.addItemIfAllowed( 16, DrawableRes.popover_ico_hyperlink, false, isMenuItemEnabled(16));
+				activePopup.addItemIfAllowed( 16, DrawableRes.popover_ico_hyperlink, false, isActionAllowed(16));
 		}
 	}
 
@@ -682,7 +682,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 
 	@Override
-	protected boolean isMenuItemEnabled(int itemId)
+	protected boolean isActionAllowed(int itemId)
 	{
 		switch (itemId) {
 		
@@ -996,7 +996,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 	
 	@Override
-	protected boolean isActionBarHidden() {
+	protected boolean isUndoEnabled() {
 		return (EditAPI.getInstance().getEditStatus() & 2L) == 2L && !editorFragment.isCellInputMode();
 	}
 
@@ -1018,10 +1018,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if (editorFragment.isViewMode()) {
 			super.updateButtonStates();
 		} else {
-			// Undo follows bit 2 of the edit status (isActionBarHidden) and redo follows bit 1
-			// (isNavigable). Both stay off during cell input.
-			userMenuPopup.setUndoEnabled(isActionBarHidden());
-			userMenuPopup.setRedoEnabled(isNavigable());
+			// Undo follows bit 2 of the edit status (isUndoEnabled) and redo follows bit 1
+			// (isRedoEnabled). Both stay off during cell input.
+			userMenuPopup.setUndoEnabled(isUndoEnabled());
+			userMenuPopup.setRedoEnabled(isRedoEnabled());
 
 			if (userMenuPopup.isEditPanelShown()) {
 				userMenuPopup.setEditButtonsEnabled(false);
@@ -1054,8 +1054,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 
 	@Override
-	public void updateLayout(int state) {
-		super.updateLayout(state);
+	protected void setVisibilityState(int state) {
+		super.setVisibilityState(state);
 		userMenuPopup.refreshLayout();
 	}
 

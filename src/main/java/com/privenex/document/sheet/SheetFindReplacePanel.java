@@ -143,7 +143,7 @@ public class SheetFindReplacePanel extends FindReplaceBar
 	@Override
 	protected void searchText(boolean next)
 	{
-		closePopup();
+		dismissPopup();
 		
 		String findText = findEdit.getText().toString();
 		if(findText == null)
@@ -185,8 +185,8 @@ public class SheetFindReplacePanel extends FindReplaceBar
 	@Override
 	protected void refreshOptions()
 	{
-		MultiAdapterItem itemCurrentSheet = createOptionItem(currentSheetLabel, radioSelector, defaultItemStyle);
-		MultiAdapterItem itemEntireSheet = createOptionItem(entireSheetLabel, radioSelector, lastItemStyle);
+		MultiAdapterItem itemCurrentSheet = createOptionItem(currentSheetLabel, radioSelector, menuDividerRes);
+		MultiAdapterItem itemEntireSheet = createOptionItem(entireSheetLabel, radioSelector, listDividerRes);
 		
 		// A range value other than 0 or 1 leaves both rows in their created state.
 		if(FindReplaceAPI.getInstance().getRangeOption() == 0)
@@ -200,7 +200,7 @@ public class SheetFindReplacePanel extends FindReplaceBar
 			itemEntireSheet.setRightButtonState(STATE_RIGHT_BUTTON.SELECTED);
 		}
 		
-		MultiAdapterItem itemFormula = createOptionItem(formulaLabel, radioSelector, defaultItemStyle);
+		MultiAdapterItem itemFormula = createOptionItem(formulaLabel, radioSelector, menuDividerRes);
 		
 		MultiAdapterItem itemValue;
 		MultiAdapterItem itemMemo;
@@ -209,18 +209,18 @@ public class SheetFindReplacePanel extends FindReplaceBar
 		// replace is visible.
 		if(searchLayout != null && searchLayout.getVisibility() == View.VISIBLE)
 		{
-			itemValue = createOptionItem(valueLabel, radioSelector, defaultItemStyle, true);
-			itemMemo = createOptionItem(memoLabel, radioSelector, lastItemStyle, true);
+			itemValue = createOptionItem(valueLabel, radioSelector, menuDividerRes, true);
+			itemMemo = createOptionItem(memoLabel, radioSelector, listDividerRes, true);
 		}
 		else if(replaceBar != null && replaceBar.getVisibility() == View.VISIBLE)
 		{
-			itemValue = createOptionItem(valueLabel, radioSelector, defaultItemStyle, false);
-			itemMemo = createOptionItem(memoLabel, radioSelector, lastItemStyle, false);
+			itemValue = createOptionItem(valueLabel, radioSelector, menuDividerRes, false);
+			itemMemo = createOptionItem(memoLabel, radioSelector, listDividerRes, false);
 		}
 		else
 		{
-			itemValue = createOptionItem(valueLabel, radioSelector, defaultItemStyle);
-			itemMemo = createOptionItem(memoLabel, radioSelector, lastItemStyle);
+			itemValue = createOptionItem(valueLabel, radioSelector, menuDividerRes);
+			itemMemo = createOptionItem(memoLabel, radioSelector, listDividerRes);
 		}
 		
 		if(FindReplaceAPI.getInstance().getSheetTypeOption() == 0)
@@ -242,21 +242,21 @@ public class SheetFindReplacePanel extends FindReplaceBar
 			itemMemo.setRightButtonState(STATE_RIGHT_BUTTON.SELECTED);
 		}
 		
-		MultiAdapterItem itemMatchCase = createOptionItem(matchCaseLabel, checkboxSelectorRes, defaultItemStyle);
+		MultiAdapterItem itemMatchCase = createOptionItem(matchCaseLabel, checkboxSelectorRes, menuDividerRes);
 		
 		if(FindReplaceAPI.getInstance().isMatchCase() == false)
 			itemMatchCase.setRightButtonState(STATE_RIGHT_BUTTON.FALSE);
 		else
 			itemMatchCase.setRightButtonState(STATE_RIGHT_BUTTON.SELECTED);
 		
-		MultiAdapterItem itemWholeCell = createOptionItem(wholeCellLabel, checkboxSelectorRes, defaultItemStyle);
+		MultiAdapterItem itemWholeCell = createOptionItem(wholeCellLabel, checkboxSelectorRes, menuDividerRes);
 		
 		if(FindReplaceAPI.getInstance().isMatchCells() == false)
 			itemWholeCell.setRightButtonState(STATE_RIGHT_BUTTON.FALSE);
 		else
 			itemWholeCell.setRightButtonState(STATE_RIGHT_BUTTON.SELECTED);
 		
-		MultiAdapterItem itemFullWidth = createOptionItem(halfFullWidthLabel, checkboxSelectorRes, defaultItemStyle);
+		MultiAdapterItem itemFullWidth = createOptionItem(halfFullWidthLabel, checkboxSelectorRes, menuDividerRes);
 		
 		if(FindReplaceAPI.getInstance().isFullWidth() == false)
 			itemFullWidth.setRightButtonState(STATE_RIGHT_BUTTON.FALSE);
@@ -277,13 +277,13 @@ public class SheetFindReplacePanel extends FindReplaceBar
 	}
 	
 	@Override
-	protected void layoutPopup(int left, int top)
+	protected void setPopupSize(int width, int height)
 	{
-		showOptionPopup(left, top);
+		layoutPopup(width, height);
 		
 		// Requires a SheetEditorFragment. The option button is disabled and unfocusable while
 		// editing is locked.
-		if(((SheetEditorFragment)editorFragment).isEditingLocked() == true)
+		if(((SheetEditorFragment)fragment).isEditingLocked() == true)
 		{
 			searchOptionButton.setEnabled(false);
 			searchOptionButton.setFocusable(false);

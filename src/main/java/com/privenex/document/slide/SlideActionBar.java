@@ -575,7 +575,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isUndoEnabled() {
         if (editor.isDocFunctionReady()) {
             long nOpOption = EditAPI.getInstance().getEditStatus();
             // Bit 0 of the edit status marks the bar as hidden. In ready state the status comes
@@ -589,7 +589,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     }
 
     @Override
-    protected boolean isNavigable() {
+    protected boolean isRedoEnabled() {
         if (editor.isDocFunctionReady()) {
             long nOpOption = EditAPI.getInstance().getEditStatus();
             // Bit 1 marks the state as navigable. For example, status 2 returns true and status 1
@@ -614,7 +614,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         }
         else
         {
-            if (popover != null && popover.isMasterMode() && (isNavigable() || isActionBarHidden()) ) {
+            if (popover != null && popover.isMasterMode() && (isRedoEnabled() || isUndoEnabled()) ) {
                 if (editor.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
                     popover.setMasterTitleWidth(LayoutParams.WRAP_CONTENT);
                 else

@@ -19,6 +19,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.E;
@@ -39,7 +40,7 @@ import app.util.DisplayUtil;
  * adapter is rebuilt from it.
  */
 public class SlideAnimationListActivity extends ActionBarActivity implements EvListener.PptEditorListener, AbsListView.OnScrollListener,
-		E.EV_SLIDE_TEMPLATE_TYPE, E.EV_MOVE_TYPE, DocumentActionBar3.OnActionBarListener, View.OnKeyListener
+		E.EV_SLIDE_TEMPLATE_TYPE, E.EV_MOVE_TYPE, ActionBarMenuCallback.ActionListener, View.OnKeyListener
 {
 	private EvInterface				evInterface		= null;
 
@@ -610,7 +611,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public void onMenuSelected(int _Id)
+	public void onActionSelected(int _Id)
 	{
 		// 목록 선택/해제
 		if(this.mode == 1)

@@ -2095,7 +2095,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	//ContextMenu의 팝업 윈도에 설정하기 위해서 재정의
 	@Override
-	public InlinePopupWindow getInlinePopup() {
+	public InlinePopupWindow createInlinePopup() {
 		// Created on first use, then the same context menu is returned every time.
 		if (this.optionsPopup == null) {
 			this.optionsPopup = new DocumentContextMenu(this, docView);
@@ -2496,7 +2496,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		if (requestCode == 21)
 		{
-			commandHandler.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
+			docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
 			if (dataIntent != null)
 			{		
 				// Both extras default to -1, so the background color is applied only when the
@@ -2596,7 +2596,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			  || requestCode == 18)
 		{
 			// These results are handled only by the command handler.
-			commandHandler.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
+			docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
 			return;
 		}
 		else if (requestCode == 42)
@@ -2709,7 +2709,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			  || requestCode == 37
 			  || requestCode == 38)
 		{
-			commandHandler.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
+			docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
 		}
 
 		else if(requestCode == 66)

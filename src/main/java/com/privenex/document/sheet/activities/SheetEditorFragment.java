@@ -412,7 +412,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     } else {
                         mFormulaText = false;
                     }
-                } else if ( mDocumentView.hasFocus() && ( showResizeObject() == false ) && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE && getActionMode() != PhBaseDefine.PhActionMode.FIND ) {
+                } else if ( docView.hasFocus() && ( showResizeObject() == false ) && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE && getActionMode() != PhBaseDefine.PhActionMode.FIND ) {
                     setKeypadFlags(1, true);
                     mEngineMsgHandler.sendEmptyMessage(256);
                 } else {
@@ -466,7 +466,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // view and keeps the current text in mStrFormulaText. BACK also resets the caret,
                 // closes the input bar and panel, and clears the engine input field.
                 if (!isSpecialEditMode()) {
-                    mDocumentView.requestFocus();
+                    docView.requestFocus();
                     mStrFormulaText = mInputEditText.getText().toString();
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         selectionEnd = 0;
@@ -2447,8 +2447,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				showRotateObject();
 			}
 
-			if (getContextMenu().isShowing()) {
-				getContextMenu().dismiss();
+			if (createInlinePopup().isShowing()) {
+				createInlinePopup().dismiss();
 			}	
 		}
 	}
@@ -2702,7 +2702,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	public InlinePopupWindow getContextMenu()
+	public InlinePopupWindow createInlinePopup()
 	{
 		// The context menu is created lazily on first use and then reused.
 		if (contextMenu == null) 
@@ -3322,7 +3322,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 21:
                 // These request codes are passed to the command manager unchanged, along with the
                 // request code, the result code and the intent.
-                commandManager.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
                 break;
 
             case 0:
@@ -3361,7 +3361,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 26:
             case 29:
             case 63:
-                commandManager.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
                 break;
 
             case 35:
@@ -3376,7 +3376,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             case 17:
             case 18:
-                commandManager.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
                 break;
 
             default:
@@ -3650,7 +3650,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // Close the edit panel when the active cell moved during a selection gesture.
             if (getDocView().getGestureProc().getTouchInfo().getTouchMode() == 1
                     && (getCellInfo().activeRange.startRow != startRow || getCellInfo().activeRange.startCol != startCol)
-                    && actionBarManager != null
+                    && actionBar != null
                     && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
                 ((DocEditFunction) docFunction).saveDocument().hidePanel();
             }
@@ -3675,7 +3675,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // overlap.
             if (cellEditLayout3.getVisibility() == View.VISIBLE) {
                 hideCellEditLayout();
-                sheetView.setFocusActiveCell(false);
+                docView.setFocusActiveCell(false);
             }
             if (!isViewerMode()) {
                 showFormulaEditBar();
@@ -3817,7 +3817,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // The protect status on the action bar is cleared only when the sheet is unprotected,
             // not locked and not read-only.
             if (isSheetProtected() == false && !docLock.isLocked() && !isReadOnly()) {
-                actionBarManager.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
+                actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
             }
             if ((isSheetProtected() == true || (isReadOnly() == true && isFormulaMode() == false)) && getActionMode() == PhBaseDefine.PhActionMode.FIND) {
                 onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
@@ -3874,8 +3874,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (SheetEditorFragment.this.actionBarManager != null && SheetEditorFragment.this.actionBarManager != null) {
-                        SheetEditorFragment.this.actionBarManager.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO,
+                    if (SheetEditorFragment.this.actionBar != null && SheetEditorFragment.this.actionBar != null) {
+                        SheetEditorFragment.this.actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO,
                                 new Object[0]);
                     }
                 }
@@ -3946,7 +3946,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // add-sheet button is re-enabled, all before the base onPause.
         if (isInEditMode()) {
             onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-            actionBarManager.show();
+            actionBar.show();
             setInputBarVisibility(View.GONE);
             SheetControl.getInstance().setInputField(1);
             setKeypadFlags(1, true);
@@ -3973,7 +3973,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // After data validation in formula mode, the whole input text is selected and formula mode
         // ends. The mode is cleared here, so this happens once.
-        if (sheetView.ICheckSelectionBeforeDataValidation() != 0 && mIsFormulaMode) {
+        if (docView.ICheckSelectionBeforeDataValidation() != 0 && mIsFormulaMode) {
             selectionStart = 0;
             String tempText = inputEditText.getText().toString();
             selectionEnd = tempText.length();
@@ -4951,7 +4951,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         switch (nCmdId) {
             case 24:
             {
-                docFunction.sendCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getViewMode()),
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getViewMode()),
                         Integer.valueOf(2), Integer.valueOf(menuState.getMenuType()));
                 break;
             }
@@ -4964,7 +4964,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 // These commands are sent to the engine only when checkEditable(0) returns false.
                 if(!checkEditable(0))
-                    docFunction.sendCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, new Object[]{Integer.valueOf(nCmdId)});
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, new Object[]{Integer.valueOf(nCmdId)});
             }
             break;
 
@@ -6228,12 +6228,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Always returns false so the key event still reaches other handlers. Down and up events
 		// are forwarded only when an input key processor exists.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (editorView.getInputOnKeyProc() != null) {
-				editorView.getInputOnKeyProc().onKeyDown(keyCode, event);
+			if (docView.getInputOnKeyProc() != null) {
+				docView.getInputOnKeyProc().onKeyDown(keyCode, event);
 			}
 		} else if (event.getAction() == KeyEvent.ACTION_UP
-				&& editorView.getInputOnKeyProc() != null) {
-			editorView.getInputOnKeyProc().onKeyUp(keyCode, event);
+				&& docView.getInputOnKeyProc() != null) {
+			docView.getInputOnKeyProc().onKeyUp(keyCode, event);
 		}
 		return false;
 	}
