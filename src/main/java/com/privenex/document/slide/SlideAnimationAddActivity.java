@@ -388,7 +388,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			// The effect info always uses play mode 2, zero offsets and the current slideIndex.
 			drawPending = true;
 			
-			SlideAPI.SlideEffectInfo slideEffectInfo = SlideAPI.getInstance().newEffectInfo();
+			SlideAPI.SlideEffectInfo slideEffectInfo = SlideAPI.getInstance().newSlideInfo();
 			slideEffectInfo.width = width;
 			slideEffectInfo.height = height;
 			slideEffectInfo.slideIndex = slideIndex;
@@ -397,7 +397,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			slideEffectInfo.playMode = 2;
 			slideEffectInfo.enabled = true;
 			
-			SlideAPI.getInstance().setEffectInfo(slideEffectInfo);
+			SlideAPI.getInstance().updateSlideInfo(slideEffectInfo);
 
 			// The slide area is read once and cached, so later starts reuse the first rectangle
 			// even if the width and height passed in differ.
@@ -3217,7 +3217,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				public void run()
 				{					
 					// updating values after changing UI
-					SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().getEffectInfo();
+					SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().newSlideInfo();
 					effect.width = slideShowGLSurface.getWidth();
 					effect.height = slideShowGLSurface.getHeight();
 					effect.offsetX = 0;
@@ -3226,7 +3226,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 					effect.playType = 2;
 					effect.redraw = true;
 					
-					SlideAPI.getInstance().setEffectInfo(effect);
+					SlideAPI.getInstance().updateSlideInfo(effect);
 				}
 			});
 
@@ -3513,9 +3513,9 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			initView();
 			updateAllViews();
 
-			if (SlideAPI.getInstance().prepareSlideShow(true))
+			if (SlideAPI.getInstance().hasAnimation(true))
 			{					
-				SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().getEffectInfo();
+				SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().newSlideInfo();
 				// Here the size is written as 0 × 0, unlike queueSlideRender, which writes the GL
 				// surface's real width and height.
 				effect.width = 0;
@@ -3526,7 +3526,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				effect.playType = 2; 
 				effect.redraw = true;
 
-				SlideAPI.getInstance().setEffectInfo(effect);
+				SlideAPI.getInstance().updateSlideInfo(effect);
 			}
 			if (slideShowSurface.getVisibility() == View.VISIBLE)
 				setSlideShowVisible(false);
@@ -3584,10 +3584,10 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			this.selectClickTrigger();
 		}
 
-		// If prepareSlideShow returns false, the effect info is left untouched.
-		if (SlideAPI.getInstance().prepareSlideShow(true))
+		// If hasAnimation returns false, the effect info is left untouched.
+		if (SlideAPI.getInstance().hasAnimation(true))
 		{
-			SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().getEffectInfo();
+			SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().newSlideInfo();
 			effect.width = 0;
 			effect.height = 0;
 			effect.offsetX = 0;
@@ -3596,7 +3596,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			effect.playType = 2; 
 			effect.redraw = true;
 
-			SlideAPI.getInstance().setEffectInfo(effect);
+			SlideAPI.getInstance().updateSlideInfo(effect);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 
 					// Resets the shared effect info to fixed defaults. Everything is zero except
 					// speed 2, and the effect is enabled.
-					SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getEffectInfo();
+					SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
 					effectInfo.type = 0;
 					effectInfo.subType = 0;
 					effectInfo.direction = 0;
@@ -113,7 +113,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 					effectInfo.speed = 2;
 					effectInfo.enabled = true;
 
-					SlideAPI.getInstance().setEffectInfo(effectInfo);
+					SlideAPI.getInstance().updateSlideInfo(effectInfo);
 
 					reloadAnimations();
 					this.adapter.notifyDataSetChanged();

@@ -207,8 +207,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         actionPanel.hide();
 
-        if( editorView != null && getEditorView().getGestureProc().getPopupToolbar().isShowing() )
-            getEditorView().getGestureProc().getPopupToolbar().dismiss();
+        if( editorView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
+            getDocView().getGestureProc().getPopupToolbar().dismiss();
 
         AppLog.logWarning("PPTMainFragment", "***eOnShowIme calling onShowPSlideManage(false)");
         closeSlideManage(false, false);
@@ -1237,7 +1237,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
 
-        if (docInfo.isProtected()) {
+        if (docInfo.isProtectedDocType()) {
             Toast.makeText(SlideEditorFragment.this.getActivity(), SlideEditorFragment.this.getString(StringRes.pn_protect_document_information), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1442,7 +1442,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // The navigation screen is offered only for documents that are neither read-only nor
         // protected.
-        if (!((DocInfo) docInfo).isReadOnly() && !docInfo.isProtected()) {
+        if (!((DocInfo) docInfo).isReadOnly() && !docInfo.isProtectedDocType()) {
             actionBar.sendCommand(ActionBarDefine.ActionBarCmd.NAVI_SCREEN, new Object[0]);
         }
         // Posted so the first-screen change runs after the current draw pass finishes.
@@ -2120,7 +2120,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		continuePageMode=evInterface.IIsContinuePageView_Editor();
 		
-		i3.putExtra("INTCMD", ((DocInfo) documentHost).getIntCmd());
+		i3.putExtra("INTCMD", ((DocInfo) docInfo).getCommand());
 		this.startActivityForResult(i3, 41);
 	}
 	
@@ -2445,7 +2445,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		// Command 1 marks the document as newly created.
-		if (((DocInfo)documentHost).getIntCmd() == 1) {
+		if (((DocInfo) docInfo).getCommand() == 1) {
 			this.newDocument = true;
 		}
 		
@@ -2918,9 +2918,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (Id != 46)
 				showLandscapeManage();
 		}
-		if(Id == 2 && documentSurface.getFPS().enabled)
+		if(Id == 2 && docView.getFPS().enabled)
 		{
-			documentSurface.getFPS().addFrame(System.currentTimeMillis());
+			docView.getFPS().addFrame(System.currentTimeMillis());
 		}
 		
 		// Recomputed on every callback, so each flag is true only while the latest Id is 26 or 61.
@@ -4411,8 +4411,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	public void showSlideStartPopup(View anchor) {
-		if (this.panelController.isOpened()) {
-			this.panelController.close();
+		if (this.actionPanel.isShowing()) {
+			this.actionPanel.hidePanel();
 		}
 
 		this.closeOpenMenus();
@@ -4724,7 +4724,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				onShowIme();
 			}
 			floatingToolbar.hide();
-			if (this.panelController != null) {
+			if (this.actionPanel != null) {
 				this.getView2().setChangekeyboradtoPanel(true);
 				if (this.getView2().getGestureProc().getContextPopup().isShowing()) {
 					this.getView2().getGestureProc().getContextPopup().dismiss();
@@ -4785,7 +4785,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				// Skipped when getOrientation() is 2. Pen modes always relayout; other modes
 				// relayout unless in find mode or without a panel controller.
 				if (getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW && getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT && getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER) {
-					if (getActionMode() != PhBaseDefine.PhActionMode.FIND && this.panelController != null) {
+					if (getActionMode() != PhBaseDefine.PhActionMode.FIND && this.actionPanel != null) {
 						docView.requestLayout();
 						docView.clearFocus();
 					}

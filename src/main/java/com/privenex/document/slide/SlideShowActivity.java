@@ -350,7 +350,7 @@ public class SlideShowActivity extends BitmapActivity implements
             // While the GL surface is shown or an effect is waiting, the engine keeps its current
             // size. The pending-sync flag above still records the change.
             if(glSurfaceView.getVisibility() == View.VISIBLE || 
-                    SlideAPI.getInstance().isWaitingEffect(false) == true)
+                    SlideAPI.getInstance().hasAnimation(false) == true)
             {
                 return;
             }
@@ -411,7 +411,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 });
             }
             
-            SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newEffectInfo();
+            SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newSlideInfo();
             effectedInfo.width = nWidth;
             effectedInfo.height = nHeight;
             effectedInfo.pageNum = startCurrentPage;
@@ -420,7 +420,7 @@ public class SlideShowActivity extends BitmapActivity implements
             effectedInfo.effectType = 0;
             effectedInfo.redraw = true;
 
-            SlideAPI.getInstance().setEffectInfo(effectedInfo);
+            SlideAPI.getInstance().updateSlideInfo(effectedInfo);
         }
         
       
@@ -716,7 +716,7 @@ public class SlideShowActivity extends BitmapActivity implements
         // Only a waiting effect on the visible GL surface is stopped here. When finishing,
         // exitSlideShow has already stopped it.
         if (finishing == false && glSurfaceView.getVisibility() == View.VISIBLE
-                && SlideAPI.getInstance().isWaitingEffect(false) == true)
+                && SlideAPI.getInstance().hasAnimation(false) == true)
         {
             SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
@@ -890,7 +890,7 @@ public class SlideShowActivity extends BitmapActivity implements
     public void onBackPressed()
     {
         engineInterface.ICancel();
-        if (SlideAPI.getInstance().isWaitingEffect(false) == true)
+        if (SlideAPI.getInstance().hasAnimation(false) == true)
         {
             SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
@@ -998,7 +998,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         if (glSurfaceView.getVisibility() == View.VISIBLE)
         {
-            if (SlideAPI.getInstance().isWaitingEffect(false) == true)
+            if (SlideAPI.getInstance().hasAnimation(false) == true)
             {
                 SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             }
@@ -1879,7 +1879,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     }
                 }
 
-                if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPageNum) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPageNum) == true)
                 {
                     syncScreenChange(false);
                     SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  pageNumberInput, -1, false);
@@ -2205,12 +2205,12 @@ public class SlideShowActivity extends BitmapActivity implements
 
             if (isPlayable())
             {
-                // If tryPlayPage accepts the page, the command runs at once when the engine is
+                // If isNoneEffect accepts the page, the command runs at once when the engine is
                 // waiting or the GL surface is hidden. Otherwise the visible GL effect is told to
-                // stop its next-wait. If tryPlayPage refuses, the GL renderer plays the
+                // stop its next-wait. If isNoneEffect refuses, the GL renderer plays the
                 // transition, unless the engine is waiting with no next effect; in that case the
                 // command is sent with its play flag set.
-                if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, nCentPage) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, nCentPage) == true)
                 {
                     if(engineInterface.IIsWaitingStatus() == true ||
                             glSurfaceView.getVisibility() != View.VISIBLE )
@@ -2302,7 +2302,7 @@ public class SlideShowActivity extends BitmapActivity implements
             int nCentPage = engineInterface.IGetConfig().nCurCenterPage;
             if (isPlayable())
             {
-                if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, nCentPage) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, nCentPage) == true)
                 {
                     if(engineInterface.IIsWaitingStatus() == true ||
                             glSurfaceView.getVisibility() != View.VISIBLE)
@@ -2857,7 +2857,7 @@ public class SlideShowActivity extends BitmapActivity implements
             optionCtrlLayout.setVisibility(View.VISIBLE);
 
         if (useShowWaitingStatus && glSurfaceView.getVisibility() == View.VISIBLE
-                && SlideAPI.getInstance().isWaitingEffect(false) == true) {
+                && SlideAPI.getInstance().hasAnimation(false) == true) {
             SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
 
@@ -3216,7 +3216,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 @Override
                 public void run()
                 {
-                    SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newEffectInfo();
+                    SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newSlideInfo();
                     effectedInfo.width = glSurfaceView.getWidth();
                     effectedInfo.height = glSurfaceView.getHeight();
                     effectedInfo.pageNum = 0;
@@ -3895,7 +3895,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         // If the GL path refuses, the current page is replayed on the normal surface. When
         // bWaiting is set, the previous-page wait is also stopped.
-        if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0) == false)
+        if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0) == false)
         {
             syncScreenChange(false);
             SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  engineInterface.IGetConfig().nCurPage, -1, false);
@@ -4071,7 +4071,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         releaseVideoIfVisible();
         if (isPlayable()) {
-            if (SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageNumber) == true) {
+            if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageNumber) == true) {
                 syncScreenChange(false);
 
                 SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE, pageNumber, -1, false);

@@ -692,7 +692,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 					// When the engine does not play the page itself, the GL renderer plays effect
 					// type 5 for the current page and the plain surface is hidden before the
 					// render request.
-					if( !SlideAPI.getInstance().playSlideShow( SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, currentPage ) )
+					if( !SlideAPI.getInstance().isNoneEffect( SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, currentPage ) )
 					{
 						slideShowGLSurface.renderer.playEffect( 5, currentPage );
 						setSurfaceHidden( true );
@@ -797,7 +797,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 				if( finishing == true )
 					return;
 				setScreenForSlideShow(true);
-				SlideAPI.getInstance().playSlideEffect(5, page, -1, false);
+				SlideAPI.getInstance().slideShowPlay(5, page, -1, false);
 			}
 		}
 
@@ -2939,8 +2939,8 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
         // Resets the effect area to zero size and offset with scale 1, the same values onCreate
         // sets; applySurfaceWidth later fills in the real width.
-        if(SlideAPI.getInstance().prepareSlideEffect(true)) {
-            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getSlideEffectInfo();
+        if(SlideAPI.getInstance().hasAnimation(true)) {
+            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
             effectInfo.width = 0;
             effectInfo.height = 0;
             effectInfo.startX = 0;
@@ -2948,7 +2948,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             effectInfo.offset = 0;
             effectInfo.scale = 1;
             effectInfo.enabled = true;
-            SlideAPI.getInstance().setSlideEffectInfo(effectInfo);
+            SlideAPI.getInstance().updateSlideInfo(effectInfo);
         }
 
         // A visible plain surface is hidden; otherwise a page without an effect gets a delayed
@@ -2977,8 +2977,8 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         refreshRadioButtons();
 
         SlideAPI slideAPI = SlideAPI.getInstance();
-        if(slideAPI.prepareSlideEffect(true)) {
-            SlideAPI.SlideEffectInfo effectInfo = slideAPI.getSlideEffectInfo();
+        if(slideAPI.hasAnimation(true)) {
+            SlideAPI.SlideEffectInfo effectInfo = slideAPI.newSlideInfo();
             effectInfo.width = 0;
             effectInfo.height = 0;
             effectInfo.startX = 0;
@@ -2986,7 +2986,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             effectInfo.offset = 0;
             effectInfo.scale = 1;
             effectInfo.enabled = true;
-            slideAPI.setSlideEffectInfo(effectInfo);
+            slideAPI.updateSlideInfo(effectInfo);
         }
     }
 
@@ -3174,7 +3174,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // thread.
             slideShowGLSurface.queueEvent(new Runnable() {
                 @Override public void run() {
-                    SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getSlideEffectInfo();
+                    SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
                     effectInfo.width = slideShowGLSurface.getWidth();
                     // Height is always 1024, whatever the surface height; only the width follows
                     // the GL surface.
@@ -3184,7 +3184,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
                     effectInfo.offset = 0;
                     effectInfo.scale = 1;
                     effectInfo.enabled = true;
-                    SlideAPI.getInstance().setSlideEffectInfo(effectInfo);
+                    SlideAPI.getInstance().updateSlideInfo(effectInfo);
                 }
             });
             // The caller waits 500 ms after queuing; nothing confirms the queued event has run by

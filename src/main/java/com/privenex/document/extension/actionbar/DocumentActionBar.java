@@ -1667,21 +1667,21 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	public void applyTheme(LinearLayout parentLayout,
 			LinearLayout viewActionBar) {
 		ThemeHelper theme = ThemeHelper.getInstance();
-		saveButton.setBackground( theme.getButtonBackground(false) );
-		menuButton.setBackground( theme.getButtonBackground(false) );
-		findButton.setBackground( theme.getButtonBackground(false) );
-		drawButton.setBackground( theme.getButtonBackground(false) );
-		fullViewButton.setBackground( theme.getButtonBackground(false) );
-		propertyButton.setBackground( theme.getButtonBackground(false) );
-		undoButton.setBackground( theme.getButtonBackground(false) );
-		redoButton.setBackground( theme.getButtonBackground(false) );
+		saveButton.setBackground( theme.createBackgroundSelector(false) );
+		menuButton.setBackground( theme.createBackgroundSelector(false) );
+		findButton.setBackground( theme.createBackgroundSelector(false) );
+		drawButton.setBackground( theme.createBackgroundSelector(false) );
+		fullViewButton.setBackground( theme.createBackgroundSelector(false) );
+		propertyButton.setBackground( theme.createBackgroundSelector(false) );
+		undoButton.setBackground( theme.createBackgroundSelector(false) );
+		redoButton.setBackground( theme.createBackgroundSelector(false) );
 		
 		titleView.setTextColor( Color.parseColor( theme.getTextColor() ) );
-		undoRedoLayout.setBackgroundColor( Color.parseColor( theme.getBackgroundColor() ) );
-		actionBarLayout.setBackgroundColor( Color.parseColor( theme.getBackgroundColor() ) );
-		actionBarRoot.setBackgroundColor( Color.parseColor( theme.getBackgroundColor() ) );
-		parentLayout.setBackgroundColor( Color.parseColor( theme.getBackgroundColor() ) );
-		viewActionBar.setBackgroundColor( Color.parseColor( theme.getBackgroundColor() ) );
+		undoRedoLayout.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
+		actionBarLayout.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
+		actionBarRoot.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
+		parentLayout.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
+		viewActionBar.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
 		
 		if( theme.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE ) {
 			menuButton.setImageResource( DrawableRes.title_ico_menu_selector_whitetheme );

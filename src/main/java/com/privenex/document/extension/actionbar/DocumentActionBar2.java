@@ -860,15 +860,15 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	}
 
 	public void sendHideEditPanel( boolean isOnlyHide ) {
-		this.documentFragment.sendMessage( ActivityMsg.eOnHideEditPanel, isOnlyHide ? 1 : 0, 0, 0, 0, 0 );
+		this.documentFragment.onActivityMessage( ActivityMsg.eOnHideEditPanel, isOnlyHide ? 1 : 0, 0, 0, 0, 0 );
 	}
 
 	public void sendHideComponentEditPanel( boolean isOnlyHide ) {
-		this.documentFragment.sendMessage( ActivityMsg.eOnHideComponentEditPanel, isOnlyHide ? 1 : 0, 0, 0, 0, 0 );
+		this.documentFragment.onActivityMessage( ActivityMsg.eOnHideComponentEditPanel, isOnlyHide ? 1 : 0, 0, 0, 0, 0 );
 	}
 
 	public void sendShowEditPanel( int panelMode ) {
-		this.documentFragment.sendMessage( ActivityMsg.eOnShowEditPanel, panelMode, 0, 0, 0, 0 );
+		this.documentFragment.onActivityMessage( ActivityMsg.eOnShowEditPanel, panelMode, 0, 0, 0, 0 );
 	}
 
 	/**
@@ -902,7 +902,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     }
 
     public void sendLocaleChangedMessage() {
-    	this.documentFragment.sendMessage( ActivityMsg.eOnLocaleChangedEditPanel, 0, 0, 0, 0, 0 );
+    	this.documentFragment.onActivityMessage( ActivityMsg.eOnLocaleChangedEditPanel, 0, 0, 0, 0, 0 );
     }
 
     public void setSaveIcon( int resouceId ) {
@@ -1356,10 +1356,10 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
         // selector
         if( btnId == R.id.actionbar_save ) {
-            this.currentPopup.attachItem( ActionBarItem.LEFT_MENU, anchorView );
+            this.currentPopup.bindItem( ActionBarItem.LEFT_MENU, anchorView );
             this.saveEditButton.setSelected( true );
         } else if( btnId == R.id.actionbar_menu ) {
-            this.currentPopup.attachItem( ActionBarItem.RIGHT_MENU, anchorView );
+            this.currentPopup.bindItem( ActionBarItem.RIGHT_MENU, anchorView );
             
             if( this.menuEditButton != null && this.menuEditButton.isShown() ) {
             	this.menuEditButton.setSelected( true );
@@ -1367,7 +1367,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
             	this.menuButton.setSelected( true );
             }
         } else if( btnId == R.id.actionbar_user_menu ) {
-            this.currentPopup.attachItem( ActionBarItem.USER_OPTION_MENU, anchorView );
+            this.currentPopup.bindItem( ActionBarItem.USER_OPTION_MENU, anchorView );
 
             if( this.userMenuEditButton != null && this.userMenuEditButton.isShown() ) {
                 this.userMenuEditButton.setSelected( true );
@@ -1375,7 +1375,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
                 this.userMenuButton.setSelected( true );
             }
         } else if( btnId == R.id.actionbar_insert ) {
-            this.currentPopup.attachItem( ActionBarItem.INSERT_MENU, anchorView );
+            this.currentPopup.bindItem( ActionBarItem.INSERT_MENU, anchorView );
             this.insertButton.setSelected( true );
 		}
 

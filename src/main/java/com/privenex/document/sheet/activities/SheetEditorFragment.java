@@ -212,7 +212,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     boolean mFormulaText = false;
 
-    private SheetEditorTabBar mSheetTabBar = null;
 
     private String mStrFormulaText = "";
     private AlertDialog alertDialog = null;
@@ -271,7 +270,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 if ( !isSpecialEditMode() && !isKeypadLocked() )
                     setKeypadFlags(4, false);
 
-                if (mEditPanel.isOpened()) {
+                if (actionPanel.isShowing()) {
                     if(DisplayUtil.isTablet( getActivity())) {
                         getToolbarManager().setVisible(false);
                     }
@@ -473,7 +472,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         selectionStart = 0;
                         if (mInputEditText.isShown()) {
                             setInputBarVisibility(View.GONE);
-                            mEditPanel.close();
+                            actionPanel.hidePanel();
                         }
                         SheetControl.getInstance().setInputField( 0 );
                     }
@@ -600,9 +599,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                             SheetControl.getInstance().setInputField(0);
                             mFocusEditText.requestFocus();
                             onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-                            mEditPanel.close();
+                            actionPanel.hidePanel();
                             setInputBarVisibility(View.GONE);
-                            mSheetTabBar.setEnabled(true);
+                            sheetTabBar.setTabsEnabled(true);
                             setKeypadFlags(1, true);
                             collapseButton.setVisibility(View.GONE);
                             expandButton.setVisibility(View.VISIBLE);
@@ -3587,14 +3586,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void onDrawBitmap(int type, final int page, final int x, final int y, final int[] object_pos) {
         if (type == 2 || type == 3 || getDocInfo().getDocType() == 1) {
-            if (docEngine.getFPS().enabled) {
-                docEngine.getFPS()
+            if (docView.getFPS().enabled) {
+                docView.getFPS()
                         .tick(System.currentTimeMillis());
             }
         }
 
-        if (docEngine.getFirstDocDrawForSheet()) {
-            docEngine.finishFirstDraw();
+        if (docView.getFirstDocDrawForSheet()) {
+            docView.finishFirstDraw();
         }
 
         if (hasCellEdit) {
@@ -4498,7 +4497,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onSheetResizeTable(int nError) {
 
         if (nError == 0) {
-            showEditDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
+            showDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
             onActionModeChanged(PhBaseDefine.PhActionMode.NORMAL);
             actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(0)});
             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
@@ -4885,7 +4884,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean isSheetFullyProtected() {
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
         // Only doc types 3 and 4 compare endCol with 16383; every other type compares it with 0.
         int selectCode = (getDocInfo().getDocType() == 3 || getDocInfo().getDocType() == 4) ? 16383 : 0;
         return ti.isValid && ti.range.endCol == selectCode;
@@ -4910,7 +4909,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public boolean isCellFormatMatched() {
         SheetCellAPI.CellInfo ci = SheetCellAPI.getSheetCellInstance().getCellInfo();
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
         return ti.isValid && ci.mergeRange.isSameRange( ti.range );
     }
 
@@ -4924,7 +4923,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean isAllCellsSelected() {
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
 
         int selectCodeAll = 0;
         // Only doc types 3 and 4 get a nonzero endRow to compare; every other type compares with
@@ -5033,7 +5032,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Returns true only after posting a block message id to mEngineMsgHandler. The message
         // checks run in a fixed order: formula mode first, then sheet protection, then document
         // protection, so a positive nErrorId is used only when none of those modes apply.
-        if ( isSheetProtected() || docInfo.isProtectedDoc() || isFormulaMode() || nErrorId > 0 )
+        if ( isSheetProtected() || docInfo.isProtectedDocType() || isFormulaMode() || nErrorId > 0 )
         {
             if ( isFormulaMode() )
                 editBlockMessageId = StringRes.dm_cannot_modified_pivottable_sheet;
@@ -5045,7 +5044,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     return false;
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             }
-            else if ( docInfo.isProtectedDoc() )
+            else if ( docInfo.isProtectedDocType() )
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             else if ( nErrorId > 0 )
                 editBlockMessageId = nErrorId;
@@ -5158,7 +5157,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( isFormulaMode() || hasCellFlag() )
             return false;
 
-        if ( docInfo.isProtectedDoc() && bDialog )
+        if ( docInfo.isProtectedDocType() && bDialog )
             return false;
 
         if ( ((DocInfo)docInfo).isEditingLocked() )
@@ -5356,9 +5355,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 // Ask for confirmation before merging unless the selection allows merging directly
                 if( !isSelectionLocked() && !isSheetUnprotected() && SheetCellAPI.getSheetCellInstance().getSelectionCount() != 256 )
-                    showEditDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
+                    showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else if( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 )
-                    showEditDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
+                    showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else
                     SheetCellAPI.getSheetCellInstance().mergeCells();
 
@@ -5477,42 +5476,42 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case eOnHideEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_HIDE, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_HIDE, new Object[] { param1 } );
 
                 break;
             case eOnHideComponentEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_HIDE_COMPONENT, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_HIDE_COMPONENT, new Object[] { param1 } );
 
                 break;
             case eOnShowEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SHOW, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SHOW, new Object[] { param1 } );
 
                 break;
             case eOnLocaleChangedEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_ONOCALECHANGED );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_ONOCALECHANGED );
 
                 break;
             case eOnSetFontStyleEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2 );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2 );
 
                 break;
             case eOnSetFontSizeEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SETFONTSIZE, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SETFONTSIZE, new Object[] { param1 } );
 
                 break;
             case eOnSetPAlignEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SETPALIGN, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SETPALIGN, new Object[] { param1 } );
 
                 break;
             case eOnHidePPTCheckEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_HIDE_PPT_CHECK );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_HIDE_PPT_CHECK );
 
                 break;
             default:
@@ -5719,7 +5718,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         {
             case CLICK_ADD_BUTTON:
                 // Adding a sheet is ignored in protected documents and viewer mode.
-                if ( !docInfo.isProtectedDoc() && !isViewerMode() )
+                if ( !docInfo.isProtectedDocType() && !isViewerMode() )
                 {
                     // Multi select is switched off in the shape API before the action mode, so the
                     // two stay in step.
@@ -5863,7 +5862,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			memoView.setDeleteEnable(true);
 		}
 		// Memo editing needs no active cell selection, an unprotected document and edit mode.
-		memoView.setEditingState(!isCellSelectionActive() && !docInfo.isProtected() && !isViewMode(), touchType);
+		memoView.setEditingState(!isCellSelectionActive() && !docInfo.isProtectedDocType() && !isViewMode(), touchType);
 
 		// Only on small screens and when not read-only: the tab bar is deactivated and the
 		// add/edit state is chosen. In edit mode, adding is chosen only without a cell selection.
@@ -5944,17 +5943,17 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		case DELETE:
 			// Each mode opens the same dialog type with its own code. The engine message handler
 			// is passed along with the code.
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(19),
 							mEngineMsgHandler });
 			break;
 		case INSERT:
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(14),
 							mEngineMsgHandler });
 			break;
 		case TABLE_INSERT:
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(50),
 							mEngineMsgHandler });
 			break;
@@ -6068,7 +6067,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			sendEngineCommand(792, 0, 0);
 			break;
 		case 30:
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(18), mEngineMsgHandler });
 			break;
 		case 35:
