@@ -20,7 +20,7 @@ public class SheetActionBar extends SheetActionBar2 {
 
     @Override
     protected ActionBarPopup createPopup(View parent) {
-        return new ButtonActionBar(activity, parent, menuItemClickListener);
+        return new ButtonActionBar(documentFragment, parent, menuItemClickListener);
     }
     
     @Override

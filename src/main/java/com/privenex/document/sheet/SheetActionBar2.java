@@ -595,7 +595,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	public void getPopupDelay()
 	{
 		if( userMenuPopup != null )
-            userMenuPopup.switchToast.cancel();
+            userMenuPopup.toast.cancel();
 		
 		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		
@@ -626,7 +626,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	protected void getBarVisibility()
 	{
 		if(userMenuPopup != null)
-			userMenuPopup.switchToast.cancel();
+			userMenuPopup.toast.cancel();
 		
 		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
@@ -1003,7 +1003,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	@Override
 	public void cancelPendingAnimation() {
 		if (userMenuPopup != null) {
-			userMenuPopup.switchToast.cancel();
+			userMenuPopup.toast.cancel();
 		}
 	}
 

@@ -551,7 +551,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         if(userMenuPopup!=null)
         {
-            userMenuPopup.pendingAnimation.cancel();
+            userMenuPopup.toast.cancel();
         }
 
     }
@@ -1108,7 +1108,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     public void cancelPendingAnimation()
     {
         if( userMenuPopup != null )
-            userMenuPopup.pendingAnimation.cancel();
+            userMenuPopup.toast.cancel();
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         if(userMenuPopup!=null)
         {
-            userMenuPopup.pendingAnimation.cancel();
+            userMenuPopup.toast.cancel();
         }
         if(editor.getManagePopup() != null)
         {

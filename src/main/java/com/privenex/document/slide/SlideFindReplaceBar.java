@@ -20,15 +20,15 @@ public class SlideFindReplaceBar extends FindReplaceBar  {
 		this.checkboxSelectorRes = DrawableRes.checkbox_selector_slide;
 		this.searchOptionButton.setBackgroundResource(DrawableRes.btn_default_selector_slide);
 		slideView = (SlideEditorFragment)activity;
-		findTitleBar.setBackgroundResource(DrawableRes.title_bg_pptx);
-		replaceTitleBar.setBackgroundResource(DrawableRes.title_bg_pptx);
+		findBar.setBackgroundResource(DrawableRes.title_bg_pptx);
+		replaceBarContainer.setBackgroundResource(DrawableRes.title_bg_pptx);
 
 		slideView.findView(IdRes.replace_src_edit).setBackgroundResource(DrawableRes.textfield_selector_slide );
 		slideView.findView(IdRes.replace_dst_edit).setBackgroundResource(DrawableRes.textfield_selector_slide );
 
 		// The same left padding is used on both sides of the search and both replace fields.
-		int padding_left = this.context.getResources().getDimensionPixelSize(DimenIds.common_text_left_padding);
-		this.searchEdit.setPadding(padding_left, 0, padding_left, 0);
+		int padding_left = this.activity.getResources().getDimensionPixelSize(DimenIds.common_text_left_padding);
+		this.findEdit.setPadding(padding_left, 0, padding_left, 0);
 
 		slideView.findView(IdRes.replace_src_edit).setPadding(padding_left, 0, padding_left, 0);
 		slideView.findView(IdRes.replace_dst_edit).setPadding(padding_left, 0, padding_left, 0);
@@ -41,10 +41,10 @@ public class SlideFindReplaceBar extends FindReplaceBar  {
 		super.setFindBarState(readonly, isSlide);
 		
 		slideView.updateSlideButtons();
-		if (documentFragment.isDocFunctionReady() == true)
-			searchEdit.setBackgroundResource(DrawableRes.textfield_selector_common);
+		if (fragment.isDocFunctionReady() == true)
+			findEdit.setBackgroundResource(DrawableRes.textfield_selector_common);
 		else
-			searchEdit.setBackgroundResource(DrawableRes.textfield_selector_slide);
+			findEdit.setBackgroundResource(DrawableRes.textfield_selector_slide);
 	}
 
 	@Override

@@ -3933,7 +3933,7 @@ public class SlideShowActivity extends BitmapActivity implements
         String currentFileName = null;
         String currentFilePath = null;
         String sdcard = Environment.getExternalStorageDirectory().toString();
-        String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsDir : sdcard;
+        String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsPublicDir : sdcard;
         // Starts from the last save folder in the preferences, which defaults to the documents dir
         // or external storage.
         currentFilePath = AppPreferences.getInstance().getString2(this, 15, baseDir);

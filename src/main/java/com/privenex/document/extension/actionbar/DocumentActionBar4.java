@@ -186,7 +186,7 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		 */
 		@Override
 		public void onClick(View v) {
-			((SheetEditorFragment) fragment).runCommand(328);
+			((SheetEditorFragment) fragment).handleMenuCommand(328);
 		}
 
 	}
@@ -323,7 +323,7 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		 */
 		@Override
 		public void onClick(View v) {
-			((PageLayoutActivity) activity).onActionBarClick(0);
+			((PageLayoutActivity) activity).onActionSelected(0);
 		}
 	}
 	
@@ -978,7 +978,7 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		 */
 		@Override
 		public void onClick(View v) {
-			((SheetEditorFragment) fragment).runCommand(262);
+			((SheetEditorFragment) fragment).handleMenuCommand(262);
 		}
 	}
 

@@ -149,7 +149,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         halfFullWidthLabel = activity2.getResources().getText(StringRes.common_half_full_width).toString();
 
         // initialize listener
-        keyListener = fragment.getKeyListenerFactory().createOnKeyListener(this);
+        keyListener = fragment.getEventHelper().createOnKeyListener(this);
 
         // rebinding ui
         bindFindViews();

@@ -77,7 +77,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         this.drawButton = (ImageButton) this.actionBarRoot.findViewById(IdRes.actionbar_draw1);
 
         // One key listener is shared by every button. Its handleKey never consumes a key.
-        View.OnKeyListener keyListener = documentFragment.getKeyListenerFactory().createKeyListener(this);
+        View.OnKeyListener keyListener = documentFragment.getEventHelper().createOnKeyListener(this);
 
         this.annotationScrollView = (HorizontalScrollView) this.activity.findViewById(IdRes.annotaion_scrollview);
         this.freeDrawToolbar = (LinearLayout) this.activity.findViewById(IdRes.toolbar_freedraw);

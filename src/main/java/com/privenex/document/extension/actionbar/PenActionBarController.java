@@ -92,7 +92,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
         
         // The key listener must exist before the bind methods run, because they attach it to every
         // button.
-        keyListener = fragment.getKeyListenerFactory().createOnKeyListener(this);
+        keyListener = fragment.getEventHelper().createOnKeyListener(this);
         
         scrollView = (HorizontalScrollView)root.findViewById( R.id.write_scrollview );
         toolbarGroup = (RadioGroup)root.findViewById( R.id.view_toolbar_group );

@@ -101,7 +101,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
         this.handler = new Handler();
         this.evView.getIMEProc();
 
-        this.keyListener = this.fragment.getKeyListenerFactory().createOnKeyListener(this);
+        this.keyListener = this.fragment.getEventHelper().createOnKeyListener(this);
 
         LinearLayout mainActionBar = (LinearLayout)this.activity.findViewById(IdRes.main_actionbar_layout);
         editRoot = (RelativeLayout) mainActionBar.findViewById(IdRes.actionbar_edit_root);

@@ -232,7 +232,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		// 15) under the same file name.
 		if (FileUtil.isSavablePath(docInfo.getFilePath()) == false && B2BConfig.useStoragePathSetting()) {
 			String strdefaultDir = B2BConfig.isBlackberryFamily() ?
-							AppPaths.Folders.documentsDir :
+							AppPaths.Folders.documentsPublicDir :
 							Environment.getExternalStorageDirectory().toString();
 
 			String strSaveDir = AppPreferences.getInstance().getString2(fragment.getActivity(),

@@ -35,7 +35,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		// the inflated view.
 		saveAsFragment = (SaveAsViewFragment)getFragmentManager().findFragmentById(IdRes.save_as_edit_fragment);
 		// onActivityCreated calls setListener again with resultListener, after this call.
-		saveAsFragment.setListener(saveAsCallback);
+		saveAsFragment.setListener(resultListener);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), getThemeStyle())
 								.setPositiveButton(positiveButtonRes, clickListener22)
 								.setNegativeButton(negativeButtonRes, clickListener22)
@@ -113,7 +113,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		// Any other type fails the cast.
 		if (data != null && data.length >= 2)
 		{
-			saveAsCallback = (ActivityResultListener)data[1];
+			resultListener = (ActivityResultListener)data[1];
 		}
 	}
 }

@@ -335,7 +335,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
     }
 
     /**
-     * Shows the folder relative to its storage root. On Blackberry the root is documentsDir.
+     * Shows the folder relative to its storage root. On Blackberry the root is documentsPublicDir.
      * Elsewhere it is external storage, or else the first SD card path that prefixes
      * fileItem.path. For example, root "/storage/emulated/0" and path
      * "/storage/emulated/0/Documents" show "/Documents". A path equal to the root shows "/", and a
@@ -345,7 +345,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         String path;
         String rootPath;
         if ( B2BConfig.isBlackberryFamily() ) {
-            rootPath = AppPaths.Folders.documentsDir;
+            rootPath = AppPaths.Folders.documentsPublicDir;
         } else {
             rootPath = Environment.getExternalStorageDirectory().toString();
             if ( !fileItem.path.startsWith( rootPath ) ) {
@@ -574,13 +574,13 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     }
                 }
 
-                // Paths under app data folders are replaced by documentsDir or the external
+                // Paths under app data folders are replaced by documentsPublicDir or the external
                 // storage root. The checks that follow run in order and later ones win: first the
-                // hasDInfoAlt path, then documentsDir on Blackberry, or stored preference 15 for
+                // hasDInfoAlt path, then documentsPublicDir on Blackberry, or stored preference 15 for
                 // JISU.
                 if ( fileItem.path.contains("data/com.") || fileItem.path.contains( AppPaths.Folders.appDataRoot ) ) {
                     if ( B2BConfig.isBlackberryFamily() ) {
-                        fileItem.path = AppPaths.Folders.documentsDir;
+                        fileItem.path = AppPaths.Folders.documentsPublicDir;
                     } else {
                         fileItem.path = Environment.getExternalStorageDirectory().toString();
                     }
@@ -591,8 +591,8 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 }
 
                 // Blackberry 처리
-                if ( B2BConfig.isBlackberryFamily() && !fileItem.path.startsWith( AppPaths.Folders.documentsDir ) ) {
-                    fileItem.path = AppPaths.Folders.documentsDir;
+                if ( B2BConfig.isBlackberryFamily() && !fileItem.path.startsWith( AppPaths.Folders.documentsPublicDir ) ) {
+                    fileItem.path = AppPaths.Folders.documentsPublicDir;
                 }
                 else if ( B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && !SdkSession.getInstance().getConfig().userConfig.useDocumentFolder ) {
                     fileItem.path = AppPreferences.getInstance().getString2( getActivity(), 15, Environment.getExternalStorageDirectory().toString() );
@@ -601,7 +601,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
             else
             {
                 if ( B2BConfig.isBlackberryFamily() ) {
-                    fileItem.path = AppPaths.Folders.documentsDir;
+                    fileItem.path = AppPaths.Folders.documentsPublicDir;
                 } else {
                     fileItem.path = Environment.getExternalStorageDirectory().toString();
                 }
@@ -610,7 +610,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         else
         {
             if ( B2BConfig.isBlackberryFamily() ) {
-                fileItem.path = AppPaths.Folders.documentsDir;
+                fileItem.path = AppPaths.Folders.documentsPublicDir;
             } else {
                 fileItem.path = Environment.getExternalStorageDirectory().toString();
             }

@@ -29,7 +29,7 @@ public class FunctionAssist {
 
     public FunctionAssist(SheetEditorFragment frag) {
         fragment = frag;
-        editText = (ExEditText) fragment.findViewById(IdRes.sheet_function_edit);
+        editText = (ExEditText) fragment.findView(IdRes.sheet_function_edit);
 
         autoComplete = new FunctionAutoComplete(fragment);
         guide = new FunctionGuide(fragment);

@@ -61,7 +61,7 @@ public class FunctionAutoComplete implements AdapterView.OnItemClickListener, Vi
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        parent = (RelativeLayout) fragment.findViewById(IdRes.docViewLayout);
+        parent = (RelativeLayout) fragment.findView(IdRes.docViewLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The popup is added to docViewLayout once and then only toggled by visibility. Its
         // position comes from its RelativeLayout margins.

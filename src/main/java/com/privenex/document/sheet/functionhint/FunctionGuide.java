@@ -52,7 +52,7 @@ public class FunctionGuide {
             }
         });
 
-        RelativeLayout parent = (RelativeLayout) fragment.findViewById(IdRes.docViewLayout);
+        RelativeLayout parent = (RelativeLayout) fragment.findView(IdRes.docViewLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parent.addView(view, params);
         hide();

@@ -97,7 +97,7 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
         this.itemCount = itemCount;
         anchorOffsets = offset;
         
-        keyListener = this.fragment.getKeyListenerFactory().createKeyListener(this);
+        keyListener = this.fragment.getEventHelper().createOnKeyListener(this);
     }
     
     private View.OnHoverListener hoverListener = new View.OnHoverListener() {

@@ -182,7 +182,7 @@ public class DataValidationPopup implements KeyListenerFactory.KeyAction {
 			}
 		});
 
-		this.keyListener = this.fragment.getKeyListenerFactory().createKeyListener(this);
+		this.keyListener = this.fragment.getEventHelper().createOnKeyListener(this);
 	}
 
 	public boolean isShowing() {

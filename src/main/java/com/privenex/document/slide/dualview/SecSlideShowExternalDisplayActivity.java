@@ -74,13 +74,13 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowActivity2 {
 
             // pageOffset changes only when there is a page to move to, so it does not drift past
             // page 1 or the last page.
-            if(currentPage>1) pageOffset--;
+            if(mPage>1) pageOffset--;
         }
         else if(selected == nextButton) // next page
         {
             SlideAPI.getInstance().slideShowPlay(2, 1, -1, false);
 
-            if(currentPage<evInterface.IGetConfig().nTotalPages) pageOffset++;
+            if(mPage<mEvInterface.IGetConfig().nTotalPages) pageOffset++;
         }
         else if (selected == firstButton) // first page
         {
@@ -88,16 +88,16 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowActivity2 {
 
             // The offset jumps straight to the start page. For example, start 1 and current 5
             // gives -4.
-            if(currentPage>1)
-                pageOffset=evInterface.IGetSlideShowSetting().nStartPage-evInterface.IGetConfig().nCurPage;
+            if(mPage>1)
+                pageOffset=mEvInterface.IGetSlideShowSetting().nStartPage-mEvInterface.IGetConfig().nCurPage;
         }
         else if (selected == lastButton) // last page
         {
             SlideAPI.getInstance().slideShowPlay(4, 1, -1, false);
 
             // For example, end page 10 and current page 4 gives an offset of 6.
-            if (currentPage < evInterface.IGetConfig().nTotalPages)
-                pageOffset = evInterface.IGetSlideShowSetting().nEndpage - evInterface.IGetConfig().nCurPage;
+            if (mPage < mEvInterface.IGetConfig().nTotalPages)
+                pageOffset = mEvInterface.IGetSlideShowSetting().nEndpage - mEvInterface.IGetConfig().nCurPage;
         }
 
         // This runs after every branch, including the tv-out toggle.
@@ -109,11 +109,11 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowActivity2 {
     public void onClickNote(View selected) {
         // The note panel toggles. While it is hidden the button shows the open selector, and while
         // it is shown it shows the close selector. Notes are refreshed only when the panel opens.
-        if (noteLayout.getVisibility() == View.VISIBLE) {
-            noteLayout.setVisibility(View.GONE);
+        if (mNoteLayout.getVisibility() == View.VISIBLE) {
+            mNoteLayout.setVisibility(View.GONE);
             noteCloseButton2.setBackground(getResources().getDrawable(DrawableRes.slideshow_controller_open_selector));
         } else {
-            noteLayout.setVisibility(View.VISIBLE);
+            mNoteLayout.setVisibility(View.VISIBLE);
             noteCloseButton2.setBackground(getResources().getDrawable(DrawableRes.slideshow_controller_close_selector));
 
             updateNote();
