@@ -198,7 +198,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.setEditMode((Boolean) values[0], (Boolean) values[1]);
 			break;
 		case CHANGE_SCREEN_FIRST:
-			userMenuPopup.updateActionBarMode();
+			userMenuPopup.refreshEditMode();
 			break;
 		case CHANGE_ACTIONBAR:
 			handleActionCommand((Integer) values[0]);		// int
@@ -488,7 +488,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	protected void setInputLocked(boolean lock) {
 		if (lock) {
 			isInputLocked = true;
-			userMenuPopup.setEditButtonsEnabled(false);
+			userMenuPopup.disableEditButtons();
 		}
 		else {
 			isInputLocked = false;
@@ -1024,9 +1024,9 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.setRedoEnabled(isRedoEnabled());
 
 			if (userMenuPopup.isEditPanelShown()) {
-				userMenuPopup.setEditButtonsEnabled(false);
+				userMenuPopup.disableEditButtons();
 			} else {
-				userMenuPopup.setEditButtonsEnabled(true);
+				userMenuPopup.enableAllButtons();
 			}
 		}
 	}

@@ -119,7 +119,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					// redrawn.
 					super.onTapUp(e);
 					sheetFragment.commitFreeformShape();
-					sheetFragment.getDocSurface().drawFrame();
+					sheetFragment.getDocView().drawFrame();
 				}
 				return true;
 				
@@ -427,10 +427,10 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		// keys go to the surface key processor.
 		if (event.getAction() == KeyEvent.ACTION_DOWN)
 			if (keyStroke == KeyEvent.KEYCODE_ENTER)
-				if (sheetFragment.getDocSurface().hasFocus() == true)
+				if (sheetFragment.getDocView().hasFocus() == true)
 					return sheetFragment.handleEnterKey();
 		
-		return sheetFragment.getDocSurface().getInputOnKeyProc().handleKeyEvent(keyStroke, event);
+		return sheetFragment.getDocView().getInputOnKeyProc().handleKeyEvent(keyStroke, event);
 	}
 	
 	@Override

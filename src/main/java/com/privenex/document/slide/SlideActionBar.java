@@ -773,7 +773,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             case CHANGE_SCREEN_FIRST:
                 if( documentFragment.getDocInfo().getDocType() != 11 &&
                         documentFragment.getDocInfo().getDocType() != 12 ){
-                    userMenuPopup.updateActionBarMode();
+                    userMenuPopup.refreshEditMode();
                 }else{
                     userMenuPopup.setTouchDisabled(false);
                 }

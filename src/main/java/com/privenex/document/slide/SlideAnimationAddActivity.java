@@ -3001,7 +3001,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			barType = ActionBarDefine.ActionBarType.SLIDE_ANIMATION_EDIT;
 		}
 		actionBarMenu = new DocumentActionBar3(this, this, barType, GUIStyleInfo.StyleType.eSlide);
-		actionBarMenu.initialize();
+		actionBarMenu.show();
 		// Buttons stay disabled until an option click enables them.
 		actionBarMenu.sendCommand(ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE, new Object[0]);
 

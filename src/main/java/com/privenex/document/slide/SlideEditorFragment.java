@@ -1654,7 +1654,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 if (result == true) {
                     buildPageItems();
                     if (eventType != 6) {
-                        setupMasterList();
+                        refreshMasterList();
                     }
                     resetThumbnailScroll();
                 }
@@ -2160,7 +2160,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// their enabled state.
 		boolean active = this.getActionMode() != PhBaseDefine.PhActionMode.FIND;
 		
-		if(this.getScreenOrientation() == 1) {
+		if(this.getOrientation() == 1) {
             if(this.memoIconFirst != null && this.memoIconFirst.getVisibility() == View.VISIBLE) {
             	this.memoIconFirst.setEnabled(active);
             }
@@ -2203,7 +2203,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Page items must exist before the master list is built and thumbnails are fetched again.
 		this.buildPageItems();
-		this.setupMasterList();
+		this.refreshMasterList();
 		this.resetThumbnailScroll();
 	}
 
@@ -3168,7 +3168,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		if( handleChanged ) {
-			setupSlideList();
+			refreshSlideList();
 		}
 
 		popupDismissed = false;
@@ -3353,7 +3353,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		loadPaperDirection();
 		computeItemSizes();
 		applyPaperLayout();
-		setupSlideList();
+		refreshSlideList();
 
 		if (FileUtils.FeatureFlags.isTrackEnabled()) {
 			buildPageItems();
@@ -3992,7 +3992,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // Runs only when the orientation is 1, the width is unchanged and too little room is left
         // below the document view. Example: display height 1920, view bottom 1800, toggle 96 px
         // and 100 dp = 200 px gives 120 < 296, so the panel is scheduled.
-        if (getScreenOrientation() == 1 && oldWidth == width && displayHeight - viewBottom < minSpace) {
+        if (getOrientation() == 1 && oldWidth == width && displayHeight - viewBottom < minSpace) {
             this.isSelectionMode = true;
             // The flag is read again after the 300 ms delay, so clearing isSelectionMode in the
             // meantime cancels the work.
@@ -4230,7 +4230,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public boolean isDragActive() {
         // Orientation 2 always reports false, whatever dragActive holds.
-        return getScreenOrientation() != 2 && dragActive;
+        return getOrientation() != 2 && dragActive;
     }
 
     /**
@@ -4250,7 +4250,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             continuePageMode = evInterface.IIsContinuePageView_Editor();
             evInterface.ISetMasterLayoutMode();
             horizontalList.setLayoutMode(masterMode, masterOptionEnabled, false);
-            setupMasterList();
+            refreshMasterList();
             resetThumbnailScroll();
         } else {
             bitmapHandler.reset();
@@ -4258,9 +4258,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // becomes 0 in orientation 1 and 1 in orientation 2. If the engine still reports
             // continuous, no screen mode is set. If the saved state was 0, mode 1 is always set.
             if (continuePageMode != 0) {
-                if (evInterface.IIsContinuePageView_Editor() == 0 && getScreenOrientation() == 1) {
+                if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1) {
                     evInterface.ISetScreenMode(0);
-                } else if (evInterface.IIsContinuePageView_Editor() == 0 && getScreenOrientation() == 2) {
+                } else if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 2) {
                     evInterface.ISetScreenMode(1);
                 }
             } else {
@@ -4270,7 +4270,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // The saved state is cleared so that a later exit does not reuse it.
             continuePageMode = 0;
             horizontalList.setLayoutMode(masterMode, masterOptionEnabled, false);
-            setupSlideList();
+            refreshSlideList();
         }
     }
 
@@ -4291,7 +4291,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void requestDefaultFocus() {
         // Orientation 1 focuses the memo icon; any other orientation focuses the first arrow.
-        if (getScreenOrientation() == 1) {
+        if (getOrientation() == 1) {
             memoIconFirst.requestFocus();
         } else {
             firstArrow.requestFocus();

@@ -239,7 +239,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 		}
 		
 		actionBarMenu = new DocumentActionBar3(SlideLayoutActivity.this, null, ActionBarType.SLIDE_LAYOUT, StyleType.eSlide );
-		actionBarMenu.initialize();
+		actionBarMenu.show();
 
 		template01 = (SlideLayoutImageView) findViewById(IdRes.slide_layout_template01);
 		template02 = (SlideLayoutImageView) findViewById(IdRes.slide_layout_template02);

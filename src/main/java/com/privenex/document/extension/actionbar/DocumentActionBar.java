@@ -537,7 +537,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	
 	public void cancelPendingAnimation() {
 		if( userMenuPopup != null ) {
-			userMenuPopup.pendingAnimation.cancel();
+			userMenuPopup.toast.cancel();
 		}
 	}
 	

@@ -113,7 +113,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	@Override
 	public boolean isShowingAny() {
-		return (fragmentBar != null && fragmentBar.isShowing()) || (pdfBar != null && pdfBar.isToolbarShown()) || super.isShowingAny();
+		return (fragmentBar != null && fragmentBar.isToolbarShowing()) || (pdfBar != null && pdfBar.isToolbarShown()) || super.isShowingAny();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	 * fragmentBar is null for PDF, viewer, OLE, simple viewer and function popup instances, so
 	 * this throws there.
 	 */
-	public boolean isFragmentBarShowing() { return fragmentBar.isShowing(); }
+	public boolean isFragmentBarShowing() { return fragmentBar.isToolbarShowing(); }
 
 	public void dismissActionBar() {
 		if(popupBar != null && popupBar.isOptionsVisible()) {
@@ -236,7 +236,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 			activity.getWindow().setSoftInputMode(2);
 			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
-				fragmentBar.showToolbar();
+				fragmentBar.showToolbarDeferred();
 			} else {
 				fragmentBar.hideToolbar();
 			}
@@ -275,7 +275,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		switch (cmd) {
 			case UPDATE_ANNO_PEN_MODE:
 				// Throws NullPointerException on non-PDF instances, where pdfBar is null.
-				pdfBar.setPenMode(((Integer) params[0]).intValue());
+				pdfBar.applyPenMode(((Integer) params[0]).intValue());
 				break;
 			case SET_SHEET_PROTECT_STATUS:
 				// Unboxing throws if params[0] is null. Protection on hides the pen toolbar before
@@ -286,7 +286,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 				super.dispatchCommand(cmd, params);
 				break;
 			case UPDATE_ACTIONBAR_MASTER:
-				((SlideActionBar) actionBar).updateMaster();
+				((SlideActionBar) actionBar).updateMasterMode();
 				break;
 			default:
 				super.dispatchCommand(cmd, params);
