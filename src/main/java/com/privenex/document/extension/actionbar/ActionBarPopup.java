@@ -65,7 +65,7 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 		clickListener = listener;
 
 		// Key events are routed through the host's event helper back to handleKey on this popup.
-		keyListener = host.getEventHelper().createKeyListener(this);
+		keyListener = host.getEventHelper().createOnKeyListener(this);
 
         contentLayout = new LinearLayout( activity );
         contentLayout.setOrientation( LinearLayout.VERTICAL );
@@ -123,7 +123,7 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 		clickListener = listener;
 
 		// host is not assigned by this constructor
-		keyListener = host.getEventHelper().createKeyListener(this);
+		keyListener = host.getEventHelper().createOnKeyListener(this);
 
         contentLayout = new LinearLayout( this.activity );
         contentLayout.setOrientation( LinearLayout.VERTICAL );

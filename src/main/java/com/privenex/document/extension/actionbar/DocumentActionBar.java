@@ -91,7 +91,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
  	protected PopupWindow				filePopupWindow;
 	protected View						filePopupView;
 	protected ActionBarPopup		activePopup;
-	protected SubActionBar				userMenuCallback;
+	protected DocumentActionBar5			userMenuCallback;
 	protected DocumentActionBar2		userMenuPopup;
 	
 	// If you change the order or quantity of items on fileMenu,
@@ -353,11 +353,11 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		actionBarListener = listener;
 		handler = new Handler();
 		
-		keyListener = documentFragment.docView().createKeyListener( this );
+		keyListener = documentFragment.getEventHelper().createOnKeyListener( this );
 		
 		docType = documentFragment.getDocInfo().getDocType();
-		docSubType = documentFragment.getDocInfo().getDocSubType();
-		this.docTitle = documentFragment.getDocInfo().getTitle();
+		docSubType = documentFragment.getDocInfo().getDocTypeCode();
+		this.docTitle = documentFragment.getDocInfo().getDisplayName();
 		
 		LinearLayout parentLayout = (LinearLayout) activity.findViewById( IdRes.main_actionbar_layout );
 		// inflate with a non-null root attaches the layout and returns the root, so
@@ -1676,7 +1676,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		undoButton.setBackground( theme.createBackgroundSelector(false) );
 		redoButton.setBackground( theme.createBackgroundSelector(false) );
 		
-		titleView.setTextColor( Color.parseColor( theme.getTextColor() ) );
+		titleView.setTextColor( Color.parseColor( theme.getFooterText() ) );
 		undoRedoLayout.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
 		actionBarLayout.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );
 		actionBarRoot.setBackgroundColor( Color.parseColor( theme.getHeaderText() ) );

@@ -2996,7 +2996,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	protected DocumentActionBar3 createActionBar()
 	{
-		return new DocumentActionBar3(this, actionBarController.getActionBarView());
+		return new DocumentActionBar3(this, docInfo.getDisplayName());
 	}
 
 	protected Intent createSheetCFIntent()
