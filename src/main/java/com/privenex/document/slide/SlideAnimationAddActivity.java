@@ -3296,7 +3296,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 
 		((RadioButton) v).setChecked(true);
 		
-		this.actionBarMenu.executeCommand(ActionBarCmd.SET_BTN_ENABLE);
+		this.actionBarMenu.dispatchCommand(ActionBarCmd.SET_BTN_ENABLE);
 	}
 
 	@Override
@@ -3486,7 +3486,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		}
 		
 		// The action bar button is disabled before applySettings runs for the new selection.
-		this.actionBarMenu.executeCommand(ActionBarCmd.SET_BTN_DISABLE);
+		this.actionBarMenu.dispatchCommand(ActionBarCmd.SET_BTN_DISABLE);
 
 		applySettings();
 	}

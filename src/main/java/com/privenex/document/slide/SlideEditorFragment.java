@@ -1114,7 +1114,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public void focusActionBar() {
-        getActionBarManager().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.valueOf(true));
+        actionBar.sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.valueOf(true));
     }
 
     /**
@@ -1385,7 +1385,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     protected void prepareDocument() {
 
-        actionBar = new DocumentActionBar3(this, docInfo.getDocFormat());
+        actionBar = new DocumentActionBar3(this, docInfo.getDisplayName());
         actionPanel = ((DocEditFunction) docFunction).saveDocument();
     }
 
@@ -1498,7 +1498,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         scrollState = EvInterface.getInterface().IBookmarkInfo().nPage;
         if (scrollState > 0) {
             String fileName = getLaunchIntent().getStringExtra("key_filename");
-            int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getActionBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
+            int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 
             toolbarWidget = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
             toolbarWidget.showPopup();
@@ -2005,7 +2005,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// Small screens use a separate activity (request code 66), seeded with the start and end
 		// pages from the current slide show settings. Other screens use a dialog with one
 		// empty-string argument.
-		if (DisplayUtil.isSmallScreen(getBaseActivity())) {
+		if (DisplayUtil.isSmallScreen(getActivity())) {
 			EV.SLIDE_SHOW_SETTING setting=evInterface.IGetSlideShowSetting();
 			endPage=setting.nEndpage;
 			firstSelectedPage=setting.nStartPage;
@@ -2957,7 +2957,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			|| (editCheckState & 1L) == 1L
 			|| (editCheckState & 0x10L) != 0L)
 		{
-			actionBar.execute(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO, new Object[0]);
+			actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO, new Object[0]);
 		}
 
 		// Id 11 clears the busy flag and asks for thumbnails at once (delay 0), dropping any

@@ -144,7 +144,7 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         setContentView(LayoutRes.sheet_function_list);
 
         actionBarMenu = new DocumentActionBar3(this, null, ActionBarDefine.ActionBarType.SHEET_INSERT_FUNCTION, GUIStyleInfo.StyleType.eSheet);
-        actionBarMenu.showActionBar();
+        actionBarMenu.show();
 
         setTitle(StringRes.dm_insert_function);
 
