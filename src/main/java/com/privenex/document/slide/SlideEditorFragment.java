@@ -163,7 +163,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      * DocumentFragment in IdRes.fragment.
      */
     private void insertOnlineVideo() {
-        if (DisplayUtil.isTablet(getOwnerContext()) == true) {
+        if (DisplayUtil.isTablet(getActivity()) == true) {
             Intent intent = new Intent(getActivity(), InsertOnlineVideoActivity.class);
             startActivityForResult(intent, 65);
         } else {
@@ -2358,7 +2358,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					if (fadingPanel.getVisibility() == View.VISIBLE){
 						saveNoteText();
 					}
-					KeyboardUtils.hideKeyboard(SlideEditorFragment.this, getMainView().getWindowToken());						
+					KeyboardUtils.hideKeyboard(SlideEditorFragment.this, getView().getWindowToken());						
 				}
 			}
 		});
@@ -2621,8 +2621,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			continuePageMode = 0;
 
 			// IChangeScreen을전체 refresh 때는 아래처럼 처리...
-			int m_ivwidth = mainView.getWidth();
-			int m_ivheight = mainView.getHeight();
+			int m_ivwidth = getView().getWidth();
+			int m_ivheight = getView().getHeight();
 
 			evInterface.IChangeScreen(0
 					,m_ivwidth
@@ -2657,7 +2657,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				rulerThickness = extras.getInt("RULER_THICKNESS", 5);
 			}
 			AppLog.logMessage("PPTMainFragment",
-					"PPTMaintActivity  mView.getWidth() =" + mainView.getWidth() + "mView.getHeight() = " + mainView.getHeight());
+					"PPTMaintActivity  mView.getWidth() =" + getView().getWidth() + "mView.getHeight() = " + getView().getHeight());
 			if( continuePageMode != 0 )
 			{
 				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )

@@ -5311,7 +5311,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 772:
 
                 SheetControl.getInstance().calculateNow();
-                ToastUtil.showToast( getBaseActivity(), StringRes.dm_recalculation_complete );
+                ToastUtil.showToast( getActivity(), StringRes.dm_recalculation_complete );
 
                 break;
             case 773:
@@ -5434,7 +5434,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // objects[0] must be a Boolean, otherwise the cast throws. The toast shows
                     // only when a child was actually open.
                     if( (Boolean) objects[0] )
-                        ToastUtil.showToast( getBaseActivity(), StringRes.dm_cannot_modified_protect_sheet );
+                        ToastUtil.showToast( getActivity(), StringRes.dm_cannot_modified_protect_sheet );
                 }
 
                 break;
