@@ -542,6 +542,10 @@ public final class DisplayUtil {
 		return getLocaleCode(resources);
 	}
 
+	public static int getLocaleType(Resources resources) {
+		return getLocaleType(resources.getConfiguration().locale);
+	}
+
 	public static int getLocaleType(Locale locale) {
 		return getLocaleCode(locale);
 	}

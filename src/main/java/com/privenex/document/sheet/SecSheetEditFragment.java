@@ -24,13 +24,13 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     @Override
     public void enterEditMode() {
         
-        // The panels are swapped, and message 256 sent to the UI handler, only when an edit panel
-        // exists.
+        // The panels are swapped, and message 256 sent to the engine message handler, only when
+        // an edit panel exists.
         if (this.hasEditPanel()) {
             viewModePanel.setVisibility(View.GONE);
             editModePanel.setVisibility(View.VISIBLE);
             // 편집모드 CHILD로 변경
-            uiHandler.sendEmptyMessage(256);
+            mEngineMsgHandler.sendEmptyMessage(256);
         }
 
         if (DisplayUtil.isTabletLayout(getActivity())) {

@@ -52,7 +52,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	protected MainLinearLayout mainLayout = null;
 	private Rect insetRect;
 	private long sdkInterfaceId = 0;
-	private Handler uiHandler = new Handler();
+	protected Handler uiHandler = new Handler();
 
 	private TimerTask refreshTask = null;
 

@@ -780,7 +780,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private int gestureZ = 0;
 	private RelativeLayout docViewLeftLayout = null;
 	private RelativeLayout colButtonContainer = null;
-	private View anchorView = null;
+	protected View anchorView = null;
 	private View mainView = null;
 	private RowOutLineView mRowOutlineView = null;
 	private ColOutLineView colOutLineView = null;
