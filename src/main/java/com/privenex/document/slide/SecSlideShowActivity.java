@@ -78,14 +78,14 @@ public class SecSlideShowActivity extends SlideShowActivity{
 	}
 
 	@Override
-	protected void onSurfaceUpdated( int nViewMode, int nWidth, int nHeight ) {
+	protected void changeScreen( int nViewMode, int nWidth, int nHeight ) {
 	    long interfaceHandle = engineInterface.getJNIInterfaceHandleValue();
 	    // Surface updates are dropped while the engine is bound to a different handle, so another
 	    // view's engine state is not redrawn here.
 	    if ( interfaceHandle != this.interfaceHandle ) {
 	        return;
 	    }
-	    super.onSurfaceUpdated( nViewMode, nWidth, nHeight );
+	    super.changeScreen( nViewMode, nWidth, nHeight );
 	}
 
 	@Override
