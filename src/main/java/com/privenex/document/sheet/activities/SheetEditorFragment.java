@@ -781,6 +781,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private RelativeLayout docViewLeftLayout = null;
 	private RelativeLayout colButtonContainer = null;
 	protected View anchorView = null;
+	/** The cell context menu, made on first use by createInlinePopup. */
+	protected InlinePopupWindow contextMenu = null;
 	private View mainView = null;
 	private RowOutLineView mRowOutlineView = null;
 	private ColOutLineView colOutLineView = null;
@@ -3178,7 +3180,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         inputEditText.setOnFocusChangeListener(mFormulaFocusListener);
         inputEditText.setOnEditorActionListener(mEditorActionListener);
-        inputEditText.addTextChangedListener(formulaTextWatcher);
+        inputEditText.addTextChangedListener(mFormulaTextWatcher);
         inputEditText.setOnKeyListener(editorKeyListener);
         cellEditText2.setOnKeyListener(editorKeyListener);
 
@@ -3559,8 +3561,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             if(mEditorActionListener != null){
                 mEditorActionListener = null;
             }
-            if(formulaTextWatcher != null){
-                formulaTextWatcher = null;
+            if(mFormulaTextWatcher != null){
+                mFormulaTextWatcher = null;
             }
             if(editorKeyListener != null){
                 editorKeyListener = null;
