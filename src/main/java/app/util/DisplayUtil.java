@@ -73,8 +73,8 @@ public final class DisplayUtil {
 		return Math.round(dipToPxFloat(context, dp));
 	}
 
-	public static float dipToPx(Context context, float dp) {
-		return dipToPxFloat(context, dp);
+	public static int dipToPx(Context context, float dp) {
+		return dipToPixel(context, dp);
 	}
 
 	public static int dipToPxInt(Context context, float dp) {
@@ -540,6 +540,10 @@ public final class DisplayUtil {
 
 	public static int localeCodeOf(Resources resources) {
 		return getLocaleCode(resources);
+	}
+
+	public static int getLocaleType(Resources resources) {
+		return getLocaleType(resources.getConfiguration().locale);
 	}
 
 	public static int getLocaleType(Locale locale) {

@@ -1785,6 +1785,10 @@ public abstract class DocumentFragment extends BitmapFragment
 		return docFunction != null && docFunction.isPageMode();
 	}
 
+	public boolean isViewerMode() {
+		return isViewMode();
+	}
+
 	/**
 	 * The keyboard is hidden before switching to view mode.
 	 */

@@ -16,7 +16,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
-import com.privenex.document.extension.actionbar.SubActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar4;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.edit.EditAPI;
@@ -118,7 +118,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
-		if (B2BConfig.supportsEncryptedEdit() && docInfo.isEncrypted() && FeatureFlags.isLegacyOffice(extension)) {
+		if (B2BConfig.supportsEncryptedEdit() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
 			editorFragment.showDocumentDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
 			return;
 		}
@@ -168,11 +168,11 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		if (isFilenameShown == false)
 		{
-			if(editorFragment.getSheetView().getSelectionType() == 14) 
+			if(editorFragment.getDocView().getSelectionType() == 14) 
 				setRtlLayout(false);
 			else 
 				setRtlLayout(true);
-			if (isActionBarHidden() || isActionBarHidden())
+			if (isUndoEnabled() || isUndoEnabled())
                 updateButtonStates();
 		}
 	}
@@ -198,7 +198,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.setEditMode((Boolean) values[0], (Boolean) values[1]);
 			break;
 		case CHANGE_SCREEN_FIRST:
-			userMenuPopup.updateActionBarMode();
+			userMenuPopup.refreshEditMode();
 			break;
 		case CHANGE_ACTIONBAR:
 			handleActionCommand((Integer) values[0]);		// int
@@ -284,7 +284,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			case 293:
 				if(editorFragment.isViewMode() == false)
 				{
-					editorFragment.sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+					editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 				}
 				handleActionCommand(297);
 				break;
@@ -312,7 +312,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.sendSheetCommand(776, 0, 0);
 				// After the protect command, the buttons are refreshed from the new protection
 				// state. Encrypted documents skip the refresh and keep their current buttons.
-				if (editorFragment.getDocInfo().isEncrypted() == false )
+				if (editorFragment.getDocInfo().isPasswordProtected() == false )
 				{
 					if (editorFragment.isSheetProtected() == true)
 						applyTitleBackground();
@@ -344,7 +344,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	
 
 	@Override
-	protected boolean isNavigable() {
+	protected boolean isRedoEnabled() {
 		return (EditAPI.getInstance().getEditStatus() & 1L) == 1L && !editorFragment.isCellInputMode();
 	}
 
@@ -354,12 +354,12 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// CLICK_RIGHT_MENU checks that field, so the right menu stays closed while one is showing.
 		if (commandId == 261) {
 			actionBarLayout.setVisibility(View.GONE);
-			userMenuCallback = new SubActionBar(documentFragment, ActionBarDefine.ActionBarType.SHEET_CHART_DATA_RANGE, GUIStyleInfo.StyleType.eSheet);
+			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_CHART_DATA_RANGE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 		}
 		else if (commandId == 328) {
 			actionBarLayout.setVisibility(View.GONE);
-			userMenuCallback = new SubActionBar(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
+			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 			// Table resizing starts only after the resize sub bar is on screen.
 			editorFragment.startTableResize();
@@ -395,12 +395,12 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.updateInputState();
 		}
 		
-		if(editorFragment.getSheetView().getGestureProc().getContextMenu().isShowing())
-			editorFragment.getSheetView().getGestureProc().getContextMenu().dismiss();
+		if(editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
+			editorFragment.getDocView().getGestureProc().getContextMenu().dismiss();
 	}
 
 	@Override
-	protected boolean onToolbarButtonClick(int buttonId) {
+	protected boolean onDrawToggle(int buttonId) {
 		if (buttonId == IdRes.actionbar_draw2) {
 			if (documentFragment.isViewMode() == false)
 				getDismissDelay();
@@ -413,10 +413,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			}
 
 			userMenuPopup.sendHideEditPanel(false);
-			editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
+			editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 
-			if (editorFragment.getSheetView().getGestureProc().getContextMenu().isShowing())
-				editorFragment.getSheetView().getGestureProc().getContextMenu().hideMenu();
+			if (editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
+				editorFragment.getDocView().getGestureProc().getContextMenu().hideMenu();
 
 			ImageButton button = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw2);
 			// Each click flips the draw button's selection, and focus moves to it only when it
@@ -429,7 +429,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			editorFragment.setEditPanelState(1, true);
 			return true;
 		}
-		return super.onToolbarButtonClick(buttonId);
+		return super.onDrawToggle(buttonId);
 	}
 	
 	@Override
@@ -488,7 +488,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	protected void setInputLocked(boolean lock) {
 		if (lock) {
 			isInputLocked = true;
-			userMenuPopup.setEditButtonsEnabled(false);
+			userMenuPopup.disableEditButtons();
 		}
 		else {
 			isInputLocked = false;
@@ -501,22 +501,22 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(B2BConfig.useBackButtonTitle())
 		{
 			if (B2BConfig.isSaveMenuEnabled() && (B2BConfig.isSaveMenuHidden() == false) )
-				activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isMenuItemEnabled(1));
+				activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isActionAllowed(1));
 
 			if (B2BConfig.isSaveAsMenuEnabled())
-				activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isMenuItemEnabled(3));
+				activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isActionAllowed(3));
 
 			if (B2BConfig.isExportMenuEnabled())
-				activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isMenuItemEnabled(2));
+				activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isActionAllowed(2));
 
 			if( B2BConfig.isSendMenuEnabled() )
-				activePopup.addItemIfAllowed( 326, DrawableRes.popover_ico_send, false, isMenuItemEnabled( 326 ) );
+				activePopup.addItemIfAllowed( 326, DrawableRes.popover_ico_send, false, isActionAllowed( 326 ) );
 
 			if (B2BConfig.isPrintMenuEnabled())
-				activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isMenuItemEnabled(81));
+				activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isActionAllowed(81));
 
 			if (B2BConfig.isInfoMenuEnabled())
-				activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isMenuItemEnabled(87));
+				activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isActionAllowed(87));
 		}
 
 		
@@ -524,22 +524,22 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// them.
 		if(documentFragment.isViewMode() == false)
 		{
-			activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_viewmode, false, isMenuItemEnabled(281));
+			activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_viewmode, false, isActionAllowed(281));
 			
 			if (EvInterface.getInterface().IIsPenDataForFreeDraw() != 0)
-				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isMenuItemEnabled(337));
+				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isActionAllowed(337));
 			
-			activePopup.addItemIfAllowed(4, DrawableRes.menu_icon_findreplace, false, isMenuItemEnabled(4));
-			activePopup.addItemIfAllowed(38, DrawableRes.menu_icon_filter, false, isMenuItemEnabled(38));
-			activePopup.addItemIfAllowed(37, DrawableRes.menu_icon_range, false, isMenuItemEnabled(37));
+			activePopup.addItemIfAllowed(4, DrawableRes.menu_icon_findreplace, false, isActionAllowed(4));
+			activePopup.addItemIfAllowed(38, DrawableRes.menu_icon_filter, false, isActionAllowed(38));
+			activePopup.addItemIfAllowed(37, DrawableRes.menu_icon_range, false, isActionAllowed(37));
 			
-			activePopup.addItemIfAllowed(34, DrawableRes.menu_icon_protectworksheet, false, isMenuItemEnabled(34));
+			activePopup.addItemIfAllowed(34, DrawableRes.menu_icon_protectworksheet, false, isActionAllowed(34));
 			
 			activePopup.addItemIfAllowed(35, DrawableRes.menu_icon_freeze, false, true);
-			activePopup.addItemIfAllowed(36, DrawableRes.menu_icon_recalculation, false, isMenuItemEnabled(36));
+			activePopup.addItemIfAllowed(36, DrawableRes.menu_icon_recalculation, false, isActionAllowed(36));
 			
 			activePopup.addItemIfAllowed(293, DrawableRes.popover_ico_cellmove, false, true);
-			activePopup.addItemIfAllowed(294, DrawableRes.popover_ico_defaultwidth, false, isMenuItemEnabled(294));
+			activePopup.addItemIfAllowed(294, DrawableRes.popover_ico_defaultwidth, false, isActionAllowed(294));
 		}
 		else
 		{
@@ -550,12 +550,12 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// encrypted editing is supported.
 			if(!((DocInfo2) docinfo).isOpenedReadOnly() &&
 					(!editorFragment.isReadOnlyMode()) &&
-					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isEncrypted())
+					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
-				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isMenuItemEnabled(281));
+				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isActionAllowed(281));
 
 			if (EvInterface.getInterface().IIsPenDataForFreeDraw() != 0)
-				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isMenuItemEnabled(337));
+				activePopup.addItemIfAllowed(337, DrawableRes.popover_ico_showpen, EvInterface.getInterface().IsPenDrawFrameShow(), isActionAllowed(337));
 			
 			activePopup.addItemIfAllowed(35, DrawableRes.menu_icon_freeze, false, true);
 			activePopup.addItemIfAllowed(293, DrawableRes.popover_ico_cellmove, false, true);
@@ -595,9 +595,9 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	public void getPopupDelay()
 	{
 		if( userMenuPopup != null )
-            userMenuPopup.switchToast.cancel();
+            userMenuPopup.toast.cancel();
 		
-		editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
+		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		
 		if(editorFragment.isCellInputMode())
 		{
@@ -626,10 +626,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	protected void getBarVisibility()
 	{
 		if(userMenuPopup != null)
-			userMenuPopup.switchToast.cancel();
+			userMenuPopup.toast.cancel();
 		
-		editorFragment.sendMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
-		editorFragment.sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
+		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
+		editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
 		
 		if(editorFragment.isCellInputMode())
 		{
@@ -656,12 +656,12 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			}
 			
 			activePopup.addItemIfAllowed( 17, DrawableRes.popover_ico_shape, false, true);
-			activePopup.addItemIfAllowed( 18, DrawableRes.popover_ico_table, false, isMenuItemEnabled(18));
-			activePopup.addItemIfAllowed( 19, DrawableRes.popover_ico_chart, false, isMenuItemEnabled(19));
-			activePopup.addItemIfAllowed( 96, DrawableRes.popover_ico_symbol, false, isMenuItemEnabled(96));
+			activePopup.addItemIfAllowed( 18, DrawableRes.popover_ico_table, false, isActionAllowed(18));
+			activePopup.addItemIfAllowed( 19, DrawableRes.popover_ico_chart, false, isActionAllowed(19));
+			activePopup.addItemIfAllowed( 96, DrawableRes.popover_ico_symbol, false, isActionAllowed(96));
 
 			if( FeatureFlags.isNoteEnabled() && !B2BConfig.isHyperlinkDisabled() )
-				activePopup.addItemIfAllowed( 16, DrawableRes.popover_ico_hyperlink, false, isMenuItemEnabled(16));
+				activePopup.addItemIfAllowed( 16, DrawableRes.popover_ico_hyperlink, false, isActionAllowed(16));
 		}
 	}
 
@@ -682,7 +682,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 
 	@Override
-	protected boolean isMenuItemEnabled(int itemId)
+	protected boolean isActionAllowed(int itemId)
 	{
 		switch (itemId) {
 		
@@ -703,7 +703,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( (EditAPI.getInstance().getEditStatus() & 0x10L ) != 16L )
 				return false;
 			
-			if( editorFragment.getDocInfo().isEncrypted() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
+			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
 				return false;
 			
 			break;
@@ -729,7 +729,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.isSaveRestricted() && !B2BConfig.allowsRestrictedSave())
 				return false;
 			
-			if (editorFragment.getDocInfo().isEncrypted() == true && PasswordFragment.skipWritePassword == false )
+			if (editorFragment.getDocInfo().isPasswordProtected() == true && PasswordFragment.skipWritePassword == false )
 				return false;
 			
 			if(this.documentFragment.canSave() == false)
@@ -749,7 +749,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( !FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled() )
 				return false;
 			
-			switch( editorFragment.getSheetView().getSelectionType() )
+			switch( editorFragment.getDocView().getSelectionType() )
 			{
 			case 1:
 			case 5:
@@ -767,7 +767,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			}
 			
 		case 34:		
-			if (editorFragment.getDocInfo().isEncrypted() == true )
+			if (editorFragment.getDocInfo().isPasswordProtected() == true )
 				return false;
 			
 			if (editorFragment.isReadOnlyMode()) {
@@ -782,7 +782,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			
 		case 96:
 			// Symbols are offered only in edit modes 1 and 6.
-			int t = editorFragment.getSheetView().getGestureProc().getEditInfo().editMode;
+			int t = editorFragment.getDocView().getGestureProc().getEditInfo().editMode;
 			return t == 1 || t == 6;
 			
 		case 294:
@@ -790,7 +790,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				return false;
 			
 			// Default width needs select mode 1 on an unprotected sheet.
-			if( editorFragment.getSheetView().getGestureProc().getEditInfo().selectMode != 1 )
+			if( editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1 )
 				return false;
 			
 			break;
@@ -820,7 +820,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 36:
-			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isEncrypted() == true || editorFragment.isReadOnlyMode()) {
+			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode()) {
 				return false;
 			}
 			
@@ -833,9 +833,9 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 38:
-			if(editorFragment.getSheetView().getGestureProc().getEditInfo().selectMode != 1)
+			if(editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1)
 				return false;
-			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isEncrypted() == true || editorFragment.isReadOnlyMode() )
+			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode() )
 				return false;
 			
 	        break;
@@ -860,7 +860,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if (B2BConfig.isEditRestricted() && this.documentFragment.canSave() == false)
 			return true;
 		
-		if(editorFragment.getDocInfo().isEncrypted() == true && editorFragment.isViewMode() == true )
+		if(editorFragment.getDocInfo().isPasswordProtected() == true && editorFragment.isViewMode() == true )
 			return true;
 		
 		if( B2BConfig.isModeNotifyEnabled() )
@@ -985,10 +985,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		else if(menuId == IdRes.actionbar_insert) {
 			// Opening the insert menu turns off sheet input and hides the edit panel and context
 			// menu before the insert items are added.
-			editorFragment.getSheetView().setInputEnabled(false);
+			editorFragment.getDocView().setInputEnabled(false);
 			userMenuPopup.sendHideEditPanel(false);
-			if(editorFragment.getSheetView().getGestureProc().getContextMenu().isShowing())
-				editorFragment.getSheetView().getGestureProc().getContextMenu().dismiss();
+			if(editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
+				editorFragment.getDocView().getGestureProc().getContextMenu().dismiss();
 			initFilePopup();
 		}
 		
@@ -996,14 +996,14 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 	
 	@Override
-	protected boolean isActionBarHidden() {
+	protected boolean isUndoEnabled() {
 		return (EditAPI.getInstance().getEditStatus() & 2L) == 2L && !editorFragment.isCellInputMode();
 	}
 
 	@Override
 	public void cancelPendingAnimation() {
 		if (userMenuPopup != null) {
-			userMenuPopup.switchToast.cancel();
+			userMenuPopup.toast.cancel();
 		}
 	}
 
@@ -1018,15 +1018,15 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if (editorFragment.isViewMode()) {
 			super.updateButtonStates();
 		} else {
-			// Undo follows bit 2 of the edit status (isActionBarHidden) and redo follows bit 1
-			// (isNavigable). Both stay off during cell input.
-			userMenuPopup.setUndoEnabled(isActionBarHidden());
-			userMenuPopup.setRedoEnabled(isNavigable());
+			// Undo follows bit 2 of the edit status (isUndoEnabled) and redo follows bit 1
+			// (isRedoEnabled). Both stay off during cell input.
+			userMenuPopup.setUndoEnabled(isUndoEnabled());
+			userMenuPopup.setRedoEnabled(isRedoEnabled());
 
 			if (userMenuPopup.isEditPanelShown()) {
-				userMenuPopup.setEditButtonsEnabled(false);
+				userMenuPopup.disableEditButtons();
 			} else {
-				userMenuPopup.setEditButtonsEnabled(true);
+				userMenuPopup.enableAllButtons();
 			}
 		}
 	}
@@ -1054,8 +1054,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	}
 
 	@Override
-	public void updateLayout(int state) {
-		super.updateLayout(state);
+	protected void setVisibilityState(int state) {
+		super.setVisibilityState(state);
 		userMenuPopup.refreshLayout();
 	}
 

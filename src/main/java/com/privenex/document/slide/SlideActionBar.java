@@ -286,9 +286,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             userMenuPopup.sendShowEditPanel(0);
         }
 
-        if(editor.getEditView().getGestureProc().getPenToolbar().isShowing())
+        if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
         {
-            editor.getEditView().getGestureProc().getPenToolbar().dismiss();
+            editor.getDocView().getGestureProc().getPenToolbar().dismiss();
         }
     }
 
@@ -308,15 +308,15 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 ObjectFormatProperty.getInstance().setCropping(0,1);
             }
 
-            editor.getEditView().setDrawingEnabled(false);
+            editor.getDocView().setDrawingEnabled(false);
             activity6.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             userMenuPopup.sendHideEditPanel(false);
 
-            if(editor.getEditView().getGestureProc().getPenToolbar().isShowing())
+            if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
             {
                 // pen_toolbar
-                editor.getEditView().getGestureProc().getPenToolbar().hideToolbar();
+                editor.getDocView().getGestureProc().getPenToolbar().hideToolbar();
             }
 
             ImageButton btnMenu=(ImageButton)actionBarLayout.findViewById(IdRes.actionbar_draw2);
@@ -551,7 +551,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         if(userMenuPopup!=null)
         {
-            userMenuPopup.pendingAnimation.cancel();
+            userMenuPopup.toast.cancel();
         }
 
     }
@@ -575,7 +575,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isUndoEnabled() {
         if (editor.isDocFunctionReady()) {
             long nOpOption = EditAPI.getInstance().getEditStatus();
             // Bit 0 of the edit status marks the bar as hidden. In ready state the status comes
@@ -589,7 +589,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     }
 
     @Override
-    protected boolean isNavigable() {
+    protected boolean isRedoEnabled() {
         if (editor.isDocFunctionReady()) {
             long nOpOption = EditAPI.getInstance().getEditStatus();
             // Bit 1 marks the state as navigable. For example, status 2 returns true and status 1
@@ -614,7 +614,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         }
         else
         {
-            if (popover != null && popover.isMasterMode() && (isNavigable() || isActionBarHidden()) ) {
+            if (popover != null && popover.isMasterMode() && (isRedoEnabled() || isUndoEnabled()) ) {
                 if (editor.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
                     popover.setMasterTitleWidth(LayoutParams.WRAP_CONTENT);
                 else
@@ -773,7 +773,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             case CHANGE_SCREEN_FIRST:
                 if( documentFragment.getDocInfo().getDocType() != 11 &&
                         documentFragment.getDocInfo().getDocType() != 12 ){
-                    userMenuPopup.updateActionBarMode();
+                    userMenuPopup.refreshEditMode();
                 }else{
                     userMenuPopup.setTouchDisabled(false);
                 }
@@ -996,7 +996,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             if( (itemId == 16 && FeatureFlags.isNoteEnabled() == false) || B2BConfig.isHyperlinkDisabled() == true)
                 return false;
 
-            int gestureState = editor.getEditView().getGestureState();
+            int gestureState = editor.getDocView().getGestureState();
             // Gesture state 0 falls straight to the caret test. State 3 also needs an existing
             // link before reaching it. Any other state decides alone, allowed only for the listed
             // values.
@@ -1108,7 +1108,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     public void cancelPendingAnimation()
     {
         if( userMenuPopup != null )
-            userMenuPopup.pendingAnimation.cancel();
+            userMenuPopup.toast.cancel();
     }
 
     @Override
@@ -1131,14 +1131,14 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             addUserCustomMenuItems();
         } else if (id == IdRes.actionbar_insert) {
             // 팝업 메뉴가 표시될 경우 그리기 기능을 중지한다.
-            editor.getEditView().setDrawingEnabled(false);
+            editor.getDocView().setDrawingEnabled(false);
 
             userMenuPopup.sendHideEditPanel(false);
 
-            if(editor.getEditView().getGestureProc().getPenToolbar().isShowing())
+            if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
             {
                 // pen_toolbar
-                editor.getEditView().getGestureProc().getPenToolbar().dismiss();
+                editor.getDocView().getGestureProc().getPenToolbar().dismiss();
             }
             addInsertMenuItems();
         }
@@ -1158,7 +1158,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         if(userMenuPopup!=null)
         {
-            userMenuPopup.pendingAnimation.cancel();
+            userMenuPopup.toast.cancel();
         }
         if(editor.getManagePopup() != null)
         {

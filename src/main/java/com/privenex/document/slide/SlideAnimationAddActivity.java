@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import app.config.FileUtils.FeatureFlags;
 import app.log.BitmapActivity;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.E;
@@ -46,7 +46,6 @@ import android.os.Bundle;
 import app.util.DisplayUtil;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
-import com.privenex.document.extension.actionbar.listener.ActionListener;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_PRESET_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_TRIGGER_TYPE;
@@ -58,7 +57,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-public class SlideAnimationAddActivity extends BitmapActivity implements RadioGroup.OnCheckedChangeListener, EvListener.EngineDrawListener, EvListener.PptEditorListener, E.EV_SLIDESHOW_PLAY_TYPE, ActionBarCallbacks.ActionListener
+public class SlideAnimationAddActivity extends BitmapActivity implements RadioGroup.OnCheckedChangeListener, EvListener.EngineDrawListener, EvListener.PptEditorListener, E.EV_SLIDESHOW_PLAY_TYPE, ActionBarMenuCallback.ActionListener
 {
 	interface AnimationDefaults {
 		/**
@@ -382,14 +381,14 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 
 	private Rect slideArea = null;
 
-	private SlideShowPlayer.SlideShowCallback playListener = new SlideShowPlayer.SlideShowCallback() {
+	private SlideShowRenderer.SlideShowCallback playListener = new SlideShowRenderer.SlideShowCallback() {
 
 		@Override
 		public void onSlideShowStart(int width, int height) {
 			// The effect info always uses play mode 2, zero offsets and the current slideIndex.
 			drawPending = true;
 			
-			SlideAPI.SlideEffectInfo slideEffectInfo = SlideAPI.getInstance().newEffectInfo();
+			SlideAPI.SlideEffectInfo slideEffectInfo = SlideAPI.getInstance().newSlideInfo();
 			slideEffectInfo.width = width;
 			slideEffectInfo.height = height;
 			slideEffectInfo.slideIndex = slideIndex;
@@ -398,7 +397,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			slideEffectInfo.playMode = 2;
 			slideEffectInfo.enabled = true;
 			
-			SlideAPI.getInstance().setEffectInfo(slideEffectInfo);
+			SlideAPI.getInstance().updateSlideInfo(slideEffectInfo);
 
 			// The slide area is read once and cached, so later starts reuse the first rectangle
 			// even if the width and height passed in differ.
@@ -2932,7 +2931,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	public void Option2Clicks(View v) {
 		// 어닝메이션 preview 중단
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE) { // Animation played. Stop effect.
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -2962,7 +2961,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	public void OptionClicks(View v) { // sub option
 
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -3002,7 +3001,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			barType = ActionBarDefine.ActionBarType.SLIDE_ANIMATION_EDIT;
 		}
 		actionBarMenu = new DocumentActionBar3(this, this, barType, GUIStyleInfo.StyleType.eSlide);
-		actionBarMenu.initialize();
+		actionBarMenu.show();
 		// Buttons stay disabled until an option click enables them.
 		actionBarMenu.sendCommand(ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE, new Object[0]);
 
@@ -3179,7 +3178,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				// Stop the running preview before applying the new color. The palette stays
 				// disabled until OnPptSlideAnimationPreview enables it again, so another pick
 				// can't start a second preview over the first.
-				SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+				SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 				colorPalette.setEnabled(false);
 				applySettings();
 				return true;
@@ -3218,7 +3217,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				public void run()
 				{					
 					// updating values after changing UI
-					SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().getEffectInfo();
+					SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().newSlideInfo();
 					effect.width = slideShowGLSurface.getWidth();
 					effect.height = slideShowGLSurface.getHeight();
 					effect.offsetX = 0;
@@ -3227,7 +3226,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 					effect.playType = 2;
 					effect.redraw = true;
 					
-					SlideAPI.getInstance().setEffectInfo(effect);
+					SlideAPI.getInstance().updateSlideInfo(effect);
 				}
 			});
 
@@ -3267,7 +3266,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// whether or not anything was playing.
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE)
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -3297,7 +3296,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 
 		((RadioButton) v).setChecked(true);
 		
-		this.actionBarMenu.executeCommand(ActionBarCmd.SET_BTN_ENABLE);
+		this.actionBarMenu.dispatchCommand(ActionBarCmd.SET_BTN_ENABLE);
 	}
 
 	@Override
@@ -3332,7 +3331,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// applySettings starts from a stopped state.
 		if (slideShowGLSurface.getVisibility() == View.VISIBLE)
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 
@@ -3487,7 +3486,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		}
 		
 		// The action bar button is disabled before applySettings runs for the new selection.
-		this.actionBarMenu.executeCommand(ActionBarCmd.SET_BTN_DISABLE);
+		this.actionBarMenu.dispatchCommand(ActionBarCmd.SET_BTN_DISABLE);
 
 		applySettings();
 	}
@@ -3497,7 +3496,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	{
 		// The effect is stopped and the end callback is run with 0 before super, so the preview is
 		// torn down before the layout is rebuilt.
-		SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+		SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 		OnPptSlideShowEffectEnd(0);
 
 		CommonNumberInputPopupWindow.refreshInstance();
@@ -3514,9 +3513,9 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			initView();
 			updateAllViews();
 
-			if (SlideAPI.getInstance().prepareSlideShow(true))
+			if (SlideAPI.getInstance().hasAnimation(true))
 			{					
-				SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().getEffectInfo();
+				SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().newSlideInfo();
 				// Here the size is written as 0 × 0, unlike queueSlideRender, which writes the GL
 				// surface's real width and height.
 				effect.width = 0;
@@ -3527,7 +3526,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				effect.playType = 2; 
 				effect.redraw = true;
 
-				SlideAPI.getInstance().setEffectInfo(effect);
+				SlideAPI.getInstance().updateSlideInfo(effect);
 			}
 			if (slideShowSurface.getVisibility() == View.VISIBLE)
 				setSlideShowVisible(false);
@@ -3585,10 +3584,10 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			this.selectClickTrigger();
 		}
 
-		// If prepareSlideShow returns false, the effect info is left untouched.
-		if (SlideAPI.getInstance().prepareSlideShow(true))
+		// If hasAnimation returns false, the effect info is left untouched.
+		if (SlideAPI.getInstance().hasAnimation(true))
 		{
-			SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().getEffectInfo();
+			SlideAPI.SlideEffectInfo effect = SlideAPI.getInstance().newSlideInfo();
 			effect.width = 0;
 			effect.height = 0;
 			effect.offsetX = 0;
@@ -3597,7 +3596,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			effect.playType = 2; 
 			effect.redraw = true;
 
-			SlideAPI.getInstance().setEffectInfo(effect);
+			SlideAPI.getInstance().updateSlideInfo(effect);
 		}
 	}
 
@@ -3631,7 +3630,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	protected void onRestart()
 	{
 		// The effect is always stopped first, whichever of the three paths follows.
-		SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+		SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
 
 		if (slideShowSurface.getVisibility() == View.VISIBLE) // 재생중에 백그라운드를 보내는 경우 초기화 처리
 			setSlideShowVisible(false);
@@ -3788,7 +3787,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	public void onTabclick(View view)
 	{
         // Stops any running effect preview before the tabs switch.
-        SlideAPI.getInstance().stopSlideEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
+        SlideAPI.getInstance().stopEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
 
 
 		appealLayout.setVisibility(View.GONE);
@@ -3958,12 +3957,12 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	}
 
 	@Override
-	public void applyAnimationAndFinish(int selectedTab)
+	public void onActionSelected(int selectedTab)
 	{
 		// Stops the preview and swaps the surfaces before the result is built.
 		if(slideShowGLSurface.getVisibility() == View.VISIBLE)	
 		{
-            SlideAPI.getInstance().stopSlideEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
+            SlideAPI.getInstance().stopEffect(SLIDE_EFFECT_STOP_TYPE.NORMAL);
 			setSlideShowVisible(false);
 		}
 

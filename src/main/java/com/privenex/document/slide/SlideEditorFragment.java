@@ -163,7 +163,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      * DocumentFragment in IdRes.fragment.
      */
     private void insertOnlineVideo() {
-        if (DisplayUtil.isTablet(getOwnerContext()) == true) {
+        if (DisplayUtil.isTablet(getActivity()) == true) {
             Intent intent = new Intent(getActivity(), InsertOnlineVideoActivity.class);
             startActivityForResult(intent, 65);
         } else {
@@ -207,8 +207,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         actionPanel.hide();
 
-        if( editorView != null && getEditorView().getGestureProc().getPopupToolbar().isShowing() )
-            getEditorView().getGestureProc().getPopupToolbar().dismiss();
+        if( editorView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
+            getDocView().getGestureProc().getPopupToolbar().dismiss();
 
         AppLog.logWarning("PPTMainFragment", "***eOnShowIme calling onShowPSlideManage(false)");
         closeSlideManage(false, false);
@@ -440,22 +440,22 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if (!isLandscapePaper) {
             LinearLayout.LayoutParams lpTopPanel = (LinearLayout.LayoutParams) topPanel.getLayoutParams();
             lpTopPanel.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lpTopPanel.height = DisplayUtil.dipToPx(this, 126.66f);
+            lpTopPanel.height = DisplayUtil.dipToPx(getActivity(), 126.66f);
             topPanel.setLayoutParams(lpTopPanel);
 
             LinearLayout.LayoutParams lpLeftPenel = (LinearLayout.LayoutParams) leftPanel.getLayoutParams();
-            lpLeftPenel.width = DisplayUtil.dipToPx(this, 40.0f);
-            lpLeftPenel.height = DisplayUtil.dipToPx(this, 126.66f);
+            lpLeftPenel.width = DisplayUtil.dipToPx(getActivity(), 40.0f);
+            lpLeftPenel.height = DisplayUtil.dipToPx(getActivity(), 126.66f);
             leftPanel.setLayoutParams(lpLeftPenel);
 
             RelativeLayout.LayoutParams lpVertical = (RelativeLayout.LayoutParams) dragView.getLayoutParams();
-            lpVertical.width = DisplayUtil.dipToPx(this, 106.0f);
+            lpVertical.width = DisplayUtil.dipToPx(getActivity(), 106.0f);
             lpVertical.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             dragView.setLayoutParams(lpVertical);
 
             LinearLayout.LayoutParams lpButton = (LinearLayout.LayoutParams) landscapeButtonLayout.getLayoutParams();
-            lpButton.width = DisplayUtil.dipToPx(this, 106.0f);
-            lpButton.height = DisplayUtil.dipToPx(this, 39.5f);
+            lpButton.width = DisplayUtil.dipToPx(getActivity(), 106.0f);
+            lpButton.height = DisplayUtil.dipToPx(getActivity(), 39.5f);
             landscapeButtonLayout.setLayoutParams(lpButton);
         }
     }
@@ -503,8 +503,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private void computeItemSizes() {
         // Example: landscape paper gives 120 x 90 dp and portrait paper gives 75 x 90 dp. Both are
         // converted to pixels for this display.
-        listItemWidth = DisplayUtil.dipToPx(this, isLandscapePaper ? 120.0f : 75.0f);
-        listItemHeight = DisplayUtil.dipToPx(this, 90.0f);
+        listItemWidth = DisplayUtil.dipToPx(getActivity(), isLandscapePaper ? 120.0f : 75.0f);
+        listItemHeight = DisplayUtil.dipToPx(getActivity(), 90.0f);
     }
 
     private void reapplySmartGuide() {
@@ -1114,7 +1114,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public void focusActionBar() {
-        getActionBarManager().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.valueOf(true));
+        actionBar.sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.valueOf(true));
     }
 
     /**
@@ -1139,8 +1139,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             m_isPopupDismissed = false;
             return;
         }
-        if (getDocumentView().getGestureProc().getContextMenu().isShowing()) {
-            getDocumentView().getGestureProc().getContextMenu().hide();
+        if (getView2().getGestureProc().getContextMenu().isShowing()) {
+            getView2().getGestureProc().getContextMenu().hide();
             return;
         }
 
@@ -1193,14 +1193,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     /**
-     * baseView and docView refer to the same view. docFunction is a DocEditFunction from here on,
+     * docView is the layout's EvBaseView. docFunction is a DocEditFunction from here on,
      * which prepareDocument and the casts elsewhere rely on.
      */
     @Override
     protected void loadDocument() {
 
-        baseView = (EvBaseView) findView(IdRes.EvBaseView);
-        docView = (EvBaseView) baseView;
+        docView = (EvBaseView) findView(IdRes.EvBaseView);
 
         initDocInfo();
         docFunction = new DocEditFunction(this);
@@ -1238,7 +1237,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
 
-        if (docInfo.isProtected()) {
+        if (docInfo.isProtectedDocType()) {
             Toast.makeText(SlideEditorFragment.this.getActivity(), SlideEditorFragment.this.getString(StringRes.pn_protect_document_information), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1272,8 +1271,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 final SymbolGridView gridView = (SymbolGridView) popupView.findViewById(IdRes.gridview);
                 final TextView textView = (TextView) popupView.findViewById(IdRes.layout_title);
 
-                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(this, 1.33f));
-                gridView.setVerticalSpacing(DisplayUtil.dpToPx(this, 1.33f));
+                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
+                gridView.setVerticalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
                 gridView.setExpanded(true);
 
                 // Master 0 gets the fixed theme name. Each later master gets the user design name
@@ -1317,25 +1316,25 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
             if (nOrientation == 2) {
                 if (docInfo.getDocType() == 5) {
-                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                 }
                 else {
-                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                 }
             }
             else {
 
                 if (docInfo.getDocType() == 5) {
-                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                 }
                 else {
                     // In portrait, a PPT document view of at most 406.67dp gives a popup exactly
                     // as tall as that view when there are 10 or fewer items, instead of wrapping.
-                    if (getDocumentView().getHeight() > DisplayUtil.dpToPx(this, 406.67f)) {
-                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT);
+                    if (getView2().getHeight() > DisplayUtil.dpToPx(getActivity(), 406.67f)) {
+                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT);
                     }
                     else {
-                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : getDocumentView().getHeight());
+                        layoutPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290.0f), layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : getView2().getHeight());
                     }
                 }
             }
@@ -1363,11 +1362,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // In landscape the popup sits bottom-left, 64dp in from the edge. In portrait it sits
             // bottom-right, raised by 100dp.
             if (getOrientation() == 2) {
-                layoutPopup.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(this, 0.0f));
+                layoutPopup.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
                 landscapeAddButton.setSelected(true);
             }
             else {
-                layoutPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(this, 100.0f));
+                layoutPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
                 downArrow.setSelected(true);
             }
 
@@ -1386,7 +1385,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     protected void prepareDocument() {
 
-        actionBar = new DocumentActionBar3(this, docInfo.getDocFormat());
+        actionBar = new DocumentActionBar3(this, docInfo.getDisplayName());
         actionPanel = ((DocEditFunction) docFunction).saveDocument();
     }
 
@@ -1403,8 +1402,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             popupWindow.dismiss();
         }
 
-        int marginPx = DisplayUtil.dpToPx(this, 6.67f);
-        int popupHeightPx = DisplayUtil.dpToPx(this, 43.33f) + marginPx;
+        int marginPx = DisplayUtil.dpToPx(getActivity(), 6.67f);
+        int popupHeightPx = DisplayUtil.dpToPx(getActivity(), 43.33f) + marginPx;
 
         m_bottomPanel = ((LayoutInflater) getSystemService2(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.slide_master_more_popup, null);
 
@@ -1439,11 +1438,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             EvInterface.getInterface().ISetViewMode(4);
         }
 
-        docFunction.execute(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
+        docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
         // The navigation screen is offered only for documents that are neither read-only nor
         // protected.
-        if (!((DocInfo) docInfo).isReadOnly() && !docInfo.isProtected()) {
+        if (!((DocInfo) docInfo).isReadOnly() && !docInfo.isProtectedDocType()) {
             actionBar.sendCommand(ActionBarDefine.ActionBarCmd.NAVI_SCREEN, new Object[0]);
         }
         // Posted so the first-screen change runs after the current draw pass finishes.
@@ -1464,8 +1463,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             popupWindow.dismiss();
         }
 
-        int popupWidthPx = DisplayUtil.dpToPx(this, 274.67f);
-        int popupHeightPx = DisplayUtil.dpToPx(this, 103.33f);
+        int popupWidthPx = DisplayUtil.dpToPx(getActivity(), 274.67f);
+        int popupHeightPx = DisplayUtil.dpToPx(getActivity(), 103.33f);
 
         MarkerColorPalette palette = new MarkerColorPalette(getActivity());
         palette.setOnClickListener(m_OnColorSelectedListener);
@@ -1499,7 +1498,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         scrollState = EvInterface.getInterface().IBookmarkInfo().nPage;
         if (scrollState > 0) {
             String fileName = getLaunchIntent().getStringExtra("key_filename");
-            int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getActionBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
+            int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 
             toolbarWidget = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
             toolbarWidget.showPopup();
@@ -1562,8 +1561,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 SymbolGridView gridView = (SymbolGridView) popupView.findViewById(IdRes.gridview);
                 final TextView textView = (TextView) popupView.findViewById(IdRes.layout_title);
 
-                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(this, 1.33f));
-                gridView.setVerticalSpacing(DisplayUtil.dpToPx(this, 1.33f));
+                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
+                gridView.setVerticalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
                 gridView.setExpanded(true);
 
                 if (i == 0) {
@@ -1594,7 +1593,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 viewAttach.addView(popupView);
             }
 
-            int nWidth = DisplayUtil.dpToPx(this, 292.0f);
+            int nWidth = DisplayUtil.dpToPx(getActivity(), 292.0f);
             int nHeight;
 
             // Type 5 always wraps its content, whatever the layout count. Other types use the same
@@ -1603,7 +1602,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 popupWindow = new PopupWindow(layout, nWidth, LayoutParams.WRAP_CONTENT);
             }
             else {
-                nHeight = layoutItems.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : LayoutParams.WRAP_CONTENT;
+                nHeight = layoutItems.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : LayoutParams.WRAP_CONTENT;
 
                 popupWindow = new PopupWindow(layout, nWidth, nHeight);
             }
@@ -1622,10 +1621,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             });
 
             if (getOrientation() == 2) {
-                popupWindow.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(SlideEditorFragment.this, 64.0f), DisplayUtil.dpToPx(this, 0.0f));
+                popupWindow.showAtLocation(layout, Gravity.LEFT | Gravity.BOTTOM, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
             }
             else {
-                popupWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(SlideEditorFragment.this, 0.0f), DisplayUtil.dpToPx(this, 100.0f));
+                popupWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
             }
 
             m_slideScrollView.post(new Runnable() {
@@ -1655,7 +1654,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 if (result == true) {
                     buildPageItems();
                     if (eventType != 6) {
-                        setupMasterList();
+                        refreshMasterList();
                     }
                     resetThumbnailScroll();
                 }
@@ -1678,14 +1677,14 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         if (m_bEditMode) {
             m_SlideGridAdapter.notifyDataSetChanged();
-            AppLog.i("PPTMainFragment", "OnPptDrawMasterLayoutBitmap notifyDataSetChanged = " + result);
+            AppLog.logInfo("PPTMainFragment", "OnPptDrawMasterLayoutBitmap notifyDataSetChanged = " + result);
         }
         else if (isPopupShowing()) {
             notifyItemChanged(index);
         }
 
         if (result == 0) {
-            AppLog.i("MasterThumbnailRequester", "OnPptDrawMasterLayoutBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
+            AppLog.logInfo("MasterThumbnailRequester", "OnPptDrawMasterLayoutBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
         }
 
         // A result of 0 (a failed thumbnail) still frees the requester and asks for the next one,
@@ -1693,7 +1692,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         bitmapHandler.setBusy(false);
         bitmapHandler.requestDelayed(0);
 
-        AppLog.i("MasterThumbnailRequester", "ISlideObjStartEx() Callback : " + result);
+        AppLog.logInfo("MasterThumbnailRequester", "ISlideObjStartEx() Callback : " + result);
     }
 
     /**
@@ -1711,15 +1710,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // all pages, so no refresh happens in the middle of the animation.
             if (m_bAnimation) {
                 threadReset.setDrawAll(true);
-                AppLog.i("PPTMainFragment", "OnPptDrawSlidesBitmap animation page " + index);
+                AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap animation page " + index);
             }
             else {
                 m_SlideGridAdapter.notifyDataSetChanged();
-                AppLog.i("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + index);
+                AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + index);
             }
 
             if (index == 0) {
-                AppLog.i("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
+                AppLog.logInfo("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
             }
 
             // The busy flag must be cleared before requestDelayed(0), or the next thumbnail
@@ -1735,7 +1734,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             threadReset.sendEmptyMessage(2);
         }
 
-        AppLog.i("ThumbnailRequester", "ISlideObjStartEx() Callback : " + index);
+        AppLog.logInfo("ThumbnailRequester", "ISlideObjStartEx() Callback : " + index);
     }
 
     /**
@@ -1907,11 +1906,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         
         final int scrollBarWidth = 0;
         
-        final int popUpWidth = DisplayUtil.dipToPixel(this, 132.33f);
+        final int popUpWidth = DisplayUtil.dipToPixel(getActivity(), 132.33f);
         // Height is the list part plus a 6.67 dp margin, about 180.68 dp in all.
-        final int popUpHeight = DisplayUtil.dipToPixel(this, 174.01f) + DisplayUtil.dipToPixel(this,6.67f) ;
+        final int popUpHeight = DisplayUtil.dipToPixel(getActivity(), 174.01f) + DisplayUtil.dipToPixel(getActivity(),6.67f) ;
 
-        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bottomPanel = inflater.inflate(LayoutRes.slide_manage_more_popup, null);
         
         SlideItem item = slideAdapter.getItem(viewIdx);
@@ -2006,7 +2005,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// Small screens use a separate activity (request code 66), seeded with the start and end
 		// pages from the current slide show settings. Other screens use a dialog with one
 		// empty-string argument.
-		if (DisplayUtil.isSmallScreen(getBaseActivity())) {
+		if (DisplayUtil.isSmallScreen(getActivity())) {
 			EV.SLIDE_SHOW_SETTING setting=evInterface.IGetSlideShowSetting();
 			endPage=setting.nEndpage;
 			firstSelectedPage=setting.nStartPage;
@@ -2027,7 +2026,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if(dragView.getVisibility() == View.GONE)
         {
             final PhBaseDefine.ActivityMsg msg = PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-            sendActivityMsg(msg, 0, 0, 0, 0);
+            onActivityMessage(msg, 0, 0, 0, 0);
             refreshSlideAdapter(this.verticalList);
             
             // Message 6 goes out 250 ms later, so the list is refreshed before it fires.
@@ -2046,7 +2045,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if(slideManageLayout.getVisibility() == View.GONE)
         {
             final PhBaseDefine.ActivityMsg msg = PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-            sendActivityMsg(msg, 0, 0, 0, 0);
+            onActivityMessage(msg, 0, 0, 0, 0);
             refreshSlideAdapter(this.horizontalList);
             
             // Drops a message 6 still pending from showLandscapeManage so it cannot fire after the
@@ -2096,10 +2095,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	//ContextMenu의 팝업 윈도에 설정하기 위해서 재정의
 	@Override
-	public InlinePopupWindow getInlinePopup() {
+	public InlinePopupWindow createInlinePopup() {
 		// Created on first use, then the same context menu is returned every time.
 		if (this.optionsPopup == null) {
-			this.optionsPopup = new DocumentContextMenu(this, documentView);
+			this.optionsPopup = new DocumentContextMenu(this, docView);
 		}
 		return this.optionsPopup;
 	}
@@ -2121,7 +2120,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		continuePageMode=evInterface.IIsContinuePageView_Editor();
 		
-		i3.putExtra("INTCMD", ((DocInfo) documentHost).getIntCmd());
+		i3.putExtra("INTCMD", ((DocInfo) docInfo).getCommand());
 		this.startActivityForResult(i3, 41);
 	}
 	
@@ -2161,7 +2160,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// their enabled state.
 		boolean active = this.getActionMode() != PhBaseDefine.PhActionMode.FIND;
 		
-		if(this.getScreenOrientation() == 1) {
+		if(this.getOrientation() == 1) {
             if(this.memoIconFirst != null && this.memoIconFirst.getVisibility() == View.VISIBLE) {
             	this.memoIconFirst.setEnabled(active);
             }
@@ -2204,7 +2203,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Page items must exist before the master list is built and thumbnails are fetched again.
 		this.buildPageItems();
-		this.setupMasterList();
+		this.refreshMasterList();
 		this.resetThumbnailScroll();
 	}
 
@@ -2224,7 +2223,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// drag or animation, or while anchorY2 is set with no popup showing.
 		if (this.slideAdapter == null 
 				|| this.getActionMode() == PhBaseDefine.PhActionMode.CROP
-				|| this.documentView.getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
+				|| this.docView.getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
 				|| this.dragging 
 				|| this.animating
 				|| (this.anchorY2 != 0 && !this.isPopupShowing())) 
@@ -2324,7 +2323,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// RelativeLayout params, so they are read only after the addView above.
 		RelativeLayout.LayoutParams landParams = (RelativeLayout.LayoutParams) this.dragView.getLayoutParams();	
 		
-		landParams.width =  (DisplayUtil.dipToPixel(this, 130f)); // 130dp
+		landParams.width =  (DisplayUtil.dipToPixel(getActivity(), 130f)); // 130dp
 		landParams.height =  RelativeLayout.LayoutParams.MATCH_PARENT;
 		this.dragView.setLayoutParams(landParams);
 
@@ -2359,7 +2358,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					if (fadingPanel.getVisibility() == View.VISIBLE){
 						saveNoteText();
 					}
-					KeyboardUtils.hideKeyboard(SlideEditorFragment.this, getMainView().getWindowToken());						
+					KeyboardUtils.hideKeyboard(SlideEditorFragment.this, getView().getWindowToken());						
 				}
 			}
 		});
@@ -2380,10 +2379,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// Keeps the IME from opening its full-screen extract editor in landscape.
 		this.noteEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-		int swidth = DisplayUtil.dipToPixel(this, 0);
-		int sheight =  DisplayUtil.dipToPixel(this, 0);
-		int awidth = DisplayUtil.dipToPixel(this, 86);
-		int aheight =  DisplayUtil.dipToPixel(this, 65);
+		int swidth = DisplayUtil.dipToPixel(getActivity(), 0);
+		int sheight =  DisplayUtil.dipToPixel(getActivity(), 0);
+		int awidth = DisplayUtil.dipToPixel(getActivity(), 86);
+		int aheight =  DisplayUtil.dipToPixel(getActivity(), 65);
 
 		this.pointerColor = SlideEditorFragment.this.getResources().getColor(ColorRes.slideshow_pointer_color01);
 		this.markerColor = getResources().getColor(ColorRes.marker_color01);
@@ -2424,7 +2423,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.mainLayout.attachViews(this.getActivity(), null);
 		}
 		
-		this.documentView.requestFocus();
+		this.docView.requestFocus();
 		
 		this.slideAdapter = SlideDragNDropAdapter.getInstance(this.getActivity());
 
@@ -2446,7 +2445,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		// Command 1 marks the document as newly created.
-		if (((DocInfo)documentHost).getIntCmd() == 1) {
+		if (((DocInfo) docInfo).getCommand() == 1) {
 			this.newDocument = true;
 		}
 		
@@ -2497,7 +2496,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		if (requestCode == 21)
 		{
-			commandHandler.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
+			docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
 			if (dataIntent != null)
 			{		
 				// Both extras default to -1, so the background color is applied only when the
@@ -2597,7 +2596,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			  || requestCode == 18)
 		{
 			// These results are handled only by the command handler.
-			commandHandler.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
+			docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
 			return;
 		}
 		else if (requestCode == 42)
@@ -2622,8 +2621,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			continuePageMode = 0;
 
 			// IChangeScreen을전체 refresh 때는 아래처럼 처리...
-			int m_ivwidth = mainView.getWidth();
-			int m_ivheight = mainView.getHeight();
+			int m_ivwidth = getView().getWidth();
+			int m_ivheight = getView().getHeight();
 
 			evInterface.IChangeScreen(0
 					,m_ivwidth
@@ -2658,7 +2657,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				rulerThickness = extras.getInt("RULER_THICKNESS", 5);
 			}
 			AppLog.logMessage("PPTMainFragment",
-					"PPTMaintActivity  mView.getWidth() =" + mainView.getWidth() + "mView.getHeight() = " + mainView.getHeight());
+					"PPTMaintActivity  mView.getWidth() =" + getView().getWidth() + "mView.getHeight() = " + getView().getHeight());
 			if( continuePageMode != 0 )
 			{
 				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
@@ -2710,7 +2709,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			  || requestCode == 37
 			  || requestCode == 38)
 		{
-			commandHandler.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
+			docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, dataIntent);
 		}
 
 		else if(requestCode == 66)
@@ -2919,9 +2918,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (Id != 46)
 				showLandscapeManage();
 		}
-		if(Id == 2 && documentSurface.getFPS().enabled)
+		if(Id == 2 && docView.getFPS().enabled)
 		{
-			documentSurface.getFPS().addFrame(System.currentTimeMillis());
+			docView.getFPS().addFrame(System.currentTimeMillis());
 		}
 		
 		// Recomputed on every callback, so each flag is true only while the latest Id is 26 or 61.
@@ -2958,7 +2957,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			|| (editCheckState & 1L) == 1L
 			|| (editCheckState & 0x10L) != 0L)
 		{
-			actionBar.execute(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO, new Object[0]);
+			actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO, new Object[0]);
 		}
 
 		// Id 11 clears the busy flag and asks for thumbnails at once (delay 0), dropping any
@@ -3155,12 +3154,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if ( docFunction.getEngineHandle() != 0L) {
 			engineHandle = docFunction.getEngineHandle();
 		}
-		else if (engineInterface != null && engineInterface.getNativeInterfaceHandle() != 0L) {
-			engineHandle = engineInterface.getNativeInterfaceHandle();
+		else if (evInterface != null && evInterface.getNativeInterfaceHandle() != 0L) {
+			engineHandle = evInterface.getNativeInterfaceHandle();
 		}
 
 		// The slide list is rebuilt when the engine handle changed while paused.
-		boolean handleChanged = engineHandle != 0L && engineHandle != engineInterface.getJNIInterfaceHandleValue();
+		boolean handleChanged = engineHandle != 0L && engineHandle != evInterface.getJNIInterfaceHandleValue();
 
 		super.onResume();
 
@@ -3169,7 +3168,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		if( handleChanged ) {
-			setupSlideList();
+			refreshSlideList();
 		}
 
 		popupDismissed = false;
@@ -3198,8 +3197,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // The adapter position counts from zero, while both engine calls here get position plus
         // one.
         int index = this.slideAdapter.duplicateSelected();
-		EV.PPTSLIDE_PAGE_LIST slidePageList = this.engineInterface.EV().getPptslidePageList();
-		this.engineInterface.ISlideManage(0, index + 1, 7, 0, 0, slidePageList);
+		EV.PPTSLIDE_PAGE_LIST slidePageList = this.evInterface.EV().getPptslidePageList();
+		this.evInterface.ISlideManage(0, index + 1, 7, 0, 0, slidePageList);
 		EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, this.slideAdapter.getSelectedPosition() + 1);
 		// Thumbnails are refreshed at once so the duplicated slide shows up without a scroll.
 		this.autoScroller.notifyChanged(false);
@@ -3294,13 +3293,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void buildPageItems() {
         this.slideItems = new ArrayList<>();
-        for (int masterIdx = 0; masterIdx < this.engineInterface.IGetPPTMasterCount(); masterIdx++) {
+        for (int masterIdx = 0; masterIdx < this.evInterface.IGetPPTMasterCount(); masterIdx++) {
              SlideItem item2 = new SlideItem(this.slideItems.size(), masterIdx, false);
              item2.index2 = 1;
              this.slideItems.add(item2);
              int layoutIdx = 1;
 
-             while (layoutIdx < this.engineInterface.IGetPPTLayoutCount(masterIdx)) {
+             while (layoutIdx < this.evInterface.IGetPPTLayoutCount(masterIdx)) {
                   SlideItem item = new SlideItem(this.slideItems.size(), masterIdx, true);
                   // Incremented before use, so layout entries are numbered from 2; a master with
                   // one layout, or none, adds only its own entry.
@@ -3350,11 +3349,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	 */
 	private void onPageLoadComplete(int mode) {
 		if (B2BConfig.useLargeMemoIcon())
-			engineInterface.ISetMemoIconSize(34 + 1);
+			evInterface.ISetMemoIconSize(34 + 1);
 		loadPaperDirection();
 		computeItemSizes();
 		applyPaperLayout();
-		setupSlideList();
+		refreshSlideList();
 
 		if (FileUtils.FeatureFlags.isTrackEnabled()) {
 			buildPageItems();
@@ -3370,7 +3369,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				engineInterface.ISelectAnimationMode(true);
+				evInterface.ISelectAnimationMode(true);
 			}
 		});
 
@@ -3423,7 +3422,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      * shown.
      */
     private void startSlideShow(final int startPage) {
-    	this.engineInterface.IStopFlicking();
+    	this.evInterface.IStopFlicking();
 		this.mainHandler.removeMessages(1);
 		this.autoScroller.cancelRequests();
 		this.bitmapHandler.cancelRequests();
@@ -3441,8 +3440,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		slideShow.putExtra("ORIENTATION", getOrientation());
 		slideShow.putExtra("INTERFACE_HANDLE", getNativeHandle());
 		slideShow.putExtra("PASSWORD_DOCUMENT", this.docInfo.getPassword());
-		slideShow.putExtra("PEN_SHOW", this.engineInterface.IsPenDrawFrameShow());
-	this.continuePageMode = this.engineInterface.IIsContinuePageView_Editor();
+		slideShow.putExtra("PEN_SHOW", this.evInterface.IsPenDrawFrameShow());
+	this.continuePageMode = this.evInterface.IIsContinuePageView_Editor();
 	// Published statically before the activity starts so the show can reach the same adapter.
 	SlideDragNDropAdapter.setInstance(this.slideAdapter);
 	slideShow.putExtra("INTCMD", ((DocInfo) this.docInfo).getIntCmd());
@@ -3486,7 +3485,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // 2 is Configuration.ORIENTATION_LANDSCAPE; the engine gets 1 for landscape and 0
         // otherwise.
         boolean isLandScp = this.docView.getResources().getConfiguration().orientation == 2;
-        this.engineInterface.IChangeScreen(isLandScp ? 1 : 0, this.docView.getWidth(), this.docView.getHeight(), 0);
+        this.evInterface.IChangeScreen(isLandScp ? 1 : 0, this.docView.getWidth(), this.docView.getHeight(), 0);
 
         if (this.bottomPanel != null) {
             Button btnHideSlide = (Button) this.bottomPanel.findViewById(IdRes.slide_manage_popup_hide);
@@ -3677,7 +3676,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	dualView.putExtra("WIDTH", this.dualView.getDisplayWidth());
 	dualView.putExtra("HEIGHT", this.dualView.getDisplayHeight());
 	dualView.putExtra("START_PAGE_NUM", startPage);
-		dualView.putExtra("PEN_SHOW", this.engineInterface.IsPenDrawFrameShow());
+		dualView.putExtra("PEN_SHOW", this.evInterface.IsPenDrawFrameShow());
 	handleCodeResult(dualView);
 	dualView.putExtra("INTCMD", ((DocInfo) this.docInfo).getIntCmd());
 	startActivityForResult(dualView, 11);
@@ -3728,7 +3727,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		Drawable d = getResources().getDrawable(DrawableRes.video_thumbnail);
 		// The cast expects the thumbnail resource to decode as a bitmap drawable.
 		Bitmap bImage = ((BitmapDrawable) d).getBitmap();
-		this.engineInterface.IMediaInsert(null, bImage, 0, 0, false, filePath, true, false);
+		this.evInterface.IMediaInsert(null, bImage, 0, 0, false, filePath, true, false);
     }
 
     /**
@@ -3862,15 +3861,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void handleActivityMsg(PhBaseDefine.ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objArr) {
+    public void onActivityMessage(PhBaseDefine.ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objArr) {
         // Insert requests are ignored while the slide master is being edited.
         if (!editMode || msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_IMAGE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO) {
             switch (msg) {
                 case eOnShowEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, Integer.valueOf(arg1));
                     return;
                 default:
-                    super.handleActivityMsg(msg, arg1, arg2, arg3, arg4, objArr);
+                    super.onActivityMessage(msg, arg1, arg2, arg3, arg4, objArr);
                     return;
                 case eOnInfraPenDrawing:
                     // Both branches only enable views; with arg1 == 1 the down arrow and landscape
@@ -3886,25 +3885,25 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     this.landscapeAddButton.setEnabled(true);
                     return;
                 case eOnHideEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, Integer.valueOf(arg1));
                     return;
                 case eOnHideComponentEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, Integer.valueOf(arg1));
                     return;
                 case eOnHidePPTCheckEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK, Integer.valueOf(arg1));
                     return;
                 case eOnLocaleChangedEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
                     return;
                 case eOnSetFontStyleEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, Integer.valueOf(arg1), Integer.valueOf(arg2));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, Integer.valueOf(arg1), Integer.valueOf(arg2));
                     return;
                 case eOnSetFontSizeEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, Integer.valueOf(arg1));
                     return;
                 case eOnSetPAlignEditPanel:
-                    this.editFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, Integer.valueOf(arg1));
+                    this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, Integer.valueOf(arg1));
                     return;
                 case eOnTemplateDocument:
                 case eOnNewDocument:
@@ -3927,7 +3926,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    this.editFunction.sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
                     return;
                 }
                 case ON_INSERT_BLANK_MOVIE: {
@@ -3939,7 +3938,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // Movie inserts reach the edit function only for document type 6; for any
                     // other type they are dropped.
                     if (this.docInfo.getDocType() == 6) {
-                        ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
+                        docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
                         return;
                     }
                     return;
@@ -3950,7 +3949,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
                     return;
                 }
                 case ON_INSERT_BLANK_CAMERA:
@@ -3961,7 +3960,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
                     return;
                 }
                 case ON_INSERT_BLANK_VIDEO: {
@@ -3970,7 +3969,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         insertFlag = ((Boolean) objArr[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
-                    ((DocEditFunction) this.editFunction).sendEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(true));
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(true));
                     return;
                 }
             }
@@ -3980,20 +3979,20 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     protected void checkLayoutChanged(int width, int height, int oldWidth, int oldHeight) {
         // A height drop of exactly 100 dp is ignored; any other change, including growth, goes on
         // to the space check.
-        if (oldHeight - height == DisplayUtil.dipToPx(this, 100.0f)) {
+        if (oldHeight - height == DisplayUtil.dipToPx(getActivity(), 100.0f)) {
             return;
         }
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int displayHeight = point.y;
-        int viewBottom = this.documentView.getBottom();
-        int minSpace = toggleButton.getHeight() + DisplayUtil.dipToPx(this, 100.0f);
+        int viewBottom = this.docView.getBottom();
+        int minSpace = toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0f);
         final SlideEditorFragment slideEditorFragment = this;
         // Runs only when the orientation is 1, the width is unchanged and too little room is left
         // below the document view. Example: display height 1920, view bottom 1800, toggle 96 px
         // and 100 dp = 200 px gives 120 < 296, so the panel is scheduled.
-        if (getScreenOrientation() == 1 && oldWidth == width && displayHeight - viewBottom < minSpace) {
+        if (getOrientation() == 1 && oldWidth == width && displayHeight - viewBottom < minSpace) {
             this.isSelectionMode = true;
             // The flag is read again after the 300 ms delay, so clearing isSelectionMode in the
             // meantime cancels the work.
@@ -4042,8 +4041,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         } else {
             return;
         }
-        int width = this.documentView.getWidth();
-        int height = this.documentView.getHeight();
+        int width = this.docView.getWidth();
+        int height = this.docView.getHeight();
         // The offsets are 100 across and 200 down. Example: a 1080 x 1600 view gives left 440 and
         // top 600.
         int left = width / 2 - 100;
@@ -4191,18 +4190,18 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 penController.setPenMode(true);
                 // Both pen on and pen off send arg1 == 1, so only the memo icon and the first
                 // arrow are re-enabled.
-                handleActivityMsg(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
+                onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 292:
                 penController.setPenMode(false);
-                handleActivityMsg(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
+                onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 295:
                 updatePanelVisibility();
                 break;
             case 18:
             case 19:
-                editFunction.sendEvent(PhBaseDefine.CmdType.ACTIONBAR_EVENT, Integer.valueOf(itemId), Boolean.valueOf(false));
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIONBAR_EVENT, Integer.valueOf(itemId), Boolean.valueOf(false));
                 break;
             case 48:
                 toggleScreenMode();
@@ -4231,7 +4230,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public boolean isDragActive() {
         // Orientation 2 always reports false, whatever dragActive holds.
-        return getScreenOrientation() != 2 && dragActive;
+        return getOrientation() != 2 && dragActive;
     }
 
     /**
@@ -4251,7 +4250,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             continuePageMode = evInterface.IIsContinuePageView_Editor();
             evInterface.ISetMasterLayoutMode();
             horizontalList.setLayoutMode(masterMode, masterOptionEnabled, false);
-            setupMasterList();
+            refreshMasterList();
             resetThumbnailScroll();
         } else {
             bitmapHandler.reset();
@@ -4259,9 +4258,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // becomes 0 in orientation 1 and 1 in orientation 2. If the engine still reports
             // continuous, no screen mode is set. If the saved state was 0, mode 1 is always set.
             if (continuePageMode != 0) {
-                if (evInterface.IIsContinuePageView_Editor() == 0 && getScreenOrientation() == 1) {
+                if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1) {
                     evInterface.ISetScreenMode(0);
-                } else if (evInterface.IIsContinuePageView_Editor() == 0 && getScreenOrientation() == 2) {
+                } else if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 2) {
                     evInterface.ISetScreenMode(1);
                 }
             } else {
@@ -4271,7 +4270,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // The saved state is cleared so that a later exit does not reuse it.
             continuePageMode = 0;
             horizontalList.setLayoutMode(masterMode, masterOptionEnabled, false);
-            setupSlideList();
+            refreshSlideList();
         }
     }
 
@@ -4292,7 +4291,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void requestDefaultFocus() {
         // Orientation 1 focuses the memo icon; any other orientation focuses the first arrow.
-        if (getScreenOrientation() == 1) {
+        if (getOrientation() == 1) {
             memoIconFirst.requestFocus();
         } else {
             firstArrow.requestFocus();
@@ -4412,8 +4411,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	public void showSlideStartPopup(View anchor) {
-		if (this.panelController.isOpened()) {
-			this.panelController.close();
+		if (this.actionPanel.isShowing()) {
+			this.actionPanel.hidePanel();
 		}
 
 		this.closeOpenMenus();
@@ -4497,7 +4496,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			// When getOrientation() is 1, the popup sits above the anchor, right-aligned, 10 dp
 			// clear of it. Otherwise it sits to the anchor's right with bottom edges aligned.
 			if (this.getOrientation() == 1) {
-				this.popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, location[0] + anchor.getWidth() - width, location[1] - height - DisplayUtil.dipToPx(this, 10.0F));
+				this.popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, location[0] + anchor.getWidth() - width, location[1] - height - DisplayUtil.dipToPx(getActivity(), 10.0F));
 				this.memoIconFirst.setSelected(true);
 			} else {
 				this.popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, location[0] + anchor.getWidth(), location[1] + anchor.getHeight() - height);
@@ -4514,7 +4513,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if (this.getOrientation() == 1) {
 			// Same orientation, but the surface shrank by more than the toggle button height plus
 			// 100 dp. The menu button is hidden and an open panel is closed without animation.
-			if (paramPrevOrientation == paramCurOrientation && curHeight < preHeight && preHeight - curHeight > this.toggleButton.getHeight() + DisplayUtil.dipToPx(this, 100.0F)) {
+			if (paramPrevOrientation == paramCurOrientation && curHeight < preHeight && preHeight - curHeight > this.toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0F)) {
 				this.hideSlideMenuButton();
 				AppLog.logWarning("PPTMainFragment", "***onBeforeSurfaceChanged calling onShowPSlideManage(false)");
 				if (this.slideManageShown) {
@@ -4533,7 +4532,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				Display display = this.getWindowManagerService().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
-				int hideOffset = this.toggleButton.getHeight() + DisplayUtil.dipToPx(this, 100.0F);
+				int hideOffset = this.toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0F);
 				// After a rotation the panel comes back only if the screen height exceeds the new
 				// surface height by less than that same threshold.
 				if (size.y - curHeight < hideOffset) {
@@ -4552,7 +4551,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		int t_nSlideDstPage;
 		// Destination page is targetState + 1 for document type 5 and targetState + 2 otherwise;
 		// with targetState 3 that is 4 or 5.
-		if (documentInfo.getDocType() == 5) {
+		if (docInfo.getDocType() == 5) {
 			t_nSlideDstPage = targetState + 1;
 		} else {
 			t_nSlideDstPage = targetState + 2;
@@ -4649,15 +4648,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public void showSlideManagePopup(View anchor, int position) {
 		// Does nothing unless the anchor is non-null, no popup is already open, the document is
 		// not in viewer mode and editing is not blocked.
-		if (anchor != null && this.popupWindow == null && !documentInfo.isViewerMode() && !this.isEditBlocked()) {
+		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.isEditBlocked()) {
 			this.anchorView = anchor;
 			this.popupAnchorIndex = position;
 			int[] location = new int[2];
 			anchor.getLocationInWindow(location);
 			this.anchorX = location[0];
 			this.anchorY = location[1];
-			int popupWidth = DisplayUtil.dipToPx(this, 322.33002F);
-			int popupHeight = DisplayUtil.dipToPx(this, 40.0F);
+			int popupWidth = DisplayUtil.dipToPx(getActivity(), 322.33002F);
+			int popupHeight = DisplayUtil.dipToPx(getActivity(), 40.0F);
 			View contentView = ((LayoutInflater) this.getSystemService2("layout_inflater"))
 					.inflate(LayoutRes.slide_manage_popup, null);
 			// A single slide can be neither cut nor deleted
@@ -4666,15 +4665,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				// With one slide, cut and delete are hidden and 55 dp is taken off for each. For
 				// example, 322.33 dp becomes 212.33 dp, and 157.33 dp if paste is also hidden
 				// below.
-				int reducedWidth = popupWidth - DisplayUtil.dipToPx(this, 55.0F);
+				int reducedWidth = popupWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
 				contentView.findViewById(IdRes.slide_manage_popup_delete).setVisibility(8);
-				popupWidth = reducedWidth - DisplayUtil.dipToPx(this, 55.0F);
+				popupWidth = reducedWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
 			// Paste stays visible only when autoRotateDisabled is true; otherwise it is hidden and
 			// its 55 dp slot is removed from the width.
 			if (!this.autoRotateDisabled) {
 				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(8);
-				popupWidth -= DisplayUtil.dipToPx(this, 55.0F);
+				popupWidth -= DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
 			this.popupWindow = this.createPopup(contentView, popupWidth, popupHeight);
 			int[] popupLocation = new int[2];
@@ -4725,10 +4724,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				onShowIme();
 			}
 			floatingToolbar.hide();
-			if (this.panelController != null) {
-				this.getDocumentView().setChangekeyboradtoPanel(true);
-				if (this.getDocumentView().getGestureProc().getContextPopup().isShowing()) {
-					this.getDocumentView().getGestureProc().getContextPopup().dismiss();
+			if (this.actionPanel != null) {
+				this.getView2().setChangekeyboradtoPanel(true);
+				if (this.getView2().getGestureProc().getContextPopup().isShowing()) {
+					this.getView2().getGestureProc().getContextPopup().dismiss();
 				}
 			}
 			super.onEditorEvent(nEvent, nParam1, nParam2, nParam3, nParam4, pParam);
@@ -4786,13 +4785,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				// Skipped when getOrientation() is 2. Pen modes always relayout; other modes
 				// relayout unless in find mode or without a panel controller.
 				if (getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW && getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT && getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER) {
-					if (getActionMode() != PhBaseDefine.PhActionMode.FIND && this.panelController != null) {
-						surfaceView.requestLayout();
-						surfaceView.clearFocus();
+					if (getActionMode() != PhBaseDefine.PhActionMode.FIND && this.actionPanel != null) {
+						docView.requestLayout();
+						docView.clearFocus();
 					}
 				} else {
-					surfaceView.requestLayout();
-					surfaceView.clearFocus();
+					docView.requestLayout();
+					docView.clearFocus();
 				}
 			}
 			break;
@@ -4833,10 +4832,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				orientation = 1;
 			}
-			int w = getDocumentView().getBitmapWidth();
+			int w = getView2().getBitmapWidth();
 			// The panel is about to disappear, so the engine is told the screen is taller by the
 			// panel's height before the close starts.
-			int h = getDocumentView().getBitmapHeight() + slideManageLayout.getHeight();
+			int h = getView2().getBitmapHeight() + slideManageLayout.getHeight();
 			evInterface.IChangeScreen(orientation, w, h, 0);
 			closeSlideManage(true, true);
 		} else {
@@ -4847,8 +4846,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			final ImageView imageView = (ImageView) findView(IdRes.EvBaseView_dummy_imgview);
 			Bitmap bitmap = null;
 			// Show a snapshot of the current page while the panel opens
-			synchronized (surfaceView.bitmapLock) {
-				Bitmap privateBitmap = surfaceView.getPrivateBitmap();
+			synchronized (docView.bitmapLock) {
+				Bitmap privateBitmap = docView.getPrivateBitmap();
 				if (privateBitmap != null && !privateBitmap.isRecycled()) {
 					// A copy is shown so the placeholder never shares the surface's bitmap; the
 					// copy is recycled in the posted runnable.
@@ -5321,7 +5320,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void showPopup(View anchor, int position) {
         // Only one popup at a time: popupWindow is cleared in the dismiss listener. Busy documents
         // and read-only mode never show it.
-        if(anchor == null || popupWindow != null || documentInfo.isBusy() || isReadOnly())
+        if(anchor == null || popupWindow != null || docInfo.isBusy() || isReadOnly())
             return;
         anchorView = anchor;
         popupAnchorIndex = position;
@@ -5334,26 +5333,26 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // Width starts at 322.33 dp and each hidden button takes away 55 dp. Copy, cut and paste
         // are always hidden, which gives 157.33 dp, or 102.33 dp when delete is hidden too.
-        int width = DisplayUtil.dpToPx(this, 322.33f);
-        int height = DisplayUtil.dpToPx(this, 40.0f);
-        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        int width = DisplayUtil.dpToPx(getActivity(), 322.33f);
+        int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(LayoutRes.slide_master_popup, null);
         // Delete is hidden for a non-hidden item in a single-column layout, and for a hidden item
         // whose layout canDeleteLayout refuses.
         if ( !isHiddenAt(position) && !hasTwoColumns() ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         } else if ( isHiddenAt(position) && !SlideManagerAPI.getInstance().canDeleteLayout( getMasterIndex(position), getLayoutNumber(position)) ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
 
         layout.findViewById(IdRes.slide_master_popup_copy).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         layout.findViewById(IdRes.slide_master_popup_cut).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         layout.findViewById(IdRes.slide_master_popup_paste).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
 
         popupWindow = createPopupWindow(layout, width, height);
 
@@ -5425,9 +5424,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         if ( aspect == 0 ){
             if ( horizontalList.isShown() ){
-                margin = DisplayUtil.dpToPx(this, 5.0f);
-                margin_2 = DisplayUtil.dpToPx(this, 2.5f);
-                viewWidthMax = windowWidth - DisplayUtil.dpToPx(this, 2.5f);
+                margin = DisplayUtil.dpToPx(getActivity(), 5.0f);
+                margin_2 = DisplayUtil.dpToPx(getActivity(), 2.5f);
+                viewWidthMax = windowWidth - DisplayUtil.dpToPx(getActivity(), 2.5f);
 
                 // Horizontal list: popup sits above the anchor, with x clamped to [margin_2,
                 // viewWidthMax - width]. With viewWidthMax 1073 px, width 472 and anchorX 800, x
@@ -5444,12 +5443,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
                 coord[1] = popupY;
             } else if( verticalList.isShown() ) {
-                margin = DisplayUtil.dpToPx(this, 5.0f);
+                margin = DisplayUtil.dpToPx(getActivity(), 5.0f);
                 int [] listLocation = new int[2];
                 verticalList.getLocationOnScreen(listLocation);
 
                 viewHeightMin = listLocation[1];
-                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(this, 2.5f);
+                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(getActivity(), 2.5f);
                 // Vertical list: popup sits to the right of the anchor, with y kept inside the
                 // list's on-screen bounds. x is not clamped.
                 popupX = anchorXY[0] + anchor.getWidth() + margin;
@@ -5469,9 +5468,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         else if(aspect == 2 || aspect == 3) {
             if ( horizontalList.isShown() ) {
                 // above popup
-                margin = DisplayUtil.dpToPx(this, 7.5f);
-                margin_2 = DisplayUtil.dpToPx(this, 2.5f);
-                viewWidthMax = windowWidth - DisplayUtil.dpToPx(this, 2.5f);
+                margin = DisplayUtil.dpToPx(getActivity(), 7.5f);
+                margin_2 = DisplayUtil.dpToPx(getActivity(), 2.5f);
+                viewWidthMax = windowWidth - DisplayUtil.dpToPx(getActivity(), 2.5f);
 
                 popupX = anchorXY[0];
                 popupY = anchorXY[1] - height - margin;
@@ -5485,12 +5484,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
                 coord[1] = popupY;
             } else if( verticalList.isShown() ) {
-                margin = DisplayUtil.dpToPx(this, 5.0f);
+                margin = DisplayUtil.dpToPx(getActivity(), 5.0f);
                 int [] listLocation = new int[2];
                 verticalList.getLocationOnScreen(listLocation);
 
                 viewHeightMin = listLocation[1];
-                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(this, 2.5f);
+                viewHeightMax = listLocation[1] + verticalList.getHeight() - DisplayUtil.dpToPx(getActivity(), 2.5f);
                 popupX = anchorXY[0] + anchor.getWidth() + margin;
                 popupY = anchorXY[1];
 
@@ -5541,7 +5540,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     private void collectLayouts(int pageNo, ArrayList<SlideItem> items) {
         if(slideItems != null) {
-            if(documentInfo.getDocType() == 5) {
+            if(docInfo.getDocType() == 5) {
                 for(SlideItem item : slideItems) {
                     if(item.index == pageNo && !item.selected) {
                         items.add(item);

@@ -350,7 +350,7 @@ public class SlideShowActivity extends BitmapActivity implements
             // While the GL surface is shown or an effect is waiting, the engine keeps its current
             // size. The pending-sync flag above still records the change.
             if(glSurfaceView.getVisibility() == View.VISIBLE || 
-                    SlideAPI.getInstance().isWaitingEffect(false) == true)
+                    SlideAPI.getInstance().hasAnimation(false) == true)
             {
                 return;
             }
@@ -379,7 +379,7 @@ public class SlideShowActivity extends BitmapActivity implements
         }
     };
 
-    private SlideShowGLRenderer.SlideShowCallback rendererListener = new SlideShowGLRenderer.SlideShowCallback()
+    private SlideShowRenderer.SlideShowCallback rendererListener = new SlideShowRenderer.SlideShowCallback()
     {
         @Override
         public void onSlideShowStart(int nWidth, int nHeight)
@@ -411,7 +411,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 });
             }
             
-            SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newEffectInfo();
+            SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newSlideInfo();
             effectedInfo.width = nWidth;
             effectedInfo.height = nHeight;
             effectedInfo.pageNum = startCurrentPage;
@@ -420,7 +420,7 @@ public class SlideShowActivity extends BitmapActivity implements
             effectedInfo.effectType = 0;
             effectedInfo.redraw = true;
 
-            SlideAPI.getInstance().setEffectInfo(effectedInfo);
+            SlideAPI.getInstance().updateSlideInfo(effectedInfo);
         }
         
       
@@ -441,7 +441,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 syncScreenChange(true);
                 if(isUseGlView())
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE,  pageNum, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  pageNum, -1, false);
                 }
             }
             else if( playtype == PLAY_TYPE_PREV)
@@ -450,7 +450,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
                 if(isUseGlView())
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  pageNum, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  pageNum, -1, false);
                 }
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             }
@@ -460,7 +460,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
                 if(isUseGlView())
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT,  pageNum, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT,  pageNum, -1, false);
                 }
 
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
@@ -716,7 +716,7 @@ public class SlideShowActivity extends BitmapActivity implements
         // Only a waiting effect on the visible GL surface is stopped here. When finishing,
         // exitSlideShow has already stopped it.
         if (finishing == false && glSurfaceView.getVisibility() == View.VISIBLE
-                && SlideAPI.getInstance().isWaitingEffect(false) == true)
+                && SlideAPI.getInstance().hasAnimation(false) == true)
         {
             SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
@@ -890,7 +890,7 @@ public class SlideShowActivity extends BitmapActivity implements
     public void onBackPressed()
     {
         engineInterface.ICancel();
-        if (SlideAPI.getInstance().isWaitingEffect(false) == true)
+        if (SlideAPI.getInstance().hasAnimation(false) == true)
         {
             SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
@@ -998,7 +998,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         if (glSurfaceView.getVisibility() == View.VISIBLE)
         {
-            if (SlideAPI.getInstance().isWaitingEffect(false) == true)
+            if (SlideAPI.getInstance().hasAnimation(false) == true)
             {
                 SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             }
@@ -1879,10 +1879,10 @@ public class SlideShowActivity extends BitmapActivity implements
                     }
                 }
 
-                if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPageNum) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPageNum) == true)
                 {
                     syncScreenChange(false);
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE,  pageNumberInput, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  pageNumberInput, -1, false);
                     uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                 }
                 else
@@ -2205,12 +2205,12 @@ public class SlideShowActivity extends BitmapActivity implements
 
             if (isPlayable())
             {
-                // If tryPlayPage accepts the page, the command runs at once when the engine is
+                // If isNoneEffect accepts the page, the command runs at once when the engine is
                 // waiting or the GL surface is hidden. Otherwise the visible GL effect is told to
-                // stop its next-wait. If tryPlayPage refuses, the GL renderer plays the
+                // stop its next-wait. If isNoneEffect refuses, the GL renderer plays the
                 // transition, unless the engine is waiting with no next effect; in that case the
                 // command is sent with its play flag set.
-                if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, nCentPage) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.NEXT, nCentPage) == true)
                 {
                     if(engineInterface.IIsWaitingStatus() == true ||
                             glSurfaceView.getVisibility() != View.VISIBLE )
@@ -2228,7 +2228,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT,  nCentPage, -1, false);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT,  nCentPage, -1, false);
                         }
 
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
@@ -2260,7 +2260,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT, nCentPage, -1, true);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT, nCentPage, -1, true);
                         }
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                     }
@@ -2276,7 +2276,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 }
                 else
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_NEXT,  nCentPage, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_NEXT,  nCentPage, -1, false);
                 }
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             }
@@ -2302,7 +2302,7 @@ public class SlideShowActivity extends BitmapActivity implements
             int nCentPage = engineInterface.IGetConfig().nCurCenterPage;
             if (isPlayable())
             {
-                if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, nCentPage) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, nCentPage) == true)
                 {
                     if(engineInterface.IIsWaitingStatus() == true ||
                             glSurfaceView.getVisibility() != View.VISIBLE)
@@ -2317,7 +2317,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  nCentPage, -1, false);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  nCentPage, -1, false);
                         }
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                     }
@@ -2347,7 +2347,7 @@ public class SlideShowActivity extends BitmapActivity implements
                         }
                         else
                         {
-                            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  nCentPage, -1, true);
+                            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  nCentPage, -1, true);
                         }
                         uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
                     }
@@ -2363,7 +2363,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 }
                 else
                 {
-                    SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PREV,  nCentPage, -1, false);
+                    SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PREV,  nCentPage, -1, false);
                 }
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             }
@@ -2857,7 +2857,7 @@ public class SlideShowActivity extends BitmapActivity implements
             optionCtrlLayout.setVisibility(View.VISIBLE);
 
         if (useShowWaitingStatus && glSurfaceView.getVisibility() == View.VISIBLE
-                && SlideAPI.getInstance().isWaitingEffect(false) == true) {
+                && SlideAPI.getInstance().hasAnimation(false) == true) {
             SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         }
 
@@ -3216,7 +3216,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 @Override
                 public void run()
                 {
-                    SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newEffectInfo();
+                    SlideAPI.SlideEffectInfo effectedInfo = SlideAPI.getInstance().newSlideInfo();
                     effectedInfo.width = glSurfaceView.getWidth();
                     effectedInfo.height = glSurfaceView.getHeight();
                     effectedInfo.pageNum = 0;
@@ -3895,10 +3895,10 @@ public class SlideShowActivity extends BitmapActivity implements
 
         // If the GL path refuses, the current page is replayed on the normal surface. When
         // bWaiting is set, the previous-page wait is also stopped.
-        if(SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0) == false)
+        if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0) == false)
         {
             syncScreenChange(false);
-            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE,  engineInterface.IGetConfig().nCurPage, -1, false);
+            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  engineInterface.IGetConfig().nCurPage, -1, false);
 
             if(bWaiting)
             {
@@ -3933,7 +3933,7 @@ public class SlideShowActivity extends BitmapActivity implements
         String currentFileName = null;
         String currentFilePath = null;
         String sdcard = Environment.getExternalStorageDirectory().toString();
-        String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsDir : sdcard;
+        String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsPublicDir : sdcard;
         // Starts from the last save folder in the preferences, which defaults to the documents dir
         // or external storage.
         currentFilePath = AppPreferences.getInstance().getString2(this, 15, baseDir);
@@ -4071,10 +4071,10 @@ public class SlideShowActivity extends BitmapActivity implements
 
         releaseVideoIfVisible();
         if (isPlayable()) {
-            if (SlideAPI.getInstance().tryPlayPage(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageNumber) == true) {
+            if (SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageNumber) == true) {
                 syncScreenChange(false);
 
-                SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE, pageNumber, -1, false);
+                SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE, pageNumber, -1, false);
                 uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
             } else {
                 AppLog.logMessage(TAG, "onClickPlayPage 1 ");
@@ -4084,7 +4084,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
         } else {
             AppLog.logMessage(TAG, "onClickPlayPage no Support 1 ");
-            SlideAPI.getInstance().playSlideCommand(PLAY_TYPE_PAGE, pageNumber, -1, false);
+            SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE, pageNumber, -1, false);
             uiHandler.sendEmptyMessage(MSG_SHOW_ACTION);
         }
     }

@@ -32,7 +32,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import app.util.DisplayUtil;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
-import com.privenex.document.extension.actionbar.DocumentActionBar5.ActionListener;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.engine.api.slide.SlideAPI.TRANSITION_OPTION_TYPE;
 import com.privenex.office.evengine.EvListener.EngineDrawListener;
 import com.privenex.office.evengine.EvListener.PptEditorListener;
@@ -475,6 +475,96 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	 * keeping the static tables' order in step.
 	 */
 	private ImageButton transitionButton154 = null;
+
+	/** The three category tabs of the transition list. */
+	private Button AnimationTab1 = null;
+	private Button AnimationTab2 = null;
+	private Button AnimationTab3 = null;
+	/** The category and option rows of the transition screen. */
+	private LinearLayout layout1 = null;
+	private LinearLayout layout2 = null;
+	private LinearLayout layout3 = null;
+	private LinearLayout layout4 = null;
+	private LinearLayout layout5 = null;
+	private LinearLayout layout6 = null;
+	private LinearLayout layout7 = null;
+	private LinearLayout layout8 = null;
+	private LinearLayout layout9 = null;
+	private LinearLayout layout10 = null;
+	private LinearLayout layout11 = null;
+	private LinearLayout layout12 = null;
+	private LinearLayout layout13 = null;
+	private LinearLayout layout14 = null;
+	private LinearLayout layout15 = null;
+	private LinearLayout layout16 = null;
+	private LinearLayout layout17 = null;
+	private LinearLayout layout18 = null;
+	private LinearLayout layout19 = null;
+	private LinearLayout layout20 = null;
+	private LinearLayout layout21 = null;
+	private LinearLayout layout22 = null;
+	private LinearLayout layout23 = null;
+	private LinearLayout layout24 = null;
+	private LinearLayout layout25 = null;
+	private LinearLayout layout26 = null;
+	private LinearLayout layout27 = null;
+	private LinearLayout layout28 = null;
+	private LinearLayout layout29 = null;
+	private LinearLayout layout30 = null;
+	private LinearLayout layout31 = null;
+	private LinearLayout layout32 = null;
+	private LinearLayout layout33 = null;
+	private LinearLayout layout34 = null;
+	private LinearLayout layout35 = null;
+	private LinearLayout layout36 = null;
+	private LinearLayout layout37 = null;
+	private LinearLayout layout38 = null;
+	private LinearLayout layout39 = null;
+	private LinearLayout layout40 = null;
+	private LinearLayout layout41 = null;
+	private LinearLayout layout42 = null;
+	/** The option buttons of the transitions that take a direction or variant. */
+	private ImageButton airplaneOptionButton01 = null;
+	private ImageButton airplaneOptionButton02 = null;
+	private ImageButton conveyorOptionButton01 = null;
+	private ImageButton conveyorOptionButton02 = null;
+	private ImageButton fallOptionButton01 = null;
+	private ImageButton fallOptionButton02 = null;
+	private ImageButton ferrisWheelOptionButton01 = null;
+	private ImageButton ferrisWheelOptionButton02 = null;
+	private ImageButton flyThroughOptionButton01 = null;
+	private ImageButton flyThroughOptionButton02 = null;
+	private ImageButton flyThroughOptionButton03 = null;
+	private ImageButton flyThroughOptionButton04 = null;
+	private ImageButton increasedOptionButton01 = null;
+	private ImageButton increasedOptionButton02 = null;
+	private ImageButton orbitOptionButton01 = null;
+	private ImageButton orbitOptionButton02 = null;
+	private ImageButton orbitOptionButton03 = null;
+	private ImageButton orbitOptionButton04 = null;
+	private ImageButton origamiOptionButton01 = null;
+	private ImageButton origamiOptionButton02 = null;
+	private ImageButton pageOptionButton01 = null;
+	private ImageButton pageOptionButton02 = null;
+	private ImageButton pageOptionButton03 = null;
+	private ImageButton pageOptionButton04 = null;
+	private ImageButton panOptionButton01 = null;
+	private ImageButton panOptionButton02 = null;
+	private ImageButton panOptionButton03 = null;
+	private ImageButton panOptionButton04 = null;
+	private ImageButton peelOptionButton01 = null;
+	private ImageButton peelOptionButton02 = null;
+	private ImageButton rotateOptionButton01 = null;
+	private ImageButton rotateOptionButton02 = null;
+	private ImageButton rotateOptionButton03 = null;
+	private ImageButton rotateOptionButton04 = null;
+	private ImageButton windOptionButton01 = null;
+	private ImageButton windOptionButton02 = null;
+	private ImageButton windowOptionButton01 = null;
+	private ImageButton windowOptionButton02 = null;
+	private ImageButton prevImageButton = null;
+	private ImageButton nextImageButton = null;
+	private int totalPages = 0;
 	private ImageButton firstOptionTabButton 	= null;
 	private ImageButton transitionButton1 		= null;
 	private ImageButton transitionButton2 		= null;
@@ -602,7 +692,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 					// When the engine does not play the page itself, the GL renderer plays effect
 					// type 5 for the current page and the plain surface is hidden before the
 					// render request.
-					if( !SlideAPI.getInstance().playSlideShow( SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, currentPage ) )
+					if( !SlideAPI.getInstance().isNoneEffect( SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, currentPage ) )
 					{
 						slideShowGLSurface.renderer.playEffect( 5, currentPage );
 						setSurfaceHidden( true );
@@ -632,7 +722,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			// beyond the int range wrap.
 			long at= msg.getData().getLong("millisecond");
 			// This saves to the page current when the message is handled, not when it was sent.
-			SlideAPI.TransitionInfo info = SlideAPI.getInstance().getTransitionInfo( currentPage );
+			SlideAPI.TransitionInfo info = SlideAPI.getInstance().getPageEffect( currentPage );
 
 			// Save the transition settings of the current page
 			info.effectType = transitionEffectType;
@@ -644,7 +734,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			info.advanceMillis = (int) at;
 			info.advanceTime = (int)advanceTime;
 
-			SlideAPI.getInstance().setTransitionInfo( currentPage, info );
+			SlideAPI.getInstance().setPageEffect( currentPage, info );
 			refreshCurrentSlide();
 			updateTimerText();
 		}
@@ -672,7 +762,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
 
 			if( slideShowSurface.getVisibility() != View.VISIBLE )
-				SlideAPI.getInstance().stopSlideEffect( SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING );
+				SlideAPI.getInstance().stopEffect( SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING );
 		}
 
 		@Override
@@ -697,7 +787,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	/**
 	 * Only image type 5 is acted on. Once finishing is set, no further effects are started.
 	 */
-	private SlideShowPlayer.SlideShowCallback slideShowListener = new SlideShowPlayer.SlideShowCallback()
+	private SlideShowRenderer.SlideShowCallback slideShowListener = new SlideShowRenderer.SlideShowCallback()
 	{
 		@Override
 		public void playSlide(int evImageType, int page)
@@ -707,7 +797,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 				if( finishing == true )
 					return;
 				setScreenForSlideShow(true);
-				SlideAPI.getInstance().playSlideEffect(5, page, -1, false);
+				SlideAPI.getInstance().slideShowPlay(5, page, -1, false);
 			}
 		}
 
@@ -2115,7 +2205,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// playing.
 		if ( slideShowGLSurface.getVisibility() == View.VISIBLE && bStopSurfaceView )
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 			setSurfaceHidden( false );
 		}
 		
@@ -2130,7 +2220,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		
 		// The current info is read first so that any TransitionInfo fields not assigned below keep
 		// the engine's values.
-		SlideAPI.TransitionInfo info = SlideAPI.getInstance().getTransitionInfo( currentPage );
+		SlideAPI.TransitionInfo info = SlideAPI.getInstance().getPageEffect( currentPage );
 		
 		info.effectType = this.transitionEffectType;
 		info.optionType = this.transitionOptionType;
@@ -2141,7 +2231,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		info.advanceTime = this.advanceTime;
 		
 		// Only currentPage is updated. Other slides keep their own transition settings.
-		SlideAPI.getInstance().setTransitionInfo( currentPage, info );
+		SlideAPI.getInstance().setPageEffect( currentPage, info );
 		
 		applyTransitionSettings();
 		
@@ -2660,7 +2750,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		this.slideShowSurface.setSlideShowSurfaceViewListener(this.surfaceListener);
 		
 		// set slide show listener
-		slideShowGLSurface.renderer.setListener(this.slideShowListener);		
+		slideShowGLSurface.renderer.setCallback(this.slideShowListener);		
 		
 		// The page number is hidden with INVISIBLE rather than GONE. It therefore still reserves
 		// its space in the layout, unlike the previous and next buttons.
@@ -2674,7 +2764,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public int loadTransitionSettings() {
 
         SlideAPI slideAPI = SlideAPI.getInstance();
-        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getPageEffect(currentPage);
 
         transitionEffectType = transitionInfo.effectType;
         transitionOptionType = transitionInfo.optionType;
@@ -2705,7 +2795,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         // An effect still playing on the GL surface is stopped, waiting for its end, before the
         // result is set and the activity finishes.
         if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
-            SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+            SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             setSurfaceHidden(false);
         }
 
@@ -2717,14 +2807,14 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public void onChecked(View view){
 
         if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
-            SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+            SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
             setSurfaceHidden(false);
         }
 
         // The info is filled from the fields before branching, so every branch writes the current
         // settings; optionValue is always reset to 0.
         SlideAPI slideAPI = SlideAPI.getInstance();
-        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getPageEffect(currentPage);
         transitionInfo.effectType = transitionEffectType;
         transitionInfo.optionType = transitionOptionType;
         transitionInfo.duration = durationValue;
@@ -2743,7 +2833,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
                 durationValue = 1;
             }
             transitionInfo.duration = durationValue;
-            slideAPI.setTransitionInfo(currentPage,transitionInfo);
+            slideAPI.setPageEffect(currentPage,transitionInfo);
 
         }  else if(id == IdRes.slide_transition_effec2){
 
@@ -2761,10 +2851,10 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             }
             transitionInfo.elapsedTime = elapsedMillis;
             transitionInfo.advanceTime = advanceTime;
-            slideAPI.setTransitionInfo(currentPage,transitionInfo);
+            slideAPI.setPageEffect(currentPage,transitionInfo);
         }  else if(id == IdRes.slide_transition_effec_all){
             // Writes the same settings with page index 0 instead of currentPage.
-            slideAPI.setTransitionInfo(0,transitionInfo);
+            slideAPI.setPageEffect(0,transitionInfo);
         } else if (id == IdRes.slide_transition_effec2_button) {
             showTransitionTimeDialog();
         }
@@ -2779,7 +2869,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // Unlike the other handlers, a running effect is stopped here only when
             // autoStopEnabled is set.
             if (autoStopEnabled) {
-                SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+                SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
                 setSurfaceHidden(false);
             }
         }
@@ -2809,7 +2899,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         }
 
         SlideAPI slideAPI = SlideAPI.getInstance();
-        SlideAPI.TransitionInfo transitionInfo = slideAPI.getTransitionInfo(currentPage);
+        SlideAPI.TransitionInfo transitionInfo = slideAPI.getPageEffect(currentPage);
         transitionInfo.effectType = transitionEffectType;
         transitionInfo.optionType = transitionOptionType;
         transitionInfo.duration = durationValue;
@@ -2818,7 +2908,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         transitionInfo.advanceTime = advanceTime;
         // The settings are saved and then read back, so the fields hold what the engine stored
         // before the preview starts.
-        slideAPI.setTransitionInfo(currentPage ,transitionInfo);
+        slideAPI.setPageEffect(currentPage ,transitionInfo);
         loadTransitionSettings();
         startSlideShow();
     }
@@ -2828,7 +2918,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         // This teardown runs on every SDK level: the running effect is stopped, effect end is
         // reported with 0, and all dialogs and the number popup are closed before the new
         // configuration is applied.
-        SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+        SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         OnPptSlideShowEffectEnd(0);
         dismissDialogs();
         CommonNumberInputPopupWindow.dismissCurrent();
@@ -2840,7 +2930,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             return;
         }
         applyOrientationLayout();
-        setupViews();
+        initLayout();
 
         loadTransitionSettings();
         updateTransitionTabs();
@@ -2849,8 +2939,8 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
         // Resets the effect area to zero size and offset with scale 1, the same values onCreate
         // sets; applySurfaceWidth later fills in the real width.
-        if(SlideAPI.getInstance().prepareSlideEffect(true)) {
-            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getSlideEffectInfo();
+        if(SlideAPI.getInstance().hasAnimation(true)) {
+            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
             effectInfo.width = 0;
             effectInfo.height = 0;
             effectInfo.startX = 0;
@@ -2858,7 +2948,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             effectInfo.offset = 0;
             effectInfo.scale = 1;
             effectInfo.enabled = true;
-            SlideAPI.getInstance().setSlideEffectInfo(effectInfo);
+            SlideAPI.getInstance().updateSlideInfo(effectInfo);
         }
 
         // A visible plain surface is hidden; otherwise a page without an effect gets a delayed
@@ -2869,7 +2959,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // A page with no effect gets a delayed message after 500 ms; otherwise the current
             // page is rendered again on the GL surface.
             if (SlideTransitionActivity.this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
-                slideHandler.sendEmptyMessageDelayed(3, 500);
+                messageHandler.sendEmptyMessageDelayed(3, 500);
             } else {
                 startSlideShow();
             }
@@ -2880,15 +2970,15 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyOrientationLayout();
-        setupViews();
+        initLayout();
         loadTransitionSettings();
         updateTransitionTabs();
         restoreAdvanceTime();
         refreshRadioButtons();
 
         SlideAPI slideAPI = SlideAPI.getInstance();
-        if(slideAPI.prepareSlideEffect(true)) {
-            SlideAPI.SlideEffectInfo effectInfo = slideAPI.getSlideEffectInfo();
+        if(slideAPI.hasAnimation(true)) {
+            SlideAPI.SlideEffectInfo effectInfo = slideAPI.newSlideInfo();
             effectInfo.width = 0;
             effectInfo.height = 0;
             effectInfo.startX = 0;
@@ -2896,7 +2986,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             effectInfo.offset = 0;
             effectInfo.scale = 1;
             effectInfo.enabled = true;
-            slideAPI.setSlideEffectInfo(effectInfo);
+            slideAPI.updateSlideInfo(effectInfo);
         }
     }
 
@@ -2918,7 +3008,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // pageClicks.
             currentPage = iface.IGetConfig().nCurPage;
 
-            slideHandler.sendEmptyMessage(8);
+            messageHandler.sendEmptyMessage(8);
 
             // pendingPage starts at -1, so the first draw always updates it.
             if (pendingPage != currentPage) {
@@ -2937,12 +3027,12 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
     @Override
     protected void onRestart() {
-        SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+        SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         if (slideShowSurface.getVisibility() == View.VISIBLE) {
             setSurfaceHidden(false);
         } else {
             if (SlideTransitionActivity.this.transitionEffectType == SlideAPI.TRANSITION_EFFECT_TYPE.NONE) {
-                slideHandler.sendEmptyMessageDelayed(3, 500);
+                messageHandler.sendEmptyMessageDelayed(3, 500);
             } else {
                 // The current page is sent to the GL renderer before the surface is shown and a
                 // render is requested.
@@ -3054,8 +3144,8 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         setScreenForSlideShow(false);
         // Starts the effect preview for currentPage after the screen is set up.
         SlideAPI.getInstance().startSlideEffect(5, currentPage, -1, false);
-        slideHandler.sendEmptyMessage(7);
-        slideHandler.sendEmptyMessage(5);
+        messageHandler.sendEmptyMessage(7);
+        messageHandler.sendEmptyMessage(5);
     }
 
     public void pageClicks(View view){
@@ -3084,7 +3174,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // thread.
             slideShowGLSurface.queueEvent(new Runnable() {
                 @Override public void run() {
-                    SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().getSlideEffectInfo();
+                    SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
                     effectInfo.width = slideShowGLSurface.getWidth();
                     // Height is always 1024, whatever the surface height; only the width follows
                     // the GL surface.
@@ -3094,7 +3184,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
                     effectInfo.offset = 0;
                     effectInfo.scale = 1;
                     effectInfo.enabled = true;
-                    SlideAPI.getInstance().setSlideEffectInfo(effectInfo);
+                    SlideAPI.getInstance().updateSlideInfo(effectInfo);
                 }
             });
             // The caller waits 500 ms after queuing; nothing confirms the queued event has run by
@@ -3599,13 +3689,13 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	}	
 
 	@Override
-	public void onActionBarItemSelected(int id)
+	public void onActionSelected(int id)
 	{
 		// A running GL effect is stopped and the normal surface restored before the activity
 		// finishes.
 		if(slideShowGLSurface.getVisibility()== View.VISIBLE)
 		{
-			SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
+			SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
 			setSurfaceHidden(false);
 		}
 		Intent i = new Intent();

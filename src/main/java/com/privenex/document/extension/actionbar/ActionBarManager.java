@@ -23,7 +23,7 @@ public class ActionBarManager implements ActionBarListener {
 
     protected Activity activity;
     protected DocumentFragment fragment;
-    protected ActionBarCallback actionBar;
+    protected ActionBarControl actionBar;
     protected FindBarController searchBar;       // Find
     protected PenActionBarController popupBar;   // 펜 관련 Tool Bar
 
@@ -71,6 +71,32 @@ public class ActionBarManager implements ActionBarListener {
 
     protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
         this.actionBar = new ActionBarMenuCallback(activity, type, styleType);
+        ((ActionBarMenuCallback)this.actionBar).setListener(listener);
+    }
+
+    /** The listener of a bar built for an activity or fragment screen. */
+    public interface ActionListener extends ActionBarMenuCallback.ActionListener {
+    }
+
+    public ActionBarManager(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+        this.fragment = fragment;
+        this.activity = fragment.getActivity();
+        this.createBar(fragment, listener, type);
+    }
+
+    protected void createBar(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+        this.actionBar = new ActionBarMenuCallback(fragment, type);
+        ((ActionBarMenuCallback)this.actionBar).setListener(listener);
+    }
+
+    public ActionBarManager(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+        this.fragment = fragment;
+        this.activity = fragment.getActivity();
+        this.createBar(fragment, listener, type, styleType);
+    }
+
+    protected void createBar(DocumentFragment fragment, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+        this.actionBar = new ActionBarMenuCallback(fragment, type, styleType);
         ((ActionBarMenuCallback)this.actionBar).setListener(listener);
     }
 
@@ -141,6 +167,11 @@ public class ActionBarManager implements ActionBarListener {
         }
     }
 
+    /** The same as dispatchCommand, under the name the editors and option screens use. */
+    public void sendCommand(ActionBarDefine.ActionBarCmd cmd, Object... args) {
+        dispatchCommand(cmd, args);
+    }
+
     public void setEnabled(boolean enabled) {
         // setExpanded hides the done layout whatever the flag.
         this.actionBar.setExpanded(enabled);
@@ -200,7 +231,7 @@ public class ActionBarManager implements ActionBarListener {
     @Override
     public void onMenuStateChanged(int menu, boolean isChecked) {
         // Sent for every menu state change, before the menu id is checked.
-        this.fragment.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+        this.fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
         if (menu == IdRes.actionbar_draw1) {
             if (this.popupBar != null) {
                 if (isChecked) {

@@ -6,33 +6,31 @@ import android.os.Handler;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.hwp.HwpActionBar;
-import com.privenex.document.hwp.HwpDocumentFragment;
 import com.privenex.document.pdf.PdfActionBar;
-import com.privenex.document.pdf.PdfDocumentFragment;
-import com.privenex.document.pdf.PdfFindBar;
-import com.privenex.document.pdf.PdfPageMoveView;
 import com.privenex.document.sheet.SheetActionBar;
-import com.privenex.document.sheet.SheetFindBar;
-import com.privenex.document.sheet.SheetHighlightActionBar;
 import com.privenex.document.sheet.SheetPenToolbar;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.document.sheet.page.SheetPageMoveView;
 import com.privenex.document.slide.SlideActionBar;
-import com.privenex.document.slide.SlideDocumentFragment;
-import com.privenex.document.slide.SlideFindBar;
 import com.privenex.document.slide.SlideHighlightActionBar;
-import com.privenex.document.slide.SlidePageMoveView;
-import com.privenex.document.slide.SlidePenToolbar;
-import com.privenex.document.viewer.SimpleViewerActionBar;
-import com.privenex.document.viewer.SimpleViewerFragment;
-import com.privenex.document.viewer.ViewerActionBar;
 import com.privenex.document.viewer.ViewerFragment;
 import com.privenex.document.word.PageMoveView;
-import com.privenex.document.word.WordActionBar;
+import com.privenex.document.hwp.WordViewerFragment;
+import com.privenex.document.pdf.PdfEditorFragment;
+import com.privenex.document.pdf.FindReplacePanel;
+import com.privenex.document.pdf.PdfPageMoveBar;
+import com.privenex.document.sheet.SheetFindReplacePanel;
+import com.privenex.document.sheet.SheetPenExtraToolbar;
+import com.privenex.document.slide.SlideEditorFragment;
+import com.privenex.document.slide.SlideFindReplaceBar;
+import com.privenex.document.slide.SlidePageMove;
+import com.privenex.document.slide.SlideDrawActionBar;
+import com.privenex.document.viewer.ViewerBaseFragment;
+import com.privenex.document.viewer.ViewerBasicActionBar;
+import com.privenex.document.word.WordEditActionBar;
+import com.privenex.document.word.WordItemSelectHandler;
+import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.document.word.WordDocumentFragment;
-import com.privenex.document.word.WordFindBar;
 import com.privenex.office.PhBaseDefine;
-import com.privenex.office.baseframe.OfficeFragment;
 import com.privenex.office.ole.OleViewerFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
@@ -41,7 +39,6 @@ import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.UIMenu;
 
-import ext.app.base.HostFragment;
 
 /**
  * The constructor's fragment type picks the bars. pdfBar is set only for PDF. fragmentBar is set
@@ -94,7 +91,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	@Override
 	public void hideSheet() {
 		// Sent first, even when no bar ends up closing.
-		fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+		fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
 		// Close the first open bar; otherwise fall back to the default handling.
 		if(fragmentBar != null && fragmentBar.hideToolbar()) {
@@ -116,7 +113,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	@Override
 	public boolean isShowingAny() {
-		return (fragmentBar != null && fragmentBar.isShowing()) || (pdfBar != null && pdfBar.isToolbarShown()) || super.isShowingAny();
+		return (fragmentBar != null && fragmentBar.isToolbarShowing()) || (pdfBar != null && pdfBar.isToolbarShown()) || super.isShowingAny();
 	}
 
 	@Override
@@ -128,7 +125,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	 * fragmentBar is null for PDF, viewer, OLE, simple viewer and function popup instances, so
 	 * this throws there.
 	 */
-	public boolean isFragmentBarShowing() { return fragmentBar.isShowing(); }
+	public boolean isFragmentBarShowing() { return fragmentBar.isToolbarShowing(); }
 
 	public void dismissActionBar() {
 		if(popupBar != null && popupBar.isOptionsVisible()) {
@@ -149,16 +146,16 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type))).setFunctionListener(listener);
+	protected void createBar(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type))).setListener(listener);
 	}
 
 	@Override
-	protected void createActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type))).setFunctionListener(listener);
+	protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type))).setListener(listener);
 	}
 
-	protected FreeDrawToolbar createPdfBar(PdfDocumentFragment fragment) {
+	protected FreeDrawToolbar createPdfBar(PdfEditorFragment fragment) {
 		return new FreeDrawToolbar(fragment);
 	}
 
@@ -167,30 +164,30 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	protected void createStyledFragmentPopupBar(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(host, type, styleType))).setFunctionListener(listener);
+	protected void createBar(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type, styleType))).setListener(listener);
 	}
 
-	public DocumentActionBar3(SlideDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBar3(SlideEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createSlideController(fragment, exampleFile);
 		searchBar = createSlideFindBar(fragment);
 		popupBar = createSlideDelegate(fragment);
 		fragmentBar = createSlideFragmentBar(fragment);
-		frame = new SlidePageMoveView(fragment);
+		frame = new SlidePageMove(fragment);
 	}
 
 	@Override
-	protected void createStyledActivityPopupBar(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
-		((FunctionPopupActionBar) (actionBar = new FunctionPopupActionBar(activity, type, styleType))).setFunctionListener(listener);
+	protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type, styleType))).setListener(listener);
 	}
 
 	protected PenToolbar createSlideFragmentBar(DocumentFragment fragment) {
-		return new SlidePenToolbar(fragment);
+		return new SlideDrawActionBar(fragment);
 	}
 
 	protected PenActionBarController createSheetDelegate(DocumentFragment fragment) {
-		return new SheetHighlightActionBar(fragment);
+		return new SheetPenExtraToolbar(fragment);
 	}
 
 	@Override
@@ -212,7 +209,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Draw button 1 drives the PDF free-draw bar and is fully handled here; the base class is
 		// not notified.
 		if (menuId == R.id.actionbar_draw1 && pdfBar != null) {
-			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
 				// Showing is posted to run after the current handling finishes; pdfBar is checked
 				// again when it runs.
@@ -226,8 +223,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 				});
 				DocumentFragment docFragment = fragment;
 				// Starts annotation mode only if it is not already active.
-				if (docFragment instanceof PdfDocumentFragment && !((PdfDocumentFragment) docFragment).isAnnotationMode()) {
-					((PdfDocumentFragment) fragment).startAnnotationMode();
+				if (docFragment instanceof PdfEditorFragment && !((PdfEditorFragment) docFragment).isAnnotationMode()) {
+					((PdfEditorFragment) fragment).startAnnotationMode();
 				}
 			} else {
 				pdfBar.hide();
@@ -237,9 +234,9 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Unlike draw button 1, this case also falls through to the base class.
 		if (menuId == R.id.actionbar_draw2 && fragmentBar != null) {
 			activity.getWindow().setSoftInputMode(2);
-			fragment.onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (isEnable) {
-				fragmentBar.showToolbar();
+				fragmentBar.showToolbarDeferred();
 			} else {
 				fragmentBar.hideToolbar();
 			}
@@ -253,18 +250,18 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		searchBar = createSheetFindBar(fragment);
 		popupBar = createSheetDelegate(fragment);
 		fragmentBar = createSheetFragmentBar(fragment);
-		frame = new SheetPageMoveView(fragment);
+		frame = new PageMoveView(fragment);
 	}
 
-	public DocumentActionBar3(PdfDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBar3(PdfEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createPdfController(fragment, exampleFile);
 		searchBar = createPdfFindBar(fragment);
 		pdfBar = createPdfBar(fragment);
-		frame = new PdfPageMoveView(fragment);
+		frame = new PdfPageMoveBar(fragment);
 	}
 
-	public DocumentActionBar3(HwpDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBar3(WordViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		this.actionBar = createHwpController(fragment, exampleFile);
 		// HWP reuses the Word find bar and the generic PenToolbar, and has no popupBar.
@@ -274,11 +271,11 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	}
 
 	@Override
-	public void sendCommand(ActionBarDefine.ActionBarCmd cmd, Object... params) {
+	public void dispatchCommand(ActionBarDefine.ActionBarCmd cmd, Object... params) {
 		switch (cmd) {
 			case UPDATE_ANNO_PEN_MODE:
 				// Throws NullPointerException on non-PDF instances, where pdfBar is null.
-				pdfBar.setPenMode(((Integer) params[0]).intValue());
+				pdfBar.applyPenMode(((Integer) params[0]).intValue());
 				break;
 			case SET_SHEET_PROTECT_STATUS:
 				// Unboxing throws if params[0] is null. Protection on hides the pen toolbar before
@@ -286,13 +283,13 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 				if (fragmentBar != null && (Boolean) params[0]) {
 					fragmentBar.hideToolbar();
 				}
-				super.sendCommand(cmd, params);
+				super.dispatchCommand(cmd, params);
 				break;
 			case UPDATE_ACTIONBAR_MASTER:
-				((SlideActionBar) actionBar).updateMaster();
+				((SlideActionBar) actionBar).updateMasterMode();
 				break;
 			default:
-				super.sendCommand(cmd, params);
+				super.dispatchCommand(cmd, params);
 				break;
 		}
 	}
@@ -306,9 +303,9 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	public DocumentActionBar3(OleViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
-		// Builds ViewerActionBar directly, so overriding createViewerController does not affect
+		// Builds ViewerBasicActionBar directly, so overriding createViewerController does not affect
 		// OLE viewers.
-		actionBar = new ViewerActionBar(fragment, this, exampleFile);
+		actionBar = new ViewerBasicActionBar(fragment, this, exampleFile);
 		searchBar = createWordSelectHandler(fragment);
 		frame = new PageMoveView(fragment);
 	}
@@ -322,18 +319,18 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	 * The create* factories are protected so subclasses can override them. Constructors call them,
 	 * so an override runs before the subclass's own fields are initialized.
 	 */
-	protected WordActionBar createWordController(WordDocumentFragment fragment, String exampleFile) {
-		return new WordActionBar(fragment, this, exampleFile);
+	protected WordEditActionBar createWordController(WordDocumentFragment fragment, String exampleFile) {
+		return new WordEditActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(SimpleViewerFragment fragment, String exampleFile) {
+	public DocumentActionBar3(ViewerBaseFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		// Simple viewer has no find bar and no pen toolbars.
 		actionBar = createSimpleViewerController(fragment, exampleFile);
 		frame = new PageMoveView(fragment);
 	}
 
-	protected SlideActionBar createSlideController(SlideDocumentFragment fragment, String exampleFile) {
+	protected SlideActionBar createSlideController(SlideEditorFragment fragment, String exampleFile) {
 		return new SlideActionBar(fragment, this, exampleFile);
 	}
 
@@ -341,55 +338,55 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new SheetActionBar(fragment, this, exampleFile);
 	}
 
-	protected PdfActionBar createPdfController(PdfDocumentFragment fragment, String exampleFile) {
+	protected PdfActionBar createPdfController(PdfEditorFragment fragment, String exampleFile) {
 		return new PdfActionBar(fragment, this, exampleFile);
 	}
 
 	/**
 	 * Function popup constructors leave this class's own bars null.
 	 */
-	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
+	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(host, listener, type);
 	}
 
-	protected HwpActionBar createHwpController(HwpDocumentFragment fragment, String exampleFile) {
+	protected HwpActionBar createHwpController(WordViewerFragment fragment, String exampleFile) {
 		return new HwpActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type) {
+	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(activity, listener, type);
 	}
 
-	protected ViewerActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
-		return new ViewerActionBar(fragment, this, exampleFile);
+	protected ViewerBasicActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
+		return new ViewerBasicActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(HostFragment host, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(host, listener, type, styleType);
 	}
 
-	protected SimpleViewerActionBar createSimpleViewerController(SimpleViewerFragment fragment, String exampleFile) {
-		return new SimpleViewerActionBar(fragment, this, exampleFile);
+	protected com.privenex.document.viewer.DocumentActionBar createSimpleViewerController(ViewerBaseFragment fragment, String exampleFile) {
+		return new com.privenex.document.viewer.DocumentActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, FunctionActionBar.OnFunctionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(activity, listener, type, styleType);
 	}
 
-	protected WordFindBar createWordSelectHandler(OfficeFragment fragment) {
-		return new WordFindBar(fragment);
+	protected WordItemSelectHandler createWordSelectHandler(BaseViewerFragment fragment) {
+		return new WordItemSelectHandler(fragment);
 	}
 
-	protected SlideFindBar createSlideFindBar(SlideDocumentFragment fragment) {
-		return new SlideFindBar(fragment);
+	protected SlideFindReplaceBar createSlideFindBar(SlideEditorFragment fragment) {
+		return new SlideFindReplaceBar(fragment);
 	}
 
-	protected SheetFindBar createSheetFindBar(SheetEditorFragment fragment) {
-		return new SheetFindBar(fragment);
+	protected SheetFindReplacePanel createSheetFindBar(SheetEditorFragment fragment) {
+		return new SheetFindReplacePanel(fragment);
 	}
 
-	protected PdfFindBar createPdfFindBar(PdfDocumentFragment fragment) {
-		return new PdfFindBar(fragment);
+	protected FindReplacePanel createPdfFindBar(PdfEditorFragment fragment) {
+		return new FindReplacePanel(fragment);
 	}
 
 	protected PenToolbar createFragmentBar(DocumentFragment fragment) {

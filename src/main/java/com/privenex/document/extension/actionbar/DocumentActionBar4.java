@@ -25,6 +25,10 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		super(df, type, eStyleType);
 	}
 	
+	public DocumentActionBar4(DocumentFragment df, ActionBarType type) {
+		super(df, type);
+	}
+
 	public DocumentActionBar4(Activity activity, ActionBarType type) {
 		super(activity, type);
 	}
@@ -182,7 +186,7 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		 */
 		@Override
 		public void onClick(View v) {
-			((SheetEditorFragment) fragment).runCommand(328);
+			((SheetEditorFragment) fragment).handleMenuCommand(328);
 		}
 
 	}
@@ -319,7 +323,7 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		 */
 		@Override
 		public void onClick(View v) {
-			((PageLayoutActivity) activity).onActionBarClick(0);
+			((PageLayoutActivity) activity).onActionSelected(0);
 		}
 	}
 	
@@ -665,15 +669,15 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		public ExportButton() {
 			titleResId = StringRes.dm_actionbar_export;
 			descResId	= StringRes.dm_save;
-			imageResId = DrawableRes.actionbar_save;
+			iconResId = DrawableRes.actionbar_save;
 			if (B2BConfig.useWhiteTheme()) {
-				imageResId = DrawableRes.actionbar_save_whitetheme;
+				iconResId = DrawableRes.actionbar_save_whitetheme;
 			}
 		}
 
 		@Override
 		public void showTitle() {
-			imageButton.setImageResource(imageResId);
+			imageButton.setImageResource(iconResId);
 			imageButton.setVisibility(View.VISIBLE);
 			textButton.setVisibility(View.GONE);
 
@@ -913,9 +917,9 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		@Override
 		public void onClick(View v) {
 			if(v == imageButton) {
-				listener.onActionBarEvent(8230);
+				listener.onActionSelected(8230);
 			} else if(v == imageButton2) {
-				listener.onActionBarEvent(8229);
+				listener.onActionSelected(8229);
 			}
 		}
 	}
@@ -974,7 +978,7 @@ public class DocumentActionBar4 extends DocumentActionBar5 {
 		 */
 		@Override
 		public void onClick(View v) {
-			((SheetEditorFragment) fragment).runCommand(262);
+			((SheetEditorFragment) fragment).handleMenuCommand(262);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
         
         // The key listener must exist before the bind methods run, because they attach it to every
         // button.
-        keyListener = fragment.getKeyListenerFactory().createOnKeyListener(this);
+        keyListener = fragment.getEventHelper().createOnKeyListener(this);
         
         scrollView = (HorizontalScrollView)root.findViewById( R.id.write_scrollview );
         toolbarGroup = (RadioGroup)root.findViewById( R.id.view_toolbar_group );
@@ -258,7 +258,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
         EvInterface.getInterface().ISetPenMode(0, false);
         EvInterface.getInterface().ISetInfraPenDrawMode(0);
 
-        fragment.sendActivityMessage( ActivityMsg.eOnInfraPenDrawing, 0, 0, 0, 0, new Object[] { (Integer)0 } );
+        fragment.onActivityMessage( ActivityMsg.eOnInfraPenDrawing, 0, 0, 0, 0, new Object[] { (Integer)0 } );
         fragment.setActionMode( PhBaseDefine.PhActionMode.PEN_PANNING );
         
         deselectAllButtons();
@@ -842,7 +842,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
      * touches are consumed until ACTION_UP, which ends tracking and is passed on.
      */
     @Override
-    public boolean onOutsideTouch(int action, int x, int y)
+    public boolean onTouch(int action, int x, int y)
     {
         Rect offsetViewBounds = new Rect();
         penOptionsView.getGlobalVisibleRect(offsetViewBounds);

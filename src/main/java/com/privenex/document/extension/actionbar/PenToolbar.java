@@ -95,13 +95,13 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
         this.fragment = fragment;
         this.activity = this.fragment.getActivity();
         this.docType = this.fragment.getDocInfo().getDocType();
-        this.styleType = GUIStyleInfo.toStyleType(docType);
+        this.styleType = GUIStyleInfo.resolveStyleType(docType);
 
         this.evView = (EvBaseView)this.activity.findViewById(IdRes.EvBaseView);
         this.handler = new Handler();
         this.evView.getIMEProc();
 
-        this.keyListener = this.fragment.getKeyListenerFactory().createOnKeyListener(this);
+        this.keyListener = this.fragment.getEventHelper().createOnKeyListener(this);
 
         LinearLayout mainActionBar = (LinearLayout)this.activity.findViewById(IdRes.main_actionbar_layout);
         editRoot = (RelativeLayout) mainActionBar.findViewById(IdRes.actionbar_edit_root);
@@ -1321,7 +1321,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
      * ACTION_UP ends tracking and passes on, and the other actions are consumed.
      */
     @Override
-    public boolean onPenOptionsTouch(final int action, final int x, final int y)
+    public boolean onTouch(final int action, final int x, final int y)
     {
         if( this.penOptionsView.getVisibility() != View.VISIBLE)
             return false;

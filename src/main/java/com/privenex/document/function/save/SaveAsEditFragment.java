@@ -23,7 +23,7 @@ import app.util.DisplayUtil;
 public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentActionBar5.ActionListener {
 	
 	@Override
-	public void onSave( int fileType ) {
+	public void onActionSelected( int fileType ) {
         
         final EditText nameText = (EditText)getView().findViewById( IdRes.saveas_editname );
         final String sEditTextName = nameText.getText( ).toString().trim( );
@@ -72,7 +72,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
                 }
             }
         } else {
-            super.onSave( fileType);
+            super.onActionSelected( fileType);
         }
     }
 
@@ -94,8 +94,8 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) locationIcon.getLayoutParams();
 
             // Sync locations use a 40 x 41.5 dp location icon.
-            lp.width = DisplayUtil.dpToPx( this, 40.0F );
-            lp.height = DisplayUtil.dpToPx( this, 41.5F );
+            lp.width = DisplayUtil.dpToPx( getActivity(), 40.0F );
+            lp.height = DisplayUtil.dpToPx( getActivity(), 41.5F );
             locationIcon.setLayoutParams(lp);
 
             if( syncFilePath != null ) {
@@ -115,8 +115,8 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) locationIcon.getLayoutParams();
 
-        lp.width = DisplayUtil.dpToPx( this, 40.0F );
-        lp.height = DisplayUtil.dpToPx( this, 41.5F );
+        lp.width = DisplayUtil.dpToPx( getActivity(), 40.0F );
+        lp.height = DisplayUtil.dpToPx( getActivity(), 41.5F );
         locationIcon.setLayoutParams(lp);
     }
 }

@@ -212,7 +212,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     boolean mFormulaText = false;
 
-    private SheetEditorTabBar mSheetTabBar = null;
 
     private String mStrFormulaText = "";
     private AlertDialog alertDialog = null;
@@ -271,7 +270,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 if ( !isSpecialEditMode() && !isKeypadLocked() )
                     setKeypadFlags(4, false);
 
-                if (mEditPanel.isOpened()) {
+                if (actionPanel.isShowing()) {
                     if(DisplayUtil.isTablet( getActivity())) {
                         getToolbarManager().setVisible(false);
                     }
@@ -296,7 +295,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         expandButton.setVisibility(View.VISIBLE);
                         mEngineMsgHandler.sendEmptyMessage( 256 );
                         mCellEditLayout3.setVisibility(View.GONE);
-                        sendSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON );
+                        onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON );
                     } else {
                             if ( isCellNavigationMode()) {
                                 SheetCellAPI.getSheetCellInstance().getSelectionCount();
@@ -412,7 +411,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     } else {
                         mFormulaText = false;
                     }
-                } else if ( mDocumentView.hasFocus() && ( showResizeObject() == false ) && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE && getActionMode() != PhBaseDefine.PhActionMode.FIND ) {
+                } else if ( docView.hasFocus() && ( showResizeObject() == false ) && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE && getActionMode() != PhBaseDefine.PhActionMode.FIND ) {
                     setKeypadFlags(1, true);
                     mEngineMsgHandler.sendEmptyMessage(256);
                 } else {
@@ -466,20 +465,20 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // view and keeps the current text in mStrFormulaText. BACK also resets the caret,
                 // closes the input bar and panel, and clears the engine input field.
                 if (!isSpecialEditMode()) {
-                    mDocumentView.requestFocus();
+                    docView.requestFocus();
                     mStrFormulaText = mInputEditText.getText().toString();
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         selectionEnd = 0;
                         selectionStart = 0;
                         if (mInputEditText.isShown()) {
                             setInputBarVisibility(View.GONE);
-                            mEditPanel.close();
+                            actionPanel.hidePanel();
                         }
                         SheetControl.getInstance().setInputField( 0 );
                     }
                     setKeypadFlags(1, true);
                     mCellEditLayout3.setVisibility( View.GONE );
-                    sendSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                    onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     return true;
                 }
             }
@@ -548,7 +547,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // activity answers with request code 0.
             if(FeatureFlags.isFormEnabled()) {
                 showFormulaList();
-                sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD,0,0,0,0,0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD,0,0,0,0,0);
             }else {
                 DocInfo docInfo = (DocInfo)mDocument;
 
@@ -583,7 +582,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         @Override
         public void onClick( View v ) {
             hideFunctionKeypad();
-            sendActivityMessage( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
+            onActivityMessage( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
         }
     };
 
@@ -599,17 +598,17 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         if ( showResizeObject() ) {
                             SheetControl.getInstance().setInputField(0);
                             mFocusEditText.requestFocus();
-                            sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-                            mEditPanel.close();
+                            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                            actionPanel.hidePanel();
                             setInputBarVisibility(View.GONE);
-                            mSheetTabBar.setEnabled(true);
+                            sheetTabBar.setTabsEnabled(true);
                             setKeypadFlags(1, true);
                             collapseButton.setVisibility(View.GONE);
                             expandButton.setVisibility(View.VISIBLE);
                             mEngineMsgHandler.sendEmptyMessage(256);
                             mCellEditLayout3.setVisibility(View.GONE);
-                            sendSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
-                            sendSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+                            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
                             updateActionButtons();
                         } else if ( isSecondaryEditMode() ) {
                             int currIndex = mCellEditText2.getSelectionStart();
@@ -781,7 +780,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private int gestureZ = 0;
 	private RelativeLayout docViewLeftLayout = null;
 	private RelativeLayout colButtonContainer = null;
-	private View anchorView = null;
+	protected View anchorView = null;
+	/** The cell context menu, made on first use by createInlinePopup. */
+	protected InlinePopupWindow contextMenu = null;
 	private View mainView = null;
 	private RowOutLineView mRowOutlineView = null;
 	private ColOutLineView colOutLineView = null;
@@ -1082,7 +1083,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// resize object.
 		if (isReadOnly()==false && isPanelVisible()==false || showResizeObject()==false)
 		{
-			if (isReadOnly()==false && actionBar.isActionBarShown() == false && !isEditLocked() && showResizeObject())
+			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditLocked() && showResizeObject())
 			{
 				actionBar.hideActionBar();
 				setInputBarVisibility(View.GONE);
@@ -1139,8 +1140,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{ Integer.valueOf(261) });
 		chartDataRangeLayout.setVisibility(View.VISIBLE);
 		
-		onSetDataRange(ChartAPI.getInstance().getSeriesData(false).dataRange);
-		sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
+		onSetDataRange(ChartAPI.getChartInstance().getSeriesData(false).dataRange);
+		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 	}
 	
 	private void openConditionalFormat() {
@@ -1170,7 +1171,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		if (getActionMode() == PhBaseDefine.PhActionMode.PAGE_MOVE && !isBusy())
 		{
-			sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 		}
 	}
 	
@@ -1243,7 +1244,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		if( cellEditText.isFocused() == false && inputEditText.isFocused() == false )
 			return;
 		
-		sendTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON );
+		onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON );
 		
 		cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
 		updateCellEditorLayout();
@@ -1450,7 +1451,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		
 		// Exit cell edit mode (state 1: text edit).
-		if(documentView.getGestureProc().getStateInfo().state == 1)
+		if(docView.getGestureProc().getStateInfo().state == 1)
 		{
 			if (showResizeObject())
 			{
@@ -1464,10 +1465,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			inputEditText.requestFocus();
 			SheetControl.getInstance().focus();
 			setKeypadFlags(4, false);
-			sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 			refreshEditState(Boolean.valueOf(false));
 		}
-		else if( documentView.getGestureProc().getStateInfo().state != 6 &&
+		else if( docView.getGestureProc().getStateInfo().state != 6 &&
 			getActionMode() == PhBaseDefine.PhActionMode.CROP )
 		{
 			refreshView();
@@ -1603,14 +1604,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     ChartAPI.getChartInstance().refreshChart();   
                     actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR);
                     
-                    sendTabBarCommand(SheetTabBarCmd.SHOW);
+                    onSheetTabBarCommand(SheetTabBarCmd.SHOW);
                 }
                 return;
             case SHEET_RESIZE_TABLE:
                 {
                     this.onActionModeChanged(PhActionMode.NORMAL);
                     actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(0)});
-                    sendTabBarCommand(SheetTabBarCmd.SHOW);
+                    onSheetTabBarCommand(SheetTabBarCmd.SHOW);
                     TablePropertyApi.getInstance().hideSelectedColumns();
                 }
                 return;
@@ -1621,7 +1622,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // fragment's default back action is not reached.
         if( isSheetKeypadShown() )
         {
-            sendActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+            onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             actionBar.show();
             setSuggestionVisibility(View.GONE);
             this.sheetTabBar.setTabsEnabled(true);
@@ -1635,7 +1636,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 formulaText = this.inputEditText.getText().toString();
                 SheetControl.getInstance().setInputField(1);
                 this.cellEditLayout3.setVisibility(View.GONE);
-                sendTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                onSheetTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
                 this.collapseButton.setVisibility(View.GONE);
                 this.expandButton.setVisibility(View.VISIBLE);
@@ -1643,13 +1644,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 updateActionButtons();
                               
                 mEngineMsgHandler.sendEmptyMessage(256);
-                sendTabBarCommand(SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
             }
             
         }
-        else if (editPanel != null && editPanel.isShowing() == true)
+        else if (actionPanel != null && actionPanel.isShowing() == true)
         {
-            editPanel.hide();
+            actionPanel.hide();
         }
         else if( this.autoFilterMenu != null && this.autoFilterMenu.isShowing())
         {
@@ -1689,7 +1690,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // super.handleBack() is skipped.
                 if( sheetTabBar != null && sheetTabBar.isPopupShown())
                 {
-                    sendTabBarCommand(SheetTabBarCmd.REFRESH);
+                    onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
                     return;
                 }
                 
@@ -1704,7 +1705,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 formulaText = this.inputEditText.getText().toString();
                 SheetControl.getInstance().setInputField(0);
                 this.cellEditLayout3.setVisibility(View.GONE);
-                sendTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                onSheetTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
                 actionBar.show();
                 this.sheetTabBar.setTabsEnabled(true);
@@ -1779,7 +1780,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if( memoView != null && memoView.isShown() == true )
             showRotateObject();
         
-        // This is the same panel that initActionBar stores in editPanel, so a screen change closes
+        // This is the same panel that initActionBar stores in actionPanel, so a screen change closes
         // the edit panel if it is showing.
         if( ((DocEditFunction) docFunction).saveDocument().isShowing() )
         {
@@ -1816,15 +1817,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void createDocumentComponents()
+    protected void loadDocument()
     {
-        // baseView and evBaseView refer to the same view, and both are set before initDocView()
-        // runs.
-        evBaseView = (EvBaseView) (baseView = (EvBaseView) findView(IdRes.EvBaseView));
-        initDocView();
+        // docView is set before initDocInfo() runs, which reads it.
+        docView = (EvBaseView) findView(IdRes.EvBaseView);
+        initDocInfo();
         docFunction = new DocEditFunction(this);
-        viewController = new DocumentViewController(this);
-        printHelper = new PrintHelper(this);
+        frameRenderer = new DocumentViewController(this);
+        printController = new PrintHelper(this);
     }
 
     public boolean isFormulaPreview()
@@ -1931,7 +1931,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 if(!warning)
                 {
-                    ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_filter_error);
+                    ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_filter_error);
                 }
                 
                 getDocView().updateView();
@@ -1940,11 +1940,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void initActionBar()
+    protected void prepareDocument()
     {
         this.actionBar = this.createActionBar();
         
-        editPanel = ((DocEditFunction) docFunction).saveDocument();
+        actionPanel = ((DocEditFunction) docFunction).saveDocument();
     }
     
     public void showRowHeightDialog()
@@ -1978,9 +1978,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void onFirstScreenDrawn()
+    protected void onFirstDraw()
     {
-        super.onFirstScreenDrawn();
+        super.onFirstDraw();
         docFunction.runCommand(CmdFunction.GET_PAGE_THUMBNAIL);
         if (((DocInfo) docInfo).isNaviDisabled() == false && !docInfo.isViewOnly() && !isPivotTableSheet() )
         {
@@ -2060,7 +2060,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
     
     @Override
-    protected void onDocumentOpened()
+    protected void onTotalLoadCompleted()
     {
         // Outline visibility is reset only when no cell edit is in progress. cachedIndexList is
         // cleared on every open.
@@ -2074,7 +2074,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if( openProgressDismissed == false )
         {
             // A failure here is logged and not rethrown, so the sheet progress dismissal and
-            // super.onDocumentOpened() still run.
+            // super.onTotalLoadCompleted() still run.
             try
             {
                 dismissProgress(ProgressViewType.OPEN);
@@ -2087,12 +2087,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         
         dismissProgress(ProgressViewType.SHEET);
         
-        super.onDocumentOpened();
-        sendTabBarCommand(SheetTabBarCmd.REFRESH);
+        super.onTotalLoadCompleted();
+        onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
         
         if( this.isPivotTableSheet() )
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
         }
         
         if( B2BConfig.isAirwatchFlagP() )
@@ -2121,7 +2121,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // mode, action bar 0 and the tab bar, and hides the selected columns.
         this.onActionModeChanged(PhActionMode.SHEET_RESIZE_TABLE);
         actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(328)});
-        sendTabBarCommand(SheetTabBarCmd.HIDE);
+        onSheetTabBarCommand(SheetTabBarCmd.HIDE);
         TablePropertyApi.getInstance().setGridVisible(false);
     }
     
@@ -2143,7 +2143,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         switch(status)
         {
             case 3:
-                sendTabBarCommand(SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
                 break;
             case 2:
                 mIsFormulaMode = true;
@@ -2180,7 +2180,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // with no message.
         if( isCellSelectionActive() )
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.dm_cannot_modified_protect_sheet);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_protect_sheet);
             return;
         }
 
@@ -2196,7 +2196,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // The keypad is hidden before the popup opens. Each call creates a new popup and replaces
         // the field.
-        sendActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 
         dataValidationPopup = new DataValidationPopup(this, itemList, idxList, nSelected);
         dataValidationPopup.show();
@@ -2208,7 +2208,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // 1 is the only result treated as success; any other value shows the error toast.
         if(nResult != 1)
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_delete_table_rowcol_error);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_delete_table_rowcol_error);
         }
     }
     
@@ -2257,7 +2257,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         if(nResult != 1)
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_insert_table_rowcol_error);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_insert_table_rowcol_error);
         }
     }
 
@@ -2269,7 +2269,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // request is ignored.
         if(isCellSelectionActive())
         {
-            ToastHelper.ToastUtil.show(getHostActivity(), StringRes.sheet_filter_warning);
+            ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_filter_warning);
         }
     }
 
@@ -2290,7 +2290,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
         
-        sendActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
         
         this.totalsRowPopup = new TotalsRowPopup(getActivity(), getAnchorView(), new TotalsRowPopup.OnTotalsRowSelectListener()
         {
@@ -2417,7 +2417,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// 선택 모드가 아니고 단순 커서 이동일 경우에만 입력바 동작.
 		if(mode != 10 && mode != 113 && isEditingCell() && checkEditable(0) == false)
 		{
-			sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 			onUndoRedoResult(true);
 
 			// 현재 위치 상태의 cell값을 읽어와 셋팅 한다.
@@ -2439,8 +2439,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			formulaEditLayout.setVisibility(View.VISIBLE);
 			// The edit panel, memo and context menu are closed so they do not overlap the formula
 			// bar.
-			if ((editPanel != null) && editPanel.isShowing()) {
-				editPanel.hidePanel();
+			if ((actionPanel != null) && actionPanel.isShowing()) {
+				actionPanel.hidePanel();
 			}
 
 			if(isMemoShown())
@@ -2448,8 +2448,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				showRotateObject();
 			}
 
-			if (getContextMenu().isShowing()) {
-				getContextMenu().dismiss();
+			if (createInlinePopup().isShowing()) {
+				createInlinePopup().dismiss();
 			}	
 		}
 	}
@@ -2460,7 +2460,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	protected void removeEngineListeners()
+	protected void releaseResources()
 	{
 		SheetControl.getInstance().setListeners(null, null, null);
 	}
@@ -2501,9 +2501,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	public void addEngineListeners()
+	public void refreshEngine()
 	{
-		SheetControl.getInstance().setListeners(this, this, documentFunction);
+		SheetControl.getInstance().setListeners(this, this, docFunction);
 	}
 
 	public void closeCellEditor()
@@ -2523,7 +2523,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		toggleSoftKeyboard(false);
 		
 		SheetControl.getInstance().setInputField(0);
-		documentView.requestFocus();
+		docView.requestFocus();
 		setKeypadFlags(1, true);
 
 		keypadController.reset();
@@ -2536,7 +2536,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		cellEditLayout3.setVisibility(View.GONE);
 		// The add-tab button is re-enabled and the tabs reloaded before the tab bar is shown
 		// again.
-		sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 		sheetTabBar.reloadTabs();
 		sheetTabBar.setTabBarVisible(true);
 		updateActionButtons();
@@ -2563,10 +2563,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	protected boolean isEditable()
+	public boolean isEditEnabled()
 	{
 		// Formula mode blocks editing even when the base class would allow it.
-		return isFormulaMode() == false && super.isEditable() == true;
+		return isFormulaMode() == false && super.isEditEnabled() == true;
 	}
 
 	public void startCellInput()
@@ -2703,12 +2703,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	@Override
-	public InlinePopupWindow getContextMenu()
+	public InlinePopupWindow createInlinePopup()
 	{
 		// The context menu is created lazily on first use and then reused.
 		if (contextMenu == null) 
 		{
-			contextMenu = new SheetContextMenu(this, documentView);
+			contextMenu = new SheetContextMenu(this, docView);
 		}
 
 		return contextMenu;
@@ -2803,7 +2803,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Modes other than 0 and 1 hide the keypad, but the call still returns false.
 		if((getViewController().getEditModeInfo().mode != 1) && (getViewController().getEditModeInfo().mode != 0))
 		{
-			sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
 
 		return false;
@@ -2960,7 +2960,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         {
             SheetControl.getInstance().setCurrentCell(cellinfo);
             lastCellAddress = cellinfo.address;
-            dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
         }
         return cellinfo;
     }
@@ -2998,7 +2998,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	protected DocumentActionBar3 createActionBar()
 	{
-		return new DocumentActionBar3(this, actionBarController.getActionBarView());
+		return new DocumentActionBar3(this, docInfo.getDisplayName());
 	}
 
 	protected Intent createSheetCFIntent()
@@ -3032,7 +3032,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public boolean isDocumentEditing()
 	{
-		return ((DocEditFunction)documentFunction).isEditing();
+		return ((DocEditFunction)docFunction).isEditing();
 	}
 
 	protected void initSheetTabBar()
@@ -3180,7 +3180,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         inputEditText.setOnFocusChangeListener(mFormulaFocusListener);
         inputEditText.setOnEditorActionListener(mEditorActionListener);
-        inputEditText.addTextChangedListener(formulaTextWatcher);
+        inputEditText.addTextChangedListener(mFormulaTextWatcher);
         inputEditText.setOnKeyListener(editorKeyListener);
         cellEditText2.setOnKeyListener(editorKeyListener);
 
@@ -3323,7 +3323,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 21:
                 // These request codes are passed to the command manager unchanged, along with the
                 // request code, the result code and the intent.
-                commandManager.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
                 break;
 
             case 0:
@@ -3362,7 +3362,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 26:
             case 29:
             case 63:
-                commandManager.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
                 break;
 
             case 35:
@@ -3377,7 +3377,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             case 17:
             case 18:
-                commandManager.sendCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_RESULT, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
                 break;
 
             default:
@@ -3561,8 +3561,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             if(mEditorActionListener != null){
                 mEditorActionListener = null;
             }
-            if(formulaTextWatcher != null){
-                formulaTextWatcher = null;
+            if(mFormulaTextWatcher != null){
+                mFormulaTextWatcher = null;
             }
             if(editorKeyListener != null){
                 editorKeyListener = null;
@@ -3588,21 +3588,21 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void onDrawBitmap(int type, final int page, final int x, final int y, final int[] object_pos) {
         if (type == 2 || type == 3 || getDocInfo().getDocType() == 1) {
-            if (docEngine.getFPS().enabled) {
-                docEngine.getFPS()
+            if (docView.getFPS().enabled) {
+                docView.getFPS()
                         .tick(System.currentTimeMillis());
             }
         }
 
-        if (docEngine.getFirstDocDrawForSheet()) {
-            docEngine.finishFirstDraw();
+        if (docView.getFirstDocDrawForSheet()) {
+            docView.finishFirstDraw();
         }
 
         if (hasCellEdit) {
             // This is one-shot: the flag is cleared before the screen change, so the change runs
             // once each time the flag is set.
             hasCellEdit = false;
-            ((SheetGestureProc) getEditorView().getGestureProc()).changeScreen(gestureZ, gestureX, gestureY);
+            ((SheetGestureProc) getDocView().getGestureProc()).changeScreen(gestureZ, gestureX, gestureY);
         }
 
         // The formula toolbars show only when the display mode is 1 or the device is a tablet, and
@@ -3633,9 +3633,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         switch (type) {
         case 33:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             setKeypadFlags(1, true);
             break;
 
@@ -3646,14 +3646,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             CellRange range = cellInfo.selectedRange;
             int startRow = range.startRow;
             int startCol = range.startCol;
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             // Close the edit panel when the active cell moved during a selection gesture.
-            if (getEditorView().getGestureProc().getTouchInfo().getTouchMode() == 1
+            if (getDocView().getGestureProc().getTouchInfo().getTouchMode() == 1
                     && (getCellInfo().activeRange.startRow != startRow || getCellInfo().activeRange.startCol != startCol)
-                    && actionBarManager != null
-                    && ((DocEditFunction) docEdit).saveDocument().isShowing()) {
-                ((DocEditFunction) docEdit).saveDocument().hidePanel();
+                    && actionBar != null
+                    && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
             }
             break;
         }
@@ -3668,15 +3668,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 19:
         case 20:
         case 44:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             refreshSheetInfo();
             // The inline cell editor is closed before the formula bar is shown, so the two don't
             // overlap.
             if (cellEditLayout3.getVisibility() == View.VISIBLE) {
                 hideCellEditLayout();
-                sheetView.setFocusActiveCell(false);
+                docView.setFocusActiveCell(false);
             }
             if (!isViewerMode()) {
                 showFormulaEditBar();
@@ -3694,13 +3694,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 790:
         case 791:
             // These types share one branch, but only 275 closes an open edit panel.
-            if (type == 275 && ((DocEditFunction) docEdit).saveDocument() != null && ((DocEditFunction) docEdit).saveDocument().isShowing()) {
-                ((DocEditFunction) docEdit).saveDocument().hidePanel();
-                surfaceView.invalidate();
+            if (type == 275 && ((DocEditFunction) docFunction).saveDocument() != null && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
+                docView.invalidate();
             }
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
             mEngineMsgHandler.sendEmptyMessage(256);
             break;
@@ -3732,22 +3732,22 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 781:
         case 785:
         case 787:
-            if (type == 286 && ((DocEditFunction) docEdit).saveDocument() != null && ((DocEditFunction) docEdit).saveDocument().isShowing()) {
-                ((DocEditFunction) docEdit).saveDocument().hidePanel();
-                surfaceView.invalidate();
+            if (type == 286 && ((DocEditFunction) docFunction).saveDocument() != null && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
+                docView.invalidate();
             }
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             break;
 
         case 284:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             mEngineMsgHandler.sendEmptyMessage(256);
             updateGestureSelection(type);
             if (sheetTabBar.isShown()) {
-                dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
             }
             if (!isViewerMode() && getActionMode() != PhBaseDefine.PhActionMode.FIND) {
                 updateFxToolbar();
@@ -3770,20 +3770,20 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 if (!isSheetProtected()) {
                     toggleSoftKeyboard(false);
                 }
-                dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+                onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
             }
             break;
 
         case 782:
         case 783:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             break;
 
         case 789:
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
             break;
 
         case 2:
@@ -3810,22 +3810,22 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 hideCellInput();
             }
 
-            cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+            cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getInstance().getCellLayout();
+            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
             refreshSheetInfo();
             // The protect status on the action bar is cleared only when the sheet is unprotected,
             // not locked and not read-only.
             if (isSheetProtected() == false && !docLock.isLocked() && !isReadOnly()) {
-                actionBarManager.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
+                actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
             }
             if ((isSheetProtected() == true || (isReadOnly() == true && isFormulaMode() == false)) && getActionMode() == PhBaseDefine.PhActionMode.FIND) {
-                sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             }
             mEngineMsgHandler.sendEmptyMessage(256);
 
-            dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
             // The flag is cleared before scrolling, so later draws don't scroll the tab bar to its
             // end again.
             if (addingSheet == true) {
@@ -3868,15 +3868,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Types 46 and 50 skip both the background message and the undo/redo refresh.
         if (type != 46 && type != 50) {
             if (type == 44) {
-                sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
             }
 
             // Refresh the undo/redo state of the action bar after the draw.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (SheetEditorFragment.this.actionBarManager != null && SheetEditorFragment.this.actionBarManager != null) {
-                        SheetEditorFragment.this.actionBarManager.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO,
+                    if (SheetEditorFragment.this.actionBar != null && SheetEditorFragment.this.actionBar != null) {
+                        SheetEditorFragment.this.actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO,
                                 new Object[0]);
                     }
                 }
@@ -3888,7 +3888,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onFlick(int direction) {
         // The lock state is read before focus suppression changes. Direction 2 lifts suppression,
         // 1 sets it, and any other value leaves it unchanged.
-        boolean isLongPressState = docEdit.isEditLocked();
+        boolean isLongPressState = docFunction.isEditLocked();
 
         if (direction == 2) {
             setSuppressFocus(false);
@@ -3946,13 +3946,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // When leaving in edit mode, the keypad, input bar and inline editor are closed and the
         // add-sheet button is re-enabled, all before the base onPause.
         if (isInEditMode()) {
-            sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-            actionBarManager.show();
+            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+            actionBar.show();
             setInputBarVisibility(View.GONE);
             SheetControl.getInstance().setInputField(1);
             setKeypadFlags(1, true);
             cellEditLayout3.setVisibility(View.GONE);
-            dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
         } else if (isInputBarActive()) {
             hideCellInput();
         }
@@ -3974,7 +3974,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // After data validation in formula mode, the whole input text is selected and formula mode
         // ends. The mode is cleared here, so this happens once.
-        if (sheetView.ICheckSelectionBeforeDataValidation() != 0 && mIsFormulaMode) {
+        if (docView.ICheckSelectionBeforeDataValidation() != 0 && mIsFormulaMode) {
             selectionStart = 0;
             String tempText = inputEditText.getText().toString();
             selectionEnd = tempText.length();
@@ -4091,7 +4091,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         autoFilterPending = true;
-        sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+        onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
         // A new popup is created on each call and replaces the stored reference.
         autoFilterMenu = new AutoFilterPopup(this, selected_index, menu_count, list, item_checked, all_checked, cell_col_index, position);
         autoFilterMenu.refreshItems();
@@ -4107,7 +4107,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
         else if( nParam == -2 )
         {
-            EditPanel2 mEditPanel = ((DocEditFunction)docEdit).saveDocument();
+            EditPanel2 mEditPanel = ((DocEditFunction)docFunction).saveDocument();
             if( mEditPanel != null)
             {
                 ChartLayoutPanel mChartLayoutPanel = (ChartLayoutPanel) mEditPanel.getPanelByItem(11);
@@ -4143,9 +4143,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // cleared by passing 0 and nulls.
         if (mode != 0 && getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE) {
 
-            getEditorView().showDateRangeInputRect(mode, range, last_range);
+            getDocView().showDateRangeInputRect(mode, range, last_range);
         } else {
-            getEditorView().showDateRangeInputRect(0, null, null);
+            getDocView().showDateRangeInputRect(0, null, null);
         }
     }
 
@@ -4230,7 +4230,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         setKeypadFlags(4, false);
-        dispatchTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+        onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 
         refreshEditState(Boolean.valueOf(false));
 
@@ -4249,7 +4249,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         updateConfirmButton((CharSequence) inputEditText.getText().toString());
         getActionBarView().getHeight();
 
-        cellInfo = SheetCellAPI.getInstance().getCellFormatInfo();
+        cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
         Configuration configuration = getResources().getConfiguration();
 
         // Both the width and the height in dp are applied, in that order.
@@ -4263,14 +4263,47 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // and visible resize handles. In any other case it is cleared.
         if (mode != 0 && (isInEditMode() || isFormulaInputFocused()) && showResizeObject()) {
 
-            getEditorView().showFormulaRangeRect(mode, range, last_range);
+            getDocView().showFormulaRangeRect(mode, range, last_range);
 
         } else {
 
-            getEditorView().showFormulaRangeRect(0, null, null);
+            getDocView().showFormulaRangeRect(0, null, null);
         }
     }
     private int editBlockMessageId = 0;
+
+    /**
+     * Takes the choices of the cell dialogs (what = the dialog's event type, arg1 = the row picked),
+     * 256 when the formula bar is expanded or collapsed, and the string id of a blocked edit.
+     */
+    protected final Handler mEngineMsgHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 14:	// insert cells
+                    evInterface.ICellInsertDelete(0, msg.arg1);
+                    break;
+                case 19:	// delete cells
+                    evInterface.ICellInsertDelete(1, msg.arg1);
+                    break;
+                case 58:	// table cells
+                case 59:
+                    evInterface.ICellInsertDelete(2, msg.arg1);
+                    break;
+                case 18:	// clear contents
+                    evInterface.ISheetClear(msg.arg1);
+                    break;
+                case 256:	// the formula bar changed its height
+                    if (getView() != null)
+                        getView().requestLayout();
+                    break;
+                default:
+                    if (msg.what == editBlockMessageId && msg.what != 0)
+                        ToastHelper.ToastUtil.show(getActivity(), msg.what);
+                    break;
+            }
+        }
+    };
     private AutoFilterPopup autoFilterPopup = null;
     private boolean inlineMode = false;
     protected boolean mergeEnabled = true;
@@ -4299,7 +4332,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     setEditFocus(4, false);
                 else {
                     cellEditLayout3.setVisibility(View.GONE);
-                    dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                    onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     focusEditText.requestFocus();
                     setEditFocus(1, true);
                 }
@@ -4351,12 +4384,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     break;
                 case 6:
                     cellEditLayout3.setVisibility(View.GONE);
-                    dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
+                    onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     setEditFocus(1, false);
                     break;
             }
             // The tab bar is refreshed whichever branch ran, but only when nEnable is 1.
-            dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
         }
     }
 
@@ -4414,7 +4447,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Inside a pivot table the protect status is set to true and the keypad is hidden.
         if (bInPivotTab) {
             actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{Boolean.valueOf(true)});
-            sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
+            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)});
         }
     }
 
@@ -4466,10 +4499,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onSheetResizeTable(int nError) {
 
         if (nError == 0) {
-            showEditDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
+            showDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
             onActionModeChanged(PhBaseDefine.PhActionMode.NORMAL);
             actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(0)});
-            dispatchTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+            onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
             TablePropertyApi.getInstance().clear();
         }
 
@@ -4575,7 +4608,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // Visibility is checked again in the callback because the editor may have been
                     // hidden after the listener was added.
                     if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
-                        cellInfo = SheetCellAPI.getInstance().getCellInfo();
+                        cellInfo = SheetCellAPI.getSheetCellInstance().getCellInfo();
                         updateCellEditorLayout();
                         updateActionButton();
                     }
@@ -4673,7 +4706,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
      * isSheetUnprotected read whatever was stored by the last call.
      */
     public boolean showResizeObject() {
-        cellInfo2 = SheetCellAPI.getInstance().getCellAttr();
+        cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellAttr();
         return isFormulaText() && cellInfo2.objectType != 9;
     }
 
@@ -4757,7 +4790,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 
     protected void updateCellEditorLayout() {
-        Display display = ((WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         Point size = new Point();
         display.getSize(size);
@@ -4847,8 +4880,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         cellPopup.show();
     }
 
+    /** Whether the current sheet is protected, as the engine reports it. */
+    public boolean isSheetProtected() {
+        return SheetControl.getInstance().getSheetInfo2().protectedSheet != 0;
+    }
+
     public boolean isSheetFullyProtected() {
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
         // Only doc types 3 and 4 compare endCol with 16383; every other type compares it with 0.
         int selectCode = (getDocInfo().getDocType() == 3 || getDocInfo().getDocType() == 4) ? 16383 : 0;
         return ti.isValid && ti.range.endCol == selectCode;
@@ -4872,8 +4910,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean isCellFormatMatched() {
-        SheetCellAPI.CellInfo ci = SheetCellAPI.getInstance().getCellInfo();
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
+        SheetCellAPI.CellInfo ci = SheetCellAPI.getSheetCellInstance().getCellInfo();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
         return ti.isValid && ci.mergeRange.isSameRange( ti.range );
     }
 
@@ -4883,11 +4921,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public boolean canInsertCells() {
         return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSetValue()
-                && ( SheetCellAPI.getInstance().getSelectionType() == 512 );
+                && ( SheetCellAPI.getSheetCellInstance().getSelectionType() == 512 );
     }
 
     public boolean isAllCellsSelected() {
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
 
         int selectCodeAll = 0;
         // Only doc types 3 and 4 get a nonzero endRow to compare; every other type compares with
@@ -4914,7 +4952,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         switch (nCmdId) {
             case 24:
             {
-                docFunction.sendCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getViewMode()),
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getViewMode()),
                         Integer.valueOf(2), Integer.valueOf(menuState.getMenuType()));
                 break;
             }
@@ -4927,7 +4965,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 // These commands are sent to the engine only when checkEditable(0) returns false.
                 if(!checkEditable(0))
-                    docFunction.sendCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, new Object[]{Integer.valueOf(nCmdId)});
+                    docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, new Object[]{Integer.valueOf(nCmdId)});
             }
             break;
 
@@ -4942,7 +4980,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void toggleSoftKeyboard(boolean toogle) {
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) getSystemService(
+            inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                     android.content.Context.INPUT_METHOD_SERVICE);
         }
         // Showing prefers the cell editor over the formula input and does nothing when neither is
@@ -4996,7 +5034,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Returns true only after posting a block message id to mEngineMsgHandler. The message
         // checks run in a fixed order: formula mode first, then sheet protection, then document
         // protection, so a positive nErrorId is used only when none of those modes apply.
-        if ( isSheetProtected() || documentInfo.isProtectedDoc() || isFormulaMode() || nErrorId > 0 )
+        if ( isSheetProtected() || docInfo.isProtectedDocType() || isFormulaMode() || nErrorId > 0 )
         {
             if ( isFormulaMode() )
                 editBlockMessageId = StringRes.dm_cannot_modified_pivottable_sheet;
@@ -5008,7 +5046,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     return false;
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             }
-            else if ( documentInfo.isProtectedDoc() )
+            else if ( docInfo.isProtectedDocType() )
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             else if ( nErrorId > 0 )
                 editBlockMessageId = nErrorId;
@@ -5121,13 +5159,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( isFormulaMode() || hasCellFlag() )
             return false;
 
-        if ( documentInfo.isProtectedDoc() && bDialog )
+        if ( docInfo.isProtectedDocType() && bDialog )
             return false;
 
-        if ( ((DocInfo)documentInfo).isEditingLocked() )
+        if ( ((DocInfo)docInfo).isEditingLocked() )
             return false;
 
-        if ( editPanel != null && editPanel.isShowing() )
+        if ( actionPanel != null && actionPanel.isShowing() )
             return false;
 
         // Crop mode is ended and cropping reset before the keypad hide message is sent.
@@ -5138,7 +5176,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             ObjectFormatProperty.getInstance().setCropping( 0, 1 );
         }
 
-        handleActivityMsg(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
+        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
         showRotateObject();
         return true;
     }
@@ -5213,7 +5251,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 262:
 
                 setActionMode( PhActionMode.NORMAL );
-                actionBar.handleCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
+                actionBar.dispatchCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
 
                 // Leaving chart data range mode clears the range text so the next entry starts
                 // empty.
@@ -5226,15 +5264,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 ChartAPI.getChartInstance().refreshChart();
 
                 //Show Sheet Tab Bar.
-                onSheetTabBarCmd( SheetTabBarCmd.SHOW );
+                onSheetTabBarCommand( SheetTabBarCmd.SHOW );
 
                 break;
             case 328:
 
                 setActionMode( PhActionMode.NORMAL );
-                actionBar.handleCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
+                actionBar.dispatchCommand( ActionBarCmd.CHANGE_ACTIONBAR, new Object[] { 0 } );
 
-                onSheetTabBarCmd( SheetTabBarCmd.SHOW );
+                onSheetTabBarCommand( SheetTabBarCmd.SHOW );
 
                 TablePropertyApi.getInstance().hideSelectedColumns();
                 // dataRangeText is static, so its value is shared by every instance and stays
@@ -5255,7 +5293,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // The cached index list is dropped so it is rebuilt for the reloaded sheets.
         cachedIndexList = null;
 
-        onSheetTabBarCmd( SheetTabBarCmd.REFRESH );
+        onSheetTabBarCommand( SheetTabBarCmd.REFRESH );
 
         dismissProgress( ProgressViewType.SHEET );
     }
@@ -5275,7 +5313,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 772:
 
                 SheetControl.getInstance().calculateNow();
-                ToastUtil.showToast( getBaseActivity(), StringRes.dm_recalculation_complete );
+                ToastUtil.showToast( getActivity(), StringRes.dm_recalculation_complete );
 
                 break;
             case 773:
@@ -5319,9 +5357,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 // Ask for confirmation before merging unless the selection allows merging directly
                 if( !isSelectionLocked() && !isSheetUnprotected() && SheetCellAPI.getSheetCellInstance().getSelectionCount() != 256 )
-                    showEditDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
+                    showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else if( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 )
-                    showEditDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
+                    showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else
                     SheetCellAPI.getSheetCellInstance().mergeCells();
 
@@ -5354,16 +5392,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void updateEditMode( boolean flag )
     {
         // Document type 17 and formula mode always enter edit mode, whatever flag is passed.
-        if ( documentInfo.getDocType() == 17 || isFormulaMode() )
+        if ( docInfo.getDocType() == 17 || isFormulaMode() )
             super.updateEditMode( true );
         else
             super.updateEditMode( flag );
 
-        onSheetTabBarCmd( SheetTabBarCmd.REFRESH );
+        onSheetTabBarCommand( SheetTabBarCmd.REFRESH );
     }
 
     @Override
-    public void handleActivityMsg( ActivityMsg msg, int param1, int param2, int param3, int param4, Object... objects )
+    public void onActivityMessage( ActivityMsg msg, int param1, int param2, int param3, int param4, Object... objects )
     {
         switch( msg )
         {
@@ -5391,14 +5429,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case ON_ACTIONBAR_HIDE_CHILD:
 
-                if( actionBar.isChildShowing() )
+                if( actionBar.isShowingAny() )
                 {
-                    actionBar.hideChild();
+                    actionBar.hideSheet();
 
                     // objects[0] must be a Boolean, otherwise the cast throws. The toast shows
                     // only when a child was actually open.
                     if( (Boolean) objects[0] )
-                        ToastUtil.showToast( getBaseActivity(), StringRes.dm_cannot_modified_protect_sheet );
+                        ToastUtil.showToast( getActivity(), StringRes.dm_cannot_modified_protect_sheet );
                 }
 
                 break;
@@ -5413,7 +5451,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 {
                     getMainActionBar().show();
                     setInputBarShown(false);
-                    onSheetTabBarCmd( SheetTabBarCmd.ENABLE_ADD_BUTTON );
+                    onSheetTabBarCommand( SheetTabBarCmd.ENABLE_ADD_BUTTON );
                 }
 
                 break;
@@ -5440,54 +5478,54 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case eOnHideEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_HIDE, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_HIDE, new Object[] { param1 } );
 
                 break;
             case eOnHideComponentEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_HIDE_COMPONENT, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_HIDE_COMPONENT, new Object[] { param1 } );
 
                 break;
             case eOnShowEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SHOW, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SHOW, new Object[] { param1 } );
 
                 break;
             case eOnLocaleChangedEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_ONOCALECHANGED );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_ONOCALECHANGED );
 
                 break;
             case eOnSetFontStyleEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2 );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2 );
 
                 break;
             case eOnSetFontSizeEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SETFONTSIZE, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SETFONTSIZE, new Object[] { param1 } );
 
                 break;
             case eOnSetPAlignEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_SETPALIGN, new Object[] { param1 } );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_SETPALIGN, new Object[] { param1 } );
 
                 break;
             case eOnHidePPTCheckEditPanel:
 
-                docFunction.executeFunction( CmdFunction.DOC_PANEL_HIDE_PPT_CHECK );
+                docFunction.executeCommand( CmdFunction.DOC_PANEL_HIDE_PPT_CHECK );
 
                 break;
             default:
 
-                super.handleActivityMsg( msg, param1, param2, param3, param4, objects );
+                super.onActivityMessage( msg, param1, param2, param3, param4, objects );
         }
     }
 
 
     public void buildSaveDialog(int nFlag)
     {
-        int nFileToolType = ( (DocInfo)documentInfo ).getFileToolType();
+        int nFileToolType = ( (DocInfo)docInfo ).getFileToolType();
         // The current cell layout is cached in cellInfo2 on every call, even when the format needs
         // no dialog.
         this.cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
@@ -5642,7 +5680,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             setKeypadFlags( 64, false );
 
-            actionBar.handleCommand( ActionBarCmd.CHANGE_ACTIONBAR_UNDOREDO_LAYOUT, new Object[0] );
+            actionBar.dispatchCommand( ActionBarCmd.CHANGE_ACTIONBAR_UNDOREDO_LAYOUT, new Object[0] );
 
             // new Handler() binds to the calling thread's Looper, so this must run on a Looper
             // thread. The keyboard and focus request run 100 ms later, after the current message
@@ -5660,7 +5698,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellEditor.hideCurrencyIcon();
             cellEditor.hidePercentIcon();
 
-            onSheetTabBarCmd( SheetTabBarCmd.ENABLE_ADD_BUTTON );
+            onSheetTabBarCommand( SheetTabBarCmd.ENABLE_ADD_BUTTON );
 
         }
     }
@@ -5676,13 +5714,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void onSheetTabBarCmd( SheetTabBarCmd cmd )
+    public void onSheetTabBarCommand( SheetTabBarCmd cmd )
     {
         switch( cmd )
         {
             case CLICK_ADD_BUTTON:
                 // Adding a sheet is ignored in protected documents and viewer mode.
-                if ( !documentInfo.isProtectedDoc() && !isViewerMode() )
+                if ( !docInfo.isProtectedDocType() && !isViewerMode() )
                 {
                     // Multi select is switched off in the shape API before the action mode, so the
                     // two stay in step.
@@ -5706,7 +5744,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                     if( !showResizeObject() )
                     {
-                        handleActivityMsg(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
+                        onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[]{0});
 
                         setInputBarVisibility(View.GONE);
                         cellEditText.setVisibility(View.GONE);
@@ -5715,11 +5753,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     switch ( getActionMode() )
                     {
                         case FIND:
-                            actionBar.handleCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
+                            actionBar.dispatchCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
                             break;
 
                         default:
-                            actionBar.hideChild();
+                            actionBar.hideSheet();
                     }
                 }
                 break;
@@ -5728,7 +5766,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 switch ( getActionMode() )
                 {
                     case FIND:
-                        actionBar.handleCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
+                        actionBar.dispatchCommand( ActionBarCmd.REQUEST_FOCUS_FIND, new Object[0] );
                         break;
                     default:
                 }
@@ -5737,12 +5775,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case REQUEST_FOCUS_SURFACE_VIEW:
 
-                getSurfaceView().requestFocus();
+                getDocView().requestFocus();
                 
                 break;
             case REQUEST_FOCUS_CURRENT_SHEET_TAB:
                 
-                getSurfaceView().requestFocus();
+                getDocView().requestFocus();
                 sheetTabBar.focusSelectedTab();
                 
                 break;
@@ -5826,7 +5864,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			memoView.setDeleteEnable(true);
 		}
 		// Memo editing needs no active cell selection, an unprotected document and edit mode.
-		memoView.setEditingState(!isCellSelectionActive() && !documentInfo.isProtected() && !isViewMode(), touchType);
+		memoView.setEditingState(!isCellSelectionActive() && !docInfo.isProtectedDocType() && !isViewMode(), touchType);
 
 		// Only on small screens and when not read-only: the tab bar is deactivated and the
 		// add/edit state is chosen. In edit mode, adding is chosen only without a cell selection.
@@ -5855,7 +5893,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		if (DisplayUtil.isLargeScreen(getActivity())) {
-			DragState dragState = getSheetView().getGestureProc().getDragState();
+			DragState dragState = getDocView().getGestureProc().getDragState();
 
 			if (memoDialog != null) {
 				memoDialog.show(
@@ -5888,18 +5926,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// activity is also told to hide the keypad.
 		focusFlags = flag;
 		if (isDisengage)
-			sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 					new Object[] { Integer.valueOf(0) });
 	}
 
 	public void onInsertDeleteCell(InsertDeleteCellMode insertOrDeleteCell) {
 		// 열 또는 행 전체가 선택된 경우에는 바로 삭제한다.
 		if (isWholeColumnSelected()) {
-			SheetCellAPI.getInstance().deleteColumn();
+			SheetCellAPI.getSheetCellInstance().deleteColumn();
 			return;
 		}
 		if (isWholeRowSelected()) {
-			SheetCellAPI.getInstance().deleteRow();
+			SheetCellAPI.getSheetCellInstance().deleteRow();
 			return;
 		}
 
@@ -5907,25 +5945,25 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		case DELETE:
 			// Each mode opens the same dialog type with its own code. The engine message handler
 			// is passed along with the code.
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(19),
 							mEngineMsgHandler });
 			break;
 		case INSERT:
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(14),
 							mEngineMsgHandler });
 			break;
 		case TABLE_INSERT:
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(50),
 							mEngineMsgHandler });
 			break;
 		case DELETE_ROW:
-			SheetCellAPI.getInstance().deleteRow();
+			SheetCellAPI.getSheetCellInstance().deleteRow();
 			break;
 		case DELETE_COL:
-			SheetCellAPI.getInstance().deleteColumn();
+			SheetCellAPI.getSheetCellInstance().deleteColumn();
 			break;
 		default:
 			break;
@@ -5985,8 +6023,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			break;
 		case 56:
 			finishChartEdit();
-			ChartAPI.getInstance().setSelected(false);
-			editPanel.hide();
+			ChartAPI.getChartInstance().setSelected(false);
+			actionPanel.hide();
 			break;
 		// Records the three parameters in a different order: param1 goes to gestureZ, param2 to
 		// gestureX and param3 to gestureY.
@@ -6031,14 +6069,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			sendEngineCommand(792, 0, 0);
 			break;
 		case 30:
-			showEditDialog(DialogEditType.CELL_EVENT,
+			showDialog(DialogEditType.CELL_EVENT,
 					new Object[] { Integer.valueOf(18), mEngineMsgHandler });
 			break;
 		case 35:
-			SheetCellAPI.getInstance().insertRow();
+			SheetCellAPI.getSheetCellInstance().insertRow();
 			break;
 		case 36:
-			SheetCellAPI.getInstance().insertColumn();
+			SheetCellAPI.getSheetCellInstance().insertColumn();
 			break;
 		case 50:
 			refreshTableMenu();
@@ -6053,16 +6091,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			showColumnWidthDialog();
 			break;
 		case 21:
-			SheetCellAPI.getInstance().hideRow();
+			SheetCellAPI.getSheetCellInstance().hideRow();
 			break;
 		case 22:
-			SheetCellAPI.getInstance().hideColumn();
+			SheetCellAPI.getSheetCellInstance().hideColumn();
 			break;
 		case 23:
-			SheetCellAPI.getInstance().unhideRow();
+			SheetCellAPI.getSheetCellInstance().unhideRow();
 			break;
 		case 24:
-			SheetCellAPI.getInstance().unhideColumn();
+			SheetCellAPI.getSheetCellInstance().unhideColumn();
 			break;
 		case 25:
 			sendEngineCommand(791, 0, 0);
@@ -6074,10 +6112,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				// Hides the keypad only when there is no tab bar or it is inactive, and the
 				// gesture state is 5, 6 or 15.
 				if ((tabBar == null || !tabBar.isActive())
-						&& (getSheetView().getGestureProc().getGestureState() == 6
-								|| getSheetView().getGestureProc().getGestureState() == 5
-								|| getSheetView().getGestureProc().getGestureState() == 15)) {
-					sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
+						&& (getDocView().getGestureProc().getGestureState() == 6
+								|| getDocView().getGestureProc().getGestureState() == 5
+								|| getDocView().getGestureProc().getGestureState() == 15)) {
+					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 							new Object[] { Integer.valueOf(0) });
 				}
 			}
@@ -6191,12 +6229,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Always returns false so the key event still reaches other handlers. Down and up events
 		// are forwarded only when an input key processor exists.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (editorView.getInputOnKeyProc() != null) {
-				editorView.getInputOnKeyProc().onKeyDown(keyCode, event);
+			if (docView.getInputOnKeyProc() != null) {
+				docView.getInputOnKeyProc().onKeyDown(keyCode, event);
 			}
 		} else if (event.getAction() == KeyEvent.ACTION_UP
-				&& editorView.getInputOnKeyProc() != null) {
-			editorView.getInputOnKeyProc().onKeyUp(keyCode, event);
+				&& docView.getInputOnKeyProc() != null) {
+			docView.getInputOnKeyProc().onKeyUp(keyCode, event);
 		}
 		return false;
 	}
@@ -6423,7 +6461,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		private void inflateContent() {
-			View view = ((LayoutInflater) fragment.getSystemService("layout_inflater"))
+			View view = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater"))
 					.inflate(LayoutRes.sheet_formula_errinfo_popup, null);
 
 			errorTextView = (TextView) view.findViewById(IdRes.formulaerrinfopopup);
@@ -6444,7 +6482,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			resetState();
 			// Gravity 0 takes x and y as offsets from the window's top-left. resetState runs first
 			// so the text is not left selected from an earlier showing.
-			this.showAtLocation(fragment.getSheetView(), 0, x, y);
+			this.showAtLocation(fragment.getDocView(), 0, x, y);
 			this.update();
 		}
 

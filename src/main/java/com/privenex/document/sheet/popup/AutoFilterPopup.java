@@ -97,7 +97,7 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
         this.itemCount = itemCount;
         anchorOffsets = offset;
         
-        keyListener = this.fragment.getKeyListenerFactory().createKeyListener(this);
+        keyListener = this.fragment.getEventHelper().createOnKeyListener(this);
     }
     
     private View.OnHoverListener hoverListener = new View.OnHoverListener() {
@@ -288,7 +288,7 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
                 if(fragment.getDragBar().isShowing()){
                     dragBarHeight = fragment.getDragBar().getHeight();
                 }
-                statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getHostActivity());
+                statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getActivity());
                 
             } else {
                 if(fragment.getDragBar().isShowing()){
