@@ -13,7 +13,7 @@ import com.fenbeza.android.activities.helpers.DataViewHelper
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.factories.DaggerInitializer
 import com.fenbeza.android.imageloader.ThumbnailLoader
 import com.fenbeza.android.log.Logger
@@ -186,9 +186,9 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
             }
             val list: List<FileVersion>
             try {
-                // Any failure here, including a session that is not a SessionFenbeza, is
+                // Any failure here, including a session that is not a FenbezaSession, is
                 // logged and ends the lookup, leaving the modifier text blank.
-                val session = endpoint.session as SessionFenbeza
+                val session = endpoint.session as FenbezaSession
                 list = session.getFileVersions(file.accessPointId, file.serverFileVersionId)
             } catch (e: Exception) {
                 Logger.warningException("FileInfoDialog", "Failed to get Fenbeza file version list", e)

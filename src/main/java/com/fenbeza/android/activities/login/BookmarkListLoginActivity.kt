@@ -28,7 +28,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
 
         viewModel.hasSyncpointAction(intent)
 
-        activityHelper_.setupActionBar(true, true)
+        helper.setupActionBar(true, true)
 
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -46,7 +46,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
             endpointsAdapter = endpointsList.expandableListAdapter as EndpointsAdapter
             endpointsAdapter?.expandedStyle = viewModel.isExpandedStyle()
         }
-        activityHelper_.isOfflineTextVisible = viewModel.isOfflineTextVisible()
+        helper.isOfflineTextVisible = viewModel.isOfflineTextVisible()
     }
 
     /**
@@ -84,7 +84,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
         // When the left menu is open, Back goes to the view model and is consumed. Otherwise
         // normal handling applies.
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-            val drawerLayout = activityHelper_.drawerView
+            val drawerLayout = helper.drawerView
             if (drawerLayout != null && drawerLayout.isLeftMenuShowing()) {
                 viewModel.handleBackKey()
                 return true

@@ -64,7 +64,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * a VfsItemListAdapter.
      */
     private val itemAdapter: VfsItemListAdapter
-        get() = binding_.contentView.folderListAdapter as VfsItemListAdapter
+        get() = binding.contentView.folderListAdapter as VfsItemListAdapter
 
     /**
      * Injection runs first so injected fields are set before the binding is created and before the
@@ -75,38 +75,38 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         setUpBinding(R.layout.ac_file_search, savedInstanceState)
         super.onCreate(savedInstanceState)
 
-        activityHelper_.setupActionBar(false, false)
+        helper.setupActionBar(false, false)
 
         updateListState()
-        viewModel_.bookmarkLoginHelper.addOnPropertyChangedCallback(
+        viewModel.bookmarkLoginHelper.addOnPropertyChangedCallback(
             object: Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                     updateListState()
                 }
             })
-        binding_.contentView.setEnabledPullToRefreshMode(false)
-        binding_.contentView.folderListView.adapter = createSearchAdapter()
-        viewModel_.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        binding.contentView.setEnabledPullToRefreshMode(false)
+        binding.contentView.folderListView.adapter = createSearchAdapter()
+        viewModel.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Checked positions are cleared before the items are swapped, so stale choices do
                 // not carry over to the new rows.
-                binding_.contentView.folderListView.clearChoices()
-                itemAdapter.items = viewModel_.items.get()
+                binding.contentView.folderListView.clearChoices()
+                itemAdapter.items = viewModel.items.get()
                 itemAdapter.notifyDataSetChanged()
             }
         })
-        binding_.contentView.folderListView.setOnItemClickListener { _, _, position, _ ->
-            viewModel_.openSearchItem(binding_.contentView.folderListView.getItemAtPosition(position) as VfsItem)
+        binding.contentView.folderListView.setOnItemClickListener { _, _, position, _ ->
+            viewModel.openSearchItem(binding.contentView.folderListView.getItemAtPosition(position) as VfsItem)
         }
-        val thisFolderTab = binding_.tabSearch.newTab().setText(R.string.file_search_tab_current_folder)
-        val allSpTab = binding_.tabSearch.newTab().setText(R.string.file_search_tab_all_fenbeza)
-        binding_.tabSearch.addTab(thisFolderTab)
-        binding_.tabSearch.addTab(allSpTab)
+        val thisFolderTab = binding.tabSearch.newTab().setText(R.string.file_search_tab_current_folder)
+        val allSpTab = binding.tabSearch.newTab().setText(R.string.file_search_tab_all_fenbeza)
+        binding.tabSearch.addTab(thisFolderTab)
+        binding.tabSearch.addTab(allSpTab)
         // The first tab is selected before the listener is attached, so the initial selection does
         // not run the listener before searchText exists.
         thisFolderTab.select()
 
-        binding_.tabSearch.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabSearch.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
@@ -118,26 +118,26 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
                     // Assumes searchedFolder was set by onCreateOptionsMenu, since the
                     // current-folder tab only shows a hint for a known folder; the `!!` throws if
                     // it is null.
-                    getFolderSearchHint(viewModel_.searchedFolder!!)
+                    getFolderSearchHint(viewModel.searchedFolder!!)
                 } else {
                     getString(R.string.file_global_search_hint)
                 }
-                viewModel_.updateProgressState(tab == allSpTab)
+                viewModel.updateProgressState(tab == allSpTab)
                 // Switching tabs with a blank query and no filters only updates the hint and
                 // progress scope, so an empty search is never started.
-                if(searchText.text.isNullOrBlank() && viewModel_.filtersLabel.get().isNullOrEmpty()) {
+                if(searchText.text.isNullOrBlank() && viewModel.filtersLabel.get().isNullOrEmpty()) {
                     return
                 }
-                viewModel_.search()
+                viewModel.search()
             }
         })
 
         // Returning true consumes every touch while bookmarkLoginHelper is set, which blocks the
         // list during the same period updateListState shows progress.
-        binding_.touchOverlay.setOnTouchListener { _, _ -> viewModel_.bookmarkLoginHelper.get() }
-        viewModel_.saveSearchDisabled.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        binding.touchOverlay.setOnTouchListener { _, _ -> viewModel.bookmarkLoginHelper.get() }
+        viewModel.saveSearchDisabled.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                favoriteButton.isEnabled = !viewModel_.saveSearchDisabled.get()
+                favoriteButton.isEnabled = !viewModel.saveSearchDisabled.get()
             }
         })
     }
@@ -150,10 +150,10 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         = getString(R.string.search_in_folder, if (searchedFolder.name == "") searchedFolder.location.accessPointName else searchedFolder.name)
 
     private fun updateListState() {
-        if(viewModel_.bookmarkLoginHelper.get()) {
-            binding_.contentView.showProgress()
+        if(viewModel.bookmarkLoginHelper.get()) {
+            binding.contentView.showProgress()
         } else {
-            binding_.contentView.showList()
+            binding.contentView.showList()
         }
     }
 
@@ -173,14 +173,14 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         searchText = searchEdit.editField
         searchText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                activityHelper_.hideKeyboard(searchText)
-                viewModel_.search()
+                helper.hideKeyboard(searchText)
+                viewModel.search()
                 return true
             }
         })
         searchText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                viewModel_.query = s.toString()
+                viewModel.query = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -190,23 +190,23 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
             }
         })
         // Setting the text also fires afterTextChanged above, which writes the same value back
-        // into viewModel_.query.
-        searchText.setText(viewModel_.query)
-        activityHelper_.showKeyboard(searchText)
+        // into viewModel.query.
+        searchText.setText(viewModel.query)
+        helper.showKeyboard(searchText)
         favoriteButton = actionView.findViewById(R.id.favorite_button)
         // Disabled until the saveSearchDisabled callback enables it.
         favoriteButton.isEnabled = false
 
         // Copies the field into the query first, so the dialog's prefilled name and the saved
         // query both match what is on screen.
-        favoriteButton.setOnClickListener { viewModel_.query = searchText.editableText.toString(); showSaveSearchDialog() }
+        favoriteButton.setOnClickListener { viewModel.query = searchText.editableText.toString(); showSaveSearchDialog() }
 
-        searchEdit.setFilterButtonClickListener(viewModel_::showFilters)
-        searchEdit.setClearButtonClickListener(viewModel_::cancel)
+        searchEdit.setFilterButtonClickListener(viewModel::showFilters)
+        searchEdit.setClearButtonClickListener(viewModel::cancel)
 
-        viewModel_.filtersLabel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.filtersLabel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                searchEdit.setFilterSet(!viewModel_.filtersLabel.get().isNullOrEmpty())
+                searchEdit.setFilterSet(!viewModel.filtersLabel.get().isNullOrEmpty())
             }
         })
 
@@ -215,10 +215,10 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         if(searchedFolder != null) {
             searchText.hint = getFolderSearchHint(searchedFolder)
         }
-        viewModel_.searchedFolder = searchedFolder
+        viewModel.searchedFolder = searchedFolder
         // A null folder means a search across everything, so true here matches the "all" tab
         // passing true at tab selection.
-        viewModel_.updateProgressState(viewModel_.searchedFolder == null)
+        viewModel.updateProgressState(viewModel.searchedFolder == null)
         return true
     }
 
@@ -226,20 +226,20 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * Any running search is cancelled before the activity goes away.
      */
     override fun onDestroy() {
-        viewModel_.cancel()
+        viewModel.cancel()
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up navigation cancels the search, then leaves the rest to the default handling.
         if(item.itemId == android.R.id.home) {
-            viewModel_.cancel()
+            viewModel.cancel()
         }
         return super.onOptionsItemSelected(item)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
-        viewModel_.onRequestPermissionsResult(requestCode, grantResults)
+        viewModel.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun showSaveSearchDialog() {
@@ -252,7 +252,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         input.inputType = InputType.TYPE_CLASS_TEXT
         // The text is set before the watcher is attached, so this call does not reach the
         // still-uninitialised alertDialog.
-        input.setText(viewModel_.query)
+        input.setText(viewModel.query)
         input.addTextChangedListener(object: TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = input.text.isNotEmpty()
@@ -267,7 +267,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.setView(input)
 
         builder.setPositiveButton(R.string.search_save) { _, _ ->
-            viewModel_.saveSearch(input.text.toString(), viewModel_.query, viewModel_.searchedFolder?.endpointId, viewModel_.searchedFolder?.accessPointId)
+            viewModel.saveSearch(input.text.toString(), viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
         }
 
         builder.setNegativeButton(R.string.search_cancel, null)
@@ -290,7 +290,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.setTitle(getString(R.string.search_query_overwrite_existing, queryTitle))
 
         builder.setPositiveButton(R.string.yes) { _, _ ->
-            viewModel_.storeSearch(queryTitle, viewModel_.query, viewModel_.searchedFolder?.endpointId, viewModel_.searchedFolder?.accessPointId)
+            viewModel.storeSearch(queryTitle, viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
         }
 
         builder.setNegativeButton(R.string.no, null)
@@ -299,9 +299,9 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun showEmptyState() {
-        binding_.searchHistoryListView.visibility = View.GONE
-        binding_.enterSearchTermHintView.visibility = View.GONE
-        binding_.contentView.visibility = View.VISIBLE
+        binding.searchHistoryListView.visibility = View.GONE
+        binding.enterSearchTermHintView.visibility = View.GONE
+        binding.contentView.visibility = View.VISIBLE
     }
 
     /**
@@ -309,58 +309,58 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      */
     override fun showSearchResults(searchHistoryList: MutableList<SearchHistoryEntry>) {
         if (searchHistoryList.isEmpty()) {
-            binding_.enterSearchTermHintView.visibility = View.VISIBLE
-            binding_.searchHistoryListView.visibility = View.GONE
+            binding.enterSearchTermHintView.visibility = View.VISIBLE
+            binding.searchHistoryListView.visibility = View.GONE
             return
         }
-        binding_.searchHistoryListView.visibility = View.VISIBLE
-        binding_.enterSearchTermHintView.visibility = View.GONE
-        binding_.contentView.visibility = View.GONE
+        binding.searchHistoryListView.visibility = View.VISIBLE
+        binding.enterSearchTermHintView.visibility = View.GONE
+        binding.contentView.visibility = View.GONE
 
         val adapter = SearchHistoryAdapter(this, R.layout.search_history_item, R.id.search_history_item_title)
         adapter.addAll(searchHistoryList)
 
         // This method can run many times; the header is added only once so headers do not stack
         // up.
-        if (binding_.searchHistoryListView.headerViewsCount == 0) {
-            binding_.searchHistoryListView.addHeaderView(View.inflate(this, R.layout.search_history_list_header_view, null))
+        if (binding.searchHistoryListView.headerViewsCount == 0) {
+            binding.searchHistoryListView.addHeaderView(View.inflate(this, R.layout.search_history_list_header_view, null))
         }
-        binding_.searchHistoryListView.adapter = adapter
-        binding_.searchHistoryListView.setOnItemClickListener { _, view, position, _ ->
+        binding.searchHistoryListView.adapter = adapter
+        binding.searchHistoryListView.setOnItemClickListener { _, view, position, _ ->
             val entry = adapter.getItem(position)!!
             // The clicked view's id decides whether the entry is restored or deleted.
             if (view.id == R.id.search_history_item_title) {
-                binding_.searchHistoryListView.visibility = View.GONE
-                // The field is filled before restoring, so the query watcher sets viewModel_.query
+                binding.searchHistoryListView.visibility = View.GONE
+                // The field is filled before restoring, so the query watcher sets viewModel.query
                 // to the entry's query.
                 searchText.setText(entry.query)
-                viewModel_.restoreSearchFromHistory(entry)
+                viewModel.restoreSearchFromHistory(entry)
             } else if (view.id == R.id.search_history_delete) {
-                viewModel_.deleteSearchHistoryItem(entry)
+                viewModel.deleteSearchHistoryItem(entry)
             }
         }
     }
 
     override fun setLoading(visible: Boolean) {
-        binding_.searchResultTextGroup.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.searchResultTextGroup.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     override fun onItemAction(item: VfsItem) {
         // Open dialogs are dismissed before the context menu is shown.
         dismissDialogs()
-        viewModel_.showContextMenu(item, supportFragmentManager)
+        viewModel.showContextMenu(item, supportFragmentManager)
     }
 
     override fun setItemChecked(item: VfsItem, isFavorite: Boolean) {
-        viewModel_.toggleFavorite(item, isFavorite)
+        viewModel.toggleFavorite(item, isFavorite)
     }
 
     override fun onFileOpenCancelled() {
-        viewModel_.resetLastUserAction()
+        viewModel.resetLastUserAction()
     }
 
     override fun hideLoading() {
-        viewModel_.clearLastUserAction()
+        viewModel.clearLastUserAction()
     }
 
     override fun selectPosition(position: Int) {
@@ -372,27 +372,27 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun updateItem(file: VfsItem) {
-        viewModel_.openNewsFeed(file)
+        viewModel.openNewsFeed(file)
     }
 
     override fun warnItem(item: VfsItem) {
-        viewModel_.openItemActions(item)
+        viewModel.openItemActions(item)
     }
 
     override fun openItem2(item: VfsItem) {
-        viewModel_.restoreItem(item)
+        viewModel.restoreItem(item)
     }
 
     override fun showError(e: Throwable?, item: VfsItem?, currentEndpointId: String?) {
-        viewModel_.handleItemError(e, item, currentEndpointId)
+        viewModel.handleItemError(e, item, currentEndpointId)
     }
 
     override fun deleteItem(item: VfsItem?) {
     }
 
     override fun setItemFlag(item: VfsItem, isSelected: Boolean) {
-        // viewModel_ must also implement FolderContentListener; the cast throws otherwise.
-        viewModel_.deleteItem(activityHelper_, item, isSelected, viewModel_ as FolderContentListener)
+        // viewModel must also implement FolderContentListener; the cast throws otherwise.
+        viewModel.deleteItem(helper, item, isSelected, viewModel as FolderContentListener)
     }
 
     override fun onSynchronizationAction(action: SynchronizationAction) {
@@ -401,23 +401,23 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun onFileAction(action: SelectFileHelper.SelectFileAction) {
-        viewModel_.handleSelectFileAction(viewModel_.currentMenuItem, action, null)
+        viewModel.handleSelectFileAction(viewModel.currentMenuItem, action, null)
     }
 
     override fun createDocument(type: CreateDocumentDialog.DocumentType) {
-        viewModel_.createDocument(this@FileSearchActivity, type)
+        viewModel.createDocument(this@FileSearchActivity, type)
         // Dialogs are closed after the document is created.
         closeDialogs()
     }
 
     override fun renameRealItem(file: VfsRealItem) {
-        viewModel_.openFile(file, 0)
+        viewModel.openFile(file, 0)
     }
     override fun selectRealItem(file: VfsRealItem) {
-        viewModel_.openFile(file, 2)
+        viewModel.openFile(file, 2)
     }
     override fun follow(item: VfsRealItem, isFollowed: Boolean) {
-        viewModel_.follow(item, isFollowed)
+        viewModel.follow(item, isFollowed)
     }
     override fun getThumbnail(url: String?, file: VfsRealItem?, view: ImageView?) {
     }
@@ -426,13 +426,13 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     override fun deleteRealItem(item: VfsRealItem) {
     }
     override fun shareFolder(folder: VfsRealItem) {
-        viewModel_.shareFolder(this@FileSearchActivity, folder)
+        viewModel.shareFolder(this@FileSearchActivity, folder)
     }
     override fun updateRealItem(folder: VfsRealItem) {
-        viewModel_.openFolder(folder)
+        viewModel.openFolder(folder)
     }
     override fun openRealItem(file: VfsRealItem) {
-        viewModel_.shareFile(file)
+        viewModel.shareFile(file)
     }
     override fun shareRealItem(item: VfsRealItem) {
     }
@@ -447,14 +447,14 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
 
         // The versions screen opens only from this callback, after the file or folder has been
         // cached.
-        viewModel_.cacheFileOrFolderAndRunAction(
+        viewModel.cacheFileOrFolderAndRunAction(
             endpointId,
             accessPointId,
             virtualPath,
             name,
             true
         ) {
-            viewModel_.openFileVersions(
+            viewModel.openFileVersions(
                 location,
                 versionId,
                 this@FileSearchActivity
@@ -463,11 +463,11 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun showAccessPoint(syncpoint: VfsAccessPoint) {
-        viewModel_.openAccessPointNewsFeed(syncpoint)
+        viewModel.openAccessPointNewsFeed(syncpoint)
     }
 
     override fun followSyncpoint(syncpoint: VfsAccessPoint, isFollowed: Boolean) {
-        viewModel_.followAccessPoint(syncpoint, isFollowed)
+        viewModel.followAccessPoint(syncpoint, isFollowed)
     }
 
 }

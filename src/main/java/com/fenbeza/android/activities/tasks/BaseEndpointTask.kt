@@ -17,7 +17,8 @@ abstract class BaseEndpointTask<T>(val endpoint: Endpoint, private val bgDispatc
     /**
      * Requires both a valid token and a logged-in session, and both are read afresh on every call.
      */
-    fun isConnected(): Boolean {
-        return session.isTokenValid && session.isLoggedIn
-    }
+    val isConnected: Boolean
+        get() = session.isTokenValid && session.isLoggedIn
+
+    abstract suspend fun doTask(): T
 }

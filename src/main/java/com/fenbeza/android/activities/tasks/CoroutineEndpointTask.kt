@@ -4,6 +4,7 @@ import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.Session
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 
 /**
  * Like BaseEndpointTask, but it also holds a CoroutineScope for subclasses to launch work in.
@@ -25,4 +26,5 @@ abstract class CoroutineEndpointTask<T>(
     val session: Session
         get() = endpoint.session
 
+    abstract fun doTask(): Deferred<T>
 }

@@ -38,16 +38,16 @@ open class FollowAllTask(
         data class Error(private val errorMessage: String? = null) : Result()
     }
 
-    override suspend fun doTask(): Result = withContext(bgDispatcher) {
+    override suspend fun doTask(): Result = withContext(dispatcher) {
         try {
-            if (!canRun()) {
+            if (!areAllSessionsReady()) {
                 // Returns before touching any endpoint, so no follow state or preference changes.
                 return@withContext Result.Error()
             }
 
             // Refresh access points from the server for endpoints that have none stored,
             // then apply the follow state to every access point.
-            targetEndpoints.forEach {
+            endpoints.forEach {
                 var accessPointList =
                     accessPointsDatabaseManager.getAccessPoints(it.endpointId)
                 if (accessPointList.isEmpty()) {

@@ -21,7 +21,7 @@ class GetFileVersionListTask(
     @Provided bgDispatcher: CoroutineDispatcher
 ) : BaseEndpointTask<FileVersionsResult>(endpoint, bgDispatcher) {
 
-    override suspend fun doTask(): FileVersionsResult = withContext(workerDispatcher) {
+    override suspend fun doTask(): FileVersionsResult = withContext(dispatcher) {
         if (!isConnected) {
             return@withContext FileVersionsResult.Cancelled
         }

@@ -23,7 +23,7 @@ class LoadParticipantsTask(
     @Provided bgDispatcher: CoroutineDispatcher
 ) : BaseEndpointTask<LoadParticipantsTask.Result>(endpoint, bgDispatcher) {
     
-    override suspend fun doTask(): Result = withContext(workerDispatcher) {
+    override suspend fun doTask(): Result = withContext(dispatcher) {
         val rawParticipants = try {
             (session as FenbezaSession).getParticipants(folderId)
         } catch (exception: Exception) {

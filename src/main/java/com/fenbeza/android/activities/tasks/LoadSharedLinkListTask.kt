@@ -25,7 +25,7 @@ class LoadSharedLinkListTask(
     @Provided bgDispatcher: CoroutineDispatcher
 ) : BaseMultiEndpointTask<LoadSharedLinkListTask.Result>(endpoints, bgDispatcher) {
 
-    override suspend fun doTask() = withContext(workerDispatcher) {
+    override suspend fun doTask() = withContext(dispatcher) {
         val allSessionsReady = areAllSessionsReady()
 
         if (allSessionsReady) {

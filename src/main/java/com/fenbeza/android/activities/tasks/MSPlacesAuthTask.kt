@@ -4,7 +4,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointSync
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import cz.msebera.android.httpclient.client.HttpResponseException
 import java.net.ConnectException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,7 +41,7 @@ class MSPlacesAuthTask(endpoint: Endpoint, private val authParams: Map<String, S
             // gives a cancelled task the chance to stop before the request
             yield()
             result = AuthResult.Success(
-                    (session as SessionFenbeza).getWopiOAuthCode(
+                    (session as FenbezaSession).getWopiOAuthCode(
                         (endpoint as EndpointSync).ownerName,
                         clientId,
                         scope,

@@ -9,7 +9,7 @@ import com.fenbeza.android.R
 import com.fenbeza.android.activities.adapters.EventGroupWrapperAdapter.EventGroupWrapper
 import com.fenbeza.android.activities.helpers.SharedLinksUtils
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.pii.PiiCache
 import com.fenbeza.android.sharedlink.SharedLinkInMemoryCache
@@ -210,7 +210,7 @@ class NewsFeedLoaderTask(
             val allSessionEventGroups = arrayListOf<MutableList<EventGroup>>()
 
             for (endpoint in endpoints) {
-                val session = endpoint.session as SessionFenbeza
+                val session = endpoint.session as FenbezaSession
                 // The choice between the four request builders depends on two things. syncpointId
                 // limits the feed to one syncpoint. maxEventDate continues from the end of the
                 // previous page.
@@ -445,7 +445,7 @@ class NewsFeedLoaderTask(
         val endpoint = endpoints.firstOrNull {
             it.endpointId == activityFile!!.endpointId
         } ?: return emptyList()
-        val session = endpoint.session as SessionFenbeza
+        val session = endpoint.session as FenbezaSession
         val fileVersions = session.getFileVersions(activityFile!!.accessPointId, activityFile!!.serverFileVersionId)
         val hasMissingPii = fillMissingVersionUserInfo(endpoint.endpointId, fileVersions)
         // PII fetch failures are only logged, so the history still shows with whatever user info

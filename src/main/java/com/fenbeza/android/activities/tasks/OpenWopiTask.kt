@@ -7,7 +7,7 @@ import com.fenbeza.android.activities.helpers.officeapps.OfficeApp
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointSync
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper
@@ -54,7 +54,7 @@ class OpenWopiTask(
         // With no version given, the first version returned for the item's server version is used;
         // first() throws if that list is empty.
         if (this@OpenWopiTask.fileVersionId == null) {
-            val apfpair = (session as SessionFenbeza)
+            val apfpair = (session as FenbezaSession)
                 .getFileVersions(item.accessPointId,item.serverFileVersionId)
                 .first()
             fileVersionId = apfpair.fileVersionId
@@ -117,7 +117,7 @@ class OpenWopiTask(
         // The !! throws if the access point has no WOPI host URL, and it lets the next line use
         // that URL as non-null.
         val tokenResponse =
-            (session as SessionFenbeza).getWopiToken(wopiData.wopiHostUrl!!, wopiData1)
+            (session as FenbezaSession).getWopiToken(wopiData.wopiHostUrl!!, wopiData1)
         buildWopiUrl(wopiData.wopiHostUrl, tokenResponse.wopiFileId, userGuid, wopiData1.fileName)
     }
 

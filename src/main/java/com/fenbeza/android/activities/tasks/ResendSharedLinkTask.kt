@@ -6,7 +6,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.R
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.webapi.requests.shareablelinks.UserOfShareableLink
 import cz.msebera.android.httpclient.client.HttpResponseException
@@ -33,7 +33,7 @@ class ResendSharedLinkTask(endpoint: Endpoint, private val linkToken: String,
     override suspend fun doTask(): Result {
         return withContext(dispatcher) {
             try {
-                val fenbezaSession = session as SessionFenbeza
+                val fenbezaSession = session as FenbezaSession
                 // The link's current users are read first, so only users already on the link are
                 // sent back, with their stored data.
                 fenbezaSession.getShareableLink(linkToken).let { link ->

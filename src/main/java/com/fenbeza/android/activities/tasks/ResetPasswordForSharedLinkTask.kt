@@ -6,7 +6,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.R
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.webapi.requests.shareablelinks.PasswordForShareableLink
 import cz.msebera.android.httpclient.client.HttpResponseException
@@ -36,7 +36,7 @@ class ResetPasswordForSharedLinkTask(
     override suspend fun doTask(): Result {
         return withContext(dispatcher) {
             try {
-                (session as SessionFenbeza).setShareableLinkPassword(linkToken, passwordForShareableLink)
+                (session as FenbezaSession).setShareableLinkPassword(linkToken, passwordForShareableLink)
             } catch (e: Exception) {
                 when (e) {
                     is ConnectException -> {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.fenbeza.android.R
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.webapi.helpers.ApiHelper
@@ -83,7 +83,7 @@ class SearchTask(
                                 .toSet()
                                 .flatMap {
                                     try {
-                                        (endpoint.session as SessionFenbeza).searchFiles(
+                                        (endpoint.session as FenbezaSession).searchFiles(
                                             it,
                                             searchQuery,
                                             endpoint.endpointId,
@@ -125,7 +125,7 @@ class SearchTask(
                             (vfsAccessPoint.accessPoint as FenbezaAccessPoint).storageEndpointId
                         )?.let { storageEndpoint ->
 
-                            (endpoint.session as SessionFenbeza).searchFiles(
+                            (endpoint.session as FenbezaSession).searchFiles(
                                 storageEndpoint.urls[0],
                                 searchQuery,
                                 eid,

@@ -5,7 +5,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.R
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.AccessPointSyncManager
 import com.fenbeza.android.webapi.helpers.ApiHelper
@@ -41,7 +41,7 @@ class SendConfirmationCodeTask(
          */
         try {
             // Send the confirmation code to the server
-            (session as SessionFenbeza).getTemporaryStoragePassword(accessPointId, computeServerUrl)
+            (session as FenbezaSession).getTemporaryStoragePassword(accessPointId, computeServerUrl)
 
             // refresh the access point and storage endpoints
             syncpointsRefresher.refreshAccessPoints(endpointId)

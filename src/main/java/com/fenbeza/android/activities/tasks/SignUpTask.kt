@@ -3,7 +3,7 @@ package com.fenbeza.android.activities.tasks
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.webapi.requests.auth.syncp.FenbezaAccountForCreation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -16,12 +16,12 @@ class SignUpTask(
 ) :
         BaseEndpointTask<SignUpTask.Result>(endpoint, bgDispatcher) {
     /**
-     * Any exception, including a session that is not a SessionFenbeza, is returned as
+     * Any exception, including a session that is not a FenbezaSession, is returned as
      * Result(false, e) instead of being thrown to the caller.
      */
     suspend fun doTask(): Result = withContext(dispatcher) {
         try {
-            Result((session as SessionFenbeza).createAccount(account))
+            Result((session as FenbezaSession).createAccount(account))
         } catch (e: Exception) {
             Result(false, e)
         }

@@ -70,7 +70,7 @@ abstract class BaseBottomSheetFragment<B : ViewDataBinding, VM : BaseViewModel<B
         releaseResources()
     }
 
-    abstract fun releaseResources()
+    open fun releaseResources() {}
 
     abstract val layoutId: Int
 

@@ -59,44 +59,44 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         if (bundle.isStorageVault) {
             val policy = viewModel.getPolicy()
             if (policy != null) {
-                binding_.passwordGenerator.applyPasswordPolicy(
+                binding.passwordGenerator.applyPasswordPolicy(
                     policy,
                     viewModel.getMinPasswordLength(),
                     viewModel.getMaxPasswordLength()
                 )
-                binding_.passwordGenerator.generatePassword()
+                binding.passwordGenerator.generatePassword()
             }
         } else {
-            binding_.passwordGenerator.setLengthPassword(viewModel.getMinPasswordLength())
-            binding_.passwordGenerator.generatePassword()
+            binding.passwordGenerator.setLengthPassword(viewModel.getMinPasswordLength())
+            binding.passwordGenerator.generatePassword()
         }
         // Runs in both branches, after the initial generation.
-        binding_.passwordGenerator.setPasswordLength(viewModel.getMinPasswordLength())
+        binding.passwordGenerator.setPasswordLength(viewModel.getMinPasswordLength())
 
         // Every password change and its ignore-requirement flag go to the view model, which
         // decides whether sharing is allowed.
-        binding_.passwordGenerator.setPasswordChangedListener { password, ignorePasswordRequirement ->
+        binding.passwordGenerator.setPasswordChangedListener { password, ignorePasswordRequirement ->
             viewModel.setPassword(password)
             viewModel.setIgnorePasswordRequirement(ignorePasswordRequirement)
         }
         // Stores the VfsItem extra as the selected item and loads its thumbnail only when both an
         // access point and a root folder resolve.
         requestContactsPermission()
-        SPRecipientEditTextView.Builder(binding_.recipientsEditText)
+        SPRecipientEditTextView.Builder(binding.recipientsEditText)
             .setItemListener(entryValidator)
         val recipients = viewModel.linkInfo?.recipients
         val size = recipients?.size ?: 0
         if (size > 0) {
             // Checking the recipients option fires the radio group listener, which sets up the
             // recipient field and focuses it.
-            binding_.recipientsEditText.postDelayed({ binding_.radioButtonSecond.isChecked = true }, 99)
+            binding.recipientsEditText.postDelayed({ binding.radioButtonSecond.isChecked = true }, 99)
         }
     }
 
     private fun setupListeners() {
         // "Anyone" and "recipients" pass opposite flags to updateProgressState; only the
         // recipients branch moves focus.
-        binding_.radioGroup.setOnCheckedChangeListener { radioGroup, checkId ->
+        binding.radioGroup.setOnCheckedChangeListener { radioGroup, checkId ->
             if (checkId == R.id.anyone_radio_button) {
                 viewModel.updateProgressState(true)
                 updateCanShare()
@@ -104,17 +104,17 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
                 // The recipient field is set up once, on first selection; initRecipientEditText
                 // sets the flag that blocks a second setup.
                 if (!recipientEditTextReady) {
-                    val button = binding_.root.findViewById<View>(R.id.add_email) as ImageButton
-                    initRecipientEditText(binding_.recipientsEditText, button)
+                    val button = binding.root.findViewById<View>(R.id.add_email) as ImageButton
+                    initRecipientEditText(binding.recipientsEditText, button)
                 }
                 viewModel.updateProgressState(false)
-                focusView(binding_.recipientsEditText)
+                focusView(binding.recipientsEditText)
             }
         }
-        binding_.passwordGenerator.setCustomPasswordSelectedListener {
+        binding.passwordGenerator.setCustomPasswordSelectedListener {
             scrollToView(it)
         }
-        binding_.passwordGenerator.setAutoGeneratePasswordListener {
+        binding.passwordGenerator.setAutoGeneratePasswordListener {
             updateCanShare()
         }
         // The sender is always this ObservableBoolean, so the cast holds. Turning the requirement
@@ -123,7 +123,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val passwordRequired = (sender as ObservableBoolean).get()
                 if (passwordRequired) {
-                    scrollToView(binding_.passwordGenerator)
+                    scrollToView(binding.passwordGenerator)
                 } else {
                     updateCanShare()
                 }
@@ -135,7 +135,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val expiryRequired = viewModel.expirationRequired.get()
                 if (expiryRequired) {
-                    val editText = binding_.expirationEditText
+                    val editText = binding.expirationEditText
                     focusView(editText)
                 } else {
                     updateCanShare()
@@ -149,21 +149,21 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     }
 
     override fun clearRecipients() {
-        binding_.recipientsEditText.clearRecipients()
+        binding.recipientsEditText.clearRecipients()
     }
 
     override fun showMessage(stringResource: Int) {
-        binding_.expirationEditText.setText(stringResource.toString())
-        binding_.expirationEditText.setSelection(binding_.expirationEditText.length())
+        binding.expirationEditText.setText(stringResource.toString())
+        binding.expirationEditText.setSelection(binding.expirationEditText.length())
     }
 
     override fun getStringResource(length: Int): String {
-        return binding_.passwordGenerator.getGeneratedPasswordHash(length)
+        return binding.passwordGenerator.getGeneratedPasswordHash(length)
     }
 
     override fun addRecipient(email: String): List<RecipientDescription> {
-        SPRecipientEditTextViewUtils.appendRecipients(binding_.recipientsEditText, email)
-        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding_.recipientsEditText)
+        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsEditText, email)
+        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsEditText)
     }
 
     override fun showSharedLinkInfo(linkInfoBundle: SharedLinkInfoBundle) {
@@ -178,22 +178,22 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     private fun focusView(view: View) {
         // Posted to the scroll view's queue so focus and scroll run after pending layout, when
         // view.bottom holds the laid-out position.
-        binding_.scroll.post {
+        binding.scroll.post {
             view.requestFocus()
             Utility.toggleKeyboard(this@CreateShareLinkActivity)
-            binding_.scroll.scrollTo(0, view.bottom)
+            binding.scroll.scrollTo(0, view.bottom)
         }
     }
 
     private fun scrollToView(view: View, focusView: Boolean = true) {
         if (focusView) {
             Utility.toggleKeyboard(this@CreateShareLinkActivity)
-            binding_.scroll.post(FocusViewRunnable(view))
+            binding.scroll.post(FocusViewRunnable(view))
         }
         // Scrolling by the view's own bottom coordinate overshoots the content, so the scroll view
         // stops at the end of the content.
-        binding_.scroll.postDelayed({
-            binding_.scroll.smoothScrollBy(0, binding_.scroll.bottom)
+        binding.scroll.postDelayed({
+            binding.scroll.smoothScrollBy(0, binding.scroll.bottom)
         }, 250)
     }
 
@@ -211,7 +211,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             val item = viewModel.getRootFolder2(viewModel.selectedItem)
             if (item != null) {
                 thumbnailLoader.loadThumbnailWithAccessPoint(
-                    binding_.fileImage,
+                    binding.fileImage,
                     item,
                     accessPoint
                 )

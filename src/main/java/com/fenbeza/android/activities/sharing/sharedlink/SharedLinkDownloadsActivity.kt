@@ -36,18 +36,18 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
         // Runs before the title and the list below read viewModel.fileName and
         // viewModel.linkUsageList.
         viewModel.hasSyncpointAction(intent)
-        activityHelper_.setupActionBar(false, false)
-        activityHelper_.setTitle(getString(R.string.sharedlink_action_bar_label))
-        DataViewHelper.setEllipsizedText(viewModel.fileName, activityHelper_.titleView)
+        helper.setupActionBar(false, false)
+        helper.setTitle(getString(R.string.sharedlink_action_bar_label))
+        DataViewHelper.setEllipsizedText(viewModel.fileName, helper.titleView)
         val adapter = LinkUsageAdapter(this, viewModel.linkUsageList)
-        val list = binding_.eventsList
+        val list = binding.eventsList
         list.adapter = adapter
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_shared_links_downloads, menu)
-        activityHelper_.setupMenu(menu)
+        helper.setupMenu(menu)
         // Both lateinit fields are first set here, so the drawer listener and the sheet click
         // handler only exist once the menu has been created.
         menuItemFolderOptions = menu.findItem(R.id.current_folder_options)
@@ -68,7 +68,7 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
 
         // The folder options item is hidden while either drawer menu is open and shown again when
         // it closes.
-        activityHelper_?.drawerView?.setDrawerMenuOpenListener(object :
+        helper?.drawerView?.setDrawerMenuOpenListener(object :
             DrawerView.DrawerMenuOpenListener {
             override fun onLeftMenuVisibilityChanged(isVisible: Boolean) {
                 menuItemFolderOptions.isVisible = !isVisible

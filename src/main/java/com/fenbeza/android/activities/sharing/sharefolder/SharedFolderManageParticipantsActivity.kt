@@ -69,10 +69,10 @@ class SharedFolderManageParticipantsActivity :
         helper.setupActionBar(false, false)
         helper.setTitle(getString(R.string.title_manage))
 
-        val listView = binding_.participantsList
+        val listView = binding.participantsList
         // Shown whenever the adapter has no rows, including while filtering has not yet produced
         // any.
-        listView.setEmptyView(binding_.participantsLayout)
+        listView.setEmptyView(binding.participantsLayout)
 
         // Every edit of the search query re-filters the list.
         viewModel.searchQuery.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
@@ -82,14 +82,14 @@ class SharedFolderManageParticipantsActivity :
 
         })
 
-        binding_.filterType.adapter = PermissionFilterAdapter(this)
+        binding.filterType.adapter = PermissionFilterAdapter(this)
     }
 
     /**
      * Redraws the spinner labels so their counts match the view model.
      */
     override fun updatePagination() {
-        (binding_.filterType.adapter as ArrayAdapter<*>).notifyDataSetChanged()
+        (binding.filterType.adapter as ArrayAdapter<*>).notifyDataSetChanged()
     }
 
     /**
@@ -180,13 +180,13 @@ class SharedFolderManageParticipantsActivity :
         // never shows unfiltered rows.
         refreshList()
 
-        binding_.participantsList.adapter = participantsAdapter
+        binding.participantsList.adapter = participantsAdapter
     }
 
     override fun showMessageResource(messageResourceId: Int, showProgressBar: Boolean) {
         // The same text view carries both the empty-list message and progress messages.
-        binding_.emptyText.setText(messageResourceId)
-        binding_.participantsFilteringProgress.visibility = if (showProgressBar) View.VISIBLE else View.GONE
+        binding.emptyText.setText(messageResourceId)
+        binding.participantsFilteringProgress.visibility = if (showProgressBar) View.VISIBLE else View.GONE
     }
 
     /**

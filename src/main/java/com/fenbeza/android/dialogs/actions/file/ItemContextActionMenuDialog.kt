@@ -26,23 +26,23 @@ class ItemContextActionMenuDialog : BaseContextActionMenuDialog<ItemContextActio
         component.inject(this)
     }
 
-    override fun bindView(viewBinding: BottomSheetContextMenuBinding) {
-        super.bindView(viewBinding)
+    override fun onBindingReady(viewBinding: BottomSheetContextMenuBinding) {
+        super.onBindingReady(viewBinding)
         // Exactly one callback fires. execute sets the plain folder icon when the item or its
         // access point can't be resolved, or the item is neither a Fenbeza nor a SharePoint
         // folder.
         viewModel.loadIcon(object : ItemContextActionMenuViewModel.ContextActionCallback {
             override fun execute() {
-                binding.icon.setImageResource(R.drawable.ic_folder_plain)
+                binding.iconView.setImageResource(R.drawable.ic_folder_plain)
             }
 
             override fun onSubSiteIcon() {
-                spImageLoader.setSubsiteIcon(binding.icon)
+                spImageLoader.setSubsiteIcon(binding.iconView)
             }
 
             override fun onIconUrl(endpointName: String?, isShared: Boolean, isSyncScope: Boolean
                                    , permission: AccessPermission?, ownerEmail: String?) {
-                spImageLoader.setFolderIconWithPermission(endpointName, binding.icon, isShared, isSyncScope, permission, ownerEmail)
+                spImageLoader.setFolderIconWithPermission(endpointName, binding.iconView, isShared, isSyncScope, permission, ownerEmail)
             }
         })
     }

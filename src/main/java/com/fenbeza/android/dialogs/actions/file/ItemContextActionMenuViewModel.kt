@@ -20,7 +20,7 @@ import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFolder
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType
 import com.fenbeza.android.widgets.VfsItemListener
 
@@ -36,9 +36,9 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
      * falls back to the access point name.
      */
     private fun resolveTitle(): String {
-        val item = resolveRealItem(payload) ?: return String.emptyString()
+        val item = resolveRealItem(payload) ?: return String.Empty()
         val accessPointLink: VfsAccessPoint = resolveAccessPoint(payload)
-                ?: return String.emptyString()
+                ?: return String.Empty()
         if (item.name == "") {
             if (item is VfsSPFolder) { // an unnamed connector folder takes its title from the endpoint name
                 val endpoint = endpoints.getEndpoint(item.endpointId)

@@ -23,29 +23,29 @@ class FolderContextActionMenuDialog : BaseContextActionMenuDialog<FolderContextA
         super.onCreate(savedInstanceState)
         // The safe cast leaves viewModel.activity null when the host activity does not implement
         // VfsItemListener2, rather than throwing.
-        viewModel.activity = this.activity as? VfsItemListener2
+        viewModel.setData(this.activity as? VfsItemListener2)
     }
 
     override fun inject(component: AppInjector) {
         component.inject(this)
     }
 
-    override fun bindView(viewBinding: BottomSheetContextMenuBinding) {
-        super.bindView(viewBinding)
+    override fun onBindingReady(viewBinding: BottomSheetContextMenuBinding) {
+        super.onBindingReady(viewBinding)
         // bindIcon calls exactly one of these callbacks. The plain folder icon is used when the
         // item or its access point cannot be resolved.
         viewModel.bindIcon(object : ContextActionCallback {
             override fun execute() {
-                binding.icon.setImageResource(R.drawable.ic_folder_plain)
+                binding.iconView.setImageResource(R.drawable.ic_folder_plain)
 
             }
 
             override fun onSubSiteIcon() {
-                spImageLoader.setSubsiteIcon(binding.icon)
+                spImageLoader.setSubsiteIcon(binding.iconView)
             }
 
             override fun onIconUrl(endpointName: String?, allContextualSharedIcon: Boolean, isWithinMobileScope: Boolean, permission: AccessPermission?, ownerEmail: String?) {
-                spImageLoader.setFolderIconWithPermission(endpointName, binding.icon, allContextualSharedIcon, isWithinMobileScope, permission, ownerEmail)
+                spImageLoader.setFolderIconWithPermission(endpointName, binding.iconView, allContextualSharedIcon, isWithinMobileScope, permission, ownerEmail)
             }
         })
     }

@@ -22,7 +22,7 @@ import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFolder
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType
 import com.fenbeza.android.widgets.VfsItemListener2
 
@@ -45,13 +45,12 @@ class FolderContextActionMenuViewModel(
     override val visible: Boolean
         get() = !onlyFilterAndSearch
 
-    override val title: String
-        get() = resolveTitle()
+    override fun getName2(): String = resolveTitle()
 
     private fun resolveTitle(): String {
         // Returns an empty title when the payload resolves to no real item or no access point.
-        val vfsItem = resolveRealItem(payload) ?: return String.emptyString()
-        val ap = resolveAccessPoint(payload) ?: return String.emptyString()
+        val vfsItem = resolveRealItem(payload) ?: return String.Empty()
+        val ap = resolveAccessPoint(payload) ?: return String.Empty()
         // Items without a name fall back to the connector address or the access point name
         val name = if (vfsItem.name == "") {
             if (vfsItem is VfsSPFolder) {
@@ -90,7 +89,7 @@ class FolderContextActionMenuViewModel(
             IContextActionElement.Action.Favorite -> {
                 // The item's flag becomes the opposite of switchChecked. An element that is not a
                 // ContextActionElement returns here, so nothing changes and no listener is called.
-                val isFavorite = (contextAction as? ContextActionElement)?.switchChecked ?: return
+                val isFavorite = (contextAction as? ContextActionElement)?.isSwitchChecked ?: return
                 resolveRealItem(vfsItem)?.isFavorite = isFavorite.not()
                 data?.onItemLongPressed(vfsItem)
             }

@@ -17,15 +17,15 @@ class SharedLinkContextMenuDialog :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The listener is null when the hosting activity does not implement ShareableLinkListener.
-        viewModel.setListener(activity as? ShareableLinkListener)
+        viewModel.setData(activity as? ShareableLinkListener)
     }
 
     override fun inject(component: AppInjector) {
         component.inject(this)
     }
 
-    override fun bindView(viewBinding: BottomSheetContextMenuBinding) {
-        super.bindView(viewBinding)
+    override fun onBindingReady(viewBinding: BottomSheetContextMenuBinding) {
+        super.onBindingReady(viewBinding)
         val link = viewModel.payload
         // A thumbnail load starts only when the link has a shareable link with a syncpoint id;
         // otherwise the icon is left untouched.

@@ -7,7 +7,7 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.IContextActionE
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.IContextActionElement.Action
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.sync.filesystem.AccessPointManager
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink
 import com.fenbeza.android.webapi.models.syncp.Policy
 import com.fenbeza.android.widgets.ShareableLinkListener
@@ -19,8 +19,7 @@ class SharedLinkContextMenuViewModel(
     endpointManager,
     accessPointsDatabaseManager
 ) {
-    override val name: String
-        get() = payload?.file?.fileName ?: String.emptyString()
+    override fun getName2(): String = payload?.file?.fileName ?: String.Empty()
 
     override fun createActions(): List<IContextActionElement> {
         val payload = payload
@@ -48,7 +47,7 @@ class SharedLinkContextMenuViewModel(
         // action, including ones with no branch below.
         data?.let {
             it.onCreateRequested()
-            when (contextAction.getAction()) {
+            when (contextAction.action) {
                 Action.Follow -> {
                     it.onLinkRemoved(payload)
                 }
@@ -72,8 +71,8 @@ class SharedLinkContextMenuViewModel(
      */
     class ActionOrderComparator<T> : Comparator<T> {
         override fun compare(firstAction: T, secondAction: T): Int {
-            val first = (firstAction as ContextActionElement).getAction()
-            val second = (secondAction as ContextActionElement).getAction()
+            val first = (firstAction as ContextActionElement).action
+            val second = (secondAction as ContextActionElement).action
             return first.ordinal.compareTo(second.ordinal)
         }
     }

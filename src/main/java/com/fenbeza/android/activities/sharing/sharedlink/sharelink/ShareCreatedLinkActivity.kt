@@ -17,7 +17,7 @@ import com.fenbeza.android.utils.Utility
 class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, ShareLinkViewModel>(), ShareLinkView {
 
     override fun clearRecipients() {
-        binding_.recipientsEditText.clearRecipients()
+        binding.recipientsEditText.clearRecipients()
     }
 
     override fun closeScreen() {
@@ -25,16 +25,16 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
     }
 
     override fun clearFields() {
-        binding_.recipientsEditText.text.clear()
-        binding_.messageEditText.text?.clear()
+        binding.recipientsEditText.text.clear()
+        binding.messageEditText.text?.clear()
     }
 
     /**
      * Returns descriptions of every recipient now in the field, not only the one just appended.
      */
     override fun addRecipient(email: String): List<RecipientDescription> {
-        SPRecipientEditTextViewUtils.appendRecipients(binding_.recipientsEditText, email)
-        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding_.recipientsEditText)
+        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsEditText, email)
+        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsEditText)
     }
 
     /**
@@ -59,8 +59,8 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
                 if (visible) {
                     // Posted with a 100 ms delay rather than run inline, so focus and the keyboard
                     // toggle happen after the current change has been processed.
-                    binding_.recipientsEditText.postDelayed({
-                        binding_.recipientsEditText.requestFocus()
+                    binding.recipientsEditText.postDelayed({
+                        binding.recipientsEditText.requestFocus()
                         Utility.toggleKeyboard(this@ShareCreatedLinkActivity)
                     }, 100)
                 }
@@ -75,12 +75,12 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
             setHomeAsUpIndicator(R.drawable.icon_tutorial_close)
             setTitle(getString(R.string.share_file_link_title))
         }
-        val addEmailButton = binding_.root.findViewById<View>(R.id.add_email) as ImageButton
+        val addEmailButton = binding.root.findViewById<View>(R.id.add_email) as ImageButton
         // Appends an empty entry, then pushes the field's full recipient list to the view model.
-        setupAddEmailButton(binding_.recipientsEditText, addEmailButton) { viewModel.updateRecipients(addRecipient("")) }
+        setupAddEmailButton(binding.recipientsEditText, addEmailButton) { viewModel.updateRecipients(addRecipient("")) }
         // Done, Send and Go all close through the view model. Other actions return false so the
         // default handling still runs.
-        binding_.recipientsEditText.setOnEditorActionListener { view, actionId, event ->
+        binding.recipientsEditText.setOnEditorActionListener { view, actionId, event ->
             if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_GO)) {
                 viewModel.close()
                 return@setOnEditorActionListener true

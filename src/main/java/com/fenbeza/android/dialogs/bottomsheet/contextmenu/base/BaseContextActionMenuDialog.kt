@@ -17,7 +17,7 @@ abstract class BaseContextActionMenuDialog<VM : BaseContextActionMenuViewModel<*
      */
     private val onItemClicked: (IContextActionElement, Boolean) -> Unit = { contextAction, closeDialog ->
         if (closeDialog) dismiss()
-        viewModel.onActionClicked(contextAction, binding.icon)
+        viewModel.onActionClicked(contextAction, binding.iconView)
     }
 
     override val layoutId: Int
@@ -34,7 +34,7 @@ abstract class BaseContextActionMenuDialog<VM : BaseContextActionMenuViewModel<*
 
     private fun setupList(viewBinding: BottomSheetContextMenuBinding) {
         val adapter = ContextActionAdapter(viewModel.actions, onItemClicked)
-        viewBinding.bottomSheetList.adapter = adapter
+        viewBinding.recyclerView.adapter = adapter
     }
 
     override fun onBindingReady(viewBinding: BottomSheetContextMenuBinding) {
@@ -48,7 +48,7 @@ abstract class BaseContextActionMenuDialog<VM : BaseContextActionMenuViewModel<*
         // An action with no matching element is ignored.
         val switch = findElement(action) as ContextActionElement?
         switch?.apply {
-            switchChecked = !switchChecked
+            isSwitchChecked = !isSwitchChecked
         }
     }
 
@@ -56,7 +56,7 @@ abstract class BaseContextActionMenuDialog<VM : BaseContextActionMenuViewModel<*
         // Missing actions and elements of other types are left untouched.
         val element = (findElement(action) as? ContextActionElement)
         element?.apply {
-            switchChecked = checked
+            isSwitchChecked = checked
         }
     }
 

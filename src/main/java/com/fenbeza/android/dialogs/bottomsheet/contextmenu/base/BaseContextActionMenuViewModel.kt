@@ -11,16 +11,22 @@ import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
 import com.fenbeza.android.sync.filesystem.models.VfsFakeItem
 import com.fenbeza.android.sync.filesystem.models.VfsItem
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 
 abstract class BaseContextActionMenuViewModel<T, D> (
     endpointManager: EndpointManager,
     accessPointsDatabaseManager: AccessPointManager
 ) : ModelDialog<T>() {
 
-    private var payload: D? = null
+    private var listener: D? = null
 
-    open val name: String = String.emptyString
+    /**
+     * The model the menu is shown for.
+     */
+    val payload: T?
+        get() = model
+
+    open fun getName2(): String = String.Empty()
 
     open val visible: Boolean = true
 
@@ -30,7 +36,7 @@ abstract class BaseContextActionMenuViewModel<T, D> (
      * Returns data that provided to view model.
      */
     val data: D?
-        get() = payload
+        get() = listener
 
     /**
      * Helper, returns endpoint manager instance.
@@ -44,7 +50,7 @@ abstract class BaseContextActionMenuViewModel<T, D> (
     abstract fun onActionClicked(action: IContextActionElement, icon: ImageView)
 
     fun setData(data: D?) {
-        this.payload = data
+        this.listener = data
     }
 
     open fun loadArguments(bundle: Bundle?) {
@@ -85,7 +91,7 @@ abstract class BaseContextActionMenuViewModel<T, D> (
         return try {
             endpoints.getEndpoint(endpointId).info.name
         } catch (e: EndpointNotValidException) {
-            String.emptyString
+            String.Empty()
         }
     }
 

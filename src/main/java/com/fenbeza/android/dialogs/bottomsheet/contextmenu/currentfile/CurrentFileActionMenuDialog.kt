@@ -25,13 +25,13 @@ abstract class CurrentFileActionMenuDialog<VM : CurrentFileActionMenuViewModel> 
         viewModel.callback = activity as? ContextActionMenuCallback
     }
 
-    override fun bindView(viewBinding: BottomSheetContextMenuBinding) {
-        super.bindView(viewBinding)
+    override fun onBindingReady(viewBinding: BottomSheetContextMenuBinding) {
+        super.onBindingReady(viewBinding)
 
         // A thumbnail is loaded only when both the access point and the real file resolve.
         val accessPoint = viewModel.parentSyncpoint ?: return
         val fileItem = viewModel.fileItem ?: return
-        binding.icon.let {
+        binding.iconView.let {
             thumbnailLoader.loadThumbnailWithAccessPoint(it, fileItem, accessPoint)
         }
     }

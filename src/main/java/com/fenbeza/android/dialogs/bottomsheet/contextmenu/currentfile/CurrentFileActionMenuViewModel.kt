@@ -15,7 +15,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.empty
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.widgets.image.ContextActionMenuCallback
 
 /**
@@ -36,6 +36,19 @@ abstract class CurrentFileActionMenuViewModel(endpointManager: EndpointManager, 
     }
 
     /**
+     * The file the menu is shown for.
+     */
+    val item: VfsItem?
+        get() = payload
+
+    /**
+     * Receives the chosen actions; null when the host does not implement it.
+     */
+    var callback: ContextActionMenuCallback?
+        get() = data
+        set(value) = setData(value)
+
+    /**
      * The parent access point of the item, resolved lazily and cached.
      */
     val parentSyncpoint: VfsAccessPoint? by lazy { resolveAccessPoint(item) }
@@ -49,7 +62,7 @@ abstract class CurrentFileActionMenuViewModel(endpointManager: EndpointManager, 
 
     override fun getName2(): String {
         // Falls back to an empty name when the item has no real file behind it.
-        return resolveRealItem(item)?.name ?: String.empty()
+        return resolveRealItem(item)?.name ?: String.Empty()
     }
 
     override fun createActions(): List<IContextActionElement> {

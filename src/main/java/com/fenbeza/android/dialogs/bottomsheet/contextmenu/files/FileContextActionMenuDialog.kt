@@ -25,14 +25,14 @@ class FileContextActionMenuDialog : BaseContextActionMenuDialog<FileContextActio
         component.inject(this)
     }
 
-    override fun bindView(viewBinding: BottomSheetContextMenuBinding) {
-        super.bindView(viewBinding)
+    override fun onBindingReady(viewBinding: BottomSheetContextMenuBinding) {
+        super.onBindingReady(viewBinding)
 
         // The thumbnail is loaded only when both the access point and the real item resolve;
         // otherwise the icon is left as the base bind set it.
         viewModel.parentSyncpoint?.let { accessPoint ->
             viewModel.fileItem?.let {
-                thumbnailLoader.loadThumbnailWithAccessPoint(binding.icon, it, accessPoint)
+                thumbnailLoader.loadThumbnailWithAccessPoint(binding.iconView, it, accessPoint)
             }
         }
     }

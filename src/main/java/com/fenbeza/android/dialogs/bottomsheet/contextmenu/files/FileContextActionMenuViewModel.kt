@@ -15,7 +15,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.widgets.VfsItemListener
 
 class FileContextActionMenuViewModel(
@@ -106,7 +106,7 @@ class FileContextActionMenuViewModel(
     /**
      * Falls back to an empty name when the payload is not a real item.
      */
-    override fun getName(): String = resolveRealItem(payload)?.name ?: String.emptyString()
+    override fun getName2(): String = resolveRealItem(payload)?.name ?: String.Empty()
 
     /**
      * Does nothing without a listener or a real item. Selection is cleared before any action is

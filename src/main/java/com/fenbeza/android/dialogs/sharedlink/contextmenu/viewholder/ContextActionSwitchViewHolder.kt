@@ -23,7 +23,7 @@ class ContextActionSwitchViewHolder(binding: ContextMenuItemBinding)
             setOnClickListener {
                 // For a switch action, a row tap only flips the switch. The listener is then told
                 // through SwitchCheckedListener, with onClick false.
-                if (data.getAction().isSwitchAction()) {
+                if (data.action.isSwitchAction) {
                     findViewById<SwitchCompat>(ViewIds.context_action_switch).isChecked =
                         !findViewById<SwitchCompat>(ViewIds.context_action_switch).isChecked
 
@@ -41,8 +41,8 @@ class ContextActionSwitchViewHolder(binding: ContextMenuItemBinding)
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             // Acts only when the element's stored state differs, so setting the switch to the
             // value it already holds does not call the listener.
-            if (contextAction.isSwitchChecked() != isChecked) {
-                contextAction.setSwitchChecked(isChecked)
+            if (contextAction.isSwitchChecked != isChecked) {
+                contextAction.isSwitchChecked = isChecked
                 listener?.invoke(contextAction, false)
             }
         }
