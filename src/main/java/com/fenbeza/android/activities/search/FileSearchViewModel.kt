@@ -391,13 +391,13 @@ class FileSearchViewModel(
         empty.set(true)
         // With deleted items visible the search is not limited to searchedFolder; null is passed
         // instead.
-        val result = searchTaskFactory.create(endpointManager.endpoints, query, selectedFilter, if (deletedItemsVisible) null else searchedFolder, itemLimit, searchTimestamp).run()
+        val result = searchTaskFactory.createSearchTask(endpointManager.endpoints, query, selectedFilter, if (deletedItemsVisible) null else searchedFolder, itemLimit, searchTimestamp).doTask()
         searchResults = when (result) {
-            is SearchTask.Result.Success -> {
+            is SearchTask.SearchOutcome.Success -> {
                 result.results
             }
-            is SearchTask.Result.Error -> {
-                result.message?.run {
+            is SearchTask.SearchOutcome.Error -> {
+                result.error?.run {
                     // The error text is matched against the resource string to pick the HTML
                     // dialog with a link. Any other non-null message gets a plain error dialog,
                     // and a null message shows nothing.

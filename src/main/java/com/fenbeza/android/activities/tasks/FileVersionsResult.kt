@@ -7,8 +7,8 @@ import cz.msebera.android.httpclient.client.HttpResponseException
  * Outcome of loading file versions: a list, no versions, an HTTP failure, or cancellation.
  */
 sealed class FileVersionsResult {
-    data class Result(val fileVersionList: List<FileVersion>) : FileVersionsResult()
+    data class Success(val fileVersionList: List<FileVersion>) : FileVersionsResult()
     object Empty : FileVersionsResult()
-    data class HttpResponseError(val exception: HttpResponseException) : FileVersionsResult()
+    data class Error(val exception: HttpResponseException) : FileVersionsResult()
     object Cancelled : FileVersionsResult()
 }

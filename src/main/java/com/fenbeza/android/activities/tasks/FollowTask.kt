@@ -51,7 +51,7 @@ class FollowTask(
         if (vfsItem is VfsFenbezaFolder) {
             vfsItem.isFollowed = followed
         } else if (vfsItem is VfsAccessPoint) {
-            vfsItem.isFollowed = followed
+            vfsItem.setFollowed(followed)
         }
     }
 
@@ -71,7 +71,7 @@ class FollowTask(
                     filesFoldersDatabaseManager.findItem(vfsItem as Folder) == null
                 } else {
                     // Real items that are neither folders nor files never trigger path creation.
-                    vfsItem is VfsFenbezaFile && filesFoldersDatabaseManager.createFile(endpointId, vfsItem as File) == null
+                    vfsItem is VfsFenbezaFile && filesFoldersDatabaseManager.findFile(endpointId, vfsItem as File) == null
                 }
                 if (itemNotCached) {
                     folderRefresher.ensurePathExists(vfsItem.endpointId, vfsItem.accessPointId, vfsItem.virtualPath)

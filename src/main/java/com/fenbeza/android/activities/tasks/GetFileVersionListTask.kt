@@ -60,7 +60,7 @@ class GetFileVersionListTask(
             // Only versions whose user has no email are looked up; the others keep the server
             // user.
             if (user.email.isNullOrEmpty()) {
-                val resolvedUserInfo: com.fenbeza.android.webapi.models.syncp.UserInfo? = piiCache.lookupUserInfo(endpoint, user)
+                val resolvedUserInfo: com.fenbeza.android.webapi.models.syncp.UserInfo? = piiCache.lookupUserInfo(endpointId, user)
                 if (resolvedUserInfo == null) {
                     isPiiPendingLoaded = true
                 } else {

@@ -55,7 +55,7 @@ class LoadParticipantsTask(
             var participant = participants[index]
             if (participant.email.isNullOrEmpty()) {
                 val resolvedParticipant: ParticipantModel? = piiCache.lookupParticipant(
-                    endpoint, participant
+                    endpointId, participant
                 )
                 if (resolvedParticipant == null) {
                     isPiiPendingLoaded = true
@@ -69,7 +69,7 @@ class LoadParticipantsTask(
             val inviterInfo = participant.inviter
             if (inviterInfo != null) {
                 if (inviterInfo.email.isNullOrEmpty()) {
-                    val resolvedInviterInfo: CompanyUser? = piiCache.lookupCompanyUser(endpoint, inviterInfo)
+                    val resolvedInviterInfo: CompanyUser? = piiCache.lookupCompanyUser(endpointId, inviterInfo)
                     if (resolvedInviterInfo == null) {
                         isPiiPendingLoaded = true
                     } else {

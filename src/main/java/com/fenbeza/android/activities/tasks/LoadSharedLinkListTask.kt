@@ -41,11 +41,11 @@ class LoadSharedLinkListTask(
 
             // One successful endpoint is enough for Success; errors from the other endpoints are
             // dropped.
-            val containsSuccessResponse = linksBySession.any { it is CacheResponse.DataResponse }
+            val containsSuccessResponse = linksBySession.any { it is CacheResponse.Data }
 
             if (containsSuccessResponse) {
 
-                val successResponse = linksBySession.filterIsInstance<CacheResponse.DataResponse>()
+                val successResponse = linksBySession.filterIsInstance<CacheResponse.Data>()
 
                 val links = mutableListOf<DetailedShareableLink>()
 
@@ -59,7 +59,7 @@ class LoadSharedLinkListTask(
             } else {
                 // Reached only when no endpoint returned data. Only the first endpoint's error is
                 // logged and turned into a message.
-                val errorResponse = linksBySession.first { it is CacheResponse.ErrorResponse } as CacheResponse.ErrorResponse
+                val errorResponse = linksBySession.first { it is CacheResponse.Error } as CacheResponse.Error
 
                 val error = errorResponse.exception
 
@@ -77,7 +77,7 @@ class LoadSharedLinkListTask(
                     is HttpResponseException -> {
                         Result.Error(
                             this@LoadSharedLinkListTask.apiRequestHelper.getErrorMessage(
-                                this@LoadSharedLinkListTask.endpointType,
+                                this@LoadSharedLinkListTask.endpoint.endpointType,
                                 error
                             )
                         )

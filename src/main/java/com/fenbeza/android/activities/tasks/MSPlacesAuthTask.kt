@@ -3,7 +3,7 @@ package com.fenbeza.android.activities.tasks
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.EndpointSync
+import com.fenbeza.android.endpoints.FenbezaEndpoint
 import com.fenbeza.android.endpoints.FenbezaSession
 import cz.msebera.android.httpclient.client.HttpResponseException
 import java.net.ConnectException
@@ -42,7 +42,7 @@ class MSPlacesAuthTask(endpoint: Endpoint, private val authParams: Map<String, S
             yield()
             result = AuthResult.Success(
                     (session as FenbezaSession).getWopiOAuthCode(
-                        (endpoint as EndpointSync).ownerName,
+                        (endpoint as FenbezaEndpoint).ownerName,
                         clientId,
                         scope,
                         redirectUri,

@@ -129,7 +129,7 @@ class NewsFeedLoaderTask(
      * Uses the first endpoint's server name for every endpoint's request. This needs a non-empty
      * endpoint list, and the !! calls below throw if the name is null.
      */
-    private val accountId = endpoints[0].session.serverName
+    private val accountId = endpoints[0].session.getServerName()
     private val eventGroups = arrayListOf<EventGroup>()
     private val sharedLinks = arrayListOf<DetailedShareableLink>()
     /**
@@ -187,7 +187,7 @@ class NewsFeedLoaderTask(
                     )
                 }
                 is HttpResponseException -> {
-                    TaskResult.Error(apiRequestHelper.getErrorMessage(endpointType, ex))
+                    TaskResult.Error(apiRequestHelper.getErrorMessage(endpoints[0].endpointType, ex))
                 }
                 else -> throw ex
             }
@@ -216,9 +216,9 @@ class NewsFeedLoaderTask(
                 // previous page.
                 getUserNewsFeedRequest = if (syncpointId == null) {
                     if (maxEventDate == null) { //from beginning, fetch all sp's
-                        session.buildNewsFeedRequest(accountId!!, includeUnfollowed, endpoint.endpointId)
+                        session.getNewsFeedByEmail(accountId!!, includeUnfollowed, endpoint.endpointId)
                     } else { //from middle, fetch all sp's
-                        session.buildNewsFeedRequestFromDate(
+                        session.getNewsFeedByEmailAndDate(
                             accountId!!,
                             includeUnfollowed,
                             maxEventDate,
@@ -227,14 +227,14 @@ class NewsFeedLoaderTask(
                     }
                 } else {
                     if (maxEventDate == null) { //folder history, same as beginning but only one sp
-                        session.buildNewsFeedRequestFromId(
+                        session.getNewsFeedById(
                             accountId!!,
                             includeUnfollowed,
                             endpoint.endpointId,
                             syncpointId
                         )
                     } else { //folder history, in the middle of one sp
-                        session.buildNewsFeedRequestFromIdAndDate(
+                        session.getNewsFeedByIdAndDate(
                             accountId!!,
                             includeUnfollowed,
                             endpoint.endpointId,
@@ -317,7 +317,7 @@ class NewsFeedLoaderTask(
                 for (i in files.indices) {
                     val info = files[i]
                     val fileUserInfo = info.userInfo
-                    if (TextUtils.isEmpty(fileUserInfo.email)) {
+                    if (TextUtils.isEmpty(fileUserInfo?.email)) {
                         val fileInfoUpdated = piiCache.lookupUserInfo(
                             eventGroup.endpointId,
                             fileUserInfo
@@ -331,7 +331,7 @@ class NewsFeedLoaderTask(
                                 info.name,
                                 info.length,
                                 info.latestVersionId,
-                                info.hasThumbnail(),
+                                info.hasThumbnail,
                                 fileInfoUpdated
                             )
                         } else {
@@ -369,7 +369,7 @@ class NewsFeedLoaderTask(
                 } else {
                     for (endpoint in endpoints) {
                         val linksResponse = sharedLinkInMemoryCache.getLinks(endpoint)
-                        if (linksResponse is SharedLinkInMemoryCache.CacheResponse.DataResponse) {
+                        if (linksResponse is SharedLinkInMemoryCache.CacheResponse.Data) {
                             sharedLinksList.addAll(linksResponse.links)
                         }
                     }
@@ -476,7 +476,7 @@ class NewsFeedLoaderTask(
             // what the size check in doTask relies on.
             if (adapterItems.isNotEmpty() || eventGroups.isNotEmpty()) {
                 if (activityFile == null) {
-                    adapterItems.add(EventGroupWrapper.getProgressItem())
+                    adapterItems.add(EventGroupWrapper.createProgress())
                 }
             }
         }
@@ -510,7 +510,7 @@ class NewsFeedLoaderTask(
             val userInfo = fileVersion.user
             eventGroups.add(
                 EventGroup(
-                    parseRevisionAge(fileVersion.revisionAge),
+                    parseRevisionAge(fileVersion.dateString),
                     point.endpointId,
                     point.accessPoint as FenbezaAccessPoint,
                     userInfo,

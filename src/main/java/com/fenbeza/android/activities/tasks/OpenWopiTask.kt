@@ -6,7 +6,7 @@ import com.fenbeza.android.GlobalApplicationSettings
 import com.fenbeza.android.activities.helpers.officeapps.OfficeApp
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointSync
+import com.fenbeza.android.endpoints.FenbezaEndpoint
 import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
@@ -57,7 +57,7 @@ class OpenWopiTask(
             val apfpair = (session as FenbezaSession)
                 .getFileVersions(item.accessPointId,item.serverFileVersionId)
                 .first()
-            fileVersionId = apfpair.fileVersionId
+            fileVersionId = apfpair.versionId
         }
 
         val location = item.location
@@ -100,7 +100,7 @@ class OpenWopiTask(
 
         val parentFolderId = (folder as VfsFenbezaFolder).folderId
 
-        val myUrl = (endpoint as EndpointSync).ownerEmail
+        val myUrl = (endpoint as FenbezaEndpoint).ownerEmail
         val authInfo = session.authInfo as FenbezaSessionAuthInfo
         val userInfo = authInfo.userInfo
         val userFriendlyName = "${userInfo?.firstName} ${userInfo?.lastName}"
@@ -118,7 +118,7 @@ class OpenWopiTask(
         // that URL as non-null.
         val tokenResponse =
             (session as FenbezaSession).getWopiToken(wopiData.wopiHostUrl!!, wopiData1)
-        buildWopiUrl(wopiData.wopiHostUrl, tokenResponse.wopiFileId, userGuid, wopiData1.fileName)
+        buildWopiUrl(wopiData.wopiHostUrl, tokenResponse.getWopiFileId()!!, userGuid, wopiData1.getFileName())
     }
 
     private fun buildWopiUrl(wopiHostUrl: String, wopiFileId: String, userId: String, fileName: String): String {

@@ -37,7 +37,7 @@ class ResendSharedLinkTask(endpoint: Endpoint, private val linkToken: String,
                 // The link's current users are read first, so only users already on the link are
                 // sent back, with their stored data.
                 fenbezaSession.getShareableLink(linkToken).let { link ->
-                    fenbezaSession.updateShareableLinkUsers(linkToken, filterUsersByEmail(link.users))
+                    fenbezaSession.updateShareableLinkUsers(linkToken, filterUsersByEmail(link.getUsers().orEmpty()))
                 }
             } catch (e: Exception) {
                 // Only connection failures and HTTP error responses are turned into messages.
@@ -63,7 +63,7 @@ class ResendSharedLinkTask(endpoint: Endpoint, private val linkToken: String,
         val result = mutableListOf<UserOfShareableLink>()
 
         list.forEach { user ->
-            user.emailAddress.lowercase(Locale.US).let { emailOfUser ->
+            user.getEmailAddress()?.lowercase(Locale.US)?.let { emailOfUser ->
                 if (filterEmails.contains(emailOfUser)) { result.add(user) }
             }
         }

@@ -25,21 +25,23 @@ class SearchTask(
     endpoints: List<Endpoint>,
     query: String,
     private val folder: VfsFenbezaFolder?,
-    private val endpointId: Int?,
-    private val accessPointId: Long?,
-    private val recursive: Boolean,
-    private val searchType: SearchType,
-    private val category: SearchCategory,
-    private val tags: List<String>?,
-    private val fromTimestamp: Long?,
-    private val toTimestamp: Long?,
-    private val maxResults: Long?,
+    private val resultLimit: Int?,
     private val cursor: Long?,
+    private val isFollowed: Boolean,
+    private val searchType: SearchType,
+    private val searchCategory: SearchCategory,
+    private val searchExtensions: List<String>?,
+    private val sizeMin: Long?,
+    private val sizeMax: Long?,
+    private val lastModifiedMin: Long?,
+    private val lastModifiedMax: Long?,
     private val context: Context,
     private val endpointManager: EndpointManager,
     private val accessPointsDatabaseManager: AccessPointManager,
     private val apiRequestHelper: ApiHelper,
-    bgDispatcher: CoroutineDispatcher
+    bgDispatcher: CoroutineDispatcher,
+    private val searchEndpointId: Int? = null,
+    private val accessPointId: Long? = null
 ) :
     BaseMultiEndpointTask<SearchTask.SearchOutcome>(endpoints, bgDispatcher) {
 
@@ -65,7 +67,7 @@ class SearchTask(
                 // A lone endpointId without accessPointId still falls into the search-everything
                 // branch.
                 val results =
-                    if (folder == null && (endpointId == null || accessPointId == null)) {
+                    if (folder == null && (searchEndpointId == null || accessPointId == null)) {
                         // Search all endpoints and access points
                         endpoints.flatMap { endpoint ->
 
@@ -89,14 +91,14 @@ class SearchTask(
                                             endpoint.endpointId,
                                             null,
                                             null,
-                                            recursive,
+                                            isFollowed,
                                             searchType,
-                                            category,
-                                            tags,
-                                            fromTimestamp,
-                                            toTimestamp,
-                                            maxResults,
-                                            cursor
+                                            searchCategory,
+                                            searchExtensions,
+                                            sizeMin,
+                                            sizeMax,
+                                            lastModifiedMin,
+                                            lastModifiedMax
                                         )
                                     } catch (e: HttpResponseException) {
                                         // A 500 from one storage server drops only that server's
@@ -112,7 +114,7 @@ class SearchTask(
                         }
                     } else {
                         // Search single access point or folder
-                        val eid = (folder?.endpointId ?: endpointId)!!
+                        val eid = (folder?.endpointId ?: searchEndpointId)!!
                         val endpoint = endpointManager.getEndpoint(eid)
                         val apid = (folder?.accessPointId ?: accessPointId)!!
                         val vfsAccessPoint =
@@ -131,14 +133,14 @@ class SearchTask(
                                 eid,
                                 apid,
                                 folder?.folderId,
-                                recursive,
+                                isFollowed,
                                 searchType,
-                                category,
-                                tags,
-                                fromTimestamp,
-                                toTimestamp,
-                                maxResults,
-                                cursor
+                                searchCategory,
+                                searchExtensions,
+                                sizeMin,
+                                sizeMax,
+                                lastModifiedMin,
+                                lastModifiedMax
                             )
                         } ?: listOf()
                     }
@@ -156,7 +158,7 @@ class SearchTask(
                     }
                     is HttpResponseException -> {
                         SearchOutcome.Error(
-                            apiRequestHelper.getErrorMessage(errorSource(), e)
+                            apiRequestHelper.getEndpointErrorMessage(endpointId, e)
                         )
                     }
                     else -> {
@@ -173,5 +175,5 @@ class SearchTask(
     private fun findLatestSyncpoint(
         endpoint: Endpoint,
         it: String
-    ) = endpoint.fileSystem.getSyncpoints(it).maxByOrNull { syncpoint -> syncpoint.type.id }
+    ) = endpoint.fileSystem.getSearchEndpoints(it).maxByOrNull { syncpoint -> syncpoint.type.id }
 }

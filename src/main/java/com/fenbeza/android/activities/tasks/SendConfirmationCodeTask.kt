@@ -62,7 +62,7 @@ class SendConfirmationCodeTask(
         } catch (e: HttpResponseException) {
             // Only connection and HTTP failures are mapped to a Result. Other exceptions
             // propagate.
-            Result(apiRequestHelper.getErrorMessage(endpointId, e))
+            Result(apiRequestHelper.getEndpointErrorMessage(endpointId, e))
         }
     }
 }

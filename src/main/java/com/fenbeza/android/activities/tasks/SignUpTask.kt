@@ -19,7 +19,7 @@ class SignUpTask(
      * Any exception, including a session that is not a FenbezaSession, is returned as
      * Result(false, e) instead of being thrown to the caller.
      */
-    suspend fun doTask(): Result = withContext(dispatcher) {
+    override suspend fun doTask(): Result = withContext(dispatcher) {
         try {
             Result((session as FenbezaSession).createAccount(account))
         } catch (e: Exception) {

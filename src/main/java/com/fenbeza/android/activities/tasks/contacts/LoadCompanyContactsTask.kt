@@ -52,7 +52,7 @@ class LoadCompanyContactsTask(
     // Refreshes the company users; returns a message describing the failure, or null when there is none.
     private fun resolveErrorMessage(): String? =
         if (session is FenbezaSession) {
-            val companyId = (session.getAuthInfo() as FenbezaSessionAuthInfo).userInfo.companyId
+            val companyId = (session.authInfo as FenbezaSessionAuthInfo).userInfo.companyId
             if (companyId != null) {
                 try {
                     companyUsersManager.refreshUsers(false)
@@ -67,7 +67,7 @@ class LoadCompanyContactsTask(
                         ctx.getString(R.string.generic_internet_connection_not_available)
                     }
                 } catch (e: HttpResponseException) {
-                    apiRequestHelper.getErrorMessage(endpointId, e)
+                    apiRequestHelper.getEndpointErrorMessage(endpointId, e)
                 }
             } else {
                 null

@@ -46,7 +46,7 @@ import com.fenbeza.android.utils.MixPanelManager
 import com.fenbeza.android.webapi.helpers.ApiHelper
 import com.fenbeza.android.webapi.models.syncp.Policy
 
-abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientsView>(
+abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientView>(
     ctx: Context,
     endpointManager: EndpointManager,
     logoutManager: LogoutManager,
