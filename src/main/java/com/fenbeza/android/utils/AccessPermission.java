@@ -25,6 +25,13 @@ public enum AccessPermission {
     }
 
     /**
+     * Whether these rights include every bit of the given ones, e.g. ReadWrite has Read.
+     */
+    public boolean hasPermission(AccessPermission permission) {
+        return (id & permission.id) == permission.id;
+    }
+
+    /**
      * The constant of a stored id; an unknown id gives None.
      */
     public static AccessPermission get(int id) {

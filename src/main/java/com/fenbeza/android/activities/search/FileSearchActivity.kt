@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.Observable
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.adapters.DefaultVfsItemListAdapter
@@ -43,7 +44,7 @@ import com.fenbeza.android.widgets.VfsItemCallback
 import com.fenbeza.android.widgets.VfsItemListener
 
 class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchViewModel>(),
-    SearchView, VfsItemListener, VfsItemCallback, FileSelectedListener, DocumentTypeListener {
+    FileSearchView, VfsItemListener, VfsItemCallback, FileSelectedListener, DocumentTypeListener {
 
     companion object {
         /**
@@ -284,7 +285,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * Asks before overwriting a saved search with the same title; only Yes stores it, No leaves
      * the existing one.
      */
-    override fun showError(queryTitle: String) {
+    override fun showOverwriteQueryDialog(queryTitle: String) {
         val builder = BaseDialog.newBuilderForContext(this)
 
         builder.setTitle(getString(R.string.search_query_overwrite_existing, queryTitle))
@@ -298,7 +299,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.show()
     }
 
-    override fun showEmptyState() {
+    override fun onSearchResultsChanged() {
         binding.searchHistoryListView.visibility = View.GONE
         binding.enterSearchTermHintView.visibility = View.GONE
         binding.contentView.visibility = View.VISIBLE
@@ -307,7 +308,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     /**
      * An empty history shows the "enter a search term" hint instead of the list and returns early.
      */
-    override fun showSearchResults(searchHistoryList: MutableList<SearchHistoryEntry>) {
+    override fun showSearchHistory(searchHistoryList: MutableList<SearchHistoryEntry>) {
         if (searchHistoryList.isEmpty()) {
             binding.enterSearchTermHintView.visibility = View.VISIBLE
             binding.searchHistoryListView.visibility = View.GONE
@@ -341,7 +342,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         }
     }
 
-    override fun setLoading(visible: Boolean) {
+    override fun setEmptyViewVisible(visible: Boolean) {
         binding.searchResultTextGroup.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
@@ -395,7 +396,22 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.deleteItem(helper, item, isSelected, viewModel as FolderContentListener)
     }
 
-    override fun onSynchronizationAction(action: SynchronizationAction) {
+    override val hostActivity: FragmentActivity
+        get() = this
+
+    override fun showMessage(resId: Int) {
+        showToast(resId)
+    }
+
+    override fun showError(resId: Int) {
+        showLongToast(resId)
+    }
+
+    override fun updateItem(action: SynchronizationAction) {
+        onSynchronizationAction(action)
+    }
+
+    fun onSynchronizationAction(action: SynchronizationAction) {
         // Sync events only refresh item stats in the list.
         itemAdapter.onSynchronizationAction(action, VfsItemListAdapter.UpdateType.StatsOnly)
     }

@@ -21,7 +21,7 @@ import com.fenbeza.android.activities.helpers.PasscodeEnforcer
 import com.fenbeza.android.activities.helpers.SelectFileHelper
 import com.fenbeza.android.activities.helpers.SelectFileHelperFactory
 import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
-import com.fenbeza.android.activities.helpers.VfsItemHelper
+import com.fenbeza.android.activities.helpers.VfsItemActions
 import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
@@ -133,7 +133,7 @@ class FileSearchViewModel(
         mainScope: CoroutineScope,
         private val bgDispatcher: CoroutineDispatcher,
         private val selectFileHelperFactory: SelectFileHelperFactory,
-        vfsItemHelper: VfsItemHelper = VfsItemHelper(filesFoldersDatabaseManager, endpointManager, accessPointsDatabaseManager, onlineStateManager, svaAuthenticationHelper)
+        vfsItemHelper: VfsItemActions = VfsItemActions(filesFoldersDatabaseManager, endpointManager, accessPointsDatabaseManager, onlineStateManager, svaAuthenticationHelper)
 ) : FenbezaViewModel<FileSearchView>(ctx, endpointManager, logoutManager, logoutMaker, onlineStateManager, policyManager, accessPointsDatabaseManager, filesFoldersDatabaseManager,
     actionsQueue, actionsQueueProcessor, androidSynchronizationActionFactory, passcodeLocker, passcodeLauncher, clock, endpointsToggler, intentHelper, apiRequestHelper,
     fileOpenHelperFactory, bookmarkLoginHelperFactory, vfsItemRemoverFactory, downloadDialogHelperFactory, fullscreenProgressDialogHelperFactory, progressDialogHelperFactory,
@@ -153,7 +153,7 @@ class FileSearchViewModel(
     private var deletedItemsVisible = false
     // Built on first access from the view's host activity, so it needs an attached view. onDestroy
     // reads it too, which creates it if it was never used.
-    private val defaultTaskDialogDelegate = lazy { defaultTaskDialogHelperFactory.create(view.hostActivity, fullscreenProgressDialogHelper, progressDialogHelper) }
+    private val defaultTaskDialogDelegate = lazy { defaultTaskDialogHelperFactory.create(view.hostActivity, fullscreenProgressDialog, progressDialog) }
     var query: String = ""
     val searchEverywhere = ObservableBoolean(false)
     val filtersLabel = ObservableField<String>()
@@ -265,7 +265,7 @@ class FileSearchViewModel(
             // is caught.
             restoreVfsItemTaskFactory.create(endpoint, item as VfsRealItem, ctx, this).start()
         } catch (ex: EndpointNotValidException) {
-            Logger.error(TAG, "Endpoint not valid", ex)
+            Logger.errorException(TAG, "Endpoint not valid", ex)
         }
     }
 
@@ -507,7 +507,7 @@ class FileSearchViewModel(
 
     fun handleSelectFileAction(item: VfsItem, action: SelectFileHelper.SelectFileAction, listener: StatusCallback?) {
         when (action) {
-            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolderInItem(item, listener, fullscreenProgressDialogHelper, progressDialogHelper)
+            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolderInItem(item, listener, fullscreenProgressDialog, progressDialog)
             SelectFileHelper.SelectFileAction.CreateDocument,
             SelectFileHelper.SelectFileAction.CreatePhoto,
             SelectFileHelper.SelectFileAction.CreateVideo,
@@ -527,7 +527,7 @@ class FileSearchViewModel(
             val list = try {
                 convertSearchResults()
             } catch (e: EndpointNotValidException) {
-                Logger.warn(TAG, "Error converting search results " + e.message)
+                Logger.warning(TAG, "Error converting search results " + e.message)
                 // On an invalid endpoint the current items and the view stay as they were. The
                 // finally block still clears the busy flag.
                 return@launch
@@ -580,7 +580,7 @@ class FileSearchViewModel(
                 }
                 action()
             } catch (e: Exception) {
-                Logger.warn(TAG, "Failed to retry search. " + e.message)
+                Logger.warning(TAG, "Failed to retry search. " + e.message)
                 emptyList<VfsItem>()
             }
         }
@@ -703,7 +703,7 @@ class FileSearchViewModel(
                 followTaskFactory.create(endpoint, this, file, follow, null, null).execute()
 
             } catch (ex: EndpointNotValidException) {
-                Logger.error(TAG, "Endpoint not valid", ex)
+                Logger.errorException(TAG, "Endpoint not valid", ex)
             }
         }
     }
@@ -720,7 +720,7 @@ class FileSearchViewModel(
                     val endpoint = endpointManager.getEndpoint(item.endpointId)
                     applyFavoriteSyncSettingsTask2Factory.create(endpoint, action, item, this).execute()
                 } catch (ex: EndpointNotValidException) {
-                    Logger.error(TAG, "Endpoint not valid", ex)
+                    Logger.errorException(TAG, "Endpoint not valid", ex)
                 }
             }
         } else {

@@ -498,7 +498,7 @@ class CreateSharedLinkViewModel(
                 val endpoint: Endpoint = try {
                     endpointManager.getEndpoint(it.endpointId)
                 } catch (e: EndpointNotValidException) {
-                    Logger.error("CreateShareLinkViewModel", "Endpoint not valid", e)
+                    Logger.errorException("CreateShareLinkViewModel", "Endpoint not valid", e)
                     // An invalid endpoint is only logged. The progress dialog has not been shown
                     // yet, so nothing needs to be hidden.
                     return

@@ -225,7 +225,7 @@ class SharedLinkViewModel(
             sharedLinksUtils.deleteSharedLink(
                 detailedShareableLink,
                 view.getActivity(),
-                progressDialogHelper,
+                progressDialog,
                 endpointManager.getEndpoint(detailedShareableLink.endpointId),
                 this
             )
@@ -325,7 +325,7 @@ class SharedLinkViewModel(
     fun updateErrorState(error: String) {
         errorMessage = error
         // Clears the busy dialog, since the load ended without links.
-        progressDialogHelper.setBusy(false)
+        progressDialog.setBusy(false)
     }
 
     fun onLinksLoaded(
@@ -336,7 +336,7 @@ class SharedLinkViewModel(
         // and the insights event fires only while that service runs.
         this.links = links
         if (refreshReason == SharedLinkReasonRefresh.DisableSharedLink) {
-            progressDialogHelper.setBusy(false)
+            progressDialog.setBusy(false)
         }
         if (insightsService.isRunning()) {
             insightsService.dispatchAppEvent(
