@@ -101,8 +101,8 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
         val inflater = activity!!.layoutInflater
         val view = inflater.inflate(R.layout.file_info_dialog, null)
         val builder = newBuilder()
-        val fileSizeView = view.findViewById<TextView>(R.id.fileSizeTextView)
-        val fileLastModifiedTimeView = view.findViewById<TextView>(R.id.fileModifiedTimeTextView)
+        val fileSizeView = view.findViewById<TextView>(R.id.fileSizeTextView)!!
+        val fileLastModifiedTimeView = view.findViewById<TextView>(R.id.fileModifiedTimeTextView)!!
         this.fileModifyingUserView = view.findViewById(R.id.fileModifyingUserNameTextView)
         val fileLogo = view.findViewById<ImageView>(R.id.fileDialogLogo)
         // The "DIALOG_FILE" argument is required and must hold a File.
@@ -122,7 +122,7 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
         if (file is VfsFenbezaFile)
             loadUserName(file)
         else {
-            val label = view.findViewById<TextView>(R.id.fileModifiedByTitleTextView)
+            val label = view.findViewById<TextView>(R.id.fileModifiedByTitleTextView)!!
             label.visibility = View.GONE
             fileModifyingUserView.visibility = View.GONE
         }

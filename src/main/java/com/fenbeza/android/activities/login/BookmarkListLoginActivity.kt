@@ -36,7 +36,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
             actionBar.setHomeButtonEnabled(false)
         }
         endpointsList = findViewById(R.id.list_endpoints)
-        val uploadsButton = findViewById<View>(R.id.btn_show_uploads)
+        val uploadsButton = findViewById<View>(R.id.btn_show_uploads)!!
         // The uploads button is hidden on this screen.
         uploadsButton.visibility = View.GONE
 

@@ -66,7 +66,7 @@ class LoginWebViewActivity : AppCompatActivity() {
 
     title = ""
 
-    findViewById<ImageButton>(ViewIds.closeButton).setOnClickListener {
+    findViewById<ImageButton>(ViewIds.closeButton)!!.setOnClickListener {
       onBackPressed()
     }
 
@@ -81,16 +81,16 @@ class LoginWebViewActivity : AppCompatActivity() {
       // The authorization or reauthorization text is set only when not logging in, so
       // onPageStarted keeps the message hidden during login.
       val authMessageResId = if (intent.getBooleanExtra(KEY_IS_AUTHENTICATING, false)) R.string.authorization_title else R.string.reauthorization_title
-      findViewById<TextView>(ViewIds.authMessage).text = applicationContext.getText(authMessageResId)
+      findViewById<TextView>(ViewIds.authMessage)!!.text = applicationContext.getText(authMessageResId)
     }
 
-    findViewById<WebView>(ViewIds.webView).apply {
+    findViewById<WebView>(ViewIds.webView)!!.apply {
       webViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
           super.onPageFinished(view, url)
-          this@LoginWebViewActivity.findViewById<AuthProgressView>(ViewIds.progressBar).visibility = View.GONE
-          this@LoginWebViewActivity.findViewById<TextView>(ViewIds.authMessage).visibility = View.GONE
-          this@LoginWebViewActivity.findViewById<ImageView>(ViewIds.viewBackground).visibility = View.GONE
+          this@LoginWebViewActivity.findViewById<AuthProgressView>(ViewIds.progressBar)!!.visibility = View.GONE
+          this@LoginWebViewActivity.findViewById<TextView>(ViewIds.authMessage)!!.visibility = View.GONE
+          this@LoginWebViewActivity.findViewById<ImageView>(ViewIds.viewBackground)!!.visibility = View.GONE
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -127,9 +127,9 @@ class LoginWebViewActivity : AppCompatActivity() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
           super.onPageStarted(view, url, favicon)
-          this@LoginWebViewActivity.findViewById<AuthProgressView>(ViewIds.progressBar).visibility = View.VISIBLE
-          this@LoginWebViewActivity.findViewById<TextView>(ViewIds.authMessage).visibility = if (isLogging) View.GONE else View.VISIBLE
-          this@LoginWebViewActivity.findViewById<ImageView>(ViewIds.viewBackground).visibility = View.VISIBLE
+          this@LoginWebViewActivity.findViewById<AuthProgressView>(ViewIds.progressBar)!!.visibility = View.VISIBLE
+          this@LoginWebViewActivity.findViewById<TextView>(ViewIds.authMessage)!!.visibility = if (isLogging) View.GONE else View.VISIBLE
+          this@LoginWebViewActivity.findViewById<ImageView>(ViewIds.viewBackground)!!.visibility = View.VISIBLE
         }
 
       }
@@ -140,7 +140,7 @@ class LoginWebViewActivity : AppCompatActivity() {
         javaScriptEnabled = !blockUserInteractions
       }
 
-      loadUrl(intent.getStringExtra(KEY_URL))
+      loadUrl(intent.getStringExtra(KEY_URL)!!)
     }
   }
 

@@ -166,9 +166,9 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         menuInflater.inflate(R.menu.menu_file_search, menu)
 
         val searchItem = menu.findItem(R.id.search_options)
-        val actionView = searchItem.actionView
+        val actionView = searchItem.actionView!!
         // TYPE_NULL stops this field from bringing up the soft keyboard.
-        actionView.findViewById<EditText>(R.id.edit_dummy).inputType = InputType.TYPE_NULL
+        actionView.findViewById<EditText>(R.id.edit_dummy)!!.inputType = InputType.TYPE_NULL
         val searchEdit = actionView.findViewById<View>(R.id.search_edit) as SearchEditView
 
         searchText = searchEdit.editField

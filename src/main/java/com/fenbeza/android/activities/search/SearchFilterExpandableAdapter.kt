@@ -94,7 +94,7 @@ class SearchFilterExpandableAdapter(
             setDisabledState(!isChildSelectable(groupPosition, childPosition))
             val tvTitle = (findViewById<View>(R.id.item) as TextView)
             tvTitle.text = getChild(groupPosition, childPosition) as String
-            val bottomDivider = findViewById<View>(R.id.bottom_divider)
+            val bottomDivider = findViewById<View>(R.id.bottom_divider)!!
             // Only the last child of a group shows the bottom divider; INVISIBLE keeps the same
             // row height on the others.
             bottomDivider.visibility = if (!isLastChild(groupPosition, childPosition)) {

@@ -25,7 +25,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
      */
     override fun showFilterPicker() {
         FilterGroup.values().forEachIndexed { index, _ ->
-            findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(index)
+            findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(index)
         }
         searchFiltersListAdapter.notifyDataSetChanged()
     }
@@ -72,13 +72,13 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
                 when (FilterGroup.findByGroupId(groupPosition)) {
                     // Size and date groups stay closed while folders are selected
                     FilterGroup.SIZE, FilterGroup.DATE -> {
-                        findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(groupPosition)
+                        findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(groupPosition)
                     }
                     else -> {
                         FilterGroup.values().withIndex().filter {
                             it.index != groupPosition
                         }.forEach {
-                            findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(it.index)
+                            findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(it.index)
                         }
                     }
                 }
@@ -86,7 +86,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
                 FilterGroup.values().withIndex().filter {
                     it.index != groupPosition
                 }.forEach {
-                    findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(it.index)
+                    findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(it.index)
                 }
             }
         }

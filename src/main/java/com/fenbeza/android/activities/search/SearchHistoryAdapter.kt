@@ -41,11 +41,11 @@ class SearchHistoryAdapter(context: Context, private val layoutResId: Int, textV
         // position comes from the adapter's own range, so an item always exists.
         val historyItem = getItem(position)!!
 
-        val title = view.findViewById<TextView>(R.id.search_history_item_title)
+        val title = view.findViewById<TextView>(R.id.search_history_item_title)!!
         title.text = historyItem.queryTitle
         title.setOnClickListener(TitleClickListener(parent, position))
 
-        val deleteButton = view.findViewById<ImageButton>(R.id.search_history_delete)
+        val deleteButton = view.findViewById<ImageButton>(R.id.search_history_delete)!!
         deleteButton.setOnClickListener(DeleteClickListener(parent, position))
 
         return view

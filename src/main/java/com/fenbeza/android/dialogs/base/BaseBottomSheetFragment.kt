@@ -86,7 +86,7 @@ abstract class BaseBottomSheetFragment<B : ViewDataBinding, VM : BaseViewModel<B
         parent?.let {
             // Skipping the collapsed state with a peek height of 0 makes the sheet open fully
             // expanded and never rest part-way.
-            it.isSkipCollapsed = true
+            it.skipCollapsed = true
             it.peekHeight = 0
             it.state = BottomSheetBehavior.STATE_EXPANDED
         }

@@ -37,7 +37,7 @@ class ActivityDialogPresenter(
         val inflater = activity.layoutInflater
         // No parent at inflate time; the alert dialog attaches the view when shown.
         val dialogLayout = inflater.inflate(R.layout.error_dialog_with_text, null)
-        val tvError = dialogLayout.findViewById<TextView>(R.id.textError)
+        val tvError = dialogLayout.findViewById<TextView>(R.id.textError)!!
         // Flag 0 parses the message as legacy-mode HTML, and LinkMovementMethod lets its links be
         // tapped.
         tvError.text = HtmlCompat.fromHtml(message, 0)
@@ -64,7 +64,7 @@ class ActivityDialogPresenter(
     }
 
     override fun showHttpError(endpointId: Int, e: HttpResponseException) {
-        val message = apiRequestHelper.getUserErrorMessage(endpointId, e)
+        val message = apiRequestHelper.getEndpointErrorMessage(endpointId, e)
         dialog = BaseDialog.newBuilderForContext(activity)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, null)

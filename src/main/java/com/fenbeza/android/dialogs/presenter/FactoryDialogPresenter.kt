@@ -39,7 +39,7 @@ class FactoryDialogPresenter(
         // Inflated without a parent because the dialog supplies one when shown, which is why the
         // lint check is suppressed.
         val dialogLayout = inflater.inflate(R.layout.error_dialog_with_text, null)
-        val tvError = dialogLayout.findViewById<TextView>(R.id.textError)
+        val tvError = dialogLayout.findViewById<TextView>(R.id.textError)!!
         // The message is parsed as HTML (flag 0 is the legacy mode), and the movement method makes
         // its links tappable.
         tvError.text = HtmlCompat.fromHtml(message, 0)
@@ -98,7 +98,7 @@ class FactoryDialogPresenter(
     }
 
     override fun showHttpError(endpointId: Int, e: HttpResponseException) {
-        val message = apiRequestHelper.getUserErrorMessage(endpointId, e)
+        val message = apiRequestHelper.getEndpointErrorMessage(endpointId, e)
 
         alertDialog = BaseDialog.newBuilderForContext(activity)
                 .setMessage(message)

@@ -33,7 +33,7 @@ class FolderFilterViewModel(
     var isReadOnly = false
         private set
 
-    @Bindable
+    @get:Bindable
     var filterState: FilterOptions
         get() = filterManager.getFilterOptions(appContext)
         set(filter) {
@@ -42,20 +42,20 @@ class FolderFilterViewModel(
             notifyPropertyChanged(32)
         }
 
-    @Bindable
+    @get:Bindable
     var isShowingDeletedFiles: Boolean
-        get() = filterState.includeDeleted
+        get() = filterState.isIncludeDeleted
         set(value) {
             val filter = filterState
-            setFilterFlags(filter.includeFiles, value)
+            setFilterFlags(filter.isIncludeFiles, value)
         }
 
-    @Bindable
+    @get:Bindable
     var isShowingHiddenFiles: Boolean
-        get() = filterState.includeFiles
+        get() = filterState.isIncludeFiles
         set(value) {
             val filter = filterState
-            setFilterFlags(value, filter.includeDeleted)
+            setFilterFlags(value, filter.isIncludeDeleted)
         }
 
     /**
@@ -80,24 +80,24 @@ class FolderFilterViewModel(
      */
     fun setSortBy(sortBy: SortBy) {
         val filter = filterState
-        val order = if (filter.sortBy == sortBy) {
-            when (filter.sortOrder) {
+        val order = if (filter.sortBy2 == sortBy) {
+            when (filter.sortOrder2) {
                 SortOrder.Ascending -> SortOrder.Descending
                 SortOrder.Descending -> SortOrder.Ascending
                 null -> SortOrder.Ascending
             }
         } else {
-            filter.sortOrder
+            filter.sortOrder2
         }
         // Only the order and sort key change. Every include flag is carried over from the stored
         // options.
         val currentFilter = filterManager.getFilterOptions(appContext)
         filterState = FilterOptions(order, sortBy,
-                currentFilter.includeFiles,
-                currentFilter.includeFolders,
-                currentFilter.includeHidden,
-                currentFilter.includeShared,
-                currentFilter.includeDeleted)
+                currentFilter.isIncludeFiles,
+                currentFilter.isIncludeFolders,
+                currentFilter.isIncludeHidden,
+                currentFilter.isIncludeShared,
+                currentFilter.isIncludeDeleted)
     }
 
     fun setFilterHost(listener: FilterChangeListener?) {
@@ -123,8 +123,8 @@ class FolderFilterViewModel(
      */
     private fun setFilterFlags(showFiles: Boolean, showDeleted: Boolean) {
         val current = filterState
-        val filter = FilterOptions(current.sortOrder, current.sortBy, showFiles,
-                current.includeFolders, current.includeHidden, current.includeShared, showDeleted)
+        val filter = FilterOptions(current.sortOrder2, current.sortBy2, showFiles,
+                current.isIncludeFolders, current.isIncludeHidden, current.isIncludeShared, showDeleted)
         filterManager.setFilterOptions(appContext, filter)
     }
 }

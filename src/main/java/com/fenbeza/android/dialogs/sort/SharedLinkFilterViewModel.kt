@@ -17,7 +17,7 @@ class SharedLinkFilterViewModel(
     /**
      * Each read fetches from filterManager, and each write persists and then notifies the binding.
      */
-    @Bindable
+    @get:Bindable
     var sharedFilterState: SharedLinkFilterState
         get() = filterManager.getSharedLinkOptions(appContext)
         set(filter) {

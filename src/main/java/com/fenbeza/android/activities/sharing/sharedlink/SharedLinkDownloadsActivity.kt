@@ -52,7 +52,7 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
         // handler only exist once the menu has been created.
         menuItemFolderOptions = menu.findItem(R.id.current_folder_options)
         imageItemFolderOptions =
-            menuItemFolderOptions.actionView.findViewById<View>(R.id.menu_option_image) as ImageButton
+            menuItemFolderOptions.actionView!!.findViewById<View>(R.id.menu_option_image) as ImageButton
         // Tablets align the icon to the end of its slot; phones keep it centred.
         if (Utility.isTablet(this)) {
             imageItemFolderOptions.scaleType = ImageView.ScaleType.FIT_END

@@ -13,19 +13,19 @@ class ContextActionSwitchViewHolder(binding: ContextMenuItemBinding)
         data: ContextActionElement,
         listener: ((contextAction: IContextActionElement, onClick: Boolean) -> Unit)?
     ) {
-        binding.item = data
+        binding.setItem(data)
         with(itemView) {
             // The listener is replaced on every bind, so a recycled holder reports to the element
             // bound last.
-            findViewById<SwitchCompat>(ViewIds.context_action_switch).setOnCheckedChangeListener(
+            findViewById<SwitchCompat>(ViewIds.context_action_switch)!!.setOnCheckedChangeListener(
                 SwitchCheckedListener(data, listener)
             )
             setOnClickListener {
                 // For a switch action, a row tap only flips the switch. The listener is then told
                 // through SwitchCheckedListener, with onClick false.
                 if (data.action.isSwitchAction) {
-                    findViewById<SwitchCompat>(ViewIds.context_action_switch).isChecked =
-                        !findViewById<SwitchCompat>(ViewIds.context_action_switch).isChecked
+                    findViewById<SwitchCompat>(ViewIds.context_action_switch)!!.isChecked =
+                        !findViewById<SwitchCompat>(ViewIds.context_action_switch)!!.isChecked
 
                 } else {
                     listener?.invoke(data, true)
