@@ -49,6 +49,13 @@ public class OnlineStateManager {
         return networkInfo != null && networkInfo.isRoaming();
     }
 
+    /**
+     * The state last set through setOnline; true until the first change.
+     */
+    public boolean isOnline() {
+        return online;
+    }
+
     public void setOnline(boolean isOnline) {
         // Setting the current value again neither logs nor notifies.
         boolean changed = this.online != isOnline;

@@ -108,7 +108,7 @@ class AuthProgressView @JvmOverloads constructor(
         val animator = ValueAnimator.ofFloat(0f, 360f)
         animator.interpolator = LinearInterpolator()
         animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(animation: ValueAnimator?) {
+            override fun onAnimationUpdate(animation: ValueAnimator) {
                 sweepAngle += SWEEP_INCREMENT
                 if (sweepAngle > 360) {
                     sweepAngle = SWEEP_INCREMENT

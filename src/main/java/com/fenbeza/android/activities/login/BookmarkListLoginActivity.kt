@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ExpandableListView
 import com.fenbeza.android.R
-import com.fenbeza.android.activities.adapters.EndpointsAdapter
+import com.fenbeza.android.activities.adapters.EndpointListAdapter
 import com.fenbeza.android.activities.base.BaseActivity
 import com.fenbeza.android.databinding.DrawerBinding
 import com.fenbeza.android.endpoints.Endpoint
@@ -15,7 +15,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
 
     private lateinit var endpointsList: ExpandableListView
 
-    private var endpointsAdapter: EndpointsAdapter? = null
+    private var endpointsAdapter: EndpointListAdapter? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Injection and binding happen before super.onCreate, so both are in place when it runs.
@@ -26,7 +26,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
 
         val intent = intent
 
-        viewModel.hasSyncpointAction(intent)
+        viewModel.intent = intent
 
         helper.setupActionBar(true, true)
 
@@ -40,19 +40,19 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
         // The uploads button is hidden on this screen.
         uploadsButton.visibility = View.GONE
 
-        // The adapter is kept only if the list already holds an EndpointsAdapter. Otherwise it
+        // The adapter is kept only if the list already holds an EndpointListAdapter. Otherwise it
         // stays null, and refreshView, showLoginForm and hideLoginForm do nothing.
-        if (isActive) {
-            endpointsAdapter = endpointsList.expandableListAdapter as EndpointsAdapter
-            endpointsAdapter?.expandedStyle = viewModel.isExpandedStyle()
+        if (isActive()) {
+            endpointsAdapter = endpointsList.expandableListAdapter as EndpointListAdapter
+            endpointsAdapter?.setExpandedStyle(viewModel.refreshShareLabel())
         }
-        helper.isOfflineTextVisible = viewModel.isOfflineTextVisible()
+        helper.setOfflineTextVisible(viewModel.isOfflineTextVisible())
     }
 
     /**
      * Every endpoint check is declined here.
      */
-    public override fun onEndpointChecked(currentEndpoint: Endpoint): Boolean {
+    public override fun isEndpointSwitchAllowed(currentEndpoint: Endpoint): Boolean {
         return false
     }
     // LoginViewModel.LoginView implementation
@@ -65,8 +65,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
         }
     }
 
-    override val isActive: Boolean
-        get() = endpointsList.getExpandableListAdapter() is EndpointsAdapter
+    override fun isActive(): Boolean = endpointsList.getExpandableListAdapter() is EndpointListAdapter
 
     override fun showLoginForm() {
         val adapter = endpointsAdapter

@@ -104,11 +104,12 @@ class LoginViewModel(
     private val endpointManager = endpointManager
     private val intentHelper = intentHelper
     private val insightsService = insightsService
+    private val onlineStateManager = onlineStateManager
     // Holds the network-shares text until refreshShareLabel picks a label from the first connector
     // endpoint.
     private var shareLabel = ctx.getString(R.string.available_network_shares)
 
-    // Must be assigned before onActivityCreate or getBookmarkLoginHelper runs; otherwise reading
+    // Must be assigned before onActivityCreate or handleBackKey runs; otherwise reading
     // it throws UninitializedPropertyAccessException.
     lateinit var intent: Intent
 
@@ -137,8 +138,8 @@ class LoginViewModel(
             if (intent.getBooleanExtra("EXTRA_SHOW_LOGIN_FOR_CURRENT_BOOKMARK", false)) {
                 intent.removeExtra("EXTRA_SHOW_LOGIN_FOR_CURRENT_BOOKMARK")
                 if (ep != null && ep.isConnector()) {
-                    if (!ep.session.isLoggedIn() ||
-                        (!ep.session.isTokenValid())
+                    if (!ep.session.isLoggedIn ||
+                        (!ep.session.isTokenValid)
                     ) {
                         // The connector endpoint is not fully logged in: open its login screen
                         val tempConnectorEndpoint = ep as ConnectorEndpoint
@@ -146,7 +147,7 @@ class LoginViewModel(
                         val accountUrl = tempConnectorEndpoint.name
                         val accountId = tempConnectorEndpoint.getConnectorId()
                         val connectorName = connectorInfo.getUrl()
-                        val connectorId = connectorInfo.guid
+                        val connectorId = connectorInfo.name
                         val accountName = tempConnectorEndpoint.url
 
                         val newIntent = Intent(context, LoginActivity::class.java)
@@ -156,7 +157,7 @@ class LoginViewModel(
                         newIntent.putExtra("EXTRA_CONNECTOR_GUID", connectorId)
                         newIntent.putExtra("EXTRA_ACCESS_POINT_URL", accountUrl)
                         newIntent.putExtra("EXTRA_ACCESS_POINT_GUID", accountId)
-                        newIntent.putExtra("EXTRA_ACCESS_POINT_TYPE", connectorInfo.connectorType.value)
+                        newIntent.putExtra("EXTRA_ACCESS_POINT_TYPE", connectorInfo.accessPointType.value)
                         newIntent.putExtra("EXTRA_ACCOUNT_NAME", accountName)
                         // Forwards the saved-stack endpoint id, or -1111 when none was given, so
                         // the new login screen gets the same close-after-login information.
@@ -183,7 +184,7 @@ class LoginViewModel(
             // saved-stack id needs no login, so this screen closes. With no extra, the -1111
             // default matches only an endpoint whose id is -1111.
             if (ep != null && ep.isConnector()) {
-                if (ep.session.isLoggedIn() && ep.session.isTokenValid()) {
+                if (ep.session.isLoggedIn && ep.session.isTokenValid) {
                     val id = ep.getEndpointId()
                     if (id == intent.getIntExtra(
                             "EXTRA_ACTIVITY_STACK_IS_SAVED_FOR_ENDPOINT_WITH_ID",
@@ -199,8 +200,8 @@ class LoginViewModel(
 
         // Sent once per call, after the loop, even when it ended early by starting a login or
         // finishing.
-        if (insightsService.isEnabled()) {
-            insightsService.sendAppEvent(InsightsService.InsightAppEvent.INSIGHTS_APP_EVENT_ACCOUNT_LIST_UPDATE, null)
+        if (insightsService.isRunning()) {
+            insightsService.dispatchAppEvent(InsightsService.InsightAppEvent.INSIGHTS_APP_EVENT_ACCOUNT_LIST_UPDATE, null)
         }
 
         return super.onActivityCreate()
@@ -212,7 +213,7 @@ class LoginViewModel(
     fun refreshShareLabel(): Boolean {
         var shareLabelChanged = false
         if (endpointManager.hasConnectorEndpoints()) {
-            if (!endpointManager.hasFenbezaEndpoint() || !endpointManager.isFenbezaEndpointLoggedIn()) {
+            if (!endpointManager.hasFenbezaEndpoint() || !endpointManager.hasLoggedInFenbezaEndpoint()) {
                 for (ep in endpointManager.getEndpoints()) {
                     if (ep !is ConnectorEndpoint) {
                         continue
@@ -237,10 +238,15 @@ class LoginViewModel(
         return shareLabel
     }
 
+    /**
+     * The offline banner shows while the app is offline.
+     */
+    fun isOfflineTextVisible(): Boolean = !onlineStateManager.isOnline()
+
      // Always finishes this screen. When a stack was saved for an endpoint (any id other than
      // -1111), it first starts a clear-stack terminate intent that asks the receiving activity to
      // close itself. The intent is started before finish() is called.
-     fun getBookmarkLoginHelper() {
+     fun handleBackKey() {
          // -1111 means no activity stack was saved for an endpoint
          if (-1111 != intent.getIntExtra("EXTRA_ACTIVITY_STACK_IS_SAVED_FOR_ENDPOINT_WITH_ID", -1111)) {
              val newIntent = intentHelper.createTerminateIntent(TerminateType.TYPE_CLEAR_STACK, false)

@@ -10,8 +10,8 @@ import com.fenbeza.android.activities.binding.BindingView
 import com.fenbeza.android.activities.tasks.SignUpTaskFactory
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointSessionCallbacks
-import com.fenbeza.android.endpoints.SessionFenbezaGlobal
+import com.fenbeza.android.endpoints.callback.GetResponseListener
+import com.fenbeza.android.endpoints.WebApiSession
 import com.fenbeza.android.utils.EmailValidator
 import com.fenbeza.android.webapi.WebApiResponse
 import com.fenbeza.android.webapi.helpers.ApiHelper
@@ -133,11 +133,11 @@ class SignUpViewModel(
     isInProgress = true
 
     // A configured override URL skips the global ROL lookup entirely.
-    val endpointUrl = globalApplicationSettings.rolOverrideUrl
+    val endpointUrl = globalApplicationSettings.xmlUrl
     if (!endpointUrl.isNullOrEmpty()) {
       sendSignUpRequest(endpointUrl)
     } else {
-      (endpointManager.getGlobalEndpoint().getSession() as SessionFenbezaGlobal).fetchRolListAsync(null, null, object : EndpointSessionCallbacks.GetResponseListener {
+      (endpointManager.getGlobalEndpoint().getSession() as WebApiSession).fetchRolListAsync(null, null, object : GetResponseListener {
         override fun onGetResponse(response: WebApiResponse<*>) {
           handleRolResponse(response)
         }
@@ -187,7 +187,7 @@ class SignUpViewModel(
           handleSignUpResult(false, Exception())
           return
         }
-        sendSignUpRequest(activeRol.xmlUrl)
+        sendSignUpRequest(activeRol.roleUrl)
       }
     } catch (ex: ConnectException) {
       handleSignUpResult(false, ex)
@@ -209,11 +209,11 @@ class SignUpViewModel(
       val accountForCreation = FenbezaAccountForCreation(firstName!!, lastName!!, email!!, password)
       val result = signUpTaskFactory.create(endpoint, accountForCreation).doTask()
 
-      val view = callbacks
+      val view = view
       // If the view is gone or inactive, the result counts as a failure with no error, so only the
       // progress flag is cleared.
       if (view?.isActive() == true) {
-        handleSignUpResult(result.isSuccess, result.error)
+        handleSignUpResult(result.value, result.error)
       } else {
         handleSignUpResult(false, null)
       }
@@ -225,7 +225,7 @@ class SignUpViewModel(
    * nothing. In every case isInProgress ends false.
    */
   private fun handleSignUpResult(success: Boolean, error: Exception?) {
-    val view = callbacks
+    val view = view
 
     if (view != null && success) {
       view.onSignUpSuccess(normalizedEmail!!, password!!, endpoint!!.url)
@@ -236,7 +236,7 @@ class SignUpViewModel(
         else -> context.getString(R.string.sign_up_error)
       }
 
-      callbacks?.showError(errorMessage)
+      view?.showError(errorMessage)
     }
 
     isInProgress = false

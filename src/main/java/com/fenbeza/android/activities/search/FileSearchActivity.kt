@@ -79,7 +79,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         helper.setupActionBar(false, false)
 
         updateListState()
-        viewModel.bookmarkLoginHelper.addOnPropertyChangedCallback(
+        viewModel.getBookmarkLoginHelper().addOnPropertyChangedCallback(
             object: Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                     updateListState()
@@ -135,7 +135,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
 
         // Returning true consumes every touch while bookmarkLoginHelper is set, which blocks the
         // list during the same period updateListState shows progress.
-        binding.touchOverlay.setOnTouchListener { _, _ -> viewModel.bookmarkLoginHelper.get() }
+        binding.touchOverlay.setOnTouchListener { _, _ -> viewModel.getBookmarkLoginHelper().get() }
         viewModel.saveSearchDisabled.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 favoriteButton.isEnabled = !viewModel.saveSearchDisabled.get()
@@ -151,7 +151,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         = getString(R.string.search_in_folder, if (searchedFolder.name == "") searchedFolder.location.accessPointName else searchedFolder.name)
 
     private fun updateListState() {
-        if(viewModel.bookmarkLoginHelper.get()) {
+        if(viewModel.getBookmarkLoginHelper().get()) {
             binding.contentView.showProgress()
         } else {
             binding.contentView.showList()

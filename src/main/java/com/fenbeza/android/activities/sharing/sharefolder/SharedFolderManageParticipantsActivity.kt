@@ -203,7 +203,7 @@ class SharedFolderManageParticipantsActivity :
             when (item) {
                 PermissionFilter.All -> view.text = getString(R.string.all_count_format, viewModel.participants.size)
                 PermissionFilter.Reader -> view.text = getString(R.string.readers_count_format, viewModel.pageStart)
-                PermissionFilter.Editor -> view.text = getString(R.string.editors_count_format, viewModel.bookmarkLoginHelper)
+                PermissionFilter.Editor -> view.text = getString(R.string.editors_count_format, viewModel.getBookmarkLoginHelper())
             }
         }
 
