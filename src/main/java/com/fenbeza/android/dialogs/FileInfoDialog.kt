@@ -103,8 +103,8 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
         val builder = newBuilder()
         val fileSizeView = view.findViewById<TextView>(R.id.fileSizeTextView)!!
         val fileLastModifiedTimeView = view.findViewById<TextView>(R.id.fileModifiedTimeTextView)!!
-        this.fileModifyingUserView = view.findViewById(R.id.fileModifyingUserNameTextView)
-        val fileLogo = view.findViewById<ImageView>(R.id.fileDialogLogo)
+        this.fileModifyingUserView = view.findViewById<TextView>(R.id.fileModifyingUserNameTextView)!!
+        val fileLogo = view.findViewById<ImageView>(R.id.fileDialogLogo)!!
         // The "DIALOG_FILE" argument is required and must hold a File.
         val file = arguments!!.getSerializable("DIALOG_FILE") as File
         builder.setTitle(file.name)

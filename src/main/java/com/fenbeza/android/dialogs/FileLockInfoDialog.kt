@@ -90,9 +90,9 @@ class FileLockInfoDialog(
 
         val inflater = activity?.layoutInflater
         val view = inflater?.inflate(R.layout.file_lock_info_dialog, null)!!
-        waitSpinner = view.findViewById(R.id.file_lock_info_dialog_wait)
-        titleView = view.findViewById(R.id.file_lock_info_dialog_title)
-        messageView = view.findViewById(R.id.file_lock_info_dialog_message)
+        waitSpinner = view.findViewById<ProgressBar>(R.id.file_lock_info_dialog_wait)!!
+        titleView = view.findViewById<TextView>(R.id.file_lock_info_dialog_title)!!
+        messageView = view.findViewById<TextView>(R.id.file_lock_info_dialog_message)!!
 
         // No fetch when the owner is irrelevant (Office Online lock), already cached, or cannot be
         // fetched while offline.

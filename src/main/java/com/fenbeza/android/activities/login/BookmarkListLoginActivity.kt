@@ -35,7 +35,7 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
             actionBar.setDisplayHomeAsUpEnabled(false)
             actionBar.setHomeButtonEnabled(false)
         }
-        endpointsList = findViewById(R.id.list_endpoints)
+        endpointsList = findViewById<ExpandableListView>(R.id.list_endpoints)!!
         val uploadsButton = findViewById<View>(R.id.btn_show_uploads)!!
         // The uploads button is hidden on this screen.
         uploadsButton.visibility = View.GONE

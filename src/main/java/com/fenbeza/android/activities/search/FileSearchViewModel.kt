@@ -259,7 +259,7 @@ class FileSearchViewModel(
             val endpoint = endpointManager.getEndpoint(item.endpointId)
             val isFolder = item is VfsFenbezaFolder
             // The indicator stays up until onRestoreCompleted or the delayed re-search hides it.
-            progressIndicator.show(ctx.getString(if (isFolder) R.string.files_and_folders_restoring_folder
+            fullscreenProgressDialog.show(ctx.getString(if (isFolder) R.string.files_and_folders_restoring_folder
             else R.string.files_and_folders_restoring_file), true)
             // The item must be a VfsRealItem; the cast throws otherwise. Only an invalid endpoint
             // is caught.
@@ -311,7 +311,7 @@ class FileSearchViewModel(
     // Hides the progress indicator shown by restoreItem, then rebuilds the list from current
     // results.
     override fun onRestoreCompleted(success: Boolean) {
-        progressIndicator.setVisible(false)
+        fullscreenProgressDialog.dismiss()
         refreshContent()
     }
 
@@ -378,7 +378,7 @@ class FileSearchViewModel(
             // The new search starts 2000 ms after the delete or restore finishes, and the progress
             // indicator stays up until then.
             delay(2000L)
-            progressIndicator.setVisible(false)
+            fullscreenProgressDialog.dismiss()
             search()
         }
     }

@@ -147,9 +147,8 @@ class CreateSharedLinkViewModel(
                 participantErrorTranslator,
                 notificationManager,
                 activityFinisher
-        ), CreateSharedLinkTask.Listener {
+        ), CreateSharedLinkTask.SharedLinkListener {
     var linkInfo: SharedLinkInfoBundle? = null
-        private set
     var selectedItem: VfsItem? = null
 
     private var passwordPromptDismissed = false
@@ -174,15 +173,15 @@ class CreateSharedLinkViewModel(
     val emailMode = ObservableBoolean(false)
     private val canSubmit = ObservableBoolean(false)
 
-    override fun onProgressUpdate(status: String?, message: String?) {
-        progressDialog.setMessage(message)
+    override fun showProgress(status: String?, message: String?) {
+        progressDialog.showMessage(message)
     }
 
     override fun onResult(bundle: SharedLinkInfoBundle?) {
-        progressDialog.setVisible(false)
+        progressDialog.dismiss(false)
         // A null bundle only hides the progress dialog, and nothing is reported to the view.
         if (bundle != null) {
-            view.onSharedLinkCreated(bundle)
+            view.showSharedLinkInfo(bundle)
             if (emailMode.get()) {
                 view.showMessage(R.string.share_link_sent_successfully)
             }
@@ -190,7 +189,7 @@ class CreateSharedLinkViewModel(
     }
 
     override fun onError(e: Exception?) {
-        progressDialog.setVisible(false)
+        progressDialog.dismiss(false)
     }
 
     init {
@@ -461,7 +460,7 @@ class CreateSharedLinkViewModel(
     override fun onAccessPointRequired(vfsAccessPoint: VfsFenbezaAccessPoint) {
         val intent = SvaAuthenticationActivity
                 .createIntent(
-                        view.getHostActivity(),
+                        view.getActivity2(),
                         vfsAccessPoint.endpointId,
                         vfsAccessPoint.accessPointId,
                         forceReauthentication = false)

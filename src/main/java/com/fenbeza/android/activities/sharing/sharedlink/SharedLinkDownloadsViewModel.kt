@@ -109,7 +109,7 @@ class SharedLinkDownloadsViewModel(
     fun copyLandingPageUrl()
     {
         sharedLinksUtils.copyToClipboard(detailedShareableLink.shareableLink.landingPageUrl)
-        view.showMessage(R.string.shared_link_was_copied_to_clipboard)
+        view.showToast(R.string.shared_link_was_copied_to_clipboard)
     }
 
     // The resolved endpoint and this view model, as the callback, are handed over. The screen
@@ -117,7 +117,7 @@ class SharedLinkDownloadsViewModel(
     fun downloadFile()
     {
         try {
-            sharedLinksUtils.deleteSharedLink(detailedShareableLink, view.activity,
+            sharedLinksUtils.deleteSharedLink(detailedShareableLink, view.activity2,
                 progressDialog, endpointManager.getEndpoint(detailedShareableLink.endpointId), this)
 
         } catch (e: EndpointNotValidException) {

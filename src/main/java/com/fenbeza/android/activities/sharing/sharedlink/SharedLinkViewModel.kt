@@ -224,7 +224,7 @@ class SharedLinkViewModel(
         try {
             sharedLinksUtils.deleteSharedLink(
                 detailedShareableLink,
-                view.getActivity(),
+                view.getActivity2(),
                 progressDialog,
                 endpointManager.getEndpoint(detailedShareableLink.endpointId),
                 this
@@ -237,7 +237,7 @@ class SharedLinkViewModel(
 
     fun copyLink(detailedShareableLink: DetailedShareableLink) {
         sharedLinksUtils.copyToClipboard(detailedShareableLink.shareableLink.landingPageUrl)
-        view.showMessage(R.string.shared_link_was_copied_to_clipboard)
+        view.showToast(R.string.shared_link_was_copied_to_clipboard)
     }
 
     // The confirmed flag is ignored. The reload carries DisableSharedLink so onLinksLoaded clears
@@ -294,7 +294,7 @@ class SharedLinkViewModel(
                     updateLoadingState(false)
                     if (afterSuccessfulDeletion) {
                         Toast.makeText(
-                            view.getActivity(),
+                            view.getActivity2(),
                             R.string.delete_shared_links_result_successful,
                             Toast.LENGTH_LONG
                         ).show()
@@ -325,7 +325,7 @@ class SharedLinkViewModel(
     fun updateErrorState(error: String) {
         errorMessage = error
         // Clears the busy dialog, since the load ended without links.
-        progressDialog.setBusy(false)
+        progressDialog.dismiss(false)
     }
 
     fun onLinksLoaded(
@@ -336,7 +336,7 @@ class SharedLinkViewModel(
         // and the insights event fires only while that service runs.
         this.links = links
         if (refreshReason == SharedLinkReasonRefresh.DisableSharedLink) {
-            progressDialog.setBusy(false)
+            progressDialog.dismiss(false)
         }
         if (insightsService.isRunning()) {
             insightsService.dispatchAppEvent(

@@ -162,7 +162,7 @@ class ShareFolderAddParticipantViewModel(
         get() = shareFolderIntentHelper.endpointId
 
     fun launchContactPicker() {
-        val context = view.activity
+        val context = view.activity2
         val filter =
             if (policyManager.sharedFolderPolicy == Policy.SharedFolderPolicy.InternalOnly) ContactsFilter.CompanyUsersOnly else ContactsFilter.AllAvailable
         val intent = ContactPickerActivity.createIntent(context, filter, shareFolderIntentHelper.endpointId)
@@ -283,7 +283,7 @@ class ShareFolderAddParticipantViewModel(
         // A new presenter is built on every call. It is bound to the current activity and this
         // view model's dialogs.
         val defaultDialog = defaultTaskDialogHelperFactory.createPresenter(
-            view.activity,
+            view.activity2,
             downloadDialog,
             fullscreenProgressDialog
         )
@@ -325,7 +325,7 @@ class ShareFolderAddParticipantViewModel(
         // and its trailing lambda continues with onRecipientsValidated for the same list.
         if (!isItemOpenable(endpointId, accessPointId)) {
             folderDlpReactionFactoryFactory.create(accessPoint, folder).react(
-                view.activity,
+                view.activity2,
                 DefaultDlpEvaluator(),
                 true
             ) { onRecipientsValidated(recipients) }.run()
@@ -357,7 +357,7 @@ class ShareFolderAddParticipantViewModel(
     }
 
     public override fun onSuccess() {
-        view.showMessage(context.getString(com.fenbeza.android.R.string.folder_shared_format, shareFolderIntentHelper.name))
+        view.showToast(context.getString(com.fenbeza.android.R.string.folder_shared_format, shareFolderIntentHelper.name))
         val intent: Intent = intentHelper.createManageParticipantsIntent(
             shareFolderIntentHelper.folder,
             shareFolderIntentHelper.accessPoint
@@ -367,7 +367,7 @@ class ShareFolderAddParticipantViewModel(
         // place.
         if (shareFolderIntentHelper.isSharedFolder
         ) {
-            view.activity.setResult(Activity.RESULT_OK, intent)
+            view.activity2.setResult(Activity.RESULT_OK, intent)
             view.finish()
         } else {
             view.finish()
@@ -445,7 +445,7 @@ class ShareFolderAddParticipantViewModel(
         // A fresh presenter per validation pass. The offline error is shown through it even when
         // the task dialog never opens.
         val defaultDialog = defaultTaskDialogHelperFactory.createPresenter(
-            view.activity,
+            view.activity2,
             downloadDialog,
             fullscreenProgressDialog
         )
@@ -527,7 +527,7 @@ class ShareFolderAddParticipantViewModel(
      * @param vfsAccessPoint shared access point
      */
     public override fun onSyncpointShared(vfsAccessPoint: VfsFenbezaAccessPoint) {
-        startIntentIfAllowed(vfsItemHelper.buildAuthenticationIntent(vfsAccessPoint))
+        view.startIntentIfAllowed(vfsItemHelper.buildAuthenticationIntent(vfsAccessPoint))
     }
 
     override fun onChanged(resharing: Boolean, note: Boolean) {

@@ -98,7 +98,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                 // An empty successful result means the user may not see this share, so the screen
                 // shows the policy message and closes.
                 if (taskResult.participants.isEmpty()) {
-                    currentViewModel.view.showMessage(R.string.cannot_reshare_policy_prohibited)
+                    currentViewModel.view.showToast(R.string.cannot_reshare_policy_prohibited)
                     currentViewModel.view.finish()
                 } else {
                     currentViewModel.showParticipants(taskResult.participants)

@@ -76,7 +76,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
      */
     override fun createActions(): List<IContextActionElement> {
         val item = resolveRealItem(payload) ?: return emptyList()
-        val accessPointLink = getAccessPointsDatabase().getAccessPoint(item.endpointId, item.accessPointId) ?: return emptyList()
+        val accessPointLink = accessPointsDatabase.getAccessPoint(item.endpointId, item.accessPointId) ?: return emptyList()
         val actions = mutableSetOf<IContextActionElement>()
         // These are kept as references so that later remove calls and the re-added favorite refer
         // to these same elements.
@@ -131,11 +131,11 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
         }
         // access points with storage authentication get a reduced set of actions
         if (isFenbezaFolder && isEmptyName && accessPointLink is VfsFenbezaAccessPoint) {
-            if (accessPointLink.isStorageAuthenticationEnable) {
+            if (accessPointLink.isStorageAuthenticationEnable()) {
                 // Token validity is checked by an authenticator chosen by the access point's
                 // protocol version.
                 val token = svaAuthenticationHelper.createAuthenticator(accessPointLink.protocolVersion)
-                    .isTokenValid(accessPointLink.getStorageEndpointAuthInfo().encStorageEndpointToken)
+                    .needsReAuth(accessPointLink.storageEndpointAuthInfo.encStorageEndpointToken).not()
                 // A valid token leaves only Delete. Otherwise Favorite and Delete are kept when
                 // the root isn't a favorite or the device is online. When neither holds, the set
                 // is left unchanged.

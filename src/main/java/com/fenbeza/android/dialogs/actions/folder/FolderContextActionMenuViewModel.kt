@@ -132,7 +132,7 @@ class FolderContextActionMenuViewModel(
         actions.add(sort)
         // currentEndpoint must be set here; a null value throws.
         val endpoint = endpoints.currentEndpoint!!
-        val canSearch = endpoint.isFenbeza && policyManager.searchEnabled
+        val canSearch = endpoint.isFenbeza && policyManager.isSearchEnabled
         if (!canSearch) actions.add(ContextActionElement(IContextActionElement.Action.Search))
         val delete = ContextActionElement(IContextActionElement.Action.Delete)
         val disableForRan = ContextActionElement(IContextActionElement.Action.Rename)
@@ -156,7 +156,7 @@ class FolderContextActionMenuViewModel(
                 }
             }
         }
-        val authenticated = endpoints.isAuthenticated
+        val authenticated = endpoints.isFenbezaActive
         // The authenticated branch casts to Fenbeza types and the other branch casts to
         // SharePoint types. A payload from the other family throws ClassCastException.
         if (authenticated) {
@@ -176,7 +176,7 @@ class FolderContextActionMenuViewModel(
         val favorite = ContextActionElement(IContextActionElement.Action.Favorite, isFavorite)
         // Subsites never get Favorite. Otherwise Favorite requires Read permission and carries the
         // item's current favorite state.
-        if ((vfsItem as? VfsSPAccessPoint)?.accessPointType === SharePointFolderType.SubSite || (vfsItem as? VfsSPFolder)?.folderType === SharePointFolderType.SubSite) {
+        if ((vfsItem as? VfsSPAccessPoint)?.getAccessPointType() === SharePointFolderType.SubSite || (vfsItem as? VfsSPFolder)?.folderType === SharePointFolderType.SubSite) {
             actions.remove(favorite)
         } else {
             if (perm.hasPermission(AccessPermission.Read)) {

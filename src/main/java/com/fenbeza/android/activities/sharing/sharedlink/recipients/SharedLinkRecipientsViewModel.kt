@@ -157,7 +157,7 @@ abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientView>(
     fun validateRecipients(recipients: List<RecipientDescription>): Boolean {
         val error = shareErrorResolver.buildMessage(recipients)
         if (error != null) {
-            view.showMessage(error)
+            view.showToast(error)
             return false
         }
 
