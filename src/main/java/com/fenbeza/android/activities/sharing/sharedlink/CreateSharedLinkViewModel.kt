@@ -307,12 +307,12 @@ class CreateSharedLinkViewModel(
         if (linkInfo != null) {
             val info = linkInfo!!
 
-            info.setRequireLogin(requireLogin.get())
+            info.isRequireLogin = requireLogin.get()
             if (!(expirationInDays.get()).isNullOrEmpty()) {
-                info.setExpirationInDays(expirationInDays.get()!!.toInt())
+                info.expirationInDays = expirationInDays.get()!!.toInt()
             }
-            info.setRequireExpiration(expirationRequired.get())
-            info.setRequirePassword(passwordRequired.get())
+            info.isRequireExpiration = expirationRequired.get()
+            info.isRequirePassword = passwordRequired.get()
             // When no password is required, the bundle gets null, so any text typed earlier is not
             // sent.
             info.password = if (passwordRequired.get()) password else null
@@ -430,7 +430,7 @@ class CreateSharedLinkViewModel(
         // Email mode is the inverse of copy mode. It selects the progress text and whether a sent
         // message is shown on success.
         emailMode.set(!copyMode)
-        linkInfo?.let { it.setMode(if (copyMode) SharedLinksUtils.SharingMode.Copy else SharedLinksUtils.SharingMode.Email) }
+        linkInfo?.let { it.mode = if (copyMode) SharedLinksUtils.SharingMode.Copy else SharedLinksUtils.SharingMode.Email }
     }
 
     fun setIgnorePasswordRequirement(ignorePasswordRequirement: Boolean) {
@@ -439,8 +439,8 @@ class CreateSharedLinkViewModel(
         updateCanSubmit()
     }
 
-    override fun onRecipientsSelected(value: List<RecipientDescription>) {
-        linkInfo?.let { it.recipients = value }
+    override fun onRecipientsSelected(value: List<RecipientDescription>?) {
+        linkInfo?.let { it.recipients = value ?: emptyList() }
     }
 
     // This throws when no bundle has been set, and so do getSyncpointId, getSelectedRecipients and

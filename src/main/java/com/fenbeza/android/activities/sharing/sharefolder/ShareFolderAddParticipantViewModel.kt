@@ -18,14 +18,14 @@ import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
 import com.fenbeza.android.activities.helpers.VfsItemActions
 import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
-import com.fenbeza.android.activities.recipients.ShareRecipientAdapter
+import com.fenbeza.android.activities.fileinfo.ItemLabelProvider
 import com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessageBuilderFactory
 import com.fenbeza.android.activities.tasks.RemoteWipeLogoutListener
 import com.fenbeza.android.activities.tasks.ShareSyncpointTask
 import com.fenbeza.android.activities.tasks.SharingTaskFactory2
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.activities.tasks.contacts.ContactsFilter
-import com.fenbeza.android.auth.AuthHelper
+import com.fenbeza.android.auth.SsoPreferences
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.companyusers.CompanyUsersManager
 import com.fenbeza.android.companyusers.CompanyUsersRecipientsProvider
@@ -162,7 +162,7 @@ class ShareFolderAddParticipantViewModel(
         get() = shareFolderIntentHelper.endpointId
 
     fun launchContactPicker() {
-        val context = view.activity2
+        val context = view.getActivity2()
         val filter =
             if (policyManager.sharedFolderPolicy == Policy.SharedFolderPolicy.InternalOnly) ContactsFilter.CompanyUsersOnly else ContactsFilter.AllAvailable
         val intent = ContactPickerActivity.createIntent(context, filter, shareFolderIntentHelper.endpointId)
@@ -179,7 +179,7 @@ class ShareFolderAddParticipantViewModel(
     val bookmarkLoginHelper : GroupRecipientProvider
         get() {
             // Each read creates a new group provider from the factory.
-            return groupRecipientsProviderFactory.create()
+            return groupRecipientsProviderFactory.createRecipientProvider()
         }
 
     /**
@@ -189,8 +189,8 @@ class ShareFolderAddParticipantViewModel(
     fun createRecipientAdapter(): RecipientValidationContext {
         // The adapter is scoped to the helper's endpoint and the folder's access point id, so it
         // needs hasSyncpointAction to have run.
-        return ShareRecipientAdapter(
-            this.context, AuthHelper(), vfsManager,
+        return ItemLabelProvider(
+            this.context, SsoPreferences(), vfsManager,
             shareFolderIntentHelper.endpointId, shareFolderIntentHelper.folder.accessPointId
         )
     }
@@ -202,11 +202,11 @@ class ShareFolderAddParticipantViewModel(
     val sharedFolderPolicy: Policy.SharedFolderPolicy
         get() = policyManager.sharedFolderPolicy
     val isAllowAllEnabled: Boolean
-        get() = shareFolderIntentHelper.resharingPermission.allowAllEnabled
+        get() = shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled
     val isOwner: Boolean
-        get() = shareFolderIntentHelper.isCanShare
+        get() = shareFolderIntentHelper.isCanShare()
     val isSyncpointReady: Boolean
-        get() = shareFolderIntentHelper.isReadOnlyFolder
+        get() = shareFolderIntentHelper.isReadOnlyFolder()
 
     /**
      * Lock passcodeProtection locker
@@ -283,7 +283,7 @@ class ShareFolderAddParticipantViewModel(
         // A new presenter is built on every call. It is bound to the current activity and this
         // view model's dialogs.
         val defaultDialog = defaultTaskDialogHelperFactory.createPresenter(
-            view.activity2,
+            view.getActivity2(),
             downloadDialog,
             fullscreenProgressDialog
         )
@@ -292,8 +292,8 @@ class ShareFolderAddParticipantViewModel(
             shareFolderIntentHelper.name,
             shareFolderIntentHelper.endpointId,
             shareFolderIntentHelper.accessPointId,
-            shareFolderIntentHelper.resharingPermission.allowAllEnabled,
-            shareFolderIntentHelper.isNotifyAboutResharing
+            shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled,
+            shareFolderIntentHelper.isNotifyAboutResharing()
         )
     }
 
@@ -325,7 +325,7 @@ class ShareFolderAddParticipantViewModel(
         // and its trailing lambda continues with onRecipientsValidated for the same list.
         if (!isItemOpenable(endpointId, accessPointId)) {
             folderDlpReactionFactoryFactory.create(accessPoint, folder).react(
-                view.activity2,
+                view.getActivity2(),
                 DefaultDlpEvaluator(),
                 true
             ) { onRecipientsValidated(recipients) }.run()
@@ -345,12 +345,12 @@ class ShareFolderAddParticipantViewModel(
             shareFolderIntentHelper = shareFolderIntentHelperFactory.create(intent)
             // Owners and folders whose helper already has an access point value skip the remote
             // check. Only non-owners sharing a folder without one are validated.
-            if (!isOwner && !shareFolderIntentHelper.hasAccessPointValue()) {
+            if (!isOwner && !shareFolderIntentHelper.hasAccessPoint) {
                 validateSharing()
             } else {
                 Logger.debug(
                     TAG,
-                    "Do not validate sharing ability. Current user owner: $isOwner, syncpoint ready: ${shareFolderIntentHelper.hasAccessPointValue()}"
+                    "Do not validate sharing ability. Current user owner: $isOwner, syncpoint ready: ${shareFolderIntentHelper.hasAccessPoint}"
                 )
             }
         }
@@ -365,9 +365,9 @@ class ShareFolderAddParticipantViewModel(
         // For a folder that is already shared, the manage-participants intent goes back to the
         // caller as the result. Otherwise this screen closes and that screen is started in its
         // place.
-        if (shareFolderIntentHelper.isSharedFolder
+        if (shareFolderIntentHelper.isSharedFolder()
         ) {
-            view.activity2.setResult(Activity.RESULT_OK, intent)
+            view.getActivity2().setResult(Activity.RESULT_OK, intent)
             view.finish()
         } else {
             view.finish()
@@ -445,7 +445,7 @@ class ShareFolderAddParticipantViewModel(
         // A fresh presenter per validation pass. The offline error is shown through it even when
         // the task dialog never opens.
         val defaultDialog = defaultTaskDialogHelperFactory.createPresenter(
-            view.activity2,
+            view.getActivity2(),
             downloadDialog,
             fullscreenProgressDialog
         )
@@ -499,7 +499,7 @@ class ShareFolderAddParticipantViewModel(
         return participants
     }
 
-    override fun onItemChosen(item: VfsItem) {
+    override fun onItemChosen(item: VfsItem?) {
         // Does nothing until onRecipientsSelected has stored a selection.
         recipients?.let {
             onRecipientsSelected(it)
@@ -534,7 +534,7 @@ class ShareFolderAddParticipantViewModel(
         shareFolderIntentHelper.updateResharingOptions(resharing, note)
         // The checkbox shows the helper's value after the update rather than the raw argument, so
         // it follows whatever updateResharingOptions derives.
-        view.setAllowAllChecked(shareFolderIntentHelper.resharingPermission.allowAllEnabled)
+        view.setAllowAllChecked(shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled)
     }
 
     /**
@@ -554,16 +554,16 @@ class ShareFolderAddParticipantViewModel(
         // With an access point value, the existing access point is shared. Otherwise the
         // folder-sharing task is used with the folder itself. Both pass this view model as the
         // callback, so onSuccess and onSyncpointShared arrive here.
-        if (shareFolderIntentHelper.hasAccessPointValue()) {
+        if (shareFolderIntentHelper.hasAccessPoint) {
             shareSyncpointTaskFactory.createSharingTask(
                 defaultDialog,
                 endpoint,
                 shareFolderIntentHelper.accessPointId,
                 shareFolderIntentHelper.folderAccessPointId,
                 participants, note,
-                shareFolderIntentHelper.isNotifyAboutResharing,
-                shareFolderIntentHelper.resharingPermission,
-                shareFolderIntentHelper.isCanShare,
+                shareFolderIntentHelper.isNotifyAboutResharing(),
+                shareFolderIntentHelper.getCurrentResharingPermission(),
+                shareFolderIntentHelper.isCanShare(),
                 this
             ).execute()
         } else {
@@ -573,9 +573,9 @@ class ShareFolderAddParticipantViewModel(
                 shareFolderIntentHelper.folderAccessPointId,
                 shareFolderIntentHelper.folder,
                 participants, note,
-                shareFolderIntentHelper.isNotifyAboutResharing,
-                shareFolderIntentHelper.resharingPermission,
-                shareFolderIntentHelper.isCanShare,
+                shareFolderIntentHelper.isNotifyAboutResharing(),
+                shareFolderIntentHelper.getCurrentResharingPermission(),
+                shareFolderIntentHelper.isCanShare(),
                 this
             ).execute()
         }

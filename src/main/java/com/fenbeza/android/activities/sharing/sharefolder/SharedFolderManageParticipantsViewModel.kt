@@ -195,19 +195,19 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
 
     private fun showParticipants(participantModels: List<ParticipantModel>) {
         shareFolderIntentHelper.setParticipants(participantModels)
-        view.setParticipants(participantModels, shareFolderIntentHelper.resharingPermission, shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare, shareFolderHelper)
+        view.setParticipants(participantModels, shareFolderIntentHelper.getCurrentResharingPermission(), shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare(), shareFolderHelper)
     }
 
     // Must run before any other member that reads shareFolderIntentHelper, which is lateinit and
     // throws until this assigns it.
     fun hasSyncpointAction(intent: Intent) {
         shareFolderIntentHelper = shareFolderIntentHelperFactory.create(intent)
-        if (shareFolderIntentHelper.hasAccessPointValue()) {
+        if (shareFolderIntentHelper.hasAccessPoint) {
             // Only intents carrying an access point trigger a server load; the intent's own
             // participants are shown at once either way.
             performSearch()
         }
-        view.setParticipants(shareFolderIntentHelper.participants, shareFolderIntentHelper.resharingPermission, shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare, shareFolderHelper)
+        view.setParticipants(shareFolderIntentHelper.participants, shareFolderIntentHelper.getCurrentResharingPermission(), shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare(), shareFolderHelper)
     }
 
     private fun getParticipantEditMode(): UpdateParticipantDialog.Mode {
@@ -247,8 +247,8 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
             view.showSelectDialog(shareFolderIntentHelper.name, true,
                     shareFolderIntentHelper.endpointId,
                     shareFolderIntentHelper.accessPointId,
-                    shareFolderIntentHelper.resharingPermission.allowAllEnabled,
-                    shareFolderIntentHelper.isNotifyAboutResharing,
+                    shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled,
+                    shareFolderIntentHelper.isNotifyAboutResharing(),
                     defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
                 try {
                     val endpoint = endpointManager.getEndpoint(shareFolderIntentHelper.endpointId)
@@ -260,7 +260,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                             defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog),
                             endpoint, shareFolderIntentHelper.participants,
                             shareFolderIntentHelper.accessPointId,
-                            null, allowAllEnabled, shareFolderIntentHelper.isCanShare, this@SharedFolderManageParticipantsViewModel::onParticipantAction).execute()
+                            null, allowAllEnabled, shareFolderIntentHelper.isCanShare(), this@SharedFolderManageParticipantsViewModel::onParticipantAction).execute()
                 } catch (ex: EndpointNotValidException) {
                     // With an invalid endpoint the task is never run, but the helper already holds
                     // the new resharing options.
@@ -275,8 +275,8 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     getParticipantEditMode(),
                     shareFolderIntentHelper.endpointId,
                     shareFolderIntentHelper.accessPointId,
-                    shareFolderIntentHelper.resharingPermission,
-                    shareFolderIntentHelper.isCanShare,
+                    shareFolderIntentHelper.getCurrentResharingPermission(),
+                    shareFolderIntentHelper.isCanShare(),
                     defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog)
             )
         }

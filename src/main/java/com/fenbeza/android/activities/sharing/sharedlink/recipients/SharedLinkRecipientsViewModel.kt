@@ -124,13 +124,14 @@ abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientView>(
     val internalOnly = policyManager.shareLinkPolicy == Policy.ShareLinkPolicy.InternalOnly
     // Both helpers are created once per view model and passed to the recipient field builder.
     val companyUsersHelper = companyUsersManagerFactory.create()
-    val recipientsProvider = recipientsProviderFactory.create()
+    val recipientsProvider = recipientsProviderFactory.createRecipientProvider()
 
-    // Subclasses supply the recipient limit, the current selection, its timestamp and the handling
-    // of picked recipients. The list passed to onRecipientsSelected is declared nullable.
-    abstract fun getMaxContacts(): Int
+    // Subclasses supply the endpoint and syncpoint of the shared item, the current selection and
+    // the handling of picked recipients. The list passed to onRecipientsSelected is declared
+    // nullable.
+    abstract fun getEndpointId(): Int
     abstract fun getSelectedRecipients(): List<RecipientDescription>
-    abstract fun getRecipientsTimestamp(): Long
+    abstract fun getSyncpointId(): Long
     abstract fun onRecipientsSelected(recipients: List<RecipientDescription>?)
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -145,7 +146,7 @@ abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientView>(
                     if (value.isEmpty()) {
                         return
                     }
-                    onRecipientsSelected(view.parseRecipients(value))
+                    onRecipientsSelected(view.searchRecipients(value))
                 }
             }
             else -> super.handleActivityResult(requestCode, resultCode, data)
@@ -179,14 +180,14 @@ abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientView>(
         val pickOutsideContactsIntent = ContactPickerActivity.createIntent(
             pickerContext,
             selectedContactsFilter,
-            getMaxContacts()
+            getEndpointId()
         )
 
         view.startActivityForResult(pickOutsideContactsIntent, REQUEST_CODE_RECIPIENTS_PICKER)
     }
 
     fun createRecipientsAdapter(): ItemLabelProvider {
-        return ItemLabelProvider(pickerContext, SsoPreferences(), vfsManager, getMaxContacts(), getRecipientsTimestamp())
+        return ItemLabelProvider(pickerContext, SsoPreferences(), vfsManager, getEndpointId(), getSyncpointId())
     }
 
     fun refreshCompanyUsers() {

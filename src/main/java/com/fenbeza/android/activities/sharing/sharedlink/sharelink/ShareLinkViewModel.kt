@@ -196,10 +196,9 @@ class ShareLinkViewModel(
         }
     }
 
-    override val maxContacts: Int get() = sharedLinkInfoBundle.endpointId
-    override val selectedRecipients: List<RecipientDescription>
-        get() = sharedLinkInfoBundle.recipients
-    override val recipientsTimestamp: Long get() = sharedLinkInfoBundle.syncpointId
+    override fun getEndpointId(): Int = sharedLinkInfoBundle.endpointId
+    override fun getSelectedRecipients(): List<RecipientDescription> = sharedLinkInfoBundle.recipients
+    override fun getSyncpointId(): Long = sharedLinkInfoBundle.syncpointId
     var sharedLinkMessage: String?
         get() = sharedLinkInfoBundle.sharedLinkMessage
         set(value) {
@@ -267,8 +266,8 @@ class ShareLinkViewModel(
     val landingPageUrl: String?
         get() = sharedLinkInfoBundle.link?.landingPageUrl
 
-    override fun onRecipientsSelected(value: List<RecipientDescription>) {
+    override fun onRecipientsSelected(value: List<RecipientDescription>?) {
         // Replaces the whole list, which recipientIds and the email actions read from afterwards.
-        sharedLinkInfoBundle.recipients = value
+        sharedLinkInfoBundle.recipients = value ?: emptyList()
     }
 }
