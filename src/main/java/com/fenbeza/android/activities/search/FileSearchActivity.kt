@@ -291,7 +291,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.setTitle(getString(R.string.search_query_overwrite_existing, queryTitle))
 
         builder.setPositiveButton(R.string.yes) { _, _ ->
-            viewModel.storeSearch(queryTitle, viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
+            viewModel.updateSearchQuery(queryTitle, viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
         }
 
         builder.setNegativeButton(R.string.no, null)
@@ -308,7 +308,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     /**
      * An empty history shows the "enter a search term" hint instead of the list and returns early.
      */
-    override fun showSearchHistory(searchHistoryList: MutableList<SearchHistoryEntry>) {
+    override fun showSearchHistory(searchHistoryList: List<SearchHistoryEntry>) {
         if (searchHistoryList.isEmpty()) {
             binding.enterSearchTermHintView.visibility = View.VISIBLE
             binding.searchHistoryListView.visibility = View.GONE

@@ -12,7 +12,7 @@ interface FileSearchView : BaseActivityCallbacks {
     /** The activity that hosts the screen, for dialogs and helpers bound to it. */
     val hostActivity: FragmentActivity
 
-    fun showSearchHistory(searchHistoryList: MutableList<SearchHistoryEntry>)
+    fun showSearchHistory(searchHistoryList: List<SearchHistoryEntry>)
 
     /** Shows or hides the "no results" texts. */
     fun setEmptyViewVisible(visible: Boolean)

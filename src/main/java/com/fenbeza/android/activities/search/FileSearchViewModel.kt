@@ -44,7 +44,7 @@ import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory
 import com.fenbeza.android.dialogs.presenter.FragmentDialogControllerFactory
 import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory
 import com.fenbeza.android.dialogs.presenter.ProgressPresenterFactory
-import com.fenbeza.android.dialogs.presenter.TaskDialogHelper
+import com.fenbeza.android.dialogs.presenter.FactoryDialogPresenter
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
 import com.fenbeza.android.endpoints.EndpointSwitcher
@@ -153,7 +153,7 @@ class FileSearchViewModel(
     private var deletedItemsVisible = false
     // Built on first access from the view's host activity, so it needs an attached view. onDestroy
     // reads it too, which creates it if it was never used.
-    private val defaultTaskDialogDelegate = lazy { defaultTaskDialogHelperFactory.create(view.hostActivity, fullscreenProgressDialog, progressDialog) }
+    private val defaultTaskDialogDelegate = lazy { defaultTaskDialogHelperFactory.createPresenter(view.hostActivity, downloadDialog, fullscreenProgressDialog) }
     var query: String = ""
     val searchEverywhere = ObservableBoolean(false)
     val filtersLabel = ObservableField<String>()
@@ -165,37 +165,37 @@ class FileSearchViewModel(
     // Raw hits from the last search; items holds the local items built from them.
     var searchResults: List<SearchResult> = emptyList()
         private set
-    private var selectFileHelper: Lazy<SelectFileHelper> = lazy { selectFileHelperFactory.create(view.hostActivity) }
+    private var selectFileHelper: Lazy<SelectFileHelper> = lazy { selectFileHelperFactory.createSelectFileHelper(view.hostActivity) }
     private val isDeletedItemsVisible: Boolean by lazy {
-        filesAndFoldersFilterManager.getFilterState(ctx).isDeletedItemsVisible
+        filesAndFoldersFilterManager.getFilterOptions(ctx).isIncludeDeleted
     }
 
     // Needs a current endpoint; the non-null assertion throws if there is none.
-    private val searchHistory: List<SearchHistoryItem>
-        get() = endpointManager.currentEndpoint!!.searchHistoryManager.getAll()
+    private val searchHistory: List<SearchHistoryEntry>
+        get() = endpointManager.currentEndpoint!!.fileSystem.getSearchHistory()
 
-    private val defaultTaskDialog: TaskDialogHelper
-        get() = defaultTaskDialogDelegate.value as TaskDialogHelper
+    private val defaultTaskDialog: FactoryDialogPresenter
+        get() = defaultTaskDialogDelegate.value
 
     public override fun onCreate() {
         super.onCreate()
         view.showSearchHistory(searchHistory)
     }
 
-    public override fun onDestroy() {
-        super.onDestroy()
-        defaultTaskDialog.dismiss()
+    public override fun onActivityStop() {
+        super.onActivityStop()
+        defaultTaskDialog.dismiss(false)
     }
 
-    override fun onResume(): Boolean {
-        synchronizationManager.addListener(this)
+    override fun onActivityCreate(): Boolean {
+        synchronizationManager.addStatusListener(this)
         actionsQueueProcessor.addListener(this)
         // Results restored from saved state, or found earlier, are converted again so items match
         // the current database.
         if (searchResults.isNotEmpty()) {
             refreshContent()
         }
-        return super.onResume()
+        return super.onActivityCreate()
     }
 
     // Stops a running search and clears the busy flag at once, without waiting for the job to end.
@@ -204,7 +204,7 @@ class FileSearchViewModel(
         searchEverywhere.set(false)
     }
 
-    override fun onContentChanged() {
+    override fun onIdle() {
         refreshContent()
     }
 
@@ -243,12 +243,12 @@ class FileSearchViewModel(
         refreshContent()
     }
 
-    fun openSearchHistoryItem(searchHistoryItem: SearchHistoryItem) {
+    fun restoreSearchFromHistory(searchHistoryItem: SearchHistoryEntry) {
         // Item limit and timestamp from the history entry stay set for later searches, such as one
         // after a filter change.
         query = searchHistoryItem.query
-        itemLimit = searchHistoryItem.maxItemsCount
-        searchTimestamp = searchHistoryItem.timestamp
+        itemLimit = searchHistoryItem.endpointId
+        searchTimestamp = searchHistoryItem.syncpointId
         selectedFilter = searchHistoryItem.filter
         filtersLabel.set(searchHistoryItem.filter.getFiltersText(ctx))
         search()
@@ -263,18 +263,18 @@ class FileSearchViewModel(
             else R.string.files_and_folders_restoring_file), true)
             // The item must be a VfsRealItem; the cast throws otherwise. Only an invalid endpoint
             // is caught.
-            restoreVfsItemTaskFactory.create(endpoint, item as VfsRealItem, ctx, this).start()
+            restoreVfsItemTaskFactory.create(endpoint, item as VfsRealItem, ctx, this).restore()
         } catch (ex: EndpointNotValidException) {
             Logger.errorException(TAG, "Endpoint not valid", ex)
         }
     }
 
-    override fun onSynchronizationStatusChanged(synchronizationStatus: SynchronizationManager.SynchronizationStatus) {
+    override fun onStatusChanged(synchronizationStatus: SynchronizationManager.SynchronizationStatus) {
         refreshContent()
     }
 
-    override fun onActionProgress(action: SynchronizationAction) {
-        val now = clock.currentTimeMillis()
+    override fun onActionChanged(action: SynchronizationAction) {
+        val now = clock.currentTimeMillis
         // Progress callbacks redraw the item at most once per 1000 ms. With lastActionTime at
         // 5000, events at 5400 and 5900 are skipped and one at 6000 redraws and becomes the new
         // mark.
@@ -292,7 +292,7 @@ class FileSearchViewModel(
         refreshAction(action)
     }
 
-    override fun onActionCompleted(action: SynchronizationAction?) {
+    override fun onActionReset(action: SynchronizationAction) {
         refreshContent()
     }
 
@@ -300,11 +300,11 @@ class FileSearchViewModel(
         refreshAction(action)
     }
 
-    override fun onActionCancelled(action: SynchronizationAction) {
+    override fun onActionPaused(action: SynchronizationAction) {
         refreshAction(action)
     }
 
-    override fun onActionQueued(action: SynchronizationAction) {
+    override fun onActionAdded(action: SynchronizationAction) {
         refreshAction(action)
     }
 
@@ -346,7 +346,7 @@ class FileSearchViewModel(
     }
 
     fun openSearchFilters() {
-        view.startActivityForResult(SearchFiltersActivity.newIntent(ctx, selectedFilter), SearchFiltersActivity.getRequestCode())
+        view.startActivityForResult(SearchFiltersActivity.createIntent(ctx, selectedFilter), SearchFiltersActivity.requestCode)
     }
 
     private fun openFolder(folder: VfsFenbezaFolder) {
@@ -406,9 +406,9 @@ class FileSearchViewModel(
                                 ctx.getString(R.string.search_update),
                                 ctx.getString(R.string.search_link_format),
                                 ctx.getString(R.string.search_learn_more))
-                        defaultTaskDialog.showHtmlError(htmlErrorMessage, ctx.getString(R.string.search_unsupported_syntax))
+                        defaultTaskDialog.showErrorMessage(htmlErrorMessage, ctx.getString(R.string.search_unsupported_syntax))
                     } else {
-                        defaultTaskDialog.showError(this, ctx.getString(R.string.search_is_unavailable))
+                        defaultTaskDialog.showErrorMessage(this, ctx.getString(R.string.search_is_unavailable))
                     }
                 }
                 emptyList()
@@ -423,7 +423,7 @@ class FileSearchViewModel(
             if (vfsFile is VfsFenbezaFile) {
                 // A search hit opens its local database copy. If no local file is found, nothing
                 // is opened.
-                filesFoldersDatabaseManager.getFile(vfsFile.endpointId, vfsFile.accessPointId, vfsFile.virtualPath, vfsFile.name)?.let { localFile ->
+                filesFoldersDatabaseManager.findItemByPath(vfsFile.endpointId, vfsFile.accessPointId, vfsFile.virtualPath, vfsFile.name)?.let { localFile ->
                     super.openFile(localFile, flags)
                 }
             } else {
@@ -432,7 +432,7 @@ class FileSearchViewModel(
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         outState.putString(QUERY, query)
         outState.putSerializable(FILTERS, selectedFilter)
         // Results are stored as an array; onRestoreInstanceState turns it back into a list, and
@@ -440,7 +440,7 @@ class FileSearchViewModel(
         outState.putSerializable(RESULTS, searchResults.toTypedArray())
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
         // A missing query falls back to an empty string. A missing filter or result array keeps
         // the current value.
         query = savedInstanceState.getString(QUERY) ?: ""
@@ -453,13 +453,13 @@ class FileSearchViewModel(
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            requestCode == SearchFiltersActivity.getRequestCode() -> {
+            requestCode == SearchFiltersActivity.requestCode -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A new search runs only when a filter came back and differs from the current
                     // one.
-                    val filter = data?.getSerializableExtra(SearchFiltersActivity.getResultExtraKey()) as SelectedSearchFilter?
+                    val filter = data?.getSerializableExtra(SearchFiltersActivity.selectedFilterKey) as SelectedSearchFilter?
                     if (filter != null && selectedFilter != filter) {
                         selectedFilter = filter
                         filtersLabel.set(filter.getFiltersText(ctx))
@@ -477,22 +477,22 @@ class FileSearchViewModel(
             requestCode == 777 -> polarisSDK.finishEnrollment()
             // Remaining request codes go to the select-file helper first, and to the base class
             // only if the helper does not consume them.
-            !selectFileHelper.value.onActivityResult(requestCode, resultCode, data) -> super.onActivityResult(requestCode, resultCode, data)
+            !selectFileHelper.value.onActivityResult(requestCode, resultCode, data) -> super.handleActivityResult(requestCode, resultCode, data)
         }
     }
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         // Only this request code is forwarded; other permission results are ignored here.
         if (requestCode == 1872634) {
-            selectFileHelper.value.onRequestPermissionsResult(requestCode, grantResults)
+            selectFileHelper.value.onPermissionResult(requestCode, grantResults)
         }
     }
 
     fun createDocument(activity: Activity, type: CreateDocumentDialog.DocumentType) {
-        selectFileHelper.value.createDocument(activity, type)
+        selectFileHelper.value.startPolarisDocument(activity, type)
     }
 
-    override fun onFileOpenFailed(e: Throwable?, item: VfsItem?, message: String?) {
+    override fun handleItemError(e: Throwable?, item: VfsItem?, message: String?) {
         when {
             // Cache limit and auth failures do not trigger a new search; any other failure
             // searches again. The base handler is always called afterwards.
@@ -502,12 +502,12 @@ class FileSearchViewModel(
             }
             else -> search()
         }
-        super.onFileOpenFailed(e, item, message)
+        super.handleItemError(e, item, message)
     }
 
     fun handleSelectFileAction(item: VfsItem, action: SelectFileHelper.SelectFileAction, listener: StatusCallback?) {
         when (action) {
-            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolderInItem(item, listener, fullscreenProgressDialog, progressDialog)
+            SelectFileHelper.SelectFileAction.CreateFolder -> selectFileHelper.value.createFolderInItem(item, listener, downloadDialog, fullscreenProgressDialog)
             SelectFileHelper.SelectFileAction.CreateDocument,
             SelectFileHelper.SelectFileAction.CreatePhoto,
             SelectFileHelper.SelectFileAction.CreateVideo,
@@ -549,7 +549,7 @@ class FileSearchViewModel(
             for (result in searchResults) {
                 // Results with no matching local item are skipped, so the list can be shorter than
                 // searchResults.
-                val item = filesFoldersDatabaseManager.getItem(result) ?: continue
+                val item = filesFoldersDatabaseManager.findItemByPath(result.endpointId, result.syncpointId, result.virtualPath, result.name) ?: continue
                 addItemIfVisible(item, result, list)
             }
             list
@@ -576,7 +576,7 @@ class FileSearchViewModel(
                 // during conversion sees current data. Any exception, from a refresh or from the
                 // action, yields an empty list.
                 for (endpoint in endpointManager.endpoints) {
-                    syncpointsRefresher.refreshAccessPointsFromServer(endpoint.id)
+                    syncpointsRefresher.refreshAccessPointsFromServer(endpoint.endpointId)
                 }
                 action()
             } catch (e: Exception) {
@@ -629,17 +629,17 @@ class FileSearchViewModel(
                 checkFileOrFolderAndRefresh(endpointId, accessPointId, virtualPath, name, isFile)
                 true
             } catch (e: Exception) {
-                hideProgress()
+                fullscreenProgressDialog.dismiss()
                 // Offline is checked before the exception type. Exceptions other than connection
                 // or HTTP errors show no dialog, and the action is still skipped.
                 val message = when {
                     !onlineStateManager.isOnline() -> ctx.getString(R.string.check_internet_connection_and_try)
-                    e is ConnectException -> apiRequestHelper.getErrorMessage(e, ctx.getString(R.string.check_internet_connection_and_try))
-                    e is HttpResponseException -> apiRequestHelper.getErrorMessage(endpointId, e)
+                    e is ConnectException -> apiRequestHelper.getConnectionErrorMessage(e, ctx.getString(R.string.check_internet_connection_and_try))
+                    e is HttpResponseException -> apiRequestHelper.getEndpointErrorMessage(endpointId, e)
                     else -> null
                 }
                 if (message != null) {
-                    defaultTaskDialog.showError(message)
+                    defaultTaskDialog.showErrorMessage(message, null)
                 }
                 false
             } finally {
@@ -657,7 +657,7 @@ class FileSearchViewModel(
     internal suspend fun checkFileOrFolderAndRefresh(endpointId: Int, accessPointId: Long, virtualPath: String, name: String, isFile: Boolean) {
         withContext(bgDispatcher) {
             // files always refresh their folder, folders only when not cached yet
-            if (isFile || filesFoldersDatabaseManager.getFolder(endpointId, accessPointId, virtualPath, name) == null) {
+            if (isFile || filesFoldersDatabaseManager.findItemByPath(endpointId, accessPointId, virtualPath, name) == null) {
                 folderRefresher.ensurePathExists(endpointId, accessPointId, virtualPath)
             }
         }
@@ -666,15 +666,15 @@ class FileSearchViewModel(
     fun saveSearchQuery(queryTitle: String, query: String, maxItemsCount: Int?, timestamp: Long?) {
         // When save returns false the user is asked to overwrite, which goes through
         // updateSearchQuery.
-        if (endpointManager.currentEndpoint!!.searchHistoryManager.save(queryTitle, query, maxItemsCount, timestamp, selectedFilter)) {
+        if (endpointManager.currentEndpoint!!.fileSystem.addSearchHistory(queryTitle, query, maxItemsCount, timestamp, selectedFilter)) {
             view.showMessage(R.string.search_query_saved)
         } else {
             view.showOverwriteQueryDialog(queryTitle)
         }
     }
 
-    fun deleteSearchHistoryItem(searchHistoryItem: SearchHistoryItem) {
-        endpointManager.currentEndpoint!!.searchHistoryManager.remove(searchHistoryItem.id)
+    fun deleteSearchHistoryItem(searchHistoryItem: SearchHistoryEntry) {
+        endpointManager.currentEndpoint!!.fileSystem.deleteSearchHistory(searchHistoryItem.historyId)
         view.showSearchHistory(searchHistory)
     }
 
@@ -687,7 +687,7 @@ class FileSearchViewModel(
     }
 
     fun updateSearchQuery(queryTitle: String, query: String, maxItemsCount: Int?, timestamp: Long?) {
-        endpointManager.currentEndpoint!!.searchHistoryManager.update(queryTitle, query, maxItemsCount, timestamp, selectedFilter)
+        endpointManager.currentEndpoint!!.fileSystem.updateSearchHistory(queryTitle, query, maxItemsCount, timestamp, selectedFilter)
     }
 
     // Follow state is changed without the cache step used for files in followFile.
@@ -728,7 +728,7 @@ class FileSearchViewModel(
         }
     }
 
-    override fun onSettingsChanged() {
+    override fun onFinished() {
         // no op
     }
 

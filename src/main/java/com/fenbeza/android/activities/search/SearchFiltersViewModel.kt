@@ -111,7 +111,7 @@ class SearchFiltersViewModel(
         this.intent = intent
 
         searchFilter = if (intent != null) {
-            intent.getSerializableExtra(SearchFiltersActivity.filterExtraKey()) as SelectedSearchFilter
+            intent.getSerializableExtra(SearchFiltersActivity.filterKey) as SelectedSearchFilter
         } else {
             SelectedSearchFilter()
         }
@@ -126,7 +126,7 @@ class SearchFiltersViewModel(
         // Hands the current filter back under filterResultKey, including any changes made on this
         // screen.
         view.startActivityIntent(Intent().apply {
-            putExtra(SearchFiltersActivity.filterResultKey(), searchFilter)
+            putExtra(SearchFiltersActivity.selectedFilterKey, searchFilter)
         })
     }
 

@@ -25,8 +25,8 @@ class SearchTask(
     endpoints: List<Endpoint>,
     query: String,
     private val folder: VfsFenbezaFolder?,
-    private val resultLimit: Int?,
-    private val cursor: Long?,
+    private val searchEndpointId: Int?,
+    private val accessPointId: Long?,
     private val isFollowed: Boolean,
     private val searchType: SearchType,
     private val searchCategory: SearchCategory,
@@ -39,9 +39,7 @@ class SearchTask(
     private val endpointManager: EndpointManager,
     private val accessPointsDatabaseManager: AccessPointManager,
     private val apiRequestHelper: ApiHelper,
-    bgDispatcher: CoroutineDispatcher,
-    private val searchEndpointId: Int? = null,
-    private val accessPointId: Long? = null
+    bgDispatcher: CoroutineDispatcher
 ) :
     BaseMultiEndpointTask<SearchTask.SearchOutcome>(endpoints, bgDispatcher) {
 

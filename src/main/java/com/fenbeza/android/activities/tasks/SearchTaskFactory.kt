@@ -138,8 +138,8 @@ class SearchTaskFactory(
         query: String,
         searchFilter: SelectedSearchFilter,
         folder: VfsFenbezaFolder?,
-        maxResults: Int?,
-        cursor: Long?
+        endpointId: Int?,
+        accessPointId: Long?
     ): SearchTask {
         // Only owner ME sets isFollowed; every other owner gives false.
         val isFollowed = searchFilter.owner == SelectedSearchOwner.ME
@@ -155,8 +155,8 @@ class SearchTaskFactory(
             endpoints,
             query = query,
             folder = folder,
-            resultLimit = maxResults,
-            cursor = cursor,
+            searchEndpointId = endpointId,
+            accessPointId = accessPointId,
             isFollowed = isFollowed,
             searchType = searchType,
             searchCategory = searchCategory,

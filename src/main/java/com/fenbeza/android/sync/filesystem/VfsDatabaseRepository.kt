@@ -642,6 +642,13 @@ public open class VfsDatabaseRepository(
         }
     }
 
+    /**
+     * Deletes one saved search by its id
+     */
+    fun deleteSearchHistory(searchHistoryId: Long): Int {
+        return vfsDatabaseRequestFactory.createSearchHistorySelection(searchHistoryId).execute(writableDatabase)
+    }
+
     fun clearSearchHistory(): Int {
         return vfsDatabaseRequestFactory.clearSearchHistory().execute(writableDatabase)
     }
