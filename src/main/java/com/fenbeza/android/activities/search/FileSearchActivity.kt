@@ -65,7 +65,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * a VfsItemListAdapter.
      */
     private val itemAdapter: VfsItemListAdapter
-        get() = binding.contentView.folderListAdapter as VfsItemListAdapter
+        get() = binding.folderList.folderListAdapter as VfsItemListAdapter
 
     /**
      * Injection runs first so injected fields are set before the binding is created and before the
@@ -79,35 +79,35 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         helper.setupActionBar(false, false)
 
         updateListState()
-        viewModel.getBookmarkLoginHelper().addOnPropertyChangedCallback(
+        viewModel.searchEverywhere.addOnPropertyChangedCallback(
             object: Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                     updateListState()
                 }
             })
-        binding.contentView.setEnabledPullToRefreshMode(false)
-        binding.contentView.folderListView.adapter = createSearchAdapter()
+        binding.folderList.setEnabledPullToRefreshMode(false)
+        binding.folderList.folderListView.adapter = createSearchAdapter()
         viewModel.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Checked positions are cleared before the items are swapped, so stale choices do
                 // not carry over to the new rows.
-                binding.contentView.folderListView.clearChoices()
-                itemAdapter.items = viewModel.items.get()
+                binding.folderList.folderListView.clearChoices()
+                itemAdapter.setItems(viewModel.items.get())
                 itemAdapter.notifyDataSetChanged()
             }
         })
-        binding.contentView.folderListView.setOnItemClickListener { _, _, position, _ ->
-            viewModel.openSearchItem(binding.contentView.folderListView.getItemAtPosition(position) as VfsItem)
+        binding.folderList.folderListView.setOnItemClickListener { _, _, position, _ ->
+            viewModel.openSearchItem(binding.folderList.folderListView.getItemAtPosition(position) as VfsItem)
         }
-        val thisFolderTab = binding.tabSearch.newTab().setText(R.string.file_search_tab_current_folder)
-        val allSpTab = binding.tabSearch.newTab().setText(R.string.file_search_tab_all_fenbeza)
-        binding.tabSearch.addTab(thisFolderTab)
-        binding.tabSearch.addTab(allSpTab)
+        val thisFolderTab = binding.tabLayout.newTab().setText(R.string.file_search_tab_current_folder)
+        val allSpTab = binding.tabLayout.newTab().setText(R.string.file_search_tab_all_fenbeza)
+        binding.tabLayout.addTab(thisFolderTab)
+        binding.tabLayout.addTab(allSpTab)
         // The first tab is selected before the listener is attached, so the initial selection does
         // not run the listener before searchText exists.
         thisFolderTab.select()
 
-        binding.tabSearch.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
@@ -123,7 +123,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
                 } else {
                     getString(R.string.file_global_search_hint)
                 }
-                viewModel.updateProgressState(tab == allSpTab)
+                viewModel.setDeletedItemsVisible(tab == allSpTab)
                 // Switching tabs with a blank query and no filters only updates the hint and
                 // progress scope, so an empty search is never started.
                 if(searchText.text.isNullOrBlank() && viewModel.filtersLabel.get().isNullOrEmpty()) {
@@ -135,10 +135,10 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
 
         // Returning true consumes every touch while bookmarkLoginHelper is set, which blocks the
         // list during the same period updateListState shows progress.
-        binding.touchOverlay.setOnTouchListener { _, _ -> viewModel.getBookmarkLoginHelper().get() }
-        viewModel.saveSearchDisabled.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        binding.separator.setOnTouchListener { _, _ -> viewModel.searchEverywhere.get() }
+        viewModel.empty.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                favoriteButton.isEnabled = !viewModel.saveSearchDisabled.get()
+                favoriteButton.isEnabled = !viewModel.empty.get()
             }
         })
     }
@@ -151,10 +151,10 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         = getString(R.string.search_in_folder, if (searchedFolder.name == "") searchedFolder.location.accessPointName else searchedFolder.name)
 
     private fun updateListState() {
-        if(viewModel.getBookmarkLoginHelper().get()) {
-            binding.contentView.showProgress()
+        if(viewModel.searchEverywhere.get()) {
+            binding.folderList.showProgress()
         } else {
-            binding.contentView.showList()
+            binding.folderList.showList()
         }
     }
 
@@ -194,7 +194,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         // into viewModel.query.
         searchText.setText(viewModel.query)
         helper.showKeyboard(searchText)
-        favoriteButton = actionView.findViewById(R.id.favorite_button)
+        favoriteButton = actionView.findViewById<ImageButton>(R.id.favorite_button)!!
         // Disabled until the saveSearchDisabled callback enables it.
         favoriteButton.isEnabled = false
 
@@ -202,7 +202,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         // query both match what is on screen.
         favoriteButton.setOnClickListener { viewModel.query = searchText.editableText.toString(); showSaveSearchDialog() }
 
-        searchEdit.setFilterButtonClickListener(viewModel::showFilters)
+        searchEdit.setFilterButtonClickListener(viewModel::openSearchFilters)
         searchEdit.setClearButtonClickListener(viewModel::cancel)
 
         viewModel.filtersLabel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
@@ -219,7 +219,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.searchedFolder = searchedFolder
         // A null folder means a search across everything, so true here matches the "all" tab
         // passing true at tab selection.
-        viewModel.updateProgressState(viewModel.searchedFolder == null)
+        viewModel.setDeletedItemsVisible(viewModel.searchedFolder == null)
         return true
     }
 
@@ -268,7 +268,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.setView(input)
 
         builder.setPositiveButton(R.string.search_save) { _, _ ->
-            viewModel.saveSearch(input.text.toString(), viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
+            viewModel.saveSearchQuery(input.text.toString(), viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
         }
 
         builder.setNegativeButton(R.string.search_cancel, null)
@@ -300,9 +300,9 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun onSearchResultsChanged() {
-        binding.searchHistoryListView.visibility = View.GONE
-        binding.enterSearchTermHintView.visibility = View.GONE
-        binding.contentView.visibility = View.VISIBLE
+        binding.resultsList.visibility = View.GONE
+        binding.searchLabel.visibility = View.GONE
+        binding.folderList.visibility = View.VISIBLE
     }
 
     /**
@@ -310,28 +310,28 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      */
     override fun showSearchHistory(searchHistoryList: List<SearchHistoryEntry>) {
         if (searchHistoryList.isEmpty()) {
-            binding.enterSearchTermHintView.visibility = View.VISIBLE
-            binding.searchHistoryListView.visibility = View.GONE
+            binding.searchLabel.visibility = View.VISIBLE
+            binding.resultsList.visibility = View.GONE
             return
         }
-        binding.searchHistoryListView.visibility = View.VISIBLE
-        binding.enterSearchTermHintView.visibility = View.GONE
-        binding.contentView.visibility = View.GONE
+        binding.resultsList.visibility = View.VISIBLE
+        binding.searchLabel.visibility = View.GONE
+        binding.folderList.visibility = View.GONE
 
         val adapter = SearchHistoryAdapter(this, R.layout.search_history_item, R.id.search_history_item_title)
         adapter.addAll(searchHistoryList)
 
         // This method can run many times; the header is added only once so headers do not stack
         // up.
-        if (binding.searchHistoryListView.headerViewsCount == 0) {
-            binding.searchHistoryListView.addHeaderView(View.inflate(this, R.layout.search_history_list_header_view, null))
+        if (binding.resultsList.headerViewsCount == 0) {
+            binding.resultsList.addHeaderView(View.inflate(this, R.layout.search_history_list_header_view, null))
         }
-        binding.searchHistoryListView.adapter = adapter
-        binding.searchHistoryListView.setOnItemClickListener { _, view, position, _ ->
+        binding.resultsList.adapter = adapter
+        binding.resultsList.setOnItemClickListener { _, view, position, _ ->
             val entry = adapter.getItem(position)!!
             // The clicked view's id decides whether the entry is restored or deleted.
             if (view.id == R.id.search_history_item_title) {
-                binding.searchHistoryListView.visibility = View.GONE
+                binding.resultsList.visibility = View.GONE
                 // The field is filled before restoring, so the query watcher sets viewModel.query
                 // to the entry's query.
                 searchText.setText(entry.query)
@@ -343,17 +343,17 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun setEmptyViewVisible(visible: Boolean) {
-        binding.searchResultTextGroup.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.filtersGroup.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     override fun onItemAction(item: VfsItem) {
         // Open dialogs are dismissed before the context menu is shown.
-        dismissDialogs()
+        viewModel.dismissDialogs()
         viewModel.showContextMenu(item, supportFragmentManager)
     }
 
     override fun setItemChecked(item: VfsItem, isFavorite: Boolean) {
-        viewModel.toggleFavorite(item, isFavorite)
+        viewModel.addItemToFavorite(item, isFavorite)
     }
 
     override fun onFileOpenCancelled() {
@@ -423,7 +423,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     override fun createDocument(type: CreateDocumentDialog.DocumentType) {
         viewModel.createDocument(this@FileSearchActivity, type)
         // Dialogs are closed after the document is created.
-        closeDialogs()
+        viewModel.dismissDialogs()
     }
 
     override fun renameRealItem(file: VfsRealItem) {
@@ -433,7 +433,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.openFile(file, 2)
     }
     override fun follow(item: VfsRealItem, isFollowed: Boolean) {
-        viewModel.follow(item, isFollowed)
+        viewModel.followFile(item, isFollowed)
     }
     override fun getThumbnail(url: String?, file: VfsRealItem?, view: ImageView?) {
     }
@@ -448,7 +448,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.openFolder(folder)
     }
     override fun openRealItem(file: VfsRealItem) {
-        viewModel.shareFile(file)
+        viewModel.shareLink(file)
     }
     override fun shareRealItem(item: VfsRealItem) {
     }
@@ -483,7 +483,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun followSyncpoint(syncpoint: VfsAccessPoint, isFollowed: Boolean) {
-        viewModel.followAccessPoint(syncpoint, isFollowed)
+        viewModel.followSyncpoint(syncpoint, isFollowed)
     }
 
 }
