@@ -59,37 +59,37 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         if (bundle.isStorageVault) {
             val policy = viewModel.getPolicy()
             if (policy != null) {
-                binding.passwordGenerator.applyPasswordPolicy(
+                binding.passwordView.applyPasswordPolicy(
                     policy,
                     viewModel.getMinPasswordLength(),
                     viewModel.getMaxPasswordLength()
                 )
-                binding.passwordGenerator.generatePassword()
+                binding.passwordView.generatePassword()
             }
         } else {
-            binding.passwordGenerator.setLengthPassword(viewModel.getMinPasswordLength())
-            binding.passwordGenerator.generatePassword()
+            binding.passwordView.setLengthPassword(viewModel.getMinPasswordLength())
+            binding.passwordView.generatePassword()
         }
         // Runs in both branches, after the initial generation.
-        binding.passwordGenerator.setPasswordLength(viewModel.getMinPasswordLength())
+        binding.passwordView.setPasswordLength(viewModel.getMinPasswordLength())
 
         // Every password change and its ignore-requirement flag go to the view model, which
         // decides whether sharing is allowed.
-        binding.passwordGenerator.setPasswordChangedListener { password, ignorePasswordRequirement ->
+        binding.passwordView.setPasswordChangedListener { password, ignorePasswordRequirement ->
             viewModel.setPassword(password)
             viewModel.setIgnorePasswordRequirement(ignorePasswordRequirement)
         }
         // Stores the VfsItem extra as the selected item and loads its thumbnail only when both an
         // access point and a root folder resolve.
         requestContactsPermission()
-        SPRecipientEditTextView.Builder(binding.recipientsEditText)
+        SPRecipientEditTextView.Builder(binding.recipientsView)
             .setItemListener(entryValidator)
         val recipients = viewModel.linkInfo?.recipients
         val size = recipients?.size ?: 0
         if (size > 0) {
             // Checking the recipients option fires the radio group listener, which sets up the
             // recipient field and focuses it.
-            binding.recipientsEditText.postDelayed({ binding.radioButtonSecond.isChecked = true }, 99)
+            binding.recipientsView.postDelayed({ binding.radioButtonSecond.isChecked = true }, 99)
         }
     }
 
@@ -105,16 +105,16 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
                 // sets the flag that blocks a second setup.
                 if (!recipientEditTextReady) {
                     val button = binding.root.findViewById<View>(R.id.add_email) as ImageButton
-                    initRecipientEditText(binding.recipientsEditText, button)
+                    initRecipientEditText(binding.recipientsView, button)
                 }
                 viewModel.updateProgressState(false)
-                focusView(binding.recipientsEditText)
+                focusView(binding.recipientsView)
             }
         }
-        binding.passwordGenerator.setCustomPasswordSelectedListener {
+        binding.passwordView.setCustomPasswordSelectedListener {
             scrollToView(it)
         }
-        binding.passwordGenerator.setAutoGeneratePasswordListener {
+        binding.passwordView.setAutoGeneratePasswordListener {
             updateCanShare()
         }
         // The sender is always this ObservableBoolean, so the cast holds. Turning the requirement
@@ -123,7 +123,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val passwordRequired = (sender as ObservableBoolean).get()
                 if (passwordRequired) {
-                    scrollToView(binding.passwordGenerator)
+                    scrollToView(binding.passwordView)
                 } else {
                     updateCanShare()
                 }
@@ -135,7 +135,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val expiryRequired = viewModel.expirationRequired.get()
                 if (expiryRequired) {
-                    val editText = binding.expirationEditText
+                    val editText = binding.passwordEdit
                     focusView(editText)
                 } else {
                     updateCanShare()
@@ -149,21 +149,21 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     }
 
     override fun clearRecipients() {
-        binding.recipientsEditText.clearRecipients()
+        binding.recipientsView.clearRecipients()
     }
 
     override fun showMessage(stringResource: Int) {
-        binding.expirationEditText.setText(stringResource.toString())
-        binding.expirationEditText.setSelection(binding.expirationEditText.length())
+        binding.passwordEdit.setText(stringResource.toString())
+        binding.passwordEdit.setSelection(binding.passwordEdit.length())
     }
 
     override fun getStringResource(length: Int): String {
-        return binding.passwordGenerator.getGeneratedPasswordHash(length)
+        return binding.passwordView.getGeneratedPasswordHash(length)
     }
 
     override fun addRecipient(email: String): List<RecipientDescription> {
-        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsEditText, email)
-        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsEditText)
+        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsView, email)
+        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsView)
     }
 
     override fun showSharedLinkInfo(linkInfoBundle: SharedLinkInfoBundle) {
@@ -178,22 +178,22 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     private fun focusView(view: View) {
         // Posted to the scroll view's queue so focus and scroll run after pending layout, when
         // view.bottom holds the laid-out position.
-        binding.scroll.post {
+        binding.scrollContainer.post {
             view.requestFocus()
             Utility.toggleKeyboard(this@CreateShareLinkActivity)
-            binding.scroll.scrollTo(0, view.bottom)
+            binding.scrollContainer.scrollTo(0, view.bottom)
         }
     }
 
     private fun scrollToView(view: View, focusView: Boolean = true) {
         if (focusView) {
             Utility.toggleKeyboard(this@CreateShareLinkActivity)
-            binding.scroll.post(FocusViewRunnable(view))
+            binding.scrollContainer.post(FocusViewRunnable(view))
         }
         // Scrolling by the view's own bottom coordinate overshoots the content, so the scroll view
         // stops at the end of the content.
-        binding.scroll.postDelayed({
-            binding.scroll.smoothScrollBy(0, binding.scroll.bottom)
+        binding.scrollContainer.postDelayed({
+            binding.scrollContainer.smoothScrollBy(0, binding.scrollContainer.bottom)
         }, 250)
     }
 
@@ -211,7 +211,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             val item = viewModel.getRootFolder2(viewModel.selectedItem)
             if (item != null) {
                 thumbnailLoader.loadThumbnailWithAccessPoint(
-                    binding.fileImage,
+                    binding.iconView,
                     item,
                     accessPoint
                 )

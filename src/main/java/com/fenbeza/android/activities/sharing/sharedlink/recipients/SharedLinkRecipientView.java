@@ -8,10 +8,11 @@ import com.fenbeza.android.activities.base.BaseActivityCallbacks;
 import java.util.List;
 
 public interface SharedLinkRecipientView extends BaseActivityCallbacks {
-    void refreshRecipients();
+    void clearRecipients();
 
     /**
-     * Returns recipient suggestions for the text typed so far; never pass null.
+     * Appends the given addresses to the recipient field and returns every recipient now in it;
+     * never pass null.
      */
-    List<RecipientDescription> searchRecipients(@NonNull String typedString);
+    List<RecipientDescription> addRecipient(@NonNull String email);
 }

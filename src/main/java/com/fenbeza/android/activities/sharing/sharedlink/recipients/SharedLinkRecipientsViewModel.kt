@@ -146,7 +146,7 @@ abstract class SharedLinkRecipientsViewModel<V : SharedLinkRecipientView>(
                     if (value.isEmpty()) {
                         return
                     }
-                    onRecipientsSelected(view.searchRecipients(value))
+                    onRecipientsSelected(view.addRecipient(value))
                 }
             }
             else -> super.handleActivityResult(requestCode, resultCode, data)

@@ -17,7 +17,7 @@ import com.fenbeza.android.utils.Utility
 class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, ShareLinkViewModel>(), ShareLinkView {
 
     override fun clearRecipients() {
-        binding.recipientsEditText.clearRecipients()
+        binding.recipientsEdit.clearRecipients()
     }
 
     override fun closeScreen() {
@@ -25,16 +25,16 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
     }
 
     override fun clearFields() {
-        binding.recipientsEditText.text.clear()
-        binding.messageEditText.text?.clear()
+        binding.recipientsEdit.text.clear()
+        binding.messageEdit.text?.clear()
     }
 
     /**
      * Returns descriptions of every recipient now in the field, not only the one just appended.
      */
     override fun addRecipient(email: String): List<RecipientDescription> {
-        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsEditText, email)
-        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsEditText)
+        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsEdit, email)
+        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsEdit)
     }
 
     /**
@@ -59,8 +59,8 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
                 if (visible) {
                     // Posted with a 100 ms delay rather than run inline, so focus and the keyboard
                     // toggle happen after the current change has been processed.
-                    binding.recipientsEditText.postDelayed({
-                        binding.recipientsEditText.requestFocus()
+                    binding.recipientsEdit.postDelayed({
+                        binding.recipientsEdit.requestFocus()
                         Utility.toggleKeyboard(this@ShareCreatedLinkActivity)
                     }, 100)
                 }
@@ -77,10 +77,10 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
         }
         val addEmailButton = binding.root.findViewById<View>(R.id.add_email) as ImageButton
         // Appends an empty entry, then pushes the field's full recipient list to the view model.
-        setupAddEmailButton(binding.recipientsEditText, addEmailButton) { viewModel.updateRecipients(addRecipient("")) }
+        setupAddEmailButton(binding.recipientsEdit, addEmailButton) { viewModel.updateRecipients(addRecipient("")) }
         // Done, Send and Go all close through the view model. Other actions return false so the
         // default handling still runs.
-        binding.recipientsEditText.setOnEditorActionListener { view, actionId, event ->
+        binding.recipientsEdit.setOnEditorActionListener { view, actionId, event ->
             if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_GO)) {
                 viewModel.close()
                 return@setOnEditorActionListener true
