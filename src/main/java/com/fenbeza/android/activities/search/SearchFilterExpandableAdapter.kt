@@ -56,7 +56,7 @@ class SearchFilterExpandableAdapter(
                 // matches isChildSelectable, which only allows FOLDERS while both are ANY.
                 currentState = when (searchFilter.type) {
                     SelectedSearchType.FOLDERS -> {
-                        when (FilterGroup.fromPosition(groupPosition)) {
+                        when (FilterGroup.fromOrdinal(groupPosition)) {
                             SIZE, DATE -> false
                             else -> true
                         }
@@ -91,7 +91,7 @@ class SearchFilterExpandableAdapter(
             // A child is checked when its position equals the index of the filter's current value
             // in that group.
             currentState = selectedChildIndex == childPosition
-            setDisabledState(!isChildSelectable(groupPosition, childPosition))
+            disabledState = !isChildSelectable(groupPosition, childPosition)
             val tvTitle = (findViewById<View>(R.id.item) as TextView)
             tvTitle.text = getChild(groupPosition, childPosition) as String
             val bottomDivider = findViewById<View>(R.id.bottom_divider)!!
@@ -111,7 +111,7 @@ class SearchFilterExpandableAdapter(
      * the value's place in values().
      */
     private fun getSelectedChildIndex(groupPosition: Int): Int =
-        when (FilterGroup.fromPosition(groupPosition)) {
+        when (FilterGroup.fromOrdinal(groupPosition)) {
             TYPE -> SelectedSearchType.values().asList().indexOf(searchFilter.type)
             SIZE -> SelectedSearchSize.values().asList().indexOf(searchFilter.size)
             DATE -> SelectedSearchDateModified.values().asList().indexOf(searchFilter.dateModified)
@@ -121,19 +121,19 @@ class SearchFilterExpandableAdapter(
     override fun getChildId(groupPosition: Int, childPosition: Int) = childPosition.toLong()
 
     override fun getChildrenCount(groupPosition: Int) =
-        FilterGroup.childNameIds()[FilterGroup.groupKey(groupPosition)]!!.size
+        FilterGroup.filters[FilterGroup.nameOf(groupPosition)]!!.size
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        val nameId = FilterGroup.childNameIds()[FilterGroup.groupKey(groupPosition)]!![childPosition]
+        val nameId = FilterGroup.filters[FilterGroup.nameOf(groupPosition)]!![childPosition]
         return context.resources.getString(nameId)
     }
 
     override fun getGroupId(groupPosition: Int) = groupPosition.toLong()
 
-    override fun getGroupCount() = FilterGroup.groupCount()
+    override fun getGroupCount() = FilterGroup.size
 
     override fun getGroup(groupPosition: Int): Any {
-        val nameId = FilterGroup.fromPosition(groupPosition).nameId
+        val nameId = FilterGroup.fromOrdinal(groupPosition).nameId
         return context.resources.getString(nameId)
     }
 
@@ -147,7 +147,7 @@ class SearchFilterExpandableAdapter(
      * selectable.
      */
     override fun isChildSelectable(groupPosition: Int, childPosition: Int) =
-        when (FilterGroup.fromPosition(groupPosition)) {
+        when (FilterGroup.fromOrdinal(groupPosition)) {
             TYPE ->
                 when (SelectedSearchType.values()[childPosition]) {
                     SelectedSearchType.FOLDERS ->
@@ -162,7 +162,7 @@ class SearchFilterExpandableAdapter(
      * For example, a group whose enum has 4 values has its last child at position 3.
      */
     private fun isLastChild(groupPosition: Int, childPosition: Int) =
-        (when (FilterGroup.fromPosition(groupPosition)) {
+        (when (FilterGroup.fromOrdinal(groupPosition)) {
             TYPE -> SelectedSearchType.values().size
             SIZE -> SelectedSearchSize.values().size
             DATE -> SelectedSearchDateModified.values().size

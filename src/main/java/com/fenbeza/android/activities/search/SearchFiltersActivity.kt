@@ -69,7 +69,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
             // Opening a group collapses every other group. While FOLDERS is the type, SIZE and
             // DATE also collapse themselves, so they cannot stay open.
             if (viewModel.searchFilter.type == SelectedSearchType.FOLDERS) {
-                when (FilterGroup.findByGroupId(groupPosition)) {
+                when (FilterGroup.fromOrdinal(groupPosition)) {
                     // Size and date groups stay closed while folders are selected
                     FilterGroup.SIZE, FilterGroup.DATE -> {
                         findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(groupPosition)
@@ -94,7 +94,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
     }
     private val childClickListener : ExpandableListView.OnChildClickListener = object : ExpandableListView.OnChildClickListener {
         override fun onChildClick(parent: ExpandableListView, v: View?, groupPosition: Int, childPosition: Int, id: Long): Boolean {
-            when (FilterGroup.findByGroupId(groupPosition)) {
+            when (FilterGroup.fromOrdinal(groupPosition)) {
                 // childPosition indexes each enum's values() directly, so the list's child rows
                 // must follow the enum declaration order.
                 FilterGroup.TYPE -> viewModel.searchFilter.type = (SelectedSearchType.values()[childPosition])

@@ -30,17 +30,17 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must precede super.onCreate and onCreateOptionsMenu, which use the injected
         // Utility.
-        DaggerInitializer.getApplicationComponent().inject(this)
-        setUpBindingWithDrawer(R.layout.ac_shared_link_downloads, savedInstanceState)
+        DaggerInitializer.buildComponent().inject(this)
+        setUpBinding(R.layout.ac_shared_link_downloads, savedInstanceState)
         super.onCreate(savedInstanceState)
         // Runs before the title and the list below read viewModel.fileName and
         // viewModel.linkUsageList.
         viewModel.hasSyncpointAction(intent)
         helper.setupActionBar(false, false)
         helper.setTitle(getString(R.string.sharedlink_action_bar_label))
-        DataViewHelper.setEllipsizedText(viewModel.fileName, helper.titleView)
-        val adapter = LinkUsageAdapter(this, viewModel.linkUsageList)
-        val list = binding.eventsList
+        DataViewHelper.setEllipsizedText(viewModel.getFileName(), helper.titleView)
+        val adapter = LinkUsageAdapter(this, viewModel.getLinkUsageList())
+        val list = binding.list
         list.adapter = adapter
     }
 
@@ -137,12 +137,11 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
     }
 
     override fun onLinkSelected(link: DetailedShareableLink) {
-        viewModel.selectLink()
+        viewModel.copyLandingPageUrl()
     }
 
-    override fun copyLandingPageUrl(link: DetailedShareableLink) {
-
-        viewModel.copyLandingPageUrl()
+    override fun onLinkRemoved(link: DetailedShareableLink) {
+        viewModel.toggleFollow()
     }
 
     override fun onLinkCopied(link: DetailedShareableLink) {

@@ -61,7 +61,7 @@ class SharedLinkResetPasswordDialog : BaseDialog() {
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         // Injection must run first because policyManager is read further down when the policy is
         // applied to the password view.
-        DaggerInitializer.buildComponent().setupResetPasswordDialog(this)
+        DaggerInitializer.buildComponent().inject(this)
 
         val layoutInflater: LayoutInflater = activity!!.layoutInflater
         val view = layoutInflater.inflate(R.layout.ac_shared_link_reset_password, null)
@@ -87,12 +87,12 @@ class SharedLinkResetPasswordDialog : BaseDialog() {
         passwordView.applyPolicyWithManager(accessPointPolicy, policyManager)
         // The length is set to the view's minimum before generating, so the suggested password
         // starts at exactly that length.
-        passwordView.setPasswordLength(passwordView.minPasswordLength)
+        passwordView.setLengthPassword(passwordView.minPasswordLength)
         passwordView.generatePassword()
 
         attachEditorActionListener(view)
 
-        val builder = themedBuilder
+        val builder = newBuilder()
         builder.setTitle(R.string.reset_password)
         builder.setView(view)
         builder.setPositiveButton(R.string.next, null)

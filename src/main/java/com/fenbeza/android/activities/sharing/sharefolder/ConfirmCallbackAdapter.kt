@@ -6,7 +6,7 @@ import com.fenbeza.android.dialogs.ShareFolderOptionsDialog
  * Lets a two-Boolean lambda serve as the dialog listener, passing both flags through in the same
  * order.
  */
-private class ConfirmCallbackAdapter(
+internal class ConfirmCallbackAdapter(
     private val onConfirm: (Boolean, Boolean) -> Unit
 ) : ShareFolderOptionsDialog.ShareFolderOptionsListener {
     override fun onChanged(

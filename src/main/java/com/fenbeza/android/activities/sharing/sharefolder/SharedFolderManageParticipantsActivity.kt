@@ -36,7 +36,7 @@ class SharedFolderManageParticipantsActivity :
      * asynchronously, so the list updates after this returns.
      */
     override fun refreshList() {
-        participantsAdapter.createFilter(viewModel.selectedPermission).filter(
+        participantsAdapter.createFilter(viewModel.getSelectedPermission()).filter(
             viewModel.searchQuery.get()
         )
     }
@@ -82,14 +82,14 @@ class SharedFolderManageParticipantsActivity :
 
         })
 
-        binding.filterType.adapter = PermissionFilterAdapter(this)
+        binding.roleSpinner.adapter = PermissionFilterAdapter(this)
     }
 
     /**
      * Redraws the spinner labels so their counts match the view model.
      */
     override fun updatePagination() {
-        (binding.filterType.adapter as ArrayAdapter<*>).notifyDataSetChanged()
+        (binding.roleSpinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
     }
 
     /**
@@ -100,13 +100,13 @@ class SharedFolderManageParticipantsActivity :
     }
 
     override fun showSelectDialog(
-        title: String,
+        title: String?,
         defaultResharePermission: Boolean,
         notifyAboutResharing: Int,
         canShare: Long?,
         isReshareAllowedForCurrentUser: Boolean?,
         isCanShare: Boolean?,
-        defaultTaskDialogHelper: FactoryDialogPresenter,
+        defaultTaskDialogHelper: FactoryDialogPresenter?,
         callback: (canShare: Boolean, notifyAboutResharing: Boolean) -> Unit
     ) {
         ShareFolderOptionsDialog.newInstance(
@@ -122,15 +122,15 @@ class SharedFolderManageParticipantsActivity :
     }
 
     override fun showUpdateDialog(
-        participant: ParticipantModel,
-        owner: ParticipantModel,
-        permission: FenbezaAccessPointPermission,
-        participantEditMode: UpdateParticipantDialog.Mode,
+        participant: ParticipantModel?,
+        owner: ParticipantModel?,
+        permission: FenbezaAccessPointPermission?,
+        participantEditMode: UpdateParticipantDialog.Mode?,
         position: Int,
         canShare: Long,
-        resharingPermission: ResharingPermission,
+        resharingPermission: ResharingPermission?,
         isCanShare: Boolean,
-        defaultTaskDialogHelper: FactoryDialogPresenter
+        defaultTaskDialogHelper: FactoryDialogPresenter?
     ) {
         // The activity is passed as both listeners, so results come back through onComplete and
         // onDeleted.
@@ -144,7 +144,7 @@ class SharedFolderManageParticipantsActivity :
             canShare,
             resharingPermission,
             isCanShare,
-        ).show(
+        ).showWithListeners(
             supportFragmentManager,
             "dialog_participant",
             this,
@@ -186,7 +186,7 @@ class SharedFolderManageParticipantsActivity :
     override fun showMessageResource(messageResourceId: Int, showProgressBar: Boolean) {
         // The same text view carries both the empty-list message and progress messages.
         binding.emptyText.setText(messageResourceId)
-        binding.participantsFilteringProgress.visibility = if (showProgressBar) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (showProgressBar) View.VISIBLE else View.GONE
     }
 
     /**
@@ -201,9 +201,9 @@ class SharedFolderManageParticipantsActivity :
 
         private fun setFilterText(view: TextView, item: SharedFolderManageParticipantsViewModel.PermissionFilter) {
             when (item) {
-                PermissionFilter.All -> view.text = getString(R.string.all_count_format, viewModel.participants.size)
-                PermissionFilter.Reader -> view.text = getString(R.string.readers_count_format, viewModel.pageStart)
-                PermissionFilter.Editor -> view.text = getString(R.string.editors_count_format, viewModel.getBookmarkLoginHelper())
+                PermissionFilter.All -> view.text = getString(R.string.all_count_format, viewModel.getParticipants().size)
+                PermissionFilter.Reader -> view.text = getString(R.string.readers_count_format, viewModel.getPageStart())
+                PermissionFilter.Editor -> view.text = getString(R.string.editors_count_format, viewModel.getPageSize())
             }
         }
 

@@ -121,7 +121,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     // message.
                     val errorMessage: String = if (castedEx.statusCode == 404 && "SyncPoint Does Not Exist".equals(castedEx.message, ignoreCase = true))
                         currentViewModel.ctx.getString(R.string.removed_from_participant_list) else currentViewModel.apiRequestHelper.getErrorMessage(Endpoint.EndpointType.ENDPOINT_FENBEZA, castedEx)
-                    currentViewModel.view.showErrorMessage(errorMessage)
+                    currentViewModel.view.showToast(errorMessage)
                     currentViewModel.view.finish()
                 }
             }
@@ -194,7 +194,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
     }
 
     private fun showParticipants(participantModels: List<ParticipantModel>) {
-        shareFolderIntentHelper.setParticipants(participantModels)
+        shareFolderIntentHelper.participants = participantModels
         view.setParticipants(participantModels, shareFolderIntentHelper.getCurrentResharingPermission(), shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare(), shareFolderHelper)
     }
 
@@ -243,13 +243,13 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
         // Only when the selected row is the owner and the owner is the current endpoint user does
         // this open the resharing-options dialog; every other row opens the per-participant
         // dialog.
-        if (shareFolderIntentHelper.ownerParticipant.email == view.getParticipant(index).email && shareFolderHelper.isEndpointEmail(shareFolderIntentHelper.endpointId, shareFolderIntentHelper.ownerParticipant.email)) {
+        if (shareFolderIntentHelper.getFirstParticipant().email == view.getParticipant(index).email && shareFolderHelper.isEndpointEmail(shareFolderIntentHelper.endpointId, shareFolderIntentHelper.getFirstParticipant().email)) {
             view.showSelectDialog(shareFolderIntentHelper.name, true,
                     shareFolderIntentHelper.endpointId,
                     shareFolderIntentHelper.accessPointId,
                     shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled,
                     shareFolderIntentHelper.isNotifyAboutResharing(),
-                    defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
+                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
                 try {
                     val endpoint = endpointManager.getEndpoint(shareFolderIntentHelper.endpointId)
                     // The helper's resharing options change before the update task is created, and
@@ -257,7 +257,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     // new allow-all flag.
                     shareFolderIntentHelper.updateResharingOptions(allowAllEnabled, notifyAboutResharing)
                     updateParticipantTaskFactory.createForList(ctx,
-                            defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog),
+                            defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog),
                             endpoint, shareFolderIntentHelper.participants,
                             shareFolderIntentHelper.accessPointId,
                             null, allowAllEnabled, shareFolderIntentHelper.isCanShare(), this@SharedFolderManageParticipantsViewModel::onParticipantAction).execute()
@@ -270,14 +270,14 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
         } else {
             view.showUpdateDialog(
                     view.getParticipant(index),
-                    shareFolderIntentHelper.ownerParticipant,
+                    shareFolderIntentHelper.getFirstParticipant(),
                     getOwnPermission(),
                     getParticipantEditMode(),
                     shareFolderIntentHelper.endpointId,
                     shareFolderIntentHelper.accessPointId,
                     shareFolderIntentHelper.getCurrentResharingPermission(),
                     shareFolderIntentHelper.isCanShare(),
-                    defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog)
+                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog)
             )
         }
     }
