@@ -38,9 +38,9 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before binding and super.onCreate so the injected loaders and validator
         // are set before any of them is used.
-        DaggerInitializer.getApplicationComponent().inject(this)
+        DaggerInitializer.buildComponent().inject(this)
         setUpBinding(R.layout.ac_create_share_link, savedInstanceState)
-        viewModel.linkInfo = intent.getSerializableExtra("shared_link_bundle_key") as? SharedLinkInfoBundle
+        viewModel.setLinkInfo(intent.getSerializableExtra("shared_link_bundle_key") as? SharedLinkInfoBundle)
         super.onCreate(savedInstanceState)
         //toolbar
         val actionBar = supportActionBar
@@ -61,22 +61,22 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             if (policy != null) {
                 binding.passwordView.applyPasswordPolicy(
                     policy,
-                    viewModel.getMinPasswordLength(),
-                    viewModel.getMaxPasswordLength()
+                    viewModel.minPasswordLength,
+                    viewModel.maxPasswordLength
                 )
                 binding.passwordView.generatePassword()
             }
         } else {
-            binding.passwordView.setLengthPassword(viewModel.getMinPasswordLength())
+            binding.passwordView.setLengthPassword(viewModel.minPasswordLength)
             binding.passwordView.generatePassword()
         }
         // Runs in both branches, after the initial generation.
-        binding.passwordView.setPasswordLength(viewModel.getMinPasswordLength())
+        binding.passwordView.setLengthPassword(viewModel.minPasswordLength)
 
         // Every password change and its ignore-requirement flag go to the view model, which
         // decides whether sharing is allowed.
         binding.passwordView.setPasswordChangedListener { password, ignorePasswordRequirement ->
-            viewModel.setPassword(password)
+            viewModel.password = password
             viewModel.setIgnorePasswordRequirement(ignorePasswordRequirement)
         }
         // Stores the VfsItem extra as the selected item and loads its thumbnail only when both an
@@ -98,8 +98,8 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         // recipients branch moves focus.
         binding.radioGroup.setOnCheckedChangeListener { radioGroup, checkId ->
             if (checkId == R.id.anyone_radio_button) {
-                viewModel.updateProgressState(true)
-                updateCanShare()
+                viewModel.setCopyMode(true)
+                viewModel.updateCanShare()
             } else if (checkId == R.id.recipients_radio_button) {
                 // The recipient field is set up once, on first selection; initRecipientEditText
                 // sets the flag that blocks a second setup.
@@ -107,7 +107,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
                     val button = binding.root.findViewById<View>(R.id.add_email) as ImageButton
                     initRecipientEditText(binding.recipientsView, button)
                 }
-                viewModel.updateProgressState(false)
+                viewModel.setCopyMode(false)
                 focusView(binding.recipientsView)
             }
         }
@@ -115,7 +115,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             scrollToView(it)
         }
         binding.passwordView.setAutoGeneratePasswordListener {
-            updateCanShare()
+            viewModel.updateCanShare()
         }
         // The sender is always this ObservableBoolean, so the cast holds. Turning the requirement
         // on scrolls to the generator; turning it off rechecks whether sharing is allowed.
@@ -125,7 +125,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
                 if (passwordRequired) {
                     scrollToView(binding.passwordView)
                 } else {
-                    updateCanShare()
+                    viewModel.updateCanShare()
                 }
             }
         })
@@ -138,7 +138,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
                     val editText = binding.passwordEdit
                     focusView(editText)
                 } else {
-                    updateCanShare()
+                    viewModel.updateCanShare()
                 }
             }
         })
@@ -152,12 +152,12 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         binding.recipientsView.clearRecipients()
     }
 
-    override fun showMessage(stringResource: Int) {
+    override fun setExpirationDays(stringResource: Int) {
         binding.passwordEdit.setText(stringResource.toString())
         binding.passwordEdit.setSelection(binding.passwordEdit.length())
     }
 
-    override fun getStringResource(length: Int): String {
+    override fun validatePasswordComplexity(length: Int): String {
         return binding.passwordView.getGeneratedPasswordHash(length)
     }
 
@@ -206,9 +206,9 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     private var recipientEditTextReady = false
     private fun requestContactsPermission() {
         viewModel.selectedItem = intent.getSerializableExtra("SHARED_LINK_VFS_ITEM") as? VfsItem
-        val accessPoint = viewModel.getAccessPoint2(viewModel.selectedItem)
+        val accessPoint = viewModel.getVfsAccessPoint(viewModel.selectedItem)
         if (accessPoint != null) {
-            val item = viewModel.getRootFolder2(viewModel.selectedItem)
+            val item = viewModel.getRootFolder(viewModel.selectedItem)
             if (item != null) {
                 thumbnailLoader.loadThumbnailWithAccessPoint(
                     binding.iconView,
@@ -223,7 +223,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         recipientEditText: SPRecipientEditTextView, addEmailButton: ImageButton, onChanged: (() -> Unit)?
     ) {
         // The passed callback is ignored; recipient changes are always reported to the view model
-        super.initRecipientEditText(recipientEditText, addEmailButton) { viewModel.onRecipientsChanged() }
+        super.initRecipientEditText(recipientEditText, addEmailButton) { viewModel.updateCanShare() }
         // Set after the base setup succeeds; the radio group listener checks it to avoid a second
         // setup.
         recipientEditTextReady = true

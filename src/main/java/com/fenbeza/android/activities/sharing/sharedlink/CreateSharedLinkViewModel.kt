@@ -149,6 +149,7 @@ class CreateSharedLinkViewModel(
                 activityFinisher
         ), CreateSharedLinkTask.SharedLinkListener {
     var linkInfo: SharedLinkInfoBundle? = null
+        private set
     var selectedItem: VfsItem? = null
 
     private var passwordPromptDismissed = false
@@ -183,7 +184,7 @@ class CreateSharedLinkViewModel(
         if (bundle != null) {
             view.showSharedLinkInfo(bundle)
             if (emailMode.get()) {
-                view.showMessage(R.string.share_link_sent_successfully)
+                view.showToast(R.string.share_link_sent_successfully)
             }
         }
     }
@@ -213,7 +214,7 @@ class CreateSharedLinkViewModel(
         when (requestCode) {
             // request code of the storage vault authentication screen
             111 -> if (resultCode != Activity.RESULT_OK) {
-                view.onAuthenticationCancelled()
+                view.onRetry()
             } else {
                 createSharedLink()
             }
@@ -478,12 +479,12 @@ class CreateSharedLinkViewModel(
         }
 
         if (passwordRequired.get() && !passwordPromptDismissed) {
-            view.showError(getPasswordHelpText())
+            view.showLongToast(getPasswordHelpText())
             return
         }
 
         if (expirationRequired.get() && expirationInDays.get().isNullOrEmpty()) {
-            view.showErrorMessage(R.string.shared_link_expiration_not_specified)
+            view.showLongToast(R.string.shared_link_expiration_not_specified)
             return
         }
 
@@ -506,11 +507,11 @@ class CreateSharedLinkViewModel(
                 // This dialog is hidden again in onResult or onError, which are the callbacks of
                 // the task started below.
                 progressDialog
-                        .show(context.getString(if (emailMode.get()) R.string.send_share_link else R.string.create_share_link), false)
+                        .showTitledMessage(context.getString(if (emailMode.get()) R.string.send_share_link else R.string.create_share_link), null, false)
                 createSharedLinkTaskFactory.create(endpoint, this, it).execute()
             }
         } else {
-            view.showError(error)
+            view.showLongToast(error)
         }
     }
 

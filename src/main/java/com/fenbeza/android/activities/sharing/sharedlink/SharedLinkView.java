@@ -10,9 +10,9 @@ import com.fenbeza.android.activities.sharing.sharedlink.recipients.SharedLinkRe
 public interface SharedLinkView extends SharedLinkRecipientView {
     void showSharedLinkInfo(SharedLinkInfoBundle bundle);
 
-    void showMessage(int messageResourceId);
+    void setExpirationDays(int days);
 
-    String getStringResource(int resourceId);
+    String validatePasswordComplexity(int minPasswordLength);
 
     void onRetry();
 

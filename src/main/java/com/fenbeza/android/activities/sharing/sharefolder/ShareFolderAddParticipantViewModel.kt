@@ -220,8 +220,9 @@ class ShareFolderAddParticipantViewModel(
      */
     private fun validateSharing(): Job {
         return mainScope.launch {
-            progressDialog.show(
+            progressDialog.showTitledMessage(
                 context.getString(com.fenbeza.android.R.string.updating_progress),
+                null,
                 false
             )
 
@@ -257,7 +258,7 @@ class ShareFolderAddParticipantViewModel(
             // Valid only when the list is non-null and has at least one participant.
             val isValid = !participants.isNullOrEmpty()
             Logger.debug(TAG, "isSharingValid: $isValid")
-            progressDialog.dismiss(dialogWasCanceled = false)
+            progressDialog.dismiss(false)
             if (!isValid) {
                 // A null list means the request failed and gets the connection message. A non-null
                 // empty list gets the resharing-prohibited message. Either way the screen closes

@@ -51,9 +51,9 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
 
 
         // Registered before super.onCreate so changes raised during base setup are not missed.
-        viewModel.passwordVisible.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.passwordVisibleField.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                val visible = viewModel.passwordVisible.get()
+                val visible = viewModel.passwordVisibleField.get()
                 // Only the change to visible is handled. Hiding leaves focus and keyboard as they
                 // are.
                 if (visible) {

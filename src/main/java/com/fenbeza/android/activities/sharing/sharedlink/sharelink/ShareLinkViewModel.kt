@@ -153,14 +153,14 @@ class ShareLinkViewModel(
     val isEmailMode: Boolean get() = sharedLinkInfoBundle.mode == SharedLinksUtils.SharingMode.Email
 
     fun close() {
-        presenter.closeScreen()
+        view.closeScreen()
     }
 
     fun sendPasswordByEmail() {
         // The password mail is only offered once a landing page URL exists.
         if (landingPageUrl != null) {
             // No chooser is launched while the host activity is finishing.
-            if (!presenter.isFinishing) {
+            if (!view.isFinishing()) {
                 val passwordEmailBody = context.getString(
                     R.string.shared_link_password_email_content_format,
                     sharedLinkInfoBundle.fileName,
@@ -171,7 +171,7 @@ class ShareLinkViewModel(
                 val title = context.getString(R.string.share_password_using)
                 val mailTo = recipientIds.toTypedArray()
                 val intent = intentHelper.createEmailIntent(mailTo, subject, passwordEmailBody)
-                intentHelper.launchIntent(title, presenter.getHostActivity(), intent)
+                intentHelper.launchIntent(title, view.getActivity2(), intent)
             }
         }
     }
@@ -180,7 +180,7 @@ class ShareLinkViewModel(
         // The presenter is told only when the password becomes hidden, not when it is shown.
         passwordVisible.set(!passwordVisible.get())
         if (!passwordVisible.get()) {
-            presenter.onPasswordHidden()
+            view.onPasswordHidden()
         }
     }
 
@@ -213,18 +213,18 @@ class ShareLinkViewModel(
         val link = landingPageUrl ?: ""
         sharedLinksUtils.copyToClipboard(link)
         val message = context.getString(R.string.shared_link_copy_success_format, sharedLinkInfoBundle.fileName)
-        presenter.showMessage(message)
+        view.showToast(message)
     }
 
     fun copyPassword() {
         // A missing password copies an empty string.
         val password = password ?: ""
         sharedLinksUtils.copyToClipboard(password)
-        presenter.showMessageRes(R.string.shared_link_password_was_copied_to_clipboard)
+        view.showToast(R.string.shared_link_password_was_copied_to_clipboard)
     }
 
     fun sendLinkByEmail() {
-        if (!presenter.isFinishing) {
+        if (!view.isFinishing()) {
             // A missing message is sent as empty text, after the link.
             val messageText = sharedLinkInfoBundle.sharedLinkMessage ?: ""
             val link = sharedLinkInfoBundle.link?.landingPageUrl
@@ -238,7 +238,7 @@ class ShareLinkViewModel(
 
             val mailTo = recipientIds.toTypedArray()
             val intent = intentHelper.createMailtoIntent(mailTo, subject, emailBody)
-            intentHelper.launchIntent(context.getString(R.string.complete_action_using), presenter.getHostActivity(), intent)
+            intentHelper.launchIntent(context.getString(R.string.complete_action_using), view.getActivity2(), intent)
         }
     }
 

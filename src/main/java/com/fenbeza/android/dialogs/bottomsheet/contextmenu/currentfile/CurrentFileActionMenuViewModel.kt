@@ -190,6 +190,7 @@ abstract class CurrentFileActionMenuViewModel(endpointManager: EndpointManager, 
     override fun onActionClicked(contextAction: IContextActionElement, icon: ImageView) {
         // With no callback attached, every click is ignored, and so is any action not listed in
         // the active branch.
+        val item = item ?: return
         if (isOwnerMode()) {
             // handle actions for OWNER mode here
             when (contextAction.action) {
