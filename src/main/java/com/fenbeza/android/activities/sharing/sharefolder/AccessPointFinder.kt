@@ -20,7 +20,7 @@ internal class AccessPointFinder(private val accessPointsDatabaseManager: Access
                 path.startsWith(subFolder.pathToRoot)
             ) {
                 val permission: AccessPermission = subFolder.fenbezaAccessPoint.permission
-                if (permission.isReadOnly) {
+                if (permission == AccessPermission.Read) {
                     readOnly.add(subFolder)
                 } else {
                     editable.add(subFolder)

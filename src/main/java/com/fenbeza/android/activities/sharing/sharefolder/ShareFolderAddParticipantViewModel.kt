@@ -238,7 +238,7 @@ class ShareFolderAddParticipantViewModel(
             }
 
             // Webapi calls may fail, if network is off, switch to bg thread
-            val participants: List<Participant>? = run {
+            val participants: List<Participant?>? = run {
                 // Runs the participants request on ioDispatcher. ConnectException and
                 // HttpResponseException become null, so a failed load stays distinguishable from a
                 // list that loaded empty. Any other exception propagates out of the launched job.
@@ -325,7 +325,7 @@ class ShareFolderAddParticipantViewModel(
         // When isItemOpenable returns true, nothing happens here. Otherwise the DLP reaction runs,
         // and its trailing lambda continues with onRecipientsValidated for the same list.
         if (!isItemOpenable(endpointId, accessPointId)) {
-            folderDlpReactionFactoryFactory.create(accessPoint, folder).react(
+            folderDlpReactionFactoryFactory.create(accessPoint, folder).handle(
                 view.getActivity2(),
                 DefaultDlpEvaluator(),
                 true

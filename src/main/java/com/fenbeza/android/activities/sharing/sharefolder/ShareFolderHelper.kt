@@ -68,10 +68,10 @@ class ShareFolderHelper(
             startSharing(activity, folder, accessPoint)
         }
         dlpReactionFactory
-            .createReaction(
+            .handle(
                 activity,
                 DefaultDlpEvaluator(),
-                manualMode = false,
+                false,
                 onResharingAllowed
             ).run()
     }
@@ -166,7 +166,7 @@ class ShareFolderHelper(
         val isShared = if (folder.name == "") {
             selectedAccessPoint.isShared
         } else {
-            val sharedSubfolder = accessPointsDatabaseManager.findSubFolder(folder.endpointId, folder.folderId!!)
+            val sharedSubfolder = accessPointsDatabaseManager.findSubFolderByFolderId(folder.endpointId, folder.folderId!!)
             if (sharedSubfolder != null) {
                 // A shared subfolder has its own access point, so the participant screens must
                 // target that one rather than the root's.
@@ -176,8 +176,8 @@ class ShareFolderHelper(
         }
         if (isShared) {
             val intent = intentHelper.createManageParticipantsIntent(
-                folder = folder,
-                accessPoint = selectedAccessPoint
+                currentFolder = folder,
+                currentAccessPoint = selectedAccessPoint
             )
             activity.startActivity(intent)
         } else {

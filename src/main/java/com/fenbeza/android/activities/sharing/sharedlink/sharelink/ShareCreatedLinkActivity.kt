@@ -77,7 +77,7 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
         }
         val addEmailButton = binding.root.findViewById<View>(R.id.add_email) as ImageButton
         // Appends an empty entry, then pushes the field's full recipient list to the view model.
-        setupAddEmailButton(binding.recipientsEdit, addEmailButton) { viewModel.updateRecipients(addRecipient("")) }
+        initRecipientEditText(binding.recipientsEdit, addEmailButton) { viewModel.onRecipientsSelected(addRecipient("")) }
         // Done, Send and Go all close through the view model. Other actions return false so the
         // default handling still runs.
         binding.recipientsEdit.setOnEditorActionListener { view, actionId, event ->

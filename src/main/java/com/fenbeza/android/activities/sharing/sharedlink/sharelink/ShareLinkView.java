@@ -6,7 +6,7 @@ import com.fenbeza.android.activities.sharing.sharedlink.recipients.SharedLinkRe
  * Callbacks for the share-link screen, on top of recipient handling.
  */
 public interface ShareLinkView extends SharedLinkRecipientView {
-    void onLinkCreated();
+    void clearFields();
 
-    void onLinkDismissed();
+    void closeScreen();
 }

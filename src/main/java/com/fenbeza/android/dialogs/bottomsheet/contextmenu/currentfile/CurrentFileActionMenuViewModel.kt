@@ -248,7 +248,7 @@ abstract class CurrentFileActionMenuViewModel(endpointManager: EndpointManager, 
         if (file == null) {
             return
         }
-        val userName: String
+        val userName: String?
         try {
             val endpointInfo = endpoints.getEndpoint(file.endpointId)
             userName = endpointInfo.session.userName
