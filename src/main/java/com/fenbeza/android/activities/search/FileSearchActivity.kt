@@ -420,7 +420,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.handleSelectFileAction(viewModel.currentMenuItem, action, null)
     }
 
-    override fun createDocument(type: CreateDocumentDialog.DocumentType) {
+    override fun onDocumentTypeSelected(type: CreateDocumentDialog.DocumentType) {
         viewModel.createDocument(this@FileSearchActivity, type)
         // Dialogs are closed after the document is created.
         viewModel.dismissDialogs()
@@ -432,16 +432,16 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     override fun selectRealItem(file: VfsRealItem) {
         viewModel.openFile(file, 2)
     }
-    override fun follow(item: VfsRealItem, isFollowed: Boolean) {
+    override fun setRealItemState(item: VfsRealItem, isFollowed: Boolean) {
         viewModel.followFile(item, isFollowed)
     }
-    override fun getThumbnail(url: String?, file: VfsRealItem?, view: ImageView?) {
+    override fun loadThumbnail(url: String?, file: VfsRealItem?, view: ImageView?) {
     }
-    override fun getPreview(url: String?, file: VfsRealItem?, view: ImageView?) {
+    override fun loadPreview(url: String?, file: VfsRealItem?, view: ImageView?) {
     }
     override fun deleteRealItem(item: VfsRealItem) {
     }
-    override fun shareFolder(folder: VfsRealItem) {
+    override fun moveRealItem(folder: VfsRealItem) {
         viewModel.shareFolder(this@FileSearchActivity, folder)
     }
     override fun updateRealItem(folder: VfsRealItem) {
@@ -455,7 +455,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     override fun downloadRealItem(item: VfsRealItem) {
     }
 
-    override fun showFileVersions(location: FileFolderLocation, versionId: Long) {
+    override fun showLocation(location: FileFolderLocation, versionId: Long) {
         val endpointId = location.endpointId
         val accessPointId = location.accessPointId
         val virtualPath = location.virtualPath
@@ -482,7 +482,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.openAccessPointNewsFeed(syncpoint)
     }
 
-    override fun followSyncpoint(syncpoint: VfsAccessPoint, isFollowed: Boolean) {
+    override fun setAccessPointState(syncpoint: VfsAccessPoint, isFollowed: Boolean) {
         viewModel.followSyncpoint(syncpoint, isFollowed)
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.LogoutMaker
-import com.fenbeza.android.activities.base.ActivityHelper
+import com.fenbeza.android.activities.base.FenbezaActivityHelper
 import com.fenbeza.android.activities.base.FolderOpeningMode
 import com.fenbeza.android.activities.base.FenbezaViewModel
 import com.fenbeza.android.activities.helpers.EndpointSessionControllerFactory
@@ -260,7 +260,7 @@ class FileSearchViewModel(
             val isFolder = item is VfsFenbezaFolder
             // The indicator stays up until onRestoreCompleted or the delayed re-search hides it.
             fullscreenProgressDialog.show(ctx.getString(if (isFolder) R.string.files_and_folders_restoring_folder
-            else R.string.files_and_folders_restoring_file), true)
+            else R.string.files_and_folders_restoring_file))
             // The item must be a VfsRealItem; the cast throws otherwise. Only an invalid endpoint
             // is caught.
             restoreVfsItemTaskFactory.create(endpoint, item as VfsRealItem, ctx, this).restore()
@@ -310,7 +310,7 @@ class FileSearchViewModel(
 
     // Hides the progress indicator shown by restoreItem, then rebuilds the list from current
     // results.
-    override fun onRestoreCompleted(success: Boolean) {
+    fun onRestoreCompleted(success: Boolean) {
         fullscreenProgressDialog.dismiss()
         refreshContent()
     }
@@ -590,7 +590,7 @@ class FileSearchViewModel(
         cacheItemAndRunAction(folder) { super.addNewContentToFolder(folder) }
     }
 
-    override fun showDialogAndDeleteItem(activityHelper: ActivityHelper, item: VfsItem, isPermanently: Boolean, onDeleteTaskFinishedListener: OnDeleteTaskFinishedListener) {
+    override fun showDialogAndDeleteItem(activityHelper: FenbezaActivityHelper, item: VfsItem, isPermanently: Boolean, onDeleteTaskFinishedListener: OnDeleteTaskFinishedListener) {
         cacheItemAndRunAction(item) { super.showDialogAndDeleteItem(activityHelper, item, isPermanently, onDeleteTaskFinishedListener) }
     }
 

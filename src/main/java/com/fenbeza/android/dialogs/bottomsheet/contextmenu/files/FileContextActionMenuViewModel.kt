@@ -7,7 +7,7 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.ContextActionEl
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.IContextActionElement
 import com.fenbeza.android.endpoints.AccessPointType
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointRan
+import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
 import com.fenbeza.android.sync.filesystem.models.VfsItem
@@ -80,7 +80,7 @@ class FileContextActionMenuViewModel(
                     // when the matching endpoint for this access point is legacy or current
                     // SharePoint.
                     if (endpoint.isConnector) {
-                        endpoints.findEndpointRan((endpoint as EndpointRan).connector.guid, accessPoint.accessPoint.name)?.let { ranEndpoint ->
+                        endpoints.findEndpointRan((endpoint as ConnectorEndpoint).connectorId, accessPoint.accessPoint.name)?.let { ranEndpoint ->
                             if (ranEndpoint.accessPointType == AccessPointType.LEGACY_SHAREPOINT || ranEndpoint.accessPointType == AccessPointType.SHAREPOINT) {
                                 val endpointName = getEndpointName(it.endpointId)
                                 (if (it is VfsSPFile) it else null)?.let { file ->
