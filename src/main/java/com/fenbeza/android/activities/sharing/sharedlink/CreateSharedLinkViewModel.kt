@@ -203,7 +203,7 @@ class CreateSharedLinkViewModel(
                         if (canShare.get()) {
                             passwordRequired.set(false)
                         } else {
-                            val passwordProtected = sharedLinksUtils.isPasswordRequired(getPolicy()) || isPasswordProtected()
+                            val passwordProtected = sharedLinksUtils.isPasswordProtected(getPolicy()) || isPasswordProtected()
                             passwordRequired.set(passwordProtected)
                         }
                     }
@@ -396,7 +396,7 @@ class CreateSharedLinkViewModel(
         // every recipient is a company user, and the item is not a storage vault or belongs to the
         // same company. linkInfo must already be set.
         val canShareWithoutPassword = !passwordAllowed.get() && !requireLogin.get() &&
-                recipientsValidator.areAllCompanyUsers(getSelectedRecipients()) &&
+                companyUsersManager.containsAllRecipients(getSelectedRecipients()) &&
                 (!linkInfo!!.isStorageVault || linkInfo!!.isSameCompany)
         canShare.set(canShareWithoutPassword)
     }
@@ -464,7 +464,7 @@ class CreateSharedLinkViewModel(
                         view.getActivity2(),
                         vfsAccessPoint.endpointId,
                         vfsAccessPoint.accessPointId,
-                        forceReauthentication = false)
+                        isFirstAuth = false)
         view.startActivityForResult(intent, 111)
     }
 
@@ -523,7 +523,7 @@ class CreateSharedLinkViewModel(
         // An invalid endpoint is treated as "no policy", and callers then fall back to the global
         // defaults.
         return try {
-            sharedLinksUtils.getPolicy(bundle.endpointId, bundle.syncpointId)
+            sharedLinksUtils.findAccessPointPolicy(bundle.endpointId, bundle.syncpointId)
         } catch (e: EndpointNotValidException) {
             null
         }
@@ -540,7 +540,7 @@ class CreateSharedLinkViewModel(
         // runs updateCanSubmit.
         passwordRequired.addOnPropertyChangedCallback(validationCallback)
         val policy = getPolicyForBundle(bundle)
-        val passwordRequired = sharedLinksUtils.isPasswordRequired(policy) || isPasswordProtected()
+        val passwordRequired = sharedLinksUtils.isPasswordProtected(policy) || isPasswordProtected()
 
         this.passwordRequired.set(passwordRequired)
         passwordAllowed.set(passwordRequired)
@@ -549,7 +549,7 @@ class CreateSharedLinkViewModel(
 
     private fun initLoginState(bundle: SharedLinkInfoBundle) {
         val policy = getPolicyForBundle(bundle)
-        val loginRequiredByPolicy = sharedLinksUtils.isLoginRequired(policy)
+        val loginRequiredByPolicy = sharedLinksUtils.isPolicyRestricted(policy)
 
         this.loginRequiredByPolicy.set(loginRequiredByPolicy)
         requireLogin.set(loginRequiredByPolicy)
