@@ -75,7 +75,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
 
         // Every password change and its ignore-requirement flag go to the view model, which
         // decides whether sharing is allowed.
-        binding.passwordView.setPasswordChangedListener { password, ignorePasswordRequirement ->
+        binding.passwordView.passwordChangedListener = { password, ignorePasswordRequirement ->
             viewModel.password = password
             viewModel.setIgnorePasswordRequirement(ignorePasswordRequirement)
         }
@@ -111,10 +111,10 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
                 focusView(binding.recipientsView)
             }
         }
-        binding.passwordView.setCustomPasswordSelectedListener {
+        binding.passwordView.customPasswordSelectedListener = {
             scrollToView(it)
         }
-        binding.passwordView.setAutoGeneratePasswordListener {
+        binding.passwordView.autoGeneratePasswordListener = {
             viewModel.updateCanShare()
         }
         // The sender is always this ObservableBoolean, so the cast holds. Turning the requirement
