@@ -122,7 +122,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
     override fun showCheckInDialog(item: VfsRealItem) {
         val checkInDialog = CheckInDialog()
-        checkInDialog.setItemActionListener(this as ItemActionListener)
+        checkInDialog.setListener(this as ItemActionListener)
         checkInDialog.setItem(item)
         checkInDialog.show(supportFragmentManager, getString(R.string.check_in_dialog_tag))
     }
@@ -141,7 +141,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun shareVia(vfsItem: VfsItem) {
-        if (vfsItem is VfsRealItem) viewModel.shareRealItem(vfsItem)
+        if (vfsItem is VfsRealItem) viewModel.shareFile(vfsItem)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,7 +220,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
                     // The actions dialog is closed before the slide-out menu toggles, so it is not
                     // left over the drawer.
                     dismissActionsDialog()
-                    toggleSlideOutMenu()
+                    checkSessionAndProceed()
                 }
                 else -> {
                 }
@@ -233,7 +233,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
 
     override fun onStart() {
         super.onStart()
-        Utility.applyActivitySettings(this)
+        Utility.applyWindowTheme(window, this)
 
         // Visibility is applied again on start: hidden while the drawer menu is open, always
         // visible when there is no drawer.
@@ -295,7 +295,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     override fun showCheckoutConfirmation(listener: ConfirmationDialog.ConfirmationCallback) {
-        ConfirmationDialog.create(ConfirmationDialog.Dialogs.CHECKOUT_ITEM, listener).show(this)
+        ConfirmationDialog.create(ConfirmationDialog.Dialogs.CHECKOUT_ITEM, listener).showDialog(this)
     }
 
     override fun onNameAction(name: String) {

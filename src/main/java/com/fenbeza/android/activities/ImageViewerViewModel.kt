@@ -293,12 +293,12 @@ class ImageViewerViewModel constructor(
     fun followFile(item: VfsRealItem) {
         try {
             followTaskFactory.create(
-                endpoint = endpointManager.getEndpoint(item.endpointId),
-                listener = this,
-                item = item,
-                follow = !item.isFollowed,
-                onUpdateListener = null,
-                activity = null
+                endpointManager.getEndpoint(item.endpointId),
+                this,
+                item,
+                !item.isFollowed,
+                null,
+                null
             ).execute()
         } catch (e: EndpointNotValidException) {
             Logger.errorException("ImageViewerViewModel", "Endpoint not valid", e)
@@ -468,7 +468,7 @@ class ImageViewerViewModel constructor(
         super.openFolderSelection(item, jsonParser)
     }
 
-    override fun onRenameFileTaskFinished(newName: String) {
+    override fun onMessage(newName: String) {
         mainScope.launch {
             // The rename result can arrive after the user has left, so the view is not touched
             // once the activity is finishing.
@@ -575,7 +575,7 @@ class ImageViewerViewModel constructor(
             e is HttpResponseException -> {
                 // The error is resolved against the viewer's endpoint from the intent, not the
                 // failed item's endpointId.
-                apiRequestHelper.getErrorMessage(vfsEndpointId, e)
+                apiRequestHelper.getEndpointErrorMessage(vfsEndpointId, e)
             }
             e is SynchronizationException -> {
                 // Only these two sync reasons get their own full text. Every other reason falls
