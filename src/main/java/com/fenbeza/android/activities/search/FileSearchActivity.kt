@@ -448,7 +448,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.openFolder(folder)
     }
     override fun openRealItem(file: VfsRealItem) {
-        viewModel.shareLink(file)
+        viewModel.shareFile(file)
     }
     override fun shareRealItem(item: VfsRealItem) {
     }
