@@ -441,6 +441,19 @@ public class EndpointManager {
                 || policies.getNetworkShareConnectorPolicy() != Policy.NetworkShareConnectorPolicy.Disabled;
     }
 
+    /**
+     * The bookmark of the connector with that guid whose name is the given access point's name;
+     * null when there is none.
+     */
+    public ConnectorEndpoint findConnectorEndpoint(String connectorGuid, String accessPointName) {
+        for (ConnectorEndpoint endpoint : getConnectorEndpoints(connectorGuid)) {
+            if (accessPointName != null && accessPointName.equals(endpoint.getName())) {
+                return endpoint;
+            }
+        }
+        return null;
+    }
+
     public List<ConnectorEndpoint> getEndpointsForConnector(String connectorGuid) {
         return getConnectorEndpoints(connectorGuid);
     }

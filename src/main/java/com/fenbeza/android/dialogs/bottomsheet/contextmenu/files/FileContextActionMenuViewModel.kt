@@ -80,7 +80,7 @@ class FileContextActionMenuViewModel(
                     // when the matching endpoint for this access point is legacy or current
                     // SharePoint.
                     if (endpoint.isConnector) {
-                        endpoints.findEndpointRan((endpoint as ConnectorEndpoint).connectorId, accessPoint.accessPoint.name)?.let { ranEndpoint ->
+                        endpoints.findConnectorEndpoint((endpoint as ConnectorEndpoint).connectorId, accessPoint.accessPoint.name)?.let { ranEndpoint ->
                             if (ranEndpoint.accessPointType == AccessPointType.LEGACY_SHAREPOINT || ranEndpoint.accessPointType == AccessPointType.SHAREPOINT) {
                                 val endpointName = getEndpointName(it.endpointId)
                                 (if (it is VfsSPFile) it else null)?.let { file ->
