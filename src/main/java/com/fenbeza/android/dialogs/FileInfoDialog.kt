@@ -13,7 +13,7 @@ import com.fenbeza.android.activities.helpers.DataViewHelper
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
 import com.fenbeza.android.endpoints.EndpointNotValidException
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.factories.DaggerInitializer
 import com.fenbeza.android.imageloader.ThumbnailLoader
 import com.fenbeza.android.log.Logger
@@ -101,10 +101,10 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
         val inflater = activity!!.layoutInflater
         val view = inflater.inflate(R.layout.file_info_dialog, null)
         val builder = newBuilder()
-        val fileSizeView = view.findViewById<TextView>(R.id.fileSizeTextView)
-        val fileLastModifiedTimeView = view.findViewById<TextView>(R.id.fileModifiedTimeTextView)
-        this.fileModifyingUserView = view.findViewById(R.id.fileModifyingUserNameTextView)
-        val fileLogo = view.findViewById<ImageView>(R.id.fileDialogLogo)
+        val fileSizeView = view.findViewById<TextView>(R.id.fileSizeTextView)!!
+        val fileLastModifiedTimeView = view.findViewById<TextView>(R.id.fileModifiedTimeTextView)!!
+        this.fileModifyingUserView = view.findViewById<TextView>(R.id.fileModifyingUserNameTextView)!!
+        val fileLogo = view.findViewById<ImageView>(R.id.fileDialogLogo)!!
         // The "DIALOG_FILE" argument is required and must hold a File.
         val file = arguments!!.getSerializable("DIALOG_FILE") as File
         builder.setTitle(file.name)
@@ -122,7 +122,7 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
         if (file is VfsFenbezaFile)
             loadUserName(file)
         else {
-            val label = view.findViewById<TextView>(R.id.fileModifiedByTitleTextView)
+            val label = view.findViewById<TextView>(R.id.fileModifiedByTitleTextView)!!
             label.visibility = View.GONE
             fileModifyingUserView.visibility = View.GONE
         }
@@ -186,9 +186,9 @@ class FileInfoDialog : BaseDialog(), CoroutineScope {
             }
             val list: List<FileVersion>
             try {
-                // Any failure here, including a session that is not a SessionFenbeza, is
+                // Any failure here, including a session that is not a FenbezaSession, is
                 // logged and ends the lookup, leaving the modifier text blank.
-                val session = endpoint.session as SessionFenbeza
+                val session = endpoint.session as FenbezaSession
                 list = session.getFileVersions(file.accessPointId, file.serverFileVersionId)
             } catch (e: Exception) {
                 Logger.warningException("FileInfoDialog", "Failed to get Fenbeza file version list", e)

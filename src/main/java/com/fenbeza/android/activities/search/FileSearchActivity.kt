@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.Observable
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.adapters.DefaultVfsItemListAdapter
@@ -43,7 +44,7 @@ import com.fenbeza.android.widgets.VfsItemCallback
 import com.fenbeza.android.widgets.VfsItemListener
 
 class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchViewModel>(),
-    SearchView, VfsItemListener, VfsItemCallback, FileSelectedListener, DocumentTypeListener {
+    FileSearchView, VfsItemListener, VfsItemCallback, FileSelectedListener, DocumentTypeListener {
 
     companion object {
         /**
@@ -64,7 +65,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * a VfsItemListAdapter.
      */
     private val itemAdapter: VfsItemListAdapter
-        get() = binding_.contentView.folderListAdapter as VfsItemListAdapter
+        get() = binding.folderList.folderListAdapter as VfsItemListAdapter
 
     /**
      * Injection runs first so injected fields are set before the binding is created and before the
@@ -75,38 +76,38 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         setUpBinding(R.layout.ac_file_search, savedInstanceState)
         super.onCreate(savedInstanceState)
 
-        activityHelper_.setupActionBar(false, false)
+        helper.setupActionBar(false, false)
 
         updateListState()
-        viewModel_.bookmarkLoginHelper.addOnPropertyChangedCallback(
+        viewModel.searchEverywhere.addOnPropertyChangedCallback(
             object: Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                     updateListState()
                 }
             })
-        binding_.contentView.setEnabledPullToRefreshMode(false)
-        binding_.contentView.folderListView.adapter = createSearchAdapter()
-        viewModel_.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        binding.folderList.setEnabledPullToRefreshMode(false)
+        binding.folderList.folderListView.adapter = createSearchAdapter()
+        viewModel.items.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Checked positions are cleared before the items are swapped, so stale choices do
                 // not carry over to the new rows.
-                binding_.contentView.folderListView.clearChoices()
-                itemAdapter.items = viewModel_.items.get()
+                binding.folderList.folderListView.clearChoices()
+                itemAdapter.setItems(viewModel.items.get())
                 itemAdapter.notifyDataSetChanged()
             }
         })
-        binding_.contentView.folderListView.setOnItemClickListener { _, _, position, _ ->
-            viewModel_.openSearchItem(binding_.contentView.folderListView.getItemAtPosition(position) as VfsItem)
+        binding.folderList.folderListView.setOnItemClickListener { _, _, position, _ ->
+            viewModel.openSearchItem(binding.folderList.folderListView.getItemAtPosition(position) as VfsItem)
         }
-        val thisFolderTab = binding_.tabSearch.newTab().setText(R.string.file_search_tab_current_folder)
-        val allSpTab = binding_.tabSearch.newTab().setText(R.string.file_search_tab_all_fenbeza)
-        binding_.tabSearch.addTab(thisFolderTab)
-        binding_.tabSearch.addTab(allSpTab)
+        val thisFolderTab = binding.tabLayout.newTab().setText(R.string.file_search_tab_current_folder)
+        val allSpTab = binding.tabLayout.newTab().setText(R.string.file_search_tab_all_fenbeza)
+        binding.tabLayout.addTab(thisFolderTab)
+        binding.tabLayout.addTab(allSpTab)
         // The first tab is selected before the listener is attached, so the initial selection does
         // not run the listener before searchText exists.
         thisFolderTab.select()
 
-        binding_.tabSearch.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
@@ -118,26 +119,26 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
                     // Assumes searchedFolder was set by onCreateOptionsMenu, since the
                     // current-folder tab only shows a hint for a known folder; the `!!` throws if
                     // it is null.
-                    getFolderSearchHint(viewModel_.searchedFolder!!)
+                    getFolderSearchHint(viewModel.searchedFolder!!)
                 } else {
                     getString(R.string.file_global_search_hint)
                 }
-                viewModel_.updateProgressState(tab == allSpTab)
+                viewModel.setDeletedItemsVisible(tab == allSpTab)
                 // Switching tabs with a blank query and no filters only updates the hint and
                 // progress scope, so an empty search is never started.
-                if(searchText.text.isNullOrBlank() && viewModel_.filtersLabel.get().isNullOrEmpty()) {
+                if(searchText.text.isNullOrBlank() && viewModel.filtersLabel.get().isNullOrEmpty()) {
                     return
                 }
-                viewModel_.search()
+                viewModel.search()
             }
         })
 
         // Returning true consumes every touch while bookmarkLoginHelper is set, which blocks the
         // list during the same period updateListState shows progress.
-        binding_.touchOverlay.setOnTouchListener { _, _ -> viewModel_.bookmarkLoginHelper.get() }
-        viewModel_.saveSearchDisabled.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        binding.separator.setOnTouchListener { _, _ -> viewModel.searchEverywhere.get() }
+        viewModel.empty.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                favoriteButton.isEnabled = !viewModel_.saveSearchDisabled.get()
+                favoriteButton.isEnabled = !viewModel.empty.get()
             }
         })
     }
@@ -150,10 +151,10 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         = getString(R.string.search_in_folder, if (searchedFolder.name == "") searchedFolder.location.accessPointName else searchedFolder.name)
 
     private fun updateListState() {
-        if(viewModel_.bookmarkLoginHelper.get()) {
-            binding_.contentView.showProgress()
+        if(viewModel.searchEverywhere.get()) {
+            binding.folderList.showProgress()
         } else {
-            binding_.contentView.showList()
+            binding.folderList.showList()
         }
     }
 
@@ -165,22 +166,22 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         menuInflater.inflate(R.menu.menu_file_search, menu)
 
         val searchItem = menu.findItem(R.id.search_options)
-        val actionView = searchItem.actionView
+        val actionView = searchItem.actionView!!
         // TYPE_NULL stops this field from bringing up the soft keyboard.
-        actionView.findViewById<EditText>(R.id.edit_dummy).inputType = InputType.TYPE_NULL
+        actionView.findViewById<EditText>(R.id.edit_dummy)!!.inputType = InputType.TYPE_NULL
         val searchEdit = actionView.findViewById<View>(R.id.search_edit) as SearchEditView
 
         searchText = searchEdit.editField
         searchText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                activityHelper_.hideKeyboard(searchText)
-                viewModel_.search()
+                helper.hideKeyboard(searchText)
+                viewModel.search()
                 return true
             }
         })
         searchText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                viewModel_.query = s.toString()
+                viewModel.query = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -190,23 +191,23 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
             }
         })
         // Setting the text also fires afterTextChanged above, which writes the same value back
-        // into viewModel_.query.
-        searchText.setText(viewModel_.query)
-        activityHelper_.showKeyboard(searchText)
-        favoriteButton = actionView.findViewById(R.id.favorite_button)
+        // into viewModel.query.
+        searchText.setText(viewModel.query)
+        helper.showKeyboard(searchText)
+        favoriteButton = actionView.findViewById<ImageButton>(R.id.favorite_button)!!
         // Disabled until the saveSearchDisabled callback enables it.
         favoriteButton.isEnabled = false
 
         // Copies the field into the query first, so the dialog's prefilled name and the saved
         // query both match what is on screen.
-        favoriteButton.setOnClickListener { viewModel_.query = searchText.editableText.toString(); showSaveSearchDialog() }
+        favoriteButton.setOnClickListener { viewModel.query = searchText.editableText.toString(); showSaveSearchDialog() }
 
-        searchEdit.setFilterButtonClickListener(viewModel_::showFilters)
-        searchEdit.setClearButtonClickListener(viewModel_::cancel)
+        searchEdit.setFilterButtonClickListener(viewModel::openSearchFilters)
+        searchEdit.setClearButtonClickListener(viewModel::cancel)
 
-        viewModel_.filtersLabel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.filtersLabel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                searchEdit.setFilterSet(!viewModel_.filtersLabel.get().isNullOrEmpty())
+                searchEdit.setFilterSet(!viewModel.filtersLabel.get().isNullOrEmpty())
             }
         })
 
@@ -215,10 +216,10 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         if(searchedFolder != null) {
             searchText.hint = getFolderSearchHint(searchedFolder)
         }
-        viewModel_.searchedFolder = searchedFolder
+        viewModel.searchedFolder = searchedFolder
         // A null folder means a search across everything, so true here matches the "all" tab
         // passing true at tab selection.
-        viewModel_.updateProgressState(viewModel_.searchedFolder == null)
+        viewModel.setDeletedItemsVisible(viewModel.searchedFolder == null)
         return true
     }
 
@@ -226,20 +227,20 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * Any running search is cancelled before the activity goes away.
      */
     override fun onDestroy() {
-        viewModel_.cancel()
+        viewModel.cancel()
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up navigation cancels the search, then leaves the rest to the default handling.
         if(item.itemId == android.R.id.home) {
-            viewModel_.cancel()
+            viewModel.cancel()
         }
         return super.onOptionsItemSelected(item)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
-        viewModel_.onRequestPermissionsResult(requestCode, grantResults)
+        viewModel.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun showSaveSearchDialog() {
@@ -252,7 +253,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         input.inputType = InputType.TYPE_CLASS_TEXT
         // The text is set before the watcher is attached, so this call does not reach the
         // still-uninitialised alertDialog.
-        input.setText(viewModel_.query)
+        input.setText(viewModel.query)
         input.addTextChangedListener(object: TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = input.text.isNotEmpty()
@@ -267,7 +268,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.setView(input)
 
         builder.setPositiveButton(R.string.search_save) { _, _ ->
-            viewModel_.saveSearch(input.text.toString(), viewModel_.query, viewModel_.searchedFolder?.endpointId, viewModel_.searchedFolder?.accessPointId)
+            viewModel.saveSearchQuery(input.text.toString(), viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
         }
 
         builder.setNegativeButton(R.string.search_cancel, null)
@@ -284,13 +285,13 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
      * Asks before overwriting a saved search with the same title; only Yes stores it, No leaves
      * the existing one.
      */
-    override fun showError(queryTitle: String) {
+    override fun showOverwriteQueryDialog(queryTitle: String) {
         val builder = BaseDialog.newBuilderForContext(this)
 
         builder.setTitle(getString(R.string.search_query_overwrite_existing, queryTitle))
 
         builder.setPositiveButton(R.string.yes) { _, _ ->
-            viewModel_.storeSearch(queryTitle, viewModel_.query, viewModel_.searchedFolder?.endpointId, viewModel_.searchedFolder?.accessPointId)
+            viewModel.updateSearchQuery(queryTitle, viewModel.query, viewModel.searchedFolder?.endpointId, viewModel.searchedFolder?.accessPointId)
         }
 
         builder.setNegativeButton(R.string.no, null)
@@ -298,69 +299,69 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         builder.show()
     }
 
-    override fun showEmptyState() {
-        binding_.searchHistoryListView.visibility = View.GONE
-        binding_.enterSearchTermHintView.visibility = View.GONE
-        binding_.contentView.visibility = View.VISIBLE
+    override fun onSearchResultsChanged() {
+        binding.resultsList.visibility = View.GONE
+        binding.searchLabel.visibility = View.GONE
+        binding.folderList.visibility = View.VISIBLE
     }
 
     /**
      * An empty history shows the "enter a search term" hint instead of the list and returns early.
      */
-    override fun showSearchResults(searchHistoryList: MutableList<SearchHistoryEntry>) {
+    override fun showSearchHistory(searchHistoryList: List<SearchHistoryEntry>) {
         if (searchHistoryList.isEmpty()) {
-            binding_.enterSearchTermHintView.visibility = View.VISIBLE
-            binding_.searchHistoryListView.visibility = View.GONE
+            binding.searchLabel.visibility = View.VISIBLE
+            binding.resultsList.visibility = View.GONE
             return
         }
-        binding_.searchHistoryListView.visibility = View.VISIBLE
-        binding_.enterSearchTermHintView.visibility = View.GONE
-        binding_.contentView.visibility = View.GONE
+        binding.resultsList.visibility = View.VISIBLE
+        binding.searchLabel.visibility = View.GONE
+        binding.folderList.visibility = View.GONE
 
         val adapter = SearchHistoryAdapter(this, R.layout.search_history_item, R.id.search_history_item_title)
         adapter.addAll(searchHistoryList)
 
         // This method can run many times; the header is added only once so headers do not stack
         // up.
-        if (binding_.searchHistoryListView.headerViewsCount == 0) {
-            binding_.searchHistoryListView.addHeaderView(View.inflate(this, R.layout.search_history_list_header_view, null))
+        if (binding.resultsList.headerViewsCount == 0) {
+            binding.resultsList.addHeaderView(View.inflate(this, R.layout.search_history_list_header_view, null))
         }
-        binding_.searchHistoryListView.adapter = adapter
-        binding_.searchHistoryListView.setOnItemClickListener { _, view, position, _ ->
+        binding.resultsList.adapter = adapter
+        binding.resultsList.setOnItemClickListener { _, view, position, _ ->
             val entry = adapter.getItem(position)!!
             // The clicked view's id decides whether the entry is restored or deleted.
             if (view.id == R.id.search_history_item_title) {
-                binding_.searchHistoryListView.visibility = View.GONE
-                // The field is filled before restoring, so the query watcher sets viewModel_.query
+                binding.resultsList.visibility = View.GONE
+                // The field is filled before restoring, so the query watcher sets viewModel.query
                 // to the entry's query.
                 searchText.setText(entry.query)
-                viewModel_.restoreSearchFromHistory(entry)
+                viewModel.restoreSearchFromHistory(entry)
             } else if (view.id == R.id.search_history_delete) {
-                viewModel_.deleteSearchHistoryItem(entry)
+                viewModel.deleteSearchHistoryItem(entry)
             }
         }
     }
 
-    override fun setLoading(visible: Boolean) {
-        binding_.searchResultTextGroup.visibility = if(visible) View.VISIBLE else View.GONE
+    override fun setEmptyViewVisible(visible: Boolean) {
+        binding.filtersGroup.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     override fun onItemAction(item: VfsItem) {
         // Open dialogs are dismissed before the context menu is shown.
-        dismissDialogs()
-        viewModel_.showContextMenu(item, supportFragmentManager)
+        viewModel.dismissDialogs()
+        viewModel.showContextMenu(item, supportFragmentManager)
     }
 
     override fun setItemChecked(item: VfsItem, isFavorite: Boolean) {
-        viewModel_.toggleFavorite(item, isFavorite)
+        viewModel.addItemToFavorite(item, isFavorite)
     }
 
     override fun onFileOpenCancelled() {
-        viewModel_.resetLastUserAction()
+        viewModel.resetLastUserAction()
     }
 
     override fun hideLoading() {
-        viewModel_.clearLastUserAction()
+        viewModel.clearLastUserAction()
     }
 
     override fun selectPosition(position: Int) {
@@ -372,74 +373,89 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun updateItem(file: VfsItem) {
-        viewModel_.openNewsFeed(file)
+        viewModel.openNewsFeed(file)
     }
 
     override fun warnItem(item: VfsItem) {
-        viewModel_.openItemActions(item)
+        viewModel.openItemActions(item)
     }
 
     override fun openItem2(item: VfsItem) {
-        viewModel_.restoreItem(item)
+        viewModel.restoreItem(item)
     }
 
     override fun showError(e: Throwable?, item: VfsItem?, currentEndpointId: String?) {
-        viewModel_.handleItemError(e, item, currentEndpointId)
+        viewModel.handleItemError(e, item, currentEndpointId)
     }
 
     override fun deleteItem(item: VfsItem?) {
     }
 
     override fun setItemFlag(item: VfsItem, isSelected: Boolean) {
-        // viewModel_ must also implement FolderContentListener; the cast throws otherwise.
-        viewModel_.deleteItem(activityHelper_, item, isSelected, viewModel_ as FolderContentListener)
+        // viewModel must also implement FolderContentListener; the cast throws otherwise.
+        viewModel.deleteItem(helper, item, isSelected, viewModel as FolderContentListener)
     }
 
-    override fun onSynchronizationAction(action: SynchronizationAction) {
+    override val hostActivity: FragmentActivity
+        get() = this
+
+    override fun showMessage(resId: Int) {
+        showToast(resId)
+    }
+
+    override fun showError(resId: Int) {
+        showLongToast(resId)
+    }
+
+    override fun updateItem(action: SynchronizationAction) {
+        onSynchronizationAction(action)
+    }
+
+    fun onSynchronizationAction(action: SynchronizationAction) {
         // Sync events only refresh item stats in the list.
         itemAdapter.onSynchronizationAction(action, VfsItemListAdapter.UpdateType.StatsOnly)
     }
 
     override fun onFileAction(action: SelectFileHelper.SelectFileAction) {
-        viewModel_.handleSelectFileAction(viewModel_.currentMenuItem, action, null)
+        viewModel.handleSelectFileAction(viewModel.currentMenuItem, action, null)
     }
 
-    override fun createDocument(type: CreateDocumentDialog.DocumentType) {
-        viewModel_.createDocument(this@FileSearchActivity, type)
+    override fun onDocumentTypeSelected(type: CreateDocumentDialog.DocumentType) {
+        viewModel.createDocument(this@FileSearchActivity, type)
         // Dialogs are closed after the document is created.
-        closeDialogs()
+        viewModel.dismissDialogs()
     }
 
     override fun renameRealItem(file: VfsRealItem) {
-        viewModel_.openFile(file, 0)
+        viewModel.openFile(file, 0)
     }
     override fun selectRealItem(file: VfsRealItem) {
-        viewModel_.openFile(file, 2)
+        viewModel.openFile(file, 2)
     }
-    override fun follow(item: VfsRealItem, isFollowed: Boolean) {
-        viewModel_.follow(item, isFollowed)
+    override fun setRealItemState(item: VfsRealItem, isFollowed: Boolean) {
+        viewModel.followFile(item, isFollowed)
     }
-    override fun getThumbnail(url: String?, file: VfsRealItem?, view: ImageView?) {
+    override fun loadThumbnail(url: String?, file: VfsRealItem?, view: ImageView?) {
     }
-    override fun getPreview(url: String?, file: VfsRealItem?, view: ImageView?) {
+    override fun loadPreview(url: String?, file: VfsRealItem?, view: ImageView?) {
     }
     override fun deleteRealItem(item: VfsRealItem) {
     }
-    override fun shareFolder(folder: VfsRealItem) {
-        viewModel_.shareFolder(this@FileSearchActivity, folder)
+    override fun moveRealItem(folder: VfsRealItem) {
+        viewModel.shareFolder(this@FileSearchActivity, folder)
     }
     override fun updateRealItem(folder: VfsRealItem) {
-        viewModel_.openFolder(folder)
+        viewModel.openFolder(folder)
     }
     override fun openRealItem(file: VfsRealItem) {
-        viewModel_.shareFile(file)
+        viewModel.shareFile(file)
     }
     override fun shareRealItem(item: VfsRealItem) {
     }
     override fun downloadRealItem(item: VfsRealItem) {
     }
 
-    override fun showFileVersions(location: FileFolderLocation, versionId: Long) {
+    override fun showLocation(location: FileFolderLocation, versionId: Long) {
         val endpointId = location.endpointId
         val accessPointId = location.accessPointId
         val virtualPath = location.virtualPath
@@ -447,14 +463,14 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
 
         // The versions screen opens only from this callback, after the file or folder has been
         // cached.
-        viewModel_.cacheFileOrFolderAndRunAction(
+        viewModel.cacheFileOrFolderAndRunAction(
             endpointId,
             accessPointId,
             virtualPath,
             name,
             true
         ) {
-            viewModel_.openFileVersions(
+            viewModel.openFileVersions(
                 location,
                 versionId,
                 this@FileSearchActivity
@@ -463,11 +479,11 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     override fun showAccessPoint(syncpoint: VfsAccessPoint) {
-        viewModel_.openAccessPointNewsFeed(syncpoint)
+        viewModel.openAccessPointNewsFeed(syncpoint)
     }
 
-    override fun followSyncpoint(syncpoint: VfsAccessPoint, isFollowed: Boolean) {
-        viewModel_.followAccessPoint(syncpoint, isFollowed)
+    override fun setAccessPointState(syncpoint: VfsAccessPoint, isFollowed: Boolean) {
+        viewModel.followSyncpoint(syncpoint, isFollowed)
     }
 
 }

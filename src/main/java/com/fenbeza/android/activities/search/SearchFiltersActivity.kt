@@ -25,7 +25,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
      */
     override fun showFilterPicker() {
         FilterGroup.values().forEachIndexed { index, _ ->
-            findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(index)
+            findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(index)
         }
         searchFiltersListAdapter.notifyDataSetChanged()
     }
@@ -69,16 +69,16 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
             // Opening a group collapses every other group. While FOLDERS is the type, SIZE and
             // DATE also collapse themselves, so they cannot stay open.
             if (viewModel.searchFilter.type == SelectedSearchType.FOLDERS) {
-                when (FilterGroup.findByGroupId(groupPosition)) {
+                when (FilterGroup.fromOrdinal(groupPosition)) {
                     // Size and date groups stay closed while folders are selected
                     FilterGroup.SIZE, FilterGroup.DATE -> {
-                        findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(groupPosition)
+                        findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(groupPosition)
                     }
                     else -> {
                         FilterGroup.values().withIndex().filter {
                             it.index != groupPosition
                         }.forEach {
-                            findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(it.index)
+                            findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(it.index)
                         }
                     }
                 }
@@ -86,7 +86,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
                 FilterGroup.values().withIndex().filter {
                     it.index != groupPosition
                 }.forEach {
-                    findViewById<ExpandableListView>(ViewIds.expandableListView).collapseGroup(it.index)
+                    findViewById<ExpandableListView>(ViewIds.expandableListView)!!.collapseGroup(it.index)
                 }
             }
         }
@@ -94,7 +94,7 @@ class SearchFiltersActivity : BaseActivity<SearchBinding, SearchFiltersViewModel
     }
     private val childClickListener : ExpandableListView.OnChildClickListener = object : ExpandableListView.OnChildClickListener {
         override fun onChildClick(parent: ExpandableListView, v: View?, groupPosition: Int, childPosition: Int, id: Long): Boolean {
-            when (FilterGroup.findByGroupId(groupPosition)) {
+            when (FilterGroup.fromOrdinal(groupPosition)) {
                 // childPosition indexes each enum's values() directly, so the list's child rows
                 // must follow the enum declaration order.
                 FilterGroup.TYPE -> viewModel.searchFilter.type = (SelectedSearchType.values()[childPosition])

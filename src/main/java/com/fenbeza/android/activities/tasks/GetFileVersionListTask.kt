@@ -21,7 +21,7 @@ class GetFileVersionListTask(
     @Provided bgDispatcher: CoroutineDispatcher
 ) : BaseEndpointTask<FileVersionsResult>(endpoint, bgDispatcher) {
 
-    override suspend fun doTask(): FileVersionsResult = withContext(workerDispatcher) {
+    override suspend fun doTask(): FileVersionsResult = withContext(dispatcher) {
         if (!isConnected) {
             return@withContext FileVersionsResult.Cancelled
         }
@@ -60,7 +60,7 @@ class GetFileVersionListTask(
             // Only versions whose user has no email are looked up; the others keep the server
             // user.
             if (user.email.isNullOrEmpty()) {
-                val resolvedUserInfo: com.fenbeza.android.webapi.models.syncp.UserInfo? = piiCache.lookupUserInfo(endpoint, user)
+                val resolvedUserInfo: com.fenbeza.android.webapi.models.syncp.UserInfo? = piiCache.lookupUserInfo(endpointId, user)
                 if (resolvedUserInfo == null) {
                     isPiiPendingLoaded = true
                 } else {

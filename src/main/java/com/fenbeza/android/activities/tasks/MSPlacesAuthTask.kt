@@ -3,8 +3,8 @@ package com.fenbeza.android.activities.tasks
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.fenbeza.android.endpoints.Endpoint
-import com.fenbeza.android.endpoints.EndpointSync
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaEndpoint
+import com.fenbeza.android.endpoints.FenbezaSession
 import cz.msebera.android.httpclient.client.HttpResponseException
 import java.net.ConnectException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,8 +41,8 @@ class MSPlacesAuthTask(endpoint: Endpoint, private val authParams: Map<String, S
             // gives a cancelled task the chance to stop before the request
             yield()
             result = AuthResult.Success(
-                    (session as SessionFenbeza).getWopiOAuthCode(
-                        (endpoint as EndpointSync).ownerName,
+                    (session as FenbezaSession).getWopiOAuthCode(
+                        (endpoint as FenbezaEndpoint).ownerName,
                         clientId,
                         scope,
                         redirectUri,

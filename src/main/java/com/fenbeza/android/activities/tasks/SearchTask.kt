@@ -4,7 +4,7 @@ import android.content.Context
 import com.fenbeza.android.R
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.SessionFenbeza
+import com.fenbeza.android.endpoints.FenbezaSession
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.webapi.helpers.ApiHelper
@@ -25,16 +25,16 @@ class SearchTask(
     endpoints: List<Endpoint>,
     query: String,
     private val folder: VfsFenbezaFolder?,
-    private val endpointId: Int?,
+    private val searchEndpointId: Int?,
     private val accessPointId: Long?,
-    private val recursive: Boolean,
+    private val isFollowed: Boolean,
     private val searchType: SearchType,
-    private val category: SearchCategory,
-    private val tags: List<String>?,
-    private val fromTimestamp: Long?,
-    private val toTimestamp: Long?,
-    private val maxResults: Long?,
-    private val cursor: Long?,
+    private val searchCategory: SearchCategory,
+    private val searchExtensions: List<String>?,
+    private val sizeMin: Long?,
+    private val sizeMax: Long?,
+    private val lastModifiedMin: Long?,
+    private val lastModifiedMax: Long?,
     private val context: Context,
     private val endpointManager: EndpointManager,
     private val accessPointsDatabaseManager: AccessPointManager,
@@ -65,7 +65,7 @@ class SearchTask(
                 // A lone endpointId without accessPointId still falls into the search-everything
                 // branch.
                 val results =
-                    if (folder == null && (endpointId == null || accessPointId == null)) {
+                    if (folder == null && (searchEndpointId == null || accessPointId == null)) {
                         // Search all endpoints and access points
                         endpoints.flatMap { endpoint ->
 
@@ -83,20 +83,20 @@ class SearchTask(
                                 .toSet()
                                 .flatMap {
                                     try {
-                                        (endpoint.session as SessionFenbeza).searchFiles(
+                                        (endpoint.session as FenbezaSession).searchFiles(
                                             it,
                                             searchQuery,
                                             endpoint.endpointId,
                                             null,
                                             null,
-                                            recursive,
+                                            isFollowed,
                                             searchType,
-                                            category,
-                                            tags,
-                                            fromTimestamp,
-                                            toTimestamp,
-                                            maxResults,
-                                            cursor
+                                            searchCategory,
+                                            searchExtensions,
+                                            sizeMin,
+                                            sizeMax,
+                                            lastModifiedMin,
+                                            lastModifiedMax
                                         )
                                     } catch (e: HttpResponseException) {
                                         // A 500 from one storage server drops only that server's
@@ -112,7 +112,7 @@ class SearchTask(
                         }
                     } else {
                         // Search single access point or folder
-                        val eid = (folder?.endpointId ?: endpointId)!!
+                        val eid = (folder?.endpointId ?: searchEndpointId)!!
                         val endpoint = endpointManager.getEndpoint(eid)
                         val apid = (folder?.accessPointId ?: accessPointId)!!
                         val vfsAccessPoint =
@@ -125,20 +125,20 @@ class SearchTask(
                             (vfsAccessPoint.accessPoint as FenbezaAccessPoint).storageEndpointId
                         )?.let { storageEndpoint ->
 
-                            (endpoint.session as SessionFenbeza).searchFiles(
+                            (endpoint.session as FenbezaSession).searchFiles(
                                 storageEndpoint.urls[0],
                                 searchQuery,
                                 eid,
                                 apid,
                                 folder?.folderId,
-                                recursive,
+                                isFollowed,
                                 searchType,
-                                category,
-                                tags,
-                                fromTimestamp,
-                                toTimestamp,
-                                maxResults,
-                                cursor
+                                searchCategory,
+                                searchExtensions,
+                                sizeMin,
+                                sizeMax,
+                                lastModifiedMin,
+                                lastModifiedMax
                             )
                         } ?: listOf()
                     }
@@ -156,7 +156,7 @@ class SearchTask(
                     }
                     is HttpResponseException -> {
                         SearchOutcome.Error(
-                            apiRequestHelper.getErrorMessage(errorSource(), e)
+                            apiRequestHelper.getEndpointErrorMessage(endpointId, e)
                         )
                     }
                     else -> {
@@ -173,5 +173,5 @@ class SearchTask(
     private fun findLatestSyncpoint(
         endpoint: Endpoint,
         it: String
-    ) = endpoint.fileSystem.getSyncpoints(it).maxByOrNull { syncpoint -> syncpoint.type.id }
+    ) = endpoint.fileSystem.getSearchEndpoints(it).maxByOrNull { syncpoint -> syncpoint.type.id }
 }

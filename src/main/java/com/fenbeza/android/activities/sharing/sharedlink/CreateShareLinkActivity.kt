@@ -38,9 +38,9 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before binding and super.onCreate so the injected loaders and validator
         // are set before any of them is used.
-        DaggerInitializer.getApplicationComponent().inject(this)
+        DaggerInitializer.buildComponent().inject(this)
         setUpBinding(R.layout.ac_create_share_link, savedInstanceState)
-        viewModel.linkInfo = intent.getSerializableExtra("shared_link_bundle_key") as? SharedLinkInfoBundle
+        viewModel.setLinkInfo(intent.getSerializableExtra("shared_link_bundle_key") as? SharedLinkInfoBundle)
         super.onCreate(savedInstanceState)
         //toolbar
         val actionBar = supportActionBar
@@ -59,63 +59,63 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         if (bundle.isStorageVault) {
             val policy = viewModel.getPolicy()
             if (policy != null) {
-                binding_.passwordGenerator.applyPasswordPolicy(
+                binding.passwordView.applyPasswordPolicy(
                     policy,
-                    viewModel.getMinPasswordLength(),
-                    viewModel.getMaxPasswordLength()
+                    viewModel.minPasswordLength,
+                    viewModel.maxPasswordLength
                 )
-                binding_.passwordGenerator.generatePassword()
+                binding.passwordView.generatePassword()
             }
         } else {
-            binding_.passwordGenerator.setLengthPassword(viewModel.getMinPasswordLength())
-            binding_.passwordGenerator.generatePassword()
+            binding.passwordView.setLengthPassword(viewModel.minPasswordLength)
+            binding.passwordView.generatePassword()
         }
         // Runs in both branches, after the initial generation.
-        binding_.passwordGenerator.setPasswordLength(viewModel.getMinPasswordLength())
+        binding.passwordView.setLengthPassword(viewModel.minPasswordLength)
 
         // Every password change and its ignore-requirement flag go to the view model, which
         // decides whether sharing is allowed.
-        binding_.passwordGenerator.setPasswordChangedListener { password, ignorePasswordRequirement ->
-            viewModel.setPassword(password)
+        binding.passwordView.passwordChangedListener = { password, ignorePasswordRequirement ->
+            viewModel.password = password
             viewModel.setIgnorePasswordRequirement(ignorePasswordRequirement)
         }
         // Stores the VfsItem extra as the selected item and loads its thumbnail only when both an
         // access point and a root folder resolve.
         requestContactsPermission()
-        SPRecipientEditTextView.Builder(binding_.recipientsEditText)
+        SPRecipientEditTextView.Builder(binding.recipientsView)
             .setItemListener(entryValidator)
         val recipients = viewModel.linkInfo?.recipients
         val size = recipients?.size ?: 0
         if (size > 0) {
             // Checking the recipients option fires the radio group listener, which sets up the
             // recipient field and focuses it.
-            binding_.recipientsEditText.postDelayed({ binding_.radioButtonSecond.isChecked = true }, 99)
+            binding.recipientsView.postDelayed({ binding.radioButtonSecond.isChecked = true }, 99)
         }
     }
 
     private fun setupListeners() {
         // "Anyone" and "recipients" pass opposite flags to updateProgressState; only the
         // recipients branch moves focus.
-        binding_.radioGroup.setOnCheckedChangeListener { radioGroup, checkId ->
+        binding.radioGroup.setOnCheckedChangeListener { radioGroup, checkId ->
             if (checkId == R.id.anyone_radio_button) {
-                viewModel.updateProgressState(true)
-                updateCanShare()
+                viewModel.setCopyMode(true)
+                viewModel.updateCanShare()
             } else if (checkId == R.id.recipients_radio_button) {
                 // The recipient field is set up once, on first selection; initRecipientEditText
                 // sets the flag that blocks a second setup.
                 if (!recipientEditTextReady) {
-                    val button = binding_.root.findViewById<View>(R.id.add_email) as ImageButton
-                    initRecipientEditText(binding_.recipientsEditText, button)
+                    val button = binding.root.findViewById<View>(R.id.add_email) as ImageButton
+                    initRecipientEditText(binding.recipientsView, button)
                 }
-                viewModel.updateProgressState(false)
-                focusView(binding_.recipientsEditText)
+                viewModel.setCopyMode(false)
+                focusView(binding.recipientsView)
             }
         }
-        binding_.passwordGenerator.setCustomPasswordSelectedListener {
+        binding.passwordView.customPasswordSelectedListener = {
             scrollToView(it)
         }
-        binding_.passwordGenerator.setAutoGeneratePasswordListener {
-            updateCanShare()
+        binding.passwordView.autoGeneratePasswordListener = {
+            viewModel.updateCanShare()
         }
         // The sender is always this ObservableBoolean, so the cast holds. Turning the requirement
         // on scrolls to the generator; turning it off rechecks whether sharing is allowed.
@@ -123,9 +123,9 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val passwordRequired = (sender as ObservableBoolean).get()
                 if (passwordRequired) {
-                    scrollToView(binding_.passwordGenerator)
+                    scrollToView(binding.passwordView)
                 } else {
-                    updateCanShare()
+                    viewModel.updateCanShare()
                 }
             }
         })
@@ -135,10 +135,10 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val expiryRequired = viewModel.expirationRequired.get()
                 if (expiryRequired) {
-                    val editText = binding_.expirationEditText
+                    val editText = binding.passwordEdit
                     focusView(editText)
                 } else {
-                    updateCanShare()
+                    viewModel.updateCanShare()
                 }
             }
         })
@@ -149,21 +149,21 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     }
 
     override fun clearRecipients() {
-        binding_.recipientsEditText.clearRecipients()
+        binding.recipientsView.clearRecipients()
     }
 
-    override fun showMessage(stringResource: Int) {
-        binding_.expirationEditText.setText(stringResource.toString())
-        binding_.expirationEditText.setSelection(binding_.expirationEditText.length())
+    override fun setExpirationDays(stringResource: Int) {
+        binding.passwordEdit.setText(stringResource.toString())
+        binding.passwordEdit.setSelection(binding.passwordEdit.length())
     }
 
-    override fun getStringResource(length: Int): String {
-        return binding_.passwordGenerator.getGeneratedPasswordHash(length)
+    override fun validatePasswordComplexity(length: Int): String {
+        return binding.passwordView.getGeneratedPasswordHash(length)
     }
 
     override fun addRecipient(email: String): List<RecipientDescription> {
-        SPRecipientEditTextViewUtils.appendRecipients(binding_.recipientsEditText, email)
-        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding_.recipientsEditText)
+        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsView, email)
+        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsView)
     }
 
     override fun showSharedLinkInfo(linkInfoBundle: SharedLinkInfoBundle) {
@@ -178,22 +178,22 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     private fun focusView(view: View) {
         // Posted to the scroll view's queue so focus and scroll run after pending layout, when
         // view.bottom holds the laid-out position.
-        binding_.scroll.post {
+        binding.scrollContainer.post {
             view.requestFocus()
             Utility.toggleKeyboard(this@CreateShareLinkActivity)
-            binding_.scroll.scrollTo(0, view.bottom)
+            binding.scrollContainer.scrollTo(0, view.bottom)
         }
     }
 
     private fun scrollToView(view: View, focusView: Boolean = true) {
         if (focusView) {
             Utility.toggleKeyboard(this@CreateShareLinkActivity)
-            binding_.scroll.post(FocusViewRunnable(view))
+            binding.scrollContainer.post(FocusViewRunnable(view))
         }
         // Scrolling by the view's own bottom coordinate overshoots the content, so the scroll view
         // stops at the end of the content.
-        binding_.scroll.postDelayed({
-            binding_.scroll.smoothScrollBy(0, binding_.scroll.bottom)
+        binding.scrollContainer.postDelayed({
+            binding.scrollContainer.smoothScrollBy(0, binding.scrollContainer.bottom)
         }, 250)
     }
 
@@ -206,12 +206,12 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
     private var recipientEditTextReady = false
     private fun requestContactsPermission() {
         viewModel.selectedItem = intent.getSerializableExtra("SHARED_LINK_VFS_ITEM") as? VfsItem
-        val accessPoint = viewModel.getAccessPoint2(viewModel.selectedItem)
+        val accessPoint = viewModel.getVfsAccessPoint(viewModel.selectedItem)
         if (accessPoint != null) {
-            val item = viewModel.getRootFolder2(viewModel.selectedItem)
+            val item = viewModel.getRootFolder(viewModel.selectedItem)
             if (item != null) {
                 thumbnailLoader.loadThumbnailWithAccessPoint(
-                    binding_.fileImage,
+                    binding.iconView,
                     item,
                     accessPoint
                 )
@@ -223,7 +223,7 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         recipientEditText: SPRecipientEditTextView, addEmailButton: ImageButton, onChanged: (() -> Unit)?
     ) {
         // The passed callback is ignored; recipient changes are always reported to the view model
-        super.initRecipientEditText(recipientEditText, addEmailButton) { viewModel.onRecipientsChanged() }
+        super.initRecipientEditText(recipientEditText, addEmailButton) { viewModel.updateCanShare() }
         // Set after the base setup succeeds; the radio group listener checks it to avoid a second
         // setup.
         recipientEditTextReady = true

@@ -147,7 +147,7 @@ class CreateSharedLinkViewModel(
                 participantErrorTranslator,
                 notificationManager,
                 activityFinisher
-        ), CreateSharedLinkTask.Listener {
+        ), CreateSharedLinkTask.SharedLinkListener {
     var linkInfo: SharedLinkInfoBundle? = null
         private set
     var selectedItem: VfsItem? = null
@@ -174,23 +174,23 @@ class CreateSharedLinkViewModel(
     val emailMode = ObservableBoolean(false)
     private val canSubmit = ObservableBoolean(false)
 
-    override fun onProgressUpdate(status: String?, message: String?) {
-        progressDialog.setMessage(message)
+    override fun showProgress(status: String?, message: String?) {
+        progressDialog.showMessage(message)
     }
 
     override fun onResult(bundle: SharedLinkInfoBundle?) {
-        progressDialog.setVisible(false)
+        progressDialog.dismiss(false)
         // A null bundle only hides the progress dialog, and nothing is reported to the view.
         if (bundle != null) {
-            view.onSharedLinkCreated(bundle)
+            view.showSharedLinkInfo(bundle)
             if (emailMode.get()) {
-                view.showMessage(R.string.share_link_sent_successfully)
+                view.showToast(R.string.share_link_sent_successfully)
             }
         }
     }
 
     override fun onError(e: Exception?) {
-        progressDialog.setVisible(false)
+        progressDialog.dismiss(false)
     }
 
     init {
@@ -203,7 +203,7 @@ class CreateSharedLinkViewModel(
                         if (canShare.get()) {
                             passwordRequired.set(false)
                         } else {
-                            val passwordProtected = sharedLinksUtils.isPasswordRequired(getPolicy()) || isPasswordProtected()
+                            val passwordProtected = sharedLinksUtils.isPasswordProtected(getPolicy()) || isPasswordProtected()
                             passwordRequired.set(passwordProtected)
                         }
                     }
@@ -214,7 +214,7 @@ class CreateSharedLinkViewModel(
         when (requestCode) {
             // request code of the storage vault authentication screen
             111 -> if (resultCode != Activity.RESULT_OK) {
-                view.onAuthenticationCancelled()
+                view.onRetry()
             } else {
                 createSharedLink()
             }
@@ -308,12 +308,12 @@ class CreateSharedLinkViewModel(
         if (linkInfo != null) {
             val info = linkInfo!!
 
-            info.setRequireLogin(requireLogin.get())
+            info.isRequireLogin = requireLogin.get()
             if (!(expirationInDays.get()).isNullOrEmpty()) {
-                info.setExpirationInDays(expirationInDays.get()!!.toInt())
+                info.expirationInDays = expirationInDays.get()!!.toInt()
             }
-            info.setRequireExpiration(expirationRequired.get())
-            info.setRequirePassword(passwordRequired.get())
+            info.isRequireExpiration = expirationRequired.get()
+            info.isRequirePassword = passwordRequired.get()
             // When no password is required, the bundle gets null, so any text typed earlier is not
             // sent.
             info.password = if (passwordRequired.get()) password else null
@@ -396,7 +396,7 @@ class CreateSharedLinkViewModel(
         // every recipient is a company user, and the item is not a storage vault or belongs to the
         // same company. linkInfo must already be set.
         val canShareWithoutPassword = !passwordAllowed.get() && !requireLogin.get() &&
-                recipientsValidator.areAllCompanyUsers(getSelectedRecipients()) &&
+                companyUsersManager.containsAllRecipients(getSelectedRecipients()) &&
                 (!linkInfo!!.isStorageVault || linkInfo!!.isSameCompany)
         canShare.set(canShareWithoutPassword)
     }
@@ -431,7 +431,7 @@ class CreateSharedLinkViewModel(
         // Email mode is the inverse of copy mode. It selects the progress text and whether a sent
         // message is shown on success.
         emailMode.set(!copyMode)
-        linkInfo?.let { it.setMode(if (copyMode) SharedLinksUtils.SharingMode.Copy else SharedLinksUtils.SharingMode.Email) }
+        linkInfo?.let { it.mode = if (copyMode) SharedLinksUtils.SharingMode.Copy else SharedLinksUtils.SharingMode.Email }
     }
 
     fun setIgnorePasswordRequirement(ignorePasswordRequirement: Boolean) {
@@ -440,8 +440,8 @@ class CreateSharedLinkViewModel(
         updateCanSubmit()
     }
 
-    override fun onRecipientsSelected(value: List<RecipientDescription>) {
-        linkInfo?.let { it.recipients = value }
+    override fun onRecipientsSelected(value: List<RecipientDescription>?) {
+        linkInfo?.let { it.recipients = value ?: emptyList() }
     }
 
     // This throws when no bundle has been set, and so do getSyncpointId, getSelectedRecipients and
@@ -461,10 +461,10 @@ class CreateSharedLinkViewModel(
     override fun onAccessPointRequired(vfsAccessPoint: VfsFenbezaAccessPoint) {
         val intent = SvaAuthenticationActivity
                 .createIntent(
-                        view.getHostActivity(),
+                        view.getActivity2(),
                         vfsAccessPoint.endpointId,
                         vfsAccessPoint.accessPointId,
-                        forceReauthentication = false)
+                        isFirstAuth = false)
         view.startActivityForResult(intent, 111)
     }
 
@@ -479,12 +479,12 @@ class CreateSharedLinkViewModel(
         }
 
         if (passwordRequired.get() && !passwordPromptDismissed) {
-            view.showError(getPasswordHelpText())
+            view.showLongToast(getPasswordHelpText())
             return
         }
 
         if (expirationRequired.get() && expirationInDays.get().isNullOrEmpty()) {
-            view.showErrorMessage(R.string.shared_link_expiration_not_specified)
+            view.showLongToast(R.string.shared_link_expiration_not_specified)
             return
         }
 
@@ -498,7 +498,7 @@ class CreateSharedLinkViewModel(
                 val endpoint: Endpoint = try {
                     endpointManager.getEndpoint(it.endpointId)
                 } catch (e: EndpointNotValidException) {
-                    Logger.error("CreateShareLinkViewModel", "Endpoint not valid", e)
+                    Logger.errorException("CreateShareLinkViewModel", "Endpoint not valid", e)
                     // An invalid endpoint is only logged. The progress dialog has not been shown
                     // yet, so nothing needs to be hidden.
                     return
@@ -507,11 +507,11 @@ class CreateSharedLinkViewModel(
                 // This dialog is hidden again in onResult or onError, which are the callbacks of
                 // the task started below.
                 progressDialog
-                        .show(context.getString(if (emailMode.get()) R.string.send_share_link else R.string.create_share_link), false)
+                        .showTitledMessage(context.getString(if (emailMode.get()) R.string.send_share_link else R.string.create_share_link), null, false)
                 createSharedLinkTaskFactory.create(endpoint, this, it).execute()
             }
         } else {
-            view.showError(error)
+            view.showLongToast(error)
         }
     }
 
@@ -523,7 +523,7 @@ class CreateSharedLinkViewModel(
         // An invalid endpoint is treated as "no policy", and callers then fall back to the global
         // defaults.
         return try {
-            sharedLinksUtils.getPolicy(bundle.endpointId, bundle.syncpointId)
+            sharedLinksUtils.findAccessPointPolicy(bundle.endpointId, bundle.syncpointId)
         } catch (e: EndpointNotValidException) {
             null
         }
@@ -540,7 +540,7 @@ class CreateSharedLinkViewModel(
         // runs updateCanSubmit.
         passwordRequired.addOnPropertyChangedCallback(validationCallback)
         val policy = getPolicyForBundle(bundle)
-        val passwordRequired = sharedLinksUtils.isPasswordRequired(policy) || isPasswordProtected()
+        val passwordRequired = sharedLinksUtils.isPasswordProtected(policy) || isPasswordProtected()
 
         this.passwordRequired.set(passwordRequired)
         passwordAllowed.set(passwordRequired)
@@ -549,7 +549,7 @@ class CreateSharedLinkViewModel(
 
     private fun initLoginState(bundle: SharedLinkInfoBundle) {
         val policy = getPolicyForBundle(bundle)
-        val loginRequiredByPolicy = sharedLinksUtils.isLoginRequired(policy)
+        val loginRequiredByPolicy = sharedLinksUtils.isPolicyRestricted(policy)
 
         this.loginRequiredByPolicy.set(loginRequiredByPolicy)
         requireLogin.set(loginRequiredByPolicy)

@@ -30,29 +30,29 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must precede super.onCreate and onCreateOptionsMenu, which use the injected
         // Utility.
-        DaggerInitializer.getApplicationComponent().inject(this)
-        setUpBindingWithDrawer(R.layout.ac_shared_link_downloads, savedInstanceState)
+        DaggerInitializer.buildComponent().inject(this)
+        setUpBinding(R.layout.ac_shared_link_downloads, savedInstanceState)
         super.onCreate(savedInstanceState)
         // Runs before the title and the list below read viewModel.fileName and
         // viewModel.linkUsageList.
         viewModel.hasSyncpointAction(intent)
-        activityHelper_.setupActionBar(false, false)
-        activityHelper_.setTitle(getString(R.string.sharedlink_action_bar_label))
-        DataViewHelper.setEllipsizedText(viewModel.fileName, activityHelper_.titleView)
-        val adapter = LinkUsageAdapter(this, viewModel.linkUsageList)
-        val list = binding_.eventsList
+        helper.setupActionBar(false, false)
+        helper.setTitle(getString(R.string.sharedlink_action_bar_label))
+        DataViewHelper.setEllipsizedText(viewModel.getFileName(), helper.titleView)
+        val adapter = LinkUsageAdapter(this, viewModel.getLinkUsageList())
+        val list = binding.list
         list.adapter = adapter
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_shared_links_downloads, menu)
-        activityHelper_.setupMenu(menu)
+        helper.setupMenu(menu)
         // Both lateinit fields are first set here, so the drawer listener and the sheet click
         // handler only exist once the menu has been created.
         menuItemFolderOptions = menu.findItem(R.id.current_folder_options)
         imageItemFolderOptions =
-            menuItemFolderOptions.actionView.findViewById<View>(R.id.menu_option_image) as ImageButton
+            menuItemFolderOptions.actionView!!.findViewById<View>(R.id.menu_option_image) as ImageButton
         // Tablets align the icon to the end of its slot; phones keep it centred.
         if (Utility.isTablet(this)) {
             imageItemFolderOptions.scaleType = ImageView.ScaleType.FIT_END
@@ -68,7 +68,7 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
 
         // The folder options item is hidden while either drawer menu is open and shown again when
         // it closes.
-        activityHelper_?.drawerView?.setDrawerMenuOpenListener(object :
+        helper?.drawerView?.setDrawerMenuOpenListener(object :
             DrawerView.DrawerMenuOpenListener {
             override fun onLeftMenuVisibilityChanged(isVisible: Boolean) {
                 menuItemFolderOptions.isVisible = !isVisible
@@ -137,12 +137,11 @@ class SharedLinkDownloadsActivity : BaseActivity<DrawerListBinding, SharedLinkDo
     }
 
     override fun onLinkSelected(link: DetailedShareableLink) {
-        viewModel.selectLink()
+        viewModel.copyLandingPageUrl()
     }
 
-    override fun copyLandingPageUrl(link: DetailedShareableLink) {
-
-        viewModel.copyLandingPageUrl()
+    override fun onLinkRemoved(link: DetailedShareableLink) {
+        viewModel.toggleFollow()
     }
 
     override fun onLinkCopied(link: DetailedShareableLink) {

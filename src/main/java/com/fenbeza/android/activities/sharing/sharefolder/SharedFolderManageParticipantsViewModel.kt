@@ -98,7 +98,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                 // An empty successful result means the user may not see this share, so the screen
                 // shows the policy message and closes.
                 if (taskResult.participants.isEmpty()) {
-                    currentViewModel.view.showMessage(R.string.cannot_reshare_policy_prohibited)
+                    currentViewModel.view.showToast(R.string.cannot_reshare_policy_prohibited)
                     currentViewModel.view.finish()
                 } else {
                     currentViewModel.showParticipants(taskResult.participants)
@@ -121,7 +121,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     // message.
                     val errorMessage: String = if (castedEx.statusCode == 404 && "SyncPoint Does Not Exist".equals(castedEx.message, ignoreCase = true))
                         currentViewModel.ctx.getString(R.string.removed_from_participant_list) else currentViewModel.apiRequestHelper.getErrorMessage(Endpoint.EndpointType.ENDPOINT_FENBEZA, castedEx)
-                    currentViewModel.view.showErrorMessage(errorMessage)
+                    currentViewModel.view.showToast(errorMessage)
                     currentViewModel.view.finish()
                 }
             }
@@ -194,20 +194,20 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
     }
 
     private fun showParticipants(participantModels: List<ParticipantModel>) {
-        shareFolderIntentHelper.setParticipants(participantModels)
-        view.setParticipants(participantModels, shareFolderIntentHelper.resharingPermission, shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare, shareFolderHelper)
+        shareFolderIntentHelper.participants = participantModels
+        view.setParticipants(participantModels, shareFolderIntentHelper.getCurrentResharingPermission(), shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare(), shareFolderHelper)
     }
 
     // Must run before any other member that reads shareFolderIntentHelper, which is lateinit and
     // throws until this assigns it.
     fun hasSyncpointAction(intent: Intent) {
         shareFolderIntentHelper = shareFolderIntentHelperFactory.create(intent)
-        if (shareFolderIntentHelper.hasAccessPointValue()) {
+        if (shareFolderIntentHelper.hasAccessPoint) {
             // Only intents carrying an access point trigger a server load; the intent's own
             // participants are shown at once either way.
             performSearch()
         }
-        view.setParticipants(shareFolderIntentHelper.participants, shareFolderIntentHelper.resharingPermission, shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare, shareFolderHelper)
+        view.setParticipants(shareFolderIntentHelper.participants, shareFolderIntentHelper.getCurrentResharingPermission(), shareFolderIntentHelper.endpointId, shareFolderIntentHelper.isCanShare(), shareFolderHelper)
     }
 
     private fun getParticipantEditMode(): UpdateParticipantDialog.Mode {
@@ -243,13 +243,13 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
         // Only when the selected row is the owner and the owner is the current endpoint user does
         // this open the resharing-options dialog; every other row opens the per-participant
         // dialog.
-        if (shareFolderIntentHelper.ownerParticipant.email == view.getParticipant(index).email && shareFolderHelper.isEndpointEmail(shareFolderIntentHelper.endpointId, shareFolderIntentHelper.ownerParticipant.email)) {
+        if (shareFolderIntentHelper.getFirstParticipant().email == view.getParticipant(index).email && shareFolderHelper.isEndpointEmail(shareFolderIntentHelper.endpointId, shareFolderIntentHelper.getFirstParticipant().email)) {
             view.showSelectDialog(shareFolderIntentHelper.name, true,
                     shareFolderIntentHelper.endpointId,
                     shareFolderIntentHelper.accessPointId,
-                    shareFolderIntentHelper.resharingPermission.allowAllEnabled,
-                    shareFolderIntentHelper.isNotifyAboutResharing,
-                    defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
+                    shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled,
+                    shareFolderIntentHelper.isNotifyAboutResharing(),
+                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
                 try {
                     val endpoint = endpointManager.getEndpoint(shareFolderIntentHelper.endpointId)
                     // The helper's resharing options change before the update task is created, and
@@ -257,10 +257,10 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     // new allow-all flag.
                     shareFolderIntentHelper.updateResharingOptions(allowAllEnabled, notifyAboutResharing)
                     updateParticipantTaskFactory.createForList(ctx,
-                            defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog),
+                            defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog),
                             endpoint, shareFolderIntentHelper.participants,
                             shareFolderIntentHelper.accessPointId,
-                            null, allowAllEnabled, shareFolderIntentHelper.isCanShare, this@SharedFolderManageParticipantsViewModel::onParticipantAction).execute()
+                            null, allowAllEnabled, shareFolderIntentHelper.isCanShare(), this@SharedFolderManageParticipantsViewModel::onParticipantAction).execute()
                 } catch (ex: EndpointNotValidException) {
                     // With an invalid endpoint the task is never run, but the helper already holds
                     // the new resharing options.
@@ -270,14 +270,14 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
         } else {
             view.showUpdateDialog(
                     view.getParticipant(index),
-                    shareFolderIntentHelper.ownerParticipant,
+                    shareFolderIntentHelper.getFirstParticipant(),
                     getOwnPermission(),
                     getParticipantEditMode(),
                     shareFolderIntentHelper.endpointId,
                     shareFolderIntentHelper.accessPointId,
-                    shareFolderIntentHelper.resharingPermission,
-                    shareFolderIntentHelper.isCanShare,
-                    defaultTaskDialogHelperFactory.createPresenter(view.getDialogHost(), downloadDialog, fullscreenProgressDialog)
+                    shareFolderIntentHelper.getCurrentResharingPermission(),
+                    shareFolderIntentHelper.isCanShare(),
+                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog)
             )
         }
     }

@@ -20,7 +20,7 @@ import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFolder
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType
 import com.fenbeza.android.widgets.VfsItemListener
 
@@ -36,9 +36,9 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
      * falls back to the access point name.
      */
     private fun resolveTitle(): String {
-        val item = resolveRealItem(payload) ?: return String.emptyString()
+        val item = resolveRealItem(payload) ?: return String.Empty()
         val accessPointLink: VfsAccessPoint = resolveAccessPoint(payload)
-                ?: return String.emptyString()
+                ?: return String.Empty()
         if (item.name == "") {
             if (item is VfsSPFolder) { // an unnamed connector folder takes its title from the endpoint name
                 val endpoint = endpoints.getEndpoint(item.endpointId)
@@ -76,7 +76,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
      */
     override fun createActions(): List<IContextActionElement> {
         val item = resolveRealItem(payload) ?: return emptyList()
-        val accessPointLink = getAccessPointsDatabase().getAccessPoint(item.endpointId, item.accessPointId) ?: return emptyList()
+        val accessPointLink = accessPointsDatabase.getAccessPoint(item.endpointId, item.accessPointId) ?: return emptyList()
         val actions = mutableSetOf<IContextActionElement>()
         // These are kept as references so that later remove calls and the re-added favorite refer
         // to these same elements.
@@ -131,11 +131,11 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
         }
         // access points with storage authentication get a reduced set of actions
         if (isFenbezaFolder && isEmptyName && accessPointLink is VfsFenbezaAccessPoint) {
-            if (accessPointLink.isStorageAuthenticationEnable) {
+            if (accessPointLink.isStorageAuthenticationEnable()) {
                 // Token validity is checked by an authenticator chosen by the access point's
                 // protocol version.
                 val token = svaAuthenticationHelper.createAuthenticator(accessPointLink.protocolVersion)
-                    .isTokenValid(accessPointLink.getStorageEndpointAuthInfo().encStorageEndpointToken)
+                    .needsReAuth(accessPointLink.storageEndpointAuthInfo.encStorageEndpointToken).not()
                 // A valid token leaves only Delete. Otherwise Favorite and Delete are kept when
                 // the root isn't a favorite or the device is online. When neither holds, the set
                 // is left unchanged.

@@ -17,7 +17,7 @@ import com.fenbeza.android.utils.Utility
 class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, ShareLinkViewModel>(), ShareLinkView {
 
     override fun clearRecipients() {
-        binding_.recipientsEditText.clearRecipients()
+        binding.recipientsEdit.clearRecipients()
     }
 
     override fun closeScreen() {
@@ -25,16 +25,16 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
     }
 
     override fun clearFields() {
-        binding_.recipientsEditText.text.clear()
-        binding_.messageEditText.text?.clear()
+        binding.recipientsEdit.text.clear()
+        binding.messageEdit.text?.clear()
     }
 
     /**
      * Returns descriptions of every recipient now in the field, not only the one just appended.
      */
     override fun addRecipient(email: String): List<RecipientDescription> {
-        SPRecipientEditTextViewUtils.appendRecipients(binding_.recipientsEditText, email)
-        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding_.recipientsEditText)
+        SPRecipientEditTextViewUtils.appendRecipients(binding.recipientsEdit, email)
+        return SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientsEdit)
     }
 
     /**
@@ -51,16 +51,16 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
 
 
         // Registered before super.onCreate so changes raised during base setup are not missed.
-        viewModel.passwordVisible.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.passwordVisibleField.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                val visible = viewModel.passwordVisible.get()
+                val visible = viewModel.passwordVisibleField.get()
                 // Only the change to visible is handled. Hiding leaves focus and keyboard as they
                 // are.
                 if (visible) {
                     // Posted with a 100 ms delay rather than run inline, so focus and the keyboard
                     // toggle happen after the current change has been processed.
-                    binding_.recipientsEditText.postDelayed({
-                        binding_.recipientsEditText.requestFocus()
+                    binding.recipientsEdit.postDelayed({
+                        binding.recipientsEdit.requestFocus()
                         Utility.toggleKeyboard(this@ShareCreatedLinkActivity)
                     }, 100)
                 }
@@ -75,12 +75,12 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
             setHomeAsUpIndicator(R.drawable.icon_tutorial_close)
             setTitle(getString(R.string.share_file_link_title))
         }
-        val addEmailButton = binding_.root.findViewById<View>(R.id.add_email) as ImageButton
+        val addEmailButton = binding.root.findViewById<View>(R.id.add_email) as ImageButton
         // Appends an empty entry, then pushes the field's full recipient list to the view model.
-        setupAddEmailButton(binding_.recipientsEditText, addEmailButton) { viewModel.updateRecipients(addRecipient("")) }
+        initRecipientEditText(binding.recipientsEdit, addEmailButton) { viewModel.onRecipientsSelected(addRecipient("")) }
         // Done, Send and Go all close through the view model. Other actions return false so the
         // default handling still runs.
-        binding_.recipientsEditText.setOnEditorActionListener { view, actionId, event ->
+        binding.recipientsEdit.setOnEditorActionListener { view, actionId, event ->
             if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_GO)) {
                 viewModel.close()
                 return@setOnEditorActionListener true

@@ -7,7 +7,7 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.ContextActionEl
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.model.IContextActionElement
 import com.fenbeza.android.endpoints.AccessPointType
 import com.fenbeza.android.endpoints.EndpointManager
-import com.fenbeza.android.endpoints.EndpointRan
+import com.fenbeza.android.endpoints.ConnectorEndpoint
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint
 import com.fenbeza.android.sync.filesystem.models.VfsItem
@@ -15,7 +15,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.utils.emptyString
+import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.widgets.VfsItemListener
 
 class FileContextActionMenuViewModel(
@@ -80,7 +80,7 @@ class FileContextActionMenuViewModel(
                     // when the matching endpoint for this access point is legacy or current
                     // SharePoint.
                     if (endpoint.isConnector) {
-                        endpoints.findEndpointRan((endpoint as EndpointRan).connector.guid, accessPoint.accessPoint.name)?.let { ranEndpoint ->
+                        endpoints.findConnectorEndpoint((endpoint as ConnectorEndpoint).connectorId, accessPoint.accessPoint.name)?.let { ranEndpoint ->
                             if (ranEndpoint.accessPointType == AccessPointType.LEGACY_SHAREPOINT || ranEndpoint.accessPointType == AccessPointType.SHAREPOINT) {
                                 val endpointName = getEndpointName(it.endpointId)
                                 (if (it is VfsSPFile) it else null)?.let { file ->
@@ -106,7 +106,7 @@ class FileContextActionMenuViewModel(
     /**
      * Falls back to an empty name when the payload is not a real item.
      */
-    override fun getName(): String = resolveRealItem(payload)?.name ?: String.emptyString()
+    override fun getName2(): String = resolveRealItem(payload)?.name ?: String.Empty()
 
     /**
      * Does nothing without a listener or a real item. Selection is cleared before any action is
