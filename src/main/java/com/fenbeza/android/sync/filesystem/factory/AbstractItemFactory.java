@@ -16,7 +16,6 @@ import com.fenbeza.android.sync.filesystem.db.query.FavoriteClearQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteFlagUpdate;
 import com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery;
 import com.fenbeza.android.sync.filesystem.db.query.LocalStateUpdate;
-import com.fenbeza.android.sync.filesystem.factory.requests.file.LocationListQuery;
 import com.fenbeza.android.sync.filesystem.db.query.PathFavoriteQuery;
 import com.fenbeza.android.sync.filesystem.db.query.PathNameQuery;
 import com.fenbeza.android.sync.filesystem.db.query.PathPrefixItemsQuery;
@@ -25,7 +24,7 @@ import com.fenbeza.android.sync.filesystem.db.query.SyncPointQuery;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanAccessPointSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileCollatedSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileNameSelection;
-import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileNameSelection2;
+import com.fenbeza.android.sync.filesystem.db.records.ran.RanFavoriteFlagUpdate;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFilePathPrefixSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileRangeSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanRecentFilesQuery;
@@ -53,10 +52,10 @@ import com.fenbeza.android.sync.filesystem.secure.SecureFileByPath;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileDelete;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileKeyQuery;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileLocationQuery;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.DirectoryItemSource;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.ItemCursorSource;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.impl.DirectoryItemSourceImpl;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.impl.ItemCursorSourceImpl;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPermissionSelectRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointDeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointPermissionSelectRequest;
 import com.fenbeza.android.sync.filesystem.query.ExistsByNameQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsInTreeQuery;
@@ -114,8 +113,8 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public DirectoryItemSource createDirectoryItem(long endpointId) {
-    return new DirectoryItemSourceImpl(accountId, endpointId);
+  public AccessPointDeleteRequest createDirectoryItem(long endpointId) {
+    return new RanAccessPointDeleteRequest(accountId, endpointId);
   }
 
   @Override
@@ -136,8 +135,8 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public ItemCursorSource createItemCursor(long endpointId) {
-    return new ItemCursorSourceImpl(accountId, endpointId);
+  public AccessPermissionSelectRequest createItemCursor(long endpointId) {
+    return new RanAccessPointPermissionSelectRequest(accountId, endpointId);
   }
 
   @Override
@@ -224,11 +223,11 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   @Override
   public FavoriteFlagUpdate createFavoriteFlagUpdate(long endpointId, String accessPointId, String path, boolean value) {
     // value is forwarded unchanged as the favorite flag to set on the matching item.
-    return new RanFileNameSelection2(accountId, endpointId, accessPointId, path, value);
+    return new RanFavoriteFlagUpdate(accountId, endpointId, accessPointId, path, value);
   }
 
   @Override
-  public CursorQuery2<AccessPermission> createAccessPermissionQuery(long endpointId, String accessPointId, String prefix) {
+  public CursorQuery<AccessPermission> createAccessPermissionQuery(long endpointId, String accessPointId, String prefix) {
     // prefix is passed where other methods pass a path.
     return new RanFolderPermissionQuery(accountId, endpointId, accessPointId, prefix);
   }
@@ -411,7 +410,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public LocationListQuery createItemListQuery(List<LocationEntry> locations) {
+  public com.fenbeza.android.sync.filesystem.db.query.ItemListQuery createItemListQuery(List<LocationEntry> locations) {
     // The locations list is handed over as is, and one request covers all entries.
     return new SecureFileDelete(locations);
   }

@@ -15,23 +15,26 @@ import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
 import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
 import com.fenbeza.android.sync.filesystem.factory.BaseQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.CursorListQuery;
 import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.AccessPermissionBase;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.SyncPointAccessQueryBase;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.SyncPointBaseQuery;
+import com.fenbeza.android.sync.filesystem.database.SelectRequest;
+import com.fenbeza.android.sync.filesystem.database.InsertRequest;
+import com.fenbeza.android.sync.filesystem.database.UpdateRequest;
+import com.fenbeza.android.sync.filesystem.database.DeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPermissionSelectRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointInsertRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDeleteRequest;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPermissionQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointByIdQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.AccessPointUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.AccessPointsQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointPolicyUpdate;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointListQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.StorageTypeUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointAccessInsert;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointAccessQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointCountQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointPolicyValues;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointValues;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointPolicyQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncPointUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointsByAccessPointQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointQuery;
 import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointsQuery;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointInsert;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointQuery;
@@ -42,9 +45,8 @@ import com.fenbeza.android.sync.filesystem.endpoint.SyncPointUrlQuery;
 import com.fenbeza.android.sync.filesystem.db.query.DeletedFlagQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteClearQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteListQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.FileByPathLookup;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.FileFlagPathQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.FileListByEndpoint;
+import com.fenbeza.android.sync.filesystem.db.query.FavoriteFlagUpdate;
+import com.fenbeza.android.sync.filesystem.db.query.SyncPointQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FileMetadataRecord;
 import com.fenbeza.android.sync.filesystem.db.query.FileRecord;
 import com.fenbeza.android.sync.filesystem.db.query.FileRecordQuery;
@@ -63,10 +65,10 @@ import com.fenbeza.android.sync.filesystem.query.files.EndpointFilesQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileByPathWithFlagQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileExistsQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FileFlagByPathQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FileFlagByPathUpdate;
+import com.fenbeza.android.sync.filesystem.query.files.FileFlagSelectQuery;
+import com.fenbeza.android.sync.filesystem.query.files.FollowFlagUpdate;
 import com.fenbeza.android.sync.filesystem.query.files.FileListQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FileRefListQuery;
+import com.fenbeza.android.sync.filesystem.query.files.RecentSyncPointsQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileVersionUpdate;
 import com.fenbeza.android.sync.filesystem.query.files.FileWithSettingsQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FolderContentsQuery;
@@ -76,7 +78,7 @@ import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileByPath;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileFilterQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileRecord;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FenbezaFilesByEndpoint;
+import com.fenbeza.android.sync.filesystem.query.files.FenbezaFilesBySyncPoint;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFilesByPathPrefix;
 import com.fenbeza.android.sync.filesystem.query.queries.EndpointSyncpointQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.ExistenceQuery;
@@ -84,8 +86,7 @@ import com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteStatusQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteUnsetQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FileQueryBase;
-import com.fenbeza.android.sync.filesystem.factory.queries.folders.FilteredFolderListQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.folders.FolderDeletedQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.VirtualPathRangeQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FolderRecordQuery;
 import com.fenbeza.android.sync.filesystem.factory.queries.folders.FolderSubpathQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.PathListQuery;
@@ -108,7 +109,7 @@ import com.fenbeza.android.sync.filesystem.database.folders.FenbezaFolderListQue
 import com.fenbeza.android.sync.filesystem.database.folders.FenbezaFolderPathQuery;
 import com.fenbeza.android.sync.filesystem.database.folders.FenbezaFolderQuery;
 import com.fenbeza.android.sync.filesystem.factory.queries.folders.syncp.FenbezaFolderSubpathQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.folders.syncp.FenbezaUploadDestinationQuery;
+import com.fenbeza.android.sync.filesystem.database.folders.FolderUploadDestinationQuery;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.BlobQueryBase;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.ListQueryBase;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.LongQueryBase;
@@ -132,17 +133,16 @@ import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderWr
 import com.fenbeza.android.sync.filesystem.query.ConditionLocationQuery;
 import com.fenbeza.android.sync.filesystem.query.CreateFolderQuery;
 import com.fenbeza.android.sync.filesystem.query.CreateItemQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.EndpointEntryQuery;
 import com.fenbeza.android.sync.filesystem.query.EndpointPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsByNameQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.FolderSyncPathQuery;
+import com.fenbeza.android.sync.filesystem.query.ConditionQuery;
 import com.fenbeza.android.sync.filesystem.query.ItemConditionListQuery;
 import com.fenbeza.android.sync.filesystem.query.LocationQuery;
 import com.fenbeza.android.sync.filesystem.query.NotEncryptedExistsQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.PathEntryQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.PathEntryUpdateQuery;
+import com.fenbeza.android.sync.filesystem.query.ExistsInTreeQuery;
+import com.fenbeza.android.sync.filesystem.query.AccessPointPathQuery;
 import com.fenbeza.android.sync.filesystem.query.PathNameListQuery;
 import com.fenbeza.android.sync.filesystem.query.PrefixPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ReadQuery;
@@ -153,7 +153,7 @@ import com.fenbeza.android.sync.filesystem.query.UpdateItemQuery;
 import com.fenbeza.android.sync.filesystem.query.WriteQuery;
 import com.fenbeza.android.sync.filesystem.items.FilesToSynchronizeTable;
 import com.fenbeza.android.sync.filesystem.items.FenbezaConditionEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaEndpointEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeJoinBaseEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludeEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludeKeyEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludeNamedEntry;
@@ -163,12 +163,12 @@ import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncNamedEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncPathEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeBaseEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaFolderPathListEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeJoinEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderSyncBaseEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaFolderSyncEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncJoinEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderSyncJoinEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaPathEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaPathEntryUpdate;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludePathEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncBaseEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaRootSyncEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaSyncPointJoinEntry;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
@@ -202,20 +202,20 @@ public class SyncOperationFactory extends SyncRequestFactory {
     private final Context context;
 
     public SyncOperationFactory(int accountId, @Provided Context context,
-            @Provided ActionBarCallback callback,
+            @Provided VfsDatabase database,
             @Provided Serializer gson) {
-        super(accountId, callback, gson);
+        super(accountId, database, gson);
         this.context = context;
     }
 
     @Override
-    public CursorQuery<List<VfsAccessPoint>> getAccessPointsQuery(Session session) {
-        return new AccessPointsQuery(accountId, settings);
+    public SelectRequest<List<VfsAccessPoint>> getAccessPointsQuery(Session session) {
+        return new AccessPointListQuery(settings);
     }
 
     @Override
-    public SyncPointBaseQuery getSyncPointsQuery(long syncPointId) {
-        return new SyncPointsByAccessPointQuery(accountId, syncPointId);
+    public AccessPointDeleteRequest getSyncPointsQuery(long syncPointId) {
+        return new SyncpointQuery(accountId, syncPointId);
     }
 
     @Override
@@ -244,12 +244,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * below, so both entry points yield equivalent queries in this factory.
      */
     @Override
-    public AccessPermissionBase getAccessPermissionBase(long endpointId) {
+    public AccessPermissionSelectRequest getAccessPermissionBase(long endpointId) {
         return new AccessPermissionQuery(accountId, endpointId);
     }
 
     @Override
-    public CursorQuery<VfsAccessPoint> getAccessPointById(long endpointId) {
+    public SelectRequest<VfsAccessPoint> getAccessPointById(long endpointId) {
         return new AccessPointByIdQuery(accountId, endpointId, settings);
     }
 
@@ -330,31 +330,31 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public FileListByEndpoint getFilesByEndpoint(long endpointId) {
-        return new FenbezaFilesByEndpoint(accountId, endpointId);
+    public SyncPointQuery getFilesByEndpoint(long endpointId) {
+        return new FenbezaFilesBySyncPoint(accountId, endpointId);
     }
 
     @Override
-    public FolderDeletedQuery getFolderDeletedUpdate(long endpointId, String virtualPath,
+    public VirtualPathRangeQuery getFolderDeletedUpdate(long endpointId, String virtualPath,
             String name, boolean deleted) {
         return new FolderDeletedUpdate(accountId, endpointId, virtualPath, name, deleted);
     }
 
     @Override
-    public FileFlagPathQuery getFileFlagByPathQuery(long endpointId, String virtualPath,
+    public FavoriteFlagUpdate getFileFlagByPathQuery(long endpointId, String virtualPath,
             String name, boolean flag) {
-        return new FileFlagByPathQuery(accountId, endpointId, virtualPath, name, flag);
+        return new FileFlagSelectQuery(accountId, endpointId, virtualPath, name, flag);
     }
 
     @Override
     public BaseFavoriteQuery getFileFlagByPathUpdate(long endpointId, String virtualPath,
             String name, boolean flag) {
-        return new FileFlagByPathUpdate(accountId, endpointId, virtualPath, name, flag);
+        return new FollowFlagUpdate(accountId, endpointId, virtualPath, name, flag);
     }
 
     @Override
-    public FolderSyncPathQuery getFolderSyncEntry(long endpointId, String virtualPath, String name) {
-        return new FenbezaFolderSyncEntry(accountId, endpointId, virtualPath, name);
+    public ConditionQuery getFolderSyncEntry(long endpointId, String virtualPath, String name) {
+        return new FenbezaFileSyncJoinEntry(accountId, endpointId, virtualPath, name);
     }
 
     /**
@@ -367,12 +367,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
 
     @Override
     public PathNameListQuery getPathNameListQuery(long endpointId) {
-        return new FenbezaFolderPathListEntry(accountId, endpointId);
+        return new FenbezaFolderExcludeJoinEntry(accountId, endpointId);
     }
 
     @Override
-    public EndpointEntryQuery getEndpointEntryQuery(long endpointId) {
-        return new FenbezaEndpointEntry(accountId, endpointId);
+    public com.fenbeza.android.sync.filesystem.query.ItemListQuery getEndpointEntryQuery(long endpointId) {
+        return new FenbezaFolderExcludeJoinBaseEntry(accountId, endpointId);
     }
 
     @Override
@@ -382,8 +382,8 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public CursorListQuery<List<FileRef>> getFileRefListQuery() {
-        return new FileRefListQuery(accountId);
+    public CursorQuery<List<FileRef>> getFileRefListQuery() {
+        return new RecentSyncPointsQuery(accountId);
     }
 
     @Override
@@ -392,13 +392,13 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public PathEntryQuery getPathEntryQuery(long endpointId, String virtualPath, String name) {
-        return new FenbezaPathEntry(accountId, endpointId, virtualPath, name);
+    public ExistsInTreeQuery getPathEntryQuery(long endpointId, String virtualPath, String name) {
+        return new FenbezaFileExcludePathEntry(accountId, endpointId, virtualPath, name);
     }
 
     @Override
-    public PathEntryUpdateQuery getPathEntryUpdate(long endpointId, String virtualPath, String name) {
-        return new FenbezaPathEntryUpdate(accountId, endpointId, virtualPath, name);
+    public AccessPointPathQuery getPathEntryUpdate(long endpointId, String virtualPath, String name) {
+        return new FenbezaFileSyncBaseEntry(accountId, endpointId, virtualPath, name);
     }
 
     /**
@@ -463,7 +463,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Builds the same AccessPermissionQuery(accountId, endpointId) as getAccessPermissionBase.
      */
     @Override
-    public CursorQuery<AccessPermission> getAccessPermissionQuery(long endpointId, String virtualPath,
+    public SelectRequest<AccessPermission> getAccessPermissionQuery(long endpointId, String virtualPath,
             String name) {
         return new AccessPermissionQuery(accountId, endpointId);
     }
@@ -486,11 +486,11 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * NullPointerException inside the query.
      */
     @Override
-    public SyncPointAccessQueryBase getSyncPointAccessQuery(AccessPoint accessPoint, long endpointId) {
+    public AccessPointInsertRequest getSyncPointAccessQuery(AccessPoint accessPoint, long endpointId) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("Argument not FenbezaAccessPoint");
         }
-        return new SyncPointAccessQuery(accountId, (FenbezaAccessPoint) accessPoint, endpointId);
+        return new SyncpointValues(accountId, (FenbezaAccessPoint) accessPoint, endpointId);
     }
 
     /**
@@ -498,7 +498,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * The inherited settings are attached to the query.
      */
     @Override
-    public FilteredFolderListQuery getDasFolderQuery(long endpointId, List<VirtualFileSystemManager.ConditionalItemKey>
+    public com.fenbeza.android.sync.filesystem.query.queries.FilteredListQuery getDasFolderQuery(long endpointId, List<VirtualFileSystemManager.ConditionalItemKey>
                                                            fileKeys,
             List<VirtualFileSystemManager.ItemKey> folderKeys) {
         return new DasFolderQuery(accountId, endpointId, fileKeys, folderKeys, settings);
@@ -590,14 +590,14 @@ public class SyncOperationFactory extends SyncRequestFactory {
 
     /**
      * The cast to VfsFenbezaAccessPoint is unchecked. Any other VfsAccessPoint implementation
-     * throws ClassCastException here, and null is handed on as null. getListOptions() is read on
+     * throws ClassCastException here, and null is handed on as null. getReadableDatabase() is read on
      * every call, so each query takes the list options current at the moment it is built.
      */
     @Override
     public VirtualItemListQuery getFileListQuery(VfsDatabaseRepository repository, long endpointId, String virtualPath,
             VfsItemSynchronizationSettings vfsItemSynchronizationSettings, List<String> paths,
             VfsAccessPoint accessPoint) {
-        return new FileListQuery(repository, accountId, endpointId, virtualPath, getListOptions(), settings,
+        return new FileListQuery(repository, accountId, endpointId, virtualPath, getReadableDatabase(), settings,
                 vfsItemSynchronizationSettings,
                 paths, (VfsFenbezaAccessPoint) accessPoint);
     }
@@ -629,11 +629,11 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public BaseFavoriteQuery getAccessPointUpdate(AccessPoint accessPoint) {
+    public UpdateRequest getAccessPointUpdate(AccessPoint accessPoint) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
-        return new AccessPointUpdate(accountId, (FenbezaAccessPoint) accessPoint, settings);
+        return new AccessPointPolicyUpdate(accountId, (FenbezaAccessPoint) accessPoint, settings);
     }
 
     /**
@@ -731,7 +731,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
 
     @Override
     public UploadDestinationQuery getUploadDestinationQuery(FileRef pendingUploadFile) {
-        return new FenbezaUploadDestinationQuery(pendingUploadFile);
+        return new FolderUploadDestinationQuery(pendingUploadFile);
     }
 
     /**
@@ -746,7 +746,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public FileByPathLookup getFileByPathQuery(long endpointId, String virtualPath, String name,
+    public com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery getFileByPathQuery(long endpointId, String virtualPath, String name,
             boolean isFolder) {
         return new FileByPathQuery(accountId, endpointId, virtualPath, name);
     }
@@ -810,7 +810,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     public VirtualItemListQuery getFolderContentsQuery(VfsDatabaseRepository repository, long endpointId,
             String virtualPath, VfsItemSynchronizationSettings vfsItemSynchronizationSettings,
             List<String> paths, VfsAccessPoint vfsAccessPoint) {
-        return new FolderContentsQuery(repository, accountId, endpointId, virtualPath, getListOptions(),
+        return new FolderContentsQuery(repository, accountId, endpointId, virtualPath, getReadableDatabase(),
                 settings, vfsItemSynchronizationSettings, paths,
                 (VfsFenbezaAccessPoint) vfsAccessPoint);
     }
@@ -921,16 +921,16 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * inherited settings go with the insert.
      */
     @Override
-    public BasePathQuery getSyncPointAccessInsert(AccessPoint accessPoint) {
+    public InsertRequest getSyncPointAccessInsert(AccessPoint accessPoint) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
-        return new SyncPointAccessInsert(accountId, (FenbezaAccessPoint) accessPoint, settings);
+        return new SyncpointPolicyValues(accountId, (FenbezaAccessPoint) accessPoint, settings);
     }
 
     @Override
-    public BaseQuery getSyncPointCount(long endpointId) {
-        return new SyncPointCountQuery(accountId, endpointId);
+    public DeleteRequest getSyncPointCount(long endpointId) {
+        return new SyncpointPolicyQuery(accountId, endpointId);
     }
 
     /**
