@@ -167,7 +167,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public FolderSizeQuery createItemRefresher(
+  public FolderSizeQuery getItemSize(
       long endpointId, final String accessPointId, final String path) {
     return new RanFileLikePathQuery(accountId, endpointId, accessPointId, path);
   }
@@ -275,13 +275,13 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public StorageEndpointUrlQuery createStorageEndpointUrlQuery(String storageEndpointId) {
+  public StorageEndpointUrlQuery getEndpointPaths(String storageEndpointId) {
     // Always returns null, so no storage endpoint URL lookup is built here.
     return null;
   }
 
   @Override
-  public StorageEndpointTokenUpdate createStorageEndpointTokenUpdate(String storageEndpointId, StorageEndpointToken token) {
+  public StorageEndpointTokenUpdate updateStorageEndpointToken(String storageEndpointId, StorageEndpointToken token) {
     // Always returns null, and the token is ignored.
     return null;
   }

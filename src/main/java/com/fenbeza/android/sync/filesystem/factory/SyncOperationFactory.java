@@ -209,12 +209,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public SelectRequest<List<VfsAccessPoint>> getAccessPointsQuery(Session session) {
+    public SelectRequest<List<VfsAccessPoint>> getAccessPointsForSession(Session session) {
         return new AccessPointListQuery(settings);
     }
 
     @Override
-    public AccessPointDeleteRequest getSyncPointsQuery(long syncPointId) {
+    public AccessPointDeleteRequest deleteAccessPointById(long syncPointId) {
         return new SyncpointQuery(accountId, syncPointId);
     }
 
@@ -244,12 +244,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * below, so both entry points yield equivalent queries in this factory.
      */
     @Override
-    public AccessPermissionSelectRequest getAccessPermissionBase(long endpointId) {
+    public AccessPermissionSelectRequest getAccessPermission(long endpointId) {
         return new AccessPermissionQuery(accountId, endpointId);
     }
 
     @Override
-    public SelectRequest<VfsAccessPoint> getAccessPointById(long endpointId) {
+    public SelectRequest<VfsAccessPoint> getAccessPoint(long endpointId) {
         return new AccessPointByIdQuery(accountId, endpointId, settings);
     }
 
@@ -270,22 +270,22 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public ListQueryBase<FileFolderLocation> getSecureLocationQuery(long endpointId) {
+    public ListQueryBase<FileFolderLocation> getFolderLocations(long endpointId) {
         return new SecureSyncpointLocationQuery(accountId, endpointId);
     }
 
     @Override
-    public ItemConditionListQuery getItemConditionList(long endpointId) {
+    public ItemConditionListQuery getSyncRules(long endpointId) {
         return new FenbezaFolderSyncJoinEntry(accountId, endpointId);
     }
 
     @Override
-    public SharedSubfolderQuery getSharedSubfolderQuery(long endpointId) {
+    public SharedSubfolderQuery getSubFolder(long endpointId) {
         return new SharedSubfolderQuery(accountId, endpointId);
     }
 
     @Override
-    public SharedSubfolderListQuery getSharedSubfolderListQuery() {
+    public SharedSubfolderListQuery getAllSubFolders() {
         return new SharedSubfolderListQuery(accountId);
     }
 
@@ -324,7 +324,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * against whatever repository its caller passes.
      */
     @Override
-    public VfsItemQuery getFolderSyncQuery(VfsDatabaseRepository repository, Long endpointId,
+    public VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId,
             String virtualPath, String name) {
         return new FolderSyncQuery(repository, accountId, endpointId, virtualPath, name, settings);
     }
@@ -366,23 +366,23 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public PathNameListQuery getPathNameListQuery(long endpointId) {
+    public PathNameListQuery getFolderPaths(long endpointId) {
         return new FenbezaFolderExcludeJoinEntry(accountId, endpointId);
     }
 
     @Override
-    public com.fenbeza.android.sync.filesystem.query.ItemListQuery getEndpointEntryQuery(long endpointId) {
+    public com.fenbeza.android.sync.filesystem.query.ItemListQuery getExclusionRules(long endpointId) {
         return new FenbezaFolderExcludeJoinBaseEntry(accountId, endpointId);
     }
 
     @Override
-    public FenbezaFolderByPath getFenbezaFolderByPath(long endpointId, String virtualPath,
+    public FenbezaFolderByPath getItemSize(long endpointId, String virtualPath,
             String name) {
         return new FenbezaFolderByPath(accountId, endpointId, virtualPath, name);
     }
 
     @Override
-    public CursorQuery<List<FileRef>> getFileRefListQuery() {
+    public CursorQuery<List<FileRef>> createFileRefsQuery() {
         return new RecentSyncPointsQuery(accountId);
     }
 
@@ -405,7 +405,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * The repository is supplied per call, as in getFolderSyncQuery.
      */
     @Override
-    public PathListQuery getSyncPointFolderQuery(VfsDatabaseRepository repository, Long endpointId,
+    public PathListQuery findChildItems(VfsDatabaseRepository repository, Long endpointId,
             String virtualPath) {
         return new SyncPointFolderQuery(repository, accountId, endpointId, virtualPath, settings);
     }
@@ -441,12 +441,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * This lookup is keyed by the URI alone; no account id is attached.
      */
     @Override
-    public StorageEndpointUrlQuery getStorageEndpointUrlQuery(String uri) {
+    public StorageEndpointUrlQuery getEndpointPaths(String uri) {
         return new StorageEndpointUrlQuery(uri);
     }
 
     @Override
-    public SharedLinkStatsQuery getSharedLinkStatsQuery() {
+    public SharedLinkStatsQuery getSyncStates() {
         return new SharedLinkStatsQuery(accountId);
     }
 
@@ -455,7 +455,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * caller passes in.
      */
     @Override
-    public StorageEndpointQuery getStorageEndpointQuery() {
+    public StorageEndpointQuery getStorageEndpoints() {
         return new StorageEndpointQuery(accountId, database);
     }
 
@@ -463,7 +463,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Builds the same AccessPermissionQuery(accountId, endpointId) as getAccessPermissionBase.
      */
     @Override
-    public SelectRequest<AccessPermission> getAccessPermissionQuery(long endpointId, String virtualPath,
+    public SelectRequest<AccessPermission> getItemAccessPermission(long endpointId, String virtualPath,
             String name) {
         return new AccessPermissionQuery(accountId, endpointId);
     }
@@ -486,7 +486,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * NullPointerException inside the query.
      */
     @Override
-    public AccessPointInsertRequest getSyncPointAccessQuery(AccessPoint accessPoint, long endpointId) {
+    public AccessPointInsertRequest updateAccessPoint(AccessPoint accessPoint, long endpointId) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("Argument not FenbezaAccessPoint");
         }
@@ -549,12 +549,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public MappingUpdate getMappingUpdate(long endpointId, String data) {
+    public MappingUpdate updateToken(long endpointId, String data) {
         return new MappingUpdate(accountId, endpointId, data);
     }
 
     @Override
-    public SharedLinkDelete getSharedLinkDelete(String sharedLinkToken) {
+    public SharedLinkDelete deleteByToken(String sharedLinkToken) {
         return new SharedLinkDelete(accountId, sharedLinkToken);
     }
 
@@ -564,7 +564,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * the Fenbeza view of the same object.
      */
     @Override
-    public FileQueryBase getFolderRecordQuery(AccessPoint accessPoint, String virtualPath,
+    public FileQueryBase storeAccessPointItem(AccessPoint accessPoint, String virtualPath,
             String name, boolean deleted, boolean deleteReady) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
@@ -576,14 +576,14 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public SyncSettingsQuery getSyncSettingsQuery(VfsDatabaseRepository repository, long syncPointId,
+    public SyncSettingsQuery getSynchronizationSettings(VfsDatabaseRepository repository, long syncPointId,
             String virtualPath, String name) {
         return new FenbezaFileSyncPathEntry(repository, accountId, syncPointId, virtualPath,
                 name);
     }
 
     @Override
-    public UpdateItemQuery getFilesToSynchronizeTable(long endpointId, String virtualPath,
+    public UpdateItemQuery updateSynchronizationCondition(long endpointId, String virtualPath,
             String name, SynchronizationCondition condition) {
         return new FilesToSynchronizeTable(accountId, endpointId, virtualPath, name, condition);
     }
@@ -608,7 +608,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * IllegalArgumentException before the cast.
      */
     @Override
-    public LongQueryBase getSecureKeyQuery(VfsRealItem vfsItem) {
+    public LongQueryBase getEncryptedFileSize(VfsRealItem vfsItem) {
         if (!(vfsItem instanceof VfsFenbezaFile)) {
             throw new IllegalArgumentException("VfsRealItem not VfsFenbezaFile");
         }
@@ -621,7 +621,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Long.
      */
     @Override
-    public BaseFavoriteQuery getSyncPointUpdate(AccessPoint accessPoint, Long endpointId) {
+    public BaseFavoriteQuery updateAccessPointParent(AccessPoint accessPoint, Long endpointId) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
@@ -641,17 +641,17 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * is involved.
      */
     @Override
-    public BaseFavoriteQuery getSyncPointUpdate(long endpointId, long syncPointId) {
+    public BaseFavoriteQuery updateAccessPointId(long endpointId, long syncPointId) {
         return new SyncPointUpdate(accountId, endpointId, syncPointId);
     }
 
     @Override
-    public SharedSubfolderRow getSharedSubfolderRow(SharedSubfolder sharedSubfolder) {
+    public SharedSubfolderRow storeSubFolder(SharedSubfolder sharedSubfolder) {
         return new SharedSubfolderRow(sharedSubfolder);
     }
 
     @Override
-    public SharedSubfolderWriter getSharedSubfolderWriter(SharedSubfolder sharedSubfolder) {
+    public SharedSubfolderWriter updateSubFolder(SharedSubfolder sharedSubfolder) {
         return new SharedSubfolderWriter(sharedSubfolder);
     }
 
@@ -668,7 +668,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * hidden are boxed, so they may arrive as null and are passed on unchanged.
      */
     @Override
-    public FolderRecordQuery getFolderStateUpdate(Folder folder, Boolean pinned, Boolean hidden) {
+    public FolderRecordQuery updateFolderFlags(Folder folder, Boolean pinned, Boolean hidden) {
         if (!(folder instanceof FenbezaFolder)) {
             throw new IllegalArgumentException("Folder not FenbezaFolder");
         }
@@ -677,12 +677,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public FolderUndeleteUpdate getFolderUndeleteUpdate(long endpointId, String virtualPath) {
+    public FolderUndeleteUpdate deleteFolder(long endpointId, String virtualPath) {
         return new FolderUndeleteUpdate(accountId, endpointId, virtualPath);
     }
 
     @Override
-    public StorageEndpointUpdate getStorageEndpointUpdate(StorageEndpoint endpoint) {
+    public StorageEndpointUpdate updateStorageEndpoint(StorageEndpoint endpoint) {
         return new StorageEndpointUpdate(accountId, endpoint);
     }
 
@@ -691,7 +691,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * cast.
      */
     @Override
-    public BaseFavoriteQuery getFolderNameUpdate(Folder folder, String newName) {
+    public BaseFavoriteQuery renameFolder(Folder folder, String newName) {
         if (!(folder instanceof FenbezaFolder)) {
             throw new IllegalArgumentException("Folder not instance of FenbezaFolder");
         }
@@ -705,7 +705,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * to the update.
      */
     @Override
-    public FolderRecordQuery getFolderStateUpdate(long endpointId, String virtualPath, String name,
+    public FolderRecordQuery updateFolder(long endpointId, String virtualPath, String name,
             Long syncStatus, Boolean pinned, Boolean isFollowed, Boolean hidden) {
         final FileFolderLocation location = new FileFolderLocation(accountId,
                 endpointId, null, virtualPath, name);
@@ -719,7 +719,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * read through the cast, while the path, name and deleted flag come from the base Folder.
      */
     @Override
-    public FileQueryBase getDasFolderRecord(Folder entity, boolean deleteReady) {
+    public FileQueryBase insertFolder(Folder entity, boolean deleteReady) {
         if (!(entity instanceof FenbezaFolder)) {
             throw new IllegalArgumentException("Folder not FenbezaFolder");
         }
@@ -730,7 +730,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public UploadDestinationQuery getUploadDestinationQuery(FileRef pendingUploadFile) {
+    public UploadDestinationQuery getUploadDestination(FileRef pendingUploadFile) {
         return new FolderUploadDestinationQuery(pendingUploadFile);
     }
 
@@ -740,13 +740,13 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * two timestamps vary per call.
      */
     @Override
-    public FileRecordQuery getFileRecordQuery(File file, long localTime, long serverTime) {
+    public FileRecordQuery storeFile(File file, long localTime, long serverTime) {
         return new FenbezaFileRecord(accountId, (FenbezaFile) file,
                 -2L, localTime, serverTime);
     }
 
     @Override
-    public com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery getFileByPathQuery(long endpointId, String virtualPath, String name,
+    public com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery checkItemFlag(long endpointId, String virtualPath, String name,
             boolean isFolder) {
         return new FileByPathQuery(accountId, endpointId, virtualPath, name);
     }
@@ -778,12 +778,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Only the location is passed; this factory adds no account id.
      */
     @Override
-    public LocationQuery getFileExcludeEntry(FileFolderLocation FileFolderLocation) {
+    public LocationQuery storeFolderLocation(FileFolderLocation FileFolderLocation) {
         return new FenbezaFileExcludeEntry(FileFolderLocation);
     }
 
     @Override
-    public ConditionLocationQuery getFileSyncEntry(long endpointId, String virtualPath, String name,
+    public ConditionLocationQuery setSynchronizationCondition(long endpointId, String virtualPath, String name,
             SynchronizationCondition condition) {
         return new FenbezaFileSyncEntry(accountId, endpointId, virtualPath, name, condition);
     }
@@ -794,7 +794,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public ExistsQuery getRootSyncEntry(long endpointId, String virtualPath) {
+    public ExistsQuery existsFolder(long endpointId, String virtualPath) {
         return new FenbezaRootSyncEntry(accountId, endpointId, virtualPath);
     }
 
@@ -802,7 +802,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Built from the condition alone, with no account, endpoint or path.
      */
     @Override
-    public UpdateConditionQuery getConditionEntry(SynchronizationCondition condition) {
+    public UpdateConditionQuery updateAllSynchronizationConditions(SynchronizationCondition condition) {
         return new FenbezaConditionEntry(condition);
     }
 
@@ -822,7 +822,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * below pass accountId.
      */
     @Override
-    public VirtualItemQuery getSingleFileQuery(VfsDatabaseRepository repository, File file) {
+    public VirtualItemQuery getItemForFile(VfsDatabaseRepository repository, File file) {
         return new SingleFileQuery(repository, file.getEndpointId(), file.getAccessPointId(),
                 ((FenbezaFile) file).getFileId(), settings);
     }
@@ -831,7 +831,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Looks a single file up by its id within one endpoint of this account.
      */
     @Override
-    public VirtualItemQuery getSingleFileQuery(VfsDatabaseRepository repository, long endpointId,
+    public VirtualItemQuery getItemById(VfsDatabaseRepository repository, long endpointId,
             long fileId) {
         return new SingleFileQuery(repository, accountId, endpointId, fileId, settings);
     }
@@ -840,7 +840,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Looks a single file up by path and name within one endpoint of this account.
      */
     @Override
-    public VirtualItemQuery getSingleFileQuery(VfsDatabaseRepository repository, long endpointId,
+    public VirtualItemQuery getItemByPath(VfsDatabaseRepository repository, long endpointId,
             String virtualPath, String name) {
         return new SingleFileQuery(repository, accountId, endpointId, virtualPath, name, settings);
     }
@@ -851,7 +851,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * are boxed and handed on as given, null included.
      */
     @Override
-    public LocalStateUpdate getFileVersionUpdate(FileFolderLocation FileFolderLocation, Long localTime, Long localSize,
+    public LocalStateUpdate updateFileLocation(FileFolderLocation FileFolderLocation, Long localTime, Long localSize,
             Long direction) {
         return new FileVersionUpdate(FileFolderLocation.getEndpointId(),
                 FileFolderLocation.getAccessPointId(),
@@ -865,7 +865,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * cast.
      */
     @Override
-    public FileMetadataRecord getFenbezaFileUpdate(File file) {
+    public FileMetadataRecord updateFile(File file) {
         if (!(file instanceof FenbezaFile)) {
             throw new IllegalArgumentException("File not FenbezaFile");
         }
@@ -877,7 +877,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * server file version, with no account id.
      */
     @Override
-    public BlobQueryBase getSecureFileByVersion(VfsRealItem vfsItem) {
+    public BlobQueryBase getFileIv(VfsRealItem vfsItem) {
         if (!(vfsItem instanceof VfsFenbezaFile)) {
             throw new IllegalArgumentException("VfsRealItem not VfsFenbezaFile");
         }
@@ -890,7 +890,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * password array reference is passed to the row as given.
      */
     @Override
-    public SecurityKeyBase getSecureFileRow(VfsRealItem vfsItem, long timestamp, byte[] password,
+    public SecurityKeyBase storeSecureFileInfo(VfsRealItem vfsItem, long timestamp, byte[] password,
             long syncStatus) {
         if (!(vfsItem instanceof VfsFenbezaFile)) {
             throw new IllegalArgumentException("VfsRealItem not instance of VfsFenbezaFile");
@@ -911,7 +911,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Keyed by the storage endpoint id string and the token only; no account id is attached.
      */
     @Override
-    public StorageEndpointTokenUpdate getStorageEndpointTokenUpdate(
+    public StorageEndpointTokenUpdate updateStorageEndpointToken(
             String storageEndpointId, StorageEndpointToken token) {
         return new StorageEndpointTokenUpdate(storageEndpointId, token);
     }
@@ -921,7 +921,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * inherited settings go with the insert.
      */
     @Override
-    public InsertRequest getSyncPointAccessInsert(AccessPoint accessPoint) {
+    public InsertRequest storeAccessPoint(AccessPoint accessPoint) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
@@ -950,17 +950,17 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public StorageTypeUpdate getStorageTypeUpdate(long endpointId, VfsAccessPoint.StorageType storageType) {
+    public StorageTypeUpdate updateStorageType(long endpointId, VfsAccessPoint.StorageType storageType) {
         return new StorageTypeUpdate(accountId, endpointId, storageType);
     }
 
     @Override
-    public FollowedUpdate getFollowedUpdate(long endpointId, boolean followed) {
+    public FollowedUpdate setAccessPointEnabled(long endpointId, boolean followed) {
         return new FollowedUpdate(accountId, endpointId, followed);
     }
 
     @Override
-    public StorageEndpointInsert getStorageEndpointInsert(StorageEndpoint endpoint) {
+    public StorageEndpointInsert storeStorageEndpoint(StorageEndpoint endpoint) {
         return new StorageEndpointInsert(accountId, endpoint);
     }
 
@@ -968,7 +968,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * The only builder that passes the held Android Context on to the object it creates.
      */
     @Override
-    public SharedLinkInsert getSharedLinkInsert(
+    public SharedLinkInsert storeSharedLinkFile(
             String sharedLinkTitle, String sharedLinkToken, String fileName,
             long sharedLinkDownloadCount, long sharedLinkLastDownloadTime,
             String sharedLinkLastDownloadedUserName,
@@ -980,7 +980,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public SharedLinkUpdate getSharedLinkUpdate(
+    public SharedLinkUpdate updateSharedLinkFile(
             String sharedLinkTitle, String sharedLinkToken,
             long sharedLinkDownloadCount, long sharedLinkLastDownloadTime,
             String sharedLinkLastDownloadedUserName,
@@ -992,13 +992,13 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public FollowedLinkTokensQuery getFollowedLinkTokensQuery(
+    public FollowedLinkTokensQuery getItemsBySynced(
             boolean followedStateFlag) {
         return new FollowedLinkTokensQuery(accountId, followedStateFlag);
     }
 
     @Override
-    public SetSharedLinkFollowed getSetSharedLinkFollowed(
+    public SetSharedLinkFollowed setSharedLinkDownloaded(
             String sharedLinkToken, boolean isFollowed) {
         return new SetSharedLinkFollowed(accountId, sharedLinkToken, isFollowed);
     }

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.factory;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.fenbeza.android.activities.search.SearchHistoryInsert;
+import com.fenbeza.android.activities.search.SearchHistoryFilterQuery;
 import com.fenbeza.android.activities.search.SearchHistoryLoader;
 import com.fenbeza.android.activities.search.SearchHistorySelection;
 import com.fenbeza.android.activities.search.SearchHistoryValues;
@@ -13,11 +13,10 @@ import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.LocationEntry;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.sync.filesystem.factory.requests.AccessPointDelete;
-import com.fenbeza.android.sync.filesystem.factory.requests.AccessPointInsert;
-import com.fenbeza.android.sync.filesystem.factory.requests.CollectionQuery;
-import com.fenbeza.android.sync.filesystem.factory.requests.ValueQuery;
-import com.fenbeza.android.sync.filesystem.factory.requests.WriteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointInsertRequest;
+import com.fenbeza.android.sync.filesystem.database.SelectRequest;
+import com.fenbeza.android.sync.filesystem.database.UpdateRequest;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.ClearQueueRequest;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.QueueActionQuery;
 import com.fenbeza.android.sync.filesystem.storage.requests.queue.StoreActionRequest;
@@ -55,7 +54,7 @@ import com.fenbeza.android.sync.filesystem.factory.requests.files.FilePathQuery;
 import com.fenbeza.android.sync.filesystem.factory.requests.files.FileQuery;
 import com.fenbeza.android.sync.filesystem.factory.requests.files.FileSave;
 import com.fenbeza.android.sync.filesystem.factory.requests.files.FileSizeUpdate;
-import com.fenbeza.android.sync.filesystem.factory.requests.files.FileStatesReset;
+import com.fenbeza.android.sync.filesystem.db.query.FollowedFlagUpdate;
 import com.fenbeza.android.sync.filesystem.factory.requests.files.FileUpdate;
 import com.fenbeza.android.sync.filesystem.factory.requests.files.ItemSettingsUpdate;
 import com.fenbeza.android.sync.filesystem.factory.requests.folders.FolderByIdQuery;
@@ -139,6 +138,34 @@ import com.fenbeza.android.webapi.models.syncp.StorageEndpoint;
 import com.fenbeza.android.webapi.models.syncp.StorageEndpointCompanyInfo;
 import com.fenbeza.android.webapi.models.syncp.StorageEndpointSearchEndpoint;
 
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPermissionSelectRequest;
+import com.fenbeza.android.sync.filesystem.storage.requests.keys.BlobQueryBase;
+import com.fenbeza.android.sync.filesystem.query.ConditionLocationQuery;
+import com.fenbeza.android.sync.filesystem.query.ExistsQuery;
+import com.fenbeza.android.sync.filesystem.db.query.FileMetadataRecord;
+import com.fenbeza.android.sync.filesystem.query.queries.FileQueryBase;
+import com.fenbeza.android.sync.filesystem.db.query.FileRecordQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.FolderRecordQuery;
+import com.fenbeza.android.sync.filesystem.database.folders.FolderUndeleteUpdate;
+import com.fenbeza.android.sync.filesystem.sharedlinks.FollowedLinkTokensQuery;
+import com.fenbeza.android.sync.filesystem.database.InsertRequest;
+import com.fenbeza.android.sync.filesystem.query.ItemConditionListQuery;
+import com.fenbeza.android.sync.filesystem.db.query.ItemListQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.keys.ListQueryBase;
+import com.fenbeza.android.sync.filesystem.db.query.LocalStateUpdate;
+import com.fenbeza.android.sync.filesystem.query.LocationQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.keys.LongQueryBase;
+import com.fenbeza.android.sync.filesystem.query.queries.PathListQuery;
+import com.fenbeza.android.sync.filesystem.query.PathNameListQuery;
+import com.fenbeza.android.sync.filesystem.storage.requests.keys.SecurityKeyBase;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderRow;
+import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderWriter;
+import com.fenbeza.android.sync.VfsItemSynchronizationSettings.SynchronizationCondition;
+import com.fenbeza.android.sync.filesystem.query.UpdateConditionQuery;
+import com.fenbeza.android.sync.filesystem.query.UpdateItemQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.UploadDestinationQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.VfsItemQuery;
+import com.fenbeza.android.sync.filesystem.db.query.VirtualItemQuery;
 import java.io.File;
 import java.util.List;
 
@@ -153,7 +180,7 @@ public abstract class SyncRequestFactory {
     protected final VfsDatabase database;
 
     /**
-     * Only createFileSyncpointQuery hands this serializer on. Every other concrete request in this
+     * Only getAccessPointForLocalFolder hands this serializer on. Every other concrete request in this
      * class is built without it.
      */
     protected final Serializer settings;
@@ -187,7 +214,7 @@ public abstract class SyncRequestFactory {
      * arguments alone. They get no database handle and no account id, except where the factory's
      * account id is passed explicitly.
      */
-    public SearchEndpointsDelete createSearchEndpointsDelete(String folderPath) {
+    public SearchEndpointsDelete deleteSearchEndpoints(String folderPath) {
         return new SearchEndpointsDelete(folderPath);
     }
 
@@ -195,15 +222,15 @@ public abstract class SyncRequestFactory {
         return new SetAllSharedLinksFollowed(followed);
     }
 
-    public StorageEndpointAuthDelete createStorageEndpointAuthDelete(String endpointId) {
+    public StorageEndpointAuthDelete deleteCompanyInfo(String endpointId) {
         return new StorageEndpointAuthDelete(endpointId);
     }
 
-    public StorageEndpointDelete createStorageEndpointDelete(String endpointId) {
+    public StorageEndpointDelete deleteStorageEndpoint(String endpointId) {
         return new StorageEndpointDelete(endpointId);
     }
 
-    public SearchHistoryLoader createSearchHistoryLoader() {
+    public SearchHistoryLoader getSearchHistory() {
         return new SearchHistoryLoader();
     }
 
@@ -211,7 +238,7 @@ public abstract class SyncRequestFactory {
         return new ClearQueueRequest();
     }
 
-    public SyncFolderListQuery createSyncFolderListQuery() {
+    public SyncFolderListQuery getUploadFolders() {
         return new SyncFolderListQuery();
     }
 
@@ -223,18 +250,18 @@ public abstract class SyncRequestFactory {
         return database.getReadableDatabase();
     }
 
-    public StorageEndpointAuthInsert createStorageEndpointAuthInsert(String endpointId,
+    public StorageEndpointAuthInsert storeCompanyInfo(String endpointId,
                                                                      StorageEndpointCompanyInfo companyInfo, StorageEndpointToken token) {
         return new StorageEndpointAuthInsert(endpointId, companyInfo, token);
     }
 
     /**
-     * This takes the same five arguments, in the same order, as createSearchHistoryValues. The
+     * This takes the same five arguments, in the same order, as addSearchHistory. The
      * limit and timestamp are boxed, so null can be passed straight through to the request.
      */
-    public SearchHistoryInsert createSearchHistoryInsert(String query, String folder, Integer limit, Long timestamp,
+    public SearchHistoryFilterQuery updateSearchHistory(String query, String folder, Integer limit, Long timestamp,
                                                          SelectedSearchFilter filter) {
-        return new SearchHistoryInsert(query, folder, limit, timestamp, filter);
+        return new SearchHistoryFilterQuery(query, folder, limit, timestamp, filter);
     }
 
     public SearchEndpointUrlsDelete createSearchEndpointUrlsDelete(String endpointId) {
@@ -257,30 +284,30 @@ public abstract class SyncRequestFactory {
         return new EtagUploadRequest(accountId, entryId, path, name);
     }
 
-    public SearchEndpointUrlInsert createSearchEndpointUrlInsert(String endpointId, String url) {
-        return new SearchEndpointUrlInsert(endpointId, url);
+    public StorageEndpointUrlInsert storeStorageEndpointUrl(String endpointId, String url) {
+        return new StorageEndpointUrlInsert(endpointId, url);
     }
 
     /**
-     * The single flag is passed unchanged. Its meaning is defined by FileStatesReset, not here.
+     * The single flag is passed unchanged. Its meaning is defined by FollowedFlagUpdate, not here.
      */
-    public FileStatesReset createFileStatesReset(boolean value) {
-        return new FileStatesReset(value);
+    public FollowedFlagUpdate createFileStatesReset(boolean value) {
+        return new FollowedFlagUpdate(value);
     }
 
-    public SyncFolderWriter createSyncFolderWriter(VfsRealItem item) {
+    public SyncFolderWriter storeFolder(VfsRealItem item) {
         return new SyncFolderWriter(item);
     }
 
-    public SearchEndpointInsert createSearchEndpointInsert(String endpointId, StorageEndpointSearchEndpoint searchEndpoint) {
+    public SearchEndpointInsert storeSearchEndpoint(String endpointId, StorageEndpointSearchEndpoint searchEndpoint) {
         return new SearchEndpointInsert(endpointId, searchEndpoint);
     }
 
-    public SyncFolderExistsQuery createSyncFolderExistsQuery(FileFolderLocation location) {
+    public SyncFolderExistsQuery hasFolderLocation(FileFolderLocation location) {
         return new SyncFolderExistsQuery(location);
     }
 
-    public SyncFolderLocationQuery createSyncFolderLocationQuery(FileFolderLocation location) {
+    public SyncFolderLocationQuery deleteFolderLocation(FileFolderLocation location) {
         return new SyncFolderLocationQuery(location);
     }
 
@@ -288,12 +315,12 @@ public abstract class SyncRequestFactory {
      * No range or null checks happen here. The name, url and priority reach the request exactly as
      * given, so any ordering by priority is left to the request.
      */
-    public StorageEndpointUrlInsert createStorageEndpointUrlInsert(String endpointId, String name, String url,
+    public SearchEndpointUrlInsert storeSearchEndpointUrl(String endpointId, String name, String url,
                                                                    int priority) {
-        return new StorageEndpointUrlInsert(endpointId, name, url, priority);
+        return new SearchEndpointUrlInsert(endpointId, name, url, priority);
     }
 
-    public SyncFolderClearQuery createSyncFolderClearQuery() {
+    public SyncFolderClearQuery clearFolders() {
         return new SyncFolderClearQuery();
     }
 
@@ -301,20 +328,20 @@ public abstract class SyncRequestFactory {
         return new StorageEndpointUrlDelete(endpointId);
     }
 
-    public QueueActionQuery createRemoveActionRequest(SynchronizationAction action) {
+    public QueueActionQuery deleteSynchronizationAction(SynchronizationAction action) {
         return new QueueActionQuery(action);
     }
 
     /**
-     * This mirrors createSearchHistoryInsert argument for argument. Keep the two parameter lists
+     * This mirrors updateSearchHistory argument for argument. Keep the two parameter lists
      * aligned if either one changes.
      */
-    public SearchHistoryValues createSearchHistoryValues(String query, String folder, Integer limit, Long timestamp,
+    public SearchHistoryValues addSearchHistory(String query, String folder, Integer limit, Long timestamp,
                                                          SelectedSearchFilter filter) {
         return new SearchHistoryValues(query, folder, limit, timestamp, filter);
     }
 
-    public StorageEndpointAuthUpdate createStorageEndpointAuthUpdate(String endpointId,
+    public StorageEndpointAuthUpdate updateCompanyInfo(String endpointId,
                                                                      StorageEndpointCompanyInfo companyInfo) {
         return new StorageEndpointAuthUpdate(endpointId, companyInfo);
     }
@@ -323,11 +350,11 @@ public abstract class SyncRequestFactory {
      * This is the only concrete request that receives the serializer. A subclass that needs it
      * elsewhere must read the protected field itself.
      */
-    public FileSyncpointQuery createFileSyncpointQuery(File file) {
+    public FileSyncpointQuery getAccessPointForLocalFolder(File file) {
         return new FileSyncpointQuery(file, settings);
     }
 
-    public StoreActionRequest createStoreActionRequest(SynchronizationAction action) {
+    public StoreActionRequest storeSynchronizationAction(SynchronizationAction action) {
         return new StoreActionRequest(action);
     }
 
@@ -347,42 +374,42 @@ public abstract class SyncRequestFactory {
      * Every request from here on is left to subclasses. They decide how each request reaches the
      * database and whether it uses the account id.
      */
-    public abstract AccessPointDelete createAccessPointDelete(long accessPointId);
+    public abstract AccessPointDeleteRequest createAccessPointDelete(long accessPointId);
 
-    public abstract AccessPointInsert createAccessPointInsert(AccessPoint accessPoint);
+    public abstract AccessPointInsertRequest createAccessPointInsert(AccessPoint accessPoint);
 
     /**
      * This is the only access point query here that takes a Session instead of an id.
      */
-    public abstract ValueQuery<List<VfsAccessPoint>> createAccessPointsQuery(Session session);
+    public abstract SelectRequest<List<VfsAccessPoint>> getAccessPointsForSession(Session session);
 
     /**
      * The four createWriteRequest overloads differ only by parameter types. A call to one of the
      * two-argument forms with null for both arguments is ambiguous and needs a cast to pick an
      * overload.
      */
-    public abstract WriteRequest createWriteRequest(long entryId, long value);
+    public abstract UpdateRequest createWriteRequest(long entryId, long value);
 
-    public abstract WriteRequest createWriteRequest(long entryId, String path, String name, boolean flag,
+    public abstract UpdateRequest createWriteRequest(long entryId, String path, String name, boolean flag,
                                                     String value);
 
     /**
      * The value here is boxed, so null is an accepted argument to this overload. In the entry-id
      * overload it is a primitive long and cannot be null.
      */
-    public abstract WriteRequest createWriteRequest(AccessPoint accessPoint, Long value);
+    public abstract UpdateRequest createWriteRequest(AccessPoint accessPoint, Long value);
 
-    public abstract WriteRequest createWriteRequest(Folder folder, String path);
+    public abstract UpdateRequest createWriteRequest(Folder folder, String path);
 
     public abstract SyncpointInsert createSyncpointInsert(AccessPoint accessPoint, long id);
 
-    public abstract FollowedUpdate createFollowedUpdate(long id, boolean isFollowed);
+    public abstract FollowedUpdate setAccessPointEnabled(long id, boolean isFollowed);
 
-    public abstract StorageTypeUpdate createStorageTypeUpdate(long id, VfsAccessPoint.StorageType type);
+    public abstract StorageTypeUpdate updateStorageType(long id, VfsAccessPoint.StorageType type);
 
     /**
      * The File type is fully qualified to keep it apart from java.io.File, which
-     * createFileSyncpointQuery takes.
+     * getAccessPointForLocalFolder takes.
      */
     public abstract FileInsert createFileInsert(com.fenbeza.android.webapi.models.File file,
                                                 long parentId, long accessPointId);
@@ -467,25 +494,25 @@ public abstract class SyncRequestFactory {
 
     /**
      * Five strings and two longs are identified only by position. Swapping two arguments of the
-     * same type compiles without error, so keep the order consistent with createSharedLinkUpdate.
+     * same type compiles without error, so keep the order consistent with updateSharedLinkFile.
      */
-    public abstract SharedLinkInsert createSharedLinkInsert(String first, String second, String third, long firstValue,
+    public abstract SharedLinkInsert storeSharedLinkFile(String first, String second, String third, long firstValue,
                                                             long secondValue, String fourth, String fifth);
 
     public abstract SharedLinksQuery createSharedLinksQuery(boolean flag);
 
     /**
-     * This has the same positional risk as createSharedLinkInsert: four strings and two longs,
+     * This has the same positional risk as storeSharedLinkFile: four strings and two longs,
      * with nothing but order to tell them apart.
      */
-    public abstract SharedLinkUpdate createSharedLinkUpdate(String first, String second, long firstValue,
+    public abstract SharedLinkUpdate updateSharedLinkFile(String first, String second, long firstValue,
                                                             long secondValue, String third, String fourth);
 
-    public abstract SetSharedLinkFollowed createSetSharedLinkFollowed(String id, boolean followed);
+    public abstract SetSharedLinkFollowed setSharedLinkDownloaded(String id, boolean followed);
 
-    public abstract StorageEndpointInsert createStorageEndpointInsert(StorageEndpoint endpoint);
+    public abstract StorageEndpointInsert storeStorageEndpoint(StorageEndpoint endpoint);
 
-    public abstract StorageEndpointTokenUpdate createStorageEndpointTokenUpdate(String endpointId,
+    public abstract StorageEndpointTokenUpdate updateStorageEndpointToken(String endpointId,
                                                                                 StorageEndpointToken token);
 
     public abstract SharedSubfolderInsert createSharedSubfolderInsert(SharedSubfolder subfolder);
@@ -509,7 +536,7 @@ public abstract class SyncRequestFactory {
     public abstract SyncConditionQuery createSyncConditionQuery(
             VfsItemSynchronizationSettings.SynchronizationCondition condition);
 
-    public abstract WriteRequest createAccessPointWrite(AccessPoint accessPoint);
+    public abstract UpdateRequest createAccessPointWrite(AccessPoint accessPoint);
 
     public abstract SyncpointByIdQuery createSyncpointByIdQuery(long id);
 
@@ -537,7 +564,7 @@ public abstract class SyncRequestFactory {
 
     public abstract RealItemDelete createRealItemDelete(VfsRealItem item);
 
-    public abstract StorageEndpointUpdate createStorageEndpointUpdate(StorageEndpoint endpoint);
+    public abstract StorageEndpointUpdate updateStorageEndpoint(StorageEndpoint endpoint);
 
     public abstract SharedSubfolderUpdate createSharedSubfolderUpdate(SharedSubfolder subfolder);
 
@@ -552,9 +579,9 @@ public abstract class SyncRequestFactory {
     public abstract SyncConditionUpdate createSyncConditionUpdate(long entryId, String path, String name,
                                                                   VfsItemSynchronizationSettings.SynchronizationCondition condition);
 
-    public abstract WriteRequest createFileWrite(com.fenbeza.android.webapi.models.File file, String path);
+    public abstract UpdateRequest createFileWrite(com.fenbeza.android.webapi.models.File file, String path);
 
-    public abstract MappingUpdate createMappingUpdate(long id, String mappingPath);
+    public abstract MappingUpdate updateToken(long id, String mappingPath);
 
     public abstract FileDelete createFileDelete(long entryId, String path, String name);
 
@@ -574,7 +601,7 @@ public abstract class SyncRequestFactory {
     public abstract FolderFavoriteUpdate createFolderFavoriteUpdate(long entryId, String path, String name,
                                                                     boolean flag);
 
-    public abstract SharedLinkDelete createSharedLinkDelete(String id);
+    public abstract SharedLinkDelete deleteByToken(String id);
 
     public abstract SyncSettingsClear createSyncSettingsClear();
 
@@ -582,7 +609,7 @@ public abstract class SyncRequestFactory {
      * The result is an Integer and carries no arguments, so it counts over whatever scope the
      * subclass applies.
      */
-    public abstract ValueQuery<Integer> createCountQuery();
+    public abstract SelectRequest<Integer> createCountQuery();
 
     public abstract FileEncryptionUpdate createFileEncryptionUpdate(long entryId, String path, String name,
                                                                     boolean flag);
@@ -593,31 +620,31 @@ public abstract class SyncRequestFactory {
      * Same leading parameters as the five-argument createWriteRequest, minus the trailing string.
      * Overload resolution keeps the two apart only by arity.
      */
-    public abstract WriteRequest createPathWrite(long entryId, String path, String name, boolean flag);
+    public abstract UpdateRequest createPathWrite(long entryId, String path, String name, boolean flag);
 
-    public abstract SharedSubfolderQuery createSharedSubfolderQuery(long id);
+    public abstract SharedSubfolderQuery getSubFolder(long id);
 
     public abstract SyncSettingsExistsQuery createSyncSettingsExistsQuery(long entryId, String path, String name);
 
     public abstract SyncpointLookup createSyncpointLookup(long id);
 
-    public abstract StorageEndpointUrlQuery createStorageEndpointUrlQuery(String endpointId);
+    public abstract StorageEndpointUrlQuery getEndpointPaths(String endpointId);
 
     public abstract InheritedSyncSettingsQuery createInheritedSyncSettingsQuery(long entryId, String path,
                                                                                 String name);
 
     /**
-     * This returns a single access point by id; createAccessPointsQuery returns the list.
+     * This returns a single access point by id; getAccessPointsForSession returns the list.
      */
-    public abstract ValueQuery<VfsAccessPoint> createAccessPointQuery(long accessPointId);
+    public abstract SelectRequest<VfsAccessPoint> getAccessPoint(long accessPointId);
 
     public abstract FileExistsQuery createFileExistsQuery(long entryId, String path, String name);
 
-    public abstract SharedLinkStatsQuery createSharedLinkStatsQuery();
+    public abstract SharedLinkStatsQuery getSyncStates();
 
     public abstract FolderQuery createFolderQuery(long entryId, String path, String name);
 
-    public abstract StorageEndpointQuery createStorageEndpointQuery();
+    public abstract StorageEndpointQuery getStorageEndpoints();
 
     public abstract SyncSettingsByIdQuery createSyncSettingsByIdQuery(long entryId);
 
@@ -639,18 +666,18 @@ public abstract class SyncRequestFactory {
     public abstract ChildSyncSettingsQuery createChildSyncSettingsQuery(long entryId);
 
     /**
-     * This is the one factory method here that returns a CollectionQuery instead of a ValueQuery
+     * This is the one factory method here that returns a CursorQuery instead of a SelectRequest
      * or a dedicated request type.
      */
-    public abstract CollectionQuery<List<FileRef>> createFileRefsQuery();
+    public abstract CursorQuery<List<FileRef>> createFileRefsQuery();
 
-    public abstract ValueQuery<AccessPermission> createPermissionQuery(long entryId, String path, String name);
+    public abstract SelectRequest<AccessPermission> getItemAccessPermission(long entryId, String path, String name);
 
     public abstract SharedSubfolderDelete createSharedSubfolderDelete(long id);
 
-    public abstract FolderSizeQuery createFolderSizeQuery(long entryId, String path, String name);
+    public abstract FolderSizeQuery getItemSize(long entryId, String path, String name);
 
-    public abstract SharedSubfolderListQuery createSharedSubfolderListQuery();
+    public abstract SharedSubfolderListQuery getAllSubFolders();
 
     public abstract SyncSettingsItemQuery createSyncSettingsItemQuery(long entryId);
 
@@ -667,9 +694,51 @@ public abstract class SyncRequestFactory {
     /**
      * The result is boxed as a Boolean.
      */
-    public abstract ValueQuery<Boolean> createBooleanQuery(long entryId, String path, String name);
+    public abstract SelectRequest<Boolean> createBooleanQuery(long entryId, String path, String name);
 
     public abstract FolderExistsQuery createFolderExistsQuery(long entryId, String path, String name);
 
     public abstract SyncSettingsPathQuery createSyncSettingsPathQuery(long entryId, String path, String name);
+
+    /*
+     * The requests below are the ones VfsDatabaseRepository asks for, under the names it calls.
+     */
+    public abstract AccessPointDeleteRequest deleteAccessPointById(long syncPointId);
+    public abstract AccessPermissionSelectRequest getAccessPermission(long endpointId);
+    public abstract ListQueryBase<FileFolderLocation> getFolderLocations(long endpointId);
+    public abstract ItemConditionListQuery getSyncRules(long endpointId);
+    public abstract VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId, String virtualPath, String name);
+    public abstract PathNameListQuery getFolderPaths(long endpointId);
+    public abstract com.fenbeza.android.sync.filesystem.query.ItemListQuery getExclusionRules(long endpointId);
+    public abstract PathListQuery findChildItems(VfsDatabaseRepository repository, Long endpointId, String virtualPath);
+    public abstract AccessPointInsertRequest updateAccessPoint(AccessPoint accessPoint, long endpointId);
+    public abstract FileQueryBase storeAccessPointItem(AccessPoint accessPoint, String virtualPath, String name, boolean deleted, boolean deleteReady);
+    public abstract SyncSettingsQuery getSynchronizationSettings(VfsDatabaseRepository repository, long syncPointId, String virtualPath, String name);
+    public abstract UpdateItemQuery updateSynchronizationCondition(long endpointId, String virtualPath, String name, SynchronizationCondition condition);
+    public abstract LongQueryBase getEncryptedFileSize(VfsRealItem vfsItem);
+    public abstract BaseFavoriteQuery updateAccessPointParent(AccessPoint accessPoint, Long endpointId);
+    public abstract BaseFavoriteQuery updateAccessPointId(long endpointId, long syncPointId);
+    public abstract SharedSubfolderRow storeSubFolder(SharedSubfolder sharedSubfolder);
+    public abstract SharedSubfolderWriter updateSubFolder(SharedSubfolder sharedSubfolder);
+    public abstract FolderRecordQuery updateFolderFlags(Folder folder, Boolean pinned, Boolean hidden);
+    public abstract FolderUndeleteUpdate deleteFolder(long endpointId, String virtualPath);
+    public abstract BaseFavoriteQuery renameFolder(Folder folder, String newName);
+    public abstract FolderRecordQuery updateFolder(long endpointId, String virtualPath, String name, Long syncStatus, Boolean pinned, Boolean isFollowed, Boolean hidden);
+    public abstract FileQueryBase insertFolder(Folder entity, boolean deleteReady);
+    public abstract UploadDestinationQuery getUploadDestination(FileRef pendingUploadFile);
+    public abstract FileRecordQuery storeFile(com.fenbeza.android.webapi.models.File file, long localTime, long serverTime);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery checkItemFlag(long endpointId, String virtualPath, String name, boolean isFolder);
+    public abstract LocationQuery storeFolderLocation(FileFolderLocation FileFolderLocation);
+    public abstract ConditionLocationQuery setSynchronizationCondition(long endpointId, String virtualPath, String name, SynchronizationCondition condition);
+    public abstract ExistsQuery existsFolder(long endpointId, String virtualPath);
+    public abstract UpdateConditionQuery updateAllSynchronizationConditions(SynchronizationCondition condition);
+    public abstract VirtualItemQuery getItemForFile(VfsDatabaseRepository repository, com.fenbeza.android.webapi.models.File file);
+    public abstract VirtualItemQuery getItemById(VfsDatabaseRepository repository, long endpointId, long fileId);
+    public abstract VirtualItemQuery getItemByPath(VfsDatabaseRepository repository, long endpointId, String virtualPath, String name);
+    public abstract LocalStateUpdate updateFileLocation(FileFolderLocation FileFolderLocation, Long localTime, Long localSize, Long direction);
+    public abstract FileMetadataRecord updateFile(com.fenbeza.android.webapi.models.File file);
+    public abstract BlobQueryBase getFileIv(VfsRealItem vfsItem);
+    public abstract SecurityKeyBase storeSecureFileInfo(VfsRealItem vfsItem, long timestamp, byte[] password, long syncStatus);
+    public abstract InsertRequest storeAccessPoint(AccessPoint accessPoint);
+    public abstract FollowedLinkTokensQuery getItemsBySynced(boolean followedStateFlag);
 }
