@@ -353,7 +353,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public ConditionQuery getFolderSyncEntry(long endpointId, String virtualPath, String name) {
+    public ConditionQuery getSyncCondition(long endpointId, String virtualPath, String name) {
         return new FenbezaFileSyncJoinEntry(accountId, endpointId, virtualPath, name);
     }
 
@@ -428,7 +428,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public CursorQuery<Integer> getFollowedCountQuery() {
+    public CursorQuery<Integer> countSyncedItems() {
         return new FollowedCountQuery(accountId);
     }
 
@@ -469,7 +469,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public NotEncryptedExistsQuery getNotEncryptedExistsQuery(long endpointId) {
+    public NotEncryptedExistsQuery hasItems(long endpointId) {
         return new FenbezaSyncPointJoinEntry(accountId, endpointId);
     }
 

@@ -166,6 +166,8 @@ import com.fenbeza.android.sync.filesystem.query.UpdateItemQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.UploadDestinationQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.VfsItemQuery;
 import com.fenbeza.android.sync.filesystem.db.query.VirtualItemQuery;
+import com.fenbeza.android.sync.filesystem.query.ConditionQuery;
+import com.fenbeza.android.sync.filesystem.query.NotEncryptedExistsQuery;
 import java.io.File;
 import java.util.List;
 
@@ -741,4 +743,7 @@ public abstract class SyncRequestFactory {
     public abstract SecurityKeyBase storeSecureFileInfo(VfsRealItem vfsItem, long timestamp, byte[] password, long syncStatus);
     public abstract InsertRequest storeAccessPoint(AccessPoint accessPoint);
     public abstract FollowedLinkTokensQuery getItemsBySynced(boolean followedStateFlag);
+    public abstract ConditionQuery getSyncCondition(long endpointId, String virtualPath, String name);
+    public abstract NotEncryptedExistsQuery hasItems(long endpointId);
+    public abstract CursorQuery<Integer> countSyncedItems();
 }
