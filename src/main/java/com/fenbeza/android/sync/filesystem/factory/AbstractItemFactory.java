@@ -113,7 +113,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public AccessPointDeleteRequest createDirectoryItem(long endpointId) {
+  public AccessPointDeleteRequest deleteAccessPointById(long endpointId) {
     return new RanAccessPointDeleteRequest(accountId, endpointId);
   }
 
@@ -135,33 +135,33 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public AccessPermissionSelectRequest createItemCursor(long endpointId) {
+  public AccessPermissionSelectRequest getAccessPermission(long endpointId) {
     return new RanAccessPointPermissionSelectRequest(accountId, endpointId);
   }
 
   @Override
-  public PathNameListQuery createItemLocator(long endpointId) {
+  public PathNameListQuery getFolderPaths(long endpointId) {
     return new EndpointAccessPointNotSyncQuery(accountId, endpointId);
   }
 
   @Override
-  public ItemListQuery createItemStatusReader(long endpointId) {
+  public ItemListQuery getExclusionRules(long endpointId) {
     return new EndpointAccessPointCleanupQuery(accountId, endpointId);
   }
 
   @Override
-  public ListQueryBase<FileFolderLocation> createLocationItemSource(long endpointId) {
+  public ListQueryBase<FileFolderLocation> getFolderLocations(long endpointId) {
     // Raw cast: the implementation is not declared with FileFolderLocation as its type argument.
     return (ListQueryBase<FileFolderLocation>) (ListQueryBase) new SecureFileLocationQuery(accountId, endpointId);
   }
 
   @Override
-  public ItemConditionListQuery createItemEventSource(long endpointId) {
+  public ItemConditionListQuery getSyncRules(long endpointId) {
     return new EndpointAccessPointSyncQuery(accountId, endpointId);
   }
 
   @Override
-  public CursorQuery<List<FileRef>> createSessionItemSource() {
+  public CursorQuery<List<FileRef>> createFileRefsQuery() {
     // No endpoint is given, so the query covers the whole account.
     return new RanRecentFilesQuery(accountId);
   }
@@ -233,7 +233,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public NotEncryptedExistsQuery createSyncStatusQuery(long endpointId) {
+  public NotEncryptedExistsQuery hasItems(long endpointId) {
     return new SyncStatusJoinQuery(accountId, endpointId);
   }
 
@@ -249,7 +249,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public SyncSettingsQuery createSyncSettingsQuery(VfsDatabaseRepository repository, long endpointId, String conflictPath, String accessPointId) {
+  public SyncSettingsQuery getSynchronizationSettings(VfsDatabaseRepository repository, long endpointId, String conflictPath, String accessPointId) {
     // The constructor takes repository first and conflictPath before accessPointId, which differs
     // from this method's parameter order. Keep the arguments in this order when editing either
     // side.
@@ -304,19 +304,19 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public UploadDestinationQuery createUploadDestinationQuery(FileRef fileRef) {
+  public UploadDestinationQuery getUploadDestination(FileRef fileRef) {
     // Built from fileRef alone, with no account or endpoint scoping.
     return new RanPanoramaDestinationQuery(fileRef);
   }
 
   @Override
-  public CursorQuery2<Integer> createIntegerQuery() {
+  public CursorQuery2<Integer> countSyncedItems() {
     // Always returns null.
     return null;
   }
 
   @Override
-  public UpdateItemQuery createUpdateItemQuery(
+  public UpdateItemQuery updateSynchronizationCondition(
       long endpointId,
       String accessPointId,
       String path,
@@ -353,7 +353,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public LongQueryBase createSecureFileKeyQuery(VfsRealItem item) {
+  public LongQueryBase getEncryptedFileSize(VfsRealItem item) {
     // The key query is built only from the item's endpoint, access point, virtual path and name.
     // accountId is not passed, so the item alone selects the row.
     return new SecureFileKeyQuery(
@@ -367,7 +367,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public ExistsQuery createExistsQuery(long endpointId, String path) {
+  public ExistsQuery existsFolder(long endpointId, String path) {
     // Matched by endpoint and path only, with no access point.
     return new ParentPathSyncQuery(accountId, endpointId, path);
   }
@@ -379,7 +379,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public UpdateConditionQuery createUpdateConditionQuery(
+  public UpdateConditionQuery updateAllSynchronizationConditions(
       VfsItemSynchronizationSettings.SynchronizationCondition condition) {
     // Carries only the condition, with no item key.
     return new ConditionSyncRecord(condition);
@@ -392,7 +392,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public LocalStateUpdate createLocalStateUpdate(
+  public LocalStateUpdate updateFileLocation(
       FileFolderLocation location, Long clientTime, Long modifiedTime, Long size) {
     // location must be non-null, since its getters are called directly. Endpoint, access point,
     // virtual path and name identify the row. clientTime and modifiedTime are handed over as
@@ -403,7 +403,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public BlobQueryBase createBlobQuery(VfsRealItem item) {
+  public BlobQueryBase getFileIv(VfsRealItem item) {
     // Uses the same four identifying parts as createSecureFileKeyQuery. Both must stay aligned so
     // a key and its blob resolve to the same file.
     return new SecureFileByPath(item.getEndpointId(), item.getAccessPointId(), item.getVirtualPath(), item.getName());
