@@ -131,7 +131,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharedSubfolderWriter createSubfolderWriter(SharedSubfolder sharedSubfolder) {
+    public SharedSubfolderWriter updateSubFolder(SharedSubfolder sharedSubfolder) {
         // Always throws, because this factory builds no shared-subfolder objects; the other
         // shared-subfolder builders behave the same way.
         throw new UnsupportedOperationException();
@@ -180,24 +180,24 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public StorageEndpointQuery createStorageEndpointQuery() {
+    public StorageEndpointQuery getStorageEndpoints() {
         // Storage endpoints are not built by this factory; the query, insert and update builders
         // for them all throw.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public SharedSubfolderQuery createSharedSubfolderQuery(long accessPointId) {
+    public SharedSubfolderQuery getSubFolder(long accessPointId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public SharedSubfolderListQuery createSharedSubfolderListQuery() {
+    public SharedSubfolderListQuery getAllSubFolders() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ConditionQuery createConditionQuery(long endpointId, String syncPointId, String virtualPath) {
+    public ConditionQuery getSyncCondition(long endpointId, String syncPointId, String virtualPath) {
         return new ConditionQueryConnector(super.database, endpointId, syncPointId, virtualPath);
     }
 
@@ -215,7 +215,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharedLinkDelete createSharedLinkDelete(String token) {
+    public SharedLinkDelete deleteByToken(String token) {
         // Every shared-link builder in this factory throws UnsupportedOperationException, whatever
         // its arguments.
         throw new UnsupportedOperationException();
@@ -232,7 +232,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharedLinkStatsQuery createSharedLinkStatsQuery() {
+    public SharedLinkStatsQuery getSyncStates() {
         throw new UnsupportedOperationException();
     }
 
@@ -247,7 +247,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharedSubfolderRow createSharedSubfolderRow(com.fenbeza.android.webapi.models.syncp.SharedSubfolder subfolder) {
+    public SharedSubfolderRow storeSubFolder(com.fenbeza.android.webapi.models.syncp.SharedSubfolder subfolder) {
         throw new UnsupportedOperationException();
     }
 
@@ -295,7 +295,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FileMetadataRecord createFileMetadataRecord(File file) {
+    public FileMetadataRecord updateFile(File file) {
         // Uses the same guard as createSharePointAccessPointQuery, so non-SharePoint files are
         // rejected with IllegalArgumentException.
         if (!(file instanceof SPFile)) throw new IllegalArgumentException("File not instance of SPFile");
@@ -303,7 +303,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FolderUndeleteUpdate createFolderUndeleteUpdate(long accessPointId, String virtualPath) {
+    public FolderUndeleteUpdate deleteFolder(long accessPointId, String virtualPath) {
         throw new UnsupportedOperationException();
     }
 
@@ -315,7 +315,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public StorageEndpointUpdate createStorageEndpointUpdate(StorageEndpoint endpoint) {
+    public StorageEndpointUpdate updateStorageEndpoint(StorageEndpoint endpoint) {
         throw new UnsupportedOperationException();
     }
 
@@ -449,12 +449,12 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public LocationQuery createLocationQuery(FileFolderLocation location) {
+    public LocationQuery storeFolderLocation(FileFolderLocation location) {
         return new ConnectorFileSyncEntry(location);
     }
 
     @Override
-    public SecurityKeyBase createSecurityKey(VfsRealItem item, long sharedSubfolderId, byte[] publicKey, long keyVersion) {
+    public SecurityKeyBase storeSecureFileInfo(VfsRealItem item, long sharedSubfolderId, byte[] publicKey, long keyVersion) {
         return  new SharePointSecureFileRow(item, sharedSubfolderId, publicKey, keyVersion);
     }
 
@@ -472,32 +472,32 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public StorageEndpointInsert createStorageEndpointInsert(StorageEndpoint storageEndpoint) {
+    public StorageEndpointInsert storeStorageEndpoint(StorageEndpoint storageEndpoint) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public SharedLinkInsert createSharedLinkInsert(String token, String targetPath, String targetSyncPointId, long downloads, long lastDownloadDateTime, String lastDownloadRecipientEmail, String lastDownloadRecipientDevice) {
+    public SharedLinkInsert storeSharedLinkFile(String token, String targetPath, String targetSyncPointId, long downloads, long lastDownloadDateTime, String lastDownloadRecipientEmail, String lastDownloadRecipientDevice) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public SharedLinkUpdate createSharedLinkUpdate(String token, String targetPath, long downloads, long lastDownloadDateTime, String lastDownloadRecipientEmail, String lastDownloadRecipientDevice) {
+    public SharedLinkUpdate updateSharedLinkFile(String token, String targetPath, long downloads, long lastDownloadDateTime, String lastDownloadRecipientEmail, String lastDownloadRecipientDevice) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FollowedLinkTokensQuery createFollowedLinkTokensQuery(boolean followed) {
+    public FollowedLinkTokensQuery getItemsBySynced(boolean followed) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public SetSharedLinkFollowed createSetSharedLinkFollowed(String token, boolean followed) {
+    public SetSharedLinkFollowed setSharedLinkDownloaded(String token, boolean followed) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FollowedUpdate createFollowedUpdate(long endpointId, boolean followed) {
+    public FollowedUpdate setAccessPointEnabled(long endpointId, boolean followed) {
         return null;
     }
 
