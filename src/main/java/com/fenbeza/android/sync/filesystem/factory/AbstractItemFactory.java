@@ -16,7 +16,6 @@ import com.fenbeza.android.sync.filesystem.db.query.FavoriteClearQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteFlagUpdate;
 import com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery;
 import com.fenbeza.android.sync.filesystem.db.query.LocalStateUpdate;
-import com.fenbeza.android.sync.filesystem.factory.requests.file.LocationListQuery;
 import com.fenbeza.android.sync.filesystem.db.query.PathFavoriteQuery;
 import com.fenbeza.android.sync.filesystem.db.query.PathNameQuery;
 import com.fenbeza.android.sync.filesystem.db.query.PathPrefixItemsQuery;
@@ -25,7 +24,7 @@ import com.fenbeza.android.sync.filesystem.db.query.SyncPointQuery;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanAccessPointSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileCollatedSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileNameSelection;
-import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileNameSelection2;
+import com.fenbeza.android.sync.filesystem.db.records.ran.RanFavoriteFlagUpdate;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFilePathPrefixSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanFileRangeSelection;
 import com.fenbeza.android.sync.filesystem.db.records.ran.RanRecentFilesQuery;
@@ -53,10 +52,10 @@ import com.fenbeza.android.sync.filesystem.secure.SecureFileByPath;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileDelete;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileKeyQuery;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileLocationQuery;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.DirectoryItemSource;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.ItemCursorSource;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.impl.DirectoryItemSourceImpl;
-import com.fenbeza.android.sync.filesystem.factory.requests.source.impl.ItemCursorSourceImpl;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPermissionSelectRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointDeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointPermissionSelectRequest;
 import com.fenbeza.android.sync.filesystem.query.ExistsByNameQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsInTreeQuery;
@@ -114,8 +113,8 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public DirectoryItemSource createDirectoryItem(long endpointId) {
-    return new DirectoryItemSourceImpl(accountId, endpointId);
+  public AccessPointDeleteRequest deleteAccessPointById(long endpointId) {
+    return new RanAccessPointDeleteRequest(accountId, endpointId);
   }
 
   @Override
@@ -136,39 +135,39 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public ItemCursorSource createItemCursor(long endpointId) {
-    return new ItemCursorSourceImpl(accountId, endpointId);
+  public AccessPermissionSelectRequest getAccessPermission(long endpointId) {
+    return new RanAccessPointPermissionSelectRequest(accountId, endpointId);
   }
 
   @Override
-  public PathNameListQuery createItemLocator(long endpointId) {
+  public PathNameListQuery getFolderPaths(long endpointId) {
     return new EndpointAccessPointNotSyncQuery(accountId, endpointId);
   }
 
   @Override
-  public ItemListQuery createItemStatusReader(long endpointId) {
+  public ItemListQuery getExclusionRules(long endpointId) {
     return new EndpointAccessPointCleanupQuery(accountId, endpointId);
   }
 
   @Override
-  public ListQueryBase<FileFolderLocation> createLocationItemSource(long endpointId) {
+  public ListQueryBase<FileFolderLocation> getFolderLocations(long endpointId) {
     // Raw cast: the implementation is not declared with FileFolderLocation as its type argument.
     return (ListQueryBase<FileFolderLocation>) (ListQueryBase) new SecureFileLocationQuery(accountId, endpointId);
   }
 
   @Override
-  public ItemConditionListQuery createItemEventSource(long endpointId) {
+  public ItemConditionListQuery getSyncRules(long endpointId) {
     return new EndpointAccessPointSyncQuery(accountId, endpointId);
   }
 
   @Override
-  public CursorQuery<List<FileRef>> createSessionItemSource() {
+  public CursorQuery<List<FileRef>> createFileRefsQuery() {
     // No endpoint is given, so the query covers the whole account.
     return new RanRecentFilesQuery(accountId);
   }
 
   @Override
-  public FolderSizeQuery createItemRefresher(
+  public FolderSizeQuery getItemSize(
       long endpointId, final String accessPointId, final String path) {
     return new RanFileLikePathQuery(accountId, endpointId, accessPointId, path);
   }
@@ -224,17 +223,17 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   @Override
   public FavoriteFlagUpdate createFavoriteFlagUpdate(long endpointId, String accessPointId, String path, boolean value) {
     // value is forwarded unchanged as the favorite flag to set on the matching item.
-    return new RanFileNameSelection2(accountId, endpointId, accessPointId, path, value);
+    return new RanFavoriteFlagUpdate(accountId, endpointId, accessPointId, path, value);
   }
 
   @Override
-  public CursorQuery2<AccessPermission> createAccessPermissionQuery(long endpointId, String accessPointId, String prefix) {
+  public CursorQuery<AccessPermission> createAccessPermissionQuery(long endpointId, String accessPointId, String prefix) {
     // prefix is passed where other methods pass a path.
     return new RanFolderPermissionQuery(accountId, endpointId, accessPointId, prefix);
   }
 
   @Override
-  public NotEncryptedExistsQuery createSyncStatusQuery(long endpointId) {
+  public NotEncryptedExistsQuery hasItems(long endpointId) {
     return new SyncStatusJoinQuery(accountId, endpointId);
   }
 
@@ -250,7 +249,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public SyncSettingsQuery createSyncSettingsQuery(VfsDatabaseRepository repository, long endpointId, String conflictPath, String accessPointId) {
+  public SyncSettingsQuery getSynchronizationSettings(VfsDatabaseRepository repository, long endpointId, String conflictPath, String accessPointId) {
     // The constructor takes repository first and conflictPath before accessPointId, which differs
     // from this method's parameter order. Keep the arguments in this order when editing either
     // side.
@@ -276,13 +275,13 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public StorageEndpointUrlQuery createStorageEndpointUrlQuery(String storageEndpointId) {
+  public StorageEndpointUrlQuery getEndpointPaths(String storageEndpointId) {
     // Always returns null, so no storage endpoint URL lookup is built here.
     return null;
   }
 
   @Override
-  public StorageEndpointTokenUpdate createStorageEndpointTokenUpdate(String storageEndpointId, StorageEndpointToken token) {
+  public StorageEndpointTokenUpdate updateStorageEndpointToken(String storageEndpointId, StorageEndpointToken token) {
     // Always returns null, and the token is ignored.
     return null;
   }
@@ -305,19 +304,19 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public UploadDestinationQuery createUploadDestinationQuery(FileRef fileRef) {
+  public UploadDestinationQuery getUploadDestination(FileRef fileRef) {
     // Built from fileRef alone, with no account or endpoint scoping.
     return new RanPanoramaDestinationQuery(fileRef);
   }
 
   @Override
-  public CursorQuery2<Integer> createIntegerQuery() {
+  public CursorQuery2<Integer> countSyncedItems() {
     // Always returns null.
     return null;
   }
 
   @Override
-  public UpdateItemQuery createUpdateItemQuery(
+  public UpdateItemQuery updateSynchronizationCondition(
       long endpointId,
       String accessPointId,
       String path,
@@ -354,7 +353,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public LongQueryBase createSecureFileKeyQuery(VfsRealItem item) {
+  public LongQueryBase getEncryptedFileSize(VfsRealItem item) {
     // The key query is built only from the item's endpoint, access point, virtual path and name.
     // accountId is not passed, so the item alone selects the row.
     return new SecureFileKeyQuery(
@@ -368,7 +367,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public ExistsQuery createExistsQuery(long endpointId, String path) {
+  public ExistsQuery existsFolder(long endpointId, String path) {
     // Matched by endpoint and path only, with no access point.
     return new ParentPathSyncQuery(accountId, endpointId, path);
   }
@@ -380,7 +379,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public UpdateConditionQuery createUpdateConditionQuery(
+  public UpdateConditionQuery updateAllSynchronizationConditions(
       VfsItemSynchronizationSettings.SynchronizationCondition condition) {
     // Carries only the condition, with no item key.
     return new ConditionSyncRecord(condition);
@@ -393,7 +392,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public LocalStateUpdate createLocalStateUpdate(
+  public LocalStateUpdate updateFileLocation(
       FileFolderLocation location, Long clientTime, Long modifiedTime, Long size) {
     // location must be non-null, since its getters are called directly. Endpoint, access point,
     // virtual path and name identify the row. clientTime and modifiedTime are handed over as
@@ -404,14 +403,14 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public BlobQueryBase createBlobQuery(VfsRealItem item) {
+  public BlobQueryBase getFileIv(VfsRealItem item) {
     // Uses the same four identifying parts as createSecureFileKeyQuery. Both must stay aligned so
     // a key and its blob resolve to the same file.
     return new SecureFileByPath(item.getEndpointId(), item.getAccessPointId(), item.getVirtualPath(), item.getName());
   }
 
   @Override
-  public LocationListQuery createItemListQuery(List<LocationEntry> locations) {
+  public com.fenbeza.android.sync.filesystem.db.query.ItemListQuery createItemListQuery(List<LocationEntry> locations) {
     // The locations list is handed over as is, and one request covers all entries.
     return new SecureFileDelete(locations);
   }

@@ -15,23 +15,26 @@ import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
 import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
 import com.fenbeza.android.sync.filesystem.factory.BaseQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.CursorListQuery;
 import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.AccessPermissionBase;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.SyncPointAccessQueryBase;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.SyncPointBaseQuery;
+import com.fenbeza.android.sync.filesystem.database.SelectRequest;
+import com.fenbeza.android.sync.filesystem.database.InsertRequest;
+import com.fenbeza.android.sync.filesystem.database.UpdateRequest;
+import com.fenbeza.android.sync.filesystem.database.DeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPermissionSelectRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointInsertRequest;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDeleteRequest;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPermissionQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointByIdQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.AccessPointUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.AccessPointsQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointPolicyUpdate;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointListQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.StorageTypeUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointAccessInsert;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointAccessQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointCountQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointPolicyValues;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointValues;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointPolicyQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncPointUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.SyncPointsByAccessPointQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.SyncpointQuery;
 import com.fenbeza.android.sync.filesystem.endpoint.SearchEndpointsQuery;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointInsert;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointQuery;
@@ -42,9 +45,8 @@ import com.fenbeza.android.sync.filesystem.endpoint.SyncPointUrlQuery;
 import com.fenbeza.android.sync.filesystem.db.query.DeletedFlagQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteClearQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteListQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.FileByPathLookup;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.FileFlagPathQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.FileListByEndpoint;
+import com.fenbeza.android.sync.filesystem.db.query.FavoriteFlagUpdate;
+import com.fenbeza.android.sync.filesystem.db.query.SyncPointQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FileMetadataRecord;
 import com.fenbeza.android.sync.filesystem.db.query.FileRecord;
 import com.fenbeza.android.sync.filesystem.db.query.FileRecordQuery;
@@ -63,10 +65,10 @@ import com.fenbeza.android.sync.filesystem.query.files.EndpointFilesQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileByPathWithFlagQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileExistsQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FileFlagByPathQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FileFlagByPathUpdate;
+import com.fenbeza.android.sync.filesystem.query.files.FileFlagSelectQuery;
+import com.fenbeza.android.sync.filesystem.query.files.FollowFlagUpdate;
 import com.fenbeza.android.sync.filesystem.query.files.FileListQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FileRefListQuery;
+import com.fenbeza.android.sync.filesystem.query.files.RecentSyncPointsQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FileVersionUpdate;
 import com.fenbeza.android.sync.filesystem.query.files.FileWithSettingsQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FolderContentsQuery;
@@ -76,7 +78,7 @@ import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileByPath;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileFilterQuery;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileRecord;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFileUpdate;
-import com.fenbeza.android.sync.filesystem.factory.queries.files.syncp.FenbezaFilesByEndpoint;
+import com.fenbeza.android.sync.filesystem.query.files.FenbezaFilesBySyncPoint;
 import com.fenbeza.android.sync.filesystem.query.files.FenbezaFilesByPathPrefix;
 import com.fenbeza.android.sync.filesystem.query.queries.EndpointSyncpointQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.ExistenceQuery;
@@ -84,8 +86,7 @@ import com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteStatusQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteUnsetQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FileQueryBase;
-import com.fenbeza.android.sync.filesystem.factory.queries.folders.FilteredFolderListQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.folders.FolderDeletedQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.VirtualPathRangeQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FolderRecordQuery;
 import com.fenbeza.android.sync.filesystem.factory.queries.folders.FolderSubpathQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.PathListQuery;
@@ -108,7 +109,7 @@ import com.fenbeza.android.sync.filesystem.database.folders.FenbezaFolderListQue
 import com.fenbeza.android.sync.filesystem.database.folders.FenbezaFolderPathQuery;
 import com.fenbeza.android.sync.filesystem.database.folders.FenbezaFolderQuery;
 import com.fenbeza.android.sync.filesystem.factory.queries.folders.syncp.FenbezaFolderSubpathQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.folders.syncp.FenbezaUploadDestinationQuery;
+import com.fenbeza.android.sync.filesystem.database.folders.FolderUploadDestinationQuery;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.BlobQueryBase;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.ListQueryBase;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.LongQueryBase;
@@ -132,17 +133,16 @@ import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderWr
 import com.fenbeza.android.sync.filesystem.query.ConditionLocationQuery;
 import com.fenbeza.android.sync.filesystem.query.CreateFolderQuery;
 import com.fenbeza.android.sync.filesystem.query.CreateItemQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.EndpointEntryQuery;
 import com.fenbeza.android.sync.filesystem.query.EndpointPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsByNameQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ExistsQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.FolderSyncPathQuery;
+import com.fenbeza.android.sync.filesystem.query.ConditionQuery;
 import com.fenbeza.android.sync.filesystem.query.ItemConditionListQuery;
 import com.fenbeza.android.sync.filesystem.query.LocationQuery;
 import com.fenbeza.android.sync.filesystem.query.NotEncryptedExistsQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.PathEntryQuery;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.PathEntryUpdateQuery;
+import com.fenbeza.android.sync.filesystem.query.ExistsInTreeQuery;
+import com.fenbeza.android.sync.filesystem.query.AccessPointPathQuery;
 import com.fenbeza.android.sync.filesystem.query.PathNameListQuery;
 import com.fenbeza.android.sync.filesystem.query.PrefixPathQuery;
 import com.fenbeza.android.sync.filesystem.query.ReadQuery;
@@ -153,7 +153,7 @@ import com.fenbeza.android.sync.filesystem.query.UpdateItemQuery;
 import com.fenbeza.android.sync.filesystem.query.WriteQuery;
 import com.fenbeza.android.sync.filesystem.items.FilesToSynchronizeTable;
 import com.fenbeza.android.sync.filesystem.items.FenbezaConditionEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaEndpointEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeJoinBaseEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludeEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludeKeyEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludeNamedEntry;
@@ -163,12 +163,12 @@ import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncNamedEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncPathEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeBaseEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaFolderPathListEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFolderExcludeJoinEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderSyncBaseEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaFolderSyncEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncJoinEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaFolderSyncJoinEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaPathEntry;
-import com.fenbeza.android.sync.filesystem.factory.queries.syncsettings.syncp.FenbezaPathEntryUpdate;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFileExcludePathEntry;
+import com.fenbeza.android.sync.filesystem.items.FenbezaFileSyncBaseEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaRootSyncEntry;
 import com.fenbeza.android.sync.filesystem.items.FenbezaSyncPointJoinEntry;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
@@ -202,20 +202,20 @@ public class SyncOperationFactory extends SyncRequestFactory {
     private final Context context;
 
     public SyncOperationFactory(int accountId, @Provided Context context,
-            @Provided ActionBarCallback callback,
+            @Provided VfsDatabase database,
             @Provided Serializer gson) {
-        super(accountId, callback, gson);
+        super(accountId, database, gson);
         this.context = context;
     }
 
     @Override
-    public CursorQuery<List<VfsAccessPoint>> getAccessPointsQuery(Session session) {
-        return new AccessPointsQuery(accountId, settings);
+    public SelectRequest<List<VfsAccessPoint>> getAccessPointsForSession(Session session) {
+        return new AccessPointListQuery(settings);
     }
 
     @Override
-    public SyncPointBaseQuery getSyncPointsQuery(long syncPointId) {
-        return new SyncPointsByAccessPointQuery(accountId, syncPointId);
+    public AccessPointDeleteRequest deleteAccessPointById(long syncPointId) {
+        return new SyncpointQuery(accountId, syncPointId);
     }
 
     @Override
@@ -244,12 +244,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * below, so both entry points yield equivalent queries in this factory.
      */
     @Override
-    public AccessPermissionBase getAccessPermissionBase(long endpointId) {
+    public AccessPermissionSelectRequest getAccessPermission(long endpointId) {
         return new AccessPermissionQuery(accountId, endpointId);
     }
 
     @Override
-    public CursorQuery<VfsAccessPoint> getAccessPointById(long endpointId) {
+    public SelectRequest<VfsAccessPoint> getAccessPoint(long endpointId) {
         return new AccessPointByIdQuery(accountId, endpointId, settings);
     }
 
@@ -270,22 +270,22 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public ListQueryBase<FileFolderLocation> getSecureLocationQuery(long endpointId) {
+    public ListQueryBase<FileFolderLocation> getFolderLocations(long endpointId) {
         return new SecureSyncpointLocationQuery(accountId, endpointId);
     }
 
     @Override
-    public ItemConditionListQuery getItemConditionList(long endpointId) {
+    public ItemConditionListQuery getSyncRules(long endpointId) {
         return new FenbezaFolderSyncJoinEntry(accountId, endpointId);
     }
 
     @Override
-    public SharedSubfolderQuery getSharedSubfolderQuery(long endpointId) {
+    public SharedSubfolderQuery getSubFolder(long endpointId) {
         return new SharedSubfolderQuery(accountId, endpointId);
     }
 
     @Override
-    public SharedSubfolderListQuery getSharedSubfolderListQuery() {
+    public SharedSubfolderListQuery getAllSubFolders() {
         return new SharedSubfolderListQuery(accountId);
     }
 
@@ -324,37 +324,37 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * against whatever repository its caller passes.
      */
     @Override
-    public VfsItemQuery getFolderSyncQuery(VfsDatabaseRepository repository, Long endpointId,
+    public VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId,
             String virtualPath, String name) {
         return new FolderSyncQuery(repository, accountId, endpointId, virtualPath, name, settings);
     }
 
     @Override
-    public FileListByEndpoint getFilesByEndpoint(long endpointId) {
-        return new FenbezaFilesByEndpoint(accountId, endpointId);
+    public SyncPointQuery getFilesByEndpoint(long endpointId) {
+        return new FenbezaFilesBySyncPoint(accountId, endpointId);
     }
 
     @Override
-    public FolderDeletedQuery getFolderDeletedUpdate(long endpointId, String virtualPath,
+    public VirtualPathRangeQuery getFolderDeletedUpdate(long endpointId, String virtualPath,
             String name, boolean deleted) {
         return new FolderDeletedUpdate(accountId, endpointId, virtualPath, name, deleted);
     }
 
     @Override
-    public FileFlagPathQuery getFileFlagByPathQuery(long endpointId, String virtualPath,
+    public FavoriteFlagUpdate getFileFlagByPathQuery(long endpointId, String virtualPath,
             String name, boolean flag) {
-        return new FileFlagByPathQuery(accountId, endpointId, virtualPath, name, flag);
+        return new FileFlagSelectQuery(accountId, endpointId, virtualPath, name, flag);
     }
 
     @Override
     public BaseFavoriteQuery getFileFlagByPathUpdate(long endpointId, String virtualPath,
             String name, boolean flag) {
-        return new FileFlagByPathUpdate(accountId, endpointId, virtualPath, name, flag);
+        return new FollowFlagUpdate(accountId, endpointId, virtualPath, name, flag);
     }
 
     @Override
-    public FolderSyncPathQuery getFolderSyncEntry(long endpointId, String virtualPath, String name) {
-        return new FenbezaFolderSyncEntry(accountId, endpointId, virtualPath, name);
+    public ConditionQuery getSyncCondition(long endpointId, String virtualPath, String name) {
+        return new FenbezaFileSyncJoinEntry(accountId, endpointId, virtualPath, name);
     }
 
     /**
@@ -366,24 +366,24 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public PathNameListQuery getPathNameListQuery(long endpointId) {
-        return new FenbezaFolderPathListEntry(accountId, endpointId);
+    public PathNameListQuery getFolderPaths(long endpointId) {
+        return new FenbezaFolderExcludeJoinEntry(accountId, endpointId);
     }
 
     @Override
-    public EndpointEntryQuery getEndpointEntryQuery(long endpointId) {
-        return new FenbezaEndpointEntry(accountId, endpointId);
+    public com.fenbeza.android.sync.filesystem.query.ItemListQuery getExclusionRules(long endpointId) {
+        return new FenbezaFolderExcludeJoinBaseEntry(accountId, endpointId);
     }
 
     @Override
-    public FenbezaFolderByPath getFenbezaFolderByPath(long endpointId, String virtualPath,
+    public FenbezaFolderByPath getItemSize(long endpointId, String virtualPath,
             String name) {
         return new FenbezaFolderByPath(accountId, endpointId, virtualPath, name);
     }
 
     @Override
-    public CursorListQuery<List<FileRef>> getFileRefListQuery() {
-        return new FileRefListQuery(accountId);
+    public CursorQuery<List<FileRef>> createFileRefsQuery() {
+        return new RecentSyncPointsQuery(accountId);
     }
 
     @Override
@@ -392,20 +392,20 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public PathEntryQuery getPathEntryQuery(long endpointId, String virtualPath, String name) {
-        return new FenbezaPathEntry(accountId, endpointId, virtualPath, name);
+    public ExistsInTreeQuery getPathEntryQuery(long endpointId, String virtualPath, String name) {
+        return new FenbezaFileExcludePathEntry(accountId, endpointId, virtualPath, name);
     }
 
     @Override
-    public PathEntryUpdateQuery getPathEntryUpdate(long endpointId, String virtualPath, String name) {
-        return new FenbezaPathEntryUpdate(accountId, endpointId, virtualPath, name);
+    public AccessPointPathQuery getPathEntryUpdate(long endpointId, String virtualPath, String name) {
+        return new FenbezaFileSyncBaseEntry(accountId, endpointId, virtualPath, name);
     }
 
     /**
      * The repository is supplied per call, as in getFolderSyncQuery.
      */
     @Override
-    public PathListQuery getSyncPointFolderQuery(VfsDatabaseRepository repository, Long endpointId,
+    public PathListQuery findChildItems(VfsDatabaseRepository repository, Long endpointId,
             String virtualPath) {
         return new SyncPointFolderQuery(repository, accountId, endpointId, virtualPath, settings);
     }
@@ -428,7 +428,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public CursorQuery<Integer> getFollowedCountQuery() {
+    public CursorQuery<Integer> countSyncedItems() {
         return new FollowedCountQuery(accountId);
     }
 
@@ -441,12 +441,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * This lookup is keyed by the URI alone; no account id is attached.
      */
     @Override
-    public StorageEndpointUrlQuery getStorageEndpointUrlQuery(String uri) {
+    public StorageEndpointUrlQuery getEndpointPaths(String uri) {
         return new StorageEndpointUrlQuery(uri);
     }
 
     @Override
-    public SharedLinkStatsQuery getSharedLinkStatsQuery() {
+    public SharedLinkStatsQuery getSyncStates() {
         return new SharedLinkStatsQuery(accountId);
     }
 
@@ -455,7 +455,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * caller passes in.
      */
     @Override
-    public StorageEndpointQuery getStorageEndpointQuery() {
+    public StorageEndpointQuery getStorageEndpoints() {
         return new StorageEndpointQuery(accountId, database);
     }
 
@@ -463,13 +463,13 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Builds the same AccessPermissionQuery(accountId, endpointId) as getAccessPermissionBase.
      */
     @Override
-    public CursorQuery<AccessPermission> getAccessPermissionQuery(long endpointId, String virtualPath,
+    public SelectRequest<AccessPermission> getItemAccessPermission(long endpointId, String virtualPath,
             String name) {
         return new AccessPermissionQuery(accountId, endpointId);
     }
 
     @Override
-    public NotEncryptedExistsQuery getNotEncryptedExistsQuery(long endpointId) {
+    public NotEncryptedExistsQuery hasItems(long endpointId) {
         return new FenbezaSyncPointJoinEntry(accountId, endpointId);
     }
 
@@ -486,11 +486,11 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * NullPointerException inside the query.
      */
     @Override
-    public SyncPointAccessQueryBase getSyncPointAccessQuery(AccessPoint accessPoint, long endpointId) {
+    public AccessPointInsertRequest updateAccessPoint(AccessPoint accessPoint, long endpointId) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("Argument not FenbezaAccessPoint");
         }
-        return new SyncPointAccessQuery(accountId, (FenbezaAccessPoint) accessPoint, endpointId);
+        return new SyncpointValues(accountId, (FenbezaAccessPoint) accessPoint, endpointId);
     }
 
     /**
@@ -498,7 +498,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * The inherited settings are attached to the query.
      */
     @Override
-    public FilteredFolderListQuery getDasFolderQuery(long endpointId, List<VirtualFileSystemManager.ConditionalItemKey>
+    public com.fenbeza.android.sync.filesystem.query.queries.FilteredListQuery getDasFolderQuery(long endpointId, List<VirtualFileSystemManager.ConditionalItemKey>
                                                            fileKeys,
             List<VirtualFileSystemManager.ItemKey> folderKeys) {
         return new DasFolderQuery(accountId, endpointId, fileKeys, folderKeys, settings);
@@ -549,12 +549,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public MappingUpdate getMappingUpdate(long endpointId, String data) {
+    public MappingUpdate updateToken(long endpointId, String data) {
         return new MappingUpdate(accountId, endpointId, data);
     }
 
     @Override
-    public SharedLinkDelete getSharedLinkDelete(String sharedLinkToken) {
+    public SharedLinkDelete deleteByToken(String sharedLinkToken) {
         return new SharedLinkDelete(accountId, sharedLinkToken);
     }
 
@@ -564,7 +564,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * the Fenbeza view of the same object.
      */
     @Override
-    public FileQueryBase getFolderRecordQuery(AccessPoint accessPoint, String virtualPath,
+    public FileQueryBase storeAccessPointItem(AccessPoint accessPoint, String virtualPath,
             String name, boolean deleted, boolean deleteReady) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
@@ -576,28 +576,28 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public SyncSettingsQuery getSyncSettingsQuery(VfsDatabaseRepository repository, long syncPointId,
+    public SyncSettingsQuery getSynchronizationSettings(VfsDatabaseRepository repository, long syncPointId,
             String virtualPath, String name) {
         return new FenbezaFileSyncPathEntry(repository, accountId, syncPointId, virtualPath,
                 name);
     }
 
     @Override
-    public UpdateItemQuery getFilesToSynchronizeTable(long endpointId, String virtualPath,
+    public UpdateItemQuery updateSynchronizationCondition(long endpointId, String virtualPath,
             String name, SynchronizationCondition condition) {
         return new FilesToSynchronizeTable(accountId, endpointId, virtualPath, name, condition);
     }
 
     /**
      * The cast to VfsFenbezaAccessPoint is unchecked. Any other VfsAccessPoint implementation
-     * throws ClassCastException here, and null is handed on as null. getListOptions() is read on
+     * throws ClassCastException here, and null is handed on as null. getReadableDatabase() is read on
      * every call, so each query takes the list options current at the moment it is built.
      */
     @Override
     public VirtualItemListQuery getFileListQuery(VfsDatabaseRepository repository, long endpointId, String virtualPath,
             VfsItemSynchronizationSettings vfsItemSynchronizationSettings, List<String> paths,
             VfsAccessPoint accessPoint) {
-        return new FileListQuery(repository, accountId, endpointId, virtualPath, getListOptions(), settings,
+        return new FileListQuery(repository, accountId, endpointId, virtualPath, getReadableDatabase(), settings,
                 vfsItemSynchronizationSettings,
                 paths, (VfsFenbezaAccessPoint) accessPoint);
     }
@@ -608,7 +608,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * IllegalArgumentException before the cast.
      */
     @Override
-    public LongQueryBase getSecureKeyQuery(VfsRealItem vfsItem) {
+    public LongQueryBase getEncryptedFileSize(VfsRealItem vfsItem) {
         if (!(vfsItem instanceof VfsFenbezaFile)) {
             throw new IllegalArgumentException("VfsRealItem not VfsFenbezaFile");
         }
@@ -621,7 +621,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Long.
      */
     @Override
-    public BaseFavoriteQuery getSyncPointUpdate(AccessPoint accessPoint, Long endpointId) {
+    public BaseFavoriteQuery updateAccessPointParent(AccessPoint accessPoint, Long endpointId) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
@@ -629,11 +629,11 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public BaseFavoriteQuery getAccessPointUpdate(AccessPoint accessPoint) {
+    public UpdateRequest getAccessPointUpdate(AccessPoint accessPoint) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
-        return new AccessPointUpdate(accountId, (FenbezaAccessPoint) accessPoint, settings);
+        return new AccessPointPolicyUpdate(accountId, (FenbezaAccessPoint) accessPoint, settings);
     }
 
     /**
@@ -641,17 +641,17 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * is involved.
      */
     @Override
-    public BaseFavoriteQuery getSyncPointUpdate(long endpointId, long syncPointId) {
+    public BaseFavoriteQuery updateAccessPointId(long endpointId, long syncPointId) {
         return new SyncPointUpdate(accountId, endpointId, syncPointId);
     }
 
     @Override
-    public SharedSubfolderRow getSharedSubfolderRow(SharedSubfolder sharedSubfolder) {
+    public SharedSubfolderRow storeSubFolder(SharedSubfolder sharedSubfolder) {
         return new SharedSubfolderRow(sharedSubfolder);
     }
 
     @Override
-    public SharedSubfolderWriter getSharedSubfolderWriter(SharedSubfolder sharedSubfolder) {
+    public SharedSubfolderWriter updateSubFolder(SharedSubfolder sharedSubfolder) {
         return new SharedSubfolderWriter(sharedSubfolder);
     }
 
@@ -668,7 +668,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * hidden are boxed, so they may arrive as null and are passed on unchanged.
      */
     @Override
-    public FolderRecordQuery getFolderStateUpdate(Folder folder, Boolean pinned, Boolean hidden) {
+    public FolderRecordQuery updateFolderFlags(Folder folder, Boolean pinned, Boolean hidden) {
         if (!(folder instanceof FenbezaFolder)) {
             throw new IllegalArgumentException("Folder not FenbezaFolder");
         }
@@ -677,12 +677,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public FolderUndeleteUpdate getFolderUndeleteUpdate(long endpointId, String virtualPath) {
+    public FolderUndeleteUpdate deleteFolder(long endpointId, String virtualPath) {
         return new FolderUndeleteUpdate(accountId, endpointId, virtualPath);
     }
 
     @Override
-    public StorageEndpointUpdate getStorageEndpointUpdate(StorageEndpoint endpoint) {
+    public StorageEndpointUpdate updateStorageEndpoint(StorageEndpoint endpoint) {
         return new StorageEndpointUpdate(accountId, endpoint);
     }
 
@@ -691,7 +691,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * cast.
      */
     @Override
-    public BaseFavoriteQuery getFolderNameUpdate(Folder folder, String newName) {
+    public BaseFavoriteQuery renameFolder(Folder folder, String newName) {
         if (!(folder instanceof FenbezaFolder)) {
             throw new IllegalArgumentException("Folder not instance of FenbezaFolder");
         }
@@ -705,7 +705,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * to the update.
      */
     @Override
-    public FolderRecordQuery getFolderStateUpdate(long endpointId, String virtualPath, String name,
+    public FolderRecordQuery updateFolder(long endpointId, String virtualPath, String name,
             Long syncStatus, Boolean pinned, Boolean isFollowed, Boolean hidden) {
         final FileFolderLocation location = new FileFolderLocation(accountId,
                 endpointId, null, virtualPath, name);
@@ -719,7 +719,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * read through the cast, while the path, name and deleted flag come from the base Folder.
      */
     @Override
-    public FileQueryBase getDasFolderRecord(Folder entity, boolean deleteReady) {
+    public FileQueryBase insertFolder(Folder entity, boolean deleteReady) {
         if (!(entity instanceof FenbezaFolder)) {
             throw new IllegalArgumentException("Folder not FenbezaFolder");
         }
@@ -730,8 +730,8 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public UploadDestinationQuery getUploadDestinationQuery(FileRef pendingUploadFile) {
-        return new FenbezaUploadDestinationQuery(pendingUploadFile);
+    public UploadDestinationQuery getUploadDestination(FileRef pendingUploadFile) {
+        return new FolderUploadDestinationQuery(pendingUploadFile);
     }
 
     /**
@@ -740,13 +740,13 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * two timestamps vary per call.
      */
     @Override
-    public FileRecordQuery getFileRecordQuery(File file, long localTime, long serverTime) {
+    public FileRecordQuery storeFile(File file, long localTime, long serverTime) {
         return new FenbezaFileRecord(accountId, (FenbezaFile) file,
                 -2L, localTime, serverTime);
     }
 
     @Override
-    public FileByPathLookup getFileByPathQuery(long endpointId, String virtualPath, String name,
+    public com.fenbeza.android.sync.filesystem.db.query.FileExistsQuery checkItemFlag(long endpointId, String virtualPath, String name,
             boolean isFolder) {
         return new FileByPathQuery(accountId, endpointId, virtualPath, name);
     }
@@ -778,12 +778,12 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Only the location is passed; this factory adds no account id.
      */
     @Override
-    public LocationQuery getFileExcludeEntry(FileFolderLocation FileFolderLocation) {
+    public LocationQuery storeFolderLocation(FileFolderLocation FileFolderLocation) {
         return new FenbezaFileExcludeEntry(FileFolderLocation);
     }
 
     @Override
-    public ConditionLocationQuery getFileSyncEntry(long endpointId, String virtualPath, String name,
+    public ConditionLocationQuery setSynchronizationCondition(long endpointId, String virtualPath, String name,
             SynchronizationCondition condition) {
         return new FenbezaFileSyncEntry(accountId, endpointId, virtualPath, name, condition);
     }
@@ -794,7 +794,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public ExistsQuery getRootSyncEntry(long endpointId, String virtualPath) {
+    public ExistsQuery existsFolder(long endpointId, String virtualPath) {
         return new FenbezaRootSyncEntry(accountId, endpointId, virtualPath);
     }
 
@@ -802,7 +802,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Built from the condition alone, with no account, endpoint or path.
      */
     @Override
-    public UpdateConditionQuery getConditionEntry(SynchronizationCondition condition) {
+    public UpdateConditionQuery updateAllSynchronizationConditions(SynchronizationCondition condition) {
         return new FenbezaConditionEntry(condition);
     }
 
@@ -810,7 +810,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     public VirtualItemListQuery getFolderContentsQuery(VfsDatabaseRepository repository, long endpointId,
             String virtualPath, VfsItemSynchronizationSettings vfsItemSynchronizationSettings,
             List<String> paths, VfsAccessPoint vfsAccessPoint) {
-        return new FolderContentsQuery(repository, accountId, endpointId, virtualPath, getListOptions(),
+        return new FolderContentsQuery(repository, accountId, endpointId, virtualPath, getReadableDatabase(),
                 settings, vfsItemSynchronizationSettings, paths,
                 (VfsFenbezaAccessPoint) vfsAccessPoint);
     }
@@ -822,7 +822,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * below pass accountId.
      */
     @Override
-    public VirtualItemQuery getSingleFileQuery(VfsDatabaseRepository repository, File file) {
+    public VirtualItemQuery getItemForFile(VfsDatabaseRepository repository, File file) {
         return new SingleFileQuery(repository, file.getEndpointId(), file.getAccessPointId(),
                 ((FenbezaFile) file).getFileId(), settings);
     }
@@ -831,7 +831,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Looks a single file up by its id within one endpoint of this account.
      */
     @Override
-    public VirtualItemQuery getSingleFileQuery(VfsDatabaseRepository repository, long endpointId,
+    public VirtualItemQuery getItemById(VfsDatabaseRepository repository, long endpointId,
             long fileId) {
         return new SingleFileQuery(repository, accountId, endpointId, fileId, settings);
     }
@@ -840,7 +840,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Looks a single file up by path and name within one endpoint of this account.
      */
     @Override
-    public VirtualItemQuery getSingleFileQuery(VfsDatabaseRepository repository, long endpointId,
+    public VirtualItemQuery getItemByPath(VfsDatabaseRepository repository, long endpointId,
             String virtualPath, String name) {
         return new SingleFileQuery(repository, accountId, endpointId, virtualPath, name, settings);
     }
@@ -851,7 +851,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * are boxed and handed on as given, null included.
      */
     @Override
-    public LocalStateUpdate getFileVersionUpdate(FileFolderLocation FileFolderLocation, Long localTime, Long localSize,
+    public LocalStateUpdate updateFileLocation(FileFolderLocation FileFolderLocation, Long localTime, Long localSize,
             Long direction) {
         return new FileVersionUpdate(FileFolderLocation.getEndpointId(),
                 FileFolderLocation.getAccessPointId(),
@@ -865,7 +865,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * cast.
      */
     @Override
-    public FileMetadataRecord getFenbezaFileUpdate(File file) {
+    public FileMetadataRecord updateFile(File file) {
         if (!(file instanceof FenbezaFile)) {
             throw new IllegalArgumentException("File not FenbezaFile");
         }
@@ -877,7 +877,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * server file version, with no account id.
      */
     @Override
-    public BlobQueryBase getSecureFileByVersion(VfsRealItem vfsItem) {
+    public BlobQueryBase getFileIv(VfsRealItem vfsItem) {
         if (!(vfsItem instanceof VfsFenbezaFile)) {
             throw new IllegalArgumentException("VfsRealItem not VfsFenbezaFile");
         }
@@ -890,7 +890,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * password array reference is passed to the row as given.
      */
     @Override
-    public SecurityKeyBase getSecureFileRow(VfsRealItem vfsItem, long timestamp, byte[] password,
+    public SecurityKeyBase storeSecureFileInfo(VfsRealItem vfsItem, long timestamp, byte[] password,
             long syncStatus) {
         if (!(vfsItem instanceof VfsFenbezaFile)) {
             throw new IllegalArgumentException("VfsRealItem not instance of VfsFenbezaFile");
@@ -911,7 +911,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * Keyed by the storage endpoint id string and the token only; no account id is attached.
      */
     @Override
-    public StorageEndpointTokenUpdate getStorageEndpointTokenUpdate(
+    public StorageEndpointTokenUpdate updateStorageEndpointToken(
             String storageEndpointId, StorageEndpointToken token) {
         return new StorageEndpointTokenUpdate(storageEndpointId, token);
     }
@@ -921,16 +921,16 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * inherited settings go with the insert.
      */
     @Override
-    public BasePathQuery getSyncPointAccessInsert(AccessPoint accessPoint) {
+    public InsertRequest storeAccessPoint(AccessPoint accessPoint) {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
-        return new SyncPointAccessInsert(accountId, (FenbezaAccessPoint) accessPoint, settings);
+        return new SyncpointPolicyValues(accountId, (FenbezaAccessPoint) accessPoint, settings);
     }
 
     @Override
-    public BaseQuery getSyncPointCount(long endpointId) {
-        return new SyncPointCountQuery(accountId, endpointId);
+    public DeleteRequest getSyncPointCount(long endpointId) {
+        return new SyncpointPolicyQuery(accountId, endpointId);
     }
 
     /**
@@ -950,17 +950,17 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public StorageTypeUpdate getStorageTypeUpdate(long endpointId, VfsAccessPoint.StorageType storageType) {
+    public StorageTypeUpdate updateStorageType(long endpointId, VfsAccessPoint.StorageType storageType) {
         return new StorageTypeUpdate(accountId, endpointId, storageType);
     }
 
     @Override
-    public FollowedUpdate getFollowedUpdate(long endpointId, boolean followed) {
+    public FollowedUpdate setAccessPointEnabled(long endpointId, boolean followed) {
         return new FollowedUpdate(accountId, endpointId, followed);
     }
 
     @Override
-    public StorageEndpointInsert getStorageEndpointInsert(StorageEndpoint endpoint) {
+    public StorageEndpointInsert storeStorageEndpoint(StorageEndpoint endpoint) {
         return new StorageEndpointInsert(accountId, endpoint);
     }
 
@@ -968,7 +968,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * The only builder that passes the held Android Context on to the object it creates.
      */
     @Override
-    public SharedLinkInsert getSharedLinkInsert(
+    public SharedLinkInsert storeSharedLinkFile(
             String sharedLinkTitle, String sharedLinkToken, String fileName,
             long sharedLinkDownloadCount, long sharedLinkLastDownloadTime,
             String sharedLinkLastDownloadedUserName,
@@ -980,7 +980,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public SharedLinkUpdate getSharedLinkUpdate(
+    public SharedLinkUpdate updateSharedLinkFile(
             String sharedLinkTitle, String sharedLinkToken,
             long sharedLinkDownloadCount, long sharedLinkLastDownloadTime,
             String sharedLinkLastDownloadedUserName,
@@ -992,13 +992,13 @@ public class SyncOperationFactory extends SyncRequestFactory {
     }
 
     @Override
-    public FollowedLinkTokensQuery getFollowedLinkTokensQuery(
+    public FollowedLinkTokensQuery getItemsBySynced(
             boolean followedStateFlag) {
         return new FollowedLinkTokensQuery(accountId, followedStateFlag);
     }
 
     @Override
-    public SetSharedLinkFollowed getSetSharedLinkFollowed(
+    public SetSharedLinkFollowed setSharedLinkDownloaded(
             String sharedLinkToken, boolean isFollowed) {
         return new SetSharedLinkFollowed(accountId, sharedLinkToken, isFollowed);
     }
