@@ -41,13 +41,6 @@ public enum AccessPermission {
     /**
      * The constant of a stored id; an unknown id gives None.
      */
-    /**
-     * True when the write right is missing, so the item may not be changed, renamed or deleted.
-     */
-    public boolean isReadOnly() {
-        return (id & Write.id) == 0;
-    }
-
     public static AccessPermission get(int id) {
         for (AccessPermission permission : values()) {
             if (permission.id == id) {
