@@ -131,7 +131,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         int itemPosition = -1;
         if (listView.getAdapter() instanceof VfsItemListAdapter) {
             VfsItemListAdapter adapter = (VfsItemListAdapter)listView.getAdapter();
-            itemPosition = adapter.findPosition(item, 0, listView.getCount());
+            itemPosition = adapter.findIndexOf(item, 0, listView.getCount());
         }
         return itemPosition;
     }
@@ -144,13 +144,13 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         int stackIndex;
         int itemPosition;
         if (selectedItem instanceof VfsAccessPoint) {
-            stackIndex = stackedView.getStackIndex(stackedView.getStackContainer(listView));
+            stackIndex = stackedView.indexOfView(stackedView.containerOf(listView));
             itemPosition = findItemPosition(selectedItem);
             if (itemPosition != -1) {
                 openAccessPoint(selectedItem, listView, listView.getChildAt(itemPosition), itemPosition, 0, stackIndex);
             }
         } else if (selectedItem instanceof VfsFenbezaFolder) {
-            stackIndex = stackedView.getStackIndex(stackedView.getStackContainer(listView));
+            stackIndex = stackedView.indexOfView(stackedView.containerOf(listView));
             itemPosition = findItemPosition(selectedItem);
             if (itemPosition != -1) {
                 openFolder(selectedItem, listView, listView.getChildAt(itemPosition), itemPosition, 0, stackIndex);
@@ -353,7 +353,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         VfsRealItem currentRealItem2 = (VfsRealItem) model;
         this.currentRealItem = currentRealItem2;
         highlightItem(listView2, position);
-        int currentStackIndex = stackedView.getStackContainer(listView2).getId();
+        int currentStackIndex = stackedView.containerOf(listView2).getId();
         stackedView.removeViewsFrom(currentStackIndex + 1);
         bindRealItem(currentRealItem2, stackIndex);
     }
@@ -379,7 +379,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
                 return;
             }
             if (itemFilter.isAvailableOffline(selectedFolder) || !viewModel.tryOpenVfsIntent(selectedFolder)) {
-                int stackIndex = stackedView.getStackIndex(stackedView.getStackContainer(parent));
+                int stackIndex = stackedView.indexOfView(stackedView.containerOf(parent));
                 if (selectedFolder instanceof VfsAccessPoint) {
                     // Connector and SharePoint access points need Read permission to be opened.
                     if ((selectedFolder instanceof VfsRanAccessPoint || selectedFolder instanceof VfsSPAccessPoint)
@@ -416,13 +416,13 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
      */
     protected void restoreSelection(ListView listView2, VfsItemListAdapter adapter) {
         if (selectedItem != null && adapter != null) {
-            int itemPosition = adapter.findPosition(selectedItem, 0, adapter.getCount());
+            int itemPosition = adapter.findIndexOf(selectedItem, 0, adapter.getCount());
             if (itemPosition != -1) {
                 if (listView2 != null) {
                     NavigationEntry top = getNavigationState().getTopEntry();
                     if (top instanceof LocationEntry) {
                         if (selectedItem instanceof VfsRealItem) {
-                            int index = stackedView.getStackIndex(stackedView.getActiveView());
+                            int index = stackedView.indexOfView(stackedView.getActiveView());
                             String[] parts = VirtualPathHelper.splitSegments(((VfsRealItem) selectedItem).getVirtualPath(),
                                     endpointManager.isFenbezaEnabled() ? VirtualPathHelper.PathType.FenbezaPath : VirtualPathHelper.PathType.ConnectorPath);
                             int extraLevels = !endpointManager.isFenbezaEnabled() ? 1 : 0;
@@ -451,7 +451,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         this.currentRealItem = selectedItem2.getRootFolder();
         highlightItem(listView2, position);
         // Columns to the right of the tapped one are removed before the access point is bound.
-        int currentStackIndex = stackedView.getStackContainer(listView2).getId();
+        int currentStackIndex = stackedView.containerOf(listView2).getId();
         stackedView.removeViewsFrom(currentStackIndex + 1);
         bindAccessPoint(selectedItem2, stackIndex);
     }

@@ -1233,6 +1233,33 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
     }
 
     /**
+     * Drops the slide at index and every slide after it; the root (0) stays.
+     */
+    public void removeViewsFrom(int index) {
+        int slidesCount = getSlidesCount();
+        if (index < 1 || index >= slidesCount) {
+            return;
+        }
+        for (int j = slidesCount - 1; j >= index; j--) {
+            removeSlide(j);
+        }
+        if (index <= rightmostVisibleIdx) {
+            int removedVisible = rightmostVisibleIdx - index + 1;
+            int newRightmost = rightmostVisibleIdx - removedVisible;
+            rightmostVisibleIdx = newRightmost;
+            if (removedVisible < leftSlideCount) {
+                leftSlideCount -= removedVisible;
+            } else {
+                leftSlideCount = 1;
+                if (newRightmost > 0) {
+                    repositionSlide(newRightmost);
+                }
+            }
+        }
+        applyUpdates(true, true, true);
+    }
+
+    /**
      * Shows the progress on all ListViews within Stacked File View
      */
     public void showProgressOnAllLists() {

@@ -102,7 +102,7 @@ public class QuickNavigationSpinnerAdapter extends ArrayAdapter<String> {
         for (int i = 1; i < breadcrumbs.getSize(); i++) {
             NavigationEntry entry = breadcrumbs.getEntry(i);
             if (entry instanceof RemoteFolderEntry) {
-                title = ((RemoteFolderEntry) entry).getFolderName();
+                title = ((RemoteFolderEntry) entry).getVirtualPath();
             } else if (entry instanceof FolderEntry) {
                 int endpointId = -1;
                 try {

@@ -3,7 +3,7 @@ package com.fenbeza.android.activities.helpers;
 import android.content.Context;
 
 import com.fenbeza.android.R;
-import com.fenbeza.android.factories.Initializer;
+import com.fenbeza.android.factories.DaggerInitializer;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ public class RelativeDateFormatter {
             return context.getResources().getString(R.string.newsfeed_date_yesterday);
         }
         else {
-            String dateText = Initializer.getLegacyComponent().getDateHelper().formatTimeGap(date, today);
+            String dateText = DaggerInitializer.getLegacyComponent().getDataViewHelper().formatTimeGap(date, today);
             return String.format(context.getResources().getString(R.string.newsfeed_date_format), dateText);
         }
     }

@@ -21,7 +21,7 @@ import com.fenbeza.android.activities.adapters.SharedLinkAdapter;
 import com.fenbeza.android.activities.base.BaseActivity;
 import com.fenbeza.android.activities.base.BaseActivityCallbacks;
 import com.fenbeza.android.activities.base.ScreenType;
-import com.fenbeza.android.databinding.SharedLinkBinding;
+import com.fenbeza.android.databinding.SharedLinkBinding3;
 import com.fenbeza.android.dialogs.actions.folder.FolderContextActionMenuDialog;
 import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuDialog;
 import com.fenbeza.android.dialogs.sort.SortSharedLinksBottomSheetDialog;
@@ -50,7 +50,7 @@ import javax.inject.Inject;
  * callbacks are empty, and some are routed to other actions (back expands search, close opens the
  * sort sheet).
  */
-public class SharedLinkActivity extends BaseActivity<SharedLinkBinding, SharedLinkViewModel>
+public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedLinkViewModel>
         implements VfsItemListener, ShareableLinkListener, ShareableLinkListener2, FilterChangeListener, BaseActivityCallbacks {
 
     @Inject
