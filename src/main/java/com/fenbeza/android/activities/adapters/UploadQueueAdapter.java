@@ -229,7 +229,7 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
                     // Only a 402 whose message matches the payment-required text shows that
                     // message, prefixed with the failed label and "! ". Every other failure shows
                     // just the failed label.
-                    String errorMessage = errorMessageHelper.getErrorMessage(action.getEndpointId(), new HttpResponseException(action.getFailureStatusCode(), action.getFailureDescription()));
+                    String errorMessage = errorMessageHelper.getEndpointErrorMessage(action.getEndpointId(), new HttpResponseException(action.getFailureStatusCode(), action.getFailureDescription()));
                     if (action.getFailureStatusCode() == 402
                             && errorMessage.equals(context.getString(R.string.network_error_message_user_402_payment_required))) {
                         errorMessage = context.getString(R.string.upload_status_failed) + "! " + errorMessage;

@@ -233,7 +233,7 @@ public class CopyFileTask extends EndpointAsyncTask<Boolean, Boolean, Boolean> {
                 // errors fall back to the exception's localized message.
                 if (error instanceof HttpResponseException) {
                     final HttpResponseException httpError = (HttpResponseException) error;
-                    message = errorMessageHelper.getErrorMessage(getEndpointId(), httpError);
+                    message = errorMessageHelper.getEndpointErrorMessage(getEndpointId(), httpError);
                 } else if (error instanceof ConnectException) {
                     message = errorMessageHelper.getConnectionErrorMessage(
                             (ConnectException) error,

@@ -120,7 +120,7 @@ public class CreateAccessPointTask extends EndpointTask2 {
 
             @Override
             protected void onPreExecute() {
-                progressDialog.showTitledProgress(context.getString(R.string.app_name),
+                progressDialog.showTitledMessage(context.getString(R.string.app_name),
                         context.getString(R.string.files_and_folders_creating_folder), false);
             }
 
@@ -137,7 +137,7 @@ public class CreateAccessPointTask extends EndpointTask2 {
                 }
 
                 if (exception instanceof ConnectException) {
-                    progressDialog.showError(R.string.create_syncpoint_offline_message, -1);
+                    progressDialog.showErrorCode(R.string.create_syncpoint_offline_message, -1);
                 } else if (exception instanceof HttpResponseException) {
                     progressDialog.showHttpError(getEndpointId(), (HttpResponseException)exception);
                 }

@@ -132,7 +132,7 @@ public class CreateFolderTask extends EndpointTask2 implements NewFolderDialog.N
         if (isFenbezaFolder) {
             progressText = context.getString(R.string.app_name);
         }
-        progressDialog.show(progressText, context.getString(R.string.files_and_folders_creating_folder), false);
+        progressDialog.showTitledMessage(progressText, context.getString(R.string.files_and_folders_creating_folder), false);
 
         AndroidSynchronizationAction.ActionEventHandler createFolderListener = new AndroidSynchronizationAction.ActionEventHandler() {
             @SuppressLint("StaticFieldLeak")
@@ -183,7 +183,7 @@ public class CreateFolderTask extends EndpointTask2 implements NewFolderDialog.N
                                         && ((ConnectorHttpResponseException) throwable).getAdditionalErrorCode().equals("STORAGEQUOTA_LIMIT_EXCEEDED")) {
                                     errorMessage = context.getString(R.string.could_not_create_folder_exceed_storagequata_limit);
                                 } else {
-                                    errorMessage = errorMessageHelper.getErrorMessage(getEndpointId(), (HttpResponseException) throwable);
+                                    errorMessage = errorMessageHelper.getEndpointErrorMessage(getEndpointId(), (HttpResponseException) throwable);
                                 }
                             } else if (throwable instanceof ConnectException) {
                                 errorMessage = errorMessageHelper.getConnectionErrorMessage((ConnectException) throwable,

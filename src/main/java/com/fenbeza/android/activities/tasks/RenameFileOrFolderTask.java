@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
 import com.fenbeza.android.R;
-import com.fenbeza.android.dialogs.NameEnteredListener;
+import com.fenbeza.android.dialogs.NewFolderDialog;
 import com.fenbeza.android.dialogs.presenter.ErrorMessagePresenter;
 import com.fenbeza.android.dialogs.presenter.ItemDialogPresenter;
 import com.fenbeza.android.endpoints.Endpoint;
@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 @AutoFactory(allowSubclasses = true)
-public class RenameFileOrFolderTask extends EndpointTypeTask implements NameEnteredListener {
+public class RenameFileOrFolderTask extends EndpointTypeTask implements NewFolderDialog.NameEnteredListener {
 
     /**
      * Lowercased names of non-deleted siblings, passed to the name dialog for duplicate checks.
