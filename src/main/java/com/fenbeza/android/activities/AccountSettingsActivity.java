@@ -30,7 +30,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountBaseBinding, Ac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DaggerInitializer.buildComponent().initialize(this);
+        DaggerInitializer.buildComponent().inject(this);
         setUpBinding(R.layout.endpoint_settings, savedInstanceState);
         super.onCreate(savedInstanceState);
         // A missing extra yields 0. The screen closes if the endpoint cannot be loaded.
@@ -39,7 +39,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountBaseBinding, Ac
             finish();
             return;
         }
-        helper.setFlags(false, false);
+        helper.setupActionBar(false, false);
         if (viewModel.isFenbeza()) {
             helper.setTitle(getString(R.string.endpoint_name_sync));
         } else {

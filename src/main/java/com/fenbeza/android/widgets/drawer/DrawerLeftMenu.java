@@ -92,9 +92,9 @@ public class DrawerLeftMenu extends DrawerMenuBase {
             buttonSpacer.setVisibility(View.GONE);
         }
 
-        utility.setToolTip(addShareButton, context, Utility.ToolTipGravity.GRAVITY_RIGHT);
-        utility.setToolTip(settingsButton, context, Utility.ToolTipGravity.GRAVITY_LEFT);
-        utility.setToolTip(uploadsButton, context, Utility.ToolTipGravity.GRAVITY_CENTER);
+        utility.attachTooltip(addShareButton, context, Utility.ToolTipGravity.GRAVITY_RIGHT);
+        utility.attachTooltip(settingsButton, context, Utility.ToolTipGravity.GRAVITY_LEFT);
+        utility.attachTooltip(uploadsButton, context, Utility.ToolTipGravity.GRAVITY_CENTER);
 
         settingsButton.setOnClickListener(v -> {
             // goto settings

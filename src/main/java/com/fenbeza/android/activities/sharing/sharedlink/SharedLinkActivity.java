@@ -129,8 +129,8 @@ public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedL
 
         helper.setUpDrawer(findViewById(R.id.drawer));
         binding.refreshLayout.setColorSchemeResources(R.color.accent);
-        helper.configureActionBar(true, false);
-        helper.setActionBarTitle(getString(R.string.sharedlink_action_bar_label));
+        helper.setupActionBar(true, false);
+        helper.setTitle(getString(R.string.sharedlink_action_bar_label));
 
         sharedLinksAdapter = new SharedLinkAdapter(this, new ArrayList<>(), true, true);
         sharedLinksAdapter.setOptionsListener(this);
@@ -198,7 +198,7 @@ public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedL
         getMenuInflater().inflate(R.menu.menu_files_link, menu);
         optionsMenu = menu;
 
-        helper.setUpMenu(optionsMenu);
+        helper.setupMenu(optionsMenu);
 
         searchItem = optionsMenu.findItem(R.id.search_options);
         sortItem = optionsMenu.findItem(R.id.sort_options);
@@ -213,14 +213,14 @@ public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedL
 
         // On large screens the overflow icon is aligned to the end of its slot; otherwise it is
         // centered.
-        if (Utility.isLargeScreen(this)) {
+        if (Utility.isTablet(this)) {
             overFlowMenuView.setScaleType(ImageView.ScaleType.FIT_END);
         } else {
             overFlowMenuView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
 
         overFlowMenuView.setOnClickListener(view -> onCurrentFolderOptionsClicked());
-        utility.setTooltip(overFlowMenuView, this, Utility.ToolTipGravity.GRAVITY_LEFT);
+        utility.attachTooltip(overFlowMenuView, this, Utility.ToolTipGravity.GRAVITY_LEFT);
 
         if (helper.getDrawerView() != null && folderOptionsItem != null) {
             // While the insight or left drawer menu is open, search and sort are hidden.
