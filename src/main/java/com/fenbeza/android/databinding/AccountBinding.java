@@ -113,8 +113,8 @@ public class AccountBinding extends AccountBaseBinding implements com.fenbeza.an
             if ((dirtyFlags & 0x9L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel != null ? viewModel.getEmail2() : null
-                    email2 = viewModel.getEmail2();
+                    // read viewModel != null ? viewModel.getEmail() : null
+                    email2 = viewModel.getEmail();
                     // read viewModel != null ? viewModel.getEndpointUrl() : null
 
                     endpointUrl = viewModel.getEndpointUrl();
@@ -127,7 +127,7 @@ public class AccountBinding extends AccountBaseBinding implements com.fenbeza.an
                     accountName = viewModel.getServerAddress();
                     headerVisible = viewModel.isFenbeza();
                     subTitle = viewModel.getAccessPointLabel();
-                    protocolDescription = viewModel.getCompanyName3();
+                    protocolDescription = viewModel.getCompanyName();
                     isEndPointEnabled = viewModel.isRemovable();
                 }
                 if ((dirtyFlags & 0x9L) != 0) {

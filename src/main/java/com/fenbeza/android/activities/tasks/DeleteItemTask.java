@@ -70,7 +70,7 @@ public class DeleteItemTask extends EndpointTask2 {
 
             @Override
             protected void onPreExecute() {
-                dialog.showProgress(
+                dialog.showTitledMessage(
                         context.getString(R.string.app_name),
                         context.getString(R.string.deleting_progress),
                         false);

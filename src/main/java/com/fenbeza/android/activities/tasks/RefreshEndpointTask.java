@@ -55,7 +55,7 @@ public class RefreshEndpointTask extends EndpointAsyncTask<Void, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        progressView.show(context.getString(R.string.updating_progress), false);
+        progressView.showProgress(context.getString(R.string.updating_progress), false);
     }
 
     @Override

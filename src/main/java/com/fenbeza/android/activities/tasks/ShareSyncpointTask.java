@@ -154,7 +154,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
             protected void onPostExecute(Void result) {
                 // Loading is cleared before any outcome is handled, including exceptions that
                 // match no branch below.
-                authListener.setLoading(false);
+                authListener.dismiss(false);
                 if (exception == null) {
                     if (callback != null) {
                         callback.onSuccess();

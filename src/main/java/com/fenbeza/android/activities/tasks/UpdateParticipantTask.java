@@ -127,7 +127,7 @@ public class UpdateParticipantTask extends EndpointTask2 {
                 }
                 // No other stored type can occur, since doInBackground catches only these two.
                 if (exception instanceof ConnectException) {
-                    progressDialog.showError(R.string.unable_to_connect_to_fenbeza, -1);
+                    progressDialog.showErrorCode(R.string.unable_to_connect_to_fenbeza, -1);
                 } else if (exception instanceof HttpResponseException) {
                     progressDialog.showHttpError(getEndpointId(), (HttpResponseException)exception);
                 }
