@@ -84,7 +84,7 @@ public class AddParticipantsDialog extends BaseDialog {
       if (this.events != null && this.location != null) {
         @NonNull CheckBox checkBox = view.findViewById(R.id.checkboxTitle);
         @NonNull final ListView listView = view.findViewById(R.id.participantsList);
-        adapter.setEvents(this.events);
+        adapter.addParticipants(this.events);
         adapter.notifyDataSetChanged();
         // Next is enabled only while at least one participant is selected. The dialog field is set
         // by createDialog before any selection.

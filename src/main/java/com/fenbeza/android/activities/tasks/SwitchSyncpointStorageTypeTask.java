@@ -184,7 +184,7 @@ public class SwitchSyncpointStorageTypeTask extends PersonalEndpointTask<Void, V
                                     pendingItem.getAccessPointId(), ((VfsFenbezaFile) pendingItem).getLocalFileVersionId())
                                     : localPathResolver.getEncryptedFileByPath(pendingItem.getEndpointId(),
                                     pendingItem.getLocation().getAccessPointName(), pendingItem.getVirtualPath(), pendingItem.getName());
-                            downloadFactory.create(getEndpoint(), file, targetFile, version, data).perform();
+                            downloadFactory.create(getEndpoint(), file, targetFile, version, data).decryptFile();
                         }
                     }
                 }
