@@ -82,4 +82,5 @@ def main():
         ex.update(new)
 
 
-main()
+if __name__ == "__main__":
+    main()
