@@ -68,7 +68,7 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     }
 
 	@Override
-	public InlinePopupWindow createInlinePopup() {
+	public InlinePopupWindow getInlinePopup() {
 		// Created on first use and reused on later calls.
 		if (contextMenu == null)
 			contextMenu = new TableContextMenu(this, docView);

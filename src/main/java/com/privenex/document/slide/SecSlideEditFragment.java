@@ -63,7 +63,7 @@ public class SecSlideEditFragment extends SlideEditorFragment {
 
 
     @Override
-    public InlinePopupWindow zoomOutStep() {
+    public InlinePopupWindow getInlinePopup() {
         // Built on first use only; later calls return the same menu.
         if(shapeMenu == null) {
             shapeMenu = new ShapeContextMenu2(this, evView);

@@ -2095,7 +2095,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	//ContextMenu의 팝업 윈도에 설정하기 위해서 재정의
 	@Override
-	public InlinePopupWindow createInlinePopup() {
+	public InlinePopupWindow getInlinePopup() {
 		// Created on first use, then the same context menu is returned every time.
 		if (this.optionsPopup == null) {
 			this.optionsPopup = new DocumentContextMenu(this, docView);
@@ -4102,7 +4102,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // Document type 5 shifts the layout index by 1 and other types by 2. Example: index 0
         // becomes 1 or 2.
         int position = docInfo.getDocType() == 5 ? layoutIndex + 1 : layoutIndex + 2;
-        EV.PPTSLIDE_PAGE_LIST pptslidePageList = com.privenex.office.evengine.EV().getPptslidePageList();
+        EV.PPTSLIDE_PAGE_LIST pptslidePageList = EvInterface.getInterface().EV().getPptslidePageList();
         // The adapter position is 0-based and the engine gets it 1-based. Thumbnails are refreshed
         // only after the engine call.
         evInterface.ISlideManage(6, slideAdapter.getSelectedPosition() + 1, 0, type, position, pptslidePageList);

@@ -119,8 +119,8 @@ import com.privenex.porting.SuggestionHelper;
 import android.widget.CheckBox;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.sheet.SheetGestureProc;
-import com.privenex.document.extension.actionbar.ModeChecker;
+import com.privenex.document.sheet.SheetTouchHandler;
+import com.privenex.document.extension.actionbar.DocumentActionBar2.ModeChecker;
 import com.privenex.polarisoffice6.panel.ChartLayoutPanel;
 import android.graphics.Point;
 import android.util.TypedValue;
@@ -130,7 +130,7 @@ import com.privenex.common.dialog.DialogViewType;
 import com.privenex.document.sheet.popup.FunctionCategoryPopup;
 import com.privenex.document.sheet.selection.CellRangeSelector;
 import com.privenex.engine.api.property.ObjectFormatProperty;
-import com.privenex.office.docview.editobject.RectChangeListener;
+import com.privenex.office.docview.editobject.RectChangeNotifier.RectChangeListener;
 import android.content.res.TypedArray;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.PhBaseDefine.CmdType;
@@ -781,7 +781,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private RelativeLayout docViewLeftLayout = null;
 	private RelativeLayout colButtonContainer = null;
 	protected View anchorView = null;
-	/** The cell context menu, made on first use by createInlinePopup. */
+	/** The cell context menu, made on first use by getInlinePopup. */
 	protected InlinePopupWindow contextMenu = null;
 	private View mainView = null;
 	private RowOutLineView mRowOutlineView = null;
@@ -2448,8 +2448,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				showRotateObject();
 			}
 
-			if (createInlinePopup().isShowing()) {
-				createInlinePopup().dismiss();
+			if (getInlinePopup().isShowing()) {
+				getInlinePopup().dismiss();
 			}	
 		}
 	}
@@ -2697,13 +2697,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 		catch(NullPointerException e)
 		{
-			AppLog.e("SheetEditorFragment", "NullPointerException");
+			AppLog.logError("SheetEditorFragment", "NullPointerException");
 			AppLog.logStackTrace(new Throwable().getStackTrace());
 		}
 	}
 
 	@Override
-	public InlinePopupWindow createInlinePopup()
+	public InlinePopupWindow getInlinePopup()
 	{
 		// The context menu is created lazily on first use and then reused.
 		if (contextMenu == null) 
@@ -2775,7 +2775,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 			catch(NullPointerException e)
 			{
-				AppLog.e("SheetEditorFragment", "NullPointerException");
+				AppLog.logError("SheetEditorFragment", "NullPointerException");
 				AppLog.logStackTrace(new Throwable().getStackTrace());
 			}
 		}
@@ -3602,7 +3602,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // This is one-shot: the flag is cleared before the screen change, so the change runs
             // once each time the flag is set.
             hasCellEdit = false;
-            ((SheetGestureProc) getDocView().getGestureProc()).changeScreen(gestureZ, gestureX, gestureY);
+            ((SheetTouchHandler) getDocView().getGestureProc()).changeScreen(gestureZ, gestureX, gestureY);
         }
 
         // The formula toolbars show only when the display mode is 1 or the device is a tablet, and
