@@ -4514,7 +4514,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
          */
         public void applyBackground(int width)
         {
-            scrollView.setBackgroundResource(com.privenex.polarisoffice6.Drawables.popover_bg);
+            scrollView.setBackgroundResource(com.privenex.polarisoffice6.DrawableRes.popover_bg);
             // The popover image sits on scrollView, so the popup's own background is cleared to
             // avoid drawing a second one behind it.
             setBackgroundDrawable(null);

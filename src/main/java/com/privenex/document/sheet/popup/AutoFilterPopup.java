@@ -452,7 +452,7 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
                 rowView = inflater.inflate(LayoutRes.listitem_single_check_button, parent, false);
             }
             
-            CheckedTextView itemView = (com.privenex.common.control.custom.CheckedTextView)rowView.findViewById(IdRes.autofilter_item);
+            CheckedTextView itemView = (CheckedTextView)rowView.findViewById(IdRes.autofilter_item);
             itemView.setCheckMarkDrawable(DrawableRes.checkbox_selector_sheet);
             itemView.setText(itemList.get(position));
             // Flags are indexed by row, so checkedItems must be at least as long as items.
