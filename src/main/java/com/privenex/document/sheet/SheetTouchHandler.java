@@ -436,6 +436,6 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	@Override
 	protected void initKeyProc(DocumentFragment baseFrame, SurfaceView surfaceView)
 	{
-		keyProc = new com.privenex.office.baseframe.keys.KeyProc(this, (BaseViewerFragment)baseFrame, surfaceView);
+		keyProc = new com.privenex.office.baseframe.keys.SheetKeyHandler(this, (BaseViewerFragment)baseFrame, surfaceView);
 	}
 }

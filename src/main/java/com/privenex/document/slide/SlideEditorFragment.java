@@ -654,7 +654,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         if (activeList != null) {
             for (int i = anchorX2; i < activeList.getCount(); ++i) {
-                SlideThumbnailItem item = (SlideThumbnailItem) activeList.getItemAtPosition(i);
+                com.privenex.document.slide.SlideItem item = (com.privenex.document.slide.SlideItem) activeList.getItemAtPosition(i);
 
                 if (item == null)
                     continue;
@@ -685,7 +685,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             int end = activeList.getLastVisiblePosition();
 
             for (int i = begin; i <= end; ++i) {
-                SlideThumbnailItem item = (SlideThumbnailItem) activeList.getItemAtPosition(i);
+                com.privenex.document.slide.SlideItem item = (com.privenex.document.slide.SlideItem) activeList.getItemAtPosition(i);
 
                 // In edit mode the master/layout check runs even when the item is null.
                 if ((item != null && (!item.isChecked() || (!editMode && evInterface.IPageModified_Editor(i + 1)))) || (editMode && evInterface.IIsMasterLayoutPageModified(getMasterIndex(i), getLayoutNumber(i)))) {
@@ -979,7 +979,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private boolean m_bMasterChanged = false;
     private DelayHandler m_delayReDraw = new DelayHandler(this);
     private ThumbnailRequester threadReset = new ThumbnailRequester();
-    private EvHandler m_evHandler = new EvHandler(this);
+    private SlideEventHandler m_evHandler = new SlideEventHandler(this);
     private int m_nSelectedIndex = -1;
     protected DragHandler dragHandler = new DragHandler(this);
     private ScrollView m_slideScrollView = null;
