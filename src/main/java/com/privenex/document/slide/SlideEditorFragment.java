@@ -654,7 +654,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         if (activeList != null) {
             for (int i = anchorX2; i < activeList.getCount(); ++i) {
-                SlideThumbnailItem item = (SlideThumbnailItem) activeList.getItemAtPosition(i);
+                com.privenex.document.slide.SlideItem item = (com.privenex.document.slide.SlideItem) activeList.getItemAtPosition(i);
 
                 if (item == null)
                     continue;
@@ -685,7 +685,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             int end = activeList.getLastVisiblePosition();
 
             for (int i = begin; i <= end; ++i) {
-                SlideThumbnailItem item = (SlideThumbnailItem) activeList.getItemAtPosition(i);
+                com.privenex.document.slide.SlideItem item = (com.privenex.document.slide.SlideItem) activeList.getItemAtPosition(i);
 
                 // In edit mode the master/layout check runs even when the item is null.
                 if ((item != null && (!item.isChecked() || (!editMode && evInterface.IPageModified_Editor(i + 1)))) || (editMode && evInterface.IIsMasterLayoutPageModified(getMasterIndex(i), getLayoutNumber(i)))) {
@@ -979,7 +979,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private boolean m_bMasterChanged = false;
     private DelayHandler m_delayReDraw = new DelayHandler(this);
     private ThumbnailRequester threadReset = new ThumbnailRequester();
-    private EvHandler m_evHandler = new EvHandler(this);
+    private SlideEventHandler m_evHandler = new SlideEventHandler(this);
     private int m_nSelectedIndex = -1;
     protected DragHandler dragHandler = new DragHandler(this);
     private ScrollView m_slideScrollView = null;
@@ -2095,7 +2095,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	//ContextMenu의 팝업 윈도에 설정하기 위해서 재정의
 	@Override
-	public InlinePopupWindow createInlinePopup() {
+	public InlinePopupWindow getInlinePopup() {
 		// Created on first use, then the same context menu is returned every time.
 		if (this.optionsPopup == null) {
 			this.optionsPopup = new DocumentContextMenu(this, docView);
@@ -4102,7 +4102,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // Document type 5 shifts the layout index by 1 and other types by 2. Example: index 0
         // becomes 1 or 2.
         int position = docInfo.getDocType() == 5 ? layoutIndex + 1 : layoutIndex + 2;
-        EV.PPTSLIDE_PAGE_LIST pptslidePageList = com.privenex.office.evengine.EV().getPptslidePageList();
+        EV.PPTSLIDE_PAGE_LIST pptslidePageList = EvInterface.getInterface().EV().getPptslidePageList();
         // The adapter position is 0-based and the engine gets it 1-based. Thumbnails are refreshed
         // only after the engine call.
         evInterface.ISlideManage(6, slideAdapter.getSelectedPosition() + 1, 0, type, position, pptslidePageList);
