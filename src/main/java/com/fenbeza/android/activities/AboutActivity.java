@@ -44,7 +44,7 @@ public class AboutActivity extends AppCompatActivity {
       super.onPause();
       // The lock hears about pause and resume only while it is enabled.
       if(this.passcodeLock.isSessionActive()) {
-         this.passcodeLock.onActivityPaused();
+         this.passcodeLock.onPause(this);
       }
    }
 
@@ -52,7 +52,7 @@ public class AboutActivity extends AppCompatActivity {
    protected void onResume() {
       super.onResume();
       if(this.passcodeLock.isSessionActive()) {
-         this.passcodeLock.onActivityResumed(this);
+         this.passcodeLock.onResume(this);
       }
    }
 }

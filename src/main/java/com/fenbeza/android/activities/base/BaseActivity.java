@@ -116,7 +116,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, M extends FenbezaV
 
 
     @Override
-    public void onNavigateUp() {
+    public void onStartingExternalActivity() {
         viewModel.markNotVisible();
     }
 

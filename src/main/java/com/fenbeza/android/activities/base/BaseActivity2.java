@@ -127,7 +127,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void onNavigateUp() {
+	public void onStartingExternalActivity() {
 		viewModel.markNotVisible();
 	}
 
@@ -162,7 +162,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
 	@Override
 	public void onEditorLaunched() {
-		onNavigateUp();
+		onStartingExternalActivity();
 	}
 
 	@Override

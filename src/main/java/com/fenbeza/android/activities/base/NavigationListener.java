@@ -8,5 +8,5 @@ public interface NavigationListener {
 	/**
 	 * BaseActivity2 marks the viewModel not visible; onEditorLaunched reuses this.
 	 */
-	void onNavigateUp();
+	void onStartingExternalActivity();
 }

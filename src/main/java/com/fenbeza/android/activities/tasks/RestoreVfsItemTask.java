@@ -116,7 +116,7 @@ public class RestoreVfsItemTask extends PersonalEndpointTask2
               .hasSyncEvent(file.getNearestAccessPointId(), file.getFileId(), versionId);
 
           fileSystemManager
-              .isItemPresent(getEndpointId3(), file.getAccessPointId(), file.getVirtualPath(),
+              .isItemPresent(getEndpointId(), file.getAccessPointId(), file.getVirtualPath(),
                   file.getName());
           // A null result means success. Any string is an error message, which onPostExecute
           // shows.

@@ -83,7 +83,7 @@ public class UpdateResharingPermissionTask
       if (failure instanceof ConnectException) {
         dialogs.showErrorCode(R.string.unable_to_connect_to_fenbeza, -1);
       } else if (failure instanceof HttpResponseException) {
-        dialogs.showHttpError(getEndpointId3(), (HttpResponseException) failure);
+        dialogs.showHttpError(getEndpointId(), (HttpResponseException) failure);
       }
     }
   }

@@ -116,9 +116,9 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
     }
 
     private void confirmRemove(final Endpoint endpoint) {
-        ConfirmationDialog dialog = ConfirmationDialog.create(ConfirmationDialog.Dialogs.DELETE_ITEM, new ConfirmationDialog.ConfirmationHandler() {
+        ConfirmationDialog dialog = ConfirmationDialog.create(ConfirmationDialog.Dialogs.DELETE_ITEM, new ConfirmationDialog.ConfirmationCallback() {
             @Override
-            public void execute() {
+            public void onConfirm() {
                 // In OnlyParticipantEditing with no local access point, the whole item is
                 // unshared. Otherwise the case falls through and only this participant is removed.
                 switch (dialogMode) {
@@ -130,7 +130,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
                         }
                     case OneOfParticipantsEditing:
                         // remove accessPoint
-                        participantTask.createWithoutPermission(getActivity(), dialogHost, endpoint, participant, syncpointId, UpdateParticipantDialog.this).execute2();
+                        participantTask.createWithoutPermission(getActivity(), dialogHost, endpoint, participant, syncpointId, UpdateParticipantDialog.this).execute();
                         break;
                 }
             }
@@ -150,7 +150,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         // runs.
         if (hasPermissionChanges()) {
             participantTask.create(getActivity(), dialogHost, endpoint, participant, syncpointId,
-                                   permissionsSwitch.isChecked() ? FenbezaAccessPointPermission.ReadOnly : FenbezaAccessPointPermission.ReadWrite, resharingController.isAllowShareChecked(), isCurrentUserOwner, this).execute2();
+                                   permissionsSwitch.isChecked() ? FenbezaAccessPointPermission.ReadOnly : FenbezaAccessPointPermission.ReadWrite, resharingController.isAllowShareChecked(), isCurrentUserOwner, this).execute();
         } else {
             getDialog().dismiss();
         }
