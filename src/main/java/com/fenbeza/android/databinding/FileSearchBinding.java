@@ -128,7 +128,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
         }
         ObservableField<String> viewModelSelectedFilters = null;
         String viewModelSelectedFiltersGet = null;
-        FileSearchViewModel viewModel = viewModel;
+        FileSearchViewModel viewModel = this.viewModel;
         Object viewModelSearchedFolderPath = null;
         boolean viewModelSelectedFiltersGetIsNull = false;
         int viewModelSelectedFiltersGetIsNullViewGONEViewVISIBLE = 0;
@@ -245,7 +245,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
     @Override
     public final void handleClick(int _internalCallbackNumber, View callbackArg_0) {
         // A click that arrives with no view model set is ignored.
-        FileSearchViewModel viewModel = viewModel;
+        FileSearchViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

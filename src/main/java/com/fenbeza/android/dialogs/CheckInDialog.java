@@ -62,7 +62,7 @@ public class CheckInDialog extends BaseDialog {
 		// either way.
 		builder.setPositiveButton(R.string.ok, (dialog, which) -> {
 			if ((listener != null) && (item != null)) {
-				listener.onCheckIn(item, commitMessageView.getText().toString(), checkOutSwitch.isChecked());
+				listener.onItemAction(item, commitMessageView.getText().toString(), checkOutSwitch.isChecked());
 			}
 
 			dismiss();

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
 import com.fenbeza.android.activities.helpers.ThumbnailHelper;
-import com.fenbeza.android.activities.tasks.PreviewImageTask;
 import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.upload.ExternalFileResolver;
@@ -85,7 +84,7 @@ public class UploadPreviewFragment extends Fragment {
 
     }
 
-    private PreviewImageTask imageLoadTask;
+    private com.fenbeza.android.activities.tasks.PreviewLoadTask imageLoadTask;
 
     /**
      * URL schemes loaded over the network

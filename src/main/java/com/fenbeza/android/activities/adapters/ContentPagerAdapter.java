@@ -28,7 +28,7 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
         // Before delegating, every UploadPreviewFragment passed here gets the current
         // selectedPosition.
         if(object instanceof UploadPreviewFragment){
-            ((UploadPreviewFragment)object).setCurrentPosition(selectedPosition);
+            ((UploadPreviewFragment)object).updateCardBackground(selectedPosition);
         }
         return super.getItemPosition(object);
     }
