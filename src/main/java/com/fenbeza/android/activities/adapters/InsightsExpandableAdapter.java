@@ -494,7 +494,7 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
             list.add(insight);
             // The insight reaches the service only while the service is enabled. The listener is
             // notified even when the insight is null or the service is disabled.
-            if(insightsService.isEnabled())
+            if(insightsService.isRunning())
                 insightsService.dismissInsights(list);
         }
         if(insightActionListener != null)

@@ -258,7 +258,7 @@ public class CreateFolderTask extends EndpointTask2 implements NewFolderDialog.N
                         return null;
                     }
 
-                    List<VfsFenbezaFolder> folders = realItem.getVfsFolders();
+                    List<? extends VfsRealItem> folders = realItem.getVfsFolders();
 
                     if (folders == null) {
                         return null;

@@ -185,7 +185,7 @@ public class FileListSorter {
 
             sortFolderContents(vfsRealItem, sortBy, sortOrder);
 
-            List<VfsRealItem> folders = vfsRealItem.getVfsFolders();
+            List<? extends VfsRealItem> folders = vfsRealItem.getVfsFolders();
             for (int i = 0; i < folders.size(); i++) {
                 // Deleted folders are listed only when showDeletedFiles is set.
                 if (folders.get(i).isDeleted() && !showDeletedFiles) {
@@ -199,7 +199,7 @@ public class FileListSorter {
                 children.add(folders.get(i));
             }
 
-            List<VfsRealItem> files = vfsRealItem.getVfsFiles();
+            List<? extends VfsRealItem> files = vfsRealItem.getVfsFiles();
             for (int i = 0; i < files.size(); i++) {
                 // For these files the deleted flag is not checked. With showCheckedOut set, only
                 // checked-out files pass; otherwise all of them pass.
