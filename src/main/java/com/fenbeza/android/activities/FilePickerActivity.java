@@ -325,17 +325,17 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             // is hidden and a network error is shown instead.
             if (vfsItems.isEmpty()) {
                 if (networkStatus.isConnectedOrConnecting()) {
-                    getStackedView().showEmptyView(navigationLevel, getCurrentRealItem(), NavigationType.Selection);
+                    getStackedView().showItems(navigationLevel, getCurrentRealItem(), NavigationType.Selection);
                 } else {
                     quickNavigationFragmentHolder.setVisibility(View.GONE);
-                    getStackedView().showNetworkError(navigationLevel, R.string.files_and_folders_network_error_message);
+                    getStackedView().setEmptyTextRes(navigationLevel, R.string.files_and_folders_network_error_message);
                 }
             } else {
                 final NavigationEntry topLevel = getNavigationState().getTopEntry();
                 // Only the top level switches the visible page, so a reload of a lower level does
                 // not move the user.
                 if (navigationLevel == topLevel) {
-                    getStackedView().showContent(navigationLevel);
+                    getStackedView().stopLoading(navigationLevel);
                 }
             }
 
@@ -345,7 +345,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             listAdapter.setItems(vfsItems);
 
             NavigationEntry.ScrollState scrollState = navigationLevel.getScrollState();
-            ListView listView =  getStackedView().getListViewFor(navigationLevel);
+            ListView listView =  getStackedView().listViewFor(navigationLevel);
             // Saved scroll position is restored unless this request was marked void. With no list
             // view for the level, the method ends here before notifyDataSetChanged and
             // restoreSelection.
@@ -382,15 +382,15 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             visibleItemCount = 0;
 
             if (vfsItems.isEmpty()) {
-                getStackedView().showEmptyView(getNavigationState().getTopEntry(), getCurrentRealItem(), NavigationType.Selection);
+                getStackedView().showItems(getNavigationState().getTopEntry(), getCurrentRealItem(), NavigationType.Selection);
             } else {
-                getStackedView().showContent(getNavigationState().getTopEntry());
+                getStackedView().stopLoading(getNavigationState().getTopEntry());
             }
 
             listAdapter.setItems(vfsItems);
 
             NavigationEntry.ScrollState scrollState = navigationLevel.getScrollState();
-            ListView listView = getStackedView().getListViewFor(navigationLevel);
+            ListView listView = getStackedView().listViewFor(navigationLevel);
             if ((scrollState != null) && !voidLatestRequest) {
                 if (listView == null) {
                     return;

@@ -545,7 +545,7 @@ public class FolderSelectionActivity
                     stackedView().showItems(entry, getCurrentRealItem(), AbstractListActivity.NavigationType.Selection);
                 } else {
                     rl.setVisibility(View.GONE);
-                    stackedView().showError(entry, R.string.files_and_folders_network_error_message);
+                    stackedView().setEmptyTextRes(entry, R.string.files_and_folders_network_error_message);
                 }
             } else {
                 // The loading indicator is stopped only for the entry on top of the stack.
