@@ -72,7 +72,7 @@ public class VfsItemListAdapter extends BaseAdapter {
 
     private final EndpointManager endpointManager;
     /**
-     * Must stay a FilteredArrayList: applyFilterParam and setFilter2 do nothing for any other list
+     * Must stay a FilteredArrayList: applyFilterParam and setFilter do nothing for any other list
      * type.
      */
     private final List<VfsItem> items = new FilteredArrayList<>();
@@ -836,7 +836,7 @@ public class VfsItemListAdapter extends BaseAdapter {
     /**
      * Uses the same selection save and restore as applyFilterParam.
      */
-    public void setFilter2(final String filter) {
+    public void setFilter(final String filter) {
         if (this.items instanceof FilteredArrayList) {
             final VfsItem item = getSelectedItem();
             ((FilteredArrayList<VfsItem>) this.items).setFilter(filter);
