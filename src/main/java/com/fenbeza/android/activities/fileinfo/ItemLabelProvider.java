@@ -36,6 +36,6 @@ public class ItemLabelProvider implements RecipientValidationContext {
     // Owner e-mail of the file in the given volume
     @Override
     public String getAccountId() {
-        return fileSystem.getOwnerEmail2(volumeId, fileId);
+        return fileSystem.getOwnerEmail(volumeId, fileId);
     }
 }

@@ -69,7 +69,7 @@ public class ContactsCursorBuilder {
         }
 
         if (includeCompanyCursors && contactsFilter.isCompanyContactsIncluded()) {
-            Cursor companyCursor = companyUsers.getDao().queryCompanyUsers(filter, limitCompanyContacts);
+            Cursor companyCursor = companyUsers.getDao().queryUsersMatching(filter, limitCompanyContacts);
             if (companyCursor.getCount() > 0) {
                 MatrixCursor separator = new MatrixCursor(new String[]{"_id", SEPARATOR_COLUMN});
                 separator.newRow().add(2L).add(context.getString(R.string.contact_picker_company_contacts));
