@@ -108,10 +108,10 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                         // new action replaces it instead of being queued alongside it.
                         AndroidSynchronizationAction.UploadFileAction existingUploadAction =
                                 CheckoutUploadCheckinTask.this.actionsQueue
-                                        .getUploadCoordinator().findUploadAction((AndroidSynchronizationAction.UploadFileAction) uploadAction);
+                                        .getUploadCoordinator().findAction((AndroidSynchronizationAction.UploadFileAction) uploadAction);
                         if (existingUploadAction != null) {
                             CheckoutUploadCheckinTask.this.actionsQueue
-                                    .getUploadCoordinator().removeUpload(existingUploadAction);
+                                    .getUploadCoordinator().removeAction(existingUploadAction);
                         }
                         // uploadListener continues the chain to check-in once the upload finishes.
                         actionsQueue.enqueueAction(uploadAction,
