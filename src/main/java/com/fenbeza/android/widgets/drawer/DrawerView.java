@@ -218,7 +218,7 @@ public class DrawerView extends DrawerLayout {
         }
         if (hasLeftMenu) {
 
-            if (insightsService.isEnabled()) {
+            if (insightsService.isRunning()) {
                 insightsService.dispatchAppEvent(
                         InsightsService.InsightAppEvent.INSIGHTS_APP_EVENT_ACCOUNT_LIST_UPDATE,
                         null
