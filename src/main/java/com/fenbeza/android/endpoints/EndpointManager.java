@@ -604,6 +604,20 @@ public class EndpointManager {
         return !connectors.isEmpty();
     }
 
+    /** A connector account is hidden when it is kept local (stored as IS_HIDDEN_ACCOUNT). */
+    public static boolean isHidden(Endpoint endpoint) {
+        return endpoint instanceof ConnectorEndpoint && ((ConnectorEndpoint) endpoint).isKeepLocal();
+    }
+
+    public boolean hasHiddenAccounts() {
+        for (Endpoint endpoint : endpoints) {
+            if (isHidden(endpoint)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean isLoggedIn(Endpoint endpoint) {
         return endpoint.getSession() != null && endpoint.getSession().isLoggedIn();
     }

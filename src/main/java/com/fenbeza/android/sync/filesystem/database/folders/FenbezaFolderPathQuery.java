@@ -1,13 +1,13 @@
 package com.fenbeza.android.sync.filesystem.database.folders;
 
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
+import com.fenbeza.android.sync.filesystem.query.queries.VirtualPathPrefixQuery;
 
 /**
  * Finds a Fenbeza folder row together with any rows matched by the LIKE pattern on
  * VIRTUAL_PATH.
  */
-public class FenbezaFolderPathQuery extends BasePathQuery {
+public class FenbezaFolderPathQuery extends VirtualPathPrefixQuery {
     public FenbezaFolderPathQuery(int endpointId, long syncpointId, String virtualPath, String fileName) {
         super(endpointId, syncpointId, virtualPath, fileName);
     }
