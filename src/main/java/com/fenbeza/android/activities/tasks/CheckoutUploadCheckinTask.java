@@ -104,14 +104,14 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                                 syncManager.createUploadUriAction(CheckoutUploadCheckinTask.this.context,
                                         Uri.fromFile(file), getEndpoint(), location, -1L,
                                         null);
-                        // Any queued upload that findUploadAction matches is removed first, so the
+                        // Any queued upload that findAction matches is removed first, so the
                         // new action replaces it instead of being queued alongside it.
                         AndroidSynchronizationAction.UploadFileAction existingUploadAction =
                                 CheckoutUploadCheckinTask.this.actionsQueue
-                                        .getUploadCoordinator().findUploadAction((AndroidSynchronizationAction.UploadFileAction) uploadAction);
+                                        .getUploadCoordinator().findAction((AndroidSynchronizationAction.UploadFileAction) uploadAction);
                         if (existingUploadAction != null) {
                             CheckoutUploadCheckinTask.this.actionsQueue
-                                    .getUploadCoordinator().removeUpload(existingUploadAction);
+                                    .getUploadCoordinator().removeAction(existingUploadAction);
                         }
                         // uploadListener continues the chain to check-in once the upload finishes.
                         actionsQueue.enqueueAction(uploadAction,

@@ -193,7 +193,7 @@ public class SaveCopyTask extends EndpointTask2 {
                     // UploadFileAction.
                     AndroidSynchronizationAction.UploadFileAction queuedAction =
                             SaveCopyTask.this.actionsQueue.getUploadCoordinator()
-                                    .findDuplicate((AndroidSynchronizationAction.UploadFileAction) action);
+                                    .findAction((AndroidSynchronizationAction.UploadFileAction) action);
                     if (queuedAction != null) {
                         SaveCopyTask.this.actionsQueue.getUploadCoordinator().removeAction(queuedAction);
                     }
