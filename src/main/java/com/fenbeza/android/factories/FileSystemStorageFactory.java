@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces a VfsDatabase via AppModule.provideErrorTranslatorCompat from a Context and an
+ * Produces a VfsDatabase via AppModule.provideVfsDatabase from a Context and an
  * EndpointDao.
  */
 public final class FileSystemStorageFactory implements Factory<VfsDatabase> {
@@ -34,7 +34,7 @@ public final class FileSystemStorageFactory implements Factory<VfsDatabase> {
     }
 
     public static VfsDatabase provideFileSystemStorage(AppModule appModule, Context context, EndpointDao endpointDao) {
-        VfsDatabase provideErrorTranslatorCompat = appModule.provideErrorTranslatorCompat(context, endpointDao);
+        VfsDatabase provideErrorTranslatorCompat = appModule.provideVfsDatabase(context, endpointDao);
         Preconditions.checkNotNull(provideErrorTranslatorCompat, "Cannot return null from a non-@Nullable @Provides method");
         return provideErrorTranslatorCompat;
     }

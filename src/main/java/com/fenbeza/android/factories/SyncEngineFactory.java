@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory for the QueueSerializer binding. get() resolves the context, the database and the
- * serializer eagerly, in that order, and then hands the instances to provideSyncDispatcher.
+ * serializer eagerly, in that order, and then hands the instances to provideQueueSerializer.
  */
 public final class SyncEngineFactory implements Factory<QueueSerializer> {
   private final AppModule module;
@@ -43,6 +43,6 @@ public final class SyncEngineFactory implements Factory<QueueSerializer> {
   public static QueueSerializer provideSyncEngine(AppModule module, Context context,
       VfsDatabase storage, Serializer serializer) {
     // A null result from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideSyncDispatcher(context, storage, serializer), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideQueueSerializer(context, storage, serializer), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -669,7 +669,7 @@ public class PolicyManager implements ResponseCallback {
         List<EndpointInfo> legacyEndpointList = endpointManager.getEndpointInfos();
         List<AccessPointInfo> migratedAccessPoints = new ArrayList<>();
         for(EndpointInfo endpointInfo : legacyEndpointList) {
-            Set<ConnectorEndpoint> connectors = endpointManager.getConnectorEndpoints(endpointInfo.getName());
+            List<ConnectorEndpoint> connectors = endpointManager.getConnectorEndpoints(endpointInfo.getName());
             List<AccessPointInfo.Alias> aliases = new ArrayList<>();
             for(ConnectorEndpoint connector : connectors) {
                 AccessPointInfo.Alias alias = new AccessPointInfo.Alias(

@@ -477,7 +477,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
             protected Void doInBackground(Void... args) {
                 SynchronizationManager.this.actionsQueue.clearSyncActions();
 
-                ArrayList<Endpoint> endpoints = SynchronizationManager.this.endpointManager.getEndpoints();
+                java.util.List<Endpoint> endpoints = SynchronizationManager.this.endpointManager.getEndpoints();
                 for (Endpoint endpoint : endpoints) {
                     try {
                         SynchronizationManager.this.fileStore.resetDatabase(endpoint.getEndpointId());
@@ -745,7 +745,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
     }
 
     @Override
-    public void onActionRemoved(SynchronizationAction action) {
+    public void onActionReset(SynchronizationAction action) {
         // No implementation required
     }
 
