@@ -309,7 +309,7 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
      */
     @Override
     public void reportProgress(final int bytesReceived) {
-        progressCounter.addSample(bytesReceived);
+        progressCounter.recordBytes(bytesReceived);
         addTransferredBytes(bytesReceived);
         item.resumeFrom(item.getProgress() + bytesReceived);
         if (item.getProgress() != item.getResumeOffset()) {

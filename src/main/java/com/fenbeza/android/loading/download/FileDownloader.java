@@ -38,7 +38,7 @@ public class FileDownloader extends FileLoader
 
 
     /**
-     * Created up front so cancel() never sees a null latch. getProgress() replaces it for each
+     * Created up front so cancel() never sees a null latch. load() replaces it for each
      * download.
      */
     private CountDownLatch latch = new CountDownLatch(1);
@@ -55,14 +55,14 @@ public class FileDownloader extends FileLoader
 
     @Override
     public void cancel() {
-        // Releases the waiting getProgress() without a response, which sends it down the abort
+        // Releases the waiting load() without a response, which sends it down the abort
         // path.
         latch.countDown();
     }
 
 
     @Override
-    public void getProgress() {
+    public void load() {
         if (isStopped(item)) return;
 
         item.markInProgress();
@@ -141,7 +141,7 @@ public class FileDownloader extends FileLoader
             return;
 
         long bytes = pBytes;
-        progress.addSample(bytes);
+        progress.recordBytes(bytes);
         resumeFrom(bytes);
         // Moves the item forward by the chunk size, for example progress 1000 plus a 500-byte
         // chunk gives 1500.
@@ -153,7 +153,7 @@ public class FileDownloader extends FileLoader
 
 
     @Override
-    public void reportProgress(long pBytes) {
+    public void reportResumeOffset(long pBytes) {
         if (isStopped(item))
             return;
 

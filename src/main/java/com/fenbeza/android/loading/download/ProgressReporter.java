@@ -41,13 +41,13 @@ public class ProgressReporter {
 
 
     /**
-     * The long overload goes to the listener's reportProgress(long), which FileDownloader treats
+     * The long overload goes to the listener's reportResumeOffset(long), which FileDownloader treats
      * as a resume offset, not a chunk.
      */
     public void reportBytes(long pBytes) {
         ProgressListener current = listener;
         if (current != null)
-            current.reportProgress(pBytes);
+            current.reportResumeOffset(pBytes);
     }
 
 
