@@ -35,7 +35,7 @@ public class AccessPointPolicyUpdate extends UpdateRequest {
 
     @Override
     @NonNull
-    protected ContentValues toContentValues() {
+    protected ContentValues getValues() {
         final ContentValues cv = new ContentValues();
         cv.put("SHARE_LINK_PASSWORD_MIN_LENGTH", policy.getMinShareLinkPasswordLength());
         cv.put("SHARE_LINK_EXPIRATION_IN_DAYS", policy.getShareLinkExpireInDays());
