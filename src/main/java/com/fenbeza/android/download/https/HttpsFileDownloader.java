@@ -310,7 +310,7 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
     @Override
     public void reportProgress(final int bytesReceived) {
         progressCounter.recordBytes(bytesReceived);
-        addTransferredBytes(bytesReceived);
+        onBytesTransferred(bytesReceived);
         item.resumeFrom(item.getProgress() + bytesReceived);
         if (item.getProgress() != item.getResumeOffset()) {
             item.markInProgress();

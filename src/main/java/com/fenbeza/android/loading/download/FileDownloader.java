@@ -142,7 +142,7 @@ public class FileDownloader extends FileLoader
 
         long bytes = pBytes;
         progress.recordBytes(bytes);
-        resumeFrom(bytes);
+        onBytesTransferred(bytes);
         // Moves the item forward by the chunk size, for example progress 1000 plus a 500-byte
         // chunk gives 1500.
         item.resumeFrom(item.getProgress() + bytes);

@@ -206,7 +206,7 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
 
         // The endpoint database is a separate file reached through endpointDao. It is only read
         // here, and it takes no part in this transaction.
-        final SQLiteDatabase endpointDatabase = endpointDao.getDatabase();
+        final SQLiteDatabase endpointDatabase = endpointDao.getReadableDatabase();
         String statement = "SELECT GUID, URL, R.CONNECTOR_GUID FROM RAN AS R INNER JOIN CONNECTORS AS C ON R.CONNECTOR_GUID=C.CONNECTOR_GUID";
         final Cursor epCursor = endpointDatabase.rawQuery(statement, null);
         while (epCursor.moveToNext()) {
@@ -595,7 +595,7 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
     private void upgradeFromVersion18ToVersion19(SQLiteDatabase database) {
         Logger.debug(TAG, "upgradeFromVersion18ToVersion19 started");
 
-        final SQLiteDatabase endpointDatabase = endpointDao.getDatabase();
+        final SQLiteDatabase endpointDatabase = endpointDao.getReadableDatabase();
         String statement = "SELECT URL FROM FENBEZA";
         final Cursor epCursor = endpointDatabase.rawQuery(statement, null);
 
@@ -647,7 +647,7 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
     private void upgradeFromVersion20ToVersion21(SQLiteDatabase database) {
         Logger.debug(TAG, "upgradeFromVersion20ToVersion21 started");
 
-        final SQLiteDatabase endpointDatabase = endpointDao.getDatabase();
+        final SQLiteDatabase endpointDatabase = endpointDao.getReadableDatabase();
 
         String statement;
 
@@ -792,7 +792,7 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     private void upgradeFromVersion22ToVersion23(SQLiteDatabase database) {
-        final SQLiteDatabase endpointDatabase = endpointDao.getDatabase();
+        final SQLiteDatabase endpointDatabase = endpointDao.getReadableDatabase();
         String statement = "SELECT _id, HOME_ROL FROM FENBEZA";
         final Cursor epCursor = endpointDatabase.rawQuery(statement, null);
         int pIdIndex = epCursor.getColumnIndex("_id");
