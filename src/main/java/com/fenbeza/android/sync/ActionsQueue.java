@@ -983,7 +983,7 @@ public class ActionsQueue {
                     }
                     if (foundAction instanceof AndroidSynchronizationAction.UploadFileAction) {
                         uploadCoordinator
-                                .addToList((AndroidSynchronizationAction.UploadFileAction) foundAction);
+                                .addAction((AndroidSynchronizationAction.UploadFileAction) foundAction);
                     }
                     return foundAction;
                 } else {
