@@ -352,7 +352,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
     }
 
     @Override
-    public void onUploadProgress(long offset) {
+    public void setResumeOffset(long offset) {
         item.resumeFrom(offset);
         progressTracker.update(offset);
         reportProgress(offset);

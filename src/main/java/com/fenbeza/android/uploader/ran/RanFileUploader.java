@@ -178,7 +178,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
 
         public void restart() {
             // Rewinds to the first state but then jumps straight to UPLOAD_FINISHED, which
-            // releases the thread waiting in getProgress().
+            // releases the thread waiting in load().
             stateIterator = states.iterator();
 
             runState(UploadStates.UPLOAD_FINISHED);
@@ -325,7 +325,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
                                     (ConnectorHttpResponseException) e;
                             // The server is still assembling the file: the response is cleared and
                             // the status is polled again in 10 s. The latch is left alone, so
-                            // getProgress() keeps waiting.
+                            // load() keeps waiting.
                             if (connectorException.getStatusCode() == 102 &&
                                     connectorException.isError("FILEUPLOAD_INPROGRESS")) {
                                 lastResponse = null;
@@ -339,7 +339,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
 
                 case UPLOAD_FINISHED:
                     // Listener removal and retry cancellation happen before the latch is released,
-                    // so no late callback advances the machine after getProgress() resumes.
+                    // so no late callback advances the machine after load() resumes.
                     session.removeListener(RanFileUploader.this);
                     stateMachine.cancel();
 
@@ -353,7 +353,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
      * Uploads the item into its target folder and waits for the state machine to finish.
      */
     @Override
-    public void getProgress() {
+    public void load() {
         // A stopped item is left untouched, without being marked in progress.
         if (isStopped(item)) {
             return;
@@ -452,7 +452,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
      */
     @Override
     public void cancel() {
-        // Meant to be called from another thread. It releases getProgress(), which then decides
+        // Meant to be called from another thread. It releases load(), which then decides
         // the outcome from lastResponse.
         this.completionLatch.countDown();
     }
