@@ -200,6 +200,11 @@ public class VfsFenbezaFile extends FenbezaFile implements VfsRealItem {
     }
 
     @Override
+    public void setHighlightedName(String filterName) {
+        highlightedName_ = filterName;
+    }
+
+    @Override
     public String getObjectDescription() {
         return getName();
     }

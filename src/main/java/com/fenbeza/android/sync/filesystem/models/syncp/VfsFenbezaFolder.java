@@ -263,6 +263,11 @@ public class VfsFenbezaFolder
     }
 
     @Override
+    public void setHighlightedName(String filterName) {
+        highlightedName_ = filterName;
+    }
+
+    @Override
     public String getObjectDescription() {
         return getName();
     }
