@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.fenbeza.android.R;
 import com.fenbeza.android.services.FileDeletionScheduler;
 import com.fenbeza.android.utils.ExternalStorage;
-import app.config.FileUtils;
+import com.fenbeza.android.utils.FileUtils;
 import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 
