@@ -104,7 +104,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                                 syncManager.createUploadUriAction(CheckoutUploadCheckinTask.this.context,
                                         Uri.fromFile(file), getEndpoint(), location, -1L,
                                         null);
-                        // Any queued upload that findUploadAction matches is removed first, so the
+                        // Any queued upload that findAction matches is removed first, so the
                         // new action replaces it instead of being queued alongside it.
                         AndroidSynchronizationAction.UploadFileAction existingUploadAction =
                                 CheckoutUploadCheckinTask.this.actionsQueue

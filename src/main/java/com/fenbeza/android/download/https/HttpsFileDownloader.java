@@ -309,8 +309,8 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
      */
     @Override
     public void reportProgress(final int bytesReceived) {
-        progressCounter.addSample(bytesReceived);
-        addTransferredBytes(bytesReceived);
+        progressCounter.recordBytes(bytesReceived);
+        onBytesTransferred(bytesReceived);
         item.resumeFrom(item.getProgress() + bytesReceived);
         if (item.getProgress() != item.getResumeOffset()) {
             item.markInProgress();
