@@ -9,7 +9,7 @@ public class IUserConfig {
 
 	/** How a document is zoomed when it opens. */
 	public enum ZOOM_TYPE {
-		DEFAULT, FIT_WIDTH, FIT_PAGE
+		DEFAULT, MIN, LEVEL1, LEVEL2, LEVEL3, MAX
 	}
 
 	public ZOOM_TYPE zoomType = ZOOM_TYPE.DEFAULT;

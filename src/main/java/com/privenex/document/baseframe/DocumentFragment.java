@@ -595,7 +595,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public void handleActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
-		onActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
+		onActivityMessage(msg, arg1, arg2, arg3, arg4, objs);
 	}
 
 	/**
@@ -1587,6 +1587,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		switch ( eType ) {
 			default:
+				onActivityMsg(eType, param1, param2, param3, param4, objects);
 				break;
 			case eOnNewDocument:
 				if (B2BConfig.useCustomAuthor()) {

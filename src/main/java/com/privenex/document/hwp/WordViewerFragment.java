@@ -524,7 +524,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
 
 	@Override
-	public void onActivityMsg(ActivityMsg msg, int arg1, int arg2, int page, int subPage, Object...object)
+	public void onActivityMessage(ActivityMsg msg, int arg1, int arg2, int page, int subPage, Object...object)
 	{
 		switch (msg)
 		{
@@ -570,7 +570,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			onLoadComplete( arg1);
 			break;
 		default:
-			super.onActivityMsg(msg, arg1, arg2, page, subPage, object);
+			super.onActivityMessage(msg, arg1, arg2, page, subPage, object);
 			break;
 		}
 	}

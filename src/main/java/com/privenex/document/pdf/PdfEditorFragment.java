@@ -2317,7 +2317,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	@Override
-	public void onActivityMsg(PhBaseDefine.ActivityMsg msgType, int param1, int param2, int param3, int param4, Object... array)
+	public void onActivityMessage(PhBaseDefine.ActivityMsg msgType, int param1, int param2, int param3, int param4, Object... array)
 	{
 		switch (msgType) {
 			case ON_INITIALIZED:
@@ -2330,7 +2330,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				onLoadComplete2();
 				break;
 			default:
-				super.onActivityMsg(msgType, param1, param2, param3, param4, array);
+				super.onActivityMessage(msgType, param1, param2, param3, param4, array);
 				break;
 		}
 	}

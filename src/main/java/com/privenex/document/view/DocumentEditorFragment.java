@@ -108,7 +108,7 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     }
 
     @Override
-    public void onActivityMsg(PhBaseDefine.ActivityMsg msg, int nParam1, int nParam2, int nParam3, int nParam4, Object... arg) {
+    public void onActivityMessage(PhBaseDefine.ActivityMsg msg, int nParam1, int nParam2, int nParam3, int nParam4, Object... arg) {
         switch(msg)
         {
             default:

@@ -84,7 +84,7 @@ public class PageColumnActivity extends BitmapActivity
      * equalSpace from 588 / 2 = 294 px.
      */
     private void computeBaseSizes() {
-        int minSpace = DisplayUtil.dpToPx(3.6F);
+        int minSpace = DisplayUtil.dpToPx(this, 3.6F);
         pageWidthValue = DisplayUtil.pxToDp(pageWidth);
         int elasticSpace = pageWidth - (columnCount - 1) * minSpace;
         fullColumnWidth = DisplayUtil.pxToDp(elasticSpace);
@@ -157,7 +157,7 @@ public class PageColumnActivity extends BitmapActivity
      * left as it was.
      */
     private void applyEqualLayout() {
-        int space = DisplayUtil.dpToPx(2.13F);
+        int space = DisplayUtil.dpToPx(this, 2.13F);
         int elasticSpace = pageWidth - space * (columnCount - 1);
         int pageWidth = elasticSpace / columnCount;
         for (int i = 0;i < columnCount; i++) {
@@ -362,9 +362,9 @@ public class PageColumnActivity extends BitmapActivity
         boolean checkResult = false;
         int widthSum = 0;
         for (int i = 0; i < columnCount; i++) {
-            widthSum += DisplayUtil.dpToPx(columnWidths[i]);
+            widthSum += DisplayUtil.dpToPx(this, columnWidths[i]);
             if (i < columnCount - 1)
-                widthSum += DisplayUtil.dpToPx(columnSpaces[i]);
+                widthSum += DisplayUtil.dpToPx(this, columnSpaces[i]);
         }
         if (widthSum + widthRemainder == pageWidth || widthSum == pageWidth
                 || widthSum - widthRemainder == pageWidth)
@@ -405,7 +405,7 @@ public class PageColumnActivity extends BitmapActivity
      */
     private void computeEqualLayout() {
         int widthDecimals = 0;
-        int space = DisplayUtil.dpToPx(2.13F);
+        int space = DisplayUtil.dpToPx(this, 2.13F);
         int elasticSpace = pageWidth - space * (columnCount - 1);
         // This local shadows the field and holds the px width of one column.
         int pageWidth = elasticSpace / columnCount;
@@ -728,11 +728,11 @@ public class PageColumnActivity extends BitmapActivity
         int widthDecimals = 0;
         // All three slots are summed, including slots beyond columnCount.
         for (int i = 0; i < columnWidths.length; i++) {
-            widths[i] = DisplayUtil.dpToPx(columnWidths[i]);
+            widths[i] = DisplayUtil.dpToPx(this, columnWidths[i]);
             widthDecimals += widths[i];
         }
         for (int i = 0; i < columnSpaces.length; i++) {
-            spaces[i] = DisplayUtil.dpToPx(columnSpaces[i]);
+            spaces[i] = DisplayUtil.dpToPx(this, columnSpaces[i]);
             widthDecimals += spaces[i];
         }
         if (widthDecimals == pageWidth)

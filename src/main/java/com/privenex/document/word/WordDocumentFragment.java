@@ -643,7 +643,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     @Override
-    public void onActivityMsg(ActivityMsg activityMsg, int param1, int param2, int param3, int param4, Object... object) {
+    public void onActivityMessage(ActivityMsg activityMsg, int param1, int param2, int param3, int param4, Object... object) {
         switch (activityMsg) {
 
             case eOnTemplateDocument :
@@ -692,7 +692,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 handleLoadComplete(param1);
                 break;
             default :
-                super.onActivityMsg(activityMsg, param1, param2, param3, param4, object);
+                super.onActivityMessage(activityMsg, param1, param2, param3, param4, object);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public class WordTouchHandler extends WordTouchController
 		((BaseViewerFragment)documentFragment).updateCurrentPage();
 
 		if( DisplayUtil.isPhoneLayout(documentFragment.getActivity())) 
-			documentFragment.onActivityMsg(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[] { 0 });
+			documentFragment.onActivityMessage(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[] { 0 });
 		
 		return super.onTouchDown(e);
 	}
