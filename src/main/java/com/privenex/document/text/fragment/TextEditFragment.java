@@ -4307,7 +4307,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		 * flag are set before run() starts, and both are cleared on uiHandler after B() returns.
 		 */
 		BufferLoadThread() {
-			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER,
 					com.privenex.polarisoffice6.R.string.dm_progress_loading);
 			progress.setCancelable(false);
@@ -4343,7 +4343,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// new thumbnail.
 			if (B2BConfig.f1())
 			{
-				progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
+				progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
 
 				progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -4505,7 +4505,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		UndoRedoThread(boolean undo) {
 			this.undo = undo;
-			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_undo);
 			progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			progress.setCancelable(false);
@@ -4548,7 +4548,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		private ProgressDialog progress = null;
 
 		ReplaceAllThread() {
-			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
@@ -4605,7 +4605,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		private boolean replaced = false;
 
 		ReplaceThread() {
-			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(),
+			progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(),
 					ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_replace);
 			progress.setCancelable(false);
 			progress.setCanceledOnTouchOutside(false);
@@ -4675,7 +4675,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		FindThread(int mode)
 		{
 			this.mode = mode;
-			progress = com.privenex.polarisoffice6.common.ProgressDialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
+			progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_searching);
 			// Only this progress dialog can be cancelled, and cancelling calls setFlagSaved(true).
 			progress.setCancelable(true);
 			progress.setCanceledOnTouchOutside(false);

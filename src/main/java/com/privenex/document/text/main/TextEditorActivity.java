@@ -74,7 +74,6 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.StyleRes;
 import com.privenex.polarisoffice6.common.MenuListAdapter;
-import com.privenex.polarisoffice6.common.ProgressDialogFactory;
 import com.privenex.polarisoffice6.panel2.PanelManager;
 import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
@@ -2556,7 +2555,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
          * current selection there, before run() searches for the next match on the worker.
          */
         ReplaceThread(){
-            progressDialog=ProgressDialogFactory.getInstance().createProgressDialog(TextEditorActivity.this, 0, StringRes.dm_replace, false);
+            progressDialog=com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog(TextEditorActivity.this, 0, StringRes.dm_replace, false);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show ();
@@ -2631,7 +2630,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         FindThread(int process){
 
             findProcess = process;
-            progressDialog=ProgressDialogFactory.getInstance().createProgressDialog(TextEditorActivity.this,0, StringRes.dm_progress_searching,false);
+            progressDialog=com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog(TextEditorActivity.this,0, StringRes.dm_progress_searching,false);
             progressDialog.setCancelable (true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show ();
@@ -2713,7 +2712,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
          * touch handler starts it, and not while a load is already running.
          */
         LoadingThread() {
-            progressDialog=ProgressDialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_progress_loading);
+            progressDialog=com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_progress_loading);
             progressDialog.setCancelable (false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show ();
@@ -2747,7 +2746,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
          */
         SaveThread(int userswitch){
             saveType = userswitch;
-            progressDialog=ProgressDialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_progress_saving);
+            progressDialog=com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_progress_saving);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 
     			@Override
@@ -2854,7 +2853,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
          */
         UndoRedoThread(boolean isUndo) {
             this.isUndo = isUndo;
-            progressDialog = ProgressDialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_undo);
+            progressDialog = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_undo);
             progressDialog.setCancelable (false);
             progressDialog.setCanceledOnTouchOutside(false);
             if( isUndo ) {
@@ -2898,7 +2897,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         private ProgressDialog progressDialog=null;
 
         ReplaceAllThread(){
-            progressDialog = ProgressDialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_replace);
+            progressDialog = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) TextEditorActivity.this, 0, StringRes.dm_replace);
 
             progressDialog.setCancelable (false);
             progressDialog.setCanceledOnTouchOutside(false);
