@@ -316,7 +316,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * The listener is told only when the page number changes. lastPage starts at 0, so the first
 	 * nonzero page is reported.
 	 */
-	private void updateCurrentPage() {
+	public void updateCurrentPage() {
 		SizeListener listener =  SdkSession.getInstance().getConfig().sizeListener;
 		if(listener != null) {
 			EV.CONFIG_INFO info = EvInterface.getInterface().IGetConfig();

@@ -86,7 +86,7 @@ public class PageBackgroundActivity extends BitmapActivity implements DocumentAc
 	 * Applies every collected fragment whatever the id, in attach order, then finishes.
 	 */
 	@Override
-	public void onActionItemClick(int id) {
+	public void onActionSelected(int id) {
 		for (Applicable applicable : pageFragments) {
 			applicable.apply();
 		}

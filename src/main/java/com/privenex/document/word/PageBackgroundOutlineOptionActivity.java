@@ -66,7 +66,7 @@ public class PageBackgroundOutlineOptionActivity extends BitmapActivity	implemen
 	}
 
 	@Override
-	public void onOptionDone(int nType)
+	public void onActionSelected(int nType)
 	{
 		Intent rData = new Intent();
 		rData.putExtra("top_outline_space", topSpace);

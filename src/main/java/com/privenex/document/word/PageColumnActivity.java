@@ -451,7 +451,7 @@ public class PageColumnActivity extends BitmapActivity
      * count.
      */
     @Override
-    public void onDone(int requestCode) {
+    public void onActionSelected(int requestCode) {
         Intent intent = new Intent();
         intent.putExtra("page_column_equal", equalWidth);
         intent.putExtra("page_column_border", borderCheckBox.isChecked());

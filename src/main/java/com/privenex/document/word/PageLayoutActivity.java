@@ -492,7 +492,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 	}
 
 	@Override
-	public void onApply(int type) {
+	public void onActionSelected(int type) {
 
 		// The flag is true only if all four wheels were non-zero when the custom layer opened. The
 		// dialog therefore appears only when a margin has since been dropped to zero.
@@ -1345,7 +1345,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 			    // Clearing the flag skips the zero check when onApply runs again, so the zero
 			    // margins are accepted.
 			    mHasCustomMarginFlag = false;
-				onApply(0);
+				onActionSelected(0);
 			}
 		});
 

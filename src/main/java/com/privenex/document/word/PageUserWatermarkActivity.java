@@ -56,7 +56,7 @@ public class PageUserWatermarkActivity extends BitmapActivity implements RadioGr
 	 * result carries watermark_selector 0 instead.
 	 */
 	@Override
-	public void onOptionSelected(int option)
+	public void onActionSelected(int option)
 	{
 		Intent resultIntent = new Intent();
 		Fragment f = watermarkHelper.getCurrentFragment();

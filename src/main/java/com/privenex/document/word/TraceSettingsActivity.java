@@ -204,7 +204,7 @@ public class TraceSettingsActivity extends BitmapActivity implements ActionBarMe
 	}
 
 	@Override
-	public void onOptionSelected(int option)
+	public void onActionSelected(int option)
 	{
 		Intent resultIntent = new Intent();
 		// REVIEW_MODE carries getReviewMode's number, not a radio button id.
