@@ -692,7 +692,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		frameArea.m_nCtrlBoxMargin = (int) ((frameArea.m_nCtrlBoxMargin) * frameArea.m_dDeviceDIP);
 		frameArea.m_nRotCtrlBoxHeight = (int) ((frameArea.m_nRotCtrlBoxHeight) * frameArea.m_dDeviceDIP);
 		frameArea.m_nFrameDetectionMargin = (int) ((frameArea.m_nFrameDetectionMargin) * frameArea.m_dDeviceDIP);
-		frameArea.m_nSheetDetectionMargin = (int) DisplayUtil.dpToPx(this, 20.0f);
+		frameArea.m_nSheetDetectionMargin = (int) DisplayUtil.dpToPx(getActivity(), 20.0f);
 		frameArea.m_nVMLShapeHandlePosMargin = (int) ((frameArea.m_nVMLShapeHandlePosMargin) * frameArea.m_dDeviceDIP);
 		frameArea.m_nAdjustHandleDetectionMargin = (int) ((frameArea.m_nAdjustHandleDetectionMargin) * frameArea.m_dDeviceDIP);
 

@@ -36,7 +36,7 @@ public class FindReplacePanel extends FindReplaceBar {
 
 	@Override
 		protected void onOptionSelected(AdapterView<?> parent, View view, int position, long id) {
-			onOptionItemClick(parent, view, position, id);
+			toggleOptionItem(parent, view, position, id);
 		}
 	
 	@Override

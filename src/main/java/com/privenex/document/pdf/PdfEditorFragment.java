@@ -396,11 +396,11 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (thumbOrientation == 0) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) portraitThumbView.getLayoutParams();
 			lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			lp.height = DisplayUtil.dpToPx(this, 126.66F);
+			lp.height = DisplayUtil.dpToPx(getActivity(), 126.66F);
 			portraitThumbView.setLayoutParams(lp);
 
 			RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) landscapeThumbView.getLayoutParams();
-			llp.width = DisplayUtil.dpToPx(this, 106.0F);
+			llp.width = DisplayUtil.dpToPx(getActivity(), 106.0F);
 			llp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			landscapeThumbView.setLayoutParams(llp);
 		}
@@ -414,11 +414,11 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (propertyView != null) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) propertyView.getLayoutParams();
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				lp.height = (int) DisplayUtil.dpToPxF(this, 203f);
+				lp.height = (int) DisplayUtil.dpToPxF(getActivity(), 203f);
 				annotPropertyView.setLayoutParams(lp);
 			}
 			else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				lp.height = (int) DisplayUtil.dpToPxF(this, 300f);
+				lp.height = (int) DisplayUtil.dpToPxF(getActivity(), 300f);
 				annotPropertyView.setLayoutParams(lp);
 			}
 		}
@@ -1619,7 +1619,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// The landscape list starts at 130 dp wide. updateThumbLayout narrows it to 106 dp once
 		// the first thumbnail shows portrait-shaped pages.
 		RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) landscapeThumbView.getLayoutParams();
-		llp.width = DisplayUtil.dpToPx(this, 130.0F);
+		llp.width = DisplayUtil.dpToPx(getActivity(), 130.0F);
 		llp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		landscapeThumbView.setLayoutParams(llp);
 
@@ -2442,7 +2442,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	protected void onAfterSurfaceChanged(int oldw, int oldh, int w, int h) {
 		// 100dp is the view height change caused by showing the thumbnails
-		if (h - oldh == DisplayUtil.dpToPx(this, 100.0F)) {
+		if (h - oldh == DisplayUtil.dpToPx(getActivity(), 100.0F)) {
 			return;
 		}
 		// The document view ending less than the toggle button height plus 100 dp above the
@@ -2453,7 +2453,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		display.getSize(size);
 		int keyBoardTop = size.y;
 		int viewBottom = evBaseView.getBottom();
-		int threshold = thumbToggleButton.getHeight() + DisplayUtil.dpToPx(this, 100.0F);
+		int threshold = thumbToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0F);
 
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT && w == oldw && keyBoardTop - viewBottom < threshold) {
 			showPreview = true;
@@ -2578,7 +2578,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// the one change that hid the strip.
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			// soft keyboard appeared
-			if (w == oldw && h < oldh && oldh - h > thumbToggleButton.getHeight() + DisplayUtil.dpToPx(this, 100.0F)) {
+			if (w == oldw && h < oldh && oldh - h > thumbToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0F)) {
 				hideOpenCloseButton();
 
 				AppLog.logWarning("PdfEditorFragment", "***onBeforeSurfaceChanged calling onShowPSlideManage(false)");
@@ -2600,7 +2600,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				Point size = new Point();
 				display.getSize(size);
 
-				int threshold = thumbToggleButton.getHeight() + DisplayUtil.dpToPx(this, 100.0F);
+				int threshold = thumbToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0F);
 				if (size.y - h < threshold) {
 					showOpenCloseButton();
 					if (thumbVisible)
