@@ -124,7 +124,7 @@ public class ViewerFragment extends BaseViewerFragment {
 	}
 	
 	@Override
-	public InlinePopupWindow getContextMenu() {
+	public InlinePopupWindow getInlinePopup() {
 		if(inlinePopup == null) {
 			inlinePopup = new EditContextMenu(this, menuListener);
 		}

@@ -190,7 +190,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     @Override
-    public InlinePopupWindow getOptionPopupInline() {
+    public InlinePopupWindow getInlinePopup() {
 
         if ( this.optionsPopup == null) {
             this.optionsPopup = new WordInlinePopupWindow( this, this.editorView);
@@ -1113,8 +1113,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 if (actionBar != null) {
                     this.docPanel.hide();
                     getView2().setChangekeyboradtoPanel(true);
-                    if (this.getOptionPopupInline().isShowing()) {
-                        getOptionPopupInline().dismissContent();
+                    if (this.getInlinePopup().isShowing()) {
+                        getInlinePopup().dismissContent();
                     }
                 }
                 super.onEditorEvent(nType, param1, param2, param3, param4, object);
@@ -1218,7 +1218,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getOptionPopupInline().dismissContent();
+                getInlinePopup().dismissContent();
                 editPanel.reset();
                 editPanel.select(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
