@@ -698,23 +698,23 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if(ttsController == null)
 			ttsController = new TtsController(getAppContext(), findView(IdRes.tts_bar), new TtsController.TtsCallback() {
 				@Override
-				public PhActionMode getCurrentMode() {
-					return getActionMode();
+				public PhActionMode getActionMode() {
+					return WordViewerFragment.this.getActionMode();
 				}
 				
 				@Override
-				public void onClose() {
+				public void stopAll() {
 		        	actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, 66);
 					baseView.setActionModeDeprecated(PhActionMode.NORMAL);
 				}
 				
 				@Override
-				public void onRequestActionBarFocus() {
+				public void focusBar() {
 					getEditActionBar().dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);        					
 				}
 
 				@Override
-				public void onRequestDocumentFocus() {
+				public void dismissBar() {
 					getView2().requestFocus();
 					getView2().requestFocusFromTouch();
 				}

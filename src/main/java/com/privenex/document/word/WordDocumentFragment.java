@@ -1042,23 +1042,23 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if(this.ttsBar == null) {
             this.ttsBar = new TtsController(getAppContext(), findView(IdRes.tts_bar), new TtsController.TtsCallback() {
                 @Override
-                public PhActionMode getCurrentActionMode() {
+                public PhActionMode getActionMode() {
                     return WordDocumentFragment.this.getActionMode();
                 }
 
                 @Override
-                public void onClose() {
+                public void stopAll() {
                     actionBar.sendCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 66);
                     editorView.setActionModeDeprecated(PhActionMode.NORMAL);
                 }
 
                 @Override
-                public void onRequestFocus() {
+                public void focusBar() {
                     getOptionPopup().sendCommand( ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true );
                 }
 
                 @Override
-                public void onStart() {
+                public void dismissBar() {
                 }
             });
         }
