@@ -34,12 +34,12 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
 
         editPopup = new MemoDialog(host, new MemoDialog.MemoDialogListener() {
             @Override
-            public void onNextClick() {
+            public void onNext() {
                 listener.onNext();
             }
 
             @Override
-            public void onPrevClick() {
+            public void onPrevious() {
                 listener.onPrevious();
             }
 
