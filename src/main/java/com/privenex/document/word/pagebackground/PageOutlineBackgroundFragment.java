@@ -16,11 +16,11 @@ public class PageOutlineBackgroundFragment extends BaseOutlineBackgroundFragment
 	
 	@Override
 	public void apply() {
-		PageBackgroundAPI.getInstance().setBorderInfo(borderInfo);
+		PageBackgroundAPI.getInstance().setBorderInfo(pageBackgroundData);
 	}
 
 	@Override
-	protected Rect getPadding() {
+	protected Rect getOutlineRect() {
 		return new Rect(24, 24, 24, 24);
 	}
 	

@@ -31,7 +31,7 @@ public class PageOutlineFragment extends BaseOutlineBackgroundFragment implement
     }
 
     @Override
-    protected Rect getPadding() {
+    protected Rect getOutlineRect() {
         return new Rect(4, 1, 4, 1);
     }
 
