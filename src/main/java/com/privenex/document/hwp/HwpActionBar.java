@@ -99,7 +99,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	
 	
 	/**
-	 * canChangeMode may veto the switch. The direction passed to _shouldHandle is taken from the
+	 * canChangeMode may veto the switch. The direction passed to shouldHandle is taken from the
 	 * editor's current readiness.
 	 */
 	private void toggleEditMode() {
@@ -111,10 +111,10 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		
 		if (editor.isDocFunctionReady()) {
 	        userMenuPopup.swipeLeftToRight = false;
-	        _shouldHandle(true, false);
+	        shouldHandle(true, false);
 		} else {
 	        userMenuPopup.swipeLeftToRight = true;
-	        _shouldHandle(false, false);
+	        shouldHandle(false, false);
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			break;
 		case UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT:
 			enableDrawButton();
-			_shouldHandle(true, false);
+			shouldHandle(true, false);
 			break;
 			
 		case ACTION_PRE_RUN_EDIT_TOOLBAR:
@@ -739,7 +739,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
      * is ready, or when the function is not ready and header/footer mode is active.
      */
     @Override
-    public boolean _shouldHandle(boolean gestureForward, boolean animated) {
+    public boolean shouldHandle(boolean gestureForward, boolean animated) {
 		if (B2BConfig.isLoadRequiredForEdit() && !documentFragment.isTotalLoadComplete()) {
 			return true;
 		}
