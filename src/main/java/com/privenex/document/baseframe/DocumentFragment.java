@@ -316,7 +316,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * The listener is told only when the page number changes. lastPage starts at 0, so the first
 	 * nonzero page is reported.
 	 */
-	private void updateCurrentPage() {
+	public void updateCurrentPage() {
 		SizeListener listener =  SdkSession.getInstance().getConfig().sizeListener;
 		if(listener != null) {
 			EV.CONFIG_INFO info = EvInterface.getInterface().IGetConfig();
@@ -595,7 +595,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public void handleActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
-		onActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
+		onActivityMessage(msg, arg1, arg2, arg3, arg4, objs);
 	}
 
 	/**
@@ -692,7 +692,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		frameArea.m_nCtrlBoxMargin = (int) ((frameArea.m_nCtrlBoxMargin) * frameArea.m_dDeviceDIP);
 		frameArea.m_nRotCtrlBoxHeight = (int) ((frameArea.m_nRotCtrlBoxHeight) * frameArea.m_dDeviceDIP);
 		frameArea.m_nFrameDetectionMargin = (int) ((frameArea.m_nFrameDetectionMargin) * frameArea.m_dDeviceDIP);
-		frameArea.m_nSheetDetectionMargin = (int) DisplayUtil.dpToPx(this, 20.0f);
+		frameArea.m_nSheetDetectionMargin = (int) DisplayUtil.dpToPx(getActivity(), 20.0f);
 		frameArea.m_nVMLShapeHandlePosMargin = (int) ((frameArea.m_nVMLShapeHandlePosMargin) * frameArea.m_dDeviceDIP);
 		frameArea.m_nAdjustHandleDetectionMargin = (int) ((frameArea.m_nAdjustHandleDetectionMargin) * frameArea.m_dDeviceDIP);
 
@@ -1587,6 +1587,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		switch ( eType ) {
 			default:
+				onActivityMsg(eType, param1, param2, param3, param4, objects);
 				break;
 			case eOnNewDocument:
 				if (B2BConfig.useCustomAuthor()) {

@@ -524,7 +524,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
 
 	@Override
-	public void onActivityMsg(ActivityMsg msg, int arg1, int arg2, int page, int subPage, Object...object)
+	public void onActivityMessage(ActivityMsg msg, int arg1, int arg2, int page, int subPage, Object...object)
 	{
 		switch (msg)
 		{
@@ -570,7 +570,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			onLoadComplete( arg1);
 			break;
 		default:
-			super.onActivityMsg(msg, arg1, arg2, page, subPage, object);
+			super.onActivityMessage(msg, arg1, arg2, page, subPage, object);
 			break;
 		}
 	}
@@ -698,23 +698,23 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if(ttsController == null)
 			ttsController = new TtsController(getAppContext(), findView(IdRes.tts_bar), new TtsController.TtsCallback() {
 				@Override
-				public PhActionMode getCurrentMode() {
-					return getActionMode();
+				public PhActionMode getActionMode() {
+					return WordViewerFragment.this.getActionMode();
 				}
 				
 				@Override
-				public void onClose() {
+				public void stopAll() {
 		        	actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, 66);
 					baseView.setActionModeDeprecated(PhActionMode.NORMAL);
 				}
 				
 				@Override
-				public void onRequestActionBarFocus() {
+				public void focusBar() {
 					getEditActionBar().dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);        					
 				}
 
 				@Override
-				public void onRequestDocumentFocus() {
+				public void dismissBar() {
 					getView2().requestFocus();
 					getView2().requestFocusFromTouch();
 				}

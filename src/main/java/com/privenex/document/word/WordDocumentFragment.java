@@ -33,6 +33,7 @@ import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.word.controls.TracePanelController;
 import com.privenex.document.word.controls.TtsController;
@@ -75,7 +76,7 @@ import com.privenex.sdk.SdkSession;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class WordDocumentFragment extends BaseEditorFragment implements DocumentActionBar.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2{
+public class WordDocumentFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2{
 
     /**
 
@@ -190,7 +191,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     @Override
-    public InlinePopupWindow getOptionPopupInline() {
+    public InlinePopupWindow getInlinePopup() {
 
         if ( this.optionsPopup == null) {
             this.optionsPopup = new WordInlinePopupWindow( this, this.editorView);
@@ -643,7 +644,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     @Override
-    public void onActivityMsg(ActivityMsg activityMsg, int param1, int param2, int param3, int param4, Object... object) {
+    public void onActivityMessage(ActivityMsg activityMsg, int param1, int param2, int param3, int param4, Object... object) {
         switch (activityMsg) {
 
             case eOnTemplateDocument :
@@ -692,7 +693,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 handleLoadComplete(param1);
                 break;
             default :
-                super.onActivityMsg(activityMsg, param1, param2, param3, param4, object);
+                super.onActivityMessage(activityMsg, param1, param2, param3, param4, object);
                 break;
         }
     }
@@ -1042,23 +1043,23 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if(this.ttsBar == null) {
             this.ttsBar = new TtsController(getAppContext(), findView(IdRes.tts_bar), new TtsController.TtsCallback() {
                 @Override
-                public PhActionMode getCurrentActionMode() {
+                public PhActionMode getActionMode() {
                     return WordDocumentFragment.this.getActionMode();
                 }
 
                 @Override
-                public void onClose() {
+                public void stopAll() {
                     actionBar.sendCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 66);
                     editorView.setActionModeDeprecated(PhActionMode.NORMAL);
                 }
 
                 @Override
-                public void onRequestFocus() {
+                public void focusBar() {
                     getOptionPopup().sendCommand( ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true );
                 }
 
                 @Override
-                public void onStart() {
+                public void dismissBar() {
                 }
             });
         }
@@ -1113,8 +1114,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 if (actionBar != null) {
                     this.docPanel.hide();
                     getView2().setChangekeyboradtoPanel(true);
-                    if (this.getOptionPopupInline().isShowing()) {
-                        getOptionPopupInline().dismissContent();
+                    if (this.getInlinePopup().isShowing()) {
+                        getInlinePopup().dismissContent();
                     }
                 }
                 super.onEditorEvent(nType, param1, param2, param3, param4, object);
@@ -1218,7 +1219,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getOptionPopupInline().dismissContent();
+                getInlinePopup().dismissContent();
                 editPanel.reset();
                 editPanel.select(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
