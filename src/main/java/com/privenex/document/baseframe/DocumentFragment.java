@@ -588,7 +588,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	/**
 	 * Engine and UI messages enter here. The editors handle their own messages in
-	 * handleActivityMsg or onActivityMsg and pass the rest up to this class.
+	 * onActivityMessage and pass the rest up to this class.
 	 */
 	public void sendActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
 		handleActivityMsg(msg, arg1, arg2, arg3, arg4, objs);
@@ -599,19 +599,13 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	/**
-	 * Load and close reports from the engine drive the fragment's own steps; any other message
-	 * goes on to the document function with its objects.
+	 * The messages onActivityMessage has no case for: the first-draw report drives the fragment's
+	 * own step; any other message goes on to the document function with its objects.
 	 */
 	public void onActivityMsg(ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objs) {
 		switch (msg) {
 		case ON_LOAD_COMPLETE:
 			onFirstDraw();
-			break;
-		case ON_TOTOAL_LOAD_COMPLETE:
-			onTotalLoadCompleted();
-			break;
-		case ON_CLOSE_DOC:
-			closeDocument();
 			break;
 		default:
 			if (docFunction != null) {
