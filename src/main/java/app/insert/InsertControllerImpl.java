@@ -147,7 +147,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
      */
     private void insertImageFile(Context context, String imgPath, boolean nPosType, boolean isDelete) {
         // With the shared-image preference on and a session object present, imgPath is never read.
-        if (B2BConfig.preferSharedImage() && SdkConfig.sharedObject != null) {
+        if (B2BConfig.usesPartnerPicker() && SdkConfig.sharedObject != null) {
             insertCachedImage(context, nPosType, isDelete);
             return;
         }
@@ -155,7 +155,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
         // Otherwise nothing is inserted.
         if (imgPath == null || context == null)
         {
-            if (B2BConfig.allowSharedImageFallback()) {
+            if (B2BConfig.usesPartnerPicker()) {
                 insertCachedImage(context, nPosType, isDelete);
             }
             return;
@@ -223,7 +223,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             try {
                 // With neither shared-image option on, the file is decoded. Otherwise a present
                 // session bitmap replaces the file.
-                if (!B2BConfig.allowSharedImageFallback() && !B2BConfig.preferSharedImage()) {
+                if (!B2BConfig.usesPartnerPicker() && !B2BConfig.usesPartnerPicker()) {
                     bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
                 }
                 else {
@@ -264,7 +264,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             bitmapOptions.inSampleSize = saveBitmapWidth;
             AppLog.logInfo("size", "[setImgPath] inSampleSize : " + bitmapOptions.inSampleSize);
             try {
-                if (!B2BConfig.allowSharedImageFallback() && !B2BConfig.preferSharedImage() ) {
+                if (!B2BConfig.usesPartnerPicker() && !B2BConfig.usesPartnerPicker() ) {
                     bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
                 }
                 else {
@@ -608,7 +608,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
 
                 // The session bitmap is used only when a shared-image option is on. Otherwise
                 // bitmap is null and the toast below ends the method.
-                if (B2BConfig.allowSharedImageFallback() || B2BConfig.preferSharedImage()) {
+                if (B2BConfig.usesPartnerPicker() || B2BConfig.usesPartnerPicker()) {
                     if (SdkConfig.sharedObject != null) {
                         bitmap = (Bitmap) SdkConfig.sharedObject;
                     }
@@ -644,7 +644,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             bitmapOptions2.inSampleSize = saveBitmapWidth;
             AppLog.logInfo("size", "[setImgPath] inSampleSize : " + bitmapOptions2.inSampleSize);
             try {
-                if (B2BConfig.allowSharedImageFallback() || B2BConfig.preferSharedImage()) {
+                if (B2BConfig.usesPartnerPicker() || B2BConfig.usesPartnerPicker()) {
                     if (SdkConfig.sharedObject != null) {
                         bitmap = (Bitmap)SdkConfig.sharedObject;
                     }

@@ -121,7 +121,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
         }
 
         // The B2B theme is applied after the mode icons, so its background replaces them.
-        if (B2BConfig.hasBInfo() == true) {
+        if (B2BConfig.hasCustomizingApi() == true) {
             ThemeHelper   helper = ThemeHelper.getInstance();
 
             newFolderButton.setBackgroundDrawable( helper.createBackgroundSelector(false) );

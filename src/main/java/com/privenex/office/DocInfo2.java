@@ -199,7 +199,7 @@ public class DocInfo2
 			break;
 			
 		case 18:
-			if ( B2BConfig.isAirwatchFlagG() )
+			if ( B2BConfig.isManagedStorage() )
 				ret = 14;
 			break;
 		case 17:

@@ -784,7 +784,7 @@ public class OfficeLauncher extends BaseActivity
 		LicenseManager licenseManager = LicenseManager.getInstance(this);
 		
 		if(licenseManager.getNetworkType()==0){
-			if(B2BConfig.isSoftcampFlag()) {
+			if(B2BConfig.isSecureInputPartner()) {
 				handleLaunchIntent();
 			} else {
 				showErrorMessage(getResources().getString(R.string.license_network_error));

@@ -10,6 +10,8 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.sdk.EmptySdkMarker;
 import com.privenex.sdk.INotification;
 import com.privenex.sdk.IUserConfig;
+import com.privenex.sdk.StringTransformer;
+import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkSession;
@@ -1815,6 +1817,178 @@ public class B2BConfig extends ResourceHelper {
 
 	public static boolean alwaysDisabled2()	{
 		return false;
+	}
+
+	// tells the host's session callback of a user touch or key press
+	public static void requestRefresh() {
+		if (hasSessionCallback()) {
+			SdkSession.getInstance().getConfig().sessionCallback.onUserInteraction();
+		}
+	}
+
+	// videos play through a MediaPlayer on a SurfaceView instead of a VideoView
+	public static boolean isMediaPlayerMode() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// slide show commands run on a background task behind a progress dialog
+	public static boolean isFenbezaFlagB() {
+		switch (companyType) {
+		case FENBEZA: return true;
+		default: return false;
+		}
+	}
+
+	// the host hands in its own system services (its clipboard)
+	public static boolean hasIInfo() {
+		return SdkSession.getInstance().getConfig().serviceProvider != null;
+	}
+
+	public static boolean useUserCustomMenu() {
+		return SdkSession.getInstance().getConfig().customMenu != null;
+	}
+
+	public static boolean useWhiteTheme() {
+		return hasCustomizingApi() && SdkSession.getInstance().getConfig().customizingApi.iconTheme == IUserCustomizingAPI.ICON_THEME.WHITE;
+	}
+
+	// the host is told of copies, pastes and marked text
+	public static boolean hasResultListener() {
+		return SdkSession.getInstance().getConfig().resultListener != null;
+	}
+
+	// the host's file system keeps the office's own files (the clipboard file)
+	public static boolean hasFileSystemAccess() {
+		return SdkSession.getInstance().getConfig().fileSystem != null;
+	}
+
+	// the folder the host names as the default place to save; null when it names none
+	public static String getCustomFolderLabel() {
+		return SdkSession.getInstance().getConfig().userConfig.defaultFolder;
+	}
+
+	// runtime permissions are asked for through the host
+	public static boolean hasPermissionHandler() {
+		return SdkSession.getInstance().getConfig().permissionHandler != null;
+	}
+
+	// font lists show the device's fonts
+	public static boolean useSystemFonts() {
+		companyType.ordinal();
+		return false;
+	}
+
+	public static boolean isThumbnailEnabled() {
+		companyType.ordinal();
+		return true;
+	}
+
+	// the host keeps the saved files and is told of each one
+	public static boolean isExternalStorageEnabled() {
+		return SdkSession.getInstance().getConfig().storageListener != null;
+	}
+
+	// the office clipboard is not handed on to the system clipboard
+	public static boolean isInternalClipboard() {
+		return !isClipboardEnabled();
+	}
+
+	public static boolean isTextTransformEnabled() {
+		StringTransformer transformer = SdkSession.getInstance().getConfig().stringTransformer;
+		return transformer != null && transformer.isEnabled();
+	}
+
+	// images are picked through the partner's picker and handed over in SdkConfig.sharedObject/sharedString
+	public static boolean usesPartnerPicker() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// set from the launch intent ("key_save_back"): a save hands the file back to the host
+	private static boolean saveBack = false;
+
+	public static void setSaveBack(boolean enabled) {
+		saveBack = enabled;
+	}
+
+	public static boolean isSaveBackEnabled() {
+		return saveBack;
+	}
+
+	// the host keeps the document password (key "password") and is told to drop it when it fails
+	public static boolean hasPasswordStore() {
+		return SdkSession.getInstance().getConfig().passwordStore != null;
+	}
+
+	// a password handed over through the host is waiting (stored flag 55, cleared by resetFlag55)
+	public static boolean hasEInfoAndFlag() {
+		return hasPasswordStore() && isValid(55);
+	}
+
+	// the host checks file names before a save or export goes to them
+	public static boolean hasStringFilter() {
+		return SdkSession.getInstance().getConfig().stringFilter != null;
+	}
+
+	// the host opens the links the user follows
+	public static boolean hasLinkHandler() {
+		return SdkSession.getInstance().getConfig().linkHandler != null;
+	}
+
+	public static boolean isSaveButtonEnabled() {
+		return SdkSession.getInstance().getConfig().userConfig.showSave;
+	}
+
+	public static boolean isSaveAsRequired() {
+		return SdkSession.getInstance().getConfig().userConfig.showSaveAs;
+	}
+
+	// the user is asked before the host's own save screens
+	public static boolean isSavePromptEnabled() {
+		companyType.ordinal();
+		return false;
+	}
+
+	public static boolean hasLoadFailCallback() {
+		return SdkSession.getInstance().getConfig().loadFailListener != null;
+	}
+
+	// container builds record each file the engine writes under the container's storage key
+	public static int getSecureStorageId() {
+		return 64;
+	}
+
+	public static void registerSecureFile(String path, int storageId) {
+		setValue( storageId, path );
+	}
+
+	// the pen stays on document types that are otherwise kept from drawing
+	public static boolean useDrawOnRestrictedTypes() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// the engine hands out the network address of a linked video instead of a local copy
+	public static boolean isB0Enabled() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// protected documents stay unedited, and unsaveable ones unchanged
+	public static boolean isEditRestricted() {
+		companyType.ordinal();
+		return false;
+	}
+
+	public static boolean allowsRestrictedSave() {
+		companyType.ordinal();
+		return false;
+	}
+
+	public static boolean usePageRangeErrorToast() {
+		companyType.ordinal();
+		return true;
 	}
 
 }

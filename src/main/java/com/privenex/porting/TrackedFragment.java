@@ -39,7 +39,7 @@ public class TrackedFragment extends BaseFragment{
 
     @Override
     public void onResume() {
-        if (B2BConfig.hasHObject()) {
+        if (B2BConfig.hasSessionCallback()) {
             B2BConfig.requestRefresh();
         }
         super.onResume();

@@ -2,6 +2,8 @@ package com.privenex.sdk;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+
 public class SdkConfig {
 
 	public UIMenuFilter uiMenuFilter; // UI menu filter
@@ -86,9 +88,9 @@ public class SdkConfig {
 	 * whether each is set.
 	 */
 	public Object accountCallback;
-	public Object additionalMenu;
+	public AdditionalMenu additionalMenu;
 	public Object appCallback;
-	public Object clipboardCallback;
+	public ClipboardCallback clipboardCallback;
 	public Object documentCallback;
 	public Object exportCallback;
 	public Object imageCallback;
@@ -98,8 +100,47 @@ public class SdkConfig {
 	public Object policyCallback;
 	public Object printCallback;
 	public Object recentCallback;
-	public Object sessionCallback;
+	public SessionCallback sessionCallback;
 	public Object shareCallback;
+
+	/** Extra menu rows the host adds to the office menus (ids 4096 + index). */
+	public interface AdditionalMenu {
+		ArrayList<String> getMenuTitles();
+		/** The document is saved before the chosen row runs. */
+		boolean isSaveRequired();
+		/** The question asked before the chosen row runs on an unsaved document. */
+		String getSaveMessage(String item);
+		void onMenuSelected(Activity activity, String item, String filePath);
+	}
+
+	/** The host's clipboard rules: what may be pasted, and how copied and pasted text is changed. */
+	public interface ClipboardCallback {
+		boolean canPaste();
+		String filterCopyText(String text);
+		String filterPasteText(String text);
+	}
+
+	/** Told of each user touch or key press, so the host can keep its session alive. */
+	public interface SessionCallback {
+		void onUserInteraction();
+	}
+
+	/** Hands out the host's system services (e.g. its own clipboard). */
+	public interface ServiceProvider {
+		Object getSystemService(String name);
+	}
+
+	public ServiceProvider serviceProvider;
+
+	/** Opens the links the user follows in a document. */
+	public interface LinkHandler {
+		void openLink(String url);
+	}
+
+	public LinkHandler linkHandler;
+
+	/** The host's store of document passwords (key "password"). */
+	public java.util.Map<String, String> passwordStore;
 
 	/**
 	 * Only userConfig is created by default. Every other field stays null until set, which

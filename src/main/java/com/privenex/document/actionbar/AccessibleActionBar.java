@@ -31,7 +31,7 @@ public class AccessibleActionBar extends DocumentActionBar2 {
 		// The save slot gets the file label first; in close-button mode it is overwritten with the
 		// close tooltip, so the order matters.
 		saveButton.setContentDescription( activity.getString( StringRes.dm_file ) );
-		if (B2BConfig.isCloseButtonMode() == true) {
+		if (B2BConfig.isManagedApp() == true) {
 			saveButton.setContentDescription( activity.getString( StringRes.bc_tooltip_close ) );
 		}
 		menuButton.setContentDescription( activity.getString( StringRes.cm_action_bar_menu ) );
@@ -45,7 +45,7 @@ public class AccessibleActionBar extends DocumentActionBar2 {
 		// Same override as the view-mode save button: in close-button mode the close tooltip
 		// replaces the save label.
 		saveEditButton.setContentDescription( activity.getString( StringRes.dm_save ) );
-		if (B2BConfig.isCloseButtonMode() == true) {
+		if (B2BConfig.isManagedApp() == true) {
 			saveEditButton.setContentDescription( activity.getString( StringRes.bc_tooltip_close ) );
 		}
 		menuEditButton.setContentDescription( activity.getString( StringRes.cm_action_bar_menu ) );

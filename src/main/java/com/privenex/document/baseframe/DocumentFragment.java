@@ -244,7 +244,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			if(checkFile.exists() && !checkFile.canWrite()) {
 				docInfo.setPasswordRequired(true);
 				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
-				if(B2BConfig.isProtectDialogEnabled())
+				if(B2BConfig.isPasswordEnabled())
 					showDialog(DialogViewType.PROTECT_READ_ONLY);
 			}
 			return;
@@ -286,7 +286,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
 		}
 
-		if(dialog!= null && B2BConfig.isProtectDialogEnabled()) {
+		if(dialog!= null && B2BConfig.isPasswordEnabled()) {
 			// The dialog is suppressed when the extra config flag is set, the write password was
 			// not skipped, and the file is a legacy office format.
 			if(!(B2BConfig.hasEInfoAndFlag() && !PasswordFragment.skipWritePassword && FeatureFlags.isLegacyOffice(ext)))
@@ -513,7 +513,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			return;
 		}
 		if(needsSaveOnExit()) {
-			if ((B2BConfig.hasMInfo() && alwaysSendBackKey ) || B2BConfig.isSaveOnBackEnabled()) {
+			if ((B2BConfig.hasSdkNotification() && alwaysSendBackKey ) || B2BConfig.isSaveOnBackEnabled()) {
 				closeRequested = true;
 				saveRequested = true;
 				docFunction.dispatchEvent( CmdType.ACTIVITY_EVENT, new Object[] { ActivityMsg.ON_SAVE } );
@@ -532,11 +532,11 @@ public abstract class DocumentFragment extends BitmapFragment
 					return;
 				}
 			}
-			if ( B2BConfig.isCustomSaveAsEnabled() && !B2BConfig.isSavePromptEnabled() && B2BConfig.isSaveAsRequired() ) {
+			if ( B2BConfig.hasSaveAsAction() && !B2BConfig.isSavePromptEnabled() && B2BConfig.isSaveAsRequired() ) {
 				showDialog(DialogViewType.CUSTOM_SAVEAS, saveAsListener);
 				return;
 			}
-			if ( B2BConfig.isCustomSaveEnabled() && !B2BConfig.isSavePromptEnabled() ) {
+			if ( B2BConfig.hasSaveAction() && !B2BConfig.isSavePromptEnabled() ) {
 				showDialog(DialogViewType.CUSTOM_SAVE, saveAsExitListener);
 				return;
 			}
@@ -829,7 +829,7 @@ public abstract class DocumentFragment extends BitmapFragment
 					}
 					docFunction.dispatchEvent( CmdType.ACTIVITY_RESULT, new Object[] { requestCode, resultCode, data } );
 					if ( B2BConfig.hasEInfoAndFlag() ) {
-						B2BConfig.resetConfigFlag55();
+						B2BConfig.resetFlag55();
 						if(requestCode == 12)
 							B2BConfig.setFlag56( false );
 					}
@@ -879,7 +879,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(docFunction!=null) {
-			if(!B2BConfig.useExternalCopyPaste()) {
+			if(!B2BConfig.isClipboardEnabled()) {
 				if(docFunction.isEditMode())
 					docFunction.setTitle(null);
 				if(OfficeView.clipboardData == null)
@@ -1232,7 +1232,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	@Override
 	public void onResume() {
 
-		if ( ( B2BConfig.useExternalCopyPaste() == false || ( !B2BConfig.keepSystemClipboard() && docFunction.hasChanges() ) ) && B2BConfig.isInternalClipboard() ) {
+		if ( ( B2BConfig.isClipboardEnabled() == false || ( !B2BConfig.isClipboardEnabled() && docFunction.hasChanges() ) ) && B2BConfig.isInternalClipboard() ) {
 			if ( docFunction.isEditing() ) {
 				docFunction.clearPendingState();
 			} else {
@@ -1264,7 +1264,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		docFunction.dispatchEvent( CmdType.ACTIVITY_EVENT, new Object[] { ActivityMsg.ON_RECOVERY_PAUSE_TIMER } );
 
-		if ( B2BConfig.useExternalCopyPaste() == false ) {
+		if ( B2BConfig.isClipboardEnabled() == false ) {
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause Not USE_ExternalCopyPaste" );
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.isEqualToOfficeClipboard() : " + docFunction.isEditMode() );
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause m_ClipBoardData : " + OfficeView.clipboardData );
@@ -1277,7 +1277,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		// The system clipboard text is cleared when there are changes and the system clipboard is
 		// not kept.
 		PhClipboardManager manager = PhClipboardManager.getInstance( getAppContext() );
-		if ( !B2BConfig.keepSystemClipboard() && docFunction.hasChanges() ) {
+		if ( !B2BConfig.isClipboardEnabled() && docFunction.hasChanges() ) {
 			manager.setSystemText(null);
 		}
 

@@ -148,7 +148,7 @@ public class ClipboardStorage {
   		String path = this.basePath;
   		// When hasTInfo is set, the session data path replaces basePath. The file name is the same
   		// either way.
-  		if(B2BConfig.hasTInfo() == true)
+  		if(B2BConfig.hasCustomClipboardPath() == true)
   			path = SdkSession.getInstance().getConfig().options.dataPath;
   		path += "/";
   		
@@ -158,7 +158,7 @@ public class ClipboardStorage {
   		
   		// When hasXInfo is set, the session storage is used for the existence check, the read and
   		// the size instead of the local file.
-  		if(B2BConfig.hasXInfo() == true)
+  		if(B2BConfig.hasFileSystemAccess() == true)
   		{
   			if(SdkSession.getInstance().getConfig().fileSystem.exists(filepath) == false)
   	  			return false;
@@ -310,13 +310,13 @@ public class ClipboardStorage {
   	  
   		OutputStream output = null;
   		String path = this.basePath;
-  		if(B2BConfig.hasTInfo() == true)
+  		if(B2BConfig.hasCustomClipboardPath() == true)
   			path = SdkSession.getInstance().getConfig().options.dataPath;
   		path += "/";
 
 	  	String filepath = path+"_brclipboard.dat";
 	  	
-	  	if(B2BConfig.hasXInfo() == true)
+	  	if(B2BConfig.hasFileSystemAccess() == true)
 	  	{
 	  		boolean isFileExist = SdkSession.getInstance().getConfig().fileSystem.exists(filepath);
 	  		output = SdkSession.getInstance().getConfig().fileSystem.openOutput(filepath, !isFileExist);

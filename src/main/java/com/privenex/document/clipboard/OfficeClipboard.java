@@ -56,7 +56,7 @@ public class OfficeClipboard {
      */
     private void prepareCacheDir() {
         PLFile cacheDir = null;
-        if (B2BConfig.hasTInfo() == true) {
+        if (B2BConfig.hasCustomClipboardPath() == true) {
             cacheDir = new PLFile(SdkSession.getInstance().getConfig().pathConfig.clipboardPath);
         } else {
             cacheDir = new PLFile(this.cachePath);
@@ -333,15 +333,15 @@ public class OfficeClipboard {
         // The filter runs after storage was written, so the "text" entry keeps the unfiltered
         // text. If the filter changes it, the next paste sees the system text differ from the
         // stored one.
-        if(B2BConfig.hasZInfoAlt() == true) {
-            strText = SdkSession.getInstance().getConfig().clipboardFilter.filterCopyText(strText);
+        if(B2BConfig.hasClipboardCallback() == true) {
+            strText = SdkSession.getInstance().getConfig().clipboardCallback.filterCopyText(strText);
         }
 
         // set text
         ClipData cliptext = ClipData.newPlainText("", strText);
         clipboard.applyClipData(cliptext);
 
-        if( B2BConfig.hasMInfoAlt() == true ) {
+        if( B2BConfig.hasPartnerNotification() == true ) {
             // copytype values other than 0, 1 and 2 send no notification and leave imageCopied
             // unchanged.
             if( copytype == 1 || copytype == 0 ) {
@@ -353,7 +353,7 @@ public class OfficeClipboard {
             }
         }
 
-        if (B2BConfig.hasSInfo() == true) {
+        if (B2BConfig.hasResultListener() == true) {
             copiedText = strText;
             copiedData = strImage;
 
@@ -361,12 +361,12 @@ public class OfficeClipboard {
             // The listener gets the text for doctype 0 or when no payload exists, otherwise the
             // payload. The path is null when strImage is empty.
             if (doctype == 0) {
-                SdkSession.getInstance().getConfig().copyListener.onCopy(strText, extractedPath);
+                SdkSession.getInstance().getConfig().resultListener.handleKeyValue(strText, extractedPath);
             } else {
                 if (strImage == null) {
-                    SdkSession.getInstance().getConfig().copyListener.onCopy(strText, extractedPath);
+                    SdkSession.getInstance().getConfig().resultListener.handleKeyValue(strText, extractedPath);
                 } else {
-                    SdkSession.getInstance().getConfig().copyListener.onCopy(strImage, extractedPath);
+                    SdkSession.getInstance().getConfig().resultListener.handleKeyValue(strImage, extractedPath);
                 }
             }
         }
@@ -376,7 +376,7 @@ public class OfficeClipboard {
     public void reportPasteResult(int copytype, int status, int action, String orgText, String orgImage) {
         // Fires only for the one company type checked. lastPasteImage comes from the preceding
         // paste.
-        if (B2BConfig.hasMInfoAlt() == true && B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO) {
+        if (B2BConfig.hasPartnerNotification() == true && B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO) {
             if( status == 2 || lastPasteImage == true ) {
                 B2BConfig.sendClipboardNotification( false, 2, false, orgImage);
             } else {
@@ -429,7 +429,7 @@ public class OfficeClipboard {
             AppLog.logMessage(B2BConfig.companyType.toString(), "onPaste strImg : " + strImage);
         }
 
-        if( B2BConfig.hasMInfoAlt() == true ) {
+        if( B2BConfig.hasPartnerNotification() == true ) {
             if( status == 2 ) {
                 lastPasteImage = true;
                 B2BConfig.sendClipboardNotification( false, status, true, strImage );
@@ -443,8 +443,8 @@ public class OfficeClipboard {
         strGlobal = getClipboardText();
         AppLog.logMessage(B2BConfig.companyType.toString(),"onPaste strSystem : "+strGlobal);
 
-        if( B2BConfig.hasZInfoAlt() == true ) {
-            strGlobal = SdkSession.getInstance().getConfig().clipboardFilter.filterPasteText(strGlobal);
+        if( B2BConfig.hasClipboardCallback() == true ) {
+            strGlobal = SdkSession.getInstance().getConfig().clipboardCallback.filterPasteText(strGlobal);
         }
 
         // outside document type 2, clip data counts as present only when caret status bit 0x1000000 is set

@@ -811,8 +811,8 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         // handler when hasSInfo() is true, and otherwise pastes with mode 0.
         case 4:
             updatePanel( false );
-            if(B2BConfig.hasSInfo())
-                SdkSession.getInstance().getConfig().pasteHandler.requestPaste(new ResultTag() {});
+            if(B2BConfig.hasResultListener())
+                SdkSession.getInstance().getConfig().resultListener.handleTag(new ResultTag() {});
             else
                 documentHelper.paste(documentFragment.getDocInfo().getDocType(), 0);
             break;

@@ -466,7 +466,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         // Because the last clause also requires zoomType != DEFAULT, the first clause is then
         // always true. In effect this branch runs only when the IBM flag is set and a non-default
         // zoom is configured, whatever the file type.
-        if( (docType != 1 || zoomType != IUserConfig.ZOOM_TYPE.DEFAULT) && B2BConfig.isIbmFlag() && zoomType != IUserConfig.ZOOM_TYPE.DEFAULT )
+        if( (docType != 1 || zoomType != IUserConfig.ZOOM_TYPE.DEFAULT) && B2BConfig.isEmbeddedSdk() && zoomType != IUserConfig.ZOOM_TYPE.DEFAULT )
         {
             handler.post(new Runnable() {
                 @Override
@@ -559,7 +559,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         case -22:
         case -39:
         case -40:
-            if( B2BConfig.hasEInfo() ) {
+            if( B2BConfig.hasPasswordStore() ) {
                 SdkSession.getInstance().getConfig().passwordStore.remove("password");
             }
 
@@ -610,7 +610,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             isPasswordRequest = (errorCode == -39 || errorCode == -40) ? true : false;
             isPasswordSetting = (errorCode == -22 || errorCode == -40) ? true : false;
 
-            if(isPasswordSetting && B2BConfig.isFasooFlag() && SdkSession.getInstance().getConfig().loadFailListener != null)
+            if(isPasswordSetting && B2BConfig.isDrmProtected() && SdkSession.getInstance().getConfig().loadFailListener != null)
             {
                 SdkSession.getInstance().getConfig().loadFailListener.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
             }
@@ -618,7 +618,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             showPasswordDialog(isPasswordRequest, isPasswordSetting);
             return;
         case -41:
-            if( B2BConfig.hasEInfo() ) {
+            if( B2BConfig.hasPasswordStore() ) {
                 SdkSession.getInstance().getConfig().passwordStore.remove("password");
             }
             // This reopens with no passwords and open mode 3, the same mode handleOpenIntent uses
@@ -693,7 +693,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             break;
         }
 
-        if(B2BConfig.isFasooFlag() && fail_type != ILoadFail.LOADFAIL_TYPE.NONE && SdkSession.getInstance().getConfig().loadFailListener != null)
+        if(B2BConfig.isDrmProtected() && fail_type != ILoadFail.LOADFAIL_TYPE.NONE && SdkSession.getInstance().getConfig().loadFailListener != null)
         {
             SdkSession.getInstance().getConfig().loadFailListener.onLoadFail(fail_type);
         }

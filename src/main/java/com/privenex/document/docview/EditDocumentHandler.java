@@ -168,8 +168,8 @@ public class EditDocumentHandler extends DocEditFunction {
         
         // When the SDK clipboard policy is on, it alone decides. System and office clip contents
         // are not consulted.
-        if( B2BConfig.isClipboardPolicyEnabled() ) {
-            return SdkSession.getInstance().getConfig().clipboardPolicy.canPaste();
+        if( B2BConfig.hasClipboardCallback() ) {
+            return SdkSession.getInstance().getConfig().clipboardCallback.canPaste();
         }
         
         return documentHelper.hasSystemClip() || documentHelper.hasOfficeClip();

@@ -42,7 +42,7 @@ public class ExportHandler implements ExportStrategy {
         
         // An intent from the SDK extension pack takes precedence. The subclass intent is used only
         // when custom export is off or the pack returns null.
-        if( B2BConfig.isCustomExportEnabled() ) {
+        if( B2BConfig.hasPdfExportAction() ) {
             intent = SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT);
         }
         
@@ -54,7 +54,7 @@ public class ExportHandler implements ExportStrategy {
         // storage root.
         String path = docInfo.getFilePath();
         if( FileUtil.isWritable(docInfo.getFilePath()) == false ) {
-            if(B2BConfig.isSecureStorageEnabled()) {
+            if(B2BConfig.isSecureContainer()) {
                 path = AppPaths.documentsDirectory + "/" + FileUtil.getFileName(docInfo.getFilePath());
             } else {
                 path = Environment.getExternalStorageDirectory().toString() + "/" + FileUtil.getFileName(docInfo.getFilePath());
@@ -78,7 +78,7 @@ public class ExportHandler implements ExportStrategy {
         if(intent != null) {
             // Small screens and custom export start a full activity, and other screens show the
             // same intent as a dialog. Both use request code 29.
-            if( DisplayUtil.isSmallScreen(activity) || B2BConfig.isCustomExportEnabled() )
+            if( DisplayUtil.isSmallScreen(activity) || B2BConfig.hasPdfExportAction() )
                 fragment.startActivityForResult(intent, 29);
             else
                 fragment.showDialog(DialogViewType.EXPORT, intent, 29, new Object[] {"export"});

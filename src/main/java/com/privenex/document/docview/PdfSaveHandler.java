@@ -115,7 +115,7 @@ public class PdfSaveHandler extends DocumentSaver {
 			// "report.docx" becomes "report.pdf". A name with no '.' makes substring throw.
 			String filename = str.substring(0, str.lastIndexOf('.')) + ".pdf";
 
-			if(B2BConfig.isSecureStorageEnabled()) {
+			if(B2BConfig.isSecureContainer()) {
 				saveDir = FileUtil.getStorageDirectory("office", true, fragment.getActivity());
 				// The cache directory is created if it is missing. Its absolute path is then
 				// appended to the storage directory.
@@ -134,7 +134,7 @@ public class PdfSaveHandler extends DocumentSaver {
 			FileUtil.makeDirectory(saveDir);
 			savedPath = saveDir + File.separator + filename;
 			
-			if( B2BConfig.isSecureStorageEnabled() ) {
+			if( B2BConfig.isSecureContainer() ) {
 				// The file is registered with secure storage before the engine writes it.
 				B2BConfig.registerSecureFile(savedPath, B2BConfig.getSecureStorageId());
 			}
@@ -166,7 +166,7 @@ public class PdfSaveHandler extends DocumentSaver {
 			if(saveStarted == false && savedPath == null){
 				saveStarted = true;
 				
-				if(B2BConfig.isSecureStorageEnabled()) {
+				if(B2BConfig.isSecureContainer()) {
 					saveDir = FileUtil.getStorageDirectory("office", true, fragment.getActivity());
 					File directory = new PLFile("/cache");
 					if(directory.exists() && directory.isDirectory()) {
@@ -186,8 +186,8 @@ public class PdfSaveHandler extends DocumentSaver {
 				savedPath = saveDir + File.separator + str;
 
 				// Option 1 is used for secure storage or one company setting, and 2 otherwise.
-				if(B2BConfig.isSecureStorageEnabled() || B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE) {
-					if(B2BConfig.isSecureStorageEnabled()) {
+				if(B2BConfig.isSecureContainer() || B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE) {
+					if(B2BConfig.isSecureContainer()) {
 						B2BConfig.registerSecureFile(savedPath, B2BConfig.getSecureStorageId());
 					}
 					EvInterface.getInterface().ISaveDocument(savedPath, 1);
@@ -230,14 +230,14 @@ public class PdfSaveHandler extends DocumentSaver {
 				isFirstSave = true;
 				return false;
 			}
-		} else if(B2BConfig.isSecureStorageEnabled() && !saveStarted) {
+		} else if(B2BConfig.isSecureContainer() && !saveStarted) {
 			B2BConfig.registerSecureFile(saveFilePath, B2BConfig.getSecureStorageId());
 		}
 
 		// Secure storage re-inits the config context. Otherwise, without external storage, the
 		// system is told of the saved copy, or of the original when the copy is missing.
-		if(B2BConfig.isSecureStorageEnabled()) {
-			B2BConfig.initConfigContext(fragment.getActivity());
+		if(B2BConfig.isSecureContainer()) {
+			B2BConfig.registerContext(fragment.getActivity());
 		}else if(!B2BConfig.isExternalStorageEnabled()) {
 			File saveFile = null;
 			if( saveStarted && savedPath != null )

@@ -82,7 +82,7 @@ public class TextBuffer {
 	
 	public TextBuffer(Context context, EditUi documentSource, String encoding)
 	{
-		if(B2BConfig.hasTInfo()) {
+		if(B2BConfig.hasCustomClipboardPath()) {
 			tempPath = AppPaths.Folders.getClipboardFolder(false) + "/tempfile";
 			secondaryTempPath = AppPaths.Folders.getClipboardFolder(false) + "/tempfile2";
 		} else {

@@ -754,8 +754,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		else if(docFunctionReady && defaultMode ) {
 			return true;
 		} else {
-			if(B2BConfig.hasMInfoB())
-				B2BConfig.notifyViewMode(!gestureForward);
+			if(B2BConfig.hasSdkNotification())
+				B2BConfig.notifyViewModeChange(!gestureForward);
 			if(animated) {
 				userMenuPopup.setEditMode(gestureForward, animated);
                 return true;

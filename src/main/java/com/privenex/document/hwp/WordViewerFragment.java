@@ -651,7 +651,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
        			    && (nCaret == 1 || nCaret == 2); 
         	break;
         case 2: 
-        	hasExist = nCaret != 0 && FeatureFlags.isNoteEnabled() && !B2BConfig.isNoteRestricted(); 
+        	hasExist = nCaret != 0 && FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled(); 
         	break;
         case 3: 
         	// Enabled when any bookmark exists. Otherwise it needs caret state 1 or 2 with the

@@ -71,7 +71,7 @@ public class PdfActionBar extends DocumentActionBar {
 
 		// The white-theme images overwrite the ones set above, so this check has to come after
 		// them.
-		if(B2BConfig.useThemeIcons()){
+		if(B2BConfig.hasCustomizingApi()){
 			getBarVisibility();
 		}
 		// With the PDF menu turned off, the save button becomes a disabled placeholder without
@@ -82,7 +82,7 @@ public class PdfActionBar extends DocumentActionBar {
 	        saveButton.setLongClickable(false);
 		}
 
-		if(B2BConfig.useBackIcon()){
+		if(B2BConfig.isManagedApp()){
 		    saveButton.setImageResource( DrawableRes.title_ico_back );
 		}
 

@@ -31,7 +31,7 @@ public class PdfActionBar2 extends PdfActionBar {
         
         // When the save slot acts as a close button, the close description replaces the file one.
         // This line has to stay after the default.
-        if( B2BConfig.useCloseButton() )
+        if( B2BConfig.isManagedApp() )
         	// 닫기 버튼 용도의 ContentDescription
         	saveButton.setContentDescription(hostActivity.getString(StringRes.bc_tooltip_close));
         

@@ -538,8 +538,8 @@ public class PdfPopupMenu extends PopupWindow {
 		    // With B2B config the SDK handler opens the link and the link is kept. Otherwise only
 		    // http/https (any case) and lowercase mailto: are opened, other schemes are ignored,
 		    // and the link is cleared before starting the activity.
-		    if (B2BConfig.hasOInfo()) {
-		        SdkSession.getInstance().getConfig().hyperlinkHandler.openLink(this.link);
+		    if (B2BConfig.hasLinkHandler()) {
+		        SdkSession.getInstance().getConfig().linkHandler.openLink(this.link);
 		    } else {
     		    String urlLowerCase = this.link.toLowerCase();
                 if ( urlLowerCase.startsWith("http://") ||

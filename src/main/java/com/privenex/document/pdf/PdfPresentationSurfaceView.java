@@ -37,7 +37,7 @@ public class PdfPresentationSurfaceView extends SurfaceView implements SurfaceHo
 
         // setSecure keeps the surface out of screenshots and off non-secure displays. It is
         // skipped only when B2BConfig.isLFlag() is true.
-        if (B2BConfig.isLFlag() == false) {
+        if (B2BConfig.isScreenshotAllowed() == false) {
             setSecure(true);
         }
 

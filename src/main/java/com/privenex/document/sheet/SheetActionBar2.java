@@ -91,7 +91,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 		// applyTheme restyles the four buttons looked up just above, so it has to run after those
 		// lookups.
-		if (B2BConfig.hasBInfo()) {
+		if (B2BConfig.hasCustomizingApi()) {
 			applyTheme(layout);
 		}
 
@@ -106,7 +106,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			saveButton3.setLongClickable(false);
 		}
 
-		if (B2BConfig.useBackButtonTitle()) {
+		if (B2BConfig.isManagedApp()) {
 			saveButton.setImageResource(DrawableRes.title_ico_back);
 			userMenuPopup.setSaveIcon(DrawableRes.title_ico_back);
 		}
@@ -118,7 +118,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
-		if (B2BConfig.supportsEncryptedEdit() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
+		if (B2BConfig.isPasswordEnabled() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
 			editorFragment.showDocumentDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
 			return;
 		}
@@ -498,24 +498,24 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	@Override
 	protected void addUserCustomMenuItems() {
-		if(B2BConfig.useBackButtonTitle())
+		if(B2BConfig.isManagedApp())
 		{
-			if (B2BConfig.isSaveMenuEnabled() && (B2BConfig.isSaveMenuHidden() == false) )
+			if (B2BConfig.isSaveAllowed() && B2BConfig.isSaveButtonEnabled() )
 				activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isActionAllowed(1));
 
-			if (B2BConfig.isSaveAsMenuEnabled())
+			if (B2BConfig.isSaveAsAllowed())
 				activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isActionAllowed(3));
 
-			if (B2BConfig.isExportMenuEnabled())
+			if (B2BConfig.isExportAllowed())
 				activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isActionAllowed(2));
 
-			if( B2BConfig.isSendMenuEnabled() )
+			if( B2BConfig.isSendEnabled() )
 				activePopup.addItemIfAllowed( 326, DrawableRes.popover_ico_send, false, isActionAllowed( 326 ) );
 
-			if (B2BConfig.isPrintMenuEnabled())
+			if (B2BConfig.isPrintAllowed())
 				activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isActionAllowed(81));
 
-			if (B2BConfig.isInfoMenuEnabled())
+			if (B2BConfig.isFeatureAvailable())
 				activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isActionAllowed(87));
 		}
 
@@ -550,7 +550,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// encrypted editing is supported.
 			if(!((DocInfo2) docinfo).isOpenedReadOnly() &&
 					(!editorFragment.isReadOnlyMode()) &&
-					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
+					((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
 				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isActionAllowed(281));
 
@@ -660,7 +660,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			activePopup.addItemIfAllowed( 19, DrawableRes.popover_ico_chart, false, isActionAllowed(19));
 			activePopup.addItemIfAllowed( 96, DrawableRes.popover_ico_symbol, false, isActionAllowed(96));
 
-			if( FeatureFlags.isNoteEnabled() && !B2BConfig.isHyperlinkDisabled() )
+			if( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() )
 				activePopup.addItemIfAllowed( 16, DrawableRes.popover_ico_hyperlink, false, isActionAllowed(16));
 		}
 	}
@@ -703,7 +703,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( (EditAPI.getInstance().getEditStatus() & 0x10L ) != 16L )
 				return false;
 			
-			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
+			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.isPasswordEnabled() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
 				return false;
 			
 			break;
@@ -746,7 +746,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 16:
-			if( !FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled() )
+			if( !FeatureFlags.isNoteEnabled() || !B2BConfig.isLinkEnabled() )
 				return false;
 			
 			switch( editorFragment.getDocView().getSelectionType() )
@@ -865,7 +865,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		if( B2BConfig.isModeNotifyEnabled() )
 		{
-			B2BConfig.notifyViewMode(!darkMode);
+			B2BConfig.notifyViewModeChange(!darkMode);
 		}
 		
 		// An immediate change only switches the popup's mode. It skips leaving multi-select,

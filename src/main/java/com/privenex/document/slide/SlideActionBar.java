@@ -87,7 +87,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         slideShowButton.setOnClickListener(slideShowClickListener);
         actionBarLayout.requestLayout();
 
-        if( B2BConfig.isCustomThemeEnabled() == true )
+        if( B2BConfig.hasCustomizingApi() == true )
         {
             applyTheme();
         }
@@ -102,7 +102,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_pptx_more_n);
         }
 
-        if(B2BConfig.isBusinessMenuMode() == true)
+        if(B2BConfig.isManagedApp() == true)
         {
             saveButton.setImageResource(DrawableRes.title_ico_back);
             userMenuPopup.setSaveIcon(DrawableRes.title_ico_back);
@@ -126,7 +126,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         String ext = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
         // A password-protected legacy document goes through the encrypted-edit dialog, and the
         // mode is not switched here.
-        if (B2BConfig.isEncryptedEditCheckEnabled() && docInfo.isPasswordProtected()
+        if (B2BConfig.isPasswordEnabled() && docInfo.isPasswordProtected()
                 && FeatureFlags.isLegacyOffice(ext)) {
             editor.showDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, editor.getEncryptedListener());
             return;
@@ -234,7 +234,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             activePopup.addItemIfAllowed(19, DrawableRes.popover_ico_chart, false, true);
             activePopup.addItemIfAllowed(96, DrawableRes.popover_ico_symbol, false, isActionAllowed(96));
             // Same gate as the hyperlink rule in isActionAllowed.
-            if( FeatureFlags.isNoteEnabled() && B2BConfig.isHyperlinkDisabled() == false )
+            if( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() )
                 activePopup.addItemIfAllowed(16, DrawableRes.popover_ico_hyperlink, false, isActionAllowed(16));
         }
     }
@@ -327,7 +327,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
             actionBarListener.onMenuStateChanged(menuId, bIsPushed);
 
-            if( B2BConfig.isCustomThemeEnabled() == true )
+            if( B2BConfig.hasCustomizingApi() == true )
             {
                 ThemeHelper helper = ThemeHelper.getInstance();
                 btnMenu.setBackground(helper.createBackgroundSelector(false));
@@ -421,24 +421,24 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // 3. 보내기
         // 4. 인쇄
         // 5. 정보
-        if(B2BConfig.isBusinessMenuMode() == true)
+        if(B2BConfig.isManagedApp() == true)
         {
-            if (B2BConfig.isSaveMenuEnabled() && !B2BConfig.isSaveMenuHidden())
+            if (B2BConfig.isSaveAllowed() && B2BConfig.isSaveButtonEnabled())
                 activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isActionAllowed(1));
 
-            if(B2BConfig.isSaveAsMenuEnabled())
+            if(B2BConfig.isSaveAsAllowed())
                 activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isActionAllowed(3));
 
-            if( B2BConfig.isExportMenuEnabled() == true)
+            if( B2BConfig.isExportAllowed() == true)
                 activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isActionAllowed(2));
 
-            if(B2BConfig.isSendMenuEnabled())
+            if(B2BConfig.isSendEnabled())
                 activePopup.addItemIfAllowed(326, DrawableRes.popover_ico_send, false, isActionAllowed(326));
 
             if(B2BConfig.isEditableFlag() == true)
                 activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isActionAllowed(81));
 
-            if(B2BConfig.isInfoMenuEnabled())
+            if(B2BConfig.isFeatureAvailable())
                 activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isActionAllowed(87));
         }
 
@@ -481,7 +481,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // allows it. It also needs either no password, or a legacy format while the
             // encrypted-edit check is on.
             final boolean isEditable = (info.isReadOnly() == false)
-                    && (((B2BConfig.isEncryptedEditCheckEnabled() && FeatureFlags.isLegacyOffice(ext))
+                    && (((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(ext))
                         || (info.isPasswordProtected() == false))) && FeatureFlags.isNotReadOnly();
 
             if (isEditable) {
@@ -947,7 +947,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // also needs a document that is not save-restricted. Even then it stays false until
             // the whole document has loaded, and it is always false for doc types 11 and 12.
             if ((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x10) == 0x10
-                    && (!B2BConfig.isEncryptedEditCheckEnabled() || !documentFragment.getDocInfo().isSaveRestricted())) {
+                    && (!B2BConfig.isPasswordEnabled() || !documentFragment.getDocInfo().isSaveRestricted())) {
                 if (documentFragment.isTotalLoadComplete() == false) {
                     return false;
                 }
@@ -993,7 +993,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // activity configuration, not the editor orientation.
             return activity6.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         } else if (itemId == 53 || itemId == 16) { // 16: [하이퍼링크]
-            if( (itemId == 16 && FeatureFlags.isNoteEnabled() == false) || B2BConfig.isHyperlinkDisabled() == true)
+            if( (itemId == 16 && FeatureFlags.isNoteEnabled() == false) || !B2BConfig.isLinkEnabled() == true)
                 return false;
 
             int gestureState = editor.getDocView().getGestureState();
@@ -1085,8 +1085,8 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         else
             editor.resetSelection();
 
-        if( B2BConfig.isViewModeNotificationEnabled() == true )
-            B2BConfig.notifyViewMode( !editable );
+        if( B2BConfig.hasSdkNotification() == true )
+            B2BConfig.notifyViewModeChange( !editable );
 
         // A forced change goes straight to the popup menu. It skips leaving multi-select and
         // dismissing the open popup.

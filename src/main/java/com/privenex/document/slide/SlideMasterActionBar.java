@@ -77,7 +77,7 @@ public class SlideMasterActionBar
 		objectEditButton.setLongClickable(true); objectEditButton.  setOnLongClickListener(longClickListener);
 		doneButton.			setLongClickable(true); doneButton.			 setOnLongClickListener(longClickListener);
 
-		if( B2BConfig.hasBInfo() )
+		if( B2BConfig.hasCustomizingApi() )
 			applyTheme();
 
 		// mirror the master layout for right-to-left locales

@@ -802,7 +802,7 @@ public class SlideShowActivity extends BitmapActivity implements
         finishedByUser = true;
         // The app files directory is emptied only in builds configured to clear it, not in
         // embedded use, and never when skipCleanup is set.
-        if (!skipCleanup && B2BConfig.clearsFilesDirOnExit() && !B2BConfig.isEmbedded && !B2BConfig.keepsFilesDir())
+        if (!skipCleanup && B2BConfig.clearsFilesDirOnExit() && !B2BConfig.useDefaultFlag && !B2BConfig.keepsFilesDir())
         {
             PLFile filesDir = new PLFile(this.getFilesDir().getAbsolutePath());
             FileUtil.cleanDirectory(filesDir, false);
@@ -810,7 +810,7 @@ public class SlideShowActivity extends BitmapActivity implements
         if (isPpsFile)
             ActivityTracker.getInstance().setTag(null);
 
-        if (!B2BConfig.isEmbedded)
+        if (!B2BConfig.useDefaultFlag)
             ((CoreApplication) getApplication()).storeSlot(null, 0, intCmd);
 
         slideSurfaceView.disable();
@@ -1482,7 +1482,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         // currentMode starts at 0, so applyMode's same-mode check cannot skip this first call.
         changeMode(MODE_VIEW);
-        if (!B2BConfig.isEmbedded && isPpsFile)
+        if (!B2BConfig.useDefaultFlag && isPpsFile)
             ((CoreApplication) getApplication()).storeSlot(this, getInterfaceHandle(), intCmd);
 
         engineInterface.ISetInfraPenShow(intent.getBooleanExtra("PEN_SHOW",
@@ -1666,13 +1666,13 @@ public class SlideShowActivity extends BitmapActivity implements
         }
 
         // The stored slot is cleared here only when finish() has not already done so.
-        if (!B2BConfig.isEmbedded && !finishedByUser) {
+        if (!B2BConfig.useDefaultFlag && !finishedByUser) {
             ((CoreApplication) getApplication()).storeSlot(null, 0, intCmd);
         }
 
         markerOptionView.showStraightButton();
 
-        if (B2BConfig.usesDocumentsDir())
+        if (B2BConfig.isDocumentsFolderOnly())
             B2BConfig.resetDocumentsDir();
 
         if (B2BConfig.usesTimerTask() && timerTask != null)
@@ -3933,7 +3933,7 @@ public class SlideShowActivity extends BitmapActivity implements
         String currentFileName = null;
         String currentFilePath = null;
         String sdcard = Environment.getExternalStorageDirectory().toString();
-        String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsPublicDir : sdcard;
+        String baseDir = B2BConfig.isDocumentsFolderOnly() ? AppPaths.Folders.documentsPublicDir : sdcard;
         // Starts from the last save folder in the preferences, which defaults to the documents dir
         // or external storage.
         currentFilePath = AppPreferences.getInstance().getString2(this, 15, baseDir);

@@ -49,7 +49,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
 		super(context, attrs);
 		// Unless the L flag is set, the surface is marked secure, which keeps its content out of
 		// screenshots and non-secure displays.
-		if(!B2BConfig.isLFlag())
+		if(!B2BConfig.isScreenshotAllowed())
 			this.setSecure(true);
 		SurfaceHolder holder = getHolder();
 		holder.addCallback(this);

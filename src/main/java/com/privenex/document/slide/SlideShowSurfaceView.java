@@ -57,7 +57,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 		super(context, attrs, defStyle);
 		// Unless the L flag is set, the surface is marked secure, which keeps its content out of
 		// screenshots and non-secure displays.
-		if(!B2BConfig.isLFlag())
+		if(!B2BConfig.isScreenshotAllowed())
 			this.setSecure(true);
 		this.holder = this.getHolder();
 		holder.addCallback(this);

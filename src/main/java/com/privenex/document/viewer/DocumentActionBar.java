@@ -23,7 +23,7 @@ public class DocumentActionBar extends com.privenex.document.extension.actionbar
         // The default icon is set first; the close-button setting then replaces it with the back
         // icon.
         saveButton.setImageResource(DrawableRes.title_ico_view_rtf_selector);
-        if(B2BConfig.useCloseButton()) {
+        if(B2BConfig.isManagedApp()) {
             saveButton.setImageResource(DrawableRes.title_ico_back);
         }
         findButton.setVisibility(View.VISIBLE);

@@ -509,8 +509,8 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 
 		// Marked text is reported only when it is non-empty and the SDK config is present.
 		if (EditAPI.getInstance().getMarkString() != null && !EditAPI.getInstance().getMarkString().equals("")) {
-			if (B2BConfig.hasSInfo()) {
-				SdkSession.getInstance().getConfig().textMarkListener.onTextMarked(EditAPI.getInstance().getMarkString());
+			if (B2BConfig.hasResultListener()) {
+				SdkSession.getInstance().getConfig().resultListener.handleMessage(EditAPI.getInstance().getMarkString());
 			}
 		}
 			

@@ -32,7 +32,7 @@ public class ViewerBasicActionBar extends FileMenuActionBar {
         // file label when the close button is in use.
         super.setMinHeight(height);
         saveButton.setContentDescription(activity.getString(StringRes.dm_file));
-        if(B2BConfig.useCloseButton()) {
+        if(B2BConfig.isManagedApp()) {
             saveButton.setContentDescription(activity.getString(StringRes.bc_tooltip_close));
         }
         fullViewButton.setContentDescription(activity.getString(StringRes.cm_action_bar_fullview));

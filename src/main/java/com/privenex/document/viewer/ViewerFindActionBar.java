@@ -33,7 +33,7 @@ public class ViewerFindActionBar extends DocumentActionBar {
         // close button is configured.
         super.setMinHeight(height);
         saveButton.setContentDescription(activity.getString(StringRes.dm_file));
-        if (B2BConfig.useCloseButton()) {
+        if (B2BConfig.isManagedApp()) {
             saveButton.setContentDescription(activity.getString(StringRes.bc_tooltip_close));
         }
         // Only this bar labels the find button, which DocumentActionBar makes visible.

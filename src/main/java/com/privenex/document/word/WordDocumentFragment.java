@@ -1278,7 +1278,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 }
                 break;
             case 2:
-                if(caret != 0 && FeatureFlags.isSupported() && !B2BConfig.isRestrictedMode()) {
+                if(caret != 0 && FeatureFlags.isSupported() && B2BConfig.isLinkEnabled()) {
                     result = true;
                 }
                 break;

@@ -109,7 +109,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         // The theme must be applied after the edit-tab views are looked up, since applyTheme
         // writes to them.
-        if ( B2BConfig.useCustomTheme() ) {
+        if ( B2BConfig.hasCustomizingApi() ) {
             applyTheme(vLayout);
         }
 
@@ -156,7 +156,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         // Runs last, so the back icon overrides both the subtype icons and the disabled-title
         // icons set above.
-        if(B2BConfig.isEmbeddedMode()) {
+        if(B2BConfig.isManagedApp()) {
             saveButton.setImageResource(DrawableRes.title_ico_back);
             editSaveButton.setImageResource(DrawableRes.title_ico_back);
         }
@@ -173,7 +173,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         // because lastIndexOf returns -1.
         String secureFileExt = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
 
-        if(B2BConfig.isSecureDocumentMode() && docInfo.isEncrypted() && FeatureFlags.isLegacyOffice(secureFileExt)) {
+        if(B2BConfig.isPasswordEnabled() && docInfo.isEncrypted() && FeatureFlags.isLegacyOffice(secureFileExt)) {
             editor.showDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editor.getEncryptedListener()});
         } else {
             // canChangeViewMode is passed true while document functions are not yet ready.
@@ -346,25 +346,25 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     @Override
     protected void addUserCustomMenuItems() {
         // In embedded mode the file actions are listed first, each gated by its own config flag.
-        if(B2BConfig.isEmbeddedMode() )
+        if(B2BConfig.isManagedApp() )
         {
-            if(B2BConfig.isSaveMenuEnabled() && !B2BConfig.isViewOnly()) {
+            if(B2BConfig.isSaveAllowed() && !B2BConfig.isViewOnly()) {
                 activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false,
                         isActionAllowed(1));
             }
-            if ( B2BConfig.isSaveAsMenuEnabled() ) {
+            if ( B2BConfig.isSaveAsAllowed() ) {
                 activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false,
                         isActionAllowed(3));
             }
-        if(B2BConfig.isExportMenuEnabled()){
+        if(B2BConfig.isExportAllowed()){
             activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false,
                     isActionAllowed(2));
             }
-        if (B2BConfig.isSendMenuEnabled()) {
+        if (B2BConfig.isSendEnabled()) {
             activePopup.addItemIfAllowed(326, DrawableRes.popover_ico_send, false,
                         isActionAllowed(326));
             }
-        if (B2BConfig.isPrintMenuEnabled()) {
+        if (B2BConfig.isPrintAllowed()) {
             activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false,
                         isActionAllowed(81));
             }
@@ -432,7 +432,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // Editing is offered only for a document that is not read-only. It must also
                 // either be unencrypted or have a legacy extension under secure mode, and the
                 // read-only feature flag must allow it.
-                if (!((DocInfo) docInfo).isReadOnlyDocument() && ((B2BConfig.isSecureDocumentMode() && FeatureFlags.isLegacyOffice(secureFileExt)) || !docInfo.isEncrypted()) && FeatureFlags.isNotReadOnly()) {
+                if (!((DocInfo) docInfo).isReadOnlyDocument() && ((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(secureFileExt)) || !docInfo.isEncrypted()) && FeatureFlags.isNotReadOnly()) {
                     // Subtype 29 gets the edit item only when the count setting is 1.
                     if(docSubType != 29 ||
                             (docSubType == 29 && FeatureFlags.getCountSetting() == 1)) {
@@ -636,8 +636,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             return true;
         }else {
 
-            if (B2BConfig.isViewModeNotificationEnabled()) {
-                B2BConfig.notifyViewMode(!editMode);
+            if (B2BConfig.hasSdkNotification()) {
+                B2BConfig.notifyViewModeChange(!editMode);
             }
 
             // With animation, the helper performs the whole change. Without it, multi-select is
@@ -946,7 +946,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // Save needs status bit 0x10, a fully loaded document, no save restriction in
                 // secure mode, and a document type other than 7 or 8.
                 return ((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x10 ) == 0x10 ) && documentFragment.isTotalLoadComplete() &&
-                        !(B2BConfig.isSecureDocumentMode() && documentFragment.getDocInfo().isSaveRestricted())
+                        !(B2BConfig.isPasswordEnabled() && documentFragment.getDocInfo().isSaveRestricted())
                         && editor.getDocInfo().getDocType() != 7 && editor.getDocInfo().getDocType() != 8;
             case 2:
             case 326:
@@ -967,7 +967,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                             documentFragment.isTotalLoadComplete();
                 }
             case 16:
-                if ( FeatureFlags.isNoteEnabled() && !B2BConfig.isNoteRestricted() ) {
+                if ( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() ) {
                     // Notes are allowed only when the feature is on and not restricted. The result
                     // then depends on the gesture mode: modes 18 and 5 to 8 always pass, and
                     // unlisted modes are refused.

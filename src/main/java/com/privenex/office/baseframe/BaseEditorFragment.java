@@ -940,7 +940,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 	protected void handleKeyDown( KeyEvent event )
 	{
-		if(B2BConfig.hasHObject()){
+		if(B2BConfig.hasSessionCallback()){
 			B2BConfig.requestRefresh();
 		}
 

@@ -206,7 +206,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 
 			if (B2BConfig.isSecureEditingEnabled()) {
-				if (B2BConfig.hasXInfo()) {
+				if (B2BConfig.hasFileSystemAccess()) {
 					SdkSession.getInstance().getConfig().sessionManager.markDocument(docInfo.getCachePath());
 				} else {
 					FileUtil.setAccessAllowed(docInfo.getCachePath(), true);
@@ -387,7 +387,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	public void onCreate(Bundle savedInstanceState) {
 		// Captured before super.onCreate. In restricted mode it stays 0. onDestroy compares it
 		// with the session's current value.
-		if (!B2BConfig.isRestrictedMode()) {
+		if (!B2BConfig.isManagedApp()) {
 			this.sdkInterfaceId = SdkSession.getInstance().getLastUpdateTime();
 		}
 
@@ -479,7 +479,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 		}
 
-		if (B2BConfig.isRestrictedMode()) {
+		if (B2BConfig.isManagedApp()) {
 			B2BConfig.resetFlag55();
 		}
 

@@ -97,14 +97,14 @@ public class ExEditText extends EditText {
         if (B2BConfig.useCustomInputType()) {
             // The custom value must be an Integer or the cast throws. It is OR-ed in so the bits
             // already set from the attributes are kept.
-            int inputType = ((Integer) SdkSession.getInstance().getCustomizer().customValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue();
+            int inputType = ((Integer) SdkSession.getInstance().getConfig().customValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue();
             setInputType(getInputType() | inputType);
         }
     }
     private void applyImeOptions() {
         // Both setters are overridden below to re-apply this policy, so later calls cannot drop
         // it.
-        if (B2BConfig.isImeLearningBlocked()) {
+        if (B2BConfig.isSecureKeyboard()) {
             setImeOptions(getImeOptions() | EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
             setPrivateImeOptions("nm");
         } else {
@@ -156,7 +156,7 @@ public class ExEditText extends EditText {
      */
     @Override
     public void setImeOptions(int imeOptions) {
-        imeOptions = B2BConfig.isImeLearningBlocked() ? imeOptions | EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING : imeOptions;
+        imeOptions = B2BConfig.isSecureKeyboard() ? imeOptions | EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING : imeOptions;
         super.setImeOptions(imeOptions);
     }
     /**
@@ -164,7 +164,7 @@ public class ExEditText extends EditText {
      */
     @Override
     public void setPrivateImeOptions(String privateImeOptions) {
-        privateImeOptions = B2BConfig.isImeLearningBlocked() ? "nm" : privateImeOptions;
+        privateImeOptions = B2BConfig.isSecureKeyboard() ? "nm" : privateImeOptions;
         super.setPrivateImeOptions(privateImeOptions);
     }
     public void setOnKeyPreImeListener(KeyPreImeListener listener){
@@ -365,16 +365,16 @@ public class ExEditText extends EditText {
                 return true;
             case android.R.id.cut: {
                 PhClipboardManager clipboard = PhClipboardManager.getInstance(appContext);
-                if (B2BConfig.hasClipboardPolicy() && B2BConfig.isClipboardPolicyEnabled()) {
+                if (B2BConfig.hasClipboardCallback()) {
                     CharSequence text = getTextRange(start, end);
-                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getCustomizer().clipboardFilter.filterCopiedText(text.toString())));
+                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getConfig().clipboardCallback.filterCopyText(text.toString())));
                 } else {
                     clipboard.applyClipData(ClipData.newPlainText(null, getTextRange(start, end)));
                 }
 
                 // The copy and this notification read the range before it is deleted, so
                 // deleteRange must stay last.
-                if(B2BConfig.isClipboardNotifyEnabled()) {
+                if(B2BConfig.hasPartnerNotification()) {
                     B2BConfig.sendClipboardNotification( true, 0, false, getTextRange(start, end) );
                 }
                 deleteRange(start, end);
@@ -382,28 +382,28 @@ public class ExEditText extends EditText {
             }
             case android.R.id.copy: {
                 PhClipboardManager clipboard = PhClipboardManager.getInstance(appContext);
-                if (B2BConfig.hasClipboardPolicy() && B2BConfig.isClipboardPolicyEnabled()) {
+                if (B2BConfig.hasClipboardCallback()) {
                     CharSequence text = getTextRange(start, end);
-                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getCustomizer().clipboardFilter.filterCopiedText(text.toString())));
+                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getConfig().clipboardCallback.filterCopyText(text.toString())));
                 } else {
                     clipboard.applyClipData(ClipData.newPlainText(null, getTextRange(start, end)));
                 }
-                if(B2BConfig.isClipboardNotifyEnabled()) {
+                if(B2BConfig.hasPartnerNotification()) {
                     B2BConfig.sendClipboardNotification( true, 0, false, getTextRange(start, end) );
                 }
                 return true;
             }
             case android.R.id.paste: {
                 PhClipboardManager clipboard = PhClipboardManager.getInstance(appContext);
-                if (B2BConfig.isClipboardNotifyEnabled()) {
+                if (B2BConfig.hasPartnerNotification()) {
                     B2BConfig.sendClipboardNotification(false, 0, true, getFirstClipText(clipboard.getClipData()));
                 }
 
                 // Under clipboard policy, true is returned even when pasting is refused, so the
                 // platform paste never runs.
-                if( B2BConfig.hasClipboardPolicy() && B2BConfig.isClipboardPolicyEnabled() ) {
-                    if( SdkSession.getInstance().getCustomizer().clipboardFilter.isPasteAllowed() ) {
-                        ClipData clipData = ClipData.newPlainText(null, SdkSession.getInstance().getCustomizer().clipboardFilter.filterPastedText(clipboard.getText().toString()));
+                if( B2BConfig.hasClipboardCallback() ) {
+                    if( SdkSession.getInstance().getConfig().clipboardCallback.canPaste() ) {
+                        ClipData clipData = ClipData.newPlainText(null, SdkSession.getInstance().getConfig().clipboardCallback.filterPasteText(clipboard.getText().toString()));
                         pasteClipData(start, end, clipData);
                     }
                     return true;
@@ -413,7 +413,7 @@ public class ExEditText extends EditText {
                     pasteClipData( start, end, clipboard.getClipData() );
                 }
                 // This second notification is sent for one configured company type only.
-                if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && B2BConfig.isClipboardNotifyEnabled()) {
+                if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && B2BConfig.hasPartnerNotification()) {
                     B2BConfig.sendClipboardNotification(false, 0, false, getFirstClipText(clipboard.getClipData()));
                 }
 

@@ -289,7 +289,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
     private void updateFolderText() {
         int beginIdx = 0;
         String homePath = "";
-        if (B2BConfig.useDocumentsDir()) {
+        if (B2BConfig.isDocumentsFolderOnly()) {
             homePath = AppPaths.Folders.documentsDir;
         } else {
             homePath = Environment.getExternalStorageDirectory().toString();
@@ -525,7 +525,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
             // Sources inside app-private data are redirected to a public root, so the export never
             // targets the app's own storage.
             if (fileItem.path.contains("data/com.") || fileItem.path.contains(AppPaths.Folders.appDataRoot)) {
-                if (B2BConfig.useDocumentsDir()) {
+                if (B2BConfig.isDocumentsFolderOnly()) {
                     fileItem.path = AppPaths.Folders.documentsDir;
                 } else {
                     fileItem.path = Environment.getExternalStorageDirectory().toString();
@@ -534,14 +534,14 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
             // In documents-dir mode, every destination outside the documents dir is forced back to
             // it.
-            if (B2BConfig.useDocumentsDir()) {
+            if (B2BConfig.isDocumentsFolderOnly()) {
                 if (!fileItem.path.startsWith(AppPaths.Folders.documentsDir)) {
                     fileItem.path = AppPaths.Folders.documentsDir;
                 }
             }
         }
         else {
-            if (B2BConfig.useDocumentsDir()) {
+            if (B2BConfig.isDocumentsFolderOnly()) {
                 fileItem.path = AppPaths.Folders.documentsDir;
             } else {
                 fileItem.path = Environment.getExternalStorageDirectory().toString();
@@ -836,7 +836,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         } else {
             // Paths matching the configured filter need user confirmation before the result is
             // delivered.
-            if( B2BConfig.hasEInfoAlt() && B2BConfig.hasGInfo() && SdkSession.getInstance().getConfig().pathFilter.matches(filePath)) {
+            if( B2BConfig.hasStringFilter() && SdkSession.getInstance().getConfig().stringFilter.accept(filePath)) {
                 SavePathConfirm.show(getActivity(), filePath, new Runnable() {
 
                     @Override

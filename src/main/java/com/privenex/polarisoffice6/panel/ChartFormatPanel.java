@@ -94,7 +94,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
 
 		// Font names come from the system list or from the engine, depending on configuration.
 		// fontNameList is rebuilt each time so it matches fontNameArray.
-		if(B2BConfig.isSystemFontEnabled() == true)
+		if(B2BConfig.useSystemFonts() == true)
         	fontNameArray = fontFacePanel.getSystemFontNames();
 		else
 			fontNameArray = ChartAPI.getChartInstance().getChartTitles();
@@ -268,7 +268,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
         arrangePanel.setStyleType(styleType);
         arrangePanel.initArrange(fragment, command, 11);
         
-        if(B2BConfig.isSystemFontEnabled() == true)
+        if(B2BConfig.useSystemFonts() == true)
         	scrollView.disableFling();
     }
     
@@ -359,7 +359,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
                         {
                         	// font 설정
                         	ChartAPI.getChartInstance().setOptionFloat(fontNameArray[msg.arg1 - 1], fontScale);
-                            if(B2BConfig.isSystemFontEnabled() == true)
+                            if(B2BConfig.useSystemFonts() == true)
                             	fontFacePanel.setFontNameLabel(fontNameArray[msg.arg1 - 1]);
                         }
                         break;
@@ -404,7 +404,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
             }
         }
         
-		if(B2BConfig.isSystemFontEnabled() == true)
+		if(B2BConfig.useSystemFonts() == true)
 		{
 			fontFacePanel.setFontNameLabel(name);
 			return;
@@ -508,7 +508,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
     		return;
     	int selectedSize = fontSize - 1;
     	ChartAPI.ChartLabelInfo info = ChartAPI.getChartInstance().getLabelInfo();
-    	if(B2BConfig.isSystemFontEnabled() == true)
+    	if(B2BConfig.useSystemFonts() == true)
         	fontNameArray = fontFacePanel.getSystemFontNames();
     	else
     		fontNameArray = ChartAPI.getChartInstance().getChartTitles();

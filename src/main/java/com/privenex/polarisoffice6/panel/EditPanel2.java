@@ -1111,7 +1111,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		// The soft keyboard stays hidden after the panel closes.
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		if(B2BConfig.hasHObject())
+		if(B2BConfig.hasSessionCallback())
 			B2BConfig.requestRefresh();
 	}
 
@@ -1571,7 +1571,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		// The refresh request goes out only when focus moved to a tab other than the one shown.
 		if (this.selectedIndex == index) return;
 
-		if( B2BConfig.hasHObject() )
+		if( B2BConfig.hasSessionCallback() )
 			B2BConfig.requestRefresh();
 	}
 
@@ -2594,7 +2594,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 
 			((BaseViewerFragment)fragment).getView2().setToolbarMode(false);
 
-			if(B2BConfig.hasHObject())
+			if(B2BConfig.hasSessionCallback())
 				B2BConfig.requestRefresh();
 			return;
 		}

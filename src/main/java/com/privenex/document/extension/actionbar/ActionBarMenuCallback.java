@@ -269,7 +269,7 @@ public class ActionBarMenuCallback implements ActionBarControl, View.OnClickList
                 titleResId = StringRes.dm_save_as;
             }
             iconResId = DrawableRes.actionbar_save;
-            if(B2BConfig.G()) {
+            if(B2BConfig.useWhiteTheme()) {
                 iconResId = DrawableRes.actionbar_save_whitetheme;
             }
             // A nonzero descResId makes initViews set content descriptions and makes the tooltip
@@ -385,7 +385,7 @@ public class ActionBarMenuCallback implements ActionBarControl, View.OnClickList
             // The theme overrides the style background from applyBackground and fixes the bar
             // height at 48dp. Color.parseColor throws IllegalArgumentException for a malformed
             // color string.
-            if (B2BConfig.G()) {
+            if (B2BConfig.useWhiteTheme()) {
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 this.imageButton.setBackground(themeHelper.createBackgroundSelector(false));
                 this.imageButton2.setBackground(themeHelper.createBackgroundSelector(false));

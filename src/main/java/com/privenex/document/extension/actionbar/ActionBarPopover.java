@@ -356,8 +356,8 @@ public class ActionBarPopover extends ActionBarPopup
 			title = activity.getResources().getString(idRes);
 
 		// B2B shortcut menu titles
-		if (B2BConfig.useShortcutMenu() && id >= 4096 && id <= 4128)
-			title = (String) SdkSession.getInstance().getConfig().shortcutMenu.getTitles().get(id - 4096);
+		if (B2BConfig.hasAdditionalMenu() && id >= 4096 && id <= 4128)
+			title = (String) SdkSession.getInstance().getConfig().additionalMenu.getMenuTitles().get(id - 4096);
 
 		// B2B user custom menu titles
 		if (B2BConfig.useUserCustomMenu() && id >= 1280 && id <= 1296)

@@ -136,10 +136,10 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 					int actionId = v.getId();
 					
 					if (actionId == IdRes.actionbar_save && filePopupWindow != null && actionBarLayout != null) {
-						if (!B2BConfig.isFileMenuEnabled()) {
+						if (!B2BConfig.isMenuAvailable()) {
 							return;
 						}
-						if (B2BConfig.isCloseOnFileButton()) {
+						if (B2BConfig.isManagedApp()) {
 							documentFragment.handleBack();
 							return;
 						} else {
@@ -168,7 +168,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 						}
 					} else if (actionId == IdRes.actionbar_user_menu) {
 						documentFragment.closeSubBar(true);
-						if (B2BConfig.useUserOptionMenu()) {
+						if (B2BConfig.hasAdditionalMenu()) {
 							dismissPopupIfShowing();
 							if (activePopup != null && activePopup.isAnchorSelected()) {
 								activePopup.clearAnchorSelection();
@@ -374,7 +374,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		
 		// With the user option menu, the title text is cleared and the view becomes a fixed-size
 		// block. setTitleText repeats this.
-		if( B2BConfig.useUserOptionMenu() ) {
+		if( B2BConfig.hasAdditionalMenu() ) {
 			titleView.setText("");
 			styleTitleView(titleView);
 			B2BConfig.applyBackground(titleView);
@@ -392,7 +392,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		undoButton = createActionButtonWithState(viewActionBar, IdRes.view_actionbar_undo, undoClickListener, false);
 		redoButton = createActionButtonWithState(viewActionBar, IdRes.view_actionbar_redo, redoClickListener, false);
 		
-		if( B2BConfig.useUserOptionMenu() ) {
+		if( B2BConfig.hasAdditionalMenu() ) {
 			// userMenuButton exists only in this mode and is null otherwise.
 			userMenuButton = createActionButton(viewActionBar, IdRes.actionbar_user_menu, actionClickListener);
 			userMenuButton.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		
 		initFilePopup();
 		
-		if( B2BConfig.useCustomTheme() ) {
+		if( B2BConfig.hasCustomizingApi() ) {
 			applyTheme(parentLayout, viewActionBar);
 		}
 
@@ -457,7 +457,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		else
 			rtlLayout = rtl;
 		
-		if ( !B2BConfig.isMenuButtonEnabled() )
+		if ( !B2BConfig.isOptionMenuAllowed() )
 			menuButton.setVisibility(View.GONE);
 	}
 	 
@@ -629,7 +629,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			        icons.add(fileMenuItemsReduced[i][0]);
                     enableds.add(true);
                 }
-                else if(i == 1 && B2BConfig.isSaveAsEnabled()) {
+                else if(i == 1 && B2BConfig.isSaveAsAllowed()) {
 
                     // Save-as is listed only for docType 7, matching the listener, which runs it
                     // only for docType 7.
@@ -639,7 +639,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
                         enableds.add(true);
                     }
                 }
-                else if( i == 2 && B2BConfig.isShareEnabled() ) {
+                else if( i == 2 && B2BConfig.isShareAllowed() ) {
                     // For one companyType, docType 2 with a restricted document omits the share
                     // row.
                     if( !(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType
@@ -657,7 +657,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
                     enableds.add(isActionAllowed(81));
                 }
-                else if( i == 4 && B2BConfig.isInfoEnabled() ) {
+                else if( i == 4 && B2BConfig.isFeatureAvailable() ) {
                     texts.add(activity.getResources().getString(fileMenuItemsReduced[i][1]));
                     icons.add(fileMenuItemsReduced[i][0]);
                     enableds.add(true);
@@ -665,7 +665,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
                 else if( i == 5 ) {
                     // Custom left-menu rows are inserted just before the final row, so the final
                     // row always stays last.
-                    if( B2BConfig.useUserLeftMenu() ) {
+                    if( B2BConfig.hasAccountInfo() ) {
                         addUserLeftMenuItems(texts, icons, enableds);
                     }
                     texts.add(activity.getResources().getString(fileMenuItemsReduced[i][1]));
@@ -690,7 +690,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     			    // than disabling them.
     			    if( docSubType != 30 && docSubType != 31 && docSubType != 32 )
     			    {
-    	                if( B2BConfig.isEmbeddedMode() && B2BConfig.isSaveBackEnabled() ) {
+    	                if( B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled() ) {
     	                    // The save row's label has three variants; the full listener maps all
     	                    // three to command 1.
     	                    texts.add( activity.getResources().getString( StringRes.dm_save_back ) );
@@ -710,7 +710,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     	                enableds.add( B2BConfig.isSaveForced() && B2BConfig.isSaveForceAllowed() || isActionAllowed( 1 ) );
     			    }
     			}
-    			else if( i == 2 && B2BConfig.isSaveAsEnabled() && FeatureFlags.isFileWriteSupported())
+    			else if( i == 2 && B2BConfig.isSaveAsAllowed() && FeatureFlags.isFileWriteSupported())
     			{
     				texts.add( activity.getResources().getString( fileMenuItems[i][1] ) );
     				icons.add( fileMenuItems[i][0] );
@@ -727,7 +727,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     	                enableds.add( isActionAllowed( 2 ) );
     			    }
     			}
-    			else if( i == 4 && B2BConfig.isShareEnabled() )
+    			else if( i == 4 && B2BConfig.isShareAllowed() )
     			{
     			    if( !(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType
     			            && docType == 2 
@@ -737,7 +737,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
     			        // In embedded mode with no share target (count below 1), the share row is
     			        // shown but disabled.
-    			        if ( B2BConfig.isEmbeddedMode() && B2BConfig.getShareTargetCount(activity) < 1 ) {
+    			        if ( B2BConfig.isManagedApp() && B2BConfig.getShareTargetCount(activity) < 1 ) {
     			            enableds.add( false );
     			        }
     			        else {
@@ -754,7 +754,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     			        enableds.add( isActionAllowed( 81 ) );
     			    }
                 }
-    			else if( i == 6 && B2BConfig.isInfoEnabled() )
+    			else if( i == 6 && B2BConfig.isFeatureAvailable() )
     			{
     				texts.add( activity.getResources().getString( fileMenuItems[i][1] ) );
     				icons.add( fileMenuItems[i][0] );
@@ -762,7 +762,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     			}
     			else if( i == 7 )
     			{
-			        if( B2BConfig.useUserLeftMenu() ) {
+			        if( B2BConfig.hasAccountInfo() ) {
                         addUserLeftMenuItems(texts, icons, enableds);
 			        }
 			        texts.add( activity.getResources().getString( fileMenuItems[i][1] ) );
@@ -819,7 +819,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
                         executeCommand( 87 ); // information
                     } else if( sItemSelected.equalsIgnoreCase( activity.getResources().getString( fileMenuItemsReduced[5][1] ) ) ) {
                         documentFragment.handleBack();
-                    } else if( B2BConfig.useUserLeftMenu() ) {
+                    } else if( B2BConfig.hasAccountInfo() ) {
                         onUserMenuItemSelected(sItemSelected);
                     }
 		        }
@@ -862,7 +862,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
                             documentFragment.setActionMode( PhActionMode.NORMAL );
                         }
                         documentFragment.handleBack();
-                    } else if( B2BConfig.useUserLeftMenu() ) {
+                    } else if( B2BConfig.hasAccountInfo() ) {
                         onUserMenuItemSelected(sItemSelected);
                     }
                 }
@@ -925,8 +925,8 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     }
 	
 	protected void addUserMenuItems() {
-		if( B2BConfig.useUserOptionMenu() ) {
-			ArrayList<String> items = SdkSession.getInstance().getConfig().userOptionMenu.getMenuTitles();
+		if( B2BConfig.hasAdditionalMenu() ) {
+			ArrayList<String> items = SdkSession.getInstance().getConfig().additionalMenu.getMenuTitles();
 			for(int idx = 0; idx < items.size(); idx++) {
 				// Ids are idx + 4096, e.g. the first title gets 4096. Only the number of titles is
 				// used here.
@@ -994,7 +994,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			ActionBarTooltip.show( activity, actionBarLayout, saveButton, StringRes.dm_file );
 			
 			// With close-on-file-button, a second tooltip follows the file tooltip.
-			if( B2BConfig.isCloseOnFileButton() ) {
+			if( B2BConfig.isManagedApp() ) {
 				ActionBarTooltip.show( activity, actionBarLayout, saveButton, StringRes.bc_tooltip_close );
 			}
 			
@@ -1294,7 +1294,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		docTitle = title;
 		
 		titleView.setText( docTitle );
-		if( B2BConfig.useUserOptionMenu() ) {
+		if( B2BConfig.hasAdditionalMenu() ) {
 			titleView.setText("");
 			styleTitleView(titleView);
 			B2BConfig.applyBackground(titleView);

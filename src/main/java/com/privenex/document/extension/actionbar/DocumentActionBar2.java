@@ -299,14 +299,14 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			});
 			// The listener stays attached, but the button is hidden when switching is disabled or
 			// the document cannot be edited.
-			if( B2BConfig.isModeSwitchDisabled() || !documentFragment.isEditEnabled() )
+			if( B2BConfig.isViewerType() || !documentFragment.isEditEnabled() )
 				this.editModeButton.setVisibility(View.GONE);
 		}
         this.findButton = findButton( actionbarViewLayout, R.id.actionbar_find );
         this.drawButton = findButton ( actionbarViewLayout, R.id.actionbar_draw1 );
         this.undoViewButton = findButton( actionbarViewLayout, R.id.view_actionbar_undo );
         this.redoViewButton = findButton( actionbarViewLayout, R.id.view_actionbar_redo );
-        if( B2BConfig.useUserMenu() ) {
+        if( B2BConfig.hasAdditionalMenu() ) {
             // userMenuButton and userMenuEditButton stay null unless useUserMenu is on. Code that
             // touches them checks that flag or null first.
             this.userMenuButton = findButton( actionbarViewLayout, R.id.actionbar_user_menu );
@@ -315,7 +315,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
         // The view-mode draw button starts hidden for format type 6, when drawing is off, or when
         // view-mode drawing is off. setEditMode re-evaluates it on every switch.
-        if( documentFragment.getDocInfo().getFormatType() == 6 || !B2BConfig.useDrawButton() || !B2BConfig.useViewDrawButton() )
+        if( documentFragment.getDocInfo().getFormatType() == 6 || !B2BConfig.isPenAllowed() || !B2BConfig.useViewDrawButton() )
             this.drawButton.setVisibility( View.GONE );
 
         int docType = documentFragment.getDocInfo().getDocType();
@@ -371,7 +371,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 				    }
 			    }
 		    });
-		    if( B2BConfig.isModeSwitchDisabled() || !documentFragment.isEditEnabled() )
+		    if( B2BConfig.isViewerType() || !documentFragment.isEditEnabled() )
 			    this.viewModeButton.setVisibility( View.GONE );
 	    }
         this.editFindButton = findButton( actionBarEditLayout, R.id.actionbar_find );
@@ -395,7 +395,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.penButton = findButton( actionBarEditLayout, R.id.actionbar_draw2 );
         this.insertButton = findButton( actionBarEditLayout, R.id.actionbar_insert );
         this.propertyButton = findButton( actionBarEditLayout, R.id.actionbar_property );
-        if( B2BConfig.useUserMenu() ) {
+        if( B2BConfig.hasAdditionalMenu() ) {
             this.userMenuEditButton = findButton( actionBarEditLayout, R.id.actionbar_user_menu );
             this.userMenuEditButton.setVisibility( View.VISIBLE );
         }
@@ -407,7 +407,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
             public void onClick( View view ) { }
         });
 
-	    if( B2BConfig.useCustomTheme() ) {
+	    if( B2BConfig.hasCustomizingApi() ) {
 		    applyTheme( actionbarViewLayout, actionBarTitle, actionBarEditLayout );
 	    }
 
@@ -654,7 +654,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	public void setMainClickListener( View.OnClickListener clickListener ) {
 		this.saveEditButton.setOnClickListener( clickListener );
 		this.menuEditButton.setOnClickListener( clickListener );
-		if( B2BConfig.useUserMenu() )
+		if( B2BConfig.hasAdditionalMenu() )
 			this.userMenuEditButton.setOnClickListener( clickListener );
 		insertButton.setOnClickListener( clickListener );
 	}
@@ -916,7 +916,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     public void setTitle( String title ) {
 
     	this.editTitleView.setText( title );
-		if( B2BConfig.useUserMenu() ) {
+		if( B2BConfig.hasAdditionalMenu() ) {
 			this.editTitleView.setText("");
 			styleToolbarItem(this.editTitleView);
 			B2BConfig.applyTitleStyle(this.editTitleView);
@@ -1035,7 +1035,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 					// is still reported as handled.
 					if (modeChecker.canChangeMode(currState)) {
 
-						if (!B2BConfig.isModeSwitchDisabled()) {
+						if (!B2BConfig.isViewerType()) {
 							if (documentFragment.isDocFunctionReady()) {
 								actionBarCallback.shouldHandle(true, false);
 							} else {
@@ -1193,7 +1193,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		int docType = this.documentFragment.getDocInfo().getDocType();
 
 		if( isEdit ) {
-			if( B2BConfig.useDrawButton() ) { // draw button
+			if( B2BConfig.isPenAllowed() ) { // draw button
 				penButton.setVisibility( View.VISIBLE );
 			}
 
@@ -1219,7 +1219,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			this.setTitleVisible( true );
 
 			// setEditMode 후 업데이트
-			if( B2BConfig.useDrawButton() && B2BConfig.useViewDrawButton() && B2BConfig.showViewDrawButton() ) { // draw button
+			if( B2BConfig.isPenAllowed() && B2BConfig.useViewDrawButton() && B2BConfig.showViewDrawButton() ) { // draw button
 				drawButton.setVisibility( View.VISIBLE );
 			}
 

@@ -166,7 +166,7 @@ public abstract class FindBarController implements DocumentFragment.ViewportList
 
         // The custom theme is applied only when B2B info is present; otherwise the layout's own
         // styling stays.
-        if( B2BConfig.hasBInfo() == true )
+        if( B2BConfig.hasCustomizingApi() == true )
             applyTheme();
 
     }

@@ -450,7 +450,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
         // The theme is applied only when B2BConfig.hasBInfo() is true, and only after both sets of
         // views are bound.
-        if (B2BConfig.hasBInfo()) {
+        if (B2BConfig.hasCustomizingApi()) {
             applyThemeColors();
         }
     }
@@ -491,7 +491,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         findBar.setBackgroundResource(title_bg_id);
         replaceBarContainer.setBackgroundResource(title_bg_id);
         if( findCompletionText != null ) {
-            if (B2BConfig.hasBInfo()) {
+            if (B2BConfig.hasCustomizingApi()) {
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 findCompletionText.setTextColor(Color.parseColor(themeHelper.getFooterText()));
             } else {
@@ -499,7 +499,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             }
         }
         if( replaceCompletionText != null ) {
-            if (B2BConfig.hasBInfo()) {
+            if (B2BConfig.hasCustomizingApi()) {
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 replaceCompletionText.setTextColor(Color.parseColor(themeHelper.getFooterText()));
             } else {

@@ -39,7 +39,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
     @Override
     public boolean export(final Object... args) {
         // Below M, or without user info, the camera starts with no permission check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasUInfo()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasPermissionHandler()) {
             checkCameraPermission(args);
         } else {
             launchCamera(args);

@@ -112,7 +112,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
         // On M and later, the host app's handler is used when user info exists; otherwise the
         // fragment's own permission request is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(B2BConfig.hasUInfo()) {
+            if(B2BConfig.hasPermissionHandler()) {
                 checkGalleryPermission(args);
             } else {
                 requestGalleryPermission(PhBaseDefine.PERMISSION_TYPE.GALLERY, args);
@@ -222,7 +222,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
                 }
 
                 // The whole bitmap is decoded and left in SdkConfig.sharedObject for the SDK side.
-                if (B2BConfig.sharesPickedBitmap() && data != null) {
+                if (B2BConfig.usesPartnerPicker() && data != null) {
                     try {
                         SdkSession.getInstance().getConfig();
                         Bitmap pt = MediaStore.Images.Media.getBitmap(activity.getApplicationContext().getContentResolver(), data.getData());

@@ -122,7 +122,7 @@ public class InsertMediaBase {
             PLFile tempFile;
             // Container storage copies into "office/ImageDownload"; otherwise the file goes into
             // the external storage root.
-            if (B2BConfig.usesContainerStorage()) {
+            if (B2BConfig.isSecureContainer()) {
                 tempFile = new PLFile("office/ImageDownload", fileName);
             } else {
                 tempFile = new PLFile(
@@ -246,7 +246,7 @@ public class InsertMediaBase {
                         return;
                     }
 
-                    if (B2BConfig.usesContainerStorage() || FileUtil.getFileSize(filePath) != 0) {
+                    if (B2BConfig.isSecureContainer() || FileUtil.getFileSize(filePath) != 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(filePath);
                         thumbnail = retriever.getFrameAtTime();
@@ -259,7 +259,7 @@ public class InsertMediaBase {
             } else if (uri.toString().contains("file://") || uri.toString().contains("file:/")) {
                 try {
                     filePath = uri.getPath();
-                    if (B2BConfig.usesContainerStorage() || FileUtil.getFileSize(filePath) != 0) {
+                    if (B2BConfig.isSecureContainer() || FileUtil.getFileSize(filePath) != 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(filePath);
                         thumbnail = retriever.getFrameAtTime();
@@ -371,7 +371,7 @@ public class InsertMediaBase {
                 if (filePath == null) {
                     return;
                 }
-                if (B2BConfig.usesContainerStorage() || FileUtil.getFileSize(filePath) != 0) {
+                if (B2BConfig.isSecureContainer() || FileUtil.getFileSize(filePath) != 0) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(filePath);
                     thumbnail = retriever.getFrameAtTime();

@@ -131,7 +131,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 		
 		((Boolean) args[1]).booleanValue();
         // request the camera permission at runtime where the configuration asks for it
-        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasUInfo( ) ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasPermissionHandler( ) ) {
             // On API 23 and above, with hasUInfo, the camera permission is checked before
             // recording.
             captureWithPermission( args );
@@ -180,7 +180,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 
 			 // Under isMobileIronFlagB the recorder writes into the shared file; the old file is
 			 // deleted first, so the exists check in handleExportResult sees only a new recording.
-			 if( B2BConfig.isMobileIronFlagB() ) {
+			 if( B2BConfig.isMdmBuild() ) {
 				 File newImageFile = getVideoFile();
 	             newImageFile.delete();
 	             // The authority must match the FileProvider declared as package name plus
@@ -227,7 +227,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 		if(isCapture && data.resolveType(activity) != null) {
 			
 			// take the recorded video from the shared file
-            if(B2BConfig.isMobileIronFlagB( )) {
+            if(B2BConfig.isMdmBuild( )) {
                 File videoFile = getVideoFile();
                 if(videoFile.exists( )) {
                     filePath = videoFile.getAbsolutePath( );

@@ -139,7 +139,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		// without an original path.
 		if(!docInfo.isTemporarySave() && (docInfo.isSavedAs() || docInfo.isConverted()) 
 				&& !docInfo.hasOriginalPath()) {
-			if(!B2BConfig.isIbm()) {				
+			if(!B2BConfig.isEmbeddedSdk()) {				
 				EvInterface.getInterface().ISetResetUndoData();
 			}
 		}
@@ -169,7 +169,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		} else
 			if (B2BConfig.isBlackberryFamily() &&
 				B2BConfig.isFlag56Enabled())
-				B2BConfig.initConfigContext(fragment.getActivity());
+				B2BConfig.registerContext(fragment.getActivity());
 
 		// Sent last, so receivers see the cleared saving state.
 		fragment.onActivityMessage(ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, params);
@@ -282,7 +282,7 @@ public class DocumentSaveHandler implements SaveHandler {
 					intent.putExtra("key_content_mode", nContentMode);		
 					intent.putExtra("key_save_menu", saveMenu);
 				}
-				if (B2BConfig.isAirwatchFlagG() && docInfo.getDocType() == 7){
+				if (B2BConfig.isManagedStorage() && docInfo.getDocType() == 7){
 					intent.putExtra("key_filename", docInfo.getAppCode());
 					intent.putExtra("key_current_file", currentFile);
 					intent.putExtra("key_content_mode", nContentMode);		
@@ -393,8 +393,8 @@ public class DocumentSaveHandler implements SaveHandler {
 			// place when the result arrives.
 			docInfo.setSavingAs(true);
 			docInfo.setNewFilePath(newFile);
-			if((B2BConfig.isAirwatchFlagG() && docInfo.getAppCode() == 18) ||
-					(B2BConfig.isAirwatchFlagD() &&
+			if((B2BConfig.isManagedStorage() && docInfo.getAppCode() == 18) ||
+					(B2BConfig.isManagedStorage() &&
 							(docInfo.getAppCode() == 32 ||
 									docInfo.getAppCode() == 30 ||
 									docInfo.getAppCode() == 31))){

@@ -54,7 +54,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 		ActivityMsg newMsg = msg;
 		// Save-back takes precedence over the save-as redirect and applies only to a plain
 		// ON_SAVE.
-		if(msg == ActivityMsg.ON_SAVE && B2BConfig.isSharedStorageMode() && B2BConfig.isSaveBackEnabled()){
+		if(msg == ActivityMsg.ON_SAVE && B2BConfig.isManagedStorage() && B2BConfig.isSaveBackEnabled()){
 			newMsg = ActivityMsg.ON_SAVE_BACK;
 		}else if(!isMultiInstance && (isSave || isNewDocument)){
 			newMsg = ActivityMsg.ON_SAVEAS;
@@ -90,7 +90,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 		// external storage) under their own name.
 		if(FileUtil.isLocalPath(docInfo.getFilePath()) == false){
 
-			String path = B2BConfig.isSharedStorageMode() ? AppPaths.shareDirectory : Environment.getExternalStorageDirectory().toString();
+			String path = B2BConfig.isManagedStorage() ? AppPaths.shareDirectory : Environment.getExternalStorageDirectory().toString();
 			currentFile = AppPreferences.getInstance().getString2(fragment.getActivity(), 15, path) + "/" + FileUtil.getFileName(docInfo.getFilePath());
 		}
 

@@ -291,7 +291,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         boolean rtn = true;
         PLFile file;
-        if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
+        if ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) {
             file = new PLFile( SdkSession.getInstance().getConfig().userConfig.defaultFolder + "/" + name + "." + fileItem.ext );
         } else {
             file = new PLFile( fileItem.getPath() + "/" + name + "." + fileItem.ext );
@@ -365,7 +365,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         // While the preset default folder is in force, it is shown as is instead of the relative
         // path.
-        if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
+        if ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) {
             folderText.setText( SdkSession.getInstance().getConfig().userConfig.defaultFolder );
         } else {
             folderText.setText( path );
@@ -723,7 +723,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 }
                 browserEW.putExtra( "key_storage_type", 1 );
                 browserEW.putExtra( "key_current_folder", fileItem.path );
-                if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
+                if ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) {
                     browserEW.putExtra( "key_current_folder", SdkSession.getInstance().getConfig().userConfig.defaultFolder );
                 }
                 browserEW.putExtra( "INTCMD", intCmd );
@@ -775,7 +775,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         // When the path matches pathChecker and both flags are set, the result is delivered only
         // from the prompt's callback. The return skips the existence check below.
-        if( B2BConfig.hasEInfoAlt() && B2BConfig.hasGInfo() && (SdkSession.getInstance().getConfig().pathChecker.matches( newFileName )) )
+        if( B2BConfig.hasStringFilter() && (SdkSession.getInstance().getConfig().stringFilter.accept( newFileName )) )
         {
             // the result is delivered from the prompt's callback
             SavePrompt.show(getActivity(), newFileName, new Runnable() {

@@ -431,7 +431,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // The sheet tab menu is re-evaluated with the full text on every change.
             showSheetTabMenu(s.toString());
 
-            if(B2BConfig.hasHObject())
+            if(B2BConfig.hasSessionCallback())
                 B2BConfig.requestRefresh();
         }
 
@@ -2095,7 +2095,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
         }
         
-        if( B2BConfig.isAirwatchFlagP() )
+        if( B2BConfig.isManagedLayout() )
         {
             // applyCustomConfig() is run on the UI thread.
             getActivity().runOnUiThread( new Runnable()
@@ -2217,7 +2217,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         // Slots 0 and 7 use alpha 0x70; the other slots are fully opaque. Slot 7 is set only for
         // one company type. Outside this flag, slots 0 and 7 are set to alpha 0.
-        if(B2BConfig.isJisuFlagB())
+        if(B2BConfig.isKioskBuild())
         {
             //Default Color #EBFAD2
             evInterface.IDefineSheetColorSet(0, 235, 250, 210, 0x70);
@@ -3262,7 +3262,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             totalLoadComplete = true;
 
         // Theme colours are applied only when B2B info is present.
-        if(B2BConfig.hasBInfo()){
+        if(B2BConfig.hasCustomizingApi()){
             applyThemeColors();
         }
     }
@@ -3853,7 +3853,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // The chart state refresh is posted to the UI thread. It runs only under the B2B flag and
         // only for the listed draw types.
-        if (B2BConfig.isAirwatchFlagP() && (type == 11 || type == 833 || type == 12 || type == 13 || type == 14 || type == 15 || type == 284
+        if (B2BConfig.isManagedLayout() && (type == 11 || type == 833 || type == 12 || type == 13 || type == 14 || type == 15 || type == 284
                 || type == 780 || type == 781 || type == 782 || type == 783 || type == 263 || type == 264 || type == 773 || type == 61)) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

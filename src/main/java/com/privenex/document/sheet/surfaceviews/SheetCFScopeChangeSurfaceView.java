@@ -33,7 +33,7 @@ public class SheetCFScopeChangeSurfaceView extends SurfaceView implements Surfac
 		super(context, attrs, defStyle);
 		// A secure surface is kept out of screenshots and non-secure displays, except when
 		// isLFlag() is true.
-		if (!B2BConfig.isLFlag()) {
+		if (!B2BConfig.isScreenshotAllowed()) {
 			setSecure(true);
 		}
 		holder = getHolder();

@@ -368,10 +368,10 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			morePopup.setWidth(measuredWidth);
 		}
 
-		if (!B2BConfig.isIFlag()) {
+		if (!B2BConfig.isShareAllowed()) {
 			shareView.setVisibility(View.GONE);
 		}
-		if (!B2BConfig.isJFlagEnabled()) {
+		if (!B2BConfig.isSearchEnabled()) {
 			searchView.setVisibility(View.GONE);
 		}
 		if (!B2BConfig.isAFlagOnCompany()) {
@@ -485,19 +485,19 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		ClipData clip;
 		
 		if (B2BConfig.isTextTransformEnabled()) {
-			text = SdkSession.getInstance().getConfig().textProcessor.transformCopy(text);
+			text = SdkSession.getInstance().getConfig().stringTransformer.convertText(text);
 		}
 		
 		clip = ClipData.newPlainText("", text);
 		clipboardHelper.applyClipData(clip);
 
-		if (B2BConfig.hasMInfoAlt() == true) {
+		if (B2BConfig.hasPartnerNotification() == true) {
 			B2BConfig.sendClipboardNotification(true, 0, false, text);
 		}
 
 		Toast.makeText(context, getResources().getString(StringRes.copy_has_done), Toast.LENGTH_SHORT).show();
 
-		if (B2BConfig.hasSInfo()) {
+		if (B2BConfig.hasResultListener()) {
 			SdkSession.getInstance().getConfig().resultListener.handleMessage(text, null);
 		}
 	}
@@ -507,7 +507,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		String text = getText().toString().substring(getSelectBegin(), getSelectEnd());
 			
 		if (B2BConfig.isTextTransformEnabled()) {
-			text = SdkSession.getInstance().getConfig().textProcessor.transformCopy(text);
+			text = SdkSession.getInstance().getConfig().stringTransformer.convertText(text);
 		}
 		
 		ClipData clip;
@@ -518,7 +518,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		// A cut ends undo merging, so the next typing starts a new undo step.
 		undoManager.breakMerge();
 		
-		if (B2BConfig.hasMInfoAlt() == true) {
+		if (B2BConfig.hasPartnerNotification() == true) {
 			B2BConfig.sendClipboardNotification(true, 0, false, text);
 		}
 	}
@@ -534,14 +534,14 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			
 		clipboardText = clip.getItemAt(0).getText().toString();
 		
-		if (B2BConfig.hasMInfoAlt() == true) {
+		if (B2BConfig.hasPartnerNotification() == true) {
 			B2BConfig.sendClipboardNotification(false, 0, true, clipboardText);
 		}
 
 		String text = clipboardHelper.getClipData().getItemAt(0).getText().toString();
 		
         if (B2BConfig.isTextTransformEnabled()) {
-        	text = SdkSession.getInstance().getConfig().textProcessor.transformPaste(text);
+        	text = SdkSession.getInstance().getConfig().stringTransformer.processText(text);
         }
 		
 		int insertStart = getSelectBegin();
@@ -564,7 +564,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		cursor = ((curBlock == 0) ? insertStart + text.length() : (blockBuffer.getLineEndOffset(curBlock - 1) + insertStart
 				+ text.length()));
 		
-		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && B2BConfig.hasMInfoAlt() == true)
+		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && B2BConfig.hasPartnerNotification() == true)
 			B2BConfig.sendClipboardNotification(false, 0, false, text);
 		return cursor;
 	}
@@ -1097,7 +1097,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		// True only when the Ctrl bit is set in the meta state.
 		boolean ctrlPressed = (event.getMetaState() & 0x1000) == KeyEvent.META_CTRL_ON;  
 		
-		if (B2BConfig.hasHObject() == true) {
+		if (B2BConfig.hasSessionCallback() == true) {
 			B2BConfig.requestRefresh();
 		}
 
@@ -1310,7 +1310,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 		invalidate();
 		setSelectionChanged(selectionChanged);
-		if (B2BConfig.hasSInfo()) {
+		if (B2BConfig.hasResultListener()) {
 			if (selectStart >= 0 && selectEnd > 0 && selectStart < selectEnd)
 			{
 				SdkSession.getInstance().getConfig().resultListener
@@ -1812,8 +1812,8 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	public boolean hasClipboardText()
 	{
-		if(B2BConfig.isSecureClipboard() == true) {
-			return SdkSession.getInstance().getConfig().textProcessor.hasSecureContent();
+		if(B2BConfig.hasClipboardCallback() == true) {
+			return SdkSession.getInstance().getConfig().clipboardCallback.canPaste();
 		}
 
 		return clipboardHelper != null && clipboardHelper.hasText(); 
@@ -3407,7 +3407,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		}
 		
 		if (((EditUi)textViewInterface).getMode() != 0 &&
-			B2BConfig.isCopyAllowedInViewMode() == false) {
+			B2BConfig.isCopyAllowed() == false) {
 			copy.setVisibility(View.GONE);
 			paste.setVisibility(View.GONE);
 			cut.setVisibility(View.GONE);
@@ -3448,7 +3448,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				case MotionEvent.ACTION_UP:
 					if (B2BConfig.hasIInfo()) {
 						clipboardHelper.setSystemManager((ClipboardManager) SdkSession.getInstance()
-								.getConfig().serviceLocator.getService(Context.CLIPBOARD_SERVICE));
+								.getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
 	
 					cut.setBackgroundColor(activity.getResources().getColor(
@@ -3500,7 +3500,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				case MotionEvent.ACTION_UP:
 					if (B2BConfig.hasIInfo()) {
 						clipboardHelper.setSystemManager((ClipboardManager) SdkSession.getInstance()
-								.getConfig().serviceLocator.getService(Context.CLIPBOARD_SERVICE));
+								.getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
 	
 					copy.setBackgroundColor(activity.getResources().getColor(
@@ -3553,7 +3553,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				case MotionEvent.ACTION_UP:
 					if (B2BConfig.hasIInfo()) {
 						clipboardHelper.setSystemManager((ClipboardManager) SdkSession.getInstance()
-								.getConfig().serviceLocator.getService(Context.CLIPBOARD_SERVICE));
+								.getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
 
 					paste.setBackgroundColor(activity.getResources().getColor(
@@ -3694,14 +3694,14 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			}
 		});
 
-		if (B2BConfig.isGFlagWithOrdinal() || B2BConfig.isClipboardMenuAllowed() == false) {
+		if (B2BConfig.alwaysDisabled() || B2BConfig.isClipboardEnabled() == false) {
 			selectAll.setVisibility(View.GONE);
 			copy.setVisibility(View.GONE);
 			paste.setVisibility(View.GONE);
 			cut.setVisibility(View.GONE);
 		}
 
-		if ((B2BConfig.isIFlag() || B2BConfig.isJFlagEnabled() || B2BConfig.isAFlagOnCompany()) == false) {
+		if ((B2BConfig.isShareAllowed() || B2BConfig.isSearchEnabled() || B2BConfig.isAFlagOnCompany()) == false) {
 			more.setVisibility(View.GONE);
 		}
 
@@ -3955,7 +3955,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 		@Override
 		public void run() {
-			if (B2BConfig.hasSInfo()) {
+			if (B2BConfig.hasResultListener()) {
 				SdkSession.getInstance().getConfig().resultListener.handleTag(new ResultListener.ResultTag() {});
 			} else {
 				pasteOffset = pasteFromClipboard();

@@ -29,7 +29,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
             skipTap = true;
         }
 
-        if (B2BConfig.hasHObject()) {
+        if (B2BConfig.hasSessionCallback()) {
             B2BConfig.requestRefresh();
         }
 
@@ -53,7 +53,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-        if (B2BConfig.hasHObject()) {
+        if (B2BConfig.hasSessionCallback()) {
             B2BConfig.requestRefresh();
         }
 

@@ -283,10 +283,10 @@ public class FindReplaceActionBar
 
         // B2BConfig flags hide optional buttons. userMenuButton is only bound when hasLInfo is
         // true, so otherwise it stays null.
-        if( !B2BConfig.isMenuButtonEnabled() )
+        if( !B2BConfig.isOptionMenuAllowed() )
             menuButton.setVisibility( View.GONE );
 
-        if( B2BConfig.hasLInfo() )
+        if( B2BConfig.hasAdditionalMenu() )
         {
             userMenuButton = (ImageView)editRootLayout.findViewById( IdRes.btnUserMenu );
             userMenuButton.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class FindReplaceActionBar
         replaceCompletionButton = (ImageButton)editRootLayout.findViewById( IdRes.replace_completion_button );
 
         // applyTheme uses the views bound above, so it must run after all lookups.
-        if( B2BConfig.hasBInfo() )
+        if( B2BConfig.hasCustomizingApi() )
             applyTheme();
 
         if( !B2BConfig.isFormatIconFixed() )
@@ -350,7 +350,7 @@ public class FindReplaceActionBar
         }
 
         // This runs after the previous check, so the back icon wins when both apply.
-        if( B2BConfig.useBackIcon() )
+        if( B2BConfig.isManagedApp() )
         {
             formatIcon.setImageResource(DrawableRes.title_ico_back);
         }

@@ -139,12 +139,12 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 					break;
 			}
 			// User menu command
-			if( B2BConfig.hasLInfo() && id >= 4096 && id<=4128) {
+			if( B2BConfig.hasAdditionalMenu() && id >= 4096 && id<=4128) {
 				menuActionPending = true;
 				editor.setViewAt( id, v );
 			}
 			// User Custom Command
-			if( B2BConfig.hasJInfo() && id >= 1280 && id<=1296) {
+			if( B2BConfig.useUserCustomMenu() && id >= 1280 && id<=1296) {
 				menuActionPending = true;
 				editor.setViewAt( id, v );
 			}
@@ -297,7 +297,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
                 editor.setShowGrid(false);
                 editor.setToolbarVisible(false);
                 // If In L Product, Cancel Auto Save
-				if( B2BConfig.hasLInfo() ) {
+				if( B2BConfig.hasAdditionalMenu() ) {
 	                editor.setAutoSave(false);
 				}
             }
@@ -370,7 +370,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 			
 			case 4:
 				// popover 띄우기
-				if( B2BConfig.hasLInfo() ) {
+				if( B2BConfig.hasAdditionalMenu() ) {
 					popupWindow.showAsDropDown( activity.findViewById( IdRes.btnUserMenu ) , 0 , 0 );
 				}
 				break;
@@ -384,7 +384,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 		popupWindow.update();
 		contentLayout.requestFocus();
 		
-		if( B2BConfig.hasHObject() ) {
+		if( B2BConfig.hasSessionCallback() ) {
 			B2BConfig.requestRefresh();
 		}
 	}
@@ -562,7 +562,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 				{
 					items.add(ttsItem);
 				}
-		        if(B2BConfig.isFileMenuEnabled())
+		        if(B2BConfig.isMenuAvailable())
 		        {
 		            items.add(saveItem);
 		            items.add(saveAsItem);
@@ -616,15 +616,15 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 		}
 		}
 		
-		if( B2BConfig.hasLInfo() && mode == 4) {
-			ArrayList<String> strings = SdkSession.getInstance().getConfig().userMenuStrings.getStrings();
+		if( B2BConfig.hasAdditionalMenu() && mode == 4) {
+			ArrayList<String> strings = SdkSession.getInstance().getConfig().additionalMenu.getMenuTitles();
 			for( int i = 0 ; i < strings.size(); i++) {
 				// The id is the string's index + 4096, matching the range checked in
 				// clickListener.
 				items.add(new MultiAdapterItem(MultiAdapter.ITEM_TYPE.LIST_TYPE_02, 0, strings.get(i), i+4096));
 			}
 		}
-		if( B2BConfig.hasJInfo() ) {
+		if( B2BConfig.useUserCustomMenu() ) {
 			ArrayList<IUserCustomMenu.CustomMenuItem> list = SdkSession.getInstance().getConfig().customMenu.getItems();
 			
 			for( int i = 0 ; i < list.size(); i++ )

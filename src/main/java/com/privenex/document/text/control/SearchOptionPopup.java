@@ -304,7 +304,7 @@ public class SearchOptionPopup implements KeyListenerFactory.KeyAction {
         }
 
         // This runs after buildItems and overrides the visibility it set.
-        if( isCompactMode() || B2BConfig.isGFlagWithOrdinal() ) {
+        if( isCompactMode() || B2BConfig.alwaysDisabled() ) {
             optionButton.setVisibility( View.GONE );
             popupWindow.setHeight( height  + topBottomPadding );
         }

@@ -238,7 +238,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (resultCode == Activity.RESULT_OK && requestCode == 12)
 			{
 				TextEditFragment.this.handleIntent(data, null);
-				if (B2BConfig.p2()) {
+				if (B2BConfig.isManagedApp()) {
 					B2BConfig.x2();
 					B2BConfig.c(false);
 				}
@@ -364,7 +364,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		findOptionPopup = createOptionPopup(2);
 		replaceOptionPopup = createOptionPopup(3);
 
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			extraPopover = createPopover(4);
 		}
 
@@ -467,7 +467,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		boolean saved;
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 		{
 			sendFileAsAttachment();
 			return;
@@ -581,7 +581,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		String title = getString(com.privenex.polarisoffice6.R.string.dm_send_file);
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 		{
 			skipSave = false;
 			sendToTarget(B2BConfig.k2());
@@ -630,7 +630,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void setupTextListeners() {
 		toolbarHolder.limitInputLength();
-		if (B2BConfig.P1())
+		if (B2BConfig.hasAdditionalMenu())
 			toolbarHolder.userMenuButton.setOnClickListener(this);
 
 		editCtrl.addTextChangedListener(new TextWatcher() {
@@ -993,7 +993,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			toolbarHolder.menuButton.setOnTouchListener(touchListener);
 			toolbarHolder.undoButton.setOnTouchListener(touchListener);
 			toolbarHolder.redoButton.setOnTouchListener(touchListener);
-			if (B2BConfig.P1())
+			if (B2BConfig.hasAdditionalMenu())
 				toolbarHolder.userMenuButton.setOnTouchListener(touchListener);
 		}
 	}
@@ -1179,9 +1179,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		isDirty = false;
 		exiting = true;
 		// Skipped when the close came through handleCommand(int, Handler).
-		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
+		if (!closingRequested && B2BConfig.a() && !B2BConfig.useDefaultFlag)
 			app.util.FileUtil.a(b0(), false);
-		if (!B2BConfig.a_4)
+		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 		if (B2BConfig.N())
 			B2BConfig.a(com.privenex.porting.b.a_4);
@@ -1244,7 +1244,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		app.util.FileUtil.cleanDirectory(app.config.AppPaths.Folders.tempDirectory, false, getActivity());
 
-		if (!B2BConfig.a_4)
+		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(this, 123456789L, intCmd);
 
 		editCtrl.addOnLayoutChangeListener(layoutChangeListener);
@@ -1433,7 +1433,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		} else {
-			if (B2BConfig.P1()) {
+			if (B2BConfig.hasAdditionalMenu()) {
 				getEditCtrl().hideSoftInput();
 				getEditCtrl().clearHandles();
 				toolbarHolder.userMenuButton.setSelected(true);
@@ -1512,7 +1512,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			popoverMenu.dismissPopover();
 		}
 
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			if (extraPopover != null) {
 				extraPopover.dismissPopover();
 			}
@@ -1579,7 +1579,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
 		// current session still matches it.
-		if(!B2BConfig.p2())
+		if(!B2BConfig.isManagedApp())
 			sessionId = com.privenex.sdk.SdkSession.getInstance().b();
 
 		super.onCreate(savedInstanceState);
@@ -1639,7 +1639,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if(scrollTimerTask != null)
 				scrollTimerTask.cancel();
 		}
-		if(B2BConfig.a_4)
+		if(B2BConfig.useDefaultFlag)
 		{
 			long currentSession = com.privenex.sdk.SdkSession.getInstance().b();
 			if(sessionId == currentSession)
@@ -1658,7 +1658,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		// exiting is set by release(), which already made this call. This branch covers teardown that
 		// did not go through release().
-		if (!B2BConfig.a_4 && !exiting)
+		if (!B2BConfig.useDefaultFlag && !exiting)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 
 		if (finishHandler != null)
@@ -1669,7 +1669,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			finishHandler = null;
 		}
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 		{
 			B2BConfig.x2();
 		}
@@ -1900,7 +1900,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
 			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
-				if (B2BConfig.p2() && B2BConfig.q2()) {
+				if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
 				} else {
 					labels.add(getResources().getString(fileMenuItemIds[i][1]));
@@ -1918,7 +1918,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				// Share is disabled when p2() is set and B2BConfig.a(getAppContext()) is below 1.
-				if (B2BConfig.p2() && B2BConfig.a(getAppContext()) < 1) {
+				if (B2BConfig.isManagedApp() && B2BConfig.a(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
 					enabled.add(replacePopover.s.f());
@@ -1933,8 +1933,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				enabled.add(true);
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
-				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+				if (B2BConfig.hasAccountInfo()) {
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							labels.add(item.a());
@@ -1990,12 +1990,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						release();
 					}
 				}
-				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+				if (B2BConfig.hasAccountInfo()) {
+					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.a item : customItems) {
 							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.SdkSession.getInstance().getConfig().k.a(getActivity(), item.a());
+								com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.a(getActivity(), item.a());
 								break;
 							}
 						}
@@ -2193,7 +2193,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			if (!editCtrl.isChanged() && (!editCtrl.isNewFile() || !editCtrl.getText().toString().equals("")))
 			{
-				B2BConfig.a(fileName, pendingShareTarget);
+				B2BConfig.setStringPair(fileName, pendingShareTarget);
 			}
 			else
 			{
@@ -2220,12 +2220,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			fileName += displayName;
 
 			setCursorPos(3);
-			B2BConfig.a(fileName, pendingShareTarget);
+			B2BConfig.setStringPair(fileName, pendingShareTarget);
 			new SaveAsyncTask().execute();
 			return;
 		}
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 			B2BConfig.b(getActivity());
 
 		// needsTempSave still holds the value from the first call, so path and name are restored
@@ -2414,7 +2414,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		if (editCtrl.isChanged())
 		{
-			if (com.privenex.sdk.SdkSession.getInstance().getConfig().l.a())
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.isSaveRequired())
 			{
 				pendingFilePath = item;
 				save(null);
@@ -2423,7 +2423,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(item));
+				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.getSaveMessage(item));
 
 				builder.setPositiveButton(com.privenex.polarisoffice6.R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -2599,10 +2599,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void showSaveAs(int saveMode) {
 		Intent intent;
-		if (saveMode == 0 && B2BConfig.L1()) {
-			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
-		} else if (B2BConfig.M1()) {
-			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+		if (saveMode == 0 && B2BConfig.hasSaveAction()) {
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+		} else if (B2BConfig.hasSaveAsAction()) {
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 		} else {
 			intent = null;
 		}
@@ -2615,7 +2615,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// otherwise to external storage.
 		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
-			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
+			String defaultDir = B2BConfig.isManagedApp() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
 			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getString(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
 		}
 		intent.putExtra("key_filename", 19);
@@ -2627,7 +2627,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Shown as a dialog when app.util.DisplayUtil.isTablet(getAppContext()) is false and no custom save activity
 			// applies. Either way the result arrives as request 12, through activityResultListener
 			// or onActivityResult.
-			if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+			if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.hasSaveAction() && !B2BConfig.hasSaveAsAction()) {
 				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
 			} else {
 				startActivityForResult(intent, 12);
@@ -2674,7 +2674,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public void runExtraMenu(String item) {
-		com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(getActivity(), item, fileName);
+		com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.onMenuSelected(getActivity(), item, fileName);
 	}
 
 	/**
@@ -2901,7 +2901,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.dismiss();
 				return true;
 			}
-			if (B2BConfig.P1()) {
+			if (B2BConfig.hasAdditionalMenu()) {
 				if (extraPopover != null && extraPopover.isPopoverShowing()) {
 					extraPopover.dismissPopover();
 					return true;
@@ -2927,10 +2927,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					setCursorPos(1);
 					save(null);
 				} else {
-					if (B2BConfig.I1()) {
-						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
+					if (B2BConfig.hasBackCustomAction()) {
+						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
-							if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.I1()) {
+							if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.hasBackCustomAction()) {
 								return false;
 							}
 							// The result comes back as request 12, the same code as Save As.
@@ -2951,7 +2951,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	@Override
 	public void setAutoSave(boolean selected) {
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			toolbarHolder.userMenuButton.setSelected(selected);
 		}
 	}
@@ -3026,7 +3026,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		String fileName = displayName;
 		hideKeyboard();
 		toolbarHolder.titleText.setText(fileName);
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			toolbarHolder.titleText.setText("");
 			styleTitleView(toolbarHolder.titleText);
 			B2BConfig.a(toolbarHolder.titleText);
@@ -3336,7 +3336,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (popoverMenu != null) {
 			popoverMenu.dismissPopover();
 		}
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			if (extraPopover != null) {
 				extraPopover.dismissPopover();
 			}
@@ -3580,9 +3580,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (saveMode == 1) {
 					new SaveThread(1).start();
 				}
-			} else if (B2BConfig.p2() && B2BConfig.q2()) {
+			} else if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 				skipSave = false;
-				sendToTarget(B2BConfig.i2());
+				sendToTarget(B2BConfig.getSecondaryText());
 			} else if (B2BConfig.v0() && B2BConfig.u0()) {
 				saveDocument();
 			} else {
@@ -3599,7 +3599,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		popoverMenu.dismissPopover();
 		replacePopover.dismissPopover();
 
-		if (B2BConfig.P1())
+		if (B2BConfig.hasAdditionalMenu())
 		{
 			if (extraPopover != null)
 			{
@@ -3684,12 +3684,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		default:
 			// Ids 4096 to 4128 index the extra menu list (id - 4096). Ids 1280 to 1296 index the
 			// custom menu list (id - 1280).
-			if (B2BConfig.P1() && id >= 4096 && id <= 4128) {
-				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().l.c().get(id - 4096));
+			if (B2BConfig.hasAdditionalMenu() && id >= 4096 && id <= 4128) {
+				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.getMenuTitles().get(id - 4096));
 			}
-			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().j.a().get(id - 1280)).c();
-				com.privenex.sdk.SdkSession.getInstance().getConfig().j.a(getActivity(), item);
+			if (B2BConfig.useUserCustomMenu() && id >= 1280 && id <= 1296) {
+				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280)).c();
+				com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), item);
 			}
 			break;
 		}
@@ -4429,7 +4429,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					// Only SaveThread(1) closes the document after a successful save.
 					if (success && saveMode == 1)
 					{
-						if (B2BConfig.p2())
+						if (B2BConfig.isManagedApp())
 						{
 							B2BConfig.x2();
 						}
@@ -4464,7 +4464,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						}
 					}
 
-					if (B2BConfig.P1() && pendingFilePath != null)
+					if (B2BConfig.hasAdditionalMenu() && pendingFilePath != null)
 					{
 						runExtraMenu(pendingFilePath);
 						pendingFilePath = null;

@@ -220,7 +220,7 @@ public class PreferencesActivity extends BitmapActivity implements OnClickListen
 
         textColorSelector = getResources().getColorStateList( ColorRes.btn_selection_tcolor_selector );
         
-        if(B2BConfig.G()) 
+        if(B2BConfig.useWhiteTheme()) 
         {
             applyTheme();
         }

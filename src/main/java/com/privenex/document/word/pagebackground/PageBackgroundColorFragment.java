@@ -170,7 +170,7 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 			public void onClick(View v) {
 				// Camera asks for permissions only in SDK mode on runtime-permission devices.
 				// Otherwise it launches directly.
-				if(DisplayUtil.needsRuntimePermission() && B2BConfig.isSdkMode()){
+				if(DisplayUtil.needsRuntimePermission() && B2BConfig.hasPermissionHandler()){
 					requestPermission(PhBaseDefine.PERMISSION_TYPE.CAMERA);
 				}else{
 					launchCamera();
@@ -482,14 +482,14 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 		fileName = new File(fileName).getName();
 		if(fileName.length() == 0 || fileName.equals(".") || fileName.equals("..")) return null;
 		String rootPath;
-		if(B2BConfig.useImageDownloadFolder()) {
+		if(B2BConfig.isSecureContainer()) {
 			rootPath = "office/ImageDownload";
 		} else{
 			rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		// Without read permission on runtime-permission devices, the copy goes to
 		// Folders.rootFolder instead of external storage.
-		if(!B2BConfig.useImageDownloadFolder()) {
+		if(!B2BConfig.isSecureContainer()) {
 			if(DisplayUtil.needsRuntimePermission()){
 				if(getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 					rootPath = Folders.rootFolder;	
@@ -736,7 +736,7 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 		if(type.equals(PhBaseDefine.PERMISSION_TYPE.CAMERA)){
 			boolean camera = false;
 			boolean external = false;
-			if(B2BConfig.isSdkMode()) {
+			if(B2BConfig.hasPermissionHandler()) {
 				camera = SdkSession.getInstance().getConfig().permissionHandler.hasPermission(android.Manifest.permission.CAMERA);
 				external = SdkSession.getInstance().getConfig().permissionHandler.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 			} else {
@@ -758,7 +758,7 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 		}else if(type.equals(PhBaseDefine.PERMISSION_TYPE.GALLERY)){
 			boolean gallery = false;
 			boolean external = false;
-			if(B2BConfig.isSdkMode()){
+			if(B2BConfig.hasPermissionHandler()){
 				external = SdkSession.getInstance().getConfig().permissionHandler.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 				gallery = !external;
 			}else{

@@ -90,7 +90,7 @@ public class PageWatermarkFragment extends OrientationAwareFragment implements P
 		// Fonts come from the system list when enabled, otherwise from the engine, otherwise from
 		// fontNames. restoreWatermark maps names to indexes with the same sources, so the two must
 		// stay in step.
-		if (B2BConfig.isSystemFontListEnabled()) {
+		if (B2BConfig.useSystemFonts()) {
 			String[] systemFontNames = fontList.getSystemFontNames();
 			return selection > systemFontNames.length ? systemFontNames[0] : systemFontNames[selection];
 		}
@@ -157,7 +157,7 @@ public class PageWatermarkFragment extends OrientationAwareFragment implements P
 
 	private void initFontList() {
 		fontList = (PanelList) rootView.findViewById(IdRes.fontfaceListView);
-		if (B2BConfig.isSystemFontListEnabled()) {
+		if (B2BConfig.useSystemFonts()) {
 			fontList.setStyleType(GUIStyleInfo.StyleType.eCOMMON);
 		}
 		// The system font list is set up in every case. Only the style type depends on the config
@@ -215,7 +215,7 @@ public class PageWatermarkFragment extends OrientationAwareFragment implements P
 		if (watermark.nSelector == 2) {
 			watermarkText.setText(watermark.strText);
 			String[] systemFontNames = null;
-			if (B2BConfig.isSystemFontListEnabled()) {
+			if (B2BConfig.useSystemFonts()) {
 				systemFontNames = fontList.getSystemFontNames();
 				fontList.setFontNameLabel(watermark.strFont);
 			} else {

@@ -88,7 +88,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 			public void onClick( View v ) {
 					// The camera asks for permissions only when the check is required and
 					// B2BConfig.hasUInfo(). The gallery asks whenever the check is required.
-					if(DisplayUtil.isPermissionCheckRequired() && B2BConfig.hasUInfo()){
+					if(DisplayUtil.isPermissionCheckRequired() && B2BConfig.hasPermissionHandler()){
 						requestPermissionFor(PERMISSION_TYPE.CAMERA);
 					}else{
 						launchCamera();
@@ -141,7 +141,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
             final String fileName = new File(displayName).getName();
             if (fileName.length() == 0 || fileName.equals(".") || fileName.equals("..")) { return path; }
             
-    		String storagePath = B2BConfig.useImageDownloadFolder() ? "office/ImageDownload" : Environment.getExternalStorageDirectory().getAbsolutePath();
+    		String storagePath = B2BConfig.isSecureContainer() ? "office/ImageDownload" : Environment.getExternalStorageDirectory().getAbsolutePath();
     		
     		PLFile outFile = new PLFile(storagePath, fileName);
     		if(copyUriToFile(fileURI, outFile))
@@ -514,7 +514,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 		// Storage starts as granted and is cleared by any failed check.
 		boolean bStoragePermission = true;
 		if(type.equals(PERMISSION_TYPE.CAMERA)) {
-			if(B2BConfig.hasUInfo()) {
+			if(B2BConfig.hasPermissionHandler()) {
 				bCameraPermission = SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.CAMERA");
 				bStoragePermission = SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.READ_EXTERNAL_STORAGE");
 			} else {
@@ -546,7 +546,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 
 			launchCamera();
 		} else if(type.equals(PERMISSION_TYPE.GALLERY)) {
-			if(B2BConfig.hasUInfo()){
+			if(B2BConfig.hasPermissionHandler()){
 				if(!SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
 					bStoragePermission = false;
 				}

@@ -22,7 +22,7 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 			return;
 		}
 		
-		if(B2BConfig.hasOInfo()) {
+		if(B2BConfig.hasLinkHandler()) {
 			SdkSession.getInstance().getConfig().linkHandler.openLink(url);
 		} else {
 			// scheme to lower

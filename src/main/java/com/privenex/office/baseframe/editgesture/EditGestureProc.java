@@ -437,7 +437,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             {
                 String hyperLink = linkInfo.hyperLink;
                 if ( hyperLink != null ) {
-                    if ( !FeatureFlags.isUnrestricted() && !B2BConfig.isHyperlinkDisabled() ) {
+                    if ( !FeatureFlags.isUnrestricted() && B2BConfig.isLinkEnabled() ) {
                         // Schemes are matched on a lowercase copy, and "http" also matches
                         // "https". The link itself is passed on unchanged.
                         String link = hyperLink.toLowerCase();
@@ -1056,8 +1056,8 @@ public boolean onTouchDown(MotionEvent ev) {
             {
                 // The marked text goes to the SDK marker only when B2BConfig.hasSInfo() is true;
                 // empty marks are skipped.
-                if(B2BConfig.hasSInfo())
-                    SdkSession.getInstance().getConfig().marker.setMarker(EditAPI.getInstance().getMarkString());
+                if(B2BConfig.hasResultListener())
+                    SdkSession.getInstance().getConfig().resultListener.handleMessage(EditAPI.getInstance().getMarkString());
             }
             return super.onTouchUp(ev);
         }

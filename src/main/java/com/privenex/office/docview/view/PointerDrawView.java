@@ -132,7 +132,7 @@ public class PointerDrawView extends ImageView {
 			
 			// The refresh request runs on every move, even when the gesture did not start with a
 			// down here.
-			if( B2BConfig.hasHObject() == true )
+			if( B2BConfig.hasSessionCallback() == true )
 				B2BConfig.requestRefresh();
 			
 			if (!pressed)

@@ -764,7 +764,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 			return;
 		}
 		if(id == 30 || id == 94){
-			if(!B2BConfig.isIFlag()){
+			if(!B2BConfig.isShareAllowed()){
 				return;
 			}
 		}
@@ -775,7 +775,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		if( (id == 23 || id == 62) && FeatureFlags.isLinkRunDisabled()){
 			return;
 		}
-		if (id == 81 && !B2BConfig.isJFlagEnabled() ) {
+		if (id == 81 && !B2BConfig.isSearchEnabled() ) {
 			return;
 		}
 		if( !FeatureFlags.isNoteEnabled() || B2BConfig.isI0Flag() ){

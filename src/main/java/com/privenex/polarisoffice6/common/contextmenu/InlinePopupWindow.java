@@ -495,7 +495,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	 */
 	protected void addButton(int actionId) {
 		// The filters below run in order; any of them can drop the button without notice.
-		if (isEditLocked() && !B2BConfig.isCopyAllowedInViewMode() && actionId == 1) {
+		if (isEditLocked() && !B2BConfig.isCopyAllowed() && actionId == 1) {
 			return;
 		}
 
@@ -527,7 +527,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			return;
 		}
 
-		if (!FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled()) {
+		if (!FeatureFlags.isNoteEnabled() || !B2BConfig.isLinkEnabled()) {
 			if (actionId == 18) {
 				return;
 			}

@@ -112,7 +112,7 @@ public class PanelKitList extends LinearLayout implements
 				|| listMode==6 ) {
 			bulletTypeIds = new int[] { 1, 2, 3, 5, 6, 7 };
 			
-			if( B2BConfig.useKoreanNumbering() ) {
+			if( B2BConfig.isDomesticBuild() ) {
 				numberingTypeIds = new int[] { 1, 2, 3, 4, 5, 6, 7, 8 };
 			} else {
 				numberingTypeIds = new int[] { 1, 2, 3, 4, 7, 8 };
@@ -189,7 +189,7 @@ public class PanelKitList extends LinearLayout implements
 			bulletButton.initButtons(6, false, ArrayRes.text_para_bullet);
 			numberingButton.initButtons(4, false, ArrayRes.text_para_numbering);
 			numbering2Button.setVisibility(View.VISIBLE);
-			if( B2BConfig.useKoreanNumbering() ) {
+			if( B2BConfig.isDomesticBuild() ) {
 				numbering2Button.initButtons(4, false, ArrayRes.text_para_numbering2);
 			} else {
 				numbering2Button.initButtons(2, false, ArrayRes.text_para_numbering2_non_korean);
@@ -203,7 +203,7 @@ public class PanelKitList extends LinearLayout implements
 			bulletButton.initButtons(6, false, ArrayRes.text_para_bullet);
 			numberingButton.initButtons(4, false, ArrayRes.text_para_numbering);
 			numbering2Button.setVisibility(View.VISIBLE);
-			if( B2BConfig.useKoreanNumbering() ) {
+			if( B2BConfig.isDomesticBuild() ) {
 				numbering2Button.initButtons(4, false, ArrayRes.text_para_numbering2);
 			} else {
 				numbering2Button.initButtons(2, false, ArrayRes.text_para_numbering2_non_korean);

@@ -350,7 +350,7 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 	}
 
 	public void setupSystemFontList() {
-		if(B2BConfig.isSystemFontEnabled()) {
+		if(B2BConfig.useSystemFonts()) {
 			fontListResId = ArrayRes.fontfacelist_system;
 			// This count is temporary; it is replaced by the number of listed fonts once the rows
 			// are built.
