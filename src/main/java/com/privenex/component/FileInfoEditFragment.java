@@ -120,7 +120,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 
         // The summary lookup, the author, title and modified-by overrides, and the count overrides
         // below all run only when B2BConfig.isOEnabled() is true.
-        if (!B2BConfig.isOEnabled()) {
+        if (!B2BConfig.isFeatureAvailable()) {
         	return;
         }
 

@@ -265,7 +265,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
         boolean hasParent = true;
         // .txt 에 한해서만 jisu app 인 경우 최상위 폴더에서 상위 폴더로 이동 막기
         if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && "txt".equalsIgnoreCase(extension)) {
-            String homePath = SdkSession.getInstance().getConfig().config.homePath;
+            String homePath = SdkSession.getInstance().getConfig().userConfig.defaultPath;
             if (!TextUtils.isEmpty(homePath) && homePath.equalsIgnoreCase(mAdapter.getCurrentPath())) {
                 hasParent = false;
             }

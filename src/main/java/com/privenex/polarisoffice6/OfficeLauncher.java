@@ -108,19 +108,19 @@ public class OfficeLauncher extends BaseActivity
 		String strExt = filePath.substring(pos);
 		strExt = strExt.toLowerCase();
 		
-		if(strExt.equals(".xlsm") && !B2BConfig.isSyncOrGoldmanFlag()) {
+		if(strExt.equals(".xlsm") && !B2BConfig.isMacroDocumentAllowed()) {
 			Toast.makeText(this, R.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
 			finishWithoutAnimation();
 			return;
 		}
 		
-		if(strExt.equals(".pptm") && !B2BConfig.isLocalEditorMode()) {
+		if(strExt.equals(".pptm") && !B2BConfig.isMacroDocumentAllowed()) {
 			Toast.makeText(this, R.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
 			finishWithoutAnimation();
 			return;
 		}
 		
-		if(strExt.equals(".docm") && !B2BConfig.isSyncAirwatchIonicAndA()) {
+		if(strExt.equals(".docm") && !B2BConfig.isMacroDocumentAllowed()) {
 			Toast.makeText(this, R.string.dm_file_open_err_unsupport_file, Toast.LENGTH_SHORT).show();
 			finishWithoutAnimation();
 			return;
@@ -160,13 +160,13 @@ public class OfficeLauncher extends BaseActivity
 		if (strExt.compareTo(".doc") == 0 || strExt.compareTo(".docx") == 0 
 				|| strExt.compareTo(".dot") == 0 || strExt.compareTo(".dotx") == 0 
 				|| (strExt.compareTo(".odt") == 0 && (FeatureFlags.getCountSetting() == 1)) 
-				|| (strExt.compareTo(".docm") == 0 && B2BConfig.isSyncOrGoldmanFlag()))
+				|| (strExt.compareTo(".docm") == 0 && B2BConfig.isMacroDocumentAllowed()))
 		{
 			launchIntent = new Intent(this, WordActivity.class);
 		}
 		else if (strExt.compareTo(".ppt") == 0 || strExt.compareTo(".pptx") == 0 
 				|| strExt.compareTo(".pot") == 0 || strExt.compareTo(".potx") == 0
-				|| (strExt.compareTo(".pptm") == 0 && B2BConfig.isLocalEditorMode()))
+				|| (strExt.compareTo(".pptm") == 0 && B2BConfig.isMacroDocumentAllowed()))
 		{
 			if (launchCommand == 1)
 			{
@@ -192,7 +192,7 @@ public class OfficeLauncher extends BaseActivity
 		else if (strExt.compareTo(".xls") == 0 || strExt.compareTo(".xlsx") == 0 
 				|| strExt.compareTo(".xlt") == 0 || strExt.compareTo(".xltx") == 0
 				|| strExt.compareTo(".csv") == 0
-				|| (strExt.compareTo(".xlsm") == 0 && B2BConfig.isSyncOrGoldmanFlag()))
+				|| (strExt.compareTo(".xlsm") == 0 && B2BConfig.isMacroDocumentAllowed()))
 		{
 			launchIntent = new Intent(this, SheetActivity.class);
 		}
@@ -867,7 +867,7 @@ public class OfficeLauncher extends BaseActivity
 				// 현재 서비스 종료: close.
 				ActivityTracker.getInstance().finishTargets();
 				int countSetting = LicenseManager.getInstance(OfficeLauncher.this).getCountSetting();
-				if(B2BConfig.hasFInfo() && B2BConfig.isNotVerticalSdk() && countSetting != 2)
+				if(B2BConfig.isLicenseCheckEnabled() && countSetting != 2)
 					checkLicense();
 				else
 					handleLaunchIntent();
@@ -1118,7 +1118,7 @@ public class OfficeLauncher extends BaseActivity
 			
 			// count == 2이면 checkLicense()를 호출하지 않는다.
 			int countSetting =  LicenseManager.getInstance(this).getCountSetting();			
-			if(B2BConfig.hasFInfo() && B2BConfig.isNotVerticalSdk() && countSetting != 2) 
+			if(B2BConfig.isLicenseCheckEnabled() && countSetting != 2) 
 				checkLicense();
 			else
 				handleLaunchIntent();

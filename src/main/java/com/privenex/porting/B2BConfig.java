@@ -1,6 +1,7 @@
 package com.privenex.porting;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -1989,6 +1990,93 @@ public class B2BConfig extends ResourceHelper {
 	public static boolean usePageRangeErrorToast() {
 		companyType.ordinal();
 		return true;
+	}
+
+	public static boolean hasContextListener() {
+		return SdkSession.getInstance().getConfig().contextListener != null;
+	}
+
+	public static boolean hasStringConsumer() {
+		return SdkSession.getInstance().getConfig().stringConsumer != null;
+	}
+
+	public static boolean hasSecureCallBack() {
+		return SdkSession.getInstance().getConfig().secureCallBack != null;
+	}
+
+	// save runs even when the document has no changes
+	public static boolean isSaveForced() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// leaving a changed document saves it without asking
+	public static boolean isSaveOnBackEnabled() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// largest text file, in MB, opened for editing; -1 leaves the editor's own limit
+	public static int getEditSizeLimitMb() {
+		companyType.ordinal();
+		return -1;
+	}
+
+	// how many apps can take a shared document
+	public static int getShareTargetCount(Context context) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("*/*");
+		return context.getPackageManager().queryIntentActivities(intent, 0).size();
+	}
+
+	public static boolean useReducedFileMenu() {
+		companyType.ordinal();
+		return false;
+	}
+
+	public static boolean isTtsEnabled() {
+		companyType.ordinal();
+		return true;
+	}
+
+	// the action bar swaps view and edit mode without the switch animation
+	public static boolean useDirectModeSwitch() {
+		companyType.ordinal();
+		return false;
+	}
+
+	// the draw button also shows in view mode
+	public static boolean useViewDrawButton() {
+		companyType.ordinal();
+		return true;
+	}
+
+	public static boolean isReadingHighlightEnabled() {
+		companyType.ordinal();
+		return true;
+	}
+
+	// the logo screen shows while the fonts load on the first start
+	public static boolean isSplashLogoEnabled() {
+		companyType.ordinal();
+		return true;
+	}
+
+	// macro documents (docm, xlsm, pptm) open and save
+	public static boolean isMacroDocumentAllowed() {
+		switch (companyType) {
+		case FENBEZA:
+		case GOLDMANSACHS:
+		case AIRWATCH_OFFICE:
+		case IONIC_OFFICE:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	public static String getCustomTempPath() {
+		return SdkSession.getInstance().getConfig().userConfig.customStoragePath;
 	}
 
 }

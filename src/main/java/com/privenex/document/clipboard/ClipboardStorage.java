@@ -149,7 +149,7 @@ public class ClipboardStorage {
   		// When hasTInfo is set, the session data path replaces basePath. The file name is the same
   		// either way.
   		if(B2BConfig.hasCustomClipboardPath() == true)
-  			path = SdkSession.getInstance().getConfig().options.dataPath;
+  			path = SdkSession.getInstance().getConfig().userConfig.clipboardPath;
   		path += "/";
   		
   		String filepath = path+"_brclipboard.dat";
@@ -311,7 +311,7 @@ public class ClipboardStorage {
   		OutputStream output = null;
   		String path = this.basePath;
   		if(B2BConfig.hasCustomClipboardPath() == true)
-  			path = SdkSession.getInstance().getConfig().options.dataPath;
+  			path = SdkSession.getInstance().getConfig().userConfig.clipboardPath;
   		path += "/";
 
 	  	String filepath = path+"_brclipboard.dat";

@@ -57,7 +57,7 @@ public class OfficeClipboard {
     private void prepareCacheDir() {
         PLFile cacheDir = null;
         if (B2BConfig.hasCustomClipboardPath() == true) {
-            cacheDir = new PLFile(SdkSession.getInstance().getConfig().pathConfig.clipboardPath);
+            cacheDir = new PLFile(SdkSession.getInstance().getConfig().userConfig.clipboardPath);
         } else {
             cacheDir = new PLFile(this.cachePath);
         }
@@ -505,7 +505,7 @@ public class OfficeClipboard {
         // If isOptionOrE is false, the system text is inserted only when it differs from the
         // stored text, with flag 0 when no clip data is present. If isOptionOrE is true, it is
         // always inserted with flag 1.
-        if (!B2BConfig.isOptionOrE()) {
+        if (!B2BConfig.isInternalClipboard()) {
             if( strGlobal != null && strGlobal.compareTo(strText) != 0 ) {
                 if( isExistClipData == true ) {
                     if( delat == 3)

@@ -125,7 +125,7 @@ public class PhClipboardManager extends ClipboardManager {
         }
         // With isOptionOrE false, the field mirrors the applied clip even in system mode. A null
         // clip stores "".
-        if( B2BConfig.isOptionOrE() == false ) {
+        if( B2BConfig.isInternalClipboard() == false ) {
             text = extractText( clip );
             AppLog.logMessage(B2BConfig.companyType.toString(),"NO USE_InternalCopyPaste mText : " + text);
         }

@@ -61,7 +61,7 @@ public class ExportHandler implements ExportStrategy {
             }
         }
         
-        String customPath = SdkSession.getInstance().getConfig().pathConfig.exportDirectory;
+        String customPath = SdkSession.getInstance().getConfig().userConfig.saveDirectory;
         String currentFilePath;
         // The configured export directory is used only when it is non-empty, is an existing
         // directory and is writable. Otherwise the fallback path above applies.

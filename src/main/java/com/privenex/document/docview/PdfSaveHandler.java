@@ -128,8 +128,8 @@ public class PdfSaveHandler extends DocumentSaver {
 			} else {						
 				// The SDK temp directory overrides only when non-null. Otherwise saveDir keeps the
 				// per-id share directory set by DocumentSaver.
-				if (SdkSession.getInstance().getConfig().pathConfig.tempDirectory != null)
-					saveDir = SdkSession.getInstance().getConfig().pathConfig.tempDirectory;
+				if (SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
+					saveDir = SdkSession.getInstance().getConfig().userConfig.customStoragePath;
 			}
 			FileUtil.makeDirectory(saveDir);
 			savedPath = saveDir + File.separator + filename;
@@ -177,8 +177,8 @@ public class PdfSaveHandler extends DocumentSaver {
 					}
 					saveDir += directory.getAbsolutePath();
 				} else {				
-					if (SdkSession.getInstance().getConfig().pathConfig.tempDirectory != null)
-						saveDir = SdkSession.getInstance().getConfig().pathConfig.tempDirectory;
+					if (SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
+						saveDir = SdkSession.getInstance().getConfig().userConfig.customStoragePath;
 				}
 				
 				FileUtil.makeDirectory(saveDir);

@@ -577,7 +577,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
  
 	private void onLoadComplete( int open){ 
 		if (B2BConfig.useSdkUserName() ) {
-			String strEditorName = SdkSession.getInstance().getConfig().user.editorName;
+			String strEditorName = SdkSession.getInstance().getConfig().userConfig.authorName;
 			AppAuthor.setAuthor(getActivity(), strEditorName);
 		}
 		EvInterface.getInterface().ISetDocAuthor( AppAuthor.getAuthor( getActivity()));

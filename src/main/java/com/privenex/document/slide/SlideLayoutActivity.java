@@ -139,8 +139,8 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 								@Override
 								public void run()
 								{
-									if(SdkSession.getInstance().getConfig().lifecycleListener != null)
-										SdkSession.getInstance().getConfig().lifecycleListener.onEnterForeground();
+									if(SdkSession.getInstance().getConfig().statusListener != null)
+										SdkSession.getInstance().getConfig().statusListener.onOnline();
 								}
 							});
 							overlayShown = false;
@@ -155,8 +155,8 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 								@Override
 								public void run()
 								{
-									if(SdkSession.getInstance().getConfig().lifecycleListener != null)
-										SdkSession.getInstance().getConfig().lifecycleListener.onEnterBackground();
+									if(SdkSession.getInstance().getConfig().statusListener != null)
+										SdkSession.getInstance().getConfig().statusListener.onOffline();
 								}
 							});
 							overlayShown = true;

@@ -1389,7 +1389,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     private void handleLoadComplete(int nLoadMode) {
 
         if(B2BConfig.useConfiguredAuthor()) {
-            String author = SdkSession.getInstance().getConfig().options.authorName;
+            String author = SdkSession.getInstance().getConfig().userConfig.authorName;
             AppAuthor.setAuthor(getActivity(), author);
         }
 

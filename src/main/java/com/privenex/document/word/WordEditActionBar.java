@@ -114,7 +114,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         }
 
         toolbarButton = (ImageButton) vLayout.findViewById(IdRes.actionbar_view_mode);
-        if(B2BConfig.useViewModeButton()) {
+        if(B2BConfig.isViewModeAvailable()) {
             toolbarButton.setVisibility(View.VISIBLE);
             toolbarButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -140,7 +140,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
             // In view-only mode the button is hidden again, although its click listener stays
             // attached.
-            if (B2BConfig.isViewOnly()) {
+            if (B2BConfig.isViewerType()) {
                 toolbarButton.setVisibility(View.GONE);
             }
         }
@@ -348,7 +348,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         // In embedded mode the file actions are listed first, each gated by its own config flag.
         if(B2BConfig.isManagedApp() )
         {
-            if(B2BConfig.isSaveAllowed() && !B2BConfig.isViewOnly()) {
+            if(B2BConfig.isSaveAllowed() && !B2BConfig.isViewerType()) {
                 activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false,
                         isActionAllowed(1));
             }
@@ -481,7 +481,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         // The superclass items are added after this class's items. Item 281 is removed last, so no
         // copy of it survives when the dedicated view-mode button is in use.
         super.addUserCustomMenuItems();
-        if(B2BConfig.useViewModeButton()) {
+        if(B2BConfig.isViewModeAvailable()) {
             activePopup.removeItem(281);
         }
     }

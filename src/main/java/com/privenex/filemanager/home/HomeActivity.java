@@ -1578,7 +1578,7 @@ private int getIconForExtension(String filename)
 			// Any result other than OK from the license screen closes the home screen.
 			if(resultCode != Activity.RESULT_OK) {
 				finish();
-			} else if(B2BConfig.isFirstLoadCheckEnabled() && !AppPreferences.getInstance().getBoolean(HomeActivity.this, 219, false)) {
+			} else if(B2BConfig.isSplashLogoEnabled() && !AppPreferences.getInstance().getBoolean(HomeActivity.this, 219, false)) {
 				licenseChecker = new FontLoader();
 				licenseChecker.load(this);
 			}
@@ -1669,7 +1669,7 @@ private int getIconForExtension(String filename)
 		// license check was started.
 		if(B2BConfig.isLicenseCheckEnabled() && errorCode != 2) {
 				startLicenseCheck(errorCode);
-		} else if(B2BConfig.isFirstLoadCheckEnabled() && !AppPreferences.getInstance().getBoolean(HomeActivity.this, 219, false)) {
+		} else if(B2BConfig.isSplashLogoEnabled() && !AppPreferences.getInstance().getBoolean(HomeActivity.this, 219, false)) {
 			licenseChecker = new FontLoader();
 			licenseChecker.load(this);
 		}

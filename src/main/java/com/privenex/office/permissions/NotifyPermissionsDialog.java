@@ -58,7 +58,7 @@ public class NotifyPermissionsDialog extends BaseDialogFragment {
                         ArrayList<String> permissionList = new ArrayList<>();
                         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if(B2BConfig.requiresAccountsPermission())
+                        if(B2BConfig.isSignInSupported())
                             permissionList.add(Manifest.permission.GET_ACCOUNTS);
                         if(B2BConfig.isCaptureEnabled()) {
                             permissionList.add(Manifest.permission.CAMERA);

@@ -50,7 +50,7 @@ public class NotifyPermissionsFragment extends TrackedFragment {
                     if (!writeChecked) {
                         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
-                    if(B2BConfig.requiresAccountsPermission()) {
+                    if(B2BConfig.isSignInSupported()) {
                         permissionList.add(Manifest.permission.GET_ACCOUNTS);
                     }
                     if(permissionList.size() > 0){

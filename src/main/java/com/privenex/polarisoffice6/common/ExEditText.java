@@ -129,10 +129,10 @@ public class ExEditText extends EditText {
                         if (menu.findItem(shareTextId) != null) menu.removeItem(shareTextId);
                         if (menu.findItem(textAssistId) != null) menu.removeItem(textAssistId);
                     } else {
-                        if (!B2BConfig.isShareTextEnabled() && menu.findItem(shareTextId) != null) {
+                        if (!B2BConfig.isShareAllowed() && menu.findItem(shareTextId) != null) {
                             menu.removeItem(shareTextId);
                         }
-                        if (!B2BConfig.isTextAssistEnabled() && menu.findItem(textAssistId) != null) {
+                        if (!B2BConfig.isTranslateEnabled() && menu.findItem(textAssistId) != null) {
                             menu.removeItem(textAssistId);
                         }
                     }
@@ -448,9 +448,9 @@ public class ExEditText extends EditText {
             if (DisplayUtil.isTextActionFilterRequired()) {
                 final int shareTextId = ExEditText.this.getShareTextId();
                 final int textAssistId = ExEditText.this.getTextAssistId();
-                if (id == shareTextId && !B2BConfig.isShareTextEnabled()) {
+                if (id == shareTextId && !B2BConfig.isShareAllowed()) {
                     return false;
-                } else if (id == textAssistId && !B2BConfig.isTextAssistEnabled()) {
+                } else if (id == textAssistId && !B2BConfig.isTranslateEnabled()) {
                     return false;
                 }
             }

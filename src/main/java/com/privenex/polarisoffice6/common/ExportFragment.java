@@ -318,7 +318,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
         // While the default folder is in use, a configured folder label replaces the path text.
         if (B2BConfig.getCustomFolderLabel() != null && useDefaultFolder) {
-            folderView.setText(SdkSession.getInstance().getConfig().options.folderLabel);
+            folderView.setText(SdkSession.getInstance().getConfig().userConfig.defaultFolder);
         } else {
             folderView.setText(folderPath);
         }
@@ -419,7 +419,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                 // is created if missing. updateFolderText then redraws the label over the raw
                 // path.
                 if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
-                    String dirPath = SdkSession.getInstance().getConfig().options.textExportPath;
+                    String dirPath = SdkSession.getInstance().getConfig().userConfig.defaultPath;
                     if (dirPath != null) {
                         PLFile dir = new PLFile(dirPath);
                         if (!dir.exists()) {
@@ -653,7 +653,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         folderView.setText(fileItem.path);
 
         if (B2BConfig.getCustomFolderLabel() != null) {
-            folderView.setText(SdkSession.getInstance().getConfig().options.folderLabel);
+            folderView.setText(SdkSession.getInstance().getConfig().userConfig.defaultFolder);
         }
 
         locationIcon.setImageResource(PathIcon.getPathIcon(fileItem.path));
@@ -681,7 +681,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                 // While the default folder is in use, the picker receives the configured label in
                 // place of the real folder.
                 if (B2BConfig.getCustomFolderLabel() != null && useDefaultFolder) {
-                    explorerFile.putExtra("key_current_folder", SdkSession.getInstance().getConfig().options.folderLabel);
+                    explorerFile.putExtra("key_current_folder", SdkSession.getInstance().getConfig().userConfig.defaultFolder);
                 }
 
                 if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {

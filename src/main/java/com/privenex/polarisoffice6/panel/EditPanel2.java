@@ -2609,7 +2609,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		// The file lives in the app cache, or under "office/cache" when B2BConfig uses an external
 		// cache. The extra "/" is added only when the path lacks one.
 		File dir = new PLFile(activity.getCacheDir().getAbsolutePath());
-		if (B2BConfig.useExternalCache()) {
+		if (B2BConfig.isSecureContainer()) {
 			String path = FileUtil.getDirectoryPath("office", true, activity.getApplicationContext());
 			String cachePath = (!path.endsWith("/") ? path + "/" : path) + "cache";
 			FileUtil.getDirectoryPath(cachePath, true, activity.getApplicationContext());
@@ -2767,7 +2767,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	 */
 	public static void saveRecentColors(int[] colors, Activity activity) {
 		File dir = new PLFile(activity.getCacheDir().getAbsolutePath());
-		if (B2BConfig.useExternalCache()) {
+		if (B2BConfig.isSecureContainer()) {
 			String path = FileUtil.getDirectoryPath("office", true, activity.getApplicationContext());
 			String cachePath = (!path.endsWith("/") ? path + "/" : path) + "cache";
 			dir = new PLFile(cachePath);

@@ -633,7 +633,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
                     // Save-as is listed only for docType 7, matching the listener, which runs it
                     // only for docType 7.
-                    if(B2BConfig.isReducedSaveAsEnabled() && docType == 7) {
+                    if(B2BConfig.isSaveAsAllowed() && docType == 7) {
                         texts.add(activity.getResources().getString(fileMenuItemsReduced[i][1]));
                         icons.add(fileMenuItemsReduced[i][0]);
                         enableds.add(true);
@@ -684,7 +684,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     				icons.add( fileMenuItems[i][0] );
     				enableds.add( true );
     			}
-    			else if( i == 1 && B2BConfig.isSaveEnabled() && FeatureFlags.isFileWriteSupported())
+    			else if( i == 1 && B2BConfig.isSaveAllowed() && FeatureFlags.isFileWriteSupported())
     			{
     			    // Subtypes 30, 31 and 32 omit the save, export and print rows entirely rather
     			    // than disabling them.
@@ -707,7 +707,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     	                // isActionAllowed(1). In this class isActionAllowed returns true for any
     	                // id other than 81 and 297, so the row is enabled unless a subclass
     	                // overrides it.
-    	                enableds.add( B2BConfig.isSaveForced() && B2BConfig.isSaveForceAllowed() || isActionAllowed( 1 ) );
+    	                enableds.add( B2BConfig.isSaveForced() && B2BConfig.isSaveForced() || isActionAllowed( 1 ) );
     			    }
     			}
     			else if( i == 2 && B2BConfig.isSaveAsAllowed() && FeatureFlags.isFileWriteSupported())

@@ -273,7 +273,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.menuButton = findButton( actionbarViewLayout, R.id.actionbar_menu );
         this.fullButton = findButton( actionbarViewLayout, R.id.actionbar_full );
 		this.editModeButton = findButton(actionbarViewLayout, R.id.actionbar_edit_mode);
-		if( B2BConfig.useModeSwitchButton() ) {
+		if( B2BConfig.isViewModeAvailable() ) {
 			this.editModeButton.setVisibility(View.VISIBLE);
 			this.editModeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -348,7 +348,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.editTitleView.setOnTouchListener( this.touchListener );
 
 	    this.viewModeButton = this.findButton( actionBarEditLayout, R.id.actionbar_view_mode );
-	    if( B2BConfig.useModeSwitchButton() ) {
+	    if( B2BConfig.isViewModeAvailable() ) {
 
 		    this.viewModeButton.setVisibility( View.VISIBLE );
 		    this.viewModeButton.setOnClickListener(new View.OnClickListener() {
@@ -919,7 +919,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		if( B2BConfig.hasAdditionalMenu() ) {
 			this.editTitleView.setText("");
 			styleToolbarItem(this.editTitleView);
-			B2BConfig.applyTitleStyle(this.editTitleView);
+			B2BConfig.applyBackground(this.editTitleView);
 		}
     }
 
@@ -1219,11 +1219,11 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			this.setTitleVisible( true );
 
 			// setEditMode 후 업데이트
-			if( B2BConfig.isPenAllowed() && B2BConfig.useViewDrawButton() && B2BConfig.showViewDrawButton() ) { // draw button
+			if( B2BConfig.isPenAllowed() && B2BConfig.useViewDrawButton() && B2BConfig.useViewDrawButton() ) { // draw button
 				drawButton.setVisibility( View.VISIBLE );
 			}
 
-			if( !B2BConfig.allowViewDrawButton() ) {
+			if( !B2BConfig.useViewDrawButton() ) {
 				drawButton.setVisibility( View.GONE );
 			}
 

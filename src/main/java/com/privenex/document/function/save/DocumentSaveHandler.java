@@ -308,7 +308,7 @@ public class DocumentSaveHandler implements SaveHandler {
 
 		// When the backup path is active, SaveBackgroundTask.onPreExecute has already shown this
 		// progress.
-		if(B2BConfig.isNotIbm() && !needsSavePrompt()) {
+		if(!B2BConfig.isEmbeddedSdk() && !needsSavePrompt()) {
 			fragment.showProgress(ProgressViewType.SAVE, isEncrypt);
 		}
 
@@ -334,7 +334,7 @@ public class DocumentSaveHandler implements SaveHandler {
 
 	protected void saveEncrypted(){
 
-		if(B2BConfig.isNotIbm()) {
+		if(!B2BConfig.isEmbeddedSdk()) {
 			fragment.showProgress(ProgressViewType.SAVE, false);
 		}
 

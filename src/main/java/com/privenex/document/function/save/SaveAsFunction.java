@@ -95,7 +95,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 		}
 
 		// default save path
-		String savePath = SdkSession.getInstance().getConfig().config.defaultSavePath;
+		String savePath = SdkSession.getInstance().getConfig().userConfig.defaultSavePath;
 		// A configured default folder overrides the suggestion only if it is a non-empty local
 		// directory path.
 		if(!TextUtils.isEmpty(savePath) && FileUtil.isDirectoryPath(savePath) && FileUtil.isLocalPath(savePath)){

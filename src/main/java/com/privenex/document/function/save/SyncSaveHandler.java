@@ -141,7 +141,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			if (fragment.isCloseAfterSave() && !((SyncDocumentInfo)docInfo).isSyncUploadRequested()) {
 				fragment.setCloseAfterSave(false);
 				if (((SyncDocumentInfo)docInfo).getSyncServiceType() == -1
-						&& B2BConfig.isOEnabled()) {
+						&& B2BConfig.isFeatureAvailable()) {
 					fragment.getCommandHandler().handleCommand(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 				} else {
 					handler.sendEmptyMessage(0);

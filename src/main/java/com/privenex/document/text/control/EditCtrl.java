@@ -374,7 +374,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		if (!B2BConfig.isSearchEnabled()) {
 			searchView.setVisibility(View.GONE);
 		}
-		if (!B2BConfig.isAFlagOnCompany()) {
+		if (!B2BConfig.isTtsEnabled()) {
 			ttsView.setVisibility(View.GONE);
 		}
 	}
@@ -3701,7 +3701,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			cut.setVisibility(View.GONE);
 		}
 
-		if ((B2BConfig.isShareAllowed() || B2BConfig.isSearchEnabled() || B2BConfig.isAFlagOnCompany()) == false) {
+		if ((B2BConfig.isShareAllowed() || B2BConfig.isSearchEnabled() || B2BConfig.isTtsEnabled()) == false) {
 			more.setVisibility(View.GONE);
 		}
 

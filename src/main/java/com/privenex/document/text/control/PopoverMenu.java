@@ -558,7 +558,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 		case 0:{
 			switch( mode ){
 			case 0: 	
-				if( B2BConfig.isAFlagOnCompany() ) 
+				if( B2BConfig.isTtsEnabled() ) 
 				{
 					items.add(ttsItem);
 				}

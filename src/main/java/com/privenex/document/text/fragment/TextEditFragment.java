@@ -239,8 +239,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				TextEditFragment.this.handleIntent(data, null);
 				if (B2BConfig.isManagedApp()) {
-					B2BConfig.x2();
-					B2BConfig.c(false);
+					B2BConfig.runFinishCallback();
+					B2BConfig.setFlag56(false);
 				}
 			}
 		}
@@ -270,8 +270,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
-										com.privenex.sdk.SdkSession.getInstance().getConfig().d.b();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener.onOnline();
 								}
 							});
 							thumbHidden = false;
@@ -286,8 +286,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
-										com.privenex.sdk.SdkSession.getInstance().getConfig().d.a();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener.onOffline();
 								}
 							});
 							thumbHidden = true;
@@ -421,7 +421,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
 		// Otherwise it starts at once.
-		if (com.privenex.sdk.SdkSession.getInstance().getConfig().g.a(fileName))
+		if (com.privenex.sdk.SdkSession.getInstance().getConfig().stringFilter.accept(fileName))
 		{
 			Runnable runnable = new Runnable() {
 
@@ -479,7 +479,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		saved = editCtrl.isChanged();
 		if (editCtrl.isNewFile() && editCtrl.getText().toString().equals(""))
 			saved = true;
-		if(saved || B2BConfig.l1())
+		if(saved || B2BConfig.hasContextListener())
 		{
 			// The tempsave folder is emptied, or created, before each share, so it holds only the
 			// current copy.
@@ -500,17 +500,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
 			// only when saved is true.
 			fileName = app.config.AppPaths.Folders.tempDirectory + "/tempsave/" + displayName;
-			if (com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null)
-				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().a.S + "/" + displayName;
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
+				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath + "/" + displayName;
 
 			setCursorPos(3);
 			new SaveThread(3).start();
-			if (B2BConfig.l1())
+			if (B2BConfig.hasContextListener())
 			{
-				com.privenex.sdk.SdkSession.getInstance().getConfig().r.a(fileName);
+				com.privenex.sdk.SdkSession.getInstance().getConfig().contextListener.reportPath(fileName);
 			}
 		}
-		if (B2BConfig.l1()) return;
+		if (B2BConfig.hasContextListener()) return;
 		PLFile f  = new PLFile(fileName);
 		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
 		int i = fileName.lastIndexOf('.');
@@ -584,7 +584,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (B2BConfig.isManagedApp())
 		{
 			skipSave = false;
-			sendToTarget(B2BConfig.k2());
+			sendToTarget(B2BConfig.getSecondaryText());
 		}
 		else
 		{
@@ -694,8 +694,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						return;
 					}
 				}
-				if (B2BConfig.N1())
-					B2BConfig.v2();
+				if (B2BConfig.hasSessionCallback())
+					B2BConfig.requestRefresh();
 			}
 		});
 
@@ -926,8 +926,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		nextImageButton.setOnLongClickListener(onLongClickListener);
 		undoImageView.setOnLongClickListener(onLongClickListener);
 
-		// Without j0() the file button loses its long press. onClick also ignores it in that case.
-		if (!B2BConfig.j0())
+		// Without isMenuAvailable() the file button loses its long press. onClick also ignores it in that case.
+		if (!B2BConfig.isMenuAvailable())
 		{
 			toolbarHolder.formatIcon.setLongClickable(false);
 		}
@@ -953,7 +953,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2,
 					float velocityX, float velocityY) {
-				if (B2BConfig.T0())
+				if (B2BConfig.isViewerType())
 					return false;
 
 				// Flings act only while getMode() is -99, t() is false and T0() is not set. Both
@@ -1179,12 +1179,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		isDirty = false;
 		exiting = true;
 		// Skipped when the close came through handleCommand(int, Handler).
-		if (!closingRequested && B2BConfig.a() && !B2BConfig.useDefaultFlag)
+		if (!closingRequested && B2BConfig.isManagedStorage() && !B2BConfig.useDefaultFlag)
 			app.util.FileUtil.a(b0(), false);
 		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
-		if (B2BConfig.N())
-			B2BConfig.a(com.privenex.porting.b.a_4);
+		if (B2BConfig.hasSdkNotification())
+			B2BConfig.notifyEditCheck(com.privenex.porting.b.a_4);
 		if (com.privenex.porting.b.a_4)
 			com.privenex.porting.b.a_4 = false;
 		super.release();
@@ -1379,14 +1379,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
-			if (B2BConfig.j0() == false)
+			if (B2BConfig.isMenuAvailable() == false)
 			{
 				return;
 			}
 
 			// With k0() set, the file button closes the document instead of opening the menu. It
 			// asks to save when editCtrl.isChanged() is true in mode 0, and otherwise posts release().
-			if (B2BConfig.k0())
+			if (B2BConfig.isManagedApp())
 			{
 				if (editCtrl.isChanged() && getMode() == 0)
 				{
@@ -1584,15 +1584,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		super.onCreate(savedInstanceState);
 
-		if(B2BConfig.E0())
+		if(B2BConfig.hasDInfo())
 			startScrollTimer();
 		localeId = app.util.DisplayUtil.getLocaleId(getResources());
 		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
 
 		g0();
 
-		if (B2BConfig.O0())
-			com.privenex.sdk.SdkSession.getInstance().getConfig().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
+		if (B2BConfig.hasAInfo())
+			com.privenex.sdk.SdkSession.getInstance().getConfig().progressCallback.onProgress(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
 	}
 
 	@Override
@@ -1634,7 +1634,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 		}
 
-		if(B2BConfig.E0())
+		if(B2BConfig.hasDInfo())
 		{
 			if(scrollTimerTask != null)
 				scrollTimerTask.cancel();
@@ -1671,7 +1671,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (B2BConfig.isManagedApp())
 		{
-			B2BConfig.x2();
+			B2BConfig.runFinishCallback();
 		}
 		com.privenex.porting.ActivityTracker.getInstance().b((Object)null);
 	}
@@ -1679,7 +1679,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	@Override
 	public void onPause()
 	{
-		if(!B2BConfig.U())
+		if(!B2BConfig.alwaysDisabled())
 			editCtrl.d();
 		clearToolbarClickListeners();
 
@@ -1708,7 +1708,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	@Override
 	public void onResume()
 	{
-		if(!B2BConfig.U())
+		if(!B2BConfig.alwaysDisabled())
 			editCtrl.J();
 
 		registerToolbarClickListeners();
@@ -1899,26 +1899,26 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
-			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
+			} else if (i == 1 && B2BConfig.isSaveAllowed() && !B2BConfig.isViewerType() && app.config.FileUtils.FeatureFlags.b()) {
 				if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
 				} else {
 					labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				}
 				icons.add(fileMenuItemIds[i][0]);
-				if ((!B2BConfig.v0() || !B2BConfig.u0()) && !replacePopover.p.f()) {
+				if ((!B2BConfig.isSaveForced() || !B2BConfig.isSaveForced()) && !replacePopover.p.f()) {
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
-			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.b()) {
+			} else if (i == 2 && B2BConfig.isSaveAsAllowed() && app.config.FileUtils.FeatureFlags.b()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.q_2.f());
-			} else if (i == 3 && B2BConfig.k1()) {
+			} else if (i == 3 && B2BConfig.isShareAllowed()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				// Share is disabled when p2() is set and B2BConfig.a(getAppContext()) is below 1.
-				if (B2BConfig.isManagedApp() && B2BConfig.a(getAppContext()) < 1) {
+				// Share is disabled when p2() is set and B2BConfig.getShareTargetCount(getAppContext()) is below 1.
+				if (B2BConfig.isManagedApp() && B2BConfig.getShareTargetCount(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
 					enabled.add(replacePopover.s.f());
@@ -1927,7 +1927,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.t.f());
-			} else if (i == 5 && B2BConfig.e0()) {
+			} else if (i == 5 && B2BConfig.isFeatureAvailable()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
@@ -1980,7 +1980,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						if (fileMenuPopup != null) {
 							fileMenuPopup.dismiss();
 						}
-						if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
+						if (B2BConfig.hasSdkNotification() && B2BConfig.sendBackKeyNotification() || B2BConfig.isSaveOnBackEnabled()) {
 							setCursorPos(1);
 							save(null);
 						} else {
@@ -2049,7 +2049,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (B2BConfig.k()) {
+				if (B2BConfig.hasSaveAction()) {
 					if (editCtrl.isChanged()) {
 						com.privenex.porting.b.a_4 = true;
 					}
@@ -2077,7 +2077,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	@Override
 	public void hideRuler() {
 		// Builds a PNG thumbnail of the editor for thumbnailStore, only when C1() is set.
-		if (!B2BConfig.C1()) {
+		if (!B2BConfig.isThumbnailEnabled()) {
 			return;
 		}
 		editCtrl.G();
@@ -2226,7 +2226,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 
 		if (B2BConfig.isManagedApp())
-			B2BConfig.b(getActivity());
+			B2BConfig.registerContext(getActivity());
 
 		// needsTempSave still holds the value from the first call, so path and name are restored
 		// only when they were switched.
@@ -2275,8 +2275,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				Point point = new Point();
 				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
-				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
-						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
+				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null
+						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
 						: app.util.FileUtil.a(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
@@ -2286,9 +2286,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				evInterface.IReadMFile(fileHandle, buffer);
 				encoding = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, 0);
 				evInterface.ICloseMFile(fileHandle);
-				if (B2BConfig.P0())
+				if (B2BConfig.hasStringConsumer())
 				{
-					com.privenex.sdk.SdkSession.getInstance().getConfig().e.b("normal");
+					com.privenex.sdk.SdkSession.getInstance().getConfig().stringConsumer.receive("normal");
 				}
 			}
 			else
@@ -2497,7 +2497,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				displayName = file.getName();
 				hasLoadedFile = true;
 				editCtrl.isChanged();
-				if (!B2BConfig.G1())
+				if (!B2BConfig.alwaysDisabled())
 				{
 					editCtrl.setChanged(false);
 				}
@@ -2511,7 +2511,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		catch (Exception ex)
 		{
-			if (B2BConfig.b != B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE
+			if (B2BConfig.companyType != B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE
 					&& path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
 			{
 				getActivity().runOnUiThread(new Runnable() {
@@ -2572,8 +2572,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 					editCtrl.hideSoftInput();
 				}
-				if (B2BConfig.w0()) {
-					B2BConfig.b(true);
+				if (B2BConfig.hasSdkNotification()) {
+					B2BConfig.notifyViewModeChange(true);
 				}
 			}
 		} else {
@@ -2583,8 +2583,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			}
-			if (B2BConfig.w0()) {
-				B2BConfig.b(false);
+			if (B2BConfig.hasSdkNotification()) {
+				B2BConfig.notifyViewModeChange(false);
 			}
 		}
 	}
@@ -2613,7 +2613,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
 		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when p2() is set,
 		// otherwise to external storage.
-		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
+		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.isLocalStorageAllowed()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
 			String defaultDir = B2BConfig.isManagedApp() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
 			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getString(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
@@ -2830,7 +2830,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
+				if (!t() && !B2BConfig.isViewerType() && app.config.FileUtils.FeatureFlags.b()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -2864,8 +2864,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (B2BConfig.N1()) {
-			B2BConfig.v2();
+		if (B2BConfig.hasSessionCallback()) {
+			B2BConfig.requestRefresh();
 		}
 		boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
@@ -2923,7 +2923,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				return true;
 			}
 			if (editCtrl.isChanged() && getMode() == 0) {
-				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
+				if (B2BConfig.hasSdkNotification() && B2BConfig.sendBackKeyNotification() || B2BConfig.isSaveOnBackEnabled()) {
 					setCursorPos(1);
 					save(null);
 				} else {
@@ -2938,7 +2938,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 							return false;
 						}
 					}
-					if (B2BConfig.e1()) {
+					if (B2BConfig.isSaveAllowed()) {
 						showSaveConfirmDialog();
 					}
 				}
@@ -3029,7 +3029,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (B2BConfig.hasAdditionalMenu()) {
 			toolbarHolder.titleText.setText("");
 			styleTitleView(toolbarHolder.titleText);
-			B2BConfig.a(toolbarHolder.titleText);
+			B2BConfig.applyBackground(toolbarHolder.titleText);
 		}
 	}
 
@@ -3583,7 +3583,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 				skipSave = false;
 				sendToTarget(B2BConfig.getSecondaryText());
-			} else if (B2BConfig.v0() && B2BConfig.u0()) {
+			} else if (B2BConfig.isSaveForced() && B2BConfig.isSaveForced()) {
 				saveDocument();
 			} else {
 				new SaveThread(0).start();
@@ -4341,7 +4341,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			// With f1() set, a progress dialog is shown. Dismissing it calls hideRuler(), which stores a
 			// new thumbnail.
-			if (B2BConfig.f1())
+			if (B2BConfig.alwaysEnabled())
 			{
 				progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
 
@@ -4358,7 +4358,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				progress.show();
 			}
 
-			if (B2BConfig.q0())
+			if (B2BConfig.alwaysEnabled())
 			{
 				if (app.config.FileUtils.FeatureFlags.p())
 				{
@@ -4377,7 +4377,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 			}
 
-			if (B2BConfig.f1())
+			if (B2BConfig.alwaysEnabled())
 				editCtrl.setLoadingProgress(true);
 		}
 
@@ -4410,7 +4410,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			uiHandler.post(new Runnable() {
 				public void run()
 				{
-					if (B2BConfig.f1())
+					if (B2BConfig.alwaysEnabled())
 					{
 						progress.dismiss();
 					}
@@ -4419,7 +4419,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						setLocked(1);
 					}
 
-					if (B2BConfig.f1())
+					if (B2BConfig.alwaysEnabled())
 					{
 						editCtrl.setLoadingProgress(false);
 					}
@@ -4431,7 +4431,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					{
 						if (B2BConfig.isManagedApp())
 						{
-							B2BConfig.x2();
+							B2BConfig.runFinishCallback();
 						}
 						release();
 					}
@@ -4452,14 +4452,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					{
 						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
 						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and setReadOnly2(true).
-						int limitSize = B2BConfig.F1();
+						int limitSize = B2BConfig.getEditSizeLimitMb();
 						if(limitSize == -1)
 							limitSize = 5;
 						if(plFile.length() >= (limitSize*1024*1024)) {
 							setOpenMode(2);
 							setReadOnly2(true);
 						} else {
-							if (B2BConfig.T0())
+							if (B2BConfig.isViewerType())
 								setOpenMode(2);
 						}
 					}
@@ -4476,20 +4476,20 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			findTextHandler.post(new Runnable() {
 				public void run()
 				{
-					if (B2BConfig.c1())
+					if (B2BConfig.isExternalStorageEnabled())
 					{
-						com.privenex.sdk.SdkSession.getInstance().getConfig().q.b(fileName);
+						com.privenex.sdk.SdkSession.getInstance().getConfig().storageListener.onFileSaved(fileName);
 					}
 
-					if (B2BConfig.d0())
+					if (B2BConfig.hasSecureCallBack())
 					{
 						if (getCursorPos() == 3)
 						{
-							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().secureCallBack.onCallback(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 						}
 						else
 						{
-							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().secureCallBack.onCallback(ISecureCallBack.CALLBACK_TYPE.SAVE);
 						}
 					}
 				}
@@ -4648,8 +4648,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						result = editCtrl.getOffsetInBlock(result);
 						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
-					if (B2BConfig.N1())
-						B2BConfig.v2();
+					if (B2BConfig.hasSessionCallback())
+						B2BConfig.requestRefresh();
 				}
 			});
 
@@ -4730,8 +4730,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					{
 						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
-					if (B2BConfig.N1())
-						B2BConfig.v2();
+					if (B2BConfig.hasSessionCallback())
+						B2BConfig.requestRefresh();
 				}
 			});
 
@@ -4819,7 +4819,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 					PLFile plFile = new PLFile(fileName);
 
-					int limitSize = B2BConfig.F1();
+					int limitSize = B2BConfig.getEditSizeLimitMb();
 
 					if (limitSize == -1)
 						limitSize = 5;
@@ -4829,7 +4829,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						setOpenMode(2);
 						setReadOnly2(true);
 						r();
-					} else if (B2BConfig.T0()) {
+					} else if (B2BConfig.isViewerType()) {
 						setOpenMode(2);
 					}
 				}

@@ -456,7 +456,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                         else if ( isPageLink(linkInfo.wsLinkType) ) {
                             HyperLinkAPI.getInstance().movePage( linkInfo.wsLinkType, linkInfo.pageNum );
                         }
-                        else if ( B2BConfig.isCustomSchemeLinkEnabled() && link.contains("://") ) {
+                        else if ( B2BConfig.isUrlOpenAllowed() && link.contains("://") ) {
                             HyperLinkAPI.getInstance().openLink( activity, hyperLink );
                         }
                     }

@@ -760,7 +760,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 	 */
 	public void addButton(int id) {
 
-		if (!B2BConfig.isAFlagOnCompany() && id == 29) {
+		if (!B2BConfig.isTtsEnabled() && id == 29) {
 			return;
 		}
 		if(id == 30 || id == 94){

@@ -1161,7 +1161,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 				final int docType = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().eObjectType;
 
 				// 197 - 199: SmartArt objects
-				if ((B2BConfig.alwaysDisabledAlt() == false) &&
+				if ((B2BConfig.alwaysDisabled2() == false) &&
 						((docType == 197) ||
 								(docType == 198) ||
 								(docType == 199))) {
@@ -1194,7 +1194,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			case 2: {	// cut
 				final int docType = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().eObjectType;
 
-				if ((B2BConfig.alwaysDisabledAlt() == false) &&
+				if ((B2BConfig.alwaysDisabled2() == false) &&
 						((docType == 197) ||
 								(docType == 198) ||
 								(docType == 199))) {

@@ -121,7 +121,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
         case 3:
             if(fragment.getActionMode() == PhActionMode.FIND) {
                 // Share restriction removes 30 and 81 in both find and normal mode.
-                if(!B2BConfig.isShareRestricted()) {
+                if(B2BConfig.isShareAllowed()) {
                     addButton(30);
                     addButton(81);
                 }
@@ -151,7 +151,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
                     }
                 }
 
-                if(!B2BConfig.isShareRestricted()) {
+                if(B2BConfig.isShareAllowed()) {
                     addButton(30);
                     addButton(81);
                 }

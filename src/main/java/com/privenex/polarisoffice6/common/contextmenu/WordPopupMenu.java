@@ -72,7 +72,7 @@ public class WordPopupMenu extends BwpMenu {
                     } else if (linkInfo.wsLinkType == HyperLinkAPI.WS_LINKTYPE.BOOKMARK) {
                         addButton(23);
                         addButton(24);
-                    } else if (B2BConfig.isCustomSchemeLinkEnabled() && local.contains("://")) {
+                    } else if (B2BConfig.isUrlOpenAllowed() && local.contains("://")) {
                         addButton(23);
                         if(!linkInfo.autoHyper)
                             addButton(24);
