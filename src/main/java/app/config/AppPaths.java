@@ -115,7 +115,7 @@ public class AppPaths
         {
             if( isSdkClient == false )
             {
-                if( B2BConfig.usesNamedClipboard() )
+                if( B2BConfig.isSecureContainer() )
                     return "office_clipboard";
 
                 if( B2BConfig.hasCustomClipboardPath() )

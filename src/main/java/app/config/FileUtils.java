@@ -107,7 +107,7 @@ public abstract class FileUtils
     // 8 = View.GONE, 0 = View.VISIBLE
     public static int getFeatureVisibility()
     {
-        return !B2BConfig.isFeatureVisible() ? 8 : 0;
+        return !B2BConfig.isFeatureAvailable() ? 8 : 0;
     }
 
     /**
@@ -221,20 +221,20 @@ public abstract class FileUtils
             return (status & 0x04) == 0x04 || (status & 0x20) == 0x20;
         }
 
-        public static boolean isUnrestricted() { return !B2BConfig.isIsOptionEnabled(); }
+        public static boolean isUnrestricted() { return !B2BConfig.isOptionEnabled(); }
 
         public static boolean isNotReadOnly() { return !B2BConfig.isViewerType(); }
 
         public static int getMode()
         {
-            return B2BConfig.getTypeLevel();
+            return B2BConfig.getDistributionLevel();
         }
 
-        public static int getCountSetting() { return B2BConfig.getEnabledFlagValue(); }
+        public static int getCountSetting() { return B2BConfig.getPartnerLevel(); }
 
         public static boolean isOptionAvailable() { return B2BConfig.isOptionAvailable(); }
 
-        public static boolean isAutoSaveEnabled() { return isSearchEnabled() && B2BConfig.isAutoSaveAllowed(); }
+        public static boolean isAutoSaveEnabled() { return isSearchEnabled() && B2BConfig.isBackupEnabled(); }
 
         public static boolean isCompanyEnabled()
         {
@@ -256,13 +256,13 @@ public abstract class FileUtils
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         }
 
-        public static boolean isSdkOptionSupported() { return B2BConfig.isSdkOptionEnabled(); }
+        public static boolean isSdkOptionSupported() { return B2BConfig.alwaysDisabled2(); }
 
-        public static boolean isExtendedOptionSupported() { return B2BConfig.isExtendedOptionEnabled(); }
+        public static boolean isExtendedOptionSupported() { return B2BConfig.alwaysDisabled2(); }
 
         public static boolean isKitkatOptionEnabled()
         {
-            return B2BConfig.isKitkatOptionAllowed() && isSdkAtLeast19();
+            return B2BConfig.alwaysEnabled() && isSdkAtLeast19();
         }
 
         /**
@@ -276,7 +276,7 @@ public abstract class FileUtils
             String usCountry = Locale.US.getCountry();
             boolean isUSLocale = country.equals( usCountry );
 
-            boolean useLaunchConfig = B2BConfig.useLaunchConfig;
+            boolean useLaunchConfig = B2BConfig.hasLaunchConfig();
             if (useLaunchConfig && (B2BConfig.companyType != B2BConfig.COMPANY_LIST.JISU)) {
                 AppPreferences.getInstance().setString(_context, 136, SdkSession.getInstance().getConfig().userConfig.launchConfig);
             }
@@ -297,7 +297,7 @@ public abstract class FileUtils
         {
             // Legacy extensions short-circuit, so the engine is not queried through isProtected
             // for them.
-            return !isLegacyOffice( ext ) && !isProtected() && (B2BConfig.isFormatOptionEnabled());
+            return !isLegacyOffice( ext ) && !isProtected() && (B2BConfig.isPasswordEnabled());
         }
     }
 }

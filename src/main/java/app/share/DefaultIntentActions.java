@@ -32,7 +32,7 @@ class DefaultIntentActions extends IntentActions
         // Lets the receiving app read the FileProvider URI that is attached below.
         shareImageIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-		String createImageDirPath = B2BConfig.getCustomImageDirPath();
+		String createImageDirPath = B2BConfig.getCustomTempPath();
 		String sharedImageDirPath = FileUtil.ensureFolder(AppPaths.Folders.imageShareDirectory,
 				AppPaths.Folders.imageShareFolder,
 				AppPaths.Folders.imageShareDirectory, context);

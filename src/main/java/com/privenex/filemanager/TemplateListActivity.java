@@ -275,7 +275,7 @@ public class TemplateListActivity extends TrackedActivity
         
         // With the list disabled, position 0 is chosen automatically, which is the Blank entry
         // when the catalog allows it.
-        if ( !B2BConfig.isTemplateListEnabled() ) {
+        if ( B2BConfig.hasTemplate() ) {
             onTemplateClicked(null, null, 0, 0);
         }
     }

@@ -1021,7 +1021,7 @@ public class OfficeLauncher extends BaseActivity
 		
 		super.onCreate(savedInstanceState);
 		
-		B2BConfig.refreshUseDefaultFlag();
+		B2BConfig.initDefaultFlag();
 		EvInterface.getInterface(getApplicationContext());
 		EvInterface.getInterface().ISetAppInfo(this, true, B2BConfig.companyType.ordinal(), B2BConfig.COMPANY_LIST.END_OF_LIST.ordinal());
 	

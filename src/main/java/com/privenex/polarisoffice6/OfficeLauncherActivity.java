@@ -85,7 +85,7 @@ public class OfficeLauncherActivity extends BaseActivity
 		setContentView(LayoutRes.cm_dummy_view);
 		B2BConfig.initSdk(this);
 
-		if (B2BConfig.isKoreaRegionCompany() && !AppPreferences.getInstance().getBoolean(this, 218, false)) {
+		if (B2BConfig.isDomesticBuild() && !AppPreferences.getInstance().getBoolean(this, 218, false)) {
 			Intent intent = new Intent(this, NotifyPermissionsActivity.class);
 			intent.putExtra("open_in", true);
 			startActivityForResult(intent, 4228);
@@ -752,7 +752,7 @@ public class OfficeLauncherActivity extends BaseActivity
 
 		final int licenseState = licenseManager.checkStoredLicense();
 
-		if (B2BConfig.isLicenseCheckRequired() && licenseState != 2) {
+		if (B2BConfig.isLicenseCheckEnabled() && licenseState != 2) {
 			handleLicenseState(licenseState);
 		}
 		else if (ActivityTracker.getInstance().getMainFragment() == null && ActivityTracker.getInstance().getSecondaryFragment() == null && ActivityTracker.getInstance().getMainActivity() == null

@@ -2079,4 +2079,60 @@ public class B2BConfig extends ResourceHelper {
 		return SdkSession.getInstance().getConfig().userConfig.customStoragePath;
 	}
 
+	// the host hands in a launch setting that replaces stored preference 136
+	public static boolean hasLaunchConfig() {
+		return SdkSession.getInstance().getConfig().userConfig.launchConfig != null;
+	}
+
+	// new and loaded documents take the author name the host gives
+	public static boolean useConfiguredAuthor() {
+		return SdkSession.getInstance().getConfig().userConfig.authorName != null;
+	}
+
+	// the host builds its own dialogs (e.g. print)
+	public static boolean hasCustomDialog() {
+		return SdkSession.getInstance().getConfig().customDialog != null;
+	}
+
+	public static boolean hasInitialSavePath() {
+		return SdkSession.getInstance().getConfig().userConfig.initialSavePath != null;
+	}
+
+	// the slide show leaves the documents folder: recent files are kept for every folder again
+	public static void resetDocumentsDir() {
+		SdkSession.getInstance().getConfig().userConfig.useDocumentFolder = false;
+	}
+
+	// the files directory is emptied when the editor closes
+	public static boolean isNotAirwatchIbmMaas() {
+		switch (companyType) {
+		case AIRWATCH_OFFICE:
+		case IBM:
+		case IBM_MAAS360_OFFICE:
+			return false;
+		default:
+			return true;
+		}
+	}
+
+	// drops the session and its configuration when the editor closes
+	public static void resetConfig() {
+		SdkSession.reset();
+	}
+
+	public static boolean hasWaterMark() {
+		return SdkSession.getInstance().getConfig().waterMark != null;
+	}
+
+	// context menu items 22, 80 and 88 show
+	public static boolean isSyncOrKbFlag() {
+		switch (companyType) {
+		case FENBEZA:
+		case KB_VIEWER:
+			return true;
+		default:
+			return false;
+		}
+	}
+
 }

@@ -142,9 +142,38 @@ public class SdkConfig {
 	/** The host's store of document passwords (key "password"). */
 	public java.util.Map<String, String> passwordStore;
 
+	/** Tells which files the host's security policy keeps encrypted. */
+	public interface SecurityPolicy {
+		boolean isSecureFile(String path);
+	}
+
+	public SecurityPolicy securityPolicy;
+
+	/** The host's session; its key is set while the host itself keeps the office's files. */
+	public static class Session {
+		public String key;
+	}
+
+	public Session session = new Session();
+
+	/** Told of the cached copy of each document opened with secure editing. */
+	public interface SessionManager {
+		void markDocument(String path);
+	}
+
+	public SessionManager sessionManager;
+
+	/** What the host hands on to the office licence check. */
+	public static class LicenseInfo {
+		/** The customer id stored for the licence check. */
+		public String autoCid;
+	}
+
+	public LicenseInfo licenseInfo = new LicenseInfo();
+
 	/**
-	 * Only userConfig is created by default. Every other field stays null until set, which
-	 * SdkSession.hasSecureFile and hasWaterMark test for.
+	 * Only userConfig (and the empty session and licenseInfo holders) are created by default. Every
+	 * other field stays null until set, which SdkSession.hasSecureFile and hasWaterMark test for.
 	 */
 	public SdkConfig() {
 		userConfig = new IUserConfig();

@@ -114,7 +114,7 @@ public class ViewProgressFragment extends BaseProgressFragment
 				titleResId = StringRes.dm_save;
 				messageResId = StringRes.dm_progress_saving;
 
-				if (!B2BConfig.isSaveCancelDisabled()) {
+				if (!B2BConfig.alwaysDisabled()) {
 					buttonResId = StringRes.cm_btn_cancel;
 				}
 			}

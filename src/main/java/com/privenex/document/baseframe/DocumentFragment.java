@@ -419,7 +419,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			if (((SheetEditorFragment) this).isEditBlocked())
 				return false;
 			if (((SheetEditorFragment) this).isEditRestricted()) {
-				if (!B2BConfig.allowRestrictedSheetEdit())
+				if (!B2BConfig.alwaysDisabled())
 					return false;
 			}
 		}
@@ -577,7 +577,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			}
 		}
 
-		if(B2BConfig.isEditCheckEnabled()) {
+		if(B2BConfig.hasSdkNotification()) {
 			B2BConfig.notifyEditCheck(PortingState.useDefaultFlag);
 		}
 		if(PortingState.useDefaultFlag) {
@@ -967,7 +967,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			if(docInfo.getAppType() == 1 && EvInterface.getInterface().IsWebMode() == 1)
 				ToastUtil.showInFragment( this, StringRes.toastpopup_cannot_print_for_reflow_text );
 			else {
-				if(B2BConfig.hasCustomPrintDialog()) {
+				if(B2BConfig.hasCustomDialog()) {
 					Runnable tryPrintRunnable = new Runnable() {
 						@Override
 						public void run() {
@@ -1011,13 +1011,13 @@ public abstract class DocumentFragment extends BitmapFragment
 			break;
 		default:
 
-			if(B2BConfig.hasRecentFileMenu() && cmd >= 4096 && cmd < 4128) {
+			if(B2BConfig.hasDocumentHost() && cmd >= 4096 && cmd < 4128) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
-				saveBeforeOpen((String) config.documentHost.getRecentFiles().get(cmd - 4096));
+				saveBeforeOpen((String) config.documentHost.getRecentList().get(cmd - 4096));
 			}
 
-			if( B2BConfig.hasCustomHomeMenu() && cmd >= 1280 && cmd <= 1296 ) {
+			if( B2BConfig.useUserCustomMenu() && cmd >= 1280 && cmd <= 1296 ) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
 				String itemTitle = ((IUserCustomMenu.MenuItem) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
@@ -1068,7 +1068,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	@Override
 	public void onDrawBitmap(int nGUICallee, int isChanged, int nDrawCount, int nRectCount, int[] pClipRect) {
-		if ( B2BConfig.isDrawNotifyEnabled() ) {
+		if ( B2BConfig.hasSessionCallback() ) {
 			B2BConfig.requestRefresh();
 		}
 
@@ -1584,7 +1584,7 @@ public abstract class DocumentFragment extends BitmapFragment
 				onActivityMsg(eType, param1, param2, param3, param4, objects);
 				break;
 			case eOnNewDocument:
-				if (B2BConfig.useCustomAuthor()) {
+				if (B2BConfig.useConfiguredAuthor()) {
 					String author = SdkSession.getInstance().getConfig().userConfig.authorName;
 					AppAuthor.setAuthor(getActivity(), author);
 				}

@@ -153,7 +153,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     @Override
     public void OnOLEFormatInfo( int nType, String a_strInfo )
     {
-        if ( B2BConfig.isOleEnabled() )
+        if ( B2BConfig.alwaysEnabled() )
         {
             if(!TextUtils.isEmpty(a_strInfo))
             {

@@ -106,7 +106,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         this.docInfo = this.documentFragment.getDocInfo();
 
         // 0: edit mode, 1: page mode
-        if (B2BConfig.isPFlagSet())
+        if (B2BConfig.isEditableFlag())
             this.viewMode = 0;
         else
             this.viewMode = 1;
@@ -734,10 +734,10 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             this.resultHandler = null;
         }
 
-        if( B2BConfig.isPendingFileEnabled() )
+        if( B2BConfig.hasDocumentHost() )
             this.documentFragment.openPendingFile();
 
-        if (B2BConfig.isSaveNotifyEnabled()) {
+        if (B2BConfig.isExternalStorageEnabled()) {
             SdkSession.getInstance().getConfig().storageListener.onFileSaved(docInfo.getFilePath());
         }
 
@@ -1109,7 +1109,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 // The secure encrypt-then-save path applies to ON_SAVE only. ON_SAVEAS falls
                 // through to the Dooray check or the plain save. Any share in progress is reset
                 // first.
-                if (B2BConfig.isSecureSaveEnabled() && B2BConfig.isEncryptOnSaveEnabled() && msg == PhBaseDefine.ActivityMsg.ON_SAVE) {
+                if (B2BConfig.isSecureEditingEnabled() && B2BConfig.isDrmProtected() && msg == PhBaseDefine.ActivityMsg.ON_SAVE) {
                     saveDocument();
                     return;
                 } else if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {

@@ -77,7 +77,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
         saveFunction.handleCmdFunction(saveCommand, nType);
         
         // The listener gets the original file path after saveFunction has handled the command.
-        if(B2BConfig.isSaveNotificationEnabled()) {
+        if(B2BConfig.isExternalStorageEnabled()) {
             SdkSession.getInstance().getConfig().storageListener.onFileSaved(docInfo.getFilePath());
         }
             

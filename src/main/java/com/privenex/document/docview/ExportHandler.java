@@ -100,7 +100,7 @@ public class ExportHandler implements ExportStrategy {
         fragment.showProgress(ProgressViewType.PDF_EXPORT, docInfo);
         
         boolean includePenStroke = intent.getBooleanExtra("key_save_include_pendraw", false);
-        if(B2BConfig.useExportPdf) {
+        if(B2BConfig.alwaysEnabled()) {
             int page[] = new int[] {0};
             // The pen-stroke choice maps to engine option 2 when included and 0 when not, on both
             // branches.

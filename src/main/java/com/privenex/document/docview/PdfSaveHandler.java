@@ -199,7 +199,7 @@ public class PdfSaveHandler extends DocumentSaver {
 				    
 				    // && binds tighter than ||, so this runs for MFile enabled with content mode
 				    // 14, or for file type 8, 10 or 12.
-				    if( B2BConfig.isMFileEnabled() && type == 14 ||
+				    if( B2BConfig.hasSecureFile() && type == 14 ||
 				                nDocType == 8 || nDocType == 10 || nDocType == 12 ) {
                         // The MFile is loaded, read into a buffer of its reported length, closed
                         // and saved at the original path. The listener then gets the original

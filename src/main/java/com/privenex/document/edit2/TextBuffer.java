@@ -467,7 +467,7 @@ public class TextBuffer {
 				// The storage root only feeds the free-space check. It is tried as external
 				// storage first, then the app's data area (using the target's folder), then each
 				// listed storage that exists, can be listed and appears in the path.
-				if(B2BConfig.isFixedStorage()) {
+				if(B2BConfig.isSecureContainer()) {
 					storageRoot = AppPaths.Folders.fixedStorageRoot;
 				} else {
 					File filesDir = new PLFile(activity.getFilesDir().getAbsolutePath());

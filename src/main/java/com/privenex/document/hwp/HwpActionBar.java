@@ -83,7 +83,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		// Without the M flag, both save buttons show the "more" icon and cannot be clicked.
 		// Back-button mode is applied afterwards, so its icon replaces that one, but the buttons
 		// stay disabled.
-		if(!B2BConfig.isMFlagSet()) {
+		if(!B2BConfig.isSaveButtonEnabled()) {
 			saveButton.setImageResource(DrawableRes.title_ico_view_hwp_more_n);
 			saveButton.setEnabled(false);
 			saveButton.setLongClickable(false);
@@ -91,7 +91,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			saveButton2.setEnabled(false);
 			saveButton2.setLongClickable(false);
 		}
-		if(B2BConfig.isBackButtonMode()) {
+		if(B2BConfig.isManagedApp()) {
 			saveButton.setImageResource(DrawableRes.title_ico_back);
 			saveButton2.setImageResource(DrawableRes.title_ico_back);
 		}
@@ -577,7 +577,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			// (caret 1 or 2). Modes 18, 5, 6, 7 and 8 are allowed directly. All other modes are
 			// refused.
 			case 16: {
-				if(FeatureFlags.isHyperlinkSupported() && !B2BConfig.isHyperlinkBlocked()) {
+				if(FeatureFlags.isHyperlinkSupported() && B2BConfig.isLinkEnabled()) {
 					int gestureMode = editor.getDocView().getGestureMode();
 					if(gestureMode != 0) {
 						if(gestureMode != 3)
@@ -740,7 +740,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
      */
     @Override
     public boolean shouldHandle(boolean gestureForward, boolean animated) {
-		if (B2BConfig.isLoadRequiredForEdit() && !documentFragment.isTotalLoadComplete()) {
+		if (B2BConfig.alwaysEnabled() && !documentFragment.isTotalLoadComplete()) {
 			return true;
 		}
 	    

@@ -576,7 +576,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
  
 	private void onLoadComplete( int open){ 
-		if (B2BConfig.useSdkUserName() ) {
+		if (B2BConfig.useConfiguredAuthor() ) {
 			String strEditorName = SdkSession.getInstance().getConfig().userConfig.authorName;
 			AppAuthor.setAuthor(getActivity(), strEditorName);
 		}

@@ -55,7 +55,7 @@ public class PdfActionBar extends DocumentActionBar {
 		annotButton.setContentDescription( hostActivity.getResources().getString( StringRes.cm_action_bar_add_annot) );
 		// Visibility comes from B2BConfig here. setAnnotButtonVisible later switches only between
 		// VISIBLE and INVISIBLE.
-		annotButton.setVisibility(B2BConfig.showAnnotButton() ? View.VISIBLE : View.GONE);
+		annotButton.setVisibility(B2BConfig.isMemoEnabled() ? View.VISIBLE : View.GONE);
 
 		presentationButton = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_full);
 		presentationButton.setContentDescription( hostActivity.getResources().getString( StringRes.cm_actionbar_presentation ) );
@@ -76,7 +76,7 @@ public class PdfActionBar extends DocumentActionBar {
 		}
 		// With the PDF menu turned off, the save button becomes a disabled placeholder without
 		// long-press.
-		if(!B2BConfig.isPdfMenuEnabled()){
+		if(!B2BConfig.isSaveButtonEnabled()){
 		    saveButton.setImageResource(DrawableRes.title_ico_view_pdf_more_n);
 	        saveButton.setEnabled(false);
 	        saveButton.setLongClickable(false);
@@ -305,7 +305,7 @@ public class PdfActionBar extends DocumentActionBar {
         activePopup.addItemIfAllowed(IdRes.pdf_menu_annotation_list,
                 DrawableRes.menu_icon_annotationlist, false, isActionAllowed(IdRes.pdf_menu_annotation_list));
         // Some B2B configurations leave out the realignment entry.
-        if (!B2BConfig.hideRealignMenu()) {
+        if (!B2BConfig.alwaysDisabled()) {
             // Realigment Object List
             activePopup.addItemIfAllowed(IdRes.pdf_menu_object_list,
                     DrawableRes.menu_icon_realignment, isFunctionLoaded, isActionAllowed(IdRes.pdf_menu_object_list));

@@ -526,7 +526,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				annotEnabled = false;
 			}
 
-			if (!B2BConfig.isPdfWidgetEnabled() || !FileFeatures.isAnnotationSupported()) {
+			if (!B2BConfig.alwaysEnabled() || !FileFeatures.isAnnotationSupported()) {
 				evInterface.ISetPDFWidgetOnOff(false);
 			}
 
@@ -700,8 +700,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			if (pendingLink == null) {
 				return false;
 			}
-			if (B2BConfig.useSdkLinkHandler()) {
-				SdkSession.getInstance().getSettings().linkHandler.open(pendingLink);
+			if (B2BConfig.hasLinkHandler()) {
+				SdkSession.getInstance().getConfig().linkHandler.openLink(pendingLink);
 			} else {
 				String lowerLink = pendingLink.toLowerCase();
 				// The http/https check ignores case, but the mailto check is case-sensitive.
@@ -777,7 +777,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
 		refreshThumbnailList();
-		if (B2BConfig.isAnnotationOffByDefault()) {
+		if (B2BConfig.alwaysDisabled()) {
 			toggleAnnotation();
 		}
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
@@ -1725,8 +1725,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			// Request 12 is handled only when its result is not RESULT_OK. It releases the
 			// annotation lock so taps and selections are processed again.
 			annotLocked = false;
-			if (B2BConfig.hasPendingExternalRequest()) {
-				B2BConfig.clearPendingExternalRequest();
+			if (B2BConfig.hasEInfoAndFlag()) {
+				B2BConfig.resetFlag55();
 			}
 		}
 	}
@@ -2222,7 +2222,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				break;
 
 			case 81:
-				B2BConfig.notifyPrintRequested();
+				B2BConfig.notifyPrint();
 				if (isReflowMode()) {
 					ToastUtil.show(this, R.string.toastpopup_cannot_print_for_reflow_text);
 				} else {
@@ -2258,8 +2258,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 			default:
 				// SDK client id menu entries
-				if (B2BConfig.isSdkClientMenuEnabled() && command >= 4096 && command < 4128) {
-					saveBeforeOpen((String) SdkSession.getInstance().getSettings().clientIdManager.getClientIds().get(command - 4096));
+				if (B2BConfig.hasDocumentHost() && command >= 4096 && command < 4128) {
+					saveBeforeOpen((String) SdkSession.getInstance().getConfig().documentHost.getRecentList().get(command - 4096));
 					break;
 				}
 				super.handleMenuCommand(command);

@@ -267,7 +267,7 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 		inkModeButton.setEnabled(true);
 
 		// Without the Q flag the marker mode button is taken out of the layout, not just hidden.
-		if( !B2BConfig.isQFlag() ){
+		if( !B2BConfig.isPenAllowed() ){
 			markerModeButton.setVisibility(View.GONE);
 		}
 

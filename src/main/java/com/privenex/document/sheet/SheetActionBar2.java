@@ -565,7 +565,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 		// The removal comes after the base class call, so it also drops id 281 if the base class
 		// added it.
-		if( B2BConfig.isModeSwitchHidden() == true )
+		if( !B2BConfig.isViewModeAvailable() == true )
 			activePopup.removeItem(281);
 	}
 
@@ -717,7 +717,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		case 3:
 			// This early return skips the read-only, saving, encryption and canSave checks below,
 			// so Save As stays enabled for subtype 30 whenever the config allows it.
-			if( B2BConfig.allowsXlsmSaveAs() && docSubType == 30 )
+			if( B2BConfig.isMacroDocumentAllowed() && docSubType == 30 )
 				return true;
 
 			if(editorFragment.isReadOnlyMode() == true)
@@ -737,7 +737,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			
 			// This is reached only after all the earlier checks pass, so it skips only the file
 			// type test below.
-			if( B2BConfig.allowsXlsxSaveAs() && docSubType == 17 )
+			if( B2BConfig.alwaysDisabled() && docSubType == 17 )
 				return true;
 			
 			if( editorFragment.getDocInfo().getFileType() == 0 )
@@ -863,7 +863,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(editorFragment.getDocInfo().isPasswordProtected() == true && editorFragment.isViewMode() == true )
 			return true;
 		
-		if( B2BConfig.isModeNotifyEnabled() )
+		if( B2BConfig.hasSdkNotification() )
 		{
 			B2BConfig.notifyViewModeChange(!darkMode);
 		}

@@ -295,7 +295,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			if (sheetFragment.getLinkTarget() == null)
 				return true;
 			
-			if(objectTouched == false && B2BConfig.isAirwatchEditionC() == true)
+			if(objectTouched == false && B2BConfig.isManagedApp() == true)
 			{
 				HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
 				

@@ -512,7 +512,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // The parent adds its items after these. Removal of 281 comes last, so it removes the item
         // whichever step added it.
         super.addUserCustomMenuItems();
-        if(B2BConfig.isViewModeMenuHidden() == true)
+        if(!B2BConfig.isViewModeAvailable() == true)
         {
             activePopup.removeItem(281);
         }
@@ -966,7 +966,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         } else if (itemId == 3) { // 다른 이름으로 저장
             // A macro document (sub type 31) returns true before the password and load checks, so
             // Save As is offered even while loading or when password protected.
-            if (B2BConfig.isMacroSaveAsAllowed() && docSubType == 31) {
+            if (B2BConfig.isMacroDocumentAllowed() && docSubType == 31) {
                 return true;
             }
             if (editor.getDocInfo().isPasswordProtected() && PasswordFragment.skipWritePassword == false)
@@ -1071,7 +1071,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // Every early exit returns true without changing the mode. That covers a load that is not
         // yet complete when waiting is required, and a protected or read-only document while in
         // ready state.
-        if (B2BConfig.isLoadWaitRequired() && !documentFragment.isTotalLoadComplete())
+        if (B2BConfig.alwaysEnabled() && !documentFragment.isTotalLoadComplete())
             return true;
 
         if (((DocInfo2) editor.getDocInfo()).isPasswordProtected() && editor.isDocFunctionReady())

@@ -3348,7 +3348,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	 * slide list.
 	 */
 	private void onPageLoadComplete(int mode) {
-		if (B2BConfig.useLargeMemoIcon())
+		if (B2BConfig.alwaysDisabled())
 			evInterface.ISetMemoIconSize(34 + 1);
 		loadPaperDirection();
 		computeItemSizes();

@@ -117,7 +117,7 @@ public class SlideGestureProc extends SlideBaseFrame
 				}
 				case 3:
 				{
-					if(FeatureFlags.isGalleryAvailable() && B2BConfig.isMovieInsertEnabled()){
+					if(FeatureFlags.isGalleryAvailable() && B2BConfig.isInsertImageEnabled()){
 						documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[] { true });
 					}else{
 						ToastHelper.show(documentFragment, StringRes.toastpopup_cannot_video_import);

@@ -395,7 +395,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 
 		// SDK and company builds keep this screen open. Any other build skips the choice: it uses
 		// template 1 (7 for that company type) and then finishes.
-		if(B2BConfig.isSupportedBySdk() || FeatureFlags.isCompanyEnabled())
+		if(B2BConfig.useDefaultFlag || FeatureFlags.isCompanyEnabled())
 			return;
 
 		int temp = 1;

@@ -495,7 +495,7 @@ public class SlideShowActivity extends BitmapActivity implements
             if(isUseGlView())
                 return null;
 
-            return engineInterface.IGetSlideShowVideoInfo(currentPageNum, index, area, B2BConfig.useExternalVideoInfo());
+            return engineInterface.IGetSlideShowVideoInfo(currentPageNum, index, area, B2BConfig.isB0Enabled());
         }
 
         @Override
@@ -802,7 +802,7 @@ public class SlideShowActivity extends BitmapActivity implements
         finishedByUser = true;
         // The app files directory is emptied only in builds configured to clear it, not in
         // embedded use, and never when skipCleanup is set.
-        if (!skipCleanup && B2BConfig.clearsFilesDirOnExit() && !B2BConfig.useDefaultFlag && !B2BConfig.keepsFilesDir())
+        if (!skipCleanup && B2BConfig.isNotAirwatchIbmMaas() && !B2BConfig.useDefaultFlag && !B2BConfig.alwaysDisabled())
         {
             PLFile filesDir = new PLFile(this.getFilesDir().getAbsolutePath());
             FileUtil.cleanDirectory(filesDir, false);
@@ -1675,7 +1675,7 @@ public class SlideShowActivity extends BitmapActivity implements
         if (B2BConfig.isDocumentsFolderOnly())
             B2BConfig.resetDocumentsDir();
 
-        if (B2BConfig.usesTimerTask() && timerTask != null)
+        if (B2BConfig.hasDInfo() && timerTask != null)
         {
             timerTask.cancel();
         }
@@ -1706,9 +1706,9 @@ public class SlideShowActivity extends BitmapActivity implements
             handler.sendEmptyMessage(MSG_UPDATE_ERASE_BUTTON);
         }
 
-        if (B2BConfig.hasDrawCallback())
+        if (B2BConfig.hasSessionCallback())
         {
-            B2BConfig.notifyDrawn();
+            B2BConfig.requestRefresh();
         }
     }
 
@@ -3045,7 +3045,7 @@ public class SlideShowActivity extends BitmapActivity implements
             inkModeButton = (ImageView) findViewById(IdRes.slide_show_mode_ink2);
         }
 
-        if(!B2BConfig.isMarkerEnabled())
+        if(!B2BConfig.isPenAllowed())
         {
             markerModeButton.setVisibility(View.GONE);
         }
@@ -3973,7 +3973,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
     public void saveDocument()
     {
-        if (B2BConfig.showsSaveProgress())
+        if (B2BConfig.alwaysEnabled())
         {
             prepareSave(PhBaseDefine.SaveType.SAVE);
             showProgress(ProgressViewType.SAVE, false);
@@ -4197,7 +4197,7 @@ public class SlideShowActivity extends BitmapActivity implements
         // The confirm dialog appears only when there is pen data and saving is allowed. Otherwise
         // the pen data is dropped through saveOnExit and the show exits. PPS files ask whether to
         // save; other documents ask whether to keep the drawings.
-        if (!hasPenData() || passwordDocument || !B2BConfig.isPenSaveConfirmEnabled() || B2BConfig.isSaveDisabled() || getDocumentType() == 31)
+        if (!hasPenData() || passwordDocument || !B2BConfig.alwaysEnabled() || !B2BConfig.isSaveAllowed() || getDocumentType() == 31)
         {
             saveOnExit = true;
             exitSlideShow();

@@ -39,7 +39,7 @@ public class FileMenuActionBar extends DocumentActionBar {
 		// back-icon mode is on.
 		saveButton.setImageResource(R.drawable.title_ico_edit_image_selector);
 
-		if(B2BConfig.isBackIconMode())
+		if(B2BConfig.isManagedApp())
 			saveButton.setImageResource(R.drawable.title_ico_back);
 		
 		undoButton.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class FileMenuActionBar extends DocumentActionBar {
 			}
 			else if ( i == 2 )
 			{
-				if( B2BConfig.isFFlagEnabled() )
+				if( B2BConfig.isFeatureAvailable() )
 				{
 					entryIconIds.add( menuEntries[i][0]);
 					entryCaptions.add(activity.getResources().getString(menuEntries[i][1]));

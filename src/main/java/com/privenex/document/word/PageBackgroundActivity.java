@@ -150,7 +150,7 @@ public class PageBackgroundActivity extends BitmapActivity implements DocumentAc
 		} else {
 			// Watermark needs B2BConfig.isS2Allowed and an extension type other than 29, and it
 			// gets no arguments. Without it the first tab uses the center shape, not left.
-			if(B2BConfig.isS2Allowed() && nDocExtType != 29){
+			if(B2BConfig.isWatermarkEnabled() && nDocExtType != 29){
 				tabSwitcher.addTab(
 						tabHost.newTabSpec("watermark")
 						.setIndicator(createTabIndicator(IndicatorPosition.LEFT, R.string.dm_word_pagebackground_tab_watermark)),

@@ -145,7 +145,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             }
         }
 
-        if(!B2BConfig.isTitleButtonEnabled()) {
+        if(!B2BConfig.isSaveButtonEnabled()) {
             saveButton.setImageResource(DrawableRes.title_ico_view_docx_more_n);
             saveButton.setEnabled(false);
             saveButton.setLongClickable(false);
@@ -368,7 +368,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false,
                         isActionAllowed(81));
             }
-        if (B2BConfig.isDocInfoMenuEnabled()) {
+        if (B2BConfig.isFeatureAvailable()) {
             activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false,
                         isActionAllowed(87));
             }
@@ -399,7 +399,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             activePopup.addItemIfAllowed(7, DrawableRes.menu_icon_tts, false,
                     isActionAllowed(7));
 
-			if ( B2BConfig.isTrackChangesEnabled() && ( docSubType != 29 ) ) {
+			if ( B2BConfig.alwaysEnabled() && ( docSubType != 29 ) ) {
 			
                 // Tracking on or off selects item 320 or 321, so only one of the two is ever
                 // listed.
@@ -623,7 +623,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     @Override
     public boolean shouldHandle(boolean editMode, boolean animate) {
 
-        if(B2BConfig.isDeferEditModeUntilLoaded() && !documentFragment.isTotalLoadComplete()) {
+        if(B2BConfig.alwaysEnabled() && !documentFragment.isTotalLoadComplete()) {
             return true;
         }
 
@@ -956,7 +956,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             case 3:
                 // For subtype 32 the config flag alone allows save-as, before any encryption check
                 // is made.
-                if(B2BConfig.isDocmSaveAsAllowed() && docSubType == 32){
+                if(B2BConfig.isMacroDocumentAllowed() && docSubType == 32){
                     return true;
                 }else if ( editor.getDocInfo().isEncrypted() && ( PasswordFragment.skipWritePassword == false ) ) {
                     // Returns true only when bit 0x20 of the protect status is set. Without that

@@ -801,7 +801,7 @@ public class HomeActivity extends BaseActivity {
 		
 		ImageButton btnPopupDelete = (ImageButton)recentPopupView.findViewById(IdRes.home_context_delete);
 		btnPopupDelete.setOnClickListener(deleteClickListener);
-		if( !B2BConfig.isDeleteEnabled() )
+		if( !B2BConfig.alwaysEnabled() )
 			btnPopupDelete.setVisibility(View.GONE);
 				
 		// If both actions are hidden, no popup is shown.
@@ -1280,7 +1280,7 @@ private int getIconForExtension(String filename)
 		@Override
 		public void onClick(View v)
 		{
-			if (B2BConfig.isSecureContainer() && B2BConfig.getSupportedAppCount(HomeActivity.this.getApplicationContext()) < 1)
+			if (B2BConfig.isSecureContainer() && B2BConfig.getShareTargetCount(HomeActivity.this.getApplicationContext()) < 1)
 			{
 				showToast(getString(StringRes.str_no_supported_gd_app));
 				return;
@@ -1354,8 +1354,8 @@ private int getIconForExtension(String filename)
 			// Inside the secure container, sending goes through B2BConfig instead of an Android
 			// share intent.
 			if (B2BConfig.isSecureContainer()){
-				B2BConfig.setSendFile(path,B2BConfig.getSendTarget());
-				B2BConfig.startSend(HomeActivity.this);
+				B2BConfig.setStringPair(path,B2BConfig.getSecondaryText());
+				B2BConfig.registerContext(HomeActivity.this);
 			} else{
 				paths.add(path);
 
@@ -1693,7 +1693,7 @@ private int getIconForExtension(String filename)
 		// reference is cleared.
 		DisplayUtil.unbindDrawables(findViewById(IdRes.RootView));
 		if(B2BConfig.isSecureContainer()) {
-			B2BConfig.release();
+			B2BConfig.resetConfig();
 		}
 		ActivityTracker.getInstance().setMainActivity((Object) null);
 		System.gc();

@@ -56,7 +56,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 			this.recoveryManager.setString(this, key, null);
 		}
 		String filePath = AppPaths.Folders.saveDirectory;
-		if( B2BConfig.isStandardConfig())
+		if( B2BConfig.isDefaultFlag())
 		{
 			FileUtil.deleteContents(filePath, false);
 		}

@@ -487,7 +487,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			super.release();
 			return;
 		}
-		if( B2BConfig.isTempCleanupEnabled() ) {
+		if( B2BConfig.alwaysEnabled() ) {
 			FileUtil.deletePath( AppPaths.TEMP_PATH );
 			FileUtil.deletePath( AppPaths.CACHE_PATH );
 		}

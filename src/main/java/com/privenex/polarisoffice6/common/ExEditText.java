@@ -94,7 +94,7 @@ public class ExEditText extends EditText {
     }
 
     private void applyInputType() {
-        if (B2BConfig.useCustomInputType()) {
+        if (B2BConfig.hasYInfo()) {
             // The custom value must be an Integer or the cast throws. It is OR-ed in so the bits
             // already set from the attributes are kept.
             int inputType = ((Integer) SdkSession.getInstance().getConfig().customValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue();

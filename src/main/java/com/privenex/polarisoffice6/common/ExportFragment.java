@@ -695,7 +695,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         });
         // When folder selection is not allowed, both the picker button and the location row are
         // hidden, so the initial folder is fixed.
-        if (!B2BConfig.isFolderSelectable()) {
+        if (!B2BConfig.isLocalStorageAllowed()) {
             saveButton.setVisibility(View.GONE);
             getView().findViewById(IdRes.saveas_location).setVisibility(View.GONE);
         }

@@ -150,7 +150,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
             		enableList.add(pos, boolUnderLine.get(i));
             }
             // Drop the third entry unless the feature is enabled and not blocked by the B2B config.
-            if( FeatureFlags.isNoteEnabled() && !B2BConfig.isNoteDisabled() ) {
+            if( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() ) {
             }else {
             	// The list must have at least three entries here.
             	LayoutDialog.this.items.remove(2);

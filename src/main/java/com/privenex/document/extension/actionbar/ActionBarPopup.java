@@ -562,21 +562,21 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 	{
 		if(!B2BConfig.isTtsEnabled() && itemId == 7 )
 			return;
-		if(B2BConfig.isMenu281Hidden() && itemId == 281)
+		if(!B2BConfig.isViewModeAvailable() && itemId == 281)
 			return;
-		if(B2BConfig.isMenu281LoadRequired() && !((DocumentFragment)host).isTotalLoadComplete() && itemId == 281)
+		if(B2BConfig.alwaysEnabled() && !((DocumentFragment)host).isTotalLoadComplete() && itemId == 281)
 			return;
-		if(!B2BConfig.isMenu118Enabled() && itemId == 118)
+		if(!B2BConfig.isFeatureAvailable() && itemId == 118)
 			return;
 		// Id 54 is dropped only when both annotation flags are false.
-		if (!B2BConfig.isAnnotationEnabled() && itemId == 54 && !B2BConfig.isAnnotationSupported()) {
+		if (!B2BConfig.isMemoEnabled() && itemId == 54 && !B2BConfig.isMemoEnabled()) {
 			return;
 		}
-		if(!B2BConfig.isPdfAnnotListEnabled() && itemId == 112)
+		if(!B2BConfig.isMemoEnabled() && itemId == 112)
 			return;
 		if(!B2BConfig.isBookmarkEnabled() && itemId == 53)
 			return;
-		if( !B2BConfig.isMenu100Enabled() && itemId == 100)
+		if( !B2BConfig.isFeatureAvailable() && itemId == 100)
 			return;
 		
 		if ( itemCount >= 20 )

@@ -196,8 +196,8 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			}
 			// This runs after the lock is released, on every click, including while the bar is
 			// hidden. It does not run when the file-button branch returned early.
-			if (B2BConfig.needsActionNotify()) {
-				B2BConfig.notifyAction();
+			if (B2BConfig.hasSessionCallback()) {
+				B2BConfig.requestRefresh();
 			}
 		}
 	};
@@ -398,12 +398,12 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			userMenuButton.setVisibility(View.VISIBLE);
 		}
 		
-		if( !B2BConfig.isDrawEnabled() ) {
+		if( !B2BConfig.isPenAllowed() ) {
 			drawButton.setVisibility(View.GONE);
 		}
 		
 		// Unless drawing is enabled for all types, subtypes 1, 3 and 5 hide the draw button.
-		if( !B2BConfig.isDrawEnabledForAllTypes() ) {
+		if( !B2BConfig.useDrawOnRestrictedTypes() ) {
 			if(docSubType == 1 || docSubType == 3 || docSubType == 5) {
 				drawButton.setVisibility(View.GONE);
 			}

@@ -798,7 +798,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     			// and a non-read-only document, plus one of three: docType not 30, 31 or 32;
     			// format type 6 with mode other than 1; or docType 29 with a nonzero count
     			// setting.
-    			if( B2BConfig.useHandGuide() && FeatureFlags.isNotReadOnly() && ((this.documentFragment.getDocInfo().getDocType() != 32) && (this.documentFragment.getDocInfo().getDocType() != 30) && (this.documentFragment.getDocInfo().getDocType() != 31)
+    			if( B2BConfig.isTutorialEnabled() && FeatureFlags.isNotReadOnly() && ((this.documentFragment.getDocInfo().getDocType() != 32) && (this.documentFragment.getDocInfo().getDocType() != 30) && (this.documentFragment.getDocInfo().getDocType() != 31)
                         || this.documentFragment.getDocInfo().getFormatType() == 6 && FeatureFlags.getMode() != 1 || this.documentFragment.getDocInfo().getDocType() == 29 && FeatureFlags.getCountSetting() != 0) ) {
     				this.showHandAnimation();
     			}
@@ -1016,7 +1016,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 				// The extension is the text after the last '.'. For "a/b.hwp" it is "hwp". A path
 				// with no dot yields the whole path, because lastIndexOf returns -1.
 				String ext = info.getFilePath().substring( info.getFilePath().lastIndexOf(".")+1 );
-				if ( info.isEncrypted() && B2BConfig.useEncryptedEditDialog() && FeatureFlags.isLegacyOffice( ext )) {
+				if ( info.isEncrypted() && B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice( ext )) {
 					isHwpViewerOnly = true;
 				}
 
@@ -1086,7 +1086,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			isEdit = false;
 		}
 
-		if( B2BConfig.startInEditMode() && !isWriteProtected() ) {
+		if( B2BConfig.alwaysDisabled() && !isWriteProtected() ) {
 			setEditMode( true, false );
 		} else {
 			setEditMode( isEdit, false );
@@ -1102,7 +1102,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	 * mode.
 	 */
 	public void setEditMode( boolean isEdit, boolean ignoreAni ) {
-        if( !(B2BConfig.useEditMode() && FeatureFlags.isNotReadOnly() && this.documentFragment.isEditEnabled()) ) {
+        if( !(B2BConfig.isEditableFlag() && FeatureFlags.isNotReadOnly() && this.documentFragment.isEditEnabled()) ) {
             this.viewSwitcher.setDisplayedChild( 0 );
             this.setTouchDisabled( false );
             if( ignoreAni ) return;
@@ -1283,7 +1283,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		this.mainActionBarLayout.post( new Runnable() {
 			@Override
 			public void run() {
-				if( !B2BConfig.useModeToast() ) return;
+				if( !B2BConfig.alwaysEnabled() ) return;
 
 				int location[] = new int[2];
 				mainActionBarLayout.getLocationOnScreen(location);
@@ -1449,7 +1449,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		if( viewId == R.id.actionbar_save ) {
 			ActionBarTooltip.show(this.activity, this.mainActionBarLayout, this.saveEditButton, R.string.dm_file);
 
-			if( B2BConfig.useCloseTooltip() ) {
+			if( B2BConfig.isManagedApp() ) {
 				ActionBarTooltip.show(this.activity, this.mainActionBarLayout, this.saveEditButton, R.string.bc_tooltip_close);
 			}
 

@@ -34,7 +34,7 @@ import com.privenex.office.PhBaseDefine;
 import com.privenex.office.ole.OleViewerFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
-import com.privenex.sdk.MenuRestriction;
+import com.privenex.sdk.UIMenuFilter;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.UIMenu;
@@ -198,8 +198,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 			// A missing config or restriction means free draw is allowed.
 			SdkConfig config = SdkManager.getInstance().getConfig();
 			if (config != null) {
-				MenuRestriction restriction = config.menuRestriction;
-				if (restriction != null && restriction.isRestricted(UIMenu.FREE_DRAW)) {
+				UIMenuFilter restriction = config.uiMenuFilter;
+				if (restriction != null && !restriction.shouldShow(UIMenu.FREE_DRAW)) {
 					// Returns before the base class is notified, so the state change is dropped
 					// entirely.
 					return;

@@ -82,7 +82,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
 
         // The name has the form "temp_<current millis>.jpg".
         String tempFileName = "temp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-        String m2TxtFilePath = B2BConfig.getM2Text();
+        String m2TxtFilePath = B2BConfig.getCustomTempPath();
         // A plain file URI is used only in this branch; outputPath is set only in the other one.
         if (B2BConfig.useDefaultFlag && !DisplayUtil.requiresFileProvider() && TextUtils.isEmpty(m2TxtFilePath)) {
             outputUri = Uri.fromFile(new PLFile(Environment.getExternalStorageDirectory().toString(), tempFileName));

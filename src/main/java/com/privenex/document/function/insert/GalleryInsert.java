@@ -93,7 +93,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
             // Extra picker options apply only for docType 6 with a SAF target, in insert mode,
             // with the W flag set.
             if (docType == 6 && isSafTarget && !replaceMode) {
-                if (B2BConfig.isWFlag()) {
+                if (B2BConfig.alwaysDisabled2()) {
                     DisplayUtil.applyPickerOptions(activity, intent);
                 }
             }

@@ -27,7 +27,7 @@ public class B2BSaveFunction extends SyncSaveHandler
 		{
 		case ON_SAVE:
 			// ON_SAVE becomes ON_SAVE_BACK only when both B2B checks hold.
-			if(B2BConfig.isPartnerDevice() && B2BConfig.isFlag56Enabled())
+			if(B2BConfig.isContainerBuild() && B2BConfig.isFlag56Enabled())
 				msg = ActivityMsg.ON_SAVE_BACK;
 			super.onActivityMsg(msg);
 			break;

@@ -148,7 +148,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		docInfo.setSaving(false);
 		unlockScreenOrientation();
 		
-		if( B2BConfig.isAppNotActive() ){
+		if( B2BConfig.hasSecureCallBack() ){
 			SdkSession session = SdkSession.getInstance();
 			
 			if( saver != null && saver.isOpenIn() )
@@ -230,7 +230,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		String currentFile = docInfo.getFilePath();
 		// For an unsavable path, the suggested target moves to the storage folder preference (key
 		// 15) under the same file name.
-		if (FileUtil.isSavablePath(docInfo.getFilePath()) == false && B2BConfig.useStoragePathSetting()) {
+		if (FileUtil.isSavablePath(docInfo.getFilePath()) == false && B2BConfig.isLocalStorageAllowed()) {
 			String strdefaultDir = B2BConfig.isBlackberryFamily() ?
 							AppPaths.Folders.documentsPublicDir :
 							Environment.getExternalStorageDirectory().toString();
@@ -450,7 +450,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		savePath += file.getAbsolutePath();
 		FileUtil.makeDirectories(savePath);
 		savePath += File.separator + strFileName;
-		B2BConfig.setStrings57( savePath, B2BConfig.getConfigStringA() );
+		B2BConfig.setStringPair( savePath, B2BConfig.getPrimaryText() );
 		EvInterface.getInterface().ISaveDocument(savePath, 1);
 	}
 

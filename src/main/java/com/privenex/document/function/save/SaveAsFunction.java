@@ -44,7 +44,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 			case 3:
 			case 4:
 				// Doc types 1 to 4 are forced to save-as only when both config flags are on.
-				if (B2BConfig.isForceSaveAsEnabled() && B2BConfig.isForceSaveAsForDocTypes()) {
+				if (B2BConfig.isSaveForced() && B2BConfig.isSaveForced()) {
 					isSave = true;
 				}
 			default:

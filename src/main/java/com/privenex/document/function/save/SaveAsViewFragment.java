@@ -586,7 +586,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     }
                 }
 
-                if ( B2BConfig.hasDInfoAlt() ) {
+                if ( B2BConfig.hasInitialSavePath() ) {
                     fileItem.path = SdkSession.getInstance().getConfig().userConfig.initialSavePath;
                 }
 
@@ -734,7 +734,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         // When the location can't be chosen, both the picker row and the location label are
         // hidden.
-        if ( !B2BConfig.isSaveLocationSelectable() ) {
+        if ( !B2BConfig.isLocalStorageAllowed() ) {
             pathSelect.setVisibility(View.GONE);
             getView().findViewById( IdRes.saveas_location ).setVisibility(View.GONE);
         }

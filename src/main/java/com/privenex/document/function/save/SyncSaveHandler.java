@@ -110,7 +110,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 
 			// The scan target, in order of precedence: the original path, then the save-as path,
 			// then the file path.
-			if( B2BConfig.isMediaScanEnabled() )
+			if( !B2BConfig.isExternalStorageEnabled() )
 			{
 				if(doc.hasOriginalPath())
 					scanMediaFile(doc.getOriginalPath());

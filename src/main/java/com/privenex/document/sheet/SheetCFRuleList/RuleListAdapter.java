@@ -409,7 +409,7 @@ public final class RuleListAdapter extends BaseAdapter {
             viewHolder.textIcon.setTextColor(item.textColor);
             // The fixed English sample is used only when the config flag is on and the device
             // language is English. Every other case uses the localized sample string.
-            if (B2BConfig.isEnglishSampleTextEnabled()) {
+            if (B2BConfig.alwaysEnabled()) {
                 if (context.getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                     viewHolder.textIcon.setText("AaBbCc");
                 }else {

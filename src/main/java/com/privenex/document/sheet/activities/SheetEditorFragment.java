@@ -1115,7 +1115,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Any one of these conditions forces the protect status on; the branches below run only
 		// when none of them holds.
-		if (isCellSelectionActive() || document.isProtected() || isFormulaMode() || (!B2BConfig.isFormulaEditAllowed() && formulaEditable))
+		if (isCellSelectionActive() || document.isProtected() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
 		{
 			actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{ Boolean.valueOf(true) });
 		}
@@ -3249,7 +3249,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // Only inputEditText and cellEditText have suggestions suppressed. cellEditText2 keeps
         // them.
-        if(!B2BConfig.isSuggestionAllowed()){
+        if(B2BConfig.isSecureKeyboard()){
             SuggestionHelper.suppressSuggestions(inputEditText);
             SuggestionHelper.suppressSuggestions(cellEditText);
         }
@@ -3476,7 +3476,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // The outline views are looked up only when outlines are enabled. Otherwise these fields
         // stay null and 0, so every use has to allow for that.
-        if (B2BConfig.isOutlineEnabled()) {
+        if (B2BConfig.alwaysEnabled()) {
             InflaterHelper.createInflater(LayoutInflater.from(getActivity()), this);
             docViewLeftLayout = (RelativeLayout) view.findViewById(IdRes.docViewLayoutLeft);
             rowButtonLayout = view.findViewById(IdRes.rowbuttonlayout);

@@ -65,7 +65,7 @@ public class SlideShowExternalSurfaceView extends SurfaceView implements
 
         // Unless B2BConfig.h1() returns true, the surface is marked secure, so Android keeps its
         // content out of screenshots and non-secure displays.
-        if( false == B2BConfig.h1() ) {
+        if( false == B2BConfig.isScreenshotAllowed() ) {
             this.setSecure(true);
         }
         holder = this.getHolder();

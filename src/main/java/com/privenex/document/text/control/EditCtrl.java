@@ -304,7 +304,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	}
 
 	private void applyImeOptions() {
-		if (B2BConfig.useSecureImeOptions()) {
+		if (B2BConfig.isSecureKeyboard()) {
 			setImeOptions(getImeOptions() | 0x1000000);
 			setPrivateImeOptions("nm");
 		} else {
@@ -314,7 +314,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 
 	private void applyInputType()
 	{
-		if (B2BConfig.hasCustomInputType()) {
+		if (B2BConfig.hasYInfo()) {
 			setInputType(getInputType() | ((Integer) SdkSession.getInstance().getConfig().customValue
 					.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue());
 		}
@@ -1541,7 +1541,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		// Cleared on the next handler turn, so pinch steps that arrive before then are not
 		// applied.
 		fontSizeChanging = true;
-		if (B2BConfig.isLargeFontMode() == true) {
+		if (B2BConfig.alwaysDisabled() == true) {
 			fontSz += 4;
 		}
 		// Example: size 12 becomes 24 dip, or 32 dip in large-font mode.
@@ -2805,7 +2805,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		// Autosaves keep the undo history and the composition state. A manual save clears the
 		// composition state, and clears the undo history unless configured to keep it.
 		if (!autoSave) {
-			if (!B2BConfig.keepsUndoOnSave()) {
+			if (!B2BConfig.alwaysDisabled()) {
 				undoManager.clear();
 			}
 			composing = false;

@@ -292,7 +292,7 @@ public class FindReplaceActionBar
             userMenuButton.setVisibility(View.VISIBLE);
         }
 
-        if( !B2BConfig.alwaysTrueOrdinalB() )
+        if( !B2BConfig.isFeatureAvailable() )
             propertiesButton.setVisibility( View.GONE );
         
         // Undo and redo start disabled.
@@ -344,7 +344,7 @@ public class FindReplaceActionBar
         if( B2BConfig.hasCustomizingApi() )
             applyTheme();
 
-        if( !B2BConfig.isFormatIconFixed() )
+        if( !B2BConfig.isSaveButtonEnabled() )
         {
             formatIcon.setImageResource(DrawableRes.title_ico_edit_txt_more_n);
         }

@@ -181,7 +181,7 @@ public class PreferencesActivity extends BitmapActivity implements OnClickListen
         fontSizeViews.add(fontSizeOption5);
         fontSizeViews.add(fontSizeOption6);
         // Only the labels change here. onClick still sets 8, 9, 10, 12, 14 or 16.
-        if(B2BConfig.s())
+        if(B2BConfig.alwaysDisabled2())
         {
             fontSizeOption1.setText("12");
             fontSizeOption2.setText("13");

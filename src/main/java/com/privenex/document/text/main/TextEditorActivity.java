@@ -1142,7 +1142,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 ((CoreApplication)getApplication()).storeSlot(null, 0L, intentCommand);
         }
 
-        if( B2BConfig.hasMobileIronSdkMenu() ) {
+        if( B2BConfig.hasSdkMenuNotification() ) {
                 B2BConfig.notifyEditCheck(EditState.documentModified);
         }
         // The flag is reset only after notifyEditCheck has been given it.

@@ -25,7 +25,7 @@ class EvMemoAPI extends MemoAPI{
 			data.bShow = true;
 			evInterface.IMemoCommand(MemoCommandType.SET_SHOW.ordinal(), data);
 	
-			String ptext = B2BConfig.getPText();
+			String ptext = B2BConfig.getPrimaryText();
 			// A configured pText takes the author's place; otherwise the app author is used.
 			if (ptext == null)	data.szAuthor = AppAuthor.getAuthor(context);
 			else				data.szAuthor = ptext;

@@ -420,7 +420,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
             HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
             boolean isLinkArea = false;
-            if (B2BConfig.isWordLinkEnabled()){
+            if (B2BConfig.isLinkEnabled()){
                 boolean isTextShape = false;
                 if( DocKind == 1 && docController.getOffsetX() == 0 )
                 {
@@ -568,7 +568,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
         // The zoom is raised to 14500 around the tap point only when it is below that, for doc
         // type 1 with the caret shown.
-        if (B2BConfig.isAutoZoomOnCaret() && DocKind == 1 && nShow && ( configInfo.nZoomRatio < 14500 ) ) {
+        if (B2BConfig.alwaysDisabled() && DocKind == 1 && nShow && ( configInfo.nZoomRatio < 14500 ) ) {
             EvInterface.getInterface().ISetZoom(
                     0, 14500, 0, 0, 0, 0,
                     0, 0, 1, (int)e.getX(), (int)e.getY());

@@ -309,7 +309,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			this.gestureEvent = GestureEvent.DRAG;
 			EvInterface.getInterface().ISetZoom(0, this.configInfo.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
 
-			if( (view.getDocInfo().getDocType() == 6 || view.getDocInfo().getDocType() == 1) && B2BConfig.useThumbnailListOnZoomOut()){
+			if( (view.getDocInfo().getDocType() == 6 || view.getDocInfo().getDocType() == 1) && B2BConfig.isThumbnailEnabled()){
 				if(view.getDocInfo().getOpenMode() != 1){
 					// The thumbnail page list opens only when the pinch ends exactly at the
 					// minimum zoom.

@@ -778,7 +778,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		if (id == 81 && !B2BConfig.isSearchEnabled() ) {
 			return;
 		}
-		if( !FeatureFlags.isNoteEnabled() || B2BConfig.isI0Flag() ){
+		if( !FeatureFlags.isNoteEnabled() || !B2BConfig.isLinkEnabled() ){
 			switch(id){
 				case 24:
 				case 23:

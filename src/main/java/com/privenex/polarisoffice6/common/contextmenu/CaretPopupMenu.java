@@ -104,8 +104,8 @@ public class CaretPopupMenu extends ShapeMenu {
                 
                 // When hasZInfo() is true, action 4 depends only on the watermark setting. Bit
                 // 0x200 and startCrop() are then ignored.
-                if(B2BConfig.hasZInfo()) {
-                    if(SdkSession.getInstance().getConfig().watermark.isEnabled())
+                if(B2BConfig.hasWaterMark()) {
+                    if(SdkSession.getInstance().getConfig().userConfig.watermarkEnabled)
                         addButton(4);
                 }
                 else if ((pInfo.nStatusOP & 0x200) != 0) {

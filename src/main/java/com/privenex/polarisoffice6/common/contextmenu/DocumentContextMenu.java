@@ -325,8 +325,8 @@ public class DocumentContextMenu extends DocumentMenuBase
 						actionType != 15 && actionType != 9 && actionType != 96) {
 					// With the SDK shape menu, the SDK config flag alone decides button 4,
 					// whatever the location bits say.
-					if(B2BConfig.useSdkShapeMenu()) {
-						if(SdkSession.getInstance().getConfig().configFlag.isEnabled())
+					if(B2BConfig.hasWaterMark()) {
+						if(SdkSession.getInstance().getConfig().userConfig.watermarkEnabled)
 							addButton(4);
 					}
 					else {

@@ -38,7 +38,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 
 		if(linkInfo.sheetLinkType != HyperLinkAPI.SHEET_LINKTYPE.NONE) {
 			addButton(23);
-			if(!noAdHoc && FeatureFlags.isNoteEnabled() && !B2BConfig.isLinkEditBlocked())
+			if(!noAdHoc && FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled())
 				addButton(24);
 		}
 	}

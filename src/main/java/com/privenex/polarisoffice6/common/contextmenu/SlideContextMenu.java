@@ -60,7 +60,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(!linkInfo.autoHyper)
 					addButton(24);
 
-			} else if(B2BConfig.allowCustomSchemeLinks() && url.contains("://")) {
+			} else if(B2BConfig.isUrlOpenAllowed() && url.contains("://")) {
 				addButton(23);
 				if(!linkInfo.autoHyper)
 					addButton(24);

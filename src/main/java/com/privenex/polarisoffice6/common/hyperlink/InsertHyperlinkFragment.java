@@ -458,7 +458,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
 		String urlRegEx = "^((https?|ftp|file|mailto)://|(mailto:)|(www|ftp)\\.)?[\\w-]+(\\.[\\w-]{2,})+([/?].+)?$";
 		boolean bCheck = url.toLowerCase().matches(urlRegEx);
 
-		if( B2BConfig.isAirwatchEditionB()){
+		if( B2BConfig.isManagedApp()){
 			if( bCheck == false) {
 				bCheck = true;
 				if(url.contains("://") == false)
