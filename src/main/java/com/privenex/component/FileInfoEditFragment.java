@@ -119,7 +119,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
         }
 
         // The summary lookup, the author, title and modified-by overrides, and the count overrides
-        // below all run only when B2BConfig.isOEnabled() is true.
+        // below all run only when B2BConfig.isFeatureAvailable() is true.
         if (!B2BConfig.isFeatureAvailable()) {
         	return;
         }

@@ -11,12 +11,12 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.sdk.EmptySdkMarker;
 import com.privenex.sdk.INotification;
 import com.privenex.sdk.IUserConfig;
-import com.privenex.sdk.StringTransformer;
-import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.IUserCustomActivity;
+import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkSession;
 import com.privenex.sdk.SecureFileStream;
+import com.privenex.sdk.StringTransformer;
 
 import java.util.Locale;
 
@@ -1834,7 +1834,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	// slide show commands run on a background task behind a progress dialog
-	public static boolean isFenbezaFlagB() {
+	public static boolean runsPlayCommandsInBackground() {
 		switch (companyType) {
 		case FENBEZA: return true;
 		default: return false;
@@ -1842,7 +1842,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	// the host hands in its own system services (its clipboard)
-	public static boolean hasIInfo() {
+	public static boolean hasServiceProvider() {
 		return SdkSession.getInstance().getConfig().serviceProvider != null;
 	}
 
@@ -1923,7 +1923,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	// a password handed over through the host is waiting (stored flag 55, cleared by resetFlag55)
-	public static boolean hasEInfoAndFlag() {
+	public static boolean hasPendingPassword() {
 		return hasPasswordStore() && isValid(55);
 	}
 
@@ -1970,10 +1970,11 @@ public class B2BConfig extends ResourceHelper {
 		return false;
 	}
 
-	// the engine hands out the network address of a linked video instead of a local copy
-	public static boolean isB0Enabled() {
+	// the engine hands out the network address of a linked video instead of a local copy, so
+	// linked videos are told apart from embedded ones and stream from their address
+	public static boolean useNetworkVideoPath() {
 		companyType.ordinal();
-		return false;
+		return true;
 	}
 
 	// protected documents stay unedited, and unsaveable ones unchanged
@@ -2104,7 +2105,7 @@ public class B2BConfig extends ResourceHelper {
 	}
 
 	// the files directory is emptied when the editor closes
-	public static boolean isNotAirwatchIbmMaas() {
+	public static boolean clearsFilesOnClose() {
 		switch (companyType) {
 		case AIRWATCH_OFFICE:
 		case IBM:

@@ -289,7 +289,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		if(dialog!= null && B2BConfig.isPasswordEnabled()) {
 			// The dialog is suppressed when the extra config flag is set, the write password was
 			// not skipped, and the file is a legacy office format.
-			if(!(B2BConfig.hasEInfoAndFlag() && !PasswordFragment.skipWritePassword && FeatureFlags.isLegacyOffice(ext)))
+			if(!(B2BConfig.hasPendingPassword() && !PasswordFragment.skipWritePassword && FeatureFlags.isLegacyOffice(ext)))
 				showDialog(dialog);
 		}
 	}
@@ -828,7 +828,7 @@ public abstract class DocumentFragment extends BitmapFragment
 						EvInterface.getInterface().ISetDocumentPassword(p, null);
 					}
 					docFunction.dispatchEvent( CmdType.ACTIVITY_RESULT, new Object[] { requestCode, resultCode, data } );
-					if ( B2BConfig.hasEInfoAndFlag() ) {
+					if ( B2BConfig.hasPendingPassword() ) {
 						B2BConfig.resetFlag55();
 						if(requestCode == 12)
 							B2BConfig.setFlag56( false );

@@ -146,7 +146,7 @@ public class ClipboardStorage {
   		InputStream input = null;
   		
   		String path = this.basePath;
-  		// When hasTInfo is set, the session data path replaces basePath. The file name is the same
+  		// When hasCustomClipboardPath is set, the session data path replaces basePath. The file name is the same
   		// either way.
   		if(B2BConfig.hasCustomClipboardPath() == true)
   			path = SdkSession.getInstance().getConfig().userConfig.clipboardPath;
@@ -156,7 +156,7 @@ public class ClipboardStorage {
   		PLFile file = new PLFile(filepath);
   		int filesize = 0;
   		
-  		// When hasXInfo is set, the session storage is used for the existence check, the read and
+  		// When hasFileSystemAccess is set, the session storage is used for the existence check, the read and
   		// the size instead of the local file.
   		if(B2BConfig.hasFileSystemAccess() == true)
   		{

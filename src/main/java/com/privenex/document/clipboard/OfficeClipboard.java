@@ -50,7 +50,7 @@ public class OfficeClipboard {
     }
 
     /**
-     * With hasTInfo this prepares the SDK's configured clipboardPath, not cachePath. A plain file
+     * With hasCustomClipboardPath this prepares the SDK's configured clipboardPath, not cachePath. A plain file
      * at the path is deleted and replaced by a directory. mkdir creates no parents. Permission
      * failures are only logged.
      */
@@ -248,7 +248,7 @@ public class OfficeClipboard {
         if( text != null ) AppLog.logInfo(B2BConfig.companyType.toString(),"setText text : "+text);
         if( copiedData != null ) AppLog.logInfo(B2BConfig.companyType.toString(),"setText mbCopiedData : "+ copiedData);
         if( text != null ) {
-            // copiedData and copiedText are only filled by copyContent under hasSInfo. Text equal
+            // copiedData and copiedText are only filled by copyContent under hasResultListener. Text equal
             // to the last copied image or html payload is swapped for the plain text copied with
             // it. A null text applies a null ClipData.
             if (text.equals(copiedData)) {
@@ -283,7 +283,7 @@ public class OfficeClipboard {
     }
 
     public void copyContent(int doctype, int copytype, int status, String strText, String strImage) {
-        if (B2BConfig.hasIInfo() == true) {
+        if (B2BConfig.hasServiceProvider() == true) {
             setSystemClipboard((ClipboardManager) SdkSession.getInstance().getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
         }
 
@@ -390,7 +390,7 @@ public class OfficeClipboard {
     }
 
     public boolean paste(int docWorkAction, int delat) {
-        if (B2BConfig.hasIInfo() == true) {
+        if (B2BConfig.hasServiceProvider() == true) {
             setSystemClipboard((ClipboardManager) SdkSession.getInstance().getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
         }
         prepareCacheDir();
@@ -502,8 +502,8 @@ public class OfficeClipboard {
             return true;
         }
 
-        // If isOptionOrE is false, the system text is inserted only when it differs from the
-        // stored text, with flag 0 when no clip data is present. If isOptionOrE is true, it is
+        // If isInternalClipboard is false, the system text is inserted only when it differs from the
+        // stored text, with flag 0 when no clip data is present. If isInternalClipboard is true, it is
         // always inserted with flag 1.
         if (!B2BConfig.isInternalClipboard()) {
             if( strGlobal != null && strGlobal.compareTo(strText) != 0 ) {

@@ -10,7 +10,7 @@ import com.privenex.sdk.SdkSession;
 import app.log.AppLog;
 
 /**
- * Single process-wide instance. In system mode, where isNetworkEnabled or hasIInfo holds, calls go
+ * Single process-wide instance. In system mode, where isNetworkEnabled or hasServiceProvider holds, calls go
  * to the platform clipboard. Otherwise text is held in the text field.
  */
 public class PhClipboardManager extends ClipboardManager {
@@ -22,7 +22,7 @@ public class PhClipboardManager extends ClipboardManager {
     android.content.ClipboardManager systemClipboard;
 
     private PhClipboardManager(Context context) {
-        if(B2BConfig.hasIInfo() == true) {
+        if(B2BConfig.hasServiceProvider() == true) {
             systemClipboard = (android.content.ClipboardManager) SdkSession.getInstance().getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE);
         } else {
             systemClipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -44,7 +44,7 @@ public class PhClipboardManager extends ClipboardManager {
     }
 
     public ClipData getClipData() {
-        if (B2BConfig.isNetworkEnabled() == true || B2BConfig.hasIInfo() == true) {
+        if (B2BConfig.isNetworkEnabled() == true || B2BConfig.hasServiceProvider() == true) {
             return systemClipboard.getPrimaryClip();
         }
         else {
@@ -55,7 +55,7 @@ public class PhClipboardManager extends ClipboardManager {
 
     @Override
     public CharSequence getText() {
-        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasIInfo() == true ) {
+        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasServiceProvider() == true ) {
             return systemClipboard.getText();
         } else {
             return text;
@@ -64,7 +64,7 @@ public class PhClipboardManager extends ClipboardManager {
 
     @Override
     public boolean hasText() {
-        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasIInfo() == true ) {
+        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasServiceProvider() == true ) {
             return systemClipboard.hasText();
         } else {
             // Local mode moves any text in the system clipboard into the field and clears it
@@ -85,7 +85,7 @@ public class PhClipboardManager extends ClipboardManager {
 
     @Override
     public void setText(CharSequence text) {
-        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasIInfo() == true ) {
+        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasServiceProvider() == true ) {
             systemClipboard.setText(text);
         }
         else {
@@ -116,14 +116,14 @@ public class PhClipboardManager extends ClipboardManager {
 
     public void applyClipData(ClipData clip) {
         AppLog.logMessage(B2BConfig.companyType.toString(), "setPrimaryClip clip : " + clip);
-        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasIInfo() == true ) {
+        if( B2BConfig.isNetworkEnabled() == true || B2BConfig.hasServiceProvider() == true ) {
             AppLog.logMessage(B2BConfig.companyType.toString(),"USE_ExternalCopyPaste");
             systemClipboard.setPrimaryClip(clip);
         } else {
             text = extractText( clip );
             AppLog.logMessage(B2BConfig.companyType.toString(),"NO USE_ExternalCopyPaste mText : " + text);
         }
-        // With isOptionOrE false, the field mirrors the applied clip even in system mode. A null
+        // With isInternalClipboard false, the field mirrors the applied clip even in system mode. A null
         // clip stores "".
         if( B2BConfig.isInternalClipboard() == false ) {
             text = extractText( clip );
@@ -147,9 +147,9 @@ public class PhClipboardManager extends ClipboardManager {
     }
 
     public void setSystemManager(android.content.ClipboardManager clipboard) {
-        // Ignored unless hasIInfo holds. Listeners added earlier stay on the previous manager,
+        // Ignored unless hasServiceProvider holds. Listeners added earlier stay on the previous manager,
         // while removeClipChangedListener acts on the new one.
-        if(B2BConfig.hasIInfo() == true) {
+        if(B2BConfig.hasServiceProvider() == true) {
             systemClipboard = clipboard;
         }
     }

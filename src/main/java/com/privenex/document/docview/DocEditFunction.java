@@ -808,7 +808,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         switch (runCode)
         {
         // Every paste variant queues a panel hide first. Run code 4 goes through the SDK paste
-        // handler when hasSInfo() is true, and otherwise pastes with mode 0.
+        // handler when hasResultListener() is true, and otherwise pastes with mode 0.
         case 4:
             updatePanel( false );
             if(B2BConfig.hasResultListener())

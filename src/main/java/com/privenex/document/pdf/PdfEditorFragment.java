@@ -1725,7 +1725,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			// Request 12 is handled only when its result is not RESULT_OK. It releases the
 			// annotation lock so taps and selections are processed again.
 			annotLocked = false;
-			if (B2BConfig.hasEInfoAndFlag()) {
+			if (B2BConfig.hasPendingPassword()) {
 				B2BConfig.resetFlag55();
 			}
 		}

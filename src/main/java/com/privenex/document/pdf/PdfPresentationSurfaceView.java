@@ -36,7 +36,7 @@ public class PdfPresentationSurfaceView extends SurfaceView implements SurfaceHo
         super(context, attrs, defStyle);
 
         // setSecure keeps the surface out of screenshots and off non-secure displays. It is
-        // skipped only when B2BConfig.isLFlag() is true.
+        // skipped only when B2BConfig.isScreenshotAllowed() is true.
         if (B2BConfig.isScreenshotAllowed() == false) {
             setSecure(true);
         }

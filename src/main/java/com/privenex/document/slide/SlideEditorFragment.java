@@ -4353,7 +4353,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
         // Network video plays through the engine path and always reports true.
         if (this.pageDragState.hasNetworkVideo()) {
-            boolean z2 = B2BConfig.isB0Enabled();
+            boolean z2 = B2BConfig.useNetworkVideoPath();
             playVideoFile(evInterface.IGetVideoPath(z2));
             return true;
         }

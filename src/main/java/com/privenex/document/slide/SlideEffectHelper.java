@@ -20,7 +20,7 @@ public class SlideEffectHelper {
     }
 
     public boolean hasNetworkVideo() {
-        boolean isFlaskFlag=B2BConfig.isB0Enabled();
+        boolean isFlaskFlag=B2BConfig.useNetworkVideoPath();
         return URLUtil.isNetworkUrl(getEvInterface().IGetVideoPath(isFlaskFlag));
     }
 

@@ -273,9 +273,9 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public boolean onTouch(View v, MotionEvent event)
         {
-            // While a PlayCommandTask runs in isFenbezaFlagB builds, page touches are passed
+            // While a PlayCommandTask runs in runsPlayCommandsInBackground builds, page touches are passed
             // on unconsumed.
-            if (B2BConfig.isFenbezaFlagB() && workerRunning)
+            if (B2BConfig.runsPlayCommandsInBackground() && workerRunning)
                 return false;
 
             int action = event.getAction();
@@ -427,7 +427,7 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public void playSlide(int playtype, int pageNum)
         {
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
 
             if(isforce  && workerRunning)
                 return;
@@ -488,14 +488,14 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public String getVideoPathAt(int currentPageNum, int index, Rect area)
         {
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
             if(isforce  && workerRunning)
                 return null;
 
             if(isUseGlView())
                 return null;
 
-            return engineInterface.IGetSlideShowVideoInfo(currentPageNum, index, area, B2BConfig.isB0Enabled());
+            return engineInterface.IGetSlideShowVideoInfo(currentPageNum, index, area, B2BConfig.useNetworkVideoPath());
         }
 
         @Override
@@ -506,7 +506,7 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public void onPreviousPage()
         {
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
 
             if (isforce && workerRunning)
                 return;
@@ -518,7 +518,7 @@ public class SlideShowActivity extends BitmapActivity implements
         public void onNextPage()
         {
 
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
 
             if (isforce && workerRunning)
                 return;
@@ -802,7 +802,7 @@ public class SlideShowActivity extends BitmapActivity implements
         finishedByUser = true;
         // The app files directory is emptied only in builds configured to clear it, not in
         // embedded use, and never when skipCleanup is set.
-        if (!skipCleanup && B2BConfig.isNotAirwatchIbmMaas() && !B2BConfig.useDefaultFlag && !B2BConfig.alwaysDisabled())
+        if (!skipCleanup && B2BConfig.clearsFilesOnClose() && !B2BConfig.useDefaultFlag && !B2BConfig.alwaysDisabled())
         {
             PLFile filesDir = new PLFile(this.getFilesDir().getAbsolutePath());
             FileUtil.cleanDirectory(filesDir, false);
@@ -2217,8 +2217,8 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
-                        // In isFenbezaFlagB builds the command runs on a background task
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
+                        // In runsPlayCommandsInBackground builds the command runs on a background task
                         // behind a progress dialog. The last argument, 0 or 1, becomes the play
                         // flag.
                         if(isforce)
@@ -2252,7 +2252,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                         if(isforce)
                         {
                             new PlayCommandTask(this)
@@ -2268,7 +2268,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
             else
             {
-                boolean isforce = B2BConfig.isFenbezaFlagB();
+                boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                 if(isforce)
                 {
                     new PlayCommandTask(this)
@@ -2309,7 +2309,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                         if(isforce)
                         {
                             new PlayCommandTask(this)
@@ -2339,7 +2339,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                         if(isforce)
                         {
                             new PlayCommandTask(this)
@@ -2355,7 +2355,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
             else
             {
-                boolean isforce = B2BConfig.isFenbezaFlagB();
+                boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                 if(isforce)
                 {
                     new PlayCommandTask(this)
@@ -3740,7 +3740,7 @@ public class SlideShowActivity extends BitmapActivity implements
         protected Void doInBackground(Integer... params)
         {
             // While workerRunning is set, page gestures, seek playback and video lookups are
-            // ignored in isFenbezaFlagB builds.
+            // ignored in runsPlayCommandsInBackground builds.
             workerRunning = true;
 
             // Params are command, page, -1 and a play flag, where any non-zero value means true.
@@ -4065,7 +4065,7 @@ public class SlideShowActivity extends BitmapActivity implements
     }
 
     public void playPage(int pageNumber) {
-        if (B2BConfig.isFenbezaFlagB() && workerRunning) {
+        if (B2BConfig.runsPlayCommandsInBackground() && workerRunning) {
             return;
         }
 

@@ -148,7 +148,7 @@ public class PageBackgroundActivity extends BitmapActivity implements DocumentAc
 						.setIndicator(createTabIndicator(IndicatorPosition.CENTER, R.string.dm_word_pagebackground_tab_page_color)),
 					GradientBackgroundFragment.class, b);
 		} else {
-			// Watermark needs B2BConfig.isS2Allowed and an extension type other than 29, and it
+			// Watermark needs B2BConfig.isWatermarkEnabled and an extension type other than 29, and it
 			// gets no arguments. Without it the first tab uses the center shape, not left.
 			if(B2BConfig.isWatermarkEnabled() && nDocExtType != 29){
 				tabSwitcher.addTab(

@@ -452,7 +452,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
         if (EvInterface.getInterface() == null)
             return false;
 
-        boolean b0_tmp = B2BConfig.isB0Enabled();
+        boolean b0_tmp = B2BConfig.useNetworkVideoPath();
         videoPath = EvInterface.getInterface().IGetVideoPath(b0_tmp);
         if (videoPath == null)
             return false;

@@ -307,7 +307,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.undoViewButton = findButton( actionbarViewLayout, R.id.view_actionbar_undo );
         this.redoViewButton = findButton( actionbarViewLayout, R.id.view_actionbar_redo );
         if( B2BConfig.hasAdditionalMenu() ) {
-            // userMenuButton and userMenuEditButton stay null unless useUserMenu is on. Code that
+            // userMenuButton and userMenuEditButton stay null unless hasAdditionalMenu is on. Code that
             // touches them checks that flag or null first.
             this.userMenuButton = findButton( actionbarViewLayout, R.id.actionbar_user_menu );
             userMenuButton.setVisibility( View.VISIBLE );
@@ -794,7 +794,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	public void handleCommand( ActionBarCmd cmd, Object... param ) {
 		switch( cmd ) {
     		case NAVI_SCREEN:
-    			// Precedence matters: && binds tighter than ||. The hand guide needs useHandGuide
+    			// Precedence matters: && binds tighter than ||. The hand guide needs isTutorialEnabled
     			// and a non-read-only document, plus one of three: docType not 30, 31 or 32;
     			// format type 6 with mode other than 1; or docType 29 with a nonzero count
     			// setting.
@@ -1077,8 +1077,8 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 	/**
 	 * editLocked overrides displayMode. A read-only document or disabled editing forces view mode.
-	 * startInEditMode overrides both and opens in edit mode whenever the file is not
-	 * write-protected.
+	 * The start-in-edit-mode switch (B2BConfig.alwaysDisabled(), off in every build) would override
+	 * both and open in edit mode whenever the file is not write-protected.
 	 */
 	public void refreshEditMode() {
 		boolean isEdit = this.displayMode == 1 && !this.editLocked;
@@ -1094,7 +1094,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	}
 
 	/**
-	 * Rules of the mode switch. When edit mode is not allowed (useEditMode off, read-only, or
+	 * Rules of the mode switch. When edit mode is not allowed (isEditableFlag off, read-only, or
 	 * editing disabled), the bar is forced to child 0 and touch is re-enabled. With ignoreAni the
 	 * method returns right after that, skipping setViewMode, the button visibility updates and the
 	 * toast. Otherwise ignoreAni switches children with no animation and returns early. Without
@@ -1439,7 +1439,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 	/**
 	 * Returning true consumes the long press, so no click follows it. Tooltips anchor to the
-	 * edit-bar button for each id. With useCloseTooltip, save shows two tooltips in a row.
+	 * edit-bar button for each id. With isManagedApp, save shows two tooltips in a row.
 	 */
 	@Override
 	public boolean onLongClick(View view) {

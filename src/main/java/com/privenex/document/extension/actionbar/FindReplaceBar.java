@@ -448,7 +448,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
         replaceSrcEdit.setOnEditorActionListener(editorActionListener);
 
-        // The theme is applied only when B2BConfig.hasBInfo() is true, and only after both sets of
+        // The theme is applied only when B2BConfig.hasCustomizingApi() is true, and only after both sets of
         // views are bound.
         if (B2BConfig.hasCustomizingApi()) {
             applyThemeColors();

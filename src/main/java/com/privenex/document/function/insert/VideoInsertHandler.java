@@ -132,7 +132,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 		((Boolean) args[1]).booleanValue();
         // request the camera permission at runtime where the configuration asks for it
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasPermissionHandler( ) ) {
-            // On API 23 and above, with hasUInfo, the camera permission is checked before
+            // On API 23 and above, with hasPermissionHandler, the camera permission is checked before
             // recording.
             captureWithPermission( args );
         } else {
@@ -178,7 +178,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 		if(isCapture) {
 			 Intent capture = new Intent( MediaStore.ACTION_VIDEO_CAPTURE );
 
-			 // Under isMobileIronFlagB the recorder writes into the shared file; the old file is
+			 // Under isMdmBuild the recorder writes into the shared file; the old file is
 			 // deleted first, so the exists check in handleExportResult sees only a new recording.
 			 if( B2BConfig.isMdmBuild() ) {
 				 File newImageFile = getVideoFile();

@@ -576,7 +576,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
                 // Paths under app data folders are replaced by documentsPublicDir or the external
                 // storage root. The checks that follow run in order and later ones win: first the
-                // hasDInfoAlt path, then documentsPublicDir on Blackberry, or stored preference 15 for
+                // hasInitialSavePath path, then documentsPublicDir on Blackberry, or stored preference 15 for
                 // JISU.
                 if ( fileItem.path.contains("data/com.") || fileItem.path.contains( AppPaths.Folders.appDataRoot ) ) {
                     if ( B2BConfig.isBlackberryFamily() ) {
@@ -773,7 +773,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         String name = rename.getText().toString().trim();
         String newFileName = fileItem.getPath() + "/" + name + formatText.getText();
 
-        // When the path matches pathChecker and both flags are set, the result is delivered only
+        // When the host's stringFilter accepts the path, the result is delivered only
         // from the prompt's callback. The return skips the existence check below.
         if( B2BConfig.hasStringFilter() && (SdkSession.getInstance().getConfig().stringFilter.accept( newFileName )) )
         {

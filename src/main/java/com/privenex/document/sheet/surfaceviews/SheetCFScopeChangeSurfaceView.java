@@ -32,7 +32,7 @@ public class SheetCFScopeChangeSurfaceView extends SurfaceView implements Surfac
 	public SheetCFScopeChangeSurfaceView(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);
 		// A secure surface is kept out of screenshots and non-secure displays, except when
-		// isLFlag() is true.
+		// isScreenshotAllowed() is true.
 		if (!B2BConfig.isScreenshotAllowed()) {
 			setSecure(true);
 		}

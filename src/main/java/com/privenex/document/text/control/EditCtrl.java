@@ -3446,7 +3446,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 					break;
 	
 				case MotionEvent.ACTION_UP:
-					if (B2BConfig.hasIInfo()) {
+					if (B2BConfig.hasServiceProvider()) {
 						clipboardHelper.setSystemManager((ClipboardManager) SdkSession.getInstance()
 								.getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
@@ -3498,7 +3498,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 					break;
 	
 				case MotionEvent.ACTION_UP:
-					if (B2BConfig.hasIInfo()) {
+					if (B2BConfig.hasServiceProvider()) {
 						clipboardHelper.setSystemManager((ClipboardManager) SdkSession.getInstance()
 								.getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
 					}
@@ -3551,7 +3551,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 					break;
 
 				case MotionEvent.ACTION_UP:
-					if (B2BConfig.hasIInfo()) {
+					if (B2BConfig.hasServiceProvider()) {
 						clipboardHelper.setSystemManager((ClipboardManager) SdkSession.getInstance()
 								.getConfig().serviceProvider.getSystemService(Context.CLIPBOARD_SERVICE));
 					}

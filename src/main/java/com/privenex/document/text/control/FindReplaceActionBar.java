@@ -281,7 +281,7 @@ public class FindReplaceActionBar
         propertiesButton    = (ImageView)editRootLayout.findViewById( IdRes.btnProperties );
         menuButton          = (ImageView)editRootLayout.findViewById( IdRes.btnMenu );
 
-        // B2BConfig flags hide optional buttons. userMenuButton is only bound when hasLInfo is
+        // B2BConfig flags hide optional buttons. userMenuButton is only bound when hasAdditionalMenu is
         // true, so otherwise it stays null.
         if( !B2BConfig.isOptionMenuAllowed() )
             menuButton.setVisibility( View.GONE );

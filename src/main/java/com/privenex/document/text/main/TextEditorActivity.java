@@ -1134,7 +1134,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
         // requestClose sets closingFlag first, so a close requested from outside skips
         // FileUtil.clearDirectory on the files directory.
-        if( !closingFlag && B2BConfig.isNotAirwatchIbmMaas() && !B2BConfig.useDefaultFlag) {
+        if( !closingFlag && B2BConfig.clearsFilesOnClose() && !B2BConfig.useDefaultFlag) {
                 FileUtil.clearDirectory(new PLFile(getFilesDir().getAbsolutePath()), false);
         }
 

@@ -87,7 +87,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 			@Override
 			public void onClick( View v ) {
 					// The camera asks for permissions only when the check is required and
-					// B2BConfig.hasUInfo(). The gallery asks whenever the check is required.
+					// B2BConfig.hasPermissionHandler(). The gallery asks whenever the check is required.
 					if(DisplayUtil.isPermissionCheckRequired() && B2BConfig.hasPermissionHandler()){
 						requestPermissionFor(PERMISSION_TYPE.CAMERA);
 					}else{
@@ -504,7 +504,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 
 
 	/**
-	 * Checks permissions through the SDK policy when B2BConfig.hasUInfo(), otherwise through the
+	 * Checks permissions through the SDK policy when B2BConfig.hasPermissionHandler(), otherwise through the
 	 * platform. It requests only what is missing, under code 100 for the camera or 200 for the
 	 * gallery, and launches directly when everything is held.
 	 */

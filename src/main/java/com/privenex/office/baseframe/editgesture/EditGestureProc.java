@@ -1054,7 +1054,7 @@ public boolean onTouchDown(MotionEvent ev) {
             // hand the currently marked text to the SDK marker
             if(EditAPI.getInstance().getMarkString() != null && !EditAPI.getInstance().getMarkString().equals(""))
             {
-                // The marked text goes to the SDK marker only when B2BConfig.hasSInfo() is true;
+                // The marked text goes to the SDK marker only when B2BConfig.hasResultListener() is true;
                 // empty marks are skipped.
                 if(B2BConfig.hasResultListener())
                     SdkSession.getInstance().getConfig().resultListener.handleMessage(EditAPI.getInstance().getMarkString());

@@ -102,7 +102,7 @@ public class CaretPopupMenu extends ShapeMenu {
                 addButton(2);
                 addButton(1);
                 
-                // When hasZInfo() is true, action 4 depends only on the watermark setting. Bit
+                // When hasWaterMark() is true, action 4 depends only on the watermark setting. Bit
                 // 0x200 and startCrop() are then ignored.
                 if(B2BConfig.hasWaterMark()) {
                     if(SdkSession.getInstance().getConfig().userConfig.watermarkEnabled)
