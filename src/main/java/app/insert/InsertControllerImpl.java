@@ -223,7 +223,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             try {
                 // With neither shared-image option on, the file is decoded. Otherwise a present
                 // session bitmap replaces the file.
-                if (!B2BConfig.usesPartnerPicker() && !B2BConfig.usesPartnerPicker()) {
+                if (!B2BConfig.usesPartnerPicker()) {
                     bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
                 }
                 else {
@@ -264,7 +264,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             bitmapOptions.inSampleSize = saveBitmapWidth;
             AppLog.logInfo("size", "[setImgPath] inSampleSize : " + bitmapOptions.inSampleSize);
             try {
-                if (!B2BConfig.usesPartnerPicker() && !B2BConfig.usesPartnerPicker() ) {
+                if (!B2BConfig.usesPartnerPicker() ) {
                     bitmap = BitmapFactory.decodeFile(imgPath, bitmapOptions);
                 }
                 else {

@@ -703,11 +703,10 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     	                }
     	                
     	                icons.add( fileMenuItems[i][0] );
-    	                // && binds tighter than ||, so this reads (forced && force-allowed) ||
-    	                // isActionAllowed(1). In this class isActionAllowed returns true for any
-    	                // id other than 81 and 297, so the row is enabled unless a subclass
-    	                // overrides it.
-    	                enableds.add( B2BConfig.isSaveForced() && B2BConfig.isSaveForced() || isActionAllowed( 1 ) );
+    	                // Enabled when saving is forced or isActionAllowed(1) holds. In this class
+    	                // isActionAllowed returns true for any id other than 81 and 297, so the row
+    	                // is enabled unless a subclass overrides it.
+    	                enableds.add( B2BConfig.isSaveForced() || isActionAllowed( 1 ) );
     			    }
     			}
     			else if( i == 2 && B2BConfig.isSaveAsAllowed() && FeatureFlags.isFileWriteSupported())

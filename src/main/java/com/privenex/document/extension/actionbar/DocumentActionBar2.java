@@ -1219,7 +1219,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			this.setTitleVisible( true );
 
 			// setEditMode 후 업데이트
-			if( B2BConfig.isPenAllowed() && B2BConfig.useViewDrawButton() && B2BConfig.useViewDrawButton() ) { // draw button
+			if( B2BConfig.isPenAllowed() && B2BConfig.useViewDrawButton() ) { // draw button
 				drawButton.setVisibility( View.VISIBLE );
 			}
 

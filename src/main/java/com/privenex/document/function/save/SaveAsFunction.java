@@ -43,8 +43,8 @@ public class SaveAsFunction extends DocumentSaveHandler {
 			case 2:
 			case 3:
 			case 4:
-				// Doc types 1 to 4 are forced to save-as only when both config flags are on.
-				if (B2BConfig.isSaveForced() && B2BConfig.isSaveForced()) {
+				// Doc types 1 to 4 are forced to save-as only when saving is forced.
+				if (B2BConfig.isSaveForced()) {
 					isSave = true;
 				}
 			default:

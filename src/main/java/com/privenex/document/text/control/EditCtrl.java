@@ -498,7 +498,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		Toast.makeText(context, getResources().getString(StringRes.copy_has_done), Toast.LENGTH_SHORT).show();
 
 		if (B2BConfig.hasResultListener()) {
-			SdkSession.getInstance().getConfig().resultListener.handleMessage(text, null);
+			SdkSession.getInstance().getConfig().resultListener.handleKeyValue(text, null);
 		}
 	}
 

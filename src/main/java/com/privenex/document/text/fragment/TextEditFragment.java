@@ -1906,7 +1906,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				}
 				icons.add(fileMenuItemIds[i][0]);
-				if ((!B2BConfig.isSaveForced() || !B2BConfig.isSaveForced()) && !replacePopover.p.f()) {
+				if ((!B2BConfig.isSaveForced()) && !replacePopover.p.f()) {
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
@@ -3583,7 +3583,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 				skipSave = false;
 				sendToTarget(B2BConfig.getSecondaryText());
-			} else if (B2BConfig.isSaveForced() && B2BConfig.isSaveForced()) {
+			} else if (B2BConfig.isSaveForced()) {
 				saveDocument();
 			} else {
 				new SaveThread(0).start();

@@ -500,7 +500,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		}
 
 		// copy, cut, paste and select all only appear when the clipboard menu is enabled
-		if (!((B2BConfig.isClipboardEnabled()) && (B2BConfig.isClipboardEnabled()))) {
+		if (!(B2BConfig.isClipboardEnabled())) {
 			if ((actionId == 1)
 				|| (actionId == 2)
 				|| (actionId == 4)
