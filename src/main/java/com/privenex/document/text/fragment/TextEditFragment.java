@@ -419,7 +419,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void saveDocument()
 	{
-		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
+		// When the host's stringFilter accepts fileName the save waits for com.privenex.porting.b.a to run the runnable.
 		// Otherwise it starts at once.
 		if (com.privenex.sdk.SdkSession.getInstance().getConfig().stringFilter.accept(fileName))
 		{
@@ -956,7 +956,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (B2BConfig.isViewerType())
 					return false;
 
-				// Flings act only while getMode() is -99, t() is false and T0() is not set. Both
+				// Flings act only while getMode() is -99, t() is false and isViewerType() is false. Both
 				// horizontal speed and horizontal travel must exceed 50.
 				if (getMode() != -99) {
 					return false;
@@ -1384,7 +1384,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				return;
 			}
 
-			// With k0() set, the file button closes the document instead of opening the menu. It
+			// With isManagedApp() set, the file button closes the document instead of opening the menu. It
 			// asks to save when editCtrl.isChanged() is true in mode 0, and otherwise posts release().
 			if (B2BConfig.isManagedApp())
 			{
@@ -1917,7 +1917,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (i == 3 && B2BConfig.isShareAllowed()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				// Share is disabled when p2() is set and B2BConfig.getShareTargetCount(getAppContext()) is below 1.
+				// Share is disabled when isManagedApp() is set and B2BConfig.getShareTargetCount(getAppContext()) is below 1.
 				if (B2BConfig.isManagedApp() && B2BConfig.getShareTargetCount(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
@@ -2076,7 +2076,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	@Override
 	public void hideRuler() {
-		// Builds a PNG thumbnail of the editor for thumbnailStore, only when C1() is set.
+		// Builds a PNG thumbnail of the editor for thumbnailStore, only when isThumbnailEnabled() is set.
 		if (!B2BConfig.isThumbnailEnabled()) {
 			return;
 		}
@@ -2611,7 +2611,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		String currentFile = fileName;
 		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
-		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when p2() is set,
+		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when isManagedApp() is set,
 		// otherwise to external storage.
 		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.isLocalStorageAllowed()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
@@ -4339,7 +4339,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			saveMode = mode;
 
-			// With f1() set, a progress dialog is shown. Dismissing it calls hideRuler(), which stores a
+			// A progress dialog is shown (B2BConfig.alwaysEnabled()). Dismissing it calls hideRuler(), which stores a
 			// new thumbnail.
 			if (B2BConfig.alwaysEnabled())
 			{
@@ -4450,7 +4450,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 					if (plFile.exists())
 					{
-						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
+						// The size limit is in MB from getEditSizeLimitMb(), or 5 when it returns -1. A file of
 						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and setReadOnly2(true).
 						int limitSize = B2BConfig.getEditSizeLimitMb();
 						if(limitSize == -1)
