@@ -259,7 +259,7 @@ public class InitializationManager {
             Map<String, Integer> idMapping = new HashMap<>();
             for (Endpoint endpoint : DaggerInitializer.getLegacyComponent().getEndpointManager().getEndpoints()) {
                 // Only the first default endpoint counts.
-                if (endpoint.isDefault() && useId == -3) {
+                if (endpoint.isFenbeza() && useId == -3) {
                     useId = endpoint.getEndpointId();
                 }
                 if (endpoint.isConnector()) {

@@ -204,7 +204,7 @@ public class AccountSettingsViewModel extends FenbezaViewModel<AccountSettingsVi
 
 			endpointUrl = currentEndpoint.getUrl();
 			endpointName = currentEndpoint.getName();
-			endpointEnabled = EndpointManager.isEnabled(currentEndpoint);
+			endpointEnabled = EndpointManager.isHidden(currentEndpoint);
 			serverAddress = ((SessionConnector)currentEndpoint.getSession()).getServerAddress();
 		}
 

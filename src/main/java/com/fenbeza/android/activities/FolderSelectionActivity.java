@@ -337,7 +337,7 @@ public class FolderSelectionActivity
         });
         // Evaluated before anything is selected. The select button starts disabled, and create is
         // disabled only on a cloud connector.
-        boolean isCloud = getCurrentRealItem() == null && currentEndpoint.isConnector() && ((ConnectorEndpoint) currentEndpoint).isCloud();
+        boolean isCloud = getCurrentRealItem() == null && currentEndpoint.isConnector() && ((ConnectorEndpoint) currentEndpoint).isSharePoint();
         setActionBar(isForUpload ? ActionBarType.ACTION_BAR_SELECT_UPLOAD_FOLDER : ActionBarType.ACTION_BAR_SELECT_MOVE_COPY_FOLDER, false, !isCloud);
 
         ActionBar abar = getSupportActionBar();
@@ -783,7 +783,7 @@ public class FolderSelectionActivity
         boolean canCreate = !(getCurrentRealItem() instanceof VfsSPFolder) || !VirtualPathHelper.isRootFolder(getCurrentRealItem().getLocation().getVirtualPath(),
                 getCurrentRealItem().getLocation().getName(), VirtualPathHelper.PathType.ConnectorPath)
                 && ((VfsSPFolder) getCurrentRealItem()).getFolderType() != SharePointFolderType.SubSite || !currentEndpoint.isConnector()
-                || !((ConnectorEndpoint) currentEndpoint).isCloud();
+                || !((ConnectorEndpoint) currentEndpoint).isSharePoint();
         setActionBar(isForUpload ? ActionBarType.ACTION_BAR_SELECT_UPLOAD_FOLDER : ActionBarType.ACTION_BAR_SELECT_MOVE_COPY_FOLDER, canSelect, canCreate);
         refreshActionBar();
         setFolderSelected(true);

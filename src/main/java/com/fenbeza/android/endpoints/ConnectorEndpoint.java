@@ -42,7 +42,7 @@ public class ConnectorEndpoint extends Endpoint {
     	    // The session is built before fileSystem and gets this endpoint as its listener, so
     	    // auth changes reach onAuthChanged. The token goes only to the session and is not kept
     	    // in a field.
-    	    session = endpointFactory.create(endpointId,
+    	    session = endpointFactory.createSessionConnector(endpointId,
                     endpointName,
                     connectorUrl,
                     userName,

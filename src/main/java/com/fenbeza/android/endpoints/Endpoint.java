@@ -133,6 +133,20 @@ public abstract class Endpoint implements Session.SessionListener {
 		fileSystem.removeById(endpointId);
 	}
 	
+	/**
+	 * The primary endpoint is the one the manager names: the Fenbeza account of the home region.
+	 */
+	public boolean isPrimary() {
+		return manager != null && manager.getPrimaryEndpoint() == this;
+	}
+
+	/**
+	 * The virtual path of this endpoint's root folder, by its path type.
+	 */
+	public String getRootFolderPath() {
+		return VirtualPathHelper.getRootPath(getPathType());
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

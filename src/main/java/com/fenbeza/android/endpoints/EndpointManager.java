@@ -681,6 +681,89 @@ public class EndpointManager {
         this.terminationPending = terminationPending;
     }
 
+    /** The current endpoint as a list: empty when there is none. */
+    public List<Endpoint> getCurrentEndpoints() {
+        Endpoint current = getCurrentEndpoint();
+        return current == null ? Collections.<Endpoint>emptyList() : Collections.singletonList(current);
+    }
+
+    /** The endpoints whose session is signed in. */
+    public List<Endpoint> getEnabledEndpoints() {
+        List<Endpoint> result = new ArrayList<>();
+        for (Endpoint endpoint : endpoints) {
+            if (isLoggedIn(endpoint)) {
+                result.add(endpoint);
+            }
+        }
+        return result;
+    }
+
+    /** Some endpoint is signed in, so its content, notifications and sync can be used. */
+    public boolean isEndpointsEnabled() {
+        return hasLoggedInEndpoint();
+    }
+
+    public boolean isEndpointEnabled() {
+        return isEndpointsEnabled();
+    }
+
+    /** The home region's Fenbeza account exists and is signed in. */
+    public boolean isHomeEndpointAvailable() {
+        FenbezaEndpoint home = getHomeEndpoint();
+        return home != null && isLoggedIn(home);
+    }
+
+    /** The user signed in through connectors only, with no Fenbeza account. */
+    public boolean isUserNotByFenbeza() {
+        return !hasFenbezaEndpoint();
+    }
+
+    public boolean isConnectorsEnabled() {
+        return isConnectorLoginAllowed();
+    }
+
+    /** A network share can be added unless the policy disables network share connectors. */
+    public boolean canAddNetworkShare() {
+        return policyManager.get().getNetworkShareConnectorPolicy() != Policy.NetworkShareConnectorPolicy.Disabled;
+    }
+
+    /** The account drawer is usable once there is an account to show. */
+    public boolean isDrawerEnabled() {
+        return hasEndpoints();
+    }
+
+    /** Insights are made from the Fenbeza account's events, so one must be signed in. */
+    public boolean isInsightsEnabled() {
+        return hasLoggedInFenbezaEndpoint();
+    }
+
+    /** False when the current endpoint is a connector whose address is unknown. */
+    public boolean hasValidConnectorUrl() {
+        Endpoint current = getCurrentEndpoint();
+        if (!(current instanceof ConnectorEndpoint)) {
+            return true;
+        }
+        EndpointInfo info = ((ConnectorEndpoint) current).getEndpointInfo();
+        return info != null && info.getUrl() != null && !info.getUrl().isEmpty();
+    }
+
+    /** The listeners are told again, so the lists shown are rebuilt from the endpoints held. */
+    public void refreshEndpoints() {
+        notifyEndpointListChanged();
+    }
+
+    /**
+     * Signs an endpoint out when logout is true: its credentials are cleared and its row saved;
+     * the account itself stays.
+     */
+    public void logoutEndpoint(Endpoint endpoint, boolean logout) {
+        if (endpoint == null || !logout) {
+            return;
+        }
+        endpoint.disconnect();
+        onEndpointAuthChanged(endpoint);
+    }
+
     /** Home opens when the current account is signed in; otherwise the terminate screen shows. */
     public boolean shouldOpenHome() {
         return hasValidSession();

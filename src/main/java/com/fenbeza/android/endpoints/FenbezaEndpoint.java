@@ -49,7 +49,7 @@ public class FenbezaEndpoint extends Endpoint {
                                @Provided ContextVfsItemFactoryProvider legacySyncProviderFactory,
                                @Provided FenbezaAccessProvider info) {
     	    super(endpointId, endpointName, url, manager);
-		    session = endpointFactory.create(endpointId,
+		    session = endpointFactory.createFenbezaSession(endpointId,
                     endpointName,
                     connectorUrl,
                     userName,
@@ -140,6 +140,24 @@ public class FenbezaEndpoint extends Endpoint {
         this.remoteEnabled = remoteEnabled;
     }
     
+    /**
+     * The ROL's code is its XML url, which is this endpoint's url.
+     */
+    public String getRoleCode() {
+        return getUrl();
+    }
+
+    public void setRoleCode(String roleCode) {
+        setUrl(roleCode);
+    }
+
+    /**
+     * Regions are ordered by their ROL id (kept as the storage id).
+     */
+    public int getSortOrder() {
+        return storageId;
+    }
+
     public void setShared(boolean shared) {
         this.shared = shared;
     }

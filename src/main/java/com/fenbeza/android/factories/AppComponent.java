@@ -58,6 +58,7 @@ import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.preferences.FilesPreferences;
 import com.fenbeza.android.preferences.PasscodePreferences;
 import com.fenbeza.android.preferences.WopiPreferences;
+import com.fenbeza.android.provider.ContentLoader;
 import com.fenbeza.android.provider.DocProviderUtils;
 import com.fenbeza.android.provider.documents.DocumentFactory;
 import com.fenbeza.android.push.PushRegistration;
@@ -126,6 +127,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
  */
 public interface AppComponent {
     ThumbnailLoader getThumbnailLoader();
+
+    ContentLoader getContentLoader();
 
     MdmManager getMdmManager();
 

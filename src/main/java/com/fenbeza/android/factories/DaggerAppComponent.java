@@ -54,6 +54,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.connectivity.OnlineStateManager> onlineStateManagerProvider;
   private Provider<com.fenbeza.android.sync.interfaces.SyncOptionsHolder> syncOptionsHolderProvider;
   private Provider<com.fenbeza.android.utils.MainHandler> mainHandlerProvider;
+  private Provider<com.fenbeza.android.provider.ContentLoader> contentLoaderProvider;
   private Provider<com.fenbeza.android.sync.filesystem.AccessPointSyncManager> accessPointSyncManagerProvider;
   private Provider<com.fenbeza.android.companyusers.CompanyUsersDao> companyUsersDaoProvider;
   private Provider<com.fenbeza.android.preferences.CompanyUsersRefreshStore> companyUsersRefreshStoreProvider;
@@ -322,6 +323,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccountSessionFactory.create(appModule));
     this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory3.create(appModule, externalStorageProvider, onlineStateManagerProvider));
     this.mainHandlerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MainHandlerFactory.create(appModule));
+    this.contentLoaderProvider = DoubleCheck.provider(new com.fenbeza.android.factories.DatabaseProviderFactory(appModule, contextProvider, mainHandlerProvider));
     this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemNodeFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));
     this.companyUsersDaoProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersDaoFactory.create(companyUsersModule));
     this.companyUsersRefreshStoreProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.SyncStorageFactory.create(companyUsersModule));
@@ -354,7 +356,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(InsightTypes.INSIGHT_TYPE_USAGE, com.fenbeza.android.insights.wiring.WebApiInsightsFactory.create(insightsModule, contextProvider, webApiManagerProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider))
         .put(InsightTypes.INSIGHT_TYPE_ACCESS_POINT, com.fenbeza.android.insights.wiring.ServiceInsightsFactory.create(insightsModule, contextProvider, endpointManagerProvider))
         .build();
-    this.secureSettingsReaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.DeviceInfoFactory.create(appModule));
+    this.secureSettingsReaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SecureSettingsReaderFactory.create(appModule));
     this.mixPanelManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MixPanelManagerFactory.create(appModule, mdmManagerProvider, apiHelperProvider, clockProvider, secureSettingsReaderProvider));
     this.fileUriHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.AppUtilsProvider.create(appModule));
     this.activityChooserProvider = DoubleCheck.provider(com.fenbeza.android.factories.MixPanelHelperFactory.create(appModule, contextProvider, mixPanelManagerProvider));
@@ -515,6 +517,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.contactsCursorBuilderProvider = DoubleCheck.provider(() -> appModule.provideContactsCursorBuilder(companyUsersManagerProvider.get()));
     this.loadPhoneContactsTaskFactoryProvider = () -> new com.fenbeza.android.activities.tasks.contacts.LoadPhoneContactsTaskFactory(contextProvider, contactsCursorBuilderProvider, coroutineDispatcherProvider);
     this.loadCompanyContactsTaskFactoryProvider = () -> new com.fenbeza.android.activities.tasks.contacts.LoadCompanyContactsTaskFactory(contextProvider, onlineStateManagerProvider, companyUsersManagerProvider, contactsCursorBuilderProvider, apiHelperProvider, policyManagerProvider, coroutineDispatcherProvider);
+  }
+
+  @Override
+  public com.fenbeza.android.provider.ContentLoader getContentLoader() {
+    return contentLoaderProvider.get();
   }
 
   @Override

@@ -1,6 +1,5 @@
 package com.fenbeza.android.factories;
 
-import com.fenbeza.android.activities.tasks.QueuedTaskFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.sync.ActionsQueue;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
@@ -11,7 +10,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class TaskFactory2 implements Factory<QueuedTaskFactory> {
+public final class TaskFactory2 implements Factory<com.fenbeza.android.activities.tasks.TaskFactory2> {
   private final ProviderModule instance;
   private final Provider<OnlineStateManager> onlineStateProvider;
   private final Provider<ActionsQueue> actionsQueueProvider;
@@ -27,7 +26,7 @@ public final class TaskFactory2 implements Factory<QueuedTaskFactory> {
   }
 
   @Override
-  public QueuedTaskFactory get() {
+  public com.fenbeza.android.activities.tasks.TaskFactory2 get() {
     return provideTask(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
   }
 
@@ -39,11 +38,11 @@ public final class TaskFactory2 implements Factory<QueuedTaskFactory> {
    * The providers are passed on unresolved, so the module decides when, and how often, each
    * dependency is fetched. A null factory throws NullPointerException.
    */
-  public static QueuedTaskFactory provideTask(ProviderModule instance,
+  public static com.fenbeza.android.activities.tasks.TaskFactory2 provideTask(ProviderModule instance,
       Provider<OnlineStateManager> onlineStateProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<ApiHelper> apiHelperProvider) {
-    return Preconditions.checkNotNull(instance.provideQueuedTaskFactory(onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideQueuedActionTaskFactory(onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -216,8 +216,8 @@ public class PolicyManager implements ResponseCallback {
         if (mdmManager.isAirWatch()) {
             return Policy.PasscodeEnforcementPolicy.Disabled;
         }
-        if (mdmManager.getPasscodeEnforcementEnabled() != null) {
-            return mdmManager.getPasscodeEnforcementEnabled() ? Policy.PasscodeEnforcementPolicy.Enabled : Policy.PasscodeEnforcementPolicy.Disabled;
+        if (mdmManager.getPasscodeEnforcementPolicy() != null) {
+            return mdmManager.getPasscodeEnforcementPolicy() ? Policy.PasscodeEnforcementPolicy.Enabled : Policy.PasscodeEnforcementPolicy.Disabled;
         }
         // Unlike most getters here, this resolves over the whole policy map through policyFinder
         // instead of reading only the endpointIdSource domain.
@@ -239,8 +239,8 @@ public class PolicyManager implements ResponseCallback {
             // attempts.
             policy = new Policy.PasscodeFailurePolicy(Policy.PasscodeFailurePolicy.PasscodeFailurePolicyStatus.Enabled, 10);
         }
-        Boolean codeValue = mdmManager.getPasscodeFailureEnabled();
-        Integer failuresValue = mdmManager.getPasscodeFailureLimit();
+        Boolean codeValue = mdmManager.getPasscodeFailurePolicy();
+        Integer failuresValue = mdmManager.getPasscodeAllowedAttempts();
 
         // Status and limit are overridden independently, so the result may mix an MDM status with
         // the server limit, or the reverse.
@@ -268,8 +268,8 @@ public class PolicyManager implements ResponseCallback {
                 ? new Policy.PasscodeTimeoutPolicy(Policy.PasscodeTimeoutPolicy.PasscodeTimeoutPolicyStatus.Unknown, 0)
                 : policy.getPasscodeTimeoutPolicy();
 
-        Boolean codeValue = mdmManager.getPasscodeTimeoutEnabled();
-        Integer timeoutValue = mdmManager.getPasscodeTimeout();
+        Boolean codeValue = mdmManager.getPasscodeTimeoutPolicy();
+        Integer timeoutValue = mdmManager.getPasscodeTimeoutMinutes();
 
         Policy.PasscodeTimeoutPolicy.PasscodeTimeoutPolicyStatus status = codeValue == null ? policyStatus.getPolicyStatus() :
                 codeValue ? Policy.PasscodeTimeoutPolicy.PasscodeTimeoutPolicyStatus.Enabled : Policy.PasscodeTimeoutPolicy.PasscodeTimeoutPolicyStatus.Disabled;
@@ -445,7 +445,7 @@ public class PolicyManager implements ResponseCallback {
      */
     @SuppressWarnings("unused")
     public boolean isSyncActive() {
-        return endpointManager.isActive();
+        return endpointManager.hasLoggedInFenbezaEndpoint();
     }
 
     /**
@@ -616,7 +616,7 @@ public class PolicyManager implements ResponseCallback {
             return Policy.OpenInPolicy.Disabled;
         }
 
-        if (mdmManager.getOpenInEnabled() != null && !mdmManager.getOpenInEnabled()) {
+        if (mdmManager.getFenbezaOpenInPolicy() != null && !mdmManager.getFenbezaOpenInPolicy()) {
             return Policy.OpenInPolicy.Disabled;
         }
         Policy policy = endpointManager.getPolicy(syncpDomain);

@@ -266,7 +266,7 @@ public class UploadQueueManager {
      */
     public UploadQueueAdapter getAdapter(Context activity) {
         if (this.adapterCache == null || this.adapterCache.get() == null) {
-            this.adapterCache = new SoftReference<UploadQueueAdapter>(new UploadQueueAdapter(activity, DaggerInitializer.getLegacyComponent().getImageLoader(), DaggerInitializer.getLegacyComponent().getFileTypeResolver(), DaggerInitializer.getLegacyComponent().getSizeFormatter(), DaggerInitializer.getLegacyComponent().getPreferences()));
+            this.adapterCache = new SoftReference<UploadQueueAdapter>(new UploadQueueAdapter(activity, DaggerInitializer.getLegacyComponent().getEndpointManager(), DaggerInitializer.getLegacyComponent().getWebApiHelper(), DaggerInitializer.getLegacyComponent().getDataViewHelper(), DaggerInitializer.getLegacyComponent().getMainHandler()));
             this.adapterCache.get().setSource(this.getActions());
         }
         UploadQueueAdapter out = this.adapterCache.get();

@@ -368,7 +368,7 @@ public class WebApiManager {
     private boolean refreshRolList(Session session) {
         Logger.info("WebApiManager", "Retrieving ROL list");
         EndpointManager endpointManager = endpointManagerProvider.get();
-        WebApiSession apiSession = (WebApiSession) endpointManager.getFenbezaSession().getWebApiSession();
+        WebApiSession apiSession = (WebApiSession) endpointManager.getGlobalEndpoint().getSession();
         final String email = session.getServerName();
         try {
             RolList rolList = apiSession.getRolList(email, null);

@@ -85,7 +85,7 @@ class SyncActionListAdapter<T extends SynchronizationAction> extends ArrayAdapte
                     // file's image while the thumbnail loads.
                     this.fileIcon.setImageResource(R.drawable.ic_file_generic);
 
-                    DaggerInitializer.getLegacyComponent().uriThumbnailLoader().loadThumbnail(
+                    DaggerInitializer.getLegacyComponent().getFileIconLoader().loadImage(
                             context
                                     , this.fileIcon
                                     , this.currentUri);

@@ -370,8 +370,8 @@ public class VfsItemListAdapter extends BaseAdapter {
 
         itemResolver = new FilesFoldersDatabaseManager(
                 endpointManager,
-                dagger.getFileSystemStatus(),
-                dagger.getAccessPointLocator());
+                dagger.getVfsStorageManager(),
+                dagger.getAccessPointManager());
 
         statusCache = new ItemStatusCache(endpointManager,
                 dagger.getVirtualFileSystemManager());
@@ -575,7 +575,7 @@ public class VfsItemListAdapter extends BaseAdapter {
 
         if (!isFake) {
             final AppComponent dagger = DaggerInitializer.getLegacyComponent();
-            accessPoint = dagger.getAccessPointLocator().findAccessPoint(
+            accessPoint = dagger.getAccessPointManager().getAccessPoint(
                     item.getEndpointId(), item.getAccessPointId());
             // An item whose access point cannot be found is left unbound.
             if (accessPoint == null) {
@@ -736,8 +736,8 @@ public class VfsItemListAdapter extends BaseAdapter {
                     // entry. If it no longer exists, the entry is dropped.
                     if (updateType == UpdateType.Full) {
                         final AppComponent dagger = DaggerInitializer.getLegacyComponent();
-                        final VfsAccessPoint accessPoint = dagger.getAccessPointLocator()
-                                .findAccessPoint(i.getEndpointId(), i.getAccessPointId());
+                        final VfsAccessPoint accessPoint = dagger.getAccessPointManager()
+                                .getAccessPoint(i.getEndpointId(), i.getAccessPointId());
 
                         if (accessPoint == null) {
                             removeList.add(i);

@@ -146,7 +146,7 @@ public class SyncActionHandler extends NoOpSyncActionListener {
 
                             // The path is split against the endpoint's root path. Index 0 is used
                             // as the parent path and index 1 as the item name within it.
-                            String[] splitExistenceCheckPath = VirtualPathHelper.splitPath(existenceCheckPath, endpointManager.getEndpoint(endpointId).getRootPath());
+                            String[] splitExistenceCheckPath = VirtualPathHelper.splitPath(existenceCheckPath, endpointManager.getEndpoint(endpointId).getPathType());
 
                             String vfsExistenceCheckParentPath = splitExistenceCheckPath[0];
                             String vfsExistenceCheckPath = splitExistenceCheckPath[1];

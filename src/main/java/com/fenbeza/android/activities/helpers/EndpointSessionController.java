@@ -79,7 +79,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
      * If the switch fails, the user is logged out instead of being left without an endpoint.
      */
     private void routeToEndpoint(Endpoint selectedEndpoint, ScreenType navigation, boolean goUp) {
-        boolean reconnected = endpointRouter.switchTo(selectedEndpoint, navigation, false, goUp);
+        boolean reconnected = endpointRouter.switchEndpoint(selectedEndpoint, navigation, false, goUp);
         if (!reconnected) {
             logoutHandler.logout();
         }
@@ -140,7 +140,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
             connectEndpoint((ConnectorEndpoint) selectedEndpoint, currentEndpointId);
         } else if (selectedEndpoint.isConnector() && ((ConnectorEndpoint) selectedEndpoint).getInfo().isLegacy()) {
             resetSession();
-        } else if (selectedEndpoint.isDefault()) {
+        } else if (selectedEndpoint.isFenbeza()) {
             callbacks.showProgress();
             routeToEndpoint(selectedEndpoint, screenType, goUp);
         } else {

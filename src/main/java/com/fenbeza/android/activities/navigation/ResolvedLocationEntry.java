@@ -26,6 +26,6 @@ public class ResolvedLocationEntry extends LocationEntry {
    * different result.
    */
   public VfsRealItem getRealItem() {
-    return DaggerInitializer.getLegacyComponent().getRealItemRepository().getRealItem(getEndpointId(), getAccessPointId(), getVirtualPath(), getName());
+    return DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager().findItemByPath(getEndpointId(), getAccessPointId(), getVirtualPath(), getName());
   }
 }

@@ -17,6 +17,7 @@ import com.fenbeza.android.preferences.PreferenceStore;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,7 +56,10 @@ public class SharePointInsightsWorker extends BaseInsightsWorker {
             case INSIGHTS_APP_EVENT_ACCOUNT_LIST_UPDATE:
                 synchronized (knownIds) {
                     List<Insight> insightList = new ArrayList<>();
-                    Map<Integer, Endpoint> connectorEndpoints = endpointManager.getConnectorEndpoints();
+                    Map<Integer, Endpoint> connectorEndpoints = new LinkedHashMap<>();
+                    for (ConnectorEndpoint connectorEndpoint : endpointManager.getConnectorEndpoints()) {
+                        connectorEndpoints.put(connectorEndpoint.getEndpointId(), connectorEndpoint);
+                    }
                     boolean added = false;
                     for(int endpointId: connectorEndpoints.keySet()) {
                         if(isStopped())

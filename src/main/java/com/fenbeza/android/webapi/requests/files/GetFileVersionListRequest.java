@@ -41,7 +41,7 @@ public class GetFileVersionListRequest extends HttpGetRequest<List<FileVersion>>
         this.fileId = fileId;
 
         // The factory is fetched from the legacy Dagger component once, at construction.
-        fileVersionFactory = DaggerInitializer.getLegacyComponent().fileVersionFactory();
+        fileVersionFactory = DaggerInitializer.getLegacyComponent().getFileVersionFactory();
     }
 
     @Override

@@ -56,8 +56,8 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
         // At the connector root, the parent is the access point itself, so its permission applies.
         if (location_.getVirtualPath().equals(
                 VirtualPathHelper.getRootPath(PathType.ConnectorPath))) {
-            return DaggerInitializer.getLegacyComponent().getAccessPointStorage()
-                    .getAccessPointById(getEndpointId(), getAccessPointId())
+            return DaggerInitializer.getLegacyComponent().getAccessPointManager()
+                    .getAccessPoint(getEndpointId(), getAccessPointId())
                     .getAccessPoint().getPermission();
         } else {
             // splitPath returns the containing folder's own parent path and name, and the folder
@@ -66,7 +66,7 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
                     PathType.ConnectorPath);
             String parentFolderPath = path[0];
             String folderName = path[1];
-            VfsRealItem folder = DaggerInitializer.getLegacyComponent().getItemRepository().getItem(
+            VfsRealItem folder = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager().findItemByName(
                     getEndpointId(), getAccessPointId(), parentFolderPath,
                     folderName);
             // A missing parent, or one that is not a RAN folder, gives no access.

@@ -108,8 +108,8 @@ public class VfsRanFolder extends RanFolder implements VfsRealItem {
         // At the connector root, the parent is the access point itself, so its permission applies.
         if (getVirtualPath().equals(
                 VirtualPathHelper.getRootPath(PathType.ConnectorPath))) {
-            return DaggerInitializer.getLegacyComponent().getAccessPointStorage()
-                    .getAccessPointById(getEndpointId(), getAccessPointId())
+            return DaggerInitializer.getLegacyComponent().getAccessPointManager()
+                    .getAccessPoint(getEndpointId(), getAccessPointId())
                     .getAccessPoint().getPermission();
         } else {
             String[] path = VirtualPathHelper.splitPath(this.getVirtualPath(),
@@ -118,8 +118,8 @@ public class VfsRanFolder extends RanFolder implements VfsRealItem {
             String folderName = path[1];
             VfsRealItem folder = DaggerInitializer
                     .getLegacyComponent()
-                    .getItemRepository()
-                    .getItem(getEndpointId(), getAccessPointId(),
+                    .getFilesFoldersDatabaseManager()
+                    .findItemByName(getEndpointId(), getAccessPointId(),
                             parentFolderPath, folderName);
             // Any Folder is accepted as the parent here, whereas VfsRanFile requires a
             // VfsRanFolder.

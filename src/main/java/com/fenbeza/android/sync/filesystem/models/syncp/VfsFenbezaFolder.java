@@ -219,7 +219,7 @@ public class VfsFenbezaFolder
         try {
             // A disabled endpoint manager returns None quietly. An invalid endpoint also returns
             // None, but logs the error.
-            return endpointManager.isEnabled()
+            return endpointManager.isInitialized()
                     ? endpointManager.getEndpoint(getEndpointId()).getAccessPoints().getPermission(getAccessPointId())
                     : AccessPermission.None;
         } catch (EndpointNotValidException e) {

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies SecureSettingsReader with no dependency beyond the module.
  */
-public final class DeviceInfoFactory implements Factory<SecureSettingsReader> {
+public final class SecureSettingsReaderFactory implements Factory<SecureSettingsReader> {
   private final AppModule module;
 
-  public DeviceInfoFactory(AppModule module) {
+  public SecureSettingsReaderFactory(AppModule module) {
     this.module = module;
   }
 
@@ -20,8 +20,8 @@ public final class DeviceInfoFactory implements Factory<SecureSettingsReader> {
     return provideDeviceInfo(module);
   }
 
-  public static DeviceInfoFactory create(AppModule module) {
-    return new DeviceInfoFactory(module);
+  public static SecureSettingsReaderFactory create(AppModule module) {
+    return new SecureSettingsReaderFactory(module);
   }
 
   /**
