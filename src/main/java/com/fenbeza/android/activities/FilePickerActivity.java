@@ -220,7 +220,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             loadEndpoints();
         }
 
-        final String selectedEndpointCompanyId = currentEndpoint.getInfo().getCompanyId();
+        final String selectedEndpointCompanyId = currentEndpoint.getInfo().getName();
 
         if (Policy.OpenInPolicy.Enabled == openInPolicyChecker.getOpenInPolicy(selectedEndpointCompanyId)) {
             Toast.makeText(this, R.string.error_feature_disabled_by_policy, Toast.LENGTH_SHORT).show();

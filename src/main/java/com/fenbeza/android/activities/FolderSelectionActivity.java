@@ -247,7 +247,7 @@ public class FolderSelectionActivity
         if (!isForUpload) {
             // copyMoveFile is set only in copy/move mode. startCopyOrMove and the move branch of
             // actionEventHandler read it, so the copy and move buttons depend on this extra.
-            copyMoveFile = (VfsFenbezaFile) serializer.deserialize(getIntent().getStringExtra(COPY_MOVE_FILE), VfsFenbezaFile.class);
+            copyMoveFile = (VfsFenbezaFile) serializer.fromJson(getIntent().getStringExtra(COPY_MOVE_FILE), VfsFenbezaFile.class);
         }
 
         // start inside the given connector access point

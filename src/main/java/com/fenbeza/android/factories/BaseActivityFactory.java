@@ -46,7 +46,7 @@ public final class BaseActivityFactory implements Factory<FenbezaActivityHelperF
      * five dependencies. A null result from the module throws NullPointerException.
      */
     public static FenbezaActivityHelperFactory provideBaseActivity(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
-                FenbezaActivityHelperFactory helperFactory = module.provideFenbezaActivityHelperFactory(onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
+                FenbezaActivityHelperFactory helperFactory = module.provideFenbezaActivityHelper(onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
                 Preconditions.checkNotNull(helperFactory, "Cannot return null from a non-@Nullable @Provides method");
                 return helperFactory;
     }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ContactsCursorBuilder from AppModule.provideAdapterHelperCompat, with
+ * Supplies ContactsCursorBuilder from AppModule.provideContactsCursorBuilder, with
  * CompanyUsersManager as its only dependency.
  */
 public final class CompanyUserAdapterFactory implements Factory<ContactsCursorBuilder> {
@@ -29,7 +29,7 @@ public final class CompanyUserAdapterFactory implements Factory<ContactsCursorBu
 
   public static ContactsCursorBuilder proxyProvideCompanyUserAdapter(
       AppModule instance, CompanyUsersManager companyUsersManager) {
-    return Preconditions.checkNotNull(instance.provideAdapterHelperCompat(companyUsersManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContactsCursorBuilder(companyUsersManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

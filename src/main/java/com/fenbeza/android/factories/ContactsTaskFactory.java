@@ -57,6 +57,6 @@ public final class ContactsTaskFactory implements Factory<LoadCompanyContactsTas
       Provider<CoroutineDispatcher> dispatcherProvider) {
     // A null from the module throws NullPointerException here, before it can reach an injection
     // site.
-    return Preconditions.checkNotNull(module.provideContactsTask(contextProvider, onlineStateManagerProvider, companyUsersManagerProvider, contactsCursorBuilderProvider, apiHelperProvider, policyManagerProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLoadCompanyContactsTaskFactory(contextProvider, onlineStateManagerProvider, companyUsersManagerProvider, contactsCursorBuilderProvider, apiHelperProvider, policyManagerProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -69,7 +69,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
    }
 
    /**
-    * Argument order must match AppModule.providePolicy. The Lazy parameters differ in their type
+    * Argument order must match AppModule.provideDevicePolicy. The Lazy parameters differ in their type
     * argument, so swapping them fails to compile. A null result throws NullPointerException.
     */
    public static PolicyManager providePolicy(
@@ -83,7 +83,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
       FenbezaAccessProvider fenbezaAccessProvider
    ) {
       return (PolicyManager)Preconditions.checkNotNull(
-         module.providePolicy(endpointManager, vfsStorageManager, mdmManager, accessPointTaskFactory, syncConditionManager, synchronizationSettings, fenbezaAccessProvider), "Cannot return null from a non-@Nullable @Provides method"
+         module.provideDevicePolicy(endpointManager, vfsStorageManager, mdmManager, accessPointTaskFactory, syncConditionManager, synchronizationSettings, fenbezaAccessProvider), "Cannot return null from a non-@Nullable @Provides method"
       );
    }
 

@@ -29,12 +29,12 @@ public final class ProvideTaskFactory implements Factory<LoadParticipantsTaskFac
   }
 
   /**
-   * Both providers go unresolved to the module's provideBaseLoader. A null result throws
+   * Both providers go unresolved to the module's provideLoadParticipantsTask. A null result throws
    * NullPointerException.
    */
   public static LoadParticipantsTaskFactory provideTask(ProviderModule module,
       Provider<PiiCache> piiCacheProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
-    return Preconditions.checkNotNull(module.provideBaseLoader(piiCacheProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLoadParticipantsTask(piiCacheProvider, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PreferencesResetter, which is obtained from AppModule.provideLocalStorage.
+ * Supplies a PreferencesResetter, which is obtained from AppModule.providePreferencesResetter.
  */
 public final class SettingsFactory5 implements Factory<PreferencesResetter> {
     private final AppModule module;
@@ -33,7 +33,7 @@ public final class SettingsFactory5 implements Factory<PreferencesResetter> {
      * rather than when it is first used.
      */
     public static PreferencesResetter provideSettings(AppModule appModule, Context context, AuthPreferences authPreferences) {
-        PreferencesResetter localStorage = appModule.provideLocalStorage(context, authPreferences);
+        PreferencesResetter localStorage = appModule.providePreferencesResetter(context, authPreferences);
         Preconditions.checkNotNull(localStorage, "Cannot return null from a non-@Nullable @Provides method");
         return localStorage;
     }

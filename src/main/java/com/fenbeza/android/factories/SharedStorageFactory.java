@@ -33,7 +33,7 @@ public final class SharedStorageFactory implements Factory<SharedLinkInMemoryCac
     }
 
     public static SharedLinkInMemoryCache provideSharedStorage(AppModule appModule, PiiCache piiCache, Clock clock) {
-        SharedLinkInMemoryCache provideTokenStore = appModule.provideTokenStore(piiCache, clock);
+        SharedLinkInMemoryCache provideTokenStore = appModule.provideSharedLinkInMemoryCache(piiCache, clock);
         Preconditions.checkNotNull(provideTokenStore, "Cannot return null from a non-@Nullable @Provides method");
         return provideTokenStore;
     }

@@ -503,7 +503,7 @@ public class LogHistory implements Runnable {
                 sb.append("GUID : ").append(connectorEndpoint.getConnectorId()).append(", ");
                 sb.append("Managed by : ").append(connectorEndpoint.getManagementType())
                 .append(", ");
-                sb.append("Connector URL: ").append(connectorEndpoint.getEndpointInfo().getConnectorUrl())
+                sb.append("Connector URL: ").append(connectorEndpoint.getEndpointInfo().getUrl())
                         .append(", ");
                 sb.append("Endpoint URL: ").append(connectorEndpoint.getName());
                 return sb.toString();

@@ -71,9 +71,9 @@ public final class DocumentsProviderInjector {
     }
 
     /**
-     * Takes a DocumentEventListener and stores it in providerGate.
+     * Takes the DocProviderUtils and stores it in providerGate.
      */
-    public static void setCursorFactory(FenbezaDocumentsProvider instance, DocumentEventListener listener) {
+    public static void setCursorFactory(FenbezaDocumentsProvider instance, DocProviderUtils listener) {
         instance.providerGate = listener;
     }
 

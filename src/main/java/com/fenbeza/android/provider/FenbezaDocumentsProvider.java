@@ -167,7 +167,7 @@ public class FenbezaDocumentsProvider extends DocumentsProvider {
     public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) throws FileNotFoundException {
         Logger.debug(TAG, String.format("queryChildDocuments parentDocumentId: %s, projection: %s", parentDocumentId, Arrays.toString(projection)));
         providerGate.requireEnabled();
-        StatusCursor statusCursor = documentResolver.createDocument(parentDocumentId, getContext()).queryChildDocuments(projection, sortOrder);
+        StatusCursor statusCursor = documentResolver.createDocument(parentDocumentId, getContext()).getChildren(projection, sortOrder);
         // The flag comes from the cursor extras. The toast is posted to the main handler because
         // provider queries run on binder threads.
         if (statusCursor.getExtras().getBoolean("disabled by policy", false)) {
@@ -181,7 +181,7 @@ public class FenbezaDocumentsProvider extends DocumentsProvider {
     @Override
     public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
         providerGate.requireEnabled();
-        return documentResolver.createDocument(documentId, getContext()).queryDocument(projection);
+        return documentResolver.createDocument(documentId, getContext()).getDescription(projection);
     }
 
     @Override

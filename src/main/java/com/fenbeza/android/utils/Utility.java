@@ -141,6 +141,15 @@ public class Utility {
         return context.getResources().getBoolean(R.bool.isTablet);
     }
 
+    /**
+     * Phones keep the screen in portrait; tablets turn with the device.
+     */
+    public static void updateScreenOrientation(final android.app.Activity activity) {
+        activity.setRequestedOrientation(isTablet(activity)
+                ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
     public static void toggleKeyboard(final Context context) {
         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);

@@ -177,7 +177,7 @@ public class CreateSharedLinkTask extends PersonalEndpointTask<Void, String, Sha
                     }
                 }
                 List<String> notAllowedEmails =
-                        companyUsers.getDao().containsAllRecipients(recipientsEmails);
+                        companyUsers.getDao().filterUnknownEmails(recipientsEmails);
                 // Null means every address is allowed. Any returned list stops the share before a
                 // request is sent.
                 if (notAllowedEmails != null)

@@ -195,6 +195,13 @@ public abstract class HttpRequest<T> {
 
                 return parseResponse(responseBody, response.getAllHeaders());
             }
+        } catch (HttpResponseException | ConnectException e) {
+            throw e;
+        } catch (final IOException e) {
+            // A transport or direct-parser failure is reported the way a body read failure is.
+            ConnectException connectException = new ConnectException(e.getMessage());
+            connectException.initCause(e);
+            throw connectException;
         } finally {
             // Runs on success and on failure, and releases the content of an outgoing PUT body.
             if(currentRequest instanceof HttpPut){
@@ -391,7 +398,7 @@ public abstract class HttpRequest<T> {
      */
     public interface DirectHttpResponseParser<T> {
 
-        T parse(HttpResponse httpResponse) throws HttpResponseException, ConnectException;
+        T parse(HttpResponse httpResponse) throws IOException;
     }
 
     public enum RequestPriority {

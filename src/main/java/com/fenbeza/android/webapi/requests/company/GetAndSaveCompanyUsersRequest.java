@@ -62,8 +62,8 @@ public class GetAndSaveCompanyUsersRequest extends HttpGetRequest implements Aut
             // Reading element by element keeps the whole list out of memory at once.
             reader = new JsonReader(new InputStreamReader(content));
             Gson gson = new Gson();
-            SQLiteDatabase mDatabase = store.getDao().getDatabase();
-            SQLiteStatement insertStatement = store.getDao().getInsertStatement();
+            SQLiteDatabase mDatabase = store.getDao().getWritableDatabase();
+            SQLiteStatement insertStatement = store.getDao().compileInsertStatement();
             // The delete and all inserts share one transaction. If anything fails mid-stream, the
             // old rows are kept.
             mDatabase.beginTransaction();

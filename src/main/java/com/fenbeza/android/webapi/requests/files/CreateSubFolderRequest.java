@@ -90,7 +90,7 @@ public class CreateSubFolderRequest extends CreateAccessPointRequest {
 
             // The same message goes to every participant. A null or empty message is left out.
             if (!TextUtils.isEmpty(message)) {
-                pi.message = message;
+                pi.sharingInviteNote = message;
             }
         }
 

@@ -45,7 +45,7 @@ public class GetConnectorPolicyRequest extends GetPolicyRequest implements AuthS
         }
         AccessPointType pointType = accessPoint.getAccessPointType();
         String pointName = accessPoint.getName();
-        String displayName = accessPoint.getLabel();
+        String displayName = accessPoint.getDisplayName();
         String accessPointId = accessPoint.getUrl();
         List<AccessPointInfo.Alias> aliases = new ArrayList<>();
         // A missing "Bookmarks" key gives an access point with no aliases. A bookmark lacking Id,

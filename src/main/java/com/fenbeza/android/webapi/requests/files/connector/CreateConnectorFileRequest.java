@@ -70,7 +70,7 @@ public class CreateConnectorFileRequest extends
         Map<String, String> headers = getSessionHeaders();
         headers.put("Authorization", withTokenPrefix(getSession().getDecryptedToken()));
         // The ETag comes from the upload's connector key; a null key or ETag is not guarded here.
-        headers.put("ETag", content.getConnectorKey().getETag());
+        headers.put("ETag", content.getConnectorKey().getKey());
         return headers;
     }
 

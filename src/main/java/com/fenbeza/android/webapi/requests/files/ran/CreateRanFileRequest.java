@@ -39,7 +39,7 @@ public class CreateRanFileRequest extends HttpPutRequest<Boolean> implements Aut
         try {
             // A new stream is opened on each call. The declared length comes from getSize(), so it
             // has to agree with what the stream yields.
-            AbstractHttpEntity entity = new InputStreamEntity(uploadSource.getStreamProvider().openStream(), uploadSource.getSize());
+            AbstractHttpEntity entity = new InputStreamEntity(uploadSource.getStreamProvider().open(), uploadSource.getSize());
             entity.setContentType("application/octet-stream");
             entity.setContentEncoding("binary");
             return entity;
