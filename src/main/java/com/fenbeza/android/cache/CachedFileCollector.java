@@ -198,7 +198,7 @@ public class CachedFileCollector implements CacheEvictionListener {
             if (evictedEntry.isVersionMatched()) {
                 evictedLocations.add(evictedLocation);
             }
-            DaggerInitializer.getComponent().getFileEntries().findLocation(evictedLocation.getEndpointId(),
+            DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(evictedLocation.getEndpointId(),
                     evictedLocation.getAccessPointName(), evictedLocation.getVirtualPath(),
                     evictedLocation.getName())
                     .delete();

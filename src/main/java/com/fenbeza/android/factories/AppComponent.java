@@ -82,6 +82,7 @@ import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
+import com.fenbeza.android.utils.DeviceInfo;
 import com.fenbeza.android.utils.ActivityFinisher;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.utils.Clock;
@@ -129,6 +130,8 @@ public interface AppComponent {
     ThumbnailLoader getThumbnailLoader();
 
     ContentLoader getContentLoader();
+
+    DeviceInfo getDeviceInfo();
 
     MdmManager getMdmManager();
 

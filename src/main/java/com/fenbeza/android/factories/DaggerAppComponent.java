@@ -520,6 +520,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public com.fenbeza.android.utils.DeviceInfo getDeviceInfo() {
+    return deviceInfoProvider.get();
+  }
+
+  @Override
   public com.fenbeza.android.provider.ContentLoader getContentLoader() {
     return contentLoaderProvider.get();
   }

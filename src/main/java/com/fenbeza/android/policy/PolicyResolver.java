@@ -40,7 +40,7 @@ public class PolicyResolver {
                 if (mappedPolicy == null) {
                     continue;
                 }
-                String userAccountId = DaggerInitializer.getLegacyComponent().accountProvider().getAccountId();
+                String userAccountId = DaggerInitializer.getLegacyComponent().getFenbezaAccessProvider().getName();
                 // The current account's entry wins even over a stricter policy picked earlier.
                 if (key.equals(userAccountId)) {
                     resolvedPolicy = mappedPolicy;

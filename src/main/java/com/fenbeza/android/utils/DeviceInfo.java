@@ -27,4 +27,11 @@ public class DeviceInfo {
     public String getAppVersion() {
         return "4.9.0";
     }
+
+    /**
+     * The platform this client reports to the server, the system name of its machine registration.
+     */
+    public String getPlatformName() {
+        return "AndroidPhone";
+    }
 }

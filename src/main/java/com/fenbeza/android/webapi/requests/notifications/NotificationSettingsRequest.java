@@ -57,7 +57,7 @@ public class NotificationSettingsRequest extends HttpPutRequest<Boolean> impleme
             target.put("Id", targetId);
             // The platform name comes from the global legacy component, so that component must be
             // initialized before the body is built.
-            target.put("Platform", DaggerInitializer.getLegacyComponent().getPlatformInfo().getPlatformName());
+            target.put("Platform", DaggerInitializer.getLegacyComponent().getDeviceInfo().getPlatformName());
             data.put("Target", target);
             // Active is sent as 1 or 0, not as a JSON boolean.
             data.put("Active", active ? 1 : 0);
