@@ -263,7 +263,7 @@ public class InitializationManager {
                     useId = endpoint.getEndpointId();
                 }
                 if (endpoint.isConnector()) {
-                    List<VfsAccessPoint> accessPoints = endpoint.getVfsManager().getAccessPoints(endpoint.getAccount());
+                    List<VfsAccessPoint> accessPoints = DaggerInitializer.getLegacyComponent().getAccessPointManager().getAccessPoints(endpoint.getEndpointId());
                     if (!accessPoints.isEmpty()) {
                         // A connector is matched by the name of its first access point only; a
                         // later endpoint with the same name overwrites the entry.

@@ -82,8 +82,8 @@ public class CreatePasswordDialog extends BaseDialog {
     private View buildView() {
         VfsAccessPoint accessPoint = null;
         try {
-            accessPoint = DaggerInitializer.getLegacyComponent().getAccessPointRepository()
-                    .findAccessPoint(endpointManager.getEndpoint(endpointId).getAccount(), accessPointId);
+            accessPoint = DaggerInitializer.getLegacyComponent().getAccessPointManager()
+                    .getAccessPoint(endpointManager.getEndpoint(endpointId).getEndpointId(), accessPointId);
         } catch (EndpointNotValidException ignored) {
         }
         // accessPoint stays null when the endpoint is invalid or the repository finds nothing.

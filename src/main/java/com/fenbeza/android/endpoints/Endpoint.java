@@ -2,6 +2,8 @@ package com.fenbeza.android.endpoints;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
+import com.fenbeza.android.utils.AccessPermission;
 import com.fenbeza.android.webapi.models.SessionBase;
 import com.fenbeza.android.webapi.models.syncp.AccessProvider;
 
@@ -145,6 +147,15 @@ public abstract class Endpoint implements Session.SessionListener {
 	 */
 	public String getRootFolderPath() {
 		return VirtualPathHelper.getRootPath(getPathType());
+	}
+
+	/**
+	 * The user's permission on one of this endpoint's access points, as stored with it; None when
+	 * the access point is not known.
+	 */
+	public AccessPermission getAccessPointPermission(long accessPointId) {
+		VfsAccessPoint accessPoint = fileSystem != null ? fileSystem.getAccessPoint(accessPointId) : null;
+		return accessPoint != null ? accessPoint.getAccessPoint().getPermission() : AccessPermission.None;
 	}
 
 	public void setName(String name) {

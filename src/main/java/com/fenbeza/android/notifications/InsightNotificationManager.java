@@ -400,6 +400,18 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         }
     }
 
+    /**
+     * Posts the insight notifications again from the insights held, without a ticker, so they
+     * follow the current settings.
+     */
+    public void refreshInsights() {
+        List<Insight> held = new ArrayList<>();
+        for (List<Insight> insights : this.insightsByType.values()) {
+            held.addAll(insights);
+        }
+        showInsights(held, null);
+    }
+
     private void updateSummaryNotification(String bix_bodyPrint) {
         // Counts every active notification of this app, not just insights, then subtracts the
         // summary. For example, active ids 1301, 1302 and 13000 give 3 - 1 = 2, so the summary is

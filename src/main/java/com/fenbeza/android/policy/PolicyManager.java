@@ -339,7 +339,7 @@ public class PolicyManager implements ResponseCallback {
                 // disabled only on success. Exceptions other than the two caught propagate, though
                 // the finally block still runs.
                 webApiResponse.getOrThrow();
-                InsightNotificationManager.getInstance().refreshAll();
+                InsightNotificationManager.getInstance().refreshInsights();
 
                 syncService.get().setLimitsEnabled(false);
             } catch (ConnectException | HttpResponseException e) {

@@ -81,7 +81,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     private void routeToEndpoint(Endpoint selectedEndpoint, ScreenType navigation, boolean goUp) {
         boolean reconnected = endpointRouter.switchEndpoint(selectedEndpoint, navigation, false, goUp);
         if (!reconnected) {
-            logoutHandler.logout();
+            logoutMaker.logoutActiveEndpoint();
         }
     }
 

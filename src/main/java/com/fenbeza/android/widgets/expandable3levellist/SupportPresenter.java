@@ -139,7 +139,7 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
             // A home endpoint of another type throws ClassCastException here. That exception, and
             // the IllegalStateException below, both end in the support error dialog.
             FenbezaEndpoint syncEndpoint = (FenbezaEndpoint)endpointManager.getHomeEndpoint();
-            if (syncEndpoint == null || !syncEndpoint.getAccount().isValid() || !syncEndpoint.getAccount().isLoggedIn()) {
+            if (syncEndpoint == null || !syncEndpoint.getSession().isTokenValid() || !syncEndpoint.getSession().isLoggedIn()) {
                 throw new IllegalStateException("There is no valid and logged in Fenbeza home endpoint");
             }
 

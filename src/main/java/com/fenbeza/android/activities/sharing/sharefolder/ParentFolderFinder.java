@@ -94,8 +94,7 @@ public class ParentFolderFinder {
 		}
 		AccessPermission permission = null;
 		try {
-			permission = endpointManager.getEndpoint(endpointId).getPermissionStore()
-				.getPermission(parentSyncpointId);
+			permission = endpointManager.getEndpoint(endpointId).getAccessPointPermission(parentSyncpointId);
 
 			if (permission.isReadOnly() && directParent != null) {
 				return directParent
@@ -122,8 +121,7 @@ public class ParentFolderFinder {
 		}
 		long id = parentSyncpointId;
 		try {
-			AccessPermission permission = endpointManager.getEndpoint(endpointId).getPermissionStore()
-				.getPermission(parentSyncpointId);
+			AccessPermission permission = endpointManager.getEndpoint(endpointId).getAccessPointPermission(parentSyncpointId);
 
 			if (permission.isReadOnly() && directParent != null) {
 				id = directParent.getAccessPointId();
@@ -147,8 +145,7 @@ public class ParentFolderFinder {
 		}
 
 		try {
-			AccessPermission permission = endpointManager.getEndpoint(endpointId).getPermissionStore()
-				.getPermission(parentSyncpointId);
+			AccessPermission permission = endpointManager.getEndpoint(endpointId).getAccessPointPermission(parentSyncpointId);
 
 			// Unlike the two methods above, a null permission is treated here the same as a
 			// read-only one.

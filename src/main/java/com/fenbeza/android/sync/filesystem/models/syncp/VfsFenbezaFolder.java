@@ -220,7 +220,7 @@ public class VfsFenbezaFolder
             // A disabled endpoint manager returns None quietly. An invalid endpoint also returns
             // None, but logs the error.
             return endpointManager.isInitialized()
-                    ? endpointManager.getEndpoint(getEndpointId()).getAccessPoints().getPermission(getAccessPointId())
+                    ? endpointManager.getEndpoint(getEndpointId()).getAccessPointPermission(getAccessPointId())
                     : AccessPermission.None;
         } catch (EndpointNotValidException e) {
             Logger.errorException(TAG, "Invalid endpoint", e);
