@@ -713,6 +713,52 @@ public class EndpointManager {
         return home != null && isLoggedIn(home);
     }
 
+    /** The regions (ROLs) of the Fenbeza account are kept in step while it is signed in. */
+    public boolean isRolSyncEnabled() {
+        return hasLoggedInFenbezaEndpoint();
+    }
+
+    public boolean isEndpointsSyncEnabled() {
+        return isRolSyncEnabled();
+    }
+
+    /** Synchronization runs while some endpoint is signed in. */
+    public boolean isSyncEnabled() {
+        return hasLoggedInEndpoint();
+    }
+
+    /** A Fenbeza account, whose access points synchronize, exists. */
+    public boolean hasSyncAccessPoint() {
+        return hasFenbezaEndpoint();
+    }
+
+    /** The current endpoint is a Fenbeza account. */
+    public boolean isFenbezaEndpoint() {
+        return isFenbezaActive();
+    }
+
+    /** The user can switch between accounts once there is one to switch from. */
+    public boolean isAccountSwitchingEnabled() {
+        return isDrawerEnabled();
+    }
+
+    /**
+     * Locations of the current endpoint are plain folder locations, except on a SharePoint
+     * connector, whose locations carry their site.
+     */
+    public boolean isStandardLocation() {
+        Endpoint current = getCurrentEndpoint();
+        return !(current instanceof ConnectorEndpoint && ((ConnectorEndpoint) current).isSharePoint());
+    }
+
+    /** The Fenbeza account belongs to a company (business, enterprise or department edition). */
+    public boolean isCompanyAccount() {
+        com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType type = getAccountType();
+        return type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.BUSINESS_EDITION
+                || type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.ENTERPRISE_EDITION
+                || type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.DEPARTMENT_EDITION;
+    }
+
     /** The user signed in through connectors only, with no Fenbeza account. */
     public boolean isUserNotByFenbeza() {
         return !hasFenbezaEndpoint();

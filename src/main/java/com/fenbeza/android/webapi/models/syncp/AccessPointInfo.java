@@ -67,7 +67,7 @@ public class AccessPointInfo implements AccessProvider {
             // The stored URL is whatever the resolver returns for this alias type, so it may
             // differ from the normalised input. The legacy Dagger component must be set up before
             // an Alias is built.
-            this.url = DaggerInitializer.getLegacyComponent().getUrlResolver().resolve(url, this.accessPointType);
+            this.url = DaggerInitializer.getLegacyComponent().getWebApiHelper().normalizeUrl(url, this.accessPointType);
         }
 
         public String getName() {
