@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.android.vending.licensing.ValidationException;
 import com.fenbeza.android.activities.helpers.VersionComparator;
 import com.fenbeza.android.auth.AuthSession;
+import com.fenbeza.android.endpoints.AccessPointType;
 import com.fenbeza.android.endpoints.ConnectorEndpoint;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -115,7 +116,7 @@ public class InitializationManager {
                 for (Endpoint endpoint : endpointManager.getEndpoints()) {
                     if (endpoint.isConnector()) {
                         ConnectorEndpoint connectorEndpoint = (ConnectorEndpoint)endpoint;
-                        if (connectorEndpoint.getConnectorService().isDefaultSite()) {
+                        if (connectorEndpoint.getAccessPointType() == AccessPointType.DEFAULT) {
                             endpointManager.removeEndpoint(endpoint, EndpointManager.EndpointRemoveReasonType.OTHER);
                         }
                     }

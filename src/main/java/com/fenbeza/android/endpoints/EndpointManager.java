@@ -556,6 +556,11 @@ public class EndpointManager {
         }
     }
 
+    /** An endpoint switch was abandoned: the selection goes back to the current endpoint. */
+    public void cancelSwitch() {
+        selectedEndpointId = currentEndpointId;
+    }
+
     // ---------------------------------------------------------------------------------------
     // State
     // ---------------------------------------------------------------------------------------

@@ -138,7 +138,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         callbacks.setBusy(isBusy);
         if (selectedEndpoint.isConnector() && !selectedEndpoint.getSession().isConnected()) {
             connectEndpoint((ConnectorEndpoint) selectedEndpoint, currentEndpointId);
-        } else if (selectedEndpoint.isConnector() && ((ConnectorEndpoint) selectedEndpoint).getInfo().isLegacy()) {
+        } else if (selectedEndpoint.isConnector() && ((ConnectorEndpoint) selectedEndpoint).getEndpointInfo().isLegacySharePoint()) {
             resetSession();
         } else if (selectedEndpoint.isFenbeza()) {
             callbacks.showProgress();
@@ -254,9 +254,9 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         EndpointInfo endpointSettings = getSettings(endpoint);
         boolean connectedBefore = hasStoredCredentials(endpointSettings);
         boolean sessionInvalidated = hasSessionKey(endpointSettings);
-        if (endpointSettings.isLegacy() && endpointRequest == null) {
+        if (endpointSettings.isLegacySharePoint() && endpointRequest == null) {
             bindSession(endpoint);
-        } else if (endpointSettings.isLegacy()) {
+        } else if (endpointSettings.isLegacySharePoint()) {
             resetSession();
         } else if ((connectedBefore || needsTokenRefresh(endpointSettings)) && (sessionInvalidated || endpointManager.hasAccessToken(endpointSettings)) && refreshRequest == null) {
             ConnectorSession connectorSettings = createConnectorSettings(endpointSettings);
@@ -300,7 +300,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
                 SessionConnector sessionConnector = (SessionConnector) endpoint.getSession();
                 EndpointInfo sessionInfo = sessionConnector.getEndpointInfo();
 
-                if (sessionInfo.isLegacy()) {
+                if (sessionInfo.isLegacySharePoint()) {
                     sessionConnector.setVersion(version);
                 }
             }
@@ -406,7 +406,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
 
     private void fetchSessionRequest(SessionConnector connectorSession) {
         // Legacy sessions fetch their root folder. Others fetch by the rebuilt endpoint's id.
-        if (connectorSession.getEndpointInfo().isLegacy()) {
+        if (connectorSession.getEndpointInfo().isLegacySharePoint()) {
             folderRequest = connectorSession.fetchRootFolder(connectorSession);
         } else {
             folderRequest = connectorSession.fetchFolder(primaryEndpoint.getEndpointId(), connectorSession);

@@ -88,8 +88,8 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
         AccessPointLookup apReq = new AccessPointLookup(getEndpointId(),
                 getAccessPointId());
         VfsAccessPoint accessPoint = apReq.find(db);
-        return DaggerInitializer.getLegacyComponent().getAccessPointStorage().getFile(accessPoint,
-                this.getVirtualPath(), getName());
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(getEndpointId(),
+                accessPoint.getAccessPoint().getName(), this.getVirtualPath(), getName());
     }
 
     @Override

@@ -278,8 +278,8 @@ public class VfsFenbezaFile extends FenbezaFile implements VfsRealItem {
         SQLiteDatabase db = VfsDatabase.getInstance().getDatabase();
         VfsAccessPoint point = new AccessPointLookup(
                 getEndpointId(), getAccessPointId()).find(db);
-        return DaggerInitializer.getLegacyComponent().getFileSystem().
-                getRealFile(point, getVirtualPath(), getName());
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager()
+                .getEncryptedFileByPath(getEndpointId(), point.getAccessPoint().getName(), getVirtualPath(), getName());
     }
 
     @Override

@@ -108,7 +108,7 @@ public class VfsSPFile extends SPFile implements VfsRealItem {
         VfsAccessPointQuery query = new VfsAccessPointQuery(getEndpointId(), getAccessPointId());
         VfsAccessPoint ap = query.getAccessPoint(db);
 
-        return DaggerInitializer.getLegacyComponent().getRealFileResolver().getFile(ap, getVirtualPath(), getName());
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(getEndpointId(), ap.getAccessPoint().getName(), getVirtualPath(), getName());
     }
 
     @Override
