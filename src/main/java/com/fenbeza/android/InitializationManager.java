@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.android.vending.licensing.ValidationException;
 import com.fenbeza.android.activities.helpers.VersionComparator;
 import com.fenbeza.android.auth.AuthSession;
+import com.fenbeza.android.endpoints.AccessPointType;
 import com.fenbeza.android.endpoints.ConnectorEndpoint;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -115,7 +116,7 @@ public class InitializationManager {
                 for (Endpoint endpoint : endpointManager.getEndpoints()) {
                     if (endpoint.isConnector()) {
                         ConnectorEndpoint connectorEndpoint = (ConnectorEndpoint)endpoint;
-                        if (connectorEndpoint.getConnectorService().isDefaultSite()) {
+                        if (connectorEndpoint.getAccessPointType() == AccessPointType.DEFAULT) {
                             endpointManager.removeEndpoint(endpoint, EndpointManager.EndpointRemoveReasonType.OTHER);
                         }
                     }
@@ -259,11 +260,11 @@ public class InitializationManager {
             Map<String, Integer> idMapping = new HashMap<>();
             for (Endpoint endpoint : DaggerInitializer.getLegacyComponent().getEndpointManager().getEndpoints()) {
                 // Only the first default endpoint counts.
-                if (endpoint.isDefault() && useId == -3) {
+                if (endpoint.isFenbeza() && useId == -3) {
                     useId = endpoint.getEndpointId();
                 }
                 if (endpoint.isConnector()) {
-                    List<VfsAccessPoint> accessPoints = endpoint.getVfsManager().getAccessPoints(endpoint.getAccount());
+                    List<VfsAccessPoint> accessPoints = DaggerInitializer.getLegacyComponent().getAccessPointManager().getAccessPoints(endpoint.getEndpointId());
                     if (!accessPoints.isEmpty()) {
                         // A connector is matched by the name of its first access point only; a
                         // later endpoint with the same name overwrites the entry.
