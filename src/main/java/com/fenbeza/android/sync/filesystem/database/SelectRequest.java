@@ -4,11 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fenbeza.android.log.Logger;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Base for queries built from the separate parts of a SELECT, parsed into one result of type T.
+ * It is a CursorQuery too, so the factories can hand it out where a CursorQuery is declared.
  */
-public abstract class SelectRequest<T> {
+public abstract class SelectRequest<T> extends CursorQuery<T> {
     private static String TAG = "SQLiteDatabaseSelectRequest";
 
     protected abstract String getTableName();
@@ -43,6 +45,11 @@ public abstract class SelectRequest<T> {
      * Gets a cursor positioned before the first row and must not keep it after returning.
      */
     protected abstract T parseCursor(Cursor cursor);
+
+    @Override
+    protected T read(Cursor cursor) {
+        return parseCursor(cursor);
+    }
 
     // Closes the cursor in every case; failures are logged and rethrown.
     public final T execute(SQLiteDatabase database) {

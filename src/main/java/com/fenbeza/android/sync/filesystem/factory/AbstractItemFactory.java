@@ -52,6 +52,9 @@ import com.fenbeza.android.sync.filesystem.secure.SecureFileByPath;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileDelete;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileKeyQuery;
 import com.fenbeza.android.sync.filesystem.secure.SecureFileLocationQuery;
+import com.fenbeza.android.sync.filesystem.database.DeleteRequest;
+import com.fenbeza.android.sync.filesystem.database.InsertRequest;
+import com.fenbeza.android.sync.filesystem.database.UpdateRequest;
 import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDeleteRequest;
 import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPermissionSelectRequest;
 import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointDeleteRequest;
@@ -106,10 +109,10 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public BaseFavoriteQuery createForAccessPoint(long endpointId, long accessPointId) {
+  public BaseFavoriteQuery updateAccessPointId(long endpointId, long accessPointId) {
     // Wraps the endpoint id in a RanAccessPoint and delegates to the overload taking an
     // AccessPoint. An override of that overload therefore also changes the result of this one.
-    return createForAccessPoint(new RanAccessPoint(endpointId), accessPointId);
+    return updateAccessPointParent(new RanAccessPoint(endpointId), accessPointId);
   }
 
   @Override
@@ -118,18 +121,18 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public PathNameQuery createFileItem(
+  public PathNameQuery getFenbezaFileByPath(
       long endpointId, final String accessPointId, final String path) {
     return new RanFileNameSelection(accountId, endpointId, accessPointId, path);
   }
 
   @Override
-  public EndpointSyncpointQuery createItemRecord(long endpointId) {
+  public EndpointSyncpointQuery getFolderListQuery(long endpointId) {
     return new RanFolderListQuery(accountId, endpointId);
   }
 
   @Override
-  public VirtualPathPrefixQuery createItemView(
+  public VirtualPathPrefixQuery getFolderPathQuery(
       long endpointId, final String accessPointId, final String path) {
     return new RanFolderPathQuery(accountId, endpointId, accessPointId, path);
   }
@@ -173,61 +176,61 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public FavoriteClearQuery createFolderItemSource() {
+  public FavoriteClearQuery getFavoriteClearQuery() {
     // Scoped only by account, with no endpoint or path.
     return new RanTableQuery(accountId);
   }
 
   @Override
-  public FavoriteStatusQuery createItemMetadataSource() {
+  public FavoriteStatusQuery getFolderSimpleQuery() {
     // Scoped only by account.
     return new RanEndpointFolderQuery(accountId);
   }
 
   @Override
-  public ExistsByPathQuery createItemSyncRequest(
+  public ExistsByPathQuery getExistsByPathQuery(
       long endpointId, final String accessPointId, final String path) {
     return new PathNotSyncRecordQuery(accountId, endpointId, accessPointId, path);
   }
 
   @Override
-  public ExistenceQuery createItemUpdater(
+  public ExistenceQuery getFolderTableQuery(
       long endpointId, final String accessPointId, final String path) {
     return new RanFolderTableQuery(accountId, endpointId, accessPointId, path);
   }
 
   @Override
-  public ExistsByNameQuery createItemUpdateRequest(
+  public ExistsByNameQuery getExistsByNameQuery(
       long endpointId, final String accessPointId, final String path) {
     return new PathSyncRecordQuery(accountId, endpointId, accessPointId, path);
   }
 
   @Override
-  public DeletedFlagQuery createDeletedFlagQuery(long endpointId, String accessPointId, String path, boolean value) {
+  public DeletedFlagQuery getFileByPathWithFlagQuery(long endpointId, String accessPointId, String path, boolean value) {
     // Always throws, unlike the methods here that return null. Callers must not reach this in this
     // variant, because the exception is not caught here.
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public SyncPointQuery createSyncPointQuery(long endpointId) {
+  public SyncPointQuery getFilesByEndpoint(long endpointId) {
     return new RanAccessPointSelection(accountId, endpointId);
   }
 
   @Override
-  public VirtualPathRangeQuery createVirtualPathRangeQuery(long endpointId, String accessPointId, String path, boolean excludeExactly) {
+  public VirtualPathRangeQuery getFolderDeletedUpdate(long endpointId, String accessPointId, String path, boolean excludeExactly) {
     // Always throws, whatever the value of excludeExactly.
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public FavoriteFlagUpdate createFavoriteFlagUpdate(long endpointId, String accessPointId, String path, boolean value) {
+  public FavoriteFlagUpdate getFileFlagByPathQuery(long endpointId, String accessPointId, String path, boolean value) {
     // value is forwarded unchanged as the favorite flag to set on the matching item.
     return new RanFavoriteFlagUpdate(accountId, endpointId, accessPointId, path, value);
   }
 
   @Override
-  public CursorQuery<AccessPermission> createAccessPermissionQuery(long endpointId, String accessPointId, String prefix) {
+  public CursorQuery<AccessPermission> getItemAccessPermission(long endpointId, String accessPointId, String prefix) {
     // prefix is passed where other methods pass a path.
     return new RanFolderPermissionQuery(accountId, endpointId, accessPointId, prefix);
   }
@@ -238,12 +241,12 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public ExistsInTreeQuery createExistsInTreeQuery(long endpointId, String accessPointId, String path) {
+  public ExistsInTreeQuery getPathEntryQuery(long endpointId, String accessPointId, String path) {
     return new VirtualPathNotSyncQuery(accountId, endpointId, accessPointId, path);
   }
 
   @Override
-  public FolderRecordQuery createFolderRecordQuery(long endpointId, String accessPointId, String path, Long size, Boolean isupdate, Boolean isSave, Boolean isDeleted) {
+  public FolderRecordQuery updateFolder(long endpointId, String accessPointId, String path, Long size, Boolean isupdate, Boolean isSave, Boolean isDeleted) {
     // Always throws, regardless of which of the nullable flags are set.
     throw new UnsupportedOperationException();
   }
@@ -257,19 +260,19 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public BasePathQuery createBasePathQuery(AccessPoint accessPoint) {
+  public InsertRequest storeAccessPoint(AccessPoint accessPoint) {
     // Always returns null in this variant. Callers must check for null before using the result.
     return null;
   }
 
   @Override
-  public BaseFavoriteQuery createBaseFavoriteQuery(AccessPoint accessPoint) {
+  public UpdateRequest getAccessPointUpdate(AccessPoint accessPoint) {
     // Always returns null, so callers must handle a missing query.
     return null;
   }
 
   @Override
-  public BaseQuery createBaseQuery(long endpointId) {
+  public DeleteRequest getSyncPointCount(long endpointId) {
     // Always returns null, whatever endpointId is passed.
     return null;
   }
@@ -287,19 +290,19 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public PathPrefixItemsQuery createPathPrefixItemsQuery(long endpointId, String accessPointId, String path, boolean doDeleteLocal) {
+  public PathPrefixItemsQuery getMarkDeletedByPathQuery(long endpointId, String accessPointId, String path, boolean doDeleteLocal) {
     // Always throws, whatever the value of doDeleteLocal.
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public PathFavoriteQuery createPathFavoriteQuery(long endpointId, String accessPointId, String path) {
+  public PathFavoriteQuery getFileFilterQuery(long endpointId, String accessPointId, String path) {
     // Always returns null, so callers must not assume a path favorite query exists.
     return null;
   }
 
   @Override
-  public PathPrefixQuery createPathPrefixQuery(long endpointId, String accessPointId, String path) {
+  public PathPrefixQuery getFilesByPathPrefixQuery(long endpointId, String accessPointId, String path) {
     return new RanFilePathPrefixSelection(accountId, endpointId, accessPointId, path);
   }
 
@@ -328,25 +331,25 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public ReadQuery createReadQuery() {
+  public ReadQuery getReadQuery() {
     // Takes no arguments, so the request is not bound to this factory's account or an endpoint.
     return new NotSynchronizedRecordQuery();
   }
 
   @Override
-  public WriteQuery createWriteQuery() {
+  public WriteQuery getWriteQuery() {
     // Like createReadQuery, it carries no account or endpoint.
     return new SynchronizedRecordQuery();
   }
 
   @Override
-  public BaseFavoriteQuery createFavoriteQuery(long endpointId, String accessPointId, String path, boolean isDirectory) {
+  public BaseFavoriteQuery getFileFlagByPathUpdate(long endpointId, String accessPointId, String path, boolean isDirectory) {
     // Always returns null for both files and directories.
     return null;
   }
 
   @Override
-  public FileExistsQuery createFileExistsQuery(
+  public FileExistsQuery checkItemFlag(
       long endpointId, String accessPointId, String path, boolean cached) {
     // cached is forwarded unchanged and selects which state the existence check applies to.
     return new RanFileCollatedSelection(accountId, endpointId, accessPointId, path, cached);
@@ -361,7 +364,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public CursorQuery2<Boolean> createBooleanQuery(long endpointId, String accessPointId, String path) {
+  public CursorQuery2<Boolean> getFileExistsQuery(long endpointId, String accessPointId, String path) {
     // Always returns null.
     return null;
   }
@@ -373,7 +376,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public FavoriteUnsetQuery createFavoriteUnsetQuery(long endpointId, String path, String accessPointId) {
+  public FavoriteUnsetQuery getFavoriteFolderQuery(long endpointId, String path, String accessPointId) {
     // Always returns null.
     return null;
   }
@@ -386,7 +389,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public PathFavoriteQuery createFavoritePathQuery(long endpointId, String accessPointId, String path) {
+  public PathFavoriteQuery getPathFileFilterQuery(long endpointId, String accessPointId, String path) {
     // Always returns null, like createPathFavoriteQuery.
     return null;
   }
@@ -410,7 +413,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public com.fenbeza.android.sync.filesystem.db.query.ItemListQuery createItemListQuery(List<LocationEntry> locations) {
+  public com.fenbeza.android.sync.filesystem.db.query.ItemListQuery getSecureFileDelete(List<LocationEntry> locations) {
     // The locations list is handed over as is, and one request covers all entries.
     return new SecureFileDelete(locations);
   }

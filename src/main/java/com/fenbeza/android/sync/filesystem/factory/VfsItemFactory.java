@@ -124,7 +124,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public CursorQuery2<List<VfsAccessPoint>> createAccessPointSource(Session session) {
+    public CursorQuery2<List<VfsAccessPoint>> getAccessPointsForSession(Session session) {
         // The session must be a SessionConnector; any other Session fails here with
         // ClassCastException before a query is built.
         return new AccessPointListQuery(super.database, ((SessionConnector) session).getAccessPointId());
@@ -138,7 +138,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public BaseFavoriteQuery createSecureFileUpdate(File file, String s3Path) {
+    public BaseFavoriteQuery getFavoriteByFile(File file, String s3Path) {
         // No cast, so any File subtype is accepted; the row is keyed by endpoint, access point,
         // virtual path and name, plus s3Path.
         return new SecureFileUpdate(
@@ -150,19 +150,19 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FileRecord createSharePointFileQuery(File file, String s3Path) {
+    public FileRecord getFileRecordByFile(File file, String s3Path) {
         // Unchecked cast: a file that is not an SPFile raises ClassCastException.
         // createFileMetadataRecord checks first and throws IllegalArgumentException instead.
         return new SharePointFileQuery((SPFile) file, s3Path);
     }
 
     @Override
-    public SharedSubfolderKey createSubfolderKey(long accessPointId) {
+    public SharedSubfolderKey getSharedSubfolderKey(long accessPointId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public AccessPointPathQuery createAccessPointPathQuery(long endpointId, String syncPointId, String virtualPath) {
+    public AccessPointPathQuery getPathEntryUpdate(long endpointId, String syncPointId, String virtualPath) {
         // Builds PrefixPathQueryConnector, while createPrefixPathQuery builds
         // PrefixPathQueryConnector2. Both take the same arguments but produce different classes,
         // so the two builders are not interchangeable.
@@ -175,7 +175,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public CursorQuery2<VfsAccessPoint> createAccessPointCursor(long syncPointId) {
+    public CursorQuery2<VfsAccessPoint> getAccessPoint(long syncPointId) {
         return new SharePointAccessPointQuery(super.database, syncPointId);
     }
 
@@ -202,7 +202,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public VfsAccessPointQuery createSharePointAccessPointQuery(AccessPoint accessPoint, long endpointId) {
+    public VfsAccessPointQuery updateAccessPoint(AccessPoint accessPoint, long endpointId) {
         // Checked up front so that a wrong access point type surfaces as IllegalArgumentException
         // rather than as a ClassCastException inside the record.
         if (!(accessPoint instanceof SPAccessPoint)) throw new IllegalArgumentException("Argument not SPAccessPoint");
@@ -210,7 +210,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public VirtualItemListQuery createVirtualItemListQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
+    public VirtualItemListQuery getFileListQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
         return new SharePointFileListQuery(repository, super.database, endpointId, syncPointId);
     }
 
@@ -222,7 +222,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SubtreePathQuery createSubtreePathQuery(long endpointId, String syncPointId, String virtualPath) {
+    public SubtreePathQuery getSubtreeQuery(long endpointId, String syncPointId, String virtualPath) {
         return new SubtreePathQueryConnector(
                 super.database,
                 endpointId,
@@ -237,12 +237,12 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FavoriteFilesQuery createFavoriteFilesQuery(VfsDatabaseRepository repository, String syncPointId) {
+    public FavoriteFilesQuery getFolderQuery(VfsDatabaseRepository repository, String syncPointId) {
         return new SharePointAccessPointFolderQuery(super.database, repository, syncPointId);
     }
 
     @Override
-    public FilteredListQuery createFilteredFolderQuery(long endpointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> itemKeys) {
+    public FilteredListQuery getDasFolderQuery(long endpointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> itemKeys) {
         return new SharePointFolderListQuery(super.database, endpointId, conditionalItemKeys, itemKeys);
     }
 
@@ -252,7 +252,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public PrefixPathQuery createPrefixPathQuery(long endpointId, String syncPointId, String virtualPath) {
+    public PrefixPathQuery getFolderExcludeBaseEntry(long endpointId, String syncPointId, String virtualPath) {
         return new PrefixPathQueryConnector2(
                 super.database,
                 endpointId,
@@ -262,12 +262,12 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public BaseFavoriteQuery createFolderFileQuery(Folder folder, String syncPath) {
+    public BaseFavoriteQuery renameFolder(Folder folder, String syncPath) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CreateFolderQuery createFileExcludeQuery(File file, String filePath) {
+    public CreateFolderQuery getCreateFolderUnsupported(File file, String filePath) {
         // Keyed by the same four file fields as createSecureFileUpdate, with filePath last; no
         // cast, so any File subtype works.
         return new ConnectorFileExcludeBaseEntry(
@@ -280,7 +280,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public BaseFavoriteQuery createSharePointCheckoutUpdate(long accessPointId, String syncPointId, String virtualPath, boolean checkedOut, String checkoutBy) {
+    public BaseFavoriteQuery getFavoriteByPath(long accessPointId, String syncPointId, String virtualPath, boolean checkedOut, String checkoutBy) {
         // The file is addressed by access point, sync point and virtual path. checkedOut and
         // checkoutBy are passed through unchanged, so it is up to the caller to keep them
         // consistent.
@@ -308,7 +308,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public BaseFavoriteQuery createSingleFileLoader(AccessPoint accessPoint, Long accessPointId) {
+    public BaseFavoriteQuery updateAccessPointParent(AccessPoint accessPoint, Long accessPointId) {
         // Unchecked cast, so a non-SPAccessPoint fails with ClassCastException. accessPointId is a
         // boxed Long and is passed on as given, null included.
         return new SingleFileLoader(super.database, (SPAccessPoint) accessPoint, accessPointId);
@@ -320,12 +320,12 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FavoriteListQuery createFavoriteListQuery(VfsDatabaseRepository repository, String syncPointId) {
+    public FavoriteListQuery getFileWithSettingsQuery(VfsDatabaseRepository repository, String syncPointId) {
         return new FavoriteFileLoader(super.database, repository, syncPointId);
     }
 
     @Override
-    public FilteredFileListQuery createFilteredListQuery(long accessPointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> fileKeys) {
+    public FilteredFileListQuery getBasicFileQuery(long accessPointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> fileKeys) {
         return new SharePointFileFilteredQuery(
                 super.database,
                 accessPointId,
@@ -335,17 +335,17 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public ConditionLocationQuery createConditionLocationQuery(long endpointId, String syncPointId, String virtualPath) {
+    public EndpointPathQuery getFolderExcludeEntry(long endpointId, String syncPointId, String virtualPath) {
         return new ConditionLocationQueryConnector(super.database, endpointId, syncPointId, virtualPath);
     }
 
     @Override
-    public VirtualItemListQuery createItemListQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
+    public VirtualItemListQuery getFolderContentsQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
         return new SharePointItemListQuery(repository, super.database, endpointId, syncPointId);
     }
 
     @Override
-    public FileOperation createFileOperation(VfsDatabaseRepository repository, File file) {
+    public FileOperation getItemForFile(VfsDatabaseRepository repository, File file) {
         // Identifies the file by endpoint, access point, virtual path and name, and passes no
         // database. createFileOperationByPath passes the database and locates the file by sync
         // point and path.
@@ -359,17 +359,17 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FileOperation createFileOperationById(VfsDatabaseRepository repository, long firstId, long secondId) {
+    public FileOperation getItemById(VfsDatabaseRepository repository, long firstId, long secondId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FileOperation createFileOperationByPath(VfsDatabaseRepository repository, long endpointId, String syncPointId, String virtualPath) {
+    public FileOperation getItemByPath(VfsDatabaseRepository repository, long endpointId, String syncPointId, String virtualPath) {
         return new SharePointFileOperation(repository, super.database, endpointId, syncPointId, virtualPath);
     }
 
     @Override
-    public FileStateUpdate createFileStateUpdate(File file, long first, long second) {
+    public FileStateUpdate storeFile(File file, long first, long second) {
         // Unchecked cast: other File types fail with ClassCastException. first and second reach
         // the update in the same order.
         return new SharePointFileStateUpdate(super.database, (SPFile) file, first, second);
@@ -414,7 +414,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FolderInsert createFolderInsertFromFolder(Folder folder, boolean secondFlag) {
+    public FolderInsert insertFolder(Folder folder, boolean secondFlag) {
         // The folder must be both SPFolder and RanFolder, with an SPFileFolderLocation location;
         // any other shape fails with ClassCastException. The first flag is always false here, and
         // permissions are rebuilt from the folder's own ACL rather than taken from an access
@@ -434,17 +434,17 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FolderPathQuery createFolderPathQuery(VfsDatabaseRepository repository, Long endpointId, String syncPointId, String virtualPath) {
+    public FolderPathQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId, String syncPointId, String virtualPath) {
         return new SharePointFolderPathQuery(repository, super.database, endpointId, syncPointId, virtualPath);
     }
 
     @Override
-    public FolderQuery createFolderQuery(VfsDatabaseRepository repository, Long endpointId, String syncPointId) {
+    public FolderQuery findChildItems(VfsDatabaseRepository repository, Long endpointId, String syncPointId) {
         return new SharePointFolderQuery(repository, super.database, endpointId, syncPointId);
     }
 
     @Override
-    public EndpointPathQuery createEndpointPathQuery(long endpointId, String syncPointId, String virtualPath, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
+    public ConditionLocationQuery setSynchronizationCondition(long endpointId, String syncPointId, String virtualPath, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
         return new EndpointPathQueryConnector(super.database, endpointId, syncPointId, virtualPath, condition);
     }
 
@@ -459,7 +459,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public CreateItemQuery createItemQuery(File file, String syncPath) {
+    public CreateItemQuery getCreateItemUnsupported(File file, String syncPath) {
         // Takes a File but builds a ConnectorFolderExcludeEntry, using the same key fields as
         // createFileExcludeQuery with syncPath last.
         return new ConnectorFolderExcludeEntry(
@@ -502,12 +502,12 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public StorageTypeUpdate createStorageTypeUpdate(long endpointId, VfsAccessPoint.StorageType storageType) {
+    public StorageTypeUpdate updateStorageType(long endpointId, VfsAccessPoint.StorageType storageType) {
         return null;
     }
 
     @Override
-    public MappingUpdate createMappingUpdate(long endpointId, String virtualPath) {
+    public MappingUpdate updateToken(long endpointId, String virtualPath) {
         return null;
     }
 
