@@ -12,11 +12,6 @@ import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
-import com.fenbeza.android.sync.filesystem.factory.VfsAccessPointQuery;
-import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointListQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.SharePointAccessPointQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.accesspoints.connector.sharepoint.SharePointAccessPointRecord;
 import com.fenbeza.android.sync.filesystem.sharepoint.db.SingleFileLoader;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
@@ -26,34 +21,16 @@ import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointQuery;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUpdate;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteListQuery;
 import com.fenbeza.android.sync.filesystem.db.query.FileMetadataRecord;
-import com.fenbeza.android.sync.filesystem.db.operations.files.FileOperation;
 import com.fenbeza.android.sync.filesystem.db.query.FileRecord;
-import com.fenbeza.android.sync.filesystem.db.operations.files.FileStateUpdate;
-import com.fenbeza.android.sync.filesystem.db.operations.files.FilteredFileListQuery;
 import com.fenbeza.android.sync.filesystem.db.query.VirtualItemListQuery;
 import com.fenbeza.android.sync.filesystem.db.records.ran.SharePointFileRecord;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.CheckedOutFileUpdate;
 import com.fenbeza.android.sync.filesystem.sharepoint.db.FavoriteFileLoader;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileFilteredQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileListQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileOperation;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointFileStateUpdate;
-import com.fenbeza.android.sync.filesystem.db.operations.files.connector.sharepoint.SharePointItemListQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery;
 import com.fenbeza.android.sync.filesystem.query.queries.FilteredListQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderInsert;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderPathQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.FolderUpdate;
-import com.fenbeza.android.sync.filesystem.database.folders.FolderIdQuery;
 import com.fenbeza.android.sync.filesystem.database.folders.FolderUndeleteUpdate;
 import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointAccessPointFolderQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.sharepoint.SharePointFolderInsert;
 import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderListQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.sharepoint.SharePointFolderPathQuery;
 import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.folders.sharepoint.SharePointFolderUpdate;
 import com.fenbeza.android.sync.filesystem.sharedlinks.FollowedLinkTokensQuery;
 import com.fenbeza.android.sync.filesystem.sharedlinks.SetSharedLinkFollowed;
 import com.fenbeza.android.sync.filesystem.sharedlinks.SharedLinkDelete;
@@ -69,15 +46,9 @@ import com.fenbeza.android.sync.filesystem.query.EndpointPathQuery;
 import com.fenbeza.android.sync.filesystem.query.LocationQuery;
 import com.fenbeza.android.sync.filesystem.query.PrefixPathQuery;
 import com.fenbeza.android.sync.filesystem.query.SubtreePathQuery;
-import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.ConditionLocationQueryConnector;
-import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.ConditionQueryConnector;
 import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileExcludeBaseEntry;
 import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileSyncEntry;
 import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderExcludeEntry;
-import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.EndpointPathQueryConnector;
-import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.PrefixPathQueryConnector;
-import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.PrefixPathQueryConnector2;
-import com.fenbeza.android.sync.filesystem.db.operations.paths.connector.sharepoint.SubtreePathQueryConnector;
 import com.fenbeza.android.sync.filesystem.storage.requests.keys.SecurityKeyBase;
 import com.fenbeza.android.sync.filesystem.secure.sharepoint.SecureFileUpdate;
 import com.fenbeza.android.sync.filesystem.secure.sharepoint.SharePointSecureFileRow;
@@ -86,6 +57,27 @@ import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderLi
 import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderQuery;
 import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderRow;
 import com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderWriter;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
+import com.fenbeza.android.sync.filesystem.sharepoint.accesspoint.SPAccessPointQuery;
+import com.fenbeza.android.sync.filesystem.sharepoint.accesspoint.SPAccessPointLoader;
+import com.fenbeza.android.sync.filesystem.sharepoint.accesspoint.SPAccessPointValues;
+import com.fenbeza.android.sync.filesystem.sharepoint.accesspoint.SPAccessPointRecord;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointCheckoutUpdate;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointFileReader;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.FolderFilesQuery;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointFileListLoader;
+import com.fenbeza.android.sync.filesystem.sharepoint.db.CheckedOutFile;
+import com.fenbeza.android.sync.filesystem.db.query.VirtualItemQuery;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderQuery2;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderRecord;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderRecord2;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileSyncBaseEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderSyncEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderExcludeBaseEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderSyncBaseEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileExcludeEntry;
+import com.fenbeza.android.sync.filesystem.connector.ran.SharePointEntry;
+import com.fenbeza.android.sync.filesystem.factory.queries.folders.FolderSubpathQuery;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.AccessPoint;
 import com.fenbeza.android.webapi.models.File;
@@ -118,16 +110,16 @@ public class VfsItemFactory extends AbstractItemFactory {
             @Provided ApiHelper urlHelper
     ) {
         // AbstractItemFactory keeps accountId, the database and the serializer; the builders below
-        // reach the database as super.database.
+        // scope their requests by accountId.
         super(accountId, database, sharedUtils);
         this.urlHelper = urlHelper;
     }
 
     @Override
-    public CursorQuery2<List<VfsAccessPoint>> getAccessPointsForSession(Session session) {
+    public CursorQuery<List<VfsAccessPoint>> getAccessPointsForSession(Session session) {
         // The session must be a SessionConnector; any other Session fails here with
         // ClassCastException before a query is built.
-        return new AccessPointListQuery(super.database, ((SessionConnector) session).getAccessPointId());
+        return new SPAccessPointQuery(accountId, ((SessionConnector) session).getAccessPointId());
     }
 
     @Override
@@ -153,7 +145,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     public FileRecord getFileRecordByFile(File file, String s3Path) {
         // Unchecked cast: a file that is not an SPFile raises ClassCastException.
         // createFileMetadataRecord checks first and throws IllegalArgumentException instead.
-        return new SharePointFileQuery((SPFile) file, s3Path);
+        return new com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointFileRecord((SPFile) file, s3Path);
     }
 
     @Override
@@ -166,8 +158,8 @@ public class VfsItemFactory extends AbstractItemFactory {
         // Builds PrefixPathQueryConnector, while createPrefixPathQuery builds
         // PrefixPathQueryConnector2. Both take the same arguments but produce different classes,
         // so the two builders are not interchangeable.
-        return new PrefixPathQueryConnector(
-                super.database,
+        return new ConnectorFileSyncBaseEntry(
+                accountId,
                 endpointId,
                 syncPointId,
                 virtualPath
@@ -175,8 +167,8 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public CursorQuery2<VfsAccessPoint> getAccessPoint(long syncPointId) {
-        return new SharePointAccessPointQuery(super.database, syncPointId);
+    public CursorQuery<VfsAccessPoint> getAccessPoint(long syncPointId) {
+        return new SPAccessPointLoader(accountId, syncPointId);
     }
 
     @Override
@@ -198,20 +190,20 @@ public class VfsItemFactory extends AbstractItemFactory {
 
     @Override
     public ConditionQuery getSyncCondition(long endpointId, String syncPointId, String virtualPath) {
-        return new ConditionQueryConnector(super.database, endpointId, syncPointId, virtualPath);
+        return new ConnectorFolderSyncBaseEntry(accountId, endpointId, syncPointId, virtualPath);
     }
 
     @Override
-    public VfsAccessPointQuery updateAccessPoint(AccessPoint accessPoint, long endpointId) {
+    public SPAccessPointValues updateAccessPoint(AccessPoint accessPoint, long endpointId) {
         // Checked up front so that a wrong access point type surfaces as IllegalArgumentException
         // rather than as a ClassCastException inside the record.
         if (!(accessPoint instanceof SPAccessPoint)) throw new IllegalArgumentException("Argument not SPAccessPoint");
-        return new SharePointAccessPointRecord(super.database, (SPAccessPoint) accessPoint, endpointId);
+        return new SPAccessPointValues(accountId, (SPAccessPoint) accessPoint, endpointId);
     }
 
     @Override
     public VirtualItemListQuery getFileListQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
-        return new SharePointFileListQuery(repository, super.database, endpointId, syncPointId);
+        return new SharePointFileReader(repository, accountId, endpointId, syncPointId);
     }
 
     @Override
@@ -223,8 +215,8 @@ public class VfsItemFactory extends AbstractItemFactory {
 
     @Override
     public SubtreePathQuery getSubtreeQuery(long endpointId, String syncPointId, String virtualPath) {
-        return new SubtreePathQueryConnector(
-                super.database,
+        return new ConnectorFolderSyncEntry(
+                accountId,
                 endpointId,
                 syncPointId,
                 virtualPath
@@ -238,12 +230,12 @@ public class VfsItemFactory extends AbstractItemFactory {
 
     @Override
     public FavoriteFilesQuery getFolderQuery(VfsDatabaseRepository repository, String syncPointId) {
-        return new SharePointAccessPointFolderQuery(super.database, repository, syncPointId);
+        return new SharePointAccessPointFolderQuery(accountId, repository, syncPointId);
     }
 
     @Override
     public FilteredListQuery getDasFolderQuery(long endpointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> itemKeys) {
-        return new SharePointFolderListQuery(super.database, endpointId, conditionalItemKeys, itemKeys);
+        return new SharePointFolderListQuery(accountId, endpointId, conditionalItemKeys, itemKeys);
     }
 
     @Override
@@ -253,8 +245,8 @@ public class VfsItemFactory extends AbstractItemFactory {
 
     @Override
     public PrefixPathQuery getFolderExcludeBaseEntry(long endpointId, String syncPointId, String virtualPath) {
-        return new PrefixPathQueryConnector2(
-                super.database,
+        return new ConnectorFolderExcludeEntry(
+                accountId,
                 endpointId,
                 syncPointId,
                 virtualPath
@@ -284,8 +276,8 @@ public class VfsItemFactory extends AbstractItemFactory {
         // The file is addressed by access point, sync point and virtual path. checkedOut and
         // checkoutBy are passed through unchanged, so it is up to the caller to keep them
         // consistent.
-        return new CheckedOutFileUpdate(
-                super.database,
+        return new SharePointCheckoutUpdate(
+                accountId,
                 accessPointId,
                 syncPointId,
                 virtualPath,
@@ -299,7 +291,7 @@ public class VfsItemFactory extends AbstractItemFactory {
         // Uses the same guard as createSharePointAccessPointQuery, so non-SharePoint files are
         // rejected with IllegalArgumentException.
         if (!(file instanceof SPFile)) throw new IllegalArgumentException("File not instance of SPFile");
-        return new SharePointFileRecord(super.database, (SPFile) file);
+        return new SharePointFileRecord(accountId, (SPFile) file);
     }
 
     @Override
@@ -311,7 +303,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     public BaseFavoriteQuery updateAccessPointParent(AccessPoint accessPoint, Long accessPointId) {
         // Unchecked cast, so a non-SPAccessPoint fails with ClassCastException. accessPointId is a
         // boxed Long and is passed on as given, null included.
-        return new SingleFileLoader(super.database, (SPAccessPoint) accessPoint, accessPointId);
+        return new SPAccessPointRecord(accountId, (SPAccessPoint) accessPoint, accessPointId);
     }
 
     @Override
@@ -321,13 +313,13 @@ public class VfsItemFactory extends AbstractItemFactory {
 
     @Override
     public FavoriteListQuery getFileWithSettingsQuery(VfsDatabaseRepository repository, String syncPointId) {
-        return new FavoriteFileLoader(super.database, repository, syncPointId);
+        return new FavoriteFileLoader(accountId, repository, syncPointId);
     }
 
     @Override
-    public FilteredFileListQuery getBasicFileQuery(long accessPointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> fileKeys) {
-        return new SharePointFileFilteredQuery(
-                super.database,
+    public SharePointFileListLoader getBasicFileQuery(long accessPointId, List<ConditionalItemKey> conditionalItemKeys, List<ItemKey> fileKeys) {
+        return new SharePointFileListLoader(
+                accountId,
                 accessPointId,
                 conditionalItemKeys,
                 fileKeys
@@ -336,20 +328,20 @@ public class VfsItemFactory extends AbstractItemFactory {
 
     @Override
     public EndpointPathQuery getFolderExcludeEntry(long endpointId, String syncPointId, String virtualPath) {
-        return new ConditionLocationQueryConnector(super.database, endpointId, syncPointId, virtualPath);
+        return new ConnectorFileExcludeEntry(accountId, endpointId, syncPointId, virtualPath);
     }
 
     @Override
     public VirtualItemListQuery getFolderContentsQuery(VfsDatabaseRepository repository, long endpointId, String syncPointId, VfsItemSynchronizationSettings settings, List<String> disabledSyncPoints, VfsAccessPoint rootPoint) {
-        return new SharePointItemListQuery(repository, super.database, endpointId, syncPointId);
+        return new FolderFilesQuery(repository, accountId, endpointId, syncPointId);
     }
 
     @Override
-    public FileOperation getItemForFile(VfsDatabaseRepository repository, File file) {
+    public VirtualItemQuery getItemForFile(VfsDatabaseRepository repository, File file) {
         // Identifies the file by endpoint, access point, virtual path and name, and passes no
         // database. createFileOperationByPath passes the database and locates the file by sync
         // point and path.
-        return new SharePointFileOperation(
+        return new SingleFileLoader(
                 repository,
                 file.getEndpointId(),
                 file.getAccessPointId(),
@@ -359,33 +351,33 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FileOperation getItemById(VfsDatabaseRepository repository, long firstId, long secondId) {
+    public VirtualItemQuery getItemById(VfsDatabaseRepository repository, long firstId, long secondId) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public FileOperation getItemByPath(VfsDatabaseRepository repository, long endpointId, String syncPointId, String virtualPath) {
-        return new SharePointFileOperation(repository, super.database, endpointId, syncPointId, virtualPath);
+    public VirtualItemQuery getItemByPath(VfsDatabaseRepository repository, long endpointId, String syncPointId, String virtualPath) {
+        return new SingleFileLoader(repository, accountId, endpointId, syncPointId, virtualPath);
     }
 
     @Override
-    public FileStateUpdate storeFile(File file, long first, long second) {
+    public CheckedOutFile storeFile(File file, long first, long second) {
         // Unchecked cast: other File types fail with ClassCastException. first and second reach
         // the update in the same order.
-        return new SharePointFileStateUpdate(super.database, (SPFile) file, first, second);
+        return new CheckedOutFile(accountId, (SPFile) file, first, second);
     }
 
     @Override
-    public FolderUpdate createFolderUpdate(Folder folder, Boolean firstFlag, Boolean secondFlag) {
+    public SharePointFolderRecord2 updateFolderFlags(Folder folder, Boolean firstFlag, Boolean secondFlag) {
         // Rejects non-SharePoint folders up front. forceCheckout is then read from the folder
         // itself, not from either caller flag.
         if (!(folder instanceof SPFolder)) throw new IllegalArgumentException("Folder not instance of SPFolder");
         SPFolder spFolder = (SPFolder) folder;
-        return new SharePointFolderUpdate(super.database, spFolder, firstFlag, secondFlag, spFolder.isForceCheckout());
+        return new SharePointFolderRecord2(accountId, spFolder, firstFlag, secondFlag, spFolder.isForceCheckout());
     }
 
     @Override
-    public FolderInsert createFolderInsert(AccessPoint accessPoint, String virtualPath, String name, boolean firstFlag, boolean secondFlag) {
+    public SharePointFolderRecord storeAccessPointItem(AccessPoint accessPoint, String virtualPath, String name, boolean firstFlag, boolean secondFlag) {
         // Unchecked cast: only an SPAccessPoint works here, and any other AccessPoint fails with
         // ClassCastException before a URL is computed.
         SPAccessPoint spAccessPoint = (SPAccessPoint) accessPoint;
@@ -399,8 +391,8 @@ public class VfsItemFactory extends AbstractItemFactory {
                 : siteUrl;
         // Force-checkout, permissions and folder type all come from the access point;
         // folderSiteUrl is the only value derived in this method.
-        return new SharePointFolderInsert(
-                super.database,
+        return new SharePointFolderRecord(
+                accountId,
                 accessPoint.getAccessPointId(),
                 virtualPath,
                 name,
@@ -414,13 +406,13 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FolderInsert insertFolder(Folder folder, boolean secondFlag) {
+    public SharePointFolderRecord insertFolder(Folder folder, boolean secondFlag) {
         // The folder must be both SPFolder and RanFolder, with an SPFileFolderLocation location;
         // any other shape fails with ClassCastException. The first flag is always false here, and
         // permissions are rebuilt from the folder's own ACL rather than taken from an access
         // point.
-        return new SharePointFolderInsert(
-                super.database,
+        return new SharePointFolderRecord(
+                accountId,
                 folder.getAccessPointId(),
                 folder.getVirtualPath(),
                 folder.getName(),
@@ -434,23 +426,23 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FolderPathQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId, String syncPointId, String virtualPath) {
-        return new SharePointFolderPathQuery(repository, super.database, endpointId, syncPointId, virtualPath);
+    public SharePointFolderQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId, String syncPointId, String virtualPath) {
+        return new SharePointFolderQuery(repository, accountId, endpointId, syncPointId, virtualPath);
     }
 
     @Override
-    public FolderQuery findChildItems(VfsDatabaseRepository repository, Long endpointId, String syncPointId) {
-        return new SharePointFolderQuery(repository, super.database, endpointId, syncPointId);
+    public SharePointFolderQuery2 findChildItems(VfsDatabaseRepository repository, Long endpointId, String syncPointId) {
+        return new SharePointFolderQuery2(repository, accountId, endpointId, syncPointId);
     }
 
     @Override
     public ConditionLocationQuery setSynchronizationCondition(long endpointId, String syncPointId, String virtualPath, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
-        return new EndpointPathQueryConnector(super.database, endpointId, syncPointId, virtualPath, condition);
+        return new ConnectorFileSyncEntry(accountId, endpointId, syncPointId, virtualPath, condition);
     }
 
     @Override
     public LocationQuery storeFolderLocation(FileFolderLocation location) {
-        return new ConnectorFileSyncEntry(location);
+        return new SharePointEntry(location);
     }
 
     @Override
@@ -462,7 +454,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     public CreateItemQuery getCreateItemUnsupported(File file, String syncPath) {
         // Takes a File but builds a ConnectorFolderExcludeEntry, using the same key fields as
         // createFileExcludeQuery with syncPath last.
-        return new ConnectorFolderExcludeEntry(
+        return new ConnectorFolderExcludeBaseEntry(
                 file.getEndpointId(),
                 file.getAccessPointId(),
                 file.getVirtualPath(),
@@ -512,7 +504,7 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public FolderIdQuery createFolderIdQuery(long endpointId, String syncPointId, String virtualPath) {
+    public FolderSubpathQuery getFolderSubpathQuery(long endpointId, String syncPointId, String virtualPath) {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.secure.sharepoint;
 
 import android.content.ContentValues;
 
-import com.fenbeza.android.sync.filesystem.storage.db.DocumentEventListener;
+import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
@@ -10,7 +10,7 @@ import com.fenbeza.android.utils.Preconditions;
  * access point and path stay as they are.
  */
 public class SecureFileUpdate
-    extends DocumentEventListener {
+    extends BaseFavoriteQuery {
 
     private final int endpointId;
     private final long accessPointId;
@@ -46,7 +46,7 @@ public class SecureFileUpdate
     }
 
     @Override
-    protected String[] getArgs() {
+    protected String[] getSelectionArgs() {
         // Matches getWhereClause placeholder by placeholder. It uses the old fileName, not
         // newFileName, to find the row.
         return new String[] {
