@@ -1,6 +1,6 @@
 package com.fenbeza.android.endpoints;
 
-public class EndpointNotValidException extends Exception {
+public class EndpointNotValidException extends RuntimeException {
 
     private static final long serialVersionUID = 7228338567346541933L;
     private final int endpointId_;
