@@ -309,7 +309,7 @@ public class ActionsQueue {
     }
 
     public void resumeUploads() {
-        uploadCoordinator.resumeUploads();
+        uploadCoordinator.requeueFailedUploads();
     }
 
     private void cancelFolderUserActions(FileFolderLocation folderLocation) {

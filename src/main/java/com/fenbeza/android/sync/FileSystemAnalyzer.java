@@ -187,8 +187,8 @@ class FileSystemAnalyzer {
                 continue;	// Will be added during recursive call
             }
             Logger.warning("FileSystemAnalyzer", "Found: - " + f.getName());
-            // "Added" is logged only when createFile reports true.
-            if (dbWriter.createFile(endpointId, f)) {
+            // "Added" is logged only when createFileFromFile reports true.
+            if (dbWriter.createFileFromFile(endpointId, f)) {
                 Logger.warning("FileSystemAnalyzer", "Added: - " + f.getName());
             }
         }

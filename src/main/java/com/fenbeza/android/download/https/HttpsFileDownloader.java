@@ -7,7 +7,7 @@ import com.fenbeza.android.baseloader.BaseLoadingItem;
 import com.fenbeza.android.baseloader.FileLoader;
 import com.fenbeza.android.baseloader.SyncFileLoader;
 import com.fenbeza.android.baseloader.TransferRateTracker;
-import com.fenbeza.android.download.transfer.DownloadStream;
+import com.fenbeza.android.loading.download.ProgressReporter;
 import com.fenbeza.android.download.callbacks.ProgressListener;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
@@ -219,7 +219,7 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
         try {
             outputStream = item.openOutputStream();
             final Session session = endpointManager.getEndpoint(item.getItemId()).getSession();
-            final DownloadStream fileDownloadStream = new FileDownloadStream(outputStream, url, item.getAccessPointId2());
+            final ProgressReporter fileDownloadStream = new FileDownloadStream(outputStream, url, item.getAccessPointId2());
             fileDownloadStream.setListener(this);
             session.addListener(this);
             // Created before downloadFile starts, so a response that arrives early counts down

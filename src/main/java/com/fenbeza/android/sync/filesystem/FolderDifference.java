@@ -256,7 +256,7 @@ public final class FolderDifference {
      * Null when findDasScanConflict found nothing new for the base folder.
      */
     @Nullable
-    public DasScanResult getDasScanResult2() {
+    public DasScanResult getDasScanResult() {
         return dasScanResult;
     }
 

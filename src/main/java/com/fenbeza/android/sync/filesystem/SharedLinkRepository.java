@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
+import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.sync.filesystem.models.EndpointState;
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 import com.fenbeza.android.webapi.models.syncp.LinkUsageInfo;

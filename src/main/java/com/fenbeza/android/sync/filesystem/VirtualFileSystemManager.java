@@ -638,7 +638,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
     }
 
     void removeFileLocally(Endpoint endpoint, String email, File file) {
-        itemCache.createFolderFromFile(endpoint.getEndpointId(), file);
+        itemCache.updateFile(endpoint.getEndpointId(), file);
 
         // Non-connector endpoints only get the cache update above and keep any local file.
         if (endpoint.isConnector()) {

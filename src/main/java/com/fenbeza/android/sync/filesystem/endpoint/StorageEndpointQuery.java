@@ -88,7 +88,7 @@ public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
             final int protocolVersion = cursor.getInt(protocolVersionIndex);
 
             final SQLiteDatabase db = databaseProvider.getReadableDatabase();
-            final List<String> urls = new StorageEndpointUrlQuery(storageEndpointId).execute(db);
+            final List<String> urls = new StorageEndpointUrlQuery(storageEndpointId).select(db);
 
             StorageEndpointCompanyInfo companyInfo;
             final VfsStorageEndpointAuthInfo auth = new StorageEndpointAuthQuery(storageEndpointId).execute(db);

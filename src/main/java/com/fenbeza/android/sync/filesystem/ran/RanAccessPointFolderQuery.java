@@ -9,7 +9,7 @@ import java.util.List;
  * Lists folders of one access point, narrowed by the condition and selected item keys passed to
  * the base class.
  */
-public class RanAccessPointFolderQuery extends FilteredListQuery {
+public abstract class RanAccessPointFolderQuery extends FilteredListQuery {
 
     public RanAccessPointFolderQuery(int endpointId, long syncpointId, List<VirtualFileSystemManager.ConditionalItemKey> conditionFileItemKeys, List<VirtualFileSystemManager.ItemKey> selectedItemKeys) {
         super(endpointId, syncpointId, conditionFileItemKeys, selectedItemKeys);

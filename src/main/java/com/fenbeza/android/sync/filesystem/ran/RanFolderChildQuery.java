@@ -7,7 +7,7 @@ import com.fenbeza.android.sync.filesystem.query.queries.PathListQuery;
  * Lists the folders directly under one virtual path, together with their sync and not-sync
  * entries.
  */
-public class RanFolderChildQuery extends PathListQuery {
+public abstract class RanFolderChildQuery extends PathListQuery {
 
     public RanFolderChildQuery(
             VfsDatabaseRepository vfsDatabaseRepository, int endpointId, long syncpointId, String virtualPath) {

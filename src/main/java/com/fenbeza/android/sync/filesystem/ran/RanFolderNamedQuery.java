@@ -6,7 +6,7 @@ import com.fenbeza.android.sync.filesystem.query.queries.VfsItemQuery;
 /**
  * Looks up one RAN folder; the constructor takes name before virtualPath.
  */
-public class RanFolderNamedQuery extends VfsItemQuery {
+public abstract class RanFolderNamedQuery extends VfsItemQuery {
 
     public RanFolderNamedQuery(
             VfsDatabaseRepository vfsDatabaseRepository, int endpointId, long syncpointId, String name, String virtualPath) {

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.ran;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery;
 
-public class RanFolderSyncJoinQuery extends FavoriteFilesQuery {
+public abstract class RanFolderSyncJoinQuery extends FavoriteFilesQuery {
 
     public RanFolderSyncJoinQuery(int endpointId, VfsDatabaseRepository fileRepository) {
         super(endpointId, fileRepository);

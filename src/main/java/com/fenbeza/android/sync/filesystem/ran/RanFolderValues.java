@@ -29,6 +29,20 @@ public class RanFolderValues extends FolderRecordQuery {
     }
 
     @Override
+    protected String getWhereClause() {
+        return "ENDPOINT_ID=? AND ACCESS_POINT_ID=? AND VIRTUAL_PATH=? AND FOLDER_NAME=?";
+    }
+
+    @Override
+    protected String[] getSelectionArgs() {
+        return new String[]{
+                String.valueOf(endpointId),
+                String.valueOf(syncpointId),
+                virtualPath,
+                folderName};
+    }
+
+    @Override
     protected ContentValues toContentValues() {
         ContentValues values = new ContentValues();
 

@@ -38,10 +38,10 @@ public class DasFolderRecord extends FileQueryBase {
         values.put("VIRTUAL_PATH", virtualPath);
         values.put("FOLDER_NAME", fileName);
         values.put("FOLDER_ID", folderId);
-        values.put("IS_FAVORITE", includeDeleted);
-        values.put("IS_DELETED", includeHidden);
+        values.put("IS_FAVORITE", isFavorite);
+        values.put("IS_DELETED", isDeleted);
 
-        values.put("IS_CONTENT_KNOWN", onlyFavorites);
+        values.put("IS_CONTENT_KNOWN", isContentKnown);
         // DAS_SCAN_RESULT is written only when a result is present. On update, the stored JSON is
         // kept when it is absent.
         if (dasScanResult != null) {

@@ -23,7 +23,7 @@ public class FolderStateUpdate extends FolderRecordQuery {
                              Boolean isContentKnown,
                              Boolean isFavorite,
                              Serializer scanResultSerializer) {
-        super(endpointId, pointRelativeFolder, isContentKnown, isFavorite);
+        super(endpointId, pointRelativeFolder, isFavorite, isContentKnown);
         folderId = pointRelativeFolder.getFolderId();
         deleted = pointRelativeFolder.isDeleted();
         dasScanResult = pointRelativeFolder.getDasScanResult();
@@ -64,13 +64,13 @@ public class FolderStateUpdate extends FolderRecordQuery {
                 values.put("IS_FAVORITE", false);
             }
         }
-        if (isContentKnown != null) {
-            values.put("IS_CONTENT_KNOWN", isContentKnown);
+        if (contentKnown != null) {
+            values.put("IS_CONTENT_KNOWN", contentKnown);
         }
         // This runs after the deleted branch, and put replaces an existing key. An explicit
         // isFavorite therefore overrides the false set for a deleted folder.
-        if (isFavorite != null) {
-            values.put("IS_FAVORITE", isFavorite);
+        if (favorite != null) {
+            values.put("IS_FAVORITE", favorite);
         }
         if (dasScanResult != null) {
             // Stored as the serializer's output; the serializer must be non-null whenever a scan

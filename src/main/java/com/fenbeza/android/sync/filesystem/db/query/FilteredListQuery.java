@@ -7,16 +7,16 @@ import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
 import java.util.List;
 
 /**
- * Lists the items of one sync point. The filters and sort orders are only stored for subclasses,
- * since getOrderBy here returns null.
+ * Lists the items of one sync point. The condition keys and item keys are only stored for subclasses,
+ * which match the rows they read against them.
  */
 public abstract class FilteredListQuery extends CursorQuery2<List<VfsRealItem>> {
 
-    protected FilteredListQuery(final int endpointId, final long syncPointId, final List<VirtualFileSystemManager.ConditionalItemKey> typeFilters, final List<VirtualFileSystemManager.ItemKey> sortOrders) {
+    protected FilteredListQuery(final int endpointId, final long syncPointId, final List<VirtualFileSystemManager.ConditionalItemKey> conditionKeys, final List<VirtualFileSystemManager.ItemKey> itemKeys) {
         this.endpointId = endpointId;
         this.syncPointId = syncPointId;
-        this.typeFilters = typeFilters;
-        this.sortOrders = sortOrders;
+        this.conditionKeys = conditionKeys;
+        this.itemKeys = itemKeys;
     }
 
     @Override
@@ -47,6 +47,6 @@ public abstract class FilteredListQuery extends CursorQuery2<List<VfsRealItem>> 
     protected final int endpointId;
     protected final long syncPointId;
 
-    protected final List<VirtualFileSystemManager.ConditionalItemKey> typeFilters;
-    protected final List<VirtualFileSystemManager.ItemKey> sortOrders;
+    protected final List<VirtualFileSystemManager.ConditionalItemKey> conditionKeys;
+    protected final List<VirtualFileSystemManager.ItemKey> itemKeys;
 }

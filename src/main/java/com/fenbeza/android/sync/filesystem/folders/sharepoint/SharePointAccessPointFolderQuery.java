@@ -172,7 +172,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
                 // list of not-synchronized paths is checked.
                 isMarkedToNotSynchronize = !cursor.isNull(cursor.getColumnIndex("NOT_SYNC_SYNCPOINT_ID"));
                 if (!isMarkedToNotSynchronize) {
-                    isMarkedToNotSynchronize = VirtualFileSystemManager.isPathMarkedToNotSynchronize(listOfNotSynchronize, directSyncVirtualPath, directSyncName);
+                    isMarkedToNotSynchronize = VirtualFileSystemManager.startsWithAnyPrefix(listOfNotSynchronize, directSyncVirtualPath, directSyncName);
                 }
             }
             VfsSPFolder folder = new VfsSPFolder(

@@ -81,13 +81,13 @@ public class SharePointFolderListQuery extends RanAccessPointFolderQuery {
 
 
             // Excluded items are left out entirely rather than returned with a flag.
-            if (VirtualFileSystemManager.isNotExcluded(itemsToExclude, folderVirtualPath, folderName)) {
-                boolean isMarkedToNotSynchronize = VirtualFileSystemManager.isMarkedToNotSynchronize(listOfNotSynchronize, folderVirtualPath, folderName);
+            if (VirtualFileSystemManager.hasConditionKeyMatch(itemFilters, folderVirtualPath, folderName)) {
+                boolean isMarkedToNotSynchronize = VirtualFileSystemManager.hasKeyMatch(folderFilters, folderVirtualPath, folderName);
 
                 // Endpoint and access point ids come from the query itself, not the cursor.
                 // Children and synchronization settings are left null.
                 VfsRealItem folder = new VfsSPFolder(
-                        new SPFileFolderLocation(endpointId, accessPointId, accessPointName, folderVirtualPath, folderName, siteUrl),
+                        new SPFileFolderLocation(endpointId, syncpointId, accessPointName, folderVirtualPath, folderName, siteUrl),
                         folderType,
                         null,
                         null,

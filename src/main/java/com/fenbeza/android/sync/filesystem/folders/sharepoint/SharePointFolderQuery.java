@@ -8,6 +8,7 @@ import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.sync.filesystem.models.VfsSyncItem;
 import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFolder;
+import com.fenbeza.android.sync.filesystem.models.ran.sharepoint.VfsSPFile;
 import com.fenbeza.android.sync.filesystem.ran.RanFolderNamedQuery;
 import com.fenbeza.android.utils.ListUtils;
 import com.fenbeza.android.webapi.models.ran.RanACL;
@@ -167,8 +168,8 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
             folderVirtualPathForChild = folderVirtualPath;
         }
 
-        List<VfsRealItem> vfsSubFolders = null;
-        List<VfsRealItem> vfsSubFiles = null;
+        List<VfsSPFolder> vfsSubFolders = null;
+        List<VfsSPFile> vfsSubFiles = null;
         // Children are loaded only when content is known. Otherwise both lists stay null rather
         // than empty.
         if (isContentKnown) {

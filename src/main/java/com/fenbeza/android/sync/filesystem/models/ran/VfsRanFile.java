@@ -7,7 +7,7 @@ import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
-import com.fenbeza.android.sync.filesystem.factory.DatabaseRequests.select.accesspoint.AccessPointLookup;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointSelectRequest;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint.StorageType;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
@@ -85,9 +85,9 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
         // The access point is read from the database on every call. This includes every isCached
         // and isModifiedLocally check.
         SQLiteDatabase db = VfsDatabase.getInstance().getDatabase();
-        AccessPointLookup apReq = new AccessPointLookup(getEndpointId(),
+        RanAccessPointSelectRequest apReq = new RanAccessPointSelectRequest(getEndpointId(),
                 getAccessPointId());
-        VfsAccessPoint accessPoint = apReq.find(db);
+        VfsAccessPoint accessPoint = apReq.execute(db);
         return DaggerInitializer.getLegacyComponent().getAccessPointStorage().getFile(accessPoint,
                 this.getVirtualPath(), getName());
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fenbeza.android.activities.helpers.VfsItemActions;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
-import com.fenbeza.android.sync.filesystem.factory.DatabaseRequests.accesspoints.lookup.AccessPointLookup;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointByIdQuery;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
@@ -276,8 +276,8 @@ public class VfsFenbezaFile extends FenbezaFile implements VfsRealItem {
         // Runs an access point database lookup on every call, including from isCached and
         // isModifiedLocally.
         SQLiteDatabase db = VfsDatabase.getInstance().getDatabase();
-        VfsAccessPoint point = new AccessPointLookup(
-                getEndpointId(), getAccessPointId()).find(db);
+        VfsAccessPoint point = new AccessPointByIdQuery(
+                getEndpointId(), getAccessPointId(), DaggerInitializer.getLegacyComponent().getSerializer()).execute(db);
         return DaggerInitializer.getLegacyComponent().getFileSystem().
                 getRealFile(point, getVirtualPath(), getName());
     }

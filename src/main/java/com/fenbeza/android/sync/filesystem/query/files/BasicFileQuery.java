@@ -74,12 +74,12 @@ public class BasicFileQuery extends FilteredListQuery {
             boolean hasThumbnail = cursor.getInt(hasThumbnailIndex) != 0;
 
             // Filters are applied in memory after the query, and non-matching rows are skipped.
-            if (!VirtualFileSystemManager.hasConditionKeyMatch(filters, virtualPath, name)) {
+            if (!VirtualFileSystemManager.hasConditionKeyMatch(conditionKeys, virtualPath, name)) {
                 continue;
             }
 
-            // Here sortOrders decides the visible-sync flag.
-            boolean isInVisibleSyncFolder = VirtualFileSystemManager.hasKeyMatch(sortOrders, virtualPath, name);
+            // Here itemKeys decides the visible-sync flag.
+            boolean isInVisibleSyncFolder = VirtualFileSystemManager.hasKeyMatch(itemKeys, virtualPath, name);
             // The location has no access point name, and the item carries no synchronization
             // settings. The constructor takes the server length before the local length.
             VfsFenbezaFile file = new VfsFenbezaFile(new FileFolderLocation(endpointId, syncPointId, null, virtualPath, name),

@@ -40,7 +40,7 @@ public class FolderContentsQuery extends FileListQuery {
         return new String[]{
                 String.valueOf(endpointId),
                 String.valueOf(syncPointId),
-                virtualPath + "%"
+                name + "%"
         };
     }
 

@@ -8,14 +8,14 @@ public abstract class FileQueryBase extends BasePathQuery {
     protected final long syncpointId;
     protected final String virtualPath;
     protected final String fileName;
-    protected final boolean includeDeleted;
-    protected final boolean includeHidden;
-    protected final boolean onlyFavorites;
+    protected final boolean isFavorite;
+    protected final boolean isDeleted;
+    protected final boolean isContentKnown;
 
     /**
-     * Stores the shared file keys and filter flags for subclasses.
+     * Stores the shared row keys and the favorite, deleted and content-known flags for subclasses.
      */
-    protected FileQueryBase(int endpointId, Long syncpointId, String virtualPath, String fileName, boolean includeDeleted, boolean includeHidden, boolean onlyFavorites) {
+    protected FileQueryBase(int endpointId, Long syncpointId, String virtualPath, String fileName, boolean isFavorite, boolean isDeleted, boolean isContentKnown) {
         Preconditions.requireNonNull(virtualPath);
         // virtualPath must be neither null nor empty. fileName may be empty but not null.
         Preconditions.requireNonEmptyString(virtualPath);
@@ -25,8 +25,8 @@ public abstract class FileQueryBase extends BasePathQuery {
         this.syncpointId = syncpointId.longValue();
         this.virtualPath = virtualPath;
         this.fileName = fileName;
-        this.includeDeleted = includeDeleted;
-        this.includeHidden = includeHidden;
-        this.onlyFavorites = onlyFavorites;
+        this.isFavorite = isFavorite;
+        this.isDeleted = isDeleted;
+        this.isContentKnown = isContentKnown;
     }
 }

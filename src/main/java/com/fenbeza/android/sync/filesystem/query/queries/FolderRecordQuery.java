@@ -10,10 +10,10 @@ public abstract class FolderRecordQuery extends BaseFavoriteQuery {
     protected final String virtualPath;
     protected final String folderName;
 
-    protected Boolean isPinned;
-    protected Boolean isHidden;
+    protected Boolean favorite;
+    protected Boolean contentKnown;
 
-    protected FolderRecordQuery(int endpointId, Folder folder, Boolean isPinned, Boolean isHidden) {
+    protected FolderRecordQuery(int endpointId, Folder folder, Boolean favorite, Boolean contentKnown) {
         // Validation runs before any field is set, so a bad folder throws before construction
         // completes.
         Preconditions.requireNonNegative(folder.getAccessPointId(), new long[0]);
@@ -25,7 +25,7 @@ public abstract class FolderRecordQuery extends BaseFavoriteQuery {
         this.folderName = folder.getName();
         // A null argument leaves the field at its default of null. The fields are not final, so
         // subclasses may still set them.
-        if (isPinned != null) this.isPinned = isPinned;
-        if (isHidden != null) this.isHidden = isHidden;
+        if (favorite != null) this.favorite = favorite;
+        if (contentKnown != null) this.contentKnown = contentKnown;
     }
 }

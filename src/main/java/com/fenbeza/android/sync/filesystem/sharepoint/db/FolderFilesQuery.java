@@ -21,7 +21,7 @@ public class FolderFilesQuery extends SharePointFileReader {
         return new String[] {
                 String.valueOf(endpointId),
                 String.valueOf(syncPointId),
-                virtualPath + "%"
+                name + "%"
         };
     }
 

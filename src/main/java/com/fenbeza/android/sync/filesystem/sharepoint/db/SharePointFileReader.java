@@ -177,7 +177,7 @@ public class SharePointFileReader extends RanFolderJoinQuery {
                 excluded = !cursor.isNull(cursor.getColumnIndex("NOT_SYNC_ACCESS_POINT_ID"));
 
                 if(!excluded) {
-                    excluded = VirtualFileSystemManager.isItemExcluded(fileSynchronizationItems, fileVirtualPath, fileName);
+                    excluded = VirtualFileSystemManager.startsWithAnyPrefix(fileSynchronizationItems, fileVirtualPath, fileName);
                 }
             }
             else {

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.db.records.ran;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.db.query.FavoriteListQuery;
 
-public class RanAccessPointJoinQuery extends FavoriteListQuery {
+public abstract class RanAccessPointJoinQuery extends FavoriteListQuery {
 
     public RanAccessPointJoinQuery(int endpointId, VfsDatabaseRepository database) {
         super(endpointId, database);

@@ -5,7 +5,7 @@ import com.fenbeza.android.sync.filesystem.db.query.FilteredListQuery;
 
 import java.util.List;
 
-public class RanFileListQuery extends FilteredListQuery {
+public abstract class RanFileListQuery extends FilteredListQuery {
 
     public RanFileListQuery(int endpointId, long accessPointId, List<VirtualFileSystemManager.ConditionalItemKey> conditionalKeys, List<VirtualFileSystemManager.ItemKey> simpleKeys) {
         super(endpointId, accessPointId, conditionalKeys, simpleKeys);

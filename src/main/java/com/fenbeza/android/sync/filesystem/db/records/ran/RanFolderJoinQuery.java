@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.db.records.ran;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.db.query.VirtualItemListQuery;
 
-public class RanFolderJoinQuery extends VirtualItemListQuery {
+public abstract class RanFolderJoinQuery extends VirtualItemListQuery {
 
     public RanFolderJoinQuery(VfsDatabaseRepository database, int endpointId, long accessPointId, String virtualPath) {
         super(database, endpointId, accessPointId, virtualPath);

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.db.records.ran;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.db.query.VirtualItemQuery;
 
-public class RanSecureFileJoinQuery extends VirtualItemQuery {
+public abstract class RanSecureFileJoinQuery extends VirtualItemQuery {
 
     public RanSecureFileJoinQuery(VfsDatabaseRepository database, int endpointId, long accessPointId, String virtualPath, String name) {
         super(database, endpointId, accessPointId, virtualPath, name);

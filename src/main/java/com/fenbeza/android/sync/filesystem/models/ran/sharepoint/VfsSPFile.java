@@ -7,7 +7,7 @@ import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.factory.DatabaseRequests.queries.vfs.accesspoints.VfsAccessPointQuery;
+import com.fenbeza.android.sync.filesystem.sharepoint.accesspoint.SPAccessPointLoader;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
@@ -105,8 +105,8 @@ public class VfsSPFile extends SPFile implements VfsRealItem {
         // The access point is queried from the VFS database on every call, so isCached and
         // isModifiedLocally each run a query.
         SQLiteDatabase db = VfsDatabase.getInstance().getDatabase();
-        VfsAccessPointQuery query = new VfsAccessPointQuery(getEndpointId(), getAccessPointId());
-        VfsAccessPoint ap = query.getAccessPoint(db);
+        SPAccessPointLoader query = new SPAccessPointLoader(getEndpointId(), getAccessPointId());
+        VfsAccessPoint ap = query.execute(db);
 
         return DaggerInitializer.getLegacyComponent().getRealFileResolver().getFile(ap, getVirtualPath(), getName());
     }
@@ -166,7 +166,7 @@ public class VfsSPFile extends SPFile implements VfsRealItem {
     @Override
     public boolean isEncrypted() {
         VfsAccessPoint.StorageType st = DaggerInitializer
-                .getLegacyComponent().getVfsStorageManager().getStorageType(
+                .getLegacyComponent().getVirtualFileSystemManager().getStorageType(
                         getEndpointId(),
                         getAccessPointId());
         // Counts as encrypted when excluded from sync, when the storage type is unknown (null), or

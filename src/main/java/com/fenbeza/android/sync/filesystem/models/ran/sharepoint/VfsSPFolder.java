@@ -145,7 +145,7 @@ public class VfsSPFolder extends SPFolder implements VfsRealItem {
     @Override
     public void updateContentFromDb(int syncVersion) {
         // Fills this folder's children for the given sync version through the storage manager.
-        DaggerInitializer.getLegacyComponent().getVfsStorageManager().loadFolderContent(syncVersion, this);
+        DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager().loadFolderContent(syncVersion, this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class VfsSPFolder extends SPFolder implements VfsRealItem {
     @Override
     public boolean isEncrypted() {
         VfsAccessPoint.StorageType st = DaggerInitializer
-                .getLegacyComponent().getVfsStorageManager().getStorageType(
+                .getLegacyComponent().getVirtualFileSystemManager().getStorageType(
                         getEndpointId(),
                         getAccessPointId());
         return syncDelegate_.isExcludedFromSynchronization()

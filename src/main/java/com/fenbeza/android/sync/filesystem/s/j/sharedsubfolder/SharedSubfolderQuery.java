@@ -25,17 +25,17 @@ public class SharedSubfolderQuery extends CursorQuery2<SharedSubfolder> {
 
     @Override
     protected String getGroupBy() {
-        return listQuery.groupBy();
+        return listQuery.getGroupBy();
     }
 
     @Override
     protected String getHaving() {
-        return listQuery.having();
+        return listQuery.getHaving();
     }
 
     @Override
     protected String getOrderBy() {
-        return listQuery.orderBy();
+        return listQuery.getOrderBy();
     }
 
     @Override
@@ -45,12 +45,12 @@ public class SharedSubfolderQuery extends CursorQuery2<SharedSubfolder> {
 
     @Override
     protected String getTableName() {
-        return listQuery.tableName();
+        return listQuery.getTableName();
     }
 
     @Override
     protected String[] getColumns() {
-        return listQuery.columns();
+        return listQuery.getColumns();
     }
 
     @Override
