@@ -397,7 +397,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         if (payload instanceof Folder) {
             fileSystem.resetEndpoint(endpoint.getEndpointId());
             Folder folder = (Folder) payload;
-            virtualFileSystem.setRootFolder(endpoint.getEndpointId(), folder);
+            virtualFileSystem.invalidateFolder(endpoint.getEndpointId(), folder);
         }
 
         callbacks.onEndpointReady(endpoint);

@@ -223,7 +223,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
             throw new FileLoadingException("There are no urls to try for file downloading!");
         }
 
-        final int maxAttempts = uploadRetries(urls.size());
+        final int maxAttempts = retryDelay(urls.size());
         FileLoadingException exception = null;
 
         boolean processed = false;
@@ -354,8 +354,8 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
     @Override
     public void setResumeOffset(long offset) {
         item.resumeFrom(offset);
-        progressTracker.update(offset);
-        reportProgress(offset);
+        progressTracker.recordBytes(offset);
+        onBytesTransferred(offset);
     }
 
     /**

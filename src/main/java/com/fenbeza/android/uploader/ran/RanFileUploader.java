@@ -426,7 +426,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
                         return;
                     }
 
-                    resumeFrom(item.getResumeOffset());
+                    onBytesTransferred(item.getResumeOffset());
                 }
             } catch (final ConnectException ce) {
                 item.fail(ce);
