@@ -145,7 +145,7 @@ public class FolderSelectionActivity
             VfsItem selectedFolder = selectedItem;
             // Assumes the local database holds the selected folder as a FenbezaFolder. Its
             // folder id is what the sync task receives.
-            FenbezaFolder targetFolder = (FenbezaFolder) this.filesFoldersDatabaseManager.getFolder(endpointId, getNavigationState().getFolderEntry().getAccessPointId(), selectedItem.getVirtualPath(), selectedItem.getName());
+            FenbezaFolder targetFolder = (FenbezaFolder) this.filesFoldersDatabaseManager.findItemByName(endpointId, getNavigationState().getFolderEntry().getAccessPointId(), selectedItem.getVirtualPath(), selectedItem.getName());
             long targetFolderId = targetFolder.getFolderId();
             boolean overwrite = false;
 

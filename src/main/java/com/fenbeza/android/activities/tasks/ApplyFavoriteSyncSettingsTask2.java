@@ -179,8 +179,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
             switch (itemType) {
                 case FenbezaFile:
                 case RanFile:
-                    final VfsRealItem vfsFile = itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
-                    actionsQueue.removeFile(vfsFile);
+                    final VfsRealItem vfsFile = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    actionsQueue.removeItemActions(vfsFile);
                     break;
                 case FenbezaFolder:
                 case RanFolder:
@@ -190,7 +190,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             ? VirtualPathHelper.PathType.FenbezaPath : VirtualPathHelper.PathType.ConnectorPath;
                     // Only FenbezaFolder is removed by a Fenbeza path; RanFolder and
                     // SPFolder are removed by connector path.
-                    actionsQueue.removeFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId, pathType);
+                    actionsQueue.removeLocation(getEndpointId(), accessPointId, virtualPath, connectorItemId, pathType);
                     break;
             }
         }
@@ -281,7 +281,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                         // below.
                         switch (itemType) {
                             case FenbezaFile:
-                                final VfsRealItem file = itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem file = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 // A missing local record cancels the whole task rather than
                                 // skipping this step. The same rule holds in every step below.
                                 if (file == null) {
@@ -293,7 +293,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, ((VfsFenbezaFile) file).getFileId(), SynchronizationStatus.Include);
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -318,10 +318,10 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     if (step == ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular) {
                         // The condition is written under the key taken from item itself, not from
                         // itemDetails.
-                        virtualFileSystemManager.setSynchronizationCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
+                        virtualFileSystemManager.saveSyncCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
                                 VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular);
                     } else if (step == ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly) {
-                        virtualFileSystemManager.setSynchronizationCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
+                        virtualFileSystemManager.saveSyncCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
                                 VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly);
                     }
 
@@ -349,7 +349,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     try {
                         switch (itemType) {
                             case FenbezaFile:
-                                final VfsFenbezaFile file = (VfsFenbezaFile)itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsFenbezaFile file = (VfsFenbezaFile)itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -358,7 +358,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).deleteFileSynchronizationStatus(accessPointId, file.getFileId());
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -375,8 +375,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     }
 
                     // Remove inclusion locally.
-                    virtualFileSystemManager.removeInclusion(getEndpointId(), accessPointId, virtualPath, connectorItemId);
-                    virtualFileSystemManager.resetItemState(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    virtualFileSystemManager.removeItem(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    virtualFileSystemManager.isItemPresent(getEndpointId(), accessPointId, virtualPath, connectorItemId);
 
                     // applySettingsToChildren reads the folder's stored settings. It must
                     // therefore run before removeSynchronizationSettings below deletes them, or
@@ -387,13 +387,13 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     }
 
                     // Removed last, after the children have copied the condition.
-                    virtualFileSystemManager.removeSynchronizationSettings(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    virtualFileSystemManager.isSyncExcluded(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                 } else if (step == ApplyFavoriteSyncSettingsActionSteps.CreateExclusion) {
                     // Create exclusion on server.
                     try {
                         switch (itemType) {
                             case FenbezaFile:
-                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -403,7 +403,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, file.getFileId(), SynchronizationStatus.Exclude);
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -421,7 +421,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     }
 
                     // Apply settings locally.
-                    virtualFileSystemManager.removeInclusion(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    virtualFileSystemManager.removeItem(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                     // The item moves from included to excluded locally: its inclusion is cleared
                     // first, then the exclusion is recorded with the access point manager.
                     vfsItemIndex.addExclusion(getEndpointId(), accessPointId, virtualPath, connectorItemId);
@@ -433,7 +433,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     try {
                         switch (itemType) {
                             case FenbezaFile:
-                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -443,7 +443,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).deleteFileSynchronizationStatus(accessPointId, file.getFileId());
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -461,13 +461,13 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     }
 
                     // Apply settings locally.
-                    virtualFileSystemManager.removeExclusion(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    virtualFileSystemManager.enableItemSync(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                 } else if (step == ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing) {
                     // Process item addition locally.
                     switch (itemType) {
                         case FenbezaFile:
                         case RanFile:
-                            final VfsRealItem file = itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                            final VfsRealItem file = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                             if (file == null) {
                                 Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                 cancel(true);
@@ -481,7 +481,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                         case FenbezaFolder:
                         case RanFolder:
                         case SPFolder:
-                            final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                            final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                             if (folder == null) {
                                 Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                 cancel(true);
@@ -642,7 +642,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                 if (!found && condition == itemsConditions.get(i).getCondition()) {
                     // A nearest override that equals the new condition is removed. Overrides that
                     // differ, and deeper ones, are kept.
-                    virtualFileSystemManager.removeSynchronizationSettings(getEndpointId(), itemsConditions.get(i).getAccessPointId(),
+                    virtualFileSystemManager.isSyncExcluded(getEndpointId(), itemsConditions.get(i).getAccessPointId(),
                             itemsConditions.get(i).getVirtualPath(), itemsConditions.get(i).getName());
                 }
             }
@@ -664,8 +664,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
 
         // Every known file and folder for the endpoint, merged into one list so that the nested
         // check below sees folders as possible intermediate parents.
-        final List<VfsRealItem> items = itemFinder.listFiles(getEndpointId());
-        items.addAll(itemFinder.listFolders(getEndpointId()));
+        final List<VfsRealItem> items = itemFinder.getOfflineItems(getEndpointId());
+        items.addAll(itemFinder.getRootItems(getEndpointId()));
 
         final String basePath = VirtualPathHelper.combinePath(virtualPath, itemName,
                 endpointManager.getEndpoint(getEndpointId()).getPathType());
@@ -696,7 +696,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                 // Check results. If item is not found then create synchronization settings for this item.
                 if (!found) {
                     // Each direct child gets its own copy of the folder's condition.
-                    virtualFileSystemManager.setSynchronizationCondition(getEndpointId(), items.get(i).getAccessPointId(), items.get(i).getVirtualPath(),
+                    virtualFileSystemManager.saveSyncCondition(getEndpointId(), items.get(i).getAccessPointId(), items.get(i).getVirtualPath(),
                             items.get(i).getName(), synchronizationSettings.getSynchronizationCondition());
                 }
             }

@@ -139,8 +139,8 @@ public class FilesFoldersDatabaseManager {
         return session instanceof SessionConnector ? ((SessionConnector)session).getRootFolderId() : null;
     }
 
-    public void markItemDeleted(int endpointId, long id, String virtualPath, String name, boolean deleted) {
-        getDao(endpointId).setItemPinned(id, virtualPath, name, deleted);
+    public void setFileFavorite(int endpointId, long id, String virtualPath, String name, boolean favorite) {
+        getDao(endpointId).setItemPinned(id, virtualPath, name, favorite);
     }
 
     /**
@@ -482,5 +482,12 @@ public class FilesFoldersDatabaseManager {
     public boolean isItemFlagged(int endpointId, long accessPointId, String virtualPath, String name) {
         VfsDatabaseRepository repository = getDao(endpointId);
         return repository.existsItem(accessPointId, virtualPath, name);
+    }
+
+    /**
+     * The number of followed files the endpoint's database holds.
+     */
+    public int getFollowedFilesCount(int endpointId) {
+        return getDao(endpointId).countSyncedItems();
     }
 }

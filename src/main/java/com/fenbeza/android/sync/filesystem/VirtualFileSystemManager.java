@@ -677,8 +677,8 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         return success;
     }
 
-    public void removeFolder(int endpointId, long accessPointId, String virtualPath, String name, boolean isFolderPresentInCache) {
-        if (itemCache.setItemFlag(endpointId, accessPointId, virtualPath, name, isFolderPresentInCache)
+    public void setFolderFavorite(int endpointId, long accessPointId, String virtualPath, String name, boolean favorite) {
+        if (itemCache.setItemFlag(endpointId, accessPointId, virtualPath, name, favorite)
                 && isRootPath(endpointId, virtualPath, name)) {
             accessPoints.refreshAccessPoint(endpointId, accessPointId);
         }
