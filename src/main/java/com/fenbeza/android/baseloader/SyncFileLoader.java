@@ -9,6 +9,7 @@ import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public abstract class SyncFileLoader extends FileLoader {
      * Returns the refreshed item's URLs whose host and port pair is absent from urls. The list is
      * empty if the access point is missing or validation throws.
      */
-    protected final List<URL> findNewUrls(BaseLoadingItem item, List<URL> urls) {
+    protected final List<URL> findNewUrls(BaseLoadingItem item, List<URL> urls) throws IOException {
 
         final List<URL> newUrls = new ArrayList<URL>();
 

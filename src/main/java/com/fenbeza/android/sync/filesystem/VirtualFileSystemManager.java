@@ -30,6 +30,7 @@ import com.fenbeza.android.webapi.models.syncp.DasScanResult;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
+import java.net.ConnectException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +118,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         return accessPoint == null ? null : accessPoint.getAccessPoint().getPermissionInfo().getOwnerEmail();
     }
 
-    public void refreshFolder(int endpointId, Folder folder) {
+    public void refreshFolder(int endpointId, Folder folder) throws ConnectException, HttpResponseException {
         refreshFolderInternal(endpointId, folder, TriggerSync.No);
     }
 
@@ -309,7 +310,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         }
     }
 
-    public void refreshFolderAndSync(int endpointId, Folder folder) {
+    public void refreshFolderAndSync(int endpointId, Folder folder) throws ConnectException, HttpResponseException {
         refreshFolderInternal(endpointId, folder, TriggerSync.Yes);
     }
 
