@@ -527,6 +527,7 @@ abstract class Session(var accountId: Int,
     @Throws(HttpResponseException::class)
     abstract fun isFileAvailable(fileLocation: FileFolderLocation, path: String): Boolean?
 
+    @Throws(HttpResponseException::class)
     abstract fun getFolder(folder: Folder): Folder?
     @Throws(HttpResponseException::class)
     abstract fun getSharePointCheckout(location: SPFileFolderLocation): OnlineCheckoutState?
