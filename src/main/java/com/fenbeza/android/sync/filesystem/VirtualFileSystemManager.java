@@ -30,6 +30,7 @@ import com.fenbeza.android.webapi.models.syncp.DasScanResult;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
+import java.net.ConnectException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +118,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         return accessPoint == null ? null : accessPoint.getAccessPoint().getPermissionInfo().getOwnerEmail();
     }
 
-    public void refreshFolder(int endpointId, Folder folder) {
+    public void refreshFolder(int endpointId, Folder folder) throws ConnectException, HttpResponseException {
         refreshFolderInternal(endpointId, folder, TriggerSync.No);
     }
 
@@ -309,7 +310,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         }
     }
 
-    public void refreshFolderAndSync(int endpointId, Folder folder) {
+    public void refreshFolderAndSync(int endpointId, Folder folder) throws ConnectException, HttpResponseException {
         refreshFolderInternal(endpointId, folder, TriggerSync.Yes);
     }
 
@@ -638,7 +639,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
     }
 
     void removeFileLocally(Endpoint endpoint, String email, File file) {
-        itemCache.createFolderFromFile(endpoint.getEndpointId(), file);
+        itemCache.updateFile(endpoint.getEndpointId(), file);
 
         // Non-connector endpoints only get the cache update above and keep any local file.
         if (endpoint.isConnector()) {
@@ -677,8 +678,8 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         return success;
     }
 
-    public void removeFolder(int endpointId, long accessPointId, String virtualPath, String name, boolean isFolderPresentInCache) {
-        if (itemCache.setItemFlag(endpointId, accessPointId, virtualPath, name, isFolderPresentInCache)
+    public void setFolderFavorite(int endpointId, long accessPointId, String virtualPath, String name, boolean favorite) {
+        if (itemCache.setItemFlag(endpointId, accessPointId, virtualPath, name, favorite)
                 && isRootPath(endpointId, virtualPath, name)) {
             accessPoints.refreshAccessPoint(endpointId, accessPointId);
         }

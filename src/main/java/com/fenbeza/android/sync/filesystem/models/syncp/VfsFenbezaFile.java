@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.fenbeza.android.activities.helpers.VfsItemActions;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
-import com.fenbeza.android.sync.filesystem.factory.DatabaseRequests.accesspoints.lookup.AccessPointLookup;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointByIdQuery;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.sync.filesystem.models.VfsSyncItem;
 import com.fenbeza.android.utils.AccessPermission;
-import app.config.FileUtils;
+import com.fenbeza.android.utils.FileUtils;
 import com.fenbeza.android.webapi.models.FSItem;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
@@ -276,8 +276,8 @@ public class VfsFenbezaFile extends FenbezaFile implements VfsRealItem {
         // Runs an access point database lookup on every call, including from isCached and
         // isModifiedLocally.
         SQLiteDatabase db = VfsDatabase.getInstance().getDatabase();
-        VfsAccessPoint point = new AccessPointLookup(
-                getEndpointId(), getAccessPointId()).find(db);
+        VfsAccessPoint point = new AccessPointByIdQuery(
+                getEndpointId(), getAccessPointId(), DaggerInitializer.getLegacyComponent().getSerializer()).execute(db);
         return DaggerInitializer.getLegacyComponent().getLocalFileManager()
                 .getEncryptedFileByPath(getEndpointId(), point.getAccessPoint().getName(), getVirtualPath(), getName());
     }
