@@ -39,6 +39,12 @@ public abstract class FileUtils
         {
             return 20;
         }
+
+        /** Theme of the office's plain alert dialogs when the zoomed custom style is off. */
+        public static int getDefaultTheme()
+        {
+            return android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
+        }
     }
 
     /**

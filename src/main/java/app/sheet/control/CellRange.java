@@ -12,4 +12,10 @@ public class CellRange {
 	public int top;
 	public int right;
 	public int bottom;
+
+	/** True when other covers the same rows and columns. */
+	public boolean isSameRange(CellRange other) {
+		return other != null && startRow == other.startRow && endRow == other.endRow
+				&& startCol == other.startCol && endCol == other.endCol;
+	}
 }

@@ -52,6 +52,20 @@ public class DocInfo2
 	private String password;
 	private String memoryContent;
 	
+	private boolean readOnly;
+	private boolean saving;
+	private boolean exporting;
+	private int saveMode;
+	private boolean autoSaveRunning;
+	private String originalPath;
+	private String lastSavedPath;
+	private boolean editSaved;
+	private boolean saveRequested;
+	private boolean loaded;
+	private boolean loadFailed;
+	private String clipboardPath;
+	private String tempDirectory;
+	
 	public DocInfo2(Context context, options options)
 	{
 		this.context = context;
@@ -311,6 +325,7 @@ public class DocInfo2
 			{
 				savePath = filePath;
 				filePath = origPath;
+				originalPath = origPath;
 			}
 		}
 		
@@ -320,6 +335,11 @@ public class DocInfo2
 		docTypeCode = detector.getDocTypeFromExtension( filePath );
 		// Category groups type codes: 1, 2, 7, 8, 29 and 32 give 1; 3, 4, 9, 10, 17 and 30 give 2;
 		// 5, 6, 11, 12 and 31 give 3; 15, 16 and 18 give 5, 6 and 7; anything else gives 0.
+		updateCategory();
+	}
+
+	private void updateCategory()
+	{
 		switch( docTypeCode )
 		{
 			case 1:
@@ -371,6 +391,16 @@ public class DocInfo2
 				category = 0;
 			break;
 		}
+	}
+
+	/**
+	 * Reads the type code and category again from the current file path, for example after a
+	 * save-as gave the document another extension.
+	 */
+	public void refreshInfo()
+	{
+		docTypeCode = DocTypeDetector.getInstance().getDocTypeFromExtension( filePath );
+		updateCategory();
 	}
 
 	public void setTypeName(String typeName)
@@ -498,5 +528,135 @@ public class DocInfo2
 	/** Content of a memory-mode document handed to IOpen; null for a file on storage. */
 	public String getMemoryContent() {
 		return memoryContent;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	/** True while the engine saves the document (save, save-as, export). */
+	public boolean isSaving() {
+		return saving;
+	}
+
+	public void setSaving(boolean saving) {
+		this.saving = saving;
+	}
+
+	public boolean isExporting() {
+		return exporting;
+	}
+
+	public void setExporting(boolean exporting) {
+		this.exporting = exporting;
+	}
+
+	/** 0 saves in place; 1 and 2 go through the save-as screen. */
+	public int getSaveMode() {
+		return saveMode;
+	}
+
+	public void setSaveMode(int saveMode) {
+		this.saveMode = saveMode;
+	}
+
+	public boolean isAutoSaveRunning() {
+		return autoSaveRunning;
+	}
+
+	public void setAutoSaveRunning(boolean autoSaveRunning) {
+		this.autoSaveRunning = autoSaveRunning;
+	}
+
+	/** The original path stored for a restored copy in the save directory; null for other files. */
+	public String getOriginalPath() {
+		return originalPath;
+	}
+
+	public boolean hasOriginalPath() {
+		return originalPath != null;
+	}
+
+	public String getLastSavedPath() {
+		return lastSavedPath;
+	}
+
+	public void setLastSavedPath(String lastSavedPath) {
+		this.lastSavedPath = lastSavedPath;
+	}
+
+	public boolean isEditSaved() {
+		return editSaved;
+	}
+
+	public void setEditSaved(boolean editSaved) {
+		this.editSaved = editSaved;
+	}
+
+	public boolean isSaveRequested() {
+		return saveRequested;
+	}
+
+	public void setSaveRequested(boolean saveRequested) {
+		this.saveRequested = saveRequested;
+	}
+
+	public void markLoaded() {
+		loaded = true;
+		loadFailed = false;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoadFailed(boolean loadFailed) {
+		this.loadFailed = loadFailed;
+	}
+
+	public boolean isLoadFailed() {
+		return loadFailed;
+	}
+
+	public String getClipboardPath() {
+		return clipboardPath;
+	}
+
+	public void setClipboardPath(String clipboardPath) {
+		this.clipboardPath = clipboardPath;
+	}
+
+	public String getTempDirectory() {
+		return tempDirectory;
+	}
+
+	public void setTempDirectory(String tempDirectory) {
+		this.tempDirectory = tempDirectory;
+	}
+
+	/** Folder that holds the document file; null when there is no path. */
+	public String getDocFolder() {
+		if( filePath == null )
+			return null;
+		int slash = filePath.lastIndexOf( '/' );
+		return slash > 0 ? filePath.substring( 0, slash ) : filePath;
+	}
+
+	/** The engine saves these formats as they are (doc, docx, xls, xlsx, ppt, pptx, dot, dotx). */
+	public boolean isNativeFormat() {
+		return isNormalDocType() || isProtectedDocType();
+	}
+
+	/** A new document, or one in a format the engine does not write back, is saved through save-as. */
+	public boolean needsSaveAs() {
+		return newDocument || !isNativeFormat();
 	}
 }

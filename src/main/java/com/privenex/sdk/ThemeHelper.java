@@ -64,4 +64,14 @@ public class ThemeHelper {
 		stateListDrawable.addState(new int[] { android.R.attr.state_selected }, selected);
 		return stateListDrawable;
 	}
+
+	/** Title bar colour: the host's theme colour. */
+	public String getTitleBackgroundColor() {
+		return api.colorHex;
+	}
+
+	/** Title text stays readable on the theme colour: white with the white icon theme, else black. */
+	public String getTitleTextColor() {
+		return api.iconTheme == IUserCustomizingAPI.ICON_THEME.WHITE ? "#FFFFFF" : "#000000";
+	}
 }

@@ -563,6 +563,16 @@ public class EvNative {
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }
     public EV.CHART_DATA IGetChartInfo(boolean a1) { return mEv.new CHART_DATA(); }
     public EV.CHART_TITLE IGetChartTitleInfo() { return mEv.new CHART_TITLE(); }
+    public EV.CHART_AXES IGetChartAxesInfo() { return mEv.new CHART_AXES(); }
+    public EV.CHART_DATALABEL IGetChartDataLabelInfo() { return mEv.new CHART_DATALABEL(); }
+    public EV.CHART_FONT IGetChartFontData() { return mEv.new CHART_FONT(); }
+    public EV.CHART_RAW_DATA IGetChartRawData(int row, int col) { return mEv.new CHART_RAW_DATA(); }
+    public EV.CHART_RAW_DATA_SIZE IGetChartRawDataSize() { return mEv.new CHART_RAW_DATA_SIZE(); }
+    public int IGetChartStyleInfo() { return 0; }
+    public EV.CHART_STYLE_LIST_INFO IGetChartStyleListInfo() { return mEv.new CHART_STYLE_LIST_INFO(); }
+    public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) { }
+    public void IChartDataRangeEnd() { }
+    public void IChartDataRangeModify(boolean showLegend) { }
     public String IGetCommentText() { return ""; }
     public int IGetCompatibilityModeVersion() { return 0; }
     public boolean IGetCroppingMode() { return false; }

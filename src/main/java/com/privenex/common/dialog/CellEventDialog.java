@@ -384,18 +384,18 @@ public class CellEventDialog extends BaseDialogFragment {
             if(eventType == 59){
                 // Cell format and table info are read on every bind, so each redraw reflects the
                 // live selection.
-                SheetCellAPI.CellFormatInfo info = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
+                SheetCellAPI.SheetCellFormatInfo info = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
                 TablePropertyApi.TableInfo tableInfo = TablePropertyApi.getInstance().getTableInfo2();
 
                 // table selection check
-                boolean isTableCell = (tableInfo.flags & 0x0001) != 0;
-                boolean isTableFullSize = (tableInfo.flags  & 0x0002) != 0;
+                boolean isTableCell = (tableInfo.count & 0x0001) != 0;
+                boolean isTableFullSize = (tableInfo.count  & 0x0002) != 0;
 
                 // selection - forwarded boolean value
-                boolean isFrontColSelect = info.selectedRange.left == tableInfo.tableRange.left;
-                boolean isFrontFullColSelect = info.selectedRange.right == tableInfo.tableRange.right;
-                boolean isFrontFullColSelect2 = info.selectedRange.right == tableInfo.tableRange.right-1;
-                boolean isFrontFullRowSelect = info.selectedRange.bottom == tableInfo.tableRange.bottom;
+                boolean isFrontColSelect = info.selectedRange.left == tableInfo.range.left;
+                boolean isFrontFullColSelect = info.selectedRange.right == tableInfo.range.right;
+                boolean isFrontFullColSelect2 = info.selectedRange.right == tableInfo.range.right-1;
+                boolean isFrontFullRowSelect = info.selectedRange.bottom == tableInfo.range.bottom;
 
                 // The first matching branch wins, so the order of these tests matters. Across all
                 // branches, position 0 is always enabled, and position 2 is enabled only when the

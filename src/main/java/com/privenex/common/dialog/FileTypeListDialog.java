@@ -68,7 +68,7 @@ public class FileTypeListDialog extends BaseDialogFragment
 			return null;
 		
 		// folder types: 1 document, 2 sheet, 3 slide, 5 pdf, 6 hwp, 7 rtf
-		switch(docInfo.getFolderType())
+		switch(docInfo.getCategory())
 		{
 		case 1:
 			return new ArrayList<String>(Arrays.asList(getResources().getStringArray(ArrayRes.popup_share_document)));
@@ -103,7 +103,7 @@ public class FileTypeListDialog extends BaseDialogFragment
 		@Override
 		public int getCount() {
 			// macro-enabled sheets (file type 30) only offer the first entry
-			if(docInfo.getFileType() == 30)
+			if(docInfo.getDocTypeCode() == 30)
 				return items.size() > 0 ? 1 : 0;
 			
 			return items.size();
@@ -148,7 +148,7 @@ public class FileTypeListDialog extends BaseDialogFragment
 			Drawable icon = null;
 			// fileType here holds the folder type; docInfo.getFileType() is checked separately
 			// below for format variants such as file types 32, 29, 30 and 31.
-			int fileType = docInfo.getFolderType();
+			int fileType = docInfo.getCategory();
 			
 			if(type == 60)
 			{
@@ -161,21 +161,21 @@ public class FileTypeListDialog extends BaseDialogFragment
 					if(fileType == 1)
 					{
 						icon = getResources().getDrawable(DrawableRes.home_ico_file_docx);
-						if(docInfo.getFileType() == 32)
+						if(docInfo.getDocTypeCode() == 32)
 							icon = getResources().getDrawable(DrawableRes.home_ico_file_docm);
-						else if(docInfo.getFileType() == 29)
+						else if(docInfo.getDocTypeCode() == 29)
 							icon = getResources().getDrawable(DrawableRes.home_ico_file_odt);
 					}
 					else if(fileType == 2)
 					{
 						icon = getResources().getDrawable(DrawableRes.home_ico_file_xlsx);
-						if(docInfo.getFileType() == 30)
+						if(docInfo.getDocTypeCode() == 30)
 							icon = getResources().getDrawable(DrawableRes.home_ico_file_xlsm);
 					}
 					else if(fileType == 3)
 					{
 						icon = getResources().getDrawable(DrawableRes.home_ico_file_pptx);
-						if(docInfo.getFileType() == 31)
+						if(docInfo.getDocTypeCode() == 31)
 							icon = getResources().getDrawable(DrawableRes.home_ico_file_pptm);
 					}
 					else if(fileType == 5)

@@ -260,4 +260,28 @@ public class TextContentPanel extends LinearLayout
 	{
 		this.contentChanged = false;
 	}
+
+	/** Lays the panel out and draws it again, after its text or size changed. */
+	public void refresh()
+	{
+		this.requestLayout();
+		this.invalidate();
+	}
+
+	public void updateLayout()
+	{
+		this.requestLayout();
+	}
+
+	public void updateBackground()
+	{
+		this.invalidate();
+	}
+
+	/** Ends typing in the content field, so isContentChanged and getText give the final input. */
+	public void finishEditing()
+	{
+		if( this.contentText != null )
+			this.contentText.clearFocus();
+	}
 }

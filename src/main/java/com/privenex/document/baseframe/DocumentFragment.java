@@ -200,7 +200,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE) {
-				docInfo.setPasswordRequired(false);
+				docInfo.setPasswordProtected(false);
 				docInfo.setEncrypted(true);
 				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
 			}
@@ -242,7 +242,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		if(protectStatus == 0) {
 			PLFile checkFile = new PLFile(docInfo.getFilePath());
 			if(checkFile.exists() && !checkFile.canWrite()) {
-				docInfo.setPasswordRequired(true);
+				docInfo.setPasswordProtected(true);
 				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
 				if(B2BConfig.isProtectDialogEnabled())
 					showDialog(DialogViewType.PROTECT_READ_ONLY);
@@ -282,7 +282,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(enableEdit) {
-			docInfo.setPasswordRequired(true);
+			docInfo.setPasswordProtected(true);
 			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
 		}
 
@@ -402,7 +402,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * is a SheetEditorFragment.
 	 */
 	public boolean isEditEnabled() {
-		if (docInfo.getAppType() == 6 && FeatureFlags.getMode() != 2) {
+		if (docInfo.getCategory() == 6 && FeatureFlags.getMode() != 2) {
 			return false;
 		}
 		if (docInfo.getDocType() == 29 && FeatureFlags.getCountSetting() != 1) {
@@ -453,15 +453,15 @@ public abstract class DocumentFragment extends BitmapFragment
 	 */
 	private void updateActionBarTitle() {
 		actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
-		if(docInfo.getFileName() != null) {
+		if(docInfo.getDisplayName() != null) {
 
-			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getFileName() ));
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getDisplayName() ));
 			actionBar.dispatchCommand( ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false );
-			docInfo.setFileName( docInfo.getFileName() );
-			docInfo.setDocType( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getFileName() ) );
+			docInfo.setDisplayName( docInfo.getDisplayName() );
+			docInfo.setDocTypeCode( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getDisplayName() ) );
 
 			actionBar.dispatchCommand( ActionBarCmd.SHOW_ACTIONBAR_TITLE, true );
-			docInfo.setExportPath( null );
+			docInfo.setSharePath( null );
 		} else {
 			if(!EditAPI.getInstance().isDocumentModified()) {
 				actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
@@ -680,7 +680,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		getHostWindowManager().getDefaultDisplay().getMetrics(metrics);
 		frameArea.m_dDeviceDIP = metrics.density;
 
-		if (docInfo.getAppType() == 5) {
+		if (docInfo.getCategory() == 5) {
 			frameArea.m_nCtrlBoxMargin = 20;
 		}
 		frameArea.m_nCtrlBoxMargin = (int) ((frameArea.m_nCtrlBoxMargin) * frameArea.m_dDeviceDIP);
@@ -749,7 +749,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		try {
 			loadDocument();
 			if(null != savedInstanceState && B2BConfig.useDefaultFlag) {
-				docInfo.setFileName(savedInstanceState.getString("key_filename"));
+				docInfo.setDisplayName(savedInstanceState.getString("key_filename"));
 			}
 			prepareDocument();
 		} catch (NullPointerException e) {
@@ -788,7 +788,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		if ( openArgs != null )
 			openedWithSearch = true;
 
-		showProgress(ProgressViewType.OPEN,  new Object[]{docInfo.getOpenArgs()});
+		showProgress(ProgressViewType.OPEN,  new Object[]{docInfo.getDisplayName()});
 
 		bindKeyListener( docView, this );
 		openStartTime = getLaunchIntent().getLongExtra( "key_open_start_time", 0L );
@@ -964,7 +964,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			break;
 		case 81:
 			B2BConfig.notifyPrint();
-			if(docInfo.getAppType() == 1 && EvInterface.getInterface().IsWebMode() == 1)
+			if(docInfo.getCategory() == 1 && EvInterface.getInterface().IsWebMode() == 1)
 				ToastUtil.showInFragment( this, StringRes.toastpopup_cannot_print_for_reflow_text );
 			else {
 				if(B2BConfig.hasCustomPrintDialog()) {
@@ -1014,13 +1014,13 @@ public abstract class DocumentFragment extends BitmapFragment
 			if(B2BConfig.hasRecentFileMenu() && cmd >= 4096 && cmd < 4128) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
-				saveBeforeOpen((String) config.documentHost.getRecentFiles().get(cmd - 4096));
+				saveBeforeOpen((String) config.documentHost.getRecentList().get(cmd - 4096));
 			}
 
 			if( B2BConfig.hasCustomHomeMenu() && cmd >= 1280 && cmd <= 1296 ) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
-				String itemTitle = ((IUserCustomMenu.MenuItem) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
+				String itemTitle = ((IUserCustomMenu.MenuItem2) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
 				SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), itemTitle);
 			}
 			break;
@@ -1426,14 +1426,14 @@ public abstract class DocumentFragment extends BitmapFragment
 
 				int curPage = EvInterface.getInterface().IGetConfig().nCurPage;
 				int pageCount = EvInterface.getInterface().IGetConfig().nTotalPages;
-				if(docInfo.getAppType() == 2) {
+				if(docInfo.getCategory() == 2) {
 					if(velocity < 0) {
 						EvInterface.getInterface().IScroll(1, 40, 0, scrollDp, 0);
 					}
 					else {
 						EvInterface.getInterface().IScroll(0, 40, 0, -scrollDp, 0);
 					}
-				}else if(docInfo.getAppType() == 3) {
+				}else if(docInfo.getCategory() == 3) {
 					EV.PPT_SCROLLINFO_EDITOR scrollInfo = EvInterface.getInterface().EV().getPptScrollinfoEditor();
 					EvInterface.getInterface().IGetPPTScrollInfo_Editor(scrollInfo);
 					// At the top of a slide while scrolling up, move to the previous page instead
@@ -1545,7 +1545,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public void showSearchMenuIfNeeded(int actionType) {
 		if(actionType == 81)
-			showDialog(DialogViewType.SEARCH_MENU, new Object[] {docInfo.getAppType(),this});
+			showDialog(DialogViewType.SEARCH_MENU, new Object[] {docInfo.getCategory(),this});
 	}
 
 	/**

@@ -231,8 +231,8 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         // so a later call still returns true but the lock is no longer active.
         if(pdi.isLocked())
         {
-            if (pdi.isLockActive() )
-                pdi.setLockActive(false);
+            if (pdi.isLocked() )
+                pdi.setLocked(false);
 
             return true;
         }
@@ -245,7 +245,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     {
         if ( panelController != null )
         {
-            panelController.releasePanels();
+            panelController.destroy();
             panelController = null;
         }
 
@@ -274,7 +274,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     {
         // Word-count statistics are added only for doc types 1, 2, 3 and 6. Other types carry just
         // the open mode and the path.
-        int openMode = ((DocInfo)docInfo).getOpenMode();
+        int openMode = ((DocInfo)docInfo).getCommand();
 
         Intent intent = new Intent( activity, FileInfoEditActivity.class);
         intent.putExtra( "INTCMD", openMode );
@@ -560,7 +560,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if ( errorString != -1 )
         {
             ToastUtil.showLongToast(activity, errorString);
-            panelController.updateAnchor( IdRes.anchor_chart_type, "" );
+            panelController.setChartLabelText( IdRes.anchor_chart_type, "" );
         }
     }
 
@@ -888,13 +888,13 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         // get opening data value
         String strSrcFilePath = docInfo.getFilePath();
-        String strLoadFilePath = docInfo.getLoadFilePath();
+        String strLoadFilePath = docInfo.getMemoryContent();
 
-        int docType = docInfo.getFileFormat();
+        int docType = docInfo.getDocTypeCode();
 
-        int openMode = ((DocInfo)docInfo).getOpenMode();
+        int openMode = ((DocInfo)docInfo).getCommand();
 
-        boolean isGuide = AppPreferences.getInstance().getBoolean2( activity.getApplicationContext(), 135, true );
+        boolean isGuide = AppPreferences.getInstance().getBoolean( activity.getApplicationContext(), 135, true );
 
         if ( openMode == 1 )
         {
@@ -904,8 +904,8 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
                 actionBarHandler.dispatchCmd( ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true );
             }
 
-            int nORITMODE = ((DocInfo)docInfo).getOriMode();
-            EvInterface.getInterface().INewDocument(strSrcFilePath, a_iOffset, a_iStartPage, 32, nORITMODE, convertMode, convertOri, docInfo.getWatermark(), strLoadFilePath, false, 0, 0, 0 );
+            int nORITMODE = ((DocInfo)docInfo).getPptTemplateType();
+            EvInterface.getInterface().INewDocument(strSrcFilePath, a_iOffset, a_iStartPage, 32, nORITMODE, convertMode, convertOri, docInfo.getPassword(), strLoadFilePath, false, 0, 0, 0 );
 
             documentFragment.sendActivityMsg( PhBaseDefine.ActivityMsg.eOnNewDocument, 0, 0, 0, 0 );
         }
@@ -915,19 +915,19 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             // the original file and not getFilePath().
             if ( releaseEngineHandle() && B2BConfig.useDefaultFlag == false )
             {
-                String savedPath = AppPreferences.getInstance().getString3( activity, docInfo.getOriginalFilePath(), null );
+                String savedPath = AppPreferences.getInstance().getString( activity, docInfo.getSavePath(), null );
                 int actualOpen;
                 if ( savedPath != null )
-                    actualOpen = AppPreferences.getInstance().getInt3( activity, savedPath, openMode );
+                    actualOpen = AppPreferences.getInstance().getInt( activity, savedPath, openMode );
                 else
                     actualOpen = openMode;
 
                 // A saved open mode is applied only when it differs from the current one and is 1,
                 // 2 or 3. Any other stored value is ignored.
                 if ( actualOpen != openMode && ( actualOpen == 1 || actualOpen == 2 || actualOpen == 3 ))
-                    ((DocInfo)docInfo).setOpenMode( actualOpen );
+                    ((DocInfo)docInfo).setCommand( actualOpen );
 
-                strSrcFilePath = docInfo.getOriginalFilePath();
+                strSrcFilePath = docInfo.getSavePath();
                 actionBarHandler.dispatchCmd(ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true);
             }
             else
@@ -939,7 +939,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             int nOpenMode = a_bReadMode ? 4 : 0;
 
             docView.getFPS().setStartTime(System.currentTimeMillis());
-            EvInterface.getInterface().IOpen( strSrcFilePath, a_iOffset, a_iStartPage, nOpenMode, convertMode, convertOri, docInfo.getWatermark(), strLoadFilePath );
+            EvInterface.getInterface().IOpen( strSrcFilePath, a_iOffset, a_iStartPage, nOpenMode, convertMode, convertOri, docInfo.getPassword(), strLoadFilePath );
             //Open Doc Check
             AppLog.logTiming("IOpen", documentFragment.getOpenStartTime());
         }
@@ -964,12 +964,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
             docView.getFPS().setStartTime(System.currentTimeMillis());
 
-            EvInterface.getInterface().IOpen( strSrcFilePath, a_iOffset, a_iStartPage, nORITMODE, convertMode, convertOri, docInfo.getWatermark(), strLoadFilePath );
+            EvInterface.getInterface().IOpen( strSrcFilePath, a_iOffset, a_iStartPage, nORITMODE, convertMode, convertOri, docInfo.getPassword(), strLoadFilePath );
             documentFragment.sendActivityMsg( PhBaseDefine.ActivityMsg.eOnTemplateDocument, 0, 0, 0, 0 );
             // The new file path comes from the activity's intent, and it is null when the extra is
             // absent.
             String newPath = activity.getIntent().getStringExtra( "key_new_file" );
-            docInfo.setNewFilePath(newPath);
+            docInfo.setSaveAsPath(newPath);
         }
     }
 
@@ -1054,7 +1054,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
     public void setPanelValue(int panelType, int modeIndex)
     {
-        panelController.showMode(panelType, modeIndex);
+        panelController.openPanel(panelType, modeIndex);
     }
 
     public void requestThumbnail( boolean bShowPanel )
@@ -1063,9 +1063,9 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         {
             // The font panel is disabled only while touched object 3 is selected.
             if( ((BaseViewerFragment)documentFragment).getDocView().getTouchedObject() == 3 )
-                panelController.updateFontPanelEnabled(false);
+                panelController.updateFontState(false);
             else
-                panelController.updateFontPanelEnabled(true);
+                panelController.updateFontState(true);
 
             if ( panelController.isShowing() )
             {
@@ -1112,7 +1112,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
                 EvInterface.getInterface().ISetPenColor(nColor);
         }
         else
-            panelController.applyColor(nPenPaletteMode, nColor);
+            panelController.updateColor(nPenPaletteMode, nColor);
     }
 
 }

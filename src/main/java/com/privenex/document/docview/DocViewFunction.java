@@ -460,7 +460,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         AppLog.logWarning("PhDocViewFunction", "[onLoadComplete] code : " + errorCode);
         this.documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, errorCode,0,0,0);
 
-        int docType = this.docInfo.getFileType();
+        int docType = this.docInfo.getDocTypeCode();
         IUserConfig.ZOOM_TYPE zoomType = SdkSession.getInstance().getConfig().userConfig.zoomType;
 
         // Because the last clause also requires zoomType != DEFAULT, the first clause is then
@@ -568,7 +568,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             // requested. The path must contain '/', or substring gets -1 and throws. For example,
             // "/sdcard/a/b.docx" logs to "/sdcard/a/AutoSaveLOG.txt" with the name "/b.docx",
             // which keeps its leading slash.
-            if (this.docInfo.isAutoSaveFile()) {
+            if (this.docInfo.isAutoSaveTestMode()) {
                 int pathEndPoint = this.docInfo.getFilePath().lastIndexOf('/');
                 String pathFolder = this.docInfo.getFilePath().substring(0, pathEndPoint);
                 String logFile = pathFolder + "/AutoSaveLOG.txt";
@@ -811,9 +811,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         // After a successful save of an encrypted document whose write password was skipped, write
         // protection is lifted. The action bar refresh is posted so it runs after this callback
         // returns.
-        if(result == 1 && this.docInfo.isEncryptedDocument() && PasswordFragment.skipWritePassword)
+        if(result == 1 && this.docInfo.isEncrypted() && PasswordFragment.skipWritePassword)
         {
-            this.docInfo.setWriteProtected(false);
+            this.docInfo.setPasswordProtected(false);
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -976,7 +976,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         properties.dwEdgeColor = resource.getColor( ColorRes.doc_edge_color );
         properties.dwOutlineColor = resource.getColor( ColorRes.doc_outline_color );
 
-        if (documentFragment.getDocInfo().getDocExtType() == 15)
+        if (documentFragment.getDocInfo().getDocTypeCode() == 15)
         {
             // Extension type 15 builds thumbnails for 20 pages; every other type builds them for
             // 100.
@@ -1199,14 +1199,14 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         int readOnly = isReadOnly ? 4 : 0;
 
         this.docView.getFPS().markLoadStart(System.currentTimeMillis());
-        EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getLoadMode(), this.docInfo.getLoadOption());
+        EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getPassword(), this.docInfo.getMemoryContent());
         AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
     }
 
     protected void changeViewMode(int mode)
     {
         this.viewMode = mode;
-        this.docInfo.getDocExtType();
+        this.docInfo.getDocTypeCode();
 
         // When the document cannot be edited, viewMode is kept at page mode (1) whatever was
         // requested.

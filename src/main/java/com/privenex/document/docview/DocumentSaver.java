@@ -33,7 +33,7 @@ public class DocumentSaver {
 		
 		// Example: id 42 gives shareDirectory + "/42". The same path is stored on the doc info and
 		// becomes saveDir.
-		fragment.getDocInfo().setTempDirectory(AppPaths.shareDirectory + File.separator + id); 
+		fragment.getDocInfo().setTempDirectory(AppPaths.Folders.shareDirectory + File.separator + id); 
 		saveDir = this.fragment.getDocInfo().getTempDirectory();
 		
 		// what 60: arg1 0 saves and 1 saves as PDF. Busy state and progress are shown only when
@@ -76,7 +76,7 @@ public class DocumentSaver {
 	 */
 	public boolean saveDocument(boolean isPdfSave) {
 		String saveFilePath = this.fragment.getDocInfo().getFilePath();
-		int type = this.fragment.getDocInfo().getContentMode();
+		int type = this.fragment.getDocInfo().getDocType();
 		if(saveFilePath == null) {
 			return true;
 		}

@@ -36,7 +36,7 @@ public class ExportHandler implements ExportStrategy {
     @Override
     public boolean export(Object... args) {
         
-        int contentMode = docInfo.getContentMode();
+        int contentMode = docInfo.getDocType();
         
         Intent intent = null;
         
@@ -55,7 +55,7 @@ public class ExportHandler implements ExportStrategy {
         String path = docInfo.getFilePath();
         if( FileUtil.isWritable(docInfo.getFilePath()) == false ) {
             if(B2BConfig.isSecureStorageEnabled()) {
-                path = AppPaths.documentsDirectory + "/" + FileUtil.getFileName(docInfo.getFilePath());
+                path = AppPaths.Folders.documentsDir + "/" + FileUtil.getFileName(docInfo.getFilePath());
             } else {
                 path = Environment.getExternalStorageDirectory().toString() + "/" + FileUtil.getFileName(docInfo.getFilePath());
             }
@@ -71,7 +71,7 @@ public class ExportHandler implements ExportStrategy {
         else {
             currentFilePath = path;
         }
-        intent.putExtra("key_filename", docInfo.getFileType());
+        intent.putExtra("key_filename", docInfo.getDocTypeCode());
         intent.putExtra("key_current_file", currentFilePath);
         intent.putExtra("key_content_mode", contentMode);
         

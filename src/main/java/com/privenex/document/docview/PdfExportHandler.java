@@ -29,7 +29,7 @@ public class PdfExportHandler extends ExportHandler {
         // The extension keeps its leading dot, e.g. "/sdcard/out/report.png" gives ".png". A path
         // with no '.' makes substring throw.
         String extension = docPath.substring(docPath.lastIndexOf("."));
-        boolean isTextMode = fragment.getDocInfo().getViewMode() == 1 ? true : false;
+        boolean isTextMode = fragment.getDocInfo().getCategory() == 1 ? true : false;
         boolean isWebMode = EvInterface.getInterface().IsWebMode() == 1 ? true : false;
         boolean isPdfExt = (extension.equalsIgnoreCase(".pdf") || extension.equalsIgnoreCase(".PDF")) ? true : false;
         
@@ -57,11 +57,11 @@ public class PdfExportHandler extends ExportHandler {
             syncInfo.setSyncStorageId(syncStorageID);
             syncInfo.setSyncFileId(syncFileID);
             syncInfo.setSyncEnabled(true);
-            syncInfo.setSyncPending(true);
+            syncInfo.setPendingSync(true);
         }
         
         boolean isPdfExport = false;
-        if( docInfo.getViewMode() == 5 )
+        if( docInfo.getCategory() == 5 )
             isPdfExport = true;
         
         /*

@@ -34,7 +34,7 @@ public class PdfSaveHandler extends DocumentSaver {
 
     public PdfSaveHandler(DocumentFragment fragment, long id) {
         super(fragment, id);
-        docType = ((DocInfo)fragment.getDocInfo()).getSourceType();
+        docType = ((DocInfo)fragment.getDocInfo()).getDocType();
         
         // Replaces the handler built by DocumentSaver. Only what 60 is handled: arg1 0 saves, 1
         // saves as PDF, and 2 saves as PDF with isFirstSave cleared.
@@ -87,8 +87,8 @@ public class PdfSaveHandler extends DocumentSaver {
 	@Override
 	public boolean saveDocument(boolean isPdfSave) {
 		String saveFilePath = fragment.getDocInfo().getFilePath();
-		int type = fragment.getDocInfo().getContentMode();
-		int nDocType = fragment.getDocInfo().getFileType();
+		int type = fragment.getDocInfo().getDocType();
+		int nDocType = fragment.getDocInfo().getDocTypeCode();
 		
 		// With no file path there is nothing to save. true tells the caller no save started.
 		if(saveFilePath == null) {

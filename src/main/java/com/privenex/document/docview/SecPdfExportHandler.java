@@ -18,7 +18,7 @@ public class SecPdfExportHandler extends PdfExportHandler {
 
     @Override
     public void handleExportResult(Intent intent) {
-        boolean isTextMode = fragment.getDocInfo().getViewMode() == 1 ? true : false;
+        boolean isTextMode = fragment.getDocInfo().getCategory() == 1 ? true : false;
         boolean isWebMode = EvInterface.getInterface().IsWebMode() == 1 ? true : false;
         
         // Both branches delegate to the parent with the same intent.

@@ -51,12 +51,12 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 		autoSaveHelper = new AutoSaveManager( rootFragment );
 		
 		// The recovery timer starts only when docInfo is a DocInfo with recovery enabled.
-		if( docInfo instanceof DocInfo && ((DocInfo)docInfo).isRecoveryEnabled() )
+		if( docInfo instanceof DocInfo && ((DocInfo)docInfo).isEditEnabled() )
 			saveTimer.refreshTimer();
 		
 		if(  B2BConfig.useDefaultFlag == false ) {
 			// Outside default mode docInfo must be a DocInfo, or this cast throws.
-			int slot = ((DocInfo)docInfo).getOpenMode();
+			int slot = ((DocInfo)docInfo).getCommand();
 			CoreApplication app = (CoreApplication) documentFragment.getHostApplication();
 			app.storeSlot( documentFragment, getEngineHandle(), slot );
 		}
@@ -102,9 +102,9 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 		ThumbnailManager thumbnailMgr = ThumbnailManager.getInstance( activity.getApplicationContext() );
 
 		// Only stale local thumbnails are renewed, and only for open mode 0 or -1.
-		if( thumbnailMgr.isThumbnailStale( docInfo.getFilePath() ) == true && docInfo.isRemoteFile() == false )
+		if( thumbnailMgr.isThumbnailStale( docInfo.getFilePath() ) == true && docInfo.isSyncFile() == false )
 		{
-			int requireMode = ((SyncDocumentInfo)docInfo).getOpenMode();
+			int requireMode = ((SyncDocumentInfo)docInfo).getCommand();
 			
 			if( requireMode == 0 || requireMode == -1 )
 			{
@@ -119,14 +119,14 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 		SyncDocumentInfo syncDocInfo = (SyncDocumentInfo)docInfo;
 		
 		// sync에 요청한 파일 path.
-		String originalPath = syncDocInfo.getSyncPath( );
+		String originalPath = syncDocInfo.getSyncFilePath( );
 		
 		// A sync path under the cache template folder is replaced by the real file path, both as
 		// the thumbnail key and in syncDocInfo.
 		if(originalPath.startsWith(toggleReflow()) == true)
 		{
 			originalPath = docInfo.getFilePath();
-			syncDocInfo.setSyncPath( originalPath );
+			syncDocInfo.setSyncFilePath( originalPath );
 		}
 
 		int size;
@@ -289,7 +289,7 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 		// The timer always gets the result. Restored documents then schedule the helper's finish.
 		saveTimer.onAutoSaveDone( result );
 		
-		if( docInfo.isRestoredDocument() )
+		if( docInfo.hasOriginalPath() )
 			autoSaveHelper.scheduleFinish();
 	}		
 	
@@ -303,7 +303,7 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 			EvInterface.getInterface().ISetForceDocumentModified( true );
 		
 		// Restored documents use the helper's auto-save. Others restart the recovery timer.
-		if( docInfo.isRestoredDocument() )
+		if( docInfo.hasOriginalPath() )
 			autoSaveHelper.startAutoSave();
 		else
 			saveTimer.refreshTimer();
@@ -313,7 +313,7 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 	{
 		// True only when the path stored under this document's key equals the current file path;
 		// no stored value gives false.
-		String restoredFilePath = AppPreferences.getInstance().getString3( activity, docInfo.getDocumentKey(), null );
+		String restoredFilePath = AppPreferences.getInstance().getString( activity, docInfo.getSavePath(), null );
 		
 		return restoredFilePath != null && restoredFilePath.contentEquals( docInfo.getFilePath() );
 	}
@@ -441,15 +441,15 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 			updatetime = intent.getLongExtra( "key_sync_updatetime", 0 );
 			size = intent.getLongExtra( "key_sync_size", 0 );
 			
-			syncDocInfo.setCurrentFile( currentFile );
+			syncDocInfo.setSyncCurrentFile( currentFile );
 			syncDocInfo.setSyncFilePath( path );
-			syncDocInfo.setTargetId( targetID );
-			syncDocInfo.setStorageId( storageID );
-			syncDocInfo.setFileId( objectID );
-			syncDocInfo.setContentSrc( contentsrc );
-			syncDocInfo.setServiceType( serviceType );
-			syncDocInfo.setUpdateTime( updatetime );
-			syncDocInfo.setSize( size );
+			syncDocInfo.setSyncTargetId( targetID );
+			syncDocInfo.setSyncStorageId( storageID );
+			syncDocInfo.setSyncFileId( objectID );
+			syncDocInfo.setContentSource( contentsrc );
+			syncDocInfo.setSyncServiceType( serviceType );
+			syncDocInfo.setSyncUpdateTime( updatetime );
+			syncDocInfo.setSyncSize( size );
 			
 			requestThumbnail( false );
 			

@@ -555,7 +555,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			case 1:
 				if(((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x0010) != 0x0010) 
 					|| !documentFragment.isTotalLoadComplete() 
-					|| (B2BConfig.isEditRestricted() && documentFragment.getDocInfo().isProtected())
+					|| (B2BConfig.isEditRestricted() && documentFragment.getDocInfo().isPasswordProtected())
 					)
 					return false;
 				if(!documentFragment.isTotalLoadComplete())
@@ -582,7 +582,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 					if(gestureMode != 0) {
 						if(gestureMode != 3)
 							return gestureMode == 18 || gestureMode == 5 || gestureMode == 6 || gestureMode == 7 || gestureMode == 8;
-						if(!HyperLinkAPI.getInstance().hasHyperlink())
+						if(!HyperLinkAPI.getInstance().hasLink())
 							return false;
 					}
 					int caret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;

@@ -122,7 +122,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			Boolean noView	= (Boolean) bundle.get("NO_MARGIN_VIEW") ;
     			Boolean reflow	= (Boolean) bundle.get("REFLOW_TEXT") ;
     			
-    			if( memo != null && MemoAPI.getInstance().isMemoShown() != memo ) 
+    			if( memo != null && MemoAPI.getInstance().isShown() != memo ) 
     				handleMenuCommand( 8);
     			
     			// No-margin view and reflow are kept exclusive. Turning no-margin on leaves reflow
@@ -195,7 +195,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     	if(evInterface != null && !isViewerMode())
         	hasCaret = isCaretInView();
     	
-        int intCMD = ((DocInfo) docInfo).getIntCmd();
+        int intCMD = ((DocInfo) docInfo).getCommand();
         Intent intent = new Intent(getActivity(), BookmarkActivity.class);
         
         intent.putExtra("bookmarkState", hasCaret);
@@ -214,16 +214,16 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( ruler != null && ruler.isRulerMode() )
 		{
 			if( noMarginView )
-				ruler.hideRuler();
+				ruler.hideBalloon();
 			else
-				ruler.showRuler();
+				ruler.showBalloon();
 		}
     	EvInterface.getInterface().INoMarginView();
     }
     
 	private void showPageDividingDialog()
 	{
-    	PageDividingDialog pageDividingDialog = DialogFactory.getInstance().createPageDividingDialog(this, 70);
+    	PageDividingDialog pageDividingDialog = DialogFactory.getInstance().createOptionDialog(this, 70);
     	pageDividingDialog.setHandler(messageHandler);
     	pageDividingDialog.show();
 	}
@@ -246,26 +246,26 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
     private void showOptionDialog()
     {
-    	optionsPanel = DialogFactory.getInstance().createViewSettingDialog(this, 47);
-    	optionsPanel.setChecked("MEMO", MemoAPI.getInstance().isMemoShown());
-		optionsPanel.setItemEnabled("REFLOW_TEXT", totalLoadComplete);
+    	optionsPanel = DialogFactory.getInstance().createStyledDialog(this, 47);
+    	optionsPanel.setOption("MEMO", MemoAPI.getInstance().isShown());
+		optionsPanel.setReflowEnabled("REFLOW_TEXT", totalLoadComplete);
     	// The assignment re-reads noMarginView from the engine's view option before the dialog
     	// opens. The handler's later comparisons then start from the engine state, not from a
     	// stale flag.
-    	optionsPanel.setChecked("NO_MARGIN_VIEW", noMarginView = evInterface.IGetViewOption() == 4 );
+    	optionsPanel.setOption("NO_MARGIN_VIEW", noMarginView = evInterface.IGetViewOption() == 4 );
 		optionsPanel.setChecked("REFLOW_TEXT", isReflowMode());
-		optionsPanel.setChecked("SPELL_CHECK", spellCheckEnabled );
-    	optionsPanel.setChecked("RULER", ruler.isShown());
+		optionsPanel.setOption("SPELL_CHECK", spellCheckEnabled );
+    	optionsPanel.setOption("RULER", ruler.isShown());
     	optionsPanel.setHandler(messageHandler);
     	optionsPanel.show();
     }
     
     private void openPageLayout()
     {
-        int intCMD = ((DocInfo) docInfo).getIntCmd();
+        int intCMD = ((DocInfo) docInfo).getCommand();
         Intent intent = new Intent(getActivity(), PageLayoutActivity.class);
         intent.putExtra("INTCMD", intCMD);
-        intent.putExtra("key_filename", ((DocInfo) docInfo).getFileName());
+        intent.putExtra("key_filename", ((DocInfo) docInfo).getDisplayName());
         
         startActivityForResult(intent, 33);
     }
@@ -312,10 +312,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if(docInfo.isNewDocument() && askCancel)
 			return false;
 		
-		if( ((DocInfo)docInfo).isEmbedded() )
+		if( ((DocInfo)docInfo).isOle() )
 			return false;
 		
-	    if( actionPanel != null && actionPanel.isPanelShowing() )
+	    if( actionPanel != null && actionPanel.isShowing() )
 			return false;
 
 		if( !askCancel )
@@ -340,7 +340,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			// showing the ruler again.
 			if(ruler.isRulerMode())
 			{
-				ruler.hideRuler();
+				ruler.hideBalloon();
 				ruler.setRulerMode(false);
 			}
 		}
@@ -378,7 +378,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	protected void prepareDocument()
 	{
-		actionBar = new DocumentActionBar3( this, docInfo.getFileFormat() );
+		actionBar = new DocumentActionBar3( this, docInfo.getDocTypeCode() );
 		actionPanel = ((DocEditFunction)docFunction).getEditPanel();
 	}
 	
@@ -387,13 +387,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	{	
 		super.onFirstDraw();
 		
-		int intCMD = ((DocInfo) docInfo).getIntCmd();    		    		
+		int intCMD = ((DocInfo) docInfo).getCommand();    		    		
 		if( intCMD == 1) 
 			EvInterface.getInterface().ISetViewMode( 1 );
 		
 		docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
 		
-		if(!((DocInfo) docInfo).isEmbedded() && !docInfo.isNewDocument() )
+		if(!((DocInfo) docInfo).isOle() && !docInfo.isNewDocument() )
 			actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
 		
 		uiHandler.post(new Runnable(){
@@ -433,7 +433,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			int paddingTop = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getBarHeight();
 			paddingTop += getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 			
-			titlePopup = new PageInfoPopup(getActivity(), fileName, paddingTop, getDocInfo().getOpenMode());
+			titlePopup = new PageInfoPopup(getActivity(), fileName, paddingTop, getDocInfo().getCommand());
 			titlePopup.showPopup();
 		}
 	}
@@ -516,7 +516,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		baseView.requestFocus();
 		baseView.requestFocusFromTouch();
 
-		int intCMD = ((DocInfo) docInfo).getIntCmd();    		
+		int intCMD = ((DocInfo) docInfo).getCommand();    		
 		// For intCmd 1 the document counts as fully loaded from the start, which enables the
 		// reflow option at once.
 		if( intCMD == 1) 
@@ -560,11 +560,11 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case ON_HIDE_RULER:
     		if(ruler.isRulerMode())
-    			ruler.hideRuler();
+    			ruler.hideBalloon();
 			break;
 		case ON_SHOW_RULER_RESTORE:
     		if(ruler.isRulerMode())
-    			ruler.showRuler();
+    			ruler.showBalloon();
 			break;
 		case ON_LOAD_COMPLETE:
 			onLoadComplete( arg1);
@@ -589,7 +589,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		closeSidePanels();
 		// A selected id of -1 means no memo is selected, and nothing opens. The id is captured now
 		// because the panel opens 300 ms later.
-		final int MEMO_ID = MemoAPI.getInstance().getSelectedMemoId();
+		final int MEMO_ID = MemoAPI.getInstance().getId();
 			
 		if(MEMO_ID == -1)
 			return;
@@ -733,7 +733,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	public Bitmap onGetRulerBarBitmap( int xyType, int pos){ 
 		if( ruler != null )
-			return ruler.getRulerBitmap(xyType, pos);
+			return ruler.obtainBuffer(xyType, pos);
 		return null;
 	}
 	
@@ -755,7 +755,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		case 5:
 			// Runs at most once per fragment, and only for intCmd 1. The soft input mode changes
 			// only when the visible frame's bottom differs from the display height.
-			if( ((DocInfo)docInfo).getIntCmd() == 1 && !softInputAdjusted )
+			if( ((DocInfo)docInfo).getCommand() == 1 && !softInputAdjusted )
 			{
 				Rect r = new Rect();
 				getHostWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -873,13 +873,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     	// Fields are nulled so later null checks skip released objects.
     	if(this.contentPanel != null)
     	{
-    		this.contentPanel.release();
+    		this.contentPanel.clearContent();
     		this.contentPanel = null;
     	}
     	
     	if(ruler != null)
     	{
-    		ruler.release();
+    		ruler.detach();
 			ruler = null;
     	}     	
 
@@ -1011,13 +1011,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		{
 			if(!noMarginView)
 			{
-				ruler.showRuler();
+				ruler.showBalloon();
 				ruler.setRulerMode(true);
 			}
 		}
 		else
 		{
-			ruler.hideRuler();
+			ruler.hideBalloon();
 			ruler.setRulerMode(false);
 		}
 	}
@@ -1031,7 +1031,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	private void toggleMemoView()
 	{
-		MemoAPI.getInstance().toggleMemo();
+		MemoAPI.getInstance().toggleShow();
 	}
 
 	private void openTraceSettings()
@@ -1055,7 +1055,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	private void refreshReflowOption()
 	{
 		if( optionsPanel != null )
-			optionsPanel.refreshItem("REFLOW_TEXT");
+			optionsPanel.enableItem("REFLOW_TEXT");
 	}
 
 
@@ -1083,12 +1083,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			// Key 1 always restores the ruler. Other keys hide it while the edit panel is open and
 			// show it otherwise.
 			if( key== 1 )
-				ruler.showRuler();
+				ruler.showBalloon();
 			else
-				if( actionPanel.isPanelShowing() )
-					ruler.hideRuler();
+				if( actionPanel.isShowing() )
+					ruler.hideBalloon();
 				else
-					ruler.showRuler();
+					ruler.showBalloon();
 		}
      	
 		super.dialogKey(key);
@@ -1151,7 +1151,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			docView.getFPS().update(System.currentTimeMillis());
 
 		if(COL == 0 && ruler != null && ruler.isShown())
-			ruler.refreshRuler();
+			ruler.refreshFromEditor();
 		
 		// Set before super draws, so block bitmap callbacks during that draw see the current
 		// value.
@@ -1226,7 +1226,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		
 		boolean showMemo = data.getBooleanExtra("MEMO_SHOW", false);
 		boolean showInsertDelete = data.getBooleanExtra("INSERT_AND_DELETE", false);
-		TraceAPI.getInstance().setMarkupOptions(showMemo, showInsertDelete);
+		TraceAPI.getInstance().setMarkupVisibility(showMemo, showInsertDelete);
 	}
 	
 	private void onHeaderFooterResult(Intent data) {

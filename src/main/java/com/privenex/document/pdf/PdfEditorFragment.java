@@ -701,7 +701,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				return false;
 			}
 			if (B2BConfig.useSdkLinkHandler()) {
-				SdkSession.getInstance().getSettings().linkHandler.open(pendingLink);
+				SdkSession.getInstance().getConfig().linkHandler.open(pendingLink);
 			} else {
 				String lowerLink = pendingLink.toLowerCase();
 				// The http/https check ignores case, but the mailto check is case-sensitive.
@@ -771,7 +771,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			int y = DisplayUtil.getStatusBarHeight(getHostActivity()) + actionBar.getActionBarHeight()
 					+ getResources().getDimensionPixelSize(R.dimen.common_notification_top_margin);
 
-			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getFileId())).show();
+			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getCommand())).show();
 		}
 
 		docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
@@ -849,7 +849,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			linkTapped = true;
 			bHyperlinkPending = true;
 
-			((PdfContextMenu) contextMenu).showLinkMenu(x1, y1, x2, y2);
+			((PdfContextMenu) contextMenu).showAnnotMenu(x1, y1, x2, y2);
 		}
 	}
 
@@ -1124,7 +1124,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			annot.thickness = fMaxThickness;
 			annot.fillColor = nFillColor;
 		}
-		((PdfContextMenu) contextMenu).showSelectMenu(x1, y1, x2, y2);
+		((PdfContextMenu) contextMenu).showRangeMenu(x1, y1, x2, y2);
 	}
 
 	@Override
@@ -1169,9 +1169,9 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		lastTapY = y;
 
 		if (isReflowMode()) {
-			((PdfContextMenu) contextMenu).showTapMenu(x, y, false);
+			((PdfContextMenu) contextMenu).showCursorMenu(x, y, false);
 		} else {
-			((PdfContextMenu) contextMenu).showTapMenu(x, y, true);
+			((PdfContextMenu) contextMenu).showCursorMenu(x, y, true);
 		}
 	}
 
@@ -1525,7 +1525,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
-						SoftKeyboard.hide(getActivity());
+						SoftKeyboard.hideKeyboard(getActivity());
 					}
 				}, 100L);
 			}
@@ -1538,7 +1538,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				annotView.startAnimation(hideAnimation);
 				currentAnnot = null;
 
-				SoftKeyboard.hide(getActivity());
+				SoftKeyboard.hideKeyboard(getActivity());
 				// Command 3 leaves annotation focus in the engine. With redraw, the view is then
 				// re-laid out at its current size.
 				evInterface.IGotoAnnotation(3, 0, 0, 0, 0.0F, 0.0F, 0.0F, 0.0F, false);
@@ -1781,7 +1781,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// Bit 0x2 means undo is available, 0x1 means redo and 0x10 means a save is possible. For
 		// example, 0x12 enables undo and save, and the action bar refreshes only when one of the
 		// three bits is set.
-		long nUndoState = EditAPI.getInstance().getUndoRedoState();
+		long nUndoState = EditAPI.getInstance().getEditStatus();
 		boolean bUndoState = (nUndoState & 2L) == 2L;
 		boolean bRedoState = (nUndoState & 1L) == 1L;
 		boolean bSave = (nUndoState & 0x10L) != 0L;
@@ -1881,8 +1881,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		}
 
 		DocInfo info = (DocInfo) docInfo;
-		if (info.isSyncEnabled() && info.isSyncPending()) {
-			info.setSyncPending(false);
+		if (info.isSyncEnabled() && info.isPendingSync()) {
+			info.setPendingSync(false);
 		}
 	}
 
@@ -1980,9 +1980,9 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		if (DisplayUtil.isTabletLayout(getActivity())) {
 			if (currentAnnot.contents == null) {
-				currentAnnot.contents = annotPopup.getMemoText();
-			} else if (annotPopup != null && annotPopup.getMemoText().compareTo(currentAnnot.contents) != 0) {
-				currentAnnot.contents = annotPopup.getMemoText();
+				currentAnnot.contents = annotPopup.getText();
+			} else if (annotPopup != null && annotPopup.getText().compareTo(currentAnnot.contents) != 0) {
+				currentAnnot.contents = annotPopup.getText();
 			}
 		}
 		else {
@@ -2006,7 +2006,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	public void openBookmarkList() {
-		int fileType = ((DocInfo) docInfo).getFileType();
+		int fileType = ((DocInfo) docInfo).getCommand();
 		Intent intent = new Intent(getActivity(), PdfBookmarkActivity.class);
 		intent.putExtra("INTCMD", fileType);
 		startActivity(intent);
@@ -2057,11 +2057,11 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	 */
 	private void saveBeforeOpen(final String clientID) {
 		if (evInterface != null && evInterface.IPDFUpdated() && evInterface.IIsPDFSaveAble()) {
-			if (SdkSession.getInstance().getSettings().clientIdManager.isAutoSave()) {
+			if (SdkSession.getInstance().getConfig().clientIdManager.isAutoSave()) {
 				sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 			} else {
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-				alert.setMessage(SdkSession.getInstance().getSettings().clientIdManager.getSaveMessage(clientID));
+				alert.setMessage(SdkSession.getInstance().getConfig().clientIdManager.getSaveMessage(clientID));
 				alert.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -2259,7 +2259,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			default:
 				// SDK client id menu entries
 				if (B2BConfig.isSdkClientMenuEnabled() && command >= 4096 && command < 4128) {
-					saveBeforeOpen((String) SdkSession.getInstance().getSettings().clientIdManager.getClientIds().get(command - 4096));
+					saveBeforeOpen((String) SdkSession.getInstance().getConfig().clientIdManager.getClientIds().get(command - 4096));
 					break;
 				}
 				super.handleMenuCommand(command);

@@ -34,7 +34,7 @@ public class PdfViewGesture extends PdfGestureProc {
     @Override
     public void onLongPress(MotionEvent e) {
 
-        AppLog.d("SecPdfViewGesture", "onDoubleTap");
+        AppLog.logDebug("SecPdfViewGesture", "onDoubleTap");
 
         float fCurX = e.getX();
         float fCurY = e.getY();

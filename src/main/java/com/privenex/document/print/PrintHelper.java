@@ -179,7 +179,7 @@ public class PrintHelper implements PrintListener {
      */
     public boolean tryRenderPrint() {
         if (FileUtils.FeatureFlags.isSdkAtLeast19()) {
-            printController.openPanel(fragment, fragment.getDocView(), docInfo.getDocType(), docInfo.getFileName(), this);
+            printController.openPanel(fragment, fragment.getDocView(), docInfo.getDocType(), docInfo.getDisplayName(), this);
             return true;
         }
         return false;
@@ -195,9 +195,9 @@ public class PrintHelper implements PrintListener {
 
         if (FileUtils.FeatureFlags.isSdkAtLeast19()) {
             // replace the extension of the file name with .pdf
-            int endIndex = docInfo.getFileName().lastIndexOf('.');
-            String filePath = endIndex >= 0 ? docInfo.getFileName().substring(0, endIndex) : docInfo.getFileName();
-            docInfo.setFileName(filePath + ".pdf");
+            int endIndex = docInfo.getDisplayName().lastIndexOf('.');
+            String filePath = endIndex >= 0 ? docInfo.getDisplayName().substring(0, endIndex) : docInfo.getDisplayName();
+            docInfo.setDisplayName(filePath + ".pdf");
         }
 
         // The millisecond suffix gives each run its own directory. If it already exists or mkdir

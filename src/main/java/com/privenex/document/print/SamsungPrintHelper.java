@@ -48,7 +48,7 @@ public class SamsungPrintHelper extends PrintHelper {
                 intent.putExtra("LAYOUT_TYPE", 1);
                 intent.putExtra("PACKAGE_NAME", activity.getPackageName());
             } else {
-                String fileName = docInfo.getFileName();
+                String fileName = docInfo.getDisplayName();
                 intent = new Intent(getSamsungPrintAction());
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(outFile));
                 intent.putExtra("android.intent.extra.TITLE", "Polaris Office 8"); // Polaris Office 8

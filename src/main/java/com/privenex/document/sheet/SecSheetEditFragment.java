@@ -77,7 +77,7 @@ public class SecSheetEditFragment extends SheetEditorFragment {
 	
 	@Override
 	protected DocumentActionBar3 createActionBar() {
-	    return new ActionBarFactory(this, docInfo.getFileName());
+	    return new ActionBarFactory(this, docInfo.getDisplayName());
 	}
 	
     @Override

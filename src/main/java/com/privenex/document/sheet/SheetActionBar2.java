@@ -548,7 +548,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// Edit mode is offered only for files that were not opened read-only and are not in
 			// read-only mode. The file must also be unencrypted, or a legacy office type when
 			// encrypted editing is supported.
-			if(!((DocInfo2) docinfo).isOpenedReadOnly() &&
+			if(!((DocInfo2) docinfo).isReadOnly() &&
 					(!editorFragment.isReadOnlyMode()) &&
 					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
@@ -703,13 +703,13 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( (EditAPI.getInstance().getEditStatus() & 0x10L ) != 16L )
 				return false;
 			
-			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
+			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isEncrypted()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
 				return false;
 			
 			break;
 
 		case 2:
-			if (editorFragment.getDocInfo().getFileType() == 0)
+			if (editorFragment.getDocInfo().getDocTypeCode() == 0)
 				return false;
 			
 			break;
@@ -740,7 +740,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( B2BConfig.allowsXlsxSaveAs() && docSubType == 17 )
 				return true;
 			
-			if( editorFragment.getDocInfo().getFileType() == 0 )
+			if( editorFragment.getDocInfo().getDocTypeCode() == 0 )
 				return false;
 			
 			break;

@@ -185,7 +185,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					sheetFragment.getActionMode() != PhActionMode.PEN_LASSO &&
 					sheetFragment.getActionMode() != PhActionMode.PEN_EREASE)
 				{
-					String text = MemoAPI.getInstance().getText();
+					String text = MemoAPI.getInstance().getCommentText();
 					boolean isMemo = false;
 					
 					// Null or empty memo text counts as no memo.

@@ -947,7 +947,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // also needs a document that is not save-restricted. Even then it stays false until
             // the whole document has loaded, and it is always false for doc types 11 and 12.
             if ((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x10) == 0x10
-                    && (!B2BConfig.isEncryptedEditCheckEnabled() || !documentFragment.getDocInfo().isSaveRestricted())) {
+                    && (!B2BConfig.isEncryptedEditCheckEnabled() || !documentFragment.getDocInfo().isEncrypted())) {
                 if (documentFragment.isTotalLoadComplete() == false) {
                     return false;
                 }

@@ -127,7 +127,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 					// ints when export is enabled, 15 otherwise. A null array or any other length
 					// is ignored. The list is still reloaded.
 					int[] list = _data.getIntArrayExtra("animation_effect");
-					if(FileUtils.isExportEnabled() == true)
+					if(FileUtils.FeatureFlags.isExportEnabled() == true)
 					{
 						if(list != null && list.length == 12)
 						{
@@ -695,7 +695,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 				SlideAnimationListActivity.this.adapter.moveItem(fromPos, toPos);
 				listView.invalidateViews();
 
-				if( FileUtils.isExportEnabled() ){
+				if( FileUtils.FeatureFlags.isExportEnabled() ){
 					// The engine takes 1-based indexes, so moving position 0 to 2 passes 1 and 3.
 					evInterface.ISetSlideAnimationMove( fromPos+1, toPos+1 );
 				}else{

@@ -397,7 +397,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 		 {
 		 	// Every message is dropped while either check is true. A dropped MSG_RUN_DRAG is not
 		 	// reposted, which ends the repeat.
-		 	if( editorHost.getDocInfo().isBusy() || editorHost.isDocFunctionReady() )
+		 	if( editorHost.getDocInfo().isSaving() || editorHost.isDocFunctionReady() )
 		 		return;
 
 			 if(msg.what == MSG_START_LONG_PRESS) {

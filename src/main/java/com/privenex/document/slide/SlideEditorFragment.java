@@ -177,7 +177,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
     private void showOptionsPopup() {
         ViewSettingDialog dialog = DialogFactory.getInstance().createStyledDialog(this, 48);
-        dialog.setOption("MEMO", MemoAPI.getInstance().isMemoVisible());
+        dialog.setOption("MEMO", MemoAPI.getInstance().isShown());
 
         // smart guide
         dialog.setOption("SMART_GUIDE", smartGuideEnabled);
@@ -190,7 +190,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 
     private void clearMemo() {
-        MemoAPI.getInstance().clear();
+        MemoAPI.getInstance().clearActiveId();
     }
 
     /**
@@ -205,7 +205,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             noteTextView.setVisibility(View.GONE);
         }
 
-        actionPanel.hide();
+        actionPanel.hidePanel();
 
         if( editorView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
             getDocView().getGestureProc().getPopupToolbar().dismiss();
@@ -538,7 +538,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             checkElements[4] = true;
 
         StyledAlertDialog.StyledBuilder builder = new StyledAlertDialog.StyledBuilder(getActivity(), StyledAlertDialog.getDialogStyle());
-        builder.setStyledTitle(StringRes.dm_slide_master_layout);
+        builder.setTitleRes(StringRes.dm_slide_master_layout);
         builder.setMultiChoiceItems(elements, checkElements, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -579,7 +579,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         };
 
         StyledAlertDialog.StyledBuilder builder = new StyledAlertDialog.StyledBuilder(getActivity(), StyledAlertDialog.getDialogStyle());
-        builder.setStyledTitle(StringRes.dm_slide_master_object_insert);
+        builder.setTitleRes(StringRes.dm_slide_master_object_insert);
         builder.setItems(contents, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -762,7 +762,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     private void hideSoftKeyboard() {
-        new SoftKeyboard(getActivity()).hide();
+        new SoftKeyboard(getActivity()).hideKeyboardFromDialog();
     }
 
     private void resetThicknesses() {
@@ -1125,7 +1125,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void handleBack() {
 
-        if ((m_bEditMode == true) && (!actionPanel.isActive())) {
+        if ((m_bEditMode == true) && (!actionPanel.isShowing())) {
             actionBar.sendCommand(ActionBarDefine.ActionBarCmd.HIDE_SLIDEMASTER, new Object[0]);
             return;
         }
@@ -1187,8 +1187,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         dismissDialogIfShowing();
 
-        if (((DocEditFunction) docFunction).saveDocument().isActive()) {
-            ((DocEditFunction) docFunction).saveDocument().deactivate();
+        if (((DocEditFunction) docFunction).saveDocument().isShowing()) {
+            ((DocEditFunction) docFunction).saveDocument().resetState();
         }
     }
 
@@ -1434,7 +1434,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // View type 1 switches the engine to view mode 4 before the first thumbnails are
         // requested.
-        if (((DocInfo) docInfo).getViewType() == 1) {
+        if (((DocInfo) docInfo).getCommand() == 1) {
             EvInterface.getInterface().ISetViewMode(4);
         }
 
@@ -3373,7 +3373,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 		});
 
-	AppLog.logElapsed("onLoadComplete", this.openStartTime);
+	AppLog.logTiming("onLoadComplete", this.openStartTime);
     }
 
 	/**
@@ -3386,7 +3386,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 		this.handleBackPressed();
 
-		this.lastPage2 = MemoAPI.getInstance().getActiveMemoIndex();
+		this.lastPage2 = MemoAPI.getInstance().getPageNum();
 		if (this.lastPage2 != -1) {
 			// In landscape the memo is shown 300 ms after the soft keyboard is hidden, not at
 			// once.
@@ -3444,7 +3444,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	this.continuePageMode = this.evInterface.IIsContinuePageView_Editor();
 	// Published statically before the activity starts so the show can reach the same adapter.
 	SlideDragNDropAdapter.setInstance(this.slideAdapter);
-	slideShow.putExtra("INTCMD", ((DocInfo) this.docInfo).getIntCmd());
+	slideShow.putExtra("INTCMD", ((DocInfo) this.docInfo).getCommand());
 	// Request code 11 is shared with the dual-view launch.
 	startActivityForResult(slideShow, 11);
 	}
@@ -3678,7 +3678,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	dualView.putExtra("START_PAGE_NUM", startPage);
 		dualView.putExtra("PEN_SHOW", this.evInterface.IsPenDrawFrameShow());
 	handleCodeResult(dualView);
-	dualView.putExtra("INTCMD", ((DocInfo) this.docInfo).getIntCmd());
+	dualView.putExtra("INTCMD", ((DocInfo) this.docInfo).getCommand());
 	startActivityForResult(dualView, 11);
 	}
 
@@ -3695,7 +3695,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public void showSlideShowChooser(final int mode) {
 		SlideShowSettingsAdapter adapter = new SlideShowSettingsAdapter(getActivity());
 		StyledAlertDialog.StyledBuilder b = new StyledAlertDialog.StyledBuilder(getActivity(), StyledAlertDialog.getDialogStyle());
-	b.setStyledTitle(StringRes.dm_slide_show);
+	b.setTitleRes(StringRes.dm_slide_show);
 	b.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
 	    @Override
 	    public void onClick(DialogInterface dialog, int position) {
@@ -4330,7 +4330,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             Boolean memo = data.getBoolean("MEMO");
             // Each option is toggled only when it differs from the current state, so sending the
             // same settings twice is harmless.
-            if (memo != null && MemoAPI.getInstance().isMemoShown() != memo.booleanValue()) {
+            if (memo != null && MemoAPI.getInstance().isShown() != memo.booleanValue()) {
                 onActionItem(8);
             }
             if (singleSlideView != null && dragActive != continuousView) {
@@ -5320,7 +5320,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void showPopup(View anchor, int position) {
         // Only one popup at a time: popupWindow is cleared in the dismiss listener. Busy documents
         // and read-only mode never show it.
-        if(anchor == null || popupWindow != null || docInfo.isBusy() || isReadOnly())
+        if(anchor == null || popupWindow != null || docInfo.isSaving() || isReadOnly())
             return;
         anchorView = anchor;
         popupAnchorIndex = position;

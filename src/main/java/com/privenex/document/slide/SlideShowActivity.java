@@ -1443,7 +1443,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 if ((tempPath = FileUtil.getWritablePath(AppPaths.Folders.tempFolder, false, this)) == null)
                     if ((tempPath = FileUtil.getWritablePath(AppPaths.Folders.tempDirectory, true, this)) == null)
                     {
-                        tempPath = AppPaths.Folders.defaultTempDir;
+                        tempPath = AppPaths.Folders.tempDirectory;
                     }
             tempPath = FileUtil.normalizePath(tempPath);
 
@@ -3936,7 +3936,7 @@ public class SlideShowActivity extends BitmapActivity implements
         String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsPublicDir : sdcard;
         // Starts from the last save folder in the preferences, which defaults to the documents dir
         // or external storage.
-        currentFilePath = AppPreferences.getInstance().getString2(this, 15, baseDir);
+        currentFilePath = AppPreferences.getInstance().getString(this, 15, baseDir);
         currentFileName = FileUtil.getFileName(documentPath);
         currentFilePath += "/" + currentFileName;
 

@@ -57,7 +57,7 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     protected void prepareDocument()
     {
         // Reads docInfo, so this depends on loadDocument having created it.
-        actionBarManager = new ActionBarManager(this, docInfo.getActionBar());
+        actionBarManager = new ActionBarManager(this, docInfo.getDisplayName());
     }
 
     @Override

@@ -395,7 +395,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		{
 			// A selected memo disables selection and marks nPointInfo; otherwise engine event 15
 			// is sent.
-			if( MemoAPI.getInstance().isMemoSelected() )
+			if( MemoAPI.getInstance().hasVisibleMemo() )
 			{
 				allowSelection(false);
 				nPointInfo = 1;
@@ -442,7 +442,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 			if(officeFragment.getActionMode() == PhActionMode.NORMAL && _activity!= null && EvInterface.getInterface() != null) {
 				hyperLinkInfo = HyperLinkAPI.getInstance().getLinkInfo();
 				
-				if(hyperLinkInfo!= null && hyperLinkInfo.hasLink)
+				if(hyperLinkInfo!= null && hyperLinkInfo.isUsed)
 					closedHyperLink = true;
 			}
 			

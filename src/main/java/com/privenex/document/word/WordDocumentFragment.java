@@ -126,12 +126,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     protected void onFirstDraw() {
         super.onFirstDraw();
 
-        if (((DocInfo) docInfo).getFileType() == 1) {
+        if (((DocInfo) docInfo).getCommand() == 1) {
             EvInterface.getInterface().ISetViewMode(1);
         }
 
         docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
-        if( !((DocInfo) docInfo).isEditLocked() && !docInfo.isReadOnly() ) {
+        if( !((DocInfo) docInfo).isLocked() && !docInfo.isReadOnly() ) {
             actionBar.sendCommand( ActionBarDefine.ActionBarCmd.NAVI_SCREEN );
         }
 
@@ -239,11 +239,11 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // 팝업 다이얼로그를 열고 닫을 경우 Ruler 상태 설정
         if (rulerView != null && rulerView.isRulerMode() == true) {
             if(state == 1) {
-                rulerView.show();
+                rulerView.showBalloon();
             } else if(this.docPanel.isShowing() == true) {
-                rulerView.hide();
+                rulerView.hideBalloon();
             } else {
-                rulerView.show();
+                rulerView.showBalloon();
             }
         }
 
@@ -254,7 +254,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public void setViewMode(boolean viewMode) {
 
         // Documents with ext type 7 or 8 always stay in view mode, whatever is requested.
-        if(((docInfo.getDocExtType() == 7 ) || (docInfo.getDocExtType() == 8) )){
+        if(((docInfo.getDocTypeCode() == 7 ) || (docInfo.getDocTypeCode() == 8) )){
             super.setViewMode(true);
         } else {
             super.setViewMode(viewMode);
@@ -266,7 +266,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if( evPopupType == 4 || evPopupType == 33 ) {
             docFunction.handleCommand( CmdType.INLINEMENU_EVENT, evPopupType);
         } else if (evPopupType == 24) {
-            docFunction.handleCommand(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocExtType());
+            docFunction.handleCommand(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocTypeCode());
         } else if (evPopupType == 95) {
             // Popup type 95 closes panels and also clears and hides the note panel. notePanel must
             // exist, since it is dereferenced directly.
@@ -303,7 +303,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         this.rulerView = (RulerView) findView(IdRes.ruler_view);
-        this.rulerView.init(getActivity(), getView2());
+        this.rulerView.attach(getActivity(), getView2());
 
         this.textContentPanel = (TextContentPanel) findView(IdRes.text_content_view);
         this.editPanel = new WordMemoManager(this);
@@ -322,7 +322,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         editorView.requestFocusFromTouch();
 
         // Only file type 1 enables the reflow option.
-        if (((DocInfo)this.docInfo).getFileType() == 1) {
+        if (((DocInfo)this.docInfo).getCommand() == 1) {
             reflowEnabled = true;
         }
 
@@ -423,12 +423,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public void onDestroy()
     {
         if ( this.textContentPanel != null) {
-            this.textContentPanel.release();
+            this.textContentPanel.clearContent();
             this.textContentPanel = null;
         }
 
         if ( this.rulerView != null) {
-            this.rulerView.release();
+            this.rulerView.detach();
             this.rulerView = null;
         }
 
@@ -454,7 +454,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         if (nLeft == 0 && rulerView != null && rulerView.isShown() == true) {
-            rulerView.refresh();
+            rulerView.refreshFromEditor();
         }
 
         // Set before the base draw. onDrawBlockBitmap reads it to tell whether the last full draw
@@ -464,7 +464,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
         // Notify status bitmask. Bits 0x1 (undo), 0x2 (redo) and 0x10 (row changed) refresh the
         // undo/redo buttons. Bits 0x4000000 and 0x8000000 refresh the whole action bar.
-        long nNotifyType = EditAPI.getInstance().getNotifyStatus();
+        long nNotifyType = EditAPI.getInstance().getEditStatus();
         boolean isCanUndo	= (nNotifyType & 1L) == 1L;
         boolean isCanRedo	= (nNotifyType & 2L) == 2L;
         boolean rowChanged	= (nNotifyType & 0x10L) == 0x10L;
@@ -531,7 +531,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     public Bitmap onGetRulerBarBitmap(int nWidth, int nHeight) {
-        return rulerView != null ? rulerView.getBarBitmap(nWidth, nHeight) : null;
+        return rulerView != null ? rulerView.obtainBuffer(nWidth, nHeight) : null;
     }
 
     @Override
@@ -599,7 +599,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     public void onTrackReviewModeInfo(int value) {
-        TraceAPI.getInstance().setReviewModeInfo(value);    // 변경사항 모드 통지
+        TraceAPI.getInstance().setReviewMode(value);    // 변경사항 모드 통지
     }
 
     public boolean startCrop(){
@@ -607,7 +607,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     public void showResizeObject() {
-        int fileType = ((DocInfo) docInfo).getFileType();
+        int fileType = ((DocInfo) docInfo).getCommand();
         Intent intent = new Intent(getActivity(), HeaderFooterActivity.class);
         intent.putExtra("INTCMD", fileType);
         startActivityForResult(intent, 39);
@@ -640,7 +640,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         boolean showMemo = data.getBooleanExtra("MEMO_SHOW", false);
         boolean moveDelete = data.getBooleanExtra("INSERT_AND_DELETE", false);
         // 설정된값으로 set
-        TraceAPI.getInstance().setDisplayOptions(showMemo, moveDelete);
+        TraceAPI.getInstance().setMarkupVisibility(showMemo, moveDelete);
     }
 
     @Override
@@ -681,12 +681,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
             case ON_HIDE_RULER:
                 if (rulerView.isRulerMode() == true) {
-                    rulerView.hide();
+                    rulerView.hideBalloon();
                 }
                 break;
             case ON_SHOW_RULER_RESTORE:
                 if ( rulerView.isRulerMode() == true) {
-                    rulerView.show();
+                    rulerView.showBalloon();
                 }
                 break;
             case ON_LOAD_COMPLETE:
@@ -771,7 +771,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 // The dialog's values are applied in a fixed order: memo, no-margin view, ruler,
                 // reflow, then spell check. Null entries mean "not set" and are skipped. Each
                 // toggle fires only when the requested value differs from the current one.
-                if (memoVisible != null && MemoAPI.getInstance().isMemoVisible() != memoVisible) {
+                if (memoVisible != null && MemoAPI.getInstance().isShown() != memoVisible) {
                     handleMenuCommand(8);
                 }
 
@@ -863,7 +863,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if(docInfo.isReadOnly() == true && onEdit)
             return false;
 
-        if(((DocInfo) docInfo).isEditLocked()  == true)
+        if(((DocInfo) docInfo).isLocked()  == true)
             return false;
 
         if( docPanel != null && docPanel.isShowing() == true )
@@ -885,7 +885,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             });
         } else {
             if (rulerView.isRulerMode() == true) {
-                rulerView.hide();
+                rulerView.hideBalloon();
                 rulerView.setRulerMode(false);
             }
         }
@@ -996,15 +996,15 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     private void showOptionPopup(){
         optionPopup = DialogFactory.getInstance().createStyledDialog(this, 47);
-        optionPopup.setChecked("MEMO" ,MemoAPI.getInstance().isMemoVisible());
+        optionPopup.setOption("MEMO" ,MemoAPI.getInstance().isShown());
         optionPopup.setEnabled("REFLOW_TEXT", reflowEnabled);
         // Re-read from the engine (view option 4) each time the popup opens. This keeps the
         // checkbox and the comparison in message 47 in step with the real view state.
         noMarginView = evInterface.IGetViewOption() == 4;
-        optionPopup.setChecked("NO_MARGIN_VIEW", noMarginView);
+        optionPopup.setOption("NO_MARGIN_VIEW", noMarginView);
         optionPopup.setChecked("REFLOW_TEXT", this.isReflowMode());
-        optionPopup.setChecked("SPELL_CHECK", spellCheckEnabled);
-        optionPopup.setChecked("RULER", rulerView.isShown());
+        optionPopup.setOption("SPELL_CHECK", spellCheckEnabled);
+        optionPopup.setOption("RULER", rulerView.isShown());
         optionPopup.setHandler(messageHandler3);
         optionPopup.show();
     }
@@ -1015,7 +1015,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             bookmarkState = showRotateObject();
         }
 
-        final int fileType = ((DocInfo) docInfo).getFileType();
+        final int fileType = ((DocInfo) docInfo).getCommand();
         Intent intent = new Intent(getActivity(), BookmarkActivity.class);
         intent.putExtra("bookmarkState", bookmarkState);
         intent.putExtra("INTCMD", fileType);
@@ -1023,10 +1023,10 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     private void openPageLayout() {
-        final int fileType = ((DocInfo) docInfo).getFileType();
+        final int fileType = ((DocInfo) docInfo).getCommand();
         Intent intent = new Intent(getActivity(), PageLayoutActivity.class);
         intent.putExtra("INTCMD", fileType);
-        intent.putExtra("docexttype", docInfo.getDocExtType());
+        intent.putExtra("docexttype", docInfo.getDocTypeCode());
         startActivityForResult(intent, 33);
     }
 
@@ -1081,7 +1081,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     {
         switch (nType) {
             case 5:
-                if (((DocInfo)this.docInfo).getFileType() == 1) {
+                if (((DocInfo)this.docInfo).getCommand() == 1) {
                     // The check runs until the visible frame's bottom differs from the display
                     // height, for example 1200 against 1280. From then on, mode 531 stays set and
                     // is not rechecked.
@@ -1146,10 +1146,10 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
                 int pageNum;
                 if (pageStart.intValue() == 22) {
-                    pageNum = MemoAPI.getInstance().getCurrentPageMemoIndex();
+                    pageNum = MemoAPI.getInstance().getPageNum();
                     editPanel.setMemoIndex(pageNum);
                 } else {
-                    pageNum = MemoAPI.getInstance().getSelectedMemoIndex();
+                    pageNum = MemoAPI.getInstance().getPageNum();
                 }
 
                 scheduleCaretScroll(pageStart.intValue(), pageNum);
@@ -1232,7 +1232,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     private void disableTrace() {
-        TraceAPI.getInstance().setTrackChanges(false);
+        TraceAPI.getInstance().setTrackingEnabled(false);
     }
 
     /**
@@ -1246,7 +1246,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             trackReview = TraceAPI.TRACE_MODE.ALL_MARKUP;
         }
 
-        TraceAPI.getInstance().setTrackChanges(true);
+        TraceAPI.getInstance().setTrackingEnabled(true);
         TraceAPI.getInstance().setTraceMode(trackReview);
     }
 
@@ -1255,7 +1255,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
      */
     private void hideReflowOption() {
         if (optionPopup != null) {
-            optionPopup.removeOption("REFLOW_TEXT");
+            optionPopup.setReflowEnabled("REFLOW_TEXT", false);
         }
     }
 
@@ -1329,10 +1329,10 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (rulerView == null) {
             return;
         } else if (rulerView.isShown() == true) {
-            rulerView.hide();
+            rulerView.hideBalloon();
             rulerView.setRulerMode(false);
         } else if (!noMarginView) {
-            rulerView.show();
+            rulerView.showBalloon();
             rulerView.setRulerMode(true);
         }
     }
@@ -1346,16 +1346,16 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
         if ((this.rulerView != null) && (this.rulerView.isRulerMode() == true)) {
             if(noMarginView == true) {
-                rulerView.hide();
+                rulerView.hideBalloon();
             } else {
-                rulerView.show();
+                rulerView.showBalloon();
             }
         }
         EvInterface.getInterface().INoMarginView();
     }
 
     private void openMemo() {
-        MemoAPI.getInstance().toggleMemoView();
+        MemoAPI.getInstance().toggleShow();
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         EvInterface.getInterface().ISetDocAuthor(AppAuthor.getAuthor(getActivity()));
-        AppLog.logElapsed("onLoadComplete", this.openStartTime);
+        AppLog.logTiming("onLoadComplete", this.openStartTime);
     }
 
     /**

@@ -432,7 +432,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // Editing is offered only for a document that is not read-only. It must also
                 // either be unencrypted or have a legacy extension under secure mode, and the
                 // read-only feature flag must allow it.
-                if (!((DocInfo) docInfo).isReadOnlyDocument() && ((B2BConfig.isSecureDocumentMode() && FeatureFlags.isLegacyOffice(secureFileExt)) || !docInfo.isEncrypted()) && FeatureFlags.isNotReadOnly()) {
+                if (!((DocInfo) docInfo).isReadOnly() && ((B2BConfig.isSecureDocumentMode() && FeatureFlags.isLegacyOffice(secureFileExt)) || !docInfo.isEncrypted()) && FeatureFlags.isNotReadOnly()) {
                     // Subtype 29 gets the edit item only when the count setting is 1.
                     if(docSubType != 29 ||
                             (docSubType == 29 && FeatureFlags.getCountSetting() == 1)) {
@@ -525,7 +525,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     protected void getDismissDelay()
     {
         if(editor.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
-            ShapeAPI.getShapeInstance().setMultiSelectMode(false);
+            ShapeAPI.getShapeInstance().setMultiSelect(false);
             editor.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
         }
     }
@@ -946,7 +946,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // Save needs status bit 0x10, a fully loaded document, no save restriction in
                 // secure mode, and a document type other than 7 or 8.
                 return ((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x10 ) == 0x10 ) && documentFragment.isTotalLoadComplete() &&
-                        !(B2BConfig.isSecureDocumentMode() && documentFragment.getDocInfo().isSaveRestricted())
+                        !(B2BConfig.isSecureDocumentMode() && documentFragment.getDocInfo().isEncrypted())
                         && editor.getDocInfo().getDocType() != 7 && editor.getDocInfo().getDocType() != 8;
             case 2:
             case 326:

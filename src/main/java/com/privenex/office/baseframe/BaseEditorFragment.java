@@ -231,7 +231,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
                     // A plain save runs only for open type 0 when the document does not need
                     // save-as. Every other case goes through save-as.
-                    if( ((DocInfo)docInfo).getOpenType() == 0 && !docInfo.needsSaveAs() )
+                    if( ((DocInfo)docInfo).getCommand() == 0 && !docInfo.needsSaveAs() )
                         onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
                     else
                         onActivityMessage( PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
@@ -488,8 +488,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			return;
 		}
 		if( B2BConfig.isTempCleanupEnabled() ) {
-			FileUtil.deletePath( AppPaths.TEMP_PATH );
-			FileUtil.deletePath( AppPaths.CACHE_PATH );
+			FileUtil.deletePath( AppPaths.Folders.tempDirectory );
+			FileUtil.deletePath( AppPaths.Folders.webTempDir );
 		}
 		super.release();
 	}
@@ -888,7 +888,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		int wheelType = data.getIntExtra( "key_wheel_type", 0 );
 		int wheelValue = data.getIntExtra( "key_value", 0 );
 		AppLog.logMessage( "#####", "onResultWheelButtonActivity: wheel_type: " + wheelType + "wheel_value: " + wheelValue );
-		((DocEditFunction)docFunction).saveDocument().onWheelValueChanged( wheelType, wheelValue );
+		((DocEditFunction)docFunction).saveDocument().notifyPanels( wheelType, wheelValue );
 	}
 
 	public void handleHyperlinkResult(Intent data) {
@@ -905,7 +905,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 				HyperLinkAPI.getInstance().setUrlLink( showText, link );
 				break;
 			case 1:
-				HyperLinkAPI.getInstance().setBookmarkLink( showText, resultRange, resultPage );
+				HyperLinkAPI.getInstance().setCellLink( showText, resultRange, resultPage );
 				break;
 			case 2:
 				int nActivePage = data.getIntExtra("hyperlink_int_slide_num", 0);
@@ -1130,7 +1130,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
             }
         }
 
-        ( (DocEditFunction) docFunction).saveDocument().onLabelChanged( keyFieldType, fieldSetValue );
+        ( (DocEditFunction) docFunction).saveDocument().setChartLabelText( keyFieldType, fieldSetValue );
     }
 
 	@Override

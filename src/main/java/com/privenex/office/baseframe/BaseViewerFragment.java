@@ -158,7 +158,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				saveRequested = false;
 			} else if (docInfo != null &&
 					FileUtil.isExistingFile(docInfo.getFilePath()) &&
-					!EditAPI.getInstance().isDocumentModified() && !docInfo.isTemporary() && !docInfo.isRemote()) {
+					!EditAPI.getInstance().isDocumentModified() && !docInfo.isNewDocument() && !docInfo.isSyncFile()) {
 				docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 			}
 
@@ -189,7 +189,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 						FileUtil.setAccessAllowed(getFilesDir2(), false);
 					}
 					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
-					FileUtil.setAccessAllowed(docInfo.getBackupPath(), false);
+					FileUtil.setAccessAllowed(docInfo.getSavePath(), false);
 					if (B2BConfig.companyType == COMPANY_LIST.JISU) {
 						FileUtil.setAccessAllowed(AppPaths.Folders.bookmarkPath, true);
 						FileUtil.setAccessAllowed(AppPaths.Folders.tempDirectory, true);
@@ -207,9 +207,9 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 			if (B2BConfig.isSecureEditingEnabled()) {
 				if (B2BConfig.hasXInfo()) {
-					SdkSession.getInstance().getConfig().sessionManager.markDocument(docInfo.getCachePath());
+					SdkSession.getInstance().getConfig().sessionManager.markDocument(docInfo.getTempPath());
 				} else {
-					FileUtil.setAccessAllowed(docInfo.getCachePath(), true);
+					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
 				}
 			}
 		}
@@ -228,7 +228,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	public void setupQuickScroll() {
-		if (!docInfo.isTemporary()) {
+		if (!docInfo.isNewDocument()) {
 			InputMethodUtil.attach(docView, getView2());
 		}
 	}

@@ -166,6 +166,10 @@ public class EV {
     public class CHART_INFO {
     }
 
+    public class CHART_RAW_DATA {
+        public String strCellDataList;
+    }
+
     public class CHART_RAW_DATA_SIZE {
         public int nLTCol;
         public int nLTRow;
@@ -1239,5 +1243,8 @@ public class EV {
     }
     public WORD_REVIEWER_INFO getWordReviewerInfo() {
         return new WORD_REVIEWER_INFO();
+    }
+    public SHAPE_PROPERTY getShapeProperty() {
+        return new SHAPE_PROPERTY();
     }
 }

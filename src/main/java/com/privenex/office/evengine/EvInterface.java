@@ -115,6 +115,16 @@ public class EvInterface extends EvInterfacePrev {
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return Native.IGetChangesContentInfo(a1); }
     public EV.CHART_DATA IGetChartInfo(boolean a1) { return Native.IGetChartInfo(a1); }
     public EV.CHART_TITLE IGetChartTitleInfo() { return Native.IGetChartTitleInfo(); }
+    public EV.CHART_AXES IGetChartAxesInfo() { return Native.IGetChartAxesInfo(); }
+    public EV.CHART_DATALABEL IGetChartDataLabelInfo() { return Native.IGetChartDataLabelInfo(); }
+    public EV.CHART_FONT IGetChartFontData() { return Native.IGetChartFontData(); }
+    public EV.CHART_RAW_DATA IGetChartRawData(int a1, int a2) { return Native.IGetChartRawData(a1, a2); }
+    public EV.CHART_RAW_DATA_SIZE IGetChartRawDataSize() { return Native.IGetChartRawDataSize(); }
+    public int IGetChartStyleInfo() { return Native.IGetChartStyleInfo(); }
+    public EV.CHART_STYLE_LIST_INFO IGetChartStyleListInfo() { return Native.IGetChartStyleListInfo(); }
+    public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a1) { Native.IChartBWPSetValueEx(a1); }
+    public void IChartDataRangeEnd() { Native.IChartDataRangeEnd(); }
+    public void IChartDataRangeModify(boolean a1) { Native.IChartDataRangeModify(a1); }
     public String IGetCommentText() { return Native.IGetCommentText(); }
     public int IGetCompatibilityModeVersion() { return Native.IGetCompatibilityModeVersion(); }
     public EV.CONFIG_INFO IGetConfig() { return Native.IGetConfig(); }

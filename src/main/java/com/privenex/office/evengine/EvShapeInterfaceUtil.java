@@ -776,7 +776,7 @@ public class EvShapeInterfaceUtil implements E.EV_SHAPE_FORMAT_SELECTOR, E.EV_SH
 
         // Every field below is assigned, absent parts as null, so none of these fields keeps a
         // value from before this call.
-        EV.SHAPE_PROPERTY shapeProperty = EvInterface.getInterface().Ev.getShapeProperty();
+        EV.SHAPE_PROPERTY shapeProperty = EvInterface.getInterface().EV().getShapeProperty();
 
         shapeProperty.nFormatSelector = nFormatSelecor;
         shapeProperty.shapeQuickStyleInfo= quickStyleInfo;

@@ -53,7 +53,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
 
     @Override
     protected void prepareDocument() {
-        actionBar = new ViewerActionBar(this, docInfo.getEditorType());
+        actionBar = new ViewerActionBar(this, docInfo.getCategory());
     }
 
     @Override

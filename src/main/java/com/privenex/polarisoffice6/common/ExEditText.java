@@ -97,7 +97,7 @@ public class ExEditText extends EditText {
         if (B2BConfig.useCustomInputType()) {
             // The custom value must be an Integer or the cast throws. It is OR-ed in so the bits
             // already set from the attributes are kept.
-            int inputType = ((Integer) SdkSession.getInstance().getCustomizer().customValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue();
+            int inputType = ((Integer) SdkSession.getInstance().getConfig().customValue.getCustomValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE)).intValue();
             setInputType(getInputType() | inputType);
         }
     }
@@ -367,7 +367,7 @@ public class ExEditText extends EditText {
                 PhClipboardManager clipboard = PhClipboardManager.getInstance(appContext);
                 if (B2BConfig.hasClipboardPolicy() && B2BConfig.isClipboardPolicyEnabled()) {
                     CharSequence text = getTextRange(start, end);
-                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getCustomizer().clipboardFilter.filterCopiedText(text.toString())));
+                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getConfig().clipboardFilter.filterCopiedText(text.toString())));
                 } else {
                     clipboard.applyClipData(ClipData.newPlainText(null, getTextRange(start, end)));
                 }
@@ -384,7 +384,7 @@ public class ExEditText extends EditText {
                 PhClipboardManager clipboard = PhClipboardManager.getInstance(appContext);
                 if (B2BConfig.hasClipboardPolicy() && B2BConfig.isClipboardPolicyEnabled()) {
                     CharSequence text = getTextRange(start, end);
-                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getCustomizer().clipboardFilter.filterCopiedText(text.toString())));
+                    clipboard.applyClipData(ClipData.newPlainText(null, SdkSession.getInstance().getConfig().clipboardFilter.filterCopiedText(text.toString())));
                 } else {
                     clipboard.applyClipData(ClipData.newPlainText(null, getTextRange(start, end)));
                 }
@@ -402,8 +402,8 @@ public class ExEditText extends EditText {
                 // Under clipboard policy, true is returned even when pasting is refused, so the
                 // platform paste never runs.
                 if( B2BConfig.hasClipboardPolicy() && B2BConfig.isClipboardPolicyEnabled() ) {
-                    if( SdkSession.getInstance().getCustomizer().clipboardFilter.isPasteAllowed() ) {
-                        ClipData clipData = ClipData.newPlainText(null, SdkSession.getInstance().getCustomizer().clipboardFilter.filterPastedText(clipboard.getText().toString()));
+                    if( SdkSession.getInstance().getConfig().clipboardFilter.isPasteAllowed() ) {
+                        ClipData clipData = ClipData.newPlainText(null, SdkSession.getInstance().getConfig().clipboardFilter.filterPastedText(clipboard.getText().toString()));
                         pasteClipData(start, end, clipData);
                     }
                     return true;

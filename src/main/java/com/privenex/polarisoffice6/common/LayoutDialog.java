@@ -157,7 +157,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
             	enableList.remove(2);
             }
             // Drop the second entry for document sub type 6.
-			if ( LayoutDialog.this.frame.getDocInfo().getSubType() == 6 )
+			if ( LayoutDialog.this.frame.getDocInfo().getDocTypeCode() == 6 )
 			{
 				// Index 2 is removed before index 1 so that index 1 still refers to the original
 				// second entry. Reversing the order would drop a different row.

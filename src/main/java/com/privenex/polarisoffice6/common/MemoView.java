@@ -61,7 +61,7 @@ public class MemoView extends MemoLayout {
         if(isMemoModified()) {
             if (getText() != null) {
                 if(!((SheetEditorFragment)frame).isCellEditing()){
-                    if( MemoAPI.getInstance().getActiveMemo() != null || isMemoModified() ) {
+                    if( MemoAPI.getInstance().getCommentText() != null || isMemoModified() ) {
                         MemoAPI.getInstance().addComment(getContext(), getText());
                     }
                 }
@@ -184,7 +184,7 @@ public class MemoView extends MemoLayout {
         super.show();
 
         if( docType == 2 ) {
-            if (MemoAPI.getInstance().getMemoCount() == 0) {
+            if (MemoAPI.getInstance().getIdArray().length == 0) {
                 prevButton.setEnabled(false);
                 nextButton.setEnabled(false);
             } else {

@@ -237,7 +237,7 @@ public class PageDividingDialog extends AlertDialog implements View.OnClickListe
 
 		// hide the second section dividing option for these document types
 		if (frame.getDocInfo().getDocType() == 6 || 
-				frame.getDocInfo().getDocFormat() == 29) {
+				frame.getDocInfo().getDocTypeCode() == 29) {
 			// Hides the row holding the second section option and gives the first option's row a
 			// weight of 5 so it takes up the freed space.
 			LinearLayout parentLayout1 = (LinearLayout)sectionDividing1.getParent();

@@ -347,10 +347,10 @@ public class RulerView extends View {
         paraAttInfo.a_MaskAtt = mask;
         paraAttInfo.a_VAlign = 0;
         paraAttInfo.a_HAlign = 0;
-        paraAttInfo.a_LeftMargineValue = leftMargin / 20.0;
+        paraAttInfo.a_LeftMargineValue = (int) (leftMargin / 20.0);
         paraAttInfo.a_RightMarginValue = rightMargin / 20;
         paraAttInfo.a_FirstLineType  = 0;
-        paraAttInfo.a_FirstLineValue = firstLine / 20.0;
+        paraAttInfo.a_FirstLineValue = (int) (firstLine / 20.0);
         paraAttInfo.a_LineSpace = 0;
         paraAttInfo.a_LineSpaceValue = 0;
         paraAttInfo.a_ParaTopValue = 0;

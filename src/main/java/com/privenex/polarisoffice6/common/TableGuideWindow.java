@@ -27,10 +27,10 @@ public class TableGuideWindow extends TableMenuPopup {
 		
 		boolean isSelEntire = ((tableInfo.count & 1) != 0)?true:false;
 		boolean isSelRect = ((tableInfo.count & 2) != 0)?true:false;
-		boolean isFixRow = (minfo.rangeStart.row == tableInfo.range.row);
-		boolean isFixCol = (minfo.rangeStart.column == tableInfo.range.column);
-		boolean isFixLastCol = (minfo.rangeStart.column == tableInfo.range.column-1);
-		boolean isFixDepth = (minfo.rangeStart.depth == tableInfo.range.depth);
+		boolean isFixRow = (minfo.rangeStart.startRow == tableInfo.range.startRow);
+		boolean isFixCol = (minfo.rangeStart.startCol == tableInfo.range.startCol);
+		boolean isFixLastCol = (minfo.rangeStart.startCol == tableInfo.range.startCol-1);
+		boolean isFixDepth = (minfo.rangeStart.endCol == tableInfo.range.endCol);
 		
 		// The branches run in priority order: entire selection on the fixed row, then rectangle,
 		// then fixed column, then everything else. In every branch the right button is shown only

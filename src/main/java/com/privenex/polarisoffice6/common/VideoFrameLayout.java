@@ -817,7 +817,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 
 			// Shows the unsupported-playback message when the session reports it, otherwise the
 			// missing-file message.
-			if (SdkSession.getInstance().isPlaybackUnsupported() == true) {
+			if (SdkSession.getInstance().hasSecureFile() == true) {
 				ToastHelper.show(activity, StringRes.string_not_support_playing_video);
 			} else {
 				ToastHelper.show(activity, StringRes.string_video_cannot_find_file);
@@ -838,7 +838,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 				progressDialog.dismiss();
 			}
 
-			if (SdkSession.getInstance().isPlaybackUnsupported()) {
+			if (SdkSession.getInstance().hasSecureFile()) {
 				ToastHelper.show(activity, StringRes.string_not_support_playing_video);
 			} else {
 				ToastHelper.show(activity, StringRes.string_video_cannot_find_file);

@@ -356,7 +356,7 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 				// fall through: type 6 also gets the items of type 1
 			case 1:
 				if ( !baseFrame.isDocFunctionReady() ) items.add( new SettingItem("RULER", rulerResId, rulerChecked ) );
-				if( baseFrame.getDocInfo().getSubType() != 29 )
+				if( baseFrame.getDocInfo().getDocTypeCode() != 29 )
 				{
 					items.add( new SettingItem("NO_MARGIN_VIEW", fullWidthResId, noMarginChecked ));
 					// Uses the four-argument constructor, so reflowEnabled must be set through

@@ -201,7 +201,7 @@ public class ChartTypePanel extends EditPanel
                 		InsertController.getInstance().insertChart(docType, axisOption);
                 	}
                 }
-                ((DocEditFunction)fragment2.getDocFunction()).saveDocument().execute();
+                ((DocEditFunction)fragment2.getDocFunction()).saveDocument().refreshCurrentPanel();
                 
 	    	}
 	    });

@@ -912,7 +912,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	 * interface.
 	 */
 	private boolean isModernCompatibility() {
-		int docExtType = fragment.getDocInfo().getDocExtType();
+		int docExtType = fragment.getDocInfo().getDocTypeCode();
 		if(docExtType == 2) {
 			EvInterface evInterface = EvInterface.getInterface();
 			if(evInterface != null)
@@ -1120,7 +1120,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	 */
 	public boolean isTextFormatSupported() {
 		// False for extension types 1, 3, 5, 16 and 29.
-		int docExtType = fragment.getDocInfo().getDocExtType();
+		int docExtType = fragment.getDocInfo().getDocTypeCode();
 		return docExtType != 1 && docExtType != 3 && docExtType != 5 && docExtType != 16 && docExtType != 29;
 	}
 
@@ -1128,14 +1128,14 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	 * Only extension type 16 lacks the replace tab.
 	 */
 	public boolean isReplaceSupported() {
-		return fragment.getDocInfo().getDocExtType() != 16;
+		return fragment.getDocInfo().getDocTypeCode() != 16;
 	}
 
 	/**
 	 * @brief Whether the document supports the style tab.
 	 */
 	public boolean isChartStyleSupported() {
-		int docExtType = fragment.getDocInfo().getDocExtType();
+		int docExtType = fragment.getDocInfo().getDocTypeCode();
 		// Extension type 2 hides the style tab when the engine reports compatibility version 0 or
 		// 12. Without an engine interface it still allows the style tab.
 		switch(docExtType) {
@@ -1580,7 +1580,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	 * is restricted. There it is refused while the gesture processor is editing.
 	 */
 	public boolean isGestureAllowed(int panelMode) {
-		if(this.fragment.getDocInfo().getDocExtType() != 2) return true;
+		if(this.fragment.getDocInfo().getDocTypeCode() != 2) return true;
 		if(panelMode != 8) return true;
 
 		int version = EvInterface.getInterface().IGetCompatibilityModeVersion();
@@ -2214,7 +2214,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		// assigned, and a slot filled after the call stays set even when its tab is hidden.
 		switch(mode) {
 			case 1:
-				if(fragment.getDocInfo().getDocType() != 3 && fragment.getDocInfo().getDocExtType() != 29)
+				if(fragment.getDocInfo().getDocType() != 3 && fragment.getDocInfo().getDocTypeCode() != 29)
 					setTabLabels(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_chart_style, 0, 0);
 				else
 					setTabLabels(StringRes.dm_font, StringRes.dm_paragraph, 0, 0, 0);

@@ -168,7 +168,7 @@ public class EditPanelCellAlign extends EditPanel {
 					eAlign = TextAPI.PARA_ALIGN.RIGHT;
 					break;
 				}
-				TextAPI.getInstance().setAlignment(eAlign, true);
+				TextAPI.getInstance().setParaAlign(eAlign, true);
 			}
 		};
 		
@@ -193,7 +193,7 @@ public class EditPanelCellAlign extends EditPanel {
 					eAlign =TextAPI.PARA_ALIGN.BOTTOM;
 					break;
 				}
-				TextAPI.getInstance().setAlignment( eAlign, true );
+				TextAPI.getInstance().setParaAlign( eAlign, true );
 			}
 		};
 		
@@ -207,13 +207,13 @@ public class EditPanelCellAlign extends EditPanel {
 	 */
 	public void getWrapText() {
 		
-    	SheetCellAPI.SheetCellProperties cellProperties = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
+    	SheetCellAPI.SheetCellProperties cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
     	wrapTextCheck.setChecked(cellProperties.fontWeight != 0);
 	}
 	
 	public void bindScrollView() {
 		
-		SheetCellAPI.SheetCellProperties cellProperties = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
+		SheetCellAPI.SheetCellProperties cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
 		// Horizontal align comes from colIndex and vertical align from sheetIndex of the cell
 		// format.
 		horizontalAlign = cellProperties.colIndex;

@@ -59,7 +59,7 @@ public class EditPanelCommand implements E.EV_SHAPE_FILL_SELECTOR, E.EV_SHAPE_LI
 	public void applyTextSetting(int nAction, int id) {
 		TextAPI textAPI = TextAPI.getInstance();
 		
-		textAPI.setTextAttribute(id);
+		textAPI.setFontStyle(id);
 	}
 	
 	public void updateLineStyle(int selector, int value){

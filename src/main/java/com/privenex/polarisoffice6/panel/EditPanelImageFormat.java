@@ -114,7 +114,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
             // Extension type 6 sends both a line type and an arrow value from the same panel
             // index, e.g. index 2 gives type 4 and arrow 1. Other documents only send a dash
             // style.
-            if (fragment.getDocInfo().getDocExtensionType() == 6)
+            if (fragment.getDocInfo().getDocTypeCode() == 6)
             {
                 int engineType = mapShapeLineType(lineStyle);
                 int startType = mapArrowEndType(lineStyle);
@@ -448,7 +448,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         bindScrollView();
 
         // Extension type 6 hides the effect section after it has been set up.
-        if (this.fragment.getDocInfo().getDocExtensionType() == 6) {
+        if (this.fragment.getDocInfo().getDocTypeCode() == 6) {
             ((TextView)this.contentView.findViewById(IdRes.anchor_image_effect)).setVisibility(View.GONE);
             effectButton.setVisibility(View.GONE);
         }

@@ -528,16 +528,16 @@ public class EditPanelInsertSymbol extends EditPanel implements EvConstants.EV_M
 			if((selectionType == 6) || (selectionType == 7)
 					|| (selectionType == 9) || (selectionType == 5)
 					|| (selectionType == 18))
-				fontFace = TextAPI.getInstance().getFontAttributes().faceName;
+				fontFace = TextAPI.getInstance().getFontAttributes().fontName;
 			else
 			{
-				fontFace = SheetCellAPI.getSheetCellInstance().getCellLayout().fontName;
+				fontFace = SheetCellAPI.getSheetCellInstance().getCellLayout().commentText;
 				if(fontFace == null && fontNames != null)
 					fontFace = fontNames[0];
 			}
 		}
 		else
-			fontFace = TextAPI.getInstance().getFontAttributes().faceName;
+			fontFace = TextAPI.getInstance().getFontAttributes().fontName;
 
 		return fontFace;
 	}

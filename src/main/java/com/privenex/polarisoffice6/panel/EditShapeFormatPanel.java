@@ -170,7 +170,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
      * false, 14 or higher gives true. Unlisted types default to true.
      */
     public void computeSupportsEffects() {
-        switch(this.documentFragment.getDocInfo().getDocumentType()) {
+        switch(this.documentFragment.getDocInfo().getDocTypeCode()) {
             case 1:
                 this.supportsEffects = false;
                 break;
@@ -297,7 +297,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
         if((panelType == 9) || (panelType == 15)) {
             this.configureFill();
             this.lineButton.init(this.documentFragment, panelType, 22, 9,
-                    true, this.documentFragment.getDocInfo().getDocumentType() != 29, true);
+                    true, this.documentFragment.getDocInfo().getDocTypeCode() != 29, true);
         } else {
             this.configureFill();
             this.lineButton.init(this.documentFragment, panelType, 23, 11,

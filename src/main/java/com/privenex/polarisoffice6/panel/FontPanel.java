@@ -165,7 +165,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		
         // Passing true hides the highlight row. In doc modes 1 and 6 it is hidden for the listed
         // file formats and shown otherwise. In other modes it is always hidden.
-        if (1 == fragment.getDocInfo().getDocMode() || 6 == fragment.getDocInfo().getDocMode()) {
+        if (1 == fragment.getDocInfo().getCategory() || 6 == fragment.getDocInfo().getCategory()) {
             int mode = ((BaseViewerFragment)fragment).getView2().getFileFormat();
             setHighlightVisible( (mode == 4 || mode == 0 || mode == 6 || mode == 1 || mode == 2 || mode == 18) ? true : false);
         } else {
@@ -263,7 +263,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
     public void initControls(int docMode)
     {
     	// A doc mode other than 2 leaves an earlier true in place.
-    	if( fragment.getDocInfo().getDocMode() == 2 )
+    	if( fragment.getDocInfo().getCategory() == 2 )
     		isSpecialMode = true;
     	
     	// font size
@@ -308,11 +308,11 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
         bgColorPanel = ( CommonPanelColor ) contentView.findViewById( IdRes.fontBGColorSelection );
         bgColorPanel.setStyleType( styleType );
 
-        if ( (1 == fragment.getDocInfo().getDocMode() ) 
-        		|| (6 == fragment.getDocInfo().getDocMode() ) )
+        if ( (1 == fragment.getDocInfo().getCategory() ) 
+        		|| (6 == fragment.getDocInfo().getCategory() ) )
         {
             bgColorPanel.setType( 2 );
-            bgColorPanel.selectColor(TextAPI.getInstance().getBackColor(), false);
+            bgColorPanel.selectColor(TextAPI.getInstance().getFontAttributes().backColor.nColor, false);
             bgColorPanel.setOnChangeColorHandler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
@@ -389,7 +389,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 	@Override
 	protected void createView() {
 		super.createView();
-		initControls( fragment.getDocInfo().getDocMode() );
+		initControls( fragment.getDocInfo().getCategory() );
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public class FontStylePanel extends EditPanel {
 	}
 
 	public int getStyle() {
-		return TextAPI.getInstance().getCurrentStyle();
+		return TextAPI.getInstance().getFontStyleIndex();
 	}
 	
 	public void bindScrollView() {

@@ -176,7 +176,7 @@ public class InsertShapePanel extends GridPanel {
         }
         // isPptDoc selects the basic-shape arrays, the text-box offset in getShapeResourceId and
         // the preference keys.
-        isPptDoc = (fragment.getDocInfo().getAppType()==3 || fragment.getDocInfo().getAppType()==1) ? true : false;
+        isPptDoc = (fragment.getDocInfo().getCategory()==3 || fragment.getDocInfo().getCategory()==1) ? true : false;
 
         recentChars = new ArrayList<Character>(6);
         recentIconIds = new ArrayList<Integer>(6);

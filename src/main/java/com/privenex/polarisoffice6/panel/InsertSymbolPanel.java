@@ -203,14 +203,14 @@ public class InsertSymbolPanel extends EditPanel implements E.EV_MASK_ATT {
 		int nAppType = ((BaseViewerFragment) documentFragment).getViewInfo().getAppType();
 			if (nAppType == 6 || nAppType == 7 ||
 				nAppType == 9 || nAppType == 5 || nAppType == 18)
-					fontFace = TextAPI.getInstance().getFontAttributes().faceName;
+					fontFace = TextAPI.getInstance().getFontAttributes().fontName;
 			else {
-				fontFace = SheetCellAPI.getSheetCellInstance().getCellLayout().fontName;
+				fontFace = SheetCellAPI.getSheetCellInstance().getCellLayout().commentText;
 				if (fontFace == null && fontNames != null)
 					fontFace = fontNames[0];
 				}
 		} else {
-			fontFace = TextAPI.getInstance().getFontAttributes().faceName;
+			fontFace = TextAPI.getInstance().getFontAttributes().fontName;
 		}
 		return fontFace;
 	}

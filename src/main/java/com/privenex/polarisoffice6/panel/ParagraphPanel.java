@@ -61,7 +61,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
 
         this.panelType = panelType;
         this.docType = fragment.getDocInfo().getDocType();
-        this.docSubType = fragment.getDocInfo().getDocSubType();
+        this.docSubType = fragment.getDocInfo().getDocTypeCode();
         // The fragment must be a BaseViewerFragment, or this cast throws.
         this.viewMode = ((BaseViewerFragment)fragment).getEditStatus().getViewMode();
     }
@@ -539,7 +539,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
 
         // Vertical Alignment
         if (verticalAlignButton != null) {
-            switch (pFormat.verticalAlign) {
+            switch (pFormat.alignCopy) {
                 case TOP:
                     verticalAlignButton.setSelection(0);
                     break;
@@ -577,7 +577,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
             // Left-to-right / right-to-left buttons
             if (directionLayout.getVisibility() == View.VISIBLE) {
                 // Any flow other than BIDI_LTR or BIDI_RTL leaves both buttons unselected.
-                setDirectionSelect(pFormat.direction);
+                setDirectionSelect(pFormat.textFlowCopy);
             }
         }
 
@@ -652,7 +652,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
                     break;
             }
         }
-        TextAPI.getInstance().setAlignment(Align_Para, true);
+        TextAPI.getInstance().setParaAlign(Align_Para, true);
     }
     
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class ShapeInsertPanel extends GridPanel {
         boolean isOdtDoc = (docMode == 29);
         // Editor types 1 and 3 count as the compat layout. This selects the basic arrays, the
         // getShapeResourceId offset and the preference key.
-        isCompatLayout = (fragment.getDocInfo().getEditorType() == 3 || fragment.getDocInfo().getEditorType() == 1);
+        isCompatLayout = (fragment.getDocInfo().getCategory() == 3 || fragment.getDocInfo().getCategory() == 1);
 
         // The recent list holds shape codes as chars, with their icon ids at matching indices.
         recentChars = new ArrayList<Character>(6);
@@ -277,8 +277,8 @@ public class ShapeInsertPanel extends GridPanel {
         if (selectedShapeId >= 0x65 && selectedShapeId <= 0x70) {
             // Only editor type 2 resets the line style, to 13 for OpenXML and 2 otherwise. Other
             // editor types keep the last stored value, which starts at 50.
-            if (fragment.getDocInfo().getEditorType() == 2) {
-                if (fragment.getDocInfo().isOpenXmlFormat()) {
+            if (fragment.getDocInfo().getCategory() == 2) {
+                if (fragment.getDocInfo().isProtectedDocType()) {
                     selectedLineStyleId = 13;
                 } else {
                     selectedLineStyleId = 2;
@@ -307,8 +307,8 @@ public class ShapeInsertPanel extends GridPanel {
             fragment.onEvent(57, selectedShapeId, selectedLineStyleId, 0, 0, null);
         } else {
             // Same reset for the shape style under editor type 2: 50 for OpenXML, 9 otherwise.
-            if (fragment.getDocInfo().getEditorType() == 2) {
-                if (fragment.getDocInfo().isOpenXmlFormat()) {
+            if (fragment.getDocInfo().getCategory() == 2) {
+                if (fragment.getDocInfo().isProtectedDocType()) {
                     selectedShapeStyleId = 50;
                 } else {
                     selectedShapeStyleId = 9;

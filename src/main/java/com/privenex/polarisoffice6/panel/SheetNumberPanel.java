@@ -187,7 +187,7 @@ public class SheetNumberPanel  extends EditPanel implements EvConstants.EV_SHEET
 		if( inflated == false )
 			return;
 
-        selectNumber(SheetCellAPI.getSheetCellInstance().getCellLayout().numberFormat);
+        selectNumber(SheetCellAPI.getSheetCellInstance().getCellLayout().styleId);
 	}
 	
 	// List inner class

@@ -351,7 +351,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         }
 		else
 		{
-		    if ( fragment.getDocInfo().getDocSubType() == 29 )
+		    if ( fragment.getDocInfo().getDocTypeCode() == 29 )
             {
                 this.border02Button.setButtonEnabled( 4, false);
                 this.border02Button.setButtonEnabled( 5, false);
@@ -381,7 +381,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
 
         // For subtype 16 the outline-related buttons follow bBorderOutlineEnabled from a new
         // engine read, even when the mask came from the caller.
-        if( 16 == fragment.getDocInfo().getDocSubType())
+        if( 16 == fragment.getDocInfo().getDocTypeCode())
         {
             boolean enabled = (getBorderProperty().bBorderOutlineEnabled == 1);
             this.border01Button.setButtonEnabled( 0, enabled );

@@ -92,7 +92,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 		// value turns it on, but only if formulas cannot be typed and the sheet is neither
 		// read-only nor protected.
 		if(this.getDocType() != 10) {
-			if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
+			if(!fragment.getDocInfo().isReadOnly() && (fragment.getDocInfo().getDocType() == 2)) {
 				boolean isFormulaInputable = ((SheetEditorFragment)fragment).isFormulaInputable();
 				boolean isReadOnly = fragment.getDocInfo().isReadOnly();
 				boolean isProtected = ((SheetEditorFragment)fragment).isProtected();
@@ -101,7 +101,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 					((SheetActionBar2)((SheetEditorFragment)fragment).getActionBarView()).setRtlLayout(true);
 				}
 			}
-		} else if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
+		} else if(!fragment.getDocInfo().isReadOnly() && (fragment.getDocInfo().getDocType() == 2)) {
 			((SheetActionBar2)((SheetEditorFragment)fragment).getActionBarView()).setRtlLayout(false);
 		}
 	}

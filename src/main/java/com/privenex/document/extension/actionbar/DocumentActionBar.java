@@ -644,7 +644,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
                     // row.
                     if( !(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType
                             && docType == 2
-                            && documentFragment.getDocInfo().isRestricted())) {
+                            && documentFragment.getDocInfo().isEncrypted())) {
                         texts.add(activity.getResources().getString(fileMenuItemsReduced[i][1]));
                         icons.add(fileMenuItemsReduced[i][0]);
 
@@ -731,7 +731,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     			{
     			    if( !(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.companyType
     			            && docType == 2 
-    			            && documentFragment.getDocInfo().isRestricted())) {
+    			            && documentFragment.getDocInfo().isEncrypted())) {
     			        texts.add( activity.getResources().getString( fileMenuItems[i][1] ) );
     			        icons.add( fileMenuItems[i][0] );
 
@@ -858,7 +858,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
                     } else if( sItemSelected.equalsIgnoreCase( activity.getResources().getString( fileMenuItems[7][1] ) ) ) {
                         if ( documentFragment.getActionMode() == PhActionMode.MULTI_SELECT )
                         {
-                            ShapeAPI.getShapeInstance().setMultiSelection( false ); // deselect multi shape.
+                            ShapeAPI.getShapeInstance().setMultiSelect( false ); // deselect multi shape.
                             documentFragment.setActionMode( PhActionMode.NORMAL );
                         }
                         documentFragment.handleBack();

@@ -315,7 +315,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
         // The view-mode draw button starts hidden for format type 6, when drawing is off, or when
         // view-mode drawing is off. setEditMode re-evaluates it on every switch.
-        if( documentFragment.getDocInfo().getFormatType() == 6 || !B2BConfig.useDrawButton() || !B2BConfig.useViewDrawButton() )
+        if( documentFragment.getDocInfo().getCategory() == 6 || !B2BConfig.useDrawButton() || !B2BConfig.useViewDrawButton() )
             this.drawButton.setVisibility( View.GONE );
 
         int docType = documentFragment.getDocInfo().getDocType();
@@ -423,7 +423,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     private boolean isCachedPathSame()
     {
         AppPreferences pref = AppPreferences.getInstance();
-        String savedPath = pref.getString3(this.activity, ((DocInfo)this.documentFragment.getDocInfo()).getCacheKey(), null);
+        String savedPath = pref.getString(this.activity, ((DocInfo)this.documentFragment.getDocInfo()).getSavePath(), null);
         if(savedPath != null)
         {
             String curPath = ((DocInfo)this.documentFragment.getDocInfo()).getFilePath();
@@ -447,12 +447,12 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     private void showHandAnimation() {
     	AppPreferences pref = AppPreferences.getInstance();
     	// 95: count of shown hand animations
-    	int totalCount = pref.getInt2(this.activity, 95, 0);
+    	int totalCount = pref.getInt(this.activity, 95, 0);
     	if( totalCount >= this.getHandAnimationLimit() ) return;
 
     	this.handAnimationLayout = (LinearLayout) this.activity.findViewById( R.id.animation_hand );
     	// 135: actionbar right-to-left style
-    	boolean existPref = pref.getBoolean2(this.activity, 135, true);
+    	boolean existPref = pref.getBoolean(this.activity, 135, true);
     	boolean isRightToLeft = isRightToLeftLayout( existPref );
 
     	Animation ani = null;
@@ -493,7 +493,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	private void applyTitleBackground() {
 		// Only format types 2, 3 and 5 get their own title background; others keep the layout's
 		// own.
-		switch( this.documentFragment.getDocInfo().getFormatType() ) {
+		switch( this.documentFragment.getDocInfo().getCategory() ) {
 			case 2:
 				this.editActionBarLayout.setBackground(this.activity.getResources().getDrawable(R.drawable.title_bg_xlsx));
 				break;
@@ -684,7 +684,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         boolean result = defaultStyle;
 
         int mDocType = this.documentFragment.getDocInfo().getDocType();
-        int mLaunchType = ((DocInfo)this.documentFragment.getDocInfo()).getLaunchType();
+        int mLaunchType = ((DocInfo)this.documentFragment.getDocInfo()).getCommand();
 
         switch( mLaunchType ) {
             case 1:
@@ -799,7 +799,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     			// format type 6 with mode other than 1; or docType 29 with a nonzero count
     			// setting.
     			if( B2BConfig.useHandGuide() && FeatureFlags.isNotReadOnly() && ((this.documentFragment.getDocInfo().getDocType() != 32) && (this.documentFragment.getDocInfo().getDocType() != 30) && (this.documentFragment.getDocInfo().getDocType() != 31)
-                        || this.documentFragment.getDocInfo().getFormatType() == 6 && FeatureFlags.getMode() != 1 || this.documentFragment.getDocInfo().getDocType() == 29 && FeatureFlags.getCountSetting() != 0) ) {
+                        || this.documentFragment.getDocInfo().getCategory() == 6 && FeatureFlags.getMode() != 1 || this.documentFragment.getDocInfo().getDocType() == 29 && FeatureFlags.getCountSetting() != 0) ) {
     				this.showHandAnimation();
     			}
     			break;
@@ -1271,7 +1271,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 		// The selected state is reset before this return, so it is cleared even when no toast is
 		// shown.
-		if( this.documentFragment.getDocInfo().isToastDisabled() ) {
+		if( this.documentFragment.getDocInfo().isAutoSaveTestMode() ) {
 			return;
 		}
 
@@ -1406,7 +1406,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 			View animationView = this.handAnimationLayout.getChildAt( 0 );
 
-			boolean existPref = AppPreferences.getInstance().getBoolean2(this.activity, 135, true);
+			boolean existPref = AppPreferences.getInstance().getBoolean(this.activity, 135, true);
 			boolean isRightToLeft = isRightToLeftLayout( existPref );
 
 			LinearLayout.LayoutParams dummyLayoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT );

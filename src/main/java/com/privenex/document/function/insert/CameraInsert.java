@@ -52,7 +52,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
      */
     public void checkCameraPermission(final Object... args) {
         if (SdkSession.getInstance().getConfig().permissionHandler != null) { // 사용자 App Permission 체크
-            if (!SdkSession.getInstance().getConfig().permissionHandler.isGranted("android.permission.CAMERA")) {
+            if (!SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.CAMERA")) {
                 Runnable pGranted = new Runnable() {
                     @Override
                     public void run() {
@@ -64,7 +64,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
                     public void run() {
                     }
                 };
-                SdkSession.getInstance().getConfig().permissionHandler.request(new String[]{"android.permission.CAMERA"}, pGranted, pDenied);
+                SdkSession.getInstance().getConfig().permissionHandler.requestPermissions(new String[]{"android.permission.CAMERA"}, pGranted, pDenied);
             } else {
                 launchCamera(args);
             }

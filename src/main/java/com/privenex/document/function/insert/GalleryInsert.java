@@ -46,7 +46,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
      */
     public void checkGalleryPermission(final Object... args) {
         if (SdkSession.getInstance().getConfig().permissionHandler != null) { // 사용자 App Permission 체크
-            if (!SdkSession.getInstance().getConfig().permissionHandler.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
                 Runnable pGranted = new Runnable() {
                     @Override
                     public void run() {
@@ -58,7 +58,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
                     public void run() {
                     }
                 };
-                SdkSession.getInstance().getConfig().permissionHandler.request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, pGranted, pDenied);
+                SdkSession.getInstance().getConfig().permissionHandler.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, pGranted, pDenied);
             } else {
                 launchGallery(args);
             }

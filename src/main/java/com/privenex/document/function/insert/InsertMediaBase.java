@@ -57,7 +57,7 @@ public class InsertMediaBase {
         this.fragment = fragment;
         activity = fragment.getActivity();
         // prepare() runs before getDocType() so the type is read from prepared doc info.
-        fragment.getDocInfo().prepare();
+        fragment.getDocInfo().refreshInfo();
         docType = fragment.getDocInfo().getDocType();
     }
 

@@ -59,7 +59,7 @@ public class AutoSaveManager
         {
             appendLog( "/Open-End/Save-Start" );
 
-            if(docInfo.isSaveDisabled() || docInfo.getDocType() == 0)
+            if(docInfo.isReadOnly() || docInfo.getDocType() == 0)
             {
                 appendLog( "/Can't save document type" );
                 scheduleFinish();

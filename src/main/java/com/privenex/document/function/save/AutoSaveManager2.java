@@ -35,7 +35,7 @@ public class AutoSaveManager2 {
         this.docInfo = (SyncDocumentInfo) fragment.getDocInfo();
         // The stored value is in minutes and is converted to milliseconds. For example, the
         // default 2 gives 2 * 60 * 1000 = 120000 ms.
-        this.autoSaveInterval = (AppPreferences.getInstance().getInt2(activity, 17, 2) * 1) * 60 * 1000;
+        this.autoSaveInterval = (AppPreferences.getInstance().getInt(activity, 17, 2) * 1) * 60 * 1000;
     }
 
     // Auto save runs only when enabled in the settings and the document has no sync service type.
@@ -75,7 +75,7 @@ public class AutoSaveManager2 {
         if(!isAutoSaveEnabled()) return;
 
         // Re-read the interval so that a changed setting applies to the run posted next.
-        this.autoSaveInterval = (AppPreferences.getInstance().getInt2(activity, 17, 2) * 1) * 60 * 1000;
+        this.autoSaveInterval = (AppPreferences.getInstance().getInt(activity, 17, 2) * 1) * 60 * 1000;
         this.saveMessageHandler.postDelayed(periodicSaveTask, this.autoSaveInterval);
     }
 
@@ -86,7 +86,7 @@ public class AutoSaveManager2 {
 
             // A blocked save or an open dialog skips this cycle entirely. Nothing is reposted
             // here.
-            if (docInfo.isSaveBlocked()) {
+            if (docInfo.isSaving()) {
                 return;
             }
             if (fragment.isDialogShowing()) {
@@ -100,8 +100,8 @@ public class AutoSaveManager2 {
             // "/x/a.doc" gives "/a.doc", and "a.doc" gives "/a.doc".
             String fileName = pos < 0 ? '/' + docInfo.getFilePath() : docInfo.getFilePath().substring(pos);
 
-            new PLFile(AppPaths.saveDirectory).mkdirs();
-            savePath = AppPaths.saveDirectory + fileName;
+            new PLFile(AppPaths.Folders.saveDirectory).mkdirs();
+            savePath = AppPaths.Folders.saveDirectory + fileName;
 
             // Set these before the engine save starts, because onAutoSaveDone reads the save path
             // back.
@@ -133,7 +133,7 @@ public class AutoSaveManager2 {
     private Runnable autoSaveTask = new Runnable() {
         @Override
         public void run() {
-            if (docInfo.isDirty()) {
+            if (docInfo.isAutoSaveRunning()) {
                 fragment.dismissProgress(ProgressViewType.SAVE);
                 fragment.runProgressEdit(ProgressEditType.AUTO_SAVE, new Object[0]);
             }
@@ -155,8 +155,8 @@ public class AutoSaveManager2 {
     public void onAutoSaveDone(int result) {
 
 
-        if (docInfo.isDirty()) {
-            AppPreferences.getInstance().setString(activity, docInfo.getPreferenceKey(), docInfo.getFilePath());
+        if (docInfo.isAutoSaveRunning()) {
+            AppPreferences.getInstance().setString(activity, docInfo.getSavePath(), docInfo.getFilePath());
             AppPreferences.getInstance().setString(activity, docInfo.getFilePath(), docInfo.getSavePath());
 
             docInfo.setAutoSaveRunning(false);

@@ -137,7 +137,7 @@ public class DocumentSaveHandler implements SaveHandler {
 
 		// Undo history is reset only after a non-temporary save-as or conversion of a document
 		// without an original path.
-		if(!docInfo.isTemporarySave() && (docInfo.isSavedAs() || docInfo.isConverted()) 
+		if(!docInfo.isAutoSaveRunning() && (docInfo.isSavedAs() || !docInfo.isNativeFormat()) 
 				&& !docInfo.hasOriginalPath()) {
 			if(!B2BConfig.isIbm()) {				
 				EvInterface.getInterface().ISetResetUndoData();
@@ -184,7 +184,7 @@ public class DocumentSaveHandler implements SaveHandler {
 	 * SaveBackgroundTask, which copies the file to a backup before saving.
 	 */
 	protected boolean needsSavePrompt() {
-		return AppPreferences.getInstance().getBoolean2(fragment.getActivity(), 12, false);
+		return AppPreferences.getInstance().getBoolean(fragment.getActivity(), 12, false);
 	}
 
 	protected void saveDocument(){
@@ -221,7 +221,7 @@ public class DocumentSaveHandler implements SaveHandler {
 
 		Intent intent = null;
 
-		int nContentMode = docInfo.getContentMode();
+		int nContentMode = docInfo.getDocType();
 
 		if(FileUtil.isSavablePath(docInfo.getFilePath())){
 			nContentMode += 65536; 
@@ -235,7 +235,7 @@ public class DocumentSaveHandler implements SaveHandler {
 							AppPaths.Folders.documentsPublicDir :
 							Environment.getExternalStorageDirectory().toString();
 
-			String strSaveDir = AppPreferences.getInstance().getString2(fragment.getActivity(),
+			String strSaveDir = AppPreferences.getInstance().getString(fragment.getActivity(),
 					15,
 					strdefaultDir);
 
@@ -267,7 +267,7 @@ public class DocumentSaveHandler implements SaveHandler {
 			// Otherwise the same intent goes into a dialog.
 			if(DisplayUtil.isPhoneMode(fragment.getDisplayContext()) || B2BConfig.hasSaveAction() || B2BConfig.hasSaveAsAction()){
 
-				intent.putExtra("key_filename", docInfo.getAppCode());
+				intent.putExtra("key_filename", docInfo.getDocTypeCode());
 				intent.putExtra("key_current_file", currentFile);
 				intent.putExtra("key_content_mode", nContentMode);			
 				intent.putExtra("key_save_menu", saveMenu);
@@ -277,13 +277,13 @@ public class DocumentSaveHandler implements SaveHandler {
 				// In the dialog case, the extras are attached only for doc type 5, and for doc
 				// type 7 with the Airwatch G flag.
 				if(docInfo.getDocType() == 5){
-					intent.putExtra("key_filename", docInfo.getAppCode());
+					intent.putExtra("key_filename", docInfo.getDocTypeCode());
 					intent.putExtra("key_current_file", currentFile);
 					intent.putExtra("key_content_mode", nContentMode);		
 					intent.putExtra("key_save_menu", saveMenu);
 				}
 				if (B2BConfig.isAirwatchFlagG() && docInfo.getDocType() == 7){
-					intent.putExtra("key_filename", docInfo.getAppCode());
+					intent.putExtra("key_filename", docInfo.getDocTypeCode());
 					intent.putExtra("key_current_file", currentFile);
 					intent.putExtra("key_content_mode", nContentMode);		
 					intent.putExtra("key_save_menu", saveMenu);
@@ -391,13 +391,13 @@ public class DocumentSaveHandler implements SaveHandler {
 
 			// Save-as state and the target path are set before the engine call, so they are in
 			// place when the result arrives.
-			docInfo.setSavingAs(true);
-			docInfo.setNewFilePath(newFile);
-			if((B2BConfig.isAirwatchFlagG() && docInfo.getAppCode() == 18) ||
+			docInfo.setSavedAs(true);
+			docInfo.setSaveAsPath(newFile);
+			if((B2BConfig.isAirwatchFlagG() && docInfo.getDocTypeCode() == 18) ||
 					(B2BConfig.isAirwatchFlagD() &&
-							(docInfo.getAppCode() == 32 ||
-									docInfo.getAppCode() == 30 ||
-									docInfo.getAppCode() == 31))){
+							(docInfo.getDocTypeCode() == 32 ||
+									docInfo.getDocTypeCode() == 30 ||
+									docInfo.getDocTypeCode() == 31))){
 				EvInterface.getInterface().ILoadMFileData(tempFileString);
 				long lMFHander = EvInterface.getInterface().IOpenMFile(tempFileString, "r");
 				int nLength = EvInterface.getInterface().IGetLengthMFile(lMFHander);
@@ -422,7 +422,7 @@ public class DocumentSaveHandler implements SaveHandler {
 			// The opened-file list moves to the new path as soon as the save is issued, whatever
 			// its result.
 			EvInterface.getInterface().DeleteOpenedFileList(tempFileString);
-			EvInterface.getInterface().AddOpendFileList(newFile, docInfo.getOpenMode());
+			EvInterface.getInterface().AddOpendFileList(newFile, docInfo.getCommand());
 		}
 	}
 	
@@ -585,7 +585,7 @@ public class DocumentSaveHandler implements SaveHandler {
 	 * Any failure to fetch or apply the key finishes every tracked activity.
 	 */
 	private void applyZipPassword(Boolean isEncrypt) {
-		if ( docInfo.isEncryptionSkipped() == true ) {
+		if ( !docInfo.isEncrypted() == true ) {
 			AppLog.logMessage("Dooray", "setEncryptZipPassword() skip encrypt/decrypt");
 			return ;
 		}

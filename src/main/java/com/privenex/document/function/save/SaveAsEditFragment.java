@@ -52,7 +52,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentAc
                 if( syncServiceType != -1 ) {
                     // Replaces key_new_file from above with a path in the temp directory; the real
                     // destination travels in the sync extras.
-                    intent.putExtra("key_new_file", new PLFile(AppPaths.Folders.TEMP_DIRECTORY).getAbsoluteFile()+"/"+ sEditTextName + formatText.getText());
+                    intent.putExtra("key_new_file", new PLFile(AppPaths.Folders.tempDirectory).getAbsoluteFile()+"/"+ sEditTextName + formatText.getText());
                     intent.putExtra( "key_sync_file_path", syncFilePath );
                     intent.putExtra( "key_sync_target_id", syncTargetId );
                     intent.putExtra( "key_sync_storage_id", syncStorageId );

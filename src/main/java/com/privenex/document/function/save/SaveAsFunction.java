@@ -68,13 +68,13 @@ public class SaveAsFunction extends DocumentSaveHandler {
 		int docType = ((DocInfo)docInfo).getDocType();
 		// Prompt only for doc types 0 and 4, and only when the stored preference is on (default
 		// off).
-		return (docType == 0 || docType == 4) && AppPreferences.getInstance().getBoolean2(fragment.getActivity(), 12, false);
+		return (docType == 0 || docType == 4) && AppPreferences.getInstance().getBoolean(fragment.getActivity(), 12, false);
 	}
 
 	@Override
 	protected void startSaveAsActivity() {
 
-		int contentMode = docInfo.getContentMode();
+		int contentMode = docInfo.getDocType();
 
 		// Reflow view in content mode 7 cannot be saved, so show a toast and stop.
 		if(contentMode == 7 && fragment.isReflowMode()) {
@@ -90,8 +90,8 @@ public class SaveAsFunction extends DocumentSaveHandler {
 		// external storage) under their own name.
 		if(FileUtil.isLocalPath(docInfo.getFilePath()) == false){
 
-			String path = B2BConfig.isSharedStorageMode() ? AppPaths.shareDirectory : Environment.getExternalStorageDirectory().toString();
-			currentFile = AppPreferences.getInstance().getString2(fragment.getActivity(), 15, path) + "/" + FileUtil.getFileName(docInfo.getFilePath());
+			String path = B2BConfig.isSharedStorageMode() ? AppPaths.Folders.shareDirectory : Environment.getExternalStorageDirectory().toString();
+			currentFile = AppPreferences.getInstance().getString(fragment.getActivity(), 15, path) + "/" + FileUtil.getFileName(docInfo.getFilePath());
 		}
 
 		// default save path
@@ -116,7 +116,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 			intent = createCustomIntent();
 		}
 
-		intent.putExtra("key_filename", docInfo.getFileName());
+		intent.putExtra("key_filename", docInfo.getDisplayName());
 		intent.putExtra("key_current_file", currentFile);
 		intent.putExtra("key_content_mode", contentMode);
 		intent.putExtra("key_save_menu", saveMenu);
@@ -150,7 +150,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 		super.onResult(saver, args);
 
 		// 저장이 끝났으므로 저장여부 변경.
-		((DocInfo) docInfo).markSaved();
+		((DocInfo) docInfo).setChanged(false);
 
 		int resID = 0;
 

@@ -595,7 +595,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     fileItem.path = AppPaths.Folders.documentsPublicDir;
                 }
                 else if ( B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && !SdkSession.getInstance().getConfig().userConfig.useDocumentFolder ) {
-                    fileItem.path = AppPreferences.getInstance().getString2( getActivity(), 15, Environment.getExternalStorageDirectory().toString() );
+                    fileItem.path = AppPreferences.getInstance().getString( getActivity(), 15, Environment.getExternalStorageDirectory().toString() );
                 }
             }
             else

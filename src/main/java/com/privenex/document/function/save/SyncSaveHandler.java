@@ -68,13 +68,13 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			int result = (int)params[0];
 
 			if (result == -19) {
-				docInfo.setSavingAs(false);
-				docInfo.setModified(false);
+				docInfo.setSavedAs(false);
+				docInfo.setChanged(false);
 			} else if (result == -18) {
 				errorId = StringRes.fm_err_insufficient_memory;
 			} else if (result == 1) {
-				docInfo.setSavingAs(false);
-				docInfo.setModified(false);
+				docInfo.setSavedAs(false);
+				docInfo.setChanged(false);
 			}
 			if (errorId > 0) {
 				ToastHelper.ToastUtil.show(fragment, errorId);
@@ -94,7 +94,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			int type = doc.getSaveMode();
 			
 			if ((type == 2 || type == 1)
-					&& !docInfo.isTemporarySave() && !docInfo.hasOriginalPath()) {
+					&& !docInfo.isAutoSaveRunning() && !docInfo.hasOriginalPath()) {
 				doc.setSaveMode(0);
 			}
 			
@@ -105,7 +105,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			}
 			
 			if (!fragment.isViewerMode() && !docInfo.hasOriginalPath()) {
-				syncInfo.setSaveCompleted(true);
+				syncInfo.setEditSaved(true);
 			}
 
 			// The scan target, in order of precedence: the original path, then the save-as path,
@@ -123,7 +123,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			if (fragment instanceof PdfEditorFragment && docInfo.isNewDocument()) {
 				docInfo.setNewDocument(false);
 			}
-			docInfo.setSavingAs(false);
+			docInfo.setSavedAs(false);
 			fragment.onActivityMessage(ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
 
 			// Only documents with no sync service (-1) and no original path go into recent files.
@@ -131,14 +131,14 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 				RecentFileMgr.getInstance().addRecentFile(fragment.getActivity(), docInfo.getFilePath());
 			}
 			
-			if(!docInfo.isTemporarySave() && !docInfo.hasOriginalPath()) {
+			if(!docInfo.isAutoSaveRunning() && !docInfo.hasOriginalPath()) {
 				((DocInfo) docInfo).setSaveMode(0);
 			}
-			docInfo.setModified(false);
+			docInfo.setChanged(false);
 
 			// Closing waits while a sync upload is pending. Either the thumbnail command runs
 			// first, or the handler closes the document.
-			if (fragment.isCloseAfterSave() && !((SyncDocumentInfo)docInfo).isSyncUploadRequested()) {
+			if (fragment.isCloseAfterSave() && !((SyncDocumentInfo)docInfo).isPendingSync()) {
 				fragment.setCloseAfterSave(false);
 				if (((SyncDocumentInfo)docInfo).getSyncServiceType() == -1
 						&& B2BConfig.isOEnabled()) {
@@ -148,7 +148,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 				}
 			}
 
-			if (((SyncDocumentInfo)docInfo).isSyncUploadRequested()) {
+			if (((SyncDocumentInfo)docInfo).isPendingSync()) {
 				startSyncActivity();
 			}
 		} break;
@@ -186,7 +186,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 		}
 		
 
-		doc.setSyncRequested(true);
+		doc.setPendingSync(true);
 		
 		return true;
 	}
@@ -203,8 +203,8 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			filePath = intent.getStringExtra("key_sync_file_path");
 			fileId = intent.getStringExtra("key_sync_target_id");
 			storageId = intent.getStringExtra("key_sync_storage_id");
-			syncInfo.setSyncRequested(true);
-			syncInfo.setSyncUpload(true);
+			syncInfo.setPendingSync(true);
+			syncInfo.setSyncEnabled(true);
 		}
 
 		syncInfo.setSyncServiceType(servieType);
@@ -219,7 +219,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 
 		// For the uploaded file, the original path wins over the save-as path, which wins over the
 		// file path.
-		if(syncInfo.isSaveAs() && docInfo.getSaveAsPath() != null)
+		if(syncInfo.isSavedAs() && docInfo.getSaveAsPath() != null)
 			currentFile = docInfo.getSaveAsPath();
 		if(docInfo.hasOriginalPath() && docInfo.getOriginalPath() != null)
 			currentFile = docInfo.getOriginalPath();
@@ -232,19 +232,19 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 		intent.putExtra("key_sync_file_id", syncInfo.getSyncFileId());
 		intent.putExtra("key_sync_target_id", syncInfo.getSyncTargetId());
 		intent.putExtra("key_sync_storage_id", syncInfo.getSyncStorageId());
-		intent.putExtra("key_contentsrc", syncInfo.getContentSrc());
+		intent.putExtra("key_contentsrc", syncInfo.getContentSource());
 		intent.putExtra("key_sync_service_type", syncInfo.getSyncServiceType());
 		intent.putExtra("key_sync_updatetime", syncInfo.getSyncUpdateTime());
 		intent.putExtra("key_sync_size", syncInfo.getSyncSize());
-		intent.putExtra("key_saveas", syncInfo.isSaveAs());
+		intent.putExtra("key_saveas", syncInfo.isSavedAs());
 
 		fragment.startActivityForResult(intent, 50);
 
 
 		// The flags are cleared after the launch, so a later result does not start a second
 		// upload.
-		syncInfo.setSyncRequested(false);
-		syncInfo.setSyncUpload(false);
+		syncInfo.setPendingSync(false);
+		syncInfo.setSyncEnabled(false);
 	}
 
 	/**

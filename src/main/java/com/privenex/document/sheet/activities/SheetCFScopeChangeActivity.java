@@ -52,7 +52,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 	@Override
 	public void onActionSelected(int mode) {
 		// The engine range selection ends before the result is built and the activity finishes.
-		TablePropertyApi.getInstance().endRangeSelection();
+		TablePropertyApi.getInstance().hideSelectedColumns();
 
 		Intent intent = new Intent();
 		// selectedItemPos is sent back unchanged so the caller knows which rule the new scope
@@ -72,7 +72,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 
 	@Override
 	protected void onDestroy() {
-		TablePropertyApi.getInstance().endRangeSelection();
+		TablePropertyApi.getInstance().hideSelectedColumns();
 
 		// Only the first listener slot set in onCreate is cleared here.
 		SheetControl.getInstance().setListeners(null, this, null);
@@ -92,7 +92,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 	@Override
 	public void onBackPressed() {
 		// Range selection is ended on every exit path, before any page move or result.
-		TablePropertyApi.getInstance().endRangeSelection();;
+		TablePropertyApi.getInstance().hideSelectedColumns();;
 		int activePage = SheetControl.getInstance().getCurrentSheetIndex();
 		// Back restores the sheet that was active on entry. initialPage is a zero-based sheet
 		// index but SETPAGE is passed initialPage + 1, so index 2 is sent as page 3. No result is
@@ -132,9 +132,9 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
         // from the given range. scopeText is seeded with it so finishing without a new selection
         // returns the start scope.
         if (TextUtils.isEmpty(startScope)) {
-			TablePropertyApi.getInstance().beginRangeSelection(true);
+			TablePropertyApi.getInstance().setGridVisible(true);
 		} else {
-			TablePropertyApi.getInstance().beginRangeSelectionFrom(true, startScope);
+			TablePropertyApi.getInstance().setNamedVisible(true, startScope);
 			scopeText = startScope;
 		}
 

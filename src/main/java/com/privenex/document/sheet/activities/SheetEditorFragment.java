@@ -552,7 +552,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 DocInfo docInfo = (DocInfo)mDocument;
 
                 // 팝업 리스트 부르는 부분 (function 팝업 버튼처리)
-                int nFormulaType = docInfo.getFormulaType();
+                int nFormulaType = docInfo.getCommand();
                 Intent i = new Intent(getActivity(), FunctionCategoryActivity.class);
                 i.putExtra("INTCMD", nFormulaType);
                 startActivityForResult(i, 0);
@@ -825,12 +825,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				// reopened with the defaults.
 				if (DisplayUtil.isTablet(getActivity()))
 				{
-					MemoAPI.getInstance().saveMemo();
+					memoView.commitMemo();
 					showMemoPopup(isMemoShown(), false, 0);
 				}
 				else
 				{
-					MemoAPI.getInstance().saveMemo();
+					memoView.commitMemo();
 					showMemoPopup();
 				}
 			}
@@ -847,12 +847,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			{
 				if (DisplayUtil.isTablet(getActivity()))
 				{
-					MemoAPI.getInstance().deleteMemo();
+					MemoAPI.getInstance().deleteCurrent();
 					showMemoPopup(isMemoShown(), false, 0);
 				}
 				else
 				{
-					MemoAPI.getInstance().deleteMemo();
+					MemoAPI.getInstance().deleteCurrent();
 					showMemoPopup();
 				}
 			}
@@ -1194,7 +1194,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				
 				// The engine moves to the next memo before the popup is shown again, so the popup
 				// shows that memo.
-				MemoAPI.getInstance().moveNext();
+				MemoAPI.getInstance().gotoNextMemo();
 				showMemoPopup();
 			}
 			
@@ -1204,7 +1204,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				editingActive = true;
 				memoDialog.dismiss();
 				
-				MemoAPI.getInstance().movePrevious();
+				MemoAPI.getInstance().gotoPrevMemo();
 				showMemoPopup();
 			}
 			
@@ -1650,7 +1650,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
         else if (actionPanel != null && actionPanel.isShowing() == true)
         {
-            actionPanel.hide();
+            actionPanel.hidePanel();
         }
         else if( this.autoFilterMenu != null && this.autoFilterMenu.isShowing())
         {
@@ -1683,7 +1683,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 // Action buttons are refreshed only for editable, non-pivot sheets with no active
                 // cell selection.
-                if( !this.isCellSelectionActive() && !docInfo.isViewOnly() && !isPivotTableSheet() )
+                if( !this.isCellSelectionActive() && !docInfo.isReadOnly() && !isPivotTableSheet() )
                     updateActionButtons();
                 
                 // An open tab bar popup takes the back press: the tab bar is refreshed and
@@ -1784,7 +1784,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // the edit panel if it is showing.
         if( ((DocEditFunction) docFunction).saveDocument().isShowing() )
         {
-            ((DocEditFunction) docFunction).saveDocument().hide();
+            ((DocEditFunction) docFunction).saveDocument().hidePanel();
         }
     }
     
@@ -1970,7 +1970,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     
     public void openSortActivity()
     {
-        int type = ((DocInfo) docInfo).getCommandType();
+        int type = ((DocInfo) docInfo).getCommand();
         Intent sort = new Intent(getActivity(), SheetSortActivity.class);
         // The sort screen receives the document's command type under "INTCMD".
         sort.putExtra("INTCMD", type);
@@ -1982,7 +1982,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         super.onFirstDraw();
         docFunction.runCommand(CmdFunction.GET_PAGE_THUMBNAIL);
-        if (((DocInfo) docInfo).isNaviDisabled() == false && !docInfo.isViewOnly() && !isPivotTableSheet() )
+        if (((DocInfo) docInfo).isLocked() == false && !docInfo.isReadOnly() && !isPivotTableSheet() )
         {
             actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
         }
@@ -3258,7 +3258,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // to that field.
         cellEditor = new CurrencyIconController(getActivity(), inputEditText);
 
-        if (((DocInfo)docInfo).getMode() == 1)
+        if (((DocInfo)docInfo).getCommand() == 1)
             totalLoadComplete = true;
 
         // Theme colours are applied only when B2B info is present.
@@ -3643,7 +3643,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // This reads the selection from before the refresh, so cellInfo must already hold
             // format info from an earlier draw. The old start cell is then compared with the new
             // active cell.
-            CellRange range = cellInfo.selectedRange;
+            CellRange range = cellInfo.rangeEnd;
             int startRow = range.startRow;
             int startCol = range.startCol;
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
@@ -4322,7 +4322,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 if (x > 0 && y > 0) {
                     editBlockMessageId = StringRes.dm_msg_invalid_formula;
                     mEngineMsgHandler.sendEmptyMessage(editBlockMessageId);
-                    SheetControl.getInstance().setEditMode(1);
+                    SheetControl.getInstance().setTextboxEditMode(1);
                 }
                 break;
             default: {
@@ -4403,7 +4403,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             setEditFocus(1, true);
             super.focusTarget.requestFocus();
-            SheetControl.getInstance().setEditMode(1);
+            SheetControl.getInstance().setTextboxEditMode(1);
             cellEditLayout3.setVisibility(View.GONE);
         }
     }
@@ -4483,7 +4483,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 String msg = "";
                 // nCurPage is one-based, so page 1 reads the first sheet name; the toast text is
                 // that name, a space, then the protected or unprotected string.
-                msg += SheetControl.getInstance().getSheetNames()[sheetIndex - 1];
+                msg += SheetControl.getInstance().getSheetNameList()[sheetIndex - 1];
                 msg += " ";
                 if (isCellSelectionActive())
                     msg += getResources().getString(StringRes.dm_sheet_protected);
@@ -4503,7 +4503,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             onActionModeChanged(PhBaseDefine.PhActionMode.NORMAL);
             actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(0)});
             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
-            TablePropertyApi.getInstance().clear();
+            TablePropertyApi.getInstance().hideSelectedColumns();
         }
 
     }
@@ -4608,7 +4608,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // Visibility is checked again in the callback because the editor may have been
                     // hidden after the listener was added.
                     if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
-                        cellInfo = SheetCellAPI.getSheetCellInstance().getCellInfo();
+                        cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
                         updateCellEditorLayout();
                         updateActionButton();
                     }
@@ -4706,8 +4706,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
      * isSheetUnprotected read whatever was stored by the last call.
      */
     public boolean showResizeObject() {
-        cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellAttr();
-        return isFormulaText() && cellInfo2.objectType != 9;
+        cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+        return isFormulaText() && cellInfo2.styleId != 9;
     }
 
     /**
@@ -4737,7 +4737,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         LinearLayout.LayoutParams layout_param = (LinearLayout.LayoutParams) cellEditText2.getLayoutParams();
 
-        int[] cellAreaRect = SheetControl.getInstance().getEditCellRect();
+        int[] cellAreaRect = SheetControl.getInstance().getTextboxRect();
 
         prepareInlineEditor();
 
@@ -4779,13 +4779,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public boolean isCellLocked() {
         // Bit 0x80 must be set, but a flags value with every bit set returns false even though
         // that bit is set.
-        return (cellInfo2.flags & 0x0000000000000080L) != 0x0000000000000000L && cellInfo2.flags != 0xFFFFFFFFFFFFFFFFL;
+        return (cellInfo2.updateTime & 0x0000000000000080L) != 0x0000000000000000L && cellInfo2.updateTime != 0xFFFFFFFFFFFFFFFFL;
     }
 
     public boolean isCellHidden() {
         // The same rule as isCellLocked with bit 0x40: a flags value with every bit set returns
         // false.
-        return (cellInfo2.flags & 0x0000000000000040L) != 0x0000000000000000L && cellInfo2.flags != 0xFFFFFFFFFFFFFFFFL;
+        return (cellInfo2.updateTime & 0x0000000000000040L) != 0x0000000000000000L && cellInfo2.updateTime != 0xFFFFFFFFFFFFFFFFL;
     }
 
 
@@ -4800,16 +4800,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         int zoom = EvInterface.getInterface().IGetConfig().nZoomRatio / 100;
         // The cast truncates, and the +1 keeps the text size at 1 or more when the quotient
         // truncates to 0.
-        int textHeight = (int) (cellInfo2.fontSize * 20 * zoom * 200 / 144000 / getResources().getDisplayMetrics().density) + 1;
+        int textHeight = (int) (cellInfo2.fontStyle * 20 * zoom * 200 / 144000 / getResources().getDisplayMetrics().density) + 1;
         cellEditText.setTextSize(textHeight);
 
         // Width and height take 2 and 5 pixels of slack over the cell rect; negative results are
         // clamped to 0 below.
-        int width = cellInfo.cellRect.right - cellInfo.cellRect.left + 2;
-        int height = cellInfo.cellRect.bottom - cellInfo.cellRect.top + 5;
+        int width = cellInfo.rangeStart.right - cellInfo.rangeStart.left + 2;
+        int height = cellInfo.rangeStart.bottom - cellInfo.rangeStart.top + 5;
         // a merged area wider than the cell widens the editor
-        if (cellInfo.mergeRect.right > cellInfo.cellRect.right) {
-            width = cellInfo.mergeRect.right - cellInfo.mergeRect.left + 2;
+        if (cellInfo.rangeExtra.right > cellInfo.rangeStart.right) {
+            width = cellInfo.rangeExtra.right - cellInfo.rangeExtra.left + 2;
         }
 
         if (width < 0) {
@@ -4823,7 +4823,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         cellEditText.setMaxHeight(height);
         // The editor may grow from the cell's left edge to the right edge of the screen, plus 2
         // pixels.
-        cellEditText.setMaxWidth(size.x - cellInfo.cellRect.left + 2);
+        cellEditText.setMaxWidth(size.x - cellInfo.rangeStart.left + 2);
         cellEditText.setWidth(width);
         cellEditText.setHeight(height);
         cellEditText.setSingleLine(false);
@@ -4889,7 +4889,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
         // Only doc types 3 and 4 compare endCol with 16383; every other type compares it with 0.
         int selectCode = (getDocInfo().getDocType() == 3 || getDocInfo().getDocType() == 4) ? 16383 : 0;
-        return ti.isValid && ti.range.endCol == selectCode;
+        return ti.enabled && ti.range.endCol == selectCode;
     }
 
     public boolean updateSplitEnabled() {
@@ -4910,18 +4910,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean isCellFormatMatched() {
-        SheetCellAPI.CellInfo ci = SheetCellAPI.getSheetCellInstance().getCellInfo();
+        SheetCellAPI.SheetCellFormatInfo ci = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
         TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
-        return ti.isValid && ci.mergeRange.isSameRange( ti.range );
+        return ti.enabled && ci.rangeExtra.isSameRange( ti.range );
     }
 
     public boolean isCellMerged() {
-        return cellInfo != null && cellInfo.mergeRange.startRow != -1;
+        return cellInfo != null && cellInfo.rangeExtra.startRow != -1;
     }
 
     public boolean canInsertCells() {
         return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSetValue()
-                && ( SheetCellAPI.getSheetCellInstance().getSelectionType() == 512 );
+                && ( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 );
     }
 
     public boolean isAllCellsSelected() {
@@ -4935,11 +4935,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         } else if ( getDocInfo().getDocType() == 4 ) {
             selectCodeAll = 1048475;
         }
-        return ti.isValid && ti.range.endRow == selectCodeAll;
+        return ti.enabled && ti.range.endRow == selectCodeAll;
     }
 
     boolean isSheetUnprotected() {
-        return cellInfo2.flags == 0L;
+        return cellInfo2.updateTime == 0L;
     }
 
     public void setActiveSheetIndex(int nCurPage) {
@@ -5025,7 +5025,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // they stand after that step.
         if ( isFormulaEditMode() )
         {
-            SheetControl.getInstance().setEditMode(0);
+            SheetControl.getInstance().setTextboxEditMode(0);
         }
     }
 
@@ -5162,7 +5162,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( docInfo.isProtectedDocType() && bDialog )
             return false;
 
-        if ( ((DocInfo)docInfo).isEditingLocked() )
+        if ( ((DocInfo)docInfo).isLocked() )
             return false;
 
         if ( actionPanel != null && actionPanel.isShowing() )
@@ -5361,12 +5361,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 else if( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 )
                     showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else
-                    SheetCellAPI.getSheetCellInstance().mergeCells();
+                    SheetCellAPI.getSheetCellInstance().lockCells();
 
                 break;
             case 792:
 
-                SheetCellAPI.getSheetCellInstance().mergeCells();
+                SheetCellAPI.getSheetCellInstance().lockCells();
 
                 break;
         }
@@ -5525,7 +5525,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void buildSaveDialog(int nFlag)
     {
-        int nFileToolType = ( (DocInfo)docInfo ).getFileToolType();
+        int nFileToolType = ( (DocInfo)docInfo ).getCommand();
         // The current cell layout is cached in cellInfo2 on every call, even when the format needs
         // no dialog.
         this.cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
@@ -5726,7 +5726,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // two stay in step.
                     if ( getActionMode() == PhActionMode.MULTI_SELECT )
                     {
-                        ShapeAPI.getShapeInstance().setMultiSelectMode( false );
+                        ShapeAPI.getShapeInstance().setMultiSelect( false );
                         setActionMode( PhActionMode.NORMAL );
                     }
 
@@ -5933,11 +5933,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	public void onInsertDeleteCell(InsertDeleteCellMode insertOrDeleteCell) {
 		// 열 또는 행 전체가 선택된 경우에는 바로 삭제한다.
 		if (isWholeColumnSelected()) {
-			SheetCellAPI.getSheetCellInstance().deleteColumn();
+			SheetCellAPI.getSheetCellInstance().clearAll();
 			return;
 		}
 		if (isWholeRowSelected()) {
-			SheetCellAPI.getSheetCellInstance().deleteRow();
+			SheetCellAPI.getSheetCellInstance().redoCellEdit();
 			return;
 		}
 
@@ -5960,10 +5960,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 							mEngineMsgHandler });
 			break;
 		case DELETE_ROW:
-			SheetCellAPI.getSheetCellInstance().deleteRow();
+			SheetCellAPI.getSheetCellInstance().redoCellEdit();
 			break;
 		case DELETE_COL:
-			SheetCellAPI.getSheetCellInstance().deleteColumn();
+			SheetCellAPI.getSheetCellInstance().clearAll();
 			break;
 		default:
 			break;
@@ -6024,7 +6024,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		case 56:
 			finishChartEdit();
 			ChartAPI.getChartInstance().setSelected(false);
-			actionPanel.hide();
+			actionPanel.hidePanel();
 			break;
 		// Records the three parameters in a different order: param1 goes to gestureZ, param2 to
 		// gestureX and param3 to gestureY.
@@ -6091,16 +6091,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			showColumnWidthDialog();
 			break;
 		case 21:
-			SheetCellAPI.getSheetCellInstance().hideRow();
+			SheetCellAPI.getSheetCellInstance().clearSelection();
 			break;
 		case 22:
-			SheetCellAPI.getSheetCellInstance().hideColumn();
+			SheetCellAPI.getSheetCellInstance().unmergeCells();
 			break;
 		case 23:
-			SheetCellAPI.getSheetCellInstance().unhideRow();
+			SheetCellAPI.getSheetCellInstance().selectAllCells();
 			break;
 		case 24:
-			SheetCellAPI.getSheetCellInstance().unhideColumn();
+			SheetCellAPI.getSheetCellInstance().unlockCells();
 			break;
 		case 25:
 			sendEngineCommand(791, 0, 0);
@@ -6475,7 +6475,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		public void syncCellValue() {
-			int errorType = fragment.cellInfo.formulaError.type;
+			int errorType = fragment.cellInfo.borderInfo.borderStyle;
 		}
 
 		public void showPopup() {

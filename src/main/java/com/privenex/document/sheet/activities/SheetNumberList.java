@@ -193,11 +193,11 @@ public class SheetNumberList extends BitmapActivity implements DocumentActionBar
 		if(numberType == api.getFormatCode(SheetCellFormatType.SHEET_FORMAT_NUMBER)) {
 			int separate = 0;
 			separate = separatorCheck.isChecked() ? 1 : 0;
-			api.setCellText(decimal, separate, numberList.getSelection());
+			api.setDecimalFormat(decimal, separate, numberList.getSelection());
 		} else if(numberType == api.getFormatCode(SheetCellFormatType.SHEET_FORMAT_PERCENTAGE)) {
-			api.setNumberFormat(decimal);
+			api.setPercentFormat(decimal);
 		} else if(numberType == api.getFormatCode(SheetCellFormatType.SHEET_FORMAT_SCIENTIFIC)) {
-			api.setVerticalAlign(decimal);
+			api.setTextFormat(decimal);
 		}
 
 		// The result reuses the launching intent, so its original extras go back to the caller.

@@ -902,7 +902,7 @@ public class SlideShowActivity2 extends BitmapActivity implements
 
 			StyledAlertDialog.StyledBuilder builder = new StyledAlertDialog.StyledBuilder(this, StyledAlertDialog.getDialogStyle());
 
-			builder.setStyledMessage(getString(StringRes.dm_slide_show_draw_conform));
+			builder.setMessageText(getString(StringRes.dm_slide_show_draw_conform));
 			
 			confirmDialog = builder
 			.setPositiveButton(StringRes.cm_btn_yes, new DialogInterface.OnClickListener() {

@@ -79,7 +79,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 baseFrame.getPageInfoView().setPageInfoMemoMove(true);
                 SlideManagerAPI.getInstance().gotoSlide(1);
-                MemoAPI.getInstance().reloadMemos();
+                MemoAPI.getInstance().selectFirstComment();
                 deleteAndMovePrev();
             }
         }
@@ -95,7 +95,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 baseFrame.getPageInfoView().setPageInfoMemoMove(true);
                 SlideManagerAPI.getInstance().gotoLastSlide();
-                MemoAPI.getInstance().reloadMemos();
+                MemoAPI.getInstance().selectFirstComment();
                 deleteAndMoveNext();
             }
         }
@@ -108,12 +108,12 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
     private void deleteAndMovePrev() {
         int prevIndex = MemoAPI.getInstance().getNextId();
         if (prevIndex != -1) {
-            if (contentPanel.isModified()) {
+            if (contentPanel.isContentChanged()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
             showMemo(prevIndex, 0);
             if (MemoAPI.getInstance().getCurrentId() != -1) {
-                MemoAPI.getInstance().updateAfterNext();
+                MemoAPI.getInstance().gotoNextMemo();
             }
         }
     }
@@ -121,12 +121,12 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
     private void deleteAndMoveNext() {
         int nextIndex = MemoAPI.getInstance().getPrevId();
         if (nextIndex != -1) {
-            if (contentPanel.isModified()) {
+            if (contentPanel.isContentChanged()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
             showMemo(nextIndex, 0);
             if (MemoAPI.getInstance().getCurrentId() != -1) {
-                MemoAPI.getInstance().updateAfterPrev();
+                MemoAPI.getInstance().gotoPrevMemo();
             }
         }
     }
@@ -136,7 +136,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
      */
     private void saveCurrentMemo() {
         if (MemoAPI.getInstance().getCurrentId() != -1) {
-            if (contentPanel.isModified()) {
+            if (contentPanel.isContentChanged()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
         }
@@ -147,7 +147,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         contentPanel.finishEditing();
 
         if (MemoAPI.getInstance().getCurrentId() != -1) {
-            if (contentPanel.isModified()) {
+            if (contentPanel.isContentChanged()) {
                 MemoAPI.getInstance().setMemoText(contentPanel.getText());
             }
         }
@@ -164,7 +164,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         contentPanel.refresh();
 
         if (DisplayUtil.isMemoListMode(activity)) {
-            MemoAPI.getInstance().refreshMemoList();
+            MemoAPI.getInstance().selectMemo(MemoAPI.getInstance().getCurrentId());
         }
     }
 
@@ -254,7 +254,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
     @Override
     public void release() {
-        contentPanel.onRelease();
+        contentPanel.clearContent();
         deletePopup.refreshContent();
     }
 
@@ -295,7 +295,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         int nextIndex = MemoAPI.getInstance().getNextId();
         if (nextIndex != -1) {
             if (MemoAPI.getInstance().getCurrentId() != -1) {
-                if (contentPanel.isModified()) {
+                if (contentPanel.isContentChanged()) {
                     MemoAPI.getInstance().setMemoText(contentPanel.getText());
                 }
 
@@ -305,7 +305,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
                 showMemo(nextIndex, 0);
                 if (MemoAPI.getInstance().getCurrentId() != -1) {
-                    MemoAPI.getInstance().updateAfterNext();
+                    MemoAPI.getInstance().gotoNextMemo();
                 }
             }
         } else {
@@ -324,7 +324,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
         if (prevInfex != -1) {
             if (MemoAPI.getInstance().getCurrentId() != -1) {
-                if (contentPanel.isModified()) {
+                if (contentPanel.isContentChanged()) {
                     MemoAPI.getInstance().setMemoText(contentPanel.getText());
                 }
 
@@ -334,7 +334,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
                 showMemo(prevInfex, 0);
                 if (MemoAPI.getInstance().getCurrentId() != -1) {
-                    MemoAPI.getInstance().updateAfterPrev();
+                    MemoAPI.getInstance().gotoPrevMemo();
                 }
             }
         } else {
@@ -357,7 +357,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
         String authorStr = MemoAPI.getInstance().getAuthor();
         String strDate = MemoAPI.getInstance().getDate();
-        int slideNo = MemoAPI.getInstance().getSlideNumber();
+        int slideNo = MemoAPI.getInstance().getPageNum();
 
         String subString = authorStr + " " + formatMemoTime(strDate, "yyyy-MM-dd'T'HH:mm:ss.SSS");
 

@@ -256,7 +256,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				@Override
 				public void run()
 				{
-					if (com.privenex.porting.ActivityTracker.getInstance().d() >= 1)
+					if (com.privenex.porting.ActivityTracker.getInstance().getTrackedCount() >= 1)
 					{
 						// thumbHidden remembers the last state sent. A callback is posted only
 						// when the count from d() crosses between 0 and 1 or more, not on every
@@ -884,19 +884,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.doneButton, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
-					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
 					if (ttsReader.isSpeaking()) {
-						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+						app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
-						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+						app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
 					}
 
 					return true;
 
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
-					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
 					return true;
 				}
 
@@ -1200,7 +1200,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			replacePopover.dismissPopover();
 		}
 
-		if (app.config.FileUtils.FeatureFlags.r())
+		if (app.config.FileUtils.FeatureFlags.isSdkAtLeast19())
 		{
 			panelManager.a(getActivity(), editCtrl, fileName);
 		}
@@ -1580,14 +1580,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
 		// current session still matches it.
 		if(!B2BConfig.p2())
-			sessionId = com.privenex.sdk.SdkSession.getInstance().b();
+			sessionId = com.privenex.sdk.SdkSession.getInstance().getLastUpdateTime();
 
 		super.onCreate(savedInstanceState);
 
 		if(B2BConfig.E0())
 			startScrollTimer();
 		localeId = app.util.DisplayUtil.getLocaleId(getResources());
-		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
+		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)this);
 
 		g0();
 
@@ -1620,7 +1620,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if(tempFile.exists())
 			tempFile.delete();
 
-		if (com.privenex.sdk.SdkSession.getInstance().d())
+		if (com.privenex.sdk.SdkSession.getInstance().isReady())
 		{
 			EvInterface.getInterface().IReleaseMFileManager();
 
@@ -1641,10 +1641,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		if(B2BConfig.a_4)
 		{
-			long currentSession = com.privenex.sdk.SdkSession.getInstance().b();
+			long currentSession = com.privenex.sdk.SdkSession.getInstance().getLastUpdateTime();
 			if(sessionId == currentSession)
 			{
-				com.privenex.sdk.SdkSession.g();
+				com.privenex.sdk.SdkSession.reset();
 			}
 		}
 
@@ -1673,7 +1673,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			B2BConfig.x2();
 		}
-		com.privenex.porting.ActivityTracker.getInstance().b((Object)null);
+		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)null);
 	}
 
 	@Override
@@ -1899,7 +1899,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
-			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
+			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 				if (B2BConfig.p2() && B2BConfig.q2()) {
 					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
 				} else {
@@ -1910,7 +1910,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
-			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.b()) {
+			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.q_2.f());
@@ -1923,7 +1923,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				} else {
 					enabled.add(replacePopover.s.f());
 				}
-			} else if (i == 4 && app.config.FileUtils.FeatureFlags.v()) {
+			} else if (i == 4 && app.config.FileUtils.FeatureFlags.isPrintSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.t.f());
@@ -1934,10 +1934,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+					ArrayList<IUserCustomMenuLeft.LeftMenuItem> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
-						for (IUserCustomMenuLeft.a item : customItems) {
-							labels.add(item.a());
+						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
+							labels.add(item.getTitle());
 							icons.add(item.b());
 							enabled.add(true);
 						}
@@ -1991,11 +1991,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 				}
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+					ArrayList<IUserCustomMenuLeft.LeftMenuItem> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
-						for (IUserCustomMenuLeft.a item : customItems) {
-							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.SdkSession.getInstance().getConfig().k.a(getActivity(), item.a());
+						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
+							if (label.equalsIgnoreCase(item.getTitle())) {
+								com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.showMenu(getActivity(), item.getTitle());
 								break;
 							}
 						}
@@ -2044,7 +2044,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void showSaveConfirmDialog() {
 		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(getActivity(),
 				com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
-		builder.setTitle_3(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
+		builder.setTitleText(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
 		builder.setMessage(com.privenex.polarisoffice6.R.string.dm_save_changes_confirm)
 				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
 			@Override
@@ -2260,7 +2260,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			int encoding = rowLimit;
 			PLFile file = new PLFile(path);
 			byte[] buffer;
-			if (com.privenex.sdk.SdkSession.getInstance().d())
+			if (com.privenex.sdk.SdkSession.getInstance().isReady())
 			{
 				EvInterface evInterface = EvInterface.getInterface();
 				long interfaceHandle = evInterface.getNativeInterfaceHandle();
@@ -2277,7 +2277,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				evInterface.IInitialize(point.x, point.y, 200);
 				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
 						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
-						: app.util.FileUtil.a(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
+						: app.util.FileUtil.resolvePath(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
 				int length = evInterface.IGetLengthMFile(fileHandle);
@@ -2458,7 +2458,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
 			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
 			// when it starts with te_dlgDefaultPath, and the general message otherwise.
-			if (!com.privenex.sdk.SdkSession.getInstance().d()
+			if (!com.privenex.sdk.SdkSession.getInstance().isReady()
 					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
 			{
 				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
@@ -2830,7 +2830,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
+				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -3651,7 +3651,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setMatchCaseOption(matchCaseOn);
 			}
 
-			app.util.DisplayUtil.a(view);
+			app.util.DisplayUtil.hideKeyboard(view);
 			break;
 
 		case 11:
@@ -3664,7 +3664,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setWholeWordOption(wholeWordOn);
 			}
 
-			app.util.DisplayUtil.a(view);
+			app.util.DisplayUtil.hideKeyboard(view);
 			break;
 
 		case 13:
@@ -3688,7 +3688,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().l.c().get(id - 4096));
 			}
 			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().j.a().get(id - 1280)).c();
+				String item = ((IUserCustomMenu.MenuItem2) com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280)).getTitle();
 				com.privenex.sdk.SdkSession.getInstance().getConfig().j.a(getActivity(), item);
 			}
 			break;

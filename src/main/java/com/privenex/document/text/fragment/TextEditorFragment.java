@@ -333,7 +333,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 		long length = file.length();
 		long limitBytes = limitMb * 1024 * 1024;
 		// files below the size limit get mode 0, all others mode 2
-		if (length < limitBytes && !B2BConfig.isEditingDisabled() && FileUtils.isEditingSupported()) {
+		if (length < limitBytes && !B2BConfig.isEditingDisabled() && FileUtils.FeatureFlags.isEditSupported()) {
 			setOpenMode(0);
 		} else {
 			// Editing may be refused for reasons other than size; only a file at or above the

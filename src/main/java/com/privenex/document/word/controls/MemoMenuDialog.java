@@ -106,22 +106,22 @@ public class MemoMenuDialog extends AlertDialog implements ConfigurationListener
 
 				if(selItem.equalsIgnoreCase(context.getString(StringRes.memo_delete_current)))
 				{
-					MemoAPI.getInstance().deleteCurrentMemo();
+					MemoAPI.getInstance().deleteCurrent();
 				} else if(selItem.equalsIgnoreCase(context.getString(StringRes.memo_delete_all)))
 				{
-					MemoAPI.getInstance().deleteAllMemos();
+					MemoAPI.getInstance().deleteAllComments();
 				}
 				else if(selItem.equalsIgnoreCase(context.getString(StringRes.memo_delete_current)))
 				{
-					MemoAPI.getInstance().deleteCurrentMemo();
+					MemoAPI.getInstance().deleteCurrent();
 				} 
 				else if(selItem.equalsIgnoreCase(context.getString(StringRes.memo_delete_current_slide)))
 				{
-					MemoAPI.getInstance().deleteCurrentSlideMemos();
+					MemoAPI.getInstance().deleteAllOnPage();
 				}				
 				else if(selItem.equalsIgnoreCase(context.getString(StringRes.memo_delete_all)))
 				{
-					MemoAPI.getInstance().deleteAllMemos();
+					MemoAPI.getInstance().deleteAllComments();
 				}
 
 				// The dialog closes after any choice, matched or not.

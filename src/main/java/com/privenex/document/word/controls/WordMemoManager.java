@@ -78,15 +78,15 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
     public void setEditTitle() {
         if (DisplayUtil.isPhone(activity)) {
 
-            if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
-                if (contentPanel.isModified()) {
+            if (MemoAPI.getInstance().getCurrentId() != -1) {
+                if (contentPanel.isContentChanged()) {
                     MemoAPI.getInstance().setMemoText(contentPanel.getText());
                 }
             }
-            contentPanel.clearModified();
-            contentPanel.hidePanel();
+            contentPanel.resetChanged();
+            contentPanel.hide();
         } else {
-            if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
+            if (MemoAPI.getInstance().getCurrentId() != -1) {
                 if (editPopup.isTextChanged()) {
                     MemoAPI.getInstance().setMemoText(editPopup.getText());
                 }
@@ -96,8 +96,8 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
         }
         // setMemoText is given no memo id, so the saves above must run before the current id is
         // reset to -1.
-        MemoAPI.getInstance().setCurrentMemoId(-1);
-        MemoAPI.getInstance().finishEditing();
+        MemoAPI.getInstance().setCurrentId(-1);
+        MemoAPI.getInstance().resetActiveId();
 
         final boolean isPortrate = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         // Brings back the ruler that onBackgroundChanged hides in landscape on phones.
@@ -127,7 +127,7 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
             });
 
             contentPanel.setContentEnable(true);
-            contentPanel.showPanel();
+            contentPanel.show();
 
             final boolean isPortrate = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
             if ( !isPortrate && host.getRulerView() != null) {
@@ -162,75 +162,75 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
      */
     @Override
     public void onPrevious() {
-        if (MemoAPI.getInstance().getCurrentMemoId() == -1) {
+        if (MemoAPI.getInstance().getCurrentId() == -1) {
             return;
         }
 
-        final int prevMemoId = MemoAPI.getInstance().getPrevMemoId();
+        final int prevMemoId = MemoAPI.getInstance().getPrevId();
         if (prevMemoId == -1) {
             return;
         }
 
         // Both the phone panel and the tablet popup are checked, and an unmodified one is skipped.
-        if (contentPanel.isModified()) {
+        if (contentPanel.isContentChanged()) {
             MemoAPI.getInstance().setMemoText(contentPanel.getText());
         }
 
         if (editPopup.isTextChanged()) {
             MemoAPI.getInstance().setMemoText(editPopup.getText());
         }
-        contentPanel.clearModified();
+        contentPanel.resetChanged();
         editPopup.clearTextChanged();
 
         showMemo(prevMemoId, 0);
 
-        if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
-            MemoAPI.getInstance().moveToPrevMemo();
+        if (MemoAPI.getInstance().getCurrentId() != -1) {
+            MemoAPI.getInstance().gotoPrevMemo();
         }
     }
 
     @Override
     public void onDeleteAll() {
-        MemoAPI.getInstance().deleteAllMemos();
-        contentPanel.clearModified();
+        MemoAPI.getInstance().deleteAllComments();
+        contentPanel.resetChanged();
         setEditTitle();
     }
 
     @Override
     public void onNext() {
-        if (MemoAPI.getInstance().getCurrentMemoId() == -1) {
+        if (MemoAPI.getInstance().getCurrentId() == -1) {
             return;
         }
 
-        final int nextMemoId = MemoAPI.getInstance().getNextMemoId();
+        final int nextMemoId = MemoAPI.getInstance().getNextId();
         if (nextMemoId == -1) {
             return;
         }
 
-        if (contentPanel.isModified()) {
+        if (contentPanel.isContentChanged()) {
             MemoAPI.getInstance().setMemoText(contentPanel.getText());
         }
         if (editPopup.isTextChanged()) {
             MemoAPI.getInstance().setMemoText(editPopup.getText());
         }
-        contentPanel.clearModified();
+        contentPanel.resetChanged();
         editPopup.clearTextChanged();
 
         showMemo(nextMemoId, 0);
 
-        if (MemoAPI.getInstance().getCurrentMemoId() != -1) {
-            MemoAPI.getInstance().moveToNextMemo();
+        if (MemoAPI.getInstance().getCurrentId() != -1) {
+            MemoAPI.getInstance().gotoNextMemo();
         }
     }
 
     @Override
     public void onDeleteCurrent() {
         // With no memo open there is nothing to delete and the editor stays as it is.
-        if (MemoAPI.getInstance().getCurrentMemoId() == -1) {
+        if (MemoAPI.getInstance().getCurrentId() == -1) {
             return;
         }
-        MemoAPI.getInstance().deleteCurrentMemo();
-        contentPanel.clearModified();
+        MemoAPI.getInstance().deleteCurrent();
+        contentPanel.resetChanged();
         setEditTitle();
     }
 
@@ -242,7 +242,7 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
     public void showMemo(int memoId, int action) {
         contentPanel.setText(MemoAPI.getInstance().getMemoText(memoId));
         final String author = MemoAPI.getInstance().getAuthor();
-        final String time = MemoAPI.getInstance().getDateTime();
+        final String time = MemoAPI.getInstance().getDate();
         final String aTime = author + " " + formatMemoTime(time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
         if (DisplayUtil.isTablet(activity)) {
             final DragState state = host.getEditView().getGestureProc().getEditObject().getDragState();
@@ -263,10 +263,10 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
             }
         }
 
-        contentPanel.clearModified();
+        contentPanel.resetChanged();
         // The current id is set only after the view holds the memo's text, and the buttons are
         // then updated against it.
-        MemoAPI.getInstance().setCurrentMemoId(memoId);
+        MemoAPI.getInstance().setCurrentId(memoId);
         updateButtons(memoId);
     }
 
@@ -275,8 +275,8 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
      * array keeps the previous bounds.
      */
     public void updateLayoutHeight(int memoId) {
-        MemoAPI.getInstance().updateMemoList(memoId);
-        int[] memoIdArr = MemoAPI.getInstance().getMemoIdArray();
+        MemoAPI.getInstance().selectMemo(memoId);
+        int[] memoIdArr = MemoAPI.getInstance().getIdArray();
         if(memoIdArr != null) {
             currentIndex = memoIdArr[0];
             itemCount = memoIdArr[memoIdArr.length - 1];

@@ -145,7 +145,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
                 // Guarantees a line style exists before the border is shown.
                 borderLineSelector.setCheckedAt(0, true);
             }
-            lineWidthWheel.setSelection(4, true);
+            lineWidthWheel.setIntValue(4, true);
             Rect r = getOutlineRect();
             setOutlineSpaces(r.top, r.left, r.right, r.bottom);
         }
@@ -159,7 +159,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
 
         int width = pageBackgroundData.widthPrefix;
 
-        lineWidthWheel.initialize(getActivity(), 4, 22);
+        lineWidthWheel.setup(getActivity(), 4, 22);
         // The wheel works in hundredths of a point, while widthPrefix holds the eighth-of-a-point
         // code. The stored value is converted on the way in, and handleMessage converts it back.
         lineWidthWheel.setValues(getWidthOptions(pageBackgroundData.lineStyle), fromLineCode(width), StringRes.dm_width_pt);
@@ -179,7 +179,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
         };
         // The message code 1 passed here is the case handled in handleMessage above.
         lineWidthWheel.setHandler(handler, 1);
-        lineWidthWheel.updateDisplay();
+        lineWidthWheel.refresh();
     }
 
     // width in hundredths of a point -> engine width code in eighths of a point
@@ -231,7 +231,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
         widthOptions.add(400);
         widthOptions.add(500);
 
-        lineWidthWheel.initialize(getActivity(), 4, 22);
+        lineWidthWheel.setup(getActivity(), 4, 22);
         // HWP widths go to and from the wheel unchanged, with no code conversion.
         lineWidthWheel.setValues(widthOptions, width, StringRes.dm_width_pt);
         lineWidthWheel.setUseKeypad(false);
@@ -246,7 +246,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
             }
         };
         lineWidthWheel.setHandler(handler, 1);
-        lineWidthWheel.updateDisplay();
+        lineWidthWheel.refresh();
     }
 
     // engine width code in eighths of a point -> width in hundredths of a point

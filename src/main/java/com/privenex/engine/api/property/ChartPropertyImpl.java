@@ -343,10 +343,10 @@ class ChartPropertyImpl extends ChartAPI
         // A new CellRange is made on each call, so a formatInfo taken from an earlier result keeps
         // its values, though chartInfo itself is shared.
         chartInfo.formatInfo = new CellRange();
-        chartInfo.formatInfo.row1 = chartData.tRange.nRow1;
-        chartInfo.formatInfo.col1 = chartData.tRange.nCol1;
-        chartInfo.formatInfo.row2 = chartData.tRange.nRow2;
-        chartInfo.formatInfo.col2 = chartData.tRange.nCol2;
+        chartInfo.formatInfo.startRow = chartData.tRange.nRow1;
+        chartInfo.formatInfo.startCol = chartData.tRange.nCol1;
+        chartInfo.formatInfo.endRow = chartData.tRange.nRow2;
+        chartInfo.formatInfo.endCol = chartData.tRange.nCol2;
         chartInfo.formatInfo.left = chartData.tRange.nLeft;
         chartInfo.formatInfo.top = chartData.tRange.nTop;
         chartInfo.formatInfo.right = chartData.tRange.nRight;

@@ -305,11 +305,11 @@ public abstract class SheetCellAPI extends DocTypeBase{
 	abstract public void setBorderStyle(int kindsOfBorder);
 	abstract public void setCellAlign(int hAlign, int vAlign);
 
-	abstract public void setCellFormat(int type, int formatCode);
+	abstract public void setCellFormat(int nDecimalPlaces, int nCurrency, int nNegative);
 	abstract public void setColumnWidth(int width, int origin);
 	abstract public void setRowHeight(int height, int origin);
 
-	abstract public void setMerge( int type);
+	abstract public void setMerge(int nTime, int localeFlag);
 	abstract public void unmergeCells();
 	abstract public void unlockCells();
 	abstract public void lockCells();
@@ -348,4 +348,14 @@ public abstract class SheetCellAPI extends DocTypeBase{
 	abstract public int  getSelectionCount();
 
 	abstract public void closeNumFormView();
+
+	// hide rows, column width, cell style, indent and the number formats (see SheetCellApiImpl)
+	abstract public void clearSelection();
+	abstract public void setHorizontalAlign(int alignIndex);
+	abstract public void setNegativeFormat(int flags);
+	abstract public void setIndent(int level);
+	abstract public void setDecimalFormat(int nDecimalPlaces, int bSeparate, int nNegative);
+	abstract public void setTextFormat(int nDecimalPlaces);
+	abstract public void setPercentFormat(int nDecimalPlaces);
+	abstract public void applyFormat(int nFormat);
 }

@@ -148,7 +148,7 @@ class SheetCellApiImpl extends SheetCellAPI {
      * other id gives null.
      */
     @Override
-    public SheetCellFormatType toCellFormatType(int id) {
+    public SheetCellFormatType getFormatType(int id) {
         SheetCellFormatType eRet;
 
         switch(id) {
@@ -384,7 +384,7 @@ class SheetCellApiImpl extends SheetCellAPI {
     }
 
     @Override
-    public void setCellSize(int nTime, int localeFlag) {
+    public void setMerge(int nTime, int localeFlag) {
         EV.SHEET_FORMAT sFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
         sFormat.nFormat = getFormatCode(SheetCellFormatType.SHEET_FORMAT_TIME);
 
@@ -470,7 +470,7 @@ class SheetCellApiImpl extends SheetCellAPI {
     }
 
     @Override
-    public int getFormatCode(int count, int x) {
+    public int getCellFormatId(int count, int x) {
         return evInterface.IGetSheetDateFormatCodeCount(count,  x);
     }
 
@@ -547,5 +547,48 @@ class SheetCellApiImpl extends SheetCellAPI {
         } else {
             return getCellLayout();
         }
+    }
+
+    /** Row height: the row flag of the engine's row/column size call, as setBorderStyle sends it. */
+    @Override
+    public void setLocaleType(int height) {
+        evInterface.ISheetSetRowColSize(1, height, 0);
+    }
+
+    @Override
+    public void setFontSize(int size) {
+        com.privenex.engine.api.text.TextAPI.getInstance().setFontSize(size);
+    }
+
+    @Override
+    public void setFontBold(int bold) {
+        com.privenex.engine.api.text.TextAPI.getInstance().setBold(bold != 0);
+    }
+
+    @Override
+    public void setFontTypeface(int typeface) {
+        com.privenex.engine.api.text.TextAPI.getInstance().setFontStyle(typeface);
+    }
+
+    @Override
+    public void setCellBackgroundColor(int color) {
+        evInterface.ISheetSetColor(color, true);
+    }
+
+    @Override
+    public void setBorders(int mask, int style, int color) {
+        TablePropertyApi.getInstance().setCellBorder(mask, style, color, 1);
+    }
+
+    /** The engine formats the selected cells, so the sheet and position select nothing more. */
+    @Override
+    public void applyCellAttribute(int sheetIndex, int pos, int value) {
+        applyFormat(value);
+    }
+
+    /** Gives the focus back to the sheet once the number-format view is closed. */
+    @Override
+    public void closeNumFormView() {
+        evInterface.ISheetFocus();
     }
 }

@@ -39,7 +39,7 @@ public abstract class TablePropertyApi extends DocTypeBase {
     @Override
     public abstract boolean isPdfCompatible();
 
-    public abstract void setCellText(int alignmentType, int visibilityType);
+    public abstract void setCellText(int tableId, String range);
 
     public abstract void setDateFormat(int align);
 

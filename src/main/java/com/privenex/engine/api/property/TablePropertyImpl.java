@@ -29,9 +29,9 @@ class TablePropertyImpl extends TablePropertyApi {
 	//##############################################################################################################
 	
 	@Override
-	public boolean isTableEditable()
+	public boolean isPdfCompatible()
 	{
-		return this.tableEdit.isTableEditable();
+		return this.tableEdit.isPdfCompatible();
 	}
 	
 	@Override
@@ -58,6 +58,13 @@ class TablePropertyImpl extends TablePropertyApi {
 		evInterface.IResizeTable( nTableID, name );
 	}
 	
+	/** Same engine call as setCellText: resizes the table to the named range. */
+	@Override
+	public void setNamedValue( int nTableID, String name )
+	{
+		setCellText( nTableID, name );
+	}
+
 	@Override
 	public void setCellSize( int idx, int val )
 	{
@@ -145,10 +152,10 @@ class TablePropertyImpl extends TablePropertyApi {
 		// The returned CellRange carries both the row/column span and the left/top/right/bottom
 		// values of tableRange.
 		info.range = new CellRange();
-		info.range.row1 = tableInfo.tableRange.nRow1;
-		info.range.col1 = tableInfo.tableRange.nCol1;
-		info.range.row2 = tableInfo.tableRange.nRow2;
-		info.range.col2 = tableInfo.tableRange.nCol2;
+		info.range.startRow = tableInfo.tableRange.nRow1;
+		info.range.startCol = tableInfo.tableRange.nCol1;
+		info.range.endRow = tableInfo.tableRange.nRow2;
+		info.range.endCol = tableInfo.tableRange.nCol2;
 		info.range.left = tableInfo.tableRange.nLeft;
 		info.range.top = tableInfo.tableRange.nTop;
 		info.range.right = tableInfo.tableRange.nRight;

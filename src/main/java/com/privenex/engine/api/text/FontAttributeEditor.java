@@ -305,6 +305,7 @@ class FontAttributeEditor extends DocTypeBase
 	{
 		// 속성 정보를 가져옴
 		EV.FONT_INFO fontInfo = evInterface.IGetFontAttInfo_Editor();
+		fontAttributes.fontName = fontInfo.fontAtt.szFontName;
 		fontAttributes.engFontName = fontInfo.fontAtt.szEngFontName;
 		fontAttributes.fontSize = fontInfo.fontAtt.fFSize;
 		fontAttributes.underlineType = fontInfo.fontAtt.nUNum;
@@ -440,4 +441,67 @@ class FontAttributeEditor extends DocTypeBase
 		evInterface.ISetFontAttribute(fontInfo);
 	}
 
+	/** Sends the held attributes back to the engine, as setFontAttributes does, with the given undo flag. */
+	void applyCharFormat(boolean bUndoable)
+	{
+		fontAttributes.undoable = bUndoable;
+		setFontAttributes(fontAttributes);
+	}
+
+	/** Removes bold, italic, underline, strikeout and the other character attributes of the selection. */
+	void clearCharFormat(boolean bUndoable)
+	{
+		EV.FONT_INFO fontInfo = evInterface.IGetFontAttInfo_Editor();
+		fontInfo.fontAtt.nMaskFontAtt = fontInfo.fontAtt.nFontAtt | 128;
+		fontInfo.fontAtt.nMaskFontAttEx = 0;
+		fontInfo.fontAtt.nFontAtt = 0;
+		fontInfo.fontAtt.nUNum = 0;
+		fontInfo.bUndo = bUndoable;
+		evInterface.ISetFontAttribute(fontInfo);
+	}
+
+	void increaseFontSize(boolean bUndoable)
+	{
+		changeFontSize(1, bUndoable);
+	}
+
+	void decreaseFontSize(boolean bUndoable)
+	{
+		changeFontSize(-1, bUndoable);
+	}
+
+	/** Steps the size one point, keeping it at 1 point or more. */
+	private void changeFontSize(int step, boolean bUndoable)
+	{
+		EV.FONT_INFO fontInfo = evInterface.IGetFontAttInfo_Editor();
+		float size = fontInfo.fontAtt.fFSize + step;
+		if (size < 1)
+			size = 1;
+		fontInfo.fontAtt.fFSize = size;
+		fontInfo.fontAtt.nMaskFontAtt = 4;
+		fontInfo.fontAtt.nMaskFontAttEx &= ~0x40;
+		fontInfo.bUndo = bUndoable;
+		evInterface.ISetFontAttribute(fontInfo);
+	}
+
+	/** Single underline on, or off when the selection is underlined. */
+	void toggleUnderline()
+	{
+		EV.FONT_INFO fontInfo = evInterface.IGetFontAttInfo_Editor();
+		fontInfo.fontAtt.nUNum = fontInfo.fontAtt.nUNum == 0 ? 1 : 0;
+		fontInfo.fontAtt.nMaskFontAtt = 128;
+		fontInfo.fontAtt.nMaskFontAttEx = 0;
+		fontInfo.bUndo = true;
+		evInterface.ISetFontAttribute(fontInfo);
+	}
+
+	void toggleEmboss()
+	{
+		EV.FONT_INFO fontInfo = evInterface.IGetFontAttInfo_Editor();
+		fontInfo.fontAtt.nMaskFontAtt = 0;
+		fontInfo.fontAtt.nMaskFontAttEx = 0x10;
+		fontInfo.fontAtt.nFontAtt ^= 0x10;
+		fontInfo.bUndo = true;
+		evInterface.ISetFontAttribute(fontInfo);
+	}
 }

@@ -104,6 +104,26 @@ public abstract class TextAPI
 	abstract public int getSelectionState();
 	
 	abstract public ParagraphFormat getParagraphFormat();
+
+	abstract public void applyCharFormat(boolean bUndoable);
+
+	abstract public void clearCharFormat(boolean bUndoable);
+
+	abstract public void increaseFontSize(boolean bUndoable);
+
+	abstract public void decreaseFontSize(boolean bUndoable);
+
+	abstract public void toggleUnderline();
+
+	abstract public void toggleDoubleStrikeout();
+
+	abstract public void toggleSuperscript();
+
+	abstract public void toggleSubscript();
+
+	abstract public void setWrapText();
+
+	abstract public int getWordShadingColor();
 	
 	public class ParagraphFormat{
 		

@@ -74,7 +74,8 @@ class TextApiImpl extends TextAPI
 	
 	@Override
 	public void toggleDoubleStrikeout() {
-		charApi.toggleDoubleStrikeout();
+		// toggleShadow flips the double strikeout bit (0x4000) and clears the single one.
+		charApi.toggleShadow();
 	}
 	
 	@Override
@@ -202,5 +203,56 @@ class TextApiImpl extends TextAPI
 	@Override
 	public void setFontAttributes(FontAttributes fontAttributes) {
 			charApi.setFontAttributes(fontAttributes);
+	}
+
+	@Override
+	public void toggleSuperscript() {
+		charApi.setSuperSubscript(1, (charApi.getFontAttributes().fontAttFlags & 8) == 0 ? 1 : 0);
+	}
+
+	@Override
+	public void toggleSubscript() {
+		charApi.setSuperSubscript(2, (charApi.getFontAttributes().fontAttFlags & 4) == 0 ? 1 : 0);
+	}
+
+	@Override
+	public void setBold(boolean enable) {
+		charApi.setBold(enable);
+	}
+
+	@Override
+	public void setItalic(boolean enable) {
+		charApi.setItalic(enable);
+	}
+
+	@Override
+	public void setStrikeout(boolean enable) {
+		charApi.setStrikeout(enable);
+	}
+
+	@Override
+	public void setTextCase(boolean isUpperCase) {
+		charApi.setTextCase(isUpperCase);
+	}
+
+	@Override
+	public void toggleCaps() {
+		charApi.toggleCaps();
+	}
+
+	@Override
+	public void toggleShadow() {
+		charApi.toggleShadow();
+	}
+
+	@Override
+	public void toggleEmboss() {
+		charApi.toggleEmboss();
+	}
+
+	@Override
+	public int getSelectionState() {
+		// The editor's operation status: which kind of selection (text, frame, cell) is active.
+		return EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP;
 	}
 }

@@ -525,8 +525,8 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
 
                 if ( panel != null &&
-                        ( panel.getPanelFlags() == 67108864 ||
-                        panel.getPanelFlags() == 134217728 ) )
+                        ( panel.getPanelMode() == 67108864 ||
+                        panel.getPanelMode() == 134217728 ) )
                 {
                     EV.CARET_INFO CaretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                     if ( CaretInfo.bCaret == 2 ) {
@@ -658,7 +658,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             {
                 if(EvInterface.getInterface() != null)
                 {
-                    MemoAPI.getInstance().hideAll();
+                    MemoAPI.getInstance().clearActiveId();
                     documentFragment.onEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
                 }
             }

@@ -131,7 +131,7 @@ public class OfficeGestureHandler extends GestureProcessor {
 		// Type 6 commits the memo edit before sending event 54, and only when an engine interface
 		// exists.
 		if(view.getDocInfo().getDocType() == 6 && EvInterface.getInterface() != null) {
-			MemoAPI.getInstance().commitEdit();
+			MemoAPI.getInstance().resetActiveId();
 			view.getGestureCallback().onEditorEvent(54, 0, 0, 0 , 0, 0);
 		}
 		

@@ -1180,7 +1180,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		case 1:
 		{
 			// Document subtype 2 gets no fill handle.
-			if (this.docView.getDocInfo().getDocSubType() == 2)
+			if (this.docView.getDocInfo().getDocTypeCode() == 2)
 			{
 				break;
 			}
@@ -2038,8 +2038,8 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			// The outline above is drawn in every case. The handles below are skipped when object
 			// handles are off. They are also skipped in view mode (not viewMode 5) when the
 			// current link exists and is not editable.
-			if (!FileUtils.FeatureFlags.isObjectHandleEnabled() || this.isViewMode() && this.viewMode != 5 && this.isViewMode() && HyperLinkAPI.getInstance().getCurrentLink() != null
-					&& !HyperLinkAPI.getInstance().getCurrentLink().editable)
+			if (!FileUtils.FeatureFlags.isObjectHandleEnabled() || this.isViewMode() && this.viewMode != 5 && this.isViewMode() && HyperLinkAPI.getInstance().getLinkInfo() != null
+					&& !HyperLinkAPI.getInstance().getLinkInfo().editable)
 			{
 				return;
 			}
@@ -3107,7 +3107,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 							// The add-text hint is shown only in editor mode, on a document that
 							// is not edit-locked, outside multi-select. Types 96, 15 and 144 never
 							// show it.
-							final boolean showHint = this.editor.getDocInfo().isEditLocked() ? false : editable;
+							final boolean showHint = this.editor.getDocInfo().isLocked() ? false : editable;
 							final int type2 = this.dragState.offsetX;
 							if (type2 != 96 && type2 != 15 && type2 != 144 && showHint)
 							{

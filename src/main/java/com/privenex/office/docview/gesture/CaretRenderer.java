@@ -255,7 +255,7 @@ public class CaretRenderer implements E.EV_EDIT_CURSOR_MODE {
 			if(cursorListener != null)
 			    cursorListener.onFlagChanged(true);
 			
-			view.sendActivityMsg(PhBaseDefine.ActivityMsg.eOnNeedToCursorDraw, 0, 0, 0, 0);
+			view.onActivityMessage(PhBaseDefine.ActivityMsg.eOnNeedToCursorDraw, 0, 0, 0, 0);
 			
 			if(cursorListener != null)
 			    cursorListener.onFlagChanged(false);

@@ -310,7 +310,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			EvInterface.getInterface().ISetZoom(0, this.configInfo.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
 
 			if( (view.getDocInfo().getDocType() == 6 || view.getDocInfo().getDocType() == 1) && B2BConfig.useThumbnailListOnZoomOut()){
-				if(view.getDocInfo().getOpenMode() != 1){
+				if(view.getDocInfo().getCommand() != 1){
 					// The thumbnail page list opens only when the pinch ends exactly at the
 					// minimum zoom.
 					if(this.configInfo.nZoomRatio == this.configInfo.nMinZoom){

@@ -213,7 +213,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		int caretFlags = EditAPI.getInstance().getCaretInfo().statusOp;
 		if (!fragment.isViewMode() && (caretFlags & 0x40000) == 0x40000)
 			addButton(80);
-		if (MemoAPI.getInstance().isMemoSelected()) {
+		if (MemoAPI.getInstance().hasVisibleMemo()) {
 			addButton(22);
 		}
 	}
@@ -585,7 +585,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 				// For docType 2 the text passed on comes from getLicenseKey() instead of the
 				// marked string. The same rule applies to ids 31, 32 and 81.
 				String s = fragment.getDocInfo().getDocType() == 2 ? fragment.getLicenseKey() : EditAPI.getInstance().getMarkString();
-				IntentActions.getInstance().sendText(activity, s);
+				IntentActions.getInstance().shareText(activity, s);
 			}
 			break;
 		case 31:
@@ -863,7 +863,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 	private boolean isAllowed(int keyType){
 		// Ids not listed here stay allowed. When the document is not edit-restricted, every id is
 		// allowed.
-		if (fragment.getDocInfo().isEditRestricted()) {
+		if (fragment.getDocInfo().isLocked()) {
 			switch(keyType){
 				case 19:
 				case 21:

@@ -196,7 +196,7 @@ public class CaretPopupMenu extends ShapeMenu {
                 } else if(type == 17) {
                     return;
                 }
-                if(frame.getDocInfo().isProtectedDocument()) {
+                if(frame.getDocInfo().isPasswordProtected()) {
                     measured = false;
                 }
             }

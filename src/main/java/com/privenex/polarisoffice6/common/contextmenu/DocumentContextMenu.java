@@ -34,7 +34,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 	private void closeMemoView()
 	{
-		MemoAPI.getInstance().setMemoView(activity, null);
+		MemoAPI.getInstance().addComment(activity, null);
 	}
 
 	/** 선택한 항목에 따른 메뉴를 추가한다. */
@@ -123,7 +123,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 								EvInterface.getInterface().IGetTextWrapType() == 1 &&
 								objectState.getNoteInfo().noteType == 0) &&
 								actionType != 0 &&
-								frame.getDocInfo().isEditable() == true)
+								!frame.getDocInfo().isReadOnly() == true)
 					measured = false;
 			}
 		}
@@ -287,7 +287,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if(actionType == 20) {
 				addButton(19);
 
-				if(MemoAPI.getInstance().isMemoSelected())
+				if(MemoAPI.getInstance().hasVisibleMemo())
 					addButton(17);
 				return ;
 			}
@@ -351,7 +351,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 							EvInterface.getInterface().IGetTextWrapType() == 1 &&
 							objectState.getNoteInfo().noteType == 0) &&
 							actionType != 0 &&
-							frame.getDocInfo().isEditable() == true)
+							!frame.getDocInfo().isReadOnly() == true)
 				measured = false;
 		}
 	}

@@ -20,7 +20,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
     }
     
     private void openMemo() {
-        MemoAPI.getInstance().openMemo(activity, null);
+        MemoAPI.getInstance().addComment(activity, null);
     }
     
     @Override
@@ -67,7 +67,7 @@ public class DocumentMenuBase extends SelectionMenuBase {
             		addButton(21);
             	} else {
 	            	addButton(19);
-	            	if (MemoAPI.getInstance().isMemoSelected()) {
+	            	if (MemoAPI.getInstance().hasVisibleMemo()) {
 	            		// Action 17 is offered only when a memo already exists.
 	            		addButton(17);
 	            	}

@@ -102,7 +102,7 @@ public class EditContextMenu extends SelectionMenuBase {
 
                 // Non-editable documents clear needsRefresh, except in modes 0, 8 and 17 and on
                 // the mode-10 early return.
-                if(frame.getDocInfo().isNotEditable()) {
+                if(frame.getDocInfo().isReadOnly()) {
                     measured = false;
                 }
             }

@@ -1181,10 +1181,10 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 							ToastHelper.show(this.activity, this.activity.getString(StringRes.word_cannot_copy));
 							break;
 						} else {
-							EditAPI.getInstance().copy();
+							EditAPI.getInstance().undo();
 						}
 					} else {
-						EditAPI.getInstance().copy();
+						EditAPI.getInstance().undo();
 					}
 
 					onAfterCopy();
@@ -1212,7 +1212,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 						}
 					}
 
-					EditAPI.getInstance().cut();
+					EditAPI.getInstance().redo();
 
 					// Gives key input back to the editor after the cut, except in document type 2.
 					resumeKeyInput();

@@ -217,7 +217,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addButton(67);
 					if(((SheetContextMenu) popup).isCellSelected())
 						addButton(48);
-					if(!SheetControl.getInstance().isEntireRowSelected()) {
+					if(!SheetControl.getInstance().isWholeRows()) {
 						addButton(75);
 						addButton(50);
 					}else {

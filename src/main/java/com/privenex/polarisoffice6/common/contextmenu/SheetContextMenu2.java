@@ -147,16 +147,16 @@ public class SheetContextMenu2 extends ActionContextMenu
 		
 		switch(linkInfo.sheetLinkType ) {
 		case URL:
-			HyperLinkAPI.getInstance().openUrl(activity, linkInfo.hyperLink);
+			HyperLinkAPI.getInstance().openLink(activity, linkInfo.hyperLink);
 			break ;
 		case PHONE:
-			IntentActions.getInstance().callPhone(activity, linkInfo.hyperLink);
+			IntentActions.getInstance().dialPhone(activity, linkInfo.hyperLink);
 			break ;
 		case MAIL:
-			IntentActions.getInstance().sendMail(activity, linkInfo.hyperLink);
+			IntentActions.getInstance().sendEmail(activity, linkInfo.hyperLink);
 			break ;
 		case SHEETCELL:	// 쉬트 셀 하이퍼링크
-			HyperLinkAPI.getInstance().moveToCell();
+			HyperLinkAPI.getInstance().runSheetLink();
 			sheetEditor.sendTabBarCommand(SheetTabBarCmd.REFRESH);
 			break;
 		case CURBOOK:

@@ -96,7 +96,7 @@ public class SlideContextMenu extends SlideMenuBase
 			SlideManagerAPI.getInstance().hideSlide();
 			break ;
 		case 80:
-			MemoAPI.getInstance().setMemoView(activity, null);
+			MemoAPI.getInstance().addComment(activity, null);
 			eventCallback.onEvent(15, 0, 0, 0, 0, 80);
 			break ;
 
@@ -327,7 +327,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addButton(80);
 				addHyperLinkCommands();
 
-				String strFindText = EditAPI.getInstance().getSelectedText();
+				String strFindText = EditAPI.getInstance().getMarkString();
 				if(strFindText != null && strFindText.length() > 0) {
 					addButton(30);
 					addButton(81);
@@ -452,7 +452,7 @@ public class SlideContextMenu extends SlideMenuBase
 			addButton(80);
 
 		MemoAPI memoAPI = MemoAPI.getInstance();
-		if(memoAPI.isMemoSelected())
+		if(memoAPI.hasVisibleMemo())
 			addButton(22);
 	}
 }

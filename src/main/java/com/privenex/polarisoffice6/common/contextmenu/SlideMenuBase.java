@@ -21,7 +21,7 @@ public class SlideMenuBase extends ActionContextMenu {
 		case 80:
 			dismiss();
 
-			MemoAPI.getInstance().openMemo(activity, null);
+			MemoAPI.getInstance().addComment(activity, null);
 			eventCallback.onEditorEvent(15, 0, 0, 0, 0, 0);
 			handled = true;
 			break;

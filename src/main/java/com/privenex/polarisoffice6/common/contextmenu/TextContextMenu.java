@@ -52,7 +52,7 @@ public class TextContextMenu extends ActionContextMenu {
                     addButton(80);
                 }
             }
-            if(MemoAPI.getInstance().isMemoSelected()) {
+            if(MemoAPI.getInstance().hasVisibleMemo()) {
                 if(fragment.getActionMode() != PhActionMode.FIND) {
                     addButton(22);
                 }

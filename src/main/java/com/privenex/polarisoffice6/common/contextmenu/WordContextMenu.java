@@ -49,7 +49,7 @@ public class WordContextMenu extends TextContextMenu {
             break;
 
         case 80:
-            MemoAPI.getInstance().openMemo(activity, null);
+            MemoAPI.getInstance().addComment(activity, null);
             // Opening a memo also sends action 15, with 80 as the last value.
             eventCallback.onEvent(15, 0, 0, 0, 0, 80);
             handled = true;
@@ -463,7 +463,7 @@ public class WordContextMenu extends TextContextMenu {
             addButton(80);
         }
 
-        if(MemoAPI.getInstance().isMemoSelected()) {
+        if(MemoAPI.getInstance().hasVisibleMemo()) {
             addButton(22);
         }
     }

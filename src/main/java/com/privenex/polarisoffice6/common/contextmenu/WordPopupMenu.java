@@ -122,7 +122,7 @@ public class WordPopupMenu extends BwpMenu {
 	        case 80:
 	            // No dismiss is done before the memo opens. The menu is closed afterwards by the
 	            // handled block.
-	            MemoAPI.getInstance().openMemo(activity, null);
+	            MemoAPI.getInstance().addComment(activity, null);
 	            eventCallback.onEditorEvent(15, 0, 0, 0, 0, 80);
 	            handled = true;
 	            break;

@@ -455,7 +455,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHolder {
                 // DocInfo, and it is omitted when there is no fragment.
                 if( openType == -1 ) {
                     if(fragment != null) {
-                        intent.putExtra( "INTCMD", ((DocInfo) fragment.getDocInfo()).getOpenType());
+                        intent.putExtra( "INTCMD", ((DocInfo) fragment.getDocInfo()).getCommand());
                     }
                 } else {
                     intent.putExtra( "INTCMD", openType);

@@ -389,11 +389,11 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 						switch (value) 
 						{
 							case 1:
-								TextAPI.getInstance().setSuperscript(1 == pos);
+								TextAPI.getInstance().setSuperSubscript(1, 1 == pos ? 1 : 0);
 								break;
 			
 							case 2:
-								TextAPI.getInstance().setSubscript(1 == pos);
+								TextAPI.getInstance().setSuperSubscript(2, 1 == pos ? 1 : 0);
 								break;
 			
 							case 3:

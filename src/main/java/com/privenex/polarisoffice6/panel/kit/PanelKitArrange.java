@@ -149,7 +149,7 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
                     findViewById(IdRes.object_order).setVisibility(View.GONE);
                     findViewById(IdRes.arrange_textwrapping).setVisibility(View.GONE);
                     findViewById(IdRes.object_Align_03).setVisibility(View.GONE);
-                    if( document.getDocInfo().getFileFormat() == 29 )
+                    if( document.getDocInfo().getDocTypeCode() == 29 )
                         alignButton.setVisibility(View.GONE);
 
                     break;

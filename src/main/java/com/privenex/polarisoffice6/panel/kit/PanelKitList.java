@@ -194,7 +194,7 @@ public class PanelKitList extends LinearLayout implements
 			} else {
 				numbering2Button.initButtons(2, false, ArrayRes.text_para_numbering2_non_korean);
 			}
-			if(fragment.getDocInfo().getDocFormat() != 29) {
+			if(fragment.getDocInfo().getDocTypeCode() != 29) {
 				multiLevelButton.setVisibility(View.VISIBLE);
 				multiLevelButton.initButtons(3, false, ArrayRes.text_para_multi_level);
 			}

@@ -188,7 +188,7 @@ public class PanelLineButton extends LinearLayout implements
 			case 15:
 			case 16:
 			case 19:
-				if (fragment.getDocInfo().getDocExtensionType() == 1 )
+				if (fragment.getDocInfo().getDocTypeCode() == 1 )
 					lineWidthWheel.setFloatRange(0.2f, 6.0f, 24, 1, 1.0f, StringRes.dm_width_pt, true);
 				else
 					lineWidthWheel.setFloatRangeStep(0.25f, 50.0f, 200, 1, 1.0f, StringRes.dm_width_pt, true);
@@ -344,7 +344,7 @@ public class PanelLineButton extends LinearLayout implements
 				lineType2.initButtons(6, ArrayRes.array_line_type_hwp_2, ArrayRes.panel_line_type_hwp_list2, false);
 				lineType2.setButtonEnabled(5, false);
 				lineTypeMode = 11;
-			} else if (fragment.getDocInfo().getDocExtensionType() == 29) {
+			} else if (fragment.getDocInfo().getDocTypeCode() == 29) {
 				lineType1.setVisibility(View.GONE);
 				lineType2.setVisibility(View.GONE);
 				lineType3.setVisibility(View.GONE);

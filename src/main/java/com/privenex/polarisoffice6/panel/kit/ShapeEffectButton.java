@@ -129,7 +129,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 	 * inflated.
 	 */
 	private void updateShadowState() {
-		ObjectShadow style = ShapeAPI.getShapeInstance().getShadowType();
+		ObjectShadow style = ShapeAPI.getShapeInstance().getShadow();
 		
 		int buttonIndex = 0;
 		switch (style)
@@ -679,7 +679,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 		shadowMain = (LinearLayout)shadowPanel.findViewById(IdRes.shadowMain);			
 		
 		shadowNoneCheck = (CheckBox) shadowPanel.findViewById(IdRes.shadowNone);
-		GUIStyleInfo.setCheckboxCompoundDrawable(shadowNoneCheck, fragment.getDocInfo().getStyleType());
+		GUIStyleInfo.setCheckboxCompoundDrawable(shadowNoneCheck, fragment.getDocInfo().getCategory());
 		
 		shadowNoneCheck.setOnCheckedChangeListener( checkedChangeListener );
 		shadowOuterButtons = new ArrayList<ImageButton>( shadowCount );
