@@ -730,7 +730,7 @@ public class FileInfoViewFragment extends TrackedFragment implements DocumentAct
     }
 
     @Override
-    public void onFinishRequested(int nRequestId) {
+    public void onActionSelected(int nRequestId) {
         // Only tablets finish the activity here.
         if( DisplayUtil.isTablet( getActivity() ) ) {
             getActivity().finish();

@@ -18,10 +18,10 @@ public class FileErrorMessage {
 			case -2:
 				message = context.getResources().getString(StringRes.fm_err_same_folder);
 				break;
-			// Formatted with the global Defaults.max_name_len. FileNameInputFilter builds its own
+			// Formatted with the global Defaults.defaultTimeout. FileNameInputFilter builds its own
 			// -10 text from its own maxLength and mode, so it never reaches this case.
 			case -10:
-				message = String.format(context.getResources().getString(StringRes.fm_err_invalid_filelength), Defaults.max_name_len);
+				message = String.format(context.getResources().getString(StringRes.fm_err_invalid_filelength), Defaults.defaultTimeout);
 				break;
 			case -9:
 				message = context.getResources().getString(StringRes.filemanager_file_fine_name_error);

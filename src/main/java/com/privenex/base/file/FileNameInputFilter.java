@@ -20,7 +20,7 @@ public class FileNameInputFilter {
 	private Toast			toast = null;
 	private boolean			isLimitFile = false;
 	private boolean			isFolderMode = false;
-	private int maxLength = Defaults.max_name_len;
+	private int maxLength = Defaults.defaultTimeout;
 
 	public FileNameInputFilter(Context context) {
 		this.context = context;

@@ -392,10 +392,10 @@ public class CellEventDialog extends BaseDialogFragment {
                 boolean isTableFullSize = (tableInfo.count  & 0x0002) != 0;
 
                 // selection - forwarded boolean value
-                boolean isFrontColSelect = info.selectedRange.left == tableInfo.range.left;
-                boolean isFrontFullColSelect = info.selectedRange.right == tableInfo.range.right;
-                boolean isFrontFullColSelect2 = info.selectedRange.right == tableInfo.range.right-1;
-                boolean isFrontFullRowSelect = info.selectedRange.bottom == tableInfo.range.bottom;
+                boolean isFrontColSelect = info.rangeEnd.left == tableInfo.range.left;
+                boolean isFrontFullColSelect = info.rangeEnd.right == tableInfo.range.right;
+                boolean isFrontFullColSelect2 = info.rangeEnd.right == tableInfo.range.right-1;
+                boolean isFrontFullRowSelect = info.rangeEnd.bottom == tableInfo.range.bottom;
 
                 // The first matching branch wins, so the order of these tests matters. Across all
                 // branches, position 0 is always enabled, and position 2 is enabled only when the

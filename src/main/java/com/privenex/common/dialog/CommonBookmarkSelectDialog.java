@@ -31,7 +31,7 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment {
 		public void onClick(final DialogInterface dialog, final int which) {
 			// OK does not dismiss here; what happens next is left to confirmSelection.
 			if(which == AlertDialog.BUTTON_POSITIVE)
-				bookmarkFragment.confirmSelection(0);
+				bookmarkFragment.onActionSelected(0);
 			else
 				dialog.dismiss();
 		}

@@ -50,7 +50,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE)
-				hyperlinkFragment.onOkClicked(0);
+				hyperlinkFragment.onActionSelected(0);
 			// Runs after either button. For the positive button it runs after onOkClicked.
 			dismiss();
 		}

@@ -30,7 +30,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(final DialogInterface dialog, final int which) {
 			if(which == AlertDialog.BUTTON_POSITIVE)
-				resizeImageFragment.applyResize(0);
+				resizeImageFragment.onActionSelected(0);
 			else
 				dialog.dismiss();
 		}
@@ -63,7 +63,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
     @Override
 	protected void updateDialog() {
 		super.updateDialog();
-		resizeImageFragment.refreshControls();
+		resizeImageFragment.refreshLabels();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 		resizeImageFragment.setDialog(dialog);
 		resizeImageFragment.setIntent(getIntent2());
 		resizeImageFragment.setRequestCode(getRequestCode());
-		resizeImageFragment.setupControls();
+		resizeImageFragment.loadIntentData();
 	}
 
 

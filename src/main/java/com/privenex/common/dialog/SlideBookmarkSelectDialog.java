@@ -32,7 +32,7 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment {
 			// This calls the fragment's dismiss(), not the DialogInterface's, so it goes through
 			// the fragment manager.
 			if(which == AlertDialog.BUTTON_POSITIVE)
-				slideBookmarkFragment.onOkClicked(0);
+				slideBookmarkFragment.onActionSelected(0);
 			else
 				dismiss();
 		}

@@ -59,7 +59,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 			// Positive passes the confirmation to the fragment with 0. Negative only closes the
 			// dialog.
 			if(which == DialogInterface.BUTTON_POSITIVE)
-				splitCellFragment.onConfirm(0);
+				splitCellFragment.onActionSelected(0);
 			else
 				dialog.dismiss();
 		}

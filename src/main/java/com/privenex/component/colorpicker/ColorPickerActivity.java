@@ -374,7 +374,7 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
     }
 
     @Override
-    public void onActionItemClicked(int id) 
+    public void onActionSelected(int id) 
     {
         // Any action item accepts the current color and closes.
         Intent intent = new Intent();

@@ -119,12 +119,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
      */
     private void setFontStyle( int nBit,int flag )
     {
-        panelController.getEditCommand().applyFormat(7,null,0,0,nBit,flag, 0, 0, 0, 0, 0);
+        panelController.getEditCommand().applyTextFormat(7,null,0,0,nBit,flag, 0, 0, 0, 0, 0);
     }
 
     private void setFontSize(int fontSize)
     {
-        panelController.getEditCommand().applyFormat(0,null,fontSize,0,4, 0, 0, 0, 0, 0, 0);
+        panelController.getEditCommand().applyTextFormat(0,null,fontSize,0,4, 0, 0, 0, 0, 0, 0);
     }
 
     /**
@@ -134,7 +134,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
      */
     private void setParagraphAlign( int AlignType )
     {
-        panelController.getEditCommand().applySetting(10, AlignType);
+        panelController.getEditCommand().applyParagraphAlign(10, AlignType);
     }
 
     /**

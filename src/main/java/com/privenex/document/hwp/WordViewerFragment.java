@@ -348,7 +348,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
         if( getActionMode() == PhActionMode.CROP)
         {
             onActionModeChanged(PhActionMode.NORMAL);
-            ObjectFormatProperty.getInstance().finishCrop( 0, 1);
+            ObjectFormatProperty.getInstance().setCropping( 0, 1);
         }
         
 		closeSidePanels();
@@ -976,7 +976,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     	case 132:
     		// Crop is finished first, so the author panel does not open over an active crop.
     		if( getActionMode() == PhActionMode.CROP )
-    			ObjectFormatProperty.getInstance().finishCrop( 0, 1);
+    			ObjectFormatProperty.getInstance().setCropping( 0, 1);
     		authorInfoPanel.show(true);
     		break;
     	default:
@@ -997,7 +997,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
         if( getActionMode() == PhActionMode.CROP)
         {
             onActionModeChanged(PhActionMode.NORMAL);
-            ObjectFormatProperty.getInstance().finishCrop( 0, 1);
+            ObjectFormatProperty.getInstance().setCropping( 0, 1);
         }
 	}
 

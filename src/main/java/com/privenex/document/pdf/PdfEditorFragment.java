@@ -728,7 +728,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	@Override
 	protected void loadDocument() {
 		evBaseView = (EvBaseView) (docView = (EvBaseView) findView(R.id.EvBaseView));
-		docInfo = new SyncDocumentInfo(getActivity(), new DocumentOptions(getActivity()).load(getActivity()));
+		docInfo = new SyncDocumentInfo(getActivity(), new DocumentOptions(getActivity()).fromActivity(getActivity()));
 		docFunction = new ViewExtFunction(this);
 		frameRenderer = new DocumentViewController(this);
 		printController = new PrintHelper(this);
@@ -1351,7 +1351,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		if (currentAnnot != null) {
 			penColorPanel.selectColor(currentAnnot.color, false);
-			penColorPanel.refresh();
+			penColorPanel.updateRecentColors();
 		} else {
 			penColorPanel.reset();
 		}
@@ -2171,7 +2171,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			// When the colour type is not 8, only the pen panel and currentAnnot change here; the
 			// engine pen colour is not set on this path.
 			if (colorType == 8) {
-				fillColorPanel.refresh();
+				fillColorPanel.updateRecentColors();
 				long color = colorValue;
 				fillColorPanel.selectColor(color, true);
 
@@ -2180,7 +2180,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 				evInterface.ISetFillColor(colorValue);
 			} else {
-				penColorPanel.refresh();
+				penColorPanel.updateRecentColors();
 				long color = colorValue;
 				penColorPanel.selectColor(color, true);
 

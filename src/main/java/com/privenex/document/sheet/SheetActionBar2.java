@@ -409,7 +409,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// put away first.
 			if (editorFragment.getActionMode() == PhBaseDefine.PhActionMode.CROP) {
 				editorFragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
-				ObjectFormatProperty.getInstance().finishCrop(0, 1);
+				ObjectFormatProperty.getInstance().setCropping(0, 1);
 			}
 
 			userMenuPopup.sendHideEditPanel(false);

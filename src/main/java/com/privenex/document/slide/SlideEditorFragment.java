@@ -2129,7 +2129,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if (this.canSave()) 
 		{
 			// The engine's modified flag is set from videoFrame only when saving is allowed.
-			evInterface.ISetForceDocumentModified(videoFrame.modified);
+			evInterface.ISetForceDocumentModified(videoFrame.forceModified);
 			return true;
 		} 
 		else 
@@ -2878,7 +2878,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if( videoFrame != null )
 		{
 			stopVideo();
-			videoFrame.release();
+			videoFrame.releasePlayer();
 			videoFrame = null;
 		}
 		
@@ -3626,7 +3626,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	AppLog.logDebug("PPTMainFragment", "mVideoFrameLayout.getVideoStatus() " + this.videoFrame.getVideoStatus());
 		// Statuses 0 and 1 count as not playing; any other status is stopped and reported as true.
 		if ((this.videoFrame.getVideoStatus() != 0) && (this.videoFrame.getVideoStatus() != 1)) {
-	    this.videoFrame.stopPlayback();
+	    this.videoFrame.stopVideo();
 	    return true;
 	    }
 

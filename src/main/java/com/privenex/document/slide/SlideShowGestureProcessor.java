@@ -426,7 +426,7 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 	{
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && SdkSession.getInstance().hasSecureFile())
 		{
-			ToastHelper.INSTANCE.show(activity, activity.getString(StringRes.string_not_support_playing_video));
+			ToastHelper.instance.show(activity, activity.getString(StringRes.string_not_support_playing_video));
 			return;
 		}
 		
@@ -547,7 +547,7 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 
 		int msgID = SdkSession.getInstance().hasSecureFile() ? StringRes.string_not_support_playing_video : StringRes.string_video_cannot_find_file;
 		
-		ToastHelper.INSTANCE.show(activity, msgID);
+		ToastHelper.instance.show(activity, msgID);
 		
 		return false;
 	}

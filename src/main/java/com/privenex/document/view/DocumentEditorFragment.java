@@ -41,7 +41,7 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     @Override
     protected void loadDocument()
     {
-        DocumentOptions docOptions = new DocumentOptions( getActivity() ).create( getActivity() );
+        DocumentOptions docOptions = new DocumentOptions( getActivity() ).fromActivity( getActivity() );
 
         // docInfo is created first because prepareDocument reads its action bar.
         docInfo = new EditorDocInfo(getActivity(), docOptions);

@@ -934,7 +934,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		if (type.equals("table")) {
 			evInterface.ISetObjResize(width, height);
 		} else {
-			ShapeAPI.getShapeInstance().resize( width, height, isNoChangeAspect );
+			ShapeAPI.getShapeInstance().setOffsetLocked( width, height, isNoChangeAspect );
 		}
 	}
 

@@ -805,7 +805,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
     }
 
     @Override
-    public void onActionBarEvent(int nCmd) {
+    public void onActionSelected(int nCmd) {
 
 
         // The extension button label already starts with a dot, so the path is folder + "/" + name

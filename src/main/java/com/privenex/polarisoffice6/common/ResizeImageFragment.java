@@ -1331,7 +1331,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 	 * which rounds to 125, and 12.5 cm gives 125.
 	 */
 	@Override
-	public void handleMenuCommand(int nMenuKey) 
+	public void onActionSelected(int nMenuKey) 
 	{
 		Intent ret = new Intent();
 		boolean checked = keepRatioCheckBox.isChecked();

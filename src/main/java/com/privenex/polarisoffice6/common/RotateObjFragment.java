@@ -19,7 +19,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Rotate Object Dialog
  */
  
-public class RotateObjFragment extends TrackedFragment implements ActionBarCallbacks.ActionListener
+public class RotateObjFragment extends TrackedFragment implements ActionBarMenuCallback.ActionListener
 {
 	private Intent requestIntent = null;
 	private EditText degreeInput;
@@ -509,7 +509,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarCallb
 	 * unparsable field gives 0.
 	 */
 	@Override
-	public void onRotateConfirmed(int angle)
+	public void onActionSelected(int angle)
 	{
 		Intent intent = new Intent();
 		int rotation = 0;

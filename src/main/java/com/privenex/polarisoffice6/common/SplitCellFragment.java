@@ -195,7 +195,7 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarEvent
 	 * must then be a BitmapActivity.
 	 */
 	@Override
-	public void onConfirm( int scrollInfo )
+	public void onActionSelected( int scrollInfo )
 	{
         String rowString = rowsEditText.getText().toString();
         String columnString = columnsEditText.getText().toString();

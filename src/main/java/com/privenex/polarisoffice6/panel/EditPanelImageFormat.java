@@ -66,7 +66,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         public void onColorChanged(long colorValue)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineColor : " + colorValue);
-            ObjectFormatProperty.getInstance().setLineColor(colorValue);
+            ObjectFormatProperty.getInstance().setFlags(colorValue);
         }
 
         //------------------------
@@ -101,7 +101,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         public void onOpacityChanged(int opacity)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineOpacity : " + opacity);
-            ObjectFormatProperty.getInstance().setLineOpacity(opacity);
+            ObjectFormatProperty.getInstance().setLineWidth(opacity);
         }
 
         //------------------------
@@ -118,12 +118,12 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
             {
                 int engineType = mapShapeLineType(lineStyle);
                 int startType = mapArrowEndType(lineStyle);
-                ObjectFormatProperty.getInstance().setLineStyle(startType, engineType);
+                ObjectFormatProperty.getInstance().setOffset(startType, engineType);
             }
             else
             {
                 int engineType = mapDashStyle(lineStyle);
-                ObjectFormatProperty.getInstance().setLineDashStyle(engineType);
+                ObjectFormatProperty.getInstance().setOpacity(engineType);
             }
         }
 
@@ -261,7 +261,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         }
 
         if( null != lineButton )
-            lineButton.reset();
+            lineButton.updateFromShape();
 
         if( null != effectButton )
             effectButton.updateTextLabels();

@@ -217,7 +217,7 @@ public class EditShapeFormatPanel extends EditPanel implements E.EV_BORDER_STYLE
             this.arrangeButton.resetButtons();
         }
         if(this.lineButton != null) {
-            this.lineButton.reset();
+            this.lineButton.updateFromShape();
         }
         if(this.effectButton != null) {
             this.effectButton.updateTextLabels();

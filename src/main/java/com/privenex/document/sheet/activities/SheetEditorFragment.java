@@ -1406,7 +1406,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		SheetControl.SheetInfo info = SheetControl.getInstance().getSheetInfo2();
 		// The sheet info is pushed back only when no address is stored or the name differs,
 		// ignoring case.
-		if (lastCellAddress == null || lastCellAddress.equalsIgnoreCase(info.name) == false)
+		if (lastCellAddress == null || lastCellAddress.equalsIgnoreCase(info.sheetName) == false)
 			SheetControl.getInstance().setSheetInfo(info);
 		return info.state != 0;
 	}
@@ -5012,7 +5012,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if(getActionMode() == PhBaseDefine.PhActionMode.CROP)
         {
             onActionModeChanged(PhBaseDefine.PhActionMode.NORMAL);
-            ObjectFormatProperty.getInstance().setObjectState(0, 1);
+            ObjectFormatProperty.getInstance().setCropping(0, 1);
         }
 
         if(isCellEditShown())

@@ -26,44 +26,44 @@ class ObjectFormatPropertyImpl extends ObjectFormatProperty implements E, E.EV_S
 	}
 
 	@Override
-	public void setLineDashType(int nThumbType) {
+	public void setOpacity(int nThumbType) {
 		delegate.setLineDashType(nThumbType);
 	}
 
 	@Override
-	public void setLineTransparency(int nThumbX){
+	public void setLineWidth(int nThumbX){
 		delegate.setLineTransparency(nThumbX);
 	}
 	
 	@Override
-	public void setLineWidth(int nThumbY){
+	public void setDepth(int nThumbY){
 		delegate.setLineWidth(nThumbY);
 	}
 	
 	@Override
-	public void setGlowColor(int nPreset){
+	public void setBorderWidth(int nPreset){
 		delegate.setGlowColor(nPreset);
 	}
 	
 	@Override
-	public void setGlowSize(int nRadius){
+	public void setMargin(int nRadius){
 		delegate.setGlowSize(nRadius);
 	}
 	
 	@Override
-	public void setPictureTransparency(int nOpacity)
+	public void setFillIndex(int nOpacity)
 	{
 		delegate.setPictureTransparency(nOpacity);
 	}
 	
 	@Override
-	public void setReflectionTransparency(int nOpacity)
+	public void setAnchor(int nOpacity)
 	{
 		delegate.setReflectionTransparency(nOpacity);
 	}
 
 	@Override
-	public void setReflectionSize(int nSize)
+	public void setGroupIndex(int nSize)
 	{
 		delegate.setReflectionSize(nSize);
 	}

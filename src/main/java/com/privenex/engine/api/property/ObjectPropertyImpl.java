@@ -36,7 +36,7 @@ class ObjectPropertyImpl extends PropertyManagerAPI
 	}
 
 	@Override
-	public void setLineWidth(int nWidth) { this.objectHandler.setLineWidth( nWidth ); }
+	public void setDepth(int nWidth) { this.objectHandler.setLineWidth( nWidth ); }
 
 	@Override
 	public void setOpacity(int nPenType) { this.objectHandler.setLineDashType( nPenType ); }
@@ -51,16 +51,16 @@ class ObjectPropertyImpl extends PropertyManagerAPI
 	public void setOffset(int left, int top) {}
 
 	@Override
-	public void setLineTransparency(int nFillAlpha) { this.objectHandler.setLineTransparency(nFillAlpha); }
+	public void setLineWidth(int nFillAlpha) { this.objectHandler.setLineTransparency(nFillAlpha); }
 
 	@Override
-	public void set3dDepth(int n3dDepth) { this.objectHandler.set3dDepth(n3dDepth); }
+	public void setRotation(int n3dDepth) { this.objectHandler.set3dDepth(n3dDepth); }
 	
 	@Override
-	public void setGlowSize(int nGlowSize) { this.objectHandler.setGlowSize(nGlowSize); }
+	public void setMargin(int nGlowSize) { this.objectHandler.setGlowSize(nGlowSize); }
 
 	@Override
-	public void setGlowColor(long dwGlowColor) { this.objectHandler.setGlowColor(dwGlowColor); }
+	public void setBorderWidth(int dwGlowColor) { this.objectHandler.setGlowColor(dwGlowColor); }
 	
 	@Override
 	public void setAlignment(ObjectAlign nAlignType) { this.objectHandler.setObjectAlign(nAlignType); }
@@ -101,13 +101,13 @@ class ObjectPropertyImpl extends PropertyManagerAPI
 	public void setColorRampAngle(int angle) { this.objectHandler.setFillRampAngle(angle);}
 
 	@Override
-	public void setPictureTransparency(int nTransLevel) { this.objectHandler.setPictureTransparency(nTransLevel); }
+	public void setFillIndex(int nTransLevel) { this.objectHandler.setPictureTransparency(nTransLevel); }
 
 	@Override
-	public void setReflectionTransparency(int alpha) { this.objectHandler.setReflectionTransparency(alpha); }
+	public void setAnchor(int alpha) { this.objectHandler.setReflectionTransparency(alpha); }
 
 	@Override
-	public void setReflectionSize(int Size) { this.objectHandler.setReflectionSize(Size); }
+	public void setGroupIndex(int Size) { this.objectHandler.setReflectionSize(Size); }
 
 	@Override
 	public void set3dRotation( Object3dRotation _3dRotation ) { this.objectHandler.set3dRotation( _3dRotation ); }
@@ -148,7 +148,7 @@ class ObjectPropertyImpl extends PropertyManagerAPI
 		// Each call returns a new ObjectScaleInfo that the handler fills in place, so callers
 		// never share an instance.
 		ObjectScaleInfo info = new ObjectScaleInfo();
-		this.objectHandler.getScaleInfo(info);
+		this.objectHandler.getReflectionValues(info);
 		return info;
 	}
 
@@ -157,7 +157,7 @@ class ObjectPropertyImpl extends PropertyManagerAPI
 	{
 		// Each call returns a new ObjectGeometryInfo filled in place by the handler.
 		ObjectGeometryInfo info = new ObjectGeometryInfo();
-		this.objectHandler.getGeometryInfo(info);
+		this.objectHandler.getGlowValues(info);
 		return info;
 	}
 
@@ -170,4 +170,10 @@ class ObjectPropertyImpl extends PropertyManagerAPI
 	@Override
 	public Object3dRotation get3dRotation() { return this.objectHandler.get3dRotation(); }
 	
+
+	@Override
+	public void setFlags(long nColor) { this.objectHandler.setLineColor(nColor); }
+
+	@Override
+	public int getZIndex() { return this.objectHandler.getFillAlpha(); }
 }

@@ -15,6 +15,12 @@ public abstract class PropertyManagerAPI extends ObjectAPI
 	 * @return true on, false off
 	 */
 	public abstract boolean isLoop();
+
+	/** Gradient kind of the selected object's fill. */
+	public abstract int getGradientKindType();
+
+	/** Angle of the selected object's gradient fill. */
+	public abstract void setColorRampAngle(int angle);
 	
 	//##############################################################################################################
 	// CONSTRUCTION

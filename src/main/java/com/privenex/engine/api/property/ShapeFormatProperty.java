@@ -849,4 +849,31 @@ class ShapeFormatProperty extends DocTypeBase implements E, E.EV_SHAPE_FORMAT_SE
 		// Same as applyShapeInfo(m_pParams), so it is always applied as a change.
 		EvShapeInterfaceUtil.setShapeInfo(m_pParams, true);
 	}
+
+	/** Gradient type of the fill (selector 2); 0 when the fill is no gradient. */
+	public int getFillKindType() {
+		int selector = 2;
+		Hashtable<Integer, Object> m_pParams = EvShapeInterfaceUtil.getShapeInfo(selector);
+		EV.SHAPE_FILL pInfo = (EV.SHAPE_FILL)m_pParams.get(selector);
+		if(pInfo == null || pInfo.nFillSelector != 2 || pInfo.stGradientFill == null)
+			return 0;
+		return pInfo.stGradientFill.nGradientType;
+	}
+
+	/** Sets the angle of a gradient fill; other fills are left as they are. */
+	public void setFillRampAngle(int angle) {
+		int selector = 2;
+		Hashtable<Integer, Object> m_pParams = EvShapeInterfaceUtil.getShapeInfo(selector);
+		EV.SHAPE_FILL pInfo = (EV.SHAPE_FILL)m_pParams.get(selector);
+		if(pInfo == null){
+			throw new NullPointerException("Fill Info is NULL, request Selector = " + selector);
+		}
+		if(pInfo.nFillSelector != 2 || pInfo.stGradientFill == null)
+			return;
+		boolean bChange = pInfo.stGradientFill.fGradientAngle != angle;
+		pInfo.stGradientFill.nPreset = 0;
+		pInfo.stGradientFill.fGradientAngle = angle;
+		m_pParams.put(selector, pInfo);
+		applyShapeInfo(m_pParams, bChange);
+	}
 }

@@ -22,7 +22,7 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 		
 		// For type 1 with no evInterface this returns false, while isLegacyCompatibility also
 		// returns false. In that case neither theme presets nor the legacy gradient path are used.
-		int nFileType = getDocType();
+		int nFileType = detectDocType();
 		if (nFileType == 1) {
 			boolean bIsLegacy = false;
 			int nVersion = 0;
@@ -311,7 +311,7 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 			EvShapeInterfaceUtil.setShapeInfo( itemTable, true );
 			
 		} else {
-			int nFileType = getDocType();
+			int nFileType = detectDocType();
 			// Document type 6 also gets fixed blur values and per-direction X/Y offsets on a
 			// 0..100 scale. For example, TOP_LEFT_TO_BOTTOM_RIGHT gives angle 135 with offset
 			// (100, 100).
@@ -590,7 +590,7 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 	// True for document type 1 in a compatibility mode older than version 14
 	private boolean isLegacyCompatibility() {
 		
-		int nFileType = getDocType();
+		int nFileType = detectDocType();
 		int nVersion = 0;
 		boolean bIsLegacy = false;
 		

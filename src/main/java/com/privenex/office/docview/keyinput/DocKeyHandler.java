@@ -185,7 +185,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     {
                         // Bold pairs mask 32 with value 1024 (0x400). Sending 0 turns bold off
                         // when it is already set.
-                        paramBold = SheetCellAPI.getSheetCellInstance().getCellLayout().bold > 0 ? 0 : 1024 ;
+                        paramBold = SheetCellAPI.getSheetCellInstance().getCellLayout().zoomLevel > 0 ? 0 : 1024 ;
                     }
                     else
                     {
@@ -216,7 +216,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                     {
                         // Italic pairs mask 64 with value 512 (0x200). Sending 0 turns italic off
                         // when it is already set.
-                        paramItalic = SheetCellAPI.getSheetCellInstance().getCellLayout().italic > 0 ? 0 : 512 ; 
+                        paramItalic = SheetCellAPI.getSheetCellInstance().getCellLayout().rowIndex > 0 ? 0 : 512 ; 
                     }
                     else
                     {

@@ -188,7 +188,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 	 * <p>ActionBar Click Listener</p>
 	 */
 	@Override
-	public void confirmSelection(int command) {
+	public void onActionSelected(int command) {
 		// With no items the result carries no position extra, so the receiver must cope with its
 		// absence.
 		Intent intent = new Intent();

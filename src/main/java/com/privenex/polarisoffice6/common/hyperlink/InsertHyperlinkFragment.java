@@ -27,7 +27,7 @@ import app.util.DisplayUtil;
 import com.privenex.common.control.GUIStyleInfo;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.ActionBarCallback.ActionListener;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -441,7 +441,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
 	 * 현재 탭에 따라 결과를 돌려준다.
 	 */
 	@Override
-	public void onOkClicked(int buttonId) {
+	public void onActionSelected(int buttonId) {
 		// The result is picked by the visible tab, not by which fields hold text.
 		switch (this.currentTab) {
 		case 0:

@@ -15,7 +15,7 @@ import app.log.BitmapActivity;
 import app.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.document.extension.actionbar.ActionBarCallback.ActionListener;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
@@ -116,7 +116,7 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
 	}
 
 	@Override
-	public void onOkClicked(int buttonId) {
+	public void onActionSelected(int buttonId) {
 		Intent result = new Intent();
 		result.putExtra("bookmark_select_list_int_selected_position", this.selectedPosition);
 		if (DisplayUtil.isTablet(getActivity())) {

@@ -2151,17 +2151,17 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 
 			case 16:
 				reflectTransparencyWheel.setIntValue(value, false);
-				ShapeAPI.getShapeInstance().setReflectionTransparency(value);
+				ShapeAPI.getShapeInstance().setAnchor(value);
 				break;
 
 			case 17:
 				reflectSizeWheel.setIntValue(value, false);
-				ShapeAPI.getShapeInstance().setReflectionSize(value);
+				ShapeAPI.getShapeInstance().setGroupIndex(value);
 				break;
 
 			case 18:
 				neonSizeWheel.setIntValue(value, false);
-				ShapeAPI.getShapeInstance().setNeonSize(value);
+				ShapeAPI.getShapeInstance().setMargin(value);
 				break;
 
 			default:
