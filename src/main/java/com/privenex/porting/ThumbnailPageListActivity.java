@@ -94,7 +94,7 @@ public class ThumbnailPageListActivity extends TrackedActivity implements EvList
 		
 		// Without a file name, the cache directory is keyed by getDocumentKey().
 		if (fileName == null) {
-			thumbnailDir = FileUtil.getCacheThumbnailDir(this, getDocumentKey());
+			thumbnailDir = FileUtil.getCacheThumbnailDir(this, String.valueOf(getDocumentKey()));
 		} else {
 			isExternal = FileUtil.isExternalPath(this, fileName);
 			thumbnailDir = FileUtil.getThumbnailDir(this, fileName);

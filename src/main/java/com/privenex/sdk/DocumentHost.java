@@ -19,4 +19,13 @@ public interface DocumentHost {
 	public int getCount();
 
 	public ArrayList<String> getRecentList();
+
+	/** True when the host wants the open document saved before another one opens. */
+	public boolean hasUnsavedChanges();
+
+	/** Question shown before the document at path is opened over unsaved changes. */
+	public String getSaveMessage(String path);
+
+	/** Told the document was saved to savedPath, so the host can open pendingPath next. */
+	public void handleSavedPath(Activity activity, String pendingPath, String savedPath);
 }

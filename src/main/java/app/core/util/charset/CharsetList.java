@@ -1,5 +1,11 @@
 package app.core.util.charset;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
+
 /**
  * Text encodings the text editor offers, in the order it lists them; callers keep the ones the
  * platform supports.
@@ -14,7 +20,66 @@ public final class CharsetList {
 		"Big5", "Big5-HKSCS", "TIS-620", "x-windows-874"
 	};
 
-	private CharsetList() {
+	/** Bytes given for detection, and the UI language used as a hint. */
+	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	private String language;
+
+	public CharsetList() {
+	}
+
+	/** Adds a chunk of the file to the bytes detect looks at. */
+	public void feed(byte[] chunk) {
+		if (chunk != null)
+			bytes.write(chunk, 0, chunk.length);
+	}
+
+	/** Replaces the bytes detect looks at. */
+	public void setBytes(byte[] data) {
+		bytes.reset();
+		feed(data);
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+
+	/**
+	 * Bytes that decode as UTF-8 without error are UTF-8. Otherwise the legacy encoding of the UI
+	 * language is taken (Korean, Japanese, Chinese, Cyrillic, Greek, Turkish, Hebrew, Arabic, Thai),
+	 * and windows-1252 for any other language.
+	 */
+	public Charset detect() {
+		byte[] data = bytes.toByteArray();
+		try {
+			Charset.forName("UTF-8").newDecoder()
+					.onMalformedInput(CodingErrorAction.REPORT)
+					.onUnmappableCharacter(CodingErrorAction.REPORT)
+					.decode(ByteBuffer.wrap(data));
+			return Charset.forName("UTF-8");
+		} catch (CharacterCodingException e) {
+			// not UTF-8: fall through to the language's legacy encoding
+		}
+		for (String name : legacyNames(language)) {
+			if (Charset.isSupported(name))
+				return Charset.forName(name);
+		}
+		return Charset.forName("ISO-8859-1");
+	}
+
+	private static String[] legacyNames(String language) {
+		String lang = language == null ? "" : language.toLowerCase(java.util.Locale.ROOT);
+		switch (lang) {
+			case "ko": return new String[] { "x-windows-949", "EUC-KR" };
+			case "ja": return new String[] { "Shift_JIS", "EUC-JP" };
+			case "zh": return new String[] { "GBK", "GB2312", "Big5" };
+			case "ru": case "uk": case "bg": case "be": case "sr": return new String[] { "windows-1251", "KOI8-R" };
+			case "el": return new String[] { "windows-1253", "ISO-8859-7" };
+			case "tr": return new String[] { "windows-1254", "ISO-8859-9" };
+			case "he": case "iw": return new String[] { "windows-1255" };
+			case "ar": case "fa": return new String[] { "windows-1256" };
+			case "th": return new String[] { "x-windows-874", "TIS-620" };
+			default: return new String[] { "windows-1252" };
+		}
 	}
 
 	public static String[] getNames() {

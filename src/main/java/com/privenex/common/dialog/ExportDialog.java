@@ -29,7 +29,7 @@ public class ExportDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(final DialogInterface dialog, final int which) {
 			if(which == AlertDialog.BUTTON_POSITIVE)
-				exportFragment.onSaveRequested(0);
+				exportFragment.onActionSelected(0);
 			else
 				dialog.dismiss();
 		}
@@ -68,7 +68,7 @@ public class ExportDialog extends BaseDialogFragment {
 		exportFragment.setLaunchIntent(getIntent2());
 
 		// initFromIntent runs after the dialog and launch intent have been set.
-		exportFragment.initFromIntent();
+		exportFragment.initialize();
 	}
 
 	@Override

@@ -1358,7 +1358,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public void closeSubBar(boolean noAnimation) {
 		actionBar.hideSheet();
-		KeyboardUtils.hideKeyboardForActivity(this.getActivity(), docView.getWindowToken());
+		KeyboardUtils.hideKeyboard(this.getActivity(), docView.getWindowToken());
 	}
 
 	public boolean isPenActionMode() {

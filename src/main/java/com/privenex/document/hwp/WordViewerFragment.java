@@ -224,7 +224,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	private void showPageDividingDialog()
 	{
     	PageDividingDialog pageDividingDialog = DialogFactory.getInstance().createOptionDialog(this, 70);
-    	pageDividingDialog.setHandler(messageHandler);
+    	pageDividingDialog.setResultHandler(messageHandler);
     	pageDividingDialog.show();
 	}
 

@@ -771,7 +771,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			int y = DisplayUtil.getStatusBarHeight(getHostActivity()) + actionBar.getActionBarHeight()
 					+ getResources().getDimensionPixelSize(R.dimen.common_notification_top_margin);
 
-			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getCommand())).show();
+			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getCommand())).showPopup();
 		}
 
 		docFunction.executeCommand(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
@@ -1311,8 +1311,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	public void showAnnotPropertyPanel() {
 		if (DisplayUtil.isTabletLayout(getActivity())) {
-			EditPanelPopupWindow annotPanel = EditPanelPopupWindow.create(getActivity(), this);
-			annotPanel.setLayout(R.layout.pdf_property);
+			EditPanelPopupWindow annotPanel = EditPanelPopupWindow.showPopup(getActivity(), this);
+			annotPanel.setContentLayoutId(R.layout.pdf_property);
 
 			annotPropertyView = (LinearLayout) annotPanel.getContentView().findViewById(R.id.pdf_property_main);
 			annotPropertyView.setVisibility(View.VISIBLE);
@@ -1324,7 +1324,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				}
 			});
 
-			annotPanel.showPanel();
+			annotPanel.display();
 
 			annotPropertyView.findViewById(R.id.bottom_shadow).setVisibility(View.GONE);
 		}

@@ -297,7 +297,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 		if (FeatureFlags.isCompanyEnabled())
 		{
 			if (OfficeView.instance != null && OfficeView.instance.getOnFinishOfficeListener() != null)
-				OfficeView.instance.getOnFinishOfficeListener().onFinishOffice();
+				OfficeView.instance.getOnFinishOfficeListener().onFinish();
 		}
 	}
 

@@ -2795,7 +2795,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
     private int getDocumentType()
     {
-        return DocTypeDetector.getInstance().getDocType(this.documentPath);
+        return DocTypeDetector.getInstance().getDocTypeFromExtension(this.documentPath);
     }
 
     /**

@@ -2921,7 +2921,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.END_WAITING);
         OnPptSlideShowEffectEnd(0);
         dismissDialogs();
-        CommonNumberInputPopupWindow.dismissCurrent();
+        CommonNumberInputPopupWindow.refreshInstance();
 
         super.onConfigurationChanged(newConfig);
         // Below SDK 26 the method returns here, so views, settings and the preview are not rebuilt

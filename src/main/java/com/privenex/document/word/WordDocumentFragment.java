@@ -168,7 +168,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             String fileName = getLaunchIntent().getStringExtra("key_filename");
             int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
             notificationPopup = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
-            notificationPopup.show();
+            notificationPopup.showPopup();
         }
     }
 
@@ -975,7 +975,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     private void showSelectionPopup() {
         PageDividingDialog dialog = DialogFactory.getInstance().createOptionDialog(this, 70);
-        dialog.setHandler(messageHandler3);
+        dialog.setResultHandler(messageHandler3);
         dialog.show();
     }
 

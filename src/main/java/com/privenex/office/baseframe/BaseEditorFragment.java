@@ -780,7 +780,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		InsertSymbolPanel symbolPanel = (InsertSymbolPanel) ((DocEditFunction)docFunction).saveDocument().getPanelByItem( 17 );
 		// Panel grids are rebuilt only after their grid views exist.
 		if( symbolPanel != null && symbolPanel.getGridViewArray() != null )
-			symbolPanel.refreshGridLayout();
+			symbolPanel.setGridColumns();
 
 		GridPanel gridpanel = (ShapeInsertPanel) ((DocEditFunction)docFunction).saveDocument().getPanelByItem( 18 );
 		if( gridpanel != null && gridpanel.getGridViewArray() != null )

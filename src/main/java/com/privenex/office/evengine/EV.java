@@ -146,6 +146,20 @@ public class EV {
         public String szXAxisTitle;
         public String szYAxisTitle;
         public RANGE tRange;
+
+        /** Fills the fields a chart is created or modified with (see InsertControllerImpl). */
+        public void Set(int mainType, String title, String xAxisTitle, String yAxisTitle, int legend,
+                        int seriesInRows, int subType, int styleId, boolean placeHolder) {
+            nMainType = mainType;
+            szTitle = title;
+            szXAxisTitle = xAxisTitle;
+            szYAxisTitle = yAxisTitle;
+            nLegend = legend;
+            bSeriesInRows = seriesInRows;
+            nSubType = subType;
+            nStyleID = styleId;
+            bPlaceHolder = (char) (placeHolder ? 1 : 0);
+        }
     }
 
     public class CHART_DATALABEL {
@@ -457,6 +471,11 @@ public class EV {
         public int nPageWidth;
         public int nScreenPagePosX;
         public int nScreenPagePosY;
+
+        /** The engine filled in a page: it has a size. */
+        public boolean isValidInfo() {
+            return nPageWidth > 0 && nPageHeight > 0;
+        }
     }
 
     public class PAPER_INFO {
@@ -531,6 +550,22 @@ public class EV {
         public String szTitle;
         public String szURL;
         public int top;
+
+        /** Empties the fields before the item is filled again. */
+        public void clear() {
+            BookmarkType = 0;
+            HasKids = false;
+            color = null;
+            font_style = 0;
+            item = 0;
+            left = 0;
+            nPageNum = 0;
+            nTitleLen = 0;
+            nURLLen = 0;
+            szTitle = null;
+            szURL = null;
+            top = 0;
+        }
     }
 
     public class POINT {
@@ -1142,6 +1177,12 @@ public class EV {
     public class WORD_REVIEWER_INFO {
         public boolean bShow;
         public String szReviewerName;
+
+        /** Empties the fields before the next query. */
+        public void clear() {
+            bShow = false;
+            szReviewerName = null;
+        }
     }
 
     public class WORD_SHADING_INFO {

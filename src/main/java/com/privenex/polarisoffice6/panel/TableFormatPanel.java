@@ -240,7 +240,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
                 
                 // The engine width is divided by 20 for the line button. A width of 30 becomes
                 // 1.5f.
-                this.tableLineButton.setLineWidth( this.borderEvent.nBorderWidth / 20.0f );
+                this.tableLineButton.setLineWidthFloat( this.borderEvent.nBorderWidth / 20.0f );
             }
             this.arrangeLabel.setVisibility( View.GONE );
             this.arrangeKit.setVisibility( View.GONE );
@@ -323,7 +323,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
     	if ( null != this.tableLineButton )
     	{
             this.tableLineButton.setColor( this.borderEvent.nBorderLeftColor.nColor );
-            this.tableLineButton.setLineWidth( this.borderEvent.nBorderWidth / 20.0f );
+            this.tableLineButton.setLineWidthFloat( this.borderEvent.nBorderWidth / 20.0f );
         }
     	
     	boolean showArrange = false;

@@ -87,7 +87,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 		// The base editor handles the points first; the rest only changes the sheet action bar
 		// layout.
 		super.onObjectPoints(pointarray);
-		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE ptObjRange = pointarray.ptObjRange;
+		EV.RANGE ptObjRange = pointarray.ptObjRange;
 		// Applies only in edit mode with doc type 2. A value of 10 turns RTL layout off. Any other
 		// value turns it on, but only if formulas cannot be typed and the sheet is neither
 		// read-only nor protected.

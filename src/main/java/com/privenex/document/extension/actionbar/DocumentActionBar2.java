@@ -221,7 +221,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         }
         boolean isProtect = false;
         if( FeatureFlags.isSupportedFileType( this.documentFragment.getDocInfo().getFilePath().substring(this.documentFragment.getDocInfo().getFilePath().lastIndexOf(".")+1)) ) {
-            isProtect = PasswordFragment.writeProtected;
+            isProtect = PasswordFragment.skipWritePassword;
         } else if( (status & 4) == 4 || (status & 0x20) == 32 ) {
             isProtect = true;
         }

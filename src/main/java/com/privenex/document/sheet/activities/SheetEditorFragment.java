@@ -1140,7 +1140,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{ Integer.valueOf(261) });
 		chartDataRangeLayout.setVisibility(View.VISIBLE);
 		
-		onSetDataRange(ChartAPI.getChartInstance().getSeriesData(false).dataRange);
+		onSetDataRange(ChartAPI.getChartInstance().getSeriesData(false).nameText);
 		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 	}
 	
@@ -1178,7 +1178,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private void initMemoView()
 	{
 		memoView = (MemoView)findViewById(IdRes.memo_view);
-		memoView.setOwner(this);
+		memoView.attachFrame(this);
 		
 		// mainLayout may be null, and in that case the memo view is not registered with it.
 		if( mainLayout != null )

@@ -1202,7 +1202,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (app.config.FileUtils.FeatureFlags.isSdkAtLeast19())
 		{
-			panelManager.a(getActivity(), editCtrl, fileName);
+			panelManager.openEditPanel(getActivity(), editCtrl, fileName);
 		}
 	}
 

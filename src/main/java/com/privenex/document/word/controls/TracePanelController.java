@@ -25,7 +25,7 @@ import app.util.DisplayUtil;
  * Drives the tracked-changes review UI for a Word document. It shows either the content panel with
  * a button bar or a floating memo bubble, depending on DisplayUtil.
  */
-public class TracePanelController implements KeyListenerFactory.OnKeyAction {
+public class TracePanelController implements KeyListenerFactory.KeyAction {
     private BaseViewerFragment baseFrame;
 
     private Activity activity;

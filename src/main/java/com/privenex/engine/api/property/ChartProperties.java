@@ -10,7 +10,7 @@ public class ChartProperties extends DocTypeBase {
 	public void setChartBorder(int nLocation,boolean bRedraw) {
 		// Document type 2 passes false as the last flag. Every other type, including unexpected
 		// values, passes true.
-		if(DETECT_DOC_TYPE() == 2)
+		if(detectDocType() == 2)
 			evInterface.ISetChartBorder(nLocation,bRedraw,false);
 		else
 			evInterface.ISetChartBorder(nLocation,bRedraw,true);
@@ -23,8 +23,8 @@ public class ChartProperties extends DocTypeBase {
 	public void setLabelOption(int option) {
 		// Only the option changes. All other label fields are resent as the current layout info
 		// holds them.
-		final ChartAPI.LabelParams params = ChartAPI.getChartInstance().getLayoutInfo();
-		params.option = option;
+		final ChartAPI.ChartLayoutInfo params = ChartAPI.getChartInstance().getLayoutInfo();
+		params.right = option;
 		applyLabelParams( params );
 	}
 
@@ -44,25 +44,25 @@ public class ChartProperties extends DocTypeBase {
 	 * @param fontSize font size
 	 */
 	public void setLabelAttributes(int topBottomOption,int option,int fontSize) {
-		final ChartAPI.LabelParams params = ChartAPI.getChartInstance().getLayoutInfo();
-		params.position = topBottomOption;
-		params.option = option;
-		params.fontSize = fontSize;
+		final ChartAPI.ChartLayoutInfo params = ChartAPI.getChartInstance().getLayoutInfo();
+		params.width = topBottomOption;
+		params.right = option;
+		params.height = fontSize;
 		applyLabelParams( params );
 	}
 	
 	public void setLabelPair(int leftRightSize, int TopBottomSize) {
-		final ChartAPI.LabelParams params = ChartAPI.getChartInstance().getLayoutInfo();
+		final ChartAPI.ChartLayoutInfo params = ChartAPI.getChartInstance().getLayoutInfo();
 		// The first argument becomes the label position and the second the font size, whatever the
 		// parameter names suggest. Series, point, option and the other fields keep their current
 		// layout values.
-		params.position = leftRightSize;
-		params.fontSize = TopBottomSize;
+		params.width = leftRightSize;
+		params.height = TopBottomSize;
 		applyLabelParams( params );
 	}
 
 	// The engine expects the last two values in swapped order.
-	private void applyLabelParams(ChartAPI.LabelParams params) {
-		evInterface.IChartDataLabelModify(params.series,params.point,params.position,params.fontSize,params.option,params.displayMask,params.valueFormat);
+	private void applyLabelParams(ChartAPI.ChartLayoutInfo params) {
+		evInterface.IChartDataLabelModify(params.left,params.top,params.width,params.height,params.right,params.bottom,params.padding);
 	}
 }

@@ -24,7 +24,7 @@ class ChartPropertyImpl extends ChartAPI
     private ChartStyleProperty chartLayoutOptions = new ChartStyleProperty();
     private ChartAxisOptions chartDataCache = new ChartAxisOptions();
     private ChartSeriesData chartInfo = new ChartSeriesData();
-    private LabelParams dataLabelInfo = new LabelParams();
+    private ChartLayoutInfo dataLabelInfo = new ChartLayoutInfo();
     private ChartRawData axesInfo = new ChartRawData();
 
     private ChartLabelInfo fontInfo;
@@ -70,7 +70,7 @@ class ChartPropertyImpl extends ChartAPI
     public void setSeriesPosition( int nSeries, int nFormatId )
     {
         // The third argument is true for every chart source type except 2.
-        objectOptions.setChartType(nSeries, nFormatId, getChartSourceType()!= 2);
+        objectOptions.setChartType(nSeries, nFormatId, detectDocType()!= 2);
     }
 
     @Override
@@ -131,7 +131,7 @@ class ChartPropertyImpl extends ChartAPI
     public void refreshChart()
     {
         // Only source type 2 ends a data range. For any other type this call does nothing.
-        if (getChartSourceType() == 2)
+        if (detectDocType() == 2)
         {
             evInterface.IChartDataRangeEnd();
         }
@@ -157,18 +157,18 @@ class ChartPropertyImpl extends ChartAPI
     }
 
     @Override
-    public LabelParams getLayoutInfo()
+    public ChartLayoutInfo getLayoutInfo()
     {
         // Same copy pattern as getChartRawData, into the shared dataLabelInfo.
         EV.CHART_DATALABEL chartDataLabel = evInterface.IGetChartDataLabelInfo();
 
-        dataLabelInfo.flags = chartDataLabel.nFlag;
-        dataLabelInfo.labelPos = chartDataLabel.nLabelPos;
-        dataLabelInfo.enableNumFmt = chartDataLabel.bEnableNumFmt;
-        dataLabelInfo.decPlaces = chartDataLabel.nDecPlaces;
-        dataLabelInfo.negativeType = chartDataLabel.nNegativeType;
-        dataLabelInfo.separatePos = chartDataLabel.nSeperatePos;
-        dataLabelInfo.showOption = chartDataLabel.nShowOption;
+        dataLabelInfo.left = chartDataLabel.nFlag;
+        dataLabelInfo.top = chartDataLabel.nLabelPos;
+        dataLabelInfo.width = chartDataLabel.bEnableNumFmt ? 1 : 0;
+        dataLabelInfo.height = chartDataLabel.nDecPlaces;
+        dataLabelInfo.right = chartDataLabel.nNegativeType;
+        dataLabelInfo.bottom = chartDataLabel.nSeperatePos;
+        dataLabelInfo.padding = chartDataLabel.nShowOption;
 
         return dataLabelInfo;
     }
@@ -300,7 +300,7 @@ class ChartPropertyImpl extends ChartAPI
     }
 
     @Override
-    public void setChartBorder( int border, boolean bShowBorder )
+    public void setSeriesVisible( int border, boolean bShowBorder )
     {
         cellFormatOptions.setChartBorder(border, bShowBorder);
     }
@@ -384,7 +384,7 @@ class ChartPropertyImpl extends ChartAPI
     public void setLegendVisible( boolean bShowLegend )
     {
     	// As in refreshChart, only source type 2 reaches the engine. Other types ignore the flag.
-    	if (getChartSourceType() == 2)
+    	if (detectDocType() == 2)
     	{
     		evInterface.IChartDataRangeModify(bShowLegend);
     	}

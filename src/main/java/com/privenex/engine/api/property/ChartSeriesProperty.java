@@ -16,7 +16,7 @@ public class ChartSeriesProperty extends DocTypeBase implements E.EV_CHART_SERIE
 	}
 
 	public boolean isSeriesInRows(){
-		return  ChartAPI.getChartInstance().getAxisOptions().seriesInRows;		
+		return  ChartAPI.getChartInstance().getAxisOptions().showAxisLine;		
 	}
 	
 	public void toggleRowColumn(){

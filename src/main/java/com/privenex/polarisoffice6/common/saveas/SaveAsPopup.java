@@ -265,4 +265,10 @@ public class SaveAsPopup
 		
 		return false;
 	}
+
+	public void dismiss()
+	{
+		if( popupWindow != null && popupWindow.isShowing() )
+			popupWindow.dismiss();
+	}
 }

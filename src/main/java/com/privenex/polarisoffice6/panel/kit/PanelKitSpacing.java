@@ -308,7 +308,7 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
 			} else {
 		 		applyLineSpaceType(4);
 				lineTypeGroup.check(IdRes.line_type_multiple);
-				lineSpacingWheel.setFloatValue((float)paraAttInfo.a_LineSpaceValue,false);
+				lineSpacingWheel.setFloatValue((float)paraAttInfo.a_LineSpaceValue);
 				lineSpacingWheel.setEnabled(true);				
 				// a value off the 0.25 steps is replaced by the wheel's value
 				if((((int)(paraAttInfo.a_LineSpaceValue*100)) % 25) != 0) {

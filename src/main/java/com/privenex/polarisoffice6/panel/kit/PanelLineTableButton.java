@@ -185,7 +185,7 @@ public class PanelLineTableButton extends PanelLineButton {
 				if (1 == lineColor.nLineColorSelector
 						&& (int) lineColor.nSolidColor.nColor != colorPanel.getPrevColor()) {
 					if (0 != colorPanel.getPrevColor()) {
-						onButtonEvent(0, colorPanel.getPrevColor());
+						onButtonEvent(0, (int) colorPanel.getPrevColor());
 					}
 				}
 			} else {
