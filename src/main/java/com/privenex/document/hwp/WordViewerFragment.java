@@ -595,7 +595,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			return;
 		
 		uiHandler.postDelayed(new Runnable(){@Override public void run(){
-			getInlinePopup().hide();
+			getInlinePopup().dismiss();
 			
 			bookmarkPanel.clear();
    			bookmarkPanel.showMemo(MEMO_ID, contID);

@@ -2101,7 +2101,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			} else {
 				refreshAllPageThumbs();
 			}
-			thicknessButton.setValue(annotThickness, false);
+			thicknessButton.setDoubleValue(annotThickness, false);
 		} break;
 
 		case MSG_LAYOUT_PORT_OFF: {

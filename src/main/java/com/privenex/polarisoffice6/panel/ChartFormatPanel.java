@@ -313,7 +313,7 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
         TextView v;
         if ( isDocTypeTwo )
         {
-            numberSpinButton.setTitleRes(StringRes.dm_decimal_places, 0);
+            numberSpinButton.setTitle(StringRes.dm_decimal_places, 0);
         }
         
         v = (TextView)contentView.findViewById(IdRes.chartOriData);

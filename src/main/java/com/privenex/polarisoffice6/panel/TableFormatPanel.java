@@ -144,7 +144,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
             this.fontColorPanel.applyTexts();
         
         if ( null != this.tableLineButton )
-            this.tableLineButton.reset();
+            this.tableLineButton.updateFromShape();
         
         if ( null != this.arrangeKit )
             this.arrangeKit.resetButtons();

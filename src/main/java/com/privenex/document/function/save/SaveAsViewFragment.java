@@ -795,7 +795,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     {
                         if (fileItem != null && fileItem.ext.equalsIgnoreCase("txt")){
                             if (listener != null) {
-                                listener.onActivityResult( getRequestCode(), Activity.RESULT_OK, result );
+                                listener.onResult( getRequestCode(), Activity.RESULT_OK, result );
                             } else {
                                 ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
                             }
@@ -836,7 +836,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 // host activity must be that type or the cast throws ClassCastException.
                 if (fileItem != null && fileItem.ext.equalsIgnoreCase("txt")){
                     if (listener != null) {
-                        listener.onActivityResult( getRequestCode(), Activity.RESULT_OK, result );
+                        listener.onResult( getRequestCode(), Activity.RESULT_OK, result );
                     } else {
                         ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
                     }

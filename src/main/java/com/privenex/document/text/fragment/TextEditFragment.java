@@ -778,7 +778,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		setupTouchListeners();
 
 		actionReceiver = new com.privenex.common.event.ActionReceiver();
-		actionReceiver.a(this);
+		actionReceiver.setListener(this);
 		a(actionReceiver, createMediaUnmountFilter());
 
 		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
@@ -2124,7 +2124,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] pngBytes = stream.toByteArray();
 			if (thumbnailStore != null) {
-				thumbnailStore.a(fileName, pngBytes, "", "", "", 0, 0);
+				thumbnailStore.saveThumbnail(fileName, pngBytes, "", "", "", 0, 0);
 			}
 		} catch (OutOfMemoryError ex) {
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
@@ -3746,15 +3746,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
-		currentDialog.a(intent);
-		currentDialog.a(requestCode);
+		currentDialog.setIntent(intent);
+		currentDialog.setRequestCode(requestCode);
 	}
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
-		currentDialog.a(intent);
+		currentDialog.setIntent(intent);
 	}
 
 	/**

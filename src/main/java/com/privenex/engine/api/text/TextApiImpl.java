@@ -207,12 +207,13 @@ class TextApiImpl extends TextAPI
 
 	@Override
 	public void toggleSuperscript() {
-		charApi.setSuperSubscript(1, (charApi.getFontAttributes().fontAttFlags & 8) == 0 ? 1 : 0);
+		// Superscript is bit 1 of the font attributes, subscript bit 2 (see FontEffectButton.updateSelection).
+		charApi.setSubscript(1, (charApi.getFontAttributes().fontAttFlags & 1) == 0 ? 1 : 0);
 	}
 
 	@Override
 	public void toggleSubscript() {
-		charApi.setSuperSubscript(2, (charApi.getFontAttributes().fontAttFlags & 4) == 0 ? 1 : 0);
+		charApi.setSubscript(2, (charApi.getFontAttributes().fontAttFlags & 2) == 0 ? 1 : 0);
 	}
 
 	@Override

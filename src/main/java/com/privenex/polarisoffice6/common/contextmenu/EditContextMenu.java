@@ -29,7 +29,7 @@ public class EditContextMenu extends SelectionMenuBase {
             } else {
                 addButton(5);
                 onButtonClick(5);
-                finishMenu();
+                dismiss();
                 return true;
             }
         }

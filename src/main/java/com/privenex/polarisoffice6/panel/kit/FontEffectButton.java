@@ -377,10 +377,10 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 								{
 									sizeEffect2.deselectButton(0);
 									sizeEffect2.deselectButton(1);
-									TextAPI.getInstance().setShadowType(0, pos); 
+									TextAPI.getInstance().setSuperSubscript(0, pos); 
 								}
 							}
-							TextAPI.getInstance().toggleOutline();
+							TextAPI.getInstance().toggleCaps();
 						}
 						break;
 
@@ -389,11 +389,11 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 						switch (value) 
 						{
 							case 1:
-								TextAPI.getInstance().setSuperSubscript(1, 1 == pos ? 1 : 0);
+								TextAPI.getInstance().setSubscript(1, 1 == pos ? 1 : 0);
 								break;
 			
 							case 2:
-								TextAPI.getInstance().setSuperSubscript(2, 1 == pos ? 1 : 0);
+								TextAPI.getInstance().setSubscript(2, 1 == pos ? 1 : 0);
 								break;
 			
 							case 3:
@@ -415,11 +415,11 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 								// selects the 0-based button value - 1.
 								sizeEffect1.deselectButton(5);
 								sizeEffect2.setSelection(value - 1);
-								TextAPI.getInstance().setShadowType(value, pos);
+								TextAPI.getInstance().setSuperSubscript(value, pos);
 							} 
 							else
 							{
-								TextAPI.getInstance().setShadowType(value, pos);
+								TextAPI.getInstance().setSuperSubscript(value, pos);
 							}
 						}
 						break;
