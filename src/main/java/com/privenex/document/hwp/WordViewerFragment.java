@@ -265,7 +265,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
         int intCMD = ((DocInfo) docInfo).getCommand();
         Intent intent = new Intent(getActivity(), PageLayoutActivity.class);
         intent.putExtra("INTCMD", intCMD);
-        intent.putExtra("key_filename", ((DocInfo) docInfo).getDisplayName());
+        intent.putExtra("key_filename", ((DocInfo) docInfo).getDocTypeCode());
         
         startActivityForResult(intent, 33);
     }

@@ -3712,7 +3712,7 @@ public class SlideShowActivity extends BitmapActivity implements
     public void updateFullScreen(int mode)
     {
         // The window flags are left alone while they are locked.
-        if (FileUtils.Env.isWindowFlagLocked())
+        if (!FileUtils.FeatureFlags.isFullScreenEnabled())
             return;
 
         // Mode 1 leaves fullscreen; any other value enters it.

@@ -707,7 +707,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 int arg = msg.arg1;
                 switch (arg) {
                     case 0:
-                        PageLayoutAPI.getInstance().setPageDividing(8);
+                        PageLayoutAPI.getInstance().setPageBreak(8);
                         break;
                     case 1:
                         showResizeObject();
@@ -756,7 +756,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case 70:
                 int code = msg.getData().getInt("PAGE_DIVDING", 0);
                 if(code != 0) {
-                    PageLayoutAPI.getInstance().setPageDividing(code);
+                    PageLayoutAPI.getInstance().setPageBreak(code);
                 }
                 break;
 

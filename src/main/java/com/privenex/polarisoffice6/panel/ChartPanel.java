@@ -388,7 +388,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 				// Checked means hidden-cell data is shown, so the box is the inverse of
 				// bExcludeHiddenCell. The same call also runs hideCellCheckListener when the state
 				// changes.
-				this.showDataHideCellCheck.setChecked( aChart.bExcludeHiddenCell == false ? true : false );
+				this.showDataHideCellCheck.setChecked( aChart.showGridlines == false ? true : false );
 			}
 			else
 			{
@@ -425,7 +425,7 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 			// setChecked fires hideCellCheckListener whenever the state actually changes, so
 			// syncing the box from the engine also calls setAutoScale with the inverse of the new
 			// state.
-			this.showDataHideCellCheck.setChecked( ChartSeriesData.bExcludeHiddenCell == false ? true : false );
+			this.showDataHideCellCheck.setChecked( ChartSeriesData.smooth == false ? true : false );
 		}
 	}
 		

@@ -116,7 +116,7 @@ public class SaveAsFunction extends DocumentSaveHandler {
 			intent = createCustomIntent();
 		}
 
-		intent.putExtra("key_filename", docInfo.getDisplayName());
+		intent.putExtra("key_filename", docInfo.getDocTypeCode());
 		intent.putExtra("key_current_file", currentFile);
 		intent.putExtra("key_content_mode", contentMode);
 		intent.putExtra("key_save_menu", saveMenu);

@@ -44,7 +44,7 @@ public class SheetCFRule {
 		// An unlisted ruleType fills nothing here, but the alpha step below still runs.
 		switch (this.ruleType) {
 			case 4 : {
-				ConditionalFormatAPI.CellRangeInfo ColorScale = FormatRule.bundle.colorScale;
+				ConditionalFormatAPI.CellRangeInfo ColorScale = FormatRule.bundle.rangeInfo;
 
 				this.colorTop = ColorScale.rangeType;
 				this.colorMiddle = ColorScale.sheetIndex;
@@ -52,7 +52,7 @@ public class SheetCFRule {
 				break;
 			}
 			case 12 : {
-				this.iconSetType = FormatRule.bundle.iconSet.iconIndex;
+				this.iconSetType = FormatRule.bundle.textStyle.fontSize;
 				break;
 			}
 			case 1: {

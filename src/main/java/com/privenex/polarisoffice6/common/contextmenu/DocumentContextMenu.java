@@ -177,7 +177,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 	protected void finishEdit()
 	{
 		// Refreshing the selection first makes show() build from the current selection.
-		EditAPI.getInstance().refreshSelection();
+		EditAPI.getInstance().getCaretInfo();
 		show();
 	}
 
