@@ -866,7 +866,7 @@ public class OfficeLauncher extends BaseActivity
 			public void onClick(DialogInterface dialog, int which) {
 				// 현재 서비스 종료: close.
 				ActivityTracker.getInstance().finishTargets();
-				int countSetting = LicenseManager.getInstance(OfficeLauncher.this).getCountSetting();
+				int countSetting = LicenseManager.getInstance(OfficeLauncher.this).checkStoredLicense();
 				if(B2BConfig.hasFInfo() && B2BConfig.isNotVerticalSdk() && countSetting != 2)
 					checkLicense();
 				else
@@ -1117,7 +1117,7 @@ public class OfficeLauncher extends BaseActivity
 			ActivityTracker.getInstance().finishTargets();
 			
 			// count == 2이면 checkLicense()를 호출하지 않는다.
-			int countSetting =  LicenseManager.getInstance(this).getCountSetting();			
+			int countSetting =  LicenseManager.getInstance(this).checkStoredLicense();			
 			if(B2BConfig.hasFInfo() && B2BConfig.isNotVerticalSdk() && countSetting != 2) 
 				checkLicense();
 			else

@@ -2951,15 +2951,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  	}
 
     @Override
-    public SheetControl.CellAddressInfo getCurrentCellInfo() {
-        SheetControl.CellAddressInfo cellinfo = SheetControl.getInstance().getCurrentCell();
+    public SheetControl.SheetInfo getCurrentCellInfo() {
+        SheetControl.SheetInfo cellinfo = SheetControl.getInstance().getSheetInfo2();
 
         // The address is written back and the tab bar refreshed only when it differs from the last
         // one seen; the first call always does both.
-        if(lastCellAddress == null || !lastCellAddress.equals(cellinfo.address))
+        if(lastCellAddress == null || !lastCellAddress.equals(cellinfo.sheetName))
         {
-            SheetControl.getInstance().setCurrentCell(cellinfo);
-            lastCellAddress = cellinfo.address;
+            SheetControl.getInstance().setSheetInfo(cellinfo);
+            lastCellAddress = cellinfo.sheetName;
             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
         }
         return cellinfo;
