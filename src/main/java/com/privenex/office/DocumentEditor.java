@@ -10,4 +10,12 @@ public interface DocumentEditor
 	public void onActivityMessage(final PhBaseDefine.ActivityMsg actMsg, final int param1, final int param2, final int param3,final int param4, Object... data);
 
 	public DocInfo2 getDocInfo();
+
+	/**
+	 * The launcher hands this editor's slot (index) to another document: the editor's document is
+	 * closing, so it stops drawing, as on the engine's close.
+	 */
+	default void loadDocument(int index) {
+		onActivityMessage(PhBaseDefine.ActivityMsg.ON_CLOSE_DOC, index, 0, 0, 0);
+	}
 }
