@@ -378,7 +378,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	protected void prepareDocument()
 	{
-		actionBar = new DocumentActionBar3( this, docInfo.getDocTypeCode() );
+		actionBar = new DocumentActionBar3( this, docInfo.getDisplayName() );
 		actionPanel = ((DocEditFunction)docFunction).getEditPanel();
 	}
 	

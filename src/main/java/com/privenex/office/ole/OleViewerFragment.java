@@ -10,8 +10,8 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.control.DocumentEditorHolder;
 import com.privenex.document.docview.ViewExtFunction;
 import com.privenex.document.print.PrintHelper;
-import com.privenex.document.extension.actionbar.ActionBarController;
-import com.privenex.document.extension.actionbar.ViewerActionBar;
+import com.privenex.document.extension.actionbar.ActionBarManager;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
@@ -23,13 +23,19 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 
-public class OleViewerFragment extends BaseViewerFragment implements ActionBarController.Listener {
+public class OleViewerFragment extends BaseViewerFragment implements ActionBarMenuCallback.ActionListener {
     // The same view instance as docView, typed as EvBaseView.
     private EvBaseView evView;
 
     @Override
     public void handleBack() {
         release();
+    }
+
+    /** Action bar menu selections go to the fragment's menu command handler. */
+    @Override
+    public void onActionSelected(int id) {
+        handleMenuCommand(id);
     }
 
     @Override
@@ -53,7 +59,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
 
     @Override
     protected void prepareDocument() {
-        actionBar = new ViewerActionBar(this, docInfo.getCategory());
+        actionBar = new ActionBarManager(this, docInfo.getDisplayName());
     }
 
     @Override
@@ -110,7 +116,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
             super.onActivityCreated(savedInstanceState);
             // attach is inside the try, so an InitException from either call releases the fragment
             // and skips the gesture setup below.
-            actionBar.attach();
+            actionBar.show();
         } catch (DocumentFragment.InitException e) {
             release();
             return;
