@@ -413,6 +413,11 @@ public class DialogFactory {
         
     }
     
+    /** Shows the host's dialog messageId (the counterpart of applyQuietly). */
+    public void showDialog( DialogHostFragment host, int messageId ) {
+        host.showDialog( messageId );
+    }
+
     // Calls dismissDialog and logs an IllegalArgumentException instead of throwing it.
     public void applyQuietly( DialogHostFragment host, int messageId ) {
         

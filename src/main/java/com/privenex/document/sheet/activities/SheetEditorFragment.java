@@ -3372,7 +3372,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 46:
                 AppLog.logInfo("devuser", "MSG_RESULT_SHEET_CELLFORMAT_ACTIVITY RESULt_OK");
                 int nBorderResult = data.getIntExtra("type", 0);
-                actionPanel.getCellBorderPanel().applyBorderType(nBorderResult);
+                actionPanel.getCellBorderPanel().selectNumber(nBorderResult);
                 break;
 
             case 17:
