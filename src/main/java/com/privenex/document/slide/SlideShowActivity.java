@@ -1443,7 +1443,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 if ((tempPath = FileUtil.getWritablePath(AppPaths.Folders.tempFolder, false, this)) == null)
                     if ((tempPath = FileUtil.getWritablePath(AppPaths.Folders.tempDirectory, true, this)) == null)
                     {
-                        tempPath = AppPaths.Folders.defaultTempDir;
+                        tempPath = AppPaths.Folders.tempDirectory;
                     }
             tempPath = FileUtil.normalizePath(tempPath);
 
@@ -2795,7 +2795,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
     private int getDocumentType()
     {
-        return DocTypeDetector.getInstance().getDocType(this.documentPath);
+        return DocTypeDetector.getInstance().getDocTypeFromExtension(this.documentPath);
     }
 
     /**
@@ -3712,7 +3712,7 @@ public class SlideShowActivity extends BitmapActivity implements
     public void updateFullScreen(int mode)
     {
         // The window flags are left alone while they are locked.
-        if (FileUtils.Env.isWindowFlagLocked())
+        if (!FileUtils.FeatureFlags.isFullScreenEnabled())
             return;
 
         // Mode 1 leaves fullscreen; any other value enters it.
@@ -3936,7 +3936,7 @@ public class SlideShowActivity extends BitmapActivity implements
         String baseDir = B2BConfig.isDocumentsFolderOnly() ? AppPaths.Folders.documentsPublicDir : sdcard;
         // Starts from the last save folder in the preferences, which defaults to the documents dir
         // or external storage.
-        currentFilePath = AppPreferences.getInstance().getString2(this, 15, baseDir);
+        currentFilePath = AppPreferences.getInstance().getString(this, 15, baseDir);
         currentFileName = FileUtil.getFileName(documentPath);
         currentFilePath += "/" + currentFileName;
 

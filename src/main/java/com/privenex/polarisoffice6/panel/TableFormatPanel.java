@@ -144,7 +144,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
             this.fontColorPanel.applyTexts();
         
         if ( null != this.tableLineButton )
-            this.tableLineButton.reset();
+            this.tableLineButton.updateFromShape();
         
         if ( null != this.arrangeKit )
             this.arrangeKit.resetButtons();
@@ -240,7 +240,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
                 
                 // The engine width is divided by 20 for the line button. A width of 30 becomes
                 // 1.5f.
-                this.tableLineButton.setLineWidth( this.borderEvent.nBorderWidth / 20.0f );
+                this.tableLineButton.setLineWidthFloat( this.borderEvent.nBorderWidth / 20.0f );
             }
             this.arrangeLabel.setVisibility( View.GONE );
             this.arrangeKit.setVisibility( View.GONE );
@@ -323,7 +323,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
     	if ( null != this.tableLineButton )
     	{
             this.tableLineButton.setColor( this.borderEvent.nBorderLeftColor.nColor );
-            this.tableLineButton.setLineWidth( this.borderEvent.nBorderWidth / 20.0f );
+            this.tableLineButton.setLineWidthFloat( this.borderEvent.nBorderWidth / 20.0f );
         }
     	
     	boolean showArrange = false;
@@ -351,7 +351,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         }
 		else
 		{
-		    if ( fragment.getDocInfo().getDocSubType() == 29 )
+		    if ( fragment.getDocInfo().getDocTypeCode() == 29 )
             {
                 this.border02Button.setButtonEnabled( 4, false);
                 this.border02Button.setButtonEnabled( 5, false);
@@ -381,7 +381,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
 
         // For subtype 16 the outline-related buttons follow bBorderOutlineEnabled from a new
         // engine read, even when the mask came from the caller.
-        if( 16 == fragment.getDocInfo().getDocSubType())
+        if( 16 == fragment.getDocInfo().getDocTypeCode())
         {
             boolean enabled = (getBorderProperty().bBorderOutlineEnabled == 1);
             this.border01Button.setButtonEnabled( 0, enabled );
