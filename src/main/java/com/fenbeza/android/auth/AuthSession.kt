@@ -28,6 +28,12 @@ class AuthSession(private var preferences: AuthPreferences) {
             }
         }
 
+    /** The machine's auth token (its id); null before the machine is registered. */
+    fun getAccessToken(): String? = authToken
+
+    /** The install's global token, created once and kept through every reset. */
+    fun getFallbackToken(): String = preferences.globalToken
+
     fun isRemembered(): Boolean {
         lock.withLock {
             return remembered

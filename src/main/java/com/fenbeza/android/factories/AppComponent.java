@@ -413,6 +413,11 @@ public interface AppComponent {
     AuthSession getAuthSession();
 
     /**
+     * The auth session, as the source of the token that keys the obfuscated preferences.
+     */
+    AuthSession getTokenProvider();
+
+    /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.
      */

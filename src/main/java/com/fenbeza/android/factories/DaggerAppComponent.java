@@ -1110,6 +1110,11 @@ public final class DaggerAppComponent implements AppComponent {
     return authSessionProvider.get();
   }
 
+  @Override
+  public com.fenbeza.android.auth.AuthSession getTokenProvider() {
+    return authSessionProvider.get();
+  }
+
   private final class WorkerFactoryMapBuilder implements WorkerFactoryMap.Builder {
     private Provider<WorkerParameters> workerParametersProvider;
 
