@@ -130,7 +130,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     private void selectItemAtLevel(int position) {
         VfsRealItem realItem = null;
         if (position > 0) {
-            final VfsItemListAdapter listAdapter = (VfsItemListAdapter) getStackedView().getListAt(position - 1).getFolderListAdapter();
+            final VfsItemListAdapter listAdapter = (VfsItemListAdapter) getStackedView().getSlideList(position - 1).getFolderListAdapter();
 
             if (listAdapter != null) {
                 VfsItem selectedItem = null;
@@ -147,7 +147,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
                 }
             }
         } else if (position == -1) {
-            final NavigationEntry navigationLevel = getStackedView().getListAt(0).getNavigationLevel();
+            final NavigationEntry navigationLevel = getStackedView().getSlideList(0).getNavigationLevel();
 
             if (navigationLevel instanceof ResolvedLocationEntry) {
                 try {
@@ -341,7 +341,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
             visibleItemCount = 0;
 
-            getStackedView().hideEmptyState(navigationLevel);
+            getStackedView().stopRefreshing(navigationLevel);
             listAdapter.setItems(vfsItems);
 
             NavigationEntry.ScrollState scrollState = navigationLevel.getScrollState();
@@ -465,7 +465,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             for (final NavigationEntry level : getNavigationState().getEntries()) {
                 if (level.getHost() == host) {
                     level.setHost(null);
-                    getStackedView().hideEmptyState(level);
+                    getStackedView().stopRefreshing(level);
                     break;
                 }
             }

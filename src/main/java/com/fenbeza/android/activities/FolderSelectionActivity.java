@@ -354,13 +354,13 @@ public class FolderSelectionActivity
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.quick_navigation_fragment_holder, quickNavigation);
         fragmentTransaction.commit();
-        quickNavigation.setStackedView(stackedView());
+        quickNavigation.setSelectionListener(stackedView());
 
         String progressMessage = getString(R.string.files_and_folders_files_loading);
         stackedView().setProgressMessage(progressMessage);
         stackedView().setActivePageChangeDelegate(quickNavigation);
         stackedView().setActivePageChangeDelegate(this);
-        stackedView().init();
+        stackedView().initialize();
         bindListView(getNavigationState().getTopEntry());
         actionEventHandler = new AndroidSynchronizationAction.ActionEventHandler() {
 
@@ -554,7 +554,7 @@ public class FolderSelectionActivity
             }
             itemsPerScreen = 0;
 
-            stackedView().startLoading(entry);
+            stackedView().stopRefreshing(entry);
 
             adapter.setItems(sortedItems);
             NavigationEntry.ScrollState scrollState = entry.getScrollState();
@@ -684,7 +684,7 @@ public class FolderSelectionActivity
             for (NavigationEntry entry : getNavigationState().getEntries()) {
                 if (entry.getHost() == task) {
                     entry.setHost(null);
-                    stackedView().startLoading(entry);
+                    stackedView().stopRefreshing(entry);
                     break;
                 }
             }

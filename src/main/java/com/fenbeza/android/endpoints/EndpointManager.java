@@ -869,4 +869,19 @@ public class EndpointManager {
             updateEndpointInfo(info);
         }
     }
+
+    /**
+     * A connector access point being signed in to; like createFenbezaEndpoint it is kept as the
+     * pending endpoint until the login saves it (saveCurrentEndpoint) or drops it (releaseEndpoint).
+     */
+    public synchronized ConnectorEndpoint createConnectorEndpoint(String name, String connectorGuid, String connectorUrl,
+                                                                  String userName, String accessPointUrl,
+                                                                  AccessPointType accessPointType) {
+        releaseEndpoint();
+        ConnectorEndpoint endpoint = connectorEndpointFactory.create(PENDING_ID, name, connectorGuid, connectorUrl,
+                userName, accessPointUrl, null, ManagementType.NOT_MANAGED, null, 0L, accessPointType, false,
+                obfuscatorFactory.getObfuscator(connectorGuid), this);
+        pendingEndpoint = endpoint;
+        return endpoint;
+    }
 }

@@ -141,6 +141,18 @@ public class FolderNavigationListView extends FrameLayout {
         progressView.setVisibility(View.VISIBLE);
     }
 
+    public void hideProgress() {
+        progressView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Lays the slide out again after its size changed, the empty view included.
+     */
+    public void refreshLayout() {
+        updateEmptyViewLayout();
+        requestLayout();
+    }
+
     public void updateEmptyViewLayout() {
         // A hidden or absent empty view is left alone. Its params are only recomputed while it is
         // on screen.

@@ -8,4 +8,9 @@ package com.fenbeza.android.widgets;
      * Refresh data in view
      */
     void refresh();
+
+    /**
+     * The user is dragging the slides of a StackedView
+     */
+    void onSlideDragged();
 }

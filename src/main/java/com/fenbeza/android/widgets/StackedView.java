@@ -488,6 +488,19 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
         return handled;
     }
 
+    /**
+     * Called once the screen has registered its listeners: they learn the active slide, the
+     * visible slide count and the slide widths, and the root slide shows its progress until its
+     * first content arrives.
+     */
+    public void initialize() {
+        for (PositionClickListener listener : this.pageChangeListeners) {
+            listener.onItemClick(null, indexOfView(this.activeList));
+        }
+        applyUpdates(false, true, true);
+        this.rootList.showProgress();
+    }
+
     public void setProgressMessage(String progressMessage) {
         this.progressMessage = progressMessage;
         this.rootList.setProgressMessage(progressMessage);
