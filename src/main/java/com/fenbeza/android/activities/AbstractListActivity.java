@@ -170,7 +170,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
             taskFactory.create(this, loadingDialog, narrow, currentEndpoint, (endpointId, name) -> {
                 openNamedItem(endpointId, name);
                 onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.Yes);
-            }).show();
+            }).execute();
         }
     }
 

@@ -118,7 +118,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
      * Results and progress for the download come back through FileOpenCallback.
      */
     private void downloadAndOpenFile(final VfsRealItem item) {
-        getFileOpener().start(item.getLocation(), null, 8, new FileOpenCallback(), null);
+        getFileOpenHelper().onFileOpened(item.getLocation(), null, 8, new FileOpenCallback(), null);
     }
 
     /**
@@ -236,8 +236,8 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
         setContentView(R.layout.ac_file_picker);
 
-        initListViews(false, false);
-        setActionBarTitle(getString(R.string.title_select_file));
+        setFlags(false, false);
+        showToastText(getString(R.string.title_select_file));
 
         getNavigationState().addListener(this);
 
@@ -503,7 +503,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
     @Override
     public void onActionFailed(VfsItem item, Exception ex) {
-        errorHandler.handleActionError(ex, item);
+        viewModel.handleItemError(ex, item, null);
     }
 
     @Override
@@ -591,7 +591,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         @Override
         public void onFileReady(VfsRealItem item, final Long folderID, File file, OpenFileTask.OpenPurpose purpose) {
             if (!isFinishing()) {
-                getLoadingState().setLoading(true);
+                setLoadingVisible(true);
             }
 
             // A missing or deleted file shows a toast and leaves the picker open.
@@ -609,24 +609,24 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         }
 
         @Override
-        public void onOpenError(Throwable t, VfsItem file, String errorMessage) {
+        public void onError(Throwable t, VfsItem file, String errorMessage) {
             if (!isFinishing()) {
-                getLoadingState().setLoading(true);
+                setLoadingVisible(true);
             }
 
-            errorHandler.handleOpenError(t, file, errorMessage);
+            viewModel.handleItemError(t, file, errorMessage);
         }
 
         @Override
-        public void onDownloadProgress(long loadedBytes, long totalBytes) {
-            getProgressDialog().setProgressSource(new DownloadProgressDialog.SimpleProgressSource(loadedBytes, totalBytes));
+        public void onProgress(long loadedBytes, long totalBytes) {
+            getTaskDialog().setListener(new DownloadProgressDialog.SimpleProgressSource(loadedBytes, totalBytes));
         }
 
         /**
          * Shows a progress message for each stage of the open: prepare, download or decrypt.
          */
         @Override
-        public void onFileOperationChanged(OpenFileTask.FileOperation fileOperation) {
+        public void onFileOperation(OpenFileTask.FileOperation fileOperation) {
             int messageId = 0;
             switch (fileOperation) {
                 case PrepareDownload:
@@ -641,7 +641,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
                     messageId = R.string.files_and_folders_decrypting_file;
                     break;
             }
-            getProgressDialog().setMessage(getString(messageId));
+            getTaskDialog().setMessage(getString(messageId));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fenbeza.android.activities;
 
+import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.dialogs.presenter.ActivityDialogPresenter;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -187,7 +189,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 	protected void updateFolderOptions(boolean folderOptionsVisible) {
 		// While the menu state is locked, visibility is left unchanged. The argument sets overall
 		// menu visibility, not the folderOptionsVisible field.
-		boolean isMenuLocked = getMenuState().isLocked();
+		boolean isMenuLocked = DaggerInitializer.getLegacyComponent().getPasscodeLock().isLocked();
 
 		if (!isMenuLocked) {
 			updateMenuVisibility(folderOptionsVisible);
@@ -258,7 +260,8 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 		// offline, it shows an error instead of opening the search screen.
 		if (isMetadataSearch()) {
 			if (!networkChecker.isConnected()) {
-				dialogHelper.showError(R.string.check_internet_connection_and_try, R.string.search_is_unavailable);
+				new ActivityDialogPresenter(this, DaggerInitializer.getLegacyComponent().getWebApiHelper())
+						.showErrorCode(R.string.check_internet_connection_and_try, R.string.search_is_unavailable);
 				return false;
 			}
 			VfsRealItem currentItem = getCurrentRealItem();
@@ -286,7 +289,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 
 		searchText.requestFocus();
 		// The keyboard is shown 400 ms after the focus request rather than at once.
-		searchText.postDelayed(() -> showSoftKeyboard(searchText), 400);
+		searchText.postDelayed(() -> presenter.showKeyboard(searchText), 400);
 		updateSearchResults();
 
 		ListView activeLv = getStackedView().getActiveListView();
@@ -345,7 +348,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 		this.folderOptionsVisible = folderOptionsVisible;
 
 		if (slideOutVisible) {
-			setupSlideOutMenu(menu);
+			inflateMenu(menu);
 		} else {
 			MenuItem slideOutMenu = menu.findItem(R.id.menu_slide_out);
 			slideOutMenu.setVisible(false);
@@ -506,7 +509,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 	}
 
 	private void showFolderOptionsDialog() {
-		dismissPopups();
+		dismissDialogs();
 
 		Bundle args = createItemArgs();
 
@@ -574,7 +577,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 	}
 
 	private void showContextActionMenu(Bundle args) {
-		if (isActivityFinishing()) {
+		if (isFinishing()) {
 			return;
 		}
 

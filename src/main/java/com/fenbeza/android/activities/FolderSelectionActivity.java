@@ -121,7 +121,7 @@ public class FolderSelectionActivity
 
     private VfsFenbezaFile copyMoveFile;
 
-    private void startCopyOrMove() {
+    private void startCopyOrMove() throws EndpointNotValidException {
         VfsRealItem selectedItem = getCurrentRealItem();
         if (selectedItem == null) {
             Toast.makeText(this, R.string.folder_selection_folder_not_selected, Toast.LENGTH_LONG).show();
@@ -209,12 +209,12 @@ public class FolderSelectionActivity
 
     @Override
     public void onBackRequested() {
-        navigateBack();
+        onBackPressed();
     }
 
     @Override
     public void onCloseRequested() {
-        closeScreen(false);
+        finish();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class FolderSelectionActivity
                                 public void onLoadingChanged(boolean isLoading) {
                                     finishSelection(false);
                                 }
-                            }).start();
+                            }).deleteItem();
                         } else {
                             finishSelection(true);
                         }
@@ -439,7 +439,7 @@ public class FolderSelectionActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        setupMenu(menu, false, true);
+        initMenu(menu, false, true);
         return true;
     }
 
@@ -585,7 +585,7 @@ public class FolderSelectionActivity
         if (getNavigationState().getSize() > 0) {
             bindListView(navigationStack.getTopEntry());
         }
-        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.getTopEntry());
+        loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.getTopEntry());
     }
 
     @Override
@@ -667,7 +667,7 @@ public class FolderSelectionActivity
         }
 
         if (entry instanceof RootEntry) {
-            // The task is stored as the entry's host so onDataChanged and onSelectionHandled can
+            // The task is stored as the entry's host so onDataChanged and showDialog can
             // find and detach it later.
             LoadAccessPointListTask task = accessPointTaskFactory.create(this.endpoints, this, loadMode, needScroll, (RootEntry) entry);
             entry.setHost(task);
@@ -678,7 +678,7 @@ public class FolderSelectionActivity
     }
 
     @Override
-    public void onSelectionHandled(BaseAccessPointListTask task) {
+    public void showDialog(BaseAccessPointListTask task) {
         // Matches the finished task by identity and stops at the first entry that hosts it.
         runOnUiThread(() -> {
             for (NavigationEntry entry : getNavigationState().getEntries()) {
@@ -708,7 +708,7 @@ public class FolderSelectionActivity
     }
 
     @Override
-    public void onSharedLinkFilterChanged(SharedLinkViewModel.SharedLinkFilterState sharedLinkFilterState) {
+    public void onSharedLinkOptionsChanged(SharedLinkViewModel.SharedLinkFilterState sharedLinkFilterState) {
     }
 
     @Override
@@ -771,7 +771,7 @@ public class FolderSelectionActivity
     }
 
     @Override
-    public void onPositionClicked(View view, int position) {
+    public void onItemClick(View view, int position) {
         updateCurrentItem(position);
         // SharePoint sub-sites can't be selected as a target
         boolean canSelect = !(getCurrentRealItem() instanceof VfsSPFolder)
@@ -785,8 +785,8 @@ public class FolderSelectionActivity
                 && ((VfsSPFolder) getCurrentRealItem()).getFolderType() != SharePointFolderType.SubSite || !currentEndpoint.isConnector()
                 || !((ConnectorEndpoint) currentEndpoint).isCloud();
         setActionBar(isForUpload ? ActionBarType.ACTION_BAR_SELECT_UPLOAD_FOLDER : ActionBarType.ACTION_BAR_SELECT_MOVE_COPY_FOLDER, canSelect, canCreate);
-        refreshActionBar();
-        setFolderSelected(true);
+        invalidateOptionsMenu();
+        updateFolderOptions(true);
     }
 
     private void returnLocation(FileFolderLocation value) {
@@ -819,25 +819,25 @@ public class FolderSelectionActivity
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onSwitchStart() {
     }
 
     @Override
-    protected boolean isMultiSelectAllowed() {
+    protected boolean hasFloatingButton() {
         return false;
     }
 
     @Override
-    boolean isSearchAvailable() {
+    boolean isMetadataSearch() {
         return false;
     }
 
     @Override
-    protected void onRefreshClicked() {
+    protected void performFabAction() {
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onSwitchComplete() {
     }
 
     @Override

@@ -85,6 +85,8 @@ public class VfsItemListAdapter extends BaseAdapter {
      */
     private int selectedPosition = -1;
     private boolean expandButtonsVisible = false;
+    /** Whether the selected row shows its selected state; false where a tap picks the item. */
+    private boolean checkable = true;
     private boolean showDividers = false;
 
     private int allowedEndpointId = -11111;
@@ -414,6 +416,10 @@ public class VfsItemListAdapter extends BaseAdapter {
         return false;
     }
 
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+    }
+
     public void setExpandButtonsVisible(boolean expandButtonsVisible) {
         this.expandButtonsVisible = expandButtonsVisible;
     }
@@ -516,7 +522,7 @@ public class VfsItemListAdapter extends BaseAdapter {
 
                 // Other rows clear both selected and activated, so a recycled view does not keep
                 // an old highlight.
-                if (selectedPosition != -1 && position == selectedPosition) {
+                if (checkable && selectedPosition != -1 && position == selectedPosition) {
                     linearLayout.setSelected(true);
                 } else {
                     linearLayout.setSelected(false);

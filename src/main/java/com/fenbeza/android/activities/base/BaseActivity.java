@@ -324,7 +324,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, M extends FenbezaV
         if (viewModel.isProgressShowing()) {
             CancelDownloadDialog.showCancelDialog(BaseActivity.this);
         } else {
-            helper.getDrawerView().setLockMode(-1);
+            helper.getDrawerView().setDrawerLockMode(-1);
         }
     }
 

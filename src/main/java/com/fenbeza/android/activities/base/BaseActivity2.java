@@ -86,12 +86,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		return ScreenType.NONE;
 	}
 
-	@Override
 	public void disableSync() {
 		presenter.closeDrawer();
 	}
 
-	@Override
 	public void enableSync() {
 		presenter.refreshDrawer();
 	}
@@ -106,17 +104,14 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		enableSync();
 	}
 
-	@Override
 	public void openIntent(Intent intent) {
 		viewModel.handleStartIntent(intent, false);
 	}
 
-	@Override
 	public void setSyncPaused(boolean isPaused) {
 		presenter.finishActivities(isPaused);
 	}
 
-	@Override
 	public void notifySyncMessage(String syncStatus) {
 		presenter.showConfirmMessage(syncStatus);
 	}
@@ -295,7 +290,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		presenter.setTitle(message);
 	}
 
-	@Override
 	public void dismissDialogs() {
 		presenter.collapseDrawer();
 	}
@@ -351,7 +345,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	protected MessagePresenter getSyncDialog() {
 		return viewModel.getProgressDialog();
 	}
-	@Override
 	public void dismissProgress() {
 		presenter.reloadDrawer();
 	}
@@ -360,7 +353,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		return viewModel.isBusy();
 	}
 
-	@Override
 	public void setLoadingVisible(boolean visible) {
 		// Inverted: the offline text is shown when loading is not visible.
 		presenter.setOfflineTextVisible(visible == false);
@@ -376,7 +368,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		presenter.configureActionBar(type, isReset, isUserAction);
 	}
 
-	@Override
 	public void showLongToastRes(int resId) {
 		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
@@ -404,12 +395,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		presenter.showDeleteConfirmation(source, activeDeletion, listener, viewModel::handleItemError);
 	}
 
-	@Override
 	public void openSharedLink(FileFolderLocation location, VfsItem item) {
 		sharedLinksUtils.shareLocation(location, this, item);
 	}
 
-	@Override
 	public void setEndpoint(Endpoint endpoint) {
 		presenter.showLogoutDialog(endpoint);
 	}
@@ -429,7 +418,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		viewModel.handleItemError(e,source,errorMessage);
 	}
 
-	@Override
 	public void showShortToastRes(int id) {
 		Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
 	}
@@ -444,17 +432,14 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	/**
 	 * Empty by default. Subclasses override the callbacks they need.
 	 */
-	@Override
 	public void onBookmarksUpdated(String bookmarksResponse,BookmarkListUpdateContext callerContext) {
 
 	}
 
-	@Override
 	public void onDataChanged() {
 
 	}
 
-	@Override
 	public void onRefresh() {
 
 	}
@@ -462,7 +447,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	/**
 	 * By default every endpoint is accepted.
 	 */
-	@Override
 	public boolean isEndpointValid(Endpoint endpoint) {
 		return true;
 	}
@@ -475,9 +459,17 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	// Shared links
 	SharedLinksUtils sharedLinksUtils;
 
-	@Override
 	public void onItemSelected(VfsItem createdItem) {
 
+	}
+
+	/**
+	 * The item the user chose is ready (after a login or a storage authentication): it is handled
+	 * as a selection, which the list screens open.
+	 */
+	@Override
+	public void onItemChosen(VfsItem vfsItem) {
+		onItemSelected(vfsItem);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.fenbeza.android.activities.navigation;
 
+import com.fenbeza.android.endpoints.EndpointNotValidException;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
@@ -25,7 +26,7 @@ public class ResolvedLocationEntry extends LocationEntry {
    * Resolved on every call from all four location fields, so a changed repository gives a
    * different result.
    */
-  public VfsRealItem getRealItem() {
-    return DaggerInitializer.getLegacyComponent().getRealItemRepository().getRealItem(getEndpointId(), getAccessPointId(), getVirtualPath(), getName());
+  public VfsRealItem getRealItem() throws EndpointNotValidException {
+    return DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager().findItemByPath(getEndpointId(), getAccessPointId(), getVirtualPath(), getName());
   }
 }

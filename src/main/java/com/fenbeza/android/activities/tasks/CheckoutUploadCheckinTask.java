@@ -93,7 +93,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
             }
 
             @Override
-            public void onFileOpened(VfsRealItem item, Long virtualItemId, File file, OpenFileTask.OpenPurpose openPurpose) {
+            public void onFileReady(VfsRealItem item, Long virtualItemId, File file, OpenFileTask.OpenPurpose openPurpose) {
                 // A missing location, session or context ends the chain silently, hiding the
                 // dialog without showing a message.
                 if (location != null &&
@@ -130,7 +130,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
             }
 
             @Override
-            public void onFileError(Throwable e, VfsItem item, String name) {
+            public void onError(Throwable e, VfsItem item, String name) {
                 progressDialog.hide();
 
                 if(callback != null) {
@@ -139,7 +139,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
             }
 
             @Override
-            public void onOperation(OpenFileTask.FileOperation operation) {}
+            public void onFileOperation(OpenFileTask.FileOperation operation) {}
         };
 
         // Drives the step after the upload. Both callbacks unregister the listener first, so each

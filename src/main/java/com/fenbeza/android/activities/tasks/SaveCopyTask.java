@@ -144,7 +144,7 @@ public class SaveCopyTask extends EndpointTask2 {
             }
 
             @Override
-            public void onOperation(OpenFileTask.FileOperation operation) {
+            public void onFileOperation(OpenFileTask.FileOperation operation) {
             }
 
             @Override
@@ -157,7 +157,7 @@ public class SaveCopyTask extends EndpointTask2 {
             }
 
             @Override
-            public void onOpened(VfsRealItem realItem, Long length, File file, OpenFileTask.OpenPurpose purpose) {
+            public void onFileReady(VfsRealItem realItem, Long length, File file, OpenFileTask.OpenPurpose purpose) {
                 if (location == null || uploadFileInfo == null || getSession() == null || SaveCopyTask.this.context == null) {
                     dialogView.hide();
                     return;
@@ -243,7 +243,7 @@ public class SaveCopyTask extends EndpointTask2 {
                 errorMessage = String.format(context.getString(R.string.check_in_conflict_dialog_file_already_exists), uploadFileInfo.getFileName());
             } else {
                 // The original file must be known locally before it can be opened. The opened file
-                // is delivered to openFileListener.onOpened, which queues the upload.
+                // is delivered to openFileListener.onFileReady, which queues the upload.
                 VfsRealItem vfsItemByPath = fileSystem.findItemByPath(getEndpointId(),
                         location.getAccessPointId(), location.getVirtualPath(), location.getName());
                 if (vfsItemByPath != null) {

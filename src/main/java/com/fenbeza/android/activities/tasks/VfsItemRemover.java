@@ -326,7 +326,7 @@ public class VfsItemRemover {
      * VfsSPFile are handled; any other item type does nothing. Refusals are shown as toasts here;
      * accepted items are deleted in the background.
      */
-    public void deleteItem() {
+    public void deleteItem() throws EndpointNotValidException {
         Endpoint endpoint = endpointManager.getEndpoint(item.getEndpointId());
 
         boolean isReadOnly = false;
