@@ -366,7 +366,7 @@ public class AccountSettingsViewModel extends FenbezaViewModel<AccountSettingsVi
 		if (isLogoutRequired) {
 			showLogoutMessage();
 		} else {
-			removeEndpoint(currentEndpoint);
+			logoutEndpoint(currentEndpoint);
 		}
 	}
 
@@ -380,7 +380,7 @@ public class AccountSettingsViewModel extends FenbezaViewModel<AccountSettingsVi
 		// empty.
 		String endpointNameTrimmed = endpointName.trim();
 		if (endpointNameTrimmed.length() == 0) {
-			getView().showLongToastRes(R.string.name_required_error_message);
+			getView().showLongToast(R.string.name_required_error_message);
 			// The stored name is restored and observers are notified, so the view shows it again.
 			endpointName = currentEndpoint.getName();
 			notifyPropertyChanged(23);

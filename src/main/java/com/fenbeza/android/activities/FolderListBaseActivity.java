@@ -509,7 +509,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 	}
 
 	private void showFolderOptionsDialog() {
-		dismissDialogs();
+		collapseDrawer();
 
 		Bundle args = createItemArgs();
 

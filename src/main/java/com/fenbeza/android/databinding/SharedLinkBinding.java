@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Group;
@@ -22,7 +23,7 @@ import com.fenbeza.android.widgets.SPRecipientEditTextView;
 import com.fenbeza.android.widgets.SharedLinkPasswordView;
 
 /**
- * Binding for the shared-link screen. The view model field has no setter here.
+ * Binding for the shared-link screen; the generated implementation sets the view model.
  */
 public abstract class SharedLinkBinding extends ViewDataBinding {
     @NonNull
@@ -65,6 +66,8 @@ public abstract class SharedLinkBinding extends ViewDataBinding {
     public final ScrollView scrollContainer;
 
     protected CreateSharedLinkViewModel viewModel;
+
+    public abstract void setViewModel(@Nullable CreateSharedLinkViewModel viewModel);
 
     /**
      * Fields are assigned by position, not by parameter name. For example, passwordGroup receives

@@ -1,5 +1,7 @@
 package com.fenbeza.android.dialogs;
 
+import com.fenbeza.android.dialogs.presenter.LoadingPresenter;
+import com.fenbeza.android.dialogs.presenter.LoadingPresenterImpl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -147,6 +149,8 @@ public class RateAppDialog extends BaseDialog {
      * request.
      */
     private class SubmitReviewTask extends EndpointAsyncTask<Void, Boolean, Boolean> {
+        /** The progress dialog shown while the review is sent. */
+        private LoadingPresenter progressPresenter;
         private final int rating;
         private final String userName;
         private final String comment;
@@ -171,12 +175,13 @@ public class RateAppDialog extends BaseDialog {
 
         @Override
         protected void onPreExecute() {
-            PresenterHolder.getCurrent().showProgress(getString(R.string.submit_review_app), false);
+            progressPresenter = new LoadingPresenterImpl(getActivity());
+            progressPresenter.showProgress(getString(R.string.submit_review_app), false);
         }
 
         @Override
         protected void onPostExecute(Boolean isRated) {
-            PresenterHolder.getCurrent().dismiss(true);
+            progressPresenter.dismiss(true);
             boolean open = false;
             // A resId of 0 means showResult shows no toast.
             int resId = 0;

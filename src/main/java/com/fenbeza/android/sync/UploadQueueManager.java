@@ -267,7 +267,7 @@ public class UploadQueueManager {
     public UploadQueueAdapter getAdapter(Context activity) {
         if (this.adapterCache == null || this.adapterCache.get() == null) {
             this.adapterCache = new SoftReference<UploadQueueAdapter>(new UploadQueueAdapter(activity, DaggerInitializer.getLegacyComponent().getImageLoader(), DaggerInitializer.getLegacyComponent().getFileTypeResolver(), DaggerInitializer.getLegacyComponent().getSizeFormatter(), DaggerInitializer.getLegacyComponent().getPreferences()));
-            this.adapterCache.get().setSource(this.getActions());
+            this.adapterCache.get().bindSource(this.getActions());
         }
         UploadQueueAdapter out = this.adapterCache.get();
         out.setContext(activity);

@@ -86,11 +86,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		return ScreenType.NONE;
 	}
 
-	public void disableSync() {
+	@Override
+	public void closeDrawer() {
 		presenter.closeDrawer();
 	}
 
-	public void enableSync() {
+	@Override
+	public void refreshDrawer() {
 		presenter.refreshDrawer();
 	}
 
@@ -101,18 +103,21 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
 	@Override
 	public void reload() {
-		enableSync();
+		refreshDrawer();
 	}
 
-	public void openIntent(Intent intent) {
+	@Override
+	public void startIntentIfAllowed(Intent intent) {
 		viewModel.handleStartIntent(intent, false);
 	}
 
-	public void setSyncPaused(boolean isPaused) {
+	@Override
+	public void finishActivities(boolean isPaused) {
 		presenter.finishActivities(isPaused);
 	}
 
-	public void notifySyncMessage(String syncStatus) {
+	@Override
+	public void showConfirmMessage(String syncStatus) {
 		presenter.showConfirmMessage(syncStatus);
 	}
 
@@ -290,7 +295,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		presenter.setTitle(message);
 	}
 
-	public void dismissDialogs() {
+	@Override
+	public void collapseDrawer() {
 		presenter.collapseDrawer();
 	}
 
@@ -345,7 +351,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	protected MessagePresenter getSyncDialog() {
 		return viewModel.getProgressDialog();
 	}
-	public void dismissProgress() {
+	@Override
+	public void reloadDrawer() {
 		presenter.reloadDrawer();
 	}
 
@@ -353,7 +360,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		return viewModel.isBusy();
 	}
 
-	public void setLoadingVisible(boolean visible) {
+	@Override
+	public void onOfflineStateChanged(boolean visible) {
 		// Inverted: the offline text is shown when loading is not visible.
 		presenter.setOfflineTextVisible(visible == false);
 	}
@@ -368,7 +376,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		presenter.configureActionBar(type, isReset, isUserAction);
 	}
 
-	public void showLongToastRes(int resId) {
+	@Override
+	public void showLongToast(int resId) {
 		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
 
@@ -395,11 +404,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		presenter.showDeleteConfirmation(source, activeDeletion, listener, viewModel::handleItemError);
 	}
 
-	public void openSharedLink(FileFolderLocation location, VfsItem item) {
+	@Override
+	public void shareLocation(FileFolderLocation location, VfsItem item) {
 		sharedLinksUtils.shareLocation(location, this, item);
 	}
 
-	public void setEndpoint(Endpoint endpoint) {
+	@Override
+	public void showLogoutDialog(Endpoint endpoint) {
 		presenter.showLogoutDialog(endpoint);
 	}
 	// endregion
@@ -418,7 +429,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		viewModel.handleItemError(e,source,errorMessage);
 	}
 
-	public void showShortToastRes(int id) {
+	@Override
+	public void showToast(int id) {
 		Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
 	}
 
@@ -432,7 +444,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	/**
 	 * Empty by default. Subclasses override the callbacks they need.
 	 */
-	public void onBookmarksUpdated(String bookmarksResponse,BookmarkListUpdateContext callerContext) {
+	@Override
+	public void onPolicyUpdated(String bookmarksResponse,BookmarkListUpdateContext callerContext) {
 
 	}
 
@@ -440,14 +453,24 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
 	}
 
-	public void onRefresh() {
+	/**
+	 * The current endpoint changed: the screen's data is reloaded through onDataChanged.
+	 */
+	@Override
+	public void onEndpointChanged() {
+		onDataChanged();
+	}
+
+	@Override
+	public void onBeforeLogout() {
 
 	}
 
 	/**
 	 * By default every endpoint is accepted.
 	 */
-	public boolean isEndpointValid(Endpoint endpoint) {
+	@Override
+	public boolean isEndpointSwitchAllowed(Endpoint endpoint) {
 		return true;
 	}
 

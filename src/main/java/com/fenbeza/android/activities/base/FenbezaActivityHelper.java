@@ -231,6 +231,14 @@ public class FenbezaActivityHelper implements InsightsListener {
     }
 
     /**
+     * Set up drawer with the drawer view the activity found in its layout; setupActionBar then
+     * configures it.
+     */
+    public void setUpDrawer(final View drawer) {
+        this.drawerView = (DrawerView) drawer;
+    }
+
+    /**
      * Updates insight count, which is placed in right menu near activity title.
      */
     private void updateInsightCount() {

@@ -154,7 +154,7 @@ public class SyncActionHandler extends NoOpSyncActionListener {
                             // Check whether parent folder exists. If it exists - we
                             // assume it is valid folder to insert children.
                             // In other case - do nothing.
-                            Folder existenceCheckFolder = (Folder) dataStore.findItem(endpointId,
+                            Folder existenceCheckFolder = (Folder) dataStore.findItemByPath(endpointId,
 									syncpointId, vfsExistenceCheckParentPath, vfsExistenceCheckPath);
 
                             // The parent folder is inserted first. Then the new folder is looked
@@ -162,7 +162,7 @@ public class SyncActionHandler extends NoOpSyncActionListener {
                             if (existenceCheckFolder != null) {
                                 vfsManager.insertFolder(endpointId, existenceCheckFolder);
                                 // Check whether the created folder exists in database as well.
-                                Folder serverFolder = (Folder) dataStore.findItem(endpointId,
+                                Folder serverFolder = (Folder) dataStore.findItemByPath(endpointId,
 										syncpointId, existenceCheckPath, serverFolderName);
                                 if (serverFolder != null) {
                                     vfsManager.insertFolder(endpointId, serverFolder);

@@ -268,7 +268,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     }
 
     private EndpointInfo getSettings(Endpoint endpoint) {
-        return ((ConnectorEndpoint) endpoint).getInfo();
+        return ((ConnectorEndpoint) endpoint).getEndpointInfo();
     }
 
     /**

@@ -157,13 +157,13 @@ public class PolarisSdkHelper implements UploadController, StorageListener, IUse
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onLogoutComplete() {
         activeDocument = null;
     }
 
     @Override
     public void dismiss() {
-        final UploadSnapshot uploadDocument = onLogoutComplete();
+        final UploadSnapshot uploadDocument = getUploadSnapshot();
         if (uploadDocument != null) {
             final File uploadFile = uploadDocument.getFile();
             // Deletes the file only if it lies inside the temporary Polaris directory, so
@@ -171,12 +171,12 @@ public class PolarisSdkHelper implements UploadController, StorageListener, IUse
             if (uploadFile.exists() && uploadFile.getAbsolutePath().contains(DaggerInitializer.getLegacyComponent().getLocalFileManager().getTempPolarisDir())) {
                 uploadFile.delete();
             }
-            onRefreshFailed();
+            onLogoutComplete();
         }
     }
 
     @Override
-    public UploadSnapshot onLogoutComplete() {
+    public UploadSnapshot getUploadSnapshot() {
         final UploadSnapshot uploadDocument = activeDocument;
         if (uploadDocument != null) {
             return uploadDocument;

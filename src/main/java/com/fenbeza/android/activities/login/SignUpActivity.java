@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenbeza.android.R;
-import com.fenbeza.android.activities.WebViewActivity;
 import com.fenbeza.android.activities.binding.DataBindingActivity;
 import com.fenbeza.android.databinding.SignUpBindingBase;
 import com.fenbeza.android.factories.DaggerInitializer;
@@ -131,8 +130,8 @@ public class SignUpActivity extends DataBindingActivity<SignUpBindingBase, SignU
         ClickableSpan clickable = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                // Links open in the in-app WebViewActivity rather than an external handler.
-                startActivity(WebViewActivity.Companion.createIntent(SignUpActivity.this, span.getURL()));
+                // Links open in the in-app LoginWebViewActivity rather than an external handler.
+                startActivity(LoginWebViewActivity.Companion.createIntentWithOptions(SignUpActivity.this, span.getURL(), false, false));
             }
         };
         strBuilder.setSpan(clickable, start, end, flags);

@@ -179,7 +179,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
             switch (itemType) {
                 case FenbezaFile:
                 case RanFile:
-                    final VfsRealItem vfsFile = itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    final VfsRealItem vfsFile = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                     actionsQueue.removeFile(vfsFile);
                     break;
                 case FenbezaFolder:
@@ -281,7 +281,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                         // below.
                         switch (itemType) {
                             case FenbezaFile:
-                                final VfsRealItem file = itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem file = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 // A missing local record cancels the whole task rather than
                                 // skipping this step. The same rule holds in every step below.
                                 if (file == null) {
@@ -293,7 +293,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, ((VfsFenbezaFile) file).getFileId(), SynchronizationStatus.Include);
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -349,7 +349,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     try {
                         switch (itemType) {
                             case FenbezaFile:
-                                final VfsFenbezaFile file = (VfsFenbezaFile)itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsFenbezaFile file = (VfsFenbezaFile)itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -358,7 +358,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).deleteFileSynchronizationStatus(accessPointId, file.getFileId());
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -393,7 +393,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     try {
                         switch (itemType) {
                             case FenbezaFile:
-                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -403,7 +403,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, file.getFileId(), SynchronizationStatus.Exclude);
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -433,7 +433,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     try {
                         switch (itemType) {
                             case FenbezaFile:
-                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final FenbezaFile file = (VfsFenbezaFile) itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -443,7 +443,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 ((FenbezaSession) getSession()).deleteFileSynchronizationStatus(accessPointId, file.getFileId());
                                 break;
                             case FenbezaFolder:
-                                final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                                final VfsRealItem folder = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
                                     Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
@@ -467,7 +467,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     switch (itemType) {
                         case FenbezaFile:
                         case RanFile:
-                            final VfsRealItem file = itemFinder.findFile(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                            final VfsRealItem file = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                             if (file == null) {
                                 Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                 cancel(true);
@@ -481,7 +481,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                         case FenbezaFolder:
                         case RanFolder:
                         case SPFolder:
-                            final VfsRealItem folder = itemFinder.findFolder(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                            final VfsRealItem folder = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                             if (folder == null) {
                                 Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                 cancel(true);
@@ -519,7 +519,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     while (!itemsQueue.isEmpty() && !isCancelled()) {
                         // This local variable shadows the field of the same name.
                         final VfsRealItem item = itemsQueue.poll();
-                        final List<VfsRealItem> files = item.getVfsFiles();
+                        final List<? extends VfsRealItem> files = item.getVfsFiles();
                         // Either list may be null for a folder, which is treated as empty.
                         if (files != null) {
                             for (final VfsRealItem file : files) {
@@ -527,7 +527,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             }
                         }
 
-                        final List<VfsRealItem> folders = item.getVfsFolders();
+                        final List<? extends VfsRealItem> folders = item.getVfsFolders();
                         if (folders != null) {
                             itemsQueue.addAll(folders);
                         }
@@ -603,7 +603,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
      * @param condition     Synchronization condition.
      */
     private void applyConditionToChildren(final long accessPointId, final String virtualPath, final String itemName,
-                                          final VfsItemSynchronizationSettings.SynchronizationCondition condition) {
+                                          final VfsItemSynchronizationSettings.SynchronizationCondition condition)
+            throws EndpointNotValidException {
         // Every entry with stored settings in the access point, at any depth. The loops below
         // narrow this to the folder's descendants.
         final List<VirtualFileSystemManager.ConditionalItemKey> itemsConditions = vfsSettingsStore.listChildren(
@@ -656,7 +657,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
      * @param virtualPath   Virtual path.
      * @param itemName      Item name.
      */
-    private void applySettingsToChildren(final long accessPointId, final String virtualPath, final String itemName) {
+    private void applySettingsToChildren(final long accessPointId, final String virtualPath, final String itemName)
+            throws EndpointNotValidException {
         // Read before the caller removes the folder's own settings.
         final VfsItemSynchronizationSettings synchronizationSettings = vfsSettingsStore.getSynchronizationSettings(
                 getEndpointId(), accessPointId, virtualPath, itemName

@@ -257,7 +257,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
             // The handler is picked by the protocol version of the field set in checkStorageAuth,
             // not of the accessPoint parameter.
             SvaAuthHandler svaAuthHandler = protocolResolver.createAuthenticator(this.accessPoint.getProtocolVersion());
-            String url = errorHandler.normalizeUrl(computeServer, svaAuthHandler.getSessionKey());
+            String url = errorHandler.joinPaths(computeServer, svaAuthHandler.getSessionKey());
             ((FenbezaSession) session).syncParticipants(
                     url,
                     syncpointId,

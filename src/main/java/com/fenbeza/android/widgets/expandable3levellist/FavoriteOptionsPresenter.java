@@ -215,6 +215,14 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
         return notificationsEnabled;
     }
 
+    /**
+     * Notifications of synced changes reach the device by push, so they are offered only once
+     * the device holds a push token.
+     */
+    public boolean isNotificationsSupported() {
+        return pushRegistrar.hasToken();
+    }
+
     public boolean isSyncConditionLocked() {
         return conditionLocked;
     }

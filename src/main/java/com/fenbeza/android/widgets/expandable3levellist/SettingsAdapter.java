@@ -176,7 +176,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 			if (null == passcodeBinding) {
 				passcodeBinding = DataBindingUtil.inflate(inflater, R.layout.passcode_layout, parent, false);
 			}
-			passcodeBinding.setViewModel(passcodePresenter);
+			passcodeBinding.setItemModel(passcodePresenter);
 			passcodeBinding.executePendingBindings();
 			passcodePresenter.attachView(activity, null);
 			return passcodeBinding.getRoot();

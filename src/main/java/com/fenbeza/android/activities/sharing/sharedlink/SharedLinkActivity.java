@@ -37,7 +37,7 @@ import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 import com.fenbeza.android.widgets.SearchEditView;
 import com.fenbeza.android.widgets.ShareableLinkListener;
 import com.fenbeza.android.widgets.ShareableLinkListener2;
-import com.fenbeza.android.widgets.VfsItemListener;
+import com.fenbeza.android.widgets.VfsItemListener2;
 import com.fenbeza.android.widgets.drawer.DrawerView;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import javax.inject.Inject;
  * sort sheet).
  */
 public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedLinkViewModel>
-        implements VfsItemListener, ShareableLinkListener, ShareableLinkListener2, FilterChangeListener, BaseActivityCallbacks {
+        implements VfsItemListener2, ShareableLinkListener, ShareableLinkListener2, FilterChangeListener, BaseActivityCallbacks {
 
     @Inject
     FilesAndFoldersFilterManager filterManager;
@@ -529,7 +529,7 @@ public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedL
         // A null link is ignored. Nothing opens if a context sheet is already showing.
         if (sharedLink != null
                 && getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag") == null) {
-            closeContextMenus();
+            collapseDrawer();
             Bundle arguments = new Bundle();
             arguments.putSerializable("vfs_item_data", sharedLink);
             SharedLinkContextMenuDialog dialog = new SharedLinkContextMenuDialog();
