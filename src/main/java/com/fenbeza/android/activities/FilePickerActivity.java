@@ -117,7 +117,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     /**
      * Results and progress for the download come back through FileOpenCallback.
      */
-    private void downloadAndOpenFile(final VfsRealItem item) {
+    private void downloadAndOpenFile(final VfsRealItem item) throws EndpointNotValidException {
         getFileOpenHelper().onFileOpened(item.getLocation(), null, 8, new FileOpenCallback(), null);
     }
 
@@ -363,7 +363,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     }
 
     @Override
-    public boolean openFolder(final VfsRealItem folder, final NavigationEntry navigationLevel, final boolean voidLatestRequest) {
+    public boolean openItem(final VfsRealItem folder, final NavigationEntry navigationLevel, final boolean voidLatestRequest) {
         runOnUiThread(() -> {
             // Folder children use the same sort options as listFolderItems.
             final List<VfsItem> vfsItems = listFolderItems(folder);

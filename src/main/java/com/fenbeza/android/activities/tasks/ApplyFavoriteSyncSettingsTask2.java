@@ -165,7 +165,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
     /**
      * Remove item from background synchronization tasks queue.
      */
-    private void removeFromSyncQueue() {
+    private void removeFromSyncQueue() throws EndpointNotValidException {
         // itemDetails is set only once doInBackground has resolved the item, so a task cancelled
         // before that point has nothing to remove and this does nothing.
         if (itemDetails != null) {

@@ -99,7 +99,7 @@ public class SwitchSyncpointStorageTypeTask extends PersonalEndpointTask<Void, V
         return null;
     }
 
-    public void switchStorageType() {
+    public void switchStorageType() throws EndpointNotValidException {
         // Passing the same type for both is a no-op. The listener still gets its start and
         // complete calls.
         if (oldStorageType == newStorageType) {
