@@ -147,8 +147,8 @@ public class BottomSheetContextMenuBindingImpl extends BottomSheetContextMenuBin
         // This uses the same mask as above, so the reads and writes always happen in the same
         // pass.
         if ((dirtyFlags & 0x3L) != 0) {
-            com.fenbeza.android.utils.ViewExtensionsKt.setVisible(this.dividerView, viewModelVisible);
-            com.fenbeza.android.utils.ViewExtensionsKt.setVisible(this.listLayout, viewModelVisible);
+            com.fenbeza.android.utils.ViewExtensionsKt.setVisibility(this.dividerView, viewModelVisible);
+            com.fenbeza.android.utils.ViewExtensionsKt.setVisibility(this.listLayout, viewModelVisible);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelName);
         }
     }

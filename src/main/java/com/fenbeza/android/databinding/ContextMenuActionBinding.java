@@ -102,7 +102,7 @@ public class ContextMenuActionBinding extends ContextMenuItemBinding
         }
         if ((dirtyFlags & 0x5L) != 0x0L) {
             ViewExtensionsKt.setImageResId(super.icon, iconResId);
-            ViewExtensionsKt.setVisible(super.toggle, switchAction);
+            ViewExtensionsKt.setVisibility(super.toggle, switchAction);
             super.title.setText(titleResId);
         }
         if (itemDirty != 0x0L) {

@@ -609,7 +609,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
         if ((dirtyFlags & 0x14004L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.radioButtonFirst, notAllowDownload);
             CompoundButtonBindingAdapter.setChecked(this.radioButtonSecond, allowDownload);
-            ViewExtensionsKt.setVisible(this.accessGroup, allowDownload);
+            ViewExtensionsKt.setVisibility(this.accessGroup, allowDownload);
         }
         if ((dirtyFlags & 0x14008L) != 0) {
             this.radioButtonFirst.setEnabled(firstRadioEnabled);
@@ -633,14 +633,14 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             TextViewBindingAdapter.setText(this.titleText, url);
         }
         if ((dirtyFlags & 0x14010L) != 0) {
-            ViewExtensionsKt.setVisible(this.titleText, isProtected);
+            ViewExtensionsKt.setVisibility(this.titleText, isProtected);
         }
         if ((dirtyFlags & 0x14100L) != 0) {
             TextViewBindingAdapter.setText(this.passwordEdit, password);
         }
         if ((dirtyFlags & 0x14200L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.passwordSwitch, canEdit);
-            ViewExtensionsKt.setVisible(this.expiryGroup, canEdit);
+            ViewExtensionsKt.setVisibility(this.expiryGroup, canEdit);
         }
         if ((dirtyFlags & 0x14002L) != 0) {
             this.passwordSwitch.setEnabled(passwordSwitchEnabled);
@@ -650,7 +650,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             }
         }
         if ((dirtyFlags & 0x16000L) != 0) {
-            ViewExtensionsKt.setVisible(this.passwordGroup, loading);
+            ViewExtensionsKt.setVisibility(this.passwordGroup, loading);
         }
         if ((dirtyFlags & 0x15000L) != 0) {
             TextViewBindingAdapter.setText(this.expiryText, fileNameValue);
@@ -659,7 +659,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             TextViewBindingAdapter.setText(this.emailEdit, message);
         }
         if ((dirtyFlags & 0x14400L) != 0) {
-            ViewExtensionsKt.setVisible(this.emailGroup, canDownload);
+            ViewExtensionsKt.setVisibility(this.emailGroup, canDownload);
             CompoundButtonBindingAdapter.setChecked(this.emailSwitch, canDownload);
         }
         if ((dirtyFlags & 0x14040L) != 0) {
@@ -672,7 +672,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             TextViewBindingAdapter.setText(this.recipientsView, linkName);
         }
         if ((dirtyFlags & 0x14080L) != 0) {
-            ViewExtensionsKt.setVisible(this.permissionGroup, footer);
+            ViewExtensionsKt.setVisibility(this.permissionGroup, footer);
         }
     }
 

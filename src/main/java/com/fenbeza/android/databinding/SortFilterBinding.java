@@ -363,10 +363,10 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
         if (modelFlags != 0) {
             CompoundButtonBindingAdapter.setChecked(this.enabledSwitch, dialogHolderIsShowingDeletedFiles);
             CompoundButtonBindingAdapter.setChecked(this.notifySwitch, dialogHolderIsShowingHiddenFiles);
-            ViewExtensionsKt.setVisible(this.filterGroup, filterGroupVisible);
+            ViewExtensionsKt.setVisibility(this.filterGroup, filterGroupVisible);
             // The top row follows read-only and the bottom row follows syncable.
-            ViewExtensionsKt.setVisible(this.topRow, dialogHolderReadOnly);
-            ViewExtensionsKt.setVisible(this.bottomRow, dialogHolderSyncable);
+            ViewExtensionsKt.setVisibility(this.topRow, dialogHolderReadOnly);
+            ViewExtensionsKt.setVisibility(this.bottomRow, dialogHolderSyncable);
         }
         // The forwarders are final, so they only need attaching on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -474,7 +474,7 @@ public class EndpointListAdapter extends BaseExpandableListAdapter {
 		//Flat list
         newEndpoints.add(cloudEndpoints);
 		// With connectors disabled only the cloud group exists, so indices 1 to 4 are absent.
-		if (!endpointManager.isConnectorsEnabled()) {
+		if (!endpointManager.isConnectorLoginAllowed()) {
 			return newEndpoints;
 		}
 

@@ -160,12 +160,12 @@ public class SyncActionHandler extends NoOpSyncActionListener {
                             // The parent folder is inserted first. Then the new folder is looked
                             // up under the full path by its name and inserted if found.
                             if (existenceCheckFolder != null) {
-                                vfsManager.insertFolder(endpointId, existenceCheckFolder);
+                                vfsManager.invalidateFolder(endpointId, existenceCheckFolder);
                                 // Check whether the created folder exists in database as well.
                                 Folder serverFolder = (Folder) dataStore.findItemByPath(endpointId,
 										syncpointId, existenceCheckPath, serverFolderName);
                                 if (serverFolder != null) {
-                                    vfsManager.insertFolder(endpointId, serverFolder);
+                                    vfsManager.invalidateFolder(endpointId, serverFolder);
                                 }
                             }
 						} catch (Exception e) {

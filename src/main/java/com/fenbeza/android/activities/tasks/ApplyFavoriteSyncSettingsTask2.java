@@ -318,10 +318,10 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     if (step == ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular) {
                         // The condition is written under the key taken from item itself, not from
                         // itemDetails.
-                        virtualFileSystemManager.setSynchronizationCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
+                        virtualFileSystemManager.saveSyncCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
                                 VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular);
                     } else if (step == ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly) {
-                        virtualFileSystemManager.setSynchronizationCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
+                        virtualFileSystemManager.saveSyncCondition(getEndpointId(), item.getAccessPointId(), VfsItems.getVirtualPath(item), VfsItems.getName(item),
                                 VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly);
                     }
 
@@ -698,7 +698,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                 // Check results. If item is not found then create synchronization settings for this item.
                 if (!found) {
                     // Each direct child gets its own copy of the folder's condition.
-                    virtualFileSystemManager.setSynchronizationCondition(getEndpointId(), items.get(i).getAccessPointId(), items.get(i).getVirtualPath(),
+                    virtualFileSystemManager.saveSyncCondition(getEndpointId(), items.get(i).getAccessPointId(), items.get(i).getVirtualPath(),
                             items.get(i).getName(), synchronizationSettings.getSynchronizationCondition());
                 }
             }

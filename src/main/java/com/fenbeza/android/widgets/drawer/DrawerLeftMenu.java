@@ -86,7 +86,7 @@ public class DrawerLeftMenu extends DrawerMenuBase {
         ImageButton uploadsButton = (ImageButton) findViewById(R.id.btn_show_uploads);
 
         // The spacer is hidden along with the button so no empty gap is left in the button row.
-        if (!endpointManager.canAddNetworkShare()) {
+        if (!endpointManager.isConnectorLoginAllowed()) {
             addShareButton.setVisibility(View.GONE);
             final View buttonSpacer = (View) findViewById(R.id.btn_add_share_spacer);
             buttonSpacer.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
         resources = context.getResources();
         Policy.MobileSyncPolicy mobileSyncPolicy;
 
-        endpointsEnabled = endpointManager.isEndpointsEnabled();
+        endpointsEnabled = endpointManager.isFenbezaEnabled();
         // Needs at least one endpoint and at least one connector endpoint.
         hasEndpoints = !endpointManager.getAllEndpoints().isEmpty() &&
                        !endpointManager.getConnectorEndpoints().isEmpty();
@@ -359,7 +359,7 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
                         // Connectivity is checked again because enabling sync may leave the device
                         // offline by this point.
                         if (connectivity.isConnected()) {
-                            if (endpointManager.isEndpointsEnabled()) {
+                            if (endpointManager.isFenbezaEnabled()) {
                                 setNotificationsState(true);
                                 enableNotifications(true, true);
                             }
