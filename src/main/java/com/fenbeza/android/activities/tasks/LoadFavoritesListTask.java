@@ -196,7 +196,7 @@ public class LoadFavoritesListTask extends BaseAccessPointListTask {
    * contains, which relies on FileFolderLocation equality.
    */
   private void loadLocations(Endpoint endpoint, List<VfsRealItem> offlineItems,
-      List<VfsRealItem> rootItems) {
+      List<VfsRealItem> rootItems) throws EndpointNotValidException {
     PathType pathType = endpoint.getPathType();
     List<FileFolderLocation> locations = new ArrayList<>();
     for (VfsRealItem item : offlineItems) {
@@ -243,7 +243,8 @@ public class LoadFavoritesListTask extends BaseAccessPointListTask {
    * A location with no stored item is skipped. Connection and server failures during the refresh
    * are ignored.
    */
-  private void createFolder(Endpoint endpoint, FileFolderLocation location) {
+  private void createFolder(Endpoint endpoint, FileFolderLocation location)
+      throws EndpointNotValidException {
     VfsRealItem item =
         fileSystemReader.findItemByName(endpoint.getEndpointId(), location.getAccessPointId(),
             location.getVirtualPath(), location.getName());

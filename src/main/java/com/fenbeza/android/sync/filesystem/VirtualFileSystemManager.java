@@ -309,7 +309,8 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         }
     }
 
-    public void refreshFolderAndSync(int endpointId, Folder folder) {
+    public void refreshFolderAndSync(int endpointId, Folder folder)
+            throws java.net.ConnectException, HttpResponseException, EndpointNotValidException {
         refreshFolderInternal(endpointId, folder, TriggerSync.Yes);
     }
 
