@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 
 import androidx.core.view.inputmethod.EditorInfoCompat
 
-class BaseEditText : AppCompatEditText {
+open class BaseEditText : AppCompatEditText {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

@@ -16,8 +16,8 @@ public final class ExcelApp extends OfficeApp {
     private final String downloadUrl;
 
     public ExcelApp() {
-        // The superclass receives null, so every getter here answers from this class's own fields.
-        super(null);
+        // Every getter here answers from this class's own fields.
+        super();
         this.displayName = "Excel";
         this.typeKey = "excel";
         this.mimeType = "ms-excel";

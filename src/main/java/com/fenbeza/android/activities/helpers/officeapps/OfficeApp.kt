@@ -1,6 +1,6 @@
 package com.fenbeza.android.activities.helpers.officeapps
 
-sealed class OfficeApp {
+abstract class OfficeApp {
 
     abstract val nameRes: Int
 

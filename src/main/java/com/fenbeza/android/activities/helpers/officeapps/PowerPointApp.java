@@ -16,8 +16,8 @@ public final class PowerPointApp extends OfficeApp {
     private final String downloadUrl;
 
     public PowerPointApp() {
-        // The superclass receives null, so every getter here answers from this class's own fields.
-        super(null);
+        // Every getter here answers from this class's own fields.
+        super();
         this.displayName = "PowerPoint";
         this.typeKey = "powerpoint";
         this.mimeType = "ms-powerpoint";

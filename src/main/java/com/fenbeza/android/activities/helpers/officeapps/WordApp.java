@@ -16,8 +16,8 @@ public final class WordApp extends OfficeApp {
     private final String downloadUrl;
 
     public WordApp() {
-        // The superclass receives null, so every getter here answers from this class's own fields.
-        super(null);
+        // Every getter here answers from this class's own fields.
+        super();
         this.displayName = "Word";
         this.typeKey = "word";
         this.mimeType = "ms-word";
