@@ -81,8 +81,16 @@ class TutorialActivity : BaseActivity<AbstractTutorialBinding, TutorialViewModel
          * tutorial was shown before.
          */
         @JvmStatic
-        fun getConnectorTutorialIntent(context: Context, endpoint: ConnectorEndpoint): Intent? {
-            val networkShare = endpoint.accessPointType == AccessPointType.NETWORK_SHARE
+        fun getConnectorTutorialIntent(context: Context, endpoint: ConnectorEndpoint): Intent? =
+            getTutorialIntent(context, endpoint.accessPointType)
+
+        /**
+         * The same tutorial chosen by the kind of connector that was signed in to (the login page
+         * knows the type before its endpoint is saved); null when it was shown before.
+         */
+        @JvmStatic
+        fun getTutorialIntent(context: Context, accessPointType: AccessPointType?): Intent? {
+            val networkShare = accessPointType == AccessPointType.NETWORK_SHARE
             val shown = if (networkShare) AccountUsagePreferences.isNsAccountUsed(context)
             else AccountUsagePreferences.isSpAccountUsed(context)
             if (shown) {
