@@ -267,11 +267,11 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 			VfsRealItem currentItem = getCurrentRealItem();
 			if (currentItem instanceof VfsFenbezaFolder) {
 				VfsFenbezaFolder vfsFenbezaFolder = (VfsFenbezaFolder) currentItem;
-				this.startActivity(FileSearchActivity.Companion.getFolderSearchHint(this,
+				this.startActivity(FileSearchActivity.Companion.createIntent(this,
 						vfsFenbezaFolder)
 				);
 			} else {
-				this.startActivity(FileSearchActivity.Companion.getFolderSearchHint(this,
+				this.startActivity(FileSearchActivity.Companion.createIntent(this,
 						null)
 				);
 			}

@@ -369,7 +369,7 @@ public class DataViewHelper {
     public Drawable getFileIcon(Uri uri) {
         final String fileName = getDisplayName(uri);
         String fileExtension = FileUtils.getExtension(fileName);
-        return FileIconLoader.Companion.getFileIconForExtension(context, fileExtension);
+        return FileIconLoader.IconLookup.getFileIcon(context, fileExtension);
     }
 
     public String getDisplayName(Uri uri) {

@@ -563,7 +563,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
             ssoPreferences.saveLoginInfo(getActivity(), email, serializer.serialize(location));
 
             if (authPreferences.isWebviewLoginUsed()) {
-              startActivity(LoginWebViewActivity.LAUNCHER.createIntent(
+              startActivity(LoginWebViewActivity.Companion.createIntentWithOptions(
                   getActivity(), solUrl, false, true
               ));
             } else {
