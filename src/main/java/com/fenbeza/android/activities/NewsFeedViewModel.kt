@@ -728,7 +728,7 @@ class NewsFeedViewModel(
             Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
-        restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).start()
+        restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).restore()
         val messageId = if (item is VfsFenbezaFolder) {
             R.string.files_and_folders_restoring_folder
         } else {

@@ -507,7 +507,7 @@ class FileOpenHelper(
 			?: throw IllegalArgumentException("Unable to find a matching WOPI app for file!")
 
 		if (isWopiAppVersionSupported(officeApp)) {
-			progressDialogDelegate_.show(
+			progressDialogDelegate_.showProgress(
 				String.format(
 					context_.getString(
 						R.string.files_office_prepare_opening_file
