@@ -118,7 +118,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
      * Results and progress for the download come back through FileOpenCallback.
      */
     private void downloadAndOpenFile(final VfsRealItem item) throws EndpointNotValidException {
-        getFileOpenHelper().onFileOpened(item.getLocation(), null, 8, new FileOpenCallback(), null);
+        getFileOpenHelper().startOpenFileIfAllowed(item.getLocation(), null, 8, new FileOpenCallback(), null);
     }
 
     /**
@@ -586,7 +586,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     /**
      * Handles download results. A ready file ends the picker with a view intent as the result.
      */
-    private class FileOpenCallback implements OpenFileTask.OpenFileListener {
+    private class FileOpenCallback implements OpenFileTask.Listener {
 
         @Override
         public void onFileReady(VfsRealItem item, final Long folderID, File file, OpenFileTask.OpenPurpose purpose) {

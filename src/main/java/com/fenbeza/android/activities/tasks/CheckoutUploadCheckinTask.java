@@ -53,7 +53,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
     private TaskFactory2 checkInTaskFactory;
     private final ApiHelper errorHelper;
     private final SynchronizationActionFactory syncManager;
-    private final OpenFileTask.OpenFileListener openFileListener;
+    private final OpenFileTask.Listener openFileListener;
     private AndroidSynchronizationAction.ActionEventHandler uploadListener;
 
     @SuppressLint("HandlerLeak")
@@ -87,7 +87,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
 
         // Called once the file has been opened. A non-null file is queued for upload. Every other
         // outcome hides the progress dialog and ends the chain.
-        openFileListener = new OpenFileTask.OpenFileListener() {
+        openFileListener = new OpenFileTask.Listener() {
             @Override
             public void onProgress(long completed, long total) {
             }
@@ -220,7 +220,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                                 openFileCallback != null) {
 
                             CheckoutUploadCheckinTask.this.openFileCallback
-                                    .onFileOpened(location, null, 17,
+                                    .startOpenFileIfAllowed(location, null, 17,
                                             openFileListener, null);
                         } else {
                             progressDialog.hide();

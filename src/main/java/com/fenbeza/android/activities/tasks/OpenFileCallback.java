@@ -5,8 +5,9 @@ import com.fenbeza.android.webapi.models.syncp.DasScanResult;
 
 public interface OpenFileCallback {
     /**
-     * Asks the implementer to open location and report through internalListener.
+     * Asks the implementer (FileOpenHelper) to open location and report through internalListener;
+     * openPurposes are the open flags (1 viewer only, 4 edit, 8 download dialog, 0x10 cached).
      */
-    void onFileOpened(FileFolderLocation location, Long virtualItemId, int openPurposes,
-                      OpenFileTask.OpenFileListener internalListener, DasScanResult scanResult);
+    void startOpenFileIfAllowed(FileFolderLocation location, Long virtualItemId, int openPurposes,
+                                OpenFileTask.Listener internalListener, DasScanResult scanResult);
 }
