@@ -172,7 +172,7 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
     @Override
     protected void performLogin() {
         if (networkStatus != null && !networkStatus.isConnected()) {
-            reportError(getString(R.string.login_serverside_error_message));
+            reportError(getString(R.string.unable_to_connect_to_the_server));
             return;
         }
         if (!endpointManager14.isConnectorLoginAllowed()) {
@@ -211,7 +211,7 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
         if (error != null) {
             reportError(response.isResponseReceived()
                     ? getString(R.string.login_serverside_error_message)
-                    : getString(R.string.connector_error_message_user_insecure_certificate));
+                    : getString(R.string.unable_to_connect_to_the_server));
             return;
         }
         if (response.getOrThrow() instanceof SessionBase) {
