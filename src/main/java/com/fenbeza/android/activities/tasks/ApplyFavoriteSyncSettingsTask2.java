@@ -165,7 +165,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
     /**
      * Remove item from background synchronization tasks queue.
      */
-    private void removeFromSyncQueue() {
+    private void removeFromSyncQueue() throws EndpointNotValidException {
         // itemDetails is set only once doInBackground has resolved the item, so a task cancelled
         // before that point has nothing to remove and this does nothing.
         if (itemDetails != null) {
@@ -519,7 +519,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     while (!itemsQueue.isEmpty() && !isCancelled()) {
                         // This local variable shadows the field of the same name.
                         final VfsRealItem item = itemsQueue.poll();
-                        final List<VfsRealItem> files = item.getVfsFiles();
+                        final List<? extends VfsRealItem> files = item.getVfsFiles();
                         // Either list may be null for a folder, which is treated as empty.
                         if (files != null) {
                             for (final VfsRealItem file : files) {
@@ -527,7 +527,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             }
                         }
 
-                        final List<VfsRealItem> folders = item.getVfsFolders();
+                        final List<? extends VfsRealItem> folders = item.getVfsFolders();
                         if (folders != null) {
                             itemsQueue.addAll(folders);
                         }
@@ -603,7 +603,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
      * @param condition     Synchronization condition.
      */
     private void applyConditionToChildren(final long accessPointId, final String virtualPath, final String itemName,
-                                          final VfsItemSynchronizationSettings.SynchronizationCondition condition) {
+                                          final VfsItemSynchronizationSettings.SynchronizationCondition condition)
+            throws EndpointNotValidException {
         // Every entry with stored settings in the access point, at any depth. The loops below
         // narrow this to the folder's descendants.
         final List<VirtualFileSystemManager.ConditionalItemKey> itemsConditions = vfsSettingsStore.listChildren(
@@ -656,7 +657,8 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
      * @param virtualPath   Virtual path.
      * @param itemName      Item name.
      */
-    private void applySettingsToChildren(final long accessPointId, final String virtualPath, final String itemName) {
+    private void applySettingsToChildren(final long accessPointId, final String virtualPath, final String itemName)
+            throws EndpointNotValidException {
         // Read before the caller removes the folder's own settings.
         final VfsItemSynchronizationSettings synchronizationSettings = vfsSettingsStore.getSynchronizationSettings(
                 getEndpointId(), accessPointId, virtualPath, itemName
