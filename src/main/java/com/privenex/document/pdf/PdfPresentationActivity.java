@@ -1341,9 +1341,9 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 				autoHideTimer.start();
 
 			if (v == nextPageButton) {
-				SlideAPI.getInstance().moveSlide(2, 1, -1, false);
+				SlideAPI.getInstance().slideShowPlay(2, 1, -1, false);
 			} else if (v == prevPageButton) {
-				SlideAPI.getInstance().moveSlide(1, 1, -1, false);
+				SlideAPI.getInstance().slideShowPlay(1, 1, -1, false);
 			}
 		}
 	};

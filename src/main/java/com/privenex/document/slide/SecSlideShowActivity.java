@@ -25,7 +25,7 @@ public class SecSlideShowActivity extends SlideShowActivity{
 				if(finishing) 	// 종료시 처리
 					return;
 
-	            if( SlideAPI.getInstance().hasAnimation() ) {
+	            if( SlideAPI.getInstance().hasAnimation(true) ) {
 	                handler.sendEmptyMessage(6);
 	            }
 
@@ -44,7 +44,7 @@ public class SecSlideShowActivity extends SlideShowActivity{
 
 				handler.sendEmptyMessage(3);
 
-				if( SlideAPI.getInstance().hasAnimation() ) {
+				if( SlideAPI.getInstance().hasAnimation(true) ) {
 				    handler.sendEmptyMessage(6);
 				}
 			}

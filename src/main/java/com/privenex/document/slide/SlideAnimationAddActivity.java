@@ -391,11 +391,11 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			SlideAPI.SlideEffectInfo slideEffectInfo = SlideAPI.getInstance().newSlideInfo();
 			slideEffectInfo.width = width;
 			slideEffectInfo.height = height;
-			slideEffectInfo.slideIndex = slideIndex;
+			slideEffectInfo.pageNum = slideIndex;
 			slideEffectInfo.offsetX = 0;
 			slideEffectInfo.offsetY = 0;
-			slideEffectInfo.playMode = 2;
-			slideEffectInfo.enabled = true;
+			slideEffectInfo.effectType = 2;
+			slideEffectInfo.redraw = true;
 			
 			SlideAPI.getInstance().updateSlideInfo(slideEffectInfo);
 
@@ -414,7 +414,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				if( isPreviewing )
 					return;
 
-				SlideAPI.getInstance().requestPlay(2, currentPage, -1, false);
+				SlideAPI.getInstance().slideShowPlay(2, currentPage, -1, false);
 				messageHandler.sendEmptyMessage(5);
 			}
 		}
@@ -425,7 +425,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 
 		@Override
 		public void onSlideShowRefresh() {
-			SlideAPI.getInstance().stopSlideShow();
+			SlideAPI.getInstance().reset();
 		}
 	};
 	
@@ -1853,34 +1853,34 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// Otherwise only the classic type, direction, shape, spokes, vanishing point and preset
 		// fields are written. The other group keeps whatever getAnimationInfo(0) returned.
 		if (FeatureFlags.isExportEnabled()) {
-			info.extPresetClassType = extPresetClassType;
-			info.extPresetIdType = extPresetIdType;
+			info.extPresetClass = extPresetClassType;
+			info.extPresetId = extPresetIdType;
 			info.extPresetSubType = extPresetSubType;
 		} else {
-			info.animationType = animationType;
-			info.directionType = directionType;
-			info.shapeType = shapeType;
-			info.spokesType = spokesType;
-			info.vanishingPointType = vanishingPointType;
+			info.type = animationType;
+			info.direction = directionType;
+			info.shape = shapeType;
+			info.spokes = spokesType;
+			info.vanishingPoint = vanishingPointType;
 			info.presetType = presetType;
 		}
 
 		info.nPresetFlag = slideIndex;
 		// Always the default trigger, WITHEFFECT.
-		info.triggerType = trigger;
+		info.trigger = trigger;
 		// Every apply uses a fixed speed of 1000 and no delay.
 		info.speed = 1000;
 		info.delay = 0;
 
-		info.transparentType = transparentType;
+		info.transparent = transparentType;
 
-		info.scaleType = scaleType;
+		info.scaleX = scaleType;
 		info.scaleY = scaleY;
 
-		info.rotateType = rotateType;
+		info.rotate = rotateType;
 		info.color = color;
 
-		SlideAPI.getInstance().setAnimationInfo(info);
+		SlideAPI.getInstance().addAnimationInfo(info);
 
 	}
 
@@ -2882,7 +2882,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// set animation category type
 		extPresetClassType = animationInfo.extPresetClass;
 		extPresetIdType = animationInfo.extPresetId;
-		extPresetSubType = animationInfo.extPresetSub;
+		extPresetSubType = animationInfo.extPresetSubType;
 
 		// get animation info
 		animationType = animationInfo.type;
@@ -2890,7 +2890,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		shapeType = animationInfo.shape;
 		spokesType = animationInfo.spokes;
 		vanishingPointType = animationInfo.vanishingPoint;
-		presetType = animationInfo.preset;
+		presetType = animationInfo.presetType;
 		triggerType = animationInfo.trigger;
 
 		color = (int) animationInfo.color;
@@ -2898,8 +2898,8 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		scaleType = animationInfo.scaleX;
 
 		scaleY = animationInfo.scaleY;
-		delayValue = animationInfo.delayValue;
-		delayValue2 = animationInfo.delayValue2;
+		delayValue = animationInfo.delay;
+		delayValue2 = animationInfo.duration;
 
 		rotateType = animationInfo.rotate;
 
@@ -3222,8 +3222,8 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 					effect.height = slideShowGLSurface.getHeight();
 					effect.offsetX = 0;
 					effect.offsetY = 0;
-					effect.rotation = 0;
-					effect.playType = 2;
+					effect.pageNum = 0;
+					effect.effectType = 2;
 					effect.redraw = true;
 					
 					SlideAPI.getInstance().updateSlideInfo(effect);
@@ -3522,8 +3522,8 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 				effect.height = 0;
 				effect.offsetX = 0;
 				effect.offsetY = 0;
-				effect.rotation = 0;
-				effect.playType = 2; 
+				effect.pageNum = 0;
+				effect.effectType = 2; 
 				effect.redraw = true;
 
 				SlideAPI.getInstance().updateSlideInfo(effect);
@@ -3592,8 +3592,8 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			effect.height = 0;
 			effect.offsetX = 0;
 			effect.offsetY = 0;
-			effect.rotation = 0;
-			effect.playType = 2; 
+			effect.pageNum = 0;
+			effect.effectType = 2; 
 			effect.redraw = true;
 
 			SlideAPI.getInstance().updateSlideInfo(effect);

@@ -215,17 +215,17 @@ public class SlideAnimationEffectActivity extends BitmapActivity implements OnCh
 	public void loadAnimation(int pageNumber) {
 		AnimationInfo animInfo = SlideAPI.getInstance().getAnimationInfo(pageNumber);
 		if (FeatureFlags.isExportEnabled()) {
-			ANIMATION_EXT_PRESET_CLASS_TYPE presetClass = animInfo.presetClass;
-			extPresetId = animInfo.presetId;
-			extPresetSubType = animInfo.presetSubType;
+			ANIMATION_EXT_PRESET_CLASS_TYPE presetClass = animInfo.extPresetClass;
+			extPresetId = animInfo.extPresetId;
+			extPresetSubType = animInfo.extPresetSubType;
 		} else {
-			animationType = animInfo.animationType;
-			directionType = animInfo.directionType;
-			shapeType = animInfo.shapeType;
-			spokesType = animInfo.spokesType;
-			vanishingPointType = animInfo.vanishingPointType;
+			animationType = animInfo.type;
+			directionType = animInfo.direction;
+			shapeType = animInfo.shape;
+			spokesType = animInfo.spokes;
+			vanishingPointType = animInfo.vanishingPoint;
 		}
-		ANIMATION_TRIGGER_TYPE triggerType = animInfo.triggerType;
+		ANIMATION_TRIGGER_TYPE triggerType = animInfo.trigger;
 }
 	private View.OnClickListener optionClickListener = null;
 

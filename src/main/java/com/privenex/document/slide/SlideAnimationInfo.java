@@ -56,7 +56,7 @@ public class SlideAnimationInfo {
      * Copies one of two field pairs from params, chosen by the export flag, then derives both
      * resource ids. params must be non-null because its fields are read unconditionally.
      */
-    public SlideAnimationInfo(boolean mbConvertPPTX, SlideAPI.SlideAnimationParams params){
+    public SlideAnimationInfo(boolean mbConvertPPTX, SlideAPI.AnimationInfo params){
 
         // updateAnimationIcon tests the same flag, so it reads exactly the pair filled in this
         // branch. duration is copied in both arms, so it never depends on the flag.
@@ -67,18 +67,18 @@ public class SlideAnimationInfo {
             this.duration = params.duration;
         }
         else {
-            this.animationType = params.animationType;
+            this.animationType = params.type;
             this.presetType = params.presetType;
             this.duration = params.duration;
         }
 
         // Copied whatever the flag says, and before updateFrameIcon runs, because that method
         // reads only shapeType.
-        this.shapeType = params.shapeType;
+        this.shapeType = params.frameType;
 
 
 
-        int sequenceId = params.sequenceId;
+        int sequenceId = params.order;
         // Both lookups read fields assigned above, so they must stay after those assignments.
         updateFrameIcon();
         updateAnimationIcon();

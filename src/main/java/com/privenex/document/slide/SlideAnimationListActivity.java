@@ -105,13 +105,13 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 					// Resets the shared effect info to fixed defaults. Everything is zero except
 					// speed 2, and the effect is enabled.
 					SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
-					effectInfo.type = 0;
-					effectInfo.subType = 0;
-					effectInfo.direction = 0;
-					effectInfo.order = 0;
-					effectInfo.delay = 0;
-					effectInfo.speed = 2;
-					effectInfo.enabled = true;
+					effectInfo.width = 0;
+					effectInfo.height = 0;
+					effectInfo.pageNum = 0;
+					effectInfo.offsetX = 0;
+					effectInfo.offsetY = 0;
+					effectInfo.effectType = 2;
+					effectInfo.redraw = true;
 
 					SlideAPI.getInstance().updateSlideInfo(effectInfo);
 
@@ -134,18 +134,18 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 							// Each enum field is read as an ordinal through values()[n]. A value
 							// outside the enum's range throws ArrayIndexOutOfBoundsException.
 							SlideAPI.AnimationInfo info = SlideAPI.getInstance().getAnimationInfo(0);
-							info.number = list[0];							// animation number
-							info.presetClass = SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.values()[list[1]];	// animation class	
-							info.presetId = SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.values()[list[2]];;	// animation id		
-							info.presetSubType = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[list[3]];	// animation sub		
-							info.triggerType = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[list[4]];			// animation trigger	
+							info.pageNum = list[0];							// animation number
+							info.extPresetClass = SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.values()[list[1]];	// animation class	
+							info.extPresetId = SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.values()[list[2]];;	// animation id		
+							info.extPresetSubType = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[list[3]];	// animation sub		
+							info.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[list[4]];			// animation trigger	
 							info.delay = list[5];							// animation delay
 							info.duration = list[6];							// animation duration
 							info.repeat = list[7];							// animation repeat
-							info.transparentType = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[list[8]];		// in-out transparent
-							info.widthScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[9]];			// width 크기
-							info.heightScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[10]];			// height 크기
-							info.rotateType = SlideAPI.ANIMATION_ROTATE_TYPE.values()[list[11]];			// angle 
+							info.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[list[8]];		// in-out transparent
+							info.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[9]];			// width 크기
+							info.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[10]];			// height 크기
+							info.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[list[11]];			// angle 
 
 							SlideAPI.getInstance().setAnimationInfo(info, false);
 
@@ -159,21 +159,21 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 						if(list != null && list.length == 15)
 						{
 							SlideAPI.AnimationInfo info = SlideAPI.getInstance().getAnimationInfo(0);
-							info.number = list[0];											// animation number
+							info.pageNum = list[0];											// animation number
 							info.type = SlideAPI.ANIMATION_TYPE.values()[list[1]];					// animation type
 							info.direction = SlideAPI.ANIMATION_DIRECTION_TYPE.values()[list[2]];		// animation direction
 							info.shape = SlideAPI.ANIMATION_SHAPE_TYPE.values()[list[3]];			// animation shape	
 							info.spokes = SlideAPI.ANIMATION_SPOKES_TYPE.values()[list[4]];			// animation spokes	
 							info.vanishingPoint = SlideAPI.ANIMATION_VANISHING_POINT_TYPE.values()[list[5]];	// animation vanishing	
 							info.presetType = SlideAPI.ANIMATION_PRESET_TYPE.values()[list[6]];			// animation preset type
-							info.triggerType = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[list[7]];			// animation trigger
+							info.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[list[7]];			// animation trigger
 							info.delay = list[8];							// animation delay
 							info.duration = list[9];							// animation duration
 							info.repeat = list[10];							// animation repeat
-							info.transparentType = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[list[11]];		// in-out transparent
-							info.widthScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[12]];			// width 크기
-							info.heightScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[13]];			// height 크기
-							info.rotateType = SlideAPI.ANIMATION_ROTATE_TYPE.values()[list[14]];			// angle 
+							info.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[list[11]];		// in-out transparent
+							info.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[12]];			// width 크기
+							info.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[list[13]];			// height 크기
+							info.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[list[14]];			// angle 
 
 							SlideAPI.getInstance().setAnimationInfo(info, false);
 						}
@@ -455,8 +455,8 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 		if(pInfo != null)
 		{
 			// Objects are selected only for ids above 0.
-			if(pInfo.objectId > 0)
-				SlideAPI.getInstance().selectObject(pInfo.objectId);
+			if(pInfo.frameId > 0)
+				SlideAPI.getInstance().selectObject(pInfo.frameId);
 		}
 
 		Intent intent = new Intent(SlideAnimationListActivity.this, SlideAnimationAddActivity.class);

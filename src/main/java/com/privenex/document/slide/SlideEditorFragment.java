@@ -476,7 +476,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             documentTitle = "";
 
         if (documentTitle.compareTo(text) != 0) {
-            SlideAPI.getInstance().setNoteText(text);
+            SlideAPI.getInstance().setSlideNote(text);
         }
 
         // The cursor is moved to the end of non-empty text.
@@ -558,7 +558,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 if(checkElements[4])
                     nReturn |= 0x10;
 
-                SlideManagerAPI.getInstance().setMasterPageElements(nReturn);
+                SlideManagerAPI.getInstance().setMasterElement(nReturn);
             }
         });
         builder.setPositiveButton(StringRes.cm_btn_ok, null);
@@ -705,7 +705,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     private void loadNoteText() {
-        documentTitle = SlideAPI.getInstance().getNoteText(0);
+        documentTitle = SlideAPI.getInstance().getSlideNote(0);
 
         int inputType = noteEditText.getInputType();
         noteEditText.setInputType(inputType | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -2527,17 +2527,17 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					// keep their present values.
 					SlideAPI.AnimationInfo info = SlideAPI.getInstance().getAnimationInfo(0);
 					
-					info.index = result[0];
+					info.pageNum = result[0];
 					info.extPresetClass = SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.values()[result[1]];
 					info.extPresetId = SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.values()[result[2]];
-					info.extPresetSub = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[result[3]];
+					info.extPresetSubType = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[result[3]];
 					info.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[result[4]];
 					info.delay = result[5];
 					info.duration = result[6];
 					info.repeat = result[7];
 					info.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[result[8]];
-					info.horizontalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[9]];
-					info.verticalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[10]];
+					info.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[9]];
+					info.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[10]];
 					info.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[result[11]];
 					SlideAPI.getInstance().setAnimationInfo(info, true);
 				}
@@ -2548,20 +2548,20 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				{
 					SlideAPI.AnimationInfo info = SlideAPI.getInstance().getAnimationInfo(0);
 					
-					info.index = result[0];
+					info.pageNum = result[0];
 					info.type = SlideAPI.ANIMATION_TYPE.values()[result[1]];
 					info.direction = SlideAPI.ANIMATION_DIRECTION_TYPE.values()[result[2]];
 					info.shape = SlideAPI.ANIMATION_SHAPE_TYPE.values()[result[3]];
 					info.spokes = SlideAPI.ANIMATION_SPOKES_TYPE.values()[result[4]];
 					info.vanishingPoint = SlideAPI.ANIMATION_VANISHING_POINT_TYPE.values()[result[5]];
-					info.preset = SlideAPI.ANIMATION_PRESET_TYPE.values()[result[6]];
+					info.presetType = SlideAPI.ANIMATION_PRESET_TYPE.values()[result[6]];
 					info.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[result[7]];
 					info.delay = result[8];
 					info.duration = result[9];
 					info.repeat = result[10];
 					info.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[result[11]];
-					info.horizontalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[12]];
-					info.verticalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[13]];
+					info.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[12]];
+					info.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[13]];
 					info.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[result[14]];
 					SlideAPI.getInstance().setAnimationInfo(info, true);
 				}
@@ -5342,7 +5342,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if ( !isHiddenAt(position) && !hasTwoColumns() ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
             width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
-        } else if ( isHiddenAt(position) && !SlideManagerAPI.getInstance().canDeleteLayout( getMasterIndex(position), getLayoutNumber(position)) ) {
+        } else if ( isHiddenAt(position) && !SlideManagerAPI.getInstance().isLayoutUnused( getMasterIndex(position), getLayoutNumber(position)) ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
             width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
@@ -5595,7 +5595,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // queue.
                     autoScroller.requestDelayed(0);
 
-                    SlideManagerAPI.getInstance().onSlideInserted(pageIndex);
+                    SlideManagerAPI.getInstance().moveToPage(pageIndex);
                 }
                 break;
         }

@@ -119,15 +119,15 @@ public class SlidePreviewActivity extends BitmapActivity implements EvListener.E
         public void onSlideShowStart(int pageCount, int currentPage) {
             // Until this flag is set, onDrawBitmap draws nothing and getBitmap returns null.
             slideShowStarted = true;
-            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().createEffectInfo();
-            effectInfo.pageCount = pageCount;
-            effectInfo.currentPage = currentPage;
-            effectInfo.startPage = startPageNum;
-            effectInfo.effectIndex = 0;
-            effectInfo.effectStep = 0;
-            effectInfo.playType = 2;
-            effectInfo.autoPlay = true;
-            SlideAPI.getInstance().playSlideShow(effectInfo);
+            SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
+            effectInfo.width = pageCount;
+            effectInfo.height = currentPage;
+            effectInfo.pageNum = startPageNum;
+            effectInfo.offsetX = 0;
+            effectInfo.offsetY = 0;
+            effectInfo.effectType = 2;
+            effectInfo.redraw = true;
+            SlideAPI.getInstance().updateSlideInfo(effectInfo);
         }
         
         @Override
@@ -137,13 +137,13 @@ public class SlidePreviewActivity extends BitmapActivity implements EvListener.E
         @Override
         public void playSlide(int anim, int current) {
             if (anim == 2)
-                SlideAPI.getInstance().sendPlayCommand(2, 1, -1, false);
+                SlideAPI.getInstance().slideShowPlay(2, 1, -1, false);
 
         }
         
         @Override
         public void onSlideShowRefresh() {
-            SlideAPI.getInstance().stopSlideShow();
+            SlideAPI.getInstance().reset();
         }
     };
     

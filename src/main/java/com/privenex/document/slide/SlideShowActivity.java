@@ -472,7 +472,7 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public void onSlideShowRefresh()
         {
-            SlideAPI.getInstance().resetSlideEffect();
+            SlideAPI.getInstance().reset();
         }
 
         @Override
@@ -3224,7 +3224,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     effectedInfo.offsetY = 0;
                     effectedInfo.effectType = 0;
                     effectedInfo.redraw = true;
-                    SlideAPI.getInstance().applyEffectInfo(effectedInfo);
+                    SlideAPI.getInstance().updateSlideInfo(effectedInfo);
                 }
             });
             try
@@ -3745,7 +3745,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
             // Params are command, page, -1 and a play flag, where any non-zero value means true.
             boolean isPlay =  params[3] != 0 ;
-            SlideAPI.getInstance().playCommandNow(params[0] , params[1], params[2], isPlay);
+            SlideAPI.getInstance().slideShowPlay(params[0] , params[1], params[2], isPlay);
             workerRunning = false;
             return null;
         }

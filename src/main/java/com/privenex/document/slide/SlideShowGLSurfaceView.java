@@ -145,9 +145,9 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
 
 		int playState = renderer.playState;
 		if (playState != 0 && drawing) {
-			if (playState == 5 && !SlideAPI.getInstance().isAnimating(false)) {
-				SlideAPI.getInstance().finishAnimation();
-			} else if (SlideAPI.getInstance().isAnimating(false)) {
+			if (playState == 5 && !SlideAPI.getInstance().hasAnimation(false)) {
+				SlideAPI.getInstance().stopEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
+			} else if (SlideAPI.getInstance().hasAnimation(false)) {
 				requestRender();
 			} else if (renderer.playState == 1) {
 				requestRender();

@@ -731,7 +731,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			// The sound type is always reset to 0 on save.
 			info.soundType = 0;
 
-			info.advanceMillis = (int) at;
+			info.elapsedTime = (int) at;
 			info.advanceTime = (int)advanceTime;
 
 			SlideAPI.getInstance().setPageEffect( currentPage, info );
@@ -807,7 +807,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		@Override
 		public void onSlideShowRefresh()
 		{
-			SlideAPI.getInstance().refreshSlideShow();
+			SlideAPI.getInstance().reset();
 		}
 
 		@Override
@@ -815,16 +815,16 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		{
 			slideAreaReady		= true;
 
-			SlideAPI.SlideShowInfo value = SlideAPI.getInstance().getSlideShowInfo();
+			SlideAPI.SlideEffectInfo value = SlideAPI.getInstance().newSlideInfo();
 			value.width = width;
 			value.height = height;
-			value.startPage = currentPage;
+			value.pageNum = currentPage;
 			value.offsetX = 0;
 			value.offsetY = 0;
 			// The show starts on the current page at zoom 1 with no offset, fitted to the screen.
-			value.zoomRatio = 1;
-			value.fitToScreen = true;
-			SlideAPI.getInstance().setSlideShowInfo(value);
+			value.effectType = 1;
+			value.redraw = true;
+			SlideAPI.getInstance().updateSlideInfo(value);
 
 			// The slide area is fetched from the engine only on the first start. That start sends
 			// 6, which also makes the label visible; later starts send 7, which only sets the
@@ -2226,7 +2226,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		info.optionType = this.transitionOptionType;
 		info.duration = this.durationValue;
 		// The delay is always reset to 0 whenever an option is picked.
-		info.delay = 0;
+		info.soundType = 0;
 		info.elapsedTime = this.elapsedMillis;
 		info.advanceTime = this.advanceTime;
 		
@@ -2818,7 +2818,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         transitionInfo.effectType = transitionEffectType;
         transitionInfo.optionType = transitionOptionType;
         transitionInfo.duration = durationValue;
-        transitionInfo.optionValue = 0;
+        transitionInfo.soundType = 0;
         transitionInfo.elapsedTime = elapsedMillis;
         transitionInfo.advanceTime = advanceTime;
 
@@ -2903,7 +2903,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         transitionInfo.effectType = transitionEffectType;
         transitionInfo.optionType = transitionOptionType;
         transitionInfo.duration = durationValue;
-        transitionInfo.optionValue = 0;
+        transitionInfo.soundType = 0;
         transitionInfo.elapsedTime = elapsedMillis;
         transitionInfo.advanceTime = advanceTime;
         // The settings are saved and then read back, so the fields hold what the engine stored
@@ -2943,11 +2943,11 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             SlideAPI.SlideEffectInfo effectInfo = SlideAPI.getInstance().newSlideInfo();
             effectInfo.width = 0;
             effectInfo.height = 0;
-            effectInfo.startX = 0;
-            effectInfo.startY = 0;
-            effectInfo.offset = 0;
-            effectInfo.scale = 1;
-            effectInfo.enabled = true;
+            effectInfo.pageNum = 0;
+            effectInfo.offsetX = 0;
+            effectInfo.offsetY = 0;
+            effectInfo.effectType = 1;
+            effectInfo.redraw = true;
             SlideAPI.getInstance().updateSlideInfo(effectInfo);
         }
 
@@ -2981,11 +2981,11 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             SlideAPI.SlideEffectInfo effectInfo = slideAPI.newSlideInfo();
             effectInfo.width = 0;
             effectInfo.height = 0;
-            effectInfo.startX = 0;
-            effectInfo.startY = 0;
-            effectInfo.offset = 0;
-            effectInfo.scale = 1;
-            effectInfo.enabled = true;
+            effectInfo.pageNum = 0;
+            effectInfo.offsetX = 0;
+            effectInfo.offsetY = 0;
+            effectInfo.effectType = 1;
+            effectInfo.redraw = true;
             slideAPI.updateSlideInfo(effectInfo);
         }
     }
@@ -3143,7 +3143,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
     public void startSlideShow() {
         setScreenForSlideShow(false);
         // Starts the effect preview for currentPage after the screen is set up.
-        SlideAPI.getInstance().startSlideEffect(5, currentPage, -1, false);
+        SlideAPI.getInstance().slideShowPlay(5, currentPage, -1, false);
         messageHandler.sendEmptyMessage(7);
         messageHandler.sendEmptyMessage(5);
     }
@@ -3179,11 +3179,11 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
                     // Height is always 1024, whatever the surface height; only the width follows
                     // the GL surface.
                     effectInfo.height = (int) 1024.0f;
-                    effectInfo.startX = 0;
-                    effectInfo.startY = 0;
-                    effectInfo.offset = 0;
-                    effectInfo.scale = 1;
-                    effectInfo.enabled = true;
+                    effectInfo.pageNum = 0;
+                    effectInfo.offsetX = 0;
+                    effectInfo.offsetY = 0;
+                    effectInfo.effectType = 1;
+                    effectInfo.redraw = true;
                     SlideAPI.getInstance().updateSlideInfo(effectInfo);
                 }
             });

@@ -205,15 +205,15 @@ public class SlideShowActivity2 extends BitmapActivity implements
 				Point size = new Point();
 				Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 				display.getSize(size);
-				SlideAPI.SlideShowParams params = SlideAPI.getInstance().createParams();
-				params.screenWidth = size.x;
-				params.screenHeight = size.y;
-				params.startPage = startPage;
-				params.surfaceWidth = externalSurface.getWidth();
-				params.surfaceHeight = externalSurface.getHeight();
+				SlideAPI.SlideEffectInfo params = SlideAPI.getInstance().newSlideInfo();
+				params.width = size.x;
+				params.height = size.y;
+				params.pageNum = startPage;
+				params.offsetX = externalSurface.getWidth();
+				params.offsetY = externalSurface.getHeight();
 				params.effectType = 0;
-				params.autoStart = false;
-				SlideAPI.getInstance().applyParams(params);
+				params.redraw = false;
+				SlideAPI.getInstance().updateSlideInfo(params);
 
 				break;
 			}
@@ -259,15 +259,15 @@ public class SlideShowActivity2 extends BitmapActivity implements
 			// applied.
 			mEvInterface.IChangeScreen(1, width, height, 0);
 			
-			SlideAPI.SlideShowParams params = SlideAPI.getInstance().createParams();
-			params.screenWidth = width;
-			params.screenHeight = height;
-			params.startPage = startPage;
-			params.surfaceWidth = externalSurface.getWidth();
-			params.surfaceHeight = externalSurface.getHeight();
+			SlideAPI.SlideEffectInfo params = SlideAPI.getInstance().newSlideInfo();
+			params.width = width;
+			params.height = height;
+			params.pageNum = startPage;
+			params.offsetX = externalSurface.getWidth();
+			params.offsetY = externalSurface.getHeight();
 			params.effectType = 0;
-			params.autoStart = false;
-			SlideAPI.getInstance().applyParams(params);
+			params.redraw = false;
+			SlideAPI.getInstance().updateSlideInfo(params);
 		}
 
 		@Override
@@ -500,7 +500,7 @@ public class SlideShowActivity2 extends BitmapActivity implements
 		// pageOffset is 0 here; a subclass can shift the engine page before the note lookup, e.g.
 		// engine page 4 with offset 1 reads note 5.
 		mPage = mEvInterface.IGetConfig().nCurPage + pageOffset;
-		mPageNote = SlideAPI.getInstance().getPageNote(mPage);
+		mPageNote = SlideAPI.getInstance().getSlideNote(mPage);
 		mNoteEditText.setText(mPageNote);
 	}
 
@@ -591,9 +591,9 @@ public class SlideShowActivity2 extends BitmapActivity implements
 	 */
 	public void onClickController(View view) {
 		if (view == mControllerPrevButton) {
-			SlideAPI.getInstance().moveSlide(1, 1, -1, false);
+			SlideAPI.getInstance().slideShowPlay(1, 1, -1, false);
 		} else if (view == mControllerNextButton) {
-			SlideAPI.getInstance().moveSlide(2, 1, -1, false);
+			SlideAPI.getInstance().slideShowPlay(2, 1, -1, false);
 		}
 	}
 
@@ -659,9 +659,9 @@ public class SlideShowActivity2 extends BitmapActivity implements
 	 */
 	public void onClickPage(View view) {
 		if (view == mPagePrevButton) {
-			SlideAPI.getInstance().moveSlide(1, 1, -1, false);
+			SlideAPI.getInstance().slideShowPlay(1, 1, -1, false);
 		} else if (view == mPageNextButton) {
-			SlideAPI.getInstance().moveSlide(2, 1, -1, false);
+			SlideAPI.getInstance().slideShowPlay(2, 1, -1, false);
 		}
 
 		setMode(7);

@@ -78,7 +78,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 baseFrame.getPageInfoView().setPageInfoMemoMove(true);
-                SlideManagerAPI.getInstance().gotoSlide(1);
+                SlideManagerAPI.getInstance().moveToPage(1);
                 MemoAPI.getInstance().reloadMemos();
                 deleteAndMovePrev();
             }
@@ -94,7 +94,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 baseFrame.getPageInfoView().setPageInfoMemoMove(true);
-                SlideManagerAPI.getInstance().gotoLastSlide();
+                SlideManagerAPI.getInstance().moveToLastPage();
                 MemoAPI.getInstance().reloadMemos();
                 deleteAndMoveNext();
             }
@@ -388,7 +388,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         MemoAPI.getInstance().setCurrentId(loadIndex);
 
         baseFrame.getPageInfoView().setPageInfoMemoMove(true);
-        SlideManagerAPI.getInstance().gotoSlide(slideNo);
+        SlideManagerAPI.getInstance().moveToPage(slideNo);
         updateButtonStates();
 
         if (memoDialog != null) {

@@ -458,20 +458,22 @@ public abstract class SlideAPI extends DocTypeBase
 		public int duration;		
 		public int advanceTime;
 		public int flags;		
+		public int soundType;
+		public int elapsedTime;
 	}
 	/**
-	 * A non-static inner class. Page and effect numbers start at 0 and preview starts false until
-	 * set.
+	 * A non-static inner class: the slide-show surface size, the page shown, the drawing offset,
+	 * the effect (play) type and whether to redraw, in the order ISlideShowStart takes them.
 	 */
 	public class SlideEffectInfo
 	{
+		public int width;
+		public int height;
 		public int pageNum;
-		public int effectNum;
-		public int prevEffectNum;
-		public int nextEffectNum;
-		public int startIndex;
-		public int endIndex;
-		public boolean preview;	
+		public int offsetX;
+		public int offsetY;
+		public int effectType;
+		public boolean redraw;	
 	}
 
 	
@@ -495,7 +497,7 @@ public abstract class SlideAPI extends DocTypeBase
 	public abstract int 				getAnimationCount(ANIMATION_COUNT_TYPE lType, int nIndex);
 	public abstract void				addAnimationInfo(AnimationInfo sInfo);
 	public abstract void 				setAnimationInfo(AnimationInfo sInfo, boolean add);	
-	public abstract void 				deleteAnimation(int nSlideNum);
+	public abstract void 				selectObject(int nFrameId);
 	
 	public abstract void				applyEffect(int nNum, int nPrevEffectNum, int nNextEffectNum, boolean preview);
 	public abstract void				clearEffect(int nNum, int nPrevEffectNum, int nNextEffectNum, boolean preview);

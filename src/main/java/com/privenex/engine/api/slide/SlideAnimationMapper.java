@@ -583,7 +583,7 @@ class SlideAnimationMapper extends DocTypeBase {
      * parameter order of ISlideShowStart.
      */
     public void startSlideShow(SlideAPI.SlideEffectInfo config) {
-        evInterface.ISlideShowStart(config.pageNum, config.effectNum, config.prevEffectNum, config.nextEffectNum, config.startIndex, config.endIndex, config.preview ? 1 : 0);
+        evInterface.ISlideShowStart(config.width, config.height, config.pageNum, config.offsetX, config.offsetY, config.effectType, config.redraw ? 1 : 0);
     }
 
     public void playSlideShowAsync(int startSlide, int loop, int nDelay, boolean hasAnimation) {
@@ -1154,7 +1154,7 @@ class SlideAnimationMapper extends DocTypeBase {
      * Passes the same seven fields in the same order as startSlideShow.
      */
     public void endSlideShow(SlideAPI.SlideEffectInfo config) {
-        evInterface.ISlideShowEnd(config.pageNum, config.effectNum, config.prevEffectNum, config.nextEffectNum, config.startIndex, config.endIndex, config.preview ? 1 : 0);
+        evInterface.ISlideShowEnd(config.width, config.height, config.pageNum, config.offsetX, config.offsetY, config.effectType, config.redraw ? 1 : 0);
     }
 
     public void playSlideShow(int startSlide, int loop, int nDelay, boolean hasAnimation) {

@@ -69,7 +69,7 @@ class SlideApiImpl extends SlideAPI implements EvConstants{
 		return transitionInfo;
 	}
 	@Override
-	public void deleteAnimation(int index) {
+	public void selectObject(int index) {
 
 		animationStore.setFrameSelect(index);
 	}

@@ -68,7 +68,7 @@ public abstract class SlideManagerAPI extends DocTypeBase
 	//##############################################################################################################
 	// PUBLIC ABSTRACT METHODS
 	//##############################################################################################################
-	public abstract void applySlideEdit(int nPage, int nLayoutIndex, int nTemplateType);
+	public abstract void copySlideRange(int nTarget, int nFirst, int nLast);
 	public abstract void applySlideEdit(int nLayoutIndex);
 	public abstract void setSlideHidden(int nPage, boolean bShow);
 	
@@ -97,6 +97,18 @@ public abstract class SlideManagerAPI extends DocTypeBase
 	//##############################################################################################################
 	// CONSTRUCTION
 	//##############################################################################################################
+	/** The current slide can be hidden while it is not hidden already. */
+	public boolean canHideSlide()
+	{
+		return !evInterface.IGetIsSlideHide(evInterface.IGetConfig().nCurPage);
+	}
+
+	/** Hides the current slide. */
+	public void hideSlide()
+	{
+		setSlideHidden(evInterface.IGetConfig().nCurPage, true);
+	}
+
 	public SlideManagerAPI(){}
 	
 	/**
