@@ -416,7 +416,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if (this instanceof SheetEditorFragment) {
-			if (((SheetEditorFragment) this).isEditBlocked())
+			if (((SheetEditorFragment) this).isEditDenied())
 				return false;
 			if (((SheetEditorFragment) this).isEditRestricted()) {
 				if (!B2BConfig.allowRestrictedSheetEdit())
@@ -957,9 +957,9 @@ public abstract class DocumentFragment extends BitmapFragment
 			docFunction.dispatchEvent( CmdType.ACTIVITY_EVENT, new Object[] { ActivityMsg.ON_SAVEAS } );
 			break;
 		case 4:
-			actionBar.performMenuAction( IdRes.actionbar_find );
+			actionBar.onMenuSelected( IdRes.actionbar_find );
 			if ( actionBar.isShowing() ) {
-				actionBar.showBar();
+				actionBar.show();
 			}
 			break;
 		case 81:

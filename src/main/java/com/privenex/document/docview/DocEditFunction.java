@@ -366,7 +366,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         }
 
         case 9:
-            actionBarHandler.dispatchCmd(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
+            actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
             break;
 
         case 11:
@@ -573,7 +573,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if(documentFragment instanceof SlideEditorFragment)
         {
             // Undo and redo are handled only for slide editors, and all other editors ignore them.
-            actionBarHandler.dispatchCmd(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_MASTER);
+            actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_MASTER);
             ((SlideEditorFragment)documentFragment).handleSlideAction(isUndo, type, para0, para1);
         }
     }
@@ -901,7 +901,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             if ( docType == 1 || docType == 2 || docType == 5 || docType == 6 ||
                     docType == 3 || docType == 4 || docType == 16 )
             {
-                actionBarHandler.dispatchCmd( ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true );
+                actionBarHandler.dispatchCommand( ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true );
             }
 
             int nORITMODE = ((DocInfo)docInfo).getOriMode();
@@ -928,11 +928,11 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
                     ((DocInfo)docInfo).setOpenMode( actualOpen );
 
                 strSrcFilePath = docInfo.getOriginalFilePath();
-                actionBarHandler.dispatchCmd(ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true);
+                actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true);
             }
             else
             {
-                actionBarHandler.dispatchCmd(ActionBarDefine.ActionBarCmd.CHANGE_MODE, !isGuide, true);
+                actionBarHandler.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_MODE, !isGuide, true);
             }
 
             // flag value of engine.
@@ -950,11 +950,11 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             {
                 if ( openMode == 3 )
                 {
-                    actionBarHandler.dispatchCmd( ActionBarDefine.ActionBarCmd.CHANGE_MODE, false, true );
+                    actionBarHandler.dispatchCommand( ActionBarDefine.ActionBarCmd.CHANGE_MODE, false, true );
                 }
                 else if ( openMode == 2 )
                 {
-                    actionBarHandler.dispatchCmd( ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true );
+                    actionBarHandler.dispatchCommand( ActionBarDefine.ActionBarCmd.CHANGE_MODE, true, true );
                 }
             }
 

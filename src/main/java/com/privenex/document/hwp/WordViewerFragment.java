@@ -430,7 +430,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			String fileName = getLaunchIntent().getStringExtra("key_filename");
 			// Places the popup below the status bar, the action bar and a fixed margin; for
 			// example 24 + 56 + 8 gives 88 px.
-			int paddingTop = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getBarHeight();
+			int paddingTop = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight();
 			paddingTop += getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 			
 			titlePopup = new PageInfoPopup(getActivity(), fileName, paddingTop, getDocInfo().getOpenMode());
@@ -723,8 +723,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		ttsController.start(showReadingView);
 		actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_TITLE, showReadingView ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
 		
-		if( actionBar.isMenuShowing() )
-			actionBar.hideMenu();
+		if( actionBar.isShowingAny() )
+			actionBar.hideSheet();
 		
 		actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, showReadingView ? 343 : 7);
 		baseView.setActionModeDeprecated(PhActionMode.TTS);
@@ -1139,7 +1139,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     @Override
 	public void onDrawBlockBitmap(int arg0) {
     	// inPageLayoutDraw reflects the previous onDrawBitmap call, the one whose row was 26.
-    	if( (arg0 == 27 || arg0 == 61) && inPageLayoutDraw && actionBar.isBarShowing() )
+    	if( (arg0 == 27 || arg0 == 61) && inPageLayoutDraw && actionBar.isShowing() )
     		quickScrollBar.setViewHeight(docView.getHeight());
     	
 		super.onDrawBlockBitmap(arg0);

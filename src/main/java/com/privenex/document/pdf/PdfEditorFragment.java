@@ -768,7 +768,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		if ((bookmarkPage = EvInterface.getInterface().IBookmarkInfo().nPage) > 0) {
 			String fileName = getLaunchIntent().getStringExtra("key_filename");
-			int y = DisplayUtil.getStatusBarHeight(getHostActivity()) + actionBar.getActionBarHeight()
+			int y = DisplayUtil.getStatusBarHeight(getHostActivity()) + actionBar.getHeight()
 					+ getResources().getDimensionPixelSize(R.dimen.common_notification_top_margin);
 
 			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getFileId())).show();
@@ -2113,7 +2113,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		} break;
 
 		case MSG_LAYOUT_PORT_ON: {
-			if (portraitThumbContainer != null && (!actionBar.isFloating() || actionBar.isExpanded())) {
+			if (portraitThumbContainer != null && (!actionBar.isFloating() || actionBar.isEnabled())) {
 				portraitThumbContainer.startAnimation(fadeInAnimation);
 				portraitThumbContainer.setVisibility(View.VISIBLE);
 

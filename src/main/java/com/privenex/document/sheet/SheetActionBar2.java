@@ -193,7 +193,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 		case CHANGE_MODE:
 			// Documents of type 17 and read-only documents ignore mode changes.
-			if (documentFragment.getDocInfo().getDocType() == 17 || ((SheetEditorFragment)documentFragment).isReadOnlyMode() == true)
+			if (documentFragment.getDocInfo().getDocType() == 17 || ((SheetEditorFragment)documentFragment).isReadOnly() == true)
 				break;
 			userMenuPopup.setEditMode((Boolean) values[0], (Boolean) values[1]);
 			break;
@@ -293,23 +293,23 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				break;
 
 			case 20:
-				editorFragment.sendSheetCommand(779, 1, 1);
+				editorFragment.handleCellCommand(779, 1, 1);
 				break;
 			case 21:
-				editorFragment.sendSheetCommand(778, 1, 1);
+				editorFragment.handleCellCommand(778, 1, 1);
 				break;
 			case 22:
 				editorFragment.showInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
 				break;
 				
 			case 32:
-				editorFragment.sendSheetCommand(773, 0, 0);
+				editorFragment.handleCellCommand(773, 0, 0);
 				break;
 			case 33:
 			case 39:
 				break;
 			case 34:
-				editorFragment.sendSheetCommand(776, 0, 0);
+				editorFragment.handleCellCommand(776, 0, 0);
 				// After the protect command, the buttons are refreshed from the new protection
 				// state. Encrypted documents skip the refresh and keep their current buttons.
 				if (editorFragment.getDocInfo().isPasswordProtected() == false )
@@ -322,10 +322,10 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				break;
 				
 			case 35:
-				editorFragment.sendSheetCommand(774, 0, 0);
+				editorFragment.handleCellCommand(774, 0, 0);
 				break;
 			case 36:
-				editorFragment.sendSheetCommand(772, 0, 0);
+				editorFragment.handleCellCommand(772, 0, 0);
 				break;
 			case 37:
 				editorFragment.openRangeSettings();
@@ -549,7 +549,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// read-only mode. The file must also be unencrypted, or a legacy office type when
 			// encrypted editing is supported.
 			if(!((DocInfo2) docinfo).isOpenedReadOnly() &&
-					(!editorFragment.isReadOnlyMode()) &&
+					(!editorFragment.isReadOnly()) &&
 					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
 				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isActionAllowed(281));
@@ -687,7 +687,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		switch (itemId) {
 		
 		case 1:
-			if(editorFragment.isReadOnlyMode() == true)
+			if(editorFragment.isReadOnly() == true)
 				return false;
 
 			if(editorFragment.isSaving() == true)
@@ -720,7 +720,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( B2BConfig.allowsXlsmSaveAs() && docSubType == 30 )
 				return true;
 
-			if(editorFragment.isReadOnlyMode() == true)
+			if(editorFragment.isReadOnly() == true)
 				return false;
 
 			if(editorFragment.isSaving() == true)
@@ -770,7 +770,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.getDocInfo().isPasswordProtected() == true )
 				return false;
 			
-			if (editorFragment.isReadOnlyMode()) {
+			if (editorFragment.isReadOnly()) {
 				return false;
 			}
 			
@@ -820,7 +820,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 36:
-			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode()) {
+			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnly()) {
 				return false;
 			}
 			
@@ -835,7 +835,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		case 38:
 			if(editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1)
 				return false;
-			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode() )
+			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnly() )
 				return false;
 			
 	        break;

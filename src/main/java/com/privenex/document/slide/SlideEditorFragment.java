@@ -2675,7 +2675,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			evInterface.ISetViewMode(4);
 			continuePageMode = 0;
 			syncSelectedSlide();
-			actionBar.refresh();
+			actionBar.show();
 			return;
 		}
 		else if (requestCode == 41)

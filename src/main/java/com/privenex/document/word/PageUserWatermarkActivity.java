@@ -161,7 +161,7 @@ public class PageUserWatermarkActivity extends BitmapActivity implements RadioGr
 		watermarkManager = new ViewUpdater();
 
 		actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.PAGE_USER_WATERMARK);
-		actionBarMenu.initialize();
+		actionBarMenu.show();
 
 		// Order matters. setupWatermarkOptions attaches the listener and registers the fragments
 		// before restoreSelection checks a button, and checking a button fires onCheckedChanged.

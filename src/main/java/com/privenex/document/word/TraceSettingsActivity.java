@@ -380,7 +380,7 @@ public class TraceSettingsActivity extends BitmapActivity implements ActionBarMe
 		setContentView(LayoutRes.trace_settings);
 
 		actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.TRACE_SETTINGS);
-		actionBarMenu.initialize();
+		actionBarMenu.show();
 
 		// loadReviewers looks up the views that loadSettings then writes to, so it must run first.
 		loadReviewers();

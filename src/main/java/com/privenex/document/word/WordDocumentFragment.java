@@ -166,7 +166,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // action bar, plus margin dimen; for example 24 + 56 + 8 = 88 px.
         if (scrollState > 0) {
             String fileName = getLaunchIntent().getStringExtra("key_filename");
-            int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
+            int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
             notificationPopup = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
             notificationPopup.show();
         }
@@ -488,7 +488,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // Scroll height is reset only for block draws 27 or 61 that follow a type-26 full draw,
         // and only while the action bar is visible.
         if ((isFullDraw == 27 || isFullDraw == 61) && pendingBlockDraw) {
-            if ( actionBar.isVisible() ) {
+            if ( actionBar.isShowing() ) {
                 this.quickScrollBar.setScrollHeight(docView.getHeight());
             }
         }
@@ -1068,8 +1068,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
         this.actionBar.sendCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, isVisible ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
 
-        if(this.actionBar.isDrawerOpen() == true) {
-            this.actionBar.closeDrawer();
+        if(this.actionBar.isShowingAny() == true) {
+            this.actionBar.hideSheet();
         }
 
         this.actionBar.sendCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, isVisible ? 343 : 7);

@@ -1289,8 +1289,8 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		{
 			case 5:
 				((DocumentActionBar3)actionBar).toggleSearch();
-				if( actionBar.isExpanded() )
-					actionBar.collapse();
+				if( actionBar.isEnabled() )
+					actionBar.setEnabled(false);
 				break;
 
             case 16:

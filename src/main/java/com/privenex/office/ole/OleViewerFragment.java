@@ -110,7 +110,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarCo
             super.onActivityCreated(savedInstanceState);
             // attach is inside the try, so an InitException from either call releases the fragment
             // and skips the gesture setup below.
-            actionBar.attach();
+            actionBar.show();
         } catch (DocumentFragment.InitException e) {
             release();
             return;

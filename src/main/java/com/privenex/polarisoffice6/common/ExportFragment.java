@@ -496,7 +496,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         if (DisplayUtil.isStandalone(getActivity())) {
             styleType = GUIStyleInfo.resolveStyleType(fileType);
             actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.EXPORT, styleType);
-            actionBar.init();
+            actionBar.show();
         }
 
         // file item

@@ -129,7 +129,7 @@ public class MemoView extends MemoLayout {
             public void onClick(View v) {
                 if (docType == 2) {
                     MemoAPI.getInstance().deleteCurrent();
-                    ((SheetEditorFragment)frame).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+                    ((SheetEditorFragment)frame).onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
                     setText(null);
                     // Same order as in commitMemo: reset after clearing the text.
                     setMemoModified(false);

@@ -1289,7 +1289,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		// dialog's positive button when present.
 		if(DisplayUtil.isPhone(getActivity())) 
 		{
-			actionBarManager.executeCommand(isEnabled ? ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE : ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE, new Object[0]);
+			actionBarManager.dispatchCommand(isEnabled ? ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE : ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE, new Object[0]);
 		} 
 		else 
 		{

@@ -284,7 +284,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarCallb
 		
 		if(DisplayUtil.isPhoneLayout(getActivity())) {
 			actionBar = new DocumentActionBar3(getActivity(), this, ActionBarType.ROTATE_OBJ, styleType);
-			actionBar.initialize();
+			actionBar.show();
 			
 			// On phone layout the request comes from the hosting activity. Elsewhere it must be
 			// set through setRequestIntent before setupControls runs.

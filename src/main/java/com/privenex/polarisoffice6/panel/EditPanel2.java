@@ -1057,7 +1057,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			// Doc type 2 is served by SheetEditorFragment. Its sheet tab bar, hidden on open, is
 			// shown again.
 			if(fragment.getDocInfo().getDocType() == 2)
-				((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+				((SheetEditorFragment)(fragment)).onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
 		}
 		else
 		{
@@ -1076,7 +1076,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						}
 
 						if(fragment.getDocInfo().getDocType() == 2)
-							((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+							((SheetEditorFragment)(fragment)).onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.SHOW);
 
 						// The ruler is restored only in landscape, matching openPanel, which hides
 						// it only in landscape on tablet layouts.
@@ -1747,7 +1747,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		}
 
 		if(fragment.getDocInfo().getDocType() == 2 && DisplayUtil.isTabletLayout(activity)) {
-			((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
+			((SheetEditorFragment)(fragment)).onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {
@@ -2177,7 +2177,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		}
 
 		if(fragment.getDocInfo().getDocType() == 2 && DisplayUtil.isTabletLayout(activity)) {
-			((SheetEditorFragment)(fragment)).sendTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
+			((SheetEditorFragment)(fragment)).onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.HIDE);
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {

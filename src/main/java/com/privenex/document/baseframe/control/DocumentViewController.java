@@ -95,14 +95,14 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 			if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
 				boolean isFormulaInputable = ((SheetEditorFragment)fragment).isFormulaInputable();
 				boolean isReadOnly = fragment.getDocInfo().isReadOnly();
-				boolean isProtected = ((SheetEditorFragment)fragment).isProtected();
+				boolean isProtected = ((SheetEditorFragment)fragment).isSheetProtected();
 				
 				if(!isFormulaInputable && !isReadOnly && !isProtected) {
-					((SheetActionBar2)((SheetEditorFragment)fragment).getActionBarView()).setRtlLayout(true);
+					((SheetActionBar2)((SheetEditorFragment)fragment).getDocActionBar()).setRtlLayout(true);
 				}
 			}
 		} else if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
-			((SheetActionBar2)((SheetEditorFragment)fragment).getActionBarView()).setRtlLayout(false);
+			((SheetActionBar2)((SheetEditorFragment)fragment).getDocActionBar()).setRtlLayout(false);
 		}
 	}
 

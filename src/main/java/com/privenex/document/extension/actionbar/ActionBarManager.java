@@ -205,6 +205,13 @@ public class ActionBarManager implements ActionBarListener {
         }
     }
 
+    /** Closes the find bar, if there is one. */
+    public void hideFindBar() {
+        if (searchBar != null) {
+            searchBar.setFindBarState(false, false);
+        }
+    }
+
     public void hideSheet() {
         if (popupBar != null) {
             popupBar.onBackPressed();

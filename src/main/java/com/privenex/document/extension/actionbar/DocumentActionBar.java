@@ -535,6 +535,15 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		);
 	}
 	
+	/** Shows the bar (as show() does) or hides it at once. */
+	public void setVisible(boolean visible)
+	{
+		if( visible )
+			show();
+		else if( actionBarLayout != null )
+			actionBarLayout.setVisibility( View.GONE );
+	}
+
 	public void cancelPendingAnimation() {
 		if( userMenuPopup != null ) {
 			userMenuPopup.toast.cancel();

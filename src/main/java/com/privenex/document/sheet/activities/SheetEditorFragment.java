@@ -1085,7 +1085,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		{
 			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditLocked() && showResizeObject())
 			{
-				actionBar.hideActionBar();
+				actionBar.hideSheet();
 				setInputBarVisibility(View.GONE);
 				expandButton.setVisibility(View.VISIBLE);
 				collapseButton.setVisibility(View.GONE);
@@ -1094,7 +1094,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		else
 		{
 			if (DisplayUtil.isTablet(getActivity()))
-				getActionBar().show(false);
+				getDocActionBar().setVisible(false);
 			
 			setInputBarVisibility(View.VISIBLE);
 			expandButton.setVisibility(View.GONE);
@@ -1155,7 +1155,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		data.setEndCol((int) ruleSet.zoom);
 		int docType = ((DocInfo) document).getDocType();
 		
-		Intent i = createIntent();
+		Intent i = createSheetCFIntent();
 		i.putExtra("key_sheet_cf_data", data);
 		i.putExtra("INTCMD", docType);
 		// The result of the started activity comes back under request code 35.
@@ -1177,7 +1177,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	private void initMemoView()
 	{
-		memoView = (MemoView)findViewById(IdRes.memo_view);
+		memoView = (MemoView)findView(IdRes.memo_view);
 		memoView.setOwner(this);
 		
 		// mainLayout may be null, and in that case the memo view is not registered with it.
@@ -1374,7 +1374,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// other mode allows 1.
 		if (SysUtils.isHoneycombTablet())
 		{
-			if (getLineMode() == 1)
+			if (getOrientation() == 1)
 				inputEditText.setMaxLines(4);
 			else
 				inputEditText.setMaxLines(1);
@@ -1395,7 +1395,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			mEngineMsgHandler.sendEmptyMessage(256);
 		}
 		
-		getActionBar().show(false);
+		getDocActionBar().setVisible(false);
 		
 		setInputBarVisibility(View.VISIBLE);
 		setKeypadFlags(4, false);
@@ -1421,7 +1421,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 		
 		if (DisplayUtil.isTablet(getActivity()))
-			getActionBar().show(false);
+			getDocActionBar().setVisible(false);
 		
 		setInputBarVisibility(View.VISIBLE);
 		setKeypadFlags(4, false);
@@ -1459,7 +1459,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				collapseButton.setVisibility(View.VISIBLE);
 			}
 			
-			getActionBar().show(false);
+			getDocActionBar().setVisible(false);
 			
 			setInputBarVisibility(View.VISIBLE);
 			inputEditText.requestFocus();
@@ -1674,7 +1674,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 showRotateObject();
             }
-            else if(isInlineEditing())
+            else if(isInlineEditMode())
             {
                 cancelInlineEdit();
                 restoreInputBar();
@@ -1683,7 +1683,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 // Action buttons are refreshed only for editable, non-pivot sheets with no active
                 // cell selection.
-                if( !this.isCellSelectionActive() && !docInfo.isViewOnly() && !isPivotTableSheet() )
+                if( !this.isCellSelectionActive() && !docInfo.isViewOnly() && !isToolbarShown() )
                     updateActionButtons();
                 
                 // An open tab bar popup takes the back press: the tab bar is refreshed and
@@ -1982,7 +1982,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         super.onFirstDraw();
         docFunction.runCommand(CmdFunction.GET_PAGE_THUMBNAIL);
-        if (((DocInfo) docInfo).isNaviDisabled() == false && !docInfo.isViewOnly() && !isPivotTableSheet() )
+        if (((DocInfo) docInfo).isNaviDisabled() == false && !docInfo.isViewOnly() && !isToolbarShown() )
         {
             actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
         }
@@ -2313,7 +2313,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 offY = getDocActionBar().getHeight();
             }
             
-            statusBarHeight = DisplayUtil.getStatusBarHeight(getOwnerActivity());
+            statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity());
         }else
         {
             if(getDocActionBar().isShowing())
@@ -2510,7 +2510,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// The text is kept only while a formula is being typed; otherwise dataString keeps its
 		// earlier value.
-		if (isEditingFormula() == true) 
+		if (isFormulaEditMode() == true) 
 		{
 			// 수식 입력중일 경우 데이터만 백업한다.
 			dataString = inputEditText.getText().toString();
@@ -2785,7 +2785,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Inline input is taken only during formula editing, outside viewer mode and with no cell
 		// selection.
-		if(!isEditingFormula() || isViewerMode() || isCellSelectionActive())
+		if(!isFormulaEditMode() || isViewerMode() || isCellSelectionActive())
 		{
 			return false;
 		}
@@ -2880,7 +2880,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  						}
  						if(fullLineRenderingEnd.bRenderButton[i])
  						{
- 							addKeypadButton(i, false, fullLineRenderingEnd.bPlus[i], fullLineRenderingEnd.nOutlineLv[i], fullLineRenderingEnd.nEndPos[i]);
+ 							addOutlineButton(i, false, fullLineRenderingEnd.bPlus[i], fullLineRenderingEnd.nOutlineLv[i], fullLineRenderingEnd.nEndPos[i]);
  						}
  					}
  				}
@@ -2920,7 +2920,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  						
  						if(fullLineRenderingStart.bRenderButton[i])
  						{
- 							addKeypadButton(i, true, fullLineRenderingStart.bPlus[i], fullLineRenderingStart.nOutlineLv[i], fullLineRenderingStart.nEndPos[i]);
+ 							addOutlineButton(i, true, fullLineRenderingStart.bPlus[i], fullLineRenderingStart.nOutlineLv[i], fullLineRenderingStart.nEndPos[i]);
  						}
  					}
  				}
@@ -3237,8 +3237,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         altKey0.setOnTouchListener(fxToolbarTouchListener);
 
         // The root view gets a key listener built with this fragment as its KeyAction.
-        final View.OnKeyListener listener = getKeyListenerFactory().createOnKeyListener(this);
-        sheetRootView.setOnKeyListener(listener);
+        final View.OnKeyListener listener = getEventHelper().createOnKeyListener(this);
+        mainView.setOnKeyListener(listener);
 
 
 
@@ -3395,7 +3395,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( isEditBarShown() || (showResizeObject() && isReadOnly())) {
             if ( DisplayUtil.isTablet(getActivity())) {
                 // hide action bar of original for tablet
-                getActionBar().setVisible( false );
+                getDocActionBar().setVisible( false );
             }
             setInputBarVisibility(View.VISIBLE);
         }
@@ -3484,7 +3484,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             docViewTopLayout = (RelativeLayout) view.findViewById(IdRes.docViewLayoutTop);
             colButtonLayout = view.findViewById(IdRes.colbuttonlayout);
             colOutLineView = (ColOutLineView) view.findViewById(IdRes.coloutlineview);
-            outlineHeaderSize = DisplayUtil.getHeaderSize(getDocActivity());
+            outlineHeaderSize = DisplayUtil.getHeaderSize(getActivity());
         }
         return view;
     }
@@ -3608,7 +3608,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // The formula toolbars show only when the display mode is 1 or the device is a tablet, and
         // the IME is active, and the input field has focus. The null check must come before
         // isActive().
-        if ((getDisplayMode() != 1 && !DisplayUtil.isTablet(getActivity())) || getInputMethodManager() == null || !getInputMethodManager().isActive() || !inputEditText.hasFocus()) {
+        if ((getOrientation() != 1 && !DisplayUtil.isTablet(getActivity())) || getInputMethodManager() == null || !getInputMethodManager().isActive() || !inputEditText.hasFocus()) {
             formulaToggleButton.setVisibility(View.GONE);
             cellEditLayout.setVisibility(View.GONE);
             collapsedToolbar.setVisibility(View.GONE);
@@ -3817,7 +3817,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             refreshSheetInfo();
             // The protect status on the action bar is cleared only when the sheet is unprotected,
             // not locked and not read-only.
-            if (isSheetProtected() == false && !docLock.isLocked() && !isReadOnly()) {
+            if (isSheetProtected() == false && !docInfo.isLocked() && !isReadOnly()) {
                 actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
             }
             if ((isSheetProtected() == true || (isReadOnly() == true && isFormulaMode() == false)) && getActionMode() == PhBaseDefine.PhActionMode.FIND) {
@@ -3945,7 +3945,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onPause() {
         // When leaving in edit mode, the keypad, input bar and inline editor are closed and the
         // add-sheet button is re-enabled, all before the base onPause.
-        if (isInEditMode()) {
+        if (isDocumentEditing()) {
             onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             actionBar.show();
             setInputBarVisibility(View.GONE);
@@ -4240,14 +4240,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         inputEditText.setSingleLine(false);
         inputEditText.setLines(1);
         if (FeatureFlags.isCommentEnabled()) {
-            if (getDisplayMode() == 1) {
+            if (getOrientation() == 1) {
                 inputEditText.setMaxLines(4);
             } else {
                 inputEditText.setMaxLines(1);
             }
         }
         updateConfirmButton((CharSequence) inputEditText.getText().toString());
-        getActionBarView().getHeight();
+        getDocActionBar().getHeight();
 
         cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
         Configuration configuration = getResources().getConfiguration();
@@ -4261,7 +4261,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onSheetFormulaRangeRect(int mode, int[] range, int[] last_range) {
         // The formula range rectangle needs a non-zero mode, editing or a focused formula input,
         // and visible resize handles. In any other case it is cleared.
-        if (mode != 0 && (isInEditMode() || isFormulaInputFocused()) && showResizeObject()) {
+        if (mode != 0 && (isDocumentEditing() || isFormulaInputFocused()) && showResizeObject()) {
 
             getDocView().showFormulaRangeRect(mode, range, last_range);
 
@@ -4329,12 +4329,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // When either editor holds focus, focus mode 4 is applied; otherwise the editor is
                 // hidden and focus returns to the document.
                 if (inputEditText.isFocused() || cellEditText.isFocused())
-                    setEditFocus(4, false);
+                    setKeypadFlags(4, false);
                 else {
                     cellEditLayout3.setVisibility(View.GONE);
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     focusEditText.requestFocus();
-                    setEditFocus(1, true);
+                    setKeypadFlags(1, true);
                 }
                 break;
             }
@@ -4371,8 +4371,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             switch (selectionMode) {
                 case 1:
                     cellEditLayout3.setVisibility(View.GONE);
-                    setEditFocus(1, true);
-                    focusTarget.requestFocus();
+                    setKeypadFlags(1, true);
+                    focusEditText.requestFocus();
                     break;
                 // The default branch sits before case 6 but takes only values other than 1 and 6;
                 // case 6 is still reached directly.
@@ -4380,12 +4380,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     if (isInlineEditMode())
                         toggleSoftKeyboard(false);
                     else
-                        setEditFocus(4, false);
+                        setKeypadFlags(4, false);
                     break;
                 case 6:
                     cellEditLayout3.setVisibility(View.GONE);
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
-                    setEditFocus(1, false);
+                    setKeypadFlags(1, false);
                     break;
             }
             // The tab bar is refreshed whichever branch ran, but only when nEnable is 1.
@@ -4397,12 +4397,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // Runs only while some cell or formula editing is active; the cell editor is cleared
         // before focus moves away from it.
-        if(isFormulaEditMode() || isInlineEditMode() || isCellEditShown()) {
-            if(isCellEditShown())
+        if(isFormulaEditMode() || isInlineEditMode() || isCellEditing()) {
+            if(isCellEditing())
                 clearCellEdit();
 
-            setEditFocus(1, true);
-            super.focusTarget.requestFocus();
+            setKeypadFlags(1, true);
+            focusEditText.requestFocus();
             SheetControl.getInstance().setEditMode(1);
             cellEditLayout3.setVisibility(View.GONE);
         }
@@ -4592,7 +4592,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // sheet name array after subtracting 1.
         cachedIndexList.add(Integer.valueOf(SheetControl.getInstance().getCurrentSheetIndex() + 1));
         refreshFormulaState();
-        AppLog.logMessage("onLoadComplete", lastCellAddressValue);
+        AppLog.logMessage("onLoadComplete", lastCellAddress);
     }
 
     @Override
@@ -4632,8 +4632,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     protected void onViewResized(int requestCode) {
         super.onViewResized(requestCode);
 
-        int oCurViewRange_Width = contentView.getWidth();
-        int oCurViewRange_Height = contentView.getHeight();
+        int oCurViewRange_Width = mainView.getWidth();
+        int oCurViewRange_Height = mainView.getHeight();
 
         // Zero sizes still pass this check and are sent to the engine.
         if (oCurViewRange_Width >= 0 && oCurViewRange_Height >= 0) {
@@ -4895,7 +4895,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public boolean updateSplitEnabled() {
         boolean currSelected = isCurrentCellSelected();
         boolean currCellMerged = isCellMerged();
-        boolean hasFlag = hasCellFlag();
+        boolean hasFlag = hasFlags();
 
         // With the flag set the result is always true; without it, true only when the current cell
         // is not selected and is merged.
@@ -4986,7 +4986,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Showing prefers the cell editor over the formula input and does nothing when neither is
         // active; hiding always uses the formula input's window token.
         if (toogle)
-            if (isCellEditShown())
+            if (isCellEditing())
                 inputMethodManager.showSoftInput(cellEditText2, 0);
             else if (isFormulaEditMode())
                 inputMethodManager.showSoftInput(inputEditText, 0);
@@ -5015,7 +5015,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             ObjectFormatProperty.getInstance().setObjectState(0, 1);
         }
 
-        if(isCellEditShown())
+        if(isCellEditing())
         {
             resetAltKeys();
             clearCellEdit();
@@ -5156,7 +5156,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if( !B2BConfig.alwaysEnabled() && isCustomXmlIncluded() )
             return false;
 
-        if ( isFormulaMode() || hasCellFlag() )
+        if ( isFormulaMode() || hasFlags() )
             return false;
 
         if ( docInfo.isProtectedDocType() && bDialog )
@@ -5259,7 +5259,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 chartDataRangeEdit.setText( null );
 
                 if( actionBar != null )
-                    actionBar.refresh();
+                    actionBar.show();
 
                 ChartAPI.getChartInstance().refreshChart();
 
@@ -5449,7 +5449,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // is still showing.
                 if( !showResizeObject() && !isPopupShowing() && editPanelShownCount() == 0 )
                 {
-                    getMainActionBar().show();
+                    getDocActionBar().show();
                     setInputBarShown(false);
                     onSheetTabBarCommand( SheetTabBarCmd.ENABLE_ADD_BUTTON );
                 }
@@ -5982,7 +5982,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					&& getActionMode() != PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES) {
 				if(!isHotkeyMode()) {
 					focusInputAfterDismiss();
-					sendTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+					onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 					// The edit layout refresh runs 1000 ms later on a Handler bound to the calling
 					// thread's looper. The anchor button state is updated immediately from the
 					// current input text.
@@ -6066,7 +6066,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 			break;
 		case 29:
-			sendEngineCommand(792, 0, 0);
+			handleCellCommand(792, 0, 0);
 			break;
 		case 30:
 			showDialog(DialogEditType.CELL_EVENT,
@@ -6103,7 +6103,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			SheetCellAPI.getSheetCellInstance().unhideColumn();
 			break;
 		case 25:
-			sendEngineCommand(791, 0, 0);
+			handleCellCommand(791, 0, 0);
 			break;
 		default:
 			if (!isInputActive() && getActionMode() != PhBaseDefine.PhActionMode.FIND
@@ -6332,7 +6332,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	// 행/열 그룹(윤곽) 버튼을 만들어 해당 컨테이너에 배치한다.
 	public void addOutlineButton(int id, boolean isRow, boolean collapsed, int level, int position) {
-		Button button = new Button(getViewContext());
+		Button button = new Button(getActivity());
 		button.setText(collapsed ? "+" : "-");
 		button.setTextSize(DisplayUtil.isSmallScreen(getActivity()) ? 12.0F : 15.0F);
 		button.setTextColor(Color.BLACK);
@@ -6491,5 +6491,188 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			this.y = y;
 		}
 
+	}
+
+	//##############################################################################################################
+	// Members the sheet screen's own code, its action bar, menus, panels and gesture handlers call.
+	//##############################################################################################################
+
+	/** Loading is not finished, so commands and menus wait. */
+	public boolean isBusy()
+	{
+		return !isTotalLoadComplete();
+	}
+
+	public boolean isLoading()
+	{
+		return !isTotalLoadComplete();
+	}
+
+	public boolean isSaving()
+	{
+		return isSaveRequested();
+	}
+
+	public boolean isSaveRestricted()
+	{
+		return docInfo.isProtectedDocType();
+	}
+
+	public String getFilePath()
+	{
+		return docInfo.getFilePath();
+	}
+
+	public boolean hasClipboardData()
+	{
+		return docFunction instanceof DocEditFunction && ((DocEditFunction) docFunction).hasClipboardData();
+	}
+
+	public boolean isWholeColumnSelected()
+	{
+		return SheetControl.getInstance().isWholeCols();
+	}
+
+	public boolean isWholeRowSelected()
+	{
+		return SheetControl.getInstance().isWholeRows();
+	}
+
+	/** The auto filter is offered on an editable, unprotected sheet. */
+	public boolean canUseAutoFilter()
+	{
+		return !isSheetProtected() && !isReadOnly();
+	}
+
+	public boolean canFreezePanes()
+	{
+		return !isSheetProtected();
+	}
+
+	/** A cell is being typed into: the formula bar, the inline editor or the cell editor. */
+	public boolean isCellInputMode()
+	{
+		return isFormulaEditMode() || isInlineEditMode() || isCellEditing();
+	}
+
+	public void finishCellInput()
+	{
+		closeCellEditor();
+	}
+
+	public void updateInputState()
+	{
+		updateInputEnabled();
+	}
+
+	public void requestEditorFocus()
+	{
+		if (inputEditText != null)
+			inputEditText.requestFocus();
+	}
+
+	public boolean isFindBarVisible()
+	{
+		return getActionMode() == PhBaseDefine.PhActionMode.FIND;
+	}
+
+	public boolean isHotkeyMode()
+	{
+		return (focusFlags & FOCUS_HOTKEY_ENTER) != 0;
+	}
+
+	public boolean isSheetKeypadShown()
+	{
+		return keypadShown;
+	}
+
+	public boolean isFormulaInputFocused()
+	{
+		return inputEditText != null && inputEditText.hasFocus();
+	}
+
+	public boolean isFormulaInputActive()
+	{
+		return isFormulaInputShown() && isFormulaInputFocused();
+	}
+
+	public boolean isInputBarActive()
+	{
+		return inputBarLayout != null && inputBarLayout.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isInputActive()
+	{
+		return isFormulaInputFocused() || isCellEditing();
+	}
+
+	public void hideCellInput()
+	{
+		setInputBarVisibility(View.GONE);
+	}
+
+	public void hideCellEditLayout()
+	{
+		if (cellEditLayout != null)
+			cellEditLayout.setVisibility(View.GONE);
+	}
+
+	/** The view of the inline cell editor. */
+	public View inlineEditActiveView()
+	{
+		return cellEditText;
+	}
+
+	/** 1 while the edit panel is shown, else 0. */
+	public int editPanelShownCount()
+	{
+		return editPanelShown ? 1 : 0;
+	}
+
+	public void clearCellEdit()
+	{
+		if (cellEditText != null)
+			cellEditText.setText("");
+		cellEditing = false;
+	}
+
+	public View getSheetRootView()
+	{
+		return mainView;
+	}
+
+	public View getRootLayout()
+	{
+		return mainView;
+	}
+
+	public View getAnchorView()
+	{
+		return anchorView;
+	}
+
+	public View getToolbarView()
+	{
+		return toolbarLayout;
+	}
+
+	public FunctionListPopup getCellPopup()
+	{
+		return cellPopup;
+	}
+
+	public String getFormulaText()
+	{
+		return inputEditText != null ? inputEditText.getText().toString() : formulaText;
+	}
+
+	public void setFormulaText(String text)
+	{
+		formulaText = text;
+		if (inputEditText != null)
+		{
+			inputEditText.setText(text);
+			inputEditText.setSelection(inputEditText.getText().length());
+		}
 	}
 }

@@ -87,7 +87,7 @@ public class FunctionAssist {
 
         // Requires edit mode, focus and more than one character, so "=" alone never opens the
         // guide.
-        if (fragment.isEditMode() && editText.hasFocus() && function.length() > 1) {
+        if (fragment.isDocumentEditing() && editText.hasFocus() && function.length() > 1) {
             Rect rc = new Rect();
             editText.getGlobalVisibleRect(rc);
             guide.showGuide(function, rc);
@@ -101,7 +101,7 @@ public class FunctionAssist {
             return;
         }
 
-        if (fragment.isEditMode() && editText.hasFocus() && function.length() > 1) {
+        if (fragment.isDocumentEditing() && editText.hasFocus() && function.length() > 1) {
             Rect rc = new Rect();
             if (guide != null && guide.isShowing()) {
                 guide.getView().getGlobalVisibleRect(rc);

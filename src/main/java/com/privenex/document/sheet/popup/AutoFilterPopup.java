@@ -285,14 +285,14 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
             int statusBarHeight = 0;
             int dragBarHeight = 0;
             if(fragment.getOrientation() == 1) {
-                if(fragment.getDragBar().isShowing()){
-                    dragBarHeight = fragment.getDragBar().getHeight();
+                if(fragment.getDocActionBar().isShowing()){
+                    dragBarHeight = fragment.getDocActionBar().getHeight();
                 }
                 statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getActivity());
                 
             } else {
-                if(fragment.getDragBar().isShowing()){
-                    dragBarHeight = fragment.getDragBar().getHeight();
+                if(fragment.getDocActionBar().isShowing()){
+                    dragBarHeight = fragment.getDocActionBar().getHeight();
                 }
             }
             

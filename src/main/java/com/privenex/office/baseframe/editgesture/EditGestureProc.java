@@ -398,7 +398,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     getTouchHelper().show();
                 else if(view.getDocInfo().getDocType() == 2)
                 {
-                    if(((SheetEditorFragment)documentFragment).hasCellSelection())
+                    if(((SheetEditorFragment)documentFragment).isCellSelectionActive())
                         getTouchHelper().show();
                 }
                 return true;
@@ -692,7 +692,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             {
                 if (docController.getOffsetX() == 3)
                     getTouchHelper().show();
-                else if (view.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).hasCellSelection())
+                else if (view.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).isCellSelectionActive())
                     getTouchHelper().show();
             }
         }

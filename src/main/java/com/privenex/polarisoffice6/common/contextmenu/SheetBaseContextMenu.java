@@ -73,7 +73,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 				case SHEETCELL :
 	                // After a sheet link runs, the sheet tab bar is refreshed.
 	                HyperLinkAPI.getInstance().runSheetLink();
-					((SheetEditorFragment)frame).sendTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
+					((SheetEditorFragment)frame).onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
 					break;
 				case CURBOOK:
 					((SheetEditorFragment)frame).processMessage( 46, 0, 0, 0, 0, linkInfo );

@@ -49,7 +49,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			if(objectType == 4 || objectType == 2) {
 				sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.TABLE_INSERT);
 			}else {
-				if(!sheetEditor.isInTable()) {
+				if(!sheetEditor.isSheetLocked()) {
 					sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);	
 				}else {
 					sheetEditor.insertTableCells();
@@ -177,7 +177,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			case 1:
 				// Inside a table type 1 gets table commands. Outside one it gets cell or row
 				// commands, chosen by whether an entire row is selected.
-				if(sheetEditor.isInTable()) {
+				if(sheetEditor.isSheetLocked()) {
 					// Buttons 47 and 74 need clipboard data and sheetSelected from an earlier copy
 					// of type 1.
 					if(sheetEditor.hasClipboardData() && ((SheetContextMenu) popup).isSheetSelected()) {

@@ -157,7 +157,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 			break ;
 		case SHEETCELL:	// 쉬트 셀 하이퍼링크
 			HyperLinkAPI.getInstance().moveToCell();
-			sheetEditor.sendTabBarCommand(SheetTabBarCmd.REFRESH);
+			sheetEditor.onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
 			break;
 		case CURBOOK:
 			eventCallback.onEvent(46, 0, 0, 0, 0, linkInfo);
