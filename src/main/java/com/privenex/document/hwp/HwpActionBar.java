@@ -135,7 +135,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			userMenuPopup.setEditMode(IsModifyEnable, isForce);
 			break;
 		case CHANGE_SCREEN_FIRST:
-			userMenuPopup.updateActionBarMode();
+			userMenuPopup.refreshEditMode();
 			break;
 		case UPDATE_ACTIONBAR:
 			applyTitleBackground();
@@ -317,7 +317,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		// A previous popup is closed before its reference is replaced, so it is not left open.
 		if(activePopup != null && activePopup.isOpened())
 			activePopup.close();
-		activePopup = userMenuPopup.createMenuPopup(view);
+		activePopup = userMenuPopup.showPopupMenu(view);
 
 		int id = view.getId();
 		// In header/footer mode the menu gets no items. The button is deselected and the engine's
@@ -437,7 +437,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
    
     public void getPopupDelay() {
 		if( userMenuPopup != null )
-			userMenuPopup.pendingAnimation.cancel();
+			userMenuPopup.toast.cancel();
     }
 
     /**
@@ -455,7 +455,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
      */
     protected void getBarVisibility() {
 		if( userMenuPopup != null ) {
-			userMenuPopup.pendingAnimation.cancel();
+			userMenuPopup.toast.cancel();
 		}
     }
     
@@ -527,7 +527,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	 @Override
 	 public void cancelPendingAnimation() {
 		 if( userMenuPopup != null )
-			 userMenuPopup.pendingAnimation.cancel();
+			 userMenuPopup.toast.cancel();
 	 }
 	 
 	 /**

@@ -146,7 +146,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		propertyButton2.setEnabled(true);
 		propertyButton2.setFocusable(true);
 		
-		userMenuPopup.onSheetUnprotected();
+		userMenuPopup.unlockEditMode();
 		
 		editorFragment.enableSheetControls();
 		setInputLocked(false);
@@ -272,7 +272,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		// The popup gets the click first. Only ids it does not handle reach the switch, and the
 		// popup is dismissed afterwards either way.
-		if (!userMenuPopup.handleClick(view)) {
+		if (!userMenuPopup.handleNavigationClick(view)) {
 			int viewId = view.getId();
 			switch (viewId) {
 			case 4:
@@ -676,7 +676,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		propertyButton2.setEnabled(false);
 		propertyButton2.setFocusable(false);
 
-		userMenuPopup.onSheetProtected();
+		userMenuPopup.lockEditMode();
 
 		editorFragment.disableSheetControls();
 	}
@@ -1023,7 +1023,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.setUndoEnabled(isUndoEnabled());
 			userMenuPopup.setRedoEnabled(isRedoEnabled());
 
-			if (userMenuPopup.isEditPanelShown()) {
+			if (userMenuPopup.isMenuShown()) {
 				userMenuPopup.disableEditButtons();
 			} else {
 				userMenuPopup.enableAllButtons();
@@ -1056,7 +1056,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	@Override
 	protected void setVisibilityState(int state) {
 		super.setVisibilityState(state);
-		userMenuPopup.refreshLayout();
+		userMenuPopup.refreshButtonStates();
 	}
 
 	protected DocumentActionBar2 createActionBarHelper(SheetEditorFragment activity) {

@@ -134,7 +134,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
         boolean readOnly = !documentFragment.isDocFunctionReady();
         // The editor may refuse the change, and in that case nothing below runs.
-        if (editor.confirmModeChange(readOnly) == false) {
+        if (editor.canChangeMode(readOnly) == false) {
             return;
         }
         // In ready state the bar asks to become editable. Otherwise it records a view-mode request
@@ -248,7 +248,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             if (IdRes.actionbar_marster_insert == viewId) {
                 editor.loadThumbnails();
             } else if (IdRes.actionbar_layout_insert == viewId) {
-                editor.clearThumbnails();
+                editor.cancelThumbnailRequests();
             } else if (IdRes.actionbar_master_done == viewId) {
                 closeMasterView();
             }
@@ -361,13 +361,13 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // Pending text input is committed before undo, so the engine undoes a complete step.
         editor.commitTextInput();
         // 팝업 메뉴가 표시되어 있는 경우 화면에서 삭제한다.
-        editor.dismissPopupMenu();
+        editor.dismissPopups();
         if(!editor.isDocFunctionReady())
         {
             // In edit state the multi-selection is cleared and thumbnail requests are reset before
             // the engine changes the document.
             getDismissDelay();
-            editor.resetThumbnailRequests();
+            editor.cancelThumbnailRequests();
         }
         EvInterface.getInterface().IRedoUndo(1);
 
@@ -722,10 +722,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 // In both branches the show range is set to -1, -1 first. Dual mode offers a
                 // chooser instead of starting at once.
                 if (editor.dualView.isDualMode()) {
-                    editor.setShowRange(-1, -1);
+                    editor.setSlideShowRange(-1, -1);
                     editor.showSlideShowChooser(0);
                 } else {
-                    editor.setShowRange(-1, -1);
+                    editor.setSlideShowRange(-1, -1);
                     editor.startSlideShowAt(0);
                 }
                 break;
@@ -733,11 +733,11 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
             case 344: // slide show from the current slide
                 if (editor.dualView.isDualMode()) {
-                    editor.setShowRange(-1, -1);
+                    editor.setSlideShowRange(-1, -1);
                     // Starts from the engine's current page instead of page 0.
                     editor.showSlideShowChooser(EvInterface.getInterface().IGetConfig().nCurPage);
                 } else {
-                    editor.setShowRange(-1, -1);
+                    editor.setSlideShowRange(-1, -1);
                     editor.startSlideShowAt(EvInterface.getInterface().IGetConfig().nCurPage);
                 }
                 break;
@@ -863,7 +863,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     @Override
     public boolean onKeyPressed(View v, int keyCode, KeyEvent event)
     {
-        editor.dismissPopupMenu();
+        editor.dismissPopups();
         // dismissPopupMenu runs for every event, but only key-down events are handled further.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
         {
@@ -911,7 +911,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                     activePopup.dismiss();
                     menuButton.clearFocus();
                     userMenuPopup.clearMenuFocus();
-                    editor.requestEditorFocus();
+                    editor.requestDefaultFocus();
                     return true;
                 }
                 return false;
@@ -920,17 +920,17 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             {
                 menuButton.clearFocus();
                 userMenuPopup.clearMenuFocus();
-                editor.requestEditorFocus();
+                editor.requestDefaultFocus();
                 return false;
             }
 
             case KeyEvent.KEYCODE_TAB:
                 menuButton.clearFocus();
                 userMenuPopup.clearMenuFocus();
-                editor.requestEditorFocus();
+                editor.requestDefaultFocus();
                 return false;
             case KeyEvent.KEYCODE_F2:
-                editor.requestEditorFocus();
+                editor.requestDefaultFocus();
                 return false;
             // Keys not listed are consumed. The listed ones return false so other handlers still
             // see them.
@@ -1051,11 +1051,11 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         // Same order as undo: commit text first, then clear the selection state, then redo.
         editor.commitTextInput();
-        editor.dismissPopupMenu();
+        editor.dismissPopups();
         if(!editor.isDocFunctionReady())
         {
             getDismissDelay();
-            editor.resetThumbnailRequests();
+            editor.cancelThumbnailRequests();
         }
         EvInterface.getInterface().IRedoUndo(0);
 

@@ -249,7 +249,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 			case KeyEvent.KEYCODE_ALT_LEFT:
 			case KeyEvent.KEYCODE_ALT_RIGHT:
 			{
-				editorHost.requestActionBarFocus();
+				editorHost.focusActionBar();
 			}
 			break;
 

@@ -358,7 +358,7 @@ public class SlideDragNDropListView extends ListView {
 			break;
 		case KeyEvent.KEYCODE_ALT_LEFT:
 		case KeyEvent.KEYCODE_ALT_RIGHT:
-			parent.requestActionBarFocus();
+			parent.focusActionBar();
 			return true;
 		default:
 			break;

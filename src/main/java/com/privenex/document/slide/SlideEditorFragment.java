@@ -2877,7 +2877,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		mainHandler = null;
 		if( videoFrame != null )
 		{
-			stopVideo();
+			stopVideoIfPlaying();
 			videoFrame.release();
 			videoFrame = null;
 		}
@@ -3330,7 +3330,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.adapterList.get(position).notifyDataSetChanged();
 	}
 
-    private void dismissPopups() {
+    public void dismissPopups() {
 	if (this.layoutPopup != null && this.layoutPopup.isShowing()) {
 	    this.layoutPopup.dismiss();
 	    }
@@ -3398,8 +3398,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					public void run() {
 						contextMenu.onBackgroundChanged();
 						contextMenu.showMemo(lastPage2, pageIndex);
-						contextMenu.setMemoVisible(!SlideEditorFragment.this.isSoftInputShown(), pageIndex);
-						if (!SlideEditorFragment.this.isSoftInputShown())
+						contextMenu.setMemoVisible(!SlideEditorFragment.this.isKeyboardShown(), pageIndex);
+						if (!SlideEditorFragment.this.isKeyboardShown())
 							InputMethodUtil.showSoftInput(textContentPanel, getView2());
 					}
 				}
@@ -3408,8 +3408,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			} else {
 				this.contextMenu.onBackgroundChanged();
 				this.contextMenu.showMemo(this.lastPage2, pageIndex);
-				this.contextMenu.setMemoVisible(!this.isSoftInputShown(), pageIndex);
-				if (!this.isSoftInputShown())
+				this.contextMenu.setMemoVisible(!this.isKeyboardShown(), pageIndex);
+				if (!this.isKeyboardShown())
 					InputMethodUtil.showSoftInput(this.textContentPanel, getView2());
 	}
 		}
@@ -3982,7 +3982,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if (oldHeight - height == DisplayUtil.dipToPx(getActivity(), 100.0f)) {
             return;
         }
-        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getHostWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int displayHeight = point.y;
@@ -4106,12 +4106,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // The adapter position is 0-based and the engine gets it 1-based. Thumbnails are refreshed
         // only after the engine call.
         evInterface.ISlideManage(6, slideAdapter.getSelectedPosition() + 1, 0, type, position, pptslidePageList);
-        refreshThumbnails();
+        loadThumbnails();
     }
 
     public void handleUiMessage(Message message) {
         // UI messages that arrive after the fragment starts finishing are dropped.
-        if (isFinishing()) {
+        if (isHostFinishing()) {
             return;
         }
         switch (message.what) {
@@ -4354,7 +4354,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // Network video plays through the engine path and always reports true.
         if (this.pageDragState.hasNetworkVideo()) {
             boolean z2 = B2BConfig.isB0Enabled();
-            playVideoFile(evInterface.IGetVideoPath(z2));
+            openVideo(evInterface.IGetVideoPath(z2));
             return true;
         }
         // The video frame is looked up once and then reused.
@@ -4415,7 +4415,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.actionPanel.hidePanel();
 		}
 
-		this.closeOpenMenus();
+		this.dismissPopups();
 		// A second call while the popup is showing only dismisses it, so the method acts as a
 		// toggle.
 		if (this.popupWindow != null && this.popupWindow.isShowing()) {
@@ -4529,7 +4529,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 
 			if (paramPrevOrientation != paramCurOrientation) {
-				Display display = this.getWindowManagerService().getDefaultDisplay();
+				Display display = this.getHostWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 				int hideOffset = this.toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0F);
@@ -4825,7 +4825,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	public void toggleSlideManage(final View anchor) {
-		closeOpenMenus();
+		dismissPopups();
 		int orientation = 0;
 		if (slideManageLayout.getVisibility() == View.VISIBLE) {
 			AppLog.logWarning("PPTMainFragment", "***onClickSlideManageOpenCloseBtn calling onShowPSlideManage(true)");

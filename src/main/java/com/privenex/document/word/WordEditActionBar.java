@@ -514,7 +514,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     {
         if(userMenuPopup != null )
         {
-            userMenuPopup.animator.cancel();
+            userMenuPopup.toast.cancel();
         }
     }
 
@@ -534,7 +534,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     {
         if(userMenuPopup != null )
         {
-            userMenuPopup.animator.cancel();
+            userMenuPopup.toast.cancel();
         }
     }
 
@@ -672,7 +672,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     }
 
     public boolean showPopup(ActionBarDefine.ActionBarItem type, View anchor) {
-        userMenuPopup.animator.cancel();
+        userMenuPopup.toast.cancel();
 
         PopupWindow window = activePopup;
         // A call made while a popup is open only closes it and returns false, so the same button
@@ -840,7 +840,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 break;
             case CHANGE_SCREEN_FIRST:{
                 if(WordEditActionBar.this.documentFragment.getDocInfo().getDocType() != 7 && WordEditActionBar.this.documentFragment.getDocInfo().getDocType() != 8) {
-                    userMenuPopup.updateActionBarMode();
+                    userMenuPopup.refreshEditMode();
                 }else{
                     userMenuPopup.setTouchDisabled(false);
                 }
@@ -1051,7 +1051,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     @Override
     public void cancelPendingAnimation() {
         if ( userMenuPopup != null ) {
-            userMenuPopup.animator.cancel();
+            userMenuPopup.toast.cancel();
         }
     }
 

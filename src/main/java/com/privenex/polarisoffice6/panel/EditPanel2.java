@@ -1086,8 +1086,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						}
 
 						if(fragment instanceof SlideEditorFragment
-								&& ((SlideEditorFragment)fragment).getSlideViewMode() == 2) {
-							((SlideEditorFragment)fragment).showSlideOutline();
+								&& ((SlideEditorFragment)fragment).getOrientation() == 2) {
+							((SlideEditorFragment)fragment).showLandscapeManage();
 						}
 					}
 
@@ -1751,11 +1751,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {
-			if( ((SlideEditorFragment)fragment).getSlideViewMode() == 2 ) {
-				((SlideEditorFragment)fragment).hideSlideOutline();
+			if( ((SlideEditorFragment)fragment).getOrientation() == 2 ) {
+				((SlideEditorFragment)fragment).hideLandscapeManage();
 			}
 			else {
-				((SlideEditorFragment)fragment).setSlideListVisible(false, false);
+				((SlideEditorFragment)fragment).closeSlideManage(false, false);
 			}
 		}
 
@@ -2181,11 +2181,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		}
 
 		if(fragment instanceof SlideEditorFragment && DisplayUtil.isTabletLayout(activity)) {
-			if( ((SlideEditorFragment)fragment).getSlideViewMode() == 2 ) {
-				((SlideEditorFragment)fragment).hideSlideOutline();
+			if( ((SlideEditorFragment)fragment).getOrientation() == 2 ) {
+				((SlideEditorFragment)fragment).hideLandscapeManage();
 			}
 			else {
-				((SlideEditorFragment)fragment).setSlideListVisible(false, false);
+				((SlideEditorFragment)fragment).closeSlideManage(false, false);
 			}
 		}
 

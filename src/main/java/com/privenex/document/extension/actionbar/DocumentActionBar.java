@@ -181,7 +181,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 								// With userMenuPopup set, activePopup is replaced by its popup.
 								// The dismiss listener, background and outside-touch settings
 								// above stay on the replaced instance.
-								activePopup = userMenuPopup.createUserMenuPopup(v);
+								activePopup = userMenuPopup.showPopupMenu(v);
 							} else {
 								activePopup.bindItem(ActionBarDefine.ActionBarItem.USER_OPTION_MENU, v);
 							}

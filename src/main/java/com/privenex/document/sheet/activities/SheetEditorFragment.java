@@ -267,7 +267,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // The bars are shown only for edits made while the input field has focus. Text set
             // from code into an unfocused field leaves the layout alone.
             if (mInputEditText.hasFocus() ) {
-                if ( !isSpecialEditMode() && !isKeypadLocked() )
+                if ( !isFormulaEditMode() && !isSheetKeypadShown() )
                     setKeypadFlags(4, false);
 
                 if (actionPanel.isShowing()) {
@@ -448,7 +448,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         public boolean handleKey( int keyCode, KeyEvent event) {
             // In secondary edit mode every key is consumed here. Only BACK and MENU also end and
             // hide the secondary editor.
-            if ( isSecondaryEditMode() ) {
+            if ( isInlineEditMode() ) {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU ) {
                     finishSecondaryEdit();
                     hideSecondaryEditor();
@@ -464,7 +464,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // Outside special edit modes any key reaching here moves focus to the document
                 // view and keeps the current text in mStrFormulaText. BACK also resets the caret,
                 // closes the input bar and panel, and clears the engine input field.
-                if (!isSpecialEditMode()) {
+                if (!isFormulaEditMode()) {
                     docView.requestFocus();
                     mStrFormulaText = mInputEditText.getText().toString();
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -610,7 +610,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
                             updateActionButtons();
-                        } else if ( isSecondaryEditMode() ) {
+                        } else if ( isInlineEditMode() ) {
                             int currIndex = mCellEditText2.getSelectionStart();
                             mCellEditText2.setText( mCellEditText2.getText().insert( currIndex, LINE_SEPARATOR ) );
                             if (mCellEditText2.getText().length() < 1024 /* text 길이 체크 */)
@@ -2090,7 +2090,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         super.onTotalLoadCompleted();
         onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
         
-        if( this.isPivotTableSheet() )
+        if( this.isToolbarShown() )
         {
             ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
         }

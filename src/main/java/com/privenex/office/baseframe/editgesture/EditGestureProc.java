@@ -285,7 +285,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     // A slide video is stopped before the fling is passed on.
                     if(view.getDocInfo().getDocType() == 3)
                     {
-                        ((SlideEditorFragment)documentFragment).stopVideo();
+                        ((SlideEditorFragment)documentFragment).stopVideoIfPlaying();
                     }
                     return super.onFling(e1, e2, velocityX, velocityY);
                 } else
@@ -920,7 +920,7 @@ public boolean onTouchDown(MotionEvent ev) {
             int videoStatus = ((BaseEditorFragment)documentFragment).getVideoFrame().getVideoStatus();
             if(videoStatus == 2)
             {
-                ((SlideEditorFragment)documentFragment).stopVideo();
+                ((SlideEditorFragment)documentFragment).stopVideoIfPlaying();
                 return true;
             }
             else if(videoStatus == 3)
