@@ -418,7 +418,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		if (this instanceof SheetEditorFragment) {
 			if (((SheetEditorFragment) this).isEditDenied())
 				return false;
-			if (((SheetEditorFragment) this).isEditRestricted()) {
+			if (((SheetEditorFragment) this).isEditDenied()) {
 				if (!B2BConfig.allowRestrictedSheetEdit())
 					return false;
 			}

@@ -434,7 +434,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	
 	@Override
 	protected void onRedoClick(View view) {
-		editorFragment.prepareUndoRedo();
+		editorFragment.finishCellInput();
 		
 		if(editorFragment.isViewMode() == false)
 			getDismissDelay();
@@ -1039,7 +1039,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	@Override
 	protected void onUndoClick(View view) {
-		editorFragment.prepareUndoRedo();
+		editorFragment.finishCellInput();
 		
 		if(editorFragment.isViewMode() == false)
 			getDismissDelay();

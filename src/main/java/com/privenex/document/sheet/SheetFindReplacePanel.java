@@ -283,7 +283,7 @@ public class SheetFindReplacePanel extends FindReplaceBar
 		
 		// Requires a SheetEditorFragment. The option button is disabled and unfocusable while
 		// editing is locked.
-		if(((SheetEditorFragment)fragment).isEditingLocked() == true)
+		if(((SheetEditorFragment)fragment).isEditDenied() == true)
 		{
 			searchOptionButton.setEnabled(false);
 			searchOptionButton.setFocusable(false);

@@ -67,12 +67,12 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		lastTouchX = (int)e.getX();
 		lastTouchY = (int)e.getY();
 		
-		if (sheetFragment.hasPendingInput())
+		if (sheetFragment.isInputActive())
 				sheetFragment.dismissPopups();
 		
 		// Any new touch drops the selection handles and touch state while a selection exists or a
 		// cell is being edited.
-		if (sheetFragment.hasSelection() || sheetFragment.isCellEditing())
+		if (sheetFragment.isCellSelectionActive() || sheetFragment.isCellEditing())
 		{
 			sheetFragment.clearSelectionHandles();
 			sheetFragment.resetTouchState();
@@ -363,7 +363,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		lastTouchY = (int)e.getY();
 
 		super.onTouchUp(e);
-		sheetFragment.refreshSheetState();
+		sheetFragment.updateSheetProtectStatus();
 
 		if (ShapeAPI.getShapeInstance().isSelected() == true)
 			handlePointerDraw(e);

@@ -450,8 +450,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // hide the secondary editor.
             if ( isInlineEditMode() ) {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU ) {
-                    finishSecondaryEdit();
-                    hideSecondaryEditor();
+                    closeCellEditor();
+                    hideCellEditLayout();
                 }
                 // Back 버튼일경우 에디트 모드 종료
                 return true;
@@ -1083,7 +1083,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// resize object.
 		if (isReadOnly()==false && isPanelVisible()==false || showResizeObject()==false)
 		{
-			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditLocked() && showResizeObject())
+			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditDenied() && showResizeObject())
 			{
 				actionBar.hideSheet();
 				setInputBarVisibility(View.GONE);
@@ -1111,7 +1111,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 	}
 	
-	private void updateSheetProtectStatus()
+	public void updateSheetProtectStatus()
 	{
 		// Any one of these conditions forces the protect status on; the branches below run only
 		// when none of them holds.
@@ -1676,7 +1676,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             }
             else if(isInlineEditMode())
             {
-                cancelInlineEdit();
+                closeCellEditor();
                 restoreInputBar();
             }
             else if( !isSheetKeypadShown() && !(showResizeObject() && inputEditText.hasFocus()) && !isFormulaInputActive() )
@@ -3392,7 +3392,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // After the change, the input bar stays visible while editing, or while resizing in
         // read-only mode. On tablets the standard action bar is hidden so that only the input bar
         // shows.
-        if ( isEditBarShown() || (showResizeObject() && isReadOnly())) {
+        if ( isInputBarActive() || (showResizeObject() && isReadOnly())) {
             if ( DisplayUtil.isTablet(getActivity())) {
                 // hide action bar of original for tablet
                 getDocActionBar().setVisible( false );
@@ -3671,7 +3671,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
-            refreshSheetInfo();
+            updateSheetProtectStatus();
             // The inline cell editor is closed before the formula bar is shown, so the two don't
             // overlap.
             if (cellEditLayout3.getVisibility() == View.VISIBLE) {
@@ -3763,7 +3763,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 774:
         case 775:
         case 776:
-            refreshSheetInfo();
+            updateSheetProtectStatus();
             // Only 776 also hides the keyboard (unless the sheet is protected) and refreshes the
             // tab bar.
             if (type == 776) {
@@ -3814,7 +3814,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             updateGestureSelection(type);
             cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
-            refreshSheetInfo();
+            updateSheetProtectStatus();
             // The protect status on the action bar is cleared only when the sheet is unprotected,
             // not locked and not read-only.
             if (isSheetProtected() == false && !docInfo.isLocked() && !isReadOnly()) {
@@ -3844,7 +3844,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 }, 200L);
             }
-            refreshInputState();
+            updateInputButtons();
             break;
 
         default:
@@ -4582,7 +4582,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     private void onPageLoaded(int nCurPage) {
         if (FeatureFlags.isPartialLoadEnabled()) {
-            refreshSheetState();
+            updateSheetProtectStatus();
         }
         if (cachedIndexList == null) {
             cachedIndexList = new ArrayList<>();
@@ -4591,7 +4591,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Stored one higher than the sheet index, the same base as nCurPage, which indexes the
         // sheet name array after subtracting 1.
         cachedIndexList.add(Integer.valueOf(SheetControl.getInstance().getCurrentSheetIndex() + 1));
-        refreshFormulaState();
+        updateFxToolbar();
         AppLog.logMessage("onLoadComplete", lastCellAddress);
     }
 
@@ -4610,7 +4610,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
                         cellInfo = SheetCellAPI.getSheetCellInstance().getCellInfo();
                         updateCellEditorLayout();
-                        updateActionButton();
+                        updateActionButtons();
                     }
                 }
             }, 0L, 1000L);
@@ -5356,7 +5356,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 791:
 
                 // Ask for confirmation before merging unless the selection allows merging directly
-                if( !isSelectionLocked() && !isSheetUnprotected() && SheetCellAPI.getSheetCellInstance().getSelectionCount() != 256 )
+                if( !isSheetFullyProtected() && !isSheetUnprotected() && SheetCellAPI.getSheetCellInstance().getSelectionCount() != 256 )
                     showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else if( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 )
                     showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
@@ -5667,7 +5667,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void onUndoRedoResult( Boolean bIsUndo )
     {
-        updateUndoRedoState();
+        updateActionButtons();
 
         // Only an undo puts the sheet back into text box edit mode; a redo just refreshes the
         // undo/redo state.
@@ -6060,7 +6060,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				} else {
 					setKeypadFlags(FOCUS_KEYPAD_BACKSPACE, false);
 				}
-				if (!isGestureLocked() && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE) {
+				if (!isEditDenied() && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE) {
 					EvInterface.getInterface().IHIDAction(4, param1, param2, 0, param3, param4);
 				}
 			}
@@ -6150,7 +6150,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	protected void refreshEditState(Boolean isToast) {
 
-		refreshEditLayout();
+		updateCellEditorLayout();
 		if (isReadOnly()) {
 			return;
 		}
@@ -6674,5 +6674,38 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			inputEditText.setText(text);
 			inputEditText.setSelection(inputEditText.getText().length());
 		}
+	}
+
+	public boolean isFormulaEditable()
+	{
+		return formulaEditable;
+	}
+
+	public boolean isPanelVisible()
+	{
+		return editPanelShown;
+	}
+
+	public void restoreInputBar()
+	{
+		setInputBarVisibility(View.VISIBLE);
+	}
+
+	public void setNumberFormat(int type)
+	{
+		SheetCellAPI.getSheetCellInstance().setNumberFormat(type);
+	}
+
+	public void clearContents()
+	{
+		SheetCellAPI.getSheetCellInstance().clearAll();
+	}
+
+	/** Closes the auto filter menu and the function list popup. */
+	public void dismissPopups()
+	{
+		dismissAutoFilterPopup();
+		if (cellPopup != null && cellPopup.isShowing())
+			cellPopup.dismiss();
 	}
 }

@@ -812,7 +812,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                         if(view.getDocInfo().getDocType() == 2)
                         {
                             SheetEditorFragment sheerEditorFragment = (SheetEditorFragment)documentFragment;
-                            if(sheerEditorFragment != null && sheerEditorFragment.isSheetInputLocked() == false)
+                            if(sheerEditorFragment != null && sheerEditorFragment.isEditDenied() == false)
                                 docController.drawObjects(c,view);
                         }
                     }
@@ -1025,7 +1025,7 @@ public boolean onTouchDown(MotionEvent ev) {
                     // popup dismissed and the helper shown again.
                     if(getTouchHelper().isShowing() && sheerEditorFragment.isEditingCell() == false && sheerEditorFragment.getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE)
                     {
-                        sheerEditorFragment.commitCellEdit();
+                        sheerEditorFragment.closeCellEditor();
                         if(sheerEditorFragment.getCellPopup() != null)
                             sheerEditorFragment.getCellPopup().dismiss();
 

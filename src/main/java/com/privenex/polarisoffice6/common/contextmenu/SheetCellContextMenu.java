@@ -61,7 +61,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			// Paste needs clipboard data and a prior copy that set sheetSelected. The case counts
 			// as handled even when nothing runs, so the menus still close.
 			if(((SheetContextMenu) popup).isSheetSelected() && sheetEditor.hasClipboardData()) {
-				sheetEditor.runMenuCommand(47);
+				sheetEditor.handleMenuCommand(47);
 			}
 			handled = true;
 			break;
