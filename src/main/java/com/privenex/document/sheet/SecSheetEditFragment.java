@@ -42,13 +42,13 @@ public class SecSheetEditFragment extends SheetEditorFragment {
         setViewVisibility(View.INVISIBLE, false);
 
         // Posted so that focus and the keyboard request run after the current layout pass, once
-        // inputView can take focus.
-        inputView.post(new Runnable() { // for show KeyBoard
+        // inputEditText can take focus.
+        inputEditText.post(new Runnable() { // for show KeyBoard
 
                 @Override
                 public void run() {
-                    if (!inputView.isFocused()) {
-                        inputView.requestFocus();
+                    if (!inputEditText.isFocused()) {
+                        inputEditText.requestFocus();
                     }
 
                     SoftKeyboard.showKeyboard(getActivity());
@@ -89,24 +89,24 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     public void showToolbarPopup(int itemId) {
         // The popup is created on first use only. Later calls reuse it, so the itemId from the
         // first call stays in effect.
-        if (toolbarPopup == null) {
-            toolbarPopup  = new ToolbarPopup(getActivity(), anchorView, itemId);
-            toolbarPopup.setListener(toolbarListener);
-            toolbarPopup.setOnDismissListener(dismissListener);
+        if (cellPopup == null) {
+            cellPopup  = new ToolbarPopup(getActivity(), anchorView, itemId);
+            cellPopup.setListener(formulaCallback);
+            cellPopup.setOnDismissListener(popupDismissListener);
         }
         
-        toolbarPopup.show();
+        cellPopup.show();
     }
 
     @Override
     public void showMenu() {
         // The menu is created once, and the anchor is marked selected only at that point.
-        if (menuPopup == null) {
-            menuPopup = new SheetMenuPopup(this, anchorView);
-            menuPopup.setListener(menuListener);
-            menuPopup.setOnDismissListener(dismissListener);
+        if (floatingPanel == null) {
+            floatingPanel = new SheetMenuPopup(this, anchorView);
+            floatingPanel.setListener(popupItemListener);
+            floatingPanel.setOnDismissListener(popupDismissListener);
             anchorView.setSelected(true);
         }
-        menuPopup.show();
+        floatingPanel.show();
     }
 }

@@ -707,9 +707,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             mAutoFilterPending = false;
         }
     };
-    protected SheetFragmentPopupBase.OnPopupItemListener popupItemListener = new SheetFragmentPopupBase.OnPopupItemListener() {
+    protected SheetFragmentPopupBase.OnFunctionSelectedListener popupItemListener = new SheetFragmentPopupBase.OnFunctionSelectedListener() {
         @Override
-        public void onItemSelected( int position, boolean cellPopup ) {
+        public void onFunctionSelected( int position, boolean cellPopup ) {
             // Cell popups delegate by position. For other popups, positions 1 to 5 map to
             // auto-formula codes 0, 3, 4, 1 and 2 in that order.
             if ( cellPopup ) {
