@@ -119,7 +119,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
 		if (B2BConfig.supportsEncryptedEdit() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
-			editorFragment.showDocumentDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
+			editorFragment.showDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
 			return;
 		}
 		boolean onViewMode = !documentFragment.isViewMode();

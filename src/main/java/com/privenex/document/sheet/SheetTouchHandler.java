@@ -16,6 +16,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine.SheetTabBarCmd;
 import com.privenex.porting.B2BConfig;
 import app.share.IntentActions;
@@ -208,7 +209,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					
 					if (isMemo && isLink)
 					{
-						getPopup().setKeepOpen(true);
+						getPopup().setVisible(true);
 						getPopup().show();
 					}
 				}
@@ -437,5 +438,10 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	protected void initKeyProc(DocumentFragment baseFrame, SurfaceView surfaceView)
 	{
 		keyProc = new com.privenex.office.baseframe.keys.SheetKeyHandler(this, (BaseViewerFragment)baseFrame, surfaceView);
+	}
+
+	/** The sheet editor's inline context menu. */
+	private InlinePopupWindow getPopup() {
+		return sheetFragment.getInlinePopup();
 	}
 }

@@ -26,9 +26,7 @@ public class SecSlideEditFragment extends SlideEditorFragment {
 
     @Override
     protected void loadDocument() {
-        // evView and docView are set to the same EvBaseView instance, so the two fields always
-        // refer to one view.
-        evView = (EvBaseView) (docView = (EvBaseView) findView(IdRes.EvBaseView));
+        docView = (EvBaseView) findView(IdRes.EvBaseView);
         initDocInfo();
         docFunction = new EditDocumentHandler(this);
         frameRenderer = new DefaultDocumentController(this);
@@ -66,7 +64,7 @@ public class SecSlideEditFragment extends SlideEditorFragment {
     public InlinePopupWindow getInlinePopup() {
         // Built on first use only; later calls return the same menu.
         if(shapeMenu == null) {
-            shapeMenu = new ShapeContextMenu2(this, evView);
+            shapeMenu = new ShapeContextMenu2(this, docView);
         }
         return shapeMenu;
     }

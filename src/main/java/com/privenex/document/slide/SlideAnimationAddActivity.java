@@ -3617,12 +3617,12 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		// surface, and surfaceReady then picks GL requestFrame or the plain surface's drawFrame.
 		if (drawPending)
 		{              				
-			slideShowGLSurface.updateFrame();                		
+			slideShowGLSurface.drawAllContents();                		
 
 			if (surfaceReady)
-				slideShowGLSurface.requestFrame();
+				slideShowGLSurface.requestRender();
 			else
-				slideShowSurface.drawFrame();
+				slideShowSurface.drawToSurface();
 		}
 	}
 
@@ -3641,7 +3641,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		{
 			// Resumes playback of the current slide with the same play type value that is written
 			// into the effect info elsewhere.
-			slideShowGLSurface.renderer.startPlay(2, slideIndex);
+			slideShowGLSurface.renderer.requestPlayMode(2, slideIndex);
 			setSlideShowVisible(true);
 			slideShowGLSurface.requestRender();
 		}

@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
+import com.privenex.polarisoffice6.AnimationIds;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -2856,9 +2858,18 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			( (OfficeRootFrameLayout)rootView ).setOnDispatchTouchEvent(this);
 		else
 			throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
+
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_out);
+		slideInAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_in);
+		slideManageCloseAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.disappear);
 		
         return rootView;
 	}
+
+	/** The fading note panel's hide, the panels' show and the slide manager's close animations. */
+	private Animation hideAnimation;
+	private Animation slideInAnimation;
+	private Animation slideManageCloseAnimation;
 
 	@Override
 	public void onDestroy()
@@ -4243,7 +4254,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         ((DocumentContextMenu) contextMenu).setMasterMode(masterMode);
         if (masterMode) {
             // Auto scrolling is stopped before the engine switches into master layout mode.
-            autoScroller.cancel();
+            autoScroller.cancelRequests();
             autoScroller.setActive(false);
             // The continuous-page state is saved here so that leaving master mode can restore the
             // screen mode.
@@ -4253,7 +4264,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             refreshMasterList();
             resetThumbnailScroll();
         } else {
-            bitmapHandler.reset();
+            bitmapHandler.cancelRequests();
             // When the saved state was continuous and the engine now reports 0, screen mode
             // becomes 0 in orientation 1 and 1 in orientation 2. If the engine still reports
             // continuous, no screen mode is set. If the saved state was 0, mode 1 is always set.
@@ -4581,8 +4592,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	 */
 	public boolean closeSlideManage(boolean anim, boolean state) {
 		this.isSelectionMode = false;
-		autoScroller.stopScroll();
-		bitmapHandler.clear();
+		autoScroller.cancelRequests();
+		bitmapHandler.cancelRequests();
 		if (this.slideManageLayout.getVisibility() == 0) {
 			// With animation, GONE is set later by animationEndListener; without it, visibility
 			// changes at once.
@@ -4626,7 +4637,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 							// selects item 0.
 							slideAdapter.setSelectedPosition(evInterface.IGetConfig().nCurPage - 1, false);
 							autoScroller.setScrollEnabled(false);
-							autoScroller.startScroll(250);
+							autoScroller.requestDelayed(250);
 							// The adapter is set before the list's selected item, so the selection
 							// applies to the newly bound data.
 							adapter.setAdapter(slideAdapter);

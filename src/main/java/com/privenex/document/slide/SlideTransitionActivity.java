@@ -694,7 +694,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 					// render request.
 					if( !SlideAPI.getInstance().isNoneEffect( SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, currentPage ) )
 					{
-						slideShowGLSurface.renderer.playEffect( 5, currentPage );
+						slideShowGLSurface.renderer.requestPlayMode( 5, currentPage );
 						setSurfaceHidden( true );
 						slideShowGLSurface.requestRender();
 					}
@@ -748,7 +748,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			// The engine is told the new screen size before the renderer, then a frame is
 			// requested.
 			evInterface.IChangeScreen( 1, x, y, 0 );
-			slideShowGLSurface.renderer.setSurfaceSize( x, y );
+			slideShowGLSurface.renderer.startSlideShow( x, y );
 			slideShowGLSurface.requestRender();
 		}
 
@@ -880,7 +880,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		
 		finishing	= true;
 		System.gc();
-		slideShowSurface.release();
+		slideShowSurface.recycleBitmap();
 		releaseResources();
 		
 		super.finish();
@@ -3015,12 +3015,12 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
                 pendingPage = currentPage;
             }
 
-            slideShowGLSurface.updatePage();
+            slideShowGLSurface.drawAllContents();
             // autoStopEnabled selects the GL renderer; otherwise the plain surface draws the page.
             if (autoStopEnabled) {
-                slideShowGLSurface.renderPage();
+                slideShowGLSurface.requestRender();
             } else {
-                slideShowSurface.drawCurrentPage();
+                slideShowSurface.drawToSurface();
             }
         }
     }
@@ -3036,7 +3036,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             } else {
                 // The current page is sent to the GL renderer before the surface is shown and a
                 // render is requested.
-                slideShowGLSurface.renderer.sendMessage(5, currentPage);
+                slideShowGLSurface.renderer.requestPlayMode(5, currentPage);
                 setSurfaceHidden(true);
                 slideShowGLSurface.requestRender();
             }

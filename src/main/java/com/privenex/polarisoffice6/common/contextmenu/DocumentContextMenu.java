@@ -53,7 +53,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 
-			if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+			if((loc & 0x200) != 0 && slideEditor.isEditEnabled())
 				addButton(4);
 		} else if(caretMode == 2) {
 			if(frame.getActionMode() == PhActionMode.FIND) {
@@ -62,7 +62,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 				addButton(1);
 
-				if(!frame.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				if(!frame.isViewMode() && (loc & 0x200) != 0 && slideEditor.isEditEnabled())
 					addButton(4);
 
 			} else {
@@ -75,7 +75,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				if((loc & 0x400000) != 0)
 					addButton(1);
 
-				if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				if((loc & 0x200) != 0 && slideEditor.isEditEnabled())
 					addButton(4);
 			}
 		} else if(caretMode == 4) {
@@ -92,7 +92,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 
-			if(slideEditor.isShapeEditable())
+			if(slideEditor.isEditEnabled())
 				addButton(4);
 
 			addButton(3);
@@ -100,7 +100,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			int actionType = objectState.getOffsetX();
 
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
-				if(slideEditor.isShapeEditable())
+				if(slideEditor.isEditEnabled())
 					addButton(4);
 			} else {
 				if(actionType != 14 && actionType != 19) {
@@ -228,7 +228,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 			// && binds tighter than ||, so a selected object adds button 4 even when the shape is
 			// not editable.
-			if((loc & 0x200) != 0 && slideEditor.isShapeEditable() || slideEditor.isObjectSelected())
+			if((loc & 0x200) != 0 && slideEditor.isEditEnabled() || slideEditor.isObjectSelected())
 				addButton(4);
 		} else if(caretMode == 2) {
 			if(frame.getActionMode() == PhActionMode.FIND) {
@@ -237,7 +237,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 				addButton(1);
 
-				if(!frame.isViewMode() && (loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				if(!frame.isViewMode() && (loc & 0x200) != 0 && slideEditor.isEditEnabled())
 					addButton(4);
 
 			} else {
@@ -250,7 +250,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				if((loc & 0x400000) != 0)
 					addButton(1);
 
-				if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				if((loc & 0x200) != 0 && slideEditor.isEditEnabled())
 					addButton(4);
 			}
 		} else if(caretMode == 4) {
@@ -266,7 +266,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if((loc & 0x400000) != 0)
 				addButton(1);
 
-			if(slideEditor.isShapeEditable())
+			if(slideEditor.isEditEnabled())
 				addButton(4);
 
 			addButton(3);
@@ -275,7 +275,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 
 			// With a visible caret in mode 6, only the shape button can appear.
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
-				if(slideEditor.isShapeEditable())
+				if(slideEditor.isEditEnabled())
 					addButton(4);
 				return ;
 			}
@@ -321,7 +321,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 						addButton(1);
 				}
 
-				if(slideEditor.isShapeEditable() && anchorView != null && actionType != 6 &&
+				if(slideEditor.isEditEnabled() && anchorView != null && actionType != 6 &&
 						actionType != 15 && actionType != 9 && actionType != 96) {
 					// With the SDK shape menu, the SDK config flag alone decides button 4,
 					// whatever the location bits say.
@@ -335,7 +335,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 						else if(actionType == 0)
 							addButton(4);
 					}
-				} else if((loc & 0x200) != 0 && slideEditor.isShapeEditable())
+				} else if((loc & 0x200) != 0 && slideEditor.isEditEnabled())
 					addButton(4);
 			}
 
