@@ -945,10 +945,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         public void handleMessage(Message msg) {
             SlideEditorFragment activity = owner.get();
             if (activity != null)
-                activity.handleAnimationMessage(msg);
+                activity.handleUiMessage(msg);
         }
 
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
     private PageInfoPopup toolbarWidget;
     protected boolean m_bSlideManageShown = true;
     private boolean m_bEditMode = false;
@@ -1487,7 +1487,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // A new document opened in portrait starts with the slide manager closed. Landscape shows
         // it, except in the KB_VIEWER build.
-        if (isNewDocument && getOrientation() == 1) {
+        if (docInfo.isNewDocument() && getOrientation() == 1) {
             closeSlideManage(false, false);
         }
 
@@ -2448,7 +2448,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 		// Command 1 marks the document as newly created.
 		if (((DocInfo) docInfo).getCommand() == 1) {
-			this.newDocument = true;
+			docInfo.setNewDocument(true);
 		}
 		
 		this.contextMenu.setOrientation(this.getResources().getConfiguration().orientation);
@@ -3139,7 +3139,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 
 		}
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
 
 	@Override
 	public void onPause() {
@@ -3810,7 +3810,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             owner = new WeakReference<SlideEditorFragment>(slideEditorFragment);
         }
 
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
 
     /**
      * Both (-1, -1) and (1, total pages) mean the whole deck. The engine is written only when its
@@ -3927,7 +3927,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // Settings load only after the page load is handled, and smart guide is
                     // reapplied last. New documents skip both.
                     onPageLoadComplete(arg1);
-                    loadSettings();
+                    loadSmartGuideSetting();
                     reapplySmartGuide();
                     return;
                 case ON_INSERT_BLANK_IMAGE: {
@@ -4250,7 +4250,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void setMasterLayoutMode(boolean masterMode) {
         editMode = masterMode;
-        updateToolbar();
+        updateSlideButtons();
         ((DocumentContextMenu) contextMenu).setMasterMode(masterMode);
         if (masterMode) {
             // Auto scrolling is stopped before the engine switches into master layout mode.

@@ -123,12 +123,12 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 					SlideEditorFragment slide = (SlideEditorFragment) baseFrame;
 					if ( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
 					{
-						item.checked = !slide.isSlideMode();
+						item.checked = !slide.isThumbnailVisible();
 						item.setEnabled2(true);
 					}
 					else
 					{
-						item.checked = !slide.isSlideMode();
+						item.checked = !slide.isThumbnailVisible();
 						item.setEnabled2(false);
 					}
 				}
