@@ -796,25 +796,25 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 
 		case 18:
-			if( !editorFragment.canInsertTable() )
+			if( !editorFragment.canInsertCells() )
 				return false;
 			
 			break;
 
 		case 19:
-			if( !editorFragment.canInsertChart() )
+			if( !editorFragment.hasCellRange() )
 				return false;
 			
 			break;
 
 		case 20:
-			if( editorFragment.isRowLimitReached() )
+			if( editorFragment.isWholeColumnSelected() )
 				return false;
 			
 			break;
 
 		case 21:
-			if( editorFragment.isColumnLimitReached() )
+			if( editorFragment.isWholeRowSelected() )
 				return false;
 			
 			break;
@@ -827,7 +827,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 
 		case 37:
-			if( !editorFragment.canSetRange() )
+			if( !editorFragment.hasCellRange() )
 				return false;
 			
 			break;

@@ -526,7 +526,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 					
 					// The fragment is told about the background change before the bar becomes
 					// visible.
-					documentFragment.onDocumentEvent( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
+					documentFragment.onActivityMessage( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
 										
 					if( actionBarLayout != null )
 						actionBarLayout.setVisibility( View.VISIBLE );
@@ -564,7 +564,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 				if( actionBarLayout.getVisibility() == View.VISIBLE )
 				{
 					
-					documentFragment.onDocumentEvent( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
+					documentFragment.onActivityMessage( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
 					
 					if( actionBarLayout != null )
 						actionBarLayout.setVisibility( View.GONE );
@@ -586,7 +586,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			public void run() {
 				if( actionBarLayout.getVisibility() == View.VISIBLE )
 				{
-					documentFragment.onDocumentEvent( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
+					documentFragment.onActivityMessage( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
 					
 					if( actionBarLayout != null )
 						actionBarLayout.startAnimation( hideAnimation );

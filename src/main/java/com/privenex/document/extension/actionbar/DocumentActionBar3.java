@@ -137,7 +137,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		// Throws NullPointerException where searchBar is unset, and ClassCastException unless it
 		// is a FindReplaceBar.
 		fragment.setFindBar(searchBar);
-		searchBar.hideBar(true, false);
+		searchBar.setFindBarState(true, false);
 		((FindReplaceBar) searchBar).switchFindReplace();
 	}
 

@@ -156,19 +156,19 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 		// A count of 0 clears the highlighted ranges, and null arrays are passed instead of the
 		// engine's arrays.
 		if (nXcount != 0) {
-			surfaceView.setRangeRects(nXcount, ptXis, ptYis);
+			surfaceView.updateContent(nXcount, ptXis, ptYis);
 		} else {
-			surfaceView.setRangeRects(0, null, null);
+			surfaceView.updateContent(0, null, null);
 		}
 	}
 
 	@Override
 	public void onDrawBitmap(int id, int left, int top, int right, int[] data) {
-		surfaceView.refreshBitmap();
+		surfaceView.redraw();
 		// event type 11 also refreshes the sheet tab bar
 		if (id == 11) {
 			if (this.tabBar != null) {
-				this.tabBar.refresh();
+				this.tabBar.reloadTabs();
 			}
 		}
 	}

@@ -4920,7 +4920,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean canInsertCells() {
-        return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSetValue()
+        return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSet
                 && ( SheetCellAPI.getSheetCellInstance().getSelectionType() == 512 );
     }
 
