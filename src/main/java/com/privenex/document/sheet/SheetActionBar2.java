@@ -299,7 +299,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.handleCellCommand(778, 1, 1);
 				break;
 			case 22:
-				editorFragment.showInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
+				editorFragment.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
 				break;
 				
 			case 32:
@@ -331,7 +331,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.openRangeSettings();
 				break;
 			case 38:
-				editorFragment.openFilterSettings();
+				editorFragment.toggleAutoFilter();
 				break;
 			default:
 				super.onCloseClick(view);
@@ -362,7 +362,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 			// Table resizing starts only after the resize sub bar is on screen.
-			editorFragment.startTableResize();
+			editorFragment.enterResizeTableMode();
 		}
 		else {
 			super.handleActionCommand(commandId);
@@ -377,7 +377,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(documentFragment.isViewMode() == false)
 			getDismissDelay();
 		
-		if(editorFragment.hasOpenPanel())
+		if(editorFragment.isPanelVisible())
 			editorFragment.closePanel();
 		
 		if(documentFragment.isViewMode() == false)

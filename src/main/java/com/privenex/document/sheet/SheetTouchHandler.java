@@ -337,7 +337,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			if(sheetFragment.getCellMode() == 1)
 			{
 				height = sheetFragment.getToolbarView().getHeight();
-				bottomPadding = DisplayUtil.getSystemBarHeight(sheetFragment.getNavBarHeight());
+				bottomPadding = DisplayUtil.getSystemBarHeight(sheetFragment.getActivity());
 			}
 			else
 				height = sheetFragment.getToolbarView().getHeight();

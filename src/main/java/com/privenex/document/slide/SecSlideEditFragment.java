@@ -196,8 +196,8 @@ public class SecSlideEditFragment extends SlideEditorFragment {
             }
         }
 
-        intent.putExtra("WIDTH", dualView.getWidth());
-        intent.putExtra("HEIGHT", dualView.getHeight());
+        intent.putExtra("WIDTH", dualView.getDisplayWidth());
+        intent.putExtra("HEIGHT", dualView.getDisplayHeight());
         intent.putExtra("START_PAGE_NUM", pageNum);
         intent.putExtra("POINTER_COLOR", pointerColor);
         intent.putExtra("MARKER_TYPE", markerType);

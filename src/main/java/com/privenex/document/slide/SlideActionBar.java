@@ -721,7 +721,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             {
                 // In both branches the show range is set to -1, -1 first. Dual mode offers a
                 // chooser instead of starting at once.
-                if (editor.dualView.isDualMode()) {
+                if (editor.dualView.hasExternalDisplay()) {
                     editor.setSlideShowRange(-1, -1);
                     editor.showSlideShowChooser(0);
                 } else {
@@ -732,7 +732,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             }
 
             case 344: // slide show from the current slide
-                if (editor.dualView.isDualMode()) {
+                if (editor.dualView.hasExternalDisplay()) {
                     editor.setSlideShowRange(-1, -1);
                     // Starts from the engine's current page instead of page 0.
                     editor.showSlideShowChooser(EvInterface.getInterface().IGetConfig().nCurPage);

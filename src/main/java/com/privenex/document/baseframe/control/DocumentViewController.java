@@ -93,7 +93,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 		// read-only nor protected.
 		if(this.getDocType() != 10) {
 			if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
-				boolean isFormulaInputable = ((SheetEditorFragment)fragment).isFormulaInputable();
+				boolean isFormulaInputable = ((SheetEditorFragment)fragment).isFormulaEditable();
 				boolean isReadOnly = fragment.getDocInfo().isReadOnly();
 				boolean isProtected = ((SheetEditorFragment)fragment).isSheetProtected();
 				

@@ -3464,7 +3464,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The style type is set before inflation so that the view factory sees the sheet style.
-        guiStyleType = GUIStyleInfo.StyleType.eSheet;
+        styleType = GUIStyleInfo.StyleType.eSheet;
         View view = InflaterHelper.createInflater(inflater, this)
                 .inflate(LayoutRes.main_sheet, container, false);
         // The root must be an OfficeRootFrameLayout, because it forwards dispatched touch events

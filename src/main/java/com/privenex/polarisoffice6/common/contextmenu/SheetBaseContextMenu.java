@@ -76,7 +76,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 					((SheetEditorFragment)frame).onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
 					break;
 				case CURBOOK:
-					((SheetEditorFragment)frame).processMessage( 46, 0, 0, 0, 0, linkInfo );
+					((SheetEditorFragment)frame).onEditorEvent( 46, 0, 0, 0, 0, linkInfo );
 					break;
 				default:
 					break;
