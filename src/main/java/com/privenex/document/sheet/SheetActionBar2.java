@@ -114,7 +114,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	private void toggleEditMode()
 	{
-		DocInfo docInfo = editorFragment.getDocInfo();
+		DocInfo2 docInfo = editorFragment.getDocInfo();
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -543,7 +543,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		}
 		else
 		{
-			DocInfo docinfo = editorFragment.getDocInfo();
+			DocInfo2 docinfo = editorFragment.getDocInfo();
 			String extension = docinfo.getFilePath().substring(docinfo.getFilePath().lastIndexOf(".") + 1);
 			// Edit mode is offered only for files that were not opened read-only and are not in
 			// read-only mode. The file must also be unencrypted, or a legacy office type when

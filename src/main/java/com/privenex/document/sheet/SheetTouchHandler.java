@@ -337,7 +337,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			if(sheetFragment.getCellMode() == 1)
 			{
 				height = sheetFragment.getToolbarView().getHeight();
-				bottomPadding = DisplayUtil.getSystemBarHeight(sheetFragment.getActivity());
+				bottomPadding = DisplayUtil.getSystemBarHeight(sheetFragment.getNavBarHeight());
 			}
 			else
 				height = sheetFragment.getToolbarView().getHeight();

@@ -120,7 +120,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
     private void toggleEditMode()
     {
-        DocInfo docInfo = editor.getDocInfo();
+        DocInfo2 docInfo = editor.getDocInfo();
         // If the path has no dot, lastIndexOf gives -1 and the whole path becomes the extension.
         // For example, "a/b.ppt" gives "ppt".
         String ext = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);

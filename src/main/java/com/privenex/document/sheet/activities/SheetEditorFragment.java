@@ -2313,7 +2313,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 offY = getDocActionBar().getHeight();
             }
             
-            statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity());
+            statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity().getWindow());
         }else
         {
             if(getDocActionBar().isShowing())
@@ -6707,5 +6707,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		dismissAutoFilterPopup();
 		if (cellPopup != null && cellPopup.isShowing())
 			cellPopup.dismiss();
+	}
+
+	/** Height of the system navigation bar, 0 where there is none. */
+	public int getNavBarHeight()
+	{
+		int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
 }

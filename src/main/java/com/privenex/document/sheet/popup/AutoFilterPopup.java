@@ -288,7 +288,7 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
                 if(fragment.getDocActionBar().isShowing()){
                     dragBarHeight = fragment.getDocActionBar().getHeight();
                 }
-                statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getActivity());
+                statusBarHeight = DisplayUtil.getStatusBarHeight(fragment.getActivity().getWindow());
                 
             } else {
                 if(fragment.getDocActionBar().isShowing()){
