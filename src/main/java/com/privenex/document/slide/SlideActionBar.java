@@ -115,7 +115,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     private void closeMasterView()
     {
         popover.hideMasterMode();
-        editor.switchSlideMode(false);
+        editor.setMasterLayoutMode(false);
     }
 
     private void toggleEditMode()
@@ -162,7 +162,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             if (nowMasterMode) {
                 prepareMasterMode();
                 editor.buildPageItems();
-                editor.switchSlideMode(true);
+                editor.setMasterLayoutMode(true);
             } else {
                 closeMasterView();
             }
@@ -714,7 +714,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // command handling.
             case 338: // slide master
                 handleActionCommand(338);
-                editor.onMenuItemSelected(v.getId());
+                editor.onActionItem(v.getId());
                 break;
 
             case 339: // slide show from the first slide
