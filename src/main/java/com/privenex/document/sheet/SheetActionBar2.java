@@ -114,12 +114,12 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	private void toggleEditMode()
 	{
-		DocInfo docInfo = editorFragment.getDocInfo();
+		DocInfo2 docInfo = editorFragment.getDocInfo();
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
 		if (B2BConfig.isPasswordEnabled() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
-			editorFragment.showDocumentDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
+			editorFragment.showDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
 			return;
 		}
 		boolean onViewMode = !documentFragment.isViewMode();
@@ -146,7 +146,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		propertyButton2.setEnabled(true);
 		propertyButton2.setFocusable(true);
 		
-		userMenuPopup.onSheetUnprotected();
+		userMenuPopup.unlockEditMode();
 		
 		editorFragment.enableSheetControls();
 		setInputLocked(false);
@@ -193,7 +193,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 		case CHANGE_MODE:
 			// Documents of type 17 and read-only documents ignore mode changes.
-			if (documentFragment.getDocInfo().getDocType() == 17 || ((SheetEditorFragment)documentFragment).isReadOnlyMode() == true)
+			if (documentFragment.getDocInfo().getDocType() == 17 || ((SheetEditorFragment)documentFragment).isReadOnly() == true)
 				break;
 			userMenuPopup.setEditMode((Boolean) values[0], (Boolean) values[1]);
 			break;
@@ -272,7 +272,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		// The popup gets the click first. Only ids it does not handle reach the switch, and the
 		// popup is dismissed afterwards either way.
-		if (!userMenuPopup.handleClick(view)) {
+		if (!userMenuPopup.handleNavigationClick(view)) {
 			int viewId = view.getId();
 			switch (viewId) {
 			case 4:
@@ -293,23 +293,23 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				break;
 
 			case 20:
-				editorFragment.sendSheetCommand(779, 1, 1);
+				editorFragment.handleCellCommand(779, 1, 1);
 				break;
 			case 21:
-				editorFragment.sendSheetCommand(778, 1, 1);
+				editorFragment.handleCellCommand(778, 1, 1);
 				break;
 			case 22:
-				editorFragment.showInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
+				editorFragment.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
 				break;
 				
 			case 32:
-				editorFragment.sendSheetCommand(773, 0, 0);
+				editorFragment.handleCellCommand(773, 0, 0);
 				break;
 			case 33:
 			case 39:
 				break;
 			case 34:
-				editorFragment.sendSheetCommand(776, 0, 0);
+				editorFragment.handleCellCommand(776, 0, 0);
 				// After the protect command, the buttons are refreshed from the new protection
 				// state. Encrypted documents skip the refresh and keep their current buttons.
 				if (editorFragment.getDocInfo().isPasswordProtected() == false )
@@ -322,16 +322,16 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				break;
 				
 			case 35:
-				editorFragment.sendSheetCommand(774, 0, 0);
+				editorFragment.handleCellCommand(774, 0, 0);
 				break;
 			case 36:
-				editorFragment.sendSheetCommand(772, 0, 0);
+				editorFragment.handleCellCommand(772, 0, 0);
 				break;
 			case 37:
 				editorFragment.openRangeSettings();
 				break;
 			case 38:
-				editorFragment.openFilterSettings();
+				editorFragment.toggleAutoFilter();
 				break;
 			default:
 				super.onCloseClick(view);
@@ -362,7 +362,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 			// Table resizing starts only after the resize sub bar is on screen.
-			editorFragment.startTableResize();
+			editorFragment.enterResizeTableMode();
 		}
 		else {
 			super.handleActionCommand(commandId);
@@ -377,7 +377,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(documentFragment.isViewMode() == false)
 			getDismissDelay();
 		
-		if(editorFragment.hasOpenPanel())
+		if(editorFragment.isPanelVisible())
 			editorFragment.closePanel();
 		
 		if(documentFragment.isViewMode() == false)
@@ -434,7 +434,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	
 	@Override
 	protected void onRedoClick(View view) {
-		editorFragment.prepareUndoRedo();
+		editorFragment.finishCellInput();
 		
 		if(editorFragment.isViewMode() == false)
 			getDismissDelay();
@@ -543,13 +543,13 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		}
 		else
 		{
-			DocInfo docinfo = editorFragment.getDocInfo();
+			DocInfo2 docinfo = editorFragment.getDocInfo();
 			String extension = docinfo.getFilePath().substring(docinfo.getFilePath().lastIndexOf(".") + 1);
 			// Edit mode is offered only for files that were not opened read-only and are not in
 			// read-only mode. The file must also be unencrypted, or a legacy office type when
 			// encrypted editing is supported.
 			if(!((DocInfo2) docinfo).isReadOnly() &&
-					(!editorFragment.isReadOnlyMode()) &&
+					(!editorFragment.isReadOnly()) &&
 					((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
 				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isActionAllowed(281));
@@ -676,7 +676,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		propertyButton2.setEnabled(false);
 		propertyButton2.setFocusable(false);
 
-		userMenuPopup.onSheetProtected();
+		userMenuPopup.lockEditMode();
 
 		editorFragment.disableSheetControls();
 	}
@@ -687,7 +687,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		switch (itemId) {
 		
 		case 1:
-			if(editorFragment.isReadOnlyMode() == true)
+			if(editorFragment.isReadOnly() == true)
 				return false;
 
 			if(editorFragment.isSaving() == true)
@@ -720,7 +720,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( B2BConfig.isMacroDocumentAllowed() && docSubType == 30 )
 				return true;
 
-			if(editorFragment.isReadOnlyMode() == true)
+			if(editorFragment.isReadOnly() == true)
 				return false;
 
 			if(editorFragment.isSaving() == true)
@@ -770,7 +770,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.getDocInfo().isPasswordProtected() == true )
 				return false;
 			
-			if (editorFragment.isReadOnlyMode()) {
+			if (editorFragment.isReadOnly()) {
 				return false;
 			}
 			
@@ -796,38 +796,38 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 
 		case 18:
-			if( !editorFragment.canInsertTable() )
+			if( !editorFragment.canInsertCells() )
 				return false;
 			
 			break;
 
 		case 19:
-			if( !editorFragment.canInsertChart() )
+			if( !editorFragment.hasCellRange() )
 				return false;
 			
 			break;
 
 		case 20:
-			if( editorFragment.isRowLimitReached() )
+			if( editorFragment.isWholeColumnSelected() )
 				return false;
 			
 			break;
 
 		case 21:
-			if( editorFragment.isColumnLimitReached() )
+			if( editorFragment.isWholeRowSelected() )
 				return false;
 			
 			break;
 			
 		case 36:
-			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode()) {
+			if (editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnly()) {
 				return false;
 			}
 			
 			break;
 
 		case 37:
-			if( !editorFragment.canSetRange() )
+			if( !editorFragment.hasCellRange() )
 				return false;
 			
 			break;
@@ -835,7 +835,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		case 38:
 			if(editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1)
 				return false;
-			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnlyMode() )
+			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnly() )
 				return false;
 			
 	        break;
@@ -1023,7 +1023,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.setUndoEnabled(isUndoEnabled());
 			userMenuPopup.setRedoEnabled(isRedoEnabled());
 
-			if (userMenuPopup.isEditPanelShown()) {
+			if (userMenuPopup.isMenuShown()) {
 				userMenuPopup.disableEditButtons();
 			} else {
 				userMenuPopup.enableAllButtons();
@@ -1039,7 +1039,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	@Override
 	protected void onUndoClick(View view) {
-		editorFragment.prepareUndoRedo();
+		editorFragment.finishCellInput();
 		
 		if(editorFragment.isViewMode() == false)
 			getDismissDelay();
@@ -1056,7 +1056,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	@Override
 	protected void setVisibilityState(int state) {
 		super.setVisibilityState(state);
-		userMenuPopup.refreshLayout();
+		userMenuPopup.refreshButtonStates();
 	}
 
 	protected DocumentActionBar2 createActionBarHelper(SheetEditorFragment activity) {

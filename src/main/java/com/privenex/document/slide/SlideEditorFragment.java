@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
+import com.privenex.polarisoffice6.AnimationIds;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -476,7 +478,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             documentTitle = "";
 
         if (documentTitle.compareTo(text) != 0) {
-            SlideAPI.getInstance().setNoteText(text);
+            SlideAPI.getInstance().setSlideNote(text);
         }
 
         // The cursor is moved to the end of non-empty text.
@@ -558,7 +560,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 if(checkElements[4])
                     nReturn |= 0x10;
 
-                SlideManagerAPI.getInstance().setMasterPageElements(nReturn);
+                SlideManagerAPI.getInstance().setMasterElement(nReturn);
             }
         });
         builder.setPositiveButton(StringRes.cm_btn_ok, null);
@@ -705,7 +707,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     private void loadNoteText() {
-        documentTitle = SlideAPI.getInstance().getNoteText(0);
+        documentTitle = SlideAPI.getInstance().getSlideNote(0);
 
         int inputType = noteEditText.getInputType();
         noteEditText.setInputType(inputType | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -943,10 +945,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         public void handleMessage(Message msg) {
             SlideEditorFragment activity = owner.get();
             if (activity != null)
-                activity.handleAnimationMessage(msg);
+                activity.handleUiMessage(msg);
         }
 
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
     private PageInfoPopup toolbarWidget;
     protected boolean m_bSlideManageShown = true;
     private boolean m_bEditMode = false;
@@ -1485,7 +1487,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // A new document opened in portrait starts with the slide manager closed. Landscape shows
         // it, except in the KB_VIEWER build.
-        if (isNewDocument && getOrientation() == 1) {
+        if (docInfo.isNewDocument() && getOrientation() == 1) {
             closeSlideManage(false, false);
         }
 
@@ -2446,7 +2448,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 		// Command 1 marks the document as newly created.
 		if (((DocInfo) docInfo).getCommand() == 1) {
-			this.newDocument = true;
+			docInfo.setNewDocument(true);
 		}
 		
 		this.contextMenu.setOrientation(this.getResources().getConfiguration().orientation);
@@ -2527,17 +2529,17 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					// keep their present values.
 					SlideAPI.AnimationInfo info = SlideAPI.getInstance().getAnimationInfo(0);
 					
-					info.index = result[0];
+					info.pageNum = result[0];
 					info.extPresetClass = SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.values()[result[1]];
 					info.extPresetId = SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.values()[result[2]];
-					info.extPresetSub = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[result[3]];
+					info.extPresetSubType = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[result[3]];
 					info.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[result[4]];
 					info.delay = result[5];
 					info.duration = result[6];
 					info.repeat = result[7];
 					info.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[result[8]];
-					info.horizontalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[9]];
-					info.verticalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[10]];
+					info.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[9]];
+					info.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[10]];
 					info.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[result[11]];
 					SlideAPI.getInstance().setAnimationInfo(info, true);
 				}
@@ -2548,20 +2550,20 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				{
 					SlideAPI.AnimationInfo info = SlideAPI.getInstance().getAnimationInfo(0);
 					
-					info.index = result[0];
+					info.pageNum = result[0];
 					info.type = SlideAPI.ANIMATION_TYPE.values()[result[1]];
 					info.direction = SlideAPI.ANIMATION_DIRECTION_TYPE.values()[result[2]];
 					info.shape = SlideAPI.ANIMATION_SHAPE_TYPE.values()[result[3]];
 					info.spokes = SlideAPI.ANIMATION_SPOKES_TYPE.values()[result[4]];
 					info.vanishingPoint = SlideAPI.ANIMATION_VANISHING_POINT_TYPE.values()[result[5]];
-					info.preset = SlideAPI.ANIMATION_PRESET_TYPE.values()[result[6]];
+					info.presetType = SlideAPI.ANIMATION_PRESET_TYPE.values()[result[6]];
 					info.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[result[7]];
 					info.delay = result[8];
 					info.duration = result[9];
 					info.repeat = result[10];
 					info.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[result[11]];
-					info.horizontalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[12]];
-					info.verticalScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[13]];
+					info.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[12]];
+					info.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[result[13]];
 					info.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[result[14]];
 					SlideAPI.getInstance().setAnimationInfo(info, true);
 				}
@@ -2675,7 +2677,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			evInterface.ISetViewMode(4);
 			continuePageMode = 0;
 			syncSelectedSlide();
-			actionBar.refresh();
+			actionBar.show();
 			return;
 		}
 		else if (requestCode == 41)
@@ -2719,7 +2721,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			// fragment's view 300 ms later, so getView() must not be null here.
 			int start = dataIntent.getIntExtra("START_PAGE_NUM",0);
 			int end = dataIntent.getIntExtra("LAST_PAGE_NUM",0);
-			if(dualView.hasPresentationDisplay())
+			if(dualView.hasExternalDisplay())
 			{
 				hasPageRange = true;
 				setSlideShowRange(start, end);
@@ -2856,9 +2858,18 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			( (OfficeRootFrameLayout)rootView ).setOnDispatchTouchEvent(this);
 		else
 			throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
+
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_out);
+		slideInAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_in);
+		slideManageCloseAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.disappear);
 		
         return rootView;
 	}
+
+	/** The fading note panel's hide, the panels' show and the slide manager's close animations. */
+	private Animation hideAnimation;
+	private Animation slideInAnimation;
+	private Animation slideManageCloseAnimation;
 
 	@Override
 	public void onDestroy()
@@ -2877,7 +2888,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		mainHandler = null;
 		if( videoFrame != null )
 		{
-			stopVideo();
+			stopVideoIfPlaying();
 			videoFrame.releasePlayer();
 			videoFrame = null;
 		}
@@ -3128,7 +3139,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 
 		}
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
 
 	@Override
 	public void onPause() {
@@ -3330,7 +3341,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.adapterList.get(position).notifyDataSetChanged();
 	}
 
-    private void dismissPopups() {
+    public void dismissPopups() {
 	if (this.layoutPopup != null && this.layoutPopup.isShowing()) {
 	    this.layoutPopup.dismiss();
 	    }
@@ -3398,8 +3409,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					public void run() {
 						contextMenu.onBackgroundChanged();
 						contextMenu.showMemo(lastPage2, pageIndex);
-						contextMenu.setMemoVisible(!SlideEditorFragment.this.isSoftInputShown(), pageIndex);
-						if (!SlideEditorFragment.this.isSoftInputShown())
+						contextMenu.setMemoVisible(!SlideEditorFragment.this.isKeyboardShown(), pageIndex);
+						if (!SlideEditorFragment.this.isKeyboardShown())
 							InputMethodUtil.showSoftInput(textContentPanel, getView2());
 					}
 				}
@@ -3408,8 +3419,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			} else {
 				this.contextMenu.onBackgroundChanged();
 				this.contextMenu.showMemo(this.lastPage2, pageIndex);
-				this.contextMenu.setMemoVisible(!this.isSoftInputShown(), pageIndex);
-				if (!this.isSoftInputShown())
+				this.contextMenu.setMemoVisible(!this.isKeyboardShown(), pageIndex);
+				if (!this.isKeyboardShown())
 					InputMethodUtil.showSoftInput(this.textContentPanel, getView2());
 	}
 		}
@@ -3799,7 +3810,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             owner = new WeakReference<SlideEditorFragment>(slideEditorFragment);
         }
 
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
 
     /**
      * Both (-1, -1) and (1, total pages) mean the whole deck. The engine is written only when its
@@ -3916,7 +3927,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // Settings load only after the page load is handled, and smart guide is
                     // reapplied last. New documents skip both.
                     onPageLoadComplete(arg1);
-                    loadSettings();
+                    loadSmartGuideSetting();
                     reapplySmartGuide();
                     return;
                 case ON_INSERT_BLANK_IMAGE: {
@@ -3982,7 +3993,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if (oldHeight - height == DisplayUtil.dipToPx(getActivity(), 100.0f)) {
             return;
         }
-        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getHostWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int displayHeight = point.y;
@@ -4106,12 +4117,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // The adapter position is 0-based and the engine gets it 1-based. Thumbnails are refreshed
         // only after the engine call.
         evInterface.ISlideManage(6, slideAdapter.getSelectedPosition() + 1, 0, type, position, pptslidePageList);
-        refreshThumbnails();
+        loadThumbnails();
     }
 
     public void handleUiMessage(Message message) {
         // UI messages that arrive after the fragment starts finishing are dropped.
-        if (isFinishing()) {
+        if (isHostFinishing()) {
             return;
         }
         switch (message.what) {
@@ -4239,11 +4250,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void setMasterLayoutMode(boolean masterMode) {
         editMode = masterMode;
-        updateToolbar();
+        updateSlideButtons();
         ((DocumentContextMenu) contextMenu).setMasterMode(masterMode);
         if (masterMode) {
             // Auto scrolling is stopped before the engine switches into master layout mode.
-            autoScroller.cancel();
+            autoScroller.cancelRequests();
             autoScroller.setActive(false);
             // The continuous-page state is saved here so that leaving master mode can restore the
             // screen mode.
@@ -4253,7 +4264,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             refreshMasterList();
             resetThumbnailScroll();
         } else {
-            bitmapHandler.reset();
+            bitmapHandler.cancelRequests();
             // When the saved state was continuous and the engine now reports 0, screen mode
             // becomes 0 in orientation 1 and 1 in orientation 2. If the engine still reports
             // continuous, no screen mode is set. If the saved state was 0, mode 1 is always set.
@@ -4354,7 +4365,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // Network video plays through the engine path and always reports true.
         if (this.pageDragState.hasNetworkVideo()) {
             boolean z2 = B2BConfig.useNetworkVideoPath();
-            playVideoFile(evInterface.IGetVideoPath(z2));
+            openVideo(evInterface.IGetVideoPath(z2));
             return true;
         }
         // The video frame is looked up once and then reused.
@@ -4415,7 +4426,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.actionPanel.hidePanel();
 		}
 
-		this.closeOpenMenus();
+		this.dismissPopups();
 		// A second call while the popup is showing only dismisses it, so the method acts as a
 		// toggle.
 		if (this.popupWindow != null && this.popupWindow.isShowing()) {
@@ -4529,7 +4540,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 
 			if (paramPrevOrientation != paramCurOrientation) {
-				Display display = this.getWindowManagerService().getDefaultDisplay();
+				Display display = this.getHostWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 				int hideOffset = this.toggleButton.getHeight() + DisplayUtil.dipToPx(getActivity(), 100.0F);
@@ -4581,8 +4592,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	 */
 	public boolean closeSlideManage(boolean anim, boolean state) {
 		this.isSelectionMode = false;
-		autoScroller.stopScroll();
-		bitmapHandler.clear();
+		autoScroller.cancelRequests();
+		bitmapHandler.cancelRequests();
 		if (this.slideManageLayout.getVisibility() == 0) {
 			// With animation, GONE is set later by animationEndListener; without it, visibility
 			// changes at once.
@@ -4626,7 +4637,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 							// selects item 0.
 							slideAdapter.setSelectedPosition(evInterface.IGetConfig().nCurPage - 1, false);
 							autoScroller.setScrollEnabled(false);
-							autoScroller.startScroll(250);
+							autoScroller.requestDelayed(250);
 							// The adapter is set before the list's selected item, so the selection
 							// applies to the newly bound data.
 							adapter.setAdapter(slideAdapter);
@@ -4825,7 +4836,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	}
 
 	public void toggleSlideManage(final View anchor) {
-		closeOpenMenus();
+		dismissPopups();
 		int orientation = 0;
 		if (slideManageLayout.getVisibility() == View.VISIBLE) {
 			AppLog.logWarning("PPTMainFragment", "***onClickSlideManageOpenCloseBtn calling onShowPSlideManage(true)");
@@ -5342,7 +5353,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         if ( !isHiddenAt(position) && !hasTwoColumns() ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
             width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
-        } else if ( isHiddenAt(position) && !SlideManagerAPI.getInstance().canDeleteLayout( getMasterIndex(position), getLayoutNumber(position)) ) {
+        } else if ( isHiddenAt(position) && !SlideManagerAPI.getInstance().isLayoutUnused( getMasterIndex(position), getLayoutNumber(position)) ) {
             layout.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
             width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
@@ -5595,7 +5606,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // queue.
                     autoScroller.requestDelayed(0);
 
-                    SlideManagerAPI.getInstance().onSlideInserted(pageIndex);
+                    SlideManagerAPI.getInstance().moveToPage(pageIndex);
                 }
                 break;
         }

@@ -181,7 +181,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 								// With userMenuPopup set, activePopup is replaced by its popup.
 								// The dismiss listener, background and outside-touch settings
 								// above stay on the replaced instance.
-								activePopup = userMenuPopup.createUserMenuPopup(v);
+								activePopup = userMenuPopup.showPopupMenu(v);
 							} else {
 								activePopup.bindItem(ActionBarDefine.ActionBarItem.USER_OPTION_MENU, v);
 							}
@@ -526,7 +526,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 					
 					// The fragment is told about the background change before the bar becomes
 					// visible.
-					documentFragment.onDocumentEvent( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
+					documentFragment.onActivityMessage( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
 										
 					if( actionBarLayout != null )
 						actionBarLayout.setVisibility( View.VISIBLE );
@@ -535,6 +535,15 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		);
 	}
 	
+	/** Shows the bar (as show() does) or hides it at once. */
+	public void setVisible(boolean visible)
+	{
+		if( visible )
+			show();
+		else if( actionBarLayout != null )
+			actionBarLayout.setVisibility( View.GONE );
+	}
+
 	public void cancelPendingAnimation() {
 		if( userMenuPopup != null ) {
 			userMenuPopup.toast.cancel();
@@ -555,7 +564,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 				if( actionBarLayout.getVisibility() == View.VISIBLE )
 				{
 					
-					documentFragment.onDocumentEvent( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
+					documentFragment.onActivityMessage( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
 					
 					if( actionBarLayout != null )
 						actionBarLayout.setVisibility( View.GONE );
@@ -577,7 +586,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			public void run() {
 				if( actionBarLayout.getVisibility() == View.VISIBLE )
 				{
-					documentFragment.onDocumentEvent( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
+					documentFragment.onActivityMessage( ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[]{0} );
 					
 					if( actionBarLayout != null )
 						actionBarLayout.startAnimation( hideAnimation );

@@ -267,7 +267,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // The bars are shown only for edits made while the input field has focus. Text set
             // from code into an unfocused field leaves the layout alone.
             if (mInputEditText.hasFocus() ) {
-                if ( !isSpecialEditMode() && !isKeypadLocked() )
+                if ( !isFormulaEditMode() && !isSheetKeypadShown() )
                     setKeypadFlags(4, false);
 
                 if (actionPanel.isShowing()) {
@@ -448,10 +448,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         public boolean handleKey( int keyCode, KeyEvent event) {
             // In secondary edit mode every key is consumed here. Only BACK and MENU also end and
             // hide the secondary editor.
-            if ( isSecondaryEditMode() ) {
+            if ( isInlineEditMode() ) {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU ) {
-                    finishSecondaryEdit();
-                    hideSecondaryEditor();
+                    closeCellEditor();
+                    hideCellEditLayout();
                 }
                 // Back 버튼일경우 에디트 모드 종료
                 return true;
@@ -464,7 +464,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // Outside special edit modes any key reaching here moves focus to the document
                 // view and keeps the current text in mStrFormulaText. BACK also resets the caret,
                 // closes the input bar and panel, and clears the engine input field.
-                if (!isSpecialEditMode()) {
+                if (!isFormulaEditMode()) {
                     docView.requestFocus();
                     mStrFormulaText = mInputEditText.getText().toString();
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -610,7 +610,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
                             updateActionButtons();
-                        } else if ( isSecondaryEditMode() ) {
+                        } else if ( isInlineEditMode() ) {
                             int currIndex = mCellEditText2.getSelectionStart();
                             mCellEditText2.setText( mCellEditText2.getText().insert( currIndex, LINE_SEPARATOR ) );
                             if (mCellEditText2.getText().length() < 1024 /* text 길이 체크 */)
@@ -707,9 +707,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             mAutoFilterPending = false;
         }
     };
-    protected SheetFragmentPopupBase.OnPopupItemListener popupItemListener = new SheetFragmentPopupBase.OnPopupItemListener() {
+    protected SheetFragmentPopupBase.OnFunctionSelectedListener popupItemListener = new SheetFragmentPopupBase.OnFunctionSelectedListener() {
         @Override
-        public void onItemSelected( int position, boolean cellPopup ) {
+        public void onFunctionSelected( int position, boolean cellPopup ) {
             // Cell popups delegate by position. For other popups, positions 1 to 5 map to
             // auto-formula codes 0, 3, 4, 1 and 2 in that order.
             if ( cellPopup ) {
@@ -1083,9 +1083,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// resize object.
 		if (isReadOnly()==false && isPanelVisible()==false || showResizeObject()==false)
 		{
-			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditLocked() && showResizeObject())
+			if (isReadOnly()==false && actionBar.isShowing() == false && !isEditDenied() && showResizeObject())
 			{
-				actionBar.hideActionBar();
+				actionBar.hideSheet();
 				setInputBarVisibility(View.GONE);
 				expandButton.setVisibility(View.VISIBLE);
 				collapseButton.setVisibility(View.GONE);
@@ -1094,7 +1094,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		else
 		{
 			if (DisplayUtil.isTablet(getActivity()))
-				getActionBar().show(false);
+				getDocActionBar().setVisible(false);
 			
 			setInputBarVisibility(View.VISIBLE);
 			expandButton.setVisibility(View.GONE);
@@ -1111,7 +1111,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 	}
 	
-	private void updateSheetProtectStatus()
+	public void updateSheetProtectStatus()
 	{
 		// Any one of these conditions forces the protect status on; the branches below run only
 		// when none of them holds.
@@ -1155,7 +1155,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		data.setEndCol((int) ruleSet.zoom);
 		int docType = ((DocInfo) document).getDocType();
 		
-		Intent i = createIntent();
+		Intent i = createSheetCFIntent();
 		i.putExtra("key_sheet_cf_data", data);
 		i.putExtra("INTCMD", docType);
 		// The result of the started activity comes back under request code 35.
@@ -1177,7 +1177,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	private void initMemoView()
 	{
-		memoView = (MemoView)findViewById(IdRes.memo_view);
+		memoView = (MemoView)findView(IdRes.memo_view);
 		memoView.attachFrame(this);
 		
 		// mainLayout may be null, and in that case the memo view is not registered with it.
@@ -1374,7 +1374,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// other mode allows 1.
 		if (SysUtils.isHoneycombTablet())
 		{
-			if (getLineMode() == 1)
+			if (getOrientation() == 1)
 				inputEditText.setMaxLines(4);
 			else
 				inputEditText.setMaxLines(1);
@@ -1395,7 +1395,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			mEngineMsgHandler.sendEmptyMessage(256);
 		}
 		
-		getActionBar().show(false);
+		getDocActionBar().setVisible(false);
 		
 		setInputBarVisibility(View.VISIBLE);
 		setKeypadFlags(4, false);
@@ -1421,7 +1421,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 		
 		if (DisplayUtil.isTablet(getActivity()))
-			getActionBar().show(false);
+			getDocActionBar().setVisible(false);
 		
 		setInputBarVisibility(View.VISIBLE);
 		setKeypadFlags(4, false);
@@ -1459,7 +1459,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				collapseButton.setVisibility(View.VISIBLE);
 			}
 			
-			getActionBar().show(false);
+			getDocActionBar().setVisible(false);
 			
 			setInputBarVisibility(View.VISIBLE);
 			inputEditText.requestFocus();
@@ -1674,16 +1674,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             {
                 showRotateObject();
             }
-            else if(isInlineEditing())
+            else if(isInlineEditMode())
             {
-                cancelInlineEdit();
+                closeCellEditor();
                 restoreInputBar();
             }
             else if( !isSheetKeypadShown() && !(showResizeObject() && inputEditText.hasFocus()) && !isFormulaInputActive() )
             {
                 // Action buttons are refreshed only for editable, non-pivot sheets with no active
                 // cell selection.
-                if( !this.isCellSelectionActive() && !docInfo.isReadOnly() && !isPivotTableSheet() )
+                if( !this.isCellSelectionActive() && !docInfo.isReadOnly() && !isToolbarShown() )
                     updateActionButtons();
                 
                 // An open tab bar popup takes the back press: the tab bar is refreshed and
@@ -1982,7 +1982,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         super.onFirstDraw();
         docFunction.runCommand(CmdFunction.GET_PAGE_THUMBNAIL);
-        if (((DocInfo) docInfo).isLocked() == false && !docInfo.isReadOnly() && !isPivotTableSheet() )
+        if (((DocInfo) docInfo).isLocked() == false && !docInfo.isReadOnly() && !isToolbarShown() )
         {
             actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
         }
@@ -2090,7 +2090,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         super.onTotalLoadCompleted();
         onSheetTabBarCommand(SheetTabBarCmd.REFRESH);
         
-        if( this.isPivotTableSheet() )
+        if( this.isToolbarShown() )
         {
             ToastHelper.ToastUtil.show(getActivity(), StringRes.dm_cannot_modified_pivottable_sheet);
         }
@@ -2313,7 +2313,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 offY = getDocActionBar().getHeight();
             }
             
-            statusBarHeight = DisplayUtil.getStatusBarHeight(getOwnerActivity());
+            statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity().getWindow());
         }else
         {
             if(getDocActionBar().isShowing())
@@ -2510,7 +2510,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// The text is kept only while a formula is being typed; otherwise dataString keeps its
 		// earlier value.
-		if (isEditingFormula() == true) 
+		if (isFormulaEditMode() == true) 
 		{
 			// 수식 입력중일 경우 데이터만 백업한다.
 			dataString = inputEditText.getText().toString();
@@ -2785,7 +2785,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Inline input is taken only during formula editing, outside viewer mode and with no cell
 		// selection.
-		if(!isEditingFormula() || isViewerMode() || isCellSelectionActive())
+		if(!isFormulaEditMode() || isViewerMode() || isCellSelectionActive())
 		{
 			return false;
 		}
@@ -2880,7 +2880,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  						}
  						if(fullLineRenderingEnd.bRenderButton[i])
  						{
- 							addKeypadButton(i, false, fullLineRenderingEnd.bPlus[i], fullLineRenderingEnd.nOutlineLv[i], fullLineRenderingEnd.nEndPos[i]);
+ 							addOutlineButton(i, false, fullLineRenderingEnd.bPlus[i], fullLineRenderingEnd.nOutlineLv[i], fullLineRenderingEnd.nEndPos[i]);
  						}
  					}
  				}
@@ -2920,7 +2920,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  						
  						if(fullLineRenderingStart.bRenderButton[i])
  						{
- 							addKeypadButton(i, true, fullLineRenderingStart.bPlus[i], fullLineRenderingStart.nOutlineLv[i], fullLineRenderingStart.nEndPos[i]);
+ 							addOutlineButton(i, true, fullLineRenderingStart.bPlus[i], fullLineRenderingStart.nOutlineLv[i], fullLineRenderingStart.nEndPos[i]);
  						}
  					}
  				}
@@ -3237,8 +3237,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         altKey0.setOnTouchListener(fxToolbarTouchListener);
 
         // The root view gets a key listener built with this fragment as its KeyAction.
-        final View.OnKeyListener listener = getKeyListenerFactory().createOnKeyListener(this);
-        sheetRootView.setOnKeyListener(listener);
+        final View.OnKeyListener listener = getEventHelper().createOnKeyListener(this);
+        mainView.setOnKeyListener(listener);
 
 
 
@@ -3392,10 +3392,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // After the change, the input bar stays visible while editing, or while resizing in
         // read-only mode. On tablets the standard action bar is hidden so that only the input bar
         // shows.
-        if ( isEditBarShown() || (showResizeObject() && isReadOnly())) {
+        if ( isInputBarActive() || (showResizeObject() && isReadOnly())) {
             if ( DisplayUtil.isTablet(getActivity())) {
                 // hide action bar of original for tablet
-                getActionBar().setVisible( false );
+                getDocActionBar().setVisible( false );
             }
             setInputBarVisibility(View.VISIBLE);
         }
@@ -3464,7 +3464,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The style type is set before inflation so that the view factory sees the sheet style.
-        guiStyleType = GUIStyleInfo.StyleType.eSheet;
+        styleType = GUIStyleInfo.StyleType.eSheet;
         View view = InflaterHelper.createInflater(inflater, this)
                 .inflate(LayoutRes.main_sheet, container, false);
         // The root must be an OfficeRootFrameLayout, because it forwards dispatched touch events
@@ -3484,7 +3484,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             docViewTopLayout = (RelativeLayout) view.findViewById(IdRes.docViewLayoutTop);
             colButtonLayout = view.findViewById(IdRes.colbuttonlayout);
             colOutLineView = (ColOutLineView) view.findViewById(IdRes.coloutlineview);
-            outlineHeaderSize = DisplayUtil.getHeaderSize(getDocActivity());
+            outlineHeaderSize = DisplayUtil.getHeaderSize(getActivity());
         }
         return view;
     }
@@ -3608,7 +3608,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // The formula toolbars show only when the display mode is 1 or the device is a tablet, and
         // the IME is active, and the input field has focus. The null check must come before
         // isActive().
-        if ((getDisplayMode() != 1 && !DisplayUtil.isTablet(getActivity())) || getInputMethodManager() == null || !getInputMethodManager().isActive() || !inputEditText.hasFocus()) {
+        if ((getOrientation() != 1 && !DisplayUtil.isTablet(getActivity())) || getInputMethodManager() == null || !getInputMethodManager().isActive() || !inputEditText.hasFocus()) {
             formulaToggleButton.setVisibility(View.GONE);
             cellEditLayout.setVisibility(View.GONE);
             collapsedToolbar.setVisibility(View.GONE);
@@ -3671,7 +3671,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
-            refreshSheetInfo();
+            updateSheetProtectStatus();
             // The inline cell editor is closed before the formula bar is shown, so the two don't
             // overlap.
             if (cellEditLayout3.getVisibility() == View.VISIBLE) {
@@ -3763,7 +3763,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         case 774:
         case 775:
         case 776:
-            refreshSheetInfo();
+            updateSheetProtectStatus();
             // Only 776 also hides the keyboard (unless the sheet is protected) and refreshes the
             // tab bar.
             if (type == 776) {
@@ -3814,10 +3814,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             updateGestureSelection(type);
             cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
-            refreshSheetInfo();
+            updateSheetProtectStatus();
             // The protect status on the action bar is cleared only when the sheet is unprotected,
             // not locked and not read-only.
-            if (isSheetProtected() == false && !docLock.isLocked() && !isReadOnly()) {
+            if (isSheetProtected() == false && !docInfo.isLocked() && !isReadOnly()) {
                 actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{false});
             }
             if ((isSheetProtected() == true || (isReadOnly() == true && isFormulaMode() == false)) && getActionMode() == PhBaseDefine.PhActionMode.FIND) {
@@ -3844,7 +3844,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 }, 200L);
             }
-            refreshInputState();
+            updateInputButtons();
             break;
 
         default:
@@ -3945,7 +3945,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onPause() {
         // When leaving in edit mode, the keypad, input bar and inline editor are closed and the
         // add-sheet button is re-enabled, all before the base onPause.
-        if (isInEditMode()) {
+        if (isDocumentEditing()) {
             onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             actionBar.show();
             setInputBarVisibility(View.GONE);
@@ -4240,14 +4240,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         inputEditText.setSingleLine(false);
         inputEditText.setLines(1);
         if (FeatureFlags.isCommentEnabled()) {
-            if (getDisplayMode() == 1) {
+            if (getOrientation() == 1) {
                 inputEditText.setMaxLines(4);
             } else {
                 inputEditText.setMaxLines(1);
             }
         }
         updateConfirmButton((CharSequence) inputEditText.getText().toString());
-        getActionBarView().getHeight();
+        getDocActionBar().getHeight();
 
         cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
         Configuration configuration = getResources().getConfiguration();
@@ -4261,7 +4261,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onSheetFormulaRangeRect(int mode, int[] range, int[] last_range) {
         // The formula range rectangle needs a non-zero mode, editing or a focused formula input,
         // and visible resize handles. In any other case it is cleared.
-        if (mode != 0 && (isInEditMode() || isFormulaInputFocused()) && showResizeObject()) {
+        if (mode != 0 && (isDocumentEditing() || isFormulaInputFocused()) && showResizeObject()) {
 
             getDocView().showFormulaRangeRect(mode, range, last_range);
 
@@ -4329,12 +4329,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // When either editor holds focus, focus mode 4 is applied; otherwise the editor is
                 // hidden and focus returns to the document.
                 if (inputEditText.isFocused() || cellEditText.isFocused())
-                    setEditFocus(4, false);
+                    setKeypadFlags(4, false);
                 else {
                     cellEditLayout3.setVisibility(View.GONE);
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     focusEditText.requestFocus();
-                    setEditFocus(1, true);
+                    setKeypadFlags(1, true);
                 }
                 break;
             }
@@ -4371,8 +4371,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             switch (selectionMode) {
                 case 1:
                     cellEditLayout3.setVisibility(View.GONE);
-                    setEditFocus(1, true);
-                    focusTarget.requestFocus();
+                    setKeypadFlags(1, true);
+                    focusEditText.requestFocus();
                     break;
                 // The default branch sits before case 6 but takes only values other than 1 and 6;
                 // case 6 is still reached directly.
@@ -4380,12 +4380,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     if (isInlineEditMode())
                         toggleSoftKeyboard(false);
                     else
-                        setEditFocus(4, false);
+                        setKeypadFlags(4, false);
                     break;
                 case 6:
                     cellEditLayout3.setVisibility(View.GONE);
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
-                    setEditFocus(1, false);
+                    setKeypadFlags(1, false);
                     break;
             }
             // The tab bar is refreshed whichever branch ran, but only when nEnable is 1.
@@ -4397,12 +4397,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // Runs only while some cell or formula editing is active; the cell editor is cleared
         // before focus moves away from it.
-        if(isFormulaEditMode() || isInlineEditMode() || isCellEditShown()) {
-            if(isCellEditShown())
+        if(isFormulaEditMode() || isInlineEditMode() || isCellEditing()) {
+            if(isCellEditing())
                 clearCellEdit();
 
-            setEditFocus(1, true);
-            super.focusTarget.requestFocus();
+            setKeypadFlags(1, true);
+            focusEditText.requestFocus();
             SheetControl.getInstance().setTextboxEditMode(1);
             cellEditLayout3.setVisibility(View.GONE);
         }
@@ -4582,7 +4582,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     private void onPageLoaded(int nCurPage) {
         if (FeatureFlags.isPartialLoadEnabled()) {
-            refreshSheetState();
+            updateSheetProtectStatus();
         }
         if (cachedIndexList == null) {
             cachedIndexList = new ArrayList<>();
@@ -4591,8 +4591,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Stored one higher than the sheet index, the same base as nCurPage, which indexes the
         // sheet name array after subtracting 1.
         cachedIndexList.add(Integer.valueOf(SheetControl.getInstance().getCurrentSheetIndex() + 1));
-        refreshFormulaState();
-        AppLog.logMessage("onLoadComplete", lastCellAddressValue);
+        updateFxToolbar();
+        AppLog.logMessage("onLoadComplete", lastCellAddress);
     }
 
     @Override
@@ -4610,7 +4610,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
                         cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
                         updateCellEditorLayout();
-                        updateActionButton();
+                        updateActionButtons();
                     }
                 }
             }, 0L, 1000L);
@@ -4632,8 +4632,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     protected void onViewResized(int requestCode) {
         super.onViewResized(requestCode);
 
-        int oCurViewRange_Width = contentView.getWidth();
-        int oCurViewRange_Height = contentView.getHeight();
+        int oCurViewRange_Width = mainView.getWidth();
+        int oCurViewRange_Height = mainView.getHeight();
 
         // Zero sizes still pass this check and are sent to the engine.
         if (oCurViewRange_Width >= 0 && oCurViewRange_Height >= 0) {
@@ -4895,7 +4895,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public boolean updateSplitEnabled() {
         boolean currSelected = isCurrentCellSelected();
         boolean currCellMerged = isCellMerged();
-        boolean hasFlag = hasCellFlag();
+        boolean hasFlag = hasFlags();
 
         // With the flag set the result is always true; without it, true only when the current cell
         // is not selected and is merged.
@@ -4920,7 +4920,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean canInsertCells() {
-        return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSetValue()
+        return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSet
                 && ( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 );
     }
 
@@ -4986,7 +4986,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Showing prefers the cell editor over the formula input and does nothing when neither is
         // active; hiding always uses the formula input's window token.
         if (toogle)
-            if (isCellEditShown())
+            if (isCellEditing())
                 inputMethodManager.showSoftInput(cellEditText2, 0);
             else if (isFormulaEditMode())
                 inputMethodManager.showSoftInput(inputEditText, 0);
@@ -5015,7 +5015,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             ObjectFormatProperty.getInstance().setCropping(0, 1);
         }
 
-        if(isCellEditShown())
+        if(isCellEditing())
         {
             resetAltKeys();
             clearCellEdit();
@@ -5156,7 +5156,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if( !B2BConfig.alwaysEnabled() && isCustomXmlIncluded() )
             return false;
 
-        if ( isFormulaMode() || hasCellFlag() )
+        if ( isFormulaMode() || hasFlags() )
             return false;
 
         if ( docInfo.isProtectedDocType() && bDialog )
@@ -5259,7 +5259,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 chartDataRangeEdit.setText( null );
 
                 if( actionBar != null )
-                    actionBar.refresh();
+                    actionBar.show();
 
                 ChartAPI.getChartInstance().refreshChart();
 
@@ -5356,7 +5356,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 791:
 
                 // Ask for confirmation before merging unless the selection allows merging directly
-                if( !isSelectionLocked() && !isSheetUnprotected() && SheetCellAPI.getSheetCellInstance().getSelectionCount() != 256 )
+                if( !isSheetFullyProtected() && !isSheetUnprotected() && SheetCellAPI.getSheetCellInstance().getSelectionCount() != 256 )
                     showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
                 else if( SheetCellAPI.getSheetCellInstance().getSelectionCount() == 512 )
                     showDialog( DialogEditType.SHEET_MERGE, new Object[] { clearConfirmListener } );
@@ -5449,7 +5449,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // is still showing.
                 if( !showResizeObject() && !isPopupShowing() && editPanelShownCount() == 0 )
                 {
-                    getMainActionBar().show();
+                    getDocActionBar().show();
                     setInputBarShown(false);
                     onSheetTabBarCommand( SheetTabBarCmd.ENABLE_ADD_BUTTON );
                 }
@@ -5667,7 +5667,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void onUndoRedoResult( Boolean bIsUndo )
     {
-        updateUndoRedoState();
+        updateActionButtons();
 
         // Only an undo puts the sheet back into text box edit mode; a redo just refreshes the
         // undo/redo state.
@@ -5982,7 +5982,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					&& getActionMode() != PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES) {
 				if(!isHotkeyMode()) {
 					focusInputAfterDismiss();
-					sendTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
+					onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 					// The edit layout refresh runs 1000 ms later on a Handler bound to the calling
 					// thread's looper. The anchor button state is updated immediately from the
 					// current input text.
@@ -6060,13 +6060,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				} else {
 					setKeypadFlags(FOCUS_KEYPAD_BACKSPACE, false);
 				}
-				if (!isGestureLocked() && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE) {
+				if (!isEditDenied() && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE) {
 					EvInterface.getInterface().IHIDAction(4, param1, param2, 0, param3, param4);
 				}
 			}
 			break;
 		case 29:
-			sendEngineCommand(792, 0, 0);
+			handleCellCommand(792, 0, 0);
 			break;
 		case 30:
 			showDialog(DialogEditType.CELL_EVENT,
@@ -6103,7 +6103,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			SheetCellAPI.getSheetCellInstance().unlockCells();
 			break;
 		case 25:
-			sendEngineCommand(791, 0, 0);
+			handleCellCommand(791, 0, 0);
 			break;
 		default:
 			if (!isInputActive() && getActionMode() != PhBaseDefine.PhActionMode.FIND
@@ -6150,7 +6150,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	protected void refreshEditState(Boolean isToast) {
 
-		refreshEditLayout();
+		updateCellEditorLayout();
 		if (isReadOnly()) {
 			return;
 		}
@@ -6332,7 +6332,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	// 행/열 그룹(윤곽) 버튼을 만들어 해당 컨테이너에 배치한다.
 	public void addOutlineButton(int id, boolean isRow, boolean collapsed, int level, int position) {
-		Button button = new Button(getViewContext());
+		Button button = new Button(getActivity());
 		button.setText(collapsed ? "+" : "-");
 		button.setTextSize(DisplayUtil.isSmallScreen(getActivity()) ? 12.0F : 15.0F);
 		button.setTextColor(Color.BLACK);
@@ -6491,5 +6491,228 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			this.y = y;
 		}
 
+	}
+
+	//##############################################################################################################
+	// Members the sheet screen's own code, its action bar, menus, panels and gesture handlers call.
+	//##############################################################################################################
+
+	/** Loading is not finished, so commands and menus wait. */
+	public boolean isBusy()
+	{
+		return !isTotalLoadComplete();
+	}
+
+	public boolean isLoading()
+	{
+		return !isTotalLoadComplete();
+	}
+
+	public boolean isSaving()
+	{
+		return isSaveRequested();
+	}
+
+	public boolean isSaveRestricted()
+	{
+		return docInfo.isProtectedDocType();
+	}
+
+	public String getFilePath()
+	{
+		return docInfo.getFilePath();
+	}
+
+	public boolean hasClipboardData()
+	{
+		return docFunction instanceof DocEditFunction && ((DocEditFunction) docFunction).hasClipboardData();
+	}
+
+	public boolean isWholeColumnSelected()
+	{
+		return SheetControl.getInstance().isWholeCols();
+	}
+
+	public boolean isWholeRowSelected()
+	{
+		return SheetControl.getInstance().isWholeRows();
+	}
+
+	/** The auto filter is offered on an editable, unprotected sheet. */
+	public boolean canUseAutoFilter()
+	{
+		return !isSheetProtected() && !isReadOnly();
+	}
+
+	public boolean canFreezePanes()
+	{
+		return !isSheetProtected();
+	}
+
+	/** A cell is being typed into: the formula bar, the inline editor or the cell editor. */
+	public boolean isCellInputMode()
+	{
+		return isFormulaEditMode() || isInlineEditMode() || isCellEditing();
+	}
+
+	public void finishCellInput()
+	{
+		closeCellEditor();
+	}
+
+	public void updateInputState()
+	{
+		updateInputEnabled();
+	}
+
+	public void requestEditorFocus()
+	{
+		if (inputEditText != null)
+			inputEditText.requestFocus();
+	}
+
+	public boolean isFindBarVisible()
+	{
+		return getActionMode() == PhBaseDefine.PhActionMode.FIND;
+	}
+
+	public boolean isHotkeyMode()
+	{
+		return (focusFlags & FOCUS_HOTKEY_ENTER) != 0;
+	}
+
+	public boolean isSheetKeypadShown()
+	{
+		return keypadShown;
+	}
+
+	public boolean isFormulaInputFocused()
+	{
+		return inputEditText != null && inputEditText.hasFocus();
+	}
+
+	public boolean isFormulaInputActive()
+	{
+		return isFormulaInputShown() && isFormulaInputFocused();
+	}
+
+	public boolean isInputBarActive()
+	{
+		return inputBarLayout != null && inputBarLayout.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isInputActive()
+	{
+		return isFormulaInputFocused() || isCellEditing();
+	}
+
+	public void hideCellInput()
+	{
+		setInputBarVisibility(View.GONE);
+	}
+
+	public void hideCellEditLayout()
+	{
+		if (cellEditLayout != null)
+			cellEditLayout.setVisibility(View.GONE);
+	}
+
+	/** The view of the inline cell editor. */
+	public View inlineEditActiveView()
+	{
+		return cellEditText;
+	}
+
+	/** 1 while the edit panel is shown, else 0. */
+	public int editPanelShownCount()
+	{
+		return editPanelShown ? 1 : 0;
+	}
+
+	public void clearCellEdit()
+	{
+		if (cellEditText != null)
+			cellEditText.setText("");
+		cellEditing = false;
+	}
+
+	public View getSheetRootView()
+	{
+		return mainView;
+	}
+
+	public View getRootLayout()
+	{
+		return mainView;
+	}
+
+	public View getAnchorView()
+	{
+		return anchorView;
+	}
+
+	public View getToolbarView()
+	{
+		return toolbarLayout;
+	}
+
+	public FunctionListPopup getCellPopup()
+	{
+		return cellPopup;
+	}
+
+	public String getFormulaText()
+	{
+		return inputEditText != null ? inputEditText.getText().toString() : formulaText;
+	}
+
+	public void setFormulaText(String text)
+	{
+		formulaText = text;
+		if (inputEditText != null)
+		{
+			inputEditText.setText(text);
+			inputEditText.setSelection(inputEditText.getText().length());
+		}
+	}
+
+	public boolean isFormulaEditable()
+	{
+		return formulaEditable;
+	}
+
+	public boolean isPanelVisible()
+	{
+		return editPanelShown;
+	}
+
+	public void restoreInputBar()
+	{
+		setInputBarVisibility(View.VISIBLE);
+	}
+
+	public void setNumberFormat(int type)
+	{
+		SheetCellAPI.getSheetCellInstance().setNumberFormat(type);
+	}
+
+	public void clearContents()
+	{
+		SheetCellAPI.getSheetCellInstance().clearAll();
+	}
+
+	/** Closes the auto filter menu and the function list popup. */
+	public void dismissPopups()
+	{
+		dismissAutoFilterPopup();
+		if (cellPopup != null && cellPopup.isShowing())
+			cellPopup.dismiss();
+	}
+
+	/** Height of the system navigation bar, 0 where there is none. */
+	public int getNavBarHeight()
+	{
+		int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
 }

@@ -285,7 +285,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     // A slide video is stopped before the fling is passed on.
                     if(view.getDocInfo().getDocType() == 3)
                     {
-                        ((SlideEditorFragment)documentFragment).stopVideo();
+                        ((SlideEditorFragment)documentFragment).stopVideoIfPlaying();
                     }
                     return super.onFling(e1, e2, velocityX, velocityY);
                 } else
@@ -398,7 +398,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                     getTouchHelper().show();
                 else if(view.getDocInfo().getDocType() == 2)
                 {
-                    if(((SheetEditorFragment)documentFragment).hasCellSelection())
+                    if(((SheetEditorFragment)documentFragment).isCellSelectionActive())
                         getTouchHelper().show();
                 }
                 return true;
@@ -692,7 +692,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             {
                 if (docController.getOffsetX() == 3)
                     getTouchHelper().show();
-                else if (view.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).hasCellSelection())
+                else if (view.getDocInfo().getDocType() == 2 && ((SheetEditorFragment)documentFragment).isCellSelectionActive())
                     getTouchHelper().show();
             }
         }
@@ -812,7 +812,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                         if(view.getDocInfo().getDocType() == 2)
                         {
                             SheetEditorFragment sheerEditorFragment = (SheetEditorFragment)documentFragment;
-                            if(sheerEditorFragment != null && sheerEditorFragment.isSheetInputLocked() == false)
+                            if(sheerEditorFragment != null && sheerEditorFragment.isEditDenied() == false)
                                 docController.drawObjects(c,view);
                         }
                     }
@@ -920,7 +920,7 @@ public boolean onTouchDown(MotionEvent ev) {
             int videoStatus = ((BaseEditorFragment)documentFragment).getVideoFrame().getVideoStatus();
             if(videoStatus == 2)
             {
-                ((SlideEditorFragment)documentFragment).stopVideo();
+                ((SlideEditorFragment)documentFragment).stopVideoIfPlaying();
                 return true;
             }
             else if(videoStatus == 3)
@@ -1025,7 +1025,7 @@ public boolean onTouchDown(MotionEvent ev) {
                     // popup dismissed and the helper shown again.
                     if(getTouchHelper().isShowing() && sheerEditorFragment.isEditingCell() == false && sheerEditorFragment.getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE)
                     {
-                        sheerEditorFragment.commitCellEdit();
+                        sheerEditorFragment.closeCellEditor();
                         if(sheerEditorFragment.getCellPopup() != null)
                             sheerEditorFragment.getCellPopup().dismiss();
 
