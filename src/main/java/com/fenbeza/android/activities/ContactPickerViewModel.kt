@@ -148,14 +148,14 @@ class ContactPickerViewModel(
                     this,
                     contactsFilter,
                     20
-                ).executeAsync()
+                ).doTask()
             val resultValue =
                 loadCompanyContactsTaskFactory.createTask(
                     endpoint,
                     this,
                     contactsFilter,
                     6
-                ).executeAsync()
+                ).doTask()
 
             val platformCursor = userCursor.await()
             // Shows phone contacts alone first. If the company list later turns out non-empty,
@@ -171,7 +171,7 @@ class ContactPickerViewModel(
                         this,
                         contactsFilter,
                         20
-                    ).executeAsync()
+                    ).doTask()
                 // The first phone cursor was already handed to the view, so the merge gets its own
                 // cursor instead of sharing that one.
                 val mergedContactsCursor =

@@ -144,7 +144,7 @@ class FeedbackViewModel(private val ctx: Context,
                 fullName = info.getUserName()
             } else if (info is FenbezaSession) {
                 val userInfo = info.userInfo
-                fullName = userInfo.getFullName()
+                fullName = userInfo.fullName
             }
             if (fullName != null) {
                 return fullName

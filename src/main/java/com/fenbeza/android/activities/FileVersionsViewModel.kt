@@ -231,7 +231,7 @@ class FileVersionsViewModel(
             }
             val task = getFileVersionListTaskFactory.createTask(endpoint, syncpointId, latestFileVersionId)
             fileVersionsAdapter = when (val result = task.doTask()) {
-                is FileVersionsResult.Result -> FileVersionAdapter(
+                is FileVersionsResult.Success -> FileVersionAdapter(
                     context,
                     result.fileVersionList,
                     vfsItem,
@@ -246,7 +246,7 @@ class FileVersionsViewModel(
                     null
                 }
                 FileVersionsResult.Cancelled -> null
-                is FileVersionsResult.HttpResponseError -> {
+                is FileVersionsResult.Error -> {
                     view.showError(
                         apiRequestHelper.getEndpointErrorMessage(
                             endpointId, result.exception

@@ -615,7 +615,7 @@ class ImageViewerViewModel constructor(
                 endpoint,
                 item as VfsRealItem,
                 ctx, this
-            ).start()
+            ).restore()
             // The dialog opened here is dismissed in onItemUpdated once the restore reports back.
             progressDialog.showProgress(
                 ctx.getString(R.string.files_and_folders_restoring_file),

@@ -283,11 +283,11 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     /**
-     * The view model is told before the base class applies the refresh state.
+     * The view model is told before the refresh state is applied to the swipe layout.
      */
-    override fun setRefreshEnabled(enableRefresh: Boolean) {
+    fun setRefreshEnabled(enableRefresh: Boolean) {
         viewModel.refreshIfRequested(enableRefresh)
-        super.setRefreshEnabled(enableRefresh)
+        binding.refreshLayout.isEnabled = enableRefresh
     }
 
     private fun refreshingContent(isRefreshing: Boolean) {
@@ -464,6 +464,13 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     // endregion Override
 
     // region Methods
+
+    /**
+     * Drops the view model callback that onCreate added, so the finished screen is not kept.
+     */
+    private fun onActivityFinishing() {
+        viewModel.removeOnPropertyChangedCallback(propertyChangedCallback)
+    }
 
     private fun showLoading() {
         // Leaving the empty state also restores the non-empty menu items.

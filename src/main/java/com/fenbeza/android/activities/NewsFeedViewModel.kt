@@ -318,7 +318,7 @@ class NewsFeedViewModel(
         try {
             // An invalid endpoint is logged and treated as "not found", so the method returns
             // true.
-            vfsRealItem = filesFoldersDatabaseManager.findItem(fileInfo.endpointId, fileInfo.syncpointId, fileInfo.fileId)
+            vfsRealItem = filesFoldersDatabaseManager.findItemByIds(fileInfo.endpointId, fileInfo.syncpointId, fileInfo.fileId)
         } catch (e1: EndpointNotValidException) {
             Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
         }
@@ -631,7 +631,7 @@ class NewsFeedViewModel(
         try {
             // The endpoint update reports back through onSyncResult, which may refresh again.
             if (endpointManager.isRolSyncEnabled()) {
-                endpointsUpdater.updateEndpoints(this)
+                endpointsUpdater.requestSync(this)
             }
             // The empty check comes before the group mode check, so an empty feed is reported in
             // every mode.
@@ -728,7 +728,7 @@ class NewsFeedViewModel(
             Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
-        restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).start()
+        restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).restore()
         val messageId = if (item is VfsFenbezaFolder) {
             R.string.files_and_folders_restoring_folder
         } else {
@@ -889,7 +889,7 @@ class NewsFeedViewModel(
     private fun countSharedLinks(endpoints: List<Endpoint>): Int {
         var count = 0
         endpoints.forEach {
-            count += sharedLinksDatabaseManager.getSharedLinks(it.endpointId, false).size
+            count += sharedLinksDatabaseManager.getSharedLinkTokens(it.endpointId, false).size
         }
         return count
     }
@@ -941,7 +941,7 @@ class NewsFeedViewModel(
     }
 
     private fun groupEvents(list: List<EventGroup>, groupMode: Int, hideUnfollowed: Boolean): List<EventGroup> {
-        val groupHelper = newsFeedEventGroupHelperFactory.create(list)
+        val groupHelper = newsFeedEventGroupHelperFactory.createProcessor(list)
         // Mode 0 groups by date, 1 by person, 3 lists files ungrouped, and any other mode,
         // including 2, lists events ungrouped. In mode 0, first() throws on an empty list, so
         // callers pass only non-empty lists.

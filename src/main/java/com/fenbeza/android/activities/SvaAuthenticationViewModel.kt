@@ -387,7 +387,7 @@ class SvaAuthenticationViewModel(
     private fun buildStorageVaultUrl(): String? {
         val endpoint = currentEndpoint
         if (endpoint != null) {
-            val computeServerUrls = endpoint.fileSystem.getComputeServerUrls(storageEndpointId2)
+            val computeServerUrls = endpoint.fileSystem.getEndpointPaths(storageEndpointId2)
             if (computeServerUrls.isNullOrEmpty()) {
                 Logger.debug(
                     TAG,

@@ -656,7 +656,7 @@ class UploadStagingViewModel(
 
         if (uploadDestination != null)
             try {
-                val destinationItem = filesFoldersDb.getItemOf(
+                val destinationItem = filesFoldersDb.findItemByName(
                     uploadDestination.getType(),
                     uploadDestination.getSize(),
                     uploadDestination.getName(),
@@ -759,7 +759,7 @@ class UploadStagingViewModel(
             }
         }
         // normalize the virtual path separator to "/"
-        val separator = VirtualPathHelper.getVirtualPathSeparator(pathType)
+        val separator = VirtualPathHelper.getSeparator(pathType)
         return path.replace(separator, "/")
     }
 

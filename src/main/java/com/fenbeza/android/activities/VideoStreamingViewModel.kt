@@ -424,8 +424,8 @@ class VideoStreamingViewModel(
             // Refreshing the session here happens before the authenticator's session key is read
             // into the URL.
             refreshSessionIfInvalid(endPoint.session)
-            val connectors = endPoint.fileSystem.getConnectorUrls(accessPointId)
-            streamUrl = apiRequestHelper.getAbsoluteUrl(connectors[0], authenticator.sessionKey + "/files" + "?syncpoint_id=" + accessPointId + "&file_version_id=" + fileVersionId)
+            val connectors = endPoint.fileSystem.getServerUrls(accessPointId)
+            streamUrl = apiRequestHelper.joinPaths(connectors[0], authenticator.sessionKey + "/files" + "?syncpoint_id=" + accessPointId + "&file_version_id=" + fileVersionId)
         } catch (ex: Exception) {
             Logger.error(TAG, "Error getting the stream url: " + ex.message)
             streamUrl = ""

@@ -27,6 +27,7 @@ public abstract class AbstractFolderListBinding extends ViewDataBinding {
     public final TextView statusText;
     public final ProgressBar progressBar;
     public final SwipeRefreshLayout refreshLayout;
+    public final View emptyState;
 
     protected AbstractFolderListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout contentLayout
@@ -38,6 +39,7 @@ public abstract class AbstractFolderListBinding extends ViewDataBinding {
         , TextView statusText
         , ProgressBar progressBar
         , SwipeRefreshLayout refreshLayout
+        , View emptyState
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentLayout = contentLayout;
@@ -48,6 +50,7 @@ public abstract class AbstractFolderListBinding extends ViewDataBinding {
         this.statusText = statusText;
         this.progressBar = progressBar;
         this.refreshLayout = refreshLayout;
+        this.emptyState = emptyState;
     }
 
 }

@@ -41,15 +41,16 @@ public class NewsFeedBinding extends AbstractFolderListBinding
         NewsFeedBinding.sViewsWithIds.put(R.id.message, 6);
         NewsFeedBinding.sViewsWithIds.put(R.id.progress_bar, 7);
         NewsFeedBinding.sViewsWithIds.put(R.id.download_dialog_container, 8);
+        NewsFeedBinding.sViewsWithIds.put(R.id.emptyState, 9);
     }
 
     public NewsFeedBinding(final DataBindingComponent bindingComponent, final View view) {
-        // 9 is the slot count, covering indices 0 through 8 as cast in the next constructor.
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, NewsFeedBinding.sIncludes, NewsFeedBinding.sViewsWithIds));
+        // 10 is the slot count, covering indices 0 through 9 as cast in the next constructor.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, NewsFeedBinding.sIncludes, NewsFeedBinding.sViewsWithIds));
     }
 
     private NewsFeedBinding(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
-        super(bindingComponent, view, 1, (LinearLayout)array[2], (FrameLayout)array[8], (DrawerView)array[0], (LinearLayout)array[1], (ListView)array[5], (FixedViewFlipper)array[3], (TextView)array[6], (ProgressBar)array[7], (SwipeRefreshLayout)array[4]);
+        super(bindingComponent, view, 1, (LinearLayout)array[2], (FrameLayout)array[8], (DrawerView)array[0], (LinearLayout)array[1], (ListView)array[5], (FixedViewFlipper)array[3], (TextView)array[6], (ProgressBar)array[7], (SwipeRefreshLayout)array[4], (View)array[9]);
         // All bits stay set until invalidateAll below replaces them with 0x2.
         this.dirtyFlags = -1L;
         // Clears the tags that mapBindings used to locate these two views.

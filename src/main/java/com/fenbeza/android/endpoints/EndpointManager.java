@@ -869,4 +869,24 @@ public class EndpointManager {
             updateEndpointInfo(info);
         }
     }
+
+    /**
+     * The ROL list is synced from the server unless the settings point at a fixed ROL XML, the
+     * same condition RolSyncManager.requestSync checks.
+     */
+    public boolean isRolSyncEnabled() {
+        return globalApplicationSettings.getXmlUrl() == null;
+    }
+
+    /**
+     * True when a Fenbeza account holds at least one access point (a synced folder).
+     */
+    public boolean hasSyncAccessPoint() {
+        for (FenbezaEndpoint endpoint : getFenbezaEndpoints()) {
+            if (!accessPointManager.get().getAccessPoints(endpoint.getEndpointId()).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -26,6 +26,12 @@ fun String.shuffleString(random: Random): String {
 }
 
 /**
+ * The empty string, as String.Empty().
+ */
+@Suppress("FunctionName")
+fun String.Companion.Empty(): String = ""
+
+/**
  * If [this] doesn't have [oldSuffix] string at the end it returns string without any modifications.
  */
 fun String.replaceSuffix(oldSuffix: String, newSuffix: String) = if (this.endsWith(oldSuffix)) {

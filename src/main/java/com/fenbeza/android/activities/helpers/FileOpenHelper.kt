@@ -187,11 +187,11 @@ class FileOpenHelper(
 						location.endpointId, location.accessPointId
 					)
 					if (accessPointData is VfsSPAccessPoint) {
-						forceCheckout = accessPointData.isForceCheckout
+						forceCheckout = accessPointData.isForceCheckout()
 					}
 					val pointName = accessPointData.accessPoint.name
 					val pathType =
-						if (endpointManager_.isFenbezaEndpoint) VirtualPathHelper.PathType.FenbezaPath else VirtualPathHelper.PathType.ConnectorPath
+						if (endpointManager_.isFenbezaActive) VirtualPathHelper.PathType.FenbezaPath else VirtualPathHelper.PathType.ConnectorPath
 					val segments = VirtualPathHelper.splitSegments(
 						VirtualPathHelper.normalizePath(
 							location.virtualPath, pathType
@@ -296,7 +296,7 @@ class FileOpenHelper(
 		location: FileFolderLocation,
 		fileVersionId: Long?,
 		flags: Int,
-		onFileReadyToOpenListener: OpenFileTask.Listener,
+		onFileReadyToOpenListener: OpenFileTask.OpenFileListener,
 		scanResult: DasScanResult?
 	) {
 		// Flag bits: 1 viewer-only, 4 edit, 8 show download dialog, 0x10 default download path.
@@ -325,7 +325,7 @@ class FileOpenHelper(
 			permission = item.permission
 		} else if (item is VfsFenbezaFile) {
 			permission = item.permission
-		} else if (item == null && endpointManager_.isFenbezaEndpoint) {
+		} else if (item == null && endpointManager_.isFenbezaActive) {
 			permission = AccessPermission.Read
 		}
 		// Unless only viewing, opening is refused while the OpenIn policy is enabled
@@ -441,7 +441,7 @@ class FileOpenHelper(
 		fileVersionId: Long?,
 		options: Int,
 		currentVersion: Boolean,
-		listener: OpenFileTask.Listener,
+		listener: OpenFileTask.OpenFileListener,
 		permission: AccessPermission,
 		dlpReactionFactory: DlpHandler
 	) {
@@ -459,7 +459,7 @@ class FileOpenHelper(
 						fileVersionId
 					)
 				} else if (!forceDownloadOverStream && allowStreaming && isStreamableVideo(item)) {
-					VideoStreamingActivity.start(fileOpenHelperCB_.getActivity2(), item)
+					VideoStreamingActivity.launch(fileOpenHelperCB_.getActivity2(), item)
 				} else {
 					startOpenFile(
 						fileFolderLocation,
@@ -507,7 +507,7 @@ class FileOpenHelper(
 			?: throw IllegalArgumentException("Unable to find a matching WOPI app for file!")
 
 		if (isWopiAppVersionSupported(officeApp)) {
-			progressDialogDelegate_.show(
+			progressDialogDelegate_.showProgress(
 				String.format(
 					context_.getString(
 						R.string.files_office_prepare_opening_file
@@ -573,7 +573,7 @@ class FileOpenHelper(
 		fileFolderLocation: FileFolderLocation,
 		fileVersionId: Long?,
 		wantsEdit: Boolean,
-		listener: OpenFileTask.Listener,
+		listener: OpenFileTask.OpenFileListener,
 		forceShowDownloadDialog: Boolean,
 		forceDownloadDefaultPath: Boolean
 	) {
@@ -752,7 +752,7 @@ class FileOpenHelper(
 						isNeedToOpenInEditMode = true
 					} else {
 						val spSession = endpoint.session
-						val serverName = spSession.serverName
+						val serverName = spSession.getServerName()
 						val spFile = item as SPFile
 						// A SharePoint file checked out by another user opens without edit mode,
 						// and the next line then makes it read-only.

@@ -74,7 +74,7 @@ class UploadHelper constructor(
                         continue
                     }
 
-                    var uploadUri: Uri? = uri
+                    var uploadUri: Uri = uri
                     // Other content URIs are copied into upload temp storage before upload. Media
                     // and downloads documents are uploaded from their own URI. An unreadable file
                     // ends in the FileNotFoundException branch and is skipped.
@@ -97,7 +97,7 @@ class UploadHelper constructor(
                     }
                     // Outside standard locations, vfsFileItem.location must be an
                     // SPFileFolderLocation, because its siteUrl is carried over.
-                    val newFolderLocation: FileFolderLocation = if (endpointManager.isStandardLocation()) {
+                    val newFolderLocation: FileFolderLocation = if (vfsFileItem.location !is SPFileFolderLocation) {
                         FileFolderLocation(itemType, itemSize, name, itemPath + destName + separator, fileName)
                     } else {
                         // for sharepoint, use SPFileFolderLocation objects instead

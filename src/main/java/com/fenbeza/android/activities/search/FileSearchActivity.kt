@@ -159,7 +159,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
     }
 
     private fun createSearchAdapter(): ListAdapter = DefaultVfsItemListAdapter(this).apply {
-        isExpandButtonsVisible = true
+        setExpandButtonsVisible(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

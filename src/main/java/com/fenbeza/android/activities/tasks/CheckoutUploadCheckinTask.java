@@ -220,7 +220,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                                 openFileCallback != null) {
 
                             CheckoutUploadCheckinTask.this.openFileCallback
-                                    .onFileOpened(location, null, 17,
+                                    .startOpenFileIfAllowed(location, null, 17,
                                             openFileListener, null);
                         } else {
                             progressDialog.hide();

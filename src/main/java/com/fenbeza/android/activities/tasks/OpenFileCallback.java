@@ -7,6 +7,6 @@ public interface OpenFileCallback {
     /**
      * Asks the implementer to open location and report through internalListener.
      */
-    void onFileOpened(FileFolderLocation location, Long virtualItemId, int openPurposes,
+    void startOpenFileIfAllowed(FileFolderLocation location, Long virtualItemId, int openPurposes,
                       OpenFileTask.OpenFileListener internalListener, DasScanResult scanResult);
 }

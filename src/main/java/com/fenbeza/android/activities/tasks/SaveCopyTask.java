@@ -248,7 +248,7 @@ public class SaveCopyTask extends EndpointTask2 {
                         location.getAccessPointId(), location.getVirtualPath(), location.getName());
                 if (vfsItemByPath != null) {
                     // open mode flags; 16 is added when the file is cached
-                    taskCallbacks.onFileOpened(location, null,
+                    taskCallbacks.startOpenFileIfAllowed(location, null,
                             1 | (vfsItemByPath.isCached() ? 16 : 0),
                             openFileListener, null
                     );

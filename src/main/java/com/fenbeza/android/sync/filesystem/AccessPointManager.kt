@@ -312,6 +312,13 @@ class AccessPointManager
         return ret
     }
 
+    /**
+     * The number of access points over all endpoints.
+     */
+    fun getAccessPointsCount(): Int {
+        return endpointManager.getEndpoints().sumOf { getAccessPoints(it.endpointId).size }
+    }
+
     fun getCachedAccessPoints(endpointId: Int): List<VfsAccessPoint> {
         return accessPointCache.getAccessPoints(endpointId)
     }

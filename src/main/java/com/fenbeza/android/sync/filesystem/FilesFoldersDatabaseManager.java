@@ -483,4 +483,11 @@ public class FilesFoldersDatabaseManager {
         VfsDatabaseRepository repository = getDao(endpointId);
         return repository.existsItem(accessPointId, virtualPath, name);
     }
+
+    /**
+     * The number of followed files of the endpoint.
+     */
+    public int getFollowedFilesCount(int endpointId) {
+        return getDao(endpointId).countSyncedItems();
+    }
 }

@@ -33,7 +33,7 @@ class ShareFolderHelper(
      */
     fun getEndpointEmail(endpointId: Int) =
         try {
-            endpointManager.getEndpointById(endpointId).session.serverName ?: ""
+            endpointManager.getEndpointById(endpointId).session.getServerName() ?: ""
         } catch (exp: EndpointNotValidException) {
             Logger.errorException(TAG, "getSession, endpointId is not valid, endpointId: $endpointId", exp)
             ""
