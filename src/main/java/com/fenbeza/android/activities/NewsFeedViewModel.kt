@@ -185,6 +185,10 @@ class NewsFeedViewModel(
     private val fileFolderInfoDialogsFactory: DialogFactory = fileFolderInfoDialogsFactory
 
     private var pendingSyncEventFile: NewsFeedSyncEventFileInfo? = null
+    // The location openLocation keeps while its access point waits for the storage password,
+    // and the open flags it was asked with.
+    private var pendingLocation: FileFolderLocation? = null
+    private var pendingLocationType = 0
     private var applyFavoriteTask: ApplyFavoriteSyncSettingsTask2? = null
     private var latestEventGroup: EventGroup? = null
     private var feedItems: MutableList<EventGroupWrapper> = ArrayList()
@@ -795,12 +799,13 @@ class NewsFeedViewModel(
     }
 
     fun openLocation(location: FileFolderLocation, dataType: Int) {
-        // Locations on a valid endpoint are shown in place. Others go to fileOpenHelper, and an
+        // A location whose access point needs the storage password first waits for the
+        // authentication; onItemChosen opens it then. Others go to fileOpenHelper, and an
         // invalid endpoint there is ignored.
-        if (isEndpointValidFor(location.endpointId, location.accessPointId)) {
+        if (isItemOpenable(location.endpointId, location.accessPointId)) {
             lastUserAction = FenbezaViewModel.LastUserAction.OPEN_FILEFOLDERLOCATION
-            showLocation(location)
-            setLocationSelectType(dataType)
+            pendingLocation = location
+            pendingLocationType = dataType
             return
         }
         try {
@@ -866,7 +871,16 @@ class NewsFeedViewModel(
         progressDialog.dismiss(true)
     }
     override fun onItemChosen(item: VfsItem?) {
-        refreshContent(getLastUserAction(), lastUserData)
+        // A location that waited for the authentication is opened now; otherwise the feed is
+        // refreshed.
+        val location = pendingLocation
+        pendingLocation = null
+        if (lastUserAction == FenbezaViewModel.LastUserAction.OPEN_FILEFOLDERLOCATION && location != null) {
+            lastUserAction = null
+            openLocation(location, pendingLocationType)
+        } else {
+            refreshContent(Mode.Refreshing)
+        }
     }
     override fun onDecided(done: Boolean) {
         if (done) {
@@ -947,11 +961,11 @@ class NewsFeedViewModel(
         // callers pass only non-empty lists.
         return if (groupMode == 0) {
             latestEventGroup = list.first()
-            groupHelper.groupEventsByDate(hideUnfollowed)
+            groupHelper.groupEvents(hideUnfollowed)
         } else when (groupMode) {
-            1 -> groupHelper.groupEventsByPerson(hideUnfollowed)
-            3 -> groupHelper.noGroupEventsForFiles()
-            else -> groupHelper.noGroupEvents(hideUnfollowed)
+            1 -> groupHelper.groupEventsByEmail(hideUnfollowed)
+            3 -> groupHelper.getCreatedFileGroups()
+            else -> groupHelper.groupNearbyEvents(hideUnfollowed)
         }
 
     }

@@ -889,4 +889,18 @@ public class EndpointManager {
         }
         return false;
     }
+
+    /**
+     * True when the user of the Fenbeza account belongs to a company (the user info names one).
+     */
+    public boolean isCompanyAccount() {
+        FenbezaEndpoint endpoint = getFenbezaEndpoint();
+        SessionBase authInfo = endpoint != null && endpoint.getSession() != null ? endpoint.getSession().getAuthInfo() : null;
+        if (authInfo instanceof com.fenbeza.android.webapi.models.syncp.FenbezaSession) {
+            com.fenbeza.android.webapi.models.syncp.UserInfo userInfo =
+                    ((com.fenbeza.android.webapi.models.syncp.FenbezaSession) authInfo).getUserInfo();
+            return userInfo != null && userInfo.getCompanyId() != null;
+        }
+        return false;
+    }
 }

@@ -79,9 +79,9 @@ class SharedLinkInMemoryCache(private val piiCache: PiiCache, private val clock:
     }
 
     fun invalidate(endpoint: Endpoint) {
-        // This clears only the session's shared links. The entry in this map stays until it ages
-        // out or clear() is called.
-        endpoint.session.clearSharedLinks()
+        // This clears only the shared links the endpoint has stored. The entry in this map stays
+        // until it ages out or clear() is called.
+        endpoint.fileSystem.clearSharedLinks()
     }
 
     fun getLinks(endpoint: Endpoint): CacheResponse {

@@ -18,6 +18,9 @@ import com.fenbeza.android.activities.helpers.VfsItemActions
 import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.tasks.FolderContentListener
+import com.fenbeza.android.activities.tasks.LoadFolderContentTask
+import com.fenbeza.android.activities.tasks.OnDeleteTaskFinishedListener
+import com.fenbeza.android.dialogs.AddNewContentDialog
 import com.fenbeza.android.activities.tasks.RemoteWipeLogoutListener
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.activities.FolderSelectionActivity
@@ -430,6 +433,56 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     /** Lets the user pick the folder the item is copied or moved to. */
     open fun openFolderSelection(item: VfsItem, serializer: Serializer) {
         view?.let { FolderSelectionActivity.startForCopyMove(it.getActivity2(), item, serializer) }
+    }
+
+    /** Shares a link to the item through the screen's share flow. */
+    open fun shareLink(item: VfsItem, serializer: Serializer) {
+        if (requiresLogin(item)) {
+            return
+        }
+        if (item is VfsRealItem) {
+            view?.shareLocation(item.location, item)
+        }
+    }
+
+    /** Offers what can be added to the folder (upload, capture, new document or folder). */
+    open fun addNewContentToFolder(folder: VfsRealItem) {
+        view?.let { AddNewContentDialog(AddNewContentDialog.AddDialogType.FoldersOptions).showDialog(it.getActivity2()) }
+    }
+
+    /**
+     * Asks the user to confirm, then deletes the item: to the trash, or for good when
+     * isPermanently. The listener is told when the delete has finished.
+     */
+    open fun showDialogAndDeleteItem(
+        activityHelper: FenbezaActivityHelper,
+        item: VfsItem,
+        isPermanently: Boolean,
+        onDeleteTaskFinishedListener: OnDeleteTaskFinishedListener
+    ) {
+        val deleteType = if (isPermanently) {
+            AndroidSynchronizationAction.DeletionType.Permanent
+        } else {
+            AndroidSynchronizationAction.DeletionType.Normal
+        }
+        val folderContentListener = object : FolderContentListener {
+            override fun onLoadingChanged(inProcess: Boolean) {
+                isBusy = inProcess
+            }
+
+            override fun onFolderLoaded(eventMessage: String?, mode: LoadFolderContentTask.LoadContentMode?) {
+                onDeleteTaskFinishedListener.onDeleteFinished(eventMessage, mode)
+            }
+        }
+        activityHelper.showDeleteConfirmation(item, deleteType, folderContentListener, object : DeleteRequestListener {
+            override fun onDeleteRequested(
+                vfsItem: VfsItem,
+                deleteType: AndroidSynchronizationAction.DeletionType,
+                onDeleteTaskFinishedListener: FolderContentListener
+            ) {
+                performDelete(vfsItem, deleteType, onDeleteTaskFinishedListener)
+            }
+        })
     }
 
     // Logout

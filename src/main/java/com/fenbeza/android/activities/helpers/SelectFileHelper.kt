@@ -31,6 +31,7 @@ import com.fenbeza.android.log.Logger
 import com.fenbeza.android.mdm.MdmManager
 import com.fenbeza.android.sync.filesystem.AccessPointManager
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager
+import com.fenbeza.android.endpoints.EndpointNotValidException
 import com.fenbeza.android.sync.filesystem.models.VfsItem
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem
 import com.fenbeza.android.utils.ExternalStorage
@@ -88,6 +89,21 @@ class SelectFileHelper(
      * staged, not when the action starts.
      */
     private var mDestination: UploadDestination? = null
+
+    /**
+     * The folder of the current upload destination, or null when there is none or it is not
+     * stored locally.
+     */
+    private fun getCurrentFolder(): VfsItem? {
+        val destination = mDestination ?: return null
+        return try {
+            // UploadDestination keeps the endpoint id, access point id, virtual path and name in
+            // its type, size, name and mimeType fields.
+            filesFoldersDatabaseManager.findItemByName(destination.type, destination.size, destination.name, destination.mimeType)
+        } catch (e: EndpointNotValidException) {
+            null
+        }
+    }
 
     private fun handleCapturedUri(uri: Uri?) {
         if (uri == null) {
@@ -225,7 +241,7 @@ class SelectFileHelper(
                            fullscreenProgressDialogDelegate: ProgressPresenter) {
         // Falls back to the current folder. A non-null item that is not a VfsRealItem makes the
         // cast throw.
-        val targetItem = (if (item != null) item else VfsItemView.getCurrentFolder()) as VfsRealItem?
+        val targetItem = (if (item != null) item else getCurrentFolder()) as VfsRealItem?
         if (targetItem != null) {
             val endpoint = endpointManager.getEndpoint(targetItem.endpointId)
             createFolderTaskFactory.create(
@@ -240,7 +256,7 @@ class SelectFileHelper(
     }
 
     fun runActionForItem(item: VfsItem?, action: SelectFileAction) {
-        val targetItem = (if (item != null) item else VfsItemView.getCurrentFolder()) as VfsRealItem?
+        val targetItem = (if (item != null) item else getCurrentFolder()) as VfsRealItem?
         if (targetItem != null) {
             runActionInFolder(action, targetItem.endpointId, targetItem.accessPointId,
                     targetItem.virtualPath, targetItem.name)

@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 
 import com.fenbeza.android.R
+import com.fenbeza.android.activities.FileVersionsActivity
+import com.fenbeza.android.activities.NewsFeedActivity
 import com.fenbeza.android.activities.LogoutMaker
 import com.fenbeza.android.activities.base.FenbezaActivityHelper
 import com.fenbeza.android.activities.base.FolderOpeningMode
@@ -27,6 +31,7 @@ import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
+import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.FollowTask
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
 import com.fenbeza.android.activities.tasks.ItemUpdateListener
@@ -40,6 +45,7 @@ import com.fenbeza.android.activities.tasks.StatusCallback
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.dialogs.CreateDocumentDialog
+import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory
 import com.fenbeza.android.dialogs.presenter.FragmentDialogControllerFactory
 import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory
@@ -76,6 +82,8 @@ import com.fenbeza.android.utils.Clock
 import com.fenbeza.android.utils.MixPanelManager
 import com.fenbeza.android.utils.json.Serializer
 import com.fenbeza.android.webapi.helpers.ApiHelper
+import com.fenbeza.android.webapi.models.FileFolderLocation
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint
 import com.fenbeza.android.webapi.models.syncp.SearchResult
 
 import cz.msebera.android.httpclient.client.HttpResponseException
@@ -141,6 +149,7 @@ class FileSearchViewModel(
         ApplyFavoriteSyncSettingsTask2.FavoriteActionListener,
         FollowTask.FollowTaskListener,
         OnDeleteTaskFinishedListener,
+        FolderContentListener,
         ItemUpdateListener,
         ActionsQueueProcessor.Listener,
         SynchronizationStatusListener {
@@ -160,6 +169,10 @@ class FileSearchViewModel(
     val items = ObservableField<List<VfsItem>>(emptyList())
     val empty = ObservableBoolean(true)
     private var selectedFilter = SelectedSearchFilter()
+
+    /** The item whose context menu was opened last; the file actions picked from it apply to it. */
+    lateinit var currentMenuItem: VfsItem
+        private set
 
     var searchedFolder: VfsFenbezaFolder? by BindableProperty<VfsFenbezaFolder?>(null, 30)
     // Raw hits from the last search; items holds the local items built from them.
@@ -349,7 +362,7 @@ class FileSearchViewModel(
         view.startActivityForResult(SearchFiltersActivity.createIntent(ctx, selectedFilter), SearchFiltersActivity.requestCode)
     }
 
-    private fun openFolder(folder: VfsFenbezaFolder) {
+    fun openFolder(folder: VfsRealItem) {
         cacheItemAndRunAction(folder) {
             val endpoint = endpointManager.getEndpoint(folder.endpointId)
             val location = folder.location
@@ -367,6 +380,65 @@ class FileSearchViewModel(
 
     override fun onDeleteFinished(deletePath: String, loadFrom: LoadFolderContentTask.LoadContentMode) {
         searchAfterDeleteAndRestore()
+    }
+
+    override fun onLoadingChanged(inProcess: Boolean) {
+        isBusy = inProcess
+    }
+
+    /** A delete that ends through the folder content listener ends like any other delete. */
+    override fun onFolderLoaded(eventMessage: String, mode: LoadFolderContentTask.LoadContentMode) {
+        onDeleteFinished(eventMessage, mode)
+    }
+
+    /** Shows the context menu of a search hit; at most one menu is open at a time. */
+    fun showContextMenu(item: VfsItem, fragmentManager: FragmentManager) {
+        currentMenuItem = item
+        if (fragmentManager.findFragmentByTag(CONTEXT_MENU_TAG) != null) {
+            return
+        }
+        val dialog = ItemContextActionMenuDialog()
+        dialog.arguments = Bundle().apply { putSerializable("vfs_item_data", item) }
+        dialog.show(fragmentManager, CONTEXT_MENU_TAG)
+    }
+
+    /** Opens the activity feed of a Fenbeza file; other items have none. */
+    fun openNewsFeed(item: VfsItem) {
+        if (item is VfsFenbezaFile) {
+            val intent = Intent(ctx, NewsFeedActivity::class.java)
+            intent.putExtra("NEWS_FEED_ACTIVITY_FILE", item)
+            intent.putExtra("ACTIVITY_TITLE", R.string.newsact_action_bar_label)
+            view.startActivity(intent)
+        }
+    }
+
+    /** Opens the activity feed of an access point. */
+    fun openAccessPointNewsFeed(syncpoint: VfsAccessPoint) {
+        val accessPoint = syncpoint.accessPoint as? FenbezaAccessPoint ?: return
+        val intent = Intent(ctx, NewsFeedActivity::class.java)
+        intent.putExtra("NEWS_FEED_ACTIVITY_SYNCPOINT", accessPoint as Parcelable)
+        intent.putExtra("NEWS_FEED_ACTIVITY_ENDPOINT_ID", syncpoint.endpointId)
+        view.startActivity(intent)
+    }
+
+    /** Copy and move: lets the user pick the target folder of the item. */
+    fun openItemActions(item: VfsItem) {
+        cacheItemAndRunAction(item) { openFolderSelection(item, jsonParser) }
+    }
+
+    /** Asks for confirmation and deletes the item; the search runs again when it is done. */
+    fun deleteItem(activityHelper: FenbezaActivityHelper, item: VfsItem, isPermanently: Boolean, folderContentListener: FolderContentListener) {
+        showDialogAndDeleteItem(activityHelper, item, isPermanently, this)
+    }
+
+    /** Shows the versions of the file at the location, starting from versionId. */
+    fun openFileVersions(location: FileFolderLocation, versionId: Long, activity: Activity) {
+        activity.startActivityForResult(FileVersionsActivity.newIntent(activity,
+                location.endpointId,
+                location.accessPointId,
+                location.virtualPath,
+                location.name,
+                versionId), FILE_VERSIONS_REQUEST_CODE)
     }
 
     override fun onItemUpdated(success: Boolean, item: VfsRealItem) {
@@ -470,11 +542,11 @@ class FileSearchViewModel(
             // The code 777 passed here must match the branch below, which finishes enrollment when
             // that activity returns.
             requestCode == 666 -> {
-                intentHelper.createPolarisIntent(polarisSDK)?.let {
+                intentHelper.createPolarisUploadIntent(polarisSDK)?.let {
                     view.startActivityForResult(it, 777)
                 }
             }
-            requestCode == 777 -> polarisSDK.finishEnrollment()
+            requestCode == 777 -> polarisSDK.dismiss()
             // Remaining request codes go to the select-file helper first, and to the base class
             // only if the helper does not consume them.
             !selectFileHelper.value.onActivityResult(requestCode, resultCode, data) -> super.handleActivityResult(requestCode, resultCode, data)
@@ -498,7 +570,7 @@ class FileSearchViewModel(
             // searches again. The base handler is always called afterwards.
             e is OpenFileTask.OpenFileCacheLimitExceededException -> {
             }
-            (e is HttpResponseException) && apiRequestHelper.isAuthError(e) -> {
+            (e is HttpResponseException) && apiRequestHelper.isStorageAccessTokenError(e) -> {
             }
             else -> search()
         }
@@ -737,5 +809,8 @@ class FileSearchViewModel(
         private const val QUERY = "QUERY"
         private const val FILTERS = "FILTERS"
         private const val RESULTS = "RESULTS"
+        private const val CONTEXT_MENU_TAG = "context_action_menu_bottom_sheet_dialog_tag"
+        // The file versions screen starts with request code 2, as on the other screens.
+        private const val FILE_VERSIONS_REQUEST_CODE = 2
     }
 }

@@ -21,7 +21,7 @@ class ContextActionAdapter(
     private val onToggle: ((IContextActionElement, Boolean) -> Unit)?
 ) : RecyclerView.Adapter<ContextActionViewHolder<*, IContextActionElement>>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -157,8 +157,12 @@ class CreateShareLinkActivity : SharedLinkRecipientsActivity<SharedLinkBinding, 
         binding.passwordEdit.setSelection(binding.passwordEdit.length())
     }
 
-    override fun validatePasswordComplexity(length: Int): String {
+    override fun validatePasswordComplexity(length: Int): String? {
         return binding.passwordView.getGeneratedPasswordHash(length)
+    }
+
+    override fun getPasswordText(defaultText: String): String {
+        return binding.passwordView.password.ifEmpty { defaultText }
     }
 
     override fun addRecipient(email: String): List<RecipientDescription> {

@@ -16,4 +16,9 @@ public interface SharedLinkView extends SharedLinkRecipientView {
 
     void onRetry();
 
+    /**
+     * The password typed in the password field, or defaultText when the field is empty.
+     */
+    String getPasswordText(String defaultText);
+
 }

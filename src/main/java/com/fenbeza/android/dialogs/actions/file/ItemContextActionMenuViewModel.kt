@@ -131,7 +131,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
         }
         // access points with storage authentication get a reduced set of actions
         if (isFenbezaFolder && isEmptyName && accessPointLink is VfsFenbezaAccessPoint) {
-            if (accessPointLink.isStorageAuthenticationEnable()) {
+            if (accessPointLink.isStorageAuthenticationEnable) {
                 // Token validity is checked by an authenticator chosen by the access point's
                 // protocol version.
                 val token = svaAuthenticationHelper.createAuthenticator(accessPointLink.protocolVersion)

@@ -24,6 +24,13 @@ class ShareCreatedLinkActivity : SharedLinkRecipientsActivity<ShareLinkBinding, 
         finish()
     }
 
+    /**
+     * With the password field gone there is nothing left to type in, so the keyboard goes too.
+     */
+    override fun onPasswordHidden() {
+        hideKeyboard()
+    }
+
     override fun clearFields() {
         binding.recipientsEdit.text.clear()
         binding.messageEdit.text?.clear()

@@ -9,4 +9,9 @@ public interface ShareLinkView extends SharedLinkRecipientView {
     void clearFields();
 
     void closeScreen();
+
+    /**
+     * The password field was hidden again.
+     */
+    void onPasswordHidden();
 }

@@ -15,7 +15,7 @@ class CurrentFileContextActionMenuViewModel(
 ) : CurrentFileActionMenuViewModel(endpointManager, accessPointsDatabaseManager) {
 
     override fun isOwnerMode(): Boolean {
-        return endpoints.isOwnerModeEnabled()
+        return endpoints.isFenbezaActive
     }
 
     /**
