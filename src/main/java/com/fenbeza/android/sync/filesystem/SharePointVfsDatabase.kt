@@ -46,7 +46,7 @@ class SharePointVfsDatabase(
 
     override fun getVirtualChildItems(accessPointId: Long,
                                  parentFolderVirtualPath: String): List<VfsRealItem> {
-        return vfsDatabaseRequestFactory.getVirtualChildItems(this,
+        return vfsDatabaseRequestFactory.getFolderContentsQuery(this,
             accessPointId, parentFolderVirtualPath, null, null, null)
             .select(vfsDatabase.readableDatabase)
     }
@@ -79,7 +79,7 @@ class SharePointVfsDatabase(
         // VfsSPFolder or the cast throws.
         val root = getItemByPath(accessPointId, VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath), "") as VfsSPFolder
 
-        val accessPointRequest = vfsDatabaseRequestFactory.getAccessPointUpdate(accessPoint, lastCheckTime)
+        val accessPointRequest = vfsDatabaseRequestFactory.createWriteRequest(accessPoint, lastCheckTime)
         val rootLocation = root.location as SPFileFolderLocation
         // Every field is copied from the stored root location except the site URL, which comes
         // from the access point.
@@ -113,7 +113,7 @@ class SharePointVfsDatabase(
             database.beginTransaction()
             for (file in files) {
                 // Both timestamps are written as -1 for a batch update.
-                vfsDatabaseRequestFactory.addFileUpdate(
+                vfsDatabaseRequestFactory.storeFile(
                         file as SPFile,-1L,-1L).execute(database)
             }
             val result = updateFolderFlags(folder, true, null)
@@ -130,7 +130,7 @@ class SharePointVfsDatabase(
 
     override fun storeFile(file: File, lastAccessPointModified: Long, lastModifiedDate: Long) {
         val database = vfsDatabase.writableDatabase
-        val addFileUpdateRequest = vfsDatabaseRequestFactory.addFileUpdate(file as SPFile, lastAccessPointModified, lastModifiedDate)
+        val addFileUpdateRequest = vfsDatabaseRequestFactory.storeFile(file as SPFile, lastAccessPointModified, lastModifiedDate)
         val pathArray = VirtualPathHelper.splitPath(file.virtualPath, VirtualPathHelper.PathType.ConnectorPath)
         val path = pathArray[0]
         val name = pathArray[1]
@@ -151,7 +151,7 @@ class SharePointVfsDatabase(
     }
 
     override fun getRealChildItems(accessPointId: Long, parentFolderVirtualPath: String): List<VfsRealItem> {
-        return vfsDatabaseRequestFactory.getRealChildItems(this,
+        return vfsDatabaseRequestFactory.getFileListQuery(this,
             accessPointId, parentFolderVirtualPath, null, null, null)
             .select(vfsDatabase.readableDatabase)
     }

@@ -77,44 +77,44 @@ public open class VfsDatabaseRepository(
     }
 
     fun updateVirtualItem(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.updateVirtualItem(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFavoriteFolderQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     /**
      * Deletes items by access point ID
      */
     fun deleteByAccessPoint(accessPointId: Long): Int {
-        return vfsDatabaseRequestFactory.deleteByAccessPoint(accessPointId).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFilesByEndpoint(accessPointId).execute(writableDatabase)
     }
 
     /**
      * Counts total items
      */
     fun countItems(): Int {
-        return vfsDatabaseRequestFactory.countItems().select(readableDatabase)
+        return vfsDatabaseRequestFactory.createCountQuery().execute(readableDatabase)
     }
 
     fun deleteByRealId(accessPointId: Long): Int {
-        return vfsDatabaseRequestFactory.deleteByRealId(accessPointId).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getSharedSubfolderKey(accessPointId).execute(writableDatabase)
     }
 
     /**
      * Gets access point by ID
      */
     fun getAccessPoint(accessPointId: Long): VfsAccessPoint? {
-        return vfsDatabaseRequestFactory.getAccessPoint(accessPointId).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getAccessPoint(accessPointId).execute(readableDatabase)
     }
 
     fun getChildItems(parentPath: String): List<VfsRealItem> {
-        return vfsDatabaseRequestFactory.getChildItems(this, parentPath).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getFileWithSettingsQuery(this, parentPath).select(readableDatabase)
     }
 
     fun updateItemFlag(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.updateItemFlag(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFileFilterQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun updateItemMark(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.updateItemMark(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getPathFileFilterQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun getFolderLocations(accessPointId: Long): List<FileFolderLocation> {
@@ -136,30 +136,30 @@ public open class VfsDatabaseRepository(
     }
 
     fun clearSetField(): Int {
-        return vfsDatabaseRequestFactory.clearSetField().execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFavoriteClearQuery().execute(writableDatabase)
     }
 
     fun clearAllSynced(): Int {
-        return vfsDatabaseRequestFactory.clearAllSynced().execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFolderSimpleQuery().execute(writableDatabase)
     }
 
     fun hasItem(accessPointId: Long, virtualPath: String, name: String): Boolean {
-        return vfsDatabaseRequestFactory.hasItem(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getExistsByPathQuery(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     fun isItemFlagged(accessPointId: Long, virtualPath: String, name: String): Boolean {
-        return vfsDatabaseRequestFactory.isItemFlagged(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getExistsByNameQuery(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     fun isItemAvailable(accessPointId: Long, virtualPath: String, name: String): Boolean {
-        return vfsDatabaseRequestFactory.isItemAvailable(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getFolderTableQuery(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     /**
      * Gets access points for session
      */
     fun getAccessPointsForSession(session: Session): List<VfsAccessPoint> {
-        return vfsDatabaseRequestFactory.getAccessPointsForSession(session).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getAccessPointsForSession(session).execute(readableDatabase)
     }
 
     fun getSyncRules(accessPointId: Long): List<VirtualFileSystemManager.ConditionalItemKey> {
@@ -170,7 +170,7 @@ public open class VfsDatabaseRepository(
      * Gets item ID by full path
      */
     fun getItemId(accessPointId: Long, virtualPath: String, name: String): Long {
-        return vfsDatabaseRequestFactory.getItemId(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getFolderIdQuery(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     /**
@@ -189,34 +189,34 @@ public open class VfsDatabaseRepository(
     }
 
     fun deleteVirtualItems(accessPointId: Long): Int {
-        return vfsDatabaseRequestFactory.deleteVirtualItems(accessPointId).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFolderListQuery(accessPointId).execute(writableDatabase)
     }
 
     open fun setItemSynced(accessPointId: Long, virtualPath: String, name: String, synced: Boolean): Int {
-        return vfsDatabaseRequestFactory.setItemSynced(accessPointId, virtualPath, name, synced).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFileFlagByPathUpdate(accessPointId, virtualPath, name, synced).execute(writableDatabase)
     }
 
     fun deleteItemIfEmpty(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.deleteItemIfEmpty(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFilesByPathPrefixQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun setItemDownloaded(accessPointId: Long, virtualPath: String, name: String, downloaded: Boolean): Int {
-        return vfsDatabaseRequestFactory.setItemDownloaded(accessPointId, virtualPath, name, downloaded).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFileByPathWithFlagQuery(accessPointId, virtualPath, name, downloaded).execute(writableDatabase)
     }
 
     fun getItemsForEndpoint(path: String): List<VfsRealItem> {
-        return vfsDatabaseRequestFactory.getItemsForEndpoint(this, path).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getFolderQuery(this, path).select(readableDatabase)
     }
 
     fun getAccessPermission(accessPointId: Long): AccessPermission? {
-        return vfsDatabaseRequestFactory.getAccessPermission(accessPointId).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getAccessPermission(accessPointId).execute(readableDatabase)
     }
 
     fun getFolderPaths(accessPointId: Long): List<String> {
         return vfsDatabaseRequestFactory.getFolderPaths(accessPointId).select(readableDatabase)
     }
 
-    fun getExclusionRules(accessPointId: Long): List<VirtualFileSystemManager.ExclusionItemKey> {
+    fun getExclusionRules(accessPointId: Long): List<VirtualFileSystemManager.ItemKey> {
         return vfsDatabaseRequestFactory.getExclusionRules(accessPointId).select(readableDatabase)
     }
 
@@ -247,7 +247,7 @@ public open class VfsDatabaseRepository(
         database.beginTransaction()
         val destinations: List<UploadDestination>
         try {
-            val folders = vfsDatabaseRequestFactory.getUploadFolders().select(database)
+            val folders = vfsDatabaseRequestFactory.createFileRefsQuery().select(database)
             // One destination query runs per upload folder, in folder order. No folders gives an
             // empty list.
             destinations = folders.map { vfsDatabaseRequestFactory.getUploadDestination(it).select(database) }
@@ -259,15 +259,15 @@ public open class VfsDatabaseRepository(
     }
 
     fun getItemAccessPermission(accessPointId: Long, virtualPath: String, name: String): AccessPermission? {
-        return vfsDatabaseRequestFactory.getItemAccessPermission(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getItemAccessPermission(accessPointId, virtualPath, name).execute(readableDatabase)
     }
 
     fun existsItem(accessPointId: Long, virtualPath: String, name: String): Boolean {
-        return vfsDatabaseRequestFactory.existsItem(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getFileExistsQuery(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     fun validateRelationship(accessPointId: Long, virtualPath: String, name: String): Boolean {
-        return vfsDatabaseRequestFactory.validateRelationship(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getPathEntryQuery(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     fun updateAccessPoint(accessPoint: AccessPoint, accessPointId: Long) {
@@ -288,33 +288,33 @@ public open class VfsDatabaseRepository(
     fun getItemsToRemove(
         accessPointId: Long,
         inclusions: List<VirtualFileSystemManager.ConditionalItemKey>,
-        exclusions: List<VirtualFileSystemManager.ExclusionItemKey>
+        exclusions: List<VirtualFileSystemManager.ItemKey>
     ): List<VfsRealItem>? {
-        return vfsDatabaseRequestFactory.getItemsToRemove(accessPointId, inclusions, exclusions).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getDasFolderQuery(accessPointId, inclusions, exclusions).select(readableDatabase)
     }
 
     open fun setItemFavorite(accessPointId: Long, virtualPath: String, name: String, favorite: Boolean): Int {
-        return vfsDatabaseRequestFactory.setItemFavorite(accessPointId, virtualPath, name, favorite).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFileFlagByPathQuery(accessPointId, virtualPath, name, favorite).execute(writableDatabase)
     }
 
     fun updateItem(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.updateItem(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFolderPathQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun setItemPending(accessPointId: Long, virtualPath: String, name: String, pending: Boolean): Int {
-        return vfsDatabaseRequestFactory.setItemPending(accessPointId, virtualPath, name, pending).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getMarkDeletedByPathQuery(accessPointId, virtualPath, name, pending).execute(writableDatabase)
     }
 
     fun updateMarkByPath(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.updateMarkByPath(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFolderExcludeBaseEntry(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun clearItemMark(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.clearItemMark(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getSubtreeQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun setItemAvailable(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.setItemAvailable(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFolderExcludeEntry(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     /**
@@ -350,14 +350,14 @@ public open class VfsDatabaseRepository(
      * Gets all items
      */
     fun getAllItems(): Collection<VfsRealItem> {
-        return vfsDatabaseRequestFactory.getAllItems().select(readableDatabase)
+        return vfsDatabaseRequestFactory.getUploadFolders().select(readableDatabase)
     }
 
     fun getEndpointIds(accessPointId: Long): List<String> {
         // The check runs before the cast and before any query.
         Preconditions.requireNonNegative(accessPointId)
         // Same cast requirement as in getSearchEndpoints.
-        val request = (vfsDatabaseRequestFactory as SyncOperationFactory).createItemStore(accessPointId)
+        val request = (vfsDatabaseRequestFactory as SyncOperationFactory).getSyncPointUrlQuery(accessPointId)
         return request.select(readableDatabase)
     }
 
@@ -375,7 +375,7 @@ public open class VfsDatabaseRepository(
         val folderPaths = getFolderPaths(accessPointId)
         // The cast keeps null as null. An access point of another type throws ClassCastException.
         val accessPoint = getAccessPoint(accessPointId) as VfsFenbezaAccessPoint?
-        val request = vfsDatabaseRequestFactory.getVirtualChildItems(this, accessPointId, parentFolderVirtualPath, settings, folderPaths, accessPoint)
+        val request = vfsDatabaseRequestFactory.getFolderContentsQuery(this, accessPointId, parentFolderVirtualPath, settings, folderPaths, accessPoint)
         return request.select(readableDatabase)
     }
 
@@ -389,7 +389,9 @@ public open class VfsDatabaseRepository(
      * Clears all cached data from the database
      */
     fun clearDatabase() {
-        vfsDatabaseRequestFactory.clearAll().execute(writableDatabase)
+        // The synchronize and do-not-synchronize rules are the data kept beside the server's.
+        vfsDatabaseRequestFactory.getReadQuery().execute(writableDatabase)
+        vfsDatabaseRequestFactory.getWriteQuery().execute(writableDatabase)
     }
 
     fun updateToken(accessPointId: Long, token: String): Int {
@@ -415,7 +417,7 @@ public open class VfsDatabaseRepository(
      * Gets file revision for item
      */
     fun getRevisionByPath(accessPointId: Long, virtualPath: String, name: String): String? {
-        return vfsDatabaseRequestFactory.getRevisionByPath(accessPointId, virtualPath, name).select(readableDatabase)
+        return vfsDatabaseRequestFactory.createStoredActionsRequest(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     fun storeAccessPointItem(accessPoint: AccessPoint, virtualPath: String, name: String, isFolder: Boolean, synced: Boolean) {
@@ -428,7 +430,7 @@ public open class VfsDatabaseRepository(
     fun getCursor(): Cursor {
         // The caller receives an open cursor and must close it. This class keeps no reference to
         // it.
-        return vfsDatabaseRequestFactory.getCursor().getCursor(readableDatabase)
+        return vfsDatabaseRequestFactory.createQueueActionQuery().getCursor(readableDatabase)
     }
 
     fun existsFolder(accessPointId: Long, virtualPath: String): Boolean {
@@ -467,7 +469,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun clearAccessPointItems(accessPointId: Long) {
-        vfsDatabaseRequestFactory.clearAccessPointItems(accessPointId).execute(writableDatabase)
+        vfsDatabaseRequestFactory.getSyncPointCount(accessPointId).delete(writableDatabase)
     }
 
     fun findItemByPath(accessPointId: Long?, virtualPath: String, name: String): VfsRealItem? {
@@ -491,11 +493,11 @@ public open class VfsDatabaseRepository(
     }
 
     open fun setItemModified(accessPointId: Long, virtualPath: String, name: String, modified: Boolean): Int {
-        return vfsDatabaseRequestFactory.setItemModified(accessPointId, virtualPath, name, modified).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFolderDeletedUpdate(accessPointId, virtualPath, name, modified).execute(writableDatabase)
     }
 
     fun setAllItemsSelected(selected: Boolean): Int {
-        return vfsDatabaseRequestFactory.setAllItemsSelected(selected).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.createSetAllSharedLinksFollowed(selected).execute(writableDatabase)
     }
 
     fun updateFolderFlags(folder: Folder?, synced: Boolean?, childrenChanged: Boolean?): Int {
@@ -503,7 +505,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun deleteItem(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.deleteItem(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getFenbezaFileByPath(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun renameFolder(folder: Folder, name: String): Int {
@@ -575,16 +577,16 @@ public open class VfsDatabaseRepository(
         return vfsDatabaseRequestFactory.getEncryptedFileSize(file).select(readableDatabase)
     }
 
-    fun updateSecureFilesInfo(secureFilesInfo: List<SecureFileInfo>): Int {
-        return vfsDatabaseRequestFactory.updateSecureFilesInfo(secureFilesInfo).execute(writableDatabase)
+    fun updateSecureFilesInfo(secureFilesInfo: List<LocationEntry>): Int {
+        return vfsDatabaseRequestFactory.getSecureFileDelete(secureFilesInfo).execute(writableDatabase)
     }
 
     fun removeAccessPoint(accessPoint: AccessPoint): Int {
-        return vfsDatabaseRequestFactory.removeAccessPoint(accessPoint).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.deleteAccessPointById(accessPoint.accessPointId).delete(writableDatabase)
     }
 
     fun deleteAccessPointById(accessPointId: Long): Int {
-        return vfsDatabaseRequestFactory.deleteAccessPointById(accessPointId).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.deleteAccessPointById(accessPointId).delete(writableDatabase)
     }
 
     fun updateStorageEndpoint(storageEndpoint: StorageEndpoint): Int {
@@ -592,7 +594,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun clearStorageEndpointToken(storageEndpointId: String): Int {
-        return vfsDatabaseRequestFactory.clearStorageEndpointToken(storageEndpointId).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.deleteCompanyInfo(storageEndpointId).execute(writableDatabase)
     }
 
     open fun updateAccessPointParent(accessPoint: AccessPoint, parentId: Long?): Int {
@@ -600,12 +602,12 @@ public open class VfsDatabaseRepository(
     }
 
     fun setAllItemsSynced(synced: Boolean): Int {
-        return vfsDatabaseRequestFactory.setAllItemsSynced(synced).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.createFileStatesReset(synced).execute(writableDatabase)
     }
 
     fun removeAccessPointById(accessPointId: Long): Boolean {
         // True only when exactly one row was affected. Zero rows and several rows both give false.
-        return vfsDatabaseRequestFactory.removeAccessPointById(accessPointId).execute(writableDatabase) == 1
+        return vfsDatabaseRequestFactory.deleteAccessPointById(accessPointId).delete(writableDatabase) == 1
     }
 
     fun hasFolderLocation(folderLocation: FileFolderLocation): Boolean {
@@ -660,7 +662,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun clearSearchHistory(): Int {
-        return vfsDatabaseRequestFactory.clearSearchHistory().execute(writableDatabase)
+        return getSearchHistory().sumOf { deleteSearchHistory(it.historyId) }
     }
 
     fun updateSearchHistory(
@@ -709,7 +711,7 @@ public open class VfsDatabaseRepository(
         val folderPaths = getFolderPaths(accessPointId)
         // Null stays null; an access point of another type throws ClassCastException.
         val accessPoint = getAccessPoint(accessPointId) as VfsFenbezaAccessPoint?
-        val request = vfsDatabaseRequestFactory.getRealChildItems(this, accessPointId, parentFolderVirtualPath, settings, folderPaths, accessPoint)
+        val request = vfsDatabaseRequestFactory.getFileListQuery(this, accessPointId, parentFolderVirtualPath, settings, folderPaths, accessPoint)
         return request.select(readableDatabase)
     }
 
@@ -718,15 +720,17 @@ public open class VfsDatabaseRepository(
     }
 
     fun updateItemSyncState(accessPointId: Long, virtualPath: String, name: String, synced: Boolean, revision: String?): Int {
-        return vfsDatabaseRequestFactory.updateItemSyncState(accessPointId, virtualPath, name, synced, revision).execute(writableDatabase)
+        val updated = setItemSynced(accessPointId, virtualPath, name, synced)
+        updateRevision(accessPointId, virtualPath, name, revision)
+        return updated
     }
 
     fun getItemsToSynchronize(
         accessPointId: Long,
         inclusions: List<VirtualFileSystemManager.ConditionalItemKey>,
-        exclusions: List<VirtualFileSystemManager.ExclusionItemKey>
+        exclusions: List<VirtualFileSystemManager.ItemKey>
     ): List<VfsRealItem> {
-        return vfsDatabaseRequestFactory.getItemsToSynchronize(accessPointId, inclusions, exclusions).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getBasicFileQuery(accessPointId, inclusions, exclusions).select(readableDatabase)
     }
 
     fun storeFolderLocation(location: FileFolderLocation) {
@@ -743,7 +747,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun resetItemSyncState(accessPointId: Long, virtualPath: String, name: String): Int {
-        return vfsDatabaseRequestFactory.resetItemSyncState(accessPointId, virtualPath, name).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.getPathEntryUpdate(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
     fun updateAllSynchronizationConditions(toCondition: VfsItemSynchronizationSettings.SynchronizationCondition): Int {
@@ -773,7 +777,7 @@ public open class VfsDatabaseRepository(
     fun storeAccessPoint(accessPoint: AccessPoint) {
         // Replaces any existing access point row that clashes on a unique key, as in
         // storeSubFolder.
-        vfsDatabaseRequestFactory.storeAccessPoint(accessPoint).insert(writableDatabase, SQLiteDatabase.CONFLICT_REPLACE)
+        vfsDatabaseRequestFactory.storeAccessPoint(accessPoint).insertWithConflict(writableDatabase, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
     fun updateStorageEndpointToken(storageEndpointId: String, storageEndpointToken: StorageEndpointToken): Int {
@@ -797,7 +801,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun storeStorageEndpointUrl(storageEndpointId: String, url: String, conflictAlgorithm: Int): Boolean {
-        return vfsDatabaseRequestFactory.storeStorageEndpointUrl(storageEndpointId, url).insert(writableDatabase, conflictAlgorithm)
+        return vfsDatabaseRequestFactory.storeStorageEndpointUrl(storageEndpointId, url).insert(writableDatabase, conflictAlgorithm) != -1L
     }
 
     fun updateCompanyInfo(storageEndpointId: String, companyInfo: StorageEndpointCompanyInfo): Int {
@@ -805,7 +809,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun storeSearchEndpoint(storageEndpointId: String, searchEndpoint: StorageEndpointSearchEndpoint, conflictAlgorithm: Int): Boolean {
-        return vfsDatabaseRequestFactory.storeSearchEndpoint(storageEndpointId, searchEndpoint).insert(writableDatabase, conflictAlgorithm)
+        return vfsDatabaseRequestFactory.storeSearchEndpoint(storageEndpointId, searchEndpoint).insert(writableDatabase, conflictAlgorithm) != -1L
     }
 
     fun storeSearchEndpointUrl(
@@ -815,26 +819,26 @@ public open class VfsDatabaseRepository(
         order: Int,
         conflictAlgorithm: Int
     ): Boolean {
-        return vfsDatabaseRequestFactory.storeSearchEndpointUrl(storageEndpointId, searchEndpointId, url, order).insert(writableDatabase, conflictAlgorithm)
+        return vfsDatabaseRequestFactory.storeSearchEndpointUrl(storageEndpointId, searchEndpointId, url, order).insert(writableDatabase, conflictAlgorithm) != -1L
     }
 
     fun deleteStorageEndpointFolders(storageEndpointId: String): Int {
-        return vfsDatabaseRequestFactory.deleteStorageEndpointFolders(storageEndpointId).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.createStorageEndpointUrlDelete(storageEndpointId).execute(writableDatabase)
     }
 
     fun getAccessPointForLocalFolder(localFolder: java.io.File): VfsAccessPoint {
-        return vfsDatabaseRequestFactory.getAccessPointForLocalFolder(localFolder).select(readableDatabase)
+        return vfsDatabaseRequestFactory.getAccessPointForLocalFolder(localFolder).execute(readableDatabase)
     }
 
     /**
      * Replace is the default. Callers can pass another SQLiteDatabase conflict constant.
      */
     fun storeFolder(vfsFolder: VfsRealItem, conflictAlgorithm: Int = SQLiteDatabase.CONFLICT_REPLACE): Boolean {
-        return vfsDatabaseRequestFactory.storeFolder(vfsFolder).insert(writableDatabase, conflictAlgorithm)
+        return vfsDatabaseRequestFactory.storeFolder(vfsFolder).insert(writableDatabase, conflictAlgorithm) != -1L
     }
 
     fun storeSynchronizationAction(action: SynchronizationAction, conflictAlgorithm: Int): Boolean {
-        return vfsDatabaseRequestFactory.storeSynchronizationAction(action).insert(writableDatabase, conflictAlgorithm)
+        return vfsDatabaseRequestFactory.storeSynchronizationAction(action).insert(writableDatabase, conflictAlgorithm) != -1L
     }
 
     fun getUploadETag(syncpointId: Long, virtualPath: String, name: String): String? {
@@ -850,11 +854,11 @@ public open class VfsDatabaseRepository(
     }
 
     fun updateRevision(accessPointId: Long, virtualPath: String, name: String, revision: String?): Int {
-        return vfsDatabaseRequestFactory.updateRevision(accessPointId, virtualPath, name, revision).execute(writableDatabase)
+        return vfsDatabaseRequestFactory.createStoredActionsUpdate(accessPointId, virtualPath, name, revision).execute(writableDatabase)
     }
 
     fun clearSharedLinks(): Int {
-        return vfsDatabaseRequestFactory.clearSharedLinks().execute(writableDatabase)
+        return getEndpointStates().keys.sumOf { deleteByToken(it) }
     }
 
     fun storeSharedLinkFile(
@@ -904,9 +908,37 @@ public open class VfsDatabaseRepository(
             request.execute(writableDatabase)
             true
         } catch (e: SQLException) {
-            Logger.error(TAG, "Unable to insert query to history", e)
+            Logger.errorException(TAG, "Unable to insert query to history", e)
             false
         }
+    }
+
+    /**
+     * Writes the access point's record; returns the number of updated rows.
+     */
+    fun updateAccessPointRecord(accessPoint: AccessPoint): Int {
+        return vfsDatabaseRequestFactory.getAccessPointUpdate(accessPoint).update(writableDatabase)
+    }
+
+    /**
+     * Deletes the access point record; the name only identifies it to the caller.
+     */
+    fun deleteByPath(accessPointId: Long, accessPointName: String?): Int {
+        return vfsDatabaseRequestFactory.deleteAccessPointById(accessPointId).delete(writableDatabase)
+    }
+
+    /**
+     * Deletes the search endpoint URLs of a storage endpoint.
+     */
+    fun deleteByEndpointId(storageEndpointId: String): Int {
+        return vfsDatabaseRequestFactory.createSearchEndpointUrlsDelete(storageEndpointId).execute(writableDatabase)
+    }
+
+    /**
+     * Marks the item synced (followed); returns the number of updated rows.
+     */
+    fun markItemSynced(accessPointId: Long, virtualPath: String, name: String): Int {
+        return vfsDatabaseRequestFactory.getFileFlagByPathUpdate(accessPointId, virtualPath, name, true).execute(writableDatabase)
     }
 
     companion object {

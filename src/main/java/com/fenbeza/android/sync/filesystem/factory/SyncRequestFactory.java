@@ -98,7 +98,7 @@ import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.Syncpoint
 import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointInsert;
 import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointListQuery;
 import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.SyncpointLookup;
-import com.fenbeza.android.sync.filesystem.factory.requests.syncpoints.changes.FileSyncpointQuery;
+import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointByMappingQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.StorageTypeUpdate;
@@ -352,8 +352,8 @@ public abstract class SyncRequestFactory {
      * This is the only concrete request that receives the serializer. A subclass that needs it
      * elsewhere must read the protected field itself.
      */
-    public FileSyncpointQuery getAccessPointForLocalFolder(File file) {
-        return new FileSyncpointQuery(file, settings);
+    public AccessPointByMappingQuery getAccessPointForLocalFolder(File file) {
+        return new AccessPointByMappingQuery(file, settings);
     }
 
     public StoreActionRequest storeSynchronizationAction(SynchronizationAction action) {
@@ -746,4 +746,49 @@ public abstract class SyncRequestFactory {
     public abstract ConditionQuery getSyncCondition(long endpointId, String virtualPath, String name);
     public abstract NotEncryptedExistsQuery hasItems(long endpointId);
     public abstract CursorQuery<Integer> countSyncedItems();
+
+    // The requests below are the ones SyncOperationFactory builds for VfsDatabaseRepository.
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.FavoriteUnsetQuery getFavoriteFolderQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.SyncPointQuery getFilesByEndpoint(long endpointId);
+    public abstract com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder.SharedSubfolderKey getSharedSubfolderKey(long endpointId);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.FavoriteListQuery getFileWithSettingsQuery(VfsDatabaseRepository repository, String path);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.PathFavoriteQuery getFileFilterQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.PathFavoriteQuery getPathFileFilterQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.FavoriteClearQuery getFavoriteClearQuery();
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.FavoriteStatusQuery getFolderSimpleQuery();
+    public abstract com.fenbeza.android.sync.filesystem.query.ExistsByPathQuery getExistsByPathQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.ExistsByNameQuery getExistsByNameQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.ExistenceQuery getFolderTableQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.EndpointSyncpointQuery getFolderListQuery(long endpointId);
+    public abstract com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery getFileFlagByPathUpdate(long endpointId, String virtualPath, String name, boolean flag);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.PathPrefixQuery getFilesByPathPrefixQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.DeletedFlagQuery getFileByPathWithFlagQuery(long endpointId, String virtualPath, String name, boolean deleted);
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.FavoriteFilesQuery getFolderQuery(VfsDatabaseRepository repository, String name);
+    public abstract com.fenbeza.android.sync.filesystem.factory.CursorQuery<Boolean> getFileExistsQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.ExistsInTreeQuery getPathEntryQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.FilteredListQuery getDasFolderQuery(long endpointId, List<VirtualFileSystemManager.ConditionalItemKey> fileKeys, List<VirtualFileSystemManager.ItemKey> folderKeys);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.FavoriteFlagUpdate getFileFlagByPathQuery(long endpointId, String virtualPath, String name, boolean flag);
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.VirtualPathPrefixQuery getFolderPathQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.PathPrefixItemsQuery getMarkDeletedByPathQuery(long endpointId, String virtualPath, String name, boolean directoryOnly);
+    public abstract com.fenbeza.android.sync.filesystem.query.PrefixPathQuery getFolderExcludeBaseEntry(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.SubtreePathQuery getSubtreeQuery(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.query.EndpointPathQuery getFolderExcludeEntry(long endpointId, String virtualPath, String name);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.VirtualItemListQuery getFolderContentsQuery(VfsDatabaseRepository repository, long endpointId, String virtualPath, VfsItemSynchronizationSettings vfsItemSynchronizationSettings, List<String> paths, VfsAccessPoint vfsAccessPoint);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.VirtualItemListQuery getFileListQuery(VfsDatabaseRepository repository, long endpointId, String virtualPath, VfsItemSynchronizationSettings vfsItemSynchronizationSettings, List<String> paths, VfsAccessPoint accessPoint);
+    public abstract com.fenbeza.android.sync.filesystem.query.ReadQuery getReadQuery();
+    public abstract com.fenbeza.android.sync.filesystem.query.WriteQuery getWriteQuery();
+    public abstract com.fenbeza.android.sync.filesystem.database.DeleteRequest getSyncPointCount(long endpointId);
+    public abstract com.fenbeza.android.sync.filesystem.query.queries.VirtualPathRangeQuery getFolderDeletedUpdate(long endpointId, String virtualPath, String name, boolean deleted);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.PathNameQuery getFenbezaFileByPath(long endpointId, String virtualPath, String name);
+    public abstract ItemListQuery getSecureFileDelete(List<LocationEntry> locationEntries);
+    public abstract com.fenbeza.android.sync.filesystem.db.query.FilteredListQuery getBasicFileQuery(long endpointId, List<VirtualFileSystemManager.ConditionalItemKey> fileKeys, List<VirtualFileSystemManager.ItemKey> folderKeys);
+    public abstract com.fenbeza.android.sync.filesystem.query.AccessPointPathQuery getPathEntryUpdate(long endpointId, String virtualPath, String name);
+    public abstract UpdateRequest getAccessPointUpdate(AccessPoint accessPoint);
+
+    /**
+     * Reads the FOLDER_ID of one folder of this account.
+     */
+    public com.fenbeza.android.sync.filesystem.database.folders.FolderIdQuery getFolderIdQuery(long accessPointId, String virtualPath, String name) {
+        return new com.fenbeza.android.sync.filesystem.database.folders.FolderIdQuery(accountId, accessPointId, virtualPath, name);
+    }
 }
