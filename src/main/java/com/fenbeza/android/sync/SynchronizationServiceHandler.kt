@@ -114,7 +114,7 @@ class SynchronizationServiceHandler(
                 && vfsItem.synchronizationSettings != null
                 && !vfsItem.isExcludedFromSynchronization
             ) {
-                vfsManager.updateFolder(endpointId, vfsItem)
+                vfsManager.updateFolder(endpointId, vfsItem, false)
 
                 // Folders whose content is not yet known are fetched from the remote side before
                 // their files are read from the database.
@@ -129,11 +129,11 @@ class SynchronizationServiceHandler(
                 // The folder stops counting as unsynced once its own files are queued. Each child
                 // is marked unsynced before it is recursed into, so an interrupted run leaves it
                 // for launchUnsyncedFoldersProcessing.
-                repository.removeUnsyncedFolder(location)
+                repository.deleteFolderLocation(location)
                 var hasChangedFolders = false
 
                 for (innerFolder in vfsItem.vfsFolders) {
-                    repository.addUnsyncedFolder(innerFolder)
+                    repository.storeFolder(innerFolder)
 
                     if (processFolder(endpointId, innerFolder)) {
                         hasChangedFolders = true
@@ -156,7 +156,7 @@ class SynchronizationServiceHandler(
         }
 
         //Get the reactivated item from the database.
-        val reactivatedFile: VfsRealItem? = filesFoldersDatabaseManager.reactivateFile(endpointId, vfsItem as File)
+        val reactivatedFile: VfsRealItem? = filesFoldersDatabaseManager.findFile(endpointId, vfsItem as File)
         if (reactivatedFile != null) {
             queueSyncEvent(endpointId, reactivatedFile)
         }
@@ -190,7 +190,7 @@ class SynchronizationServiceHandler(
 
         // The folder is recorded as unsynced before the work is queued, so
         // launchUnsyncedFoldersProcessing can queue it again if this work never runs.
-        repository.addUnsyncedFolder(vfsFolder)
+        repository.storeFolder(vfsFolder)
         stoppableWorkScheduler.enqueue(data)
     }
 
@@ -289,12 +289,12 @@ class SynchronizationServiceHandler(
         // An id without its own access point is mapped to its main syncpoint. From here on
         // syncpointId means the main syncpoint, for both the request and the check time update.
         if (accessPoint == null) {
-            val mainSyncpoint = accessPointsDatabaseManager.getMainSyncpoint(
+            val mainSyncpoint = accessPointsDatabaseManager.getSubFolder(
                 endpointId, syncpointId
             )
 
             if (mainSyncpoint != null) {
-                syncpointId = mainSyncpoint.syncpointId
+                syncpointId = mainSyncpoint.parentSyncpointId
 
                 accessPoint = accessPointsDatabaseManager.getAccessPoint(
                     endpointId, syncpointId
@@ -496,7 +496,7 @@ class SynchronizationServiceHandler(
     }
 
     fun launchUnsyncedFoldersProcessing() {
-        val unsyncedFolders = repository.getUnsyncedFolders()
+        val unsyncedFolders = repository.getAllItems()
         Logger.debug(TAG, "Launch unsynced folders processing. " +
                 "Amount of folders to process: ${unsyncedFolders.size}")
 
@@ -620,7 +620,7 @@ class SynchronizationServiceHandler(
                     ex
                 )
             } catch (ex1: NullPointerException) {
-                if (endpointManager.isSyncEnabled()) {
+                if (isSyncEnabled()) {
                     Logger.errorException(
                         SynchronizationServiceHandler.TAG,
                         "Error during processing onHandleIntent()",
@@ -629,7 +629,7 @@ class SynchronizationServiceHandler(
                     throw ex1
                 }
             } catch (e: NotInitializedException) {
-                if (endpointManager.isSyncEnabled()) {
+                if (isSyncEnabled()) {
                     Logger.errorException(
                         SynchronizationServiceHandler.TAG,
                         "Error during processing onHandleIntent()",
@@ -1215,7 +1215,7 @@ class SynchronizationServiceHandler(
                     // Only VfsFenbezaFile and VfsSPFile are written. They differ only in the
                     // last argument passed.
                     if (change.item is VfsFenbezaFile) {
-                        filesFoldersDatabaseManager.updateLocalFileInfo(
+                        filesFoldersDatabaseManager.updateLocation(
                             endpointId,
                             (change.item as VfsFenbezaFile).location,
                             file.lastModified(),
@@ -1223,7 +1223,7 @@ class SynchronizationServiceHandler(
                             java.lang.Long.valueOf(-1)
                         )
                     } else if (change.item is VfsSPFile) {
-                        filesFoldersDatabaseManager.updateLocalFileInfo(
+                        filesFoldersDatabaseManager.updateLocation(
                             endpointId,
                             (change.item as VfsSPFile).location,
                             file.lastModified(),
@@ -1233,7 +1233,7 @@ class SynchronizationServiceHandler(
                     }
                 }
                 FileSystemAnalyzer.FsChangeType.FileDeleted -> if (change.item is VfsFenbezaFile) {
-                    filesFoldersDatabaseManager.updateLocalFileInfo(
+                    filesFoldersDatabaseManager.updateLocation(
                         endpointId,
                         (change.item as VfsFenbezaFile).location,
                         -1L,
@@ -1241,7 +1241,7 @@ class SynchronizationServiceHandler(
                         java.lang.Long.valueOf(-2)
                     )
                 } else if (change.item is VfsSPFile) {
-                    filesFoldersDatabaseManager.updateLocalFileInfo(
+                    filesFoldersDatabaseManager.updateLocation(
                         endpointId,
                         (change.item as VfsSPFile).location,
                         -1L,

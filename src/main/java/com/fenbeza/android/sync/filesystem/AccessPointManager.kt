@@ -313,6 +313,19 @@ class AccessPointManager
     }
 
     /**
+     * Stores the time the access point's events were last fetched; true when its record changed.
+     * The cached access point is read again then.
+     */
+    fun updateLastCheckTime(endpointId: Int, accessPointId: Long, checkTime: Long): Boolean {
+        // The repository's updateAccessPointId request writes CHECK_TIME of the access point.
+        val updated = getEndpointDao(endpointId).updateAccessPointId(accessPointId, checkTime) == 1
+        if (updated) {
+            refreshAccessPoint(endpointId, accessPointId)
+        }
+        return updated
+    }
+
+    /**
      * The number of access points over all endpoints.
      */
     fun getAccessPointsCount(): Int {

@@ -371,7 +371,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     public void updateLocation(int endpointId, FileFolderLocation location, Long parentId, Long apId, Long id) {
-        getDao(endpointId).updateLocation(location, parentId, apId, id);
+        getDao(endpointId).updateFileLocation(location, parentId, apId, id);
     }
 
     public void updateFileRevision(int endpointId, long accessPointId, String ownerPath,
@@ -410,7 +410,7 @@ public class FilesFoldersDatabaseManager {
             long updateApId = -1L;
             long updateId = -2L;
             for (FileFolderLocation location : locations) {
-                repository.updateLocation(location, updateParentId, updateApId, updateId);
+                repository.updateFileLocation(location, updateParentId, updateApId, updateId);
             }
             db.setTransactionSuccessful();
         } finally {

@@ -791,4 +791,22 @@ public abstract class SyncRequestFactory {
     public com.fenbeza.android.sync.filesystem.database.folders.FolderIdQuery getFolderIdQuery(long accessPointId, String virtualPath, String name) {
         return new com.fenbeza.android.sync.filesystem.database.folders.FolderIdQuery(accountId, accessPointId, virtualPath, name);
     }
+
+    // A SharePoint file is renamed in its file record, its two rule tables and its secure storage row.
+
+    public BaseFavoriteQuery renameFile(com.fenbeza.android.webapi.models.ran.sharepoint.SPFile file, String newName) {
+        return new com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointFileRecord(file, newName);
+    }
+
+    public BaseFavoriteQuery renameFileVirtualPath(com.fenbeza.android.webapi.models.ran.sharepoint.SPFile file, String newName) {
+        return new com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointRuleRename("RAN_FILES_AND_FOLDERS_TO_SYNCHRONIZE", file, newName);
+    }
+
+    public BaseFavoriteQuery renameFileLocation(com.fenbeza.android.webapi.models.ran.sharepoint.SPFile file, String newName) {
+        return new com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointRuleRename("RAN_FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE", file, newName);
+    }
+
+    public BaseFavoriteQuery renameFileItem(com.fenbeza.android.webapi.models.ran.sharepoint.SPFile file, String newName) {
+        return new com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointSecureFileRecord(file, newName);
+    }
 }
