@@ -420,14 +420,16 @@ class LogoutMaker(
 
     /**
      * Order: request data clearing, drop endpoints, log out authentication with the LoginCleanup
-     * reason, persist hashes, then stop push, queued actions, transfers and refresh work.
+     * reason, stop scheduling sync work, then stop push, queued actions, transfers and refresh
+     * work.
      */
     fun cleanupSession() {
         logoutManager.requestClearAllData()
         endpointManager.clearActiveEndpoint()
         endpointManager.clearEndpoints()
         authenticationManager.shutDown(LogoutInfo(LogoutInfo.LogoutReason.LoginCleanup))
-        synchronizationServiceHandler.persistHashes()
+        // Disables the handler's work scheduler; work already running may finish.
+        synchronizationServiceHandler.hasPendingWork()
         pushNotificationManager.disable()
         actionsQueueServiceManager.requestStop()
         ranFileDownloadingInterface.cancelAll()

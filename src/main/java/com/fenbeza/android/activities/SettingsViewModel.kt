@@ -105,6 +105,6 @@ class SettingsViewModel(
     // Asks the manager each time rather than caching, so the answer follows later endpoint
     // changes.
     fun isEndpointEnabled(): Boolean {
-        return endpointManager.hasActiveEndpoint()
+        return endpointManager.isEndpointEnabled()
     }
 }

@@ -871,36 +871,11 @@ public class EndpointManager {
     }
 
     /**
-     * The ROL list is synced from the server unless the settings point at a fixed ROL XML, the
-     * same condition RolSyncManager.requestSync checks.
+     * The key string the endpoint's encrypted storage is written with: the machine token on a
+     * Fenbeza endpoint and the session URL on others, the same key DecryptFileTask reads with.
      */
-    public boolean isRolSyncEnabled() {
-        return globalApplicationSettings.getXmlUrl() == null;
-    }
-
-    /**
-     * True when a Fenbeza account holds at least one access point (a synced folder).
-     */
-    public boolean hasSyncAccessPoint() {
-        for (FenbezaEndpoint endpoint : getFenbezaEndpoints()) {
-            if (!accessPointManager.get().getAccessPoints(endpoint.getEndpointId()).isEmpty()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * True when the user of the Fenbeza account belongs to a company (the user info names one).
-     */
-    public boolean isCompanyAccount() {
-        FenbezaEndpoint endpoint = getFenbezaEndpoint();
-        SessionBase authInfo = endpoint != null && endpoint.getSession() != null ? endpoint.getSession().getAuthInfo() : null;
-        if (authInfo instanceof com.fenbeza.android.webapi.models.syncp.FenbezaSession) {
-            com.fenbeza.android.webapi.models.syncp.UserInfo userInfo =
-                    ((com.fenbeza.android.webapi.models.syncp.FenbezaSession) authInfo).getUserInfo();
-            return userInfo != null && userInfo.getCompanyId() != null;
-        }
-        return false;
+    public String getStorageEncryptionKey(int endpointId) throws EndpointNotValidException {
+        Session session = getEndpoint(endpointId).getSession();
+        return session instanceof FenbezaSession ? authPreferences.getMachineTokenBackward() : session.getUrl();
     }
 }

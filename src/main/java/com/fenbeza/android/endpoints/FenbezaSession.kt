@@ -543,9 +543,11 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    /**
+     * True when the server keeps at least one version (a synced change) of the file.
+     */
     fun hasSyncEvent(accountId: Long, fileId: Long): Boolean {
-        val request = requestFactory.checkSyncEvent(this, accountId, fileId)
-        return this.executeRequestWithLoggingErrors(request)
+        return getFileVersions(accountId, fileId).isNotEmpty()
     }
 
     override fun getByPathAndNameAsync(login: String, password: String, listener: GetResponseListener?): WebApiTicket {
@@ -727,7 +729,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     fun checkFileAccess(fileId: Long, fileStream: Long): Boolean {
-        val request = requestFactory.deleteRange(this, fileId, fileStream)
+        val request = requestFactory.deleteRange(this, fileId, fileStream, false)
         return this.executeRequestWithLoggingErrors(request)
     }
 

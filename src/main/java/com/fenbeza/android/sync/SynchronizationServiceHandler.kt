@@ -620,7 +620,7 @@ class SynchronizationServiceHandler(
                     ex
                 )
             } catch (ex1: NullPointerException) {
-                if (isSyncEnabled()) {
+                if (endpointManager.isSyncEnabled()) {
                     Logger.errorException(
                         SynchronizationServiceHandler.TAG,
                         "Error during processing onHandleIntent()",
@@ -629,7 +629,7 @@ class SynchronizationServiceHandler(
                     throw ex1
                 }
             } catch (e: NotInitializedException) {
-                if (isSyncEnabled()) {
+                if (endpointManager.isSyncEnabled()) {
                     Logger.errorException(
                         SynchronizationServiceHandler.TAG,
                         "Error during processing onHandleIntent()",

@@ -2,93 +2,74 @@ package com.fenbeza.android.utils;
 
 import android.os.Parcel;
 
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType;
 
-import java.util.Objects;
-
 /**
- * An upload destination in a SharePoint folder; it also carries the type of that folder.
+ * An upload destination in a SharePoint (Panorama) connector folder. It carries the folder type
+ * as well, since a sub-site folder is not a place files can be uploaded to directly.
  */
-public class PanoramaUploadDestination extends UploadDestination
-{
+public class PanoramaUploadDestination extends UploadDestination {
 
     private final SharePointFolderType folderType;
 
     public PanoramaUploadDestination(int endpointId, long accessPointId, String accessPointName, String virtualPath,
-                                     String folderName, SharePointFolderType folderType)
-    {
+                                     String folderName, SharePointFolderType folderType) {
         super(endpointId, accessPointId, accessPointName, virtualPath, folderName);
         this.folderType = folderType;
     }
 
-    protected PanoramaUploadDestination(Parcel in)
-    {
-        super(in);
-        folderType = SharePointFolderType.getSPAccessPointType(in.readInt());
-    }
-
-    public SharePointFolderType getFolderType()
-    {
+    public SharePointFolderType getFolderType() {
         return folderType;
     }
 
-    /**
-     * True when the folder is a SharePoint sub-site rather than a library or a plain folder.
-     */
-    public boolean isSubSite()
-    {
+    public boolean isSubSite() {
         return folderType == SharePointFolderType.SubSite;
     }
 
     /**
-     * True when the destination is the root of the access point, the path the connector itself
-     * points at, rather than a folder below it.
+     * True for the root folder of the connector path, that is the site itself.
      */
-    public boolean isConnectorPath()
-    {
-        // The virtual path is the fourth constructor value, which UploadDestination returns from getName.
-        String virtualPath = getName();
-        return virtualPath == null || virtualPath.isEmpty() || "/".equals(virtualPath);
+    public boolean isConnectorPath() {
+        return VirtualPathHelper.isRootFolder(getName(), getMimeType(), VirtualPathHelper.PathType.ConnectorPath);
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags)
-    {
+    public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeInt(folderType.getId());
     }
 
-    @Override
-    public boolean equals(Object o)
-    {
-        return super.equals(o) && o instanceof PanoramaUploadDestination
-                && folderType == ((PanoramaUploadDestination) o).folderType;
+    protected PanoramaUploadDestination(Parcel in) {
+        super(in);
+        folderType = SharePointFolderType.getSPAccessPointType(in.readInt());
     }
 
-    @Override
-    public int hashCode()
-    {
-        return 31 * super.hashCode() + Objects.hashCode(folderType);
-    }
-
-    @Override
-    public boolean canEqual(Object other)
-    {
-        return other instanceof PanoramaUploadDestination;
-    }
-
-    public static final Creator<PanoramaUploadDestination> CREATOR = new Creator<PanoramaUploadDestination>()
-    {
+    public static final Creator<PanoramaUploadDestination> CREATOR = new Creator<PanoramaUploadDestination>() {
         @Override
-        public PanoramaUploadDestination createFromParcel(Parcel in)
-        {
+        public PanoramaUploadDestination createFromParcel(Parcel in) {
             return new PanoramaUploadDestination(in);
         }
 
         @Override
-        public PanoramaUploadDestination[] newArray(int size)
-        {
+        public PanoramaUploadDestination[] newArray(int size) {
             return new PanoramaUploadDestination[size];
         }
     };
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PanoramaUploadDestination && super.equals(o)
+                && ((PanoramaUploadDestination) o).folderType == folderType;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * super.hashCode() + (folderType != null ? folderType.hashCode() : 0);
+    }
+
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof PanoramaUploadDestination;
+    }
 }

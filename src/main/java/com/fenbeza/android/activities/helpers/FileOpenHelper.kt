@@ -191,7 +191,7 @@ class FileOpenHelper(
 					}
 					val pointName = accessPointData.accessPoint.name
 					val pathType =
-						if (endpointManager_.isFenbezaActive) VirtualPathHelper.PathType.FenbezaPath else VirtualPathHelper.PathType.ConnectorPath
+						if (endpointManager_.isFenbezaEndpoint) VirtualPathHelper.PathType.FenbezaPath else VirtualPathHelper.PathType.ConnectorPath
 					val segments = VirtualPathHelper.splitSegments(
 						VirtualPathHelper.normalizePath(
 							location.virtualPath, pathType
@@ -325,7 +325,7 @@ class FileOpenHelper(
 			permission = item.permission
 		} else if (item is VfsFenbezaFile) {
 			permission = item.permission
-		} else if (item == null && endpointManager_.isFenbezaActive) {
+		} else if (item == null && endpointManager_.isFenbezaEndpoint) {
 			permission = AccessPermission.Read
 		}
 		// Unless only viewing, opening is refused while the OpenIn policy is enabled

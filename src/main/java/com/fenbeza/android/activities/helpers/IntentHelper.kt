@@ -655,7 +655,7 @@ class IntentHelper(private val context: Context,
 
         // This branch calls back into createTerminateIntent. That call in turn uses -1111 here
         // when no endpoint or access point is found.
-        if (endpointManager.isConnectorLoginAllowed() && endpointManager.hasMultipleEndpoints() &&
+        if (endpointManager.isAccountSwitchingEnabled() && endpointManager.hasMultipleEndpoints() &&
                 endpointManager.hasActiveEndpoint()) {
             intent = createTerminateIntent(terminateType, false)
                     .putExtra("SHOW_MENU_FOR_ACCOUNT_SWITCHING", true)

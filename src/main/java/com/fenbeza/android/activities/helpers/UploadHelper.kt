@@ -97,7 +97,7 @@ class UploadHelper constructor(
                     }
                     // Outside standard locations, vfsFileItem.location must be an
                     // SPFileFolderLocation, because its siteUrl is carried over.
-                    val newFolderLocation: FileFolderLocation = if (vfsFileItem.location !is SPFileFolderLocation) {
+                    val newFolderLocation: FileFolderLocation = if (endpointManager.isStandardLocation()) {
                         FileFolderLocation(itemType, itemSize, name, itemPath + destName + separator, fileName)
                     } else {
                         // for sharepoint, use SPFileFolderLocation objects instead

@@ -113,7 +113,7 @@ public class RestoreVfsItemTask extends PersonalEndpointTask2
           Collections.reverse(fileVersions);
           long versionId = fileVersions.get(0).getVersionId();
           ((FenbezaSession) getSession())
-              .hasSyncEvent(file.getNearestAccessPointId(), file.getFileId(), versionId);
+              .revertFileVersion(file.getNearestAccessPointId(), file.getFileId(), versionId);
 
           fileSystemManager
               .isItemPresent(getEndpointId(), file.getAccessPointId(), file.getVirtualPath(),

@@ -121,7 +121,7 @@ class FenbezaFileDownloadingItem constructor(
         try {
             val securityKey = getEncryptionKeyId(fileId, fileVersionId)
             val iv = getIv(fileId, fileVersionId)
-            val seedData = endpointManager.getEndpoint(itemId).getEncryptionSettings().getSeedData()
+            val seedData = endpointManager.getStorageEncryptionKey(itemId)
             ret = encryptionUtils!!.openEncryptingStream(destination, seedData, securityKey!!, iv)
         } catch (e: EndpointNotValidException) {
             // The raw file stream is closed before rethrowing so the chunk file is not left open.
@@ -218,7 +218,7 @@ class FenbezaFileDownloadingItem constructor(
 
         val securityKey = getEncryptionKeyId(fileId, versionId)!!
         val iv = getIv(fileId, versionId)
-        val seedData = endpointManager.getEndpoint(itemId).getEncryptionSettings().getSeedData()
+        val seedData = endpointManager.getStorageEncryptionKey(itemId)
         // Each chunk was encrypted as its own stream, so chunks are decrypted one by one and
         // re-encrypted with the same key, IV and seed into one continuous stream.
         encryptionUtils!!.openEncryptingStream(FileOutputStream(result), seedData, securityKey, iv).use { stream ->

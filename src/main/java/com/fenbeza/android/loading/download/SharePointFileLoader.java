@@ -196,7 +196,7 @@ public class SharePointFileLoader extends FileItem {
             byte[] hash = computeHash();
 
             outputStream = streamFactory
-                    .openEncryptingStream(os, endpointManager.getEndpoint(getItemId()).getSession().getEncryptionKey(),
+                    .openEncryptingStream(os, endpointManager.getStorageEncryptionKey(getItemId()),
                             revision,
                             hash);
         } catch (Exception e) {

@@ -79,7 +79,7 @@ class SharePointVfsDatabase(
         // VfsSPFolder or the cast throws.
         val root = getItemByPath(accessPointId, VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath), "") as VfsSPFolder
 
-        val accessPointRequest = vfsDatabaseRequestFactory.createWriteRequest(accessPoint, lastCheckTime)
+        val accessPointRequest = vfsDatabaseRequestFactory.getAccessPointUpdate(accessPoint)
         val rootLocation = root.location as SPFileFolderLocation
         // Every field is copied from the stored root location except the site URL, which comes
         // from the access point.

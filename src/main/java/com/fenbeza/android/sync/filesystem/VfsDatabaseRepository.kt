@@ -88,10 +88,10 @@ public open class VfsDatabaseRepository(
     }
 
     /**
-     * Counts total items
+     * Counts the followed access points
      */
     fun countItems(): Int {
-        return vfsDatabaseRequestFactory.createCountQuery().execute(readableDatabase)
+        return com.fenbeza.android.sync.filesystem.database.accesspoint.FollowedCountSelectRequest().execute(readableDatabase)
     }
 
     fun deleteByRealId(accessPointId: Long): Int {
@@ -102,7 +102,7 @@ public open class VfsDatabaseRepository(
      * Gets access point by ID
      */
     fun getAccessPoint(accessPointId: Long): VfsAccessPoint? {
-        return vfsDatabaseRequestFactory.getAccessPoint(accessPointId).execute(readableDatabase)
+        return vfsDatabaseRequestFactory.getAccessPoint(accessPointId).select(readableDatabase)
     }
 
     fun getChildItems(parentPath: String): List<VfsRealItem> {
@@ -159,7 +159,7 @@ public open class VfsDatabaseRepository(
      * Gets access points for session
      */
     fun getAccessPointsForSession(session: Session): List<VfsAccessPoint> {
-        return vfsDatabaseRequestFactory.getAccessPointsForSession(session).execute(readableDatabase)
+        return vfsDatabaseRequestFactory.getAccessPointsForSession(session).select(readableDatabase)
     }
 
     fun getSyncRules(accessPointId: Long): List<VirtualFileSystemManager.ConditionalItemKey> {
@@ -259,7 +259,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun getItemAccessPermission(accessPointId: Long, virtualPath: String, name: String): AccessPermission? {
-        return vfsDatabaseRequestFactory.getItemAccessPermission(accessPointId, virtualPath, name).execute(readableDatabase)
+        return vfsDatabaseRequestFactory.getItemAccessPermission(accessPointId, virtualPath, name).select(readableDatabase)
     }
 
     fun existsItem(accessPointId: Long, virtualPath: String, name: String): Boolean {

@@ -192,7 +192,7 @@ class SharedLinkViewModel(
             true -> {
                 // Sync may have been disabled since the request, so the result is rechecked before
                 // reloading. A failed sync is ignored.
-                if (!endpointManager.isRolSyncEnabled()) return
+                if (!endpointManager.isEndpointsSyncEnabled()) return
                 refreshContent(SharedLinkReasonRefresh.None, false)
             }
             false -> {
@@ -261,7 +261,7 @@ class SharedLinkViewModel(
     ) {
         // Endpoint sync is requested on every call, even when the load below is skipped. A
         // successful sync calls back into onSyncResult, which calls refreshContent again.
-        if (endpointManager.isRolSyncEnabled()) {
+        if (endpointManager.isEndpointsSyncEnabled()) {
             endpointsUpdater.requestSync(this)
         }
         // Only one load runs at a time. A call made while a load is still active is dropped, along
