@@ -47,7 +47,7 @@ class FenbezaFileDownloadingItem constructor(
         destinationEncrypted: File,
         file: File?,
         listener: BaseLoadingItem.ItemListener,
-        val scanResult: DasScanResult?,
+        private val scanResult: DasScanResult?,
 
         @Provided context: Context,
         @Provided private val accessPointsDatabaseManager: AccessPointManager,

@@ -25,7 +25,7 @@ class DlpAccessChecker(private val accessPointsDatabaseManager: AccessPointManag
             dlpControlPolicy.getFileControlPolicy() ?: return false
         // This may be null. It is still passed on, and the evaluator decides what null means.
         val accessViaFolder: DlpControlPolicy.DlpAccessPolicy? = fileControlPolicy.getAccessViaFolder()
-        val dasScanResult: DasScanResult = fileLoadingItem.scanResult ?: return false
+        val dasScanResult: DasScanResult = fileLoadingItem.getScanResult() ?: return false
 
         val response: DlpResolution = dlpChecker.evaluate(accessViaFolder, dasScanResult)
         return response == DlpResolution.ShowError
