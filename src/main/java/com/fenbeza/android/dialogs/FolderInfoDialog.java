@@ -56,7 +56,7 @@ public class FolderInfoDialog extends BaseDialog {
                         return null;
                     }
 
-                    return this.getEndpoint().getFileSystem().getFolderSize(accessPointId, virtualPath, name);
+                    return this.getEndpoint().getFileSystem().getItemSize(accessPointId, virtualPath, name);
                 }
 
                 @Override

@@ -568,7 +568,7 @@ public class ActionsQueue {
     private void removeFolderActions(FileFolderLocation folderLocation) {
         removeActionsInFolder(folderLocation, ActionWithFilesInProgress.Skip);
         removeActionsInFolder(folderLocation, ActionWithFilesInProgress.Remove);
-        fileStore.countLocation(folderLocation);
+        fileStore.storeFolderLocation(folderLocation);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class ActionsQueue {
             }
         }
         // The file store is queried outside the lock.
-        if (this.fileStore.isLocationFolder(location)) {
+        if (this.fileStore.hasFolderLocation(location)) {
             Logger.debug(TAG, "Folder is processed by SyncService: " + location);
             return AndroidSynchronizationAction.ActionStatus.Waiting;
         } else if (hasFailed) {

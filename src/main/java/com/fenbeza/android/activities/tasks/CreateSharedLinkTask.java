@@ -273,7 +273,7 @@ public class CreateSharedLinkTask extends PersonalEndpointTask<Void, String, Sha
                     String storageEndpointId =
                             ((FenbezaAccessPoint) accessPoint_.getAccessPoint()).getStorageEndpointId();
                     // Only the first storage URL of the storage endpoint is used.
-                    String storageRoot = getEndpoint().getFileSystem().getStorageUrls(storageEndpointId).get(0);
+                    String storageRoot = getEndpoint().getFileSystem().getEndpointPaths(storageEndpointId).get(0);
                     SvaAuthHandler authHandler = authProviderResolver.createAuthenticator(accessPoint_
                             .getProtocolVersion());
                     ((FenbezaSession) getSession()).authorizeSharedLink(

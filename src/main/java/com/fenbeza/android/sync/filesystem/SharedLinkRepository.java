@@ -79,7 +79,7 @@ public class SharedLinkRepository {
                 endpointManager
                         .getEndpoint(link.getEndpointId())
                         .getFileSystem()
-                        .insertSharedLink(
+                        .storeSharedLinkFile(
                                 link.getShareableLink().getToken(),
                                 link.getFile().getFileName(),
                                 link.getShareableLink().getDownloadUrl(),
@@ -131,7 +131,7 @@ public class SharedLinkRepository {
 
                 updatedLinks = endpointManager.getEndpoint(link.getEndpointId())
                                        .getFileSystem()
-                                       .updateSharedLink(
+                                       .updateSharedLinkFile(
                                                link.getShareableLink().getToken(),
                                                link.getFile().getFileName(),
                                                link.getNumDownloads(),
@@ -223,7 +223,7 @@ public class SharedLinkRepository {
         List<String> result = Collections.emptyList();
         try {
             VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
-            result = repository.getAllIds(flagValue);
+            result = repository.getItemsBySynced(flagValue);
         } catch (EndpointNotValidException e) {
             // It's ok
         }
@@ -240,7 +240,7 @@ public class SharedLinkRepository {
         Map<String, EndpointState> result = Collections.emptyMap();
         try {
             VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
-            result = repository.getSyncStates();
+            result = repository.getEndpointStates();
         } catch (EndpointNotValidException e) {
             // It's ok
         }
@@ -252,7 +252,7 @@ public class SharedLinkRepository {
         int result = 0;
         try {
             VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
-            result = repository.updateSharedLinkFlag(token, flag);
+            result = repository.setSharedLinkDownloaded(token, flag);
         } catch (EndpointNotValidException e) {
             // It's ok
         }
@@ -267,7 +267,7 @@ public class SharedLinkRepository {
         // Counts in the current endpoint only, not one chosen by endpointId.
         int count = endpointManager.getCurrentEndpoint()
                 .getFileSystem()
-                .countFlagged(flagValue);
+                .getItemsBySynced(flagValue).size();
         return count;
     }
 

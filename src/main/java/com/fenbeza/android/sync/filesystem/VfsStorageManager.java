@@ -25,7 +25,7 @@ public class VfsStorageManager {
 
     private boolean containsEntry(int endpointId, long syncPointId, String vfsPath, String itemName) {
         VfsDatabaseRepository db = getDatabaseHelper(endpointId);
-        boolean isItemSynced = db.isItemSynced(syncPointId, vfsPath, itemName);
+        boolean isItemSynced = db.isItemFlagged(syncPointId, vfsPath, itemName);
         return isItemSynced;
     }
 
@@ -43,9 +43,9 @@ public class VfsStorageManager {
 
         boolean updated;
         if (helper.isItemAvailable(accessId, path, name)) {
-            updated = helper.updateSyncCondition(accessId, path, name, condition) > 0;
+            updated = helper.updateSynchronizationCondition(accessId, path, name, condition) > 0;
         } else {
-            helper.setSyncCondition(accessId, path, name, condition);
+            helper.setSynchronizationCondition(accessId, path, name, condition);
             updated = true;
         }
         return updated;
@@ -69,9 +69,9 @@ public class VfsStorageManager {
 
         try {
             db.beginTransaction();
-            if (helper.updateItemRevision(accessId, path, name) <= 0)
+            if (helper.resetItemSyncState(accessId, path, name) <= 0)
                 result = false;
-            if (!helper.isEndpointActive(accessId)){
+            if (!helper.hasItems(accessId)){
                 helper.deleteByPath(accessId, null);
             }
             db.setTransactionSuccessful();
@@ -95,7 +95,7 @@ public class VfsStorageManager {
 
         try {
             db.beginTransaction();
-            if (helper.updateItemSize(accessId, path, name) <= 0)
+            if (helper.updateMarkByPath(accessId, path, name) <= 0)
                 result = false;
             db.setTransactionSuccessful();
         } finally {
@@ -122,13 +122,13 @@ public class VfsStorageManager {
             String itemName) {
 
         VfsDatabaseRepository databaseHelper = this.getDatabaseHelper(endpointId);
-        VfsItemSynchronizationSettings synchronizationSettings = databaseHelper.getItemSettings(accessId, path, itemName);
+        VfsItemSynchronizationSettings synchronizationSettings = databaseHelper.getSynchronizationSettings(accessId, path, itemName);
         return synchronizationSettings;
     }
 
     public boolean hasSyncFlag(int endpointId, long accessId, String path, String itemName) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        boolean isShared = helper.isItemShared(accessId, path, itemName);
+        boolean isShared = helper.isItemFlagged(accessId, path, itemName);
         return isShared;
     }
 
@@ -140,7 +140,7 @@ public class VfsStorageManager {
         VfsDatabaseRepository helper;
         try {
             helper = getDatabaseHelper(endpointId);
-            return helper.deleteItemOf(accessId, path, name) > 0;
+            return helper.setItemAvailable(accessId, path, name) > 0;
         } catch (EndpointNotValidException e) {
             return false;
         }
@@ -152,7 +152,7 @@ public class VfsStorageManager {
     boolean hasChildEntries(int endpointId, long accessId, String path, String name) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
 
-        int result = helper.updateItemRev(accessId, path, name);
+        int result = helper.clearItemMark(accessId, path, name);
         return result > 0;
     }
 
@@ -164,7 +164,7 @@ public class VfsStorageManager {
 
     public boolean countByCondition(int endpointId, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        int count = helper.countByCondition(condition);
+        int count = helper.updateAllSynchronizationConditions(condition);
 
         return (count > 0);
     }
@@ -180,7 +180,7 @@ public class VfsStorageManager {
 
         try {
             db.beginTransaction();
-            if (helper.updateItemRev(accessId, path, name) > 0)
+            if (helper.clearItemMark(accessId, path, name) > 0)
                 result = true;
             db.setTransactionSuccessful();
         } finally {
@@ -205,7 +205,7 @@ public class VfsStorageManager {
     public List<String> getItemPaths(int endpointId, final long syncPointId) {
 
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        return helper.getItemPaths(syncPointId);
+        return helper.getFolderPaths(syncPointId);
     }
 
     /**
@@ -235,7 +235,7 @@ public class VfsStorageManager {
         try {
             db.beginTransaction();
             // Short-circuit: deleteByPath runs only after isEndpointActive returns false.
-            if (!helper.isEndpointActive(accessId) && helper.deleteByPath(accessId, null) > 0)
+            if (!helper.hasItems(accessId) && helper.deleteByPath(accessId, null) > 0)
                 result = true;
             db.setTransactionSuccessful();
         } finally {
@@ -264,7 +264,7 @@ public class VfsStorageManager {
 
         hasChildEntries(endpointId, accessId, path, name);
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        helper.deleteLocation(location);
+        helper.deleteFolderLocation(location);
         return true;
     }
 
@@ -278,8 +278,8 @@ public class VfsStorageManager {
         // has actually started.
         db.beginTransaction();
         try {
-            dbHelper.clearAll();
-            dbHelper.clearFolders();
+            dbHelper.clearDatabase();
+            dbHelper.clearFoldersCache();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

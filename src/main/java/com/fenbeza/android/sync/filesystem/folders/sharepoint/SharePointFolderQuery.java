@@ -153,7 +153,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
             isMarkedToNotSynchronize = true;
             // Without a joined row, the repository is asked instead.
             if (cursor.isNull(cursor.getColumnIndex("NOT_SYNC_ACCESS_POINT_ID"))) {
-                isMarkedToNotSynchronize = virtualFileSystem.isNotSynchronized(accessPointId, folderVirtualPath, folderName);
+                isMarkedToNotSynchronize = virtualFileSystem.hasItem(accessPointId, folderVirtualPath, folderName);
             }
         }
 
@@ -172,8 +172,8 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
         // Children are loaded only when content is known. Otherwise both lists stay null rather
         // than empty.
         if (isContentKnown) {
-            vfsSubFolders = ListUtils.castList(virtualFileSystem.getFolders(Long.valueOf(accessPointId), folderVirtualPathForChild));
-            vfsSubFiles = ListUtils.castList(virtualFileSystem.getFiles(accessPointId, folderVirtualPathForChild));
+            vfsSubFolders = ListUtils.castList(virtualFileSystem.findChildItems(Long.valueOf(accessPointId), folderVirtualPathForChild));
+            vfsSubFiles = ListUtils.castList(virtualFileSystem.getRealChildItems(accessPointId, folderVirtualPathForChild));
         }
 
         // endpointId comes from the query, not the cursor.
