@@ -185,7 +185,7 @@ public class SplashActivity extends Activity {
                 // get(0) relies on hasEndpoints() being true.
                 final Endpoint defaultEndpoint = endpointManager.getEndpoints().get(0);
 
-                if (defaultEndpoint.getSession().isAuthenticated() && defaultEndpoint.getSession().isSessionReady()) {
+                if (defaultEndpoint.getSession().isLoggedIn() && defaultEndpoint.getSession().isReady()) {
                     final TerminateType terminateType = (notificationId == -1) ?
                             TerminateType.TYPE_TERMINATE_CALL :
                             TerminateType.TYPE_CLEAR_STACK;

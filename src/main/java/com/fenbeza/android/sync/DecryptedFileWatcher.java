@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.models.FsEvent;
-import app.config.FileUtils;
+import com.fenbeza.android.utils.FileUtils;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 
 import java.io.File;

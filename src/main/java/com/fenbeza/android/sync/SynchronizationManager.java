@@ -33,7 +33,7 @@ import com.fenbeza.android.sync.interfaces.Reloadable;
 import com.fenbeza.android.sync.interfaces.SynchronizationAction;
 import com.fenbeza.android.sync.interfaces.SynchronizationStatusListener;
 import com.fenbeza.android.sync.interfaces.SyncOptionsHolder;
-import app.config.FileUtils;
+import com.fenbeza.android.utils.FileUtils;
 import com.fenbeza.android.webapi.models.syncp.Policy.MobileSyncPolicy;
 
 import java.util.ArrayList;

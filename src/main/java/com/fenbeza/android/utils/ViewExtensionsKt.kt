@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.fenbeza.android.utils
 
 import android.view.View

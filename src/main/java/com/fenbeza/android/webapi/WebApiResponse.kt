@@ -84,6 +84,7 @@ class WebApiResponse<T> {
      * @throws ConnectException      if server was unreachable.
      * @throws HttpResponseException protocol exception.
      */
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun getOrThrow(): T? {
         // The connection failure is checked first, so it is the one thrown if both are set.
         if (connectException != null) {

@@ -92,7 +92,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     private boolean shouldUseLocalSession(Endpoint selectedEndpoint) {
         return endpointManager.hasActiveEndpoint() &&
                 endpointManager.isActiveEndpoint(selectedEndpoint.getEndpointId()) &&
-                selectedEndpoint.getSession().isConnected();
+                selectedEndpoint.getSession().isLoggedIn();
     }
 
 
@@ -113,10 +113,10 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
 
     private void unsubscribeFromEndpoints() {
         if (secondaryEndpoint != null) {
-            secondaryEndpoint.getSession().removeCallback((ResponseCallback) this);
+            secondaryEndpoint.getSession().removeListener((ResponseCallback) this);
         }
         if (primaryEndpoint != null) {
-            primaryEndpoint.getSession().removeCallback((ResponseCallback) this);
+            primaryEndpoint.getSession().removeListener((ResponseCallback) this);
         }
     }
 
@@ -136,7 +136,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         // Busy only when the user reselects the endpoint already shown.
         boolean isBusy = currentEndpointId == selectedEndpoint.getEndpointId();
         callbacks.setBusy(isBusy);
-        if (selectedEndpoint.isConnector() && !selectedEndpoint.getSession().isConnected()) {
+        if (selectedEndpoint.isConnector() && !selectedEndpoint.getSession().isLoggedIn()) {
             connectEndpoint((ConnectorEndpoint) selectedEndpoint, currentEndpointId);
         } else if (selectedEndpoint.isConnector() && ((ConnectorEndpoint) selectedEndpoint).getInfo().isLegacy()) {
             resetSession();
@@ -152,12 +152,12 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     @Override
     public void onGetResponse(WebApiResponse<?> response) {
         if (callbacks.isPaused()) return;
-        WebApiTicket ticket = (response != null) ? response.getTicket() : null;
+        WebApiTicket ticket = (response != null) ? response.getContext() : null;
         boolean notifyTaskEnded = true;
         Endpoint endpoint = null;
         try {
             if (response == null) throw new Exception();
-            Object payload = response.getResult();
+            Object payload = response.getOrThrow();
             // Tickets that match none of the three requests fall through, but onRequestDone still
             // fires.
             if (ticket != null) {
@@ -225,7 +225,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     private boolean applyRefreshResult() {
         boolean notifyTaskEnded = false;
         SessionConnector connectorSession = ((SessionConnector) primaryEndpoint.getSession());
-        if (connectorSession != null && connectorSession.isAuthenticated()) {
+        if (connectorSession != null && connectorSession.isLoggedIn()) {
             refreshAttempted = false;
             fetchSessionRequest(connectorSession);
         } else if (connectorSession != null && connectorSession.canRetry()) {
@@ -281,7 +281,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         callbacks.onResponseStart();
         boolean mine = isActiveRequest(ticket);
         if (mine) {
-            secondaryEndpoint.getSession().removeCallback((ResponseCallback) this);
+            secondaryEndpoint.getSession().removeListener((ResponseCallback) this);
             endpointManager.cancelSwitch();
             endpoint = secondaryEndpoint;
         }
@@ -314,7 +314,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         // Set before registering so that the response handlers can find the endpoint.
         this.secondaryEndpoint = endpoint;
         this.endpointRequest = callbacks.registerSession(session);
-        session.addCallback((ResponseCallback) this);
+        session.addListener((ResponseCallback) this);
 
         callbacks.prepareSwitch();
     }
@@ -340,7 +340,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         primaryEndpoint = buildEndpoint(endpoint, settings);
         Session session = primaryEndpoint.getSession();
         this.refreshRequest = session.authenticate();
-        session.addCallback((ResponseCallback) this);
+        session.addListener((ResponseCallback) this);
         callbacks.prepareSwitch();
     }
 

@@ -143,7 +143,7 @@ public abstract class BaseLoginFragment extends Fragment implements ResponseCall
      */
     protected void disconnectEndpoint() {
         if (endpoint != null) {
-            endpoint.getSession().removeCallback(this);
+            endpoint.getSession().removeListener(this);
             endpoint.close();
             endpoint = null;
             endpointManager.releaseEndpoint();

@@ -282,7 +282,7 @@ public class LoginActivity extends AppCompatActivity {
                 List<Endpoint> endpointList = endpointManager.getEndpoints();
                 Endpoint selectedEndpoint = endpointManager.getCurrentEndpoint();
 
-                if (selectedEndpoint.getSession().isAuthenticated()) {
+                if (selectedEndpoint.getSession().isLoggedIn()) {
                     endpointManager.setCurrentEndpoint(selectedEndpoint.getEndpointId());
 
                     // Only this branch persists the choice; the fallback loop below only sets the
@@ -292,7 +292,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 if (!isAnyAuthenticated)
                     for (Endpoint e : endpointList) {
-                        if (e.getSession().isAuthenticated()) {
+                        if (e.getSession().isLoggedIn()) {
                             endpointManager.setCurrentEndpoint(e.getEndpointId());
                             isAnyAuthenticated = true;
                             break;

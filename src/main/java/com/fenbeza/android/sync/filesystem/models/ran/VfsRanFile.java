@@ -14,7 +14,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsItem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.android.sync.filesystem.models.VfsSyncItem;
 import com.fenbeza.android.utils.AccessPermission;
-import app.config.FileUtils;
+import com.fenbeza.android.utils.FileUtils;
 import com.fenbeza.android.webapi.models.FSItem;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.RanACL;

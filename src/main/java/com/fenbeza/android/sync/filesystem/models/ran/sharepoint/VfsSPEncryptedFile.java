@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.models.ran.sharepoint;
 
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.filesystem.models.VfsSyncItem;
-import app.config.FileUtils;
+import com.fenbeza.android.utils.FileUtils;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.RanACL;
 
