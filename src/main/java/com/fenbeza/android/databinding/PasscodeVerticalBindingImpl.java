@@ -254,7 +254,7 @@ public class PasscodeVerticalBindingImpl extends ActionBarPopup implements Click
             if ((dirtyFlags & 0xdL) != 0) {
                 if (ViewModel != null) {
                     // read ViewModel.unlinkButtonVisible
-                    ViewModelUnlinkButtonVisible = ViewModel.getUnlinkButtonVisible2();
+                    ViewModelUnlinkButtonVisible = ViewModel.getUnlinkButtonVisible();
                 }
                 if (ViewModelUnlinkButtonVisible) {
                     dirtyFlags |= 0x20L;
@@ -269,7 +269,7 @@ public class PasscodeVerticalBindingImpl extends ActionBarPopup implements Click
             }
             if ((dirtyFlags & 0xbL) != 0 && ViewModel != null) {
                 // read ViewModel.passcodeInstructions
-                ViewModelPasscodeInstructions = ViewModel.getPasscodeInstructions2();
+                ViewModelPasscodeInstructions = ViewModel.getPasscodeInstructions();
             }
         }
         // Listeners depend only on this binding, not on the view model, so they are set on a full

@@ -798,6 +798,16 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    /** Drops the synchronization setting of a file on the server. */
+    fun deleteFileSynchronizationStatus(accountId: Long, fileId: Long): Boolean {
+        return this.executeRequestWithLoggingErrors(requestFactory.deleteFileSyncSettings(this, accountId, fileId))
+    }
+
+    /** Drops the synchronization setting of a folder on the server. */
+    fun deleteFolderSynchronizationStatus(accountId: Long, folderId: Long): Boolean {
+        return this.executeRequestWithLoggingErrors(requestFactory.deleteFolderSyncSettings(this, accountId, folderId))
+    }
+
     fun getNewsFeedByEmail(
         email: String, latestEvents: Boolean,
         subfolderIdentifier: Int

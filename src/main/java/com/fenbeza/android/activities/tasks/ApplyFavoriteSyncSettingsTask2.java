@@ -300,7 +300,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                     return null;
                                 }
 
-                                ((FenbezaSession) getSession()).setFolderSynchronizationStatus(accessPointId, ((VfsFenbezaFolder) folder).getFolderId(), SynchronizationStatus.Include);
+                                ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, ((VfsFenbezaFolder) folder).getFolderId(), SynchronizationStatus.Include);
                                 break;
                         }
                     } catch (final ConnectException e) {
@@ -410,7 +410,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                     return null;
                                 }
 
-                                ((FenbezaSession) getSession()).setFolderSynchronizationStatus(accessPointId, ((VfsFenbezaFolder) folder).getFolderId(), SynchronizationStatus.Exclude);
+                                ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, ((VfsFenbezaFolder) folder).getFolderId(), SynchronizationStatus.Exclude);
                                 break;
                         }
                     } catch (final ConnectException e) {
@@ -476,7 +476,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
 
                             // Files and folders of every type are scheduled here, not only
                             // Fenbeza ones.
-                            syncServiceHandler.processFileAddition(getEndpointId(), file);
+                            syncServiceHandler.queueFileAdded(getEndpointId(), file);
                             break;
                         case FenbezaFolder:
                         case RanFolder:
@@ -488,7 +488,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 return null;
                             }
 
-                            syncServiceHandler.processFolderAddition(getEndpointId(), folder);
+                            syncServiceHandler.launchFolderProcessing(getEndpointId(), folder);
                             break;
                     }
                 } else if (step == ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue) {
