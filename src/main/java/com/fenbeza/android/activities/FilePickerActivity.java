@@ -117,8 +117,8 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     /**
      * Results and progress for the download come back through FileOpenCallback.
      */
-    private void downloadAndOpenFile(final VfsRealItem item) {
-        getFileOpener().start(item.getLocation(), null, 8, new FileOpenCallback(), null);
+    private void downloadAndOpenFile(final VfsRealItem item) throws EndpointNotValidException {
+        getFileOpenHelper().startOpenFileIfAllowed(item.getLocation(), null, 8, new FileOpenCallback(), null);
     }
 
     /**
@@ -130,7 +130,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     private void selectItemAtLevel(int position) {
         VfsRealItem realItem = null;
         if (position > 0) {
-            final VfsItemListAdapter listAdapter = (VfsItemListAdapter) getStackedView().getListAt(position - 1).getFolderListAdapter();
+            final VfsItemListAdapter listAdapter = (VfsItemListAdapter) getStackedView().getSlideList(position - 1).getFolderListAdapter();
 
             if (listAdapter != null) {
                 VfsItem selectedItem = null;
@@ -147,7 +147,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
                 }
             }
         } else if (position == -1) {
-            final NavigationEntry navigationLevel = getStackedView().getListAt(0).getNavigationLevel();
+            final NavigationEntry navigationLevel = getStackedView().getSlideList(0).getNavigationLevel();
 
             if (navigationLevel instanceof ResolvedLocationEntry) {
                 try {
@@ -220,7 +220,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             loadEndpoints();
         }
 
-        final String selectedEndpointCompanyId = currentEndpoint.getInfo().getCompanyId();
+        final String selectedEndpointCompanyId = currentEndpoint.getInfo().getName();
 
         if (Policy.OpenInPolicy.Enabled == openInPolicyChecker.getOpenInPolicy(selectedEndpointCompanyId)) {
             Toast.makeText(this, R.string.error_feature_disabled_by_policy, Toast.LENGTH_SHORT).show();
@@ -236,8 +236,8 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
         setContentView(R.layout.ac_file_picker);
 
-        initListViews(false, false);
-        setActionBarTitle(getString(R.string.title_select_file));
+        setFlags(false, false);
+        showToastText(getString(R.string.title_select_file));
 
         getNavigationState().addListener(this);
 
@@ -341,7 +341,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
             visibleItemCount = 0;
 
-            getStackedView().hideEmptyState(navigationLevel);
+            getStackedView().stopRefreshing(navigationLevel);
             listAdapter.setItems(vfsItems);
 
             NavigationEntry.ScrollState scrollState = navigationLevel.getScrollState();
@@ -363,7 +363,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     }
 
     @Override
-    public boolean openFolder(final VfsRealItem folder, final NavigationEntry navigationLevel, final boolean voidLatestRequest) {
+    public boolean openItem(final VfsRealItem folder, final NavigationEntry navigationLevel, final boolean voidLatestRequest) {
         runOnUiThread(() -> {
             // Folder children use the same sort options as listFolderItems.
             final List<VfsItem> vfsItems = listFolderItems(folder);
@@ -465,7 +465,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
             for (final NavigationEntry level : getNavigationState().getEntries()) {
                 if (level.getHost() == host) {
                     level.setHost(null);
-                    getStackedView().hideEmptyState(level);
+                    getStackedView().stopRefreshing(level);
                     break;
                 }
             }
@@ -503,7 +503,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
     @Override
     public void onActionFailed(VfsItem item, Exception ex) {
-        errorHandler.handleActionError(ex, item);
+        viewModel.handleItemError(ex, item, null);
     }
 
     @Override
@@ -586,12 +586,12 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     /**
      * Handles download results. A ready file ends the picker with a view intent as the result.
      */
-    private class FileOpenCallback implements OpenFileTask.OpenFileListener {
+    private class FileOpenCallback implements OpenFileTask.Listener {
 
         @Override
         public void onFileReady(VfsRealItem item, final Long folderID, File file, OpenFileTask.OpenPurpose purpose) {
             if (!isFinishing()) {
-                getLoadingState().setLoading(true);
+                viewModel.setBusy(true);
             }
 
             // A missing or deleted file shows a toast and leaves the picker open.
@@ -609,24 +609,24 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         }
 
         @Override
-        public void onOpenError(Throwable t, VfsItem file, String errorMessage) {
+        public void onError(Throwable t, VfsItem file, String errorMessage) {
             if (!isFinishing()) {
-                getLoadingState().setLoading(true);
+                viewModel.setBusy(true);
             }
 
-            errorHandler.handleOpenError(t, file, errorMessage);
+            viewModel.handleItemError(t, file, errorMessage);
         }
 
         @Override
-        public void onDownloadProgress(long loadedBytes, long totalBytes) {
-            getProgressDialog().setProgressSource(new DownloadProgressDialog.SimpleProgressSource(loadedBytes, totalBytes));
+        public void onProgress(long loadedBytes, long totalBytes) {
+            getTaskDialog().setListener(new DownloadProgressDialog.SimpleProgressSource(loadedBytes, totalBytes));
         }
 
         /**
          * Shows a progress message for each stage of the open: prepare, download or decrypt.
          */
         @Override
-        public void onFileOperationChanged(OpenFileTask.FileOperation fileOperation) {
+        public void onFileOperation(OpenFileTask.FileOperation fileOperation) {
             int messageId = 0;
             switch (fileOperation) {
                 case PrepareDownload:
@@ -641,7 +641,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
                     messageId = R.string.files_and_folders_decrypting_file;
                     break;
             }
-            getProgressDialog().setMessage(getString(messageId));
+            getTaskDialog().setMessage(getString(messageId));
         }
     }
 }

@@ -556,6 +556,11 @@ public class EndpointManager {
         }
     }
 
+    /** An endpoint switch was abandoned: the selection goes back to the current endpoint. */
+    public void cancelSwitch() {
+        selectedEndpointId = currentEndpointId;
+    }
+
     // ---------------------------------------------------------------------------------------
     // State
     // ---------------------------------------------------------------------------------------
@@ -679,6 +684,135 @@ public class EndpointManager {
 
     public void setTerminationPending(boolean terminationPending) {
         this.terminationPending = terminationPending;
+    }
+
+    /** The current endpoint as a list: empty when there is none. */
+    public List<Endpoint> getCurrentEndpoints() {
+        Endpoint current = getCurrentEndpoint();
+        return current == null ? Collections.<Endpoint>emptyList() : Collections.singletonList(current);
+    }
+
+    /** The endpoints whose session is signed in. */
+    public List<Endpoint> getEnabledEndpoints() {
+        List<Endpoint> result = new ArrayList<>();
+        for (Endpoint endpoint : endpoints) {
+            if (isLoggedIn(endpoint)) {
+                result.add(endpoint);
+            }
+        }
+        return result;
+    }
+
+    /** Some endpoint is signed in, so its content, notifications and sync can be used. */
+    public boolean isEndpointsEnabled() {
+        return hasLoggedInEndpoint();
+    }
+
+    public boolean isEndpointEnabled() {
+        return isEndpointsEnabled();
+    }
+
+    /** The home region's Fenbeza account exists and is signed in. */
+    public boolean isHomeEndpointAvailable() {
+        FenbezaEndpoint home = getHomeEndpoint();
+        return home != null && isLoggedIn(home);
+    }
+
+    /** The regions (ROLs) of the Fenbeza account are kept in step while it is signed in. */
+    public boolean isRolSyncEnabled() {
+        return hasLoggedInFenbezaEndpoint();
+    }
+
+    public boolean isEndpointsSyncEnabled() {
+        return isRolSyncEnabled();
+    }
+
+    /** Synchronization runs while some endpoint is signed in. */
+    public boolean isSyncEnabled() {
+        return hasLoggedInEndpoint();
+    }
+
+    /** A Fenbeza account, whose access points synchronize, exists. */
+    public boolean hasSyncAccessPoint() {
+        return hasFenbezaEndpoint();
+    }
+
+    /** The current endpoint is a Fenbeza account. */
+    public boolean isFenbezaEndpoint() {
+        return isFenbezaActive();
+    }
+
+    /** The user can switch between accounts once there is one to switch from. */
+    public boolean isAccountSwitchingEnabled() {
+        return isDrawerEnabled();
+    }
+
+    /**
+     * Locations of the current endpoint are plain folder locations, except on a SharePoint
+     * connector, whose locations carry their site.
+     */
+    public boolean isStandardLocation() {
+        Endpoint current = getCurrentEndpoint();
+        return !(current instanceof ConnectorEndpoint && ((ConnectorEndpoint) current).isSharePoint());
+    }
+
+    /** The Fenbeza account belongs to a company (business, enterprise or department edition). */
+    public boolean isCompanyAccount() {
+        com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType type = getAccountType();
+        return type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.BUSINESS_EDITION
+                || type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.ENTERPRISE_EDITION
+                || type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.DEPARTMENT_EDITION;
+    }
+
+    /** The user signed in through connectors only, with no Fenbeza account. */
+    public boolean isUserNotByFenbeza() {
+        return !hasFenbezaEndpoint();
+    }
+
+    public boolean isConnectorsEnabled() {
+        return isConnectorLoginAllowed();
+    }
+
+    /** A network share can be added unless the policy disables network share connectors. */
+    public boolean canAddNetworkShare() {
+        return policyManager.get().getNetworkShareConnectorPolicy() != Policy.NetworkShareConnectorPolicy.Disabled;
+    }
+
+    /** The account drawer is usable once there is an account to show. */
+    public boolean isDrawerEnabled() {
+        return hasEndpoints();
+    }
+
+    /** Insights are made from the Fenbeza account's events, so one must be signed in. */
+    public boolean isInsightsEnabled() {
+        return hasLoggedInFenbezaEndpoint();
+    }
+
+    /** False when the current endpoint is a connector whose address is unknown. */
+    public boolean hasValidConnectorUrl() {
+        Endpoint current = getCurrentEndpoint();
+        if (!(current instanceof ConnectorEndpoint)) {
+            return true;
+        }
+        EndpointInfo info = ((ConnectorEndpoint) current).getEndpointInfo();
+        return info != null && info.getUrl() != null && !info.getUrl().isEmpty();
+    }
+
+    /** The listeners are told again, so the lists shown are rebuilt from the endpoints held. */
+    public void refreshEndpoints() {
+        notifyEndpointListChanged();
+    }
+
+    /**
+     * Signs an endpoint out when logout is true: its credentials are cleared and its row saved;
+     * the account itself stays.
+     */
+    public void logoutEndpoint(Endpoint endpoint, boolean logout) {
+        if (endpoint == null || !logout) {
+            return;
+        }
+        endpoint.disconnect();
+        onEndpointAuthChanged(endpoint);
     }
 
     /** Home opens when the current account is signed in; otherwise the terminate screen shows. */
@@ -877,5 +1011,20 @@ public class EndpointManager {
     public String getStorageEncryptionKey(int endpointId) throws EndpointNotValidException {
         Session session = getEndpoint(endpointId).getSession();
         return session instanceof FenbezaSession ? authPreferences.getMachineTokenBackward() : session.getUrl();
+    }
+
+    /**
+     * A connector access point being signed in to; like createFenbezaEndpoint it is kept as the
+     * pending endpoint until the login saves it (saveCurrentEndpoint) or drops it (releaseEndpoint).
+     */
+    public synchronized ConnectorEndpoint createConnectorEndpoint(String name, String connectorGuid, String connectorUrl,
+                                                                  String userName, String accessPointUrl,
+                                                                  AccessPointType accessPointType) {
+        releaseEndpoint();
+        ConnectorEndpoint endpoint = connectorEndpointFactory.create(PENDING_ID, name, connectorGuid, connectorUrl,
+                userName, accessPointUrl, null, ManagementType.NOT_MANAGED, null, 0L, accessPointType, false,
+                obfuscatorFactory.getObfuscator(connectorGuid), this);
+        pendingEndpoint = endpoint;
+        return endpoint;
     }
 }

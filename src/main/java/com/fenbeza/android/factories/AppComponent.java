@@ -58,6 +58,7 @@ import com.fenbeza.android.preferences.AuthPreferences;
 import com.fenbeza.android.preferences.FilesPreferences;
 import com.fenbeza.android.preferences.PasscodePreferences;
 import com.fenbeza.android.preferences.WopiPreferences;
+import com.fenbeza.android.provider.ContentLoader;
 import com.fenbeza.android.provider.DocProviderUtils;
 import com.fenbeza.android.provider.documents.DocumentFactory;
 import com.fenbeza.android.push.PushRegistration;
@@ -81,6 +82,7 @@ import com.fenbeza.android.sync.filesystem.VfsStorageManager;
 import com.fenbeza.android.sync.filesystem.VfsStore;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
+import com.fenbeza.android.utils.DeviceInfo;
 import com.fenbeza.android.utils.ActivityFinisher;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.utils.Clock;
@@ -126,6 +128,10 @@ import kotlinx.coroutines.CoroutineDispatcher;
  */
 public interface AppComponent {
     ThumbnailLoader getThumbnailLoader();
+
+    ContentLoader getContentLoader();
+
+    DeviceInfo getDeviceInfo();
 
     MdmManager getMdmManager();
 
@@ -405,6 +411,11 @@ public interface AppComponent {
     SharedFolderManageParticipantsViewModel getSharedFolderManageParticipantsViewModel();
 
     AuthSession getAuthSession();
+
+    /**
+     * The auth session, as the source of the token that keys the obfuscated preferences.
+     */
+    AuthSession getTokenProvider();
 
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or

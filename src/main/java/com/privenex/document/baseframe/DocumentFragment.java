@@ -200,7 +200,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE) {
-				docInfo.setPasswordRequired(false);
+				docInfo.setPasswordProtected(false);
 				docInfo.setEncrypted(true);
 				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
 			}
@@ -242,9 +242,9 @@ public abstract class DocumentFragment extends BitmapFragment
 		if(protectStatus == 0) {
 			PLFile checkFile = new PLFile(docInfo.getFilePath());
 			if(checkFile.exists() && !checkFile.canWrite()) {
-				docInfo.setPasswordRequired(true);
+				docInfo.setPasswordProtected(true);
 				actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
-				if(B2BConfig.isProtectDialogEnabled())
+				if(B2BConfig.isPasswordEnabled())
 					showDialog(DialogViewType.PROTECT_READ_ONLY);
 			}
 			return;
@@ -282,14 +282,14 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(enableEdit) {
-			docInfo.setPasswordRequired(true);
+			docInfo.setPasswordProtected(true);
 			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
 		}
 
-		if(dialog!= null && B2BConfig.isProtectDialogEnabled()) {
+		if(dialog!= null && B2BConfig.isPasswordEnabled()) {
 			// The dialog is suppressed when the extra config flag is set, the write password was
 			// not skipped, and the file is a legacy office format.
-			if(!(B2BConfig.hasEInfoAndFlag() && !PasswordFragment.skipWritePassword && FeatureFlags.isLegacyOffice(ext)))
+			if(!(B2BConfig.hasPendingPassword() && !PasswordFragment.skipWritePassword && FeatureFlags.isLegacyOffice(ext)))
 				showDialog(dialog);
 		}
 	}
@@ -402,7 +402,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * is a SheetEditorFragment.
 	 */
 	public boolean isEditEnabled() {
-		if (docInfo.getAppType() == 6 && FeatureFlags.getMode() != 2) {
+		if (docInfo.getCategory() == 6 && FeatureFlags.getMode() != 2) {
 			return false;
 		}
 		if (docInfo.getDocType() == 29 && FeatureFlags.getCountSetting() != 1) {
@@ -419,7 +419,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			if (((SheetEditorFragment) this).isEditBlocked())
 				return false;
 			if (((SheetEditorFragment) this).isEditRestricted()) {
-				if (!B2BConfig.allowRestrictedSheetEdit())
+				if (!B2BConfig.alwaysDisabled())
 					return false;
 			}
 		}
@@ -453,15 +453,15 @@ public abstract class DocumentFragment extends BitmapFragment
 	 */
 	private void updateActionBarTitle() {
 		actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
-		if(docInfo.getFileName() != null) {
+		if(docInfo.getDisplayName() != null) {
 
-			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getFileName() ));
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getDisplayName() ));
 			actionBar.dispatchCommand( ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false );
-			docInfo.setFileName( docInfo.getFileName() );
-			docInfo.setDocType( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getFileName() ) );
+			docInfo.setDisplayName( docInfo.getDisplayName() );
+			docInfo.setDocTypeCode( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getDisplayName() ) );
 
 			actionBar.dispatchCommand( ActionBarCmd.SHOW_ACTIONBAR_TITLE, true );
-			docInfo.setExportPath( null );
+			docInfo.setSharePath( null );
 		} else {
 			if(!EditAPI.getInstance().isDocumentModified()) {
 				actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
@@ -513,7 +513,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			return;
 		}
 		if(needsSaveOnExit()) {
-			if ((B2BConfig.hasMInfo() && alwaysSendBackKey ) || B2BConfig.isSaveOnBackEnabled()) {
+			if ((B2BConfig.hasSdkNotification() && alwaysSendBackKey ) || B2BConfig.isSaveOnBackEnabled()) {
 				closeRequested = true;
 				saveRequested = true;
 				docFunction.dispatchEvent( CmdType.ACTIVITY_EVENT, new Object[] { ActivityMsg.ON_SAVE } );
@@ -532,11 +532,11 @@ public abstract class DocumentFragment extends BitmapFragment
 					return;
 				}
 			}
-			if ( B2BConfig.isCustomSaveAsEnabled() && !B2BConfig.isSavePromptEnabled() && B2BConfig.isSaveAsRequired() ) {
+			if ( B2BConfig.hasSaveAsAction() && !B2BConfig.isSavePromptEnabled() && B2BConfig.isSaveAsRequired() ) {
 				showDialog(DialogViewType.CUSTOM_SAVEAS, saveAsListener);
 				return;
 			}
-			if ( B2BConfig.isCustomSaveEnabled() && !B2BConfig.isSavePromptEnabled() ) {
+			if ( B2BConfig.hasSaveAction() && !B2BConfig.isSavePromptEnabled() ) {
 				showDialog(DialogViewType.CUSTOM_SAVE, saveAsExitListener);
 				return;
 			}
@@ -577,7 +577,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			}
 		}
 
-		if(B2BConfig.isEditCheckEnabled()) {
+		if(B2BConfig.hasSdkNotification()) {
 			B2BConfig.notifyEditCheck(PortingState.useDefaultFlag);
 		}
 		if(PortingState.useDefaultFlag) {
@@ -680,7 +680,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		getHostWindowManager().getDefaultDisplay().getMetrics(metrics);
 		frameArea.m_dDeviceDIP = metrics.density;
 
-		if (docInfo.getAppType() == 5) {
+		if (docInfo.getCategory() == 5) {
 			frameArea.m_nCtrlBoxMargin = 20;
 		}
 		frameArea.m_nCtrlBoxMargin = (int) ((frameArea.m_nCtrlBoxMargin) * frameArea.m_dDeviceDIP);
@@ -749,7 +749,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		try {
 			loadDocument();
 			if(null != savedInstanceState && B2BConfig.useDefaultFlag) {
-				docInfo.setFileName(savedInstanceState.getString("key_filename"));
+				docInfo.setDisplayName(savedInstanceState.getString("key_filename"));
 			}
 			prepareDocument();
 		} catch (NullPointerException e) {
@@ -788,7 +788,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		if ( openArgs != null )
 			openedWithSearch = true;
 
-		showProgress(ProgressViewType.OPEN,  new Object[]{docInfo.getOpenArgs()});
+		showProgress(ProgressViewType.OPEN,  new Object[]{docInfo.getDisplayName()});
 
 		bindKeyListener( docView, this );
 		openStartTime = getLaunchIntent().getLongExtra( "key_open_start_time", 0L );
@@ -828,8 +828,8 @@ public abstract class DocumentFragment extends BitmapFragment
 						EvInterface.getInterface().ISetDocumentPassword(p, null);
 					}
 					docFunction.dispatchEvent( CmdType.ACTIVITY_RESULT, new Object[] { requestCode, resultCode, data } );
-					if ( B2BConfig.hasEInfoAndFlag() ) {
-						B2BConfig.resetConfigFlag55();
+					if ( B2BConfig.hasPendingPassword() ) {
+						B2BConfig.resetFlag55();
 						if(requestCode == 12)
 							B2BConfig.setFlag56( false );
 					}
@@ -879,7 +879,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(docFunction!=null) {
-			if(!B2BConfig.useExternalCopyPaste()) {
+			if(!B2BConfig.isClipboardEnabled()) {
 				if(docFunction.isEditMode())
 					docFunction.setTitle(null);
 				if(OfficeView.clipboardData == null)
@@ -964,10 +964,10 @@ public abstract class DocumentFragment extends BitmapFragment
 			break;
 		case 81:
 			B2BConfig.notifyPrint();
-			if(docInfo.getAppType() == 1 && EvInterface.getInterface().IsWebMode() == 1)
+			if(docInfo.getCategory() == 1 && EvInterface.getInterface().IsWebMode() == 1)
 				ToastUtil.showInFragment( this, StringRes.toastpopup_cannot_print_for_reflow_text );
 			else {
-				if(B2BConfig.hasCustomPrintDialog()) {
+				if(B2BConfig.hasCustomDialog()) {
 					Runnable tryPrintRunnable = new Runnable() {
 						@Override
 						public void run() {
@@ -1011,16 +1011,16 @@ public abstract class DocumentFragment extends BitmapFragment
 			break;
 		default:
 
-			if(B2BConfig.hasRecentFileMenu() && cmd >= 4096 && cmd < 4128) {
+			if(B2BConfig.hasDocumentHost() && cmd >= 4096 && cmd < 4128) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
-				saveBeforeOpen((String) config.documentHost.getRecentFiles().get(cmd - 4096));
+				saveBeforeOpen((String) config.documentHost.getRecentList().get(cmd - 4096));
 			}
 
-			if( B2BConfig.hasCustomHomeMenu() && cmd >= 1280 && cmd <= 1296 ) {
+			if( B2BConfig.useUserCustomMenu() && cmd >= 1280 && cmd <= 1296 ) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
-				String itemTitle = ((IUserCustomMenu.MenuItem) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
+				String itemTitle = ((IUserCustomMenu.MenuItem2) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
 				SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), itemTitle);
 			}
 			break;
@@ -1068,7 +1068,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	@Override
 	public void onDrawBitmap(int nGUICallee, int isChanged, int nDrawCount, int nRectCount, int[] pClipRect) {
-		if ( B2BConfig.isDrawNotifyEnabled() ) {
+		if ( B2BConfig.hasSessionCallback() ) {
 			B2BConfig.requestRefresh();
 		}
 
@@ -1232,7 +1232,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	@Override
 	public void onResume() {
 
-		if ( ( B2BConfig.useExternalCopyPaste() == false || ( !B2BConfig.keepSystemClipboard() && docFunction.hasChanges() ) ) && B2BConfig.isInternalClipboard() ) {
+		if ( ( B2BConfig.isClipboardEnabled() == false || ( !B2BConfig.isClipboardEnabled() && docFunction.hasChanges() ) ) && B2BConfig.isInternalClipboard() ) {
 			if ( docFunction.isEditing() ) {
 				docFunction.clearPendingState();
 			} else {
@@ -1264,7 +1264,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 		docFunction.dispatchEvent( CmdType.ACTIVITY_EVENT, new Object[] { ActivityMsg.ON_RECOVERY_PAUSE_TIMER } );
 
-		if ( B2BConfig.useExternalCopyPaste() == false ) {
+		if ( B2BConfig.isClipboardEnabled() == false ) {
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause Not USE_ExternalCopyPaste" );
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause mDocFunction.isEqualToOfficeClipboard() : " + docFunction.isEditMode() );
 			AppLog.logInfo( B2BConfig.companyType.toString(), "onPause m_ClipBoardData : " + OfficeView.clipboardData );
@@ -1277,7 +1277,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		// The system clipboard text is cleared when there are changes and the system clipboard is
 		// not kept.
 		PhClipboardManager manager = PhClipboardManager.getInstance( getAppContext() );
-		if ( !B2BConfig.keepSystemClipboard() && docFunction.hasChanges() ) {
+		if ( !B2BConfig.isClipboardEnabled() && docFunction.hasChanges() ) {
 			manager.setSystemText(null);
 		}
 
@@ -1358,7 +1358,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public void closeSubBar(boolean noAnimation) {
 		actionBar.hideSheet();
-		KeyboardUtils.hideKeyboardForActivity(this.getActivity(), docView.getWindowToken());
+		KeyboardUtils.hideKeyboard(this.getActivity(), docView.getWindowToken());
 	}
 
 	public boolean isPenActionMode() {
@@ -1426,14 +1426,14 @@ public abstract class DocumentFragment extends BitmapFragment
 
 				int curPage = EvInterface.getInterface().IGetConfig().nCurPage;
 				int pageCount = EvInterface.getInterface().IGetConfig().nTotalPages;
-				if(docInfo.getAppType() == 2) {
+				if(docInfo.getCategory() == 2) {
 					if(velocity < 0) {
 						EvInterface.getInterface().IScroll(1, 40, 0, scrollDp, 0);
 					}
 					else {
 						EvInterface.getInterface().IScroll(0, 40, 0, -scrollDp, 0);
 					}
-				}else if(docInfo.getAppType() == 3) {
+				}else if(docInfo.getCategory() == 3) {
 					EV.PPT_SCROLLINFO_EDITOR scrollInfo = EvInterface.getInterface().EV().getPptScrollinfoEditor();
 					EvInterface.getInterface().IGetPPTScrollInfo_Editor(scrollInfo);
 					// At the top of a slide while scrolling up, move to the previous page instead
@@ -1545,7 +1545,7 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public void showSearchMenuIfNeeded(int actionType) {
 		if(actionType == 81)
-			showDialog(DialogViewType.SEARCH_MENU, new Object[] {docInfo.getAppType(),this});
+			showDialog(DialogViewType.SEARCH_MENU, new Object[] {docInfo.getCategory(),this});
 	}
 
 	/**
@@ -1584,7 +1584,7 @@ public abstract class DocumentFragment extends BitmapFragment
 				onActivityMsg(eType, param1, param2, param3, param4, objects);
 				break;
 			case eOnNewDocument:
-				if (B2BConfig.useCustomAuthor()) {
+				if (B2BConfig.useConfiguredAuthor()) {
 					String author = SdkSession.getInstance().getConfig().userConfig.authorName;
 					AppAuthor.setAuthor(getActivity(), author);
 				}

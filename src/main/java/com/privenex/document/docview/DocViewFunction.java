@@ -106,7 +106,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         this.docInfo = this.documentFragment.getDocInfo();
 
         // 0: edit mode, 1: page mode
-        if (B2BConfig.isPFlagSet())
+        if (B2BConfig.isEditableFlag())
             this.viewMode = 0;
         else
             this.viewMode = 1;
@@ -460,13 +460,13 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         AppLog.logWarning("PhDocViewFunction", "[onLoadComplete] code : " + errorCode);
         this.documentFragment.sendActivityMsg(PhBaseDefine.ActivityMsg.ON_LOAD_COMPLETE, errorCode,0,0,0);
 
-        int docType = this.docInfo.getFileType();
+        int docType = this.docInfo.getDocTypeCode();
         IUserConfig.ZOOM_TYPE zoomType = SdkSession.getInstance().getConfig().userConfig.zoomType;
 
         // Because the last clause also requires zoomType != DEFAULT, the first clause is then
         // always true. In effect this branch runs only when the IBM flag is set and a non-default
         // zoom is configured, whatever the file type.
-        if( (docType != 1 || zoomType != IUserConfig.ZOOM_TYPE.DEFAULT) && B2BConfig.isIbmFlag() && zoomType != IUserConfig.ZOOM_TYPE.DEFAULT )
+        if( (docType != 1 || zoomType != IUserConfig.ZOOM_TYPE.DEFAULT) && B2BConfig.isEmbeddedSdk() && zoomType != IUserConfig.ZOOM_TYPE.DEFAULT )
         {
             handler.post(new Runnable() {
                 @Override
@@ -559,7 +559,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         case -22:
         case -39:
         case -40:
-            if( B2BConfig.hasEInfo() ) {
+            if( B2BConfig.hasPasswordStore() ) {
                 SdkSession.getInstance().getConfig().passwordStore.remove("password");
             }
 
@@ -568,7 +568,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             // requested. The path must contain '/', or substring gets -1 and throws. For example,
             // "/sdcard/a/b.docx" logs to "/sdcard/a/AutoSaveLOG.txt" with the name "/b.docx",
             // which keeps its leading slash.
-            if (this.docInfo.isAutoSaveFile()) {
+            if (this.docInfo.isAutoSaveTestMode()) {
                 int pathEndPoint = this.docInfo.getFilePath().lastIndexOf('/');
                 String pathFolder = this.docInfo.getFilePath().substring(0, pathEndPoint);
                 String logFile = pathFolder + "/AutoSaveLOG.txt";
@@ -610,7 +610,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             isPasswordRequest = (errorCode == -39 || errorCode == -40) ? true : false;
             isPasswordSetting = (errorCode == -22 || errorCode == -40) ? true : false;
 
-            if(isPasswordSetting && B2BConfig.isFasooFlag() && SdkSession.getInstance().getConfig().loadFailListener != null)
+            if(isPasswordSetting && B2BConfig.isDrmProtected() && SdkSession.getInstance().getConfig().loadFailListener != null)
             {
                 SdkSession.getInstance().getConfig().loadFailListener.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
             }
@@ -618,7 +618,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             showPasswordDialog(isPasswordRequest, isPasswordSetting);
             return;
         case -41:
-            if( B2BConfig.hasEInfo() ) {
+            if( B2BConfig.hasPasswordStore() ) {
                 SdkSession.getInstance().getConfig().passwordStore.remove("password");
             }
             // This reopens with no passwords and open mode 3, the same mode handleOpenIntent uses
@@ -693,7 +693,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             break;
         }
 
-        if(B2BConfig.isFasooFlag() && fail_type != ILoadFail.LOADFAIL_TYPE.NONE && SdkSession.getInstance().getConfig().loadFailListener != null)
+        if(B2BConfig.isDrmProtected() && fail_type != ILoadFail.LOADFAIL_TYPE.NONE && SdkSession.getInstance().getConfig().loadFailListener != null)
         {
             SdkSession.getInstance().getConfig().loadFailListener.onLoadFail(fail_type);
         }
@@ -734,10 +734,10 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             this.resultHandler = null;
         }
 
-        if( B2BConfig.isPendingFileEnabled() )
+        if( B2BConfig.hasDocumentHost() )
             this.documentFragment.openPendingFile();
 
-        if (B2BConfig.isSaveNotifyEnabled()) {
+        if (B2BConfig.isExternalStorageEnabled()) {
             SdkSession.getInstance().getConfig().storageListener.onFileSaved(docInfo.getFilePath());
         }
 
@@ -811,9 +811,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         // After a successful save of an encrypted document whose write password was skipped, write
         // protection is lifted. The action bar refresh is posted so it runs after this callback
         // returns.
-        if(result == 1 && this.docInfo.isEncryptedDocument() && PasswordFragment.skipWritePassword)
+        if(result == 1 && this.docInfo.isEncrypted() && PasswordFragment.skipWritePassword)
         {
-            this.docInfo.setWriteProtected(false);
+            this.docInfo.setPasswordProtected(false);
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -976,7 +976,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         properties.dwEdgeColor = resource.getColor( ColorRes.doc_edge_color );
         properties.dwOutlineColor = resource.getColor( ColorRes.doc_outline_color );
 
-        if (documentFragment.getDocInfo().getDocExtType() == 15)
+        if (documentFragment.getDocInfo().getDocTypeCode() == 15)
         {
             // Extension type 15 builds thumbnails for 20 pages; every other type builds them for
             // 100.
@@ -1109,7 +1109,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 // The secure encrypt-then-save path applies to ON_SAVE only. ON_SAVEAS falls
                 // through to the Dooray check or the plain save. Any share in progress is reset
                 // first.
-                if (B2BConfig.isSecureSaveEnabled() && B2BConfig.isEncryptOnSaveEnabled() && msg == PhBaseDefine.ActivityMsg.ON_SAVE) {
+                if (B2BConfig.isSecureEditingEnabled() && B2BConfig.isDrmProtected() && msg == PhBaseDefine.ActivityMsg.ON_SAVE) {
                     saveDocument();
                     return;
                 } else if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {
@@ -1199,14 +1199,14 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         int readOnly = isReadOnly ? 4 : 0;
 
         this.docView.getFPS().markLoadStart(System.currentTimeMillis());
-        EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getLoadMode(), this.docInfo.getLoadOption());
+        EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getPassword(), this.docInfo.getMemoryContent());
         AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
     }
 
     protected void changeViewMode(int mode)
     {
         this.viewMode = mode;
-        this.docInfo.getDocExtType();
+        this.docInfo.getDocTypeCode();
 
         // When the document cannot be edited, viewMode is kept at page mode (1) whatever was
         // requested.

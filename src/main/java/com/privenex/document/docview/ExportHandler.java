@@ -36,13 +36,13 @@ public class ExportHandler implements ExportStrategy {
     @Override
     public boolean export(Object... args) {
         
-        int contentMode = docInfo.getContentMode();
+        int contentMode = docInfo.getDocType();
         
         Intent intent = null;
         
         // An intent from the SDK extension pack takes precedence. The subclass intent is used only
         // when custom export is off or the pack returns null.
-        if( B2BConfig.isCustomExportEnabled() ) {
+        if( B2BConfig.hasPdfExportAction() ) {
             intent = SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT);
         }
         
@@ -54,14 +54,14 @@ public class ExportHandler implements ExportStrategy {
         // storage root.
         String path = docInfo.getFilePath();
         if( FileUtil.isWritable(docInfo.getFilePath()) == false ) {
-            if(B2BConfig.isSecureStorageEnabled()) {
-                path = AppPaths.documentsDirectory + "/" + FileUtil.getFileName(docInfo.getFilePath());
+            if(B2BConfig.isSecureContainer()) {
+                path = AppPaths.Folders.documentsDir + "/" + FileUtil.getFileName(docInfo.getFilePath());
             } else {
                 path = Environment.getExternalStorageDirectory().toString() + "/" + FileUtil.getFileName(docInfo.getFilePath());
             }
         }
         
-        String customPath = SdkSession.getInstance().getConfig().pathConfig.exportDirectory;
+        String customPath = SdkSession.getInstance().getConfig().userConfig.saveDirectory;
         String currentFilePath;
         // The configured export directory is used only when it is non-empty, is an existing
         // directory and is writable. Otherwise the fallback path above applies.
@@ -71,14 +71,14 @@ public class ExportHandler implements ExportStrategy {
         else {
             currentFilePath = path;
         }
-        intent.putExtra("key_filename", docInfo.getFileType());
+        intent.putExtra("key_filename", docInfo.getDocTypeCode());
         intent.putExtra("key_current_file", currentFilePath);
         intent.putExtra("key_content_mode", contentMode);
         
         if(intent != null) {
             // Small screens and custom export start a full activity, and other screens show the
             // same intent as a dialog. Both use request code 29.
-            if( DisplayUtil.isSmallScreen(activity) || B2BConfig.isCustomExportEnabled() )
+            if( DisplayUtil.isSmallScreen(activity) || B2BConfig.hasPdfExportAction() )
                 fragment.startActivityForResult(intent, 29);
             else
                 fragment.showDialog(DialogViewType.EXPORT, intent, 29, new Object[] {"export"});
@@ -100,7 +100,7 @@ public class ExportHandler implements ExportStrategy {
         fragment.showProgress(ProgressViewType.PDF_EXPORT, docInfo);
         
         boolean includePenStroke = intent.getBooleanExtra("key_save_include_pendraw", false);
-        if(B2BConfig.useExportPdf) {
+        if(B2BConfig.alwaysEnabled()) {
             int page[] = new int[] {0};
             // The pen-stroke choice maps to engine option 2 when included and 0 when not, on both
             // branches.

@@ -34,7 +34,7 @@ public class PdfSaveHandler extends DocumentSaver {
 
     public PdfSaveHandler(DocumentFragment fragment, long id) {
         super(fragment, id);
-        docType = ((DocInfo)fragment.getDocInfo()).getSourceType();
+        docType = ((DocInfo)fragment.getDocInfo()).getDocType();
         
         // Replaces the handler built by DocumentSaver. Only what 60 is handled: arg1 0 saves, 1
         // saves as PDF, and 2 saves as PDF with isFirstSave cleared.
@@ -87,8 +87,8 @@ public class PdfSaveHandler extends DocumentSaver {
 	@Override
 	public boolean saveDocument(boolean isPdfSave) {
 		String saveFilePath = fragment.getDocInfo().getFilePath();
-		int type = fragment.getDocInfo().getContentMode();
-		int nDocType = fragment.getDocInfo().getFileType();
+		int type = fragment.getDocInfo().getDocType();
+		int nDocType = fragment.getDocInfo().getDocTypeCode();
 		
 		// With no file path there is nothing to save. true tells the caller no save started.
 		if(saveFilePath == null) {
@@ -115,7 +115,7 @@ public class PdfSaveHandler extends DocumentSaver {
 			// "report.docx" becomes "report.pdf". A name with no '.' makes substring throw.
 			String filename = str.substring(0, str.lastIndexOf('.')) + ".pdf";
 
-			if(B2BConfig.isSecureStorageEnabled()) {
+			if(B2BConfig.isSecureContainer()) {
 				saveDir = FileUtil.getStorageDirectory("office", true, fragment.getActivity());
 				// The cache directory is created if it is missing. Its absolute path is then
 				// appended to the storage directory.
@@ -128,13 +128,13 @@ public class PdfSaveHandler extends DocumentSaver {
 			} else {						
 				// The SDK temp directory overrides only when non-null. Otherwise saveDir keeps the
 				// per-id share directory set by DocumentSaver.
-				if (SdkSession.getInstance().getConfig().pathConfig.tempDirectory != null)
-					saveDir = SdkSession.getInstance().getConfig().pathConfig.tempDirectory;
+				if (SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
+					saveDir = SdkSession.getInstance().getConfig().userConfig.customStoragePath;
 			}
 			FileUtil.makeDirectory(saveDir);
 			savedPath = saveDir + File.separator + filename;
 			
-			if( B2BConfig.isSecureStorageEnabled() ) {
+			if( B2BConfig.isSecureContainer() ) {
 				// The file is registered with secure storage before the engine writes it.
 				B2BConfig.registerSecureFile(savedPath, B2BConfig.getSecureStorageId());
 			}
@@ -166,7 +166,7 @@ public class PdfSaveHandler extends DocumentSaver {
 			if(saveStarted == false && savedPath == null){
 				saveStarted = true;
 				
-				if(B2BConfig.isSecureStorageEnabled()) {
+				if(B2BConfig.isSecureContainer()) {
 					saveDir = FileUtil.getStorageDirectory("office", true, fragment.getActivity());
 					File directory = new PLFile("/cache");
 					if(directory.exists() && directory.isDirectory()) {
@@ -177,8 +177,8 @@ public class PdfSaveHandler extends DocumentSaver {
 					}
 					saveDir += directory.getAbsolutePath();
 				} else {				
-					if (SdkSession.getInstance().getConfig().pathConfig.tempDirectory != null)
-						saveDir = SdkSession.getInstance().getConfig().pathConfig.tempDirectory;
+					if (SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
+						saveDir = SdkSession.getInstance().getConfig().userConfig.customStoragePath;
 				}
 				
 				FileUtil.makeDirectory(saveDir);
@@ -186,8 +186,8 @@ public class PdfSaveHandler extends DocumentSaver {
 				savedPath = saveDir + File.separator + str;
 
 				// Option 1 is used for secure storage or one company setting, and 2 otherwise.
-				if(B2BConfig.isSecureStorageEnabled() || B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE) {
-					if(B2BConfig.isSecureStorageEnabled()) {
+				if(B2BConfig.isSecureContainer() || B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE) {
+					if(B2BConfig.isSecureContainer()) {
 						B2BConfig.registerSecureFile(savedPath, B2BConfig.getSecureStorageId());
 					}
 					EvInterface.getInterface().ISaveDocument(savedPath, 1);
@@ -199,7 +199,7 @@ public class PdfSaveHandler extends DocumentSaver {
 				    
 				    // && binds tighter than ||, so this runs for MFile enabled with content mode
 				    // 14, or for file type 8, 10 or 12.
-				    if( B2BConfig.isMFileEnabled() && type == 14 ||
+				    if( B2BConfig.hasSecureFile() && type == 14 ||
 				                nDocType == 8 || nDocType == 10 || nDocType == 12 ) {
                         // The MFile is loaded, read into a buffer of its reported length, closed
                         // and saved at the original path. The listener then gets the original
@@ -230,14 +230,14 @@ public class PdfSaveHandler extends DocumentSaver {
 				isFirstSave = true;
 				return false;
 			}
-		} else if(B2BConfig.isSecureStorageEnabled() && !saveStarted) {
+		} else if(B2BConfig.isSecureContainer() && !saveStarted) {
 			B2BConfig.registerSecureFile(saveFilePath, B2BConfig.getSecureStorageId());
 		}
 
 		// Secure storage re-inits the config context. Otherwise, without external storage, the
 		// system is told of the saved copy, or of the original when the copy is missing.
-		if(B2BConfig.isSecureStorageEnabled()) {
-			B2BConfig.initConfigContext(fragment.getActivity());
+		if(B2BConfig.isSecureContainer()) {
+			B2BConfig.registerContext(fragment.getActivity());
 		}else if(!B2BConfig.isExternalStorageEnabled()) {
 			File saveFile = null;
 			if( saveStarted && savedPath != null )

@@ -36,8 +36,8 @@ public class PdfPresentationSurfaceView extends SurfaceView implements SurfaceHo
         super(context, attrs, defStyle);
 
         // setSecure keeps the surface out of screenshots and off non-secure displays. It is
-        // skipped only when B2BConfig.isLFlag() is true.
-        if (B2BConfig.isLFlag() == false) {
+        // skipped only when B2BConfig.isScreenshotAllowed() is true.
+        if (B2BConfig.isScreenshotAllowed() == false) {
             setSecure(true);
         }
 

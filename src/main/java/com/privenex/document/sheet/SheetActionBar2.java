@@ -91,7 +91,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 		// applyTheme restyles the four buttons looked up just above, so it has to run after those
 		// lookups.
-		if (B2BConfig.hasBInfo()) {
+		if (B2BConfig.hasCustomizingApi()) {
 			applyTheme(layout);
 		}
 
@@ -106,7 +106,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			saveButton3.setLongClickable(false);
 		}
 
-		if (B2BConfig.useBackButtonTitle()) {
+		if (B2BConfig.isManagedApp()) {
 			saveButton.setImageResource(DrawableRes.title_ico_back);
 			userMenuPopup.setSaveIcon(DrawableRes.title_ico_back);
 		}
@@ -118,7 +118,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
-		if (B2BConfig.supportsEncryptedEdit() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
+		if (B2BConfig.isPasswordEnabled() && docInfo.isPasswordProtected() && FeatureFlags.isLegacyOffice(extension)) {
 			editorFragment.showDocumentDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editorFragment.getFilePath()});
 			return;
 		}
@@ -409,7 +409,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// put away first.
 			if (editorFragment.getActionMode() == PhBaseDefine.PhActionMode.CROP) {
 				editorFragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
-				ObjectFormatProperty.getInstance().finishCrop(0, 1);
+				ObjectFormatProperty.getInstance().setCropping(0, 1);
 			}
 
 			userMenuPopup.sendHideEditPanel(false);
@@ -498,24 +498,24 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	@Override
 	protected void addUserCustomMenuItems() {
-		if(B2BConfig.useBackButtonTitle())
+		if(B2BConfig.isManagedApp())
 		{
-			if (B2BConfig.isSaveMenuEnabled() && (B2BConfig.isSaveMenuHidden() == false) )
+			if (B2BConfig.isSaveAllowed() && B2BConfig.isSaveButtonEnabled() )
 				activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false, isActionAllowed(1));
 
-			if (B2BConfig.isSaveAsMenuEnabled())
+			if (B2BConfig.isSaveAsAllowed())
 				activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false, isActionAllowed(3));
 
-			if (B2BConfig.isExportMenuEnabled())
+			if (B2BConfig.isExportAllowed())
 				activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false, isActionAllowed(2));
 
-			if( B2BConfig.isSendMenuEnabled() )
+			if( B2BConfig.isSendEnabled() )
 				activePopup.addItemIfAllowed( 326, DrawableRes.popover_ico_send, false, isActionAllowed( 326 ) );
 
-			if (B2BConfig.isPrintMenuEnabled())
+			if (B2BConfig.isPrintAllowed())
 				activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false, isActionAllowed(81));
 
-			if (B2BConfig.isInfoMenuEnabled())
+			if (B2BConfig.isFeatureAvailable())
 				activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false, isActionAllowed(87));
 		}
 
@@ -548,9 +548,9 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// Edit mode is offered only for files that were not opened read-only and are not in
 			// read-only mode. The file must also be unencrypted, or a legacy office type when
 			// encrypted editing is supported.
-			if(!((DocInfo2) docinfo).isOpenedReadOnly() &&
+			if(!((DocInfo2) docinfo).isReadOnly() &&
 					(!editorFragment.isReadOnlyMode()) &&
-					((B2BConfig.supportsEncryptedEdit() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
+					((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())
 				activePopup.addItemIfAllowed(281, DrawableRes.menu_icon_editmode, false, isActionAllowed(281));
 
@@ -565,7 +565,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 		// The removal comes after the base class call, so it also drops id 281 if the base class
 		// added it.
-		if( B2BConfig.isModeSwitchHidden() == true )
+		if( !B2BConfig.isViewModeAvailable() == true )
 			activePopup.removeItem(281);
 	}
 
@@ -660,7 +660,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			activePopup.addItemIfAllowed( 19, DrawableRes.popover_ico_chart, false, isActionAllowed(19));
 			activePopup.addItemIfAllowed( 96, DrawableRes.popover_ico_symbol, false, isActionAllowed(96));
 
-			if( FeatureFlags.isNoteEnabled() && !B2BConfig.isHyperlinkDisabled() )
+			if( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() )
 				activePopup.addItemIfAllowed( 16, DrawableRes.popover_ico_hyperlink, false, isActionAllowed(16));
 		}
 	}
@@ -703,13 +703,13 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( (EditAPI.getInstance().getEditStatus() & 0x10L ) != 16L )
 				return false;
 			
-			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.supportsEncryptedEdit() && this.documentFragment.getDocInfo().isRestrictedFile()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
+			if( editorFragment.getDocInfo().isPasswordProtected() == true || (B2BConfig.isPasswordEnabled() && this.documentFragment.getDocInfo().isEncrypted()) || editorFragment.getDocInfo().getDocType() == 9 || editorFragment.getDocInfo().getDocType() == 10 )
 				return false;
 			
 			break;
 
 		case 2:
-			if (editorFragment.getDocInfo().getFileType() == 0)
+			if (editorFragment.getDocInfo().getDocTypeCode() == 0)
 				return false;
 			
 			break;
@@ -717,7 +717,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		case 3:
 			// This early return skips the read-only, saving, encryption and canSave checks below,
 			// so Save As stays enabled for subtype 30 whenever the config allows it.
-			if( B2BConfig.allowsXlsmSaveAs() && docSubType == 30 )
+			if( B2BConfig.isMacroDocumentAllowed() && docSubType == 30 )
 				return true;
 
 			if(editorFragment.isReadOnlyMode() == true)
@@ -737,16 +737,16 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			
 			// This is reached only after all the earlier checks pass, so it skips only the file
 			// type test below.
-			if( B2BConfig.allowsXlsxSaveAs() && docSubType == 17 )
+			if( B2BConfig.alwaysDisabled() && docSubType == 17 )
 				return true;
 			
-			if( editorFragment.getDocInfo().getFileType() == 0 )
+			if( editorFragment.getDocInfo().getDocTypeCode() == 0 )
 				return false;
 			
 			break;
 			
 		case 16:
-			if( !FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled() )
+			if( !FeatureFlags.isNoteEnabled() || !B2BConfig.isLinkEnabled() )
 				return false;
 			
 			switch( editorFragment.getDocView().getSelectionType() )
@@ -863,9 +863,9 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(editorFragment.getDocInfo().isPasswordProtected() == true && editorFragment.isViewMode() == true )
 			return true;
 		
-		if( B2BConfig.isModeNotifyEnabled() )
+		if( B2BConfig.hasSdkNotification() )
 		{
-			B2BConfig.notifyViewMode(!darkMode);
+			B2BConfig.notifyViewModeChange(!darkMode);
 		}
 		
 		// An immediate change only switches the popup's mode. It skips leaving multi-select,

@@ -185,7 +185,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					sheetFragment.getActionMode() != PhActionMode.PEN_LASSO &&
 					sheetFragment.getActionMode() != PhActionMode.PEN_EREASE)
 				{
-					String text = MemoAPI.getInstance().getText();
+					String text = MemoAPI.getInstance().getCommentText();
 					boolean isMemo = false;
 					
 					// Null or empty memo text counts as no memo.
@@ -295,7 +295,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			if (sheetFragment.getLinkTarget() == null)
 				return true;
 			
-			if(objectTouched == false && B2BConfig.isAirwatchEditionC() == true)
+			if(objectTouched == false && B2BConfig.isManagedApp() == true)
 			{
 				HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
 				

@@ -139,8 +139,8 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 								@Override
 								public void run()
 								{
-									if(SdkSession.getInstance().getConfig().lifecycleListener != null)
-										SdkSession.getInstance().getConfig().lifecycleListener.onEnterForeground();
+									if(SdkSession.getInstance().getConfig().statusListener != null)
+										SdkSession.getInstance().getConfig().statusListener.onOnline();
 								}
 							});
 							overlayShown = false;
@@ -155,8 +155,8 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 								@Override
 								public void run()
 								{
-									if(SdkSession.getInstance().getConfig().lifecycleListener != null)
-										SdkSession.getInstance().getConfig().lifecycleListener.onEnterBackground();
+									if(SdkSession.getInstance().getConfig().statusListener != null)
+										SdkSession.getInstance().getConfig().statusListener.onOffline();
 								}
 							});
 							overlayShown = true;
@@ -297,7 +297,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 		if (FeatureFlags.isCompanyEnabled())
 		{
 			if (OfficeView.instance != null && OfficeView.instance.getOnFinishOfficeListener() != null)
-				OfficeView.instance.getOnFinishOfficeListener().onFinishOffice();
+				OfficeView.instance.getOnFinishOfficeListener().onFinish();
 		}
 	}
 
@@ -395,7 +395,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 
 		// SDK and company builds keep this screen open. Any other build skips the choice: it uses
 		// template 1 (7 for that company type) and then finishes.
-		if(B2BConfig.isSupportedBySdk() || FeatureFlags.isCompanyEnabled())
+		if(B2BConfig.useDefaultFlag || FeatureFlags.isCompanyEnabled())
 			return;
 
 		int temp = 1;

@@ -273,9 +273,9 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public boolean onTouch(View v, MotionEvent event)
         {
-            // While a PlayCommandTask runs in isFenbezaFlagB builds, page touches are passed
+            // While a PlayCommandTask runs in runsPlayCommandsInBackground builds, page touches are passed
             // on unconsumed.
-            if (B2BConfig.isFenbezaFlagB() && workerRunning)
+            if (B2BConfig.runsPlayCommandsInBackground() && workerRunning)
                 return false;
 
             int action = event.getAction();
@@ -427,7 +427,7 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public void playSlide(int playtype, int pageNum)
         {
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
 
             if(isforce  && workerRunning)
                 return;
@@ -488,14 +488,14 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public String getVideoPathAt(int currentPageNum, int index, Rect area)
         {
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
             if(isforce  && workerRunning)
                 return null;
 
             if(isUseGlView())
                 return null;
 
-            return engineInterface.IGetSlideShowVideoInfo(currentPageNum, index, area, B2BConfig.useExternalVideoInfo());
+            return engineInterface.IGetSlideShowVideoInfo(currentPageNum, index, area, B2BConfig.useNetworkVideoPath());
         }
 
         @Override
@@ -506,7 +506,7 @@ public class SlideShowActivity extends BitmapActivity implements
         @Override
         public void onPreviousPage()
         {
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
 
             if (isforce && workerRunning)
                 return;
@@ -518,7 +518,7 @@ public class SlideShowActivity extends BitmapActivity implements
         public void onNextPage()
         {
 
-            boolean isforce = B2BConfig.isFenbezaFlagB();
+            boolean isforce = B2BConfig.runsPlayCommandsInBackground();
 
             if (isforce && workerRunning)
                 return;
@@ -802,7 +802,7 @@ public class SlideShowActivity extends BitmapActivity implements
         finishedByUser = true;
         // The app files directory is emptied only in builds configured to clear it, not in
         // embedded use, and never when skipCleanup is set.
-        if (!skipCleanup && B2BConfig.clearsFilesDirOnExit() && !B2BConfig.isEmbedded && !B2BConfig.keepsFilesDir())
+        if (!skipCleanup && B2BConfig.clearsFilesOnClose() && !B2BConfig.useDefaultFlag && !B2BConfig.alwaysDisabled())
         {
             PLFile filesDir = new PLFile(this.getFilesDir().getAbsolutePath());
             FileUtil.cleanDirectory(filesDir, false);
@@ -810,7 +810,7 @@ public class SlideShowActivity extends BitmapActivity implements
         if (isPpsFile)
             ActivityTracker.getInstance().setTag(null);
 
-        if (!B2BConfig.isEmbedded)
+        if (!B2BConfig.useDefaultFlag)
             ((CoreApplication) getApplication()).storeSlot(null, 0, intCmd);
 
         slideSurfaceView.disable();
@@ -1443,7 +1443,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 if ((tempPath = FileUtil.getWritablePath(AppPaths.Folders.tempFolder, false, this)) == null)
                     if ((tempPath = FileUtil.getWritablePath(AppPaths.Folders.tempDirectory, true, this)) == null)
                     {
-                        tempPath = AppPaths.Folders.defaultTempDir;
+                        tempPath = AppPaths.Folders.tempDirectory;
                     }
             tempPath = FileUtil.normalizePath(tempPath);
 
@@ -1482,7 +1482,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         // currentMode starts at 0, so applyMode's same-mode check cannot skip this first call.
         changeMode(MODE_VIEW);
-        if (!B2BConfig.isEmbedded && isPpsFile)
+        if (!B2BConfig.useDefaultFlag && isPpsFile)
             ((CoreApplication) getApplication()).storeSlot(this, getInterfaceHandle(), intCmd);
 
         engineInterface.ISetInfraPenShow(intent.getBooleanExtra("PEN_SHOW",
@@ -1666,16 +1666,16 @@ public class SlideShowActivity extends BitmapActivity implements
         }
 
         // The stored slot is cleared here only when finish() has not already done so.
-        if (!B2BConfig.isEmbedded && !finishedByUser) {
+        if (!B2BConfig.useDefaultFlag && !finishedByUser) {
             ((CoreApplication) getApplication()).storeSlot(null, 0, intCmd);
         }
 
         markerOptionView.showStraightButton();
 
-        if (B2BConfig.usesDocumentsDir())
+        if (B2BConfig.isDocumentsFolderOnly())
             B2BConfig.resetDocumentsDir();
 
-        if (B2BConfig.usesTimerTask() && timerTask != null)
+        if (B2BConfig.hasDInfo() && timerTask != null)
         {
             timerTask.cancel();
         }
@@ -1706,9 +1706,9 @@ public class SlideShowActivity extends BitmapActivity implements
             handler.sendEmptyMessage(MSG_UPDATE_ERASE_BUTTON);
         }
 
-        if (B2BConfig.hasDrawCallback())
+        if (B2BConfig.hasSessionCallback())
         {
-            B2BConfig.notifyDrawn();
+            B2BConfig.requestRefresh();
         }
     }
 
@@ -2217,8 +2217,8 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
-                        // In isFenbezaFlagB builds the command runs on a background task
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
+                        // In runsPlayCommandsInBackground builds the command runs on a background task
                         // behind a progress dialog. The last argument, 0 or 1, becomes the play
                         // flag.
                         if(isforce)
@@ -2252,7 +2252,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                         if(isforce)
                         {
                             new PlayCommandTask(this)
@@ -2268,7 +2268,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
             else
             {
-                boolean isforce = B2BConfig.isFenbezaFlagB();
+                boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                 if(isforce)
                 {
                     new PlayCommandTask(this)
@@ -2309,7 +2309,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                         if(isforce)
                         {
                             new PlayCommandTask(this)
@@ -2339,7 +2339,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     {
                         syncScreenChange(false);
 
-                        boolean isforce = B2BConfig.isFenbezaFlagB();
+                        boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                         if(isforce)
                         {
                             new PlayCommandTask(this)
@@ -2355,7 +2355,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
             else
             {
-                boolean isforce = B2BConfig.isFenbezaFlagB();
+                boolean isforce = B2BConfig.runsPlayCommandsInBackground();
                 if(isforce)
                 {
                     new PlayCommandTask(this)
@@ -2795,7 +2795,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
     private int getDocumentType()
     {
-        return DocTypeDetector.getInstance().getDocType(this.documentPath);
+        return DocTypeDetector.getInstance().getDocTypeFromExtension(this.documentPath);
     }
 
     /**
@@ -3045,7 +3045,7 @@ public class SlideShowActivity extends BitmapActivity implements
             inkModeButton = (ImageView) findViewById(IdRes.slide_show_mode_ink2);
         }
 
-        if(!B2BConfig.isMarkerEnabled())
+        if(!B2BConfig.isPenAllowed())
         {
             markerModeButton.setVisibility(View.GONE);
         }
@@ -3712,7 +3712,7 @@ public class SlideShowActivity extends BitmapActivity implements
     public void updateFullScreen(int mode)
     {
         // The window flags are left alone while they are locked.
-        if (FileUtils.Env.isWindowFlagLocked())
+        if (!FileUtils.FeatureFlags.isFullScreenEnabled())
             return;
 
         // Mode 1 leaves fullscreen; any other value enters it.
@@ -3740,7 +3740,7 @@ public class SlideShowActivity extends BitmapActivity implements
         protected Void doInBackground(Integer... params)
         {
             // While workerRunning is set, page gestures, seek playback and video lookups are
-            // ignored in isFenbezaFlagB builds.
+            // ignored in runsPlayCommandsInBackground builds.
             workerRunning = true;
 
             // Params are command, page, -1 and a play flag, where any non-zero value means true.
@@ -3933,10 +3933,10 @@ public class SlideShowActivity extends BitmapActivity implements
         String currentFileName = null;
         String currentFilePath = null;
         String sdcard = Environment.getExternalStorageDirectory().toString();
-        String baseDir = B2BConfig.usesDocumentsDir() ? AppPaths.Folders.documentsPublicDir : sdcard;
+        String baseDir = B2BConfig.isDocumentsFolderOnly() ? AppPaths.Folders.documentsPublicDir : sdcard;
         // Starts from the last save folder in the preferences, which defaults to the documents dir
         // or external storage.
-        currentFilePath = AppPreferences.getInstance().getString2(this, 15, baseDir);
+        currentFilePath = AppPreferences.getInstance().getString(this, 15, baseDir);
         currentFileName = FileUtil.getFileName(documentPath);
         currentFilePath += "/" + currentFileName;
 
@@ -3973,7 +3973,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
     public void saveDocument()
     {
-        if (B2BConfig.showsSaveProgress())
+        if (B2BConfig.alwaysEnabled())
         {
             prepareSave(PhBaseDefine.SaveType.SAVE);
             showProgress(ProgressViewType.SAVE, false);
@@ -4065,7 +4065,7 @@ public class SlideShowActivity extends BitmapActivity implements
     }
 
     public void playPage(int pageNumber) {
-        if (B2BConfig.isFenbezaFlagB() && workerRunning) {
+        if (B2BConfig.runsPlayCommandsInBackground() && workerRunning) {
             return;
         }
 
@@ -4197,7 +4197,7 @@ public class SlideShowActivity extends BitmapActivity implements
         // The confirm dialog appears only when there is pen data and saving is allowed. Otherwise
         // the pen data is dropped through saveOnExit and the show exits. PPS files ask whether to
         // save; other documents ask whether to keep the drawings.
-        if (!hasPenData() || passwordDocument || !B2BConfig.isPenSaveConfirmEnabled() || B2BConfig.isSaveDisabled() || getDocumentType() == 31)
+        if (!hasPenData() || passwordDocument || !B2BConfig.alwaysEnabled() || !B2BConfig.isSaveAllowed() || getDocumentType() == 31)
         {
             saveOnExit = true;
             exitSlideShow();

@@ -109,12 +109,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         // The theme must be applied after the edit-tab views are looked up, since applyTheme
         // writes to them.
-        if ( B2BConfig.useCustomTheme() ) {
+        if ( B2BConfig.hasCustomizingApi() ) {
             applyTheme(vLayout);
         }
 
         toolbarButton = (ImageButton) vLayout.findViewById(IdRes.actionbar_view_mode);
-        if(B2BConfig.useViewModeButton()) {
+        if(B2BConfig.isViewModeAvailable()) {
             toolbarButton.setVisibility(View.VISIBLE);
             toolbarButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -140,12 +140,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
             // In view-only mode the button is hidden again, although its click listener stays
             // attached.
-            if (B2BConfig.isViewOnly()) {
+            if (B2BConfig.isViewerType()) {
                 toolbarButton.setVisibility(View.GONE);
             }
         }
 
-        if(!B2BConfig.isTitleButtonEnabled()) {
+        if(!B2BConfig.isSaveButtonEnabled()) {
             saveButton.setImageResource(DrawableRes.title_ico_view_docx_more_n);
             saveButton.setEnabled(false);
             saveButton.setLongClickable(false);
@@ -156,7 +156,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         // Runs last, so the back icon overrides both the subtype icons and the disabled-title
         // icons set above.
-        if(B2BConfig.isEmbeddedMode()) {
+        if(B2BConfig.isManagedApp()) {
             saveButton.setImageResource(DrawableRes.title_ico_back);
             editSaveButton.setImageResource(DrawableRes.title_ico_back);
         }
@@ -173,7 +173,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         // because lastIndexOf returns -1.
         String secureFileExt = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
 
-        if(B2BConfig.isSecureDocumentMode() && docInfo.isEncrypted() && FeatureFlags.isLegacyOffice(secureFileExt)) {
+        if(B2BConfig.isPasswordEnabled() && docInfo.isEncrypted() && FeatureFlags.isLegacyOffice(secureFileExt)) {
             editor.showDialog(DialogViewType.EDIT_ENCRYPTED_DOCUMENT, new Object[]{editor.getEncryptedListener()});
         } else {
             // canChangeViewMode is passed true while document functions are not yet ready.
@@ -346,29 +346,29 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     @Override
     protected void addUserCustomMenuItems() {
         // In embedded mode the file actions are listed first, each gated by its own config flag.
-        if(B2BConfig.isEmbeddedMode() )
+        if(B2BConfig.isManagedApp() )
         {
-            if(B2BConfig.isSaveMenuEnabled() && !B2BConfig.isViewOnly()) {
+            if(B2BConfig.isSaveAllowed() && !B2BConfig.isViewerType()) {
                 activePopup.addItemIfAllowed(1, DrawableRes.popover_ico_save, false,
                         isActionAllowed(1));
             }
-            if ( B2BConfig.isSaveAsMenuEnabled() ) {
+            if ( B2BConfig.isSaveAsAllowed() ) {
                 activePopup.addItemIfAllowed(3, DrawableRes.popover_ico_saveas, false,
                         isActionAllowed(3));
             }
-        if(B2BConfig.isExportMenuEnabled()){
+        if(B2BConfig.isExportAllowed()){
             activePopup.addItemIfAllowed(2, DrawableRes.popover_ico_export, false,
                     isActionAllowed(2));
             }
-        if (B2BConfig.isSendMenuEnabled()) {
+        if (B2BConfig.isSendEnabled()) {
             activePopup.addItemIfAllowed(326, DrawableRes.popover_ico_send, false,
                         isActionAllowed(326));
             }
-        if (B2BConfig.isPrintMenuEnabled()) {
+        if (B2BConfig.isPrintAllowed()) {
             activePopup.addItemIfAllowed(81, DrawableRes.popover_ico_print, false,
                         isActionAllowed(81));
             }
-        if (B2BConfig.isDocInfoMenuEnabled()) {
+        if (B2BConfig.isFeatureAvailable()) {
             activePopup.addItemIfAllowed(87, DrawableRes.popover_icon_info_n, false,
                         isActionAllowed(87));
             }
@@ -399,7 +399,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             activePopup.addItemIfAllowed(7, DrawableRes.menu_icon_tts, false,
                     isActionAllowed(7));
 
-			if ( B2BConfig.isTrackChangesEnabled() && ( docSubType != 29 ) ) {
+			if ( B2BConfig.alwaysEnabled() && ( docSubType != 29 ) ) {
 			
                 // Tracking on or off selects item 320 or 321, so only one of the two is ever
                 // listed.
@@ -432,7 +432,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // Editing is offered only for a document that is not read-only. It must also
                 // either be unencrypted or have a legacy extension under secure mode, and the
                 // read-only feature flag must allow it.
-                if (!((DocInfo) docInfo).isReadOnlyDocument() && ((B2BConfig.isSecureDocumentMode() && FeatureFlags.isLegacyOffice(secureFileExt)) || !docInfo.isEncrypted()) && FeatureFlags.isNotReadOnly()) {
+                if (!((DocInfo) docInfo).isReadOnly() && ((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(secureFileExt)) || !docInfo.isEncrypted()) && FeatureFlags.isNotReadOnly()) {
                     // Subtype 29 gets the edit item only when the count setting is 1.
                     if(docSubType != 29 ||
                             (docSubType == 29 && FeatureFlags.getCountSetting() == 1)) {
@@ -481,7 +481,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         // The superclass items are added after this class's items. Item 281 is removed last, so no
         // copy of it survives when the dedicated view-mode button is in use.
         super.addUserCustomMenuItems();
-        if(B2BConfig.useViewModeButton()) {
+        if(B2BConfig.isViewModeAvailable()) {
             activePopup.removeItem(281);
         }
     }
@@ -525,7 +525,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     protected void getDismissDelay()
     {
         if(editor.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
-            ShapeAPI.getShapeInstance().setMultiSelectMode(false);
+            ShapeAPI.getShapeInstance().setMultiSelect(false);
             editor.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
         }
     }
@@ -623,7 +623,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     @Override
     public boolean shouldHandle(boolean editMode, boolean animate) {
 
-        if(B2BConfig.isDeferEditModeUntilLoaded() && !documentFragment.isTotalLoadComplete()) {
+        if(B2BConfig.alwaysEnabled() && !documentFragment.isTotalLoadComplete()) {
             return true;
         }
 
@@ -636,8 +636,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             return true;
         }else {
 
-            if (B2BConfig.isViewModeNotificationEnabled()) {
-                B2BConfig.notifyViewMode(!editMode);
+            if (B2BConfig.hasSdkNotification()) {
+                B2BConfig.notifyViewModeChange(!editMode);
             }
 
             // With animation, the helper performs the whole change. Without it, multi-select is
@@ -946,7 +946,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // Save needs status bit 0x10, a fully loaded document, no save restriction in
                 // secure mode, and a document type other than 7 or 8.
                 return ((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x10 ) == 0x10 ) && documentFragment.isTotalLoadComplete() &&
-                        !(B2BConfig.isSecureDocumentMode() && documentFragment.getDocInfo().isSaveRestricted())
+                        !(B2BConfig.isPasswordEnabled() && documentFragment.getDocInfo().isEncrypted())
                         && editor.getDocInfo().getDocType() != 7 && editor.getDocInfo().getDocType() != 8;
             case 2:
             case 326:
@@ -956,7 +956,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             case 3:
                 // For subtype 32 the config flag alone allows save-as, before any encryption check
                 // is made.
-                if(B2BConfig.isDocmSaveAsAllowed() && docSubType == 32){
+                if(B2BConfig.isMacroDocumentAllowed() && docSubType == 32){
                     return true;
                 }else if ( editor.getDocInfo().isEncrypted() && ( PasswordFragment.skipWritePassword == false ) ) {
                     // Returns true only when bit 0x20 of the protect status is set. Without that
@@ -967,7 +967,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                             documentFragment.isTotalLoadComplete();
                 }
             case 16:
-                if ( FeatureFlags.isNoteEnabled() && !B2BConfig.isNoteRestricted() ) {
+                if ( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() ) {
                     // Notes are allowed only when the feature is on and not restricted. The result
                     // then depends on the gesture mode: modes 18 and 5 to 8 always pass, and
                     // unlisted modes are refused.

@@ -158,7 +158,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				saveRequested = false;
 			} else if (docInfo != null &&
 					FileUtil.isExistingFile(docInfo.getFilePath()) &&
-					!EditAPI.getInstance().isDocumentModified() && !docInfo.isTemporary() && !docInfo.isRemote()) {
+					!EditAPI.getInstance().isDocumentModified() && !docInfo.isNewDocument() && !docInfo.isSyncFile()) {
 				docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 			}
 
@@ -180,7 +180,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 			// File access flags are changed only when managed storage is on. Most changes apply
 			// only when the session has no key.
-			if (B2BConfig.isManagedStorageEnabled()) {
+			if (B2BConfig.isManagedStorage()) {
 				if(docInfo.getDocFolder().equals(AppPaths.Folders.appDataRoot) && SdkSession.getInstance().getConfig().session.key == null){
 					FileUtil.clearDirectory(docInfo.getDocFolder());
 				}
@@ -189,7 +189,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 						FileUtil.setAccessAllowed(getFilesDir2(), false);
 					}
 					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
-					FileUtil.setAccessAllowed(docInfo.getBackupPath(), false);
+					FileUtil.setAccessAllowed(docInfo.getSavePath(), false);
 					if (B2BConfig.companyType == COMPANY_LIST.JISU) {
 						FileUtil.setAccessAllowed(AppPaths.Folders.bookmarkPath, true);
 						FileUtil.setAccessAllowed(AppPaths.Folders.tempDirectory, true);
@@ -206,10 +206,10 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 
 			if (B2BConfig.isSecureEditingEnabled()) {
-				if (B2BConfig.hasXInfo()) {
-					SdkSession.getInstance().getConfig().sessionManager.markDocument(docInfo.getCachePath());
+				if (B2BConfig.hasFileSystemAccess()) {
+					SdkSession.getInstance().getConfig().sessionManager.markDocument(docInfo.getTempPath());
 				} else {
-					FileUtil.setAccessAllowed(docInfo.getCachePath(), true);
+					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
 				}
 			}
 		}
@@ -228,7 +228,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	public void setupQuickScroll() {
-		if (!docInfo.isTemporary()) {
+		if (!docInfo.isNewDocument()) {
 			InputMethodUtil.attach(docView, getView2());
 		}
 	}
@@ -387,7 +387,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	public void onCreate(Bundle savedInstanceState) {
 		// Captured before super.onCreate. In restricted mode it stays 0. onDestroy compares it
 		// with the session's current value.
-		if (!B2BConfig.isRestrictedMode()) {
+		if (!B2BConfig.isManagedApp()) {
 			this.sdkInterfaceId = SdkSession.getInstance().getLastUpdateTime();
 		}
 
@@ -479,7 +479,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			}
 		}
 
-		if (B2BConfig.isRestrictedMode()) {
+		if (B2BConfig.isManagedApp()) {
 			B2BConfig.resetFlag55();
 		}
 

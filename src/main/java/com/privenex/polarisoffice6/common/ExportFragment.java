@@ -289,7 +289,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
     private void updateFolderText() {
         int beginIdx = 0;
         String homePath = "";
-        if (B2BConfig.useDocumentsDir()) {
+        if (B2BConfig.isDocumentsFolderOnly()) {
             homePath = AppPaths.Folders.documentsDir;
         } else {
             homePath = Environment.getExternalStorageDirectory().toString();
@@ -318,7 +318,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
         // While the default folder is in use, a configured folder label replaces the path text.
         if (B2BConfig.getCustomFolderLabel() != null && useDefaultFolder) {
-            folderView.setText(SdkSession.getInstance().getConfig().options.folderLabel);
+            folderView.setText(SdkSession.getInstance().getConfig().userConfig.defaultFolder);
         } else {
             folderView.setText(folderPath);
         }
@@ -419,7 +419,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                 // is created if missing. updateFolderText then redraws the label over the raw
                 // path.
                 if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
-                    String dirPath = SdkSession.getInstance().getConfig().options.textExportPath;
+                    String dirPath = SdkSession.getInstance().getConfig().userConfig.defaultPath;
                     if (dirPath != null) {
                         PLFile dir = new PLFile(dirPath);
                         if (!dir.exists()) {
@@ -525,7 +525,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
             // Sources inside app-private data are redirected to a public root, so the export never
             // targets the app's own storage.
             if (fileItem.path.contains("data/com.") || fileItem.path.contains(AppPaths.Folders.appDataRoot)) {
-                if (B2BConfig.useDocumentsDir()) {
+                if (B2BConfig.isDocumentsFolderOnly()) {
                     fileItem.path = AppPaths.Folders.documentsDir;
                 } else {
                     fileItem.path = Environment.getExternalStorageDirectory().toString();
@@ -534,14 +534,14 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
             // In documents-dir mode, every destination outside the documents dir is forced back to
             // it.
-            if (B2BConfig.useDocumentsDir()) {
+            if (B2BConfig.isDocumentsFolderOnly()) {
                 if (!fileItem.path.startsWith(AppPaths.Folders.documentsDir)) {
                     fileItem.path = AppPaths.Folders.documentsDir;
                 }
             }
         }
         else {
-            if (B2BConfig.useDocumentsDir()) {
+            if (B2BConfig.isDocumentsFolderOnly()) {
                 fileItem.path = AppPaths.Folders.documentsDir;
             } else {
                 fileItem.path = Environment.getExternalStorageDirectory().toString();
@@ -653,7 +653,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         folderView.setText(fileItem.path);
 
         if (B2BConfig.getCustomFolderLabel() != null) {
-            folderView.setText(SdkSession.getInstance().getConfig().options.folderLabel);
+            folderView.setText(SdkSession.getInstance().getConfig().userConfig.defaultFolder);
         }
 
         locationIcon.setImageResource(PathIcon.getPathIcon(fileItem.path));
@@ -681,7 +681,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                 // While the default folder is in use, the picker receives the configured label in
                 // place of the real folder.
                 if (B2BConfig.getCustomFolderLabel() != null && useDefaultFolder) {
-                    explorerFile.putExtra("key_current_folder", SdkSession.getInstance().getConfig().options.folderLabel);
+                    explorerFile.putExtra("key_current_folder", SdkSession.getInstance().getConfig().userConfig.defaultFolder);
                 }
 
                 if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
@@ -695,7 +695,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         });
         // When folder selection is not allowed, both the picker button and the location row are
         // hidden, so the initial folder is fixed.
-        if (!B2BConfig.isFolderSelectable()) {
+        if (!B2BConfig.isLocalStorageAllowed()) {
             saveButton.setVisibility(View.GONE);
             getView().findViewById(IdRes.saveas_location).setVisibility(View.GONE);
         }
@@ -805,7 +805,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
     }
 
     @Override
-    public void onActionBarEvent(int nCmd) {
+    public void onActionSelected(int nCmd) {
 
 
         // The extension button label already starts with a dot, so the path is folder + "/" + name
@@ -836,7 +836,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         } else {
             // Paths matching the configured filter need user confirmation before the result is
             // delivered.
-            if( B2BConfig.hasEInfoAlt() && B2BConfig.hasGInfo() && SdkSession.getInstance().getConfig().pathFilter.matches(filePath)) {
+            if( B2BConfig.hasStringFilter() && SdkSession.getInstance().getConfig().stringFilter.accept(filePath)) {
                 SavePathConfirm.show(getActivity(), filePath, new Runnable() {
 
                     @Override

@@ -150,14 +150,14 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
             		enableList.add(pos, boolUnderLine.get(i));
             }
             // Drop the third entry unless the feature is enabled and not blocked by the B2B config.
-            if( FeatureFlags.isNoteEnabled() && !B2BConfig.isNoteDisabled() ) {
+            if( FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled() ) {
             }else {
             	// The list must have at least three entries here.
             	LayoutDialog.this.items.remove(2);
             	enableList.remove(2);
             }
             // Drop the second entry for document sub type 6.
-			if ( LayoutDialog.this.frame.getDocInfo().getSubType() == 6 )
+			if ( LayoutDialog.this.frame.getDocInfo().getDocTypeCode() == 6 )
 			{
 				// Index 2 is removed before index 1 so that index 1 still refers to the original
 				// second entry. Reversing the order would drop a different row.

@@ -66,7 +66,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         public void onColorChanged(long colorValue)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineColor : " + colorValue);
-            ObjectFormatProperty.getInstance().setLineColor(colorValue);
+            ObjectFormatProperty.getInstance().setFlags(colorValue);
         }
 
         //------------------------
@@ -101,7 +101,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         public void onOpacityChanged(int opacity)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineOpacity : " + opacity);
-            ObjectFormatProperty.getInstance().setLineOpacity(opacity);
+            ObjectFormatProperty.getInstance().setLineWidth(opacity);
         }
 
         //------------------------
@@ -114,16 +114,16 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
             // Extension type 6 sends both a line type and an arrow value from the same panel
             // index, e.g. index 2 gives type 4 and arrow 1. Other documents only send a dash
             // style.
-            if (fragment.getDocInfo().getDocExtensionType() == 6)
+            if (fragment.getDocInfo().getDocTypeCode() == 6)
             {
                 int engineType = mapShapeLineType(lineStyle);
                 int startType = mapArrowEndType(lineStyle);
-                ObjectFormatProperty.getInstance().setLineStyle(startType, engineType);
+                ObjectFormatProperty.getInstance().setOffset(startType, engineType);
             }
             else
             {
                 int engineType = mapDashStyle(lineStyle);
-                ObjectFormatProperty.getInstance().setLineDashStyle(engineType);
+                ObjectFormatProperty.getInstance().setOpacity(engineType);
             }
         }
 
@@ -261,7 +261,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         }
 
         if( null != lineButton )
-            lineButton.reset();
+            lineButton.updateFromShape();
 
         if( null != effectButton )
             effectButton.updateTextLabels();
@@ -448,7 +448,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         bindScrollView();
 
         // Extension type 6 hides the effect section after it has been set up.
-        if (this.fragment.getDocInfo().getDocExtensionType() == 6) {
+        if (this.fragment.getDocInfo().getDocTypeCode() == 6) {
             ((TextView)this.contentView.findViewById(IdRes.anchor_image_effect)).setVisibility(View.GONE);
             effectButton.setVisibility(View.GONE);
         }

@@ -85,6 +85,8 @@ public class VfsItemListAdapter extends BaseAdapter {
      */
     private int selectedPosition = -1;
     private boolean expandButtonsVisible = false;
+    /** Whether the selected row shows its selected state; false where a tap picks the item. */
+    private boolean checkable = true;
     private boolean showDividers = false;
 
     private int allowedEndpointId = -11111;
@@ -370,8 +372,8 @@ public class VfsItemListAdapter extends BaseAdapter {
 
         itemResolver = new FilesFoldersDatabaseManager(
                 endpointManager,
-                dagger.getFileSystemStatus(),
-                dagger.getAccessPointLocator());
+                dagger.getVfsStorageManager(),
+                dagger.getAccessPointManager());
 
         statusCache = new ItemStatusCache(endpointManager,
                 dagger.getVirtualFileSystemManager());
@@ -412,6 +414,10 @@ public class VfsItemListAdapter extends BaseAdapter {
         }
 
         return false;
+    }
+
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
     }
 
     public void setExpandButtonsVisible(boolean expandButtonsVisible) {
@@ -516,7 +522,7 @@ public class VfsItemListAdapter extends BaseAdapter {
 
                 // Other rows clear both selected and activated, so a recycled view does not keep
                 // an old highlight.
-                if (selectedPosition != -1 && position == selectedPosition) {
+                if (checkable && selectedPosition != -1 && position == selectedPosition) {
                     linearLayout.setSelected(true);
                 } else {
                     linearLayout.setSelected(false);
@@ -575,7 +581,7 @@ public class VfsItemListAdapter extends BaseAdapter {
 
         if (!isFake) {
             final AppComponent dagger = DaggerInitializer.getLegacyComponent();
-            accessPoint = dagger.getAccessPointLocator().findAccessPoint(
+            accessPoint = dagger.getAccessPointManager().getAccessPoint(
                     item.getEndpointId(), item.getAccessPointId());
             // An item whose access point cannot be found is left unbound.
             if (accessPoint == null) {
@@ -736,8 +742,8 @@ public class VfsItemListAdapter extends BaseAdapter {
                     // entry. If it no longer exists, the entry is dropped.
                     if (updateType == UpdateType.Full) {
                         final AppComponent dagger = DaggerInitializer.getLegacyComponent();
-                        final VfsAccessPoint accessPoint = dagger.getAccessPointLocator()
-                                .findAccessPoint(i.getEndpointId(), i.getAccessPointId());
+                        final VfsAccessPoint accessPoint = dagger.getAccessPointManager()
+                                .getAccessPoint(i.getEndpointId(), i.getAccessPointId());
 
                         if (accessPoint == null) {
                             removeList.add(i);

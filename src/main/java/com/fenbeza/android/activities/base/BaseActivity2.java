@@ -87,12 +87,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void disableSync() {
+	public void closeDrawer() {
 		presenter.closeDrawer();
 	}
 
 	@Override
-	public void enableSync() {
+	public void refreshDrawer() {
 		presenter.refreshDrawer();
 	}
 
@@ -103,21 +103,21 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
 	@Override
 	public void reload() {
-		enableSync();
+		refreshDrawer();
 	}
 
 	@Override
-	public void openIntent(Intent intent) {
+	public void startIntentIfAllowed(Intent intent) {
 		viewModel.handleStartIntent(intent, false);
 	}
 
 	@Override
-	public void setSyncPaused(boolean isPaused) {
+	public void finishActivities(boolean isPaused) {
 		presenter.finishActivities(isPaused);
 	}
 
 	@Override
-	public void notifySyncMessage(String syncStatus) {
+	public void showConfirmMessage(String syncStatus) {
 		presenter.showConfirmMessage(syncStatus);
 	}
 
@@ -296,7 +296,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void dismissDialogs() {
+	public void collapseDrawer() {
 		presenter.collapseDrawer();
 	}
 
@@ -352,7 +352,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		return viewModel.getProgressDialog();
 	}
 	@Override
-	public void dismissProgress() {
+	public void reloadDrawer() {
 		presenter.reloadDrawer();
 	}
 
@@ -361,7 +361,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void setLoadingVisible(boolean visible) {
+	public void onOfflineStateChanged(boolean visible) {
 		// Inverted: the offline text is shown when loading is not visible.
 		presenter.setOfflineTextVisible(visible == false);
 	}
@@ -377,7 +377,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void showLongToastRes(int resId) {
+	public void showLongToast(int resId) {
 		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
 
@@ -405,12 +405,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void openSharedLink(FileFolderLocation location, VfsItem item) {
+	public void shareLocation(FileFolderLocation location, VfsItem item) {
 		sharedLinksUtils.shareLocation(location, this, item);
 	}
 
 	@Override
-	public void setEndpoint(Endpoint endpoint) {
+	public void showLogoutDialog(Endpoint endpoint) {
 		presenter.showLogoutDialog(endpoint);
 	}
 	// endregion
@@ -430,7 +430,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public void showShortToastRes(int id) {
+	public void showToast(int id) {
 		Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
 	}
 
@@ -445,17 +445,24 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	 * Empty by default. Subclasses override the callbacks they need.
 	 */
 	@Override
-	public void onBookmarksUpdated(String bookmarksResponse,BookmarkListUpdateContext callerContext) {
+	public void onPolicyUpdated(String bookmarksResponse,BookmarkListUpdateContext callerContext) {
 
 	}
 
-	@Override
 	public void onDataChanged() {
 
 	}
 
+	/**
+	 * The current endpoint changed: the screen's data is reloaded through onDataChanged.
+	 */
 	@Override
-	public void onRefresh() {
+	public void onEndpointChanged() {
+		onDataChanged();
+	}
+
+	@Override
+	public void onBeforeLogout() {
 
 	}
 
@@ -463,7 +470,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	 * By default every endpoint is accepted.
 	 */
 	@Override
-	public boolean isEndpointValid(Endpoint endpoint) {
+	public boolean isEndpointSwitchAllowed(Endpoint endpoint) {
 		return true;
 	}
 
@@ -475,9 +482,17 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	// Shared links
 	SharedLinksUtils sharedLinksUtils;
 
-	@Override
 	public void onItemSelected(VfsItem createdItem) {
 
+	}
+
+	/**
+	 * The item the user chose is ready (after a login or a storage authentication): it is handled
+	 * as a selection, which the list screens open.
+	 */
+	@Override
+	public void onItemChosen(VfsItem vfsItem) {
+		onItemSelected(vfsItem);
 	}
 
 	@Override

@@ -296,7 +296,7 @@ class FileOpenHelper(
 		location: FileFolderLocation,
 		fileVersionId: Long?,
 		flags: Int,
-		onFileReadyToOpenListener: OpenFileTask.OpenFileListener,
+		onFileReadyToOpenListener: OpenFileTask.Listener,
 		scanResult: DasScanResult?
 	) {
 		// Flag bits: 1 viewer-only, 4 edit, 8 show download dialog, 0x10 default download path.
@@ -441,7 +441,7 @@ class FileOpenHelper(
 		fileVersionId: Long?,
 		options: Int,
 		currentVersion: Boolean,
-		listener: OpenFileTask.OpenFileListener,
+		listener: OpenFileTask.Listener,
 		permission: AccessPermission,
 		dlpReactionFactory: DlpHandler
 	) {
@@ -573,7 +573,7 @@ class FileOpenHelper(
 		fileFolderLocation: FileFolderLocation,
 		fileVersionId: Long?,
 		wantsEdit: Boolean,
-		listener: OpenFileTask.OpenFileListener,
+		listener: OpenFileTask.Listener,
 		forceShowDownloadDialog: Boolean,
 		forceDownloadDefaultPath: Boolean
 	) {

@@ -139,8 +139,8 @@ public class FilesFoldersDatabaseManager {
         return session instanceof SessionConnector ? ((SessionConnector)session).getRootFolderId() : null;
     }
 
-    public void markItemDeleted(int endpointId, long id, String virtualPath, String name, boolean deleted) {
-        getDao(endpointId).setItemDownloaded(id, virtualPath, name, deleted);
+    public void setFileFavorite(int endpointId, long id, String virtualPath, String name, boolean favorite) {
+        getDao(endpointId).setItemFavorite(id, virtualPath, name, favorite);
     }
 
     /**
@@ -485,7 +485,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     /**
-     * The number of followed files of the endpoint.
+     * The number of followed files the endpoint's database holds.
      */
     public int getFollowedFilesCount(int endpointId) {
         return getDao(endpointId).countSyncedItems();

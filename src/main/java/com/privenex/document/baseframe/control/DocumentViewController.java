@@ -87,12 +87,12 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 		// The base editor handles the points first; the rest only changes the sheet action bar
 		// layout.
 		super.onObjectPoints(pointarray);
-		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE ptObjRange = pointarray.ptObjRange;
+		EV.RANGE ptObjRange = pointarray.ptObjRange;
 		// Applies only in edit mode with doc type 2. A value of 10 turns RTL layout off. Any other
 		// value turns it on, but only if formulas cannot be typed and the sheet is neither
 		// read-only nor protected.
 		if(this.getDocType() != 10) {
-			if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
+			if(!fragment.getDocInfo().isReadOnly() && (fragment.getDocInfo().getDocType() == 2)) {
 				boolean isFormulaInputable = ((SheetEditorFragment)fragment).isFormulaInputable();
 				boolean isReadOnly = fragment.getDocInfo().isReadOnly();
 				boolean isProtected = ((SheetEditorFragment)fragment).isProtected();
@@ -101,7 +101,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 					((SheetActionBar2)((SheetEditorFragment)fragment).getActionBarView()).setRtlLayout(true);
 				}
 			}
-		} else if(!fragment.getDocInfo().isViewMode() && (fragment.getDocInfo().getDocType() == 2)) {
+		} else if(!fragment.getDocInfo().isReadOnly() && (fragment.getDocInfo().getDocType() == 2)) {
 			((SheetActionBar2)((SheetEditorFragment)fragment).getActionBarView()).setRtlLayout(false);
 		}
 	}

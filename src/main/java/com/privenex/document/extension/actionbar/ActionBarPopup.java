@@ -498,7 +498,7 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 		case 48:                  id = StringRes.dm_single_slide_view_on; break;
 		case 35: {
 			// A freezeState of 0 gives the freeze title; any other value gives unfreeze.
-			if (SheetControl.getInstance().getSheetInfo2().freezeState == 0) {
+			if (SheetControl.getInstance().getSheetInfo2().frozen == 0) {
 				id = StringRes.dm_freeze;
 			} else {
 				id = StringRes.dm_unfreeze;
@@ -562,21 +562,21 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 	{
 		if(!B2BConfig.isTtsEnabled() && itemId == 7 )
 			return;
-		if(B2BConfig.isMenu281Hidden() && itemId == 281)
+		if(!B2BConfig.isViewModeAvailable() && itemId == 281)
 			return;
-		if(B2BConfig.isMenu281LoadRequired() && !((DocumentFragment)host).isTotalLoadComplete() && itemId == 281)
+		if(B2BConfig.alwaysEnabled() && !((DocumentFragment)host).isTotalLoadComplete() && itemId == 281)
 			return;
-		if(!B2BConfig.isMenu118Enabled() && itemId == 118)
+		if(!B2BConfig.isFeatureAvailable() && itemId == 118)
 			return;
 		// Id 54 is dropped only when both annotation flags are false.
-		if (!B2BConfig.isAnnotationEnabled() && itemId == 54 && !B2BConfig.isAnnotationSupported()) {
+		if (!B2BConfig.isMemoEnabled() && itemId == 54 && !B2BConfig.isMemoEnabled()) {
 			return;
 		}
-		if(!B2BConfig.isPdfAnnotListEnabled() && itemId == 112)
+		if(!B2BConfig.isMemoEnabled() && itemId == 112)
 			return;
 		if(!B2BConfig.isBookmarkEnabled() && itemId == 53)
 			return;
-		if( !B2BConfig.isMenu100Enabled() && itemId == 100)
+		if( !B2BConfig.isFeatureAvailable() && itemId == 100)
 			return;
 		
 		if ( itemCount >= 20 )

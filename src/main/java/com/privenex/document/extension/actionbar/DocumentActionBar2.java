@@ -221,7 +221,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         }
         boolean isProtect = false;
         if( FeatureFlags.isSupportedFileType( this.documentFragment.getDocInfo().getFilePath().substring(this.documentFragment.getDocInfo().getFilePath().lastIndexOf(".")+1)) ) {
-            isProtect = PasswordFragment.writeProtected;
+            isProtect = PasswordFragment.skipWritePassword;
         } else if( (status & 4) == 4 || (status & 0x20) == 32 ) {
             isProtect = true;
         }
@@ -273,7 +273,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.menuButton = findButton( actionbarViewLayout, R.id.actionbar_menu );
         this.fullButton = findButton( actionbarViewLayout, R.id.actionbar_full );
 		this.editModeButton = findButton(actionbarViewLayout, R.id.actionbar_edit_mode);
-		if( B2BConfig.useModeSwitchButton() ) {
+		if( B2BConfig.isViewModeAvailable() ) {
 			this.editModeButton.setVisibility(View.VISIBLE);
 			this.editModeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -299,15 +299,15 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			});
 			// The listener stays attached, but the button is hidden when switching is disabled or
 			// the document cannot be edited.
-			if( B2BConfig.isModeSwitchDisabled() || !documentFragment.isEditEnabled() )
+			if( B2BConfig.isViewerType() || !documentFragment.isEditEnabled() )
 				this.editModeButton.setVisibility(View.GONE);
 		}
         this.findButton = findButton( actionbarViewLayout, R.id.actionbar_find );
         this.drawButton = findButton ( actionbarViewLayout, R.id.actionbar_draw1 );
         this.undoViewButton = findButton( actionbarViewLayout, R.id.view_actionbar_undo );
         this.redoViewButton = findButton( actionbarViewLayout, R.id.view_actionbar_redo );
-        if( B2BConfig.useUserMenu() ) {
-            // userMenuButton and userMenuEditButton stay null unless useUserMenu is on. Code that
+        if( B2BConfig.hasAdditionalMenu() ) {
+            // userMenuButton and userMenuEditButton stay null unless hasAdditionalMenu is on. Code that
             // touches them checks that flag or null first.
             this.userMenuButton = findButton( actionbarViewLayout, R.id.actionbar_user_menu );
             userMenuButton.setVisibility( View.VISIBLE );
@@ -315,7 +315,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
         // The view-mode draw button starts hidden for format type 6, when drawing is off, or when
         // view-mode drawing is off. setEditMode re-evaluates it on every switch.
-        if( documentFragment.getDocInfo().getFormatType() == 6 || !B2BConfig.useDrawButton() || !B2BConfig.useViewDrawButton() )
+        if( documentFragment.getDocInfo().getCategory() == 6 || !B2BConfig.isPenAllowed() || !B2BConfig.useViewDrawButton() )
             this.drawButton.setVisibility( View.GONE );
 
         int docType = documentFragment.getDocInfo().getDocType();
@@ -348,7 +348,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.editTitleView.setOnTouchListener( this.touchListener );
 
 	    this.viewModeButton = this.findButton( actionBarEditLayout, R.id.actionbar_view_mode );
-	    if( B2BConfig.useModeSwitchButton() ) {
+	    if( B2BConfig.isViewModeAvailable() ) {
 
 		    this.viewModeButton.setVisibility( View.VISIBLE );
 		    this.viewModeButton.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 				    }
 			    }
 		    });
-		    if( B2BConfig.isModeSwitchDisabled() || !documentFragment.isEditEnabled() )
+		    if( B2BConfig.isViewerType() || !documentFragment.isEditEnabled() )
 			    this.viewModeButton.setVisibility( View.GONE );
 	    }
         this.editFindButton = findButton( actionBarEditLayout, R.id.actionbar_find );
@@ -395,7 +395,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         this.penButton = findButton( actionBarEditLayout, R.id.actionbar_draw2 );
         this.insertButton = findButton( actionBarEditLayout, R.id.actionbar_insert );
         this.propertyButton = findButton( actionBarEditLayout, R.id.actionbar_property );
-        if( B2BConfig.useUserMenu() ) {
+        if( B2BConfig.hasAdditionalMenu() ) {
             this.userMenuEditButton = findButton( actionBarEditLayout, R.id.actionbar_user_menu );
             this.userMenuEditButton.setVisibility( View.VISIBLE );
         }
@@ -407,7 +407,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
             public void onClick( View view ) { }
         });
 
-	    if( B2BConfig.useCustomTheme() ) {
+	    if( B2BConfig.hasCustomizingApi() ) {
 		    applyTheme( actionbarViewLayout, actionBarTitle, actionBarEditLayout );
 	    }
 
@@ -423,7 +423,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     private boolean isCachedPathSame()
     {
         AppPreferences pref = AppPreferences.getInstance();
-        String savedPath = pref.getString3(this.activity, ((DocInfo)this.documentFragment.getDocInfo()).getCacheKey(), null);
+        String savedPath = pref.getString(this.activity, ((DocInfo)this.documentFragment.getDocInfo()).getSavePath(), null);
         if(savedPath != null)
         {
             String curPath = ((DocInfo)this.documentFragment.getDocInfo()).getFilePath();
@@ -447,12 +447,12 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     private void showHandAnimation() {
     	AppPreferences pref = AppPreferences.getInstance();
     	// 95: count of shown hand animations
-    	int totalCount = pref.getInt2(this.activity, 95, 0);
+    	int totalCount = pref.getInt(this.activity, 95, 0);
     	if( totalCount >= this.getHandAnimationLimit() ) return;
 
     	this.handAnimationLayout = (LinearLayout) this.activity.findViewById( R.id.animation_hand );
     	// 135: actionbar right-to-left style
-    	boolean existPref = pref.getBoolean2(this.activity, 135, true);
+    	boolean existPref = pref.getBoolean(this.activity, 135, true);
     	boolean isRightToLeft = isRightToLeftLayout( existPref );
 
     	Animation ani = null;
@@ -493,7 +493,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	private void applyTitleBackground() {
 		// Only format types 2, 3 and 5 get their own title background; others keep the layout's
 		// own.
-		switch( this.documentFragment.getDocInfo().getFormatType() ) {
+		switch( this.documentFragment.getDocInfo().getCategory() ) {
 			case 2:
 				this.editActionBarLayout.setBackground(this.activity.getResources().getDrawable(R.drawable.title_bg_xlsx));
 				break;
@@ -654,7 +654,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	public void setMainClickListener( View.OnClickListener clickListener ) {
 		this.saveEditButton.setOnClickListener( clickListener );
 		this.menuEditButton.setOnClickListener( clickListener );
-		if( B2BConfig.useUserMenu() )
+		if( B2BConfig.hasAdditionalMenu() )
 			this.userMenuEditButton.setOnClickListener( clickListener );
 		insertButton.setOnClickListener( clickListener );
 	}
@@ -684,7 +684,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
         boolean result = defaultStyle;
 
         int mDocType = this.documentFragment.getDocInfo().getDocType();
-        int mLaunchType = ((DocInfo)this.documentFragment.getDocInfo()).getLaunchType();
+        int mLaunchType = ((DocInfo)this.documentFragment.getDocInfo()).getCommand();
 
         switch( mLaunchType ) {
             case 1:
@@ -794,12 +794,12 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	public void handleCommand( ActionBarCmd cmd, Object... param ) {
 		switch( cmd ) {
     		case NAVI_SCREEN:
-    			// Precedence matters: && binds tighter than ||. The hand guide needs useHandGuide
+    			// Precedence matters: && binds tighter than ||. The hand guide needs isTutorialEnabled
     			// and a non-read-only document, plus one of three: docType not 30, 31 or 32;
     			// format type 6 with mode other than 1; or docType 29 with a nonzero count
     			// setting.
-    			if( B2BConfig.useHandGuide() && FeatureFlags.isNotReadOnly() && ((this.documentFragment.getDocInfo().getDocType() != 32) && (this.documentFragment.getDocInfo().getDocType() != 30) && (this.documentFragment.getDocInfo().getDocType() != 31)
-                        || this.documentFragment.getDocInfo().getFormatType() == 6 && FeatureFlags.getMode() != 1 || this.documentFragment.getDocInfo().getDocType() == 29 && FeatureFlags.getCountSetting() != 0) ) {
+    			if( B2BConfig.isTutorialEnabled() && FeatureFlags.isNotReadOnly() && ((this.documentFragment.getDocInfo().getDocType() != 32) && (this.documentFragment.getDocInfo().getDocType() != 30) && (this.documentFragment.getDocInfo().getDocType() != 31)
+                        || this.documentFragment.getDocInfo().getCategory() == 6 && FeatureFlags.getMode() != 1 || this.documentFragment.getDocInfo().getDocType() == 29 && FeatureFlags.getCountSetting() != 0) ) {
     				this.showHandAnimation();
     			}
     			break;
@@ -916,10 +916,10 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
     public void setTitle( String title ) {
 
     	this.editTitleView.setText( title );
-		if( B2BConfig.useUserMenu() ) {
+		if( B2BConfig.hasAdditionalMenu() ) {
 			this.editTitleView.setText("");
 			styleToolbarItem(this.editTitleView);
-			B2BConfig.applyTitleStyle(this.editTitleView);
+			B2BConfig.applyBackground(this.editTitleView);
 		}
     }
 
@@ -1016,7 +1016,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 				// The extension is the text after the last '.'. For "a/b.hwp" it is "hwp". A path
 				// with no dot yields the whole path, because lastIndexOf returns -1.
 				String ext = info.getFilePath().substring( info.getFilePath().lastIndexOf(".")+1 );
-				if ( info.isEncrypted() && B2BConfig.useEncryptedEditDialog() && FeatureFlags.isLegacyOffice( ext )) {
+				if ( info.isEncrypted() && B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice( ext )) {
 					isHwpViewerOnly = true;
 				}
 
@@ -1035,7 +1035,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 					// is still reported as handled.
 					if (modeChecker.canChangeMode(currState)) {
 
-						if (!B2BConfig.isModeSwitchDisabled()) {
+						if (!B2BConfig.isViewerType()) {
 							if (documentFragment.isDocFunctionReady()) {
 								actionBarCallback.shouldHandle(true, false);
 							} else {
@@ -1077,8 +1077,8 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 	/**
 	 * editLocked overrides displayMode. A read-only document or disabled editing forces view mode.
-	 * startInEditMode overrides both and opens in edit mode whenever the file is not
-	 * write-protected.
+	 * The start-in-edit-mode switch (B2BConfig.alwaysDisabled(), off in every build) would override
+	 * both and open in edit mode whenever the file is not write-protected.
 	 */
 	public void refreshEditMode() {
 		boolean isEdit = this.displayMode == 1 && !this.editLocked;
@@ -1086,7 +1086,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			isEdit = false;
 		}
 
-		if( B2BConfig.startInEditMode() && !isWriteProtected() ) {
+		if( B2BConfig.alwaysDisabled() && !isWriteProtected() ) {
 			setEditMode( true, false );
 		} else {
 			setEditMode( isEdit, false );
@@ -1094,7 +1094,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	}
 
 	/**
-	 * Rules of the mode switch. When edit mode is not allowed (useEditMode off, read-only, or
+	 * Rules of the mode switch. When edit mode is not allowed (isEditableFlag off, read-only, or
 	 * editing disabled), the bar is forced to child 0 and touch is re-enabled. With ignoreAni the
 	 * method returns right after that, skipping setViewMode, the button visibility updates and the
 	 * toast. Otherwise ignoreAni switches children with no animation and returns early. Without
@@ -1102,7 +1102,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 	 * mode.
 	 */
 	public void setEditMode( boolean isEdit, boolean ignoreAni ) {
-        if( !(B2BConfig.useEditMode() && FeatureFlags.isNotReadOnly() && this.documentFragment.isEditEnabled()) ) {
+        if( !(B2BConfig.isEditableFlag() && FeatureFlags.isNotReadOnly() && this.documentFragment.isEditEnabled()) ) {
             this.viewSwitcher.setDisplayedChild( 0 );
             this.setTouchDisabled( false );
             if( ignoreAni ) return;
@@ -1193,7 +1193,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		int docType = this.documentFragment.getDocInfo().getDocType();
 
 		if( isEdit ) {
-			if( B2BConfig.useDrawButton() ) { // draw button
+			if( B2BConfig.isPenAllowed() ) { // draw button
 				penButton.setVisibility( View.VISIBLE );
 			}
 
@@ -1219,11 +1219,11 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 			this.setTitleVisible( true );
 
 			// setEditMode 후 업데이트
-			if( B2BConfig.useDrawButton() && B2BConfig.useViewDrawButton() && B2BConfig.showViewDrawButton() ) { // draw button
+			if( B2BConfig.isPenAllowed() && B2BConfig.useViewDrawButton() ) { // draw button
 				drawButton.setVisibility( View.VISIBLE );
 			}
 
-			if( !B2BConfig.allowViewDrawButton() ) {
+			if( !B2BConfig.useViewDrawButton() ) {
 				drawButton.setVisibility( View.GONE );
 			}
 
@@ -1271,7 +1271,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 		// The selected state is reset before this return, so it is cleared even when no toast is
 		// shown.
-		if( this.documentFragment.getDocInfo().isToastDisabled() ) {
+		if( this.documentFragment.getDocInfo().isAutoSaveTestMode() ) {
 			return;
 		}
 
@@ -1283,7 +1283,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		this.mainActionBarLayout.post( new Runnable() {
 			@Override
 			public void run() {
-				if( !B2BConfig.useModeToast() ) return;
+				if( !B2BConfig.alwaysEnabled() ) return;
 
 				int location[] = new int[2];
 				mainActionBarLayout.getLocationOnScreen(location);
@@ -1406,7 +1406,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 			View animationView = this.handAnimationLayout.getChildAt( 0 );
 
-			boolean existPref = AppPreferences.getInstance().getBoolean2(this.activity, 135, true);
+			boolean existPref = AppPreferences.getInstance().getBoolean(this.activity, 135, true);
 			boolean isRightToLeft = isRightToLeftLayout( existPref );
 
 			LinearLayout.LayoutParams dummyLayoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT );
@@ -1439,7 +1439,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 
 	/**
 	 * Returning true consumes the long press, so no click follows it. Tooltips anchor to the
-	 * edit-bar button for each id. With useCloseTooltip, save shows two tooltips in a row.
+	 * edit-bar button for each id. With isManagedApp, save shows two tooltips in a row.
 	 */
 	@Override
 	public boolean onLongClick(View view) {
@@ -1449,7 +1449,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 		if( viewId == R.id.actionbar_save ) {
 			ActionBarTooltip.show(this.activity, this.mainActionBarLayout, this.saveEditButton, R.string.dm_file);
 
-			if( B2BConfig.useCloseTooltip() ) {
+			if( B2BConfig.isManagedApp() ) {
 				ActionBarTooltip.show(this.activity, this.mainActionBarLayout, this.saveEditButton, R.string.bc_tooltip_close);
 			}
 

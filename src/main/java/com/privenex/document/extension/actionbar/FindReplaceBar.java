@@ -448,9 +448,9 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
         replaceSrcEdit.setOnEditorActionListener(editorActionListener);
 
-        // The theme is applied only when B2BConfig.hasBInfo() is true, and only after both sets of
+        // The theme is applied only when B2BConfig.hasCustomizingApi() is true, and only after both sets of
         // views are bound.
-        if (B2BConfig.hasBInfo()) {
+        if (B2BConfig.hasCustomizingApi()) {
             applyThemeColors();
         }
     }
@@ -491,7 +491,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         findBar.setBackgroundResource(title_bg_id);
         replaceBarContainer.setBackgroundResource(title_bg_id);
         if( findCompletionText != null ) {
-            if (B2BConfig.hasBInfo()) {
+            if (B2BConfig.hasCustomizingApi()) {
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 findCompletionText.setTextColor(Color.parseColor(themeHelper.getFooterText()));
             } else {
@@ -499,7 +499,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             }
         }
         if( replaceCompletionText != null ) {
-            if (B2BConfig.hasBInfo()) {
+            if (B2BConfig.hasCustomizingApi()) {
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 replaceCompletionText.setTextColor(Color.parseColor(themeHelper.getFooterText()));
             } else {

@@ -39,7 +39,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
     @Override
     public boolean export(final Object... args) {
         // Below M, or without user info, the camera starts with no permission check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasUInfo()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasPermissionHandler()) {
             checkCameraPermission(args);
         } else {
             launchCamera(args);
@@ -52,7 +52,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
      */
     public void checkCameraPermission(final Object... args) {
         if (SdkSession.getInstance().getConfig().permissionHandler != null) { // 사용자 App Permission 체크
-            if (!SdkSession.getInstance().getConfig().permissionHandler.isGranted("android.permission.CAMERA")) {
+            if (!SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.CAMERA")) {
                 Runnable pGranted = new Runnable() {
                     @Override
                     public void run() {
@@ -64,7 +64,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
                     public void run() {
                     }
                 };
-                SdkSession.getInstance().getConfig().permissionHandler.request(new String[]{"android.permission.CAMERA"}, pGranted, pDenied);
+                SdkSession.getInstance().getConfig().permissionHandler.requestPermissions(new String[]{"android.permission.CAMERA"}, pGranted, pDenied);
             } else {
                 launchCamera(args);
             }
@@ -82,7 +82,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
 
         // The name has the form "temp_<current millis>.jpg".
         String tempFileName = "temp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-        String m2TxtFilePath = B2BConfig.getM2Text();
+        String m2TxtFilePath = B2BConfig.getCustomTempPath();
         // A plain file URI is used only in this branch; outputPath is set only in the other one.
         if (B2BConfig.useDefaultFlag && !DisplayUtil.requiresFileProvider() && TextUtils.isEmpty(m2TxtFilePath)) {
             outputUri = Uri.fromFile(new PLFile(Environment.getExternalStorageDirectory().toString(), tempFileName));

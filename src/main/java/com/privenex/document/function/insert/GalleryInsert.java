@@ -46,7 +46,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
      */
     public void checkGalleryPermission(final Object... args) {
         if (SdkSession.getInstance().getConfig().permissionHandler != null) { // 사용자 App Permission 체크
-            if (!SdkSession.getInstance().getConfig().permissionHandler.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!SdkSession.getInstance().getConfig().permissionHandler.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
                 Runnable pGranted = new Runnable() {
                     @Override
                     public void run() {
@@ -58,7 +58,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
                     public void run() {
                     }
                 };
-                SdkSession.getInstance().getConfig().permissionHandler.request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, pGranted, pDenied);
+                SdkSession.getInstance().getConfig().permissionHandler.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, pGranted, pDenied);
             } else {
                 launchGallery(args);
             }
@@ -93,7 +93,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
             // Extra picker options apply only for docType 6 with a SAF target, in insert mode,
             // with the W flag set.
             if (docType == 6 && isSafTarget && !replaceMode) {
-                if (B2BConfig.isWFlag()) {
+                if (B2BConfig.alwaysDisabled2()) {
                     DisplayUtil.applyPickerOptions(activity, intent);
                 }
             }
@@ -112,7 +112,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
         // On M and later, the host app's handler is used when user info exists; otherwise the
         // fragment's own permission request is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(B2BConfig.hasUInfo()) {
+            if(B2BConfig.hasPermissionHandler()) {
                 checkGalleryPermission(args);
             } else {
                 requestGalleryPermission(PhBaseDefine.PERMISSION_TYPE.GALLERY, args);
@@ -222,7 +222,7 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
                 }
 
                 // The whole bitmap is decoded and left in SdkConfig.sharedObject for the SDK side.
-                if (B2BConfig.sharesPickedBitmap() && data != null) {
+                if (B2BConfig.usesPartnerPicker() && data != null) {
                     try {
                         SdkSession.getInstance().getConfig();
                         Bitmap pt = MediaStore.Images.Media.getBitmap(activity.getApplicationContext().getContentResolver(), data.getData());

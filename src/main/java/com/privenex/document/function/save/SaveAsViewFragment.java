@@ -291,7 +291,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         boolean rtn = true;
         PLFile file;
-        if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
+        if ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) {
             file = new PLFile( SdkSession.getInstance().getConfig().userConfig.defaultFolder + "/" + name + "." + fileItem.ext );
         } else {
             file = new PLFile( fileItem.getPath() + "/" + name + "." + fileItem.ext );
@@ -365,7 +365,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         // While the preset default folder is in force, it is shown as is instead of the relative
         // path.
-        if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
+        if ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) {
             folderText.setText( SdkSession.getInstance().getConfig().userConfig.defaultFolder );
         } else {
             folderText.setText( path );
@@ -576,7 +576,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
                 // Paths under app data folders are replaced by documentsPublicDir or the external
                 // storage root. The checks that follow run in order and later ones win: first the
-                // hasDInfoAlt path, then documentsPublicDir on Blackberry, or stored preference 15 for
+                // hasInitialSavePath path, then documentsPublicDir on Blackberry, or stored preference 15 for
                 // JISU.
                 if ( fileItem.path.contains("data/com.") || fileItem.path.contains( AppPaths.Folders.appDataRoot ) ) {
                     if ( B2BConfig.isBlackberryFamily() ) {
@@ -586,7 +586,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     }
                 }
 
-                if ( B2BConfig.hasDInfoAlt() ) {
+                if ( B2BConfig.hasInitialSavePath() ) {
                     fileItem.path = SdkSession.getInstance().getConfig().userConfig.initialSavePath;
                 }
 
@@ -595,7 +595,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     fileItem.path = AppPaths.Folders.documentsPublicDir;
                 }
                 else if ( B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && !SdkSession.getInstance().getConfig().userConfig.useDocumentFolder ) {
-                    fileItem.path = AppPreferences.getInstance().getString2( getActivity(), 15, Environment.getExternalStorageDirectory().toString() );
+                    fileItem.path = AppPreferences.getInstance().getString( getActivity(), 15, Environment.getExternalStorageDirectory().toString() );
                 }
             }
             else
@@ -723,7 +723,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 }
                 browserEW.putExtra( "key_storage_type", 1 );
                 browserEW.putExtra( "key_current_folder", fileItem.path );
-                if ( B2BConfig.getPresetConfig() != null && useDefaultFolder ) {
+                if ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) {
                     browserEW.putExtra( "key_current_folder", SdkSession.getInstance().getConfig().userConfig.defaultFolder );
                 }
                 browserEW.putExtra( "INTCMD", intCmd );
@@ -734,7 +734,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
         // When the location can't be chosen, both the picker row and the location label are
         // hidden.
-        if ( !B2BConfig.isSaveLocationSelectable() ) {
+        if ( !B2BConfig.isLocalStorageAllowed() ) {
             pathSelect.setVisibility(View.GONE);
             getView().findViewById( IdRes.saveas_location ).setVisibility(View.GONE);
         }
@@ -773,9 +773,9 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         String name = rename.getText().toString().trim();
         String newFileName = fileItem.getPath() + "/" + name + formatText.getText();
 
-        // When the path matches pathChecker and both flags are set, the result is delivered only
+        // When the host's stringFilter accepts the path, the result is delivered only
         // from the prompt's callback. The return skips the existence check below.
-        if( B2BConfig.hasEInfoAlt() && B2BConfig.hasGInfo() && (SdkSession.getInstance().getConfig().pathChecker.matches( newFileName )) )
+        if( B2BConfig.hasStringFilter() && (SdkSession.getInstance().getConfig().stringFilter.accept( newFileName )) )
         {
             // the result is delivered from the prompt's callback
             SavePrompt.show(getActivity(), newFileName, new Runnable() {
@@ -795,7 +795,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                     {
                         if (fileItem != null && fileItem.ext.equalsIgnoreCase("txt")){
                             if (listener != null) {
-                                listener.onActivityResult( getRequestCode(), Activity.RESULT_OK, result );
+                                listener.onResult( getRequestCode(), Activity.RESULT_OK, result );
                             } else {
                                 ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
                             }
@@ -836,7 +836,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 // host activity must be that type or the cast throws ClassCastException.
                 if (fileItem != null && fileItem.ext.equalsIgnoreCase("txt")){
                     if (listener != null) {
-                        listener.onActivityResult( getRequestCode(), Activity.RESULT_OK, result );
+                        listener.onResult( getRequestCode(), Activity.RESULT_OK, result );
                     } else {
                         ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
                     }

@@ -281,18 +281,18 @@ public class FindReplaceActionBar
         propertiesButton    = (ImageView)editRootLayout.findViewById( IdRes.btnProperties );
         menuButton          = (ImageView)editRootLayout.findViewById( IdRes.btnMenu );
 
-        // B2BConfig flags hide optional buttons. userMenuButton is only bound when hasLInfo is
+        // B2BConfig flags hide optional buttons. userMenuButton is only bound when hasAdditionalMenu is
         // true, so otherwise it stays null.
-        if( !B2BConfig.isMenuButtonEnabled() )
+        if( !B2BConfig.isOptionMenuAllowed() )
             menuButton.setVisibility( View.GONE );
 
-        if( B2BConfig.hasLInfo() )
+        if( B2BConfig.hasAdditionalMenu() )
         {
             userMenuButton = (ImageView)editRootLayout.findViewById( IdRes.btnUserMenu );
             userMenuButton.setVisibility(View.VISIBLE);
         }
 
-        if( !B2BConfig.alwaysTrueOrdinalB() )
+        if( !B2BConfig.isFeatureAvailable() )
             propertiesButton.setVisibility( View.GONE );
         
         // Undo and redo start disabled.
@@ -341,16 +341,16 @@ public class FindReplaceActionBar
         replaceCompletionButton = (ImageButton)editRootLayout.findViewById( IdRes.replace_completion_button );
 
         // applyTheme uses the views bound above, so it must run after all lookups.
-        if( B2BConfig.hasBInfo() )
+        if( B2BConfig.hasCustomizingApi() )
             applyTheme();
 
-        if( !B2BConfig.isFormatIconFixed() )
+        if( !B2BConfig.isSaveButtonEnabled() )
         {
             formatIcon.setImageResource(DrawableRes.title_ico_edit_txt_more_n);
         }
 
         // This runs after the previous check, so the back icon wins when both apply.
-        if( B2BConfig.useBackIcon() )
+        if( B2BConfig.isManagedApp() )
         {
             formatIcon.setImageResource(DrawableRes.title_ico_back);
         }

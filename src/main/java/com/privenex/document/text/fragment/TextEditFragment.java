@@ -238,9 +238,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (resultCode == Activity.RESULT_OK && requestCode == 12)
 			{
 				TextEditFragment.this.handleIntent(data, null);
-				if (B2BConfig.p2()) {
-					B2BConfig.x2();
-					B2BConfig.c(false);
+				if (B2BConfig.isManagedApp()) {
+					B2BConfig.runFinishCallback();
+					B2BConfig.setFlag56(false);
 				}
 			}
 		}
@@ -256,7 +256,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				@Override
 				public void run()
 				{
-					if (com.privenex.porting.ActivityTracker.getInstance().d() >= 1)
+					if (com.privenex.porting.ActivityTracker.getInstance().getTrackedCount() >= 1)
 					{
 						// thumbHidden remembers the last state sent. A callback is posted only
 						// when the count from d() crosses between 0 and 1 or more, not on every
@@ -270,8 +270,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
-										com.privenex.sdk.SdkSession.getInstance().getConfig().d.b();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener.onOnline();
 								}
 							});
 							thumbHidden = false;
@@ -286,8 +286,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 								@Override
 								public void run()
 								{
-									if (com.privenex.sdk.SdkSession.getInstance().getConfig().d != null)
-										com.privenex.sdk.SdkSession.getInstance().getConfig().d.a();
+									if (com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener != null)
+										com.privenex.sdk.SdkSession.getInstance().getConfig().statusListener.onOffline();
 								}
 							});
 							thumbHidden = true;
@@ -364,7 +364,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		findOptionPopup = createOptionPopup(2);
 		replaceOptionPopup = createOptionPopup(3);
 
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			extraPopover = createPopover(4);
 		}
 
@@ -419,9 +419,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void saveDocument()
 	{
-		// When g.a(y) is true the save waits for com.privenex.porting.b.a to run the runnable.
+		// When the host's stringFilter accepts fileName the save waits for com.privenex.porting.b.a to run the runnable.
 		// Otherwise it starts at once.
-		if (com.privenex.sdk.SdkSession.getInstance().getConfig().g.a(fileName))
+		if (com.privenex.sdk.SdkSession.getInstance().getConfig().stringFilter.accept(fileName))
 		{
 			Runnable runnable = new Runnable() {
 
@@ -467,7 +467,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		boolean saved;
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 		{
 			sendFileAsAttachment();
 			return;
@@ -479,7 +479,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		saved = editCtrl.isChanged();
 		if (editCtrl.isNewFile() && editCtrl.getText().toString().equals(""))
 			saved = true;
-		if(saved || B2BConfig.l1())
+		if(saved || B2BConfig.hasContextListener())
 		{
 			// The tempsave folder is emptied, or created, before each share, so it holds only the
 			// current copy.
@@ -500,17 +500,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
 			// only when saved is true.
 			fileName = app.config.AppPaths.Folders.tempDirectory + "/tempsave/" + displayName;
-			if (com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null)
-				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().a.S + "/" + displayName;
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
+				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath + "/" + displayName;
 
 			setCursorPos(3);
 			new SaveThread(3).start();
-			if (B2BConfig.l1())
+			if (B2BConfig.hasContextListener())
 			{
-				com.privenex.sdk.SdkSession.getInstance().getConfig().r.a(fileName);
+				com.privenex.sdk.SdkSession.getInstance().getConfig().contextListener.reportPath(fileName);
 			}
 		}
-		if (B2BConfig.l1()) return;
+		if (B2BConfig.hasContextListener()) return;
 		PLFile f  = new PLFile(fileName);
 		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
 		int i = fileName.lastIndexOf('.');
@@ -581,10 +581,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		String title = getString(com.privenex.polarisoffice6.R.string.dm_send_file);
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 		{
 			skipSave = false;
-			sendToTarget(B2BConfig.k2());
+			sendToTarget(B2BConfig.getSecondaryText());
 		}
 		else
 		{
@@ -630,7 +630,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void setupTextListeners() {
 		toolbarHolder.limitInputLength();
-		if (B2BConfig.P1())
+		if (B2BConfig.hasAdditionalMenu())
 			toolbarHolder.userMenuButton.setOnClickListener(this);
 
 		editCtrl.addTextChangedListener(new TextWatcher() {
@@ -694,8 +694,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						return;
 					}
 				}
-				if (B2BConfig.N1())
-					B2BConfig.v2();
+				if (B2BConfig.hasSessionCallback())
+					B2BConfig.requestRefresh();
 			}
 		});
 
@@ -778,7 +778,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		setupTouchListeners();
 
 		actionReceiver = new com.privenex.common.event.ActionReceiver();
-		actionReceiver.a(this);
+		actionReceiver.setListener(this);
 		a(actionReceiver, createMediaUnmountFilter());
 
 		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
@@ -884,19 +884,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.doneButton, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
-					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
 					if (ttsReader.isSpeaking()) {
-						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+						app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
-						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+						app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
 					}
 
 					return true;
 
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
-					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
 					return true;
 				}
 
@@ -926,8 +926,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		nextImageButton.setOnLongClickListener(onLongClickListener);
 		undoImageView.setOnLongClickListener(onLongClickListener);
 
-		// Without j0() the file button loses its long press. onClick also ignores it in that case.
-		if (!B2BConfig.j0())
+		// Without isMenuAvailable() the file button loses its long press. onClick also ignores it in that case.
+		if (!B2BConfig.isMenuAvailable())
 		{
 			toolbarHolder.formatIcon.setLongClickable(false);
 		}
@@ -953,10 +953,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2,
 					float velocityX, float velocityY) {
-				if (B2BConfig.T0())
+				if (B2BConfig.isViewerType())
 					return false;
 
-				// Flings act only while getMode() is -99, t() is false and T0() is not set. Both
+				// Flings act only while getMode() is -99, t() is false and isViewerType() is false. Both
 				// horizontal speed and horizontal travel must exceed 50.
 				if (getMode() != -99) {
 					return false;
@@ -993,7 +993,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			toolbarHolder.menuButton.setOnTouchListener(touchListener);
 			toolbarHolder.undoButton.setOnTouchListener(touchListener);
 			toolbarHolder.redoButton.setOnTouchListener(touchListener);
-			if (B2BConfig.P1())
+			if (B2BConfig.hasAdditionalMenu())
 				toolbarHolder.userMenuButton.setOnTouchListener(touchListener);
 		}
 	}
@@ -1179,12 +1179,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		isDirty = false;
 		exiting = true;
 		// Skipped when the close came through handleCommand(int, Handler).
-		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
+		if (!closingRequested && B2BConfig.isManagedStorage() && !B2BConfig.useDefaultFlag)
 			app.util.FileUtil.a(b0(), false);
-		if (!B2BConfig.a_4)
+		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
-		if (B2BConfig.N())
-			B2BConfig.a(com.privenex.porting.b.a_4);
+		if (B2BConfig.hasSdkNotification())
+			B2BConfig.notifyEditCheck(com.privenex.porting.b.a_4);
 		if (com.privenex.porting.b.a_4)
 			com.privenex.porting.b.a_4 = false;
 		super.release();
@@ -1200,9 +1200,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			replacePopover.dismissPopover();
 		}
 
-		if (app.config.FileUtils.FeatureFlags.r())
+		if (app.config.FileUtils.FeatureFlags.isSdkAtLeast19())
 		{
-			panelManager.a(getActivity(), editCtrl, fileName);
+			panelManager.openEditPanel(getActivity(), editCtrl, fileName);
 		}
 	}
 
@@ -1244,7 +1244,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		app.util.FileUtil.cleanDirectory(app.config.AppPaths.Folders.tempDirectory, false, getActivity());
 
-		if (!B2BConfig.a_4)
+		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(this, 123456789L, intCmd);
 
 		editCtrl.addOnLayoutChangeListener(layoutChangeListener);
@@ -1379,14 +1379,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
-			if (B2BConfig.j0() == false)
+			if (B2BConfig.isMenuAvailable() == false)
 			{
 				return;
 			}
 
-			// With k0() set, the file button closes the document instead of opening the menu. It
+			// With isManagedApp() set, the file button closes the document instead of opening the menu. It
 			// asks to save when editCtrl.isChanged() is true in mode 0, and otherwise posts release().
-			if (B2BConfig.k0())
+			if (B2BConfig.isManagedApp())
 			{
 				if (editCtrl.isChanged() && getMode() == 0)
 				{
@@ -1433,7 +1433,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				toolbarHolder.setActionBarVisibility(View.GONE);
 			}
 		} else {
-			if (B2BConfig.P1()) {
+			if (B2BConfig.hasAdditionalMenu()) {
 				getEditCtrl().hideSoftInput();
 				getEditCtrl().clearHandles();
 				toolbarHolder.userMenuButton.setSelected(true);
@@ -1512,7 +1512,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			popoverMenu.dismissPopover();
 		}
 
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			if (extraPopover != null) {
 				extraPopover.dismissPopover();
 			}
@@ -1579,20 +1579,20 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
 		// current session still matches it.
-		if(!B2BConfig.p2())
-			sessionId = com.privenex.sdk.SdkSession.getInstance().b();
+		if(!B2BConfig.isManagedApp())
+			sessionId = com.privenex.sdk.SdkSession.getInstance().getLastUpdateTime();
 
 		super.onCreate(savedInstanceState);
 
-		if(B2BConfig.E0())
+		if(B2BConfig.hasDInfo())
 			startScrollTimer();
 		localeId = app.util.DisplayUtil.getLocaleId(getResources());
-		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
+		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)this);
 
 		g0();
 
-		if (B2BConfig.O0())
-			com.privenex.sdk.SdkSession.getInstance().getConfig().A.a(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
+		if (B2BConfig.hasAInfo())
+			com.privenex.sdk.SdkSession.getInstance().getConfig().progressCallback.onProgress(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
 	}
 
 	@Override
@@ -1620,7 +1620,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if(tempFile.exists())
 			tempFile.delete();
 
-		if (com.privenex.sdk.SdkSession.getInstance().d())
+		if (com.privenex.sdk.SdkSession.getInstance().isReady())
 		{
 			EvInterface.getInterface().IReleaseMFileManager();
 
@@ -1634,17 +1634,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			}
 		}
 
-		if(B2BConfig.E0())
+		if(B2BConfig.hasDInfo())
 		{
 			if(scrollTimerTask != null)
 				scrollTimerTask.cancel();
 		}
-		if(B2BConfig.a_4)
+		if(B2BConfig.useDefaultFlag)
 		{
-			long currentSession = com.privenex.sdk.SdkSession.getInstance().b();
+			long currentSession = com.privenex.sdk.SdkSession.getInstance().getLastUpdateTime();
 			if(sessionId == currentSession)
 			{
-				com.privenex.sdk.SdkSession.g();
+				com.privenex.sdk.SdkSession.reset();
 			}
 		}
 
@@ -1658,7 +1658,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		// exiting is set by release(), which already made this call. This branch covers teardown that
 		// did not go through release().
-		if (!B2BConfig.a_4 && !exiting)
+		if (!B2BConfig.useDefaultFlag && !exiting)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 
 		if (finishHandler != null)
@@ -1669,17 +1669,17 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			finishHandler = null;
 		}
 
-		if (B2BConfig.p2())
+		if (B2BConfig.isManagedApp())
 		{
-			B2BConfig.x2();
+			B2BConfig.runFinishCallback();
 		}
-		com.privenex.porting.ActivityTracker.getInstance().b((Object)null);
+		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)null);
 	}
 
 	@Override
 	public void onPause()
 	{
-		if(!B2BConfig.U())
+		if(!B2BConfig.alwaysDisabled())
 			editCtrl.d();
 		clearToolbarClickListeners();
 
@@ -1708,7 +1708,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	@Override
 	public void onResume()
 	{
-		if(!B2BConfig.U())
+		if(!B2BConfig.alwaysDisabled())
 			editCtrl.J();
 
 		registerToolbarClickListeners();
@@ -1899,45 +1899,45 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
-			} else if (i == 1 && B2BConfig.e1() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
-				if (B2BConfig.p2() && B2BConfig.q2()) {
+			} else if (i == 1 && B2BConfig.isSaveAllowed() && !B2BConfig.isViewerType() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
+				if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 					labels.add(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save_back));
 				} else {
 					labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				}
 				icons.add(fileMenuItemIds[i][0]);
-				if ((!B2BConfig.v0() || !B2BConfig.u0()) && !replacePopover.p.f()) {
+				if ((!B2BConfig.isSaveForced()) && !replacePopover.p.f()) {
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
-			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.b()) {
+			} else if (i == 2 && B2BConfig.isSaveAsAllowed() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.q_2.f());
-			} else if (i == 3 && B2BConfig.k1()) {
+			} else if (i == 3 && B2BConfig.isShareAllowed()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				// Share is disabled when p2() is set and B2BConfig.a(getAppContext()) is below 1.
-				if (B2BConfig.p2() && B2BConfig.a(getAppContext()) < 1) {
+				// Share is disabled when isManagedApp() is set and B2BConfig.getShareTargetCount(getAppContext()) is below 1.
+				if (B2BConfig.isManagedApp() && B2BConfig.getShareTargetCount(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
 					enabled.add(replacePopover.s.f());
 				}
-			} else if (i == 4 && app.config.FileUtils.FeatureFlags.v()) {
+			} else if (i == 4 && app.config.FileUtils.FeatureFlags.isPrintSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.t.f());
-			} else if (i == 5 && B2BConfig.e0()) {
+			} else if (i == 5 && B2BConfig.isFeatureAvailable()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(true);
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
-				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+				if (B2BConfig.hasAccountInfo()) {
+					ArrayList<IUserCustomMenuLeft.LeftMenuItem> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
-						for (IUserCustomMenuLeft.a item : customItems) {
-							labels.add(item.a());
+						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
+							labels.add(item.getTitle());
 							icons.add(item.b());
 							enabled.add(true);
 						}
@@ -1980,7 +1980,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						if (fileMenuPopup != null) {
 							fileMenuPopup.dismiss();
 						}
-						if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
+						if (B2BConfig.hasSdkNotification() && B2BConfig.sendBackKeyNotification() || B2BConfig.isSaveOnBackEnabled()) {
 							setCursorPos(1);
 							save(null);
 						} else {
@@ -1990,12 +1990,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						release();
 					}
 				}
-				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+				if (B2BConfig.hasAccountInfo()) {
+					ArrayList<IUserCustomMenuLeft.LeftMenuItem> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
-						for (IUserCustomMenuLeft.a item : customItems) {
-							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.SdkSession.getInstance().getConfig().k.a(getActivity(), item.a());
+						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
+							if (label.equalsIgnoreCase(item.getTitle())) {
+								com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.showMenu(getActivity(), item.getTitle());
 								break;
 							}
 						}
@@ -2044,12 +2044,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void showSaveConfirmDialog() {
 		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(getActivity(),
 				com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
-		builder.setTitle_3(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
+		builder.setTitleText(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
 		builder.setMessage(com.privenex.polarisoffice6.R.string.dm_save_changes_confirm)
 				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (B2BConfig.k()) {
+				if (B2BConfig.hasSaveAction()) {
 					if (editCtrl.isChanged()) {
 						com.privenex.porting.b.a_4 = true;
 					}
@@ -2076,8 +2076,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	@Override
 	public void hideRuler() {
-		// Builds a PNG thumbnail of the editor for thumbnailStore, only when C1() is set.
-		if (!B2BConfig.C1()) {
+		// Builds a PNG thumbnail of the editor for thumbnailStore, only when isThumbnailEnabled() is set.
+		if (!B2BConfig.isThumbnailEnabled()) {
 			return;
 		}
 		editCtrl.G();
@@ -2124,7 +2124,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] pngBytes = stream.toByteArray();
 			if (thumbnailStore != null) {
-				thumbnailStore.a(fileName, pngBytes, "", "", "", 0, 0);
+				thumbnailStore.saveThumbnail(fileName, pngBytes, "", "", "", 0, 0);
 			}
 		} catch (OutOfMemoryError ex) {
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
@@ -2193,7 +2193,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			if (!editCtrl.isChanged() && (!editCtrl.isNewFile() || !editCtrl.getText().toString().equals("")))
 			{
-				B2BConfig.a(fileName, pendingShareTarget);
+				B2BConfig.setStringPair(fileName, pendingShareTarget);
 			}
 			else
 			{
@@ -2220,13 +2220,13 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			fileName += displayName;
 
 			setCursorPos(3);
-			B2BConfig.a(fileName, pendingShareTarget);
+			B2BConfig.setStringPair(fileName, pendingShareTarget);
 			new SaveAsyncTask().execute();
 			return;
 		}
 
-		if (B2BConfig.p2())
-			B2BConfig.b(getActivity());
+		if (B2BConfig.isManagedApp())
+			B2BConfig.registerContext(getActivity());
 
 		// needsTempSave still holds the value from the first call, so path and name are restored
 		// only when they were switched.
@@ -2260,7 +2260,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			int encoding = rowLimit;
 			PLFile file = new PLFile(path);
 			byte[] buffer;
-			if (com.privenex.sdk.SdkSession.getInstance().d())
+			if (com.privenex.sdk.SdkSession.getInstance().isReady())
 			{
 				EvInterface evInterface = EvInterface.getInterface();
 				long interfaceHandle = evInterface.getNativeInterfaceHandle();
@@ -2275,9 +2275,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				Point point = new Point();
 				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
-				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
-						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
-						: app.util.FileUtil.a(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
+				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null
+						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
+						: app.util.FileUtil.resolvePath(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
 				int length = evInterface.IGetLengthMFile(fileHandle);
@@ -2286,9 +2286,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				evInterface.IReadMFile(fileHandle, buffer);
 				encoding = com.privenex.common.settings.AppPreferences.getInstance().getInt(getActivity(), 23, 0);
 				evInterface.ICloseMFile(fileHandle);
-				if (B2BConfig.P0())
+				if (B2BConfig.hasStringConsumer())
 				{
-					com.privenex.sdk.SdkSession.getInstance().getConfig().e.b("normal");
+					com.privenex.sdk.SdkSession.getInstance().getConfig().stringConsumer.receive("normal");
 				}
 			}
 			else
@@ -2414,7 +2414,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		if (editCtrl.isChanged())
 		{
-			if (com.privenex.sdk.SdkSession.getInstance().getConfig().l.a())
+			if (com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.isSaveRequired())
 			{
 				pendingFilePath = item;
 				save(null);
@@ -2423,7 +2423,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(item));
+				builder.setMessage(com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.getSaveMessage(item));
 
 				builder.setPositiveButton(com.privenex.polarisoffice6.R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -2458,7 +2458,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
 			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
 			// when it starts with te_dlgDefaultPath, and the general message otherwise.
-			if (!com.privenex.sdk.SdkSession.getInstance().d()
+			if (!com.privenex.sdk.SdkSession.getInstance().isReady()
 					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
 			{
 				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
@@ -2497,7 +2497,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				displayName = file.getName();
 				hasLoadedFile = true;
 				editCtrl.isChanged();
-				if (!B2BConfig.G1())
+				if (!B2BConfig.alwaysDisabled())
 				{
 					editCtrl.setChanged(false);
 				}
@@ -2511,7 +2511,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		catch (Exception ex)
 		{
-			if (B2BConfig.b != B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE
+			if (B2BConfig.companyType != B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE
 					&& path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
 			{
 				getActivity().runOnUiThread(new Runnable() {
@@ -2572,8 +2572,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 					editCtrl.hideSoftInput();
 				}
-				if (B2BConfig.w0()) {
-					B2BConfig.b(true);
+				if (B2BConfig.hasSdkNotification()) {
+					B2BConfig.notifyViewModeChange(true);
 				}
 			}
 		} else {
@@ -2583,8 +2583,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				getHostWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			}
-			if (B2BConfig.w0()) {
-				B2BConfig.b(false);
+			if (B2BConfig.hasSdkNotification()) {
+				B2BConfig.notifyViewModeChange(false);
 			}
 		}
 	}
@@ -2599,10 +2599,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void showSaveAs(int saveMode) {
 		Intent intent;
-		if (saveMode == 0 && B2BConfig.L1()) {
-			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVE);
-		} else if (B2BConfig.M1()) {
-			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+		if (saveMode == 0 && B2BConfig.hasSaveAction()) {
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+		} else if (B2BConfig.hasSaveAsAction()) {
+			intent = com.privenex.sdk.SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 		} else {
 			intent = null;
 		}
@@ -2611,11 +2611,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		String currentFile = fileName;
 		// When app.util.FileUtil.n fails for the current path and r() is set, the name is proposed in the
-		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when p2() is set,
+		// folder from preference 15. That folder defaults to app.config.AppPaths.Folders.documentsPublicDir when isManagedApp() is set,
 		// otherwise to external storage.
-		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.r()) {
+		if (!app.util.FileUtil.isWritablePath(currentFile) && B2BConfig.isLocalStorageAllowed()) {
 			String storagePath = Environment.getExternalStorageDirectory().toString();
-			String defaultDir = B2BConfig.p2() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
+			String defaultDir = B2BConfig.isManagedApp() ? app.config.AppPaths.Folders.documentsPublicDir : storagePath;
 			currentFile = com.privenex.common.settings.AppPreferences.getInstance().getString(getActivity(), 15, defaultDir) + "/" + app.util.FileUtil.getFileName(fileName);
 		}
 		intent.putExtra("key_filename", 19);
@@ -2627,7 +2627,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Shown as a dialog when app.util.DisplayUtil.isTablet(getAppContext()) is false and no custom save activity
 			// applies. Either way the result arrives as request 12, through activityResultListener
 			// or onActivityResult.
-			if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.L1() && !B2BConfig.M1()) {
+			if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.hasSaveAction() && !B2BConfig.hasSaveAsAction()) {
 				showDialog(DialogViewType.SAVE_AS_EDIT, intent, 12, new Object[]{"save_as_edit", activityResultListener});
 			} else {
 				startActivityForResult(intent, 12);
@@ -2674,7 +2674,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public void runExtraMenu(String item) {
-		com.privenex.sdk.SdkSession.getInstance().getConfig().l.a(getActivity(), item, fileName);
+		com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.onMenuSelected(getActivity(), item, fileName);
 	}
 
 	/**
@@ -2830,7 +2830,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
+				if (!t() && !B2BConfig.isViewerType() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -2864,8 +2864,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (B2BConfig.N1()) {
-			B2BConfig.v2();
+		if (B2BConfig.hasSessionCallback()) {
+			B2BConfig.requestRefresh();
 		}
 		boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
@@ -2901,7 +2901,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.dismiss();
 				return true;
 			}
-			if (B2BConfig.P1()) {
+			if (B2BConfig.hasAdditionalMenu()) {
 				if (extraPopover != null && extraPopover.isPopoverShowing()) {
 					extraPopover.dismissPopover();
 					return true;
@@ -2923,14 +2923,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				return true;
 			}
 			if (editCtrl.isChanged() && getMode() == 0) {
-				if (B2BConfig.j() && B2BConfig.t2() || B2BConfig.i()) {
+				if (B2BConfig.hasSdkNotification() && B2BConfig.sendBackKeyNotification() || B2BConfig.isSaveOnBackEnabled()) {
 					setCursorPos(1);
 					save(null);
 				} else {
-					if (B2BConfig.I1()) {
-						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().p.a(IUserCustomActivity.CUSTOM_TYPE.BACK);
+					if (B2BConfig.hasBackCustomAction()) {
+						Intent intent = com.privenex.sdk.SdkSession.getInstance().getConfig().customActivity.createCustomIntent(IUserCustomActivity.CUSTOM_TYPE.BACK);
 						if (intent != null) {
-							if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.I1()) {
+							if (!app.util.DisplayUtil.isTablet(getAppContext()) && !B2BConfig.hasBackCustomAction()) {
 								return false;
 							}
 							// The result comes back as request 12, the same code as Save As.
@@ -2938,7 +2938,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 							return false;
 						}
 					}
-					if (B2BConfig.e1()) {
+					if (B2BConfig.isSaveAllowed()) {
 						showSaveConfirmDialog();
 					}
 				}
@@ -2951,7 +2951,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	@Override
 	public void setAutoSave(boolean selected) {
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			toolbarHolder.userMenuButton.setSelected(selected);
 		}
 	}
@@ -3026,10 +3026,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		String fileName = displayName;
 		hideKeyboard();
 		toolbarHolder.titleText.setText(fileName);
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			toolbarHolder.titleText.setText("");
 			styleTitleView(toolbarHolder.titleText);
-			B2BConfig.a(toolbarHolder.titleText);
+			B2BConfig.applyBackground(toolbarHolder.titleText);
 		}
 	}
 
@@ -3336,7 +3336,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (popoverMenu != null) {
 			popoverMenu.dismissPopover();
 		}
-		if (B2BConfig.P1()) {
+		if (B2BConfig.hasAdditionalMenu()) {
 			if (extraPopover != null) {
 				extraPopover.dismissPopover();
 			}
@@ -3580,10 +3580,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (saveMode == 1) {
 					new SaveThread(1).start();
 				}
-			} else if (B2BConfig.p2() && B2BConfig.q2()) {
+			} else if (B2BConfig.isManagedApp() && B2BConfig.isSaveBackEnabled()) {
 				skipSave = false;
-				sendToTarget(B2BConfig.i2());
-			} else if (B2BConfig.v0() && B2BConfig.u0()) {
+				sendToTarget(B2BConfig.getSecondaryText());
+			} else if (B2BConfig.isSaveForced()) {
 				saveDocument();
 			} else {
 				new SaveThread(0).start();
@@ -3599,7 +3599,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		popoverMenu.dismissPopover();
 		replacePopover.dismissPopover();
 
-		if (B2BConfig.P1())
+		if (B2BConfig.hasAdditionalMenu())
 		{
 			if (extraPopover != null)
 			{
@@ -3651,7 +3651,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setMatchCaseOption(matchCaseOn);
 			}
 
-			app.util.DisplayUtil.a(view);
+			app.util.DisplayUtil.hideKeyboard(view);
 			break;
 
 		case 11:
@@ -3664,7 +3664,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setWholeWordOption(wholeWordOn);
 			}
 
-			app.util.DisplayUtil.a(view);
+			app.util.DisplayUtil.hideKeyboard(view);
 			break;
 
 		case 13:
@@ -3684,12 +3684,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		default:
 			// Ids 4096 to 4128 index the extra menu list (id - 4096). Ids 1280 to 1296 index the
 			// custom menu list (id - 1280).
-			if (B2BConfig.P1() && id >= 4096 && id <= 4128) {
-				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().l.c().get(id - 4096));
+			if (B2BConfig.hasAdditionalMenu() && id >= 4096 && id <= 4128) {
+				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.getMenuTitles().get(id - 4096));
 			}
-			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().j.a().get(id - 1280)).c();
-				com.privenex.sdk.SdkSession.getInstance().getConfig().j.a(getActivity(), item);
+			if (B2BConfig.useUserCustomMenu() && id >= 1280 && id <= 1296) {
+				String item = ((IUserCustomMenu.MenuItem2) com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280)).getTitle();
+				com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), item);
 			}
 			break;
 		}
@@ -3746,15 +3746,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
-		currentDialog.a(intent);
-		currentDialog.a(requestCode);
+		currentDialog.setIntent(intent);
+		currentDialog.setRequestCode(requestCode);
 	}
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.p.a(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
-		currentDialog.a(intent);
+		currentDialog.setIntent(intent);
 	}
 
 	/**
@@ -4339,9 +4339,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			saveMode = mode;
 
-			// With f1() set, a progress dialog is shown. Dismissing it calls hideRuler(), which stores a
+			// A progress dialog is shown (B2BConfig.alwaysEnabled()). Dismissing it calls hideRuler(), which stores a
 			// new thumbnail.
-			if (B2BConfig.f1())
+			if (B2BConfig.alwaysEnabled())
 			{
 				progress = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createProgressDialog((Context) getActivity(), ProgressDialog.STYLE_SPINNER, com.privenex.polarisoffice6.R.string.dm_progress_saving);
 
@@ -4358,7 +4358,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				progress.show();
 			}
 
-			if (B2BConfig.q0())
+			if (B2BConfig.alwaysEnabled())
 			{
 				if (app.config.FileUtils.FeatureFlags.p())
 				{
@@ -4377,7 +4377,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 			}
 
-			if (B2BConfig.f1())
+			if (B2BConfig.alwaysEnabled())
 				editCtrl.setLoadingProgress(true);
 		}
 
@@ -4410,7 +4410,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			uiHandler.post(new Runnable() {
 				public void run()
 				{
-					if (B2BConfig.f1())
+					if (B2BConfig.alwaysEnabled())
 					{
 						progress.dismiss();
 					}
@@ -4419,7 +4419,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						setLocked(1);
 					}
 
-					if (B2BConfig.f1())
+					if (B2BConfig.alwaysEnabled())
 					{
 						editCtrl.setLoadingProgress(false);
 					}
@@ -4429,9 +4429,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					// Only SaveThread(1) closes the document after a successful save.
 					if (success && saveMode == 1)
 					{
-						if (B2BConfig.p2())
+						if (B2BConfig.isManagedApp())
 						{
-							B2BConfig.x2();
+							B2BConfig.runFinishCallback();
 						}
 						release();
 					}
@@ -4450,21 +4450,21 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 					if (plFile.exists())
 					{
-						// The size limit is in MB from F1(), or 5 when F1() returns -1. A file of
+						// The size limit is in MB from getEditSizeLimitMb(), or 5 when it returns -1. A file of
 						// 5 * 1024 * 1024 = 5242880 bytes or more triggers setOpenMode(2) and setReadOnly2(true).
-						int limitSize = B2BConfig.F1();
+						int limitSize = B2BConfig.getEditSizeLimitMb();
 						if(limitSize == -1)
 							limitSize = 5;
 						if(plFile.length() >= (limitSize*1024*1024)) {
 							setOpenMode(2);
 							setReadOnly2(true);
 						} else {
-							if (B2BConfig.T0())
+							if (B2BConfig.isViewerType())
 								setOpenMode(2);
 						}
 					}
 
-					if (B2BConfig.P1() && pendingFilePath != null)
+					if (B2BConfig.hasAdditionalMenu() && pendingFilePath != null)
 					{
 						runExtraMenu(pendingFilePath);
 						pendingFilePath = null;
@@ -4476,20 +4476,20 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			findTextHandler.post(new Runnable() {
 				public void run()
 				{
-					if (B2BConfig.c1())
+					if (B2BConfig.isExternalStorageEnabled())
 					{
-						com.privenex.sdk.SdkSession.getInstance().getConfig().q.b(fileName);
+						com.privenex.sdk.SdkSession.getInstance().getConfig().storageListener.onFileSaved(fileName);
 					}
 
-					if (B2BConfig.d0())
+					if (B2BConfig.hasSecureCallBack())
 					{
 						if (getCursorPos() == 3)
 						{
-							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().secureCallBack.onCallback(ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 						}
 						else
 						{
-							com.privenex.sdk.SdkSession.getInstance().getConfig().t.a(ISecureCallBack.CALLBACK_TYPE.SAVE);
+							com.privenex.sdk.SdkSession.getInstance().getConfig().secureCallBack.onCallback(ISecureCallBack.CALLBACK_TYPE.SAVE);
 						}
 					}
 				}
@@ -4648,8 +4648,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						result = editCtrl.getOffsetInBlock(result);
 						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
-					if (B2BConfig.N1())
-						B2BConfig.v2();
+					if (B2BConfig.hasSessionCallback())
+						B2BConfig.requestRefresh();
 				}
 			});
 
@@ -4730,8 +4730,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					{
 						editCtrl.switchToBlock(searchBlockIndex, false);
 					}
-					if (B2BConfig.N1())
-						B2BConfig.v2();
+					if (B2BConfig.hasSessionCallback())
+						B2BConfig.requestRefresh();
 				}
 			});
 
@@ -4819,7 +4819,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 					PLFile plFile = new PLFile(fileName);
 
-					int limitSize = B2BConfig.F1();
+					int limitSize = B2BConfig.getEditSizeLimitMb();
 
 					if (limitSize == -1)
 						limitSize = 5;
@@ -4829,7 +4829,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						setOpenMode(2);
 						setReadOnly2(true);
 						r();
-					} else if (B2BConfig.T0()) {
+					} else if (B2BConfig.isViewerType()) {
 						setOpenMode(2);
 					}
 				}

@@ -420,7 +420,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
             HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
             boolean isLinkArea = false;
-            if (B2BConfig.isWordLinkEnabled()){
+            if (B2BConfig.isLinkEnabled()){
                 boolean isTextShape = false;
                 if( DocKind == 1 && docController.getOffsetX() == 0 )
                 {
@@ -437,7 +437,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             {
                 String hyperLink = linkInfo.hyperLink;
                 if ( hyperLink != null ) {
-                    if ( !FeatureFlags.isUnrestricted() && !B2BConfig.isHyperlinkDisabled() ) {
+                    if ( !FeatureFlags.isUnrestricted() && B2BConfig.isLinkEnabled() ) {
                         // Schemes are matched on a lowercase copy, and "http" also matches
                         // "https". The link itself is passed on unchanged.
                         String link = hyperLink.toLowerCase();
@@ -456,7 +456,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                         else if ( isPageLink(linkInfo.wsLinkType) ) {
                             HyperLinkAPI.getInstance().movePage( linkInfo.wsLinkType, linkInfo.pageNum );
                         }
-                        else if ( B2BConfig.isCustomSchemeLinkEnabled() && link.contains("://") ) {
+                        else if ( B2BConfig.isUrlOpenAllowed() && link.contains("://") ) {
                             HyperLinkAPI.getInstance().openLink( activity, hyperLink );
                         }
                     }
@@ -525,8 +525,8 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
 
                 if ( panel != null &&
-                        ( panel.getPanelFlags() == 67108864 ||
-                        panel.getPanelFlags() == 134217728 ) )
+                        ( panel.getPanelMode() == 67108864 ||
+                        panel.getPanelMode() == 134217728 ) )
                 {
                     EV.CARET_INFO CaretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                     if ( CaretInfo.bCaret == 2 ) {
@@ -568,7 +568,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
         // The zoom is raised to 14500 around the tap point only when it is below that, for doc
         // type 1 with the caret shown.
-        if (B2BConfig.isAutoZoomOnCaret() && DocKind == 1 && nShow && ( configInfo.nZoomRatio < 14500 ) ) {
+        if (B2BConfig.alwaysDisabled() && DocKind == 1 && nShow && ( configInfo.nZoomRatio < 14500 ) ) {
             EvInterface.getInterface().ISetZoom(
                     0, 14500, 0, 0, 0, 0,
                     0, 0, 1, (int)e.getX(), (int)e.getY());
@@ -658,7 +658,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             {
                 if(EvInterface.getInterface() != null)
                 {
-                    MemoAPI.getInstance().hideAll();
+                    MemoAPI.getInstance().clearActiveId();
                     documentFragment.onEvent(54, 0, 0, 0, 0, Integer.valueOf(0));
                 }
             }
@@ -1054,10 +1054,10 @@ public boolean onTouchDown(MotionEvent ev) {
             // hand the currently marked text to the SDK marker
             if(EditAPI.getInstance().getMarkString() != null && !EditAPI.getInstance().getMarkString().equals(""))
             {
-                // The marked text goes to the SDK marker only when B2BConfig.hasSInfo() is true;
+                // The marked text goes to the SDK marker only when B2BConfig.hasResultListener() is true;
                 // empty marks are skipped.
-                if(B2BConfig.hasSInfo())
-                    SdkSession.getInstance().getConfig().marker.setMarker(EditAPI.getInstance().getMarkString());
+                if(B2BConfig.hasResultListener())
+                    SdkSession.getInstance().getConfig().resultListener.handleMessage(EditAPI.getInstance().getMarkString());
             }
             return super.onTouchUp(ev);
         }

@@ -213,7 +213,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		int caretFlags = EditAPI.getInstance().getCaretInfo().statusOp;
 		if (!fragment.isViewMode() && (caretFlags & 0x40000) == 0x40000)
 			addButton(80);
-		if (MemoAPI.getInstance().isMemoSelected()) {
+		if (MemoAPI.getInstance().hasVisibleMemo()) {
 			addButton(22);
 		}
 	}
@@ -585,7 +585,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 				// For docType 2 the text passed on comes from getLicenseKey() instead of the
 				// marked string. The same rule applies to ids 31, 32 and 81.
 				String s = fragment.getDocInfo().getDocType() == 2 ? fragment.getLicenseKey() : EditAPI.getInstance().getMarkString();
-				IntentActions.getInstance().sendText(activity, s);
+				IntentActions.getInstance().shareText(activity, s);
 			}
 			break;
 		case 31:
@@ -760,11 +760,11 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 	 */
 	public void addButton(int id) {
 
-		if (!B2BConfig.isAFlagOnCompany() && id == 29) {
+		if (!B2BConfig.isTtsEnabled() && id == 29) {
 			return;
 		}
 		if(id == 30 || id == 94){
-			if(!B2BConfig.isIFlag()){
+			if(!B2BConfig.isShareAllowed()){
 				return;
 			}
 		}
@@ -775,10 +775,10 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		if( (id == 23 || id == 62) && FeatureFlags.isLinkRunDisabled()){
 			return;
 		}
-		if (id == 81 && !B2BConfig.isJFlagEnabled() ) {
+		if (id == 81 && !B2BConfig.isSearchEnabled() ) {
 			return;
 		}
-		if( !FeatureFlags.isNoteEnabled() || B2BConfig.isI0Flag() ){
+		if( !FeatureFlags.isNoteEnabled() || !B2BConfig.isLinkEnabled() ){
 			switch(id){
 				case 24:
 				case 23:
@@ -863,7 +863,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 	private boolean isAllowed(int keyType){
 		// Ids not listed here stay allowed. When the document is not edit-restricted, every id is
 		// allowed.
-		if (fragment.getDocInfo().isEditRestricted()) {
+		if (fragment.getDocInfo().isLocked()) {
 			switch(keyType){
 				case 19:
 				case 21:

@@ -102,10 +102,10 @@ public class CaretPopupMenu extends ShapeMenu {
                 addButton(2);
                 addButton(1);
                 
-                // When hasZInfo() is true, action 4 depends only on the watermark setting. Bit
+                // When hasWaterMark() is true, action 4 depends only on the watermark setting. Bit
                 // 0x200 and startCrop() are then ignored.
-                if(B2BConfig.hasZInfo()) {
-                    if(SdkSession.getInstance().getConfig().watermark.isEnabled())
+                if(B2BConfig.hasWaterMark()) {
+                    if(SdkSession.getInstance().getConfig().userConfig.watermarkEnabled)
                         addButton(4);
                 }
                 else if ((pInfo.nStatusOP & 0x200) != 0) {
@@ -196,7 +196,7 @@ public class CaretPopupMenu extends ShapeMenu {
                 } else if(type == 17) {
                     return;
                 }
-                if(frame.getDocInfo().isProtectedDocument()) {
+                if(frame.getDocInfo().isPasswordProtected()) {
                     measured = false;
                 }
             }

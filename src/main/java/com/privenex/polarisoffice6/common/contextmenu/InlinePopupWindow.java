@@ -495,12 +495,12 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	 */
 	protected void addButton(int actionId) {
 		// The filters below run in order; any of them can drop the button without notice.
-		if (isEditLocked() && !B2BConfig.isCopyAllowedInViewMode() && actionId == 1) {
+		if (isEditLocked() && !B2BConfig.isCopyAllowed() && actionId == 1) {
 			return;
 		}
 
 		// copy, cut, paste and select all only appear when the clipboard menu is enabled
-		if (!((!B2BConfig.isClipboardBlocked()) && (B2BConfig.isClipboardMenuEnabled()))) {
+		if (!(B2BConfig.isClipboardEnabled())) {
 			if ((actionId == 1)
 				|| (actionId == 2)
 				|| (actionId == 4)
@@ -514,7 +514,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			return;
 		}
 
-		if (!B2BConfig.isSlideMenuEnabled()) {
+		if (!B2BConfig.alwaysEnabled()) {
 			if ((actionId == 12) || (actionId == 14))
 				return;
 		}
@@ -527,7 +527,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			return;
 		}
 
-		if (!FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled()) {
+		if (!FeatureFlags.isNoteEnabled() || !B2BConfig.isLinkEnabled()) {
 			if (actionId == 18) {
 				return;
 			}
@@ -1161,7 +1161,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 				final int docType = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().eObjectType;
 
 				// 197 - 199: SmartArt objects
-				if ((B2BConfig.alwaysDisabledAlt() == false) &&
+				if ((B2BConfig.alwaysDisabled2() == false) &&
 						((docType == 197) ||
 								(docType == 198) ||
 								(docType == 199))) {
@@ -1181,10 +1181,10 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 							ToastHelper.show(this.activity, this.activity.getString(StringRes.word_cannot_copy));
 							break;
 						} else {
-							EditAPI.getInstance().copy();
+							EditAPI.getInstance().undo();
 						}
 					} else {
-						EditAPI.getInstance().copy();
+						EditAPI.getInstance().undo();
 					}
 
 					onAfterCopy();
@@ -1194,7 +1194,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			case 2: {	// cut
 				final int docType = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().eObjectType;
 
-				if ((B2BConfig.alwaysDisabledAlt() == false) &&
+				if ((B2BConfig.alwaysDisabled2() == false) &&
 						((docType == 197) ||
 								(docType == 198) ||
 								(docType == 199))) {
@@ -1212,7 +1212,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 						}
 					}
 
-					EditAPI.getInstance().cut();
+					EditAPI.getInstance().redo();
 
 					// Gives key input back to the editor after the cut, except in document type 2.
 					resumeKeyInput();

@@ -72,7 +72,7 @@ public class WordPopupMenu extends BwpMenu {
                     } else if (linkInfo.wsLinkType == HyperLinkAPI.WS_LINKTYPE.BOOKMARK) {
                         addButton(23);
                         addButton(24);
-                    } else if (B2BConfig.isCustomSchemeLinkEnabled() && local.contains("://")) {
+                    } else if (B2BConfig.isUrlOpenAllowed() && local.contains("://")) {
                         addButton(23);
                         if(!linkInfo.autoHyper)
                             addButton(24);
@@ -122,7 +122,7 @@ public class WordPopupMenu extends BwpMenu {
 	        case 80:
 	            // No dismiss is done before the memo opens. The menu is closed afterwards by the
 	            // handled block.
-	            MemoAPI.getInstance().openMemo(activity, null);
+	            MemoAPI.getInstance().addComment(activity, null);
 	            eventCallback.onEditorEvent(15, 0, 0, 0, 0, 80);
 	            handled = true;
 	            break;

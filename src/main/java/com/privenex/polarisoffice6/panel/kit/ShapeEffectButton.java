@@ -129,7 +129,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 	 * inflated.
 	 */
 	private void updateShadowState() {
-		ObjectShadow style = ShapeAPI.getShapeInstance().getShadowType();
+		ObjectShadow style = ShapeAPI.getShapeInstance().getShadow();
 		
 		int buttonIndex = 0;
 		switch (style)
@@ -679,7 +679,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 		shadowMain = (LinearLayout)shadowPanel.findViewById(IdRes.shadowMain);			
 		
 		shadowNoneCheck = (CheckBox) shadowPanel.findViewById(IdRes.shadowNone);
-		GUIStyleInfo.setCheckboxCompoundDrawable(shadowNoneCheck, fragment.getDocInfo().getStyleType());
+		GUIStyleInfo.setCheckboxCompoundDrawable(shadowNoneCheck, fragment.getDocInfo().getCategory());
 		
 		shadowNoneCheck.setOnCheckedChangeListener( checkedChangeListener );
 		shadowOuterButtons = new ArrayList<ImageButton>( shadowCount );
@@ -2151,17 +2151,17 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 
 			case 16:
 				reflectTransparencyWheel.setIntValue(value, false);
-				ShapeAPI.getShapeInstance().setReflectionTransparency(value);
+				ShapeAPI.getShapeInstance().setAnchor(value);
 				break;
 
 			case 17:
 				reflectSizeWheel.setIntValue(value, false);
-				ShapeAPI.getShapeInstance().setReflectionSize(value);
+				ShapeAPI.getShapeInstance().setGroupIndex(value);
 				break;
 
 			case 18:
 				neonSizeWheel.setIntValue(value, false);
-				ShapeAPI.getShapeInstance().setNeonSize(value);
+				ShapeAPI.getShapeInstance().setMargin(value);
 				break;
 
 			default:

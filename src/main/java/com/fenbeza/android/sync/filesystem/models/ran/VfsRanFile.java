@@ -7,7 +7,7 @@ import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
-import com.fenbeza.android.sync.filesystem.factory.DatabaseRequests.select.accesspoint.AccessPointLookup;
+import com.fenbeza.android.sync.filesystem.database.accesspoint.ran.RanAccessPointSelectRequest;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint.StorageType;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
@@ -56,8 +56,8 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
         // At the connector root, the parent is the access point itself, so its permission applies.
         if (location_.getVirtualPath().equals(
                 VirtualPathHelper.getRootPath(PathType.ConnectorPath))) {
-            return DaggerInitializer.getLegacyComponent().getAccessPointStorage()
-                    .getAccessPointById(getEndpointId(), getAccessPointId())
+            return DaggerInitializer.getLegacyComponent().getAccessPointManager()
+                    .getAccessPoint(getEndpointId(), getAccessPointId())
                     .getAccessPoint().getPermission();
         } else {
             // splitPath returns the containing folder's own parent path and name, and the folder
@@ -66,7 +66,7 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
                     PathType.ConnectorPath);
             String parentFolderPath = path[0];
             String folderName = path[1];
-            VfsRealItem folder = DaggerInitializer.getLegacyComponent().getItemRepository().getItem(
+            VfsRealItem folder = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager().findItemByName(
                     getEndpointId(), getAccessPointId(), parentFolderPath,
                     folderName);
             // A missing parent, or one that is not a RAN folder, gives no access.
@@ -85,11 +85,11 @@ public class VfsRanFile extends RanFile implements VfsRealItem {
         // The access point is read from the database on every call. This includes every isCached
         // and isModifiedLocally check.
         SQLiteDatabase db = VfsDatabase.getInstance().getDatabase();
-        AccessPointLookup apReq = new AccessPointLookup(getEndpointId(),
+        RanAccessPointSelectRequest apReq = new RanAccessPointSelectRequest(getEndpointId(),
                 getAccessPointId());
-        VfsAccessPoint accessPoint = apReq.find(db);
-        return DaggerInitializer.getLegacyComponent().getAccessPointStorage().getFile(accessPoint,
-                this.getVirtualPath(), getName());
+        VfsAccessPoint accessPoint = apReq.execute(db);
+        return DaggerInitializer.getLegacyComponent().getLocalFileManager().getEncryptedFileByPath(getEndpointId(),
+                accessPoint.getAccessPoint().getName(), this.getVirtualPath(), getName());
     }
 
     @Override

@@ -219,8 +219,8 @@ public class VfsFenbezaFolder
         try {
             // A disabled endpoint manager returns None quietly. An invalid endpoint also returns
             // None, but logs the error.
-            return endpointManager.isEnabled()
-                    ? endpointManager.getEndpoint(getEndpointId()).getAccessPoints().getPermission(getAccessPointId())
+            return endpointManager.isInitialized()
+                    ? endpointManager.getEndpoint(getEndpointId()).getAccessPointPermission(getAccessPointId())
                     : AccessPermission.None;
         } catch (EndpointNotValidException e) {
             Logger.errorException(TAG, "Invalid endpoint", e);
