@@ -96,7 +96,7 @@ public class FeedbackBindingImpl extends AbstractFeedbackBinding  implements Cli
 
 
 
-                    viewModel.updateProgressState(((boolean) (viewModelIncludeLog)));
+                    viewModel.setIncludeLog(((boolean) (viewModelIncludeLog)));
                 }
             }
         };
@@ -374,7 +374,7 @@ public class FeedbackBindingImpl extends AbstractFeedbackBinding  implements Cli
                 if ((dirtyFlags & 0x141L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.rating
-                            viewModelRating = viewModel.getBookmarkLoginHelper();
+                            viewModelRating = viewModel.getRating();
                         }
                 }
                 if ((dirtyFlags & 0x121L) != 0) {
@@ -501,7 +501,7 @@ public class FeedbackBindingImpl extends AbstractFeedbackBinding  implements Cli
 
             // callbackArg_1 is the switch's new checked state.
             callbackArg_1_= callbackArg_1;
-            viewModel.updateProgressState(callbackArg_1_);
+            viewModel.setIncludeLog(callbackArg_1_);
         }
     }
 }

@@ -12,7 +12,6 @@ fun setImageResId(view: ImageView, resId: Int) {
 /**
  * Uses GONE rather than INVISIBLE, so a hidden view takes no layout space.
  */
-@JvmName("setVisible")
 fun View.setVisibility(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -170,7 +170,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
         // before that point has nothing to remove and this does nothing.
         if (itemDetails != null) {
             // Remove item from synchronization queue.
-            final VfsItemType itemType = itemDetails.getItemType();
+            final VfsItemType itemType = itemDetails.getType();
             final long accessPointId = itemDetails.getAccessPointId();
             final String virtualPath = itemDetails.getVirtualPath();
             final String connectorItemId = itemDetails.getName();
@@ -221,7 +221,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
             // Steps run in list order, not enum order.
             final Map<ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsActionSteps>> stepsList =
                     stepsResolver.createTask(itemDetails).plan();
-            final VfsItemType itemType = itemDetails.getItemType();
+            final VfsItemType itemType = itemDetails.getType();
             final long accessPointId = itemDetails.getAccessPointId();
             final String virtualPath = itemDetails.getVirtualPath();
             final String connectorItemId = itemDetails.getName();
