@@ -187,7 +187,7 @@ class FileOpenHelper(
 						location.endpointId, location.accessPointId
 					)
 					if (accessPointData is VfsSPAccessPoint) {
-						forceCheckout = accessPointData.isForceCheckout
+						forceCheckout = accessPointData.isForceCheckout()
 					}
 					val pointName = accessPointData.accessPoint.name
 					val pathType =
@@ -459,7 +459,7 @@ class FileOpenHelper(
 						fileVersionId
 					)
 				} else if (!forceDownloadOverStream && allowStreaming && isStreamableVideo(item)) {
-					VideoStreamingActivity.start(fileOpenHelperCB_.getActivity2(), item)
+					VideoStreamingActivity.launch(fileOpenHelperCB_.getActivity2(), item)
 				} else {
 					startOpenFile(
 						fileFolderLocation,
@@ -752,7 +752,7 @@ class FileOpenHelper(
 						isNeedToOpenInEditMode = true
 					} else {
 						val spSession = endpoint.session
-						val serverName = spSession.serverName
+						val serverName = spSession.getServerName()
 						val spFile = item as SPFile
 						// A SharePoint file checked out by another user opens without edit mode,
 						// and the next line then makes it read-only.

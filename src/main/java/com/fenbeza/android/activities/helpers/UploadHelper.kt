@@ -74,7 +74,7 @@ class UploadHelper constructor(
                         continue
                     }
 
-                    var uploadUri: Uri? = uri
+                    var uploadUri: Uri = uri
                     // Other content URIs are copied into upload temp storage before upload. Media
                     // and downloads documents are uploaded from their own URI. An unreadable file
                     // ends in the FileNotFoundException branch and is skipped.
