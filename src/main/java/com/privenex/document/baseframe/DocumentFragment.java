@@ -61,7 +61,6 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.api.OfficeView;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
-import com.privenex.porting.PortingState;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.IUserCustomDialog;
 import com.privenex.sdk.IUserCustomMenu;
@@ -562,7 +561,6 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * keyed by temp path and file path, are cleared unless useDefaultFlag is set. The edit-check
 	 * notification must read useDefaultFlag before the flag is reset.
 	 */
-	@Override
 	public void closeDocument() {
 		openedWithSearch = false;
 
@@ -578,12 +576,12 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(B2BConfig.isEditCheckEnabled()) {
-			B2BConfig.notifyEditCheck(PortingState.useDefaultFlag);
+			B2BConfig.notifyEditCheck(B2BConfig.useDefaultFlag);
 		}
-		if(PortingState.useDefaultFlag) {
-			PortingState.useDefaultFlag = false;
+		if(B2BConfig.useDefaultFlag) {
+			B2BConfig.useDefaultFlag = false;
 		}
-		super.closeDocument();
+		super.release();
 	}
 
 	/**
@@ -771,7 +769,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		Point size = new Point();
-		((WindowManager) getSystemService("window")).getDefaultDisplay().getSize(size);
+		((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(size);
 		AppLog.logMessage("DocumentFragment", "getDefaultDisplay mWidth = "+size.x+"mHeight = "+size.y);
 
 		// Must follow setupViews, because it attaches to the docViewLayout view.
@@ -908,7 +906,6 @@ public abstract class DocumentFragment extends BitmapFragment
 		System.gc();
 	}
 
-	@Override
 	public void sendCloseIntent(int errCode) {
 		Intent broadcast = new Intent();
 		broadcast.setAction("com.privenex.polarisoffice7.CLOSE");
@@ -1072,8 +1069,8 @@ public abstract class DocumentFragment extends BitmapFragment
 			B2BConfig.requestRefresh();
 		}
 
-		docView.offsetX = nGUICallee;
-		docView.offsetY = nDrawCount;
+		docView.x = nGUICallee;
+		docView.y = nDrawCount;
 		docView.setUpdateActionType(nDrawCount);
 
 		// Update action types 1 to 4 only redraw the dirty region
@@ -1527,7 +1524,6 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * Only unmount events are handled. The engine is closed only when the open document lives on
 	 * the removed storage.
 	 */
-	@Override
 	public synchronized void onMediaEvent( String eventName ) {
 
 		if( eventName.equals( Intent.ACTION_MEDIA_UNMOUNTED ) == false )
@@ -1774,6 +1770,15 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public ArrayList<Bitmap> getChartThumbnails() {
 		return chartThumbnails;
+	}
+
+	public boolean isReflowMode() {
+		return docFunction != null && docFunction.isReflowMode();
+	}
+
+	/** True once the fragment has lost its activity or the activity is destroyed. */
+	public boolean isDestroyed() {
+		return getActivity() == null || getActivity().isDestroyed();
 	}
 
 	public boolean isViewMode() {

@@ -430,7 +430,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             return 9;
         case 113:
         {
-            EditObjectView editObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getEditObject();
+            EditObjectView editObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getOverlayRenderer();
             // The frame checks run in this order: OLE, group, pen, chart, then the plain frame
             // value 13. If an object reports more than one kind, the first match decides the mode.
             if ( editObject.isOleFrame() )
@@ -596,7 +596,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if (documentFragment.getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES)
         {
             //자유곡선 그려진후 페인브러쉬가 그리던 동작을 멈추도록. 한개만 그릴수 있게 처리..
-            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().changeActionMode( PhActionMode.NORMAL );
+            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().setPenMode( PhActionMode.NORMAL );
         }
     }
 
@@ -759,7 +759,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if(msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_IMAGE || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY
                 || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA
                 || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART)
-            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getObjectHandler().cancel();
+            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getOverlayRenderer().resetSelection();
 
         switch ( msg )
         {

@@ -111,7 +111,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         else
             this.viewMode = 1;
 
-        docView.getFPS().loadStartTime = System.currentTimeMillis();
+        docView.getFPS().setStartTime(System.currentTimeMillis());
 
         initEngine();
         createHelpers();
@@ -1033,7 +1033,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         }
 
         boolean isEncrypted = data.getBooleanExtra( "key_write_encrypted_doc", false );
-        this.docView.getFPS().markLoadStart(System.currentTimeMillis());
+        this.docView.getFPS().setStartTime(System.currentTimeMillis());
 
         // Open mode is 1 for a normal document. An encrypted one uses 2 when a write password was
         // given and 3 when it is empty or null.
@@ -1198,7 +1198,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         // A read-only open passes 4 to IOpen in place of 0.
         int readOnly = isReadOnly ? 4 : 0;
 
-        this.docView.getFPS().markLoadStart(System.currentTimeMillis());
+        this.docView.getFPS().setStartTime(System.currentTimeMillis());
         EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getLoadMode(), this.docInfo.getLoadOption());
         AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
     }

@@ -262,8 +262,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			userMenuPopup.sendShowEditPanel(0);
 		
 		
-		if (editor.getDocView().getGestureProc().getPopup().isShowing() ) {
-			editor.getDocView().getGestureProc().getPopup().dismiss();
+		if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
+			editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 		}
     }
 
@@ -281,8 +281,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 
 		userMenuPopup.sendHideEditPanel(false);
 
-		if (editor.getDocView().getGestureProc().getPopup().isShowing() ) {
-			editor.getDocView().getGestureProc().getPopup().hide();
+		if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
+			editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 		}
         // The new draw state is the inverse of the draw button's current selection.
         boolean drawState = !drawButton2.isSelected();
@@ -333,8 +333,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		} else if(id == IdRes.actionbar_insert) {
 			editor.getDocView().setGestureEnabled(false);
 			userMenuPopup.sendHideEditPanel(false);
-			if (editor.getDocView().getGestureProc().getPopup().isShowing() ) {
-				editor.getDocView().getGestureProc().getPopup().dismiss();
+			if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
+				editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 			}
 			initFilePopup();
 		}

@@ -1,5 +1,6 @@
 package com.privenex.document.hwp;
 
+import com.privenex.office.docview.gesture.EngineBridge;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
@@ -18,7 +19,7 @@ import com.privenex.office.evengine.EvInterface;
 public class HwpDocumentView extends HwpDocumentBase {
 	public HwpDocumentView(DocumentFragment documentFragment, DocSurfaceView surfaceView) {
 		super(documentFragment, surfaceView);
-		IEngineBridge.setEngineFlag(true);
+		EngineBridge.setEnabled(true);
 	}
 	
 	@Override

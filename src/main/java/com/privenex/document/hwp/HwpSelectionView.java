@@ -17,7 +17,7 @@ public class HwpSelectionView extends HwpDocumentView {
 	 */
 	@Override
 	protected void changeScreen(int nOldScale, int nNewScale, int nCurrentScaleType) {
-		if (((BaseViewerFragment) documentFragment).isScrollAllowed())
+		if (((BaseViewerFragment) documentFragment).canChangeScreen())
 			super.changeScreen(nOldScale, nNewScale, nCurrentScaleType);
 	}
 	

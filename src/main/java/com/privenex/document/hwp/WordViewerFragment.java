@@ -214,9 +214,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( ruler != null && ruler.isRulerMode() )
 		{
 			if( noMarginView )
-				ruler.hideRuler();
+				ruler.hideBalloon();
 			else
-				ruler.showRuler();
+				ruler.showBalloon();
 		}
     	EvInterface.getInterface().INoMarginView();
     }
@@ -284,9 +284,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				return;
 			}
 		}
-    	if( getView2().getGestureProc().getTextPopup().isShowing() )
+    	if( getView2().getGestureProc().getTouchHelper().isShowing() )
     	{
-    		getView2().getGestureProc().getTextPopup().dismiss();
+    		getView2().getGestureProc().getTouchHelper().dismiss();
     		return;
     	}
 		if(closeSidePanels())
@@ -300,8 +300,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	{
 		super.onHideDocument();
 		closeSidePanels();
-		if( ((DocEditFunction)docFunction).getEditPanel().isPanelShowing() )
-			((DocEditFunction)docFunction).getEditPanel().hidePanel();
+		if( ((DocEditFunction)docFunction).saveDocument().isShowing() )
+			((DocEditFunction)docFunction).saveDocument().hidePanel();
 	}
 	
 	@Override
@@ -315,7 +315,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( ((DocInfo)docInfo).isEmbedded() )
 			return false;
 		
-	    if( actionPanel != null && actionPanel.isPanelShowing() )
+	    if( actionPanel != null && actionPanel.isShowing() )
 			return false;
 
 		if( !askCancel )
@@ -340,7 +340,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			// showing the ruler again.
 			if(ruler.isRulerMode())
 			{
-				ruler.hideRuler();
+				ruler.hideBalloon();
 				ruler.setRulerMode(false);
 			}
 		}
@@ -379,7 +379,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	protected void prepareDocument()
 	{
 		actionBar = new DocumentActionBar3( this, docInfo.getFileFormat() );
-		actionPanel = ((DocEditFunction)docFunction).getEditPanel();
+		actionPanel = ((DocEditFunction)docFunction).saveDocument();
 	}
 	
 	@Override
@@ -465,7 +465,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	/* Inline Menu 선택 시 Word 전용 이벤트를 처리 */
 	@Override
-	public void onInlineMenuEvent(int eventId) {
+	public void showSearchMenuIfNeeded(int eventId) {
 		switch (eventId) {
 		case 4:
 		case 33:
@@ -475,10 +475,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			showTracePanel();
 			break;
 		case 24:
-			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, 24, getView2().getSelectionType(), 1, docInfo.getDocType());
+			docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, 24, getView2().getSelectionType(), 1, docInfo.getDocType());
 			break;
 		default:
-			super.onInlineMenuEvent(eventId);
+			super.showSearchMenuIfNeeded(eventId);
 		}
 	}
 		
@@ -560,11 +560,11 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case ON_HIDE_RULER:
     		if(ruler.isRulerMode())
-    			ruler.hideRuler();
+    			ruler.hideBalloon();
 			break;
 		case ON_SHOW_RULER_RESTORE:
     		if(ruler.isRulerMode())
-    			ruler.showRuler();
+    			ruler.showBalloon();
 			break;
 		case ON_LOAD_COMPLETE:
 			onLoadComplete( arg1);
@@ -733,7 +733,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	public Bitmap onGetRulerBarBitmap( int xyType, int pos){ 
 		if( ruler != null )
-			return ruler.getRulerBitmap(xyType, pos);
+			return ruler.obtainBuffer(xyType, pos);
 		return null;
 	}
 	
@@ -803,9 +803,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			{
 				actionPanel.hidePanel();
 				getView2().setChangekeyboradtoPanel(true);
-				if( getView2().getGestureProc().getTextPopup().isShowing() )
+				if( getView2().getGestureProc().getTouchHelper().isShowing() )
 				{
-					getView2().getGestureProc().getTextPopup().dismiss();
+					getView2().getGestureProc().getTouchHelper().dismiss();
 				}
 			}
 			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
@@ -879,7 +879,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     	
     	if(ruler != null)
     	{
-    		ruler.release();
+    		ruler.detach();
 			ruler = null;
     	}     	
 
@@ -991,8 +991,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		closeSidePanels();
 		hideBookmarkPanel();
 		
-		if( enabled && ((DocEditFunction)docFunction).getEditPanel().isPanelShowing() )
-			((DocEditFunction)docFunction).getEditPanel().hidePanel();
+		if( enabled && ((DocEditFunction)docFunction).saveDocument().isShowing() )
+			((DocEditFunction)docFunction).saveDocument().hidePanel();
 		
         if( getActionMode() == PhActionMode.CROP)
         {
@@ -1011,13 +1011,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		{
 			if(!noMarginView)
 			{
-				ruler.showRuler();
+				ruler.showBalloon();
 				ruler.setRulerMode(true);
 			}
 		}
 		else
 		{
-			ruler.hideRuler();
+			ruler.hideBalloon();
 			ruler.setRulerMode(false);
 		}
 	}
@@ -1083,12 +1083,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			// Key 1 always restores the ruler. Other keys hide it while the edit panel is open and
 			// show it otherwise.
 			if( key== 1 )
-				ruler.showRuler();
+				ruler.showBalloon();
 			else
-				if( actionPanel.isPanelShowing() )
-					ruler.hideRuler();
+				if( actionPanel.isShowing() )
+					ruler.hideBalloon();
 				else
-					ruler.showRuler();
+					ruler.showBalloon();
 		}
      	
 		super.dialogKey(key);
@@ -1147,11 +1147,11 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     
     @Override
     public void onDrawBitmap(final int ROW, final int COL, final int COLSPAN, final int ROWSPAN, final int[] pixels) {
-    	if( ROW == 2 && docView.getFPS().enabled )
-			docView.getFPS().update(System.currentTimeMillis());
+    	if( ROW == 2 && docView.getFPS().running )
+			docView.getFPS().tick(System.currentTimeMillis());
 
 		if(COL == 0 && ruler != null && ruler.isShown())
-			ruler.refreshRuler();
+			ruler.refreshFromEditor();
 		
 		// Set before super draws, so block bitmap callbacks during that draw see the current
 		// value.

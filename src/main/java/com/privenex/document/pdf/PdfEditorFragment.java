@@ -672,8 +672,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			}
 		}
 
-		if (getView2().getGestureProc().getPopupController().isShowing()) {
-			getView2().getGestureProc().getPopupController().dismiss();
+		if (getView2().getGestureProc().getTouchHelper().isShowing()) {
+			getView2().getGestureProc().getTouchHelper().dismiss();
 			return;
 		}
 		super.handleBack();
@@ -1768,7 +1768,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	@Override
 	public void onDrawBitmap(int nDrawType, int nViewIdx, int nPageNum, int nUniquePageNum, int[] nFlag) {
-		if (nDrawType == 2 && docView.getFPS().enabled) {
+		if (nDrawType == 2 && docView.getFPS().running) {
 			docView.getFPS().tick(System.currentTimeMillis());
 		}
 		// These two flags must be set before refreshCurrentPageThumb, because canRefreshThumbs
@@ -1904,7 +1904,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (annotView == null)
 			initAnnotView();
 
-		PopupController popupController = ((EvBaseView) findView(R.id.EvBaseView)).getGestureProc().getPopupController();
+		PopupController popupController = ((EvBaseView) findView(R.id.EvBaseView)).getGestureProc().getTouchHelper();
 		if (popupController.isShowing())
 			popupController.dismiss();
 
@@ -2417,8 +2417,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				break;
 
 			case 9:
-				if (actionBar != null && getView2().getGestureProc().getPopupController().isShowing()) {
-					getView2().getGestureProc().getPopupController().dismiss();
+				if (actionBar != null && getView2().getGestureProc().getTouchHelper().isShowing()) {
+					getView2().getGestureProc().getTouchHelper().dismiss();
 				}
 				super.onViewEvent(nEventType, param1, param2, param3, param4, params);
 				break;

@@ -27,7 +27,7 @@ public class PdfViewGesture extends PdfGestureProc {
         // Screen changes are dropped while the viewer fragment disallows them. The fragment must
         // be a BaseViewerFragment, or the cast fails.
         BaseViewerFragment viewFrag = (BaseViewerFragment)fragment;
-        if( viewFrag.isChangeAllowed() )
+        if( viewFrag.canChangeScreen() )
         	super.changeScreen(nPageNum, x, y );
 	}
 
@@ -53,7 +53,7 @@ public class PdfViewGesture extends PdfGestureProc {
 
         BaseViewerFragment viewerFragment = (BaseViewerFragment)fragment;
         // The fragment is prepared for touch before the base handler sees the press.
-        viewerFragment.prepareTouch();
+        viewerFragment.updateCurrentPage();
 
         return super.onTouchDown(e);
     }

@@ -395,8 +395,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.updateInputState();
 		}
 		
-		if(editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
-			editorFragment.getDocView().getGestureProc().getContextMenu().dismiss();
+		if(editorFragment.getDocView().getGestureProc().getTouchHelper().isShowing())
+			editorFragment.getDocView().getGestureProc().getTouchHelper().dismiss();
 	}
 
 	@Override
@@ -415,8 +415,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.sendHideEditPanel(false);
 			editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 
-			if (editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
-				editorFragment.getDocView().getGestureProc().getContextMenu().hideMenu();
+			if (editorFragment.getDocView().getGestureProc().getTouchHelper().isShowing())
+				editorFragment.getDocView().getGestureProc().getTouchHelper().dismiss();
 
 			ImageButton button = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw2);
 			// Each click flips the draw button's selection, and focus moves to it only when it
@@ -987,8 +987,8 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// menu before the insert items are added.
 			editorFragment.getDocView().setInputEnabled(false);
 			userMenuPopup.sendHideEditPanel(false);
-			if(editorFragment.getDocView().getGestureProc().getContextMenu().isShowing())
-				editorFragment.getDocView().getGestureProc().getContextMenu().dismiss();
+			if(editorFragment.getDocView().getGestureProc().getTouchHelper().isShowing())
+				editorFragment.getDocView().getGestureProc().getTouchHelper().dismiss();
 			initFilePopup();
 		}
 		

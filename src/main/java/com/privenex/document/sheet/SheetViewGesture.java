@@ -30,7 +30,7 @@ public class SheetViewGesture extends SheetTouchHandler {
         // The fragment must be a BaseViewerFragment. It is prepared for touch before the base
         // handler sees the press.
         BaseViewerFragment viewFrag = (BaseViewerFragment) fragment;
-        viewFrag.prepareTouch();
+        viewFrag.updateCurrentPage();
 
         return super.onTouchDown(e);
     }

@@ -286,9 +286,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             userMenuPopup.sendShowEditPanel(0);
         }
 
-        if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
+        if(editor.getDocView().getGestureProc().getTouchHelper().isShowing())
         {
-            editor.getDocView().getGestureProc().getPenToolbar().dismiss();
+            editor.getDocView().getGestureProc().getTouchHelper().dismiss();
         }
     }
 
@@ -313,10 +313,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
             userMenuPopup.sendHideEditPanel(false);
 
-            if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
+            if(editor.getDocView().getGestureProc().getTouchHelper().isShowing())
             {
                 // pen_toolbar
-                editor.getDocView().getGestureProc().getPenToolbar().hideToolbar();
+                editor.getDocView().getGestureProc().getTouchHelper().dismiss();
             }
 
             ImageButton btnMenu=(ImageButton)actionBarLayout.findViewById(IdRes.actionbar_draw2);
@@ -1135,10 +1135,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
             userMenuPopup.sendHideEditPanel(false);
 
-            if(editor.getDocView().getGestureProc().getPenToolbar().isShowing())
+            if(editor.getDocView().getGestureProc().getTouchHelper().isShowing())
             {
                 // pen_toolbar
-                editor.getDocView().getGestureProc().getPenToolbar().dismiss();
+                editor.getDocView().getGestureProc().getTouchHelper().dismiss();
             }
             addInsertMenuItems();
         }

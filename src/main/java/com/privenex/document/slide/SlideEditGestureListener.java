@@ -45,7 +45,7 @@ public class SlideEditGestureListener extends SlideGestureProc {
 
 	@Override
 	public boolean onSingleTap(MotionEvent e) {
-		((BaseViewerFragment)fragment).updatePageInfo();
+		((BaseViewerFragment)fragment).updateCurrentPage();
 		return super.onSingleTap(e);
 	}
 }

@@ -207,8 +207,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         actionPanel.hide();
 
-        if( editorView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
-            getDocView().getGestureProc().getPopupToolbar().dismiss();
+        if( editorView != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+            getDocView().getGestureProc().getTouchHelper().dismiss();
 
         AppLog.logWarning("PPTMainFragment", "***eOnShowIme calling onShowPSlideManage(false)");
         closeSlideManage(false, false);
@@ -1139,8 +1139,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             m_isPopupDismissed = false;
             return;
         }
-        if (getView2().getGestureProc().getContextMenu().isShowing()) {
-            getView2().getGestureProc().getContextMenu().hide();
+        if (getView2().getGestureProc().getTouchHelper().isShowing()) {
+            getView2().getGestureProc().getTouchHelper().dismiss();
             return;
         }
 
@@ -2918,9 +2918,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (Id != 46)
 				showLandscapeManage();
 		}
-		if(Id == 2 && docView.getFPS().enabled)
+		if(Id == 2 && docView.getFPS().running)
 		{
-			docView.getFPS().addFrame(System.currentTimeMillis());
+			docView.getFPS().tick(System.currentTimeMillis());
 		}
 		
 		// Recomputed on every callback, so each flag is true only while the latest Id is 26 or 61.
@@ -4726,8 +4726,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			floatingToolbar.hide();
 			if (this.actionPanel != null) {
 				this.getView2().setChangekeyboradtoPanel(true);
-				if (this.getView2().getGestureProc().getContextPopup().isShowing()) {
-					this.getView2().getGestureProc().getContextPopup().dismiss();
+				if (this.getView2().getGestureProc().getTouchHelper().isShowing()) {
+					this.getView2().getGestureProc().getTouchHelper().dismiss();
 				}
 			}
 			super.onEditorEvent(nEvent, nParam1, nParam2, nParam3, nParam4, pParam);

@@ -55,7 +55,7 @@ public class SlideGestureProc extends SlideBaseFrame
 
 		if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
 		{
-			((BaseEditorFragment)documentFragment).sendMessage(55, 0, 0, 0, 0, null);
+			((BaseEditorFragment)documentFragment).onEvent(55, 0, 0, 0, 0, null);
 			boolean bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
 
 			if( bCaret )
@@ -72,7 +72,7 @@ public class SlideGestureProc extends SlideBaseFrame
 	{
 		// The fling reaches the base class only when message 45 returns 1; otherwise it is
 		// consumed here.
-		if( documentFragment.sendMessage(45, 0, 0, 0, 0, null) == 1 )
+		if( documentFragment.onEvent(45, 0, 0, 0, 0, null) == 1 )
 			return super.onFling(e1, e2, velocityX, velocityY);
 		else
 			return true;

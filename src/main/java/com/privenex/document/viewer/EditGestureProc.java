@@ -1,5 +1,6 @@
 package com.privenex.document.viewer;
 
+import com.privenex.office.docview.gesture.EngineBridge;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.PointF;
@@ -69,7 +70,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		
 		// The listener is installed on the document view so that hardware keys reach
 		// handleKeyEvent below.
-		m_GestureProcKeyListener = officeFragment.getKeyListenerFactory().createOnKeyListener(this);
+		m_GestureProcKeyListener = officeFragment.getEventHelper().createOnKeyListener(this);
 		this.documentFragment.getDocView().setOnKeyListener(m_GestureProcKeyListener);
 	}
 	
@@ -175,7 +176,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		
 		// Offset 8 sends engine event 14 and skips the HID double-tap.
 		if(docController.getOffsetX() == 8) {
-			documentFragment.dispatchEngineEvent(14, 0, 0, 0, 0, null);
+			documentFragment.onEvent(14, 0, 0, 0, 0, null);
 			return true;
 		}
 		
@@ -401,7 +402,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				nPointInfo = 1;
 			}
 			else
-				documentFragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
+				documentFragment.onEvent(15, 0, 0, 0, 0, 0);
 		}
 		
 		// 도형 삽입 모드에서는 팝업을 처리하지 않는다.
@@ -458,11 +459,11 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				if(nDocType == 1 || nDocType == 6) {
 					
 					// Doc types 1, 6 and 2 send event 15 again; other types send nothing.
-					documentFragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
+					documentFragment.onEvent(15, 0, 0, 0, 0, 0);
 					
 				} else if (nDocType == 2) {
 					
-					documentFragment.dispatchEngineEvent(15, 0, 0, 0, 0, 0);
+					documentFragment.onEvent(15, 0, 0, 0, 0, 0);
 					
 				}
 				
@@ -519,21 +520,21 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		{
 			if(event.isCtrlPressed() && !event.isShiftPressed()) {
 				if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-					officeFragment.getActionBarControl().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+					officeFragment.getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 					return true;
 				} else if(keyCode == KeyEvent.KEYCODE_A || keyCode == KeyEvent.KEYCODE_C || keyCode == KeyEvent.KEYCODE_F) {
 					// 문서에 키 이벤트 전달
-					documentFragment.dispatchEngineEvent(48, 0, 0, 0, 0, event);
+					documentFragment.onEvent(48, 0, 0, 0, 0, event);
 					return true;
 				}
 			} 
 			// Alt focuses the action bar whether or not Ctrl is held.
 			if(keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT) {
-					officeFragment.getActionBarControl().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+					officeFragment.getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 					return true;
 			} else if(keyCode == KeyEvent.KEYCODE_F1) {
 				// F1 needs no modifier.
-				documentFragment.dispatchEngineEvent(48, 0, 0, 0, 0, event);
+				documentFragment.onEvent(48, 0, 0, 0, 0, event);
 				return true;
 			}
 		} //if(event.getAction() == KeyEvent.ACTION_DOWN)

@@ -1,5 +1,6 @@
 package com.privenex.document.viewer;
 
+import com.privenex.office.docview.gesture.EngineBridge;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -84,12 +85,12 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 		AppLog.logMessage("EvPDFGestureProc", "EvEditGestureProc(EvGestureCallback listener, View view)");
 
 		gestureHelper = new CaretRenderer(fragment);
-		gestureHelper.setCursorListener(objectProc);
+		gestureHelper.setCursorListener(docController);
 		pdfFragment = (PdfEditorFragment) f;
 		activity = f.getActivity();
 		evInterface = EvInterface.getInterface();
 		step = computeScrollStep();
-		final View.OnKeyListener listener = f.getKeyListenerFactory().createOnKeyListener(this);
+		final View.OnKeyListener listener = f.getEventHelper().createOnKeyListener(this);
 		fragment.getDocView().setOnKeyListener(listener);
 	}
 
@@ -154,13 +155,13 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 
 		// In find mode with object type 3 and pen mode 0, the touch helper is shown and the
 		// annotation editor check below is skipped.
-		if(pdfFragment.getActionMode() == PhActionMode.FIND && objectProc.getObjCtrlType() == 3 && pdfFragment.getPenMode() == 0) {
+		if(pdfFragment.getActionMode() == PhActionMode.FIND && docController.getObjectType() == 3 && pdfFragment.getPenMode() == 0) {
 			getTouchHelper().show();
 
 			return true;
 		}
 
-		if ( objectProc.getObjCtrlType() == 3 && pdfFragment.getActionMode() != PhActionMode.FIND && pdfFragment.getPenMode() == 0 ) {
+		if ( docController.getObjectType() == 3 && pdfFragment.getActionMode() != PhActionMode.FIND && pdfFragment.getPenMode() == 0 ) {
 			getTouchHelper().show();
 		}
 
@@ -172,7 +173,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 	}
 	@Override
 	public int getMode() {
-		return objectProc.getObjCtrlType();
+		return docController.getObjectType();
 	}
 
 	@Override
@@ -186,21 +187,21 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 	@Override
 	protected void syncScrollInfo() {
 		EV.SCROLLINFO_EDITOR scroll = EvInterface.getInterface().IGetScrollInfo_Editor();
-		scrollHelper.updateScrollInfo(scroll.nCurPosX, scroll.nCurPosY, scroll.nWidth, scroll.nHeight);
+		scrollHelper.updateBars(scroll.nCurPosX, scroll.nCurPosY, scroll.nWidth, scroll.nHeight);
 	}
 
 	@Override
 	public int getCurrentPage() {
-		return objectProc.getCurrentPageIndex();
+		return EvInterface.getInterface().IGetConfig().nCurPage;
 	}
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		AppLog.logMessage("EvPDFGestureProc", "onDoubleTap");
 
-		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + objectProc.getObjCtrlType());
-		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjInfo().startPoint.x + " y: " + objectProc.getObjInfo().startPoint.y);
-		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjInfo().endPoint.x + " y: " + objectProc.getObjInfo().endPoint.y);
+		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + docController.getObjectType());
+		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().origin.x + " y: " + docController.getDragState().origin.y);
+		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().dragStart.x + " y: " + docController.getDragState().dragStart.y);
 
 		if(fragment.getActionMode() == PhActionMode.FIND) {
 			// In find mode a double tap is consumed without reaching the engine.
@@ -350,9 +351,9 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 		upX = downX = (int)e.getX();
 		upY = downY = (int)e.getY();
 
-		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + objectProc.getObjCtrlType());
-		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjInfo().startPoint.x + " y: " + objectProc.getObjInfo().startPoint.y);
-		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjInfo().endPoint.x + " y: " + objectProc.getObjInfo().endPoint.y);
+		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + docController.getObjectType());
+		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().origin.x + " y: " + docController.getDragState().origin.y);
+		AppLog.logMessage("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().dragStart.x + " y: " + docController.getDragState().dragStart.y);
 
 		EvInterface.getInterface().setUseExtBitmap(false);
 		
@@ -457,7 +458,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 		if(EvInterface.getInterface() == null) {
 			return false;
 		}
-		if(pdfFragment.getActionMode() == PhActionMode.FIND && objectProc.getObjCtrlType() == 3 && pdfFragment.getPenMode() == 0) {
+		if(pdfFragment.getActionMode() == PhActionMode.FIND && docController.getObjectType() == 3 && pdfFragment.getPenMode() == 0) {
 			// A pending hyperlink swallows exactly one tap and clears the flag. The touch helper
 			// is not shown for that tap.
 			if(pdfFragment.isHyperlinkPending()) {
@@ -470,7 +471,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 			return true;
 		}
 
-		fragment.onDocumentEvent(7, (int)e.getX(), (int)e.getY(), 0, 0, null);
+		fragment.onEvent(7, (int)e.getX(), (int)e.getY(), 0, 0, null);
 
 		return true;
 	}
@@ -491,7 +492,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
         int touchY = (int) motionEvent.getY();
 
         if ( gestureEvent == GestureEvent.DRAG ) {
-			objectProc.handleTouch(touchX, touchY, false);
+			docController.onTouchDown(touchX, touchY, false);
 
 			// The page at release is remembered so drawOverlay can dismiss the touch helper once
 			// the page changes.
@@ -500,7 +501,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 			sendHidAction(2, touchX, touchY, 2, (int)motionEvent.getEventTime(), DisplayUtil.getPenPressure(motionEvent, -1));  
 		}
 
-		if( objectProc.getObjCtrlType() == 3 && pdfFragment.getActionMode() != PhActionMode.FIND && pdfFragment.getPenMode() == 0) {
+		if( docController.getObjectType() == 3 && pdfFragment.getActionMode() != PhActionMode.FIND && pdfFragment.getPenMode() == 0) {
 			getTouchHelper().show();
 		}
 
@@ -538,8 +539,8 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 
 			gestureEvent = GestureEvent.DRAG;
 
-			if( ( nState = objectProc.handleTouch( touchX, touchY, true ) ) != 1 ) {
-				objectProc.handleTouch(touchX, touchY, true);
+			if( ( nState = docController.onTouchDown( touchX, touchY, true ) ) != 1 ) {
+				docController.onTouchDown(touchX, touchY, true);
 
 				sendHidAction(0, touchX, touchY, 0, (int)e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
 			}
@@ -562,7 +563,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 		if( getTouchHelper().isShowing() && lastPage > 0 && lastPage != EvInterface.getInterface().IGetConfig().nCurPage ) {
 			getTouchHelper().dismiss();
 		}
-		objectProc.drawObjects(canvas, v);
+		docController.drawObjects(canvas, v);
 		// For this viewer type the base overlay is drawn only in continuous page view.
 		if( ( B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER ) ) {
 			if(evInterface.IIsContinuePageView_Editor() != 0) {
@@ -596,7 +597,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 				if (event.isCtrlPressed() && !event.isShiftPressed()) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:// Focus to the Action Bar
-							pdfFragment.getActionBarController().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+							pdfFragment.getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 							return true;
 						case KeyEvent.KEYCODE_A:
 						case KeyEvent.KEYCODE_C:
@@ -605,7 +606,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 						case KeyEvent.KEYCODE_S:
 							// These Ctrl shortcuts are passed to the fragment together with the
 							// original key event.
-							fragment.onDocumentEvent(48, 0, 0, 0, 0, event);
+							fragment.onEvent(48, 0, 0, 0, 0, event);
 							return true;
 					}
 				}
@@ -613,7 +614,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 				// Shift+F10 opens the touch helper only when an object is selected, meaning the
 				// type is not 0.
 				if (!event.isAltPressed() && event.isShiftPressed() && !event.isCtrlPressed()
-						&& keyCode == KeyEvent.KEYCODE_F10 && objectProc.getObjCtrlType() != 0
+						&& keyCode == KeyEvent.KEYCODE_F10 && docController.getObjectType() != 0
 						&& getTouchHelper() != null) {
 					getTouchHelper().show();
 					return true;
@@ -624,11 +625,11 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 					case KeyEvent.KEYCODE_ALT_LEFT:
 					case KeyEvent.KEYCODE_ALT_RIGHT:
 						// Focus to the Action Bar
-						pdfFragment.getActionBarController().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+						pdfFragment.getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 						return true;
 					case KeyEvent.KEYCODE_F1:
 					case KeyEvent.KEYCODE_F12:
-						fragment.onDocumentEvent(48, 0, 0, 0, 0, event);
+						fragment.onEvent(48, 0, 0, 0, 0, event);
 						return true;
 					case 221:
 					case 231:
@@ -667,7 +668,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 						fragment.getDocView().requestLayout();
 						fragment.getDocView().clearFocus();
 						EvInterface.getInterface().ICancel();
-						pdfFragment.getActionBarController().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+						pdfFragment.getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 						return true;
 					} else {
 							EvInterface.getInterface().IScroll(6, 40, 0, -step, 0);

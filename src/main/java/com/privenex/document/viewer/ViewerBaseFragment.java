@@ -46,7 +46,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 	}
 	
 	@Override
-	public int dispatchEngineEvent(int nEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object obj) {
+	public int onEvent(int nEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object obj) {
 		switch(nEvent)
 	    {
 		// For event 48, obj must be a KeyEvent. After it is handled, 1 is returned; every other
@@ -56,7 +56,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 			handleKeyEvent((KeyEvent)obj);
 			break;
 		default:
-			return super.dispatchEngineEvent(nEvent, nParam1, nParam2, nParam3, nParam4, obj);
+			return super.onEvent(nEvent, nParam1, nParam2, nParam3, nParam4, obj);
 	    }
 		
 		return 1;

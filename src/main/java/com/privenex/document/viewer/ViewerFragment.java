@@ -191,7 +191,7 @@ public class ViewerFragment extends BaseViewerFragment {
     }
 
 	@Override
-	public int dispatchEngineEvent(int eventType, int param1, int param2, int param3, int param4, Object objects) {
+	public int onEvent(int eventType, int param1, int param2, int param3, int param4, Object objects) {
 		switch ( eventType ) {
 		// Event 48 carries a KeyEvent in objects and returns 1 as handled.
 		case 48:
@@ -199,7 +199,7 @@ public class ViewerFragment extends BaseViewerFragment {
 			handleKeyEvent((KeyEvent)objects);
 			return 1;
 		default:
-			return super.dispatchEngineEvent(eventType, param1, param2, param3, param4, objects);
+			return super.onEvent(eventType, param1, param2, param3, param4, objects);
 		}
 	}
 

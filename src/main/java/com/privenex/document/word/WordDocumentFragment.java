@@ -87,6 +87,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     private EvBaseView editorView;
 
     private boolean noMarginView = false;
+    private boolean reflowEnabled = false;
     private boolean softInputAdjusted = false;
     private TtsController ttsBar;
     private RulerView rulerView;
@@ -119,7 +120,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     protected void prepareDocument() {
         actionBar = new DocumentActionBar3(this, docInfo.getDocType());
-        docPanel = ( (DocEditFunction) docFunction).getEditPanel();
+        actionPanel = ((DocEditFunction)docFunction).saveDocument();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
         // Read once here, but applied on a later loop pass. Both posts go to the same handler, so
         // the ruler restore runs after CHANGE_SCREEN_FIRST.
-        final boolean rulerOn = getPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
+        final boolean rulerOn = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
 
         handler.post(new Runnable() {
             @Override
@@ -209,8 +210,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         this.closeEditPanel();
 
         // 서식도구 모음창 닫기
-        if (isOptionBar && ((DocEditFunction)this.docFunction).getEditPanel().isShowing()) {
-            ((DocEditFunction)this.docFunction).getEditPanel().hide();
+        if (isOptionBar && ((DocEditFunction)this.docFunction).saveDocument().isShowing()) {
+            ((DocEditFunction)this.docFunction).saveDocument().hidePanel();
         }
 
         if (getActionMode() == PhActionMode.CROP) {
@@ -239,11 +240,11 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // 팝업 다이얼로그를 열고 닫을 경우 Ruler 상태 설정
         if (rulerView != null && rulerView.isRulerMode() == true) {
             if(state == 1) {
-                rulerView.show();
-            } else if(this.docPanel.isShowing() == true) {
-                rulerView.hide();
+                rulerView.showBalloon();
+            } else if(this.actionPanel.isShowing() == true) {
+                rulerView.hideBalloon();
             } else {
-                rulerView.show();
+                rulerView.showBalloon();
             }
         }
 
@@ -264,9 +265,9 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void showSearchMenuIfNeeded(int evPopupType) {
         if( evPopupType == 4 || evPopupType == 33 ) {
-            docFunction.handleCommand( CmdType.INLINEMENU_EVENT, evPopupType);
+            docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType);
         } else if (evPopupType == 24) {
-            docFunction.handleCommand(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocExtType());
+            docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocExtType());
         } else if (evPopupType == 95) {
             // Popup type 95 closes panels and also clears and hides the note panel. notePanel must
             // exist, since it is dereferenced directly.
@@ -303,7 +304,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         this.rulerView = (RulerView) findView(IdRes.ruler_view);
-        this.rulerView.init(getActivity(), getView2());
+        this.rulerView.attach(getActivity(), getView2());
 
         this.textContentPanel = (TextContentPanel) findView(IdRes.text_content_view);
         this.editPanel = new WordMemoManager(this);
@@ -360,7 +361,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case 29:
             case 63:
             case 67:
-                docFunction.handleCommand( CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
+                docFunction.dispatchEvent(CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
                 break;
         }
     }
@@ -428,7 +429,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         if ( this.rulerView != null) {
-            this.rulerView.release();
+            this.rulerView.detach();
             this.rulerView = null;
         }
 
@@ -448,13 +449,13 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public void onDrawBitmap(int isFullDraw, int nLeft, int nTop, int nWidth, int nHeight, int[] pBits) {
 
         if (isFullDraw == 2) {
-            if (docView.getFPS().enabled) {
-                docView.getFPS().update(System.currentTimeMillis());
+            if (docView.getFPS().running) {
+                docView.getFPS().tick(System.currentTimeMillis());
             }
         }
 
         if (nLeft == 0 && rulerView != null && rulerView.isShown() == true) {
-            rulerView.refresh();
+            rulerView.refreshFromEditor();
         }
 
         // Set before the base draw. onDrawBlockBitmap reads it to tell whether the last full draw
@@ -531,7 +532,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     public Bitmap onGetRulerBarBitmap(int nWidth, int nHeight) {
-        return rulerView != null ? rulerView.getBarBitmap(nWidth, nHeight) : null;
+        return rulerView != null ? rulerView.obtainBuffer(nWidth, nHeight) : null;
     }
 
     @Override
@@ -577,7 +578,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void onStop() {
         if (getActionMode() == PhActionMode.TTS) {
-            PowerManager powerManager = (PowerManager) getService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) getSystemService2(Context.POWER_SERVICE);
             if(powerManager.isScreenOn() == true && this.ttsBar != null) {
                 this.ttsBar.togglePause();
             }
@@ -681,12 +682,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
             case ON_HIDE_RULER:
                 if (rulerView.isRulerMode() == true) {
-                    rulerView.hide();
+                    rulerView.hideBalloon();
                 }
                 break;
             case ON_SHOW_RULER_RESTORE:
                 if ( rulerView.isRulerMode() == true) {
-                    rulerView.show();
+                    rulerView.showBalloon();
                 }
                 break;
             case ON_LOAD_COMPLETE:
@@ -822,7 +823,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 // The ruler choice is stored only in edit mode. onFirstDraw and canChangeMode read
                 // it back.
                 if(isViewMode() == false) {
-                    SharedPreferences pref = getPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE);
+                    SharedPreferences pref = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("RULER", rulerVisible);
                     editor.apply();
@@ -866,14 +867,14 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if(((DocInfo) docInfo).isEditLocked()  == true)
             return false;
 
-        if( docPanel != null && docPanel.isShowing() == true )
+        if( actionPanel != null && actionPanel.isShowing() == true )
             return false;
 
         // When onEdit is false, the saved ruler choice is reapplied on the next loop pass, but
         // only if not in view mode by then. When it is true, the ruler is hidden and ruler mode is
         // cleared.
         if(onEdit == false) {
-            final boolean rulerOn = getPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
+            final boolean rulerOn = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
 
             handler.post(new Runnable() {
                 @Override
@@ -885,7 +886,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             });
         } else {
             if (rulerView.isRulerMode() == true) {
-                rulerView.hide();
+                rulerView.hideBalloon();
                 rulerView.setRulerMode(false);
             }
         }
@@ -926,7 +927,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case 18:
             case 19:
             case 329:
-                docFunction.handleCommand( CmdType.ACTIONBAR_EVENT, nCmd, false );
+                docFunction.dispatchEvent(CmdType.ACTIONBAR_EVENT, nCmd, false );
                 break;
             case 53:
                 openBookmark();
@@ -1090,7 +1091,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                         getHostWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFullSize);
 
                         Point size = new Point();
-                        WindowManager wm = (WindowManager) getService(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) getSystemService2(Context.WINDOW_SERVICE);
                         Display display = wm.getDefaultDisplay();
                         display.getSize(size);
 
@@ -1112,7 +1113,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
             case 9:
                 if (actionBar != null) {
-                    this.docPanel.hide();
+                    this.actionPanel.hidePanel();
                     getView2().setChangekeyboradtoPanel(true);
                     if (this.getInlinePopup().isShowing()) {
                         getInlinePopup().dismissContent();
@@ -1329,10 +1330,10 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (rulerView == null) {
             return;
         } else if (rulerView.isShown() == true) {
-            rulerView.hide();
+            rulerView.hideBalloon();
             rulerView.setRulerMode(false);
         } else if (!noMarginView) {
-            rulerView.show();
+            rulerView.showBalloon();
             rulerView.setRulerMode(true);
         }
     }
@@ -1346,9 +1347,9 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
         if ((this.rulerView != null) && (this.rulerView.isRulerMode() == true)) {
             if(noMarginView == true) {
-                rulerView.hide();
+                rulerView.hideBalloon();
             } else {
-                rulerView.show();
+                rulerView.showBalloon();
             }
         }
         EvInterface.getInterface().INoMarginView();
@@ -1405,8 +1406,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public void handleBack() {
         if (getActionMode() == PhActionMode.TTS && ttsBar != null) {
             ttsBar.close();
-        } else if (getView2().getGestureProc().getInlinePopup().isShowing()) {
-            getView2().getGestureProc().getInlinePopup().close();
+        } else if (getView2().getGestureProc().getTouchHelper().isShowing()) {
+            getView2().getGestureProc().getTouchHelper().dismiss();
         } else if (closeAnyPanel() == false) {
             super.handleBack();
         }
@@ -1417,8 +1418,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         super.hideKeyboard();
         closeAnyPanel();
         // 서식도구 모음창 닫기
-        if (((DocEditFunction)this.docFunction).getEditPanel().isShowing()) {
-            ((DocEditFunction)this.docFunction).getEditPanel().hide();
+        if (((DocEditFunction)this.docFunction).saveDocument().isShowing()) {
+            ((DocEditFunction)this.docFunction).saveDocument().hidePanel();
         }
     }
 

@@ -264,8 +264,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         if(!documentFragment.isDocFunctionReady()) {
             userMenuPopup.sendShowEditPanel(0);
         }
-        if(editor.getView2().getGestureProc().getSelectionPopup().isShowing()) {
-            editor.getView2().getGestureProc().getSelectionPopup().dismiss();
+        if(editor.getView2().getGestureProc().getTouchHelper().isShowing()) {
+            editor.getView2().getGestureProc().getTouchHelper().dismiss();
         }
     }
 
@@ -283,8 +283,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 userMenuPopup.sendHideEditPanel(false);
-                if( editor.getView2().getGestureProc().getSelectionPopup().isShowing() )
-                    editor.getView2().getGestureProc().getSelectionPopup().hide();
+                if( editor.getView2().getGestureProc().getTouchHelper().isShowing() )
+                    editor.getView2().getGestureProc().getTouchHelper().dismiss();
                 // The new state is the inverse of the button's current selection; the button
                 // itself is not changed here.
                 boolean selected = !editDrawButton.isSelected();
@@ -294,8 +294,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             else
             {
                 userMenuPopup.sendHideEditPanel(false);
-                if( editor.getView2().getGestureProc().getSelectionPopup().isShowing() )
-                    editor.getView2().getGestureProc().getSelectionPopup().dismiss();
+                if( editor.getView2().getGestureProc().getTouchHelper().isShowing() )
+                    editor.getView2().getGestureProc().getTouchHelper().dismiss();
                 showPopup(ActionBarDefine.ActionBarItem.SETTING_HEADERFOOTER, editDrawButton);
             }
         } else {
@@ -737,8 +737,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         } else if(id == IdRes.actionbar_insert) {
             editor.getView2().setGestureEnabled(false);
             userMenuPopup.sendHideEditPanel(false);
-            if( editor.getView2().getGestureProc().getSelectionPopup().isShowing() )
-                editor.getView2().getGestureProc().getSelectionPopup().dismiss();
+            if( editor.getView2().getGestureProc().getTouchHelper().isShowing() )
+                editor.getView2().getGestureProc().getTouchHelper().dismiss();
             initFilePopup();
         }
 

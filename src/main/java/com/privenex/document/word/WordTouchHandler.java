@@ -27,7 +27,7 @@ public class WordTouchHandler extends WordTouchController
 	{
 		// Screen changes are dropped while the fragment disallows scrolling. The cast requires a
 		// BaseViewerFragment.
-		if (((BaseViewerFragment)documentFragment).isScrollAllowed())
+		if (((BaseViewerFragment)documentFragment).canChangeScreen())
 			super.changeScreen(eventId, childCount, position);
 	}
 

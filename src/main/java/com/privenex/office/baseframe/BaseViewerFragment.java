@@ -17,6 +17,7 @@ import com.privenex.document.extension.actionbar.ActionBarHost;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.PhBaseDefine.CmdFunction;
+import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.SyncDocumentInfo;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.SurfaceCallback;
@@ -24,6 +25,7 @@ import com.privenex.office.docview.view.EventCallback;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
@@ -535,6 +537,35 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	@Override
 	public EvBaseView getDocView() {
 		return (EvBaseView) this.docView;
+	}
+
+	/** The ruler of the document layout, or null when the layout has none. */
+	public RulerView getRuler() {
+		return (RulerView) findView(IdRes.ruler_view);
+	}
+
+	/** A document shown in view mode or stored at a protected path cannot be edited. */
+	public boolean isReadOnly() {
+		return isViewMode() || (docFunction != null && docFunction.isProtected());
+	}
+
+	/** Screen and scale changes go to the engine only while it is open. */
+	public boolean canChangeScreen() {
+		return !engineClosed && !isCloseRequested();
+	}
+
+	/** Number of objects in the current multi-object selection. */
+	public int getSelectedObjectCount() {
+		return getDocView().getGestureProc().getOverlayRenderer().getObjectInfo().count;
+	}
+
+	/** True while a shape is being drawn on the page. */
+	public boolean isDrawingShape() {
+		return getActionMode() == PhActionMode.EDIT_DRAW_SHAPE;
+	}
+
+	public void onActionModeChanged(PhActionMode type) {
+		setActionMode(type);
 	}
 
 	public void setInsetRect(Rect insetRect) {

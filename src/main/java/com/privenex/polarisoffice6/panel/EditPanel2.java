@@ -1081,7 +1081,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						// The ruler is restored only in landscape, matching openPanel, which hides
 						// it only in landscape on tablet layouts.
 						if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null) {
-							((BaseViewerFragment)fragment).getRuler().show();
+							((BaseViewerFragment)fragment).getRuler().showBalloon();
 							fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHOW_RULER_RESTORE, 0,0,0,0);
 						}
 
@@ -1742,7 +1742,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
 		if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null && DisplayUtil.isTabletLayout(activity)) {
-			((BaseViewerFragment)fragment).getRuler().setShowing(false);
+			((BaseViewerFragment)fragment).getRuler().hideBalloon();
 			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
 		}
 
@@ -2172,7 +2172,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
 		if (!portrait && ((BaseViewerFragment)fragment).getRuler() != null && DisplayUtil.isTabletLayout(activity)) {
-			((BaseViewerFragment)fragment).getRuler().setShowing(false);
+			((BaseViewerFragment)fragment).getRuler().hideBalloon();
 			fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_HIDE_RULER, 0,0,0,0);
 		}
 

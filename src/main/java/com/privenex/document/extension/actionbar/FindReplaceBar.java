@@ -633,7 +633,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         {
             int screenHeight = DisplayUtil.getScreenHeight(baseFrame.getActivity());
 
-            int totalHeight = baseFrame.getActionBarHeight() + adjuestTotalItemHeight
+            int totalHeight = baseFrame.getActionBarState() + adjuestTotalItemHeight
                     + DisplayUtil.dpToPx(baseFrame.getActivity(), 41);
 
             // On phones, if the action bar, the list and 41 dp of extra room would not fit on
@@ -843,7 +843,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             @Override
             public void run() {
                 bindFindViews();
-                baseFrame.getActionBar().setExpanded(true);
+                baseFrame.getDocActionBar().setExpanded(true);
                 setFindBarState( true, false );
                 findEdit.setText(searchKey);
 
@@ -995,11 +995,11 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             if( id == IdRes.find_completion ) {
                 hideFindKeyboard();
                 closeBar( false );
-                baseFrame.getActionBar().show();
+                baseFrame.getDocActionBar().show();
             } else if( id == IdRes.replace_completion ) {
                 hideReplaceKeyboard();
                 closeBar( false );
-                baseFrame.getActionBar().show();
+                baseFrame.getDocActionBar().show();
             } else if (id == IdRes.find_match_button || id == IdRes.dm_word_pagebackground_outline_applies_to_options) {
                 SoftKeyboard.hideKeyboard(activity2);
                 // a tap that dismissed the popup does not reopen it

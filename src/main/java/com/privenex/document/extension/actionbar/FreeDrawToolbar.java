@@ -409,7 +409,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         if (this.documentFragment instanceof PdfEditorFragment && ((PdfEditorFragment) this.documentFragment).isAnnotViewShown()) {
             ((PdfEditorFragment) this.documentFragment).dismissAnnotEditor(false);
         }
-        ((BaseViewerFragment) this.documentFragment).getActionBarControl().sendCommand(ActionBarCmd.ACTION_PRE_RUN_EDIT_TOOLBAR, new Object[0]);
+        ((BaseViewerFragment) this.documentFragment).getDocActionBar().sendCommand(ActionBarCmd.ACTION_PRE_RUN_EDIT_TOOLBAR, new Object[0]);
         selectItem(v);
     }
 

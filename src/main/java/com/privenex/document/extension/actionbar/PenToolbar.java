@@ -891,7 +891,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
                     this.toolbarGroup.clearFocus();
                     this.tabletToolbarGroup.clearFocus();
                 }
-                ((BaseViewerFragment) this.fragment).restoreDocumentFocus();
+                ((BaseViewerFragment) this.fragment).focusDocView();
                 // After restoring document focus, Back is still reported as unhandled so other
                 // listeners see it. Escape in the same situation is consumed.
                 return false;
@@ -931,7 +931,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
                     this.toolbarGroup.clearFocus();
                     this.tabletToolbarGroup.clearFocus();
                 }
-                ((BaseViewerFragment)this.fragment).restoreDocumentFocus();
+                ((BaseViewerFragment)this.fragment).focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_ESCAPE:
@@ -940,7 +940,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
                     this.toolbarGroup.clearFocus();
                     this.tabletToolbarGroup.clearFocus();
                 }
-                ((BaseViewerFragment)this.fragment).restoreDocumentFocus();
+                ((BaseViewerFragment)this.fragment).focusDocView();
                 return true;
 
             // Inside the erase popup, Up moves from the lower button to the upper one. On the

@@ -315,8 +315,8 @@ public class DocumentSaveHandler implements SaveHandler {
 		// The orientation stays locked until onResult unlocks it.
 		lockScreenOrientation();
 
-		if( docInfo.getDocType() == 1 && fragment.isReflowEnabled() )
-			fragment.executeCommand( CmdFunction.DOC_REFLOW );
+		if( docInfo.getDocType() == 1 && fragment.isReflowMode() )
+			fragment.sendFunction( CmdFunction.DOC_REFLOW );
 
 		docInfo.setSaving(true);
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {    // Dooray Encrypt/Decrypt
@@ -384,8 +384,8 @@ public class DocumentSaveHandler implements SaveHandler {
 			lockScreenOrientation();
 
 			if ((docInfo.getDocType() == 1 || docInfo.getDocType() == 6)
-					&& fragment.isReflowEnabled())
-				fragment.executeCommand( CmdFunction.DOC_REFLOW );
+					&& fragment.isReflowMode())
+				fragment.sendFunction( CmdFunction.DOC_REFLOW );
 
 			docInfo.setSaving(true);
 

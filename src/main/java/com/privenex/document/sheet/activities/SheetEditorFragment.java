@@ -1666,9 +1666,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             actionBar.dispatchCommand(ActionBarCmd.CANCEL_SWITCH_TOAST);
             
             /* Navigation Popup Dismiss */
-            if( getDocView().getGestureProc().getNaviPopup() != null && getDocView().getGestureProc().getNaviPopup().isShowing() == true )
+            if( getDocView().getGestureProc().getTouchHelper() != null && getDocView().getGestureProc().getTouchHelper().isShowing() == true )
             {
-                getDocView().getGestureProc().getNaviPopup().dismiss();
+                getDocView().getGestureProc().getTouchHelper().dismiss();
             }
             else if(isMemoShown())
             {
@@ -2036,7 +2036,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // y.
         if( DisplayUtil.isTablet(getActivity()) )
         {
-            DragState dragState = getDocView().getGestureProc().getDragState();
+            DragState dragState = getDocView().getGestureProc().getScrollHelper();
             
             if( memoDialog != null )
             {
@@ -3588,7 +3588,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void onDrawBitmap(int type, final int page, final int x, final int y, final int[] object_pos) {
         if (type == 2 || type == 3 || getDocInfo().getDocType() == 1) {
-            if (docView.getFPS().enabled) {
+            if (docView.getFPS().running) {
                 docView.getFPS()
                         .tick(System.currentTimeMillis());
             }
@@ -5893,7 +5893,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		if (DisplayUtil.isLargeScreen(getActivity())) {
-			DragState dragState = getDocView().getGestureProc().getDragState();
+			DragState dragState = getDocView().getGestureProc().getScrollHelper();
 
 			if (memoDialog != null) {
 				memoDialog.show(

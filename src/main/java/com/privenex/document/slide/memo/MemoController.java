@@ -77,7 +77,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                baseFrame.getPageInfoView().setPageInfoMemoMove(true);
+                baseFrame.getDocView().setPageInfoMemoMove(true);
                 SlideManagerAPI.getInstance().gotoSlide(1);
                 MemoAPI.getInstance().reloadMemos();
                 deleteAndMovePrev();
@@ -93,7 +93,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                baseFrame.getPageInfoView().setPageInfoMemoMove(true);
+                baseFrame.getDocView().setPageInfoMemoMove(true);
                 SlideManagerAPI.getInstance().gotoLastSlide();
                 MemoAPI.getInstance().reloadMemos();
                 deleteAndMoveNext();
@@ -363,7 +363,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
 
         if (DisplayUtil.isMemoPopupMode(activity)) {
 
-            DragState ds = baseFrame.getView2().getGestureProc().getObjectHandler().getDragState();
+            DragState ds = baseFrame.getView2().getGestureProc().getOverlayRenderer().getDragState();
                     memoDialog.show(subString // 수정한 사람 , 수정일짜 정보 보여주는 부분
                             , MemoAPI.getInstance().getMemoText(loadIndex), ds.origin.x, ds.origin.y, (int) baseFrame.getActivity().getResources().getDimension(DimenIds.dialog_memo_width),
                             (int) baseFrame.getActivity().getResources().getDimension(DimenIds.dialog_memo_height), posInPage);
@@ -387,7 +387,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         // before gotoSlide, as in the wrap-around listeners.
         MemoAPI.getInstance().setCurrentId(loadIndex);
 
-        baseFrame.getPageInfoView().setPageInfoMemoMove(true);
+        baseFrame.getDocView().setPageInfoMemoMove(true);
         SlideManagerAPI.getInstance().gotoSlide(slideNo);
         updateButtonStates();
 

@@ -25,7 +25,7 @@ import app.util.DisplayUtil;
  * Drives the tracked-changes review UI for a Word document. It shows either the content panel with
  * a button bar or a floating memo bubble, depending on DisplayUtil.
  */
-public class TracePanelController implements KeyListenerFactory.OnKeyAction {
+public class TracePanelController implements KeyListenerFactory.KeyAction {
     private BaseViewerFragment baseFrame;
 
     private Activity activity;
@@ -52,7 +52,7 @@ public class TracePanelController implements KeyListenerFactory.OnKeyAction {
 
         this.contentPanel = (TextContentPanel)baseFrame.getActivity().findViewById(IdRes.text_content_view);
         // Key events on the content panel are routed to handleKey through this factory listener.
-        this.contentKeyListener = baseFrame.getKeyListenerFactory().createKeyListener(this);
+        this.contentKeyListener = baseFrame.getEventHelper().createOnKeyListener(this);
         this.contentPanel.setOnKeyListener(contentKeyListener);
 
         // Traking 메모
@@ -282,7 +282,7 @@ public class TracePanelController implements KeyListenerFactory.OnKeyAction {
 
             // The bubble is placed at the drag start x and the origin y of the edit-object
             // handler.
-            DragState dragState = this.baseFrame.getView2().getGestureProc().getEditObjectHandler().getDragState();
+            DragState dragState = this.baseFrame.getView2().getGestureProc().getOverlayRenderer().getDragState();
             // The text, info and drag state are captured now. A delayed bubble therefore shows the
             // change that was current at call time.
             final String captured = subText;

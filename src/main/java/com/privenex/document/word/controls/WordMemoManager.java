@@ -101,8 +101,8 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
 
         final boolean isPortrate = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         // Brings back the ruler that onBackgroundChanged hides in landscape on phones.
-        if (!isPortrate && host.getRulerView() != null) {
-            host.getRulerView().show();
+        if (!isPortrate && host.getRuler() != null) {
+            host.getRuler().showBalloon();
             host.sendActivityMsg(ActivityMsg.ON_SHOW_RULER_RESTORE, 0, 0, 0, 0);
         }
 
@@ -130,8 +130,8 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
             contentPanel.showPanel();
 
             final boolean isPortrate = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-            if ( !isPortrate && host.getRulerView() != null) {
-                host.getRulerView().setHidden(true);
+            if ( !isPortrate && host.getRuler() != null) {
+                host.getRuler().hideBalloon();
                 host.sendActivityMsg(ActivityMsg.ON_HIDE_RULER, 0, 0, 0, 0);
             }
         }
@@ -245,7 +245,7 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
         final String time = MemoAPI.getInstance().getDateTime();
         final String aTime = author + " " + formatMemoTime(time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
         if (DisplayUtil.isTablet(activity)) {
-            final DragState state = host.getEditView().getGestureProc().getEditObject().getDragState();
+            final DragState state = host.getView2().getGestureProc().getOverlayRenderer().getDragState();
             editPopup.show(
                     aTime,
                     MemoAPI.getInstance().getMemoText(memoId),

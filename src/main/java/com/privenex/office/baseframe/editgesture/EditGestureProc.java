@@ -1,5 +1,6 @@
 package com.privenex.office.baseframe.editgesture;
 
+import com.privenex.office.docview.gesture.EngineBridge;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -72,7 +73,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
         documentFragment = eventCallback;
 
-        EngineBridge.setFlag(true);
+        EngineBridge.setEnabled(true);
 
         AppLog.logMessage("EvEditGestureProc", "EvEditGestureProc(EvGestureCallback listener, View view)");
 
@@ -706,9 +707,9 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         if (documentFragment.isDocFunctionReady())
             return;
 
-        if ( !((BaseViewerFragment)documentFragment).isKeyboardVisible() && show )
+        if ( !((BaseViewerFragment)documentFragment).isKeyboardShown() && show )
             allowSelection(true);
-        else if ( ((BaseViewerFragment)documentFragment).isKeyboardVisible() && !show )
+        else if ( ((BaseViewerFragment)documentFragment).isKeyboardShown() && !show )
             allowSelection(false);
     }
 

@@ -1,5 +1,6 @@
 package com.privenex.office.baseframe.editgesture;
 
+import com.privenex.office.docview.gesture.EngineBridge;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.MotionEvent;

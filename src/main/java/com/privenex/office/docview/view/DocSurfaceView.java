@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.core.config.flags.FlagInfo;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.office.DocInfo2;
@@ -622,7 +622,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         }
         // Proceeds in block mode, or when the private bitmap exists and is not recycled.
         if (getUseBlockFrame() || !(getUseBlockFrame() || this.bitmap == null || this.bitmap.isRecycled())) {
-            if (FlagInfo.getEditEnabled()) {
+            if (FeatureFlags.isEditEnabled()) {
                 if (getUseBlockFrame()) {
                     for (BlockTile drawBlockTile : this.blockTiles) {
                         drawBlockTile(canvas, drawBlockTile);
@@ -846,5 +846,67 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             this.overlay.stopTimer();
         }
         this.surfaceReady = false;
+    }
+
+    /**
+     * Holds the document view's interaction state: the current action mode and sub mode, the open
+     * document's info, the fragment that receives the view's events, and the quick scroll bar.
+     */
+    private static class ActionController {
+
+        private Activity activity;
+        private PhActionMode actionMode = PhActionMode.NORMAL;
+        private ActionSubMode actionSubMode;
+        private DocInfo2 document;
+        private EventCallback listener;
+        private QuickScrollView quickScrollView;
+
+        void setActivity(Activity activity) {
+            this.activity = activity;
+        }
+
+        Activity getActivity() {
+            return activity;
+        }
+
+        PhActionMode getActionMode() {
+            return actionMode;
+        }
+
+        void setActionMode(PhActionMode actionMode) {
+            this.actionMode = actionMode;
+        }
+
+        ActionSubMode getActionSubMode() {
+            return actionSubMode;
+        }
+
+        void setActionSubMode(ActionSubMode actionSubMode) {
+            this.actionSubMode = actionSubMode;
+        }
+
+        DocInfo2 getDocument() {
+            return document;
+        }
+
+        void setDocument(DocInfo2 document) {
+            this.document = document;
+        }
+
+        EventCallback getListener() {
+            return listener;
+        }
+
+        void setDelegate(EventCallback listener) {
+            this.listener = listener;
+        }
+
+        QuickScrollView getQuickScrollView() {
+            return quickScrollView;
+        }
+
+        void setQuickScrollView(QuickScrollView quickScrollView) {
+            this.quickScrollView = quickScrollView;
+        }
     }
 }

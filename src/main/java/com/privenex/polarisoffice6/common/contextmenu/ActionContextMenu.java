@@ -554,7 +554,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 		case 24:
 			if (null != activity)
 			{
-				fragment.onMenuAction(id);
+				fragment.showSearchMenuIfNeeded(id);
 			}
 			break;
 		case 25:
@@ -742,7 +742,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 			break;
 		// Ids not handled above are passed to the fragment.
 		default:
-			fragment.onMenuAction(id);
+			fragment.showSearchMenuIfNeeded(id);
 			break;
 		}
 

@@ -572,7 +572,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 				@Override
 				public void run() {
 					// The frame's main view may be gone by the time the posted task runs.
-					if (frame.mainView == null) {
+					if (frame.getView() == null) {
 						return;
 					}
 
@@ -1265,7 +1265,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			}
 			// Buttons without a case here are passed to the frame as commands.
 			default:
-				this.frame.onMenuAction(actionId);
+				this.frame.showSearchMenuIfNeeded(actionId);
 		}
 		// Closes only the button row and its UI state; a content popup opened by "more" stays
 		// visible because dismissContent is not called.

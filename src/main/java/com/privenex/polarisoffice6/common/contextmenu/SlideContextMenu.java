@@ -101,7 +101,7 @@ public class SlideContextMenu extends SlideMenuBase
 			break ;
 
 		case 23:
-			fragment.onMenuAction(id);
+			fragment.showSearchMenuIfNeeded(id);
 			break ;
 		default:
 			done = false;
