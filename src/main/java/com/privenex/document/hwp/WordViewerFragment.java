@@ -280,7 +280,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		{
 			if(ttsController != null)
 			{
-				ttsController.close();
+				ttsController.release();
 				return;
 			}
 		}
@@ -378,7 +378,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	protected void prepareDocument()
 	{
-		actionBar = new DocumentActionBar3( this, docInfo.getFileFormat() );
+		actionBar = new DocumentActionBar3( this, docInfo.getFilePath() );
 		actionPanel = ((DocEditFunction)docFunction).saveDocument();
 	}
 	
@@ -452,7 +452,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	protected boolean isScrollbarVisible() {
 		// The scrollbar stays hidden while the bookmark panel covers the document.
-		return (bookmarkPanel == null || !bookmarkPanel.isShowing()) && super.isScrollbarVisible();
+		return (bookmarkPanel == null || !bookmarkPanel.isButtonShown()) && super.isScrollbarVisible();
 	}
 	
 	@Override
@@ -475,7 +475,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			showTracePanel();
 			break;
 		case 24:
-			docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, 24, getView2().getSelectionType(), 1, docInfo.getDocType());
+			docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, 24, getView2().getGestureMode(), 1, docInfo.getDocType());
 			break;
 		default:
 			super.showSearchMenuIfNeeded(eventId);
@@ -511,7 +511,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if (DisplayUtil.useSplitLayout(this))
 				mainLayout.enableSplitMode();
 		}
-		bookmarkPanel.setOrientation(getResources().getConfiguration().orientation);
+		bookmarkPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 				
 		baseView.requestFocus();
 		baseView.requestFocusFromTouch();
@@ -599,7 +599,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			
 			bookmarkPanel.clear();
    			bookmarkPanel.showMemo(MEMO_ID, contID);
-   			bookmarkPanel.setEditMode(!isViewerMode(), contID);
+   			bookmarkPanel.setEditable(!isViewerMode(), contID);
    			
    			if( !isViewerMode() )
    				InputMethodUtil.showKeyboardForPanel(contentPanel, getView2() );
@@ -616,9 +616,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	private boolean hideBookmarkPanel()
 	{
-        if( bookmarkPanel != null && bookmarkPanel.isShowing())
+        if( bookmarkPanel != null && bookmarkPanel.isButtonShown())
         {
-        	bookmarkPanel.hide();
+        	bookmarkPanel.setEditTitle();
         	return true;
         }
         
@@ -627,9 +627,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
 	private boolean hideSectionPanel()
 	{
-		if(sectionPanel != null && sectionPanel.isShowing())
+		if(sectionPanel != null && sectionPanel.isTrackingButtonShown())
 		{
-			sectionPanel.hide();
+			sectionPanel.hideTrace();
 			return true;
 		}
 		
@@ -680,9 +680,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
         {
         	return (visibleRect.contains(caret.nX, caret.nY));
         }
-        else if(caret.bCaret == 2 && baseView.getSelectionType() == 3)
+        else if(caret.bCaret == 2 && baseView.getGestureMode() == 3)
         {
-        	DragState ds = baseView.getDragState();
+        	DragState ds = baseView.getGestureSelection();
         	return (visibleRect.intersect(new Rect(0, ds.origin.y, visibleRect.right, ds.dragStart.y)));
         }
 
@@ -710,7 +710,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				
 				@Override
 				public void focusBar() {
-					getEditActionBar().dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);        					
+					actionBar.dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);        					
 				}
 
 				@Override
@@ -720,7 +720,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				}
 			});
 		
-		ttsController.start(showReadingView);
+		ttsController.show(showReadingView);
 		actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_TITLE, showReadingView ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
 		
 		if( actionBar.isMenuShowing() )
@@ -839,7 +839,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if( !isViewerMode() )
 				getView2().setKeyboardVisible(false);
 			
-			if( bookmarkPanel != null && bookmarkPanel.isShowing() )
+			if( bookmarkPanel != null && bookmarkPanel.isButtonShown() )
 				closeSidePanels();
 			
 			if( !DisplayUtil.isTtsRestricted(getAppContext()) )
@@ -890,7 +890,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		}
 		
 		if( ttsController != null )
-			ttsController.close();
+			ttsController.release();
 		
 		super.onDestroy();
 	}
@@ -1025,8 +1025,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	private void showTracePanel()
 	{
 		closeSidePanels();
-		sectionPanel.show();
-		sectionPanel.setEditMode(false);
+		sectionPanel.showTrace();
+		sectionPanel.setContentEnabled(false);
 	}
 	
 	private void toggleMemoView()
@@ -1064,14 +1064,14 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	{
 		super.argsKey(key);
 		
-		if(this.bookmarkPanel != null && this.bookmarkPanel.isShowing())
+		if(this.bookmarkPanel != null && this.bookmarkPanel.isButtonShown())
     	{
-    		this.bookmarkPanel.relayout();
+    		this.bookmarkPanel.release();
     	}
     	
-    	if(this.sectionPanel != null && this.sectionPanel.isShowing())
+    	if(this.sectionPanel != null && this.sectionPanel.isTrackingButtonShown())
     	{
-    		this.sectionPanel.relayout();
+    		this.sectionPanel.refreshAll();
     	}
 	}
 	
@@ -1324,7 +1324,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if(getEditActionBar() != null)
+		if(actionBar != null)
 		{
 			// While the content panel is shown, the edit action bar is shown in portrait and
 			// hidden in any other orientation.
@@ -1333,13 +1333,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if(contentPanel != null && contentPanel.isShown())
 			{
 				if(isLand)
-					getEditActionBar().show();
+					actionBar.show();
 				else
-					getEditActionBar().hide(false);
+					actionBar.hide(false);
 			}
 		}
 
-		bookmarkPanel.setOrientation(getResources().getConfiguration().orientation);
+		bookmarkPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 		super.onConfigurationChanged(newConfig);
 	}
 	
@@ -1348,10 +1348,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		switch(notifyID)
 		{
 		case 1:
-			bookmarkPanel.onCoreNotify(retValue);
+			bookmarkPanel.updateLayoutHeight(retValue);
 			break;
 		case 12:
-			bookmarkPanel.onCoreNotify(retValue);
+			bookmarkPanel.updateLayoutHeight(retValue);
 			// Notify 12 also opens the selected memo with content id 0, after the panel has
 			// processed the value.
 			openMemo(0);

@@ -70,7 +70,6 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.docview.popup.PopupController;
-import com.privenex.office.event.ViewEventListener;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -87,7 +86,7 @@ import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 
-import app.base.config.feature.FileFeatures;
+import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
@@ -105,7 +104,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class PdfEditorFragment extends BaseViewerFragment implements EvListener.PdfViewerListener, E.EV_PEN_MODE,
-		E.EV_MOVE_TYPE, AdapterView.OnItemSelectedListener, ViewEventListener, AbsListView.OnScrollListener,
+		E.EV_MOVE_TYPE, AdapterView.OnItemSelectedListener, AbsListView.OnScrollListener,
 		EvListener.PdfWidgetListener {
 
 	// thumbnail request messages
@@ -221,7 +220,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (thumbList != null) {
 			for (int i = 0; i < thumbList.getCount(); i++) {
 				PageBitmap pb = (PageBitmap) thumbList.getItemAtPosition(i);
-				if (pb != null && !pb.isLoaded()) {
+				if (pb != null && pb.isDirty()) {
 					return i + 1;
 				}
 			}
@@ -239,7 +238,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (thumbList != null) {
 			for (int i = thumbList.getFirstVisiblePosition(); i <= thumbList.getLastVisiblePosition(); i++) {
 				PageBitmap pb = (PageBitmap) thumbList.getItemAtPosition(i);
-				if (pb != null && !pb.isLoaded()) {
+				if (pb != null && pb.isDirty()) {
 					return i + 1;
 				}
 			}
@@ -390,7 +389,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	private void updateThumbLayout() {
 		if (thumbAdapter != null) {
-			thumbAdapter.setLandscape(thumbOrientation == 1);
+			thumbAdapter.setPortrait(thumbOrientation != 1);
 		}
 		portraitThumbList.configureLayout(false, thumbOrientation == 1, true);
 		if (thumbOrientation == 0) {
@@ -515,22 +514,22 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 			String path = Environment.getExternalStorageDirectory().toString() + "/";
 			if (!evInterface.IIsPDFPrintAble()) {
-				showDialogView(DialogViewType.PDF_CANNOT_PRINTING);
+				showDialog(DialogViewType.PDF_CANNOT_PRINTING);
 			}
 			if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE && evInterface.IIsExtractPDFEmbeddedFiles(path)) {
 				ToastUtil.show(this, R.string.po_msg_not_support_app);
 			}
 
-			if (!evInterface.IIsPDFAddnoteAble() || !FileFeatures.isAnnotationSupported()) {
+			if (!evInterface.IIsPDFAddnoteAble() || !FeatureFlags.isAnnotationSupported()) {
 				actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ANOTATION_LAYOUT, new Object[] { Boolean.valueOf(false) });
 				annotEnabled = false;
 			}
 
-			if (!B2BConfig.isPdfWidgetEnabled() || !FileFeatures.isAnnotationSupported()) {
+			if (!B2BConfig.isPdfWidgetEnabled() || !FeatureFlags.isAnnotationSupported()) {
 				evInterface.ISetPDFWidgetOnOff(false);
 			}
 
-			AppLog.logMessage("onLoadComplete", documentPath);
+			AppLog.logMessage("onLoadComplete", docInfo.getFilePath());
 		}
 	}
 
@@ -541,7 +540,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			intent.putExtra("style_type", GUIStyleInfo.StyleType.ePDF.getInt());
 			startActivityForResult(intent, 66);
 		} else {
-			showDialogViewWithArgs(DialogViewType.ALLOCATE_PAGE_PDF, new Object[] { "" });
+			showDialog(DialogViewType.ALLOCATE_PAGE_PDF, new Object[] { "" });
 		}
 	}
 
@@ -650,7 +649,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// The order matters here: the keyboard is hidden first, then the annotation editor closes,
 		// then the property panel. On phones closing the panel consumes the back press; on tablets
 		// it also falls through to the popup check and then to super.
-		if (isInvalidState()) {
+		if (isDestroyed()) {
 			return;
 		}
 		if (annotEditText != null)
@@ -696,7 +695,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	 * is launched and the link stays pending.
 	 */
 	public boolean openPendingLink() {
-		if (FileFeatures.isHyperlinkSupported()) {
+		if (FeatureFlags.isHyperlinkSupported()) {
 			if (pendingLink == null) {
 				return false;
 			}
@@ -766,9 +765,9 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			showLandscapeThumbs();
 		}
 
-		if ((bookmarkPage = EvInterface.getInterface().IBookmarkInfo().nPage) > 0) {
+		if (EvInterface.getInterface().IBookmarkInfo().nPage > 0) {
 			String fileName = getLaunchIntent().getStringExtra("key_filename");
-			int y = DisplayUtil.getStatusBarHeight(getHostActivity()) + actionBar.getActionBarHeight()
+			int y = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight()
 					+ getResources().getDimensionPixelSize(R.dimen.common_notification_top_margin);
 
 			(fileNamePopup = new PageInfoPopup(getActivity(), fileName, y, getDocInfo().getFileId())).show();
@@ -840,7 +839,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	@Override
 	public void OnPDFHyperLink(String linkURL, int x1, int y1, int x2, int y2) {
-		if (FileFeatures.isHyperlinkSupported()) {
+		if (FeatureFlags.isHyperlinkSupported()) {
 			if (annotLocked)
 				return;
 			// The link is kept until a menu action opens it. linkTapped makes OnSingleTap ignore
@@ -849,7 +848,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			linkTapped = true;
 			bHyperlinkPending = true;
 
-			((PdfContextMenu) contextMenu).showLinkMenu(x1, y1, x2, y2);
+			((PdfContextMenu) inlinePopup).showRangeMenu(x1, y1, x2, y2);
 		}
 	}
 
@@ -868,7 +867,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	@Override
 	public void OnPDFRemoveAnnotation(boolean bRefresh) {
-		EV.PDF_ANNOT_ITEM item = AnnotSelectionManager.getInstance().getSelectedItem();
+		EV.PDF_ANNOT_ITEM item = PdfAnnotPool.getInstance().pop();
 
 		if (item != null && currentAnnot != null && currentAnnot.pageNum != 0)
 			refreshPageThumb(item.nPageNum);
@@ -1093,7 +1092,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		boolean bToggleSelect = (EvInterface.getInterface().IGetPenType() == 22 && currentAnnot.annotType == 10);
 
 		if (!bToggleDraw && !bToggleSelect) {
-			((PdfContextMenu) contextMenu).showAnnotMenu(viewRect[0], viewRect[1], viewRect[2], viewRect[3], true);
+			((PdfContextMenu) inlinePopup).showSelectionMenu(viewRect[0], viewRect[1], viewRect[2], viewRect[3], true);
 		} else {
 			showAnnotEditor(true);
 			penMode = 0;
@@ -1124,7 +1123,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			annot.thickness = fMaxThickness;
 			annot.fillColor = nFillColor;
 		}
-		((PdfContextMenu) contextMenu).showSelectMenu(x1, y1, x2, y2);
+		((PdfContextMenu) inlinePopup).showAnnotMenu(x1, y1, x2, y2);
 	}
 
 	@Override
@@ -1169,21 +1168,21 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		lastTapY = y;
 
 		if (isReflowMode()) {
-			((PdfContextMenu) contextMenu).showTapMenu(x, y, false);
+			((PdfContextMenu) inlinePopup).showCursorMenu(x, y, false);
 		} else {
-			((PdfContextMenu) contextMenu).showTapMenu(x, y, true);
+			((PdfContextMenu) inlinePopup).showCursorMenu(x, y, true);
 		}
 	}
 
 	@Override
-	protected void unregisterListeners()
+	protected void releaseResources()
 	{
 		EvInterface.getInterface().ISetEngineListener(null, null, null);
 		EvInterface.getInterface().ISetPdfWidgetListener(null);
 	}
 
 	@Override
-	public void registerListeners() {
+	public void refreshEngine() {
 		EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
 		EvInterface.getInterface().ISetListener(null, null, this);
 		EvInterface.getInterface().ISetPdfWidgetListener(this);
@@ -1216,14 +1215,14 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	@Override
 	public InlinePopupWindow getInlinePopup() {
-		if (contextMenu == null)
-			contextMenu = new PdfContextMenu(this, evBaseView);
-		return contextMenu;
+		if (inlinePopup == null)
+			inlinePopup = new PdfContextMenu(this, evBaseView);
+		return inlinePopup;
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (isInvalidState())
+		if (isDestroyed())
 			return false;
 
 		LinearLayout propertyView = annotPropertyView;
@@ -1233,7 +1232,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 			// With useLocalBounds, the hit area starts at the view's parent-relative left/top but
 			// ends at its on-screen right/bottom.
-			Rect hitRect = FileFeatures.useLocalBounds()
+			Rect hitRect = FeatureFlags.useLocalBounds()
 					? new Rect(annotPropertyView.getLeft(), annotPropertyView.getTop(), annotPropertyRect.right, annotPropertyRect.bottom)
 					: annotPropertyRect;
 			// A touch outside the property panel closes it and consumes the touch, so that touch
@@ -1534,8 +1533,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			if (annotView != null && annotView.getVisibility() == View.VISIBLE) {
 				commitAnnotEdit();
 
-				hideAnimation.setAnimationListener(hideThumbAnimListener);
-				annotView.startAnimation(hideAnimation);
+				slideOutAnim.setAnimationListener(hideThumbAnimListener);
+				annotView.startAnimation(slideOutAnim);
 				currentAnnot = null;
 
 				SoftKeyboard.hide(getActivity());
@@ -1581,7 +1580,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		pendingCopyAction = 0;
 
-		hideAnimation.setAnimationListener(hideThumbAnimListener);
+		slideOutAnim.setAnimationListener(hideThumbAnimListener);
 
 		// portrait page thumbnail view
 		LayoutInflater factory = InflaterHelper.wrap(LayoutInflater.from(getActivity()), this);
@@ -1689,7 +1688,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// The adapter must exist before onChangeScreen, because loadThumbnails returns early when
 		// thumbAdapter is null.
 		thumbAdapter = PdfThumbnailAdapter.obtain(getActivity().getApplicationContext());
-		thumbAdapter.setLandscape(thumbOrientation == 1);
+		thumbAdapter.setPortrait(thumbOrientation != 1);
 		onChangeScreen(getResources().getConfiguration().orientation);
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 			pageMode = 2;
@@ -1762,7 +1761,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			fileNamePopup = null;
 		}
 
-		AnnotSelectionManager.getInstance().clear();
+		PdfAnnotPool.getInstance().clear();
 		super.onDestroy();
 	}
 
@@ -2075,13 +2074,13 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						m_strPendingSavePath = clientID;
-						finishDocument();
+						closeDocument();
 					}
 				});
 				alert.create().show();
 			}
 		} else {
-			finishDocument();
+			closeDocument();
 		}
 	}
 
@@ -2107,14 +2106,14 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		case MSG_LAYOUT_PORT_OFF: {
 			if (annotView != null)
 			{
-				annotView.startAnimation(fadeInAnimation);
+				annotView.startAnimation(slideInAnim);
 				annotView.setVisibility(View.VISIBLE);
 			}
 		} break;
 
 		case MSG_LAYOUT_PORT_ON: {
 			if (portraitThumbContainer != null && (!actionBar.isFloating() || actionBar.isExpanded())) {
-				portraitThumbContainer.startAnimation(fadeInAnimation);
+				portraitThumbContainer.startAnimation(slideInAnim);
 				portraitThumbContainer.setVisibility(View.VISIBLE);
 
 				thumbVisible = true;
@@ -2267,7 +2266,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		}
 
 		// This runs after every command, so free drawing stays on only while penMode is 1.
-		evBaseView.getGestureProc().getDrawHandler().setDrawMode(penMode == 1);
+		evBaseView.getGestureProc().getTouchListener().setDetectorDisabled(penMode == 1);
 	}
 
 	@Override
@@ -2276,7 +2275,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	@Override
-	protected void onLocaleChanged(int orientation) {
+	protected void argsKey(int orientation) {
 		if (annotView == null) {
 			initAnnotView();
 		}
@@ -2285,7 +2284,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			annotEditText.setHint(R.string.dm_pdf_note_title);
 		}
 
-		super.onLocaleChanged(orientation);
+		super.argsKey(orientation);
 	}
 
 	@Override
@@ -2308,8 +2307,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			AppLog.logWarning("PdfEditorFragment", "***onChangeScreen: " + orientation);
 			hideThumbs(false, false);
 
-			// autoShowLandscapeThumbs is not defined in this class and comes from a parent.
-			if (autoShowLandscapeThumbs && B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER) {
+			// landscapeAutoShow is not defined in this class and comes from a parent.
+			if (landscapeAutoShow && B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER) {
 				showLandscapeThumbs();
 			}
 		}
@@ -2388,7 +2387,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	 * 5 follows a surface change and event 12 comes just before one. This method always returns 1.
 	 */
 	@Override
-	public int onViewEvent(int nEventType, int param1, int param2, int param3, int param4, Object params) {
+	public int onEvent(int nEventType, int param1, int param2, int param3, int param4, Object params) {
 		switch (nEventType) {
 			case 3:
 				if (annotEditText != null) {
@@ -2405,7 +2404,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 			case 5:
 				onAfterSurfaceChanged(param1, param2, param3, param4);
-				super.onViewEvent(nEventType, param1, param2, param3, param4, params);
+				super.onEvent(nEventType, param1, param2, param3, param4, params);
 				if (portraitThumbContainer.getVisibility() == View.VISIBLE) {
 					portraitThumbContainer.post(new Runnable() {
 						@Override
@@ -2420,12 +2419,12 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				if (actionBar != null && getView2().getGestureProc().getTouchHelper().isShowing()) {
 					getView2().getGestureProc().getTouchHelper().dismiss();
 				}
-				super.onViewEvent(nEventType, param1, param2, param3, param4, params);
+				super.onEvent(nEventType, param1, param2, param3, param4, params);
 				break;
 
 			case 12:
 				onBeforeSurfaceChanged(param1, param2, param3, param4);
-				super.onViewEvent(nEventType, param1, param2, param3, param4, params);
+				super.onEvent(nEventType, param1, param2, param3, param4, params);
 				break;
 
 			case 48:
@@ -2433,7 +2432,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				break;
 
 			default:
-				super.onViewEvent(nEventType, param1, param2, param3, param4, params);
+				super.onEvent(nEventType, param1, param2, param3, param4, params);
 				break;
 		}
 
@@ -2448,7 +2447,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// The document view ending less than the toggle button height plus 100 dp above the
 		// display bottom means the keyboard has gone. After 300 ms the toggle button returns,
 		// along with thumbnails that the keyboard had hidden.
-		Display display = getWindowManager().getDefaultDisplay();
+		Display display = getHostWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		int keyBoardTop = size.y;
@@ -2554,8 +2553,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		if (portraitThumbContainer.getVisibility() == View.VISIBLE) {
 			if (bAni) {
-				hideAnimation.setAnimationListener(showThumbAnimListener);
-				portraitThumbContainer.startAnimation(hideAnimation);
+				slideOutAnim.setAnimationListener(showThumbAnimListener);
+				portraitThumbContainer.startAnimation(slideOutAnim);
 			}
 			else {
 				portraitThumbContainer.setVisibility(View.GONE);
@@ -2596,7 +2595,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			// A width change re-shows the toggle button, and the strip if it was visible, when the
 			// view reaches within the same threshold of the display bottom.
 			if (w != oldw) {
-				Display display = getWindowManager().getDefaultDisplay();
+				Display display = getHostWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
 
@@ -2625,7 +2624,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			if (index >= 0 && index < adapter.getCount()) {
 				PageBitmap pb = (PageBitmap) adapter.getItem(index);
 				if (pb != null) {
-					pb.setLoaded(false);
+					pb.setDirty(true);
 				}
 			}
 		}
@@ -2731,7 +2730,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				return;
 
 			// document not loaded yet
-			if (isInvalidState()) {
+			if (isDestroyed()) {
 				return;
 			}
 

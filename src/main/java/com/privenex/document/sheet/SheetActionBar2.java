@@ -168,7 +168,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		if (isFilenameShown == false)
 		{
-			if(editorFragment.getDocView().getSelectionType() == 14) 
+			if(editorFragment.getDocView().getGestureMode() == 14) 
 				setRtlLayout(false);
 			else 
 				setRtlLayout(true);
@@ -749,7 +749,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if( !FeatureFlags.isNoteEnabled() || B2BConfig.isHyperlinkDisabled() )
 				return false;
 			
-			switch( editorFragment.getDocView().getSelectionType() )
+			switch( editorFragment.getDocView().getGestureMode() )
 			{
 			case 1:
 			case 5:

@@ -3607,11 +3607,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, new Object[] { Integer.valueOf(id) });
 		} else if (id == 23) {
 			this.docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(23),
-				Integer.valueOf(getView2().getPageIndex()), Integer.valueOf(3),
+				Integer.valueOf(getView2().getGestureMode()), Integer.valueOf(3),
 				Integer.valueOf(this.docInfo.getDocType()));
 	} else if (id == 24) {
 			this.docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24),
-				Integer.valueOf(getView2().getPageIndex()), Integer.valueOf(3),
+				Integer.valueOf(getView2().getGestureMode()), Integer.valueOf(3),
 				Integer.valueOf(this.docInfo.getDocType()));
 	} else {
 	    super.showSearchMenuIfNeeded(id);

@@ -111,7 +111,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     protected void loadDocument() {
         docView = (EvBaseView) findView(IdRes.EvBaseView);
         this.editorView = (EvBaseView) this.docView;
-        initDocumentView();
+        initDocInfo();
         docFunction = new DocEditFunction(this); // 문서별 기능 생성
         frameRenderer = new DocumentViewController(this);
         printController = new PrintHelper(this);
@@ -119,7 +119,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     protected void prepareDocument() {
-        actionBar = new DocumentActionBar3(this, docInfo.getDocType());
+        actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
         actionPanel = ((DocEditFunction)docFunction).saveDocument();
     }
 
@@ -185,7 +185,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     protected boolean isScrollbarVisible() {
-        if((editPanel != null && editPanel.isShowing() == true)) {
+        if((editPanel != null && editPanel.isButtonShown() == true)) {
             return false;
         }
         return super.isScrollbarVisible();
@@ -225,12 +225,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     {
         super.argsKey(theEvent);
 
-        if( this.editPanel != null && this.editPanel.isShowing() == true ) {
-            this.editPanel.refresh();
+        if( this.editPanel != null && this.editPanel.isButtonShown() == true ) {
+            this.editPanel.release();
         }
 
-        if(this.notePanel != null && this.notePanel.isShowing() == true) {
-            this.notePanel.refresh();
+        if(this.notePanel != null && this.notePanel.isTrackingButtonShown() == true) {
+            this.notePanel.refreshAll();
         }
     }
 
@@ -267,7 +267,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if( evPopupType == 4 || evPopupType == 33 ) {
             docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType);
         } else if (evPopupType == 24) {
-            docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocExtType());
+            docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getGestureMode(), 1, docInfo.getDocExtType());
         } else if (evPopupType == 95) {
             // Popup type 95 closes panels and also clears and hides the note panel. notePanel must
             // exist, since it is dereferenced directly.
@@ -280,7 +280,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     private void closeTransientPanels() {
         closeAnyPanel();
         notePanel.clear();
-        notePanel.setVisible(false);
+        notePanel.hideTrace();
     }
 
     /**
@@ -318,7 +318,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             }
         }
 
-        this.editPanel.setOrientation(getResources().getConfiguration().orientation);
+        this.editPanel.applyLayoutMode(getResources().getConfiguration().orientation);
         editorView.requestFocus();
         editorView.requestFocusFromTouch();
 
@@ -369,19 +369,19 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
-        if ( this.getOptionPopup() != null) {
+        if ( this.actionBar != null) {
             boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
 
             if(this.textContentPanel != null && this.textContentPanel.isShown() == true) {
                 if ( isPortrait) {
-                    this.getOptionPopup().show();
+                    this.actionBar.show();
                 } else {
-                    this.getOptionPopup().hide( false);
+                    this.actionBar.hide( false);
                 }
             }
         }
 
-        this.editPanel.setOrientation(getResources().getConfiguration().orientation);
+        this.editPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 
         super.onConfigurationChanged( newConfig);
     }
@@ -393,11 +393,11 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             // Message 0 only records the memo index. Message 4 also opens the memo at that index
             // with pageStart 0.
             case 0:
-                this.editPanel.setMemoIndex(nParam);
+                this.editPanel.updateLayoutHeight(nParam);
                 break;
             case 4:
-                this.editPanel.setMemoIndex(nParam);
-                scheduleCaretScroll(0, this.editPanel.getMemoIndex());
+                this.editPanel.updateLayoutHeight(nParam);
+                scheduleCaretScroll(0, nParam);
                 break;
         }
     }
@@ -439,7 +439,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         if(this.ttsBar != null) {
-            this.ttsBar.close();
+            this.ttsBar.release();
         }
 
         super.onDestroy();
@@ -1056,7 +1056,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
                 @Override
                 public void focusBar() {
-                    getOptionPopup().sendCommand( ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true );
+                    actionBar.sendCommand( ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true );
                 }
 
                 @Override
@@ -1065,7 +1065,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             });
         }
 
-        this.ttsBar.start(isVisible);
+        this.ttsBar.show(isVisible);
 
         this.actionBar.sendCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, isVisible ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
 
@@ -1148,7 +1148,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 int pageNum;
                 if (pageStart.intValue() == 22) {
                     pageNum = MemoAPI.getInstance().getCurrentPageMemoIndex();
-                    editPanel.setMemoIndex(pageNum);
+                    editPanel.updateLayoutHeight(pageNum);
                 } else {
                     pageNum = MemoAPI.getInstance().getSelectedMemoIndex();
                 }
@@ -1168,7 +1168,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 if (!isViewMode()) {
                     getView2().setInputEnabled(false);
                 }
-                if (editPanel != null && editPanel.isShowing()) {
+                if (editPanel != null && editPanel.isButtonShown()) {
                     closeAnyPanel();
                 }
                 if (!DisplayUtil.isAccessibilityEnabled(getAppContext())) {
@@ -1222,7 +1222,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             public void run() {
                 getInlinePopup().dismissContent();
                 editPanel.reset();
-                editPanel.select(page, pageStart);
+                editPanel.showMemo(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
                 if (!isViewMode()) {
                     InputMethodUtil.showKeyboardForPanel(textContentPanel, getView2());
@@ -1312,12 +1312,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (caret == 1) {
             return rect.contains(caretInfo.nX, caretInfo.nY);
         }
-        if (caret == 2 && editorView.getEditObjectType() == 3) {
-            DragState dragState = editorView.getObjectSelection();
+        if (caret == 2 && editorView.getGestureMode() == 3) {
+            DragState dragState = editorView.getGestureSelection();
             // For a selection, only the vertical span from startPoint.y to endPoint.y matters; the
             // band covers the full width. intersect changes the local rect, which is not used
             // afterwards.
-            return rect.intersect(new Rect(0, dragState.startPoint.y, rect.right, dragState.endPoint.y));
+            return rect.intersect(new Rect(0, dragState.origin.y, rect.right, dragState.dragStart.y));
         }
         return false;
     }
@@ -1369,16 +1369,16 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     private boolean closeEditPanel() {
-        if(this.editPanel != null && this.editPanel.isShowing() == true) {
-            this.editPanel.close();
+        if(this.editPanel != null && this.editPanel.isButtonShown() == true) {
+            this.editPanel.setEditTitle();
             return true;
         }
         return false;
     }
 
     private boolean closeNotePanel() {
-        if(this.notePanel != null && this.notePanel.isShowing() == true) {
-            this.notePanel.close();
+        if(this.notePanel != null && this.notePanel.isTrackingButtonShown() == true) {
+            this.notePanel.hideTrace();
             return true;
         }
         return false;
@@ -1405,7 +1405,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void handleBack() {
         if (getActionMode() == PhActionMode.TTS && ttsBar != null) {
-            ttsBar.close();
+            ttsBar.release();
         } else if (getView2().getGestureProc().getTouchHelper().isShowing()) {
             getView2().getGestureProc().getTouchHelper().dismiss();
         } else if (closeAnyPanel() == false) {

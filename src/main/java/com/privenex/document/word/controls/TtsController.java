@@ -115,6 +115,25 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
         }
     }
 
+    /** Pauses the reading while it plays; a paused or stopped reader is left as it is. */
+    public void pause() {
+        if (ttsEngine != null && playPauseButton.isSelected()) {
+            pausePlayback();
+        }
+    }
+
+    /** The play/pause button's action: pauses while playing, otherwise resumes the reading. */
+    public void togglePause() {
+        if (ttsEngine == null) {
+            return;
+        }
+        if (playPauseButton.isSelected()) {
+            pausePlayback();
+        } else {
+            startPlayback();
+        }
+    }
+
     private void playPrevious()
     {
         playPauseButton.setSelected(false);
