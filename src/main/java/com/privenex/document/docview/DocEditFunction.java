@@ -794,7 +794,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case ON_INSERT_BLANK_IMAGE:
-            documentFragment.showEditDialog(DialogEditType.INSERT_IMAGE, "blank", insertImageListener);
+            documentFragment.showDialog(DialogEditType.INSERT_IMAGE, "blank", insertImageListener);
             break;
 
         default:
@@ -822,7 +822,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 33:
-            documentFragment.showEditDialog(DialogEditType.INSERT_IMAGE, "replace", insertImageListener);
+            documentFragment.showDialog(DialogEditType.INSERT_IMAGE, "replace", insertImageListener);
             break;
         case 74:
             updatePanel( false );
@@ -878,7 +878,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     protected void openEngineDocument(int a_iOffset, int a_iStartPage, boolean a_bReadMode)
     {
         // check ori_mode
-        int currentOrientation = documentFragment.getScreenOrientation();
+        int currentOrientation = documentFragment.getOrientation();
         int convertOri = 0;
 
         if (currentOrientation == 2)

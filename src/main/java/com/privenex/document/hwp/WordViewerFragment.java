@@ -1343,6 +1343,11 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		super.onConfigurationChanged(newConfig);
 	}
 	
+	/** True when the selected object can be cropped. */
+	public boolean startCrop() {
+		return getDocView().getGestureProc().getOverlayRenderer().getPropertyInfo().isCropping();
+	}
+
 	@Override
 	public void onCoreNotify2(int notifyID, int retValue) {
 		switch(notifyID)

@@ -39,9 +39,9 @@ public class PdfViewGesture extends PdfGestureProc {
         float fCurX = e.getX();
         float fCurY = e.getY();
 
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + objectProc.getCtrlType());
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjectInfo().objInfoPoint.x + " y: " + objectProc.getObjectInfo().objInfoPoint.y);
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjectInfo().objPosition.x + " y: " + objectProc.getObjectInfo().objPosition.y);
+        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + docController.getObjectType());
+        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().origin.x + " y: " + docController.getDragState().origin.y);
+        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().dragStart.x + " y: " + docController.getDragState().dragStart.y);
 
         // External bitmap use is switched off before the base long-press handling runs.
         EvInterface.getInterface().setUseExtBitmap(false);

@@ -285,7 +285,7 @@ public class PrintHelper implements PrintListener {
         // told.
         if(result == 0){
             handler.sendMessage(createMessage(-1, null,0, null, 0));
-            fragment.showDialogType(DialogViewType.PRINT_NO_CONTENT);
+            fragment.showDialog(DialogViewType.PRINT_NO_CONTENT);
             docInfo.setTempPath(null);
             return;
         }

@@ -2223,7 +2223,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// drag or animation, or while anchorY2 is set with no popup showing.
 		if (this.slideAdapter == null 
 				|| this.getActionMode() == PhBaseDefine.PhActionMode.CROP
-				|| this.docView.getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
+				|| this.getDocView().getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
 				|| this.dragging 
 				|| this.animating
 				|| (this.anchorY2 != 0 && !this.isPopupShowing())) 

@@ -604,7 +604,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     public boolean startCrop(){
-        return ((DocEditFunction) docFunction).startCrop();
+        return getDocView().getGestureProc().getOverlayRenderer().getPropertyInfo().isCropping();
     }
 
     public void showResizeObject() {

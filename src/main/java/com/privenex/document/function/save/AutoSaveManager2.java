@@ -135,7 +135,7 @@ public class AutoSaveManager2 {
         public void run() {
             if (docInfo.isDirty()) {
                 fragment.dismissProgress(ProgressViewType.SAVE);
-                fragment.runProgressEdit(ProgressEditType.AUTO_SAVE, new Object[0]);
+                fragment.showProgress(ProgressEditType.AUTO_SAVE, new Object[0]);
             }
         }
     };
@@ -162,7 +162,7 @@ public class AutoSaveManager2 {
             docInfo.setAutoSaveRunning(false);
         }
 
-        this.fragment.finishProgressEdit(ProgressEditType.AUTO_SAVE);
+        this.fragment.hideProgress(ProgressEditType.AUTO_SAVE);
     }
 
     private int getSaveDelay() {

@@ -120,15 +120,15 @@ public class DocumentSaveHandler implements SaveHandler {
 
 		// This branch returns early. It skips the keep-screen-on reset, setSaving(false), the
 		// orientation unlock and ON_SAVE_AFTER.
-		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && saver != null && saver.isOpenIn()) {
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && saver != null && saver.isSaveStarted()) {
 			int result = (int)params[0];
 			// -19 and 1 are the codes the subclass treats as a finished save. Only for these is
 			// the pending flag cleared before complete().
 			if (result == -19 || result == 1) {
-				saver.setPending(false);
-				saver.complete();
+				saver.setSaveStarted(false);
+				saver.saveDocument(false);
 			} else {
-				saver.complete();
+				saver.saveDocument(false);
 			}
 			return;
 		}
@@ -151,20 +151,20 @@ public class DocumentSaveHandler implements SaveHandler {
 		if( B2BConfig.isAppNotActive() ){
 			SdkSession session = SdkSession.getInstance();
 			
-			if( saver != null && saver.isOpenIn() )
+			if( saver != null && saver.isSaveStarted() )
 				session.getConfig().secureCallBack.onCallback( ISecureCallBack.CALLBACK_TYPE.OPEN_IN);
 			else
 				session.getConfig().secureCallBack.onCallback( ISecureCallBack.CALLBACK_TYPE.SAVE);
 		}
 
 
-		if (saver != null && saver.isOpenIn()) {
+		if (saver != null && saver.isSaveStarted()) {
 			int result = (int) params[0];
 			if (result == -19 || result == 1) {
-				saver.setPending(false);
-				saver.complete();
+				saver.setSaveStarted(false);
+				saver.saveDocument(false);
 			} else {
-				saver.complete();
+				saver.saveDocument(false);
 			}
 		} else
 			if (B2BConfig.isBlackberryFamily() &&
@@ -265,7 +265,7 @@ public class DocumentSaveHandler implements SaveHandler {
 		if(intent != null){
 			// Phone mode and custom actions start the screen for a result with request code 12.
 			// Otherwise the same intent goes into a dialog.
-			if(DisplayUtil.isPhoneMode(fragment.getDisplayContext()) || B2BConfig.hasSaveAction() || B2BConfig.hasSaveAsAction()){
+			if(DisplayUtil.isPhoneMode(fragment.getActivity()) || B2BConfig.hasSaveAction() || B2BConfig.hasSaveAsAction()){
 
 				intent.putExtra("key_filename", docInfo.getAppCode());
 				intent.putExtra("key_current_file", currentFile);
@@ -427,7 +427,7 @@ public class DocumentSaveHandler implements SaveHandler {
 	}
 	
 	protected void scanMediaFile(String path){
-		fragment.broadcastIntent( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)) );
+		fragment.sendIntent( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)) );
 	}
 
 	private void saveToCache()

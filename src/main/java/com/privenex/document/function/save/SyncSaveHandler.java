@@ -63,7 +63,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 		DocInfo doc = (DocInfo) docInfo;
 		SyncDocumentInfo syncInfo = (SyncDocumentInfo) docInfo;
 
-		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && saver != null && saver.isOpenIn()) {
+		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && saver != null && saver.isSaveStarted()) {
 			int errorId = 0;
 			int result = (int)params[0];
 
@@ -138,11 +138,11 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 
 			// Closing waits while a sync upload is pending. Either the thumbnail command runs
 			// first, or the handler closes the document.
-			if (fragment.isCloseAfterSave() && !((SyncDocumentInfo)docInfo).isSyncUploadRequested()) {
-				fragment.setCloseAfterSave(false);
+			if (fragment.isCloseRequested() && !((SyncDocumentInfo)docInfo).isSyncUploadRequested()) {
+				fragment.setCloseRequested(false);
 				if (((SyncDocumentInfo)docInfo).getSyncServiceType() == -1
 						&& B2BConfig.isOEnabled()) {
-					fragment.getCommandHandler().handleCommand(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+					fragment.sendFunction(CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 				} else {
 					handler.sendEmptyMessage(0);
 				}

@@ -1451,7 +1451,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		
 		// Exit cell edit mode (state 1: text edit).
-		if(docView.getGestureProc().getStateInfo().state == 1)
+		if(getDocView().getGestureProc().getStateInfo().state == 1)
 		{
 			if (showResizeObject())
 			{
@@ -1468,7 +1468,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 			refreshEditState(Boolean.valueOf(false));
 		}
-		else if( docView.getGestureProc().getStateInfo().state != 6 &&
+		else if( getDocView().getGestureProc().getStateInfo().state != 6 &&
 			getActionMode() == PhBaseDefine.PhActionMode.CROP )
 		{
 			refreshView();
@@ -6229,12 +6229,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Always returns false so the key event still reaches other handlers. Down and up events
 		// are forwarded only when an input key processor exists.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (docView.getInputOnKeyProc() != null) {
-				docView.getInputOnKeyProc().onKeyDown(keyCode, event);
+			if (getDocView().getInputOnKeyProc() != null) {
+				getDocView().getInputOnKeyProc().onKeyDown2(keyCode, event);
 			}
 		} else if (event.getAction() == KeyEvent.ACTION_UP
-				&& docView.getInputOnKeyProc() != null) {
-			docView.getInputOnKeyProc().onKeyUp(keyCode, event);
+				&& getDocView().getInputOnKeyProc() != null) {
+			getDocView().getInputOnKeyProc().onKeyUp2(keyCode, event);
 		}
 		return false;
 	}

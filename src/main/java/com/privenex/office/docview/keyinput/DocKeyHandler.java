@@ -535,6 +535,14 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
     /**
      * Returns true only when a format copy or format paste was performed.
      */
+    /** Hands a key to onKeyDown2 or onKeyUp2 by its action. */
+    public boolean handleKeyEvent( int keyCode, KeyEvent event )
+    {
+        if( event.getAction() == KeyEvent.ACTION_DOWN )
+            return onKeyDown2( keyCode, event );
+        return onKeyUp2( keyCode, event );
+    }
+
     public boolean onKeyUp2( int keyCode, KeyEvent event )
     {
         // Runs for every key-up event, before the action check. Releasing a key with neither Shift

@@ -27,7 +27,7 @@ public class CaretPopupMenu extends ShapeMenu {
     protected void resumeKeyInput() {
         // Input is finished only when a key input handler exists.
         if (frame.getView2().getInputOnKeyProc() != null)
-            frame.getView2().getInputOnKeyProc().finishInput(true, true);
+            frame.getView2().getInputOnKeyProc().updateCaretPos(true, true);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 	protected void resumeKeyInput()
 	{
 		if(frame.getView2().getInputOnKeyProc() != null)
-			frame.getView2().getInputOnKeyProc().refresh(true, true);
+			frame.getView2().getInputOnKeyProc().updateCaretPos(true, true);
 	}
 
 	@Override

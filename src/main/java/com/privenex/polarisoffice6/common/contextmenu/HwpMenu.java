@@ -24,7 +24,7 @@ public class HwpMenu extends ShapeContextMenu {
 	@Override
 	protected void resumeKeyInput() {
 		if(frame.getDocView().getInputOnKeyProc() != null) 
-				frame.getDocView().getInputOnKeyProc().dispatch(true, true);
+				frame.getDocView().getInputOnKeyProc().updateCaretPos(true, true);
 	}
 	
 	@Override

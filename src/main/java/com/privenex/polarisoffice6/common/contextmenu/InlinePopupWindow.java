@@ -387,7 +387,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 		if (this.frame.getDocInfo().getDocType() != 2)	{
 	        if (this.frame.getView2().getInputOnKeyProc() != null) {
-	            this.frame.getView2().getInputOnKeyProc().restoreInput(true, true);
+	            this.frame.getView2().getInputOnKeyProc().updateCaretPos(true, true);
 	        }
 		}
 	}
