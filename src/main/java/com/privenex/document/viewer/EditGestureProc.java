@@ -93,7 +93,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		case NORMAL:
 		case FIND:
 			if(null != docController)
-				docController.drawEditObjects(canvas, view);
+				docController.drawObjects(canvas, view);
 			break;
 		}
 		
@@ -430,7 +430,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				break;
 			// Offset 2 shows the popup only when the tap falls inside the selection.
 			case 2:
-				if( docController.isInSelectionRect((int)event.getX(), (int)event.getY()) )
+				if( docController.isInObjectBounds((int)event.getX(), (int)event.getY()) )
 				{
 					toolbarPopup.setVisible(true);
 				}
@@ -478,9 +478,9 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				
 			}
 			
-			if(toolbarPopup.isVisible() &&
+			if(toolbarPopup.isShowing() &&
 				officeFragment.getActionMode() != PhActionMode.MULTI_SELECT ) {
-				if(!toolbarPopup.isVisible())
+				if(!toolbarPopup.isShowing())
 					toolbarPopup.show();
 			}
 			

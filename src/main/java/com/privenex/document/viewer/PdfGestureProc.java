@@ -95,7 +95,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 	}
 
 	private void forwardPenEvent(final MotionEvent motionEvent) {
-		touchListener.onTouchDown(motionEvent);
+		touchListener.dispatchPenTouch(view, motionEvent);
 	}
 
 	private int computeScrollStep() {

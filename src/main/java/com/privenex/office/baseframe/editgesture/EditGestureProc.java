@@ -518,7 +518,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             }
             break;
             case 2:
-                if ( docController.isInSelectionRect((int)e.getX(), (int)e.getY()) )
+                if ( docController.isInObjectBounds((int)e.getX(), (int)e.getY()) )
                     nShowPopup = true;
                 break;
             case 3:

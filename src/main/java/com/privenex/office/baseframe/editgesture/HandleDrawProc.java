@@ -194,11 +194,11 @@ public class HandleDrawProc extends EditObjectView {
 				{
 					if(gestureState.enabled || gestureState.locked)
 					{
-						bitmap = getThemeBitmaps().getLockHandlePressed(resource);
+						bitmap = getThemeBitmaps().getAutofillPressed(resource);
 					}
 					else
 					{
-						bitmap = getThemeBitmaps().getLockHandle(resource);
+						bitmap = getThemeBitmaps().getScalePressed(resource);
 					}
 				}
 				else
@@ -245,9 +245,9 @@ public class HandleDrawProc extends EditObjectView {
 					p = gestureState.endPoint;
 					if(p.y>sheetHeaderSizes[1]) {
 						if(dragState.height == 2) {
-							bitmap = getThemeBitmaps().getMergeTextLeftHandle(resource);
+							bitmap = getThemeBitmaps().getSheetHeightPressed(resource);
 						} else {
-							bitmap = getThemeBitmaps().getMergeTextHandle(resource);
+							bitmap = getThemeBitmaps().getSheetHeightNormal(resource);
 						}
 					}
 					if(bitmap != null) {
@@ -265,7 +265,7 @@ public class HandleDrawProc extends EditObjectView {
 					p = gestureState.currentPoint;
 					if(p.x > sheetHeaderSizes[0]) {
 						if(dragState.height == 1) {
-							bitmap = getThemeBitmaps().getAutoFillLeftHandle(resource);
+							bitmap = getThemeBitmaps().getSheetWidthPressed(resource);
 						} else {
 							bitmap = getThemeBitmaps().getAutofillNormal(resource);
 						}

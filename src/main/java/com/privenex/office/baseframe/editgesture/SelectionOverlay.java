@@ -202,7 +202,7 @@ public class SelectionOverlay extends EditObjectView {
 	protected void drawHandles(Canvas canvas) {
 		Resources resources = context.getResources();
 		Point[] handles = rectControl.handles;
-		drawSelection(canvas, handles);
+		drawPlayButton(canvas, resources, handles);
 		// In view mode the outline call returns true, so no handles and no second play button are
 		// drawn.
 		if(drawFrameOutline(canvas, resources, handles))
@@ -443,8 +443,8 @@ public class SelectionOverlay extends EditObjectView {
 		paint.setColor(context.getResources().getColor( ColorRes.officeview_ppt_object_blue_edge_color ));
 		
 		// Edges 1–2 and 3–4 take one thickness; edges 2–3 and 4–1 take the other.
-		int verticalThickness = getCursorIndex(rectControl.selectedIndex, false);
-		int horizontalThickness = getCursorIndex(rectControl.selectedIndex, true);
+		int verticalThickness = getStrokeWidthForAngle(rectControl.selectedIndex, false);
+		int horizontalThickness = getStrokeWidthForAngle(rectControl.selectedIndex, true);
 		
 		paint.setStrokeWidth(verticalThickness);
 		canvas.drawLine(handles[1].x, handles[1].y, handles[2].x, handles[2].y, paint);

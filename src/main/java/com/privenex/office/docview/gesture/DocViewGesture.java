@@ -256,7 +256,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			savedPenType = EvInterface.getInterface().IGetPenType();
 			if (savedPenType != 0){
 				EvInterface.getInterface().ISetPenMode(0, true);
-				getTouchListener().cancelPen();
+				getTouchListener().cancelPendingTap();
 				getTouchListener().setPenEnabled(false);
 			}
 		}
@@ -452,7 +452,7 @@ public abstract class DocViewGesture extends CommonGesture{
 				EvInterface.getInterface().IHIDAction(2, (int) touchListener.getLastTouchX(), (int) touchListener.getLastTouchY(), 0, 1, 1);
 				gestureEvent = GestureEvent.NONE;
 				
-				touchListener.reset();
+				touchListener.cancelPendingTap();
 			}
 		}
 		EvInterface.getInterface().IChangeScreen(orientation, width, height, 0);

@@ -190,7 +190,7 @@ public class CaretPopupMenu extends ShapeMenu {
             // it.
             if(type != 0 && type != 8) {
                 if(type == 10) {
-                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getTextState().wrapMode == 0) {
+                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getShapeInfo().pivotIndex == 0) {
                         return;
                     }
                 } else if(type == 17) {

@@ -301,9 +301,9 @@ public class DocumentContextMenu extends DocumentMenuBase
 				// In multi-select, any item of object type 14 or 19 withholds buttons 2 and 1 for
 				// the whole selection.
 				if(actionType == 113) {
-					int count = objectState.getMultiSelectInfo().count;
+					int count = objectState.getObjectInfo().count;
 					for(int i = 0; i < count; i++) {
-						int objectType = objectState.getMultiSelectInfo().items[i].nObjectType;
+						int objectType = objectState.getObjectInfo().objects[i].nObjectType;
 						if(objectType == 14 || objectType == 19) {
 							segeletionEnabled = false;
 							break;

@@ -93,7 +93,7 @@ public class EditContextMenu extends SelectionMenuBase {
 
             if(mode != 0 && mode != 8) {
                 if(mode == 10) {
-                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getCaretState().caretFlags == 0) {
+                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getShapeInfo().pivotIndex == 0) {
                         return;
                     }
                 } else if(mode == 17) {

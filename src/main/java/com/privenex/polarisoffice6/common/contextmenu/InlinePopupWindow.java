@@ -666,7 +666,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		// free regions around the anchor, widened by the selected object's extra area
 		if(objectState.getOffsetX() == 3) {
 			// Keeps the height of the position handle clear above and below the anchor.
-			int arrowSize = objectState.getPositionInfo().handleRect.height();
+			int arrowSize = objectState.getTextMarkInfo().startBounds.height();
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -696,7 +696,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		else if(layoutMode == 1) {
 			// In layout mode 1, the popup info's anchor offset is kept clear below the anchor
 			// only.
-			adjustSize = this.objectState.getPopupInfo().anchorOffset.y;
+			adjustSize = this.objectState.getPopupInfo().position.y;
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -907,7 +907,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 		// free regions around the anchor, widened by the selected object's extra area
 		if(objectState.getOffsetX() == 3) {
-			int arrowSize = objectState.getPositionInfo().handleRect.height();
+			int arrowSize = objectState.getTextMarkInfo().startBounds.height();
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -935,7 +935,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 					containerRect.bottom - marginButton);
 		}
 		else if(layoutMode == 1) {
-			adjustSize = this.objectState.getPopupInfo().anchorOffset.y;
+			adjustSize = this.objectState.getPopupInfo().position.y;
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,

@@ -81,7 +81,7 @@ public class PdfTextContextMenu extends ActionContextMenu {
         int mode = editObjectView.getOffsetX();
         switch(mode) {
         case 0:
-            editObjectView.getCaretState();
+            editObjectView.getShapeInfo();
 
             if(FeatureFlags.isProofEnabled()) {
                 rect = editObjectView.getSelectionRect();

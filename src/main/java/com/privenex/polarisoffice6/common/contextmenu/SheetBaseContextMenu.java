@@ -114,9 +114,9 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 		// A multi-selection holding type 14 or 19 gets no button 1.
 		if(objectType == 113 ) {
 			// 다중 선택 항목 중 14, 19 타입이 있으면 잘라내기 메뉴를 만들지 않음
-			int count = objectState.getMultiSelectInfo().count;
+			int count = objectState.getObjectInfo().count;
 			for( int i = 0; i < count; i++ ) {
-				int nObjectType = objectState.getMultiSelectInfo().items[i].nObjectType;
+				int nObjectType = objectState.getObjectInfo().objects[i].nObjectType;
 				if( nObjectType == 14 || nObjectType == 19) {
 					isMakeCopyMenu = false;
 					break;

@@ -301,7 +301,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				break;
 			case 113:
 				// Button 46 appears when ungrouping is possible or a group is selected.
-				if(editObjectView.canGroup())
+				if(editObjectView.isGroupEditable())
 					addButton(45);
 				if(editObjectView.canUngroup())
 					addButton(46);

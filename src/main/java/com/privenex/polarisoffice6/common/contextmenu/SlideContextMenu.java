@@ -214,7 +214,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(editObjectView.canGroup())
+				if(editObjectView.isGroupEditable())
 					addButton(45);
 
 				if(editObjectView.isTextBox())

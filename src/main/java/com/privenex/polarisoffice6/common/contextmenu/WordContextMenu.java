@@ -120,7 +120,7 @@ public class WordContextMenu extends TextContextMenu {
                 if (fragment.getEditState().getType() != 9)
                     addButton(34);
 
-                if(editObjectView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getShapeInfo().pivotIndex != 0) {
                     addButton(35);
                 }
                 break;
@@ -138,7 +138,7 @@ public class WordContextMenu extends TextContextMenu {
                     }
                 }
                 addButton(34);
-                if(editObjectView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getShapeInfo().pivotIndex != 0) {
                     addButton(35);
                 }
                 break;
@@ -150,7 +150,7 @@ public class WordContextMenu extends TextContextMenu {
 
             case 0:
                 addLinkItems();
-                editObjectView.getCaretState();
+                editObjectView.getShapeInfo();
 
                 // With proofing on, button 68 appears only when the hit rectangle is non-null and
                 // a wrong spelling is found at its top-left corner.
@@ -319,7 +319,7 @@ public class WordContextMenu extends TextContextMenu {
                     }
                 }
                 addButton(34);
-                if(editObjectView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getShapeInfo().pivotIndex != 0) {
                     addButton(35);
                 }
                 addButton(36);

@@ -189,7 +189,7 @@ public class WordPopupMenu extends BwpMenu {
                     if(  autoEmoticonMode ) addButton(60);
                 }
 				addButton(34);
-				if (editObjectView.getTextState().wrapMode != 0) {
+				if (editObjectView.getShapeInfo().pivotIndex != 0) {
 					addButton(35);
 				}
 				
@@ -202,7 +202,7 @@ public class WordPopupMenu extends BwpMenu {
 				
 			case 0:
 				addLinkActions();
-				editObjectView.getTextState();
+				editObjectView.getShapeInfo();
 				// The selectionRect and lookupResult fields are set as a side effect. Action 68
 				// needs a lookup hit at the selection's top-left corner.
 				if (FeatureFlags.isProofEnabled() && (rect = editObjectView.getSelectionRect()) != null) {
@@ -348,7 +348,7 @@ public class WordPopupMenu extends BwpMenu {
 					addButton(33);
 				}
 				addButton(34);
-				if (editObjectView.getTextState().wrapMode != 0) {
+				if (editObjectView.getShapeInfo().pivotIndex != 0) {
 					addButton(35);
 				}
 				addButton(36);
@@ -406,7 +406,7 @@ public class WordPopupMenu extends BwpMenu {
 				if (fragment.getView2().getViewMode() != 9) {
 					addButton(34);
 				}
-				if (editObjectView.getTextState().wrapMode != 0) {
+				if (editObjectView.getShapeInfo().pivotIndex != 0) {
 					addButton(35);
 				}
 			}	break;
