@@ -60,6 +60,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.api.OfficeView;
 import com.privenex.porting.B2BConfig;
+import com.privenex.porting.EditState;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.IUserCustomDialog;
@@ -576,10 +577,10 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(B2BConfig.isEditCheckEnabled()) {
-			B2BConfig.notifyEditCheck(B2BConfig.useDefaultFlag);
+			B2BConfig.notifyEditCheck(EditState.documentModified);
 		}
-		if(B2BConfig.useDefaultFlag) {
-			B2BConfig.useDefaultFlag = false;
+		if(EditState.documentModified) {
+			EditState.documentModified = false;
 		}
 		super.release();
 	}

@@ -418,7 +418,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
      */
     public int toggleReflow()
     {
-        int touchedObject = ((BaseViewerFragment)documentFragment).getDocView().getTouchedObject();
+        int touchedObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureMode();
 
         switch( touchedObject )
         {
@@ -1062,7 +1062,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if( panelController != null )
         {
             // The font panel is disabled only while touched object 3 is selected.
-            if( ((BaseViewerFragment)documentFragment).getDocView().getTouchedObject() == 3 )
+            if( ((BaseViewerFragment)documentFragment).getDocView().getGestureMode() == 3 )
                 panelController.updateFontPanelEnabled(false);
             else
                 panelController.updateFontPanelEnabled(true);

@@ -171,8 +171,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     						handleMenuCommand( 16);
     				break;
     			case 3: openBookmark(); break;
-    			case 4: setRefNote( 0);				getView2().getIMEProc().updateInputState(); break;
-    			case 5: setRefNote( 3);				getView2().getIMEProc().updateInputState(); break;
+    			case 4: setRefNote( 0);				getView2().getIMEProc().updateCaretPos(); break;
+    			case 5: setRefNote( 3);				getView2().getIMEProc().updateCaretPos(); break;
     			}
     			// 49, 70 모두 PAGE_DIVDING 값을 적용
     		case 70:

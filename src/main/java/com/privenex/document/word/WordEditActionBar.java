@@ -34,7 +34,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.trace.TraceAPI;
-import com.privenex.office.BaseDocInfo;
+import com.privenex.office.DocInfo2;
 import com.privenex.office.DocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.EvBaseView;
@@ -168,7 +168,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
      */
     private void toggleEditMode() {
 
-        BaseDocInfo docInfo = editor.getDocInfo();
+        DocInfo2 docInfo = editor.getDocInfo();
         // The extension is the text after the last dot. A path with no dot yields the whole path,
         // because lastIndexOf returns -1.
         String secureFileExt = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -426,7 +426,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             }
             else
             {
-                BaseDocInfo docInfo = editor.getDocInfo();
+                DocInfo2 docInfo = editor.getDocInfo();
                 String secureFileExt = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
 
                 // Editing is offered only for a document that is not read-only. It must also
@@ -466,7 +466,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
                         }
                     };
-                    TextServicesManager tsm = (TextServicesManager) editor.getServiceByName(Context.TEXT_SERVICES_MANAGER_SERVICE);
+                    TextServicesManager tsm = (TextServicesManager) editor.getSystemService2(Context.TEXT_SERVICES_MANAGER_SERVICE);
                     SpellCheckerSession test = tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false);
                     if(test == null){
                         openSettingTTS = false;
@@ -629,7 +629,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         boolean checkDappViewMode = ((editor.isDocFunctionReady()==false) ? true:false);
         boolean checkFlowViewMode = ((getDefaultMode() == 0) ? false:true);
-        BaseDocInfo docinfo = editor.getDocInfo();
+        DocInfo2 docinfo = editor.getDocInfo();
         if(((DocInfo)docinfo).isEncrypted() && editor.isDocFunctionReady()) {
             return true;
         } else if ( checkDappViewMode && checkFlowViewMode ) {
@@ -1006,7 +1006,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             case 53:
                 return EvInterface.getInterface().IGetBookmarkCount_Editor() !=0 ? true: false;
             case 81:
-                return PrintHelper.isPrintSupported();
+                return app.config.FileUtils.FeatureFlags.isPrintSupported();
             case 96: {
                 int bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
                 return bCaret == 1 || bCaret == 2;
@@ -1104,7 +1104,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                     activePopup.dismiss();
                     menuButton.clearFocus();
                     userMenuPopup.clearMenuFocus();
-                    editor.returnFocusToDocument();
+                    editor.focusDocView();
                     return true;
                 }
                 break;
@@ -1113,10 +1113,10 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             case 4:
                 menuButton.clearFocus();
                 userMenuPopup.clearMenuFocus();
-                editor.returnFocusToDocument();
+                editor.focusDocView();
                 break;
             case KeyEvent.KEYCODE_F2:
-                editor.returnFocusToDocument();
+                editor.focusDocView();
                 break;
             case KeyEvent.KEYCODE_ENTER:
                 break;

@@ -115,6 +115,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	private String savedFileName;
 
 	protected com.privenex.document.edit2.TtsReader ttsReader;
+	private int ttsMode;
 	private boolean isTablet = true;
 	/**
 	 * Name of the open file as shown in the title.
@@ -413,7 +414,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			else
 				backupName = fileName + ".bak";
 
-			a(srcFile, new PLFile(backupName));
+			backupFile(srcFile, new PLFile(backupName));
 		}
 	}
 
@@ -778,8 +779,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		setupTouchListeners();
 
 		actionReceiver = new com.privenex.common.event.ActionReceiver();
-		actionReceiver.a(this);
-		a(actionReceiver, createMediaUnmountFilter());
+		actionReceiver.setListener(this);
+		registerReceiver2(actionReceiver, createMediaUnmountFilter());
 
 		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
 		// put on a_4. The gesture detector is still fed first, so flings keep working.
@@ -1099,8 +1100,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	}
 
 	private void toggleTtsMode() {
-		// j0() 1 switches to 2 with a notice, and 2 switches back to 1. Other values do nothing.
-		switch(j0()) {
+		// TTS mode 1 switches to 2 with a notice, and 2 switches back to 1. Other values do nothing.
+		switch(ttsMode) {
 		case 1 :
 			toolbarHolder.ttsButton.setImageResource(com.privenex.polarisoffice6.R.drawable.title_ico_startpoint);
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.dm_msg_tts_modechange);
@@ -1179,14 +1180,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		isDirty = false;
 		exiting = true;
 		// Skipped when the close came through handleCommand(int, Handler).
-		if (!closingRequested && B2BConfig.a() && !B2BConfig.a_4)
-			app.util.FileUtil.a(b0(), false);
-		if (!B2BConfig.a_4)
+		if (!closingRequested && B2BConfig.isNotAirwatchIbmMaas() && !B2BConfig.useDefaultFlag)
+			app.util.FileUtil.clearDirectory(getFilesDir2(), false);
+		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
-		if (B2BConfig.N())
-			B2BConfig.a(com.privenex.porting.b.a_4);
-		if (com.privenex.porting.b.a_4)
-			com.privenex.porting.b.a_4 = false;
+		if (B2BConfig.hasMobileIronSdkMenu())
+			B2BConfig.notifyEditCheck(com.privenex.porting.EditState.documentModified);
+		if (com.privenex.porting.EditState.documentModified)
+			com.privenex.porting.EditState.documentModified = false;
 		super.release();
 	}
 
@@ -1261,7 +1262,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// Any returning activity can flag an unmounted card. It is handled like a MEDIA_UNMOUNTED
 		// broadcast.
 		if (data != null && data.getBooleanExtra("SdCardUnMounted", false)) {
-			a("android.intent.action.MEDIA_UNMOUNTED");
+			onAction("android.intent.action.MEDIA_UNMOUNTED");
 		}
 
 		// Request codes: 1 is preferences, 12 is Save As and 15 is print. Request 50 is handled
@@ -1686,7 +1687,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (getViewMode() == 2)
 		{
 			// The find text is kept in the "findtext" preferences, and closePopups reads it back.
-			SharedPreferences.Editor editor = a("findtext", Context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor editor = getPrefs("findtext", Context.MODE_PRIVATE).edit();
 			editor.putString("findtext", toolbarHolder.findEditText.getText().toString());
 			editor.apply();
 		}
@@ -1854,7 +1855,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (getViewMode() == 2) {
 			// A missing entry yields "0", which is then shown as the find text. Only a stored text
 			// of length 0 shows the hint.
-			String savedText = a("findtext", Context.MODE_PRIVATE).getString("findtext", "0");
+			String savedText = getPrefs("findtext", Context.MODE_PRIVATE).getString("findtext", "0");
 			if (savedText.length() != 0) {
 				lastFoundText = savedText;
 				// The text is set through findTextHandler message 0, which also puts the caret at
@@ -2051,7 +2052,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			public void onClick(DialogInterface dialog, int which) {
 				if (B2BConfig.k()) {
 					if (editCtrl.isChanged()) {
-						com.privenex.porting.b.a_4 = true;
+						com.privenex.porting.EditState.documentModified = true;
 					}
 					saveRequested = true;
 					showSaveAs(0);
@@ -3040,7 +3041,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	@Override
 	public void setZoomLevel(int ttsMode) {
-		r = ttsMode;
+		this.ttsMode = ttsMode;
 		if (ttsMode != 1) {
 			if (ttsMode == 2) {
 				toolbarHolder.ttsTitleText.setText(com.privenex.polarisoffice6.R.string.te_tts_title_selected);
@@ -3569,7 +3570,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void save(Handler handler) {
 		finishHandler = handler;
 		if (editCtrl.isChanged()) {
-			com.privenex.porting.b.a_4 = true;
+			com.privenex.porting.EditState.documentModified = true;
 		}
 		// Saving in place needs a loaded file and one of app.util.FileUtil.isWritablePath(y), app.util.FileUtil.b() or H; otherwise
 		// Save As opens. When getCursorPos() is 1 the save goes through SaveThread(1), which calls release() after

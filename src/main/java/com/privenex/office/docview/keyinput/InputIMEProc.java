@@ -62,6 +62,21 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		applyChangeWatcher();
 	}
 
+	/** Shows the soft keyboard for the document view. */
+	public void showKeyboard()
+	{
+		InputMethodUtil.showKeyboard(view);
+	}
+
+	/** Shows or hides the soft keyboard of the document view. */
+	public void setVisible(boolean visible)
+	{
+		if (visible)
+			showKeyboard();
+		else
+			InputMethodUtil.hideKeyboard(view.getContext(), view.getWindowToken());
+	}
+
 	public final KeyListener getKeyListener()
 	{
 		return keyListener;
