@@ -81,7 +81,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     /**
      * The document view as an EvBaseView (the same object as docView).
      */
-    private EvBaseView baseView;
+    protected EvBaseView baseView;
     private RulerView                   ruler;
     /* No Margin View 적용 여부. 적용 중에는 Ruler를 숨김 */
     private boolean                     noMarginView = false;

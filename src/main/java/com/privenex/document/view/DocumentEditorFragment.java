@@ -57,7 +57,7 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     protected void prepareDocument()
     {
         // Reads docInfo, so this depends on loadDocument having created it.
-        actionBarManager = new ActionBarManager(this, docInfo.getActionBar());
+        actionBar = new ActionBarManager(this, docInfo.getActionBar());
     }
 
     @Override
@@ -143,8 +143,8 @@ public class DocumentEditorFragment extends BaseViewerFragment {
         EditObjectView eidtObjectView = new EditObjectView(getActivity(), this, docView);
         // The gesture handler receives the popup and the edit-object view before it is attached to
         // the view.
-        gestureHandler.setDocController(getInlinePopup());
-        gestureHandler.setEditObjectView(eidtObjectView);
+        gestureHandler.setToolbarPopup(getInlinePopup());
+        gestureHandler.setDocController(eidtObjectView);
         ((EvBaseView)docView).setGesture(gestureHandler);
     }
 
@@ -174,7 +174,7 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     {
         // Uses objects created in loadDocument and prepareDocument. If either is null, it is
         // passed on as null.
-        docFunction.setActionBarHandler(actionBarManager);
+        docFunction.setActionBarHandler(actionBar);
         docFunction.setPrintController(printController);
     }
 }

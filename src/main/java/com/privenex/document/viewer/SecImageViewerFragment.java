@@ -20,7 +20,7 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 		public void onLayoutChange(View v, int left, int top, int right,
 				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 			
-			if(v == mainView && mainView != null) {
+			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
 					if(actionBarController != null && actionBarController.isHidden() == false)
 						actionBarController.updateLayout();
@@ -54,6 +54,6 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 		if(isHostFinishing())
 			return;
 		
-		mainView.addOnLayoutChangeListener(layoutChangeListener);
+		mainLayout.addOnLayoutChangeListener(layoutChangeListener);
 	}
 }

@@ -21,7 +21,7 @@ public class SecRtfViewerFragment extends ViewerFragment {
 		public void onLayoutChange(View v, int left, int top, int right,
 				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 			
-			if(v == mainView && mainView != null) {
+			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
 					if(actionBarController != null && actionBarController.isHidden() == false)
 						actionBarController.updateLayout();
@@ -55,6 +55,6 @@ public class SecRtfViewerFragment extends ViewerFragment {
 		if(isHostFinishing())
 			return;
 		
-		mainView.addOnLayoutChangeListener(layoutChangeListener);
+		mainLayout.addOnLayoutChangeListener(layoutChangeListener);
 	}
 }

@@ -1,5 +1,6 @@
 package com.privenex.document.viewer;
 
+import com.privenex.office.docview.EvBaseView;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,6 +18,11 @@ import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.polarisoffice6.common.contextmenu.SelectionMenuBase;
 
 public class ViewerBaseFragment extends BaseViewerFragment {
+
+	/**
+	 * The document view as an EvBaseView (the same object as docView).
+	 */
+	protected EvBaseView evBaseView;
 	@Override
 	protected void onFirstDraw() {
 		super.onFirstDraw();
@@ -124,7 +130,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 		case KeyEvent.KEYCODE_C:
 			if(isControlPressed)
 			{
-				engine.IEditDocument(1, 0, null, 0); // ctrl + C  
+				evInterface.IEditDocument(1, 0, null, 0); // ctrl + C  
 			}
 			break;
 

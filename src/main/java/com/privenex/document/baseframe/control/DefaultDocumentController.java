@@ -35,7 +35,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(DocumentFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new BaseViewerGestureProc(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(((BaseViewerFragment)fragment).getGestureListener());
+		gestureHandler.setToolbarPopup(((BaseViewerFragment)fragment).getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -67,7 +67,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(WordDocumentFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new WordTouchHandler(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -85,7 +85,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(WordViewerFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new HwpSelectionView(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	/**
@@ -95,7 +95,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(SheetEditorFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new SheetViewGesture(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -106,7 +106,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(SlideEditorFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new SlideEditGestureListener(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -117,7 +117,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(PdfEditorFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new PdfViewGesture(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 
@@ -128,7 +128,7 @@ public class DefaultDocumentController extends DocumentViewController {
 	protected void initView(ViewerFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new ViewerGestureProc(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	

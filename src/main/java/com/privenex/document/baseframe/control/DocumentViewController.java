@@ -47,13 +47,13 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(DocumentFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new OfficeGestureHandler(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(((BaseViewerFragment)fragment).getGestureListener());
+		gestureHandler.setToolbarPopup(((BaseViewerFragment)fragment).getInlinePopup());
 		this.initEditor();
 	}
 	
 	@Override
 	public void refresh(){
-		gestureHandler.refresh();
+		gestureHandler.updateConfigInfo();
 	}
 		
 	@Override
@@ -77,7 +77,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 		} else {
 			editor = new EditObjectView(fragment.getActivity(), fragment, fragment.getDocView());
 		}
-		gestureHandler.setEditObjectView((EditObjectView)editor);
+		gestureHandler.setDocController((EditObjectView)editor);
 		
 		((EvBaseView)fragment.getDocView()).setGesture(gestureHandler);		
 	}
@@ -124,7 +124,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(WordDocumentFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new WordTouchController(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -154,7 +154,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(SheetEditorFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new SheetTouchHandler(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -164,7 +164,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(SlideEditorFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new SlideGestureProc(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 	
@@ -174,7 +174,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(PdfEditorFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new PdfGestureProc(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 
@@ -184,7 +184,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(ViewerFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new EditGestureProc(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}
 
@@ -194,7 +194,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	protected void initView(WordViewerFragment fragment){
 		transformView = new TransformInfoView(fragment);
 		gestureHandler = new HwpDocumentBase(fragment, fragment.getDocView());
-		gestureHandler.setGestureListener(fragment.getGestureListener());
+		gestureHandler.setToolbarPopup(fragment.getInlinePopup());
 		this.initEditor();
 	}	
 	
