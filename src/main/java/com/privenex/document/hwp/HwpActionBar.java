@@ -203,8 +203,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	        	// one.
 	        	if(view instanceof ActionBarMenuItem) {
 	        		ActionBarMenuItem menuItem = (ActionBarMenuItem) view;
-	                editor.setHeaderFooterFlag(view.getId(), menuItem.isChecked());
-	                editor.requestCellEvent();
+	                editor.setHeaderFooterOption(view.getId(), menuItem.isChecked());
+	                editor.applyHeaderFooterOption();
 	        	}
 	        	break;
 			default:
@@ -327,7 +327,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				addUserCustomMenuItems();
 			} else {
 				view.setSelected(false);
-				editor.requestCellEvent();
+				editor.applyHeaderFooterOption();
 				EvInterface.getInterface().ISetHeaderFooterNavigation(2);
 			}
 		} else if(id == IdRes.actionbar_insert) {
@@ -787,22 +787,22 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				activePopup.dismiss();
 				menuButton.clearFocus();
                 userMenuPopup.clearMenuFocus();
-				editor.dismissInput();
+				editor.focusDocView();
 				return true;		
 			}
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			menuButton.clearFocus();
             userMenuPopup.clearMenuFocus();
-			editor.dismissInput();
+			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_TAB:
 			menuButton.clearFocus();
             userMenuPopup.clearMenuFocus();
-			editor.dismissInput();
+			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_F2:
-			editor.dismissInput();
+			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:

@@ -178,7 +178,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         } else {
             // canChangeViewMode is passed true while document functions are not yet ready.
             boolean isEdit = ((documentFragment.isDocFunctionReady()==false) ? true:false);
-            if ( editor.canChangeViewMode(isEdit) == false ) {
+            if ( editor.canChangeMode(isEdit) == false ) {
                 // the view mode cannot be changed now
                 return;
 

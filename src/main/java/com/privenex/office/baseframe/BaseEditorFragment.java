@@ -388,6 +388,13 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		}
 	}
 
+	/** Drops the edit overlay's selection state and redraws the view. */
+	@Override
+	public void clearSelection() {
+		getDocView().getGestureProc().getOverlayRenderer().clearEditState();
+		getDocView().drawFrame();
+	}
+
 	@Override
     public void refreshView() {
         // Both branches return to normal mode. Only doc type 2 clears cropping with 0, 0 and shows

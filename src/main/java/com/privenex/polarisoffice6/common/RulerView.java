@@ -765,22 +765,22 @@ public class RulerView extends View {
         if(dragTarget == 0 || pageView == null) {
             if (pageView != null) {
                 pageView.setRulerGuideLinePosition(-1);
-                pageView.updateRulerGuide();
+                pageView.drawFrame();
             }
             return true;
         }
         switch(dragTarget) {
             case TARGET_FIRST_LINE:
                 pageView.setRulerGuideLinePosition(firstLineX);
-                pageView.updateRulerGuide();
+                pageView.drawFrame();
                 break;
             case TARGET_LEFT_MARGIN:
                 pageView.setRulerGuideLinePosition(leftMarginX);
-                pageView.updateRulerGuide();
+                pageView.drawFrame();
                 break;
             case TARGET_RIGHT_MARGIN:
                 pageView.setRulerGuideLinePosition(rightMarginX);
-                pageView.updateRulerGuide();
+                pageView.drawFrame();
                 break;
             default:
                 break;

@@ -121,7 +121,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				if(actionType != 8 && actionType != 17 &&
 						!(objectState.getOffsetX() == 10 &&
 								EvInterface.getInterface().IGetTextWrapType() == 1 &&
-								objectState.getNoteInfo().noteType == 0) &&
+								objectState.getShapeInfo().pivotIndex == 0) &&
 								actionType != 0 &&
 								frame.getDocInfo().isEditable() == true)
 					measured = false;
@@ -349,7 +349,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if(actionType != 8 && actionType != 17 &&
 					!(objectState.getOffsetX() == 10 &&
 							EvInterface.getInterface().IGetTextWrapType() == 1 &&
-							objectState.getNoteInfo().noteType == 0) &&
+							objectState.getShapeInfo().pivotIndex == 0) &&
 							actionType != 0 &&
 							frame.getDocInfo().isEditable() == true)
 				measured = false;

@@ -283,7 +283,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			case 15:
 				addButton(34);
 				// Button 35 needs at least one shape point.
-				if(editObjectView.getShapeInfo().pointCount!=0)
+				if(editObjectView.getShapeInfo().pivotIndex!=0)
 		    		addButton(35);
 				break;
 			case 6:
@@ -296,18 +296,18 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				if (linkEnabled == true)
 					addLinkCommands(false);
 				addButton(34);
-				if(editObjectView.getShapeInfo().pointCount!=0)
+				if(editObjectView.getShapeInfo().pivotIndex!=0)
 		    		addButton(35);
 				break;
 			case 113:
 				// Button 46 appears when ungrouping is possible or a group is selected.
 				if(editObjectView.isGroupEditable())
 					addButton(45);
-				if(editObjectView.canUngroup())
+				if(editObjectView.getObjectInfo().isAllGroupItems())
 					addButton(46);
-				else if (editObjectView.isGroupSelected())
+				else if (editObjectView.getObjectInfo().isAllGroupItems())
 					addButton(46);
-				if(editObjectView.canEditShape())
+				if(editObjectView.isRotatable())
 					addButton(35);
 				break;
 			case 5:
@@ -316,7 +316,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 					addLinkCommands(false);
 				addButton(33);
 				addButton(34);
-				if(editObjectView.getShapeInfo().pointCount!=0)
+				if(editObjectView.getShapeInfo().pivotIndex!=0)
 		    		addButton(35);
 				addButton(36);
 				break;
@@ -333,11 +333,11 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				// In multi-select mode type 10 adds no button at all.
 				if(fragment.getActionMode() != PhBaseDefine.PhActionMode.MULTI_SELECT) {
 					addButton(60);
-					if(editObjectView.canUngroup())
+					if(editObjectView.getObjectInfo().isAllGroupItems())
 						addButton(46);
-					else if (editObjectView.isGroupSelected())
+					else if (editObjectView.getObjectInfo().isAllGroupItems())
 						addButton(46);
-					if(editObjectView.canEditShape())
+					if(editObjectView.isRotatable())
 						addButton(35);
 				}
 				break;

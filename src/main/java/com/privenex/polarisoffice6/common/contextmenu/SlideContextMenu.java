@@ -166,7 +166,7 @@ public class SlideContextMenu extends SlideMenuBase
 					addButton(34);
 				}
 
-				if(editObjectView.getNoteInfo().noteType != 0 )
+				if(editObjectView.getShapeInfo().pivotIndex != 0 )
 				{
 					addButton(35);
 				}
@@ -188,7 +188,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(grapAttrInfo.bReplacementAllowed != 0 && !isSpecialAction(popup.layoutMode))
 					addButton(33);
 				addButton(34);
-				if(editObjectView.getNoteInfo().noteType != 0)
+				if(editObjectView.getShapeInfo().pivotIndex != 0)
 					addButton(35);
 				addButton(36);
 				addButton(80);
@@ -217,19 +217,19 @@ public class SlideContextMenu extends SlideMenuBase
 				if(editObjectView.isGroupEditable())
 					addButton(45);
 
-				if(editObjectView.isTextBox())
+				if(editObjectView.getObjectInfo().isAllGroupItems())
 					addButton(46);
-				else if(editObjectView.hasTextBody())
+				else if(editObjectView.getObjectInfo().isAllGroupItems())
 					addButton(46);
 
 				addButton(80);
-				if(editObjectView.hasNote())
+				if(editObjectView.isRotatable())
 					addButton(35);
 				break;
 
 			case 0:
 				clearItems();
-				editObjectView.getNoteInfo();
+				editObjectView.getShapeInfo();
 				if(EditAPI.getInstance().getCaretInfo().caretMode == 1)
 					addButton(80);
 				addHyperLinkCommands();
@@ -365,7 +365,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT)
 				{
 					addButton(60);
-					if(editObjectView.hasNote())
+					if(editObjectView.isRotatable())
 					{
 						addButton(35);
 					}
@@ -375,9 +375,9 @@ public class SlideContextMenu extends SlideMenuBase
 
 				if( evInterface.IGetTextWrapType() != 1)
 				{
-					if(editObjectView.isTextBox())
+					if(editObjectView.getObjectInfo().isAllGroupItems())
 						addButton(46);
-					else if(editObjectView.hasTextBody())
+					else if(editObjectView.getObjectInfo().isAllGroupItems())
 						addButton(46);
 				}
 				addButton(80);
@@ -401,7 +401,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addButton(71);
 				addAnimationItem();
 				addButton(34);
-				if(editObjectView.getNoteInfo().noteType != 0)
+				if(editObjectView.getShapeInfo().pivotIndex != 0)
 					addButton(35);
 				break;
 

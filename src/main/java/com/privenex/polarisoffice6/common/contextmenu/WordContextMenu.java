@@ -127,7 +127,7 @@ public class WordContextMenu extends TextContextMenu {
 
             case 113:
                 addDefaultButtons();
-                if(editObjectView.isSelectionActive())
+                if(editObjectView.isRotatable())
                     addButton(35);
                 break;
 
@@ -343,15 +343,15 @@ public class WordContextMenu extends TextContextMenu {
                     if (evInterface.IGetTextWrapType() != 1) {
                         // A group object or a multi-object adds button 46 once. Neither adds
                         // nothing.
-                        if (editObjectView.hasGroupObject()) {
+                        if (editObjectView.getObjectInfo().isAllGroupItems()) {
                             addButton(46);
-                        } else if (editObjectView.hasMultiObject()) {
+                        } else if (editObjectView.getObjectInfo().isAllGroupItems()) {
                             addButton(46);
                         }
                     }
                 }
 
-                if(editObjectView.isSelectionActive())
+                if(editObjectView.isRotatable())
                     addButton(35);
 
                 addHyperlinkMenu();

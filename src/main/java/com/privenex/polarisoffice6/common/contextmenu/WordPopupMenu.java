@@ -164,20 +164,20 @@ public class WordPopupMenu extends BwpMenu {
                 break;
 			case 113:
 			{
-				if (editObjectView.isFormulaCell()) {
+				if (editObjectView.isGroupEditable()) {
                     addButton(45);
                 }
                 
-                if (editObjectView.isMergedCell()) {
+                if (editObjectView.getObjectInfo().isAllGroupItems()) {
                     addButton(46);
                 }
-                else if (editObjectView.isProtectedCell()) {
+                else if (editObjectView.getObjectInfo().isAllGroupItems()) {
                     addButton(46);
                 }
 				
 				addDefaultButtons();
 				
-				if (editObjectView.isLocked() == true) {
+				if (editObjectView.isRotatable() == true) {
 				    addButton(35);
 				}
 			}	break;
@@ -374,14 +374,14 @@ public class WordPopupMenu extends BwpMenu {
 				    // Action 46 is added for a merged or protected cell, but only outside
 				    // multi-select and when the wrap type is not 1.
 				    if (evInterface.IGetTextWrapType() != 1) {
-				    	if (editObjectView.isMergedCell()) {
+				    	if (editObjectView.getObjectInfo().isAllGroupItems()) {
 				    		addButton(46);
-				    	} else if (editObjectView.isProtectedCell()) {
+				    	} else if (editObjectView.getObjectInfo().isAllGroupItems()) {
 				    		addButton(46);
 				    	}
 				    }
 				}
-				if (editObjectView.isLocked()) {
+				if (editObjectView.isRotatable()) {
 					addButton(35);
 				}
 				addLinkItems();
