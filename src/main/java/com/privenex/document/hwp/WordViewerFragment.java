@@ -52,7 +52,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.InputMethodUtil;
-import com.privenex.office.util.ThemeUtil;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -147,12 +147,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			
     			// The local Boolean named ruler shadows the field, so the view is reached through
     			// WordViewerFragment.this.ruler. The same shadowing applies to the final locals in
-    			// changeEditMode and onFirstDraw.
+    			// canChangeMode and onFirstDraw.
     			if( ruler != null && WordViewerFragment.this.ruler.isShown() != ruler )
     				handleMenuCommand( 98);
     			
     			// The ruler choice is persisted only outside viewer mode. onFirstDraw and
-    			// changeEditMode read it back to reopen the ruler.
+    			// canChangeMode read it back to reopen the ruler.
     			if(!isViewerMode())
     			{
     				SharedPreferences.Editor saveMode = getPrefs("WORD_VIEW_MODE", 0).edit();
@@ -305,7 +305,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
 	
 	@Override
-	public boolean changeEditMode( boolean askCancel)
+	public boolean canChangeMode( boolean askCancel)
 	{
 		// Returning false refuses the switch for a new document when cancel is asked, for embedded
 		// documents, and while the edit panel is showing.
@@ -358,7 +358,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
 	public boolean isDocumentModified()
 	{
-		return ((DocEditFunction)docFunction).isModified();
+		return EditAPI.getInstance().isDocumentModified();
 	}
 	
 	@Override
@@ -506,10 +506,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		
 		if( mainLayout != null )
 		{
-			mainLayout.attachContentPanel(getActivity(), contentPanel);
+			mainLayout.attachViews(getActivity(), contentPanel);
 			
 			if (DisplayUtil.useSplitLayout(this))
-				mainLayout.enableSplitMode();
+				mainLayout.markSmallHeight();
 		}
 		bookmarkPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 				
@@ -556,7 +556,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case eOnNeedToCursorDraw:
 			if( docView.isFocused() )
-				docView.drawCaret();
+				docView.drawFrame();
 			break;
 		case ON_HIDE_RULER:
     		if(ruler.isRulerMode())
@@ -748,7 +748,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
 	
 	@Override
-	public int onEngineMessage( int Msg, int page, int nSubPage, int lParam1, int lParam2, Object pParam) {
+	public int onEvent( int Msg, int page, int nSubPage, int lParam1, int lParam2, Object pParam) {
 
 		switch( Msg )
 		{
@@ -772,12 +772,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if( getActionMode() == PhActionMode.TTS && !isReflowMode() )
 				EvInterface.getInterface().ISetViewMode(1);
 			
-			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+			super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 		// Forwarded to super only for page 0; other pages are swallowed.
 		case 41:
 			if( page == 0 )
-				super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+				super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 
 		case 54:
@@ -795,7 +795,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 					}
 				}
 			}
-			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+			super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 
 		case 9:
@@ -808,7 +808,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 					getView2().getGestureProc().getTouchHelper().dismiss();
 				}
 			}
-			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+			super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 		case 15:
 			openMemo((Integer) pParam);
@@ -846,7 +846,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				startTts(true);
 			break;
 		default :
-			return super.onEngineMessage(Msg, page, nSubPage, lParam1, lParam2, pParam);
+			return super.onEvent(Msg, page, nSubPage, lParam1, lParam2, pParam);
 		}
 		
 		// Handled cases report 1; the default returns super's value.
@@ -855,7 +855,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	LayoutInflater ll = ThemeUtil.getInflater(inflater, this);
+    	LayoutInflater ll = InflaterHelper.getInflater(inflater, this);
     	
     	View v = ll.inflate(LayoutRes.main_viewer, container, false);
     	// The root must be an OfficeRootFrameLayout so touch dispatch reaches this fragment; any
@@ -1140,7 +1140,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	public void onDrawBlockBitmap(int arg0) {
     	// inPageLayoutDraw reflects the previous onDrawBitmap call, the one whose row was 26.
     	if( (arg0 == 27 || arg0 == 61) && inPageLayoutDraw && actionBar.isBarShowing() )
-    		quickScrollBar.setViewHeight(docView.getHeight());
+    		quickScrollBar.onDocumentScroll(docView.getHeight());
     	
 		super.onDrawBlockBitmap(arg0);
 	}

@@ -69,7 +69,7 @@ import com.privenex.polarisoffice6.common.PopupManager;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.ViewSettingDialog;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
-import com.privenex.polarisoffice6.common.contextmenu.WordInlinePopupWindow;
+import com.privenex.polarisoffice6.common.contextmenu.CaretPopupMenu;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 
@@ -195,7 +195,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public InlinePopupWindow getInlinePopup() {
 
         if ( this.optionsPopup == null) {
-            this.optionsPopup = new WordInlinePopupWindow( this, this.editorView);
+            this.optionsPopup = new CaretPopupMenu( this, this.editorView);
         }
 
         return this.optionsPopup;
@@ -311,10 +311,10 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         this.notePanel = new TracePanelController(this);
 
         if(this.mainLayout != null) {
-            this.mainLayout.attachPanel(this.getActivity(), this.textContentPanel);
+            this.mainLayout.attachViews(this.getActivity(), this.textContentPanel);
 
             if (DisplayUtil.isWideLayout(this)) {
-                this.mainLayout.adjustLayout();
+                this.mainLayout.markSmallHeight();
             }
         }
 
@@ -490,7 +490,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // and only while the action bar is visible.
         if ((isFullDraw == 27 || isFullDraw == 61) && pendingBlockDraw) {
             if ( actionBar.isVisible() ) {
-                this.quickScrollBar.setScrollHeight(docView.getHeight());
+                this.quickScrollBar.onDocumentScroll(docView.getHeight());
             }
         }
 
@@ -676,7 +676,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 break;
             case eOnNeedToCursorDraw:
                 if( docView.isFocused() == true ) {
-                    docView.drawCursor();
+                    docView.drawFrame();
                 }
                 break;
 

@@ -1182,7 +1182,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		// mainLayout may be null, and in that case the memo view is not registered with it.
 		if( mainLayout != null )
-			mainLayout.setMemoView(getActivity(), memoView);
+			mainLayout.attachViews(getActivity(), memoView);
 		
 		memoDialog = new MemoDialog(this, new MemoDialog.MemoDialogListener()
 		{
