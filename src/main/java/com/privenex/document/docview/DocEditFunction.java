@@ -332,7 +332,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         case 5:
             // Switching between single and multi selection is skipped in read-only documents.
-            if ( !isReadOnly() )
+            if ( !((BaseViewerFragment)documentFragment).isReadOnly() )
             {
                 ToastUtil.showToast(activity, StringRes.toastpopup_single_select);
                 documentFragment.setActionMode(PhActionMode.NORMAL);
@@ -340,7 +340,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 6:
-            if ( !isReadOnly() )
+            if ( !((BaseViewerFragment)documentFragment).isReadOnly() )
             {
                 ToastUtil.showToast(activity, StringRes.toastpopup_multi_select);
                 documentFragment.setActionMode(PhActionMode.MULTI_SELECT);
@@ -559,7 +559,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         // an empty value, and all other codes leave the panel unchanged.
         if ( errorString != -1 )
         {
-            ToastUtil.showLongToast(activity, errorString);
+            ToastUtil.showLongToast(activity, activity.getString(errorString));
             panelController.updateAnchor( IdRes.anchor_chart_type, "" );
         }
     }
@@ -610,12 +610,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 //----------------------------------------------------------------------------
 
     @Override
-    protected void handleCustomEvent(int id, Object... data)
+    protected void handleActionBarEvent(int id, Object... data)
     {
         switch( id )
         {
         case 18:
-            handleCmdFunction(CmdFunction.DOC_INSERT_TABLE, data);
+            handleCommand(CmdFunction.DOC_INSERT_TABLE, data);
             break;
 
         case 329:
@@ -628,12 +628,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 23:
-            handleCmdFunction(CmdFunction.DOC_INSERT_IMAGE, data);
+            handleCommand(CmdFunction.DOC_INSERT_IMAGE, data);
             break;
 
         case 24:
             // The incoming data is ignored here and the camera insert always receives {false}.
-            handleCmdFunction(CmdFunction.DOC_INSERT_CAMERA, new Object[]{false});
+            handleCommand(CmdFunction.DOC_INSERT_CAMERA, new Object[]{false});
 
             break;
 
@@ -667,7 +667,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         default:
-            super.handleCustomEvent( id, data );
+            super.handleActionBarEvent( id, data );
         }
     }
 
@@ -676,7 +676,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
      * result to the most recently started handler only.
      */
     @Override
-    protected void handleCmdFunction(CmdFunction cmd, Object... data)
+    protected void handleCommand(CmdFunction cmd, Object... data)
     {
         switch( cmd )
         {
@@ -747,7 +747,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         default:
-            super.handleCmdFunction( cmd, data );
+            super.handleCommand( cmd, data );
         }
     }
 
@@ -769,23 +769,23 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case ON_INSERT_BLANK_GALLERY:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_IMAGE, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_IMAGE, data );
             break;
 
         case ON_INSERT_BLANK_MOVIE:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_MOVIE, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_MOVIE, data );
             break;
 
         case ON_INSERT_BLANK_CAMERA:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_CAMERA, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_CAMERA, data );
             break;
 
         case ON_INSERT_BLANK_VIDEO:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_VIDEO, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_VIDEO, data );
             break;
 
         case ON_INSERT_BLANK_TABLE:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_TABLE, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_TABLE, data );
             break;
 
         case ON_INSERT_BLANK_CHART:
@@ -803,7 +803,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     }
 
     @Override
-    protected void runCode(int runCode, Object... runData)
+    protected void handleInlineMenu(int runCode, Object... runData)
     {
         switch (runCode)
         {
@@ -818,7 +818,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 24:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_EDIT_HYPERLINK, runData );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_EDIT_HYPERLINK, runData );
             break;
 
         case 33:
@@ -838,7 +838,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             documentHelper.paste(documentFragment.getDocInfo().getDocType(), 4);
             break;
         default:
-            super.runCode(runCode, runData);
+            super.handleInlineMenu(runCode, runData);
         }
     }
 

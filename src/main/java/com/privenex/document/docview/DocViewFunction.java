@@ -1046,7 +1046,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         }
 
         EvInterface.getInterface().IOpenEx(this.docInfo.getFilePath(), extraReadPassword, extraWritePassword, openMode, this.docInfo.getOriginalPath(), false, false);
-        AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
+        AppLog.logMessage("IOpen", String.valueOf(this.documentFragment.getOpenStartTime()));
     }
 
     public void dispatchEvent(PhBaseDefine.CmdType type, Object... args) {
@@ -1200,7 +1200,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
 
         this.docView.getFPS().setStartTime(System.currentTimeMillis());
         EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getLoadMode(), this.docInfo.getLoadOption());
-        AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
+        AppLog.logMessage("IOpen", String.valueOf(this.documentFragment.getOpenStartTime()));
     }
 
     protected void changeViewMode(int mode)

@@ -20,7 +20,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
     }
     
     @Override
-    protected void handleCustomEvent(int handler, Object... values) {
+    protected void handleActionBarEvent(int handler, Object... values) {
         
         switch( handler ) {
         case 23:
@@ -32,7 +32,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
             hyperlinkHandler.export(values);
             break;
         default :
-            super.handleCustomEvent(handler, values);
+            super.handleActionBarEvent(handler, values);
             break;
         }
     }
@@ -61,7 +61,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
             ToastUtil.show( activity, StringRes.copy_has_done );
         }
         // Every titled result reaches onCopy, but only nType 1 shows the copy toast.
-        documentHelper.onCopy(startrow, startcol, endcol, documenttitle, excelclipboard);
+        documentHelper.copyContent(startrow, startcol, endcol, documenttitle, excelclipboard);
 	}
     
     @Override

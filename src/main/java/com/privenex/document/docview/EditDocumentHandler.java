@@ -28,7 +28,7 @@ public class EditDocumentHandler extends DocEditFunction {
     }
 
     @Override
-    protected void handleCustomEvent(int handle, Object... values) {
+    protected void handleActionBarEvent(int handle, Object... values) {
         
         switch( handle ) {
         case 2 :
@@ -37,13 +37,13 @@ public class EditDocumentHandler extends DocEditFunction {
             hyperlinkHandler.export(values);
             break;
         default :
-            super.handleCustomEvent(handle, values);
+            super.handleActionBarEvent(handle, values);
             break;
         }
     }
     
     @Override
-    protected void runCode(int code, Object... values) {
+    protected void handleInlineMenu(int code, Object... values) {
         switch( code ) {
         case 47 :
             updatePanel(false);
@@ -58,7 +58,7 @@ public class EditDocumentHandler extends DocEditFunction {
             EditAPI.getInstance().insertTextMode3(null, 0);
             break;
         default:
-            super.runCode(code, values);
+            super.handleInlineMenu(code, values);
             break;
         }
     }
@@ -101,7 +101,7 @@ public class EditDocumentHandler extends DocEditFunction {
                     // 붙여넣기
                     case 2 :
                         ToastUtil.show( activity, StringRes.paste_has_done );
-                        documentHelper.onPaste(startrow, startcol, endcol, documenttitle, excelclipboard);
+                        documentHelper.reportPasteResult(startrow, startcol, endcol, documenttitle, excelclipboard);
                         return;
                 }
             }
@@ -160,7 +160,7 @@ public class EditDocumentHandler extends DocEditFunction {
         }
 
         // Reached for every result except a successful paste, error codes included.
-        documentHelper.onCopy(startrow, startcol, endcol, documenttitle, excelclipboard);
+        documentHelper.copyContent(startrow, startcol, endcol, documenttitle, excelclipboard);
 	}
 
     @Override
@@ -172,16 +172,16 @@ public class EditDocumentHandler extends DocEditFunction {
             return SdkSession.getInstance().getConfig().clipboardPolicy.canPaste();
         }
         
-        return documentHelper.hasSystemClip() || documentHelper.hasOfficeClip();
+        return documentHelper.hasClipText() || documentHelper.hasClipboardData();
     }
     
     @Override
     public boolean updateEngineHandle() {
-        return documentHelper.hasOfficeClip();
+        return documentHelper.hasClipboardData();
     }
     
     @Override
-    protected void handleCmdFunction(CmdFunction command, Object... values) {
+    protected void handleCommand(CmdFunction command, Object... values) {
 		
         switch( command ) {
         case DOC_INSERT_IMAGE :
@@ -190,7 +190,7 @@ public class EditDocumentHandler extends DocEditFunction {
             hyperlinkHandler.export((Boolean)values[0], (Boolean)values[1]);
             break;
         default:
-            super.handleCmdFunction(command, values);
+            super.handleCommand(command, values);
             break;
         }
     }

@@ -16,11 +16,10 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
-import base.app.media.speech.tts.TtsPlayer;
 import app.util.ActionBarTooltip;
 
 /**
- * Drives the TTS bar. It binds the three buttons and owns a TtsPlayer that show creates and
+ * Drives the TTS bar. It binds the three buttons and owns a TTS engine (app.tts.speech.TtsController) that show creates and
  * release or stop frees. Keys move focus between the bar and its buttons, and the headset button
  * toggles playback.
  */
@@ -30,7 +29,7 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
     private LinearLayout ttsBar          = null;
     private TtsCallback callback;
 
-    private TtsPlayer    ttsEngine  = null;
+    private app.tts.speech.TtsController    ttsEngine  = null;
     private EvInterface      evInterface     = null;
 
     private ImageButton     playPauseButton  = null;
@@ -241,8 +240,8 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
         bindViews(isContext);
 
         if (ttsEngine == null) {
-            ttsEngine = TtsPlayer.create(context);
-            ttsEngine.setListener(new TtsPlayer.TtsListener() {
+            ttsEngine = app.tts.speech.TtsController.create(context);
+            ttsEngine.setListener(new app.tts.speech.TtsController.TtsListener() {
 
                 @Override
                 public void onStopped() {
@@ -250,19 +249,19 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
                 }
 
                 @Override
-                public void onError() {
+                public void onLanguageUnsupported() {
                     ToastHelper.show(context, StringRes.toastpopup_fail_texttospeech);
                     release(); // hide
                 }
 
                 @Override
-                public void onEngineNotFound() {
+                public void onInitFailed() {
                     ToastHelper.showLong(context, StringRes.te_tts_not_found_tts_engine);
                     release(); // hide
                 }
 
                 @Override
-                public void onReadDone() {
+                public void onReleased() {
                     ToastHelper.show(context, StringRes.te_tts_read_done);
                 }
             });
