@@ -274,7 +274,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					// division: start (100,40) and end (301,80) give (200,60).
 					Point start = touchHelper.getHandleBounds().start;
 					Point end = touchHelper.getHandleBounds().end;
-					((BaseEditorFragment)sheetFragment).showTableMenu(sheetFragment.getDocView(), (start.x+end.x)/2, (start.y+end.y)/2, true);
+					((BaseEditorFragment)sheetFragment).showTableGuideArea(sheetFragment.getDocView(), (start.x+end.x)/2, (start.y+end.y)/2, true);
 				}
 				
 				return;

@@ -996,7 +996,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             if( (itemId == 16 && FeatureFlags.isNoteEnabled() == false) || B2BConfig.isHyperlinkDisabled() == true)
                 return false;
 
-            int gestureState = editor.getDocView().getGestureState();
+            int gestureState = editor.getDocView().getGestureMode();
             // Gesture state 0 falls straight to the caret test. State 3 also needs an existing
             // link before reaching it. Any other state decides alone, allowed only for the listed
             // values.

@@ -1451,7 +1451,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		
 		// Exit cell edit mode (state 1: text edit).
-		if(getDocView().getGestureProc().getStateInfo().state == 1)
+		if(getDocView().getGestureProc().getMode() == 1)
 		{
 			if (showResizeObject())
 			{
@@ -1468,7 +1468,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 			refreshEditState(Boolean.valueOf(false));
 		}
-		else if( getDocView().getGestureProc().getStateInfo().state != 6 &&
+		else if( getDocView().getGestureProc().getMode() != 6 &&
 			getActionMode() == PhBaseDefine.PhActionMode.CROP )
 		{
 			refreshView();
@@ -4844,7 +4844,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // An object area is passed on only when its type is positive and the gesture state is 1;
         // otherwise it is cleared with type 0 and null.
-        if(cellInfo.objectArea.type > 0 && getDocView().getGestureProc().getState() == 1)
+        if(cellInfo.objectArea.type > 0 && getDocView().getGestureProc().getMode() == 1)
         {
             int result[] = {
                 cellInfo.objectArea.rect.left,
@@ -4952,7 +4952,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         switch (nCmdId) {
             case 24:
             {
-                docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getViewMode()),
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getGestureMode()),
                         Integer.valueOf(2), Integer.valueOf(menuState.getMenuType()));
                 break;
             }
@@ -6112,9 +6112,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				// Hides the keypad only when there is no tab bar or it is inactive, and the
 				// gesture state is 5, 6 or 15.
 				if ((tabBar == null || !tabBar.isActive())
-						&& (getDocView().getGestureProc().getGestureState() == 6
-								|| getDocView().getGestureProc().getGestureState() == 5
-								|| getDocView().getGestureProc().getGestureState() == 15)) {
+						&& (getDocView().getGestureProc().getMode() == 6
+								|| getDocView().getGestureProc().getMode() == 5
+								|| getDocView().getGestureProc().getMode() == 15)) {
 					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 							new Object[] { Integer.valueOf(0) });
 				}

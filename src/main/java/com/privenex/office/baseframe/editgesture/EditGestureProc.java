@@ -356,7 +356,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
             // (100, 40) and (300, 80) give (200, 60).
             Point start = docController.getDragState().dragStart;
             Point end = docController.getDragState().dragEnd;
-            ((BaseEditorFragment)documentFragment).showTableMenu( (documentFragment.getDocView()), (start.x+end.x)/2, (start.y+end.y)/2,true );
+            ((BaseEditorFragment)documentFragment).showTableGuideArea( (documentFragment.getDocView()), (start.x+end.x)/2, (start.y+end.y)/2,true );
         }
         else if( isShowPanel )
         {
@@ -853,7 +853,7 @@ public boolean onTouchDown(MotionEvent ev) {
         if (view.getActionMode() == PhBaseDefine.PhActionMode.TTS)
             return false;
 
-        getTouchHelper().resetTimer();
+        getTouchHelper().refresh();
         documentFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
 
         super.onTouchDown(ev);
@@ -1015,7 +1015,7 @@ public boolean onTouchDown(MotionEvent ev) {
             if(view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_LASSO)
             {
                 if(view.getActionMode() != PhBaseDefine.PhActionMode.CROP && docController.getOffsetX() != 1)
-                    getTouchHelper().setAutoHide(true);
+                    getTouchHelper().setVisible(true);
                 docController.onTouchDown(x, y, false);
 
                 if(view.getDocInfo().getDocType() == 2)
@@ -1031,18 +1031,18 @@ public boolean onTouchDown(MotionEvent ev) {
                             sheerEditorFragment.getCellPopup().dismiss();
 
                         getTouchHelper().show();
-                        getTouchHelper().setAutoHide(true);
+                        getTouchHelper().setVisible(true);
                     }
                 }
 
                 else if(docController.getOffsetX() == 16 )
                 {
-                    getTouchHelper().setAutoHide(false);
+                    getTouchHelper().setVisible(false);
                 }
                 else if(getTouchHelper().isShowing())
                 {
                     getTouchHelper().show();
-                    getTouchHelper().setAutoHide(true);
+                    getTouchHelper().setVisible(true);
                 }
             }
             else

@@ -162,7 +162,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addAnimationItem();
 				addButton(80);
 				addHyperLinkCommands();
-				if(fragment.getView2().getViewMode() != 9 ) {
+				if(fragment.getView2().getGestureMode() != 9 ) {
 					addButton(34);
 				}
 

@@ -403,7 +403,7 @@ public class WordPopupMenu extends BwpMenu {
 				addDefaultButtons();
 				addLinkItems();
 				// View mode 9 hides action 34.
-				if (fragment.getView2().getViewMode() != 9) {
+				if (fragment.getView2().getGestureMode() != 9) {
 					addButton(34);
 				}
 				if (editObjectView.getShapeInfo().pivotIndex != 0) {
