@@ -725,7 +725,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public boolean isDocFunctionReady() {
-		return (docFunction != null) && docFunction.isReady();
+		return (docFunction != null) && docFunction.isPageMode();
 	}
 
 	public void onPrintMode(String mode) {
@@ -762,7 +762,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			docView.setOnCreateContextMenuListener(null);
 			docView.setSurfaceListener(docFunction);
 			setupViews();
-			docFunction.setEditorHolder(frameRenderer);
+			docFunction.setObjectPointsListener(frameRenderer);
 		} catch (IllegalArgumentException e) {
 			AppLog.logInfo("DocumentFragment", "Lazy instance has the problem");
 			closeDocument();
@@ -1758,7 +1758,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public void setViewportListener(ViewportListener listener) {
-		docFunction.setObjectPointsListener( listener );
+		docFunction.setSearchListener( listener );
 	}
 
 	public void setActionMode(PhActionMode actionMode) {

@@ -828,7 +828,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     {
         if( this.searchListener != null )
         {
-            this.searchListener.onSearchMode(nPage, direction, vert, hori);
+            this.searchListener.onViewportChanged(nPage, direction, vert, hori);
             this.documentFragment.setActionSubMode(PhBaseDefine.ActionSubMode.NORMAL);
         }
     }

@@ -8,7 +8,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
-import com.privenex.office.baseframe.keys.KeyProcessor;
+import com.privenex.office.docview.keyinput.DocKeyHandler;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 
@@ -34,7 +34,7 @@ public class HwpDocumentView extends HwpDocumentBase {
 			((BaseEditorFragment)documentFragment).onEditorEvent(55, 0, 0, 0, 0, null);
 			boolean isShow = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret==1;
 			if( isShow )
-				showKeyboard(true);
+				updateKeyboard(true);
 			
 			bRet = true;
 		}
@@ -45,6 +45,6 @@ public class HwpDocumentView extends HwpDocumentBase {
 	@Override
 	protected void initKeyProc(DocumentFragment documentFragment, SurfaceView surfaceView) {
 		// The fragment must be a BaseViewerFragment, or this cast fails.
-		keyProc = new KeyProcessor(this, (BaseViewerFragment)documentFragment, surfaceView);
+		keyProc = new DocKeyHandler(this, (BaseViewerFragment)documentFragment, surfaceView, (BaseViewerFragment)documentFragment);
 	}
 }

@@ -410,28 +410,28 @@ public class PdfActionBar extends DocumentActionBar {
             case KeyEvent.KEYCODE_TAB:
 
                 menuButton.clearFocus();
-                activity4.resetFocusState();
+                activity4.focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 break;
 
             case KeyEvent.KEYCODE_F2:
-                activity4.resetFocusState();
+                activity4.focusDocView();
                 break;
 
             case KeyEvent.KEYCODE_ESCAPE:
                 if(activePopup != null && activePopup.isShowing()){
                     activePopup.dismiss();
                     menuButton.clearFocus();
-                    activity4.resetFocusState();
+                    activity4.focusDocView();
                     return true;
                 }
                 break;
 
             case KeyEvent.KEYCODE_BACK:
                 menuButton.clearFocus();
-                activity4.resetFocusState();
+                activity4.focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_UP:
