@@ -1026,7 +1026,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         if ( tempSavedPanelMode != -1 )
         {
-            ((BaseViewerFragment)documentFragment).getDocView().setKeypadVisible(false);
+            ((BaseViewerFragment)documentFragment).getDocView().getIMEProc().setVisible(false);
 
             if ( delayHandler == null )
                 delayHandler = new Handler();

@@ -837,7 +837,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case 42:
 			if( !isViewerMode() )
-				getView2().setKeyboardVisible(false);
+				getView2().getIMEProc().setVisible(false);
 			
 			if( bookmarkPanel != null && bookmarkPanel.isButtonShown() )
 				closeSidePanels();
@@ -1193,7 +1193,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( EREF_NOTE_FLAG == 0 || EREF_NOTE_FLAG == 3)
 			uiHandler.postDelayed(new Runnable() {
 				public void run() {
-					baseView.setKeyboardVisible(true);
+					baseView.getIMEProc().setVisible(true);
 				}
 			}, 200);
 	}

@@ -111,7 +111,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	/**
 	 * The document view as an EvBaseView (the same object as docView).
 	 */
-	private EvBaseView evBaseView;
+	protected EvBaseView evBaseView;
 	protected static final int REFRESH_ALL_THUMBNAIL = 0;
 	protected static final int REFRESH_CURRENT_TRHUMBNAIL_FORCE = 1;
 	protected static final int REFRESH_CURRENT_THUMBNAIL = 2;

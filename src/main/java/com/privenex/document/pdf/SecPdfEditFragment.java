@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.control.DefaultDocumentController;
 import com.privenex.document.docview.DocumentSaveHandler;
-import com.privenex.document.docview.print.DocumentPrintHelper;
+import com.privenex.document.print.PrintHelper;
 import com.privenex.document.actionbar.ActionBarFactory;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
@@ -17,21 +17,21 @@ public class SecPdfEditFragment extends PdfEditorFragment {
     @Override
     protected void loadDocument() {
         docView = (EvBaseView) findView(IdRes.EvBaseView);
-        // docView and evView refer to the same view.
-        evView = (EvBaseView) docView;
+        // docView and evBaseView refer to the same view.
+        evBaseView = (EvBaseView) docView;
 
         initDocInfo();
 
         docFunction = new DocumentSaveHandler(this);
         frameRenderer = new DefaultDocumentController(this);
-        printController = new DocumentPrintHelper(this);
+        printController = new PrintHelper(this);
     }
 
     @Override
     protected void prepareDocument() {
         // docInfo has to be filled before this runs, because the action bar is built for its file
         // path.
-        actionBarFactory = new ActionBarFactory(this, docInfo.getFilePath());
+        actionBar = new ActionBarFactory(this, docInfo.getFilePath());
     }
 
     @Override

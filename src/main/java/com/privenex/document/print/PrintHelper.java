@@ -275,7 +275,7 @@ public class PrintHelper implements PrintListener {
 
     public void setPrinting(boolean printing){
         this.printing = printing;
-        fragment.getDocView().setPrinting(this.printing);
+        fragment.getDocView().setDrawSuspended(this.printing);
     }
 
     public void onPrintFinished(int result) {

@@ -22,8 +22,8 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 			
 			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-					if(actionBarController != null && actionBarController.isHidden() == false)
-						actionBarController.updateLayout();
+					if(actionBar != null && actionBar.isHidden() == false)
+						actionBar.updateLayout();
 				}
 			}
 		}
@@ -43,7 +43,7 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 	protected void prepareDocument() {
 		// layoutManager must be set before this runs, because the action bar is built inside its
 		// layout.
-		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+		actionBar = new ActionBarFactory(this, layoutManager.getActionBarLayout());
 	}
 	
 	@Override

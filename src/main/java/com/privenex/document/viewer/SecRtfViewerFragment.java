@@ -23,8 +23,8 @@ public class SecRtfViewerFragment extends ViewerFragment {
 			
 			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-					if(actionBarController != null && actionBarController.isHidden() == false)
-						actionBarController.updateLayout();
+					if(actionBar != null && actionBar.isHidden() == false)
+						actionBar.updateLayout();
 				}
 			}
 		}
@@ -44,7 +44,7 @@ public class SecRtfViewerFragment extends ViewerFragment {
 	protected void prepareDocument() {
 		// layoutManager must be set before this runs, because the action bar is built inside its
 		// layout.
-		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+		actionBar = new ActionBarFactory(this, layoutManager.getActionBarLayout());
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.privenex.document.viewer;
 
+import com.privenex.office.docview.EvBaseView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +28,11 @@ import com.privenex.porting.B2BConfig;
  * Read-only viewer: never saves on exit and always reports its document functions ready.
  */
 public class ViewerFragment extends BaseViewerFragment {
+
+	/**
+	 * The document view as an EvBaseView (the same object as docView).
+	 */
+	protected EvBaseView evBaseView;
 
 	private boolean reflowText;
 	private boolean noMarginView;

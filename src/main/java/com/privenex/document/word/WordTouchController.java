@@ -7,7 +7,8 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
-import com.privenex.office.baseframe.keys.KeyProc;
+import com.privenex.office.docview.gesture.EngineBridge;
+import com.privenex.office.docview.keyinput.DocKeyHandler;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 
@@ -16,15 +17,15 @@ public class WordTouchController extends WordMinimumValueView
 	public WordTouchController(DocumentFragment container, DocSurfaceView view)
 	{
 		super(container, view);		
-		// engineBridge is enabled once the base constructor has finished.
-		engineBridge.setEnabled(true);
+		// EngineBridge is enabled once the base constructor has finished.
+		EngineBridge.setEnabled(true);
 	}
 
 	@Override
 	protected void initKeyProc(DocumentFragment docFragment, SurfaceView docView)
 	{
 		// Throws ClassCastException unless the fragment is a BaseViewerFragment.
-		keyProc = new KeyProc(this, (BaseViewerFragment)docFragment, docView);
+		keyProc = new DocKeyHandler(this, (BaseViewerFragment)docFragment, docView, (BaseViewerFragment)docFragment);
 	}
 
 	@Override
@@ -42,7 +43,7 @@ public class WordTouchController extends WordMinimumValueView
 		// textbox drags this method returns true regardless.
 		nResult = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1 ? true : false;
 		if (nResult)
-			setKeyboardShown(true);
+			updateKeyboard(true);
 		
 		return true;
 	}
