@@ -153,7 +153,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 			}
 			// A zero-size rect at the tap point, i.e. a point selection.
 			Rect rect = new Rect((int)event.getX(), (int)event.getY(), (int)event.getX(), (int)event.getY());
-			officeFragment.onSelectionRect(rect);
+			officeFragment.setInsetRect(rect);
 		}
 		return true;
 	}

@@ -4,6 +4,8 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.baseframe.editgesture.EditGestureProc;
 import com.privenex.office.docview.view.DocSurfaceView;
 
+import app.util.DisplayUtil;
+
 public class WordMinimumValueView extends EditGestureProc{
 
 	public WordMinimumValueView( DocumentFragment fragment, DocSurfaceView surfaceView ) {
@@ -15,10 +17,10 @@ public class WordMinimumValueView extends EditGestureProc{
 	 * through unchanged.
 	 */
 	@Override
-	protected int getMinimumValue() {
-		int minimumValue = super.getMinimumValue();
+	protected int getMinZoom() {
+		int minimumValue = super.getMinZoom();
 
-		if( DeviceUtil.isLargeScreen() && minimumValue < 1000 )
+		if( DisplayUtil.isLargeScreen(activity) && minimumValue < 1000 )
 			minimumValue = 1000;
 
 		return minimumValue;

@@ -80,7 +80,7 @@ public class EditMultiArrangePanel extends EditPanel {
         if (!inflated) return;
 
         // distribution is only offered from view mode 3 upwards
-        if(((BaseViewerFragment)this.fragment).getViewMode() >= 3) {
+        if(((BaseViewerFragment)this.fragment).getSelectedObjectCount() >= 3) {
             this.distributeAlignButton.setVisibility(View.VISIBLE);
         } else {
             this.distributeAlignButton.setVisibility(View.GONE);

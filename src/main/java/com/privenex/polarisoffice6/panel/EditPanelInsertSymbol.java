@@ -523,7 +523,7 @@ public class EditPanelInsertSymbol extends EditPanel implements EvConstants.EV_M
 
 		if(fragment.getDocInfo().getDocType() == 2)
 		{
-			int selectionType = ((BaseViewerFragment)fragment).getEditStatus().getSelectionType();
+			int selectionType = ((BaseViewerFragment)fragment).getDocView().getGestureMode();
 
 			if((selectionType == 6) || (selectionType == 7)
 					|| (selectionType == 9) || (selectionType == 5)

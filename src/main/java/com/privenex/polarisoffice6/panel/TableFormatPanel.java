@@ -331,7 +331,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
     	{
     		// For docType 3 the fragment must be a BaseViewerFragment. The arrange section is
     		// shown only when the selected object type is 4.
-    		showArrange = ( ((BaseViewerFragment)fragment).getObjectInfo().getObjectType() == 4 );
+    		showArrange = ( ((BaseViewerFragment)fragment).getDocView().getGestureMode() == 4 );
     		if ( showArrange )
     		{
                 if ( null != this.arrangeKit )

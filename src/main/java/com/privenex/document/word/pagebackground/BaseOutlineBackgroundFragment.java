@@ -89,7 +89,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
      */
     protected void initOutlineSettings() {
         addWatermarkItems(this.rootView, outlineSettingIds, outlineSettingNames);
-        pageWatermarkHelper.refresh();
+        pageWatermarkHelper.applyUpdates();
     }
 
     protected void initOutlineTypeRadio() {

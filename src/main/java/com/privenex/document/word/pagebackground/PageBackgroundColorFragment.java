@@ -387,7 +387,7 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 	
 	public void setupAnchorPanel() {
 		addWatermarkItems(rootView, anchorIds, anchorTitles);
-		pageWatermarkHelper.refresh();
+		pageWatermarkHelper.applyUpdates();
 	}
 	
 	@Override

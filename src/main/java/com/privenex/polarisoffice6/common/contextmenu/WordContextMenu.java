@@ -117,7 +117,7 @@ public class WordContextMenu extends TextContextMenu {
                 addHyperlinkMenu();
 
                 // Edit state type 9 suppresses button 34 in these modes.
-                if (fragment.getEditState().getType() != 9)
+                if (fragment.getDocView().getGestureMode() != 9)
                     addButton(34);
 
                 if(editObjectView.getShapeInfo().pivotIndex != 0) {

@@ -440,7 +440,7 @@ public class WordPopupMenu extends BwpMenu {
 		}
 		
 		// Memo action 80 needs bit 0x40000 and an active app.
-		if ( !fragment.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
+		if ( !B2BConfig.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
 			addButton(80);
 		}
 		
