@@ -1369,14 +1369,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			ttsReader.stopIfRunning();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev)
 		{
-			ttsReader.previous();
+			ttsReader.resume();
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause)
 		{
 			dismissPopups();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next)
 		{
-			ttsReader.next();
+			ttsReader.continueSpeaking();
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
@@ -4702,9 +4702,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		@Override
 		public void run() {
 
-			// When d(...) is true for the query, wholeWordOn itself is cleared. Whole-word
+			// When the query holds a special character, wholeWordOn itself is cleared. Whole-word
 			// matching stays off for later searches too, not just this one.
-			if (d(toolbarHolder.findEditText.getText().toString()))
+			if (containsSpecialChar(toolbarHolder.findEditText.getText().toString()))
 				wholeWordOn = false;
 
 			// Modes 0 and 2 search forward, from the find field and the replace-find field. Mode 1

@@ -871,7 +871,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         // Save sets save action 1 before saving. Discard calls saveFile with the same flags
         // onDestroy uses and then finishes. Cancel keeps editing.
         StyledAlertDialog.Builder alert = new StyledAlertDialog.Builder(this, StyledAlertDialog.getDialogStyle());
-        alert.setTitleText(getResources().getString(StringRes.dm_save));
+        alert.setTitle(getResources().getString(StringRes.dm_save));
         alert.setMessage(StringRes.dm_save_changes_confirm)
              .setPositiveButton(StringRes.dm_save, new DialogInterface.OnClickListener() {
                  @Override
@@ -1270,14 +1270,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		}else if( viewId == IdRes.btnDone ) {
                 ttsController.stopIfRunning();
         }else if( viewId == IdRes.tts_prev ) {
-                ttsController.previous();
+                ttsController.resume();
                 setReadOnly(false);
         } else if( viewId == IdRes.tts_play_pause ) {
                 // The play/pause button toggles through dismissPopups(), which acts only in TTS
                 // mode 4.
                 dismissPopups();
         } else if( viewId == IdRes.tts_next ) {
-                ttsController.next();
+                ttsController.continueSpeaking();
                 setReadOnly(false);
         } else if (viewId == IdRes.tvFormatIcon) {
                 getEditCtrl().hideSoftInput();
