@@ -60,8 +60,8 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.api.OfficeView;
 import com.privenex.porting.B2BConfig;
+import com.privenex.porting.EditState;
 import com.privenex.porting.PLFile;
-import com.privenex.porting.PortingState;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.IUserCustomDialog;
 import com.privenex.sdk.IUserCustomMenu;
@@ -562,7 +562,6 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * keyed by temp path and file path, are cleared unless useDefaultFlag is set. The edit-check
 	 * notification must read useDefaultFlag before the flag is reset.
 	 */
-	@Override
 	public void closeDocument() {
 		openedWithSearch = false;
 
@@ -578,12 +577,12 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		if(B2BConfig.hasSdkNotification()) {
-			B2BConfig.notifyEditCheck(PortingState.useDefaultFlag);
+			B2BConfig.notifyEditCheck(EditState.documentModified);
 		}
-		if(PortingState.useDefaultFlag) {
-			PortingState.useDefaultFlag = false;
+		if(EditState.documentModified) {
+			EditState.documentModified = false;
 		}
-		super.closeDocument();
+		super.release();
 	}
 
 	/**
@@ -726,7 +725,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public boolean isDocFunctionReady() {
-		return (docFunction != null) && docFunction.isReady();
+		return (docFunction != null) && docFunction.isPageMode();
 	}
 
 	public void onPrintMode(String mode) {
@@ -763,7 +762,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			docView.setOnCreateContextMenuListener(null);
 			docView.setSurfaceListener(docFunction);
 			setupViews();
-			docFunction.setEditorHolder(frameRenderer);
+			docFunction.setObjectPointsListener(frameRenderer);
 		} catch (IllegalArgumentException e) {
 			AppLog.logInfo("DocumentFragment", "Lazy instance has the problem");
 			closeDocument();
@@ -771,7 +770,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		Point size = new Point();
-		((WindowManager) getSystemService("window")).getDefaultDisplay().getSize(size);
+		((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(size);
 		AppLog.logMessage("DocumentFragment", "getDefaultDisplay mWidth = "+size.x+"mHeight = "+size.y);
 
 		// Must follow setupViews, because it attaches to the docViewLayout view.
@@ -908,7 +907,6 @@ public abstract class DocumentFragment extends BitmapFragment
 		System.gc();
 	}
 
-	@Override
 	public void sendCloseIntent(int errCode) {
 		Intent broadcast = new Intent();
 		broadcast.setAction("com.privenex.polarisoffice7.CLOSE");
@@ -1072,8 +1070,8 @@ public abstract class DocumentFragment extends BitmapFragment
 			B2BConfig.requestRefresh();
 		}
 
-		docView.offsetX = nGUICallee;
-		docView.offsetY = nDrawCount;
+		docView.x = nGUICallee;
+		docView.y = nDrawCount;
 		docView.setUpdateActionType(nDrawCount);
 
 		// Update action types 1 to 4 only redraw the dirty region
@@ -1527,7 +1525,6 @@ public abstract class DocumentFragment extends BitmapFragment
 	 * Only unmount events are handled. The engine is closed only when the open document lives on
 	 * the removed storage.
 	 */
-	@Override
 	public synchronized void onMediaEvent( String eventName ) {
 
 		if( eventName.equals( Intent.ACTION_MEDIA_UNMOUNTED ) == false )
@@ -1761,7 +1758,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	public void setViewportListener(ViewportListener listener) {
-		docFunction.setObjectPointsListener( listener );
+		docFunction.setSearchListener( listener );
 	}
 
 	public void setActionMode(PhActionMode actionMode) {
@@ -1774,6 +1771,15 @@ public abstract class DocumentFragment extends BitmapFragment
 
 	public ArrayList<Bitmap> getChartThumbnails() {
 		return chartThumbnails;
+	}
+
+	public boolean isReflowMode() {
+		return docFunction != null && docFunction.isReflowMode();
+	}
+
+	/** True once the fragment has lost its activity or the activity is destroyed. */
+	public boolean isDestroyed() {
+		return getActivity() == null || getActivity().isDestroyed();
 	}
 
 	public boolean isViewMode() {

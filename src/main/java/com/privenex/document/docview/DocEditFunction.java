@@ -332,7 +332,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         case 5:
             // Switching between single and multi selection is skipped in read-only documents.
-            if ( !isReadOnly() )
+            if ( !((BaseViewerFragment)documentFragment).isReadOnly() )
             {
                 ToastUtil.showToast(activity, StringRes.toastpopup_single_select);
                 documentFragment.setActionMode(PhActionMode.NORMAL);
@@ -340,7 +340,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 6:
-            if ( !isReadOnly() )
+            if ( !((BaseViewerFragment)documentFragment).isReadOnly() )
             {
                 ToastUtil.showToast(activity, StringRes.toastpopup_multi_select);
                 documentFragment.setActionMode(PhActionMode.MULTI_SELECT);
@@ -418,7 +418,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
      */
     public int toggleReflow()
     {
-        int touchedObject = ((BaseViewerFragment)documentFragment).getDocView().getTouchedObject();
+        int touchedObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureMode();
 
         switch( touchedObject )
         {
@@ -430,7 +430,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             return 9;
         case 113:
         {
-            EditObjectView editObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getEditObject();
+            EditObjectView editObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getOverlayRenderer();
             // The frame checks run in this order: OLE, group, pen, chart, then the plain frame
             // value 13. If an object reports more than one kind, the first match decides the mode.
             if ( editObject.isOleFrame() )
@@ -559,7 +559,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         // an empty value, and all other codes leave the panel unchanged.
         if ( errorString != -1 )
         {
-            ToastUtil.showLongToast(activity, errorString);
+            ToastUtil.showLongToast(activity, activity.getString(errorString));
             panelController.setChartLabelText( IdRes.anchor_chart_type, "" );
         }
     }
@@ -596,7 +596,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if (documentFragment.getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES)
         {
             //자유곡선 그려진후 페인브러쉬가 그리던 동작을 멈추도록. 한개만 그릴수 있게 처리..
-            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().changeActionMode( PhActionMode.NORMAL );
+            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().setPenMode( PhActionMode.NORMAL );
         }
     }
 
@@ -610,12 +610,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 //----------------------------------------------------------------------------
 
     @Override
-    protected void handleCustomEvent(int id, Object... data)
+    protected void handleActionBarEvent(int id, Object... data)
     {
         switch( id )
         {
         case 18:
-            handleCmdFunction(CmdFunction.DOC_INSERT_TABLE, data);
+            handleCommand(CmdFunction.DOC_INSERT_TABLE, data);
             break;
 
         case 329:
@@ -628,12 +628,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 23:
-            handleCmdFunction(CmdFunction.DOC_INSERT_IMAGE, data);
+            handleCommand(CmdFunction.DOC_INSERT_IMAGE, data);
             break;
 
         case 24:
             // The incoming data is ignored here and the camera insert always receives {false}.
-            handleCmdFunction(CmdFunction.DOC_INSERT_CAMERA, new Object[]{false});
+            handleCommand(CmdFunction.DOC_INSERT_CAMERA, new Object[]{false});
 
             break;
 
@@ -667,7 +667,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         default:
-            super.handleCustomEvent( id, data );
+            super.handleActionBarEvent( id, data );
         }
     }
 
@@ -676,7 +676,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
      * result to the most recently started handler only.
      */
     @Override
-    protected void handleCmdFunction(CmdFunction cmd, Object... data)
+    protected void handleCommand(CmdFunction cmd, Object... data)
     {
         switch( cmd )
         {
@@ -747,7 +747,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         default:
-            super.handleCmdFunction( cmd, data );
+            super.handleCommand( cmd, data );
         }
     }
 
@@ -759,7 +759,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if(msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_IMAGE || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY
                 || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA
                 || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE || msg == PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART)
-            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getObjectHandler().cancel();
+            ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getOverlayRenderer().resetSelection();
 
         switch ( msg )
         {
@@ -769,23 +769,23 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case ON_INSERT_BLANK_GALLERY:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_IMAGE, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_IMAGE, data );
             break;
 
         case ON_INSERT_BLANK_MOVIE:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_MOVIE, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_MOVIE, data );
             break;
 
         case ON_INSERT_BLANK_CAMERA:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_CAMERA, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_CAMERA, data );
             break;
 
         case ON_INSERT_BLANK_VIDEO:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_VIDEO, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_VIDEO, data );
             break;
 
         case ON_INSERT_BLANK_TABLE:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_INSERT_TABLE, data );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_INSERT_TABLE, data );
             break;
 
         case ON_INSERT_BLANK_CHART:
@@ -794,7 +794,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case ON_INSERT_BLANK_IMAGE:
-            documentFragment.showEditDialog(DialogEditType.INSERT_IMAGE, "blank", insertImageListener);
+            documentFragment.showDialog(DialogEditType.INSERT_IMAGE, "blank", insertImageListener);
             break;
 
         default:
@@ -803,7 +803,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     }
 
     @Override
-    protected void runCode(int runCode, Object... runData)
+    protected void handleInlineMenu(int runCode, Object... runData)
     {
         switch (runCode)
         {
@@ -818,11 +818,11 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 24:
-            handleCmdFunction( PhBaseDefine.CmdFunction.DOC_EDIT_HYPERLINK, runData );
+            handleCommand( PhBaseDefine.CmdFunction.DOC_EDIT_HYPERLINK, runData );
             break;
 
         case 33:
-            documentFragment.showEditDialog(DialogEditType.INSERT_IMAGE, "replace", insertImageListener);
+            documentFragment.showDialog(DialogEditType.INSERT_IMAGE, "replace", insertImageListener);
             break;
         case 74:
             updatePanel( false );
@@ -838,7 +838,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             documentHelper.paste(documentFragment.getDocInfo().getDocType(), 4);
             break;
         default:
-            super.runCode(runCode, runData);
+            super.handleInlineMenu(runCode, runData);
         }
     }
 
@@ -878,7 +878,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     protected void openEngineDocument(int a_iOffset, int a_iStartPage, boolean a_bReadMode)
     {
         // check ori_mode
-        int currentOrientation = documentFragment.getScreenOrientation();
+        int currentOrientation = documentFragment.getOrientation();
         int convertOri = 0;
 
         if (currentOrientation == 2)
@@ -1026,7 +1026,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         if ( tempSavedPanelMode != -1 )
         {
-            ((BaseViewerFragment)documentFragment).getDocView().setKeypadVisible(false);
+            ((BaseViewerFragment)documentFragment).getDocView().getIMEProc().setVisible(false);
 
             if ( delayHandler == null )
                 delayHandler = new Handler();
@@ -1062,7 +1062,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         if( panelController != null )
         {
             // The font panel is disabled only while touched object 3 is selected.
-            if( ((BaseViewerFragment)documentFragment).getDocView().getTouchedObject() == 3 )
+            if( ((BaseViewerFragment)documentFragment).getDocView().getGestureMode() == 3 )
                 panelController.updateFontState(false);
             else
                 panelController.updateFontState(true);

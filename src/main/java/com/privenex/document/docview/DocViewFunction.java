@@ -111,7 +111,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         else
             this.viewMode = 1;
 
-        docView.getFPS().loadStartTime = System.currentTimeMillis();
+        docView.getFPS().setStartTime(System.currentTimeMillis());
 
         initEngine();
         createHelpers();
@@ -828,7 +828,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     {
         if( this.searchListener != null )
         {
-            this.searchListener.onSearchMode(nPage, direction, vert, hori);
+            this.searchListener.onViewportChanged(nPage, direction, vert, hori);
             this.documentFragment.setActionSubMode(PhBaseDefine.ActionSubMode.NORMAL);
         }
     }
@@ -1033,7 +1033,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         }
 
         boolean isEncrypted = data.getBooleanExtra( "key_write_encrypted_doc", false );
-        this.docView.getFPS().markLoadStart(System.currentTimeMillis());
+        this.docView.getFPS().setStartTime(System.currentTimeMillis());
 
         // Open mode is 1 for a normal document. An encrypted one uses 2 when a write password was
         // given and 3 when it is empty or null.
@@ -1046,7 +1046,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         }
 
         EvInterface.getInterface().IOpenEx(this.docInfo.getFilePath(), extraReadPassword, extraWritePassword, openMode, this.docInfo.getOriginalPath(), false, false);
-        AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
+        AppLog.logMessage("IOpen", String.valueOf(this.documentFragment.getOpenStartTime()));
     }
 
     public void dispatchEvent(PhBaseDefine.CmdType type, Object... args) {
@@ -1198,9 +1198,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         // A read-only open passes 4 to IOpen in place of 0.
         int readOnly = isReadOnly ? 4 : 0;
 
-        this.docView.getFPS().markLoadStart(System.currentTimeMillis());
+        this.docView.getFPS().setStartTime(System.currentTimeMillis());
         EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, readOnly, display, LoadOrientation, this.docInfo.getPassword(), this.docInfo.getMemoryContent());
-        AppLog.logMessage("IOpen", this.documentFragment.getOpenStartTime());
+        AppLog.logMessage("IOpen", String.valueOf(this.documentFragment.getOpenStartTime()));
     }
 
     protected void changeViewMode(int mode)

@@ -203,8 +203,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	        	// one.
 	        	if(view instanceof ActionBarMenuItem) {
 	        		ActionBarMenuItem menuItem = (ActionBarMenuItem) view;
-	                editor.setHeaderFooterFlag(view.getId(), menuItem.isChecked());
-	                editor.requestCellEvent();
+	                editor.setHeaderFooterOption(view.getId(), menuItem.isChecked());
+	                editor.applyHeaderFooterOption();
 	        	}
 	        	break;
 			default:
@@ -262,8 +262,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			userMenuPopup.sendShowEditPanel(0);
 		
 		
-		if (editor.getDocView().getGestureProc().getPopup().isShowing() ) {
-			editor.getDocView().getGestureProc().getPopup().dismiss();
+		if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
+			editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 		}
     }
 
@@ -281,8 +281,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 
 		userMenuPopup.sendHideEditPanel(false);
 
-		if (editor.getDocView().getGestureProc().getPopup().isShowing() ) {
-			editor.getDocView().getGestureProc().getPopup().hide();
+		if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
+			editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 		}
         // The new draw state is the inverse of the draw button's current selection.
         boolean drawState = !drawButton2.isSelected();
@@ -327,14 +327,14 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				addUserCustomMenuItems();
 			} else {
 				view.setSelected(false);
-				editor.requestCellEvent();
+				editor.applyHeaderFooterOption();
 				EvInterface.getInterface().ISetHeaderFooterNavigation(2);
 			}
 		} else if(id == IdRes.actionbar_insert) {
 			editor.getDocView().setGestureEnabled(false);
 			userMenuPopup.sendHideEditPanel(false);
-			if (editor.getDocView().getGestureProc().getPopup().isShowing() ) {
-				editor.getDocView().getGestureProc().getPopup().dismiss();
+			if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
+				editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 			}
 			initFilePopup();
 		}
@@ -787,22 +787,22 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				activePopup.dismiss();
 				menuButton.clearFocus();
                 userMenuPopup.clearMenuFocus();
-				editor.dismissInput();
+				editor.focusDocView();
 				return true;		
 			}
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			menuButton.clearFocus();
             userMenuPopup.clearMenuFocus();
-			editor.dismissInput();
+			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_TAB:
 			menuButton.clearFocus();
             userMenuPopup.clearMenuFocus();
-			editor.dismissInput();
+			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_F2:
-			editor.dismissInput();
+			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:

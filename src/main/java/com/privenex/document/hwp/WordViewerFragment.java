@@ -52,7 +52,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.InputMethodUtil;
-import com.privenex.office.util.ThemeUtil;
+import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -81,7 +81,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     /**
      * The document view as an EvBaseView (the same object as docView).
      */
-    private EvBaseView baseView;
+    protected EvBaseView baseView;
     private RulerView                   ruler;
     /* No Margin View 적용 여부. 적용 중에는 Ruler를 숨김 */
     private boolean                     noMarginView = false;
@@ -147,12 +147,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			
     			// The local Boolean named ruler shadows the field, so the view is reached through
     			// WordViewerFragment.this.ruler. The same shadowing applies to the final locals in
-    			// changeEditMode and onFirstDraw.
+    			// canChangeMode and onFirstDraw.
     			if( ruler != null && WordViewerFragment.this.ruler.isShown() != ruler )
     				handleMenuCommand( 98);
     			
     			// The ruler choice is persisted only outside viewer mode. onFirstDraw and
-    			// changeEditMode read it back to reopen the ruler.
+    			// canChangeMode read it back to reopen the ruler.
     			if(!isViewerMode())
     			{
     				SharedPreferences.Editor saveMode = getPrefs("WORD_VIEW_MODE", 0).edit();
@@ -171,8 +171,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     						handleMenuCommand( 16);
     				break;
     			case 3: openBookmark(); break;
-    			case 4: setRefNote( 0);				getView2().getIMEProc().updateInputState(); break;
-    			case 5: setRefNote( 3);				getView2().getIMEProc().updateInputState(); break;
+    			case 4: setRefNote( 0);				getView2().getIMEProc().updateCaretPos(); break;
+    			case 5: setRefNote( 3);				getView2().getIMEProc().updateCaretPos(); break;
     			}
     			// 49, 70 모두 PAGE_DIVDING 값을 적용
     		case 70:
@@ -280,13 +280,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		{
 			if(ttsController != null)
 			{
-				ttsController.close();
+				ttsController.release();
 				return;
 			}
 		}
-    	if( getView2().getGestureProc().getTextPopup().isShowing() )
+    	if( getView2().getGestureProc().getTouchHelper().isShowing() )
     	{
-    		getView2().getGestureProc().getTextPopup().dismiss();
+    		getView2().getGestureProc().getTouchHelper().dismiss();
     		return;
     	}
 		if(closeSidePanels())
@@ -300,12 +300,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	{
 		super.onHideDocument();
 		closeSidePanels();
-		if( ((DocEditFunction)docFunction).getEditPanel().isPanelShowing() )
-			((DocEditFunction)docFunction).getEditPanel().hidePanel();
+		if( ((DocEditFunction)docFunction).saveDocument().isShowing() )
+			((DocEditFunction)docFunction).saveDocument().hidePanel();
 	}
 	
 	@Override
-	public boolean changeEditMode( boolean askCancel)
+	public boolean canChangeMode( boolean askCancel)
 	{
 		// Returning false refuses the switch for a new document when cancel is asked, for embedded
 		// documents, and while the edit panel is showing.
@@ -358,7 +358,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
 	public boolean isDocumentModified()
 	{
-		return ((DocEditFunction)docFunction).isModified();
+		return EditAPI.getInstance().isDocumentModified();
 	}
 	
 	@Override
@@ -378,8 +378,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	protected void prepareDocument()
 	{
-		actionBar = new DocumentActionBar3( this, docInfo.getDisplayName() );
-		actionPanel = ((DocEditFunction)docFunction).getEditPanel();
+		actionBar = new DocumentActionBar3( this, docInfo.getFilePath() );
+		actionPanel = ((DocEditFunction)docFunction).saveDocument();
 	}
 	
 	@Override
@@ -452,7 +452,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	@Override
 	protected boolean isScrollbarVisible() {
 		// The scrollbar stays hidden while the bookmark panel covers the document.
-		return (bookmarkPanel == null || !bookmarkPanel.isShowing()) && super.isScrollbarVisible();
+		return (bookmarkPanel == null || !bookmarkPanel.isButtonShown()) && super.isScrollbarVisible();
 	}
 	
 	@Override
@@ -465,7 +465,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	/* Inline Menu 선택 시 Word 전용 이벤트를 처리 */
 	@Override
-	public void onInlineMenuEvent(int eventId) {
+	public void showSearchMenuIfNeeded(int eventId) {
 		switch (eventId) {
 		case 4:
 		case 33:
@@ -475,10 +475,10 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			showTracePanel();
 			break;
 		case 24:
-			docFunction.handleCmdType(CmdType.INLINEMENU_EVENT, 24, getView2().getSelectionType(), 1, docInfo.getDocType());
+			docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, 24, getView2().getGestureMode(), 1, docInfo.getDocType());
 			break;
 		default:
-			super.onInlineMenuEvent(eventId);
+			super.showSearchMenuIfNeeded(eventId);
 		}
 	}
 		
@@ -506,12 +506,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		
 		if( mainLayout != null )
 		{
-			mainLayout.attachContentPanel(getActivity(), contentPanel);
+			mainLayout.attachViews(getActivity(), contentPanel);
 			
 			if (DisplayUtil.useSplitLayout(this))
-				mainLayout.enableSplitMode();
+				mainLayout.markSmallHeight();
 		}
-		bookmarkPanel.setOrientation(getResources().getConfiguration().orientation);
+		bookmarkPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 				
 		baseView.requestFocus();
 		baseView.requestFocusFromTouch();
@@ -556,7 +556,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case eOnNeedToCursorDraw:
 			if( docView.isFocused() )
-				docView.drawCaret();
+				docView.drawFrame();
 			break;
 		case ON_HIDE_RULER:
     		if(ruler.isRulerMode())
@@ -599,7 +599,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			
 			bookmarkPanel.clear();
    			bookmarkPanel.showMemo(MEMO_ID, contID);
-   			bookmarkPanel.setEditMode(!isViewerMode(), contID);
+   			bookmarkPanel.setEditable(!isViewerMode(), contID);
    			
    			if( !isViewerMode() )
    				InputMethodUtil.showKeyboardForPanel(contentPanel, getView2() );
@@ -616,9 +616,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	private boolean hideBookmarkPanel()
 	{
-        if( bookmarkPanel != null && bookmarkPanel.isShowing())
+        if( bookmarkPanel != null && bookmarkPanel.isButtonShown())
         {
-        	bookmarkPanel.hide();
+        	bookmarkPanel.setEditTitle();
         	return true;
         }
         
@@ -627,9 +627,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 
 	private boolean hideSectionPanel()
 	{
-		if(sectionPanel != null && sectionPanel.isShowing())
+		if(sectionPanel != null && sectionPanel.isTrackingButtonShown())
 		{
-			sectionPanel.hide();
+			sectionPanel.hideTrace();
 			return true;
 		}
 		
@@ -680,9 +680,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
         {
         	return (visibleRect.contains(caret.nX, caret.nY));
         }
-        else if(caret.bCaret == 2 && baseView.getSelectionType() == 3)
+        else if(caret.bCaret == 2 && baseView.getGestureMode() == 3)
         {
-        	DragState ds = baseView.getDragState();
+        	DragState ds = baseView.getGestureSelection();
         	return (visibleRect.intersect(new Rect(0, ds.origin.y, visibleRect.right, ds.dragStart.y)));
         }
 
@@ -710,7 +710,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				
 				@Override
 				public void focusBar() {
-					getEditActionBar().dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);        					
+					actionBar.dispatchCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);        					
 				}
 
 				@Override
@@ -720,7 +720,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				}
 			});
 		
-		ttsController.start(showReadingView);
+		ttsController.show(showReadingView);
 		actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_TITLE, showReadingView ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
 		
 		if( actionBar.isShowingAny() )
@@ -748,7 +748,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
 	
 	@Override
-	public int onEngineMessage( int Msg, int page, int nSubPage, int lParam1, int lParam2, Object pParam) {
+	public int onEvent( int Msg, int page, int nSubPage, int lParam1, int lParam2, Object pParam) {
 
 		switch( Msg )
 		{
@@ -772,12 +772,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if( getActionMode() == PhActionMode.TTS && !isReflowMode() )
 				EvInterface.getInterface().ISetViewMode(1);
 			
-			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+			super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 		// Forwarded to super only for page 0; other pages are swallowed.
 		case 41:
 			if( page == 0 )
-				super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+				super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 
 		case 54:
@@ -795,7 +795,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 					}
 				}
 			}
-			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+			super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 
 		case 9:
@@ -803,12 +803,12 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			{
 				actionPanel.hidePanel();
 				getView2().setChangekeyboradtoPanel(true);
-				if( getView2().getGestureProc().getTextPopup().isShowing() )
+				if( getView2().getGestureProc().getTouchHelper().isShowing() )
 				{
-					getView2().getGestureProc().getTextPopup().dismiss();
+					getView2().getGestureProc().getTouchHelper().dismiss();
 				}
 			}
-			super.onEngineMessage( Msg, page, nSubPage, lParam1, lParam2, pParam);
+			super.onEvent( Msg, page, nSubPage, lParam1, lParam2, pParam);
 			break;
 		case 15:
 			openMemo((Integer) pParam);
@@ -837,16 +837,16 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			break;
 		case 42:
 			if( !isViewerMode() )
-				getView2().setKeyboardVisible(false);
+				getView2().getIMEProc().setVisible(false);
 			
-			if( bookmarkPanel != null && bookmarkPanel.isShowing() )
+			if( bookmarkPanel != null && bookmarkPanel.isButtonShown() )
 				closeSidePanels();
 			
 			if( !DisplayUtil.isTtsRestricted(getAppContext()) )
 				startTts(true);
 			break;
 		default :
-			return super.onEngineMessage(Msg, page, nSubPage, lParam1, lParam2, pParam);
+			return super.onEvent(Msg, page, nSubPage, lParam1, lParam2, pParam);
 		}
 		
 		// Handled cases report 1; the default returns super's value.
@@ -855,7 +855,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	LayoutInflater ll = ThemeUtil.getInflater(inflater, this);
+    	LayoutInflater ll = InflaterHelper.getInflater(inflater, this);
     	
     	View v = ll.inflate(LayoutRes.main_viewer, container, false);
     	// The root must be an OfficeRootFrameLayout so touch dispatch reaches this fragment; any
@@ -890,7 +890,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		}
 		
 		if( ttsController != null )
-			ttsController.close();
+			ttsController.release();
 		
 		super.onDestroy();
 	}
@@ -991,8 +991,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		closeSidePanels();
 		hideBookmarkPanel();
 		
-		if( enabled && ((DocEditFunction)docFunction).getEditPanel().isPanelShowing() )
-			((DocEditFunction)docFunction).getEditPanel().hidePanel();
+		if( enabled && ((DocEditFunction)docFunction).saveDocument().isShowing() )
+			((DocEditFunction)docFunction).saveDocument().hidePanel();
 		
         if( getActionMode() == PhActionMode.CROP)
         {
@@ -1025,8 +1025,8 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	private void showTracePanel()
 	{
 		closeSidePanels();
-		sectionPanel.show();
-		sectionPanel.setEditMode(false);
+		sectionPanel.showTrace();
+		sectionPanel.setContentEnabled(false);
 	}
 	
 	private void toggleMemoView()
@@ -1064,14 +1064,14 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	{
 		super.argsKey(key);
 		
-		if(this.bookmarkPanel != null && this.bookmarkPanel.isShowing())
+		if(this.bookmarkPanel != null && this.bookmarkPanel.isButtonShown())
     	{
-    		this.bookmarkPanel.relayout();
+    		this.bookmarkPanel.release();
     	}
     	
-    	if(this.sectionPanel != null && this.sectionPanel.isShowing())
+    	if(this.sectionPanel != null && this.sectionPanel.isTrackingButtonShown())
     	{
-    		this.sectionPanel.relayout();
+    		this.sectionPanel.refreshAll();
     	}
 	}
 	
@@ -1140,15 +1140,15 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	public void onDrawBlockBitmap(int arg0) {
     	// inPageLayoutDraw reflects the previous onDrawBitmap call, the one whose row was 26.
     	if( (arg0 == 27 || arg0 == 61) && inPageLayoutDraw && actionBar.isShowing() )
-    		quickScrollBar.setViewHeight(docView.getHeight());
+    		quickScrollBar.onDocumentScroll(docView.getHeight());
     	
 		super.onDrawBlockBitmap(arg0);
 	}
     
     @Override
     public void onDrawBitmap(final int ROW, final int COL, final int COLSPAN, final int ROWSPAN, final int[] pixels) {
-    	if( ROW == 2 && docView.getFPS().enabled )
-			docView.getFPS().update(System.currentTimeMillis());
+    	if( ROW == 2 && docView.getFPS().running )
+			docView.getFPS().tick(System.currentTimeMillis());
 
 		if(COL == 0 && ruler != null && ruler.isShown())
 			ruler.refreshFromEditor();
@@ -1193,7 +1193,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		if( EREF_NOTE_FLAG == 0 || EREF_NOTE_FLAG == 3)
 			uiHandler.postDelayed(new Runnable() {
 				public void run() {
-					baseView.setKeyboardVisible(true);
+					baseView.getIMEProc().setVisible(true);
 				}
 			}, 200);
 	}
@@ -1324,7 +1324,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if(getEditActionBar() != null)
+		if(actionBar != null)
 		{
 			// While the content panel is shown, the edit action bar is shown in portrait and
 			// hidden in any other orientation.
@@ -1333,25 +1333,30 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 			if(contentPanel != null && contentPanel.isShown())
 			{
 				if(isLand)
-					getEditActionBar().show();
+					actionBar.show();
 				else
-					getEditActionBar().hide(false);
+					actionBar.hide(false);
 			}
 		}
 
-		bookmarkPanel.setOrientation(getResources().getConfiguration().orientation);
+		bookmarkPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 		super.onConfigurationChanged(newConfig);
 	}
 	
+	/** True when the selected object can be cropped. */
+	public boolean startCrop() {
+		return getDocView().getGestureProc().getOverlayRenderer().getPropertyInfo().isCropping();
+	}
+
 	@Override
 	public void onCoreNotify2(int notifyID, int retValue) {
 		switch(notifyID)
 		{
 		case 1:
-			bookmarkPanel.onCoreNotify(retValue);
+			bookmarkPanel.updateLayoutHeight(retValue);
 			break;
 		case 12:
-			bookmarkPanel.onCoreNotify(retValue);
+			bookmarkPanel.updateLayoutHeight(retValue);
 			// Notify 12 also opens the selected memo with content id 0, after the panel has
 			// processed the value.
 			openMemo(0);

@@ -27,7 +27,7 @@ public class PdfViewGesture extends PdfGestureProc {
         // Screen changes are dropped while the viewer fragment disallows them. The fragment must
         // be a BaseViewerFragment, or the cast fails.
         BaseViewerFragment viewFrag = (BaseViewerFragment)fragment;
-        if( viewFrag.isChangeAllowed() )
+        if( viewFrag.canChangeScreen() )
         	super.changeScreen(nPageNum, x, y );
 	}
 
@@ -39,9 +39,9 @@ public class PdfViewGesture extends PdfGestureProc {
         float fCurX = e.getX();
         float fCurY = e.getY();
 
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + objectProc.getCtrlType());
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjectInfo().objInfoPoint.x + " y: " + objectProc.getObjectInfo().objInfoPoint.y);
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.getObjectInfo().objPosition.x + " y: " + objectProc.getObjectInfo().objPosition.y);
+        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + docController.getObjectType());
+        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().origin.x + " y: " + docController.getDragState().origin.y);
+        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().dragStart.x + " y: " + docController.getDragState().dragStart.y);
 
         // External bitmap use is switched off before the base long-press handling runs.
         EvInterface.getInterface().setUseExtBitmap(false);
@@ -53,7 +53,7 @@ public class PdfViewGesture extends PdfGestureProc {
 
         BaseViewerFragment viewerFragment = (BaseViewerFragment)fragment;
         // The fragment is prepared for touch before the base handler sees the press.
-        viewerFragment.prepareTouch();
+        viewerFragment.updateCurrentPage();
 
         return super.onTouchDown(e);
     }

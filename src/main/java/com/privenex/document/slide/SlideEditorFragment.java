@@ -209,8 +209,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         actionPanel.hidePanel();
 
-        if( editorView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
-            getDocView().getGestureProc().getPopupToolbar().dismiss();
+        if( editorView != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+            getDocView().getGestureProc().getTouchHelper().dismiss();
 
         AppLog.logWarning("PPTMainFragment", "***eOnShowIme calling onShowPSlideManage(false)");
         closeSlideManage(false, false);
@@ -1141,8 +1141,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             m_isPopupDismissed = false;
             return;
         }
-        if (getView2().getGestureProc().getContextMenu().isShowing()) {
-            getView2().getGestureProc().getContextMenu().hide();
+        if (getView2().getGestureProc().getTouchHelper().isShowing()) {
+            getView2().getGestureProc().getTouchHelper().dismiss();
             return;
         }
 
@@ -2225,7 +2225,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		// drag or animation, or while anchorY2 is set with no popup showing.
 		if (this.slideAdapter == null 
 				|| this.getActionMode() == PhBaseDefine.PhActionMode.CROP
-				|| this.docView.getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
+				|| this.getDocView().getGestureProc().getGestureEvent() != CommonGesture.GestureEvent.NONE
 				|| this.dragging 
 				|| this.animating
 				|| (this.anchorY2 != 0 && !this.isPopupShowing())) 
@@ -2929,9 +2929,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (Id != 46)
 				showLandscapeManage();
 		}
-		if(Id == 2 && docView.getFPS().enabled)
+		if(Id == 2 && docView.getFPS().running)
 		{
-			docView.getFPS().addFrame(System.currentTimeMillis());
+			docView.getFPS().tick(System.currentTimeMillis());
 		}
 		
 		// Recomputed on every callback, so each flag is true only while the latest Id is 26 or 61.
@@ -3618,11 +3618,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, new Object[] { Integer.valueOf(id) });
 		} else if (id == 23) {
 			this.docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(23),
-				Integer.valueOf(getView2().getPageIndex()), Integer.valueOf(3),
+				Integer.valueOf(getView2().getGestureMode()), Integer.valueOf(3),
 				Integer.valueOf(this.docInfo.getDocType()));
 	} else if (id == 24) {
 			this.docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24),
-				Integer.valueOf(getView2().getPageIndex()), Integer.valueOf(3),
+				Integer.valueOf(getView2().getGestureMode()), Integer.valueOf(3),
 				Integer.valueOf(this.docInfo.getDocType()));
 	} else {
 	    super.showSearchMenuIfNeeded(id);
@@ -4737,8 +4737,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			floatingToolbar.hide();
 			if (this.actionPanel != null) {
 				this.getView2().setChangekeyboradtoPanel(true);
-				if (this.getView2().getGestureProc().getContextPopup().isShowing()) {
-					this.getView2().getGestureProc().getContextPopup().dismiss();
+				if (this.getView2().getGestureProc().getTouchHelper().isShowing()) {
+					this.getView2().getGestureProc().getTouchHelper().dismiss();
 				}
 			}
 			super.onEditorEvent(nEvent, nParam1, nParam2, nParam3, nParam4, pParam);

@@ -20,10 +20,10 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 		public void onLayoutChange(View v, int left, int top, int right,
 				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 			
-			if(v == mainView && mainView != null) {
+			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-					if(actionBarController != null && actionBarController.isHidden() == false)
-						actionBarController.updateLayout();
+					if(actionBar != null && actionBar.isHidden() == false)
+						actionBar.updateLayout();
 				}
 			}
 		}
@@ -43,7 +43,7 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 	protected void prepareDocument() {
 		// layoutManager must be set before this runs, because the action bar is built inside its
 		// layout.
-		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+		actionBar = new ActionBarFactory(this, layoutManager.getActionBarLayout());
 	}
 	
 	@Override
@@ -54,6 +54,6 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 		if(isHostFinishing())
 			return;
 		
-		mainView.addOnLayoutChangeListener(layoutChangeListener);
+		mainLayout.addOnLayoutChangeListener(layoutChangeListener);
 	}
 }

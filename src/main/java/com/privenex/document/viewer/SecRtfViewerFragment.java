@@ -21,10 +21,10 @@ public class SecRtfViewerFragment extends ViewerFragment {
 		public void onLayoutChange(View v, int left, int top, int right,
 				int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 			
-			if(v == mainView && mainView != null) {
+			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-					if(actionBarController != null && actionBarController.isHidden() == false)
-						actionBarController.updateLayout();
+					if(actionBar != null && actionBar.isHidden() == false)
+						actionBar.updateLayout();
 				}
 			}
 		}
@@ -44,7 +44,7 @@ public class SecRtfViewerFragment extends ViewerFragment {
 	protected void prepareDocument() {
 		// layoutManager must be set before this runs, because the action bar is built inside its
 		// layout.
-		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+		actionBar = new ActionBarFactory(this, layoutManager.getActionBarLayout());
 	}
 	
 	@Override
@@ -55,6 +55,6 @@ public class SecRtfViewerFragment extends ViewerFragment {
 		if(isHostFinishing())
 			return;
 		
-		mainView.addOnLayoutChangeListener(layoutChangeListener);
+		mainLayout.addOnLayoutChangeListener(layoutChangeListener);
 	}
 }

@@ -1,5 +1,6 @@
 package com.privenex.document.viewer;
 
+import com.privenex.office.docview.EvBaseView;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,6 +18,11 @@ import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.polarisoffice6.common.contextmenu.SelectionMenuBase;
 
 public class ViewerBaseFragment extends BaseViewerFragment {
+
+	/**
+	 * The document view as an EvBaseView (the same object as docView).
+	 */
+	protected EvBaseView evBaseView;
 	@Override
 	protected void onFirstDraw() {
 		super.onFirstDraw();
@@ -46,7 +52,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 	}
 	
 	@Override
-	public int dispatchEngineEvent(int nEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object obj) {
+	public int onEvent(int nEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object obj) {
 		switch(nEvent)
 	    {
 		// For event 48, obj must be a KeyEvent. After it is handled, 1 is returned; every other
@@ -56,7 +62,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 			handleKeyEvent((KeyEvent)obj);
 			break;
 		default:
-			return super.dispatchEngineEvent(nEvent, nParam1, nParam2, nParam3, nParam4, obj);
+			return super.onEvent(nEvent, nParam1, nParam2, nParam3, nParam4, obj);
 	    }
 		
 		return 1;
@@ -124,7 +130,7 @@ public class ViewerBaseFragment extends BaseViewerFragment {
 		case KeyEvent.KEYCODE_C:
 			if(isControlPressed)
 			{
-				engine.IEditDocument(1, 0, null, 0); // ctrl + C  
+				evInterface.IEditDocument(1, 0, null, 0); // ctrl + C  
 			}
 			break;
 

@@ -1,5 +1,6 @@
 package com.privenex.document.viewer;
 
+import com.privenex.office.docview.EvBaseView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +28,11 @@ import com.privenex.porting.B2BConfig;
  * Read-only viewer: never saves on exit and always reports its document functions ready.
  */
 public class ViewerFragment extends BaseViewerFragment {
+
+	/**
+	 * The document view as an EvBaseView (the same object as docView).
+	 */
+	protected EvBaseView evBaseView;
 
 	private boolean reflowText;
 	private boolean noMarginView;
@@ -191,7 +197,7 @@ public class ViewerFragment extends BaseViewerFragment {
     }
 
 	@Override
-	public int dispatchEngineEvent(int eventType, int param1, int param2, int param3, int param4, Object objects) {
+	public int onEvent(int eventType, int param1, int param2, int param3, int param4, Object objects) {
 		switch ( eventType ) {
 		// Event 48 carries a KeyEvent in objects and returns 1 as handled.
 		case 48:
@@ -199,7 +205,7 @@ public class ViewerFragment extends BaseViewerFragment {
 			handleKeyEvent((KeyEvent)objects);
 			return 1;
 		default:
-			return super.dispatchEngineEvent(eventType, param1, param2, param3, param4, objects);
+			return super.onEvent(eventType, param1, param2, param3, param4, objects);
 		}
 	}
 

@@ -69,7 +69,7 @@ import com.privenex.polarisoffice6.common.PopupManager;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.ViewSettingDialog;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
-import com.privenex.polarisoffice6.common.contextmenu.WordInlinePopupWindow;
+import com.privenex.polarisoffice6.common.contextmenu.CaretPopupMenu;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 
@@ -87,6 +87,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     private EvBaseView editorView;
 
     private boolean noMarginView = false;
+    private boolean reflowEnabled = false;
     private boolean softInputAdjusted = false;
     private TtsController ttsBar;
     private RulerView rulerView;
@@ -110,7 +111,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     protected void loadDocument() {
         docView = (EvBaseView) findView(IdRes.EvBaseView);
         this.editorView = (EvBaseView) this.docView;
-        initDocumentView();
+        initDocInfo();
         docFunction = new DocEditFunction(this); // 문서별 기능 생성
         frameRenderer = new DocumentViewController(this);
         printController = new PrintHelper(this);
@@ -118,8 +119,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     protected void prepareDocument() {
-        actionBar = new DocumentActionBar3(this, docInfo.getDocType());
-        docPanel = ( (DocEditFunction) docFunction).getEditPanel();
+        actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
+        actionPanel = ((DocEditFunction)docFunction).saveDocument();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
         // Read once here, but applied on a later loop pass. Both posts go to the same handler, so
         // the ruler restore runs after CHANGE_SCREEN_FIRST.
-        final boolean rulerOn = getPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
+        final boolean rulerOn = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
 
         handler.post(new Runnable() {
             @Override
@@ -184,7 +185,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
     @Override
     protected boolean isScrollbarVisible() {
-        if((editPanel != null && editPanel.isShowing() == true)) {
+        if((editPanel != null && editPanel.isButtonShown() == true)) {
             return false;
         }
         return super.isScrollbarVisible();
@@ -194,7 +195,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public InlinePopupWindow getInlinePopup() {
 
         if ( this.optionsPopup == null) {
-            this.optionsPopup = new WordInlinePopupWindow( this, this.editorView);
+            this.optionsPopup = new CaretPopupMenu( this, this.editorView);
         }
 
         return this.optionsPopup;
@@ -209,8 +210,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         this.closeEditPanel();
 
         // 서식도구 모음창 닫기
-        if (isOptionBar && ((DocEditFunction)this.docFunction).getEditPanel().isShowing()) {
-            ((DocEditFunction)this.docFunction).getEditPanel().hide();
+        if (isOptionBar && ((DocEditFunction)this.docFunction).saveDocument().isShowing()) {
+            ((DocEditFunction)this.docFunction).saveDocument().hidePanel();
         }
 
         if (getActionMode() == PhActionMode.CROP) {
@@ -224,12 +225,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     {
         super.argsKey(theEvent);
 
-        if( this.editPanel != null && this.editPanel.isShowing() == true ) {
-            this.editPanel.refresh();
+        if( this.editPanel != null && this.editPanel.isButtonShown() == true ) {
+            this.editPanel.release();
         }
 
-        if(this.notePanel != null && this.notePanel.isShowing() == true) {
-            this.notePanel.refresh();
+        if(this.notePanel != null && this.notePanel.isTrackingButtonShown() == true) {
+            this.notePanel.refreshAll();
         }
     }
 
@@ -240,7 +241,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (rulerView != null && rulerView.isRulerMode() == true) {
             if(state == 1) {
                 rulerView.showBalloon();
-            } else if(this.docPanel.isShowing() == true) {
+            } else if(this.actionPanel.isShowing() == true) {
                 rulerView.hideBalloon();
             } else {
                 rulerView.showBalloon();
@@ -264,9 +265,9 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void showSearchMenuIfNeeded(int evPopupType) {
         if( evPopupType == 4 || evPopupType == 33 ) {
-            docFunction.handleCommand( CmdType.INLINEMENU_EVENT, evPopupType);
+            docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType);
         } else if (evPopupType == 24) {
-            docFunction.handleCommand(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getCurrentPage(), 1, docInfo.getDocTypeCode());
+            docFunction.dispatchEvent(CmdType.INLINEMENU_EVENT, evPopupType, getView2().getGestureMode(), 1, docInfo.getDocTypeCode());
         } else if (evPopupType == 95) {
             // Popup type 95 closes panels and also clears and hides the note panel. notePanel must
             // exist, since it is dereferenced directly.
@@ -279,7 +280,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     private void closeTransientPanels() {
         closeAnyPanel();
         notePanel.clear();
-        notePanel.setVisible(false);
+        notePanel.hideTrace();
     }
 
     /**
@@ -310,14 +311,14 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         this.notePanel = new TracePanelController(this);
 
         if(this.mainLayout != null) {
-            this.mainLayout.attachPanel(this.getActivity(), this.textContentPanel);
+            this.mainLayout.attachViews(this.getActivity(), this.textContentPanel);
 
             if (DisplayUtil.isWideLayout(this)) {
-                this.mainLayout.adjustLayout();
+                this.mainLayout.markSmallHeight();
             }
         }
 
-        this.editPanel.setOrientation(getResources().getConfiguration().orientation);
+        this.editPanel.applyLayoutMode(getResources().getConfiguration().orientation);
         editorView.requestFocus();
         editorView.requestFocusFromTouch();
 
@@ -360,7 +361,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case 29:
             case 63:
             case 67:
-                docFunction.handleCommand( CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
+                docFunction.dispatchEvent(CmdType.ACTIVITY_RESULT, requestCode, resultCode, data );
                 break;
         }
     }
@@ -368,19 +369,19 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
-        if ( this.getOptionPopup() != null) {
+        if ( this.actionBar != null) {
             boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
 
             if(this.textContentPanel != null && this.textContentPanel.isShown() == true) {
                 if ( isPortrait) {
-                    this.getOptionPopup().show();
+                    this.actionBar.show();
                 } else {
-                    this.getOptionPopup().hide( false);
+                    this.actionBar.hide( false);
                 }
             }
         }
 
-        this.editPanel.setOrientation(getResources().getConfiguration().orientation);
+        this.editPanel.applyLayoutMode(getResources().getConfiguration().orientation);
 
         super.onConfigurationChanged( newConfig);
     }
@@ -392,11 +393,11 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             // Message 0 only records the memo index. Message 4 also opens the memo at that index
             // with pageStart 0.
             case 0:
-                this.editPanel.setMemoIndex(nParam);
+                this.editPanel.updateLayoutHeight(nParam);
                 break;
             case 4:
-                this.editPanel.setMemoIndex(nParam);
-                scheduleCaretScroll(0, this.editPanel.getMemoIndex());
+                this.editPanel.updateLayoutHeight(nParam);
+                scheduleCaretScroll(0, nParam);
                 break;
         }
     }
@@ -438,7 +439,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
 
         if(this.ttsBar != null) {
-            this.ttsBar.close();
+            this.ttsBar.release();
         }
 
         super.onDestroy();
@@ -448,8 +449,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     public void onDrawBitmap(int isFullDraw, int nLeft, int nTop, int nWidth, int nHeight, int[] pBits) {
 
         if (isFullDraw == 2) {
-            if (docView.getFPS().enabled) {
-                docView.getFPS().update(System.currentTimeMillis());
+            if (docView.getFPS().running) {
+                docView.getFPS().tick(System.currentTimeMillis());
             }
         }
 
@@ -489,7 +490,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // and only while the action bar is visible.
         if ((isFullDraw == 27 || isFullDraw == 61) && pendingBlockDraw) {
             if ( actionBar.isShowing() ) {
-                this.quickScrollBar.setScrollHeight(docView.getHeight());
+                this.quickScrollBar.onDocumentScroll(docView.getHeight());
             }
         }
 
@@ -577,7 +578,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void onStop() {
         if (getActionMode() == PhActionMode.TTS) {
-            PowerManager powerManager = (PowerManager) getService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) getSystemService2(Context.POWER_SERVICE);
             if(powerManager.isScreenOn() == true && this.ttsBar != null) {
                 this.ttsBar.togglePause();
             }
@@ -603,7 +604,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     public boolean startCrop(){
-        return ((DocEditFunction) docFunction).startCrop();
+        return getDocView().getGestureProc().getOverlayRenderer().getPropertyInfo().isCropping();
     }
 
     public void showResizeObject() {
@@ -675,7 +676,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 break;
             case eOnNeedToCursorDraw:
                 if( docView.isFocused() == true ) {
-                    docView.drawCursor();
+                    docView.drawFrame();
                 }
                 break;
 
@@ -822,7 +823,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 // The ruler choice is stored only in edit mode. onFirstDraw and canChangeMode read
                 // it back.
                 if(isViewMode() == false) {
-                    SharedPreferences pref = getPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE);
+                    SharedPreferences pref = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("RULER", rulerVisible);
                     editor.apply();
@@ -866,14 +867,14 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if(((DocInfo) docInfo).isLocked()  == true)
             return false;
 
-        if( docPanel != null && docPanel.isShowing() == true )
+        if( actionPanel != null && actionPanel.isShowing() == true )
             return false;
 
         // When onEdit is false, the saved ruler choice is reapplied on the next loop pass, but
         // only if not in view mode by then. When it is true, the ruler is hidden and ruler mode is
         // cleared.
         if(onEdit == false) {
-            final boolean rulerOn = getPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
+            final boolean rulerOn = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
 
             handler.post(new Runnable() {
                 @Override
@@ -926,7 +927,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             case 18:
             case 19:
             case 329:
-                docFunction.handleCommand( CmdType.ACTIONBAR_EVENT, nCmd, false );
+                docFunction.dispatchEvent(CmdType.ACTIONBAR_EVENT, nCmd, false );
                 break;
             case 53:
                 openBookmark();
@@ -1055,7 +1056,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
                 @Override
                 public void focusBar() {
-                    getOptionPopup().sendCommand( ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true );
+                    actionBar.sendCommand( ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true );
                 }
 
                 @Override
@@ -1064,7 +1065,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             });
         }
 
-        this.ttsBar.start(isVisible);
+        this.ttsBar.show(isVisible);
 
         this.actionBar.sendCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, isVisible ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
 
@@ -1090,7 +1091,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                         getHostWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFullSize);
 
                         Point size = new Point();
-                        WindowManager wm = (WindowManager) getService(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) getSystemService2(Context.WINDOW_SERVICE);
                         Display display = wm.getDefaultDisplay();
                         display.getSize(size);
 
@@ -1112,7 +1113,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
             case 9:
                 if (actionBar != null) {
-                    this.docPanel.hide();
+                    this.actionPanel.hidePanel();
                     getView2().setChangekeyboradtoPanel(true);
                     if (this.getInlinePopup().isShowing()) {
                         getInlinePopup().dismissContent();
@@ -1147,7 +1148,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 int pageNum;
                 if (pageStart.intValue() == 22) {
                     pageNum = MemoAPI.getInstance().getPageNum();
-                    editPanel.setMemoIndex(pageNum);
+                    editPanel.updateLayoutHeight(pageNum);
                 } else {
                     pageNum = MemoAPI.getInstance().getPageNum();
                 }
@@ -1167,7 +1168,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 if (!isViewMode()) {
                     getView2().setInputEnabled(false);
                 }
-                if (editPanel != null && editPanel.isShowing()) {
+                if (editPanel != null && editPanel.isButtonShown()) {
                     closeAnyPanel();
                 }
                 if (!DisplayUtil.isAccessibilityEnabled(getAppContext())) {
@@ -1221,7 +1222,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             public void run() {
                 getInlinePopup().dismissContent();
                 editPanel.reset();
-                editPanel.select(page, pageStart);
+                editPanel.showMemo(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
                 if (!isViewMode()) {
                     InputMethodUtil.showKeyboardForPanel(textContentPanel, getView2());
@@ -1311,12 +1312,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (caret == 1) {
             return rect.contains(caretInfo.nX, caretInfo.nY);
         }
-        if (caret == 2 && editorView.getEditObjectType() == 3) {
-            DragState dragState = editorView.getObjectSelection();
+        if (caret == 2 && editorView.getGestureMode() == 3) {
+            DragState dragState = editorView.getGestureSelection();
             // For a selection, only the vertical span from startPoint.y to endPoint.y matters; the
             // band covers the full width. intersect changes the local rect, which is not used
             // afterwards.
-            return rect.intersect(new Rect(0, dragState.startPoint.y, rect.right, dragState.endPoint.y));
+            return rect.intersect(new Rect(0, dragState.origin.y, rect.right, dragState.dragStart.y));
         }
         return false;
     }
@@ -1368,16 +1369,16 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     private boolean closeEditPanel() {
-        if(this.editPanel != null && this.editPanel.isShowing() == true) {
-            this.editPanel.close();
+        if(this.editPanel != null && this.editPanel.isButtonShown() == true) {
+            this.editPanel.setEditTitle();
             return true;
         }
         return false;
     }
 
     private boolean closeNotePanel() {
-        if(this.notePanel != null && this.notePanel.isShowing() == true) {
-            this.notePanel.close();
+        if(this.notePanel != null && this.notePanel.isTrackingButtonShown() == true) {
+            this.notePanel.hideTrace();
             return true;
         }
         return false;
@@ -1404,9 +1405,9 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     @Override
     public void handleBack() {
         if (getActionMode() == PhActionMode.TTS && ttsBar != null) {
-            ttsBar.close();
-        } else if (getView2().getGestureProc().getInlinePopup().isShowing()) {
-            getView2().getGestureProc().getInlinePopup().close();
+            ttsBar.release();
+        } else if (getView2().getGestureProc().getTouchHelper().isShowing()) {
+            getView2().getGestureProc().getTouchHelper().dismiss();
         } else if (closeAnyPanel() == false) {
             super.handleBack();
         }
@@ -1417,8 +1418,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         super.hideKeyboard();
         closeAnyPanel();
         // 서식도구 모음창 닫기
-        if (((DocEditFunction)this.docFunction).getEditPanel().isShowing()) {
-            ((DocEditFunction)this.docFunction).getEditPanel().hide();
+        if (((DocEditFunction)this.docFunction).saveDocument().isShowing()) {
+            ((DocEditFunction)this.docFunction).saveDocument().hidePanel();
         }
     }
 

@@ -1182,7 +1182,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		
 		// mainLayout may be null, and in that case the memo view is not registered with it.
 		if( mainLayout != null )
-			mainLayout.setMemoView(getActivity(), memoView);
+			mainLayout.attachViews(getActivity(), memoView);
 		
 		memoDialog = new MemoDialog(this, new MemoDialog.MemoDialogListener()
 		{
@@ -1451,7 +1451,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		
 		// Exit cell edit mode (state 1: text edit).
-		if(docView.getGestureProc().getStateInfo().state == 1)
+		if(getDocView().getGestureProc().getMode() == 1)
 		{
 			if (showResizeObject())
 			{
@@ -1468,7 +1468,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 			refreshEditState(Boolean.valueOf(false));
 		}
-		else if( docView.getGestureProc().getStateInfo().state != 6 &&
+		else if( getDocView().getGestureProc().getMode() != 6 &&
 			getActionMode() == PhBaseDefine.PhActionMode.CROP )
 		{
 			refreshView();
@@ -1666,9 +1666,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             actionBar.dispatchCommand(ActionBarCmd.CANCEL_SWITCH_TOAST);
             
             /* Navigation Popup Dismiss */
-            if( getDocView().getGestureProc().getNaviPopup() != null && getDocView().getGestureProc().getNaviPopup().isShowing() == true )
+            if( getDocView().getGestureProc().getTouchHelper() != null && getDocView().getGestureProc().getTouchHelper().isShowing() == true )
             {
-                getDocView().getGestureProc().getNaviPopup().dismiss();
+                getDocView().getGestureProc().getTouchHelper().dismiss();
             }
             else if(isMemoShown())
             {
@@ -2036,7 +2036,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // y.
         if( DisplayUtil.isTablet(getActivity()) )
         {
-            DragState dragState = getDocView().getGestureProc().getDragState();
+            DragState dragState = getDocView().getGestureProc().getScrollHelper();
             
             if( memoDialog != null )
             {
@@ -3588,7 +3588,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void onDrawBitmap(int type, final int page, final int x, final int y, final int[] object_pos) {
         if (type == 2 || type == 3 || getDocInfo().getDocType() == 1) {
-            if (docView.getFPS().enabled) {
+            if (docView.getFPS().running) {
                 docView.getFPS()
                         .tick(System.currentTimeMillis());
             }
@@ -4844,7 +4844,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // An object area is passed on only when its type is positive and the gesture state is 1;
         // otherwise it is cleared with type 0 and null.
-        if(cellInfo.objectArea.type > 0 && getDocView().getGestureProc().getState() == 1)
+        if(cellInfo.objectArea.type > 0 && getDocView().getGestureProc().getMode() == 1)
         {
             int result[] = {
                 cellInfo.objectArea.rect.left,
@@ -4952,7 +4952,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         switch (nCmdId) {
             case 24:
             {
-                docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getViewMode()),
+                docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getGestureMode()),
                         Integer.valueOf(2), Integer.valueOf(menuState.getMenuType()));
                 break;
             }
@@ -5893,7 +5893,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 
 		if (DisplayUtil.isLargeScreen(getActivity())) {
-			DragState dragState = getDocView().getGestureProc().getDragState();
+			DragState dragState = getDocView().getGestureProc().getScrollHelper();
 
 			if (memoDialog != null) {
 				memoDialog.show(
@@ -6112,9 +6112,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 				// Hides the keypad only when there is no tab bar or it is inactive, and the
 				// gesture state is 5, 6 or 15.
 				if ((tabBar == null || !tabBar.isActive())
-						&& (getDocView().getGestureProc().getGestureState() == 6
-								|| getDocView().getGestureProc().getGestureState() == 5
-								|| getDocView().getGestureProc().getGestureState() == 15)) {
+						&& (getDocView().getGestureProc().getMode() == 6
+								|| getDocView().getGestureProc().getMode() == 5
+								|| getDocView().getGestureProc().getMode() == 15)) {
 					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,
 							new Object[] { Integer.valueOf(0) });
 				}
@@ -6229,12 +6229,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Always returns false so the key event still reaches other handlers. Down and up events
 		// are forwarded only when an input key processor exists.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (docView.getInputOnKeyProc() != null) {
-				docView.getInputOnKeyProc().onKeyDown(keyCode, event);
+			if (getDocView().getInputOnKeyProc() != null) {
+				getDocView().getInputOnKeyProc().onKeyDown2(keyCode, event);
 			}
 		} else if (event.getAction() == KeyEvent.ACTION_UP
-				&& docView.getInputOnKeyProc() != null) {
-			docView.getInputOnKeyProc().onKeyUp(keyCode, event);
+				&& getDocView().getInputOnKeyProc() != null) {
+			getDocView().getInputOnKeyProc().onKeyUp2(keyCode, event);
 		}
 		return false;
 	}

@@ -27,7 +27,7 @@ public class CaretPopupMenu extends ShapeMenu {
     protected void resumeKeyInput() {
         // Input is finished only when a key input handler exists.
         if (frame.getView2().getInputOnKeyProc() != null)
-            frame.getView2().getInputOnKeyProc().finishInput(true, true);
+            frame.getView2().getInputOnKeyProc().updateCaretPos(true, true);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CaretPopupMenu extends ShapeMenu {
             // it.
             if(type != 0 && type != 8) {
                 if(type == 10) {
-                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getTextState().wrapMode == 0) {
+                    if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getShapeInfo().pivotIndex == 0) {
                         return;
                     }
                 } else if(type == 17) {

@@ -121,7 +121,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 				if(actionType != 8 && actionType != 17 &&
 						!(objectState.getOffsetX() == 10 &&
 								EvInterface.getInterface().IGetTextWrapType() == 1 &&
-								objectState.getNoteInfo().noteType == 0) &&
+								objectState.getShapeInfo().pivotIndex == 0) &&
 								actionType != 0 &&
 								!frame.getDocInfo().isReadOnly() == true)
 					measured = false;
@@ -170,7 +170,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 	protected void resumeKeyInput()
 	{
 		if(frame.getView2().getInputOnKeyProc() != null)
-			frame.getView2().getInputOnKeyProc().refresh(true, true);
+			frame.getView2().getInputOnKeyProc().updateCaretPos(true, true);
 	}
 
 	@Override
@@ -301,9 +301,9 @@ public class DocumentContextMenu extends DocumentMenuBase
 				// In multi-select, any item of object type 14 or 19 withholds buttons 2 and 1 for
 				// the whole selection.
 				if(actionType == 113) {
-					int count = objectState.getMultiSelectInfo().count;
+					int count = objectState.getObjectInfo().count;
 					for(int i = 0; i < count; i++) {
-						int objectType = objectState.getMultiSelectInfo().items[i].nObjectType;
+						int objectType = objectState.getObjectInfo().objects[i].nObjectType;
 						if(objectType == 14 || objectType == 19) {
 							segeletionEnabled = false;
 							break;
@@ -349,7 +349,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			if(actionType != 8 && actionType != 17 &&
 					!(objectState.getOffsetX() == 10 &&
 							EvInterface.getInterface().IGetTextWrapType() == 1 &&
-							objectState.getNoteInfo().noteType == 0) &&
+							objectState.getShapeInfo().pivotIndex == 0) &&
 							actionType != 0 &&
 							!frame.getDocInfo().isReadOnly() == true)
 				measured = false;

@@ -387,7 +387,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 		if (this.frame.getDocInfo().getDocType() != 2)	{
 	        if (this.frame.getView2().getInputOnKeyProc() != null) {
-	            this.frame.getView2().getInputOnKeyProc().restoreInput(true, true);
+	            this.frame.getView2().getInputOnKeyProc().updateCaretPos(true, true);
 	        }
 		}
 	}
@@ -572,7 +572,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 				@Override
 				public void run() {
 					// The frame's main view may be gone by the time the posted task runs.
-					if (frame.mainView == null) {
+					if (frame.getView() == null) {
 						return;
 					}
 
@@ -666,7 +666,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		// free regions around the anchor, widened by the selected object's extra area
 		if(objectState.getOffsetX() == 3) {
 			// Keeps the height of the position handle clear above and below the anchor.
-			int arrowSize = objectState.getPositionInfo().handleRect.height();
+			int arrowSize = objectState.getTextMarkInfo().startBounds.height();
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -696,7 +696,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		else if(layoutMode == 1) {
 			// In layout mode 1, the popup info's anchor offset is kept clear below the anchor
 			// only.
-			adjustSize = this.objectState.getPopupInfo().anchorOffset.y;
+			adjustSize = this.objectState.getPopupInfo().position.y;
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -907,7 +907,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 		// free regions around the anchor, widened by the selected object's extra area
 		if(objectState.getOffsetX() == 3) {
-			int arrowSize = objectState.getPositionInfo().handleRect.height();
+			int arrowSize = objectState.getTextMarkInfo().startBounds.height();
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -935,7 +935,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 					containerRect.bottom - marginButton);
 		}
 		else if(layoutMode == 1) {
-			adjustSize = this.objectState.getPopupInfo().anchorOffset.y;
+			adjustSize = this.objectState.getPopupInfo().position.y;
 
 			upperRect.set(containerRect.left + marginButton,
 					containerRect.top + marginButton,
@@ -1265,7 +1265,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			}
 			// Buttons without a case here are passed to the frame as commands.
 			default:
-				this.frame.onMenuAction(actionId);
+				this.frame.showSearchMenuIfNeeded(actionId);
 		}
 		// Closes only the button row and its UI state; a content popup opened by "more" stays
 		// visible because dismissContent is not called.

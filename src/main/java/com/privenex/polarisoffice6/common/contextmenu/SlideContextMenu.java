@@ -101,7 +101,7 @@ public class SlideContextMenu extends SlideMenuBase
 			break ;
 
 		case 23:
-			fragment.onMenuAction(id);
+			fragment.showSearchMenuIfNeeded(id);
 			break ;
 		default:
 			done = false;
@@ -162,11 +162,11 @@ public class SlideContextMenu extends SlideMenuBase
 				addAnimationItem();
 				addButton(80);
 				addHyperLinkCommands();
-				if(fragment.getView2().getViewMode() != 9 ) {
+				if(fragment.getView2().getGestureMode() != 9 ) {
 					addButton(34);
 				}
 
-				if(editObjectView.getNoteInfo().noteType != 0 )
+				if(editObjectView.getShapeInfo().pivotIndex != 0 )
 				{
 					addButton(35);
 				}
@@ -188,7 +188,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(grapAttrInfo.bReplacementAllowed != 0 && !isSpecialAction(popup.layoutMode))
 					addButton(33);
 				addButton(34);
-				if(editObjectView.getNoteInfo().noteType != 0)
+				if(editObjectView.getShapeInfo().pivotIndex != 0)
 					addButton(35);
 				addButton(36);
 				addButton(80);
@@ -214,22 +214,22 @@ public class SlideContextMenu extends SlideMenuBase
 				if(SlideManagerAPI.getInstance().canHideSlide() == true)
 					addButton(100);
 
-				if(editObjectView.canGroup())
+				if(editObjectView.isGroupEditable())
 					addButton(45);
 
-				if(editObjectView.isTextBox())
+				if(editObjectView.getObjectInfo().isAllGroupItems())
 					addButton(46);
-				else if(editObjectView.hasTextBody())
+				else if(editObjectView.getObjectInfo().isAllGroupItems())
 					addButton(46);
 
 				addButton(80);
-				if(editObjectView.hasNote())
+				if(editObjectView.isRotatable())
 					addButton(35);
 				break;
 
 			case 0:
 				clearItems();
-				editObjectView.getNoteInfo();
+				editObjectView.getShapeInfo();
 				if(EditAPI.getInstance().getCaretInfo().caretMode == 1)
 					addButton(80);
 				addHyperLinkCommands();
@@ -365,7 +365,7 @@ public class SlideContextMenu extends SlideMenuBase
 				if(fragment.getActionMode() != PhActionMode.MULTI_SELECT)
 				{
 					addButton(60);
-					if(editObjectView.hasNote())
+					if(editObjectView.isRotatable())
 					{
 						addButton(35);
 					}
@@ -375,9 +375,9 @@ public class SlideContextMenu extends SlideMenuBase
 
 				if( evInterface.IGetTextWrapType() != 1)
 				{
-					if(editObjectView.isTextBox())
+					if(editObjectView.getObjectInfo().isAllGroupItems())
 						addButton(46);
-					else if(editObjectView.hasTextBody())
+					else if(editObjectView.getObjectInfo().isAllGroupItems())
 						addButton(46);
 				}
 				addButton(80);
@@ -401,7 +401,7 @@ public class SlideContextMenu extends SlideMenuBase
 				addButton(71);
 				addAnimationItem();
 				addButton(34);
-				if(editObjectView.getNoteInfo().noteType != 0)
+				if(editObjectView.getShapeInfo().pivotIndex != 0)
 					addButton(35);
 				break;
 

@@ -117,17 +117,17 @@ public class WordContextMenu extends TextContextMenu {
                 addHyperlinkMenu();
 
                 // Edit state type 9 suppresses button 34 in these modes.
-                if (fragment.getEditState().getType() != 9)
+                if (fragment.getDocView().getGestureMode() != 9)
                     addButton(34);
 
-                if(editObjectView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getShapeInfo().pivotIndex != 0) {
                     addButton(35);
                 }
                 break;
 
             case 113:
                 addDefaultButtons();
-                if(editObjectView.isSelectionActive())
+                if(editObjectView.isRotatable())
                     addButton(35);
                 break;
 
@@ -138,7 +138,7 @@ public class WordContextMenu extends TextContextMenu {
                     }
                 }
                 addButton(34);
-                if(editObjectView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getShapeInfo().pivotIndex != 0) {
                     addButton(35);
                 }
                 break;
@@ -150,7 +150,7 @@ public class WordContextMenu extends TextContextMenu {
 
             case 0:
                 addLinkItems();
-                editObjectView.getCaretState();
+                editObjectView.getShapeInfo();
 
                 // With proofing on, button 68 appears only when the hit rectangle is non-null and
                 // a wrong spelling is found at its top-left corner.
@@ -319,7 +319,7 @@ public class WordContextMenu extends TextContextMenu {
                     }
                 }
                 addButton(34);
-                if(editObjectView.getCaretState().caretFlags != 0) {
+                if(editObjectView.getShapeInfo().pivotIndex != 0) {
                     addButton(35);
                 }
                 addButton(36);
@@ -343,15 +343,15 @@ public class WordContextMenu extends TextContextMenu {
                     if (evInterface.IGetTextWrapType() != 1) {
                         // A group object or a multi-object adds button 46 once. Neither adds
                         // nothing.
-                        if (editObjectView.hasGroupObject()) {
+                        if (editObjectView.getObjectInfo().isAllGroupItems()) {
                             addButton(46);
-                        } else if (editObjectView.hasMultiObject()) {
+                        } else if (editObjectView.getObjectInfo().isAllGroupItems()) {
                             addButton(46);
                         }
                     }
                 }
 
-                if(editObjectView.isSelectionActive())
+                if(editObjectView.isRotatable())
                     addButton(35);
 
                 addHyperlinkMenu();

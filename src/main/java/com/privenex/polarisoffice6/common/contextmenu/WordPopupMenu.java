@@ -164,20 +164,20 @@ public class WordPopupMenu extends BwpMenu {
                 break;
 			case 113:
 			{
-				if (editObjectView.isFormulaCell()) {
+				if (editObjectView.isGroupEditable()) {
                     addButton(45);
                 }
                 
-                if (editObjectView.isMergedCell()) {
+                if (editObjectView.getObjectInfo().isAllGroupItems()) {
                     addButton(46);
                 }
-                else if (editObjectView.isProtectedCell()) {
+                else if (editObjectView.getObjectInfo().isAllGroupItems()) {
                     addButton(46);
                 }
 				
 				addDefaultButtons();
 				
-				if (editObjectView.isLocked() == true) {
+				if (editObjectView.isRotatable() == true) {
 				    addButton(35);
 				}
 			}	break;
@@ -189,7 +189,7 @@ public class WordPopupMenu extends BwpMenu {
                     if(  autoEmoticonMode ) addButton(60);
                 }
 				addButton(34);
-				if (editObjectView.getTextState().wrapMode != 0) {
+				if (editObjectView.getShapeInfo().pivotIndex != 0) {
 					addButton(35);
 				}
 				
@@ -202,7 +202,7 @@ public class WordPopupMenu extends BwpMenu {
 				
 			case 0:
 				addLinkActions();
-				editObjectView.getTextState();
+				editObjectView.getShapeInfo();
 				// The selectionRect and lookupResult fields are set as a side effect. Action 68
 				// needs a lookup hit at the selection's top-left corner.
 				if (FeatureFlags.isProofEnabled() && (rect = editObjectView.getSelectionRect()) != null) {
@@ -348,7 +348,7 @@ public class WordPopupMenu extends BwpMenu {
 					addButton(33);
 				}
 				addButton(34);
-				if (editObjectView.getTextState().wrapMode != 0) {
+				if (editObjectView.getShapeInfo().pivotIndex != 0) {
 					addButton(35);
 				}
 				addButton(36);
@@ -374,14 +374,14 @@ public class WordPopupMenu extends BwpMenu {
 				    // Action 46 is added for a merged or protected cell, but only outside
 				    // multi-select and when the wrap type is not 1.
 				    if (evInterface.IGetTextWrapType() != 1) {
-				    	if (editObjectView.isMergedCell()) {
+				    	if (editObjectView.getObjectInfo().isAllGroupItems()) {
 				    		addButton(46);
-				    	} else if (editObjectView.isProtectedCell()) {
+				    	} else if (editObjectView.getObjectInfo().isAllGroupItems()) {
 				    		addButton(46);
 				    	}
 				    }
 				}
-				if (editObjectView.isLocked()) {
+				if (editObjectView.isRotatable()) {
 					addButton(35);
 				}
 				addLinkItems();
@@ -403,10 +403,10 @@ public class WordPopupMenu extends BwpMenu {
 				addDefaultButtons();
 				addLinkItems();
 				// View mode 9 hides action 34.
-				if (fragment.getView2().getViewMode() != 9) {
+				if (fragment.getView2().getGestureMode() != 9) {
 					addButton(34);
 				}
-				if (editObjectView.getTextState().wrapMode != 0) {
+				if (editObjectView.getShapeInfo().pivotIndex != 0) {
 					addButton(35);
 				}
 			}	break;
@@ -440,7 +440,7 @@ public class WordPopupMenu extends BwpMenu {
 		}
 		
 		// Memo action 80 needs bit 0x40000 and an active app.
-		if ( !fragment.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
+		if ( !B2BConfig.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
 			addButton(80);
 		}
 		
