@@ -167,7 +167,7 @@ public class SecSlideEditFragment extends SlideEditorFragment {
      * Deliberately empty, so this fragment never clears the selection here.
      */
     @Override
-    public void clearSelection2() {
+    public void clearSelection() {
 
     }
 

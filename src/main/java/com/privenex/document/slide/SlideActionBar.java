@@ -1081,7 +1081,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
         // Going editable clears the selection, and going to view resets it.
         if (editable)
-            editor.clearSelection2();
+            editor.clearSelection();
         else
             editor.resetSelection();
 

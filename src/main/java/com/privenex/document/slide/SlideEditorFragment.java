@@ -207,7 +207,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         actionPanel.hide();
 
-        if( editorView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
+        if( docView != null && getDocView().getGestureProc().getPopupToolbar().isShowing() )
             getDocView().getGestureProc().getPopupToolbar().dismiss();
 
         AppLog.logWarning("PPTMainFragment", "***eOnShowIme calling onShowPSlideManage(false)");
@@ -788,7 +788,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private void toggleScreenMode() {
         // Acts only in screen mode 1. Successive calls alternate the engine between modes 1 and 0,
         // and dragActive records which one is current.
-        if (getScreenMode() == 1) {
+        if (getOrientation() == 1) {
             if (dragActive) {
                 evInterface.ISetScreenMode(1);
                 dragActive = false;
@@ -859,10 +859,26 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private TextContentPanel textContentPanel = null;
 
     private boolean hasPageRange = false;
+    private boolean newDocument = false;
 
     // / key callbacks
     private View.OnKeyListener keyListener = null;
 
+
+    // The note panel and the portrait slide strip slide up into view from their own bottom edge
+    // and back down when hidden, over the same 300 ms as the landscape slide list.
+    private final Animation slideInAnimation = verticalSlide(1.0f, 0.0f);
+    private final Animation hideAnimation = verticalSlide(0.0f, 1.0f);
+    private final Animation slideManageCloseAnimation = verticalSlide(0.0f, 1.0f);
+
+    private static Animation verticalSlide(float fromY, float toY) {
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, fromY,
+                Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(300);
+        return animation;
+    }
 
     private Animation.AnimationListener hideFadingPanelListener = new Animation.AnimationListener() {
 
@@ -943,15 +959,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         public void handleMessage(Message msg) {
             SlideEditorFragment activity = owner.get();
             if (activity != null)
-                activity.handleAnimationMessage(msg);
+                activity.handleUiMessage(msg);
         }
-
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
     private PageInfoPopup toolbarWidget;
     protected boolean m_bSlideManageShown = true;
     private boolean m_bEditMode = false;
     private View m_faddingPanelView = null;
-    private SlideGridAdapter m_SlideGridAdapter = null;
     private View m_faddingPanelShrinkBtn = null;
     private int m_nListItemHeight = 0;
     private View m_bottomPanel = null;
@@ -1072,14 +1086,14 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         int nVisibleItemCount = countVisibleItems();
         if (nVisibleItemCount < 5) {
-            SlideManagerAPI.getInstance().requestThumbnails();
+            SlideManagerAPI.getInstance().insertMaster();
         }
     }
 
     public void releaseThumbnailBitmaps() {
 
-        m_SlideGridAdapter.duplicateSelected();
-        SlideManagerAPI.getInstance().releaseThumbnails();
+        slideAdapter.duplicateSelected();
+        SlideManagerAPI.getInstance().insertLayout();
     }
 
     public void refreshLayouts() {
@@ -1109,7 +1123,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public int[] GetPageList() {
 
         int[] pageList = new int[1];
-        pageList[0] = m_SlideGridAdapter.getSelectedPosition() + 1;
+        pageList[0] = slideAdapter.getSelectedPosition() + 1;
         return pageList;
     }
 
@@ -1160,7 +1174,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
 
-        if (handleBackPressed()) {
+        if (closeContextMenu()) {
             return;
         }
 
@@ -1215,7 +1229,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         SoftKeyboard.hideKeyboard(SlideEditorFragment.this.getActivity());
 
-        finishEditing();
+        commitFreeformShape();
 
         if (layoutPopup != null && layoutPopup.isShowing()) {
             layoutPopup.dismiss();
@@ -1251,7 +1265,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
             // Page items are rebuilt when nothing is pending or a master event marked them stale.
             // The stale flag is then cleared so the next open does not rebuild again.
-            if (!hasPendingItems() || m_bUpdate) {
+            if (!hasLayoutAdapters() || m_bUpdate) {
 
                 buildPageItems();
                 resetThumbnailScroll();
@@ -1410,7 +1424,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         Button btnMasterLayout = (Button) m_bottomPanel.findViewById(IdRes.slide_master_popup_master_layout);
         Button btnObjectInsert = (Button) m_bottomPanel.findViewById(IdRes.slide_master_popup_object_insert);
 
-        if (isHiddenAt(m_SlideGridAdapter.getSelectedPosition())) {
+        if (isHiddenAt(slideAdapter.getSelectedPosition())) {
             btnMasterLayout.setVisibility(View.GONE);
         }
         else {
@@ -1469,7 +1483,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         MarkerColorPalette palette = new MarkerColorPalette(getActivity());
         palette.setOnClickListener(m_OnColorSelectedListener);
         // The engine takes a 1-based slide number, so the 0-based selection is shifted by one.
-        palette.setSelectedColor(evInterface.IGetSlideBackgroundColor(m_SlideGridAdapter.getSelectedPosition() + 1));
+        palette.setSelectedColor(evInterface.IGetSlideBackgroundColor(slideAdapter.getSelectedPosition() + 1));
 
         popupWindow = createPopupWindow(palette, popupWidthPx, -2);
 
@@ -1485,7 +1499,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // A new document opened in portrait starts with the slide manager closed. Landscape shows
         // it, except in the KB_VIEWER build.
-        if (isNewDocument && getOrientation() == 1) {
+        if (newDocument && getOrientation() == 1) {
             closeSlideManage(false, false);
         }
 
@@ -1500,7 +1514,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             String fileName = getLaunchIntent().getStringExtra("key_filename");
             int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 
-            toolbarWidget = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
+            toolbarWidget = new PageInfoPopup(getActivity(), fileName, topMargin, 3);  // viewer type 3: slide title
             toolbarWidget.showPopup();
         }
 
@@ -1538,12 +1552,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         LayoutInflater inflater = (LayoutInflater) getSystemService2(Context.LAYOUT_INFLATER_SERVICE);
         // The engine takes 1-based slide numbers, so the 0-based selected position is shifted by
         // one.
-        evInterface.IGetSlideLayout(m_SlideGridAdapter.getSelectedPosition() + 1);
+        evInterface.IGetSlideLayout(slideAdapter.getSelectedPosition() + 1);
 
         if (FeatureFlags.isTrackEnabled()) {
             threadReset.cancelRequests();
 
-            if (!hasPendingItems() || m_bUpdate) {
+            if (!hasLayoutAdapters() || m_bUpdate) {
 
                 buildPageItems();
                 resetThumbnailScroll();
@@ -1586,7 +1600,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         LayoutAdapter layoutAdapter = (LayoutAdapter) parent.getAdapter();
                         int index = indexOfAdapter(layoutAdapter);
                         if (index > -1) {
-                            movePageInList(index, position);
+                            applySlideManage(index, position);
                         }
                     }
                 });
@@ -1676,7 +1690,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void OnPptDrawMasterLayoutBitmap(int index, int result) {
 
         if (m_bEditMode) {
-            m_SlideGridAdapter.notifyDataSetChanged();
+            slideAdapter.notifyDataSetChanged();
             AppLog.logInfo("PPTMainFragment", "OnPptDrawMasterLayoutBitmap notifyDataSetChanged = " + result);
         }
         else if (isPopupShowing()) {
@@ -1713,7 +1727,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap animation page " + index);
             }
             else {
-                m_SlideGridAdapter.notifyDataSetChanged();
+                slideAdapter.notifyDataSetChanged();
                 AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + index);
             }
 
@@ -1753,7 +1767,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         int pageNumber = toPageIndex(masterIndex, layoutIndex);
 
         if (m_bEditMode) {
-            mBitmap = m_SlideGridAdapter.getThumbnail(pageNumber);
+            mBitmap = slideAdapter.getThumbnail(pageNumber);
         }
         else {
             mBitmap = (slideItems.size() > pageNumber) ? slideItems.get(pageNumber).getThumbnail() : null;
@@ -1774,15 +1788,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         if (m_bEditMode) {
-            m_SlideGridAdapter.setItemImage(pageNumber, backgroundFlag, mBitmap);
+            slideAdapter.setItemImage(pageNumber, backgroundFlag, mBitmap);
 
             // A status of 1 marks the item with masterIndex + 1. Any other status clears it to
             // false and 0, so 0 never names a master here.
             if (status == 1) {
-                m_SlideGridAdapter.updateItemState(pageNumber, true, masterIndex + 1);
+                slideAdapter.setItemVisible(pageNumber, true, masterIndex + 1);
             }
             else {
-                m_SlideGridAdapter.updateItemState(pageNumber, false, 0);
+                slideAdapter.setItemVisible(pageNumber, false, 0);
             }
         }
         else {
@@ -1883,7 +1897,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			int paraIndex, int offset, int nearOffset, int left, int top,
 			int right) {
 		
-    	if (mbSpellCheckEnable == true) {
+    	if (spellCheckEnabled == true) {
 			// Each spelling hit is queued on the shared PopupManager, with the current activity
 			// set before every enqueue.
 			popupHelper = PopupManager.getInstance();
@@ -1913,7 +1927,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bottomPanel = inflater.inflate(LayoutRes.slide_manage_more_popup, null);
         
-        SlideItem item = slideAdapter.getItem(viewIdx);
+        com.privenex.document.slide.SlideItem item = slideAdapter.getItem(viewIdx);
         // For a hidden slide, the hide button shows the cancel-hide label instead.
         if(item.isHidden())
         {
@@ -1980,7 +1994,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void refreshEngine()
 	{
-		EvInterface.getInterface().ISetEngineListener(this, this, this.engineCallback);
+		EvInterface.getInterface().ISetEngineListener(this, this, this.docFunction);
 		EvInterface.getInterface().ISetListener(null, this, null);
 	}
 	
@@ -2126,10 +2140,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	public boolean saveIfModified()
 	{
-		if (this.canSave()) 
+		if (this.stopVideoIfPlaying()) 
 		{
 			// The engine's modified flag is set from videoFrame only when saving is allowed.
-			evInterface.ISetForceDocumentModified(videoFrame.modified);
+			evInterface.ISetForceDocumentModified(videoFrame.forceModified);
 			return true;
 		} 
 		else 
@@ -2257,7 +2271,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				return false;
 			// Any other ID, including the initial 65535, depends only on touchLocked.
 			default:
-				return !this.touchLocked;
+				return !this.isEditLocked;
 			}	
 		}
 	}
@@ -2417,7 +2431,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.landscapeButtonLayout.setVisibility(View.GONE);
 		}
 		
-		this.applyOrientation(getResources().getConfiguration().orientation);
+		this.adjustMemoLayoutHeight(getResources().getConfiguration().orientation);
 
 		if(this.mainLayout != null) {    
 			this.mainLayout.attachViews(this.getActivity(), null);
@@ -2431,7 +2445,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.contextMenu = new MemoController(this);
 
 		if (DisplayUtil.isSmallHeight(this)) {
-		    this.contextMenu.show();
+		    this.contextMenu.enableCompactMode();
 		}
 
 		if (this.mainLayout != null){
@@ -2449,8 +2463,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.newDocument = true;
 		}
 		
-		this.contextMenu.setOrientation(this.getResources().getConfiguration().orientation);
-		this.resetZoomLevels();
+		this.contextMenu.applyLayoutMode(this.getResources().getConfiguration().orientation);
+		this.resetThicknesses();
 
 		// This company type starts with the slide manage panel closed.
 		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
@@ -2572,7 +2586,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			// afterwards so this runs once per return.
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{
 					evInterface.ISetScreenMode(0);
 				}
@@ -2605,7 +2619,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{
 					evInterface.ISetScreenMode(0);
 				}
@@ -2660,7 +2674,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					"PPTMaintActivity  mView.getWidth() =" + getView().getWidth() + "mView.getHeight() = " + getView().getHeight());
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{		
 					evInterface.ISetScreenMode(0);
 				}
@@ -2683,7 +2697,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			evInterface.ISetListener(null, this, null);
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{
 					evInterface.ISetScreenMode(0);
 				}
@@ -2841,7 +2855,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if (fadingPanel.getVisibility() == View.VISIBLE)
 			adjustMemoLayoutHeight(newConfig.orientation);
 		
-		contextMenu.updateOrientation(getResources().getConfiguration().orientation);
+		contextMenu.applyLayoutMode(getResources().getConfiguration().orientation);
 		
 	}
 	
@@ -2863,8 +2877,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void onDestroy()
 	{
-		// With skipCleanup set, none of the releases below run.
-		if( skipCleanup )
+		// When the document failed to open, none of the releases below run.
+		if( openFailed )
 		{
 			super.onDestroy();
 			return;
@@ -3128,7 +3142,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			}
 
 		}
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
 
 	@Override
 	public void onPause() {
@@ -3384,7 +3398,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			closeSlideManage(false,false);  //  Portrait
 		}
-		this.handleBackPressed();
+		this.closeContextMenu();
 
 		this.lastPage2 = MemoAPI.getInstance().getActiveMemoIndex();
 		if (this.lastPage2 != -1) {
@@ -3398,7 +3412,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					public void run() {
 						contextMenu.onBackgroundChanged();
 						contextMenu.showMemo(lastPage2, pageIndex);
-						contextMenu.setMemoVisible(!SlideEditorFragment.this.isKeyboardShown(), pageIndex);
+						contextMenu.setEditable(!SlideEditorFragment.this.isKeyboardShown(), pageIndex);
 						if (!SlideEditorFragment.this.isKeyboardShown())
 							InputMethodUtil.showSoftInput(textContentPanel, getView2());
 					}
@@ -3408,7 +3422,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			} else {
 				this.contextMenu.onBackgroundChanged();
 				this.contextMenu.showMemo(this.lastPage2, pageIndex);
-				this.contextMenu.setMemoVisible(!this.isKeyboardShown(), pageIndex);
+				this.contextMenu.setEditable(!this.isKeyboardShown(), pageIndex);
 				if (!this.isKeyboardShown())
 					InputMethodUtil.showSoftInput(this.textContentPanel, getView2());
 	}
@@ -3798,8 +3812,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         private DragHandler(SlideEditorFragment slideEditorFragment) {
             owner = new WeakReference<SlideEditorFragment>(slideEditorFragment);
         }
-
-        private final WeakReference<SlideEditorFragment> wrFragment;}
+    }
 
     /**
      * Both (-1, -1) and (1, total pages) mean the whole deck. The engine is written only when its
@@ -3852,7 +3865,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             ObjectFormatProperty.getInstance().setCropping(0, 1);
         }
         dismissDialogIfShowing();
-        isSlideShowMode();
+        stopVideoIfPlaying();
         return true;
     }
 
@@ -3916,7 +3929,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // Settings load only after the page load is handled, and smart guide is
                     // reapplied last. New documents skip both.
                     onPageLoadComplete(arg1);
-                    loadSettings();
+                    reloadSmartGuideSetting();
                     reapplySmartGuide();
                     return;
                 case ON_INSERT_BLANK_IMAGE: {
@@ -4106,7 +4119,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // The adapter position is 0-based and the engine gets it 1-based. Thumbnails are refreshed
         // only after the engine call.
         evInterface.ISlideManage(6, slideAdapter.getSelectedPosition() + 1, 0, type, position, pptslidePageList);
-        loadThumbnails();
+        autoScroller.requestDelayed(0);
     }
 
     public void handleUiMessage(Message message) {
@@ -4168,10 +4181,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void onActionItem(int itemId) {
+    public void handleMenuCommand(int itemId) {
         switch (itemId) {
             case 8:
-                toggleMemo();
+                MemoAPI.getInstance().toggleShow();
                 break;
             case 41:
                 if (slideManageShown) {
@@ -4187,13 +4200,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 insertOnlineVideo();
                 break;
             case 132:
-                penController.setPenMode(true);
+                imeProc.setVisible(true);
                 // Both pen on and pen off send arg1 == 1, so only the memo icon and the first
                 // arrow are re-enabled.
                 onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 292:
-                penController.setPenMode(false);
+                imeProc.setVisible(false);
                 onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 295:
@@ -4222,7 +4235,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 setMasterLayoutMode(true);
                 break;
             default:
-                super.onActionItem(itemId);
+                super.handleMenuCommand(itemId);
                 break;
         }
     }
@@ -4239,12 +4252,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void setMasterLayoutMode(boolean masterMode) {
         editMode = masterMode;
-        updateToolbar();
-        ((DocumentContextMenu) contextMenu).setMasterMode(masterMode);
+        updatePanelVisibility();
+        ((DocumentContextMenu) getInlinePopup()).setForceShow(masterMode);
         if (masterMode) {
             // Auto scrolling is stopped before the engine switches into master layout mode.
-            autoScroller.cancel();
-            autoScroller.setActive(false);
+            autoScroller.cancelRequests();
+            autoScroller.cancelDelayedReset();
             // The continuous-page state is saved here so that leaving master mode can restore the
             // screen mode.
             continuePageMode = evInterface.IIsContinuePageView_Editor();
@@ -4253,7 +4266,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             refreshMasterList();
             resetThumbnailScroll();
         } else {
-            bitmapHandler.reset();
+            bitmapHandler.cancelRequests();
             // When the saved state was continuous and the engine now reports 0, screen mode
             // becomes 0 in orientation 1 and 1 in orientation 2. If the engine still reports
             // continuous, no screen mode is set. If the saved state was 0, mode 1 is always set.
@@ -4275,8 +4288,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void onEditResult(Intent intent) {
-        super.onEditResult(intent);
+    protected void handleResizeResult(Intent intent) {
+        super.handleResizeResult(intent);
         // Only table edits force the edit page to redraw its bitmap.
         if (intent.getStringExtra("type").equals("table")) {
             evInterface.IEditPageRedrawBitmap();
@@ -4304,7 +4317,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // The current position is reselected before the adapter is attached. The list is then
             // told the same position, so both stay in step.
             if (adapter != null && evInterface != null && mainHandler != null && adapter instanceof SlideDragNDropAdapter) {
-                adapter.selectItem(adapter.getSelectedPosition(), false);
+                adapter.setSelectedPosition(adapter.getSelectedPosition(), false);
                 view.setAdapter(this.slideAdapter);
                 if (view instanceof SlideDragNDropListView) {
                     ((SlideDragNDropListView) view).setSelectedItem(this.slideAdapter.getSelectedPosition());
@@ -4331,7 +4344,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // Each option is toggled only when it differs from the current state, so sending the
             // same settings twice is harmless.
             if (memo != null && MemoAPI.getInstance().isMemoShown() != memo.booleanValue()) {
-                onActionItem(8);
+                handleMenuCommand(8);
             }
             if (singleSlideView != null && dragActive != continuousView) {
                 toggleScreenMode();
@@ -4365,7 +4378,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         boolean played = false;
         // Playback starts only when the frame status is 0; otherwise false is returned.
         if (this.videoFrame.getVideoStatus() == 0) {
-            this.videoFrame.setRepeatition(this.pageDragState.getRepetition());
+            this.videoFrame.setRepeatition(this.pageDragState.isLooping());
             played = this.videoFrame.playVideo(x, y);
         }
         return played;
@@ -4581,8 +4594,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	 */
 	public boolean closeSlideManage(boolean anim, boolean state) {
 		this.isSelectionMode = false;
-		autoScroller.stopScroll();
-		bitmapHandler.clear();
+		autoScroller.cancelRequests();
+		bitmapHandler.cancelRequests();
 		if (this.slideManageLayout.getVisibility() == 0) {
 			// With animation, GONE is set later by animationEndListener; without it, visibility
 			// changes at once.
@@ -4625,8 +4638,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 							// nCurPage is 1-based and the adapter position 0-based, so page 1
 							// selects item 0.
 							slideAdapter.setSelectedPosition(evInterface.IGetConfig().nCurPage - 1, false);
-							autoScroller.setScrollEnabled(false);
-							autoScroller.startScroll(250);
+							autoScroller.setBusy(false);
+							autoScroller.requestDelayed(250);
 							// The adapter is set before the list's selected item, so the selection
 							// applies to the newly bound data.
 							adapter.setAdapter(slideAdapter);
@@ -4648,7 +4661,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public void showSlideManagePopup(View anchor, int position) {
 		// Does nothing unless the anchor is non-null, no popup is already open, the document is
 		// not in viewer mode and editing is not blocked.
-		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.isEditBlocked()) {
+		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.docInfo.isBusy()) {
 			this.anchorView = anchor;
 			this.popupAnchorIndex = position;
 			int[] location = new int[2];
@@ -4675,9 +4688,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(8);
 				popupWidth -= DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
-			this.popupWindow = this.createPopup(contentView, popupWidth, popupHeight);
+			this.popupWindow = this.createPopupWindow(contentView, popupWidth, popupHeight);
 			int[] popupLocation = new int[2];
-			this.computePopupLocation(popupLocation, anchor, popupWidth, popupHeight, 0);
+			this.computePopupPosition(popupLocation, anchor, popupWidth, popupHeight, 0);
 			this.popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, popupLocation[0], popupLocation[1]);
 			contentView.findViewById(IdRes.slide_manage_popup_cut).setOnClickListener(this.slideManagePopupClickListener);
 			contentView.findViewById(IdRes.slide_manage_popup_copy).setOnClickListener(this.slideManagePopupClickListener);
@@ -4959,7 +4972,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 msg.what == 2 ||
                 msg.what == 1 ) {
                 // Each of these checks drops or defers the message, so nothing is queued twice.
-                if ( isDocumentClosed() )
+                if ( isCloseRequested() )
                     return;
                 if (busy)
                     return;
@@ -5036,7 +5049,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 msg.what == 2 ||
                 msg.what == 1 ) {
 
-                if ( isDocumentClosed() )
+                if ( isCloseRequested() )
                     return;
 
                 if( busy )
@@ -5127,7 +5140,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            if(s.length() > 3000 && !isReadOnly()) {
+            if(s.length() > 3000 && !((DocInfo) docInfo).isReadOnly()) {
                 String szTemp = String.format(getString(StringRes.fm_err_limit_filelength), 3000);
                 ToastUtil.show(getActivity(), szTemp);
             }
@@ -5141,7 +5154,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             }
             String str = s.toString();
 
-            if(str.length() > 3000 && !isReadOnly()) {
+            if(str.length() > 3000 && !((DocInfo) docInfo).isReadOnly()) {
                 // setText fires this watcher again, but the text is then exactly 3000 long, so it
                 // neither cuts again nor warns a second time.
                 noteEditText.setText(str.substring(0, 3000));
@@ -5231,7 +5244,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         return true;
     }
 
-    public void clearSelection2() {
+    public void clearSelection() {
 
     }
 
@@ -5320,7 +5333,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void showPopup(View anchor, int position) {
         // Only one popup at a time: popupWindow is cleared in the dismiss listener. Busy documents
         // and read-only mode never show it.
-        if(anchor == null || popupWindow != null || docInfo.isBusy() || isReadOnly())
+        if(anchor == null || popupWindow != null || docInfo.isBusy() || ((DocInfo) docInfo).isReadOnly())
             return;
         anchorView = anchor;
         popupAnchorIndex = position;

@@ -6,9 +6,9 @@ import com.privenex.office.docview.DocViewSurfaceCallback;
  * Adds slide show, selection and edit state queries to the document surface callback.
  */
 public interface SlideShowCallback extends DocViewSurfaceCallback{
-	public boolean isShowing2();
-	public void	refresh();
-	public boolean isSelected();
-	public boolean isEditable();
-	public boolean isSlideShowMode();
+	public boolean isSmartGuideEnabled();
+	public void	requestDefaultFocus();
+	public boolean isLastSlide();
+	public boolean isDragActive();
+	public boolean stopVideoIfPlaying();
 }

@@ -184,7 +184,7 @@ public class SelectionOverlay extends EditObjectView {
 		// State 0 drops the play button bounds.
 		if(newState == 0) {
 			if(playButtonBounds != null) {
-				((SlideShowCallback)editor).isSlideShowMode();
+				((SlideShowCallback)editor).stopVideoIfPlaying();
 				playButtonBounds.setEmpty();
 				playButtonBounds = null;
 			}
@@ -234,7 +234,7 @@ public class SelectionOverlay extends EditObjectView {
 	
 	@Override
 	protected boolean isDrawEnabled() {
-		return ((SlideShowCallback)editor).isShowing2();
+		return ((SlideShowCallback)editor).isSmartGuideEnabled();
 	}
 	
 	private void drawCornerHandles(Canvas canvas, Resources resources, Point[] handles) {

@@ -74,9 +74,9 @@ public class PresentationKeyHandler extends DocKeyHandler {
                         return true;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (viewer instanceof SlideShowCallback) {
-                            if (!((SlideShowCallback) viewer).isEditable()) {
-                                if (((SlideShowCallback) viewer).isSelected()) {
-                                    ((SlideShowCallback) viewer).refresh();
+                            if (!((SlideShowCallback) viewer).isDragActive()) {
+                                if (((SlideShowCallback) viewer).isLastSlide()) {
+                                    ((SlideShowCallback) viewer).requestDefaultFocus();
                                 } else {
                                     EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.NEXT, 0);
                                 }
@@ -93,7 +93,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
                         // of these end in dispatchViewerEvent(48, ...).
                         if (!(event.getDeviceId() == 0 && event.isLongPress())
                                 && viewer instanceof SlideShowCallback) {
-                            if (!((SlideShowCallback) viewer).isEditable()) {
+                            if (!((SlideShowCallback) viewer).isDragActive()) {
                                 EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.PREV, 0);
                             } else {
                                 evInterface.IFlick(0, -30);
