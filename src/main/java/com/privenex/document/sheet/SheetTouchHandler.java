@@ -16,6 +16,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine.SheetTabBarCmd;
 import com.privenex.porting.B2BConfig;
 import app.share.IntentActions;
@@ -67,12 +68,12 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		lastTouchX = (int)e.getX();
 		lastTouchY = (int)e.getY();
 		
-		if (sheetFragment.hasPendingInput())
+		if (sheetFragment.isInputActive())
 				sheetFragment.dismissPopups();
 		
 		// Any new touch drops the selection handles and touch state while a selection exists or a
 		// cell is being edited.
-		if (sheetFragment.hasSelection() || sheetFragment.isCellEditing())
+		if (sheetFragment.isCellSelectionActive() || sheetFragment.isCellEditing())
 		{
 			sheetFragment.clearSelectionHandles();
 			sheetFragment.resetTouchState();
@@ -208,7 +209,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 					
 					if (isMemo && isLink)
 					{
-						getPopup().setKeepOpen(true);
+						getPopup().setVisible(true);
 						getPopup().show();
 					}
 				}
@@ -363,7 +364,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		lastTouchY = (int)e.getY();
 
 		super.onTouchUp(e);
-		sheetFragment.refreshSheetState();
+		sheetFragment.updateSheetProtectStatus();
 
 		if (ShapeAPI.getShapeInstance().isSelected() == true)
 			handlePointerDraw(e);
@@ -437,5 +438,10 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	protected void initKeyProc(DocumentFragment baseFrame, SurfaceView surfaceView)
 	{
 		keyProc = new com.privenex.office.baseframe.keys.SheetKeyHandler(this, (BaseViewerFragment)baseFrame, surfaceView);
+	}
+
+	/** The sheet editor's inline context menu. */
+	private InlinePopupWindow getPopup() {
+		return sheetFragment.getInlinePopup();
 	}
 }

@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
+import com.privenex.polarisoffice6.AnimationIds;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -859,26 +861,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private TextContentPanel textContentPanel = null;
 
     private boolean hasPageRange = false;
-    private boolean newDocument = false;
 
     // / key callbacks
     private View.OnKeyListener keyListener = null;
 
-
-    // The note panel and the portrait slide strip slide up into view from their own bottom edge
-    // and back down when hidden, over the same 300 ms as the landscape slide list.
-    private final Animation slideInAnimation = verticalSlide(1.0f, 0.0f);
-    private final Animation hideAnimation = verticalSlide(0.0f, 1.0f);
-    private final Animation slideManageCloseAnimation = verticalSlide(0.0f, 1.0f);
-
-    private static Animation verticalSlide(float fromY, float toY) {
-        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, fromY,
-                Animation.RELATIVE_TO_SELF, toY);
-        animation.setDuration(300);
-        return animation;
-    }
 
     private Animation.AnimationListener hideFadingPanelListener = new Animation.AnimationListener() {
 
@@ -1499,7 +1485,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // A new document opened in portrait starts with the slide manager closed. Landscape shows
         // it, except in the KB_VIEWER build.
-        if (newDocument && getOrientation() == 1) {
+        if (docInfo.isNewDocument() && getOrientation() == 1) {
             closeSlideManage(false, false);
         }
 
@@ -2460,7 +2446,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 		// Command 1 marks the document as newly created.
 		if (((DocInfo) docInfo).getCommand() == 1) {
-			this.newDocument = true;
+			docInfo.setNewDocument(true);
 		}
 		
 		this.contextMenu.applyLayoutMode(this.getResources().getConfiguration().orientation);
@@ -2870,9 +2856,18 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			( (OfficeRootFrameLayout)rootView ).setOnDispatchTouchEvent(this);
 		else
 			throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
+
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_out);
+		slideInAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_in);
+		slideManageCloseAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.disappear);
 		
         return rootView;
 	}
+
+	/** The fading note panel's hide, the panels' show and the slide manager's close animations. */
+	private Animation hideAnimation;
+	private Animation slideInAnimation;
+	private Animation slideManageCloseAnimation;
 
 	@Override
 	public void onDestroy()
@@ -3929,7 +3924,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                     // Settings load only after the page load is handled, and smart guide is
                     // reapplied last. New documents skip both.
                     onPageLoadComplete(arg1);
-                    reloadSmartGuideSetting();
+                    loadSmartGuideSetting();
                     reapplySmartGuide();
                     return;
                 case ON_INSERT_BLANK_IMAGE: {
