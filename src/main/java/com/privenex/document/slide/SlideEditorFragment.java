@@ -904,6 +904,77 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
     };
 
+    /**
+     * Callbacks of both slide manage lists (the portrait strip and the landscape list). Positions
+     * count from 0 and the engine's pages from 1. A click or a d-pad step selects that slide and
+     * shows it, a drop moves the dragged slide to the drop position, and a long press opens the
+     * slide menu on the pressed item (-1 means the press was cancelled).
+     */
+    private SlideDragNDropListView.DragNDropListener dragListener = new SlideDragNDropListView.DragNDropListener() {
+
+        @Override
+        public void onItemClicked(View itemView, int position) {
+            if (slideAdapter == null || position < 0 || position >= slideAdapter.getCount())
+                return;
+            slideAdapter.setSelectedPosition(position, true);
+            EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, position + 1);
+        }
+
+        @Override
+        public void onItemMoved(int startPosition, int endPosition) {
+            if (startPosition == endPosition || startPosition < 0 || endPosition < 0)
+                return;
+            // Same argument order as the other slide manage calls: type, target page, template,
+            // first and last page of the range. 5 is the engine's free move (MOVE_EX).
+            EV.PPTSLIDE_PAGE_LIST pageList = evInterface.EV().getPptslidePageList();
+            evInterface.ISlideManage(5, endPosition + 1, 0, startPosition + 1, startPosition + 1, pageList);
+            autoScroller.setBusy(false);
+            autoScroller.requestDelayed(250);
+        }
+
+        @Override
+        public void onItemLongPressed(int selectedPosition) {
+            if (selectedPosition < 0) {
+                dismissPopups();
+                return;
+            }
+            AdapterView<ListAdapter> list = getActiveList();
+            View anchor = list == null ? null : list.getChildAt(selectedPosition - list.getFirstVisiblePosition());
+            showPopup(anchor, selectedPosition);
+        }
+
+        @Override
+        public void onPrepareDrag() {
+            dismissPopups();
+        }
+
+        @Override
+        public void selectPrevious() {
+            if (slideAdapter != null)
+                onItemClicked(null, slideAdapter.getSelectedPosition() - 1);
+        }
+
+        @Override
+        public void selectNext() {
+            if (slideAdapter != null)
+                onItemClicked(null, slideAdapter.getSelectedPosition() + 1);
+        }
+
+        @Override
+        public boolean isMasterMode() {
+            return SlideEditorFragment.this.isMasterMode();
+        }
+
+        @Override
+        public boolean isSubLayoutMode() {
+            // In master mode the selected entry is either a master or one of its layouts.
+            if (!isMasterMode() || slideItems == null || slideAdapter == null)
+                return false;
+            int position = slideAdapter.getSelectedPosition();
+            return position >= 0 && position < slideItems.size() && isHiddenAt(position);
+        }
+    };
+
     private MasterThumbnailRequester bitmapHandler = new MasterThumbnailRequester();
     private ThumbnailRequester autoScroller = new ThumbnailRequester();
 
@@ -3786,7 +3857,6 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private SlideLayoutImageView footerLayoutImage = null;
     private MarkerColorPalette markerPalette;
     private View.OnClickListener slideClickListener;
-    private List<LayoutItemAdapter> layoutAdapters;
     private boolean masterOptionEnabled;
 
     /**
@@ -5578,7 +5648,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 slideAdapter.toggleHidden(pageIndex-1);
                 break;
             case 2:
-                slideAdapter.copyInsertAt(pageIndex-1);
+                slideAdapter.insertAt(pageIndex-1);
                 break;
             case 3:
                 slideAdapter.moveItem(pageIndex-1, value-1);

@@ -493,4 +493,16 @@ public class EvInterface extends EvInterfacePrev {
     public void IWriteMFile(long a1, byte[] a2, int a3) { Native.IWriteMFile(a1, a2, a3); }
     public void setFocusActiveCell(boolean a1) { Native.setFocusActiveCell(a1); }
     public void setUseExtBitmap(boolean a1) { Native.setUseExtBitmap(a1); }
+
+    /**
+     * Slide-show video hit test: the path of the current slide's video when (x, y) falls inside
+     * it, with the video's screen rectangle written to area; null when the point misses it.
+     * external picks the external video path, as in IGetVideoPath.
+     */
+    public String IGetSlideShowVideoInfo(int x, int y, Rect area, boolean external) {
+        IGetVideoRect(area);
+        if (area.isEmpty() || !area.contains(x, y))
+            return null;
+        return IGetVideoPath(external);
+    }
 }
