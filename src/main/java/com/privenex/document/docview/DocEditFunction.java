@@ -320,7 +320,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         // Slide editors get the notification before the switch, and sheet editors get it after the
         // switch.
         if(documentFragment instanceof SlideEditorFragment)
-            ((SlideEditorFragment)documentFragment).onSlideCoreNotify(nNotifyCode);
+            ((SlideEditorFragment)documentFragment).onEditModeChanged(nNotifyCode);
 
         ((BaseViewerFragment)documentFragment).getDocView();
 

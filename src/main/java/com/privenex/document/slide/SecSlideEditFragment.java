@@ -35,8 +35,8 @@ public class SecSlideEditFragment extends SlideEditorFragment {
 
     @Override
     protected void prepareDocument() {
-        actionBarFactory = new ActionBarFactory(this, docInfo.getDocType());
-        saveResult = ((DocEditFunction)docFunction).saveDocument();
+        actionBar = new ActionBarFactory(this, docInfo.getDisplayName());
+        actionPanel = ((DocEditFunction)docFunction).saveDocument();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SecSlideEditFragment extends SlideEditorFragment {
         // editor view is still the current one.
         continuePageMode = evInterface.IIsContinuePageView_Editor();
 
-        Intent intent = new Intent(getActivity(), SecSlideAnimationListActivity.class);
+        Intent intent = new Intent(getActivity(), SlideAnimationListActivity.class);
         startActivity(intent);
     }
 
@@ -63,17 +63,17 @@ public class SecSlideEditFragment extends SlideEditorFragment {
     @Override
     public InlinePopupWindow getInlinePopup() {
         // Built on first use only; later calls return the same menu.
-        if(shapeMenu == null) {
-            shapeMenu = new ShapeContextMenu2(this, docView);
+        if(optionsPopup == null) {
+            optionsPopup = new ShapeContextMenu2(this, docView);
         }
-        return shapeMenu;
+        return optionsPopup;
     }
 
     @Override
     protected void startAnimationAdd() {
         continuePageMode = evInterface.IIsContinuePageView_Editor();
 
-        Intent intent = new Intent(getActivity(), SecSlideAnimationAddActivity.class);
+        Intent intent = new Intent(getActivity(), SlideAnimationAddActivity.class);
         intent.putExtra("CREATE_MODE", true);
         // The result comes back tagged with request code 43, which tells it apart from transition
         // (41) and dual view (11).
@@ -192,12 +192,12 @@ public class SecSlideEditFragment extends SlideEditorFragment {
                 intent.putExtra("HDMI_RESOLUTION", false);
                 intent.putExtra("WIFIDISPLAY_RESOLUTION", true);
                 Intent displayIntent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
-                displayIntent.putExtra("res", dualView.getResolution());
+                displayIntent.putExtra("res", dualView.getPresentationHeight());
             }
         }
 
-        intent.putExtra("WIDTH", dualView.getWidth());
-        intent.putExtra("HEIGHT", dualView.getHeight());
+        intent.putExtra("WIDTH", dualView.getDisplayWidth());
+        intent.putExtra("HEIGHT", dualView.getDisplayHeight());
         intent.putExtra("START_PAGE_NUM", pageNum);
         intent.putExtra("POINTER_COLOR", pointerColor);
         intent.putExtra("MARKER_TYPE", markerType);

@@ -64,7 +64,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
         // 팝업메뉴에서 사용되는 리스너를 설정한다.
         userMenuPopup.setDrawClickListener(this.drawClickListener);
-        userMenuPopup.setExtraClickListener(this.closeClickListener);
+        userMenuPopup.setExtraClickListener(this.menuItemClickListener);
         userMenuPopup.setMainClickListener(this.actionClickListener);
         userMenuPopup.setUndoClickListener(this.undoClickListener);
         userMenuPopup.setRedoClickListener(this.redoClickListener);
@@ -115,12 +115,12 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     private void closeMasterView()
     {
         popover.hideMasterMode();
-        editor.switchSlideMode(false);
+        editor.setMasterLayoutMode(false);
     }
 
     private void toggleEditMode()
     {
-        DocInfo docInfo = editor.getDocInfo();
+        DocInfo2 docInfo = editor.getDocInfo();
         // If the path has no dot, lastIndexOf gives -1 and the whole path becomes the extension.
         // For example, "a/b.ppt" gives "ppt".
         String ext = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -162,7 +162,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             if (nowMasterMode) {
                 prepareMasterMode();
                 editor.buildPageItems();
-                editor.switchSlideMode(true);
+                editor.setMasterLayoutMode(true);
             } else {
                 closeMasterView();
             }
@@ -721,7 +721,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             {
                 // In both branches the show range is set to -1, -1 first. Dual mode offers a
                 // chooser instead of starting at once.
-                if (editor.dualView.isDualMode()) {
+                if (editor.dualView.hasExternalDisplay()) {
                     editor.setSlideShowRange(-1, -1);
                     editor.showSlideShowChooser(0);
                 } else {
@@ -732,7 +732,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             }
 
             case 344: // slide show from the current slide
-                if (editor.dualView.isDualMode()) {
+                if (editor.dualView.hasExternalDisplay()) {
                     editor.setSlideShowRange(-1, -1);
                     // Starts from the engine's current page instead of page 0.
                     editor.showSlideShowChooser(EvInterface.getInterface().IGetConfig().nCurPage);
@@ -824,7 +824,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     @Override
     protected ActionBarPopup createPopup(View anchor)
     {
-        return new ActionBarPopover(documentFragment, anchor, popupItemListener);
+        return new ActionBarPopover(documentFragment, anchor, menuItemClickListener);
     }
     //////////////////////////////////////////////////////////////////////
     //

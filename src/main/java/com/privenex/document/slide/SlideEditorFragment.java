@@ -2790,7 +2790,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			// fragment's view 300 ms later, so getView() must not be null here.
 			int start = dataIntent.getIntExtra("START_PAGE_NUM",0);
 			int end = dataIntent.getIntExtra("LAST_PAGE_NUM",0);
-			if(dualView.hasPresentationDisplay())
+			if(dualView.hasExternalDisplay())
 			{
 				hasPageRange = true;
 				setSlideShowRange(start, end);

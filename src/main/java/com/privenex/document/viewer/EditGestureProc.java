@@ -210,7 +210,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 			
 			// Doc type 3 assumes a SlideEditorFragment.
 			if(officeFragment.getDocInfo().getDocType() == 3)
-				((SlideEditorFragment)officeFragment).resetSlideState();
+				((SlideEditorFragment)officeFragment).stopVideoIfPlaying();
 			
 			return super.onFling(e1, e2, velocityX, velocityY);
 		}

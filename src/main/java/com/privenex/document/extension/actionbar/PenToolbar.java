@@ -864,7 +864,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
     {
         if (this.fragment.getDocInfo().getDocType() == 3)
         {
-            ((SlideEditorFragment)this.fragment).resetSlideState();
+            ((SlideEditorFragment)this.fragment).stopVideoIfPlaying();
         }
 
         if (event.getAction() != KeyEvent.ACTION_DOWN)
