@@ -234,7 +234,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 				// every item was checked.
 				boolean empty = (SlideAnimationListActivity.this.adapter.isAllChecked() == true);
 
-				SlideAnimationListActivity.this.adapter.deleteCheckedItems();
+				SlideAnimationListActivity.this.adapter.reloadAnimations();
 				SlideAnimationListActivity.this.adapter.notifyDataSetChanged();
 
 				updateDeleteButton();

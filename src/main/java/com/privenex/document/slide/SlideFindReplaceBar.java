@@ -55,7 +55,7 @@ public class SlideFindReplaceBar extends FindReplaceBar  {
 
 	@Override
 	protected void onOptionSelected(AdapterView<?> parent, View view, int position, long id) {
-		onOptionItemClick(parent, view, position, id);	
+		toggleOptionItem(parent, view, position, id);	
 	}
 
 	@Override

@@ -3246,7 +3246,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
         if (videoView.getVisibility() == View.VISIBLE || videoButton.getVisibility() == View.VISIBLE)
         {
-            previewController.releaseVideo();
+            previewController.stopVideo();
         }
     }
 
