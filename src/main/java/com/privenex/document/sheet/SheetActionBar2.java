@@ -114,7 +114,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 	private void toggleEditMode()
 	{
-		DocInfo docInfo = editorFragment.getDocInfo();
+		DocInfo2 docInfo = editorFragment.getDocInfo();
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -299,7 +299,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.handleCellCommand(778, 1, 1);
 				break;
 			case 22:
-				editorFragment.showInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
+				editorFragment.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);
 				break;
 				
 			case 32:
@@ -331,7 +331,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.openRangeSettings();
 				break;
 			case 38:
-				editorFragment.openFilterSettings();
+				editorFragment.toggleAutoFilter();
 				break;
 			default:
 				super.onCloseClick(view);
@@ -362,7 +362,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 			// Table resizing starts only after the resize sub bar is on screen.
-			editorFragment.startTableResize();
+			editorFragment.enterResizeTableMode();
 		}
 		else {
 			super.handleActionCommand(commandId);
@@ -377,7 +377,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		if(documentFragment.isViewMode() == false)
 			getDismissDelay();
 		
-		if(editorFragment.hasOpenPanel())
+		if(editorFragment.isPanelVisible())
 			editorFragment.closePanel();
 		
 		if(documentFragment.isViewMode() == false)
@@ -543,7 +543,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		}
 		else
 		{
-			DocInfo docinfo = editorFragment.getDocInfo();
+			DocInfo2 docinfo = editorFragment.getDocInfo();
 			String extension = docinfo.getFilePath().substring(docinfo.getFilePath().lastIndexOf(".") + 1);
 			// Edit mode is offered only for files that were not opened read-only and are not in
 			// read-only mode. The file must also be unencrypted, or a legacy office type when
@@ -796,25 +796,25 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 
 		case 18:
-			if( !editorFragment.canInsertTable() )
+			if( !editorFragment.canInsertCells() )
 				return false;
 			
 			break;
 
 		case 19:
-			if( !editorFragment.canInsertChart() )
+			if( !editorFragment.hasCellRange() )
 				return false;
 			
 			break;
 
 		case 20:
-			if( editorFragment.isRowLimitReached() )
+			if( editorFragment.isWholeColumnSelected() )
 				return false;
 			
 			break;
 
 		case 21:
-			if( editorFragment.isColumnLimitReached() )
+			if( editorFragment.isWholeRowSelected() )
 				return false;
 			
 			break;
@@ -827,7 +827,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 
 		case 37:
-			if( !editorFragment.canSetRange() )
+			if( !editorFragment.hasCellRange() )
 				return false;
 			
 			break;

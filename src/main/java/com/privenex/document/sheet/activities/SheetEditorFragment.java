@@ -2313,7 +2313,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 offY = getDocActionBar().getHeight();
             }
             
-            statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity());
+            statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity().getWindow());
         }else
         {
             if(getDocActionBar().isShowing())
@@ -3464,7 +3464,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The style type is set before inflation so that the view factory sees the sheet style.
-        guiStyleType = GUIStyleInfo.StyleType.eSheet;
+        styleType = GUIStyleInfo.StyleType.eSheet;
         View view = InflaterHelper.createInflater(inflater, this)
                 .inflate(LayoutRes.main_sheet, container, false);
         // The root must be an OfficeRootFrameLayout, because it forwards dispatched touch events
@@ -4920,7 +4920,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean canInsertCells() {
-        return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSetValue()
+        return !isSheetUnprotected() && isCellMerged() && !isCurrentCellSelected() && !isCellSelectionActive() && !isModeFlagSet
                 && ( SheetCellAPI.getSheetCellInstance().getSelectionType() == 512 );
     }
 
@@ -6707,5 +6707,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		dismissAutoFilterPopup();
 		if (cellPopup != null && cellPopup.isShowing())
 			cellPopup.dismiss();
+	}
+
+	/** Height of the system navigation bar, 0 where there is none. */
+	public int getNavBarHeight()
+	{
+		int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
 }
