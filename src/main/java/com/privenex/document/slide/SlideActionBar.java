@@ -714,7 +714,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // command handling.
             case 338: // slide master
                 handleActionCommand(338);
-                editor.onActionItem(v.getId());
+                editor.handleMenuCommand(v.getId());
                 break;
 
             case 339: // slide show from the first slide
