@@ -64,7 +64,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
         // 팝업메뉴에서 사용되는 리스너를 설정한다.
         userMenuPopup.setDrawClickListener(this.drawClickListener);
-        userMenuPopup.setExtraClickListener(this.closeClickListener);
+        userMenuPopup.setExtraClickListener(this.menuItemClickListener);
         userMenuPopup.setMainClickListener(this.actionClickListener);
         userMenuPopup.setUndoClickListener(this.undoClickListener);
         userMenuPopup.setRedoClickListener(this.redoClickListener);
@@ -714,7 +714,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // command handling.
             case 338: // slide master
                 handleActionCommand(338);
-                editor.onActionItem(v.getId());
+                editor.handleMenuCommand(v.getId());
                 break;
 
             case 339: // slide show from the first slide
@@ -824,7 +824,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     @Override
     protected ActionBarPopup createPopup(View anchor)
     {
-        return new ActionBarPopover(documentFragment, anchor, popupItemListener);
+        return new ActionBarPopover(documentFragment, anchor, menuItemClickListener);
     }
     //////////////////////////////////////////////////////////////////////
     //
@@ -1081,7 +1081,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
         // Going editable clears the selection, and going to view resets it.
         if (editable)
-            editor.clearSelection2();
+            editor.clearSelection();
         else
             editor.resetSelection();
 

@@ -209,7 +209,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         actionPanel.hidePanel();
 
-        if( editorView != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
+        if( docView != null && getDocView().getGestureProc().getTouchHelper().isShowing() )
             getDocView().getGestureProc().getTouchHelper().dismiss();
 
         AppLog.logWarning("PPTMainFragment", "***eOnShowIme calling onShowPSlideManage(false)");
@@ -790,7 +790,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private void toggleScreenMode() {
         // Acts only in screen mode 1. Successive calls alternate the engine between modes 1 and 0,
         // and dragActive records which one is current.
-        if (getScreenMode() == 1) {
+        if (getOrientation() == 1) {
             if (dragActive) {
                 evInterface.ISetScreenMode(1);
                 dragActive = false;
@@ -904,6 +904,77 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
     };
 
+    /**
+     * Callbacks of both slide manage lists (the portrait strip and the landscape list). Positions
+     * count from 0 and the engine's pages from 1. A click or a d-pad step selects that slide and
+     * shows it, a drop moves the dragged slide to the drop position, and a long press opens the
+     * slide menu on the pressed item (-1 means the press was cancelled).
+     */
+    private SlideDragNDropListView.DragNDropListener dragListener = new SlideDragNDropListView.DragNDropListener() {
+
+        @Override
+        public void onItemClicked(View itemView, int position) {
+            if (slideAdapter == null || position < 0 || position >= slideAdapter.getCount())
+                return;
+            slideAdapter.setSelectedPosition(position, true);
+            EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, position + 1);
+        }
+
+        @Override
+        public void onItemMoved(int startPosition, int endPosition) {
+            if (startPosition == endPosition || startPosition < 0 || endPosition < 0)
+                return;
+            // Same argument order as the other slide manage calls: type, target page, template,
+            // first and last page of the range. 5 is the engine's free move (MOVE_EX).
+            EV.PPTSLIDE_PAGE_LIST pageList = evInterface.EV().getPptslidePageList();
+            evInterface.ISlideManage(5, endPosition + 1, 0, startPosition + 1, startPosition + 1, pageList);
+            autoScroller.setBusy(false);
+            autoScroller.requestDelayed(250);
+        }
+
+        @Override
+        public void onItemLongPressed(int selectedPosition) {
+            if (selectedPosition < 0) {
+                dismissPopups();
+                return;
+            }
+            AdapterView<ListAdapter> list = getActiveList();
+            View anchor = list == null ? null : list.getChildAt(selectedPosition - list.getFirstVisiblePosition());
+            showPopup(anchor, selectedPosition);
+        }
+
+        @Override
+        public void onPrepareDrag() {
+            dismissPopups();
+        }
+
+        @Override
+        public void selectPrevious() {
+            if (slideAdapter != null)
+                onItemClicked(null, slideAdapter.getSelectedPosition() - 1);
+        }
+
+        @Override
+        public void selectNext() {
+            if (slideAdapter != null)
+                onItemClicked(null, slideAdapter.getSelectedPosition() + 1);
+        }
+
+        @Override
+        public boolean isMasterMode() {
+            return SlideEditorFragment.this.isMasterMode();
+        }
+
+        @Override
+        public boolean isSubLayoutMode() {
+            // In master mode the selected entry is either a master or one of its layouts.
+            if (!isMasterMode() || slideItems == null || slideAdapter == null)
+                return false;
+            int position = slideAdapter.getSelectedPosition();
+            return position >= 0 && position < slideItems.size() && isHiddenAt(position);
+        }
+    };
+
     private MasterThumbnailRequester bitmapHandler = new MasterThumbnailRequester();
     private ThumbnailRequester autoScroller = new ThumbnailRequester();
 
@@ -947,13 +1018,11 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             if (activity != null)
                 activity.handleUiMessage(msg);
         }
-
     }
     private PageInfoPopup toolbarWidget;
     protected boolean m_bSlideManageShown = true;
     private boolean m_bEditMode = false;
     private View m_faddingPanelView = null;
-    private SlideGridAdapter m_SlideGridAdapter = null;
     private View m_faddingPanelShrinkBtn = null;
     private int m_nListItemHeight = 0;
     private View m_bottomPanel = null;
@@ -1074,14 +1143,14 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         int nVisibleItemCount = countVisibleItems();
         if (nVisibleItemCount < 5) {
-            SlideManagerAPI.getInstance().requestThumbnails();
+            SlideManagerAPI.getInstance().insertMaster();
         }
     }
 
     public void releaseThumbnailBitmaps() {
 
-        m_SlideGridAdapter.duplicateSelected();
-        SlideManagerAPI.getInstance().releaseThumbnails();
+        slideAdapter.duplicateSelected();
+        SlideManagerAPI.getInstance().insertLayout();
     }
 
     public void refreshLayouts() {
@@ -1111,7 +1180,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public int[] GetPageList() {
 
         int[] pageList = new int[1];
-        pageList[0] = m_SlideGridAdapter.getSelectedPosition() + 1;
+        pageList[0] = slideAdapter.getSelectedPosition() + 1;
         return pageList;
     }
 
@@ -1162,7 +1231,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
 
-        if (handleBackPressed()) {
+        if (closeContextMenu()) {
             return;
         }
 
@@ -1217,7 +1286,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         SoftKeyboard.hideKeyboard(SlideEditorFragment.this.getActivity());
 
-        finishEditing();
+        commitFreeformShape();
 
         if (layoutPopup != null && layoutPopup.isShowing()) {
             layoutPopup.dismiss();
@@ -1253,7 +1322,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
             // Page items are rebuilt when nothing is pending or a master event marked them stale.
             // The stale flag is then cleared so the next open does not rebuild again.
-            if (!hasPendingItems() || m_bUpdate) {
+            if (!hasLayoutAdapters() || m_bUpdate) {
 
                 buildPageItems();
                 resetThumbnailScroll();
@@ -1412,7 +1481,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         Button btnMasterLayout = (Button) m_bottomPanel.findViewById(IdRes.slide_master_popup_master_layout);
         Button btnObjectInsert = (Button) m_bottomPanel.findViewById(IdRes.slide_master_popup_object_insert);
 
-        if (isHiddenAt(m_SlideGridAdapter.getSelectedPosition())) {
+        if (isHiddenAt(slideAdapter.getSelectedPosition())) {
             btnMasterLayout.setVisibility(View.GONE);
         }
         else {
@@ -1471,7 +1540,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         MarkerColorPalette palette = new MarkerColorPalette(getActivity());
         palette.setOnClickListener(m_OnColorSelectedListener);
         // The engine takes a 1-based slide number, so the 0-based selection is shifted by one.
-        palette.setSelectedColor(evInterface.IGetSlideBackgroundColor(m_SlideGridAdapter.getSelectedPosition() + 1));
+        palette.setSelectedColor(evInterface.IGetSlideBackgroundColor(slideAdapter.getSelectedPosition() + 1));
 
         popupWindow = createPopupWindow(palette, popupWidthPx, -2);
 
@@ -1502,7 +1571,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             String fileName = getLaunchIntent().getStringExtra("key_filename");
             int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 
-            toolbarWidget = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
+            toolbarWidget = new PageInfoPopup(getActivity(), fileName, topMargin, 3);  // viewer type 3: slide title
             toolbarWidget.showPopup();
         }
 
@@ -1540,12 +1609,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         LayoutInflater inflater = (LayoutInflater) getSystemService2(Context.LAYOUT_INFLATER_SERVICE);
         // The engine takes 1-based slide numbers, so the 0-based selected position is shifted by
         // one.
-        evInterface.IGetSlideLayout(m_SlideGridAdapter.getSelectedPosition() + 1);
+        evInterface.IGetSlideLayout(slideAdapter.getSelectedPosition() + 1);
 
         if (FeatureFlags.isTrackEnabled()) {
             threadReset.cancelRequests();
 
-            if (!hasPendingItems() || m_bUpdate) {
+            if (!hasLayoutAdapters() || m_bUpdate) {
 
                 buildPageItems();
                 resetThumbnailScroll();
@@ -1588,7 +1657,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                         LayoutAdapter layoutAdapter = (LayoutAdapter) parent.getAdapter();
                         int index = indexOfAdapter(layoutAdapter);
                         if (index > -1) {
-                            movePageInList(index, position);
+                            applySlideManage(index, position);
                         }
                     }
                 });
@@ -1678,7 +1747,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void OnPptDrawMasterLayoutBitmap(int index, int result) {
 
         if (m_bEditMode) {
-            m_SlideGridAdapter.notifyDataSetChanged();
+            slideAdapter.notifyDataSetChanged();
             AppLog.logInfo("PPTMainFragment", "OnPptDrawMasterLayoutBitmap notifyDataSetChanged = " + result);
         }
         else if (isPopupShowing()) {
@@ -1715,7 +1784,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap animation page " + index);
             }
             else {
-                m_SlideGridAdapter.notifyDataSetChanged();
+                slideAdapter.notifyDataSetChanged();
                 AppLog.logInfo("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + index);
             }
 
@@ -1755,7 +1824,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         int pageNumber = toPageIndex(masterIndex, layoutIndex);
 
         if (m_bEditMode) {
-            mBitmap = m_SlideGridAdapter.getThumbnail(pageNumber);
+            mBitmap = slideAdapter.getThumbnail(pageNumber);
         }
         else {
             mBitmap = (slideItems.size() > pageNumber) ? slideItems.get(pageNumber).getThumbnail() : null;
@@ -1776,15 +1845,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         if (m_bEditMode) {
-            m_SlideGridAdapter.setItemImage(pageNumber, backgroundFlag, mBitmap);
+            slideAdapter.setItemImage(pageNumber, backgroundFlag, mBitmap);
 
             // A status of 1 marks the item with masterIndex + 1. Any other status clears it to
             // false and 0, so 0 never names a master here.
             if (status == 1) {
-                m_SlideGridAdapter.updateItemState(pageNumber, true, masterIndex + 1);
+                slideAdapter.setItemVisible(pageNumber, true, masterIndex + 1);
             }
             else {
-                m_SlideGridAdapter.updateItemState(pageNumber, false, 0);
+                slideAdapter.setItemVisible(pageNumber, false, 0);
             }
         }
         else {
@@ -1885,7 +1954,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			int paraIndex, int offset, int nearOffset, int left, int top,
 			int right) {
 		
-    	if (mbSpellCheckEnable == true) {
+    	if (spellCheckEnabled == true) {
 			// Each spelling hit is queued on the shared PopupManager, with the current activity
 			// set before every enqueue.
 			popupHelper = PopupManager.getInstance();
@@ -1915,7 +1984,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bottomPanel = inflater.inflate(LayoutRes.slide_manage_more_popup, null);
         
-        SlideItem item = slideAdapter.getItem(viewIdx);
+        com.privenex.document.slide.SlideItem item = slideAdapter.getItem(viewIdx);
         // For a hidden slide, the hide button shows the cancel-hide label instead.
         if(item.isHidden())
         {
@@ -1982,7 +2051,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void refreshEngine()
 	{
-		EvInterface.getInterface().ISetEngineListener(this, this, this.engineCallback);
+		EvInterface.getInterface().ISetEngineListener(this, this, this.docFunction);
 		EvInterface.getInterface().ISetListener(null, this, null);
 	}
 	
@@ -2128,7 +2197,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	public boolean saveIfModified()
 	{
-		if (this.canSave()) 
+		if (this.stopVideoIfPlaying()) 
 		{
 			// The engine's modified flag is set from videoFrame only when saving is allowed.
 			evInterface.ISetForceDocumentModified(videoFrame.forceModified);
@@ -2259,7 +2328,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				return false;
 			// Any other ID, including the initial 65535, depends only on touchLocked.
 			default:
-				return !this.touchLocked;
+				return !this.isEditLocked;
 			}	
 		}
 	}
@@ -2419,7 +2488,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.landscapeButtonLayout.setVisibility(View.GONE);
 		}
 		
-		this.applyOrientation(getResources().getConfiguration().orientation);
+		this.adjustMemoLayoutHeight(getResources().getConfiguration().orientation);
 
 		if(this.mainLayout != null) {    
 			this.mainLayout.attachViews(this.getActivity(), null);
@@ -2433,7 +2502,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		this.contextMenu = new MemoController(this);
 
 		if (DisplayUtil.isSmallHeight(this)) {
-		    this.contextMenu.show();
+		    this.contextMenu.enableCompactMode();
 		}
 
 		if (this.mainLayout != null){
@@ -2451,8 +2520,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			docInfo.setNewDocument(true);
 		}
 		
-		this.contextMenu.setOrientation(this.getResources().getConfiguration().orientation);
-		this.resetZoomLevels();
+		this.contextMenu.applyLayoutMode(this.getResources().getConfiguration().orientation);
+		this.resetThicknesses();
 
 		// This company type starts with the slide manage panel closed.
 		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER) {
@@ -2574,7 +2643,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			// afterwards so this runs once per return.
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{
 					evInterface.ISetScreenMode(0);
 				}
@@ -2607,7 +2676,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{
 					evInterface.ISetScreenMode(0);
 				}
@@ -2662,7 +2731,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					"PPTMaintActivity  mView.getWidth() =" + getView().getWidth() + "mView.getHeight() = " + getView().getHeight());
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{		
 					evInterface.ISetScreenMode(0);
 				}
@@ -2685,7 +2754,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			evInterface.ISetListener(null, this, null);
 			if( continuePageMode != 0 )
 			{
-				if( evInterface.IIsContinuePageView_Editor() == 0 && getPageViewMode() == 1 )
+				if( evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1 )
 				{
 					evInterface.ISetScreenMode(0);
 				}
@@ -2843,7 +2912,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if (fadingPanel.getVisibility() == View.VISIBLE)
 			adjustMemoLayoutHeight(newConfig.orientation);
 		
-		contextMenu.updateOrientation(getResources().getConfiguration().orientation);
+		contextMenu.applyLayoutMode(getResources().getConfiguration().orientation);
 		
 	}
 	
@@ -2874,8 +2943,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void onDestroy()
 	{
-		// With skipCleanup set, none of the releases below run.
-		if( skipCleanup )
+		// When the document failed to open, none of the releases below run.
+		if( openFailed )
 		{
 			super.onDestroy();
 			return;
@@ -3395,7 +3464,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			closeSlideManage(false,false);  //  Portrait
 		}
-		this.handleBackPressed();
+		this.closeContextMenu();
 
 		this.lastPage2 = MemoAPI.getInstance().getPageNum();
 		if (this.lastPage2 != -1) {
@@ -3409,7 +3478,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 					public void run() {
 						contextMenu.onBackgroundChanged();
 						contextMenu.showMemo(lastPage2, pageIndex);
-						contextMenu.setMemoVisible(!SlideEditorFragment.this.isKeyboardShown(), pageIndex);
+						contextMenu.setEditable(!SlideEditorFragment.this.isKeyboardShown(), pageIndex);
 						if (!SlideEditorFragment.this.isKeyboardShown())
 							InputMethodUtil.showSoftInput(textContentPanel, getView2());
 					}
@@ -3419,7 +3488,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			} else {
 				this.contextMenu.onBackgroundChanged();
 				this.contextMenu.showMemo(this.lastPage2, pageIndex);
-				this.contextMenu.setMemoVisible(!this.isKeyboardShown(), pageIndex);
+				this.contextMenu.setEditable(!this.isKeyboardShown(), pageIndex);
 				if (!this.isKeyboardShown())
 					InputMethodUtil.showSoftInput(this.textContentPanel, getView2());
 	}
@@ -3788,7 +3857,6 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private SlideLayoutImageView footerLayoutImage = null;
     private MarkerColorPalette markerPalette;
     private View.OnClickListener slideClickListener;
-    private List<LayoutItemAdapter> layoutAdapters;
     private boolean masterOptionEnabled;
 
     /**
@@ -3809,7 +3877,6 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         private DragHandler(SlideEditorFragment slideEditorFragment) {
             owner = new WeakReference<SlideEditorFragment>(slideEditorFragment);
         }
-
     }
 
     /**
@@ -3863,7 +3930,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             ObjectFormatProperty.getInstance().setCropping(0, 1);
         }
         dismissDialogIfShowing();
-        isSlideShowMode();
+        stopVideoIfPlaying();
         return true;
     }
 
@@ -4117,7 +4184,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         // The adapter position is 0-based and the engine gets it 1-based. Thumbnails are refreshed
         // only after the engine call.
         evInterface.ISlideManage(6, slideAdapter.getSelectedPosition() + 1, 0, type, position, pptslidePageList);
-        loadThumbnails();
+        autoScroller.requestDelayed(0);
     }
 
     public void handleUiMessage(Message message) {
@@ -4179,10 +4246,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void onActionItem(int itemId) {
+    public void handleMenuCommand(int itemId) {
         switch (itemId) {
             case 8:
-                toggleMemo();
+                MemoAPI.getInstance().toggleShow();
                 break;
             case 41:
                 if (slideManageShown) {
@@ -4198,13 +4265,13 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 insertOnlineVideo();
                 break;
             case 132:
-                penController.setPenMode(true);
+                imeProc.setVisible(true);
                 // Both pen on and pen off send arg1 == 1, so only the memo icon and the first
                 // arrow are re-enabled.
                 onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 292:
-                penController.setPenMode(false);
+                imeProc.setVisible(false);
                 onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 295:
@@ -4233,7 +4300,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 setMasterLayoutMode(true);
                 break;
             default:
-                super.onActionItem(itemId);
+                super.handleMenuCommand(itemId);
                 break;
         }
     }
@@ -4250,12 +4317,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void setMasterLayoutMode(boolean masterMode) {
         editMode = masterMode;
-        updateSlideButtons();
-        ((DocumentContextMenu) contextMenu).setMasterMode(masterMode);
+        updatePanelVisibility();
+        ((DocumentContextMenu) getInlinePopup()).setForceShow(masterMode);
         if (masterMode) {
             // Auto scrolling is stopped before the engine switches into master layout mode.
             autoScroller.cancelRequests();
-            autoScroller.setActive(false);
+            autoScroller.cancelDelayedReset();
             // The continuous-page state is saved here so that leaving master mode can restore the
             // screen mode.
             continuePageMode = evInterface.IIsContinuePageView_Editor();
@@ -4286,8 +4353,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void onEditResult(Intent intent) {
-        super.onEditResult(intent);
+    protected void handleResizeResult(Intent intent) {
+        super.handleResizeResult(intent);
         // Only table edits force the edit page to redraw its bitmap.
         if (intent.getStringExtra("type").equals("table")) {
             evInterface.IEditPageRedrawBitmap();
@@ -4315,7 +4382,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // The current position is reselected before the adapter is attached. The list is then
             // told the same position, so both stay in step.
             if (adapter != null && evInterface != null && mainHandler != null && adapter instanceof SlideDragNDropAdapter) {
-                adapter.selectItem(adapter.getSelectedPosition(), false);
+                adapter.setSelectedPosition(adapter.getSelectedPosition(), false);
                 view.setAdapter(this.slideAdapter);
                 if (view instanceof SlideDragNDropListView) {
                     ((SlideDragNDropListView) view).setSelectedItem(this.slideAdapter.getSelectedPosition());
@@ -4342,7 +4409,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // Each option is toggled only when it differs from the current state, so sending the
             // same settings twice is harmless.
             if (memo != null && MemoAPI.getInstance().isShown() != memo.booleanValue()) {
-                onActionItem(8);
+                handleMenuCommand(8);
             }
             if (singleSlideView != null && dragActive != continuousView) {
                 toggleScreenMode();
@@ -4376,7 +4443,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         boolean played = false;
         // Playback starts only when the frame status is 0; otherwise false is returned.
         if (this.videoFrame.getVideoStatus() == 0) {
-            this.videoFrame.setRepeatition(this.pageDragState.getRepetition());
+            this.videoFrame.setRepeatition(this.pageDragState.isLooping());
             played = this.videoFrame.playVideo(x, y);
         }
         return played;
@@ -4636,7 +4703,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 							// nCurPage is 1-based and the adapter position 0-based, so page 1
 							// selects item 0.
 							slideAdapter.setSelectedPosition(evInterface.IGetConfig().nCurPage - 1, false);
-							autoScroller.setScrollEnabled(false);
+							autoScroller.setBusy(false);
 							autoScroller.requestDelayed(250);
 							// The adapter is set before the list's selected item, so the selection
 							// applies to the newly bound data.
@@ -4659,7 +4726,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	public void showSlideManagePopup(View anchor, int position) {
 		// Does nothing unless the anchor is non-null, no popup is already open, the document is
 		// not in viewer mode and editing is not blocked.
-		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.isEditBlocked()) {
+		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.docInfo.isBusy()) {
 			this.anchorView = anchor;
 			this.popupAnchorIndex = position;
 			int[] location = new int[2];
@@ -4686,9 +4753,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(8);
 				popupWidth -= DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
-			this.popupWindow = this.createPopup(contentView, popupWidth, popupHeight);
+			this.popupWindow = this.createPopupWindow(contentView, popupWidth, popupHeight);
 			int[] popupLocation = new int[2];
-			this.computePopupLocation(popupLocation, anchor, popupWidth, popupHeight, 0);
+			this.computePopupPosition(popupLocation, anchor, popupWidth, popupHeight, 0);
 			this.popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, popupLocation[0], popupLocation[1]);
 			contentView.findViewById(IdRes.slide_manage_popup_cut).setOnClickListener(this.slideManagePopupClickListener);
 			contentView.findViewById(IdRes.slide_manage_popup_copy).setOnClickListener(this.slideManagePopupClickListener);
@@ -4970,7 +5037,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 msg.what == 2 ||
                 msg.what == 1 ) {
                 // Each of these checks drops or defers the message, so nothing is queued twice.
-                if ( isDocumentClosed() )
+                if ( isCloseRequested() )
                     return;
                 if (busy)
                     return;
@@ -5047,7 +5114,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 msg.what == 2 ||
                 msg.what == 1 ) {
 
-                if ( isDocumentClosed() )
+                if ( isCloseRequested() )
                     return;
 
                 if( busy )
@@ -5138,7 +5205,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            if(s.length() > 3000 && !isReadOnly()) {
+            if(s.length() > 3000 && !((DocInfo) docInfo).isReadOnly()) {
                 String szTemp = String.format(getString(StringRes.fm_err_limit_filelength), 3000);
                 ToastUtil.show(getActivity(), szTemp);
             }
@@ -5152,7 +5219,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             }
             String str = s.toString();
 
-            if(str.length() > 3000 && !isReadOnly()) {
+            if(str.length() > 3000 && !((DocInfo) docInfo).isReadOnly()) {
                 // setText fires this watcher again, but the text is then exactly 3000 long, so it
                 // neither cuts again nor warns a second time.
                 noteEditText.setText(str.substring(0, 3000));
@@ -5242,7 +5309,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         return true;
     }
 
-    public void clearSelection2() {
+    public void clearSelection() {
 
     }
 
@@ -5331,7 +5398,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     public void showPopup(View anchor, int position) {
         // Only one popup at a time: popupWindow is cleared in the dismiss listener. Busy documents
         // and read-only mode never show it.
-        if(anchor == null || popupWindow != null || docInfo.isSaving() || isReadOnly())
+        if(anchor == null || popupWindow != null || docInfo.isSaving() || ((DocInfo) docInfo).isReadOnly())
             return;
         anchorView = anchor;
         popupAnchorIndex = position;
@@ -5581,7 +5648,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 slideAdapter.toggleHidden(pageIndex-1);
                 break;
             case 2:
-                slideAdapter.copyInsertAt(pageIndex-1);
+                slideAdapter.insertAt(pageIndex-1);
                 break;
             case 3:
                 slideAdapter.moveItem(pageIndex-1, value-1);
