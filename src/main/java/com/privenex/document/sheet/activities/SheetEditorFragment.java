@@ -73,7 +73,6 @@ import com.privenex.office.baseframe.MainLinearLayout;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.AnimationIds;
 import app.sheet.control.CellRange;
-import app.system.util.SysUtils;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -84,7 +83,6 @@ import com.privenex.document.baseframe.control.DocumentViewController;
 import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarModeHandler;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.PhBaseDefine.PhActionMode;
@@ -127,8 +125,6 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.document.sheet.popup.FunctionCategoryPopup;
-import com.privenex.document.sheet.selection.CellRangeSelector;
 import com.privenex.engine.api.property.ObjectFormatProperty;
 import com.privenex.office.docview.editobject.RectChangeNotifier.RectChangeListener;
 import android.content.res.TypedArray;
@@ -690,6 +686,33 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 }
             }
 
+            return false;
+        }
+    };
+
+    /**
+     * Focus on the input bar brings back the cell edit bar, as typing into it does.
+     */
+    private View.OnFocusChangeListener mFormulaFocusListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange( View v, boolean hasFocus ) {
+            if ( hasFocus && mCellEditLayout3 != null && mCellEditLayout3.getVisibility() == View.GONE )
+                showCellEditBar();
+        }
+    };
+
+    /**
+     * The soft keyboard's done/next/go action on the input bar acts as the ENTER key.
+     */
+    private TextView.OnEditorActionListener mEditorActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction( TextView v, int actionId, KeyEvent event ) {
+            if ( actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
+                    || actionId == EditorInfo.IME_ACTION_GO
+                    || ( event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ) {
+                return editorKeyListener != null
+                        && editorKeyListener.onKey( v, KeyEvent.KEYCODE_ENTER, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER ) );
+            }
             return false;
         }
     };
@@ -1370,9 +1393,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	public void updateMaxLines()
 	{
-		// The line limit changes only on Honeycomb tablets: line mode 1 allows 4 lines, and any
+		// The line limit changes only on tablets (Honeycomb and later): line mode 1 allows 4 lines, and any
 		// other mode allows 1.
-		if (SysUtils.isHoneycombTablet())
+		if (DisplayUtil.isTablet(getActivity()))
 		{
 			if (getOrientation() == 1)
 				inputEditText.setMaxLines(4);
@@ -4725,7 +4748,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // The panel is created once and reused, and the anchor button is marked selected only on
         // creation.
         if (floatingPanel == null) {
-            floatingPanel = new FunctionCategoryPopup(this, anchorButton);
+            floatingPanel = new SheetFragmentPopupBase(this, anchorButton);
             floatingPanel.setListener(popupItemListener);
             floatingPanel.setOnDismissListener(popupDismissListener);
             anchorButton.setSelected(true);
