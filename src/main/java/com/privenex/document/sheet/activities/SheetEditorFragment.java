@@ -1675,9 +1675,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         {
             actionPanel.hide();
         }
-        else if( this.autoFilterMenu != null && this.autoFilterMenu.isShowing())
+        else if( this.autoFilterMenu != null && this.autoFilterMenu.isPopupShowing())
         {
-            this.autoFilterMenu.dismiss();
+            this.autoFilterMenu.dismissPopup();
         }
         else if( this.dataValidationPopup != null && this.dataValidationPopup.isShowing())
         {
@@ -2053,7 +2053,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
             
-        String memo = MemoAPI.getInstance().getMemoText();
+        String memo = MemoAPI.getInstance().getCommentText();
         
         // The memo dialog is shown only on tablets, placed at the drag start x and the drag origin
         // y.
@@ -5880,7 +5880,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			initMemoView();
 		}
 
-		String memo = MemoAPI.getInstance().getMemoText();
+		String memo = MemoAPI.getInstance().getCommentText();
 		if (isCellSelectionActive()) {
 			memoView.setDeleteEnable(false);
 		} else {

@@ -130,7 +130,7 @@ public class RecentFunctionStore {
 	 * Matches only a map equal in both title and definition to a stored row. Each call re-reads
 	 * the whole table.
 	 */
-	public boolean contains2(TreeMap<String, String> fucntionItem) {
+	public boolean contains(TreeMap<String, String> fucntionItem) {
 		ArrayList<TreeMap<String, String>> functionList = getRecentFunctions();
 		
 		return functionList.contains(fucntionItem);

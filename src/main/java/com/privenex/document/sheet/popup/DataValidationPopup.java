@@ -219,8 +219,8 @@ public class DataValidationPopup implements KeyListenerFactory.KeyAction {
 		this.contentView.measure(0, 0);
 		this.popupWindow.setWidth(contentView.getMeasuredWidth());
 
-		int x = ((SheetTouchHandler) this.fragment.getView2().getGestureProc()).isPenOrTextKey();
-		int y = ((SheetTouchHandler) this.fragment.getView2().getGestureProc()).isVideoKey();
+		int x = ((SheetTouchHandler) this.fragment.getView2().getGestureProc()).getLastTouchX();
+		int y = ((SheetTouchHandler) this.fragment.getView2().getGestureProc()).getLastTouchY();
 
 		this.popupWindow.showAtLocation(this.fragment.getRootLayout(), Gravity.NO_GRAVITY, x, y);
 

@@ -161,8 +161,8 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 		// range.
 		if (dragState.offsetX == 11 || dragState.offsetX == 12) {
 
-			int x = ((SheetTouchHandler) frame.getView2().getGestureProc()).isPenOrTextKey();
-			int y = ((SheetTouchHandler) frame.getView2().getGestureProc()).isVideoKey();
+			int x = ((SheetTouchHandler) frame.getView2().getGestureProc()).getLastTouchX();
+			int y = ((SheetTouchHandler) frame.getView2().getGestureProc()).getLastTouchY();
 
 			formatMode = calcPositionInRectBounds(x, y, x, y);
 		}else {

@@ -134,8 +134,8 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 		// range.
 		if (dragState.offsetX == 11 || dragState.offsetX == 12) {
 
-			int x = ((SheetTouchHandler) frame.getView2().getGestureProc()).isPenOrTextKey();
-			int y = ((SheetTouchHandler) frame.getView2().getGestureProc()).isVideoKey();
+			int x = ((SheetTouchHandler) frame.getView2().getGestureProc()).getLastTouchX();
+			int y = ((SheetTouchHandler) frame.getView2().getGestureProc()).getLastTouchY();
 
 			formatMode = calcPositionInRectBounds(x, y, x, y);
 		}else {
