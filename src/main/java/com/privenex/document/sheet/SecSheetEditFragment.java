@@ -81,12 +81,12 @@ public class SecSheetEditFragment extends SheetEditorFragment {
 	}
 	
     @Override
-    protected Intent createConditionalFormatIntent() {
+    protected Intent createSheetCFIntent() {
         return new Intent(getActivity(), SecSheetCFActivity.class);
     }
 
     @Override
-    public void showToolbarPopup(int itemId) {
+    public void showCellPopup(int itemId) {
         // The popup is created on first use only. Later calls reuse it, so the itemId from the
         // first call stays in effect.
         if (cellPopup == null) {
@@ -99,7 +99,7 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     }
 
     @Override
-    public void showMenu() {
+    public void showFormulaList() {
         // The menu is created once, and the anchor is marked selected only at that point.
         if (floatingPanel == null) {
             floatingPanel = new SheetMenuPopup(this, anchorView);

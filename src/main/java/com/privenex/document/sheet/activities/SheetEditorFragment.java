@@ -6738,4 +6738,21 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
+
+	/** A sheet edit waits to be applied; a new touch clears it. */
+	public boolean hasPendingSheetEdit()
+	{
+		return editPending;
+	}
+
+	public void setPendingSheetEdit(boolean pending)
+	{
+		editPending = pending;
+	}
+
+	/** The auto filter popup reports here when it closes. */
+	public void setAutoFilterShowing(boolean showing)
+	{
+		autoFilterPending = showing;
+	}
 }
