@@ -315,8 +315,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		getBarVisibility();
 		dismissPopupIfShowing();
 		// A previous popup is closed before its reference is replaced, so it is not left open.
-		if(activePopup != null && activePopup.isOpened())
-			activePopup.close();
+		if(activePopup != null && activePopup.isShowing())
+			activePopup.dismiss();
 		activePopup = userMenuPopup.showPopupMenu(view);
 
 		int id = view.getId();

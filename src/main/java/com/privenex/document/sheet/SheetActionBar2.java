@@ -442,7 +442,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		EvInterface.getInterface().IRedoUndo(1);
 		
 		if(editorFragment.isViewMode() == false)
-			editorFragment.onUndoRedoDone();
+			editorFragment.onUndoRedoResult(false);
 	}
 	
 
@@ -1049,7 +1049,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		EvInterface.getInterface().IRedoUndo(0);
 		
 		if(editorFragment.isViewMode() == false)
-			editorFragment.onUndoRedoDone();
+			editorFragment.onUndoRedoResult(true);
 		
 	}
 

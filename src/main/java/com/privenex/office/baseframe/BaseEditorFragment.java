@@ -1288,7 +1288,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		switch( menuId )
 		{
 			case 5:
-				((DocumentActionBar3)actionBar).toggleSearch();
+				((DocumentActionBar3)actionBar).dismissActionBar();
 				if( actionBar.isEnabled() )
 					actionBar.setEnabled(false);
 				break;

@@ -93,7 +93,7 @@ public class MemoLayout extends LinearLayout {
             // In landscape only, the action bar is hidden to leave room for the memo. Portrait
             // leaves the bar alone.
             if (!isPortrait) {
-                actionBar.hide(true);
+                actionBar.setExpanded(true);
             }
         }
     }

@@ -1136,7 +1136,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		else if(actionId == 0) {
 			actionBarLayout.setVisibility( View.VISIBLE );
 			if( userMenuCallback != null )
-				userMenuCallback.closeBar(true);
+				userMenuCallback.setExpanded(true);
 			userMenuCallback = null;
 		} else if( actionId == 297 || actionId == 324 ) {
 			dismissPopupIfShowing();

@@ -6755,4 +6755,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		autoFilterPending = showing;
 	}
+
+	/** Hides the edit panel that isPanelVisible reports. */
+	public void closePanel()
+	{
+		if (actionPanel != null && actionPanel.isShowing())
+			actionPanel.hide();
+		editPanelShown = false;
+	}
 }
