@@ -1601,10 +1601,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     @Override
     public void handleBack()
     {
-        // Suggestions are hidden before any other back handling, whichever branch runs next.
+        // The input bar is hidden before any other back handling, whichever branch runs next.
         if (cellEditLayout2.getVisibility() == View.VISIBLE)
         {
-            setSuggestionVisibility(View.GONE);
+            setInputBarVisibility(View.GONE);
         }
  
         // The chart data range and resize table modes use up the whole back press. Each returns
@@ -1647,7 +1647,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         {
             onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             actionBar.show();
-            setSuggestionVisibility(View.GONE);
+            setInputBarVisibility(View.GONE);
             this.sheetTabBar.setTabsEnabled(true);
             
             // The input bar text is copied into formulaText before focus moves to focusEditText.
@@ -1732,7 +1732,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 actionBar.show();
                 this.sheetTabBar.setTabsEnabled(true);
-                setSuggestionVisibility(View.GONE);
+                setInputBarVisibility(View.GONE);
                 this.collapseButton.setVisibility(View.GONE);
                 this.expandButton.setVisibility(View.VISIBLE);
                 updateActionButtons();
@@ -2190,7 +2190,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             @Override
             public void run()
             {
-                showDialog(DialogEditType.SHEET_DATAVALIDATION_ERROR, new Object[]{validationListener});
+                showDialog(DialogEditType.SHEET_DATAVALIDATION_ERROR, new Object[]{dataValidationListener});
             }
         }, 100);
         
