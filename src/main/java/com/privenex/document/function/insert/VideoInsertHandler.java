@@ -119,8 +119,8 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
         new Thread( new Runnable( ) {
             @Override
             public void run( ) {
-                // insertMedia runs on a separate thread, off the calling thread.
-                insertMedia( data );
+                // The media store lookup and insert run on a separate thread, off the calling thread.
+                queryDisplayName( data );
             }
         }).start();
     }

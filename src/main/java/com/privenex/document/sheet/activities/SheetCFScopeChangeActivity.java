@@ -86,7 +86,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 		{
 			this.tabBar = new PageTabBar(this, this.surfaceView, false);
 		}
-		tabBar.initTabs(false);
+		tabBar.reloadTabs();
 	}
 
 	@Override
