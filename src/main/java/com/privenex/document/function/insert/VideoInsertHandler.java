@@ -223,7 +223,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
             return;
 
 		// Capture results with a resolvable type are read from the shared file or the media store;
-		// every other result goes through insertMedia on a background thread.
+		// every other result goes through the media store lookup on a background thread.
 		if(isCapture && data.resolveType(activity) != null) {
 			
 			// take the recorded video from the shared file

@@ -859,7 +859,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         else
         {
             // A blank or already-existing name shows an error toast and nothing is delivered.
-            ToastUtil.show( getActivity(), FileErrorMessage.getErrorMessage(getActivity(), -3), 0, 16, 0, 0 );
+            ToastUtil.showAt( getActivity(), FileErrorMessage.getErrorMessage(getActivity(), -3), 0, 16, 0, 0 );
         }
     }
 
