@@ -625,7 +625,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 			}
 		}
 		if( B2BConfig.hasJInfo() ) {
-			ArrayList<IUserCustomMenu.CustomMenuItem> list = SdkSession.getInstance().getConfig().customMenu.getItems();
+			ArrayList<IUserCustomMenu.MenuItem2> list = SdkSession.getInstance().getConfig().customMenu.getItems();
 			
 			for( int i = 0 ; i < list.size(); i++ )
 			{

@@ -313,7 +313,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		else
 		{
-			intent = new Intent(getActivity(), com.privenex.common.dialog.h_2.class);
+			intent = new Intent(getActivity(), com.privenex.common.dialog.FileInfoEditDialog.class);
 		}
 
 		intent.putExtra("key_current_file", fileName);
@@ -791,7 +791,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (gestureDetector.onTouchEvent(event))
 					return true;
 
-				if (editCtrl.h()) {
+				if (editCtrl.isChanged()) {
 					editCtrl.setChanged(false);
 					// re-enable change tracking shortly after the touch
 					new Timer().schedule(new TimerTask() {
@@ -963,7 +963,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					return false;
 				}
 
-				if(t())
+				if(isLargeFile())
 				{
 					return false;
 				}
@@ -1032,7 +1032,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("FontSize", fontSize);
 		intent.putExtra("Theme", theme);
 		intent.putExtra("Encoding", encoding);
-		if (a())
+		if (isAscii())
 			intent.putExtra("UTF-8", "UTF-8");
 
 		// The caret is saved with showRuler() and savedSelectEnd is kept before leaving. redo() uses both to
@@ -1369,14 +1369,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			ttsReader.stopIfRunning();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev)
 		{
-			ttsReader.previous();
+			ttsReader.resume();
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause)
 		{
 			dismissPopups();
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next)
 		{
-			ttsReader.next();
+			ttsReader.continueSpeaking();
 			setReadOnly(false);
 		} else if (viewId == com.privenex.polarisoffice6.R.id.tvFormatIcon)
 		{
@@ -1538,7 +1538,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 
 		if (editCtrl != null) {
-			editCtrl.f();
+			editCtrl.scheduleMorePopup();
 		}
 
 		if (getViewMode() == 1) {
@@ -1610,7 +1610,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.saveFile(fileName, false, true, false);
 
 		if (actionReceiver != null)
-			a(actionReceiver);
+			removeReceiver(actionReceiver);
 
 		if (ttsReader != null) ttsReader.unregisterHeadset();
 
@@ -1681,7 +1681,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void onPause()
 	{
 		if(!B2BConfig.U())
-			editCtrl.d();
+			editCtrl.backupClipboardText();
 		clearToolbarClickListeners();
 
 		if (getViewMode() == 2)
@@ -1710,7 +1710,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void onResume()
 	{
 		if(!B2BConfig.U())
-			editCtrl.J();
+			editCtrl.restoreClipboardText();
 
 		registerToolbarClickListeners();
 
@@ -1907,14 +1907,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				}
 				icons.add(fileMenuItemIds[i][0]);
-				if ((!B2BConfig.v0() || !B2BConfig.u0()) && !replacePopover.p.f()) {
+				if ((!B2BConfig.v0() || !B2BConfig.u0()) && !replacePopover.saveItem.isEnabled()) {
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
 			} else if (i == 2 && B2BConfig.a1() && app.config.FileUtils.FeatureFlags.b()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				enabled.add(replacePopover.q_2.f());
+				enabled.add(replacePopover.saveAsItem.isEnabled());
 			} else if (i == 3 && B2BConfig.k1()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
@@ -1922,12 +1922,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (B2BConfig.p2() && B2BConfig.a(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
-					enabled.add(replacePopover.s.f());
+					enabled.add(replacePopover.sendItem.isEnabled());
 				}
 			} else if (i == 4 && app.config.FileUtils.FeatureFlags.v()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				enabled.add(replacePopover.t.f());
+				enabled.add(replacePopover.printItem.isEnabled());
 			} else if (i == 5 && B2BConfig.e0()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
@@ -2081,7 +2081,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (!B2BConfig.C1()) {
 			return;
 		}
-		editCtrl.G();
+		editCtrl.hideCursor();
 		float viewHeight = editCtrl.getHeight();
 		app.thumbnail.ThumbnailManager thumbnailStore = null;
 		if (app.config.FileUtils.FeatureFlags.p()) {
@@ -2780,7 +2780,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			toolbarHolder.replaceLayout.setVisibility(View.GONE);
 			toolbarHolder.ttsLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.VISIBLE);
-			if (a0() == null) {
+			if (getFocusedView() == null) {
 				toolbarHolder.ttsLayout.requestFocus();
 			}
 			b(false);
@@ -2802,7 +2802,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.invalidate();
 			showRuler();
 			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, encoding);
-			editCtrl.L();
+			editCtrl.initBlockBuffer();
 			if (encoding == 0) {
 				loadFile(fileName);
 			} else {
@@ -2814,7 +2814,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	protected void initState(Bundle savedInstanceState) {
 		editCtrl.setChanged(false);
 		if (!isTablet) {
-			int[] size = D();
+			int[] size = getScreenSize();
 			// On phones the value passed to toolbarHolder.findLayout depends on whether D() reports its
 			// first size below its second.
 			if (size[0] < size[1]) {
@@ -2831,7 +2831,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
+				if (!isLargeFile() && !B2BConfig.T0() && app.config.FileUtils.FeatureFlags.b()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -2854,7 +2854,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		Intent intent = new Intent();
 		intent.setAction("com.privenex.polarisoffice7.CLOSE");
 		intent.putExtra("INTCMD", command);
-		b(intent);
+		sendIntent(intent);
 		closingRequested = true;
 		release();
 	}
@@ -2963,10 +2963,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// ScrollView's range follows the editor. A scroll position of -1 leaves both the view and
 		// the thumb where they are.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollSpacer.getLayoutParams();
-		editCtrl.c();
+		editCtrl.updateScrollHeight();
 		layoutParams.height = editCtrl.getScrollHeight();
 		scrollSpacer.setLayoutParams(layoutParams);
-		editCtrl.d(block);
+		editCtrl.scrollToOffset(block);
 		int scrollPos = editCtrl.getScrollPos();
 		if (scrollPos != -1) {
 			editScrollView.scrollTo(0, scrollPos);
@@ -2990,7 +2990,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
 					syncUpdateTime = intent.getLongExtra("key_sync_updatetime", 0L);
 					syncSize = intent.getLongExtra("key_sync_size", 0L);
-					com.privenex.filemanager.d.d.a.a().a(getActivity(), syncCurrentFile, syncSize, syncUpdateTime, syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSrc);
+					com.privenex.filemanager.recent.RecentFileMgr.getInstance().addFileEntry(getActivity(), syncCurrentFile, syncSize, syncUpdateTime, syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSrc);
 					break;
 				}
 			case 4099:
@@ -3559,10 +3559,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				break;
 			}
 			replaceCount++;
-			editCtrl.d(searchBlockIndex, index, findText.length() + index, replaceText);
+			editCtrl.replaceRange(searchBlockIndex, index, findText.length() + index, replaceText);
 			// The next search starts after the inserted text. A replacement that contains the
 			// query, such as "a" to "aa", is therefore not matched again.
-			searchStartOffset = editCtrl.l(searchBlockIndex) + index + replaceText.length();
+			searchStartOffset = editCtrl.getLineStartOffset(searchBlockIndex) + index + replaceText.length();
 		}
 		editCtrl.setUndoOneAction(false);
 	}
@@ -3732,9 +3732,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 
 		if (syncServiceType == -1)
-			com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
+			com.privenex.filemanager.recent.RecentFileMgr.getInstance().addRecentFile(getActivity(), fileName);
 
-		com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
+		com.privenex.filemanager.recent.RecentFileMgr.getInstance().addRecentFile(getActivity(), fileName);
 		// SaveThread(1) is used only when r() holds and getCursorPos() is 1. It calls release() after a successful
 		// save.
 		if (editCtrl.isNewFile() && getCursorPos() == 1)
@@ -3745,7 +3745,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, int requestCode, Object... args)
 	{
-		currentDialog = com.privenex.common.dialog.p.a(type, args);
+		currentDialog = com.privenex.common.dialog.DialogFactory.create(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
 		currentDialog.a(intent);
 		currentDialog.a(requestCode);
@@ -3753,7 +3753,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
-		currentDialog = com.privenex.common.dialog.p.a(type, args);
+		currentDialog = com.privenex.common.dialog.DialogFactory.create(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
 		currentDialog.a(intent);
 	}
@@ -3963,7 +3963,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			case KeyEvent.KEYCODE_C:
 				if (ctrlPressed && editCtrl.canCopy())
 				{
-					editCtrl.D();
+					editCtrl.copySelection();
 				}
 				break;
 
@@ -3990,7 +3990,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			case KeyEvent.KEYCODE_V:
 				if (ctrlPressed)
-					editCtrl.g();
+					editCtrl.startPaste();
 				break;
 
 			case KeyEvent.KEYCODE_F10:
@@ -4004,7 +4004,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			case KeyEvent.KEYCODE_X:
 				if (ctrlPressed && editCtrl.canCopy())
 				{
-					editCtrl.E();
+					editCtrl.cutSelection();
 				}
 				break;
 
@@ -4363,7 +4363,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				if (app.config.FileUtils.FeatureFlags.p())
 				{
-					e(fileName);
+					notifyMediaScanner(fileName);
 				}
 				else
 				{
@@ -4372,7 +4372,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						@Override
 						public void run()
 						{
-							e(fileName);
+							notifyMediaScanner(fileName);
 						}
 					}, 300);
 				}
@@ -4704,7 +4704,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			// When d(...) is true for the query, wholeWordOn itself is cleared. Whole-word
 			// matching stays off for later searches too, not just this one.
-			if (d(toolbarHolder.findEditText.getText().toString()))
+			if (containsSpecialChar(toolbarHolder.findEditText.getText().toString()))
 				wholeWordOn = false;
 
 			// Modes 0 and 2 search forward, from the find field and the replace-find field. Mode 1
@@ -4765,7 +4765,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		@Override
 		protected void onPreExecute()
 		{
-			progress = new ProgressDialog(getActivity(), e.a.e.b.c.a());
+			progress = new ProgressDialog(getActivity(), com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
 
 			progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -4829,7 +4829,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (plFile.exists() && plFile.length() > (limitSize*1024*1024)) {
 						setOpenMode(2);
 						setReadOnly2(true);
-						r();
+						showNotSupportedEditingDialog();
 					} else if (B2BConfig.T0()) {
 						setOpenMode(2);
 					}
