@@ -254,8 +254,8 @@ public class PdfActionBar extends DocumentActionBar {
     }
 
     @Override
-    protected boolean isActionBarHidden() {
-        // The bar is hidden while flag 2 of the edit status is set.
+    protected boolean isUndoEnabled() {
+        // Undo is available while flag 2 of the edit status is set.
         return (EditAPI.getInstance().getEditStatus() & 2L) == 2L;
     }
 
@@ -410,28 +410,28 @@ public class PdfActionBar extends DocumentActionBar {
             case KeyEvent.KEYCODE_TAB:
 
                 menuButton.clearFocus();
-                activity4.resetFocusState();
+                activity4.focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 break;
 
             case KeyEvent.KEYCODE_F2:
-                activity4.resetFocusState();
+                activity4.focusDocView();
                 break;
 
             case KeyEvent.KEYCODE_ESCAPE:
                 if(activePopup != null && activePopup.isShowing()){
                     activePopup.dismiss();
                     menuButton.clearFocus();
-                    activity4.resetFocusState();
+                    activity4.focusDocView();
                     return true;
                 }
                 break;
 
             case KeyEvent.KEYCODE_BACK:
                 menuButton.clearFocus();
-                activity4.resetFocusState();
+                activity4.focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_UP:
@@ -469,8 +469,8 @@ public class PdfActionBar extends DocumentActionBar {
     }
     
     @Override
-    protected boolean isNavigable() {
-        // Navigation needs flag 1 of the edit status, while flag 2 hides the bar.
+    protected boolean isRedoEnabled() {
+        // Redo needs flag 1 of the edit status; flag 2 is undo.
         return (EditAPI.getInstance().getEditStatus() & 1L) == 1L;
     }
 }

@@ -19,13 +19,13 @@ public class PdfActionBar2 extends PdfActionBar {
 
     @Override
     protected ActionBarPopup createPopup(View parent) {
-        return new ButtonActionBar(activity, parent, listener);
+        return new ButtonActionBar(documentFragment, parent, menuItemClickListener);
     }
 
     @Override
-    public void applyMode(int mode) {
-        // Base mode setup runs first, and the descriptions below override whatever it set.
-        super.applyMode(mode);
+    public void setMinHeight(int height) {
+        // Base setup runs first, and the descriptions below override whatever it set.
+        super.setMinHeight(height);
         
         saveButton.setContentDescription(hostActivity.getString(StringRes.dm_file));
         

@@ -684,8 +684,8 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	@Override
-	public void onLeaveDocument() {
-		super.onLeaveDocument();
+	public void closeDocument() {
+		super.closeDocument();
 		dismissAnnotEditor(true);
 	}
 
@@ -1196,7 +1196,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	@Override
-	protected boolean isModified() {
+	protected boolean needsSaveOnExit() {
 		// With annotations disabled this reports unmodified even when the engine reports changes.
 		return annotEnabled && EvInterface.getInterface().IPDFUpdated();
 	}
@@ -1689,7 +1689,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// thumbAdapter is null.
 		thumbAdapter = PdfThumbnailAdapter.obtain(getActivity().getApplicationContext());
 		thumbAdapter.setPortrait(thumbOrientation != 1);
-		onChangeScreen(getResources().getConfiguration().orientation);
+		dialogKey(getResources().getConfiguration().orientation);
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.KB_VIEWER)
 			pageMode = 2;
 	}
@@ -1716,7 +1716,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 					annotationShownPrev = true;
 					evInterface.IAnnotationShow(true);
 				}
-				if (isModified()) {
+				if (needsSaveOnExit()) {
 					refreshAllPageThumbs();
 				}
 			}
@@ -2288,7 +2288,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	@Override
-	protected void onChangeScreen(int orientation) {
+	protected void dialogKey(int orientation) {
 		// The adapter is re-bound with the row layout for the new orientation before the lists are
 		// shown or hidden.
 		loadThumbnails(false);
@@ -2312,7 +2312,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				showLandscapeThumbs();
 			}
 		}
-		super.onChangeScreen(orientation);
+		super.dialogKey(orientation);
 	}
 
 	@Override

@@ -93,12 +93,12 @@ public class DocumentActionBar extends com.privenex.document.extension.actionbar
     }
 
     @Override
-    protected boolean isNavigable() {
+    protected boolean isRedoEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isUndoEnabled() {
         return false;
     }
 

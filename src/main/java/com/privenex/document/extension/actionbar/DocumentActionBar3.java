@@ -223,8 +223,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 				});
 				DocumentFragment docFragment = fragment;
 				// Starts annotation mode only if it is not already active.
-				if (docFragment instanceof PdfEditorFragment && !((PdfEditorFragment) docFragment).isAnnotationMode()) {
-					((PdfEditorFragment) fragment).startAnnotationMode();
+				if (docFragment instanceof PdfEditorFragment && !((PdfEditorFragment) docFragment).isAnnotationShownNow()) {
+					((PdfEditorFragment) fragment).toggleAnnotation();
 				}
 			} else {
 				pdfBar.hide();

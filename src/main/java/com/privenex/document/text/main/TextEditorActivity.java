@@ -852,7 +852,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         intent.putExtra("FontSize", fontSize);
         intent.putExtra("Theme", backgroundTheme);
         intent.putExtra("Encoding", encoding);
-        if (isUtf8Encoding()) {
+        if (isAscii()) {
                 intent.putExtra("UTF-8", "UTF-8");
         }
         // showRuler saves the caret as "selectBegin|block", and savedSelectEnd keeps the selection
@@ -870,7 +870,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     private void confirmSaveOnExit() {
         // Save sets save action 1 before saving. Discard calls saveFile with the same flags
         // onDestroy uses and then finishes. Cancel keeps editing.
-        StyledAlertDialog.Builder alert = new StyledAlertDialog.Builder(this, StyledAlertDialog.getDialogStyle());
+        StyledAlertDialog.StyledBuilder alert = new StyledAlertDialog.StyledBuilder(this, StyledAlertDialog.getDialogStyle());
         alert.setTitleText(getResources().getString(StringRes.dm_save));
         alert.setMessage(StringRes.dm_save_changes_confirm)
              .setPositiveButton(StringRes.dm_save, new DialogInterface.OnClickListener() {
@@ -1270,14 +1270,14 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		}else if( viewId == IdRes.btnDone ) {
                 ttsController.stopIfRunning();
         }else if( viewId == IdRes.tts_prev ) {
-                ttsController.previous();
+                ttsController.resume();
                 setReadOnly(false);
         } else if( viewId == IdRes.tts_play_pause ) {
                 // The play/pause button toggles through dismissPopups(), which acts only in TTS
                 // mode 4.
                 dismissPopups();
         } else if( viewId == IdRes.tts_next ) {
-                ttsController.next();
+                ttsController.continueSpeaking();
                 setReadOnly(false);
         } else if (viewId == IdRes.tvFormatIcon) {
                 getEditCtrl().hideSoftInput();
@@ -2527,7 +2527,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                 syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
                 syncUpdateTime = intent.getLongExtra("key_sync_updatetime", 0L);
                 syncSize = intent.getLongExtra("key_sync_size", 0L);
-                RecentFileMgr.getInstance().addRecentFile(this, syncCurrentFile, syncSize, syncUpdateTime,
+                RecentFileMgr.getInstance().addFileEntry(this, syncCurrentFile, syncSize, syncUpdateTime,
                         syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSource);
                 break;
             case 4099:
@@ -2651,7 +2651,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         public void run(){
             // This clears the shared whole-word option itself, so it stays off for later find and
             // replace calls until toggled again.
-            if (isWholeWordUnsupported(toolbar.findEditText.getText().toString()) == true) {
+            if (hasSpecialCharacter(toolbar.findEditText.getText().toString()) == true) {
                 wholeWordOption = false;
             }
 
@@ -2761,7 +2761,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 
                 @Override
                 public void run() {
-                    notifySaving(fileName);
+                    notifyMediaScanner(fileName);
                 }
             }, 300L);
             editor.setLoadingProgress(true);
@@ -2830,7 +2830,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     if (file.exists() && file.length() >= 5 * 1024 * 1024) {
                         setViewMode(2);
                         setLargeFile(true);
-                        showLargeFileNotice();
+                        showNotSupportedEditingDialog();
                     }
 
 

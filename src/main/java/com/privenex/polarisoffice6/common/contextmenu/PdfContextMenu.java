@@ -59,7 +59,7 @@ public class PdfContextMenu extends InlinePopupWindow {
 
     @Override
     protected void openHyperlink() {
-        ((PdfEditorFragment)frame).openHyperlink();
+        ((PdfEditorFragment)frame).openPendingLink();
     }
 
     @Override
