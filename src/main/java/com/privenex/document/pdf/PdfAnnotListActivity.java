@@ -84,7 +84,7 @@ public class PdfAnnotListActivity extends BitmapActivity implements EvListener.P
 	 * select-all. selCount is not used.
 	 */
 	@Override
-	public void onAnnotSelectChanged(int selCount)
+	public void onActionSelected(int selCount)
 	{
 		if(deleteText.getVisibility() == View.VISIBLE) {
 			listView.toggleSelectAll();
@@ -439,7 +439,7 @@ public class PdfAnnotListActivity extends BitmapActivity implements EvListener.P
 					updateDeleteMode(false);
 					deleteText.setVisibility(View.GONE);
 				} else if(actionBarMenu.isSelected())
-					onAnnotSelectChanged(0);
+					onActionSelected(0);
 				
 				return true;
 			}
@@ -462,7 +462,7 @@ public class PdfAnnotListActivity extends BitmapActivity implements EvListener.P
 		// Forward delete enters delete mode only while the action bar button is enabled.
 		case KeyEvent.KEYCODE_FORWARD_DEL:
 			if( actionBarMenu != null && actionBarMenu.isEnabled() ) {
-				onAnnotSelectChanged(0);
+				onActionSelected(0);
 			}
 			return true;
 		}

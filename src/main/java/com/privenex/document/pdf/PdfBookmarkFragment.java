@@ -19,7 +19,7 @@ import app.log.BaseFragment;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.RenameDialog;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.office.evengine.EV;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * list, where tapping a title opens the bookmark. listMode 2 is edit mode, where rows are checked,
  * renamed and deleted.
  */
-public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallbacks.ActionBarOnCmdListener {
+public class PdfBookmarkFragment extends BaseFragment implements ActionBarMenuCallback.ActionListener {
 
     private BookmarkTocAdapter bookmarkAdapter;
     private PdfBookmarkDragNDropListView bookmarkListView;
@@ -309,7 +309,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
     // -------------------------------------------------------------------------
 
     @Override
-    public void handleMenuCommand(int commandId) {
+    public void onActionSelected(int commandId) {
         // In normal mode any action bar command enters edit mode; command ids are checked only
         // while editing.
         if (listMode == 1) {
@@ -329,7 +329,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
                             getActivity().finish();
                         }
                     } else {
-                        showEmptyState();
+                        setupBookmarkView();
                     }
                 } else {
                     reloadBookmarks();

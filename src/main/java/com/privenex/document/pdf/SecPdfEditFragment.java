@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.privenex.document.baseframe.control.DefaultDocumentController;
 import com.privenex.document.docview.DocumentSaveHandler;
-import com.privenex.document.docview.print.DocumentPrintHelper;
+import com.privenex.document.print.PrintHelper;
 import com.privenex.document.actionbar.ActionBarFactory;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
@@ -13,6 +13,8 @@ import com.privenex.polarisoffice6.IdRes;
  * PDF editor fragment that wires its own save, rendering and print helpers onto the EvBaseView.
  */
 public class SecPdfEditFragment extends PdfEditorFragment {
+
+    private EvBaseView evView;
 
     @Override
     protected void loadDocument() {
@@ -24,14 +26,14 @@ public class SecPdfEditFragment extends PdfEditorFragment {
 
         docFunction = new DocumentSaveHandler(this);
         frameRenderer = new DefaultDocumentController(this);
-        printController = new DocumentPrintHelper(this);
+        printController = new PrintHelper(this);
     }
 
     @Override
     protected void prepareDocument() {
         // docInfo has to be filled before this runs, because the action bar is built for its file
         // path.
-        actionBarFactory = new ActionBarFactory(this, docInfo.getFilePath());
+        actionBar = new ActionBarFactory(this, docInfo.getFilePath());
     }
 
     @Override

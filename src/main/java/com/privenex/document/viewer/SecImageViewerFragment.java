@@ -22,8 +22,8 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 			
 			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-					if(actionBarController != null && actionBarController.isHidden() == false)
-						actionBarController.updateLayout();
+					if(actionBar != null && actionBar.isShowing())
+						actionBar.updateLayout();
 				}
 			}
 		}
@@ -41,9 +41,9 @@ public class SecImageViewerFragment extends ViewerBaseFragment {
 
 	@Override
 	protected void prepareDocument() {
-		// layoutManager must be set before this runs, because the action bar is built inside its
-		// layout.
-		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+		// docInfo has to be filled before this runs, because the action bar is built for its file
+		// path.
+		actionBar = new ActionBarFactory(this, docInfo.getFilePath());
 	}
 	
 	@Override

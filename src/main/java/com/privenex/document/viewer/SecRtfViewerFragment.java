@@ -23,8 +23,8 @@ public class SecRtfViewerFragment extends ViewerFragment {
 			
 			if(v == mainLayout && mainLayout != null) {
 				if(left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-					if(actionBarController != null && actionBarController.isHidden() == false)
-						actionBarController.updateLayout();
+					if(actionBar != null && actionBar.isShowing())
+						actionBar.updateLayout();
 				}
 			}
 		}
@@ -42,9 +42,9 @@ public class SecRtfViewerFragment extends ViewerFragment {
 
 	@Override
 	protected void prepareDocument() {
-		// layoutManager must be set before this runs, because the action bar is built inside its
-		// layout.
-		actionBarController = new ActionBarFactory(this, layoutManager.getActionBarLayout());
+		// docInfo has to be filled before this runs, because the action bar is built for its file
+		// path.
+		actionBar = new ActionBarFactory(this, docInfo.getFilePath());
 	}
 	
 	@Override

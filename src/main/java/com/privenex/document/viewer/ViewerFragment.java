@@ -13,6 +13,7 @@ import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.baseframe.BaseViewerFragment;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -28,6 +29,7 @@ import com.privenex.porting.B2BConfig;
  */
 public class ViewerFragment extends BaseViewerFragment {
 
+	protected EvBaseView evBaseView;
 	private boolean reflowText;
 	private boolean noMarginView;
 	
@@ -126,7 +128,7 @@ public class ViewerFragment extends BaseViewerFragment {
 	@Override
 	public InlinePopupWindow getInlinePopup() {
 		if(inlinePopup == null) {
-			inlinePopup = new EditContextMenu(this, menuListener);
+			inlinePopup = new EditContextMenu(this, evBaseView);
 		}
 		return inlinePopup;
 	}
