@@ -61,7 +61,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
             ToastUtil.show( activity, StringRes.copy_has_done );
         }
         // Every titled result reaches onCopy, but only nType 1 shows the copy toast.
-        documentHelper.onCopy(startrow, startcol, endcol, documenttitle, excelclipboard);
+        documentHelper.copyContent(startrow, startcol, endcol, documenttitle, excelclipboard);
 	}
     
     @Override

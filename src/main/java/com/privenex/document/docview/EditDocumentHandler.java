@@ -101,7 +101,7 @@ public class EditDocumentHandler extends DocEditFunction {
                     // 붙여넣기
                     case 2 :
                         ToastUtil.show( activity, StringRes.paste_has_done );
-                        documentHelper.onPaste(startrow, startcol, endcol, documenttitle, excelclipboard);
+                        documentHelper.reportPasteResult(startrow, startcol, endcol, documenttitle, excelclipboard);
                         return;
                 }
             }
@@ -160,7 +160,7 @@ public class EditDocumentHandler extends DocEditFunction {
         }
 
         // Reached for every result except a successful paste, error codes included.
-        documentHelper.onCopy(startrow, startcol, endcol, documenttitle, excelclipboard);
+        documentHelper.copyContent(startrow, startcol, endcol, documenttitle, excelclipboard);
 	}
 
     @Override
@@ -172,12 +172,12 @@ public class EditDocumentHandler extends DocEditFunction {
             return SdkSession.getInstance().getConfig().clipboardPolicy.canPaste();
         }
         
-        return documentHelper.hasSystemClip() || documentHelper.hasOfficeClip();
+        return documentHelper.hasClipText() || documentHelper.hasClipboardData();
     }
     
     @Override
     public boolean updateEngineHandle() {
-        return documentHelper.hasOfficeClip();
+        return documentHelper.hasClipboardData();
     }
     
     @Override

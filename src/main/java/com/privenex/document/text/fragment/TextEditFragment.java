@@ -2783,7 +2783,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			if (getFocusedView() == null) {
 				toolbarHolder.ttsLayout.requestFocus();
 			}
-			b(false);
+			setEditable(false);
 		} else if (mode == 5) {
 			actionBarParent.setVisibility(View.GONE);
 		}

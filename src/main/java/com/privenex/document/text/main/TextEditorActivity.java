@@ -2156,7 +2156,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
 		                                toolbar.ttsLayout.requestFocus();
 		                        }
 
-		                        setNavigationVisible(false);
+		                        setEditable(false);
 		                    break;
 			case 5:
 		                    actionBarParent.setVisibility(View.GONE);
