@@ -185,7 +185,7 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
         final CharSequence OK = getText(StringRes.cm_btn_ok);
         
         StyledAlertDialog.StyledBuilder alertBuilder = new StyledAlertDialog.StyledBuilder(this, StyledAlertDialog.getDialogStyle());
-        alertBuilder.setDialogTitle(getResources().getString(StringRes.dm_send_email));
+        alertBuilder.setTitleText(getResources().getString(StringRes.dm_send_email));
         
         alertDialog =  alertBuilder.setMessage(StringRes.dm_save_sendfile).
                 setPositiveButton(OK, new DialogInterface.OnClickListener() {

@@ -257,7 +257,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				@Override
 				public void run()
 				{
-					if (com.privenex.porting.ActivityTracker.getInstance().d() >= 1)
+					if (com.privenex.porting.ActivityTracker.getInstance().getTrackedCount() >= 1)
 					{
 						// thumbHidden remembers the last state sent. A callback is posted only
 						// when the count from d() crosses between 0 and 1 or more, not on every
@@ -340,7 +340,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.attach(getActivity(), this);
 		editCtrl.init();
 		editCtrl.setFilters(new InputFilter[]{
-				app.util.DisplayUtil.a()
+				app.util.DisplayUtil.getInputFilter()
 		});
 
 		editScrollView = (ScrollView) findView(com.privenex.polarisoffice6.R.id.svEdit);
@@ -885,19 +885,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.doneButton, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
-					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
 					if (ttsReader.isSpeaking()) {
-						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+						app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
-						app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+						app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
 					}
 
 					return true;
 
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
-					app.util.ActionBarTooltip.b(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
 					return true;
 				}
 
@@ -1201,7 +1201,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			replacePopover.dismissPopover();
 		}
 
-		if (app.config.FileUtils.FeatureFlags.r())
+		if (app.config.FileUtils.FeatureFlags.isKitKatOrLater())
 		{
 			panelManager.a(getActivity(), editCtrl, fileName);
 		}
@@ -1581,14 +1581,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// sessionId is read before super.onCreate. onDestroy tears down the SDK only if the
 		// current session still matches it.
 		if(!B2BConfig.p2())
-			sessionId = com.privenex.sdk.SdkSession.getInstance().b();
+			sessionId = com.privenex.sdk.SdkSession.getInstance().getLastUpdateTime();
 
 		super.onCreate(savedInstanceState);
 
 		if(B2BConfig.E0())
 			startScrollTimer();
 		localeId = app.util.DisplayUtil.getLocaleId(getResources());
-		com.privenex.porting.ActivityTracker.getInstance().b((Object)this);
+		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)this);
 
 		g0();
 
@@ -1621,7 +1621,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if(tempFile.exists())
 			tempFile.delete();
 
-		if (com.privenex.sdk.SdkSession.getInstance().d())
+		if (com.privenex.sdk.SdkSession.getInstance().hasSecureFile())
 		{
 			EvInterface.getInterface().IReleaseMFileManager();
 
@@ -1642,10 +1642,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		if(B2BConfig.a_4)
 		{
-			long currentSession = com.privenex.sdk.SdkSession.getInstance().b();
+			long currentSession = com.privenex.sdk.SdkSession.getInstance().getLastUpdateTime();
 			if(sessionId == currentSession)
 			{
-				com.privenex.sdk.SdkSession.g();
+				com.privenex.sdk.SdkSession.reset();
 			}
 		}
 
@@ -1674,7 +1674,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		{
 			B2BConfig.x2();
 		}
-		com.privenex.porting.ActivityTracker.getInstance().b((Object)null);
+		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)null);
 	}
 
 	@Override
@@ -1924,7 +1924,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				} else {
 					enabled.add(replacePopover.sendItem.isEnabled());
 				}
-			} else if (i == 4 && app.config.FileUtils.FeatureFlags.v()) {
+			} else if (i == 4 && app.config.FileUtils.FeatureFlags.isPrintSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
 				enabled.add(replacePopover.printItem.isEnabled());
@@ -2045,7 +2045,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void showSaveConfirmDialog() {
 		com.privenex.common.dialog.StyledAlertDialog.StyledBuilder builder = new com.privenex.common.dialog.StyledAlertDialog.StyledBuilder(getActivity(),
 				com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
-		builder.setTitle_3(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
+		builder.setTitleText(getResources().getString(com.privenex.polarisoffice6.R.string.dm_save));
 		builder.setMessage(com.privenex.polarisoffice6.R.string.dm_save_changes_confirm)
 				.setPositiveButton(com.privenex.polarisoffice6.R.string.dm_save, new DialogInterface.OnClickListener() {
 			@Override
@@ -2261,7 +2261,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			int encoding = rowLimit;
 			PLFile file = new PLFile(path);
 			byte[] buffer;
-			if (com.privenex.sdk.SdkSession.getInstance().d())
+			if (com.privenex.sdk.SdkSession.getInstance().hasSecureFile())
 			{
 				EvInterface evInterface = EvInterface.getInterface();
 				long interfaceHandle = evInterface.getNativeInterfaceHandle();
@@ -2459,7 +2459,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
 			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
 			// when it starts with te_dlgDefaultPath, and the general message otherwise.
-			if (!com.privenex.sdk.SdkSession.getInstance().d()
+			if (!com.privenex.sdk.SdkSession.getInstance().hasSecureFile()
 					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
 			{
 				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
@@ -3652,7 +3652,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setMatchCaseOption(matchCaseOn);
 			}
 
-			app.util.DisplayUtil.a(view);
+			app.util.DisplayUtil.updateLayout(view);
 			break;
 
 		case 11:
@@ -3665,7 +3665,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setWholeWordOption(wholeWordOn);
 			}
 
-			app.util.DisplayUtil.a(view);
+			app.util.DisplayUtil.updateLayout(view);
 			break;
 
 		case 13:
@@ -3747,15 +3747,15 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	{
 		currentDialog = com.privenex.common.dialog.DialogFactory.create(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
-		currentDialog.a(intent);
-		currentDialog.a(requestCode);
+		currentDialog.setIntent(intent);
+		currentDialog.setRequestCode(requestCode);
 	}
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
 		currentDialog = com.privenex.common.dialog.DialogFactory.create(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
-		currentDialog.a(intent);
+		currentDialog.setIntent(intent);
 	}
 
 	/**

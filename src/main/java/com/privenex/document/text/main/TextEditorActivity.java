@@ -1045,10 +1045,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         menuEnabled.add(true);
         // Entries must stay in fileMenuItems row order. The click handler indexes this list by the
         // clicked position.
-        menuEnabled.add(replacePanel.saveItem.isItemEnabled());
-        menuEnabled.add(replacePanel.saveAsItem.isItemEnabled());
-        menuEnabled.add(replacePanel.sendItem.isItemEnabled());
-        menuEnabled.add(replacePanel.printItem.isItemEnabled());
+        menuEnabled.add(replacePanel.saveItem.isEnabled());
+        menuEnabled.add(replacePanel.saveAsItem.isEnabled());
+        menuEnabled.add(replacePanel.sendItem.isEnabled());
+        menuEnabled.add(replacePanel.printItem.isEnabled());
         menuEnabled.add(true);
         menuEnabled.add(true);
         icon = new ArrayList<Integer>();
