@@ -1524,7 +1524,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
-						SoftKeyboard.hide(getActivity());
+						SoftKeyboard.hideKeyboard(getActivity());
 					}
 				}, 100L);
 			}
@@ -1537,7 +1537,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				annotView.startAnimation(slideOutAnim);
 				currentAnnot = null;
 
-				SoftKeyboard.hide(getActivity());
+				SoftKeyboard.hideKeyboard(getActivity());
 				// Command 3 leaves annotation focus in the engine. With redraw, the view is then
 				// re-laid out at its current size.
 				evInterface.IGotoAnnotation(3, 0, 0, 0, 0.0F, 0.0F, 0.0F, 0.0F, false);

@@ -34,14 +34,14 @@ public class PdfViewGesture extends PdfGestureProc {
     @Override
     public void onLongPress(MotionEvent e) {
 
-        AppLog.d("SecPdfViewGesture", "onDoubleTap");
+        AppLog.logDebug("SecPdfViewGesture", "onDoubleTap");
 
         float fCurX = e.getX();
         float fCurY = e.getY();
 
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + docController.getObjectType());
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().origin.x + " y: " + docController.getDragState().origin.y);
-        AppLog.d("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().dragStart.x + " y: " + docController.getDragState().dragStart.y);
+        AppLog.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + docController.getObjectType());
+        AppLog.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().origin.x + " y: " + docController.getDragState().origin.y);
+        AppLog.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + docController.getDragState().dragStart.x + " y: " + docController.getDragState().dragStart.y);
 
         // External bitmap use is switched off before the base long-press handling runs.
         EvInterface.getInterface().setUseExtBitmap(false);

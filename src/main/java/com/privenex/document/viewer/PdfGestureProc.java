@@ -579,10 +579,10 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 	public void sendHidAction(final int pdfPressed,final int hidX,final int hidY,final int hidType,final int hidUnknown,final int presureVal) {
 		// Hardware Ctrl and Shift state is added as option bits to every HID action.
 		int opt = 0;
-		if(KeyInputHandler.isCtrlPressed()) {
+		if(KeyInputHandler.isCtrlHeld()) {
 			opt |= 17;
 		}
-		if(KeyInputHandler.isShiftPressed()) {
+		if(KeyInputHandler.isShiftHeld()) {
 			opt |= 0x10;
 		}
 		EvInterface.getInterface().IHIDAction(pdfPressed, hidX, hidY, opt, hidUnknown, presureVal);

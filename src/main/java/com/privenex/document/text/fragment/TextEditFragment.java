@@ -1935,11 +1935,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			} else if (i == 6) {
 				// Custom items from the SDK are placed just before the close row.
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+					ArrayList<IUserCustomMenuLeft.LeftMenuItem> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
-						for (IUserCustomMenuLeft.a item : customItems) {
-							labels.add(item.a());
-							icons.add(item.b());
+						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
+							labels.add(item.getTitle());
+							icons.add(item.getMenuId());
 							enabled.add(true);
 						}
 					}
@@ -1992,11 +1992,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					}
 				}
 				if (B2BConfig.A()) {
-					ArrayList<IUserCustomMenuLeft.a> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().k.a();
+					ArrayList<IUserCustomMenuLeft.LeftMenuItem> customItems = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.getItems();
 					if (customItems != null) {
-						for (IUserCustomMenuLeft.a item : customItems) {
-							if (label.equalsIgnoreCase(item.a())) {
-								com.privenex.sdk.SdkSession.getInstance().getConfig().k.a(getActivity(), item.a());
+						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
+							if (label.equalsIgnoreCase(item.getTitle())) {
+								com.privenex.sdk.SdkSession.getInstance().getConfig().customMenuLeft.showMenu(getActivity(), item.getTitle());
 								break;
 							}
 						}
@@ -2125,7 +2125,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] pngBytes = stream.toByteArray();
 			if (thumbnailStore != null) {
-				thumbnailStore.a(fileName, pngBytes, "", "", "", 0, 0);
+				thumbnailStore.saveThumbnail(fileName, pngBytes, "", "", "", 0, 0);
 			}
 		} catch (OutOfMemoryError ex) {
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(this, com.privenex.polarisoffice6.R.string.cm_not_enough_memory);
@@ -2204,7 +2204,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (needsTempSave && !skipSave)
 		{
-			app.util.FileUtil.a("office", true, getActivity().getApplicationContext());
+			app.util.FileUtil.resolvePath("office", true, getActivity().getApplicationContext());
 
 			File tempFile = new PLFile("/cache");
 
@@ -2277,8 +2277,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
 				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S != null
-						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
-						: app.util.FileUtil.a(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
+						? app.util.FileUtil.resolvePath(com.privenex.sdk.SdkSession.getInstance().getConfig().a.S, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
+						: app.util.FileUtil.resolvePath(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
 				int length = evInterface.IGetLengthMFile(fileHandle);
@@ -3689,8 +3689,8 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().l.c().get(id - 4096));
 			}
 			if (B2BConfig.z() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.a) com.privenex.sdk.SdkSession.getInstance().getConfig().j.a().get(id - 1280)).c();
-				com.privenex.sdk.SdkSession.getInstance().getConfig().j.a(getActivity(), item);
+				String item = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280).getTitle();
+				com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), item);
 			}
 			break;
 		}
