@@ -1780,7 +1780,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		// Bit 0x2 means undo is available, 0x1 means redo and 0x10 means a save is possible. For
 		// example, 0x12 enables undo and save, and the action bar refreshes only when one of the
 		// three bits is set.
-		long nUndoState = EditAPI.getInstance().getUndoRedoState();
+		long nUndoState = EditAPI.getInstance().getEditStatus();
 		boolean bUndoState = (nUndoState & 2L) == 2L;
 		boolean bRedoState = (nUndoState & 1L) == 1L;
 		boolean bSave = (nUndoState & 0x10L) != 0L;
@@ -1979,9 +1979,9 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 		if (DisplayUtil.isTabletLayout(getActivity())) {
 			if (currentAnnot.contents == null) {
-				currentAnnot.contents = annotPopup.getMemoText();
-			} else if (annotPopup != null && annotPopup.getMemoText().compareTo(currentAnnot.contents) != 0) {
-				currentAnnot.contents = annotPopup.getMemoText();
+				currentAnnot.contents = annotPopup.getText();
+			} else if (annotPopup != null && annotPopup.getText().compareTo(currentAnnot.contents) != 0) {
+				currentAnnot.contents = annotPopup.getText();
 			}
 		}
 		else {
@@ -2100,7 +2100,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			} else {
 				refreshAllPageThumbs();
 			}
-			thicknessButton.setValue(annotThickness, false);
+			thicknessButton.setDoubleValue(annotThickness, false);
 		} break;
 
 		case MSG_LAYOUT_PORT_OFF: {

@@ -443,7 +443,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 			if(officeFragment.getActionMode() == PhActionMode.NORMAL && _activity!= null && EvInterface.getInterface() != null) {
 				hyperLinkInfo = HyperLinkAPI.getInstance().getLinkInfo();
 				
-				if(hyperLinkInfo!= null && hyperLinkInfo.hasLink)
+				if(hyperLinkInfo!= null && hyperLinkInfo.isUsed)
 					closedHyperLink = true;
 			}
 			
