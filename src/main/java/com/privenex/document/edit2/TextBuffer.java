@@ -436,14 +436,14 @@ public class TextBuffer {
     }
 	
 	public boolean initBuffer(String filePath) {
-		if(SdkSession.getInstance().useMemoryFile()) {
+		if(SdkSession.getInstance().hasSecureFile()) {
 			return initBufferFromFile(filePath);
 		}
 		return initBufferFromChannel(filePath);
 	}
 	
 	public boolean save(String filePath, boolean writeFile, boolean removeTempFiles) {
-		if(SdkSession.getInstance().useMemoryFile()) {
+		if(SdkSession.getInstance().hasSecureFile()) {
 			return saveWithMFile(filePath, writeFile, removeTempFiles);
 		}
 		return saveWithChannel(filePath, writeFile, removeTempFiles);
@@ -876,7 +876,7 @@ public class TextBuffer {
 
 	
 	public String readPiece(int pieceIndex) {
-		if(SdkSession.getInstance().useMemoryFile() == true) {
+		if(SdkSession.getInstance().hasSecureFile() == true) {
 			return readNewPiece(pieceIndex);
 		} else {
 			return readOrignPiece(pieceIndex);
@@ -886,7 +886,7 @@ public class TextBuffer {
 	
 	private void updatePiece(String text, int startLine, int endLine) {
 		
-		if(SdkSession.getInstance().useMemoryFile() == true) {
+		if(SdkSession.getInstance().hasSecureFile() == true) {
 			pieceUpdateM(text, startLine, endLine);	
 		} else {
 			pieceUpdate(text, startLine, endLine);
@@ -895,7 +895,7 @@ public class TextBuffer {
 	}
 	
 	private void writeNewFile(String text, int startLine, int endLine) {
-		if(SdkSession.getInstance().useMemoryFile() == true) {
+		if(SdkSession.getInstance().hasSecureFile() == true) {
 			fileWriteM(text, startLine, endLine);			
 		} else {
 			fileWrite(text, startLine, endLine);
