@@ -254,8 +254,8 @@ public class PdfActionBar extends DocumentActionBar {
     }
 
     @Override
-    protected boolean isActionBarHidden() {
-        // The bar is hidden while flag 2 of the edit status is set.
+    protected boolean isUndoEnabled() {
+        // Undo is available while flag 2 of the edit status is set.
         return (EditAPI.getInstance().getEditStatus() & 2L) == 2L;
     }
 
@@ -469,8 +469,8 @@ public class PdfActionBar extends DocumentActionBar {
     }
     
     @Override
-    protected boolean isNavigable() {
-        // Navigation needs flag 1 of the edit status, while flag 2 hides the bar.
+    protected boolean isRedoEnabled() {
+        // Redo needs flag 1 of the edit status; flag 2 is undo.
         return (EditAPI.getInstance().getEditStatus() & 1L) == 1L;
     }
 }

@@ -14,6 +14,8 @@ import com.privenex.polarisoffice6.IdRes;
  */
 public class SecPdfEditFragment extends PdfEditorFragment {
 
+    private EvBaseView evView;
+
     @Override
     protected void loadDocument() {
         docView = (EvBaseView) findView(IdRes.EvBaseView);

@@ -14,6 +14,7 @@ import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.baseframe.BaseViewerFragment;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -34,6 +35,7 @@ public class ViewerFragment extends BaseViewerFragment {
 	 */
 	protected EvBaseView evBaseView;
 
+	protected EvBaseView evBaseView;
 	private boolean reflowText;
 	private boolean noMarginView;
 	
@@ -132,7 +134,7 @@ public class ViewerFragment extends BaseViewerFragment {
 	@Override
 	public InlinePopupWindow getInlinePopup() {
 		if(inlinePopup == null) {
-			inlinePopup = new EditContextMenu(this, menuListener);
+			inlinePopup = new EditContextMenu(this, evBaseView);
 		}
 		return inlinePopup;
 	}

@@ -313,7 +313,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		else
 		{
-			intent = new Intent(getActivity(), com.privenex.common.dialog.h_2.class);
+			intent = new Intent(getActivity(), com.privenex.common.dialog.FileInfoEditDialog.class);
 		}
 
 		intent.putExtra("key_current_file", fileName);
@@ -340,7 +340,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.attach(getActivity(), this);
 		editCtrl.init();
 		editCtrl.setFilters(new InputFilter[]{
-				app.util.DisplayUtil.a()
+				app.util.DisplayUtil.getInputFilter()
 		});
 
 		editScrollView = (ScrollView) findView(com.privenex.polarisoffice6.R.id.svEdit);
@@ -791,7 +791,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (gestureDetector.onTouchEvent(event))
 					return true;
 
-				if (editCtrl.h()) {
+				if (editCtrl.isChanged()) {
 					editCtrl.setChanged(false);
 					// re-enable change tracking shortly after the touch
 					new Timer().schedule(new TimerTask() {
@@ -885,19 +885,19 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					app.util.ActionBarTooltip.show(getActivity(), toolbarHolder.doneButton, v, com.privenex.polarisoffice6.R.string.cm_btn_done);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_prev) {
-					app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
+					app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_previous);
 					return true;
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_play_pause) {
 					if (ttsReader.isSpeaking()) {
-						app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
+						app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_pause);
 					} else {
-						app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
+						app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_start);
 					}
 
 					return true;
 
 				} else if (viewId == com.privenex.polarisoffice6.R.id.tts_next) {
-					app.util.ActionBarTooltip.show(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
+					app.util.ActionBarTooltip.showAlt(getActivity(), bottomLayout, v, com.privenex.polarisoffice6.R.string.cm_btn_tts_next);
 					return true;
 				}
 
@@ -963,7 +963,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					return false;
 				}
 
-				if(t())
+				if(isLargeFile())
 				{
 					return false;
 				}
@@ -1032,7 +1032,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		intent.putExtra("FontSize", fontSize);
 		intent.putExtra("Theme", theme);
 		intent.putExtra("Encoding", encoding);
-		if (a())
+		if (isAscii())
 			intent.putExtra("UTF-8", "UTF-8");
 
 		// The caret is saved with showRuler() and savedSelectEnd is kept before leaving. redo() uses both to
@@ -1201,7 +1201,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			replacePopover.dismissPopover();
 		}
 
-		if (app.config.FileUtils.FeatureFlags.isSdkAtLeast19())
+		if (app.config.FileUtils.FeatureFlags.isKitKatOrLater())
 		{
 			panelManager.openEditPanel(getActivity(), editCtrl, fileName);
 		}
@@ -1538,7 +1538,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 
 		if (editCtrl != null) {
-			editCtrl.f();
+			editCtrl.scheduleMorePopup();
 		}
 
 		if (getViewMode() == 1) {
@@ -1610,7 +1610,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.saveFile(fileName, false, true, false);
 
 		if (actionReceiver != null)
-			a(actionReceiver);
+			removeReceiver(actionReceiver);
 
 		if (ttsReader != null) ttsReader.unregisterHeadset();
 
@@ -1621,7 +1621,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if(tempFile.exists())
 			tempFile.delete();
 
-		if (com.privenex.sdk.SdkSession.getInstance().isReady())
+		if (com.privenex.sdk.SdkSession.getInstance().hasSecureFile())
 		{
 			EvInterface.getInterface().IReleaseMFileManager();
 
@@ -1681,7 +1681,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void onPause()
 	{
 		if(!B2BConfig.alwaysDisabled())
-			editCtrl.d();
+			editCtrl.backupClipboardText();
 		clearToolbarClickListeners();
 
 		if (getViewMode() == 2)
@@ -1710,7 +1710,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	public void onResume()
 	{
 		if(!B2BConfig.alwaysDisabled())
-			editCtrl.J();
+			editCtrl.restoreClipboardText();
 
 		registerToolbarClickListeners();
 
@@ -1907,14 +1907,14 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				}
 				icons.add(fileMenuItemIds[i][0]);
-				if ((!B2BConfig.isSaveForced()) && !replacePopover.p.f()) {
+				if ((!B2BConfig.isSaveForced()) && !replacePopover.saveItem.isEnabled()) {
 					itemEnabled = false;
 				}
 				enabled.add(itemEnabled);
 			} else if (i == 2 && B2BConfig.isSaveAsAllowed() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				enabled.add(replacePopover.q_2.f());
+				enabled.add(replacePopover.saveAsItem.isEnabled());
 			} else if (i == 3 && B2BConfig.isShareAllowed()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
@@ -1922,12 +1922,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				if (B2BConfig.isManagedApp() && B2BConfig.getShareTargetCount(getAppContext()) < 1) {
 					enabled.add(false);
 				} else {
-					enabled.add(replacePopover.s.f());
+					enabled.add(replacePopover.sendItem.isEnabled());
 				}
 			} else if (i == 4 && app.config.FileUtils.FeatureFlags.isPrintSupported()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
-				enabled.add(replacePopover.t.f());
+				enabled.add(replacePopover.printItem.isEnabled());
 			} else if (i == 5 && B2BConfig.isFeatureAvailable()) {
 				labels.add(getResources().getString(fileMenuItemIds[i][1]));
 				icons.add(fileMenuItemIds[i][0]);
@@ -1939,7 +1939,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (customItems != null) {
 						for (IUserCustomMenuLeft.LeftMenuItem item : customItems) {
 							labels.add(item.getTitle());
-							icons.add(item.b());
+							icons.add(item.getMenuId());
 							enabled.add(true);
 						}
 					}
@@ -2081,7 +2081,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (!B2BConfig.isThumbnailEnabled()) {
 			return;
 		}
-		editCtrl.G();
+		editCtrl.hideCursor();
 		float viewHeight = editCtrl.getHeight();
 		app.thumbnail.ThumbnailManager thumbnailStore = null;
 		if (app.config.FileUtils.FeatureFlags.p()) {
@@ -2204,7 +2204,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (needsTempSave && !skipSave)
 		{
-			app.util.FileUtil.a("office", true, getActivity().getApplicationContext());
+			app.util.FileUtil.resolvePath("office", true, getActivity().getApplicationContext());
 
 			File tempFile = new PLFile("/cache");
 
@@ -2261,7 +2261,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			int encoding = rowLimit;
 			PLFile file = new PLFile(path);
 			byte[] buffer;
-			if (com.privenex.sdk.SdkSession.getInstance().isReady())
+			if (com.privenex.sdk.SdkSession.getInstance().hasSecureFile())
 			{
 				EvInterface evInterface = EvInterface.getInterface();
 				long interfaceHandle = evInterface.getNativeInterfaceHandle();
@@ -2277,7 +2277,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
 				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null
-						? app.util.FileUtil.a(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
+						? app.util.FileUtil.resolvePath(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
 						: app.util.FileUtil.resolvePath(app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext), interfaceHandle);
 				evInterface.ILoadMFileData(path);
 				long fileHandle = evInterface.IOpenMFile(path, "r");
@@ -2459,7 +2459,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			// Runs on the saving thread, so all UI work goes through runOnUiThread. The write
 			// check is skipped when q.f().d() is true. A denied path shows the SD-card message
 			// when it starts with te_dlgDefaultPath, and the general message otherwise.
-			if (!com.privenex.sdk.SdkSession.getInstance().isReady()
+			if (!com.privenex.sdk.SdkSession.getInstance().hasSecureFile()
 					&& (file.exists() && !file.canWrite() || !file.exists() && !file.getParentFile().canWrite()))
 			{
 				if (path.indexOf(getString(com.privenex.polarisoffice6.R.string.te_dlgDefaultPath)) == 0)
@@ -2780,10 +2780,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			toolbarHolder.replaceLayout.setVisibility(View.GONE);
 			toolbarHolder.ttsLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.VISIBLE);
-			if (a0() == null) {
+			if (getFocusedView() == null) {
 				toolbarHolder.ttsLayout.requestFocus();
 			}
-			b(false);
+			setEditable(false);
 		} else if (mode == 5) {
 			actionBarParent.setVisibility(View.GONE);
 		}
@@ -2802,7 +2802,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			editCtrl.invalidate();
 			showRuler();
 			com.privenex.common.settings.AppPreferences.getInstance().setInt(getActivity(), 23, encoding);
-			editCtrl.L();
+			editCtrl.initBlockBuffer();
 			if (encoding == 0) {
 				loadFile(fileName);
 			} else {
@@ -2814,7 +2814,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	protected void initState(Bundle savedInstanceState) {
 		editCtrl.setChanged(false);
 		if (!isTablet) {
-			int[] size = D();
+			int[] size = getScreenSize();
 			// On phones the value passed to toolbarHolder.findLayout depends on whether D() reports its
 			// first size below its second.
 			if (size[0] < size[1]) {
@@ -2831,7 +2831,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!t() && !B2BConfig.isViewerType() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
+				if (!isLargeFile() && !B2BConfig.isViewerType() && app.config.FileUtils.FeatureFlags.isFileWriteSupported()) {
 					toolbarSwitcher.showNext();
 					editCtrl.scrollBy(0, 1);
 					editCtrl.requestFocus();
@@ -2854,7 +2854,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		Intent intent = new Intent();
 		intent.setAction("com.privenex.polarisoffice7.CLOSE");
 		intent.putExtra("INTCMD", command);
-		b(intent);
+		sendIntent(intent);
 		closingRequested = true;
 		release();
 	}
@@ -2963,10 +2963,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// ScrollView's range follows the editor. A scroll position of -1 leaves both the view and
 		// the thumb where they are.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollSpacer.getLayoutParams();
-		editCtrl.c();
+		editCtrl.updateScrollHeight();
 		layoutParams.height = editCtrl.getScrollHeight();
 		scrollSpacer.setLayoutParams(layoutParams);
-		editCtrl.d(block);
+		editCtrl.scrollToOffset(block);
 		int scrollPos = editCtrl.getScrollPos();
 		if (scrollPos != -1) {
 			editScrollView.scrollTo(0, scrollPos);
@@ -2990,7 +2990,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					syncServiceType = intent.getIntExtra("key_sync_service_type", -1);
 					syncUpdateTime = intent.getLongExtra("key_sync_updatetime", 0L);
 					syncSize = intent.getLongExtra("key_sync_size", 0L);
-					com.privenex.filemanager.d.d.a.a().a(getActivity(), syncCurrentFile, syncSize, syncUpdateTime, syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSrc);
+					com.privenex.filemanager.recent.RecentFileMgr.getInstance().addFileEntry(getActivity(), syncCurrentFile, syncSize, syncUpdateTime, syncServiceType, syncStorageId, syncFileId, syncTargetId, contentSrc);
 					break;
 				}
 			case 4099:
@@ -3559,10 +3559,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				break;
 			}
 			replaceCount++;
-			editCtrl.d(searchBlockIndex, index, findText.length() + index, replaceText);
+			editCtrl.replaceRange(searchBlockIndex, index, findText.length() + index, replaceText);
 			// The next search starts after the inserted text. A replacement that contains the
 			// query, such as "a" to "aa", is therefore not matched again.
-			searchStartOffset = editCtrl.l(searchBlockIndex) + index + replaceText.length();
+			searchStartOffset = editCtrl.getLineStartOffset(searchBlockIndex) + index + replaceText.length();
 		}
 		editCtrl.setUndoOneAction(false);
 	}
@@ -3652,7 +3652,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setMatchCaseOption(matchCaseOn);
 			}
 
-			app.util.DisplayUtil.hideKeyboard(view);
+			app.util.DisplayUtil.updateLayout(view);
 			break;
 
 		case 11:
@@ -3665,7 +3665,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				replaceOptionPopup.setWholeWordOption(wholeWordOn);
 			}
 
-			app.util.DisplayUtil.hideKeyboard(view);
+			app.util.DisplayUtil.updateLayout(view);
 			break;
 
 		case 13:
@@ -3689,7 +3689,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				handleExtraMenu((String) com.privenex.sdk.SdkSession.getInstance().getConfig().additionalMenu.getMenuTitles().get(id - 4096));
 			}
 			if (B2BConfig.useUserCustomMenu() && id >= 1280 && id <= 1296) {
-				String item = ((IUserCustomMenu.MenuItem2) com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280)).getTitle();
+				String item = com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280).getTitle();
 				com.privenex.sdk.SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), item);
 			}
 			break;
@@ -3732,9 +3732,9 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 
 		if (syncServiceType == -1)
-			com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
+			com.privenex.filemanager.recent.RecentFileMgr.getInstance().addRecentFile(getActivity(), fileName);
 
-		com.privenex.filemanager.d.d.a.a().a(getActivity(), fileName);
+		com.privenex.filemanager.recent.RecentFileMgr.getInstance().addRecentFile(getActivity(), fileName);
 		// SaveThread(1) is used only when r() holds and getCursorPos() is 1. It calls release() after a successful
 		// save.
 		if (editCtrl.isNewFile() && getCursorPos() == 1)
@@ -3745,7 +3745,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, int requestCode, Object... args)
 	{
-		currentDialog = com.privenex.common.dialog.p.a(type, args);
+		currentDialog = com.privenex.common.dialog.DialogFactory.create(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
 		currentDialog.setIntent(intent);
 		currentDialog.setRequestCode(requestCode);
@@ -3753,7 +3753,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	public void showDialog(com.privenex.common.dialog.DialogViewType type, Intent intent, Object... args)
 	{
-		currentDialog = com.privenex.common.dialog.p.a(type, args);
+		currentDialog = com.privenex.common.dialog.DialogFactory.create(type, args);
 		currentDialog.show(getFragmentManager(), type.getString());
 		currentDialog.setIntent(intent);
 	}
@@ -3963,7 +3963,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			case KeyEvent.KEYCODE_C:
 				if (ctrlPressed && editCtrl.canCopy())
 				{
-					editCtrl.D();
+					editCtrl.copySelection();
 				}
 				break;
 
@@ -3990,7 +3990,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			case KeyEvent.KEYCODE_V:
 				if (ctrlPressed)
-					editCtrl.g();
+					editCtrl.startPaste();
 				break;
 
 			case KeyEvent.KEYCODE_F10:
@@ -4004,7 +4004,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			case KeyEvent.KEYCODE_X:
 				if (ctrlPressed && editCtrl.canCopy())
 				{
-					editCtrl.E();
+					editCtrl.cutSelection();
 				}
 				break;
 
@@ -4363,7 +4363,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				if (app.config.FileUtils.FeatureFlags.p())
 				{
-					e(fileName);
+					notifyMediaScanner(fileName);
 				}
 				else
 				{
@@ -4372,7 +4372,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 						@Override
 						public void run()
 						{
-							e(fileName);
+							notifyMediaScanner(fileName);
 						}
 					}, 300);
 				}
@@ -4765,7 +4765,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		@Override
 		protected void onPreExecute()
 		{
-			progress = new ProgressDialog(getActivity(), e.a.e.b.c.a());
+			progress = new ProgressDialog(getActivity(), com.privenex.common.dialog.StyledAlertDialog.getDialogStyle());
 
 			progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -4829,7 +4829,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					if (plFile.exists() && plFile.length() > (limitSize*1024*1024)) {
 						setOpenMode(2);
 						setReadOnly2(true);
-						r();
+						showNotSupportedEditingDialog();
 					} else if (B2BConfig.isViewerType()) {
 						setOpenMode(2);
 					}
