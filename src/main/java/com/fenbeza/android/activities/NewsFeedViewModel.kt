@@ -185,6 +185,10 @@ class NewsFeedViewModel(
     private val fileFolderInfoDialogsFactory: DialogFactory = fileFolderInfoDialogsFactory
 
     private var pendingSyncEventFile: NewsFeedSyncEventFileInfo? = null
+    // The location openLocation keeps while its access point waits for the storage password,
+    // and the open flags it was asked with.
+    private var pendingLocation: FileFolderLocation? = null
+    private var pendingLocationType = 0
     private var applyFavoriteTask: ApplyFavoriteSyncSettingsTask2? = null
     private var latestEventGroup: EventGroup? = null
     private var feedItems: MutableList<EventGroupWrapper> = ArrayList()
@@ -318,7 +322,7 @@ class NewsFeedViewModel(
         try {
             // An invalid endpoint is logged and treated as "not found", so the method returns
             // true.
-            vfsRealItem = filesFoldersDatabaseManager.findItem(fileInfo.endpointId, fileInfo.syncpointId, fileInfo.fileId)
+            vfsRealItem = filesFoldersDatabaseManager.findItemByIds(fileInfo.endpointId, fileInfo.syncpointId, fileInfo.fileId)
         } catch (e1: EndpointNotValidException) {
             Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
         }
@@ -631,7 +635,7 @@ class NewsFeedViewModel(
         try {
             // The endpoint update reports back through onSyncResult, which may refresh again.
             if (endpointManager.isRolSyncEnabled()) {
-                endpointsUpdater.updateEndpoints(this)
+                endpointsUpdater.requestSync(this)
             }
             // The empty check comes before the group mode check, so an empty feed is reported in
             // every mode.
@@ -728,7 +732,7 @@ class NewsFeedViewModel(
             Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
             return
         }
-        restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).start()
+        restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).restore()
         val messageId = if (item is VfsFenbezaFolder) {
             R.string.files_and_folders_restoring_folder
         } else {
@@ -795,12 +799,13 @@ class NewsFeedViewModel(
     }
 
     fun openLocation(location: FileFolderLocation, dataType: Int) {
-        // Locations on a valid endpoint are shown in place. Others go to fileOpenHelper, and an
+        // A location whose access point needs the storage password first waits for the
+        // authentication; onItemChosen opens it then. Others go to fileOpenHelper, and an
         // invalid endpoint there is ignored.
-        if (isEndpointValidFor(location.endpointId, location.accessPointId)) {
+        if (isItemOpenable(location.endpointId, location.accessPointId)) {
             lastUserAction = FenbezaViewModel.LastUserAction.OPEN_FILEFOLDERLOCATION
-            showLocation(location)
-            setLocationSelectType(dataType)
+            pendingLocation = location
+            pendingLocationType = dataType
             return
         }
         try {
@@ -866,7 +871,16 @@ class NewsFeedViewModel(
         progressDialog.dismiss(true)
     }
     override fun onItemChosen(item: VfsItem?) {
-        refreshContent(getLastUserAction(), lastUserData)
+        // A location that waited for the authentication is opened now; otherwise the feed is
+        // refreshed.
+        val location = pendingLocation
+        pendingLocation = null
+        if (lastUserAction == FenbezaViewModel.LastUserAction.OPEN_FILEFOLDERLOCATION && location != null) {
+            lastUserAction = null
+            openLocation(location, pendingLocationType)
+        } else {
+            refreshContent(Mode.Refreshing)
+        }
     }
     override fun onDecided(done: Boolean) {
         if (done) {
@@ -889,7 +903,7 @@ class NewsFeedViewModel(
     private fun countSharedLinks(endpoints: List<Endpoint>): Int {
         var count = 0
         endpoints.forEach {
-            count += sharedLinksDatabaseManager.getSharedLinks(it.endpointId, false).size
+            count += sharedLinksDatabaseManager.getSharedLinkTokens(it.endpointId, false).size
         }
         return count
     }
@@ -941,17 +955,17 @@ class NewsFeedViewModel(
     }
 
     private fun groupEvents(list: List<EventGroup>, groupMode: Int, hideUnfollowed: Boolean): List<EventGroup> {
-        val groupHelper = newsFeedEventGroupHelperFactory.create(list)
+        val groupHelper = newsFeedEventGroupHelperFactory.createProcessor(list)
         // Mode 0 groups by date, 1 by person, 3 lists files ungrouped, and any other mode,
         // including 2, lists events ungrouped. In mode 0, first() throws on an empty list, so
         // callers pass only non-empty lists.
         return if (groupMode == 0) {
             latestEventGroup = list.first()
-            groupHelper.groupEventsByDate(hideUnfollowed)
+            groupHelper.groupEvents(hideUnfollowed)
         } else when (groupMode) {
-            1 -> groupHelper.groupEventsByPerson(hideUnfollowed)
-            3 -> groupHelper.noGroupEventsForFiles()
-            else -> groupHelper.noGroupEvents(hideUnfollowed)
+            1 -> groupHelper.groupEventsByEmail(hideUnfollowed)
+            3 -> groupHelper.getCreatedFileGroups()
+            else -> groupHelper.groupNearbyEvents(hideUnfollowed)
         }
 
     }

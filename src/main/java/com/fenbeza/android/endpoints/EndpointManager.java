@@ -869,4 +869,13 @@ public class EndpointManager {
             updateEndpointInfo(info);
         }
     }
+
+    /**
+     * The key string the endpoint's encrypted storage is written with: the machine token on a
+     * Fenbeza endpoint and the session URL on others, the same key DecryptFileTask reads with.
+     */
+    public String getStorageEncryptionKey(int endpointId) throws EndpointNotValidException {
+        Session session = getEndpoint(endpointId).getSession();
+        return session instanceof FenbezaSession ? authPreferences.getMachineTokenBackward() : session.getUrl();
+    }
 }

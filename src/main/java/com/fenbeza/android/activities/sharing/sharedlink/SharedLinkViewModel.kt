@@ -280,7 +280,7 @@ class SharedLinkViewModel(
         val sharedEndpoints =
             endpointManager
                 .getEndpoints()
-                .filter { endpoint -> endpoint.isShared }
+                .filter { endpoint -> endpoint.isFenbeza }
 
         val loadSharedLinkListTask = loadSharedLinkListTaskFactory.create(
             ctx,
