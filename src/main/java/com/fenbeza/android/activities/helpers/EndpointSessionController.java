@@ -79,9 +79,9 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
      * If the switch fails, the user is logged out instead of being left without an endpoint.
      */
     private void routeToEndpoint(Endpoint selectedEndpoint, ScreenType navigation, boolean goUp) {
-        boolean reconnected = endpointRouter.switchTo(selectedEndpoint, navigation, false, goUp);
+        boolean reconnected = endpointRouter.switchEndpoint(selectedEndpoint, navigation, false, goUp);
         if (!reconnected) {
-            logoutHandler.logout();
+            logoutMaker.logoutActiveEndpoint();
         }
     }
 
@@ -138,9 +138,9 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         callbacks.setBusy(isBusy);
         if (selectedEndpoint.isConnector() && !selectedEndpoint.getSession().isConnected()) {
             connectEndpoint((ConnectorEndpoint) selectedEndpoint, currentEndpointId);
-        } else if (selectedEndpoint.isConnector() && ((ConnectorEndpoint) selectedEndpoint).getInfo().isLegacy()) {
+        } else if (selectedEndpoint.isConnector() && ((ConnectorEndpoint) selectedEndpoint).getEndpointInfo().isLegacySharePoint()) {
             resetSession();
-        } else if (selectedEndpoint.isDefault()) {
+        } else if (selectedEndpoint.isFenbeza()) {
             callbacks.showProgress();
             routeToEndpoint(selectedEndpoint, screenType, goUp);
         } else {
@@ -254,9 +254,9 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         EndpointInfo endpointSettings = getSettings(endpoint);
         boolean connectedBefore = hasStoredCredentials(endpointSettings);
         boolean sessionInvalidated = hasSessionKey(endpointSettings);
-        if (endpointSettings.isLegacy() && endpointRequest == null) {
+        if (endpointSettings.isLegacySharePoint() && endpointRequest == null) {
             bindSession(endpoint);
-        } else if (endpointSettings.isLegacy()) {
+        } else if (endpointSettings.isLegacySharePoint()) {
             resetSession();
         } else if ((connectedBefore || needsTokenRefresh(endpointSettings)) && (sessionInvalidated || endpointManager.hasAccessToken(endpointSettings)) && refreshRequest == null) {
             ConnectorSession connectorSettings = createConnectorSettings(endpointSettings);
@@ -300,7 +300,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
                 SessionConnector sessionConnector = (SessionConnector) endpoint.getSession();
                 EndpointInfo sessionInfo = sessionConnector.getEndpointInfo();
 
-                if (sessionInfo.isLegacy()) {
+                if (sessionInfo.isLegacySharePoint()) {
                     sessionConnector.setVersion(version);
                 }
             }
@@ -406,7 +406,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
 
     private void fetchSessionRequest(SessionConnector connectorSession) {
         // Legacy sessions fetch their root folder. Others fetch by the rebuilt endpoint's id.
-        if (connectorSession.getEndpointInfo().isLegacy()) {
+        if (connectorSession.getEndpointInfo().isLegacySharePoint()) {
             folderRequest = connectorSession.fetchRootFolder(connectorSession);
         } else {
             folderRequest = connectorSession.fetchFolder(primaryEndpoint.getEndpointId(), connectorSession);
