@@ -154,18 +154,18 @@ public class SyncActionHandler extends NoOpSyncActionListener {
                             // Check whether parent folder exists. If it exists - we
                             // assume it is valid folder to insert children.
                             // In other case - do nothing.
-                            Folder existenceCheckFolder = (Folder) dataStore.findItem(endpointId,
+                            Folder existenceCheckFolder = (Folder) dataStore.findItemByPath(endpointId,
 									syncpointId, vfsExistenceCheckParentPath, vfsExistenceCheckPath);
 
                             // The parent folder is inserted first. Then the new folder is looked
                             // up under the full path by its name and inserted if found.
                             if (existenceCheckFolder != null) {
-                                vfsManager.insertFolder(endpointId, existenceCheckFolder);
+                                vfsManager.invalidateFolder(endpointId, existenceCheckFolder);
                                 // Check whether the created folder exists in database as well.
-                                Folder serverFolder = (Folder) dataStore.findItem(endpointId,
+                                Folder serverFolder = (Folder) dataStore.findItemByPath(endpointId,
 										syncpointId, existenceCheckPath, serverFolderName);
                                 if (serverFolder != null) {
-                                    vfsManager.insertFolder(endpointId, serverFolder);
+                                    vfsManager.invalidateFolder(endpointId, serverFolder);
                                 }
                             }
 						} catch (Exception e) {
