@@ -139,8 +139,8 @@ public class FilesFoldersDatabaseManager {
         return session instanceof SessionConnector ? ((SessionConnector)session).getRootFolderId() : null;
     }
 
-    public void markItemDeleted(int endpointId, long id, String virtualPath, String name, boolean deleted) {
-        getDao(endpointId).setItemPinned(id, virtualPath, name, deleted);
+    public void setFileFavorite(int endpointId, long id, String virtualPath, String name, boolean favorite) {
+        getDao(endpointId).setItemPinned(id, virtualPath, name, favorite);
     }
 
     /**
@@ -486,6 +486,13 @@ public class FilesFoldersDatabaseManager {
 
     /**
      * The number of followed files of the endpoint.
+     */
+    public int getFollowedFilesCount(int endpointId) {
+        return getDao(endpointId).countSyncedItems();
+    }
+
+    /**
+     * The number of followed files the endpoint's database holds.
      */
     public int getFollowedFilesCount(int endpointId) {
         return getDao(endpointId).countSyncedItems();
