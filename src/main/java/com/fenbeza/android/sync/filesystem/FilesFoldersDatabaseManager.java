@@ -490,11 +490,4 @@ public class FilesFoldersDatabaseManager {
     public int getFollowedFilesCount(int endpointId) {
         return getDao(endpointId).countSyncedItems();
     }
-
-    /**
-     * The number of followed files the endpoint's database holds.
-     */
-    public int getFollowedFilesCount(int endpointId) {
-        return getDao(endpointId).countSyncedItems();
-    }
 }
