@@ -212,7 +212,7 @@ public class FenbezaApplication extends CoreApplication {
         wipeMaker.addListener(logoutJobHandler);
         wipeMaker.addListener(logoutMaker);
         wipeMaker.addListener(remoteWipeLogoutListener);
-        authenticationManager.addLogoutListenerWithFlag(logoutJobHandler);
+        authenticationManager.addLogoutListener(logoutJobHandler);
 
         // listen for the user unlocking the device
         registerReceiver(new UserPresentReceiver(),

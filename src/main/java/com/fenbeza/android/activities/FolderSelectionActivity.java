@@ -261,7 +261,7 @@ public class FolderSelectionActivity
             // Starts the stack at the connector's root folder path, normalized, with an empty
             // name, instead of at the access point list.
             ResolvedLocationEntry ce =
-                    new ResolvedLocationEntry(currentEndpoint.getEndpointId(), accessPointId, VirtualPathHelper.normalize(currentEndpoint.getRootFolderPath()), "");
+                    new ResolvedLocationEntry(currentEndpoint.getEndpointId(), accessPointId, VirtualPathHelper.normalizePath(currentEndpoint.getRootFolderPath(), currentEndpoint.getPathType()), "");
             getNavigationState().push(ce);
         } else {
             getNavigationState().push(new RootEntry());

@@ -143,10 +143,10 @@ public class CachedFileCollector implements CacheEvictionListener {
      */
     public List<CacheItem> listCacheEntries() {
         List<CacheItem> rv = new ArrayList<>();
-        for (VfsAccessPoint accessPoint : endpoint.getFileSystem().getAccessPoints(endpoint.getSession())) {
+        for (VfsAccessPoint accessPoint : endpoint.getFileSystem().getAccessPointsForSession(endpoint.getSession())) {
             // Reset per access point, so duplicates are only suppressed within one access point.
             Set<FileFolderLocation> found = new HashSet<>();
-            for (VfsRealItem item : endpoint.getFileSystem().getItemsInFolder(accessPoint.getAccessPointId(), "")) {
+            for (VfsRealItem item : endpoint.getFileSystem().findChildItems(accessPoint.getAccessPointId(), "")) {
                 CachedEntry entry = buildCacheEntry(accessPoint, item.getLocation(), item);
                 if (entry != null) {
                     rv.add(entry);
@@ -154,7 +154,7 @@ public class CachedFileCollector implements CacheEvictionListener {
                 }
             }
             // Pick up the remaining known locations of this access point
-            for (FileFolderLocation location : endpoint.getFileSystem().getLocations(accessPoint.getAccessPointId())) {
+            for (FileFolderLocation location : endpoint.getFileSystem().getFolderLocations(accessPoint.getAccessPointId())) {
                 // Skip locations already built from root items so they are not listed twice.
                 if (found.contains(location)) {
                     continue;
@@ -208,7 +208,7 @@ public class CachedFileCollector implements CacheEvictionListener {
         }
     
         // Resync the evicted entries only while the session is active
-        if (endpoint.getSession() != null && endpoint.getSession().isActive()) {
+        if (endpoint.getSession() != null && endpoint.getSession().isReady()) {
             // Both lists may be empty here if every evicted item was skipped.
             try {
                 remoteTracker.insertLocations(endpoint.getEndpointId(), evictedLocations);

@@ -127,12 +127,12 @@ public abstract class Endpoint implements Session.SessionListener {
 
     /**
      * Needs both session and fileSystem to be non-null. The new id is pushed to the session and
-     * then passed to fileSystem.removeById.
+     * then passed to fileSystem.setAccountId.
      */
     public void setEndpointId(int endpointId) {
 		this.endpointId = endpointId;
 		session.setAccountId(endpointId);
-		fileSystem.removeById(endpointId);
+		fileSystem.setAccountId(endpointId);
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public abstract class Endpoint implements Session.SessionListener {
 	}
 	
 	public void updateInfo(SessionBase syncpSessionProperties) {
-		session.updateSessionProperties(syncpSessionProperties);
+		session.updateAuthInfo(syncpSessionProperties);
 	}
 
 }

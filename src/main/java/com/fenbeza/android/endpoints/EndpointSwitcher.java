@@ -136,13 +136,9 @@ public class EndpointSwitcher {
             // The listener is registered before the check is sent. responseListener matches on the
             // ticket stored in pendingRequest.
             session.addListener(responseListener);
-            // Any endpoint that is not Fenbeza must have a ConnectorSession, or the cast
-            // throws ClassCastException.
-            if (activeEndpoint.isFenbeza()) {
-                pendingRequest = session.checkFenbezaSession(session);
-            } else {
-                pendingRequest = session.checkConnectorSession((ConnectorSession) session);
-            }
+            // The settings request checks the session of either kind; its response reaches
+            // responseListener through the session.
+            pendingRequest = session.refreshAuthInfo();
         } else {
             logoutMaker.logoutActiveEndpoint();
         }

@@ -712,6 +712,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun getSyncPermission(
         owner: String, inviter: String,
         companyId: String?, syncpointId: String?
@@ -765,6 +766,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun getCompanyGroups(companyId: String, offset: Int, groupQuery: GroupQueryParam): GroupSearchResult {
         val request = requestFactory.getGroupInfo(this, companyId, offset, groupQuery)
         return this.executeRequestWithLoggingErrors(request)

@@ -71,7 +71,7 @@ public class RolSyncManager implements ResponseCallback, LogoutCallback {
         this.endpointManager = endpointManager;
         this.settings = settings;
         // Registers for logout so the cached state and any pending request are dropped.
-        authenticationManager.addLogoutListenerWithFlag(this);
+        authenticationManager.addLogoutListener(this);
     }
 
     /**

@@ -527,6 +527,7 @@ abstract class Session(var accountId: Int,
     @Throws(HttpResponseException::class)
     abstract fun isFileAvailable(fileLocation: FileFolderLocation, path: String): Boolean?
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     abstract fun getFolder(folder: Folder): Folder?
     @Throws(HttpResponseException::class)
     abstract fun getSharePointCheckout(location: SPFileFolderLocation): OnlineCheckoutState?
@@ -534,6 +535,7 @@ abstract class Session(var accountId: Int,
     abstract fun isShareable(fileLocation: FileFolderLocation, fullPath: String): Boolean?
     abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>?
     abstract fun getParticipants(ticketId: Long): List<Participant?>?
+    @Throws(ConnectException::class, HttpResponseException::class)
     abstract fun getUsersPii(users: List<String>, trackingId: String?): UsersPiiList?
     abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken
 

@@ -64,7 +64,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
         private const val TAG = "SessionConnector"
     }
 
-    private val connectorGuid: String = connectorGuid_
+    val connectorGuid: String = connectorGuid_
 
     val accessPointType: AccessPointType = type
 

@@ -191,6 +191,7 @@ class WebApiSession(
 	 * Synchronous counterpart of fetchRolListAsync: the RolList comes back as the return value,
 	 * with no ticket or listener involved.
 	 */
+	@Throws(java.net.ConnectException::class, cz.msebera.android.httpclient.client.HttpResponseException::class)
 	fun getRolList(version: String?, orgDir: String?): RolList {
 		val webEndpoint: WebApiSession = this
 		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(webEndpoint, version, orgDir)

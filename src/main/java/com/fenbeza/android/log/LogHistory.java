@@ -509,7 +509,7 @@ public class LogHistory implements Runnable {
                 return sb.toString();
             case ENDPOINT_FENBEZA:
                 FenbezaSession fenbezaSession =
-                        (FenbezaSession) endpoint.getSession().getApiSession();
+                        (FenbezaSession) endpoint.getSession().getAuthInfo();
                 // Only the masked email goes into the report.
                 return String.format(Locale.ENGLISH, "Fenbeza (<%s>)",
                         fenbezaSession.getUserInfo().getMaskedEmail());

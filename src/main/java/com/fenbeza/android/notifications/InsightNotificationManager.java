@@ -184,7 +184,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
     }
 
     public void registerListeners() {
-        this.authenticationManager.addLogoutListenerWithFlag(this);
+        this.authenticationManager.addLogoutListener(this);
         this.syncEventManager.addListener(this);
     }
 
@@ -233,7 +233,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
             Intent intent = this.authIntentFactory.createAuthIntent(action.getEndpointId(), action.getSyncpointId(), null);
             // Skipped while the authentication screen is already active. A null intent posts
             // nothing.
-            if (!SvaAuthenticationViewModel.Companion.isActive()) {
+            if (!SvaAuthenticationViewModel.Companion.isAuthStarted()) {
                 if (intent != null) {
                     showAuthNotification(intent);
                 }

@@ -162,7 +162,7 @@ public class PiiCache {
                             continue;
                         }
                     }
-                    UsersPiiList groupUserPii = rolEndpoint.getSession().getGuidGroupUsersPii(guidGroup, guidGroup.getToken());
+                    UsersPiiList groupUserPii = rolEndpoint.getSession().getUsersPii(guidGroup, guidGroup.getToken());
                     items.addAll(groupUserPii.getUsers());
                 } catch (ConnectException e) {
                     lastError = e;

@@ -82,21 +82,21 @@ public class PolicyCursorMapper {
         // Arguments are positional and follow the FenbezaAccessPointPolicy constructor, not
         // the column order above. Stored integer codes become enum values through each fromValue,
         // while plain integers such as lengths and days pass through unchanged.
-        return new FenbezaAccessPointPolicy(Policy.RemoteWipeSyncpointPolicy.Companion.fromValue(cursor.getInt(remoteWipePolicy)),
-                Policy.ShareLinkPolicy.Companion.fromValue(cursor.getInt(shareLinkPolicy)),
-                Policy.ShareLinkPasswordProtectedPolicy.Companion.fromValue(cursor.getInt(shareLinkPasswordProtectedPolicy)),
-                Policy.ShareLinkPasswordComplexityPolicy.Companion.fromValue(cursor.getInt(shareLinkPasswordComplexityPolicy)),
+        return new FenbezaAccessPointPolicy(Policy.RemoteWipeSyncpointPolicy.Companion.fromId(cursor.getInt(remoteWipePolicy)),
+                Policy.ShareLinkPolicy.Companion.fromId(cursor.getInt(shareLinkPolicy)),
+                Policy.ShareLinkPasswordProtectedPolicy.Companion.fromId(cursor.getInt(shareLinkPasswordProtectedPolicy)),
+                Policy.ShareLinkPasswordComplexityPolicy.Companion.fromId(cursor.getInt(shareLinkPasswordComplexityPolicy)),
                 cursor.getInt(shareLinkPasswordMinLength),
-                Policy.ShareLinkExpirationPolicy.Companion.fromValue(cursor.getInt(shareLinkExpirationPolicy)),
+                Policy.ShareLinkExpirationPolicy.Companion.fromId(cursor.getInt(shareLinkExpirationPolicy)),
                 cursor.getInt(shareLinkExpiryInDays),
-                Policy.SharedFolderResharingPolicy.Companion.fromValue(cursor.getInt(sharedFolderPolicy)),
-                Policy.StoragePasswordPolicy.Companion.fromValue( cursor.getInt(storagePasswordPolicy)),
-                Policy.StoragePasswordComplexityPolicy.Companion.fromValue(cursor.getInt(storagePasswordComplexityPolicy)),
+                Policy.SharedFolderResharingPolicy.Companion.fromId(cursor.getInt(sharedFolderPolicy)),
+                Policy.StoragePasswordPolicy.Companion.fromId( cursor.getInt(storagePasswordPolicy)),
+                Policy.StoragePasswordComplexityPolicy.Companion.fromId(cursor.getInt(storagePasswordComplexityPolicy)),
                 cursor.getInt(storagePasswordComplexityOptions),
                 cursor.getInt(storagePasswordMinLength),
                 cursor.getInt(storagePasswordMaxLength),
                 dlpControlPolicy,
-                Policy.WopiPolicy.Companion.fromValue(cursor.getInt(wopiPolicy))
+                Policy.WopiPolicy.Companion.fromId(cursor.getInt(wopiPolicy))
         );
     }
 

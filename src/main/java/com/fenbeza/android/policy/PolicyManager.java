@@ -573,7 +573,7 @@ public class PolicyManager implements ResponseCallback {
                 if (getMobileUnencryptedSyncPolicy() == Policy.MobileUnencryptedSyncPolicy.Disabled) {
 
                     for (Endpoint activeEndpoint : endpointManager.getEndpoints()) {
-                        for (VfsAccessPoint syncPoint : activeEndpoint.getFileSystem().getAccessPoints(activeEndpoint.getSession())) {
+                        for (VfsAccessPoint syncPoint : activeEndpoint.getFileSystem().getAccessPointsForSession(activeEndpoint.getSession())) {
                             if (syncPoint.getStorageType() != VfsAccessPoint.StorageType.NotEncrypted) {
                                 continue;
                             }

@@ -27,9 +27,9 @@ public class PolicyPreferences {
     public static final int defaultShareLinkPolicy = Policy.ShareLinkPolicy.Unknown.getId();
     public static final int defaultShareLinkPasswordProtectedPolicy = Policy.ShareLinkPasswordProtectedPolicy.Unknown.getId();
     public static final int defaultShareLinkPasswordComplexityPolicy = Policy.ShareLinkPasswordComplexityPolicy.Unknown.getId();
-    public static final int defaultMinShareLinkPasswordLength = Policy.Companion.getDefaultMinShareLinkPasswordLength();
+    public static final int defaultMinShareLinkPasswordLength = Policy.Companion.getUNKNOWN_MIN_SHARE_LINK_PASSWORD_LENGTH();
     public static final int defaultShareLinkExpirationPolicy = Policy.ShareLinkExpirationPolicy.Unknown.getId();
-    public static final int defaultShareLinkExpireInDays = Policy.Companion.getDefaultShareLinkExpireInDays();
+    public static final int defaultShareLinkExpireInDays = Policy.Companion.getUNKNOWN_SHARE_LINK_EXPIRE_IN_DAYS();
     public static final int defaultSharedFolderPolicy = Policy.SharedFolderPolicy.Unknown.getId();
     public static final int defaultSharedFolderResharingPolicy = Policy.SharedFolderResharingPolicy.Unknown.getId();
     /**

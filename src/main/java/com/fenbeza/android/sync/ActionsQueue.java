@@ -95,16 +95,16 @@ public class ActionsQueue {
                 action.cancel();
             }
             userActions.clear();
-            userStats.clear();
+            userStats.reset();
         }
     }
 
     private long getFirstStatTotal() {
-        return userStats.getPendingBytes() + syncStats.getPendingBytes();
+        return userStats.getDownloadedBytes() + syncStats.getDownloadedBytes();
     }
 
     private long getSecondStatTotal() {
-        return userStats.getInProgressBytes() + syncStats.getInProgressBytes();
+        return userStats.getUploadedBytes() + syncStats.getUploadedBytes();
     }
 
     /**
@@ -136,7 +136,7 @@ public class ActionsQueue {
                 action.cancel();
             }
             syncActions.clear();
-            syncStats.clear();
+            syncStats.reset();
         }
     }
 
@@ -186,7 +186,7 @@ public class ActionsQueue {
     }
 
     public int getTrackedCount() {
-        return syncStats.getCount() + userStats.getCount();
+        return syncStats.getCompletedCount() + userStats.getCompletedCount();
     }
 
     /**
@@ -293,7 +293,7 @@ public class ActionsQueue {
                     }
                 }
                 // Restored actions of both priorities are counted in syncStats.
-                syncStats.add(action);
+                syncStats.addInProgressAction(action);
 
                 if (action instanceof AndroidSynchronizationAction.UploadFileAction) {
                     AndroidSynchronizationAction.UploadFileAction uploadAction = (AndroidSynchronizationAction.UploadFileAction) action;
@@ -404,7 +404,7 @@ public class ActionsQueue {
         synchronized (lock) {
             syncActions.add(action);
         }
-        syncStats.add(action);
+        syncStats.addInProgressAction(action);
 
         return true;
     }
@@ -429,8 +429,8 @@ public class ActionsQueue {
                     boolean valid = false;
                     try {
                         Endpoint endpoint = endpointManager.getEndpoint(action.getEndpointId());
-                        valid = endpoint.getSession() != null && endpoint.getSession().isAuthorized() &&
-                                endpoint.getSession().isConnected();
+                        valid = endpoint.getSession() != null && endpoint.getSession().isLoggedIn() &&
+                                endpoint.getSession().isTokenValid();
                     } catch (EndpointNotValidException e) {
                         Logger.warning(TAG, "User action failed. " + e.getMessage());
                         // connection lost when waiting for running request to complete
@@ -568,7 +568,7 @@ public class ActionsQueue {
     private void removeFolderActions(FileFolderLocation folderLocation) {
         removeActionsInFolder(folderLocation, ActionWithFilesInProgress.Skip);
         removeActionsInFolder(folderLocation, ActionWithFilesInProgress.Remove);
-        fileStore.countLocation(folderLocation);
+        fileStore.deleteFolderLocation(folderLocation);
     }
 
     /**
@@ -618,7 +618,7 @@ public class ActionsQueue {
         }
         if (removeCompleted) {
             actionsStore.delete(action);
-            syncStats.remove(action);
+            syncStats.onActionCompleted(action);
         }
 
         return removeCompleted;
@@ -646,7 +646,7 @@ public class ActionsQueue {
             actionsStore.delete(action);
         }
         if (removeCompleted) {
-            userStats.remove(action);
+            userStats.onActionCompleted(action);
         }
 
         return removeCompleted;
@@ -742,7 +742,7 @@ public class ActionsQueue {
             syncActions.remove(index);
         }
         actionsStore.delete(toDelete);
-        syncStats.remove(toDelete);
+        syncStats.onActionCompleted(toDelete);
     }
 
     private void removeMatchingSyncAction(FileFolderLocation fileLocation) {
@@ -794,8 +794,8 @@ public class ActionsQueue {
                     boolean valid = false;
                     try {
                         Endpoint endpoint = endpointManager.getEndpoint(action.getEndpointId());
-                        valid = endpoint.getSession() != null && endpoint.getSession().isAuthorized() &&
-                                endpoint.getSession().isConnected();
+                        valid = endpoint.getSession() != null && endpoint.getSession().isLoggedIn() &&
+                                endpoint.getSession().isTokenValid();
                     } catch (EndpointNotValidException e) {
                         Logger.warning(TAG, "Sync action failed. " + e.getMessage());
                         // connection lost when waiting for running request to complete
@@ -912,7 +912,7 @@ public class ActionsQueue {
                 userActions.add(action);
             }
         }
-        userStats.add(action);
+        userStats.addInProgressAction(action);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class ActionsQueue {
             }
         }
         // The file store is queried outside the lock.
-        if (this.fileStore.isLocationFolder(location)) {
+        if (this.fileStore.hasFolderLocation(location)) {
             Logger.debug(TAG, "Folder is processed by SyncService: " + location);
             return AndroidSynchronizationAction.ActionStatus.Waiting;
         } else if (hasFailed) {

@@ -366,7 +366,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
         unregisterListeners();
         this.actionsQueue.clearAll();
         this.actionsQueue.getUploadCoordinator().clear();
-        this.vfsNotifier.countAll();
+        this.vfsNotifier.clearFoldersCache();
         this.queueHandler.getLooper().quit();
         this.queueHandler.getLooper().getThread().interrupt();
         this.queueHandler = null;

@@ -1101,7 +1101,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                         if (false) {
                             throw (HttpResponseException) null;
                         }
-                        response.throwOnError();
+                        response.getOrThrow();
                         finishSuccessfully();
                     } catch (ConnectException | HttpResponseException ex) {
                         finishWithFailure(ex);
@@ -1284,7 +1284,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                         if (fileInfo instanceof VfsFenbezaFile) {
                             connectorSession.deleteItemByRef(((VfsFenbezaFile) fileInfo).getNearestAccessPointId(), ((VfsFenbezaFile) fileInfo).getServerFileVersionId(), false, response -> {
                                 try {
-                                    response.throwOnError();
+                                    response.getOrThrow();
                                     virtualFileSystemManager_.deleteLocalFile(getEndpointId(), location_.getAccessPointId(), location_.getVirtualPath(), location_.getName());
                                     virtualFileSystemManager_.removeItemLocation(getEndpointId(), location_, DeletionType.Normal);
                                 } catch (Exception ex) {
@@ -1334,7 +1334,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
         @Override
         public void onGetResponse(WebApiResponse<?> response) {
             try {
-                response.throwOnError();
+                response.getOrThrow();
                 VfsRealItem fileInfo = getFileInfo();
                 virtualFileSystemManager_.removeItemLocation(getEndpointId(), location_, DeletionType.Permanent);
                 File encryptedFile;
@@ -1450,7 +1450,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                         if (false) {
                             throw (HttpResponseException) null;
                         }
-                        response.throwOnError();
+                        response.getOrThrow();
                         finishSuccessfully();
                     } catch (ConnectException | HttpResponseException ex) {
                         finishWithFailure(ex);
@@ -1536,7 +1536,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                 if (location_.getName().equals("")) {
                     connectorSession.deleteById(location_.getAccessPointId(), response -> {
                         try {
-                            response.throwOnError();
+                            response.getOrThrow();
                             // Every item in the folder is treated as a VfsFenbezaFile.
                             // Encrypted copies are deleted by local version id, and items whose id
                             // is -2 are skipped. File.delete results are ignored.
@@ -1566,7 +1566,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                             if (folderInfo instanceof VfsFenbezaFolder) {
                                 getEndpoint().getSession().deleteItem(location_.getAccessPointId(), ((FenbezaFolder) folderInfo).getFolderId(), false, response -> {
                                     try {
-                                        response.throwOnError();
+                                        response.getOrThrow();
                                         virtualFileSystemManager_.deleteLocalFile(getEndpointId(), location_.getAccessPointId(), location_.getVirtualPath(), location_.getName());
                                         virtualFileSystemManager_.deleteItemLocation(getEndpointId(), location_, DeletionType.Normal);
                                     } catch (Throwable failure) {
@@ -1583,7 +1583,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                                 // encrypted copies are removed before the record.
                                 connectorSession.deleteItem(location_.getAccessPointId(), ((FenbezaFolder) folderInfo).getFolderId(), true, response -> {
                                     try {
-                                        response.throwOnError();
+                                        response.getOrThrow();
                                         for (VfsRealItem item : filesFoldersDatabaseManager_.getItemsInFolder(getEndpointId(), location_.getAccessPointId(), VirtualPathHelper.combinePath(location_.getVirtualPath(), location_.getName(), getEndpoint().getPathType()))) {
                                             VfsFenbezaFile syncFile = (VfsFenbezaFile) item;
                                             if (syncFile.getLocalFileVersionId() != -2) {
@@ -1634,7 +1634,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
         @Override
         public void onGetResponse(WebApiResponse<?> response) {
             try {
-                response.throwOnError();
+                response.getOrThrow();
                 virtualFileSystemManager_.deleteItemLocation(getEndpointId(), location_, DeletionType.Permanent);
 
             } catch (Throwable failure) {

@@ -1,6 +1,6 @@
 package com.fenbeza.android.sync;
 
-import com.fenbeza.android.activities.helpers.VfsItemActions;
+import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
@@ -77,14 +77,14 @@ class FileSystemAnalyzer {
         else if (item.isLocalOnly()) { // local only
             // A local-only file that is not available offline and has a local modified time other
             // than -1 is reported as deleted.
-            if (((!VfsItemActions.companion.isAvailableOffline(item) && item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() != -1) ||
-                (!VfsItemActions.companion.isAvailableOffline(item) && item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() != -1))) {
+            if (((!DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item) && item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() != -1) ||
+                (!DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item) && item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() != -1))) {
                 // Item doesn't exist in FileSystem -> delete it from DB
                 changes.add(new FileSystemChange(item, FsChangeType.FileDeleted));
             } else {
                 // A time of -1 in the same case adds no change and is only logged.
-                if (((!VfsItemActions.companion.isAvailableOffline(item) && item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() == -1) ||
-                    (!VfsItemActions.companion.isAvailableOffline(item) && item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() == -1))) {
+                if (((!DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item) && item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() == -1) ||
+                    (!DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item) && item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() == -1))) {
                     Logger.error("FileSystemAnalyzer", "Dead ref to local file in DB: " + item);
                 }
                 else {
@@ -100,7 +100,7 @@ class FileSystemAnalyzer {
             // No local modification time: only files kept available offline are created
             if (item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() == -1L
                     || item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() == -1L) {
-                if (VfsItemActions.companion.isAvailableOffline(item)) {
+                if (DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item)) {
                     changes.add(new FileSystemChange(item, FsChangeType.FileCreated));
                 }
             }
@@ -108,8 +108,8 @@ class FileSystemAnalyzer {
             else {
                 // A file with a local time that is no longer available offline gives FileDeleted.
                 // Otherwise a local modification gives FileUpdated.
-                if ((item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() != -1 && !VfsItemActions.companion.isAvailableOffline(item)
-                        || item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() != -1 && !VfsItemActions.companion.isAvailableOffline(item))) {
+                if ((item instanceof VfsFenbezaFile && ((VfsFenbezaFile) item).getLocalModifiedTime() != -1 && !DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item)
+                        || item instanceof VfsSPFile && ((VfsSPFile) item).getLocalModifiedTime() != -1 && !DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(item))) {
                     changes.add(new FileSystemChange(item, FsChangeType.FileDeleted));
                 }
                 else {

@@ -328,7 +328,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
 
     public void registerListeners() {
 
-        this.authenticationManager.addLogoutListenerWithFlag(this);
+        this.authenticationManager.addLogoutListener(this);
         this.actionProvider.addListener(this);
         this.networkMonitor.removeOption(this);
         this.syncPreferences.addListener(this);

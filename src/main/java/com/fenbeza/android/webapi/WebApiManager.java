@@ -414,7 +414,7 @@ public class WebApiManager {
      */
     private void refreshSessionToken(Session session, boolean isStorageTokenRequest) throws HttpResponseException {
         session.loadAuthInfo();
-        if (session.isPersistent()) {
+        if (session.getPersistent()) {
             throw new HttpResponseException(401, "Device Token Revoked");
         }
         if (!isStorageTokenRequest) {

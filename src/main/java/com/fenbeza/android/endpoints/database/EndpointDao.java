@@ -50,7 +50,7 @@ public class EndpointDao extends DatabaseHolder {
         ContentValues cv = new ContentValues();
 
         cv.put("URL", fenbezaEndpoint.getName());
-        final ObfuscatedToken credentialToken = session.getMachineToken();
+        final ObfuscatedToken credentialToken = session.getMachineId();
         // With no token, both columns are written as null.
         final String machineId = credentialToken != null ? credentialToken.getId() : null;
         final String credentialTokenValue = credentialToken != null ? credentialToken.getEncryptedToken() : null;
@@ -66,7 +66,7 @@ public class EndpointDao extends DatabaseHolder {
         cv.put("HAS_USER_DATA", fenbezaEndpoint.isShared() ? 1 : 0);
         // With no session object, the token and user columns are left out of cv, so the update
         // keeps their stored values.
-        final FenbezaSession fenbezaSession = (FenbezaSession) session.getAuthentication();
+        final FenbezaSession fenbezaSession = (FenbezaSession) session.getAuthInfo();
         if (null != fenbezaSession) {
             cv.put("TOKEN", fenbezaSession.getToken());
             cv.put("TOKEN_DURATION", fenbezaSession.getStatus());
@@ -122,7 +122,7 @@ public class EndpointDao extends DatabaseHolder {
 
         // When the session holds no authentication, the token and session columns keep their
         // stored values.
-        final ConnectorSession object = (ConnectorSession) session.getAuthentication();
+        final ConnectorSession object = (ConnectorSession) session.getAuthInfo();
 
         if (null != object) {
             cv.put("TOKEN", object.getToken());

@@ -166,7 +166,7 @@ public class UsageInsightsWorker extends BaseInsightsWorker {
             String rootUrl = session.getServerName();
             try {
                 // Kept in the field so shutdown can cancel the request in progress.
-                newsFeedRequest = ((FenbezaSession) session).buildNewsFeedRequest(rootUrl, true, endpoint.getEndpointId());
+                newsFeedRequest = ((FenbezaSession) session).getNewsFeedByEmail(rootUrl, true, endpoint.getEndpointId());
                 List<EventGroup> eventList = newsFeedClient.executeRequest(newsFeedRequest);
                 if (!eventList.isEmpty()) {
                     events.addAll(eventList);
@@ -175,7 +175,7 @@ public class UsageInsightsWorker extends BaseInsightsWorker {
                     // the worker stops.
                     serverNewestDate = events.get(events.size() - 1).getEventDate().getTime();
                     while (serverNewestDate > lastLaunchTime && !isStopped()) {
-                        newsFeedRequest = ((FenbezaSession) session).buildNewsFeedRequestFromDate(rootUrl, true, new Date(serverNewestDate), endpoint.getEndpointId());
+                        newsFeedRequest = ((FenbezaSession) session).getNewsFeedByEmailAndDate(rootUrl, true, new Date(serverNewestDate), endpoint.getEndpointId());
                         eventList = newsFeedClient.executeRequest(newsFeedRequest);
                         if (eventList.isEmpty())
                             break;

@@ -8,7 +8,7 @@ import com.fenbeza.android.insights.storage.InsightRepository;
 import com.fenbeza.android.sharedlink.SharedLinkInMemoryCache;
 
 import dagger.internal.Factory;
-import com.fenbeza.android.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

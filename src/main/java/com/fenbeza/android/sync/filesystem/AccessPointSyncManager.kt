@@ -25,12 +25,14 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
      */
     private val listeners: MutableSet<FileSystemCallback> = LinkedHashSet()
 
+    @Throws(java.net.ConnectException::class, cz.msebera.android.httpclient.client.HttpResponseException::class)
     fun refreshAccessPoints(userId: Int) =
             applyStorageEndpoints(userId, endpointManager.getEndpoint(userId).session.getStorageEndpoints().orEmpty())
 
     /**
      * A null access point list leaves the local data untouched.
      */
+    @Throws(java.net.ConnectException::class, cz.msebera.android.httpclient.client.HttpResponseException::class)
     fun refreshAccessPointsFromServer(userId: Int) {
         // storage endpoints are refreshed before the access point list
         if (endpointManager.getEndpoint(userId).isFenbeza) {
@@ -40,6 +42,7 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
     }
 
     // returns access points list
+    @Throws(java.net.ConnectException::class, cz.msebera.android.httpclient.client.HttpResponseException::class)
     fun getAccessPoints(userId: Int): List<VfsAccessPoint> {
         // The server is always queried before the local list is read.
         refreshAccessPointsFromServer(userId)
@@ -168,6 +171,7 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
      * Returns true only after storing a token for a Fenbeza access point that needs storage
      * authentication. All other access points return false.
      */
+    @Throws(java.net.ConnectException::class, cz.msebera.android.httpclient.client.HttpResponseException::class)
     fun reauthenticateIfRequired(userId: Int, accessPointId: Long): Boolean {
         val accessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(userId, accessPointId)
         if (accessPoint is VfsFenbezaAccessPoint && accessPoint.storageEndpointAuthInfo.isStorageAuthenticationRequired) {

@@ -47,7 +47,7 @@ public class FilesFoldersDatabaseManager {
 
     public VfsRealItem findItem(Folder folder) {
         VfsDatabaseRepository repository = getDao(folder.getEndpointId());
-        return repository.getItemOf(folder.getAccessPointId(), folder.getVirtualPath(), folder.getName());
+        return repository.getItemByPath(folder.getAccessPointId(), folder.getVirtualPath(), folder.getName());
     }
 
     /**
@@ -68,7 +68,7 @@ public class FilesFoldersDatabaseManager {
             // setTransactionSuccessful is reached only without an exception; otherwise
             // endTransaction rolls everything back.
             db.beginTransaction();
-            repository.deleteItemsAt(accessPointId, virtualPath, name);
+            repository.deleteItemIfEmpty(accessPointId, virtualPath, name);
             if (repository.deleteItem(accessPointId, virtualPath, name) > 0) {
                 result = true;
             }
@@ -122,12 +122,12 @@ public class FilesFoldersDatabaseManager {
      */
     boolean setItemFlag(int endpointId, long accessPointId, String virtualPath, String name, boolean flag) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        int updated = repository.updateItemAttributes(accessPointId, virtualPath, name, null, null, null, flag);
+        int updated = repository.updateFolder(accessPointId, virtualPath, name, null, null, null, flag);
         return (updated == 1);
     }
 
     public void markItemDirty(int endpointId, long accessPointId, String virtualPath, String name, boolean dirty) {
-        getDao(endpointId).updateItemMark(accessPointId, virtualPath, name, dirty);
+        getDao(endpointId).setItemModified(accessPointId, virtualPath, name, dirty);
     }
 
     /**
@@ -140,7 +140,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     public void setFileFavorite(int endpointId, long id, String virtualPath, String name, boolean favorite) {
-        getDao(endpointId).setItemPinned(id, virtualPath, name, favorite);
+        getDao(endpointId).setItemFavorite(id, virtualPath, name, favorite);
     }
 
     /**
@@ -206,7 +206,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     List<VfsRealItem> getChildItemsByPath(int endpointId, long accessPointId, String virtualPath) {
-        return getDao(endpointId).getChildItemsOf(accessPointId, virtualPath);
+        return getDao(endpointId).getRealChildItems(accessPointId, virtualPath);
     }
 
     /**
@@ -232,7 +232,7 @@ public class FilesFoldersDatabaseManager {
         boolean result;
         VfsDatabaseRepository repository = getDao(endpointId);
 
-        int updated = repository.updateFolderName(folder, newName);
+        int updated = repository.renameFolder(folder, newName);
         result = (updated == 1);
 
         return result;
@@ -251,7 +251,7 @@ public class FilesFoldersDatabaseManager {
 
     List<VfsRealItem> getChildItems(int endpointId, long accessPointId, String virtualPath) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        return repository.getChildItemsAt(accessPointId, virtualPath);
+        return repository.getVirtualChildItems(accessPointId, virtualPath);
     }
 
     public List<VfsRealItem> getRootItems(int endpointId) {
@@ -265,11 +265,11 @@ public class FilesFoldersDatabaseManager {
      * syncpoint id and the same parentId. Returns null when both lookups miss.
      */
     public VfsRealItem findItemByIds(int endpointId, long id, long parentId) {
-        VfsRealItem item = getDao(endpointId).getItemByIds(id, parentId);
+        VfsRealItem item = getDao(endpointId).getItemById(id, parentId);
         if (item == null) {
             SharedSubfolder sharedSubfolder = accessPointLocator.getSubFolder(endpointId, id);
             if (sharedSubfolder != null) {
-                item = getDao(endpointId).getItemByIds(sharedSubfolder.getParentSyncpointId(), parentId);
+                item = getDao(endpointId).getItemById(sharedSubfolder.getParentSyncpointId(), parentId);
             }
         }
         return item;
@@ -280,12 +280,12 @@ public class FilesFoldersDatabaseManager {
      */
     public boolean addItem(int endpointId, long ownerId, String ownerPath, String name, boolean flag) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        return repository.isItemOf(ownerId, ownerPath, name, flag);
+        return repository.checkItemFlag(ownerId, ownerPath, name, flag);
     }
 
     private void insertFile(int endpointId, com.fenbeza.android.webapi.models.File file, long parentId, long fileId) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        repository.updateFileSync(file, parentId, fileId);
+        repository.storeFile(file, parentId, fileId);
     }
 
     public List<VfsRealItem> getOfflineItems(int endpointId) {
@@ -328,7 +328,7 @@ public class FilesFoldersDatabaseManager {
 
     void addFiles(int endpointId, List<com.fenbeza.android.webapi.models.File> files) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        repository.updateFiles(files);
+        repository.storeFiles(files);
     }
 
     void updateFile(int endpointId, com.fenbeza.android.webapi.models.File file) {
@@ -367,7 +367,7 @@ public class FilesFoldersDatabaseManager {
         List<VirtualFileSystemManager.ConditionalItemKey> distinctSubItems = vfsManager.listChildren(endpointId, accessPointId);
         List<VirtualFileSystemManager.ItemKey> excludedSubItems = getDao(endpointId).getExclusionRules(accessPointId);
         VfsDatabaseRepository repository = getDao(endpointId);
-        return repository.getItemsByRules(accessPointId, distinctSubItems, excludedSubItems);
+        return repository.getItemsToSynchronize(accessPointId, distinctSubItems, excludedSubItems);
     }
 
     public void updateLocation(int endpointId, FileFolderLocation location, Long parentId, Long apId, Long id) {
@@ -376,7 +376,7 @@ public class FilesFoldersDatabaseManager {
 
     public void updateFileRevision(int endpointId, long accessPointId, String ownerPath,
                                  String name, boolean isPinned, String actualHash) {
-        getDao(endpointId).updateItemWithValue(accessPointId, ownerPath, name, isPinned, actualHash);
+        getDao(endpointId).updateItemSyncState(accessPointId, ownerPath, name, isPinned, actualHash);
     }
 
     /**
@@ -423,7 +423,7 @@ public class FilesFoldersDatabaseManager {
         VfsDatabaseRepository repository = getDao(endpointId);
         List<VirtualFileSystemManager.ItemKey> itemKeys = repository.getExclusionRules(id);
 
-        return repository.getItemsByRulesOf(id, distinctSubItems, itemKeys);
+        return repository.getItemsToRemove(id, distinctSubItems, itemKeys);
     }
 
     /**
@@ -447,12 +447,12 @@ public class FilesFoldersDatabaseManager {
     }
 
     public VfsRealItem findFile(int endpointId, com.fenbeza.android.webapi.models.File file) {
-        return getDao(endpointId).getAccessPointForFile(file);
+        return getDao(endpointId).getItemForFile(file);
     }
 
     public List<VfsRealItem> getItemsInFolder(int endpointId, long accessPointId, String virtualPath) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        return repository.getFolderItems(accessPointId, virtualPath);
+        return repository.findChildItems(accessPointId, virtualPath);
     }
 
     /**
@@ -465,14 +465,14 @@ public class FilesFoldersDatabaseManager {
 
     public VfsRealItem findItemByName(int endpointId, long accessPointId, String parentVirtualPath, String name) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        return repository.getItemOf(accessPointId, parentVirtualPath, name);
+        return repository.getItemByPath(accessPointId, parentVirtualPath, name);
     }
 
     /**
-     * Returns the repository's getItemIdByPath value for the item.
+     * Returns the repository's getItemId value for the item.
      */
     public long countItems(int endpointId, long accessPointId, String owner, String name) {
-        return getDao(endpointId).getItemIdByPath(accessPointId, owner, name);
+        return getDao(endpointId).getItemId(accessPointId, owner, name);
     }
 
     public long lookupItemId(int endpointId, long accessPointId, String ownerId, String ownerPath) {

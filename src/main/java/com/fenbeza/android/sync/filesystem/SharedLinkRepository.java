@@ -80,7 +80,7 @@ public class SharedLinkRepository {
                 endpointManager
                         .getEndpoint(link.getEndpointId())
                         .getFileSystem()
-                        .insertSharedLink(
+                        .storeSharedLinkFile(
                                 link.getShareableLink().getToken(),
                                 link.getFile().getFileName(),
                                 link.getShareableLink().getDownloadUrl(),
@@ -132,7 +132,7 @@ public class SharedLinkRepository {
 
                 updatedLinks = endpointManager.getEndpoint(link.getEndpointId())
                                        .getFileSystem()
-                                       .updateSharedLink(
+                                       .updateSharedLinkFile(
                                                link.getShareableLink().getToken(),
                                                link.getFile().getFileName(),
                                                link.getNumDownloads(),
@@ -224,7 +224,7 @@ public class SharedLinkRepository {
         List<String> result = Collections.emptyList();
         try {
             VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
-            result = repository.getAllIds(flagValue);
+            result = repository.getItemsBySynced(flagValue);
         } catch (EndpointNotValidException e) {
             // It's ok
         }
@@ -241,7 +241,7 @@ public class SharedLinkRepository {
         Map<String, EndpointState> result = Collections.emptyMap();
         try {
             VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
-            result = repository.getSyncStates();
+            result = repository.getEndpointStates();
         } catch (EndpointNotValidException e) {
             // It's ok
         }
@@ -253,7 +253,7 @@ public class SharedLinkRepository {
         int result = 0;
         try {
             VfsDatabaseRepository repository = endpointManager.getEndpoint(endpointId).getFileSystem();
-            result = repository.updateSharedLinkFlag(token, flag);
+            result = repository.setSharedLinkDownloaded(token, flag);
         } catch (EndpointNotValidException e) {
             // It's ok
         }

@@ -25,7 +25,7 @@ public class VfsStorageManager {
 
     private boolean containsEntry(int endpointId, long syncPointId, String vfsPath, String itemName) {
         VfsDatabaseRepository db = getDatabaseHelper(endpointId);
-        boolean isItemSynced = db.isItemSynced(syncPointId, vfsPath, itemName);
+        boolean isItemSynced = db.isItemFlagged(syncPointId, vfsPath, itemName);
         return isItemSynced;
     }
 
@@ -43,9 +43,9 @@ public class VfsStorageManager {
 
         boolean updated;
         if (helper.isItemAvailable(accessId, path, name)) {
-            updated = helper.updateSyncCondition(accessId, path, name, condition) > 0;
+            updated = helper.updateSynchronizationCondition(accessId, path, name, condition) > 0;
         } else {
-            helper.setSyncCondition(accessId, path, name, condition);
+            helper.setSynchronizationCondition(accessId, path, name, condition);
             updated = true;
         }
         return updated;
@@ -122,7 +122,7 @@ public class VfsStorageManager {
             String itemName) {
 
         VfsDatabaseRepository databaseHelper = this.getDatabaseHelper(endpointId);
-        VfsItemSynchronizationSettings synchronizationSettings = databaseHelper.getItemSettings(accessId, path, itemName);
+        VfsItemSynchronizationSettings synchronizationSettings = databaseHelper.getSynchronizationSettings(accessId, path, itemName);
         return synchronizationSettings;
     }
 
@@ -205,7 +205,7 @@ public class VfsStorageManager {
     public List<String> getItemPaths(int endpointId, final long syncPointId) {
 
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        return helper.getItemPaths(syncPointId);
+        return helper.getFolderPaths(syncPointId);
     }
 
     /**

@@ -28,7 +28,7 @@ public class VfsStore {
 	 * @return json as byte[] or null if not found
 	 */
 	public byte[] readVfsItemData(final int endpointId, final VfsRealItem vfsItem) {
-		return endpointManager.getEndpoint(endpointId).getFileSystem().getItemContent(vfsItem);
+		return endpointManager.getEndpoint(endpointId).getFileSystem().getFileIv(vfsItem);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class VfsStore {
 	 */
 	@Nullable
 	public Long getVfsItemVersion(final int endpointId, final VfsRealItem vfsItem) {
-		return endpointManager.getEndpoint(endpointId).getFileSystem().getFileId(vfsItem);
+		return endpointManager.getEndpoint(endpointId).getFileSystem().getEncryptedFileSize(vfsItem);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class VfsStore {
 	                                    final long versionId,
 	                                    final byte[] dataBytes,
 	                                    final long lastSyncedDate) {
-		endpointManager.getEndpoint(endpointId).getFileSystem().updateItemContent(real, versionId, dataBytes, lastSyncedDate);
+		endpointManager.getEndpoint(endpointId).getFileSystem().storeSecureFileInfo(real, versionId, dataBytes, lastSyncedDate);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class VfsStore {
 			// update in batches of 199 entries
 			List<List<LocationEntry>> batches = ListUtils.partition(mappings, 199);
 			for (List<LocationEntry> batch : batches) {
-				repository.updateSecureFiles(batch);
+				repository.updateSecureFilesInfo(batch);
 			}
 
 			// Reached only when every batch ran without throwing; endTransaction then commits.

@@ -404,7 +404,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
         // item still running or waiting is aborted.
         Logger.debug("FenbezaFileUploaderOverHttps", "Response is null. Cancelling File loading item");
         if (pendingRequest != null) {
-            endpointManager.getOrThrow(item.getItemId()).getSession().cancelRequest(pendingRequest);
+            endpointManager.getOrThrow(item.getItemId()).getSession().cancelTicket(pendingRequest);
         }
         if (item.getStatus() == BaseLoadingItem.Status.InProgress || item.getStatus() == BaseLoadingItem.Status.Waiting) {
             item.abort();
@@ -456,8 +456,8 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
             response = null;
             // Registered before execute so the reply cannot arrive unseen. It is removed once the
             // wait ends normally.
-            endpoint.getSession().addResponseCallback(this);
-            pendingRequest = endpoint.getSession().execute(NullFolder.INSTANCE, uploadContext, endpoint.getSession());
+            endpoint.getSession().addListener(this);
+            pendingRequest = endpoint.getSession().uploadFolderAsync(NullFolder.INSTANCE, uploadContext, endpoint.getSession());
             latch = new CountDownLatch(1);
             try {
                 latch.await();
@@ -467,7 +467,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                 throw new FileLoadingFatalException(e);
             }
 
-            endpoint.getSession().removeResponseCallback(this);
+            endpoint.getSession().removeListener(this);
         } catch (UnsupportedEncodingException | URISyntaxException e) {
             Logger.errorException("FenbezaFileUploaderOverHttps", "Exception when creating URI", e);
             // Encoding and URI errors are fatal, since a retry would build the same URI.

@@ -547,9 +547,9 @@ public class ApiHelper {
 
         // Every policy starts as Unknown with default lengths. This object is the result when
         // there is no "Policy" key, and it is passed to copyToEmptyFields after one is parsed.
-        FenbezaAccessPointPolicy defPolicy = new FenbezaAccessPointPolicy(Policy.RemoteWipeSyncpointPolicy.Unknown, Policy.ShareLinkPolicy.Unknown, Policy.ShareLinkPasswordProtectedPolicy.Unknown, Policy.ShareLinkPasswordComplexityPolicy.Unknown, Policy.Companion.getDefaultMinimumPasswordLength(), Policy.ShareLinkExpirationPolicy.Unknown,
-                Policy.Companion.getDefaultShareLinkExpiration(), Policy.SharedFolderResharingPolicy.Unknown, Policy.StoragePasswordPolicy.Unknown, Policy.StoragePasswordComplexityPolicy.Unknown,
-                Policy.PasswordComplexityOptions.Unknown.getId(), Policy.Companion.getDefaultMinimumPasswordLength(), Policy.Companion.getDefaultMinimumPasswordLength(), new DlpControlPolicy(), Policy.WopiPolicy.Unknown);
+        FenbezaAccessPointPolicy defPolicy = new FenbezaAccessPointPolicy(Policy.RemoteWipeSyncpointPolicy.Unknown, Policy.ShareLinkPolicy.Unknown, Policy.ShareLinkPasswordProtectedPolicy.Unknown, Policy.ShareLinkPasswordComplexityPolicy.Unknown, Policy.Companion.getUNKNOWN_MIN_SHARE_LINK_PASSWORD_LENGTH(), Policy.ShareLinkExpirationPolicy.Unknown,
+                Policy.Companion.getUNKNOWN_SHARE_LINK_EXPIRE_IN_DAYS(), Policy.SharedFolderResharingPolicy.Unknown, Policy.StoragePasswordPolicy.Unknown, Policy.StoragePasswordComplexityPolicy.Unknown,
+                Policy.PasswordComplexityOptions.Unknown.getId(), Policy.Companion.getUNKNOWN_MIN_SHARE_LINK_PASSWORD_LENGTH(), Policy.Companion.getUNKNOWN_MIN_SHARE_LINK_PASSWORD_LENGTH(), new DlpControlPolicy(), Policy.WopiPolicy.Unknown);
 
         FenbezaAccessPointPolicy fenbezaAccessPointPolicy = defPolicy;
 
@@ -565,7 +565,7 @@ public class ApiHelper {
                 int iOptions = options == null ? 0 : options.getAsInt();
 
                 JsonElement minLength = jsonObject.get("MinimumLength");
-                int iMinLength = minLength == null ? Policy.Companion.getDefaultMinimumPasswordLength() : minLength.getAsInt();
+                int iMinLength = minLength == null ? Policy.Companion.getUNKNOWN_MIN_SHARE_LINK_PASSWORD_LENGTH() : minLength.getAsInt();
 
                 JsonElement maxLength = jsonObject.get("MaximumLength");
                 int iMaxLength = maxLength == null ? iMinLength : maxLength.getAsInt();

@@ -28,7 +28,7 @@ public class FenbezaRow extends BasePathQuery {
     protected ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
         values.put("URL", endpoint.getName());
-        final ObfuscatedToken obfuscatedToken = endpoint.getSession().getMachineToken();
+        final ObfuscatedToken obfuscatedToken = endpoint.getSession().getMachineId();
         // Without a machine token both columns are put as explicit nulls, which clears any stored
         // id and token when these values are used in an update.
         values.put("MACHINE_ID", obfuscatedToken != null ? obfuscatedToken.getId() : null);
@@ -41,7 +41,7 @@ public class FenbezaRow extends BasePathQuery {
         values.put("OAUTH_URL", endpoint.getOwnerName());
         values.put("HAS_USER_DATA", endpoint.isShared() ? 1 : 0);
         // fetch the session
-        final FenbezaSession session = (FenbezaSession) endpoint.getSession().getAuthentication();
+        final FenbezaSession session = (FenbezaSession) endpoint.getSession().getAuthInfo();
         // With no session, the token and user columns are left out of the values instead of being
         // set to null.
         if (session != null) {

@@ -38,7 +38,7 @@ public class RanRow extends BasePathQuery {
         values.put("ACCESS_POINT_ID", endpoint.getSyncToken());
         // The cast throws ClassCastException for an authentication that is not a ConnectorSession.
         // With no authentication, the token and session columns stay out of the values.
-        final ConnectorSession session = (ConnectorSession) endpoint.getSession().getAuthentication();
+        final ConnectorSession session = (ConnectorSession) endpoint.getSession().getAuthInfo();
         if (session != null) {
             values.put("TOKEN", session.getToken());
             values.put("TOKEN_DURATION", session.getStatus());

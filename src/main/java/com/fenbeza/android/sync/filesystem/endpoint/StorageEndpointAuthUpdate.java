@@ -24,8 +24,8 @@ public class StorageEndpointAuthUpdate extends BaseFavoriteQuery {
     protected ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
         values.put("STORAGE_ENDPOINT_ID", storageEndpointId);
-        values.put("STORAGE_ENDPOINT_COMPANY_ID", companyInfo.getCompanyId());
-        values.put("STORAGE_ENDPOINT_COMPANY_NAME", companyInfo.getCompanyName());
+        values.put("STORAGE_ENDPOINT_COMPANY_ID", companyInfo.getStorageEndpointCompanyId());
+        values.put("STORAGE_ENDPOINT_COMPANY_NAME", companyInfo.getStorageEndpointCompanyName());
         return values;
     }
 

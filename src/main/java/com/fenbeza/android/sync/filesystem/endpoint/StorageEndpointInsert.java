@@ -23,7 +23,7 @@ public class StorageEndpointInsert extends BasePathQuery {
     @Override
     protected ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
-        values.put("STORAGE_ENDPOINT_ID", endpoint.getId2());
+        values.put("STORAGE_ENDPOINT_ID", endpoint.getId());
         values.put("ENDPOINT_ID", endpointId);
         values.put("NAME", endpoint.getName());
         values.put("DESCRIPTION", endpoint.getDescription());

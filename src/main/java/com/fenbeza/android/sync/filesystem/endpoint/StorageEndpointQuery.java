@@ -91,7 +91,7 @@ public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
             final List<String> urls = new StorageEndpointUrlQuery(storageEndpointId).select(db);
 
             StorageEndpointCompanyInfo companyInfo;
-            final VfsStorageEndpointAuthInfo auth = new StorageEndpointAuthQuery(storageEndpointId).execute(db);
+            final VfsStorageEndpointAuthInfo auth = new StorageEndpointAuthQuery(storageEndpointId).select(db);
             // Without auth data, company id and name fall back to empty strings rather than null,
             // so every endpoint gets a company info object.
             if (auth != null) {
@@ -106,7 +106,7 @@ public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
             final ArrayList<Object> authList = new ArrayList<>();
 
             final List<StorageEndpointSearchEndpoint> searchEndpoints =
-                new SearchEndpointsQuery(storageEndpointId, db).execute(db);
+                new SearchEndpointsQuery(storageEndpointId, db).select(db);
             final StorageEndpoint storageEndpoint = new StorageEndpoint(
                 storageEndpointId,
                 name,

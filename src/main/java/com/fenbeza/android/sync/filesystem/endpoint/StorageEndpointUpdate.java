@@ -39,7 +39,7 @@ public class StorageEndpointUpdate extends BaseFavoriteQuery {
     protected String[] getSelectionArgs() {
         // The key comes from the endpoint object, not from the endpointId passed to the
         // constructor.
-        return new String[] {endpoint.getId2()};
+        return new String[] {endpoint.getId()};
     }
 
     @Override

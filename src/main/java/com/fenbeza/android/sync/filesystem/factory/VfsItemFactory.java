@@ -386,7 +386,7 @@ public class VfsItemFactory extends AbstractItemFactory {
         String siteUrl = spAccessPoint.getSiteUrl();
         // Named folders of a sub-site take their URL from the access point path instead of the site URL
         String folderSiteUrl = spAccessPoint.getSPAccessPointType() == SharePointFolderType.SubSite && !name.equals("")
-                ? VirtualPathHelper.joinPath(urlHelper.getServerRoot(siteUrl), spAccessPoint.getAccessPointPath(),
+                ? VirtualPathHelper.combinePath(urlHelper.getServerRoot(siteUrl), spAccessPoint.getAccessPointPath(),
                 VirtualPathHelper.PathType.ConnectorPath)
                 : siteUrl;
         // Force-checkout, permissions and folder type all come from the access point;

@@ -230,7 +230,7 @@ public class FenbezaAccessPointPolicy implements Parcelable, Serializable {
     }
 
     public List<Policy.PasswordComplexityOptions> getPasswordComplexityOptionsList() {
-        return Policy.PasswordComplexityOptions.Companion.a(storagePasswordComplexity_.options_);
+        return Policy.PasswordComplexityOptions.Companion.fromFlags(storagePasswordComplexity_.options_);
     }
 
     public Policy.RemoteWipeSyncpointPolicy getRemoteWipeSyncpointPolicy() {
@@ -343,18 +343,18 @@ public class FenbezaAccessPointPolicy implements Parcelable, Serializable {
         storagePasswordComplexity_.options_ = parcel.readInt();
         storagePasswordComplexity_.minimumLength_ = parcel.readInt();
         storagePasswordComplexity_.maximumLength_ = parcel.readInt();
-        remoteWipeSyncpointPolicy_ = Policy.RemoteWipeSyncpointPolicy.Companion.a(parcel.readInt());
-        sharedFolderResharingPolicy_ = Policy.SharedFolderResharingPolicy.Companion.a(parcel.readInt());
-        shareLinkExpirationPolicy_ = Policy.ShareLinkExpirationPolicy.Companion.a(parcel.readInt());
-        shareLinkPasswordComplexityPolicy_ = Policy.ShareLinkPasswordComplexityPolicy.Companion.a(parcel.readInt());
-        shareLinkPasswordProtectedPolicy_ = Policy.ShareLinkPasswordProtectedPolicy.Companion.a(parcel.readInt());
-        shareLinkPolicy_ = Policy.ShareLinkPolicy.Companion.a(parcel.readInt());
-        storagePasswordComplexityPolicy_ = Policy.StoragePasswordComplexityPolicy.Companion.a(parcel.readInt());
-        storagePasswordPolicy_ = Policy.StoragePasswordPolicy.Companion.a(parcel.readInt());
+        remoteWipeSyncpointPolicy_ = Policy.RemoteWipeSyncpointPolicy.Companion.fromId(parcel.readInt());
+        sharedFolderResharingPolicy_ = Policy.SharedFolderResharingPolicy.Companion.fromId(parcel.readInt());
+        shareLinkExpirationPolicy_ = Policy.ShareLinkExpirationPolicy.Companion.fromId(parcel.readInt());
+        shareLinkPasswordComplexityPolicy_ = Policy.ShareLinkPasswordComplexityPolicy.Companion.fromId(parcel.readInt());
+        shareLinkPasswordProtectedPolicy_ = Policy.ShareLinkPasswordProtectedPolicy.Companion.fromId(parcel.readInt());
+        shareLinkPolicy_ = Policy.ShareLinkPolicy.Companion.fromId(parcel.readInt());
+        storagePasswordComplexityPolicy_ = Policy.StoragePasswordComplexityPolicy.Companion.fromId(parcel.readInt());
+        storagePasswordPolicy_ = Policy.StoragePasswordPolicy.Companion.fromId(parcel.readInt());
         // DlpControlPolicy's own class loader is passed so its Parcelable creator can be found
         // during unmarshalling.
         dlpControlPolicy_ = parcel.readParcelable(DlpControlPolicy.class.getClassLoader());
-        wopiPolicy_ = Policy.WopiPolicy.Companion.a(parcel.readInt());
+        wopiPolicy_ = Policy.WopiPolicy.Companion.fromId(parcel.readInt());
     }
 
     public static final Creator<FenbezaAccessPointPolicy> CREATOR = new Creator<FenbezaAccessPointPolicy>() {

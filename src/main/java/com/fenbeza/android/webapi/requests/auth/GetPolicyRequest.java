@@ -155,7 +155,7 @@ public abstract class GetPolicyRequest extends HttpGetRequest<Policy> implements
 
             int shareLinkPasswordLength = json.optInt(
                     "ShareLinkPasswordLength",
-                    Policy.Companion.getDefaultShareLinkPasswordLength());
+                    Policy.Companion.getUNKNOWN_MIN_SHARE_LINK_PASSWORD_LENGTH());
 
             int shareLinkExpirationPolicyValue = json.optInt(
                     "ShareLinkExpirationPolicy",
@@ -167,7 +167,7 @@ public abstract class GetPolicyRequest extends HttpGetRequest<Policy> implements
 
             int shareLinkExpireInDays = json.optInt(
                     "ShareLinkExpireInDays",
-                    Policy.Companion.getDefaultShareLinkExpireInDays());
+                    Policy.Companion.getUNKNOWN_SHARE_LINK_EXPIRE_IN_DAYS());
 
             int shareLinkGeoReportPolicyValue = json.optInt(
                     "GeolocationPrivacyPolicy",

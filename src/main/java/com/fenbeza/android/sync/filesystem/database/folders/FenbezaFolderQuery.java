@@ -96,8 +96,8 @@ public class FenbezaFolderQuery extends FavoriteFilesQuery {
 
                 // Unlike the SharePoint query, settings and item paths are looked up per row,
                 // because each row may be a different folder.
-                VfsItemSynchronizationSettings folderSettings = this.virtualFileSystem.getItemSettings(syncpoint, path, name);
-                List<String> parts = this.virtualFileSystem.getItemPaths(syncpoint);
+                VfsItemSynchronizationSettings folderSettings = this.virtualFileSystem.getSynchronizationSettings(syncpoint, path, name);
+                List<String> parts = this.virtualFileSystem.getFolderPaths(syncpoint);
 
                 VfsItemSynchronizationSettings syncSettings = null;
                 boolean isNotSync = false;

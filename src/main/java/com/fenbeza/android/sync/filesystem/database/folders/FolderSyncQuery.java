@@ -134,7 +134,7 @@ public class FolderSyncQuery extends VfsItemQuery {
         // cursor.
         cursor.close();
 
-        VfsItemSynchronizationSettings parentSettings = super.virtualFileSystem.getItemSettings(
+        VfsItemSynchronizationSettings parentSettings = super.virtualFileSystem.getSynchronizationSettings(
                 folderSyncPointId, localParentPath, localItemName);
 
         // isEmptyFolder is passed on only when the folder has its own condition.
@@ -175,7 +175,7 @@ public class FolderSyncQuery extends VfsItemQuery {
         // With its own settings, isContentSynchronized stays false. A do-not-sync row makes it
         // true without a lookup.
         if (!hasOwnSettings) {
-            isContentSynchronized = !isDoNotSync ? super.virtualFileSystem.isItemSynced(
+            isContentSynchronized = !isDoNotSync ? super.virtualFileSystem.isItemFlagged(
                     folderSyncPointId, folderVirtualPath, folderFolderName)
                     : true;
         }
@@ -194,9 +194,9 @@ public class FolderSyncQuery extends VfsItemQuery {
 
         // Children are listed only when content is known. Otherwise both lists stay null.
         if (isContentKnown) {
-            childItems = ListUtils.castList(virtualFileSystem.getChildItemsOf(folderSyncPointId, path));
+            childItems = ListUtils.castList(virtualFileSystem.getRealChildItems(folderSyncPointId, path));
             fileOrFolderChildren = ListUtils.castList(virtualFileSystem
-                    .getChildItemsAtPath(folderSyncPointId, path));
+                    .getVirtualChildItems(folderSyncPointId, path));
         }
 
         return new VfsFenbezaFolder(new FileFolderLocation(endpointId,

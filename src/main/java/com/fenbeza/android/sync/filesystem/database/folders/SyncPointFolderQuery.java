@@ -79,11 +79,11 @@ public class SyncPointFolderQuery extends PathListQuery {
         String[] segments = VirtualPathHelper.splitPath(virtualPath,
                 VirtualPathHelper.PathType.FenbezaPath);
         VfsItemSynchronizationSettings itemSettings = super
-                .virtualFileSystem.getItemSettings(syncpointId,
+                .virtualFileSystem.getSynchronizationSettings(syncpointId,
                         segments[0], segments[1]);
 
         // Fetched once and then matched against each folder with startsWithAnyPrefix.
-        List<String> folderPaths = super.virtualFileSystem.getItemPaths(syncpointId);
+        List<String> folderPaths = super.virtualFileSystem.getFolderPaths(syncpointId);
 
         // Column indices are resolved once before the loop.
         int syncpointIdColumn = cursor.getColumnIndex("S_SYNCPOINT_ID");

@@ -120,7 +120,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
             // folder is then treated as the directly synchronized one.
             VfsItemSynchronizationSettings itemSynchronizationSettings = virtualFileSystem.getSynchronizationSettings(directSyncAccessPointId, parentVirtualPath, parentName);
             // Fetched again for each row.
-            List<String> listOfNotSynchronize = virtualFileSystem.getNotSynchronizedPaths(directSyncAccessPointId);
+            List<String> listOfNotSynchronize = virtualFileSystem.getFolderPaths(directSyncAccessPointId);
 
             boolean isDirectlySynchronized = itemSynchronizationSettings == null;
 

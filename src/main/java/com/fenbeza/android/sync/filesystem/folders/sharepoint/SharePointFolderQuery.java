@@ -154,7 +154,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
             isMarkedToNotSynchronize = true;
             // Without a joined row, the repository is asked instead.
             if (cursor.isNull(cursor.getColumnIndex("NOT_SYNC_ACCESS_POINT_ID"))) {
-                isMarkedToNotSynchronize = virtualFileSystem.isNotSynchronized(accessPointId, folderVirtualPath, folderName);
+                isMarkedToNotSynchronize = virtualFileSystem.hasItem(accessPointId, folderVirtualPath, folderName);
             }
         }
 

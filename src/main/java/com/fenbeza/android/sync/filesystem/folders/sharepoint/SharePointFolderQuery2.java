@@ -73,8 +73,8 @@ public class SharePointFolderQuery2 extends RanFolderChildQuery {
         // The parent folder's settings and item paths do not change per row, so they are looked up
         // once for all children.
         String[] splitPath = VirtualPathHelper.splitPath(virtualPath, VirtualPathHelper.PathType.ConnectorPath);
-        VfsItemSynchronizationSettings folderSettings = this.virtualFileSystem.getItemSettings(syncpointId, splitPath[0], splitPath[1]);
-        List<String> keys = this.virtualFileSystem.getItemPaths(syncpointId);
+        VfsItemSynchronizationSettings folderSettings = this.virtualFileSystem.getSynchronizationSettings(syncpointId, splitPath[0], splitPath[1]);
+        List<String> keys = this.virtualFileSystem.getFolderPaths(syncpointId);
 
         // Column indices are looked up once before the loop. Each name must match an alias from
         // getColumns().

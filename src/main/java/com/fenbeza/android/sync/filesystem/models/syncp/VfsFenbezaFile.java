@@ -321,7 +321,7 @@ public class VfsFenbezaFile extends FenbezaFile implements VfsRealItem {
     public long getVisibleModifiedTime() {
         // For offline files whose local length differs from the server length, the local
         // modification time is shown instead of the server time.
-        if (VfsItemActions.companion.isAvailableOffline(this)) {
+        if (DaggerInitializer.getLegacyComponent().getVfsItemActions().isAvailableOffline(this)) {
             if (getServerLength() != getLocalLength()) {
                 return getLocalModifiedTime();
             }

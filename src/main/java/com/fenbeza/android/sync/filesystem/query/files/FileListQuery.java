@@ -178,7 +178,7 @@ public class FileListQuery extends VirtualItemListQuery {
                     }
                 }
 
-                itemSettings = store.getItemSettings(syncPointId, virtualPath, name);
+                itemSettings = store.getSynchronizationSettings(syncPointId, virtualPath, name);
             }
 
             // A file is plain when it has item settings, is not selected, and the access point

@@ -99,8 +99,8 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
                 settingsName = VirtualPathHelper.joinSegmentsCount(pathSegments, pathSegments.length - 1, VirtualPathHelper.PathType.FenbezaPath);
                 settingsVirtualPath = pathSegments[pathSegments.length - 1];
             }
-            VfsItemSynchronizationSettings realItemSettings = store2.getItemSettings(syncPointId, settingsName, settingsVirtualPath);
-            List<String> itemPaths = store2.getItemPaths(syncPointId);
+            VfsItemSynchronizationSettings realItemSettings = store2.getSynchronizationSettings(syncPointId, settingsName, settingsVirtualPath);
+            List<String> itemPaths = store2.getFolderPaths(syncPointId);
             VfsItemSynchronizationSettings itemSettings = null;
             boolean explicitSynchronization = false;
             boolean isInVisibleSyncFolder = false;

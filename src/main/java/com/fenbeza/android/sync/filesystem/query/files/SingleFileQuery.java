@@ -182,9 +182,9 @@ public class SingleFileQuery extends VirtualItemQuery {
         // This query never reports sync settings as set directly on the item.
         boolean samedir = false;
         if (!doSelected) {
-            doSelected = store.isItemSynced(syncPointId, virtualPath, name);
+            doSelected = store.isItemFlagged(syncPointId, virtualPath, name);
         }
-        VfsItemSynchronizationSettings itemSettings = store.getItemSettings(syncPointId, virtualPath, name);
+        VfsItemSynchronizationSettings itemSettings = store.getSynchronizationSettings(syncPointId, virtualPath, name);
         VfsAccessPoint ap = store.getAccessPoint(syncPointId);
         VfsAccessPoint.StorageType storageType = ap != null ? ap.getStorageType() : null;
         // A file counts as encrypted when a security key was joined and the access point is either

@@ -138,8 +138,8 @@ public class FavoriteFileLoader extends RanAccessPointJoinQuery {
             }
             // Settings stored for this item under its parent; null when none exist, which is what
             // hasParent records.
-            VfsItemSynchronizationSettings conditions = store2.getItemSettings(fileSyncPointId, parentVirtualPath, fileFolderName);
-            List<String> exceptions = store2.getItemPaths(fileSyncPointId);
+            VfsItemSynchronizationSettings conditions = store2.getSynchronizationSettings(fileSyncPointId, parentVirtualPath, fileFolderName);
+            List<String> exceptions = store2.getFolderPaths(fileSyncPointId);
             boolean hasParent = conditions == null;
             // A NULL column means no SYNC row was joined for this file, so it has no condition of
             // its own.

@@ -85,8 +85,8 @@ public class SharePointFileReader extends RanFolderJoinQuery {
         // The settings and item paths belong to the queried folder, so they are loaded once rather
         // than per row.
         String[] splitPath = VirtualPathHelper.splitPath(name, VirtualPathHelper.PathType.ConnectorPath);
-        VfsItemSynchronizationSettings itemSettings = store.getItemSettings(syncPointId,  splitPath[0], splitPath[1]);
-        List<String> fileSynchronizationItems = store.getItemPaths(syncPointId);
+        VfsItemSynchronizationSettings itemSettings = store.getSynchronizationSettings(syncPointId,  splitPath[0], splitPath[1]);
+        List<String> fileSynchronizationItems = store.getFolderPaths(syncPointId);
 
         // The cast throws ClassCastException if the access point is not a SharePoint one.
         VfsSPAccessPoint sharePointAccessPoint = (VfsSPAccessPoint)store.getAccessPoint(syncPointId);

@@ -92,12 +92,12 @@ public class SingleFileLoader extends RanSecureFileJoinQuery {
                 null:
                 cursor.getLong(cursor.getColumnIndex("SECURE_SECURITY_KEY"));
         // Settings are looked up with the file's own path and name as the key.
-        VfsItemSynchronizationSettings conditions = store.getItemSettings(syncPointId, fileVirtualPath, fileName);
+        VfsItemSynchronizationSettings conditions = store.getSynchronizationSettings(syncPointId, fileVirtualPath, fileName);
         // A joined NOT_SYNC row marks the file as excepted. Otherwise repository.isItemSynced
         // supplies the value.
         boolean isExceptedFromSynchronization = !cursor.isNull(cursor.getColumnIndex("NOT_SYNC_ACCESS_POINT_ID"));
         if (!isExceptedFromSynchronization) {
-            isExceptedFromSynchronization = store.isItemSynced(syncPointId, fileVirtualPath, fileName);
+            isExceptedFromSynchronization = store.isItemFlagged(syncPointId, fileVirtualPath, fileName);
         }
         VfsAccessPoint accessPoint = store.getAccessPoint(syncPointId);
         // An unknown access point gives null, the same result as a missing row.

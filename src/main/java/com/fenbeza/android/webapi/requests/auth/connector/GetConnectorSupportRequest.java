@@ -38,7 +38,7 @@ public class GetConnectorSupportRequest extends HttpGetRequest<ConnectorSupportI
     protected String getUrl() {
         SessionConnector session = (SessionConnector) getSession();
         // A fixed versioned path under the base URL, rather than a URL built by ApiUrls.
-        return helper.joinPaths(session.getBaseUrl(), "api/1.1/Support/");
+        return helper.joinPaths(session.getUrl(), "api/1.1/Support/");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GetConnectorVersionRequest extends HttpGetRequest<VersionNumber> {
     @Override
     protected String getUrl() {
         SessionConnector session = (SessionConnector) getSession();
-        return helper.joinPaths(session.getBaseUrl(), "api/Version/");
+        return helper.joinPaths(session.getUrl(), "api/Version/");
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DeleteRanSessionRequest extends HttpDeleteRequest<Boolean> implemen
 	public DeleteRanSessionRequest(Session session, ApiHelper apiHelper) {
 		super(session, HttpRequest.RequestPriority.HIGH, apiHelper);
 		// Requires a SessionConnector; any other Session fails here with ClassCastException.
-		sessionId = ((SessionConnector) session).getSessionId();
+		sessionId = ((SessionConnector) session).getUrl();
 	}
 
 	@Override

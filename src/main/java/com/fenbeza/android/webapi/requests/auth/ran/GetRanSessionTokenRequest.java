@@ -39,7 +39,7 @@ extends HttpPostRequest<RanConnectorItem> {
 	public GetRanSessionTokenRequest(
 	SessionConnector session, String credentialToken, ApiHelper apiHelper) {
 		super(session, HttpRequest.RequestPriority.HIGH, apiHelper);
-		sessionId = session.getSessionId();
+		sessionId = session.getUrl();
 		// The constructor's credentialToken argument is sent as "UUID", not as "credential_token".
 		uuid = credentialToken;
 		ConnectorSession sessionInfo = (ConnectorSession) session.getAuthInfo();

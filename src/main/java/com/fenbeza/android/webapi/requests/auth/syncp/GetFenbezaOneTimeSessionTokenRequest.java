@@ -81,15 +81,15 @@ public class GetFenbezaOneTimeSessionTokenRequest extends GetFenbezaSessionToken
 				companyId = company.optString("Id");
 				companyName = company.optString("Name");
 				int type = company.optInt("AccountType");
-				accountType = UserInfo.AccountType.Companion.parse(true, type);
+				accountType = UserInfo.AccountType.Companion.create(true, type);
 			} else {
 				// example: "User":{...,"AccountType":0}...
 				if (user.has("AccountType")) {
 					int type = user.optInt("AccountType");
-					accountType = UserInfo.AccountType.Companion.parse(false, type);
+					accountType = UserInfo.AccountType.Companion.create(false, type);
 				} else {
 					// With no company and no AccountType, type 0 is assumed.
-					accountType = UserInfo.AccountType.Companion.parse(false, 0);
+					accountType = UserInfo.AccountType.Companion.create(false, 0);
 				}
 			}
 			userInfo = new UserInfo(userId, firstName, lastName, email,

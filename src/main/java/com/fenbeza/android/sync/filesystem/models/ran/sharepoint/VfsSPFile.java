@@ -78,12 +78,12 @@ public class VfsSPFile extends SPFile implements VfsRealItem {
         // Otherwise the path is split into parent path and name to look up the folder permission,
         // falling back to None.
         if (vRootPath.equals(VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath))) {
-            return ep.getFileSystem().getAccessPointPermission(getAccessPointId());
+            return ep.getFileSystem().getAccessPermission(getAccessPointId());
         } else {
             String[] split = VirtualPathHelper.splitPath(getVirtualPath(), VirtualPathHelper.PathType.ConnectorPath);
             String parentPath = split[0];
             String parentName = split[1];
-            final AccessPermission permission = ep.getFileSystem().getFolderPermission(getAccessPointId(), parentPath, parentName);
+            final AccessPermission permission = ep.getFileSystem().getItemAccessPermission(getAccessPointId(), parentPath, parentName);
             if (permission != null)
                 return permission;
         }

@@ -95,12 +95,12 @@ public class VfsSPFolder extends SPFolder implements VfsRealItem {
             return AccessPermission.None;
 
         if (getVirtualPath().equals(VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath))) {
-            return ep.getFileSystem().getAccessPointPermission(getAccessPointId());
+            return ep.getFileSystem().getAccessPermission(getAccessPointId());
         } else {
             String[] split = VirtualPathHelper.splitPath(getVirtualPath(), VirtualPathHelper.PathType.ConnectorPath);
             String parentPath = split[0];
             String parentName = split[1];
-            final AccessPermission permission = ep.getFileSystem().getFolderPermission(getAccessPointId(), parentPath, parentName);
+            final AccessPermission permission = ep.getFileSystem().getItemAccessPermission(getAccessPointId(), parentPath, parentName);
             if (permission != null)
                 return permission;
         }

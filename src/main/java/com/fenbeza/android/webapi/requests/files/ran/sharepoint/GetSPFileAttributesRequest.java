@@ -68,7 +68,7 @@ public class GetSPFileAttributesRequest extends HttpGetRequest<OnlineCheckoutSta
         connectorPathToFile = "namespace" +
                 (connectorPathToFile.endsWith("/") ? connectorPathToFile.substring(0, connectorPathToFile.length() - 1) : connectorPathToFile);
 
-        return helper.joinPaths(((SessionConnector)getSession()).getBaseUrl(), connectorPathToFile);
+        return helper.joinPaths(((SessionConnector)getSession()).getUrl(), connectorPathToFile);
     }
 
     @Override

@@ -47,6 +47,6 @@ public class GetSPFileContentRequest extends GetRanFileContentRequest {
         }
         connectorPathToFile = "namespace" + connectorPathToFile;
 
-        return helper.joinPaths(((SessionConnector)getSession()).getBaseUrl(), connectorPathToFile);
+        return helper.joinPaths(((SessionConnector)getSession()).getUrl(), connectorPathToFile);
     }
 }

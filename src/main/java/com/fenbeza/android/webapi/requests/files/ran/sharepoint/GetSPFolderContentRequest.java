@@ -79,7 +79,7 @@ public class GetSPFolderContentRequest extends GetRanFolderContentRequest {
 
         connectorPath = "namespace" + connectorPath;
 
-        return helper.joinPaths(((SessionConnector)getSession()).getBaseUrl(), connectorPath);
+        return helper.joinPaths(((SessionConnector)getSession()).getUrl(), connectorPath);
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class RenameSPFileOrFolderRequest extends HttpPostRequest<Boolea
         }
         connectorPathToFile = "namespace" + connectorPathToFile;
 
-        return helper.joinPaths(((SessionConnector)getSession()).getBaseUrl(), connectorPathToFile);
+        return helper.joinPaths(((SessionConnector)getSession()).getUrl(), connectorPathToFile);
     }
 
     @Override
