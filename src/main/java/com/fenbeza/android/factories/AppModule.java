@@ -698,8 +698,9 @@ public class AppModule {
         // localDispatcher. Swapping them silently exchanges their roles, because both have the
         // same type.
         return new LogoutMaker(context, logoutManager, onlineStateManager, endpointManager,
-                authenticationManager, loaderItemFactory, loadingItemFactory, uploadItemFactory,
-                ranUploadItemFactory, jobScheduler, pushRegistration, intentHelper,
+                authenticationManager, (com.fenbeza.android.loading.download.RanFileLoader) loaderItemFactory,
+                (FenbezaFileLoader) loadingItemFactory, (FenbezaFileUploader) uploadItemFactory,
+                (com.fenbeza.android.uploader.ran.RanFileLoader) ranUploadItemFactory, jobScheduler, pushRegistration, intentHelper,
                 companyUsersManager, insightsService, synchronizationServiceHandler,
                 actionsQueueServiceManager, fileIconLoader, defaultDispatcher, localDispatcher);
     }

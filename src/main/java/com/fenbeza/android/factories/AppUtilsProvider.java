@@ -22,7 +22,7 @@ public final class AppUtilsProvider implements Factory<FileUriHelper> {
 
     public static FileUriHelper provideAppUtils(AppModule instance) {
         // A null from the module throws NullPointerException here.
-        return Preconditions.checkNotNull(instance.provideAppUtils(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLogFormatter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

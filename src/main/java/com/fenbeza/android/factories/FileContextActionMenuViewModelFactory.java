@@ -9,11 +9,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class FileContextActionMenuViewModelFactory implements Factory<FileContextActionMenuViewModel> {
-  private final ViewModelModule module;
+  private final ViewModelFactory module;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> fileSystemManagerProvider;
 
-  public FileContextActionMenuViewModelFactory(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemManagerProvider) {
+  public FileContextActionMenuViewModelFactory(ViewModelFactory module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemManagerProvider) {
     this.module = module;
     this.endpointManagerProvider = endpointManagerProvider;
     this.fileSystemManagerProvider = fileSystemManagerProvider;
@@ -28,7 +28,7 @@ public final class FileContextActionMenuViewModelFactory implements Factory<File
    * Takes already resolved instances and calls the module directly. A null view model from the
    * module throws NullPointerException here.
    */
-  public static FileContextActionMenuViewModel create(ViewModelModule module,
+  public static FileContextActionMenuViewModel create(ViewModelFactory module,
       EndpointManager endpointManager, AccessPointManager fileSystemManager) {
     return Preconditions.checkNotNull(module.createFileContextActionMenuViewModel(endpointManager, fileSystemManager), "Cannot return null from a non-@Nullable @Provides method");
   }

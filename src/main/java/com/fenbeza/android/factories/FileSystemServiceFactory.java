@@ -31,7 +31,7 @@ public final class FileSystemServiceFactory implements Factory<LocalFileManager.
      * The module method must not return null. A null result throws NullPointerException here.
      */
     public static LocalFileManager.TemporaryFileManager provideFileSystemService(AppModule namespace, Context context, FileDeletionScheduler fileDeletionScheduler) {
-        LocalFileManager.TemporaryFileManager provideErrorTranslatorCompat = namespace.provideErrorTranslatorCompat(context, fileDeletionScheduler);
+        LocalFileManager.TemporaryFileManager provideErrorTranslatorCompat = namespace.provideTemporaryFileManager(context, fileDeletionScheduler);
         Preconditions.checkNotNull(provideErrorTranslatorCompat, "Cannot return null from a non-@Nullable @Provides method");
         return provideErrorTranslatorCompat;
     }

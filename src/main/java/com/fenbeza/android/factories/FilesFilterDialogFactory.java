@@ -11,7 +11,7 @@ public final class FilesFilterDialogFactory {
     /**
      * Delegates to createFilterOnlyDialogModel and throws NullPointerException if it returns null.
      */
-    public static SharedLinkFilterViewModel createFilesFilterDialog(ViewModelModule instance, Context context, FilesAndFoldersFilterManager filterManager) {
+    public static SharedLinkFilterViewModel createFilesFilterDialog(ViewModelFactory instance, Context context, FilesAndFoldersFilterManager filterManager) {
         return Preconditions.checkNotNull(instance.createFilterOnlyDialogModel(context, filterManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -43,11 +43,11 @@ import dagger.internal.Preconditions;
 public abstract class LoginViewModelFactory implements Factory<LoginViewModel> {
   /**
    * Takes thirty already-resolved dependencies and forwards them in the same order to
-   * ViewModelFactory.createLoginViewModel. Several are themselves factories, such as the dialog,
+   * ViewModelModule.createLoginViewModel. Several are themselves factories, such as the dialog,
    * presenter and file-open ones, rather than finished objects. Nothing is deferred, so the caller
    * must build all thirty before the view model can be made.
    */
-  public static LoginViewModel createLoginViewModel(ViewModelFactory instance, Context context,
+  public static LoginViewModel createLoginViewModel(ViewModelModule instance, Context context,
       EndpointManager endpointManager, LogoutManager logoutManager, LogoutMaker logoutMaker,
       OnlineStateManager onlineStateManager, PolicyManager policyManager,
       AccessPointManager accessPointManager,

@@ -76,7 +76,7 @@ public class RefreshEndpointTask extends EndpointAsyncTask<Void, Void, String> {
     private String fetchServerName() throws ConnectException, HttpResponseException {
         // The cast assumes the session of this endpoint is a FenbezaSession.
         FenbezaSession session = (FenbezaSession) getSession();
-        return session.getFenbezaSession().getServerName();
+        return session.getFenbezaSession().getUserInfo().getEmail();
     }
 
     public interface Callback {
