@@ -89,7 +89,7 @@ public final class ActivityHelperFactory4 implements Factory<FileOpenHelperFacto
      * the module method.
      */
     public static FileOpenHelperFactory provideActivityHelper(ProviderModule providerModule, Provider<Context> provider, Provider<PasscodeLock> provider2, Provider<MdmManager> provider3, Provider<Lifecycle> provider4, Provider<PolicyManager> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<IntentHelper> provider9, Provider<OpenFileTaskFactory> provider10, Provider<UploadController> provider11, Provider<OfficeAppResolver> provider12, Provider<OpenWopiTaskFactory> provider13, Provider<CoroutineDispatcher> provider14, Provider<CoroutineDispatcher> provider15, Provider<ApiHelper> provider16, Provider<DecryptedFileWatcher> provider17, Provider<MixPanelManager> provider18) {
-        FileOpenHelperFactory helperFactory = providerModule.provideActivityHelper(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18);
+        FileOpenHelperFactory helperFactory = providerModule.provideFileOpenHelper(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18);
         // A null result throws NullPointerException.
         Preconditions.checkNotNull(helperFactory, "Cannot return null from a non-@Nullable @Provides method");
         return (FileOpenHelperFactory) helperFactory;

@@ -1293,4 +1293,9 @@ public class AppModule {
         // locale do not reach this instance.
         return new ApiHelper(context, endpointManagerProvider, mdmManager, Locale.getDefault());
     }
+
+    protected com.fenbeza.android.sync.DecryptedFileWatcher provideSyncCallback(
+            SynchronizationServiceHandler synchronizationServiceHandler) {
+        return new com.fenbeza.android.sync.DecryptedFileWatcher(synchronizationServiceHandler);
+    }
 }

@@ -249,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.companyusers.groups.GroupServiceProvider> groupServiceProviderProvider;
   private Provider<com.fenbeza.android.companyusers.groups.GroupRecipientProviderFactory> groupRecipientProviderFactoryProvider;
   private Provider<com.android.ex.chips.RecipientEntryValidator> recipientEntryValidatorProvider;
-  private Provider<com.fenbeza.android.activities.tasks.SharingTaskFactory> sharingTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.SharingTaskFactory2> sharingTaskFactoryProvider;
   private Provider<android.content.res.Resources> resourcesProvider;
   private Provider<com.fenbeza.android.activities.sharing.errortranslation.ParticipantErrorTranslator> participantErrorTranslatorProvider;
   private Provider<com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessageBuilderFactory> sharingErrorMessageBuilderFactoryProvider;
@@ -511,7 +511,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.groupServiceProviderProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersGroupsFactory.create(companyUsersModule, endpointManagerProvider));
     this.groupRecipientProviderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.GroupsManagerFactory.provideGroupsManager(providerModule, groupServiceProviderProvider));
     this.recipientEntryValidatorProvider = DoubleCheck.provider(() -> com.fenbeza.android.companyusers.RecipientAdapterFactory.provideAdapter(companyUsersModule, groupServiceProviderProvider.get()));
-    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.newInstance());
+    this.sharingTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskProviderFactory.provideTaskProvider(providerModule, accessPointSyncManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider));
     this.resourcesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ResourcesFactory.create(appModule));
     this.participantErrorTranslatorProvider = DoubleCheck.provider(com.fenbeza.android.factories.ParticipantErrorTranslatorFactory.create(appModule));
     this.sharingErrorMessageBuilderFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ErrorTranslatorFactory.proxyProvideErrorTranslator(providerModule, resourcesProvider, participantErrorTranslatorProvider));

@@ -63,7 +63,7 @@ public final class DataHelperFactory implements Factory<SelectFileHelperFactory>
      * than miswiring. A null result throws NullPointerException.
      */
     public static SelectFileHelperFactory provideDataHelper(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
-        SelectFileHelperFactory selectFileHelperFactory = namespace.provideSelectFileHelperFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
+        SelectFileHelperFactory selectFileHelperFactory = namespace.provideSelectFileHelper(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
         Preconditions.checkNotNull(selectFileHelperFactory, "Cannot return null from a non-@Nullable @Provides method");
         return selectFileHelperFactory;
     }

@@ -11,13 +11,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DialogFactory3 implements Factory<FolderContextActionMenuViewModel> {
-  private final ViewModelModule instance;
+  private final ViewModelFactory instance;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> accessPointManagerProvider;
   private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
   private final Provider<PolicyManager> policyManagerProvider;
 
-  public DialogFactory3(ViewModelModule instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
+  public DialogFactory3(ViewModelFactory instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
     this.instance = instance;
     this.endpointManagerProvider = endpointManagerProvider;
     this.accessPointManagerProvider = accessPointManagerProvider;
@@ -30,16 +30,16 @@ public final class DialogFactory3 implements Factory<FolderContextActionMenuView
     return provideDialog(instance, endpointManagerProvider.get(), accessPointManagerProvider.get(), virtualFileSystemManagerProvider.get(), policyManagerProvider.get());
   }
 
-  public static DialogFactory3 create(ViewModelModule instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
+  public static DialogFactory3 create(ViewModelFactory instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
     return new DialogFactory3(instance, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, policyManagerProvider);
   }
 
     /**
-     * Forwards the four managers to createPolicyDialogModel. The result is typed
+     * Forwards the four managers to createFolderContextActionMenuViewModel. The result is typed
      * FolderContextActionMenuViewModel, and a null result throws NullPointerException.
      */
-    public static FolderContextActionMenuViewModel provideDialog(ViewModelModule instance, EndpointManager endpointManager, AccessPointManager accessPointManager, VirtualFileSystemManager virtualFileSystemManager, PolicyManager policyManager) {
-        FolderContextActionMenuViewModel createPolicyDialogModel = instance.createPolicyDialogModel(endpointManager, accessPointManager, virtualFileSystemManager, policyManager);
+    public static FolderContextActionMenuViewModel provideDialog(ViewModelFactory instance, EndpointManager endpointManager, AccessPointManager accessPointManager, VirtualFileSystemManager virtualFileSystemManager, PolicyManager policyManager) {
+        FolderContextActionMenuViewModel createPolicyDialogModel = instance.createFolderContextActionMenuViewModel(endpointManager, accessPointManager, virtualFileSystemManager, policyManager);
         Preconditions.checkNotNull(createPolicyDialogModel, "Cannot return null from a non-@Nullable @Provides method");
         return createPolicyDialogModel;
     }

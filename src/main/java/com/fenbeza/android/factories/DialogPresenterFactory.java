@@ -12,17 +12,17 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies an ItemContextActionMenuViewModel built by ViewModelModule.createOnlineAuthDialogModel.
+ * Supplies an ItemContextActionMenuViewModel built by ViewModelFactory.createItemContextActionMenuViewModel.
  */
 public final class DialogPresenterFactory implements Factory<ItemContextActionMenuViewModel> {
-  private final ViewModelModule viewModuleModule;
+  private final ViewModelFactory viewModuleModule;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> accessPointManagerProvider;
   private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
   private final Provider<OnlineStateManager> onlineStateManagerProvider;
   private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
 
-  public DialogPresenterFactory(ViewModelModule viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+  public DialogPresenterFactory(ViewModelFactory viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
     this.viewModuleModule = viewModuleModule;
     this.endpointManagerProvider = endpointManagerProvider;
     this.accessPointManagerProvider = accessPointManagerProvider;
@@ -36,7 +36,7 @@ public final class DialogPresenterFactory implements Factory<ItemContextActionMe
     return provideDialogPresenter(viewModuleModule, endpointManagerProvider.get(), accessPointManagerProvider.get(), virtualFileSystemManagerProvider.get(), onlineStateManagerProvider.get(), svaAuthIntentFactoryProvider.get());
   }
 
-  public static DialogPresenterFactory create(ViewModelModule viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+  public static DialogPresenterFactory create(ViewModelFactory viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
     return new DialogPresenterFactory(viewModuleModule, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, onlineStateManagerProvider, svaAuthIntentFactoryProvider);
   }
 
@@ -44,8 +44,8 @@ public final class DialogPresenterFactory implements Factory<ItemContextActionMe
      * The five dependencies are forwarded as resolved instances, in declaration order. A null view
      * model throws NullPointerException with the message below.
      */
-    public static ItemContextActionMenuViewModel provideDialogPresenter(ViewModelModule viewModuleModule, EndpointManager endpointManager, AccessPointManager accessPointManager, VirtualFileSystemManager virtualFileSystemManager, OnlineStateManager onlineStateManager, SvaAuthIntentFactory svaAuthIntentFactory) {
-        ItemContextActionMenuViewModel onlineAuthDialogModel = viewModuleModule.createOnlineAuthDialogModel(endpointManager, accessPointManager, virtualFileSystemManager, onlineStateManager, svaAuthIntentFactory);
+    public static ItemContextActionMenuViewModel provideDialogPresenter(ViewModelFactory viewModuleModule, EndpointManager endpointManager, AccessPointManager accessPointManager, VirtualFileSystemManager virtualFileSystemManager, OnlineStateManager onlineStateManager, SvaAuthIntentFactory svaAuthIntentFactory) {
+        ItemContextActionMenuViewModel onlineAuthDialogModel = viewModuleModule.createItemContextActionMenuViewModel(endpointManager, accessPointManager, virtualFileSystemManager, onlineStateManager, svaAuthIntentFactory);
         Preconditions.checkNotNull(onlineAuthDialogModel, "Cannot return null from a non-@Nullable @Provides method");
         return (ItemContextActionMenuViewModel) onlineAuthDialogModel;
     }

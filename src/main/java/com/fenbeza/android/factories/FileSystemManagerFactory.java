@@ -73,6 +73,6 @@ public final class FileSystemManagerFactory implements Factory<AccessPointManage
       EndpointManager endpointManager, VfsDatabase vfsDatabase, VfsStorageManager storageManager,
       LocalFileManager localFileManager, Serializer serializer,
       FileDeletionScheduler fileDeletionScheduler) {
-    return Preconditions.checkNotNull(module.provideFileSystemClient(endpointManager, vfsDatabase, storageManager, localFileManager, serializer, fileDeletionScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAccessPointManager(endpointManager, vfsDatabase, storageManager, localFileManager, serializer, fileDeletionScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

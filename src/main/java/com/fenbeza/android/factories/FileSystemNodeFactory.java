@@ -59,6 +59,6 @@ public final class FileSystemNodeFactory implements Factory<AccessPointSyncManag
   public static AccessPointSyncManager provideFileSystemNode(AppModule module,
       EndpointManager endpoint, VfsDatabase storage, AccessPointManager cache, MainHandler clock,
       SvaAuthIntentFactory helper) {
-    return Preconditions.checkNotNull(module.provideFileSystemNode(endpoint, storage, cache, clock, helper), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAccessPointSyncManager(endpoint, storage, cache, clock, helper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -51,6 +51,6 @@ public final class FilesFoldersDatabaseManagerFactory implements Factory<FilesFo
       EndpointManager endpointManager, VfsStorageManager vfsStorageManager,
       AccessPointManager accessPointManager) {
     // A null from the module becomes a NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideFileSystemRepository(endpointManager, vfsStorageManager, accessPointManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFilesFoldersDatabaseManager(endpointManager, vfsStorageManager, accessPointManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

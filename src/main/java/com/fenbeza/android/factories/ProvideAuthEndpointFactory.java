@@ -68,6 +68,6 @@ public final class ProvideAuthEndpointFactory implements Factory<LegacyEndpointF
       Provider<FenbezaRequestFactory> fenbezaRequestFactoryProvider,
       Provider<AuthSession> authSessionProvider) {
     // A null result throws NullPointerException here.
-    return Preconditions.checkNotNull(module.provideLegacyEndpoint(webApiManagerProvider, mixPanelManagerProvider, mainHandlerProvider, fenbezaRequestFactoryProvider, authSessionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLegacyEndpointFactory(webApiManagerProvider, mixPanelManagerProvider, mainHandlerProvider, fenbezaRequestFactoryProvider, authSessionProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -79,6 +79,6 @@ public final class ProvideEndpointsFactory implements Factory<EndpointFactory> {
       Provider<Lazy<EndpointManager>> endpointManagerProvider, Provider<MainHandler>
       userProvider, Provider<ConnectorRequestFactory> tokenProvider,
       Provider<SharePointRequestFactory> settingsProvider) {
-    return Preconditions.checkNotNull(module.provideEndpoint(webApiProvider, mixPanelProvider, endpointManagerProvider, userProvider, tokenProvider, settingsProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideEndpointFactory(webApiProvider, mixPanelProvider, endpointManagerProvider, userProvider, tokenProvider, settingsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

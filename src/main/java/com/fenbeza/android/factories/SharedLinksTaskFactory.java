@@ -57,6 +57,6 @@ public final class SharedLinksTaskFactory implements Factory<CreateSharedLinkTas
       Provider<AccessPointManager> accessPointManagerProvider,
       Provider<ApiHelper> apiHelperProvider,
       Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
-    return Preconditions.checkNotNull(module.provideSharedLinkTask(contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCreateSharedLinkTaskFactory(contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

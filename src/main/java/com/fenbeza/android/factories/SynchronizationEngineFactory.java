@@ -228,7 +228,7 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
     // Arguments go to provideSynchronizationEngine in this method's order, minus the module. Keep
     // the two lists in step by type. A null result throws NullPointerException with the given
     // message instead of being injected.
-    return Preconditions.checkNotNull(android.provideSynchronizationEngine(
+    return Preconditions.checkNotNull(android.provideSyncWorker(
         context, fileSystemManager, helper, preferences, session, manager, accessPointManager, vfsStore, synchronizationServiceHandler, uploadQueueItemFactory, itemFactory, downloadItemFactory, uploadItemFactory, crawler, vfsStorageManager, virtualFileSystemManager, localFileManager, fileDeletionScheduler, apiHelper, encryptFileTaskFactory, uploadUriContainerFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -112,7 +112,7 @@ public class QuickNavigationSpinnerAdapter extends ArrayAdapter<String> {
                     // Windows path depending on the connector. Any other folder shows its remote
                     // path.
                     if (endpoint.isConnector()) {
-                        if (((SessionConnector) endpoint.getSession()).getConnector().isUrlBased()) {
+                        if (((SessionConnector) endpoint.getSession()).getConnector().isSharePointType()) {
                             title = DataViewHelper.getFileNameFromUrl(endpoint.getName());
                         }
                         else {
