@@ -88,7 +88,7 @@ public class CachedFileCollector implements CacheEvictionListener {
         if (isEncrypted) {
             collectFiles(accessPoint, location, item, files);
         } else {
-            files.add(DaggerInitializer.getComponent().getLocalFiles().getPlainFile(accessPoint, location.getVirtualPath(),
+            files.add(DaggerInitializer.getLegacyComponent().getAccessPointManager().getLocalFile(accessPoint, location.getVirtualPath(),
                                                                                     location.getName()));
         }
         // Every non-null candidate is kept, even one that does not exist yet, so eviction deletes

@@ -406,7 +406,11 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
     @Override
     public void onFileEntry(AccessPointDiff diff) {
         for (final VfsAccessPoint ap : diff.getRemoved2()) {
-            this.actionsQueue.removeLocation(ap.getRootFolder());
+            final com.fenbeza.android.sync.filesystem.models.VfsRealItem root = ap.getRootFolder();
+            this.actionsQueue.removeLocation(root.getEndpointId(), root.getAccessPointId(), root.getVirtualPath(), root.getName(),
+                    ap instanceof com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint
+                            ? com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType.FenbezaPath
+                            : com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType.ConnectorPath);
             this.actionsQueue.removeItemActions(ap.getRootFolder());
             this.actionsQueue.getUploadCoordinator().removeItemsInFolder(ap.getRootFolder());
         }

@@ -796,4 +796,24 @@ class AccessPointManager
     companion object {
         private const val TAG = "AccessPointsDatabaseManager"
     }
+
+    /**
+     * The id of the deepest shared subfolder of the access point that holds the virtual path, or
+     * the access point's own id when none does. Both paths end with the separator, so the prefix
+     * test lines up on folder boundaries.
+     */
+    fun getNearestAccessPoint(virtualPath: String, endpointId: Int, accessPointId: Long): Long {
+        return getSubFoldersByEndpoint(endpointId)
+            .filter { it.parentSyncpointId == accessPointId && virtualPath.startsWith(it.pathToRoot) }
+            .maxByOrNull { it.pathToRoot.length }?.accessPointId ?: accessPointId
+    }
+
+    /**
+     * The permission of the nearest access point that holds the virtual path; None when that
+     * access point is not known.
+     */
+    fun getPermissionFor(virtualPath: String, endpointId: Int, accessPointId: Long): AccessPermission {
+        return getAccessPoint(endpointId, getNearestAccessPoint(virtualPath, endpointId, accessPointId))
+            ?.accessPoint?.permission ?: AccessPermission.None
+    }
 }

@@ -80,7 +80,7 @@ public class CreateConnectorFolderRequest extends HttpPostRequest<Boolean> imple
 		SPFileFolderLocation location = new SPFileFolderLocation(folderLocation.getEndpointId(), folderLocation.getAccessPointId(), 
 				folderLocation.getAccessPointName(), pathSplittedArray[0], pathSplittedArray[1], folderLocation.getSiteUrl());
 		
-        String url = ApiUrls.getFolderUrlOfType(connector, session, location, SharePointFolderType.Default);
+        String url = ApiUrls.getFolderUrl(connector, session, location, SharePointFolderType.Default);
         
 		return url;
 	}

@@ -43,7 +43,7 @@ public class DeleteConnectorFolderRequest extends HttpDeleteRequest<Boolean>
 	protected String getUrl() {
         // The folder is addressed with SharePointFolderType.Default, the same type used when
         // folders are created.
-        String url = ApiUrls.getFolderUrlOfType(connector, (SessionConnector) getSession(), (SPFileFolderLocation) folderLocation,
+        String url = ApiUrls.getFolderUrl(connector, (SessionConnector) getSession(), (SPFileFolderLocation) folderLocation,
                 SharePointFolderType.Default);
         return url;
 	}

@@ -61,7 +61,7 @@ public class GetCreateConnectorFileStatusRequest extends HttpGetRequest<Boolean>
     @Override
     protected Map<String, String> getHeaders() {
         Map<String, String> headers = getDefaultHeaders();
-        headers.put("Authorization", buildAuthorizationHeader(getSession().getDecryptedToken()));
+        headers.put("Authorization", withTokenPrefix(getSession().getDecryptedToken()));
         // The upload is identified by its connector key, sent as an ETag request header.
         headers.put("ETag", uploadInfo.getConnectorKey().getKey());
         return headers;

@@ -72,7 +72,7 @@ public class InitiateCreateConnectorFileRequest extends HttpPostRequest<Connecto
         Map<String, String> headers = getDefaultHeaders();
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
-        headers.put("Authorization", buildAuthorizationHeader(getSession().getDecryptedToken()));
+        headers.put("Authorization", withTokenPrefix(getSession().getDecryptedToken()));
         return headers;
     }
 
