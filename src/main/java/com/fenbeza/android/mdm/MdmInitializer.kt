@@ -1,3 +1,5 @@
+@file:JvmName("MdmInitializer")
+
 package com.fenbeza.android.mdm
 
 import android.content.Context

@@ -268,7 +268,7 @@ public class SharedLinkRepository {
         // Counts in the current endpoint only, not one chosen by endpointId.
         int count = endpointManager.getCurrentEndpoint()
                 .getFileSystem()
-                .countFlagged(flagValue);
+                .getItemsBySynced(flagValue).size();
         return count;
     }
 

@@ -69,9 +69,9 @@ public class VfsStorageManager {
 
         try {
             db.beginTransaction();
-            if (helper.updateItemRevision(accessId, path, name) <= 0)
+            if (helper.resetItemSyncState(accessId, path, name) <= 0)
                 result = false;
-            if (!helper.isEndpointActive(accessId)){
+            if (!helper.hasItems(accessId)){
                 helper.deleteByPath(accessId, null);
             }
             db.setTransactionSuccessful();
@@ -95,7 +95,7 @@ public class VfsStorageManager {
 
         try {
             db.beginTransaction();
-            if (helper.updateItemSize(accessId, path, name) <= 0)
+            if (helper.setItemAvailable(accessId, path, name) <= 0)
                 result = false;
             db.setTransactionSuccessful();
         } finally {
@@ -140,7 +140,7 @@ public class VfsStorageManager {
         VfsDatabaseRepository helper;
         try {
             helper = getDatabaseHelper(endpointId);
-            return helper.deleteItemOf(accessId, path, name) > 0;
+            return helper.updateMarkByPath(accessId, path, name) > 0;
         } catch (EndpointNotValidException e) {
             return false;
         }
@@ -152,7 +152,7 @@ public class VfsStorageManager {
     boolean hasChildEntries(int endpointId, long accessId, String path, String name) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
 
-        int result = helper.updateItemRev(accessId, path, name);
+        int result = helper.clearItemMark(accessId, path, name);
         return result > 0;
     }
 
@@ -180,7 +180,7 @@ public class VfsStorageManager {
 
         try {
             db.beginTransaction();
-            if (helper.updateItemRev(accessId, path, name) > 0)
+            if (helper.clearItemMark(accessId, path, name) > 0)
                 result = true;
             db.setTransactionSuccessful();
         } finally {
@@ -235,7 +235,7 @@ public class VfsStorageManager {
         try {
             db.beginTransaction();
             // Short-circuit: deleteByPath runs only after isEndpointActive returns false.
-            if (!helper.isEndpointActive(accessId) && helper.deleteByPath(accessId, null) > 0)
+            if (!helper.hasItems(accessId) && helper.deleteByPath(accessId, null) > 0)
                 result = true;
             db.setTransactionSuccessful();
         } finally {
@@ -264,7 +264,7 @@ public class VfsStorageManager {
 
         hasChildEntries(endpointId, accessId, path, name);
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        helper.deleteLocation(location);
+        helper.storeFolderLocation(location);
         return true;
     }
 
@@ -278,8 +278,8 @@ public class VfsStorageManager {
         // has actually started.
         db.beginTransaction();
         try {
-            dbHelper.clearAll();
-            dbHelper.clearFolders();
+            dbHelper.clearDatabase();
+            dbHelper.clearFoldersCache();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -82,11 +82,11 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
         this.virtualFileSystem = virtualFileSystem;
         this.session = session;
 
-        // The cast requires the session to be a SessionConnector. When isConnectorTokenValid() is
-        // true, the two-state legacy path is built; otherwise the five-state chunked path is
+        // The cast requires the session to be a SessionConnector. For a legacy SharePoint connector
+        // the two-state legacy path is built; otherwise the five-state chunked path is
         // built.
         stateMachine = new UploadStateMachine(
-                ((SessionConnector)session).getConnector().isConnectorTokenValid(),
+                ((SessionConnector)session).getConnector().isLegacySharePoint(),
                 scheduler);
     }
 

@@ -105,8 +105,8 @@ public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
             // This list is always empty here, because none of these tables stores auth entries.
             final ArrayList<Object> authList = new ArrayList<>();
 
-            final List<? extends StorageEndpointSearchEndpoint> searchEndpoints =
-                new SearchEndpointsQuery(storageEndpointId, db).select(db);
+            final List<StorageEndpointSearchEndpoint> searchEndpoints =
+                new ArrayList<>(new SearchEndpointsQuery(storageEndpointId, db).select(db));
             final StorageEndpoint storageEndpoint = new StorageEndpoint(
                 storageEndpointId,
                 name,
