@@ -349,7 +349,7 @@ public class PolicyManager implements ResponseCallback {
                 // account is refreshed either way.
                 pendingResponses.remove(webApiResponse.getContext());
                 for (Endpoint endpoint : endpointManager.getEndpoints()) {
-                    endpoint.getSession().getAccountAsync(this);
+                    endpoint.getSession().refreshAuthInfo();
                 }
             }
         }

@@ -283,7 +283,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
   @Override
   protected void resetLogin() {
     setAutoLogin(false);
-    endpoint.getSession().getAccountAsync(this);
+    endpoint.getSession().refreshAuthInfo();
     super.resetLogin();
   }
 
@@ -507,7 +507,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
       return; // unknown request
     }
     try {
-      endpoint.getSession().getAccountAsync(this);
+      endpoint.getSession().refreshAuthInfo();
       // The request is cleared before getOrThrow, so a failure caught below never leaves a stale
       // request that a later response could match.
       request = null;
@@ -669,7 +669,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
         }
 
       } else if (result instanceof Policy) {
-        endpoint.getSession().getAccountAsync(this);
+        endpoint.getSession().refreshAuthInfo();
         // login succeeded => saving account settings
         Policy policy = (Policy) response.getOrThrow();
         if (policy != null) {

@@ -80,7 +80,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     /**
-     * The result reflects only setItemFlag. The non-virtual cleanup runs only when that call
+     * The result reflects only setItemModified. The non-virtual cleanup runs only when that call
      * changed rows, while the virtual cleanup runs regardless. All steps share one transaction.
      */
     boolean upsertItem(int endpointId, long accessPointId, String virtualPath, String name, boolean isVirtual) {
@@ -96,11 +96,11 @@ public class FilesFoldersDatabaseManager {
         try {
             db.beginTransaction();
             repository.setItemSynced(accessPointId, virtualPath, name, isVirtual);
-            if (repository.setItemFlag(accessPointId, virtualPath, name, isVirtual) > 0) {
+            if (repository.setItemModified(accessPointId, virtualPath, name, isVirtual) > 0) {
                 result = true;
             }
             if (!isVirtual && result) {
-                repository.deleteItemAt(accessPointId, virtualPath);
+                repository.deleteFolder(accessPointId, virtualPath);
             }
             if (isVirtual) {
                 repository.deleteItemByPath(accessPointId, virtualPath, name);
@@ -127,7 +127,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     public void markItemDirty(int endpointId, long accessPointId, String virtualPath, String name, boolean dirty) {
-        getDao(endpointId).setItemModified(accessPointId, virtualPath, name, dirty);
+        getDao(endpointId).setItemSynced(accessPointId, virtualPath, name, dirty);
     }
 
     /**
@@ -144,16 +144,16 @@ public class FilesFoldersDatabaseManager {
     }
 
     /**
-     * Items are deleted before access points in one transaction. The cache is invalidated only
-     * after the transaction ends without an exception.
+     * File favorites are cleared before folder favorites in one transaction. The cache is
+     * invalidated only after the transaction ends without an exception.
      */
     public void resetDatabase(int endpointId) {
         VfsDatabaseRepository repository = getDao(endpointId);
         SQLiteDatabase db = repository.getWritableDatabase();
         db.beginTransaction();
         try {
-            repository.deleteAllItems();
-            repository.deleteAllAccessPoints();
+            repository.clearSetField();
+            repository.clearAllSynced();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -347,10 +347,10 @@ public class FilesFoldersDatabaseManager {
         SQLiteDatabase db = repository.getWritableDatabase();
         try {
             db.beginTransaction();
-            int updated = repository.updateItemOf(accessPointId, virtualPath, name, isPinned);
+            int updated = repository.setItemDownloaded(accessPointId, virtualPath, name, isPinned);
             result = (updated == 1);
             if (!isPinned && result) {
-                repository.deleteItemAt(accessPointId, virtualPath);
+                repository.deleteFolder(accessPointId, virtualPath);
             }
             if (isPinned) {
                 repository.deleteItemIfEmpty(accessPointId, virtualPath, name);

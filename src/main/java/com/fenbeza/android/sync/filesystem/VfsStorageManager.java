@@ -128,7 +128,7 @@ public class VfsStorageManager {
 
     public boolean hasSyncFlag(int endpointId, long accessId, String path, String itemName) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        boolean isShared = helper.isItemShared(accessId, path, itemName);
+        boolean isShared = helper.hasItem(accessId, path, itemName);
         return isShared;
     }
 
@@ -164,7 +164,7 @@ public class VfsStorageManager {
 
     public boolean countByCondition(int endpointId, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        int count = helper.countByCondition(condition);
+        int count = helper.updateAllSynchronizationConditions(condition);
 
         return (count > 0);
     }
@@ -246,7 +246,7 @@ public class VfsStorageManager {
 
     boolean removeLocation(int endpointId, long accessId, String path) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        return helper.hasItem(accessId, path);
+        return helper.existsFolder(accessId, path);
     }
 
     /**

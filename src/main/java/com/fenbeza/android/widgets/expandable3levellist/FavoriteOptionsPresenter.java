@@ -314,7 +314,7 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
             dialogs.showWithCancel(progressText, true, dialog -> {
                 for (Map.Entry<WebApiTicket, Session> entry : pendingSessions.entrySet()) {
                     webApi.cancelRequestForKey(entry.getKey());
-                    entry.getValue().getAccountAsync(this);
+                    entry.getValue().refreshAuthInfo();
                 }
                 pendingSessions.clear();
                 dialog.dismiss();
@@ -404,7 +404,7 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
         } finally {
             // Each response, success or failure, refreshes the account and removes its ticket. get
             // cannot return null here because of the check at the top.
-            pendingSessions.get(webApiResponse.getContext()).getAccountAsync(this);
+            pendingSessions.get(webApiResponse.getContext()).refreshAuthInfo();
             pendingSessions.remove(webApiResponse.getContext());
             if (pendingSessions.isEmpty()) {
                 // The target state is notificationsEnabled, which the setters stored before
