@@ -103,7 +103,7 @@ public class FilesFoldersDatabaseManager {
                 repository.deleteFolder(accessPointId, virtualPath);
             }
             if (isVirtual) {
-                repository.deleteItemByPath(accessPointId, virtualPath, name);
+                repository.setItemPending(accessPointId, virtualPath, name, true);
                 repository.updateItemFlag(accessPointId, virtualPath, name);
             }
             db.setTransactionSuccessful();
