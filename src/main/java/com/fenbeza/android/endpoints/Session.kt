@@ -528,6 +528,7 @@ abstract class Session(var accountId: Int,
     abstract fun isFileAvailable(fileLocation: FileFolderLocation, path: String): Boolean?
 
     @Throws(HttpResponseException::class)
+    @Throws(ConnectException::class, HttpResponseException::class)
     abstract fun getFolder(folder: Folder): Folder?
     @Throws(HttpResponseException::class)
     abstract fun getSharePointCheckout(location: SPFileFolderLocation): OnlineCheckoutState?
@@ -535,6 +536,7 @@ abstract class Session(var accountId: Int,
     abstract fun isShareable(fileLocation: FileFolderLocation, fullPath: String): Boolean?
     abstract fun getShareableLinks(type: Int): List<DetailedShareableLink>?
     abstract fun getParticipants(ticketId: Long): List<Participant?>?
+    @Throws(ConnectException::class, HttpResponseException::class)
     abstract fun getUsersPii(users: List<String>, trackingId: String?): UsersPiiList?
     abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken
 

@@ -698,8 +698,9 @@ public class AppModule {
         // localDispatcher. Swapping them silently exchanges their roles, because both have the
         // same type.
         return new LogoutMaker(context, logoutManager, onlineStateManager, endpointManager,
-                authenticationManager, loaderItemFactory, loadingItemFactory, uploadItemFactory,
-                ranUploadItemFactory, jobScheduler, pushRegistration, intentHelper,
+                authenticationManager, (com.fenbeza.android.loading.download.RanFileLoader) loaderItemFactory,
+                (FenbezaFileLoader) loadingItemFactory, (FenbezaFileUploader) uploadItemFactory,
+                (com.fenbeza.android.uploader.ran.RanFileLoader) ranUploadItemFactory, jobScheduler, pushRegistration, intentHelper,
                 companyUsersManager, insightsService, synchronizationServiceHandler,
                 actionsQueueServiceManager, fileIconLoader, defaultDispatcher, localDispatcher);
     }
@@ -1291,5 +1292,10 @@ public class AppModule {
         // The default locale is captured once when ApiHelper is built. Later changes to the device
         // locale do not reach this instance.
         return new ApiHelper(context, endpointManagerProvider, mdmManager, Locale.getDefault());
+    }
+
+    protected com.fenbeza.android.sync.DecryptedFileWatcher provideSyncCallback(
+            SynchronizationServiceHandler synchronizationServiceHandler) {
+        return new com.fenbeza.android.sync.DecryptedFileWatcher(synchronizationServiceHandler);
     }
 }

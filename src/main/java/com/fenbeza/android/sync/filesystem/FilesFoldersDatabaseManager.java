@@ -80,7 +80,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     /**
-     * The result reflects only setItemFlag. The non-virtual cleanup runs only when that call
+     * The result reflects only setItemModified. The non-virtual cleanup runs only when that call
      * changed rows, while the virtual cleanup runs regardless. All steps share one transaction.
      */
     boolean upsertItem(int endpointId, long accessPointId, String virtualPath, String name, boolean isVirtual) {
@@ -103,7 +103,7 @@ public class FilesFoldersDatabaseManager {
                 repository.deleteFolder(accessPointId, virtualPath);
             }
             if (isVirtual) {
-                repository.deleteItemIfEmpty(accessPointId, virtualPath, name);
+                repository.deleteItemIfEmpty(accessPointId, virtualPath, name, true);
                 repository.updateItemFlag(accessPointId, virtualPath, name);
             }
             db.setTransactionSuccessful();
@@ -127,7 +127,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     public void markItemDirty(int endpointId, long accessPointId, String virtualPath, String name, boolean dirty) {
-        getDao(endpointId).updateItemMark(accessPointId, virtualPath, name, dirty);
+        getDao(endpointId).setItemSynced(accessPointId, virtualPath, name, dirty);
     }
 
     /**
@@ -144,16 +144,16 @@ public class FilesFoldersDatabaseManager {
     }
 
     /**
-     * Items are deleted before access points in one transaction. The cache is invalidated only
-     * after the transaction ends without an exception.
+     * File favorites are cleared before folder favorites in one transaction. The cache is
+     * invalidated only after the transaction ends without an exception.
      */
     public void resetDatabase(int endpointId) {
         VfsDatabaseRepository repository = getDao(endpointId);
         SQLiteDatabase db = repository.getWritableDatabase();
         db.beginTransaction();
         try {
-            repository.deleteAllItems();
-            repository.deleteAllAccessPoints();
+            repository.clearSetField();
+            repository.clearAllSynced();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -469,7 +469,7 @@ public class FilesFoldersDatabaseManager {
     }
 
     /**
-     * Returns the repository's getItemIdByPath value for the item.
+     * Returns the repository's getItemId value for the item.
      */
     public long countItems(int endpointId, long accessPointId, String owner, String name) {
         return getDao(endpointId).getItemId(accessPointId, owner, name);

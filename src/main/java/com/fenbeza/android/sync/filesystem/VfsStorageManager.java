@@ -246,7 +246,7 @@ public class VfsStorageManager {
 
     boolean removeLocation(int endpointId, long accessId, String path) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        return helper.hasItem(accessId, path);
+        return helper.existsFolder(accessId, path);
     }
 
     /**
