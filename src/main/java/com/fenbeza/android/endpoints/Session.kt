@@ -527,7 +527,6 @@ abstract class Session(var accountId: Int,
     @Throws(HttpResponseException::class)
     abstract fun isFileAvailable(fileLocation: FileFolderLocation, path: String): Boolean?
 
-    @Throws(HttpResponseException::class)
     @Throws(ConnectException::class, HttpResponseException::class)
     abstract fun getFolder(folder: Folder): Folder?
     @Throws(HttpResponseException::class)
