@@ -133,7 +133,7 @@ public class InitializationManager {
                     String companyId = endpoint.getAccount().getCredentials().getCompanyId();
                     String machineId = endpoint.getAccount().getCredentials().getMachineId();
                     authSession.setCompanyId(companyId);
-                    authSession.setMachineId(machineId);
+                    authSession.setAuthToken(machineId);
                     DaggerInitializer.getLegacyComponent().getDeviceInfo().setMachineId(machineId);
                 }
             }

@@ -791,6 +791,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun setFileSynchronizationStatus(
         accountId: Long, fileId: Long,
         fileSynchronizationStatus: SynchronizationStatus
@@ -801,11 +802,13 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     /** Drops the synchronization setting of a file on the server. */
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun deleteFileSynchronizationStatus(accountId: Long, fileId: Long): Boolean {
         return this.executeRequestWithLoggingErrors(requestFactory.deleteFileSyncSettings(this, accountId, fileId))
     }
 
     /** Drops the synchronization setting of a folder on the server. */
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun deleteFolderSynchronizationStatus(accountId: Long, folderId: Long): Boolean {
         return this.executeRequestWithLoggingErrors(requestFactory.deleteFolderSyncSettings(this, accountId, folderId))
     }

@@ -280,7 +280,7 @@ public class ActionsQueueProcessorWorkerHandler extends AndroidSynchronizationAc
                                 }
                             } else if (action instanceof AndroidSynchronizationAction.UploadRanFileAction &&
                                     action.getFailureStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR &&
-                                    ((SessionConnector) endpoint.getConnector()).getConnector().isPersistent()) {
+                                    ((SessionConnector) endpoint.getSession()).getConnector().isPersistent()) {
                                 // Shown only for an UploadRanFileAction failing with 500 on an
                                 // endpoint whose inner connector is persistent.
                                 Toast.makeText(context, context.getResources().getString(R.string.checkout_by_another_user_already), Toast.LENGTH_LONG).show();

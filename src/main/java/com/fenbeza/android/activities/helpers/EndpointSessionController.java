@@ -201,9 +201,9 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         // The new endpoint copies the old one's identity and position but gets the new session
         // settings. Two fields are passed as null.
         return endpointManager.createConnectorEndpoint(endpoint.getName(), endpoint.getUrl(),
-                endpoint.getDescription(), null, null, endpoint.getOwnerId(),
-                endpoint.getIconId(), endpoint.getInfo().getServerUrl(),
-                endpoint.getType(), endpoint.getPosition(), settings);
+                endpoint.getEndpointInfo().getDescription(), null, null, endpoint.getEndpointInfo().getOwnerId(),
+                endpoint.getIconId(), endpoint.getEndpointInfo().getUrl(),
+                endpoint.getAccessPointType(), endpoint.getPosition(), settings);
     }
 
     /**

@@ -72,7 +72,7 @@ public class VfsRanFolder extends RanFolder implements VfsRealItem {
 
     @Override
     public void updateContentFromDb(int version) {
-        DaggerInitializer.getLegacyComponent().getVfsStorageManager().loadFolderContent(version, this);
+        DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager().loadFolderContent(version, this);
     }
 
     private static List<File> convertFilesList(List<VfsRanFile> files) {

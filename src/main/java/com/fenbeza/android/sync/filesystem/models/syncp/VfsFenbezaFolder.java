@@ -81,8 +81,8 @@ public class VfsFenbezaFolder
 
     @Override
     public void updateContentFromDb(int currentUserId) {
-        // Content is loaded through the access point repository
-        DaggerInitializer.getLegacyComponent().getAccessPointRepository().updateContent(currentUserId, this);
+        // Content is loaded through the virtual file system manager
+        DaggerInitializer.getLegacyComponent().getVirtualFileSystemManager().loadFolderContent(currentUserId, this);
     }
 
     @Override
