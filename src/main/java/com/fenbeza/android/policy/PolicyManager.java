@@ -587,7 +587,7 @@ public class PolicyManager implements ResponseCallback {
                                                 VfsAccessPoint.StorageType.NotEncrypted,
                                                 VfsAccessPoint.StorageType.Encrypted,
                                                 null)
-                                        .start();
+                                        .switchStorageType();
                             } catch (EndpointNotValidException e) {
                                 Logger.errorException("PolicyManager", "Switch syncpoint storage task failed. " + e.getMessage(), e);
                             }
