@@ -74,7 +74,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 		userMenuPopup.setActionBarListener(friendActionBarListener);
 		userMenuPopup.setDrawClickListener(drawClickListener);
-		userMenuPopup.setExtraClickListener(closeClickListener);
+		userMenuPopup.setExtraClickListener(menuItemClickListener);
 		userMenuPopup.setMainClickListener(actionClickListener);
 		userMenuPopup.setUndoClickListener(undoClickListener);
 		userMenuPopup.setRedoClickListener(redoClickListener);
@@ -125,16 +125,16 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		boolean onViewMode = !documentFragment.isViewMode();
 		// The toggle goes ahead only if the fragment accepts the mode change. Once accepted, the
 		// new mode is read back from the fragment instead of being assumed from the request.
-		boolean shouldAnimate = !editorFragment.requestModeChange(onViewMode);
+		boolean shouldAnimate = !editorFragment.canChangeMode(onViewMode);
 
 		if (shouldAnimate)
 			return;
 		else if (editorFragment.isViewMode()) {
-			userMenuPopup.editModeRequested = false;
+			userMenuPopup.swipeLeftToRight = false;
 			shouldHandle(true, false);
 		}
 		else {
-			userMenuPopup.editModeRequested = true;
+			userMenuPopup.swipeLeftToRight = true;
 			shouldHandle(false, false);
 		}
 	}
@@ -422,7 +422,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			// Each click flips the draw button's selection, and focus moves to it only when it
 			// becomes selected.
 			boolean selected = !button.isSelected();
-			buttonGroup.setButtonSelected(buttonId, selected);
+			actionBarListener.onMenuStateChanged(buttonId, selected);
 			if (selected)
 				button.requestFocus();
 

@@ -220,7 +220,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			return true;
 			
 		// Every mode except freeform shape insertion hides the edit panel.
-		sheetFragment.onEditorEvent(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{0});
+		sheetFragment.onActivityMessage(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{0});
 		
 		return true;	
 	}
@@ -374,7 +374,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		if (sheetFragment.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX)
 		{
 			if (touchHelper.getTouchMode() == 7)
-				sheetFragment.endDragTextbox();
+				sheetFragment.commitFreeformShape();
 			
 			sheetFragment.onActionModeChanged(PhActionMode.NORMAL);
 		}

@@ -29,7 +29,7 @@ public class SheetViewGesture extends SheetTouchHandler {
     public boolean onTouchDown(MotionEvent e) {
         // The fragment must be a BaseViewerFragment. It is prepared for touch before the base
         // handler sees the press.
-        BaseViewerFragment viewFrag = (BaseViewerFragment) fragment;
+        BaseViewerFragment viewFrag = (BaseViewerFragment) documentFragment;
         viewFrag.updateCurrentPage();
 
         return super.onTouchDown(e);

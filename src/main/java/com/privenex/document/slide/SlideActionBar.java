@@ -140,10 +140,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // In ready state the bar asks to become editable. Otherwise it records a view-mode request
         // and leaves edit mode.
         if (editor.isDocFunctionReady()) {
-            userMenuPopup.isViewModeRequested = false;
+            userMenuPopup.swipeLeftToRight = false;
             shouldHandle(true, false);
         } else {
-            userMenuPopup.isViewModeRequested = true;
+            userMenuPopup.swipeLeftToRight = true;
             shouldHandle(false, false);
         }
     }

@@ -28,7 +28,7 @@ public class SlideEditGestureListener extends SlideGestureProc {
 	protected void handleSelection(int xPos, int yPos, int action) {
 		// The fragment must be a BaseViewerFragment or the cast throws. On non-editable pages,
 		// selection input is ignored.
-		if(((BaseViewerFragment)fragment).isPageEditable()) {
+		if(((BaseViewerFragment)documentFragment).isPageEditable()) {
 			super.handleSelection(xPos, yPos, action);
 		}
 	}
@@ -44,8 +44,8 @@ public class SlideEditGestureListener extends SlideGestureProc {
 	}
 
 	@Override
-	public boolean onSingleTap(MotionEvent e) {
-		((BaseViewerFragment)fragment).updateCurrentPage();
-		return super.onSingleTap(e);
+	public boolean onSingleTapConfirmed(MotionEvent e) {
+		((BaseViewerFragment)documentFragment).updateCurrentPage();
+		return super.onSingleTapConfirmed(e);
 	}
 }

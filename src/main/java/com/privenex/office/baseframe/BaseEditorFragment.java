@@ -460,7 +460,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			ActionBarManager ab = actionBar;
 			// In edit mode, back first leaves header/footer editing, and only a later press
 			// reaches the base handling.
-			if( ab != null && ((DocumentActionBar3)ab).getHeaderFooterMode() != 0 ) {
+			if( ab != null && ((DocumentActionBar3)ab).getSelectedIndex() != 0 ) {
 				evInterface.ISetHeaderFooterNavigation( 2 );
 				return;
 			}

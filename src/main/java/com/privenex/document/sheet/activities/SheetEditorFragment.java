@@ -545,7 +545,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 showFormulaList();
                 onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD,0,0,0,0,0);
             }else {
-                DocInfo docInfo = (DocInfo)mDocument;
+                DocInfo docInfo = (DocInfo)SheetEditorFragment.this.docInfo;
 
                 // 팝업 리스트 부르는 부분 (function 팝업 버튼처리)
                 int nFormulaType = docInfo.getCommand();
@@ -2004,7 +2004,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     protected void onFirstDraw()
     {
         super.onFirstDraw();
-        docFunction.runCommand(CmdFunction.GET_PAGE_THUMBNAIL);
+        docFunction.executeCommand(CmdFunction.GET_PAGE_THUMBNAIL);
         if (((DocInfo) docInfo).isLocked() == false && !docInfo.isReadOnly() && !isToolbarShown() )
         {
             actionBar.dispatchCommand(ActionBarCmd.NAVI_SCREEN);
@@ -2094,7 +2094,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         
         this.cachedIndexList = null;
 
-        if( openProgressDismissed == false )
+        if( openedWithSearch == false )
         {
             // A failure here is logged and not rethrown, so the sheet progress dismissal and
             // super.onTotalLoadCompleted() still run.
@@ -4619,7 +4619,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    protected void onDisplayChanged(int requestCode)
+    protected void dialogKey(int requestCode)
     {
         if (cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE)
         {
@@ -4648,12 +4648,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             }, 1000L);
         }
         actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CANCEL_SWITCH_TOAST, new Object[0]);
-        super.onDisplayChanged(requestCode);
+        super.dialogKey(requestCode);
     }
 
     @Override
-    protected void onViewResized(int requestCode) {
-        super.onViewResized(requestCode);
+    protected void argsKey(int requestCode) {
+        super.argsKey(requestCode);
 
         int oCurViewRange_Width = mainView.getWidth();
         int oCurViewRange_Height = mainView.getHeight();
@@ -4718,7 +4718,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void showRotateObject() {
         if (memoView == null)
             return;
-        memoView.saveMemo();
+        memoView.saveMemo(memoView.getText());
         sheetTabBar.setActive(true);
         memoView.hide();
         toggleSoftKeyboard(false);
@@ -4970,7 +4970,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void onInlineMenuCommand(int nCmdId)
+    public void showSearchMenuIfNeeded(int nCmdId)
     {
         switch (nCmdId) {
             case 24:
@@ -4994,7 +4994,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             default:
             {
-                super.onInlineMenuCommand(nCmdId);
+                super.showSearchMenuIfNeeded(nCmdId);
                 break;
             }
 
@@ -5020,17 +5020,17 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void onEditModeChanged(boolean isEdit)
+    public void closeSubBar(boolean isEdit)
     {
-        super.onEditModeChanged(isEdit);
+        super.closeSubBar(isEdit);
 
         // showRotateObject saves the memo before hiding it.
         if(memoView != null && memoView.isShown())
             showRotateObject();
 
         // The formula assist is hidden only when entering edit mode.
-        if(isEdit && ((DocEditFunction)docFunction).getFormulaAssist().isShowing())
-            ((DocEditFunction)docFunction).getFormulaAssist().hide();
+        if(isEdit && ((DocEditFunction)docFunction).saveDocument().isShowing())
+            ((DocEditFunction)docFunction).saveDocument().hidePanel();
 
         if(getActionMode() == PhBaseDefine.PhActionMode.CROP)
         {
@@ -5172,7 +5172,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 
     @Override
-    public boolean onHideKeypad( boolean bDialog )
+    public boolean canChangeMode( boolean bDialog )
     {
         // Each early false leaves the keypad hide unhandled, so the caller's default behaviour
         // runs instead.
@@ -5237,7 +5237,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 
     @Override
-    public void onEditCommand( int message )
+    public void handleMenuCommand( int message )
     {
         switch ( message )
         {
@@ -5263,7 +5263,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     setInputBarVisibility(View.GONE);
                 }
 
-                super.onEditCommand( message );
+                super.handleMenuCommand( message );
 
                 break;
             case 294:
@@ -5305,7 +5305,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             default:
 
-                super.onEditCommand( message );
+                super.handleMenuCommand( message );
 
         }
 
@@ -5412,13 +5412,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     @Override
-    public void updateEditMode( boolean flag )
+    public void setViewMode( boolean flag )
     {
         // Document type 17 and formula mode always enter edit mode, whatever flag is passed.
         if ( docInfo.getDocType() == 17 || isFormulaMode() )
-            super.updateEditMode( true );
+            super.setViewMode( true );
         else
-            super.updateEditMode( flag );
+            super.setViewMode( flag );
 
         onSheetTabBarCommand( SheetTabBarCmd.REFRESH );
     }
@@ -6760,7 +6760,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	public void closePanel()
 	{
 		if (actionPanel != null && actionPanel.isShowing())
-			actionPanel.hide();
+			actionPanel.hidePanel();
 		editPanelShown = false;
 	}
 }
