@@ -11,6 +11,7 @@ import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
+import com.privenex.office.docview.gesture.EngineBridge;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.gesture.CommonGesture;

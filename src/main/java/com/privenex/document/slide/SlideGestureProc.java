@@ -10,6 +10,7 @@ import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.baseframe.control.ViewController;
 import com.privenex.office.docview.view.DocSurfaceView;
+import com.privenex.office.docview.gesture.EngineBridge;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
@@ -32,7 +33,7 @@ public class SlideGestureProc extends SlideBaseFrame
 	public SlideGestureProc(DocumentFragment activity, DocSurfaceView surfaceView)
 	{
 		super(activity, surfaceView);
-		EngineBridge.setActive(true);
+		EngineBridge.setEnabled(true);
 		AppLog.logMessage("EvPptGestureProc", "EvPptGestureProc");
 	}
 
@@ -174,7 +175,7 @@ public class SlideGestureProc extends SlideBaseFrame
 
 	@Override
 	@Deprecated
-	public void setActionMode(PhBaseDefine.PhActionMode mode)
+	public void setPenMode(PhBaseDefine.PhActionMode mode)
 	{
 		// The current mode is read before the base class replaces it.
 		if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX)
@@ -182,6 +183,6 @@ public class SlideGestureProc extends SlideBaseFrame
 			dragPending = true;
 		}
 
-		super.setActionMode(mode);
+		super.setPenMode(mode);
 	}
 }

@@ -3997,7 +3997,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         // After data validation in formula mode, the whole input text is selected and formula mode
         // ends. The mode is cleared here, so this happens once.
-        if (docView.ICheckSelectionBeforeDataValidation() != 0 && mIsFormulaMode) {
+        if (evInterface.ICheckSelectionBeforeDataValidation() != 0 && mIsFormulaMode) {
             selectionStart = 0;
             String tempText = inputEditText.getText().toString();
             selectionEnd = tempText.length();
