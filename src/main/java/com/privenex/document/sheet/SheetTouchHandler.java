@@ -11,6 +11,7 @@ import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
+import com.privenex.office.docview.gesture.EngineBridge;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.gesture.CommonGesture;
@@ -220,7 +221,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			return true;
 			
 		// Every mode except freeform shape insertion hides the edit panel.
-		sheetFragment.onEditorEvent(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{0});
+		sheetFragment.onActivityMessage(ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{0});
 		
 		return true;	
 	}
@@ -374,7 +375,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		if (sheetFragment.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX)
 		{
 			if (touchHelper.getTouchMode() == 7)
-				sheetFragment.endDragTextbox();
+				sheetFragment.commitFreeformShape();
 			
 			sheetFragment.onActionModeChanged(PhActionMode.NORMAL);
 		}
