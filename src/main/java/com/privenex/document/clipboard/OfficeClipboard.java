@@ -64,7 +64,7 @@ public class OfficeClipboard {
         if (cacheDir.exists()) {
             if (cacheDir.isDirectory()) {
                 try {
-                    FileUtil.setFileAccess(cacheDir.getAbsolutePath(), true, true, true, false);
+                    FileUtil.setFileAccess(cacheDir, true, true, true, false);
                 } catch (Exception e) {
                     AppLog.logStackTrace(new Throwable().getStackTrace());
                 }
@@ -72,7 +72,7 @@ public class OfficeClipboard {
                 if (cacheDir.delete()) {
                     if (cacheDir.mkdir()) {
                         try {
-                            FileUtil.setFileAccess(cacheDir.getAbsolutePath(), true, true, true, false);
+                            FileUtil.setFileAccess(cacheDir, true, true, true, false);
                         } catch (Exception e) {
                             AppLog.logStackTrace(new Throwable().getStackTrace());
                         }
@@ -82,7 +82,7 @@ public class OfficeClipboard {
         } else {
             if (cacheDir.mkdir()) {
                 try {
-                    FileUtil.setFileAccess(cacheDir.getAbsolutePath(), true, true, true, false);
+                    FileUtil.setFileAccess(cacheDir, true, true, true, false);
                 } catch (Exception e) {
                     AppLog.logStackTrace(new Throwable().getStackTrace());
                 }

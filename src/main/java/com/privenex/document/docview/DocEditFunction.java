@@ -439,7 +439,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
                 return 15;
             if ( editObject.isPenFrame() )
                 return 19;
-            if ( editObject.isChartFrame() )
+            if ( editObject.isChartObject() )
                 return 16;
             return 13;
         }

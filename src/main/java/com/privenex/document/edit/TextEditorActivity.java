@@ -369,7 +369,7 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
                 CharsetList cl = new CharsetList();
                 cl.feed(chunk);
                 cl.setLanguage(getResources().getConfiguration().locale.getLanguage());
-                detected = cl.detect().getName();
+                detected = cl.detect().name();
             }
             
             // unsupported detections fall back to UTF-8

@@ -34,8 +34,6 @@ public class ViewerFragment extends BaseViewerFragment {
 	 * The document view as an EvBaseView (the same object as docView).
 	 */
 	protected EvBaseView evBaseView;
-
-	protected EvBaseView evBaseView;
 	private boolean reflowText;
 	private boolean noMarginView;
 	

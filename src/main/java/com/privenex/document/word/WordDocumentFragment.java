@@ -168,7 +168,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (scrollState > 0) {
             String fileName = getLaunchIntent().getStringExtra("key_filename");
             int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
-            notificationPopup = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
+            notificationPopup = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getCommand());
             notificationPopup.showPopup();
         }
     }

@@ -188,7 +188,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				}
 				if (SdkSession.getInstance().getConfig().session.key == null) {
 					if(!B2BConfig.useDefaultFlag) {
-						FileUtil.setAccessAllowed(getFilesDir2(), false);
+						FileUtil.setAccessAllowed(getFilesDir2().getAbsolutePath(), false);
 					}
 					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
 					FileUtil.setAccessAllowed(docInfo.getSavePath(), false);
@@ -323,6 +323,16 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	public boolean isFlagEnabled() {
 		return this.flagEnabled;
+	}
+
+	/**
+	 * Hook run when the document switches between view and edit mode; editors extend it.
+	 */
+	public void onEditModeChanged(boolean isEdit) {
+	}
+
+	public void onEditModeChanged() {
+		onEditModeChanged(!isViewMode());
 	}
 
 	public boolean isKeyboardShown() {

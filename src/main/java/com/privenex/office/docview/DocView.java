@@ -87,7 +87,7 @@ public class DocView extends RelativeLayout implements DocumentEditor {
 		evInterface.ISetEngineListener(null, engineListener, docFunction);
 	}
 
-	public DocViewMarker getDocFileFunction() {
+	public DocViewListener.DocViewMarker getDocFileFunction() {
 		return docFunction;
 	}
 

@@ -382,7 +382,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 				CharsetList charsetList = new CharsetList();
 				charsetList.setBytes(buffer_bytes);
 				charsetList.setLanguage(getResources().getConfiguration().locale.getLanguage());
-				detectedName = charsetList.detect().getName();
+				detectedName = charsetList.detect().name();
 			}
 
 			// An unsupported detected name leaves the UTF-8 default.

@@ -178,7 +178,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
             }
         };
         // The message code 1 passed here is the case handled in handleMessage above.
-        lineWidthWheel.setHandler(handler, 1);
+        lineWidthWheel.setMessageHandler(handler, 1);
         lineWidthWheel.refresh();
     }
 
@@ -245,7 +245,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
                 }
             }
         };
-        lineWidthWheel.setHandler(handler, 1);
+        lineWidthWheel.setMessageHandler(handler, 1);
         lineWidthWheel.refresh();
     }
 

@@ -30,8 +30,8 @@ public class PageOutlineBackgroundFragment extends BaseOutlineBackgroundFragment
 	}
 
 	@Override
-	protected void initDocumentOptions() {
-		super.initDocumentOptions();
+	protected void initPanels() {
+		super.initPanels();
 
 		int docType = getArguments().getInt("docType");
 		int docExtType = getArguments().getInt("docExtType");

@@ -27,7 +27,7 @@ public class PageOutlineFragment extends BaseOutlineBackgroundFragment implement
 
     @Override
     public void apply() {
-        PageBackgroundAPI.getInstance().applyBackground(backgroundSettings);
+        PageBackgroundAPI.getInstance().setBorderInfo(pageBackgroundData);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class PageOutlineFragment extends BaseOutlineBackgroundFragment implement
     }
 
     @Override
-    protected void initDocumentOptions() {
-        super.initDocumentOptions();
+    protected void initPanels() {
+        super.initPanels();
 
         int docType = getArguments().getInt("docType");
         int docExtType = getArguments().getInt("docExtType");
@@ -57,10 +57,10 @@ public class PageOutlineFragment extends BaseOutlineBackgroundFragment implement
     }
 
     @Override
-    protected void applyLabels() {
+    protected void initOutlineSettings() {
         // This fragment's own labels are applied before the base class labels.
         addWatermarkItems(rootView, applyToLabelIds, applyToValues);
-        super.applyLabels();
+        super.initOutlineSettings();
     }
 
     protected void initOutlineGroup() {
