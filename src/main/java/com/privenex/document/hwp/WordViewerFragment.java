@@ -816,7 +816,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		case 49:
 			// Outside view state 2, the three pen modes always relayout and drop focus. Other
 			// modes do so only outside FIND mode with an action bar.
-			if( getViewState() != 2 )
+			if( getOrientation() != 2 )
 			{
 				if( getActionMode() != PhActionMode.PEN_DRAW
 						&& getActionMode() != PhActionMode.PEN_HIGHLIGHT

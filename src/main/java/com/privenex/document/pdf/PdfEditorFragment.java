@@ -520,12 +520,12 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 				ToastUtil.show(this, R.string.po_msg_not_support_app);
 			}
 
-			if (!evInterface.IIsPDFAddnoteAble() || !FeatureFlags.isAnnotationSupported()) {
+			if (!evInterface.IIsPDFAddnoteAble() || !FeatureFlags.isNoteEnabled()) {
 				actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.CHANGE_ANOTATION_LAYOUT, new Object[] { Boolean.valueOf(false) });
 				annotEnabled = false;
 			}
 
-			if (!B2BConfig.alwaysEnabled() || !FeatureFlags.isAnnotationSupported()) {
+			if (!B2BConfig.alwaysEnabled() || !FeatureFlags.isNoteEnabled()) {
 				evInterface.ISetPDFWidgetOnOff(false);
 			}
 
@@ -2056,11 +2056,11 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	 */
 	private void saveBeforeOpen(final String clientID) {
 		if (evInterface != null && evInterface.IPDFUpdated() && evInterface.IIsPDFSaveAble()) {
-			if (SdkSession.getInstance().getConfig().clientIdManager.isAutoSave()) {
+			if (SdkSession.getInstance().getConfig().documentHost.hasUnsavedChanges()) {
 				sendActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 			} else {
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-				alert.setMessage(SdkSession.getInstance().getConfig().clientIdManager.getSaveMessage(clientID));
+				alert.setMessage(SdkSession.getInstance().getConfig().documentHost.getSaveMessage(clientID));
 				alert.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -22,7 +22,7 @@ public class WordActionBarHelper extends WordEditActionBar
 	@Override
 	protected ActionBarPopup createPopup(View view)
 	{
-		return new ButtonActionBar(documentFragment, view, listener);
+		return new ButtonActionBar(documentFragment, view, menuItemClickListener);
 	}
 
 	@Override

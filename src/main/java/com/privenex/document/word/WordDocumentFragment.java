@@ -1177,7 +1177,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 break;
 
             case 49:
-                if (getViewState() != 2) {
+                if (getOrientation() != 2) {
                     // Pen modes always drop editor focus. Other modes drop it unless in FIND mode
                     // or without an action bar. View state 2 skips all of this.
                     if (getActionMode() != PhActionMode.PEN_DRAW

@@ -1037,12 +1037,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // TTS is refused for a document with zero words.
                 return EvInterface.getInterface().IGetSummaryData().nWords != 0;
             case 8:
-                return !editor.isLayoutChangeBlocked();
+                return !editor.isDocFunctionLoaded();
             case 9:
                 if ( editor.getDocInfo().isEncrypted() ) {
                     return false;
                 }
-                return !editor.isLayoutChangeBlocked();
+                return !editor.isDocFunctionLoaded();
             default:
                 return true;
         }

@@ -1180,11 +1180,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		isDirty = false;
 		exiting = true;
 		// Skipped when the close came through handleCommand(int, Handler).
-		if (!closingRequested && B2BConfig.isNotAirwatchIbmMaas() && !B2BConfig.useDefaultFlag)
+		if (!closingRequested && B2BConfig.clearsFilesOnClose() && !B2BConfig.useDefaultFlag)
 			app.util.FileUtil.clearDirectory(getFilesDir2(), false);
 		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
-		if (B2BConfig.hasMobileIronSdkMenu())
+		if (B2BConfig.hasSdkMenuNotification())
 			B2BConfig.notifyEditCheck(com.privenex.porting.EditState.documentModified);
 		if (com.privenex.porting.EditState.documentModified)
 			com.privenex.porting.EditState.documentModified = false;

@@ -45,7 +45,7 @@ public class CaretPopupMenu extends ShapeMenu {
             return super.canShow();
             
         } else if (frame.getActionMode() != PhBaseDefine.PhActionMode.FIND) {
-            if(frame.isEditLockedForCaret() == true) {
+            if(frame.checkProtection() == true) {
                 setVisible(false);
                 return false;
             }

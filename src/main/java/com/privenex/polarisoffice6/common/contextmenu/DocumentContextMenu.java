@@ -188,7 +188,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 			return super.canShow();
 
 		// Outside FIND mode a busy document suppresses the menu and also clears showAllowed.
-		if(frame.getActionMode() != PhActionMode.FIND && frame.isBusy() == true) {
+		if(frame.getActionMode() != PhActionMode.FIND && frame.checkProtection() == true) {
 			setVisible(false);
 			return false;
 		}
