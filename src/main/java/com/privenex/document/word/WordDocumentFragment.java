@@ -168,7 +168,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         if (scrollState > 0) {
             String fileName = getLaunchIntent().getStringExtra("key_filename");
             int topMargin = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
-            notificationPopup = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getFilePath());
+            notificationPopup = new PageInfoPopup(getActivity(), fileName, topMargin, getDocInfo().getCommand());
             notificationPopup.showPopup();
         }
     }
@@ -1177,7 +1177,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 break;
 
             case 49:
-                if (getViewState() != 2) {
+                if (getOrientation() != 2) {
                     // Pen modes always drop editor focus. Other modes drop it unless in FIND mode
                     // or without an action bar. View state 2 skips all of this.
                     if (getActionMode() != PhActionMode.PEN_DRAW
