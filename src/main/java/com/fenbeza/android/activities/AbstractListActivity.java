@@ -280,7 +280,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         // them.
         if (requestCode == 2 && resultCode == -1) {
             onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.Yes);
-        } else if (!selectFileHelper.handleActivityResult(requestCode, resultCode, data)) {
+        } else if (!selectFileHelper.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -311,7 +311,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         // Only this request code is handled. Results for other codes are dropped without reaching
         // the base class.
         if (requestCode == 1872634) {
-            selectFileHelper.handlePermissionsResult(requestCode, grantResults);
+            selectFileHelper.onPermissionResult(requestCode, grantResults);
         }
     }
 
@@ -319,13 +319,13 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
         // Reads the value stored under the same key in onSaveInstanceState.
-        this.selectFileHelper.setDestination((UploadDestination) state.getParcelable("KEY_UPLOAD_DESTINATION"));
+        this.selectFileHelper.setDestination2((UploadDestination) state.getParcelable("KEY_UPLOAD_DESTINATION"));
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("KEY_UPLOAD_DESTINATION", this.selectFileHelper.getDestination());
+        outState.putParcelable("KEY_UPLOAD_DESTINATION", this.selectFileHelper.getDestination2());
     }
 
     public void setSelectionEndpointId(int selectionEndpointId2) {

@@ -205,7 +205,7 @@ public class AccountSettingsViewModel extends FenbezaViewModel<AccountSettingsVi
 			endpointUrl = currentEndpoint.getUrl();
 			endpointName = currentEndpoint.getName();
 			endpointEnabled = EndpointManager.isHidden(currentEndpoint);
-			serverAddress = ((SessionConnector)currentEndpoint.getSession()).getServerAddress();
+			serverAddress = ((SessionConnector)currentEndpoint.getSession()).getConnectorUrl();
 		}
 
 		// Non-connector endpoints are always removable. Connectors are removable only while their
@@ -228,7 +228,7 @@ public class AccountSettingsViewModel extends FenbezaViewModel<AccountSettingsVi
 	}
 
 	@Override
-	protected void showEndpointLoginError(Endpoint endpoint) {
+	public void showEndpointLoginError(Endpoint endpoint) {
 		// do nothing
 	}
 

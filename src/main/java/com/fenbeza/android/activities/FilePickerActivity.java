@@ -409,7 +409,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
      */
     private List<VfsItem> toVfsItems(List<VfsAccessPoint> children) {
         final FilesAndFoldersFilterManager.FilterOptions filterOptions = filterManager.getFilterOptions(this);
-        return AccessPointSorter.sortAccessPoints(children, filterOptions.getSortOrder2(), true);
+        return AccessPointSorter.getSortedAccessPoints(children, filterOptions.getSortOrder2(), true);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
                         accessPoint.getEndpointId(),
                         accessPoint.getAccessPointId(),
                         accessPoint.getAccessPoint().getName(),
-                        endpointManager.getEndpoint(accessPoint.getEndpointId())));
+                        endpointManager.getEndpoint(accessPoint.getEndpointId()).getPathType()));
     }
 
     @Override

@@ -360,7 +360,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 }
             }
             FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-            showItems(entry, AccessPointSorter.sortAccessPoints(all, options.getSortOrder2(), true), voidLatestRequest);
+            showItems(entry, AccessPointSorter.getSortedAccessPoints(all, options.getSortOrder2(), true), voidLatestRequest);
         });
         return true;
     }
@@ -404,7 +404,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
         getNavigationState().replaceEntry(stackIndex, new FolderEntry(accessPoint.getRootFolder().getName(),
                 accessPoint.getEndpointId(), accessPoint.getAccessPointId(), accessPoint.getAccessPoint().getName(),
-                endpointManager.getEndpoint(accessPoint.getEndpointId())));
+                endpointManager.getEndpoint(accessPoint.getEndpointId()).getPathType()));
     }
 
     @Override

@@ -316,7 +316,7 @@ public class FolderSelectionActivity
                         break;
                     case ACTION_BAR_BTN_CREATE:
                         if (getCurrentRealItem() != null) {
-                            selectFileHelper.createFolder(getCurrentRealItem(), this, getTaskDialog(), getDialogFactory());
+                            selectFileHelper.createFolderInItem(getCurrentRealItem(), this, getTaskDialog(), getDialogFactory());
                         } else {
                             showCreateDialog2();
                         }

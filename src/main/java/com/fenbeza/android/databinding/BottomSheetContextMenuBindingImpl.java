@@ -141,7 +141,7 @@ public class BottomSheetContextMenuBindingImpl extends BottomSheetContextMenuBin
                 // read viewModel.name
                 viewModelName = viewModel.getName2();
                 // read viewModel.visible
-                viewModelVisible = viewModel.isVisible();
+                viewModelVisible = viewModel.getVisible();
             }
         }
         // This uses the same mask as above, so the reads and writes always happen in the same

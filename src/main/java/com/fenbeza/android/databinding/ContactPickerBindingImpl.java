@@ -187,7 +187,7 @@ public class ContactPickerBindingImpl extends ContactPickerBinding {
             }
             if ((dirtyFlags & 14L) != 0) {
                 if (viewModel != null) {
-                    searchText = viewModel.getBookmarkLoginHelper();
+                    searchText = viewModel.getLoadingText();
                 }
                 updateRegistration(1, searchText);
 

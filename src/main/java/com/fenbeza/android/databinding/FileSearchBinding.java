@@ -140,7 +140,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
             if((dirtyFlags & 0xbL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.selectedFilters
-                    viewModelSelectedFilters = viewModel.getSelectedFilters();
+                    viewModelSelectedFilters = viewModel.getFiltersLabel();
                 }
                 // This runs on every read so the listener moves to the field now held. It is
                 // called with null when there is no view model.
@@ -171,7 +171,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
             if((dirtyFlags & 0xeL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.searchedFolderPath
-                    viewModelSearchedFolderPath = viewModel.getSearchedFolderPath();
+                    viewModelSearchedFolderPath = viewModel.getSearchedFolder();
                 }
 
 
@@ -257,7 +257,7 @@ public class FileSearchBinding extends AbstractFileSearchBinding implements Clic
 
 
 
-            viewModel.onSelectedFiltersClick();
+            viewModel.openSearchFilters();
         }
     }
 }

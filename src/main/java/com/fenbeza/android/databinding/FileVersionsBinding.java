@@ -115,7 +115,7 @@ public class FileVersionsBinding extends FileVersionsBaseBinding implements Item
 
                 if (viewModel != null) {
                     // read viewModel.adapter
-                    viewModelAdapter = viewModel.getAdapter();
+                    viewModelAdapter = viewModel.getFileVersionsAdapter();
                 }
 
 
@@ -217,7 +217,7 @@ public class FileVersionsBinding extends FileVersionsBaseBinding implements Item
 
 
             // The int argument is passed on, and the long argument is not used.
-            viewModel.onVersionClick(callbackArg_2);
+            viewModel.selectVersion(callbackArg_2);
         }
     }
 }

@@ -174,14 +174,14 @@ public class SearchBindingImpl extends SearchBinding implements ClickForwarder.C
             case 1: {
                 SearchFiltersViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onSecondaryButtonClick();
+                    viewModel.resetFilters();
                 }
                 break;
             }
             case 2: {
                 SearchFiltersViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onPrimaryButtonClick();
+                    viewModel.returnResult();
                 }
                 break;
             }

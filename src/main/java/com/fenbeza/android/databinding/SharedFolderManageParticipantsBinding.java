@@ -251,7 +251,7 @@ public class SharedFolderManageParticipantsBinding extends ManageParticipantsBin
 
 
 
-            participantsViewModel.onParticipantClicked(callbackArg_3);
+            participantsViewModel.onParticipantSelected(callbackArg_3);
         }
     }
     /**
@@ -273,7 +273,7 @@ public class SharedFolderManageParticipantsBinding extends ManageParticipantsBin
 
 
 
-            participantsViewModel.onRoleSelected(callbackArg_3);
+            participantsViewModel.setPermissionFilter(callbackArg_3);
         }
     }
     /**
@@ -295,7 +295,7 @@ public class SharedFolderManageParticipantsBinding extends ManageParticipantsBin
 
 
 
-            participantsViewModel.onAddParticipantClicked();
+            participantsViewModel.launchParticipantPicker();
         }
     }
     /**

@@ -190,7 +190,7 @@ public class SharedLinksBinding extends SharedLinkBinding3  {
             if (showListFlags != 0) {
                 boolean viewModelShowListVisible;
                 if (viewModel != null) {
-                    viewModelShowListVisible = viewModel.isShowListVisible();
+                    viewModelShowListVisible = !viewModel.isEmpty();
                 } else {
                     viewModelShowListVisible = false;
                 }
@@ -215,7 +215,7 @@ public class SharedLinksBinding extends SharedLinkBinding3  {
             if (loaderFlags != 0) {
                 if (viewModel != null) {
                     // A null model counts as loader hidden.
-                    viewModelLoaderVisible = viewModel.isLoaderVisible();
+                    viewModelLoaderVisible = viewModel.isLoadingMessageShown();
                 } else {
                     viewModelLoaderVisible = false;
                 }
@@ -232,7 +232,7 @@ public class SharedLinksBinding extends SharedLinkBinding3  {
             }
             if ((dirtyFlags & 0x29L) != 0) {
                 if (viewModel != null) {
-                    viewModelBookmarkLoginHelper = viewModel.getBookmarkLoginHelper();
+                    viewModelBookmarkLoginHelper = viewModel.getErrorMessage();
                 } else {
                     viewModelBookmarkLoginHelper = null;
                 }
@@ -278,7 +278,7 @@ public class SharedLinksBinding extends SharedLinkBinding3  {
         long loaderHiddenFlags = dirtyFlags & 0x400L;
         if (loaderHiddenFlags != 0) {
             if (viewModel != null) {
-                viewModelBookmarkLoginHelper = viewModel.getBookmarkLoginHelper();
+                viewModelBookmarkLoginHelper = viewModel.getErrorMessage();
             }
             hasBookmarkLoginHelper = viewModelBookmarkLoginHelper != null;
             if (loaderHiddenFlags != 0) {
@@ -303,7 +303,7 @@ public class SharedLinksBinding extends SharedLinkBinding3  {
         if ((dirtyFlags & 0x80L) != 0) {
             List<DetailedShareableLink> viewModelLinks2;
             if (viewModel != null) {
-                viewModelLinks2 = viewModel.getLinks2();
+                viewModelLinks2 = viewModel.getLinks();
             } else {
                 viewModelLinks2 = null;
             }

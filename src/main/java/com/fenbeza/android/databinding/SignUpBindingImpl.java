@@ -202,7 +202,7 @@ public class SignUpBindingImpl extends SignUpBindingBase implements ClickForward
             // isInputsValid is read on every pass that gets this far, whichever bit caused the
             // pass.
             if (viewModel != null) {
-                viewModelIsInputsValid = viewModel.isInputsValid();
+                viewModelIsInputsValid = viewModel.getInputsValid();
             }
             if ((dirtyFlags & 15L) != 0) {
                 if (viewModelIsInputsValid) {

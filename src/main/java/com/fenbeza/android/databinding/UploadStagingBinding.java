@@ -216,7 +216,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
                 // attachmentsContainer is gone.
                 if (viewModel != null) {
                     viewModelCurrentFolderTitle = viewModel.getCurrentFolderTitle();
-                    viewModelHasMultipleDestinations = viewModel.getHasMultipleDestinations();
+                    viewModelHasMultipleDestinations = viewModel.getDestinationCount();
                     viewModelCancelButtonText = viewModel.getCancelButtonText();
                 } else {
                     viewModelCurrentFolderTitle = null;
@@ -257,7 +257,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
             // | 0x2 | 0x1 for hasDestination.
             viewModelHasDestination = (dirtyFlags & 0x13L) != 0 && viewModel != null ? viewModel.hasDestination() : false;
             viewModelFileName = (dirtyFlags & 0x15L) != 0 && viewModel != null ? viewModel.getFileName() : null;
-            viewModelBookmarkLoginHelper = (dirtyFlags & 0x19L) != 0 && viewModel != null ? viewModel.getBookmarkLoginHelper() : null;
+            viewModelBookmarkLoginHelper = (dirtyFlags & 0x19L) != 0 && viewModel != null ? viewModel.getDestinationFolderName() : null;
         } else {
             viewModelBookmarkLoginHelper = null;
             viewModelCurrentFolderTitle = null;

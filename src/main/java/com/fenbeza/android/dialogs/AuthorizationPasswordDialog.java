@@ -236,7 +236,7 @@ public class AuthorizationPasswordDialog extends BaseDialog {
         resetPasswordView.setOnClickListener(v -> {
             setLoading(true);
             try {
-                endpointManager.getEndpoint(endpointId).getSession().requestConfirmationCode(
+                endpointManager.getEndpoint(endpointId).getSession().getItemAsync(
                         accessPointId, serverUrl, callback
                 );
             } catch (EndpointNotValidException ce) {

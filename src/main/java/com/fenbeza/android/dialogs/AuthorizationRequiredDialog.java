@@ -187,12 +187,12 @@ public class AuthorizationRequiredDialog extends BaseDialog {
 
         resendConfirmationCode.setOnClickListener(v -> {
             setLoading(true);
-            session.requestConfirmationCode(accessPointId, serverUrl, callback);
+            session.getItemAsync(accessPointId, serverUrl, callback);
         });
 
         // In the reset flow a code is requested right away, without waiting for a tap on resend.
         if (resetPassword) {
-            session.requestConfirmationCode(accessPointId, serverUrl, callback);
+            session.getItemAsync(accessPointId, serverUrl, callback);
         }
 
         return view;

@@ -20,7 +20,7 @@ public final class FileInfoDialogInjector {
     }
 
     public final static void injectFileSystem(FileInfoDialog paramFileInfoDialog, AccessPointManager paramAccessPointManager) {
-        paramFileInfoDialog.accessPointManager = paramAccessPointManager;
+        paramFileInfoDialog.accessPointsDatabaseManager = paramAccessPointManager;
     }
 
     /**

@@ -499,6 +499,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         cancelRequestsOfType(GetFenbezaAccessPointListRequest::class.java)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun isTokenValid(token: String): Boolean {
         val request = requestFactory.deleteShareableLink(this, token)
         return this.executeRequestWithLoggingErrors(request)
@@ -568,6 +569,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun revertFileVersion(first: Long, second: Long, third: Long): Boolean {
         val request: RevertFileVersionRequest =
             requestFactory.revertFileVersion(this, first, second, third)
@@ -685,6 +687,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun authorizeSharedLink(
         authSharedLinkEntity: AuthSharedLinkEntity, computeServer: String,
         timestamp: Long
@@ -734,11 +737,13 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun removeParticipants(fileId: Long, participants: List<ParticipantModel>): Boolean {
         val request = requestFactory.removeSyncpointParticipants(this, fileId, participants)
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun updateParticipants(
         fileId: Long, participants: List<Participant>, message: String?,
         notifyParticipants: Boolean
@@ -758,6 +763,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
                 storageConnectorUrl, linkTokens, participants))
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun createAccessPoint(
         name: String, apName: Long, path: Long,
         participants: List<Participant>, message: String?
@@ -782,6 +788,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun setResharingPermission(
         accountId: Long, enabled: Boolean, resharingPermission: ResharingPermission
     ): Boolean {
@@ -791,6 +798,7 @@ class FenbezaSession(accountId: Int, baseUrl: String,
         return this.executeRequestWithLoggingErrors(request)
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun setFileSynchronizationStatus(
         accountId: Long, fileId: Long,
         fileSynchronizationStatus: SynchronizationStatus
@@ -801,11 +809,13 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     /** Drops the synchronization setting of a file on the server. */
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun deleteFileSynchronizationStatus(accountId: Long, fileId: Long): Boolean {
         return this.executeRequestWithLoggingErrors(requestFactory.deleteFileSyncSettings(this, accountId, fileId))
     }
 
     /** Drops the synchronization setting of a folder on the server. */
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun deleteFolderSynchronizationStatus(accountId: Long, folderId: Long): Boolean {
         return this.executeRequestWithLoggingErrors(requestFactory.deleteFolderSyncSettings(this, accountId, folderId))
     }

@@ -598,6 +598,7 @@ abstract class Session(var accountId: Int,
         return ticket
     }
 
+    @Throws(ConnectException::class, HttpResponseException::class)
     fun deleteBlocking(itemId: Long): Boolean {
         val request = requestFactory.deleteById(this, itemId)
         // Returns the request's result directly instead of through a ticket. A non-Boolean result

@@ -85,9 +85,9 @@ public class ContactView extends LinearLayout {
         // Groups get an avatar from the visible name with an empty second argument; users get one
         // from their first and last names.
         if (participant.isGroup()) {
-            avatarView.setGroupAvatar(participant.getVisibleName(), "", participant.getEmail());
+            avatarView.setAvatar(participant.getVisibleName(), "", participant.getEmail());
         } else {
-            avatarView.setUserAvatar(participant.getFirstName(), participant.getLastName(), participant.getEmail());
+            avatarView.setUser(participant.getFirstName(), participant.getLastName(), participant.getEmail());
         }
     }
 

@@ -147,7 +147,7 @@ public class EventGroupView extends LinearLayout {
                     if (hideAvatar) {
                         doubleIcon1.setVisibility(GONE);
                         doubleIcon2.setVisibility(GONE);
-                        avatarDouble.setUserInfo(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
+                        avatarDouble.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
                         avatarDouble.setVisibility(VISIBLE);
                     } else {
                         doubleIcon1.setVisibility(VISIBLE);
@@ -162,7 +162,7 @@ public class EventGroupView extends LinearLayout {
                         tripleIcon1.setVisibility(GONE);
                         tripleIcon2.setVisibility(GONE);
                         tripleIcon3.setVisibility(GONE);
-                        avatarTriple.setUserInfo(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
+                        avatarTriple.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
                         avatarTriple.setVisibility(VISIBLE);
                     } else {
                         tripleIcon1.setVisibility(VISIBLE);
@@ -188,7 +188,7 @@ public class EventGroupView extends LinearLayout {
                     tripleIcon1.setVisibility(GONE);
                     tripleIcon2.setVisibility(GONE);
                     tripleIcon3.setVisibility(GONE);
-                    avatarTriple.setUserInfo(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
+                    avatarTriple.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
                     avatarTriple.setVisibility(VISIBLE);
                 } else {
                     tripleIcon1.setVisibility(VISIBLE);

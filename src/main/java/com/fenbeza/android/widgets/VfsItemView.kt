@@ -64,7 +64,7 @@ open class VfsItemView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    private enum class SyncConnectionStatus {
+    enum class SyncConnectionStatus {
         Syncing,
         OffLine,
         NeedWiFi

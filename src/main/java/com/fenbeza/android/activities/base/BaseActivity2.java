@@ -399,9 +399,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
 	protected void confirmDelete(VfsItem source, AndroidSynchronizationAction.DeletionType activeDeletion,
 			FolderContentListener listener) {
-		// Errors from the delete confirmation go to viewModel.handleItemError, the same path
-		// showError uses.
-		presenter.showDeleteConfirmation(source, activeDeletion, listener, viewModel::handleItemError);
+		// A confirmed deletion runs through viewModel.performDelete.
+		presenter.showDeleteConfirmation(source, activeDeletion, listener, viewModel::performDelete);
 	}
 
 	@Override

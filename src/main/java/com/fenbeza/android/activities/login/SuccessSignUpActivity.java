@@ -88,7 +88,7 @@ public class SuccessSignUpActivity extends Activity {
                         throw (HttpResponseException) null;
                     }
                     // The isEmailRegistered result is used as the success flag shown to the user.
-                    return session.isEmailRegistered(SuccessSignUpActivity.this.email);
+                    return session.hasFileVersion(SuccessSignUpActivity.this.email);
                 } catch (ConnectException e) {
                     String message = "Failed to create fenbeza account due to connectivity issues: " + e.getMessage();
                     Logger.warning("SuccessSignUpActivity", message);

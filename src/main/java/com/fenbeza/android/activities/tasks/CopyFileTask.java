@@ -142,7 +142,7 @@ public class CopyFileTask extends EndpointAsyncTask<Boolean, Boolean, Boolean> {
             }
 
             @Override
-            public void onFailed(Throwable error, VfsItem item, String text) {
+            public void onFileFailed(Throwable error, VfsItem item, String text) {
                 // The open task's failure text is passed to the callback unchanged.
                 callback.onCopyFinished(false, text);
             }
@@ -210,8 +210,8 @@ public class CopyFileTask extends EndpointAsyncTask<Boolean, Boolean, Boolean> {
             return true;
         }
 
-        final FenbezaAccessPoint sourceWebApiPoint = ((VfsFenbezaAccessPoint) source).getAccessPoint();
-        final FenbezaAccessPoint targetWebApiPoint = ((VfsFenbezaAccessPoint) target).getAccessPoint();
+        final FenbezaAccessPoint sourceWebApiPoint = (FenbezaAccessPoint) ((VfsFenbezaAccessPoint) source).getAccessPoint();
+        final FenbezaAccessPoint targetWebApiPoint = (FenbezaAccessPoint) ((VfsFenbezaAccessPoint) target).getAccessPoint();
         return targetWebApiPoint.getStorageEndpointId().equals(sourceWebApiPoint.getStorageEndpointId());
     }
 

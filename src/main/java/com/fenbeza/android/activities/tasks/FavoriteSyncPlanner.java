@@ -52,11 +52,11 @@ public class FavoriteSyncPlanner {
 		// cases below fixes all five values, and no two cases fix the same combination. At most
 		// one can match, so reordering the cases does not change the result. States are compared
 		// with ==, so a null state matches no case and yields an empty plan.
-		boolean initialIsFavorite = itemState.isFavorite();
+		boolean initialIsFavorite = itemState.getFavorite();
 		VfsItem.SynchronizationState initialEffectiveSyncState = itemState.getSyncState();
-		boolean initialHasExplicitItemSyncOverride = itemState.hasSyncCondition();
+		boolean initialHasExplicitItemSyncOverride = itemState.getHasSyncCondition();
 		VfsItem.SynchronizationState parentEffectiveSyncState = itemState.getParentSyncState();
-		boolean initialHasExplicitParentSyncOverride = itemState.hasParentSyncCondition();
+		boolean initialHasExplicitParentSyncOverride = itemState.getHasParentSyncCondition();
 
 		// Only cases 3 and 26 use this value, and only through addStepIf. If it is neither
 		// WifiAndCellular nor WifiOnly, including null, those actions get no SetInclusion step at

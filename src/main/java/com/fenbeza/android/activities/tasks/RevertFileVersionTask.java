@@ -54,7 +54,7 @@ public class RevertFileVersionTask extends EndpointAsyncTask<Void, Void, Void> {
         }
         try {
             request = ((FenbezaSession) getSession())
-                    .revertFileVersion(fileId, accessPointId, fileVersion.getVersionId());
+                    .buildRevertFileVersionRequest(fileId, accessPointId, fileVersion.getVersionId());
             // Cancellation can arrive after the request is built; in that case it is built but
             // never sent.
             if (!isCancelled()) {

@@ -181,7 +181,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
         }.execute();
     }
 
-    private void shareWithParticipants(Session session, VfsDatabaseRepository db, long folderId, long syncpointId) {
+    private void shareWithParticipants(Session session, VfsDatabaseRepository db, long folderId, long syncpointId) throws ConnectException, HttpResponseException {
         // Storage auth is checked before participants change because it sets the accessPoint
         // field, which sendAuthRequest reads the protocol version from.
         checkStorageAuth(session, db, syncpointId);
@@ -193,7 +193,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
         }
     }
 
-    private void shareFolder(Session session, VfsDatabaseRepository db, long syncpointId) throws HttpResponseException {
+    private void shareFolder(Session session, VfsDatabaseRepository db, long syncpointId) throws ConnectException, HttpResponseException {
         checkStorageAuth(session, db, syncpointId);
 
         AccessPoint accessPoint = getAccessPoint(session);
@@ -218,7 +218,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
      */
     private VfsFenbezaAccessPoint accessPoint;
 
-    void updateParticipantsAndAuth(Session session, VfsDatabaseRepository db, long folderId, long syncpointId) {
+    void updateParticipantsAndAuth(Session session, VfsDatabaseRepository db, long folderId, long syncpointId) throws ConnectException, HttpResponseException {
         ((FenbezaSession) session).updateParticipants(folderId, participants, message, allowResharing);
 
         VfsFenbezaAccessPoint vfsAccessPoint = (VfsFenbezaAccessPoint) db.getAccessPoint(folderId);
@@ -258,7 +258,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
             // not of the accessPoint parameter.
             SvaAuthHandler svaAuthHandler = protocolResolver.createAuthenticator(this.accessPoint.getProtocolVersion());
             String url = errorHandler.joinPaths(computeServer, svaAuthHandler.getSessionKey());
-            ((FenbezaSession) session).syncParticipants(
+            ((FenbezaSession) session).removeParticipants(
                     url,
                     syncpointId,
                     participants);
@@ -271,7 +271,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
      * Reads folder, so it must run only on the folder-based path, where execute() has already
      * checked folder for null.
      */
-    AccessPoint getAccessPoint(Session session) {
+    AccessPoint getAccessPoint(Session session) throws ConnectException, HttpResponseException {
         return ((FenbezaSession) session).createAccessPoint(
                 folder.getName(),
                 folder.getAccessPointId(),
@@ -280,7 +280,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
                 message);
     }
 
-    void updateSyncpoint(Session session, long accessPointId) {
+    void updateSyncpoint(Session session, long accessPointId) throws ConnectException, HttpResponseException {
         // A failure here is only logged. The share still ends in success, and the access point
         // list is requested anyway.
         try {

@@ -117,7 +117,7 @@ public class ContactsAdapter extends CursorAdapter {
 
         // Phone book rows get the default contact picture keyed by contact ID, with no Gravatar
         // lookup.
-        holder.icon.setAvatar(context.getResources().getDrawable(R.drawable.ic_contact_picture), id);
+        holder.icon.setAvatar(context.getResources().getDrawable(R.drawable.ic_contact_picture), String.valueOf(id));
     }
 
 

@@ -546,7 +546,7 @@ public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedL
 
     @Override
     public void onSharedLinkOptionsChanged(SharedLinkViewModel.SharedLinkFilterState filterState) {
-        viewModel.reloadAfterDeletion();
+        viewModel.reloadContent();
     }
 
     @Override

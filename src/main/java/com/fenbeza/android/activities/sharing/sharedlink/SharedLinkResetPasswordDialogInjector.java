@@ -11,7 +11,7 @@ public final class SharedLinkResetPasswordDialogInjector {
      */
     public static void injectTaskRunner(SharedLinkResetPasswordDialog instance,
             ResetPasswordForSharedLinkTaskFactory resetPasswordTaskFactory) {
-        instance.resetPasswordTaskFactory = resetPasswordTaskFactory;
+        instance.resetPasswordForSharedLinkTaskFactory = resetPasswordTaskFactory;
     }
 
     public static void injectPasswordPolicy(SharedLinkResetPasswordDialog instance, PolicyManager policyManager) {

@@ -146,9 +146,9 @@ public class ShareFolderAddParticipantActivity
         // and the message text as they are at that moment.
         binding.recipientEditView.getCommitAndValidationFinished().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> presenter.show4(getString(R.string.validating), false))
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> presenter.showProgress(getString(R.string.validating), false))
                 .subscribe(() -> {
-                    if (viewModel.shareWithParticipants(
+                    if (viewModel.validateAndShare(
                             presenter,
                             getString(R.string.sharing_folder),
                             SPRecipientEditTextViewUtils.getRecipientDescriptions(binding.recipientEditView),

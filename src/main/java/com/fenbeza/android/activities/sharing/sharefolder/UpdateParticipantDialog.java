@@ -112,7 +112,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         // The current activity is finished before the parent folder's sharing screen is started
         // from it.
         getActivity().finish();
-        folderNavigator.startSharing(getActivity(), folder);
+        folderNavigator.shareFolder(getActivity(), folder);
     }
 
     private void confirmRemove(final Endpoint endpoint) {
@@ -248,7 +248,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         try {
             // On an invalid endpoint currentEmail stays as set above, and the checks below run
             // against it.
-            currentEmail = endpointManager.getEndpoint(endpointId).getSession().getEmail();
+            currentEmail = endpointManager.getEndpoint(endpointId).getSession().getUserEmail();
         } catch (EndpointNotValidException ignore) {
         }
         // A participant without an inviter is the owner.

@@ -6,6 +6,6 @@ public final class FileActionBinder {
 	
 	public static void setImageLoader(ItemContextActionMenuDialog itemContextActionMenu, FileIconLoader imageLoader) {
 		// Replaces any loader set before on this menu.
-		itemContextActionMenu.imageLoader = imageLoader;
+		itemContextActionMenu.spImageLoader = imageLoader;
 	}
 }
