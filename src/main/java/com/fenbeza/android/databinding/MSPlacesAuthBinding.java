@@ -108,7 +108,7 @@ public class MSPlacesAuthBinding extends MSPlacesAuthBindingBase implements Clic
                     // read viewModel.app
                     viewModelAppProperty = viewModelAuthProperty.getApp();
                     // read viewModel.bookmarkLoginHelper
-                    statusFromAppProperty = viewModelAuthProperty.getBookmarkLoginHelper();
+                    statusFromAppProperty = viewModelAuthProperty.getAuthMessage();
                 }
 
                 // With no model or no app, the image id stays 0.

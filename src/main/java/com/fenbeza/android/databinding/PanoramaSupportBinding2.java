@@ -113,7 +113,7 @@ public class PanoramaSupportBinding2 extends PanoramaSupportBinding implements c
                     // read viewModel.userEmail
                     panoramaSupportViewModelUserEmail = viewModel.getUserEmail();
                     // read viewModel.bookmarkLoginHelper
-                    panoramaSupportViewModelBookmarkLoginHelper = viewModel.getBookmarkLoginHelper();
+                    panoramaSupportViewModelBookmarkLoginHelper = viewModel.getDescription();
                     // read viewModel.supportEmail
                     panoramaSupportViewModelSupportEmail = viewModel.getSupportEmail();
                     // read viewModel.isLogFileEnabled

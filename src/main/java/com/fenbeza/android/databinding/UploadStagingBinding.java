@@ -215,9 +215,9 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
                 // With no view model the count stays 0, so uploadsContainer is shown and
                 // attachmentsContainer is gone.
                 if (viewModel != null) {
-                    viewModelCurrentFolderTitle = viewModel.getCurrentFolderTitle();
+                    viewModelCurrentFolderTitle = viewModel.getFilesTitle();
                     viewModelHasMultipleDestinations = viewModel.getDestinationCount();
-                    viewModelCancelButtonText = viewModel.getCancelButtonText();
+                    viewModelCancelButtonText = viewModel.getSaveButtonText();
                 } else {
                     viewModelCurrentFolderTitle = null;
                     viewModelCancelButtonText = null;

@@ -298,7 +298,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
             VersionNumber version = (VersionNumber) payload;
             if (version.getVersion() != null) {
                 SessionConnector sessionConnector = (SessionConnector) endpoint.getSession();
-                EndpointInfo sessionInfo = sessionConnector.getEndpointInfo();
+                EndpointInfo sessionInfo = sessionConnector.getConnector();
 
                 if (sessionInfo.isLegacySharePoint()) {
                     sessionConnector.setVersion(version);
@@ -406,7 +406,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
 
     private void fetchSessionRequest(SessionConnector connectorSession) {
         // Legacy sessions fetch their root folder. Others fetch by the rebuilt endpoint's id.
-        if (connectorSession.getEndpointInfo().isLegacySharePoint()) {
+        if (connectorSession.getConnector().isLegacySharePoint()) {
             folderRequest = connectorSession.fetchRootFolder(connectorSession);
         } else {
             folderRequest = connectorSession.fetchFolder(primaryEndpoint.getEndpointId(), connectorSession);

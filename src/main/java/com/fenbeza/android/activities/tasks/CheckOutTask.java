@@ -91,7 +91,7 @@ public class CheckOutTask extends BusinessEndpointTask<Void, Void, Void> {
             if (location != null && error == null) {
 
                 try {
-                    Boolean checkOutResult = getSession().checkOut(this.location, this.location.getName());
+                    Boolean checkOutResult = getSession().isFileAvailable(this.location, this.location.getName());
                     // A null result counts as a failure, the same as false.
                     if (checkOutResult != null && checkOutResult) {
                         // update the file system with the check-out status

@@ -250,7 +250,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
             throws EndpointNotValidException {
 
         try {
-            Boolean checkOutResult = getSession().checkOut(spLocation, location.getName());
+            Boolean checkOutResult = getSession().isFileAvailable(spLocation, location.getName());
             // A null result counts as a failure, the same as false.
             if (checkOutResult != null && checkOutResult) {
                 // update the file system with the check-out status
