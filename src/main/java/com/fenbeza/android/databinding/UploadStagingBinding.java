@@ -215,9 +215,9 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
                 // With no view model the count stays 0, so uploadsContainer is shown and
                 // attachmentsContainer is gone.
                 if (viewModel != null) {
-                    viewModelCurrentFolderTitle = viewModel.getCurrentFolderTitle();
-                    viewModelHasMultipleDestinations = viewModel.getHasMultipleDestinations();
-                    viewModelCancelButtonText = viewModel.getCancelButtonText();
+                    viewModelCurrentFolderTitle = viewModel.getFilesTitle();
+                    viewModelHasMultipleDestinations = viewModel.getDestinationCount();
+                    viewModelCancelButtonText = viewModel.getSaveButtonText();
                 } else {
                     viewModelCurrentFolderTitle = null;
                     viewModelCancelButtonText = null;
@@ -257,7 +257,7 @@ public class UploadStagingBinding extends UploadStagingBaseBinding implements It
             // | 0x2 | 0x1 for hasDestination.
             viewModelHasDestination = (dirtyFlags & 0x13L) != 0 && viewModel != null ? viewModel.hasDestination() : false;
             viewModelFileName = (dirtyFlags & 0x15L) != 0 && viewModel != null ? viewModel.getFileName() : null;
-            viewModelBookmarkLoginHelper = (dirtyFlags & 0x19L) != 0 && viewModel != null ? viewModel.getBookmarkLoginHelper() : null;
+            viewModelBookmarkLoginHelper = (dirtyFlags & 0x19L) != 0 && viewModel != null ? viewModel.getDestinationFolderName() : null;
         } else {
             viewModelBookmarkLoginHelper = null;
             viewModelCurrentFolderTitle = null;
