@@ -214,7 +214,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         refreshAttempted = true;
         SessionConnector connectorSession = (SessionConnector) primaryEndpoint.getSession();
         connectorSession.invalidateSession();
-        refreshRequest = primaryEndpoint.getSession().authenticate();
+        refreshRequest = primaryEndpoint.getSession().refreshAuthInfo();
     }
 
     /**
@@ -230,7 +230,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
             fetchSessionRequest(connectorSession);
         } else if (connectorSession != null && connectorSession.canRetry()) {
             //try refresh again
-            refreshRequest = connectorSession.authenticate();
+            refreshRequest = connectorSession.refreshAuthInfo();
         } else {
             reset();
             notifyTaskEnded = true;
@@ -339,7 +339,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         secondaryEndpoint = endpoint;
         primaryEndpoint = buildEndpoint(endpoint, settings);
         Session session = primaryEndpoint.getSession();
-        this.refreshRequest = session.authenticate();
+        this.refreshRequest = session.refreshAuthInfo();
         session.addListener((ResponseCallback) this);
         callbacks.prepareSwitch();
     }

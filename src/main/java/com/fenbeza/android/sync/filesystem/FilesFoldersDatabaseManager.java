@@ -103,7 +103,7 @@ public class FilesFoldersDatabaseManager {
                 repository.deleteFolder(accessPointId, virtualPath);
             }
             if (isVirtual) {
-                repository.deleteItemIfEmpty(accessPointId, virtualPath, name, true);
+                repository.deleteItemIfEmpty(accessPointId, virtualPath, name);
                 repository.updateItemFlag(accessPointId, virtualPath, name);
             }
             db.setTransactionSuccessful();
