@@ -301,7 +301,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
                 EndpointInfo sessionInfo = sessionConnector.getConnector();
 
                 if (sessionInfo.isLegacySharePoint()) {
-                    sessionConnector.setVersion(version);
+                    sessionConnector.handleConnectorVersion(version);
                 }
             }
         }
