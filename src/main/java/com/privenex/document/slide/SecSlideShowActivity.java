@@ -100,7 +100,7 @@ public class SecSlideShowActivity extends SlideShowActivity{
 	        // to this activity's engine instance.
 	        engineInterface.SetInterfaceHandleAddress( interfaceHandle );
 	        engineInterface.ISetListener(null, this, null);
-	        engineInterface.IChangeScreen(1, isPlayable.getWidth(), isPlayable.getHeight(), 0);
+	        engineInterface.IChangeScreen(1, slideSurfaceView.getWidth(), slideSurfaceView.getHeight(), 0);
 	    }
 	    super.onWindowFocusChanged( hasFocus );
 	}

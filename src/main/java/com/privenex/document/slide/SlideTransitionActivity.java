@@ -2668,7 +2668,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// slide_transition_effec ids.
 		transitionRadio1 = (RadioButton)findViewById(R.id.slide_transition_effec1);
 		transitionRadio2 = (RadioButton)findViewById(R.id.slide_transition_effec2);
-		applyAllButton = (Button)findViewById(R.id.slide_transition_effec_all);
+		applyAllButton = (ImageButton)findViewById(R.id.slide_transition_effec_all);
 		applyAllButton2 = (Button)findViewById(R.id.slide_transition_effec2_button);
 		
 		AnimationTab1 = (Button)findViewById( R.id.slide_transition_subtle);
