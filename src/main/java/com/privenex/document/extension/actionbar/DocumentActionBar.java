@@ -725,7 +725,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
     				
     				enableds.add( isActionAllowed( 3 ) );
     			}
-    			else if( i == 3 && B2BConfig.isExportEnabled() && FeatureFlags.isFileWriteSupported())
+    			else if( i == 3 && B2BConfig.isExportAllowed() && FeatureFlags.isFileWriteSupported())
     			{
     			    if( docSubType != 30 && docSubType != 31 && docSubType != 32 )
     			    {
