@@ -76,7 +76,7 @@ public class ActionBarFactory extends DocumentActionBar3
 	}
 
 	@Override
-	protected SheetActionBar2 createSheetController( SheetEditorFragment rootFragment, String tag )
+	protected SheetActionBar createSheetController( SheetEditorFragment rootFragment, String tag )
 	{
 		return new SheetActionBar( rootFragment, this, tag );
 	}
@@ -106,7 +106,7 @@ public class ActionBarFactory extends DocumentActionBar3
 	}
 	//Document마다 WordItemSelectHandler 새로 생성
 	@Override
-	protected WordItemSelectHandler createItemSelectHandler(BaseViewerFragment rootFragment) {
+	protected WordItemSelectHandler createWordSelectHandler(BaseViewerFragment rootFragment) {
 		return new WordItemSelectHandler(rootFragment);
 	}
 	
@@ -114,19 +114,19 @@ public class ActionBarFactory extends DocumentActionBar3
 	 * Find and replace bars take only the fragment, unlike the controllers above.
 	 */
 	@Override
-	protected SlideFindReplaceBar createSlideToolbar( SlideEditorFragment rootFragment )
+	protected SlideFindReplaceBar createSlideFindBar( SlideEditorFragment rootFragment )
 	{
 		return new SlideFindReplaceBar( rootFragment );
 	}
 
 	@Override
-	protected SheetFindReplacePanel createSheetToolbar( SheetEditorFragment rootFragment )
+	protected SheetFindReplacePanel createSheetFindBar( SheetEditorFragment rootFragment )
 	{
 		return new SheetFindReplacePanel( rootFragment );
 	}
 
 	@Override
-	protected FindReplacePanel createPdfToolbar( PdfEditorFragment rootFragment )
+	protected FindReplacePanel createPdfFindBar( PdfEditorFragment rootFragment )
 	{
 		return new FindReplacePanel( rootFragment );
 	}

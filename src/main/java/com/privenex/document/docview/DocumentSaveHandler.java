@@ -5,6 +5,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.OfficeClipboard;
 import com.privenex.document.function.insert.PictureInsertHandler;
 import com.privenex.document.function.save.B2BSaveFunction;
+import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
@@ -14,6 +15,8 @@ import com.privenex.sdk.SdkSession;
  * events.
  */
 public class DocumentSaveHandler extends ViewExtFunction {
+    
+    protected CmdFunction saveCommand = CmdFunction.DOC_SAVE;
     
     public DocumentSaveHandler(DocumentFragment fragment) {
         super(fragment);
@@ -74,7 +77,7 @@ public class DocumentSaveHandler extends ViewExtFunction {
             return;
         }
         
-        saveFunction.handleCmdFunction(saveCommand, nType);
+        saveFunction.onCommand(saveCommand, nType);
         
         // The listener gets the original file path after saveFunction has handled the command.
         if(B2BConfig.isExternalStorageEnabled()) {

@@ -63,7 +63,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
         userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_hwp_selector);
         userMenuPopup.setActionBarListener(listener);
 		userMenuPopup.setDrawClickListener(drawClickListener);
-		userMenuPopup.setExtraClickListener(closeClickListener);
+		userMenuPopup.setExtraClickListener(itemClickListener);
 		userMenuPopup.setMainClickListener(actionClickListener);
 		userMenuPopup.setUndoClickListener(undoClickListener);
 		userMenuPopup.setRedoClickListener(redoClickListener);

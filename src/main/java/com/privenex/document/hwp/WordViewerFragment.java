@@ -253,7 +253,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     	// opens. The handler's later comparisons then start from the engine state, not from a
     	// stale flag.
     	optionsPanel.setOption("NO_MARGIN_VIEW", noMarginView = evInterface.IGetViewOption() == 4 );
-		optionsPanel.setChecked("REFLOW_TEXT", isReflowMode());
+		optionsPanel.setOption("REFLOW_TEXT", isReflowMode());
 		optionsPanel.setOption("SPELL_CHECK", spellCheckEnabled );
     	optionsPanel.setOption("RULER", ruler.isShown());
     	optionsPanel.setHandler(messageHandler);

@@ -998,12 +998,12 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     private void showOptionPopup(){
         optionPopup = DialogFactory.getInstance().createStyledDialog(this, 47);
         optionPopup.setOption("MEMO" ,MemoAPI.getInstance().isShown());
-        optionPopup.setEnabled("REFLOW_TEXT", reflowEnabled);
+        optionPopup.setReflowEnabled("REFLOW_TEXT", reflowEnabled);
         // Re-read from the engine (view option 4) each time the popup opens. This keeps the
         // checkbox and the comparison in message 47 in step with the real view state.
         noMarginView = evInterface.IGetViewOption() == 4;
         optionPopup.setOption("NO_MARGIN_VIEW", noMarginView);
-        optionPopup.setChecked("REFLOW_TEXT", this.isReflowMode());
+        optionPopup.setOption("REFLOW_TEXT", this.isReflowMode());
         optionPopup.setOption("SPELL_CHECK", spellCheckEnabled);
         optionPopup.setOption("RULER", rulerView.isShown());
         optionPopup.setHandler(messageHandler3);

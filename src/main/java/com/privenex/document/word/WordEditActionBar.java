@@ -91,7 +91,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         userMenuPopup.setActionBarListener(actionBarListener);
         userMenuPopup.setDrawClickListener(drawClickListener);
-        userMenuPopup.setExtraClickListener(closeClickListener);
+        userMenuPopup.setExtraClickListener(itemClickListener);
         userMenuPopup.setMainClickListener(actionClickListener);
         userMenuPopup.setUndoClickListener(undoClickListener);
         userMenuPopup.setRedoClickListener(redoClickListener);

@@ -40,7 +40,7 @@ public class AutoSaveManager2 {
 
     // Auto save runs only when enabled in the settings and the document has no sync service type.
     private boolean isAutoSaveEnabled() {
-        boolean isAutoSave = AppPreferences.getInstance().getBoolean2(activity, 16, B2BConfig.isBackupEnabled());
+        boolean isAutoSave = AppPreferences.getInstance().getBoolean(activity, 16, B2BConfig.isBackupEnabled());
         int syncType = this.docInfo.getSyncServiceType();
 
 

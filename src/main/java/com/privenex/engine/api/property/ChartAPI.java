@@ -218,6 +218,7 @@ public abstract class ChartAPI extends ObjectAPI {
         public boolean reverseOrder;
         public boolean logScale;
         public boolean autoScale;
+        public boolean bExistHideCell;
     };
 
     /**
