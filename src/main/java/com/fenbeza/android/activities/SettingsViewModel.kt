@@ -107,4 +107,9 @@ class SettingsViewModel(
     fun isEndpointEnabled(): Boolean {
         return endpointManager.isEndpointEnabled()
     }
+
+    // The logout button reads "log out all" while more than one endpoint is set up.
+    fun isLogoutAll(): Boolean {
+        return endpointManager.hasMultipleEndpoints()
+    }
 }

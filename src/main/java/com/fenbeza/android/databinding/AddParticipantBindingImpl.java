@@ -234,14 +234,14 @@ public class AddParticipantBindingImpl extends ShareFolderAddParticipantBinding 
             case 1: {
                 ShareFolderAddParticipantViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onFirstImageButtonClick();
+                    viewModel.launchContactPicker();
                 }
                 break;
             }
             case 2: {
                 ShareFolderAddParticipantViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onSecondImageButtonClick();
+                    viewModel.showSharingDialog();
                 }
                 break;
             }

@@ -255,8 +255,8 @@ public class ShareLinkBindingImpl extends ShareLinkBinding implements ClickForwa
             if ((dirtyFlags & 0xbL) != 0) {
                 ObservableBoolean emailMode;
                 if (shareLink != null) {
-                    emailMode = shareLink.getEmailMode();
-                    doneHidden = shareLink.isDoneHidden();
+                    emailMode = shareLink.getPasswordVisibleField();
+                    doneHidden = shareLink.isEmailMode();
                     password = shareLink.getPassword();
                     expirationText = shareLink.getExpirationText();
                 } else {

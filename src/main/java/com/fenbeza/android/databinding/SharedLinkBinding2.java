@@ -56,7 +56,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             boolean value = radioButtonFirst.isChecked();
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                ObservableBoolean observableBoolean = createSharedLinkViewModel.getAllowDownload();
+                ObservableBoolean observableBoolean = createSharedLinkViewModel.getRequireLogin();
                 if (observableBoolean != null) {
                     observableBoolean.set(!value);
                 }
@@ -71,7 +71,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             String passwordTextViewInput = TextViewBindingAdapter.getTextString(SharedLinkBinding2.this.passwordEdit);
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                ObservableField<String> observableField = createSharedLinkViewModel.getPassword();
+                ObservableField<String> observableField = createSharedLinkViewModel.getExpirationInDays();
                 if (observableField != null) {
                     observableField.set(passwordTextViewInput);
                 }
@@ -87,7 +87,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             boolean value = passwordSwitch.isChecked();
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                ObservableBoolean observableBoolean = createSharedLinkViewModel.getCanEdit();
+                ObservableBoolean observableBoolean = createSharedLinkViewModel.getExpirationRequired();
                 if (observableBoolean != null) {
                     observableBoolean.set(value);
                 }
@@ -106,7 +106,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             String emailTextViewInput = TextViewBindingAdapter.getTextString(SharedLinkBinding2.this.emailEdit);
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                createSharedLinkViewModel.setMessage(emailTextViewInput);
+                createSharedLinkViewModel.setSharedLinkMessage(emailTextViewInput);
             }
         }
 
@@ -118,7 +118,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             boolean value = emailSwitch.isChecked();
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                ObservableBoolean observableBoolean = createSharedLinkViewModel.getCanDownload();
+                ObservableBoolean observableBoolean = createSharedLinkViewModel.getPasswordRequired();
                 if (observableBoolean != null) {
                     observableBoolean.set(value);
                 }
@@ -133,7 +133,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             String recipientsTextViewInput = TextViewBindingAdapter.getTextString(SharedLinkBinding2.this.recipientsView);
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                ObservableField<String> observableField = createSharedLinkViewModel.getLinkName();
+                ObservableField<String> observableField = createSharedLinkViewModel.getSharedLinkMessageField();
                 if (observableField != null) {
                     observableField.set(recipientsTextViewInput);
                 }
@@ -149,7 +149,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             boolean value = radioButtonSecond.isChecked();
             CreateSharedLinkViewModel createSharedLinkViewModel = SharedLinkBinding2.this.viewModel;
             if (createSharedLinkViewModel != null) {
-                ObservableBoolean observableBoolean = createSharedLinkViewModel.getAllowDownload();
+                ObservableBoolean observableBoolean = createSharedLinkViewModel.getRequireLogin();
                 if (observableBoolean != null) {
                     observableBoolean.set(value);
                 }
@@ -424,7 +424,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
     public final void handleClick(int position, View v) {
         CreateSharedLinkViewModel createSharedLinkViewModel = this.viewModel;
         if (createSharedLinkViewModel != null) {
-            createSharedLinkViewModel.onActionClick();
+            createSharedLinkViewModel.createSharedLink();
         }
     }
 
@@ -460,7 +460,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
         // branch are never applied, because each write uses the same mask as its read.
         if ((dirtyFlags & 0x1ffffL) != 0) {
             if ((dirtyFlags & 0x14001L) != 0) {
-                ObservableField<String> linkNameField = vm != null ? vm.getLinkName() : null;
+                ObservableField<String> linkNameField = vm != null ? vm.getSharedLinkMessageField() : null;
                 // This re-subscribes slot 0 to the current view model's field. A replaced view
                 // model stops driving this view, and a null field unregisters the slot.
                 updateRegistration(0, linkNameField);
@@ -469,7 +469,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
                 linkName = null;
             }
             if ((dirtyFlags & 0x14002L) != 0) {
-                ObservableBoolean hasExpiryField = vm != null ? vm.getHasExpiry() : null;
+                ObservableBoolean hasExpiryField = vm != null ? vm.getExpirationVisible() : null;
                 updateRegistration(1, hasExpiryField);
                 boolean hasExpiry = hasExpiryField != null ? hasExpiryField.get() : false;
                 // The bits added to the local copy here are not read again in this method.
@@ -483,7 +483,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
                 passwordSwitchEnabled = false;
             }
             if ((dirtyFlags & 0x14004L) != 0) {
-                ObservableBoolean allowDownloadField = vm != null ? vm.getAllowDownload() : null;
+                ObservableBoolean allowDownloadField = vm != null ? vm.getRequireLogin() : null;
                 updateRegistration(2, allowDownloadField);
                 allowDownload = allowDownloadField != null ? allowDownloadField.get() : false;
                 notAllowDownload = !allowDownload;
@@ -492,7 +492,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
                 notAllowDownload = false;
             }
             if ((dirtyFlags & 0x14008L) != 0) {
-                ObservableBoolean linkEnabledField = vm != null ? vm.getLinkEnabled() : null;
+                ObservableBoolean linkEnabledField = vm != null ? vm.getLoginRequiredByPolicy() : null;
                 updateRegistration(3, linkEnabledField);
                 // A null field counts as false, so radioButtonFirst is enabled.
                 firstRadioEnabled = !(linkEnabledField != null ? linkEnabledField.get() : false);
@@ -500,21 +500,21 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
                 firstRadioEnabled = false;
             }
             if ((dirtyFlags & 0x14010L) != 0) {
-                ObservableBoolean protectedField = vm != null ? vm.getProtected() : null;
+                ObservableBoolean protectedField = vm != null ? vm.getExpirationDescriptionVisible() : null;
                 updateRegistration(4, protectedField);
                 isProtected = protectedField != null ? protectedField.get() : false;
             } else {
                 isProtected = false;
             }
             if ((dirtyFlags & 0x14020L) != 0) {
-                ObservableField<String> urlField = vm != null ? vm.getUrl() : null;
+                ObservableField<String> urlField = vm != null ? vm.getExpirationDescription() : null;
                 updateRegistration(5, urlField);
                 url = urlField != null ? urlField.get() : null;
             } else {
                 url = null;
             }
             if ((dirtyFlags & 0x14040L) != 0) {
-                ObservableBoolean expiresField = vm != null ? vm.getExpires() : null;
+                ObservableBoolean expiresField = vm != null ? vm.getPasswordAllowed() : null;
                 updateRegistration(6, expiresField);
                 boolean expires = expiresField != null ? expiresField.get() : false;
                 dirtyFlags |= expires ? 0x40000L : 0x20000L;
@@ -526,7 +526,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
                 emailSwitchEnabled = false;
             }
             if ((dirtyFlags & 0x14080L) != 0) {
-                ObservableBoolean footerField = vm != null ? vm.getFooter() : null;
+                ObservableBoolean footerField = vm != null ? vm.getBusinessUser() : null;
                 updateRegistration(7, footerField);
                 footer = footerField != null ? footerField.get() : false;
             } else {
@@ -535,33 +535,33 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
             // Message has no observable slot. It is re-read only when the view model is replaced,
             // when its property 8 changes, or on a full invalidation.
             if ((dirtyFlags & 0x1c000L) != 0 && vm != null) {
-                message = vm.getMessage();
+                message = vm.getSharedLinkMessage();
             } else {
                 message = null;
             }
             if ((dirtyFlags & 0x14100L) != 0) {
-                ObservableField<String> passwordField = vm != null ? vm.getPassword() : null;
+                ObservableField<String> passwordField = vm != null ? vm.getExpirationInDays() : null;
                 updateRegistration(8, passwordField);
                 password = passwordField != null ? passwordField.get() : null;
             } else {
                 password = null;
             }
             if ((dirtyFlags & 0x14200L) != 0) {
-                ObservableBoolean canEditField = vm != null ? vm.getCanEdit() : null;
+                ObservableBoolean canEditField = vm != null ? vm.getExpirationRequired() : null;
                 updateRegistration(9, canEditField);
                 canEdit = canEditField != null ? canEditField.get() : false;
             } else {
                 canEdit = false;
             }
             if ((dirtyFlags & 0x14400L) != 0) {
-                ObservableBoolean canDownloadField = vm != null ? vm.getCanDownload() : null;
+                ObservableBoolean canDownloadField = vm != null ? vm.getPasswordRequired() : null;
                 updateRegistration(10, canDownloadField);
                 canDownload = canDownloadField != null ? canDownloadField.get() : false;
             } else {
                 canDownload = false;
             }
             if ((dirtyFlags & 0x14800L) != 0) {
-                ObservableBoolean sendField = vm != null ? vm.getSend() : null;
+                ObservableBoolean sendField = vm != null ? vm.getEmailMode() : null;
                 updateRegistration(11, sendField);
                 boolean send = sendField != null ? sendField.get() : false;
                 dirtyFlags |= send ? 0x100000L : 0x80000L;
@@ -580,7 +580,7 @@ public class SharedLinkBinding2 extends SharedLinkBinding implements ClickForwar
                 fileNameValue = null;
             }
             if ((dirtyFlags & 0x16000L) != 0) {
-                ObservableBoolean loadingField = vm != null ? vm.getLoading() : null;
+                ObservableBoolean loadingField = vm != null ? vm.getExpirationAllowed() : null;
                 updateRegistration(13, loadingField);
                 loading = loadingField != null ? loadingField.get() : false;
             } else {

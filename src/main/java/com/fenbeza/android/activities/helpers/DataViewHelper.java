@@ -355,7 +355,7 @@ public class DataViewHelper {
     public static String getFileNameFromWindowsPath(String windowsPath) {
         String fileName = null;
         if (!TextUtils.isEmpty(windowsPath)) {
-            windowsPath = DaggerInitializer.getLegacyComponent().getPathConverter().toWindowsPath(windowsPath);
+            windowsPath = DaggerInitializer.getLegacyComponent().getWebApiHelper().toUncPath(windowsPath);
             // String.split drops trailing empty parts, so "a\b\" gives "b", and a path of
             // backslashes only gives null.
             String[] pathParts = windowsPath.split("\\\\");
@@ -446,7 +446,7 @@ public class DataViewHelper {
     }
 
     public static boolean isUncPath(String path) {
-        path = DaggerInitializer.getLegacyComponent().getPathConverter().toWindowsPath(path);
+        path = DaggerInitializer.getLegacyComponent().getWebApiHelper().toUncPath(path);
         // Matches a leading backslash followed by one or more "\name" parts with no whitespace,
         // and an optional trailing backslash. So "\\server\share\" matches, while "\\my
         // server\share" and "C:\dir" do not.
@@ -501,7 +501,7 @@ public class DataViewHelper {
         // A size of zero also triggers the path fallback, so an empty file is checked twice.
         if (contentSize <= 0) {
             //Attempt to parse it as a file
-            String fileUriPath = DaggerInitializer.getLegacyComponent().getUriPathResolver().resolvePath(fileUri);
+            String fileUriPath = DaggerInitializer.getLegacyComponent().getDataViewHelper().getFilePath(fileUri);
             if (fileUriPath != null) {
                 contentSize = getFileSize(context, Uri.fromFile(new File(fileUriPath)));
             }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -71,6 +72,21 @@ public class ShareFolderAddParticipantActivity
         .getView();
         // Focus starts in the recipient field.
         binding.recipientEditView.requestFocus();
+    }
+
+    /**
+     * The keyboard's Done key on the recipient field turns the typed text into recipient chips,
+     * so the addresses stand as chips before the share action reads them.
+     */
+    private void initViews() {
+        binding.recipientEditView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        binding.recipientEditView.setOnEditorActionListener((view, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                binding.recipientEditView.commitPendingRecipients();
+                return true;
+            }
+            return false;
+        });
     }
 
     @Override
