@@ -268,7 +268,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 if (actionPanel.isShowing()) {
                     if(DisplayUtil.isTablet( getActivity())) {
-                        getToolbarManager().setVisible(false);
+                        getDocActionBar().setVisible(false);
                     }
                     setInputBarVisibility(View.VISIBLE);
                 }
@@ -320,7 +320,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     mIsFormulaEditing = true;
                     // Currency and accounting cells are rewritten through updateCurrencyText
                     // rather than copied as plain text.
-                    if (cellEditor.isCurrencyFormat() || cellEditor.isAccountingFormat()) {
+                    if (cellEditor.isCurrencyIconShowing() || cellEditor.isPercentIconShowing()) {
                         updateCurrencyText();
                     } else {
                         mCellEditText.setText(mInputEditText.getText().toString());
@@ -615,7 +615,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                                 mCellEditText2.setSelection( currIndex );
                         } else {
                             if ( isCellNavigationMode()) {
-                                commitAndMoveCell();
+                                startCellInput();
                             } else {
                                 try{
                                     mInputEditText.setSelection(0, 0);
@@ -937,7 +937,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 						fxToolbarMode = mFxToolbar.FX_OPERATOR;
 				}
 				
-				changeFxToolbar(fxToolbarMode);
+				updateFxToolbarLabels(fxToolbarMode);
 				
 				// isModeFlagSet is true only for right-to-left swipes, so it chooses the
 				// left-sliding animation pair.
@@ -1138,7 +1138,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Any one of these conditions forces the protect status on; the branches below run only
 		// when none of them holds.
-		if (isCellSelectionActive() || document.isProtected() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
+		if (isCellSelectionActive() || docInfo.isProtectedDocType() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
 		{
 			actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{ Boolean.valueOf(true) });
 		}
@@ -1293,7 +1293,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	private void showFormulaEditBar()
 	{
-		if( canShowInputBar() == false )
+		if( isEditingCell() == false )
 			return;
 		
 		Handler handler = new Handler();
@@ -1431,7 +1431,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// ignoring case.
 		if (lastCellAddress == null || lastCellAddress.equalsIgnoreCase(info.sheetName) == false)
 			SheetControl.getInstance().setSheetInfo(info);
-		return info.state != 0;
+		return info.protectedSheet != 0;
 	}
 	
 	public void focusInputAfterDismiss()
@@ -1795,11 +1795,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
     }
     
-    @Override
     public void onScreenChanged()
     {
-        super.onScreenChanged();
-        
         if( memoView != null && memoView.isShown() == true )
             showRotateObject();
         
@@ -1852,7 +1849,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public boolean isFormulaPreview()
     {
-        return SheetControl.getInstance().isFormulaPreview();
+        return isFormulaPreview;
     }
 
     // Applies the cell's paragraph alignment to the gravity of cellEditText2.
@@ -1957,7 +1954,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_filter_error);
                 }
                 
-                getDocView().updateView();
+                getDocView().drawFrame();
             }
         }
     }
@@ -2126,7 +2123,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 @Override
                 public void run()
                 {
-                    applyCustomConfig();                    
+                    applyThemeColors();                    
                 }
             } );
         }
@@ -2435,7 +2432,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public void showFormulaBar()
 	{
-		int mode = getViewController().getInputMode();
+		int mode = frameRenderer.getDocType();
 
 		// 선택 모드가 아니고 단순 커서 이동일 경우에만 입력바 동작.
 		if(mode != 10 && mode != 113 && isEditingCell() && checkEditable(0) == false)
@@ -2549,7 +2546,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		docView.requestFocus();
 		setKeypadFlags(1, true);
 
-		keypadController.reset();
+		resetAltKeys();
 		setInputBarVisibility(View.GONE);
 
 		collapseButton.setVisibility(View.GONE);
@@ -2619,7 +2616,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		
 	}
 
-	@Override
 	public boolean isEditDenied()
 	{
 		// Bit 0x40 of focusFlags alone decides whether editing is denied.
@@ -2652,7 +2648,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Input is cancelled only while no filter is running.
 		if(SheetControl.getInstance().isFilterRunning() == false)
 		{
-			getViewController().cancelInput();
+			evInterface.ICancel();
 		}
 	}
 
@@ -2815,7 +2811,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 		// This returns true only in edit mode 1 on a writable document with the current cell
 		// selected.
-		if((isReadOnly() == false) && (getViewController().getEditModeInfo().mode == 1) && isCurrentCellSelected())
+		if((isReadOnly() == false) && (frameRenderer.getDocType() == 1) && isCurrentCellSelected())
 		{
 			inputEditText.requestFocus();
 
@@ -2824,7 +2820,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		}
 		// Modes other than 0 and 1 hide the keypad, but the call still returns false.
-		if((getViewController().getEditModeInfo().mode != 1) && (getViewController().getEditModeInfo().mode != 0))
+		if((frameRenderer.getDocType() != 1) && (frameRenderer.getDocType() != 0))
 		{
 			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
@@ -2973,7 +2969,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  		}
  	}
 
-    @Override
     public SheetControl.SheetInfo getCurrentCellInfo() {
         SheetControl.SheetInfo cellinfo = SheetControl.getInstance().getSheetInfo2();
 
@@ -3008,7 +3003,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		return inputMethodManager;
 	}
 
-	@Override
 	public boolean hasCellRange()
 	{
 		// Any positive coordinate in rangeStart counts as a range. A null cellInfo means no range.
@@ -3034,7 +3028,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		return cellEditLayout3;
 	}
 
-	@Override
 	public String getInputText()
 	{
 		return dataString;
@@ -3080,7 +3073,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return false;
 		}
 
-		int editMode = getViewController().getEditModeInfo().mode;
+		int editMode = frameRenderer.getDocType();
 		return ( editMode == 1 || editMode == 2 || editMode == 11 || editMode == 12);
 	}
 
@@ -3618,7 +3611,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         if (docView.getFirstDocDrawForSheet()) {
-            docView.finishFirstDraw();
+            docView.markSheetDrawn();
         }
 
         if (hasCellEdit) {
@@ -4670,12 +4663,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
     }
 
-    @Override
     public boolean isFormulaEditMode() {
         return (focusFlags & 4) != 0;
     }
 
-    @Override
     public boolean isInlineEditMode() {
         return (focusFlags & 0x10) != 0;
     }
@@ -6404,7 +6395,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void OnSheetTableTotalsRow(int index) {}
 
-	@Override
 	protected boolean isEmbeddedMode() {
 		return false;
 	}
