@@ -407,7 +407,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         return documentHelper.hasClipText();
     }
 
-    public boolean uploadToDooray()
+    public boolean hasClipboardData()
     {
         return documentHelper.hasClipboardData();
     }

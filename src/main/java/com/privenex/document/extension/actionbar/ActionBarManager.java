@@ -285,4 +285,11 @@ public class ActionBarManager implements ActionBarListener {
             }
         }
     }
+
+    /** Opens the find bar again, if there is one; hideFindBar closes it. */
+    public void showFindBar() {
+        if (searchBar != null) {
+            searchBar.setFindBarState(true, false);
+        }
+    }
 }

@@ -109,7 +109,6 @@ import android.view.ViewGroup;
 import java.lang.reflect.Method;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.OfficeRootFrameLayout;
-import com.privenex.common.handler.EventHandler;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -135,7 +134,6 @@ import app.insert.InsertController;
 import app.util.SoftKeyboard;
 import android.app.Fragment;
 import android.text.format.DateFormat;
-import com.privenex.document.sheet.module.SheetModule;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.office.evengine.E;
 
@@ -3064,7 +3062,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Find is off in action bar mode 3 and whenever a table or object selection type is
 		// active. Otherwise only edit modes 1, 2, 11 and 12 allow it.
-		if(actionBarController.getMode() == 3)
+		if(getDocView().getGestureProc().getMode() == 3)
 		{
 			return false;
 		}
@@ -3085,7 +3083,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     private String savedText;
     private EditText chartDataRangeEdit = null;
 
-    public EventHandler eventHandler = null;
     private RelativeLayout docViewTopLayout = null;
     private View rowButtonLayout = null;
     private View colButtonLayout = null;
@@ -3306,7 +3303,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // focusHandled is true only while the character is being inserted, and is reset
                 // below on both branches.
                 focusHandled = true;
-                if (getEditorState().getMode() == 1) {
+                if (getDocView().getGestureProc().getMode() == 1) {
 
                     // formulaText builds up across results, and the field is overwritten with the
                     // whole accumulated string, not just the new character.
@@ -3452,18 +3449,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             nOrientation = 1;
         }
 
-        if ( findBar != null) {
+        if ( actionBar != null) {
 
             if(actionPanel != null && actionPanel.getCellBorderPanel() != null){
-                actionPanel.getCellBorderPanel().close();
+                actionPanel.getCellBorderPanel().setVisibility(View.GONE);
             }
 
             // while a memo is shown, the find bar is shown in portrait and hidden in landscape
             if(memoView != null && memoView.isShown()){
                 if ( nOrientation != 0 ) {
-                    findBar.show();
+                    actionBar.showFindBar();
                 }else{
-                    findBar.hide();
+                    actionBar.hideFindBar();
                 }
             }
         }
@@ -3471,7 +3468,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // In find mode the find bar is hidden. In every other mode the formula field's line count
         // is recomputed for the new configuration instead.
         if ( getActionMode() == PhBaseDefine.PhActionMode.FIND ) {
-            findBar.hide();
+            actionBar.hideFindBar();
         }else{
             updateMaxLines();
         }
@@ -3665,8 +3662,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             // Close the edit panel when the active cell moved during a selection gesture.
-            if (getDocView().getGestureProc().getTouchInfo().getTouchMode() == 1
-                    && (getCellInfo().activeRange.startRow != startRow || getCellInfo().activeRange.startCol != startCol)
+            if (getDocView().getGestureProc().getTouchListener().getTouchMode() == 1
+                    && (cellInfo.rangeStart.startRow != startRow || cellInfo.rangeStart.startCol != startCol)
                     && actionBar != null
                     && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
                 ((DocEditFunction) docFunction).saveDocument().hidePanel();
@@ -3692,7 +3689,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // overlap.
             if (cellEditLayout3.getVisibility() == View.VISIBLE) {
                 hideCellEditLayout();
-                docView.setFocusActiveCell(false);
+                evInterface.setFocusActiveCell(false);
             }
             if (!isViewerMode()) {
                 showFormulaEditBar();
@@ -3874,7 +3871,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SheetEditorFragment.this.refreshChartState();
+                    SheetEditorFragment.this.updateActionBarMenus();
                 }
             });
         }
@@ -3904,7 +3901,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onFlick(int direction) {
         // The lock state is read before focus suppression changes. Direction 2 lifts suppression,
         // 1 sets it, and any other value leaves it unchanged.
-        boolean isLongPressState = docFunction.isEditLocked();
+        boolean isLongPressState = getDocView().getGestureProc().getTouchListener().getTouchMode() == 3;
 
         if (direction == 2) {
             setSuppressFocus(false);
@@ -4159,9 +4156,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // cleared by passing 0 and nulls.
         if (mode != 0 && getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE) {
 
-            getDocView().showDateRangeInputRect(mode, range, last_range);
+            getDocView().getGestureProc().onObjectPoints(mode, range, last_range);
         } else {
-            getDocView().showDateRangeInputRect(0, null, null);
+            getDocView().getGestureProc().onObjectPoints(0, null, null);
         }
     }
 
@@ -4279,11 +4276,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // and visible resize handles. In any other case it is cleared.
         if (mode != 0 && (isDocumentEditing() || isFormulaInputFocused()) && showResizeObject()) {
 
-            getDocView().showFormulaRangeRect(mode, range, last_range);
+            getDocView().getGestureProc().onEditObjectPoints(mode, range, last_range);
 
         } else {
 
-            getDocView().showFormulaRangeRect(0, null, null);
+            getDocView().getGestureProc().onEditObjectPoints(0, null, null);
         }
     }
     private int editBlockMessageId = 0;
@@ -4616,7 +4613,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         if (cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE)
         {
-            getDocView().getGestureProc().getRectNotifier().addListener(new RectChangeListener()
+            getDocView().getGestureProc().getOverlayRenderer().notifyChange(new RectChangeListener()
             {
                 @Override
                 public void onRectChanged(Rect anchor, Rect parent)
@@ -4685,7 +4682,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         if (actionBar instanceof DocumentActionBar3)
         {
-            return ((DocumentActionBar3)actionBar).isModeActive();
+            return ((DocumentActionBar3)actionBar).isShowingAny();
         }
         else
         {
@@ -4753,7 +4750,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         int[] cellAreaRect = SheetControl.getInstance().getTextboxRect();
 
-        prepareInlineEditor();
+        // The editor is made visible before it is placed over the text box.
+        if (cellEditText2.getVisibility() != View.VISIBLE)
+            cellEditText2.setVisibility(View.VISIBLE);
 
         int viewTopOffset;
         int viewLeftOffset;
@@ -4967,7 +4966,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 24:
             {
                 docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getGestureMode()),
-                        Integer.valueOf(2), Integer.valueOf(menuState.getMenuType()));
+                        Integer.valueOf(2), Integer.valueOf(docInfo.getDocType()));
                 break;
             }
 
@@ -5239,7 +5238,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case 19:
 
-                docFunction.sendCommand( CmdType.ACTIONBAR_EVENT, message, false );
+                docFunction.dispatchEvent( CmdType.ACTIONBAR_EVENT, message, false );
 
                 break;
             case 132:
@@ -5259,7 +5258,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case 294:
 
-                cancelFindReplace();
+                showDefaultColumnWidthDialog();
 
                 break;
             case 262:
@@ -5785,7 +5784,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     default:
                 }
                 
-                ((DocEditFunction) docFunction).getEditController().finishEdit();
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
                 break;
             case REQUEST_FOCUS_SURFACE_VIEW:
 
@@ -5857,7 +5856,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private LinearLayout toolbarLayout;
 	private FrameLayout contentFrame;
 
-	private SheetModule sheetModule;
 	/**
 	 * Flags are single bits with values 1, 2 and 16, tested with a mask in onEditorEvent.
 	 */
@@ -6011,7 +6009,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					updateConfirmButton(inputEditText.getText().toString());
 				} else if(isInputActive()) {
 					onUndoRedoResult(true);
-					if(getInputOption() == 2) {
+					if(getDocView().getGestureProc().getMode() == 2) {
 						sheetTabBar.setActive(false);
 						showFormulaEditBar();
 					}
@@ -6036,7 +6034,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			openHyperLink((HyperLinkAPI.LinkInfo) obj);
 			break;
 		case 56:
-			finishChartEdit();
+			ChartAPI.getChartInstance().refreshChart();
 			ChartAPI.getChartInstance().setSelected(false);
 			actionPanel.hidePanel();
 			break;
@@ -6057,7 +6055,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					if (!isCellSelectionActive()) {
 						focusEditText.requestFocus();
 					} else {
-						finishCellSelection();
+						closeCellEditor();
 					}
 				} else {
 					super.onEditorEvent(type, param1, param2, param3, param4, obj);
@@ -6087,16 +6085,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					new Object[] { Integer.valueOf(18), mEngineMsgHandler });
 			break;
 		case 35:
-			SheetCellAPI.getSheetCellInstance().insertRow();
+			SheetCellAPI.getSheetCellInstance().redoCellEdit(); // the engine's ISheetInsertRows call
 			break;
 		case 36:
-			SheetCellAPI.getSheetCellInstance().insertColumn();
+			SheetCellAPI.getSheetCellInstance().clearAll(); // the engine's ISheetInsertColumns call
 			break;
 		case 50:
-			refreshTableMenu();
+			updateActionBarMenus();
 			break;
 		case 51:
-			refreshFilterMenu();
+			updateActionBarMenus();
 			break;
 		case 19:
 			showRowHeightDialog();
@@ -6752,5 +6750,68 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		if (actionPanel != null && actionPanel.isShowing())
 			actionPanel.hidePanel();
 		editPanelShown = false;
+	}
+
+	/**
+	 * Typing that is not a formula: Enter and the arrow keys commit the cell and move to the next
+	 * one. In a formula they stay in the input field.
+	 */
+	public boolean isCellNavigationMode()
+	{
+		return !isFormulaText();
+	}
+
+	/** The fx keypad goes back to its first look: operator labels on the collapsed row. */
+	public void resetAltKeys()
+	{
+		fxToolbarMode = mFxToolbar.FX_OPERATOR;
+		sheetProtected = false;
+		updateFxToolbarLabels(fxToolbarMode);
+		if (expandedToolbar != null && expandedToolbar.getVisibility() == View.VISIBLE)
+		{
+			expandedToolbar.setVisibility(View.GONE);
+			collapsedToolbar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The action bar's items follow a new selection, table or filter state. */
+	private void updateActionBarMenus()
+	{
+		if (actionBar != null)
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR);
+	}
+
+	/** Row heights are being dragged: a row header is selected (type 11) and its handle is held. */
+	@Override
+	public boolean isRowResizing()
+	{
+		DragState state = getDocView().getGestureProc().getScrollHelper();
+		return state != null && state.offsetX == 11 && state.height == 2;
+	}
+
+	/** Column widths are being dragged: a column header is selected (type 12) and its handle is held. */
+	@Override
+	public boolean isColumnResizing()
+	{
+		DragState state = getDocView().getGestureProc().getScrollHelper();
+		return state != null && state.offsetX == 12 && state.height == 1;
+	}
+
+	/** The selected range: 1 merged area when the current cell lies in one, else 0. */
+	@Override
+	public RangeInfo getRangeInfo()
+	{
+		RangeInfo info = new RangeInfo();
+		info.mergeCellCount = isCellMerged() ? 1 : 0;
+		return info;
+	}
+
+	/** Hides the fx keypad: its toggle button, its toolbar and both rows of keys. */
+	private void hideFunctionKeypad()
+	{
+		formulaToggleButton.setVisibility(View.GONE);
+		cellEditLayout.setVisibility(View.GONE);
+		collapsedToolbar.setVisibility(View.GONE);
+		expandedToolbar.setVisibility(View.GONE);
 	}
 }

@@ -811,5 +811,8 @@ public class AdvanceGestureDetector
 	    }
 	}
 
-
+	/** The gesture in progress, as touchState records it (0 none, 1 double tap, 2 fling, 3 long press, 4 scale). */
+	public int getTouchMode() {
+		return touchState;
+	}
 }
