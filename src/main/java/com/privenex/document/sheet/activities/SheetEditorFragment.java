@@ -6085,13 +6085,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					new Object[] { Integer.valueOf(18), mEngineMsgHandler });
 			break;
 		case 35:
-			SheetCellAPI.getSheetCellInstance().redoCellEdit(); // the engine's ISheetInsertRows call
+			SheetCellAPI.getSheetCellInstance().unhideColumns();
 			break;
 		case 36:
-			SheetCellAPI.getSheetCellInstance().clearAll(); // the engine's ISheetInsertColumns call
+			SheetCellAPI.getSheetCellInstance().unhideRows();
 			break;
 		case 50:
-			updateActionBarMenus();
+			openConditionalFormat();
 			break;
 		case 51:
 			updateActionBarMenus();
@@ -6774,7 +6774,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		}
 	}
 
-	/** The action bar's items follow a new selection, table or filter state. */
+	/** The action bar's items follow a new selection or filter state. */
 	private void updateActionBarMenus()
 	{
 		if (actionBar != null)

@@ -358,4 +358,6 @@ public abstract class SheetCellAPI extends DocTypeBase{
 	abstract public void setTextFormat(int nDecimalPlaces);
 	abstract public void setPercentFormat(int nDecimalPlaces);
 	abstract public void applyFormat(int nFormat);
+	abstract public void unhideColumns();	// 숨긴 열 표시
+	abstract public void unhideRows();	// 숨긴 행 표시
 }

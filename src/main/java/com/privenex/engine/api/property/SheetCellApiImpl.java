@@ -591,4 +591,18 @@ class SheetCellApiImpl extends SheetCellAPI {
     public void closeNumFormView() {
         evInterface.ISheetFocus();
     }
+
+    /**
+     * ISheetShowHideRowCol(hide, rows, 0): the sheet's hide-columns command sends (1, 0, 0) and
+     * hide-rows (1, 1, 0), so showing them again sends 0 as the first value.
+     */
+    @Override
+    public void unhideColumns() {
+        evInterface.ISheetShowHideRowCol(0, 0, 0);
+    }
+
+    @Override
+    public void unhideRows() {
+        evInterface.ISheetShowHideRowCol(0, 1, 0);
+    }
 }
