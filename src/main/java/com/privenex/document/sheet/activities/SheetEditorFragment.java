@@ -4855,22 +4855,23 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void updateGestureSelection(int start) {
 
-        // An object area is passed on only when its type is positive and the gesture state is 1;
+        // The formula error indicator (borderInfo: error type and indicator bounds) goes to the
+        // gesture's more button only when its type is positive and the gesture state is 1;
         // otherwise it is cleared with type 0 and null.
-        if(cellInfo.objectArea.type > 0 && getDocView().getGestureProc().getMode() == 1)
+        if(cellInfo.borderInfo.borderStyle > 0 && getDocView().getGestureProc().getMode() == 1)
         {
             int result[] = {
-                cellInfo.objectArea.rect.left,
-                cellInfo.objectArea.rect.top,
-                cellInfo.objectArea.rect.right,
-                cellInfo.objectArea.rect.bottom
+                cellInfo.borderInfo.borderColor.left,
+                cellInfo.borderInfo.borderColor.top,
+                cellInfo.borderInfo.borderColor.right,
+                cellInfo.borderInfo.borderColor.bottom
             };
 
-            getDocView().getGestureProc().setObjectArea(cellInfo.objectArea.type, result);
+            getDocView().getGestureProc().onZoomCommand(cellInfo.borderInfo.borderStyle, result);
         }
         else
         {
-            getDocView().getGestureProc().setObjectArea(0, null);
+            getDocView().getGestureProc().onZoomCommand(0, null);
         }
     }
 
@@ -6034,8 +6035,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			openHyperLink((HyperLinkAPI.LinkInfo) obj);
 			break;
 		case 56:
-			ChartAPI.getChartInstance().refreshChart();
-			ChartAPI.getChartInstance().setSelected(false);
+			showDataRangeMode();
+			ChartAPI.getChartInstance().setLegendVisible(false);
 			actionPanel.hidePanel();
 			break;
 		// Records the three parameters in a different order: param1 goes to gestureZ, param2 to
@@ -6443,6 +6444,69 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void onSheetSort(int result) {}
 
+	/**
+	 * Typing that is not a formula: Enter and the arrow keys commit the cell and move to the next
+	 * one. In a formula they stay in the input field.
+	 */
+	public boolean isCellNavigationMode()
+	{
+		return !isFormulaText();
+	}
+
+	/** The fx keypad goes back to its first look: operator labels on the collapsed row. */
+	public void resetAltKeys()
+	{
+		fxToolbarMode = mFxToolbar.FX_OPERATOR;
+		sheetProtected = false;
+		updateFxToolbarLabels(fxToolbarMode);
+		if (expandedToolbar != null && expandedToolbar.getVisibility() == View.VISIBLE)
+		{
+			expandedToolbar.setVisibility(View.GONE);
+			collapsedToolbar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The action bar's items follow a new selection or filter state. */
+	private void updateActionBarMenus()
+	{
+		if (actionBar != null)
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR);
+	}
+
+	/** Row heights are being dragged: a row header is selected (type 11) and its handle is held. */
+	@Override
+	public boolean isRowResizing()
+	{
+		DragState state = getDocView().getGestureProc().getScrollHelper();
+		return state != null && state.offsetX == 11 && state.height == 2;
+	}
+
+	/** Column widths are being dragged: a column header is selected (type 12) and its handle is held. */
+	@Override
+	public boolean isColumnResizing()
+	{
+		DragState state = getDocView().getGestureProc().getScrollHelper();
+		return state != null && state.offsetX == 12 && state.height == 1;
+	}
+
+	/** The selected range: 1 merged area when the current cell lies in one, else 0. */
+	@Override
+	public RangeInfo getRangeInfo()
+	{
+		RangeInfo info = new RangeInfo();
+		info.mergeCellCount = isCellMerged() ? 1 : 0;
+		return info;
+	}
+
+	/** Hides the fx keypad: its toggle button, its toolbar and both rows of keys. */
+	private void hideFunctionKeypad()
+	{
+		formulaToggleButton.setVisibility(View.GONE);
+		cellEditLayout.setVisibility(View.GONE);
+		collapsedToolbar.setVisibility(View.GONE);
+		expandedToolbar.setVisibility(View.GONE);
+	}
+
 	public class FormulaErrorPopup extends PopupWindow implements
 			E.EV_SHEET_FORMULA_ERR_TYPE {
 		TextView errorTextView;
@@ -6750,68 +6814,5 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		if (actionPanel != null && actionPanel.isShowing())
 			actionPanel.hidePanel();
 		editPanelShown = false;
-	}
-
-	/**
-	 * Typing that is not a formula: Enter and the arrow keys commit the cell and move to the next
-	 * one. In a formula they stay in the input field.
-	 */
-	public boolean isCellNavigationMode()
-	{
-		return !isFormulaText();
-	}
-
-	/** The fx keypad goes back to its first look: operator labels on the collapsed row. */
-	public void resetAltKeys()
-	{
-		fxToolbarMode = mFxToolbar.FX_OPERATOR;
-		sheetProtected = false;
-		updateFxToolbarLabels(fxToolbarMode);
-		if (expandedToolbar != null && expandedToolbar.getVisibility() == View.VISIBLE)
-		{
-			expandedToolbar.setVisibility(View.GONE);
-			collapsedToolbar.setVisibility(View.VISIBLE);
-		}
-	}
-
-	/** The action bar's items follow a new selection or filter state. */
-	private void updateActionBarMenus()
-	{
-		if (actionBar != null)
-			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR);
-	}
-
-	/** Row heights are being dragged: a row header is selected (type 11) and its handle is held. */
-	@Override
-	public boolean isRowResizing()
-	{
-		DragState state = getDocView().getGestureProc().getScrollHelper();
-		return state != null && state.offsetX == 11 && state.height == 2;
-	}
-
-	/** Column widths are being dragged: a column header is selected (type 12) and its handle is held. */
-	@Override
-	public boolean isColumnResizing()
-	{
-		DragState state = getDocView().getGestureProc().getScrollHelper();
-		return state != null && state.offsetX == 12 && state.height == 1;
-	}
-
-	/** The selected range: 1 merged area when the current cell lies in one, else 0. */
-	@Override
-	public RangeInfo getRangeInfo()
-	{
-		RangeInfo info = new RangeInfo();
-		info.mergeCellCount = isCellMerged() ? 1 : 0;
-		return info;
-	}
-
-	/** Hides the fx keypad: its toggle button, its toolbar and both rows of keys. */
-	private void hideFunctionKeypad()
-	{
-		formulaToggleButton.setVisibility(View.GONE);
-		cellEditLayout.setVisibility(View.GONE);
-		collapsedToolbar.setVisibility(View.GONE);
-		expandedToolbar.setVisibility(View.GONE);
 	}
 }
