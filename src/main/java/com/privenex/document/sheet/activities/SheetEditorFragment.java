@@ -109,7 +109,6 @@ import android.view.ViewGroup;
 import java.lang.reflect.Method;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.OfficeRootFrameLayout;
-import com.privenex.common.handler.EventHandler;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -135,7 +134,6 @@ import app.insert.InsertController;
 import app.util.SoftKeyboard;
 import android.app.Fragment;
 import android.text.format.DateFormat;
-import com.privenex.document.sheet.module.SheetModule;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.office.evengine.E;
 
@@ -268,7 +266,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
                 if (actionPanel.isShowing()) {
                     if(DisplayUtil.isTablet( getActivity())) {
-                        getToolbarManager().setVisible(false);
+                        getDocActionBar().setVisible(false);
                     }
                     setInputBarVisibility(View.VISIBLE);
                 }
@@ -320,7 +318,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     mIsFormulaEditing = true;
                     // Currency and accounting cells are rewritten through updateCurrencyText
                     // rather than copied as plain text.
-                    if (cellEditor.isCurrencyFormat() || cellEditor.isAccountingFormat()) {
+                    if (cellEditor.isCurrencyIconShowing() || cellEditor.isPercentIconShowing()) {
                         updateCurrencyText();
                     } else {
                         mCellEditText.setText(mInputEditText.getText().toString());
@@ -615,7 +613,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                                 mCellEditText2.setSelection( currIndex );
                         } else {
                             if ( isCellNavigationMode()) {
-                                commitAndMoveCell();
+                                startCellInput();
                             } else {
                                 try{
                                     mInputEditText.setSelection(0, 0);
@@ -937,7 +935,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 						fxToolbarMode = mFxToolbar.FX_OPERATOR;
 				}
 				
-				changeFxToolbar(fxToolbarMode);
+				updateFxToolbarLabels(fxToolbarMode);
 				
 				// isModeFlagSet is true only for right-to-left swipes, so it chooses the
 				// left-sliding animation pair.
@@ -1138,7 +1136,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Any one of these conditions forces the protect status on; the branches below run only
 		// when none of them holds.
-		if (isCellSelectionActive() || document.isProtected() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
+		if (isCellSelectionActive() || docInfo.isProtectedDocType() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
 		{
 			actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{ Boolean.valueOf(true) });
 		}
@@ -1293,7 +1291,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	
 	private void showFormulaEditBar()
 	{
-		if( canShowInputBar() == false )
+		if( isEditingCell() == false )
 			return;
 		
 		Handler handler = new Handler();
@@ -1431,7 +1429,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// ignoring case.
 		if (lastCellAddress == null || lastCellAddress.equalsIgnoreCase(info.sheetName) == false)
 			SheetControl.getInstance().setSheetInfo(info);
-		return info.state != 0;
+		return info.protectedSheet != 0;
 	}
 	
 	public void focusInputAfterDismiss()
@@ -1795,11 +1793,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
     }
     
-    @Override
     public void onScreenChanged()
     {
-        super.onScreenChanged();
-        
         if( memoView != null && memoView.isShown() == true )
             showRotateObject();
         
@@ -1852,7 +1847,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public boolean isFormulaPreview()
     {
-        return SheetControl.getInstance().isFormulaPreview();
+        return isFormulaPreview;
     }
 
     // Applies the cell's paragraph alignment to the gravity of cellEditText2.
@@ -1957,7 +1952,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     ToastHelper.ToastUtil.show(getActivity(), StringRes.sheet_filter_error);
                 }
                 
-                getDocView().updateView();
+                getDocView().drawFrame();
             }
         }
     }
@@ -2126,7 +2121,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 @Override
                 public void run()
                 {
-                    applyCustomConfig();                    
+                    applyThemeColors();                    
                 }
             } );
         }
@@ -2435,7 +2430,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public void showFormulaBar()
 	{
-		int mode = getViewController().getInputMode();
+		int mode = frameRenderer.getDocType();
 
 		// 선택 모드가 아니고 단순 커서 이동일 경우에만 입력바 동작.
 		if(mode != 10 && mode != 113 && isEditingCell() && checkEditable(0) == false)
@@ -2549,7 +2544,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		docView.requestFocus();
 		setKeypadFlags(1, true);
 
-		keypadController.reset();
+		resetAltKeys();
 		setInputBarVisibility(View.GONE);
 
 		collapseButton.setVisibility(View.GONE);
@@ -2619,7 +2614,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		
 	}
 
-	@Override
 	public boolean isEditDenied()
 	{
 		// Bit 0x40 of focusFlags alone decides whether editing is denied.
@@ -2652,7 +2646,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// Input is cancelled only while no filter is running.
 		if(SheetControl.getInstance().isFilterRunning() == false)
 		{
-			getViewController().cancelInput();
+			evInterface.ICancel();
 		}
 	}
 
@@ -2815,7 +2809,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 		// This returns true only in edit mode 1 on a writable document with the current cell
 		// selected.
-		if((isReadOnly() == false) && (getViewController().getEditModeInfo().mode == 1) && isCurrentCellSelected())
+		if((isReadOnly() == false) && (frameRenderer.getDocType() == 1) && isCurrentCellSelected())
 		{
 			inputEditText.requestFocus();
 
@@ -2824,7 +2818,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return true;
 		}
 		// Modes other than 0 and 1 hide the keypad, but the call still returns false.
-		if((getViewController().getEditModeInfo().mode != 1) && (getViewController().getEditModeInfo().mode != 0))
+		if((frameRenderer.getDocType() != 1) && (frameRenderer.getDocType() != 0))
 		{
 			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
@@ -2973,7 +2967,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
  		}
  	}
 
-    @Override
     public SheetControl.SheetInfo getCurrentCellInfo() {
         SheetControl.SheetInfo cellinfo = SheetControl.getInstance().getSheetInfo2();
 
@@ -3008,7 +3001,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		return inputMethodManager;
 	}
 
-	@Override
 	public boolean hasCellRange()
 	{
 		// Any positive coordinate in rangeStart counts as a range. A null cellInfo means no range.
@@ -3034,7 +3026,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		return cellEditLayout3;
 	}
 
-	@Override
 	public String getInputText()
 	{
 		return dataString;
@@ -3071,7 +3062,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Find is off in action bar mode 3 and whenever a table or object selection type is
 		// active. Otherwise only edit modes 1, 2, 11 and 12 allow it.
-		if(actionBarController.getMode() == 3)
+		if(getDocView().getGestureProc().getMode() == 3)
 		{
 			return false;
 		}
@@ -3080,7 +3071,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			return false;
 		}
 
-		int editMode = getViewController().getEditModeInfo().mode;
+		int editMode = frameRenderer.getDocType();
 		return ( editMode == 1 || editMode == 2 || editMode == 11 || editMode == 12);
 	}
 
@@ -3092,7 +3083,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     private String savedText;
     private EditText chartDataRangeEdit = null;
 
-    public EventHandler eventHandler = null;
     private RelativeLayout docViewTopLayout = null;
     private View rowButtonLayout = null;
     private View colButtonLayout = null;
@@ -3313,7 +3303,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // focusHandled is true only while the character is being inserted, and is reset
                 // below on both branches.
                 focusHandled = true;
-                if (getEditorState().getMode() == 1) {
+                if (getDocView().getGestureProc().getMode() == 1) {
 
                     // formulaText builds up across results, and the field is overwritten with the
                     // whole accumulated string, not just the new character.
@@ -3459,18 +3449,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             nOrientation = 1;
         }
 
-        if ( findBar != null) {
+        if ( actionBar != null) {
 
             if(actionPanel != null && actionPanel.getCellBorderPanel() != null){
-                actionPanel.getCellBorderPanel().close();
+                actionPanel.getCellBorderPanel().setVisibility(View.GONE);
             }
 
             // while a memo is shown, the find bar is shown in portrait and hidden in landscape
             if(memoView != null && memoView.isShown()){
                 if ( nOrientation != 0 ) {
-                    findBar.show();
+                    actionBar.showFindBar();
                 }else{
-                    findBar.hide();
+                    actionBar.hideFindBar();
                 }
             }
         }
@@ -3478,7 +3468,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // In find mode the find bar is hidden. In every other mode the formula field's line count
         // is recomputed for the new configuration instead.
         if ( getActionMode() == PhBaseDefine.PhActionMode.FIND ) {
-            findBar.hide();
+            actionBar.hideFindBar();
         }else{
             updateMaxLines();
         }
@@ -3618,7 +3608,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         if (docView.getFirstDocDrawForSheet()) {
-            docView.finishFirstDraw();
+            docView.markSheetDrawn();
         }
 
         if (hasCellEdit) {
@@ -3672,8 +3662,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
             // Close the edit panel when the active cell moved during a selection gesture.
-            if (getDocView().getGestureProc().getTouchInfo().getTouchMode() == 1
-                    && (getCellInfo().activeRange.startRow != startRow || getCellInfo().activeRange.startCol != startCol)
+            if (getDocView().getGestureProc().getTouchListener().getTouchMode() == 1
+                    && (cellInfo.rangeStart.startRow != startRow || cellInfo.rangeStart.startCol != startCol)
                     && actionBar != null
                     && ((DocEditFunction) docFunction).saveDocument().isShowing()) {
                 ((DocEditFunction) docFunction).saveDocument().hidePanel();
@@ -3699,7 +3689,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             // overlap.
             if (cellEditLayout3.getVisibility() == View.VISIBLE) {
                 hideCellEditLayout();
-                docView.setFocusActiveCell(false);
+                evInterface.setFocusActiveCell(false);
             }
             if (!isViewerMode()) {
                 showFormulaEditBar();
@@ -3881,7 +3871,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SheetEditorFragment.this.refreshChartState();
+                    SheetEditorFragment.this.updateActionBarMenus();
                 }
             });
         }
@@ -3911,7 +3901,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     public void onFlick(int direction) {
         // The lock state is read before focus suppression changes. Direction 2 lifts suppression,
         // 1 sets it, and any other value leaves it unchanged.
-        boolean isLongPressState = docFunction.isEditLocked();
+        boolean isLongPressState = getDocView().getGestureProc().getTouchListener().getTouchMode() == 3;
 
         if (direction == 2) {
             setSuppressFocus(false);
@@ -4166,9 +4156,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // cleared by passing 0 and nulls.
         if (mode != 0 && getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE) {
 
-            getDocView().showDateRangeInputRect(mode, range, last_range);
+            getDocView().getGestureProc().onObjectPoints(mode, range, last_range);
         } else {
-            getDocView().showDateRangeInputRect(0, null, null);
+            getDocView().getGestureProc().onObjectPoints(0, null, null);
         }
     }
 
@@ -4286,11 +4276,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // and visible resize handles. In any other case it is cleared.
         if (mode != 0 && (isDocumentEditing() || isFormulaInputFocused()) && showResizeObject()) {
 
-            getDocView().showFormulaRangeRect(mode, range, last_range);
+            getDocView().getGestureProc().onEditObjectPoints(mode, range, last_range);
 
         } else {
 
-            getDocView().showFormulaRangeRect(0, null, null);
+            getDocView().getGestureProc().onEditObjectPoints(0, null, null);
         }
     }
     private int editBlockMessageId = 0;
@@ -4623,7 +4613,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     {
         if (cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE)
         {
-            getDocView().getGestureProc().getRectNotifier().addListener(new RectChangeListener()
+            getDocView().getGestureProc().getOverlayRenderer().notifyChange(new RectChangeListener()
             {
                 @Override
                 public void onRectChanged(Rect anchor, Rect parent)
@@ -4670,12 +4660,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
     }
 
-    @Override
     public boolean isFormulaEditMode() {
         return (focusFlags & 4) != 0;
     }
 
-    @Override
     public boolean isInlineEditMode() {
         return (focusFlags & 0x10) != 0;
     }
@@ -4694,7 +4682,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         if (actionBar instanceof DocumentActionBar3)
         {
-            return ((DocumentActionBar3)actionBar).isModeActive();
+            return ((DocumentActionBar3)actionBar).isShowingAny();
         }
         else
         {
@@ -4762,7 +4750,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
         int[] cellAreaRect = SheetControl.getInstance().getTextboxRect();
 
-        prepareInlineEditor();
+        // The editor is made visible before it is placed over the text box.
+        if (cellEditText2.getVisibility() != View.VISIBLE)
+            cellEditText2.setVisibility(View.VISIBLE);
 
         int viewTopOffset;
         int viewLeftOffset;
@@ -4865,22 +4855,23 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void updateGestureSelection(int start) {
 
-        // An object area is passed on only when its type is positive and the gesture state is 1;
+        // The formula error indicator (borderInfo: error type and indicator bounds) goes to the
+        // gesture's more button only when its type is positive and the gesture state is 1;
         // otherwise it is cleared with type 0 and null.
-        if(cellInfo.objectArea.type > 0 && getDocView().getGestureProc().getMode() == 1)
+        if(cellInfo.borderInfo.borderStyle > 0 && getDocView().getGestureProc().getMode() == 1)
         {
             int result[] = {
-                cellInfo.objectArea.rect.left,
-                cellInfo.objectArea.rect.top,
-                cellInfo.objectArea.rect.right,
-                cellInfo.objectArea.rect.bottom
+                cellInfo.borderInfo.borderColor.left,
+                cellInfo.borderInfo.borderColor.top,
+                cellInfo.borderInfo.borderColor.right,
+                cellInfo.borderInfo.borderColor.bottom
             };
 
-            getDocView().getGestureProc().setObjectArea(cellInfo.objectArea.type, result);
+            getDocView().getGestureProc().onZoomCommand(cellInfo.borderInfo.borderStyle, result);
         }
         else
         {
-            getDocView().getGestureProc().setObjectArea(0, null);
+            getDocView().getGestureProc().onZoomCommand(0, null);
         }
     }
 
@@ -4976,7 +4967,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             case 24:
             {
                 docFunction.dispatchEvent(PhBaseDefine.CmdType.INLINEMENU_EVENT, Integer.valueOf(24), Integer.valueOf(getDocView().getGestureMode()),
-                        Integer.valueOf(2), Integer.valueOf(menuState.getMenuType()));
+                        Integer.valueOf(2), Integer.valueOf(docInfo.getDocType()));
                 break;
             }
 
@@ -5248,7 +5239,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case 19:
 
-                docFunction.sendCommand( CmdType.ACTIONBAR_EVENT, message, false );
+                docFunction.dispatchEvent( CmdType.ACTIONBAR_EVENT, message, false );
 
                 break;
             case 132:
@@ -5268,7 +5259,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 break;
             case 294:
 
-                cancelFindReplace();
+                showDefaultColumnWidthDialog();
 
                 break;
             case 262:
@@ -5794,7 +5785,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     default:
                 }
                 
-                ((DocEditFunction) docFunction).getEditController().finishEdit();
+                ((DocEditFunction) docFunction).saveDocument().hidePanel();
                 break;
             case REQUEST_FOCUS_SURFACE_VIEW:
 
@@ -5866,7 +5857,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private LinearLayout toolbarLayout;
 	private FrameLayout contentFrame;
 
-	private SheetModule sheetModule;
 	/**
 	 * Flags are single bits with values 1, 2 and 16, tested with a mask in onEditorEvent.
 	 */
@@ -6020,7 +6010,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					updateConfirmButton(inputEditText.getText().toString());
 				} else if(isInputActive()) {
 					onUndoRedoResult(true);
-					if(getInputOption() == 2) {
+					if(getDocView().getGestureProc().getMode() == 2) {
 						sheetTabBar.setActive(false);
 						showFormulaEditBar();
 					}
@@ -6045,8 +6035,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			openHyperLink((HyperLinkAPI.LinkInfo) obj);
 			break;
 		case 56:
-			finishChartEdit();
-			ChartAPI.getChartInstance().setSelected(false);
+			showDataRangeMode();
+			ChartAPI.getChartInstance().setLegendVisible(false);
 			actionPanel.hidePanel();
 			break;
 		// Records the three parameters in a different order: param1 goes to gestureZ, param2 to
@@ -6066,7 +6056,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					if (!isCellSelectionActive()) {
 						focusEditText.requestFocus();
 					} else {
-						finishCellSelection();
+						closeCellEditor();
 					}
 				} else {
 					super.onEditorEvent(type, param1, param2, param3, param4, obj);
@@ -6096,16 +6086,16 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 					new Object[] { Integer.valueOf(18), mEngineMsgHandler });
 			break;
 		case 35:
-			SheetCellAPI.getSheetCellInstance().insertRow();
+			SheetCellAPI.getSheetCellInstance().unhideColumns();
 			break;
 		case 36:
-			SheetCellAPI.getSheetCellInstance().insertColumn();
+			SheetCellAPI.getSheetCellInstance().unhideRows();
 			break;
 		case 50:
-			refreshTableMenu();
+			openConditionalFormat();
 			break;
 		case 51:
-			refreshFilterMenu();
+			updateActionBarMenus();
 			break;
 		case 19:
 			showRowHeightDialog();
@@ -6404,7 +6394,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void OnSheetTableTotalsRow(int index) {}
 
-	@Override
 	protected boolean isEmbeddedMode() {
 		return false;
 	}
@@ -6454,6 +6443,69 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	@Override
 	public void onSheetSort(int result) {}
+
+	/**
+	 * Typing that is not a formula: Enter and the arrow keys commit the cell and move to the next
+	 * one. In a formula they stay in the input field.
+	 */
+	public boolean isCellNavigationMode()
+	{
+		return !isFormulaText();
+	}
+
+	/** The fx keypad goes back to its first look: operator labels on the collapsed row. */
+	public void resetAltKeys()
+	{
+		fxToolbarMode = mFxToolbar.FX_OPERATOR;
+		sheetProtected = false;
+		updateFxToolbarLabels(fxToolbarMode);
+		if (expandedToolbar != null && expandedToolbar.getVisibility() == View.VISIBLE)
+		{
+			expandedToolbar.setVisibility(View.GONE);
+			collapsedToolbar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The action bar's items follow a new selection or filter state. */
+	private void updateActionBarMenus()
+	{
+		if (actionBar != null)
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR);
+	}
+
+	/** Row heights are being dragged: a row header is selected (type 11) and its handle is held. */
+	@Override
+	public boolean isRowResizing()
+	{
+		DragState state = getDocView().getGestureProc().getScrollHelper();
+		return state != null && state.offsetX == 11 && state.height == 2;
+	}
+
+	/** Column widths are being dragged: a column header is selected (type 12) and its handle is held. */
+	@Override
+	public boolean isColumnResizing()
+	{
+		DragState state = getDocView().getGestureProc().getScrollHelper();
+		return state != null && state.offsetX == 12 && state.height == 1;
+	}
+
+	/** The selected range: 1 merged area when the current cell lies in one, else 0. */
+	@Override
+	public RangeInfo getRangeInfo()
+	{
+		RangeInfo info = new RangeInfo();
+		info.mergeCellCount = isCellMerged() ? 1 : 0;
+		return info;
+	}
+
+	/** Hides the fx keypad: its toggle button, its toolbar and both rows of keys. */
+	private void hideFunctionKeypad()
+	{
+		formulaToggleButton.setVisibility(View.GONE);
+		cellEditLayout.setVisibility(View.GONE);
+		collapsedToolbar.setVisibility(View.GONE);
+		expandedToolbar.setVisibility(View.GONE);
+	}
 
 	public class FormulaErrorPopup extends PopupWindow implements
 			E.EV_SHEET_FORMULA_ERR_TYPE {
