@@ -22,24 +22,24 @@ import com.privenex.polarisoffice6.common.contextmenu.TableContextMenu;
 public class SecSheetEditFragment extends SheetEditorFragment {
 
     @Override
-    public void enterEditMode() {
+    public void focusInputAfterDismiss() {
         
-        // The panels are swapped, and message 256 sent to the engine message handler, only when
-        // an edit panel exists.
-        if (this.hasEditPanel()) {
-            viewModePanel.setVisibility(View.GONE);
-            editModePanel.setVisibility(View.VISIBLE);
+        // The expand and collapse buttons are swapped, and message 256 sent to the engine message
+        // handler, only when showResizeObject reports formula text.
+        if (this.showResizeObject()) {
+            expandButton.setVisibility(View.GONE);
+            collapseButton.setVisibility(View.VISIBLE);
             // 편집모드 CHILD로 변경
             mEngineMsgHandler.sendEmptyMessage(256);
         }
 
         if (DisplayUtil.isTabletLayout(getActivity())) {
             // Tablet layouts collapse the action bar while editing.
-            getActionBarControl().setExpanded(false);
+            getDocActionBar().setVisible(false);
         }
 
-        setPanelMode(0);
-        setViewVisibility(View.INVISIBLE, false);
+        setInputBarVisibility(View.VISIBLE);
+        setKeypadFlags(4, false);
 
         // Posted so that focus and the keyboard request run after the current layout pass, once
         // inputEditText can take focus.

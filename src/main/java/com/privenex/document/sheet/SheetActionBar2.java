@@ -243,7 +243,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				return;
 			else
 			{
-				documentFragment.setRightMenuOpen(true);
+				documentFragment.closeSubBar(true);
 
 				showMenuPopup((View)values[0]);
 			}
@@ -328,7 +328,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				editorFragment.handleCellCommand(772, 0, 0);
 				break;
 			case 37:
-				editorFragment.openRangeSettings();
+				editorFragment.openSortActivity();
 				break;
 			case 38:
 				editorFragment.toggleAutoFilter();
@@ -696,7 +696,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.isSaveRestricted() && !B2BConfig.allowsRestrictedSave())
 				return false;
 			
-			if(this.documentFragment.canSave() == false)
+			if(this.documentFragment.isEditEnabled() == false)
 				return false;
 			
 			// Save is enabled only while bit 0x10 (value 16) of the edit status is set.
@@ -715,7 +715,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 3:
-			// This early return skips the read-only, saving, encryption and canSave checks below,
+			// This early return skips the read-only, saving, encryption and edit-enabled checks below,
 			// so Save As stays enabled for subtype 30 whenever the config allows it.
 			if( B2BConfig.isMacroDocumentAllowed() && docSubType == 30 )
 				return true;
@@ -732,7 +732,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.getDocInfo().isPasswordProtected() == true && PasswordFragment.skipWritePassword == false )
 				return false;
 			
-			if(this.documentFragment.canSave() == false)
+			if(this.documentFragment.isEditEnabled() == false)
 				return false;
 			
 			// This is reached only after all the earlier checks pass, so it skips only the file
@@ -782,7 +782,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			
 		case 96:
 			// Symbols are offered only in edit modes 1 and 6.
-			int t = editorFragment.getDocView().getGestureProc().getEditInfo().editMode;
+			int t = editorFragment.getDocView().getGestureProc().getMode();
 			return t == 1 || t == 6;
 			
 		case 294:
@@ -790,7 +790,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				return false;
 			
 			// Default width needs select mode 1 on an unprotected sheet.
-			if( editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1 )
+			if( editorFragment.getDocView().getGestureProc().getOverlayRenderer().getObjectType() != 1 )
 				return false;
 			
 			break;
@@ -833,7 +833,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 38:
-			if(editorFragment.getDocView().getGestureProc().getEditInfo().selectMode != 1)
+			if(editorFragment.getDocView().getGestureProc().getOverlayRenderer().getObjectType() != 1)
 				return false;
 			if( editorFragment.isSheetProtected() == true || editorFragment.getDocInfo().isPasswordProtected() == true || editorFragment.isReadOnly() )
 				return false;
@@ -857,7 +857,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		// Every path returns true. The early returns skip the view mode notification and the mode
 		// change entirely.
-		if (B2BConfig.isEditRestricted() && this.documentFragment.canSave() == false)
+		if (B2BConfig.isEditRestricted() && this.documentFragment.isEditEnabled() == false)
 			return true;
 		
 		if(editorFragment.getDocInfo().isPasswordProtected() == true && editorFragment.isViewMode() == true )

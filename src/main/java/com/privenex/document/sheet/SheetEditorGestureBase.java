@@ -26,12 +26,18 @@ public class SheetEditorGestureBase extends EditGestureProc
 	{
 		// Taken from the up position before the base handles it. SheetTouchHandler reads it on a
 		// confirmed single tap to decide whether to follow links.
-		if(touchHelper.isPointInObject((int)e.getX(), (int)e.getY()) == true)
+		if(docController.hitRect((int)e.getX(), (int)e.getY()) == true)
 			objectTouched = true;
 		else
 			objectTouched = false;
 		
 		return super.onTouchUp(e);
+	}
+	
+	/** Pinch zoom and scale gestures run only while this is enabled. */
+	protected void setGestureEnabled(boolean enable)
+	{
+		gestureEnabled = enable;
 	}
 	
 	@Override

@@ -52,6 +52,12 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		return lastTouchY;
 	}
 	
+	/** The last handle the engine reported for the selected shape, -1 when there is none. */
+	protected int getLastIndex()
+	{
+		return docController.getShapeInfo().lastHandle;
+	}
+	
 	@Override
 	public boolean onDragScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
@@ -154,7 +160,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 				}
 				
 				// Touch activity is cleared only on this path, not for modes 6 and 7.
-				touchHelper.setTouchActive(false);
+				docController.setMoreButtonPressed(false);
 			}
 			else
 			{
@@ -272,10 +278,10 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 				
 				if (sheetFragment.isLongPressAllowed())
 				{
-					// The menu is anchored at the midpoint of the handle bounds, using integer
+					// The menu is anchored at the midpoint of the drag start and end points, using integer
 					// division: start (100,40) and end (301,80) give (200,60).
-					Point start = touchHelper.getHandleBounds().start;
-					Point end = touchHelper.getHandleBounds().end;
+					Point start = docController.getDragState().dragStart;
+					Point end = docController.getDragState().dragEnd;
 					((BaseEditorFragment)sheetFragment).showTableGuideArea(sheetFragment.getDocView(), (start.x+end.x)/2, (start.y+end.y)/2, true);
 				}
 				
@@ -343,11 +349,11 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			else
 				height = sheetFragment.getToolbarView().getHeight();
 
-			// The popup goes at the selection's left edge (index 0), below its bottom edge (index
+			// The popup goes at the more button's left edge (index 0), below its bottom edge (index
 			// 3) plus toolbar height. In cell mode 1 the system bar is added too: bottom 500,
 			// toolbar 120, bar 48 gives y 668.
-			sheetFragment.showPopupAt(sheetFragment, touchHelper.getSelectionBounds()[0], touchHelper.getSelectionBounds()[3] + height + bottomPadding);
-			touchHelper.setTouchActive(false);
+			sheetFragment.showPopupAt(sheetFragment, docController.getMoreButtonBounds()[0], docController.getMoreButtonBounds()[3] + height + bottomPadding);
+			docController.setMoreButtonPressed(false);
 		}	
 		
 		return true;
@@ -374,7 +380,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 		// mode is 7.
 		if (sheetFragment.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX)
 		{
-			if (touchHelper.getTouchMode() == 7)
+			if (getMode() == 7)
 				sheetFragment.commitFreeformShape();
 			
 			sheetFragment.onActionModeChanged(PhActionMode.NORMAL);
@@ -394,28 +400,28 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 	
 	
 	/**
-	 * Touch is active only while a down or move lands inside the region. It is cleared outside, on
+	 * The more button is pressed only while a down or move lands inside it. It is cleared outside, on
 	 * up and on a confirmed single tap. Returns whether the point is inside.
 	 */
 	protected boolean handleTouchInObject(MotionEvent e, boolean isSingleTapConfirmed)
 	{
-		boolean contains = touchHelper.containsPoint((int)e.getX(), (int)e.getY());
+		boolean contains = docController.isInMoreButton((int)e.getX(), (int)e.getY());
 		
 		if(contains)
 		{
 			if(e.getAction() == MotionEvent.ACTION_DOWN || e.getAction() == MotionEvent.ACTION_MOVE)
 			{
-				touchHelper.setTouchActive(true);
+				docController.setMoreButtonPressed(true);
 			}
 		}
 		else
-			touchHelper.setTouchActive(false);
+			docController.setMoreButtonPressed(false);
 		
 		if(e.getAction() == MotionEvent.ACTION_UP)
-			touchHelper.setTouchActive(false);
+			docController.setMoreButtonPressed(false);
 		
 		if(isSingleTapConfirmed)
-			touchHelper.setTouchActive(false);
+			docController.setMoreButtonPressed(false);
 		
 		sheetFragment.onDrawBitmap(-1,0,0,0,new int[]{0,0,0,0});
 		

@@ -45,7 +45,7 @@ public class SheetViewGesture extends SheetTouchHandler {
         if (getMode() == 1
          || getMode() == 11
          || getMode() == 12
-         || (getMode() == 0 && getSubMode() == -1)) {
+         || (getMode() == 0 && getLastIndex() == -1)) {
             super.onLongPress(e);
         } else {
             super.onLongPress(e);

@@ -654,4 +654,18 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
     {
         
     }
+
+    /**
+     * Disabled while a menu covers the document: the view gives up focus and the keyboard goes
+     * away. Enabled, the view takes focus back; a touch also gives it focus again.
+     */
+    public void setInputEnabled(boolean enabled)
+    {
+        if (enabled) {
+            requestFocus();
+        } else {
+            clearFocus();
+            InputMethodUtil.hideKeyboard(getContext(), getWindowToken());
+        }
+    }
 }

@@ -126,13 +126,13 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 
 		if(objectType != 14 && objectType != 19) {
 			// Outside cell or formula editing only the type checks apply. During editing,
-			// selectState must also not be 1.
+			// the selection mode (drag state width) must also not be 1.
 			if(!sheet.isCellEditing() && !sheet.isFormulaEditMode()) {
 				if(isMakeCopyMenu){
 					addButton(1);
 				}
 			}else {
-				if (objectState.getDragState().selectState != 1 && isMakeCopyMenu) {
+				if (objectState.getDragState().width != 1 && isMakeCopyMenu) {
 					addButton(1);
 				}
 			}

@@ -97,9 +97,9 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 				addButton(1);
 			}
 			
-			// With selectState not 1 and no FIND bar showing, paste button 4 is limited to the
+			// With selection mode (drag state width) not 1 and no FIND bar showing, paste button 4 is limited to the
 			// listed types. Otherwise clipboard data alone decides.
-			if (objectState.getDragState().selectState != 1
+			if (objectState.getDragState().width != 1
 					&& (frame.getActionMode()!=PhBaseDefine.PhActionMode.FIND || !sheetFragment.isFindBarVisible())) {
 				if(objectType == 7 || objectType == 6 || objectType == 8 || objectType == 5
 						|| objectType == 196 || objectType == 512 || objectType == 18 || objectType == 10
@@ -111,13 +111,13 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 				if(sheetFragment.hasClipboardData())
 					addButton(4);
 			}
-			if (objectState.getDragState().selectState != 0){
+			if (objectState.getDragState().width != 0){
 				addButton(3);
 			}
 		} else {
 			// While a cell or formula is being edited only button 1 can appear, and not when
-			// selectState is 1.
-			if (objectState.getDragState().selectState != 1)
+			// the selection mode is 1.
+			if (objectState.getDragState().width != 1)
 				addButton(1);				
 		}
 	}
