@@ -148,7 +148,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		userMenuPopup.unlockEditMode();
 		
-		editorFragment.enableSheetControls();
+		editorFragment.updateInputEnabled();
 		setInputLocked(false);
 	}
 
@@ -426,7 +426,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (selected)
 				button.requestFocus();
 
-			editorFragment.setEditPanelState(1, true);
+			editorFragment.setKeypadFlags(1, true);
 			return true;
 		}
 		return super.onDrawToggle(buttonId);
@@ -678,7 +678,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 
 		userMenuPopup.lockEditMode();
 
-		editorFragment.disableSheetControls();
+		editorFragment.updateInputButtons();
 	}
 
 	@Override

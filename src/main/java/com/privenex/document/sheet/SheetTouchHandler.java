@@ -276,7 +276,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			{
 				sheetFragment.onEditorEvent(4, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), DisplayUtil.getPointerId(e, -1), null);
 				
-				if (sheetFragment.isLongPressAllowed())
+				if (sheetFragment.isSheetLocked())
 				{
 					// The menu is anchored at the midpoint of the drag start and end points, using integer
 					// division: start (100,40) and end (301,80) give (200,60).
@@ -341,7 +341,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 			int height = 0;
 			int bottomPadding = 0;
 
-			if(sheetFragment.getCellMode() == 1)
+			if(sheetFragment.getOrientation() == 1)
 			{
 				height = sheetFragment.getToolbarView().getHeight();
 				bottomPadding = DisplayUtil.getSystemBarHeight(sheetFragment.getNavBarHeight());
@@ -350,9 +350,9 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 				height = sheetFragment.getToolbarView().getHeight();
 
 			// The popup goes at the more button's left edge (index 0), below its bottom edge (index
-			// 3) plus toolbar height. In cell mode 1 the system bar is added too: bottom 500,
+			// 3) plus toolbar height. In portrait (orientation 1) the system bar is added too: bottom 500,
 			// toolbar 120, bar 48 gives y 668.
-			sheetFragment.showPopupAt(sheetFragment, docController.getMoreButtonBounds()[0], docController.getMoreButtonBounds()[3] + height + bottomPadding);
+			sheetFragment.showErrorPopup(sheetFragment, docController.getMoreButtonBounds()[0], docController.getMoreButtonBounds()[3] + height + bottomPadding);
 			docController.setMoreButtonPressed(false);
 		}	
 		

@@ -6763,4 +6763,29 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			actionPanel.hidePanel();
 		editPanelShown = false;
 	}
+
+	//##############################################################################################################
+	// Members the sheet gesture handler and context menus call.
+	//##############################################################################################################
+
+	/** Where the last find stopped: the engine makes the found cell the active cell. */
+	public static class FindCellInfo
+	{
+		/** The found cell's bounds in view coordinates. */
+		public final Rect cellRect = new Rect();
+	}
+
+	public FindCellInfo getFindCellInfo()
+	{
+		FindCellInfo info = new FindCellInfo();
+		CellRange active = SheetCellAPI.getSheetCellInstance().getCellFormatInfo().rangeStart;
+		info.cellRect.set(active.left, active.top, active.right, active.bottom);
+		return info;
+	}
+
+	/** Enter pressed on the sheet view acts as Enter in the cell editor. */
+	public boolean handleEnterKey()
+	{
+		return editorKeyListener.onKey(getDocView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
 }

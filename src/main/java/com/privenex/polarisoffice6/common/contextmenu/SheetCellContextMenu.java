@@ -52,7 +52,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 				if(!sheetEditor.isSheetLocked()) {
 					sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.INSERT);	
 				}else {
-					sheetEditor.insertTableCells();
+					sheetEditor.showInsertCellEventDialog();
 				}
 			}
 			handled = true;
@@ -105,7 +105,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			handled = true;
 			break;
 		case 90:
-			TablePropertyApi.getInstance().insertRowsBelow();
+			TablePropertyApi.getInstance().insertColumnsLeft();
 			handled = true;
 			break;
 		case 91:
