@@ -6788,4 +6788,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		return editorKeyListener.onKey(getDocView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
+
+	/** The replace bar (IdRes.replace_bar) is on screen. */
+	public boolean isReplaceBarVisible()
+	{
+		View bar = findView(IdRes.replace_bar);
+		return bar != null && bar.getVisibility() == View.VISIBLE;
+	}
+
+	/** The text searched for: the replace bar's find field while it shows, else the find bar's. */
+	public String getSearchText()
+	{
+		View edit = findView(isReplaceBarVisible() ? IdRes.replace_src_edit : IdRes.find_edit);
+		return edit instanceof TextView ? ((TextView) edit).getText().toString() : "";
+	}
 }
