@@ -112,14 +112,15 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			// Reuses the variable declared under case 40. It must be assigned here because that
 			// case may not have run.
 			objectType = editObjectView.getObjectType();
-			// The table is deleted only for types 4, 1 and 2; other types just close the menu.
+			// The table selection dialog opens only for types 4, 1 and 2; other types just close
+			// the menu.
 			if(objectType == 4 || objectType == 1 || objectType == 2) {
-				sheetEditor.deleteTable();
+				sheetEditor.showInsertCellBottomDialog();
 			}
 			handled = true;
 			break;
 		case 92:
-			sheetEditor.convertTableToRange();
+			sheetEditor.enterResizeTableMode();
 			handled = true;
 			break;
 		case 93:
