@@ -696,7 +696,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.isSaveRestricted() && !B2BConfig.allowsRestrictedSave())
 				return false;
 			
-			if(this.documentFragment.isEditEnabled() == false)
+			if(this.documentFragment.isTotalLoadComplete() == false)
 				return false;
 			
 			// Save is enabled only while bit 0x10 (value 16) of the edit status is set.
@@ -715,7 +715,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			break;
 			
 		case 3:
-			// This early return skips the read-only, saving, encryption and edit-enabled checks below,
+			// This early return skips the read-only, saving, encryption and load-complete checks below,
 			// so Save As stays enabled for subtype 30 whenever the config allows it.
 			if( B2BConfig.isMacroDocumentAllowed() && docSubType == 30 )
 				return true;
@@ -732,7 +732,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			if (editorFragment.getDocInfo().isPasswordProtected() == true && PasswordFragment.skipWritePassword == false )
 				return false;
 			
-			if(this.documentFragment.isEditEnabled() == false)
+			if(this.documentFragment.isTotalLoadComplete() == false)
 				return false;
 			
 			// This is reached only after all the earlier checks pass, so it skips only the file
@@ -857,7 +857,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 		
 		// Every path returns true. The early returns skip the view mode notification and the mode
 		// change entirely.
-		if (B2BConfig.isEditRestricted() && this.documentFragment.isEditEnabled() == false)
+		if (B2BConfig.isEditRestricted() && this.documentFragment.isTotalLoadComplete() == false)
 			return true;
 		
 		if(editorFragment.getDocInfo().isPasswordProtected() == true && editorFragment.isViewMode() == true )
