@@ -6815,4 +6815,43 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			actionPanel.hidePanel();
 		editPanelShown = false;
 	}
+
+	//##############################################################################################################
+	// Members the sheet gesture handler and context menus call.
+	//##############################################################################################################
+
+	/** Where the last find stopped: the engine makes the found cell the active cell. */
+	public static class FindCellInfo
+	{
+		/** The found cell's bounds in view coordinates. */
+		public final Rect cellRect = new Rect();
+	}
+
+	public FindCellInfo getFindCellInfo()
+	{
+		FindCellInfo info = new FindCellInfo();
+		CellRange active = SheetCellAPI.getSheetCellInstance().getCellFormatInfo().rangeStart;
+		info.cellRect.set(active.left, active.top, active.right, active.bottom);
+		return info;
+	}
+
+	/** Enter pressed on the sheet view acts as Enter in the cell editor. */
+	public boolean handleEnterKey()
+	{
+		return editorKeyListener.onKey(getDocView(), KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** The replace bar (IdRes.replace_bar) is on screen. */
+	public boolean isReplaceBarVisible()
+	{
+		View bar = findView(IdRes.replace_bar);
+		return bar != null && bar.getVisibility() == View.VISIBLE;
+	}
+
+	/** The text searched for: the replace bar's find field while it shows, else the find bar's. */
+	public String getSearchText()
+	{
+		View edit = findView(isReplaceBarVisible() ? IdRes.replace_src_edit : IdRes.find_edit);
+		return edit instanceof TextView ? ((TextView) edit).getText().toString() : "";
+	}
 }
