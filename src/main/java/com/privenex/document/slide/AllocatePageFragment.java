@@ -19,14 +19,14 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.TrackedFragment;
 
-import app.common.config.device.KeypadConfig;
+import app.config.FileUtils.FeatureFlags;
 import app.util.DisplayUtil;
 
 import java.util.Locale;
@@ -357,11 +357,11 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarMe
 
         if (DisplayUtil.isActionBarMode(getActivity()))
         {
-            actionBar = new DocumentActionBar(getActivity(), this, ActionBarDefine.ActionBarType.ALLOCATE_PAGE, styleType);
+            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.ALLOCATE_PAGE, styleType);
             actionBar.show();
 
             // the in-layout keypad is used unless the system keypad is preferred
-            if (!KeypadConfig.useSystemKeypad())
+            if (!FeatureFlags.isPasteDisabled())
                 touchSelectEnabled = true;
         }
 

@@ -30,7 +30,7 @@ public class SecSlideShowActivity extends SlideShowActivity{
 	            }
 
 				if(isInterfaceHandleCurrent()) {
-					onSurfaceUpdated(1, width, height );
+					changeScreen(1, width, height );
 				}
 
 				glSyncPending = true;

@@ -21,7 +21,6 @@ import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.polarisoffice6.StringRes;
-import com.privenex.document.extension.actionbar.ActionBarController;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_DIRECTION_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE;
@@ -37,7 +36,6 @@ import com.privenex.polarisoffice6.R;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.document.extension.actionbar.ActionBarMenu;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -135,7 +133,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 			IdRes.ico_ani_option_scale_06,
 			IdRes.ico_ani_option_scale_07};
 
-	private AnimationOptionPopup optionPopup;
+	private ScrollablePopupWindow optionPopup;
 
 	private ImageButton appearButton = null;
 	private ImageButton entrance02Button = null;
@@ -2945,7 +2943,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		primaryOptionButton = (ImageButton) v;
 
 		int nID = primaryOptionButton.getId();
-		selectOption(nID);
+		updateAnimationOption(nID);
 
 		// The action bar buttons start disabled in initView and are enabled only once an option is
 		// chosen.
@@ -2974,7 +2972,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		secondaryOptionButton = (ImageButton) v;
 
 		int nID = secondaryOptionButton.getId();
-		selectOption(nID);
+		updateAnimationOption(nID);
 
 		actionBarMenu.sendCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE, new Object[0]);
 

@@ -7,8 +7,8 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.docview.view.DocSurfaceView;
 
 /**
- * Slide editing gestures. Selection is limited to editable pages, and single taps refresh page
- * info first.
+ * Slide editing gestures. Screen changes follow the fragment's canChangeScreen, and single taps
+ * refresh page info first.
  */
 public class SlideEditGestureListener extends SlideGestureProc {
 
@@ -25,17 +25,17 @@ public class SlideEditGestureListener extends SlideGestureProc {
 	}
 
 	@Override
-	protected void handleSelection(int xPos, int yPos, int action) {
-		// The fragment must be a BaseViewerFragment or the cast throws. On non-editable pages,
-		// selection input is ignored.
-		if(((BaseViewerFragment)documentFragment).isPageEditable()) {
-			super.handleSelection(xPos, yPos, action);
+	protected void changeScreen(int xPos, int yPos, int action) {
+		// The fragment must be a BaseViewerFragment or the cast throws. While the fragment
+		// disallows screen changes, they are dropped.
+		if(((BaseViewerFragment)documentFragment).canChangeScreen()) {
+			super.changeScreen(xPos, yPos, action);
 		}
 	}
 
 	@Override
-	protected void	setTouchEnabled(boolean enabled) {
-		super.setTouchEnabled(enabled);
+	protected void	updateKeyboard(boolean enabled) {
+		super.updateKeyboard(enabled);
     }
 
     @Override

@@ -3541,9 +3541,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		hideFadingPanel();
 		dismissDialogIfShowing();
 		stopVideoIfPlaying();
-		// Saves only when asked and when the document reports a pending change.
-		if ((saveDocument) && (((DocEditFunction) this.docFunction).saveDocument().isSaveNeeded())) {
-			((DocEditFunction) this.docFunction).saveDocument().save();
+		// The edit panel is hidden only when asked and when it is showing.
+		if ((saveDocument) && (((DocEditFunction) this.docFunction).saveDocument().isShowing())) {
+			((DocEditFunction) this.docFunction).saveDocument().hidePanel();
 		}
 
 		// Leaving the bar in crop mode returns to normal mode and ends cropping.
@@ -4801,7 +4801,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (!FeatureFlags.isCompanyEnabled()) {
 				onShowIme();
 			}
-			floatingToolbar.hide();
+			getInlinePopup().dismiss();
 			if (this.actionPanel != null) {
 				this.getView2().setChangekeyboradtoPanel(true);
 				if (this.getView2().getGestureProc().getTouchHelper().isShowing()) {
@@ -4918,8 +4918,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			closeSlideManage(true, true);
 		} else {
 			AppLog.logWarning("PPTMainFragment", "***OnActionBarEvent calling onShowPSlideManage()");
-			if (floatingToolbar.isShowing()) {
-				floatingToolbar.hide();
+			if (getInlinePopup().isShowing()) {
+				getInlinePopup().dismiss();
 			}
 			final ImageView imageView = (ImageView) findView(IdRes.EvBaseView_dummy_imgview);
 			Bitmap bitmap = null;

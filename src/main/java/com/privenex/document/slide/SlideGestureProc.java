@@ -8,7 +8,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.baseframe.BaseViewerFragment;
-import com.privenex.office.baseframe.control.ViewController;
+import com.privenex.office.baseframe.keys.PresentationKeyHandler;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.docview.gesture.EngineBridge;
 import com.privenex.office.evengine.EvInterface;
@@ -38,9 +38,9 @@ public class SlideGestureProc extends SlideBaseFrame
 	}
 
 	@Override
-	protected void createViewController(DocumentFragment activity, SurfaceView surface)
+	protected void initKeyProc(DocumentFragment activity, SurfaceView surface)
 	{
-		viewController = new ViewController(this, (BaseViewerFragment)activity, surface);
+		keyProc = new PresentationKeyHandler(this, (BaseViewerFragment)activity, surface);
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class SlideGestureProc extends SlideBaseFrame
 	 * is shown only when the engine reports a caret. The touch is then reported as handled.
 	 */
 	@Override
-	public boolean handleTouch(MotionEvent event)
+	public boolean onTouchUp(MotionEvent event)
 	{
 		boolean bDrawnPopup = false;
 
-		bDrawnPopup = super.handleTouch(event);
+		bDrawnPopup = super.onTouchUp(event);
 
 		if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
 		{
@@ -60,7 +60,7 @@ public class SlideGestureProc extends SlideBaseFrame
 			boolean bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
 
 			if( bCaret )
-				showCaretPopup(true);
+				allowSelection(true);
 
 			bDrawnPopup = true;
 		}
@@ -89,13 +89,13 @@ public class SlideGestureProc extends SlideBaseFrame
 	{
 		if (documentFragment.isDocFunctionReady() == false)
 		{
-			int docType = templateHandler.getTemplateType();
+			int docType = docController.getOffsetX();
 
 			switch (docType)
 			{
 			case 18:	// draw template
 			{
-				int type = templateHandler.getItemAt((int)event.getX(), (int)event.getY());
+				int type = docController.getHandleAt((int)event.getX(), (int)event.getY());
 				switch (type)
 				{
 				case 1:
@@ -149,7 +149,7 @@ public class SlideGestureProc extends SlideBaseFrame
 			}
 			case 17:	// picture template
 			{
-				int pictureTemplete = templateHandler.getItemAt((int)event.getX(), (int)event.getY());
+				int pictureTemplete = docController.getHandleAt((int)event.getX(), (int)event.getY());
 				switch(pictureTemplete)
 				{
 				case 1:

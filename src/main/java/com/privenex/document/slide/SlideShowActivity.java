@@ -77,7 +77,6 @@ import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
-import com.privenex.polarisoffice6.common.AlertDialogFactory;
 import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.FileCopyInputStream;
@@ -775,7 +774,7 @@ public class SlideShowActivity extends BitmapActivity implements
             }
         }
         updateButtonLayout();
-        slideController.resume();
+        slideController.stopVideoFrame();
         AppLog.logMessage(TAG, "onResume m_OrientationPortrait = " + portrait);
     }
 
@@ -833,7 +832,7 @@ public class SlideShowActivity extends BitmapActivity implements
     @Override
     public Bitmap getBitmap(int nWidth, int nHeight, Bitmap.Config config, boolean msg)
     {
-        if(FileUtils.Env.checkBitmapFlag())
+        if(FileUtils.FeatureFlags.isEditEnabled())
         {
             if(msg == false && bitmapRequested == false)
                 bitmapRequested = true;
@@ -1505,14 +1504,14 @@ public class SlideShowActivity extends BitmapActivity implements
         {
             case DIALOG_SAVE_AREA_SELECTION_CONFIRM:
             {
-                dialog = AlertDialogFactory.getInstance().createTitledAlertDialog(this, StringRes.dm_save,
+                dialog = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createTitledAlertDialog(this, StringRes.dm_save,
                         StringRes.dm_slide_show_draw_conform);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(StringRes.cm_btn_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY)
-                                    showDialogView(DialogViewType.DOORAY_UPLOAD, uploadClickListener);
+                                    showCommonDialog(DialogViewType.DOORAY_UPLOAD, uploadClickListener);
                                 else {
                                     confirmSave();
                                     needsSave = true;
@@ -1533,7 +1532,7 @@ public class SlideShowActivity extends BitmapActivity implements
 
             case DIALOG_SLIDE_SHOW_CONFIRM:
             {
-                dialog = AlertDialogFactory.getInstance().createTitledAlertDialog(this,
+                dialog = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createTitledAlertDialog(this,
                         StringRes.dm_slide_show_marker_annotation, StringRes.dm_slide_show_draw_conform);
 
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(StringRes.cm_btn_done),
@@ -2408,12 +2407,12 @@ public class SlideShowActivity extends BitmapActivity implements
                             Toast.makeText(this, StringRes.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                         }
                         else {
-                            showDialogView(DialogViewType.DOORAY_UPLOAD_FAIL, uploadClickListener);
+                            showCommonDialog(DialogViewType.DOORAY_UPLOAD_FAIL, uploadClickListener);
                         }
                     }
                     else
                     {
-                        showDialogView(DialogViewType.DOORAY_UPLOAD_SUCCESS, new DialogInterface.OnClickListener()
+                        showCommonDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS, new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -2447,7 +2446,7 @@ public class SlideShowActivity extends BitmapActivity implements
                                 {
                                     if (!uploadFailed)
                                     {
-                                        showDialogView(DialogViewType.DOORAY_UPLOAD_SUCCESS);
+                                        showCommonDialog(DialogViewType.DOORAY_UPLOAD_SUCCESS);
                                     }
                                     else
                                     {
@@ -2455,7 +2454,7 @@ public class SlideShowActivity extends BitmapActivity implements
                                             Toast.makeText(SlideShowActivity.this, StringRes.IDS_MSG_DOORAY_UPLOAD_CANCEL, Toast.LENGTH_LONG).show();
                                         }
                                         else {
-                                            showDialogView(DialogViewType.DOORAY_UPLOAD_FAIL, uploadClickListener);
+                                            showCommonDialog(DialogViewType.DOORAY_UPLOAD_FAIL, uploadClickListener);
                                         }
                                     }
                                 }
@@ -2487,7 +2486,7 @@ public class SlideShowActivity extends BitmapActivity implements
             @Override
             public void run()
             {
-                showDialogView(DialogViewType.ERROR_EXIT, StringRes.cm_not_enough_memory);
+                showCommonDialog(DialogViewType.ERROR_EXIT, StringRes.cm_not_enough_memory);
             }
         }, 100);
     }
@@ -3709,13 +3708,13 @@ public class SlideShowActivity extends BitmapActivity implements
     }
 
     @Override
-    public void updateFullScreen(int mode)
+    public void applyOrientation(int mode)
     {
         // The window flags are left alone while they are locked.
         if (!FileUtils.FeatureFlags.isFullScreenEnabled())
             return;
 
-        // Mode 1 leaves fullscreen; any other value enters it.
+        // Mode 1 (portrait) leaves fullscreen; any other value enters it.
         if (mode == 1)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -4006,6 +4005,20 @@ public class SlideShowActivity extends BitmapActivity implements
     {
         prevButton.setEnabled(isEnable);
         nextButton.setEnabled(isEnable);
+    }
+
+    /**
+     * Called after each pen action reaches the engine. In marker and eraser modes the eraser
+     * buttons follow whether the current page now holds slide-show pen data, as applyMode sets
+     * them on entering marker mode.
+     */
+    void onHidActionSent()
+    {
+        if (currentMode != MODE_MARKER && currentMode != MODE_ERASER)
+            return;
+        boolean hasPenData = engineInterface.IIsPenDataForSlideShow(engineInterface.IGetConfig().nCurPage) > 0;
+        eraserButton.setEnabled(hasPenData);
+        eraserAllButton.setEnabled(hasPenData);
     }
 
     protected void prepareSave(PhBaseDefine.SaveType type)

@@ -28,10 +28,10 @@ public class SlideShowToolbarFragment extends SlideActionBar {
 	}
 
 	@Override
-	public void setMode(int newMode) {
-		super.setMode(newMode);
-		// Set after super.setMode, so the slide show description holds whichever mode is passed.
-		this.contentView.setContentDescription(activity.getString(StringRes.dm_slide_show));
+	public void setMinHeight(int height) {
+		super.setMinHeight(height);
+		// Set after super.setMinHeight, so the slide show description holds after a locale change.
+		this.fullViewButton.setContentDescription(activity.getString(StringRes.dm_slide_show));
 	}
 
 	@Override

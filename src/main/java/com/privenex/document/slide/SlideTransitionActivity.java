@@ -686,7 +686,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 					slideShowSurface.setVisibility( View.VISIBLE );
 					break;
 				case 5:
-					refreshCurrentSlide();
+					loadTransitionSettings();
 					updateTransitionTabs();
 					refreshRadioButtons();
 					// When the engine does not play the page itself, the GL renderer plays effect
@@ -735,7 +735,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			info.advanceTime = (int)advanceTime;
 
 			SlideAPI.getInstance().setPageEffect( currentPage, info );
-			refreshCurrentSlide();
+			loadTransitionSettings();
 			updateTimerText();
 		}
 	};
@@ -758,7 +758,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			// Marks the show active once the GL surface has a size. The slide effect is ended here
 			// only while the plain surface is not visible.
 			slideShowActive			= true;
-			slideShowGLSurface.renderer.setSurfaceReady( true );
+			slideShowGLSurface.renderer.setSkipNextResize( true );
 
 
 			if( slideShowSurface.getVisibility() != View.VISIBLE )
@@ -870,8 +870,8 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	}
 	
 	/**
-	 * The finishing flag makes this run once. The surface is released before the other resources
-	 * and before the activity finishes.
+	 * The finishing flag makes this run once. The surface bitmap is released and the effect info
+	 * reset on the GL thread before the activity finishes.
 	 */
 	private void finishSlideShow()
 	{
@@ -881,7 +881,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		finishing	= true;
 		System.gc();
 		slideShowSurface.recycleBitmap();
-		releaseResources();
+		applySurfaceWidth();
 		
 		super.finish();
 	}
@@ -1798,8 +1798,6 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		this.transitionButton152.setSelected(false);
 		this.transitionButton153.setSelected(false);
 		this.transitionButton154.setSelected(false);
-		this.transitionButton155.setSelected(false);
-		this.transitionButton156.setSelected(false);
 		this.transitionButton1.setSelected(false);
 		this.transitionButton2.setSelected(false);
 		this.transitionButton3.setSelected(false);
@@ -2233,9 +2231,9 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// Only currentPage is updated. Other slides keep their own transition settings.
 		SlideAPI.getInstance().setPageEffect( currentPage, info );
 		
-		applyTransitionSettings();
+		loadTransitionSettings();
 		
-		refreshTransitionViews();
+		startSlideShow();
 	}
 	
 	/**
@@ -2881,7 +2879,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         clearTransitionSelection();
 
         // Each option row falls back to its first child as the selected option.
-        for(int id: OPTION_LAYOUT_IDS){
+        for(int id: animationOptionLayoutIds){
             LinearLayout linearLayout = (LinearLayout)findViewById(id);
             linearLayout.getChildAt(0).setSelected(true);
         }
@@ -3861,5 +3859,15 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	@Override
 	public void OnSpellCheck(String word, int extra1, int extra2, int extra3, int extra4, int extra5, int extra6, int extra7, int extra8)
 	{
+	}
+
+	/**
+	 * Closes the dialog opened through showCommonDialog (the transition time dialog) if it is
+	 * still showing, so it does not outlive a configuration change.
+	 */
+	private void dismissDialogs()
+	{
+		if (currentDialog != null && currentDialog.getDialog() != null && currentDialog.getDialog().isShowing())
+			currentDialog.dismissAllowingStateLoss();
 	}
 }
