@@ -1115,4 +1115,9 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             panelController.updateColor(nPenPaletteMode, nColor);
     }
 
+    /** True for a presentation, viewer document type 6, as the slide editor counts it. */
+    public boolean isSlideDocument()
+    {
+        return docInfo.getDocType() == 6;
+    }
 }

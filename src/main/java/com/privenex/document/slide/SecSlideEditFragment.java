@@ -137,9 +137,9 @@ public class SecSlideEditFragment extends SlideEditorFragment {
 
     @Override
     public boolean requestCellEvent() {
-        // Cell events are allowed only when the base class allows them and a slide can also be
-        // selected.
-        return super.requestCellEvent() && canSelectSlide();
+        // Cell events are allowed only when the base class allows them and the slide thumbnails
+        // are shown, so a slide can also be selected.
+        return super.requestCellEvent() && isThumbnailVisible();
     }
 
     /**

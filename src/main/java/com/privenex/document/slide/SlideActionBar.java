@@ -308,7 +308,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 ObjectFormatProperty.getInstance().setCropping(0,1);
             }
 
-            editor.getDocView().setDrawingEnabled(false);
+            editor.getDocView().setGestureEnabled(false);
             activity6.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             userMenuPopup.sendHideEditPanel(false);
@@ -358,8 +358,8 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     @Override
     protected void onUndoClick(View v)
     {
-        // Pending text input is committed before undo, so the engine undoes a complete step.
-        editor.commitTextInput();
+        // The keyboard is hidden first, ending pending text input, so the engine undoes a complete step.
+        editor.hideKeyboard();
         // 팝업 메뉴가 표시되어 있는 경우 화면에서 삭제한다.
         editor.dismissPopups();
         if(!editor.isDocFunctionReady())
@@ -1049,8 +1049,8 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     @Override
     protected void onRedoClick(View v)
     {
-        // Same order as undo: commit text first, then clear the selection state, then redo.
-        editor.commitTextInput();
+        // Same order as undo: hide the keyboard first, then clear the selection state, then redo.
+        editor.hideKeyboard();
         editor.dismissPopups();
         if(!editor.isDocFunctionReady())
         {
@@ -1131,7 +1131,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             addUserCustomMenuItems();
         } else if (id == IdRes.actionbar_insert) {
             // 팝업 메뉴가 표시될 경우 그리기 기능을 중지한다.
-            editor.getDocView().setDrawingEnabled(false);
+            editor.getDocView().setGestureEnabled(false);
 
             userMenuPopup.sendHideEditPanel(false);
 

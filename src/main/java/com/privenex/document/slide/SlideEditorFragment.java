@@ -2991,9 +2991,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			return;
 		}
 		
-		// In layout type 1 in landscape, every callback except Id 46 brings the landscape slide
-		// manager back.
-		if( screenConfig.getLayoutType() == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
+		// On a tablet layout (display type 1) in landscape, every callback except Id 46 brings the
+		// landscape slide manager back.
+		if( DisplayUtil.getDisplayType(getResources()) == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 		{
 			if (Id != 46)
 				showLandscapeManage();
@@ -4725,8 +4725,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public void showSlideManagePopup(View anchor, int position) {
 		// Does nothing unless the anchor is non-null, no popup is already open, the document is
-		// not in viewer mode and editing is not blocked.
-		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.docInfo.isBusy()) {
+		// not in viewer mode and no save is running.
+		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.docInfo.isSaving()) {
 			this.anchorView = anchor;
 			this.popupAnchorIndex = position;
 			int[] location = new int[2];
