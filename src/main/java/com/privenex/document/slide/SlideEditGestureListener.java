@@ -25,11 +25,11 @@ public class SlideEditGestureListener extends SlideGestureProc {
 	}
 
 	@Override
-	protected void changeScreen(int xPos, int yPos, int action) {
+	protected void changeScreen(int orientation, int width, int height) {
 		// The fragment must be a BaseViewerFragment or the cast throws. While the fragment
 		// disallows screen changes, they are dropped.
 		if(((BaseViewerFragment)documentFragment).canChangeScreen()) {
-			super.changeScreen(xPos, yPos, action);
+			super.changeScreen(orientation, width, height);
 		}
 	}
 

@@ -4646,9 +4646,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void prepareDialog(int dialogId, Dialog dialog) {
 		super.prepareDialog(dialogId, dialog);
-		// Dialog 39 is refreshed after the superclass has prepared it.
+		// Dialog 39's record is dropped after the superclass has prepared it, so each show of it
+		// builds a fresh dialog instead of reusing the cached one.
 		if (dialogId == 39) {
-			this.refreshDialog(dialogId);
+			this.dismissDialog(dialogId);
 		}
 
 	}

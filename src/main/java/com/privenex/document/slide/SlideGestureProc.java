@@ -44,7 +44,7 @@ public class SlideGestureProc extends SlideBaseFrame
 	}
 
 	/**
-	 * The base handling runs first. In text-box drag mode, message 55 is sent and the caret popup
+	 * The base handling runs first. In text-box drag mode, message 55 is sent and the keyboard
 	 * is shown only when the engine reports a caret. The touch is then reported as handled.
 	 */
 	@Override
