@@ -2991,9 +2991,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			return;
 		}
 		
-		// In layout type 1 in landscape, every callback except Id 46 brings the landscape slide
-		// manager back.
-		if( screenConfig.getLayoutType() == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
+		// On a tablet layout (display type 1) in landscape, every callback except Id 46 brings the
+		// landscape slide manager back.
+		if( DisplayUtil.getDisplayType(getResources()) == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 		{
 			if (Id != 46)
 				showLandscapeManage();
@@ -3541,9 +3541,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		hideFadingPanel();
 		dismissDialogIfShowing();
 		stopVideoIfPlaying();
-		// Saves only when asked and when the document reports a pending change.
-		if ((saveDocument) && (((DocEditFunction) this.docFunction).saveDocument().isSaveNeeded())) {
-			((DocEditFunction) this.docFunction).saveDocument().save();
+		// The edit panel is hidden only when asked and when it is showing.
+		if ((saveDocument) && (((DocEditFunction) this.docFunction).saveDocument().isShowing())) {
+			((DocEditFunction) this.docFunction).saveDocument().hidePanel();
 		}
 
 		// Leaving the bar in crop mode returns to normal mode and ends cropping.
@@ -4646,9 +4646,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	@Override
 	public void prepareDialog(int dialogId, Dialog dialog) {
 		super.prepareDialog(dialogId, dialog);
-		// Dialog 39 is refreshed after the superclass has prepared it.
+		// Dialog 39's record is dropped after the superclass has prepared it, so each show of it
+		// builds a fresh dialog instead of reusing the cached one.
 		if (dialogId == 39) {
-			this.refreshDialog(dialogId);
+			this.dismissDialog(dialogId);
 		}
 
 	}
@@ -4725,8 +4726,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public void showSlideManagePopup(View anchor, int position) {
 		// Does nothing unless the anchor is non-null, no popup is already open, the document is
-		// not in viewer mode and editing is not blocked.
-		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.docInfo.isBusy()) {
+		// not in viewer mode and no save is running.
+		if (anchor != null && this.popupWindow == null && !isViewerMode() && !this.docInfo.isSaving()) {
 			this.anchorView = anchor;
 			this.popupAnchorIndex = position;
 			int[] location = new int[2];
@@ -4801,7 +4802,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			if (!FeatureFlags.isCompanyEnabled()) {
 				onShowIme();
 			}
-			floatingToolbar.hide();
+			getInlinePopup().dismiss();
 			if (this.actionPanel != null) {
 				this.getView2().setChangekeyboradtoPanel(true);
 				if (this.getView2().getGestureProc().getTouchHelper().isShowing()) {
@@ -4918,8 +4919,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			closeSlideManage(true, true);
 		} else {
 			AppLog.logWarning("PPTMainFragment", "***OnActionBarEvent calling onShowPSlideManage()");
-			if (floatingToolbar.isShowing()) {
-				floatingToolbar.hide();
+			if (getInlinePopup().isShowing()) {
+				getInlinePopup().dismiss();
 			}
 			final ImageView imageView = (ImageView) findView(IdRes.EvBaseView_dummy_imgview);
 			Bitmap bitmap = null;
