@@ -100,7 +100,7 @@ public class ActionBarFactory extends DocumentActionBar3
 	}
 
 	@Override
-	protected FileMenuActionBar createDocumentViewerController( ViewerBaseFragment rootFragment, String tag )
+	protected FileMenuActionBar createSimpleViewerController( ViewerBaseFragment rootFragment, String tag )
 	{
 		return new ViewerBasicActionBar( rootFragment, this, tag );
 	}

@@ -1808,4 +1808,12 @@ public abstract class DocumentFragment extends BitmapFragment
 		return encryptedListener;
 	}
 
+	/**
+	 * Binds the toolbar button with this id to the fragment's key helper, as docView is bound in
+	 * onActivityCreated. An id with no view in this layout is ignored.
+	 */
+	public void registerToolbarButton(int id) {
+		bindKeyListener( findView(id), this );
+	}
+
 }

@@ -216,7 +216,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	}
 	
     @Override
-    protected boolean isNavigable() {
+    protected boolean isRedoEnabled() {
 		if(editor.isDocFunctionReady())
 			return (EditAPI.getInstance().getEditStatus() & 1L) == 1L;
 		else
@@ -338,7 +338,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			}
 			initFilePopup();
 		}
-		showActivePopup();
+		showPopupAfterLayout();
     }
 
     public void setRtlLayout(boolean isRTL) {
@@ -668,7 +668,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	}
 	
 	@Override
-	protected boolean isActionBarHidden() {
+	protected boolean isUndoEnabled() {
 		if( editor.isDocFunctionReady() )
 			return (EditAPI.getInstance().getEditStatus() & 0x0000000000000002L) == 0x0000000000000002L;
 		else
@@ -692,15 +692,15 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		if( editor.isDocFunctionReady() )
 			super.updateButtonStates();
 		else {
-			// Undo follows status bit 1 (isActionBarHidden) and redo follows bit 0 (isNavigable).
+			// Undo follows status bit 1 (isUndoEnabled) and redo follows bit 0 (isRedoEnabled).
 			// Both are read from EditAPI when the document function is ready, otherwise from the
 			// engine op info.
-			if( isActionBarHidden() )
+			if( isUndoEnabled() )
                 userMenuPopup.setUndoEnabled(true);
 			else
                 userMenuPopup.setUndoEnabled(false);
 
-			if( isNavigable() )
+			if( isRedoEnabled() )
                 userMenuPopup.setRedoEnabled(true);
 			else
                 userMenuPopup.setRedoEnabled(false);

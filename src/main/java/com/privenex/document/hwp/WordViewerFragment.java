@@ -597,7 +597,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 		uiHandler.postDelayed(new Runnable(){@Override public void run(){
 			getInlinePopup().dismiss();
 			
-			bookmarkPanel.clear();
+			bookmarkPanel.onBackgroundChanged();
    			bookmarkPanel.showMemo(MEMO_ID, contID);
    			bookmarkPanel.setEditable(!isViewerMode(), contID);
    			
@@ -1335,7 +1335,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 				if(isLand)
 					actionBar.show();
 				else
-					actionBar.hide(false);
+					actionBar.setEnabled(false);
 			}
 		}
 

@@ -391,7 +391,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		if (thumbAdapter != null) {
 			thumbAdapter.setPortrait(thumbOrientation != 1);
 		}
-		portraitThumbList.configureLayout(false, thumbOrientation == 1, true);
+		portraitThumbList.updateItemLayout(false, thumbOrientation == 1, true);
 		if (thumbOrientation == 0) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) portraitThumbView.getLayoutParams();
 			lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1189,10 +1189,10 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	}
 
 	@Override
-	protected boolean canSelectText() {
-		// Text can be selected only with no pen active (pen type 0).
+	public boolean isEditEnabled() {
+		// Editing is enabled only with no pen active (pen type 0).
 		return EvInterface.getInterface().IGetPenType() == 0
-				&& (B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER || pageMode != 2) && super.canSelectText();
+				&& (B2BConfig.companyType != B2BConfig.COMPANY_LIST.KB_VIEWER || pageMode != 2) && super.isEditEnabled();
 	}
 
 	@Override
@@ -1230,9 +1230,9 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			Rect annotPropertyRect = new Rect();
 			annotPropertyView.getGlobalVisibleRect(annotPropertyRect);
 
-			// With useLocalBounds, the hit area starts at the view's parent-relative left/top but
+			// With the feature flag on, the hit area starts at the view's parent-relative left/top but
 			// ends at its on-screen right/bottom.
-			Rect hitRect = FeatureFlags.useLocalBounds()
+			Rect hitRect = FeatureFlags.isCompanyEnabled()
 					? new Rect(annotPropertyView.getLeft(), annotPropertyView.getTop(), annotPropertyRect.right, annotPropertyRect.bottom)
 					: annotPropertyRect;
 			// A touch outside the property panel closes it and consumes the touch, so that touch
@@ -2112,7 +2112,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 		} break;
 
 		case MSG_LAYOUT_PORT_ON: {
-			if (portraitThumbContainer != null && (!actionBar.isFloating() || actionBar.isEnabled())) {
+			if (portraitThumbContainer != null && (!actionBar.isSelected() || actionBar.isEnabled())) {
 				portraitThumbContainer.startAnimation(slideInAnim);
 				portraitThumbContainer.setVisibility(View.VISIBLE);
 

@@ -376,7 +376,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 if ( isPortrait) {
                     this.actionBar.show();
                 } else {
-                    this.actionBar.hide( false);
+                    this.actionBar.setEnabled( false);
                 }
             }
         }
@@ -1221,7 +1221,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
             @Override
             public void run() {
                 getInlinePopup().dismissContent();
-                editPanel.reset();
+                editPanel.onBackgroundChanged();
                 editPanel.showMemo(page, pageStart);
                 editPanel.setEditable(!isViewMode(), pageStart);
                 if (!isViewMode()) {

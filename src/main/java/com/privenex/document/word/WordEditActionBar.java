@@ -23,13 +23,13 @@ import com.privenex.component.PasswordFragment;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarCondition;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.ActionBarHelper;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarMenuItem;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
-import com.privenex.document.extension.actionbar.TtsActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ShapeAPI;
@@ -219,7 +219,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
 
     @Override
-    protected boolean isNavigable() {
+    protected boolean isRedoEnabled() {
         // Reads bit 1 from the edit API once document functions are ready, and from the engine
         // status before that.
         return editor.isDocFunctionReady() ? (EditAPI.getInstance().getEditStatus() & 1L) == 1L
@@ -233,12 +233,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         switch(actionId) {
             case 7:
                 actionBarLayout.setVisibility(View.GONE);
-                userMenuCallback = new TtsActionBar(documentFragment, ActionBarDefine.ActionBarType.TTS);
+                userMenuCallback = new DocumentActionBar5(documentFragment, ActionBarDefine.ActionBarType.TTS);
                 userMenuCallback.show();
                 break;
             case 343:
                 actionBarLayout.setVisibility(View.GONE);
-                userMenuCallback = new TtsActionBar(documentFragment, ActionBarDefine.ActionBarType.MORE_TTS);
+                userMenuCallback = new DocumentActionBar5(documentFragment, ActionBarDefine.ActionBarType.MORE_TTS);
                 userMenuCallback.show();
                 break;
             case 66:
@@ -805,8 +805,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
     /** private variables */
     private boolean undoStateChanged = false;
-    protected ActionBarHelper createActionBarHelper(WordDocumentFragment documentFragment) {
-        return new ActionBarHelper(documentFragment, documentFragment, this);
+    protected DocumentActionBar2 createActionBarHelper(WordDocumentFragment documentFragment) {
+        return new DocumentActionBar2(documentFragment, documentFragment, this);
     }
 
     public void applyTheme(RelativeLayout vLayout) {
@@ -1061,7 +1061,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     }
 
     @Override
-    protected boolean isActionBarHidden() {
+    protected boolean isUndoEnabled() {
         // Reads bit 2 from the edit API once document functions are ready, and from the engine
         // status before that.
         return editor.isDocFunctionReady() ? (EditAPI.getInstance().getEditStatus() & 2L) == 2L :
@@ -1144,12 +1144,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         if(editor.isDocFunctionReady()) {
             super.updateButtonStates();
         } else {
-            if(isActionBarHidden()) {
+            if(isUndoEnabled()) {
                 userMenuPopup.setUndoEnabled(true);
             } else {
                 userMenuPopup.setUndoEnabled(false);
             }
-            if(isNavigable()) {
+            if(isRedoEnabled()) {
                 userMenuPopup.setRedoEnabled(true);
             } else {
                 userMenuPopup.setRedoEnabled(false);

@@ -261,7 +261,7 @@ public class ActionBarManager implements ActionBarListener {
                 this.popupBar.setOptionsDelay(200);
             }
 
-            this.fragment.sendFunction(searchBar);
+            this.fragment.setViewportListener(searchBar);
             this.searchBar.setFindBarState(true, false);
         } else if (menu == 297 || menu == 324) {
             // page move
@@ -283,6 +283,13 @@ public class ActionBarManager implements ActionBarListener {
             if (this.activity != null && this.activity.isInMultiWindowMode() && this.actionBar instanceof DocumentActionBar) {
                 ((DocumentActionBar)this.actionBar).dismissFilePopup();
             }
+        }
+    }
+
+    /** Lays the document bar out again, after the view that holds it changed its bounds. */
+    public void updateLayout() {
+        if (this.actionBar instanceof DocumentActionBar) {
+            ((DocumentActionBar)this.actionBar).actionBarLayout.requestLayout();
         }
     }
 }

@@ -1233,14 +1233,14 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	
 	protected void onUndoClick(View v)
 	{
-		documentFragment.prepareUndoRedo();
-		// Argument 1 means undo and 0 means redo; prepareUndoRedo is called first in both cases.
+		documentFragment.hideKeyboard();
+		// Argument 1 means undo and 0 means redo; hideKeyboard is called first in both cases.
 		EvInterface.getInterface().IRedoUndo(1);
 	}
 	
 	protected void onRedoClick(View v)
 	{
-		documentFragment.prepareUndoRedo();
+		documentFragment.hideKeyboard();
 		EvInterface.getInterface().IRedoUndo(0);
 	}
 	
@@ -1336,7 +1336,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 				return false;
 			}
 			
-			if( docType == 5 && documentFragment.getDocFunction().isLocked() ) {
+			if( docType == 5 && documentFragment.getDocFunction().isProtected() ) {
 				return false;
 			}
 			

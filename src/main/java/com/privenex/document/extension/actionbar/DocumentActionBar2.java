@@ -1387,7 +1387,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
 				this.penButton.setSelected( false );
 		} else if( btnId == R.id.actionbar_draw2) {
 			this.penButton.setSelected( true );
-			this.currentPopup.updatePopup();
+			this.currentPopup.update();
 		}
         return this.currentPopup;
     }

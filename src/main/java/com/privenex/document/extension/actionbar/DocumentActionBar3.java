@@ -36,7 +36,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.UIMenuFilter;
 import com.privenex.sdk.SdkConfig;
-import com.privenex.sdk.SdkManager;
+import com.privenex.sdk.SdkSession;
 import com.privenex.sdk.UIMenu;
 
 
@@ -136,7 +136,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		}
 		// Throws NullPointerException where searchBar is unset, and ClassCastException unless it
 		// is a FindReplaceBar.
-		fragment.setFindBar(searchBar);
+		fragment.setViewportListener(searchBar);
 		searchBar.setFindBarState(true, false);
 		((FindReplaceBar) searchBar).switchFindReplace();
 	}
@@ -196,7 +196,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		if ((menuId == R.id.actionbar_draw1
 				|| menuId == R.id.actionbar_draw2) && B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU) {
 			// A missing config or restriction means free draw is allowed.
-			SdkConfig config = SdkManager.getInstance().getConfig();
+			SdkConfig config = SdkSession.getInstance().getConfig();
 			if (config != null) {
 				UIMenuFilter restriction = config.uiMenuFilter;
 				if (restriction != null && !restriction.shouldShow(UIMenu.FREE_DRAW)) {
@@ -357,7 +357,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		super(activity, listener, type);
 	}
 
-	protected ViewerBasicActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
+	protected DocumentActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
 		return new ViewerBasicActionBar(fragment, this, exampleFile);
 	}
 
@@ -365,7 +365,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		super(host, listener, type, styleType);
 	}
 
-	protected com.privenex.document.viewer.DocumentActionBar createSimpleViewerController(ViewerBaseFragment fragment, String exampleFile) {
+	protected DocumentActionBar createSimpleViewerController(ViewerBaseFragment fragment, String exampleFile) {
 		return new com.privenex.document.viewer.DocumentActionBar(fragment, this, exampleFile);
 	}
 

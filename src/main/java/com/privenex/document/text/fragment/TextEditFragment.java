@@ -420,7 +420,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 	private void saveDocument()
 	{
-		// When the host's stringFilter accepts fileName the save waits for com.privenex.porting.b.a to run the runnable.
+		// When the host's stringFilter accepts fileName the save waits for com.privenex.porting.SavePathConfirm to run the runnable.
 		// Otherwise it starts at once.
 		if (com.privenex.sdk.SdkSession.getInstance().getConfig().stringFilter.accept(fileName))
 		{
@@ -433,7 +433,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 			};
 
-			com.privenex.porting.b.a(getActivity(), fileName, runnable);
+			com.privenex.porting.SavePathConfirm.show(getActivity(), fileName, runnable);
 		}
 		else
 		{
@@ -1882,7 +1882,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		if (dialog != null) {
 			dialog.dismiss();
-			m0();
+			showSendEmailDialog();
 		}
 		editCtrl.dismissPopups();
 	}
@@ -2084,7 +2084,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		editCtrl.hideCursor();
 		float viewHeight = editCtrl.getHeight();
 		app.thumbnail.ThumbnailManager thumbnailStore = null;
-		if (app.config.FileUtils.FeatureFlags.p()) {
+		if (app.config.FileUtils.FeatureFlags.isEnabled()) {
 			if (getActivity() != null && getActivity().getApplicationContext() != null) {
 				appContext = getActivity().getApplicationContext();
 			}
@@ -3572,10 +3572,10 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (editCtrl.isChanged()) {
 			com.privenex.porting.EditState.documentModified = true;
 		}
-		// Saving in place needs a loaded file and one of app.util.FileUtil.isWritablePath(y), app.util.FileUtil.b() or H; otherwise
+		// Saving in place needs a loaded file and one of app.util.FileUtil.isWritablePath(y), app.util.FileUtil.isSdCardMounted() or H; otherwise
 		// Save As opens. When getCursorPos() is 1 the save goes through SaveThread(1), which calls release() after
 		// success. Other non-zero values start nothing.
-		if (hasLoadedFile && (app.util.FileUtil.isWritablePath(fileName) || app.util.FileUtil.b() || isModified)) {
+		if (hasLoadedFile && (app.util.FileUtil.isWritablePath(fileName) || app.util.FileUtil.isSdCardMounted() || isModified)) {
 			int saveMode = getCursorPos();
 			if (saveMode != 0) {
 				if (saveMode == 1) {
@@ -4361,7 +4361,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 			if (B2BConfig.alwaysEnabled())
 			{
-				if (app.config.FileUtils.FeatureFlags.p())
+				if (app.config.FileUtils.FeatureFlags.isEnabled())
 				{
 					notifyMediaScanner(fileName);
 				}

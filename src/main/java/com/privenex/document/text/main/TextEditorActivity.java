@@ -1026,7 +1026,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         if(alertDialog != null) {
             alertDialog.dismiss();
             // 오픈 다이얼로그 Next 버튼 여부 조정
-                    updateDialogButtons();
+                    showSendEmailDialog();
             }
             editor.dismissPopups();
     }

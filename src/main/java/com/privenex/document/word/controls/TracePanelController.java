@@ -471,4 +471,13 @@ public class TracePanelController implements KeyListenerFactory.KeyAction {
         return false;
     }
 
+    /**
+     * Empties the change text, author and kind that updateTraceText left in the panel.
+     */
+    public void clear() {
+        this.contentPanel.setText("");
+        this.contentPanel.setAuthorText("");
+        this.contentPanel.setSubText("");
+    }
+
 }
