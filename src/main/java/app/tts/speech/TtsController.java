@@ -39,4 +39,10 @@ public abstract class TtsController {
 	public static TtsController create(Context context) {
 		return new TtsEngineImpl(context);
 	}
+
+	/**
+	 * Starts reading: the engine is asked for the text at the current position (keepPosition) or
+	 * after it. False when the speech engine is not ready or already released.
+	 */
+	public abstract boolean play(boolean keepPosition);
 }

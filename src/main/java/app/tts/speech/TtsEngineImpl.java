@@ -384,4 +384,16 @@ class TtsEngineImpl extends TtsController implements E, E.EV_EDIT_CURSOR_MODE, T
     private void abandonAudioFocus() {
         audioManager.abandonAudioFocus(focusListener);
     }
+
+    @Override
+    public boolean play(boolean keepPosition) {
+        if (!initialized || released) {
+            return false;
+        }
+
+        requestAudioFocus();
+
+        stopSpeech(keepPosition);
+        return true;
+    }
 }

@@ -17,7 +17,6 @@ public interface EditUi extends TextEditorHost{
 	public EditCtrl getEditCtrl();
 	public void refreshView();
 
-	public void setFontSize(int fontSize);
 	public void clearSelection();
 	public void showRuler();
 	public void hideRuler();
@@ -38,7 +37,6 @@ public interface EditUi extends TextEditorHost{
 	 * Takes an activity type, not a separate mode constant.
 	 */
 	public void setMode(int activityType);
-	public void setPptSlideBackground();
 
 	public void setSpellCheck(boolean spellCheckEnabled);
 	public void hideKeyboard();
@@ -54,8 +52,6 @@ public interface EditUi extends TextEditorHost{
 	 * Called once the loaded file is shown; a pending search from the intent starts here.
 	 */
 	public void showToolbar();
-	public void onLoadDialogDismissed();
-	public void onSavedPositionRemoved();
 	public void undo();
 	public void redo();
 }

@@ -296,9 +296,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	}
 
 	@Override
-	public void onHideDocument()
+	public void hideKeyboard()
 	{
-		super.onHideDocument();
+		super.hideKeyboard();
 		closeSidePanels();
 		if( ((DocEditFunction)docFunction).saveDocument().isShowing() )
 			((DocEditFunction)docFunction).saveDocument().hidePanel();
@@ -741,9 +741,9 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
 	public void onSpellCheck( String strWord, int left, int right, int top, int bottom, int scale, int caretHeight, int mode, int originalTag) {
 		if( spellCheckEnabled )
 		{
-			spellCheckPopup = PopupManager.getInstance();
-			spellCheckPopup.setActivity(getActivity());
-			spellCheckPopup.enqueue(strWord, left, right, top, bottom, scale, caretHeight, mode, 0);
+			popupHelper = PopupManager.getInstance();
+			popupHelper.setActivity(getActivity());
+			popupHelper.enqueue(strWord, left, right, top, bottom, scale, caretHeight, mode, 0);
 		}
 	}
 	
@@ -971,13 +971,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			showInlineMenu();
         	break;
     	case 292:
-    		authorInfoPanel.show(false);
+    		imeProc.setVisible(false);
     		break;
     	case 132:
-    		// Crop is finished first, so the author panel does not open over an active crop.
+    		// Crop is finished first, so the keyboard does not open over an active crop.
     		if( getActionMode() == PhActionMode.CROP )
     			ObjectFormatProperty.getInstance().setCropping( 0, 1);
-    		authorInfoPanel.show(true);
+    		imeProc.setVisible(true);
     		break;
     	default:
     		super.handleMenuCommand( nMenuCmd);
@@ -985,13 +985,13 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     }
 
 	@Override
-	public void onViewModeChanged(boolean enabled)
+	public void onEditModeChanged(boolean isEdit)
 	{
-		super.onViewModeChanged(enabled);
+		super.onEditModeChanged(isEdit);
 		closeSidePanels();
 		hideBookmarkPanel();
 		
-		if( enabled && ((DocEditFunction)docFunction).saveDocument().isShowing() )
+		if( !isEdit && ((DocEditFunction)docFunction).saveDocument().isShowing() )
 			((DocEditFunction)docFunction).saveDocument().hidePanel();
 		
         if( getActionMode() == PhActionMode.CROP)

@@ -33,7 +33,7 @@ public class SecWordEditFragment extends WordDocumentFragment
 	 * evView, which loadDocument sets.
 	 */
 	@Override
-	public InlinePopupWindow zoomOutStep()
+	public InlinePopupWindow getInlinePopup()
 	{	if (inlinePopup == null)
 			inlinePopup = new ChartContextMenu(this, evView);
 		return inlinePopup;

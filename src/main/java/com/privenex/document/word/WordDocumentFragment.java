@@ -446,7 +446,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
     }
 
     @Override
-    public void onDrawBitmap(int isFullDraw, int nLeft, int nTop, int nWidth, int nHeight, int[] pBits) {
+    public void onDrawBitmap(int isFullDraw, int nLeft, int nTop, int nWidth, int[] pBits) {
 
         if (isFullDraw == 2) {
             if (docView.getFPS().running) {
@@ -461,7 +461,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         // Set before the base draw. onDrawBlockBitmap reads it to tell whether the last full draw
         // was type 26.
         pendingBlockDraw = ( isFullDraw == 26 );
-        super.onDrawBitmap( isFullDraw, nLeft, nTop, nWidth, nHeight, pBits);
+        super.onDrawBitmap( isFullDraw, nLeft, nTop, nWidth, pBits);
 
         // Notify status bitmask. Bits 0x1 (undo), 0x2 (redo) and 0x10 (row changed) refresh the
         // undo/redo buttons. Bits 0x4000000 and 0x8000000 refresh the whole action bar.
@@ -553,7 +553,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        editorView.scrollToCaret(true);
+                        editorView.getIMEProc().setVisible(true);
                     }
                 }, 200);
                 break;
@@ -921,7 +921,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                 break;
             case 16:
                 if (FeatureFlags.isSupported()) {
-                    showMailMerge();
+                    showInlineMenu();
                 }
                 break;
             case 18:
@@ -1166,7 +1166,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
             case 42:
                 if (!isViewMode()) {
-                    getView2().setInputEnabled(false);
+                    getView2().getIMEProc().setVisible(false);
                 }
                 if (editPanel != null && editPanel.isButtonShown()) {
                     closeAnyPanel();

@@ -1178,14 +1178,14 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		case KeyEvent.KEYCODE_F:
 			if(isCtrl)
 			{
-				((EditUi)textViewInterface).setFontSize(2);
+				((EditUi)textViewInterface).setLocked(2);
 				return true;
 			}
 			break;
 		case KeyEvent.KEYCODE_H:
 			if(isCtrl)
 			{
-				((EditUi)textViewInterface).setFontSize(3);
+				((EditUi)textViewInterface).setLocked(3);
 				return true;
 			}
 			break;
@@ -1483,7 +1483,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				{
 					public void run()
 					{
-						((EditUi)textViewInterface).setFontSize(1);
+						((EditUi)textViewInterface).setLocked(1);
 					}
 				});
 			}
@@ -1912,7 +1912,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			setFontSize(fontSizes[fontSizeIndex]);
 			if ( textViewInterface instanceof EditUi )
 			{
-				((EditUi)textViewInterface).setFontSize(fontSizes[fontSizeIndex]);
+				((EditUi)textViewInterface).setLineLimit(fontSizes[fontSizeIndex]);
 			}
 			callOnClick();
 		}
@@ -2483,7 +2483,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 					((EditUi)textViewInterface).getViewMode() != 4 &&
 					((EditUi)textViewInterface).getViewMode() != 5)
 			{
-				((EditUi)textViewInterface).setFontSize(1);
+				((EditUi)textViewInterface).setLocked(1);
 			}
 		}
 		ignoreNextScroll = false;
@@ -2732,7 +2732,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 			editor.remove(key);
 			editor.apply();
 		}
-		((EditUi)textViewInterface).onSavedPositionRemoved();
+		((EditUi)textViewInterface).resetState();
 	}
 
 	private void searchOrOpenWeb(String keyword, int searchType)
@@ -2862,7 +2862,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 						((EditUi)textViewInterface).getViewMode() != 4 &&
 						((EditUi)textViewInterface).getViewMode() != 5)
 				{
-					((EditUi)textViewInterface).setFontSize(1);
+					((EditUi)textViewInterface).setLocked(1);
 				}
 			}
 		}
@@ -2987,7 +2987,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 					((EditUi)textViewInterface).getViewMode() != 4 &&
 					((EditUi)textViewInterface).getViewMode() != 5)
 			{
-				((EditUi)textViewInterface).setFontSize(1);
+				((EditUi)textViewInterface).setLocked(1);
 			}
 		}
 		
@@ -3996,7 +3996,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 				{
 					// A cancelled load does not run the host's dismissal handling.
 					if(dialogCancelled == false) {
-						((EditUi)textViewInterface).onLoadDialogDismissed();
+						((EditUi)textViewInterface).hideRuler();
 					}
 				}
 			});

@@ -1590,7 +1590,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		localeId = app.util.DisplayUtil.getLocaleId(getResources());
 		com.privenex.porting.ActivityTracker.getInstance().setMainFragment((Object)this);
 
-		g0();
+		initWindow();
 
 		if (B2BConfig.hasAInfo())
 			com.privenex.sdk.SdkSession.getInstance().getConfig().progressCallback.onProgress(IProgressCallback.CALLBACK_PROGRESS_TYPE.OPEN, false);
@@ -4836,6 +4836,16 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 				}
 			});
 			super.onPostExecute(result);
+		}
+	}
+
+	/**
+	 * Device window settings for the host activity, as the text editor activity applies them in
+	 * its onCreate.
+	 */
+	private void initWindow() {
+		if (app.config.FileUtils.FeatureFlags.isSaveDisabled()) {
+			app.util.DisplayUtil.applyToActivity(getActivity());
 		}
 	}
 }

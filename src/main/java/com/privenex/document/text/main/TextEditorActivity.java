@@ -4160,7 +4160,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void onInputStateChanged(boolean bInput) {
+    public void setAutoSave(boolean selected) {
+        if (B2BConfig.hasAdditionalMenu()) {
+            toolbar.userMenuButton.setSelected(selected);
+        }
     }
 
     @Override
@@ -4179,4 +4182,13 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         }
     }
 
+    /**
+     * Device window settings, applied before the title feature is requested, as
+     * PreferencesActivity does.
+     */
+    private void initWindow() {
+        if (FeatureFlags.isSaveDisabled()) {
+            DisplayUtil.adjustForDevice(this);
+        }
+    }
 }
