@@ -169,7 +169,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 	private void onInitFailed()
 	{
 		ToastHelper.showShort(context, StringRes.toastpopup_fail_texttospeech);
-		editor.setFontSize(1);
+		editor.setLocked(1);
 		editor.getEditCtrl().setFocusable(true);
 		editor.getEditCtrl().setTtsRange(0, 0);
 		editor.getEditCtrl().invalidate();
@@ -250,7 +250,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 	{
 		if(DisplayUtil.isTtsDisabled(context))	return;
 
-		editor.setFontSize(4);
+		editor.setLocked(4);
 		requestFocus();
 
 		tts = new TextToSpeech(context, this);
