@@ -261,7 +261,7 @@ public class ActionBarManager implements ActionBarListener {
                 this.popupBar.setOptionsDelay(200);
             }
 
-            this.fragment.sendFunction(searchBar);
+            this.fragment.setViewportListener(searchBar);
             this.searchBar.setFindBarState(true, false);
         } else if (menu == 297 || menu == 324) {
             // page move
@@ -290,6 +290,10 @@ public class ActionBarManager implements ActionBarListener {
     public void showFindBar() {
         if (searchBar != null) {
             searchBar.setFindBarState(true, false);
+    /** Lays the document bar out again, after the view that holds it changed its bounds. */
+    public void updateLayout() {
+        if (this.actionBar instanceof DocumentActionBar) {
+            ((DocumentActionBar)this.actionBar).actionBarLayout.requestLayout();
         }
     }
 }
