@@ -290,6 +290,9 @@ public class ActionBarManager implements ActionBarListener {
     public void showFindBar() {
         if (searchBar != null) {
             searchBar.setFindBarState(true, false);
+        }
+    }
+
     /** Lays the document bar out again, after the view that holds it changed its bounds. */
     public void updateLayout() {
         if (this.actionBar instanceof DocumentActionBar) {
