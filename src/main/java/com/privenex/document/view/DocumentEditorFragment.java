@@ -10,7 +10,7 @@ import com.privenex.document.baseframe.control.DocumentEditorHolder;
 import com.privenex.document.docview.DocViewFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.office.EditorDocInfo;
+import com.privenex.office.DocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.baseframe.editgesture.OfficeGestureHandler;
@@ -21,6 +21,7 @@ import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InflaterHelper;
 import com.privenex.office.DocumentOptions;
+import com.privenex.office.options;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
@@ -41,10 +42,10 @@ public class DocumentEditorFragment extends BaseViewerFragment {
     @Override
     protected void loadDocument()
     {
-        DocumentOptions docOptions = new DocumentOptions( getActivity() ).fromActivity( getActivity() );
+        options docOptions = new DocumentOptions( getActivity() ).fromActivity( getActivity() );
 
         // docInfo is created first because prepareDocument reads its action bar.
-        docInfo = new EditorDocInfo(getActivity(), docOptions);
+        docInfo = new DocInfo(getActivity(), docOptions);
         docFunction = new DocViewFunction(this);
 
         frameRenderer = new DocumentEditorHolder(this);
@@ -175,6 +176,6 @@ public class DocumentEditorFragment extends BaseViewerFragment {
         // Uses objects created in loadDocument and prepareDocument. If either is null, it is
         // passed on as null.
         docFunction.setActionBarHandler(actionBar);
-        docFunction.setPrintController(printController);
+        docFunction.setLoadingTask(printController);
     }
 }

@@ -878,7 +878,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	{
 		int angle = data.getIntExtra("angle", 0);
         int preset = data.getIntExtra("preset", 0);
-        ShapeAPI.getShapeInstance().setRotation( angle, preset );
+        ShapeAPI.getShapeInstance().setSize( angle, preset );
 	}
 
 	private void applyCellMergeSeparate( Intent data )

@@ -19,6 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.privenex.office.DocumentEditor;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.editobject.DragState;
+import com.privenex.office.docview.editobject.EditObjectInfo;
+import com.privenex.office.docview.editobject.EditObjectView;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.docview.gesture.DocViewGesture;
 import com.privenex.office.docview.gesture.GestureProcProvider;
@@ -364,6 +366,47 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
 	public DragState getGestureSelection()
 	{
 		return ((GestureProcessor)gestureProc).getScrollHelper();
+	}
+
+	/**
+	 * The selected object's type and bounds, read from the gesture processor's object overlay.
+	 * With no overlay yet, the info holds type 0 and empty bounds.
+	 */
+	public EditObjectInfo getEditObjectInfo()
+	{
+		EditObjectInfo info = new EditObjectInfo();
+		EditObjectView overlay = gestureProc != null ? gestureProc.getOverlayRenderer() : null;
+		if (overlay != null && overlay.getDragState() != null) {
+			DragState state = overlay.getDragState();
+			info.objectType = overlay.getOffsetX();
+			info.startPoint.set(state.origin.x, state.origin.y);
+			info.endPoint.set(state.dragStart.x, state.dragStart.y);
+		}
+		return info;
+	}
+
+	/** The document type of the open document (DocInfo2.getDocType). */
+	public int getDocType()
+	{
+		return getDocInfo().getDocType();
+	}
+
+	/** The type of the selected object (EditObjectView.getOffsetX); 0 with nothing selected. */
+	public int getFileFormat()
+	{
+		return getEditObjectInfo().objectType;
+	}
+
+	/** The overlay's edit mode for the selection (EditObjectView.getObjectType); 0 is none. */
+	public int getEditMode()
+	{
+		EditObjectView overlay = gestureProc != null ? gestureProc.getOverlayRenderer() : null;
+		return overlay != null ? overlay.getObjectType() : 0;
+	}
+
+	public int getDocMode()
+	{
+		return getEditMode();
 	}
 
 

@@ -1764,7 +1764,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 		// With an object of type 18 selected and a message given, only a blank table or blank
 		// chart tab is offered. insertPanelViews starts empty, and only the chart case fills slot
 		// 0.
-		if( ((BaseViewerFragment)fragment).getView2().getEditObjectInfo().type == 18 && activityMsg != 0) {
+		if( ((BaseViewerFragment)fragment).getView2().getEditObjectInfo().objectType == 18 && activityMsg != 0) {
 			if(insertPanelViews != null)
 				insertPanelViews = new View[5];
 
@@ -2592,7 +2592,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 				}
 			}
 
-			((BaseViewerFragment)fragment).getView2().setToolbarMode(false);
+			((BaseViewerFragment)fragment).getView2().setChangekeyboradtoPanel(false);
 
 			if(B2BConfig.hasSessionCallback())
 				B2BConfig.requestRefresh();

@@ -88,4 +88,6 @@ public abstract class ShapeAPI extends ObjectAPI{
 	abstract public ShapeGradientInfo getGradientDetails();
 	abstract public int getStyleValue(int styleType);
 
+	/** Rotates the selected shape by 90 degrees: clockwise when true, else counter-clockwise. */
+	abstract public void rotate90(boolean clockwise);
 }

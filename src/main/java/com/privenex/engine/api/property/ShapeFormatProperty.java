@@ -678,6 +678,17 @@ class ShapeFormatProperty extends DocTypeBase implements E, E.EV_SHAPE_FORMAT_SE
 		
 		applyShapeInfo(m_pParams);
 	}
+
+	/** Turns the shape a quarter turn from its current rotation, clockwise or counter-clockwise. */
+	public void rotateSize90(boolean clockwise) {
+		Hashtable<Integer, Object> m_pParams = EvShapeInterfaceUtil.getShapeInfo(16384);
+		EV.SHAPE_SIZE pInfo = (EV.SHAPE_SIZE)m_pParams.get(16384);
+		if(pInfo == null){
+			throw new NullPointerException("Size Info is NULL, request Selector = " + 16384);
+		}
+		int rotation = pInfo.nRotation + (clockwise ? 90 : -90);
+		setSizeRotation(((rotation % 360) + 360) % 360, pInfo.nRotationPreset);
+	}
 	
 	public ObjectAPI.ObjectFillSelector getFillSelector() {
 		ObjectAPI.ObjectFillSelector selector = ObjectAPI.ObjectFillSelector.NONE;

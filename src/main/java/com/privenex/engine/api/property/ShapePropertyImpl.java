@@ -602,4 +602,9 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 		}
 		return bIsLegacy;
 	}
+
+	@Override
+	public void rotate90(boolean clockwise) {
+		objectStore.rotateSize90(clockwise);
+	}
 }

@@ -51,6 +51,8 @@ public class AdvanceGestureDetector
 	 * message only reports a tap once this is false.
 	 */
 	private boolean tapPending = false;
+	/** False while a pinch has turned the pen off; refreshPen turns it back on. */
+	private boolean penEnabled = true;
 
 	protected GestureDetector  gestureDetector;
 	protected ScaleGestureDetector scaleDetector;
@@ -171,10 +173,12 @@ public class AdvanceGestureDetector
 
 	/**
 	 * Uses the action mode when the view is a DocSurfaceView. Otherwise any engine pen type above
-	 * 0 counts as a pen.
+	 * 0 counts as a pen. No pen is active while setPenEnabled(false) holds.
 	 */
 	private boolean isPenModeActive()
 	{
+		if (!penEnabled)
+			return false;
 		if(targetView instanceof DocSurfaceView) {
 			return ((DocSurfaceView)targetView).getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW || ((DocSurfaceView)targetView).getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT || ((DocSurfaceView)targetView).getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER || ((DocSurfaceView)targetView).getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO || ((DocSurfaceView)targetView).getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE;
 		}else {
@@ -602,6 +606,15 @@ public class AdvanceGestureDetector
 	}
     public void setDetectorDisabled (boolean state){
     	detectorDisabled = state;
+    }
+
+    public void setPenEnabled(boolean enabled) {
+    	penEnabled = enabled;
+    }
+
+    /** Called once the engine's pen mode is restored: pen touches count again. */
+    public void refreshPen() {
+    	penEnabled = true;
     }
 
     /**

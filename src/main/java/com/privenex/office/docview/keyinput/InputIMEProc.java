@@ -133,6 +133,35 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		return false;
 	}
 
+	/**
+	 * Runs an IME context-menu item: select all goes to the engine, and cut, copy and paste are
+	 * sent to the view as the matching Ctrl key shortcut. Other ids are ignored.
+	 */
+	public void performContextMenuAction(int id)
+	{
+		int keyCode;
+		switch (id) {
+		case android.R.id.selectAll:
+			EditAPI.getInstance().selectAll();
+			return;
+		case android.R.id.cut:
+			keyCode = KeyEvent.KEYCODE_X;
+			break;
+		case android.R.id.copy:
+			keyCode = KeyEvent.KEYCODE_C;
+			break;
+		case android.R.id.paste:
+			keyCode = KeyEvent.KEYCODE_V;
+			break;
+		default:
+			return;
+		}
+		long now = android.os.SystemClock.uptimeMillis();
+		int meta = KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON;
+		view.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+		view.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0, meta));
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{

@@ -727,7 +727,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			// For shapes with handles, the gap is the distance between handle points 5 and 9, e.g.
 			// (100,50) and (100,20) give 30. That distance is kept clear above and to the side of
 			// the anchor.
-			if(objectState.getShapeInfo().handleType != 0){
+			if(objectState.getShapeInfo().pivotIndex != 0){
 				Point p[] = objectState.getShapeInfo().handlePoints;
 				adjustSize = (int)Math.sqrt(Math.pow(p[5].x - p[9].x, 2.0) + Math.pow(p[5].y - p[9].y, 2.0));
 			}
