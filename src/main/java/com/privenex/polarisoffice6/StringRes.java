@@ -1121,4 +1121,5 @@ public final class StringRes {
     public static final int word_trace_text_delete = R.string.word_trace_text_delete;
     public static final int word_trace_text_insert = R.string.word_trace_text_insert;
     public static final int word_trace_title = R.string.word_trace_title;
+    public static final int dm_save_encrypted = R.string.dm_save_encrypted;
 }

@@ -13,6 +13,9 @@ public interface ISecureFile {
 													// buffered-input,
 													// output stream
 
+	/** The host's access mode for secure files; the office sets "normal" once a document is loaded. */
+	public void setMode(String mode);
+
 	public byte[] read(String strPath);
 
 	public void write(String strPath, byte[] data, boolean bWriteInBlock);

@@ -14,8 +14,13 @@ public class SecureFileStream implements ISecureFile {
 	private byte[] buffer = new byte[64*1024];
 
 	/**
-	 * setPath and setBuffered do nothing here. Paths are taken in open instead.
+	 * setPath, setBuffered and setMode do nothing here. Paths are taken in open instead, and
+	 * plain streams have no access mode.
 	 */
+	@Override
+	public void setMode(String mode) {
+	}
+
 	@Override
 	public void setPath(String strPath) {
 	}

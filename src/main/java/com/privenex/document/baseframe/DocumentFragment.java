@@ -711,6 +711,19 @@ public abstract class DocumentFragment extends BitmapFragment
 		return docFunction.isLoaded();
 	}
 
+	/** The app's folder for temporary files (AppPaths.Folders.tempDirectory). */
+	public String getTempDirectory() {
+		return app.config.AppPaths.Folders.tempDirectory;
+	}
+
+	/** False while the system reports low memory. */
+	public boolean isMemoryOk() {
+		android.app.ActivityManager manager = (android.app.ActivityManager) getActivity().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		android.app.ActivityManager.MemoryInfo memoryInfo = new android.app.ActivityManager.MemoryInfo();
+		manager.getMemoryInfo(memoryInfo);
+		return !memoryInfo.lowMemory;
+	}
+
 	public boolean isSaveRequested(){
 		return saveRequested;
 	}

@@ -48,7 +48,7 @@ import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.panel.EditPanel2;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
-import com.privenex.sdk.ResultTag;
+import com.privenex.sdk.ResultListener.ResultTag;
 
 /**
  * Edit-mode function. It owns the edit panel and handles engine edit callbacks, commands, activity
@@ -375,8 +375,9 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 13:
-            // This toast is shown only when the editor status mode is non-zero.
-            if ( editorStatus.getStatus().mode != 0 )
+            // This toast is shown only while the header or footer is being edited (status bits
+            // 0x04000000 and 0x08000000).
+            if ( (EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x0C000000) != 0 )
                 ToastUtil.showToast(activity, StringRes.header_footer_imageover_message);
             break;
 
@@ -412,6 +413,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         return documentHelper.hasClipboardData();
     }
 
+    /** Something can be pasted when the system or the office clipboard holds content. */
+    public boolean canPaste()
+    {
+        return documentHelper.hasClipText() || documentHelper.hasClipboardData();
+    }
+
     /**
      * Maps the touched object to a panel mode index, and -1 means no panel should open. Some -1
      * paths show a toast first, so callers should not add a second message.
@@ -431,13 +438,14 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         case 113:
         {
             EditObjectView editObject = ((BaseViewerFragment)documentFragment).getDocView().getGestureProc().getOverlayRenderer();
-            // The frame checks run in this order: OLE, group, pen, chart, then the plain frame
-            // value 13. If an object reports more than one kind, the first match decides the mode.
-            if ( editObject.isOleFrame() )
+            // The frame checks run in this order: all text boxes, all lines, all pictures, chart,
+            // then the plain frame value 13. If an object reports more than one kind, the first
+            // match decides the mode.
+            if ( editObject.isAllTextObjects() )
                 return 14;
-            if ( editObject.isGroupFrame() )
+            if ( editObject.isAllLineObjects() )
                 return 15;
-            if ( editObject.isPenFrame() )
+            if ( editObject.isAllPictures() )
                 return 19;
             if ( editObject.isChartObject() )
                 return 16;

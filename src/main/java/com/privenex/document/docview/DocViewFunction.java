@@ -1184,6 +1184,11 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         this.loadingTask = loadingTask;
     }
 
+    /** True once the engine has loaded the document (DocInfo2.markLoaded). */
+    public boolean isLoaded() {
+        return docInfo != null && docInfo.isLoaded();
+    }
+
     public void setSearchListener(DocumentFragment.ViewportListener l) {
         this.searchListener = l;
     }

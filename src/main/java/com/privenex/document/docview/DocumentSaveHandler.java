@@ -70,10 +70,10 @@ public class DocumentSaveHandler extends ViewExtFunction {
     @Override
     public void onSaveDoc(int nType) {
         
-        // A pending engine callback runs instead of the save, and the save command is skipped for
-        // this call.
-        if(engineCallbackManager.hasPending()) {
-            engineCallbackManager.runPending();
+        // While a print panel is open, this save result only closes the panel, and the save
+        // command is skipped for this call.
+        if(engineCallbackManager.isPanelOpen()) {
+            engineCallbackManager.closePanel();
             return;
         }
         

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.common.SecExportActivity;
+import com.privenex.polarisoffice6.common.ExportActivity;
 
 /**
  * Same flow as PdfExportHandler but launches SecExportActivity. The parent still rejects PDF
@@ -32,6 +32,6 @@ public class SecPdfExportHandler extends PdfExportHandler {
     
     @Override
     protected Intent createIntent() {
-        return new Intent(activity, SecExportActivity.class);
+        return new Intent(activity, ExportActivity.class);
     }
 }

@@ -269,6 +269,26 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
     return saveDialog;
     }
 
+    /**
+     * A save dialog built for one id may be shown again for the other one, so the shown id
+     * becomes the dialogType the buttons act on, and the message follows it.
+     */
+    protected void onSaveDialogShown( int id ) {
+        dialogType = id;
+        if( saveDialog != null )
+            saveDialog.setMessage( getString( id == 31 ? StringRes.dm_lose_column_information : StringRes.dm_save_officex_to_office ) );
+    }
+
+    /** True while an object (not only a caret or text range) is selected in the overlay. */
+    public boolean isObjectSelected() {
+        return getDocView().getGestureProc().getOverlayRenderer().getOffsetX() != 0;
+    }
+
+    /** True while the selected object is a chart. */
+    public boolean isChartSelected() {
+        return getDocView().getGestureProc().getOverlayRenderer().isChartObject();
+    }
+
 	private void startCrop()
 	{
 		actionBar.hideSheet();

@@ -340,6 +340,13 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				&& this.mainLayout.isKeyboardVisible());
 	}
 
+	/** True while a hardware keyboard is attached, so the soft keyboard is not brought up. */
+	public boolean isKeyboardSuppressed() {
+		android.content.res.Configuration config = getResources().getConfiguration();
+		return config.keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS
+				&& config.hardKeyboardHidden == android.content.res.Configuration.HARDKEYBOARDHIDDEN_NO;
+	}
+
 	public void focusDocView() {
 		docView.requestFocus();
 	}

@@ -93,6 +93,15 @@ public class RulerView extends View {
         return rulerMode;
     }
 
+    /**
+     * The header/footer editing bit of the engine's status: 0x04000000 (header), 0x08000000
+     * (footer), or 0 in the body text.
+     */
+    public int getInsertMode()
+    {
+        return EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x0C000000;
+    }
+
     int pageLeft = 0;
     int textLeft = 0;
     int textRight = 0;

@@ -215,6 +215,19 @@ public class ChartPanel extends EditPanel implements E.EV_CHART_TYPE,E.EV_CHART_
 	}
 	
     /**
+     * Makes the type at index the selected one and, once inflated, highlights only its button.
+     */
+    public void selectChartType(int index)
+    {
+        selectedChartIndex = index;
+        if (!this.inflated)
+            return;
+        for (int buttonId : chartButtonIds)
+            ((ImageButton) contentView.findViewById(buttonId)).setSelected(false);
+        ((ImageButton) contentView.findViewById(chartButtonIds[index])).setSelected(true);
+    }
+
+    /**
      * The result is used by refresh as an index into chartButtonIds, or -1 for none.
      */
     public int getSheetChartType()

@@ -363,6 +363,25 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		populateFontList(getCurrentFontName(1));
 	}
 
+	/**
+	 * Enables or greys out every control of the panel; nothing happens before it is inflated.
+	 */
+	public void updateState(boolean enabled) {
+		if (!inflated)
+			return;
+		setTreeEnabled(contentView, enabled);
+		contentView.setAlpha(enabled ? 1f : 0.3f);
+	}
+
+	private static void setTreeEnabled(View view, boolean enabled) {
+		view.setEnabled(enabled);
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				setTreeEnabled(group.getChildAt(i), enabled);
+		}
+	}
+
 	@Override
 	public void applyTexts() {
 		if (!inflated)

@@ -196,11 +196,11 @@ public class InsertSymbolPanel extends EditPanel implements E.EV_MASK_ATT {
 	public String getCurrentFontFace() {
 		String fontFace;
 		String[] fontNames = TextAPI.getInstance().getUseFontNames();
-		// For doc type 2, app types 5, 6, 7, 9 and 18 read the text font. Other app types of that
+		// For doc type 2, selected object types 5, 6, 7, 9 and 18 read the text font. Other types of that
 		// doc type read the current cell font, falling back to the first used font name when the
 		// cell has none.
 		if (documentFragment.getDocInfo().getDocType() == 2) {
-		int nAppType = ((BaseViewerFragment) documentFragment).getDocInfo().getAppType();
+		int nAppType = ((BaseViewerFragment) documentFragment).getView2().getFileFormat();
 			if (nAppType == 6 || nAppType == 7 ||
 				nAppType == 9 || nAppType == 5 || nAppType == 18)
 					fontFace = TextAPI.getInstance().getFontAttributes().fontName;

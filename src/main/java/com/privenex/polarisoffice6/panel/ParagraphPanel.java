@@ -1,5 +1,6 @@
 package com.privenex.polarisoffice6.panel;
 
+import com.privenex.engine.api.edit.EditAPI;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -63,7 +64,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
         this.docType = fragment.getDocInfo().getDocType();
         this.docSubType = fragment.getDocInfo().getDocTypeCode();
         // The fragment must be a BaseViewerFragment, or this cast throws.
-        this.viewMode = ((BaseViewerFragment)fragment).getEditStatus().getViewMode();
+        this.viewMode = ((BaseViewerFragment)fragment).getView2().getFileFormat();
     }
     
     /**
@@ -494,7 +495,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
         
         if(1 == docType && 29 != docSubType)
         {
-            int nBlock = ((BaseViewerFragment)fragment).getParagraphInfo().getBlockFlags();
+            int nBlock = EditAPI.getInstance().getCaretInfo().statusOp;
     
             // text direction changes are blocked
             if ( (nBlock & 0x4000000) == 0x4000000
@@ -505,7 +506,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
                 // With panel type 1 and bit 1 of the status flags set, only options 2 and 3 are
                 // disabled; the button stays visible.
                 if (panelType == 1 && 
-                    (((BaseViewerFragment)fragment).getEditStatus().getStatusFlags() & 1) != 0) {
+                    (EditAPI.getInstance().getCaretInfo().statusOpEx & 1) != 0) {
                     
                     textDirectionButton.setButtonEnabled(2, false);
                     textDirectionButton.setButtonEnabled(3, false);

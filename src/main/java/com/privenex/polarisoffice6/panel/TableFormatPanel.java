@@ -141,7 +141,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         super.applyTexts();
         
         if ( null != this.fontColorPanel )
-            this.fontColorPanel.applyTexts();
+            this.fontColorPanel.updateRecentColors();
         
         if ( null != this.tableLineButton )
             this.tableLineButton.updateFromShape();
@@ -566,7 +566,7 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
                 // For docType 3 the offset is added before this check, so the comparison with 2
                 // sees the offset value. Buttons 4 and 5 of border02 (masks 64 and 128) are
                 // re-enabled whenever the check fails.
-                if (TablePropertyApi.getInstance().isLimitedBorderMode() && value == 2)
+                if (TablePropertyApi.getInstance().isPdfCompatible() && value == 2)
                 {
                     border02Button.setButtonEnabled(4, false);
                     border02Button.setButtonEnabled(5, false);

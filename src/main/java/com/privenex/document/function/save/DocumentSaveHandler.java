@@ -27,7 +27,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
-import com.privenex.porting.DocumentStatus;
+import com.privenex.porting.EditState;
 import com.privenex.porting.FileCopyInputStream;
 import com.privenex.porting.FileCopyOutputStream;
 import com.privenex.porting.PLFile;
@@ -191,9 +191,9 @@ public class DocumentSaveHandler implements SaveHandler {
 		
 		// Either an editor change or a PDF update marks the document as changed.
 		if (EvInterface.getInterface().IDocumentModified_Editor())
-			DocumentStatus.documentChanged = true;
+			EditState.documentModified = true;
 		else if(EvInterface.getInterface().IPDFUpdated()){
-			DocumentStatus.documentChanged = true;
+			EditState.documentModified = true;
 		}
 
 		// Saving in place needs a secure file, or a savable path on a document that is not new.

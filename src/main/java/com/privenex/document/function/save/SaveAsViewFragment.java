@@ -49,7 +49,7 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
-import com.privenex.porting.SavePrompt;
+import com.privenex.porting.SavePathConfirm;
 import com.privenex.porting.TrackedFragment;
 import com.privenex.sdk.SdkSession;
 
@@ -778,7 +778,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         if( B2BConfig.hasStringFilter() && (SdkSession.getInstance().getConfig().stringFilter.accept( newFileName )) )
         {
             // the result is delivered from the prompt's callback
-            SavePrompt.show(getActivity(), newFileName, new Runnable() {
+            SavePathConfirm.show(getActivity(), newFileName, new Runnable() {
                 @Override
                 public void run() {
                     final EditText rename = (EditText)getView().findViewById( IdRes.saveas_editname );

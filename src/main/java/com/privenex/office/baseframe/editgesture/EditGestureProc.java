@@ -626,6 +626,21 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         return docController.getPropertyInfo().canDelete();
     }
 
+    /** True while the engine reports the selected object as being edited (ptObjRange.eEditing). */
+    public boolean isEditing(){
+        return docController != null && docController.getEditing() != 0;
+    }
+
+    /** The selected shape supports 3D rotation (GrapAtt.isSupport3D, kept as the rotating flag). */
+    public boolean canApply3dRotation(){
+        return docController.getPropertyInfo().isRotating();
+    }
+
+    /** The selected shape supports a 3D bevel format (GrapAtt.isSupport3DBevel, the scaling flag). */
+    public boolean canApply3dFormat(){
+        return docController.getPropertyInfo().isScaling();
+    }
+
     @Override
     public void onZoomCommand(int offsetY, int[] bounds) {
         if ( docController != null ) {

@@ -2037,9 +2037,9 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			// The outline above is drawn in every case. The handles below are skipped when object
 			// handles are off. They are also skipped in view mode (not viewMode 5) when the
-			// current link exists and is not editable.
+			// link info exists but no link is in use.
 			if (!FileUtils.FeatureFlags.isObjectHandleEnabled() || this.isViewMode() && this.viewMode != 5 && this.isViewMode() && HyperLinkAPI.getInstance().getLinkInfo() != null
-					&& !HyperLinkAPI.getInstance().getLinkInfo().editable)
+					&& !HyperLinkAPI.getInstance().getLinkInfo().isUsed)
 			{
 				return;
 			}

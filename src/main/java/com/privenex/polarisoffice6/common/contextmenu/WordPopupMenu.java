@@ -439,8 +439,8 @@ public class WordPopupMenu extends BwpMenu {
 			addButton(19);
 		}
 		
-		// Memo action 80 needs bit 0x40000 and an active app.
-		if ( !B2BConfig.isAppNotActive() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
+		// Memo action 80 needs bit 0x40000 and doc functions not loaded.
+		if ( !fragment.isDocFunctionLoaded() && (nWsLinkAPIFlag & 0x40000) == 0x40000 ) {
 			addButton(80);
 		}
 		

@@ -440,16 +440,16 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 	
 								if (value == 1) 
 								{
-									TextAPI.getInstance().setEmbossType(value, pos);
+									TextAPI.getInstance().setSubscript(value, pos);
 								} 
 								else 
 								{
-									TextAPI.getInstance().setEmbossType(value, pos);
+									TextAPI.getInstance().setSubscript(value, pos);
 								}
 							} 
 							else
 							{
-								TextAPI.getInstance().setEmbossType(value, pos);
+								TextAPI.getInstance().setSubscript(value, pos);
 							}
 						}
 						break;
@@ -489,16 +489,16 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 	
 								if (value == 1) 
 								{
-									TextAPI.getInstance().setEmbossType(value, pos);
+									TextAPI.getInstance().setSubscript(value, pos);
 								} 
 								else 
 								{
-									TextAPI.getInstance().setEmbossType(value, pos);
+									TextAPI.getInstance().setSubscript(value, pos);
 								}
 							} 
 							else
 							{
-								TextAPI.getInstance().setEmbossType(value, pos);
+								TextAPI.getInstance().setSubscript(value, pos);
 							}
 						}
 						break;
