@@ -385,28 +385,10 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
 		return info;
 	}
 
-	/** The document type of the open document (DocInfo2.getDocType). */
-	public int getDocType()
-	{
-		return getDocInfo().getDocType();
-	}
-
 	/** The type of the selected object (EditObjectView.getOffsetX); 0 with nothing selected. */
-	public int getFileFormat()
+	public int getSelectedObjectType()
 	{
 		return getEditObjectInfo().objectType;
-	}
-
-	/** The overlay's edit mode for the selection (EditObjectView.getObjectType); 0 is none. */
-	public int getEditMode()
-	{
-		EditObjectView overlay = gestureProc != null ? gestureProc.getOverlayRenderer() : null;
-		return overlay != null ? overlay.getObjectType() : 0;
-	}
-
-	public int getDocMode()
-	{
-		return getEditMode();
 	}
 
 

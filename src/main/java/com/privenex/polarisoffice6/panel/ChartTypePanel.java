@@ -160,7 +160,7 @@ public class ChartTypePanel extends EditPanel
                 else
                 {
                 	int docType = -1;
-                	int mode = ((BaseViewerFragment)fragment2).getDocView().getEditObjectInfo().objectType;
+                	int mode = ((BaseViewerFragment)fragment2).getDocView().getSelectedObjectType();
                 	
                 	boolean bAutoScale = false;
                 	// Mode 18 updates the chart with auto scale and docType 0. Mode 8 and every

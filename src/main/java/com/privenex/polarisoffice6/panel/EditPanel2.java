@@ -888,11 +888,11 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	}
 
 	/**
-	 * Collapses the base view's doc type to only 4 or 9. Types 9 and 96 map to 9, and everything
-	 * else maps to 4.
+	 * Collapses the selected object's type to only 4 or 9. Types 9 and 96 map to 9, and
+	 * everything else maps to 4.
 	 */
 	private int getDocumentViewType() {
-		int documentType = ((BaseViewerFragment)(fragment)).getView2().getDocType();
+		int documentType = ((BaseViewerFragment)(fragment)).getView2().getSelectedObjectType();
 		return documentType != 9 && documentType != 96 ? 4 : 9;
 	}
 

@@ -92,8 +92,8 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		String[] faceNames = TextAPI.getInstance().getUseFontNames();
 		
 		if( isSpecialMode ) {
-			int docType = ((BaseViewerFragment)fragment).getView2().getFileFormat();
-			// Only these file formats read TextAPI attributes. All others read the cached sheet
+			int docType = ((BaseViewerFragment)fragment).getView2().getSelectedObjectType();
+			// Only these selected object types read TextAPI attributes. All others read the cached sheet
 			// cell.
 			if( docType == 6 || docType == 7 || docType == 9 || docType == 5
 					|| docType == 18 || docType == 113) {
@@ -164,9 +164,9 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		fontColorButton.selectColor(fontColor, false);
 		
         // Passing true hides the highlight row. In doc modes 1 and 6 it is hidden for the listed
-        // file formats and shown otherwise. In other modes it is always hidden.
+        // selected object types and shown otherwise. In other modes it is always hidden.
         if (1 == fragment.getDocInfo().getCategory() || 6 == fragment.getDocInfo().getCategory()) {
-            int mode = ((BaseViewerFragment)fragment).getView2().getFileFormat();
+            int mode = ((BaseViewerFragment)fragment).getView2().getSelectedObjectType();
             setHighlightVisible( (mode == 4 || mode == 0 || mode == 6 || mode == 1 || mode == 2 || mode == 18) ? true : false);
         } else {
             setHighlightVisible(true);

@@ -200,7 +200,7 @@ public class InsertSymbolPanel extends EditPanel implements E.EV_MASK_ATT {
 		// doc type read the current cell font, falling back to the first used font name when the
 		// cell has none.
 		if (documentFragment.getDocInfo().getDocType() == 2) {
-		int nAppType = ((BaseViewerFragment) documentFragment).getView2().getFileFormat();
+		int nAppType = ((BaseViewerFragment) documentFragment).getView2().getSelectedObjectType();
 			if (nAppType == 6 || nAppType == 7 ||
 				nAppType == 9 || nAppType == 5 || nAppType == 18)
 					fontFace = TextAPI.getInstance().getFontAttributes().fontName;

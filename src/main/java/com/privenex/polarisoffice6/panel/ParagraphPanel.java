@@ -64,7 +64,7 @@ public class ParagraphPanel extends EditPanel implements EvConstants.EV_PARAGRAP
         this.docType = fragment.getDocInfo().getDocType();
         this.docSubType = fragment.getDocInfo().getDocTypeCode();
         // The fragment must be a BaseViewerFragment, or this cast throws.
-        this.viewMode = ((BaseViewerFragment)fragment).getView2().getFileFormat();
+        this.viewMode = ((BaseViewerFragment)fragment).getView2().getSelectedObjectType();
     }
     
     /**

@@ -107,9 +107,9 @@ public class ShapeStylePanel2 extends EditPanel {
 	}
 
 	public void setStyle( int type ) {
-		// In edit mode 0 nothing is sent to the engine, although onClick has already moved the
-		// highlight.
-		if(((BaseViewerFragment)fragment).getView2().getEditMode() == 0)
+		// With no object selected (type 0) nothing is sent to the engine, although onClick has
+		// already moved the highlight.
+		if(((BaseViewerFragment)fragment).getView2().getSelectedObjectType() == 0)
 		{
 			return;
 		}

@@ -179,7 +179,7 @@ public class PanelKitIndent extends LinearLayout implements E.EV_PARAGRAPH_MASK,
 		panelCommand = command;
 		
 		docType = fragment.getDocInfo().getDocType();
-		docMode = ((BaseViewerFragment)fragment).getView2().getDocMode();
+		docMode = ((BaseViewerFragment)fragment).getView2().getSelectedObjectType();
 		
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(LayoutRes.edit_panel_kit_indent, this, true);
