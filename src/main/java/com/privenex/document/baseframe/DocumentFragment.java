@@ -716,8 +716,10 @@ public abstract class DocumentFragment extends BitmapFragment
 		return app.config.AppPaths.Folders.tempDirectory;
 	}
 
-	/** False while the system reports low memory. */
+	/** False while the system reports low memory; true once the fragment has no activity. */
 	public boolean isMemoryOk() {
+		if (getActivity() == null)
+			return true;
 		android.app.ActivityManager manager = (android.app.ActivityManager) getActivity().getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		android.app.ActivityManager.MemoryInfo memoryInfo = new android.app.ActivityManager.MemoryInfo();
 		manager.getMemoryInfo(memoryInfo);
