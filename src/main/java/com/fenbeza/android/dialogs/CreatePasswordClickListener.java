@@ -28,7 +28,7 @@ class CreatePasswordClickListener implements View.OnClickListener {
             dialog.showProgress(true);
 
             try {
-                dialog.endpointManager.getEndpoint(dialog.endpointId).getSvaService().createPassword(
+                dialog.endpointManager.getEndpoint(dialog.endpointId).getSession().changePassword(
                         dialog.accessPointId,
                         dialog.confirmationCode,
                         dialog.passwordEdit.getEditableText().toString(),

@@ -29,7 +29,7 @@ class EndpointSaveClickListener implements View.OnClickListener {
 		Endpoint endpoint;
 		try {
 			 endpoint = dialog.endpointManager.getEndpoint(dialog.endpointId);
-			 endpoint.getSessionManager().sendConfirmationCode(dialog.accessPointId, dialog.confirmationCodeField.getEditableText().toString(), dialog.serverUrl, callback);
+			 endpoint.getSession().authenticate(dialog.accessPointId, dialog.confirmationCodeField.getEditableText().toString(), dialog.serverUrl, callback);
 		} catch (EndpointNotValidException e) {
 			dialog.dismiss();
 		}

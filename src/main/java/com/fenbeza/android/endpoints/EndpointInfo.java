@@ -248,4 +248,21 @@ public class EndpointInfo implements AccessProvider {
         builder.append("]");
         return builder.toString();
     }
+
+    /**
+     * The connector's stored secure token (kept in accountName), the credential a connector
+     * sign-in sends; set once a sign-in has succeeded and cleared when both the connector and
+     * access point sessions expire.
+     */
+    public String getCredentials() {
+        return accountName;
+    }
+
+    /**
+     * The access point's stored secure token (kept in ownerId), from which a new connector
+     * session can be started without signing in again.
+     */
+    public String getSessionKey() {
+        return ownerId;
+    }
 }

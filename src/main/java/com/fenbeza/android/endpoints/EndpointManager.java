@@ -160,7 +160,7 @@ public class EndpointManager {
                 c.getString(c.getColumnIndexOrThrow("GUID")), connector != null ? connector.getUrl() : null, null,
                 c.getString(c.getColumnIndexOrThrow("NICKNAME")), null,
                 ManagementType.getType(c.getInt(c.getColumnIndexOrThrow("IS_MANAGED_BY_SYNC"))),
-                c.getString(c.getColumnIndexOrThrow("TOKEN")), c.getLong(c.getColumnIndexOrThrow("ACCESS_POINT_ID")),
+                guid, c.getLong(c.getColumnIndexOrThrow("ACCESS_POINT_ID")),
                 AccessPointType.getType(c.getInt(c.getColumnIndexOrThrow("ENDPOINT_TYPE"))),
                 c.getInt(c.getColumnIndexOrThrow("IS_HIDDEN_ACCOUNT")) != 0, obfuscatorFactory.getObfuscator(guid), this);
     }
@@ -518,6 +518,13 @@ public class EndpointManager {
     }
 
     public Endpoint activateEndpoint(Endpoint endpoint) {
+        // An endpoint rebuilt around a new session takes the place of the stored one with its id.
+        for (int i = 0; i < endpoints.size(); i++) {
+            if (endpoints.get(i) != endpoint && endpoints.get(i).getEndpointId() == endpoint.getEndpointId()) {
+                endpoints.set(i, endpoint);
+                break;
+            }
+        }
         saveEndpoint(endpoint);
         currentEndpointId = endpoint.getEndpointId();
         notifyEndpointListChanged();
@@ -1022,9 +1029,88 @@ public class EndpointManager {
                                                                   AccessPointType accessPointType) {
         releaseEndpoint();
         ConnectorEndpoint endpoint = connectorEndpointFactory.create(PENDING_ID, name, connectorGuid, connectorUrl,
-                userName, accessPointUrl, null, ManagementType.NOT_MANAGED, null, 0L, accessPointType, false,
+                userName, accessPointUrl, null, ManagementType.NOT_MANAGED, connectorGuid, 0L, accessPointType, false,
                 obfuscatorFactory.getObfuscator(connectorGuid), this);
         pendingEndpoint = endpoint;
         return endpoint;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Stored connector tokens (see SessionConnector.applyAuthInfo: accountName holds the secure
+    // (access) token, displayName the refresh token and ownerId the access point's token)
+    // ---------------------------------------------------------------------------------------
+
+    public boolean hasRefreshToken(EndpointInfo info) {
+        return info != null && !android.text.TextUtils.isEmpty(info.getDisplayName());
+    }
+
+    /**
+     * The stored refresh token can still be read with the connector's key; one written under
+     * another key (a reinstalled app or a changed device id) cannot be sent any more.
+     */
+    public boolean isRefreshTokenValid(EndpointInfo info) {
+        if (!hasRefreshToken(info)) {
+            return false;
+        }
+        try {
+            return obfuscatorFactory.getObfuscator(info.getName()).decrypt(info.getDisplayName()) != null;
+        } catch (com.android.vending.licensing.ValidationException e) {
+            Logger.warning("EndpointManager", "The stored refresh token of a connector cannot be read");
+            return false;
+        }
+    }
+
+    public boolean hasAccessToken(EndpointInfo info) {
+        return info != null && !android.text.TextUtils.isEmpty(info.getAccountName());
+    }
+
+    /**
+     * A connector endpoint rebuilt around new session auth info (EndpointSessionController): it
+     * keeps the name, access point url, connector, endpoint id and stored state (management type,
+     * access point id, keep-local flag) of the endpoint with that id. No sign-in data is taken
+     * (authData, token): a rebuilt connector session starts from the connector's stored tokens, and
+     * the session key already travels in authInfo. activateEndpoint puts it in the old one's place.
+     */
+    public synchronized ConnectorEndpoint createConnectorEndpoint(String name, String accessPointUrl, String userName,
+                                                                  String authData, ObfuscatedToken token,
+                                                                  String sessionKey, String connectorGuid,
+                                                                  String connectorUrl, AccessPointType accessPointType,
+                                                                  int endpointId, SessionBase authInfo) {
+        Endpoint previous = getEndpointOrNull(endpointId);
+        ConnectorEndpoint old = previous instanceof ConnectorEndpoint ? (ConnectorEndpoint) previous : null;
+        ConnectorEndpoint endpoint = connectorEndpointFactory.create(endpointId, name, connectorGuid, connectorUrl,
+                userName, accessPointUrl, authInfo,
+                old != null ? old.getManagementType() : ManagementType.NOT_MANAGED, connectorGuid,
+                old != null ? old.getSyncToken() : 0L, accessPointType, old != null && old.isKeepLocal(),
+                obfuscatorFactory.getObfuscator(connectorGuid), this);
+        return endpoint;
+    }
+
+    /**
+     * Takes the connectors a domain's policy manages (its white list). For the signed-in account's
+     * own domain, listed connectors not stored yet are stored, and the endpoints of stored
+     * Fenbeza-managed connectors the list no longer names are handed back to be revoked. For
+     * other domains nothing changes and nothing is revoked.
+     */
+    public synchronized BookmarkListUpdateContext buildUpdateContext(
+            List<com.fenbeza.android.webapi.models.syncp.AccessPointInfo> managedConnectors, boolean ownDomain) {
+        List<Endpoint> revoked = new ArrayList<>();
+        if (ownDomain && managedConnectors != null) {
+            java.util.Set<String> listed = new java.util.HashSet<>();
+            for (com.fenbeza.android.webapi.models.syncp.AccessPointInfo connector : managedConnectors) {
+                listed.add(connector.getName());
+                if (!connectors.containsKey(connector.getName())) {
+                    EndpointInfo info = new EndpointInfo(connector.getAccessPointType(), connector.getManagementType(),
+                            connector.getName(), connector.getNormalizedUrl(), connector.getDisplayName());
+                    updateEndpointInfo(info);
+                }
+            }
+            for (EndpointInfo info : getManagedConnectors()) {
+                if (info.isManagedByFenbeza() && !listed.contains(info.getName())) {
+                    revoked.addAll(getConnectorEndpoints(info.getName()));
+                }
+            }
+        }
+        return new BookmarkListUpdateContext(revoked, BookmarkListUpdateContext.RevokingType.REVOKE_BOOKMARK_FROM_WHITE_LIST, null);
     }
 }

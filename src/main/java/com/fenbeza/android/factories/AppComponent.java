@@ -417,6 +417,10 @@ public interface AppComponent {
      */
     AuthSession getTokenProvider();
 
+    com.fenbeza.android.preferences.AppSettings getAppSettings();
+
+    com.fenbeza.android.sync.DataUsageTracker getDataUsageTracker();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.

@@ -1216,4 +1216,20 @@ public final class DaggerAppComponent implements AppComponent {
       return new DaggerAppComponent(appModule, companyUsersModule, insightsModule, providerModule, viewModelFactory, viewModelModule);
     }
   }
+
+  private final Provider<com.fenbeza.android.preferences.AppSettings> appSettingsProvider =
+      DoubleCheck.provider(() -> new com.fenbeza.android.preferences.AppSettings(contextProvider.get()));
+
+  private final Provider<com.fenbeza.android.sync.DataUsageTracker> dataUsageTrackerProvider =
+      DoubleCheck.provider(() -> new com.fenbeza.android.sync.DataUsageTracker(contextProvider.get()));
+
+  @Override
+  public com.fenbeza.android.preferences.AppSettings getAppSettings() {
+    return appSettingsProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.sync.DataUsageTracker getDataUsageTracker() {
+    return dataUsageTrackerProvider.get();
+  }
 }

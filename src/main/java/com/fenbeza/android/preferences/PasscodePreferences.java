@@ -114,4 +114,16 @@ public class PasscodePreferences {
             .getPreferences2(context, "passcode_preferences")
             .getInt("count_of_performed_attempts", 0);
     }
+
+    /**
+     * The salt used when none can be read: the value getPasscodeSalt falls back to, so a passcode
+     * hashed without a stored salt still verifies.
+     */
+    public String getDefaultSalt() {
+        return String.valueOf(-1);
+    }
+
+    public void setSalt(int salt) {
+        PreferenceStore.putObfuscatedString(context, "passcode_preferences", "passcode_salt", String.valueOf(salt));
+    }
 }

@@ -280,9 +280,9 @@ public class ActionsQueueProcessorWorkerHandler extends AndroidSynchronizationAc
                                 }
                             } else if (action instanceof AndroidSynchronizationAction.UploadRanFileAction &&
                                     action.getFailureStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR &&
-                                    ((SessionConnector) endpoint.getSession()).getConnector().isPersistent()) {
+                                    ((SessionConnector) endpoint.getSession()).getConnector().isSharePointType()) {
                                 // Shown only for an UploadRanFileAction failing with 500 on an
-                                // endpoint whose inner connector is persistent.
+                                // endpoint whose connector is a SharePoint one (check-out).
                                 Toast.makeText(context, context.getResources().getString(R.string.checkout_by_another_user_already), Toast.LENGTH_LONG).show();
                             } else if (action instanceof AndroidSynchronizationAction.UploadRanFileAction && action.getFailureStatusCode() == HttpStatus.SC_FORBIDDEN) {
 

@@ -34,4 +34,13 @@ public class DeviceInfo {
     public String getPlatformName() {
         return "AndroidPhone";
     }
+
+    private volatile String machineId;
+
+    /**
+     * The id this device is registered with on the server (its machine registration).
+     */
+    public void setMachineId(String machineId) {
+        this.machineId = machineId;
+    }
 }

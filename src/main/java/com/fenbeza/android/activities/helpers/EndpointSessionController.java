@@ -144,7 +144,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
             callbacks.showProgress();
             routeToEndpoint(selectedEndpoint, screenType, goUp);
         } else {
-            logoutMaker.startLogout();
+            logoutMaker.logoutActiveEndpoint();
         }
         return false;
     }
@@ -202,8 +202,8 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         // settings. Two fields are passed as null.
         return endpointManager.createConnectorEndpoint(endpoint.getName(), endpoint.getUrl(),
                 endpoint.getEndpointInfo().getDescription(), null, null, endpoint.getEndpointInfo().getOwnerId(),
-                endpoint.getIconId(), endpoint.getEndpointInfo().getUrl(),
-                endpoint.getAccessPointType(), endpoint.getPosition(), settings);
+                endpoint.getConnectorId(), endpoint.getEndpointInfo().getUrl(),
+                endpoint.getAccessPointType(), endpoint.getEndpointId(), settings);
     }
 
     /**
@@ -213,7 +213,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
     private void requestTokenRefresh() {
         refreshAttempted = true;
         SessionConnector connectorSession = (SessionConnector) primaryEndpoint.getSession();
-        connectorSession.invalidateSession();
+        connectorSession.resetConnectorToken();
         refreshRequest = primaryEndpoint.getSession().refreshAuthInfo();
     }
 
@@ -228,7 +228,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         if (connectorSession != null && connectorSession.isLoggedIn()) {
             refreshAttempted = false;
             fetchSessionRequest(connectorSession);
-        } else if (connectorSession != null && connectorSession.canRetry()) {
+        } else if (connectorSession != null && connectorSession.isApSessionValid()) {
             //try refresh again
             refreshRequest = connectorSession.refreshAuthInfo();
         } else {
@@ -409,7 +409,7 @@ public class EndpointSessionController implements ResponseCallback, GetResponseL
         if (connectorSession.getConnector().isLegacySharePoint()) {
             folderRequest = connectorSession.fetchRootFolder(connectorSession);
         } else {
-            folderRequest = connectorSession.fetchFolder(primaryEndpoint.getEndpointId(), connectorSession);
+            folderRequest = connectorSession.getFolderById(primaryEndpoint.getEndpointId(), connectorSession);
         }
     }
 

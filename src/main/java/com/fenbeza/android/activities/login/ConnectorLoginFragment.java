@@ -214,7 +214,14 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
                     : getString(R.string.unable_to_connect_to_the_server));
             return;
         }
-        if (response.getOrThrow() instanceof SessionBase) {
+        Object result;
+        try {
+            result = response.getOrThrow();
+        } catch (java.io.IOException e) {
+            // not reached: a response carrying a failure was reported above
+            return;
+        }
+        if (result instanceof SessionBase) {
             endpoint.getSession().removeListener(this);
             endpointManager14.saveCurrentEndpoint();
             mixPanel.trackAccessPoint(accessPointType, endpoint.getSession().getUserName(), textOf(urlEditText), null);

@@ -100,7 +100,7 @@ public class CheckOutTask extends BusinessEndpointTask<Void, Void, Void> {
                                 location.getAccessPointId(),
                                 location.getVirtualPath(),
                                 location.getName(),
-                                true, getSession().getUserId());
+                                true, getSession().getUserName());
                     } else {
                         setConnectionError();
                     }

@@ -259,7 +259,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                         location.getAccessPointId(),
                         location.getVirtualPath(),
                         location.getName(),
-                        true, getSession().getUserId());
+                        true, getSession().getUserName());
             } else {
                 String errString = networkStatus.isConnectedOrConnecting()
                         ? context.getString(R.string.unable_to_connect_to_the_server)

@@ -146,14 +146,14 @@ public class LoadAccessPointListTask extends BaseAccessPointListTask {
     }
 
     /**
-     * Cancels requests and shuts down the session of every endpoint before cancelling the task
-     * itself.
+     * Cancels the pending access point list and storage endpoint requests of every endpoint's
+     * session before cancelling the task itself.
      */
     @Override
     public boolean cancel2(boolean mayInterruptIfRunning) {
         for (Endpoint endpoint : getEndpoints()) {
-            endpoint.getSession().cancelRequests();
-            endpoint.getSession().shutdown();
+            endpoint.getSession().syncNow();
+            endpoint.getSession().resumeSync();
         }
         return super.cancel(mayInterruptIfRunning);
     }

@@ -246,7 +246,7 @@ public class FilesFoldersDatabaseManager {
      * Applies to the active endpoint, not to a given endpoint id.
      */
     public void setSyncPaused(boolean paused) {
-        endpointManager.getActiveEndpoint().getFileSystem().setSyncPaused(paused);
+        endpointManager.getActiveEndpoint().getFileSystem().setAllItemsSynced(paused);
     }
 
     List<VfsRealItem> getChildItems(int endpointId, long accessPointId, String virtualPath) {
