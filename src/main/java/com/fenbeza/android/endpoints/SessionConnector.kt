@@ -707,4 +707,32 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
             super.applyAuthInfo(auth)
         }
     }
+
+    /**
+     * Requests the root folder of this session's access point through the request factory of the
+     * connector's type (a legacy SharePoint connector has no folder ids to ask by). The response,
+     * tagged with the returned ticket, goes to listener.
+     */
+    fun fetchRootFolder(listener: GetResponseListener?): WebApiTicket {
+        val t = WebApiTicket.newTicket()
+        val folderType = if (connector!!.isSharePointType) SharePointFolderType.SubSite else SharePointFolderType.Default
+        val rootFolder = com.fenbeza.android.webapi.models.ran.sharepoint.SPFolder(
+            com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation(
+                accountId, accessPointId, rootFolderId,
+                com.fenbeza.android.sync.filesystem.VirtualPathHelper.getRootPath(
+                    com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType.ConnectorPath),
+                "", url),
+            false, null, null,
+            com.fenbeza.android.webapi.models.ran.RanPermissionInfo(com.fenbeza.android.webapi.models.ran.RanACL(null, null, "000")),
+            folderType, false)
+        val request = requestFactory.getFolder(this, rootFolder)
+        val rootFolderListener = object : ResponseCallback<Folder> {
+            override fun onResponse(response: WebApiResponse<Folder>) {
+                response.context = t
+                listener?.onGetResponse(response)
+            }
+        }
+        webApiManager.enqueueRequest(t, request, rootFolderListener)
+        return t
+    }
 }

@@ -232,4 +232,13 @@ class AccessPointSyncManager(private val endpointManager: EndpointManager,
         }
     }
     )
+
+    /**
+     * An endpoint's session was rebuilt (a connector signed in again): its access points are
+     * stored again as that session now reports them. A connector session builds its one access
+     * point without a request.
+     */
+    fun resetEndpoint(userId: Int) {
+        endpointManager.getEndpoint(userId).session.getAccessPoints(userId)?.let { applyAccessPointList(userId, it) }
+    }
 }
