@@ -17,6 +17,9 @@ import com.fenbeza.android.preferences.VersionPreferences;
 import com.fenbeza.android.sync.filesystem.LocalFileManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.utils.FileUtils;
+import com.fenbeza.android.webapi.models.SessionBase;
+import com.fenbeza.android.webapi.models.syncp.FenbezaSession;
+import com.fenbeza.android.webapi.models.syncp.ObfuscatedToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,8 +133,11 @@ public class InitializationManager {
                 Endpoint endpoint = DaggerInitializer.getLegacyComponent().getEndpointManager().getActiveEndpoint();
                 if (endpoint != null) {
                     AuthSession authSession = DaggerInitializer.getLegacyComponent().getAuthSession();
-                    String companyId = endpoint.getAccount().getCredentials().getCompanyId();
-                    String machineId = endpoint.getAccount().getCredentials().getMachineId();
+                    SessionBase authInfo = endpoint.getSession().getAuthInfo();
+                    String companyId = authInfo instanceof FenbezaSession && ((FenbezaSession) authInfo).getUserInfo() != null
+                            ? ((FenbezaSession) authInfo).getUserInfo().getCompanyId() : null;
+                    ObfuscatedToken machineToken = endpoint.getSession().getMachineId();
+                    String machineId = machineToken != null ? machineToken.getId() : null;
                     authSession.setCompanyId(companyId);
                     authSession.setAuthToken(machineId);
                     DaggerInitializer.getLegacyComponent().getDeviceInfo().setMachineId(machineId);

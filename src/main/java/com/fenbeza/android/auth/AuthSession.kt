@@ -89,4 +89,11 @@ class AuthSession(private var preferences: AuthPreferences) {
             preferences.isTokenExpiredServer = value
         }
     }
+
+    /** The signed-in user's company id; written through to preferences like the auth token. */
+    var companyId: String? = preferences.companyId
+        set(value) {
+            preferences.companyId = value
+            field = value
+        }
 }

@@ -421,6 +421,20 @@ public interface AppComponent {
 
     com.fenbeza.android.sync.DataUsageTracker getDataUsageTracker();
 
+    com.fenbeza.android.preferences.LegacyPreferences getKeyStorage();
+
+    com.fenbeza.android.preferences.LegacyPreferences getSettingsPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getAccountPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getSyncPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getUploadPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getEncryptedPreferences();
+
+    com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.

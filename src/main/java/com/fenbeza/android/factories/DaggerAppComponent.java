@@ -1232,4 +1232,42 @@ public final class DaggerAppComponent implements AppComponent {
   public com.fenbeza.android.sync.DataUsageTracker getDataUsageTracker() {
     return dataUsageTrackerProvider.get();
   }
+
+  @Override
+  public com.fenbeza.android.preferences.LegacyPreferences getKeyStorage() {
+    return new com.fenbeza.android.preferences.LegacyPreferences(contextProvider.get(), "key_storage");
+  }
+
+  @Override
+  public com.fenbeza.android.preferences.LegacyPreferences getSettingsPreferences() {
+    return new com.fenbeza.android.preferences.LegacyPreferences(contextProvider.get(), "settings_preferences");
+  }
+
+  @Override
+  public com.fenbeza.android.preferences.LegacyPreferences getAccountPreferences() {
+    return new com.fenbeza.android.preferences.LegacyPreferences(contextProvider.get(), "account_preferences");
+  }
+
+  @Override
+  public com.fenbeza.android.preferences.LegacyPreferences getSyncPreferences() {
+    return new com.fenbeza.android.preferences.LegacyPreferences(contextProvider.get(), "sync_preferences");
+  }
+
+  @Override
+  public com.fenbeza.android.preferences.LegacyPreferences getUploadPreferences() {
+    return new com.fenbeza.android.preferences.LegacyPreferences(contextProvider.get(), "upload_preferences");
+  }
+
+  @Override
+  public com.fenbeza.android.preferences.LegacyPreferences getEncryptedPreferences() {
+    return new com.fenbeza.android.preferences.LegacyPreferences(contextProvider.get(), "encrypted_preferences");
+  }
+
+  private final Provider<com.fenbeza.android.activities.helpers.OpenedDocumentTracker> openedDocumentTrackerProvider =
+      DoubleCheck.provider(() -> new com.fenbeza.android.activities.helpers.OpenedDocumentTracker(contextProvider.get()));
+
+  @Override
+  public com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker() {
+    return openedDocumentTrackerProvider.get();
+  }
 }

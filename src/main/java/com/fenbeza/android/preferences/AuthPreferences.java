@@ -239,4 +239,12 @@ public class AuthPreferences {
     public void setWebviewForLogin(boolean useWebviewForLogin) {
         PreferenceStore.getPreferences(context, "auth_preferences").edit().putBoolean("USE_WEBVIEW_FOR_LOGIN_KEY", useWebviewForLogin).apply();
     }
+
+    public String getCompanyId() {
+        return PreferenceStore.getObfuscatedString(context, "auth_preferences", "company_id", null);
+    }
+
+    public void setCompanyId(String value) {
+        PreferenceStore.putObfuscatedString(context, "auth_preferences", "company_id", value);
+    }
 }

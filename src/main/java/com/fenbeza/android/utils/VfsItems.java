@@ -41,4 +41,8 @@ public class VfsItems {
         }
         return virtualPath;
     }
+
+    public static com.fenbeza.android.sync.filesystem.VirtualFileSystemManager.ItemKey toItemKey(VfsItem vfsItem) {
+        return new com.fenbeza.android.sync.filesystem.VirtualFileSystemManager.ItemKey(vfsItem.getAccessPointId(), getVirtualPath(vfsItem), getName(vfsItem));
+    }
 }

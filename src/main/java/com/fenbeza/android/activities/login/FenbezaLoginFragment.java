@@ -424,6 +424,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
     setupEnvironmentControls(contentView);
 
     ImageView loginToggle = contentView.findViewById(R.id.login_mode_tab);
+    modeSelector = createModeSelector(loginToggle);
     loginToggle.setOnClickListener(clickedView -> showLoginModeMenu());
 
     // -1 means there is no relogin endpoint. Otherwise the email is presumably known, and the
@@ -1460,4 +1461,22 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
     }
   }
 
+  /**
+   * Menu of the login pages: this Fenbeza page, and the network share page, which the login
+   * activity opens when it shows both.
+   */
+  private android.widget.PopupMenu modeSelector;
+
+  private android.widget.PopupMenu createModeSelector(View anchor) {
+    android.widget.PopupMenu menu = new android.widget.PopupMenu(getActivity(), anchor);
+    menu.getMenu().add(0, 0, 0, R.string.app_name);
+    menu.getMenu().add(0, 1, 1, R.string.menu_networkshare);
+    menu.setOnMenuItemClickListener(item -> {
+      if (item.getItemId() == 1) {
+        ((LoginActivity) getActivity()).selectNetworkSharePage();
+      }
+      return true;
+    });
+    return menu;
+  }
 }

@@ -844,4 +844,13 @@ public class LoginActivity extends AppCompatActivity {
             return ((Fragment)object).getView() == view;
         }
     }
+
+    /**
+     * The network share page is the second page, present only in BOTH mode.
+     */
+    public void selectNetworkSharePage() {
+        if (mode == Mode.BOTH) {
+            pager.setCurrentItem(1);
+        }
+    }
 }

@@ -816,4 +816,15 @@ class AccessPointManager
         return getAccessPoint(endpointId, getNearestAccessPoint(virtualPath, endpointId, accessPointId))
             ?.accessPoint?.permission ?: AccessPermission.None
     }
+
+    /**
+     * Records the item as excluded from synchronization: one row in the endpoint's
+     * not-synchronize table, keyed by access point, virtual path and name.
+     */
+    fun addExclusion(endpointId: Int, accessPointId: Long, virtualPath: String, name: String) {
+        val accessPointName = getCachedAccessPoint(endpointId, accessPointId)?.accessPoint?.name
+        getEndpointDao(endpointId).storeFolderLocation(
+            com.fenbeza.android.webapi.models.FileFolderLocation(endpointId, accessPointId, accessPointName, virtualPath, name)
+        )
+    }
 }

@@ -1033,4 +1033,15 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         Yes,
         No
     }
+
+    /**
+     * Brings the cached state of the item up to date after its sync settings changed. Items are
+     * read from the database on each lookup; only an access point root is held in the access
+     * point cache, so that is what gets reloaded.
+     */
+    public void refreshItem(int endpointId, ItemKey key) {
+        if (isRootPath(endpointId, key.getVirtualPath(), key.getName())) {
+            accessPoints.refreshAccessPoint(endpointId, key.accessPointId);
+        }
+    }
 }
