@@ -417,6 +417,24 @@ public interface AppComponent {
      */
     AuthSession getTokenProvider();
 
+    com.fenbeza.android.preferences.AppSettings getAppSettings();
+
+    com.fenbeza.android.sync.DataUsageTracker getDataUsageTracker();
+
+    com.fenbeza.android.preferences.LegacyPreferences getKeyStorage();
+
+    com.fenbeza.android.preferences.LegacyPreferences getSettingsPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getAccountPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getSyncPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getUploadPreferences();
+
+    com.fenbeza.android.preferences.LegacyPreferences getEncryptedPreferences();
+
+    com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.
