@@ -1481,4 +1481,8 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
         }
     }
 
+    /** Ctrl+3 opens the page break popup, the item after page layout (Ctrl+2) in the edit menu. */
+    public void handleCtrl3Shortcut() {
+        handleMenuCommand(352);
+    }
 }

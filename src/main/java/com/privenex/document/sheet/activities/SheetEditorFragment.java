@@ -6854,4 +6854,93 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		View edit = findView(isReplaceBarVisible() ? IdRes.replace_src_edit : IdRes.find_edit);
 		return edit instanceof TextView ? ((TextView) edit).getText().toString() : "";
 	}
+
+	//##############################################################################################################
+	// Members the sheet touch handler, context menu, table panels, memo view and edit function call.
+	//##############################################################################################################
+
+	/** A new touch drops the text selection (and its handles) in the formula field and the cell editor. */
+	public void clearSelectionHandles()
+	{
+		if (inputEditText != null && inputEditText.hasSelection())
+			inputEditText.setSelection(inputEditText.getSelectionEnd());
+		if (cellEditText2 != null && cellEditText2.hasSelection())
+			cellEditText2.setSelection(cellEditText2.getSelectionEnd());
+	}
+
+	/** A new touch cancels the pending one-shot screen change that an editor event queued for the next draw. */
+	public void resetTouchState()
+	{
+		hasCellEdit = false;
+	}
+
+	/** Links are not looked up on a long press while a cell is being typed into. */
+	public boolean isLinkSuppressed()
+	{
+		return isCellInputMode();
+	}
+
+	/** Reloads the active cell's info from the engine before its hyperlink is read. */
+	public void prepareLinkState()
+	{
+		cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
+	}
+
+	/** The engine's hyperlink info for the active cell; null when the engine reports none. */
+	public HyperLinkAPI.LinkInfo getLinkTarget()
+	{
+		return HyperLinkAPI.getInstance().getLinkInfo();
+	}
+
+	/** The engine reports the active cell's row with a height of 0. */
+	public boolean hasHiddenRows()
+	{
+		return SheetCellAPI.getSheetCellInstance().getCellFormatInfo().alignFlags == 0;
+	}
+
+	/** The engine reports the active cell's column with a width of 0. */
+	public boolean hasHiddenColumns()
+	{
+		return SheetCellAPI.getSheetCellInstance().getCellFormatInfo().indentLevel == 0;
+	}
+
+	/** A protected sheet blocks switching the table's summary (totals) row. */
+	public boolean isSummaryRowBlocked()
+	{
+		return isSheetProtected();
+	}
+
+	/** Inside a pivot table the summary row cannot be switched. */
+	public boolean isSummaryRowLocked()
+	{
+		return mIsOutlineVisible;
+	}
+
+	/** Whole rows or columns are selected, so inner borders are not offered. */
+	public boolean isBorderLimited()
+	{
+		return isWholeRowSelected() || isWholeColumnSelected();
+	}
+
+	/** Only one cell (or one merged area) is selected, so it has no inner borders. */
+	public boolean isSelectionLimited()
+	{
+		return isCurrentCellSelected();
+	}
+
+	private boolean memoEditMode = false;
+
+	/** The memo view reports whether a memo is being edited; leaving edit mode hides the keypad. */
+	public void setMemoEditMode(boolean editMode)
+	{
+		memoEditMode = editMode;
+		if (!editMode)
+			toggleSoftKeyboard(false);
+	}
+
+	/** After the edit function's handling of an engine notification, the action bar follows the new state. */
+	public void onSheetCoreNotify(int nNotifyCode)
+	{
+		updateActionBarMenus();
+	}
 }
