@@ -284,7 +284,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	}
 
 	public int getPenType() {
-		return getDocView().getGestureProc().getPenHelper().mode;
+		return getDocView().getGestureProc().getPenHelper().width;
 	}
 
 	public boolean isEngineBound() {

@@ -28,6 +28,11 @@ public class ToggleFlags {
         this.moving = false;
         this.cropping = false;
         this.guideShown = false;
+        this.vmlShape = false;
+        this.bgFillStyle = false;
+        this.artisticEffects = false;
+        this.perspectiveShadow = false;
+        this.textRotate3D = false;
     }
 
     public void setMoving(boolean b) {
@@ -79,12 +84,52 @@ public class ToggleFlags {
     }
 
     /**
-     * These hooks are empty here, and nothing in this class calls them. Subclasses may override
-     * them.
+     * These hooks keep the remaining GrapAtt flags that EditObjectView hands over (see the fields
+     * below); nothing in this class calls them. Subclasses may override them.
      */
-    public void onSizeChanged(boolean enabled) { }
-    public void onRotating(boolean enabled) { }
-    public void onScaling(boolean enabled) { }
-    public void onMoving(boolean enabled) { }
-    public void onCropping(boolean enabled) { }
+    public void onSizeChanged(boolean enabled) { this.vmlShape = enabled; }
+    public void onRotating(boolean enabled) { this.artisticEffects = enabled; }
+    public void onScaling(boolean enabled) { this.bgFillStyle = enabled; }
+    public void onMoving(boolean enabled) { this.perspectiveShadow = enabled; }
+    public void onCropping(boolean enabled) { this.textRotate3D = enabled; }
+
+    /** GrapAtt.is2007DocxVML: a VML shape, without gradient, opacity and line properties. */
+    public boolean vmlShape;
+
+    /** GrapAtt.isSupportBgFillStyle. */
+    public boolean bgFillStyle;
+
+    /** GrapAtt.isSupportArtisticEffects. */
+    public boolean artisticEffects;
+
+    /** GrapAtt.isSupportPerspectiveShadowForPPT. */
+    public boolean perspectiveShadow;
+
+    /** GrapAtt.isSupportTxt3DRotate. */
+    public boolean textRotate3D;
+
+    public boolean canUndo() {
+        return vmlShape;
+    }
+
+    public boolean canRedo() {
+        return bgFillStyle;
+    }
+
+    public boolean canCut() {
+        return artisticEffects;
+    }
+
+    /** GrapAtt.isODTFrame (kept as guideShown): the frame takes no line properties. */
+    public boolean canCopy() {
+        return guideShown;
+    }
+
+    public boolean canPaste() {
+        return perspectiveShadow;
+    }
+
+    public boolean canDelete() {
+        return textRotate3D;
+    }
 }
