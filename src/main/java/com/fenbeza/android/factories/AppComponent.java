@@ -413,9 +413,10 @@ public interface AppComponent {
     AuthSession getAuthSession();
 
     /**
-     * The auth session, as the source of the token that keys the obfuscated preferences.
+     * The source of the token that keys the obfuscated preferences. Not the AuthSession: that
+     * reads obfuscated preferences while it is built, so it can't key them.
      */
-    AuthSession getTokenProvider();
+    AuthPreferences getTokenProvider();
 
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or

@@ -1111,8 +1111,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.fenbeza.android.auth.AuthSession getTokenProvider() {
-    return authSessionProvider.get();
+  public com.fenbeza.android.preferences.AuthPreferences getTokenProvider() {
+    return authPreferencesProvider.get();
   }
 
   private final class WorkerFactoryMapBuilder implements WorkerFactoryMap.Builder {

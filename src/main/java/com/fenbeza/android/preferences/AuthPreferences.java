@@ -2,6 +2,7 @@ package com.fenbeza.android.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import java.util.Date;
 
@@ -238,5 +239,18 @@ public class AuthPreferences {
 
     public void setWebviewForLogin(boolean useWebviewForLogin) {
         PreferenceStore.getPreferences(context, "auth_preferences").edit().putBoolean("USE_WEBVIEW_FOR_LOGIN_KEY", useWebviewForLogin).apply();
+    }
+
+    /**
+     * The token that keys the obfuscated preferences (PreferenceStore): the device's android id,
+     * read from the system and never from those preferences. Null when the device has none.
+     */
+    public String getAccessToken() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** Keys the obfuscated preferences when there is no android id: the kept global token. */
+    public String getFallbackToken() {
+        return getGlobalToken();
     }
 }
