@@ -2,6 +2,7 @@ package com.fenbeza.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     static final String LAUNCHER = "com.fenbeza.android.activities.LaunchActivity";
+    static final long WAIT_MS = 5000;
 
     @Test
     public void start() throws Exception {
@@ -57,6 +60,22 @@ public class StartApp {
             current = c.get();
             System.out.println("Launched: " + type.getName());
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
+            // A screen may move on only after background work (the splash waits a second): let
+            // up to WAIT_MS pass, running what the background threads hand to the main thread.
+            for (long waited = 0; next == null && waited < WAIT_MS; waited += 100) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(current).getNextStartedActivity();
+                // No Google Play services here: the splash shows their error dialog, which a user
+                // dismisses (the back key cancels it), and the start goes on.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (next == null && dialog != null && dialog.isShowing()) {
+                    System.out.println("Dialog dismissed with back:");
+                    print(dialog.getWindow().getDecorView(), "  ");
+                    dialog.cancel();
+                    ShadowLooper.idleMainLooper();
+                }
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
