@@ -417,6 +417,17 @@ public class EndpointManager {
                 return endpoint;
             }
         }
+        // The global endpoint (the ROL list before a login) is kept apart from the accounts.
+        if (url != null && url.equalsIgnoreCase(globalApplicationSettings.getApiUrl())) {
+            synchronized (this) {
+                if (globalEndpoint != null && !url.equalsIgnoreCase(globalEndpoint.getUrl())) {
+                    // the environment changed since it was made
+                    globalEndpoint.close();
+                    globalEndpoint = null;
+                }
+            }
+            return getGlobalEndpoint();
+        }
         return null;
     }
 

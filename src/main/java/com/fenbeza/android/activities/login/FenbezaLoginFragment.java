@@ -507,7 +507,11 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
       return; // unknown request
     }
     try {
-      endpoint.getSession().refreshAuthInfo();
+      // The global endpoint that answers the ROL list has no account to refresh (its request
+      // factory builds only the ROL list request).
+      if (!(endpoint instanceof GlobalEndpoint)) {
+        endpoint.getSession().refreshAuthInfo();
+      }
       // The request is cleared before getOrThrow, so a failure caught below never leaves a stale
       // request that a later response could match.
       request = null;
