@@ -224,9 +224,11 @@ public class EndpointManager {
                                                               String ownerEmail, String ownerName, boolean hasUserData,
                                                               String email, String password, ObfuscatedToken token) {
         releaseEndpoint();
+        // The session keeps the password obfuscated (it decrypts it for each request that sends it).
+        com.android.vending.licensing.Obfuscator obfuscator = obfuscatorFactory.getObfuscator(url);
         FenbezaEndpoint endpoint = fenbezaEndpointFactory.create(PENDING_ID, url, rolId, rolName, homeRol,
-                ownerEmail, ownerName, hasUserData, email, password, token, url, null,
-                obfuscatorFactory.getObfuscator(url), this);
+                ownerEmail, ownerName, hasUserData, email, password == null ? null : obfuscator.encrypt(password),
+                token, url, null, obfuscator, this);
         pendingEndpoint = endpoint;
         return endpoint;
     }
