@@ -224,9 +224,11 @@ public class EndpointManager {
                                                               String ownerEmail, String ownerName, boolean hasUserData,
                                                               String email, String password, ObfuscatedToken token) {
         releaseEndpoint();
+        // The session keeps the password obfuscated (it decrypts it for each request that sends it).
+        com.android.vending.licensing.Obfuscator obfuscator = obfuscatorFactory.getObfuscator(url);
         FenbezaEndpoint endpoint = fenbezaEndpointFactory.create(PENDING_ID, url, rolId, rolName, homeRol,
-                ownerEmail, ownerName, hasUserData, email, password, token, url, null,
-                obfuscatorFactory.getObfuscator(url), this);
+                ownerEmail, ownerName, hasUserData, email, password == null ? null : obfuscator.encrypt(password),
+                token, url, null, obfuscator, this);
         pendingEndpoint = endpoint;
         return endpoint;
     }
@@ -416,6 +418,17 @@ public class EndpointManager {
             if (url != null && url.equalsIgnoreCase(endpoint.getUrl())) {
                 return endpoint;
             }
+        }
+        // The global endpoint (the ROL list before a login) is kept apart from the accounts.
+        if (url != null && url.equalsIgnoreCase(globalApplicationSettings.getApiUrl())) {
+            synchronized (this) {
+                if (globalEndpoint != null && !url.equalsIgnoreCase(globalEndpoint.getUrl())) {
+                    // the environment changed since it was made
+                    globalEndpoint.close();
+                    globalEndpoint = null;
+                }
+            }
+            return getGlobalEndpoint();
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.fenbeza.android.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import java.util.Date;
 
@@ -246,5 +247,18 @@ public class AuthPreferences {
 
     public void setCompanyId(String value) {
         PreferenceStore.putObfuscatedString(context, "auth_preferences", "company_id", value);
+    }
+
+    /**
+     * The token that keys the obfuscated preferences (PreferenceStore): the device's android id,
+     * read from the system and never from those preferences. Null when the device has none.
+     */
+    public String getAccessToken() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** Keys the obfuscated preferences when there is no android id: the kept global token. */
+    public String getFallbackToken() {
+        return getGlobalToken();
     }
 }
