@@ -1,0 +1,22 @@
+package com.fenbeza.android;
+
+import androidx.work.impl.WorkManagerImpl;
+
+/**
+ * The Application the tests and the README's start command run: FenbezaApplication, begun behind
+ * its signature check. Utility.verifySignature exits unless the package is signed with the
+ * maker's key, and Robolectric reports no signatures at all (the check would throw), so before
+ * the app starts this test class sets the app's own switch that turns the check off. The built
+ * app never sets it; the check stays in force there.
+ */
+public class TestFenbezaApplication extends FenbezaApplication {
+    @Override
+    public void onCreate() {
+        // A phone starts each process once; Robolectric keeps WorkManager's instance between tests,
+        // and FenbezaApplication installs its own configuration.
+        WorkManagerImpl.setDelegate(null);
+        getSharedPreferences("app_settings", MODE_PRIVATE).edit()
+                .putBoolean("signature_check_disabled", true).commit();
+        super.onCreate();
+    }
+}
