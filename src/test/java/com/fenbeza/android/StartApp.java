@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +32,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        try {
-            Class.forName("com.fenbeza.android.FenbezaApplication");
-        } catch (ClassNotFoundException e) {
-            System.out.println("The start path does not compile yet: FenbezaApplication, which the manifest names,"
-                    + " is left out of the build (see build-excludes.txt).");
-        }
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The start path does not compile yet: " + LAUNCHER
-                    + " is left out of the build (see build-excludes.txt), so nothing can be launched.");
-            return;
-        }
+        Class<? extends Activity> launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
         Activity screen = reach(launcher, new Intent(app, launcher).setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER));
         System.out.println("Screen reached: " + screen.getClass().getName());
@@ -52,7 +40,7 @@ public class StartApp {
     }
 
     /** Launches an activity, then each one it starts in turn, until one starts nothing more. */
-    static Activity reach(Class<? extends Activity> type, Intent intent) throws Exception {
+    public static Activity reach(Class<? extends Activity> type, Intent intent) throws Exception {
         Activity current = null;
         for (int hop = 0; hop < 10; hop++) {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
@@ -91,6 +79,9 @@ public class StartApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+        } else if (v instanceof EditText && v.getId() != View.NO_ID) {
+            System.out.println(indent + v.getClass().getSimpleName() + " (empty): "
+                    + v.getResources().getResourceEntryName(v.getId()));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
