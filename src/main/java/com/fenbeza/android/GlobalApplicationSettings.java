@@ -63,9 +63,10 @@ public class GlobalApplicationSettings {
                                  String pointOfDeploymentName, int branchPointOfDeploymentType, String customUrl) {
 
 
-        // Custom has no case here, so a Custom display environment leaves apiUrl unchanged, which
-        // is null on first construction.
-        switch (displayEnvironment)
+        // The Custom environment's address derives from the custom URL, also where Custom overrides
+        // the rol under a None display environment.
+        boolean customOverride = displayEnvironment == Environment.None && preferencesEnvironment == Environment.Custom;
+        switch (customOverride ? Environment.Custom : displayEnvironment)
         {
             case None:
             case Prod:
@@ -76,6 +77,9 @@ public class GlobalApplicationSettings {
                 // The name becomes the host label after "gol.", e.g. "gol.staging." for Staging
                 // and "gol.dev." for Dev.
                 apiUrl = String.format("https://gol.%1$s.filehub.example/api", displayEnvironment.getName());
+                break;
+            case Custom:
+                apiUrl = String.format("https://%1$s/api", customUrl);
                 break;
         }
 
