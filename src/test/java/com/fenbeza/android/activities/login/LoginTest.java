@@ -1,0 +1,93 @@
+package com.fenbeza.android.activities.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.TutorialActivity;
+import com.fenbeza.stubserver.CloudState;
+import com.fenbeza.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Signing in on the login screen, pointed at the cloud service stand-in through its own Custom environment, registers
+ * a machine for the account, and after the tutorial the app moves on to the screen it routes to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginTest {
+
+    @Test
+    public void signInThroughTheCustomEnvironmentRegistersAMachine() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            View form = null;
+            for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FenbezaLoginFragment) {
+                    form = f.getView();
+                }
+            }
+            ((Spinner) form.findViewById(R.id.gol_spinner)).setSelection(3); // "override rol"
+            ((RadioButton) form.findViewById(R.id.env_custom_radio)).setChecked(true);
+            ((EditText) form.findViewById(R.id.custom_url_edit_text)).setText(server.host());
+            ((EditText) form.findViewById(R.id.login_fenbeza_email)).setText("alice@example.com");
+            ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(false); // typing turns it on; off: password sign-in
+            ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText("Alice-Pass1");
+            ShadowLooper.idleMainLooper();
+            form.findViewById(R.id.btn_login).performClick();
+
+            Intent tutorial = next(login);
+            assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+            screen.findViewById(R.id.close_button).performClick();
+            Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
+            for (Intent intent = next(login); intent != null; intent = next(screen)) {
+                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+            }
+            // The login ends on the screen AuthRouter routes to: the account list while no signed-in account is kept.
+            assertEquals(BookmarkListLoginActivity.class, screen.getClass());
+
+            Field machines = CloudState.class.getDeclaredField("machines");
+            machines.setAccessible(true);
+            assertEquals(1, ((Map<?, ?>) machines.get(server.state)).size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The activity a screen starts next, letting the background work it waits on run first. */
+    private static Intent next(Activity activity) throws Exception {
+        Intent next = null;
+        for (int waited = 0; next == null && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        return next;
+    }
+}
