@@ -1,6 +1,10 @@
 package com.fenbeza.android;
 
+import java.lang.reflect.Field;
+
 import androidx.work.impl.WorkManagerImpl;
+
+import com.fenbeza.android.endpoints.ObfuscatorFactory;
 
 /**
  * The Application the tests and the README's start command run: FenbezaApplication, begun behind
@@ -15,6 +19,19 @@ public class TestFenbezaApplication extends FenbezaApplication {
         // A phone starts each process once; Robolectric keeps WorkManager's instance between tests,
         // and FenbezaApplication installs its own configuration.
         WorkManagerImpl.setDelegate(null);
+        // The same for the app's object graph and its shared key store obfuscator, which makes its key only when
+        // first built (each test starts with an empty key store).
+        try {
+            Field component = Class.forName("com.fenbeza.android.factories.AppComponent$ComponentHolder")
+                    .getDeclaredField("component");
+            component.setAccessible(true);
+            component.set(null, null);
+            Field obfuscator = ObfuscatorFactory.class.getDeclaredField("keystoreObfuscator");
+            obfuscator.setAccessible(true);
+            obfuscator.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSharedPreferences("app_settings", MODE_PRIVATE).edit()
                 .putBoolean("signature_check_disabled", true).commit();
         super.onCreate();
