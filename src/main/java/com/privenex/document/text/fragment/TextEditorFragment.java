@@ -211,7 +211,10 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 
 	@Override
 	public ArrayList<String> getEncodingList() {
-		// Stays null until loadEncodingList runs.
+		// EditCtrl.attach asks for it before initCommon runs loadEncodingList.
+		if (charsetNames == null) {
+			loadEncodingList();
+		}
 		return charsetNames;
 	}
 
