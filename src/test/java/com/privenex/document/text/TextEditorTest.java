@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 public class TextEditorTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void plainFilesAgain() {
+        SdkSession.getInstance().getConfig().secureFile = null;
+    }
 
     @Test
     public void openEditSave() throws Exception {
@@ -56,6 +62,10 @@ public class TextEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         EditCtrl edit = screen.findViewById(IdRes.edtTextEdit);
+        for (int i = 0; i < 50 && edit.getText().length() == 0; i++) { // the file opens on EditCtrl's load thread
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("hello office", edit.getText().toString());
 
         edit.getText().append(" edited");
