@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.StringRes;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkSession;
 import com.privenex.sdk.SecureFileStream;
@@ -16,6 +18,7 @@ import com.privenex.sdk.SecureFileStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -69,8 +72,13 @@ public class TextEditorTest {
         assertEquals("hello office", edit.getText().toString());
 
         edit.getText().append(" edited");
-        ((com.privenex.document.text.fragment.TextEditFragment) screen.getFragmentManager()
-                .findFragmentById(IdRes.text_fragment)).save(null);
+        screen.findViewById(IdRes.tvFormatIcon).performClick(); // the file menu, and its Save item
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(IdRes.actionbar_file_listview);
+        int save = 0;
+        while (!screen.getString(StringRes.dm_save).equals(menu.getItemAtPosition(save))) save++;
+        menu.performItemClick(null, save, save);
         for (int i = 0; i < 50 && !new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).endsWith("edited"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
