@@ -15,10 +15,14 @@ public class WordActivity extends BaseDocumentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.main_word_activity);
+		if (savedInstanceState == null)
+		{
+			getFragmentManager().beginTransaction().add(IdRes.fragment, new SecWordEditFragment()).commitNow();
+		}
 	}
 	
 	/**
-	 * The fragment declared in the layout is looked up on the first call and cached. The result is
+	 * The fragment added to the layout's frame is looked up on the first call and cached. The result is
 	 * null if no fragment with that id exists yet.
 	 */
 	@Override

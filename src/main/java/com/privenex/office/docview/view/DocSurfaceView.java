@@ -22,6 +22,7 @@ import android.view.SurfaceView;
 import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import com.privenex.common.toast.ToastHelper;
+import com.privenex.office.DocInfo;
 import com.privenex.office.DocInfo2;
 import com.privenex.office.DocumentEditor;
 import com.privenex.office.PhBaseDefine.ActionSubMode;
@@ -134,7 +135,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     private Handler handler;
     private SurfaceHolder surfaceHolder;
     private boolean surfaceInitialized;
-    private ActionController actionController;
+    private DocViewController actionController;
 
     private void clearDefaultBackground() {
         AppLog.logMessage("PhSurfaceView", "[clearDefaultBackground]");
@@ -211,8 +212,8 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             this.blockTiles[i] = new BlockTile();
         }
         this.density = getResources().getDisplayMetrics().density;
-        this.actionController = new ActionController();
-        this.actionController.setActivity((Activity) context);
+        this.actionController = new DocViewController();
+        this.actionController.initialize((Activity) context);
     }
 
     /**
@@ -548,7 +549,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void setDocInfo(DocInfo2 docInfo) {
-        this.actionController.setDocument(docInfo);
+        this.actionController.setDocument((DocInfo) docInfo);
     }
 
     public void setExtBitmapFlag(boolean flag) {
