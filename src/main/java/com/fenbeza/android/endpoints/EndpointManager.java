@@ -891,21 +891,16 @@ public class EndpointManager {
     }
 
     /**
-     * Forgets every account and connector: the memory and ENDPOINTS.db both start empty again.
+     * Ends the login in progress: its endpoint is saved and made current once its session is
+     * signed in, and dropped otherwise; the saved accounts stay.
      */
     public synchronized void resetEndpoints() {
-        releaseEndpoint();
-        for (Endpoint endpoint : endpoints) {
-            endpoint.close();
+        if (pendingEndpoint != null && isLoggedIn(pendingEndpoint)) {
+            saveCurrentEndpoint();
+        } else {
+            releaseEndpoint();
         }
-        endpoints.clear();
-        connectors.clear();
-        policies.clear();
-        currentEndpointId = NO_ENDPOINT;
-        selectedEndpointId = NO_ENDPOINT;
         terminationPending = false;
-        endpointDao.createTables();
-        notifyEndpointListChanged();
     }
 
     public void reset() {

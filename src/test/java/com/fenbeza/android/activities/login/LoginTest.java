@@ -67,8 +67,7 @@ public class LoginTest {
                 screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
             }
-            // The login ends on the screen AuthRouter routes to: the account list while no signed-in account is kept.
-            assertEquals(BookmarkListLoginActivity.class, screen.getClass());
+            assertEquals(com.fenbeza.android.activities.FolderNavigationActivity.class, screen.getClass());
 
             Field machines = CloudState.class.getDeclaredField("machines");
             machines.setAccessible(true);
