@@ -461,6 +461,7 @@ public final class CloudState {
         }
         User u = createUser(email, str(o, "Password"), str(o, "FirstName"), str(o, "LastName"));
         u.confirmCode = UUID.randomUUID().toString();
+        u.confirmed = false; // until the mailed code comes back (account_confirmation_public.svc)
         personalSyncpoint(u);
         o.remove("Password");
         JsonArray a = new JsonArray();

@@ -1295,8 +1295,9 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
   }
 
   private void fillCredentialsAndLogin(String email, String password) {
-    corporateSwitch.setChecked(false);
     emailEditText.setText(email);
+    // after the email: typing it turns corporate login on (CorporateToggleWatcher)
+    corporateSwitch.setChecked(false);
     passwordEditText.setText(password);
 
     loginButton.performClick();

@@ -281,7 +281,8 @@ public class ApiHelper {
         if (!endpointManagerProvider.get().hasValidConnectorUrl()) {
             errorMessage = context.getString(R.string.network_error_message_user_404_ran_invalid_url);
         }
-        String errorMessageFromResponse = e.getMessage();
+        // the server's reason alone (getMessage adds "status code: N, reason phrase: ")
+        String errorMessageFromResponse = e.getReasonPhrase();
         if (type == Endpoint.EndpointType.ENDPOINT_FENBEZA || type == Endpoint.EndpointType.ENDPOINT_FENBEZA_GLOBAL) {
             // Cases 400 to 500 call methods on the exception message, so for those codes it must
             // be non-null.

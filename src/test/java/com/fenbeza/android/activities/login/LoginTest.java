@@ -1,10 +1,14 @@
 package com.fenbeza.android.activities.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.TutorialActivity;
+import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.StubServer;
 
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,6 +81,84 @@ public class LoginTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheAppsErrorAndSavesNoAccount() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            fillForm(login, server, "alice@example.com", "Wrong-Pass1").findViewById(R.id.btn_login).performClick();
+
+            assertEquals(login.getString(R.string.network_error_message_user_401_email_or_password_invalid), toast());
+            assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+            assertFalse(login.isFinishing());
+            assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Sign-up creates the (unconfirmed) account on the server; its login then meets the app's unverified-email error. */
+    @Test
+    public void signUpCreatesTheAccountOnTheServer() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            fillForm(login, server, "carol@example.com", "").findViewById(R.id.btn_sign_up).performClick();
+            Intent signUpIntent = next(login);
+            SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
+            ViewGroup fields = (ViewGroup) ((ViewGroup) signUp.findViewById(android.R.id.content)).getChildAt(0);
+            String[] values = {"Carol", "Cooper", "carol@example.com", "Carol-Pass1"}; // first, last name, email, password
+            for (int i = 0; i < values.length; i++) {
+                ((EditText) fields.getChildAt(i)).setText(values[i]);
+            }
+            ((CompoundButton) fields.getChildAt(4)).setChecked(true); // terms of service
+            ShadowLooper.idleMainLooper();
+            fields.getChildAt(5).performClick();
+
+            Intent success = next(signUp);
+            assertEquals(SuccessSignUpActivity.class.getName(), success.getComponent().getClassName());
+            Field users = CloudState.class.getDeclaredField("users");
+            users.setAccessible(true);
+            assertTrue(((Map<?, ?>) users.get(server.state)).containsKey("carol@example.com"));
+            Activity done = Robolectric.buildActivity(SuccessSignUpActivity.class, success).setup().get();
+            done.findViewById(R.id.btn_sign_login).performClick();
+            Shadows.shadowOf(signUp).receiveResult(success, Activity.RESULT_OK, Shadows.shadowOf(done).getResultIntent());
+            Shadows.shadowOf(login).receiveResult(signUpIntent, Activity.RESULT_OK, Shadows.shadowOf(signUp).getResultIntent());
+            assertEquals(login.getString(R.string.network_error_message_user_403_unverified_email), toast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The login form pointed at the stand-in through the Custom environment, filled for a password sign-in. */
+    static View fillForm(LoginActivity login, StubServer server, String email, String password) {
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FenbezaLoginFragment) {
+                form = f.getView();
+            }
+        }
+        ((Spinner) form.findViewById(R.id.gol_spinner)).setSelection(3); // "override rol"
+        ((RadioButton) form.findViewById(R.id.env_custom_radio)).setChecked(true);
+        ((EditText) form.findViewById(R.id.custom_url_edit_text)).setText(server.host());
+        ((EditText) form.findViewById(R.id.login_fenbeza_email)).setText(email);
+        ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(false);
+        ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText(password);
+        ShadowLooper.idleMainLooper();
+        return form;
+    }
+
+    /** The latest toast, once the background work it waits on has shown one. */
+    static String toast() throws Exception {
+        for (int waited = 0; ShadowToast.getTextOfLatestToast() == null && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The activity a screen starts next, letting the background work it waits on run first. */
