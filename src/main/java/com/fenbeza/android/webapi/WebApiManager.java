@@ -225,7 +225,7 @@ public class WebApiManager {
                 throw hhe;
             }
 
-            String message = hhe.getMessage();
+            String message = hhe.getReasonPhrase();
             // An expired or revoked device token logs out at most once, because logoutOnTokenError
             // sets the remembered flag and then skips while it stays set.
             if (hhe.getStatusCode() == 401 &&
@@ -284,11 +284,11 @@ public class WebApiManager {
 
             boolean isFenbezaSessionRequest = request.getSession() != null && request.getSession() instanceof FenbezaSession;
             boolean isForbiddenEndpointError = statusCode == 403 &&
-                    (hhe.getMessage().equalsIgnoreCase("Access Restricted") || hhe.getMessage().equalsIgnoreCase("Forbidden"));
+                    (hhe.getReasonPhrase().equalsIgnoreCase("Access Restricted") || hhe.getReasonPhrase().equalsIgnoreCase("Forbidden"));
             // Lowercasing with Locale.ENGLISH keeps the match stable under locales with different
             // case rules. For example, under Turkish rules "PAYMENT REQUIRED" would not lowercase
             // to "payment required".
-            boolean isInsufficientStorage = statusCode == 402 && hhe.getMessage().toLowerCase(Locale.ENGLISH).contains("payment required");
+            boolean isInsufficientStorage = statusCode == 402 && hhe.getReasonPhrase().toLowerCase(Locale.ENGLISH).contains("payment required");
 
             // Wipe on status 420, or on 403/402 errors of a Fenbeza session without a parent session
             if (statusCode == 420 ||
@@ -302,7 +302,7 @@ public class WebApiManager {
 
                 // Only the "Forbidden" 403 is passed to the wipe as 420. "Access Restricted" stays
                 // 403 and a 402 stays 402.
-                if (statusCode == 403 && hhe.getMessage().equalsIgnoreCase("Forbidden")) {
+                if (statusCode == 403 && hhe.getReasonPhrase().equalsIgnoreCase("Forbidden")) {
                     // Report a forbidden response as a wipe status.
                     statusCode = 420;
                 }
@@ -432,7 +432,7 @@ public class WebApiManager {
     private boolean shouldRefreshToken(HttpRequest request, HttpResponseException hhe) {
         final int statusCode = hhe.getStatusCode();
         return statusCode == 401 || statusCode == 402 ||
-                ((statusCode == 403 || statusCode == 400 && hhe.getMessage().equalsIgnoreCase("Bad Request")) &&
+                ((statusCode == 403 || statusCode == 400 && hhe.getReasonPhrase().equalsIgnoreCase("Bad Request")) &&
                         (request.getSession() instanceof FenbezaSession));
     }
 

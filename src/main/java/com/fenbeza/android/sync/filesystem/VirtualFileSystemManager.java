@@ -363,7 +363,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
             folderOnServer = endpoint.getSession().getFolder(folder);
         } catch (HttpResponseException ex) {
             if (ex.getStatusCode() == 400 &&
-                    "Invalid Folder ID".equalsIgnoreCase(ex.getMessage())) {
+                    "Invalid Folder ID".equalsIgnoreCase(ex.getReasonPhrase())) {
                     /*
                     It may happen that Fenbeza folder has been deleted on other devices
                      */

@@ -473,7 +473,7 @@ public class ApiHelper {
     }
 
     public boolean isRefreshTokenFailure(HttpResponseException exception) {
-        return isRefreshTokenRejected(exception.getStatusCode(), exception.getMessage());
+        return isRefreshTokenRejected(exception.getStatusCode(), exception.getReasonPhrase());
     }
 
 
@@ -623,8 +623,8 @@ public class ApiHelper {
     public boolean isStorageAccessTokenError(HttpResponseException e) {
         // Needs status 401 and one of the two messages, compared ignoring case. A null message
         // returns false; isRefreshTokenRejected follows the same rule.
-        return e.getStatusCode() == 401 && ("Expired Storage Access Token".equalsIgnoreCase(e.getMessage()) ||
-                "Invalid Storage Access Token".equalsIgnoreCase(e.getMessage())
+        return e.getStatusCode() == 401 && ("Expired Storage Access Token".equalsIgnoreCase(e.getReasonPhrase()) ||
+                "Invalid Storage Access Token".equalsIgnoreCase(e.getReasonPhrase())
         );
     }
 

@@ -119,7 +119,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     // A 404 whose message equals "SyncPoint Does Not Exist" (ignoring case) gets
                     // the removed-from-share text; any other HTTP error uses the API helper's
                     // message.
-                    val errorMessage: String = if (castedEx.statusCode == 404 && "SyncPoint Does Not Exist".equals(castedEx.message, ignoreCase = true))
+                    val errorMessage: String = if (castedEx.statusCode == 404 && "SyncPoint Does Not Exist".equals(castedEx.reasonPhrase, ignoreCase = true))
                         currentViewModel.ctx.getString(R.string.removed_from_participant_list) else currentViewModel.apiRequestHelper.getErrorMessage(Endpoint.EndpointType.ENDPOINT_FENBEZA, castedEx)
                     currentViewModel.view.showToast(errorMessage)
                     currentViewModel.view.finish()
