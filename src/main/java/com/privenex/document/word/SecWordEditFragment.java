@@ -10,16 +10,11 @@ import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 
 public class SecWordEditFragment extends WordDocumentFragment
 {
-	/**
-	 * The document view as an EvBaseView (the same object as docView).
-	 */
-	private EvBaseView evView;
-
 	@Override
 	protected void loadDocument()
 	{
-		// evView and docView both end up referring to the same view found by IdRes.EvBaseView.
-		evView = (EvBaseView)(docView = (EvBaseView)findView(IdRes.EvBaseView));
+		// editorView and docView both end up referring to the same view found by IdRes.EvBaseView.
+		editorView = (EvBaseView)(docView = (EvBaseView)findView(IdRes.EvBaseView));
 
 		initDocInfo();
 
@@ -30,12 +25,12 @@ public class SecWordEditFragment extends WordDocumentFragment
 
 	/**
 	 * The chart context menu is created on the first call and reused after that. It depends on
-	 * evView, which loadDocument sets.
+	 * editorView, which loadDocument sets.
 	 */
 	@Override
 	public InlinePopupWindow getInlinePopup()
 	{	if (inlinePopup == null)
-			inlinePopup = new ChartContextMenu(this, evView);
+			inlinePopup = new ChartContextMenu(this, editorView);
 		return inlinePopup;
 	}
 }

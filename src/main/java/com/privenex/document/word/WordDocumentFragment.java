@@ -84,7 +84,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
 
      */
 
-    private EvBaseView editorView;
+    protected EvBaseView editorView;
 
     private boolean noMarginView = false;
     private boolean reflowEnabled = false;

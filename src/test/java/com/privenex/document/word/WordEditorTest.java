@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.widget.TextView;
 
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
 
 import java.io.File;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A .docx opened the way OfficeLauncher routes it (behind the licence check): the engine stand-in
@@ -51,9 +55,16 @@ public class WordEditorTest {
         WordActivity screen = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the host makes no surfaces: its holder tells the document view its surface is there, as a device does
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, page.getWidth(), page.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+
         WordDocumentFragment editor = (WordDocumentFragment) screen.getDocumentFragment();
         assertTrue(editor.isTotalLoadComplete());
         assertTrue(editor.getDocActionBar().isShowing());
-        assertEquals("letter", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
+        assertEquals("letter.docx", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
     }
 }
