@@ -3,19 +3,20 @@ package com.privenex.office.license;
 import com.privenex.porting.B2BConfig;
 
 /**
- * All endpoints are fixed HTTPS URLs, so both request methods take the HttpsURLConnection branch.
+ * The endpoints lie under the licence server's URL: the HTTPS host below, unless a run sets the
+ * system property "com.privenex.license.server" (a URL ending in "/"), as MdmManager reads its own.
  */
 public class LicenseConfig {
     public static String getBaseCodeUrl(){
-        return "https://api.office-license.example/basecode";
+        return getServerUrl() + "basecode";
     }
     
     public static String getAuthUrl() {
-        return "https://api.office-license.example/auth";
+        return getServerUrl() + "auth";
     }
     
     public static String getRegistUrl() {
-        return "https://api.office-license.example/regist";
+        return getServerUrl() + "regist";
     }
     
     /**
@@ -42,5 +43,9 @@ public class LicenseConfig {
         }
 
         return serviceCode;
+    }
+
+    private static String getServerUrl() {
+        return System.getProperty("com.privenex.license.server", "https://api.office-license.example/");
     }
 }
