@@ -18,8 +18,15 @@ import android.os.Looper;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.privenex.licenseserver.LicenseServerStandIn;
 
-import java.io.File;
+import com.privenex.document.pdf.PdfActivity;
+import com.privenex.document.sheet.SheetActivity;
+import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.text.fragment.TextActivity;
 
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,7 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The client's open on a .docx (PolarisSdkHelper -> OfficeAPI.openFile) reaches OfficeLauncher,
  * whose licence check asks the licence server (the stand-in, which refuses): the user sees the
- * refusal, and OK closes the launcher without an editor.
+ * refusal, and OK closes the launcher without an editor. Its choice of editor by extension is read
+ * from the intent openDocument builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeLauncherTest {
@@ -80,6 +88,26 @@ public class OfficeLauncherTest {
         } finally {
             System.clearProperty("com.privenex.license.server");
             licenceServer.stop();
+        }
+    }
+
+    @Ignore("EvNative.CheckOpenedFileList (stubs/main) answers true for an opened file, where OfficeLauncher and"
+            + " SlideShowActivity read true as 'not opened', so openDocument shows 'already open'; passes with"
+            + " 'return !mOpenedFiles.contains(path);' there (stubs are the lead's)")
+    @Test
+    public void eachExtensionRoutesToItsEditor() throws Exception {
+        Map<String, Class<?>> editors = Map.of(".xlsx", SheetActivity.class, ".pptx", PPTActivity.class,
+                ".pdf", PdfActivity.class, ".txt", TextActivity.class);
+        for (Map.Entry<String, Class<?>> route : editors.entrySet()) {
+            String path = tmp.newFile("doc" + route.getKey()).getPath();
+            Intent open = new Intent().putExtra("INTCMD", 0).putExtra("key_filename", path);
+            // never created, so no licence check runs (and none passes): only the intent openDocument builds is read
+            OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, open).get();
+            ReflectionHelpers.setField(launcher, "filePath", path);
+            launcher.openDocument(open.getExtras());
+            Intent editor = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(route.getValue().getName(), editor.getComponent().getClassName());
+            assertEquals(path, editor.getStringExtra("key_filename"));
         }
     }
 }
