@@ -26,7 +26,6 @@ import com.privenex.document.text.fragment.TextActivity;
 import java.io.File;
 import java.util.Map;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -91,9 +90,6 @@ public class OfficeLauncherTest {
         }
     }
 
-    @Ignore("EvNative.CheckOpenedFileList (stubs/main) answers true for an opened file, where OfficeLauncher and"
-            + " SlideShowActivity read true as 'not opened', so openDocument shows 'already open'; passes with"
-            + " 'return !mOpenedFiles.contains(path);' there (stubs are the lead's)")
     @Test
     public void eachExtensionRoutesToItsEditor() throws Exception {
         Map<String, Class<?>> editors = Map.of(".xlsx", SheetActivity.class, ".pptx", PPTActivity.class,

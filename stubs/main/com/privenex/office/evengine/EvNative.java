@@ -323,8 +323,9 @@ public class EvNative {
 
     // ---------------------------------------------------------------- opened-file list
 
+    /** True when the file may be opened: it is not in the opened-file list yet (callers read false as "already open"). */
     public boolean CheckOpenedFileList(String path) {
-        return mOpenedFiles.contains(path);
+        return !mOpenedFiles.contains(path);
     }
 
     public void AddOpendFileList(String path, int openMode) {

@@ -109,9 +109,9 @@ public class EvInterfaceTest {
 
         String path = "/docs/a.xlsx";
         ev.AddOpendFileList(path, 0);
-        assertTrue(ev.CheckOpenedFileList(path));
+        assertTrue(!ev.CheckOpenedFileList(path)); // false: already open
         ev.DeleteOpenedFileList(path);
-        assertTrue(!ev.CheckOpenedFileList(path));
+        assertTrue(ev.CheckOpenedFileList(path));
         assertNotNull(ev.IGetCaretInfo_Editor());
     }
 
