@@ -1,6 +1,10 @@
 package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.AbstractListActivityInjector;
+import com.fenbeza.android.activities.FolderListActivityInjector;
+import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
+import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
+import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.base.BaseActivityInjector;
 import com.fenbeza.android.widgets.FolderNavigationListViewBinder;
 import com.fenbeza.android.widgets.VfsItemViewBinder;
@@ -297,13 +301,31 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   /**
-   * Shared injectors run first, then the activity's own. Several members are written more than
-   * once through different injectors: sessionManager three times, and endpointManager,
-   * sharedLinksUtils, fileSystemHelper, filesAndFoldersFilterManager, mixPanelManager and
-   * promptHelper twice each. Across the method that is 33 appComponent lookups and 15 newly built
-   * objects.
+   * Shared injectors run first (BaseActivity2, AbstractListActivity, FolderListBaseActivity), then
+   * the activity's own. endpointManager, sharedLinksUtils, filterManager and mixPanelManager are
+   * written twice, once for the base class's field and once for the subclass's.
    */
   private FolderNavigationActivity injectFolderNavigationActivity(FolderNavigationActivity activity) {
+    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setActivityHelper(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setEndpointHelper(activity, Preconditions.checkNotNull(appComponent.getRolSyncManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setSelectFileHelperFactory(activity, Preconditions.checkNotNull(appComponent.getSelectFileHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setDialogManager(activity, Preconditions.checkNotNull(appComponent.getSyncPresenterFactory(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setPreferences(activity, new SdkLevel());
+    AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setNetworkChecker(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
+    FolderNavigationActivityInjector.setRootLoadTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FolderNavigationActivityInjector.setFavoritesLoadTaskFactory(activity, new LoadFavoritesListTaskFactory(appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FolderNavigationActivityInjector.setPathLoadTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
     FolderNavigationActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setCheckoutTask(activity, Preconditions.checkNotNull(appComponent.getCheckOutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setFollowTask(activity, Preconditions.checkNotNull(appComponent.getShareLinkTaskFactory(), "Cannot return null from a non-@Nullable component method"));

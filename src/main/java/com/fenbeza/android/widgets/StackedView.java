@@ -489,14 +489,12 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
     }
 
     /**
-     * Called once the screen has registered its listeners: they learn the active slide, the
-     * visible slide count and the slide widths, and the root slide shows its progress until its
-     * first content arrives.
+     * Called once the screen has registered its listeners: they learn the visible slide count and
+     * the slide widths, and the root slide shows its progress until its first content arrives. The
+     * page change listeners hear of the active slide when it changes (the quick navigation fragment
+     * added with the screen has no view yet here).
      */
     public void initialize() {
-        for (PositionClickListener listener : this.pageChangeListeners) {
-            listener.onItemClick(null, indexOfView(this.activeList));
-        }
         applyUpdates(false, true, true);
         this.rootList.showProgress();
     }

@@ -473,7 +473,7 @@ class AccessPointManager
         val endpoint = endpointManager.getEndpoint(endpointId)
         val virtualPathType =
             if (endpoint.isFenbeza) VirtualPathHelper.PathType.FenbezaPath else VirtualPathHelper.PathType.ConnectorPath
-        endpoint.fileSystem.updateAccessPointParent(accessPoint, folderId)
+        endpoint.fileSystem.updateAccessPoint(accessPoint, folderId)
         // The root item is written at the root path with an empty name.
         endpoint.fileSystem.storeAccessPointItem(
             accessPoint,

@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.StartApp;
+import com.fenbeza.android.activities.FolderNavigationActivity;
+import com.fenbeza.android.activities.LaunchActivity;
 import com.fenbeza.android.activities.TutorialActivity;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.StubServer;
@@ -21,17 +26,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Signing in on the login screen, pointed at the cloud service stand-in through its own Custom environment, registers
- * a machine for the account, and after the tutorial the app moves on to the screen it routes to.
+ * a machine for the account, and after the tutorial the app opens the home screen with the account's syncpoints.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -42,32 +51,10 @@ public class LoginTest {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
         server.trustInThisJvm();
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            View form = null;
-            for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FenbezaLoginFragment) {
-                    form = f.getView();
-                }
-            }
-            ((Spinner) form.findViewById(R.id.gol_spinner)).setSelection(3); // "override rol"
-            ((RadioButton) form.findViewById(R.id.env_custom_radio)).setChecked(true);
-            ((EditText) form.findViewById(R.id.custom_url_edit_text)).setText(server.host());
-            ((EditText) form.findViewById(R.id.login_fenbeza_email)).setText("alice@example.com");
-            ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(false); // typing turns it on; off: password sign-in
-            ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText("Alice-Pass1");
-            ShadowLooper.idleMainLooper();
-            form.findViewById(R.id.btn_login).performClick();
-
-            Intent tutorial = next(login);
-            assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
-            screen.findViewById(R.id.close_button).performClick();
-            Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
-            for (Intent intent = next(login); intent != null; intent = next(screen)) {
-                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
-            }
-            assertEquals(com.fenbeza.android.activities.FolderNavigationActivity.class, screen.getClass());
+            Activity screen = signIn(server);
+            assertEquals(FolderNavigationActivity.class, screen.getClass());
+            // the home screen lists alice's syncpoint on the stand-in
+            assertEquals(Arrays.asList("My Files"), names(screen.findViewById(android.R.id.list)));
 
             Field machines = CloudState.class.getDeclaredField("machines");
             machines.setAccessible(true);
@@ -75,6 +62,59 @@ public class LoginTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Signs alice in as a user does: from the launcher, through the login screen pointed at the stand-in by its
+     * Custom environment, and past the tutorial. Returns the screen the app then routes to.
+     */
+    public static Activity signIn(StubServer server) throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LoginActivity login = (LoginActivity) StartApp.reach(LaunchActivity.class, launch);
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FenbezaLoginFragment) {
+                form = f.getView();
+            }
+        }
+        ((Spinner) form.findViewById(R.id.gol_spinner)).setSelection(3); // "override rol"
+        ((RadioButton) form.findViewById(R.id.env_custom_radio)).setChecked(true);
+        ((EditText) form.findViewById(R.id.custom_url_edit_text)).setText(server.host());
+        ((EditText) form.findViewById(R.id.login_fenbeza_email)).setText("alice@example.com");
+        ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(false); // typing turns it on; off: password sign-in
+        ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText("Alice-Pass1");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.btn_login).performClick();
+
+        Intent tutorial = next(login);
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+        screen.findViewById(R.id.close_button).performClick();
+        Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
+        for (Intent intent = next(login); intent != null; intent = next(screen)) {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        }
+        return screen;
+    }
+
+    /** The names a folder list shows on its rows, once it shows any (its content comes from background loads). */
+    public static List<String> names(ListView list) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int waited = 0; names.isEmpty() && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.name);
+                if (name != null) {
+                    names.add(name.getText().toString());
+                }
+            }
+            if (names.isEmpty()) {
+                Thread.sleep(100);
+            }
+        }
+        return names;
     }
 
     /** The activity a screen starts next, letting the background work it waits on run first. */
