@@ -13,7 +13,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
-import com.privenex.polarisoffice6.AnimationIds;
+import com.privenex.polarisoffice6.R;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -2928,9 +2928,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		else
 			throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
 
-		hideAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_out);
-		slideInAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.fade_in);
-		slideManageCloseAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.disappear);
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
+		slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
+		slideManageCloseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.disappear);
 		
         return rootView;
 	}

@@ -2419,7 +2419,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	 * Binds every view of the transition screen and wires the engine and preview listeners. The
 	 * content view holding all these ids must already be set. findViewById returns null for a
 	 * missing id, and the first dereference below would then throw a NullPointerException:
-	 * prevImageButton.setVisibility, slideShowSurface.setZOrderMediaOverlay or the listener calls.
+	 * lastPageHideButton.setVisibility, slideShowSurface.setZOrderMediaOverlay or the listener calls.
 	 * The GL view's renderer field is read directly near the end, so it must already be non-null
 	 * when this runs.
 	 */
@@ -2432,10 +2432,10 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
 		actionBarMenu.show(); 
 		
-		// mEvInterface caches the interface for later use. The next two calls make this activity
+		// evInterface caches the interface for later use. The next two calls make this activity
 		// the engine's draw listener and PPT editor listener, so from here on those callbacks
 		// reach this activity.
-		mEvInterface 		= EvInterface.getInterface();
+		evInterface 		= EvInterface.getInterface();
 		EvInterface.getInterface().ISetEngineListener(null, SlideTransitionActivity.this, null);
 		EvInterface.getInterface().ISetListener(null, SlideTransitionActivity.this, null);
 
@@ -2449,280 +2449,279 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		LinearLayout rootView = (LinearLayout)findViewById(R.id.root_view);
 		
 		
-		// Category tabs for the subtle, exciting and dynamic panels bound further down as layout1
-		// to layout3.
-		AnimationTab1 = (Button)findViewById( R.id.slide_transition_subtle);
-		AnimationTab2 = (Button)findViewById( R.id.slide_transition_exciting);
-		AnimationTab3 = (Button)findViewById( R.id.slide_transition_dynamic);
+		// Category tabs for the subtle, exciting and dynamic panels bound further down as
+		// effectLayout1, basicLayout and advancedLayout.
+		effectApplyButton = (Button)findViewById( R.id.slide_transition_subtle);
+		basicButton = (Button)findViewById( R.id.slide_transition_exciting);
+		advancedButton = (Button)findViewById( R.id.slide_transition_dynamic);
 		
-		// Field number NN maps to id ico_slide_subtle_NN. Adding an icon means adding the field,
-		// the id in the layout XML and a lookup here.
-		subtleButton01 = (ImageButton)findViewById( R.id.ico_slide_subtle_01 );
-		subtleButton02 = (ImageButton)findViewById( R.id.ico_slide_subtle_02 );
-		subtleButton03 = (ImageButton)findViewById( R.id.ico_slide_subtle_03 );
-		subtleButton04 = (ImageButton)findViewById( R.id.ico_slide_subtle_04 );
-		subtleButton05 = (ImageButton)findViewById( R.id.ico_slide_subtle_05 );
-		subtleButton06 = (ImageButton)findViewById( R.id.ico_slide_subtle_06 );
-		subtleButton07 = (ImageButton)findViewById( R.id.ico_slide_subtle_07 );
-		subtleButton08 = (ImageButton)findViewById( R.id.ico_slide_subtle_08 );
-		subtleButton09 = (ImageButton)findViewById( R.id.ico_slide_subtle_09 );
-		subtleButton10 = (ImageButton)findViewById( R.id.ico_slide_subtle_10 );
-		subtleButton11 = (ImageButton)findViewById( R.id.ico_slide_subtle_11 );
-		subtleButton12 = (ImageButton)findViewById( R.id.ico_slide_subtle_12 );
+		// The transition buttons are numbered in the order they are looked up here (the named
+		// ones, such as noneTabButton, hold their place in that count). Adding an icon means adding
+		// the field, the id in the layout XML and a lookup here.
+		noneTabButton = (ImageButton)findViewById( R.id.ico_slide_subtle_01 );
+		transitionButton002 = (ImageButton)findViewById( R.id.ico_slide_subtle_02 );
+		transitionButton003 = (ImageButton)findViewById( R.id.ico_slide_subtle_03 );
+		transitionButton004 = (ImageButton)findViewById( R.id.ico_slide_subtle_04 );
+		transitionButton005 = (ImageButton)findViewById( R.id.ico_slide_subtle_05 );
+		transitionButton006 = (ImageButton)findViewById( R.id.ico_slide_subtle_06 );
+		transitionButton007 = (ImageButton)findViewById( R.id.ico_slide_subtle_07 );
+		subtleTabButton = (ImageButton)findViewById( R.id.ico_slide_subtle_08 );
+		excitingTabButton = (ImageButton)findViewById( R.id.ico_slide_subtle_09 );
+		dynamicTabButton = (ImageButton)findViewById( R.id.ico_slide_subtle_10 );
+		stopButton = (ImageButton)findViewById( R.id.ico_slide_subtle_11 );
+		transitionButton012 = (ImageButton)findViewById( R.id.ico_slide_subtle_12 );
 		
 		// The exciting category starts with a "none" entry followed by 01 to 27, 28 buttons in
 		// all. Dynamic below has none plus 01 to 07, 8 in all. Subtle above has no none entry,
 		// only 01 to 12.
-		excitingNoneButton = (ImageButton)findViewById( R.id.ico_slide_exciting_none );
-		excitingButton01 = (ImageButton)findViewById( R.id.ico_slide_exciting_01 );
-		excitingButton02 = (ImageButton)findViewById( R.id.ico_slide_exciting_02 );
-		excitingButton03 = (ImageButton)findViewById( R.id.ico_slide_exciting_03 );
-		excitingButton04 = (ImageButton)findViewById( R.id.ico_slide_exciting_04 );
-		excitingButton05 = (ImageButton)findViewById( R.id.ico_slide_exciting_05 );
-		excitingButton06 = (ImageButton)findViewById( R.id.ico_slide_exciting_06 );
-		excitingButton07 = (ImageButton)findViewById( R.id.ico_slide_exciting_07 );
-		excitingButton08 = (ImageButton)findViewById( R.id.ico_slide_exciting_08 );
-		excitingButton09 = (ImageButton)findViewById( R.id.ico_slide_exciting_09 );
-		excitingButton10 = (ImageButton)findViewById( R.id.ico_slide_exciting_10 );
-		excitingButton11 = (ImageButton)findViewById( R.id.ico_slide_exciting_11 );
-		excitingButton12 = (ImageButton)findViewById( R.id.ico_slide_exciting_12 );
-		excitingButton13 = (ImageButton)findViewById( R.id.ico_slide_exciting_13 );
-		excitingButton14 = (ImageButton)findViewById( R.id.ico_slide_exciting_14 );
-		excitingButton15 = (ImageButton)findViewById( R.id.ico_slide_exciting_15 );
-		excitingButton16 = (ImageButton)findViewById( R.id.ico_slide_exciting_16 );
-		excitingButton17 = (ImageButton)findViewById( R.id.ico_slide_exciting_17 );
-		excitingButton18 = (ImageButton)findViewById( R.id.ico_slide_exciting_18 );
-		excitingButton19 = (ImageButton)findViewById( R.id.ico_slide_exciting_19 );
-		excitingButton20 = (ImageButton)findViewById( R.id.ico_slide_exciting_20 );
-		excitingButton21 = (ImageButton)findViewById( R.id.ico_slide_exciting_21 );
-		excitingButton22 = (ImageButton)findViewById( R.id.ico_slide_exciting_22 );
-		excitingButton23 = (ImageButton)findViewById( R.id.ico_slide_exciting_23 );
-		excitingButton24 = (ImageButton)findViewById( R.id.ico_slide_exciting_24 );
-		excitingButton25 = (ImageButton)findViewById( R.id.ico_slide_exciting_25 );
-		excitingButton26 = (ImageButton)findViewById( R.id.ico_slide_exciting_26 );
-		excitingButton27 = (ImageButton)findViewById( R.id.ico_slide_exciting_27 );
+		basicTabButton = (ImageButton)findViewById( R.id.ico_slide_exciting_none );
+		closeButton = (ImageButton)findViewById( R.id.ico_slide_exciting_01 );
+		transitionButton015 = (ImageButton)findViewById( R.id.ico_slide_exciting_02 );
+		transitionButton016 = (ImageButton)findViewById( R.id.ico_slide_exciting_03 );
+		transitionButton017 = (ImageButton)findViewById( R.id.ico_slide_exciting_04 );
+		transitionButton018 = (ImageButton)findViewById( R.id.ico_slide_exciting_05 );
+		transitionButton019 = (ImageButton)findViewById( R.id.ico_slide_exciting_06 );
+		transitionButton020 = (ImageButton)findViewById( R.id.ico_slide_exciting_07 );
+		transitionButton021 = (ImageButton)findViewById( R.id.ico_slide_exciting_08 );
+		transitionButton022 = (ImageButton)findViewById( R.id.ico_slide_exciting_09 );
+		nextPageButton = (ImageButton)findViewById( R.id.ico_slide_exciting_10 );
+		prevPageButton = (ImageButton)findViewById( R.id.ico_slide_exciting_11 );
+		effectButton = (ImageButton)findViewById( R.id.ico_slide_exciting_12 );
+		applyAllButton = (ImageButton)findViewById( R.id.ico_slide_exciting_13 );
+		transitionButton027 = (ImageButton)findViewById( R.id.ico_slide_exciting_14 );
+		transitionButton028 = (ImageButton)findViewById( R.id.ico_slide_exciting_15 );
+		transitionButton029 = (ImageButton)findViewById( R.id.ico_slide_exciting_16 );
+		transitionButton030 = (ImageButton)findViewById( R.id.ico_slide_exciting_17 );
+		transitionButton031 = (ImageButton)findViewById( R.id.ico_slide_exciting_18 );
+		transitionButton032 = (ImageButton)findViewById( R.id.ico_slide_exciting_19 );
+		transitionButton033 = (ImageButton)findViewById( R.id.ico_slide_exciting_20 );
+		transitionButton034 = (ImageButton)findViewById( R.id.ico_slide_exciting_21 );
+		transitionButton035 = (ImageButton)findViewById( R.id.ico_slide_exciting_22 );
+		transitionButton036 = (ImageButton)findViewById( R.id.ico_slide_exciting_23 );
+		transitionButton037 = (ImageButton)findViewById( R.id.ico_slide_exciting_24 );
+		transitionButton038 = (ImageButton)findViewById( R.id.ico_slide_exciting_25 );
+		transitionButton039 = (ImageButton)findViewById( R.id.ico_slide_exciting_26 );
+		transitionButton040 = (ImageButton)findViewById( R.id.ico_slide_exciting_27 );
 		
-		dynamicNoneButton = (ImageButton)findViewById( R.id.ico_slide_dynamic_none );
-		dynamicButton01 = (ImageButton)findViewById( R.id.ico_slide_dynamic_01 );
-		dynamicButton02 = (ImageButton)findViewById( R.id.ico_slide_dynamic_02 );
-		dynamicButton03 = (ImageButton)findViewById( R.id.ico_slide_dynamic_03 );
-		dynamicButton04 = (ImageButton)findViewById( R.id.ico_slide_dynamic_04 );
-		dynamicButton05 = (ImageButton)findViewById( R.id.ico_slide_dynamic_05 );
-		dynamicButton06 = (ImageButton)findViewById( R.id.ico_slide_dynamic_06 );
-		dynamicButton07 = (ImageButton)findViewById( R.id.ico_slide_dynamic_07 );
+		advancedTabButton = (ImageButton)findViewById( R.id.ico_slide_dynamic_none );
+		transitionButton042 = (ImageButton)findViewById( R.id.ico_slide_dynamic_01 );
+		transitionButton043 = (ImageButton)findViewById( R.id.ico_slide_dynamic_02 );
+		transitionButton044 = (ImageButton)findViewById( R.id.ico_slide_dynamic_03 );
+		transitionButton045 = (ImageButton)findViewById( R.id.ico_slide_dynamic_04 );
+		transitionButton046 = (ImageButton)findViewById( R.id.ico_slide_dynamic_05 );
+		transitionButton047 = (ImageButton)findViewById( R.id.ico_slide_dynamic_06 );
+		transitionButton048 = (ImageButton)findViewById( R.id.ico_slide_dynamic_07 );
 		
 		// Each effect has its own row of variant buttons, between 2 and 8 per effect: cut has 2,
-		// clock 3, push 4, shape 5 and wipe 8. Field suffixes follow the NN suffix of the ids
-		// ico_ani_option_<effect>_NN.
-		cutOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_cut_01 );
-		cutOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_cut_02 );
-		fadeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_fade_01 );
-		fadeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_fade_02 );
-		pushOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_push_01 );
-		pushOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_push_02 );
-		pushOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_push_03 );
-		pushOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_push_04 );
-		wipeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_01 );
-		wipeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_02 );
-		wipeOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_03 );
-		wipeOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_04 );
-		wipeOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_05 );
-		wipeOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_06 );
-		wipeOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_07 );
-		wipeOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_08 );
+		// clock 3, push 4, shape 5 and wipe 8. The numbering goes on from the icons, 049 to 154 and
+		// then 1 to 23; the two origami options keep their own fields.
+		transitionButton049 = (ImageButton)findViewById( R.id.ico_ani_option_cut_01 );
+		transitionButton050 = (ImageButton)findViewById( R.id.ico_ani_option_cut_02 );
+		transitionButton051 = (ImageButton)findViewById( R.id.ico_ani_option_fade_01 );
+		transitionButton052 = (ImageButton)findViewById( R.id.ico_ani_option_fade_02 );
+		transitionButton053 = (ImageButton)findViewById( R.id.ico_ani_option_push_01 );
+		transitionButton054 = (ImageButton)findViewById( R.id.ico_ani_option_push_02 );
+		transitionButton055 = (ImageButton)findViewById( R.id.ico_ani_option_push_03 );
+		transitionButton056 = (ImageButton)findViewById( R.id.ico_ani_option_push_04 );
+		transitionButton057 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_01 );
+		transitionButton058 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_02 );
+		transitionButton059 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_03 );
+		transitionButton060 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_04 );
+		transitionButton061 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_05 );
+		transitionButton062 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_06 );
+		transitionButton063 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_07 );
+		transitionButton064 = (ImageButton)findViewById( R.id.ico_ani_option_wipe_08 );
 		// The split option ids are spelled "spilt", while the split row bound to layout9 uses
 		// "split". Each must match its XML id exactly as spelled, so renaming one side alone makes
 		// that lookup return null.
-		splitOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_01 );
-		splitOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_02 );
-		splitOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_03 );
-		splitOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_04 );
-		revealOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_01 );
-		revealOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_02 );
-		revealOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_03 );
-		revealOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_04 );
-		randomBarOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_randombar_01 );
-		randomBarOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_randombar_02 );
-		shapeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_shape_01 );
-		shapeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_shape_02 );
-		shapeOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_shape_03 );
-		shapeOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_shape_04 );
-		shapeOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_shape_05 );
-		uncoverOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_01 );
-		uncoverOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_02 );
-		uncoverOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_03 );
-		uncoverOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_04 );
-		uncoverOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_05 );
-		uncoverOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_06 );
-		uncoverOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_07 );
-		uncoverOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_08 );
-		coverOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_cover_01 );
-		coverOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_cover_02 );
-		coverOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_cover_03 );
-		coverOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_cover_04 );
-		coverOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_cover_05 );
-		coverOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_cover_06 );
-		coverOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_cover_07 );
-		coverOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_cover_08 );
-		checkerboardOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_checkerboard_01 );
-		checkerboardOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_checkerboard_02 );
-		blindsOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_blinds_01 );
-		blindsOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_blinds_02 );
-		clockOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_clock_01 );
-		clockOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_clock_02 );
-		clockOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_clock_03 );
-		rippleOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_01 );
-		rippleOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_02 );
-		rippleOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_03 );
-		rippleOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_04 );
-		rippleOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_05 );
-		glitterOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_01 );
-		glitterOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_02 );
-		glitterOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_03 );
-		glitterOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_04 );
-		glitterOptionButton05 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_05 );
-		glitterOptionButton06 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_06 );
-		glitterOptionButton07 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_07 );
-		glitterOptionButton08 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_08 );
-		vortexOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_01 );
-		vortexOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_02 );
-		vortexOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_03 );
-		vortexOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_04 );
-		shredOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_shred_01 );
-		shredOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_shred_02 );
-		shredOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_shred_03 );
-		shredOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_shred_04 );
-		switchOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_switch_01 );
-		switchOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_switch_02 );
-		flipOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_flip_01 );
-		flipOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_flip_02 );
-		galleryOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_gallery_01 );
-		galleryOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_gallery_02 );
-		cubeOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_cube_01 );
-		cubeOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_cube_02 );
-		cubeOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_cube_03 );
-		cubeOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_cube_04 );
-		doorsOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_doors_01 );
-		doorsOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_doors_02 );
-		boxOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_box_01 );
-		boxOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_box_02 );
-		boxOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_box_03 );
-		boxOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_box_04 );
-		zoomOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_zoom_01 );
-		zoomOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_zoom_02 );
-		panOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_pan_01 );
-		panOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_pan_02 );
-		panOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_pan_03 );
-		panOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_pan_04 );
-		ferrisWheelOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_ferriswheel_01 );
-		ferrisWheelOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_ferriswheel_02 );
-		conveyorOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_conveyor_01 );
-		conveyorOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_conveyor_02 );
-		rotateOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_01 );
-		rotateOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_02 );
-		rotateOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_03 );
-		rotateOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_04 );
-		windowOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_window_01 );
-		windowOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_window_02 );
-		orbitOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_01 );
-		orbitOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_02 );
-		orbitOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_03 );
-		orbitOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_04 );
-		flyThroughOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_01 );
-		flyThroughOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_02 );
-		flyThroughOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_03 );
-		flyThroughOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_04 );
-		fallOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_fall_01 );
-		fallOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_fall_02 );
-		increasedOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_increased_01 );
-		increasedOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_increased_02 );
-		windOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_wind_01 );
-		windOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_wind_02 );
-		peelOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_peel_01 );
-		peelOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_peel_02 );
-		pageOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_page_01 );
-		pageOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_page_02 );
-		pageOptionButton03 = (ImageButton)findViewById( R.id.ico_ani_option_page_03 );
-		pageOptionButton04 = (ImageButton)findViewById( R.id.ico_ani_option_page_04 );
-		airplaneOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_airplane_01 );
-		airplaneOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_airplane_02 );
+		transitionButton065 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_01 );
+		transitionButton066 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_02 );
+		transitionButton067 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_03 );
+		transitionButton068 = (ImageButton)findViewById( R.id.ico_ani_option_spilt_04 );
+		transitionButton069 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_01 );
+		transitionButton070 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_02 );
+		transitionButton071 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_03 );
+		transitionButton072 = (ImageButton)findViewById( R.id.ico_ani_option_reveal_04 );
+		transitionButton073 = (ImageButton)findViewById( R.id.ico_ani_option_randombar_01 );
+		transitionButton074 = (ImageButton)findViewById( R.id.ico_ani_option_randombar_02 );
+		transitionButton075 = (ImageButton)findViewById( R.id.ico_ani_option_shape_01 );
+		transitionButton076 = (ImageButton)findViewById( R.id.ico_ani_option_shape_02 );
+		transitionButton077 = (ImageButton)findViewById( R.id.ico_ani_option_shape_03 );
+		previewButton = (ImageButton)findViewById( R.id.ico_ani_option_shape_04 );
+		optionButton = (ImageButton)findViewById( R.id.ico_ani_option_shape_05 );
+		soundButton = (ImageButton)findViewById( R.id.ico_ani_option_uncover_01 );
+		transitionButton081 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_02 );
+		transitionButton082 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_03 );
+		transitionButton083 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_04 );
+		transitionButton084 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_05 );
+		transitionButton085 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_06 );
+		firstOptionTabButton = (ImageButton)findViewById( R.id.ico_ani_option_uncover_07 );
+		transitionButton087 = (ImageButton)findViewById( R.id.ico_ani_option_uncover_08 );
+		transitionButton088 = (ImageButton)findViewById( R.id.ico_ani_option_cover_01 );
+		optionButton2 = (ImageButton)findViewById( R.id.ico_ani_option_cover_02 );
+		transitionButton090 = (ImageButton)findViewById( R.id.ico_ani_option_cover_03 );
+		transitionButton091 = (ImageButton)findViewById( R.id.ico_ani_option_cover_04 );
+		transitionButton092 = (ImageButton)findViewById( R.id.ico_ani_option_cover_05 );
+		transitionButton093 = (ImageButton)findViewById( R.id.ico_ani_option_cover_06 );
+		transitionButton094 = (ImageButton)findViewById( R.id.ico_ani_option_cover_07 );
+		transitionButton095 = (ImageButton)findViewById( R.id.ico_ani_option_cover_08 );
+		transitionButton096 = (ImageButton)findViewById( R.id.ico_ani_option_checkerboard_01 );
+		transitionButton097 = (ImageButton)findViewById( R.id.ico_ani_option_checkerboard_02 );
+		transitionButton098 = (ImageButton)findViewById( R.id.ico_ani_option_blinds_01 );
+		transitionButton099 = (ImageButton)findViewById( R.id.ico_ani_option_blinds_02 );
+		transitionButton100 = (ImageButton)findViewById( R.id.ico_ani_option_clock_01 );
+		transitionButton101 = (ImageButton)findViewById( R.id.ico_ani_option_clock_02 );
+		transitionButton102 = (ImageButton)findViewById( R.id.ico_ani_option_clock_03 );
+		transitionButton103 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_01 );
+		transitionButton104 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_02 );
+		transitionButton105 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_03 );
+		transitionButton106 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_04 );
+		transitionButton107 = (ImageButton)findViewById( R.id.ico_ani_option_ripple_05 );
+		transitionButton108 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_01 );
+		transitionButton109 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_02 );
+		transitionButton110 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_03 );
+		transitionButton111 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_04 );
+		transitionButton112 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_05 );
+		transitionButton113 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_06 );
+		transitionButton114 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_07 );
+		transitionButton115 = (ImageButton)findViewById( R.id.ico_ani_option_glitter_08 );
+		transitionButton116 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_01 );
+		transitionButton117 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_02 );
+		transitionButton118 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_03 );
+		transitionButton119 = (ImageButton)findViewById( R.id.ico_ani_option_vortex_04 );
+		transitionButton120 = (ImageButton)findViewById( R.id.ico_ani_option_shred_01 );
+		transitionButton121 = (ImageButton)findViewById( R.id.ico_ani_option_shred_02 );
+		transitionButton122 = (ImageButton)findViewById( R.id.ico_ani_option_shred_03 );
+		transitionButton123 = (ImageButton)findViewById( R.id.ico_ani_option_shred_04 );
+		transitionButton124 = (ImageButton)findViewById( R.id.ico_ani_option_switch_01 );
+		transitionButton125 = (ImageButton)findViewById( R.id.ico_ani_option_switch_02 );
+		transitionButton126 = (ImageButton)findViewById( R.id.ico_ani_option_flip_01 );
+		transitionButton127 = (ImageButton)findViewById( R.id.ico_ani_option_flip_02 );
+		transitionButton128 = (ImageButton)findViewById( R.id.ico_ani_option_gallery_01 );
+		transitionButton129 = (ImageButton)findViewById( R.id.ico_ani_option_gallery_02 );
+		transitionButton130 = (ImageButton)findViewById( R.id.ico_ani_option_cube_01 );
+		transitionButton131 = (ImageButton)findViewById( R.id.ico_ani_option_cube_02 );
+		transitionButton132 = (ImageButton)findViewById( R.id.ico_ani_option_cube_03 );
+		transitionButton133 = (ImageButton)findViewById( R.id.ico_ani_option_cube_04 );
+		transitionButton134 = (ImageButton)findViewById( R.id.ico_ani_option_doors_01 );
+		transitionButton135 = (ImageButton)findViewById( R.id.ico_ani_option_doors_02 );
+		transitionButton136 = (ImageButton)findViewById( R.id.ico_ani_option_box_01 );
+		transitionButton137 = (ImageButton)findViewById( R.id.ico_ani_option_box_02 );
+		pauseButton = (ImageButton)findViewById( R.id.ico_ani_option_box_03 );
+		transitionButton139 = (ImageButton)findViewById( R.id.ico_ani_option_box_04 );
+		transitionButton140 = (ImageButton)findViewById( R.id.ico_ani_option_zoom_01 );
+		transitionButton141 = (ImageButton)findViewById( R.id.ico_ani_option_zoom_02 );
+		transitionButton142 = (ImageButton)findViewById( R.id.ico_ani_option_pan_01 );
+		transitionButton143 = (ImageButton)findViewById( R.id.ico_ani_option_pan_02 );
+		transitionButton144 = (ImageButton)findViewById( R.id.ico_ani_option_pan_03 );
+		transitionButton145 = (ImageButton)findViewById( R.id.ico_ani_option_pan_04 );
+		transitionButton146 = (ImageButton)findViewById( R.id.ico_ani_option_ferriswheel_01 );
+		transitionButton147 = (ImageButton)findViewById( R.id.ico_ani_option_ferriswheel_02 );
+		transitionButton148 = (ImageButton)findViewById( R.id.ico_ani_option_conveyor_01 );
+		transitionButton149 = (ImageButton)findViewById( R.id.ico_ani_option_conveyor_02 );
+		transitionButton150 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_01 );
+		transitionButton151 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_02 );
+		transitionButton152 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_03 );
+		transitionButton153 = (ImageButton)findViewById( R.id.ico_ani_option_rotate_04 );
+		transitionButton154 = (ImageButton)findViewById( R.id.ico_ani_option_window_01 );
+		transitionButton1 = (ImageButton)findViewById( R.id.ico_ani_option_window_02 );
+		transitionButton2 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_01 );
+		transitionButton3 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_02 );
+		transitionButton4 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_03 );
+		transitionButton5 = (ImageButton)findViewById( R.id.ico_ani_option_orbit_04 );
+		transitionButton6 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_01 );
+		transitionButton7 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_02 );
+		transitionButton8 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_03 );
+		transitionButton9 = (ImageButton)findViewById( R.id.ico_ani_option_flythrough_04 );
+		transitionButton10 = (ImageButton)findViewById( R.id.ico_ani_option_fall_01 );
+		transitionButton11 = (ImageButton)findViewById( R.id.ico_ani_option_fall_02 );
+		transitionButton12 = (ImageButton)findViewById( R.id.ico_ani_option_increased_01 );
+		transitionButton13 = (ImageButton)findViewById( R.id.ico_ani_option_increased_02 );
+		transitionButton14 = (ImageButton)findViewById( R.id.ico_ani_option_wind_01 );
+		transitionButton15 = (ImageButton)findViewById( R.id.ico_ani_option_wind_02 );
+		transitionButton16 = (ImageButton)findViewById( R.id.ico_ani_option_peel_01 );
+		transitionButton17 = (ImageButton)findViewById( R.id.ico_ani_option_peel_02 );
+		transitionButton18 = (ImageButton)findViewById( R.id.ico_ani_option_page_01 );
+		transitionButton19 = (ImageButton)findViewById( R.id.ico_ani_option_page_02 );
+		transitionButton20 = (ImageButton)findViewById( R.id.ico_ani_option_page_03 );
+		transitionButton21 = (ImageButton)findViewById( R.id.ico_ani_option_page_04 );
+		transitionButton22 = (ImageButton)findViewById( R.id.ico_ani_option_airplane_01 );
+		transitionButton23 = (ImageButton)findViewById( R.id.ico_ani_option_airplane_02 );
 		origamiOptionButton01 = (ImageButton)findViewById( R.id.ico_ani_option_origami_01 );
 		origamiOptionButton02 = (ImageButton)findViewById( R.id.ico_ani_option_origami_02 );
 		
-		nextImageButton = (ImageButton)findViewById( R.id.slide_next_btn );
-		prevImageButton = (ImageButton)findViewById( R.id.slide_previous_btn );
+		firstPageHideButton = (ImageButton)findViewById( R.id.slide_next_btn );
+		lastPageHideButton = (ImageButton)findViewById( R.id.slide_previous_btn );
 		
 		pageNumberText = (TextView)findViewById(R.id.slide_preview_pagenum);
 		
 		
 		// GONE takes the previous and next buttons out of the layout entirely, so they reserve no
 		// space around the preview. This screen does not show them for page stepping.
-		prevImageButton.setVisibility(View.GONE);
-		nextImageButton.setVisibility(View.GONE);
+		lastPageHideButton.setVisibility(View.GONE);
+		firstPageHideButton.setVisibility(View.GONE);
 		
 		
 		
-		// Two transition radio buttons and their two apply buttons, looked up by the
+		// Two transition radio buttons, the apply-to-all button and the elapsed-time button, looked up by the
 		// slide_transition_effec ids.
-		transitionRadio1 = (RadioButton)findViewById(R.id.slide_transition_effec1);
-		transitionRadio2 = (RadioButton)findViewById(R.id.slide_transition_effec2);
-		applyAllButton = (ImageButton)findViewById(R.id.slide_transition_effec_all);
-		applyAllButton2 = (Button)findViewById(R.id.slide_transition_effec2_button);
+		effect01Radio = (RadioButton)findViewById(R.id.slide_transition_effec1);
+		secondRadioButton = (RadioButton)findViewById(R.id.slide_transition_effec2);
+		applyAllButton2 = (Button)findViewById(R.id.slide_transition_effec_all);
+		elapsedTimeButton = (Button)findViewById(R.id.slide_transition_effec2_button);
 		
-		AnimationTab1 = (Button)findViewById( R.id.slide_transition_subtle);
-		AnimationTab2 = (Button)findViewById( R.id.slide_transition_exciting);
-		AnimationTab3 = (Button)findViewById( R.id.slide_transition_dynamic);
+		effectApplyButton = (Button)findViewById( R.id.slide_transition_subtle);
+		basicButton = (Button)findViewById( R.id.slide_transition_exciting);
+		advancedButton = (Button)findViewById( R.id.slide_transition_dynamic);
 		
-		// layout1 to layout3 are the three category panels matching AnimationTab1 to
-		// AnimationTab3. layout4 is the shared option container, and layout5 onward are the
-		// per-effect option rows. layout5 to layout28 run cut through zoom in the same order as
-		// the option buttons above. After that the numbering departs from the button order: pan to
-		// flythrough are looked up first among the remaining buttons, yet they are layout36 to
-		// layout42, while fall to origami are layout29 to layout35.
-		layout1 = (LinearLayout)findViewById(R.id.slide_subtle_layout);
-		layout2 = (LinearLayout)findViewById(R.id.slide_exciting_layout);
-		layout3 = (LinearLayout)findViewById(R.id.slide_dynamic_layout);		
-		layout4 = (LinearLayout)findViewById(R.id.slide_transition_option_layout);
-		layout5 = (LinearLayout)findViewById(R.id.ico_ani_option_cut_layout);
-		layout6 = (LinearLayout)findViewById(R.id.ico_ani_option_fade_layout);
-		layout7 = (LinearLayout)findViewById(R.id.ico_ani_option_push_layout);
-		layout8 = (LinearLayout)findViewById(R.id.ico_ani_option_wipe_layout);
-		layout9 = (LinearLayout)findViewById(R.id.ico_ani_option_split_layout);
-		layout10 = (LinearLayout)findViewById(R.id.ico_ani_option_reveal_layout);
-		layout11 = (LinearLayout)findViewById(R.id.ico_ani_option_randombar_layout);
-		layout12 = (LinearLayout)findViewById(R.id.ico_ani_option_shape_layout);
-		layout13 = (LinearLayout)findViewById(R.id.ico_ani_option_uncover_layout);
-		layout14 = (LinearLayout)findViewById(R.id.ico_ani_option_cover_layout);
-		layout15 = (LinearLayout)findViewById(R.id.ico_ani_option_checkerboard_layout);
-		layout16 = (LinearLayout)findViewById(R.id.ico_ani_option_blinds_layout);
-		layout17 = (LinearLayout)findViewById(R.id.ico_ani_option_clock_layout);
-		layout18 = (LinearLayout)findViewById(R.id.ico_ani_option_ripple_layout);
-		layout19 = (LinearLayout)findViewById(R.id.ico_ani_option_glitter_layout);
-		layout20 = (LinearLayout)findViewById(R.id.ico_ani_option_vortex_layout);
-		layout21 = (LinearLayout)findViewById(R.id.ico_ani_option_shred_layout);
-		layout22 = (LinearLayout)findViewById(R.id.ico_ani_option_switch_layout);
-		layout23 = (LinearLayout)findViewById(R.id.ico_ani_option_flip_layout);
-		layout24 = (LinearLayout)findViewById(R.id.ico_ani_option_gallery_layout);
-		layout25 = (LinearLayout)findViewById(R.id.ico_ani_option_cube_layout);
-		layout26 = (LinearLayout)findViewById(R.id.ico_ani_option_doors_layout);
-		layout27 = (LinearLayout)findViewById(R.id.ico_ani_option_box_layout);
-		layout28 = (LinearLayout)findViewById(R.id.ico_ani_option_zoom_layout);
+		// effectLayout1, basicLayout and advancedLayout are the three category panels matching the
+		// three tabs. effectLayout4 is the shared option container, and the per-effect option rows
+		// follow: cut to switch (effectLayout5 to 22), then the exciting effects from flip to origami
+		// and the dynamic ones from pan to flythrough, each named after its icon.
+		effectLayout1 = (LinearLayout)findViewById(R.id.slide_subtle_layout);
+		basicLayout = (LinearLayout)findViewById(R.id.slide_exciting_layout);
+		advancedLayout = (LinearLayout)findViewById(R.id.slide_dynamic_layout);		
+		effectLayout4 = (LinearLayout)findViewById(R.id.slide_transition_option_layout);
+		effectLayout5 = (LinearLayout)findViewById(R.id.ico_ani_option_cut_layout);
+		effectLayout6 = (LinearLayout)findViewById(R.id.ico_ani_option_fade_layout);
+		effectLayout7 = (LinearLayout)findViewById(R.id.ico_ani_option_push_layout);
+		effectLayout8 = (LinearLayout)findViewById(R.id.ico_ani_option_wipe_layout);
+		effectLayout9 = (LinearLayout)findViewById(R.id.ico_ani_option_split_layout);
+		effectLayout10 = (LinearLayout)findViewById(R.id.ico_ani_option_reveal_layout);
+		effectLayout11 = (LinearLayout)findViewById(R.id.ico_ani_option_randombar_layout);
+		effectLayout12 = (LinearLayout)findViewById(R.id.ico_ani_option_shape_layout);
+		effectLayout13 = (LinearLayout)findViewById(R.id.ico_ani_option_uncover_layout);
+		effectLayout14 = (LinearLayout)findViewById(R.id.ico_ani_option_cover_layout);
+		effectLayout15 = (LinearLayout)findViewById(R.id.ico_ani_option_checkerboard_layout);
+		effectLayout16 = (LinearLayout)findViewById(R.id.ico_ani_option_blinds_layout);
+		effectLayout17 = (LinearLayout)findViewById(R.id.ico_ani_option_clock_layout);
+		effectLayout18 = (LinearLayout)findViewById(R.id.ico_ani_option_ripple_layout);
+		effectLayout19 = (LinearLayout)findViewById(R.id.ico_ani_option_glitter_layout);
+		effectLayout20 = (LinearLayout)findViewById(R.id.ico_ani_option_vortex_layout);
+		effectLayout21 = (LinearLayout)findViewById(R.id.ico_ani_option_shred_layout);
+		effectLayout22 = (LinearLayout)findViewById(R.id.ico_ani_option_switch_layout);
+		exciting11Layout = (LinearLayout)findViewById(R.id.ico_ani_option_flip_layout);
+		exciting12Layout = (LinearLayout)findViewById(R.id.ico_ani_option_gallery_layout);
+		exciting13Layout = (LinearLayout)findViewById(R.id.ico_ani_option_cube_layout);
+		exciting14Layout = (LinearLayout)findViewById(R.id.ico_ani_option_doors_layout);
+		exciting15Layout = (LinearLayout)findViewById(R.id.ico_ani_option_box_layout);
+		exciting16Layout = (LinearLayout)findViewById(R.id.ico_ani_option_zoom_layout);
 		
-		layout29 = (LinearLayout)findViewById(R.id.ico_ani_option_fall_layout);
-		layout30 = (LinearLayout)findViewById(R.id.ico_ani_option_increased_layout);
-		layout31 = (LinearLayout)findViewById(R.id.ico_ani_option_wind_layout);
-		layout32 = (LinearLayout)findViewById(R.id.ico_ani_option_peel_layout);
-		layout33 = (LinearLayout)findViewById(R.id.ico_ani_option_page_layout);
-		layout34 = (LinearLayout)findViewById(R.id.ico_ani_option_airplane_layout);
-		layout35 = (LinearLayout)findViewById(R.id.ico_ani_option_origami_layout);
+		exciting17Layout = (LinearLayout)findViewById(R.id.ico_ani_option_fall_layout);
+		exciting18Layout = (LinearLayout)findViewById(R.id.ico_ani_option_increased_layout);
+		exciting20Layout = (LinearLayout)findViewById(R.id.ico_ani_option_wind_layout);
+		exciting24Layout = (LinearLayout)findViewById(R.id.ico_ani_option_peel_layout);
+		exciting25Layout = (LinearLayout)findViewById(R.id.ico_ani_option_page_layout);
+		exciting26Layout = (LinearLayout)findViewById(R.id.ico_ani_option_airplane_layout);
+		exciting27Layout = (LinearLayout)findViewById(R.id.ico_ani_option_origami_layout);
 		
-		layout36 = (LinearLayout)findViewById(R.id.ico_ani_option_pan_layout);
-		layout37 = (LinearLayout)findViewById(R.id.ico_ani_option_ferriswheel_layout);
-		layout38 = (LinearLayout)findViewById(R.id.ico_ani_option_conveyor_layout);
-		layout39 = (LinearLayout)findViewById(R.id.ico_ani_option_rotate_layout);
-		layout40= (LinearLayout)findViewById(R.id.ico_ani_option_window_layout);
-		layout41 = (LinearLayout)findViewById(R.id.ico_ani_option_orbit_layout);
-		layout42 = (LinearLayout)findViewById(R.id.ico_ani_option_flythrough_layout);
+		dynamic01Layout = (LinearLayout)findViewById(R.id.ico_ani_option_pan_layout);
+		dynamic02Layout = (LinearLayout)findViewById(R.id.ico_ani_option_ferriswheel_layout);
+		dynamic03Layout = (LinearLayout)findViewById(R.id.ico_ani_option_conveyor_layout);
+		dynamic04Layout = (LinearLayout)findViewById(R.id.ico_ani_option_rotate_layout);
+		dynamic05Layout= (LinearLayout)findViewById(R.id.ico_ani_option_window_layout);
+		dynamic06Layout = (LinearLayout)findViewById(R.id.ico_ani_option_orbit_layout);
+		dynamic07Layout = (LinearLayout)findViewById(R.id.ico_ani_option_flythrough_layout);
 		
 		// get gl surface view
 		slideShowGLSurface = (SlideShowGLSurfaceView)findViewById(R.id.slide_preview_gl_image);
