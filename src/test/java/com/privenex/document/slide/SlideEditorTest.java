@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A .pptx opened the way OfficeLauncher routes it (behind the licence check): the slide editor
@@ -38,9 +41,9 @@ public class SlideEditorTest {
 
         BaseEditorFragment slide = screen.getDocumentFragment();
         assertTrue(slide instanceof SecSlideEditFragment);
-        assertTrue(slide.isDocFunctionLoaded());
+        assertTrue(slide.isTotalLoadComplete()); // the engine's load callbacks reached the slide fragment
         assertEquals(View.VISIBLE, screen.findViewById(IdRes.main_actionbar_layout).getVisibility());
-        assertEquals("deck", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
+        assertEquals("deck.pptx", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
     }
 
     /** The editor's transition menu item opens the transition screen; tapping Fade stores it as the page's transition. */
@@ -75,6 +78,13 @@ public class SlideEditorTest {
                 .putExtra("key_sync_storage_id", (String) null).putExtra("key_contentsrc", (String) null)
                 .putExtra("key_sync_service_type", 1).putExtra("key_sync_updatetime", 0L).putExtra("key_sync_size", 0L);
         PPTActivity screen = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
+        // the window's surface comes up under the page view, which then opens the file in the engine
+        SurfaceView page = screen.findViewById(IdRes.EvBaseView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 640);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
