@@ -36,6 +36,7 @@ import com.fenbeza.android.dialogs.sort.SortSharedLinksBottomSheetDialog;
 import com.fenbeza.android.widgets.EventGroupView;
 import com.fenbeza.android.widgets.EventGroupViewBinder;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
+import com.fenbeza.android.widgets.QuickNavigationInjector;
 import com.fenbeza.android.widgets.SharedLinkItemView;
 import com.fenbeza.android.activities.binding.ActivityBinder;
 import com.fenbeza.android.activities.base.BaseActivityBinder;
@@ -1520,6 +1521,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(QuickNavigationFragment instance) {
+    QuickNavigationInjector.setEndpointManager(instance, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

@@ -275,10 +275,11 @@ public open class VfsDatabaseRepository(
     }
 
     /**
-     * Gets item by full path
+     * Gets item by full path: the file there, or else the folder (findItemByPath); callers look up both kinds.
      */
     fun getItemByPath(accessPointId: Long, virtualPath: String, name: String): VfsRealItem? {
         return vfsDatabaseRequestFactory.getItemByPath(this, accessPointId, virtualPath, name).select(readableDatabase)
+            ?: findItemByPath(accessPointId, virtualPath, name)
     }
 
     fun hasItems(accessPointId: Long): Boolean {

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Signing in on the login screen, pointed at the cloud service stand-in through its own Custom environment, registers
@@ -99,11 +100,14 @@ public class LoginTest {
         return screen;
     }
 
-    /** The names a folder list shows on its rows, once it shows any (its content comes from background loads). */
+    /**
+     * The names a folder list shows on its rows, once it shows any: its content comes from background loads, and
+     * each round lets a frame pass (a layout) before the rows are read.
+     */
     public static List<String> names(ListView list) throws Exception {
         List<String> names = new ArrayList<>();
         for (int waited = 0; names.isEmpty() && waited < 20000; waited += 100) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.name);
                 if (name != null) {

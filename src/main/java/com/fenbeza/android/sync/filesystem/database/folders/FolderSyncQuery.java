@@ -194,9 +194,9 @@ public class FolderSyncQuery extends VfsItemQuery {
 
         // Children are listed only when content is known. Otherwise both lists stay null.
         if (isContentKnown) {
-            childItems = ListUtils.castList(virtualFileSystem.getRealChildItems(folderSyncPointId, path));
+            childItems = ListUtils.castList(virtualFileSystem.findChildItems(folderSyncPointId, path));
             fileOrFolderChildren = ListUtils.castList(virtualFileSystem
-                    .getVirtualChildItems(folderSyncPointId, path));
+                    .getRealChildItems(folderSyncPointId, path));
         }
 
         return new VfsFenbezaFolder(new FileFolderLocation(endpointId,
