@@ -52,15 +52,7 @@ public class TextEditorTest {
         config.secureFile = new SecureFileStream(); // the host's secure-file mode: text goes through the engine's MFile calls
         SdkSession.getInstance().setConfig(config);
 
-        // the intent OfficeLauncher.openDocument sends for a .txt (INTCMD -1: open a file)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("INTCMD", -1).putExtra("key_filename", txt.getPath()).putExtra("key_new_file", (String) null)
-                .putExtra("key_auto_save_test", 0)
-                .putExtra("key_sync_current_file", (String) null).putExtra("key_sync_file_path", (String) null)
-                .putExtra("key_sync_target_id", (String) null).putExtra("key_sync_file_id", (String) null)
-                .putExtra("key_sync_storage_id", (String) null).putExtra("key_contentsrc", (String) null)
-                .putExtra("key_sync_service_type", 1).putExtra("key_sync_updatetime", 0L).putExtra("key_sync_size", 0L);
+        Intent intent = officeIntent(TextActivity.class, txt);
         TextActivity screen = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -84,5 +76,17 @@ public class TextEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("hello office edited", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The intent OfficeLauncher.openDocument sends to the editor activity of a file's extension (INTCMD -1: open a file). */
+    public static Intent officeIntent(Class<?> editor, File file) {
+        return new Intent(RuntimeEnvironment.getApplication(), editor)
+                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("INTCMD", -1).putExtra("key_filename", file.getPath()).putExtra("key_new_file", (String) null)
+                .putExtra("key_auto_save_test", 0)
+                .putExtra("key_sync_current_file", (String) null).putExtra("key_sync_file_path", (String) null)
+                .putExtra("key_sync_target_id", (String) null).putExtra("key_sync_file_id", (String) null)
+                .putExtra("key_sync_storage_id", (String) null).putExtra("key_contentsrc", (String) null)
+                .putExtra("key_sync_service_type", 1).putExtra("key_sync_updatetime", 0L).putExtra("key_sync_size", 0L);
     }
 }

@@ -113,7 +113,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
 
         // The toolbar starts hidden; showToolbarDeferred makes it visible.
         this.toolbarScroll.setVisibility(View.GONE);
-        if (DisplayUtil.isTablet(this.activity))
+        if (DisplayUtil.isPhone(this.activity))
         {
             bindPhoneButtons();
             this.tabletToolbarGroup.setVisibility(View.GONE);

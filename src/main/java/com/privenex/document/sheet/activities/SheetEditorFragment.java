@@ -3486,6 +3486,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
         }
         ((OfficeRootFrameLayout) view).setOnDispatchTouchEvent(this);
+        mainView = view;
 
         // The outline views are looked up only when outlines are enabled. Otherwise these fields
         // stay null and 0, so every use has to allow for that.
