@@ -56,10 +56,11 @@ public class ResourcesTest {
         String[] names = new File("src/main/res/layout").list();
         for (String file : names) {
             String name = file.substring(0, file.length() - 4);
-            // a layout that declares a <fragment>, or the engine's view (made with its activity), inflates only in its activity
-            // (TextEditorTest: text_activity_layout; SlideEditorTest: main_slide_view)
-            String xml = new String(java.nio.file.Files.readAllBytes(new File("src/main/res/layout", file).toPath()));
-            if (xml.contains("<fragment") || xml.contains("docview.EvBaseView")) continue;
+            // a layout that declares a <fragment> inflates only in its activity (TextEditorTest: text_activity_layout)
+            if (new String(java.nio.file.Files.readAllBytes(new File("src/main/res/layout", file).toPath())).contains("<fragment")) continue;
+            // the document view (DocSurfaceView) casts its context to its Activity, and main_word's RulerView reads nine-patch
+            // chunks that only native graphics decode: that layout inflates in its activity (WordEditorTest)
+            if (new String(java.nio.file.Files.readAllBytes(new File("src/main/res/layout", file).toPath())).contains("docview.EvBaseView")) continue;
             try {
                 View root = inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(themed()), false);
                 assertNotNull(root);

@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static com.privenex.document.text.TextEditorTest.officeIntent;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.privenex.polarisoffice6.IdRes;
 
@@ -37,14 +39,13 @@ public class PdfViewerTest {
 
         SurfaceView page = screen.findViewById(IdRes.EvBaseView); // the window creates the view's surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, PixelFormat.RGB_565, page.getWidth(), page.getHeight());
-        }
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(PixelFormat.RGB_565, page.getWidth(), page.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
 
         PdfEditorFragment viewer = (PdfEditorFragment) screen.getDocumentFragment();
         assertTrue(viewer.isTotalLoadComplete());
         assertTrue(viewer.getDocActionBar().isShowing());
+        assertEquals("paper.pdf", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
     }
 }

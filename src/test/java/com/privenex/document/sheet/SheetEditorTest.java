@@ -1,6 +1,7 @@
 package com.privenex.document.sheet;
 
 import static com.privenex.document.text.TextEditorTest.officeIntent;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.polarisoffice6.IdRes;
@@ -38,14 +40,13 @@ public class SheetEditorTest {
 
         SurfaceView page = screen.findViewById(IdRes.EvBaseView); // the window creates the view's surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, PixelFormat.RGB_565, page.getWidth(), page.getHeight());
-        }
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(PixelFormat.RGB_565, page.getWidth(), page.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
 
         SheetEditorFragment editor = (SheetEditorFragment) screen.getDocumentFragment();
         assertTrue(editor.isTotalLoadComplete());
         assertTrue(editor.getDocActionBar().isShowing());
+        assertEquals("book.xlsx", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
     }
 }
