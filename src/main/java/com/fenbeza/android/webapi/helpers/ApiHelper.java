@@ -281,7 +281,8 @@ public class ApiHelper {
         if (!endpointManagerProvider.get().hasValidConnectorUrl()) {
             errorMessage = context.getString(R.string.network_error_message_user_404_ran_invalid_url);
         }
-        String errorMessageFromResponse = e.getMessage();
+        // the server's reason alone (getMessage adds "status code: N, reason phrase: ")
+        String errorMessageFromResponse = e.getReasonPhrase();
         if (type == Endpoint.EndpointType.ENDPOINT_FENBEZA || type == Endpoint.EndpointType.ENDPOINT_FENBEZA_GLOBAL) {
             // Cases 400 to 500 call methods on the exception message, so for those codes it must
             // be non-null.
@@ -472,7 +473,7 @@ public class ApiHelper {
     }
 
     public boolean isRefreshTokenFailure(HttpResponseException exception) {
-        return isRefreshTokenRejected(exception.getStatusCode(), exception.getMessage());
+        return isRefreshTokenRejected(exception.getStatusCode(), exception.getReasonPhrase());
     }
 
 
@@ -622,8 +623,8 @@ public class ApiHelper {
     public boolean isStorageAccessTokenError(HttpResponseException e) {
         // Needs status 401 and one of the two messages, compared ignoring case. A null message
         // returns false; isRefreshTokenRejected follows the same rule.
-        return e.getStatusCode() == 401 && ("Expired Storage Access Token".equalsIgnoreCase(e.getMessage()) ||
-                "Invalid Storage Access Token".equalsIgnoreCase(e.getMessage())
+        return e.getStatusCode() == 401 && ("Expired Storage Access Token".equalsIgnoreCase(e.getReasonPhrase()) ||
+                "Invalid Storage Access Token".equalsIgnoreCase(e.getReasonPhrase())
         );
     }
 
