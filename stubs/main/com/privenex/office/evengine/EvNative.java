@@ -224,6 +224,8 @@ public class EvNative {
                     return;
                 }
                 drawPage();
+                // a sheet opens with its first cell selected (draw type 33: the selection changed)
+                if (doc.docType == 10 && mDrawListener != null) mDrawListener.onDrawBitmap(33, 0, 0, 0, null);
                 if (view != null) {
                     view.onLoadComplete(1);
                     view.onTotalLoadComplete();
@@ -558,7 +560,18 @@ public class EvNative {
     public String IGetCaretBeforeString(int a1) { return ""; }
     public EV.CARET_INFO IGetCaretInfo_Editor() { return mEv.new CARET_INFO(); }
     public EV.CARET_POS IGetCaretPos() { return mEv.new CARET_POS(); }
-    public EV.SHEET_CELL_INFO IGetCellInfo() { return mEv.new SHEET_CELL_INFO(); }
+    /** The selected cell: A1 of the blank sheet. */
+    public EV.SHEET_CELL_INFO IGetCellInfo() {
+        EV.SHEET_CELL_INFO info = mEv.new SHEET_CELL_INFO();
+        info.tActiveRange = mEv.new RANGE();
+        info.tColumnHeader = mEv.new RANGE();
+        info.tEditTextRange = mEv.new RANGE();
+        info.tRowHeader = mEv.new RANGE();
+        info.tSelectedRange = mEv.new RANGE();
+        info.oFormulaErrInfo = mEv.new SHEET_FORMULA_ERR_INFO();
+        info.oFormulaErrInfo.tIndicatorPos = mEv.new RANGE();
+        return info;
+    }
     public int IGetCellMarkRectInfo(short[] a1, int a2) { return 0; }
     public int IGetCellType() { return 0; }
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }

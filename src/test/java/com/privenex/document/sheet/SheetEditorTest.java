@@ -17,7 +17,6 @@ import com.privenex.polarisoffice6.IdRes;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class SheetEditorTest {
 
     @Test
-    @Ignore("the engine stand-in reports no focused cell for a sheet: after onLoadComplete the editor reads the cell info"
-            + " that the engine's cell-selection draw (type 33) fills, and IGetCellInfo's structure has no ranges")
     public void opensWithActionBar() throws Exception {
         File xlsx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
         Files.write(xlsx.toPath(), new byte[] {'P', 'K', 3, 4});
