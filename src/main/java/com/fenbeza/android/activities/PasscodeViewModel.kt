@@ -310,9 +310,9 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                 view.showStatusRes(R.string.passcode_set)
                 val newP = newPasscode
 
-                // A false result from verifyPasscode is treated as a failed save. The method
+                // A false result from savePasscode is a failed save. The method
                 // returns before the view is reloaded or re-enabled.
-                val saveFailed = !passcodePreferences.verifyPasscode(newP)
+                val saveFailed = !passcodePreferences.savePasscode(newP)
                 if (saveFailed) {
                     // Saving the passcode failed: offer to log out.
                     showLogoutMessage()
@@ -381,7 +381,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             } else if (newPasscode == enteredPasscode!!.toInt()) {
                 // New passcode accepted.
                 view.showStatusRes(R.string.passcode_set)
-                passcodePreferences.verifyPasscode(newPasscode)
+                passcodePreferences.savePasscode(newPasscode)
                 passcodePreferences.setLastEnteredTime(clock2.currentTimeMillis)
                 view.reload()
                 view.setEnabled(true) // enable

@@ -436,6 +436,10 @@ public interface AppComponent {
 
     com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker();
 
+    com.fenbeza.android.activities.PasscodeViewModel getPasscodeViewModel();
+
+    com.fenbeza.android.widgets.expandable3levellist.ExpandableAdapterFactory getExpandableAdapterFactory();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.

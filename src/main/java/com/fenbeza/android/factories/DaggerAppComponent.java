@@ -1270,4 +1270,22 @@ public final class DaggerAppComponent implements AppComponent {
   public com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker() {
     return openedDocumentTrackerProvider.get();
   }
+  /** PasscodeActivity's view model, built as ActivityFactory provides it. */
+  @Override
+  public com.fenbeza.android.activities.PasscodeViewModel getPasscodeViewModel() {
+    return com.fenbeza.android.factories.ActivityFactory.provideActivity(viewModelModule, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), passcodePreferencesProvider.get());
+  }
+
+  /** The settings list's adapter factory, its sections' presenters taken from their factories. */
+  @Override
+  public com.fenbeza.android.widgets.expandable3levellist.ExpandableAdapterFactory getExpandableAdapterFactory() {
+    return new com.fenbeza.android.widgets.expandable3levellist.ExpandableAdapterFactory(
+        com.fenbeza.android.widgets.expandable3levellist.SupportPresenterFactory_Factory.create(contextProvider, endpointManagerProvider, mdmManagerProvider, onlineStateManagerProvider, com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.getInstance(), globalApplicationSettingsProvider, logHistoryProvider, intentHelperProvider),
+        sharedLinksUtilsProvider,
+        () -> new com.fenbeza.android.widgets.expandable3levellist.FavoriteOptionsPresenterFactory(contextProvider, webApiManagerProvider, synchronizationManagerProvider, syncConditionManagerProvider, synchronizationSettingsProvider, policyManagerProvider, endpointManagerProvider, pushRegistrationProvider, insightNotificationManagerProvider, onlineStateManagerProvider, apiHelperProvider, utilityProvider),
+        syncPresenterFactoryProvider, syncConditionManagerProvider, endpointManagerProvider,
+        com.fenbeza.android.factories.ExpandableListFactory2.create(viewModelModule, contextProvider, cacheManagerProvider, dataViewHelperProvider),
+        passcodePresenterProvider,
+        com.fenbeza.android.factories.ExpandableListFactory3.create(viewModelModule, wopiPreferencesProvider));
+  }
 }

@@ -813,6 +813,7 @@ public final class DaggerAppInjector implements AppInjector {
    * Gets only the three members common to view-model activities.
    */
   private PasscodeActivity injectPasscodeActivity(PasscodeActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getPasscodeViewModel(), "Cannot return null from a non-@Nullable component method"));
     BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
     BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
@@ -859,6 +860,7 @@ public final class DaggerAppInjector implements AppInjector {
     ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getSettingsViewModel(), "Cannot return null from a non-@Nullable component method"));
     BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
     BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
+    SettingsActivityInjector.setExpandableList(activity, Preconditions.checkNotNull(appComponent.getExpandableAdapterFactory(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 

@@ -126,4 +126,20 @@ public class PasscodePreferences {
     public void setSalt(int salt) {
         PreferenceStore.putObfuscatedString(context, "passcode_preferences", "passcode_salt", String.valueOf(salt));
     }
+
+    /**
+     * Stores the passcode as its hash under a new salt, as hashPasscode and the checks read it.
+     * False when no hash can be made; nothing is stored then.
+     */
+    public boolean savePasscode(int passcode) {
+        int salt = generateSalt();
+        String digest = hashPasscode(passcode, salt);
+        if (digest == null) {
+            return false;
+        }
+        setSalt(salt);
+        PreferenceStore.putObfuscatedString(context, "passcode_preferences", "passcode", digest);
+        accountDatabase.refreshFilePicker();
+        return true;
+    }
 }
