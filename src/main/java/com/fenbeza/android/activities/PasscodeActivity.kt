@@ -239,8 +239,9 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
         showStatus(getString(statusResId))
     }
 
+    /** On the instructions line, as the status: the binding's errorText is the keypad's "1" key. */
     override fun showError(message: String) {
-        binding.errorText.text = message
+        binding.statusText.text = message
     }
 
     override fun onDigitPressed() {

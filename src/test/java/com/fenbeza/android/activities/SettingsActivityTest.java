@@ -1,0 +1,61 @@
+package com.fenbeza.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
+import com.fenbeza.android.factories.DaggerInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The settings screen's passcode section, without an account, and the lock it brings up after time away. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @Test
+    public void turningThePasscodeOnOpensThePasscodeScreenInSetMode() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ExpandableListView sections = settings.findViewById(R.id.list_settings);
+        assertEquals(settings.getString(R.string.passcode_settings_passcode), sections.getExpandableListAdapter().getGroup(2));
+        sections.setSelectedGroup(2); // scrolled to the passcode section
+        ShadowLooper.idleMainLooper();
+        CompoundButton passcode = settings.findViewById(R.id.passcode_checkbox);
+        assertTrue(passcode.isEnabled());
+        passcode.performClick();
+
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(PasscodeActivityLaunchMode.SetPasscodeManual.getLaunchModeId(),
+                started.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
+    }
+    /** With a passcode set, coming back to a screen after ten minutes away brings up the lock. */
+    @Test
+    public void returningAfterTheTimeoutBringsUpTheLock() {
+        DaggerInitializer.getLegacyComponent().getPasscodePreferences().savePasscode(1379);
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ShadowActivity shadow = Shadows.shadowOf(screen.get());
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // the lock a cold start may bring up
+        }
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        screen.restart().resume();
+
+        ShadowActivity.IntentForResult lock = shadow.getNextStartedActivityForResult();
+        assertEquals(9001, lock.requestCode);
+        assertEquals(PasscodeActivityLaunchMode.CheckPasscode.getLaunchModeId(),
+                lock.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
+    }
+}
