@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
@@ -25,10 +26,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Test
-    public void turningThePasscodeOnOpensThePasscodeScreenInSetMode() {
+    public void showsTheCacheSizeAndTurningThePasscodeOnOpensThePasscodeScreenInSetMode() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ExpandableListView sections = settings.findViewById(R.id.list_settings);
         assertEquals(settings.getString(R.string.passcode_settings_passcode), sections.getExpandableListAdapter().getGroup(2));
+        sections.setSelectedGroup(1); // the storage section shows the cache size (50 MB unless changed)
+        ShadowLooper.idleMainLooper();
+        assertEquals(settings.getString(R.string.size_MB, 50), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
         sections.setSelectedGroup(2); // scrolled to the passcode section
         ShadowLooper.idleMainLooper();
         CompoundButton passcode = settings.findViewById(R.id.passcode_checkbox);
@@ -40,6 +44,7 @@ public class SettingsActivityTest {
         assertEquals(PasscodeActivityLaunchMode.SetPasscodeManual.getLaunchModeId(),
                 started.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
     }
+
     /** With a passcode set, coming back to a screen after ten minutes away brings up the lock. */
     @Test
     public void returningAfterTheTimeoutBringsUpTheLock() {
