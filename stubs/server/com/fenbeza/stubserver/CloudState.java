@@ -99,6 +99,16 @@ public final class CloudState {
         return null;
     }
 
+    /** The bytes of the latest version of a file at a virtual path such as "\Documents\notes.txt", or null. */
+    public synchronized byte[] fileBytes(String path) {
+        for (FileEntry f : files.values()) {
+            if (f.status != 3 && (virtualPath(folders.get(f.folderId)) + f.name).equals(path)) {
+                return f.versions.get(f.versions.size() - 1).data;
+            }
+        }
+        return null;
+    }
+
     // ---- seed ----
     synchronized void seed(String json) {
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();

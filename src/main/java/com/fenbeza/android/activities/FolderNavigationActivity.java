@@ -494,4 +494,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public void onFolderLoaded(String path, LoadFolderContentTask.LoadContentMode mode) {
     }
+
+    /** A tapped file is opened (downloaded when needed, then shown) through the view model's FileOpenHelper. */
+    @Override
+    protected void openFile(VfsItem model) {
+        viewModel.openFile((VfsRealItem) model, 0);
+    }
 }

@@ -1141,19 +1141,31 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public UploadStagingInjector createUploadStagingInjector(UploadStagingModule module) {
     Preconditions.checkNotNull(module);
-    return new UploadStagingInjectorImpl();
+    return new UploadStagingInjectorImpl(module);
   }
 
   private final class UploadStagingInjectorImpl implements UploadStagingInjector {
+    private final UploadStagingModule module;
+
+    private UploadStagingInjectorImpl(UploadStagingModule module) {
+      this.module = module;
+    }
+
     @Override
     public void injectUploadStagingActivity(
         com.fenbeza.android.activities.UploadStagingActivity uploadStagingActivity) {
+      com.fenbeza.android.activities.binding.ActivityBinder.setViewModel(uploadStagingActivity, com.fenbeza.android.factories.UploadStagingViewModelFactory.provideUploadStagingViewModel(module, contextProvider.get(), endpointManagerProvider.get(), logoutManagerProvider.get(), logoutMakerProvider.get(), onlineStateManagerProvider.get(), policyManagerProvider.get(), accessPointManagerProvider.get(), filesFoldersDatabaseManagerProvider.get(), actionsQueueProvider.get(), actionsQueueProcessorProvider.get(), synchronizationActionFactoryProvider.get(), passcodeLockProvider.get(), passcodeEnforcerProvider.get(), clockProvider.get(), endpointSwitcherProvider.get(), intentHelperProvider.get(), apiHelperProvider.get(), fileOpenHelperFactoryProvider.get(), endpointSessionControllerFactoryProvider.get(), vfsItemRemoverFactoryProvider.get(), fragmentDialogControllerFactoryProvider.get(), progressPresenterFactoryProvider.get(), messagePresenterFactoryProvider.get(), uploadControllerProvider.get(), mixPanelManagerProvider.get(), decryptedFileWatcherProvider.get(), svaAuthIntentFactoryProvider.get(), insightNotificationManagerProvider.get(), activityFinisherProvider.get(), fileSourceResolverProvider.get(), localFileManagerProvider.get(), new com.fenbeza.android.activities.tasks.UploadConflictTaskFactory(contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider), syncPresenterFactoryProvider.get(), secureSettingsReaderProvider.get(), dataViewHelperProvider.get(), new com.fenbeza.android.factories.UploadHelperFactory(appModule, contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, insightNotificationManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, localFileManagerProvider, coroutineDispatcherProvider).get(), utilityProvider.get(), coroutineScopeProvider.get()));
+      com.fenbeza.android.activities.base.BaseActivityBinder.setHelperFactory(uploadStagingActivity, getFenbezaActivityHelperFactory());
+      com.fenbeza.android.activities.base.BaseActivityBinder.setSharedLinksUtils(uploadStagingActivity, getSharedLinksUtils());
       com.fenbeza.android.activities.UploadStagingBinder.setStagingListener(uploadStagingActivity, passcodeLockProvider.get());
       com.fenbeza.android.activities.UploadStagingBinder.setMixPanelManager(uploadStagingActivity, mixPanelManagerProvider.get());
     }
 
     @Override
     public void injectWidget(com.fenbeza.android.widgets.UploadPreviewFragment uploadPreviewFragment) {
+      com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setTaskFactory(uploadPreviewFragment, new com.fenbeza.android.activities.tasks.ThumbnailTaskFactory(contextProvider, dataViewHelperProvider));
+      com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setUploadQueue(uploadPreviewFragment, module.createUploadPipeline(fileSourceResolverProvider.get(), module.createSyncTarget()));
+      com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setDataHelper(uploadPreviewFragment, dataViewHelperProvider.get());
     }
   }
 

@@ -565,6 +565,25 @@ public final class DaggerAppInjector implements AppInjector {
    * then adds its own members. It is the only consumer of moveCopyTask() and uploadFilesTask().
    */
   private FolderSelectionActivity injectFolderSelectionActivity(FolderSelectionActivity activity) {
+    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setActivityHelper(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setEndpointHelper(activity, Preconditions.checkNotNull(appComponent.getRolSyncManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setSelectFileHelperFactory(activity, Preconditions.checkNotNull(appComponent.getSelectFileHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setDialogManager(activity, Preconditions.checkNotNull(appComponent.getSyncPresenterFactory(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setPreferences(activity, new SdkLevel());
+    AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setNetworkChecker(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderListActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
+    FolderSelectionActivityInjector.setLoadAccessPointListTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FolderSelectionActivityInjector.setLoadFolderContentTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
     FolderSelectionActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FolderSelectionActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
     FolderSelectionActivityInjector.setFilesFoldersDatabaseManager(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));

@@ -45,9 +45,9 @@ class UploadHelper constructor(
             try {
                 if (null != currentUploadDestination) {
                     val uri = upl.uri
-                    val name = currentUploadDestination.name
+                    val name = currentUploadDestination.path
                     val itemType = currentUploadDestination.type
-                    val itemPath = currentUploadDestination.path
+                    val itemPath = currentUploadDestination.name
                     val itemSize = currentUploadDestination.size
                     val fileName = upl.fileName
                     val destName = currentUploadDestination.mimeType
