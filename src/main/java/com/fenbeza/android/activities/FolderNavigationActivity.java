@@ -46,6 +46,9 @@ import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
+import com.fenbeza.android.activities.tasks.FolderContentListener;
+import com.fenbeza.android.endpoints.EndpointNotValidException;
+import com.fenbeza.android.sync.AndroidSynchronizationAction;
 import com.fenbeza.android.dialogs.DialogFactory;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
@@ -66,6 +69,7 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.widgets.FolderNavigationListView;
 import com.fenbeza.android.widgets.PositionClickListener;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
+import com.fenbeza.android.widgets.VfsItemListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +81,7 @@ import java.util.List;
  * connector access point (SHOW_CONNECTOR_ACCESS_POINT). Its fields are set by FolderNavigationActivityInjector.
  */
 public class FolderNavigationActivity extends FolderListBaseActivity
-        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener {
+        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, VfsItemListener2 {
     private static final String SHOW_FAVORITES = "SHOW_FAVORITES";
     private static final String ACTION_ENDPOINT_ID = "ACTION_ENDPOINT_ID";
     private static final String ACTION_SYNCPOINT_ID = "ACTION_SYNCPOINT_ID";
@@ -418,6 +422,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         if (stack.getSize() > 0) {
             bindListView(stack.getTopEntry());
         }
+        // The folder options show inside a folder, sorting at the syncpoint list.
+        updateFolderOptions(true);
         loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, stack.getTopEntry());
     }
 
@@ -493,5 +499,62 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onFolderLoaded(String path, LoadFolderContentTask.LoadContentMode mode) {
+    }
+
+    // The folder options menu (FolderContextActionMenuDialog) reports its actions here.
+
+    @Override
+    public void onItemSelectionChanged(VfsItem vfsItem, boolean permanently) {
+        // Delete: the item's delete action goes to the actions queue; the list reloads when it is done.
+        try {
+            DaggerInitializer.getLegacyComponent().getVfsItemRemoverFactory().createItemRemover(this, vfsItem,
+                    permanently ? AndroidSynchronizationAction.DeletionType.Permanent : AndroidSynchronizationAction.DeletionType.Normal,
+                    new FolderContentListener() {
+                        @Override
+                        public void onLoadingChanged(boolean inProcess) {
+                        }
+
+                        @Override
+                        public void onFolderLoaded(String eventMessage, LoadFolderContentTask.LoadContentMode mode) {
+                            runOnUiThread(() -> onLoadContent(mode, LoadFolderContentTask.NeedScroll.No));
+                        }
+                    }).deleteItem();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onItemMenuRequested(VfsItem vfsItem) {
+        // Rename: FolderNavigationItemListener runs the rename task on the item.
+        new FolderNavigationItemListener(this, currentEndpoint).showItem((VfsRealItem) vfsItem);
+    }
+
+    @Override
+    public void onItemDetailsRequested(VfsItem vfsItem) {
+    }
+
+    @Override
+    public void onItemOpened(VfsItem vfsItem) {
+    }
+
+    @Override
+    public void onAccessPointSelected(VfsAccessPoint vfsAccessPoint) {
+    }
+
+    @Override
+    public void onItemLongPressed(VfsItem vfsItem) {
+    }
+
+    @Override
+    public void onCloseRequested() {
+    }
+
+    @Override
+    public void onItemRenamed(VfsItem vfsItem) {
+    }
+
+    @Override
+    public void onBackRequested() {
     }
 }

@@ -1,6 +1,7 @@
 package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.AbstractListActivityInjector;
+import com.fenbeza.android.activities.tasks.RenameTaskFactory;
 import com.fenbeza.android.activities.FolderListActivityInjector;
 import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
@@ -36,6 +37,7 @@ import com.fenbeza.android.dialogs.sort.SortSharedLinksBottomSheetDialog;
 import com.fenbeza.android.widgets.EventGroupView;
 import com.fenbeza.android.widgets.EventGroupViewBinder;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
+import com.fenbeza.android.widgets.QuickNavigationInjector;
 import com.fenbeza.android.widgets.SharedLinkItemView;
 import com.fenbeza.android.activities.binding.ActivityBinder;
 import com.fenbeza.android.activities.base.BaseActivityBinder;
@@ -318,6 +320,7 @@ public final class DaggerAppInjector implements AppInjector {
     AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setTaskHandler(activity, new RenameTaskFactory(appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderListActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1520,6 +1523,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(QuickNavigationFragment instance) {
+    QuickNavigationInjector.setEndpointManager(instance, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
