@@ -325,7 +325,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
     this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccountSessionFactory.create(appModule));
     this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory3.create(appModule, externalStorageProvider, onlineStateManagerProvider));
-    this.mainHandlerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MainHandlerFactory.create(appModule));
+    // unscoped: each session gets its own MainHandler, whose removeCallbacksAndMessages(null) then clears only its own
+    // timers, not the responses WebApiManager posts on its handler
+    this.mainHandlerProvider = com.fenbeza.android.factories.MainHandlerFactory.create(appModule);
     this.contentLoaderProvider = DoubleCheck.provider(new com.fenbeza.android.factories.DatabaseProviderFactory(appModule, contextProvider, mainHandlerProvider));
     this.loadSharedLinkListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskViewModelFactory.provideTaskViewModel(providerModule, sharedLinkInMemoryCacheProvider, apiHelperProvider, coroutineDispatcherProvider));
     this.mSPlacesAuthTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskLoaderFactory.provideTaskLoader(providerModule, coroutineDispatcherProvider));
