@@ -157,20 +157,7 @@ public class LoginTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LoginActivity login = (LoginActivity) StartApp.reach(LaunchActivity.class, launch);
-        View form = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FenbezaLoginFragment) {
-                form = f.getView();
-            }
-        }
-        ((Spinner) form.findViewById(R.id.gol_spinner)).setSelection(3); // "override rol"
-        ((RadioButton) form.findViewById(R.id.env_custom_radio)).setChecked(true);
-        ((EditText) form.findViewById(R.id.custom_url_edit_text)).setText(server.host());
-        ((EditText) form.findViewById(R.id.login_fenbeza_email)).setText("alice@example.com");
-        ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(false); // typing turns it on; off: password sign-in
-        ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText("Alice-Pass1");
-        ShadowLooper.idleMainLooper();
-        form.findViewById(R.id.btn_login).performClick();
+        fillForm(login, server, "alice@example.com", "Alice-Pass1").findViewById(R.id.btn_login).performClick();
 
         Intent tutorial = next(login);
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
