@@ -436,6 +436,12 @@ public interface AppComponent {
 
     com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker();
 
+    com.fenbeza.android.activities.sharing.sharedlink.CreateSharedLinkViewModel getCreateSharedLinkViewModel();
+
+    com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareLinkViewModel getShareLinkViewModel();
+
+    com.android.ex.chips.RecipientEntryValidator getRecipientEntryValidator();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.

@@ -1270,4 +1270,19 @@ public final class DaggerAppComponent implements AppComponent {
   public com.fenbeza.android.activities.helpers.OpenedDocumentTracker getOpenedDocumentTracker() {
     return openedDocumentTrackerProvider.get();
   }
+
+  @Override
+  public com.fenbeza.android.activities.sharing.sharedlink.CreateSharedLinkViewModel getCreateSharedLinkViewModel() {
+    return com.fenbeza.android.factories.SharedLinkFactory2.create(viewModelModule, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateManagerProvider, policyManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, apiHelperProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, sharedLinksUtilsProvider, syncOptionsHolderProvider, com.fenbeza.android.factories.SharedLinksTaskFactory.create(providerModule, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider), companyUsersRecipientsProviderFactoryProvider, groupRecipientProviderFactoryProvider, virtualFileSystemManagerProvider, companyUsersManagerProvider, recipientEntryValidatorProvider, svaAuthIntentFactoryProvider, () -> com.fenbeza.android.factories.ErrorTranslatorFactory2.provideErrorTranslator(appModule, contextProvider.get(), participantErrorTranslatorProvider.get()), participantErrorTranslatorProvider, insightNotificationManagerProvider, fileIconLoaderProvider, activityFinisherProvider).get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareLinkViewModel getShareLinkViewModel() {
+    return com.fenbeza.android.factories.ShareLinkHandlerProvider.create(viewModelFactory, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateManagerProvider, policyManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, apiHelperProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, sharedLinksUtilsProvider, companyUsersRecipientsProviderFactoryProvider, groupRecipientProviderFactoryProvider, recipientEntryValidatorProvider, companyUsersManagerProvider, virtualFileSystemManagerProvider, svaAuthIntentFactoryProvider, () -> com.fenbeza.android.factories.ErrorTranslatorFactory2.provideErrorTranslator(appModule, contextProvider.get(), participantErrorTranslatorProvider.get()), participantErrorTranslatorProvider, insightNotificationManagerProvider, activityFinisherProvider).get();
+  }
+
+  @Override
+  public com.android.ex.chips.RecipientEntryValidator getRecipientEntryValidator() {
+    return recipientEntryValidatorProvider.get();
+  }
 }

@@ -934,12 +934,19 @@ public final class DaggerAppInjector implements AppInjector {
    * Common view-model members plus avatarLoader, thumbnailLoader and recipientsHelper.
    */
   private CreateShareLinkActivity injectCreateShareLinkActivity(CreateShareLinkActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getCreateSharedLinkViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     CreateShareLinkActivityInjector.injectImageLoader(activity, Preconditions.checkNotNull(appComponent.getFileIconLoader(), "Cannot return null from a non-@Nullable component method"));
     CreateShareLinkActivityInjector.injectThumbnailLoader(activity, Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
+    CreateShareLinkActivityInjector.injectChipsAdapter(activity, Preconditions.checkNotNull(appComponent.getRecipientEntryValidator(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private ShareCreatedLinkActivity injectShareCreatedLinkActivity(ShareCreatedLinkActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getShareLinkViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
