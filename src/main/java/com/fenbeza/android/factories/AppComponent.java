@@ -442,6 +442,8 @@ public interface AppComponent {
 
     com.android.ex.chips.RecipientEntryValidator getRecipientEntryValidator();
 
+    com.fenbeza.android.widgets.PasswordPolicyHelper getPasswordPolicyHelper();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.

@@ -1285,4 +1285,9 @@ public final class DaggerAppComponent implements AppComponent {
   public com.android.ex.chips.RecipientEntryValidator getRecipientEntryValidator() {
     return recipientEntryValidatorProvider.get();
   }
+
+  @Override
+  public com.fenbeza.android.widgets.PasswordPolicyHelper getPasswordPolicyHelper() {
+    return com.fenbeza.android.factories.WidgetFactory.provideWidget(viewModelModule, contextProvider.get(), appModule.provideSecureRandom(), appModule.provideHelperEx(), sharedLinksUtilsProvider.get());
+  }
 }

@@ -1110,6 +1110,7 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   private SharedLinkPasswordView injectSharedLinkPasswordView(SharedLinkPasswordView view) {
+    com.fenbeza.android.widgets.SharedLinkPasswordInjector.setPasswordValidator(view, Preconditions.checkNotNull(appComponent.getPasswordPolicyHelper(), "Cannot return null from a non-@Nullable component method"));
     return view;
   }
 
