@@ -330,7 +330,8 @@ class CreateSharedLinkViewModel(
         get() {
             // The offline check comes first, so no password error is shown while sharing is
             // disabled.
-            if (!systemState.isEnabled()) {
+            // isMetered is the holder's live connectivity (SystemStateMonitor); isEnabled is its charger state.
+            if (!systemState.isMetered()) {
                 return context.getString(R.string.could_not_share_file_in_offline_mode)
             }
 
