@@ -440,6 +440,14 @@ public interface AppComponent {
 
     com.fenbeza.android.widgets.expandable3levellist.ExpandableAdapterFactory getExpandableAdapterFactory();
 
+    com.fenbeza.android.activities.sharing.sharedlink.CreateSharedLinkViewModel getCreateSharedLinkViewModel();
+
+    com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareLinkViewModel getShareLinkViewModel();
+
+    com.android.ex.chips.RecipientEntryValidator getRecipientEntryValidator();
+
+    com.fenbeza.android.widgets.PasswordPolicyHelper getPasswordPolicyHelper();
+
     /**
      * Process-wide holder for the one AppComponent. initialize must run before getAppComponent or
      * getUploadStagingInjector. The methods are package-private, so only this package can reach them.

@@ -1302,4 +1302,24 @@ public final class DaggerAppComponent implements AppComponent {
         passcodePresenterProvider,
         com.fenbeza.android.factories.ExpandableListFactory3.create(viewModelModule, wopiPreferencesProvider));
   }
+
+  @Override
+  public com.fenbeza.android.activities.sharing.sharedlink.CreateSharedLinkViewModel getCreateSharedLinkViewModel() {
+    return com.fenbeza.android.factories.SharedLinkFactory2.create(viewModelModule, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateManagerProvider, policyManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, apiHelperProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, sharedLinksUtilsProvider, syncOptionsHolderProvider, com.fenbeza.android.factories.SharedLinksTaskFactory.create(providerModule, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider), companyUsersRecipientsProviderFactoryProvider, groupRecipientProviderFactoryProvider, virtualFileSystemManagerProvider, companyUsersManagerProvider, recipientEntryValidatorProvider, svaAuthIntentFactoryProvider, () -> com.fenbeza.android.factories.ErrorTranslatorFactory2.provideErrorTranslator(appModule, contextProvider.get(), participantErrorTranslatorProvider.get()), participantErrorTranslatorProvider, insightNotificationManagerProvider, fileIconLoaderProvider, activityFinisherProvider).get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareLinkViewModel getShareLinkViewModel() {
+    return com.fenbeza.android.factories.ShareLinkHandlerProvider.create(viewModelFactory, contextProvider, endpointManagerProvider, logoutManagerProvider, logoutMakerProvider, onlineStateManagerProvider, policyManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, actionsQueueProvider, actionsQueueProcessorProvider, synchronizationActionFactoryProvider, passcodeLockProvider, passcodeEnforcerProvider, clockProvider, endpointSwitcherProvider, intentHelperProvider, apiHelperProvider, fileOpenHelperFactoryProvider, endpointSessionControllerFactoryProvider, vfsItemRemoverFactoryProvider, fragmentDialogControllerFactoryProvider, progressPresenterFactoryProvider, messagePresenterFactoryProvider, uploadControllerProvider, mixPanelManagerProvider, decryptedFileWatcherProvider, sharedLinksUtilsProvider, companyUsersRecipientsProviderFactoryProvider, groupRecipientProviderFactoryProvider, recipientEntryValidatorProvider, companyUsersManagerProvider, virtualFileSystemManagerProvider, svaAuthIntentFactoryProvider, () -> com.fenbeza.android.factories.ErrorTranslatorFactory2.provideErrorTranslator(appModule, contextProvider.get(), participantErrorTranslatorProvider.get()), participantErrorTranslatorProvider, insightNotificationManagerProvider, activityFinisherProvider).get();
+  }
+
+  @Override
+  public com.android.ex.chips.RecipientEntryValidator getRecipientEntryValidator() {
+    return recipientEntryValidatorProvider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.widgets.PasswordPolicyHelper getPasswordPolicyHelper() {
+    return com.fenbeza.android.factories.WidgetFactory.provideWidget(viewModelModule, contextProvider.get(), appModule.provideSecureRandom(), appModule.provideHelperEx(), sharedLinksUtilsProvider.get());
+  }
 }

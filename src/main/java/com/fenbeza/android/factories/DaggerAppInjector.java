@@ -980,12 +980,19 @@ public final class DaggerAppInjector implements AppInjector {
    * Common view-model members plus avatarLoader, thumbnailLoader and recipientsHelper.
    */
   private CreateShareLinkActivity injectCreateShareLinkActivity(CreateShareLinkActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getCreateSharedLinkViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     CreateShareLinkActivityInjector.injectImageLoader(activity, Preconditions.checkNotNull(appComponent.getFileIconLoader(), "Cannot return null from a non-@Nullable component method"));
     CreateShareLinkActivityInjector.injectThumbnailLoader(activity, Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
+    CreateShareLinkActivityInjector.injectChipsAdapter(activity, Preconditions.checkNotNull(appComponent.getRecipientEntryValidator(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
   private ShareCreatedLinkActivity injectShareCreatedLinkActivity(ShareCreatedLinkActivity activity) {
+    ActivityBinder.setViewModel(activity, Preconditions.checkNotNull(appComponent.getShareLinkViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setHelperFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
@@ -1127,6 +1134,7 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   private SharedLinkPasswordView injectSharedLinkPasswordView(SharedLinkPasswordView view) {
+    com.fenbeza.android.widgets.SharedLinkPasswordInjector.setPasswordValidator(view, Preconditions.checkNotNull(appComponent.getPasswordPolicyHelper(), "Cannot return null from a non-@Nullable component method"));
     return view;
   }
 
