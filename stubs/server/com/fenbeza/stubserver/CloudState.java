@@ -99,16 +99,6 @@ public final class CloudState {
         return null;
     }
 
-    /** The bytes of the latest version of a file at a virtual path such as "\Documents\notes.txt", or null. */
-    public synchronized byte[] fileBytes(String path) {
-        for (FileEntry f : files.values()) {
-            if (f.status != 3 && (virtualPath(folders.get(f.folderId)) + f.name).equals(path)) {
-                return f.versions.get(f.versions.size() - 1).data;
-            }
-        }
-        return null;
-    }
-
     // ---- seed ----
     synchronized void seed(String json) {
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();
@@ -1503,21 +1493,5 @@ public final class CloudState {
 
     static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
-    /** The names of the syncpoints and folders that are not deleted, for tests of the client's folder operations. */
-    public synchronized List<String> folderNames() {
-        List<String> names = new ArrayList<>();
-        for (Syncpoint sp : syncpoints.values()) {
-            if (!sp.deleted) {
-                names.add(sp.name);
-            }
-        }
-        for (Folder f : folders.values()) {
-            if (f.status != 4 && !f.name.isEmpty()) {
-                names.add(f.name);
-            }
-        }
-        return names;
     }
 }
