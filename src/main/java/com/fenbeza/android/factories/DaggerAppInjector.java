@@ -57,6 +57,7 @@ import com.fenbeza.android.activities.FilePickerActivity;
 import com.fenbeza.android.activities.FilePickerActivityInjector;
 import com.fenbeza.android.activities.FileVersionsActivity;
 import com.fenbeza.android.activities.FileVersionsActivityInjector;
+import com.fenbeza.android.activities.FolderListBaseActivity;
 import com.fenbeza.android.activities.FolderNavigationActivity;
 import com.fenbeza.android.activities.FolderNavigationActivityInjector;
 import com.fenbeza.android.activities.FolderSelectionActivity;
@@ -308,24 +309,8 @@ public final class DaggerAppInjector implements AppInjector {
    * written twice, once for the base class's field and once for the subclass's.
    */
   private FolderNavigationActivity injectFolderNavigationActivity(FolderNavigationActivity activity) {
-    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
-    BaseActivityInjector.setActivityHelper(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setEndpointHelper(activity, Preconditions.checkNotNull(appComponent.getRolSyncManager(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setSelectFileHelperFactory(activity, Preconditions.checkNotNull(appComponent.getSelectFileHelperFactory(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setDialogManager(activity, Preconditions.checkNotNull(appComponent.getSyncPresenterFactory(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setPreferences(activity, new SdkLevel());
-    AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    injectFolderListBase(activity);
     AbstractListActivityInjector.setTaskHandler(activity, new RenameTaskFactory(appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
-    FolderListActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderListActivityInjector.setNetworkChecker(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderListActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setRootLoadTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderNavigationActivityInjector.setFavoritesLoadTaskFactory(activity, new LoadFavoritesListTaskFactory(appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderNavigationActivityInjector.setPathLoadTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
@@ -567,6 +552,20 @@ public final class DaggerAppInjector implements AppInjector {
    * then adds its own members. It is the only consumer of moveCopyTask() and uploadFilesTask().
    */
   private FolderSelectionActivity injectFolderSelectionActivity(FolderSelectionActivity activity) {
+    injectFolderListBase(activity);
+    FolderSelectionActivityInjector.setLoadAccessPointListTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FolderSelectionActivityInjector.setLoadFolderContentTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
+    FolderSelectionActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderSelectionActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderSelectionActivityInjector.setFilesFoldersDatabaseManager(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
+    FolderSelectionActivityInjector.setVfsItemRemoverFactory(activity, Preconditions.checkNotNull(appComponent.getVfsItemRemoverFactory(), "Cannot return null from a non-@Nullable component method"));
+    FolderSelectionActivityInjector.setApiHelper(activity, Preconditions.checkNotNull(appComponent.getWebApiHelper(), "Cannot return null from a non-@Nullable component method"));
+    FolderSelectionActivityInjector.setSerializer(activity, Preconditions.checkNotNull(appComponent.getSerializer(), "Cannot return null from a non-@Nullable component method"));
+    return activity;
+  }
+
+  /** The fields of FolderListBaseActivity and its bases (BaseActivity2, AbstractListActivity) that both folder lists share. */
+  private void injectFolderListBase(FolderListBaseActivity activity) {
     BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
     BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
     BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
@@ -584,15 +583,6 @@ public final class DaggerAppInjector implements AppInjector {
     FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setNetworkChecker(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setLoadAccessPointListTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
-    FolderSelectionActivityInjector.setLoadFolderContentTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
-    FolderSelectionActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setFilesFoldersDatabaseManager(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setVfsItemRemoverFactory(activity, Preconditions.checkNotNull(appComponent.getVfsItemRemoverFactory(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setApiHelper(activity, Preconditions.checkNotNull(appComponent.getWebApiHelper(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setSerializer(activity, Preconditions.checkNotNull(appComponent.getSerializer(), "Cannot return null from a non-@Nullable component method"));
-    return activity;
   }
 
   @Override
