@@ -1494,4 +1494,20 @@ public final class CloudState {
     static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
+
+    /** The names of the syncpoints and folders that are not deleted, for tests of the client's folder operations. */
+    public synchronized List<String> folderNames() {
+        List<String> names = new ArrayList<>();
+        for (Syncpoint sp : syncpoints.values()) {
+            if (!sp.deleted) {
+                names.add(sp.name);
+            }
+        }
+        for (Folder f : folders.values()) {
+            if (f.status != 4 && !f.name.isEmpty()) {
+                names.add(f.name);
+            }
+        }
+        return names;
+    }
 }

@@ -49,7 +49,12 @@ import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.activities.tasks.FolderContentListener;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
 import com.fenbeza.android.sync.AndroidSynchronizationAction;
+import com.fenbeza.android.dialogs.AddNewContentDialog;
+import com.fenbeza.android.dialogs.CreateDocumentDialog;
 import com.fenbeza.android.dialogs.DialogFactory;
+import com.fenbeza.android.dialogs.DocumentTypeListener;
+import com.fenbeza.android.dialogs.FileSelectedListener;
+import com.fenbeza.android.activities.helpers.SelectFileHelper;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.activities.tasks.TaskFactory;
@@ -81,7 +86,8 @@ import java.util.List;
  * connector access point (SHOW_CONNECTOR_ACCESS_POINT). Its fields are set by FolderNavigationActivityInjector.
  */
 public class FolderNavigationActivity extends FolderListBaseActivity
-        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, VfsItemListener2 {
+        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, VfsItemListener2,
+        FileSelectedListener, DocumentTypeListener {
     private static final String SHOW_FAVORITES = "SHOW_FAVORITES";
     private static final String ACTION_ENDPOINT_ID = "ACTION_ENDPOINT_ID";
     private static final String ACTION_SYNCPOINT_ID = "ACTION_SYNCPOINT_ID";
@@ -258,7 +264,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     protected void performFabAction() {
-        showCreateDialog2();
+        // In a folder the add dialog offers what can be made there; at the syncpoint list a new syncpoint.
+        if (getCurrentRealItem() != null && !(getNavigationState().getTopEntry() instanceof RootEntry)) {
+            new AddNewContentDialog(AddNewContentDialog.AddDialogType.FoldersOptions).showDialog(this);
+        } else {
+            showCreateDialog2();
+        }
     }
 
     @Override
@@ -562,5 +573,21 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onBackRequested() {
+    }
+
+    /** The add dialog's choice for the current folder: a new folder there, or the helper's other actions. */
+    @Override
+    public void onFileAction(SelectFileHelper.SelectFileAction action) {
+        if (action == SelectFileHelper.SelectFileAction.CreateFolder) {
+            selectFileHelper.createFolderInItem(getCurrentRealItem(), this, getTaskDialog(), getDialogFactory());
+        } else {
+            selectFileHelper.runActionForItem(getCurrentRealItem(), action);
+        }
+    }
+
+    /** The type picked in CreateDocumentDialog: a new document of it opens in the office editor. */
+    @Override
+    public void onDocumentTypeSelected(CreateDocumentDialog.DocumentType documentType) {
+        selectFileHelper.startPolarisDocument(this, documentType);
     }
 }

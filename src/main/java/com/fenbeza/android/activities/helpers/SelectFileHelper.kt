@@ -251,7 +251,7 @@ class SelectFileHelper(
                     ItemDialogPresenterImpl(parentActivity), endpoint, null,
                     statusCallback,
                     )
-                    .execute()
+                    .showNameDialog()
         }
     }
 
