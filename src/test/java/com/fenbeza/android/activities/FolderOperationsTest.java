@@ -30,7 +30,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +54,6 @@ public class FolderOperationsTest {
             int i = LoginTest.names(list).indexOf(name);
             list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
         }
-        LoginTest.names(list);
         home.findViewById(R.id.fab).performClick();
         ShadowLooper.idleMainLooper();
         home.getSupportFragmentManager().executePendingTransactions();
@@ -97,7 +95,7 @@ public class FolderOperationsTest {
         ShadowLooper.idleMainLooper();
 
         Intent editor = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(ShadowToast.getTextOfLatestToast(), OfficeLauncher.class.getName(), editor == null ? null : editor.getComponent().getClassName());
+        assertEquals(OfficeLauncher.class.getName(), editor.getComponent().getClassName());
         File document = new File(editor.getStringExtra("key_filename"));
         assertTrue(document.getName().endsWith(".docx"));
         assertTrue(document.isFile());
