@@ -112,11 +112,11 @@ class UploadViewModel(
   //
   // Properties
   //
-  var actionBarTitle: String by BindableProperty("")
+  var actionBarTitle: String by BindableProperty("", 1)
     private set
-  var buttonsTypes: ButtonsTypes by BindableProperty(ButtonsTypes.TYPE_NONE_CANCEL)
+  var buttonsTypes: ButtonsTypes by BindableProperty(ButtonsTypes.TYPE_NONE_CANCEL, 2)
     private set
-  var userUploadList: UploadQueueManager? by BindableProperty(null)
+  var userUploadList: UploadQueueManager? by BindableProperty(null, 38)
     private set
 
 

@@ -1,0 +1,102 @@
+package com.fenbeza.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * A file shared in from another app (ACTION_SEND) is staged, given a destination folder on the folder selection
+ * screen, and uploaded with its bytes to the cloud service stand-in; the home screen's Documents list then shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UploadTest {
+
+    @Test
+    public void aSharedFileIsUploadedToTheChosenFolder() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its copies there
+            Activity home = LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File shared = new File(app.getCacheDir(), "notes.txt");
+            Files.write(shared.toPath(), "Notes shared from another app.\n".getBytes(StandardCharsets.UTF_8));
+            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
+                    .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+            ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
+            fields.getChildAt(2).performClick(); // the destination: choose a folder
+            ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
+            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
+                    .setup().get();
+            open(select.getListView(), "My Files");
+            open(select.getListView(), "Documents");
+            select.findViewById(R.id.fenbeza_actionbar_select).performClick();
+            Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+            fields.getChildAt(0).performClick(); // upload
+
+            Intent next = null;
+            for (int waited = 0; next == null && waited < 20000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                next = Shadows.shadowOf(staging).getNextStartedActivity();
+            }
+            Robolectric.buildActivity(UploadActivity.class, next).setup(); // the upload list
+            byte[] uploaded = null;
+            for (int waited = 0; uploaded == null && waited < 20000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                uploaded = server.state.fileBytes("Documents", "notes.txt");
+            }
+            assertEquals("Notes shared from another app.\n", new String(uploaded, StandardCharsets.UTF_8));
+
+            ListView list = home.findViewById(android.R.id.list);
+            open(list, "My Files");
+            open(list, "Documents");
+            assertTrue(LoginTest.names(list).contains("notes.txt"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the list's item of that name once it shows (the list fills in the background). */
+    private static void open(ListView list, String name) throws Exception {
+        int at = LoginTest.names(list).indexOf(name);
+        for (int waited = 0; at < 0 && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            at = LoginTest.names(list).indexOf(name);
+        }
+        list.performItemClick(list.getChildAt(at), at, list.getItemIdAtPosition(at));
+        ShadowLooper.idleMainLooper();
+    }
+}
