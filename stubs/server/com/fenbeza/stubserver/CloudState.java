@@ -284,12 +284,17 @@ public final class CloudState {
             case "auth/tokens.svc": return sessionToken(r);
             case "auth/users_public.svc": return signUp(r);
             case "auth/account_confirmation_public.svc": return confirm(seg.length > 2 ? seg[2] : "");
+            // asked by machine id, without a session token, as the app's wipe check sends it
+            case "sync/remotewipeendpoint.svc": return remoteWipe(r, seg.length > 2 ? seg[2] : null);
             default:
                 break;
         }
         User u = sessionUser(r);
         if (u == null) {
             return Response.error(401, "Unauthorized Access");
+        }
+        if (wipePending(r)) {
+            return Response.error(420, "Invalid Machine ID");
         }
         switch (svc) {
             case "auth/policy.svc": return policy();
@@ -305,7 +310,6 @@ public final class CloudState {
             case "sync/versions.svc": return versions(u, Long.parseLong(seg[2]), Long.parseLong(seg[4]));
             case "sync/newsfeed.svc":
             case "sync/newsfeed_user.svc": return newsFeed(r, u);
-            case "sync/remotewipeendpoint.svc": return remoteWipe(r, seg.length > 2 ? seg[2] : null);
             case "sync/machine_notification_settings.svc": return Response.json(200, "{}");
             case "syncpoint/links.svc": return r.method.equals("POST") ? createLink(r, u) : linkList(u);
             case "syncpoint/link.svc": return link(r, u, seg[2]);
@@ -417,6 +421,7 @@ public final class CloudState {
         }
         String token = UUID.randomUUID().toString();
         sessionTokens.put(token, m.user);
+        tokenMachines.put(token, m);
         JsonObject o = new JsonObject();
         o.addProperty("Id", token);
         o.addProperty("TransferableToken", token);
@@ -481,10 +486,13 @@ public final class CloudState {
     }
 
     private Response remoteWipe(Request r, String machineId) {
+        if (!r.method.equals("GET")) {
+            return confirmWipe(JsonParser.parseString(r.text()).getAsJsonObject());
+        }
         JsonObject o = new JsonObject();
         o.addProperty("MachineId", machineId);
-        o.addProperty("Confirmed", false);
-        return r.method.equals("GET") ? Response.json(200, o.toString()) : Response.json(200, "{}");
+        o.addProperty("Confirmed", wipes.contains(machineId));
+        return Response.json(200, o.toString());
     }
 
     /** The seeded policy, with the network-share connectors listed and enabled when there are any. */
@@ -1493,5 +1501,30 @@ public final class CloudState {
 
     static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    // ---- remote wipe ----
+    /** The session token each machine was given, so a machine marked for wipe is known by its requests. */
+    final Map<String, Machine> tokenMachines = new LinkedHashMap<>();
+    /** Machines an administrator marked for wipe: their requests get 420 until the app confirms the wipe. */
+    final java.util.Set<String> wipes = new java.util.LinkedHashSet<>();
+
+    /** Marks a machine for wipe, as an administrator does on the web. */
+    public synchronized void markForWipe(String machineId) {
+        wipes.add(machineId);
+    }
+
+    private boolean wipePending(Request r) {
+        Machine m = tokenMachines.get(credential(r, "Token"));
+        return m != null && wipes.contains(m.id);
+    }
+
+    /** The app confirms a wipe it found pending: the machine is deleted. */
+    private Response confirmWipe(JsonObject body) {
+        String id = str(body, "MachineId");
+        if ("true".equals(str(body, "Confirmed")) && wipes.remove(id)) {
+            machines.remove(id);
+        }
+        return Response.json(200, "{}");
     }
 }

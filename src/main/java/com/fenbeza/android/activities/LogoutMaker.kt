@@ -364,7 +364,7 @@ class LogoutMaker(
             // remote wipe of a connector endpoint
             val wasConnectorSession =
                 logoutManager.isRemoteWipe && endpointToBeLoggedOut.isConnector
-            endpointManager.removeEndpoint(endpointToBeLoggedOut, true)
+            removeEndpoint(endpointToBeLoggedOut)
             var action: SwitchEndpointAction
             // If the id is gone after removal the endpoint is logged out fully; if it is still
             // registered only the switch is resolved.
