@@ -41,7 +41,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** The account's own jobs, each reached from the home screen after signing in: log out, remote wipe, quota, feedback. */
+/**
+ * The account's own jobs after signing in: log out, remote wipe, quota, feedback. Settings and account settings are
+ * opened with the intents the navigation drawer sends (the home screen's layout holds no drawer yet).
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountTest {
