@@ -235,7 +235,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
     private void unregisterListeners() {
         this.authenticationManager.removeLogoutListener(this);
         this.actionProvider.removeListener(this);
-        this.networkMonitor.addOption(this);
+        this.networkMonitor.removeOption(this);
         this.syncPreferences.removeListener(this);
         this.conditionNotifier.removeListener(this);
     }
@@ -330,7 +330,7 @@ public class SynchronizationManager implements ActionsQueueProcessor.Listener, S
 
         this.authenticationManager.addLogoutListener(this);
         this.actionProvider.addListener(this);
-        this.networkMonitor.removeOption(this);
+        this.networkMonitor.addOption(this);
         this.syncPreferences.addListener(this);
         this.conditionNotifier.addListener(this);
     }
