@@ -1315,8 +1315,8 @@ public final class CloudState {
             up = new Upload();
             up.etag = UUID.randomUUID().toString();
             String folderId = parts.containsKey("virtualFolderId") ? new String(parts.get("virtualFolderId"), StandardCharsets.UTF_8) : "0";
-            up.folderId = Long.parseLong(folderId.trim());
             String filepath = r.query.getOrDefault("filepath", "file");
+            up.folderId = uploadFolder(Long.parseLong(folderId.trim()), filepath);
             up.name = filepath.substring(Math.max(filepath.lastIndexOf('/'), filepath.lastIndexOf('\\')) + 1);
             uploads.put(up.etag, up);
         }
@@ -1493,5 +1493,42 @@ public final class CloudState {
 
     static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** The latest bytes of the file of that name in a folder of that name, or null (for tests). */
+    public synchronized byte[] fileBytes(String folderName, String fileName) {
+        for (FileEntry f : files.values()) {
+            Folder folder = folders.get(f.folderId);
+            if (f.name.equals(fileName) && folder != null && folderName.equals(folder.name) && !f.versions.isEmpty()) {
+                return f.versions.get(f.versions.size() - 1).data;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The folder an upload goes to: the app sends its syncpoint's id as virtualFolderId and the
+     * path within it as filepath ("\\Documents\\notes.txt"); any other id is taken as a folder's.
+     */
+    long uploadFolder(long virtualFolderId, String filepath) {
+        Syncpoint sp = syncpoints.get(virtualFolderId);
+        if (sp == null) {
+            return virtualFolderId;
+        }
+        Folder folder = folders.get(sp.rootFolderId);
+        String[] names = filepath.split("[\\\\/]");
+        for (int i = 0; folder != null && i < names.length - 1; i++) {
+            if (names[i].isEmpty()) {
+                continue;
+            }
+            Folder next = null;
+            for (Folder f : folders.values()) {
+                if (f.spId == sp.id && Long.valueOf(folder.id).equals(f.parentId) && f.name.equalsIgnoreCase(names[i]) && f.status != 3) {
+                    next = f;
+                }
+            }
+            folder = next;
+        }
+        return folder == null ? -1 : folder.id;
     }
 }

@@ -1,0 +1,121 @@
+package com.fenbeza.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * A file shared in while the device is offline waits in the actions queue (and its QUEUE table) and is uploaded
+ * to the stand-in when the network comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class QueueTest {
+
+    @Test
+    public void anUploadMadeOfflineRunsWhenTheNetworkReturns() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED,
+                    BatteryManager.BATTERY_PLUGGED_AC).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File shared = new File(app.getCacheDir(), "offline.txt");
+            Files.write(shared.toPath(), "Written offline.\n".getBytes(StandardCharsets.UTF_8));
+            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
+                    .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+            ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
+            fields.getChildAt(2).performClick(); // the destination: choose a folder
+            ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
+            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
+                    .setup().get();
+            ListView list = select.getListView();
+            int myFiles = LoginTest.names(list).indexOf("My Files");
+            list.performItemClick(list.getChildAt(myFiles), myFiles, 0);
+            int documents = -1;
+            for (int i = 0; documents < 0 && i < 30; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                documents = LoginTest.names(list = select.getListView()).indexOf("Documents");
+            }
+            list.performItemClick(list.getChildAt(documents), documents, 0);
+            ShadowLooper.idleMainLooper();
+            select.findViewById(R.id.fenbeza_actionbar_select).performClick();
+            Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+
+            setConnected(app, false);
+            fields.getChildAt(0).performClick(); // upload, offline
+            for (int waited = 0; waited < 3000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(1, queued(app));
+            assertNull(server.state.fileBytes("Documents", "offline.txt"));
+
+            setConnected(app, true);
+            byte[] uploaded = null;
+            for (int waited = 0; (uploaded == null || queued(app) > 0) && waited < 20000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                uploaded = server.state.fileBytes("Documents", "offline.txt");
+            }
+            assertEquals("Written offline.\n", new String(uploaded, StandardCharsets.UTF_8));
+            assertEquals(0, queued(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Switches the active network as the system does, and sends its connectivity broadcast. */
+    private static void setConnected(Application app, boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The rows of the actions queue's table, where queued actions outlive the process. */
+    private static int queued(Application app) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("VIRTUAL_FILE_SYSTEM.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY); Cursor rows = db.rawQuery("SELECT DATA FROM QUEUE", null)) {
+            return rows.getCount();
+        }
+    }
+}
