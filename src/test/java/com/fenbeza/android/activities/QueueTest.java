@@ -51,6 +51,7 @@ public class QueueTest {
         try {
             LoginTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
+            // Robolectric sends no battery state; the app holds queued work back on a low, unplugged battery.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED,
                     BatteryManager.BATTERY_PLUGGED_AC).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
