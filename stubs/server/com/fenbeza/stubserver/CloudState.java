@@ -822,7 +822,7 @@ public final class CloudState {
 
     private Response file(Request r, User u, String[] seg) {
         Syncpoint sp = syncpoints.get(Long.parseLong(seg[2]));
-        FileEntry f = files.get(Long.parseLong(seg[4]));
+        FileEntry f = fileByIdOrVersion(Long.parseLong(seg[4]));
         if (!canSee(u, sp)) {
             return Response.error(404, "SyncPoint Does Not Exist");
         }
@@ -934,7 +934,7 @@ public final class CloudState {
     }
 
     private Response versions(User u, long spId, long fileId) {
-        FileEntry f = files.get(fileId);
+        FileEntry f = fileByIdOrVersion(fileId);
         if (!canSee(u, syncpoints.get(spId)) || f == null || f.spId != spId) {
             return Response.error(400, "Invalid File (Version) ID");
         }
@@ -1493,5 +1493,55 @@ public final class CloudState {
 
     static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    // ---- for tests: participants and versions ----
+    /** The e-mail addresses of the participants of the syncpoints with that name, owner first. */
+    public synchronized List<String> participantEmails(String syncpointName) {
+        List<String> emails = new ArrayList<>();
+        for (Syncpoint sp : syncpoints.values()) {
+            if (!sp.deleted && sp.name.equals(syncpointName)) {
+                sp.participants.keySet().forEach(p -> emails.add(p.email));
+            }
+        }
+        return emails;
+    }
+
+    /** Stores a new version of an account's file in its own syncpoint, as an upload from another machine does. */
+    public synchronized void storeVersion(String email, String fileName, String text) {
+        FileEntry f = ownFile(email, fileName);
+        addVersion(syncpoints.get(f.spId), folders.get(f.folderId), f.name, text.getBytes(StandardCharsets.UTF_8), f.versions.get(0).user, null);
+    }
+
+    /** The texts of an account's file's versions, oldest first. */
+    public synchronized List<String> versionTexts(String email, String fileName) {
+        List<String> texts = new ArrayList<>();
+        ownFile(email, fileName).versions.forEach(v -> texts.add(new String(v.data, StandardCharsets.UTF_8)));
+        return texts;
+    }
+
+    private FileEntry ownFile(String email, String fileName) {
+        User u = users.get(email.toLowerCase(Locale.US));
+        for (FileEntry f : files.values()) {
+            if (f.name.equals(fileName) && syncpoints.get(f.spId).owner == u) {
+                return f;
+            }
+        }
+        throw new IllegalArgumentException(fileName);
+    }
+
+    /** The file a path names: the app names a file by its id or by the id of a version it knows (versions, revert). */
+    FileEntry fileByIdOrVersion(long id) {
+        if (files.containsKey(id)) {
+            return files.get(id);
+        }
+        for (FileEntry f : files.values()) {
+            for (Version v : f.versions) {
+                if (v.id == id) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -161,7 +161,8 @@ class FileVersionsViewModel(
     private var syncpointId: Long = 0
     private var virtualPath: String? = null
     private var latestFileVersionId: Long = 0
-    var fileVersionsAdapter: FileVersionAdapter? by BindableProperty(null)
+    // Notified as property 15, which FileVersionsActivity and its binding hear to show the list.
+    var fileVersionsAdapter: FileVersionAdapter? by BindableProperty(null, 15)
         private set
     private var selectedVersion: FileVersion? = null
     private var revertTask: RevertFileVersionTask? = null

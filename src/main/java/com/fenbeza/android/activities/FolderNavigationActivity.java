@@ -3,6 +3,7 @@ package com.fenbeza.android.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,8 @@ import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder;
+import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
 import com.fenbeza.android.utils.ActivityFinisher;
 import com.fenbeza.android.utils.json.Serializer;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
@@ -542,10 +545,20 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onItemOpened(VfsItem vfsItem) {
+        // Share folder: the folder options hand on the folder (an access point as its root folder).
+        if (vfsItem instanceof VfsFenbezaFolder) {
+            shareFolderHelper.shareFolder(this, (VfsFenbezaFolder) vfsItem);
+        }
     }
 
     @Override
     public void onAccessPointSelected(VfsAccessPoint vfsAccessPoint) {
+        // Activity: the access point's feed, started as the search screen starts it.
+        if (vfsAccessPoint != null && vfsAccessPoint.getAccessPoint() instanceof FenbezaAccessPoint) {
+            startActivity(new Intent(this, NewsFeedActivity.class)
+                    .putExtra("NEWS_FEED_ACTIVITY_SYNCPOINT", (Parcelable) vfsAccessPoint.getAccessPoint())
+                    .putExtra("NEWS_FEED_ACTIVITY_ENDPOINT_ID", vfsAccessPoint.getEndpointId()));
+        }
     }
 
     @Override
