@@ -1496,38 +1496,15 @@ public final class CloudState {
     }
 
     // ---- for tests: participants and versions ----
-    /** The e-mail addresses of the participants of the syncpoints with that name, owner first. */
-    public synchronized List<String> participantEmails(String syncpointName) {
+    /** The e-mail addresses of the participants of an account's own syncpoint with that name, owner first. */
+    public synchronized List<String> participantEmails(String ownerEmail, String syncpointName) {
         List<String> emails = new ArrayList<>();
         for (Syncpoint sp : syncpoints.values()) {
-            if (!sp.deleted && sp.name.equals(syncpointName)) {
+            if (!sp.deleted && sp.name.equals(syncpointName) && sp.owner.email.equalsIgnoreCase(ownerEmail)) {
                 sp.participants.keySet().forEach(p -> emails.add(p.email));
             }
         }
         return emails;
-    }
-
-    /** Stores a new version of an account's file in its own syncpoint, as an upload from another machine does. */
-    public synchronized void storeVersion(String email, String fileName, String text) {
-        FileEntry f = ownFile(email, fileName);
-        addVersion(syncpoints.get(f.spId), folders.get(f.folderId), f.name, text.getBytes(StandardCharsets.UTF_8), f.versions.get(0).user, null);
-    }
-
-    /** The texts of an account's file's versions, oldest first. */
-    public synchronized List<String> versionTexts(String email, String fileName) {
-        List<String> texts = new ArrayList<>();
-        ownFile(email, fileName).versions.forEach(v -> texts.add(new String(v.data, StandardCharsets.UTF_8)));
-        return texts;
-    }
-
-    private FileEntry ownFile(String email, String fileName) {
-        User u = users.get(email.toLowerCase(Locale.US));
-        for (FileEntry f : files.values()) {
-            if (f.name.equals(fileName) && syncpoints.get(f.spId).owner == u) {
-                return f;
-            }
-        }
-        throw new IllegalArgumentException(fileName);
     }
 
     /** The file a path names: the app names a file by its id or by the id of a version it knows (versions, revert). */
