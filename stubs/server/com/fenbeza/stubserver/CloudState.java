@@ -1495,7 +1495,7 @@ public final class CloudState {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
-    // ---- for tests: participants and versions ----
+    // ---- for tests: participants ----
     /** The e-mail addresses of the participants of an account's own syncpoint with that name, owner first. */
     public synchronized List<String> participantEmails(String ownerEmail, String syncpointName) {
         List<String> emails = new ArrayList<>();
