@@ -830,7 +830,7 @@ public final class CloudState {
 
     private Response file(Request r, User u, String[] seg) {
         Syncpoint sp = syncpoints.get(Long.parseLong(seg[2]));
-        FileEntry f = files.get(Long.parseLong(seg[4]));
+        FileEntry f = fileByIdOrVersion(Long.parseLong(seg[4]));
         if (!canSee(u, sp)) {
             return Response.error(404, "SyncPoint Does Not Exist");
         }
@@ -942,7 +942,7 @@ public final class CloudState {
     }
 
     private Response versions(User u, long spId, long fileId) {
-        FileEntry f = files.get(fileId);
+        FileEntry f = fileByIdOrVersion(fileId);
         if (!canSee(u, syncpoints.get(spId)) || f == null || f.spId != spId) {
             return Response.error(400, "Invalid File (Version) ID");
         }
@@ -1579,5 +1579,32 @@ public final class CloudState {
             machines.remove(id);
         }
         return Response.json(200, "{}");
+    }
+
+    // ---- for tests: participants ----
+    /** The e-mail addresses of the participants of an account's own syncpoint with that name, owner first. */
+    public synchronized List<String> participantEmails(String ownerEmail, String syncpointName) {
+        List<String> emails = new ArrayList<>();
+        for (Syncpoint sp : syncpoints.values()) {
+            if (!sp.deleted && sp.name.equals(syncpointName) && sp.owner.email.equalsIgnoreCase(ownerEmail)) {
+                sp.participants.keySet().forEach(p -> emails.add(p.email));
+            }
+        }
+        return emails;
+    }
+
+    /** The file a path names: the app names a file by its id or by the id of a version it knows (versions, revert). */
+    FileEntry fileByIdOrVersion(long id) {
+        if (files.containsKey(id)) {
+            return files.get(id);
+        }
+        for (FileEntry f : files.values()) {
+            for (Version v : f.versions) {
+                if (v.id == id) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }
