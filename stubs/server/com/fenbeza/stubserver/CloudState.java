@@ -133,13 +133,15 @@ public final class CloudState {
                 }
             }
             Syncpoint sp = syncpoints.get(personalSyncpoint(u));
+            Map<String, Folder> named = new LinkedHashMap<>();
             for (JsonElement f : arr(o, "folders")) {
-                createFolder(sp, folders.get(sp.rootFolderId), f.getAsString(), u, null);
+                named.put(f.getAsString(), createFolder(sp, folders.get(sp.rootFolderId), f.getAsString(), u, null));
             }
-            for (JsonElement f : arr(o, "files")) {
+            for (JsonElement f : arr(o, "files")) { // in the root folder or a seeded "folder"; "text" or "base64" content
                 JsonObject fo = f.getAsJsonObject();
-                addVersion(sp, folders.get(sp.rootFolderId), str(fo, "name"),
-                        str(fo, "text").getBytes(StandardCharsets.UTF_8), u, null);
+                addVersion(sp, fo.has("folder") ? named.get(str(fo, "folder")) : folders.get(sp.rootFolderId), str(fo, "name"),
+                        fo.has("base64") ? Base64.getDecoder().decode(str(fo, "base64"))
+                                : str(fo, "text").getBytes(StandardCharsets.UTF_8), u, null);
             }
         }
     }

@@ -501,10 +501,13 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void onFolderLoaded(String path, LoadFolderContentTask.LoadContentMode mode) {
     }
 
-    /** A tapped file is opened (downloaded when needed, then shown) through the view model's FileOpenHelper. */
+    /**
+     * A tapped file is opened (downloaded when needed, then shown) through the view model's FileOpenHelper, with the
+     * options the search screen gives a tapped result (193: the app's own viewers, streaming for videos).
+     */
     @Override
     protected void openFile(VfsItem model) {
-        viewModel.openFile((VfsRealItem) model, 0);
+        viewModel.openFile((VfsRealItem) model, 193);
     }
 
     // The folder options menu (FolderContextActionMenuDialog) reports its actions here.

@@ -115,13 +115,15 @@ class FenbezaFileDownloadingItem constructor(
 
     override fun openOutputStream(): OutputStream {
         if (progress == 0L) deleteTempChunks() // starting from scratch; drop chunks left from earlier attempts
+        cacheFile.mkdirs() // the loaders' start (and logout) may have removed the download folder
 
         val destination = FileOutputStream(findFreeChunkFile(cacheFile, accessPointId2, fileVersionId))
         var ret: OutputStream
         try {
             val securityKey = getEncryptionKeyId(fileId, fileVersionId)
             val iv = getIv(fileId, fileVersionId)
-            val seedData = endpointManager.getStorageEncryptionKey(itemId)
+            // the key DecryptFileTask reads the app's encrypted/ copies with (the session's cache key)
+            val seedData = endpointManager.getEndpoint(itemId).session.cacheKey
             ret = encryptionUtils!!.openEncryptingStream(destination, seedData, securityKey!!, iv)
         } catch (e: EndpointNotValidException) {
             // The raw file stream is closed before rethrowing so the chunk file is not left open.
@@ -218,7 +220,7 @@ class FenbezaFileDownloadingItem constructor(
 
         val securityKey = getEncryptionKeyId(fileId, versionId)!!
         val iv = getIv(fileId, versionId)
-        val seedData = endpointManager.getStorageEncryptionKey(itemId)
+        val seedData = endpointManager.getEndpoint(itemId).session.cacheKey
         // Each chunk was encrypted as its own stream, so chunks are decrypted one by one and
         // re-encrypted with the same key, IV and seed into one continuous stream.
         encryptionUtils!!.openEncryptingStream(FileOutputStream(result), seedData, securityKey, iv).use { stream ->
