@@ -1494,4 +1494,13 @@ public final class CloudState {
     static JsonArray arr(JsonObject o, String key) {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
+
+    /** For tests: each file's path in its syncpoint ("\\Documents\\readme.txt") with its status (3: deleted). */
+    public synchronized Map<String, Integer> fileStatuses() {
+        Map<String, Integer> out = new LinkedHashMap<>();
+        for (FileEntry f : files.values()) {
+            out.put(virtualPath(folders.get(f.folderId)) + f.name, f.status);
+        }
+        return out;
+    }
 }

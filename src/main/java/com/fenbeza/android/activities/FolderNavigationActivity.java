@@ -69,7 +69,14 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.widgets.FolderNavigationListView;
 import com.fenbeza.android.widgets.PositionClickListener;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
+import com.fenbeza.android.widgets.VfsItemCallback;
+import com.fenbeza.android.widgets.VfsItemListener;
 import com.fenbeza.android.widgets.VfsItemListener2;
+import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog;
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.base.BaseContextActionMenuDialog;
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuDialog;
+import com.fenbeza.android.webapi.models.FileFolderLocation;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +88,8 @@ import java.util.List;
  * connector access point (SHOW_CONNECTOR_ACCESS_POINT). Its fields are set by FolderNavigationActivityInjector.
  */
 public class FolderNavigationActivity extends FolderListBaseActivity
-        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, VfsItemListener2 {
+        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, VfsItemListener2,
+        VfsItemCallback, VfsItemListener {
     private static final String SHOW_FAVORITES = "SHOW_FAVORITES";
     private static final String ACTION_ENDPOINT_ID = "ACTION_ENDPOINT_ID";
     private static final String ACTION_SYNCPOINT_ID = "ACTION_SYNCPOINT_ID";
@@ -263,7 +271,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     protected ListAdapter createAdapter() {
-        return new VfsItemListAdapter(null);
+        return new VfsItemListAdapter(this);
     }
 
     @Override
@@ -380,7 +388,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public boolean openItem(final VfsRealItem folder, final NavigationEntry entry, final boolean voidLatestRequest) {
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
         showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy2(),
-                options.getSortOrder2(), false, false), voidLatestRequest);
+                options.getSortOrder2(), options.isIncludeDeleted(), false), voidLatestRequest);
         return true;
     }
 
@@ -562,5 +570,124 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onBackRequested() {
+    }
+
+    // The list's per-item options button (VfsItemCallback) opens the item menu: FileContextActionMenuDialog for a
+    // file, ItemContextActionMenuDialog for a folder or syncpoint; both report the chosen action here (VfsItemListener).
+
+    @Override
+    public void onItemAction(VfsItem item) {
+        if (isFinishing() || getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag") != null) {
+            return;
+        }
+        BaseContextActionMenuDialog<?> dialog = item instanceof com.fenbeza.android.webapi.models.File
+                ? new FileContextActionMenuDialog() : new ItemContextActionMenuDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("vfs_item_data", item);
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "context_action_menu_bottom_sheet_dialog_tag");
+    }
+
+    @Override
+    public void clearSelection() {
+    }
+
+    @Override
+    public void selectPosition(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
+    }
+
+    /** Restore of a deleted item: RestoreVfsItemTask, then the level is loaded again from the server. */
+    @Override
+    public void openItem2(VfsItem item) {
+        try {
+            restoreTask.create(endpointManager.getEndpoint(item.getEndpointId()), (VfsRealItem) item, this,
+                    (isFolder, restored) -> runOnUiThread(() -> onLoadContent(
+                            LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No))).restore();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void showLocation(FileFolderLocation location, long versionId) {
+    }
+
+    @Override
+    public void setAccessPointState(VfsAccessPoint accessPoint, boolean isSelected) {
+    }
+
+    @Override
+    public void showAccessPoint(VfsAccessPoint accessPoint) {
+    }
+
+    @Override
+    public void shareRealItem(VfsRealItem realItem) {
+    }
+
+    @Override
+    public void setRealItemState(VfsRealItem realItem, boolean isSelected) {
+    }
+
+    /** Delete (to the trash, or for good when flagged). */
+    @Override
+    public void setItemFlag(VfsItem item, boolean isFlagged) {
+        onItemSelectionChanged(item, isFlagged);
+    }
+
+    @Override
+    public void selectRealItem(VfsRealItem realItem) {
+    }
+
+    @Override
+    public void downloadRealItem(VfsRealItem realItem) {
+    }
+
+    @Override
+    public void renameRealItem(VfsRealItem realItem) {
+    }
+
+    @Override
+    public void moveRealItem(VfsRealItem realItem) {
+    }
+
+    @Override
+    public void deleteRealItem(VfsRealItem realItem) {
+    }
+
+    @Override
+    public void loadThumbnail(String id, VfsRealItem item, ImageView thumbnail) {
+    }
+
+    @Override
+    public void loadPreview(String id, VfsRealItem item, ImageView thumbnail) {
+    }
+
+    @Override
+    public void updateItem(VfsItem item) {
+    }
+
+    @Override
+    public void setItemChecked(VfsItem item, boolean checked) {
+    }
+
+    /** Rename (the menus offer it for connector items). */
+    @Override
+    public void deleteItem(VfsItem item) {
+        onItemMenuRequested(item);
+    }
+
+    @Override
+    public void openRealItem(VfsRealItem realItem) {
+    }
+
+    /** Copy: FolderSelectionActivity picks the destination folder and copies the file there (CopyFileTask). */
+    @Override
+    public void warnItem(VfsItem item) {
+        viewModel.openFolderSelection(item, copyDestination);
+    }
+
+    @Override
+    public void updateRealItem(VfsRealItem item) {
     }
 }

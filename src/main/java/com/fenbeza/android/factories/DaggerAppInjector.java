@@ -28,6 +28,7 @@ import com.fenbeza.android.dialogs.ShareFolderOptionsDialogInjector;
 import com.fenbeza.android.dialogs.UsageSpaceDialog;
 import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog;
 import com.fenbeza.android.dialogs.actions.folder.FolderContextActionMenuDialog;
+import com.fenbeza.android.dialogs.base.ViewModelBinder;
 import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuDialog;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.OwnedFileActionMenuDialog;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.SharedFileActionMenuDialog;
@@ -1485,6 +1486,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(FileContextActionMenuDialog instance) {
+    ViewModelBinder.setViewModel(instance, Preconditions.checkNotNull(appComponent.getFileContextActionMenuViewModel(), "Cannot return null from a non-@Nullable component method"));
+    instance.setThumbnailLoader(Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
@@ -1522,6 +1525,9 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ItemContextActionMenuDialog instance) {
+    ViewModelBinder.setViewModel(instance, DialogPresenterFactory.provideDialogPresenter(new ViewModelFactory(), appComponent.getEndpointManager(),
+        appComponent.getAccessPointManager(), appComponent.getVirtualFileSystemManager(), appComponent.getOnlineStateManager(), appComponent.getSvaAuthIntentFactory()));
+    instance.setSpImageLoader(Preconditions.checkNotNull(appComponent.getFileIconLoader(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
