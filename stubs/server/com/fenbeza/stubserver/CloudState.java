@@ -822,7 +822,7 @@ public final class CloudState {
 
     private Response file(Request r, User u, String[] seg) {
         Syncpoint sp = syncpoints.get(Long.parseLong(seg[2]));
-        FileEntry f = files.get(Long.parseLong(seg[4]));
+        FileEntry f = fileRef(Long.parseLong(seg[4]));
         if (!canSee(u, sp)) {
             return Response.error(404, "SyncPoint Does Not Exist");
         }
@@ -934,7 +934,7 @@ public final class CloudState {
     }
 
     private Response versions(User u, long spId, long fileId) {
-        FileEntry f = files.get(fileId);
+        FileEntry f = fileRef(fileId);
         if (!canSee(u, syncpoints.get(spId)) || f == null || f.spId != spId) {
             return Response.error(400, "Invalid File (Version) ID");
         }
@@ -1502,5 +1502,17 @@ public final class CloudState {
             out.put(virtualPath(folders.get(f.folderId)) + f.name, f.status);
         }
         return out;
+    }
+
+    /** A file named by its id or by one of its version ids (the app names files by their latest version too). */
+    FileEntry fileRef(long id) {
+        for (FileEntry f : files.values()) {
+            for (Version v : f.versions) {
+                if (v.id == id) {
+                    return f;
+                }
+            }
+        }
+        return files.get(id);
     }
 }

@@ -139,7 +139,8 @@ public final class StubServer {
             try {
                 Socket client = socket.accept();
                 pool.execute(() -> serve(client));
-            } catch (IOException e) {
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                // closed, or a connection came in while stop() shut the pool down
                 return;
             }
         }

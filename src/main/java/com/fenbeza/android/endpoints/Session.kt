@@ -542,7 +542,8 @@ abstract class Session(var accountId: Int,
 
     fun deleteItem(l: Long, l2: Long, b1: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
         val ticket = WebApiTicket.newTicket()
-        val request = requestFactory.deleteRange(this, l, l2, b1)
+        // The folder delete (AndroidSynchronizationAction's folder actions call this with a folder id).
+        val request = requestFactory.deleteRangeFlagged(this, l, l2, b1)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)
@@ -555,9 +556,9 @@ abstract class Session(var accountId: Int,
 
     fun deleteItemByRef(l1: Long, l2: Long?, b1: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
         val ticket = WebApiTicket.newTicket()
-        // l2 must not be null; a null value throws NullPointerException before any request is
-        // built.
-        val request = requestFactory.deleteRangeFlagged(this, l1, l2!!, b1)
+        // The file delete. l2 must not be null; a null value throws NullPointerException before
+        // any request is built.
+        val request = requestFactory.deleteRange(this, l1, l2!!, b1)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)

@@ -1,0 +1,144 @@
+package com.fenbeza.android.activities;
+
+import static com.fenbeza.android.activities.search.FileSearchTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
+import com.fenbeza.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * The home list's per-item options button opens the item's menu; its actions run against the cloud service stand-in
+ * and the list shows their effect. (The menus offer Rename only for connector items, so a cloud file has none.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ItemMenuTest {
+    private StubServer server;
+    private FolderNavigationActivity home;
+
+    @Before
+    public void openMyFiles() throws Exception {
+        server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        home = (FolderNavigationActivity) LoginTest.signIn(server);
+        ListView syncpoints = home.findViewById(android.R.id.list);
+        LoginTest.names(syncpoints);
+        syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void deleteMovesTheFileToTheTrash() throws Exception {
+        choose("readme.txt", R.string.button_delete_menu_options);
+        assertTrue(ShadowToast.getTextOfLatestToast() + "", eventually(() -> Integer.valueOf(3).equals(server.state.fileStatuses().get("\\readme.txt"))));
+        assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
+    }
+
+    @Test
+    public void restoreBringsADeletedFileBack() throws Exception {
+        choose("readme.txt", R.string.button_delete_menu_options);
+        assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
+        // the sort sheet's "show deleted files" switch
+        FilesAndFoldersFilterManager filters = DaggerInitializer.getLegacyComponent().getFilesAndFoldersFilterManager();
+        FilesAndFoldersFilterManager.FilterOptions o = filters.getFilterOptions(home);
+        filters.setFilterOptions(home, new FilesAndFoldersFilterManager.FilterOptions(o.getSortOrder2(), o.getSortBy2(),
+                o.isIncludeFiles(), o.isIncludeFolders(), o.isIncludeHidden(), o.isIncludeShared(), true));
+
+        choose("readme.txt", R.string.button_restore_menu_options);
+        assertTrue(ShadowToast.getTextOfLatestToast() + "",
+                eventually(() -> Integer.valueOf(1).equals(server.state.fileStatuses().get("\\readme.txt"))));
+    }
+
+    @Test
+    public void copyPutsTheFileInTheChosenFolder() throws Exception {
+        choose("readme.txt", R.string.button_move_copy_menu_options);
+        Intent pick = Shadows.shadowOf(home).getNextStartedActivity();
+        FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, pick).setup().get();
+        ListView list = select.getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0); // My Files
+        assertTrue(eventually(() -> !shownNow(select, "Documents").isEmpty()));
+        View documents = row(shownNow(select, "Documents").get(0));
+        ListView folders = (ListView) documents.getParent();
+        folders.performItemClick(documents, folders.getPositionForView(documents), 0); // the folder the copy goes to
+        ShadowLooper.idleMainLooper();
+        select.findViewById(R.id.fenbeza_actionbar_copy).performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
+                eventually(() -> server.state.fileStatuses().containsKey("\\Documents\\readme.txt")));
+        assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\readme.txt"));
+    }
+
+    /** Taps the options button on the named row, then the action titled actionId in the menu that opens. */
+    private void choose(String name, int actionId) throws Exception {
+        row(shown(home, name).get(0)).findViewById(R.id.folder_list_menu_options).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+        ArrayList<View> found = new ArrayList<>();
+        menu.getDialog().getWindow().getDecorView().findViewsWithText(found, home.getString(actionId), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(home.getString(actionId), found.isEmpty());
+        View action = found.get(0);
+        while (!(action.getParent() instanceof RecyclerView)) {
+            action = (View) action.getParent();
+        }
+        action.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The list row holding the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static ArrayList<View> shownNow(android.app.Activity screen, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
+    }
+
+    /** Whether the condition comes to hold while the background work runs (20 s at most). */
+    private static boolean eventually(Callable<Boolean> condition) throws Exception {
+        for (int waited = 0; waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
