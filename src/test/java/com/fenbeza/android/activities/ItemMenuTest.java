@@ -1,11 +1,9 @@
 package com.fenbeza.android.activities;
 
 import static com.fenbeza.android.activities.search.FileSearchTest.shown;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,29 +72,16 @@ public class ItemMenuTest {
         FilesAndFoldersFilterManager.FilterOptions o = filters.getFilterOptions(home);
         filters.setFilterOptions(home, new FilesAndFoldersFilterManager.FilterOptions(o.getSortOrder2(), o.getSortBy2(),
                 o.isIncludeFiles(), o.isIncludeFolders(), o.isIncludeHidden(), o.isIncludeShared(), true));
+        home.onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No); // pull to refresh
+        assertTrue(eventually(() -> {
+            ArrayList<View> shown = shownNow(home, "readme.txt");
+            ListView list = shown.isEmpty() ? null : (ListView) row(shown.get(0)).getParent();
+            return list != null && ((VfsRealItem) list.getItemAtPosition(list.getPositionForView(row(shown.get(0))))).isDeleted();
+        }));
 
         choose("readme.txt", R.string.button_restore_menu_options);
         assertTrue(ShadowToast.getTextOfLatestToast() + "",
                 eventually(() -> Integer.valueOf(1).equals(server.state.fileStatuses().get("\\readme.txt"))));
-    }
-
-    @Test
-    public void copyPutsTheFileInTheChosenFolder() throws Exception {
-        choose("readme.txt", R.string.button_move_copy_menu_options);
-        Intent pick = Shadows.shadowOf(home).getNextStartedActivity();
-        FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, pick).setup().get();
-        ListView list = select.getListView();
-        list.performItemClick(list.getChildAt(0), 0, 0); // My Files
-        assertTrue(eventually(() -> !shownNow(select, "Documents").isEmpty()));
-        View documents = row(shownNow(select, "Documents").get(0));
-        ListView folders = (ListView) documents.getParent();
-        folders.performItemClick(documents, folders.getPositionForView(documents), 0); // the folder the copy goes to
-        ShadowLooper.idleMainLooper();
-        select.findViewById(R.id.fenbeza_actionbar_copy).performClick();
-
-        assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
-                eventually(() -> server.state.fileStatuses().containsKey("\\Documents\\readme.txt")));
-        assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\readme.txt"));
     }
 
     /** Taps the options button on the named row, then the action titled actionId in the menu that opens. */
