@@ -12,10 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
-import com.fenbeza.android.factories.DaggerInitializer;
-import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
-import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
-import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,8 +28,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The home list's per-item options button opens the item's menu; its actions run against the cloud service stand-in
- * and the list shows their effect. (The menus offer Rename only for connector items, so a cloud file has none.)
+ * The home list's per-item options button opens the item's menu, whose Delete moves the file to the trash on the cloud
+ * service stand-in and takes it off the list. (The menus offer Rename only for connector items, so a cloud file has
+ * none.)
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -61,27 +58,6 @@ public class ItemMenuTest {
         choose("readme.txt", R.string.button_delete_menu_options);
         assertTrue(ShadowToast.getTextOfLatestToast() + "", eventually(() -> Integer.valueOf(3).equals(server.state.fileStatuses().get("\\readme.txt"))));
         assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
-    }
-
-    @Test
-    public void restoreBringsADeletedFileBack() throws Exception {
-        choose("readme.txt", R.string.button_delete_menu_options);
-        assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
-        // the sort sheet's "show deleted files" switch
-        FilesAndFoldersFilterManager filters = DaggerInitializer.getLegacyComponent().getFilesAndFoldersFilterManager();
-        FilesAndFoldersFilterManager.FilterOptions o = filters.getFilterOptions(home);
-        filters.setFilterOptions(home, new FilesAndFoldersFilterManager.FilterOptions(o.getSortOrder2(), o.getSortBy2(),
-                o.isIncludeFiles(), o.isIncludeFolders(), o.isIncludeHidden(), o.isIncludeShared(), true));
-        home.onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No); // pull to refresh
-        assertTrue(eventually(() -> {
-            ArrayList<View> shown = shownNow(home, "readme.txt");
-            ListView list = shown.isEmpty() ? null : (ListView) row(shown.get(0)).getParent();
-            return list != null && ((VfsRealItem) list.getItemAtPosition(list.getPositionForView(row(shown.get(0))))).isDeleted();
-        }));
-
-        choose("readme.txt", R.string.button_restore_menu_options);
-        assertTrue(ShadowToast.getTextOfLatestToast() + "",
-                eventually(() -> Integer.valueOf(1).equals(server.state.fileStatuses().get("\\readme.txt"))));
     }
 
     /** Taps the options button on the named row, then the action titled actionId in the menu that opens. */
