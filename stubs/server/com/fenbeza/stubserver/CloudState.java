@@ -1595,6 +1595,15 @@ public final class CloudState {
         return emails;
     }
 
+    /** For tests: each file's path in its syncpoint ("\\Documents\\readme.txt") with its status (3: deleted). */
+    public synchronized Map<String, Integer> fileStatuses() {
+        Map<String, Integer> out = new LinkedHashMap<>();
+        for (FileEntry f : files.values()) {
+            out.put(virtualPath(folders.get(f.folderId)) + f.name, f.status);
+        }
+        return out;
+    }
+
     /** The file a path names: the app names a file by its id or by the id of a version it knows (versions, revert). */
     FileEntry fileByIdOrVersion(long id) {
         if (files.containsKey(id)) {
