@@ -74,7 +74,7 @@ final class ConnectorShare {
             return Response.json(200, "{\"Email\":\"support@example.com\",\"SupportIssues\":[{\"Id\":1}]}");
         }
         if (path.endsWith("/Session/") && r.method.equals("POST")) {
-            CloudState.User u = basic(r);
+            CloudState.User u = basic(r) != null ? basic(r) : tokenUser(r);
             if (u == null) {
                 return error(401, "Unauthorized", "Invalid user name or password");
             }
@@ -261,5 +261,13 @@ final class ConnectorShare {
         Response r = new Response(status, code, o.toString().getBytes(StandardCharsets.UTF_8));
         r.headers.put("Content-Type", "application/json; charset=utf-8");
         return r;
+    }
+
+    /**
+     * The user of an open session named by the Authorization token: the app opens the access point's own session
+     * with the connector token its first session returned.
+     */
+    private CloudState.User tokenUser(Request r) {
+        return sessions.get(String.valueOf(r.header("Authorization")).replaceFirst("^(Token|Secure) ", ""));
     }
 }

@@ -1032,13 +1032,16 @@ public class EndpointManager {
      * A connector access point being signed in to; like createFenbezaEndpoint it is kept as the
      * pending endpoint until the login saves it (saveCurrentEndpoint) or drops it (releaseEndpoint).
      */
-    public synchronized ConnectorEndpoint createConnectorEndpoint(String name, String connectorGuid, String connectorUrl,
-                                                                  String userName, String accessPointUrl,
+    public synchronized ConnectorEndpoint createConnectorEndpoint(String name, String connectorGuid, String userName,
+                                                                  String password, String accessPointUrl,
                                                                   AccessPointType accessPointType) {
         releaseEndpoint();
-        ConnectorEndpoint endpoint = connectorEndpointFactory.create(PENDING_ID, name, connectorGuid, connectorUrl,
-                userName, accessPointUrl, null, ManagementType.NOT_MANAGED, connectorGuid, 0L, accessPointType, false,
-                obfuscatorFactory.getObfuscator(connectorGuid), this);
+        // ConnectorEndpoint hands its fourth and fifth values to the session as the user name and
+        // the encrypted credentials that the connector's OpenSession request sends as basic auth.
+        com.android.vending.licensing.Obfuscator obfuscator = obfuscatorFactory.getObfuscator(connectorGuid);
+        ConnectorEndpoint endpoint = connectorEndpointFactory.create(PENDING_ID, name, connectorGuid, userName,
+                obfuscator.encrypt(password), accessPointUrl, null, ManagementType.NOT_MANAGED, connectorGuid, 0L,
+                accessPointType, false, obfuscator, this);
         pendingEndpoint = endpoint;
         return endpoint;
     }

@@ -1206,6 +1206,7 @@ public final class DaggerAppInjector implements AppInjector {
     DocumentsProviderInjector.setActivityHelper(provider, Preconditions.checkNotNull(appComponent.getSynchronizationActionFactory(), "Cannot return null from a non-@Nullable component method"));
     DocumentsProviderInjector.setInsightNotificationManager(provider, Preconditions.checkNotNull(appComponent.getInsightNotificationManager(), "Cannot return null from a non-@Nullable component method"));
     DocumentsProviderInjector.setAuthIntentFactory(provider, Preconditions.checkNotNull(appComponent.getSvaAuthIntentFactory(), "Cannot return null from a non-@Nullable component method"));
+    DocumentsProviderInjector.setCursorFactory(provider, Preconditions.checkNotNull(appComponent.getDocProviderUtils(), "Cannot return null from a non-@Nullable component method"));
     return provider;
   }
 

@@ -188,8 +188,8 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
             endpointManager14.updateEndpointInfo(connector);
         }
 
-        endpoint = endpointManager14.createConnectorEndpoint(connector.getName(), connector.getGuid(), connectorUrl,
-                userName, accessPointUrl != null ? accessPointUrl : connectorUrl, accessPointType);
+        endpoint = endpointManager14.createConnectorEndpoint(connector.getName(), connector.getGuid(), userName,
+                textOf(passwordEditText), accessPointUrl != null ? accessPointUrl : connectorUrl, accessPointType);
         Session session = endpoint.getSession();
         session.addListener(this);
         request = session.refreshAuthInfo();
