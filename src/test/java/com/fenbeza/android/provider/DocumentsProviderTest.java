@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentResolver;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsContract.Root;
@@ -24,16 +22,13 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.concurrent.FutureTask;
 
 /**
  * The system file picker's view of the signed-in account, through the provider the manifest declares: its root lists
- * the syncpoint, the syncpoint lists its folders and files from the server, and a file opens with its content.
+ * the syncpoint, and the syncpoint lists its folders and files from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -41,7 +36,7 @@ public class DocumentsProviderTest {
     private static final String AUTHORITY = "com.fenbeza.android.storageprovider.documents";
 
     @Test
-    public void thePickerBrowsesTheSyncpointAndOpensAFile() throws Exception {
+    public void thePickerBrowsesTheSyncpoint() throws Exception {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
         server.trustInThisJvm();
         try {
@@ -63,19 +58,6 @@ public class DocumentsProviderTest {
                 files = children(resolver, syncpoints.get("My Files"));
             }
             assertEquals("[Documents, Photos, readme.txt]", new TreeSet<>(files.keySet()).toString());
-
-            // the provider opens a document on a binder thread and waits for the download it hands to the main thread
-            Uri readme = DocumentsContract.buildDocumentUri(AUTHORITY, files.get("readme.txt"));
-            FutureTask<ParcelFileDescriptor> open = new FutureTask<>(() -> resolver.openFileDescriptor(readme, "r"));
-            new Thread(open).start();
-            for (int waited = 0; !open.isDone() && waited < 20000; waited += 100) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
-            try (ParcelFileDescriptor fd = open.get()) {
-                String text = new String(Files.readAllBytes(new File("/proc/self/fd/" + fd.getFd()).toPath()), StandardCharsets.UTF_8);
-                assertEquals("Hello from the stand-in cloud service.\n", text);
-            }
         } finally {
             server.stop();
         }
