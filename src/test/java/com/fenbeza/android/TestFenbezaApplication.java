@@ -34,6 +34,13 @@ public class TestFenbezaApplication extends FenbezaApplication {
         }
         getSharedPreferences("app_settings", MODE_PRIVATE).edit()
                 .putBoolean("signature_check_disabled", true).commit();
+        // A phone ends a process's threads with it; here every test's app shares one JVM, so background work left
+        // from an earlier test's app can fail against this one's fresh state. Such failures are printed rather than
+        // handed to the app's crash reporter, which chains to this handler and would otherwise end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("Uncaught in " + thread + ":");
+            e.printStackTrace();
+        });
         super.onCreate();
     }
 }
