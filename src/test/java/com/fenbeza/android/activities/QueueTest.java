@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,24 +11,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,30 +53,10 @@ public class QueueTest {
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             File shared = new File(app.getCacheDir(), "offline.txt");
             Files.write(shared.toPath(), "Written offline.\n".getBytes(StandardCharsets.UTF_8));
-            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
-                    .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
-            ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
-            fields.getChildAt(2).performClick(); // the destination: choose a folder
-            ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
-            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
-                    .setup().get();
-            ListView list = select.getListView();
-            int myFiles = LoginTest.names(list).indexOf("My Files");
-            list.performItemClick(list.getChildAt(myFiles), myFiles, 0);
-            int documents = -1;
-            for (int i = 0; documents < 0 && i < 30; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                documents = LoginTest.names(list = select.getListView()).indexOf("Documents");
-            }
-            list.performItemClick(list.getChildAt(documents), documents, 0);
-            ShadowLooper.idleMainLooper();
-            select.findViewById(R.id.fenbeza_actionbar_select).performClick();
-            Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+            UploadStagingActivity staging = UploadTest.shareToDocuments(app, shared);
 
             setConnected(app, false);
-            fields.getChildAt(0).performClick(); // upload, offline
+            UploadTest.uploadButton(staging).performClick(); // upload, offline
             for (int waited = 0; waited < 3000; waited += 100) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);

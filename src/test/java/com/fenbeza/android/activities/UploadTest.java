@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -50,19 +51,8 @@ public class UploadTest {
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             File shared = new File(app.getCacheDir(), "notes.txt");
             Files.write(shared.toPath(), "Notes shared from another app.\n".getBytes(StandardCharsets.UTF_8));
-            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
-                    .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
-            ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
-            fields.getChildAt(2).performClick(); // the destination: choose a folder
-            ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
-            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
-                    .setup().get();
-            open(select.getListView(), "My Files");
-            open(select.getListView(), "Documents");
-            select.findViewById(R.id.fenbeza_actionbar_select).performClick();
-            Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
-            fields.getChildAt(0).performClick(); // upload
+            UploadStagingActivity staging = shareToDocuments(app, shared);
+            uploadButton(staging).performClick();
 
             Intent next = null;
             for (int waited = 0; next == null && waited < 20000; waited += 100) {
@@ -86,6 +76,31 @@ public class UploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Shares the file into the app as another app does (ACTION_SEND to the staging screen) and chooses My Files,
+     * Documents as its destination on the folder selection screen; returns the staging screen, ready to upload.
+     */
+    static UploadStagingActivity shareToDocuments(Application app, File shared) throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+        ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
+        fields.getChildAt(2).performClick(); // the destination: choose a folder
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
+        FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
+                .setup().get();
+        open(select.getListView(), "My Files");
+        open(select.getListView(), "Documents");
+        select.findViewById(R.id.fenbeza_actionbar_select).performClick();
+        Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        return staging;
+    }
+
+    /** The staging screen's upload button. */
+    static View uploadButton(UploadStagingActivity staging) {
+        return ((ViewGroup) staging.findViewById(R.id.pagerContainer).getParent()).getChildAt(0);
     }
 
     /** Taps the list's item of that name once it shows (the list fills in the background). */
