@@ -553,6 +553,9 @@ public final class CloudState {
         se.add("SecuredSessionToken", sst);
         JsonArray a = new JsonArray();
         a.add(se);
+        if (!vaultSyncpoints.isEmpty()) {
+            a.add(vaultEndpoint(se, u));
+        }
         return Response.json(200, a.toString());
     }
 
@@ -592,7 +595,7 @@ public final class CloudState {
         o.addProperty("Shared", sp.participants.size() > 1);
         Integer perm = sp.participants.get(viewer);
         o.addProperty("Permission", perm == null ? 0 : perm);
-        o.addProperty("StorageEndpointId", "1");
+        o.addProperty("StorageEndpointId", vaultSyncpoints.contains(sp.id) ? VAULT : "1");
         o.add("Owner", userJson(sp.owner));
         return o;
     }
@@ -1270,7 +1273,7 @@ public final class CloudState {
      * users/authorize checks access to a shared syncpoint.
      */
     private Response storagePassword(Request r, User u, String path) {
-        switch (path) {
+        switch (path.replaceFirst("^/*v\\d+/", "")) { // the app puts its token protocol ("v2") before auth
             case "auth": {
                 String given = r.header("Fenbeza-Storage-Password");
                 if (u.storagePassword == null || !u.storagePassword.equals(given)) {
@@ -1617,5 +1620,34 @@ public final class CloudState {
             }
         }
         return null;
+    }
+
+    // ---- storage vault (SVA): a second storage endpoint whose syncpoints open after the storage password ----
+    static final String VAULT = "2";
+    final java.util.Set<Long> vaultSyncpoints = new java.util.HashSet<>();
+
+    /** A new syncpoint of the account on the vault storage, holding one file; sets the account's storage password. */
+    public synchronized void vaultSyncpoint(String email, String name, String storagePassword, String fileName, String text) {
+        User u = users.get(email.toLowerCase(Locale.US));
+        Syncpoint sp = createSyncpoint(u, name);
+        vaultSyncpoints.add(sp.id);
+        u.storagePassword = storagePassword;
+        addVersion(sp, folders.get(sp.rootFolderId), fileName, text.getBytes(StandardCharsets.UTF_8), u, null);
+    }
+
+    /** The vault in storageendpoints.svc: another company's storage that asks for the user's storage password. */
+    private JsonObject vaultEndpoint(JsonObject se, User u) {
+        JsonObject v = se.deepCopy();
+        v.addProperty("Id", VAULT);
+        v.addProperty("Name", "Partner vault");
+        v.addProperty("Default", false);
+        v.addProperty("RequiresStorageAuthentication", true);
+        v.addProperty("UserHasStoragePassword", u.storagePassword != null);
+        v.addProperty("UserStoragePasswordStatus", u.storagePassword != null ? "2" : "0");
+        JsonObject company = new JsonObject();
+        company.addProperty("Id", "vault");
+        company.addProperty("Name", "Partner Co");
+        v.add("Company", company);
+        return v;
     }
 }

@@ -325,10 +325,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     }
 
     /**
-     * Root and account levels share the root list; other levels are matched to their slide by identity.
+     * Root and account levels share the root list while it shows them (on a phone it also shows the opened
+     * folders); other levels are matched to their slide by identity.
      */
     private BaseAdapter adapterFor(NavigationEntry entry) {
-        if (entry instanceof RootEntry || entry instanceof AccountEntry) {
+        if ((entry instanceof RootEntry || entry instanceof AccountEntry)
+                && !(getStackedView().getAllLists().get(0).getNavigationLevel() instanceof LocationEntry)) {
             return (BaseAdapter) getStackedView().getRootListAdapter();
         }
         for (FolderNavigationListView view : getStackedView().getAllLists()) {

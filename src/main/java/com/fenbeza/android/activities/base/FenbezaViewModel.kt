@@ -358,6 +358,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     /** Called when the item the user chose is ready (after a login, for example). */
     open fun onItemChosen(item: VfsItem?) {
         lastUserAction = null
+        view?.onItemChosen(item)
     }
 
     /** Called when the storage authentication of the item's access point succeeded. */
