@@ -982,6 +982,12 @@ public final class CloudState {
             if ("false".equals(r.query.get("include_my_events")) && e.user == u) {
                 continue;
             }
+            // one syncpoint's history, and the pages before / after a date the app already has
+            String spId = r.query.get("syncpoint_id"), max = r.query.get("max_event_date"), min = r.query.get("min_event_date");
+            if (spId != null && e.spId != Long.parseLong(spId) || max != null && e.date > Long.parseLong(max)
+                    || min != null && e.date < Long.parseLong(min)) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("Type", e.type);
             o.addProperty("EventDate", e.date);

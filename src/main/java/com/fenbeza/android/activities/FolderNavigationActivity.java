@@ -574,11 +574,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onAccessPointSelected(VfsAccessPoint vfsAccessPoint) {
-        // Activity: the access point's feed, started as the search screen starts it.
+        // Activity: the access point's feed, all of its events whether it is followed or not.
         if (vfsAccessPoint != null && vfsAccessPoint.getAccessPoint() instanceof FenbezaAccessPoint) {
             startActivity(new Intent(this, NewsFeedActivity.class)
                     .putExtra("NEWS_FEED_ACTIVITY_SYNCPOINT", (Parcelable) vfsAccessPoint.getAccessPoint())
-                    .putExtra("NEWS_FEED_ACTIVITY_ENDPOINT_ID", vfsAccessPoint.getEndpointId()));
+                    .putExtra("NEWS_FEED_ACTIVITY_ENDPOINT_ID", vfsAccessPoint.getEndpointId())
+                    .putExtra("FORCE_SHOW_ACTIVITY_FEED", true));
         }
     }
 
@@ -651,8 +652,11 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         }
     }
 
+    /** Versions: the file versions screen, started as the activity feed starts it. */
     @Override
     public void showLocation(FileFolderLocation location, long versionId) {
+        startActivityForResult(FileVersionsActivity.IntentFactory.newIntent(this, location.getEndpointId(),
+                location.getAccessPointId(), location.getVirtualPath(), location.getName(), versionId), 2);
     }
 
     @Override

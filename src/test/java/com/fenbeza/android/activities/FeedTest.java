@@ -1,0 +1,98 @@
+package com.fenbeza.android.activities;
+
+import static com.fenbeza.android.activities.search.FileSearchTest.shown;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
+import com.fenbeza.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** A file's versions from its item menu, and the activity feed of My Files, list what the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FeedTest {
+    private StubServer server;
+    private FolderNavigationActivity home;
+    private VfsAccessPoint myFiles;
+
+    @Before
+    public void openMyFiles() throws Exception {
+        server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        home = (FolderNavigationActivity) LoginTest.signIn(server);
+        ListView syncpoints = home.findViewById(android.R.id.list);
+        LoginTest.names(syncpoints);
+        myFiles = (VfsAccessPoint) syncpoints.getItemAtPosition(0);
+        syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theItemMenuVersionsListTheFilesVersions() throws Exception {
+        View row = shown(home, "readme.txt").get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.folder_list_menu_options).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+        ArrayList<View> found = new ArrayList<>();
+        menu.getDialog().getWindow().getDecorView().findViewsWithText(found,
+                home.getString(R.string.button_versions_menu_options), View.FIND_VIEWS_WITH_TEXT);
+        View action = found.get(0);
+        while (!(action.getParent() instanceof RecyclerView)) {
+            action = (View) action.getParent();
+        }
+        action.performClick();
+        Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
+        assertFalse(shown(versions, "Alice Archer").isEmpty()); // the seeded version's row: author and size
+    }
+
+    @Test
+    public void theActivityFeedOfMyFilesShowsItsUploads() throws Exception {
+        home.onAccessPointSelected(myFiles); // what the folder options' Activity calls
+        Activity feed = Robolectric.buildActivity(NewsFeedActivity.class, next(home)).setup().get();
+        assertFalse(shown(feed, "readme.txt").isEmpty()); // the seeded upload of readme.txt
+    }
+
+    /** The activity a screen starts next. */
+    private static Intent next(Activity screen) throws Exception {
+        Intent next = null;
+        for (int waited = 0; next == null && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(next == null ? 100 : 0);
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        return next;
+    }
+}
