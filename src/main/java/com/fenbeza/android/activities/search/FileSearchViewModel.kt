@@ -418,6 +418,7 @@ class FileSearchViewModel(
         val intent = Intent(ctx, NewsFeedActivity::class.java)
         intent.putExtra("NEWS_FEED_ACTIVITY_SYNCPOINT", accessPoint as Parcelable)
         intent.putExtra("NEWS_FEED_ACTIVITY_ENDPOINT_ID", syncpoint.endpointId)
+        intent.putExtra("FORCE_SHOW_ACTIVITY_FEED", true)
         view.startActivity(intent)
     }
 
