@@ -401,7 +401,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public boolean openItem(final VfsRealItem folder, final NavigationEntry entry, final boolean voidLatestRequest) {
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
         showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy2(),
-                options.getSortOrder2(), options.isIncludeDeleted(), false), voidLatestRequest);
+                options.getSortOrder2(), options.isIncludeFiles(), options.isIncludeDeleted()), voidLatestRequest);
         return true;
     }
 

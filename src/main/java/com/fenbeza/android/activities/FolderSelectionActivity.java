@@ -138,14 +138,14 @@ public class FolderSelectionActivity
                     break;
             }
             int endpointId = selectedItem.getEndpointId();
-            long targetAccessPointID = getNavigationState().getFolderEntry().getAccessPointId();
+            long targetAccessPointID = selectedItem.getAccessPointId();
             // targetPath is the full path of the selected folder, built from its parent virtual
             // path and its own name using the endpoint's path type.
             String targetPath = VirtualPathHelper.combinePath(selectedItem.getVirtualPath(), selectedItem.getName(), endpointManager.getPathType(endpointId));
             VfsItem selectedFolder = selectedItem;
             // Assumes the local database holds the selected folder as a FenbezaFolder. Its
             // folder id is what the sync task receives.
-            FenbezaFolder targetFolder = (FenbezaFolder) this.filesFoldersDatabaseManager.findItemByName(endpointId, getNavigationState().getFolderEntry().getAccessPointId(), selectedItem.getVirtualPath(), selectedItem.getName());
+            FenbezaFolder targetFolder = (FenbezaFolder) this.filesFoldersDatabaseManager.findItemByName(endpointId, targetAccessPointID, selectedItem.getVirtualPath(), selectedItem.getName());
             long targetFolderId = targetFolder.getFolderId();
             boolean overwrite = false;
 

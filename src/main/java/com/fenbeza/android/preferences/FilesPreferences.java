@@ -53,9 +53,9 @@ public class FilesPreferences {
         boolean includeShared = preferences.getBoolean("is_show_shared_by_other", true);
         FilesAndFoldersFilterManager.SortOrder sortOrder = FilesAndFoldersFilterManager.SortOrder.getSortOrder(preferences.getInt("sort_order", defaultSortOrder));
         FilesAndFoldersFilterManager.SortBy sortBy = FilesAndFoldersFilterManager.SortBy.getSortBy(preferences.getInt("sort_by", defaultSortBy));
-        // includeDeleted is read back from where saveAllFilesFilter stores it.
-        boolean includeDeleted = preferences.getBoolean("is_show_only_chcked_out_files", false);
-        return new FilesAndFoldersFilterManager.FilterOptions(sortOrder, sortBy, includeFiles, includeFolders, includeHidden, includeShared, includeDeleted);
+        // includeDeleted is always false here, whatever value is stored under
+        // "is_show_only_chcked_out_files" in this file.
+        return new FilesAndFoldersFilterManager.FilterOptions(sortOrder, sortBy, includeFiles, includeFolders, includeHidden, includeShared, false);
     }
 
     public static SharedLinkViewModel.SharedLinkFilterState loadSharedLinkFilter(Context context) {

@@ -1,24 +1,30 @@
 package com.fenbeza.android.activities;
 
 import static com.fenbeza.android.activities.search.FileSearchTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.databinding.ShareSettingsBinding;
+import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -28,9 +34,10 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The home list's per-item options button opens the item's menu, whose Delete moves the file to the trash on the cloud
- * service stand-in and takes it off the list. (The menus offer Rename only for connector items, so a cloud file has
- * none.)
+ * The home list's per-item options button opens the item's menu: Delete moves the file to the trash on the cloud
+ * service stand-in and takes it off the list, Restore (on the deleted file the sort sheet's "show deleted files" lists)
+ * brings it back, Copy puts it into the folder picked on the folder selection screen. (The menus offer Rename only for
+ * connector items, so a cloud file has none.)
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -54,10 +61,52 @@ public class ItemMenuTest {
     }
 
     @Test
-    public void deleteMovesTheFileToTheTrash() throws Exception {
+    public void deleteMovesTheFileToTheTrashAndRestoreBringsItBack() throws Exception {
         choose("readme.txt", R.string.button_delete_menu_options);
         assertTrue(ShadowToast.getTextOfLatestToast() + "", eventually(() -> Integer.valueOf(3).equals(server.state.fileStatuses().get("\\readme.txt"))));
         assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
+
+        Shadows.shadowOf(home).clickMenuItem(R.id.sort_options);
+        ShadowLooper.idleMainLooper();
+        DialogFragment sort = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("sort_folder_dialog");
+        ShareSettingsBinding filters = DataBindingUtil.getBinding((View) sort.getDialog().findViewById(R.id.filter_deleted_files).getParent());
+        filters.bottomRow.performClick(); // show deleted files
+        sort.dismiss();
+        assertTrue(eventually(() -> listed("readme.txt") != null && listed("readme.txt").isDeleted()));
+
+        choose("readme.txt", R.string.button_restore_menu_options);
+        assertTrue(ShadowToast.getTextOfLatestToast() + "",
+                eventually(() -> Integer.valueOf(1).equals(server.state.fileStatuses().get("\\readme.txt"))));
+        assertTrue(eventually(() -> listed("readme.txt") != null && !listed("readme.txt").isDeleted()));
+    }
+
+    @Test
+    public void copyPutsTheFileInTheChosenFolder() throws Exception {
+        choose("readme.txt", R.string.button_move_copy_menu_options);
+        FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView syncpoints = select.getListView();
+        syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
+        assertTrue(eventually(() -> !shownNow(select, "Documents").isEmpty()));
+        View documents = row(shownNow(select, "Documents").get(0));
+        ListView folders = (ListView) documents.getParent();
+        folders.performItemClick(documents, folders.getPositionForView(documents), 0);
+        ShadowLooper.idleMainLooper();
+        select.findViewById(R.id.fenbeza_actionbar_copy).performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
+                eventually(() -> server.state.fileStatuses().containsKey("\\Documents\\readme.txt")));
+        assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\readme.txt"));
+    }
+
+    /** The item of the home screen's row that shows the name, or null. */
+    private VfsRealItem listed(String name) {
+        ArrayList<View> shown = shownNow(home, name);
+        if (shown.isEmpty()) {
+            return null;
+        }
+        ListView list = (ListView) row(shown.get(0)).getParent();
+        return (VfsRealItem) list.getItemAtPosition(list.getPositionForView(row(shown.get(0))));
     }
 
     /** Taps the options button on the named row, then the action titled actionId in the menu that opens. */

@@ -180,7 +180,7 @@ class FileSearchViewModel(
         private set
     private var selectFileHelper: Lazy<SelectFileHelper> = lazy { selectFileHelperFactory.createSelectFileHelper(view.hostActivity) }
     private val isDeletedItemsVisible: Boolean by lazy {
-        filesAndFoldersFilterManager.getFilterOptions(ctx).isIncludeDeleted
+        filesAndFoldersFilterManager.getFilterOptions(ctx).isIncludeFiles
     }
 
     // Needs a current endpoint; the non-null assertion throws if there is none.

@@ -347,7 +347,7 @@ public class FilesFoldersDatabaseManager {
         SQLiteDatabase db = repository.getWritableDatabase();
         try {
             db.beginTransaction();
-            int updated = repository.setItemFavorite(accessPointId, virtualPath, name, isPinned);
+            int updated = repository.setFileDeleted(accessPointId, virtualPath, name, isPinned);
             result = (updated == 1);
             if (!isPinned && result) {
                 repository.deleteFolder(accessPointId, virtualPath);
