@@ -347,7 +347,8 @@ public class FilesFoldersDatabaseManager {
         SQLiteDatabase db = repository.getWritableDatabase();
         try {
             db.beginTransaction();
-            int updated = repository.setFileDeleted(accessPointId, virtualPath, name, isPinned);
+            // setItemDownloaded writes the file row's deleted flag (FileByPathWithFlagQuery).
+            int updated = repository.setItemDownloaded(accessPointId, virtualPath, name, isPinned);
             result = (updated == 1);
             if (!isPinned && result) {
                 repository.deleteFolder(accessPointId, virtualPath);

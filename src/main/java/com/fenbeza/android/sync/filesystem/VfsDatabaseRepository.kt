@@ -200,8 +200,8 @@ public open class VfsDatabaseRepository(
         return vfsDatabaseRequestFactory.getFilesByPathPrefixQuery(accessPointId, virtualPath, name).execute(writableDatabase)
     }
 
-    fun setFileDeleted(accessPointId: Long, virtualPath: String, name: String, deleted: Boolean): Int {
-        return vfsDatabaseRequestFactory.getFileByPathWithFlagQuery(accessPointId, virtualPath, name, deleted).execute(writableDatabase)
+    fun setItemDownloaded(accessPointId: Long, virtualPath: String, name: String, downloaded: Boolean): Int {
+        return vfsDatabaseRequestFactory.getFileByPathWithFlagQuery(accessPointId, virtualPath, name, downloaded).execute(writableDatabase)
     }
 
     fun getItemsForEndpoint(path: String): List<VfsRealItem> {
