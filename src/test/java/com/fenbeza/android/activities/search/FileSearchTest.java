@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.databinding.SearchBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.widgets.SearchEditView;
 import com.fenbeza.stubserver.StubServer;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,18 +46,7 @@ public class FileSearchTest {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
         server.trustInThisJvm();
         try {
-            Activity home = LoginTest.signIn(server);
-            ListView syncpoints = home.findViewById(android.R.id.list);
-            LoginTest.names(syncpoints);
-            syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files: the app keeps what it lists
-            shown(home, "readme.txt");
-
-            FileSearchActivity search = Robolectric.buildActivity(FileSearchActivity.class,
-                    FileSearchActivity.Companion.createIntent(home, null)).setup().get();
-            ShadowLooper.idleMainLooper();
-            EditText query = ((SearchEditView) search.findViewById(R.id.search_edit)).getEditField();
-            query.setText("README");
-            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            FileSearchActivity search = searchFor(server, "README");
             assertFalse(shown(search, "readme.txt").isEmpty());
 
             search.findViewById(R.id.favorite_button).performClick();
@@ -63,6 +58,64 @@ public class FileSearchTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theFoldersFilterLeavesOnlyTheMatchingFolders() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FileSearchActivity search = searchFor(server, "e"); // readme.txt, red.png and the folder Documents
+            assertFalse(shown(search, "readme.txt").isEmpty());
+
+            search.findViewById(R.id.filters).performClick();
+            Intent filters = Shadows.shadowOf(search).getNextStartedActivityForResult().intent;
+            // The system parcels an intent on its way to another activity, so its filter arrives there as a copy.
+            Parcel parcel = Parcel.obtain();
+            filters.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            SearchFiltersActivity picker = Robolectric.buildActivity(SearchFiltersActivity.class,
+                    Intent.CREATOR.createFromParcel(parcel)).setup().get();
+            ExpandableListView groups = picker.findViewById(R.id.expandableListView);
+            groups.expandGroup(FilterGroup.TYPE.ordinal());
+            ShadowLooper.idleMainLooper();
+            int at = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(
+                    FilterGroup.TYPE.ordinal(), SelectedSearchType.FOLDERS.ordinal()));
+            groups.performItemClick(groups.getChildAt(at - groups.getFirstVisiblePosition()), at, 0);
+            ((SearchBinding) DataBindingUtil.getBinding((View) groups.getParent())).primaryButton.performClick();
+
+            Shadows.shadowOf(search).receiveResult(filters, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+            ArrayList<View> files = new ArrayList<>();
+            for (int waited = 0; waited < 20000; waited += 100) { // the new search replaces the list
+                ShadowLooper.idleMainLooper();
+                files.clear();
+                search.getWindow().getDecorView().findViewsWithText(files, "readme.txt", View.FIND_VIEWS_WITH_TEXT);
+                if (files.isEmpty()) {
+                    break;
+                }
+                Thread.sleep(100);
+            }
+            assertEquals(0, files.size());
+            assertFalse(shown(search, "Documents").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Signs in, opens My Files (the app keeps what it lists) and searches for the text on the search screen. */
+    private static FileSearchActivity searchFor(StubServer server, String text) throws Exception {
+        Activity home = LoginTest.signIn(server);
+        ListView syncpoints = home.findViewById(android.R.id.list);
+        LoginTest.names(syncpoints);
+        syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0);
+        shown(home, "readme.txt");
+        FileSearchActivity search = Robolectric.buildActivity(FileSearchActivity.class,
+                FileSearchActivity.Companion.createIntent(home, null)).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText query = ((SearchEditView) search.findViewById(R.id.search_edit)).getEditField();
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
     }
 
     /** The views of a screen that show the text, once its background loads have shown it. */
