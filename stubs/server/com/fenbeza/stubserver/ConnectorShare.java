@@ -2,7 +2,8 @@
  * STAND-IN (test scope): an on-premises network-share connector of the cloud service stand-in
  * (see StubServer), served under /connector/ as far as the app's connector login and browsing
  * call it: api/Version/, api/1.1/Support/, Session/ (open and close), Policy/ (bookmarks),
- * Folder('path') listings and File('name')$value downloads. The share's tree is kept in memory and
+ * Folder('path') listings, File('name') check-out state, File('name')$value downloads and File('name')/CheckOut,
+ * /CheckIn and /DiscardCheckout (a checked-out file records its user until it is checked in). The share's tree is kept in memory and
  * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
  * The same tree is also served under /ran/ the way the SharePoint (RAN) requests read it:
  * session/1/session/ (an isisessid cookie) and namespace/<path> listings and downloads.
@@ -30,6 +31,9 @@ final class ConnectorShare {
     /** Paths ("/", "/Projects/") of folders, and of files with their bytes. */
     final Map<String, Long> folders = new TreeMap<>();
     final Map<String, byte[]> files = new TreeMap<>();
+    /** Paths of checked-out files, with the user who has each; check-in comments, oldest first. */
+    final Map<String, String> checkedOut = new TreeMap<>();
+    final java.util.List<String> checkIns = new java.util.ArrayList<>();
     private final Map<String, CloudState.User> sessions = new LinkedHashMap<>();
     private final CloudState state;
 
@@ -64,7 +68,7 @@ final class ConnectorShare {
         return c;
     }
 
-    private static final Pattern FOLDER = Pattern.compile(".*/Folder\\('([^']*)'\\)(?:/File\\('([^']*)'\\)(\\$value)?)?/?$");
+    private static final Pattern FOLDER = Pattern.compile(".*/Folder\\('([^']*)'\\)(?:/File\\('([^']*)'\\)(\\$value|/CheckOut|/CheckIn|/DiscardCheckout)?)?/?$");
 
     Response handle(Request r, String path) {
         if (path.equals("api/Version/")) {
@@ -113,9 +117,15 @@ final class ConnectorShare {
         }
         String folder = m.group(1).isEmpty() || m.group(1).equals("/") ? "/" : "/" + m.group(1).replaceAll("^/+|/+$", "") + "/";
         if (m.group(2) != null) {
-            byte[] data = files.get(folder + m.group(2));
-            return data == null ? error(404, "Not Found", "File not found")
-                    : new Response(200, "OK", data).header("Content-Type", "application/octet-stream");
+            String file = folder + m.group(2);
+            byte[] data = files.get(file);
+            if (data == null || m.group(3) == null || m.group(3).equals("$value")) {
+                return data == null ? error(404, "Not Found", "File not found") : m.group(3) != null
+                        ? new Response(200, "OK", data).header("Content-Type", "application/octet-stream")
+                        : Response.json(200, "{\"CheckOutStatus\":\"" + (checkedOut.containsKey(file) ? "Online" : "None")
+                        + "\",\"FileLevel\":\"" + (checkedOut.containsKey(file) ? "Checkout" : "Published") + "\"}");
+            }
+            return checkOut(r, file, m.group(3), u);
         }
         if (!folders.containsKey(folder)) {
             return error(404, "Not Found", "Folder not found");
@@ -132,8 +142,8 @@ final class ConnectorShare {
                 x.addProperty("Size", f.getValue().length);
                 x.addProperty("Mode", "rw");
                 x.addProperty("LastModifiedTime", CloudState.iso(System.currentTimeMillis()));
-                x.addProperty("CheckOutStatus", "None");
-                x.addProperty("CheckedOutBy", "N/A");
+                x.addProperty("CheckOutStatus", checkedOut.containsKey(f.getKey()) ? "Online" : "None");
+                x.addProperty("CheckedOutBy", checkedOut.getOrDefault(f.getKey(), "N/A"));
                 fs.add(x);
             }
         }
@@ -269,5 +279,26 @@ final class ConnectorShare {
      */
     private CloudState.User tokenUser(Request r) {
         return sessions.get(String.valueOf(r.header("Authorization")).replaceFirst("^(Token|Secure) ", ""));
+    }
+
+    /** Check-out takes a free file for the user; check-in (with its comment) or discard releases the user's own. */
+    private Response checkOut(Request r, String file, String action, CloudState.User u) {
+        String holder = checkedOut.get(file);
+        if (action.equals("/CheckOut")) {
+            if (holder != null) {
+                return error(holder.equals(u.email) ? 500 : 423, "Locked", "The file is checked out by " + holder);
+            }
+            checkedOut.put(file, u.email);
+            return Response.json(200, "{}");
+        }
+        if (!u.email.equals(holder)) {
+            return error(holder == null ? 400 : 423, "Locked", "The file is not checked out by you");
+        }
+        checkedOut.remove(file);
+        if (action.equals("/CheckIn")) {
+            String body = r.text();
+            checkIns.add(body.isEmpty() ? "" : CloudState.str(com.google.gson.JsonParser.parseString(body).getAsJsonObject(), "Comments"));
+        }
+        return Response.json(200, "{}");
     }
 }

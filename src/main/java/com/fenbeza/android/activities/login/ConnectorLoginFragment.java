@@ -221,7 +221,12 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
             // not reached: a response carrying a failure was reported above
             return;
         }
-        if (result instanceof SessionBase) {
+        if (result instanceof SessionBase && !endpoint.getSession().isLoggedIn()) {
+            // The first answer holds the connector's tokens; the access point's session is opened with them.
+            request = endpoint.getSession().refreshAuthInfo();
+            loginStarted = true;
+            setLoadingState(true);
+        } else if (result instanceof SessionBase) {
             endpoint.getSession().removeListener(this);
             endpointManager14.saveCurrentEndpoint();
             mixPanel.trackAccessPoint(accessPointType, endpoint.getSession().getUserName(), textOf(urlEditText), null);

@@ -60,6 +60,9 @@ public class DatabaseSchema {
                     "SESSION_ID TEXT DEFAULT NULL," +
                     "ACCESS_POINT_ID INTEGER DEFAULT 0" +
                     ");");
+            // Endpoint ids are the rows' _id in both tables: connector rows count on from 100000 so no
+            // connector endpoint takes an account's id.
+            database.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)", new Object[]{"RAN", 100000});
             // CONNECTOR_GUID and CONNECTOR_URL are NOT NULL, so an insert into this table must
             // supply both.
             database.execSQL("CREATE TABLE IF NOT EXISTS CONNECTORS" +

@@ -108,7 +108,7 @@ public class SharePointFolderQuery extends RanFolderNamedQuery {
         // The virtual path is the folder's containing path, so the settings looked up belong to
         // the containing folder. Its last part is that folder's name and the parts before it are
         // its path.
-        String[] folderVirtualPathParts = VirtualPathHelper.splitPath(folderVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
+        String[] folderVirtualPathParts = VirtualPathHelper.splitSegments(folderVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
         // A one-part path joins one part rather than zero, so that part serves as both the path
         // and the name.
         String pathVfsPath = VirtualPathHelper.joinSegmentsCount(folderVirtualPathParts, folderVirtualPathParts.length == 1 ? 1 : folderVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
