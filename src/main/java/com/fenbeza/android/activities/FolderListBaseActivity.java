@@ -564,8 +564,9 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 		NavigationEntry currentNavigationLevel = currentView.getNavigationLevel();
 
 		int i = getStackedView().indexOfView(currentView);
-		// Navigation is restricted outside the stack and at the root or account level.
-		return i == -1
+		// Navigation is restricted outside the stack and at the root or account level. indexOfView gives -1 for the
+		// root slide too, which is in the stack (it shows the opened folder while no slide is pushed).
+		return i == -1 && currentView != getStackedView().getSlideList(0)
 				|| currentNavigationLevel instanceof RootEntry
 				|| currentNavigationLevel instanceof AccountEntry;
 

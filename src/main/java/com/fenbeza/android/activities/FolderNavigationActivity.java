@@ -169,6 +169,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         pushStartEntries(intent);
 
         setContentView(R.layout.ac_folder_navigation);
+        // The action bar's home button opens the navigation drawer's left menu (FenbezaActivityHelper.setUpDrawer).
+        setFlags(true, false);
         setTitle(favoritesMode ? R.string.menu_favorites : R.string.menu_files);
 
         getNavigationState().addListener(this);
