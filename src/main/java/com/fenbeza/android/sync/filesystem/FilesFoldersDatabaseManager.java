@@ -431,8 +431,8 @@ public class FilesFoldersDatabaseManager {
      * separator are appended, so "\docs\" plus "a" gives "\docs\a\". Both collections are cleared
      * before refilling.
      */
-    void reloadChildren(int endpointId, VfsRealItem parentItem, Collection<VfsRealItem> foldersCollection,
-                        Collection<VfsRealItem> filesCollection) {
+    void reloadChildren(int endpointId, VfsRealItem parentItem, Collection<VfsRealItem> filesCollection,
+                        Collection<VfsRealItem> foldersCollection) {
         String virtualPath = parentItem.getVirtualPath();
         if (!parentItem.getName().equals("")) {
             virtualPath = VirtualPathHelper.combinePath(parentItem.getVirtualPath(), parentItem.getName(),
