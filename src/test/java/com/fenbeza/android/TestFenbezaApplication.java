@@ -2,9 +2,14 @@ package com.fenbeza.android;
 
 import java.lang.reflect.Field;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.fenbeza.android.endpoints.ObfuscatorFactory;
+
+import org.robolectric.Robolectric;
 
 /**
  * The Application the tests and the README's start command run: FenbezaApplication, begun behind
@@ -29,9 +34,22 @@ public class TestFenbezaApplication extends FenbezaApplication {
             Field obfuscator = ObfuscatorFactory.class.getDeclaredField("keystoreObfuscator");
             obfuscator.setAccessible(true);
             obfuscator.set(null, null);
+            // And for androidx startup's singleton and the ProcessLifecycleOwner it sets up, which earlier apps left
+            // counting their activities.
+            Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+            initializer.setAccessible(true);
+            initializer.set(null, null);
+            Object process = ProcessLifecycleOwner.get();
+            for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(process, field.getType() == int.class ? (Object) 0 : (Object) true);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A phone creates the manifest's content providers before the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         getSharedPreferences("app_settings", MODE_PRIVATE).edit()
                 .putBoolean("signature_check_disabled", true).commit();
         // A phone ends a process's threads with it; here every test's app shares one JVM, so background work left

@@ -2,17 +2,24 @@ package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.stubserver.StubServer;
+import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,7 +29,8 @@ import java.nio.file.Files;
 
 /**
  * Opening a file from the home screen: the tapped file is downloaded from the cloud service stand-in (through the
- * actions queue, encrypted into the app's store) and decrypted into the plain file the app then hands on.
+ * actions queue, encrypted into the app's store) and decrypted into the plain file the app then hands on: a document
+ * to the office viewer, a picture to the app's image viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -33,6 +41,7 @@ public class DownloadTest {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
         server.trustInThisJvm();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which downloads need
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // text is no image, as on a phone
         try {
             FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
             click(home, "My Files");
@@ -45,9 +54,47 @@ public class DownloadTest {
             }
             assertEquals("Hello from the stand-in cloud service.\n",
                     new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+            Intent office = next(home); // the office viewer, handed the plain file
+            assertEquals(OfficeLauncher.class.getName(), office.getComponent().getClassName());
+            assertEquals(opened.getPath(), office.getStringExtra("key_filename"));
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aTappedImageIsShownInTheImageViewer() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            click(home, "My Files");
+            click(home, "Photos");
+            click(home, "red.png");
+            Intent viewer = next(home);
+            assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+            ImageView image = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get()
+                    .findViewById(R.id.imageViewer);
+            for (int waited = 0; image.getDrawable() == null && waited < 20000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(2, image.getDrawable().getIntrinsicWidth()); // the seed's picture, 2 by 2 pixels
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The activity the screen starts next, once its background work has run. */
+    private static Intent next(FolderNavigationActivity home) throws Exception {
+        Intent next = null;
+        for (int waited = 0; next == null && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            next = Shadows.shadowOf(home).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Taps the named item once the list shows it (the list moves down to an opened folder). */
