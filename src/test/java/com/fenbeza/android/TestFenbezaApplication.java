@@ -19,6 +19,10 @@ public class TestFenbezaApplication extends FenbezaApplication {
         // A phone starts each process once; Robolectric keeps WorkManager's instance between tests,
         // and FenbezaApplication installs its own configuration.
         WorkManagerImpl.setDelegate(null);
+        // A phone's package manager names the app's process after its package when the manifest names none, and
+        // WorkManager runs work only in that process; Robolectric leaves the name out, and WorkManager would take
+        // its process for a secondary one and run nothing.
+        getApplicationInfo().processName = getPackageName();
         // The same for the app's object graph and its shared key store obfuscator, which makes its key only when
         // first built (each test starts with an empty key store).
         try {

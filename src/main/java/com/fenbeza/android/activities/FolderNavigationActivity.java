@@ -709,8 +709,16 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void updateItem(VfsItem item) {
     }
 
+    /** Favorite (make available offline) from the item menu; checked is the item's state before the tap. */
     @Override
     public void setItemChecked(VfsItem item, boolean checked) {
+        try {
+            favoriteSettingsTaskFactory.create(endpointManager.getEndpoint(item.getEndpointId()), checked
+                    ? ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
+                    : ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites, item, this).execute();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     /** Rename (the menus offer it for connector items). */

@@ -1136,6 +1136,7 @@ public final class DaggerAppComponent implements AppComponent {
       map.put(com.fenbeza.android.jobs.WopiExtensionsRefresher.class, (Provider) com.fenbeza.android.jobs.WopiExtensionsRefresherFactory.create(contextProvider, workerParametersProvider, endpointManagerProvider, globalApplicationSettingsProvider, wopiPreferencesProvider));
       map.put(com.fenbeza.android.services.FileSystemService.class, (Provider) com.fenbeza.android.services.FileSystemServiceFactory.create(contextProvider, workerParametersProvider, fileDeletionSchedulerProvider));
       map.put(com.fenbeza.android.companyusers.CompanyUsersRefresher.class, (Provider) com.fenbeza.android.companyusers.CompanyUsersRefresherFactory.create(contextProvider, workerParametersProvider, companyUsersManagerProvider));
+      map.put(com.fenbeza.android.sync.SynchronizationService.class, (Provider) () -> new com.fenbeza.android.sync.SynchronizationService(contextProvider.get(), workerParametersProvider.get(), synchronizationServiceHandlerProvider.get()));
       return () -> map;
     }
   }
