@@ -22,6 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.adapters.VfsItemListAdapter;
+import com.fenbeza.android.activities.navigation.FolderEntry;
 import com.fenbeza.android.activities.navigation.NavigationEntry;
 import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.navigation.RootEntry;
@@ -528,12 +529,16 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 
 		VfsItem item = null;
 		NavigationEntry level = null;
-		// An index of -1 means the active view is not in the stack. The first slide list's level
-		// is then used and no item is picked.
+		// An index of -1 means the root slide (or a view outside the stack): its level is used, and when it shows an
+		// opened syncpoint (a FolderEntry) that syncpoint's access point is the item.
 		int i = getStackedView().indexOfView(getStackedView().getActiveView());
 
 		if (i == -1) {
 			level = stackedView.getSlideList(0).getNavigationLevel();
+			if (level instanceof FolderEntry) {
+				item = DaggerInitializer.getLegacyComponent().getAccessPointManager()
+						.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId());
+			}
 		} else {
 			level = stackedView.getSlideList(i).getNavigationLevel();
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.core.view.GravityCompat;
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.widgets.drawer.DrawerView;
@@ -51,7 +52,7 @@ public class DrawerTest {
         server.stop();
     }
 
-    /** The drawer's settings button, the account's info button and the uploads button reach their screens. */
+    /** The drawer's settings button, the account's info button, the uploads button and the add share button reach their screens. */
     @Test
     public void drawerButtonsOpenTheirScreens() throws Exception {
         View left = openDrawer();
@@ -66,6 +67,9 @@ public class DrawerTest {
 
         left.findViewById(R.id.btn_show_uploads).performClick();
         assertEquals(UploadActivity.class.getName(), next().getComponent().getClassName());
+
+        left.findViewById(R.id.btn_add_share).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** Inside My Files the action bar shows the folder options button (sorting belongs to the syncpoint list). */

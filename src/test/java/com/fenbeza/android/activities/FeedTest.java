@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
-import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 public class FeedTest {
     private StubServer server;
     private FolderNavigationActivity home;
-    private VfsAccessPoint myFiles;
 
     @Before
     public void openMyFiles() throws Exception {
@@ -46,7 +44,6 @@ public class FeedTest {
         home = (FolderNavigationActivity) LoginTest.signIn(server);
         ListView syncpoints = home.findViewById(android.R.id.list);
         LoginTest.names(syncpoints);
-        myFiles = (VfsAccessPoint) syncpoints.getItemAtPosition(0);
         syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
     }
 
@@ -62,26 +59,33 @@ public class FeedTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.folder_list_menu_options).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager()
-                .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
-        ArrayList<View> found = new ArrayList<>();
-        menu.getDialog().getWindow().getDecorView().findViewsWithText(found,
-                home.getString(R.string.button_versions_menu_options), View.FIND_VIEWS_WITH_TEXT);
-        View action = found.get(0);
-        while (!(action.getParent() instanceof RecyclerView)) {
-            action = (View) action.getParent();
-        }
-        action.performClick();
+        tapMenuAction(home, R.string.button_versions_menu_options);
         Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
         assertFalse(shown(versions, "Alice Archer").isEmpty()); // the seeded version's row: author and size
     }
 
     @Test
     public void theActivityFeedOfMyFilesShowsItsUploads() throws Exception {
-        home.onAccessPointSelected(myFiles); // what the folder options' Activity calls
+        shown(home, "readme.txt");
+        home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // folder options
+        tapMenuAction(home, R.string.button_add_menu_activity);
         Activity feed = Robolectric.buildActivity(NewsFeedActivity.class, next(home)).setup().get();
         assertFalse(shown(feed, "readme.txt").isEmpty()); // the seeded upload of readme.txt
+    }
+
+    /** Taps the action with the given text in the item or folder options menu the screen shows. */
+    public static void tapMenuAction(FolderNavigationActivity screen, int text) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+        ArrayList<View> found = new ArrayList<>();
+        menu.getDialog().getWindow().getDecorView().findViewsWithText(found, screen.getString(text),
+                View.FIND_VIEWS_WITH_TEXT);
+        View action = found.get(0);
+        while (!(action.getParent() instanceof RecyclerView)) {
+            action = (View) action.getParent();
+        }
+        action.performClick();
     }
 
     /** The activity a screen starts next. */

@@ -14,11 +14,11 @@ import android.widget.ListView;
 
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.activities.FeedTest;
 import com.fenbeza.android.activities.FolderNavigationActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantActivity;
 import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsActivity;
-import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.widgets.SPRecipientEditTextView;
 import com.fenbeza.stubserver.StubServer;
 
@@ -42,7 +42,6 @@ import java.util.Arrays;
 public class SharingTest {
     private StubServer server;
     private FolderNavigationActivity home;
-    private VfsAccessPoint myFiles;
 
     @Before
     public void signInAndOpenMyFiles() throws Exception {
@@ -51,7 +50,6 @@ public class SharingTest {
         home = (FolderNavigationActivity) LoginTest.signIn(server);
         ListView syncpoints = home.findViewById(android.R.id.list);
         LoginTest.names(syncpoints);
-        myFiles = (VfsAccessPoint) syncpoints.getItemAtPosition(0);
         syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
         shown(home, "readme.txt");
     }
@@ -63,10 +61,9 @@ public class SharingTest {
 
     @Test
     public void aParticipantAddedToTheFolderIsOnTheServerAndInTheList() throws Exception {
-        // The folder options' Share folder (FolderContextActionMenuDialog); their button does not show in the action bar
-        // here yet, so the test calls what the menu calls.
         Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        home.onItemOpened(myFiles.getRootFolder());
+        home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // folder options
+        FeedTest.tapMenuAction(home, R.string.button_share_folder_menu_options);
         Activity add = Robolectric.buildActivity(ShareFolderAddParticipantActivity.class, next(home)).setup().get();
         SPRecipientEditTextView recipients = find(add.getWindow().getDecorView(), SPRecipientEditTextView.class);
         recipients.setText("bob@example.com");
