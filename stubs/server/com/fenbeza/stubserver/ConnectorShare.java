@@ -131,7 +131,7 @@ final class ConnectorShare {
             return error(404, "Not Found", "Folder not found");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("Mode", "rw");
+        o.addProperty("Mode", "0777");
         o.addProperty("Type", "folder");
         o.addProperty("Name", folder.equals("/") ? name : folder.substring(folder.lastIndexOf('/', folder.length() - 2) + 1, folder.length() - 1));
         JsonArray fs = new JsonArray();
@@ -140,7 +140,7 @@ final class ConnectorShare {
                 JsonObject x = new JsonObject();
                 x.addProperty("Name", f.getKey().substring(folder.length()));
                 x.addProperty("Size", f.getValue().length);
-                x.addProperty("Mode", "rw");
+                x.addProperty("Mode", "0777");
                 x.addProperty("LastModifiedTime", CloudState.iso(System.currentTimeMillis()));
                 x.addProperty("CheckOutStatus", checkedOut.containsKey(f.getKey()) ? "Online" : "None");
                 x.addProperty("CheckedOutBy", checkedOut.getOrDefault(f.getKey(), "N/A"));
@@ -153,7 +153,7 @@ final class ConnectorShare {
                 JsonObject x = new JsonObject();
                 x.addProperty("Type", "folder");
                 x.addProperty("Name", d.substring(folder.length(), d.length() - 1));
-                x.addProperty("Mode", "rw");
+                x.addProperty("Mode", "0777");
                 x.addProperty("Path", d);
                 ds.add(x);
             }

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * A fenbeza://networkshare link, clicked while signed in, opens the connector login; the connector refuses a wrong
  * password, takes the right one (the connector's session, then the access point's) and the home screen lists the
- * share.
+ * share, whose folders are then read from the connector.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -67,6 +67,12 @@ public class ConnectorTest {
             List<String> rows = LoginTest.names(screen.findViewById(android.R.id.list));
             assertEquals(rows.toString(), 2, rows.size());
             assertTrue(rows.contains("My Files"));
+            // the share's folders, read from the connector
+            FolderNavigationActivity home = (FolderNavigationActivity) screen;
+            rows.remove("My Files");
+            click(home, rows.get(0));
+            click(home, "Projects");
+            assertEquals(java.util.Collections.singletonList("plan.txt"), LoginTest.names(home.getListView()));
         } finally {
             server.stop();
         }
@@ -85,6 +91,16 @@ public class ConnectorTest {
         ((EditText) form.findViewById(R.id.login_connector_password)).setText(password);
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Taps the named item once the list shows it (the list moves down to an opened folder). */
+    private static void click(FolderNavigationActivity home, String name) throws Exception {
+        android.widget.ListView list = home.getListView();
+        for (int i = 0; !LoginTest.names(list).contains(name) && i < 5; i++) {
+            list = home.getListView();
+        }
+        int at = LoginTest.names(list).indexOf(name);
+        list.performItemClick(list.getChildAt(at), at, 0);
     }
 
     private static String b64(String s) {

@@ -373,7 +373,7 @@ public class VfsItemFactory extends AbstractItemFactory {
         // itself, not from either caller flag.
         if (!(folder instanceof SPFolder)) throw new IllegalArgumentException("Folder not instance of SPFolder");
         SPFolder spFolder = (SPFolder) folder;
-        return new SharePointFolderRecord2(accountId, spFolder, firstFlag, secondFlag, spFolder.isForceCheckout());
+        return new SharePointFolderRecord2(accountId, spFolder, secondFlag, firstFlag, spFolder.isForceCheckout());
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SharePointAccessPointFolderQuery extends RanFolderSyncJoinQuery {
             } else {
                 // Otherwise the parent path is rebuilt from every part but the last, and the last
                 // part becomes the parent's name.
-                String[] directSyncVirtualPathParts = VirtualPathHelper.splitPath(directSyncVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
+                String[] directSyncVirtualPathParts = VirtualPathHelper.splitSegments(directSyncVirtualPath, VirtualPathHelper.PathType.ConnectorPath);
                 parentVirtualPath = VirtualPathHelper.joinSegmentsCount(directSyncVirtualPathParts, directSyncVirtualPathParts.length - 1, VirtualPathHelper.PathType.ConnectorPath);
                 parentName = directSyncVirtualPathParts[directSyncVirtualPathParts.length - 1];
             }

@@ -35,7 +35,7 @@ public class SharePointFileReader extends RanFolderJoinQuery {
      * it doesn't find, and reading that index fails.
      */
     @Override
-    protected String[] getSelectionArgs() {
+    protected String[] getColumns() {
         return new String[] {
             "F.ENDPOINT_ID AS F_ENDPOINT_ID",
             "F.ACCESS_POINT_ID AS F_ACCESS_POINT_ID",
