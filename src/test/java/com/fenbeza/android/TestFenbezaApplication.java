@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 public class TestFenbezaApplication extends FenbezaApplication {
     @Override
     public void onCreate() {
-        // A phone starts each process once; Robolectric keeps WorkManager's instance between tests,
-        // and FenbezaApplication installs its own configuration.
-        WorkManagerImpl.setDelegate(null);
         // A phone's package manager names the app's process after its package when the manifest names none, and
         // WorkManager runs work only in that process; Robolectric leaves the name out, and WorkManager would take
         // its process for a secondary one and run nothing.
@@ -35,6 +32,12 @@ public class TestFenbezaApplication extends FenbezaApplication {
                     .getDeclaredField("component");
             component.setAccessible(true);
             component.set(null, null);
+            // A phone starts each process once; Robolectric keeps WorkManager's instance (and with it the earlier
+            // app's worker factory and object graph) between tests, and FenbezaApplication installs its own.
+            WorkManagerImpl.setDelegate(null);
+            Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            workManager.setAccessible(true);
+            workManager.set(null, null);
             Field obfuscator = ObfuscatorFactory.class.getDeclaredField("keystoreObfuscator");
             obfuscator.setAccessible(true);
             obfuscator.set(null, null);

@@ -290,7 +290,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                     return null;
                                 }
 
-                                ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, ((VfsFenbezaFile) file).getFileId(), SynchronizationStatus.Include);
+                                ((FenbezaSession) getSession()).setFileSyncStatus(accessPointId, ((VfsFenbezaFile) file).getFileId(), SynchronizationStatus.Include);
                                 break;
                             case FenbezaFolder:
                                 final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
@@ -400,7 +400,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                     return null;
                                 }
 
-                                ((FenbezaSession) getSession()).setFileSynchronizationStatus(accessPointId, file.getFileId(), SynchronizationStatus.Exclude);
+                                ((FenbezaSession) getSession()).setFileSyncStatus(accessPointId, file.getFileId(), SynchronizationStatus.Exclude);
                                 break;
                             case FenbezaFolder:
                                 final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
