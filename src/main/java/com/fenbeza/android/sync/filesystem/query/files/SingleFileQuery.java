@@ -175,13 +175,15 @@ public class SingleFileQuery extends VirtualItemQuery {
         // A matching row in the NOT_SYNC table sets doSelected directly. Otherwise the store
         // decides below.
         boolean doSelected = !cursor.isNull(cursor.getColumnIndex("NOT_SYNC_SYNCPOINT_ID"));
+        // A SYNC row of its own means the item itself is synchronized (as in FileListQuery), not excluded.
+        boolean direct = !cursor.isNull(cursor.getColumnIndex("SYNC_SYNCHRONIZATION_CONDITION"));
         // Every column is read before this point. The store calls below run with the cursor
         // already closed.
         cursor.close();
 
         // This query never reports sync settings as set directly on the item.
         boolean samedir = false;
-        if (!doSelected) {
+        if (!doSelected && !direct) {
             doSelected = store.isItemFlagged(syncPointId, virtualPath, name);
         }
         VfsItemSynchronizationSettings itemSettings = store.getSynchronizationSettings(syncPointId, virtualPath, name);
