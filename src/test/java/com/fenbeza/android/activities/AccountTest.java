@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * The account's own jobs after signing in: log out, remote wipe, quota, feedback. Settings and account settings are
- * opened with the intents the navigation drawer sends (the home screen's layout holds no drawer yet).
+ * opened with the intents the navigation drawer sends (DrawerTest taps the drawer's buttons themselves).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -133,8 +133,8 @@ public class AccountTest {
     }
 
     /**
-     * The intent the navigation drawer's settings and account buttons send (DrawerLeftMenu, DrawerView): the home
-     * screen's layout holds no drawer yet, so the tests send it themselves.
+     * The intent the navigation drawer's settings and account buttons send (DrawerLeftMenu, DrawerView); DrawerTest
+     * checks the buttons send it.
      */
     private static Intent drawer(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
