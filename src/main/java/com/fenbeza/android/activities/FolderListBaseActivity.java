@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.adapters.VfsItemListAdapter;
 import com.fenbeza.android.activities.navigation.FolderEntry;
+import com.fenbeza.android.activities.navigation.LocationEntry;
 import com.fenbeza.android.activities.navigation.NavigationEntry;
 import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.navigation.RootEntry;
@@ -530,7 +531,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 		VfsItem item = null;
 		NavigationEntry level = null;
 		// An index of -1 means the root slide (or a view outside the stack): its level is used, and when it shows an
-		// opened syncpoint (a FolderEntry) that syncpoint's access point is the item.
+		// opened syncpoint (a FolderEntry) that syncpoint's access point is the item, an opened subfolder is the item.
 		int i = getStackedView().indexOfView(getStackedView().getActiveView());
 
 		if (i == -1) {
@@ -538,6 +539,8 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 			if (level instanceof FolderEntry) {
 				item = DaggerInitializer.getLegacyComponent().getAccessPointManager()
 						.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId());
+			} else if (level instanceof LocationEntry) {
+				item = getCurrentRealItem();
 			}
 		} else {
 			level = stackedView.getSlideList(i).getNavigationLevel();

@@ -494,12 +494,12 @@ public class EndpointManager {
     }
 
     /**
-     * The bookmark of the connector with that guid whose name is the given access point's name;
-     * null when there is none.
+     * The bookmark of the connector with that guid whose access point has the given name (the session
+     * names it by the endpoint's connector id); null when there is none.
      */
     public ConnectorEndpoint findConnectorEndpoint(String connectorGuid, String accessPointName) {
         for (ConnectorEndpoint endpoint : getConnectorEndpoints(connectorGuid)) {
-            if (accessPointName != null && accessPointName.equals(endpoint.getName())) {
+            if (accessPointName != null && accessPointName.equals(endpoint.getConnectorId())) {
                 return endpoint;
             }
         }

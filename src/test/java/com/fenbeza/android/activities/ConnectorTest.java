@@ -63,10 +63,10 @@ public class ConnectorTest {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
             }
-            // the home screen lists the share's access point beside the account's syncpoint
+            // the home screen lists the share's access point (named by its address, not its connector id) beside the account's syncpoint
             List<String> rows = LoginTest.names(screen.findViewById(android.R.id.list));
             assertEquals(rows.toString(), 2, rows.size());
-            assertTrue(rows.contains("My Files"));
+            assertTrue(rows.toString(), rows.contains("My Files") && rows.contains("connector"));
             // the share's folders, read from the connector
             FolderNavigationActivity home = (FolderNavigationActivity) screen;
             rows.remove("My Files");

@@ -1,6 +1,7 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The home screen's navigation drawer, opened by the action bar's home button, and its buttons; the folder options
- * button of an opened syncpoint.
+ * button of an opened syncpoint and of an opened subfolder.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -83,6 +84,24 @@ public class DrawerTest {
         View options = home.getWindow().getDecorView().findViewById(R.id.menu_option_image);
         assertNotNull(options);
         assertTrue(options.isShown());
+    }
+
+    /** In a subfolder (My Files -> Documents) the folder options act on that folder: Delete removes it on the server. */
+    @Test
+    public void folderOptionsOfASubfolderActOnIt() throws Exception {
+        ListView list = home.findViewById(android.R.id.list);
+        for (String name : new String[] {"My Files", "Documents"}) {
+            int i = LoginTest.names(list).indexOf(name);
+            list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick();
+        FeedTest.tapMenuAction((FolderNavigationActivity) home, R.string.button_delete_menu_options);
+        for (int waited = 0; server.state.folderNames().contains("Documents") && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertFalse(server.state.folderNames().toString(), server.state.folderNames().contains("Documents"));
     }
 
     /** Opens the drawer with the action bar's home button; the drawer's slide runs frame by frame (Robolectric draws none). */

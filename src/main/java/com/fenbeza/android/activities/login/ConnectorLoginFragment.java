@@ -188,7 +188,7 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
             endpointManager14.updateEndpointInfo(connector);
         }
 
-        endpoint = endpointManager14.createConnectorEndpoint(connector.getName(), connector.getGuid(), userName,
+        endpoint = endpointManager14.createConnectorEndpoint(connector.getEndpointName(), connector.getGuid(), userName,
                 textOf(passwordEditText), accessPointUrl != null ? accessPointUrl : connectorUrl, accessPointType);
         Session session = endpoint.getSession();
         session.addListener(this);
