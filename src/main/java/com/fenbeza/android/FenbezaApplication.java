@@ -140,6 +140,7 @@ public class FenbezaApplication extends CoreApplication {
 
 
     private void initializeServices() {
+        endpointManager.loadEndpoints();
         syncInitializer.start2();
 
         securityHelper.init();

@@ -147,8 +147,24 @@ public class EndpointManager {
                 c.getInt(c.getColumnIndexOrThrow("ROL_ID")), c.getString(c.getColumnIndexOrThrow("ROL_NAME")),
                 c.getInt(c.getColumnIndexOrThrow("HOME_ROL")) != 0, c.getString(c.getColumnIndexOrThrow("MY_URL")),
                 c.getString(c.getColumnIndexOrThrow("OAUTH_URL")), c.getInt(c.getColumnIndexOrThrow("HAS_USER_DATA")) != 0,
-                c.getString(c.getColumnIndexOrThrow("EMAIL")), null, token, url, null,
+                c.getString(c.getColumnIndexOrThrow("EMAIL")), null, token, url, readFenbezaSession(c),
                 obfuscatorFactory.getObfuscator(url), this);
+    }
+
+    /** The session FenbezaRow writes (TOKEN and the user columns); null when the row has none. */
+    private com.fenbeza.android.webapi.models.syncp.FenbezaSession readFenbezaSession(Cursor c) {
+        if (c.isNull(c.getColumnIndexOrThrow("TOKEN"))) {
+            return null;
+        }
+        com.fenbeza.android.webapi.models.syncp.UserInfo userInfo = new com.fenbeza.android.webapi.models.syncp.UserInfo(
+                c.getString(c.getColumnIndexOrThrow("GUID")), c.getString(c.getColumnIndexOrThrow("FIRST_NAME")),
+                c.getString(c.getColumnIndexOrThrow("LAST_NAME")), c.getString(c.getColumnIndexOrThrow("EMAIL")),
+                c.getString(c.getColumnIndexOrThrow("COMPANY_ID")), c.getString(c.getColumnIndexOrThrow("COMPANY_NAME")),
+                com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.Companion.fromValue(
+                        c.getInt(c.getColumnIndexOrThrow("ACCOUNT_TYPE"))));
+        return new com.fenbeza.android.webapi.models.syncp.FenbezaSession(c.getString(c.getColumnIndexOrThrow("TOKEN")),
+                c.getInt(c.getColumnIndexOrThrow("TOKEN_DURATION")),
+                new java.util.Date(c.getLong(c.getColumnIndexOrThrow("TOKEN_CREATION_TIME"))), userInfo, this);
     }
 
     /** The inverse of the RAN row that RanRow writes (name in URL, url in NICKNAME). */

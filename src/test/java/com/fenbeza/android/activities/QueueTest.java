@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 
+import com.fenbeza.android.TestFenbezaApplication;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.stubserver.StubServer;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +74,51 @@ public class QueueTest {
                 uploaded = server.state.fileBytes("Documents", "offline.txt");
             }
             assertEquals("Written offline.\n", new String(uploaded, StandardCharsets.UTF_8));
+            assertEquals(0, queued(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The queued upload outlives the process: the next process restores it and, with the network back, runs it. */
+    @Test
+    public void anUploadQueuedOfflineRunsAfterTheAppRestarts() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED,
+                    BatteryManager.BATTERY_PLUGGED_AC).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File shared = new File(app.getCacheDir(), "restart.txt");
+            Files.write(shared.toPath(), "Queued before a restart.\n".getBytes(StandardCharsets.UTF_8));
+            UploadStagingActivity staging = UploadTest.shareToDocuments(app, shared);
+            setConnected(app, false);
+            UploadTest.uploadButton(staging).performClick();
+            for (int waited = 0; queued(app) == 0 && waited < 5000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(1, queued(app));
+
+            // The process restarts with the network back (no broadcast reaches the old app): a new Application over
+            // the same files and databases, started without a screen.
+            Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED));
+            Application restarted = new TestFenbezaApplication();
+            ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
+                    ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+            restarted.onCreate();
+            byte[] uploaded = null;
+            for (int waited = 0; (uploaded == null || queued(app) > 0) && waited < 20000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                uploaded = server.state.fileBytes("Documents", "restart.txt");
+            }
+            assertEquals("Queued before a restart.\n", new String(uploaded, StandardCharsets.UTF_8));
             assertEquals(0, queued(app));
         } finally {
             server.stop();
