@@ -1656,4 +1656,14 @@ public final class CloudState {
         v.add("Company", company);
         return v;
     }
+
+    // ---- connector check-out: the files of the (first) connector share checked out, each with its user ----
+    public synchronized Map<String, String> checkedOut() {
+        return new LinkedHashMap<>(connectors.values().iterator().next().checkedOut);
+    }
+
+    /** The check-in comments of the connector share, oldest first. */
+    public synchronized java.util.List<String> checkIns() {
+        return new java.util.ArrayList<>(connectors.values().iterator().next().checkIns);
+    }
 }

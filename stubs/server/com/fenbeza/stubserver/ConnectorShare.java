@@ -6,7 +6,8 @@
  * /CheckIn and /DiscardCheckout (a checked-out file records its user until it is checked in). The share's tree is kept in memory and
  * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
  * The same tree is also served under /ran/ the way the SharePoint (RAN) requests read it:
- * session/1/session/ (an isisessid cookie) and namespace/<path> listings and downloads.
+ * session/1/session/ (an isisessid cookie), namespace/<path> listings and downloads, a file's ?metadata check-out
+ * state and its check-out, check-in and discard (the x-isi-ifs-checkout-action header).
  */
 package com.fenbeza.stubserver;
 
@@ -194,6 +195,14 @@ final class ConnectorShare {
         }
         String p = path.substring("namespace".length());
         p = p.isEmpty() ? "/" : p;
+        String action = r.header("x-isi-ifs-checkout-action");
+        if (files.containsKey(p) && action != null) {
+            return checkOut(r, p, action.equals("checkout") ? "/CheckOut" : action.equals("checkin") ? "/CheckIn" : "/DiscardCheckout", u);
+        }
+        if (files.containsKey(p) && r.query.containsKey("metadata")) {
+            return Response.json(200, "{\"attrs\":[{\"name\":\"checkout_status\",\"value\":\"" + (checkedOut.containsKey(p) ? "Online"
+                    : "None") + "\"},{\"name\":\"file_level\",\"value\":\"" + (checkedOut.containsKey(p) ? "Checkout" : "Published") + "\"}]}");
+        }
         if (files.containsKey(p)) {
             return new Response(200, "OK", files.get(p)).header("Content-Type", "application/octet-stream");
         }
@@ -297,7 +306,8 @@ final class ConnectorShare {
         checkedOut.remove(file);
         if (action.equals("/CheckIn")) {
             String body = r.text();
-            checkIns.add(body.isEmpty() ? "" : CloudState.str(com.google.gson.JsonParser.parseString(body).getAsJsonObject(), "Comments"));
+            checkIns.add(body.isEmpty() ? String.valueOf(r.header("x-isi-ifs-checkin-comments")) // the RAN request's header
+                    : CloudState.str(com.google.gson.JsonParser.parseString(body).getAsJsonObject(), "Comments"));
         }
         return Response.json(200, "{}");
     }

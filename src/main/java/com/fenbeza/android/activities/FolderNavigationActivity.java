@@ -59,6 +59,11 @@ import com.fenbeza.android.activities.helpers.SelectFileHelper;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.TaskCallbacks;
+import com.fenbeza.android.dialogs.CheckInDialog;
+import com.fenbeza.android.dialogs.presenter.ActivityDialogPresenter;
+import com.fenbeza.android.dialogs.presenter.CheckInConflictPresenterImpl;
+import com.fenbeza.android.dialogs.presenter.LoadingPresenterImpl;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
 import com.fenbeza.android.notifications.InsightNotificationManager;
 import com.fenbeza.android.policy.PolicyManager;
@@ -671,8 +676,75 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void showAccessPoint(VfsAccessPoint accessPoint) {
     }
 
+    /** Check out (a SharePoint connector's file): CheckOutTask, then the list shows the stored check-out. */
     @Override
     public void shareRealItem(VfsRealItem realItem) {
+        try {
+            checkoutTask.create(this, new LoadingPresenterImpl(this), endpointManager.getEndpoint(realItem.getEndpointId()),
+                    realItem, checkInOutCallbacks()).execute();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Check in: the check-in dialog's comment and switch go to CheckInTask, as the image viewer hands them on. */
+    @Override
+    public void deleteRealItem(VfsRealItem realItem) {
+        CheckInDialog dialog = new CheckInDialog();
+        dialog.setItem(realItem);
+        dialog.setListener((item, comment, overwrite) -> {
+            try {
+                DaggerInitializer.getLegacyComponent().getCheckInTaskFactory().createTask(this,
+                        new ActivityDialogPresenter(this, httpErrorResolver), new LoadingPresenterImpl(this),
+                        new CheckInConflictPresenterImpl(this), viewModel.getFileOpenHelper(),
+                        endpointManager.getEndpoint(item.getEndpointId()), item, comment, overwrite,
+                        checkInOutCallbacks()).execute();
+            } catch (EndpointNotValidException e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), getString(R.string.check_in_dialog_tag));
+    }
+
+    /** Discard check-out: DiscardCheckoutTask. */
+    @Override
+    public void downloadRealItem(VfsRealItem realItem) {
+        try {
+            openFileTask.createTask(this, new LoadingPresenterImpl(this), endpointManager.getEndpoint(realItem.getEndpointId()),
+                    realItem, checkInOutCallbacks()).execute();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** The outcome of a check-out, check-in or discard: the level is read again from the stored items, or the message shown. */
+    private TaskCallbacks checkInOutCallbacks() {
+        return new FolderNavigationItemListener(this, currentEndpoint) {
+            @Override
+            public void onSuccess() {
+                showItem(null);
+            }
+
+            @Override
+            public void onChecked(boolean isChecked) {
+                showItem(null);
+            }
+
+            @Override
+            public void showItem(VfsRealItem item) {
+                onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+            }
+
+            @Override
+            public void showError(String reason) {
+                Toast.makeText(activity, reason, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void showMessage(String reason) {
+                showError(reason);
+            }
+        };
     }
 
     @Override
@@ -689,9 +761,6 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void selectRealItem(VfsRealItem realItem) {
     }
 
-    @Override
-    public void downloadRealItem(VfsRealItem realItem) {
-    }
 
     @Override
     public void renameRealItem(VfsRealItem realItem) {
@@ -701,9 +770,6 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void moveRealItem(VfsRealItem realItem) {
     }
 
-    @Override
-    public void deleteRealItem(VfsRealItem realItem) {
-    }
 
     @Override
     public void loadThumbnail(String id, VfsRealItem item, ImageView thumbnail) {

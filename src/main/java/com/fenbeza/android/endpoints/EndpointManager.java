@@ -456,16 +456,24 @@ public class EndpointManager {
 
     /**
      * The connector bookmark signed in through the connector at that address, limited to the given
-     * access point and management types; null when there is none.
+     * access point and management types; else, when the account's policy lists a connector of those
+     * types at that address, the account's endpoint (the account is configured for it); null when
+     * there is neither.
      */
-    public ConnectorEndpoint findEndpoint(String connectorUrl, EnumSet<AccessPointType> accessPointTypes,
-                                          EnumSet<ManagementType> managementTypes) {
+    public Endpoint findEndpoint(String connectorUrl, EnumSet<AccessPointType> accessPointTypes,
+                                 EnumSet<ManagementType> managementTypes) {
         for (ConnectorEndpoint endpoint : getConnectorEndpoints()) {
             EndpointInfo info = endpoint.getEndpointInfo();
             if (info != null && connectorUrl != null && connectorUrl.equalsIgnoreCase(info.getUrl())
                     && accessPointTypes.contains(endpoint.getAccessPointType())
                     && managementTypes.contains(endpoint.getManagementType())) {
                 return endpoint;
+            }
+        }
+        for (EndpointInfo info : connectors.values()) {
+            if (connectorUrl != null && connectorUrl.replaceAll("/$", "").equalsIgnoreCase(info.getUrl())
+                    && accessPointTypes.contains(info.getAccessPointType()) && managementTypes.contains(info.getManagementType())) {
+                return getFenbezaEndpoint();
             }
         }
         return null;
@@ -494,12 +502,13 @@ public class EndpointManager {
     }
 
     /**
-     * The bookmark of the connector with that guid whose name is the given access point's name;
-     * null when there is none.
+     * The bookmark of the connector with that guid whose access point has the given name (its
+     * session names it by the bookmark's guid, see SessionConnector.getAccessPoints); null when
+     * there is none.
      */
     public ConnectorEndpoint findConnectorEndpoint(String connectorGuid, String accessPointName) {
         for (ConnectorEndpoint endpoint : getConnectorEndpoints(connectorGuid)) {
-            if (accessPointName != null && accessPointName.equals(endpoint.getName())) {
+            if (accessPointName != null && (accessPointName.equals(endpoint.getName()) || accessPointName.equals(endpoint.getConnectorId()))) {
                 return endpoint;
             }
         }

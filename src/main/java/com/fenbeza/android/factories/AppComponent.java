@@ -353,6 +353,10 @@ public interface AppComponent {
 
     CheckOutTaskFactory getCheckOutTaskFactory();
 
+    com.fenbeza.android.activities.tasks.TaskFactory2 getCheckInTaskFactory();
+
+    com.fenbeza.android.activities.tasks.TaskFactory getDiscardCheckoutTaskFactory();
+
     FenbezaActivityHelperFactory getFenbezaActivityHelperFactory();
 
     FileIconLoader getFileIconLoader();

@@ -973,6 +973,16 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public com.fenbeza.android.activities.tasks.TaskFactory2 getCheckInTaskFactory() {
+    return taskFactory2Provider.get();
+  }
+
+  @Override
+  public com.fenbeza.android.activities.tasks.TaskFactory getDiscardCheckoutTaskFactory() {
+    return taskFactoryProvider.get();
+  }
+
+  @Override
   public com.fenbeza.android.activities.base.FenbezaActivityHelperFactory getFenbezaActivityHelperFactory() {
     return fenbezaActivityHelperFactoryProvider.get();
   }

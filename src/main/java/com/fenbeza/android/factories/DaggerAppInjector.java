@@ -318,6 +318,7 @@ public final class DaggerAppInjector implements AppInjector {
     FolderNavigationActivityInjector.setPathLoadTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
     FolderNavigationActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setCheckoutTask(activity, Preconditions.checkNotNull(appComponent.getCheckOutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
+    FolderNavigationActivityInjector.setOpenFileTask(activity, Preconditions.checkNotNull(appComponent.getDiscardCheckoutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setFollowTask(activity, Preconditions.checkNotNull(appComponent.getShareLinkTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setRestoreTask(activity, Preconditions.checkNotNull(appComponent.getRestoreVfsItemTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));

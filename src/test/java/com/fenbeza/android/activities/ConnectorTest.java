@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.activities.search.FileSearchTest;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.Test;
@@ -22,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,26 +46,11 @@ public class ConnectorTest {
         server.trustInThisJvm();
         try {
             LoginTest.signIn(server);
-            Uri link = Uri.parse("fenbeza://networkshare?connectorurl=" + b64("https://" + server.host() + "/connector/")
-                    + "&sharepath=" + b64("/") + "&supportemail=support%40example.com");
-            Activity splash = Robolectric.buildActivity(SplashActivity.class,
-                    new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
-            Intent loginIntent = Shadows.shadowOf(splash).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-
+            LoginActivity login = openLink("networkshare?connectorurl=" + b64("https://" + server.host() + "/connector/")
+                    + "&sharepath=" + b64("\\\\server\\Team") + "&supportemail=support%40example.com");
             logIn(login, "Wrong-Pass1");
             assertEquals(login.getString(R.string.login_serverside_error_message), waitToast());
-            logIn(login, "Alice-Pass1");
-            Intent tutorial = waitNext(login);
-            assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
-            screen.findViewById(R.id.close_button).performClick();
-            Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
-            for (Intent next = waitNext(login); next != null; next = waitNext(screen)) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-            }
+            Activity screen = signedIn(login);
             // the home screen lists the share's access point beside the account's syncpoint
             List<String> rows = LoginTest.names(screen.findViewById(android.R.id.list));
             assertEquals(rows.toString(), 2, rows.size());
@@ -72,10 +60,99 @@ public class ConnectorTest {
             rows.remove("My Files");
             click(home, rows.get(0));
             click(home, "Projects");
-            assertEquals(java.util.Collections.singletonList("plan.txt"), LoginTest.names(home.getListView()));
+            assertEquals(Collections.singletonList("plan.txt"), LoginTest.names(home.getListView()));
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * A fenbeza://sharepoint link for the SharePoint connector the account's policy lists signs in to it; the file
+     * menu of one of its files checks the file out (the connector records the user, the menu then offers Check in) and
+     * checks it in with the check-in dialog's comment.
+     */
+    @Test
+    public void aSharePointFileIsCheckedOutAndIn() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginTest.signIn(server);
+            String site = b64("https://" + server.host() + "/ran/");
+            FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("sharepoint?connectorurl=" + site + "&siteurl=" + site
+                    + "&supportemail=support%40example.com"));
+            List<String> rows = LoginTest.names(home.findViewById(android.R.id.list));
+            rows.remove("My Files");
+            click(home, rows.get(0));
+            click(home, "Projects");
+            choose(home, "plan.txt", R.string.button_check_out_menu_options);
+            for (int i = 0; i < 200 && server.state.checkedOut().isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(Collections.singletonMap("/Projects/plan.txt", "alice@example.com"), server.state.checkedOut());
+            choose(home, "plan.txt", R.string.button_check_in_menu_options);
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.commitTextView)).setText("reviewed");
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 200 && server.state.checkIns().isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(Collections.singletonList("reviewed"), server.state.checkIns());
+            assertTrue(server.state.checkedOut().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Clicks the link while signed in: the splash screen hands it to the connector login. */
+    private static LoginActivity openLink(String link) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("fenbeza://" + link), RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
+        Intent loginIntent = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+    }
+
+    /** Logs in with the right password and follows the screens the login starts (the tutorial, the home screen). */
+    private static Activity signedIn(LoginActivity login) throws Exception {
+        logIn(login, "Alice-Pass1");
+        Intent tutorial = waitNext(login);
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+        screen.findViewById(R.id.close_button).performClick();
+        Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
+        for (Intent next = waitNext(login); next != null; next = waitNext(screen)) {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        }
+        return screen;
+    }
+
+    /** Taps the options button on the named row, then the menu's action titled actionId once the menu offers it. */
+    private static void choose(FolderNavigationActivity home, String name, int actionId) throws Exception {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            View row = FileSearchTest.shown(home, name).get(0);
+            while (!(row.getParent() instanceof android.widget.ListView)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.folder_list_menu_options).performClick();
+            ShadowLooper.idleMainLooper();
+            androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+            menu.getDialog().getWindow().getDecorView().findViewsWithText(found, home.getString(actionId), View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) {
+                menu.dismiss();
+                Thread.sleep(100);
+            }
+        }
+        View action = found.get(0);
+        while (!(action.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            action = (View) action.getParent();
+        }
+        action.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Fills the connector login page (the link named the connector) and taps its login button. */

@@ -188,8 +188,10 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
             endpointManager14.updateEndpointInfo(connector);
         }
 
-        endpoint = endpointManager14.createConnectorEndpoint(connector.getName(), connector.getGuid(), userName,
-                textOf(passwordEditText), accessPointUrl != null ? accessPointUrl : connectorUrl, accessPointType);
+        // The access point's address names the endpoint, as a stored one is read back: its session starts from it.
+        String accessPoint = accessPointUrl != null ? accessPointUrl : connectorUrl;
+        endpoint = endpointManager14.createConnectorEndpoint(accessPoint, connector.getGuid(), userName,
+                textOf(passwordEditText), accessPoint, accessPointType);
         Session session = endpoint.getSession();
         session.addListener(this);
         request = session.refreshAuthInfo();

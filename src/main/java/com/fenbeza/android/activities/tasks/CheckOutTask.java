@@ -94,13 +94,14 @@ public class CheckOutTask extends BusinessEndpointTask<Void, Void, Void> {
                     Boolean checkOutResult = getSession().isFileAvailable(this.location, this.location.getName());
                     // A null result counts as a failure, the same as false.
                     if (checkOutResult != null && checkOutResult) {
-                        // update the file system with the check-out status
+                        // update the file system with the check-out status, held by the endpoint's user as the
+                        // file menu reads it (isCheckedOutByUser with the endpoint's info name)
                         fileSystem.updateFileRevision(
                                 getEndpointId(),
                                 location.getAccessPointId(),
                                 location.getVirtualPath(),
                                 location.getName(),
-                                true, getSession().getUserName());
+                                true, getEndpoint().getInfo().getName());
                     } else {
                         setConnectionError();
                     }

@@ -377,7 +377,7 @@ public class FilesFoldersDatabaseManager {
 
     public void updateFileRevision(int endpointId, long accessPointId, String ownerPath,
                                  String name, boolean isPinned, String actualHash) {
-        getDao(endpointId).updateItemSyncState(accessPointId, ownerPath, name, isPinned, actualHash);
+        getDao(endpointId).updateItemWithValue(accessPointId, ownerPath, name, isPinned, actualHash);
     }
 
     /**

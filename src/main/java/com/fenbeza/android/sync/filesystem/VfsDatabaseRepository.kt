@@ -720,6 +720,11 @@ public open class VfsDatabaseRepository(
         return vfsDatabaseRequestFactory.checkItemFlag(accessPointId, virtualPath, name, flag).select(readableDatabase)
     }
 
+    /** A SharePoint file's check-out state and the user holding it (the tasks' updateFileRevision). */
+    fun updateItemWithValue(accessPointId: Long, virtualPath: String, name: String, checkedOut: Boolean, checkedOutBy: String?): Int {
+        return vfsDatabaseRequestFactory.getFavoriteByPath(accessPointId, virtualPath, name, checkedOut, checkedOutBy).execute(writableDatabase)
+    }
+
     fun updateItemSyncState(accessPointId: Long, virtualPath: String, name: String, synced: Boolean, revision: String?): Int {
         val updated = setItemSynced(accessPointId, virtualPath, name, synced)
         updateRevision(accessPointId, virtualPath, name, revision)
