@@ -98,7 +98,7 @@ public class DownloadTest {
     }
 
     /** Taps the named item once the list shows it (the list moves down to an opened folder). */
-    private static void click(FolderNavigationActivity home, String name) throws Exception {
+    static void click(FolderNavigationActivity home, String name) throws Exception {
         ListView list = home.getListView();
         for (int i = 0; !LoginTest.names(list).contains(name) && i < 100; i++) {
             list = home.getListView();

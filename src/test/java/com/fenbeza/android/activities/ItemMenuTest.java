@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.ShareSettingsBinding;
+import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.StubServer;
 
@@ -24,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -97,6 +108,28 @@ public class ItemMenuTest {
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
                 eventually(() -> server.state.fileStatuses().containsKey("\\Documents\\readme.txt")));
         assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\readme.txt"));
+    }
+
+    @Test
+    public void aFavoriteFileIsDownloadedAndOpensWithoutTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a phone on Wi-Fi (offline copies wait for it), plugged in, with mounted storage that has room.
+        QueueTest.plugIn(app);
+        QueueTest.setConnected(app, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        choose("readme.txt", R.string.button_favorite_menu_options);
+        VfsRealItem shown = listed("readme.txt");
+        FilesFoldersDatabaseManager files = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager();
+        assertTrue(eventually(() -> files.findItemByPath(shown.getEndpointId(), shown.getAccessPointId(),
+                shown.getVirtualPath(), shown.getName()).isCached()));
+
+        server.stop(); // offline: the tapped file opens from the device's copy
+        DownloadTest.click(home, "readme.txt");
+        File opened = new File(DaggerInitializer.getLegacyComponent().getTemporaryFileManager().getTemporaryDecryptedDir(), "readme.txt");
+        assertTrue(eventually(opened::exists));
+        assertEquals("Hello from the stand-in cloud service.\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 
     /** The item of the home screen's row that shows the name, or null. */

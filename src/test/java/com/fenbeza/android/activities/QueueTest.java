@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 
@@ -47,9 +48,7 @@ public class QueueTest {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its copies there
             LoginTest.signIn(server);
             Application app = RuntimeEnvironment.getApplication();
-            // Robolectric sends no battery state; the app holds queued work back on a low, unplugged battery.
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED,
-                    BatteryManager.BATTERY_PLUGGED_AC).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+            plugIn(app);
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             File shared = new File(app.getCacheDir(), "offline.txt");
             Files.write(shared.toPath(), "Written offline.\n".getBytes(StandardCharsets.UTF_8));
@@ -78,14 +77,22 @@ public class QueueTest {
         }
     }
 
-    /** Switches the active network as the system does, and sends its connectivity broadcast. */
-    private static void setConnected(Application app, boolean connected) {
+    /** Robolectric sends no battery state; the app holds queued work and offline copies back on a low, unplugged battery. */
+    static void plugIn(Application app) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED,
+                BatteryManager.BATTERY_PLUGGED_AC).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** Switches the active network as the system does, and sends its connectivity and Wi-Fi broadcasts. */
+    static void setConnected(Application app, boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
     }
 
     /** The rows of the actions queue's table, where queued actions outlive the process. */
