@@ -417,10 +417,8 @@ public final class CloudState {
         if (m == null) {
             return Response.error(401, "Invalid Machine Credentials");
         }
-        String prev = r.header("Fenbeza-Previous-Token");
-        if (prev != null) {
-            sessionTokens.remove(prev);
-        }
+        // The previous token (Fenbeza-Previous-Token) stays valid: the app's workers refresh at the same time, and
+        // requests already sent with it would otherwise fail.
         String token = UUID.randomUUID().toString();
         sessionTokens.put(token, m.user);
         tokenMachines.put(token, m);

@@ -164,7 +164,8 @@ public class LoginTest {
         Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
         screen.findViewById(R.id.close_button).performClick();
         Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
-        for (Intent intent = next(login); intent != null; intent = next(screen)) {
+        // the home screen starts nothing more; waiting for a next screen there would only time out
+        for (Intent intent = next(login); intent != null; intent = screen instanceof FolderNavigationActivity ? null : next(screen)) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
         }
