@@ -1664,4 +1664,9 @@ public final class CloudState {
     public synchronized java.util.List<String> checkIns() {
         return new java.util.ArrayList<>(connectors.values().iterator().next().checkIns);
     }
+
+    /** The paths of the connector share's files. */
+    public synchronized java.util.Set<String> connectorFiles() {
+        return new java.util.TreeSet<>(connectors.values().iterator().next().files.keySet());
+    }
 }

@@ -7,7 +7,8 @@
  * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
  * The same tree is also served under /ran/ the way the SharePoint (RAN) requests read it:
  * session/1/session/ (an isisessid cookie), namespace/<path> listings and downloads, a file's ?metadata check-out
- * state and its check-out, check-in and discard (the x-isi-ifs-checkout-action header).
+ * state and its check-out, check-in and discard (the x-isi-ifs-checkout-action header), and a rename (the
+ * x-isi-ifs-set-name header).
  */
 package com.fenbeza.stubserver;
 
@@ -198,6 +199,10 @@ final class ConnectorShare {
         String action = r.header("x-isi-ifs-checkout-action");
         if (files.containsKey(p) && action != null) {
             return checkOut(r, p, action.equals("checkout") ? "/CheckOut" : action.equals("checkin") ? "/CheckIn" : "/DiscardCheckout", u);
+        }
+        if (files.containsKey(p.replaceFirst("/$", "")) && r.header("x-isi-ifs-set-name") != null) { // the rename keeps a trailing slash
+            files.put(parent(p) + r.header("x-isi-ifs-set-name"), files.remove(p.replaceFirst("/$", "")));
+            return Response.json(200, "{}");
         }
         if (files.containsKey(p) && r.query.containsKey("metadata")) {
             return Response.json(200, "{\"attrs\":[{\"name\":\"checkout_status\",\"value\":\"" + (checkedOut.containsKey(p) ? "Online"

@@ -487,8 +487,11 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onMessage(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-        onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+        // The rename task reports from its background thread.
+        runOnUiThread(() -> {
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+            onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
+        });
     }
 
     @Override

@@ -105,6 +105,35 @@ public class ConnectorTest {
         }
     }
 
+    /** The file menu's Rename on a SharePoint file renames it on the connector with the name typed in the dialog. */
+    @Test
+    public void aSharePointFileIsRenamed() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginTest.signIn(server);
+            String site = b64("https://" + server.host() + "/ran/");
+            FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("sharepoint?connectorurl=" + site + "&siteurl=" + site
+                    + "&supportemail=support%40example.com"));
+            List<String> rows = LoginTest.names(home.findViewById(android.R.id.list));
+            rows.remove("My Files");
+            click(home, rows.get(0));
+            click(home, "Projects");
+            choose(home, "plan.txt", R.string.button_rename_menu_options);
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("NewFolder");
+            ((EditText) dialog.getDialog().findViewById(R.id.input)).setText("schedule");
+            ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 200 && !LoginTest.names(home.getListView()).contains("schedule.txt"); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(Collections.singleton("/Projects/schedule.txt"), server.state.connectorFiles());
+            assertEquals(Collections.singletonList("schedule.txt"), LoginTest.names(home.getListView()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Clicks the link while signed in: the splash screen hands it to the connector login. */
     private static LoginActivity openLink(String link) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,

@@ -636,6 +636,8 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         deleteFileLocations(endpointId, deletedFiles);
 
         deleteLocalItems(endpointId, missingFiles);
+
+        removeItemsFromCache(endpointId, missingFiles);
     }
 
     void removeFileLocally(Endpoint endpoint, String email, File file) {

@@ -377,8 +377,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
 
   @Override
   public FavoriteUnsetQuery getFavoriteFolderQuery(long endpointId, String path, String accessPointId) {
-    // Always returns null.
-    return null;
+    return new com.fenbeza.android.sync.filesystem.ran.RanFavoriteFolderQuery(accountId, endpointId, path, accessPointId);
   }
 
   @Override
