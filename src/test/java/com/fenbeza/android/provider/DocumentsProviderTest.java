@@ -84,7 +84,7 @@ public class DocumentsProviderTest {
 
     /** Signs in, then lists the provider's root and the syncpoint in it as the picker does: the syncpoint's children. */
     private static Map<String, String> signedInSyncpoint(StubServer server) throws Exception {
-        LoginTest.names(LoginTest.signIn(server).findViewById(android.R.id.list)); // the home screen has stored its syncpoints
+        LoginTest.signIn(server);
         ProviderInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(AUTHORITY, 0);
         Robolectric.buildContentProvider(FenbezaDocumentsProvider.class).create(declared);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -164,11 +164,12 @@ public class LoginTest {
         Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
         screen.findViewById(R.id.close_button).performClick();
         Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
-        // the home screen starts nothing more; waiting for a next screen there would only time out
+        // the home screen starts nothing more: it is ready once it lists the account's syncpoints
         for (Intent intent = next(login); intent != null; intent = screen instanceof FolderNavigationActivity ? null : next(screen)) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
         }
+        names(screen.findViewById(android.R.id.list));
         return screen;
     }
 
