@@ -809,9 +809,13 @@ public class EndpointManager {
                 || type == com.fenbeza.android.webapi.models.syncp.UserInfo.AccountType.DEPARTMENT_EDITION;
     }
 
-    /** The user signed in through connectors only, with no Fenbeza account. */
+    /**
+     * True while a Fenbeza account is signed in, as EndpointListAdapter reads it: the drawer's first
+     * group is then that account's, whose rows are the navigation menu, and every connector endpoint
+     * is listed beside it.
+     */
     public boolean isUserNotByFenbeza() {
-        return !hasFenbezaEndpoint();
+        return hasFenbezaEndpoint();
     }
 
     public boolean isConnectorsEnabled() {

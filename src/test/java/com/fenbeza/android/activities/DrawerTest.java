@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
@@ -15,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkActivity;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.widgets.drawer.DrawerView;
 import com.fenbeza.stubserver.StubServer;
@@ -23,12 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,7 +60,7 @@ public class DrawerTest {
     /** The drawer's settings button, the account's info button, the uploads button and the add share button reach their screens. */
     @Test
     public void drawerButtonsOpenTheirScreens() throws Exception {
-        View left = openDrawer();
+        View left = openDrawer(home);
         left.findViewById(R.id.btn_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
 
@@ -104,17 +108,45 @@ public class DrawerTest {
         assertFalse(server.state.folderNames().toString(), server.state.folderNames().contains("Documents"));
     }
 
+    /** The drawer's entries start their screens: the activity feed, the favorites (the home screen's favorites mode), the shared links. */
+    @Test
+    public void drawerEntriesOpenTheirScreens() throws Exception {
+        tapEntry(home, R.string.menu_act_feed);
+        assertEquals(NewsFeedActivity.class.getName(), next().getComponent().getClassName());
+        tapEntry(home, R.string.menu_favorites);
+        assertTrue(Robolectric.buildActivity(FolderNavigationActivity.class, next()).setup().get().isFavoritesMode());
+        tapEntry(home, R.string.menu_shared_links);
+        assertEquals(SharedLinkActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** Opens the screen's drawer and taps its entry with that title. */
+    public static void tapEntry(Activity screen, int title) {
+        ExpandableListView entries = openDrawer(screen).findViewById(R.id.list_endpoints);
+        ArrayList<View> found = new ArrayList<>();
+        entries.findViewsWithText(found, screen.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getParent() != entries) {
+            row = (View) row.getParent();
+        }
+        int at = entries.getPositionForView(row);
+        entries.performItemClick(row, at, entries.getItemIdAtPosition(at));
+    }
+
     /** Opens the drawer with the action bar's home button; the drawer's slide runs frame by frame (Robolectric draws none). */
-    private View openDrawer() {
+    private static View openDrawer(Activity home) {
         ShadowLooper.idleMainLooper();
         assertTrue(Shadows.shadowOf(home).clickMenuItem(android.R.id.home));
-        DrawerView drawer = home.findViewById(R.id.drawer);
-        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+        slideOpen(home.findViewById(R.id.drawer), GravityCompat.START);
+        return home.findViewById(R.id.drawer_view);
+    }
+
+    /** Runs the drawer's slide frame by frame (Robolectric draws none) until the menu on that side is open. */
+    public static void slideOpen(DrawerView drawer, int gravity) {
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(gravity); i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        return home.findViewById(R.id.drawer_view);
+        assertTrue(drawer.isDrawerOpen(gravity));
     }
 
     private Intent next() {

@@ -25,6 +25,9 @@ import com.fenbeza.android.activities.tasks.RemoteWipeLogoutListener
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.activities.FolderSelectionActivity
 import com.fenbeza.android.activities.UploadActivity
+import com.fenbeza.android.activities.FolderNavigationActivity
+import com.fenbeza.android.activities.NewsFeedActivity
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkActivity
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.auth.logout.LogoutType
 import com.fenbeza.android.connectivity.OnlineStateListener
@@ -609,8 +612,13 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
             v.closeDrawer()
             return
         }
+        // Each type's screen, as NavigationMenuAdapter names them; favorites are the home screen in its favorites mode.
+        val activity = v.getActivity2()
         when (type) {
             ScreenType.UPLOADS -> startUploadActivity()
+            ScreenType.ACTIVITY_FEED -> v.startActivity(Intent(activity, NewsFeedActivity::class.java))
+            ScreenType.FAVORITES -> v.startActivity(Intent(activity, FolderNavigationActivity::class.java).putExtra("SHOW_FAVORITES", true))
+            ScreenType.SHARED_LINKS -> v.startActivity(Intent(activity, SharedLinkActivity::class.java))
             else -> v.startActivity(intentHelper.createHomeIntent())
         }
     }
