@@ -653,6 +653,9 @@ public final class CloudState {
                     p.addProperty("Permission", e.getValue());
                     p.addProperty("IsExplicit", true);
                     p.add("User", userJson(e.getKey()));
+                    if (inviters.containsKey(sp.id + " " + e.getKey().email)) {
+                        p.add("Inviter", userJson(inviters.get(sp.id + " " + e.getKey().email)));
+                    }
                     p.addProperty("ResharingAllowed", e.getKey() == sp.owner);
                     ps.add(p);
                 }
@@ -661,6 +664,9 @@ public final class CloudState {
             }
         }
     }
+
+    /** Who added each participant ("syncpoint id e-mail"); the owner has no inviter. */
+    final Map<String, User> inviters = new LinkedHashMap<>();
 
     private Response participants(Request r, User u, long id) {
         Syncpoint sp = syncpoints.get(id);
@@ -697,7 +703,9 @@ public final class CloudState {
             for (User x : who2) {
                 if (r.method.equals("DELETE")) {
                     sp.participants.remove(x);
+                    inviters.remove(sp.id + " " + x.email);
                 } else if (x != sp.owner) {
+                    inviters.putIfAbsent(sp.id + " " + x.email, u);
                     sp.participants.put(x, p.has("Permission") ? p.get("Permission").getAsInt() : 1);
                     event(12, u, null, sp.id, null, folders.get(sp.rootFolderId));
                 }
@@ -1600,6 +1608,17 @@ public final class CloudState {
             }
         }
         return emails;
+    }
+
+    /** For tests: each participant's permission (1 editor, 3 reader) on an account's own syncpoint with that name. */
+    public synchronized Map<String, Integer> participantPermissions(String ownerEmail, String syncpointName) {
+        Map<String, Integer> permissions = new LinkedHashMap<>();
+        for (Syncpoint sp : syncpoints.values()) {
+            if (!sp.deleted && sp.name.equals(syncpointName) && sp.owner.email.equalsIgnoreCase(ownerEmail)) {
+                sp.participants.forEach((p, permission) -> permissions.put(p.email, permission));
+            }
+        }
+        return permissions;
     }
 
     /** For tests: each file's path in its syncpoint ("\\Documents\\readme.txt") with its status (3: deleted). */

@@ -4,21 +4,30 @@ import static com.fenbeza.android.activities.search.FileSearchTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.FeedTest;
 import com.fenbeza.android.activities.FolderNavigationActivity;
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantActivity;
 import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsActivity;
+import com.fenbeza.android.widgets.ContactView;
 import com.fenbeza.android.widgets.SPRecipientEditTextView;
 import com.fenbeza.stubserver.StubServer;
 
@@ -30,13 +39,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 
-/** Folder sharing from the home screen: a participant added to My Files is on the server and in the participant list. */
+/**
+ * Folder sharing from the home screen: a participant added to My Files is on the server and in the participant list with
+ * their permission; the participant dialog changes the permission or removes the participant on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SharingTest {
@@ -61,6 +74,34 @@ public class SharingTest {
 
     @Test
     public void aParticipantAddedToTheFolderIsOnTheServerAndInTheList() throws Exception {
+        Activity list = addBob();
+        assertEquals(Arrays.asList("alice@example.com", "bob@example.com"), server.state.participantEmails("alice@example.com", "My Files"));
+        // each row shows the participant's permission: alice owns the folder, bob edits it (the screen's default)
+        assertEquals(list.getString(R.string.share_folder_owner), status(list, "alice@example.com"));
+        assertTrue(status(list, "bob@example.com").startsWith(list.getString(R.string.editor)));
+    }
+
+    /** A participant's row opens the participant dialog: its reader switch and apply button change bob's permission on the server. */
+    @Test
+    public void aParticipantsPermissionChangeReachesTheServer() throws Exception {
+        View dialog = openParticipant(addBob(), "bob@example.com");
+        dialog.findViewById(R.id.permissions_switch).performClick();
+        dialog.findViewById(R.id.navigation_button_2).performClick();
+        assertTrue(ItemMenuTest.eventually(() -> Integer.valueOf(3).equals(server.state.participantPermissions("alice@example.com", "My Files").get("bob@example.com"))));
+    }
+
+    /** The participant dialog's remove button, once confirmed, takes bob off the folder on the server. */
+    @Test
+    public void aRemovedParticipantIsGoneFromTheServer() throws Exception {
+        View dialog = openParticipant(addBob(), "bob@example.com");
+        dialog.findViewById(R.id.navigation_button_1).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ItemMenuTest.eventually(() -> server.state.participantEmails("alice@example.com", "My Files").size() == 1));
+    }
+
+    /** Shares My Files with bob from its folder options; returns the participants screen the app then opens. */
+    private Activity addBob() throws Exception {
         Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // folder options
         FeedTest.tapMenuAction(home, R.string.button_share_folder_menu_options);
@@ -69,12 +110,31 @@ public class SharingTest {
         recipients.setText("bob@example.com");
         recipients.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Shadows.shadowOf(add).clickMenuItem(R.id.menu_share);
+        Activity list = Robolectric.buildActivity(SharedFolderManageParticipantsActivity.class, next(add)).setup().get();
+        assertFalse(ShadowToast.getTextOfLatestToast(), shown(list, "bob@example.com").isEmpty());
+        return list;
+    }
 
-        Intent manage = next(add);
-        assertEquals(ShadowToast.getTextOfLatestToast(), Arrays.asList("alice@example.com", "bob@example.com"),
-                server.state.participantEmails("alice@example.com", "My Files"));
-        Activity list = Robolectric.buildActivity(SharedFolderManageParticipantsActivity.class, manage).setup().get();
-        assertFalse(shown(list, "bob@example.com").isEmpty());
+    /** The status line of the participant's row. */
+    private static String status(Activity list, String email) throws Exception {
+        View row = shown(list, email).get(0);
+        while (!(row instanceof ContactView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.contactStatus)).getText().toString();
+    }
+
+    /** Taps the participant's row; returns the participant dialog's view. */
+    private static View openParticipant(Activity list, String email) throws Exception {
+        View row = shown(list, email).get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rows = (ListView) row.getParent();
+        int at = rows.getPositionForView(row);
+        rows.performItemClick(row, at, rows.getItemIdAtPosition(at));
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("dialog_participant")).getView();
     }
 
     /** The activity a screen starts next, once its background work has started it. */
