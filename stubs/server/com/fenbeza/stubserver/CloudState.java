@@ -1146,6 +1146,9 @@ public final class CloudState {
                         if (!l.users.contains(email.toLowerCase(Locale.US))) {
                             l.users.add(email.toLowerCase(Locale.US));
                         }
+                        if ("send_email".equals(r.query.get("modifier"))) {
+                            resent.add(token + " " + email.toLowerCase(Locale.US));
+                        }
                     }
                 }
                 return Response.json(200, linkJson(l).toString());
@@ -1153,6 +1156,42 @@ public final class CloudState {
             default:
                 return Response.json(200, linkJson(l).toString());
         }
+    }
+
+    /** For tests: a link the account made to its file, sent to the recipients that many days ago; a null password leaves it open. */
+    public synchronized String shareLink(String email, String fileName, String password, int daysAgo, String... recipients) {
+        Link l = new Link();
+        l.owner = users.get(email.toLowerCase(Locale.US));
+        for (FileEntry f : files.values()) {
+            if (f.name.equals(fileName) && syncpoints.get(f.spId).owner == l.owner) {
+                l.fileId = f.id;
+                l.spId = f.spId;
+            }
+        }
+        l.token = UUID.randomUUID().toString().replace("-", "");
+        l.password = password;
+        l.date = System.currentTimeMillis() - daysAgo * 86400000L;
+        l.users.addAll(Arrays.asList(recipients));
+        links.put(l.token, l);
+        return l.token;
+    }
+
+    /** Each link e-mail sent again ("token e-mail"), oldest first. */
+    final List<String> resent = new ArrayList<>();
+
+    /** For tests: the links e-mailed again, "token e-mail" each. */
+    public synchronized List<String> resent() {
+        return new ArrayList<>(resent);
+    }
+
+    /** For tests: the link as the list serves it, or null once it is deleted. */
+    public synchronized String linkState(String token) {
+        return links.containsKey(token) ? linkJson(links.get(token)).toString() : null;
+    }
+
+    /** For tests: the link's password (null: none). */
+    public synchronized String linkPassword(String token) {
+        return links.get(token).password;
     }
 
     // ---- company users, groups, pii ----

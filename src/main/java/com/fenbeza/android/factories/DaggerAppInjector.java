@@ -7,6 +7,8 @@ import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsFileSyncTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
+import com.fenbeza.android.activities.tasks.ResendSharedLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.ResetPasswordForSharedLinkTaskFactory;
 import com.fenbeza.android.activities.base.BaseActivityInjector;
 import com.fenbeza.android.widgets.FolderNavigationListViewBinder;
 import com.fenbeza.android.widgets.VfsItemViewBinder;
@@ -31,6 +33,7 @@ import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog;
 import com.fenbeza.android.dialogs.actions.folder.FolderContextActionMenuDialog;
 import com.fenbeza.android.dialogs.base.ViewModelBinder;
 import com.fenbeza.android.dialogs.actions.link.SharedLinkContextMenuDialog;
+import com.fenbeza.android.dialogs.actions.link.LinkActionBinder;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.OwnedFileActionMenuDialog;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.currentfile.SharedFileActionMenuDialog;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuDialog;
@@ -41,6 +44,7 @@ import com.fenbeza.android.widgets.EventGroupViewBinder;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
 import com.fenbeza.android.widgets.QuickNavigationInjector;
 import com.fenbeza.android.widgets.SharedLinkItemView;
+import com.fenbeza.android.widgets.ThumbnailLoaderInjector;
 import com.fenbeza.android.activities.binding.ActivityBinder;
 import com.fenbeza.android.activities.base.BaseActivityBinder;
 import javax.inject.Provider;
@@ -1085,6 +1089,7 @@ public final class DaggerAppInjector implements AppInjector {
    */
   private DrawerSelectRecipientView injectDrawerSelectRecipientView(DrawerSelectRecipientView view) {
     DrawerSelectRecipientViewInjector.injectEndpointManager(view, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    DrawerSelectRecipientViewInjector.injectResendSharedLinkTaskFactory(view, new ResendSharedLinkTaskFactory(contextProvider, appComponent::getWebApiHelper, ioDispatcherProvider));
     return view;
   }
 
@@ -1094,6 +1099,7 @@ public final class DaggerAppInjector implements AppInjector {
   private DrawerMenuInsight injectDrawerMenuInsight(DrawerMenuInsight insight) {
     DrawerMenuInsightInjector.injectEndpointManager(insight, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     DrawerMenuInsightInjector.injectInsightsService(insight, Preconditions.checkNotNull(appComponent.getInsightsService(), "Cannot return null from a non-@Nullable component method"));
+    DrawerMenuInsightInjector.injectResendSharedLinkTaskFactory(insight, new ResendSharedLinkTaskFactory(contextProvider, appComponent::getWebApiHelper, ioDispatcherProvider));
     return insight;
   }
 
@@ -1171,6 +1177,7 @@ public final class DaggerAppInjector implements AppInjector {
   private SharedLinkResetPasswordDialog injectSharedLinkResetPasswordDialog(SharedLinkResetPasswordDialog dialog) {
     SharedLinkResetPasswordDialogInjector.injectPasswordPolicy(dialog, Preconditions.checkNotNull(appComponent.getPolicyManager(), "Cannot return null from a non-@Nullable component method"));
     SharedLinkResetPasswordDialogInjector.injectEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    SharedLinkResetPasswordDialogInjector.injectTaskRunner(dialog, new ResetPasswordForSharedLinkTaskFactory(contextProvider, appComponent::getWebApiHelper, ioDispatcherProvider));
     return dialog;
   }
 
@@ -1541,6 +1548,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(SharedLinkContextMenuDialog instance) {
+    ViewModelBinder.setViewModel(instance, Preconditions.checkNotNull(appComponent.getSharedLinkContextMenuViewModel(), "Cannot return null from a non-@Nullable component method"));
+    LinkActionBinder.setThumbnailLoader(instance, Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
@@ -1564,6 +1573,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(SharedLinkItemView instance) {
+    ThumbnailLoaderInjector.setThumbnailLoader(instance, Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

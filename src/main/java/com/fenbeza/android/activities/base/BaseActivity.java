@@ -317,14 +317,14 @@ public abstract class BaseActivity<B extends ViewDataBinding, M extends FenbezaV
 
 
     /**
-     * Shows the cancel download dialog while progress is showing,
-     * otherwise sets the drawer lock mode to -1
+     * The insights button (menu_slide_out): shows the cancel download dialog while progress is showing,
+     * otherwise opens (or closes) the drawer's insights menu, as BaseActivity2.showCreateDialog does
      */
     protected void checkSessionAndProceed() {
         if (viewModel.isProgressShowing()) {
             CancelDownloadDialog.showCancelDialog(BaseActivity.this);
         } else {
-            helper.getDrawerView().setDrawerLockMode(-1);
+            helper.getDrawerView().openRightMenu(-1);
         }
     }
 

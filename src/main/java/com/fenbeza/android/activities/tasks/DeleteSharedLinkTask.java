@@ -47,9 +47,11 @@ public class DeleteSharedLinkTask extends EndpointTask2 {
     }
 
     /**
-     * If the session is not ready, nothing runs and the callback is never called.
+     * Starts the task (EndpointTask2's entry point, which the delete confirmation calls). If the session is not ready,
+     * nothing runs and the callback is never called.
      */
-    public void start() {
+    @Override
+    public void execute() {
         if (!isSessionReady()) {
             return;
         }

@@ -58,7 +58,7 @@ class SharedLinksInsightsWorker(
 
     override fun processEvent(
         event: InsightAppEvent,
-        eventData: Any,
+        eventData: Any?,
         listener: InsightsCallback
     ) {
         if (!event.isValidRefreshEvent) {
