@@ -1718,6 +1718,11 @@ public final class CloudState {
         return new LinkedHashMap<>(connectors.values().iterator().next().checkedOut);
     }
 
+    /** Ends every check-out of the connector share on the server, as another client's discard would. */
+    public synchronized void releaseCheckOuts() {
+        connectors.values().iterator().next().checkedOut.clear();
+    }
+
     /** The check-in comments of the connector share, oldest first. */
     public synchronized java.util.List<String> checkIns() {
         return new java.util.ArrayList<>(connectors.values().iterator().next().checkIns);

@@ -1148,6 +1148,7 @@ public final class DaggerAppInjector implements AppInjector {
     CheckInConflictDialogInjector.setConnectivity(dialog, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setFileSystem(dialog, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
+    CheckInConflictDialogInjector.setCheckOutTask(dialog, Preconditions.checkNotNull(appComponent.getDiscardCheckoutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     return dialog;
   }
 

@@ -105,6 +105,76 @@ public class ConnectorTest {
         }
     }
 
+    /** A check-in with an empty comment frees the file too, the connector recording the empty comment. */
+    @Test
+    public void aCheckInWithoutACommentFreesTheFile() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = checkedOutPlan(server);
+            choose(home, "plan.txt", R.string.button_check_in_menu_options);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> server.state.checkedOut().isEmpty()));
+            assertEquals(Collections.singletonList(""), server.state.checkIns());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The file menu's Discard check-out frees a checked-out file, with no check-in. */
+    @Test
+    public void discardCheckOutFreesTheFile() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = checkedOutPlan(server);
+            choose(home, "plan.txt", R.string.button_discard_check_out_menu_options);
+            assertTrue(ItemMenuTest.eventually(() -> server.state.checkedOut().isEmpty()));
+            assertTrue(server.state.checkIns().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Checking in a file whose check-out ended on the server meets the check-in conflict dialog; its Discard drops the
+     * app's own check-out, and the file menu offers Check out again (the dialog's Check in, CheckoutUploadCheckinTask, has no
+     * factory wired).
+     */
+    @Test
+    public void aCheckInOfAFileNoLongerCheckedOutOffersDiscard() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = checkedOutPlan(server);
+            server.state.releaseCheckOuts();
+            choose(home, "plan.txt", R.string.button_check_in_menu_options);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.check_in_conflict_dialog_tag)) != null));
+            androidx.appcompat.app.AlertDialog conflict = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(home.getString(R.string.check_in_conflict_dialog_discard), conflict.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            conflict.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            choose(home, "plan.txt", R.string.button_check_out_menu_options); // fails unless the menu offers it again
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Signs in to the SharePoint connector from its link, opens Projects and checks plan.txt out from its file menu. */
+    private static FolderNavigationActivity checkedOutPlan(StubServer server) throws Exception {
+        LoginTest.signIn(server);
+        String site = b64("https://" + server.host() + "/ran/");
+        FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("sharepoint?connectorurl=" + site + "&siteurl=" + site
+                + "&supportemail=support%40example.com"));
+        List<String> rows = LoginTest.names(home.findViewById(android.R.id.list));
+        rows.remove("My Files");
+        click(home, rows.get(0));
+        click(home, "Projects");
+        choose(home, "plan.txt", R.string.button_check_out_menu_options);
+        assertTrue(ItemMenuTest.eventually(() -> !server.state.checkedOut().isEmpty()));
+        return home;
+    }
+
     /** The file menu's Rename on a SharePoint file renames it on the connector with the name typed in the dialog. */
     @Test
     public void aSharePointFileIsRenamed() throws Exception {

@@ -158,7 +158,7 @@ public class CheckInTask extends BusinessEndpointTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         progressView.hide();
         if (conflictMode != null) {
-            conflictPresenter.showCheckInConflict(0, conflictMode, location, fileName, true, callbacks,
+            conflictPresenter.showCheckInConflict(getEndpointId(), conflictMode, location, fileName, true, callbacks,
                     openFileCallback, progressView, httpErrorPresenter);
         } else if (callbacks != null) {
             if (error != null) {
