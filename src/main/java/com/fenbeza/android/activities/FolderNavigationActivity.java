@@ -142,6 +142,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     private boolean favoritesMode;
     private boolean launchHomeOnBack;
+    private QuickNavigationFragment quickNavigationFragment;
 
     /**
      * Opens the home screen inside one connector access point (SharePoint site or network share).
@@ -185,12 +186,11 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         folderHolder.addView(getStackedView());
 
-        QuickNavigationFragment quickNavigationFragment = new QuickNavigationFragment();
-        getNavigationState().addListener(quickNavigationFragment);
+        quickNavigationFragment = new QuickNavigationFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.quick_navigation_fragment_holder, quickNavigationFragment)
                 .commit();
-        quickNavigationFragment.setSelectionListener(getStackedView());
+        quickNavigationFragment.setSelectionListener(this::goToLevel);
 
         getStackedView().setProgressMessage(getString(R.string.files_and_folders_files_loading));
         getStackedView().setActivePageChangeDelegate(quickNavigationFragment);
@@ -255,12 +255,36 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         int index = getStackedView().indexOfView(getStackedView().getActiveView());
         if (index > 0) {
             getStackedView().onSelected(index - 1);
+        } else if (getNavigationState().getSize() > 1) {
+            goToLevel(getNavigationState().getSize() - 2);
         } else if (launchHomeOnBack) {
             // The home screen was started as the task's root: back leaves the app like a launcher would.
             moveTaskToBack(true);
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Back and the breadcrumb go to the level at index (0 is the syncpoint list): the one list shows the top level,
+     * so the levels above it are dropped and it becomes the current folder.
+     */
+    private void goToLevel(int index) {
+        NavigationStack stack = getNavigationState();
+        if (index < 0 || index >= stack.getSize() - 1) {
+            return;
+        }
+        stack.popEntries(stack.getSize() - index - 2);
+        NavigationEntry level = stack.getEntry(index);
+        VfsRealItem folder = null;
+        if (level instanceof FolderEntry) {
+            folder = accessPointProvider.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
+        } else if (level instanceof LocationEntry) {
+            LocationEntry location = (LocationEntry) level;
+            folder = vfsItemResolver.findItemByPath(location.getEndpointId(), location.getAccessPointId(), location.getVirtualPath(), location.getName());
+        }
+        setCurrentRealItem(folder);
+        stack.pop();
     }
 
     @Override
@@ -436,7 +460,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     protected void bindAccessPoint(VfsAccessPoint accessPoint, int stackIndex) {
         // The scroll position of the level being left is kept for the way back.
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
-        getNavigationState().replaceEntry(stackIndex, new FolderEntry(accessPoint.getRootFolder().getName(),
+        getNavigationState().replaceEntry(levelOf(stackIndex), new FolderEntry(accessPoint.getRootFolder().getName(),
                 accessPoint.getEndpointId(), accessPoint.getAccessPointId(), accessPoint.getAccessPoint().getName(),
                 endpointManager.getEndpoint(accessPoint.getEndpointId()).getPathType()));
     }
@@ -444,13 +468,22 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     protected void bindRealItem(VfsRealItem item, int stackIndex) {
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
-        getNavigationState().replaceEntry(stackIndex, new LocationEntry(item.getLocation()));
+        getNavigationState().replaceEntry(levelOf(stackIndex), new LocationEntry(item.getLocation()));
+    }
+
+    /** The level a tapped list shows: the root list (-1) shows the top one, the opened folder on a phone. */
+    private int levelOf(int stackIndex) {
+        return stackIndex == -1 ? getNavigationState().getSize() - 1 : stackIndex;
     }
 
     @Override
     public void onStackChanged(NavigationStack stack) {
         if (stack.getSize() > 0) {
             bindListView(stack.getTopEntry());
+            // The breadcrumb marks the shown level as the active one (as the slides' page changes do), then lists the
+            // path: in this order, as the bar keeps the selection its list change last asked for.
+            quickNavigationFragment.onItemClick(null, stack.getSize() - 1);
+            quickNavigationFragment.onStackChanged(stack);
         }
         // The folder options show inside a folder, sorting at the syncpoint list.
         updateFolderOptions(true);
@@ -472,7 +505,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onItemClick(View view, int position) {
-        // The quick navigation bar: going back to the level at position.
+        // The stacked view made the slide at position the active one (its page change); the breadcrumb goes through goToLevel.
         getStackedView().onSelected(position);
     }
 
