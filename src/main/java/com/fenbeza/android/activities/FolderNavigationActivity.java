@@ -74,6 +74,7 @@ import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
 import com.fenbeza.android.utils.ActivityFinisher;
@@ -605,8 +606,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         new FolderNavigationItemListener(this, currentEndpoint).showItem((VfsRealItem) vfsItem);
     }
 
+    /** Follow (offered for a syncpoint): the item menu's Follow, to the other state. */
     @Override
     public void onItemDetailsRequested(VfsItem vfsItem) {
+        if (vfsItem instanceof VfsAccessPoint) {
+            setAccessPointState((VfsAccessPoint) vfsItem, !((VfsAccessPoint) vfsItem).getAccessPoint().isFollowed());
+        }
     }
 
     @Override
@@ -628,20 +633,32 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         }
     }
 
+    /** Favorite: the menu has set the folder's flag to its state before the tap, which the item menu's Favorite takes. */
     @Override
     public void onItemLongPressed(VfsItem vfsItem) {
+        VfsRealItem folder = vfsItem instanceof VfsAccessPoint ? ((VfsAccessPoint) vfsItem).getRootFolder() : (VfsRealItem) vfsItem;
+        setItemChecked(folder, folder.isFavorite());
     }
 
+    /** Sort: the sort sheet, as the action bar's sort button opens it. */
     @Override
     public void onCloseRequested() {
+        showSortDialog(getContextMenuEnabled());
     }
 
+    /** Restore of the deleted folder. */
     @Override
     public void onItemRenamed(VfsItem vfsItem) {
+        openItem2(vfsItem);
     }
 
+    /** Search: the action bar's search; where it opens the search screen instead, the action bar's items stay. */
     @Override
     public void onBackRequested() {
+        expandSearch();
+        if (!isSearchExpanded()) {
+            updateFolderOptions(true);
+        }
     }
 
     /** The add dialog's choice for the current folder: a new folder there, or the helper's other actions. */
@@ -704,12 +721,23 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 location.getAccessPointId(), location.getVirtualPath(), location.getName(), versionId), 2);
     }
 
+    /** Follow of a syncpoint: FollowTask keeps the state the menus and the activity feed read. */
     @Override
     public void setAccessPointState(VfsAccessPoint accessPoint, boolean isSelected) {
+        follow(accessPoint, isSelected);
     }
 
     @Override
     public void showAccessPoint(VfsAccessPoint accessPoint) {
+        onAccessPointSelected(accessPoint);
+    }
+
+    private void follow(VfsItem item, boolean followed) {
+        try {
+            followTask.create(endpointManager.getEndpoint(item.getEndpointId()), this, item, followed, null, null).execute();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     /** Check out (a SharePoint connector's file): CheckOutTask, then the list shows the stored check-out. */
@@ -783,8 +811,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         };
     }
 
+    /** Follow of a file. */
     @Override
     public void setRealItemState(VfsRealItem realItem, boolean isSelected) {
+        follow(realItem, isSelected);
     }
 
     /** Delete (to the trash, or for good when flagged). */
@@ -793,17 +823,23 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         onItemSelectionChanged(item, isFlagged);
     }
 
+    /** Share with: the file is downloaded when needed and sent to the app the user picks. */
     @Override
     public void selectRealItem(VfsRealItem realItem) {
+        viewModel.shareFile(realItem);
     }
 
 
+    /** Open in: the file is downloaded when needed and handed to another app to view. */
     @Override
     public void renameRealItem(VfsRealItem realItem) {
+        viewModel.openFile(realItem, 0);
     }
 
+    /** Share folder (item menu): as the folder options share it. */
     @Override
     public void moveRealItem(VfsRealItem realItem) {
+        onItemOpened(realItem);
     }
 
 
@@ -815,8 +851,13 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void loadPreview(String id, VfsRealItem item, ImageView thumbnail) {
     }
 
+    /** Activity of a file: its own feed, all of its events whether it is followed or not. */
     @Override
     public void updateItem(VfsItem item) {
+        if (item instanceof VfsFenbezaFile) {
+            startActivity(new Intent(this, NewsFeedActivity.class).putExtra("NEWS_FEED_ACTIVITY_FILE", item)
+                    .putExtra("FORCE_SHOW_ACTIVITY_FEED", true));
+        }
     }
 
     /** Favorite (make available offline) from the item menu; checked is the item's state before the tap. */
@@ -837,8 +878,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         onItemMenuRequested(item);
     }
 
+    /** Share link: the link screen (CreateShareLinkActivity) for the file. */
     @Override
     public void openRealItem(VfsRealItem realItem) {
+        sharedLinksUtils.shareLocation(realItem.getLocation(), this, realItem);
     }
 
     /** Copy: FolderSelectionActivity picks the destination folder and copies the file there (CopyFileTask). */
@@ -847,7 +890,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         viewModel.openFolderSelection(item, copyDestination);
     }
 
+    /** Add: the folder (a syncpoint's root stands for its row) opens and the add button's choices are offered there. */
     @Override
     public void updateRealItem(VfsRealItem item) {
+        onItemSelected(item.getName().isEmpty() ? accessPointProvider.getAccessPoint(item.getEndpointId(), item.getAccessPointId()) : item);
+        performFabAction();
     }
 }

@@ -89,7 +89,7 @@ public class FeedTest {
     }
 
     /** The activity a screen starts next. */
-    private static Intent next(Activity screen) throws Exception {
+    public static Intent next(Activity screen) throws Exception {
         Intent next = null;
         for (int waited = 0; next == null && waited < 20000; waited += 100) {
             ShadowLooper.idleMainLooper();

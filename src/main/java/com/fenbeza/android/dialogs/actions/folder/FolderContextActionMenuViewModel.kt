@@ -133,7 +133,7 @@ class FolderContextActionMenuViewModel(
         // currentEndpoint must be set here; a null value throws.
         val endpoint = endpoints.currentEndpoint!!
         val canSearch = endpoint.isFenbeza && policyManager.isSearchEnabled
-        if (!canSearch) actions.add(ContextActionElement(IContextActionElement.Action.Search))
+        if (canSearch) actions.add(ContextActionElement(IContextActionElement.Action.Search))
         val delete = ContextActionElement(IContextActionElement.Action.Delete)
         val disableForRan = ContextActionElement(IContextActionElement.Action.Rename)
         // With Write permission, SharePoint access points, subsites and document libraries lose

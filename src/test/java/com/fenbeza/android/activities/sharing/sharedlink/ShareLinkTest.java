@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.activities.FeedTest;
 import com.fenbeza.android.activities.FolderNavigationActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.sharedlink.sharelink.ShareCreatedLinkActivity;
-import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.StubServer;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 
 import static com.fenbeza.android.activities.search.FileSearchTest.shown;
 
-/** A file of the home list shared by link: the stand-in keeps the link, and the app shows the link's address. */
+/** A file of the home list shared by link (its menu's Share link): the stand-in keeps the link, and the app shows the link's address. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ShareLinkTest {
@@ -49,11 +49,10 @@ public class ShareLinkTest {
             while (!(row.getParent() instanceof ListView)) {
                 row = (View) row.getParent();
             }
-            ListView files = (ListView) row.getParent();
-            VfsRealItem readme = (VfsRealItem) files.getItemAtPosition(files.getPositionForView(row));
-            home.shareLocation(readme.getLocation(), readme);
+            row.findViewById(R.id.folder_list_menu_options).performClick();
+            FeedTest.tapMenuAction(home, R.string.button_share_link_menu_options);
 
-            Intent createIntent = Shadows.shadowOf(home).getNextStartedActivity();
+            Intent createIntent = FeedTest.next(home);
             Activity create = Robolectric.buildActivity(CreateShareLinkActivity.class, createIntent).setup().get();
             ShadowLooper.idleMainLooper();
             shown(create, create.getString(R.string.create_link_button_text)).get(0).performClick();
