@@ -46,6 +46,7 @@ import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.auth.logout.LogoutManager
 import com.fenbeza.android.dialogs.CreateDocumentDialog
 import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuDialog
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory
 import com.fenbeza.android.dialogs.presenter.FragmentDialogControllerFactory
 import com.fenbeza.android.dialogs.presenter.MessagePresenterFactory
@@ -391,13 +392,13 @@ class FileSearchViewModel(
         onDeleteFinished(eventMessage, mode)
     }
 
-    /** Shows the context menu of a search hit; at most one menu is open at a time. */
+    /** Shows the context menu of a search hit (the file menu for a file); at most one menu is open at a time. */
     fun showContextMenu(item: VfsItem, fragmentManager: FragmentManager) {
         currentMenuItem = item
         if (fragmentManager.findFragmentByTag(CONTEXT_MENU_TAG) != null) {
             return
         }
-        val dialog = ItemContextActionMenuDialog()
+        val dialog = if (item is com.fenbeza.android.webapi.models.File) FileContextActionMenuDialog() else ItemContextActionMenuDialog()
         dialog.arguments = Bundle().apply { putSerializable("vfs_item_data", item) }
         dialog.show(fragmentManager, CONTEXT_MENU_TAG)
     }

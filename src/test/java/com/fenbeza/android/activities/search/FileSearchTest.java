@@ -2,6 +2,7 @@ package com.fenbeza.android.activities.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -15,10 +16,14 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.activities.FileVersionsActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.SearchBinding;
+import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuDialog;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.widgets.SearchEditView;
 import com.fenbeza.stubserver.StubServer;
@@ -97,6 +102,40 @@ public class FileSearchTest {
             }
             assertEquals(0, files.size());
             assertFalse(shown(search, "Documents").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A file's options button on the search screen opens the file menu, whose Versions opens the versions screen. */
+    @Test
+    public void aFileResultsOptionsOpenTheFileMenu() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FileSearchActivity search = searchFor(server, "README");
+            View row = shown(search, "readme.txt").get(0);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.folder_list_menu_options).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogFragment menu = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+            assertTrue(menu instanceof FileContextActionMenuDialog);
+            ArrayList<View> versions = new ArrayList<>();
+            menu.getDialog().getWindow().getDecorView().findViewsWithText(versions,
+                    search.getString(R.string.button_versions_menu_options), View.FIND_VIEWS_WITH_TEXT);
+            while (!(versions.get(0).getParent() instanceof RecyclerView)) {
+                versions.set(0, (View) versions.get(0).getParent());
+            }
+            versions.get(0).performClick();
+            Intent next = null;
+            for (int waited = 0; next == null && waited < 20000; waited += 100) { // once the file's folder is refreshed
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(search).getNextStartedActivity();
+                Thread.sleep(next == null ? 100 : 0);
+            }
+            assertEquals(FileVersionsActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             server.stop();
         }
