@@ -57,6 +57,8 @@ public class EvNative {
         String path;
         int docType;
         boolean modified;
+        /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
+        EV.FONT_ATT font;
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -551,14 +553,28 @@ public class EvNative {
     public int IGetBookmarkCount_Editor() { return 0; }
     public String IGetBookmarkInfo_Editor(int a1) { return ""; }
     public EV.GUI_BORDER_EVENT IGetBorderProperty() { return mEv.new GUI_BORDER_EVENT(); }
-    public EV.BULLET_TYPE IGetBulletType_Editor() { return mEv.new BULLET_TYPE(); }
+    /** The caret's paragraph is in no list (a mode other than 0 bullets, 1 numbering, 2 multi-level). */
+    public EV.BULLET_TYPE IGetBulletType_Editor() {
+        EV.BULLET_TYPE type = mEv.new BULLET_TYPE();
+        type.BulletItemInfo = new EV.BULLET_ITEM_INFO[] { mEv.new BULLET_ITEM_INFO() };
+        type.BulletItemInfo[0].nBulletMode = -1;
+        return type;
+    }
     public int IGetBWPCellStatusInfo() { return 0; }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
-    public EV.CARET_INFO IGetCaretInfo_Editor() { return mEv.new CARET_INFO(); }
+    /** The caret: at the start of an open word document's blank page; other documents show none. */
+    public EV.CARET_INFO IGetCaretInfo_Editor() {
+        EV.CARET_INFO caret = mEv.new CARET_INFO();
+        if (current().path != null && current().docType == 3) {
+            caret.bCaret = 1;
+            caret.nHeight = 16;
+        }
+        return caret;
+    }
     public EV.CARET_POS IGetCaretPos() { return mEv.new CARET_POS(); }
     /** The selected cell: A1 of the blank sheet. */
     public EV.SHEET_CELL_INFO IGetCellInfo() {
@@ -597,7 +613,23 @@ public class EvNative {
     public int IGetEditStauts_Editor() { return 0; }
     public String IGetEncryptedData() { return ""; }
     public void IGetFirstCommentText() { }
-    public EV.FONT_INFO IGetFontAttInfo_Editor() { return mEv.new FONT_INFO(); }
+    /** The attributes at the caret: the blank page's Arial 10 pt in black until ISetFontAttribute stores others. */
+    public EV.FONT_INFO IGetFontAttInfo_Editor() {
+        Document doc = current();
+        if (doc.font == null) {
+            doc.font = mEv.new FONT_ATT();
+            doc.font.szFontName = doc.font.szEngFontName = "Arial";
+            doc.font.fFSize = 10;
+            doc.font.stFColor = mEv.new COLOR_INFO();
+            doc.font.stFColor.nColor = doc.font.nFColor = 0xFF000000;
+            doc.font.stBColor = mEv.new COLOR_INFO();
+            doc.font.stUColor = mEv.new COLOR_INFO();
+            doc.font.stUColor.nColor = 0xFF000000;
+        }
+        EV.FONT_INFO info = mEv.new FONT_INFO();
+        info.fontAtt = doc.font;
+        return info;
+    }
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return mEv.new SHEET_FORMAT_INFO(); }
     public int IGetFrameAnimation_Count() { return 0; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
@@ -785,7 +817,7 @@ public class EvNative {
     public void ISetDocAuthor(String a1) { }
     public void ISetDocumentPassword(String a1, Object a2) { }
     public void ISetFillColor(int a1) { }
-    public void ISetFontAttribute(EV.FONT_INFO a1) { }
+    public void ISetFontAttribute(EV.FONT_INFO info) { current().font = info.fontAtt; }
     public void ISetFontStyle(int a1) { }
     public void ISetForceDocumentModified(boolean a1) { }
     public void ISetFormCopyPaste(int a1, int a2) { }
