@@ -2,6 +2,7 @@ package com.privenex.document.word;
 
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,19 @@ import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.TextView;
 
+import com.fenbeza.android.R;
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -64,6 +70,39 @@ public class WordEditorTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * On a .doc page switched to edit mode (doc type 1: the property button opens the text panel at the caret), the edit
+     * panel's Font tab shows the size wheel and colour palette, whose changes reach the engine's caret attributes; its
+     * Paragraph tab shows the paragraph panel.
+     */
+    @Test
+    public void editPanelChangesTheFontAndShowsTheParagraph() throws Exception {
+        WordActivity screen = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.doc"));
+        screen.findViewById(R.id.actionbar_edit_mode).performClick(); // the document opens in view mode
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        assertEquals(screen.getString(StringRes.dm_font), ((TextView) panel.findViewById(IdRes.panel_head_item1)).getText().toString());
+        View size = panel.findViewById(IdRes.fontSizeButton);
+        assertTrue(size.isShown());
+        panel.findViewById(IdRes.fontColorSelection).findViewById(IdRes.CommonColorRadioButton2).performClick(); // red
+        assertEquals(0xFFFF0000, (int) EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.stFColor.nColor);
+        size.findViewById(IdRes.sb_next).performClick(); // 10 pt to 11 pt, sent once the wheel's scroll settles
+        assertTrue(ItemMenuTest.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.fFSize == 11;
+        }));
+
+        TextView paragraph = panel.findViewById(IdRes.panel_head_item2);
+        assertEquals(screen.getString(StringRes.dm_paragraph), paragraph.getText().toString());
+        paragraph.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.findViewById(IdRes.panelSpacing).isShown());
+        assertFalse(size.isShown());
     }
 
     /** A .docx opened with the intent OfficeLauncher.openDocument sends (INTCMD -1: open a file), its page's surface reported. */
