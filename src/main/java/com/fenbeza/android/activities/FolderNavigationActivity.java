@@ -255,6 +255,9 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         int index = getStackedView().indexOfView(getStackedView().getActiveView());
         if (index > 0) {
             getStackedView().onSelected(index - 1);
+        } else if (getNavigationState().getSize() > 1) {
+            // The one slide shows the opened syncpoint or folder over the root entry: back returns to the syncpoint list.
+            getNavigationState().pop();
         } else if (launchHomeOnBack) {
             // The home screen was started as the task's root: back leaves the app like a launcher would.
             moveTaskToBack(true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,7 +31,8 @@ import java.util.Arrays;
 
 /**
  * A syncpoint on a storage vault of another company (storage password, "SVA"): tapping it asks for the storage
- * password; a wrong one is refused with the app's message, the right one lists the syncpoint's content.
+ * password; a wrong one is refused with the app's message, the right one lists the syncpoint's content, and the back
+ * key returns to the syncpoint list.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,6 +67,11 @@ public class StoragePasswordTest {
                     Shadows.shadowOf(sva).getResultIntent());
             assertEquals(Activity.RESULT_OK, Shadows.shadowOf(sva).getResultCode());
             assertEquals(Arrays.asList("contract.txt"), LoginTest.names(home.getListView()));
+
+            // the back key returns to the syncpoint list
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals(Arrays.asList("My Files", "Vault"), LoginTest.names(home.getListView()));
         } finally {
             server.stop();
         }
