@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.widget.EditText
+import android.widget.TextView
 import androidx.biometric.BiometricPrompt
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.base.BaseActivity
@@ -231,21 +232,22 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
         resetFromError()
     }
 
+    /** On its own line: the instructions line is the view model's, which rewrites it as the entry moves on. */
     override fun showStatus(status: String) {
-        binding.statusText.text = status
+        findViewById<TextView>(R.id.passcode_status_text).text = status
     }
 
     override fun showStatusRes(statusResId: Int) {
         showStatus(getString(statusResId))
     }
 
-    /** On the instructions line, as the status: the binding's errorText is the keypad's "1" key. */
+    /** On the status line: the binding's errorText is the keypad's "1" key. */
     override fun showError(message: String) {
-        binding.statusText.text = message
+        showStatus(message)
     }
 
     override fun onDigitPressed() {
-        binding.statusText.text = ""
+        showStatus("")
     }
 
     enum class PasscodeActivityState {

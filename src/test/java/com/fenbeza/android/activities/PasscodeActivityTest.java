@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
+import com.fenbeza.android.activities.search.FileSearchTest;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.preferences.PasscodePreferences;
 
@@ -72,5 +75,27 @@ public class PasscodeActivityTest {
         type(screen, "1379");
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+    }
+
+    /** Settings' change link (with a passcode set) opens the change mode; a confirmation that differs shows the mismatch and asks again. */
+    @Test
+    public void aDifferentConfirmationOfTheNewPasscodeShowsTheMismatch() throws Exception {
+        DaggerInitializer.getLegacyComponent().getPasscodePreferences().savePasscode(1379);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        while (Shadows.shadowOf(settings).getNextStartedActivityForResult() != null) {
+            // the lock a cold start may bring up
+        }
+        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(2);
+        FileSearchTest.shown(settings, settings.getString(R.string.passcode_change_passcode)).get(0).performClick();
+        Intent change = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(PasscodeActivityLaunchMode.ChangePasscode.getLaunchModeId(), change.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
+
+        PasscodeActivity screen = Robolectric.buildActivity(PasscodeActivity.class, change).setup().get();
+        type(screen, "1379");
+        type(screen, "2580");
+        type(screen, "2581");
+        assertFalse(FileSearchTest.shown(screen, screen.getString(R.string.passcode_passcodes_didnt_match)).isEmpty());
+        assertFalse(FileSearchTest.shown(screen, screen.getString(R.string.passcode_enter_your_new_passcode)).isEmpty());
+        assertTrue(DaggerInitializer.getLegacyComponent().getPasscodePreferences().verifyPasscode(1379));
     }
 }
