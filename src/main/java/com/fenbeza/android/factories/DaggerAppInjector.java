@@ -434,6 +434,9 @@ public final class DaggerAppInjector implements AppInjector {
    * FenbezaActivityInjector and through FilePickerActivityInjector.
    */
   private FilePickerActivity injectFilePickerActivity(FilePickerActivity activity) {
+    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setEndpointHelper(activity, Preconditions.checkNotNull(appComponent.getRolSyncManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setSelectFileHelperFactory(activity, Preconditions.checkNotNull(appComponent.getSelectFileHelperFactory(), "Cannot return null from a non-@Nullable component method"));
@@ -442,6 +445,8 @@ public final class DaggerAppInjector implements AppInjector {
     AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    FilePickerActivityInjector.setTaskRunner(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FilePickerActivityInjector.setTaskRunnerSecondary(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
     FilePickerActivityInjector.setBookmarkManager(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setMdmManager(activity, Preconditions.checkNotNull(appComponent.getMdmManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));

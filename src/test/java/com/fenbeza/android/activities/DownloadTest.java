@@ -98,9 +98,10 @@ public class DownloadTest {
     }
 
     /** Taps the named item once the list shows it (the list moves down to an opened folder). */
-    static void click(FolderNavigationActivity home, String name) throws Exception {
+    static void click(AbstractListActivity home, String name) throws Exception {
         ListView list = home.getListView();
-        for (int i = 0; !LoginTest.names(list).contains(name) && i < 100; i++) {
+        for (int i = 0; !LoginTest.names(list).contains(name) && i < 200; i++) {
+            Thread.sleep(100); // the opened folder's content comes from the server
             list = home.getListView();
         }
         int at = LoginTest.names(list).indexOf(name);
