@@ -140,9 +140,11 @@ import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.utils.Utility;
+import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
 import com.fenbeza.android.widgets.ContactView;
 import com.fenbeza.android.widgets.ContactViewInjector;
 import com.fenbeza.android.widgets.FolderNavigationListView;
+import com.fenbeza.android.widgets.SettingsCacheSizeInjector;
 import com.fenbeza.android.widgets.SettingsCacheSizeSelector;
 import com.fenbeza.android.widgets.SharedLinkPasswordView;
 import com.fenbeza.android.widgets.VfsItemView;
@@ -1103,6 +1105,7 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   private SettingsCacheSizeSelector injectSettingsCacheSizeSelector(SettingsCacheSizeSelector selector) {
+    SettingsCacheSizeInjector.setCacheSize(selector, Preconditions.checkNotNull(appComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method"));
     return selector;
   }
 

@@ -3,13 +3,20 @@ package com.fenbeza.android.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
 import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.widgets.BytesPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The settings screen's passcode section, without an account, and the lock it brings up after time away. */
+/** The settings screen without an account: the storage section's cache size, the passcode section, and the lock it brings up after time away. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Test
@@ -45,6 +53,21 @@ public class SettingsActivityTest {
                 started.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
     }
 
+    /** The storage section's cache size takes a size in megabytes from its picker. */
+    @Test
+    public void theCacheSizeIsSetInMegabytes() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(1);
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.bytes_picker).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the picker's value, then its unit, which shows MB for 50 MB
+        ((NumberPicker) bytesPicker(picker.getWindow().getDecorView()).getChildAt(0)).setValue(200);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(settings.getString(R.string.size_MB, 200), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
+    }
+
     /** With a passcode set, coming back to a screen after ten minutes away brings up the lock. */
     @Test
     public void returningAfterTheTimeoutBringsUpTheLock() {
@@ -62,5 +85,15 @@ public class SettingsActivityTest {
         assertEquals(9001, lock.requestCode);
         assertEquals(PasscodeActivityLaunchMode.CheckPasscode.getLaunchModeId(),
                 lock.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
+    }
+
+    private static BytesPickerView bytesPicker(View view) {
+        for (int i = 0; !(view instanceof BytesPickerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BytesPickerView found = bytesPicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof BytesPickerView ? (BytesPickerView) view : null;
     }
 }
