@@ -27,6 +27,7 @@ import com.fenbeza.android.dialogs.RateAppDialogInjector;
 import com.fenbeza.android.dialogs.ShareFolderOptionsDialog;
 import com.fenbeza.android.dialogs.ShareFolderOptionsDialogInjector;
 import com.fenbeza.android.dialogs.UsageSpaceDialog;
+import com.fenbeza.android.dialogs.UsageSpaceDialogInjector;
 import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog;
 import com.fenbeza.android.dialogs.actions.folder.FolderContextActionMenuDialog;
 import com.fenbeza.android.dialogs.base.ViewModelBinder;
@@ -1488,6 +1489,7 @@ public final class DaggerAppInjector implements AppInjector {
   public void inject(RateAppDialog instance) {
     RateAppDialogInjector.setConnectivity(instance, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     RateAppDialogInjector.setEndpointManager(instance, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    RateAppDialogInjector.setFeedbackService(instance, new FeedbackRequestFactory());
   }
 
   @Override
@@ -1531,6 +1533,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(UsageSpaceDialog instance) {
+    UsageSpaceDialogInjector.injectSynchronizationManager(instance, Preconditions.checkNotNull(appComponent.getSynchronizationManager(), "Cannot return null from a non-@Nullable component method"));
+    UsageSpaceDialogInjector.injectDataViewHelper(instance, Preconditions.checkNotNull(appComponent.getDataViewHelper(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

@@ -7,22 +7,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.AbstractFeedbackBinding;
-import com.fenbeza.android.databinding.ExpandableLevelsBaseBinding;
+import com.fenbeza.android.databinding.SyncSettingsBaseBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.stubserver.CloudState;
+import com.fenbeza.stubserver.FormService;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
@@ -33,33 +44,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
- * The account's own jobs after signing in: log out, remote wipe, quota, feedback. Settings and account settings are
+ * The account's own jobs after signing in: log out, remote wipe, quota, the settings screen's sync and help sections
+ * (feedback and rating posted to the form service stand-in). Settings and account settings are
  * opened with the intents the navigation drawer sends (DrawerTest taps the drawer's buttons themselves).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountTest {
     private StubServer server;
+    private FormService forms;
     private Activity home;
 
     @Before
     public void signIn() throws Exception {
         server = StubServer.start(0, new File("stubs/server/seed.json"));
         server.trustInThisJvm();
+        forms = FormService.start(0);
+        System.setProperty("com.fenbeza.forms.url", forms.entriesUrl());
         home = LoginTest.signIn(server);
     }
 
     @After
     public void stop() throws Exception {
+        ShadowPausedAsyncTask.reset(); // clearSyncSettings' own executor
+        System.clearProperty("com.fenbeza.forms.url");
+        forms.stop();
         server.stop();
     }
 
@@ -106,30 +130,126 @@ public class AccountTest {
         assertTrue(quota, quota.startsWith(account.getString(R.string.settings_available_space_format_default, "", "").substring(0, 20)));
     }
 
-    /** Settings' support section opens the feedback screen, which posts the message to its form service. */
+    /** Settings' help section opens the feedback screen, which posts the message to the form service. */
     @Test
     public void feedbackIsPostedToTheFormService() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
-        ExpandableListView sections = settings.findViewById(R.id.list_settings);
-        ExpandableLevelsBaseBinding support = null;
-        for (int group = 0; support == null && group < sections.getExpandableListAdapter().getGroupCount(); group++) {
-            sections.setSelectedGroup(group);
-            ShadowLooper.idleMainLooper();
-            for (int i = 0; i < sections.getChildCount(); i++) {
-                ViewDataBinding row = DataBindingUtil.getBinding(sections.getChildAt(i));
-                support = row instanceof ExpandableLevelsBaseBinding ? (ExpandableLevelsBaseBinding) row : support;
-            }
-        }
-        support.levelFiveContainer.performClick(); // Feedback
+        tap(settings(R.string.help), R.string.provide_feedback);
         Activity feedback = open(FeedbackActivity.class);
         AbstractFeedbackBinding form = DataBindingUtil.findBinding(feedback.findViewById(R.id.feedback_include_log_file_text));
-        form.messageEditText.setText("The app works well");
+        form.emailEditText.setText("The app works well"); // the message box (the binding's messageEditText is the e-mail box)
         ShadowToast.reset();
         form.submitButton.performClick();
 
-        // the form service is not on this machine: the app reports that the feedback was not sent and stays open
-        assertEquals(feedback.getString(R.string.submitting_feedback_error), toast());
-        assertFalse(feedback.isFinishing());
+        assertEquals(feedback.getString(R.string.submitting_feedback_success), toast());
+        assertTrue(feedback.isFinishing());
+        assertEquals("The app works well", forms.entries().get(0).get("message"));
+    }
+
+    /** The help section's rate row: four stars and a comment are posted to the form service, and the app thanks the user. */
+    @Test
+    public void aRatingIsPostedToTheFormService() throws Exception {
+        SettingsActivity settings = settings(R.string.help);
+        tap(settings, R.string.review_app_dialog_rate_this_app);
+        ShadowLooper.idleMainLooper();
+        AlertDialog rate = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag(settings.getString(R.string.review_app_dialog_tag))).getDialog();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.feedbackTextView)).setText("Search could be faster");
+        ShadowToast.reset();
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(settings.getString(R.string.rate_this_app_thanks_for_feedback), toast());
+        Map<String, String> entry = forms.entries().get(0);
+        assertEquals("4", entry.get("Field1"));
+        assertEquals("Search could be faster", entry.get("Field5"));
+    }
+
+    /** Each help row shows its word and takes its tap: support and the privacy policy open in the browser, about and send logs their screens. */
+    @Test
+    public void theHelpRowsDoWhatTheySay() throws Exception {
+        // a phone's browser
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, web);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where the logs are put together
+        SettingsActivity settings = settings(R.string.help);
+
+        tap(settings, R.string.settings_help_support);
+        String support = started(Intent.ACTION_VIEW).getDataString();
+        assertTrue(support, support.startsWith("https://" + server.host() + "/my/Login.aspx?AuthToken="));
+        tap(settings, R.string.setting_title_privacy_policy);
+        assertEquals(settings.getString(R.string.privacy_policy_url), started(Intent.ACTION_VIEW).getDataString());
+        tap(settings, R.string.settings_help_about);
+        assertNotNull(started(AboutActivity.class));
+        tap(settings, R.string.settings_help_send_logs);
+        assertEquals(Intent.ACTION_CHOOSER, started(Intent.ACTION_CHOOSER).getAction());
+    }
+
+    /** The sync section's details row shows this month's usage. */
+    @Test
+    public void theSyncDetailsShowTheUsage() throws Exception {
+        SettingsActivity settings = settings(R.string.favorites_settings);
+        tap(settings, R.string.usage_bandwidth_used_this_month);
+        ShadowLooper.idleMainLooper();
+        AlertDialog usage = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(usage.isShowing());
+        assertEquals(settings.getString(R.string.size_B, 0L), ((TextView) usage.findViewById(R.id.usage_total)).getText().toString());
+    }
+
+    /** With sync turned off, the sync section offers Clear sync settings; its OK clears them: a favourite file's setting goes. */
+    @Test
+    public void clearSyncSettings() throws Exception {
+        // a favourite file (made available offline, as on a phone on Wi-Fi, plugged in, with storage)
+        QueueTest.plugIn(RuntimeEnvironment.getApplication());
+        QueueTest.setConnected(RuntimeEnvironment.getApplication(), true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadTest.click((FolderNavigationActivity) home, "My Files");
+        ItemMenuTest.choose((FolderNavigationActivity) home, "readme.txt", R.string.button_favorite_menu_options);
+        assertTrue(ItemMenuTest.eventually(() -> rows("VIRTUAL_FILE_SYSTEM.db", "FILES_AND_FOLDERS_TO_SYNCHRONIZE") == 1));
+        PausedExecutorService background = new PausedExecutorService(); // the clear's steps run when the test lets them
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        SettingsActivity settings = settings(R.string.favorites_settings);
+        SyncSettingsBaseBinding sync = null;
+        ExpandableListView sections = settings.findViewById(R.id.list_settings);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            ViewDataBinding row = DataBindingUtil.getBinding(sections.getChildAt(i));
+            sync = row instanceof SyncSettingsBaseBinding ? (SyncSettingsBaseBinding) row : sync;
+        }
+        sync.restrictSelector.findViewById(R.id.is_selected_check_box).performClick(); // sync off
+        tap(settings, R.string.favorites_settings_clear_sync_settings_dialog_title);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        while (background.runAll() > 0) { // the clear, then the cache clear its end starts, whose end tells the file system
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, rows("VIRTUAL_FILE_SYSTEM.db", "FILES_AND_FOLDERS_TO_SYNCHRONIZE"));
+        assertFalse(settings.isFinishing());
+    }
+
+    /** Settings, from the drawer, scrolled to the section with that title. */
+    private static SettingsActivity settings(int section) {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
+        ExpandableListView sections = settings.findViewById(R.id.list_settings);
+        for (int group = 0; group < sections.getExpandableListAdapter().getGroupCount(); group++) {
+            if (settings.getString(section).equals(sections.getExpandableListAdapter().getGroup(group))) {
+                sections.setSelectedGroup(group);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    /** Taps the row that shows the word: the view, or the row around it, that takes the tap. */
+    private static void tap(Activity screen, int word) throws Exception {
+        View row = shown(screen, screen.getString(word)).get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     /**
@@ -147,9 +267,13 @@ public class AccountTest {
     }
 
     private static long accountsInEndpointsDb() {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath("ENDPOINTS.db");
+        return rows("ENDPOINTS.db", "FENBEZA");
+    }
+
+    private static long rows(String database, String table) {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(database);
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
-            return DatabaseUtils.queryNumEntries(db, "FENBEZA");
+            return DatabaseUtils.queryNumEntries(db, table);
         }
     }
 
@@ -163,10 +287,18 @@ public class AccountTest {
 
     /** The next started activity of that class (any screen or the application may start it), once background work started it. */
     private static Intent started(Class<? extends Activity> type) throws Exception {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+    }
+
+    private static Intent started(String action) throws Exception {
+        return started(i -> action.equals(i.getAction()));
+    }
+
+    private static Intent started(Predicate<Intent> wanted) throws Exception {
         for (int waited = 0; waited < 20000; waited += 100) {
             ShadowLooper.idleMainLooper();
             for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                if (wanted.test(i)) {
                     return i;
                 }
             }

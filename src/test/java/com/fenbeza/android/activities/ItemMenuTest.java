@@ -73,7 +73,7 @@ public class ItemMenuTest {
 
     @Test
     public void deleteMovesTheFileToTheTrashAndRestoreBringsItBack() throws Exception {
-        choose("readme.txt", R.string.button_delete_menu_options);
+        choose(home, "readme.txt", R.string.button_delete_menu_options);
         assertTrue(ShadowToast.getTextOfLatestToast() + "", eventually(() -> Integer.valueOf(3).equals(server.state.fileStatuses().get("\\readme.txt"))));
         assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
 
@@ -85,7 +85,7 @@ public class ItemMenuTest {
         sort.dismiss();
         assertTrue(eventually(() -> listed("readme.txt") != null && listed("readme.txt").isDeleted()));
 
-        choose("readme.txt", R.string.button_restore_menu_options);
+        choose(home, "readme.txt", R.string.button_restore_menu_options);
         assertTrue(ShadowToast.getTextOfLatestToast() + "",
                 eventually(() -> Integer.valueOf(1).equals(server.state.fileStatuses().get("\\readme.txt"))));
         assertTrue(eventually(() -> listed("readme.txt") != null && !listed("readme.txt").isDeleted()));
@@ -93,7 +93,7 @@ public class ItemMenuTest {
 
     @Test
     public void copyPutsTheFileInTheChosenFolder() throws Exception {
-        choose("readme.txt", R.string.button_move_copy_menu_options);
+        choose(home, "readme.txt", R.string.button_move_copy_menu_options);
         FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         ListView syncpoints = select.getListView();
@@ -119,7 +119,7 @@ public class ItemMenuTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        choose("readme.txt", R.string.button_favorite_menu_options);
+        choose(home, "readme.txt", R.string.button_favorite_menu_options);
         VfsRealItem shown = listed("readme.txt");
         FilesFoldersDatabaseManager files = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager();
         assertTrue(eventually(() -> files.findItemByPath(shown.getEndpointId(), shown.getAccessPointId(),
@@ -143,7 +143,7 @@ public class ItemMenuTest {
     }
 
     /** Taps the options button on the named row, then the action titled actionId in the menu that opens. */
-    private void choose(String name, int actionId) throws Exception {
+    static void choose(FolderNavigationActivity home, String name, int actionId) throws Exception {
         row(shown(home, name).get(0)).findViewById(R.id.folder_list_menu_options).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) home.getSupportFragmentManager()

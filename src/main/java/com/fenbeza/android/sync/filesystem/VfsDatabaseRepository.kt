@@ -105,7 +105,7 @@ public open class VfsDatabaseRepository(
         return vfsDatabaseRequestFactory.getAccessPoint(accessPointId).select(readableDatabase)
     }
 
-    fun getChildItems(parentPath: String): List<VfsRealItem> {
+    fun getChildItems(parentPath: String?): List<VfsRealItem> {
         return vfsDatabaseRequestFactory.getFileWithSettingsQuery(this, parentPath).select(readableDatabase)
     }
 
@@ -204,7 +204,7 @@ public open class VfsDatabaseRepository(
         return vfsDatabaseRequestFactory.getFileByPathWithFlagQuery(accessPointId, virtualPath, name, downloaded).execute(writableDatabase)
     }
 
-    fun getItemsForEndpoint(path: String): List<VfsRealItem> {
+    fun getItemsForEndpoint(path: String?): List<VfsRealItem> {
         return vfsDatabaseRequestFactory.getFolderQuery(this, path).select(readableDatabase)
     }
 

@@ -73,8 +73,16 @@ public class RateAppRequest {
         }
     }
 
+    /**
+     * The form service's entries address: the one below, unless a run sets the system property
+     * "com.fenbeza.forms.url", as LicenseConfig reads its server's. Feedback posts there too.
+     */
+    static String formUrl() {
+        return System.getProperty("com.fenbeza.forms.url", "https://forms.example/api/v3/forms/FORM_ID/entries.json"); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
     private HttpPost createRequest(List<NameValuePair> fields) {
-        HttpPost request = new HttpPost("https://forms.example/api/v3/forms/FORM_ID/entries.json"); //$NON-NLS-1$
+        HttpPost request = new HttpPost(formUrl());
 
         String userPassword = "YOUR_API_KEY:YOUR_PASSWORD";
 

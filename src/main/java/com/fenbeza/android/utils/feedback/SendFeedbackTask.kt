@@ -67,7 +67,7 @@ class SendFeedbackTask(
             }
         }
 
-        val request = HttpPost(FEEDBACK_URL)
+        val request = HttpPost(RateAppRequest.formUrl())
         request.setHeader("Authorization", "Basic " + Base64.encodeToString(CREDENTIALS.toByteArray(), Base64.NO_WRAP))
         request.entity = entity
         val client = httpClientProvider.createSystemHttpClient()
@@ -96,7 +96,6 @@ class SendFeedbackTask(
 
     companion object {
         private const val TAG = "SendFeedbackTask"
-        private const val FEEDBACK_URL = "https://forms.example/api/v3/forms/FORM_ID/entries.json"
         private const val CREDENTIALS = "YOUR_API_KEY:YOUR_PASSWORD"
     }
 }
