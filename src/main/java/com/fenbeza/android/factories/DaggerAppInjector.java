@@ -27,6 +27,7 @@ import com.fenbeza.android.dialogs.RateAppDialogInjector;
 import com.fenbeza.android.dialogs.ShareFolderOptionsDialog;
 import com.fenbeza.android.dialogs.ShareFolderOptionsDialogInjector;
 import com.fenbeza.android.dialogs.UsageSpaceDialog;
+import com.fenbeza.android.dialogs.UsageSpaceDialogInjector;
 import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog;
 import com.fenbeza.android.dialogs.actions.folder.FolderContextActionMenuDialog;
 import com.fenbeza.android.dialogs.base.ViewModelBinder;
@@ -140,9 +141,11 @@ import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.utils.Utility;
+import com.fenbeza.android.utils.feedback.FeedbackRequestFactory;
 import com.fenbeza.android.widgets.ContactView;
 import com.fenbeza.android.widgets.ContactViewInjector;
 import com.fenbeza.android.widgets.FolderNavigationListView;
+import com.fenbeza.android.widgets.SettingsCacheSizeInjector;
 import com.fenbeza.android.widgets.SettingsCacheSizeSelector;
 import com.fenbeza.android.widgets.SharedLinkPasswordView;
 import com.fenbeza.android.widgets.VfsItemView;
@@ -434,6 +437,9 @@ public final class DaggerAppInjector implements AppInjector {
    * FenbezaActivityInjector and through FilePickerActivityInjector.
    */
   private FilePickerActivity injectFilePickerActivity(FilePickerActivity activity) {
+    BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setPresenterFactory(activity, Preconditions.checkNotNull(appComponent.getFenbezaActivityHelperFactory(), "Cannot return null from a non-@Nullable component method"));
+    BaseActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setEndpointHelper(activity, Preconditions.checkNotNull(appComponent.getRolSyncManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setSelectFileHelperFactory(activity, Preconditions.checkNotNull(appComponent.getSelectFileHelperFactory(), "Cannot return null from a non-@Nullable component method"));
@@ -442,6 +448,8 @@ public final class DaggerAppInjector implements AppInjector {
     AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    FilePickerActivityInjector.setTaskRunner(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FilePickerActivityInjector.setTaskRunnerSecondary(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
     FilePickerActivityInjector.setBookmarkManager(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setMdmManager(activity, Preconditions.checkNotNull(appComponent.getMdmManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1098,6 +1106,7 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   private SettingsCacheSizeSelector injectSettingsCacheSizeSelector(SettingsCacheSizeSelector selector) {
+    SettingsCacheSizeInjector.setCacheSize(selector, Preconditions.checkNotNull(appComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method"));
     return selector;
   }
 
@@ -1480,6 +1489,7 @@ public final class DaggerAppInjector implements AppInjector {
   public void inject(RateAppDialog instance) {
     RateAppDialogInjector.setConnectivity(instance, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     RateAppDialogInjector.setEndpointManager(instance, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    RateAppDialogInjector.setFeedbackService(instance, new FeedbackRequestFactory());
   }
 
   @Override
@@ -1523,6 +1533,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(UsageSpaceDialog instance) {
+    UsageSpaceDialogInjector.injectSynchronizationManager(instance, Preconditions.checkNotNull(appComponent.getSynchronizationManager(), "Cannot return null from a non-@Nullable component method"));
+    UsageSpaceDialogInjector.injectDataViewHelper(instance, Preconditions.checkNotNull(appComponent.getDataViewHelper(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
