@@ -33,8 +33,7 @@ public class KeyStoreManager {
             NoSuchProviderException {
         KeyGenerator keyGenerator = KeyGenerator.getInstance(
                 KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-        // AES-256 key for CBC with PKCS7 under alias FenbezaKey. That alias differs from
-        // FenbezaAlias, which holds the RSA entry.
+        // AES-256 key for CBC with PKCS7 under alias FenbezaKey, the alias hasKey checks.
         keyGenerator.init(new KeyGenParameterSpec.Builder("FenbezaKey",
                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -54,8 +53,8 @@ public class KeyStoreManager {
     public boolean hasKey() {
         boolean ret = false;
         try {
-            // Checks the RSA entry alias, not the AES key alias. Lookup errors count as absent.
-            ret = keyStore.getEntry("FenbezaAlias", null) != null;
+            // The alias createKey makes the key under. Lookup errors count as absent.
+            ret = keyStore.getEntry("FenbezaKey", null) != null;
         } catch (NoSuchAlgorithmException | UnrecoverableEntryException | KeyStoreException ignore) {
         }
         return ret;

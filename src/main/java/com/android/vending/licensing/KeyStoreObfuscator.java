@@ -80,8 +80,7 @@ public class KeyStoreObfuscator implements Obfuscator {
 
     public void createKeyIfMissing() {
         try {
-            // Creates a key only when neither lookup finds one. hasKey and getKey check different
-            // aliases.
+            // Creates a key only when neither lookup finds one.
             if (!keyStoreManager.hasKey() && keyStoreManager.getKey() == null) {
                 keyStoreManager.createKey();
             }
