@@ -187,7 +187,7 @@ class SignUpViewModel(
           handleSignUpResult(false, Exception())
           return
         }
-        sendSignUpRequest(activeRol.roleUrl)
+        sendSignUpRequest(activeRol.roleCode)
       }
     } catch (ex: ConnectException) {
       handleSignUpResult(false, ex)
