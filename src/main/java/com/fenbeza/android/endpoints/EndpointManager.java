@@ -279,8 +279,16 @@ public class EndpointManager {
         releaseEndpoint();
     }
 
+    /**
+     * The account of a login that is refused after it was saved (a policy the device does not meet) is logged
+     * out and removed; a login still pending is dropped.
+     */
     public void discardCurrentEndpoint() {
-        releaseEndpoint();
+        if (pendingEndpoint != null) {
+            releaseEndpoint();
+        } else {
+            removeEndpoint(getCurrentEndpoint(), EndpointRemoveReasonType.BOOKMARK_LOGOUT);
+        }
     }
 
     public void onEndpointClosed() {
@@ -874,6 +882,11 @@ public class EndpointManager {
             return;
         }
         Logger.info("EndpointManager", "Removing endpoint " + endpoint.getEndpointId() + ", reason " + reason);
+        // An account removed by a logout signs its own machine out on the server first.
+        if (reason == EndpointRemoveReasonType.BOOKMARK_LOGOUT && endpoint instanceof FenbezaEndpoint
+                && endpoints.contains(endpoint) && isLoggedIn(endpoint)) {
+            endpoint.getSession().deleteSessionAsync(null);
+        }
         endpoint.close();
         if (endpoint.getEndpointId() >= 0) {
             if (endpoint instanceof FenbezaEndpoint) {
@@ -899,9 +912,7 @@ public class EndpointManager {
 
     public void removeEndpointsByReason(EndpointRemoveReasonType reason) {
         for (Endpoint endpoint : getEndpoints()) {
-            if (reason != EndpointRemoveReasonType.BOOKMARK_LOGOUT || endpoint.isConnector()) {
-                removeEndpoint(endpoint, reason);
-            }
+            removeEndpoint(endpoint, reason);
         }
     }
 

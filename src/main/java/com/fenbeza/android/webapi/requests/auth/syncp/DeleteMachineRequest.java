@@ -3,6 +3,7 @@ package com.fenbeza.android.webapi.requests.auth.syncp;
 import com.fenbeza.android.auth.AuthSession;
 import com.fenbeza.android.endpoints.Session;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
+import com.fenbeza.android.webapi.models.syncp.ObfuscatedToken;
 import com.fenbeza.android.webapi.requests.AuthSessionEnabledRequest;
 import com.fenbeza.android.webapi.requests.DeleteSessionRequest;
 import com.fenbeza.android.webapi.requests.HttpDeleteRequest;
@@ -28,10 +29,12 @@ implements AuthSessionEnabledRequest, DeleteSessionRequest {
 	public DeleteMachineRequest(Session session, ApiHelper apiHelper,
 	AuthSession machineCredentials) {
 		super(session, HttpRequest.RequestPriority.HIGH, apiHelper);
-		// Null credentials fail at construction. The auth token of the credentials holds the
-		// machine ID here, which goes into the URL.
-		machineId = Objects.requireNonNull(machineCredentials).getAuthToken();
-		authToken = machineCredentials.getDecryptedToken();
+		// The machine is the session's own (each account signs in with the machine it registered),
+		// else the one of the last sign-in, whose credentials hold its ID as the auth token. The ID
+		// goes into the URL. Null credentials fail at construction then.
+		ObfuscatedToken machine = session.getMachineId();
+		machineId = machine != null ? machine.getId() : Objects.requireNonNull(machineCredentials).getAuthToken();
+		authToken = machine != null ? machine.getDecryptedToken() : machineCredentials.getDecryptedToken();
 		// The server URL is fixed at construction, so later changes to the session URL don't
 		// affect this request.
 		serverUrl = getSession().getUrl();
