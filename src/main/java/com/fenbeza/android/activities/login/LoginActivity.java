@@ -532,6 +532,11 @@ public class LoginActivity extends AppCompatActivity {
         return false;
     }
 
+    /** The login page's logo (its onClick): its taps are the ones the page's tap sequence counts. */
+    public void onLogoClicked(View view) {
+        getCurrentFragment().tapSequence.onTap();
+    }
+
     public void onSignInClicked(View view) {
         Utility.hideKeyboard(this, pager);
 
