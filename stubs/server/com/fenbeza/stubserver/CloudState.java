@@ -64,6 +64,7 @@ public final class CloudState {
         String id, email, password, first, last, confirmCode, storagePassword;
         Company company;
         boolean confirmed = true;
+        int confirmationsMailed;
         final Map<String, String> groups = new LinkedHashMap<>();
     }
     static final class Machine { String id, token, name; User user; final Map<String, Object> notifications = new LinkedHashMap<>(); }
@@ -249,6 +250,9 @@ public final class CloudState {
         }
         if (p.startsWith("/storage/")) {
             return storage(r, p.substring("/storage/".length()));
+        }
+        if (p.equals("/my/Auth/InitiateSsoLogin.aspx")) {
+            return ssoLogin(r);
         }
         Matcher oauth = Pattern.compile("^/[^/]*oauth[^/]*/oauth/([^/]+)/authcode$").matcher(p);
         if (oauth.matches()) {
@@ -467,6 +471,7 @@ public final class CloudState {
         User u = createUser(email, str(o, "Password"), str(o, "FirstName"), str(o, "LastName"));
         u.confirmCode = UUID.randomUUID().toString();
         u.confirmed = false; // until the mailed code comes back (account_confirmation_public.svc)
+        u.confirmationsMailed = 1;
         personalSyncpoint(u);
         o.remove("Password");
         JsonArray a = new JsonArray();
@@ -475,6 +480,12 @@ public final class CloudState {
     }
 
     private Response confirm(String code) {
+        User unconfirmed = users.get(code.toLowerCase(Locale.US));
+        if (unconfirmed != null && !unconfirmed.confirmed) { // asked by the address: the mail with a new code goes again
+            unconfirmed.confirmCode = UUID.randomUUID().toString();
+            unconfirmed.confirmationsMailed++;
+            return Response.json(200, "{}");
+        }
         for (User u : users.values()) {
             if (code.equals(u.confirmCode)) {
                 u.confirmed = true;
@@ -1565,6 +1576,36 @@ public final class CloudState {
         return folder == null ? -1 : folder.id;
     }
 
+    // ---- web (SSO) login: the sign-in page the app opens (MyUrl + Auth/InitiateSsoLogin.aspx) ----
+    /**
+     * GET: a plain form for the account's password. POST (the form): back to the app's link, with a session token of
+     * the account when the password is right (as a company sign-in page hands one on), else with the failure: a wrong
+     * password, or a device the app did not open the page as managed (type=managed) under an MDM-only policy.
+     */
+    private Response ssoLogin(Request r) {
+        if (r.method.equals("GET")) {
+            StringBuilder page = new StringBuilder("<html><body><form method=\"post\" action=\"/my/Auth/InitiateSsoLogin.aspx\">");
+            for (String field : new String[] {"EmailAddress", "type"}) {
+                page.append("<input type=\"hidden\" name=\"").append(field).append("\" value=\"").append(r.query.getOrDefault(field, "")
+                        .replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\">");
+            }
+            page.append("<input type=\"password\" name=\"Password\"><input type=\"submit\" value=\"Sign in\"></form></body></html>");
+            return new Response(200, "OK", page.toString().getBytes(StandardCharsets.UTF_8)).header("Content-Type", "text/html; charset=utf-8");
+        }
+        Map<String, String> form = new Request("POST", "?" + r.text()).query;
+        User u = users.get(form.getOrDefault("EmailAddress", "").toLowerCase(Locale.US));
+        String link = "fenbeza://SsoLoginFailure.aspx?Error=Email%20or%20Password%20Invalid";
+        boolean mdmOnly = policy.has("MdmOnlyAccessPolicy") && policy.get("MdmOnlyAccessPolicy").getAsInt() == 2;
+        if (u != null && u.password.equals(form.get("Password")) && mdmOnly && !"managed".equals(form.get("type"))) {
+            link = "fenbeza://SsoLoginFailure.aspx?Error=Access%20Restricted%20By%20Policy";
+        } else if (u != null && u.confirmed && u.password.equals(form.get("Password"))) {
+            String token = UUID.randomUUID().toString();
+            sessionTokens.put(token, u);
+            link = "fenbeza://SsoLoginSuccess.aspx?Token=" + token;
+        }
+        return new Response(302, "Found", new byte[0]).header("Location", link);
+    }
+
     // ---- remote wipe ----
     /** The session token each machine was given, so a machine marked for wipe is known by its requests. */
     final Map<String, Machine> tokenMachines = new LinkedHashMap<>();
@@ -1588,6 +1629,19 @@ public final class CloudState {
             machines.remove(id);
         }
         return Response.json(200, "{}");
+    }
+
+    // ---- for tests: machines and sign-up mails ----
+    /** The e-mail address of each registered machine's account. */
+    public synchronized List<String> machineOwners() {
+        List<String> owners = new ArrayList<>();
+        machines.values().forEach(m -> owners.add(m.user.email));
+        return owners;
+    }
+
+    /** How many confirmation mails an account was sent: one at sign-up, one more each time the app asks again. */
+    public synchronized int confirmationsMailed(String email) {
+        return users.get(email.toLowerCase(Locale.US)).confirmationsMailed;
     }
 
     // ---- for tests: participants ----

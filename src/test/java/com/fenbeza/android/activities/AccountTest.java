@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -92,6 +93,22 @@ public class AccountTest {
         assertFalse(machines().containsKey(machineId));
         assertEquals(0, accountsInEndpointsDb());
         assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
+    }
+
+    /** The drawer's add button signs bob in beside alice: both accounts are kept, and Logout all deletes each one's machine. */
+    @Test
+    public void aSecondAccountIsKeptAndLogOutAllDeletesEachMachine() throws Exception {
+        LoginActivity add = Robolectric.buildActivity(LoginActivity.class, drawer(LoginActivity.class)).setup().get();
+        LoginTest.fillForm(add, server, "bob@example.com", "Bob-Pass1").findViewById(R.id.btn_login).performClick();
+        assertTrue(ItemMenuTest.eventually(add::isFinishing));
+        assertEquals(2, DaggerInitializer.getLegacyComponent().getEndpointManager().getFenbezaEndpoints().size());
+        assertEquals(2, accountsInEndpointsDb());
+        assertEquals(Arrays.asList("alice@example.com", "bob@example.com"), server.state.machineOwners());
+
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
+        shown(settings, settings.getString(R.string.logout_all)).get(0).performClick();
+        assertTrue(ItemMenuTest.eventually(() -> server.state.machineOwners().isEmpty()));
+        assertEquals(0, accountsInEndpointsDb());
     }
 
     /** The account's settings, from the drawer's account entry, show the server's quota. */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -15,17 +20,24 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.StartApp;
 import com.fenbeza.android.activities.FolderNavigationActivity;
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.fenbeza.android.activities.LaunchActivity;
+import com.fenbeza.android.activities.SplashActivity;
+import com.fenbeza.android.activities.SsoLoginActivity;
 import com.fenbeza.android.activities.TutorialActivity;
+import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +46,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Signing in on the login screen, pointed at the cloud service stand-in through its own Custom environment, registers
- * a machine for the account, and after the tutorial the app opens the home screen with the account's syncpoints.
+ * Signing in on the login screen, pointed at the cloud service stand-in through its own Custom environment (opened by
+ * its tap sequence), registers a machine for the account, and after the tutorial the app opens the home screen with the
+ * account's syncpoints; the same through the server's web (SSO) sign-in page. Sign-up, its confirmation mail resent and
+ * its return link; a policy that refuses the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -113,6 +135,11 @@ public class LoginTest {
             users.setAccessible(true);
             assertTrue(((Map<?, ?>) users.get(server.state)).containsKey("carol@example.com"));
             Activity done = Robolectric.buildActivity(SuccessSignUpActivity.class, success).setup().get();
+            // the success screen's resend asks the server to mail the confirmation again
+            done.findViewById(R.id.btn_resend_confirmation).performClick();
+            assertEquals(done.getString(R.string.sign_up_confirmation_send), toast());
+            assertEquals(2, server.state.confirmationsMailed("carol@example.com"));
+            ShadowToast.reset();
             done.findViewById(R.id.btn_sign_login).performClick();
             Shadows.shadowOf(signUp).receiveResult(success, Activity.RESULT_OK, Shadows.shadowOf(done).getResultIntent());
             Shadows.shadowOf(login).receiveResult(signUpIntent, Activity.RESULT_OK, Shadows.shadowOf(signUp).getResultIntent());
@@ -122,20 +149,141 @@ public class LoginTest {
         }
     }
 
-    /** The login form pointed at the stand-in through the Custom environment, filled for a password sign-in. */
-    static View fillForm(LoginActivity login, StubServer server, String email, String password) {
+    /** Web login: the server's sign-in page takes the password and its link back signs the account in. */
+    @Test
+    public void webLoginSignsInThroughTheServersPage() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            Activity home = home(webLogin(server, "Alice-Pass1"));
+            assertEquals(Arrays.asList("My Files"), names(home.findViewById(android.R.id.list)));
+            assertEquals(Arrays.asList("alice@example.com"), server.state.machineOwners());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server's sign-in page refuses an unmanaged device under an MDM-only policy: its failure link shows the app's message. */
+    @Test
+    public void webLoginFailureShowsTheAppsMessage() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            mdmOnly(server);
+            LoginActivity login = webLogin(server, "Alice-Pass1");
+            assertEquals(login.getString(R.string.network_error_message_user_403_access_restricted), toast());
+            assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Web login from the launcher as far as the server's sign-in page: Robolectric's web view runs no page, so the form
+     * the app's web view was given is posted as a browser would, and the link the page sends back is handed to the
+     * app's web view client. Returns the login screen that link opens.
+     */
+    private static LoginActivity webLogin(StubServer server, String password) throws Exception {
+        LoginActivity login = launch();
+        fillForm(login, server, "alice@example.com", null).findViewById(R.id.btn_login).performClick();
+        // resumed but not put in a window: Robolectric's frames would run its progress spinner's endless animation
+        LoginWebViewActivity web = Robolectric.buildActivity(LoginWebViewActivity.class, next(login)).create().start().resume().get();
+        WebView view = web.findViewById(R.id.webView);
+        HttpURLConnection page = (HttpURLConnection) new URL(Shadows.shadowOf(view).getLastLoadedUrl()).openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, action.find());
+        StringBuilder fields = new StringBuilder("Password=" + URLEncoder.encode(password, StandardCharsets.UTF_8));
+        for (Matcher hidden = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html); hidden.find(); ) {
+            fields.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), StandardCharsets.UTF_8));
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(page.getURL(), action.group(1)).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(fields.toString().getBytes(StandardCharsets.UTF_8));
+        assertTrue(Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, post.getHeaderField("Location")));
+        Intent link = next(web);
+        assertEquals(SsoLoginActivity.class.getName(), web.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity sso = Robolectric.buildActivity(SsoLoginActivity.class, link).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, next(sso)).setup().get();
+    }
+
+    /** The link back from the sign-up confirmation mail (the scheme the manifest gives SplashActivity) opens the app, which thanks the user. */
+    @Test
+    public void theSignUpReturnLinkOpensTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String scheme = null;
+        for (IntentFilter filter : Shadows.shadowOf(app.getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(app, SplashActivity.class))) {
+            scheme = filter.countDataAuthorities() == 0 ? filter.getDataScheme(0) : scheme;
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://verified"));
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals(LoginActivity.class, StartApp.reach(SplashActivity.class, link).getClass());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.thank_you_for_verifying_account)));
+    }
+
+    /** A policy that allows only managed devices refuses this unmanaged one: the app says so and keeps no account. */
+    @Test
+    public void anMdmOnlyPolicyRefusesTheDeviceAndKeepsNoAccount() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            mdmOnly(server);
+            LoginActivity login = launch();
+            fillForm(login, server, "alice@example.com", "Alice-Pass1").findViewById(R.id.btn_login).performClick();
+
+            assertEquals(login.getString(R.string.login_mdm_version_required), toast());
+            assertFalse(login.isFinishing());
+            assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
+            assertTrue(ItemMenuTest.eventually(() -> server.state.machineOwners().isEmpty()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server's policy allows only devices a management system manages (MdmOnlyAccessPolicy 2). */
+    private static void mdmOnly(StubServer server) throws Exception {
+        Field policy = CloudState.class.getDeclaredField("policy");
+        policy.setAccessible(true);
+        ((JsonObject) policy.get(server.state)).addProperty("MdmOnlyAccessPolicy", 2);
+    }
+
+    /**
+     * The login form pointed at the stand-in through the Custom environment, filled for a password sign-in (for a web
+     * login when the password is null). The server controls open as a user opens them: six taps on the logo in the tap
+     * sequence's rhythm (two quick, one slower, one quick, one slower), timed by the real clock the detector reads, then
+     * the day of the month in the unlock dialog. A round that the machine's load puts out of rhythm is tapped again
+     * after a pause, which starts the sequence afresh.
+     */
+    public static View fillForm(LoginActivity login, StubServer server, String email, String password) throws Exception {
         View form = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof FenbezaLoginFragment) {
                 form = f.getView();
             }
         }
+        for (int round = 0; round < 5 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()); round++) {
+            for (long gap : new long[] {round == 0 ? 0 : 1600, 10, 10, 420, 10, 420}) {
+                Thread.sleep(gap);
+                form.findViewById(R.id.logo).performClick();
+            }
+        }
+        AlertDialog unlock = (AlertDialog) ShadowDialog.getLatestDialog();
+        SharingTest.find(unlock.getWindow().getDecorView(), EditText.class)
+                .setText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+        unlock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.findViewById(R.id.easter_egg).isShown());
         ((Spinner) form.findViewById(R.id.gol_spinner)).setSelection(3); // "override rol"
-        ((RadioButton) form.findViewById(R.id.env_custom_radio)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.env_custom_radio)).performClick();
         ((EditText) form.findViewById(R.id.custom_url_edit_text)).setText(server.host());
         ((EditText) form.findViewById(R.id.login_fenbeza_email)).setText(email);
-        ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(false);
-        ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText(password);
+        ((CompoundButton) form.findViewById(R.id.switchLoginFenbezaCorporate)).setChecked(password == null);
+        if (password != null) {
+            ((EditText) form.findViewById(R.id.login_fenbeza_password)).setText(password);
+        }
         ShadowLooper.idleMainLooper();
         return form;
     }
@@ -154,11 +302,19 @@ public class LoginTest {
      * Custom environment, and past the tutorial. Returns the screen the app then routes to.
      */
     public static Activity signIn(StubServer server) throws Exception {
+        LoginActivity login = launch();
+        fillForm(login, server, "alice@example.com", "Alice-Pass1").findViewById(R.id.btn_login).performClick();
+        return home(login);
+    }
+
+    private static LoginActivity launch() throws Exception {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LoginActivity login = (LoginActivity) StartApp.reach(LaunchActivity.class, launch);
-        fillForm(login, server, "alice@example.com", "Alice-Pass1").findViewById(R.id.btn_login).performClick();
+        return (LoginActivity) StartApp.reach(LaunchActivity.class, launch);
+    }
 
+    /** From a login screen whose sign-in is under way, past the tutorial to the screen the app then routes to. */
+    private static Activity home(LoginActivity login) throws Exception {
         Intent tutorial = next(login);
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
