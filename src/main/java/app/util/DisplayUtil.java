@@ -843,11 +843,9 @@ public final class DisplayUtil {
 
 	// ---- text
 
+	/** True when the range holds no characters (a typed space is text like any other). */
 	public static boolean isEmptyRange(CharSequence text, int start, int end) {
-		for (int i = start; i < end; i++)
-			if (!Character.isWhitespace(text.charAt(i)))
-				return false;
-		return true;
+		return end <= start;
 	}
 
 	/** The part of source between start and end without the characters a name may not hold. */
@@ -869,8 +867,9 @@ public final class DisplayUtil {
 		return filterInvalidChars(source, start, end);
 	}
 
-	public static String normalizeText(CharSequence text, int start, int count) {
-		return filterInvalidChars(text, start, start + count);
+	/** Typed text as it goes to the engine: as typed (before and count tell the edit it came from). */
+	public static String normalizeText(CharSequence text, int before, int count) {
+		return text.toString();
 	}
 
 	public static InputFilter getNameInputFilter() {

@@ -7,6 +7,9 @@
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
+ * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
+ *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
+ *   onSearchMode.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -57,6 +60,8 @@ public class EvNative {
         String path;
         int docType;
         boolean modified;
+        final StringBuilder text = new StringBuilder();
+        String composing = "";
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -215,6 +220,8 @@ public class EvNative {
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
+        doc.text.setLength(0);
+        doc.composing = "";
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -321,6 +328,41 @@ public class EvNative {
 
     public boolean IDocumentModified_Editor() {
         return current().modified;
+    }
+
+    // ---------------------------------------------------------------- typing, search, save
+
+    /** Status bit 0x10: the document has changes to save. */
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+        EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
+        info.nStatusOP = current().modified ? 0x10 : 0;
+        return info;
+    }
+
+    /** Type 0 sets the text being composed (from position pos of it on); type 1 commits it, then the text. */
+    public void IInsertString(String text, int type, int pos) {
+        Document doc = current();
+        if (type == 0) {
+            doc.composing = doc.composing.substring(0, Math.max(0, Math.min(pos, doc.composing.length()))) + text;
+        } else {
+            doc.text.append(doc.composing).append(text);
+            doc.composing = "";
+        }
+        doc.modified = true;
+    }
+
+    /** Looks for the text in the document's text; reports found (1) or not found (2) through onSearchMode. */
+    public void ISearchStart(String find, boolean matchCase, boolean wholeWord, boolean p4, boolean p5, boolean fullWidth,
+                             int p7, int up, int p9) {
+        String held = current().text + current().composing;
+        final boolean found = !find.isEmpty() && (matchCase ? held.contains(find)
+                : held.toLowerCase().contains(find.toLowerCase()));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSearchMode(found ? 1 : 2, 0, 0, 0);
+            }
+        });
     }
 
     // ---------------------------------------------------------------- opened-file list
@@ -554,7 +596,6 @@ public class EvNative {
     public EV.BULLET_TYPE IGetBulletType_Editor() { return mEv.new BULLET_TYPE(); }
     public int IGetBWPCellStatusInfo() { return 0; }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
-    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
@@ -721,7 +762,6 @@ public class EvNative {
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
     public void IInsertShapeStyle(int a1, int a2) { }
-    public void IInsertString(String a1, int a2, int a3) { }
     public void IInsertTable(String a1, boolean a2, int a3) { }
     public void IInsertTableRowCol(int a1, int a2) { }
     public void IInsertTextBox(boolean a1, boolean a2) { }
@@ -773,7 +813,6 @@ public class EvNative {
     public void IResizeTable(int a1, String a2) { }
     public void ISaveDocument(String a1, int a2) { }
     public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
-    public void ISearchStart(String a1, boolean a2, boolean a3, boolean a4, boolean a5, boolean a6, int a7, int a8, int a9) { }
     public void ISearchStop() { }
     public void ISelectAll() { }
     public void ISelectAnimationMode(boolean a1) { }

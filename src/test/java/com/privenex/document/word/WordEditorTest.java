@@ -2,24 +2,35 @@ package com.privenex.document.word;
 
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,19 +42,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A .docx opened the way OfficeLauncher routes it (behind the licence check): the engine stand-in
- * opens it as one blank page, its load callbacks reach the editor's fragment, and the action bar shows.
- * Native graphics: RulerView reads the chunks of its nine-patch drawables, which only real decoding gives.
+ * A .docx opened the way OfficeLauncher routes it (behind the licence check), from the client's copy
+ * under the app's own folder: the engine stand-in opens it as one blank page, its load callbacks reach
+ * the editor, and its keyboard input and Find bar run through the stand-in's callbacks. Native graphics: RulerView reads the chunks of its nine-patch
+ * drawables, which only real decoding gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordEditorTest {
 
+    private final File docx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx");
+
     @Test
     public void opensToItsPage() throws Exception {
-        WordActivity screen = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx"));
+        WordActivity screen = open(WordActivity.class, docx(docx));
 
         WordDocumentFragment editor = (WordDocumentFragment) screen.getDocumentFragment();
         assertTrue(editor.isTotalLoadComplete());
@@ -57,7 +72,7 @@ public class WordEditorTest {
     public void fileFromSharedStorageGetsTheExitDialog() throws Exception {
         File download = new File(Environment.getExternalStorageDirectory(), "Download/letter.docx");
         download.getParentFile().mkdirs();
-        WordActivity screen = open(download);
+        WordActivity screen = open(WordActivity.class, docx(download));
 
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(StringRes.fm_err_src_not_defined), shadowOf(exit).getMessage().toString());
@@ -66,13 +81,48 @@ public class WordEditorTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** A .docx opened with the intent OfficeLauncher.openDocument sends (INTCMD -1: open a file), its page's surface reported. */
-    static WordActivity open(File docx) throws Exception {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+    /** What the keyboard composes and commits and a hardware key reach the engine as typed: Find then finds it. */
+    @Test
+    public void typedTextReachesTheEngine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        type(screen);
+
+        find(screen, "Hello Word");
+        assertTrue(shown(screen, IdRes.find_next_button).isClickable()); // the engine's answer came back
+        assertFalse(ShadowToast.showedToast(screen.getString(StringRes.dm_result_search_fail)));
+    }
+
+    /** Find on the blank page: the engine finds nothing and the editor says so. */
+    @Test
+    public void findOnTheBlankPageFails() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        find(screen, "Word");
+        assertEquals(screen.getString(StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A .hwp opens in the HWP viewer, whose page takes the window's surface and shows the engine's page. */
+    @Test
+    public void hwpOpensToItsPage() throws Exception {
+        File hwp = new File(docx.getParentFile(), "report.hwp");
+        Files.write(hwp.toPath(), new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
+        HwpActivity screen = open(HwpActivity.class, hwp);
+
+        assertTrue(screen.getDocumentFragment().isTotalLoadComplete());
+        assertEquals("report.hwp", ((TextView) shown(screen, IdRes.actionbar_title)).getText().toString());
+    }
+
+    private static File docx(File file) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
             zip.write("<w:document/>".getBytes("UTF-8"));
         }
-        WordActivity screen = Robolectric.buildActivity(WordActivity.class, officeIntent(WordActivity.class, docx)).setup().get();
+        return file;
+    }
+
+    /** The editor opened with the intent OfficeLauncher.openDocument sends (INTCMD -1: open a file), its page's surface reported. */
+    static <T extends Activity> T open(Class<T> editor, File file) {
+        T screen = Robolectric.buildActivity(editor, officeIntent(editor, file)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the host makes no surfaces: its holder tells the document view its surface is there, as a device does
@@ -82,5 +132,45 @@ public class WordEditorTest {
         holder.emitSurfaceChanged(PixelFormat.RGBA_8888, page.getWidth(), page.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Switches to editing, types "Hello Wor" as a soft keyboard does (composing, then committing) and "d" on a hardware key, and switches back. */
+    private static void type(WordActivity screen) {
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        InputConnection keyboard = page.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("Hello", 1);
+        keyboard.commitText("Hello", 1);
+        keyboard.commitText(" ", 1);
+        keyboard.setComposingText("Wor", 1);
+        keyboard.commitText("Wor", 1);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
+        shown(screen, IdRes.actionbar_view_mode).performClick(); // back to viewing
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The action bar's Find: the text goes into the find bar and its next button searches. */
+    private static void find(WordActivity screen, String text) {
+        shown(screen, IdRes.actionbar_find).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) shown(screen, IdRes.find_edit)).setText(text);
+        shown(screen, IdRes.find_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The view of that id the user sees (the action bar holds one for viewing and one for editing). */
+    static View shown(Activity screen, int id) {
+        return shown(screen.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
