@@ -353,8 +353,9 @@ public final class DisplayUtil {
 		return isTablet(context);
 	}
 
+	/** Whether the export screen runs as its own activity: on small screens; others show it as a dialog (ExportHandler.export). */
 	public static boolean isStandalone(Context context) {
-		return B2BConfig.isStandaloneApp();
+		return isSmallScreen(context);
 	}
 
 	public static boolean isStandaloneScreen(Context context) {

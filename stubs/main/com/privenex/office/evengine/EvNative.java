@@ -9,7 +9,8 @@
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
  * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
  *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
- *   onSearchMode.
+ *   onSearchMode. ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank
+ *   one-page PDF for a .pdf of another document) and report through onSaveDoc.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -365,6 +366,47 @@ public class EvNative {
         });
     }
 
+    public void ISaveDocument(String path, int flag) {
+        write(path);
+    }
+
+    public void IExportPDF(String path, int count, int[] pages, int p4, int p5) {
+        write(path);
+    }
+
+    /**
+     * Writes the asked path: the opened file's bytes for a file of its type (the document is then saved),
+     * a blank one-page PDF for another type's .pdf; then reports through onSaveDoc (1 written, -17 not).
+     */
+    private void write(String path) {
+        Document doc = current();
+        boolean sameType = docTypeOf(path) == doc.docType;
+        int result = 1;
+        try {
+            if (!sameType && docTypeOf(path) != 7) throw new IOException("no conversion to " + path);
+            byte[] bytes = sameType ? Files.readAllBytes(new File(doc.path).toPath()) : BLANK_PDF.getBytes("ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(bytes);
+            }
+            if (sameType) doc.modified = false;
+        } catch (IOException | RuntimeException e) {
+            result = -17;
+        }
+        final int saved = result;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSaveDoc(saved);
+            }
+        });
+    }
+
+    /** One blank A4 page. */
+    private static final String BLANK_PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n";
+
     // ---------------------------------------------------------------- opened-file list
 
     /** True when the file may be opened: it is not in the opened-file list yet (callers read false as "already open"). */
@@ -581,7 +623,6 @@ public class EvNative {
     public void IDeleteTableRowCol(int a1, int a2) { }
     public void IEditDocument(int a1, int a2, String a3, int a4) { }
     public boolean IExistPenDataForViewTogether() { return false; }
-    public void IExportPDF(String a1, int a2, int[] a3, int a4, int a5) { }
     public void IFinalize() { }
     public void IFlick(int a1, int a2) { }
     public String IFrameToImageFile(String a1, String a2) { return ""; }
@@ -811,7 +852,6 @@ public class EvNative {
     public void IRemovePDFAnnotations(long[] a1, int a2) { }
     public void IReplaceWrongSpell(String a1, String a2) { }
     public void IResizeTable(int a1, String a2) { }
-    public void ISaveDocument(String a1, int a2) { }
     public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
     public void ISearchStop() { }
     public void ISelectAll() { }

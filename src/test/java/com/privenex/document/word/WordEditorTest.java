@@ -1,6 +1,8 @@
 package com.privenex.document.word;
 
+import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +13,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.PixelFormat;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -20,12 +30,14 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
+import com.privenex.polarisoffice6.common.ExportActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A .docx opened the way OfficeLauncher routes it (behind the licence check), from the client's copy
  * under the app's own folder: the engine stand-in opens it as one blank page, its load callbacks reach
- * the editor, and its keyboard input and Find bar run through the stand-in's callbacks. Native graphics: RulerView reads the chunks of its nine-patch
+ * the editor, and its keyboard input, Find bar and file menu (Save, Save As, Export to PDF, Print) run
+ * through the stand-in's callbacks. Native graphics: RulerView reads the chunks of its nine-patch
  * drawables, which only real decoding gives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +116,103 @@ public class WordEditorTest {
 
         find(screen, "Word");
         assertEquals(screen.getString(StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After an edit, the file menu's Save has the engine write the document in place; its progress goes away. */
+    @Test
+    public void saveWritesTheDocument() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        type(screen);
+        assertTrue(docx.setLastModified(0));
+
+        tap(screen, StringRes.dm_save);
+        assertTrue(eventually(() -> docx.lastModified() > 0));
+        assertTrue(eventually(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+    }
+
+    /** Save As refuses an empty name, then the engine writes the copy under the name given. */
+    @Test
+    public void saveAsRefusesAnEmptyNameThenWritesTheCopy() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        tap(screen, StringRes.dm_save_as);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.saveas_editname)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(StringRes.filemanager_file_exist_error_msg), ShadowToast.getTextOfLatestToast());
+
+        tap(screen, StringRes.dm_save_as);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.saveas_editname)).setText("copy");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File copy = new File(docx.getParentFile(), "copy.docx"); // in the folder the dialog shows
+        assertTrue(eventually(copy::exists));
+        assertArrayEquals(Files.readAllBytes(docx.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    /** Export to PDF: the name given on the export screen goes to the engine, which writes a PDF there. */
+    @Test
+    public void exportWritesAPdf() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        tap(screen, StringRes.dm_actionbar_export);
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        ExportActivity export = Robolectric.buildActivity(ExportActivity.class, sent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(export, IdRes.saveas_editformat).performClick(); // its format list
+        View formats = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) formats.findViewById(IdRes.save_as_gridview)).getChildAt(0).findViewById(IdRes.button).performClick(); // pdf
+        shown(export, IdRes.common_actionbar_image_button).performClick(); // save
+        assertTrue(export.isFinishing());
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(export).getResultCode(), shadowOf(export).getResultIntent());
+
+        File pdf = new File(docx.getParentFile(), "letter.pdf");
+        assertTrue(eventually(pdf::exists));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** The host has no print service: this one takes the document Print hands it, as the system's does. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static PrintDocumentAdapter document;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            document = adapter;
+            return null;
+        }
+    }
+
+    /** Print hands the print service the document, which it lays out as one page and has written as a PDF. */
+    @Test
+    @Config(shadows = PrintService.class)
+    public void printHandsThePrintServiceItsPages() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        tap(screen, StringRes.dm_print);
+
+        PrintDocumentInfo[] layout = new PrintDocumentInfo[1];
+        boolean[] written = new boolean[1];
+        PrintService.document.onStart();
+        PrintService.document.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                        layout[0] = info;
+                    }
+                }, null);
+        File printed = new File(screen.getCacheDir(), "printed.pdf");
+        PrintService.document.onWrite(new PageRange[] {PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        written[0] = true;
+                    }
+                });
+        assertTrue(eventually(() -> written[0]));
+        assertEquals(1, layout[0].getPageCount());
+        assertTrue(new String(Files.readAllBytes(printed.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
     /** A .hwp opens in the HWP viewer, whose page takes the window's surface and shows the engine's page. */
@@ -158,6 +272,18 @@ public class WordEditorTest {
         ((EditText) shown(screen, IdRes.find_edit)).setText(text);
         shown(screen, IdRes.find_next_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the action bar's file button, then the entry of that title in its menu. */
+    private static void tap(WordActivity screen, int title) {
+        shown(screen, IdRes.actionbar_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(IdRes.actionbar_file_listview);
+        int row = 0;
+        while (!screen.getString(title).equals(menu.getItemAtPosition(row))) row++;
+        menu.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of that id the user sees (the action bar holds one for viewing and one for editing). */
