@@ -8,6 +8,10 @@
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
+ * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
+ *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
+ *   onSearchMode. ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank
+ *   one-page PDF for a .pdf of another document) and report through onSaveDoc.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -60,6 +64,8 @@ public class EvNative {
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
+        final StringBuilder text = new StringBuilder();
+        String composing = "";
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -218,6 +224,8 @@ public class EvNative {
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
+        doc.text.setLength(0);
+        doc.composing = "";
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -338,6 +346,82 @@ public class EvNative {
     public boolean IDocumentModified_Editor() {
         return current().modified;
     }
+
+    // ---------------------------------------------------------------- typing, search, save
+
+    /** Status bit 0x10: the document has changes to save. */
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+        EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
+        info.nStatusOP = current().modified ? 0x10 : 0;
+        return info;
+    }
+
+    /** Type 0 sets the text being composed (from position pos of it on); type 1 commits it, then the text. */
+    public void IInsertString(String text, int type, int pos) {
+        Document doc = current();
+        if (type == 0) {
+            doc.composing = doc.composing.substring(0, Math.max(0, Math.min(pos, doc.composing.length()))) + text;
+        } else {
+            doc.text.append(doc.composing).append(text);
+            doc.composing = "";
+        }
+        doc.modified = true;
+    }
+
+    /** Looks for the text in the document's text; reports found (1) or not found (2) through onSearchMode. */
+    public void ISearchStart(String find, boolean matchCase, boolean wholeWord, boolean p4, boolean p5, boolean fullWidth,
+                             int p7, int up, int p9) {
+        String held = current().text + current().composing;
+        final boolean found = !find.isEmpty() && (matchCase ? held.contains(find)
+                : held.toLowerCase().contains(find.toLowerCase()));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSearchMode(found ? 1 : 2, 0, 0, 0);
+            }
+        });
+    }
+
+    public void ISaveDocument(String path, int flag) {
+        write(path);
+    }
+
+    public void IExportPDF(String path, int count, int[] pages, int p4, int p5) {
+        write(path);
+    }
+
+    /**
+     * Writes the asked path: the opened file's bytes for a file of its type (the document is then saved),
+     * a blank one-page PDF for another type's .pdf; then reports through onSaveDoc (1 written, -17 not).
+     */
+    private void write(String path) {
+        Document doc = current();
+        boolean sameType = docTypeOf(path) == doc.docType;
+        int result = 1;
+        try {
+            if (!sameType && docTypeOf(path) != 7) throw new IOException("no conversion to " + path);
+            byte[] bytes = sameType ? Files.readAllBytes(new File(doc.path).toPath()) : BLANK_PDF.getBytes("ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(bytes);
+            }
+            if (sameType) doc.modified = false;
+        } catch (IOException | RuntimeException e) {
+            result = -17;
+        }
+        final int saved = result;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSaveDoc(saved);
+            }
+        });
+    }
+
+    /** One blank A4 page. */
+    private static final String BLANK_PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n";
 
     // ---------------------------------------------------------------- opened-file list
 
@@ -555,7 +639,6 @@ public class EvNative {
     public void IDeleteTableRowCol(int a1, int a2) { }
     public void IEditDocument(int a1, int a2, String a3, int a4) { }
     public boolean IExistPenDataForViewTogether() { return false; }
-    public void IExportPDF(String a1, int a2, int[] a3, int a4, int a5) { }
     public void IFinalize() { }
     public void IFlick(int a1, int a2) { }
     public String IFrameToImageFile(String a1, String a2) { return ""; }
@@ -576,7 +659,6 @@ public class EvNative {
     }
     public int IGetBWPCellStatusInfo() { return 0; }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
-    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
@@ -767,7 +849,6 @@ public class EvNative {
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
     public void IInsertShapeStyle(int a1, int a2) { }
-    public void IInsertString(String a1, int a2, int a3) { }
     public void IInsertTable(String a1, boolean a2, int a3) { }
     public void IInsertTableRowCol(int a1, int a2) { }
     public void IInsertTextBox(boolean a1, boolean a2) { }
@@ -817,9 +898,7 @@ public class EvNative {
     public void IRemovePDFAnnotations(long[] a1, int a2) { }
     public void IReplaceWrongSpell(String a1, String a2) { }
     public void IResizeTable(int a1, String a2) { }
-    public void ISaveDocument(String a1, int a2) { }
     public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
-    public void ISearchStart(String a1, boolean a2, boolean a3, boolean a4, boolean a5, boolean a6, int a7, int a8, int a9) { }
     public void ISearchStop() { }
     public void ISelectAll() { }
     public void ISelectAnimationMode(boolean a1) { }

@@ -1,30 +1,48 @@
 package com.privenex.document.word;
 
+import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.PixelFormat;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenbeza.android.R;
-import com.fenbeza.android.activities.ItemMenuTest;
+import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
+import com.privenex.polarisoffice6.common.ExportActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,22 +52,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A .docx opened the way OfficeLauncher routes it (behind the licence check): the engine stand-in
- * opens it as one blank page, its load callbacks reach the editor's fragment, and the action bar shows.
- * Native graphics: RulerView reads the chunks of its nine-patch drawables, which only real decoding gives.
+ * A .docx opened the way OfficeLauncher routes it (behind the licence check), from the client's copy
+ * under the app's own folder: the engine stand-in opens it as one blank page, its load callbacks reach
+ * the editor, and its keyboard input, Find bar and file menu (Save, Save As, Export to PDF, Print) run
+ * through the stand-in's callbacks. Native graphics: RulerView reads the chunks of its nine-patch
+ * drawables, which only real decoding gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordEditorTest {
 
+    private final File docx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx");
+
     @Test
     public void opensToItsPage() throws Exception {
-        WordActivity screen = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx"));
+        WordActivity screen = open(WordActivity.class, docx(docx));
 
         WordDocumentFragment editor = (WordDocumentFragment) screen.getDocumentFragment();
         assertTrue(editor.isTotalLoadComplete());
@@ -63,7 +90,7 @@ public class WordEditorTest {
     public void fileFromSharedStorageGetsTheExitDialog() throws Exception {
         File download = new File(Environment.getExternalStorageDirectory(), "Download/letter.docx");
         download.getParentFile().mkdirs();
-        WordActivity screen = open(download);
+        WordActivity screen = open(WordActivity.class, docx(download));
 
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(StringRes.fm_err_src_not_defined), shadowOf(exit).getMessage().toString());
@@ -79,10 +106,10 @@ public class WordEditorTest {
      */
     @Test
     public void editPanelChangesTheFontAndShowsTheParagraph() throws Exception {
-        WordActivity screen = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.doc"));
-        screen.findViewById(R.id.actionbar_edit_mode).performClick(); // the document opens in view mode
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        screen.findViewById(com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick(); // the document opens in view mode
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        screen.findViewById(com.privenex.polarisoffice6.R.id.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         View panel = screen.findViewById(IdRes.edit_panel_main);
@@ -92,7 +119,7 @@ public class WordEditorTest {
         panel.findViewById(IdRes.fontColorSelection).findViewById(IdRes.CommonColorRadioButton2).performClick(); // red
         assertEquals(0xFFFF0000, (int) EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.stFColor.nColor);
         size.findViewById(IdRes.sb_next).performClick(); // 10 pt to 11 pt, sent once the wheel's scroll settles
-        assertTrue(ItemMenuTest.eventually(() -> {
+        assertTrue(eventually(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.fFSize == 11;
         }));
@@ -105,13 +132,145 @@ public class WordEditorTest {
         assertFalse(size.isShown());
     }
 
-    /** A .docx opened with the intent OfficeLauncher.openDocument sends (INTCMD -1: open a file), its page's surface reported. */
-    static WordActivity open(File docx) throws Exception {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+    /** What the keyboard composes and commits and a hardware key reach the engine as typed: Find then finds it. */
+    @Test
+    public void typedTextReachesTheEngine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        type(screen);
+
+        find(screen, "Hello Word");
+        assertTrue(shown(screen, IdRes.find_next_button).isClickable()); // the engine's answer came back
+        assertFalse(ShadowToast.showedToast(screen.getString(StringRes.dm_result_search_fail)));
+    }
+
+    /** Find on the blank page: the engine finds nothing and the editor says so. */
+    @Test
+    public void findOnTheBlankPageFails() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        find(screen, "Word");
+        assertEquals(screen.getString(StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After an edit, the file menu's Save has the engine write the document in place; its progress goes away. */
+    @Test
+    public void saveWritesTheDocument() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        type(screen);
+        assertTrue(docx.setLastModified(0));
+
+        tap(screen, StringRes.dm_save);
+        assertTrue(eventually(() -> docx.lastModified() > 0));
+        assertTrue(eventually(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+    }
+
+    /** Save As refuses an empty name, then the engine writes the copy under the name given. */
+    @Test
+    public void saveAsRefusesAnEmptyNameThenWritesTheCopy() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        tap(screen, StringRes.dm_save_as);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.saveas_editname)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(StringRes.filemanager_file_exist_error_msg), ShadowToast.getTextOfLatestToast());
+
+        tap(screen, StringRes.dm_save_as);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.saveas_editname)).setText("copy");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File copy = new File(docx.getParentFile(), "copy.docx"); // in the folder the dialog shows
+        assertTrue(eventually(copy::exists));
+        assertArrayEquals(Files.readAllBytes(docx.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    /** Export to PDF: the name given on the export screen goes to the engine, which writes a PDF there. */
+    @Test
+    public void exportWritesAPdf() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        tap(screen, StringRes.dm_actionbar_export);
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        ExportActivity export = Robolectric.buildActivity(ExportActivity.class, sent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(export, IdRes.saveas_editformat).performClick(); // its format list
+        View formats = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) formats.findViewById(IdRes.save_as_gridview)).getChildAt(0).findViewById(IdRes.button).performClick(); // pdf
+        shown(export, IdRes.common_actionbar_image_button).performClick(); // save
+        assertTrue(export.isFinishing());
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(export).getResultCode(), shadowOf(export).getResultIntent());
+
+        File pdf = new File(docx.getParentFile(), "letter.pdf");
+        assertTrue(eventually(pdf::exists));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** The host has no print service: this one takes the document Print hands it, as the system's does. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static PrintDocumentAdapter document;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            document = adapter;
+            return null;
+        }
+    }
+
+    /** Print hands the print service the document, which it lays out as one page and has written as a PDF. */
+    @Test
+    @Config(shadows = PrintService.class)
+    public void printHandsThePrintServiceItsPages() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        tap(screen, StringRes.dm_print);
+
+        PrintDocumentInfo[] layout = new PrintDocumentInfo[1];
+        boolean[] written = new boolean[1];
+        PrintService.document.onStart();
+        PrintService.document.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                        layout[0] = info;
+                    }
+                }, null);
+        File printed = new File(screen.getCacheDir(), "printed.pdf");
+        PrintService.document.onWrite(new PageRange[] {PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        written[0] = true;
+                    }
+                });
+        assertTrue(eventually(() -> written[0]));
+        assertEquals(1, layout[0].getPageCount());
+        assertTrue(new String(Files.readAllBytes(printed.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** A .hwp opens in the HWP viewer, whose page takes the window's surface and shows the engine's page. */
+    @Test
+    public void hwpOpensToItsPage() throws Exception {
+        File hwp = new File(docx.getParentFile(), "report.hwp");
+        Files.write(hwp.toPath(), new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
+        HwpActivity screen = open(HwpActivity.class, hwp);
+
+        assertTrue(screen.getDocumentFragment().isTotalLoadComplete());
+        assertEquals("report.hwp", ((TextView) shown(screen, IdRes.actionbar_title)).getText().toString());
+    }
+
+    private static File docx(File file) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
             zip.write("<w:document/>".getBytes("UTF-8"));
         }
-        WordActivity screen = Robolectric.buildActivity(WordActivity.class, officeIntent(WordActivity.class, docx)).setup().get();
+        return file;
+    }
+
+    /** The editor opened with the intent OfficeLauncher.openDocument sends (INTCMD -1: open a file), its page's surface reported. */
+    static <T extends Activity> T open(Class<T> editor, File file) {
+        T screen = Robolectric.buildActivity(editor, officeIntent(editor, file)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the host makes no surfaces: its holder tells the document view its surface is there, as a device does
@@ -121,5 +280,57 @@ public class WordEditorTest {
         holder.emitSurfaceChanged(PixelFormat.RGBA_8888, page.getWidth(), page.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Switches to editing, types "Hello Wor" as a soft keyboard does (composing, then committing) and "d" on a hardware key, and switches back. */
+    private static void type(WordActivity screen) {
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        InputConnection keyboard = page.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("Hello", 1);
+        keyboard.commitText("Hello", 1);
+        keyboard.commitText(" ", 1);
+        keyboard.setComposingText("Wor", 1);
+        keyboard.commitText("Wor", 1);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
+        shown(screen, IdRes.actionbar_view_mode).performClick(); // back to viewing
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The action bar's Find: the text goes into the find bar and its next button searches. */
+    private static void find(WordActivity screen, String text) {
+        shown(screen, IdRes.actionbar_find).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) shown(screen, IdRes.find_edit)).setText(text);
+        shown(screen, IdRes.find_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the action bar's file button, then the entry of that title in its menu. */
+    private static void tap(WordActivity screen, int title) {
+        shown(screen, IdRes.actionbar_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(IdRes.actionbar_file_listview);
+        int row = 0;
+        while (!screen.getString(title).equals(menu.getItemAtPosition(row))) row++;
+        menu.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of that id the user sees (the action bar holds one for viewing and one for editing). */
+    static View shown(Activity screen, int id) {
+        return shown(screen.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
