@@ -312,8 +312,9 @@ public final class DisplayUtil {
 		return resources.getConfiguration().smallestScreenWidthDp >= TABLET_MIN_DP ? 1 : 0;
 	}
 
+	/** Whether a screen such as Save As runs as its own activity: on tablets; phones show it as a dialog. */
 	public static boolean isActivityMode(Context context) {
-		return isPhone(context);
+		return isTablet(context);
 	}
 
 	public static boolean isActionBarMode(Context context) {

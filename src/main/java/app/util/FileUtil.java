@@ -24,6 +24,8 @@ public final class FileUtil {
 	/** Document type codes (as DocTypeBase numbers them) and their extensions. */
 	private static final String[] EXTENSIONS = { null, "doc", "docx", "xls", "xlsx", "ppt", "pptx", "dot", "dotx",
 			"xlt", "xltx", "pot", "potx", "pps", "ppsx", "pdf", "hwp", "csv", "rtf", "txt" };
+	private static final String[] VIEWER_EXTENSIONS = { null, "doc", "ppt", "xls", "docx", "pptx", "xlsx", "pdf", "txt",
+			"hwp", null, null, null, null, "rtf", "csv", "odt", "xlsm", "pptm", "docm" };
 	private static final String[] DEFAULT_NAMES = { null, "Document", "Document", "Sheet", "Sheet", "Presentation",
 			"Presentation", "Document", "Document", "Sheet", "Sheet", "Presentation", "Presentation", "Presentation",
 			"Presentation", "Document", "Document", "Sheet", "Document", "Text" };
@@ -89,10 +91,14 @@ public final class FileUtil {
 		return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
 	}
 
+	/**
+	 * Extension of a viewer document type (DocInfo2.getDocType: 1 doc, 2 ppt, 3 xls, 4 docx, 5 pptx,
+	 * 6 xlsx, 7 pdf, 9 hwp, 14 rtf, 15 csv, 16 odt, 17 xlsm, 18 pptm, 19 docm; the text editor passes 8).
+	 */
 	public static String getExtension(int docType, boolean withDot) {
-		if (docType <= 0 || docType >= EXTENSIONS.length)
+		if (docType <= 0 || docType >= VIEWER_EXTENSIONS.length || VIEWER_EXTENSIONS[docType] == null)
 			return null;
-		return withDot ? "." + EXTENSIONS[docType] : EXTENSIONS[docType];
+		return withDot ? "." + VIEWER_EXTENSIONS[docType] : VIEWER_EXTENSIONS[docType];
 	}
 
 	public static int getContentType(String path) {

@@ -2,8 +2,9 @@ package app.core.util.charset;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CoderResult;
 import java.nio.charset.CodingErrorAction;
 
 /**
@@ -44,21 +45,19 @@ public final class CharsetList {
 	}
 
 	/**
-	 * Bytes that decode as UTF-8 without error are UTF-8. Otherwise the legacy encoding of the UI
-	 * language is taken (Korean, Japanese, Chinese, Cyrillic, Greek, Turkish, Hebrew, Arabic, Thai),
-	 * and windows-1252 for any other language.
+	 * Bytes that decode as UTF-8 without error are UTF-8; the bytes are a sample cut at a fixed
+	 * length, so a character cut off at its end does not count as an error. Otherwise the legacy
+	 * encoding of the UI language is taken (Korean, Japanese, Chinese, Cyrillic, Greek, Turkish,
+	 * Hebrew, Arabic, Thai), and windows-1252 for any other language.
 	 */
 	public Charset detect() {
 		byte[] data = bytes.toByteArray();
-		try {
-			Charset.forName("UTF-8").newDecoder()
-					.onMalformedInput(CodingErrorAction.REPORT)
-					.onUnmappableCharacter(CodingErrorAction.REPORT)
-					.decode(ByteBuffer.wrap(data));
+		CoderResult result = Charset.forName("UTF-8").newDecoder()
+				.onMalformedInput(CodingErrorAction.REPORT)
+				.onUnmappableCharacter(CodingErrorAction.REPORT)
+				.decode(ByteBuffer.wrap(data), CharBuffer.allocate(data.length), false);
+		if (!result.isError())
 			return Charset.forName("UTF-8");
-		} catch (CharacterCodingException e) {
-			// not UTF-8: fall through to the language's legacy encoding
-		}
 		for (String name : legacyNames(language)) {
 			if (Charset.isSupported(name))
 				return Charset.forName(name);

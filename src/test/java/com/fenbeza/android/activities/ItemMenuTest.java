@@ -174,7 +174,7 @@ public class ItemMenuTest {
     }
 
     /** Whether the condition comes to hold while the background work runs (20 s at most). */
-    private static boolean eventually(Callable<Boolean> condition) throws Exception {
+    public static boolean eventually(Callable<Boolean> condition) throws Exception {
         for (int waited = 0; waited < 20000; waited += 100) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

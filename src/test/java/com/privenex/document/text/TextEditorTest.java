@@ -1,11 +1,18 @@
 package com.privenex.document.text;
 
+import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.fragment.TextActivity;
@@ -18,64 +25,129 @@ import com.privenex.sdk.SecureFileStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A .txt file opened the way OfficeLauncher routes it (behind the licence check): the editor shows
- * its text through the engine's memory-file calls, takes an edit in its edit view, and the save
- * writes the edited text back to the file.
+ * A .txt file opened the way OfficeLauncher routes it (behind the licence check), from the client's
+ * decrypted copy under the app's own folder: the editor shows its UTF-8 text, and its own menus and
+ * buttons save, save as, find and replace.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorTest {
 
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    static final String TEXT = "Grüße aus Köln und Düsseldorf"; // its 9000-byte detection sample ends inside the "ü"
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File txt;
+    private TextActivity screen;
+    private EditCtrl edit;
 
     @After
     public void plainFilesAgain() {
         SdkSession.getInstance().getConfig().secureFile = null;
     }
 
+    /** Opens the client's copy of note.txt (the phone's data partition has room) and waits for its text. */
+    private void open(String text) throws Exception {
+        txt = new File(app.getFilesDir(), "temporary_decrypted_files/note.txt");
+        txt.getParentFile().mkdirs();
+        Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1000, 1000, 1000);
+        screen = Robolectric.buildActivity(TextActivity.class, officeIntent(TextActivity.class, txt)).setup().get();
+        edit = screen.findViewById(IdRes.edtTextEdit);
+        assertTrue(eventually(() -> edit.getText().length() > 0)); // the file opens on EditCtrl's load thread
+    }
+
+    private String saved(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Taps the file button and returns its menu's list. */
+    private ListView fileMenu() throws Exception {
+        screen.findViewById(IdRes.tvFormatIcon).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+    }
+
+    private void tap(ListView menu, int title) {
+        int row = 0;
+        while (!screen.getString(title).equals(menu.getItemAtPosition(row))) row++;
+        menu.performItemClick(null, row, row);
+    }
+
     @Test
-    public void openEditSave() throws Exception {
-        File txt = tmp.newFile("note.txt");
-        Files.write(txt.toPath(), "hello office".getBytes(StandardCharsets.UTF_8));
-        SdkConfig config = SdkSession.getInstance().getConfig();
-        config.secureFile = new SecureFileStream(); // the host's secure-file mode: text goes through the engine's MFile calls
-        SdkSession.getInstance().setConfig(config);
-
-        Intent intent = officeIntent(TextActivity.class, txt);
-        TextActivity screen = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        EditCtrl edit = screen.findViewById(IdRes.edtTextEdit);
-        for (int i = 0; i < 50 && edit.getText().length() == 0; i++) { // the file opens on EditCtrl's load thread
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("hello office", edit.getText().toString());
+    public void utf8TextShowsAndSaveWritesTheEdit() throws Exception {
+        open(TEXT);
+        assertEquals(TEXT, edit.getText().toString());
 
         edit.getText().append(" edited");
-        screen.findViewById(IdRes.tvFormatIcon).performClick(); // the file menu, and its Save item
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(IdRes.actionbar_file_listview);
-        int save = 0;
-        while (!screen.getString(StringRes.dm_save).equals(menu.getItemAtPosition(save))) save++;
-        menu.performItemClick(null, save, save);
-        for (int i = 0; i < 50 && !new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).endsWith("edited"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        tap(fileMenu(), StringRes.dm_save);
+        assertTrue(eventually(() -> saved(txt).endsWith("edited")));
+        assertEquals(TEXT + " edited", saved(txt));
+    }
+
+    @Test
+    public void fileMenuEntriesShowTheirTitles() throws Exception {
+        open(TEXT);
+        ListView menu = fileMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++) {
+            titles.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(IdRes.menu_actionbar_title)).getText().toString());
         }
-        assertEquals("hello office edited", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+        assertEquals(List.of("", "Save", "Save as", "Send", "Print", "Information", "Close"), titles);
+    }
+
+    @Test
+    public void saveAsRefusesAnEmptyNameAndWritesTheNamedCopy() throws Exception {
+        open(TEXT);
+        tap(fileMenu(), StringRes.dm_save_as);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(IdRes.saveas_editname);
+        assertEquals("note", name.getText().toString());
+        name.setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(StringRes.filemanager_file_exist_error_msg), ShadowToast.getTextOfLatestToast());
+
+        tap(fileMenu(), StringRes.dm_save_as);
+        ShadowLooper.idleMainLooper();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.saveas_editname)).setText("copy");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File copy = new File(txt.getParentFile(), "copy.txt"); // in the folder the dialog shows
+        assertTrue(eventually(() -> copy.exists() && TEXT.equals(saved(copy))));
+    }
+
+    @Test
+    public void findOptionSwitchesToReplaceAndReplaceAllChangesTheText() throws Exception {
+        open("one two one");
+        screen.findViewById(IdRes.btnFind).performClick();
+        screen.findViewById(IdRes.btnFindOption).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View options = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView rows = options.findViewById(IdRes.ListSearchOption);
+        assertEquals(2, rows.getChildCount()); // match case, whole word
+        options.findViewById(IdRes.ListSearchOptionButton).performClick(); // replace mode
+        ((EditText) screen.findViewById(IdRes.edtReplaceFind)).setText("one");
+        ((EditText) screen.findViewById(IdRes.edtReplace)).setText("three");
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(IdRes.llReplace).isShown());
+        assertTrue(screen.findViewById(IdRes.btnReplaceAll).isEnabled());
+        screen.findViewById(IdRes.btnReplaceAll).performClick();
+        assertTrue(eventually(() -> edit.getText().toString().equals("three two three")));
     }
 
     /** The intent OfficeLauncher.openDocument sends to the editor activity of a file's extension (INTCMD -1: open a file). */

@@ -3482,11 +3482,11 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		if (block != searchBlockIndex) {
 			searchBlockIndex = block;
 		}
-		String text = editCtrl.getBlockContent(searchBlockIndex);
+		String text = editCtrl.getBlockTextWithNeighbors(searchBlockIndex);
 		int offsetBlock = editCtrl.getBlockIndex(searchStartOffset);
 		if (offsetBlock != searchBlockIndex) {
 			searchBlockIndex = offsetBlock;
-			text = editCtrl.getBlockContent(offsetBlock);
+			text = editCtrl.getBlockTextWithNeighbors(offsetBlock);
 		}
 		searchStartOffset = editCtrl.getOffsetInBlock(searchStartOffset);
 		if (text.length() <= 0 && editCtrl.getBlockCount() == 1) {
@@ -3512,7 +3512,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		// the text from the start position to the end only once.
 		while (index == -1 && curBlock != editCtrl.getBlockCount() - 1) {
 			curBlock++;
-			String blockText = editCtrl.getBlockContent(curBlock);
+			String blockText = editCtrl.getBlockTextWithNeighbors(curBlock);
 			int searchFrom = editCtrl.getBlockLength(curBlock - 1);
 			if (!matchCase) {
 				findText = findText.toLowerCase();
