@@ -1,6 +1,8 @@
 package com.privenex.polarisoffice6;
 
-// R values under the names the office code uses.
+// R values under the names the office code uses. The PDF menu entries (pdf_menu_*, toc_menu_*) are
+// menu command numbers, not views: ActionBarPopup titles, filters and DocumentActionBar handles them
+// by number (297 page move, 112 annotation list, 54 annotations, 100 bookmark, 57 reflow, ...).
 public final class IdRes {
     public static final int Between = R.id.Between;
     public static final int CheckBox01 = R.id.CheckBox01;
@@ -1313,12 +1315,12 @@ public final class IdRes {
     public static final int pdf_annotlist_rootview = R.id.pdf_annotlist_rootview;
     public static final int pdf_bookmark_fragment = R.id.pdf_bookmark_fragment;
     public static final int pdf_list_indicator = R.id.pdf_list_indicator;
-    public static final int pdf_menu_annotation = R.id.pdf_menu_annotation;
-    public static final int pdf_menu_annotation_list = R.id.pdf_menu_annotation_list;
-    public static final int pdf_menu_bookmark = R.id.pdf_menu_bookmark;
-    public static final int pdf_menu_object_list = R.id.pdf_menu_object_list;
-    public static final int pdf_menu_search = R.id.pdf_menu_search;
-    public static final int pdf_menu_view_page = R.id.pdf_menu_view_page;
+    public static final int pdf_menu_annotation = 54;
+    public static final int pdf_menu_annotation_list = 112;
+    public static final int pdf_menu_bookmark = 100;
+    public static final int pdf_menu_object_list = 57;
+    public static final int pdf_menu_search = 297;
+    public static final int pdf_menu_view_page = 131;
     public static final int pdf_presentation_main = R.id.pdf_presentation_main;
     public static final int pdf_toc_empty_layout = R.id.pdf_toc_empty_layout;
     public static final int pdf_toc_list_layout = R.id.pdf_toc_list_layout;
@@ -1945,11 +1947,11 @@ public final class IdRes {
     public static final int toc_item_list_move = R.id.toc_item_list_move;
     public static final int toc_item_text = R.id.toc_item_text;
     public static final int toc_list_view = R.id.toc_list_view;
-    public static final int toc_menu_page_move = R.id.toc_menu_page_move;
-    public static final int toc_menu_presentation_page = R.id.toc_menu_presentation_page;
-    public static final int toc_menu_presentation_recent = R.id.toc_menu_presentation_recent;
-    public static final int toc_menu_thumbnail = R.id.toc_menu_thumbnail;
-    public static final int toc_menu_view_page_single = R.id.toc_menu_view_page_single;
+    public static final int toc_menu_page_move = 341;
+    public static final int toc_menu_presentation_page = 339;
+    public static final int toc_menu_presentation_recent = 340;
+    public static final int toc_menu_thumbnail = 512;
+    public static final int toc_menu_view_page_single = 152;
     public static final int toolbar = R.id.toolbar;
     public static final int toolbar_erase = R.id.toolbar_erase;
     public static final int toolbar_eraseall = R.id.toolbar_eraseall;

@@ -311,7 +311,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     protected void showDocInfo()
     {
         Intent detailFileInfo;
-        if (DisplayUtil.isPhone(activity))
+        if (DisplayUtil.isTablet(activity))
             detailFileInfo = new Intent(activity, FileInfoViewActivity.class);
         else
             detailFileInfo = new Intent(activity, FileInfoViewDialog.class);
@@ -358,11 +358,12 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                 break;
         }
 
-        // Phones open an activity; other devices show the same intent in a dialog.
-        if (DisplayUtil.isPhone(activity))
+        // Tablets open an activity (its fragment reads the activity's intent); phones show the
+        // same intent in a dialog, as Save As does.
+        if (DisplayUtil.isTablet(activity))
             documentFragment.startActivity(detailFileInfo);
         else
-            documentFragment.showDialog(DialogViewType.FILE_INFO_VIEW, detailFileInfo, "fileinfoview");
+            documentFragment.showDialogWithIntent(DialogViewType.FILE_INFO_VIEW, detailFileInfo, "fileinfoview");
     }
 
     @Override
@@ -1236,7 +1237,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         Intent intent = new Intent(this.activity, PasswordDialogFragment.class);
         intent.putExtra("key_write_encrypted_doc", isEncrypt);
         intent.putExtra("key_auth_fail", isSetPassword);
-        this.documentFragment.showDialog(DialogViewType.PASSWORD, intent, "password");
+        this.documentFragment.showDialogWithIntent(DialogViewType.PASSWORD, intent, "password");
 
     }
 

@@ -1,51 +1,138 @@
 package com.privenex.document.pdf;
 
+import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.document.extension.actionbar.CustomActionButton;
+import com.privenex.document.slide.HorizontalListView;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A .pdf opened the way OfficeLauncher routes it (behind the licence check): once the window gives
  * the document view its surface, the viewer opens the file in the engine, the engine's load callbacks
- * reach it and the PDF action bar shows.
+ * reach it and the PDF action bar shows; its menu entries show their titles and open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
 
-    @Test
-    public void opensWithActionBar() throws Exception {
+    private PdfActivity screen;
+
+    @Before
+    public void open() throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "paper.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
-        PdfActivity screen = Robolectric.buildActivity(PdfActivity.class, officeIntent(PdfActivity.class, pdf)).setup().get();
+        screen = Robolectric.buildActivity(PdfActivity.class, officeIntent(PdfActivity.class, pdf)).setup().get();
 
         SurfaceView page = screen.findViewById(IdRes.EvBaseView); // the window creates the view's surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         holder.emitSurfaceChanged(PixelFormat.RGB_565, page.getWidth(), page.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void opensWithActionBar() {
         PdfEditorFragment viewer = (PdfEditorFragment) screen.getDocumentFragment();
         assertTrue(viewer.isTotalLoadComplete());
         assertTrue(viewer.getDocActionBar().isShowing());
         assertEquals("paper.pdf", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
+    }
+
+    /** Taps the action bar's menu button and returns its entries. */
+    private List<CustomActionButton> menu() {
+        screen.findViewById(IdRes.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        List<CustomActionButton> entries = new ArrayList<>();
+        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entries);
+        return entries;
+    }
+
+    private static void collect(View view, List<CustomActionButton> into) {
+        if (view instanceof CustomActionButton) into.add((CustomActionButton) view);
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    /** Taps the menu entry with that title and returns the screen it starts (of that type), created. */
+    private <T extends Activity> T tapMenu(String title, Class<T> type) {
+        for (CustomActionButton entry : menu()) if (title.contentEquals(entry.getContentDescription())) entry.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void menuEntriesShowTheirTitles() {
+        List<String> titles = new ArrayList<>();
+        for (CustomActionButton entry : menu()) titles.add(String.valueOf(entry.getContentDescription()));
+        assertTrue(titles.toString(), titles.containsAll(List.of("Double page layout", "Annotation on", "Annotation list", "Reflow text", "Bookmark", "Page move")));
+    }
+
+    @Test
+    public void annotationListOpens() {
+        Activity list = tapMenu("Annotation list", PdfAnnotListActivity.class);
+        TextView none = list.findViewById(IdRes.no_annot_text);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No annotations", none.getText().toString());
+    }
+
+    @Test
+    public void bookmarkScreenOpens() {
+        Activity bookmarks = tapMenu("Bookmark", PdfBookmarkActivity.class);
+        assertEquals(View.VISIBLE, bookmarks.findViewById(IdRes.pdf_toc_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void thumbnailButtonShowsThePages() throws Exception {
+        screen.findViewById(R.id.page_thumbnail_open_close_btn).performClick();
+        HorizontalListView pages = screen.findViewById(R.id.page_thumbnail_port_list);
+        assertTrue(eventually(() -> pages.isShown() && pages.getChildCount() > 0));
+        assertEquals("1", ((TextView) pages.getChildAt(0).findViewById(R.id.pdf_page_listitem_pagenum)).getText().toString());
+    }
+
+    @Test
+    public void fileInfoShowsTheDocument() throws Exception {
+        screen.findViewById(IdRes.actionbar_save).performClick(); // the file menu
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(IdRes.actionbar_file_listview);
+        int row = 0;
+        while (!"Information".equals(menu.getItemAtPosition(row))) row++;
+        menu.performItemClick(null, row, row);
+        assertTrue(eventually(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("paper.pdf\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());
+        TextView size = info.findViewById(IdRes.dv_info_size).findViewById(R.id.content);
+        assertTrue(size.getText().length() > 0);
     }
 }
