@@ -67,6 +67,7 @@ public class PdfViewerTest {
         assertTrue(viewer.isTotalLoadComplete());
         assertTrue(viewer.getDocActionBar().isShowing());
         assertEquals("paper.pdf", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no exit, print or open dialog stays up
     }
 
     /** Taps the action bar's menu button and returns its entries. */
