@@ -1,7 +1,8 @@
 /*
  * Plain stand-in for the native document engine (the JNI library behind EvInterface). The real engine
  * is not on this machine and is not rebuilt here: this class only lets the office code run.
- * - It opens a document as one blank page: the page is drawn through EngineDrawListener.getBitmap and
+ * - It opens a document as one blank page (a PDF with an /Encrypt entry only once a password is given,
+ *   asking for one with onLoadFail(-5) before; it checks no password): the page is drawn through EngineDrawListener.getBitmap and
  *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports that page
  *   and its zoom; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
@@ -197,20 +198,20 @@ public class EvNative {
     }
 
     public void IOpen(String path, int p2, int p3, int p4, int p5, int p6, String p7, String p8) {
-        open(path);
+        open(path, p7);
     }
 
     public void IOpenEx(String path, String p2, Object p3, int p4, String p5, boolean p6, boolean p7) {
-        open(path);
+        open(path, p2);
     }
 
     public void INewDocument(String path, int p2, int p3, int p4, int p5, int p6, int p7, String p8, String p9,
                              boolean p10, int p11, int p12, int p13) {
-        open(path);
+        open(path, null);
     }
 
     /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
-    private void open(final String path) {
+    private void open(final String path, final String password) {
         final Document doc = current();
         doc.path = path;
         doc.docType = docTypeOf(path);
@@ -223,6 +224,10 @@ public class EvNative {
                     if (view != null) view.onLoadFail(-1);
                     return;
                 }
+                if ((password == null || password.isEmpty()) && isEncryptedPdf(path)) { // -5: the document's password is asked for
+                    if (view != null) view.onLoadFail(-5);
+                    return;
+                }
                 drawPage(false); // the first draw of an opened document is a partial one
                 // a sheet opens with its first cell selected (draw type 33: the selection changed)
                 if (doc.docType == 10 && mDrawListener != null) mDrawListener.onDrawBitmap(33, 0, 0, 0, null);
@@ -232,6 +237,15 @@ public class EvNative {
                 }
             }
         });
+    }
+
+    /** A PDF whose trailer names an encryption dictionary; the stand-in decrypts nothing and takes any password given. */
+    private static boolean isEncryptedPdf(String path) {
+        try {
+            return path.toLowerCase().endsWith(".pdf") && new String(Files.readAllBytes(new File(path).toPath()), "ISO-8859-1").contains("/Encrypt");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static int docTypeOf(String path) {

@@ -3,11 +3,14 @@ package com.privenex.document.pdf;
 import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.privenex.document.extension.actionbar.CustomActionButton;
 import com.privenex.document.slide.HorizontalListView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.StringRes;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,15 +55,20 @@ public class PdfViewerTest {
 
     @Before
     public void open() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "paper.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
-        screen = Robolectric.buildActivity(PdfActivity.class, officeIntent(PdfActivity.class, pdf)).setup().get();
+        screen = open("paper.pdf", "%PDF-1.4\n%%EOF\n");
+    }
+
+    private static PdfActivity open(String name, String content) throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(pdf.toPath(), content.getBytes());
+        PdfActivity screen = Robolectric.buildActivity(PdfActivity.class, officeIntent(PdfActivity.class, pdf)).setup().get();
 
         SurfaceView page = screen.findViewById(IdRes.EvBaseView); // the window creates the view's surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         holder.emitSurfaceChanged(PixelFormat.RGB_565, page.getWidth(), page.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     @Test
@@ -135,5 +145,18 @@ public class PdfViewerTest {
         assertEquals("paper.pdf\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());
         TextView size = info.findViewById(IdRes.dv_info_size).findViewById(R.id.content);
         assertTrue(size.getText().length() > 0);
+    }
+
+    @Test
+    public void aProtectedPdfAsksForItsPasswordThenOpens() throws Exception {
+        PdfActivity locked = open("locked.pdf", "%PDF-1.4\ntrailer << /Encrypt 5 0 R >>\n%%EOF\n");
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(locked.getString(StringRes.str_open_password_required), ((TextView) ask.findViewById(IdRes.pass_alert_message)).getText().toString());
+        EditText password = ask.findViewById(IdRes.password_edittext);
+        assertFalse(ask.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        password.setText("secret");
+        assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(eventually(() -> ((PdfEditorFragment) locked.getDocumentFragment()).isTotalLoadComplete()));
     }
 }
