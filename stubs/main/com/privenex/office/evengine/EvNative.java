@@ -58,6 +58,7 @@ public class EvNative {
         String path;
         int docType;
         boolean modified;
+        int pages = 1;
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -216,6 +217,7 @@ public class EvNative {
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
+        doc.pages = 1;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -308,7 +310,7 @@ public class EvNative {
     public EV.CONFIG_INFO IGetConfig() {
         EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
         boolean open = current().path != null;
-        info.nTotalPages = open ? 1 : 0;
+        info.nTotalPages = open ? current().pages : 0;
         info.nCurPage = open ? 1 : 0;
         info.nCurCenterPage = info.nCurPage;
         info.nZoomRatio = mZoom;
@@ -645,9 +647,9 @@ public class EvNative {
     public String IGetPDFTitle() { return ""; }
     public int IGetPenType() { return 0; }
     public void IGetPolygonAnnotInfo(short[] a1, int a2) { }
-    public int IGetPPTLayoutCount(int a1) { return 0; }
+    public int IGetPPTLayoutCount(int a1) { return IGetPPTMasterCount(); } // a deck's one master has its one layout
     public void IGetPPTLayoutPageInfo(int a1, int a2, int a3, int a4) { }
-    public int IGetPPTMasterCount() { return 0; }
+    public int IGetPPTMasterCount() { return current().path != null && current().docType == 11 ? 1 : 0; }
     public int IGetPPTMasterPageElement() { return 0; }
     public int IGetPPTMasterPageInfo(int a1, int a2, int a3) { return 0; }
     public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return mEv.new PPT_PAPER_INFO(); }
@@ -930,7 +932,18 @@ public class EvNative {
     public void ISheetTableTotalsRow(int a1) { }
     public void ISheetWrap(boolean a1) { }
     public boolean IsLassoViewMode_Editor() { return false; }
-    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) { }
+    /** Command 1 inserts a blank slide after page a2 and reports it to the slide editor. */
+    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) {
+        if (a1 != 1 || current().path == null) return;
+        current().pages++;
+        current().modified = true;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mPptEditorListener != null) mPptEditorListener.OnPptSlideexInsert();
+            }
+        });
+    }
     public void ISlideNoteInput(int a1, String a2, int a3) { }
     public int ISlideObjStartEx(int a1, int a2, float a3, int a4) { return 0; }
     public void ISlideShowContinue() { }

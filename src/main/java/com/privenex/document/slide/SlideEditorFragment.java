@@ -994,7 +994,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
     private View.OnClickListener popupClickListener;
 
-    private List<LayoutAdapter> adapterList;
+    private List<LayoutAdapter> adapterList = new ArrayList<LayoutAdapter>();
 
     private boolean isPopupVisible;
 
@@ -1308,7 +1308,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             return;
         }
 
-        if (docInfo.isProtectedDocType()) {
+        if (docInfo.isPasswordProtected()) {
             Toast.makeText(SlideEditorFragment.this.getActivity(), SlideEditorFragment.this.getString(StringRes.pn_protect_document_information), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1513,7 +1513,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
         // The navigation screen is offered only for documents that are neither read-only nor
         // protected.
-        if (!((DocInfo) docInfo).isReadOnly() && !docInfo.isProtectedDocType()) {
+        if (!((DocInfo) docInfo).isReadOnly() && !docInfo.isPasswordProtected()) {
             actionBar.sendCommand(ActionBarDefine.ActionBarCmd.NAVI_SCREEN, new Object[0]);
         }
         // Posted so the first-screen change runs after the current draw pass finishes.
@@ -3433,6 +3433,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		loadPaperDirection();
 		computeItemSizes();
 		applyPaperLayout();
+		// one row per page of the loaded deck; the thumbnails fill in through OnPptGetSlidesBitmap
+		for (int i = slideAdapter.getCount(); i < evInterface.IGetConfig().nTotalPages; i++)
+			slideAdapter.addItem(new com.privenex.document.slide.SlideItem(false, null));
 		refreshSlideList();
 
 		if (FileUtils.FeatureFlags.isTrackEnabled()) {
@@ -4262,7 +4265,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 startSlideTransition();
                 break;
             case 121:
-                insertOnlineVideo();
+                showOptionsPopup();
                 break;
             case 132:
                 imeProc.setVisible(true);
@@ -4275,7 +4278,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 onActivityMessage(PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, Integer.valueOf(0));
                 break;
             case 295:
-                updatePanelVisibility();
+                insertOnlineVideo();
                 break;
             case 18:
             case 19:
@@ -4285,7 +4288,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
                 toggleScreenMode();
                 break;
             case 49:
-                showOptionsPopup();
+                handleShowIme();
                 break;
             case 337:
                 // Toggles the pen drawing frame.

@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,20 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.common.ViewSettingDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A .pptx opened the way OfficeLauncher routes it (behind the licence check): the slide editor
@@ -65,6 +73,61 @@ public class SlideEditorTest {
         assertTrue(fade.isSelected());
         int page = EvInterface.getInterface().IGetConfig().nCurPage;
         assertEquals(SlideAPI.TRANSITION_EFFECT_TYPE.FADE, SlideAPI.getInstance().getPageEffect(page).effectType);
+    }
+
+    /** The menu's "View slide note" shows the slide's note panel; "View setting" opens the view setting dialog. */
+    @Test
+    public void menuEntriesOpenWhatTheyName() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "View slide note");
+        assertEquals(View.VISIBLE, screen.findViewById(IdRes.slide_note).getVisibility());
+
+        tap(screen, IdRes.actionbar_menu, "View setting");
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof ViewSettingDialog && settings.isShowing());
+        assertEquals("View setting", ((TextView) settings.findViewById(IdRes.myTitle)).getText().toString());
+    }
+
+    /** In edit mode the slide list's add button offers the deck's layout; tapping it adds a slide after the current one. */
+    @Test
+    public void addsASlideInEditMode() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        screen.findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        GridView layouts = popup().findViewById(IdRes.gridview);
+        layouts.performItemClick(layouts.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowToast.getTextOfLatestToast()); // no "protected document" refusal
+        assertEquals(2, ((AdapterView<?>) screen.findViewById(IdRes.slide_manage_port_list)).getAdapter().getCount());
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    /** The slide show button's "from the first page" starts the slide show screen at page 1. */
+    @Test
+    public void slideShowStartsFromItsButton() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_full, "Slide show start first page");
+        Intent show = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
+        SlideShowActivity slideShow = (SlideShowActivity) Robolectric.buildActivity(Class.forName(show.getComponent().getClassName()).asSubclass(SlideShowActivity.class), show).setup().get();
+        assertEquals(View.VISIBLE, slideShow.findViewById(IdRes.slide_show_image).getVisibility());
+        assertEquals(View.GONE, slideShow.findViewById(IdRes.slide_show_finished).getVisibility());
+    }
+
+    /** Taps the action bar button, then the entry of its popup with that title. */
+    private static void tap(PPTActivity screen, int button, String title) {
+        screen.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ViewGroup entries = (ViewGroup) ((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (title.contentEquals(entries.getChildAt(i).getContentDescription())) entries.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static PPTActivity openDeck() throws Exception {
