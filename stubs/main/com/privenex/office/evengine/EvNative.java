@@ -8,6 +8,8 @@
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
+ * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
+ *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -55,10 +57,11 @@ public class EvNative {
 
     /** One open document per interface handle. */
     private static class Document {
+        int pages = 1; // a slide deck's pages and its selected object's animations
+        int animations;
         String path;
         int docType;
         boolean modified;
-        int pages = 1;
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -214,10 +217,11 @@ public class EvNative {
     /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
     private void open(final String path, final String password) {
         final Document doc = current();
+        doc.pages = 1;
+        doc.animations = 0;
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
-        doc.pages = 1;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -615,7 +619,7 @@ public class EvNative {
     public void IGetFirstCommentText() { }
     public EV.FONT_INFO IGetFontAttInfo_Editor() { return mEv.new FONT_INFO(); }
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return mEv.new SHEET_FORMAT_INFO(); }
-    public int IGetFrameAnimation_Count() { return 0; }
+    public int IGetFrameAnimation_Count() { return current().animations; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
     public void IGetFrameAnimationInfo(int a1, EV.ANIMATION_OBJECT a2) { }
     public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return mEv.new FRAME_DETECTION_AREA(); }
@@ -857,12 +861,30 @@ public class EvNative {
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
-    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
-    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { addAnimation(); }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { addAnimation(); }
+
+    /** The selected object gets one more animation (the stand-in keeps their count, not their effects). */
+    private void addAnimation() {
+        current().animations++;
+        current().modified = true;
+    }
+
     public void ISetSlideAnimationDelete(int a1) { }
     public void ISetSlideAnimationFrameSelect(int a1) { }
     public void ISetSlideAnimationMove(int a1, int a2) { }
-    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) { }
+    /** Plays an animation preview: it draws nothing, so it reports at once that it ran and that its timer stopped. */
+    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.PptEditorListener ppt = mPptEditorListener;
+                if (ppt == null) return;
+                ppt.OnPptSlideAnimationPreview();
+                ppt.OnPPTPreviewTimerStop();
+            }
+        });
+    }
     public void ISetSlideBackgroundColor(int a1) { }
     public void ISetSlideHide(int a1, boolean a2) { }
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }

@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.ViewSettingDialog;
@@ -113,6 +116,65 @@ public class SlideEditorTest {
         SlideShowActivity slideShow = (SlideShowActivity) Robolectric.buildActivity(Class.forName(show.getComponent().getClassName()).asSubclass(SlideShowActivity.class), show).setup().get();
         assertEquals(View.VISIBLE, slideShow.findViewById(IdRes.slide_show_image).getVisibility());
         assertEquals(View.GONE, slideShow.findViewById(IdRes.slide_show_finished).getVisibility());
+    }
+
+    /**
+     * A shape tapped in edit mode gets the context menu whose "more" entries offer Animation: its screen opens, a
+     * tapped effect is previewed by the engine (which enables Done), and Done adds the animation to the shape.
+     */
+    @Test
+    public void animatesTheSelectedShape() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        // the engine reports the shape under the user's finger (the stand-in's blank page holds none)
+        screen.getDocumentFragment().getDocFunction().onObjectPoints(shape());
+        View page = screen.findViewById(IdRes.EvBaseView);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 150, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        popup().findViewById(5).performClick(); // the context menu's "more"
+        popup().findViewById(71).performClick(); // Animation
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(43, sent.requestCode);
+
+        SlideAnimationAddActivity animations = Robolectric.buildActivity(SlideAnimationAddActivity.class, sent.intent).setup().get();
+        View done = animations.findViewById(IdRes.common_actionbar_image_button);
+        assertFalse(done.isEnabled());
+        animations.findViewById(IdRes.ico_ani_entrance_01).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.isEnabled());
+        done.performClick();
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(animations).getResultCode(), shadowOf(animations).getResultIntent());
+        assertEquals(1, SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0));
+    }
+
+    /** A selected shape as the engine describes it: its range, and the fixed-size handle and guide tables. */
+    private static EV.EDITOR_OBJECT_POINTARRAY shape() {
+        EV ev = EvInterface.getInterface().EV();
+        EV.EDITOR_OBJECT_POINTARRAY shape = ev.new EDITOR_OBJECT_POINTARRAY();
+        EV.RANGE range = shape.ptObjRange = ev.new RANGE();
+        range.nObjectType = 6;
+        range.startPoint = ev.new START_POINT();
+        range.endPoint = ev.new END_POINT();
+        range.endPoint.x = 300;
+        range.endPoint.y = 200;
+        range.sObjectSize = ev.new POINT();
+        range.ptEditingStart = ev.new EDITING_START();
+        range.ptEditingEnd = ev.new EDITING_END();
+        range.ptClipStart = ev.new CLIP_START();
+        range.ptClipEnd = ev.new CLIP_END();
+        range.GrapAtt = ev.new GRAP_ATT();
+        shape.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+        shape.ptAdjustHandle = new EV.ADJUST_HANDLE[20];
+        shape.ptAnimationOrder = new int[20];
+        for (int i = 0; i < 20; i++) {
+            shape.ptSmartGuidesType[i] = ev.new SMART_GUIDES_TYPE();
+            shape.ptSmartGuidesType[i].startPoint = ev.new POINT();
+            shape.ptSmartGuidesType[i].endPoint = ev.new POINT();
+            shape.ptAdjustHandle[i] = ev.new ADJUST_HANDLE();
+            shape.ptAdjustHandle[i].point = ev.new POINT();
+        }
+        return shape;
     }
 
     /** Taps the action bar button, then the entry of its popup with that title. */
