@@ -12,6 +12,8 @@
  *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
  *   onSearchMode. ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank
  *   one-page PDF for a .pdf of another document) and report through onSaveDoc.
+ * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
+ *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -59,6 +61,8 @@ public class EvNative {
 
     /** One open document per interface handle. */
     private static class Document {
+        int pages = 1; // a slide deck's pages and its selected object's animations
+        int animations;
         String path;
         int docType;
         boolean modified;
@@ -221,6 +225,8 @@ public class EvNative {
     /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
     private void open(final String path, final String password) {
         final Document doc = current();
+        doc.pages = 1;
+        doc.animations = 0;
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
@@ -318,7 +324,7 @@ public class EvNative {
     public EV.CONFIG_INFO IGetConfig() {
         EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
         boolean open = current().path != null;
-        info.nTotalPages = open ? 1 : 0;
+        info.nTotalPages = open ? current().pages : 0;
         info.nCurPage = open ? 1 : 0;
         info.nCurCenterPage = info.nCurPage;
         info.nZoomRatio = mZoom;
@@ -727,7 +733,7 @@ public class EvNative {
         return info;
     }
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return mEv.new SHEET_FORMAT_INFO(); }
-    public int IGetFrameAnimation_Count() { return 0; }
+    public int IGetFrameAnimation_Count() { return current().animations; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
     public void IGetFrameAnimationInfo(int a1, EV.ANIMATION_OBJECT a2) { }
     public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return mEv.new FRAME_DETECTION_AREA(); }
@@ -759,9 +765,9 @@ public class EvNative {
     public String IGetPDFTitle() { return ""; }
     public int IGetPenType() { return 0; }
     public void IGetPolygonAnnotInfo(short[] a1, int a2) { }
-    public int IGetPPTLayoutCount(int a1) { return 0; }
+    public int IGetPPTLayoutCount(int a1) { return IGetPPTMasterCount(); } // a deck's one master has its one layout
     public void IGetPPTLayoutPageInfo(int a1, int a2, int a3, int a4) { }
-    public int IGetPPTMasterCount() { return 0; }
+    public int IGetPPTMasterCount() { return current().path != null && current().docType == 11 ? 1 : 0; }
     public int IGetPPTMasterPageElement() { return 0; }
     public int IGetPPTMasterPageInfo(int a1, int a2, int a3) { return 0; }
     public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return mEv.new PPT_PAPER_INFO(); }
@@ -966,12 +972,30 @@ public class EvNative {
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
-    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
-    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { addAnimation(); }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { addAnimation(); }
+
+    /** The selected object gets one more animation (the stand-in keeps their count, not their effects). */
+    private void addAnimation() {
+        current().animations++;
+        current().modified = true;
+    }
+
     public void ISetSlideAnimationDelete(int a1) { }
     public void ISetSlideAnimationFrameSelect(int a1) { }
     public void ISetSlideAnimationMove(int a1, int a2) { }
-    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) { }
+    /** Plays an animation preview: it draws nothing, so it reports at once that it ran and that its timer stopped. */
+    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.PptEditorListener ppt = mPptEditorListener;
+                if (ppt == null) return;
+                ppt.OnPptSlideAnimationPreview();
+                ppt.OnPPTPreviewTimerStop();
+            }
+        });
+    }
     public void ISetSlideBackgroundColor(int a1) { }
     public void ISetSlideHide(int a1, boolean a2) { }
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }
@@ -1041,7 +1065,18 @@ public class EvNative {
     public void ISheetTableTotalsRow(int a1) { }
     public void ISheetWrap(boolean a1) { }
     public boolean IsLassoViewMode_Editor() { return false; }
-    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) { }
+    /** Command 1 inserts a blank slide after page a2 and reports it to the slide editor. */
+    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) {
+        if (a1 != 1 || current().path == null) return;
+        current().pages++;
+        current().modified = true;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mPptEditorListener != null) mPptEditorListener.OnPptSlideexInsert();
+            }
+        });
+    }
     public void ISlideNoteInput(int a1, String a2, int a3) { }
     public int ISlideObjStartEx(int a1, int a2, float a3, int a4) { return 0; }
     public void ISlideShowContinue() { }

@@ -1,24 +1,33 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.common.ViewSettingDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A .pptx opened the way OfficeLauncher routes it (behind the licence check): the slide editor
@@ -65,6 +76,120 @@ public class SlideEditorTest {
         assertTrue(fade.isSelected());
         int page = EvInterface.getInterface().IGetConfig().nCurPage;
         assertEquals(SlideAPI.TRANSITION_EFFECT_TYPE.FADE, SlideAPI.getInstance().getPageEffect(page).effectType);
+    }
+
+    /** The menu's "View slide note" shows the slide's note panel; "View setting" opens the view setting dialog. */
+    @Test
+    public void menuEntriesOpenWhatTheyName() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "View slide note");
+        assertEquals(View.VISIBLE, screen.findViewById(IdRes.slide_note).getVisibility());
+
+        tap(screen, IdRes.actionbar_menu, "View setting");
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof ViewSettingDialog && settings.isShowing());
+        assertEquals("View setting", ((TextView) settings.findViewById(IdRes.myTitle)).getText().toString());
+    }
+
+    /** In edit mode the slide list's add button offers the deck's layout; tapping it adds a slide after the current one. */
+    @Test
+    public void addsASlideInEditMode() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        screen.findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        GridView layouts = popup().findViewById(IdRes.gridview);
+        layouts.performItemClick(layouts.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowToast.getTextOfLatestToast()); // no "protected document" refusal
+        assertEquals(2, ((AdapterView<?>) screen.findViewById(IdRes.slide_manage_port_list)).getAdapter().getCount());
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    /** The slide show button's "from the first page" starts the slide show screen at page 1. */
+    @Test
+    public void slideShowStartsFromItsButton() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_full, "Slide show start first page");
+        Intent show = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
+        SlideShowActivity slideShow = (SlideShowActivity) Robolectric.buildActivity(Class.forName(show.getComponent().getClassName()).asSubclass(SlideShowActivity.class), show).setup().get();
+        assertEquals(View.VISIBLE, slideShow.findViewById(IdRes.slide_show_image).getVisibility());
+        assertEquals(View.GONE, slideShow.findViewById(IdRes.slide_show_finished).getVisibility());
+    }
+
+    /**
+     * A shape tapped in edit mode gets the context menu whose "more" entries offer Animation: its screen opens, a
+     * tapped effect is previewed by the engine (which enables Done), and Done adds the animation to the shape.
+     */
+    @Test
+    public void animatesTheSelectedShape() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        // the engine reports the shape under the user's finger (the stand-in's blank page holds none)
+        screen.getDocumentFragment().getDocFunction().onObjectPoints(shape());
+        View page = screen.findViewById(IdRes.EvBaseView);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 150, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        popup().findViewById(5).performClick(); // the context menu's "more"
+        popup().findViewById(71).performClick(); // Animation
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(43, sent.requestCode);
+
+        SlideAnimationAddActivity animations = Robolectric.buildActivity(SlideAnimationAddActivity.class, sent.intent).setup().get();
+        View done = animations.findViewById(IdRes.common_actionbar_image_button);
+        assertFalse(done.isEnabled());
+        animations.findViewById(IdRes.ico_ani_entrance_01).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.isEnabled());
+        done.performClick();
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(animations).getResultCode(), shadowOf(animations).getResultIntent());
+        assertEquals(1, SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0));
+    }
+
+    /** A selected shape as the engine describes it: its range, and the fixed-size handle and guide tables. */
+    private static EV.EDITOR_OBJECT_POINTARRAY shape() {
+        EV ev = EvInterface.getInterface().EV();
+        EV.EDITOR_OBJECT_POINTARRAY shape = ev.new EDITOR_OBJECT_POINTARRAY();
+        EV.RANGE range = shape.ptObjRange = ev.new RANGE();
+        range.nObjectType = 6;
+        range.startPoint = ev.new START_POINT();
+        range.endPoint = ev.new END_POINT();
+        range.endPoint.x = 300;
+        range.endPoint.y = 200;
+        range.sObjectSize = ev.new POINT();
+        range.ptEditingStart = ev.new EDITING_START();
+        range.ptEditingEnd = ev.new EDITING_END();
+        range.ptClipStart = ev.new CLIP_START();
+        range.ptClipEnd = ev.new CLIP_END();
+        range.GrapAtt = ev.new GRAP_ATT();
+        shape.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+        shape.ptAdjustHandle = new EV.ADJUST_HANDLE[20];
+        shape.ptAnimationOrder = new int[20];
+        for (int i = 0; i < 20; i++) {
+            shape.ptSmartGuidesType[i] = ev.new SMART_GUIDES_TYPE();
+            shape.ptSmartGuidesType[i].startPoint = ev.new POINT();
+            shape.ptSmartGuidesType[i].endPoint = ev.new POINT();
+            shape.ptAdjustHandle[i] = ev.new ADJUST_HANDLE();
+            shape.ptAdjustHandle[i].point = ev.new POINT();
+        }
+        return shape;
+    }
+
+    /** Taps the action bar button, then the entry of its popup with that title. */
+    private static void tap(PPTActivity screen, int button, String title) {
+        screen.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ViewGroup entries = (ViewGroup) ((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (title.contentEquals(entries.getChildAt(i).getContentDescription())) entries.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static PPTActivity openDeck() throws Exception {
