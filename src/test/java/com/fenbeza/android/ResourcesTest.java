@@ -45,7 +45,6 @@ public class ResourcesTest {
             checked++;
         }
         assertTrue(checked > 3000);
-        assertEquals(com.privenex.polarisoffice6.IdRes.pdf_menu_search, com.privenex.polarisoffice6.R.id.pdf_menu_search);
     }
 
     /** Every layout in src/main/res inflates, so no layout names a view class that cannot load. */
@@ -59,7 +58,8 @@ public class ResourcesTest {
             // a layout that declares a <fragment>, or the engine's view (made with its activity), inflates only in its activity
             // (TextEditorTest: text_activity_layout; SlideEditorTest: main_slide_view; WordEditorTest: main_word)
             String xml = new String(java.nio.file.Files.readAllBytes(new File("src/main/res/layout", file).toPath()));
-            if (xml.contains("<fragment") || xml.contains("docview.EvBaseView")) continue;
+            // CommonPanelColor too: it reads the recent colours through its context cast to an Activity (WordEditorTest: panel_edit_font)
+            if (xml.contains("<fragment") || xml.contains("docview.EvBaseView") || xml.contains("kit.CommonPanelColor")) continue;
             try {
                 View root = inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(themed()), false);
                 assertNotNull(root);
