@@ -927,10 +927,10 @@ public open class VfsDatabaseRepository(
     }
 
     /**
-     * Deletes the access point record; the name only identifies it to the caller.
+     * Sets the access point's local folder (its MAPPING); null clears it. The record itself stays.
      */
     fun deleteByPath(accessPointId: Long, accessPointName: String?): Int {
-        return vfsDatabaseRequestFactory.deleteAccessPointById(accessPointId).delete(writableDatabase)
+        return vfsDatabaseRequestFactory.updateToken(accessPointId, accessPointName).execute(writableDatabase)
     }
 
     /**

@@ -53,8 +53,8 @@ public class VfsStorageManager {
 
     /**
      * Runs in one transaction. The result reflects only the updateItemRevision row count. When the
-     * access point is not active, every row of that access point is deleted as well (null path),
-     * and that count does not affect the result.
+     * access point is not active, its local folder mapping is cleared as well (null path), and
+     * that count does not affect the result.
      */
     boolean removeEntry(int endpointId, long accessId, String path, String name) {
         VfsDatabaseRepository helper;
@@ -218,8 +218,8 @@ public class VfsStorageManager {
     }
 
     /**
-     * Deletes every row of the access point, but only while it is not active. Returns true only if
-     * rows were deleted.
+     * Clears the access point's local folder mapping, but only while it is not active. Returns true
+     * only if the mapping was cleared.
      */
     boolean removeItems(int endpointId, long accessId) {
         VfsDatabaseRepository helper;
