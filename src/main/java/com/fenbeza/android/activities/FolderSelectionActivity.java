@@ -163,10 +163,34 @@ public class FolderSelectionActivity
                 this.fileSyncTaskFactory.create(this, endpointManager.getEndpoint(endpointId), copyMoveFile, targetAccessPointID, targetPath, targetFolderId, actionEventHandler, (success, message) -> {
                     if (!success)
                         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                    // The server copied the file itself: no upload reports back, so a move removes its source here.
+                    if (success && message == null && currentSyncAction == CurrentSyncAction.MOVE_FILE) {
+                        try {
+                            removeMovedFile();
+                        } catch (EndpointNotValidException ene) {
+                            Logger.warning("FolderSelectionActivity", "Delete item task failed. " + ene.getMessage());
+                        }
+                        return;
+                    }
                     finishSelection(success);
                 }, new NotEncryptedWarningPresenterImpl(this)).execute(overwrite);
             }
         }
+    }
+
+    /** The second half of a move: removes the copied file from where it was; the screen closes when the remover reports back. */
+    private void removeMovedFile() throws EndpointNotValidException {
+        itemRemoverFactory.createItemRemover(FolderSelectionActivity.this, copyMoveFile, AndroidSynchronizationAction.DeletionType.Normal, new FolderContentListener() {
+            @Override
+            public void onFolderLoaded(String path, LoadFolderContentTask.LoadContentMode loadContentMode) {
+                finishSelection(true);
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+                finishSelection(false);
+            }
+        }).deleteItem();
     }
 
     private List<VfsItem> loadChildItems(VfsRealItem item) {
@@ -406,17 +430,7 @@ public class FolderSelectionActivity
                         // only after the remover reports back. finishSelection ignores its flag,
                         // so either callback hides progress and finishes.
                         if (currentSyncAction == CurrentSyncAction.MOVE_FILE) {
-                            itemRemoverFactory.createItemRemover(FolderSelectionActivity.this, copyMoveFile, AndroidSynchronizationAction.DeletionType.Normal, new FolderContentListener() {
-                                @Override
-                                public void onFolderLoaded(String path, LoadFolderContentTask.LoadContentMode loadContentMode) {
-                                    finishSelection(true);
-                                }
-
-                                @Override
-                                public void onLoadingChanged(boolean isLoading) {
-                                    finishSelection(false);
-                                }
-                            }).deleteItem();
+                            removeMovedFile();
                         } else {
                             finishSelection(true);
                         }

@@ -223,9 +223,10 @@ public class CopyFileTask extends EndpointAsyncTask<Boolean, Boolean, Boolean> {
     @Override
     protected void onPostExecute(final Boolean result) {
         try {
-            // True means matching content is already at the target, so no upload is needed.
+            // True means matching content is already at the target, so no upload is needed. No
+            // message tells the caller that the server made the copy and no action will report.
             if (result){
-                callback.onCopyFinished(true, "");
+                callback.onCopyFinished(true, null);
             } else if (error != null) {
                 String message;
                 Logger.warningException("CopyFileTask", "CopyFileTask resulted in an exception:", error);
