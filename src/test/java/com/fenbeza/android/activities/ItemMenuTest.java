@@ -21,6 +21,7 @@ import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.ShareSettingsBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.StubServer;
 
@@ -47,7 +48,8 @@ import java.util.concurrent.Callable;
 /**
  * The home list's per-item options button opens the item's menu: Delete moves the file to the trash on the cloud
  * service stand-in and takes it off the list, Restore (on the deleted file the sort sheet's "show deleted files" lists)
- * brings it back, Copy puts it into the folder picked on the folder selection screen. (The menus offer Rename only for
+ * brings it back, Copy puts it into the folder picked on the folder selection screen and Move takes it out of its own,
+ * Favorite on a folder downloads its files. (The menus offer Rename only for
  * connector items, so a cloud file has none.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,8 @@ public class ItemMenuTest {
         choose("readme.txt", R.string.button_delete_menu_options);
         assertTrue(ShadowToast.getTextOfLatestToast() + "", eventually(() -> Integer.valueOf(3).equals(server.state.fileStatuses().get("\\readme.txt"))));
         assertTrue(eventually(() -> shownNow(home, "readme.txt").isEmpty()));
+        choose("Photos", R.string.button_delete_menu_options); // a folder too
+        assertTrue(eventually(() -> !server.state.folderNames().contains("Photos") && shownNow(home, "Photos").isEmpty()));
 
         Shadows.shadowOf(home).clickMenuItem(R.id.sort_options);
         ShadowLooper.idleMainLooper();
@@ -93,6 +97,22 @@ public class ItemMenuTest {
 
     @Test
     public void copyPutsTheFileInTheChosenFolder() throws Exception {
+        toDocuments(R.id.fenbeza_actionbar_copy);
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
+                eventually(() -> server.state.fileStatuses().containsKey("\\Documents\\readme.txt")));
+        assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\readme.txt"));
+    }
+
+    @Test
+    public void moveTakesTheFileOutOfItsFolder() throws Exception {
+        toDocuments(R.id.fenbeza_actionbar_move);
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
+                eventually(() -> Integer.valueOf(3).equals(server.state.fileStatuses().get("\\readme.txt"))));
+        assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\Documents\\readme.txt"));
+    }
+
+    /** File menu, Move/Copy on readme.txt: on the folder selection screen, My Files, Documents, then the button. */
+    private void toDocuments(int button) throws Exception {
         choose("readme.txt", R.string.button_move_copy_menu_options);
         FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
@@ -103,22 +123,12 @@ public class ItemMenuTest {
         ListView folders = (ListView) documents.getParent();
         folders.performItemClick(documents, folders.getPositionForView(documents), 0);
         ShadowLooper.idleMainLooper();
-        select.findViewById(R.id.fenbeza_actionbar_copy).performClick();
-
-        assertTrue(ShadowToast.getTextOfLatestToast() + " " + server.state.fileStatuses(),
-                eventually(() -> server.state.fileStatuses().containsKey("\\Documents\\readme.txt")));
-        assertEquals(Integer.valueOf(1), server.state.fileStatuses().get("\\readme.txt"));
+        select.findViewById(button).performClick();
     }
 
     @Test
     public void aFavoriteFileIsDownloadedAndOpensWithoutTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // As on a phone on Wi-Fi (offline copies wait for it), plugged in, with mounted storage that has room.
-        QueueTest.plugIn(app);
-        QueueTest.setConnected(app, true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        onWifiPluggedIn();
         choose("readme.txt", R.string.button_favorite_menu_options);
         VfsRealItem shown = listed("readme.txt");
         FilesFoldersDatabaseManager files = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager();
@@ -130,6 +140,29 @@ public class ItemMenuTest {
         File opened = new File(DaggerInitializer.getLegacyComponent().getTemporaryFileManager().getTemporaryDecryptedDir(), "readme.txt");
         assertTrue(eventually(opened::exists));
         assertEquals("Hello from the stand-in cloud service.\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFavoriteFolderHasItsFilesDownloaded() throws Exception {
+        onWifiPluggedIn();
+        choose("Photos", R.string.button_favorite_menu_options);
+        VfsRealItem photos = listed("Photos");
+        String path = VirtualPathHelper.combinePath(photos.getVirtualPath(), photos.getName(), VirtualPathHelper.PathType.FenbezaPath);
+        FilesFoldersDatabaseManager files = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager();
+        assertTrue(eventually(() -> {
+            VfsRealItem red = files.findItemByPath(photos.getEndpointId(), photos.getAccessPointId(), path, "red.png");
+            return red != null && red.isCached();
+        }));
+    }
+
+    /** As on a phone on Wi-Fi (offline copies wait for it), plugged in, with mounted storage that has room. */
+    private static void onWifiPluggedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        QueueTest.plugIn(app);
+        QueueTest.setConnected(app, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
     /** The item of the home screen's row that shows the name, or null. */
