@@ -1,11 +1,13 @@
 package com.fenbeza.android.activities;
 
 import static com.fenbeza.android.activities.search.FileSearchTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,13 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** A file's versions from its item menu, and the activity feed of My Files, list what the server keeps. */
+/**
+ * A file's versions from its item menu, and the activity feed of My Files, list what the server keeps; an older version
+ * tapped in the list opens with its own bytes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedTest {
@@ -62,6 +71,20 @@ public class FeedTest {
         tapMenuAction(home, R.string.button_versions_menu_options);
         Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
         assertFalse(shown(versions, "Alice Archer").isEmpty()); // the seeded version's row: author and size
+    }
+
+    @Test
+    public void anOlderVersionOpensWithItsOwnBytes() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which downloads need
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // text is no image, as on a phone
+        DownloadTest.click(home, "Documents");
+        ItemMenuTest.row(shown(home, "draft.txt").get(0)).findViewById(R.id.folder_list_menu_options).performClick();
+        tapMenuAction(home, R.string.button_versions_menu_options);
+        Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
+        ListView list = (ListView) ItemMenuTest.row(shown(versions, "Alice Archer").get(0)).getParent();
+        list.performItemClick(list.getChildAt(1), 1, 0); // the older one, below the newest
+        File opened = new File(next(versions).getStringExtra("key_filename")); // handed to the office viewer
+        assertEquals("First draft.\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

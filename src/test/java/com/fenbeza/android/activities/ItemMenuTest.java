@@ -193,7 +193,7 @@ public class ItemMenuTest {
     }
 
     /** The list row holding the view. */
-    private static View row(View view) {
+    static View row(View view) {
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }

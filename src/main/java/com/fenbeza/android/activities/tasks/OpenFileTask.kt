@@ -46,7 +46,8 @@ import kotlin.coroutines.resumeWithException
  * Makes a file of the virtual file system available as a plain local file, for a viewer, an
  * editor or the documents provider. The item is looked up in the local database (its folder is
  * refreshed from the server when it is not known yet), its encrypted content is downloaded through
- * the actions queue as a user action when no up-to-date local copy exists, and the content is then
+ * the actions queue as a user action when no up-to-date local copy exists (an older version that is
+ * asked for is always downloaded, beside the file's own copy), and the content is then
  * decrypted into the temporary decrypted folder. The listener hears the steps, the progress, and
  * finally either onFileReady or onError, on the main dispatcher.
  */
@@ -160,11 +161,18 @@ class OpenFileTask(
                 listener.onFileOperation(FileOperation.PrepareDownload)
                 item = withContext(ioDispatcher) { findItem() }
                     ?: throw FileNotFoundException("File not found: " + location.name)
-                if (needsDownload(item)) {
-                    download(item)
+                // An older version of a Fenbeza file is fetched, and decrypted, under its own version id.
+                val version = fileVersionId
+                val older = (item as? VfsFenbezaFile)?.takeIf { version != null && version != it.serverFileVersionId }
+                    ?.let { VfsFenbezaFile(it.location, it.fileId, version!!, -1, -1, -1, -1, version, false, false, null) }
+                if (older != null) {
+                    download(item, synchronizationActionFactory.createDownloadServerFileAction(location.endpointId,
+                        location.accessPointId, location.virtualPath, location.name, older.serverFileVersionId, 0))
+                } else if (needsDownload(item)) {
+                    download(item, synchronizationActionFactory.createDownloadAction(endpoint, item, null))
                 }
                 listener.onFileOperation(FileOperation.Decrypt)
-                val file = decrypt(item)
+                val file = decrypt(older ?: item)
                 val versionId = fileVersionId ?: (item as? VfsFenbezaFile)?.serverFileVersionId
                 listener.onFileReady(item, versionId, file, if (forEdit) OpenPurpose.Edit else OpenPurpose.View)
             } catch (e: CancellationException) {
@@ -213,7 +221,7 @@ class OpenFileTask(
         return item is VfsFenbezaFile && item.localFileVersionId != item.serverFileVersionId
     }
 
-    private suspend fun download(item: VfsRealItem) {
+    private suspend fun download(item: VfsRealItem, action: SynchronizationAction) {
         if (!onlineStateManager.isOnline()) {
             throw ConnectException("The file is not available offline")
         }
@@ -248,7 +256,6 @@ class OpenFileTask(
                     }
                 }
             }
-            val action = synchronizationActionFactory.createDownloadAction(endpoint, item, null)
             action.priority = AndroidSynchronizationAction.Priority.UserAction
             downloadAction = actionsQueue.enqueueAction(action, handler, true)
             continuation.invokeOnCancellation {
