@@ -532,7 +532,7 @@ public final class CloudState {
         se.addProperty("UserHasStoragePassword", false);
         se.addProperty("Default", true);
         se.addProperty("ConsumedGb", used(u) >> 30);
-        se.addProperty("ProtocolVersion", 1.0);
+        se.addProperty("ProtocolVersion", 2.0); // read as 20: the storage tokens served here (access and refresh, v3/auth/token); videos stream
         se.addProperty("SupportsWopi", false);
         JsonObject search = new JsonObject();
         JsonArray eps = new JsonArray();

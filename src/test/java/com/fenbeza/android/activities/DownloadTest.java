@@ -1,6 +1,7 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.activities.search.FileSearchTest;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.stubserver.StubServer;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -30,7 +32,7 @@ import java.nio.file.Files;
 /**
  * Opening a file from the home screen: the tapped file is downloaded from the cloud service stand-in (through the
  * actions queue, encrypted into the app's store) and decrypted into the plain file the app then hands on: a document
- * to the office viewer, a picture to the app's image viewer.
+ * to the office viewer, a picture to the app's image viewer. A video is streamed to the app's own player.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -81,6 +83,25 @@ public class DownloadTest {
                 Thread.sleep(100);
             }
             assertEquals(2, image.getDrawable().getIntrinsicWidth()); // the seed's picture, 2 by 2 pixels
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTappedVideoPlaysInTheAppsPlayer() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            click(home, "My Files");
+            click(home, "Photos");
+            click(home, "clip.mp4");
+            Intent player = next(home);
+            assertEquals(VideoStreamingActivity.class.getName(), player.getComponent().getClassName());
+            VideoStreamingActivity video = Robolectric.buildActivity(VideoStreamingActivity.class, player).setup().get();
+            // the player streams the seed's video from the server: its length (2 s) shows once it has read it
+            assertFalse(FileSearchTest.shown(video, "00:02").isEmpty());
         } finally {
             server.stop();
         }
