@@ -312,8 +312,9 @@ public final class DisplayUtil {
 		return resources.getConfiguration().smallestScreenWidthDp >= TABLET_MIN_DP ? 1 : 0;
 	}
 
+	/** Whether a screen such as Save As runs as its own activity: on tablets; phones show it as a dialog. */
 	public static boolean isActivityMode(Context context) {
-		return isPhone(context);
+		return isTablet(context);
 	}
 
 	public static boolean isActionBarMode(Context context) {
@@ -352,8 +353,9 @@ public final class DisplayUtil {
 		return isTablet(context);
 	}
 
+	/** Whether the export screen runs as its own activity: on small screens; others show it as a dialog (ExportHandler.export). */
 	public static boolean isStandalone(Context context) {
-		return B2BConfig.isStandaloneApp();
+		return isSmallScreen(context);
 	}
 
 	public static boolean isStandaloneScreen(Context context) {
@@ -842,11 +844,9 @@ public final class DisplayUtil {
 
 	// ---- text
 
+	/** True when the range holds no characters (a typed space is text like any other). */
 	public static boolean isEmptyRange(CharSequence text, int start, int end) {
-		for (int i = start; i < end; i++)
-			if (!Character.isWhitespace(text.charAt(i)))
-				return false;
-		return true;
+		return end <= start;
 	}
 
 	/** The part of source between start and end without the characters a name may not hold. */
@@ -868,8 +868,9 @@ public final class DisplayUtil {
 		return filterInvalidChars(source, start, end);
 	}
 
-	public static String normalizeText(CharSequence text, int start, int count) {
-		return filterInvalidChars(text, start, start + count);
+	/** Typed text as it goes to the engine: as typed (before and count tell the edit it came from). */
+	public static String normalizeText(CharSequence text, int before, int count) {
+		return text.toString();
 	}
 
 	public static InputFilter getNameInputFilter() {

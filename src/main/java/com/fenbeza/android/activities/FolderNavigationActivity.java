@@ -74,6 +74,7 @@ import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder;
 import com.fenbeza.android.webapi.models.syncp.FenbezaAccessPoint;
 import com.fenbeza.android.utils.ActivityFinisher;
@@ -142,6 +143,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     private boolean favoritesMode;
     private boolean launchHomeOnBack;
+    private QuickNavigationFragment quickNavigationFragment;
 
     /**
      * Opens the home screen inside one connector access point (SharePoint site or network share).
@@ -185,12 +187,11 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         folderHolder.addView(getStackedView());
 
-        QuickNavigationFragment quickNavigationFragment = new QuickNavigationFragment();
-        getNavigationState().addListener(quickNavigationFragment);
+        quickNavigationFragment = new QuickNavigationFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.quick_navigation_fragment_holder, quickNavigationFragment)
                 .commit();
-        quickNavigationFragment.setSelectionListener(getStackedView());
+        quickNavigationFragment.setSelectionListener(this::goToLevel);
 
         getStackedView().setProgressMessage(getString(R.string.files_and_folders_files_loading));
         getStackedView().setActivePageChangeDelegate(quickNavigationFragment);
@@ -255,12 +256,36 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         int index = getStackedView().indexOfView(getStackedView().getActiveView());
         if (index > 0) {
             getStackedView().onSelected(index - 1);
+        } else if (getNavigationState().getSize() > 1) {
+            goToLevel(getNavigationState().getSize() - 2);
         } else if (launchHomeOnBack) {
             // The home screen was started as the task's root: back leaves the app like a launcher would.
             moveTaskToBack(true);
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Back and the breadcrumb go to the level at index (0 is the syncpoint list): the one list shows the top level,
+     * so the levels above it are dropped and it becomes the current folder.
+     */
+    private void goToLevel(int index) {
+        NavigationStack stack = getNavigationState();
+        if (index < 0 || index >= stack.getSize() - 1) {
+            return;
+        }
+        stack.popEntries(stack.getSize() - index - 2);
+        NavigationEntry level = stack.getEntry(index);
+        VfsRealItem folder = null;
+        if (level instanceof FolderEntry) {
+            folder = accessPointProvider.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
+        } else if (level instanceof LocationEntry) {
+            LocationEntry location = (LocationEntry) level;
+            folder = vfsItemResolver.findItemByPath(location.getEndpointId(), location.getAccessPointId(), location.getVirtualPath(), location.getName());
+        }
+        setCurrentRealItem(folder);
+        stack.pop();
     }
 
     @Override
@@ -436,7 +461,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     protected void bindAccessPoint(VfsAccessPoint accessPoint, int stackIndex) {
         // The scroll position of the level being left is kept for the way back.
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
-        getNavigationState().replaceEntry(stackIndex, new FolderEntry(accessPoint.getRootFolder().getName(),
+        getNavigationState().replaceEntry(levelOf(stackIndex), new FolderEntry(accessPoint.getRootFolder().getName(),
                 accessPoint.getEndpointId(), accessPoint.getAccessPointId(), accessPoint.getAccessPoint().getName(),
                 endpointManager.getEndpoint(accessPoint.getEndpointId()).getPathType()));
     }
@@ -444,13 +469,22 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     protected void bindRealItem(VfsRealItem item, int stackIndex) {
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
-        getNavigationState().replaceEntry(stackIndex, new LocationEntry(item.getLocation()));
+        getNavigationState().replaceEntry(levelOf(stackIndex), new LocationEntry(item.getLocation()));
+    }
+
+    /** The level a tapped list shows: the root list (-1) shows the top one, the opened folder on a phone. */
+    private int levelOf(int stackIndex) {
+        return stackIndex == -1 ? getNavigationState().getSize() - 1 : stackIndex;
     }
 
     @Override
     public void onStackChanged(NavigationStack stack) {
         if (stack.getSize() > 0) {
             bindListView(stack.getTopEntry());
+            // The breadcrumb marks the shown level as the active one (as the slides' page changes do), then lists the
+            // path: in this order, as the bar keeps the selection its list change last asked for.
+            quickNavigationFragment.onItemClick(null, stack.getSize() - 1);
+            quickNavigationFragment.onStackChanged(stack);
         }
         // The folder options show inside a folder, sorting at the syncpoint list.
         updateFolderOptions(true);
@@ -472,7 +506,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onItemClick(View view, int position) {
-        // The quick navigation bar: going back to the level at position.
+        // The stacked view made the slide at position the active one (its page change); the breadcrumb goes through goToLevel.
         getStackedView().onSelected(position);
     }
 
@@ -572,8 +606,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         new FolderNavigationItemListener(this, currentEndpoint).showItem((VfsRealItem) vfsItem);
     }
 
+    /** Follow (offered for a syncpoint): the item menu's Follow, to the other state. */
     @Override
     public void onItemDetailsRequested(VfsItem vfsItem) {
+        if (vfsItem instanceof VfsAccessPoint) {
+            setAccessPointState((VfsAccessPoint) vfsItem, !((VfsAccessPoint) vfsItem).getAccessPoint().isFollowed());
+        }
     }
 
     @Override
@@ -595,20 +633,32 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         }
     }
 
+    /** Favorite: the menu has set the folder's flag to its state before the tap, which the item menu's Favorite takes. */
     @Override
     public void onItemLongPressed(VfsItem vfsItem) {
+        VfsRealItem folder = vfsItem instanceof VfsAccessPoint ? ((VfsAccessPoint) vfsItem).getRootFolder() : (VfsRealItem) vfsItem;
+        setItemChecked(folder, folder.isFavorite());
     }
 
+    /** Sort: the sort sheet, as the action bar's sort button opens it. */
     @Override
     public void onCloseRequested() {
+        showSortDialog(getContextMenuEnabled());
     }
 
+    /** Restore of the deleted folder. */
     @Override
     public void onItemRenamed(VfsItem vfsItem) {
+        openItem2(vfsItem);
     }
 
+    /** Search: the action bar's search; where it opens the search screen instead, the action bar's items stay. */
     @Override
     public void onBackRequested() {
+        expandSearch();
+        if (!isSearchExpanded()) {
+            updateFolderOptions(true);
+        }
     }
 
     /** The add dialog's choice for the current folder: a new folder there, or the helper's other actions. */
@@ -671,12 +721,23 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 location.getAccessPointId(), location.getVirtualPath(), location.getName(), versionId), 2);
     }
 
+    /** Follow of a syncpoint: FollowTask keeps the state the menus and the activity feed read. */
     @Override
     public void setAccessPointState(VfsAccessPoint accessPoint, boolean isSelected) {
+        follow(accessPoint, isSelected);
     }
 
     @Override
     public void showAccessPoint(VfsAccessPoint accessPoint) {
+        onAccessPointSelected(accessPoint);
+    }
+
+    private void follow(VfsItem item, boolean followed) {
+        try {
+            followTask.create(endpointManager.getEndpoint(item.getEndpointId()), this, item, followed, null, null).execute();
+        } catch (EndpointNotValidException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     /** Check out (a SharePoint connector's file): CheckOutTask, then the list shows the stored check-out. */
@@ -750,8 +811,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         };
     }
 
+    /** Follow of a file. */
     @Override
     public void setRealItemState(VfsRealItem realItem, boolean isSelected) {
+        follow(realItem, isSelected);
     }
 
     /** Delete (to the trash, or for good when flagged). */
@@ -760,17 +823,23 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         onItemSelectionChanged(item, isFlagged);
     }
 
+    /** Share with: the file is downloaded when needed and sent to the app the user picks. */
     @Override
     public void selectRealItem(VfsRealItem realItem) {
+        viewModel.shareFile(realItem);
     }
 
 
+    /** Open in: the file is downloaded when needed and handed to another app to view. */
     @Override
     public void renameRealItem(VfsRealItem realItem) {
+        viewModel.openFile(realItem, 0);
     }
 
+    /** Share folder (item menu): as the folder options share it. */
     @Override
     public void moveRealItem(VfsRealItem realItem) {
+        onItemOpened(realItem);
     }
 
 
@@ -782,8 +851,13 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void loadPreview(String id, VfsRealItem item, ImageView thumbnail) {
     }
 
+    /** Activity of a file: its own feed, all of its events whether it is followed or not. */
     @Override
     public void updateItem(VfsItem item) {
+        if (item instanceof VfsFenbezaFile) {
+            startActivity(new Intent(this, NewsFeedActivity.class).putExtra("NEWS_FEED_ACTIVITY_FILE", item)
+                    .putExtra("FORCE_SHOW_ACTIVITY_FEED", true));
+        }
     }
 
     /** Favorite (make available offline) from the item menu; checked is the item's state before the tap. */
@@ -804,8 +878,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         onItemMenuRequested(item);
     }
 
+    /** Share link: the link screen (CreateShareLinkActivity) for the file. */
     @Override
     public void openRealItem(VfsRealItem realItem) {
+        sharedLinksUtils.shareLocation(realItem.getLocation(), this, realItem);
     }
 
     /** Copy: FolderSelectionActivity picks the destination folder and copies the file there (CopyFileTask). */
@@ -814,7 +890,10 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         viewModel.openFolderSelection(item, copyDestination);
     }
 
+    /** Add: the folder (a syncpoint's root stands for its row) opens and the add button's choices are offered there. */
     @Override
     public void updateRealItem(VfsRealItem item) {
+        onItemSelected(item.getName().isEmpty() ? accessPointProvider.getAccessPoint(item.getEndpointId(), item.getAccessPointId()) : item);
+        performFabAction();
     }
 }
