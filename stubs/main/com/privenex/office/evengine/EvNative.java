@@ -5,6 +5,9 @@
  *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports that page
  *   and its zoom; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
+ * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
+ *   the formula field's text goes into the active cell when the input field closes and comes back to
+ *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below).
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
@@ -215,6 +218,7 @@ public class EvNative {
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
+        if (doc.docType == 10) newSheets();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -294,8 +298,8 @@ public class EvNative {
     public EV.CONFIG_INFO IGetConfig() {
         EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
         boolean open = current().path != null;
-        info.nTotalPages = open ? 1 : 0;
-        info.nCurPage = open ? 1 : 0;
+        info.nTotalPages = open ? (isSheet() ? mSheetNames.size() : 1) : 0;
+        info.nCurPage = open ? (isSheet() ? mSheet + 1 : 1) : 0;
         info.nCurCenterPage = info.nCurPage;
         info.nZoomRatio = mZoom;
         info.nMinZoom = 2500;
@@ -494,7 +498,174 @@ public class EvNative {
     }
 
     public int IGetCurrentSheetIndex() {
-        return 0;
+        return mSheet;
+    }
+
+    // ---------------------------------------------------------------- sheets
+
+    /*
+     * A sheet document is a list of named sheets, each holding the text entered in its cells (key:
+     * row and column), with a selected range whose first cell is the active one. A tap selects the
+     * cells from the press to the release, SHEET_CELL_WIDTH x SHEET_CELL_HEIGHT pixels each from the
+     * view's corner, and is reported with the active cell's text for the formula field. A double tap,
+     * or the host's ISheetFocus, starts the cell's editing (onSheetFocus); the first character typed
+     * opens the engine's input field (onSheetInputField). Closing the input field stores the formula
+     * field's text in the active cell and moves on. Nothing is computed or drawn.
+     */
+    static final int SHEET_CELL_WIDTH = 64;
+    static final int SHEET_CELL_HEIGHT = 20;
+    private final List<String> mSheetNames = new ArrayList<>();
+    private final List<Map<Long, String>> mSheetCells = new ArrayList<>();
+    private int mSheet;
+    private final int[] mSelection = new int[4]; // row1, column1, row2, column2
+    private int mPressRow, mPressCol;
+    private boolean mSheetInput;
+
+    private boolean isSheet() {
+        return current().docType == 10;
+    }
+
+    private void newSheets() {
+        mSheetNames.clear();
+        mSheetCells.clear();
+        addSheet(0, null);
+    }
+
+    private void setSelection(int row1, int col1, int row2, int col2) {
+        mSelection[0] = row1;
+        mSelection[1] = col1;
+        mSelection[2] = row2;
+        mSelection[3] = col2;
+        mSheetInput = false;
+    }
+
+    private void addSheet(int index, String name) {
+        int n = mSheetNames.size() + 1;
+        while (name == null || mSheetNames.contains(name)) name = "Sheet" + n++;
+        index = Math.max(0, Math.min(index, mSheetNames.size()));
+        mSheetNames.add(index, name);
+        mSheetCells.add(index, new HashMap<Long, String>());
+        mSheet = index;
+        setSelection(0, 0, 0, 0);
+    }
+
+    private Map<Long, String> cells() {
+        return mSheetCells.get(mSheet);
+    }
+
+    private static long cell(int row, int col) {
+        return ((long) row << 32) | col;
+    }
+
+    /** Selects the range (its first cell active) and reports it. */
+    private void select(int row1, int col1, int row2, int col2) {
+        setSelection(row1, col1, row2, col2);
+        reportSelection();
+    }
+
+    /** The active cell's text goes to the formula field, and the selection is drawn (draw type 284: the active cell changed). */
+    private void reportSelection() {
+        final String text = cells().get(cell(mSelection[0], mSelection[1]));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) mSheetListener.onSetFormulaFieldText(text);
+                if (mDrawListener != null) mDrawListener.onDrawBitmap(284, 0, 0, 0, null);
+            }
+        });
+    }
+
+    private void sheetFocus() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) mSheetListener.onSheetFocus();
+            }
+        });
+    }
+
+    private void fill(EV.RANGE range, int row1, int col1, int row2, int col2) {
+        range.nRow1 = Math.min(row1, row2);
+        range.nCol1 = Math.min(col1, col2);
+        range.nRow2 = Math.max(row1, row2);
+        range.nCol2 = Math.max(col1, col2);
+        range.nLeft = range.nCol1 * SHEET_CELL_WIDTH;
+        range.nTop = range.nRow1 * SHEET_CELL_HEIGHT;
+        range.nRight = (range.nCol2 + 1) * SHEET_CELL_WIDTH;
+        range.nBottom = (range.nRow2 + 1) * SHEET_CELL_HEIGHT;
+    }
+
+    private EV.RANGE selection() {
+        EV.RANGE range = mEv.new RANGE();
+        fill(range, mSelection[0], mSelection[1], mSelection[2], mSelection[3]);
+        return range;
+    }
+
+    /** 0 press, 2 release: the cells from the press to the release are selected; 3 double tap: editing starts. */
+    private void sheetTouch(int action, int x, int y) {
+        if (!isSheet() || x < 0 || y < 0) return;
+        int row = y / SHEET_CELL_HEIGHT, col = x / SHEET_CELL_WIDTH;
+        if (action == 0) {
+            mPressRow = row;
+            mPressCol = col;
+        } else if (action == 2) {
+            select(mPressRow, mPressCol, row, col);
+        } else if (action == 3) {
+            sheetFocus();
+        }
+    }
+
+    /** Editing starts with the first character typed: the engine opens its input field. */
+    private void sheetCharInput() {
+        if (!isSheet() || mSheetInput) return;
+        mSheetInput = true;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) mSheetListener.onSheetInputField(1, 0);
+            }
+        });
+    }
+
+    /**
+     * The formula field's text goes into the active cell; then type 0 or 2 selects the cell below,
+     * 3 the one to the right, 4 the one above, 5 the one to the left, any other type stays.
+     */
+    private void sheetInputField(int type) {
+        if (!isSheet() || mSheetListener == null) return;
+        String text = mSheetListener.onGetFormulaFieldText();
+        int row = mSelection[0], col = mSelection[1];
+        if (text == null || text.isEmpty()) cells().remove(cell(row, col));
+        else cells().put(cell(row, col), text);
+        current().modified = true;
+        if (type == 0 || type == 2) row++;
+        else if (type == 3) col++;
+        else if (type == 4) row = Math.max(0, row - 1);
+        else if (type == 5) col = Math.max(0, col - 1);
+        select(row, col, row, col);
+    }
+
+    /** Mode 0 inserts a sheet at the index (named the text, or the next free "SheetN"); mode 1 renames the sheet at the index. */
+    private void sheetEdit(int mode, String text, int index) {
+        if (!isSheet()) return;
+        if (mode == 0) addSheet(index, text);
+        else if (mode == 1 && text != null && index >= 0 && index < mSheetNames.size()) mSheetNames.set(index, text);
+        else return;
+        current().modified = true;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mDrawListener != null) mDrawListener.onDrawBitmap(773, 0, 0, 0, null);
+            }
+        });
+    }
+
+    /** Move type 6 shows the sheet of the (1-based) page number. */
+    private void sheetMovePage(int type, int page) {
+        if (!isSheet() || type != 6 || page < 1 || page > mSheetNames.size()) return;
+        mSheet = page - 1;
+        select(0, 0, 0, 0);
+        redraw();
     }
 
     // ---------------------------------------------------------------- everything else: no engine here
@@ -514,7 +685,7 @@ public class EvNative {
     public void ICellStyle(int a1) { }
     public void IChangeCase(int a1) { }
     public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { }
-    public void ICharInput() { }
+    public void ICharInput() { sheetCharInput(); }
     public void ICharInsert(int a1, int a2, int a3, int a4) { }
     public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) { return 0; }
     public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { }
@@ -560,14 +731,15 @@ public class EvNative {
     public String IGetCaretBeforeString(int a1) { return ""; }
     public EV.CARET_INFO IGetCaretInfo_Editor() { return mEv.new CARET_INFO(); }
     public EV.CARET_POS IGetCaretPos() { return mEv.new CARET_POS(); }
-    /** The selected cell: A1 of the blank sheet. */
+    /** The active cell and the selected range. */
     public EV.SHEET_CELL_INFO IGetCellInfo() {
         EV.SHEET_CELL_INFO info = mEv.new SHEET_CELL_INFO();
         info.tActiveRange = mEv.new RANGE();
+        fill(info.tActiveRange, mSelection[0], mSelection[1], mSelection[0], mSelection[1]);
         info.tColumnHeader = mEv.new RANGE();
         info.tEditTextRange = mEv.new RANGE();
         info.tRowHeader = mEv.new RANGE();
-        info.tSelectedRange = mEv.new RANGE();
+        info.tSelectedRange = selection();
         info.oFormulaErrInfo = mEv.new SHEET_FORMULA_ERR_INFO();
         info.oFormulaErrInfo.tIndicatorPos = mEv.new RANGE();
         return info;
@@ -660,14 +832,14 @@ public class EvNative {
     public EV.SHAPE_SIZE IGetShapeSizeInfo() { return mEv.new SHAPE_SIZE(); }
     public EV.SHAPE_SOFTEDGE IGetShapeSoftEdgeInfo() { return mEv.new SHAPE_SOFTEDGE(); }
     public EV.SHAPE_TEXTBOX IGetShapeTextBoxInfo() { return mEv.new SHAPE_TEXTBOX(); }
-    public int IGetSheetCount() { return 0; }
+    public int IGetSheetCount() { return mSheetNames.size(); }
     public int IGetSheetDateFormatCodeCount(int a1, int a2) { return 0; }
     public String[] IGetSheetDateFormatCodeList(int a1, int a2) { return new String[0]; }
-    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { return mEv.new SHEET_EDIT_CFS_INFO(); }
+    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { EV.SHEET_EDIT_CFS_INFO info = mEv.new SHEET_EDIT_CFS_INFO(); info.pCFList = new EV.SHEET_EDIT_C_F[0]; return info; }
     public int IGetSheetEditorMode() { return 0; }
     public EV.HYPER_LINK_EDITOR IGetSheetHyperLinkInfo() { return mEv.new HYPER_LINK_EDITOR(); }
-    public void IGetSheetInfo(EV.SHEET_INFO a1, int a2) { }
-    public String[] IGetSheetNameList() { return new String[0]; }
+    public void IGetSheetInfo(EV.SHEET_INFO a1, int a2) { if (a2 >= 0 && a2 < mSheetNames.size()) a1.szSheetName = mSheetNames.get(a2); }
+    public String[] IGetSheetNameList() { return mSheetNames.toArray(new String[0]); }
     public EV.SHEET_PROTECT_OPTION IGetSheetProtection() { return mEv.new SHEET_PROTECT_OPTION(); }
     public void IGetSheetScrollInfo_Editor(EV.SHEET_SCROLLINFO_EDITOR a1) { }
     public void IGetSheetTextboxRectInfo(int[] a1) { }
@@ -683,14 +855,14 @@ public class EvNative {
     public EV.SLIDE_SHOW_EFFECT IGetSlideShowEffect(int a1) { return mEv.new SLIDE_SHOW_EFFECT(); }
     public EV.SLIDE_SHOW_SETTING IGetSlideShowSetting() { return mEv.new SLIDE_SHOW_SETTING(); }
     public EV.SLIDE_SHOW_VIDEO_INFO IGetSlideShowVideoInfo() { return mEv.new SLIDE_SHOW_VIDEO_INFO(); }
-    public void IGetSortRange(EV.RANGE a1, int a2) { }
+    public void IGetSortRange(EV.RANGE a1, int a2) { fill(a1, mSelection[0], mSelection[1], mSelection[2], mSelection[3]); }
     public int IGetStyleTypeIndex() { return 0; }
     public EV.SUMMARY_DATA IGetSummaryData() { return mEv.new SUMMARY_DATA(); }
     public String[] IGetSystemFontNames() { return new String[0]; }
     public EV.TABLE_ATT IGetTableAtt() { return mEv.new TABLE_ATT(); }
     public int IGetTableCntInSelection() { return 0; }
     public EV.TABLE_GUIDES IGetTableGuides() { return mEv.new TABLE_GUIDES(); }
-    public boolean IGetTableInfo(EV.TABLE_INFO a1) { return false; }
+    public boolean IGetTableInfo(EV.TABLE_INFO a1) { a1.tableRange = mEv.new RANGE(); return false; }
     public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return mEv.new TABLE_STYLE_INFO(); }
     public EV.TEXT_FLOW IGetTextFlowInfo() { return mEv.new TEXT_FLOW(); }
     public int IGetTextMarkRectInfo(short[] a1, int a2) { return 0; }
@@ -715,7 +887,7 @@ public class EvNative {
     public void IGotoAnnotation(int a1, int a2, int a3, int a4, float a5, float a6, float a7, float a8, boolean a9) { }
     public void IGotoPDFBookmark(long a1) { }
     public boolean IHasPDFAnnotsForPage(int a1) { return false; }
-    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { }
+    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { sheetTouch(a1, a2, a3); }
     public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { }
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }
@@ -750,7 +922,7 @@ public class EvNative {
     public void IMediaInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, String a6, boolean a7, boolean a8) { }
     public void IMemoCommand(int a1, EV.MEMO_CMD_DATA a2) { }
     public void IModifyPDFAnnotation(long a1, String a2, long a3, long a4) { }
-    public void IMovePage(int a1, int a2) { }
+    public void IMovePage(int a1, int a2) { sheetMovePage(a1, a2); }
     public void INoMarginView() { }
     public void INumberingSetValue(boolean a1, boolean a2, boolean a3, int a4) { }
     public boolean IPageModified_Editor(int a1) { return false; }
@@ -874,14 +1046,14 @@ public class EvNative {
     public void ISheetDataValidationDropDownInput(String a1) { }
     public void ISheetDeleteCommentText() { }
     public void ISheetDrawFormulaRange(boolean a1, boolean a2) { }
-    public void ISheetEdit(int a1, String a2, int a3, int a4, int a5, int a6, int a7) { }
+    public void ISheetEdit(int a1, String a2, int a3, int a4, int a5, int a6, int a7) { sheetEdit(a1, a2, a3); }
     public void ISheetFilter() { }
     public void ISheetFilterCommand(int a1, int a2, boolean a3, String[] a4, int a5) { }
     public boolean ISheetFilterIsRunning() { return false; }
     public boolean ISheetFilterStateIsChangedByCommand() { return false; }
     public void ISheetFindReplace(String a1, String a2, int a3) { }
     public void ISheetFixFrame() { }
-    public void ISheetFocus() { }
+    public void ISheetFocus() { sheetFocus(); }
     public void ISheetFormat(EV.SHEET_FORMAT a1) { }
     public void ISheetFunction(int a1) { }
     public int ISheetGetColumnDefaultWidth() { return 0; }
@@ -891,7 +1063,7 @@ public class EvNative {
     public void ISheetGoToCell(String a1, boolean a2) { }
     public void ISheetHideShowOutlineGroup(int a1, int a2, int a3, boolean a4, boolean a5) { }
     public void ISheetHyperLinkRun() { }
-    public void ISheetInputField(int a1) { }
+    public void ISheetInputField(int a1) { sheetInputField(a1); }
     public void ISheetInsertCell(int a1, int a2) { }
     public void ISheetInsertColumns(int a1, int a2, int a3) { }
     public void ISheetInsertCommentText(String a1) { }

@@ -119,7 +119,7 @@ public class SheetNumberPanel  extends EditPanel implements EvConstants.EV_SHEET
                 if (formatType == 0 || formatType == 9) {
                     selectNumber(formatType);
                 }
-				sheetFragment.setNumberFormat(formatType);
+				sheetFragment.buildSaveDialog(formatType);
 			}
 		});
 	}

@@ -182,8 +182,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	private boolean isModeFlagSet;
 	protected ImageButton formulaToggleButtonPlaceholderUnused;
 
-    private ExEditText mCellEditText, mFocusEditText, mCellEditText2;
-    protected ExEditText mInputEditText;
     private ImageButton formulaToggleButton;
 
     private RelativeLayout cellEditLayout;
@@ -192,8 +190,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     protected ImageButton  expandButton, collapseButton, anchorButton;
     private Button mColBtn, mAltKey1, mAltKey2, mAddKey, mAltKey3;
-
-    private LinearLayout mCellEditLayout3;
 
     private CurrencyIconController cellEditor;
     private SheetCellAPI.SheetCellFormatInfo mCellInfo;
@@ -260,7 +256,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         public void onTextChanged( CharSequence s, int start, int before, int count) {
             // The bars are shown only for edits made while the input field has focus. Text set
             // from code into an unfocused field leaves the layout alone.
-            if (mInputEditText.hasFocus() ) {
+            if (inputEditText.hasFocus() ) {
                 if ( !isFormulaEditMode() && !isSheetKeypadShown() )
                     setKeypadFlags(4, false);
 
@@ -271,7 +267,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     setInputBarVisibility(View.VISIBLE);
                 }
 
-                if (mCellEditLayout3.getVisibility() == View.GONE)
+                if (cellEditLayout3.getVisibility() == View.GONE)
                     showCellEditBar();
             }
 
@@ -284,28 +280,28 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     if (showResizeObject()) {
                         toggleSoftKeyboard(false);
                         SheetControl.getInstance().setInputField( 0 );
-                        mFocusEditText.requestFocus();
+                        focusEditText.requestFocus();
                         collapseButton.setVisibility(View.GONE);
                         expandButton.setVisibility(View.VISIBLE);
                         mEngineMsgHandler.sendEmptyMessage( 256 );
-                        mCellEditLayout3.setVisibility(View.GONE);
+                        cellEditLayout3.setVisibility(View.GONE);
                         onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON );
                     } else {
                             if ( isCellNavigationMode()) {
                                 SheetCellAPI.getSheetCellInstance().getSelectionCount();
-                                mStrFormulaText = mInputEditText.getText().toString();
-                                selectionStart = mInputEditText.getSelectionStart();
-                                selectionEnd = mInputEditText.getSelectionEnd();
+                                mStrFormulaText = inputEditText.getText().toString();
+                                selectionStart = inputEditText.getSelectionStart();
+                                selectionEnd = inputEditText.getSelectionEnd();
                                 SheetControl.getInstance().setInputField( 0 );
-                                mInputEditText.requestFocus();
+                                inputEditText.requestFocus();
                                 SheetControl.getInstance().focus();
                             } else {
                                 try{
-                                    mInputEditText.setSelection(0, 0);
+                                    inputEditText.setSelection(0, 0);
                                 } catch ( Exception e ){
                                     AppLog.logInfo("SheetEditorFragment", "Error occured : " + e.getMessage() );
                                 }
-                                mInputEditText.requestFocus();
+                                inputEditText.requestFocus();
                                 SheetControl.getInstance().focus();
                                 setKeypadFlags(4, false);
                             }
@@ -313,15 +309,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 } else {
                     mIsSelectAllEnabled = true;
                 }
-            } else if (mInputEditText.getText().toString().compareTo( mCellEditText.getText().toString() ) != 0 && !mIsFormulaEditing ){
-                if (mInputEditText.isFocused()) {
+            } else if (inputEditText.getText().toString().compareTo( cellEditText.getText().toString() ) != 0 && !mIsFormulaEditing ){
+                if (inputEditText.isFocused()) {
                     mIsFormulaEditing = true;
                     // Currency and accounting cells are rewritten through updateCurrencyText
                     // rather than copied as plain text.
                     if (cellEditor.isCurrencyIconShowing() || cellEditor.isPercentIconShowing()) {
                         updateCurrencyText();
                     } else {
-                        mCellEditText.setText(mInputEditText.getText().toString());
+                        cellEditText.setText(inputEditText.getText().toString());
                     }
                     mIsFormulaEditing = false;
                 }
@@ -335,18 +331,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // the first '('; otherwise it starts at 1, after the leading character.
                     // findOperatorIndex returning -1 ends the scan, and the last segment then runs
                     // to endIndex.
-                    Spannable span = mInputEditText.getText();
-                    int index = mInputEditText.getText().toString().indexOf( '(' );
-                    int endIndex = mInputEditText.getText().toString().length();
+                    Spannable span = inputEditText.getText();
+                    int index = inputEditText.getText().toString().indexOf( '(' );
+                    int endIndex = inputEditText.getText().toString().length();
                     int currIndex = 0;
                     int nextOperatorIndex;
 
-                    if ( index != -1 && ( index != mInputEditText.getText().toString().length() ) ) {
+                    if ( index != -1 && ( index != inputEditText.getText().toString().length() ) ) {
                         index += 1;
                         nextOperatorIndex = findOperatorIndex( index );
                         while ( index < endIndex ) {
                             if (nextOperatorIndex == -1) {
-                                if (mInputEditText.getText().toString().indexOf(')') != -1 && mInputEditText.getText().toString().indexOf(')') == endIndex)
+                                if (inputEditText.getText().toString().indexOf(')') != -1 && inputEditText.getText().toString().indexOf(')') == endIndex)
                                     --endIndex;
                                 if ( index != endIndex )
                                     span.setSpan( new ForegroundColorSpan( CELL_COLORS[currIndex % 7] ), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -386,15 +382,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     // input text if neither has. The flag is then cleared so this happens once per
                     // deletion.
                     if (mIsAlignmentLocked) {
-                        if (mCellEditText.isFocused()) {
-                            selectionStart = mCellEditText.getSelectionStart();
-                            selectionEnd = mCellEditText.getSelectionEnd();
-                        } else if (mInputEditText.isFocused()) {
-                            selectionStart = mInputEditText.getSelectionStart();
-                            selectionEnd = mInputEditText.getSelectionEnd();
+                        if (cellEditText.isFocused()) {
+                            selectionStart = cellEditText.getSelectionStart();
+                            selectionEnd = cellEditText.getSelectionEnd();
+                        } else if (inputEditText.isFocused()) {
+                            selectionStart = inputEditText.getSelectionStart();
+                            selectionEnd = inputEditText.getSelectionEnd();
                         } else {
-                            selectionStart = mInputEditText.getText().length();
-                            selectionEnd = mInputEditText.getText().length();
+                            selectionStart = inputEditText.getText().length();
+                            selectionEnd = inputEditText.getText().length();
                         }
                         mIsAlignmentLocked = false;
                     }
@@ -460,18 +456,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 // closes the input bar and panel, and clears the engine input field.
                 if (!isFormulaEditMode()) {
                     docView.requestFocus();
-                    mStrFormulaText = mInputEditText.getText().toString();
+                    mStrFormulaText = inputEditText.getText().toString();
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         selectionEnd = 0;
                         selectionStart = 0;
-                        if (mInputEditText.isShown()) {
+                        if (inputEditText.isShown()) {
                             setInputBarVisibility(View.GONE);
                             actionPanel.hidePanel();
                         }
                         SheetControl.getInstance().setInputField( 0 );
                     }
                     setKeypadFlags(1, true);
-                    mCellEditLayout3.setVisibility( View.GONE );
+                    cellEditLayout3.setVisibility( View.GONE );
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     return true;
                 }
@@ -525,11 +521,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             else {
                 // Every other keypad button appends its lower-cased label to the end of the input,
                 // whatever the caret position. The caret is then moved to the end.
-                String str = mInputEditText.getText().toString() + ((Button) v).getText().toString().toLowerCase();
+                String str = inputEditText.getText().toString() + ((Button) v).getText().toString().toLowerCase();
 
-                mInputEditText.getText().clear();
-                mInputEditText.append(str);
-                mInputEditText.setSelection(str.length());
+                inputEditText.getText().clear();
+                inputEditText.append(str);
+                inputEditText.setSelection(str.length());
             }
         }
     };
@@ -557,17 +553,17 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     private View.OnClickListener newlineClickListener = new View.OnClickListener() {
         @Override
         public void onClick( View v ) {
-            if ( mInputEditText.isFocused() ) {
+            if ( inputEditText.isFocused() ) {
                 mIsSelectAllEnabled = false;
-                int currIndex = mInputEditText.getSelectionStart();
+                int currIndex = inputEditText.getSelectionStart();
                 // Inserts the platform line separator at the caret. Adding its length puts the
                 // caret after it, whether it is one character or two.
-                mInputEditText.setText( mInputEditText.getText().insert( currIndex, LINE_SEPARATOR ) );
+                inputEditText.setText( inputEditText.getText().insert( currIndex, LINE_SEPARATOR ) );
                 // At 1024 characters or more the caret is left where the separator was inserted.
-                if (mInputEditText.getText().length() < 1024 /* text 길이 체크 */)
-                    mInputEditText.setSelection( currIndex + LINE_SEPARATOR.length() );
+                if (inputEditText.getText().length() < 1024 /* text 길이 체크 */)
+                    inputEditText.setSelection( currIndex + LINE_SEPARATOR.length() );
                 else
-                    mInputEditText.setSelection( currIndex );
+                    inputEditText.setSelection( currIndex );
             }
         }
     };
@@ -591,7 +587,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         mIsSelectAllEnabled = false;
                         if ( showResizeObject() ) {
                             SheetControl.getInstance().setInputField(0);
-                            mFocusEditText.requestFocus();
+                            focusEditText.requestFocus();
                             onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
                             actionPanel.hidePanel();
                             setInputBarVisibility(View.GONE);
@@ -600,27 +596,27 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                             collapseButton.setVisibility(View.GONE);
                             expandButton.setVisibility(View.VISIBLE);
                             mEngineMsgHandler.sendEmptyMessage(256);
-                            mCellEditLayout3.setVisibility(View.GONE);
+                            cellEditLayout3.setVisibility(View.GONE);
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
                             updateActionButtons();
                         } else if ( isInlineEditMode() ) {
-                            int currIndex = mCellEditText2.getSelectionStart();
-                            mCellEditText2.setText( mCellEditText2.getText().insert( currIndex, LINE_SEPARATOR ) );
-                            if (mCellEditText2.getText().length() < 1024 /* text 길이 체크 */)
-                                mCellEditText2.setSelection( currIndex + LINE_SEPARATOR.length() );
+                            int currIndex = cellEditText2.getSelectionStart();
+                            cellEditText2.setText( cellEditText2.getText().insert( currIndex, LINE_SEPARATOR ) );
+                            if (cellEditText2.getText().length() < 1024 /* text 길이 체크 */)
+                                cellEditText2.setSelection( currIndex + LINE_SEPARATOR.length() );
                             else
-                                mCellEditText2.setSelection( currIndex );
+                                cellEditText2.setSelection( currIndex );
                         } else {
                             if ( isCellNavigationMode()) {
                                 startCellInput();
                             } else {
                                 try{
-                                    mInputEditText.setSelection(0, 0);
+                                    inputEditText.setSelection(0, 0);
                                 } catch ( Exception e ){
                                     AppLog.logInfo("SheetEditorFragment", "Error occured : " + e.getMessage() );
                                 }
-                                mInputEditText.requestFocus();
+                                inputEditText.requestFocus();
                                 SheetControl.getInstance().focus();
                                 setKeypadFlags(4, false);
                             }
@@ -650,12 +646,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                         // LEFT leaves the cell only when the caret is at position 0. Outside
                         // navigation mode a LEFT at 0 is still consumed so focus stays in the
                         // field.
-                        if ( isCellNavigationMode() && mInputEditText.getSelectionStart() == 0) {
+                        if ( isCellNavigationMode() && inputEditText.getSelectionStart() == 0) {
                             SheetControl.getInstance().setInputField(5);
                             SheetControl.getInstance().focus();
 
                             return true;
-                        } else if (mInputEditText.getSelectionStart() == 0){
+                        } else if (inputEditText.getSelectionStart() == 0){
                             return true;
                         }
 
@@ -664,11 +660,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         // RIGHT leaves the cell only when the selection ends at the text end. The
                         // same consume rule applies as for LEFT.
-                        if ( isCellNavigationMode() && mInputEditText.getSelectionEnd()== mInputEditText.getText().toString().length()) {
+                        if ( isCellNavigationMode() && inputEditText.getSelectionEnd()== inputEditText.getText().toString().length()) {
                             SheetControl.getInstance().setInputField(3);
                             SheetControl.getInstance().focus();
                             return true;
-                        } else if ( mInputEditText.getSelectionEnd() == mInputEditText.getText().toString().length()){
+                        } else if ( inputEditText.getSelectionEnd() == inputEditText.getText().toString().length()){
                             return true;
                         }
 
@@ -694,7 +690,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     private View.OnFocusChangeListener mFormulaFocusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange( View v, boolean hasFocus ) {
-            if ( hasFocus && mCellEditLayout3 != null && mCellEditLayout3.getVisibility() == View.GONE )
+            if ( hasFocus && cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.GONE )
                 showCellEditBar();
         }
     };
@@ -1136,7 +1132,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	{
 		// Any one of these conditions forces the protect status on; the branches below run only
 		// when none of them holds.
-		if (isCellSelectionActive() || docInfo.isProtectedDocType() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
+		if (isCellSelectionActive() || FeatureFlags.isProtected() || isFormulaMode() || (!B2BConfig.alwaysEnabled() && formulaEditable))
 		{
 			actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, new Object[]{ Boolean.valueOf(true) });
 		}
@@ -1174,7 +1170,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 		// The same value sets both the start and end column, so the range spans a single column.
 		data.setStartCol((int) ruleSet.zoom);
 		data.setEndCol((int) ruleSet.zoom);
-		int docType = ((DocInfo) document).getDocType();
+		int docType = ((DocInfo) docInfo).getDocType();
 		
 		Intent i = createSheetCFIntent();
 		i.putExtra("key_sheet_cf_data", data);
@@ -3591,7 +3587,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     private boolean inputLocked;
-    private LinearLayout inputBarLayout;
 
     private Button actionButton1;
 
@@ -3820,7 +3815,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
             if (!showResizeObject() && inputEditText.getVisibility() == View.GONE) {
                 setKeypadFlags(1, true);
             }
-            if (inputBarLayout.getVisibility() == View.VISIBLE) {
+            if (cellEditLayout2.getVisibility() == View.VISIBLE) {
                 hideCellInput();
             }
 
@@ -4595,6 +4590,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     private void onPageLoaded(int nCurPage) {
+        initSheetTabBar();
         if (FeatureFlags.isPartialLoadEnabled()) {
             updateSheetProtectStatus();
         }
@@ -5049,7 +5045,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         // Returns true only after posting a block message id to mEngineMsgHandler. The message
         // checks run in a fixed order: formula mode first, then sheet protection, then document
         // protection, so a positive nErrorId is used only when none of those modes apply.
-        if ( isSheetProtected() || docInfo.isProtectedDocType() || isFormulaMode() || nErrorId > 0 )
+        if ( isSheetProtected() || FeatureFlags.isProtected() || isFormulaMode() || nErrorId > 0 )
         {
             if ( isFormulaMode() )
                 editBlockMessageId = StringRes.dm_cannot_modified_pivottable_sheet;
@@ -5061,7 +5057,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                     return false;
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             }
-            else if ( docInfo.isProtectedDocType() )
+            else if ( FeatureFlags.isProtected() )
                 editBlockMessageId = StringRes.dm_cannot_modified_protect_sheet;
             else if ( nErrorId > 0 )
                 editBlockMessageId = nErrorId;
@@ -5174,7 +5170,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( isFormulaMode() || hasFlags() )
             return false;
 
-        if ( docInfo.isProtectedDocType() && bDialog )
+        if ( FeatureFlags.isProtected() && bDialog )
             return false;
 
         if ( ((DocInfo)docInfo).isLocked() )
@@ -5735,7 +5731,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         {
             case CLICK_ADD_BUTTON:
                 // Adding a sheet is ignored in protected documents and viewer mode.
-                if ( !docInfo.isProtectedDocType() && !isViewerMode() )
+                if ( !FeatureFlags.isProtected() && !isViewerMode() )
                 {
                     // Multi select is switched off in the shape API before the action mode, so the
                     // two stay in step.
@@ -5878,7 +5874,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 			memoView.setDeleteEnable(true);
 		}
 		// Memo editing needs no active cell selection, an unprotected document and edit mode.
-		memoView.setEditingState(!isCellSelectionActive() && !docInfo.isProtectedDocType() && !isViewMode(), touchType);
+		memoView.setEditingState(!isCellSelectionActive() && !FeatureFlags.isProtected() && !isViewMode(), touchType);
 
 		// Only on small screens and when not read-only: the tab bar is deactivated and the
 		// add/edit state is chosen. In edit mode, adding is chosen only without a cell selection.
@@ -6674,7 +6670,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public boolean isInputBarActive()
 	{
-		return inputBarLayout != null && inputBarLayout.getVisibility() == View.VISIBLE;
+		return cellEditLayout2 != null && cellEditLayout2.getVisibility() == View.VISIBLE;
 	}
 
 	public boolean isInputActive()
@@ -6765,11 +6761,6 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 	public void restoreInputBar()
 	{
 		setInputBarVisibility(View.VISIBLE);
-	}
-
-	public void setNumberFormat(int type)
-	{
-		SheetCellAPI.getSheetCellInstance().setNumberFormat(type);
 	}
 
 	public void clearContents()

@@ -13,6 +13,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine.SheetTabBarCmd;
 import com.privenex.polarisoffice6.R;
 
+import app.config.FileUtils.FeatureFlags;
 import app.sheet.control.SheetControl;
 
 /**
@@ -77,10 +78,10 @@ public class SheetEditorTabBar extends BaseSheetTabBar {
 			addButton.setEnabled(tabsEnabled);
 	}
 
-	/** A protected document or the viewer mode keeps every tab as it is. */
+	/** A protected document (as the engine reports it) or the viewer mode keeps every tab as it is. */
 	@Override
 	protected boolean isLocked() {
-		return fragment.isViewerMode() || fragment.getDocInfo().isProtectedDocType();
+		return fragment.isViewerMode() || FeatureFlags.isProtected();
 	}
 
 	@Override
@@ -179,9 +180,8 @@ public class SheetEditorTabBar extends BaseSheetTabBar {
 	}
 
 	/**
-	 * Opens a field over the tab holding its name. Done renames the sheet through the engine's
-	 * sheet info (the sheet is selected first, as the info is the current sheet's) and rebuilds the
-	 * tabs.
+	 * Opens a field over the tab holding its name. Done renames the sheet through the engine's sheet
+	 * edit (mode 1: the sheet of the index takes the name) and rebuilds the tabs.
 	 */
 	private void showRenamePopup(View anchor, final int index) {
 		if (popupWindow != null && popupWindow.isShowing())
@@ -197,11 +197,7 @@ public class SheetEditorTabBar extends BaseSheetTabBar {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				String name = v.getText().toString().trim();
 				if (name.length() > 0 && !name.equals(tabItems.get(index).name)) {
-					if (index != selectedIndex)
-						EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, index + 1);
-					SheetControl.SheetInfo info = SheetControl.getInstance().getSheetInfo2();
-					info.sheetName = name;
-					SheetControl.getInstance().setSheetInfo(info);
+					SheetControl.getInstance().editCell(1, name, index, 0, 0, 0);
 					reloadTabs();
 				}
 				popupWindow.dismiss();
