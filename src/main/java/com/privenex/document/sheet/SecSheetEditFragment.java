@@ -90,7 +90,7 @@ public class SecSheetEditFragment extends SheetEditorFragment {
         // The popup is created on first use only. Later calls reuse it, so the itemId from the
         // first call stays in effect.
         if (cellPopup == null) {
-            cellPopup  = new ToolbarPopup(getActivity(), anchorView, itemId);
+            cellPopup  = new ToolbarPopup(getActivity(), anchorButton, itemId);
             cellPopup.setListener(formulaCallback);
             cellPopup.setOnDismissListener(popupDismissListener);
         }
@@ -102,10 +102,10 @@ public class SecSheetEditFragment extends SheetEditorFragment {
     public void showFormulaList() {
         // The menu is created once, and the anchor is marked selected only at that point.
         if (floatingPanel == null) {
-            floatingPanel = new SheetMenuPopup(this, anchorView);
+            floatingPanel = new SheetMenuPopup(this, anchorButton);
             floatingPanel.setListener(popupItemListener);
             floatingPanel.setOnDismissListener(popupDismissListener);
-            anchorView.setSelected(true);
+            anchorButton.setSelected(true);
         }
         floatingPanel.show();
     }

@@ -1246,8 +1246,20 @@ public class EV {
     public HYPER_LINK_EDITOR getHyperLinkEditor() {
         return new HYPER_LINK_EDITOR();
     }
+    /** A rule with each of its property blocks allocated, as the conditional format editor fills them in place. */
     public SHEET_EDIT_C_F getSheetEditCF() {
-        return new SHEET_EDIT_C_F();
+        SHEET_EDIT_C_F rule = new SHEET_EDIT_C_F();
+        rule.tCFtargetRuleRange = new RANGE();
+        rule.aboveAverageProperty = new ABOVE_AVERAGE_PROPERTY();
+        rule.cellValueBaseProperty = new CELL_VALUE_BASE_PROPERTY();
+        rule.cellValueBaseProperty.colorScaleCustomAttr = new COLOR_SCALE_CUSTOM_ATTR();
+        rule.cellValueBaseProperty.databarCustomAttr = new DATABAR_CUSTOM_ATTR();
+        rule.cellValueBaseProperty.iconsetCustomAttr = new ICONSET_CUSTOM_ATTR();
+        rule.containFormatOptionProperty = new CONTAIN_FORMAT_OPTION_PROPERTY();
+        rule.dupUniqueProperty = new DUP_UNIQUE_PROPERTY();
+        rule.expressionProperty = new EXPRESSION_PROPERTY();
+        rule.top10Property = new TOP10_PROPERTY();
+        return rule;
     }
     public SHEET_EDIT_C_F getNewSheetCF() {
         return new SHEET_EDIT_C_F();

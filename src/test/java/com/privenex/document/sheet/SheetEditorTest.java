@@ -1,52 +1,261 @@
 package com.privenex.document.sheet;
 
 import static com.privenex.document.text.TextEditorTest.officeIntent;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.polarisoffice6.IdRes;
+import com.privenex.document.sheet.activities.SheetNumberList;
+import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvNative;
+import com.privenex.polarisoffice6.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * An .xlsx opened the way OfficeLauncher routes it (behind the licence check): once the window gives
- * the document view its surface, the editor opens the file in the engine, the engine's load callbacks
- * reach it and the sheet action bar shows.
+ * An .xlsx opened the way OfficeLauncher routes it (behind the licence check): the engine's load
+ * callbacks reach the editor, a double-tapped cell takes typed text through the formula bar, the tab
+ * bar adds, renames and switches sheets, and the sort, cell format and conditional format screens hand
+ * their choice to the engine.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SheetEditorTest.Engine.class)
 public class SheetEditorTest {
 
-    @Test
-    public void opensWithActionBar() throws Exception {
+    /** The engine calls that have nothing to show on screen over the stand-in, as the engine received them. */
+    @Implements(EvNative.class)
+    public static class Engine {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation protected void ISheetSortExtend(EV.SORTING_INFO info) { calls.add("sort " + Arrays.toString(info.nKeyArray)); }
+        @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
+        @Implementation protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO rules) { calls.add("cf " + rules.nCfListSize); }
+    }
+
+    private SheetActivity screen;
+    private SurfaceView page;
+
+    @Before
+    public void openBook() throws Exception {
+        Engine.calls.clear();
         File xlsx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
         Files.write(xlsx.toPath(), new byte[] {'P', 'K', 3, 4});
-        SheetActivity screen = Robolectric.buildActivity(SheetActivity.class, officeIntent(SheetActivity.class, xlsx)).setup().get();
-
-        SurfaceView page = screen.findViewById(IdRes.EvBaseView); // the window creates the view's surface
+        screen = Robolectric.buildActivity(SheetActivity.class, officeIntent(SheetActivity.class, xlsx)).setup().get();
+        page = screen.findViewById(R.id.EvBaseView); // the window creates the view's surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         holder.emitSurfaceChanged(PixelFormat.RGB_565, page.getWidth(), page.getHeight());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
+    }
 
+    @Test
+    public void opensWithActionBar() {
         SheetEditorFragment editor = (SheetEditorFragment) screen.getDocumentFragment();
         assertTrue(editor.isTotalLoadComplete());
         assertTrue(editor.getDocActionBar().isShowing());
-        assertEquals("book.xlsx", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
+        assertEquals("book.xlsx", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    /** Typed into the formula bar of a double-tapped cell, Enter stores the text; the cell shows it again when tapped once more. */
+    @Test
+    public void typedTextStaysInTheCell() {
+        EditText bar = screen.findViewById(R.id.sheet_function_edit);
+        doubleTap(100, 30);
+        assertTrue(bar.isShown());
+        bar.onCreateInputConnection(new EditorInfo()).commitText("Total", 1);
+        bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(0);
+        assertEquals("", bar.getText().toString()); // Enter moved on to the empty cell below
+
+        doubleTap(100, 30);
+        assertTrue(bar.isShown());
+        assertEquals("Total", bar.getText().toString());
+    }
+
+    /** The menu and insert buttons open their popups, and a long press on a cell goes to the engine without failing. */
+    @Test
+    public void menusAndLongPress() {
+        screen.findViewById(R.id.actionbar_menu).performClick();
+        idle(0);
+        entry("Freeze").performClick();
+        screen.findViewById(R.id.actionbar_edit_mode).performClick(); // the editing bar, with the insert button
+        idle(0);
+        View insert = screen.findViewById(R.id.actionbar_insert);
+        assertTrue(insert.isShown());
+        insert.performClick();
+        idle(0);
+        entry("Table");
+
+        // a long press on a cell goes to the engine (it threw on the table info the engine gave)
+
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0));
+        idle(1000);
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 30, 0));
+        idle(0);
+    }
+
+    @Test
+    public void tabBarAddsRenamesAndSwitchesSheets() {
+        ViewGroup tabs = screen.findViewById(R.id.sheet_tab);
+        screen.findViewById(R.id.btn_addsheet).performClick();
+        idle(0);
+        assertEquals(asList("Sheet1", "Sheet2"), names(tabs));
+        assertTrue(tabs.getChildAt(1).isSelected());
+
+        tabs.getChildAt(0).performLongClick();
+        EditText rename = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rename.setText("Costs");
+        rename.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(0);
+        assertEquals(asList("Costs", "Sheet2"), names(tabs));
+
+        tabs.getChildAt(0).performClick();
+        idle(0);
+        assertTrue(tabs.getChildAt(0).isSelected());
+        assertEquals(0, EvInterface.getInterface().IGetCurrentSheetIndex());
+    }
+
+    /** Menu, Sort: the sort screen's done button sorts the selection by its first column, ascending. */
+    @Test
+    public void sortReachesTheEngine() {
+        screen.findViewById(R.id.actionbar_menu).performClick();
+        idle(0);
+        entry("Sort").performClick();
+        Activity sort = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("Column A", ((TextView) sort.findViewById(R.id.btn_sort_key1)).getText().toString());
+        sort.findViewById(R.id.common_actionbar_image_button).performClick();
+        assertEquals(asList("sort [1, 0, 0]"), Engine.calls);
+        assertTrue(sort.isFinishing());
+    }
+
+    /**
+     * The percentage screen, started as the number panel's Percentage row starts it (the editor's
+     * edit panel needs the engine's report of the selected object, which the stand-in does not give),
+     * applies its decimal places.
+     */
+    @Test
+    public void cellFormatReachesTheEngine() {
+        Intent percentage = new Intent(screen, SheetNumberList.class).putExtra("number_type", 6).putExtra("INTCMD", -1);
+        Activity format = Robolectric.buildActivity(SheetNumberList.class, percentage).setup().get();
+        format.findViewById(R.id.common_actionbar_image_button).performClick();
+        assertEquals(asList("format 6 0"), Engine.calls);
+        assertEquals(Activity.RESULT_OK, shadowOf(format).getResultCode());
+    }
+
+    /**
+     * The cell context menu's Conditional format item (its event, as the menu sends it: the menu itself
+     * needs the engine's report of the pressed object) opens the rule screen; a data bar picked there
+     * comes back to the editor, which hands the rule to the engine.
+     */
+    @Test
+    public void conditionalFormatReachesTheEngine() {
+        ((SheetEditorFragment) screen.getDocumentFragment()).onEditorEvent(50, 0, 0, 0, 0, 0);
+        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity rules = Robolectric.buildActivity(SecSheetCFActivity.class, sent).setup().get();
+        GridView bars = rules.findViewById(R.id.grid_conditional_format_data_bar);
+        bars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
+        idle(0);
+        assertTrue(rules.isFinishing());
+        shadowOf(screen).receiveResult(sent, shadowOf(rules).getResultCode(), shadowOf(rules).getResultIntent());
+        assertEquals(asList("cf 1"), Engine.calls);
+    }
+
+    /** The formula bar's function button lists the categories, a category its functions, and the function picked goes into the bar. */
+    @Test
+    public void functionsOpen() {
+        doubleTap(100, 30);
+        screen.findViewById(R.id.sheet_function_button).performClick();
+        idle(100);
+        ListView categories = latestPopup().findViewById(R.id.sheet_function_popup_list);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        idle(100);
+        ExpandableListView functions = latestPopup().findViewById(R.id.ListFunction);
+        String title = ((TextView) functions.getChildAt(0).findViewById(R.id.TextFunctionTitle)).getText().toString();
+        functions.performItemClick(functions.getChildAt(0), 0, 0);
+        idle(0);
+        assertEquals("=" + title + "()", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
+    private void doubleTap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+        page.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 130, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static View latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The latest popup's entry of that title. */
+    private static View entry(String title) {
+        View entry = find(latestPopup(), title);
+        assertTrue(title, entry != null);
+        return entry;
+    }
+
+    private static View find(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) view = (View) view.getParent();
+            return view;
+        }
+        View found = null;
+        if (view instanceof ViewGroup)
+            for (int i = 0; found == null && i < ((ViewGroup) view).getChildCount(); i++) found = find(((ViewGroup) view).getChildAt(i), title);
+        return found;
+    }
+
+    private static List<String> names(ViewGroup tabs) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.text_sheet_name)).getText().toString());
+        return names;
     }
 }
