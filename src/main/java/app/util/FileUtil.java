@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import app.share.DocTypeDetector;
+import com.privenex.common.StoragePaths;
 import com.privenex.porting.PLFile;
 
 import java.io.File;
@@ -246,9 +247,13 @@ public final class FileUtil {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	/** A file the office cannot change: one it may not write. */
+	/**
+	 * A file in the app's own protected storage, where the client keeps the decrypted copies it
+	 * hands to the office: a file on shared storage (external storage, SD card, USB drive) is not.
+	 */
 	public static boolean isProtectedFile(String path) {
-		return isValidFile(path) && !new File(path).canWrite();
+		return isValidFile(path) && !path.startsWith(Environment.getExternalStorageDirectory().getPath())
+				&& !StoragePaths.isSdCardPath(path) && !StoragePaths.isUsbDrivePath(path);
 	}
 
 	/** A file handed in by another app through its content folder (no local path of its own). */

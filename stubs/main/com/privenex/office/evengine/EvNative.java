@@ -227,7 +227,7 @@ public class EvNative {
                     if (view != null) view.onLoadFail(-1);
                     return;
                 }
-                drawPage();
+                drawPage(false); // the first draw of an opened document is a partial one
                 // a sheet opens with its first cell selected (draw type 33: the selection changed)
                 if (doc.docType == 10 && mDrawListener != null) mDrawListener.onDrawBitmap(33, 0, 0, 0, null);
                 if (view != null) {
@@ -252,12 +252,12 @@ public class EvNative {
         }
     }
 
-    /** Draws the blank page into the bitmap that the draw listener hands out. */
-    private void drawPage() {
+    /** Draws the blank page into the bitmap that the draw listener hands out (full: a redraw of the whole page). */
+    private void drawPage(boolean full) {
         EvListener.EngineDrawListener draw = mDrawListener;
         if (draw == null) return;
         int width = mScreenWidth, height = mScreenHeight;
-        Bitmap bitmap = draw.getBitmap(width, height, Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = draw.getBitmap(width, height, Bitmap.Config.ARGB_8888, full);
         if (bitmap != null) {
             width = bitmap.getWidth();
             height = bitmap.getHeight();
@@ -272,7 +272,7 @@ public class EvNative {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                drawPage();
+                drawPage(true);
             }
         });
     }
@@ -905,7 +905,7 @@ public class EvNative {
     public boolean IIsNextEffect() { return false; }
     public boolean IIsNoneEffect(int a1, int a2) { return false; }
     public boolean IIsPDFAddnoteAble() { return false; }
-    public boolean IIsPDFPrintAble() { return false; }
+    public boolean IIsPDFPrintAble() { return true; } // the blank page it opens carries no print restriction
     public boolean IIsPDFSaveAble() { return false; }
     public int IIsPenDataForFreeDraw() { return 0; }
     public int IIsPenDataForSlideShow() { return 0; }

@@ -626,7 +626,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		checkProtection();
 		applyFrameDetectionArea();
 		if (!openedWithSearch) {
-			showProgress(ProgressViewType.OPEN);
+			hideProgress(ProgressViewType.OPEN);
 		}
 	}
 

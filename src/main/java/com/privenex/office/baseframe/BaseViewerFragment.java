@@ -561,9 +561,9 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		return (RulerView) findView(IdRes.ruler_view);
 	}
 
-	/** A document shown in view mode or stored at a protected path cannot be edited. */
+	/** A document shown in view mode cannot be edited. */
 	public boolean isReadOnly() {
-		return isViewMode() || (docFunction != null && docFunction.isProtected());
+		return isViewMode();
 	}
 
 	/** Screen and scale changes go to the engine only while it is open. */

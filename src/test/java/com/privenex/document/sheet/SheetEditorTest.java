@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -92,6 +94,7 @@ public class SheetEditorTest {
         assertTrue(editor.isTotalLoadComplete());
         assertTrue(editor.getDocActionBar().isShowing());
         assertEquals("book.xlsx", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no exit, print or open dialog stays up
     }
 
     /** Typed into the formula bar of a double-tapped cell, Enter stores the text; the cell shows it again when tapped once more. */

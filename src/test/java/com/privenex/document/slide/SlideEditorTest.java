@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -44,6 +46,7 @@ public class SlideEditorTest {
         assertTrue(slide.isTotalLoadComplete()); // the engine's load callbacks reached the slide fragment
         assertEquals(View.VISIBLE, screen.findViewById(IdRes.main_actionbar_layout).getVisibility());
         assertEquals("deck.pptx", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no exit, print or open dialog stays up
     }
 
     /** The editor's transition menu item opens the transition screen; tapping Fade stores it as the page's transition. */
