@@ -86,6 +86,8 @@ public class SheetEditorTest {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         holder.emitSurfaceChanged(PixelFormat.RGB_565, page.getWidth(), page.getHeight());
         idle(0);
+        screen.findViewById(R.id.actionbar_edit_mode).performClick(); // the editor opens for viewing; this button switches to editing
+        idle(0);
     }
 
     @Test
@@ -119,8 +121,6 @@ public class SheetEditorTest {
         screen.findViewById(R.id.actionbar_menu).performClick();
         idle(0);
         entry("Freeze").performClick();
-        screen.findViewById(R.id.actionbar_edit_mode).performClick(); // the editing bar, with the insert button
-        idle(0);
         View insert = screen.findViewById(R.id.actionbar_insert);
         assertTrue(insert.isShown());
         insert.performClick();
