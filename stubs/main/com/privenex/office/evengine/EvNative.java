@@ -1,7 +1,8 @@
 /*
  * Plain stand-in for the native document engine (the JNI library behind EvInterface). The real engine
  * is not on this machine and is not rebuilt here: this class only lets the office code run.
- * - It opens a document as one blank page: the page is drawn through EngineDrawListener.getBitmap and
+ * - It opens a document as one blank page (a PDF with an /Encrypt entry only once a password is given,
+ *   asking for one with onLoadFail(-5) before; it checks no password): the page is drawn through EngineDrawListener.getBitmap and
  *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports that page
  *   and its zoom; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
@@ -60,6 +61,8 @@ public class EvNative {
         String path;
         int docType;
         boolean modified;
+        /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
+        EV.FONT_ATT font;
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -200,20 +203,20 @@ public class EvNative {
     }
 
     public void IOpen(String path, int p2, int p3, int p4, int p5, int p6, String p7, String p8) {
-        open(path);
+        open(path, p7);
     }
 
     public void IOpenEx(String path, String p2, Object p3, int p4, String p5, boolean p6, boolean p7) {
-        open(path);
+        open(path, p2);
     }
 
     public void INewDocument(String path, int p2, int p3, int p4, int p5, int p6, int p7, String p8, String p9,
                              boolean p10, int p11, int p12, int p13) {
-        open(path);
+        open(path, null);
     }
 
     /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
-    private void open(final String path) {
+    private void open(final String path, final String password) {
         final Document doc = current();
         doc.path = path;
         doc.docType = docTypeOf(path);
@@ -227,6 +230,10 @@ public class EvNative {
                     if (view != null) view.onLoadFail(-1);
                     return;
                 }
+                if ((password == null || password.isEmpty()) && isEncryptedPdf(path)) { // -5: the document's password is asked for
+                    if (view != null) view.onLoadFail(-5);
+                    return;
+                }
                 drawPage(false); // the first draw of an opened document is a partial one
                 // a sheet opens with its first cell selected (draw type 33: the selection changed)
                 if (doc.docType == 10 && mDrawListener != null) mDrawListener.onDrawBitmap(33, 0, 0, 0, null);
@@ -236,6 +243,15 @@ public class EvNative {
                 }
             }
         });
+    }
+
+    /** A PDF whose trailer names an encryption dictionary; the stand-in decrypts nothing and takes any password given. */
+    private static boolean isEncryptedPdf(String path) {
+        try {
+            return path.toLowerCase().endsWith(".pdf") && new String(Files.readAllBytes(new File(path).toPath()), "ISO-8859-1").contains("/Encrypt");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static int docTypeOf(String path) {
@@ -722,14 +738,28 @@ public class EvNative {
     public int IGetBookmarkCount_Editor() { return 0; }
     public String IGetBookmarkInfo_Editor(int a1) { return ""; }
     public EV.GUI_BORDER_EVENT IGetBorderProperty() { return mEv.new GUI_BORDER_EVENT(); }
-    public EV.BULLET_TYPE IGetBulletType_Editor() { return mEv.new BULLET_TYPE(); }
+    /** The caret's paragraph is in no list (a mode other than 0 bullets, 1 numbering, 2 multi-level). */
+    public EV.BULLET_TYPE IGetBulletType_Editor() {
+        EV.BULLET_TYPE type = mEv.new BULLET_TYPE();
+        type.BulletItemInfo = new EV.BULLET_ITEM_INFO[] { mEv.new BULLET_ITEM_INFO() };
+        type.BulletItemInfo[0].nBulletMode = -1;
+        return type;
+    }
     public int IGetBWPCellStatusInfo() { return 0; }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
-    public EV.CARET_INFO IGetCaretInfo_Editor() { return mEv.new CARET_INFO(); }
+    /** The caret: at the start of an open word document's blank page; other documents show none. */
+    public EV.CARET_INFO IGetCaretInfo_Editor() {
+        EV.CARET_INFO caret = mEv.new CARET_INFO();
+        if (current().path != null && current().docType == 3) {
+            caret.bCaret = 1;
+            caret.nHeight = 16;
+        }
+        return caret;
+    }
     public EV.CARET_POS IGetCaretPos() { return mEv.new CARET_POS(); }
     /** The active cell and the selected range. */
     public EV.SHEET_CELL_INFO IGetCellInfo() {
@@ -769,7 +799,23 @@ public class EvNative {
     public int IGetEditStauts_Editor() { return 0; }
     public String IGetEncryptedData() { return ""; }
     public void IGetFirstCommentText() { }
-    public EV.FONT_INFO IGetFontAttInfo_Editor() { return mEv.new FONT_INFO(); }
+    /** The attributes at the caret: the blank page's Arial 10 pt in black until ISetFontAttribute stores others. */
+    public EV.FONT_INFO IGetFontAttInfo_Editor() {
+        Document doc = current();
+        if (doc.font == null) {
+            doc.font = mEv.new FONT_ATT();
+            doc.font.szFontName = doc.font.szEngFontName = "Arial";
+            doc.font.fFSize = 10;
+            doc.font.stFColor = mEv.new COLOR_INFO();
+            doc.font.stFColor.nColor = doc.font.nFColor = 0xFF000000;
+            doc.font.stBColor = mEv.new COLOR_INFO();
+            doc.font.stUColor = mEv.new COLOR_INFO();
+            doc.font.stUColor.nColor = 0xFF000000;
+        }
+        EV.FONT_INFO info = mEv.new FONT_INFO();
+        info.fontAtt = doc.font;
+        return info;
+    }
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return mEv.new SHEET_FORMAT_INFO(); }
     public int IGetFrameAnimation_Count() { return 0; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
@@ -957,7 +1003,7 @@ public class EvNative {
     public void ISetDocAuthor(String a1) { }
     public void ISetDocumentPassword(String a1, Object a2) { }
     public void ISetFillColor(int a1) { }
-    public void ISetFontAttribute(EV.FONT_INFO a1) { }
+    public void ISetFontAttribute(EV.FONT_INFO info) { current().font = info.fontAtt; }
     public void ISetFontStyle(int a1) { }
     public void ISetForceDocumentModified(boolean a1) { }
     public void ISetFormCopyPaste(int a1, int a2) { }
