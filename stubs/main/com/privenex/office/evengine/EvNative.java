@@ -523,8 +523,8 @@ public class EvNative {
      * A sheet document is a list of named sheets, each holding the text entered in its cells (key:
      * row and column), with a selected range whose first cell is the active one. A tap selects the
      * cells from the press to the release, SHEET_CELL_WIDTH x SHEET_CELL_HEIGHT pixels each from the
-     * view's corner, and is reported with the active cell's text for the formula field. A double tap,
-     * or the host's ISheetFocus, starts the cell's editing (onSheetFocus); the first character typed
+     * view's corner, and is reported as the selected object, with the active cell's text for the
+     * formula field. A double tap, or the host's ISheetFocus, starts the cell's editing (onSheetFocus); the first character typed
      * opens the engine's input field (onSheetInputField). Closing the input field stores the formula
      * field's text in the active cell and moves on. Nothing is computed or drawn.
      */
@@ -579,16 +579,47 @@ public class EvNative {
         reportSelection();
     }
 
-    /** The active cell's text goes to the formula field, and the selection is drawn (draw type 284: the active cell changed). */
+    /**
+     * The active cell's text goes to the formula field, the selected cells are reported as the
+     * selected object (onObjectPoints), and the selection is drawn (draw type 284: the active cell changed).
+     */
     private void reportSelection() {
         final String text = cells().get(cell(mSelection[0], mSelection[1]));
+        final EV.EDITOR_OBJECT_POINTARRAY object = selectedCells();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mSheetListener != null) mSheetListener.onSetFormulaFieldText(text);
+                if (mViewListener != null) mViewListener.onObjectPoints(object);
                 if (mDrawListener != null) mDrawListener.onDrawBitmap(284, 0, 0, 0, null);
             }
         });
+    }
+
+    /** The selection as an object of type 1 (a cell range): its corners in view pixels, two plain object points. */
+    private EV.EDITOR_OBJECT_POINTARRAY selectedCells() {
+        EV.EDITOR_OBJECT_POINTARRAY object = mEv.new EDITOR_OBJECT_POINTARRAY();
+        EV.RANGE range = object.ptObjRange = selection();
+        range.nObjectType = 1;
+        range.startPoint = mEv.new START_POINT();
+        range.startPoint.x = range.nLeft;
+        range.startPoint.y = range.nTop;
+        range.endPoint = mEv.new END_POINT();
+        range.endPoint.x = range.nRight;
+        range.endPoint.y = range.nBottom;
+        range.sObjectSize = mEv.new POINT();
+        range.ptEditingStart = mEv.new EDITING_START();
+        range.ptEditingEnd = mEv.new EDITING_END();
+        range.ptClipStart = mEv.new CLIP_START();
+        range.ptClipEnd = mEv.new CLIP_END();
+        range.GrapAtt = mEv.new GRAP_ATT();
+        object.ptObjPoint = new EV.OBJ_POINT[2];
+        for (int i = 0; i < 2; i++) {
+            object.ptObjPoint[i] = mEv.new OBJ_POINT();
+            object.ptObjPoint[i].point = mEv.new POINT();
+        }
+        object.nObjPointCnt = 2;
+        return object;
     }
 
     private void sheetFocus() {
@@ -816,7 +847,8 @@ public class EvNative {
         info.fontAtt = doc.font;
         return info;
     }
-    public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return mEv.new SHEET_FORMAT_INFO(); }
+    /** The selected cells' format: General in the blank sheet's Arial. */
+    public EV.SHEET_FORMAT_INFO IGetFormatInfo() { EV.SHEET_FORMAT_INFO info = mEv.new SHEET_FORMAT_INFO(); info.szFontName = "Arial"; return info; }
     public int IGetFrameAnimation_Count() { return 0; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
     public void IGetFrameAnimationInfo(int a1, EV.ANIMATION_OBJECT a2) { }

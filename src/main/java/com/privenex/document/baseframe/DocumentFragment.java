@@ -1561,10 +1561,20 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	/**
-	 * Always returns 0, whatever the event.
+	 * One event, under whichever name it is sent: the editors' handlers (onEditorEvent) come first and
+	 * end in this class's onEditorEvent.
 	 */
 	@Override
 	public int onEvent(int nEventType, int nParam1 , int nParam2 , int nParam3 , int nParam4 , Object data)
+	{
+		return onEditorEvent(nEventType, nParam1, nParam2, nParam3, nParam4, data);
+	}
+
+	/**
+	 * Always returns 0, whatever the event.
+	 */
+	@Override
+	public int onEditorEvent(int nEventType, int nParam1 , int nParam2 , int nParam3 , int nParam4 , Object data)
 	{
 		switch(nEventType)
 		{

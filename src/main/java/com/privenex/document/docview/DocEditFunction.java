@@ -460,11 +460,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             // no-object toast and -1.
             if ( !((nMarkType != 1) && (nMarkType != 2)) )
             {
-                // Doc type 3 opens mode 1 only for mark type 1. Types 1 and 6 accept either mark,
-                // type 2 defers to getSheetMode(), and anything else yields -1.
-                if ( ((docInfo.getDocType() == 3) && (nMarkType == 1)) || (docInfo.getDocType() == 1) || (docInfo.getDocType() == 6))
+                // Doc kind (getCategory: the engine format getDocType gives is 6 for .xlsx) 3 opens
+                // mode 1 only for mark type 1. Kinds 1 and 6 accept either mark, kind 2 (sheets)
+                // defers to getSheetMode(), and anything else yields -1.
+                if ( ((docInfo.getCategory() == 3) && (nMarkType == 1)) || (docInfo.getCategory() == 1) || (docInfo.getCategory() == 6))
                     return 1;
-                else if(docInfo.getDocType() == 2)
+                else if(docInfo.getCategory() == 2)
                     return getSheetMode();
                 else
                     return -1;
@@ -479,7 +480,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         case 2:
         case 11:
         case 12:
-            if(docInfo.getDocType() == 2)
+            if(docInfo.getCategory() == 2)
                 return getSheetMode();
             else
                 return 12;

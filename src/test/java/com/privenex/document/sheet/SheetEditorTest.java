@@ -70,6 +70,7 @@ public class SheetEditorTest {
         @Implementation protected void ISheetSortExtend(EV.SORTING_INFO info) { calls.add("sort " + Arrays.toString(info.nKeyArray)); }
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
         @Implementation protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO rules) { calls.add("cf " + rules.nCfListSize); }
+        @Implementation protected void ISheetShowHideRowCol(int type, int rows, int count) { calls.add("rowcol " + type + " " + rows); }
     }
 
     private SheetActivity screen;
@@ -115,7 +116,10 @@ public class SheetEditorTest {
         assertEquals("Total", bar.getText().toString());
     }
 
-    /** The menu and insert buttons open their popups, and a long press on a cell goes to the engine without failing. */
+    /**
+     * The menu and insert buttons open their popups; a long press on a selected cell opens its menu, whose
+     * Autofit rows height reaches the engine.
+     */
     @Test
     public void menusAndLongPress() {
         screen.findViewById(R.id.actionbar_menu).performClick();
@@ -127,13 +131,9 @@ public class SheetEditorTest {
         idle(0);
         entry("Table");
 
-        // a long press on a cell goes to the engine (it threw on the table info the engine gave)
-
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0));
-        idle(1000);
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 30, 0));
-        idle(0);
+        openCellMenu();
+        entry("Autofit rows height").performClick();
+        assertEquals(asList("rowcol 0 1"), Engine.calls);
     }
 
     @Test
@@ -171,27 +171,34 @@ public class SheetEditorTest {
     }
 
     /**
-     * The percentage screen, started as the number panel's Percentage row starts it (the editor's
-     * edit panel needs the engine's report of the selected object, which the stand-in does not give),
-     * applies its decimal places.
+     * A tapped cell's property button opens the cell panel; the Percentage row of its Number tab opens the
+     * percentage screen, whose done button applies the format.
      */
     @Test
     public void cellFormatReachesTheEngine() {
-        Intent percentage = new Intent(screen, SheetNumberList.class).putExtra("number_type", 6).putExtra("INTCMD", -1);
-        Activity format = Robolectric.buildActivity(SheetNumberList.class, percentage).setup().get();
+        touch(100, 30, 30);
+        screen.findViewById(R.id.actionbar_property).performClick();
+        idle(0);
+        screen.findViewById(R.id.panel_head_item3).performClick(); // Number
+        idle(0);
+        ListView numbers = screen.findViewById(R.id.panelNumberList);
+        int row = 0; // the user scrolls the list to the Percentage row and taps it
+        while (find(numbers.getAdapter().getView(row, null, numbers), "Percentage") == null) row++;
+        numbers.performItemClick(numbers.getAdapter().getView(row, null, numbers), row, row);
+        Activity format = Robolectric.buildActivity(SheetNumberList.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         format.findViewById(R.id.common_actionbar_image_button).performClick();
         assertEquals(asList("format 6 0"), Engine.calls);
         assertEquals(Activity.RESULT_OK, shadowOf(format).getResultCode());
     }
 
     /**
-     * The cell context menu's Conditional format item (its event, as the menu sends it: the menu itself
-     * needs the engine's report of the pressed object) opens the rule screen; a data bar picked there
-     * comes back to the editor, which hands the rule to the engine.
+     * The cell menu's Conditional format opens the rule screen; a data bar picked there comes back to the
+     * editor, which hands the rule to the engine.
      */
     @Test
     public void conditionalFormatReachesTheEngine() {
-        ((SheetEditorFragment) screen.getDocumentFragment()).onEditorEvent(50, 0, 0, 0, 0, 0);
+        openCellMenu();
+        entry("Conditional format").performClick();
         Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity rules = Robolectric.buildActivity(SecSheetCFActivity.class, sent).setup().get();
         GridView bars = rules.findViewById(R.id.grid_conditional_format_data_bar);
@@ -216,6 +223,22 @@ public class SheetEditorTest {
         functions.performItemClick(functions.getChildAt(0), 0, 0);
         idle(0);
         assertEquals("=" + title + "()", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
+    /** Presses the page at (x, y) for hold ms (from 500 a long press), then lets the gesture settle. */
+    private void touch(float x, float y, long hold) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(hold);
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+    }
+
+    /** A tap selects cell B2; a long press on it, at its corner handle, shows the cell's menu; its More button (id 5) lists the rest. */
+    private void openCellMenu() {
+        touch(100, 30, 30);
+        touch(124, 36, 1000);
+        latestPopup().findViewById(5).performClick();
     }
 
     private void doubleTap(float x, float y) {
@@ -247,7 +270,7 @@ public class SheetEditorTest {
 
     private static View find(View view, String title) {
         if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) view = (View) view.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             return view;
         }
         View found = null;

@@ -683,7 +683,7 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 			fragment.setActionMode(PhBaseDefine.PhActionMode.MULTI_SELECT);
 			break;
 		case 65:
-			eventCallback.onEditorEvent(50, 0, 0, 0, 0, 0);
+			eventCallback.onEvent(50, 0, 0, 0, 0, 0);
 			break;
 		case 68:
 			popupManager = PopupManager.getInstance();
