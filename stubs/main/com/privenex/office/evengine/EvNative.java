@@ -11,6 +11,12 @@
  *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below).
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
+ * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
+ *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
+ *   onSearchMode. ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank
+ *   one-page PDF for a .pdf of another document) and report through onSaveDoc.
+ * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
+ *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -58,11 +64,15 @@ public class EvNative {
 
     /** One open document per interface handle. */
     private static class Document {
+        int pages = 1; // a slide deck's pages and its selected object's animations
+        int animations;
         String path;
         int docType;
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
+        final StringBuilder text = new StringBuilder();
+        String composing = "";
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -218,10 +228,14 @@ public class EvNative {
     /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
     private void open(final String path, final String password) {
         final Document doc = current();
+        doc.pages = 1;
+        doc.animations = 0;
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;
         if (doc.docType == 10) newSheets();
+        doc.text.setLength(0);
+        doc.composing = "";
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -314,7 +328,7 @@ public class EvNative {
     public EV.CONFIG_INFO IGetConfig() {
         EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
         boolean open = current().path != null;
-        info.nTotalPages = open ? (isSheet() ? mSheetNames.size() : 1) : 0;
+        info.nTotalPages = open ? (isSheet() ? mSheetNames.size() : current().pages) : 0;
         info.nCurPage = open ? (isSheet() ? mSheet + 1 : 1) : 0;
         info.nCurCenterPage = info.nCurPage;
         info.nZoomRatio = mZoom;
@@ -342,6 +356,82 @@ public class EvNative {
     public boolean IDocumentModified_Editor() {
         return current().modified;
     }
+
+    // ---------------------------------------------------------------- typing, search, save
+
+    /** Status bit 0x10: the document has changes to save. */
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+        EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
+        info.nStatusOP = current().modified ? 0x10 : 0;
+        return info;
+    }
+
+    /** Type 0 sets the text being composed (from position pos of it on); type 1 commits it, then the text. */
+    public void IInsertString(String text, int type, int pos) {
+        Document doc = current();
+        if (type == 0) {
+            doc.composing = doc.composing.substring(0, Math.max(0, Math.min(pos, doc.composing.length()))) + text;
+        } else {
+            doc.text.append(doc.composing).append(text);
+            doc.composing = "";
+        }
+        doc.modified = true;
+    }
+
+    /** Looks for the text in the document's text; reports found (1) or not found (2) through onSearchMode. */
+    public void ISearchStart(String find, boolean matchCase, boolean wholeWord, boolean p4, boolean p5, boolean fullWidth,
+                             int p7, int up, int p9) {
+        String held = current().text + current().composing;
+        final boolean found = !find.isEmpty() && (matchCase ? held.contains(find)
+                : held.toLowerCase().contains(find.toLowerCase()));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSearchMode(found ? 1 : 2, 0, 0, 0);
+            }
+        });
+    }
+
+    public void ISaveDocument(String path, int flag) {
+        write(path);
+    }
+
+    public void IExportPDF(String path, int count, int[] pages, int p4, int p5) {
+        write(path);
+    }
+
+    /**
+     * Writes the asked path: the opened file's bytes for a file of its type (the document is then saved),
+     * a blank one-page PDF for another type's .pdf; then reports through onSaveDoc (1 written, -17 not).
+     */
+    private void write(String path) {
+        Document doc = current();
+        boolean sameType = docTypeOf(path) == doc.docType;
+        int result = 1;
+        try {
+            if (!sameType && docTypeOf(path) != 7) throw new IOException("no conversion to " + path);
+            byte[] bytes = sameType ? Files.readAllBytes(new File(doc.path).toPath()) : BLANK_PDF.getBytes("ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(bytes);
+            }
+            if (sameType) doc.modified = false;
+        } catch (IOException | RuntimeException e) {
+            result = -17;
+        }
+        final int saved = result;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSaveDoc(saved);
+            }
+        });
+    }
+
+    /** One blank A4 page. */
+    private static final String BLANK_PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n";
 
     // ---------------------------------------------------------------- opened-file list
 
@@ -757,7 +847,6 @@ public class EvNative {
     public void IDeleteTableRowCol(int a1, int a2) { }
     public void IEditDocument(int a1, int a2, String a3, int a4) { }
     public boolean IExistPenDataForViewTogether() { return false; }
-    public void IExportPDF(String a1, int a2, int[] a3, int a4, int a5) { }
     public void IFinalize() { }
     public void IFlick(int a1, int a2) { }
     public String IFrameToImageFile(String a1, String a2) { return ""; }
@@ -778,7 +867,6 @@ public class EvNative {
     }
     public int IGetBWPCellStatusInfo() { return 0; }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
-    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
@@ -849,7 +937,7 @@ public class EvNative {
     }
     /** The selected cells' format: General in the blank sheet's Arial. */
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { EV.SHEET_FORMAT_INFO info = mEv.new SHEET_FORMAT_INFO(); info.szFontName = "Arial"; return info; }
-    public int IGetFrameAnimation_Count() { return 0; }
+    public int IGetFrameAnimation_Count() { return current().animations; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
     public void IGetFrameAnimationInfo(int a1, EV.ANIMATION_OBJECT a2) { }
     public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return mEv.new FRAME_DETECTION_AREA(); }
@@ -881,9 +969,9 @@ public class EvNative {
     public String IGetPDFTitle() { return ""; }
     public int IGetPenType() { return 0; }
     public void IGetPolygonAnnotInfo(short[] a1, int a2) { }
-    public int IGetPPTLayoutCount(int a1) { return 0; }
+    public int IGetPPTLayoutCount(int a1) { return IGetPPTMasterCount(); } // a deck's one master has its one layout
     public void IGetPPTLayoutPageInfo(int a1, int a2, int a3, int a4) { }
-    public int IGetPPTMasterCount() { return 0; }
+    public int IGetPPTMasterCount() { return current().path != null && current().docType == 11 ? 1 : 0; }
     public int IGetPPTMasterPageElement() { return 0; }
     public int IGetPPTMasterPageInfo(int a1, int a2, int a3) { return 0; }
     public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return mEv.new PPT_PAPER_INFO(); }
@@ -971,7 +1059,6 @@ public class EvNative {
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
     public void IInsertShapeStyle(int a1, int a2) { }
-    public void IInsertString(String a1, int a2, int a3) { }
     public void IInsertTable(String a1, boolean a2, int a3) { }
     public void IInsertTableRowCol(int a1, int a2) { }
     public void IInsertTextBox(boolean a1, boolean a2) { }
@@ -1021,9 +1108,7 @@ public class EvNative {
     public void IRemovePDFAnnotations(long[] a1, int a2) { }
     public void IReplaceWrongSpell(String a1, String a2) { }
     public void IResizeTable(int a1, String a2) { }
-    public void ISaveDocument(String a1, int a2) { }
     public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
-    public void ISearchStart(String a1, boolean a2, boolean a3, boolean a4, boolean a5, boolean a6, int a7, int a8, int a9) { }
     public void ISearchStop() { }
     public void ISelectAll() { }
     public void ISelectAnimationMode(boolean a1) { }
@@ -1091,12 +1176,30 @@ public class EvNative {
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
-    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
-    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { addAnimation(); }
+    public void ISetSlideAnimationAdd(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { addAnimation(); }
+
+    /** The selected object gets one more animation (the stand-in keeps their count, not their effects). */
+    private void addAnimation() {
+        current().animations++;
+        current().modified = true;
+    }
+
     public void ISetSlideAnimationDelete(int a1) { }
     public void ISetSlideAnimationFrameSelect(int a1) { }
     public void ISetSlideAnimationMove(int a1, int a2) { }
-    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) { }
+    /** Plays an animation preview: it draws nothing, so it reports at once that it ran and that its timer stopped. */
+    public void ISetSlideAnimationPreview(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, long a14) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.PptEditorListener ppt = mPptEditorListener;
+                if (ppt == null) return;
+                ppt.OnPptSlideAnimationPreview();
+                ppt.OnPPTPreviewTimerStop();
+            }
+        });
+    }
     public void ISetSlideBackgroundColor(int a1) { }
     public void ISetSlideHide(int a1, boolean a2) { }
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }
@@ -1166,7 +1269,18 @@ public class EvNative {
     public void ISheetTableTotalsRow(int a1) { }
     public void ISheetWrap(boolean a1) { }
     public boolean IsLassoViewMode_Editor() { return false; }
-    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) { }
+    /** Command 1 inserts a blank slide after page a2 and reports it to the slide editor. */
+    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) {
+        if (a1 != 1 || current().path == null) return;
+        current().pages++;
+        current().modified = true;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mPptEditorListener != null) mPptEditorListener.OnPptSlideexInsert();
+            }
+        });
+    }
     public void ISlideNoteInput(int a1, String a2, int a3) { }
     public int ISlideObjStartEx(int a1, int a2, float a3, int a4) { return 0; }
     public void ISlideShowContinue() { }
