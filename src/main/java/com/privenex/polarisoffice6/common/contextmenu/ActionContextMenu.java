@@ -700,10 +700,10 @@ public abstract class ActionContextMenu extends PopupWindow implements E.EV_EDIT
 			((DocViewSurfaceCallback)fragment).clearSelection();
 			break;
 		case 71:
-			eventCallback.onEditorEvent(53, 0, 0, 0, 0, 0);
+			eventCallback.onEvent(53, 0, 0, 0, 0, 0);
 			break;
 		case 72:
-			eventCallback.onEditorEvent(61, 0, 0, 0, 0, 0);
+			eventCallback.onEvent(61, 0, 0, 0, 0, 0);
 			break;
 		case 80:
 			eventCallback.onEvent(15, 0, 0, 0, 0, 80);
