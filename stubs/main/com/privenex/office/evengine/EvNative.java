@@ -6,6 +6,9 @@
  *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports that page
  *   and its zoom; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
+ * - What an insert puts in is kept as the document's selected object and read back where the editor
+ *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
+ *   mode, draw mode and shown frame likewise.
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
@@ -57,6 +60,12 @@ public class EvNative {
     private static class Document {
         String path;
         int docType;
+        /** The inserted object: table columns and rows, shape type, picture size, chart, hyperlink. */
+        int[] table = new int[2];
+        EV.BWP_GRAP_ATTR_INFO shape;
+        EV.SHAPE_SIZE picture;
+        EV.CHART_DATA chart;
+        EV.HYPER_LINK_EDITOR link;
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
@@ -68,6 +77,8 @@ public class EvNative {
     private int mScreenWidth = 320;
     private int mScreenHeight = 480;
     private int mZoom = 10000;
+    private int mPenMode, mPenDrawMode;
+    private boolean mPenShown;
     private final List<String> mOpenedFiles = new ArrayList<>();
 
     /** A memory file: its bytes, held under the path it was opened with. */
@@ -533,8 +544,8 @@ public class EvNative {
     public void ICharInput() { }
     public void ICharInsert(int a1, int a2, int a3, int a4) { }
     public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) { return 0; }
-    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { }
-    public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { }
+    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; }
+    public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { current().chart = mEv.new CHART_DATA(); current().chart.nMainType = a1; current().chart.nSubType = a2; }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void IChartFontModify(String a1, float a2) { }
     public EV.RANGE IChartGetDataRegion() { return mEv.new RANGE(); }
@@ -548,7 +559,7 @@ public class EvNative {
     public void IClearAllFormat() { }
     public void IClearFrameSet() { }
     public void ICreatePDFStickyNote(int a1, int a2) { }
-    public void ICreateTable(int a1, int a2, int a3, int a4, boolean a5) { }
+    public void ICreateTable(int a1, int a2, int a3, int a4, boolean a5) { current().table = new int[] { a2, a1 }; }
     public int ICryptoSaveAs(String a1, String a2, String a3, String a4) { return 0; }
     public void IDefineSheetColorSet(int a1, int a2, int a3, int a4, int a5) { }
     public void IDeletePenDataForSlideShow() { }
@@ -575,7 +586,7 @@ public class EvNative {
         return type;
     }
     public int IGetBWPCellStatusInfo() { return 0; }
-    public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return mEv.new BWP_GRAP_ATTR_INFO(); }
+    public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return current().shape != null ? current().shape : mEv.new BWP_GRAP_ATTR_INFO(); }
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return mEv.new BWP_OP_INFO(); }
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
@@ -605,7 +616,7 @@ public class EvNative {
     public int IGetCellMarkRectInfo(short[] a1, int a2) { return 0; }
     public int IGetCellType() { return 0; }
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }
-    public EV.CHART_DATA IGetChartInfo(boolean a1) { return mEv.new CHART_DATA(); }
+    public EV.CHART_DATA IGetChartInfo(boolean a1) { return current().chart != null ? current().chart : mEv.new CHART_DATA(); }
     public EV.CHART_TITLE IGetChartTitleInfo() { return mEv.new CHART_TITLE(); }
     public EV.CHART_AXES IGetChartAxesInfo() { return mEv.new CHART_AXES(); }
     public EV.CHART_DATALABEL IGetChartDataLabelInfo() { return mEv.new CHART_DATALABEL(); }
@@ -620,11 +631,11 @@ public class EvNative {
     public String IGetCommentText() { return ""; }
     public int IGetCompatibilityModeVersion() { return 0; }
     public boolean IGetCroppingMode() { return false; }
-    public void IGetCurrentTableMaxRowColInfo_Editor(int[] a1) { }
+    public void IGetCurrentTableMaxRowColInfo_Editor(int[] a1) { System.arraycopy(current().table, 0, a1, 0, 2); }
     public EV.DUALVIEW_POS IGetDualViewPosForSlideShow(int a1, int a2) { return mEv.new DUALVIEW_POS(); }
     public int IGetEditorMode() { return 0; }
     public int IGetEditorMode_Editor() { return 0; }
-    public int IGetEditStauts_Editor() { return 0; }
+    public int IGetEditStauts_Editor() { return current().path != null ? 0x80000000 : 0; } // bit 31: objects can be inserted in the open document
     public String IGetEncryptedData() { return ""; }
     public void IGetFirstCommentText() { }
     /** The attributes at the caret: the blank page's Arial 10 pt in black until ISetFontAttribute stores others. */
@@ -651,8 +662,8 @@ public class EvNative {
     public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return mEv.new FRAME_DETECTION_AREA(); }
     public EV.DRAW_GRADIENTCOLOR_INFO IGetGradientDrawColorInfo(EV.DRAW_GRADIENTCOLOR_INFO a1) { return mEv.new DRAW_GRADIENTCOLOR_INFO(); }
     public EV.HEADER_FOOTER_OPTION IGetHeaderFooterOption(int a1) { return mEv.new HEADER_FOOTER_OPTION(); }
-    public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean a1, int a2, int a3) { return mEv.new HYPER_LINK_EDITOR(); }
-    public int IGetInfraPenDrawMode() { return 0; }
+    public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean a1, int a2, int a3) { return current().link != null ? current().link : mEv.new HYPER_LINK_EDITOR(); }
+    public int IGetInfraPenDrawMode() { return mPenDrawMode; }
     public boolean IGetIsSlideHide(int a1) { return false; }
     public void IGetLastCommentText() { }
     public String IGetMarkString() { return ""; }
@@ -675,7 +686,7 @@ public class EvNative {
     public void IGetPDFBookmarkList(long a1, int a2, EV.PDF_BOOKMARK_LIST_ITEM[] a3) { }
     public String IGetPDFListWidgetString(long a1, int a2) { return ""; }
     public String IGetPDFTitle() { return ""; }
-    public int IGetPenType() { return 0; }
+    public int IGetPenType() { return mPenMode; }
     public void IGetPolygonAnnotInfo(short[] a1, int a2) { }
     public int IGetPPTLayoutCount(int a1) { return 0; }
     public void IGetPPTLayoutPageInfo(int a1, int a2, int a3, int a4) { }
@@ -703,7 +714,7 @@ public class EvNative {
     public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() { return mEv.new SHAPE_QUICK_STYLE(); }
     public EV.SHAPE_REFLECTION IGetShapeReflectionInfo() { return mEv.new SHAPE_REFLECTION(); }
     public EV.SHAPE_SHADOW IGetShapeShadowInfo() { return mEv.new SHAPE_SHADOW(); }
-    public EV.SHAPE_SIZE IGetShapeSizeInfo() { return mEv.new SHAPE_SIZE(); }
+    public EV.SHAPE_SIZE IGetShapeSizeInfo() { return current().picture != null ? current().picture : mEv.new SHAPE_SIZE(); }
     public EV.SHAPE_SOFTEDGE IGetShapeSoftEdgeInfo() { return mEv.new SHAPE_SOFTEDGE(); }
     public EV.SHAPE_TEXTBOX IGetShapeTextBoxInfo() { return mEv.new SHAPE_TEXTBOX(); }
     public int IGetSheetCount() { return 0; }
@@ -711,7 +722,7 @@ public class EvNative {
     public String[] IGetSheetDateFormatCodeList(int a1, int a2) { return new String[0]; }
     public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { return mEv.new SHEET_EDIT_CFS_INFO(); }
     public int IGetSheetEditorMode() { return 0; }
-    public EV.HYPER_LINK_EDITOR IGetSheetHyperLinkInfo() { return mEv.new HYPER_LINK_EDITOR(); }
+    public EV.HYPER_LINK_EDITOR IGetSheetHyperLinkInfo() { return IGetHyperLinkInfo(false, 0, 0); }
     public void IGetSheetInfo(EV.SHEET_INFO a1, int a2) { }
     public String[] IGetSheetNameList() { return new String[0]; }
     public EV.SHEET_PROTECT_OPTION IGetSheetProtection() { return mEv.new SHEET_PROTECT_OPTION(); }
@@ -762,11 +773,11 @@ public class EvNative {
     public void IGotoPDFBookmark(long a1) { }
     public boolean IHasPDFAnnotsForPage(int a1) { return false; }
     public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { }
-    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { }
+    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().picture = mEv.new SHAPE_SIZE(); current().picture.nWidth = a3; current().picture.nHeight = a4; }
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
-    public void IInsertShapeStyle(int a1, int a2) { }
+    public void IInsertShapeStyle(int a1, int a2) { current().shape = mEv.new BWP_GRAP_ATTR_INFO(); current().shape.nShapeType = a1; }
     public void IInsertString(String a1, int a2, int a3) { }
     public void IInsertTable(String a1, boolean a2, int a3) { }
     public void IInsertTableRowCol(int a1, int a2) { }
@@ -842,10 +853,10 @@ public class EvNative {
     public void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION a1) { }
     public void ISetHeaderFooterTemplate(int a1, int a2, int a3) { }
     public void ISetHeapSize(int a1) { }
-    public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { }
-    public void ISetInfraPenDrawMode(int a1) { }
-    public void ISetInfraPenShow(boolean a1) { }
-    public void ISetInfraPenShow(int a1, int a2) { }
+    public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { current().link = a1; }
+    public void ISetInfraPenDrawMode(int a1) { mPenDrawMode = a1; }
+    public void ISetInfraPenShow(boolean a1) { mPenShown = a1; }
+    public void ISetInfraPenShow(int a1, int a2) { mPenShown = a1 == 1; }
     public void ISetInsertPlaceHolderType(int a1, int a2, int a3, int a4, int a5) { }
     public void ISetLocale(int a1) { }
     public void ISetMasterLayoutFunc(int a1, int a2) { }
@@ -865,7 +876,7 @@ public class EvNative {
     public void ISetPDFWidgetOnOff(boolean a1) { }
     public void ISetPenColor(int a1) { }
     public void ISetPenColor(int a1, int a2, int a3) { }
-    public void ISetPenMode(int a1, boolean a2) { }
+    public void ISetPenMode(int a1, boolean a2) { mPenMode = a1; }
     public void ISetPenPosition(int[] a1, int[] a2, int[] a3, int[] a4, int a5) { }
     public void ISetPenSize(int a1) { }
     public void ISetPenTransparency(int a1) { }
@@ -883,7 +894,7 @@ public class EvNative {
     public void ISetShadowStyle(int a1) { }
     public void ISetShapeProperty(int a1, boolean a2, EV.SHAPE_PROPERTY a3) { }
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) { }
-    public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { }
+    public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { current().link = a1; }
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15) { }
@@ -973,7 +984,7 @@ public class EvNative {
     public void ISlideShowStart(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void ISpellCheckScreen(boolean a1) { }
     public void ISpellCheckWrongList(String[] a1, int[] a2, int[] a3, int[] a4, int[] a5, int[] a6, int[] a7, int[] a8, int a9, int a10) { }
-    public boolean IsPenDrawFrameShow() { return false; }
+    public boolean IsPenDrawFrameShow() { return mPenShown; }
     public int IsStartOfSentence_Editor() { return 0; }
     public void IStopFlicking() { }
     public void IStopSlideEffect() { }

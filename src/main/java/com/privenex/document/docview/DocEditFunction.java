@@ -632,7 +632,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             break;
 
         case 19:
-            panelController.openPanel(0, 1);
+            panelController.openInsertPanel(0, 1);
             break;
 
         case 23:
@@ -798,7 +798,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         case ON_INSERT_BLANK_CHART:
             //Chart Panel 열기
-            panelController.openPanel(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART.ordinal(),0);
+            panelController.openInsertPanel(PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART.ordinal(),0);
             break;
 
         case ON_INSERT_BLANK_IMAGE:
@@ -1020,11 +1020,11 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
         if ( type == 1 )
         {
-            panelController.openPanel( 0, 0 );
+            panelController.openInsertPanel( 0, 0 );
         }
         else if ( type == 2 )
         {
-            panelController.openPanel( 0, 2);
+            panelController.openInsertPanel( 0, 2);
         }
         else if ( type == 3 )
         {

@@ -95,9 +95,10 @@ public class RulerView extends View {
 
     /**
      * The header/footer editing bit of the engine's status: 0x04000000 (header), 0x08000000
-     * (footer), or 0 in the body text.
+     * (footer), or 0 in the body text. Static: it reads only the engine, so getRuler().getInsertMode()
+     * also answers in a layout without a ruler (EditPanel2.setupInsertPanels in the slide and sheet).
      */
-    public int getInsertMode()
+    public static int getInsertMode()
     {
         return EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 0x0C000000;
     }

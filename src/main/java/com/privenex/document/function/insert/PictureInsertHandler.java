@@ -2,6 +2,7 @@ package com.privenex.document.function.insert;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.baseframe.DocumentFragment;
@@ -9,8 +10,8 @@ import com.privenex.polarisoffice6.StringRes;
 import app.util.DisplayUtil;
 
 /**
- * Acts as GalleryInsert when the popup UI is available; otherwise starts the popup receiver's
- * DisableApp activity with the gallery package, then retries on return.
+ * Acts as GalleryInsert unless the gallery is disabled; then starts the popup receiver's
+ * DisableApp activity with the gallery package (to enable it), then retries on return.
  */
 public class PictureInsertHandler extends GalleryInsert {
 
@@ -22,7 +23,7 @@ public class PictureInsertHandler extends GalleryInsert {
 
     @Override
     public boolean export( Object... args ) {
-        if ( DisplayUtil.isPopupUiAvailable( activity ) ) {
+        if ( isGalleryAvailable() ) {
             return super.export( args );
         }
 
@@ -53,10 +54,20 @@ public class PictureInsertHandler extends GalleryInsert {
             return;
         }
 
-        // The retry happens only if the popup UI is now available; otherwise the result is
+        // The retry happens only if the gallery is now available; otherwise the result is
         // ignored.
-        if ( DisplayUtil.isPopupUiAvailable( activity ) ) {
+        if ( isGalleryAvailable() ) {
             super.export( Integer.valueOf( 0 ), Boolean.valueOf( replaceMode ) );
+        }
+    }
+
+    /** True unless the gallery package is installed and disabled (the popup receiver offers to enable it). */
+    private boolean isGalleryAvailable() {
+        try {
+            int state = activity.getPackageManager().getApplicationEnabledSetting( getGalleryPicturePackage() );
+            return state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
+        } catch ( IllegalArgumentException e ) { // no such package: another gallery picks
+            return true;
         }
     }
 
