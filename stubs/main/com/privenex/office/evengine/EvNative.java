@@ -238,6 +238,11 @@ public class EvNative {
         final Document doc = current();
         doc.pages = 1;
         doc.animations = 0;
+        doc.table = new int[2];
+        doc.shape = null;
+        doc.picture = null;
+        doc.chart = null;
+        doc.link = null;
         doc.path = path;
         doc.docType = docTypeOf(path);
         doc.modified = false;

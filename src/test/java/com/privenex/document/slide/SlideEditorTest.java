@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.privenex.document.Inserts;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.evengine.EV;
@@ -146,6 +147,16 @@ public class SlideEditorTest {
         done.performClick();
         shadowOf(screen).receiveResult(sent.intent, shadowOf(animations).getResultCode(), shadowOf(animations).getResultIntent());
         assertEquals(1, SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0));
+    }
+
+    /** In edit mode the insert menu's Table, Shape, Chart and Picture open their screens, whose choices reach the engine. */
+    @Test
+    public void insertEntriesReachTheEngine() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        Inserts.table(screen);
+        Inserts.shapeAndChart(screen);
+        Inserts.picture(screen);
     }
 
     /** A selected shape as the engine describes it: its range, and the fixed-size handle and guide tables. */

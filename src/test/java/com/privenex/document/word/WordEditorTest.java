@@ -33,8 +33,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
@@ -258,6 +260,41 @@ public class WordEditorTest {
 
         assertTrue(screen.getDocumentFragment().isTotalLoadComplete());
         assertEquals("report.hwp", ((TextView) shown(screen, IdRes.actionbar_title)).getText().toString());
+    }
+
+    /** In a .doc in edit mode the insert menu's Table, Shape, Chart, Picture and Etc > Hyperlink open their screens, whose choices reach the engine. */
+    @Test
+    public void insertEntriesReachTheEngine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.table(screen);
+        Inserts.shapeAndChart(screen);
+        Inserts.picture(screen);
+
+        Inserts.insert(screen, 133); // Etc
+        ListView etc = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(screen.getString(StringRes.dm_hyperlink), etc.getItemAtPosition(2));
+        etc.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(IdRes.text_showing_edittext)).setText("Example");
+        ((EditText) link.findViewById(IdRes.address_edittext)).setText("www.example.com");
+        assertTrue(link.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EV.HYPER_LINK_EDITOR inserted = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
+        assertEquals("Example", inserted.szHyperText);
+        assertEquals("http://www.example.com", inserted.szHyperLink);
+    }
+
+    /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */
+    @Test
+    public void penDrawsAndShowsItsOptions() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.pen(screen);
     }
 
     private static File docx(File file) throws Exception {
