@@ -306,7 +306,7 @@ public class WordEditorTest {
     }
 
     /** The editor opened with the intent OfficeLauncher.openDocument sends (INTCMD -1: open a file), its page's surface reported. */
-    static <T extends Activity> T open(Class<T> editor, File file) {
+    public static <T extends Activity> T open(Class<T> editor, File file) {
         T screen = Robolectric.buildActivity(editor, officeIntent(editor, file)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
