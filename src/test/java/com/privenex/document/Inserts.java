@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.privenex.document.function.insert.InsertTableActivity;
@@ -29,6 +32,7 @@ import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The insert menu's entries, tapped as a user does in an editor in edit mode; each checks what the engine was asked. */
 public final class Inserts {
@@ -92,6 +96,16 @@ public final class Inserts {
         shadowOf(Looper.getMainLooper()).idle();
         EV.SHAPE_SIZE size = EvInterface.getInterface().IGetShapeSizeInfo();
         assertEquals(2, size.nWidth / size.nHeight);
+    }
+
+    /** Hyperlink: on its dialog the user types the text shown and the address www.example.com, and taps OK. */
+    public static void link(String text) {
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(IdRes.text_showing_edittext)).setText(text);
+        ((EditText) link.findViewById(IdRes.address_edittext)).setText("www.example.com");
+        assertTrue(link.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The draw button shows the pen toolbar with the pen drawing in the engine; the pen tapped again shows its options. */

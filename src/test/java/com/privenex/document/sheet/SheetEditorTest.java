@@ -71,6 +71,7 @@ public class SheetEditorTest {
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
         @Implementation protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO rules) { calls.add("cf " + rules.nCfListSize); }
         @Implementation protected void ISheetShowHideRowCol(int type, int rows, int count) { calls.add("rowcol " + type + " " + rows); }
+        @Implementation protected void IInsertTable(String range, boolean f4, int style) { calls.add("table " + range + " " + style); }
     }
 
     private SheetActivity screen;

@@ -1,47 +1,57 @@
 package com.privenex.document.sheet;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.privenex.document.Inserts;
 import com.privenex.document.word.WordEditorTest;
-import com.privenex.office.evengine.EvNative;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-/** An .xlsx in edit mode: the insert menu's entries and the draw button reach the engine, as in the Word and slide editors. */
+/**
+ * An .xlsx in edit mode: the insert menu's entries and the draw button reach the engine, as in the Word and slide
+ * editors; Hyperlink links the tapped cell.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SheetInsertsTest.Engine.class)
+@Config(shadows = SheetEditorTest.Engine.class) // the engine calls as received (one shadow of it in the JVM): the stand-in draws no table
 public class SheetInsertsTest {
-
-    /** A sheet's Table formats the selection as a table in the engine, which the stand-in does not draw: the call as received. */
-    @Implements(EvNative.class)
-    public static class Engine {
-        static String table;
-
-        @Implementation protected void IInsertTable(String range, boolean f4, int style) { table = range + " " + style; }
-    }
 
     @Test
     public void insertEntriesAndPenReachTheEngine() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
         File xlsx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
         Files.write(xlsx.toPath(), new byte[] {'P', 'K', 3, 4});
         SheetActivity screen = WordEditorTest.open(SheetActivity.class, xlsx);
         screen.findViewById(com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View page = screen.findViewById(IdRes.EvBaseView);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0)); // a tap on cell B2
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 30, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Inserts.insert(screen, 16); // Hyperlink
+        Inserts.link("Example");
+        EV.HYPER_LINK_EDITOR link = EvInterface.getInterface().IGetSheetHyperLinkInfo();
+        assertEquals("Example http://www.example.com 3", link.szHyperText + " " + link.szHyperLink + " " + link.nLinkType); // 3: a URL
         Inserts.insert(screen, 18); // Table
-        assertEquals("null 23", Engine.table);
+        assertEquals(asList("table null 23"), SheetEditorTest.Engine.calls);
         Inserts.shapeAndChart(screen);
         Inserts.picture(screen);
         Inserts.pen(screen);

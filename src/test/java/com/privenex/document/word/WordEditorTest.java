@@ -277,12 +277,7 @@ public class WordEditorTest {
         assertEquals(screen.getString(StringRes.dm_hyperlink), etc.getItemAtPosition(2));
         etc.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) link.findViewById(IdRes.text_showing_edittext)).setText("Example");
-        ((EditText) link.findViewById(IdRes.address_edittext)).setText("www.example.com");
-        assertTrue(link.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-        link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.link("Example");
         EV.HYPER_LINK_EDITOR inserted = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
         assertEquals("Example", inserted.szHyperText);
         assertEquals("http://www.example.com", inserted.szHyperLink);
