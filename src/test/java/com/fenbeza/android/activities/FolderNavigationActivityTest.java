@@ -57,7 +57,7 @@ public class FolderNavigationActivityTest {
             ListView list = home.findViewById(android.R.id.list);
             DownloadTest.click(home, "My Files");
             DownloadTest.click(home, "Photos");
-            shows(list, "red.png");
+            shows(list, "clip.mp4", "red.png");
             breadcrumb(home, "My Files");
             shows(list, "Documents", "Photos", "readme.txt");
             breadcrumb(home, home.getString(R.string.quick_navigation_all_files));
@@ -65,7 +65,7 @@ public class FolderNavigationActivityTest {
 
             DownloadTest.click(home, "My Files");
             DownloadTest.click(home, "Photos");
-            shows(list, "red.png");
+            shows(list, "clip.mp4", "red.png");
             back(home);
             shows(list, "Documents", "Photos", "readme.txt");
             back(home);
