@@ -1,7 +1,9 @@
 package com.fenbeza.android;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -52,6 +54,11 @@ public class TestFenbezaApplication extends FenbezaApplication {
                 field.setAccessible(true);
                 field.set(process, field.getType() == int.class ? (Object) 0 : (Object) true);
             }
+            // And for FileProvider, which keeps the folders of its paths from the first app that asked, in that test's
+            // data folder: a later test's app would find no path for its own files (Open in, Share with).
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
