@@ -151,6 +151,8 @@ public class RateAppDialog extends BaseDialog {
     private class SubmitReviewTask extends EndpointAsyncTask<Void, Boolean, Boolean> {
         /** The progress dialog shown while the review is sent. */
         private LoadingPresenter progressPresenter;
+        /** The screen the task was started on: Submit closes the dialog, so the result is shown there. */
+        private final Activity activity = getActivity();
         private final int rating;
         private final String userName;
         private final String comment;
@@ -201,7 +203,7 @@ public class RateAppDialog extends BaseDialog {
                 }
             }
 
-            showResult(resId, open);
+            showResult(activity, resId, open);
         }
     }
 
@@ -218,12 +220,11 @@ public class RateAppDialog extends BaseDialog {
     }
 
     /**
-     * This does nothing once the fragment is detached. Otherwise it dismisses first, then opens
-     * the store or shows resId.
+     * This does nothing once the screen is finishing. Otherwise it dismisses first (if Submit has
+     * not already closed the dialog), then opens the store or shows resId.
      */
-    private void showResult(int resId, boolean open) {
-        Activity activity = getActivity();
-        if (activity != null) {
+    private void showResult(Activity activity, int resId, boolean open) {
+        if (!activity.isFinishing()) {
             dismiss();
             if (open) {
                 openPlayStore(activity);
