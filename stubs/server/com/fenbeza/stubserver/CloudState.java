@@ -1694,13 +1694,7 @@ public final class CloudState {
     // ---- for tests: participants ----
     /** The e-mail addresses of the participants of an account's own syncpoint with that name, owner first. */
     public synchronized List<String> participantEmails(String ownerEmail, String syncpointName) {
-        List<String> emails = new ArrayList<>();
-        for (Syncpoint sp : syncpoints.values()) {
-            if (!sp.deleted && sp.name.equals(syncpointName) && sp.owner.email.equalsIgnoreCase(ownerEmail)) {
-                sp.participants.keySet().forEach(p -> emails.add(p.email));
-            }
-        }
-        return emails;
+        return new ArrayList<>(participantPermissions(ownerEmail, syncpointName).keySet());
     }
 
     /** For tests: each participant's permission (1 editor, 3 reader) on an account's own syncpoint with that name. */

@@ -3,8 +3,8 @@
  * is not on this machine and is not rebuilt here: this class only lets the office code run.
  * - It opens a document as one blank page (a PDF with an /Encrypt entry only once a password is given,
  *   asking for one with onLoadFail(-5) before; it checks no password): the page is drawn through EngineDrawListener.getBitmap and
- *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports that page
- *   and its zoom; redraw calls draw the page again; IClose calls onCloseDoc.
+ *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports the pages
+ *   (a slide deck's slides, a sheet's sheets and the shown one) and the zoom; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - What an insert puts in is kept as the document's selected object and read back where the editor
  *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
@@ -20,6 +20,8 @@
  *   one-page PDF for a .pdf of another document) and report through onSaveDoc.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
+ * - Some getters answer the blank document's defaults (Arial 10 at a caret, no bullet, objects can be
+ *   inserted, a table range, an empty conditional-format list).
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -238,20 +240,12 @@ public class EvNative {
 
     /** Opens the file as one blank page; the callbacks arrive on the main looper, as from the engine thread. */
     private void open(final String path, final String password) {
-        final Document doc = current();
-        doc.pages = 1;
-        doc.animations = 0;
-        doc.table = new int[2];
-        doc.shape = null;
-        doc.picture = null;
-        doc.chart = null;
-        doc.link = null;
+        current();
+        final Document doc = new Document(); // the handle's document starts blank
+        mDocuments.put(mHandle, doc);
         doc.path = path;
         doc.docType = docTypeOf(path);
-        doc.modified = false;
-        if (doc.docType == 10) newSheets();
-        doc.text.setLength(0);
-        doc.composing = "";
+        if (isSheet()) newSheets();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -260,7 +254,7 @@ public class EvNative {
                     if (view != null) view.onLoadFail(-1);
                     return;
                 }
-                if ((password == null || password.isEmpty()) && isEncryptedPdf(path)) { // -5: the document's password is asked for
+                if ((password == null || password.isEmpty()) && doc.docType == 7 && isEncryptedPdf(path)) { // -5: the document's password is asked for
                     if (view != null) view.onLoadFail(-5);
                     return;
                 }
@@ -275,10 +269,10 @@ public class EvNative {
         });
     }
 
-    /** A PDF whose trailer names an encryption dictionary; the stand-in decrypts nothing and takes any password given. */
+    /** A PDF that names an encryption dictionary (/Encrypt); the stand-in decrypts nothing and takes any password given. */
     private static boolean isEncryptedPdf(String path) {
         try {
-            return path.toLowerCase().endsWith(".pdf") && new String(Files.readAllBytes(new File(path).toPath()), "ISO-8859-1").contains("/Encrypt");
+            return new String(Files.readAllBytes(new File(path).toPath()), "ISO-8859-1").contains("/Encrypt");
         } catch (IOException e) {
             return false;
         }
@@ -422,17 +416,17 @@ public class EvNative {
      */
     private void write(String path) {
         Document doc = current();
-        boolean sameType = docTypeOf(path) == doc.docType;
-        int result = 1;
-        try {
-            if (!sameType && docTypeOf(path) != 7) throw new IOException("no conversion to " + path);
-            byte[] bytes = sameType ? Files.readAllBytes(new File(doc.path).toPath()) : BLANK_PDF.getBytes("ISO-8859-1");
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                out.write(bytes);
+        int type = docTypeOf(path);
+        boolean sameType = type == doc.docType;
+        int result = -17;
+        if (sameType || type == 7) {
+            try {
+                byte[] bytes = sameType ? Files.readAllBytes(new File(doc.path).toPath()) : BLANK_PDF.getBytes("ISO-8859-1");
+                Files.write(new File(path).toPath(), bytes);
+                if (sameType) doc.modified = false;
+                result = 1;
+            } catch (IOException | RuntimeException e) {
             }
-            if (sameType) doc.modified = false;
-        } catch (IOException | RuntimeException e) {
-            result = -17;
         }
         final int saved = result;
         mHandler.post(new Runnable() {
@@ -632,7 +626,7 @@ public class EvNative {
      * view's corner, and is reported as the selected object, with the active cell's text for the
      * formula field. A double tap, or the host's ISheetFocus, starts the cell's editing (onSheetFocus); the first character typed
      * opens the engine's input field (onSheetInputField). Closing the input field stores the formula
-     * field's text in the active cell and moves on. Nothing is computed or drawn.
+     * field's text in the active cell and moves on. No formula is computed and no cell content drawn.
      */
     static final int SHEET_CELL_WIDTH = 64;
     static final int SHEET_CELL_HEIGHT = 20;
