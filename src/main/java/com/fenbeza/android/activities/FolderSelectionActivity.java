@@ -159,7 +159,7 @@ public class FolderSelectionActivity
                 getSyncDialog().showProgress(getString(messageId), immediate);
 
                 // On failure the message is shown first. The screen then finishes whether or not
-                // the action succeeded.
+                // the action succeeded (a move the server made itself: once its source is removed).
                 this.fileSyncTaskFactory.create(this, endpointManager.getEndpoint(endpointId), copyMoveFile, targetAccessPointID, targetPath, targetFolderId, actionEventHandler, (success, message) -> {
                     if (!success)
                         Toast.makeText(this, message, Toast.LENGTH_LONG).show();

@@ -436,9 +436,8 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   /**
-   * Same first thirteen members as FolderNavigationActivity, but without the
-   * BrowsingActivityInjector step. sessionManager is written twice: through
-   * FenbezaActivityInjector and through FilePickerActivityInjector.
+   * The base activity's and the list activity's members, as for FolderNavigationActivity but
+   * without the BrowsingActivityInjector step, then the picker's own.
    */
   private FilePickerActivity injectFilePickerActivity(FilePickerActivity activity) {
     BaseActivityInjector.setViewModel(activity, Preconditions.checkNotNull(appComponent.getFenbezaViewModel(), "Cannot return null from a non-@Nullable component method"));

@@ -3434,7 +3434,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 		computeItemSizes();
 		applyPaperLayout();
 		// one row per page of the loaded deck; the thumbnails fill in through OnPptGetSlidesBitmap
-		for (int i = slideAdapter.getCount(); i < evInterface.IGetConfig().nTotalPages; i++)
+		for (int i = slideAdapter.getCount(), pages = evInterface.IGetConfig().nTotalPages; i < pages; i++)
 			slideAdapter.addItem(new com.privenex.document.slide.SlideItem(false, null));
 		refreshSlideList();
 

@@ -590,7 +590,7 @@ class AccessPointManager
         val efsRepository = getEndpointDao(endpointId)
         val deleted = efsRepository.deleteByPath(accessPointId, accessPointName)
         val ret = deleted == 1
-        // Exactly one deleted row counts as success. The cached entry is reloaded only if one
+        // Exactly one updated access point row (deleteByPath sets its local folder) counts as success. The cached entry is reloaded only if one
         // exists, and the !! throws if the record is gone.
         if (ret && getCachedAccessPoint(endpointId, accessPointId) != null) {
             // reload accesspoint from db
@@ -622,8 +622,8 @@ class AccessPointManager
             if (updated > 0) {
                 deleted = bpsRepository.deleteByPath(accessPointId, syncppointName)
             }
-            // The result is true only when the storage type changed and at least one path row was
-            // deleted.
+            // The result is true only when the storage type changed and deleteByPath
+            // updated the access point row (its local folder).
             val ret = (updated > 0) && deleted > 0
             if (ret && getCachedAccessPoint(endpointId, accessPointId) != null) {
                 // reload accesspoint from db

@@ -152,7 +152,7 @@ public open class VfsDatabaseRepository(
     }
 
     fun isItemAvailable(accessPointId: Long, virtualPath: String, name: String): Boolean {
-        return vfsDatabaseRequestFactory.getExistsByNameQuery(accessPointId, virtualPath, name).select(readableDatabase)
+        return isItemFlagged(accessPointId, virtualPath, name)
     }
 
     /**
