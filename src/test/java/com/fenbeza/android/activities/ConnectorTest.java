@@ -76,19 +76,7 @@ public class ConnectorTest {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
         server.trustInThisJvm();
         try {
-            LoginTest.signIn(server);
-            String site = b64("https://" + server.host() + "/ran/");
-            FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("sharepoint?connectorurl=" + site + "&siteurl=" + site
-                    + "&supportemail=support%40example.com"));
-            List<String> rows = LoginTest.names(home.findViewById(android.R.id.list));
-            rows.remove("My Files");
-            click(home, rows.get(0));
-            click(home, "Projects");
-            choose(home, "plan.txt", R.string.button_check_out_menu_options);
-            for (int i = 0; i < 200 && server.state.checkedOut().isEmpty(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
+            FolderNavigationActivity home = checkedOutPlan(server);
             assertEquals(Collections.singletonMap("/Projects/plan.txt", "alice@example.com"), server.state.checkedOut());
             choose(home, "plan.txt", R.string.button_check_in_menu_options);
             androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * A file's versions from its item menu, and the activity feed of My Files, list what the server keeps; an older version
@@ -78,8 +79,7 @@ public class FeedTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which downloads need
         ShadowBitmapFactory.setAllowInvalidImageData(false); // text is no image, as on a phone
         DownloadTest.click(home, "Documents");
-        ItemMenuTest.row(shown(home, "draft.txt").get(0)).findViewById(R.id.folder_list_menu_options).performClick();
-        tapMenuAction(home, R.string.button_versions_menu_options);
+        ItemMenuTest.choose(home, "draft.txt", R.string.button_versions_menu_options);
         Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
         ListView list = (ListView) ItemMenuTest.row(shown(versions, "Alice Archer").get(0)).getParent();
         list.performItemClick(list.getChildAt(1), 1, 0); // the older one, below the newest
@@ -97,13 +97,14 @@ public class FeedTest {
     }
 
     /** Taps the action with the given text in the item or folder options menu the screen shows. */
-    public static void tapMenuAction(FolderNavigationActivity screen, int text) {
+    public static void tapMenuAction(FragmentActivity screen, int text) {
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
         ArrayList<View> found = new ArrayList<>();
         menu.getDialog().getWindow().getDecorView().findViewsWithText(found, screen.getString(text),
                 View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(screen.getString(text), found.isEmpty());
         View action = found.get(0);
         while (!(action.getParent() instanceof RecyclerView)) {
             action = (View) action.getParent();

@@ -95,7 +95,7 @@ public class FolderNavigationActivityTest {
         }
     }
 
-    private static void back(FolderNavigationActivity home) {
+    static void back(FolderNavigationActivity home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }

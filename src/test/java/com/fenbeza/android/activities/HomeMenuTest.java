@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,11 +146,7 @@ public class HomeMenuTest {
 
     /** Taps the options button of the named row, then the menu's entry titled text (none for 0); returns the menu. */
     private DialogFragment options(String name, int text) throws Exception {
-        View row = shown(home, name).get(0);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.folder_list_menu_options).performClick();
+        ItemMenuTest.row(shown(home, name).get(0)).findViewById(R.id.folder_list_menu_options).performClick();
         return tap(text);
     }
 

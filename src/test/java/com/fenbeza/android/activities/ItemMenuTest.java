@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
@@ -178,22 +177,12 @@ public class ItemMenuTest {
     /** Taps the options button on the named row, then the action titled actionId in the menu that opens. */
     static void choose(FolderNavigationActivity home, String name, int actionId) throws Exception {
         row(shown(home, name).get(0)).findViewById(R.id.folder_list_menu_options).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager()
-                .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
-        ArrayList<View> found = new ArrayList<>();
-        menu.getDialog().getWindow().getDecorView().findViewsWithText(found, home.getString(actionId), View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(home.getString(actionId), found.isEmpty());
-        View action = found.get(0);
-        while (!(action.getParent() instanceof RecyclerView)) {
-            action = (View) action.getParent();
-        }
-        action.performClick();
+        FeedTest.tapMenuAction(home, actionId);
         ShadowLooper.idleMainLooper();
     }
 
     /** The list row holding the view. */
-    static View row(View view) {
+    public static View row(View view) {
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }

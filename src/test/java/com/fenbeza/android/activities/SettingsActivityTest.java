@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
@@ -16,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
 import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.android.widgets.BytesPickerView;
 
 import org.junit.Test;
@@ -62,7 +61,7 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.bytes_picker).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         // the picker's value, then its unit, which shows MB for 50 MB
-        ((NumberPicker) bytesPicker(picker.getWindow().getDecorView()).getChildAt(0)).setValue(200);
+        ((NumberPicker) SharingTest.find(picker.getWindow().getDecorView(), BytesPickerView.class).getChildAt(0)).setValue(200);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals(settings.getString(R.string.size_MB, 200), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
@@ -85,15 +84,5 @@ public class SettingsActivityTest {
         assertEquals(9001, lock.requestCode);
         assertEquals(PasscodeActivityLaunchMode.CheckPasscode.getLaunchModeId(),
                 lock.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
-    }
-
-    private static BytesPickerView bytesPicker(View view) {
-        for (int i = 0; !(view instanceof BytesPickerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BytesPickerView found = bytesPicker(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof BytesPickerView ? (BytesPickerView) view : null;
     }
 }

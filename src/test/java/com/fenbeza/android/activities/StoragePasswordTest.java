@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -69,8 +68,7 @@ public class StoragePasswordTest {
             assertEquals(Arrays.asList("contract.txt"), LoginTest.names(home.getListView()));
 
             // the back key returns to the syncpoint list
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            FolderNavigationActivityTest.back(home);
             assertEquals(Arrays.asList("My Files", "Vault"), LoginTest.names(home.getListView()));
         } finally {
             server.stop();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.FileVersionsActivity;
@@ -40,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.fenbeza.android.activities.ItemMenuTest;
+import com.fenbeza.android.activities.FeedTest;
 
 /** A search from the home screen lists the stand-in's files whose names match; its query can be saved to the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,27 +115,12 @@ public class FileSearchTest {
         server.trustInThisJvm();
         try {
             FileSearchActivity search = searchFor(server, "README");
-            View row = shown(search, "readme.txt").get(0);
-            while (!(row.getParent() instanceof ListView)) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.folder_list_menu_options).performClick();
+            ItemMenuTest.row(shown(search, "readme.txt").get(0)).findViewById(R.id.folder_list_menu_options).performClick();
             ShadowLooper.idleMainLooper();
             DialogFragment menu = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
             assertTrue(menu instanceof FileContextActionMenuDialog);
-            ArrayList<View> versions = new ArrayList<>();
-            menu.getDialog().getWindow().getDecorView().findViewsWithText(versions,
-                    search.getString(R.string.button_versions_menu_options), View.FIND_VIEWS_WITH_TEXT);
-            while (!(versions.get(0).getParent() instanceof RecyclerView)) {
-                versions.set(0, (View) versions.get(0).getParent());
-            }
-            versions.get(0).performClick();
-            Intent next = null;
-            for (int waited = 0; next == null && waited < 20000; waited += 100) { // once the file's folder is refreshed
-                ShadowLooper.idleMainLooper();
-                next = Shadows.shadowOf(search).getNextStartedActivity();
-                Thread.sleep(next == null ? 100 : 0);
-            }
+            FeedTest.tapMenuAction(search, R.string.button_versions_menu_options);
+            Intent next = FeedTest.next(search); // once the file's folder is refreshed
             assertEquals(FileVersionsActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             server.stop();

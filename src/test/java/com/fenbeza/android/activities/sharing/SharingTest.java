@@ -126,10 +126,7 @@ public class SharingTest {
 
     /** Taps the participant's row; returns the participant dialog's view. */
     private static View openParticipant(Activity list, String email) throws Exception {
-        View row = shown(list, email).get(0);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = ItemMenuTest.row(shown(list, email).get(0));
         ListView rows = (ListView) row.getParent();
         int at = rows.getPositionForView(row);
         rows.performItemClick(row, at, rows.getItemIdAtPosition(at));

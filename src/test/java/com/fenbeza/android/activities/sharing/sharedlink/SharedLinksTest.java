@@ -14,8 +14,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.DrawerTest;
@@ -37,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
-import java.util.ArrayList;
+import com.fenbeza.android.activities.FeedTest;
 
 /**
  * The drawer's Shared links screen lists the links the account made (here a password-protected link to readme.txt,
@@ -75,7 +73,7 @@ public class SharedLinksTest {
     public void aLinksRowOpensItsDownloads() throws Exception {
         new URL("https://" + server.host() + "/storage/link/" + token).openStream().readAllBytes(); // someone downloads it
         open();
-        View row = row(shown(links, "readme.txt").get(0));
+        View row = ItemMenuTest.row(shown(links, "readme.txt").get(0));
         ListView list = (ListView) row.getParent();
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));
@@ -131,23 +129,8 @@ public class SharedLinksTest {
 
     /** Taps the options button of readme.txt's row, then the action of the link's menu. */
     private void menuAction(int text) throws Exception {
-        row(shown(links, "readme.txt").get(0)).findViewById(R.id.shared_link_options_button_image).performClick();
+        ItemMenuTest.row(shown(links, "readme.txt").get(0)).findViewById(R.id.shared_link_options_button_image).performClick();
+        FeedTest.tapMenuAction(links, text);
         ShadowLooper.idleMainLooper();
-        DialogFragment menu = (DialogFragment) links.getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
-        ArrayList<View> found = new ArrayList<>();
-        menu.getDialog().getWindow().getDecorView().findViewsWithText(found, links.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        View action = found.get(0);
-        while (!(action.getParent() instanceof RecyclerView)) {
-            action = (View) action.getParent();
-        }
-        action.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View row(View view) {
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }
