@@ -4,7 +4,7 @@
  * - It opens a document as one blank page (a PDF with an /Encrypt entry only once a password is given,
  *   asking for one with onLoadFail(-5) before; it checks no password): the page is drawn through EngineDrawListener.getBitmap and
  *   onDrawBitmap, then onLoadComplete and onTotalLoadComplete are called. IGetConfig reports the pages
- *   (a slide deck's slides, a sheet's sheets and the shown one) and the zoom; redraw calls draw the page again; IClose calls onCloseDoc.
+ *   (a slide deck's slides, a sheet's sheets and the shown one) and the zoom, IGetSummaryData the page count; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - What an insert puts in is kept as the document's selected object and read back where the editor
  *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
@@ -1033,7 +1033,7 @@ public class EvNative {
     public EV.SLIDE_SHOW_VIDEO_INFO IGetSlideShowVideoInfo() { return mEv.new SLIDE_SHOW_VIDEO_INFO(); }
     public void IGetSortRange(EV.RANGE a1, int a2) { fill(a1, mSelection[0], mSelection[1], mSelection[2], mSelection[3]); }
     public int IGetStyleTypeIndex() { return 0; }
-    public EV.SUMMARY_DATA IGetSummaryData() { return mEv.new SUMMARY_DATA(); }
+    public EV.SUMMARY_DATA IGetSummaryData() { EV.SUMMARY_DATA data = mEv.new SUMMARY_DATA(); data.nPage = current().pages; return data; }
     public String[] IGetSystemFontNames() { return new String[0]; }
     public EV.TABLE_ATT IGetTableAtt() { return mEv.new TABLE_ATT(); }
     public int IGetTableCntInSelection() { return 0; }

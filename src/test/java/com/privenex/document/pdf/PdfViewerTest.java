@@ -145,6 +145,8 @@ public class PdfViewerTest {
         assertEquals("paper.pdf\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());
         TextView size = info.findViewById(IdRes.dv_info_size).findViewById(R.id.content);
         assertTrue(size.getText().length() > 0);
+        TextView pages = info.findViewById(IdRes.dv_info_page).findViewById(R.id.content);
+        assertEquals("1\u00A0", pages.getText().toString()); // the one page the thumbnails show
     }
 
     @Test
