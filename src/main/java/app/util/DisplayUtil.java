@@ -887,8 +887,14 @@ public final class DisplayUtil {
 		return getNameInputFilter();
 	}
 
+	/** ExEditText's filter: the office's text fields (formula bar, notes, dialogs) keep what is typed; a name field sets the name filter itself. */
 	public static InputFilter createInputFilter() {
-		return getNameInputFilter();
+		return new InputFilter() {
+			@Override
+			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+				return null;
+			}
+		};
 	}
 
 	/** Preference key of a file: its path, lower-cased. */

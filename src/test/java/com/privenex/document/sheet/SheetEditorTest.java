@@ -101,20 +101,21 @@ public class SheetEditorTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no exit, print or open dialog stays up
     }
 
-    /** Typed into the formula bar of a double-tapped cell, Enter stores the text; the cell shows it again when tapped once more. */
+    /** A formula typed into the formula bar of a double-tapped cell shows as typed, Enter stores it; the cell shows it again when tapped once more. */
     @Test
     public void typedTextStaysInTheCell() {
         EditText bar = screen.findViewById(R.id.sheet_function_edit);
         doubleTap(100, 30);
         assertTrue(bar.isShown());
-        bar.onCreateInputConnection(new EditorInfo()).commitText("Total", 1);
+        bar.onCreateInputConnection(new EditorInfo()).commitText("=SUM(B2:B9)*3/4", 1);
+        assertEquals("=SUM(B2:B9)*3/4", bar.getText().toString());
         bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(0);
         assertEquals("", bar.getText().toString()); // Enter moved on to the empty cell below
 
         doubleTap(100, 30);
         assertTrue(bar.isShown());
-        assertEquals("Total", bar.getText().toString());
+        assertEquals("=SUM(B2:B9)*3/4", bar.getText().toString());
     }
 
     /**
