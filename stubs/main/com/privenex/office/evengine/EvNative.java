@@ -11,7 +11,9 @@
  *   mode, draw mode and shown frame likewise.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
- *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below).
+ *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below). Its
+ *   conditional-format rules are kept: added one by one or replaced as a list (ISetSheetEditCF), read back
+ *   with their count (IGetSheetEditCF, IBrGetFlag 259).
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
  * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
@@ -21,7 +23,7 @@
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
  * - Some getters answer the blank document's defaults (Arial 10 at a caret, no bullet, objects can be
- *   inserted, a table range, an empty conditional-format list).
+ *   inserted, a table range).
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -84,6 +86,8 @@ public class EvNative {
         EV.FONT_ATT font;
         final StringBuilder text = new StringBuilder();
         String composing = "";
+        /** A sheet's conditional-format rules, in order (ISetSheetEditCF, IGetSheetEditCF). */
+        final List<EV.SHEET_EDIT_C_F> rules = new ArrayList<>();
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -820,7 +824,7 @@ public class EvNative {
     public void IAnnotationShow(boolean a1) { }
     public void IBookmarkEditor(int a1, String a2) { }
     public EV.BOOKMARK_INFO IBookmarkInfo() { return mEv.new BOOKMARK_INFO(); }
-    public int IBrGetFlag(int a1) { return 0; }
+    public int IBrGetFlag(int a1) { return a1 == 259 ? current().rules.size() : 0; } // flag 259: the conditional-format rules' count
     public void IBulletNumbering(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void ICancel() { }
     public void ICaretMark(int a1, int a2) { }
@@ -1011,7 +1015,7 @@ public class EvNative {
     public int IGetSheetCount() { return mSheetNames.size(); }
     public int IGetSheetDateFormatCodeCount(int a1, int a2) { return 0; }
     public String[] IGetSheetDateFormatCodeList(int a1, int a2) { return new String[0]; }
-    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { EV.SHEET_EDIT_CFS_INFO info = mEv.new SHEET_EDIT_CFS_INFO(); info.pCFList = new EV.SHEET_EDIT_C_F[0]; return info; }
+    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { EV.SHEET_EDIT_CFS_INFO info = mEv.new SHEET_EDIT_CFS_INFO(); info.pCFList = current().rules.toArray(new EV.SHEET_EDIT_C_F[0]); info.nCfListSize = info.pCFList.length; return info; }
     public int IGetSheetEditorMode() { return 0; }
     public EV.HYPER_LINK_EDITOR IGetSheetHyperLinkInfo() { return IGetHyperLinkInfo(false, 0, 0); }
     public void IGetSheetInfo(EV.SHEET_INFO a1, int a2) { if (a2 >= 0 && a2 < mSheetNames.size()) a1.szSheetName = mSheetNames.get(a2); }
@@ -1181,7 +1185,11 @@ public class EvNative {
     public void ISetScreenMode(int a1) { }
     public void ISetShadowStyle(int a1) { }
     public void ISetShapeProperty(int a1, boolean a2, EV.SHAPE_PROPERTY a3) { }
-    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) { }
+    /** Edit option 1 adds the rule handed in; 2 replaces the rules with the list handed in. */
+    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) {
+        if (a1.nEditOption == 2) current().rules.clear();
+        if (a1.nEditOption == 1 || a1.nEditOption == 2) for (int i = 0; i < a1.nCfListSize; i++) current().rules.add(a1.pCFList[i]);
+    }
     public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { current().link = a1; }
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }
     public void ISetSlideAnimation(int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12) { }

@@ -1262,7 +1262,7 @@ public class EV {
         return rule;
     }
     public SHEET_EDIT_C_F getNewSheetCF() {
-        return new SHEET_EDIT_C_F();
+        return getSheetEditCF();
     }
     public SHEET_EDIT_CFS_INFO getSheetEditCFSInfo() {
         return new SHEET_EDIT_CFS_INFO();

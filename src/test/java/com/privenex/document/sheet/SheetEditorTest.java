@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
@@ -69,7 +71,6 @@ public class SheetEditorTest {
 
         @Implementation protected void ISheetSortExtend(EV.SORTING_INFO info) { calls.add("sort " + Arrays.toString(info.nKeyArray)); }
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
-        @Implementation protected void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO rules) { calls.add("cf " + rules.nCfListSize); }
         @Implementation protected void ISheetShowHideRowCol(int type, int rows, int count) { calls.add("rowcol " + type + " " + rows); }
         @Implementation protected void IInsertTable(String range, boolean f4, int style) { calls.add("table " + range + " " + style); }
     }
@@ -199,16 +200,46 @@ public class SheetEditorTest {
      */
     @Test
     public void conditionalFormatReachesTheEngine() {
+        addDataBar(0);
+        assertEquals(1, EvInterface.getInterface().IGetSheetEditCF().nCfListSize);
+    }
+
+    /** The rule screen's Manage rules lists the rules; the one checked and deleted is gone from the engine when the screen is left. */
+    @Test
+    public void manageRulesDeletesARule() {
+        addDataBar(0);
+        addDataBar(1);
+        int kept = EvInterface.getInterface().IGetSheetEditCF().pCFList[1].cellValueBaseProperty.databarCustomAttr.nFillColor;
+        openCellMenu();
+        entry("Conditional format").performClick();
+        Activity format = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        format.findViewById(R.id.common_actionbar_image_button).performClick(); // Manage rules
+        Activity manage = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(format).getNextStartedActivity()).setup().get();
+        manage.findViewById(R.id.common_actionbar_image_button).performClick(); // select
+        ListView rules = manage.findViewById(R.id.lv_rule_list);
+        assertEquals(2, rules.getChildCount());
+        rules.performItemClick(rules.getChildAt(0), 0, 0);
+        manage.findViewById(R.id.annot_btn_delete_text).performClick();
+        manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back leaves selecting
+        manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, rules.getAdapter().getCount());
+        manage.finishAfterTransition(); // the next back leaves the screen: a phone's back ends here, Robolectric's only marks it finished
+        EV.SHEET_EDIT_CFS_INFO left = EvInterface.getInterface().IGetSheetEditCF();
+        assertEquals(1, left.nCfListSize);
+        assertEquals(kept, left.pCFList[0].cellValueBaseProperty.databarCustomAttr.nFillColor);
+    }
+
+    /** Cell menu, Conditional format: the rule screen's data bar of that index, handed back to the editor. */
+    private void addDataBar(int index) {
         openCellMenu();
         entry("Conditional format").performClick();
         Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity rules = Robolectric.buildActivity(SecSheetCFActivity.class, sent).setup().get();
         GridView bars = rules.findViewById(R.id.grid_conditional_format_data_bar);
-        bars.getChildAt(0).findViewById(R.id.ib_conditional_icon).performClick();
+        bars.getChildAt(index).findViewById(R.id.ib_conditional_icon).performClick();
         idle(0);
         assertTrue(rules.isFinishing());
         shadowOf(screen).receiveResult(sent, shadowOf(rules).getResultCode(), shadowOf(rules).getResultIntent());
-        assertEquals(asList("cf 1"), Engine.calls);
     }
 
     /** The formula bar's function button lists the categories, a category its functions, and the function picked goes into the bar. */
