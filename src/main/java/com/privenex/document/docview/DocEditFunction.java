@@ -299,8 +299,9 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             intent.putExtra( "key_current_file_doc_select_word", wordCountStatis.nWordCnt  );
         }
 
-        // Phone layouts open a full activity, and other layouts show the same intent in a dialog.
-        if(DisplayUtil.isPhoneLayout(activity))
+        // Tablets open a full activity (its fragment reads the activity's intent); phones show the
+        // same intent in a dialog, which hands it to the fragment.
+        if(DisplayUtil.isTablet(activity))
             documentFragment.startActivity( intent );
         else
             documentFragment.showDialogWithIntent(DialogViewType.FILE_INFO_EDIT, intent, "fileinfoedit");

@@ -187,6 +187,18 @@ public class WordEditorTest {
         assertArrayEquals(Files.readAllBytes(docx.toPath()), Files.readAllBytes(copy.toPath()));
     }
 
+    /** The file menu's Information shows the document's details in a dialog. */
+    @Test
+    public void informationShowsTheFile() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+
+        tap(screen, StringRes.cm_information);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals("letter.docx\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());
+        assertTrue(((TextView) info.findViewById(IdRes.dv_info_size).findViewById(IdRes.content)).getText().length() > 0);
+    }
+
     /** Export to PDF: the name given on the export screen goes to the engine, which writes a PDF there. */
     @Test
     public void exportWritesAPdf() throws Exception {
