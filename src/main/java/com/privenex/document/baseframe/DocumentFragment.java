@@ -448,20 +448,21 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	/**
-	 * The document type is re-derived from the file extension, and the export path is cleared.
-	 * With no file name, the title is shown only while the document is unmodified.
+	 * After a save as, the document becomes the saved file: the title shows its name, the file path
+	 * and document type are its own, and the save-as path is cleared. Without a save-as path, the
+	 * title is shown only while the document is unmodified.
 	 */
 	private void updateActionBarTitle() {
 		actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
-		if(docInfo.getDisplayName() != null) {
+		if(docInfo.getSaveAsPath() != null) {
 
-			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getDisplayName() ));
+			actionBar.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getDisplayName( docInfo.getSaveAsPath() ));
 			actionBar.dispatchCommand( ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false );
-			docInfo.setDisplayName( docInfo.getDisplayName() );
-			docInfo.setDocTypeCode( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getDisplayName() ) );
+			docInfo.setFilePath( docInfo.getSaveAsPath() );
+			docInfo.setDocTypeCode( DocTypeDetector.getInstance().getDocTypeFromExtension( docInfo.getSaveAsPath() ) );
 
 			actionBar.dispatchCommand( ActionBarCmd.SHOW_ACTIONBAR_TITLE, true );
-			docInfo.setSharePath( null );
+			docInfo.setSaveAsPath( null );
 		} else {
 			if(!EditAPI.getInstance().isDocumentModified()) {
 				actionBar.dispatchCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);

@@ -185,6 +185,7 @@ public class WordEditorTest {
         File copy = new File(docx.getParentFile(), "copy.docx"); // in the folder the dialog shows
         assertTrue(eventually(copy::exists));
         assertArrayEquals(Files.readAllBytes(docx.toPath()), Files.readAllBytes(copy.toPath()));
+        assertEquals("copy.docx", ((TextView) shown(screen, IdRes.actionbar_title)).getText().toString()); // the editor now holds the copy
     }
 
     /** The file menu's Information shows the document's details in a dialog. */

@@ -21,7 +21,7 @@ import app.log.AppLog;
 import app.util.DisplayUtil;
 import app.util.FileUtil;
 
-public class SaveAsFunction extends DocumentSaveHandler {
+public class SaveAsFunction extends SyncSaveHandler {
 
 	private static final String TAG = "c";
 
