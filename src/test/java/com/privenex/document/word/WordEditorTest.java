@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
@@ -46,6 +48,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -198,6 +202,48 @@ public class WordEditorTest {
         assertTrue(info.isShowing());
         assertEquals("letter.docx\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());
         assertTrue(((TextView) info.findViewById(IdRes.dv_info_size).findViewById(IdRes.content)).getText().length() > 0);
+    }
+
+    /** The engine calls a replace makes, as the engine received them (the stand-in draws no page to show them on). */
+    @Implements(EvNative.class)
+    public static class Replaces {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void ISetReplace(String find, int wholeWord, int matchCase, int p4, String replace, int mode, int fullWidth, int p8, int p9) {
+            calls.add(find + " > " + replace + (mode == 2 ? " all" : " once"));
+        }
+    }
+
+    /**
+     * In edit mode the menu's Find/Replace opens the find bar, whose options offer the replace mode (a button the
+     * popup makes room for); the replace bar's Replace and Replace All reach the engine.
+     */
+    @Test
+    @Config(shadows = Replaces.class)
+    public void replaceBarReplacesOnceAndAll() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen, IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> entry = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(entry, screen.getString(StringRes.cm_action_bar_find_replace), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        entry.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        shown(screen, IdRes.find_match_button).performClick(); // the find bar's options
+        shadowOf(Looper.getMainLooper()).idle();
+        Button replaceMode = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.ListSearchOptionButton);
+        assertEquals(screen.getString(StringRes.dm_replace_mode), replaceMode.getText().toString());
+        assertEquals(replaceMode.getLayoutParams().height, replaceMode.getHeight()); // shown whole below the options
+        replaceMode.performClick();
+        ((EditText) shown(screen, IdRes.replace_src_edit)).setText("Word");
+        ((EditText) shown(screen, IdRes.replace_dst_edit)).setText("World");
+        shown(screen, IdRes.replace_btn).performClick();
+        shown(screen, IdRes.replaceall_btn).performClick();
+        assertEquals(List.of("Word > World once", "Word > World all"), Replaces.calls);
     }
 
     /** Export to PDF: the name given on the export screen goes to the engine, which writes a PDF there. */
