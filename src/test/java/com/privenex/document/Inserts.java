@@ -74,7 +74,8 @@ public final class Inserts {
         assertEquals(2, EvInterface.getInterface().IGetChartInfo(false).nSubType); // stacked columns
     }
 
-    private static void tapItem(Activity screen, int gridId, int item) throws Exception {
+    /** Taps the item of the insert panel's grid once the panel shows it. */
+    public static void tapItem(Activity screen, int gridId, int item) throws Exception {
         View panel = screen.findViewById(IdRes.edit_panel_main);
         assertTrue(eventually(() -> panel.findViewById(gridId) != null && panel.findViewById(gridId).isShown()));
         GridView grid = panel.findViewById(gridId);

@@ -8,7 +8,9 @@
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - What an insert puts in is kept as the document's selected object and read back where the editor
  *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
- *   mode, draw mode and shown frame likewise.
+ *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
+ *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
+ *   it selects it again, one elsewhere nothing (see "objects" below).
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
  *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below).
@@ -79,6 +81,8 @@ public class EvNative {
         EV.SHAPE_SIZE picture;
         EV.CHART_DATA chart;
         EV.HYPER_LINK_EDITOR link;
+        /** The type of the object last inserted (see "objects" below); 0 before any. */
+        int object;
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
@@ -617,6 +621,50 @@ public class EvNative {
         return mSheet;
     }
 
+    // ---------------------------------------------------------------- objects
+
+    /*
+     * An insert selects what it inserts, as the engine does: the object (4 table, 5 picture, 6 shape,
+     * 7 text box, 10 chart) is kept as the document's object, in the middle of the view (half its
+     * width and height), and reported as the selected object. A tap released inside it selects it
+     * again; one released elsewhere selects nothing (on a sheet, the cells tapped).
+     */
+    private void insert(int type) {
+        current().object = type;
+        reportObject(type);
+    }
+
+    private EV.RANGE objectRange() {
+        EV.RANGE range = mEv.new RANGE();
+        range.nLeft = mScreenWidth / 4;
+        range.nTop = mScreenHeight / 4;
+        range.nRight = mScreenWidth * 3 / 4;
+        range.nBottom = mScreenHeight * 3 / 4;
+        return range;
+    }
+
+    /** Reports the object of the type (0: none) as the selected one (onObjectPoints). */
+    private void reportObject(int type) {
+        final EV.EDITOR_OBJECT_POINTARRAY object = objectPoints(type, objectRange());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onObjectPoints(object);
+            }
+        });
+    }
+
+    /** True when the release (action 2) of a tap on a document holding an object selected the object, or nothing off a sheet. */
+    private boolean objectTouch(int action, int x, int y) {
+        int type = current().object;
+        if (action != 2 || type == 0) return false;
+        EV.RANGE range = objectRange();
+        boolean inside = new Rect(range.nLeft, range.nTop, range.nRight, range.nBottom).contains(x, y);
+        if (!inside && isSheet()) return false;
+        reportObject(inside ? type : 0);
+        return true;
+    }
+
     // ---------------------------------------------------------------- sheets
 
     /*
@@ -696,11 +744,19 @@ public class EvNative {
         });
     }
 
-    /** The selection as an object of type 1 (a cell range): its corners in view pixels, two plain object points. */
+    /** The selection as an object of type 1 (a cell range). */
     private EV.EDITOR_OBJECT_POINTARRAY selectedCells() {
+        return objectPoints(1, selection());
+    }
+
+    /**
+     * An object of the type over the range's view pixels (nLeft ... nBottom): its corners, two plain
+     * object points and the fixed-size handle, guide and animation-order tables.
+     */
+    private EV.EDITOR_OBJECT_POINTARRAY objectPoints(int type, EV.RANGE range) {
         EV.EDITOR_OBJECT_POINTARRAY object = mEv.new EDITOR_OBJECT_POINTARRAY();
-        EV.RANGE range = object.ptObjRange = selection();
-        range.nObjectType = 1;
+        object.ptObjRange = range;
+        range.nObjectType = type;
         range.startPoint = mEv.new START_POINT();
         range.startPoint.x = range.nLeft;
         range.startPoint.y = range.nTop;
@@ -719,6 +775,16 @@ public class EvNative {
             object.ptObjPoint[i].point = mEv.new POINT();
         }
         object.nObjPointCnt = 2;
+        object.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+        object.ptAdjustHandle = new EV.ADJUST_HANDLE[20];
+        object.ptAnimationOrder = new int[20];
+        for (int i = 0; i < 20; i++) {
+            object.ptSmartGuidesType[i] = mEv.new SMART_GUIDES_TYPE();
+            object.ptSmartGuidesType[i].startPoint = mEv.new POINT();
+            object.ptSmartGuidesType[i].endPoint = mEv.new POINT();
+            object.ptAdjustHandle[i] = mEv.new ADJUST_HANDLE();
+            object.ptAdjustHandle[i].point = mEv.new POINT();
+        }
         return object;
     }
 
@@ -835,7 +901,7 @@ public class EvNative {
     public void ICharInput() { sheetCharInput(); }
     public void ICharInsert(int a1, int a2, int a3, int a4) { }
     public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) { return 0; }
-    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; }
+    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; insert(10); }
     public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { current().chart = mEv.new CHART_DATA(); current().chart.nMainType = a1; current().chart.nSubType = a2; }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void IChartFontModify(String a1, float a2) { }
@@ -850,7 +916,7 @@ public class EvNative {
     public void IClearAllFormat() { }
     public void IClearFrameSet() { }
     public void ICreatePDFStickyNote(int a1, int a2) { }
-    public void ICreateTable(int a1, int a2, int a3, int a4, boolean a5) { current().table = new int[] { a2, a1 }; }
+    public void ICreateTable(int a1, int a2, int a3, int a4, boolean a5) { current().table = new int[] { a2, a1 }; insert(4); }
     public int ICryptoSaveAs(String a1, String a2, String a3, String a4) { return 0; }
     public void IDefineSheetColorSet(int a1, int a2, int a3, int a4, int a5) { }
     public void IDeletePenDataForSlideShow() { }
@@ -1063,15 +1129,15 @@ public class EvNative {
     public void IGotoAnnotation(int a1, int a2, int a3, int a4, float a5, float a6, float a7, float a8, boolean a9) { }
     public void IGotoPDFBookmark(long a1) { }
     public boolean IHasPDFAnnotsForPage(int a1) { return false; }
-    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { sheetTouch(a1, a2, a3); }
-    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().picture = mEv.new SHAPE_SIZE(); current().picture.nWidth = a3; current().picture.nHeight = a4; }
+    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { if (!objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3); }
+    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().picture = mEv.new SHAPE_SIZE(); current().picture.nWidth = a3; current().picture.nHeight = a4; insert(5); }
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
-    public void IInsertShapeStyle(int a1, int a2) { current().shape = mEv.new BWP_GRAP_ATTR_INFO(); current().shape.nShapeType = a1; }
+    public void IInsertShapeStyle(int a1, int a2) { current().shape = mEv.new BWP_GRAP_ATTR_INFO(); current().shape.nShapeType = a1; insert(6); }
     public void IInsertTable(String a1, boolean a2, int a3) { }
     public void IInsertTableRowCol(int a1, int a2) { }
-    public void IInsertTextBox(boolean a1, boolean a2) { }
+    public void IInsertTextBox(boolean a1, boolean a2) { insert(7); }
     public int IIsContinuePageView_Editor() { return 0; }
     public boolean IIsExtractPDFEmbeddedFiles(String a1) { return false; }
     public int IIsItalicAttr() { return 0; }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import com.privenex.document.Inserts;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
-import com.privenex.office.evengine.EV;
+import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.ViewSettingDialog;
@@ -120,19 +121,23 @@ public class SlideEditorTest {
     }
 
     /**
-     * A shape tapped in edit mode gets the context menu whose "more" entries offer Animation: its screen opens, a
-     * tapped effect is previewed by the engine (which enables Done), and Done adds the animation to the shape.
+     * A shape inserted in edit mode shows selected; after a tap on the blank slide, a tap on the shape selects it again
+     * and the next gets its context menu, whose "more" entries offer Animation: its screen opens, a tapped effect is
+     * previewed by the engine (which enables Done), and Done adds the animation to the shape.
      */
     @Test
     public void animatesTheSelectedShape() throws Exception {
         PPTActivity screen = openDeck();
         tap(screen, IdRes.actionbar_menu, "Edit mode");
-        // the engine reports the shape under the user's finger (the stand-in's blank page holds none)
-        screen.getDocumentFragment().getDocFunction().onObjectPoints(shape());
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        int x = (shape.startPoint.x + shape.endPoint.x) / 2, y = (shape.startPoint.y + shape.endPoint.y) / 2;
         View page = screen.findViewById(IdRes.EvBaseView);
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 150, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touch(page, 10, 10);
+        assertEquals(0, screen.getDocumentFragment().getDocView().getSelectedObjectType());
+        touch(page, x, y);
+        touch(page, x, y);
         popup().findViewById(5).performClick(); // the context menu's "more"
         popup().findViewById(71).performClick(); // Animation
         ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
@@ -159,35 +164,6 @@ public class SlideEditorTest {
         Inserts.picture(screen);
     }
 
-    /** A selected shape as the engine describes it: its range, and the fixed-size handle and guide tables. */
-    private static EV.EDITOR_OBJECT_POINTARRAY shape() {
-        EV ev = EvInterface.getInterface().EV();
-        EV.EDITOR_OBJECT_POINTARRAY shape = ev.new EDITOR_OBJECT_POINTARRAY();
-        EV.RANGE range = shape.ptObjRange = ev.new RANGE();
-        range.nObjectType = 6;
-        range.startPoint = ev.new START_POINT();
-        range.endPoint = ev.new END_POINT();
-        range.endPoint.x = 300;
-        range.endPoint.y = 200;
-        range.sObjectSize = ev.new POINT();
-        range.ptEditingStart = ev.new EDITING_START();
-        range.ptEditingEnd = ev.new EDITING_END();
-        range.ptClipStart = ev.new CLIP_START();
-        range.ptClipEnd = ev.new CLIP_END();
-        range.GrapAtt = ev.new GRAP_ATT();
-        shape.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
-        shape.ptAdjustHandle = new EV.ADJUST_HANDLE[20];
-        shape.ptAnimationOrder = new int[20];
-        for (int i = 0; i < 20; i++) {
-            shape.ptSmartGuidesType[i] = ev.new SMART_GUIDES_TYPE();
-            shape.ptSmartGuidesType[i].startPoint = ev.new POINT();
-            shape.ptSmartGuidesType[i].endPoint = ev.new POINT();
-            shape.ptAdjustHandle[i] = ev.new ADJUST_HANDLE();
-            shape.ptAdjustHandle[i].point = ev.new POINT();
-        }
-        return shape;
-    }
-
     /** Taps the action bar button, then the entry of its popup with that title. */
     private static void tap(PPTActivity screen, int button, String title) {
         screen.findViewById(button).performClick();
@@ -197,6 +173,14 @@ public class SlideEditorTest {
             if (title.contentEquals(entries.getChildAt(i).getContentDescription())) entries.getChildAt(i).performClick();
         }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** A tap on the page at (x, y); the gesture then settles. */
+    private static void touch(View page, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static View popup() {

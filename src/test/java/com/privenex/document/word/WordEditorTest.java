@@ -268,11 +268,7 @@ public class WordEditorTest {
         WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Inserts.table(screen);
-        Inserts.shapeAndChart(screen);
-        Inserts.picture(screen);
-
-        Inserts.insert(screen, 133); // Etc
+        Inserts.insert(screen, 133); // Etc, at the caret (an inserted object is selected and would take the link)
         ListView etc = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         assertEquals(screen.getString(StringRes.dm_hyperlink), etc.getItemAtPosition(2));
         etc.performItemClick(null, 2, 2);
@@ -281,6 +277,10 @@ public class WordEditorTest {
         EV.HYPER_LINK_EDITOR inserted = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
         assertEquals("Example", inserted.szHyperText);
         assertEquals("http://www.example.com", inserted.szHyperLink);
+
+        Inserts.table(screen);
+        Inserts.shapeAndChart(screen);
+        Inserts.picture(screen);
     }
 
     /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */
