@@ -565,7 +565,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	public void showInlineMenu()
 	{
 		docFunction.dispatchEvent( PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getGestureProc().getOverlayRenderer().getOffsetX(),
-				docInfo.getDocType(), docInfo.getDocTypeCode() );
+				docInfo.getCategory(), docInfo.getDocTypeCode() );
 	}
 
 	public void resetPageLayoutDelayed( )

@@ -154,7 +154,10 @@ public class SlideEditorTest {
         assertEquals(1, SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0));
     }
 
-    /** In edit mode the insert menu's Table, Shape, Chart and Picture open their screens, whose choices reach the engine. */
+    /**
+     * In edit mode the insert menu's Table, Shape, Chart and Picture open their screens, whose choices reach the engine;
+     * Hyperlink links the inserted (selected) picture.
+     */
     @Test
     public void insertEntriesReachTheEngine() throws Exception {
         PPTActivity screen = openDeck();
@@ -162,6 +165,9 @@ public class SlideEditorTest {
         Inserts.table(screen);
         Inserts.shapeAndChart(screen);
         Inserts.picture(screen);
+        Inserts.insert(screen, 16); // Hyperlink
+        Inserts.link("Example");
+        assertEquals("http://www.example.com", EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0).szHyperLink);
     }
 
     /** Taps the action bar button, then the entry of its popup with that title. */
