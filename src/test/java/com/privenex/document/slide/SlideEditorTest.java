@@ -170,6 +170,14 @@ public class SlideEditorTest {
         assertEquals("http://www.example.com", EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0).szHyperLink);
     }
 
+    /** In edit mode the draw button starts the pen, whose options open. */
+    @Test
+    public void penDrawsAndShowsItsOptions() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        Inserts.pen(screen);
+    }
+
     /** Taps the action bar button, then the entry of its popup with that title. */
     private static void tap(PPTActivity screen, int button, String title) {
         screen.findViewById(button).performClick();

@@ -1190,7 +1190,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
             }
 		}
 
-		int docType = this.documentFragment.getDocInfo().getDocType();
+		int docType = this.documentFragment.getDocInfo().getDocTypeCode();
 
 		if( isEdit ) {
 			if( B2BConfig.isPenAllowed() ) { // draw button
