@@ -33,7 +33,8 @@ public class KeyStoreManager {
             NoSuchProviderException {
         KeyGenerator keyGenerator = KeyGenerator.getInstance(
                 KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-        // AES-256 key for CBC with PKCS7 under alias FenbezaKey, the alias hasKey checks.
+        // AES-256 key for CBC with PKCS7 under alias FenbezaKey. That alias differs from
+        // FenbezaAlias, which holds the RSA entry.
         keyGenerator.init(new KeyGenParameterSpec.Builder("FenbezaKey",
                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -53,8 +54,8 @@ public class KeyStoreManager {
     public boolean hasKey() {
         boolean ret = false;
         try {
-            // The alias createKey makes the key under. Lookup errors count as absent.
-            ret = keyStore.getEntry("FenbezaKey", null) != null;
+            // Checks the RSA entry alias, not the AES key alias. Lookup errors count as absent.
+            ret = keyStore.getEntry("FenbezaAlias", null) != null;
         } catch (NoSuchAlgorithmException | UnrecoverableEntryException | KeyStoreException ignore) {
         }
         return ret;

@@ -80,7 +80,8 @@ public class KeyStoreObfuscator implements Obfuscator {
 
     public void createKeyIfMissing() {
         try {
-            // Creates a key only when neither lookup finds one.
+            // Creates a key only when neither lookup finds one. hasKey and getKey check different
+            // aliases.
             if (!keyStoreManager.hasKey() && keyStoreManager.getKey() == null) {
                 keyStoreManager.createKey();
             }

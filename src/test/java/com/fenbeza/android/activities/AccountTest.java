@@ -54,7 +54,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -117,6 +120,26 @@ public class AccountTest {
         assertFalse(machines().containsKey(machineId));
         assertEquals(0, accountsInEndpointsDb());
         assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
+    }
+
+    /**
+     * The start's key check watches the RSA entry (FenbezaAlias) an older install made in the key store: once a start has
+     * seen it, the start that finds it lost wipes the device (the machine is deleted, no account is left).
+     */
+    @Test
+    public void aLostKeyStoreEntryWipesTheDevice() throws Exception {
+        String machineId = machines().keySet().iterator().next().toString();
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        keyStore.setEntry("FenbezaAlias", olderInstallsRsaEntry(), null);
+        QueueTest.restart(RuntimeEnvironment.getApplication());
+        keyStore.deleteEntry("FenbezaAlias");
+        QueueTest.restart(RuntimeEnvironment.getApplication());
+
+        assertNotNull(started(LoginActivity.class));
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.network_error_message_user_420_invalid_machine_id)));
+        assertTrue(ItemMenuTest.eventually(() -> !machines().containsKey(machineId)));
+        assertEquals(0, accountsInEndpointsDb());
     }
 
     /** The drawer's add button signs bob in beside alice: both accounts are kept, and Logout all deletes each one's machine. */
@@ -275,6 +298,21 @@ public class AccountTest {
      */
     private static Intent drawer(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** An RSA key pair with its self-signed certificate, as the key store makes it (keytool makes it here). */
+    private static KeyStore.Entry olderInstallsRsaEntry() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "older-install.p12");
+        char[] password = "older-install".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "FenbezaAlias", "-keyalg", "RSA", "-dname", "CN=FenbezaAlias",
+                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(password)).start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore older = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            older.load(in, password);
+        }
+        return older.getEntry("FenbezaAlias", new KeyStore.PasswordProtection(password));
     }
 
     private Map<?, ?> machines() throws Exception {

@@ -106,10 +106,7 @@ public class QueueTest {
             Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                             true, NetworkInfo.State.CONNECTED));
-            Application restarted = new TestFenbezaApplication();
-            ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
-                    ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
-            restarted.onCreate();
+            restart(app);
             byte[] uploaded = null;
             for (int waited = 0; (uploaded == null || queued(app) > 0) && waited < 20000; waited += 100) {
                 ShadowLooper.idleMainLooper();
@@ -121,6 +118,14 @@ public class QueueTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A new process over the app's files and databases: a new Application, started without a screen. */
+    static void restart(Application app) {
+        Application restarted = new TestFenbezaApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+        restarted.onCreate();
     }
 
     /** Robolectric sends no battery state; the app holds queued work and offline copies back on a low, unplugged battery. */
