@@ -142,7 +142,10 @@ public class AccountTest {
         assertEquals(0, accountsInEndpointsDb());
     }
 
-    /** The drawer's add button signs bob in beside alice: both accounts are kept, and Logout all deletes each one's machine. */
+    /**
+     * The drawer's add button signs bob in beside alice: both accounts are kept, the home screen the sign-in opens lists
+     * bob's syncpoint, and Logout all deletes each one's machine.
+     */
     @Test
     public void aSecondAccountIsKeptAndLogOutAllDeletesEachMachine() throws Exception {
         LoginActivity add = Robolectric.buildActivity(LoginActivity.class, drawer(LoginActivity.class)).setup().get();
@@ -151,6 +154,8 @@ public class AccountTest {
         assertEquals(2, DaggerInitializer.getLegacyComponent().getEndpointManager().getFenbezaEndpoints().size());
         assertEquals(2, accountsInEndpointsDb());
         assertEquals(Arrays.asList("alice@example.com", "bob@example.com"), server.state.machineOwners());
+        Activity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("My Files"), LoginTest.names(bobsHome.findViewById(android.R.id.list)));
 
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
         shown(settings, settings.getString(R.string.logout_all)).get(0).performClick();

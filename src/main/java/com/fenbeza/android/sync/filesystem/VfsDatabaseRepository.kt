@@ -740,7 +740,8 @@ public open class VfsDatabaseRepository(
     }
 
     fun storeFolderLocation(location: FileFolderLocation) {
-        vfsDatabaseRequestFactory.storeFolderLocation(location).execute(writableDatabase)
+        // As storeSubFolder: a removed access point stores its root twice (removeLocation, removeItemActions).
+        vfsDatabaseRequestFactory.storeFolderLocation(location).insert(writableDatabase, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
     fun setSynchronizationCondition(
