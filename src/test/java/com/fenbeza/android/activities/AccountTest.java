@@ -144,7 +144,7 @@ public class AccountTest {
 
     /**
      * The drawer's add button signs bob in beside alice: both accounts are kept, the home screen the sign-in opens lists
-     * bob's syncpoint, and Logout all deletes each one's machine.
+     * bob's syncpoint, and his account screen's Logout all, once its dialog is confirmed, deletes each one's machine.
      */
     @Test
     public void aSecondAccountIsKeptAndLogOutAllDeletesEachMachine() throws Exception {
@@ -157,8 +157,11 @@ public class AccountTest {
         Activity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList("My Files"), LoginTest.names(bobsHome.findViewById(android.R.id.list)));
 
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
-        shown(settings, settings.getString(R.string.logout_all)).get(0).performClick();
+        Activity account = account();
+        shown(account, account.getString(R.string.logout_all)).get(0).performClick();
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(account.getString(R.string.settings_logout_message), ((TextView) sure.findViewById(android.R.id.message)).getText().toString());
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ItemMenuTest.eventually(() -> server.state.machineOwners().isEmpty()));
         assertEquals(0, accountsInEndpointsDb());
     }
@@ -166,9 +169,7 @@ public class AccountTest {
     /** The account's settings, from the drawer's account entry, show the server's quota. */
     @Test
     public void accountSettingsShowTheQuota() throws Exception {
-        Intent info = drawer(AccountSettingsActivity.class).putExtra("ENDPOINT_ID_INT_EXTRA",
-                DaggerInitializer.getLegacyComponent().getEndpointManager().getCurrentEndpoint().getEndpointId());
-        Activity account = Robolectric.buildActivity(AccountSettingsActivity.class, info).setup().get();
+        Activity account = account();
         // "available of total": the stand-in's quota is 10 GB, less alice's few bytes
         String total = account.getString(R.string.dec_size_small_GB, 10.0);
         String quota = ((android.widget.TextView) shown(account, total).get(0)).getText().toString();
@@ -303,6 +304,13 @@ public class AccountTest {
      */
     private static Intent drawer(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The current account's screen, from the drawer's account button. */
+    private static Activity account() {
+        Intent info = drawer(AccountSettingsActivity.class).putExtra("ENDPOINT_ID_INT_EXTRA",
+                DaggerInitializer.getLegacyComponent().getEndpointManager().getCurrentEndpoint().getEndpointId());
+        return Robolectric.buildActivity(AccountSettingsActivity.class, info).setup().get();
     }
 
     /** An RSA key pair with its self-signed certificate, as the key store makes it (keytool makes it here). */

@@ -504,13 +504,13 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     /** Records the logout, then LogoutMaker removes the endpoint and picks the next screen. */
     private fun startLogout(endpoint: Endpoint?, logoutType: LogoutType) {
         view?.onBeforeLogout()
-        showLogoutMessage()
         logoutManager.startLogout(endpoint, logoutType)
         logoutMaker.logoutActiveEndpoint()
     }
 
-    /** Tells the user that the logout runs; screens that show it override this. */
+    /** Offers the logout: the logout dialog, whose OK logs the current endpoint out (the passcode screen shows it as a status). */
     open fun showLogoutMessage() {
+        view?.showLogoutDialog(endpointManager.currentEndpoint)
     }
 
     /** Logs out once the running operation ends; now when nothing runs. */
