@@ -54,7 +54,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -119,7 +122,30 @@ public class AccountTest {
         assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
     }
 
-    /** The drawer's add button signs bob in beside alice: both accounts are kept, and Logout all deletes each one's machine. */
+    /**
+     * The start's key check watches the RSA entry (FenbezaAlias) an older install made in the key store: once a start has
+     * seen it, the start that finds it lost wipes the device (the machine is deleted, no account is left).
+     */
+    @Test
+    public void aLostKeyStoreEntryWipesTheDevice() throws Exception {
+        String machineId = machines().keySet().iterator().next().toString();
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        keyStore.setEntry("FenbezaAlias", olderInstallsRsaEntry(), null);
+        QueueTest.restart(RuntimeEnvironment.getApplication());
+        keyStore.deleteEntry("FenbezaAlias");
+        QueueTest.restart(RuntimeEnvironment.getApplication());
+
+        assertNotNull(started(LoginActivity.class));
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.network_error_message_user_420_invalid_machine_id)));
+        assertTrue(ItemMenuTest.eventually(() -> !machines().containsKey(machineId)));
+        assertEquals(0, accountsInEndpointsDb());
+    }
+
+    /**
+     * The drawer's add button signs bob in beside alice: both accounts are kept, the home screen the sign-in opens lists
+     * bob's syncpoint, and his account screen's Logout all, once its dialog is confirmed, deletes each one's machine.
+     */
     @Test
     public void aSecondAccountIsKeptAndLogOutAllDeletesEachMachine() throws Exception {
         LoginActivity add = Robolectric.buildActivity(LoginActivity.class, drawer(LoginActivity.class)).setup().get();
@@ -128,9 +154,14 @@ public class AccountTest {
         assertEquals(2, DaggerInitializer.getLegacyComponent().getEndpointManager().getFenbezaEndpoints().size());
         assertEquals(2, accountsInEndpointsDb());
         assertEquals(Arrays.asList("alice@example.com", "bob@example.com"), server.state.machineOwners());
+        Activity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("My Files"), LoginTest.names(bobsHome.findViewById(android.R.id.list)));
 
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
-        shown(settings, settings.getString(R.string.logout_all)).get(0).performClick();
+        Activity account = account();
+        shown(account, account.getString(R.string.logout_all)).get(0).performClick();
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(account.getString(R.string.settings_logout_message), ((TextView) sure.findViewById(android.R.id.message)).getText().toString());
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ItemMenuTest.eventually(() -> server.state.machineOwners().isEmpty()));
         assertEquals(0, accountsInEndpointsDb());
     }
@@ -138,9 +169,7 @@ public class AccountTest {
     /** The account's settings, from the drawer's account entry, show the server's quota. */
     @Test
     public void accountSettingsShowTheQuota() throws Exception {
-        Intent info = drawer(AccountSettingsActivity.class).putExtra("ENDPOINT_ID_INT_EXTRA",
-                DaggerInitializer.getLegacyComponent().getEndpointManager().getCurrentEndpoint().getEndpointId());
-        Activity account = Robolectric.buildActivity(AccountSettingsActivity.class, info).setup().get();
+        Activity account = account();
         // "available of total": the stand-in's quota is 10 GB, less alice's few bytes
         String total = account.getString(R.string.dec_size_small_GB, 10.0);
         String quota = ((android.widget.TextView) shown(account, total).get(0)).getText().toString();
@@ -275,6 +304,28 @@ public class AccountTest {
      */
     private static Intent drawer(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The current account's screen, from the drawer's account button. */
+    private static Activity account() {
+        Intent info = drawer(AccountSettingsActivity.class).putExtra("ENDPOINT_ID_INT_EXTRA",
+                DaggerInitializer.getLegacyComponent().getEndpointManager().getCurrentEndpoint().getEndpointId());
+        return Robolectric.buildActivity(AccountSettingsActivity.class, info).setup().get();
+    }
+
+    /** An RSA key pair with its self-signed certificate, as the key store makes it (keytool makes it here). */
+    private static KeyStore.Entry olderInstallsRsaEntry() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "older-install.p12");
+        char[] password = "older-install".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "FenbezaAlias", "-keyalg", "RSA", "-dname", "CN=FenbezaAlias",
+                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(password)).start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore older = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            older.load(in, password);
+        }
+        return older.getEntry("FenbezaAlias", new KeyStore.PasswordProtection(password));
     }
 
     private Map<?, ?> machines() throws Exception {
