@@ -884,7 +884,7 @@ public final class DisplayUtil {
 	}
 
 	public static InputFilter getInputFilter() {
-		return getNameInputFilter();
+		return createInputFilter();
 	}
 
 	/** ExEditText's filter: the office's text fields (formula bar, notes, dialogs) keep what is typed; a name field sets the name filter itself. */

@@ -92,10 +92,10 @@ public class TextEditorTest {
         open(TEXT);
         assertEquals(TEXT, edit.getText().toString());
 
-        edit.getText().append(" edited");
+        edit.getText().append(" edited: a/b");
         tap(fileMenu(), StringRes.dm_save);
-        assertTrue(eventually(() -> saved(txt).endsWith("edited")));
-        assertEquals(TEXT + " edited", saved(txt));
+        assertTrue(eventually(() -> saved(txt).endsWith("a/b")));
+        assertEquals(TEXT + " edited: a/b", saved(txt));
     }
 
     @Test
