@@ -353,6 +353,7 @@ class FileSearchViewModel(
             } finally {
                 searchEverywhere.set(false)
             }
+            view.onSearchResultsChanged()
             items.set(list)
             empty.set(list.isEmpty())
             view.setEmptyViewVisible(empty.get())

@@ -61,6 +61,14 @@ public class FileSearchTest {
             List<SearchHistoryEntry> history = DaggerInitializer.getLegacyComponent().getEndpointManager()
                     .getCurrentEndpoint().getFileSystem().getSearchHistory();
             assertEquals("README", history.get(0).getQuery());
+
+            // A new search screen shows the history: the saved search, then a typed query, list the match again.
+            FileSearchActivity saved = searchFrom(search, null);
+            ArrayList<View> titles = new ArrayList<>();
+            saved.findViewById(R.id.search_history_list_view).findViewsWithText(titles, "README", View.FIND_VIEWS_WITH_TEXT);
+            titles.get(0).performClick();
+            assertFalse(shown(saved, "readme.txt").isEmpty());
+            assertFalse(shown(searchFrom(search, "README"), "readme.txt").isEmpty());
         } finally {
             server.stop();
         }
@@ -134,12 +142,19 @@ public class FileSearchTest {
         LoginTest.names(syncpoints);
         syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0);
         shown(home, "readme.txt");
+        return searchFrom(home, text);
+    }
+
+    /** Opens the search screen from the screen and, unless the text is null, searches for it there. */
+    private static FileSearchActivity searchFrom(Activity screen, String text) {
         FileSearchActivity search = Robolectric.buildActivity(FileSearchActivity.class,
-                FileSearchActivity.Companion.createIntent(home, null)).setup().get();
+                FileSearchActivity.Companion.createIntent(screen, null)).setup().get();
         ShadowLooper.idleMainLooper();
-        EditText query = ((SearchEditView) search.findViewById(R.id.search_edit)).getEditField();
-        query.setText(text);
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        if (text != null) {
+            EditText query = ((SearchEditView) search.findViewById(R.id.search_edit)).getEditField();
+            query.setText(text);
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
         return search;
     }
 
