@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -48,8 +49,8 @@ import java.util.concurrent.Callable;
  * The home list's per-item options button opens the item's menu: Delete moves the file to the trash on the cloud
  * service stand-in and takes it off the list, Restore (on the deleted file the sort sheet's "show deleted files" lists)
  * brings it back, Copy puts it into the folder picked on the folder selection screen and Move takes it out of its own,
- * Favorite on a folder downloads its files. (The menus offer Rename only for
- * connector items, so a cloud file has none.)
+ * Favorite on a folder downloads its files, and the drawer's Favorites lists a favorite file and folder. (The menus
+ * offer Rename only for connector items, so a cloud file has none.)
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -152,6 +153,20 @@ public class ItemMenuTest {
             VfsRealItem red = files.findItemByPath(photos.getEndpointId(), photos.getAccessPointId(), path, "red.png");
             return red != null && red.isCached();
         }));
+    }
+
+    /** Drawer, Favorites lists a file and a folder made favorites from their menus. */
+    @Test
+    public void theFavoritesScreenListsTheFavoriteFileAndFolder() throws Exception {
+        onWifiPluggedIn();
+        choose(home, "readme.txt", R.string.button_favorite_menu_options);
+        ShadowDialog.getLatestDialog().cancel(); // back: the file menu stays open after its switch, and no other menu opens over it
+        choose(home, "Photos", R.string.button_favorite_menu_options);
+        DrawerTest.tapEntry(home, R.string.menu_favorites);
+        FolderNavigationActivity favorites = Robolectric.buildActivity(FolderNavigationActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertFalse(shown(favorites, "readme.txt").isEmpty());
+        assertFalse(shown(favorites, "Photos").isEmpty());
     }
 
     /** As on a phone on Wi-Fi (offline copies wait for it), plugged in, with mounted storage that has room. */
