@@ -1771,6 +1771,11 @@ public final class CloudState {
         connectors.values().iterator().next().checkedOut.clear();
     }
 
+    /** Gives every check-out of the connector share to the named user, as that user's client taking the files over would. */
+    public synchronized void checkOutAs(String email) {
+        connectors.values().iterator().next().checkedOut.replaceAll((file, user) -> email);
+    }
+
     /** The check-in comments of the connector share, oldest first. */
     public synchronized java.util.List<String> checkIns() {
         return new java.util.ArrayList<>(connectors.values().iterator().next().checkIns);

@@ -7,8 +7,8 @@
  * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
  * The same tree is also served under /ran/ the way the SharePoint (RAN) requests read it:
  * session/1/session/ (an isisessid cookie), namespace/<path> listings and downloads, a file's ?metadata check-out
- * state and its check-out, check-in and discard (the x-isi-ifs-checkout-action header), and a rename (the
- * x-isi-ifs-set-name header).
+ * state and its check-out, check-in and discard (the x-isi-ifs-checkout-action header), a rename (the
+ * x-isi-ifs-set-name header) and uploads (PUT).
  */
 package com.fenbeza.stubserver;
 
@@ -204,12 +204,16 @@ final class ConnectorShare {
             files.put(parent(p) + r.header("x-isi-ifs-set-name"), files.remove(p.replaceFirst("/$", "")));
             return Response.json(200, "{}");
         }
+        if (r.method.equals("PUT") && folders.containsKey(parent(p))) { // an upload, whose path keeps a trailing slash
+            files.put(p.replaceFirst("/$", ""), r.body);
+            return Response.json(200, "{}");
+        }
         if (files.containsKey(p) && r.query.containsKey("metadata")) {
             return Response.json(200, "{\"attrs\":[{\"name\":\"checkout_status\",\"value\":\"" + (checkedOut.containsKey(p) ? "Online"
                     : "None") + "\"},{\"name\":\"file_level\",\"value\":\"" + (checkedOut.containsKey(p) ? "Checkout" : "Published") + "\"}]}");
         }
-        if (files.containsKey(p)) {
-            return new Response(200, "OK", files.get(p)).header("Content-Type", "application/octet-stream");
+        if (files.containsKey(p.replaceFirst("/$", ""))) { // the content request keeps a trailing slash
+            return new Response(200, "OK", files.get(p.replaceFirst("/$", ""))).header("Content-Type", "application/octet-stream");
         }
         String folder = p.endsWith("/") ? p : p + "/";
         if (!folders.containsKey(folder)) {

@@ -2,6 +2,7 @@ package com.fenbeza.android.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -318,7 +319,7 @@ public class CheckInConflictDialog extends BaseDialog {
             if (mode == CheckInConflictMode.MODE_CHECKOUT_CONFLICT_NOT_CHECKOUT) {
                 dismissAllowingStateLoss();
                 checkOutStarter.createTask(activity, checkOutSettings, fileTransferContext, checkOutCallback, endpointManager.getEndpoint(this.endpointId),
-                        location, message, doCheckOut, completionListener, itemContext).execute();
+                        location, message, doCheckOut, completionListener, itemContext).startCheckInUpload();
             } else {
                 if (copyingFile) {
                     hideKeyboard();
@@ -335,7 +336,7 @@ public class CheckInConflictDialog extends BaseDialog {
                                 endpointManager.getEndpoint(this.endpointId), location, uploadInfo, () -> {
                                     if (completionListener != null) {completionListener.onCancelled2();}
                                 })
-                                .execute();
+                                .performSave();
                     }
                 } else {
                     enterCopyMode();
@@ -348,7 +349,7 @@ public class CheckInConflictDialog extends BaseDialog {
     private void enterCopyMode() {
         copyingFile = true;
         // uploadInfo must be set before setText below, because the text watcher reads it.
-        uploadInfo = new UploadFileInfo(defaultFileName, null);
+        uploadInfo = new UploadFileInfo(defaultFileName, Uri.EMPTY);
 
         fileNameEdit.setHint(uploadInfo.getFileNameWithExtension());
         fileNameEdit.setText(uploadInfo.getFileName());

@@ -1060,15 +1060,6 @@ public class EndpointManager {
     }
 
     /**
-     * The key string the endpoint's encrypted storage is written with: the machine token on a
-     * Fenbeza endpoint and the session URL on others, the same key DecryptFileTask reads with.
-     */
-    public String getStorageEncryptionKey(int endpointId) throws EndpointNotValidException {
-        Session session = getEndpoint(endpointId).getSession();
-        return session instanceof FenbezaSession ? authPreferences.getMachineTokenBackward() : session.getUrl();
-    }
-
-    /**
      * A connector access point being signed in to; like createFenbezaEndpoint it is kept as the
      * pending endpoint until the login saves it (saveCurrentEndpoint) or drops it (releaseEndpoint).
      */

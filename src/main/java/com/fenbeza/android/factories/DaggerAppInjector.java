@@ -9,6 +9,8 @@ import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.ResendSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.ResetPasswordForSharedLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.DialogTaskFactory;
+import com.fenbeza.android.activities.tasks.UploadFileTaskFactory;
 import com.fenbeza.android.activities.base.BaseActivityInjector;
 import com.fenbeza.android.widgets.FolderNavigationListViewBinder;
 import com.fenbeza.android.widgets.VfsItemViewBinder;
@@ -1149,14 +1151,19 @@ public final class DaggerAppInjector implements AppInjector {
   }
 
   /**
-   * CheckInTask, DownloadTask and ResolveConflictTask are all built new for this dialog. None of
-   * them is shared with FolderNavigationActivity.
+   * The Check in (CheckoutUploadCheckinTask) and Save copy (SaveCopyTask) factories are built new
+   * for this dialog; the Discard one (DiscardCheckoutTask) is the component's, as
+   * FolderNavigationActivity gets it.
    */
   private CheckInConflictDialog injectCheckInConflictDialog(CheckInConflictDialog dialog) {
     CheckInConflictDialogInjector.setConnectivity(dialog, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setFileSystem(dialog, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setCheckOutTask(dialog, Preconditions.checkNotNull(appComponent.getDiscardCheckoutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
+    CheckInConflictDialogInjector.setCheckInTask(dialog, new DialogTaskFactory(appComponent::getOnlineStateManager, appComponent::getActionsQueue,
+        appComponent::getFilesFoldersDatabaseManager, appComponent::getCheckInTaskFactory, appComponent::getWebApiHelper, appComponent::getSynchronizationActionFactory));
+    CheckInConflictDialogInjector.setUploadTask(dialog, new UploadFileTaskFactory(appComponent::getFilesFoldersDatabaseManager, appComponent::getEndpointManager,
+        appComponent::getActionsQueue, appComponent::getSynchronizationActionFactory, appComponent::getLocalFileManager));
     return dialog;
   }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,8 +128,7 @@ public class ConnectorTest {
 
     /**
      * Checking in a file whose check-out ended on the server meets the check-in conflict dialog; its Discard drops the
-     * app's own check-out, and the file menu offers Check out again (the dialog's Check in, CheckoutUploadCheckinTask, has no
-     * factory wired).
+     * app's own check-out, and the file menu offers Check out again.
      */
     @Test
     public void aCheckInOfAFileNoLongerCheckedOutOffersDiscard() throws Exception {
@@ -136,10 +137,7 @@ public class ConnectorTest {
         try {
             FolderNavigationActivity home = checkedOutPlan(server);
             server.state.releaseCheckOuts();
-            choose(home, "plan.txt", R.string.button_check_in_menu_options);
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(ItemMenuTest.eventually(() -> home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.check_in_conflict_dialog_tag)) != null));
-            androidx.appcompat.app.AlertDialog conflict = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            androidx.appcompat.app.AlertDialog conflict = conflict(home);
             assertEquals(home.getString(R.string.check_in_conflict_dialog_discard), conflict.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
             conflict.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
             choose(home, "plan.txt", R.string.button_check_out_menu_options); // fails unless the menu offers it again
@@ -148,8 +146,53 @@ public class ConnectorTest {
         }
     }
 
+    /** The conflict dialog's Check in checks the file out again, uploads it and checks it in on the connector. */
+    @Test
+    public void theConflictDialogChecksTheFileIn() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = checkedOutPlan(server);
+            server.state.releaseCheckOuts();
+            conflict(home).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> !server.state.checkIns().isEmpty()));
+            assertEquals(Collections.singletonList(""), server.state.checkIns());
+            assertTrue(server.state.checkedOut().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A file another user has checked out meanwhile: the conflict dialog's Save copy puts a copy under the typed name. */
+    @Test
+    public void theConflictDialogSavesACopy() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = checkedOutPlan(server);
+            server.state.checkOutAs("bob@example.com");
+            androidx.appcompat.app.AlertDialog conflict = conflict(home);
+            conflict.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // Save copy: the name field shows
+            ((EditText) conflict.findViewById(R.id.dialog_check_in_conflict_file_name)).setText("plan copy.txt");
+            conflict.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> server.state.connectorFiles().contains("/Projects/plan copy.txt")));
+            assertEquals(Collections.singletonMap("/Projects/plan.txt", "bob@example.com"), server.state.checkedOut());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the file menu's Check in and its dialog's, and returns the conflict dialog that the check-in meets. */
+    private static androidx.appcompat.app.AlertDialog conflict(FolderNavigationActivity home) throws Exception {
+        choose(home, "plan.txt", R.string.button_check_in_menu_options);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ItemMenuTest.eventually(() -> home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.check_in_conflict_dialog_tag)) != null));
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** Signs in to the SharePoint connector from its link, opens Projects and checks plan.txt out from its file menu. */
     private static FolderNavigationActivity checkedOutPlan(StubServer server) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which downloads need
         LoginTest.signIn(server);
         String site = b64("https://" + server.host() + "/ran/");
         FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("sharepoint?connectorurl=" + site + "&siteurl=" + site

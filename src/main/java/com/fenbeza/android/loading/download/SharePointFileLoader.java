@@ -186,6 +186,7 @@ public class SharePointFileLoader extends FileItem {
             throws FileNotFoundException {
 
         OutputStream outputStream = null;
+        cacheFile.mkdirs(); // the loaders' start (and logout) may have removed the download folder
         // The file is opened before the revision and data lookups, so it is closed quietly if
         // either lookup or the encrypting stream fails, and the error is rethrown.
         FileOutputStream os = new FileOutputStream(
@@ -196,7 +197,7 @@ public class SharePointFileLoader extends FileItem {
             byte[] hash = computeHash();
 
             outputStream = streamFactory
-                    .openEncryptingStream(os, endpointManager.getStorageEncryptionKey(getItemId()),
+                    .openEncryptingStream(os, endpointManager.getEndpoint(getItemId()).getSession().getCacheKey(),
                             revision,
                             hash);
         } catch (Exception e) {
