@@ -153,6 +153,9 @@ public class AccountTest {
         tap(settings(R.string.help), R.string.provide_feedback);
         Activity feedback = open(FeedbackActivity.class);
         AbstractFeedbackBinding form = DataBindingUtil.findBinding(feedback.findViewById(R.id.feedback_include_log_file_text));
+        assertEquals(feedback.getString(R.string.email_hint), String.valueOf(form.messageEditText.getHint())); // shown when signed out
+        assertEquals(feedback.getString(R.string.feedback_message_hint), String.valueOf(form.emailEditText.getHint()));
+        assertEquals(feedback.getString(R.string.submit), form.submitButton.getText().toString());
         form.emailEditText.setText("The app works well"); // the message box (the binding's messageEditText is the e-mail box)
         ShadowToast.reset();
         form.submitButton.performClick();

@@ -121,8 +121,10 @@ public class LoginTest {
             Intent signUpIntent = next(login);
             SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
             ViewGroup fields = (ViewGroup) ((ViewGroup) signUp.findViewById(android.R.id.content)).getChildAt(0);
-            String[] values = {"Carol", "Cooper", "carol@example.com", "Carol-Pass1"}; // first, last name, email, password
+            String[] values = {"Carol", "Cooper", "carol@example.com", "Carol-Pass1"};
+            int[] hints = {R.string.first_name_hint, R.string.last_name_hint, R.string.email_hint, R.string.login_connector_password_hint};
             for (int i = 0; i < values.length; i++) {
+                assertEquals(signUp.getString(hints[i]), String.valueOf(((EditText) fields.getChildAt(i)).getHint()));
                 ((EditText) fields.getChildAt(i)).setText(values[i]);
             }
             ((CompoundButton) fields.getChildAt(4)).setChecked(true); // terms of service
