@@ -1,6 +1,7 @@
 package com.fenbeza.android.preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class CacheSettings {
 
@@ -11,5 +12,10 @@ public class CacheSettings {
 
     public static void setEncryptedStorageSize(Context context, long value) {
         PreferenceStore.getPreferences(context, "cache_preferences").edit().putLong("encrypted_storage_size", value).apply();
+    }
+
+    /** Tells the listener of each stored change; the preferences hold it weakly, so the caller keeps it. */
+    public static void addListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        PreferenceStore.getPreferences(context, "cache_preferences").registerOnSharedPreferenceChangeListener(listener);
     }
 }

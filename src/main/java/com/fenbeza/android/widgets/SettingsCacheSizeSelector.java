@@ -1,6 +1,7 @@
 package com.fenbeza.android.widgets;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -24,6 +25,10 @@ public class SettingsCacheSizeSelector extends LinearLayout {
 
     private BytesPickerView sizePicker;
 
+    /** The size the row's other picker (SettingsCacheSizeViewModel) stores shows here too. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener sizeListener =
+            (preferences, key) -> setMaxCacheSizeText(CacheSettings.getEncryptedStorageSize(getContext()));
+
     @Inject
     CacheManager cacheManager;
 
@@ -37,6 +42,7 @@ public class SettingsCacheSizeSelector extends LinearLayout {
         // Skipped in layout preview, where stored settings are not available.
         if (!isInEditMode()) {
             setMaxCacheSizeText(CacheSettings.getEncryptedStorageSize(getContext()));
+            CacheSettings.addListener(context, sizeListener);
         }
 
         setOnClickListener(view -> showSizeDialog());

@@ -10,9 +10,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
+import com.fenbeza.android.databinding.AbstractSettingsCacheSizeBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.android.widgets.BytesPickerView;
@@ -52,19 +54,29 @@ public class SettingsActivityTest {
                 started.intent.getIntExtra("ACTIVITY_LAUNCH_MODE_INTENT_EXTRA", -1));
     }
 
-    /** The storage section's cache size takes a size in megabytes from its picker. */
+    /** The storage section's cache size takes a size in megabytes from either of the row's pickers, and both then show it. */
     @Test
     public void theCacheSizeIsSetInMegabytes() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(1);
         ShadowLooper.idleMainLooper();
         settings.findViewById(R.id.bytes_picker).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        // the picker's value, then its unit, which shows MB for 50 MB
-        ((NumberPicker) SharingTest.find(picker.getWindow().getDecorView(), BytesPickerView.class).getChildAt(0)).setValue(200);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+        pick(200);
         assertEquals(settings.getString(R.string.size_MB, 200), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
+        AbstractSettingsCacheSizeBinding row = DataBindingUtil.findBinding(settings.findViewById(R.id.bytes_picker));
+        assertEquals(settings.getString(R.string.dec_size_small_MB, 200.0), row.sizeLabel.getText().toString());
+
+        row.pickerContainer.performClick(); // the label's picker
+        pick(300);
+        assertEquals(settings.getString(R.string.size_MB, 300), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
+    }
+
+    /** Sets the open size picker's value (its unit shows MB for these sizes) and taps its OK. */
+    private static void pick(int megabytes) {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) SharingTest.find(picker.getWindow().getDecorView(), BytesPickerView.class).getChildAt(0)).setValue(megabytes);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** With a passcode set, coming back to a screen after ten minutes away brings up the lock. */

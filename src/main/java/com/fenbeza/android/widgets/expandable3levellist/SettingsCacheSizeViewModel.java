@@ -1,6 +1,7 @@
 package com.fenbeza.android.widgets.expandable3levellist;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -27,11 +28,14 @@ public class SettingsCacheSizeViewModel extends BaseViewModel<SettingsView> {
     private final Context context;
     private final CacheManager cacheManager;
     private final DataViewHelper dataViewHelper;
+    /** The label follows the stored size, which the row's SettingsCacheSizeSelector sets too. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener sizeListener = (preferences, key) -> notifyPropertyChanged(SELECTED_SIZE_TEXT);
 
     public SettingsCacheSizeViewModel(Context context, CacheManager cacheManager, DataViewHelper dataViewHelper) {
         this.context = context;
         this.cacheManager = cacheManager;
         this.dataViewHelper = dataViewHelper;
+        CacheSettings.addListener(context, sizeListener);
     }
 
     @Bindable
@@ -68,7 +72,6 @@ public class SettingsCacheSizeViewModel extends BaseViewModel<SettingsView> {
                 Toast.makeText(uiContext, uiContext.getString(R.string.cache_size_limit_cannot_be_set_lower_than_actual), Toast.LENGTH_LONG).show();
             } else {
                 CacheSettings.setEncryptedStorageSize(context, sizePicker.getBytes());
-                notifyPropertyChanged(SELECTED_SIZE_TEXT);
                 dialog.dismiss();
             }
         });
