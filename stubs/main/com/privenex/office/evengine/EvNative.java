@@ -20,8 +20,9 @@
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
  * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
  *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
- *   onSearchMode. ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank
- *   one-page PDF for a .pdf of another document) and report through onSaveDoc.
+ *   onSearchMode; ISetReplace replaces in it (once or all) and reports the count the same way.
+ *   ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank one-page PDF
+ *   for a .pdf of another document) and report through onSaveDoc.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
  * - Some getters answer the blank document's defaults (Arial 10 at a caret, no bullet, objects can be
@@ -45,6 +46,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EvNative {
 
@@ -406,6 +409,37 @@ public class EvNative {
             @Override
             public void run() {
                 if (mViewListener != null) mViewListener.onSearchMode(found ? 1 : 2, 0, 0, 0);
+            }
+        });
+    }
+
+    /**
+     * Replaces the text in the document's text, every match for mode 2, else the first (case kept only
+     * with matchCase 1); reports as a search does, through onSearchMode: replaced (0x33), all replaced
+     * (0x31) or not found (2), with the count replaced.
+     */
+    public void ISetReplace(String find, int wholeWord, int matchCase, int p4, String replace, int mode,
+                            int fullWidth, int p8, int p9) {
+        Document doc = current();
+        Matcher match = Pattern.compile(Pattern.quote(find),
+                matchCase == 1 ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(doc.text);
+        StringBuffer replaced = new StringBuffer();
+        int count = 0;
+        while (!find.isEmpty() && (count == 0 || mode == 2) && match.find()) {
+            match.appendReplacement(replaced, Matcher.quoteReplacement(replace));
+            count++;
+        }
+        match.appendTail(replaced);
+        if (count > 0) {
+            doc.text.replace(0, doc.text.length(), replaced.toString());
+            doc.modified = true;
+        }
+        final int result = count == 0 ? 2 : mode == 2 ? 0x31 : 0x33;
+        final int replacedCount = count;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onSearchMode(result, 0, 0, replacedCount);
             }
         });
     }
@@ -1244,7 +1278,6 @@ public class EvNative {
     public void ISetProperties(EV.PROPERTIES a1) { }
     public void ISetReadingHighlight(String a1, int a2, int a3, boolean a4, boolean a5, boolean a6) { }
     public void ISetRefNote(int a1, int a2) { }
-    public void ISetReplace(String a1, int a2, int a3, int a4, String a5, int a6, int a7, int a8, int a9) { }
     public void ISetResetUndoData() { }
     public void ISetReviewerShowState(int[] a1, int a2) { }
     public void ISetRevisionState(int a1, int a2) { }

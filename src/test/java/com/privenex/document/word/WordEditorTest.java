@@ -39,7 +39,6 @@ import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
@@ -49,7 +48,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -204,25 +202,15 @@ public class WordEditorTest {
         assertTrue(((TextView) info.findViewById(IdRes.dv_info_size).findViewById(IdRes.content)).getText().length() > 0);
     }
 
-    /** The engine calls a replace makes, as the engine received them (the stand-in draws no page to show them on). */
-    @Implements(EvNative.class)
-    public static class Replaces {
-        static final List<String> calls = new ArrayList<>();
-
-        @Implementation
-        protected void ISetReplace(String find, int wholeWord, int matchCase, int p4, String replace, int mode, int fullWidth, int p8, int p9) {
-            calls.add(find + " > " + replace + (mode == 2 ? " all" : " once"));
-        }
-    }
-
     /**
      * In edit mode the menu's Find/Replace opens the find bar, whose options offer the replace mode (a button the
-     * popup makes room for); the replace bar's Replace and Replace All reach the engine.
+     * popup makes room for). Replace changes the typed text's first match and the bar takes taps again; Replace
+     * All changes the rest, its progress goes and it shows how many it changed.
      */
     @Test
-    @Config(shadows = Replaces.class)
     public void replaceBarReplacesOnceAndAll() throws Exception {
         WordActivity screen = open(WordActivity.class, docx(docx));
+        type(screen); // "Hello Word"
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shown(screen, IdRes.actionbar_menu).performClick();
@@ -239,11 +227,15 @@ public class WordEditorTest {
         assertEquals(screen.getString(StringRes.dm_replace_mode), replaceMode.getText().toString());
         assertEquals(replaceMode.getLayoutParams().height, replaceMode.getHeight()); // shown whole below the options
         replaceMode.performClick();
-        ((EditText) shown(screen, IdRes.replace_src_edit)).setText("Word");
-        ((EditText) shown(screen, IdRes.replace_dst_edit)).setText("World");
+        ((EditText) shown(screen, IdRes.replace_src_edit)).setText("o");
+        ((EditText) shown(screen, IdRes.replace_dst_edit)).setText("0");
         shown(screen, IdRes.replace_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(screen, IdRes.replaceall_btn).isClickable()); // the engine's answer came back
         shown(screen, IdRes.replaceall_btn).performClick();
-        assertEquals(List.of("Word > World once", "Word > World all"), Replaces.calls);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // its progress went
+        assertEquals(String.format(screen.getString(StringRes.dm_result_allreplace), 1), ShadowToast.getTextOfLatestToast());
     }
 
     /** Export to PDF: the name given on the export screen goes to the engine, which writes a PDF there. */

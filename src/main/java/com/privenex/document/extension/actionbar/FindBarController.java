@@ -284,10 +284,12 @@ public abstract class FindBarController implements DocumentFragment.ViewportList
     /** Brings the soft keyboard back to a focused search field. */
     public abstract void updateIme();
 
-    /** A replace step has finished, so the buttons take input again. */
+    /**
+     * Each engine report (result code as total, replace count as result); FindReplaceBar takes a
+     * replace's result from it, whose listeners take input again.
+     */
     public void onReplaceCountChanged(int current, int now, int total, int result)
     {
-        setButtonsEnabled( true );
     }
 
     public void onPause()
@@ -337,8 +339,10 @@ public abstract class FindBarController implements DocumentFragment.ViewportList
     @Override
     public void onViewportChanged(int mode, int firstVisible, int lastVisible, int totalVisible)
     {
-        // Only the viewport mode is passed to the find engine; the visible-range values are
-        // ignored.
+        // The engine reports a search's and a replace's result here (EvListener.onSearchMode:
+        // result code, found page, pages, replace count); each handler acts on its own codes only.
+        // The replace's runs first, so a search's PROGRESS state stays set.
+        onReplaceCountChanged(firstVisible, lastVisible, mode, totalVisible);
         findReplaceApi.handleSearchResult(mode);
     }
 
