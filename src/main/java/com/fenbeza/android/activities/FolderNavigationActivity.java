@@ -94,6 +94,8 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The home screen: browses the syncpoints (access points) of every signed-in endpoint and their folders in
@@ -142,6 +144,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     ActivityFinisher activityFinisher;
 
     private boolean favoritesMode;
+    /** The favorites each endpoint last listed (LoadFavoritesListTask answers per endpoint). */
+    private final Map<Integer, List<VfsItem>> favoritesByEndpoint = new TreeMap<>();
     private boolean launchHomeOnBack;
     private QuickNavigationFragment quickNavigationFragment;
 
@@ -426,8 +430,19 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public boolean openItems(int endpointId, List<VfsItem> items, NavigationEntry entry, boolean voidLatestRequest) {
-        // The favorites list: files and folders marked favorite on every endpoint.
-        showItems(entry, items, voidLatestRequest);
+        // The favorites list: files and folders marked favorite on every endpoint. Each endpoint answers on its own; the
+        // list is rebuilt in endpoint order from what has come in, as openAccessPoints does.
+        runOnUiThread(() -> {
+            favoritesByEndpoint.put(endpointId, items);
+            List<VfsItem> all = new ArrayList<>();
+            for (int i = 0; i < endpoints.size(); i++) {
+                List<VfsItem> list = favoritesByEndpoint.get(endpoints.get(i).getEndpointId());
+                if (list != null) {
+                    all.addAll(list);
+                }
+            }
+            showItems(entry, all, voidLatestRequest);
+        });
         return true;
     }
 

@@ -133,7 +133,7 @@ public class DrawerTest {
     }
 
     /** Opens the drawer with the action bar's home button; the drawer's slide runs frame by frame (Robolectric draws none). */
-    private static View openDrawer(Activity home) {
+    static View openDrawer(Activity home) {
         ShadowLooper.idleMainLooper();
         assertTrue(Shadows.shadowOf(home).clickMenuItem(android.R.id.home));
         slideOpen(home.findViewById(R.id.drawer), GravityCompat.START);

@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.ShareSettingsBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
@@ -155,18 +156,27 @@ public class ItemMenuTest {
         }));
     }
 
-    /** Drawer, Favorites lists a file and a folder made favorites from their menus. */
+    /**
+     * Drawer, Favorites lists a file and a folder made favorites from their menus, and no other item, with a second
+     * account (the drawer's add button), which has no favorites, signed in beside the first.
+     */
     @Test
     public void theFavoritesScreenListsTheFavoriteFileAndFolder() throws Exception {
         onWifiPluggedIn();
         choose(home, "readme.txt", R.string.button_favorite_menu_options);
         ShadowDialog.getLatestDialog().cancel(); // back: the file menu stays open after its switch, and no other menu opens over it
         choose(home, "Photos", R.string.button_favorite_menu_options);
+        DrawerTest.openDrawer(home).findViewById(R.id.btn_add_share).performClick();
+        LoginActivity add = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        LoginTest.fillForm(add, server, "bob@example.com", "Bob-Pass1").findViewById(R.id.btn_login).performClick();
+        assertTrue(eventually(add::isFinishing));
         DrawerTest.tapEntry(home, R.string.menu_favorites);
         FolderNavigationActivity favorites = Robolectric.buildActivity(FolderNavigationActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(eventually(() -> favorites.getNavigationState().getTopEntry().getHost() == null)); // every account has answered
         assertFalse(shown(favorites, "readme.txt").isEmpty());
         assertFalse(shown(favorites, "Photos").isEmpty());
+        assertTrue(shownNow(favorites, "Documents").isEmpty());
     }
 
     /** As on a phone on Wi-Fi (offline copies wait for it), plugged in, with mounted storage that has room. */
