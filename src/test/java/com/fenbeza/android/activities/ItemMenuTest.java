@@ -139,8 +139,9 @@ public class ItemMenuTest {
         server.stop(); // offline: the tapped file opens from the device's copy
         DownloadTest.click(home, "readme.txt");
         File opened = new File(DaggerInitializer.getLegacyComponent().getTemporaryFileManager().getTemporaryDecryptedDir(), "readme.txt");
-        assertTrue(eventually(opened::exists));
-        assertEquals("Hello from the stand-in cloud service.\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+        String text = "Hello from the stand-in cloud service.\n";
+        assertTrue(eventually(() -> opened.length() == text.length())); // the copy is written as it is decrypted
+        assertEquals(text, new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
