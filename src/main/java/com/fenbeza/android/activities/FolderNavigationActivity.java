@@ -415,17 +415,23 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         runOnUiThread(() -> {
             // Each endpoint answers on its own; the list is rebuilt in endpoint order from what has come in.
             accessPointsByEndpoint.put(endpointId, accessPoints);
-            List<VfsAccessPoint> all = new ArrayList<>();
-            for (int i = 0; i < endpoints.size(); i++) {
-                List<VfsAccessPoint> list = accessPointsByEndpoint.get(endpoints.get(i).getEndpointId());
-                if (list != null) {
-                    all.addAll(list);
-                }
-            }
             FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-            showItems(entry, AccessPointSorter.getSortedAccessPoints(all, options.getSortOrder2(), true), voidLatestRequest);
+            showItems(entry, AccessPointSorter.getSortedAccessPoints(inEndpointOrder(accessPointsByEndpoint), options.getSortOrder2(), true),
+                    voidLatestRequest);
         });
         return true;
+    }
+
+    /** What the endpoints have answered with so far, joined in endpoint order. */
+    private <T> List<T> inEndpointOrder(Map<Integer, List<T>> byEndpoint) {
+        List<T> all = new ArrayList<>();
+        for (int i = 0; i < endpoints.size(); i++) {
+            List<T> list = byEndpoint.get(endpoints.get(i).getEndpointId());
+            if (list != null) {
+                all.addAll(list);
+            }
+        }
+        return all;
     }
 
     @Override
@@ -434,14 +440,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         // list is rebuilt in endpoint order from what has come in, as openAccessPoints does.
         runOnUiThread(() -> {
             favoritesByEndpoint.put(endpointId, items);
-            List<VfsItem> all = new ArrayList<>();
-            for (int i = 0; i < endpoints.size(); i++) {
-                List<VfsItem> list = favoritesByEndpoint.get(endpoints.get(i).getEndpointId());
-                if (list != null) {
-                    all.addAll(list);
-                }
-            }
-            showItems(entry, all, voidLatestRequest);
+            showItems(entry, inEndpointOrder(favoritesByEndpoint), voidLatestRequest);
         });
         return true;
     }
