@@ -197,23 +197,24 @@ final class ConnectorShare {
         String p = path.substring("namespace".length());
         p = p.isEmpty() ? "/" : p;
         String action = r.header("x-isi-ifs-checkout-action");
+        String file = p.replaceFirst("/$", ""); // a rename, an upload and a content request keep a trailing slash
         if (files.containsKey(p) && action != null) {
             return checkOut(r, p, action.equals("checkout") ? "/CheckOut" : action.equals("checkin") ? "/CheckIn" : "/DiscardCheckout", u);
         }
-        if (files.containsKey(p.replaceFirst("/$", "")) && r.header("x-isi-ifs-set-name") != null) { // the rename keeps a trailing slash
-            files.put(parent(p) + r.header("x-isi-ifs-set-name"), files.remove(p.replaceFirst("/$", "")));
+        if (files.containsKey(file) && r.header("x-isi-ifs-set-name") != null) {
+            files.put(parent(p) + r.header("x-isi-ifs-set-name"), files.remove(file));
             return Response.json(200, "{}");
         }
-        if (r.method.equals("PUT") && folders.containsKey(parent(p))) { // an upload, whose path keeps a trailing slash
-            files.put(p.replaceFirst("/$", ""), r.body);
+        if (r.method.equals("PUT") && folders.containsKey(parent(p))) { // an upload
+            files.put(file, r.body);
             return Response.json(200, "{}");
         }
         if (files.containsKey(p) && r.query.containsKey("metadata")) {
             return Response.json(200, "{\"attrs\":[{\"name\":\"checkout_status\",\"value\":\"" + (checkedOut.containsKey(p) ? "Online"
                     : "None") + "\"},{\"name\":\"file_level\",\"value\":\"" + (checkedOut.containsKey(p) ? "Checkout" : "Published") + "\"}]}");
         }
-        if (files.containsKey(p.replaceFirst("/$", ""))) { // the content request keeps a trailing slash
-            return new Response(200, "OK", files.get(p.replaceFirst("/$", ""))).header("Content-Type", "application/octet-stream");
+        if (files.containsKey(file)) {
+            return new Response(200, "OK", files.get(file)).header("Content-Type", "application/octet-stream");
         }
         String folder = p.endsWith("/") ? p : p + "/";
         if (!folders.containsKey(folder)) {
