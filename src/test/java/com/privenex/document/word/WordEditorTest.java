@@ -343,6 +343,18 @@ public class WordEditorTest {
         Inserts.pen(screen);
     }
 
+    /** In view mode the draw button starts the pen: its bar shows with the pen picked, and the engine draws with it. */
+    @Test
+    public void viewModeDrawButtonStartsThePen() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, IdRes.actionbar_draw1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(shown(screen, com.privenex.polarisoffice6.R.id.view_toolbar_pen).isSelected());
+        assertTrue(EvInterface.getInterface().IsPenDrawFrameShow());
+        assertEquals(2, EvInterface.getInterface().IGetPenType()); // the pen
+    }
+
     private static File docx(File file) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
