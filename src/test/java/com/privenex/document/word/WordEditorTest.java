@@ -5,6 +5,7 @@ import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -24,6 +26,7 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +37,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
@@ -341,6 +346,45 @@ public class WordEditorTest {
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.pen(screen);
+    }
+
+    /**
+     * The pen options' colour chips show and can be tapped; the pen draws in the picked colour: the engine gets it when a
+     * tap on the page outside the options closes them, and another chip gives another colour.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = PenColour.class) // a phone's screen, where the options show whole
+    public void aPickedPenColourReachesTheEngine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.pen(screen);
+        int third = pick(screen, IdRes.pendraw_color03);
+        shown(screen, IdRes.toolbar_pen).performClick(); // the options again
+        assertNotEquals(third, pick(screen, IdRes.pendraw_color01));
+    }
+
+    /** Taps the colour chip, then the page outside the options; returns the pen colour the engine got. */
+    private static int pick(WordActivity screen, int chip) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the options are laid out
+        MarkerColorImageView colour = (MarkerColorImageView) shown(screen, chip);
+        assertTrue(colour.getWidth() > 0 && colour.getHeight() > 0);
+        colour.performClick();
+        View root = screen.findViewById(IdRes.root_view);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() - 1, root.getHeight() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.findViewById(IdRes.freedraw_pendraw_option).isShown());
+        assertEquals(colour.getColor(), PenColour.colour);
+        return PenColour.colour;
+    }
+
+    /** The pen colour over the engine stand-in, as the engine received it. */
+    @Implements(EvNative.class)
+    public static class PenColour {
+        static int colour;
+
+        @Implementation protected void ISetPenColor(int colour) { PenColour.colour = colour; }
     }
 
     private static File docx(File file) throws Exception {
