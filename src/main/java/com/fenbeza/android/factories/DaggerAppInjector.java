@@ -321,7 +321,6 @@ public final class DaggerAppInjector implements AppInjector {
    */
   private FolderNavigationActivity injectFolderNavigationActivity(FolderNavigationActivity activity) {
     injectFolderListBase(activity);
-    AbstractListActivityInjector.setTaskHandler(activity, new RenameTaskFactory(appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderNavigationActivityInjector.setRootLoadTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderNavigationActivityInjector.setFavoritesLoadTaskFactory(activity, new LoadFavoritesListTaskFactory(appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderNavigationActivityInjector.setPathLoadTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
@@ -597,6 +596,7 @@ public final class DaggerAppInjector implements AppInjector {
     AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setFileCache(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setNavigationHelper(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
+    AbstractListActivityInjector.setTaskHandler(activity, new RenameTaskFactory(appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderListActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));

@@ -1,17 +1,23 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
@@ -83,11 +89,7 @@ public class UploadTest {
      * Documents as its destination on the folder selection screen; returns the staging screen, ready to upload.
      */
     static UploadStagingActivity shareToDocuments(Application app, File shared) throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
-                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
-        ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
-        fields.getChildAt(2).performClick(); // the destination: choose a folder
+        UploadStagingActivity staging = share(app, shared);
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
         FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
                 .setup().get();
@@ -96,6 +98,50 @@ public class UploadTest {
         select.findViewById(R.id.fenbeza_actionbar_select).performClick();
         Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
         return staging;
+    }
+
+    /** Shares the file into the app as another app does (ACTION_SEND to the staging screen) and taps its destination. */
+    private static UploadStagingActivity share(Application app, File shared) {
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+        ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
+        fields.getChildAt(2).performClick(); // the destination: choose a folder
+        return staging;
+    }
+
+    /**
+     * The folder selection of an upload, at its top level, shows only its create folder button (not copy, move,
+     * select or upload), and the name typed in its dialog becomes a new syncpoint on the server and on the list.
+     */
+    @Test
+    public void theDestinationsTopLevelMakesANewSyncpoint() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File shared = new File(app.getCacheDir(), "notes.txt");
+            Files.write(shared.toPath(), "Notes.\n".getBytes(StandardCharsets.UTF_8));
+            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
+                    Shadows.shadowOf(share(app, shared)).getNextStartedActivityForResult().intent).setup().get();
+            LoginTest.names(select.getListView());
+            for (int id : new int[] {R.id.fenbeza_actionbar_copy, R.id.fenbeza_actionbar_move, R.id.fenbeza_actionbar_select, R.id.fenbeza_actionbar_upload}) {
+                assertFalse(select.getResources().getResourceEntryName(id), select.findViewById(id).isShown());
+            }
+            View create = select.findViewById(R.id.fenbeza_actionbar_create_folder);
+            assertTrue(create.isShown());
+            create.performClick();
+            ShadowLooper.idleMainLooper();
+            AlertDialog name = (AlertDialog) ((DialogFragment) select.getSupportFragmentManager().findFragmentByTag("NewFolder")).getDialog();
+            ((EditText) name.findViewById(R.id.input)).setText("Travel");
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> server.state.folderNames().contains("Travel")));
+            assertTrue(ItemMenuTest.eventually(() -> LoginTest.names(select.getListView()).contains("Travel")));
+        } finally {
+            server.stop();
+        }
     }
 
     /** The staging screen's upload button. */
