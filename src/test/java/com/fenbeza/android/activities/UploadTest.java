@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,22 +59,7 @@ public class UploadTest {
             File shared = new File(app.getCacheDir(), "notes.txt");
             Files.write(shared.toPath(), "Notes shared from another app.\n".getBytes(StandardCharsets.UTF_8));
             UploadStagingActivity staging = shareToDocuments(app, shared);
-            uploadButton(staging).performClick();
-
-            Intent next = null;
-            for (int waited = 0; next == null && waited < 20000; waited += 100) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                next = Shadows.shadowOf(staging).getNextStartedActivity();
-            }
-            Robolectric.buildActivity(UploadActivity.class, next).setup(); // the upload list
-            byte[] uploaded = null;
-            for (int waited = 0; uploaded == null && waited < 20000; waited += 100) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                uploaded = server.state.fileBytes("Documents", "notes.txt");
-            }
-            assertEquals("Notes shared from another app.\n", new String(uploaded, StandardCharsets.UTF_8));
+            assertEquals("Notes shared from another app.\n", upload(staging, server, "notes.txt"));
 
             ListView list = home.findViewById(android.R.id.list);
             open(list, "My Files");
@@ -142,6 +128,54 @@ public class UploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Home, My Files, Documents, the add button: its Upload file button shows, and the file the phone's picker hands
+     * back goes to the staging screen and is uploaded into Documents.
+     */
+    @Test
+    public void aFilePickedFromTheAddMenuIsUploaded() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File picked = new File(app.getCacheDir(), "picked.txt");
+            Files.write(picked.toPath(), "Picked on the phone.\n".getBytes(StandardCharsets.UTF_8));
+            ListView list = home.findViewById(android.R.id.list);
+            open(list, "My Files");
+            open(list, "Documents");
+            home.findViewById(R.id.fab).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog add = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
+            assertFalse(add.findViewById(R.id.btnUploadFileAlt).isShown()); // the other mode's buttons stay hidden
+            View upload = add.findViewById(R.id.btnUploadFile);
+            assertTrue(upload.isShown() && upload.getHeight() > 0); // on screen, so a finger can press it
+            upload.performClick();
+
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
+            Shadows.shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, FeedTest.next(home)).setup().get();
+            assertEquals("Picked on the phone.\n", upload(staging, server, "picked.txt"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the staging screen's upload button and opens the upload list it starts; returns what Documents then holds. */
+    private static String upload(UploadStagingActivity staging, StubServer server, String name) throws Exception {
+        uploadButton(staging).performClick();
+        Robolectric.buildActivity(UploadActivity.class, FeedTest.next(staging)).setup(); // the upload list
+        byte[] uploaded = null;
+        for (int waited = 0; uploaded == null && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            uploaded = server.state.fileBytes("Documents", name);
+        }
+        return new String(uploaded, StandardCharsets.UTF_8);
     }
 
     /** The staging screen's upload button. */
