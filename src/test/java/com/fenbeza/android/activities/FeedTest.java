@@ -96,11 +96,31 @@ public class FeedTest {
         assertFalse(shown(feed, "readme.txt").isEmpty()); // the seeded upload of readme.txt
     }
 
+    /** The versions screen's folder options open the file's own menu, whose Activity opens the file's activity feed. */
+    @Test
+    public void theVersionsScreensFileMenuOpensTheFilesActivity() throws Exception {
+        ItemMenuTest.choose(home, "readme.txt", R.string.button_versions_menu_options);
+        FragmentActivity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
+        shown(versions, "Alice Archer");
+        inActionBar(versions, R.id.menu_option_image).performClick(); // its layout holds another of that id
+        tapMenuAction(versions, "", R.string.button_add_menu_activity);
+        assertEquals(NewsFeedActivity.class.getName(), next(versions).getComponent().getClassName());
+    }
+
+    /** The view of that id in the screen's action bar (its menu's action views). */
+    private static View inActionBar(Activity screen, int id) {
+        return screen.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar).findViewById(id);
+    }
+
     /** Taps the action with the given text in the item or folder options menu the screen shows. */
     public static void tapMenuAction(FragmentActivity screen, int text) {
+        tapMenuAction(screen, "context_action_menu_bottom_sheet_dialog_tag", text);
+    }
+
+    /** Taps the action with the given text in the options menu the screen shows under that tag. */
+    static void tapMenuAction(FragmentActivity screen, String tag, int text) {
         ShadowLooper.idleMainLooper();
-        DialogFragment menu = (DialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+        DialogFragment menu = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ArrayList<View> found = new ArrayList<>();
         menu.getDialog().getWindow().getDecorView().findViewsWithText(found, screen.getString(text),
                 View.FIND_VIEWS_WITH_TEXT);
