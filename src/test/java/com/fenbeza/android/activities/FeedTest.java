@@ -4,18 +4,23 @@ import static com.fenbeza.android.activities.search.FileSearchTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -107,9 +113,33 @@ public class FeedTest {
         assertEquals(NewsFeedActivity.class.getName(), next(versions).getComponent().getClassName());
     }
 
+    /** The feed's filter lists its my-events option; tapped and saved, the feed no longer lists alice's own upload. */
+    @Test
+    public void theFeedsFilterLeavesOutMyEvents() throws Exception {
+        shown(home, "readme.txt");
+        home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // folder options
+        tapMenuAction(home, R.string.button_add_menu_activity);
+        Activity feed = Robolectric.buildActivity(NewsFeedActivity.class, next(home)).setup().get();
+        assertFalse(shown(feed, "readme.txt").isEmpty());
+        inActionBar(feed, R.id.menu_activity_filter_image).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = SharingTest.find(filter.getWindow().getDecorView(), ListView.class);
+        assertEquals(feed.getString(R.string.newsfeed_include_my_events), ((TextView) options.getChildAt(0)).getText().toString());
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ItemMenuTest.eventually(() -> shownNow(feed, "readme.txt").isEmpty()));
+    }
+
     /** The view of that id in the screen's action bar (its menu's action views). */
     private static View inActionBar(Activity screen, int id) {
         return screen.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar).findViewById(id);
+    }
+
+    private static ArrayList<View> shownNow(Activity screen, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
     }
 
     /** Taps the action with the given text in the item or folder options menu the screen shows. */
