@@ -16,17 +16,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 
 import com.fenbeza.android.R;
+import com.fenbeza.android.activities.ContactPickerActivity;
 import com.fenbeza.android.activities.FeedTest;
 import com.fenbeza.android.activities.FolderNavigationActivity;
 import com.fenbeza.android.activities.ItemMenuTest;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantActivity;
 import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsActivity;
+import com.fenbeza.android.databinding.ShareFolderAddParticipantBinding;
 import com.fenbeza.android.widgets.ContactView;
 import com.fenbeza.android.widgets.SPRecipientEditTextView;
 import com.fenbeza.stubserver.StubServer;
@@ -100,15 +103,42 @@ public class SharingTest {
         assertTrue(ItemMenuTest.eventually(() -> server.state.participantEmails("alice@example.com", "My Files").size() == 1));
     }
 
-    /** Shares My Files with bob from its folder options; returns the participants screen the app then opens. */
-    private Activity addBob() throws Exception {
+    /** The add-participant screen's contact picker lists the company's users; the one tapped gets the folder shared. */
+    @Test
+    public void aContactPickedInThePickerIsAddedToTheFolder() throws Exception {
+        Activity add = addParticipant();
+        SPRecipientEditTextView recipients = find(add.getWindow().getDecorView(), SPRecipientEditTextView.class);
+        ((ShareFolderAddParticipantBinding) DataBindingUtil.findBinding(recipients)).firstImageButton.performClick();
+        Intent pick = Shadows.shadowOf(add).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick).setup().get();
+        View bob = ItemMenuTest.row(shown(picker, "bob@example.com").get(0));
+        ListView contacts = (ListView) bob.getParent();
+        int at = contacts.getPositionForView(bob);
+        contacts.performItemClick(bob, at, contacts.getItemIdAtPosition(at));
+        Shadows.shadowOf(add).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        share(add);
+        assertEquals(Arrays.asList("alice@example.com", "bob@example.com"), server.state.participantEmails("alice@example.com", "My Files"));
+    }
+
+    /** The screen My Files' folder options' Share folder opens, to add its participants. */
+    private Activity addParticipant() throws Exception {
         Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // folder options
         FeedTest.tapMenuAction(home, R.string.button_share_folder_menu_options);
-        Activity add = Robolectric.buildActivity(ShareFolderAddParticipantActivity.class, next(home)).setup().get();
+        return Robolectric.buildActivity(ShareFolderAddParticipantActivity.class, next(home)).setup().get();
+    }
+
+    /** Shares My Files with bob from its folder options; returns the participants screen the app then opens. */
+    private Activity addBob() throws Exception {
+        Activity add = addParticipant();
         SPRecipientEditTextView recipients = find(add.getWindow().getDecorView(), SPRecipientEditTextView.class);
         recipients.setText("bob@example.com");
         recipients.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return share(add);
+    }
+
+    /** Taps the add-participant screen's share; returns the participants screen the app then opens, listing bob. */
+    private static Activity share(Activity add) throws Exception {
         Shadows.shadowOf(add).clickMenuItem(R.id.menu_share);
         Activity list = Robolectric.buildActivity(SharedFolderManageParticipantsActivity.class, next(add)).setup().get();
         assertFalse(ShadowToast.getTextOfLatestToast(), shown(list, "bob@example.com").isEmpty());
