@@ -1,9 +1,11 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
@@ -69,6 +71,22 @@ public class SettingsActivityTest {
         row.pickerContainer.performClick(); // the label's picker
         pick(300);
         assertEquals(settings.getString(R.string.size_MB, 300), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
+    }
+
+    /** The synchronization section's data transfer limit: its amount row shows once the limit is on, and keeps the picked amount. */
+    @Test
+    public void theDataTransferLimitKeepsThePickedAmount() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(0);
+        ShadowLooper.idleMainLooper();
+        View amount = settings.findViewById(R.id.data_transfer_limit_amount_pick);
+        assertFalse(amount.isShown()); // the limit is off
+        settings.findViewById(R.id.data_transfer_limit_switch_view).performClick();
+        assertTrue(amount.isShown());
+        amount.performClick();
+        pick(3); // 3 GB, the limit's unit
+        assertEquals(3L << 30, DaggerInitializer.getLegacyComponent().getSyncConditionManager().getDataLimit());
+        assertEquals(settings.getString(R.string.size_GB, 3), ((TextView) settings.findViewById(R.id.data_transfer_limit_amount_and_unit)).getText().toString());
     }
 
     /** Sets the open size picker's value (its unit shows MB for these sizes) and taps its OK. */
