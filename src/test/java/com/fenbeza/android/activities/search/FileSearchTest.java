@@ -55,9 +55,7 @@ public class FileSearchTest {
             FileSearchActivity search = searchFor(server, "README");
             assertFalse(shown(search, "readme.txt").isEmpty());
 
-            search.findViewById(R.id.favorite_button).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
+            save(search);
             List<SearchHistoryEntry> history = DaggerInitializer.getLegacyComponent().getEndpointManager()
                     .getCurrentEndpoint().getFileSystem().getSearchHistory();
             assertEquals("README", history.get(0).getQuery());
@@ -72,6 +70,46 @@ public class FileSearchTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** On the search history, a saved search's delete button takes that search off the list and the history, and only it. */
+    @Test
+    public void aSavedSearchsDeleteButtonDeletesIt() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FileSearchActivity search = searchFor(server, "README");
+            assertFalse(shown(search, "readme.txt").isEmpty());
+            save(search);
+            save(searchFrom(search, "Photos"));
+
+            FileSearchActivity saved = searchFrom(search, null);
+            ListView history = saved.findViewById(R.id.search_history_list_view);
+            ArrayList<View> titles = new ArrayList<>();
+            history.findViewsWithText(titles, "README", View.FIND_VIEWS_WITH_TEXT);
+            View delete = ItemMenuTest.row(titles.get(0)).findViewById(R.id.search_history_delete);
+            assertTrue(delete.isShown() && delete.getHeight() > 0); // on screen, so a finger can press it
+            delete.performClick();
+            ShadowLooper.idleMainLooper();
+            titles.clear();
+            history.findViewsWithText(titles, "README", View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(titles.isEmpty());
+            history.findViewsWithText(titles, "Photos", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, titles.size());
+            List<SearchHistoryEntry> left = DaggerInitializer.getLegacyComponent().getEndpointManager()
+                    .getCurrentEndpoint().getFileSystem().getSearchHistory();
+            assertEquals(1, left.size());
+            assertEquals("Photos", left.get(0).getQuery());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Saves the screen's search to the history (its save button, then the dialog's OK). */
+    private static void save(FileSearchActivity search) {
+        search.findViewById(R.id.favorite_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
     }
 
     @Test
