@@ -1,17 +1,24 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
@@ -52,22 +59,7 @@ public class UploadTest {
             File shared = new File(app.getCacheDir(), "notes.txt");
             Files.write(shared.toPath(), "Notes shared from another app.\n".getBytes(StandardCharsets.UTF_8));
             UploadStagingActivity staging = shareToDocuments(app, shared);
-            uploadButton(staging).performClick();
-
-            Intent next = null;
-            for (int waited = 0; next == null && waited < 20000; waited += 100) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                next = Shadows.shadowOf(staging).getNextStartedActivity();
-            }
-            Robolectric.buildActivity(UploadActivity.class, next).setup(); // the upload list
-            byte[] uploaded = null;
-            for (int waited = 0; uploaded == null && waited < 20000; waited += 100) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                uploaded = server.state.fileBytes("Documents", "notes.txt");
-            }
-            assertEquals("Notes shared from another app.\n", new String(uploaded, StandardCharsets.UTF_8));
+            assertEquals("Notes shared from another app.\n", upload(staging, server, "notes.txt"));
 
             ListView list = home.findViewById(android.R.id.list);
             open(list, "My Files");
@@ -83,11 +75,7 @@ public class UploadTest {
      * Documents as its destination on the folder selection screen; returns the staging screen, ready to upload.
      */
     static UploadStagingActivity shareToDocuments(Application app, File shared) throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
-                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
-        ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
-        fields.getChildAt(2).performClick(); // the destination: choose a folder
+        UploadStagingActivity staging = share(app, shared);
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
         FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
                 .setup().get();
@@ -96,6 +84,98 @@ public class UploadTest {
         select.findViewById(R.id.fenbeza_actionbar_select).performClick();
         Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
         return staging;
+    }
+
+    /** Shares the file into the app as another app does (ACTION_SEND to the staging screen) and taps its destination. */
+    private static UploadStagingActivity share(Application app, File shared) {
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+        ViewGroup fields = (ViewGroup) staging.findViewById(R.id.pagerContainer).getParent();
+        fields.getChildAt(2).performClick(); // the destination: choose a folder
+        return staging;
+    }
+
+    /**
+     * The folder selection of an upload, at its top level, shows only its create folder button (not copy, move,
+     * select or upload), and the name typed in its dialog becomes a new syncpoint on the server and on the list.
+     */
+    @Test
+    public void theDestinationsTopLevelMakesANewSyncpoint() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File shared = new File(app.getCacheDir(), "notes.txt");
+            Files.write(shared.toPath(), "Notes.\n".getBytes(StandardCharsets.UTF_8));
+            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
+                    Shadows.shadowOf(share(app, shared)).getNextStartedActivityForResult().intent).setup().get();
+            LoginTest.names(select.getListView());
+            for (int id : new int[] {R.id.fenbeza_actionbar_copy, R.id.fenbeza_actionbar_move, R.id.fenbeza_actionbar_select, R.id.fenbeza_actionbar_upload}) {
+                assertFalse(select.getResources().getResourceEntryName(id), select.findViewById(id).isShown());
+            }
+            View create = select.findViewById(R.id.fenbeza_actionbar_create_folder);
+            assertTrue(create.isShown());
+            create.performClick();
+            ShadowLooper.idleMainLooper();
+            AlertDialog name = (AlertDialog) ((DialogFragment) select.getSupportFragmentManager().findFragmentByTag("NewFolder")).getDialog();
+            ((EditText) name.findViewById(R.id.input)).setText("Travel");
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> server.state.folderNames().contains("Travel")));
+            assertTrue(ItemMenuTest.eventually(() -> LoginTest.names(select.getListView()).contains("Travel")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Home, My Files, Documents, the add button: its Upload file button shows, and the file the phone's picker hands
+     * back goes to the staging screen and is uploaded into Documents.
+     */
+    @Test
+    public void aFilePickedFromTheAddMenuIsUploaded() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File picked = new File(app.getCacheDir(), "picked.txt");
+            Files.write(picked.toPath(), "Picked on the phone.\n".getBytes(StandardCharsets.UTF_8));
+            ListView list = home.findViewById(android.R.id.list);
+            open(list, "My Files");
+            open(list, "Documents");
+            home.findViewById(R.id.fab).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog add = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
+            assertFalse(add.findViewById(R.id.btnUploadFileAlt).isShown()); // the other mode's buttons stay hidden
+            View upload = add.findViewById(R.id.btnUploadFile);
+            assertTrue(upload.isShown() && upload.getHeight() > 0); // on screen, so a finger can press it
+            upload.performClick();
+
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
+            Shadows.shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, FeedTest.next(home)).setup().get();
+            assertEquals("Picked on the phone.\n", upload(staging, server, "picked.txt"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the staging screen's upload button and opens the upload list it starts; returns what Documents then holds. */
+    private static String upload(UploadStagingActivity staging, StubServer server, String name) throws Exception {
+        uploadButton(staging).performClick();
+        Robolectric.buildActivity(UploadActivity.class, FeedTest.next(staging)).setup(); // the upload list
+        byte[] uploaded = null;
+        for (int waited = 0; uploaded == null && waited < 20000; waited += 100) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            uploaded = server.state.fileBytes("Documents", name);
+        }
+        return new String(uploaded, StandardCharsets.UTF_8);
     }
 
     /** The staging screen's upload button. */
