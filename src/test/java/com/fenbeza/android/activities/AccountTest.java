@@ -31,7 +31,9 @@ import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.AbstractFeedbackBinding;
 import com.fenbeza.android.databinding.SyncSettingsBaseBinding;
+import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.FormService;
 import com.fenbeza.stubserver.StubServer;
@@ -58,7 +60,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -154,8 +158,13 @@ public class AccountTest {
         assertEquals(2, DaggerInitializer.getLegacyComponent().getEndpointManager().getFenbezaEndpoints().size());
         assertEquals(2, accountsInEndpointsDb());
         assertEquals(Arrays.asList("alice@example.com", "bob@example.com"), server.state.machineOwners());
-        Activity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
-        assertEquals(Arrays.asList("My Files"), LoginTest.names(bobsHome.findViewById(android.R.id.list)));
+        FolderNavigationActivity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
+        assertTrue(ItemMenuTest.eventually(() -> bobsHome.getNavigationState().getTopEntry().getHost() == null)); // every account has answered
+        List<Integer> accounts = new ArrayList<>(); // each account's own My Files, once
+        for (Endpoint endpoint : DaggerInitializer.getLegacyComponent().getEndpointManager().getFenbezaEndpoints()) {
+            accounts.add(endpoint.getEndpointId());
+        }
+        assertEquals(accounts, listedAccounts(bobsHome, "My Files"));
 
         Activity account = account();
         shown(account, account.getString(R.string.logout_all)).get(0).performClick();
@@ -277,6 +286,19 @@ public class AccountTest {
         }
         assertEquals(0, rows("VIRTUAL_FILE_SYSTEM.db", "FILES_AND_FOLDERS_TO_SYNCHRONIZE"));
         assertFalse(settings.isFinishing());
+    }
+
+    /** The account (endpoint id) of each row of the screen's list that shows the name. */
+    private static List<Integer> listedAccounts(FolderNavigationActivity screen, String name) {
+        ListView list = screen.getListView();
+        List<Integer> accounts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.name);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                accounts.add(((VfsAccessPoint) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).getEndpointId());
+            }
+        }
+        return accounts;
     }
 
     /** Settings, from the drawer, scrolled to the section with that title. */

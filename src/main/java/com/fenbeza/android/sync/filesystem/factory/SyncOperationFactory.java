@@ -26,7 +26,7 @@ import com.fenbeza.android.sync.filesystem.database.accesspoint.AccessPointDelet
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPermissionQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointByIdQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointPolicyUpdate;
-import com.fenbeza.android.sync.filesystem.db.syncpoint.AccessPointListQuery;
+import com.fenbeza.android.sync.filesystem.factory.queries.accesspoints.syncp.AccessPointsQuery;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.FollowedUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.MappingUpdate;
 import com.fenbeza.android.sync.filesystem.db.syncpoint.StorageTypeUpdate;
@@ -210,7 +210,7 @@ public class SyncOperationFactory extends SyncRequestFactory {
 
     @Override
     public SelectRequest<List<VfsAccessPoint>> getAccessPointsForSession(Session session) {
-        return new AccessPointListQuery(settings);
+        return new AccessPointsQuery(accountId, settings);
     }
 
     @Override
