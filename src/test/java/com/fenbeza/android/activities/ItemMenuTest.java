@@ -22,6 +22,7 @@ import com.fenbeza.android.databinding.ShareSettingsBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
+import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 import com.fenbeza.stubserver.StubServer;
 
@@ -167,10 +168,7 @@ public class ItemMenuTest {
         choose(home, "readme.txt", R.string.button_favorite_menu_options);
         ShadowDialog.getLatestDialog().cancel(); // back: the file menu stays open after its switch, and no other menu opens over it
         choose(home, "Photos", R.string.button_favorite_menu_options);
-        DrawerTest.openDrawer(home).findViewById(R.id.btn_add_share).performClick();
-        LoginActivity add = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        LoginTest.fillForm(add, server, "bob@example.com", "Bob-Pass1").findViewById(R.id.btn_login).performClick();
-        assertTrue(eventually(add::isFinishing));
+        addBob();
         DrawerTest.tapEntry(home, R.string.menu_favorites);
         FolderNavigationActivity favorites = Robolectric.buildActivity(FolderNavigationActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
@@ -178,6 +176,47 @@ public class ItemMenuTest {
         assertFalse(shown(favorites, "readme.txt").isEmpty());
         assertFalse(shown(favorites, "Photos").isEmpty());
         assertTrue(shownNow(favorites, "Documents").isEmpty());
+    }
+
+    /**
+     * With a second account signed in, the first account's favorite file, switched off from its file menu on the home
+     * screen the second sign-in opens, is no longer offline: the drawer's Favorites no longer lists it.
+     */
+    @Test
+    public void aFavoriteSwitchedOffBesideASecondAccountLeavesTheFavorites() throws Exception {
+        onWifiPluggedIn();
+        choose(home, "readme.txt", R.string.button_favorite_menu_options);
+        VfsRealItem readme = listed("readme.txt");
+        FilesFoldersDatabaseManager files = DaggerInitializer.getLegacyComponent().getFilesFoldersDatabaseManager();
+        Callable<VfsRealItem> stored = () -> files.findItemByPath(readme.getEndpointId(), readme.getAccessPointId(),
+                readme.getVirtualPath(), readme.getName());
+        assertTrue(eventually(() -> stored.call().isCached()));
+        ShadowDialog.getLatestDialog().cancel();
+        FolderNavigationActivity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class,
+                Shadows.shadowOf(addBob()).getNextStartedActivity()).setup().get();
+        assertTrue(eventually(() -> bobsHome.getNavigationState().getTopEntry().getHost() == null));
+        ListView syncpoints = bobsHome.getListView();
+        int alices = 0; // the first account's My Files
+        while (((VfsAccessPoint) syncpoints.getItemAtPosition(alices)).getEndpointId() != readme.getEndpointId()) {
+            alices++;
+        }
+        syncpoints.performItemClick(syncpoints.getChildAt(alices), alices, 0);
+        choose(bobsHome, "readme.txt", R.string.button_favorite_menu_options); // off
+        assertTrue(eventually(() -> !stored.call().isFavorite()));
+        DrawerTest.tapEntry(bobsHome, R.string.menu_favorites);
+        FolderNavigationActivity favorites = Robolectric.buildActivity(FolderNavigationActivity.class,
+                Shadows.shadowOf(bobsHome).getNextStartedActivity()).setup().get();
+        assertTrue(eventually(() -> favorites.getNavigationState().getTopEntry().getHost() == null));
+        assertTrue(shownNow(favorites, "readme.txt").isEmpty());
+    }
+
+    /** The drawer's add button signs bob in beside alice; the sign-in screen, once it has finished. */
+    private LoginActivity addBob() throws Exception {
+        DrawerTest.openDrawer(home).findViewById(R.id.btn_add_share).performClick();
+        LoginActivity add = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        LoginTest.fillForm(add, server, "bob@example.com", "Bob-Pass1").findViewById(R.id.btn_login).performClick();
+        assertTrue(eventually(add::isFinishing));
+        return add;
     }
 
     /** As on a phone on Wi-Fi (offline copies wait for it), plugged in, with mounted storage that has room. */
