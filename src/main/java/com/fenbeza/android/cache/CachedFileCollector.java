@@ -52,7 +52,7 @@ public class CachedFileCollector implements CacheEvictionListener {
             return null;
         }
         // The item may be null; the plain file path is still checked in that case.
-        final VfsRealItem item = endpoint.getFileSystem().findItemByPath(location.getAccessPointId(),
+        final VfsRealItem item = endpoint.getFileSystem().getItemByPath(location.getAccessPointId(),
                                                                          location.getVirtualPath(), location.getName());
         return buildCacheEntry(endpoint.getFileSystem().getAccessPoint(location.getAccessPointId()),
                                location, item);
