@@ -2,37 +2,48 @@ package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.search.FileSearchTest;
+import com.fenbeza.android.databinding.AbstractSettingsCacheSizeBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Opening a file from the home screen: the tapped file is downloaded from the cloud service stand-in (through the
  * actions queue, encrypted into the app's store) and decrypted into the plain file the app then hands on: a document
- * to the office viewer, a picture to the app's image viewer. A video is streamed to the app's own player.
+ * to the office viewer, a picture to the app's image viewer. A video is streamed to the app's own player. The opened
+ * file counts in the cache, whose size settings then keep above it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -102,6 +113,48 @@ public class DownloadTest {
             VideoStreamingActivity video = Robolectric.buildActivity(VideoStreamingActivity.class, player).setup().get();
             // the player streams the seed's video from the server: its length (2 s) shows once it has read it
             assertFalse(FileSearchTest.shown(video, "00:02").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * An opened file counts in the cache: after a 3.2 MB file is opened from the home list, settings' cache size picker
+     * refuses 1 MB (the cache holds more than that unpinned), and after a restart the row's other picker refuses it
+     * too; the size stays 50 MB.
+     */
+    @Test
+    public void settingsRefuseACacheSizeBelowAnOpenedFile() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject big = new JsonObject();
+        big.addProperty("name", "big.txt");
+        big.addProperty("text", "x".repeat(3_200_000));
+        seed.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("files").add(big);
+        File seedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.json");
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer server = StubServer.start(0, seedFile);
+        server.trustInThisJvm();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            click(home, "My Files");
+            click(home, "big.txt");
+            File opened = new File(DaggerInitializer.getLegacyComponent().getTemporaryFileManager().getTemporaryDecryptedDir(), "big.txt");
+            assertTrue(ItemMenuTest.eventually(() -> opened.length() == 3_200_000));
+
+            SettingsActivity settings = SettingsActivityTest.storageSettings();
+            settings.findViewById(R.id.bytes_picker).performClick();
+            SettingsActivityTest.pick(1);
+            assertEquals(settings.getString(R.string.cache_size_limit_cannot_be_set_lower_than_actual), ShadowToast.getTextOfLatestToast());
+            QueueTest.restart(RuntimeEnvironment.getApplication());
+            // the restarted app lists its cached files in the background
+            assertTrue(ItemMenuTest.eventually(() -> DaggerInitializer.getLegacyComponent().getCacheManager().getUnpinnedSize() > 0));
+            ShadowToast.reset();
+            settings = SettingsActivityTest.storageSettings();
+            ((AbstractSettingsCacheSizeBinding) DataBindingUtil.findBinding(settings.findViewById(R.id.bytes_picker))).pickerContainer.performClick();
+            SettingsActivityTest.pick(1);
+            assertEquals(settings.getString(R.string.cache_size_limit_cannot_be_set_lower_than_actual), ShadowToast.getTextOfLatestToast());
+            assertEquals(settings.getString(R.string.size_MB, 50), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
         } finally {
             server.stop();
         }

@@ -1,11 +1,9 @@
 package com.fenbeza.android.activities;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
@@ -16,35 +14,24 @@ import androidx.databinding.DataBindingUtil;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
-import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.AbstractSettingsCacheSizeBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.android.widgets.BytesPickerView;
-import com.fenbeza.stubserver.StubServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-/** The settings screen: the storage section's cache size (also refused below an opened file's), the passcode section, and the lock it brings up after time away. */
+/** The settings screen without an account: the storage section's cache size, the passcode section, and the lock it brings up after time away. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Test
@@ -82,50 +69,8 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.size_MB, 300), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
     }
 
-    /**
-     * After a 3.2 MB file is opened from the home list, the cache size picker refuses 1 MB (the cache holds more than
-     * that unpinned), and after a restart the row's other picker refuses it too; the size stays 50 MB.
-     */
-    @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF)
-    public void aSizeBelowAnOpenedFileIsRefused() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), UTF_8)).getAsJsonObject();
-        JsonObject big = new JsonObject();
-        big.addProperty("name", "big.txt");
-        big.addProperty("text", "x".repeat(3_200_000));
-        seed.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("files").add(big);
-        File seedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.json");
-        Files.write(seedFile.toPath(), seed.toString().getBytes(UTF_8));
-        StubServer server = StubServer.start(0, seedFile);
-        server.trustInThisJvm();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try {
-            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
-            DownloadTest.click(home, "My Files");
-            DownloadTest.click(home, "big.txt");
-            File opened = new File(DaggerInitializer.getLegacyComponent().getTemporaryFileManager().getTemporaryDecryptedDir(), "big.txt");
-            assertTrue(ItemMenuTest.eventually(() -> opened.length() == 3_200_000));
-
-            SettingsActivity settings = storageSettings();
-            settings.findViewById(R.id.bytes_picker).performClick();
-            pick(1);
-            assertEquals(settings.getString(R.string.cache_size_limit_cannot_be_set_lower_than_actual), ShadowToast.getTextOfLatestToast());
-            QueueTest.restart(RuntimeEnvironment.getApplication());
-            // the restarted app lists its cached files in the background
-            assertTrue(ItemMenuTest.eventually(() -> DaggerInitializer.getLegacyComponent().getCacheManager().getUnpinnedSize() > 0));
-            ShadowToast.reset();
-            settings = storageSettings();
-            ((AbstractSettingsCacheSizeBinding) DataBindingUtil.findBinding(settings.findViewById(R.id.bytes_picker))).pickerContainer.performClick();
-            pick(1);
-            assertEquals(settings.getString(R.string.cache_size_limit_cannot_be_set_lower_than_actual), ShadowToast.getTextOfLatestToast());
-            assertEquals(settings.getString(R.string.size_MB, 50), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
-        } finally {
-            server.stop();
-        }
-    }
-
     /** The settings screen scrolled to its storage section. */
-    private static SettingsActivity storageSettings() {
+    static SettingsActivity storageSettings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(1);
         ShadowLooper.idleMainLooper();
@@ -133,7 +78,7 @@ public class SettingsActivityTest {
     }
 
     /** Sets the open size picker's value (its unit shows MB for these sizes) and taps its OK. */
-    private static void pick(int megabytes) {
+    static void pick(int megabytes) {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) SharingTest.find(picker.getWindow().getDecorView(), BytesPickerView.class).getChildAt(0)).setValue(megabytes);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
