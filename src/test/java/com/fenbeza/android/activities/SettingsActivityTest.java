@@ -59,9 +59,7 @@ public class SettingsActivityTest {
     /** The storage section's cache size takes a size in megabytes from either of the row's pickers, and both then show it. */
     @Test
     public void theCacheSizeIsSetInMegabytes() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(1);
-        ShadowLooper.idleMainLooper();
+        SettingsActivity settings = storageSettings();
         settings.findViewById(R.id.bytes_picker).performClick();
         pick(200);
         assertEquals(settings.getString(R.string.size_MB, 200), ((TextView) settings.findViewById(R.id.max_cache_size)).getText().toString());
@@ -89,8 +87,16 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.size_GB, 3), ((TextView) settings.findViewById(R.id.data_transfer_limit_amount_and_unit)).getText().toString());
     }
 
+    /** The settings screen scrolled to its storage section. */
+    static SettingsActivity storageSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(1);
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
     /** Sets the open size picker's value (its unit shows MB for these sizes) and taps its OK. */
-    private static void pick(int megabytes) {
+    static void pick(int megabytes) {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) SharingTest.find(picker.getWindow().getDecorView(), BytesPickerView.class).getChildAt(0)).setValue(megabytes);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
