@@ -194,6 +194,19 @@ public class AccountTest {
         assertEquals("The app works well", forms.entries().get(0).get("message"));
     }
 
+    /** The feedback screen's include-log switch shows only for a bug report, the one type that sends the log. */
+    @Test
+    public void theIncludeLogSwitchShowsOnlyForABugReport() throws Exception {
+        tap(settings(R.string.help), R.string.provide_feedback);
+        Activity feedback = open(FeedbackActivity.class);
+        AbstractFeedbackBinding form = DataBindingUtil.findBinding(feedback.findViewById(R.id.feedback_include_log_file_text));
+        for (int type = 0; type < 3; type++) { // feedback, bug report, feature request
+            form.categorySpinner.setSelection(type);
+            ShadowLooper.idleMainLooper();
+            assertEquals(type == 1, form.includeLogSwitch.isShown());
+        }
+    }
+
     /** The help section's rate row: four stars and a comment are posted to the form service, and the app thanks the user. */
     @Test
     public void aRatingIsPostedToTheFormService() throws Exception {

@@ -120,7 +120,7 @@ public class LoginTest {
             fillForm(login, server, "carol@example.com", "").findViewById(R.id.btn_sign_up).performClick();
             Intent signUpIntent = next(login);
             SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
-            ViewGroup fields = (ViewGroup) ((ViewGroup) signUp.findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup fields = (ViewGroup) SharingTest.find(signUp.findViewById(android.R.id.content), EditText.class).getParent();
             String[] values = {"Carol", "Cooper", "carol@example.com", "Carol-Pass1"};
             int[] hints = {R.string.first_name_hint, R.string.last_name_hint, R.string.email_hint, R.string.login_connector_password_hint};
             for (int i = 0; i < values.length; i++) {
