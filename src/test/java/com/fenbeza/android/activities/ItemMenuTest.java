@@ -12,13 +12,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
-import com.fenbeza.android.databinding.ShareSettingsBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
@@ -85,8 +83,7 @@ public class ItemMenuTest {
         Shadows.shadowOf(home).clickMenuItem(R.id.sort_options);
         ShadowLooper.idleMainLooper();
         DialogFragment sort = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("sort_folder_dialog");
-        ShareSettingsBinding filters = DataBindingUtil.getBinding((View) sort.getDialog().findViewById(R.id.filter_deleted_files).getParent());
-        filters.bottomRow.performClick(); // show deleted files
+        ((View) sort.getDialog().findViewById(R.id.filter_deleted_files).getParent()).performClick(); // its row shows deleted files
         sort.dismiss();
         assertTrue(eventually(() -> listed("readme.txt") != null && listed("readme.txt").isDeleted()));
 
