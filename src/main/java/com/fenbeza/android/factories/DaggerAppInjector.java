@@ -1514,6 +1514,8 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(SharedFileActionMenuDialog instance) {
+    ViewModelBinder.setViewModel(instance, Preconditions.checkNotNull(appComponent.getCurrentFileContextActionMenuViewModel(), "Cannot return null from a non-@Nullable component method"));
+    instance.setThumbnailLoader(Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

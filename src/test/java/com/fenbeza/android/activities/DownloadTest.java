@@ -75,6 +75,7 @@ public class DownloadTest {
         }
     }
 
+    /** A tapped picture shows in the image viewer, whose file menu opens the picture's versions. */
     @Test
     public void aTappedImageIsShownInTheImageViewer() throws Exception {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
@@ -87,13 +88,16 @@ public class DownloadTest {
             click(home, "red.png");
             Intent viewer = next(home);
             assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
-            ImageView image = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get()
-                    .findViewById(R.id.imageViewer);
+            ImageViewerActivity screen = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
+            ImageView image = screen.findViewById(R.id.imageViewer);
             for (int waited = 0; image.getDrawable() == null && waited < 20000; waited += 100) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
             }
             assertEquals(2, image.getDrawable().getIntrinsicWidth()); // the seed's picture, 2 by 2 pixels
+            screen.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // its file menu
+            FeedTest.tapMenuAction(screen, "ImageViewerActionsDialog", R.string.button_versions_menu_options);
+            assertEquals(FileVersionsActivity.class.getName(), FeedTest.next(screen).getComponent().getClassName());
         } finally {
             server.stop();
         }
