@@ -598,6 +598,9 @@ public class FolderSelectionActivity
         // server.
         if (getNavigationState().getSize() > 0) {
             bindListView(navigationStack.getTopEntry());
+            // One list shows each level in turn (no slide is pushed, so no page change reaches onItemClick): the
+            // buttons follow the level shown, inside a folder or syncpoint the one opened last (openFolder).
+            showButtonsFor(navigationStack.getSize() > 1);
         }
         loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.getTopEntry());
     }
@@ -787,8 +790,13 @@ public class FolderSelectionActivity
     @Override
     public void onItemClick(View view, int position) {
         updateCurrentItem(position);
+        showButtonsFor(true);
+    }
+
+    /** The action bar's buttons for the current item; select, copy and move only where inLevel. */
+    private void showButtonsFor(boolean inLevel) {
         // SharePoint sub-sites can't be selected as a target
-        boolean canSelect = !(getCurrentRealItem() instanceof VfsSPFolder)
+        boolean canSelect = inLevel && !(getCurrentRealItem() instanceof VfsSPFolder)
                 || ((VfsSPFolder) getCurrentRealItem()).getFolderType() != SharePointFolderType.SubSite;
         // && binds tighter than ||, so this reads as: not a SharePoint folder, or (not a root path
         // and not a sub-site), or not a connector, or not a cloud connector. Creation is blocked

@@ -128,18 +128,12 @@ public class FeedTest {
         assertEquals(feed.getString(R.string.newsfeed_include_my_events), ((TextView) options.getChildAt(0)).getText().toString());
         options.performItemClick(options.getChildAt(0), 0, 0);
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(ItemMenuTest.eventually(() -> shownNow(feed, "readme.txt").isEmpty()));
+        assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(feed, "readme.txt").isEmpty()));
     }
 
     /** The view of that id in the screen's action bar (its menu's action views). */
     private static View inActionBar(Activity screen, int id) {
         return screen.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar).findViewById(id);
-    }
-
-    private static ArrayList<View> shownNow(Activity screen, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views;
     }
 
     /** Taps the action with the given text in the item or folder options menu the screen shows. */

@@ -122,6 +122,7 @@ public class ItemMenuTest {
         ListView folders = (ListView) documents.getParent();
         folders.performItemClick(documents, folders.getPositionForView(documents), 0);
         ShadowLooper.idleMainLooper();
+        assertTrue(select.findViewById(button).isShown());
         select.findViewById(button).performClick();
     }
 
@@ -251,7 +252,7 @@ public class ItemMenuTest {
         return view;
     }
 
-    private static ArrayList<View> shownNow(android.app.Activity screen, String text) {
+    static ArrayList<View> shownNow(android.app.Activity screen, String text) {
         ArrayList<View> views = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views;

@@ -81,6 +81,7 @@ public class UploadTest {
                 .setup().get();
         open(select.getListView(), "My Files");
         open(select.getListView(), "Documents");
+        assertTrue(select.findViewById(R.id.fenbeza_actionbar_select).isShown());
         select.findViewById(R.id.fenbeza_actionbar_select).performClick();
         Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
         return staging;
@@ -98,7 +99,8 @@ public class UploadTest {
 
     /**
      * The folder selection of an upload, at its top level, shows only its create folder button (not copy, move,
-     * select or upload), and the name typed in its dialog becomes a new syncpoint on the server and on the list.
+     * select or upload), and the name typed in its dialog becomes a new syncpoint on the server, which the screen
+     * then opens (showCreateDialog2 selects it as the list reloads, so the test looks for its name on the screen).
      */
     @Test
     public void theDestinationsTopLevelMakesANewSyncpoint() throws Exception {
@@ -124,7 +126,7 @@ public class UploadTest {
             ((EditText) name.findViewById(R.id.input)).setText("Travel");
             name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(ItemMenuTest.eventually(() -> server.state.folderNames().contains("Travel")));
-            assertTrue(ItemMenuTest.eventually(() -> LoginTest.names(select.getListView()).contains("Travel")));
+            assertTrue(ItemMenuTest.eventually(() -> !ItemMenuTest.shownNow(select, "Travel").isEmpty()));
         } finally {
             server.stop();
         }

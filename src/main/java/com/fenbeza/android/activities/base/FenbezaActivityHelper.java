@@ -811,10 +811,9 @@ public class FenbezaActivityHelper implements InsightsListener {
         this.bindActionBarButtons();
 
         switch (buttonType) {
-            // The create folder button is forced visible here and the move button hidden, whatever
-            // isVisible says.
+            // The create folder button is forced visible here, whatever isVisible says.
             case ACTION_BAR_SELECT_MOVE_COPY_FOLDER: {
-                this.moveButton.setVisibility(View.GONE);
+                this.moveButton.setVisibility(visibility);
                 this.copyButton.setVisibility(visibility);
                 this.createFolderButton.setVisibility(View.VISIBLE);
             }
