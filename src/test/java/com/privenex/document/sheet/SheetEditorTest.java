@@ -3,6 +3,7 @@ package com.privenex.document.sheet;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class SheetEditorTest {
     /** The engine calls that have nothing to show on screen over the stand-in, as the engine received them. */
     @Implements(EvNative.class)
     public static class Engine {
-        static final List<String> calls = new ArrayList<>();
+        public static final List<String> calls = new ArrayList<>();
 
         @Implementation protected void ISheetSortExtend(EV.SORTING_INFO info) { calls.add("sort " + Arrays.toString(info.nKeyArray)); }
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
@@ -256,6 +257,34 @@ public class SheetEditorTest {
         functions.performItemClick(functions.getChildAt(0), 0, 0);
         idle(0);
         assertEquals("=" + title + "()", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
+    /**
+     * The file menu's Send lists the ways to send the book, and its PDF row has the engine write a PDF copy to send;
+     * Information shows the file's details.
+     */
+    @Test
+    public void sendWritesAPdfCopyAndInformationShowsTheFile() throws Exception {
+        fileMenu("Send");
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(4, ways.getChildCount());
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        File pdf = new File(app.config.AppPaths.Folders.shareDirectory, "1/book.pdf");
+        assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(pdf::exists));
+
+        fileMenu("Information");
+        assertEquals("book.xlsx\u00A0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dv_info_name)).getText().toString());
+    }
+
+    /** Taps the action bar's file button, then the entry of that title in its menu. */
+    private void fileMenu(String title) {
+        screen.findViewById(R.id.actionbar_save).performClick();
+        idle(200);
+        ListView menu = latestPopup().findViewById(R.id.actionbar_file_listview);
+        int row = 0;
+        while (!title.equals(menu.getItemAtPosition(row))) row++;
+        menu.performItemClick(null, row, row);
+        idle(0);
     }
 
     /** Presses the page at (x, y) for hold ms (from 500 a long press), then lets the gesture settle. */
