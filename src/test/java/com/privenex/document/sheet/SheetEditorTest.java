@@ -74,6 +74,8 @@ public class SheetEditorTest {
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
         @Implementation protected void ISheetShowHideRowCol(int type, int rows, int count) { calls.add("rowcol " + type + " " + rows); }
         @Implementation protected void IInsertTable(String range, boolean f4, int style) { calls.add("table " + range + " " + style); }
+        @Implementation protected void ICellInsertDelete(int type, int direction) { calls.add("cells " + type + " " + direction); }
+        @Implementation protected void ISheetClear(int what) { calls.add("clear " + what); }
     }
 
     private SheetActivity screen;
@@ -274,6 +276,24 @@ public class SheetEditorTest {
 
         fileMenu("Information");
         assertEquals("book.xlsx\u00A0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dv_info_name)).getText().toString());
+    }
+
+    /** The cell menu's More entries Insert cells, Delete cells and Clear list their choices; the one tapped reaches the engine. */
+    @Test
+    public void cellListsReachTheEngine() {
+        cellList("Insert cells", 1);
+        cellList("Delete cells", 2);
+        cellList("Clear", 0);
+        assertEquals(asList("cells 0 1", "cells 1 2", "clear 0"), Engine.calls);
+    }
+
+    private void cellList(String entry, int row) {
+        openCellMenu();
+        entry(entry).performClick();
+        idle(0);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        choices.performItemClick(choices.getChildAt(row), row, row);
+        idle(0);
     }
 
     /** Taps the action bar's file button, then the entry of that title in its menu. */
