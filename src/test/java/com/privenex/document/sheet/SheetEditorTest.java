@@ -76,6 +76,13 @@ public class SheetEditorTest {
         @Implementation protected void IInsertTable(String range, boolean f4, int style) { calls.add("table " + range + " " + style); }
         @Implementation protected void ICellInsertDelete(int type, int direction) { calls.add("cells " + type + " " + direction); }
         @Implementation protected void ISheetClear(int what) { calls.add("clear " + what); }
+        @Implementation protected void ICellStyle(int style) { calls.add("cell style " + style); }
+        @Implementation protected void ICharInsert(int type, int code, int a3, int a4) { calls.add("char " + (char) code); }
+        @Implementation protected void ISetShapeProperty(int selector, boolean direct, EV.SHAPE_PROPERTY shape) {
+            EV.SHAPE_QUICK_STYLE style = shape.shapeQuickStyleInfo;
+            if ((selector & 1) != 0) calls.add("shape style " + (style.nQuickStyleFrameType == 4 ? style.nShapeThemePreset : style.nShapePreset));
+            if ((selector & 131072) != 0) calls.add("shape " + shape.shapeEditInfo.nShapeID);
+        }
     }
 
     private SheetActivity screen;
@@ -294,6 +301,23 @@ public class SheetEditorTest {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         choices.performItemClick(choices.getChildAt(row), row, row);
         idle(0);
+    }
+
+    /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */
+    @Test
+    public void cellStyleReachesTheEngine() {
+        touch(100, 30, 30);
+        screen.findViewById(R.id.actionbar_property).performClick();
+        idle(0);
+        TextView styles = screen.findViewById(R.id.panel_head_item5);
+        assertEquals("Chart style", styles.getText().toString());
+        styles.performClick();
+        idle(0);
+        View second = screen.findViewById(R.id.cell_style_button_02);
+        assertTrue(second.isShown());
+        second.performClick();
+        assertTrue(second.isSelected());
+        assertEquals(asList("cell style 1"), Engine.calls);
     }
 
     /** Taps the action bar's file button, then the entry of that title in its menu. */

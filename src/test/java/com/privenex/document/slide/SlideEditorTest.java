@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.document.Inserts;
+import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.docview.editobject.EditObjectInfo;
@@ -29,6 +30,7 @@ import com.privenex.polarisoffice6.common.ViewSettingDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -128,18 +131,7 @@ public class SlideEditorTest {
     @Test
     public void animatesTheSelectedShape() throws Exception {
         PPTActivity screen = openDeck();
-        tap(screen, IdRes.actionbar_menu, "Edit mode");
-        Inserts.insert(screen, 17); // Shape
-        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
-        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
-        int x = (shape.startPoint.x + shape.endPoint.x) / 2, y = (shape.startPoint.y + shape.endPoint.y) / 2;
-        View page = screen.findViewById(IdRes.EvBaseView);
-        touch(page, 10, 10);
-        assertEquals(0, screen.getDocumentFragment().getDocView().getSelectedObjectType());
-        touch(page, x, y);
-        touch(page, x, y);
-        popup().findViewById(5).performClick(); // the context menu's "more"
-        popup().findViewById(71).performClick(); // Animation
+        more(screen, 71); // Animation
         ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(43, sent.requestCode);
 
@@ -176,6 +168,56 @@ public class SlideEditorTest {
         PPTActivity screen = openDeck();
         tap(screen, IdRes.actionbar_menu, "Edit mode");
         Inserts.pen(screen);
+    }
+
+    /** The selected shape's property button opens its panel: a shape of the Replace tab and a style of the Chart style tab reach the engine. */
+    @Test
+    @Config(shadows = SheetEditorTest.Engine.class)
+    public void replaceAndStyleTabsReachTheEngine() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        select(screen);
+        SheetEditorTest.Engine.calls.clear();
+        screen.findViewById(IdRes.actionbar_property).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        TextView replace = panel.findViewById(IdRes.panel_head_item5);
+        assertEquals("Replace", replace.getText().toString());
+        replace.performClick();
+        Inserts.tapItem(screen, IdRes.grid_shape_basic, 1);
+        TextView styles = panel.findViewById(IdRes.panel_head_item4);
+        assertEquals("Chart style", styles.getText().toString());
+        styles.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = panel.findViewById(IdRes.style3);
+        assertTrue(third.isShown());
+        third.performClick();
+        assertTrue(third.isSelected());
+        int basic = RuntimeEnvironment.getApplication().getResources().getIntArray(com.privenex.polarisoffice6.ArrayRes.shape_basic_value_2003_no_textbox)[1]; // a .pptx offers the 2003 shapes;
+        assertEquals(Arrays.asList("shape " + basic, "shape style 3"), SheetEditorTest.Engine.calls);
+    }
+
+    /** In edit mode a rectangle inserted and tapped gets its context menu; the entry of that id of its "more" list is tapped. */
+    private static void more(PPTActivity screen, int entry) throws Exception {
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        int[] at = select(screen);
+        touch(screen.findViewById(IdRes.EvBaseView), at[0], at[1]); // a tap on the selected shape: its context menu
+        popup().findViewById(5).performClick(); // the context menu's "more"
+        popup().findViewById(entry).performClick();
+    }
+
+    /** A rectangle inserted in edit mode; after a tap on the blank slide, a tap on the rectangle selects it again (its middle is returned). */
+    private static int[] select(PPTActivity screen) throws Exception {
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        int x = (shape.startPoint.x + shape.endPoint.x) / 2, y = (shape.startPoint.y + shape.endPoint.y) / 2;
+        View page = screen.findViewById(IdRes.EvBaseView);
+        touch(page, 10, 10);
+        assertEquals(0, screen.getDocumentFragment().getDocView().getSelectedObjectType());
+        touch(page, x, y);
+        return new int[] {x, y};
     }
 
     /** Taps the action bar button, then the entry of its popup with that title. */

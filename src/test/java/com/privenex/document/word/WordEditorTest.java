@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.CancellationSignal;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
+import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -48,6 +50,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -341,6 +344,21 @@ public class WordEditorTest {
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.pen(screen);
+    }
+
+    /** In edit mode the insert menu's Symbol shows the symbol panel; the symbol tapped goes to the engine and to the recent row. */
+    @Test
+    @Config(shadows = SheetEditorTest.Engine.class)
+    public void symbolPanelInsertsTheSymbol() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 96); // Symbol
+        Inserts.tapItem(screen, IdRes.grid_symbol_list_portrait1, 0);
+        int first = screen.getResources().getIntArray(com.privenex.polarisoffice6.ArrayRes.symbol_grid_list_mark_value)[0];
+        assertEquals(Arrays.asList("char " + (char) first), SheetEditorTest.Engine.calls);
+        assertTrue(screen.findViewById(IdRes.symbol_recent_01).isShown());
     }
 
     private static File docx(File file) throws Exception {
