@@ -95,6 +95,8 @@ public class EvNative {
         String composing = "";
         /** A sheet's conditional-format rules, in order (ISetSheetEditCF, IGetSheetEditCF). */
         final List<EV.SHEET_EDIT_C_F> rules = new ArrayList<>();
+        /** The page watermark (ISetWatermark, IGetWatermark); none, with no colour, at first. */
+        EV.WATERMARK watermark;
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -1159,7 +1161,13 @@ public class EvNative {
     public void IGetVideoRect(Rect a1) { }
     public int IGetViewOption() { return 0; }
     public boolean IGetViewTogetherMode() { return false; }
-    public EV.WATERMARK IGetWatermark() { return mEv.new WATERMARK(); }
+    public EV.WATERMARK IGetWatermark() {
+        if (current().watermark == null) {
+            current().watermark = mEv.new WATERMARK();
+            current().watermark.nColor = mEv.new COLOR_INFO();
+        }
+        return current().watermark;
+    }
     public EV.WORDBORDER IGetWordBorder(int a1) { return mEv.new WORDBORDER(); }
     public EV.WORD_COUNT_STATISTICS IGetWordCountStatistics(boolean a1) { return mEv.new WORD_COUNT_STATISTICS(); }
     public EV.WORD_SHADING_INFO IGetWordShadingInfo(int a1) { return mEv.new WORD_SHADING_INFO(); }
@@ -1333,7 +1341,7 @@ public class EvNative {
     public void ISetTrackMarkupShowState(boolean a1, int a2) { }
     public void ISetViewMode(int a1) { }
     public void ISetViewTogether(boolean a1, boolean a2) { }
-    public void ISetWatermark(EV.WATERMARK a1) { }
+    public void ISetWatermark(EV.WATERMARK a1) { current().watermark = a1; }
     public void ISetWebMode() { }
     public void ISetWordBackgroundColor(EV.SHAPE_FILL a1) { }
     public void ISetWordBorder(EV.WORDBORDER a1) { }

@@ -361,6 +361,59 @@ public class WordEditorTest {
         assertTrue(screen.findViewById(IdRes.symbol_recent_01).isShown());
     }
 
+    /** The host's TabHost as a device runs it (Robolectric's own puts the tab labels beside the tab bar and selects no tab). */
+    @Implements(android.widget.TabHost.class)
+    public static class DeviceTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
+
+    /**
+     * In edit mode Etc > Page header footer and the menu's Trace settings and Page background open their screens under
+     * their titles; a watermark chosen on Page background's first tab reaches the engine with its Done.
+     */
+    @Test
+    @Config(shadows = {DeviceTabHost.class, DeviceTabSpec.class})
+    public void pageScreensOpenUnderTheirTitles() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 133); // Etc
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 1, 1); // Page header footer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTitle(screen, HeaderFooterActivity.class, StringRes.dm_page_header_footer);
+        menu(screen, 322); // Trace settings
+        assertTitle(screen, TraceSettingsActivity.class, StringRes.dm_word_trace_settings);
+        menu(screen, 329); // Page background
+        Activity background = assertTitle(screen, PageBackgroundActivity.class, StringRes.dm_word_page_background);
+        background.findViewById(IdRes.water_mark_urgency_01).performClick(); // the watermark tab's first text
+        background.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertTrue(background.isFinishing());
+        EV.WATERMARK watermark = EvInterface.getInterface().IGetWatermark();
+        assertEquals(2, watermark.nSelector); // a text watermark
+        assertEquals("Times New Roman", watermark.strFont);
+    }
+
+    /** The screen the editor started last, which is of that class and shows that title on its bar. */
+    private static Activity assertTitle(Activity editor, Class<? extends Activity> kind, int title) {
+        Intent sent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(kind.getName(), sent.getComponent().getClassName());
+        Activity started = Robolectric.buildActivity(kind, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(editor.getString(title), ((TextView) shown(started, IdRes.common_actionbar_title)).getText().toString());
+        return started;
+    }
+
+    /** Taps the action bar's menu button, then its entry of that command id. */
+    private static void menu(Activity screen, int entry) {
+        shown(screen, IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static File docx(File file) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
