@@ -362,7 +362,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 			// Table resizing starts only after the resize sub bar is on screen.
-			editorFragment.enterResizeTableMode();
+			editorFragment.startTableResize();
 		}
 		else {
 			super.handleActionCommand(commandId);

@@ -303,6 +303,28 @@ public class SheetEditorTest {
         idle(0);
     }
 
+    /**
+     * After a picture is inserted, a tap at its place gets a menu whose More, Resize table shows the resize bar in place
+     * of the action bar; its done button brings the action bar back.
+     */
+    @Test
+    public void resizeTableShowsItsBar() throws Exception {
+        com.privenex.document.Inserts.picture(screen);
+        com.privenex.office.docview.editobject.EditObjectInfo picture = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        touch((picture.startPoint.x + picture.endPoint.x) / 2, (picture.startPoint.y + picture.endPoint.y) / 2, 30);
+        latestPopup().findViewById(5).performClick(); // More
+        latestPopup().findViewById(92).performClick(); // Resize table
+        idle(0);
+        assertEquals(View.GONE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
+        TextView title = screen.findViewById(R.id.common_actionbar_title);
+        assertTrue(title.isShown());
+        assertEquals(screen.getString(R.string.sheet_more_popup_resize_table), title.getText().toString());
+        screen.findViewById(R.id.common_actionbar_image_button).performClick(); // done
+        idle(0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
+        assertFalse(title.isShown());
+    }
+
     /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */
     @Test
     public void cellStyleReachesTheEngine() {

@@ -2131,10 +2131,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void enterResizeTableMode()
     {
-        // Counterpart of the SHEET_RESIZE_TABLE case in handleBack. That case restores normal
-        // mode, action bar 0 and the tab bar, and hides the selected columns.
-        this.onActionModeChanged(PhActionMode.SHEET_RESIZE_TABLE);
         actionBar.dispatchCommand(ActionBarCmd.CHANGE_ACTIONBAR, new Object[]{Integer.valueOf(328)});
+    }
+
+    /** Called by the action bar once the resize bar shows. Counterpart of the SHEET_RESIZE_TABLE case in handleBack. That case restores normal
+     * mode, action bar 0 and the tab bar, and hides the selected columns. */
+    public void startTableResize()
+    {
+        this.onActionModeChanged(PhActionMode.SHEET_RESIZE_TABLE);
         onSheetTabBarCommand(SheetTabBarCmd.HIDE);
         TablePropertyApi.getInstance().setGridVisible(false);
     }
