@@ -303,6 +303,18 @@ public class SheetEditorTest {
         idle(0);
     }
 
+    /** The cell menu's More, Comment insert opens the comment box under the cell for typing. */
+    @Test
+    public void commentInsertOpensTheCommentBox() {
+        openCellMenu();
+        entry("Comment insert").performClick();
+        idle(0);
+        View memo = screen.findViewById(R.id.memo_view);
+        assertTrue(memo.isShown());
+        assertEquals("Comment insert", ((TextView) memo.findViewById(R.id.title)).getText().toString());
+        assertTrue(memo.findViewById(R.id.content_text).isEnabled());
+    }
+
     /**
      * After a picture is inserted, a tap at its place gets a menu whose More, Resize table shows the resize bar in place
      * of the action bar; its done button brings the action bar back.

@@ -198,6 +198,21 @@ public class SlideEditorTest {
         assertEquals(Arrays.asList("shape " + basic, "shape style 3"), SheetEditorTest.Engine.calls);
     }
 
+    /** The selected shape's More, Comment insert opens the comment box; its delete button offers the comment's delete choices. */
+    @Test
+    public void commentInsertOpensTheCommentBox() throws Exception {
+        PPTActivity screen = openDeck();
+        more(screen, 80); // Comment insert
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View comment = screen.findViewById(IdRes.text_content_view);
+        assertTrue(comment.isShown());
+        assertEquals("Comment insert", ((TextView) comment.findViewById(IdRes.title)).getText().toString());
+        comment.findViewById(IdRes.delete_btn).performClick();
+        TextView current = popup().findViewById(IdRes.delete_current_textview);
+        assertEquals(screen.getString(com.privenex.polarisoffice6.StringRes.memo_delete_current), current.getText().toString());
+        assertTrue(current.isShown());
+    }
+
     /** In edit mode a rectangle inserted and tapped gets its context menu; the entry of that id of its "more" list is tapped. */
     private static void more(PPTActivity screen, int entry) throws Exception {
         tap(screen, IdRes.actionbar_menu, "Edit mode");

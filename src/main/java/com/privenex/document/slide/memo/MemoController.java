@@ -207,6 +207,7 @@ public class MemoController extends MemoPanel implements MemoPanel.EditMemoPanel
         });
 
         contentPanel.updateBackground();
+        contentPanel.show();
     }
 
     @Override
