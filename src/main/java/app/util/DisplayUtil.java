@@ -317,8 +317,9 @@ public final class DisplayUtil {
 		return isTablet(context);
 	}
 
+	/** Whether the page range screen runs as its own activity with an action bar: on small screens, where the slide and PDF editors start it (larger ones show it in a dialog). */
 	public static boolean isActionBarMode(Context context) {
-		return isTablet(context);
+		return isSmallScreen(context);
 	}
 
 	public static boolean isPopupUiAvailable(Context context) {

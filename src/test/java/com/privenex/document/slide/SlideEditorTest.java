@@ -198,6 +198,24 @@ public class SlideEditorTest {
         assertEquals(Arrays.asList("shape " + basic, "shape style 3"), SheetEditorTest.Engine.calls);
     }
 
+    /** The slide show button's Print custom range opens the range screen; the range typed there starts the show at its first page. */
+    @Test
+    public void printCustomRangeStartsTheShowOverTheRange() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_full, "Print custom range");
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, sent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) range.findViewById(IdRes.split_cell_columns_edittext)).setText("1"); // the stand-in keeps no show range: the user types it
+        ((TextView) range.findViewById(IdRes.split_cell_rows_edittext)).setText("1");
+        range.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertTrue(range.isFinishing());
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent show = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
+    }
+
     /** The selected shape's More, Comment insert opens the comment box; its delete button offers the comment's delete choices. */
     @Test
     public void commentInsertOpensTheCommentBox() throws Exception {
