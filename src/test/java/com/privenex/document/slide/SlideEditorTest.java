@@ -170,6 +170,40 @@ public class SlideEditorTest {
         Inserts.pen(screen);
     }
 
+    /**
+     * The animation screen's Fly in shows its eight directions with the first chosen, and Emphasis offers the colour
+     * effects with the whole palette; a direction tapped is previewed, and Done adds the animation.
+     */
+    @Test
+    public void animationEffectsOfferTheirOptions() throws Exception {
+        PPTActivity screen = openDeck();
+        more(screen, 71);
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        SlideAnimationAddActivity animations = Robolectric.buildActivity(SlideAnimationAddActivity.class, sent.intent).setup().get();
+        animations.findViewById(IdRes.ico_ani_entrance_03).performClick(); // Fly in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(animations.findViewById(IdRes.ico_ani_option_8_fly_layout).isShown());
+        assertTrue(animations.findViewById(IdRes.ico_ani_option_8_fly_01).isSelected());
+        View fromLeft = animations.findViewById(IdRes.ico_ani_option_8_fly_03);
+        fromLeft.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fromLeft.isSelected());
+
+        animations.findViewById(IdRes.slide_animation_emphasis).performClick();
+        animations.findViewById(IdRes.ico_ani_emphasis_13).performClick(); // a colour effect
+        shadowOf(Looper.getMainLooper()).idle();
+        View palette = animations.findViewById(IdRes.slide_animation_color_palette);
+        assertTrue(palette.isShown());
+        View lastColour = palette.findViewById(IdRes.CommonColorRadioButton23);
+        assertTrue(lastColour.isShown() && lastColour.getWidth() > 0);
+
+        View done = animations.findViewById(IdRes.common_actionbar_image_button);
+        assertTrue(done.isEnabled());
+        done.performClick();
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(animations).getResultCode(), shadowOf(animations).getResultIntent());
+        assertEquals(1, SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0));
+    }
+
     /** The selected shape's property button opens its panel: a shape of the Replace tab and a style of the Chart style tab reach the engine. */
     @Test
     @Config(shadows = SheetEditorTest.Engine.class)
