@@ -3,6 +3,7 @@ package com.privenex.document.sheet;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +68,21 @@ public class SheetEditorTest {
     /** The engine calls that have nothing to show on screen over the stand-in, as the engine received them. */
     @Implements(EvNative.class)
     public static class Engine {
-        static final List<String> calls = new ArrayList<>();
+        public static final List<String> calls = new ArrayList<>();
 
         @Implementation protected void ISheetSortExtend(EV.SORTING_INFO info) { calls.add("sort " + Arrays.toString(info.nKeyArray)); }
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
         @Implementation protected void ISheetShowHideRowCol(int type, int rows, int count) { calls.add("rowcol " + type + " " + rows); }
         @Implementation protected void IInsertTable(String range, boolean f4, int style) { calls.add("table " + range + " " + style); }
+        @Implementation protected void ICellInsertDelete(int type, int direction) { calls.add("cells " + type + " " + direction); }
+        @Implementation protected void ISheetClear(int what) { calls.add("clear " + what); }
+        @Implementation protected void ICellStyle(int style) { calls.add("cell style " + style); }
+        @Implementation protected void ICharInsert(int type, int code, int a3, int a4) { calls.add("char " + (char) code); }
+        @Implementation protected void ISetShapeProperty(int selector, boolean direct, EV.SHAPE_PROPERTY shape) {
+            EV.SHAPE_QUICK_STYLE style = shape.shapeQuickStyleInfo;
+            if ((selector & 1) != 0) calls.add("shape style " + (style.nQuickStyleFrameType == 4 ? style.nShapeThemePreset : style.nShapePreset));
+            if ((selector & 131072) != 0) calls.add("shape " + shape.shapeEditInfo.nShapeID);
+        }
     }
 
     private SheetActivity screen;
@@ -256,6 +266,103 @@ public class SheetEditorTest {
         functions.performItemClick(functions.getChildAt(0), 0, 0);
         idle(0);
         assertEquals("=" + title + "()", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
+    /**
+     * The file menu's Send lists the ways to send the book, and its PDF row has the engine write a PDF copy to send;
+     * Information shows the file's details.
+     */
+    @Test
+    public void sendWritesAPdfCopyAndInformationShowsTheFile() throws Exception {
+        fileMenu("Send");
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(4, ways.getChildCount());
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        File pdf = new File(app.config.AppPaths.Folders.shareDirectory, "1/book.pdf");
+        assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(pdf::exists));
+
+        fileMenu("Information");
+        assertEquals("book.xlsx\u00A0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dv_info_name)).getText().toString());
+    }
+
+    /** The cell menu's More entries Insert cells, Delete cells and Clear list their choices; the one tapped reaches the engine. */
+    @Test
+    public void cellListsReachTheEngine() {
+        cellList("Insert cells", 1);
+        cellList("Delete cells", 2);
+        cellList("Clear", 0);
+        assertEquals(asList("cells 0 1", "cells 1 2", "clear 0"), Engine.calls);
+    }
+
+    private void cellList(String entry, int row) {
+        openCellMenu();
+        entry(entry).performClick();
+        idle(0);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        choices.performItemClick(choices.getChildAt(row), row, row);
+        idle(0);
+    }
+
+    /** The cell menu's More, Comment insert opens the comment box under the cell for typing. */
+    @Test
+    public void commentInsertOpensTheCommentBox() {
+        openCellMenu();
+        entry("Comment insert").performClick();
+        idle(0);
+        View memo = screen.findViewById(R.id.memo_view);
+        assertTrue(memo.isShown());
+        assertEquals("Comment insert", ((TextView) memo.findViewById(R.id.title)).getText().toString());
+        assertTrue(memo.findViewById(R.id.content_text).isEnabled());
+    }
+
+    /**
+     * After a picture is inserted, a tap at its place gets a menu whose More, Resize table shows the resize bar in place
+     * of the action bar; its done button brings the action bar back.
+     */
+    @Test
+    public void resizeTableShowsItsBar() throws Exception {
+        com.privenex.document.Inserts.picture(screen);
+        com.privenex.office.docview.editobject.EditObjectInfo picture = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        touch((picture.startPoint.x + picture.endPoint.x) / 2, (picture.startPoint.y + picture.endPoint.y) / 2, 30);
+        latestPopup().findViewById(5).performClick(); // More
+        latestPopup().findViewById(92).performClick(); // Resize table
+        idle(0);
+        assertEquals(View.GONE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
+        TextView title = screen.findViewById(R.id.common_actionbar_title);
+        assertTrue(title.isShown());
+        assertEquals(screen.getString(R.string.sheet_more_popup_resize_table), title.getText().toString());
+        screen.findViewById(R.id.common_actionbar_image_button).performClick(); // done
+        idle(0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
+        assertFalse(title.isShown());
+    }
+
+    /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */
+    @Test
+    public void cellStyleReachesTheEngine() {
+        touch(100, 30, 30);
+        screen.findViewById(R.id.actionbar_property).performClick();
+        idle(0);
+        TextView styles = screen.findViewById(R.id.panel_head_item5);
+        assertEquals("Chart style", styles.getText().toString());
+        styles.performClick();
+        idle(0);
+        View second = screen.findViewById(R.id.cell_style_button_02);
+        assertTrue(second.isShown());
+        second.performClick();
+        assertTrue(second.isSelected());
+        assertEquals(asList("cell style 1"), Engine.calls);
+    }
+
+    /** Taps the action bar's file button, then the entry of that title in its menu. */
+    private void fileMenu(String title) {
+        screen.findViewById(R.id.actionbar_save).performClick();
+        idle(200);
+        ListView menu = latestPopup().findViewById(R.id.actionbar_file_listview);
+        int row = 0;
+        while (!title.equals(menu.getItemAtPosition(row))) row++;
+        menu.performItemClick(null, row, row);
+        idle(0);
     }
 
     /** Presses the page at (x, y) for hold ms (from 500 a long press), then lets the gesture settle. */

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.CancellationSignal;
 import android.os.Environment;
@@ -40,6 +41,7 @@ import android.widget.TextView;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
+import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -53,6 +55,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -397,6 +400,74 @@ public class WordEditorTest {
         static int colour;
 
         @Implementation protected void ISetPenColor(int colour) { PenColour.colour = colour; }
+    }
+
+    /** In edit mode the insert menu's Symbol shows the symbol panel; the symbol tapped goes to the engine and to the recent row. */
+    @Test
+    @Config(shadows = SheetEditorTest.Engine.class)
+    public void symbolPanelInsertsTheSymbol() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 96); // Symbol
+        Inserts.tapItem(screen, IdRes.grid_symbol_list_portrait1, 0);
+        int first = screen.getResources().getIntArray(com.privenex.polarisoffice6.ArrayRes.symbol_grid_list_mark_value)[0];
+        assertEquals(Arrays.asList("char " + (char) first), SheetEditorTest.Engine.calls);
+        assertTrue(screen.findViewById(IdRes.symbol_recent_01).isShown());
+    }
+
+    /** The host's TabHost as a device runs it (Robolectric's own puts the tab labels beside the tab bar and selects no tab). */
+    @Implements(android.widget.TabHost.class)
+    public static class DeviceTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
+
+    /**
+     * In edit mode Etc > Page header footer and the menu's Trace settings and Page background open their screens under
+     * their titles; a watermark chosen on Page background's first tab reaches the engine with its Done.
+     */
+    @Test
+    @Config(shadows = {DeviceTabHost.class, DeviceTabSpec.class})
+    public void pageScreensOpenUnderTheirTitles() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 133); // Etc
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 1, 1); // Page header footer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTitle(screen, HeaderFooterActivity.class, StringRes.dm_page_header_footer);
+        menu(screen, 322); // Trace settings
+        assertTitle(screen, TraceSettingsActivity.class, StringRes.dm_word_trace_settings);
+        menu(screen, 329); // Page background
+        Activity background = assertTitle(screen, PageBackgroundActivity.class, StringRes.dm_word_page_background);
+        background.findViewById(IdRes.water_mark_urgency_01).performClick(); // the watermark tab's first text
+        background.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertTrue(background.isFinishing());
+        EV.WATERMARK watermark = EvInterface.getInterface().IGetWatermark();
+        assertEquals(2, watermark.nSelector); // a text watermark
+        assertEquals("Times New Roman", watermark.strFont);
+    }
+
+    /** The screen the editor started last, which is of that class and shows that title on its bar. */
+    private static Activity assertTitle(Activity editor, Class<? extends Activity> kind, int title) {
+        Intent sent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(kind.getName(), sent.getComponent().getClassName());
+        Activity started = Robolectric.buildActivity(kind, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(editor.getString(title), ((TextView) shown(started, IdRes.common_actionbar_title)).getText().toString());
+        return started;
+    }
+
+    /** Taps the action bar's menu button, then its entry of that command id. */
+    private static void menu(Activity screen, int entry) {
+        shown(screen, IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File docx(File file) throws Exception {
