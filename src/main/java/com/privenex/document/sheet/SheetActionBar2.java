@@ -1023,7 +1023,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 			userMenuPopup.setUndoEnabled(isUndoEnabled());
 			userMenuPopup.setRedoEnabled(isRedoEnabled());
 
-			if (userMenuPopup.isMenuShown()) {
+			if (editorFragment.isPanelVisible()) {
 				userMenuPopup.disableEditButtons();
 			} else {
 				userMenuPopup.enableAllButtons();

@@ -179,9 +179,7 @@ public class SheetEditorTest {
      */
     @Test
     public void cellFormatReachesTheEngine() {
-        touch(100, 30, 30);
-        screen.findViewById(R.id.actionbar_property).performClick();
-        idle(0);
+        openCellPanel();
         screen.findViewById(R.id.panel_head_item3).performClick(); // Number
         idle(0);
         ListView numbers = screen.findViewById(R.id.panelNumberList);
@@ -192,6 +190,15 @@ public class SheetEditorTest {
         format.findViewById(R.id.common_actionbar_image_button).performClick();
         assertEquals(asList("format 6 0"), Engine.calls);
         assertEquals(Activity.RESULT_OK, shadowOf(format).getResultCode());
+    }
+
+    /** A tap selects cell B2; the property button on the edit bar, enabled for it, opens the cell panel. */
+    private void openCellPanel() {
+        touch(100, 30, 30);
+        View property = screen.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+        assertTrue(property.isShown() && property.isEnabled());
+        property.performClick();
+        idle(0);
     }
 
     /**
