@@ -91,6 +91,8 @@ public class EvNative {
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
+        /** The page layout (IGetPaperInfo / ISetPaperInfo). */
+        EV.PAPER_INFO paper;
         final StringBuilder text = new StringBuilder();
         String composing = "";
         /** A sheet's conditional-format rules, in order (ISetSheetEditCF, IGetSheetEditCF). */
@@ -1070,7 +1072,30 @@ public class EvNative {
     public EV.SHAPE_FILL IGetPageColor() { return mEv.new SHAPE_FILL(); }
     public EV.PAGE_DISPLAY_INFO[] IGetPageDisplayInfo() { return new EV.PAGE_DISPLAY_INFO[0]; }
     public void IGetPageThumbnail(int a1, int a2, int a3, int a4, String a5) { }
-    public void IGetPaperInfo(EV.PAPER_INFO a1) { }
+    /**
+     * The page layout set last, else the blank page's: A4 (14, 11906 twips wide) upright, 1-inch (1440)
+     * margins (preset 1) and one column as wide as the text, in room for 45 columns.
+     */
+    public void IGetPaperInfo(EV.PAPER_INFO a1) {
+        Document doc = current();
+        if (doc.paper == null) {
+            doc.paper = mEv.new PAPER_INFO();
+            doc.paper.nPaperSize = 14;
+            doc.paper.nPaperWidth = 11906;
+            doc.paper.ePaperMargin = 1;
+            doc.paper.nTop = doc.paper.nBottom = doc.paper.nLeft = doc.paper.nRight = 1440;
+            doc.paper.nColNum = 1;
+            doc.paper.bEqualWidth = true;
+            doc.paper.nColWid = new int[45];
+            doc.paper.nColSpace = new int[45];
+            doc.paper.nColWid[0] = 11906 - 2 * 1440;
+        }
+        try {
+            for (java.lang.reflect.Field field : EV.PAPER_INFO.class.getFields()) field.set(a1, field.get(doc.paper));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     public EV.PARAATT_INFO IGetParaAttInfo_Editor() { return mEv.new PARAATT_INFO(); }
     public void IGetPDFAnnotationCount() { }
     public void IGetPDFAnnotationListItem(int a1, EV.PDF_ANNOT_ITEM a2) { }
@@ -1262,7 +1287,7 @@ public class EvNative {
     public void ISetObjResize(int a1, int a2) { }
     public void ISetPageBreakEvent(int a1) { }
     public void ISetPageMode(int a1) { }
-    public void ISetPaperInfo(int a1, EV.PAPER_INFO a2) { }
+    public void ISetPaperInfo(int a1, EV.PAPER_INFO a2) { current().paper = a2; }
     public void ISetParaAttribute(EV.PARAATT_INFO a1) { }
     public void ISetPDFListWidgetAnnotation(long a1, int a2) { }
     public void ISetPDFWidgetOnOff(boolean a1) { }

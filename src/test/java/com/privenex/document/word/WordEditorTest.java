@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -341,6 +342,32 @@ public class WordEditorTest {
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.pen(screen);
+    }
+
+    /** The edit menu's Page layout shows the page as it is (A4, upright, one column); Landscape and Done turn the page. */
+    @Test
+    public void pageLayoutShowsThePageAndTurnsIt() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen, IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> entry = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(entry, screen.getString(StringRes.dm_page_layout), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        entry.get(0).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, sent.intent).setup().get();
+        assertTrue(((Checkable) layout.findViewById(IdRes.pagelayout_size_a4)).isChecked());
+        assertTrue(((Checkable) layout.findViewById(IdRes.pagelayout_orientation_vertical)).isChecked());
+        assertTrue(((Checkable) layout.findViewById(IdRes.pagelayout_columns_1)).isChecked());
+
+        layout.findViewById(IdRes.pagelayout_orientation_horizontal).performClick();
+        layout.findViewById(IdRes.common_actionbar_image_button).performClick(); // Done
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(layout).getResultCode(), shadowOf(layout).getResultIntent());
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        EvInterface.getInterface().IGetPaperInfo(paper);
+        assertEquals(1, paper.nPageDirection);
     }
 
     private static File docx(File file) throws Exception {
