@@ -973,7 +973,15 @@ public class EvNative {
     public int IGetAnimationSeqTotalCount() { return 0; }
     public int IGetBookmarkCount_Editor() { return 0; }
     public String IGetBookmarkInfo_Editor(int a1) { return ""; }
-    public EV.GUI_BORDER_EVENT IGetBorderProperty() { return mEv.new GUI_BORDER_EVENT(); }
+    /** The selected cells' or table's borders: none set, in black, on no fill. */
+    public EV.GUI_BORDER_EVENT IGetBorderProperty() {
+        EV.GUI_BORDER_EVENT border = mEv.new GUI_BORDER_EVENT();
+        border.nCellColor = mEv.new COLOR_INFO();
+        border.nCellColor.bNoColor = true;
+        border.nBorderLeftColor = mEv.new COLOR_INFO();
+        border.nBorderLeftColor.nColor = 0xFF000000;
+        return border;
+    }
     /** The caret's paragraph is in no list (a mode other than 0 bullets, 1 numbering, 2 multi-level). */
     public EV.BULLET_TYPE IGetBulletType_Editor() {
         EV.BULLET_TYPE type = mEv.new BULLET_TYPE();

@@ -192,6 +192,17 @@ public class SheetEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(format).getResultCode());
     }
 
+    /** The cell panel's Cell tab shows the tapped cell's borders and fill colours. */
+    @Test
+    public void cellTabShowsTheBorders() {
+        openCellPanel();
+        TextView cell = screen.findViewById(R.id.panel_head_item4);
+        assertEquals("Cell", cell.getText().toString());
+        cell.performClick();
+        idle(0);
+        assertTrue(screen.findViewById(R.id.table_border01).isShown());
+    }
+
     /** A tap selects cell B2; the property button on the edit bar, enabled for it, opens the cell panel. */
     private void openCellPanel() {
         touch(100, 30, 30);

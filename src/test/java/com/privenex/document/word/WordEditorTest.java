@@ -370,6 +370,31 @@ public class WordEditorTest {
         assertEquals(1, paper.nPageDirection);
     }
 
+    /** A table inserted in a .doc is selected; the property button's panel shows its Format tab with the table's borders. */
+    @Test
+    public void selectedTableShowsItsFormat() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.table(screen);
+        View panel = property(screen);
+        TextView format = panel.findViewById(IdRes.panel_head_item3);
+        assertEquals(screen.getString(StringRes.dm_format), format.getText().toString());
+        format.performClick();
+        assertTrue(eventually(() -> panel.findViewById(IdRes.table_border01) != null && panel.findViewById(IdRes.table_border01).isShown()));
+    }
+
+    /** Taps the property button, which must be enabled; returns the panel it opens. */
+    private static View property(WordActivity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the engine's report of the selected object comes first
+        View property = shown(screen, IdRes.actionbar_property);
+        assertTrue(property.isEnabled());
+        property.performClick();
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        assertTrue(eventually(panel::isShown));
+        return panel;
+    }
+
     private static File docx(File file) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
