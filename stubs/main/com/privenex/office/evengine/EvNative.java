@@ -25,8 +25,9 @@
  *   for a .pdf of another document) and report through onSaveDoc.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
- * - Some getters answer the blank document's defaults (Arial 10 at a caret, no bullet, objects can be
- *   inserted, a table range).
+ * - Some getters answer the blank document's defaults (Arial 10 at a caret and Arial as the font in use,
+ *   no bullet, objects can be inserted, a table range, no borders in black on no fill, an A4 upright
+ *   page with 1-inch margins and one column, kept once ISetPaperInfo sets another).
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -1187,7 +1188,7 @@ public class EvNative {
     public int IGetTotalReviewerNameCount() { return 0; }
     public EV.TRACK_CHANGES_MODE_INFO IGetTrackChangesModeInfo() { return mEv.new TRACK_CHANGES_MODE_INFO(); }
     public int IGetTrackMarkupShowState(int a1) { return 0; }
-    public String[] IGetUseFontNames() { return new String[0]; }
+    public String[] IGetUseFontNames() { return new String[] { "Arial" }; } // the blank page's font
     public String IGetVideoPath(boolean a1) { return ""; }
     public void IGetVideoRect(Rect a1) { }
     public int IGetViewOption() { return 0; }

@@ -17,6 +17,7 @@ import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -24,6 +25,7 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import android.widget.TextView;
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
@@ -384,6 +387,23 @@ public class WordEditorTest {
         assertTrue(eventually(() -> panel.findViewById(IdRes.table_border01) != null && panel.findViewById(IdRes.table_border01).isShown()));
     }
 
+    /** A shape inserted in a .docx and tapped is selected; the Font tab of the property button's panel shows the font list. */
+    @Test
+    public void selectedShapeShowsItsFont() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        press(screen.findViewById(IdRes.EvBaseView), (shape.startPoint.x + shape.endPoint.x) / 2, (shape.startPoint.y + shape.endPoint.y) / 2, 50);
+        View panel = property(screen);
+        TextView font = panel.findViewById(IdRes.panel_head_item1);
+        assertEquals(screen.getString(StringRes.dm_font), font.getText().toString());
+        font.performClick();
+        assertTrue(eventually(() -> panel.findViewById(IdRes.fontfaceListView) != null && panel.findViewById(IdRes.fontfaceListView).isShown()));
+    }
+
     /** Taps the property button, which must be enabled; returns the panel it opens. */
     private static View property(WordActivity screen) throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the engine's report of the selected object comes first
@@ -393,6 +413,15 @@ public class WordEditorTest {
         View panel = screen.findViewById(IdRes.edit_panel_main);
         assertTrue(eventually(panel::isShown));
         return panel;
+    }
+
+    /** Presses the page at (x, y) for hold ms (from 500 a long press), then lets the gesture settle. */
+    private static void press(View page, int x, int y, long hold) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static File docx(File file) throws Exception {
