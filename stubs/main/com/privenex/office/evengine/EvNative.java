@@ -10,7 +10,9 @@
  *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
  *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
  *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
- *   it selects it again, one elsewhere nothing (see "objects" below).
+ *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
+ *   document's typed text marks the word there. Marked text or a selected object is reported by
+ *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut and copy allowed), which the context menu reads.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
  *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below). Its
@@ -89,6 +91,8 @@ public class EvNative {
         EV.HYPER_LINK_EDITOR link;
         /** The type of the object last inserted (see "objects" below); 0 before any. */
         int object;
+        /** The type of what is selected: the object, or 3 for marked text; 0 for nothing. */
+        int selected;
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
@@ -107,6 +111,7 @@ public class EvNative {
     private int mScreenHeight = 480;
     private int mZoom = 10000;
     private int mPenMode, mPenDrawMode;
+    private int mLastAction; // the last touch action (IHIDAction)
     private boolean mPenShown;
     private final List<String> mOpenedFiles = new ArrayList<>();
 
@@ -383,10 +388,15 @@ public class EvNative {
 
     // ---------------------------------------------------------------- typing, search, save
 
-    /** Status bit 0x10: the document has changes to save. */
+    /**
+     * Status bit 0x10: the document has changes to save. Caret mode 2 with text marked, 6 with an object
+     * selected, each offering cut (0x800000) and copy (0x400000), as the context menu reads them.
+     */
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
         EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
-        info.nStatusOP = current().modified ? 0x10 : 0;
+        int selected = current().selected;
+        info.nCaretMode = selected == 3 ? 2 : selected != 0 ? 6 : 0;
+        info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC00000 : 0);
         return info;
     }
 
@@ -672,7 +682,7 @@ public class EvNative {
      */
     private void insert(int type) {
         current().object = type;
-        reportObject(type);
+        reportObject(type, objectRange());
     }
 
     private EV.RANGE objectRange() {
@@ -684,9 +694,10 @@ public class EvNative {
         return range;
     }
 
-    /** Reports the object of the type (0: none) as the selected one (onObjectPoints). */
-    private void reportObject(int type) {
-        final EV.EDITOR_OBJECT_POINTARRAY object = objectPoints(type, objectRange());
+    /** Reports the object of the type (0: none) over the range as the selected one (onObjectPoints). */
+    private void reportObject(int type, EV.RANGE range) {
+        current().selected = type;
+        final EV.EDITOR_OBJECT_POINTARRAY object = objectPoints(type, range);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -695,14 +706,33 @@ public class EvNative {
         });
     }
 
-    /** True when the release (action 2) of a tap on a document holding an object selected the object, or nothing off a sheet. */
+    /**
+     * True when the release (action 2) of a tap on a document holding an object or marked text selected
+     * the object, or nothing off a sheet.
+     */
     private boolean objectTouch(int action, int x, int y) {
         int type = current().object;
-        if (action != 2 || type == 0) return false;
+        if (action != 2 || type == 0 && current().selected == 0) return false;
         EV.RANGE range = objectRange();
-        boolean inside = new Rect(range.nLeft, range.nTop, range.nRight, range.nBottom).contains(x, y);
+        boolean inside = type != 0 && new Rect(range.nLeft, range.nTop, range.nRight, range.nBottom).contains(x, y);
         if (!inside && isSheet()) return false;
-        reportObject(inside ? type : 0);
+        reportObject(inside ? type : 0, range);
+        return true;
+    }
+
+    /**
+     * A double tap (action 3, which a long press also sends) on a word document's typed text marks the
+     * word there (type 3, a line's height around the point); the release that ends it keeps the mark.
+     */
+    private boolean markText(int action, int x, int y) {
+        if (action == 2 && mLastAction == 3 && current().selected == 3) return true;
+        if (action != 3 || current().docType != 3 || current().text.length() == 0) return false;
+        EV.RANGE range = mEv.new RANGE();
+        range.nLeft = x - 40;
+        range.nTop = y - 8;
+        range.nRight = x + 40;
+        range.nBottom = y + 8;
+        reportObject(3, range);
         return true;
     }
 
@@ -995,11 +1025,15 @@ public class EvNative {
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
-    /** The caret: at the start of an open word document's blank page; other documents show none. */
+    /**
+     * The caret: at the start of an open word document's blank page (2: text marked, none with an object
+     * selected); other documents show none.
+     */
     public EV.CARET_INFO IGetCaretInfo_Editor() {
         EV.CARET_INFO caret = mEv.new CARET_INFO();
-        if (current().path != null && current().docType == 3) {
-            caret.bCaret = 1;
+        int selected = current().selected;
+        if (current().path != null && current().docType == 3 && (selected == 0 || selected == 3)) {
+            caret.bCaret = selected == 3 ? 2 : 1;
             caret.nHeight = 16;
         }
         return caret;
@@ -1201,7 +1235,10 @@ public class EvNative {
     public void IGotoAnnotation(int a1, int a2, int a3, int a4, float a5, float a6, float a7, float a8, boolean a9) { }
     public void IGotoPDFBookmark(long a1) { }
     public boolean IHasPDFAnnotsForPage(int a1) { return false; }
-    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { if (!objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3); }
+    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) {
+        if (!markText(a1, a2, a3) && !objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3);
+        mLastAction = a1;
+    }
     public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().picture = mEv.new SHAPE_SIZE(); current().picture.nWidth = a3; current().picture.nHeight = a4; insert(5); }
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }

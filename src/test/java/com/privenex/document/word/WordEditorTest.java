@@ -35,6 +35,7 @@ import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.document.Inserts;
@@ -46,6 +47,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
+import com.privenex.polarisoffice6.common.ResizeImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -404,6 +406,30 @@ public class WordEditorTest {
         assertTrue(eventually(() -> panel.findViewById(IdRes.fontfaceListView) != null && panel.findViewById(IdRes.fontfaceListView).isShown()));
     }
 
+    /**
+     * A long press on typed text marks it and shows the context menu with Cut and Copy; a tap on a selected shape
+     * shows its menu, whose More > Size opens the size screen.
+     */
+    @Test
+    public void contextMenusOfTextAndShape() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        page.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        press(page, 20, 20, 1000);
+        assertEquals(screen.getString(StringRes.cm_btn_copy), menu().findViewById(1).getContentDescription().toString());
+        assertTrue(menu().findViewById(2).isShown()); // Cut
+
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        press(page, (shape.startPoint.x + shape.endPoint.x) / 2, (shape.startPoint.y + shape.endPoint.y) / 2, 50);
+        menu().findViewById(5).performClick(); // More
+        menu().findViewById(34).performClick(); // Size
+        assertEquals(ResizeImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** Taps the property button, which must be enabled; returns the panel it opens. */
     private static View property(WordActivity screen) throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the engine's report of the selected object comes first
@@ -422,6 +448,13 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The content of the context menu on screen. */
+    private static View menu() {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
     }
 
     private static File docx(File file) throws Exception {
