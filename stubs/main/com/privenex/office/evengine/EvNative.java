@@ -11,7 +11,7 @@
  *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
  *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
  *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
- *   document's typed text marks the word there. Marked text or a selected object is reported by
+ *   document's typed text marks the word there. There, marked text or a selected object is reported by
  *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut and copy allowed), which the context menu reads.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
@@ -389,12 +389,13 @@ public class EvNative {
     // ---------------------------------------------------------------- typing, search, save
 
     /**
-     * Status bit 0x10: the document has changes to save. Caret mode 2 with text marked, 6 with an object
-     * selected, each offering cut (0x800000) and copy (0x400000), as the context menu reads them.
+     * Status bit 0x10: the document has changes to save. In a word document caret mode 2 with text marked,
+     * 6 with an object selected, each offering cut (0x800000) and copy (0x400000), as its context menu
+     * reads them; other documents report no caret mode.
      */
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
         EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
-        int selected = current().selected;
+        int selected = current().docType == 3 ? current().selected : 0;
         info.nCaretMode = selected == 3 ? 2 : selected != 0 ? 6 : 0;
         info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC00000 : 0);
         return info;
