@@ -10,7 +10,9 @@
  *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
  *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
  *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
- *   it selects it again, one elsewhere nothing (see "objects" below).
+ *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
+ *   document's typed text marks the word there. There, marked text or a selected object is reported by
+ *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut and copy allowed), which the context menu reads.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
  *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below). Its
@@ -25,8 +27,9 @@
  *   for a .pdf of another document) and report through onSaveDoc.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
- * - Some getters answer the blank document's defaults (Arial 10 at a caret, no bullet, objects can be
- *   inserted, a table range).
+ * - Some getters answer the blank document's defaults (Arial 10 at a caret and Arial as the font in use,
+ *   no bullet, objects can be inserted, a table range, no borders in black on no fill, an A4 upright
+ *   page with 1-inch margins and one column, kept once ISetPaperInfo sets another).
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
  *   structure.
  */
@@ -88,9 +91,13 @@ public class EvNative {
         EV.HYPER_LINK_EDITOR link;
         /** The type of the object last inserted (see "objects" below); 0 before any. */
         int object;
+        /** The type of what is selected: the object, or 3 for marked text; 0 for nothing. */
+        int selected;
         boolean modified;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
+        /** The page layout (IGetPaperInfo / ISetPaperInfo). */
+        EV.PAPER_INFO paper;
         final StringBuilder text = new StringBuilder();
         String composing = "";
         /** A sheet's conditional-format rules, in order (ISetSheetEditCF, IGetSheetEditCF). */
@@ -106,6 +113,7 @@ public class EvNative {
     private int mScreenHeight = 480;
     private int mZoom = 10000;
     private int mPenMode, mPenDrawMode;
+    private int mLastAction; // the last touch action (IHIDAction)
     private boolean mPenShown;
     private final List<String> mOpenedFiles = new ArrayList<>();
 
@@ -382,10 +390,16 @@ public class EvNative {
 
     // ---------------------------------------------------------------- typing, search, save
 
-    /** Status bit 0x10: the document has changes to save. */
+    /**
+     * Status bit 0x10: the document has changes to save. In a word document caret mode 2 with text marked,
+     * 6 with an object selected, each offering cut (0x800000) and copy (0x400000), as its context menu
+     * reads them; other documents report no caret mode.
+     */
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
         EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
-        info.nStatusOP = current().modified ? 0x10 : 0;
+        int selected = current().docType == 3 ? current().selected : 0;
+        info.nCaretMode = selected == 3 ? 2 : selected != 0 ? 6 : 0;
+        info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC00000 : 0);
         return info;
     }
 
@@ -671,7 +685,7 @@ public class EvNative {
      */
     private void insert(int type) {
         current().object = type;
-        reportObject(type);
+        reportObject(type, objectRange());
     }
 
     private EV.RANGE objectRange() {
@@ -683,9 +697,10 @@ public class EvNative {
         return range;
     }
 
-    /** Reports the object of the type (0: none) as the selected one (onObjectPoints). */
-    private void reportObject(int type) {
-        final EV.EDITOR_OBJECT_POINTARRAY object = objectPoints(type, objectRange());
+    /** Reports the object of the type (0: none) over the range as the selected one (onObjectPoints). */
+    private void reportObject(int type, EV.RANGE range) {
+        current().selected = type;
+        final EV.EDITOR_OBJECT_POINTARRAY object = objectPoints(type, range);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -694,14 +709,33 @@ public class EvNative {
         });
     }
 
-    /** True when the release (action 2) of a tap on a document holding an object selected the object, or nothing off a sheet. */
+    /**
+     * True when the release (action 2) of a tap on a document holding an object or marked text selected
+     * the object, or nothing off a sheet.
+     */
     private boolean objectTouch(int action, int x, int y) {
         int type = current().object;
-        if (action != 2 || type == 0) return false;
+        if (action != 2 || type == 0 && current().selected == 0) return false;
         EV.RANGE range = objectRange();
-        boolean inside = new Rect(range.nLeft, range.nTop, range.nRight, range.nBottom).contains(x, y);
+        boolean inside = type != 0 && new Rect(range.nLeft, range.nTop, range.nRight, range.nBottom).contains(x, y);
         if (!inside && isSheet()) return false;
-        reportObject(inside ? type : 0);
+        reportObject(inside ? type : 0, range);
+        return true;
+    }
+
+    /**
+     * A double tap (action 3, which a long press also sends) on a word document's typed text marks the
+     * word there (type 3, a line's height around the point); the release that ends it keeps the mark.
+     */
+    private boolean markText(int action, int x, int y) {
+        if (action == 2 && mLastAction == 3 && current().selected == 3) return true;
+        if (action != 3 || current().docType != 3 || current().text.length() == 0) return false;
+        EV.RANGE range = mEv.new RANGE();
+        range.nLeft = x - 40;
+        range.nTop = y - 8;
+        range.nRight = x + 40;
+        range.nBottom = y + 8;
+        reportObject(3, range);
         return true;
     }
 
@@ -973,7 +1007,15 @@ public class EvNative {
     public int IGetAnimationSeqTotalCount() { return 0; }
     public int IGetBookmarkCount_Editor() { return 0; }
     public String IGetBookmarkInfo_Editor(int a1) { return ""; }
-    public EV.GUI_BORDER_EVENT IGetBorderProperty() { return mEv.new GUI_BORDER_EVENT(); }
+    /** The selected cells' or table's borders: none set, in black, on no fill. */
+    public EV.GUI_BORDER_EVENT IGetBorderProperty() {
+        EV.GUI_BORDER_EVENT border = mEv.new GUI_BORDER_EVENT();
+        border.nCellColor = mEv.new COLOR_INFO();
+        border.nCellColor.bNoColor = true;
+        border.nBorderLeftColor = mEv.new COLOR_INFO();
+        border.nBorderLeftColor.nColor = 0xFF000000;
+        return border;
+    }
     /** The caret's paragraph is in no list (a mode other than 0 bullets, 1 numbering, 2 multi-level). */
     public EV.BULLET_TYPE IGetBulletType_Editor() {
         EV.BULLET_TYPE type = mEv.new BULLET_TYPE();
@@ -986,11 +1028,15 @@ public class EvNative {
     public int IGetBWPProtectStatusInfo() { return 0; }
     public String IGetCaretAfterString(int a1) { return ""; }
     public String IGetCaretBeforeString(int a1) { return ""; }
-    /** The caret: at the start of an open word document's blank page; other documents show none. */
+    /**
+     * The caret: at the start of an open word document's blank page (2: text marked, none with an object
+     * selected); other documents show none.
+     */
     public EV.CARET_INFO IGetCaretInfo_Editor() {
         EV.CARET_INFO caret = mEv.new CARET_INFO();
-        if (current().path != null && current().docType == 3) {
-            caret.bCaret = 1;
+        int selected = current().selected;
+        if (current().path != null && current().docType == 3 && (selected == 0 || selected == 3)) {
+            caret.bCaret = selected == 3 ? 2 : 1;
             caret.nHeight = 16;
         }
         return caret;
@@ -1072,7 +1118,30 @@ public class EvNative {
     public EV.SHAPE_FILL IGetPageColor() { return mEv.new SHAPE_FILL(); }
     public EV.PAGE_DISPLAY_INFO[] IGetPageDisplayInfo() { return new EV.PAGE_DISPLAY_INFO[0]; }
     public void IGetPageThumbnail(int a1, int a2, int a3, int a4, String a5) { }
-    public void IGetPaperInfo(EV.PAPER_INFO a1) { }
+    /**
+     * The page layout set last, else the blank page's: A4 (14, 11906 twips wide) upright, 1-inch (1440)
+     * margins (preset 1) and one column as wide as the text, in room for 45 columns.
+     */
+    public void IGetPaperInfo(EV.PAPER_INFO a1) {
+        Document doc = current();
+        if (doc.paper == null) {
+            doc.paper = mEv.new PAPER_INFO();
+            doc.paper.nPaperSize = 14;
+            doc.paper.nPaperWidth = 11906;
+            doc.paper.ePaperMargin = 1;
+            doc.paper.nTop = doc.paper.nBottom = doc.paper.nLeft = doc.paper.nRight = 1440;
+            doc.paper.nColNum = 1;
+            doc.paper.bEqualWidth = true;
+            doc.paper.nColWid = new int[45];
+            doc.paper.nColSpace = new int[45];
+            doc.paper.nColWid[0] = 11906 - 2 * 1440;
+        }
+        try {
+            for (java.lang.reflect.Field field : EV.PAPER_INFO.class.getFields()) field.set(a1, field.get(doc.paper));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     public EV.PARAATT_INFO IGetParaAttInfo_Editor() { return mEv.new PARAATT_INFO(); }
     public void IGetPDFAnnotationCount() { }
     public void IGetPDFAnnotationListItem(int a1, EV.PDF_ANNOT_ITEM a2) { }
@@ -1156,7 +1225,7 @@ public class EvNative {
     public int IGetTotalReviewerNameCount() { return 0; }
     public EV.TRACK_CHANGES_MODE_INFO IGetTrackChangesModeInfo() { return mEv.new TRACK_CHANGES_MODE_INFO(); }
     public int IGetTrackMarkupShowState(int a1) { return 0; }
-    public String[] IGetUseFontNames() { return new String[0]; }
+    public String[] IGetUseFontNames() { return new String[] { "Arial" }; } // the blank page's font
     public String IGetVideoPath(boolean a1) { return ""; }
     public void IGetVideoRect(Rect a1) { }
     public int IGetViewOption() { return 0; }
@@ -1175,7 +1244,10 @@ public class EvNative {
     public void IGotoAnnotation(int a1, int a2, int a3, int a4, float a5, float a6, float a7, float a8, boolean a9) { }
     public void IGotoPDFBookmark(long a1) { }
     public boolean IHasPDFAnnotsForPage(int a1) { return false; }
-    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) { if (!objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3); }
+    public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) {
+        if (!markText(a1, a2, a3) && !objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3);
+        mLastAction = a1;
+    }
     public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().picture = mEv.new SHAPE_SIZE(); current().picture.nWidth = a3; current().picture.nHeight = a4; insert(5); }
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }
@@ -1270,7 +1342,7 @@ public class EvNative {
     public void ISetObjResize(int a1, int a2) { }
     public void ISetPageBreakEvent(int a1) { }
     public void ISetPageMode(int a1) { }
-    public void ISetPaperInfo(int a1, EV.PAPER_INFO a2) { }
+    public void ISetPaperInfo(int a1, EV.PAPER_INFO a2) { current().paper = a2; }
     public void ISetParaAttribute(EV.PARAATT_INFO a1) { }
     public void ISetPDFListWidgetAnnotation(long a1, int a2) { }
     public void ISetPDFWidgetOnOff(boolean a1) { }

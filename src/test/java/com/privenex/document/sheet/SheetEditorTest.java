@@ -189,9 +189,7 @@ public class SheetEditorTest {
      */
     @Test
     public void cellFormatReachesTheEngine() {
-        touch(100, 30, 30);
-        screen.findViewById(R.id.actionbar_property).performClick();
-        idle(0);
+        openCellPanel();
         screen.findViewById(R.id.panel_head_item3).performClick(); // Number
         idle(0);
         ListView numbers = screen.findViewById(R.id.panelNumberList);
@@ -202,6 +200,26 @@ public class SheetEditorTest {
         format.findViewById(R.id.common_actionbar_image_button).performClick();
         assertEquals(asList("format 6 0"), Engine.calls);
         assertEquals(Activity.RESULT_OK, shadowOf(format).getResultCode());
+    }
+
+    /** The cell panel's Cell tab shows the tapped cell's borders and fill colours. */
+    @Test
+    public void cellTabShowsTheBorders() {
+        openCellPanel();
+        TextView cell = screen.findViewById(R.id.panel_head_item4);
+        assertEquals("Cell", cell.getText().toString());
+        cell.performClick();
+        idle(0);
+        assertTrue(screen.findViewById(R.id.table_border01).isShown());
+    }
+
+    /** A tap selects cell B2; the property button on the edit bar, enabled for it, opens the cell panel. */
+    private void openCellPanel() {
+        touch(100, 30, 30);
+        View property = screen.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property);
+        assertTrue(property.isShown() && property.isEnabled());
+        property.performClick();
+        idle(0);
     }
 
     /**

@@ -34,8 +34,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.common.widget.marker.MarkerColorImageView;
@@ -43,12 +45,14 @@ import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
+import com.privenex.polarisoffice6.common.ResizeImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -468,6 +472,114 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The edit menu's Page layout shows the page as it is (A4, upright, one column); Landscape and Done turn the page. */
+    @Test
+    public void pageLayoutShowsThePageAndTurnsIt() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen, IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> entry = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(entry, screen.getString(StringRes.dm_page_layout), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        entry.get(0).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, sent.intent).setup().get();
+        assertTrue(((Checkable) layout.findViewById(IdRes.pagelayout_size_a4)).isChecked());
+        assertTrue(((Checkable) layout.findViewById(IdRes.pagelayout_orientation_vertical)).isChecked());
+        assertTrue(((Checkable) layout.findViewById(IdRes.pagelayout_columns_1)).isChecked());
+
+        layout.findViewById(IdRes.pagelayout_orientation_horizontal).performClick();
+        layout.findViewById(IdRes.common_actionbar_image_button).performClick(); // Done
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(layout).getResultCode(), shadowOf(layout).getResultIntent());
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        EvInterface.getInterface().IGetPaperInfo(paper);
+        assertEquals(1, paper.nPageDirection);
+    }
+
+    /** A table inserted in a .doc is selected; the property button's panel shows its Format tab with the table's borders. */
+    @Test
+    public void selectedTableShowsItsFormat() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.table(screen);
+        View panel = property(screen);
+        TextView format = panel.findViewById(IdRes.panel_head_item3);
+        assertEquals(screen.getString(StringRes.dm_format), format.getText().toString());
+        format.performClick();
+        assertTrue(eventually(() -> panel.findViewById(IdRes.table_border01) != null && panel.findViewById(IdRes.table_border01).isShown()));
+    }
+
+    /** A shape inserted in a .docx and tapped is selected; the Font tab of the property button's panel shows the font list. */
+    @Test
+    public void selectedShapeShowsItsFont() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        press(screen.findViewById(IdRes.EvBaseView), (shape.startPoint.x + shape.endPoint.x) / 2, (shape.startPoint.y + shape.endPoint.y) / 2, 50);
+        View panel = property(screen);
+        TextView font = panel.findViewById(IdRes.panel_head_item1);
+        assertEquals(screen.getString(StringRes.dm_font), font.getText().toString());
+        font.performClick();
+        assertTrue(eventually(() -> panel.findViewById(IdRes.fontfaceListView) != null && panel.findViewById(IdRes.fontfaceListView).isShown()));
+    }
+
+    /**
+     * A long press on typed text marks it and shows the context menu with Cut and Copy; a tap on a selected shape
+     * shows its menu, whose More > Size opens the size screen.
+     */
+    @Test
+    public void contextMenusOfTextAndShape() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        page.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        press(page, 20, 20, 1000);
+        assertEquals(screen.getString(StringRes.cm_btn_copy), menu().findViewById(1).getContentDescription().toString());
+        assertTrue(menu().findViewById(2).isShown()); // Cut
+
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        press(page, (shape.startPoint.x + shape.endPoint.x) / 2, (shape.startPoint.y + shape.endPoint.y) / 2, 50);
+        menu().findViewById(5).performClick(); // More
+        menu().findViewById(34).performClick(); // Size
+        assertEquals(ResizeImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Taps the property button, which must be enabled; returns the panel it opens. */
+    private static View property(WordActivity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the engine's report of the selected object comes first
+        View property = shown(screen, IdRes.actionbar_property);
+        assertTrue(property.isEnabled());
+        property.performClick();
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        assertTrue(eventually(panel::isShown));
+        return panel;
+    }
+
+    /** Presses the page at (x, y) for hold ms (from 500 a long press), then lets the gesture settle. */
+    private static void press(View page, int x, int y, long hold) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The content of the context menu on screen. */
+    private static View menu() {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
     }
 
     private static File docx(File file) throws Exception {
