@@ -48,7 +48,6 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
@@ -60,6 +59,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -372,8 +372,9 @@ public class WordEditorTest {
      * tap on the page outside the options closes them, and another chip gives another colour.
      */
     @Test
-    @Config(qualifiers = "w411dp-h891dp", shadows = PenColour.class) // a phone's screen, where the options show whole
+    @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class) // a phone's screen, where the options show whole
     public void aPickedPenColourReachesTheEngine() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
         WordActivity screen = open(WordActivity.class, docx(docx));
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -394,16 +395,9 @@ public class WordEditorTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() - 1, root.getHeight() - 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.findViewById(IdRes.freedraw_pendraw_option).isShown());
-        assertEquals(colour.getColor(), PenColour.colour);
-        return PenColour.colour;
-    }
-
-    /** The pen colour over the engine stand-in, as the engine received it. */
-    @Implements(EvNative.class)
-    public static class PenColour {
-        static int colour;
-
-        @Implementation protected void ISetPenColor(int colour) { PenColour.colour = colour; }
+        List<String> calls = SheetEditorTest.Engine.calls;
+        assertEquals("pen colour " + colour.getColor(), calls.get(calls.size() - 1));
+        return colour.getColor();
     }
 
     /** In edit mode the insert menu's Symbol shows the symbol panel; the symbol tapped goes to the engine and to the recent row. */
