@@ -120,6 +120,7 @@ public class FolderSelectionActivity
     Serializer serializer;
 
     private VfsFenbezaFile copyMoveFile;
+    private QuickNavigationFragment quickNavigation;
 
     private void startCopyOrMove() throws EndpointNotValidException {
         VfsRealItem selectedItem = getCurrentRealItem();
@@ -373,7 +374,7 @@ public class FolderSelectionActivity
         stackedView().setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rl.addView(stackedView());
 
-        QuickNavigationFragment quickNavigation = new QuickNavigationFragment();
+        quickNavigation = new QuickNavigationFragment();
         getNavigationState().addListener(quickNavigation);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.quick_navigation_fragment_holder, quickNavigation);
@@ -599,8 +600,10 @@ public class FolderSelectionActivity
         if (getNavigationState().getSize() > 0) {
             bindListView(navigationStack.getTopEntry());
             // One list shows each level in turn (no slide is pushed, so no page change reaches onItemClick): the
-            // buttons follow the level shown, inside a folder or syncpoint the one opened last (openFolder).
+            // buttons follow the level shown, inside a folder or syncpoint the one opened last (openFolder), and the
+            // breadcrumb marks it (before its own onStackChanged, which runs after this one).
             showButtonsFor(navigationStack.getSize() > 1);
+            quickNavigation.onItemClick(null, navigationStack.getSize() - 1);
         }
         loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.getTopEntry());
     }

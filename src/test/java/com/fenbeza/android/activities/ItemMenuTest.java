@@ -117,7 +117,7 @@ public class ItemMenuTest {
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         ListView syncpoints = select.getListView();
         syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
-        assertTrue(eventually(() -> !shownNow(select, "Documents").isEmpty()));
+        assertTrue(eventually(() -> !shownNow(select, "Documents").isEmpty() && !shownNow(select, "My Files").isEmpty())); // the breadcrumb names it
         View documents = row(shownNow(select, "Documents").get(0));
         ListView folders = (ListView) documents.getParent();
         folders.performItemClick(documents, folders.getPositionForView(documents), 0);
