@@ -799,8 +799,8 @@ public class FolderSelectionActivity
     /** The action bar's buttons for the current item; select, copy and move only where inLevel. */
     private void showButtonsFor(boolean inLevel) {
         // SharePoint sub-sites can't be selected as a target
-        boolean canSelect = inLevel && !(getCurrentRealItem() instanceof VfsSPFolder)
-                || ((VfsSPFolder) getCurrentRealItem()).getFolderType() != SharePointFolderType.SubSite;
+        boolean canSelect = inLevel && (!(getCurrentRealItem() instanceof VfsSPFolder)
+                || ((VfsSPFolder) getCurrentRealItem()).getFolderType() != SharePointFolderType.SubSite);
         // && binds tighter than ||, so this reads as: not a SharePoint folder, or (not a root path
         // and not a sub-site), or not a connector, or not a cloud connector. Creation is blocked
         // only for a SharePoint root or sub-site on a cloud connector endpoint. The
