@@ -1,6 +1,8 @@
 package com.privenex.document.pdf;
 
 import static com.fenbeza.android.activities.ItemMenuTest.eventually;
+import static com.privenex.document.slide.SlideEditorTest.shownWithSize;
+import static com.privenex.document.slide.SlideEditorTest.tapShown;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.extension.actionbar.CustomActionButton;
 import com.privenex.document.slide.HorizontalListView;
 import com.privenex.polarisoffice6.IdRes;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -147,6 +151,29 @@ public class PdfViewerTest {
         assertTrue(size.getText().length() > 0);
         TextView pages = info.findViewById(IdRes.dv_info_page).findViewById(R.id.content);
         assertEquals("1\u00A0", pages.getText().toString()); // the one page the thumbnails show
+    }
+
+    /**
+     * On a phone the full-screen button's presentation shows its controls over the page: the mode panel, the page bar
+     * and close. The pointer's settings show its colours; the colour tapped goes back to the viewer when close leaves.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void presentationControlsPickThePointerColourAndClose() {
+        screen.findViewById(IdRes.actionbar_full).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.toc_menu_presentation_page).performClick();
+        Activity show = Robolectric.buildActivity(PdfPresentationActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        for (int control : new int[] {IdRes.slide_show_mode, IdRes.slide_show_page_prev, IdRes.slide_show_page_next, IdRes.slide_show_mode_slide, IdRes.slide_show_mode_ink}) {
+            assertTrue(shownWithSize(show, control));
+        }
+        tapShown(show, IdRes.slide_show_mode_pointer);
+        tapShown(show, IdRes.slide_show_settings); // the pointer's colours
+        tapShown(show, IdRes.slide_show_pointer_color02);
+        int second = ((MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color02)).getColor();
+        tapShown(show, IdRes.slide_show_close);
+        assertTrue(show.isFinishing());
+        assertEquals(second, shadowOf(show).getResultIntent().getIntExtra("POINTER_COLOR", 0));
     }
 
     @Test

@@ -83,7 +83,9 @@ public class SheetEditorTest {
             EV.SHAPE_QUICK_STYLE style = shape.shapeQuickStyleInfo;
             if ((selector & 1) != 0) calls.add("shape style " + (style.nQuickStyleFrameType == 4 ? style.nShapeThemePreset : style.nShapePreset));
             if ((selector & 131072) != 0) calls.add("shape " + shape.shapeEditInfo.nShapeID);
+            if ((selector & 16384) != 0) calls.add("size " + shape.shapeSizeInfo.nWidth + " " + shape.shapeSizeInfo.nHeight);
         }
+        @Implementation protected void IInfraPenAllErase(boolean all) { calls.add("erase all"); }
     }
 
     private SheetActivity screen;

@@ -2,10 +2,12 @@ package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.engine.api.slide.SlideAPI;
@@ -26,6 +29,7 @@ import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ViewSettingDialog;
 
 import java.io.File;
@@ -114,13 +118,64 @@ public class SlideEditorTest {
     /** The slide show button's "from the first page" starts the slide show screen at page 1. */
     @Test
     public void slideShowStartsFromItsButton() throws Exception {
-        PPTActivity screen = openDeck();
-        tap(screen, IdRes.actionbar_full, "Slide show start first page");
-        Intent show = shadowOf(screen).getNextStartedActivity();
-        assertEquals(1, show.getIntExtra("START_PAGE_NUM", 0));
-        SlideShowActivity slideShow = (SlideShowActivity) Robolectric.buildActivity(Class.forName(show.getComponent().getClassName()).asSubclass(SlideShowActivity.class), show).setup().get();
+        SlideShowActivity slideShow = slideShow(openDeck());
+        assertEquals(1, slideShow.getIntent().getIntExtra("START_PAGE_NUM", 0));
         assertEquals(View.VISIBLE, slideShow.findViewById(IdRes.slide_show_image).getVisibility());
         assertEquals(View.GONE, slideShow.findViewById(IdRes.slide_show_finished).getVisibility());
+    }
+
+    /**
+     * On a phone the show's mode button lies over the page; tapped, it shows the mode panel, the page bar and close.
+     * The pointer's settings show its colours; the colour tapped goes back to the editor when close leaves the show.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void slideShowControlsPickThePointerColourAndClose() throws Exception {
+        SlideShowActivity show = slideShow(openDeck());
+        tapShown(show, IdRes.slide_show_mode);
+        for (int control : new int[] {IdRes.slide_show_page_prev, IdRes.slide_show_page_next, IdRes.slide_show_mode_slide, IdRes.slide_show_mode_marker}) {
+            assertTrue(shownWithSize(show, control));
+        }
+        tapShown(show, IdRes.slide_show_mode_pointer);
+        tapShown(show, IdRes.slide_show_settings); // the pointer's colours
+        MarkerColorImageView third = show.findViewById(IdRes.slide_show_pointer_color03);
+        tapShown(show, IdRes.slide_show_pointer_color03);
+        assertNotEquals(((MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color01)).getColor(), third.getColor());
+        tapShown(show, IdRes.slide_show_close);
+        assertTrue(show.isFinishing());
+        assertEquals(third.getColor(), shadowOf(show).getResultIntent().getIntExtra("POINTER_COLOR", 0));
+    }
+
+    /** Held sideways, the transition screen (its landscape layout) shows its title and transitions. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    public void transitionScreenOpensHeldSideways() throws Exception {
+        PPTActivity screen = openDeck();
+        ((SlideEditorFragment) screen.getDocumentFragment()).handleMenuCommand(117);
+        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SlideTransitionActivity transitions = Robolectric.buildActivity(SecSlideTransitionActivity.class, sent).setup().get();
+        assertEquals(screen.getString(StringRes.slide_show_transition_layout), ((TextView) transitions.findViewById(IdRes.common_actionbar_title)).getText().toString());
+        assertTrue(transitions.findViewById(IdRes.ico_slide_subtle_03).isShown());
+    }
+
+    /** Taps the slide show button's "from the first page"; returns the show it starts. */
+    private static SlideShowActivity slideShow(PPTActivity screen) throws Exception {
+        tap(screen, IdRes.actionbar_full, "Slide show start first page");
+        Intent show = shadowOf(screen).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(show.getComponent().getClassName()).asSubclass(SlideShowActivity.class), show).setup().get();
+    }
+
+    /** Whether the control shows, with a size, once the screen has laid out. */
+    public static boolean shownWithSize(Activity screen, int id) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View control = screen.findViewById(id);
+        return control.isShown() && control.getWidth() > 0 && control.getHeight() > 0;
+    }
+
+    /** Taps the control, which must be shown with a size. */
+    public static void tapShown(Activity screen, int id) {
+        assertTrue(shownWithSize(screen, id));
+        screen.findViewById(id).performClick();
     }
 
     /**

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -148,6 +152,23 @@ public class TextEditorTest {
         assertTrue(screen.findViewById(IdRes.btnReplaceAll).isEnabled());
         screen.findViewById(IdRes.btnReplaceAll).performClick();
         assertTrue(eventually(() -> edit.getText().toString().equals("three two three")));
+    }
+
+    /** A long press on a word selects it and shows the selection popup, whose Copy puts the word on the clipboard. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void longPressCopiesTheWord() throws Exception {
+        open("one two three");
+        long t = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 20, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // held: a long press
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 30, 20, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.view.View copy = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.tvCopy);
+        assertTrue(copy.isShown() && copy.getWidth() > 0 && copy.getHeight() > 0);
+        copy.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        copy.dispatchTouchEvent(MotionEvent.obtain(t, t + 2050, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("one", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The intent OfficeLauncher.openDocument sends to the editor activity of a file's extension (INTCMD -1: open a file). */

@@ -527,10 +527,13 @@ public class WordEditorTest {
 
     /**
      * A long press on typed text marks it and shows the context menu with Cut and Copy; a tap on a selected shape
-     * shows its menu, whose More > Size opens the size screen.
+     * shows its menu, whose More > Size opens the size screen: the size typed there (in inches, as a US phone shows
+     * it) reaches the engine in tenths of a centimetre with its Done.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class)
     public void contextMenusOfTextAndShape() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
         WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
         shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -546,7 +549,32 @@ public class WordEditorTest {
         press(page, (shape.startPoint.x + shape.endPoint.x) / 2, (shape.startPoint.y + shape.endPoint.y) / 2, 50);
         menu().findViewById(5).performClick(); // More
         menu().findViewById(34).performClick(); // Size
-        assertEquals(ResizeImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        ResizeImageActivity size = Robolectric.buildActivity(ResizeImageActivity.class, sent.intent).setup().get();
+        ((EditText) shown(size, IdRes.resize_width_edittext)).setText("2");
+        ((EditText) shown(size, IdRes.resize_height_edittext)).setText("1");
+        shown(size, IdRes.common_actionbar_image_button).performClick();
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
+        assertEquals("size 51 25", SheetEditorTest.Engine.calls.get(SheetEditorTest.Engine.calls.size() - 1));
+    }
+
+    /** The pen's eraser tapped again shows its popup, whose Erase all reaches the engine. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class)
+    public void eraserPopupErasesAll() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen, IdRes.actionbar_draw2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pen's toolbar slides in
+        shown(screen, IdRes.toolbar_erase).performClick();
+        shown(screen, IdRes.toolbar_erase).performClick(); // the eraser's popup
+        shadowOf(Looper.getMainLooper()).idle();
+        View eraseAll = menu().findViewById(IdRes.erase_all);
+        assertTrue(eraseAll.getGlobalVisibleRect(new android.graphics.Rect()) && eraseAll.getHeight() > 0);
+        SheetEditorTest.Engine.calls.clear();
+        eraseAll.performClick();
+        assertEquals(Arrays.asList("erase all"), SheetEditorTest.Engine.calls);
     }
 
     /** Taps the property button, which must be enabled; returns the panel it opens. */
