@@ -23,14 +23,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginActivity;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.AbstractFeedbackBinding;
-import com.fenbeza.android.databinding.SyncSettingsBaseBinding;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
@@ -271,7 +269,7 @@ public class AccountTest {
         assertEquals(settings.getString(R.string.size_B, 0L), ((TextView) usage.findViewById(R.id.usage_total)).getText().toString());
     }
 
-    /** With sync turned off, the sync section offers Clear sync settings; its OK clears them: a favourite file's setting goes. */
+    /** With sync turned off on its titled row, the sync section offers Clear sync settings; its OK clears them: a favourite file's setting goes. */
     @Test
     public void clearSyncSettings() throws Exception {
         // a favourite file (made available offline, as on a phone on Wi-Fi, plugged in, with storage)
@@ -284,13 +282,7 @@ public class AccountTest {
         PausedExecutorService background = new PausedExecutorService(); // the clear's steps run when the test lets them
         ShadowPausedAsyncTask.overrideExecutor(background);
         SettingsActivity settings = settings(R.string.favorites_settings);
-        SyncSettingsBaseBinding sync = null;
-        ExpandableListView sections = settings.findViewById(R.id.list_settings);
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            ViewDataBinding row = DataBindingUtil.getBinding(sections.getChildAt(i));
-            sync = row instanceof SyncSettingsBaseBinding ? (SyncSettingsBaseBinding) row : sync;
-        }
-        sync.restrictSelector.findViewById(R.id.is_selected_check_box).performClick(); // sync off
+        tap(settings, R.string.settings_synchronization_title); // sync off
         tap(settings, R.string.favorites_settings_clear_sync_settings_dialog_title);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

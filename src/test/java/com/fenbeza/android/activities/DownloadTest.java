@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,7 @@ public class DownloadTest {
         }
     }
 
+    /** A tapped video plays in the app's player, whose full-screen button turns it full screen. */
     @Test
     public void aTappedVideoPlaysInTheAppsPlayer() throws Exception {
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
@@ -117,6 +119,10 @@ public class DownloadTest {
             VideoStreamingActivity video = Robolectric.buildActivity(VideoStreamingActivity.class, player).setup().get();
             // the player streams the seed's video from the server: its length (2 s) shows once it has read it
             assertFalse(FileSearchTest.shown(video, "00:02").isEmpty());
+            View fullScreen = video.findViewById(R.id.streaming_full_screen_button);
+            ItemMenuTest.touch(fullScreen); // hides the system bars, the controls and itself
+            assertTrue((video.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+            assertFalse(fullScreen.isShown() || video.findViewById(R.id.streaming_player_control_view).isShown());
         } finally {
             server.stop();
         }

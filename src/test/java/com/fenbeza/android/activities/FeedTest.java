@@ -93,6 +93,21 @@ public class FeedTest {
         assertEquals("First draft.\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** An older version's revert button, tapped and confirmed, makes that version's bytes the file's current ones on the server. */
+    @Test
+    public void revertMakesAnOlderVersionCurrentOnTheServer() throws Exception {
+        DownloadTest.click(home, "Documents");
+        ItemMenuTest.choose(home, "draft.txt", R.string.button_versions_menu_options);
+        Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
+        ListView list = (ListView) ItemMenuTest.row(shown(versions, "Alice Archer").get(0)).getParent();
+        View revert = list.getChildAt(1).findViewById(R.id.revertButton); // the older one's, below the newest
+        assertTrue(revert.isShown() && revert.getWidth() > 0 && revert.getHeight() > 0);
+        revert.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ItemMenuTest.eventually(() -> "First draft.\n".equals(new String(server.state.fileBytes("Documents", "draft.txt"), StandardCharsets.UTF_8))));
+    }
+
     @Test
     public void theActivityFeedOfMyFilesShowsItsUploads() throws Exception {
         shown(home, "readme.txt");

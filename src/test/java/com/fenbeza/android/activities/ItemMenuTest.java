@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -252,10 +254,21 @@ public class ItemMenuTest {
         return view;
     }
 
-    static ArrayList<View> shownNow(android.app.Activity screen, String text) {
+    public static ArrayList<View> shownNow(android.app.Activity screen, String text) {
         ArrayList<View> views = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views;
+    }
+
+    /** Taps the screen at the view's centre, as a finger does: whatever the window shows there takes the touch. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Whether the condition comes to hold while the background work runs (20 s at most). */

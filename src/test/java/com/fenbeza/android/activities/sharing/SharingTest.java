@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,9 +31,11 @@ import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantActivity;
 import com.fenbeza.android.activities.sharing.sharefolder.SharedFolderManageParticipantsActivity;
 import com.fenbeza.android.databinding.ShareFolderAddParticipantBinding;
+import com.fenbeza.android.widgets.BaseEditText;
 import com.fenbeza.android.widgets.ContactView;
 import com.fenbeza.android.widgets.SPRecipientEditTextView;
 import com.fenbeza.stubserver.StubServer;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +105,21 @@ public class SharingTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ItemMenuTest.eventually(() -> server.state.participantEmails("alice@example.com", "My Files").size() == 1));
+    }
+
+    /** The participants screen's filter field and permission spinner narrow the list; its add button opens the add-participant screen. */
+    @Test
+    public void theParticipantsFilterNarrowsTheListAndAddOpensTheAddScreen() throws Exception {
+        Activity list = addBob();
+        find(list.getWindow().getDecorView(), BaseEditText.class).setText("bob");
+        assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(list, "alice@example.com").isEmpty()));
+        assertFalse(ItemMenuTest.shownNow(list, "bob@example.com").isEmpty());
+        ItemMenuTest.touch(find(list.getWindow().getDecorView(), Spinner.class)); // opens its permissions
+        ListView permissions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        permissions.performItemClick(permissions.getChildAt(1), 1, 1); // readers: bob edits
+        assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(list, "bob@example.com").isEmpty()));
+        ItemMenuTest.touch(find(list.getWindow().getDecorView(), FloatingActionButton.class));
+        assertEquals(ShareFolderAddParticipantActivity.class.getName(), next(list).getComponent().getClassName());
     }
 
     /** The add-participant screen's contact picker lists the company's users; the one tapped gets the folder shared. */
