@@ -21,12 +21,19 @@ import android.text.InputFilter;
 
 import com.fenbeza.android.databinding.TutorialBindingImpl;
 import com.fenbeza.android.widgets.LimitedEditView;
+import com.privenex.office.docview.theme.RectangleControlSet;
+import com.privenex.office.docview.theme.SheetSet;
+import com.privenex.office.docview.theme.TextSelectionSet;
+import com.privenex.office.docview.theme.ThemeKey;
+import com.privenex.office.docview.theme.ThemeManager;
+import com.privenex.office.docview.theme.TouchScaleSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The app's resources as the code reads them: pinned view ids and the layouts it inflates. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,19 @@ public class ResourcesTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** Every image of the edit overlay's theme sets decodes to a bitmap (for an XML shape BitmapFactory gives null, which the overlay would draw). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editOverlayThemeImagesDecode() {
+        List<ThemeKey> keys = new ArrayList<>(List.of(TouchScaleSet.TABLE_THEME.values()));
+        keys.addAll(List.of(RectangleControlSet.RECTANGLE_CONTROL_THEME.values()));
+        keys.addAll(List.of(SheetSet.SHEET_THEME.values()));
+        keys.addAll(List.of(TextSelectionSet.TEXT_SELECTION_THEME.values()));
+        keys.remove(TextSelectionSet.TEXT_SELECTION_THEME.NONE); // stands for no image
+        ThemeManager themes = new ThemeManager();
+        for (ThemeKey key : keys) assertNotNull(key.toString(), themes.getBitmap(RuntimeEnvironment.getApplication().getResources(), key));
     }
 
     /** A bound layout carries the root tag and ids its binding class maps into its fields. */
