@@ -81,7 +81,7 @@ public class ExportHandler implements ExportStrategy {
             if( DisplayUtil.isSmallScreen(activity) || B2BConfig.hasPdfExportAction() )
                 fragment.startActivityForResult(intent, 29);
             else
-                fragment.showDialog(DialogViewType.EXPORT, intent, 29, new Object[] {"export"});
+                fragment.showDialogForResult(DialogViewType.EXPORT, intent, 29, new Object[] {"export"});
         }
         return true;
     }

@@ -172,7 +172,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             Intent intent = new Intent(getActivity(), InsertOnlineVideoDialog.class);
 
             DocumentFragment document2 = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(IdRes.fragment);
-            document2.showDialog(DialogViewType.INSERT_ONLINEVIDEO, intent, 65, new Object[]{"insert_online_video"});
+            document2.showDialogForResult(DialogViewType.INSERT_ONLINEVIDEO, intent, 65, new Object[]{"insert_online_video"});
         }
     }
 

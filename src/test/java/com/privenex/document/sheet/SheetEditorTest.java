@@ -79,6 +79,7 @@ public class SheetEditorTest {
         @Implementation protected void ICellStyle(int style) { calls.add("cell style " + style); }
         @Implementation protected void ICharInsert(int type, int code, int a3, int a4) { calls.add("char " + (char) code); }
         @Implementation protected void ISetPenColor(int colour) { calls.add("pen colour " + colour); }
+        @Implementation protected void IMediaInsert(Object a1, android.graphics.Bitmap image, int a3, int a4, boolean a5, String path, boolean a7, boolean a8) { calls.add("media " + path); }
         @Implementation protected void ISetShapeProperty(int selector, boolean direct, EV.SHAPE_PROPERTY shape) {
             EV.SHAPE_QUICK_STYLE style = shape.shapeQuickStyleInfo;
             if ((selector & 1) != 0) calls.add("shape style " + (style.nQuickStyleFrameType == 4 ? style.nShapeThemePreset : style.nShapePreset));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -160,6 +163,21 @@ public class SlideEditorTest {
         Inserts.insert(screen, 16); // Hyperlink
         Inserts.link("Example");
         assertEquals("http://www.example.com", EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0).szHyperLink);
+    }
+
+    /** On a phone, in edit mode, the insert menu's Online video opens its dialog; the address typed there is inserted by the engine. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class)
+    public void onlineVideoAddressReachesTheEngine() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        SheetEditorTest.Engine.calls.clear();
+        Inserts.insert(screen, 295); // Online video
+        AlertDialog video = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) video.findViewById(com.privenex.polarisoffice6.R.id.insert_onlinevideo_fragment)).getChildAt(0)).setText("https://video.example.com/clip");
+        video.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("media https://video.example.com/clip"), SheetEditorTest.Engine.calls);
     }
 
     /** In edit mode the draw button starts the pen, whose options open. */

@@ -289,7 +289,7 @@ public class DocumentSaveHandler implements SaveHandler {
 					intent.putExtra("key_save_menu", saveMenu);
 				}
 
-				fragment.showDialog(DialogViewType.SAVE_AS_VIEW, intent, 12, "save_as_view");
+				fragment.showDialogForResult(DialogViewType.SAVE_AS_VIEW, intent, 12, "save_as_view");
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class SheetBookmarkTab extends HyperlinkTabContent {
                     SheetBookmarkTab.this.activity.startActivityForResult(intent, 2);
                 } else {
                     DocumentFragment documentFragment = (DocumentFragment)SheetBookmarkTab.this.activity.getFragmentManager().findFragmentById( IdRes.fragment);
-                    documentFragment.showDialog(DialogViewType.WORD_SHEET_HYPERLINK_BOOKMARK, intent, 2, new Object[]{"insert_hyperlink_sheet"});
+                    documentFragment.showDialogForResult(DialogViewType.WORD_SHEET_HYPERLINK_BOOKMARK, intent, 2, new Object[]{"insert_hyperlink_sheet"});
                 }
             }
         });

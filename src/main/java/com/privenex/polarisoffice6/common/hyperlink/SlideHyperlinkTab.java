@@ -273,7 +273,7 @@ public class SlideHyperlinkTab extends HyperlinkTabContent {
             activity.startActivityForResult( intent, 1 );
         } else {
             DocumentFragment documentFragment = (DocumentFragment)activity.getFragmentManager().findFragmentById( IdRes.fragment);
-            documentFragment.showDialog(DialogViewType.SLIDE_HYPLERLINK_BOOKMARK, intent, 1, new Object[]{"insert_hyperlink"});
+            documentFragment.showDialogForResult(DialogViewType.SLIDE_HYPLERLINK_BOOKMARK, intent, 1, new Object[]{"insert_hyperlink"});
         }
     }
 

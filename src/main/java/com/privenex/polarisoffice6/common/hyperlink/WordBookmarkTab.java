@@ -142,7 +142,7 @@ public class WordBookmarkTab extends HyperlinkTabContent {
             activity.startActivityForResult( intent, 2 );
         } else {
             DocumentFragment documentFragment = (DocumentFragment)activity.getFragmentManager().findFragmentById( IdRes.fragment);
-            documentFragment.showDialog(DialogViewType.WORD_SHEET_HYPERLINK_BOOKMARK, intent, 2, new Object[]{"insert_hyperlink_word"});
+            documentFragment.showDialogForResult(DialogViewType.WORD_SHEET_HYPERLINK_BOOKMARK, intent, 2, new Object[]{"insert_hyperlink_word"});
         }
     }
 
