@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -33,9 +32,12 @@ import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import app.config.FileItem;
+import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -905,9 +907,15 @@ public final class DisplayUtil {
 
 	// ---- media files
 
+	/** Hands a file the office's Send wrote (or the opened file) on: the share screen (ACTION_SEND) with it. */
 	public static void notifyFileChanged(Context context, String path) {
-		if (context != null && path != null)
-			MediaScannerConnection.scanFile(context, new String[] { path }, null, null);
+		if (context == null || path == null)
+			return;
+		String type = mimeTypeOf(path);
+		Intent send = new Intent(Intent.ACTION_SEND).setType(type == null ? "*/*" : type)
+				.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)))
+				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		context.startActivity(Intent.createChooser(send, context.getString(StringRes.cm_btn_send)));
 	}
 
 	/** MIME type of a content or file URI: the resolver's answer, else the one of its extension. */

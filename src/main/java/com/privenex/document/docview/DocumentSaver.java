@@ -107,8 +107,8 @@ public class DocumentSaver {
 			return false;
 		}
 		
-		// After a started save, the saved copy is reported. It falls back to the original path
-		// when there is no copy or the copy does not exist.
+		// After a started save, the saved copy goes to the share screen. It falls back to the
+		// original path when there is no copy or the copy does not exist.
 		if (saveStarted && savedPath != null)
 			f = new PLFile(savedPath);
 

@@ -235,7 +235,7 @@ public class PdfSaveHandler extends DocumentSaver {
 		}
 
 		// Secure storage re-inits the config context. Otherwise, without external storage, the
-		// system is told of the saved copy, or of the original when the copy is missing.
+		// saved copy, or the original when the copy is missing, goes to the share screen.
 		if(B2BConfig.isSecureContainer()) {
 			B2BConfig.registerContext(fragment.getActivity());
 		}else if(!B2BConfig.isExternalStorageEnabled()) {

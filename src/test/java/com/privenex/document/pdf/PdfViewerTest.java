@@ -131,15 +131,30 @@ public class PdfViewerTest {
         assertEquals("1", ((TextView) pages.getChildAt(0).findViewById(R.id.pdf_page_listitem_pagenum)).getText().toString());
     }
 
-    @Test
-    public void fileInfoShowsTheDocument() throws Exception {
-        screen.findViewById(IdRes.actionbar_save).performClick(); // the file menu
+    /** Taps the file menu's entry with that title. */
+    private void fileMenu(String title) {
+        screen.findViewById(IdRes.actionbar_save).performClick();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(IdRes.actionbar_file_listview);
         int row = 0;
-        while (!"Information".equals(menu.getItemAtPosition(row))) row++;
+        while (!title.equals(menu.getItemAtPosition(row))) row++;
         menu.performItemClick(null, row, row);
+    }
+
+    /** The file menu's Send hands the document to the share screen. */
+    @Test
+    public void sendOpensTheShareScreenWithTheFile() throws Exception {
+        fileMenu("Send");
+        assertTrue(eventually(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("paper.pdf", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void fileInfoShowsTheDocument() throws Exception {
+        fileMenu("Information");
         assertTrue(eventually(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("paper.pdf\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());

@@ -289,17 +289,23 @@ public class SheetEditorTest {
     }
 
     /**
-     * The file menu's Send lists the ways to send the book, and its PDF row has the engine write a PDF copy to send;
-     * Information shows the file's details.
+     * The file menu's Send lists the ways to send the book, and its PDF row has the engine write a PDF copy, which goes
+     * to the share screen; Information shows the file's details.
      */
     @Test
     public void sendWritesAPdfCopyAndInformationShowsTheFile() throws Exception {
+        // a phone's storage stays where the office's folders were first put (AppPaths keeps them; Robolectric moves it each test)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(app.config.AppPaths.Folders.rootFolder));
         fileMenu("Send");
         ListView ways = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         assertEquals(4, ways.getChildCount());
         ways.performItemClick(ways.getChildAt(1), 1, 1);
         File pdf = new File(app.config.AppPaths.Folders.shareDirectory, "1/book.pdf");
-        assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(pdf::exists));
+        assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the share screen's chooser
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("book.pdf", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertTrue(pdf.exists());
 
         fileMenu("Information");
         assertEquals("book.xlsx\u00A0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dv_info_name)).getText().toString());

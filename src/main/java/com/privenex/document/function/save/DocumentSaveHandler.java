@@ -123,10 +123,10 @@ public class DocumentSaveHandler implements SaveHandler {
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && saver != null && saver.isSaveStarted()) {
 			int result = (int)params[0];
 			// -19 and 1 are the codes the subclass treats as a finished save. Only for these is
-			// the pending flag cleared before complete().
+			// the share state cleared, after saveDocument(false) has handed the written copy on.
 			if (result == -19 || result == 1) {
-				saver.setSaveStarted(false);
 				saver.saveDocument(false);
+				saver.setSaveStarted(false);
 			} else {
 				saver.saveDocument(false);
 			}
@@ -161,8 +161,8 @@ public class DocumentSaveHandler implements SaveHandler {
 		if (saver != null && saver.isSaveStarted()) {
 			int result = (int) params[0];
 			if (result == -19 || result == 1) {
-				saver.setSaveStarted(false);
 				saver.saveDocument(false);
+				saver.setSaveStarted(false);
 			} else {
 				saver.saveDocument(false);
 			}
