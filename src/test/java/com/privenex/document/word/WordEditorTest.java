@@ -410,8 +410,7 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.insert(screen, 96); // Symbol
         Inserts.tapItem(screen, IdRes.grid_symbol_list_portrait1, 0);
-        int first = screen.getResources().getIntArray(com.privenex.polarisoffice6.ArrayRes.symbol_grid_list_mark_value)[0];
-        assertEquals(Arrays.asList("char " + (char) first), SheetEditorTest.Engine.calls);
+        assertEquals(Arrays.asList("char §"), SheetEditorTest.Engine.calls); // the marks' first tile: the section sign
         assertTrue(screen.findViewById(IdRes.symbol_recent_01).isShown());
     }
 
