@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -96,6 +98,20 @@ public class TextEditorTest {
         tap(fileMenu(), StringRes.dm_save);
         assertTrue(eventually(() -> saved(txt).endsWith("a/b")));
         assertEquals(TEXT + " edited: a/b", saved(txt));
+    }
+
+    /** With text typed, the menu button's entries are all enabled, and its Save writes the edit. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void menuButtonsEntriesAreEnabledAndItsSaveWrites() throws Exception {
+        open(TEXT);
+        edit.getText().append(" menu");
+        screen.findViewById(IdRes.btnMenu).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup entries = (ViewGroup) ((ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < entries.getChildCount(); i++) assertTrue(entries.getChildAt(i).isEnabled());
+        entries.findViewById(0).performClick(); // Save
+        assertTrue(eventually(() -> saved(txt).equals(TEXT + " menu")));
     }
 
     @Test

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 /**
  * A menu entry of an action bar popover: the action button with its arguments in the popover's
- * order (enabled before checked).
+ * order (enabled before checked); the text editor's popover menu hands checked before enabled.
  */
 public class ActionBarMenuItem extends CustomActionButton {
 
-	public ActionBarMenuItem(Activity activity, int id, int icon, String title, boolean enabled, boolean checked) {
+	public ActionBarMenuItem(Activity activity, int id, int icon, String title, boolean checked, boolean enabled) {
 		super(activity, id, icon, title, checked, enabled);
 	}
 
