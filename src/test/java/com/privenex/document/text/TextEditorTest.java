@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +101,20 @@ public class TextEditorTest {
         tap(fileMenu(), StringRes.dm_save);
         assertTrue(eventually(() -> saved(txt).endsWith("a/b")));
         assertEquals(TEXT + " edited: a/b", saved(txt));
+    }
+
+    /** With text typed, the menu button's entries are all enabled, and its Save writes the edit. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void menuButtonsEntriesAreEnabledAndItsSaveWrites() throws Exception {
+        open(TEXT);
+        edit.getText().append(" menu");
+        screen.findViewById(IdRes.btnMenu).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup entries = (ViewGroup) ((ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < entries.getChildCount(); i++) assertTrue(entries.getChildAt(i).isEnabled());
+        entries.findViewById(0).performClick(); // Save
+        assertTrue(eventually(() -> saved(txt).equals(TEXT + " menu")));
     }
 
     @Test
