@@ -25,6 +25,7 @@ import com.fenbeza.android.activities.adapters.VfsItemListAdapter;
 import com.fenbeza.android.activities.navigation.FolderEntry;
 import com.fenbeza.android.activities.navigation.LocationEntry;
 import com.fenbeza.android.activities.navigation.NavigationEntry;
+import com.fenbeza.android.activities.navigation.NavigationStack;
 import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.navigation.RootEntry;
 import com.fenbeza.android.activities.navigation.AccountEntry;
@@ -108,6 +109,33 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 	 */
 	protected boolean isSearchExpanded() {
 		return searchItem != null && searchItem.isActionViewExpanded();
+	}
+
+	/**
+	 * Back and the breadcrumb go to the level at index (0 is the syncpoint list): the one list shows the top level,
+	 * so the levels above it are dropped and it becomes the current folder.
+	 */
+	protected void goToLevel(int index) {
+		NavigationStack stack = getNavigationState();
+		if (index < 0 || index >= stack.getSize() - 1) {
+			return;
+		}
+		stack.popEntries(stack.getSize() - index - 2);
+		NavigationEntry level = stack.getEntry(index);
+		VfsRealItem folder = null;
+		if (level instanceof FolderEntry) {
+			folder = accessPointProvider.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
+		} else if (level instanceof LocationEntry) {
+			LocationEntry location = (LocationEntry) level;
+			folder = vfsItemFactory.findItemByPath(location.getEndpointId(), location.getAccessPointId(), location.getVirtualPath(), location.getName());
+		}
+		setCurrentRealItem(folder);
+		stack.pop();
+	}
+
+	/** The level a tapped list shows: the root list (-1) shows the top one, the opened folder on a phone. */
+	protected int levelOf(int stackIndex) {
+		return stackIndex == -1 ? getNavigationState().getSize() - 1 : stackIndex;
 	}
 
 	protected boolean getContextMenuEnabled() {

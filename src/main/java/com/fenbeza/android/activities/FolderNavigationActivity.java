@@ -270,28 +270,6 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         }
     }
 
-    /**
-     * Back and the breadcrumb go to the level at index (0 is the syncpoint list): the one list shows the top level,
-     * so the levels above it are dropped and it becomes the current folder.
-     */
-    private void goToLevel(int index) {
-        NavigationStack stack = getNavigationState();
-        if (index < 0 || index >= stack.getSize() - 1) {
-            return;
-        }
-        stack.popEntries(stack.getSize() - index - 2);
-        NavigationEntry level = stack.getEntry(index);
-        VfsRealItem folder = null;
-        if (level instanceof FolderEntry) {
-            folder = accessPointProvider.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
-        } else if (level instanceof LocationEntry) {
-            LocationEntry location = (LocationEntry) level;
-            folder = vfsItemResolver.findItemByPath(location.getEndpointId(), location.getAccessPointId(), location.getVirtualPath(), location.getName());
-        }
-        setCurrentRealItem(folder);
-        stack.pop();
-    }
-
     @Override
     public ScreenType getScreenType() {
         return favoritesMode ? ScreenType.FAVORITES : ScreenType.FILES;
@@ -484,11 +462,6 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     protected void bindRealItem(VfsRealItem item, int stackIndex) {
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
         getNavigationState().replaceEntry(levelOf(stackIndex), new LocationEntry(item.getLocation()));
-    }
-
-    /** The level a tapped list shows: the root list (-1) shows the top one, the opened folder on a phone. */
-    private int levelOf(int stackIndex) {
-        return stackIndex == -1 ? getNavigationState().getSize() - 1 : stackIndex;
     }
 
     @Override

@@ -244,10 +244,12 @@ public class FolderSelectionActivity
 
     @Override
     public void onBackPressed() {
-        // -1 means no active slide, so the screen closes. From the first slide this passes -1 to
-        // onSelected.
+        // -1 means no active slide: the one list goes up a level (goToLevel), and from the top level the screen
+        // closes. From the first slide this passes -1 to onSelected.
         int index = stackedView().indexOfView(stackedView().getActiveView());
-        if (index == -1) {
+        if (index == -1 && getNavigationState().getSize() > 1) {
+            goToLevel(getNavigationState().getSize() - 2);
+        } else if (index == -1) {
             finish();
         } else {
             stackedView().onSelected(index - 1);
@@ -375,11 +377,10 @@ public class FolderSelectionActivity
         rl.addView(stackedView());
 
         quickNavigation = new QuickNavigationFragment();
-        getNavigationState().addListener(quickNavigation);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.quick_navigation_fragment_holder, quickNavigation);
         fragmentTransaction.commit();
-        quickNavigation.setSelectionListener(stackedView());
+        quickNavigation.setSelectionListener(this::goToLevel);
 
         String progressMessage = getString(R.string.files_and_folders_files_loading);
         stackedView().setProgressMessage(progressMessage);
@@ -601,9 +602,10 @@ public class FolderSelectionActivity
             bindListView(navigationStack.getTopEntry());
             // One list shows each level in turn (no slide is pushed, so no page change reaches onItemClick): the
             // buttons follow the level shown, inside a folder or syncpoint the one opened last (openFolder), and the
-            // breadcrumb marks it (before its own onStackChanged, which runs after this one).
+            // breadcrumb marks it, then lists the path (in this order, as the bar keeps the selection last asked for).
             showButtonsFor(navigationStack.getSize() > 1);
             quickNavigation.onItemClick(null, navigationStack.getSize() - 1);
+            quickNavigation.onStackChanged(navigationStack);
         }
         loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, navigationStack.getTopEntry());
     }
@@ -660,13 +662,13 @@ public class FolderSelectionActivity
         // The scroll position of the current top is saved before the entry at this depth is
         // replaced.
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
-        getNavigationState().replaceEntry(currentDepth, new FolderEntry(item.getRootFolder().getName(), item.getEndpointId(), item.getAccessPointId(), item.getAccessPoint().getName(), endpointManager.getPathType(item.getEndpointId())));
+        getNavigationState().replaceEntry(levelOf(currentDepth), new FolderEntry(item.getRootFolder().getName(), item.getEndpointId(), item.getAccessPointId(), item.getAccessPoint().getName(), endpointManager.getPathType(item.getEndpointId())));
     }
 
     @Override
     protected void bindRealItem(VfsRealItem item, int currentDepth) {
         getNavigationState().getTopEntry().setScrollState(new NavigationEntry.ScrollState(getListView()));
-        getNavigationState().replaceEntry(currentDepth, new LocationEntry(item.getLocation()));
+        getNavigationState().replaceEntry(levelOf(currentDepth), new LocationEntry(item.getLocation()));
     }
 
     @Override

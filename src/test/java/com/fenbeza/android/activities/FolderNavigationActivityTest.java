@@ -3,6 +3,7 @@ package com.fenbeza.android.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -84,7 +85,7 @@ public class FolderNavigationActivityTest {
     }
 
     /** Picks the level from the breadcrumb bar's drop-down. */
-    private static void breadcrumb(FolderNavigationActivity home, String level) {
+    static void breadcrumb(Activity home, String level) {
         Spinner bar = home.findViewById(R.id.quick_navigation_bar_spinner);
         bar.performClick();
         ListView levels = (ListView) Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
@@ -95,7 +96,7 @@ public class FolderNavigationActivityTest {
         }
     }
 
-    static void back(FolderNavigationActivity home) {
+    static void back(Activity home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }

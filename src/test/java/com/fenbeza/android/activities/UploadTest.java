@@ -16,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
+import com.fenbeza.android.activities.search.FileSearchTest;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * A file shared in from another app (ACTION_SEND) is staged, given a destination folder on the folder selection
@@ -108,25 +112,48 @@ public class UploadTest {
         server.trustInThisJvm();
         try {
             LoginTest.signIn(server);
-            Application app = RuntimeEnvironment.getApplication();
-            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            File shared = new File(app.getCacheDir(), "notes.txt");
-            Files.write(shared.toPath(), "Notes.\n".getBytes(StandardCharsets.UTF_8));
             FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
-                    Shadows.shadowOf(share(app, shared)).getNextStartedActivityForResult().intent).setup().get();
+                    Shadows.shadowOf(shared()).getNextStartedActivityForResult().intent).setup().get();
             LoginTest.names(select.getListView());
             for (int id : new int[] {R.id.fenbeza_actionbar_copy, R.id.fenbeza_actionbar_move, R.id.fenbeza_actionbar_select, R.id.fenbeza_actionbar_upload}) {
                 assertFalse(select.getResources().getResourceEntryName(id), select.findViewById(id).isShown());
             }
-            View create = select.findViewById(R.id.fenbeza_actionbar_create_folder);
-            assertTrue(create.isShown());
-            create.performClick();
-            ShadowLooper.idleMainLooper();
-            AlertDialog name = (AlertDialog) ((DialogFragment) select.getSupportFragmentManager().findFragmentByTag("NewFolder")).getDialog();
-            ((EditText) name.findViewById(R.id.input)).setText("Travel");
-            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            makeFolder(select, "Travel");
             assertTrue(ItemMenuTest.eventually(() -> server.state.folderNames().contains("Travel")));
             assertTrue(ItemMenuTest.eventually(() -> !ItemMenuTest.shownNow(select, "Travel").isEmpty()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The destination's levels: in My Files, Documents a folder made there (Sketches) opens as a third level, each level
+     * on the breadcrumb; back goes up to Documents, the breadcrumb's My Files to My Files, whose select button makes it
+     * the staging screen's destination.
+     */
+    @Test
+    public void theDestinationsBackAndBreadcrumbGoToTheirLevel() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginTest.signIn(server);
+            UploadStagingActivity staging = shared();
+            ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
+            FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent).setup().get();
+            ListView list = select.getListView();
+            open(list, "My Files");
+            open(list, "Documents");
+            makeFolder(select, "Sketches");
+            open(list, "Sketches");
+            Spinner bar = select.findViewById(R.id.quick_navigation_bar_spinner);
+            assertEquals(Arrays.asList("Sketches", "Documents", "My Files"), Arrays.asList(bar.getItemAtPosition(0), bar.getItemAtPosition(1), bar.getItemAtPosition(2)));
+            FolderNavigationActivityTest.back(select);
+            assertTrue(ItemMenuTest.eventually(() -> LoginTest.names(list).contains("Sketches")));
+            FolderNavigationActivityTest.breadcrumb(select, "My Files");
+            assertTrue(ItemMenuTest.eventually(() -> LoginTest.names(list).contains("Documents")));
+            select.findViewById(R.id.fenbeza_actionbar_select).performClick();
+            Shadows.shadowOf(staging).receiveResult(choose.intent, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+            assertEquals("My Files/", ((TextView) FileSearchTest.shown(staging, "My Files/").get(0)).getText().toString());
         } finally {
             server.stop();
         }
@@ -165,6 +192,26 @@ public class UploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A file shared in from another app: its staging screen, which has opened the folder selection for the destination. */
+    private static UploadStagingActivity shared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File shared = new File(app.getCacheDir(), "notes.txt");
+        Files.write(shared.toPath(), "Notes.\n".getBytes(StandardCharsets.UTF_8));
+        return share(app, shared);
+    }
+
+    /** The selection's create folder button, the name typed in its dialog, OK. */
+    private static void makeFolder(FolderSelectionActivity select, String name) {
+        View create = select.findViewById(R.id.fenbeza_actionbar_create_folder);
+        assertTrue(create.isShown());
+        create.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) select.getSupportFragmentManager().findFragmentByTag("NewFolder")).getDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps the staging screen's upload button and opens the upload list it starts; returns what Documents then holds. */
