@@ -1265,7 +1265,11 @@ public final class DaggerAppInjector implements AppInjector {
    * Five members, all taken from appComponent.
    */
   private FileInfoDialog injectFileInfoDialog(FileInfoDialog dialog) {
+    FileInfoDialogInjector.injectDataViewHelper(dialog, Preconditions.checkNotNull(appComponent.getDataViewHelper(), "Cannot return null from a non-@Nullable component method"));
+    FileInfoDialogInjector.injectEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    FileInfoDialogInjector.injectFileSystem(dialog, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     FileInfoDialogInjector.injectResponseCallback(dialog, Preconditions.checkNotNull(appComponent.getPiiCache(), "Cannot return null from a non-@Nullable component method"));
+    FileInfoDialogInjector.injectThumbnailLoader(dialog, Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
     return dialog;
   }
 

@@ -105,12 +105,29 @@ public class FeedTest {
     /** The versions screen's folder options open the file's own menu, whose Activity opens the file's activity feed. */
     @Test
     public void theVersionsScreensFileMenuOpensTheFilesActivity() throws Exception {
+        FragmentActivity versions = versionsFileMenu();
+        tapMenuAction(versions, "", R.string.button_add_menu_activity);
+        assertEquals(NewsFeedActivity.class.getName(), next(versions).getComponent().getClassName());
+    }
+
+    /** The versions screen's file menu's File info shows the file's details, with who changed it last. */
+    @Test
+    public void theVersionsScreensFileInfoShowsTheFile() throws Exception {
+        FragmentActivity versions = versionsFileMenu();
+        tapMenuAction(versions, "", R.string.button_file_info_menu_options);
+        ShadowLooper.idleMainLooper();
+        TextView by = ((DialogFragment) versions.getSupportFragmentManager().findFragmentByTag("dlg")).getDialog()
+                .findViewById(R.id.fileModifyingUserNameTextView);
+        assertTrue(ItemMenuTest.eventually(() -> "Alice Archer".equals(by.getText().toString())));
+    }
+
+    /** Versions from readme.txt's file menu, then the versions screen's folder options (the file's menu); the screen. */
+    private FragmentActivity versionsFileMenu() throws Exception {
         ItemMenuTest.choose(home, "readme.txt", R.string.button_versions_menu_options);
         FragmentActivity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
         shown(versions, "Alice Archer");
-        inActionBar(versions, R.id.menu_option_image).performClick(); // its layout holds another of that id
-        tapMenuAction(versions, "", R.string.button_add_menu_activity);
-        assertEquals(NewsFeedActivity.class.getName(), next(versions).getComponent().getClassName());
+        inActionBar(versions, R.id.menu_option_image).performClick();
+        return versions;
     }
 
     /** The feed's filter lists its my-events option; tapped and saved, the feed no longer lists alice's own upload. */
