@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +120,23 @@ public class FeedTest {
         TextView by = ((DialogFragment) versions.getSupportFragmentManager().findFragmentByTag("dlg")).getDialog()
                 .findViewById(R.id.fileModifyingUserNameTextView);
         assertTrue(ItemMenuTest.eventually(() -> "Alice Archer".equals(by.getText().toString())));
+    }
+
+    /** The insights button of the activity feed and of the versions screen slides the insights menu open. */
+    @Test
+    public void theFeedsAndVersionsInsightsButtonOpensTheInsights() throws Exception {
+        shown(home, "readme.txt");
+        home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick(); // folder options
+        tapMenuAction(home, R.string.button_add_menu_activity);
+        insights(Robolectric.buildActivity(NewsFeedActivity.class, next(home)).setup().get());
+        ItemMenuTest.choose(home, "readme.txt", R.string.button_versions_menu_options);
+        insights(Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get());
+    }
+
+    /** Taps the screen's insights button, which slides the insights menu open. */
+    private static void insights(Activity screen) {
+        inActionBar(screen, R.id.insightIcon).performClick();
+        DrawerTest.slideOpen(screen.findViewById(R.id.drawer), GravityCompat.END);
     }
 
     /** Versions from readme.txt's file menu, then the versions screen's folder options (the file's menu); the screen. */
