@@ -568,7 +568,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onItemSelectionChanged(VfsItem vfsItem, boolean permanently) {
-        // Delete: the item's delete action goes to the actions queue; the list reloads when it is done.
+        // Delete: the item's delete action goes to the actions queue; the list reloads when it is done, from the
+        // syncpoint list when a syncpoint went (the remover's marker for it).
         try {
             DaggerInitializer.getLegacyComponent().getVfsItemRemoverFactory().createItemRemover(this, vfsItem,
                     permanently ? AndroidSynchronizationAction.DeletionType.Permanent : AndroidSynchronizationAction.DeletionType.Normal,
@@ -579,7 +580,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
                         @Override
                         public void onFolderLoaded(String eventMessage, LoadFolderContentTask.LoadContentMode mode) {
-                            runOnUiThread(() -> onLoadContent(mode, LoadFolderContentTask.NeedScroll.No));
+                            runOnUiThread(() -> {
+                                if ("delete_accesspoint_finished".equals(eventMessage)) {
+                                    goToLevel(0);
+                                }
+                                onLoadContent(mode, LoadFolderContentTask.NeedScroll.No);
+                            });
                         }
                     }).deleteItem();
         } catch (EndpointNotValidException e) {

@@ -108,6 +108,18 @@ public class DrawerTest {
         assertFalse(server.state.folderNames().toString(), server.state.folderNames().contains("Documents"));
     }
 
+    /** Inside My Files its folder options' Delete takes alice off it on the server, and the screen goes to the syncpoint list, without it. */
+    @Test
+    public void folderOptionsOfASyncpointDeleteIt() throws Exception {
+        DownloadTest.click((FolderNavigationActivity) home, "My Files");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        home.getWindow().getDecorView().findViewById(R.id.menu_option_image).performClick();
+        FeedTest.tapMenuAction((FolderNavigationActivity) home, R.string.button_delete_menu_options);
+        assertTrue(ItemMenuTest.eventually(() -> server.state.participantEmails("alice@example.com", "My Files").isEmpty()));
+        assertTrue(ItemMenuTest.eventually(() -> ((FolderNavigationActivity) home).getNavigationState().getSize() == 1
+                && ItemMenuTest.shownNow(home, "My Files").isEmpty()));
+    }
+
     /** The drawer's entries start their screens: the activity feed, the favorites (the home screen's favorites mode), the shared links. */
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {

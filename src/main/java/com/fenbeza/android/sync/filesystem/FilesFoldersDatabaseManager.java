@@ -451,9 +451,10 @@ public class FilesFoldersDatabaseManager {
         return getDao(endpointId).getItemForFile(file);
     }
 
+    /** The files in the folder (its callers take each for a file: they delete its encrypted copy). */
     public List<VfsRealItem> getItemsInFolder(int endpointId, long accessPointId, String virtualPath) {
         VfsDatabaseRepository repository = getDao(endpointId);
-        return repository.findChildItems(accessPointId, virtualPath);
+        return repository.getRealChildItems(accessPointId, virtualPath);
     }
 
     /**
