@@ -270,28 +270,6 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         }
     }
 
-    /**
-     * Back and the breadcrumb go to the level at index (0 is the syncpoint list): the one list shows the top level,
-     * so the levels above it are dropped and it becomes the current folder.
-     */
-    private void goToLevel(int index) {
-        NavigationStack stack = getNavigationState();
-        if (index < 0 || index >= stack.getSize() - 1) {
-            return;
-        }
-        stack.popEntries(stack.getSize() - index - 2);
-        NavigationEntry level = stack.getEntry(index);
-        VfsRealItem folder = null;
-        if (level instanceof FolderEntry) {
-            folder = accessPointProvider.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
-        } else if (level instanceof LocationEntry) {
-            LocationEntry location = (LocationEntry) level;
-            folder = vfsItemResolver.findItemByPath(location.getEndpointId(), location.getAccessPointId(), location.getVirtualPath(), location.getName());
-        }
-        setCurrentRealItem(folder);
-        stack.pop();
-    }
-
     @Override
     public ScreenType getScreenType() {
         return favoritesMode ? ScreenType.FAVORITES : ScreenType.FILES;
@@ -486,11 +464,6 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         getNavigationState().replaceEntry(levelOf(stackIndex), new LocationEntry(item.getLocation()));
     }
 
-    /** The level a tapped list shows: the root list (-1) shows the top one, the opened folder on a phone. */
-    private int levelOf(int stackIndex) {
-        return stackIndex == -1 ? getNavigationState().getSize() - 1 : stackIndex;
-    }
-
     @Override
     public void onStackChanged(NavigationStack stack) {
         if (stack.getSize() > 0) {
@@ -595,7 +568,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     @Override
     public void onItemSelectionChanged(VfsItem vfsItem, boolean permanently) {
-        // Delete: the item's delete action goes to the actions queue; the list reloads when it is done.
+        // Delete: the item's delete action goes to the actions queue; the list reloads when it is done, from the
+        // syncpoint list when a syncpoint went (the remover's marker for it).
         try {
             DaggerInitializer.getLegacyComponent().getVfsItemRemoverFactory().createItemRemover(this, vfsItem,
                     permanently ? AndroidSynchronizationAction.DeletionType.Permanent : AndroidSynchronizationAction.DeletionType.Normal,
@@ -606,7 +580,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
                         @Override
                         public void onFolderLoaded(String eventMessage, LoadFolderContentTask.LoadContentMode mode) {
-                            runOnUiThread(() -> onLoadContent(mode, LoadFolderContentTask.NeedScroll.No));
+                            runOnUiThread(() -> {
+                                if ("delete_accesspoint_finished".equals(eventMessage)) {
+                                    goToLevel(0);
+                                }
+                                onLoadContent(mode, LoadFolderContentTask.NeedScroll.No);
+                            });
                         }
                     }).deleteItem();
         } catch (EndpointNotValidException e) {
