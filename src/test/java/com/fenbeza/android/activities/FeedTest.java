@@ -102,8 +102,7 @@ public class FeedTest {
         Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
         ListView list = (ListView) ItemMenuTest.row(shown(versions, "Alice Archer").get(0)).getParent();
         View revert = list.getChildAt(1).findViewById(R.id.revertButton); // the older one's, below the newest
-        assertTrue(revert.isShown() && revert.getWidth() > 0 && revert.getHeight() > 0);
-        revert.performClick();
+        ItemMenuTest.touch(revert);
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ItemMenuTest.eventually(() -> "First draft.\n".equals(new String(server.state.fileBytes("Documents", "draft.txt"), StandardCharsets.UTF_8))));
