@@ -1528,7 +1528,7 @@ public final class CloudState {
                     o.addProperty("SyncpointId", f.spId);
                     o.addProperty("FolderId", f.folderId);
                     o.addProperty("Rank", 1);
-                    o.addProperty("VirtualPath", virtualPath(folders.get(f.folderId)));
+                    o.add("VirtualPath", searchPath(folders.get(f.folderId)));
                     fs.add(o);
                 }
             }
@@ -1544,7 +1544,7 @@ public final class CloudState {
                     o.addProperty("SyncpointId", f.spId);
                     o.addProperty("ParentFolderId", f.parentId);
                     o.addProperty("Rank", 1);
-                    o.addProperty("VirtualPath", virtualPath(f));
+                    o.add("VirtualPath", searchPath(folders.get(f.parentId)));
                     ds.add(o);
                 }
             }
@@ -1553,6 +1553,18 @@ public final class CloudState {
         o.add("Files", fs);
         o.add("Folders", ds);
         return Response.json(200, o.toString());
+    }
+
+    /** A search hit's place as the app reads it: its syncpoint's name, then each folder down to the one that holds it. */
+    JsonArray searchPath(Folder parent) {
+        JsonArray path = new JsonArray();
+        path.add(syncpoints.get(parent.spId).name);
+        for (String name : virtualPath(parent).split("\\\\")) {
+            if (!name.isEmpty()) {
+                path.add(name);
+            }
+        }
+        return path;
     }
 
     static JsonObject highlight(String name) {

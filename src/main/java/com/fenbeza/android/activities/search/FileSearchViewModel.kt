@@ -622,9 +622,8 @@ class FileSearchViewModel(
         return withContext(bgDispatcher) {
             val list = mutableListOf<VfsItem>()
             for (result in searchResults) {
-                // Results with no matching local item are skipped, so the list can be shorter than
-                // searchResults.
-                val item = filesFoldersDatabaseManager.findItemByPath(result.endpointId, result.syncpointId, result.virtualPath, result.name) ?: continue
+                // A result with no stored item (its folder never opened) is made from the result.
+                val item = filesFoldersDatabaseManager.getItem(result) ?: continue
                 addItemIfVisible(item, result, list)
             }
             list

@@ -8,10 +8,16 @@ import com.fenbeza.android.endpoints.Session;
 import com.fenbeza.android.endpoints.SessionConnector;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
+import com.fenbeza.android.sync.filesystem.models.VfsSyncItem;
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile;
+import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint;
 import com.fenbeza.android.utils.UploadDestination;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.Folder;
+import com.fenbeza.android.webapi.models.syncp.FileSearchResult;
+import com.fenbeza.android.webapi.models.syncp.FolderSearchResult;
+import com.fenbeza.android.webapi.models.syncp.SearchResult;
 import com.fenbeza.android.webapi.models.syncp.SharedSubfolder;
 import com.fenbeza.android.webapi.models.syncp.FenbezaFile;
 import com.fenbeza.android.webapi.models.syncp.FenbezaFolder;
@@ -223,6 +229,20 @@ public class FilesFoldersDatabaseManager {
 
     public VfsRealItem findItemByPath(int endpointId, long accessPointId, String virtualPath, String name) {
         return getDao(endpointId).getItemByPath(accessPointId, virtualPath, name);
+    }
+
+    /**
+     * The stored item of a search result, else a file or folder made from the result with a bookmark that is neither
+     * favorite nor followed (its folder was never opened, so nothing of it is stored).
+     */
+    public VfsRealItem getItem(SearchResult result) {
+        VfsRealItem item = findItemByPath(result.getEndpointId(), result.getSyncpointId(), result.getVirtualPath(), result.getName());
+        if (item != null) {
+            return item;
+        }
+        VfsSyncItem tempBookmark = new VfsSyncItem(false, false, null, false, false);
+        return result instanceof FileSearchResult ? new VfsFenbezaFile((FileSearchResult) result, tempBookmark)
+                : new VfsFenbezaFolder((FolderSearchResult) result, tempBookmark);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +27,7 @@ import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActi
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.widgets.SearchEditView;
 import com.fenbeza.stubserver.StubServer;
+import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -168,6 +172,31 @@ public class FileSearchTest {
             FeedTest.tapMenuAction(search, R.string.button_versions_menu_options);
             Intent next = FeedTest.next(search); // once the file's folder is refreshed
             assertEquals(FileVersionsActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A file in a folder never opened (Documents) is found too: it shows, its options open the file menu, a tap opens it. */
+    @Test
+    public void aFileInAFolderNeverOpenedIsFoundAndOpens() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which downloads need
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // text is no image, as on a phone
+        try {
+            FileSearchActivity search = searchFor(server, "draft");
+            View row = ItemMenuTest.row(shown(search, "draft.txt").get(0));
+            row.findViewById(R.id.folder_list_menu_options).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogFragment menu = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+            assertTrue(menu instanceof FileContextActionMenuDialog);
+            menu.dismiss();
+            ListView results = (ListView) row.getParent();
+            results.performItemClick(row, results.getPositionForView(row), 0);
+            Intent office = FeedTest.next(search); // once the file's folder is stored and the file downloaded
+            assertEquals(OfficeLauncher.class.getName(), office.getComponent().getClassName());
+            assertTrue(office.getStringExtra("key_filename").endsWith("draft.txt"));
         } finally {
             server.stop();
         }
