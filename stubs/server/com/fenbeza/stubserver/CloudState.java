@@ -1598,6 +1598,14 @@ public final class CloudState {
         return names;
     }
 
+    /** For tests: the sync settings (the app's machine id, the setting it sent) the files and folders of that name hold. */
+    public synchronized Map<String, String> syncSettings(String name) {
+        Map<String, String> out = new LinkedHashMap<>();
+        files.values().stream().filter(f -> f.name.equals(name)).forEach(f -> out.putAll(f.sync));
+        folders.values().stream().filter(f -> f.name.equals(name)).forEach(f -> out.putAll(f.sync));
+        return out;
+    }
+
     /** The latest bytes of the file of that name in a folder of that name, or null (for tests). */
     public synchronized byte[] fileBytes(String folderName, String fileName) {
         for (FileEntry f : files.values()) {

@@ -393,15 +393,21 @@ class FenbezaRequestFactory(
         return GetWopiExtensionsRequest(session, wopiExtensionsUrl, apiRequestHelper)
     }
 
+    /**
+     * The machine a sync setting is kept for: the one the session's account registered (each account signs in with
+     * its own machine), else the last sign-in's.
+     */
+    private fun machineOf(session: Session): String? = session.getMachineId()?.id ?: machineInfo.authToken
+
     fun deleteFolderSyncSettings(session: Session, endpointId: Long, accessPointId: Long): FolderDeleteSynchronizationSettingsRequest {
         // The auth token is passed as it is; a null value is not rejected here.
-        return FolderDeleteSynchronizationSettingsRequest(session, endpointId, accessPointId, apiRequestHelper, machineInfo.authToken)
+        return FolderDeleteSynchronizationSettingsRequest(session, endpointId, accessPointId, apiRequestHelper, machineOf(session))
     }
 
     fun createOrUpdateFolderSyncSettings(session: Session, endpointId: Long, accessPointId: Long, fileSynchronizationStatus: SynchronizationStatus): FolderCreateOrUpdateSynchronizationSettingsRequest {
         // The auth token is forwarded without a null check, as in the other sync settings
         // requests.
-        return FolderCreateOrUpdateSynchronizationSettingsRequest(session, endpointId, accessPointId, fileSynchronizationStatus, apiRequestHelper, machineInfo.authToken)
+        return FolderCreateOrUpdateSynchronizationSettingsRequest(session, endpointId, accessPointId, fileSynchronizationStatus, apiRequestHelper, machineOf(session))
     }
 
     fun checkRemoteWipePending(session: Session, machineId: String): CheckRemoteWipePendingRequest {
@@ -454,7 +460,7 @@ class FenbezaRequestFactory(
     }
 
     fun deleteFileSyncSettings(session: Session, endpointId: Long, accessPointId: Long): FileDeleteSynchronizationSettingsRequest {
-        return FileDeleteSynchronizationSettingsRequest(session, endpointId, accessPointId, apiRequestHelper, machineInfo.authToken)
+        return FileDeleteSynchronizationSettingsRequest(session, endpointId, accessPointId, apiRequestHelper, machineOf(session))
     }
 
     fun removeSyncpointParticipants(session: Session, syncpointId: Long, participants: List<ParticipantModel>): RemoveSyncpointParticipantsRequest {
@@ -526,7 +532,7 @@ class FenbezaRequestFactory(
     }
 
     fun createOrUpdateFileSyncSettings(session: Session, endpointId: Long, accessPointId: Long, fileSynchronizationStatus: SynchronizationStatus): FileCreateOrUpdateSynchronizationSettingsRequest {
-        return FileCreateOrUpdateSynchronizationSettingsRequest(session, endpointId, accessPointId, fileSynchronizationStatus, apiRequestHelper, machineInfo.authToken)
+        return FileCreateOrUpdateSynchronizationSettingsRequest(session, endpointId, accessPointId, fileSynchronizationStatus, apiRequestHelper, machineOf(session))
     }
 
     fun getFileVersionList(session: Session, accountId: Long, fileId: Long): GetFileVersionListRequest {

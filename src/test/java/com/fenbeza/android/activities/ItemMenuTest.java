@@ -177,8 +177,9 @@ public class ItemMenuTest {
     }
 
     /**
-     * With a second account signed in, the first account's favorite file, switched off from its file menu on the home
-     * screen the second sign-in opens, is no longer offline: the drawer's Favorites no longer lists it.
+     * With a second account signed in, the first account's favorite file and folder, switched off from their menus on
+     * the home screen the second sign-in opens, are no longer offline: the server holds no sync setting for either, and
+     * the drawer's Favorites no longer lists the file.
      */
     @Test
     public void aFavoriteSwitchedOffBesideASecondAccountLeavesTheFavorites() throws Exception {
@@ -189,6 +190,9 @@ public class ItemMenuTest {
         Callable<VfsRealItem> stored = () -> files.findItemByPath(readme.getEndpointId(), readme.getAccessPointId(),
                 readme.getVirtualPath(), readme.getName());
         assertTrue(eventually(() -> stored.call().isCached()));
+        ShadowDialog.getLatestDialog().cancel();
+        choose(home, "Photos", R.string.button_favorite_menu_options);
+        assertTrue(eventually(() -> !server.state.syncSettings("readme.txt").isEmpty() && !server.state.syncSettings("Photos").isEmpty()));
         ShadowDialog.getLatestDialog().cancel();
         FolderNavigationActivity bobsHome = Robolectric.buildActivity(FolderNavigationActivity.class,
                 Shadows.shadowOf(addBob()).getNextStartedActivity()).setup().get();
@@ -201,6 +205,10 @@ public class ItemMenuTest {
         syncpoints.performItemClick(syncpoints.getChildAt(alices), alices, 0);
         choose(bobsHome, "readme.txt", R.string.button_favorite_menu_options); // off
         assertTrue(eventually(() -> !stored.call().isFavorite()));
+        ShadowDialog.getLatestDialog().cancel();
+        choose(bobsHome, "Photos", R.string.button_favorite_menu_options); // off
+        assertTrue(server.state.syncSettings("readme.txt") + " " + server.state.syncSettings("Photos"), eventually(() ->
+                server.state.syncSettings("readme.txt").isEmpty() && server.state.syncSettings("Photos").isEmpty()));
         DrawerTest.tapEntry(bobsHome, R.string.menu_favorites);
         FolderNavigationActivity favorites = Robolectric.buildActivity(FolderNavigationActivity.class,
                 Shadows.shadowOf(bobsHome).getNextStartedActivity()).setup().get();
