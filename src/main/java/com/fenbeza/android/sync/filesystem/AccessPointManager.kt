@@ -85,6 +85,23 @@ class AccessPointManager
         return ret.first()
     }
 
+    /**
+     * Runs a cache load with the database connection taken before the cache's lock. Transactions take the connection
+     * first and then mark a cache stale or read it (syncAccessPoints, syncSubFolders), which takes the lock: a load that
+     * held the lock while it waited for the connection deadlocked with them.
+     */
+    private fun <T> withConnection(lock: Any, load: () -> T): T {
+        val db = vfsDatabase.writableDatabase
+        db.beginTransaction()
+        try {
+            val result = synchronized(lock, load)
+            db.setTransactionSuccessful()
+            return result
+        } finally {
+            db.endTransaction()
+        }
+    }
+
     private inner class AccessPointCache {
         // thread-safe - operations which alter values are either synchronized or executed with
         // propper underlying sync mechanism implemented by java
@@ -96,7 +113,7 @@ class AccessPointManager
             ConcurrentSkipListMap()
 
         private fun loadCache() {
-            synchronized(lock) {
+            withConnection(lock) {
                 // This is checked again under the lock so that only one of several racing readers
                 // rebuilds the map. While the endpoint manager is not initialized, nothing loads
                 // and the flag stays true, so later reads try again.
@@ -198,7 +215,7 @@ class AccessPointManager
          */
         private val subFolders: ConcurrentSkipListSet<SharedSubfolder> = ConcurrentSkipListSet()
         private fun loadSubFolders() {
-            synchronized(lock) {
+            withConnection(lock) {
                 if (initialized && endpointManager.isInitialized) {
                     subFolders.clear()
                     val endpoints = endpointManager.getEndpoints(true)
