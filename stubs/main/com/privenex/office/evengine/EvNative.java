@@ -7,12 +7,12 @@
  *   (a slide deck's slides, a sheet's sheets and the shown one) and the zoom, IGetSummaryData the page count; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - What an insert puts in is kept as the document's selected object and read back where the editor
- *   reads one: a table's size, a shape's type, a picture's size, a chart's data, a hyperlink; the pen's
+ *   reads one: a table's size, a shape's type, a picture's size, a chart's data, axes and style (of eight), a hyperlink; the pen's
  *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
  *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
  *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
  *   document's typed text marks the word there. There, marked text or a selected object is reported by
- *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut and copy allowed), which the context menu reads.
+ *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut, copy and a comment allowed), which the context menu reads.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
  *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below). Its
@@ -25,9 +25,11 @@
  *   onSearchMode; ISetReplace replaces in it (once or all) and reports the count the same way.
  *   ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank one-page PDF
  *   for a .pdf of another document) and report through onSaveDoc.
+ * - Comments (IMemoCommand) are kept with their text, author and date; the one added or asked for is the
+ *   active one, whose author, date and id the command buffer (getMemoCmdData) then holds.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
- * - Some getters answer the blank document's defaults (Arial 10 at a caret and Arial as the font in use,
+ * - Some getters answer the blank document's defaults (Arial 10 at a caret and Arial as the font in use and a chart's,
  *   no bullet, objects can be inserted, a table range, no borders in black on no fill, an A4 upright
  *   page with 1-inch margins and one column, kept once ISetPaperInfo sets another).
  * - ICheckLicense accepts no key. Every other call does nothing and returns 0, false, "" or an empty
@@ -104,9 +106,18 @@ public class EvNative {
         final List<EV.SHEET_EDIT_C_F> rules = new ArrayList<>();
         /** The page watermark (ISetWatermark, IGetWatermark); none, with no colour, at first. */
         EV.WATERMARK watermark;
+        /** The chart's axes (IGetChartAxesInfo, IChartAxesModify): X and Y with their labels and lines shown at first. */
+        EV.CHART_AXES axes;
+        /** The chart's style (IChartStyleModify, IGetChartStyleInfo); 0, none of the list, at first. */
+        int chartStyle;
+        /** The comments (IMemoCommand), in order; the active one's id, -1 for none; whether they show. */
+        final List<EV.MEMO_CMD_DATA> memos = new ArrayList<>();
+        int activeMemo = -1, lastMemo;
+        boolean memosShown;
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
+    private final EV.MEMO_CMD_DATA mMemoData = mEv.new MEMO_CMD_DATA();
     private long mNextHandle = 1;
     private long mHandle;
     private int mScreenWidth = 320;
@@ -392,14 +403,14 @@ public class EvNative {
 
     /**
      * Status bit 0x10: the document has changes to save. In a word document caret mode 2 with text marked,
-     * 6 with an object selected, each offering cut (0x800000) and copy (0x400000), as its context menu
-     * reads them; other documents report no caret mode.
+     * 6 with an object selected, each offering cut (0x800000), copy (0x400000) and a comment (0x40000), as
+     * its context menu reads them; other documents report no caret mode.
      */
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
         EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
         int selected = current().docType == 3 ? current().selected : 0;
         info.nCaretMode = selected == 3 ? 2 : selected != 0 ? 6 : 0;
-        info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC00000 : 0);
+        info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC40000 : 0);
         return info;
     }
 
@@ -679,7 +690,7 @@ public class EvNative {
 
     /*
      * An insert selects what it inserts, as the engine does: the object (4 table, 5 picture, 6 shape,
-     * 7 text box, 10 chart) is kept as the document's object, in the middle of the view (half its
+     * 7 text box, 8 chart) is kept as the document's object, in the middle of the view (half its
      * width and height), and reported as the selected object. A tap released inside it selects it
      * again; one released elsewhere selects nothing (on a sheet, the cells tapped).
      */
@@ -956,7 +967,8 @@ public class EvNative {
     }
 
     // ---------------------------------------------------------------- everything else: no engine here
-    public EV.MEMO_CMD_DATA getMemoCmdData() { return mEv.new MEMO_CMD_DATA(); }
+    /** The one buffer of the comment commands, holding the active comment's author, date and id (page_num). */
+    public EV.MEMO_CMD_DATA getMemoCmdData() { return mMemoData; }
     public void IAnnotationShow(boolean a1) { }
     public void IBookmarkEditor(int a1, String a2) { }
     public EV.BOOKMARK_INFO IBookmarkInfo() { return mEv.new BOOKMARK_INFO(); }
@@ -974,8 +986,12 @@ public class EvNative {
     public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { }
     public void ICharInput() { sheetCharInput(); }
     public void ICharInsert(int a1, int a2, int a3, int a4) { }
-    public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) { return 0; }
-    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; insert(10); }
+    public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) {
+        current().axes = axes(a1, a2, a3, a4, a5, a6, a7, a8);
+        return 0;
+    }
+    /** Chart id -1 inserts the chart; a modify mask (0 or more) changes the selected chart's data. */
+    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; if (a1 == -1) insert(8); }
     public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { current().chart = mEv.new CHART_DATA(); current().chart.nMainType = a1; current().chart.nSubType = a2; }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void IChartFontModify(String a1, float a2) { }
@@ -983,8 +999,12 @@ public class EvNative {
     public int IChartPlotVisModify(boolean a1) { return 0; }
     public boolean IChartReadEmbededSheet() { return false; }
     public int IChartRowColChange() { return 0; }
-    public int IChartStyleModify(int a1) { return 0; }
-    public int IChartThumbnail(int a1, int a2, int a3) { return 0; }
+    public int IChartStyleModify(int a1) { current().chartStyle = a1; return 0; }
+    /** Hands the listener a bitmap for each of the a1 style thumbnails, a2 by a3 (drawn on nothing). */
+    public int IChartThumbnail(int a1, int a2, int a3) {
+        for (int i = 0; i < a1 && mBaseListener != null; i++) mBaseListener.getChartThumbnailBitmap(16, a2, a3);
+        return 0;
+    }
     public int IChartTitleModify(EV.CHART_TITLE a1) { return 0; }
     public int ICheckSelectionBeforeDataValidation() { return 0; }
     public void IClearAllFormat() { }
@@ -1060,13 +1080,36 @@ public class EvNative {
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }
     public EV.CHART_DATA IGetChartInfo(boolean a1) { return current().chart != null ? current().chart : mEv.new CHART_DATA(); }
     public EV.CHART_TITLE IGetChartTitleInfo() { return mEv.new CHART_TITLE(); }
-    public EV.CHART_AXES IGetChartAxesInfo() { return mEv.new CHART_AXES(); }
+    public EV.CHART_AXES IGetChartAxesInfo() {
+        EV.CHART_AXES kept = current().axes;
+        if (kept == null) return axes(0, new char[] {1, 1}, new int[] {3, 3}, new int[2], new char[2], new double[] {10, 10}, new int[2], (char) 0); // 1 line, 2 labels
+        return axes(kept.nChart, kept.bExistAxes, kept.bAxesInfo, kept.nAlignment, kept.bScaleInfo, kept.dLogBase, kept.nUnitIndex, kept.bHasMinusValue);
+    }
+
+    /** Chart axes holding copies of the arrays given. */
+    private EV.CHART_AXES axes(int chart, char[] exist, int[] info, int[] alignment, char[] scale, double[] logBase, int[] unit, char minus) {
+        EV.CHART_AXES axes = mEv.new CHART_AXES();
+        axes.nChart = chart; axes.bExistAxes = exist.clone(); axes.bAxesInfo = info.clone(); axes.nAlignment = alignment.clone();
+        axes.bScaleInfo = scale.clone(); axes.dLogBase = logBase.clone(); axes.nUnitIndex = unit.clone(); axes.bHasMinusValue = minus;
+        return axes;
+    }
     public EV.CHART_DATALABEL IGetChartDataLabelInfo() { return mEv.new CHART_DATALABEL(); }
-    public EV.CHART_FONT IGetChartFontData() { return mEv.new CHART_FONT(); }
+    public EV.CHART_FONT IGetChartFontData() {
+        EV.CHART_FONT font = mEv.new CHART_FONT();
+        font.fName = "Arial";
+        font.fRatio = 1;
+        return font;
+    }
     public EV.CHART_RAW_DATA IGetChartRawData(int row, int col) { return mEv.new CHART_RAW_DATA(); }
     public EV.CHART_RAW_DATA_SIZE IGetChartRawDataSize() { return mEv.new CHART_RAW_DATA_SIZE(); }
-    public int IGetChartStyleInfo() { return 0; }
-    public EV.CHART_STYLE_LIST_INFO IGetChartStyleListInfo() { return mEv.new CHART_STYLE_LIST_INFO(); }
+    public int IGetChartStyleInfo() { return current().chartStyle; }
+    /** A chart offers eight styles, 1 to 8. */
+    public EV.CHART_STYLE_LIST_INFO IGetChartStyleListInfo() {
+        EV.CHART_STYLE_LIST_INFO styles = mEv.new CHART_STYLE_LIST_INFO();
+        styles.nChartStyleList = new int[] {1, 2, 3, 4, 5, 6, 7, 8};
+        styles.nChartStyleCnt = styles.nChartStyleList.length;
+        return styles;
+    }
     public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) { }
     public void IChartDataRangeEnd() { }
     public void IChartDataRangeModify(boolean showLegend) { }
@@ -1111,7 +1154,7 @@ public class EvNative {
     public void IGetLastCommentText() { }
     public String IGetMarkString() { return ""; }
     public EV.MEDIA_INFO IGetMediaInfo() { return mEv.new MEDIA_INFO(); }
-    public int[] IGetMemoIDArray() { return new int[0]; }
+    public int[] IGetMemoIDArray() { return current().memos.isEmpty() ? null : current().memos.stream().mapToInt(m -> m.nMemoId).toArray(); }
     public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() { return new EV.POINT_INFO[0]; }
     public void IGetNextCommentText() { }
     public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a4) { }
@@ -1279,7 +1322,53 @@ public class EvNative {
     public boolean IIsWaitingStatus() { return false; }
     public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a1) { return 0; }
     public void IMediaInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, String a6, boolean a7, boolean a8) { }
-    public void IMemoCommand(int a1, EV.MEMO_CMD_DATA a2) { }
+    /**
+     * A comment command (MemoCommandType's order: add, delete, delete all, get/set text, get the active, first,
+     * last, next or previous id, set the active, go to, set/ask shown). An added comment, by its author and
+     * now, becomes the active one.
+     */
+    public void IMemoCommand(int a1, EV.MEMO_CMD_DATA a2) {
+        Document doc = current();
+        EV.MEMO_CMD_DATA memo = memo(doc, a2.nMemoId);
+        int at = doc.memos.indexOf(memo);
+        switch (a1) {
+            case 0:
+                memo = mEv.new MEMO_CMD_DATA();
+                memo.nMemoId = ++doc.lastMemo;
+                memo.strMemo = a2.strMemo;
+                memo.szAuthor = a2.szAuthor;
+                memo.szDate = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US).format(new java.util.Date());
+                doc.memos.add(memo);
+                activateMemo(doc, memo.nMemoId);
+                break;
+            case 1: doc.memos.remove(memo); break;
+            case 2: doc.memos.clear(); break;
+            case 3: memo = memo(doc, doc.activeMemo); a2.strMemo = memo != null ? memo.strMemo : null; break;
+            case 4: if (memo != null) memo.strMemo = a2.strMemo; break;
+            case 5: a2.nMemoId = memo(doc, doc.activeMemo) != null ? doc.activeMemo : -1; break;
+            case 6: a2.nMemoId = doc.memos.isEmpty() ? -1 : doc.memos.get(0).nMemoId; break;
+            case 7: a2.nMemoId = doc.memos.isEmpty() ? -1 : doc.memos.get(doc.memos.size() - 1).nMemoId; break;
+            case 8: a2.nMemoId = at >= 0 && at + 1 < doc.memos.size() ? doc.memos.get(at + 1).nMemoId : -1; break;
+            case 9: a2.nMemoId = at > 0 ? doc.memos.get(at - 1).nMemoId : -1; break;
+            case 10: activateMemo(doc, a2.nMemoId); break;
+            case 12: doc.memosShown = a2.bShow; break;
+            case 13: a2.bShow = doc.memosShown; break;
+        }
+    }
+
+    private EV.MEMO_CMD_DATA memo(Document doc, int id) {
+        for (EV.MEMO_CMD_DATA memo : doc.memos) if (memo.nMemoId == id) return memo;
+        return null;
+    }
+
+    /** Makes the comment of the id (-1: none) the active one, whose author, date and id the buffer then holds. */
+    private void activateMemo(Document doc, int id) {
+        EV.MEMO_CMD_DATA memo = memo(doc, id);
+        doc.activeMemo = memo != null ? id : -1;
+        mMemoData.szAuthor = memo != null ? memo.szAuthor : null;
+        mMemoData.szDate = memo != null ? memo.szDate : null;
+        mMemoData.page_num = memo != null ? id : 0;
+    }
     public void IModifyPDFAnnotation(long a1, String a2, long a3, long a4) { }
     public void IMovePage(int a1, int a2) { sheetMovePage(a1, a2); }
     public void INoMarginView() { }

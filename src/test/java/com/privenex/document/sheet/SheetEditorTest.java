@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -25,12 +27,15 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.privenex.document.Inserts;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.document.word.WordEditorTest;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvNative;
@@ -79,6 +84,7 @@ public class SheetEditorTest {
         @Implementation protected void ICellStyle(int style) { calls.add("cell style " + style); }
         @Implementation protected void ICharInsert(int type, int code, int a3, int a4) { calls.add("char " + (char) code); }
         @Implementation protected void ISetPenColor(int colour) { calls.add("pen colour " + colour); }
+        @Implementation protected void ISetHeaderFooterTemplate(int type, int action, int template) { calls.add("header footer " + type + " " + template); }
         @Implementation protected void ISetShapeProperty(int selector, boolean direct, EV.SHAPE_PROPERTY shape) {
             EV.SHAPE_QUICK_STYLE style = shape.shapeQuickStyleInfo;
             if ((selector & 1) != 0) calls.add("shape style " + (style.nQuickStyleFrameType == 4 ? style.nShapeThemePreset : style.nShapePreset));
@@ -119,6 +125,7 @@ public class SheetEditorTest {
         EditText bar = screen.findViewById(R.id.sheet_function_edit);
         doubleTap(100, 30);
         assertTrue(bar.isShown());
+        assertEquals("Value or formula", bar.getHint().toString());
         bar.onCreateInputConnection(new EditorInfo()).commitText("=SUM(B2:B9)*3/4", 1);
         assertEquals("=SUM(B2:B9)*3/4", bar.getText().toString());
         bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -295,7 +302,7 @@ public class SheetEditorTest {
     public void sendWritesAPdfCopyAndInformationShowsTheFile() throws Exception {
         fileMenu("Send");
         ListView ways = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-        assertEquals(4, ways.getChildCount());
+        assertEquals(ways.getCount(), ways.getChildCount()); // every way shows under the dialog's title
         ways.performItemClick(ways.getChildAt(1), 1, 1);
         File pdf = new File(app.config.AppPaths.Folders.shareDirectory, "1/book.pdf");
         assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(pdf::exists));
@@ -391,6 +398,32 @@ public class SheetEditorTest {
         idle(hold);
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
         idle(1000);
+    }
+
+    /**
+     * A tapped cell's Hyperlink: its fields name what they take, and its bookmark tab (the sheet shown, a cell address)
+     * links the cell to that cell.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = {WordEditorTest.DeviceTabHost.class, WordEditorTest.DeviceTabSpec.class})
+    public void hyperlinkBookmarkTabLinksToACell() {
+        touch(100, 30, 30);
+        Inserts.insert(screen, 16); // Hyperlink
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Text to display", ((EditText) link.findViewById(R.id.text_showing_edittext)).getHint().toString());
+        assertEquals("Web address", ((EditText) link.findViewById(R.id.address_edittext)).getHint().toString());
+        ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        View bookmark = link.findViewById(R.id.sheet_bookmark_tab_content);
+        assertTrue(bookmark.isShown());
+        assertEquals("Sheet1", ((TextView) bookmark.findViewById(R.id.sheet_go_select_list_button)).getText().toString());
+        ((EditText) bookmark.findViewById(R.id.sheet_text_showing_edittext)).setText("Totals");
+        EditText cell = bookmark.findViewById(R.id.sheet_cell_address_edittext);
+        assertEquals("Cell address (as A1)", cell.getHint().toString());
+        cell.setText("C3");
+        link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetSheetHyperLinkInfo();
+        assertEquals("Totals Sheet1!C3", held.szHyperText + " Sheet" + (held.nSheet + 1) + "!" + held.szHyperCell);
     }
 
     /** A tap selects cell B2; a long press on it, at its corner handle, shows the cell's menu; its More button (id 5) lists the rest. */

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,13 +20,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.document.Inserts;
 import com.privenex.document.sheet.SheetEditorTest;
+import com.privenex.document.word.WordEditorTest;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
 import com.privenex.office.docview.editobject.EditObjectInfo;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.ViewSettingDialog;
@@ -263,6 +270,44 @@ public class SlideEditorTest {
         TextView current = popup().findViewById(IdRes.delete_current_textview);
         assertEquals(screen.getString(com.privenex.polarisoffice6.StringRes.memo_delete_current), current.getText().toString());
         assertTrue(current.isShown());
+    }
+
+    /** The slide list's open/close button shows an image from the start; a tap closes the list, and its image then offers to open it. */
+    @Test
+    public void slideListButtonShowsAndClosesTheList() throws Exception {
+        PPTActivity screen = openDeck();
+        ImageButton toggle = screen.findViewById(IdRes.slide_manage_open_close_btn);
+        assertTrue(toggle.isShown());
+        assertTrue(toggle.getDrawable().getCurrent() instanceof BitmapDrawable);
+        assertTrue(screen.findViewById(IdRes.slide_manage).isShown());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(screen.findViewById(IdRes.slide_manage).isShown());
+        assertTrue(toggle.getDrawable().getCurrent() instanceof BitmapDrawable);
+        assertEquals("Slide ani menu out", toggle.getContentDescription().toString());
+    }
+
+    /** A selected shape's Hyperlink: the bookmark tab's slide number links the shape to that slide. */
+    @Test
+    @Config(shadows = {WordEditorTest.DeviceTabHost.class, WordEditorTest.DeviceTabSpec.class})
+    public void hyperlinkBookmarkTabLinksToASlide() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        select(screen);
+        Inserts.insert(screen, 16); // Hyperlink
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        View bookmark = link.findViewById(IdRes.slide_bookmark_tab_content);
+        assertTrue(bookmark.isShown());
+        assertEquals("Choose a slide", ((TextView) bookmark.findViewById(IdRes.slide_go_select_list_button)).getText().toString());
+        View number = bookmark.findViewById(IdRes.slide_item2_selected);
+        touch(number, 5, 5); // the slide number, not a position
+        ((TextView) bookmark.findViewById(IdRes.slide_text_number_edittext)).setText("1");
+        link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
+        assertEquals(9, held.nLinkType); // to a slide
+        assertEquals(1, held.nPageNum);
     }
 
     /** In edit mode a rectangle inserted and tapped gets its context menu; the entry of that id of its "more" list is tapped. */

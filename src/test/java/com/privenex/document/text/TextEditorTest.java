@@ -3,6 +3,7 @@ package com.privenex.document.text;
 import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -141,6 +149,7 @@ public class TextEditorTest {
         ListView rows = options.findViewById(IdRes.ListSearchOption);
         assertEquals(2, rows.getChildCount()); // match case, whole word
         options.findViewById(IdRes.ListSearchOptionButton).performClick(); // replace mode
+        assertEquals("Find Replace", ((EditText) screen.findViewById(IdRes.edtReplaceFind)).getHint() + " " + ((EditText) screen.findViewById(IdRes.edtReplace)).getHint());
         ((EditText) screen.findViewById(IdRes.edtReplaceFind)).setText("one");
         ((EditText) screen.findViewById(IdRes.edtReplace)).setText("three");
         ShadowLooper.idleMainLooper();
@@ -148,6 +157,33 @@ public class TextEditorTest {
         assertTrue(screen.findViewById(IdRes.btnReplaceAll).isEnabled());
         screen.findViewById(IdRes.btnReplaceAll).performClick();
         assertTrue(eventually(() -> edit.getText().toString().equals("three two three")));
+    }
+
+    /** A long note scrolled shows the scroll thumb at the side; dragged halfway down, it shows the middle of the note. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the lines take room only when text is measured
+    public void scrollThumbMovesThroughALongNote() throws Exception {
+        StringBuilder note = new StringBuilder();
+        for (int line = 0; line < 4000; line++) note.append("Line ").append(line).append(" of a long note\n");
+        open(note.toString());
+        View thumb = screen.findViewById(IdRes.ibScrollThumb);
+        assertFalse(thumb.isShown());
+        assertTrue(eventually(edit::isMultiBlock)); // its second block has loaded
+        for (int y = 1000; y <= 3000; y += 1000) edit.scrollTo(0, y); // a swipe's steps
+        assertTrue(eventually(thumb::isShown));
+        assertNotNull(((ImageButton) thumb).getDrawable());
+        int half = (edit.getHeight() - thumb.getHeight()) / 2;
+        long t = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, 5 + half - thumb.getTop(), 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5 + half - thumb.getTop(), 0));
+        assertTrue(eventually(() -> {
+            Layout shown = edit.getLayout();
+            int top = shown.getLineForVertical(edit.getScrollY());
+            int line = Integer.parseInt(edit.getText().subSequence(shown.getLineStart(top), shown.getLineEnd(top)).toString().split(" ")[1]);
+            return line > 1500 && line < 2500; // the middle, as far as the editor estimates a long text's height
+        }));
     }
 
     /** The intent OfficeLauncher.openDocument sends to the editor activity of a file's extension (INTCMD -1: open a file). */

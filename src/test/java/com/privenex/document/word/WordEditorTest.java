@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,11 +47,13 @@ import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.document.sheet.SheetEditorTest;
+import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.common.ResizeImageActivity;
@@ -187,6 +192,7 @@ public class WordEditorTest {
 
         tap(screen, StringRes.dm_save_as);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("File name", ((EditText) dialog.findViewById(IdRes.saveas_editname)).getHint().toString());
         ((EditText) dialog.findViewById(IdRes.saveas_editname)).setText("");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,6 +218,9 @@ public class WordEditorTest {
         assertTrue(info.isShowing());
         assertEquals("letter.docx\u00A0", ((TextView) info.findViewById(IdRes.dv_info_name)).getText().toString());
         assertTrue(((TextView) info.findViewById(IdRes.dv_info_size).findViewById(IdRes.content)).getText().length() > 0);
+        TextView title = info.findViewById(IdRes.myTitle); // the office dialogs' own title: only its text
+        assertEquals(screen.getString(StringRes.cm_information), title.getText().toString());
+        assertEquals(1, ((ViewGroup) title.getParent()).getChildCount());
     }
 
     /**
@@ -547,6 +556,124 @@ public class WordEditorTest {
         menu().findViewById(5).performClick(); // More
         menu().findViewById(34).performClick(); // Size
         assertEquals(ResizeImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Edit mode says so in a toast over the action bar. */
+    @Test
+    public void editModeShowsItsToast() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView edit = ShadowToast.getLatestToast().getView().findViewById(com.privenex.polarisoffice6.R.id.toast_edit_text);
+        assertEquals(screen.getString(StringRes.dm_edit_mode), edit.getText().toString());
+        assertEquals(View.VISIBLE, edit.getVisibility());
+    }
+
+    /** Etc > Page header footer: each of its buttons closes the screen, and the engine puts that template in the header or footer. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class)
+    public void headerFooterButtonsSetTheirTemplate() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[][] buttons = {{R.id.header_add, 1, 1}, {R.id.header_add3, 1, 2}, {R.id.topPageLeft, 1, 3}, {R.id.topPageCenter, 1, 4},
+                {R.id.topPageRight, 1, 5}, {R.id.footer_add, 2, 1}, {R.id.footer_add3, 2, 2}, {R.id.bottomPageLeft, 2, 3},
+                {R.id.bottomPageCenter, 2, 4}, {R.id.bottomPageRight, 2, 5}}; // header or footer, template
+        for (int[] button : buttons) {
+            Inserts.insert(screen, 133); // Etc
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 1, 1); // Page header footer
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+            Activity headerFooter = Robolectric.buildActivity(HeaderFooterActivity.class, sent.intent).setup().get();
+            shown(headerFooter, button[0]).performClick();
+            assertTrue(headerFooter.isFinishing());
+            shadowOf(screen).receiveResult(sent.intent, shadowOf(headerFooter).getResultCode(), shadowOf(headerFooter).getResultIntent());
+            List<String> calls = SheetEditorTest.Engine.calls;
+            assertEquals("header footer " + button[1] + " " + button[2], calls.get(calls.size() - 1));
+        }
+    }
+
+    /**
+     * On a tablet, Comment insert (a long press on typed text, More) opens the comment dialog under its title with the
+     * author; the comment typed there is the engine's once the dialog closes.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void commentDialogTakesTheComment() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        page.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        press(page, 20, 20, 1000);
+        menu().findViewById(5).performClick(); // More
+        menu().findViewById(80).performClick(); // Comment insert
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Dialog comment = ShadowDialog.getLatestDialog();
+        assertTrue(comment.isShowing());
+        assertEquals(screen.getString(StringRes.dm_comment_insert), ((TextView) comment.findViewById(IdRes.memo_title)).getText().toString());
+        assertTrue(((TextView) comment.findViewById(IdRes.dialog_memo_time)).getText().toString().startsWith(screen.getString(StringRes.app_default_author)));
+        assertTrue(comment.findViewById(IdRes.memo_delete_btn).isShown());
+        EditText text = comment.findViewById(IdRes.dialog_memo_text);
+        assertEquals("Comment", text.getHint().toString());
+        text.setText("Looks good");
+        comment.cancel(); // a tap beside it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Looks good", MemoAPI.getInstance().getMemoText(1));
+    }
+
+    /**
+     * A chart inserted in a .docx is selected; the property button's panel shows its tabs, and a chart type (Chart),
+     * the X gridlines (Layout) and a style (Chart style) tapped there reach the engine.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void selectedChartsPanelsReachTheEngine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 19); // Chart
+        Inserts.tapItem(screen, IdRes.grid_chart_list, 1);
+        shown(screen, IdRes.actionbar_property).performClick(); // the insert panel closes
+        View panel = property(screen);
+        tab(panel, IdRes.panel_head_item1, "Chart", IdRes.ico_insert_chart_08).performClick(); // the first bar chart
+        assertEquals(1, EvInterface.getInterface().IGetChartInfo(false).nMainType);
+        tab(panel, IdRes.panel_head_item2, "Layout", IdRes.checkGuideslinesX).performClick();
+        assertEquals(8, EvInterface.getInterface().IGetChartAxesInfo().bAxesInfo[0] & 8);
+        GridView styles = (GridView) tab(panel, IdRes.panel_head_item4, "Chart style", IdRes.panel_edit_chart_style);
+        styles.performItemClick(styles.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, EvInterface.getInterface().IGetChartStyleInfo());
+    }
+
+    /** Taps the panel's tab of that title; returns its view of that id once it shows. */
+    private static View tab(View panel, int tab, String title, int id) throws Exception {
+        TextView head = panel.findViewById(tab);
+        assertEquals(title, head.getText().toString());
+        head.performClick();
+        assertTrue(eventually(() -> panel.findViewById(id) != null && panel.findViewById(id).isShown()));
+        return panel.findViewById(id);
+    }
+
+    /** The shape panel's category shortcuts show their category's image; Flowchart scrolls its shapes to the top. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void shapeShortcutsGoToTheirCategory() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 17); // Shape
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        View flow = panel.findViewById(IdRes.grid_shape_flow);
+        assertTrue(eventually(flow::isShown));
+        ImageButton shortcut = panel.findViewById(IdRes.showcut_06);
+        assertTrue(shortcut.getDrawable() instanceof BitmapDrawable);
+        shortcut.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View scroll = (View) flow.getParent().getParent(); // its panel's scroll view
+        scroll.computeScroll(); // the frame the host does not draw
+        assertEquals(flow.getTop(), scroll.getScrollY());
     }
 
     /** Taps the property button, which must be enabled; returns the panel it opens. */
