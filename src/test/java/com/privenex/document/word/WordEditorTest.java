@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,7 +260,7 @@ public class WordEditorTest {
         assertEquals(String.format(screen.getString(StringRes.dm_result_allreplace), 1), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Export to PDF: the name given on the export screen goes to the engine, which writes a PDF there. */
+    /** Export to PDF on a small screen (its own screen, not the dialog): the name given there goes to the engine, which writes a PDF. */
     @Test
     public void exportWritesAPdf() throws Exception {
         WordActivity screen = open(WordActivity.class, docx(docx));
@@ -268,6 +269,8 @@ public class WordEditorTest {
         ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
         ExportActivity export = Robolectric.buildActivity(ExportActivity.class, sent.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {IdRes.save_error, IdRes.save_pendraw_checkbox, IdRes.saveas_folder})
+            assertNull(shown(export, id)); // no error yet, no slide's pen option, no folder row (this build offers no folder choice)
         shown(export, IdRes.saveas_editformat).performClick(); // its format list
         View formats = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) formats.findViewById(IdRes.save_as_gridview)).getChildAt(0).findViewById(IdRes.button).performClick(); // pdf
