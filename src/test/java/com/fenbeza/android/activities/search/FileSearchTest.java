@@ -58,6 +58,7 @@ public class FileSearchTest {
         try {
             FileSearchActivity search = searchFor(server, "README");
             assertFalse(shown(search, "readme.txt").isEmpty());
+            assertFalse(search.findViewById(R.id.empty_results_title).isShown()); // "no results" shows only when none match
 
             save(search);
             List<SearchHistoryEntry> history = DaggerInitializer.getLegacyComponent().getEndpointManager()
