@@ -5,7 +5,6 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.OfficeClipboard;
 import com.privenex.document.function.insert.PictureInsertHandler;
 import com.privenex.document.function.save.B2BSaveFunction;
-import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
@@ -15,8 +14,6 @@ import com.privenex.sdk.SdkSession;
  * events.
  */
 public class DocumentSaveHandler extends ViewExtFunction {
-    
-    protected CmdFunction saveCommand = CmdFunction.DOC_SAVE;
     
     public DocumentSaveHandler(DocumentFragment fragment) {
         super(fragment);
@@ -77,9 +74,9 @@ public class DocumentSaveHandler extends ViewExtFunction {
             return;
         }
         
-        saveFunction.onCommand(saveCommand, nType);
+        saveFunction.onResult(shareHelper, nType);
         
-        // The listener gets the original file path after saveFunction has handled the command.
+        // The listener gets the original file path after saveFunction has handled the result.
         if(B2BConfig.isExternalStorageEnabled()) {
             SdkSession.getInstance().getConfig().storageListener.onFileSaved(docInfo.getFilePath());
         }

@@ -30,6 +30,7 @@ import com.privenex.document.slide.HorizontalListView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringRes;
+import com.privenex.sdk.SdkSession;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +60,7 @@ public class PdfViewerTest {
 
     @Before
     public void open() throws Exception {
+        SdkSession.getInstance().getConfig().storageListener = null; // no client storage, as OfficeLauncher's own intent
         screen = open("paper.pdf", "%PDF-1.4\n%%EOF\n");
     }
 
@@ -154,6 +156,16 @@ public class PdfViewerTest {
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("paper.pdf", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    /** Opened by the client (its storage listens for saved files), Send writes the copy and hands it to that storage, once. */
+    @Test(timeout = 60000)
+    public void sendHandsTheCopyToTheClientsStorage() throws Exception {
+        List<String> saved = new ArrayList<>();
+        SdkSession.getInstance().getConfig().storageListener = saved::add;
+        fileMenu("Send");
+        assertTrue(eventually(() -> saved.size() == 2)); // the copy, then the opened file as saved
+        assertTrue(new File(saved.get(0)).getName().equals("paper.pdf") && !saved.get(0).equals(saved.get(1)));
     }
 
     @Test
