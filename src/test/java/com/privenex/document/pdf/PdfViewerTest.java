@@ -60,7 +60,6 @@ public class PdfViewerTest {
 
     @Before
     public void open() throws Exception {
-        SdkSession.getInstance().getConfig().storageListener = null; // no client storage, as OfficeLauncher's own intent
         screen = open("paper.pdf", "%PDF-1.4\n%%EOF\n");
     }
 

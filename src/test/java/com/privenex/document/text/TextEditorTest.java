@@ -221,6 +221,7 @@ public class TextEditorTest {
 
     /** The intent OfficeLauncher.openDocument sends to the editor activity of a file's extension (INTCMD -1: open a file). */
     public static Intent officeIntent(Class<?> editor, File file) {
+        SdkSession.reset(); // the default config, as OfficeLauncher's own start (a client test may have left the client's)
         return new Intent(RuntimeEnvironment.getApplication(), editor)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("INTCMD", -1).putExtra("key_filename", file.getPath()).putExtra("key_new_file", (String) null)
