@@ -122,13 +122,11 @@ public class DocumentSaveHandler implements SaveHandler {
 		// orientation unlock and ON_SAVE_AFTER.
 		if (B2BConfig.companyType == B2BConfig.COMPANY_LIST.JISU && saver != null && saver.isSaveStarted()) {
 			int result = (int)params[0];
-			// -19 and 1 are the codes the subclass treats as a finished save. Only for these is
-			// the share state cleared, after saveDocument(false) has handed the written copy on.
+			// saveDocument(false) hands the written copy on; -19 and 1 are the codes the subclass
+			// treats as a finished save, and only for these is the share state then cleared.
+			saver.saveDocument(false);
 			if (result == -19 || result == 1) {
-				saver.saveDocument(false);
 				saver.setSaveStarted(false);
-			} else {
-				saver.saveDocument(false);
 			}
 			return;
 		}
@@ -160,11 +158,9 @@ public class DocumentSaveHandler implements SaveHandler {
 
 		if (saver != null && saver.isSaveStarted()) {
 			int result = (int) params[0];
+			saver.saveDocument(false);
 			if (result == -19 || result == 1) {
-				saver.saveDocument(false);
 				saver.setSaveStarted(false);
-			} else {
-				saver.saveDocument(false);
 			}
 		} else
 			if (B2BConfig.isBlackberryFamily() &&
