@@ -230,6 +230,7 @@ class FileVersionsActivity : BaseActivity<FileVersionsBaseBinding, FileVersionsV
     }
 
     override fun shareLink(item: VfsItem) {
+        if (item is VfsRealItem) shareLocation(item.location, item)
     }
 
     override fun permanentlyDelete(item: VfsItem) {

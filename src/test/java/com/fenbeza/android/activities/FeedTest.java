@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.SharingTest;
+import com.fenbeza.android.activities.sharing.sharedlink.CreateShareLinkActivity;
+import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +42,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -136,6 +141,31 @@ public class FeedTest {
         assertTrue(ItemMenuTest.eventually(() -> "Alice Archer".equals(by.getText().toString())));
     }
 
+    /**
+     * On a phone, the versions screen's file menu, each control tapped: Move/copy opens folder selection, Share link the
+     * link screen, whose Create makes the server hold a link to that file.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theVersionsScreensShareLinkMakesTheFilesLinkOnTheServer() throws Exception {
+        ItemMenuTest.choose(home, "readme.txt", R.string.button_versions_menu_options);
+        FragmentActivity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
+        shown(versions, "Alice Archer");
+        ItemMenuTest.touch(inActionBar(versions, R.id.menu_option_image));
+        ItemMenuTest.touch(menuAction(versions, R.string.button_move_copy_menu_options));
+        assertEquals(FolderSelectionActivity.class.getName(), next(versions).getComponent().getClassName());
+        ItemMenuTest.touch(inActionBar(versions, R.id.menu_option_image));
+        ItemMenuTest.touch(menuAction(versions, R.string.button_share_link_menu_options));
+        Activity create = Robolectric.buildActivity(CreateShareLinkActivity.class, next(versions)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ItemMenuTest.touch(shown(create, create.getString(R.string.create_link_button_text)).get(0));
+        Field field = CloudState.class.getDeclaredField("links");
+        field.setAccessible(true);
+        Map<?, ?> links = (Map<?, ?>) field.get(server.state);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ItemMenuTest.eventually(() -> links.size() == 1));
+        assertTrue(server.state.linkState((String) links.keySet().iterator().next()).contains("readme.txt"));
+    }
+
     /** The insights button of the activity feed and of the versions screen slides the insights menu open. */
     @Test
     public void theFeedsAndVersionsInsightsButtonOpensTheInsights() throws Exception {
@@ -203,6 +233,16 @@ public class FeedTest {
             action = (View) action.getParent();
         }
         action.performClick();
+    }
+
+    /** The action with the given text in the file menu the versions screen shows (tag ""), as a finger finds it. */
+    private static View menuAction(FragmentActivity screen, int text) {
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> found = new ArrayList<>();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView()
+                .findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(screen.getString(text), found.isEmpty());
+        return found.get(0);
     }
 
     /** The activity a screen starts next. */
