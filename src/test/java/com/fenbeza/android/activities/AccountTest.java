@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -31,6 +32,8 @@ import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.databinding.AbstractFeedbackBinding;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.preferences.SynchronizationSettings;
+import com.fenbeza.android.sync.VfsItemSynchronizationSettings;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.FormService;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
@@ -291,6 +296,21 @@ public class AccountTest {
         }
         assertEquals(0, rows("VIRTUAL_FILE_SYSTEM.db", "FILES_AND_FOLDERS_TO_SYNCHRONIZE"));
         assertFalse(settings.isFinishing());
+    }
+
+    /** On a phone with a SIM, the sync section's sync-over row shows its title; tapped, its Wi-Fi and cellular choice, OK'd, becomes the sync condition. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSyncOverRowSetsTheSyncCondition() throws Exception {
+        Shadows.shadowOf(home.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        SettingsActivity settings = settings(R.string.favorites_settings);
+        ItemMenuTest.touch(shown(settings, settings.getString(R.string.settings_sync_over_title)).get(0));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ItemMenuTest.touch(picker.getListView().getChildAt(0)); // Wi-Fi and cellular
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a list takes the tap once the pressed state has shown
+        ItemMenuTest.touch(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular,
+                new SynchronizationSettings(settings).getDefaultCondition());
     }
 
     /** The account (endpoint id) of each row of the screen's list that shows the name. */
