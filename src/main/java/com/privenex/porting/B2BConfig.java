@@ -1945,10 +1945,9 @@ public class B2BConfig extends ResourceHelper {
 		return SdkSession.getInstance().getConfig().userConfig.showSaveAs;
 	}
 
-	// the user is asked before the host's own save screens
+	// a changed document asks the user before it closes, unless the host brings its own save screens
 	public static boolean isSavePromptEnabled() {
-		companyType.ordinal();
-		return false;
+		return !hasSaveAction() && !hasSaveAsAction();
 	}
 
 	public static boolean hasLoadFailCallback() {

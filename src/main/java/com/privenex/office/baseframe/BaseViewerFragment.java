@@ -117,10 +117,12 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 
 	@Override
 	public void handleBack() {
-		// Back does nothing outside full screen. In full screen it leaves full screen, then either
-		// dismisses the touch helper or passes back to the parent.
-		if (!DisplayUtil.isFullScreen())
+		// Outside full screen back passes to the parent. In full screen it leaves full screen, then
+		// either dismisses the touch helper or passes back to the parent.
+		if (!DisplayUtil.isFullScreen()) {
+			super.handleBack();
 			return;
+		}
 
 		DisplayUtil.exitFullScreen();
 

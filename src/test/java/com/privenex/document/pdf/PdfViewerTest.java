@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.extension.actionbar.CustomActionButton;
 import com.privenex.document.slide.HorizontalListView;
+import com.privenex.document.word.WordEditorTest;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringRes;
@@ -83,6 +84,14 @@ public class PdfViewerTest {
         assertTrue(viewer.getDocActionBar().isShowing());
         assertEquals("paper.pdf", ((TextView) screen.findViewById(IdRes.actionbar_title)).getText().toString());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no exit, print or open dialog stays up
+    }
+
+    /** The file menu's Close (the viewer's shorter file menu) closes the document. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void fileMenuCloseClosesTheDocument() {
+        WordEditorTest.touchFileEntry(screen, StringRes.bc_tooltip_close);
+        assertTrue(screen.isFinishing());
     }
 
     /** Taps the action bar's menu button and returns its entries. */

@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.document.Inserts;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -138,6 +139,22 @@ public class SheetEditorTest {
         doubleTap(100, 30);
         assertTrue(bar.isShown());
         assertEquals("=SUM(B2:B9)*3/4", bar.getText().toString());
+    }
+
+    /** Back after a value typed into a cell asks to save the change; the prompt's Discard closes the book. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void backAfterATypedCellAsksToSave() {
+        doubleTap(100, 30);
+        EditText bar = screen.findViewById(R.id.sheet_function_edit);
+        bar.onCreateInputConnection(new EditorInfo()).commitText("42", 1);
+        bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(0);
+        WordEditorTest.back(screen);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.dm_save_changes_confirm), shadowOf(prompt).getMessage().toString());
+        ItemMenuTest.touch(prompt.getButton(DialogInterface.BUTTON_NEUTRAL)); // Discard
+        assertTrue(screen.isFinishing());
     }
 
     /**

@@ -77,6 +77,15 @@ public class SlideEditorTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no exit, print or open dialog stays up
     }
 
+    /** Back on the deck as it opened closes it: nothing changed, so nothing to ask. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void backClosesTheDeck() throws Exception {
+        PPTActivity screen = openDeck();
+        WordEditorTest.back(screen);
+        assertTrue(screen.isFinishing());
+    }
+
     /** The editor's transition menu item opens the transition screen; tapping Fade stores it as the page's transition. */
     @Test
     public void choosesTransition() throws Exception {

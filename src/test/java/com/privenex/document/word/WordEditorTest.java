@@ -1,6 +1,7 @@
 package com.privenex.document.word;
 
 import static com.fenbeza.android.activities.ItemMenuTest.eventually;
+import static com.fenbeza.android.activities.ItemMenuTest.touch;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -337,6 +338,17 @@ public class WordEditorTest {
         assertEquals("report.hwp", ((TextView) shown(screen, IdRes.actionbar_title)).getText().toString());
     }
 
+    /** Back in the HWP viewer closes the document. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void backClosesTheHwp() throws Exception {
+        File hwp = new File(docx.getParentFile(), "report.hwp");
+        Files.write(hwp.toPath(), new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0});
+        HwpActivity screen = open(HwpActivity.class, hwp);
+        back(screen);
+        assertTrue(screen.isFinishing());
+    }
+
     /** In a .doc in edit mode the insert menu's Table, Shape, Chart, Picture and Etc > Hyperlink open their screens, whose choices reach the engine. */
     @Test
     public void insertEntriesReachTheEngine() throws Exception {
@@ -586,6 +598,56 @@ public class WordEditorTest {
         SheetEditorTest.Engine.calls.clear();
         eraseAll.performClick();
         assertEquals(Arrays.asList("erase all"), SheetEditorTest.Engine.calls);
+    }
+
+    /**
+     * The system Back and the file menu's Close reach the save flow: an unchanged document closes at once; a changed
+     * one asks first, and the prompt's Cancel keeps the editor, its Discard closes it as it was, its Save writes it and closes.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void backAndCloseAskBeforeDroppingChanges() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        back(screen);
+        assertTrue(screen.isFinishing());
+
+        screen = open(WordActivity.class, docx(docx));
+        type(screen);
+        assertTrue(docx.setLastModified(0));
+        touchFileEntry(screen, StringRes.bc_tooltip_close);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(StringRes.dm_save_changes_confirm), shadowOf(prompt).getMessage().toString());
+        touch(prompt.getButton(DialogInterface.BUTTON_NEGATIVE)); // Cancel
+        assertFalse(prompt.isShowing() || screen.isFinishing());
+        back(screen);
+        touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL)); // Discard
+        assertTrue(screen.isFinishing());
+        assertEquals(0, docx.lastModified());
+
+        WordActivity again = open(WordActivity.class, docx);
+        type(again);
+        back(again);
+        touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // Save
+        assertTrue(eventually(() -> docx.lastModified() > 0 && again.isFinishing()));
+    }
+
+    /** The system Back key, sent through the window. */
+    public static void back(Activity screen) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the action bar's file button, then the entry of that title in its menu, each at its middle. */
+    public static void touchFileEntry(Activity screen, int title) {
+        touch(shown(screen, IdRes.actionbar_save));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(IdRes.actionbar_file_listview);
+        int row = 0;
+        while (!screen.getString(title).equals(menu.getItemAtPosition(menu.getFirstVisiblePosition() + row))) row++;
+        touch(menu.getChildAt(row));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes a tap once its pressed state has shown
     }
 
     /** Edit mode says so in a toast over the action bar. */
