@@ -29,6 +29,9 @@
  *   active one, whose author, date and id the command buffer (getMemoCmdData) then holds.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
  *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
+ *   A show plays no transition effect and always waits for the next command: a play command moves the
+ *   document's current page (previous, next, first, last or the page given), which IGetConfig reports and
+ *   which is drawn again; next from the last page ends the show (onCoreNotify 14).
  * - Some getters answer the blank document's defaults (Arial 10 at a caret and Arial as the font in use and a chart's,
  *   no bullet, objects can be inserted, a table range, no borders in black on no fill, an A4 upright
  *   page with 1-inch margins and one column, kept once ISetPaperInfo sets another).
@@ -82,6 +85,7 @@ public class EvNative {
     /** One open document per interface handle. */
     private static class Document {
         int pages = 1; // a slide deck's pages and its selected object's animations
+        int page = 1; // the current page, which a slide show's play commands move
         int animations;
         String path;
         int docType;
@@ -371,7 +375,7 @@ public class EvNative {
         EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
         boolean open = current().path != null;
         info.nTotalPages = open ? (isSheet() ? mSheetNames.size() : current().pages) : 0;
-        info.nCurPage = open ? (isSheet() ? mSheet + 1 : 1) : 0;
+        info.nCurPage = open ? (isSheet() ? mSheet + 1 : current().page) : 0;
         info.nCurCenterPage = info.nCurPage;
         info.nZoomRatio = mZoom;
         info.nMinZoom = 2500;
@@ -1305,7 +1309,7 @@ public class EvNative {
     public int IIsLastSlideShow(boolean a1) { return 0; }
     public boolean IIsMasterLayoutPageModified(int a1, int a2) { return false; }
     public boolean IIsNextEffect() { return false; }
-    public boolean IIsNoneEffect(int a1, int a2) { return false; }
+    public boolean IIsNoneEffect(int a1, int a2) { return true; } // no transition effect: see ISlideShowPlay
     public boolean IIsPDFAddnoteAble() { return false; }
     public boolean IIsPDFPrintAble() { return true; } // the blank page it opens carries no print restriction
     public boolean IIsPDFSaveAble() { return false; }
@@ -1319,7 +1323,7 @@ public class EvNative {
     public boolean IIsSlideShowing() { return false; }
     public boolean IIsUsedLayoutPage(int a1, int a2) { return false; }
     public boolean IIsWaiting() { return false; }
-    public boolean IIsWaitingStatus() { return false; }
+    public boolean IIsWaitingStatus() { return true; }
     public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a1) { return 0; }
     public void IMediaInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, String a6, boolean a7, boolean a8) { }
     /**
@@ -1571,8 +1575,23 @@ public class EvNative {
     public int ISlideObjStartEx(int a1, int a2, float a3, int a4) { return 0; }
     public void ISlideShowContinue() { }
     public void ISlideShowEnd(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
-    public void ISlideShowPlay(int a1) { }
-    public void ISlideShowPlay(int a1, int a2, int a3, boolean a4) { }
+    public void ISlideShowPlay(int type) { ISlideShowPlay(type, 0, -1, false); }
+    /** Type 1 goes to the previous page, 2 to the next (from the last page it ends the show), 3 the first, 4 the last, 5 page a2. */
+    public void ISlideShowPlay(int type, int a2, int a3, boolean a4) {
+        final Document doc = current();
+        if (type == 2 && doc.page >= doc.pages) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mViewListener != null) mViewListener.onCoreNotify(14);
+                }
+            });
+            return;
+        }
+        int page = type == 1 ? doc.page - 1 : type == 2 ? doc.page + 1 : type == 3 ? 1 : type == 4 ? doc.pages : type == 5 ? a2 : doc.page;
+        doc.page = Math.max(1, Math.min(doc.pages, page));
+        redraw();
+    }
     public void ISlideShowPlayAsync(int a1, int a2, int a3, boolean a4) { }
     public void ISlideShowStart(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void ISpellCheckScreen(boolean a1) { }

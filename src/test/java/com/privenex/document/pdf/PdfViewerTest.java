@@ -3,6 +3,7 @@ package com.privenex.document.pdf;
 import static com.fenbeza.android.activities.ItemMenuTest.eventually;
 import static com.privenex.document.slide.SlideEditorTest.shownWithSize;
 import static com.privenex.document.slide.SlideEditorTest.tapShown;
+import static com.privenex.document.slide.SlideEditorTest.touchShown;
 import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.extension.actionbar.CustomActionButton;
 import com.privenex.document.slide.HorizontalListView;
@@ -200,6 +202,19 @@ public class PdfViewerTest {
         tapShown(show, IdRes.slide_show_close);
         assertTrue(show.isFinishing());
         assertEquals(second, shadowOf(show).getResultIntent().getIntExtra("POINTER_COLOR", 0));
+    }
+
+    /** The presentation started by taps shows its one page; next, past that last page, shows the finished text. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void presentationNextPastTheLastPageFinishes() {
+        ItemMenuTest.touch(screen.findViewById(IdRes.actionbar_full));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ItemMenuTest.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.toc_menu_presentation_page));
+        Activity show = Robolectric.buildActivity(PdfPresentationActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertFalse(show.findViewById(IdRes.slide_show_finished).isShown());
+        touchShown(show, IdRes.slide_show_page_next);
+        assertTrue(show.findViewById(IdRes.slide_show_finished).isShown());
     }
 
     @Test

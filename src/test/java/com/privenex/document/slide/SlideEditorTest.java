@@ -24,9 +24,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.sheet.SheetEditorTest;
@@ -154,6 +156,40 @@ public class SlideEditorTest {
         assertEquals(third.getColor(), shadowOf(show).getResultIntent().getIntExtra("POINTER_COLOR", 0));
     }
 
+    /**
+     * A deck of three slides (two added in edit mode) shown from the slide list's button at the first page: next,
+     * previous and the page bar move the show's page, which the bar follows; next on the last slide ends the show.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void slideShowPagesFollowTheTaps() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        for (int slide = 2; slide <= 3; slide++) {
+            ItemMenuTest.touch(screen.findViewById(IdRes.slide_manage_add_btn_portrait));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the layouts' popup lays out
+            ItemMenuTest.touch(((GridView) popup().findViewById(IdRes.gridview)).getChildAt(0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        ItemMenuTest.touch(screen.findViewById(IdRes.slide_manage_slideshow_btn_portrait));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ItemMenuTest.touch(popup().findViewById(IdRes.slide_show_start_first_page));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        SlideShowActivity show = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(SlideShowActivity.class), started).setup().get();
+        touchShown(show, IdRes.slide_show_mode); // the controls
+        SeekBar bar = show.findViewById(IdRes.slide_show_preview_seekbar);
+        touchShown(show, IdRes.slide_show_page_next);
+        assertEquals(50, bar.getProgress()); // page 2 of 3
+        touchShown(show, IdRes.slide_show_page_prev);
+        assertEquals(0, bar.getProgress());
+        touchShown(show, IdRes.slide_show_preview_seekbar); // its middle is past page 2's step
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(100, bar.getProgress());
+        touchShown(show, IdRes.slide_show_page_next);
+        assertTrue(show.findViewById(IdRes.slide_show_finished).isShown());
+    }
+
     /** Held sideways, the transition screen (its landscape layout) shows its title and transitions. */
     @Test
     @Config(qualifiers = "w891dp-h411dp-land")
@@ -184,6 +220,12 @@ public class SlideEditorTest {
     public static void tapShown(Activity screen, int id) {
         assertTrue(shownWithSize(screen, id));
         screen.findViewById(id).performClick();
+    }
+
+    /** A touch at the middle of the control, which must be shown with a size. */
+    public static void touchShown(Activity screen, int id) {
+        assertTrue(shownWithSize(screen, id));
+        ItemMenuTest.touch(screen.findViewById(id));
     }
 
     /**
