@@ -385,19 +385,28 @@ public class SlideEditorTest {
         assertTrue(current.isShown());
     }
 
-    /** The slide list's open/close button shows an image from the start; a tap closes the list, and its image then offers to open it. */
+    /**
+     * The slide list's open/close button shows an image from the start and says it hides the list; a tap closes the
+     * list, and the button then offers to open it; another tap opens it again.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void slideListButtonShowsAndClosesTheList() throws Exception {
         PPTActivity screen = openDeck();
         ImageButton toggle = screen.findViewById(IdRes.slide_manage_open_close_btn);
-        assertTrue(toggle.isShown());
+        View list = screen.findViewById(IdRes.slide_manage);
+        assertTrue(toggle.isShown() && list.isShown());
         assertTrue(toggle.getDrawable().getCurrent() instanceof BitmapDrawable);
-        assertTrue(screen.findViewById(IdRes.slide_manage).isShown());
-        toggle.performClick();
+        assertEquals(screen.getString(StringRes.popup_str_slide_hide), toggle.getContentDescription().toString());
+        ItemMenuTest.touch(toggle);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(screen.findViewById(IdRes.slide_manage).isShown());
+        assertFalse(list.isShown());
         assertTrue(toggle.getDrawable().getCurrent() instanceof BitmapDrawable);
-        assertEquals("Slide ani menu out", toggle.getContentDescription().toString());
+        assertEquals(screen.getString(StringRes.slide_ani_menu_out), toggle.getContentDescription().toString());
+        ItemMenuTest.touch(toggle);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(list.isShown());
+        assertEquals(screen.getString(StringRes.popup_str_slide_hide), toggle.getContentDescription().toString());
     }
 
     /** A selected shape's Hyperlink: the bookmark tab's slide number links the shape to that slide. */
