@@ -412,7 +412,7 @@ public class WordEditorTest {
         return colour.getColor();
     }
 
-    /** In edit mode the insert menu's Symbol shows the symbol panel; the symbol tapped goes to the engine and to the recent row. */
+    /** In edit mode the insert menu's Symbol shows the symbol panel, whose tiles show their images alone; the symbol tapped goes to the engine and to the recent row. */
     @Test
     @Config(shadows = SheetEditorTest.Engine.class)
     public void symbolPanelInsertsTheSymbol() throws Exception {
@@ -423,6 +423,9 @@ public class WordEditorTest {
         Inserts.insert(screen, 96); // Symbol
         Inserts.tapItem(screen, IdRes.grid_symbol_list_portrait1, 0);
         assertEquals(Arrays.asList("char §"), SheetEditorTest.Engine.calls); // the marks' first tile: the section sign
+        View tile = ((GridView) screen.findViewById(IdRes.grid_symbol_list_portrait1)).getChildAt(0);
+        assertTrue(tile.getHeight() > 0);
+        assertEquals(tile.getHeight(), tile.findViewById(IdRes.symbol_image).getHeight()); // the tile is its image, no words above it
         assertTrue(screen.findViewById(IdRes.symbol_recent_01).isShown());
     }
 
