@@ -298,7 +298,7 @@ public class SheetEditorTest {
     }
 
     /**
-     * The file menu's Send lists the ways to send the book, and its PDF row has the engine write a PDF copy, which goes
+     * The file menu's Send lists the ways to send the book (the rows its save handler takes), and its PDF row has the engine write a PDF copy, which goes
      * to the share screen; Information shows the file's details.
      */
     @Test
@@ -308,6 +308,9 @@ public class SheetEditorTest {
         fileMenu("Send");
         ListView ways = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         assertEquals(ways.getCount(), ways.getChildCount()); // every way shows under the dialog's title
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < ways.getCount(); i++) rows.add(ways.getItemAtPosition(i));
+        assertEquals(asList("Spreadsheet", "PDF with pen drawings", "PDF without pen drawings"), rows); // the rows its save handler takes
         ways.performItemClick(ways.getChildAt(1), 1, 1);
         File pdf = new File(app.config.AppPaths.Folders.shareDirectory, "1/book.pdf");
         assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> shadowOf(screen).peekNextStartedActivity() != null));
