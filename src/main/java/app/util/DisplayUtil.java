@@ -361,8 +361,9 @@ public final class DisplayUtil {
 		return isSmallScreen(context);
 	}
 
+	/** Whether the bookmark list runs as its own activity: on tablets, whose hyperlink screen is an activity that starts it; phones show it in a dialog (the bookmark tabs). */
 	public static boolean isStandaloneScreen(Context context) {
-		return isStandalone(context);
+		return isTablet(context);
 	}
 
 	public static boolean isHighlighterAvailable(Context context) {

@@ -20,7 +20,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -28,6 +31,7 @@ import com.privenex.polarisoffice6.IdRes;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +111,28 @@ public final class Inserts {
         assertTrue(link.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A hyperlink's bookmark tab: a tap on its list button shows the list (on a phone, in a dialog), a tap on the row of
+     * that text marks it, and OK hands it back to the tab, whose button then names it.
+     */
+    public static void pick(TextView listButton, String row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab is laid out
+        ItemMenuTest.touch(listButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is laid out
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = list.findViewById(android.R.id.list);
+        View picked = null;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (row.contentEquals(((TextView) rows.getChildAt(i).findViewById(IdRes.text_view)).getText())) picked = rows.getChildAt(i);
+        assertTrue(row, picked != null && picked.isShown());
+        ItemMenuTest.touch(picked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes the tap once its pressed state ends
+        assertTrue(picked.findViewById(IdRes.item).isSelected()); // its radio marked
+        ItemMenuTest.touch(list.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(list.isShowing());
+        assertEquals(row, listButton.getText().toString());
     }
 
     /** The draw button shows the pen toolbar with the pen drawing in the engine; the pen tapped again shows its options. */

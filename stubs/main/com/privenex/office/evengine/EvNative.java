@@ -25,6 +25,8 @@
  *   onSearchMode; ISetReplace replaces in it (once or all) and reports the count the same way.
  *   ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank one-page PDF
  *   for a .pdf of another document) and report through onSaveDoc.
+ * - A word document keeps its bookmarks' names: IBookmarkEditor adds and deletes them, IGetBookmarkCount_Editor
+ *   and IGetBookmarkInfo_Editor report them.
  * - Comments (IMemoCommand) are kept with their text, author and date; the one added or asked for is the
  *   active one, whose author, date and id the command buffer (getMemoCmdData) then holds.
  * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
@@ -114,6 +116,8 @@ public class EvNative {
         final List<EV.MEMO_CMD_DATA> memos = new ArrayList<>();
         int activeMemo = -1, lastMemo;
         boolean memosShown;
+        /** A word document's bookmarks, by name, in the order added (IBookmarkEditor). */
+        final List<String> bookmarks = new ArrayList<>();
     }
 
     private final Map<Long, Document> mDocuments = new HashMap<>();
@@ -970,7 +974,11 @@ public class EvNative {
     /** The one buffer of the comment commands, holding the active comment's author, date and id (page_num). */
     public EV.MEMO_CMD_DATA getMemoCmdData() { return mMemoData; }
     public void IAnnotationShow(boolean a1) { }
-    public void IBookmarkEditor(int a1, String a2) { }
+    /** Mode 0 adds the named bookmark, 2 deletes it; 1 (go to it) moves nothing on the blank page. */
+    public void IBookmarkEditor(int mode, String name) {
+        if (mode == 0 && !current().bookmarks.contains(name)) current().bookmarks.add(name);
+        else if (mode == 2) current().bookmarks.remove(name);
+    }
     public EV.BOOKMARK_INFO IBookmarkInfo() { return mEv.new BOOKMARK_INFO(); }
     public int IBrGetFlag(int a1) { return a1 == 259 ? current().rules.size() : 0; } // flag 259: the conditional-format rules' count
     public void IBulletNumbering(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
@@ -1025,8 +1033,8 @@ public class EvNative {
     public EV.ANIMATION_INFO[] IGetAnimationList(int a1) { return new EV.ANIMATION_INFO[0]; }
     public int IGetAnimationSeqCount() { return 0; }
     public int IGetAnimationSeqTotalCount() { return 0; }
-    public int IGetBookmarkCount_Editor() { return 0; }
-    public String IGetBookmarkInfo_Editor(int a1) { return ""; }
+    public int IGetBookmarkCount_Editor() { return current().bookmarks.size(); }
+    public String IGetBookmarkInfo_Editor(int index) { return current().bookmarks.get(index); }
     /** The selected cells' or table's borders: none set, in black, on no fill. */
     public EV.GUI_BORDER_EVENT IGetBorderProperty() {
         EV.GUI_BORDER_EVENT border = mEv.new GUI_BORDER_EVENT();

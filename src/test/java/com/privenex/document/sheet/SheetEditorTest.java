@@ -413,12 +413,14 @@ public class SheetEditorTest {
     }
 
     /**
-     * A tapped cell's Hyperlink: its fields name what they take, and its bookmark tab (the sheet shown, a cell address)
-     * links the cell to that cell.
+     * A tapped cell's Hyperlink: its fields name what they take, and its bookmark tab (the sheet shown, Sheet2, then
+     * Sheet1 picked from its list, and a cell address) links the cell to that cell.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = {WordEditorTest.DeviceTabHost.class, WordEditorTest.DeviceTabSpec.class})
     public void hyperlinkBookmarkTabLinksToACell() {
+        screen.findViewById(R.id.btn_addsheet).performClick(); // Sheet2, shown
+        idle(0);
         touch(100, 30, 30);
         Inserts.insert(screen, 16); // Hyperlink
         AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -427,7 +429,9 @@ public class SheetEditorTest {
         ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         View bookmark = link.findViewById(R.id.sheet_bookmark_tab_content);
         assertTrue(bookmark.isShown());
-        assertEquals("Sheet1", ((TextView) bookmark.findViewById(R.id.sheet_go_select_list_button)).getText().toString());
+        TextView sheet = bookmark.findViewById(R.id.sheet_go_select_list_button);
+        assertEquals("Sheet2", sheet.getText().toString());
+        Inserts.pick(sheet, "Sheet1");
         ((EditText) bookmark.findViewById(R.id.sheet_text_showing_edittext)).setText("Totals");
         EditText cell = bookmark.findViewById(R.id.sheet_cell_address_edittext);
         assertEquals("Cell address (as A1)", cell.getHint().toString());

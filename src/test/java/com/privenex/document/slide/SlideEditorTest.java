@@ -381,6 +381,22 @@ public class SlideEditorTest {
         assertEquals(1, held.nPageNum);
     }
 
+    /** On a phone, a selected shape's Hyperlink: "Choose a slide" lists the slides to link to; Last slide picked there is the link. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = {WordEditorTest.DeviceTabHost.class, WordEditorTest.DeviceTabSpec.class})
+    public void hyperlinkSlideListLinksToThePickedSlide() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        select(screen);
+        Inserts.insert(screen, 16); // Hyperlink
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        Inserts.pick(link.findViewById(IdRes.slide_go_select_list_button), "Last slide");
+        com.fenbeza.android.activities.ItemMenuTest.touch(link.getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0).nLinkType); // to the last slide
+    }
+
     /** In edit mode a rectangle inserted and tapped gets its context menu; the entry of that id of its "more" list is tapped. */
     private static void more(PPTActivity screen, int entry) throws Exception {
         tap(screen, IdRes.actionbar_menu, "Edit mode");

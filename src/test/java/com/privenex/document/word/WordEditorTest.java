@@ -42,6 +42,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.common.widget.marker.MarkerColorImageView;
@@ -356,6 +357,28 @@ public class WordEditorTest {
         Inserts.table(screen);
         Inserts.shapeAndChart(screen);
         Inserts.picture(screen);
+    }
+
+    /** On a phone, Etc > Hyperlink's bookmark tab lists the document's bookmarks; the one picked there is the link. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = {DeviceTabHost.class, DeviceTabSpec.class})
+    public void hyperlinkBookmarkListLinksToThePickedBookmark() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        EvInterface.getInterface().IBookmarkEditor(0, "Intro"); // the document's bookmarks (the bookmark screen, bookclip, is not laid out)
+        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 133); // Etc
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2); // Hyperlink
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        ((EditText) link.findViewById(IdRes.word_text_showing_edittext)).setText("See the summary");
+        Inserts.pick(link.findViewById(IdRes.word_go_select_list_button), "Summary");
+        com.fenbeza.android.activities.ItemMenuTest.touch(link.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
+        assertEquals("1 Summary", held.nLinkType + " " + held.szHyperLink); // to the bookmark
     }
 
     /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */

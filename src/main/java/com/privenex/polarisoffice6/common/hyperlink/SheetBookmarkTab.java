@@ -87,7 +87,7 @@ public class SheetBookmarkTab extends HyperlinkTabContent {
             @Override
             public void onClick(View v) {
                 Intent intent;
-                if (DisplayUtil.isPhone(SheetBookmarkTab.this.activity)) {
+                if (DisplayUtil.isTablet(SheetBookmarkTab.this.activity)) {
                     intent = new Intent(SheetBookmarkTab.this.activity, CommonBookmarkSelectListActivity.class);
                 } else {
                     intent = new Intent(SheetBookmarkTab.this.activity, CommonBookmarkSelectDialog.class);
@@ -98,7 +98,7 @@ public class SheetBookmarkTab extends HyperlinkTabContent {
                 intent.putExtra( "bookmark_tab_content_int_selected_position", selectedPosition );
                 intent.putExtra( "style_type", GUIStyleInfo.StyleType.eSheet.getInt() );
 
-                if (DisplayUtil.isPhone(SheetBookmarkTab.this.activity)) {
+                if (DisplayUtil.isTablet(SheetBookmarkTab.this.activity)) {
                     // Request code 2 identifies this pick when the result comes back; the slide
                     // tab uses 1.
                     SheetBookmarkTab.this.activity.startActivityForResult(intent, 2);

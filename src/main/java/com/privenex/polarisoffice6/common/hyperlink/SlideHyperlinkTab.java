@@ -260,7 +260,7 @@ public class SlideHyperlinkTab extends HyperlinkTabContent {
 
     private void openSlideSelectList( ) {
         Intent intent;
-        if (DisplayUtil.isPhone(activity)) {
+        if (DisplayUtil.isTablet(activity)) {
             intent = new Intent( activity, SlideBookmarkSelectListActiity.class );
         } else {
             intent = new Intent(activity, SlideBookmarkSelectDialog.class);
@@ -269,7 +269,7 @@ public class SlideHyperlinkTab extends HyperlinkTabContent {
         // Request code 1 identifies this pick; the word and sheet tabs use 2.
         intent.putExtra( "bookmark_tab_content_int_selected_slide_position", positionIndex );
 
-        if (DisplayUtil.isPhone(activity)) {
+        if (DisplayUtil.isTablet(activity)) {
             activity.startActivityForResult( intent, 1 );
         } else {
             DocumentFragment documentFragment = (DocumentFragment)activity.getFragmentManager().findFragmentById( IdRes.fragment);

@@ -127,7 +127,7 @@ public class WordBookmarkTab extends HyperlinkTabContent {
 
     private void openBookmarkSelectList( ) {
         Intent intent;
-        if (DisplayUtil.isPhone(activity)) {
+        if (DisplayUtil.isTablet(activity)) {
             intent = new Intent(activity, CommonBookmarkSelectListActivity.class);
         } else {
             intent = new Intent(activity, CommonBookmarkSelectDialog.class);
@@ -137,7 +137,7 @@ public class WordBookmarkTab extends HyperlinkTabContent {
         intent.putExtra( "bookmark_tab_content_string_array_lists", bookmarkNames );
         intent.putExtra( "bookmark_tab_content_int_selected_position", selectedIndex );
 
-        if (DisplayUtil.isPhone(activity)) {
+        if (DisplayUtil.isTablet(activity)) {
             // Request code 2, the same as the sheet tab.
             activity.startActivityForResult( intent, 2 );
         } else {
