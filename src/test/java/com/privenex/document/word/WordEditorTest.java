@@ -712,7 +712,7 @@ public class WordEditorTest {
         return panel.findViewById(id);
     }
 
-    /** The shape panel's category shortcuts show their category's image; Flowchart scrolls its shapes to the top. */
+    /** The shape panel's category shortcuts show their category's image; Arrows scrolls its shapes to the top. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void shapeShortcutsGoToTheirCategory() throws Exception {
@@ -721,15 +721,15 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.insert(screen, 17); // Shape
         View panel = screen.findViewById(IdRes.edit_panel_main);
-        View flow = panel.findViewById(IdRes.grid_shape_flow);
-        assertTrue(eventually(flow::isShown));
-        ImageButton shortcut = panel.findViewById(IdRes.showcut_06);
+        View arrows = panel.findViewById(IdRes.grid_shape_arrow);
+        assertTrue(eventually(arrows::isShown));
+        ImageButton shortcut = panel.findViewById(IdRes.showcut_04);
         assertTrue(shortcut.getDrawable() instanceof BitmapDrawable);
         shortcut.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View scroll = (View) flow.getParent().getParent(); // its panel's scroll view
+        View scroll = (View) arrows.getParent().getParent(); // its panel's scroll view
         scroll.computeScroll(); // the frame the host does not draw
-        assertEquals(flow.getTop(), scroll.getScrollY());
+        assertEquals(arrows.getTop(), scroll.getScrollY());
     }
 
     /** Taps the property button, which must be enabled; returns the panel it opens. */
