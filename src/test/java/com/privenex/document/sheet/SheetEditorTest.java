@@ -315,7 +315,7 @@ public class SheetEditorTest {
     }
 
     /**
-     * The file menu's Send lists the ways to send the book, and its PDF row has the engine write a PDF copy, which goes
+     * The file menu's Send lists the ways to send the book (the rows its save handler takes), and its PDF row has the engine write a PDF copy, which goes
      * to the share screen; Information shows the file's details.
      */
     @Test
@@ -325,6 +325,9 @@ public class SheetEditorTest {
         fileMenu("Send");
         ListView ways = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         assertEquals(ways.getCount(), ways.getChildCount()); // every way shows under the dialog's title
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < ways.getCount(); i++) rows.add(ways.getItemAtPosition(i));
+        assertEquals(asList("Spreadsheet", "PDF with pen drawings", "PDF without pen drawings"), rows); // the rows its save handler takes
         ways.performItemClick(ways.getChildAt(1), 1, 1);
         File pdf = new File(app.config.AppPaths.Folders.shareDirectory, "1/book.pdf");
         assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> shadowOf(screen).peekNextStartedActivity() != null));
@@ -427,12 +430,14 @@ public class SheetEditorTest {
     }
 
     /**
-     * A tapped cell's Hyperlink: its fields name what they take, and its bookmark tab (the sheet shown, a cell address)
-     * links the cell to that cell.
+     * A tapped cell's Hyperlink: its fields name what they take, and its bookmark tab (the sheet shown, Sheet2, then
+     * Sheet1 picked from its list, and a cell address) links the cell to that cell.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = {WordEditorTest.DeviceTabHost.class, WordEditorTest.DeviceTabSpec.class})
     public void hyperlinkBookmarkTabLinksToACell() {
+        screen.findViewById(R.id.btn_addsheet).performClick(); // Sheet2, shown
+        idle(0);
         touch(100, 30, 30);
         Inserts.insert(screen, 16); // Hyperlink
         AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -441,7 +446,9 @@ public class SheetEditorTest {
         ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         View bookmark = link.findViewById(R.id.sheet_bookmark_tab_content);
         assertTrue(bookmark.isShown());
-        assertEquals("Sheet1", ((TextView) bookmark.findViewById(R.id.sheet_go_select_list_button)).getText().toString());
+        TextView sheet = bookmark.findViewById(R.id.sheet_go_select_list_button);
+        assertEquals("Sheet2", sheet.getText().toString());
+        Inserts.pick(sheet, "Sheet1");
         ((EditText) bookmark.findViewById(R.id.sheet_text_showing_edittext)).setText("Totals");
         EditText cell = bookmark.findViewById(R.id.sheet_cell_address_edittext);
         assertEquals("Cell address (as A1)", cell.getHint().toString());

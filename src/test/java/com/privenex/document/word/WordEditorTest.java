@@ -43,6 +43,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.common.widget.marker.MarkerColorImageView;
@@ -370,6 +371,28 @@ public class WordEditorTest {
         Inserts.picture(screen);
     }
 
+    /** On a phone, Etc > Hyperlink's bookmark tab lists the document's bookmarks; the one picked there is the link. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = {DeviceTabHost.class, DeviceTabSpec.class})
+    public void hyperlinkBookmarkListLinksToThePickedBookmark() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        EvInterface.getInterface().IBookmarkEditor(0, "Intro"); // the document's bookmarks (the bookmark screen, bookclip, is not laid out)
+        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 133); // Etc
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2); // Hyperlink
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        ((EditText) link.findViewById(IdRes.word_text_showing_edittext)).setText("See the summary");
+        Inserts.pick(link.findViewById(IdRes.word_go_select_list_button), "Summary");
+        com.fenbeza.android.activities.ItemMenuTest.touch(link.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
+        assertEquals("1 Summary", held.nLinkType + " " + held.szHyperLink); // to the bookmark
+    }
+
     /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */
     @Test
     public void penDrawsAndShowsItsOptions() throws Exception {
@@ -424,7 +447,7 @@ public class WordEditorTest {
         return colour.getColor();
     }
 
-    /** In edit mode the insert menu's Symbol shows the symbol panel; the symbol tapped goes to the engine and to the recent row. */
+    /** In edit mode the insert menu's Symbol shows the symbol panel, whose tiles show their images alone; the symbol tapped goes to the engine and to the recent row. */
     @Test
     @Config(shadows = SheetEditorTest.Engine.class)
     public void symbolPanelInsertsTheSymbol() throws Exception {
@@ -435,6 +458,9 @@ public class WordEditorTest {
         Inserts.insert(screen, 96); // Symbol
         Inserts.tapItem(screen, IdRes.grid_symbol_list_portrait1, 0);
         assertEquals(Arrays.asList("char §"), SheetEditorTest.Engine.calls); // the marks' first tile: the section sign
+        View tile = ((GridView) screen.findViewById(IdRes.grid_symbol_list_portrait1)).getChildAt(0);
+        assertTrue(tile.getHeight() > 0);
+        assertEquals(tile.getHeight(), tile.findViewById(IdRes.symbol_image).getHeight()); // the tile is its image, no words above it
         assertTrue(screen.findViewById(IdRes.symbol_recent_01).isShown());
     }
 
@@ -748,7 +774,7 @@ public class WordEditorTest {
         return panel.findViewById(id);
     }
 
-    /** The shape panel's category shortcuts show their category's image; Flowchart scrolls its shapes to the top. */
+    /** The shape panel's category shortcuts show their category's image; Arrows scrolls its shapes to the top. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void shapeShortcutsGoToTheirCategory() throws Exception {
@@ -757,15 +783,15 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.insert(screen, 17); // Shape
         View panel = screen.findViewById(IdRes.edit_panel_main);
-        View flow = panel.findViewById(IdRes.grid_shape_flow);
-        assertTrue(eventually(flow::isShown));
-        ImageButton shortcut = panel.findViewById(IdRes.showcut_06);
+        View arrows = panel.findViewById(IdRes.grid_shape_arrow);
+        assertTrue(eventually(arrows::isShown));
+        ImageButton shortcut = panel.findViewById(IdRes.showcut_04);
         assertTrue(shortcut.getDrawable() instanceof BitmapDrawable);
         shortcut.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View scroll = (View) flow.getParent().getParent(); // its panel's scroll view
+        View scroll = (View) arrows.getParent().getParent(); // its panel's scroll view
         scroll.computeScroll(); // the frame the host does not draw
-        assertEquals(flow.getTop(), scroll.getScrollY());
+        assertEquals(arrows.getTop(), scroll.getScrollY());
     }
 
     /** Taps the property button, which must be enabled; returns the panel it opens. */
