@@ -14,15 +14,16 @@
  *   document's typed text marks the word there. There, marked text or a selected object is reported by
  *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut, copy and a comment allowed), which the context menu reads.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
- *   the formula field's text goes into the active cell when the input field closes and comes back to
- *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below). Its
+ *   the formula field's text goes into the active cell when the input field closes (which marks the
+ *   document modified, as typed text does) and comes back to it when that cell is selected again;
+ *   sheets are added, renamed and shown (see "sheets" below). Its
  *   conditional-format rules are kept: added one by one or replaced as a list (ISetSheetEditCF), read back
  *   with their count (IGetSheetEditCF, IBrGetFlag 259).
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
  * - Typed text (IInsertString) is held as the document's text, which marks it modified (IGetBWPOpInfo_Editor
- *   reports status bit 0x10) and which ISearchStart searches, reporting found or not found through
- *   onSearchMode; ISetReplace replaces in it (once or all) and reports the count the same way.
+ *   and IGetEditStauts_Editor report status bit 0x10) and which ISearchStart searches, reporting found or
+ *   not found through onSearchMode; ISetReplace replaces in it (once or all) and reports the count the same way.
  *   ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank one-page PDF
  *   for a .pdf of another document) and report through onSaveDoc.
  * - Comments (IMemoCommand) are kept with their text, author and date; the one added or asked for is the
@@ -1120,7 +1121,7 @@ public class EvNative {
     public EV.DUALVIEW_POS IGetDualViewPosForSlideShow(int a1, int a2) { return mEv.new DUALVIEW_POS(); }
     public int IGetEditorMode() { return 0; }
     public int IGetEditorMode_Editor() { return 0; }
-    public int IGetEditStauts_Editor() { return current().path != null ? 0x80000000 : 0; } // bit 31: objects can be inserted in the open document
+    public int IGetEditStauts_Editor() { return current().path != null ? 0x80000000 | (current().modified ? 0x10 : 0) : 0; } // bit 31: objects can be inserted in the open document; 0x10: it has changes to save
     public String IGetEncryptedData() { return ""; }
     public void IGetFirstCommentText() { }
     /** The attributes at the caret: the blank page's Arial 10 pt in black until ISetFontAttribute stores others. */

@@ -6591,7 +6591,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
 	public boolean isSaveRestricted()
 	{
-		return docInfo.isProtectedDocType();
+		return docInfo.isEncrypted();
 	}
 
 	public String getFilePath()
