@@ -42,6 +42,8 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     public void dismissProgress(ProgressTypeInfo progressType) {
         BaseProgressFragment progressDialog = null;
         if(getFragmentManager() != null) progressDialog = (BaseProgressFragment)getFragmentManager().findFragmentByTag(progressType.toString());
+        if(progressDialog == null && this.progressDialog != null && progressType.toString().equals(this.progressDialog.getTag()))
+            progressDialog = this.progressDialog; // just shown: the tag finds it only once its transaction has run
         if(progressDialog != null)
             progressDialog.dismissAllowingStateLoss();
         this.progressDialog = null;

@@ -138,13 +138,14 @@ public class PdfViewerTest {
 
     /** Taps the file menu's entry with that title. */
     private void fileMenu(String title) {
-        screen.findViewById(IdRes.actionbar_save).performClick();
+        com.fenbeza.android.activities.ItemMenuTest.touch(screen.findViewById(IdRes.actionbar_save));
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(IdRes.actionbar_file_listview);
         int row = 0;
         while (!title.equals(menu.getItemAtPosition(row))) row++;
-        menu.performItemClick(null, row, row);
+        com.fenbeza.android.activities.ItemMenuTest.touch(menu.getChildAt(row));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // the list takes the tap once the row's pressed state has shown
     }
 
     /** The file menu's Send hands the document to the share screen. */
@@ -165,6 +166,8 @@ public class PdfViewerTest {
         fileMenu("Send");
         assertTrue(eventually(() -> saved.size() == 2)); // the copy, then the opened file as saved
         assertTrue(new File(saved.get(0)).getName().equals("paper.pdf") && !saved.get(0).equals(saved.get(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the save's progress has closed
     }
 
     @Test
