@@ -13,6 +13,11 @@
  *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
  *   document's typed text marks the word there. There, marked text or a selected object is reported by
  *   IGetBWPOpInfo_Editor (caret mode 2 or 6, cut, copy and a comment allowed), which the context menu reads.
+ * - IGetEditorMode reports editing (1) once IChangeViewMode switches the document to edit mode (0), else
+ *   viewing (0), as it opens. A press on a corner of the selected object takes its handle: the moves and
+ *   the release put that corner there, and the object's size (IGetShapeSizeInfo) scales with it. Marked
+ *   text comes with its two ends and its rectangle (IGetTextMarkRectInfo), so its handles show; on a
+ *   sheet, the cells selected from the press follow the finger as it moves.
  * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes and comes back to
  *   it when that cell is selected again; sheets are added, renamed and shown (see "sheets" below). Its
@@ -39,6 +44,7 @@ package com.privenex.office.evengine;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,17 +91,22 @@ public class EvNative {
         int animations;
         String path;
         int docType;
-        /** The inserted object: table columns and rows, shape type, picture size, chart, hyperlink. */
+        /** The inserted object: table columns and rows, shape type, size (a picture's as inserted, another's as placed), chart, hyperlink. */
         int[] table = new int[2];
         EV.BWP_GRAP_ATTR_INFO shape;
-        EV.SHAPE_SIZE picture;
+        EV.SHAPE_SIZE size;
         EV.CHART_DATA chart;
         EV.HYPER_LINK_EDITOR link;
-        /** The type of the object last inserted (see "objects" below); 0 before any. */
+        /** The type of the object last inserted (see "objects" below), 0 before any, and its place in the view. */
         int object;
-        /** The type of what is selected: the object, or 3 for marked text; 0 for nothing. */
+        Rect place;
+        /** The place of the text marked last. */
+        Rect mark;
+        /** The type of what is selected: the object, 3 for marked text, 1 for a sheet's cells; 0 for nothing. */
         int selected;
         boolean modified;
+        /** Switched to editing (IChangeViewMode 0), as IGetEditorMode reports it; a document opens for viewing. */
+        boolean editing;
         /** The character attributes at the caret (IGetFontAttInfo_Editor / ISetFontAttribute). */
         EV.FONT_ATT font;
         /** The page layout (IGetPaperInfo / ISetPaperInfo). */
@@ -695,17 +706,27 @@ public class EvNative {
      * again; one released elsewhere selects nothing (on a sheet, the cells tapped).
      */
     private void insert(int type) {
-        current().object = type;
-        reportObject(type, objectRange());
+        Document doc = current();
+        doc.object = type;
+        doc.place = new Rect(mScreenWidth / 4, mScreenHeight / 4, mScreenWidth * 3 / 4, mScreenHeight * 3 / 4);
+        if (type != 5) doc.size = size(doc.place.width(), doc.place.height());
+        reportObject(type, range(doc.place));
     }
 
-    private EV.RANGE objectRange() {
+    private EV.RANGE range(Rect place) {
         EV.RANGE range = mEv.new RANGE();
-        range.nLeft = mScreenWidth / 4;
-        range.nTop = mScreenHeight / 4;
-        range.nRight = mScreenWidth * 3 / 4;
-        range.nBottom = mScreenHeight * 3 / 4;
+        range.nLeft = place.left;
+        range.nTop = place.top;
+        range.nRight = place.right;
+        range.nBottom = place.bottom;
         return range;
+    }
+
+    private EV.SHAPE_SIZE size(int width, int height) {
+        EV.SHAPE_SIZE size = mEv.new SHAPE_SIZE();
+        size.nWidth = width;
+        size.nHeight = height;
+        return size;
     }
 
     /** Reports the object of the type (0: none) over the range as the selected one (onObjectPoints). */
@@ -727,10 +748,40 @@ public class EvNative {
     private boolean objectTouch(int action, int x, int y) {
         int type = current().object;
         if (action != 2 || type == 0 && current().selected == 0) return false;
-        EV.RANGE range = objectRange();
-        boolean inside = type != 0 && new Rect(range.nLeft, range.nTop, range.nRight, range.nBottom).contains(x, y);
+        boolean inside = type != 0 && current().place.contains(x, y);
         if (!inside && isSheet()) return false;
-        reportObject(inside ? type : 0, range);
+        reportObject(inside ? type : 0, range(inside ? current().place : new Rect()));
+        return true;
+    }
+
+    /** How near a corner of the selected object (in view pixels, each way) a press takes its handle. */
+    static final int HANDLE_REACH = 20;
+    /** The corner facing the one a handle drag holds; null while none is held. */
+    private Point mHeldFrom;
+
+    /**
+     * A press (action 0) on a corner of the selected object takes that corner's handle; the moves (1)
+     * and the release (2) that follow put the corner there: the object is reported over its new place,
+     * and its size scales with it.
+     */
+    private boolean resize(int action, int x, int y) {
+        Document doc = current();
+        if (action == 0) {
+            mHeldFrom = null;
+            for (int i = 0; doc.object != 0 && doc.selected == doc.object && i < 4; i++) {
+                Rect p = doc.place;
+                if (Math.abs(x - (i % 2 == 0 ? p.left : p.right)) <= HANDLE_REACH && Math.abs(y - (i < 2 ? p.top : p.bottom)) <= HANDLE_REACH)
+                    mHeldFrom = new Point(i % 2 == 0 ? p.right : p.left, i < 2 ? p.bottom : p.top);
+            }
+            return mHeldFrom != null;
+        }
+        if (mHeldFrom == null || action != 1 && action != 2) return false;
+        Rect to = new Rect(Math.min(x, mHeldFrom.x), Math.min(y, mHeldFrom.y), Math.max(x, mHeldFrom.x), Math.max(y, mHeldFrom.y));
+        if (!doc.place.isEmpty()) doc.size = size(doc.size.nWidth * to.width() / doc.place.width(), doc.size.nHeight * to.height() / doc.place.height());
+        doc.place = to;
+        doc.modified = true;
+        if (action == 2) mHeldFrom = null;
+        reportObject(doc.object, range(to));
         return true;
     }
 
@@ -741,12 +792,8 @@ public class EvNative {
     private boolean markText(int action, int x, int y) {
         if (action == 2 && mLastAction == 3 && current().selected == 3) return true;
         if (action != 3 || current().docType != 3 || current().text.length() == 0) return false;
-        EV.RANGE range = mEv.new RANGE();
-        range.nLeft = x - 40;
-        range.nTop = y - 8;
-        range.nRight = x + 40;
-        range.nBottom = y + 8;
-        reportObject(3, range);
+        current().mark = new Rect(x - 40, y - 8, x + 40, y + 8);
+        reportObject(3, range(current().mark));
         return true;
     }
 
@@ -754,8 +801,8 @@ public class EvNative {
 
     /*
      * A sheet document is a list of named sheets, each holding the text entered in its cells (key:
-     * row and column), with a selected range whose first cell is the active one. A tap selects the
-     * cells from the press to the release, SHEET_CELL_WIDTH x SHEET_CELL_HEIGHT pixels each from the
+     * row and column), with a selected range whose first cell is the active one. A tap or drag selects the
+     * cells from the press to the finger, SHEET_CELL_WIDTH x SHEET_CELL_HEIGHT pixels each from the
      * view's corner, and is reported as the selected object, with the active cell's text for the
      * formula field. A double tap, or the host's ISheetFocus, starts the cell's editing (onSheetFocus); the first character typed
      * opens the engine's input field (onSheetInputField). Closing the input field stores the formula
@@ -809,6 +856,7 @@ public class EvNative {
     /** Selects the range (its first cell active) and reports it. */
     private void select(int row1, int col1, int row2, int col2) {
         setSelection(row1, col1, row2, col2);
+        current().selected = 1;
         reportSelection();
     }
 
@@ -835,8 +883,8 @@ public class EvNative {
     }
 
     /**
-     * An object of the type over the range's view pixels (nLeft ... nBottom): its corners, two plain
-     * object points and the fixed-size handle, guide and animation-order tables.
+     * An object of the type over the range's view pixels (nLeft ... nBottom): its corners, two object
+     * points (plain, or marked text's ends) and the fixed-size handle, guide and animation-order tables.
      */
     private EV.EDITOR_OBJECT_POINTARRAY objectPoints(int type, EV.RANGE range) {
         EV.EDITOR_OBJECT_POINTARRAY object = mEv.new EDITOR_OBJECT_POINTARRAY();
@@ -858,7 +906,9 @@ public class EvNative {
         for (int i = 0; i < 2; i++) {
             object.ptObjPoint[i] = mEv.new OBJ_POINT();
             object.ptObjPoint[i].point = mEv.new POINT();
+            object.ptObjPoint[i].nObjectType = type == 3 ? 1 : 0; // marked text's ends take handles
         }
+        if (type == 3) range.nMarkingRectCount = 1; // marked text: one rectangle (IGetTextMarkRectInfo)
         object.nObjPointCnt = 2;
         object.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
         object.ptAdjustHandle = new EV.ADJUST_HANDLE[20];
@@ -899,14 +949,14 @@ public class EvNative {
         return range;
     }
 
-    /** 0 press, 2 release: the cells from the press to the release are selected; 3 double tap: editing starts. */
+    /** 0 press, 1 move, 2 release: the cells from the press to the finger are selected; 3 double tap: editing starts. */
     private void sheetTouch(int action, int x, int y) {
         if (!isSheet() || x < 0 || y < 0) return;
         int row = y / SHEET_CELL_HEIGHT, col = x / SHEET_CELL_WIDTH;
         if (action == 0) {
             mPressRow = row;
             mPressCol = col;
-        } else if (action == 2) {
+        } else if (action == 1 || action == 2) {
             select(mPressRow, mPressCol, row, col);
         } else if (action == 3) {
             sheetFocus();
@@ -983,7 +1033,7 @@ public class EvNative {
     public void ICellMergeSeparate(int a1, int a2, int a3) { }
     public void ICellStyle(int a1) { }
     public void IChangeCase(int a1) { }
-    public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { }
+    public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { current().editing = a1 == 0; } // 0 edit, 1 view
     public void ICharInput() { sheetCharInput(); }
     public void ICharInsert(int a1, int a2, int a3, int a4) { }
     public int IChartAxesModify(int a1, char[] a2, int[] a3, int[] a4, char[] a5, double[] a6, int[] a7, char a8) {
@@ -1118,8 +1168,9 @@ public class EvNative {
     public boolean IGetCroppingMode() { return false; }
     public void IGetCurrentTableMaxRowColInfo_Editor(int[] a1) { System.arraycopy(current().table, 0, a1, 0, 2); }
     public EV.DUALVIEW_POS IGetDualViewPosForSlideShow(int a1, int a2) { return mEv.new DUALVIEW_POS(); }
-    public int IGetEditorMode() { return 0; }
-    public int IGetEditorMode_Editor() { return 0; }
+    /** 1 while the document is being edited, 0 while it is viewed. */
+    public int IGetEditorMode() { return current().editing ? 1 : 0; }
+    public int IGetEditorMode_Editor() { return IGetEditorMode(); }
     public int IGetEditStauts_Editor() { return current().path != null ? 0x80000000 : 0; } // bit 31: objects can be inserted in the open document
     public String IGetEncryptedData() { return ""; }
     public void IGetFirstCommentText() { }
@@ -1223,7 +1274,7 @@ public class EvNative {
     public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() { return mEv.new SHAPE_QUICK_STYLE(); }
     public EV.SHAPE_REFLECTION IGetShapeReflectionInfo() { return mEv.new SHAPE_REFLECTION(); }
     public EV.SHAPE_SHADOW IGetShapeShadowInfo() { return mEv.new SHAPE_SHADOW(); }
-    public EV.SHAPE_SIZE IGetShapeSizeInfo() { return current().picture != null ? current().picture : mEv.new SHAPE_SIZE(); }
+    public EV.SHAPE_SIZE IGetShapeSizeInfo() { return current().size != null ? current().size : mEv.new SHAPE_SIZE(); }
     public EV.SHAPE_SOFTEDGE IGetShapeSoftEdgeInfo() { return mEv.new SHAPE_SOFTEDGE(); }
     public EV.SHAPE_TEXTBOX IGetShapeTextBoxInfo() { return mEv.new SHAPE_TEXTBOX(); }
     public int IGetSheetCount() { return mSheetNames.size(); }
@@ -1259,7 +1310,13 @@ public class EvNative {
     public boolean IGetTableInfo(EV.TABLE_INFO a1) { a1.tableRange = mEv.new RANGE(); return false; }
     public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return mEv.new TABLE_STYLE_INFO(); }
     public EV.TEXT_FLOW IGetTextFlowInfo() { return mEv.new TEXT_FLOW(); }
-    public int IGetTextMarkRectInfo(short[] a1, int a2) { return 0; }
+    /** The marked text's one rectangle (left, top, right, bottom); the count of rectangles written. */
+    public int IGetTextMarkRectInfo(short[] a1, int a2) {
+        Rect mark = current().mark;
+        if (current().selected != 3 || a2 < 4) return 0;
+        a1[0] = (short) mark.left; a1[1] = (short) mark.top; a1[2] = (short) mark.right; a1[3] = (short) mark.bottom;
+        return 1;
+    }
     public int IGetTextToSpeachString(int a1) { return 0; }
     public int IGetTextWrapType() { return 0; }
     public int IGetThemeFormat() { return 0; }
@@ -1288,10 +1345,10 @@ public class EvNative {
     public void IGotoPDFBookmark(long a1) { }
     public boolean IHasPDFAnnotsForPage(int a1) { return false; }
     public void IHIDAction(int a1, int a2, int a3, int a4, int a5, int a6) {
-        if (!markText(a1, a2, a3) && !objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3);
+        if (!resize(a1, a2, a3) && !markText(a1, a2, a3) && !objectTouch(a1, a2, a3)) sheetTouch(a1, a2, a3);
         mLastAction = a1;
     }
-    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().picture = mEv.new SHAPE_SIZE(); current().picture.nWidth = a3; current().picture.nHeight = a4; insert(5); }
+    public void IImageInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, boolean a6, int a7, int a8) { current().size = size(a3, a4); insert(5); }
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }

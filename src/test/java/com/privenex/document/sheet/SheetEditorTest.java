@@ -4,6 +4,7 @@ import static com.privenex.document.text.TextEditorTest.officeIntent;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +38,7 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.document.word.WordEditorTest;
+import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvNative;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -370,6 +374,17 @@ public class SheetEditorTest {
         idle(0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
         assertFalse(title.isShown());
+    }
+
+    /** On a phone, a drag across cells selects them: the range shows its handle at its far corner (under native graphics). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void draggedRangeShowsItsHandle() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // from B2 to D7
+        EditObjectInfo range = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        assertEquals("64,20 256,140", range.startPoint.x + "," + range.startPoint.y + " " + range.endPoint.x + "," + range.endPoint.y);
+        assertNotEquals(Color.WHITE, WordEditorTest.drawn(page).getPixel(range.endPoint.x, range.endPoint.y)); // the blank sheet is white
     }
 
     /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */

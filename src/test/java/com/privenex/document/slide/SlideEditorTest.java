@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.document.word.WordEditorTest;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.baseframe.BaseEditorFragment;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -379,6 +382,21 @@ public class SlideEditorTest {
         EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
         assertEquals(9, held.nLinkType); // to a slide
         assertEquals(1, held.nPageNum);
+    }
+
+    /** On a phone in edit mode, a rectangle inserted on the slide shows its corner handles (under native graphics). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void insertedShapeShowsItsHandles() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        EditObjectInfo shape = page.getEditObjectInfo();
+        Bitmap corner = page.getGestureProc().getOverlayRenderer().getShapeInfo().getScaleDownDiagonalNormalBitmap(screen.getResources());
+        assertTrue(WordEditorTest.handleAt(page, corner, shape.startPoint.x, shape.startPoint.y));
     }
 
     /** In edit mode a rectangle inserted and tapped gets its context menu; the entry of that id of its "more" list is tapped. */

@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.CancellationSignal;
@@ -44,6 +46,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
@@ -51,6 +54,8 @@ import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectInfo;
+import com.privenex.office.docview.editobject.TextSelectionInfo;
+import com.privenex.office.docview.theme.ThemeManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
@@ -675,6 +680,65 @@ public class WordEditorTest {
         styles.performItemClick(styles.getChildAt(2), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, EvInterface.getInterface().IGetChartStyleInfo());
+    }
+
+    /**
+     * On a phone in edit mode, a long-pressed word shows its two selection handles, and an inserted shape its corner
+     * handles (under native graphics); the top-left corner's handle dragged up and left makes the shape larger in the
+     * engine.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void selectionHandlesShowAndResizeTheShape() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        ItemMenuTest.touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        page.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        press(page, 60, 60, 1000);
+        TextSelectionInfo mark = page.getGestureProc().getOverlayRenderer().getTextMarkInfo();
+        ThemeManager themes = ThemeManager.getInstance();
+        assertTrue(handleAt(page, themes.getBitmap(screen.getResources(), mark.startNormalTheme), mark.startBounds.centerX(), mark.startBounds.centerY()));
+        assertTrue(handleAt(page, themes.getBitmap(screen.getResources(), mark.endNormalTheme), mark.endBounds.centerX(), mark.endBounds.centerY()));
+
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = page.getEditObjectInfo();
+        Bitmap corner = page.getGestureProc().getOverlayRenderer().getShapeInfo().getScaleDownDiagonalNormalBitmap(screen.getResources());
+        assertTrue(handleAt(page, corner, shape.startPoint.x, shape.startPoint.y));
+        EV.SHAPE_SIZE size = EvInterface.getInterface().IGetShapeSizeInfo();
+        int width = size.nWidth, height = size.nHeight;
+        drag(page, shape.startPoint.x, shape.startPoint.y, -60, -60);
+        size = EvInterface.getInterface().IGetShapeSizeInfo();
+        assertEquals((width + 60) + " x " + (height + 60), size.nWidth + " x " + size.nHeight);
+        assertTrue(handleAt(page, corner, shape.startPoint.x - 60, shape.startPoint.y - 60)); // the handle went with the corner
+    }
+
+    /** The page as it is drawn: the engine's page under the selection's overlay. */
+    public static Bitmap drawn(View page) {
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** Whether the page shows the handle's image centred at (x, y). */
+    public static boolean handleAt(View page, Bitmap handle, int x, int y) {
+        return drawn(page).getPixel(x, y) == handle.getPixel(handle.getWidth() / 2, handle.getHeight() / 2);
+    }
+
+    /**
+     * A finger put down on the page at (x, y), resting there a moment, moved by (dx, dy) in five steps and lifted there
+     * (the editor times the first move on the wall clock: a move at once is taken for a fling of the object).
+     */
+    public static void drag(View page, int x, int y, int dx, int dy) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Thread.sleep(100);
+        for (int i = 1; i <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the panel's tab of that title; returns its view of that id once it shows. */

@@ -69,7 +69,7 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 	// Picks the editor implementation matching the document type
 	void initEditor() {
 		// Doc types 3 and 2 get their own editors; every other type uses EditObjectView.
-		int docType = fragment.getDocInfo().getDocType();
+		int docType = fragment.getDocInfo().getCategory();
 		if(docType == 3) {
 			editor = new SelectionOverlay(fragment);
 		} else if(docType == 2) {

@@ -605,7 +605,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				{
 					this.gestureState.endPoint.set(-100, -100);
 				}
-				// Flag bit 0x1000 preselects height 3, so the range handle at rangeStart draws
+				// Flag bit 0x1000 preselects height 3, so the range handle at offset draws
 				// pressed.
 				if ((pointArray.ptObjRange.nObjectType & 0x1000) != 0x0)
 				{
@@ -630,7 +630,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			case 1:
 			{
 				this.gestureState.lastPoint.set(pointArray.ptObjRange.endPoint.x, pointArray.ptObjRange.endPoint.y);
-				this.gestureState.rangeStart.set(pointArray.ptObjRange.startPoint.x, pointArray.ptObjRange.startPoint.y);
+				this.gestureState.offset.set(pointArray.ptObjRange.startPoint.x, pointArray.ptObjRange.startPoint.y);
 				this.gestureState.dirty = pointArray.ptObjPoint[0].nObjectType == 9;
 				this.gestureState.visible = pointArray.ptObjPoint[1].nObjectType == 6;
 				// Either point of type 4 switches the range handle to the autofill bitmap in
@@ -3233,7 +3233,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		case 1:
 		{
 			// Cell handles use a 20 px radius, or 25 for type 2. Checks run in the order
-			// currentPoint, endPoint, rangeStart, lastPoint, and the first hit wins. The height
+			// currentPoint, endPoint, offset, lastPoint, and the first hit wins. The height
 			// codes 1 to 4 match the bitmap switch in drawTextMarks.
 			int n5 = 20;
 			if (this.dragState.offsetX == 2)
@@ -3245,7 +3245,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				final Rect rect = new Rect(this.gestureState.currentPoint.x - n5, this.gestureState.currentPoint.y - n5, this.gestureState.currentPoint.x + n5, this.gestureState.currentPoint.y + n5);
 				final Rect rect2 = new Rect(this.gestureState.endPoint.x - n5, this.gestureState.endPoint.y - n5, this.gestureState.endPoint.x + n5, this.gestureState.endPoint.y + n5);
 				final Rect rect3 = new Rect(this.gestureState.lastPoint.x - n5, this.gestureState.lastPoint.y - n5, this.gestureState.lastPoint.x + n5, this.gestureState.lastPoint.y + n5);
-				final Rect rect4 = new Rect(this.gestureState.rangeStart.x - n5, this.gestureState.rangeStart.y - n5, this.gestureState.rangeStart.x + n5, this.gestureState.rangeStart.y + n5);
+				final Rect rect4 = new Rect(this.gestureState.offset.x - n5, this.gestureState.offset.y - n5, this.gestureState.offset.x + n5, this.gestureState.offset.y + n5);
 				if (rect.contains(n, n2))
 				{
 					this.dragState.height = 1;

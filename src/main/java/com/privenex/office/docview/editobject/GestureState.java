@@ -16,8 +16,6 @@ public class GestureState {
 
     public Point lastPoint = new Point(0, 0);
 
-    public Point rangeStart = new Point(0, 0);
-
     public boolean enabled = false;
 
     public Point offset = new Point(0, 0);

@@ -58,7 +58,7 @@ public abstract class DocViewGesture extends CommonGesture{
 		this.docController = docController;
 		if ( this.toolbarPopup != null)
 			this.toolbarPopup.setState(docController);
-		this.docController.setViewMode(view.getDocInfo().getDocType());
+		this.docController.setViewMode(view.getDocInfo().getCategory());
 		
 	}
 	
