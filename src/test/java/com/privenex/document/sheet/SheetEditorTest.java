@@ -387,6 +387,19 @@ public class SheetEditorTest {
         assertNotEquals(Color.WHITE, WordEditorTest.drawn(page).getPixel(range.endPoint.x, range.endPoint.y)); // the blank sheet is white
     }
 
+    /** On a phone, an inserted shape and an inserted chart, each tapped, get their context menu with its More, as in Word. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void shapeAndChartGetTheirMenu() throws Exception {
+        for (int[] insert : new int[][] {{17, R.id.grid_shape_rectangle, 0}, {19, R.id.grid_chart_list, 1}}) { // Shape, Chart
+            Inserts.insert(screen, insert[0]);
+            Inserts.tapItem(screen, insert[1], insert[2]);
+            EditObjectInfo object = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+            touch((object.startPoint.x + object.endPoint.x) / 2, (object.startPoint.y + object.endPoint.y) / 2, 30);
+            assertTrue(latestPopup().findViewById(5).isShown()); // More
+        }
+    }
+
     /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */
     @Test
     public void cellStyleReachesTheEngine() {
