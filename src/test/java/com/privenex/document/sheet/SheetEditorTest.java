@@ -236,13 +236,12 @@ public class SheetEditorTest {
 
     /** The cell panel's Cell tab shows the tapped cell's borders and fill colours. */
     @Test
-    public void cellTabShowsTheBorders() {
+    public void cellTabShowsTheBorders() throws Exception {
         openCellPanel();
         TextView cell = screen.findViewById(R.id.panel_head_item4);
         assertEquals("Cell", cell.getText().toString());
         cell.performClick();
-        idle(0);
-        assertTrue(screen.findViewById(R.id.table_border01).isShown());
+        assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> screen.findViewById(R.id.table_border01) != null && screen.findViewById(R.id.table_border01).isShown())); // the tab is built in the background
     }
 
     /** A tap selects cell B2; the property button on the edit bar, enabled for it, opens the cell panel. */

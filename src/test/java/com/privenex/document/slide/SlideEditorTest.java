@@ -355,9 +355,8 @@ public class SlideEditorTest {
         TextView styles = panel.findViewById(IdRes.panel_head_item4);
         assertEquals("Chart style", styles.getText().toString());
         styles.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> panel.findViewById(IdRes.style3) != null && panel.findViewById(IdRes.style3).isShown())); // the tab is built in the background
         View third = panel.findViewById(IdRes.style3);
-        assertTrue(third.isShown());
         third.performClick();
         assertTrue(third.isSelected());
         int basic = RuntimeEnvironment.getApplication().getResources().getIntArray(com.privenex.polarisoffice6.ArrayRes.shape_basic_value_2003_no_textbox)[1]; // a .pptx offers the 2003 shapes;

@@ -143,8 +143,8 @@ public class WordEditorTest {
 
         View panel = screen.findViewById(IdRes.edit_panel_main);
         assertEquals(screen.getString(StringRes.dm_font), ((TextView) panel.findViewById(IdRes.panel_head_item1)).getText().toString());
+        assertTrue(eventually(() -> panel.findViewById(IdRes.fontSizeButton) != null && panel.findViewById(IdRes.fontSizeButton).isShown())); // the tab is built in the background
         View size = panel.findViewById(IdRes.fontSizeButton);
-        assertTrue(size.isShown());
         panel.findViewById(IdRes.fontColorSelection).findViewById(IdRes.CommonColorRadioButton2).performClick(); // red
         assertEquals(0xFFFF0000, (int) EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.stFColor.nColor);
         size.findViewById(IdRes.sb_next).performClick(); // 10 pt to 11 pt, sent once the wheel's scroll settles
@@ -156,8 +156,7 @@ public class WordEditorTest {
         TextView paragraph = panel.findViewById(IdRes.panel_head_item2);
         assertEquals(screen.getString(StringRes.dm_paragraph), paragraph.getText().toString());
         paragraph.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(panel.findViewById(IdRes.panelSpacing).isShown());
+        assertTrue(eventually(() -> panel.findViewById(IdRes.panelSpacing) != null && panel.findViewById(IdRes.panelSpacing).isShown()));
         assertFalse(size.isShown());
     }
 
