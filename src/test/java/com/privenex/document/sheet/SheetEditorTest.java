@@ -357,27 +357,14 @@ public class SheetEditorTest {
         bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(0);
         assertTrue(xlsx.setLastModified(0));
-        tapFileMenu(R.string.dm_save);
+        WordEditorTest.touchFileEntry(screen, R.string.dm_save);
         assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> xlsx.lastModified() > 0));
 
-        tapFileMenu(R.string.dm_save_as);
+        WordEditorTest.touchFileEntry(screen, R.string.dm_save_as);
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.saveas_editname)).setText("copy");
         com.fenbeza.android.activities.ItemMenuTest.touch(name.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(new File(xlsx.getParentFile(), "copy.xlsx")::exists));
-    }
-
-    /** Touches the action bar's file button, then the row of that title in its menu. */
-    private void tapFileMenu(int title) {
-        View button = screen.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_save);
-        com.fenbeza.android.activities.ItemMenuTest.touch(button);
-        idle(200);
-        ListView menu = latestPopup().findViewById(R.id.actionbar_file_listview);
-        int row = 0;
-        while (!screen.getString(title).equals(menu.getItemAtPosition(row))) row++;
-        assertTrue(menu.getChildAt(row).isEnabled());
-        com.fenbeza.android.activities.ItemMenuTest.touch(menu.getChildAt(row));
-        idle(200); // the list takes the tap once the row's pressed state has shown
     }
 
     /** The cell menu's More entries Insert cells, Delete cells and Clear list their choices; the one tapped reaches the engine. */

@@ -668,7 +668,7 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Touches the action bar's file button, then the entry of that title in its menu, each at its middle. */
+    /** Touches the action bar's file button, then the entry of that title in its menu (which must be enabled), each at its middle. */
     public static void touchFileEntry(Activity screen, int title) {
         touch(shown(screen, IdRes.actionbar_save));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -676,6 +676,7 @@ public class WordEditorTest {
                 .findViewById(IdRes.actionbar_file_listview);
         int row = 0;
         while (!screen.getString(title).equals(menu.getItemAtPosition(menu.getFirstVisiblePosition() + row))) row++;
+        assertTrue(menu.getChildAt(row).isEnabled());
         touch(menu.getChildAt(row));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes a tap once its pressed state has shown
     }
