@@ -611,6 +611,36 @@ public class WordEditorTest {
         assertEquals("size 51 25", SheetEditorTest.Engine.calls.get(SheetEditorTest.Engine.calls.size() - 1));
     }
 
+    /**
+     * The page info at the top left shows only what PageZoomInfo fills (no placeholder words), and a selected shape's
+     * context menu shows Cut, Copy, Delete and More each in its own colour with its word.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void pageInfoAndMenuButtonsShowTheirOwn() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        List<TextView> texts = new ArrayList<>();
+        collect(screen.findViewById(IdRes.pageinfo), texts);
+        for (TextView text : texts) assertTrue(text.getText().toString(), text.getText().toString().matches("(\\d+/?|\\d+%)?"));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        EditObjectInfo shape = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        press(screen.findViewById(IdRes.EvBaseView), (shape.startPoint.x + shape.endPoint.x) / 2, (shape.startPoint.y + shape.endPoint.y) / 2, 50);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int button : new int[] {2, 1, 3, 5}) { // Cut, Copy, Delete, More
+            android.graphics.drawable.LayerDrawable face = (android.graphics.drawable.LayerDrawable) ((android.widget.ImageView) menu().findViewById(button)).getDrawable().getCurrent();
+            assertTrue(face.getDrawable(1) instanceof android.graphics.drawable.VectorDrawable); // its word
+            colours.add(((android.graphics.drawable.GradientDrawable) face.getDrawable(0)).getColor().getDefaultColor());
+        }
+        assertEquals(4, colours.size());
+    }
+
+    private static void collect(View view, List<TextView> shown) {
+        if (view instanceof TextView && view.isShown()) shown.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), shown);
+    }
+
     /** The pen's eraser tapped again shows its popup, whose Erase all reaches the engine. */
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class)
