@@ -7,7 +7,7 @@
  *   (a slide deck's slides, a sheet's sheets and the shown one) and the zoom, IGetSummaryData the page count; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - What an insert puts in is kept as the document's selected object and read back where the editor
- *   reads one: a table's size, a shape's type, a picture's size, a chart's data, axes and style (of eight), a hyperlink; the pen's
+ *   reads one: a table's size, a shape's type (a line, 101 to 112, is object type 9) and line colour and style, a picture's size, a chart's data, axes and style (of eight), a hyperlink; the pen's
  *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
  *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
  *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
@@ -102,6 +102,9 @@ public class EvNative {
         int[] table = new int[2];
         EV.BWP_GRAP_ATTR_INFO shape;
         EV.SHAPE_SIZE size;
+        /** The selected shape's line colour and style (ISetShapeProperty selector 4 and 8; IGetShapeLineColorInfo, IGetShapeLineStyleInfo). */
+        EV.SHAPE_LINE_COLOR lineColor;
+        EV.SHAPE_LINE_STYLE lineStyle;
         EV.CHART_DATA chart;
         EV.HYPER_LINK_EDITOR link;
         /** The type of the object last inserted (see "objects" below), 0 before any, and its place in the view. */
@@ -893,7 +896,7 @@ public class EvNative {
 
     /**
      * An object of the type over the range's view pixels (nLeft ... nBottom): its corners, two object
-     * points (plain, or marked text's ends) and the fixed-size handle, guide and animation-order tables.
+     * points (plain, or marked text's ends) and the fixed-size handle, guide, animation-order and connection-point tables.
      */
     private EV.EDITOR_OBJECT_POINTARRAY objectPoints(int type, EV.RANGE range) {
         EV.EDITOR_OBJECT_POINTARRAY object = mEv.new EDITOR_OBJECT_POINTARRAY();
@@ -922,7 +925,10 @@ public class EvNative {
         object.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
         object.ptAdjustHandle = new EV.ADJUST_HANDLE[20];
         object.ptAnimationOrder = new int[20];
+        object.ptConnectionPoint = new EV.CONNECTION_POINT[20]; // a line's connection points (none)
         for (int i = 0; i < 20; i++) {
+            object.ptConnectionPoint[i] = mEv.new CONNECTION_POINT();
+            object.ptConnectionPoint[i].point = mEv.new POINT();
             object.ptSmartGuidesType[i] = mEv.new SMART_GUIDES_TYPE();
             object.ptSmartGuidesType[i].startPoint = mEv.new POINT();
             object.ptSmartGuidesType[i].endPoint = mEv.new POINT();
@@ -1280,8 +1286,18 @@ public class EvNative {
     public EV.SHAPE_3D_ROTATION IGetShape3DRotationInfo() { return mEv.new SHAPE_3D_ROTATION(); }
     public EV.SHAPE_FILL IGetShapeFillInfo() { return mEv.new SHAPE_FILL(); }
     public EV.SHAPE_GLOW IGetShapeGlowInfo() { return mEv.new SHAPE_GLOW(); }
-    public EV.SHAPE_LINE_COLOR IGetShapeLineColorInfo() { return mEv.new SHAPE_LINE_COLOR(); }
-    public EV.SHAPE_LINE_STYLE IGetShapeLineStyleInfo() { return mEv.new SHAPE_LINE_STYLE(); }
+    public EV.SHAPE_LINE_COLOR IGetShapeLineColorInfo() {
+        if (current().lineColor != null) return current().lineColor;
+        EV.SHAPE_LINE_COLOR none = mEv.new SHAPE_LINE_COLOR();
+        none.nSolidColor = mEv.new COLOR_INFO(); // no colour
+        return none;
+    }
+    public EV.SHAPE_LINE_STYLE IGetShapeLineStyleInfo() {
+        if (current().lineStyle != null) return current().lineStyle;
+        EV.SHAPE_LINE_STYLE plain = mEv.new SHAPE_LINE_STYLE();
+        plain.stArrow = mEv.new ARROW(); // no arrows
+        return plain;
+    }
     public EV.SHAPE_PICTURE_COLOR IGetShapePictureColorInfo() { return mEv.new SHAPE_PICTURE_COLOR(); }
     public EV.SHAPE_PICTURE_CORRECTION IGetShapePictureCorrectionInfo() { return mEv.new SHAPE_PICTURE_CORRECTION(); }
     public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() { return mEv.new SHAPE_QUICK_STYLE(); }
@@ -1365,7 +1381,7 @@ public class EvNative {
     public void IIndentation(int a1) { }
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
-    public void IInsertShapeStyle(int a1, int a2) { current().shape = mEv.new BWP_GRAP_ATTR_INFO(); current().shape.nShapeType = a1; insert(6); }
+    public void IInsertShapeStyle(int a1, int a2) { current().shape = mEv.new BWP_GRAP_ATTR_INFO(); current().shape.nShapeType = a1; insert(a1 >= 101 && a1 <= 112 ? 9 : 6); } // 101 to 112: the lines (InsertShapePanel), object type 9
     public void IInsertTable(String a1, boolean a2, int a3) { }
     public void IInsertTableRowCol(int a1, int a2) { }
     public void IInsertTextBox(boolean a1, boolean a2) { insert(7); }
@@ -1522,7 +1538,10 @@ public class EvNative {
     public void ISetRevisionState(int a1, int a2) { }
     public void ISetScreenMode(int a1) { }
     public void ISetShadowStyle(int a1) { }
-    public void ISetShapeProperty(int a1, boolean a2, EV.SHAPE_PROPERTY a3) { }
+    public void ISetShapeProperty(int a1, boolean a2, EV.SHAPE_PROPERTY a3) {
+        if ((a1 & 4) != 0) current().lineColor = a3.shapeLineColorInfo;
+        if ((a1 & 8) != 0) current().lineStyle = a3.shapeLineStyleInfo;
+    }
     /** Edit option 1 adds the rule handed in; 2 replaces the rules with the list handed in. */
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) {
         if (a1.nEditOption == 2) current().rules.clear();

@@ -160,6 +160,52 @@ public class WordEditorTest {
         assertFalse(size.isShown());
     }
 
+    /** The Font tab's size wheel, touched, opens its keypad: the size typed there reaches the engine with OK. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void fontSizeKeypadSetsTheSize() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        touch(shown(screen, IdRes.actionbar_property));
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        assertTrue(eventually(() -> panel.findViewById(IdRes.fontSizeSpin) != null && panel.findViewById(IdRes.fontSizeSpin).isShown()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab is laid out
+        touch(panel.findViewById(IdRes.fontSizeSpin).findViewById(IdRes.sb_gallery));
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(screen.getString(StringRes.dm_font_size), ((TextView) keypad.findViewById(IdRes.tvTitle)).getText().toString());
+        for (int key : new int[] {IdRes.button_del, IdRes.button_del, IdRes.button_del, IdRes.key2, IdRes.key4}) touch(keypad.findViewById(key)); // 10 goes, 24 comes
+        assertEquals("24", ((TextView) keypad.findViewById(IdRes.edit_num)).getText().toString());
+        touch(keypad.findViewById(IdRes.btnOk));
+        assertTrue(eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.fFSize == 24;
+        }));
+    }
+
+    /** A line inserted from the shape panel and tapped is selected; a style of its panel's style tab sets its line in the engine. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void lineStyleTabSetsTheLine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, IdRes.grid_shape_line, 0);
+        EditObjectInfo line = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        press(screen.findViewById(IdRes.EvBaseView), (line.startPoint.x + line.endPoint.x) / 2, (line.startPoint.y + line.endPoint.y) / 2, 50);
+        touch(shown(screen, IdRes.actionbar_property));
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        TextView style = panel.findViewById(IdRes.panel_head_item2);
+        assertEquals(screen.getString(StringRes.dm_chart_style), style.getText().toString());
+        touch(style);
+        assertTrue(eventually(() -> panel.findViewById(R.id.line_style8) != null && panel.findViewById(R.id.line_style8).isShown()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab is laid out
+        View red = panel.findViewById(R.id.line_style8); // the red row's thick solid line
+        touch(red);
+        assertTrue(red.isSelected());
+        assertEquals(0xFFFF4D5A, (int) EvInterface.getInterface().IGetShapeLineColorInfo().nSolidColor.nColor);
+        assertEquals(40, EvInterface.getInterface().IGetShapeLineStyleInfo().nWidth);
+    }
+
     /** What the keyboard composes and commits and a hardware key reach the engine as typed: Find then finds it. */
     @Test
     public void typedTextReachesTheEngine() throws Exception {
