@@ -443,6 +443,44 @@ public class WordEditorTest {
         assertEquals("1 Summary", held.nLinkType + " " + held.szHyperLink); // to the bookmark
     }
 
+    /**
+     * On a tablet, Etc > Hyperlink's screen: the bookmark picked on its bookmark tab's list screen is the link its Done
+     * sets (the host's TabHost runs its own code, DeviceTabHost, so a touched tab is the current one).
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp", shadows = {DeviceTabHost.class, DeviceTabSpec.class})
+    public void tabletHyperlinkLinksToThePickedBookmark() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        EvInterface.getInterface().IBookmarkEditor(0, "Intro"); // the document's bookmarks
+        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        Inserts.insert(screen, 133); // Etc
+        touch(((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).getChildAt(2)); // Hyperlink
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes the tap once its pressed state ends
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        Activity link = Robolectric.buildActivity(com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity.class, sent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+        touch(((TabHost) link.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        ((EditText) link.findViewById(IdRes.word_text_showing_edittext)).setText("See the summary");
+        touch(link.findViewById(IdRes.word_go_select_list_button));
+        ShadowActivity.IntentForResult listed = shadowOf(link).getNextStartedActivityForResult();
+        Activity list = Robolectric.buildActivity(com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListActivity.class, listed.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(((ListView) list.findViewById(android.R.id.list)).getChildAt(1)); // Summary
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        touch(list.findViewById(IdRes.common_actionbar_image_button));
+        shadowOf(link).receiveResult(listed.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("Summary", ((TextView) link.findViewById(IdRes.word_go_select_list_button)).getText().toString());
+        View done = link.findViewById(IdRes.common_actionbar_image_button);
+        assertTrue(done.isEnabled());
+        touch(done);
+        assertTrue(link.isFinishing());
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
+        assertEquals("1 Summary", held.nLinkType + " " + held.szHyperLink); // to the bookmark
+    }
+
     /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */
     @Test
     public void penDrawsAndShowsItsOptions() throws Exception {
