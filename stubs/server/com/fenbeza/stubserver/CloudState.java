@@ -133,6 +133,9 @@ public final class CloudState {
                     u.company.groups.forEach((id, name) -> { if (name.equals(g.getAsString())) u.groups.put(id, name); });
                 }
             }
+            if (o.has("syncpoints") && !o.get("syncpoints").getAsBoolean()) {
+                continue; // an account on no syncpoint, not even its own
+            }
             Syncpoint sp = syncpoints.get(personalSyncpoint(u));
             Map<String, Folder> named = new LinkedHashMap<>();
             for (JsonElement f : arr(o, "folders")) {
@@ -1004,7 +1007,7 @@ public final class CloudState {
             }
             // one syncpoint's history, and the pages before / after a date the app already has
             String spId = r.query.get("syncpoint_id"), max = r.query.get("max_event_date"), min = r.query.get("min_event_date");
-            if (spId != null && e.spId != Long.parseLong(spId) || max != null && e.date > Long.parseLong(max)
+            if (spId != null && e.spId != Long.parseLong(spId) || max != null && e.date >= Long.parseLong(max)
                     || min != null && e.date < Long.parseLong(min)) {
                 continue;
             }
