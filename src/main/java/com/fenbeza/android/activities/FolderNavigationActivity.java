@@ -366,7 +366,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
             }
             if (items.isEmpty()) {
                 // The empty view of the level; offline it may only mean nothing was loaded yet.
-                getStackedView().showItems(entry, getCurrentRealItem(), NavigationType.Selection);
+                getStackedView().showItems(entry, getCurrentRealItem(), NavigationType.Navigation);
                 if (!networkStatus.isConnectedOrConnecting()) {
                     Toast.makeText(this, R.string.files_and_folders_network_error_message, Toast.LENGTH_SHORT).show();
                 }
