@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
@@ -25,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,6 +88,22 @@ public class SettingsActivityTest {
         pick(3); // 3 GB, the limit's unit
         assertEquals(3L << 30, DaggerInitializer.getLegacyComponent().getSyncConditionManager().getDataLimit());
         assertEquals(settings.getString(R.string.size_GB, 3), ((TextView) settings.findViewById(R.id.data_transfer_limit_amount_and_unit)).getText().toString());
+    }
+
+    /** The sync section's sync-over row takes a tap at its right end too (over its hidden picker button): its picker opens. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSyncOverRowsRightEndOpensItsPicker() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(0);
+        ShadowLooper.idleMainLooper();
+        ItemMenuTest.touch(settings.findViewById(R.id.picker_button));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
+        assertEquals(settings.getString(R.string.settings_sync_over_title),
+                ((TextView) picker.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     /** The settings screen scrolled to its storage section. */
