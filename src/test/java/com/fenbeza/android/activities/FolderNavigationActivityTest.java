@@ -1,26 +1,50 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
 
 import com.fenbeza.android.R;
 
+import com.fenbeza.android.StartApp;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Browsing on the home screen: tapping a syncpoint opens its root folder, whose list shows the folders and files the
@@ -75,6 +99,111 @@ public class FolderNavigationActivityTest {
             assertTrue(home.isFinishing() || Shadows.shadowOf(home).isTaskMovedToBack());
         } finally {
             server.stop();
+        }
+    }
+
+    /** An account on no syncpoint gets the home screen's message in place of a list. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anAccountOnNoSyncpointSeesTheEmptyListsMessage() throws Exception {
+        StubServer server = seededWith("{\"email\": \"dora@example.com\", \"password\": \"Dora-Pass1\", \"firstName\": \"Dora\","
+                + " \"lastName\": \"Dunn\", \"company\": \"c1\", \"syncpoints\": false}");
+        try {
+            Activity home = LoginTest.signIn(server, "dora@example.com", "Dora-Pass1");
+            assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(home, home.getString(R.string.folder_empty))
+                    .stream().anyMatch(View::isShown)));
+            assertEquals(0, ((ListView) home.findViewById(android.R.id.list)).getCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Back two days after its last use, the app sums up the account's activity: the insights menu (the activity
+     * feed's insights button) lists the usage insight, and a tap on it shows the two folders that saw uploads.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theUsageInsightShowsItsFolders() throws Exception {
+        StubServer server = seededWith("{\"email\": \"carl@example.com\", \"password\": \"Carl-Pass1\", \"firstName\": \"Carl\","
+                + " \"lastName\": \"Cole\", \"company\": \"c1\", \"folders\": [\"Reports\", \"Plans\"], \"files\": [{\"folder\": \"Reports\","
+                + " \"name\": \"q1.txt\", \"text\": \"Sales up.\"}, {\"folder\": \"Plans\", \"name\": \"trip.txt\", \"text\": \"Lisbon.\"}]}");
+        try {
+            LoginTest.signIn(server, "carl@example.com", "Carl-Pass1");
+            SharedPreferences launches = RuntimeEnvironment.getApplication().getSharedPreferences("InsightsWorker", 0);
+            assertTrue(ItemMenuTest.eventually(() -> launches.contains("USAGE_INSIGHTS_WORKER_LAST_LAUNCH")));
+            // its last launch two days back (the insights worker reads the real clock, which a test can't move)
+            launches.edit().putLong("USAGE_INSIGHTS_WORKER_LAST_LAUNCH", System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS).commit();
+            Activity home = StartApp.reach(LaunchActivity.class, new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
+                    .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+
+            DrawerTest.tapEntry(home, R.string.menu_act_feed);
+            Activity feed = Robolectric.buildActivity(NewsFeedActivity.class, FeedTest.next(home)).setup().get();
+            ItemMenuTest.touch(feed.getWindow().getDecorView().findViewById(R.id.insightIcon));
+            DrawerTest.slideOpen(feed.findViewById(R.id.drawer), GravityCompat.END);
+            String title = feed.getString(R.string.insights_usage_title);
+            assertTrue(ItemMenuTest.eventually(() -> !ItemMenuTest.shownNow(feed, title).isEmpty()));
+            ItemMenuTest.touch(ItemMenuTest.shownNow(feed, title).get(0));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ExpandableListView insights = feed.findViewById(R.id.insights_list);
+            List<String> folders = new ArrayList<>();
+            for (int i = 0; i < insights.getChildCount(); i++) {
+                TextView folder = insights.getChildAt(i).findViewById(R.id.insight_drawer_child_item_text);
+                if (folder != null) {
+                    folders.add(folder.getText().toString());
+                }
+            }
+            assertEquals(Arrays.asList("Plans", "Reports"), folders);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The home screen shows the offline banner below its content while the phone has no network, and hides it when the network is back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theOfflineBannerShowsWhileTheNetworkIsGone() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            Activity home = LoginTest.signIn(server);
+            View banner = home.findViewById(R.id.offline_text);
+            frames(home);
+            assertFalse(banner.isShown());
+
+            QueueTest.setConnected(home.getApplication(), false);
+            frames(home);
+            assertTrue(banner.isShown());
+            assertTrue(banner.getHeight() > 0);
+            assertTrue(home.findViewById(R.id.drawer).getBottom() <= banner.getTop());
+
+            QueueTest.setConnected(home.getApplication(), true);
+            frames(home);
+            assertFalse(banner.isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The stand-in with the seed's accounts and this one. */
+    private static StubServer seededWith(String account) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("users").add(JsonParser.parseString(account));
+        File seedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.json");
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer server = StubServer.start(0, seedFile);
+        server.trustInThisJvm();
+        return server;
+    }
+
+    /** Half a second of the screen's frames, drawn as a phone's display draws them (Robolectric draws none): view animations run in them. */
+    private static void frames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(frame));
         }
     }
 

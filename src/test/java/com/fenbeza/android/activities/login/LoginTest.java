@@ -304,8 +304,15 @@ public class LoginTest {
      * Custom environment, and past the tutorial. Returns the screen the app then routes to.
      */
     public static Activity signIn(StubServer server) throws Exception {
+        Activity home = signIn(server, "alice@example.com", "Alice-Pass1");
+        names(home.findViewById(android.R.id.list));
+        return home;
+    }
+
+    /** Signs the account in as signIn does; the screen the app routes to, which may still be loading its list. */
+    public static Activity signIn(StubServer server, String email, String password) throws Exception {
         LoginActivity login = launch();
-        fillForm(login, server, "alice@example.com", "Alice-Pass1").findViewById(R.id.btn_login).performClick();
+        fillForm(login, server, email, password).findViewById(R.id.btn_login).performClick();
         return home(login);
     }
 
@@ -322,12 +329,11 @@ public class LoginTest {
         Activity screen = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
         screen.findViewById(R.id.close_button).performClick();
         Shadows.shadowOf(login).receiveResult(tutorial, Activity.RESULT_OK, null);
-        // the home screen starts nothing more: it is ready once it lists the account's syncpoints
+        // the home screen starts nothing more
         for (Intent intent = next(login); intent != null; intent = screen instanceof FolderNavigationActivity ? null : next(screen)) {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
         }
-        names(screen.findViewById(android.R.id.list));
         return screen;
     }
 
