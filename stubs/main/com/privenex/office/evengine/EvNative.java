@@ -35,8 +35,9 @@
  *   and IGetBookmarkInfo_Editor report them.
  * - Comments (IMemoCommand) are kept with their text, author and date; the one added or asked for is the
  *   active one, whose author, date and id the command buffer (getMemoCmdData) then holds.
- * - A slide deck has one master with one layout; inserting a slide (ISlideManage 1) adds a page and tells
- *   the slide editor; an animation added counts on the selected object; a preview reports at once that it ran.
+ * - A slide deck has one master with one layout. Its slides keep their layout, hidden mark and background:
+ *   ISlideManage inserts, duplicates, deletes, copies, cuts and pastes them and sets their layout (an added
+ *   one is told to the slide editor); IMovePage 6 shows a slide; an animation added counts on the selected object; a preview reports at once that it ran.
  *   A show plays no transition effect and always waits for the next command: a play command moves the
  *   document's current page (previous, next, first, last or the page given), which IGetConfig reports and
  *   which is drawn again; next from the last page ends the show (onCoreNotify 14).
@@ -93,7 +94,8 @@ public class EvNative {
 
     /** One open document per interface handle. */
     private static class Document {
-        int pages = 1; // a slide deck's pages and its selected object's animations
+        /** The pages (a slide deck's slides); a blank document has one, on no layout. */
+        final List<Slide> pages = new ArrayList<>(List.of(new Slide(0, 0)));
         int page = 1; // the current page, which a slide show's play commands move
         int animations;
         String path;
@@ -136,6 +138,18 @@ public class EvNative {
         final List<String> bookmarks = new ArrayList<>();
     }
 
+    /** A slide: the master and layout it is on, whether it is hidden in a show, its background colour (white at first). */
+    private static class Slide {
+        int master, layout, background = -1;
+        boolean hidden;
+
+        Slide(int master, int layout) { this.master = master; this.layout = layout; }
+
+        Slide copy() { Slide slide = new Slide(master, layout); slide.background = background; slide.hidden = hidden; return slide; }
+    }
+
+    /** The slides copied or cut last (ISlideManage 7 and 8), which a paste (9) puts in. */
+    private final List<Slide> mSlideClipboard = new ArrayList<>();
     private final Map<Long, Document> mDocuments = new HashMap<>();
     private final EV.MEMO_CMD_DATA mMemoData = mEv.new MEMO_CMD_DATA();
     private long mNextHandle = 1;
@@ -390,7 +404,7 @@ public class EvNative {
     public EV.CONFIG_INFO IGetConfig() {
         EV.CONFIG_INFO info = mEv.new CONFIG_INFO();
         boolean open = current().path != null;
-        info.nTotalPages = open ? (isSheet() ? mSheetNames.size() : current().pages) : 0;
+        info.nTotalPages = open ? (isSheet() ? mSheetNames.size() : current().pages.size()) : 0;
         info.nCurPage = open ? (isSheet() ? mSheet + 1 : current().page) : 0;
         info.nCurCenterPage = info.nCurPage;
         info.nZoomRatio = mZoom;
@@ -1214,7 +1228,7 @@ public class EvNative {
     public EV.HEADER_FOOTER_OPTION IGetHeaderFooterOption(int a1) { return mEv.new HEADER_FOOTER_OPTION(); }
     public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean a1, int a2, int a3) { return current().link != null ? current().link : mEv.new HYPER_LINK_EDITOR(); }
     public int IGetInfraPenDrawMode() { return mPenDrawMode; }
-    public boolean IGetIsSlideHide(int a1) { return false; }
+    public boolean IGetIsSlideHide(int page) { return slide(page) != null && slide(page).hidden; }
     public void IGetLastCommentText() { }
     public String IGetMarkString() { return ""; }
     public EV.MEDIA_INFO IGetMediaInfo() { return mEv.new MEDIA_INFO(); }
@@ -1305,7 +1319,7 @@ public class EvNative {
     public String[] IGetSheetTimeFormatCodeList(int a1) { return new String[0]; }
     public int IGetSlideAnimationList_Count() { return 0; }
     public void IGetSlideAreaForSlideShow(Rect a1) { }
-    public int IGetSlideBackgroundColor(int a1) { return 0; }
+    public int IGetSlideBackgroundColor(int page) { return slide(page) != null ? slide(page).background : 0; }
     public int IGetSlideFrameAnimation_Count() { return 0; }
     public int IGetSlideFrameAnimation_Index(int a1) { return 0; }
     public void IGetSlideLayout(int a1) { }
@@ -1315,7 +1329,7 @@ public class EvNative {
     public EV.SLIDE_SHOW_VIDEO_INFO IGetSlideShowVideoInfo() { return mEv.new SLIDE_SHOW_VIDEO_INFO(); }
     public void IGetSortRange(EV.RANGE a1, int a2) { fill(a1, mSelection[0], mSelection[1], mSelection[2], mSelection[3]); }
     public int IGetStyleTypeIndex() { return 0; }
-    public EV.SUMMARY_DATA IGetSummaryData() { EV.SUMMARY_DATA data = mEv.new SUMMARY_DATA(); data.nPage = current().pages; return data; }
+    public EV.SUMMARY_DATA IGetSummaryData() { EV.SUMMARY_DATA data = mEv.new SUMMARY_DATA(); data.nPage = current().pages.size(); return data; }
     public String[] IGetSystemFontNames() { return new String[0]; }
     public EV.TABLE_ATT IGetTableAtt() { return mEv.new TABLE_ATT(); }
     public int IGetTableCntInSelection() { return 0; }
@@ -1387,7 +1401,11 @@ public class EvNative {
     public int IIsSlideAnimation(int a1) { return 0; }
     public boolean IIsSlideShow() { return false; }
     public boolean IIsSlideShowing() { return false; }
-    public boolean IIsUsedLayoutPage(int a1, int a2) { return false; }
+    /** Whether a slide is on layout a2 of master a1. */
+    public boolean IIsUsedLayoutPage(int master, int layout) {
+        for (Slide slide : current().pages) if (slide.master == master && slide.layout == layout) return true;
+        return false;
+    }
     public boolean IIsWaiting() { return false; }
     public boolean IIsWaitingStatus() { return true; }
     public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a1) { return 0; }
@@ -1440,7 +1458,11 @@ public class EvNative {
         mMemoData.page_num = memo != null ? id : 0;
     }
     public void IModifyPDFAnnotation(long a1, String a2, long a3, long a4) { }
-    public void IMovePage(int a1, int a2) { sheetMovePage(a1, a2); }
+    /** Type 6 shows the page (the sheet) of that number. */
+    public void IMovePage(int a1, int a2) {
+        if (!isSheet() && a1 == 6 && slide(a2) != null) current().page = a2;
+        sheetMovePage(a1, a2);
+    }
     public void INoMarginView() { }
     public void INumberingSetValue(boolean a1, boolean a2, boolean a3, int a4) { }
     public boolean IPageModified_Editor(int a1) { return false; }
@@ -1556,8 +1578,9 @@ public class EvNative {
             }
         });
     }
-    public void ISetSlideBackgroundColor(int a1) { }
-    public void ISetSlideHide(int a1, boolean a2) { }
+    /** The shown slide's background. */
+    public void ISetSlideBackgroundColor(int colour) { current().pages.get(current().page - 1).background = colour; current().modified = true; }
+    public void ISetSlideHide(int page, boolean hide) { if (slide(page) != null) slide(page).hidden = hide; current().modified = true; }
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }
     public void ISetSummaryData(int a1, Object a2, String a3, String a4) { }
     public void ISetTableAtt(EV.TABLE_ATT a1) { }
@@ -1625,17 +1648,43 @@ public class EvNative {
     public void ISheetTableTotalsRow(int a1) { }
     public void ISheetWrap(boolean a1) { }
     public boolean IsLassoViewMode_Editor() { return false; }
-    /** Command 1 inserts a blank slide after page a2 and reports it to the slide editor. */
-    public void ISlideManage(int a1, int a2, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) {
-        if (a1 != 1 || current().path == null) return;
-        current().pages++;
-        current().modified = true;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mPptEditorListener != null) mPptEditorListener.OnPptSlideexInsert();
-            }
-        });
+    /**
+     * Slide management on page a2: 0 duplicates it, 1 inserts a slide on layout a5 of master a4 after it, 2 deletes it,
+     * 6 puts it on layout a5 of master a4, 7 copies and 8 cuts it (or pages a4 to a5), 9 pastes what was copied or cut
+     * after it. Each slide added is reported to the slide editor, which adds it after its selected slide.
+     */
+    public void ISlideManage(int type, int page, int a3, int a4, int a5, EV.PPTSLIDE_PAGE_LIST a6) {
+        Document doc = current();
+        if (doc.path == null || slide(page) == null) return;
+        List<Slide> added = new ArrayList<>();
+        if (type == 0) added.add(slide(page).copy());
+        else if (type == 1) added.add(new Slide(a4, a5));
+        else if (type == 2) doc.pages.remove(page - 1);
+        else if (type == 6) { slide(page).master = a4; slide(page).layout = a5; }
+        else if (type == 7 || type == 8) {
+            List<Slide> range = doc.pages.subList(a4 > 0 ? a4 - 1 : page - 1, a4 > 0 ? a5 : page);
+            mSlideClipboard.clear();
+            for (Slide slide : range) mSlideClipboard.add(slide.copy());
+            if (type == 8) range.clear();
+        } else if (type == 9) for (Slide slide : mSlideClipboard) added.add(slide.copy());
+        else return;
+        doc.pages.addAll(Math.min(page, doc.pages.size()), added);
+        doc.page = Math.min(doc.page, doc.pages.size());
+        doc.modified = true;
+        for (int i = 0; i < added.size(); i++) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mPptEditorListener != null) mPptEditorListener.OnPptSlideexInsert();
+                }
+            });
+        }
+    }
+
+    /** The slide of that number, null past the deck's ends. */
+    private Slide slide(int page) {
+        List<Slide> pages = current().pages;
+        return page >= 1 && page <= pages.size() ? pages.get(page - 1) : null;
     }
     public void ISlideNoteInput(int a1, String a2, int a3) { }
     public int ISlideObjStartEx(int a1, int a2, float a3, int a4) { return 0; }
@@ -1645,7 +1694,7 @@ public class EvNative {
     /** Type 1 goes to the previous page, 2 to the next (from the last page it ends the show), 3 the first, 4 the last, 5 page a2. */
     public void ISlideShowPlay(int type, int a2, int a3, boolean a4) {
         final Document doc = current();
-        if (type == 2 && doc.page >= doc.pages) {
+        if (type == 2 && doc.page >= doc.pages.size()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1654,8 +1703,8 @@ public class EvNative {
             });
             return;
         }
-        int page = type == 1 ? doc.page - 1 : type == 2 ? doc.page + 1 : type == 3 ? 1 : type == 4 ? doc.pages : type == 5 ? a2 : doc.page;
-        doc.page = Math.max(1, Math.min(doc.pages, page));
+        int page = type == 1 ? doc.page - 1 : type == 2 ? doc.page + 1 : type == 3 ? 1 : type == 4 ? doc.pages.size() : type == 5 ? a2 : doc.page;
+        doc.page = Math.max(1, Math.min(doc.pages.size(), page));
         redraw();
     }
     public void ISlideShowPlayAsync(int a1, int a2, int a3, boolean a4) { }
