@@ -940,7 +940,12 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             }
             AdapterView<ListAdapter> list = getActiveList();
             View anchor = list == null ? null : list.getChildAt(selectedPosition - list.getFirstVisiblePosition());
-            showPopup(anchor, selectedPosition);
+            // The pressed slide becomes the selected and shown one, which the popup's entries act on.
+            onItemClicked(anchor, selectedPosition);
+            if (isMasterMode())
+                showPopup(anchor, selectedPosition);
+            else
+                showSlideManagePopup(anchor, selectedPosition);
         }
 
         @Override
@@ -992,7 +997,38 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
     private MarkerColorPalette.OnColorSelectedListener colorListener;
 
-    private View.OnClickListener popupClickListener;
+    /**
+     * The buttons of the master popup (delete, more), its more popup (master layout, object insert) and the slide's
+     * more popup (duplication, hide, layout, background), for the long-pressed entry, popupAnchorIndex.
+     */
+    private View.OnClickListener popupClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            int id = button.getId(), page = popupAnchorIndex + 1;
+            if (id == IdRes.slide_master_popup_more) {
+                showMasterMorePopup();
+            } else if (id == IdRes.slide_manage_popup_layout) {
+                showSlideLayoutPopup();
+            } else if (id == IdRes.slide_manage_popup_background) {
+                showBackgroundColorPopup();
+            } else {
+                popupWindow.dismiss();
+                if (id == IdRes.slide_manage_popup_duplication) {
+                    int index = slideAdapter.duplicateSelected();
+                    SlideManagerAPI.getInstance().duplicateSlide(index + 1, index + 1);
+                } else if (id == IdRes.slide_manage_popup_hide) {
+                    SlideManagerAPI.getInstance().setSlideHidden(page, !slideAdapter.getItem(popupAnchorIndex).isHidden());
+                    slideAdapter.toggleSelectedHidden();
+                } else if (id == IdRes.slide_master_popup_delete) {
+                    SlideManagerAPI.getInstance().deleteLayout();
+                } else if (id == IdRes.slide_master_popup_master_layout) {
+                    showMasterElementsDialog();
+                } else if (id == IdRes.slide_master_popup_object_insert) {
+                    showInsertObjectDialog();
+                }
+            }
+        }
+    };
 
     private List<LayoutAdapter> adapterList = new ArrayList<LayoutAdapter>();
 
@@ -1054,7 +1090,17 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private int m_nSelectedIndex = -1;
     protected DragHandler dragHandler = new DragHandler(this);
     private ScrollView m_slideScrollView = null;
-    private MarkerColorPalette.OnColorSelectedListener m_OnColorSelectedListener;
+    /** The background popup's colours: a colour goes to the shown slide, the picker (11) opens the colour screen. */
+    private MarkerColorPalette.OnColorSelectedListener m_OnColorSelectedListener = new MarkerColorPalette.OnColorSelectedListener() {
+        @Override
+        public void onColorSelected(int index, int color) {
+            popupWindow.dismiss();
+            if (index == 11)
+                launchColorPicker(101, evInterface.IGetSlideBackgroundColor(slideAdapter.getSelectedPosition() + 1));
+            else
+                evInterface.ISetSlideBackgroundColor(color);
+        }
+    };
     private boolean m_bUpdate;
 
     /**
@@ -1467,7 +1513,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void showMasterMorePopup() {
 
-        View anchorView = m_faddingPanelShrinkBtn;
+        View anchorView = this.anchorView; // the long-pressed entry, as its popup
 
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -1528,7 +1574,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
     public void showBackgroundColorPopup() {
 
-        View anchorView = m_faddingPanelShrinkBtn;
+        View anchorView = this.anchorView; // the long-pressed entry, as its popup
 
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -1885,7 +1931,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     private boolean popupDismissed = false;
     private ImageView memoIconFirst=null;
     private ImageView firstArrow=null;
-    private boolean 		autoRotateDisabled=false;
+    private boolean 		slideCopied=false;                // A slide was copied or cut, so Paste is offered
     private int lastPageIndex = -1;
     private int endPageHint = -1;
     private int firstSelectedPage=-1;
@@ -3420,9 +3466,6 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	this.popupDismissed = false;
     }
 
-	private void setOrientationLocked(boolean locked) {
-		autoRotateDisabled = !locked;
-	}
 	/**
 	 * Order matters: paper direction feeds the item sizes, which feed the layout and then the
 	 * slide list.
@@ -4455,7 +4498,37 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	protected Button firstButton;
 
 	private DelayHandler delayHandler = new DelayHandler(this);
-	private View.OnClickListener slideManagePopupClickListener;
+	/**
+	 * The slide popup's buttons, for the long-pressed slide (the selected one): cut and copy keep it for a paste
+	 * after another slide, delete removes it; the list follows, and the slide then selected is shown.
+	 */
+	private View.OnClickListener slideManagePopupClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View button) {
+			int id = button.getId(), page = popupAnchorIndex + 1;
+			if (id == IdRes.slide_manage_popup_more) {
+				showSlideMenuPopup();
+				return;
+			}
+			popupWindow.dismiss();
+			if (id == IdRes.slide_manage_popup_cut || id == IdRes.slide_manage_popup_copy) {
+				if (id == IdRes.slide_manage_popup_cut) {
+					SlideManagerAPI.getInstance().cutSlide(page);
+					slideAdapter.deleteSelected();
+				} else {
+					SlideManagerAPI.getInstance().copySlide(page);
+				}
+				slideCopied = true;
+			} else if (id == IdRes.slide_manage_popup_paste) {
+				SlideManagerAPI.getInstance().pasteSlide(page, 0, 0);
+			} else if (id == IdRes.slide_manage_popup_delete) {
+				slideAdapter.deleteSelected();
+				SlideManagerAPI.getInstance().deleteSlide(page, slideAdapter.getSelectedPosition() + 1);
+			}
+			EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, slideAdapter.getSelectedPosition() + 1);
+			autoScroller.requestDelayed(0);
+		}
+	};
 
 	public void onEditModeChanged(int mode) {
 		// Only mode 7 re-enables drag, selection, move and the panel buttons; other modes leave
@@ -4751,9 +4824,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				contentView.findViewById(IdRes.slide_manage_popup_delete).setVisibility(8);
 				popupWidth = reducedWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
-			// Paste stays visible only when autoRotateDisabled is true; otherwise it is hidden and
+			// Paste stays visible only once a slide was copied or cut; otherwise it is hidden and
 			// its 55 dp slot is removed from the width.
-			if (!this.autoRotateDisabled) {
+			if (!this.slideCopied) {
 				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(8);
 				popupWidth -= DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}

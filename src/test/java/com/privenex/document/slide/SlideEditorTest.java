@@ -474,6 +474,99 @@ public class SlideEditorTest {
         assertTrue(WordEditorTest.handleAt(page, corner, shape.startPoint.x, shape.startPoint.y));
     }
 
+    /**
+     * On a phone in edit mode a long press on a slide of the list opens its popup: on a one-slide deck with no cut or
+     * delete (nor paste, nothing copied yet), and its layout picked reaches the engine. With four slides, the first's
+     * background picked, cut and pasted after the third moves it there; copy then paste adds one, delete removes one,
+     * duplicate adds a copy, and hide marks the slide, whose hide button then offers to cancel it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void slidesAreManagedFromTheListPopups() throws Exception {
+        PPTActivity screen = openDeck();
+        tap(screen, IdRes.actionbar_menu, "Edit mode");
+        EvInterface engine = EvInterface.getInterface();
+        AdapterView<?> list = screen.findViewById(IdRes.slide_manage_port_list);
+        View manage = longPress(list, 0);
+        for (int hidden : new int[] {IdRes.slide_manage_popup_cut, IdRes.slide_manage_popup_delete, IdRes.slide_manage_popup_paste}) {
+            assertFalse(manage.findViewById(hidden).isShown());
+        }
+        touchEntry(IdRes.slide_manage_popup_more);
+        touchEntry(IdRes.slide_manage_popup_layout);
+        assertFalse(engine.IIsUsedLayoutPage(0, 1));
+        ItemMenuTest.touch(((GridView) popup().findViewById(IdRes.gridview)).getChildAt(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the grid's click follows the touch
+        assertTrue(engine.IIsUsedLayoutPage(0, 1));
+        for (int slide = 2; slide <= 4; slide++) {
+            ItemMenuTest.touch(screen.findViewById(IdRes.slide_manage_add_btn_portrait));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ItemMenuTest.touch(((GridView) popup().findViewById(IdRes.gridview)).getChildAt(0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        longPress(list, 0);
+        touchEntry(IdRes.slide_manage_popup_more);
+        touchEntry(IdRes.slide_manage_popup_background);
+        touchEntry(IdRes.marker_color03);
+        int colour = engine.IGetSlideBackgroundColor(1);
+        assertNotEquals(-1, colour); // no longer white
+
+        longPress(list, 0);
+        touchEntry(IdRes.slide_manage_popup_cut);
+        assertEquals(3, list.getAdapter().getCount());
+        longPress(list, 1);
+        touchEntry(IdRes.slide_manage_popup_paste); // after the third slide
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(-1, engine.IGetSlideBackgroundColor(1));
+        assertEquals(colour, engine.IGetSlideBackgroundColor(3));
+
+        longPress(list, 2);
+        touchEntry(IdRes.slide_manage_popup_copy);
+        longPress(list, 0);
+        touchEntry(IdRes.slide_manage_popup_paste);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(colour, engine.IGetSlideBackgroundColor(2));
+        longPress(list, 1);
+        touchEntry(IdRes.slide_manage_popup_delete);
+        assertEquals(4, list.getAdapter().getCount());
+        longPress(list, 2);
+        touchEntry(IdRes.slide_manage_popup_more);
+        touchEntry(IdRes.slide_manage_popup_duplication);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(5, engine.IGetConfig().nTotalPages);
+        assertEquals(colour, engine.IGetSlideBackgroundColor(4));
+
+        longPress(list, 1);
+        touchEntry(IdRes.slide_manage_popup_more);
+        touchEntry(IdRes.slide_manage_popup_hide);
+        assertTrue(engine.IGetIsSlideHide(2));
+        assertTrue(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(IdRes.slide_listitem_ishidepage).isShown());
+        longPress(list, 1);
+        touchEntry(IdRes.slide_manage_popup_more);
+        assertEquals(screen.getString(StringRes.popup_str_slide_hide_cancel), ((TextView) popup().findViewById(IdRes.slide_manage_popup_hide)).getText().toString());
+    }
+
+    /** A long press through the window on the list's entry at that position; the popup it opens is returned. */
+    private static View longPress(AdapterView<?> list, int position) {
+        View entry = list.getChildAt(position - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        entry.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        entry.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return popup();
+    }
+
+    /** A touch on the entry of that id in the popup on screen, which must show it. */
+    private static void touchEntry(int id) {
+        View entry = popup().findViewById(id);
+        assertTrue(entry.isShown());
+        ItemMenuTest.touch(entry);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     /** In edit mode a rectangle inserted and tapped gets its context menu; the entry of that id of its "more" list is tapped. */
     private static void more(PPTActivity screen, int entry) throws Exception {
         tap(screen, IdRes.actionbar_menu, "Edit mode");
