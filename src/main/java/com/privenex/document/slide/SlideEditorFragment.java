@@ -3466,6 +3466,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 	this.popupDismissed = false;
     }
 
+	private void setSlideClipboardEmpty(boolean empty) {
+		slideCopied = !empty;
+	}
 	/**
 	 * Order matters: paper direction feeds the item sizes, which feed the layout and then the
 	 * slide list.
@@ -4518,7 +4521,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 				} else {
 					SlideManagerAPI.getInstance().copySlide(page);
 				}
-				slideCopied = true;
+				setSlideClipboardEmpty(false);
 			} else if (id == IdRes.slide_manage_popup_paste) {
 				SlideManagerAPI.getInstance().pasteSlide(page, 0, 0);
 			} else if (id == IdRes.slide_manage_popup_delete) {
