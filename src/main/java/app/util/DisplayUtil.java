@@ -263,8 +263,9 @@ public final class DisplayUtil {
 		return isPhone(context);
 	}
 
+	/** A phone's screen, every width under a tablet's: the editors' phone forms (the sheet's comment box, the export and page range screens); isLargeScreen is the tablet's. */
 	public static boolean isSmallScreen(Context context) {
-		return smallestWidthDp(context) < 360;
+		return isPhone(context);
 	}
 
 	public static boolean isSmallHeight(Context context) {

@@ -18,7 +18,9 @@
  *   the release put that corner there, and the object's size (IGetShapeSizeInfo) scales with it. Marked
  *   text comes with its two ends and its rectangle (IGetTextMarkRectInfo), so its handles show; on a
  *   sheet, the cells selected from the press follow the finger as it moves.
- * - A sheet document keeps its sheets' names and the text entered in its cells: a tap selects cells,
+ * - A sheet document keeps its sheets' names and the text entered in its cells, each cell's comment
+ *   (ISheetInsertCommentText, IGetCommentText) and a table made of the selected cells (IInsertTable, which
+ *   IGetTableInfo reports while the active cell lies in it): a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes (which marks the
  *   document modified, as typed text does) and comes back to it when that cell is selected again;
  *   sheets are added, renamed and shown (see "sheets" below). Its
@@ -40,6 +42,7 @@
  *   A show plays no transition effect and always waits for the next command: a play command moves the
  *   document's current page (previous, next, first, last or the page given), which IGetConfig reports and
  *   which is drawn again; next from the last page ends the show (onCoreNotify 14).
+ * - A table style's preview (ILoadThumbnailPreview, type 4) is drawn as a plain colour of its own.
  * - Some getters answer the blank document's defaults (Arial 10 at a caret and Arial as the font in use and a chart's,
  *   no bullet, objects can be inserted, a table range, no borders in black on no fill, an A4 upright
  *   page with 1-inch margins and one column, kept once ISetPaperInfo sets another).
@@ -821,6 +824,9 @@ public class EvNative {
     static final int SHEET_CELL_HEIGHT = 20;
     private final List<String> mSheetNames = new ArrayList<>();
     private final List<Map<Long, String>> mSheetCells = new ArrayList<>();
+    /** Each sheet's cell comments (key as for the cells) and its table (first row, column, last row, column; null for none). */
+    private final List<Map<Long, String>> mSheetComments = new ArrayList<>();
+    private final List<int[]> mSheetTables = new ArrayList<>();
     private int mSheet;
     private final int[] mSelection = new int[4]; // row1, column1, row2, column2
     private int mPressRow, mPressCol;
@@ -833,6 +839,8 @@ public class EvNative {
     private void newSheets() {
         mSheetNames.clear();
         mSheetCells.clear();
+        mSheetComments.clear();
+        mSheetTables.clear();
         addSheet(0, null);
     }
 
@@ -850,6 +858,8 @@ public class EvNative {
         index = Math.max(0, Math.min(index, mSheetNames.size()));
         mSheetNames.add(index, name);
         mSheetCells.add(index, new HashMap<Long, String>());
+        mSheetComments.add(index, new HashMap<Long, String>());
+        mSheetTables.add(index, null);
         mSheet = index;
         setSelection(0, 0, 0, 0);
     }
@@ -1176,7 +1186,8 @@ public class EvNative {
     public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) { }
     public void IChartDataRangeEnd() { }
     public void IChartDataRangeModify(boolean showLegend) { }
-    public String IGetCommentText() { return ""; }
+    /** The active cell's comment on a sheet ("" for none). */
+    public String IGetCommentText() { String c = isSheet() ? mSheetComments.get(mSheet).get(cell(mSelection[0], mSelection[1])) : null; return c == null ? "" : c; }
     public int IGetCompatibilityModeVersion() { return 0; }
     public boolean IGetCroppingMode() { return false; }
     public void IGetCurrentTableMaxRowColInfo_Editor(int[] a1) { System.arraycopy(current().table, 0, a1, 0, 2); }
@@ -1320,7 +1331,14 @@ public class EvNative {
     public EV.TABLE_ATT IGetTableAtt() { return mEv.new TABLE_ATT(); }
     public int IGetTableCntInSelection() { return 0; }
     public EV.TABLE_GUIDES IGetTableGuides() { return mEv.new TABLE_GUIDES(); }
-    public boolean IGetTableInfo(EV.TABLE_INFO a1) { a1.tableRange = mEv.new RANGE(); return false; }
+    /** On a sheet, true while the active cell lies in the sheet's table, whose range it then fills in. */
+    public boolean IGetTableInfo(EV.TABLE_INFO a1) {
+        a1.tableRange = mEv.new RANGE();
+        int[] t = isSheet() ? mSheetTables.get(mSheet) : null;
+        if (t == null || mSelection[0] < t[0] || mSelection[0] > t[2] || mSelection[1] < t[1] || mSelection[1] > t[3]) return false;
+        fill(a1.tableRange, t[0], t[1], t[2], t[3]);
+        return true;
+    }
     public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return mEv.new TABLE_STYLE_INFO(); }
     public EV.TEXT_FLOW IGetTextFlowInfo() { return mEv.new TEXT_FLOW(); }
     /** The marked text's one rectangle (left, top, right, bottom); the count of rectangles written. */
@@ -1366,7 +1384,12 @@ public class EvNative {
     public void IInfraPenAllErase(boolean a1) { }
     public void IInputChar(int a1) { }
     public void IInsertShapeStyle(int a1, int a2) { current().shape = mEv.new BWP_GRAP_ATTR_INFO(); current().shape.nShapeType = a1; insert(6); }
-    public void IInsertTable(String a1, boolean a2, int a3) { }
+    /** On a sheet, the selected cells become the sheet's table. */
+    public void IInsertTable(String a1, boolean a2, int a3) {
+        if (!isSheet()) return;
+        mSheetTables.set(mSheet, new int[] {Math.min(mSelection[0], mSelection[2]), Math.min(mSelection[1], mSelection[3]), Math.max(mSelection[0], mSelection[2]), Math.max(mSelection[1], mSelection[3])});
+        current().modified = true;
+    }
     public void IInsertTableRowCol(int a1, int a2) { }
     public void IInsertTextBox(boolean a1, boolean a2) { insert(7); }
     public int IIsContinuePageView_Editor() { return 0; }
@@ -1390,7 +1413,13 @@ public class EvNative {
     public boolean IIsUsedLayoutPage(int a1, int a2) { return false; }
     public boolean IIsWaiting() { return false; }
     public boolean IIsWaitingStatus() { return true; }
-    public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a1) { return 0; }
+    /** A table style's preview (thumbnail type 4) is drawn, a plain colour of its own, into the bitmap its listener hands out. */
+    public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a1) {
+        if (a1.eThumbnailType != 4 || mShapeStyleThumbnailListener == null) return 0;
+        Bitmap preview = mShapeStyleThumbnailListener.OnGetThumbnailPreviewBitmap(a1.eThumbnailType, a1.nThumbnailIdx, a1.nWidth, a1.nHeight);
+        if (preview != null) preview.eraseColor(0xFF000000 | (a1.nThumbnailIdx * 0x2F1B3D & 0xFFFFFF));
+        return 0;
+    }
     public void IMediaInsert(Object a1, Bitmap a2, int a3, int a4, boolean a5, String a6, boolean a7, boolean a8) { }
     /**
      * A comment command (MemoCommandType's order: add, delete, delete all, get/set text, get the active, first,
@@ -1581,7 +1610,7 @@ public class EvNative {
     public int ISheetClear(int a1) { return 0; }
     public void ISheetDataValidationAnswerError(short a1) { }
     public void ISheetDataValidationDropDownInput(String a1) { }
-    public void ISheetDeleteCommentText() { }
+    public void ISheetDeleteCommentText() { if (isSheet()) mSheetComments.get(mSheet).remove(cell(mSelection[0], mSelection[1])); }
     public void ISheetDrawFormulaRange(boolean a1, boolean a2) { }
     public void ISheetEdit(int a1, String a2, int a3, int a4, int a5, int a6, int a7) { sheetEdit(a1, a2, a3); }
     public void ISheetFilter() { }
@@ -1603,7 +1632,12 @@ public class EvNative {
     public void ISheetInputField(int a1) { sheetInputField(a1); }
     public void ISheetInsertCell(int a1, int a2) { }
     public void ISheetInsertColumns(int a1, int a2, int a3) { }
-    public void ISheetInsertCommentText(String a1) { }
+    /** The active cell's comment becomes the text (none when it is empty). */
+    public void ISheetInsertCommentText(String a1) {
+        if (!isSheet()) return;
+        if (a1 == null || a1.isEmpty()) ISheetDeleteCommentText();
+        else mSheetComments.get(mSheet).put(cell(mSelection[0], mSelection[1]), a1);
+    }
     public void ISheetInsertRows(int a1, int a2, int a3) { }
     public boolean ISheetIsExistFilterState() { return false; }
     public boolean ISheetIsObjClicked() { return false; }

@@ -44,6 +44,8 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvNative;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.TableMenuPopup;
+import com.privenex.polarisoffice6.common.ResizeImageActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -83,7 +86,7 @@ public class SheetEditorTest {
         @Implementation protected void ISheetSortExtend(EV.SORTING_INFO info) { calls.add("sort " + Arrays.toString(info.nKeyArray)); }
         @Implementation protected void ISheetFormat(EV.SHEET_FORMAT format) { calls.add("format " + format.nFormat + " " + format.nDecimalPlaces); }
         @Implementation protected void ISheetShowHideRowCol(int type, int rows, int count) { calls.add("rowcol " + type + " " + rows); }
-        @Implementation protected void IInsertTable(String range, boolean f4, int style) { calls.add("table " + range + " " + style); }
+        @Implementation protected void ISetTableStyleInfo(int id, int style, int flags) { calls.add("table style " + style); }
         @Implementation protected void ICellInsertDelete(int type, int direction) { calls.add("cells " + type + " " + direction); }
         @Implementation protected void ISheetClear(int what) { calls.add("clear " + what); }
         @Implementation protected void ICellStyle(int style) { calls.add("cell style " + style); }
@@ -385,36 +388,49 @@ public class SheetEditorTest {
         idle(0);
     }
 
-    /** The cell menu's More, Comment insert opens the comment box under the cell for typing. */
+    /**
+     * On a phone, the cell menu's More, Comment insert opens the comment box under the cell for typing; the comment
+     * typed there is the cell's in the engine once Back closes the box.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void commentInsertOpensTheCommentBox() {
         openCellMenu();
-        entry("Comment insert").performClick();
-        idle(0);
+        touchEntry(entry("Comment insert"));
         View memo = screen.findViewById(R.id.memo_view);
         assertTrue(memo.isShown());
         assertEquals("Comment insert", ((TextView) memo.findViewById(R.id.title)).getText().toString());
-        assertTrue(memo.findViewById(R.id.content_text).isEnabled());
+        EditText comment = memo.findViewById(R.id.content_text);
+        assertTrue(comment.isEnabled());
+        comment.onCreateInputConnection(new EditorInfo()).commitText("Check the total", 1);
+        WordEditorTest.back(screen);
+        assertFalse(memo.isShown());
+        assertEquals("Check the total", EvInterface.getInterface().IGetCommentText());
     }
 
     /**
-     * After a picture is inserted, a tap at its place gets a menu whose More, Resize table shows the resize bar in place
+     * On a phone, cells dragged over and made a table (Insert > Table) hold a cell whose long press shows the table's
+     * guide and whose tap then shows its menu; the menu's More offers Resize table, which shows the resize bar in place
      * of the action bar; its done button brings the action bar back.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void resizeTableShowsItsBar() throws Exception {
-        com.privenex.document.Inserts.picture(screen);
-        com.privenex.office.docview.editobject.EditObjectInfo picture = screen.getDocumentFragment().getDocView().getEditObjectInfo();
-        touch((picture.startPoint.x + picture.endPoint.x) / 2, (picture.startPoint.y + picture.endPoint.y) / 2, 30);
-        latestPopup().findViewById(5).performClick(); // More
-        latestPopup().findViewById(92).performClick(); // Resize table
-        idle(0);
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        Inserts.insert(screen, 18); // Table
+        touch(100, 30, 30); // B2
+        touch(124, 36, 1000); // a long press on its handle, in a table, shows the table's guide (insert, delete rows and columns)
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide instanceof TableMenuPopup && guide.isShowing());
+        idle(3000); // the guide goes
+        touch(100, 30, 30); // a tap on the cell shows its menu
+        touchEntry(latestPopup().findViewById(5)); // More
+        touchEntry(latestPopup().findViewById(92)); // Resize table
         assertEquals(View.GONE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
         TextView title = screen.findViewById(R.id.common_actionbar_title);
         assertTrue(title.isShown());
         assertEquals(screen.getString(R.string.sheet_more_popup_resize_table), title.getText().toString());
-        screen.findViewById(R.id.common_actionbar_image_button).performClick(); // done
-        idle(0);
+        ItemMenuTest.touch(screen.findViewById(R.id.common_actionbar_image_button)); // done
         assertEquals(View.VISIBLE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
         assertFalse(title.isShown());
     }
@@ -430,17 +446,50 @@ public class SheetEditorTest {
         assertNotEquals(Color.WHITE, WordEditorTest.drawn(page).getPixel(range.endPoint.x, range.endPoint.y)); // the blank sheet is white
     }
 
-    /** On a phone, an inserted shape and an inserted chart, each tapped, get their context menu with its More, as in Word. */
+    /**
+     * On a phone, an inserted picture, chart and shape, each tapped, get their context menu, whose More offers the
+     * object's own entries, none of the cells': the picture's Size and Crop, the chart's Size and Chart data range,
+     * the shape's Size. Each one's Size opens the size screen; the shape's size typed there reaches the engine with Done.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void shapeAndChartGetTheirMenu() throws Exception {
-        for (int[] insert : new int[][] {{17, R.id.grid_shape_rectangle, 0}, {19, R.id.grid_chart_list, 1}}) { // Shape, Chart
-            Inserts.insert(screen, insert[0]);
-            Inserts.tapItem(screen, insert[1], insert[2]);
-            EditObjectInfo object = screen.getDocumentFragment().getDocView().getEditObjectInfo();
-            touch((object.startPoint.x + object.endPoint.x) / 2, (object.startPoint.y + object.endPoint.y) / 2, 30);
-            assertTrue(latestPopup().findViewById(5).isShown()); // More
-        }
+    public void objectsMoreOffersTheirOwnEntries() throws Exception {
+        Inserts.picture(screen);
+        assertEquals(asList(34, 36), objectMore(33, 34, 36, 82, 67, 92)); // Replace (33) only where the build offers it (FeatureFlags)
+        sizeScreen();
+        Inserts.insert(screen, 19); // Chart
+        Inserts.tapItem(screen, R.id.grid_chart_list, 1);
+        assertEquals(asList(34, 82), objectMore(33, 34, 36, 82, 67, 92));
+        sizeScreen();
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, R.id.grid_shape_rectangle, 0);
+        assertEquals(asList(34), objectMore(33, 34, 36, 82, 67, 92));
+
+        ShadowActivity.IntentForResult sent = sizeScreen();
+        ResizeImageActivity size = Robolectric.buildActivity(ResizeImageActivity.class, sent.intent).setup().get();
+        ((EditText) size.findViewById(R.id.resize_width_edittext)).setText("2");
+        ((EditText) size.findViewById(R.id.resize_height_edittext)).setText("1");
+        ItemMenuTest.touch(size.findViewById(R.id.common_actionbar_image_button)); // Done
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
+        assertEquals("size 51 25", Engine.calls.get(Engine.calls.size() - 1));
+    }
+
+    /** The More entry Size: the menus close and the size screen starts. */
+    private ShadowActivity.IntentForResult sizeScreen() {
+        touchEntry(latestPopup().findViewById(34));
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ResizeImageActivity.class.getName(), sent.intent.getComponent().getClassName());
+        return sent;
+    }
+
+    /** Taps the middle of the selected object, then its menu's More: those of the ids whose entries show, in order. */
+    private List<Integer> objectMore(int... ids) {
+        EditObjectInfo object = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        touch((object.startPoint.x + object.endPoint.x) / 2, (object.startPoint.y + object.endPoint.y) / 2, 30);
+        touchEntry(latestPopup().findViewById(5)); // More
+        List<Integer> shown = new ArrayList<>();
+        for (int id : ids) if (latestPopup().findViewById(id) != null && latestPopup().findViewById(id).isShown()) shown.add(id);
+        return shown;
     }
 
     /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */
@@ -514,7 +563,14 @@ public class SheetEditorTest {
     private void openCellMenu() {
         touch(100, 30, 30);
         touch(124, 36, 1000);
-        latestPopup().findViewById(5).performClick();
+        touchEntry(latestPopup().findViewById(5));
+    }
+
+    /** Touches a popup's entry at its middle, once the popup is laid out. */
+    private static void touchEntry(View entry) {
+        idle(100);
+        assertTrue(entry.getWidth() > 0);
+        ItemMenuTest.touch(entry);
     }
 
     private void doubleTap(float x, float y) {

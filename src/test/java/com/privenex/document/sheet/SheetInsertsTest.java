@@ -1,7 +1,7 @@
 package com.privenex.document.sheet;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * editors; Hyperlink links the tapped cell.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SheetEditorTest.Engine.class) // the engine calls as received (one shadow of it in the JVM): the stand-in draws no table
+@Config(shadows = SheetEditorTest.Engine.class) // the engine calls as received (one shadow of it in the JVM)
 public class SheetInsertsTest {
 
     @Test
@@ -50,10 +50,14 @@ public class SheetInsertsTest {
         Inserts.link("Example");
         EV.HYPER_LINK_EDITOR link = EvInterface.getInterface().IGetSheetHyperLinkInfo();
         assertEquals("Example http://www.example.com 3", link.szHyperText + " " + link.szHyperLink + " " + link.nLinkType); // 3: a URL
-        Inserts.insert(screen, 18); // Table
-        assertEquals(asList("table null 23"), SheetEditorTest.Engine.calls);
+        Inserts.insert(screen, 18); // Table: the selected cell becomes a table
+        EV.TABLE_INFO table = EvInterface.getInterface().EV().getTableInfo();
+        assertTrue(EvInterface.getInterface().IGetTableInfo(table));
+        assertEquals("1 1 1 1", table.tableRange.nRow1 + " " + table.tableRange.nCol1 + " " + table.tableRange.nRow2 + " " + table.tableRange.nCol2);
         Inserts.shapeAndChart(screen);
         Inserts.picture(screen);
         Inserts.pen(screen);
+        for (int tool : new int[] {IdRes.toolbar_pen, IdRes.toolbar_erase, IdRes.actionbar_lasso})
+            assertTrue(screen.findViewById(IdRes.actionbar_edit_root).findViewById(tool).isShown()); // a sheet's pen toolbar holds the pen, eraser and lasso
     }
 }

@@ -45,7 +45,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		case 75:
 			// Types 4 and 2 insert into the table. Other types insert table cells inside a table
 			// and plain cells outside one.
-			int objectType = editObjectView.getObjectType();
+			int objectType = editObjectView.getOffsetX();
 			if(objectType == 4 || objectType == 2) {
 				sheetEditor.onInsertDeleteCell(SheetEditorFragment.InsertDeleteCellMode.TABLE_INSERT);
 			}else {
@@ -111,7 +111,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		case 91:
 			// Reuses the variable declared under case 40. It must be assigned here because that
 			// case may not have run.
-			objectType = editObjectView.getObjectType();
+			objectType = editObjectView.getOffsetX();
 			// The table selection dialog opens only for types 4, 1 and 2; other types just close
 			// the menu.
 			if(objectType == 4 || objectType == 1 || objectType == 2) {
@@ -160,7 +160,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		else if(sheetEditor.isCellEditing() || sheetEditor.isFormulaEditMode())
 			return;
 		else {
-			int objectType = editObjectView.getObjectType();
+			int objectType = editObjectView.getOffsetX();
 			switch(objectType)
 			{
 			case 0:
