@@ -346,11 +346,11 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 		}
 
 		// List Item을 docType 별로 구성함.
-		final int docType = baseFrame.getDocInfo().getDocType();
+		final int docType = baseFrame.getDocInfo().getCategory();
 		switch ( docType )
 		{
-			// Type 6 deliberately falls through, so it gets MEMO followed by every item of type 1.
-			// Any other doc type leaves the list empty.
+			// The document's kind (getCategory): HWP (6) deliberately falls through, so it gets MEMO
+			// followed by every item of Word (1). Any other kind leaves the list empty.
 			case 6:
 				items.add( new SettingItem("MEMO", memoResId, memoChecked ) );
 				// fall through: type 6 also gets the items of type 1
@@ -563,16 +563,16 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 				holder = new ItemHolder ();
 				holder.label = (TextView) view.findViewById ( IdRes.txt );
 				holder.checkBox = (CheckBox) view.findViewById ( IdRes.check );
-				// doc types 5, 3 and 2 use their own check box drawables
-				if( baseFrame.getDocInfo().getDocType() == 5 )
+				// PDF, slide and sheet documents (kinds 5, 3 and 2) use their own check box drawables
+				if( baseFrame.getDocInfo().getCategory() == 5 )
 				{
 					holder.checkBox.setButtonDrawable(DrawableRes.checkbox_selector_pdf);
 				}
-				else if( baseFrame.getDocInfo().getDocType() == 3 )
+				else if( baseFrame.getDocInfo().getCategory() == 3 )
 				{
 					holder.checkBox.setButtonDrawable(DrawableRes.checkbox_selector_slide);
 				}
-				else if( baseFrame.getDocInfo().getDocType() == 2 )
+				else if( baseFrame.getDocInfo().getCategory() == 2 )
 				{
 					holder.checkBox.setButtonDrawable(DrawableRes.checkbox_selector_sheet);
 				}

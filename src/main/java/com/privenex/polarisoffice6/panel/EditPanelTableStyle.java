@@ -128,7 +128,7 @@ public class EditPanelTableStyle extends EditPanel implements EvConstants.EV_TAB
 	}
 
 	private void initStyleList() {
-		if (fragment.getDocInfo().getDocType() == 1) {
+		if (fragment.getDocInfo().getCategory() == 1) {
 			// 24 ids in 4 columns gives 6 rows; the slide list is 24 ids in 6 columns, 4 rows.
 			// Both match the 24 thumbnails the adapter requests.
 			styleGrid.setNumColumns(STYLE_NUM_COLUMNS.WORD.GET());
@@ -138,7 +138,7 @@ public class EditPanelTableStyle extends EditPanel implements EvConstants.EV_TAB
 					136, 143, 171, 178, 141, 148, 176, 183,
 					137, 144, 172, 179, 139, 146, 174, 181,
 			};
-		} else if (fragment.getDocInfo().getDocType() == 3) {
+		} else if (fragment.getDocInfo().getCategory() == 3) {
 			styleGrid.setNumColumns(STYLE_NUM_COLUMNS.SLIDE.GET());
 			
 			styleIds = new int[] {

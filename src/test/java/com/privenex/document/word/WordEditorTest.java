@@ -958,4 +958,53 @@ public class WordEditorTest {
         }
         return null;
     }
+
+    /**
+     * A table inserted in a .docx (a Word document by its kind, not its file format): the property panel's Style tab
+     * shows Word's table styles, and the one tapped reaches the engine.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = SheetEditorTest.Engine.class)
+    public void docxTableStyleReachesTheEngine() throws Exception {
+        SheetEditorTest.Engine.calls.clear();
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        Inserts.table(screen);
+        View panel = property(screen);
+        touch(panel.findViewById(IdRes.panel_head_item4)); // Style
+        assertTrue(eventually(() -> panel.findViewById(IdRes.panel_edit_table_style) != null && panel.findViewById(IdRes.panel_edit_table_style).isShown()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the grid is laid out
+        touch(((GridView) panel.findViewById(IdRes.panel_edit_table_style)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the grid takes the tap once its pressed state ends
+        assertEquals("table style 102", SheetEditorTest.Engine.calls.get(SheetEditorTest.Engine.calls.size() - 1));
+    }
+
+    /**
+     * A .docx's menu, View setting lists Word's settings with their check boxes; the ruler ticked enables Done, whose
+     * tap shows the ruler.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void docxViewSettingShowsTheRuler() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        touch(shown(screen, IdRes.actionbar_menu));
+        touch(menu().findViewById(121)); // View setting
+        AlertDialog setting = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = setting.findViewById(android.R.id.list);
+        List<String> titles = new ArrayList<>();
+        View ruler = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(IdRes.txt)).getText().toString());
+            assertTrue(rows.getChildAt(i).findViewById(IdRes.check).isShown());
+            if (titles.get(i).equals("Ruler on")) ruler = rows.getChildAt(i);
+        }
+        assertTrue(titles.toString(), ruler != null);
+        assertFalse(setting.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        touch(ruler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes the tap once its pressed state ends
+        assertTrue(setting.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        touch(setting.getButton(DialogInterface.BUTTON_POSITIVE)); // Done
+        assertTrue(screen.findViewById(IdRes.ruler_view).isShown());
+    }
 }

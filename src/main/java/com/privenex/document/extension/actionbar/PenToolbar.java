@@ -124,7 +124,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
             this.toolbarGroup.setVisibility(View.GONE);
         }
 
-        if (this.fragment.getDocInfo().getDocType() == 6)
+        if (this.fragment.getDocInfo().getCategory() == 6)
         {
             this.penRadio.setVisibility(View.GONE);
             this.eraseRadio.setVisibility(View.GONE);
@@ -856,13 +856,13 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
     }
 
     /**
-     * The slide state is reset for document type 3 on every key event, up and down, before the
+     * The slide state is reset for a slide document (kind 3) on every key event, up and down, before the
      * action filter below.
      */
     @Override
     public boolean handleKey(final View v, int keyCode, KeyEvent event)
     {
-        if (this.fragment.getDocInfo().getDocType() == 3)
+        if (this.fragment.getDocInfo().getCategory() == 3)
         {
             ((SlideEditorFragment)this.fragment).stopVideoIfPlaying();
         }
