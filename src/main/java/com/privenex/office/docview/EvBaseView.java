@@ -76,6 +76,9 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
         InputMethodUtil.setInputMethodManager((InputMethodManager) null);
 
         tableGuides = 0;
+        // The window draws the page and its overlay (onDraw) at every frame: a SurfaceView would skip it once
+        // DocSurfaceView.onDraw has cleared the default background.
+        setWillNotDraw(false);
         // Created here so it exists before setGesture hands it the gesture processor and installs
         // it as the input listener.
         imeProc = new InputIMEProc(this);

@@ -801,11 +801,18 @@ public class WordEditorTest {
         assertTrue(handleAt(page, corner, shape.startPoint.x - 60, shape.startPoint.y - 60)); // the handle went with the corner
     }
 
-    /** The page as it is drawn: the engine's page under the selection's overlay. */
+    /**
+     * The page as the window shows it (the engine's page under the selection's overlay): the whole window drawn twice, as
+     * a device draws it frame after frame, read at the page's place.
+     */
     public static Bitmap drawn(View page) {
-        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(drawn));
-        return drawn;
+        View window = page.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        return Bitmap.createBitmap(drawn, at[0], at[1], page.getWidth(), page.getHeight());
     }
 
     /** Whether the page shows the handle's image centred at (x, y). */
