@@ -375,15 +375,17 @@ public class WordEditorTest {
         Inserts.picture(screen);
     }
 
-    /** On a phone, Etc > Hyperlink's bookmark tab lists the document's bookmarks; the one picked there is the link. */
+    /**
+     * On a phone, two bookmarks added on Etc > Bookmark's screen (which lists those added before) are listed by
+     * Etc > Hyperlink's bookmark tab; the one picked there is the link.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = {DeviceTabHost.class, DeviceTabSpec.class})
     public void hyperlinkBookmarkListLinksToThePickedBookmark() throws Exception {
         WordActivity screen = open(WordActivity.class, docx(docx));
-        EvInterface.getInterface().IBookmarkEditor(0, "Intro"); // the document's bookmarks (the bookmark screen, bookclip, is not laid out)
-        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
-        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        assertEquals(Arrays.asList(), bookmark(screen, "Summary"));
+        assertEquals(Arrays.asList("Summary"), bookmark(screen, "Intro"));
         Inserts.insert(screen, 133); // Etc
         ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2); // Hyperlink
         shadowOf(Looper.getMainLooper()).idle();
@@ -395,6 +397,36 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
         assertEquals("1 Summary", held.nLinkType + " " + held.szHyperLink); // to the bookmark
+    }
+
+    /**
+     * Touches Etc > Bookmark; its screen's list (returned as shown) holds the document's bookmarks, and with an empty
+     * name its add button adds nothing: the name typed is added with it, which closes the screen.
+     */
+    private static List<String> bookmark(WordActivity screen, String name) {
+        Inserts.insert(screen, 133); // Etc
+        ListView etc = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is laid out
+        assertEquals(screen.getString(StringRes.dm_bookmark), etc.getItemAtPosition(3));
+        touch(etc.getChildAt(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes a tap once its pressed state has shown
+        Activity marks = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> listed = new ArrayList<>();
+        ListView list = marks.findViewById(R.id.BookClipListView);
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(IdRes.ListItemText1);
+            if (row != null && row.isShown()) listed.add(row.getText().toString());
+        }
+        assertEquals(listed.isEmpty(), shown(marks, IdRes.bookmark_ll_empty) != null);
+        EditText edit = (EditText) shown(marks, R.id.bookclip_edit);
+        edit.setText("");
+        touch(shown(marks, R.id.bookclip_add_button));
+        assertFalse(marks.isFinishing());
+        edit.setText(name);
+        touch(shown(marks, R.id.bookclip_add_button));
+        assertTrue(marks.isFinishing());
+        return listed;
     }
 
     /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */
@@ -609,6 +641,33 @@ public class WordEditorTest {
         shown(size, IdRes.common_actionbar_image_button).performClick();
         shadowOf(screen).receiveResult(sent.intent, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
         assertEquals("size 51 25", SheetEditorTest.Engine.calls.get(SheetEditorTest.Engine.calls.size() - 1));
+    }
+
+    /**
+     * On a phone, in a .doc, a tap in an inserted table (3 columns, 4 rows) marks the cell there; its context menu's Split opens
+     * the split dialog, whose columns and rows reach the engine with OK: the cell split in 3 columns and 2 rows makes
+     * the table 5 by 5.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void splitCellReachesTheEngine() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        Inserts.table(screen);
+        shadowOf(Looper.getMainLooper()).idle(); // the engine reports the table as selected
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        EditObjectInfo table = page.getEditObjectInfo();
+        press(page, (table.startPoint.x + table.endPoint.x) / 2, (table.startPoint.y + table.endPoint.y) / 2, 50);
+        if (menu().findViewById(41) == null || !menu().findViewById(41).isShown()) touch(menu().findViewById(5)); // More
+        touch(menu().findViewById(41)); // Split
+        AlertDialog split = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(split.isShowing());
+        ((EditText) split.findViewById(IdRes.split_cell_columns_edittext)).setText("3");
+        ((EditText) split.findViewById(IdRes.split_cell_rows_edittext)).setText("2");
+        touch(split.getButton(DialogInterface.BUTTON_POSITIVE));
+        int[] size = new int[2];
+        EvInterface.getInterface().IGetCurrentTableMaxRowColInfo_Editor(size);
+        assertArrayEquals(new int[] {5, 5}, size); // columns, rows
     }
 
     /** The pen's eraser tapped again shows its popup, whose Erase all reaches the engine. */
