@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -22,9 +23,22 @@ import com.privenex.document.pdf.PdfActivity;
 import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.document.viewer.ImageActivity;
+import com.privenex.document.viewer.RtfActivity;
+import com.privenex.document.viewer.SecImageViewerFragment;
+import com.privenex.document.viewer.SecRtfViewerFragment;
+import com.privenex.document.viewer.SecViewerFragment;
+import com.privenex.document.viewer.ViewerActivity;
+import com.privenex.document.word.BaseDocumentActivity;
+import com.privenex.document.word.WordEditorTest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +46,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -104,6 +121,38 @@ public class OfficeLauncherTest {
             Intent editor = shadowOf(launcher).getNextStartedActivity();
             assertEquals(route.getValue().getName(), editor.getComponent().getClassName());
             assertEquals(path, editor.getStringExtra("key_filename"));
+        }
+    }
+
+    /** An .rtf, a PNG and an .odp, each opened with the intent OfficeLauncher sends for it, show their viewer's page; Back closes it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the viewer's ruler reads its nine-patches' chunks
+    public void rtfPictureAndOtherFilesShowTheirViewer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream(), odp = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (ZipOutputStream zip = new ZipOutputStream(odp)) {
+            zip.putNextEntry(new ZipEntry("mimetype"));
+            zip.write("application/vnd.oasis.opendocument.presentation".getBytes("UTF-8"));
+        }
+        Map<String, byte[]> files = Map.of("note.rtf", "{\\rtf1 Hello}".getBytes("UTF-8"), "photo.png", png.toByteArray(), "deck.odp", odp.toByteArray());
+        Map<String, Class<?>> viewers = Map.of("note.rtf", SecRtfViewerFragment.class, "photo.png", SecImageViewerFragment.class,
+                "deck.odp", SecViewerFragment.class);
+        for (Map.Entry<String, Class<?>> viewer : viewers.entrySet()) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), viewer.getKey());
+            Files.write(file.toPath(), files.get(viewer.getKey()));
+            Intent open = new Intent().putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+            OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, open).get();
+            ReflectionHelpers.setField(launcher, "filePath", file.getPath());
+            launcher.openDocument(open.getExtras());
+            @SuppressWarnings("unchecked")
+            Class<BaseDocumentActivity> editor = (Class<BaseDocumentActivity>) Class.forName(shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+            BaseDocumentActivity screen = WordEditorTest.open(editor, file);
+            assertEquals(viewer.getValue(), screen.getDocumentFragment().getClass());
+            assertTrue(screen.findViewById(IdRes.EvBaseView).isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Back a moment later (a double press within half a second counts once)
+            WordEditorTest.back(screen);
+            assertTrue(viewer.getKey(), screen.isFinishing());
         }
     }
 }
