@@ -31,6 +31,8 @@
  *   not found through onSearchMode; ISetReplace replaces in it (once or all) and reports the count the same way.
  *   ISaveDocument and IExportPDF write the asked path (the opened file's bytes, or a blank one-page PDF
  *   for a .pdf of another document) and report through onSaveDoc.
+ * - A tap inside an inserted table marks the cell under it (type 2); ICellMergeSeparate splits it, the rows
+ *   and columns added to the table's (IGetCurrentTableMaxRowColInfo_Editor).
  * - A word document keeps its bookmarks' names: IBookmarkEditor adds and deletes them, IGetBookmarkCount_Editor
  *   and IGetBookmarkInfo_Editor report them.
  * - Comments (IMemoCommand) are kept with their text, author and date; the one added or asked for is the
@@ -752,15 +754,25 @@ public class EvNative {
 
     /**
      * True when the release (action 2) of a tap on a document holding an object or marked text selected
-     * the object, or nothing off a sheet.
+     * the object (inside a table, the cell under it: type 2, marked cells), or nothing off a sheet.
      */
     private boolean objectTouch(int action, int x, int y) {
         int type = current().object;
         if (action != 2 || type == 0 && current().selected == 0) return false;
         boolean inside = type != 0 && current().place.contains(x, y);
         if (!inside && isSheet()) return false;
-        reportObject(inside ? type : 0, range(inside ? current().place : new Rect()));
+        if (inside && type == 4) reportObject(2, range(cellAt(x, y)));
+        else reportObject(inside ? type : 0, range(inside ? current().place : new Rect()));
         return true;
+    }
+
+    /** The table's cell under (x, y): its place split evenly into its columns and rows. */
+    private Rect cellAt(int x, int y) {
+        Rect p = current().place;
+        int columns = current().table[0], rows = current().table[1];
+        int c = (x - p.left) * columns / p.width(), r = (y - p.top) * rows / p.height();
+        return new Rect(p.left + p.width() * c / columns, p.top + p.height() * r / rows,
+                p.left + p.width() * (c + 1) / columns, p.top + p.height() * (r + 1) / rows);
     }
 
     /** How near a corner of the selected object (in view pixels, each way) a press takes its handle. */
@@ -1043,7 +1055,13 @@ public class EvNative {
     public void ICellEdit(int a1, int a2) { }
     public void ICellEqualWidthHeight(int a1) { }
     public void ICellInsertDelete(int a1, int a2) { }
-    public void ICellMergeSeparate(int a1, int a2, int a3) { }
+    /** Mode 1 splits the marked cell into the rows and columns given: the table's grid gains the rows and columns added. */
+    public void ICellMergeSeparate(int mode, int rows, int columns) {
+        Document doc = current();
+        if (mode != 1 || doc.selected != 2) return;
+        doc.table = new int[] { doc.table[0] + columns - 1, doc.table[1] + rows - 1 };
+        doc.modified = true;
+    }
     public void ICellStyle(int a1) { }
     public void IChangeCase(int a1) { }
     public void IChangeViewMode(int a1, int a2, int a3, int a4, int a5, int a6) { current().editing = a1 == 0; } // 0 edit, 1 view

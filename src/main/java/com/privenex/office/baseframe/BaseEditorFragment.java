@@ -675,7 +675,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
     }
 
 	public void splitCell() {
-		if( DisplayUtil.isPhone(getHostActivity()) == true ){
+		if( DisplayUtil.isTablet(getHostActivity()) ){
 			Intent intent = new Intent( getActivity(), SplitCellActivity.class );
 			intent.putExtra( "style_type", styleType.getInt() );
 			// Request code 25 routes the chosen rows and columns to applyCellMergeSeparate.
