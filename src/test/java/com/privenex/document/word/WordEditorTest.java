@@ -658,7 +658,7 @@ public class WordEditorTest {
         EvBaseView page = screen.findViewById(IdRes.EvBaseView);
         EditObjectInfo table = page.getEditObjectInfo();
         press(page, (table.startPoint.x + table.endPoint.x) / 2, (table.startPoint.y + table.endPoint.y) / 2, 50);
-        if (menu().findViewById(41) == null || !menu().findViewById(41).isShown()) touch(menu().findViewById(5)); // More
+        touch(menu().findViewById(5)); // More
         touch(menu().findViewById(41)); // Split
         AlertDialog split = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(split.isShowing());
