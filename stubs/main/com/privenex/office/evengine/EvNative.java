@@ -1169,7 +1169,12 @@ public class EvNative {
         return info;
     }
     public int IGetCellMarkRectInfo(short[] a1, int a2) { return 0; }
-    public int IGetCellType() { return 0; }
+    /**
+     * The kind of the cell selection, as the sheet editor reads it (SheetCellAPI.getSelectionCount): 256 one cell,
+     * which Merge merges at once; 512 a range of cells, which Merge asks to confirm and Insert > Table needs
+     * (SheetEditorFragment.canInsertCells); 0 off a sheet.
+     */
+    public int IGetCellType() { return !isSheet() ? 0 : mSelection[0] == mSelection[2] && mSelection[1] == mSelection[3] ? 256 : 512; }
     public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a1) { return mEv.new WORD_CHANGES_DATA(); }
     public EV.CHART_DATA IGetChartInfo(boolean a1) { return current().chart != null ? current().chart : mEv.new CHART_DATA(); }
     public EV.CHART_TITLE IGetChartTitleInfo() { return mEv.new CHART_TITLE(); }
@@ -1235,8 +1240,13 @@ public class EvNative {
         info.fontAtt = doc.font;
         return info;
     }
-    /** The selected cells' format: General in the blank sheet's Arial. */
-    public EV.SHEET_FORMAT_INFO IGetFormatInfo() { EV.SHEET_FORMAT_INFO info = mEv.new SHEET_FORMAT_INFO(); info.szFontName = "Arial"; return info; }
+    /**
+     * The selected cells' format: General in the blank sheet's Arial. dwCellType holds the cells' flags as the sheet
+     * editor reads them (SheetEditorFragment: 0x20 merged, hasFlags; 0x40 hidden; 0x80 locked, each but in -1; 0 no cell
+     * format, which leaves Insert > Table off): a blank sheet's cells are locked (which counts once the sheet is
+     * protected), not merged or hidden.
+     */
+    public EV.SHEET_FORMAT_INFO IGetFormatInfo() { EV.SHEET_FORMAT_INFO info = mEv.new SHEET_FORMAT_INFO(); info.szFontName = "Arial"; info.dwCellType = 0x80; return info; }
     public int IGetFrameAnimation_Count() { return current().animations; }
     public int IGetFrameAnimation_Index(int a1, int a2, int a3) { return 0; }
     public void IGetFrameAnimationInfo(int a1, EV.ANIMATION_OBJECT a2) { }

@@ -417,7 +417,10 @@ public class SheetEditorTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void resizeTableShowsItsBar() throws Exception {
         WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
-        Inserts.insert(screen, 18); // Table
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_insert));
+        View table = latestPopup().findViewById(18); // Table, offered for the range
+        assertTrue(table.isEnabled());
+        touchEntry(table);
         touch(100, 30, 30); // B2
         touch(124, 36, 1000); // a long press on its handle, in a table, shows the table's guide (insert, delete rows and columns)
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.document.Inserts;
 import com.privenex.document.word.WordEditorTest;
 import com.privenex.office.evengine.EV;
@@ -50,10 +51,14 @@ public class SheetInsertsTest {
         Inserts.link("Example");
         EV.HYPER_LINK_EDITOR link = EvInterface.getInterface().IGetSheetHyperLinkInfo();
         assertEquals("Example http://www.example.com 3", link.szHyperText + " " + link.szHyperLink + " " + link.nLinkType); // 3: a URL
-        Inserts.insert(screen, 18); // Table: the selected cell becomes a table
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        ItemMenuTest.touch(screen.findViewById(IdRes.actionbar_insert));
+        View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(18);
+        assertTrue(entry.isEnabled());
+        ItemMenuTest.touch(entry); // Table: the selected cells become a table
         EV.TABLE_INFO table = EvInterface.getInterface().EV().getTableInfo();
         assertTrue(EvInterface.getInterface().IGetTableInfo(table));
-        assertEquals("1 1 1 1", table.tableRange.nRow1 + " " + table.tableRange.nCol1 + " " + table.tableRange.nRow2 + " " + table.tableRange.nCol2);
+        assertEquals("1 1 6 3", table.tableRange.nRow1 + " " + table.tableRange.nCol1 + " " + table.tableRange.nRow2 + " " + table.tableRange.nCol2);
         Inserts.shapeAndChart(screen);
         Inserts.picture(screen);
         Inserts.pen(screen);
