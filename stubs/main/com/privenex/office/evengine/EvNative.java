@@ -1655,7 +1655,7 @@ public class EvNative {
         });
     }
     /** The shown slide's background. */
-    public void ISetSlideBackgroundColor(int colour) { current().pages.get(current().page - 1).background = colour; current().modified = true; }
+    public void ISetSlideBackgroundColor(int colour) { slide(current().page).background = colour; current().modified = true; }
     public void ISetSlideHide(int page, boolean hide) { if (slide(page) != null) slide(page).hidden = hide; current().modified = true; }
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }
     public void ISetSummaryData(int a1, Object a2, String a3, String a4) { }
