@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.common.widget.marker.MarkerColorImageView;
+import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.Inserts;
 import com.privenex.document.sheet.SheetEditorTest;
 import com.privenex.document.word.WordEditorTest;
@@ -477,8 +478,9 @@ public class SlideEditorTest {
     /**
      * On a phone in edit mode a long press on a slide of the list opens its popup: on a one-slide deck with no cut or
      * delete (nor paste, nothing copied yet), and its layout picked reaches the engine. With four slides, the first's
-     * background picked, cut and pasted after the third moves it there; copy then paste adds one, delete removes one,
-     * duplicate adds a copy, and hide marks the slide, whose hide button then offers to cancel it.
+     * background picked (the last swatch), cut and pasted after the third moves it there; copy then paste adds one,
+     * delete removes one, duplicate adds a copy, and hide marks the slide, whose hide button then offers to cancel it.
+     * The background's picker opens the colour screen, whose colour Done gives the slide.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -506,7 +508,7 @@ public class SlideEditorTest {
         longPress(list, 0);
         touchEntry(IdRes.slide_manage_popup_more);
         touchEntry(IdRes.slide_manage_popup_background);
-        touchEntry(IdRes.marker_color03);
+        touchEntry(IdRes.marker_color11);
         int colour = engine.IGetSlideBackgroundColor(1);
         assertNotEquals(-1, colour); // no longer white
 
@@ -543,6 +545,17 @@ public class SlideEditorTest {
         longPress(list, 1);
         touchEntry(IdRes.slide_manage_popup_more);
         assertEquals(screen.getString(StringRes.popup_str_slide_hide_cancel), ((TextView) popup().findViewById(IdRes.slide_manage_popup_hide)).getText().toString());
+
+        longPress(list, 0);
+        touchEntry(IdRes.slide_manage_popup_more);
+        touchEntry(IdRes.slide_manage_popup_background);
+        touchEntry(IdRes.marker_color12); // the picker
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, sent.intent).setup().get();
+        ((EditText) picker.findViewById(IdRes.colorpicker_green_inputfield)).setText("128"); // on the slide's white
+        ItemMenuTest.touch(picker.findViewById(IdRes.common_actionbar_image_button)); // Done
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(0xFFFF80FF, engine.IGetSlideBackgroundColor(1));
     }
 
     /** A long press through the window on the list's entry at that position; the popup it opens is returned. */
