@@ -477,6 +477,18 @@ public class SheetEditorTest {
         assertEquals("size 51 25", Engine.calls.get(Engine.calls.size() - 1));
     }
 
+    /** A tapped shape's More list showing, the action bar's insert button opens the insert menu and the inline menu closes. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void insertButtonClosesAnObjectsMore() throws Exception {
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, R.id.grid_shape_rectangle, 0);
+        assertEquals(asList(34), objectMore(34));
+        touchEntry(screen.findViewById(R.id.actionbar_insert));
+        assertFalse(screen.getDocumentFragment().getInlinePopup().isShowing());
+        assertTrue(latestPopup().findViewById(17).isShown()); // the insert menu's Shape
+    }
+
     /** The More entry Size: the menus close and the size screen starts. */
     private ShadowActivity.IntentForResult sizeScreen() {
         touchEntry(latestPopup().findViewById(34));

@@ -210,7 +210,8 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 	/**
 	 * Also clears the buttons and anchor via reset2 and leaves the inline UI state. A content
-	 * popup that is showing is left open.
+	 * popup is left open while the button row shows (More's own dismiss); once the row is gone,
+	 * it is closed, so isShowing turns false before PopupWindow.dismiss reads the row's window.
 	 */
 	@Override
 	public void dismiss() {
@@ -220,6 +221,8 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 
 		reset2();
 
+		if (!super.isShowing())
+			dismissContent();
 		super.dismiss();
 
 		frame.getUiStateListener().deactivate(onUiStateListener.UiType.inline);
