@@ -7,7 +7,7 @@
  *   (a slide deck's slides, a sheet's sheets and the shown one) and the zoom, IGetSummaryData the page count; redraw calls draw the page again; IClose calls onCloseDoc.
  * - Interface handles, the listeners and the opened-file list keep real state.
  * - What an insert puts in is kept as the document's selected object and read back where the editor
- *   reads one: a table's size, a shape's type (a line, 101 to 112, is object type 9) and line colour and style, a picture's size, a chart's data, axes and style (of eight), a hyperlink; the pen's
+ *   reads one: a table's size, a shape's type (a line, 101 to 112, is object type 9) and line colour and style, a picture's size, a chart's data (on a sheet, its range: the cells selected as it is made, or dragged while its data range is edited), axes and style (of eight), a hyperlink; the pen's
  *   mode, draw mode and shown frame likewise. An inserted table, picture, shape, text box or chart is
  *   reported as the selected object (onObjectPoints), in the middle of the view; a tap released inside
  *   it selects it again, one elsewhere nothing (see "objects" below). A double tap or long press on a word
@@ -1009,6 +1009,7 @@ public class EvNative {
             mPressCol = col;
         } else if (action == 1 || action == 2) {
             select(mPressRow, mPressCol, row, col);
+            if (mChartRangeEdit) chartRangeDragged();
         } else if (action == 3) {
             sheetFocus();
         }
@@ -1101,9 +1102,24 @@ public class EvNative {
         current().axes = axes(a1, a2, a3, a4, a5, a6, a7, a8);
         return 0;
     }
-    /** Chart id -1 inserts the chart; a modify mask (0 or more) changes the selected chart's data. */
-    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; if (a1 == -1) insert(8); }
-    public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) { current().chart = mEv.new CHART_DATA(); current().chart.nMainType = a1; current().chart.nSubType = a2; }
+    /** Chart id -1 inserts the chart (on a sheet, made from the selected cells); a modify mask (0 or more) changes the selected chart's data. */
+    public void IChartCreateModify(int a1, EV.CHART_DATA a2, boolean a3, boolean a4) { current().chart = a2; if (a1 == -1) { if (isSheet()) chartRange(a2, selection()); insert(8); } }
+    /** A sheet's chart as given: type, range, series in rows, titles, legend, style and flags. */
+    public void IChartCreateModify(int a1, int a2, EV.RANGE a3, int a4, String a5, String a6, String a7, int a8, int a9, int a10, char a11, int a12, boolean a13, boolean a14) {
+        EV.CHART_DATA c = current().chart = mEv.new CHART_DATA();
+        c.nMainType = a1; c.nSubType = a2; chartRange(c, a3); c.bSeriesInRows = a4; c.szTitle = a5; c.szXAxisTitle = a6; c.szYAxisTitle = a7;
+        c.nLegend = a8; c.nStyleID = a9; c.bExternData = a10; c.bPlotVisOnly = a11;
+    }
+    /** The chart's range: the cells given, named as the data range bar shows them (=Sheet1!$A$1:$C$4). */
+    private void chartRange(EV.CHART_DATA chart, EV.RANGE cells) {
+        chart.tRange = cells;
+        chart.szRange = "=" + mSheetNames.get(mSheet) + "!" + cellName(cells.nRow1, cells.nCol1) + ":" + cellName(cells.nRow2, cells.nCol2);
+    }
+    private static String cellName(int row, int col) {
+        String name = "";
+        for (int c = col + 1; c > 0; c = (c - 1) / 26) name = (char) ('A' + (c - 1) % 26) + name;
+        return "$" + name + "$" + (row + 1);
+    }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void IChartFontModify(String a1, float a2) { }
     public EV.RANGE IChartGetDataRegion() { return mEv.new RANGE(); }
@@ -1227,8 +1243,21 @@ public class EvNative {
         return styles;
     }
     public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) { }
-    public void IChartDataRangeEnd() { }
-    public void IChartDataRangeModify(boolean showLegend) { }
+    /** While the chart's data range is edited (IChartDataRangeModify false until IChartDataRangeEnd), the cells dragged are its range. */
+    private boolean mChartRangeEdit;
+    public void IChartDataRangeEnd() { mChartRangeEdit = false; }
+    public void IChartDataRangeModify(boolean showLegend) { mChartRangeEdit = !showLegend && current().chart != null; }
+    /** The selected cells become the chart's range, shown in the data range bar (onSetDataRange). */
+    private void chartRangeDragged() {
+        chartRange(current().chart, selection());
+        final String range = current().chart.szRange;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) mSheetListener.onSetDataRange(range);
+            }
+        });
+    }
     /** The active cell's comment on a sheet ("" for none). */
     public String IGetCommentText() { String c = isSheet() ? mSheetComments.get(mSheet).get(cell(mSelection[0], mSelection[1])) : null; return c == null ? "" : c; }
     public int IGetCompatibilityModeVersion() { return 0; }

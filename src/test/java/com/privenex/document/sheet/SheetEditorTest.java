@@ -477,6 +477,28 @@ public class SheetEditorTest {
         assertEquals("size 51 25", Engine.calls.get(Engine.calls.size() - 1));
     }
 
+    /**
+     * A chart made from dragged cells, tapped, More > Chart data range: the data range bar shows those cells; cells
+     * dragged then are its range, shown in the bar, and Done leaves the engine holding them.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chartDataRangeTakesDraggedCells() throws Exception {
+        WordEditorTest.drag(page, 10, 10, 140, 60); // A1 to C4
+        Inserts.insert(screen, 19); // Chart
+        Inserts.tapItem(screen, R.id.grid_chart_list, 1);
+        objectMore();
+        touchEntry(latestPopup().findViewById(82)); // Chart data range
+        EditText bar = screen.findViewById(R.id.chartDataRangeEditText);
+        assertTrue(bar.isShown());
+        assertEquals("=Sheet1!$A$1:$C$4", bar.getText().toString());
+        WordEditorTest.drag(page, 70, 30, 130, 100); // B2 to D7
+        assertEquals("=Sheet1!$B$2:$D$7", bar.getText().toString());
+        ItemMenuTest.touch(screen.findViewById(R.id.common_actionbar_image_button)); // Done
+        assertFalse(bar.isShown());
+        assertEquals("=Sheet1!$B$2:$D$7", EvInterface.getInterface().IGetChartInfo(false).szRange);
+    }
+
     /** The More entry Size: the menus close and the size screen starts. */
     private ShadowActivity.IntentForResult sizeScreen() {
         touchEntry(latestPopup().findViewById(34));
