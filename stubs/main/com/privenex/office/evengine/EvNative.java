@@ -853,7 +853,7 @@ public class EvNative {
     static final int SHEET_CELL_HEIGHT = 20;
     private final List<String> mSheetNames = new ArrayList<>();
     private final List<Map<Long, String>> mSheetCells = new ArrayList<>();
-    /** Each sheet's cell comments (key as for the cells) and its table (first row, column, last row, column; null for none). */
+    /** Each sheet's cell comments (key as for the cells) and its table (first row, column, last row, column, style, style flags; null for none). */
     private final List<Map<Long, String>> mSheetComments = new ArrayList<>();
     private final List<int[]> mSheetTables = new ArrayList<>();
     private int mSheet;
@@ -1009,9 +1009,40 @@ public class EvNative {
             mPressCol = col;
         } else if (action == 1 || action == 2) {
             select(mPressRow, mPressCol, row, col);
+            if (action == 2 && row == mPressRow && col == mPressCol) totalsRowMenu();
         } else if (action == 3) {
             sheetFocus();
         }
+    }
+
+    /** SUBTOTAL's function numbers in the order of the totals row's list (0: none). */
+    private static final int[] TOTALS = {0, 101, 103, 102, 104, 105, 109, 107, 110};
+
+    /** The sheet's table holding the cell, or null. */
+    private int[] tableAt(int row, int col) {
+        int[] t = isSheet() ? mSheetTables.get(mSheet) : null;
+        return t == null || row < t[0] || row > t[2] || col < t[1] || col > t[3] ? null : t;
+    }
+
+    private static String column(int col) {
+        return (col >= 26 ? column(col / 26 - 1) : "") + (char) ('A' + col % 26);
+    }
+
+    /** A tap on a cell of a table's totals row opens the list of its functions (the cell's own marked) below the cell. */
+    private void totalsRowMenu() {
+        final int[] t = tableAt(mSelection[0], mSelection[1]);
+        if (t == null || (t[5] & 2) == 0 || mSelection[0] != t[2]) return;
+        String text = cells().get(cell(t[2], mSelection[1]));
+        int picked = 0;
+        for (int i = 1; i < TOTALS.length; i++) if (text != null && text.startsWith("=SUBTOTAL(" + TOTALS[i] + ",")) picked = i;
+        final int selected = picked;
+        final EV.RANGE r = selection();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) mSheetListener.OnSheetTableTotalsRowMenu(new Rect(r.nLeft, r.nBottom, r.nRight, r.nBottom), selected);
+            }
+        });
     }
 
     /** Editing starts with the first character typed: the engine opens its input field. */
@@ -1395,6 +1426,8 @@ public class EvNative {
         int[] t = isSheet() ? mSheetTables.get(mSheet) : null;
         if (t == null || mSelection[0] < t[0] || mSelection[0] > t[2] || mSelection[1] < t[1] || mSelection[1] > t[3]) return false;
         fill(a1.tableRange, t[0], t[1], t[2], t[3]);
+        a1.nTableStyleID = t[4];
+        a1.nTableStyleAtt = t[5];
         return true;
     }
     public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return mEv.new TABLE_STYLE_INFO(); }
@@ -1445,7 +1478,7 @@ public class EvNative {
     /** On a sheet, the selected cells become the sheet's table. */
     public void IInsertTable(String a1, boolean a2, int a3) {
         if (!isSheet()) return;
-        mSheetTables.set(mSheet, new int[] {Math.min(mSelection[0], mSelection[2]), Math.min(mSelection[1], mSelection[3]), Math.max(mSelection[0], mSelection[2]), Math.max(mSelection[1], mSelection[3])});
+        mSheetTables.set(mSheet, new int[] {Math.min(mSelection[0], mSelection[2]), Math.min(mSelection[1], mSelection[3]), Math.max(mSelection[0], mSelection[2]), Math.max(mSelection[1], mSelection[3]), 0, 0});
         current().modified = true;
     }
     public void IInsertTableRowCol(int a1, int a2) { }
@@ -1660,7 +1693,15 @@ public class EvNative {
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a1) { }
     public void ISetSummaryData(int a1, Object a2, String a3, String a4) { }
     public void ISetTableAtt(EV.TABLE_ATT a1) { }
-    public void ISetTableInfo(int a1, String a2, int a3, int a4) { }
+    /** The style and flags (TableStylePanel's) of the sheet's table at the active cell; flag 2, the totals row, adds the row below the table to it (or takes it off). */
+    public void ISetTableInfo(int a1, String a2, int a3, int a4) {
+        int[] t = tableAt(mSelection[0], mSelection[1]);
+        if (t == null) return;
+        t[2] += ((a4 & 2) - (t[5] & 2)) / 2;
+        t[4] = a3;
+        t[5] = a4;
+        current().modified = true;
+    }
     public void ISetTableProperty(int a1, int a2, int a3, int a4, long a5, long a6, int a7, boolean a8) { }
     public void ISetTableSelection(int a1, int a2) { }
     public void ISetTableStyleInfo(int a1, int a2, int a3) { }
@@ -1726,7 +1767,16 @@ public class EvNative {
     public void ISheetSetTextboxText(String a1, int a2) { }
     public void ISheetShowHideRowCol(int a1, int a2, int a3) { }
     public void ISheetSortExtend(EV.SORTING_INFO a1) { }
-    public void ISheetTableTotalsRow(int a1) { }
+    /** The function of the list (TotalsRowPopup: none, average, count, count numbers, max, min, sum, stddev, var) for the active totals row cell: its column's SUBTOTAL. */
+    public void ISheetTableTotalsRow(int a1) {
+        int[] t = tableAt(mSelection[0], mSelection[1]);
+        if (t == null || (t[5] & 2) == 0 || mSelection[0] != t[2] || a1 < 0 || a1 >= TOTALS.length) return;
+        String col = column(mSelection[1]);
+        if (a1 == 0) cells().remove(cell(t[2], mSelection[1]));
+        else cells().put(cell(t[2], mSelection[1]), "=SUBTOTAL(" + TOTALS[a1] + "," + col + (t[0] + 2) + ":" + col + t[2] + ")");
+        current().modified = true;
+        reportSelection();
+    }
     public void ISheetWrap(boolean a1) { }
     public boolean IsLassoViewMode_Editor() { return false; }
     /**

@@ -144,7 +144,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     private int getSheetMode()
     {
         int convertMode = 5;
-        if(((SheetEditorFragment)documentFragment).isChartSelected())
+        if(((SheetEditorFragment)documentFragment).isSheetLocked()) // the active cell lies in a table: its table style tab
             convertMode = 6;
 
         return convertMode;

@@ -438,6 +438,30 @@ public class SheetEditorTest {
         assertFalse(title.isShown());
     }
 
+    /**
+     * On a phone, a table made of dragged cells (Insert > Table) gets its totals row from the table style tab's summary
+     * row check (the row below joins the table); a tap on its cell lists the functions, whose Sum gives the cell the
+     * column's subtotal.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void totalsRowTakesAFunction() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_insert));
+        touchEntry(latestPopup().findViewById(18)); // Table
+        touch(100, 30, 30); // B2
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property));
+        ItemMenuTest.touch(screen.findViewById(R.id.panel_head_item5)); // Table style
+        assertTrue(ItemMenuTest.eventually(() -> screen.findViewById(R.id.checkTableSummaryRow) != null && screen.findViewById(R.id.checkTableSummaryRow).isShown()));
+        ItemMenuTest.touch(screen.findViewById(R.id.checkTableSummaryRow));
+        EV.TABLE_INFO table = EvInterface.getInterface().EV().getTableInfo();
+        assertTrue(EvInterface.getInterface().IGetTableInfo(table));
+        assertEquals("2 7", (table.nTableStyleAtt & 2) + " " + table.tableRange.nRow2); // the totals row, row 8, is the table's
+        touch(100, 150, 30); // B8
+        touchEntry(latestPopup().findViewById(R.id.tv_shtabletotalsrow_sum));
+        assertEquals("=SUBTOTAL(109,B3:B7)", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
     /** On a phone, a drag across cells selects them: the range shows its handle at its far corner (under native graphics). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

@@ -3487,6 +3487,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         }
         ((OfficeRootFrameLayout) view).setOnDispatchTouchEvent(this);
         mainView = view;
+        anchorView = view; // the totals row's list is shown over it, and the outline's row buttons are found in it
 
         // The outline views are looked up only when outlines are enabled. Otherwise these fields
         // stay null and 0, so every use has to allow for that.
