@@ -117,6 +117,8 @@ public class EvNative {
         /** The type of the object last inserted (see "objects" below), 0 before any, and its place in the view. */
         int object;
         Rect place;
+        /** The objects placed before it, each type with its place, which a select all selects with it. */
+        final List<android.util.Pair<Integer, Rect>> earlier = new ArrayList<>();
         /** The place of the text marked last. */
         Rect mark;
         /** The type of what is selected: the object, 3 for marked text, 1 for a sheet's cells; 0 for nothing. */
@@ -158,6 +160,8 @@ public class EvNative {
 
     /** The slides copied or cut last (ISlideManage 7 and 8), which a paste (9) puts in. */
     private final List<Slide> mSlideClipboard = new ArrayList<>();
+    /** The type of the object copied last (IEditDocument 1), which a paste (2) places again; 0 for none. */
+    private int mCopied;
     private final Map<Long, Document> mDocuments = new HashMap<>();
     private final EV.MEMO_CMD_DATA mMemoData = mEv.new MEMO_CMD_DATA();
     private long mNextHandle = 1;
@@ -446,13 +450,13 @@ public class EvNative {
     /**
      * Status bit 0x10: the document has changes to save. In a word document caret mode 2 with text marked,
      * 6 with an object selected, each offering cut (0x800000), copy (0x400000) and a comment (0x40000), as
-     * its context menu reads them; other documents report no caret mode.
+     * its context menu reads them; other documents report no caret mode. 0x1000000: the engine holds a copied object.
      */
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
         EV.BWP_OP_INFO info = mEv.new BWP_OP_INFO();
         int selected = current().docType == 3 ? current().selected : 0;
         info.nCaretMode = selected == 3 ? 2 : selected != 0 ? 6 : 0;
-        info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC40000 : 0);
+        info.nStatusOP = (current().modified ? 0x10 : 0) | (selected != 0 ? 0xC40000 : 0) | (mCopied != 0 ? 0x1000000 : 0);
         return info;
     }
 
@@ -734,12 +738,18 @@ public class EvNative {
      * An insert selects what it inserts, as the engine does: the object (4 table, 5 picture, 6 shape,
      * 7 text box, 8 chart) is kept as the document's object, in the middle of the view (half its
      * width and height), and reported as the selected object. A tap released inside it selects it
-     * again; one released elsewhere selects nothing (on a sheet, the cells tapped).
+     * again; one released elsewhere selects nothing (on a sheet, the cells tapped). The objects placed before it keep
+     * their type and place for a select all; a copied object is pasted as one more (IEditDocument).
      */
     private void insert(int type) {
+        insert(type, new Rect(mScreenWidth / 4, mScreenHeight / 4, mScreenWidth * 3 / 4, mScreenHeight * 3 / 4));
+    }
+
+    private void insert(int type, Rect place) {
         Document doc = current();
+        if (doc.object != 0) doc.earlier.add(new android.util.Pair<>(doc.object, doc.place));
         doc.object = type;
-        doc.place = new Rect(mScreenWidth / 4, mScreenHeight / 4, mScreenWidth * 3 / 4, mScreenHeight * 3 / 4);
+        doc.place = place;
         if (type != 5) doc.size = size(doc.place.width(), doc.place.height());
         reportObject(type, range(doc.place));
     }
@@ -1126,7 +1136,28 @@ public class EvNative {
     public void IDefineSheetColorSet(int a1, int a2, int a3, int a4, int a5) { }
     public void IDeletePenDataForSlideShow() { }
     public void IDeleteTableRowCol(int a1, int a2) { }
-    public void IEditDocument(int a1, int a2, String a3, int a4) { }
+    /**
+     * 1 copies the selected object: the engine keeps its type (IGetBWPOpInfo_Editor's 0x1000000) and tells the editor
+     * (onEditCopyCut: the document's kind, done, a word as its text, asked by a copy). 2 with no text pastes it: a copy
+     * is placed beside the selected object (in the middle with none) and selected.
+     */
+    public void IEditDocument(int a1, int a2, String a3, int a4) {
+        final Document doc = current();
+        boolean objectSelected = doc.object != 0 && doc.selected == doc.object;
+        if (a1 == 1 && objectSelected) {
+            mCopied = doc.object;
+            final int kind = isSheet() ? 2 : doc.docType == 3 ? 1 : 3;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mViewListener != null) mViewListener.onEditCopyCut(kind, 0, 1, "Object", null, 1);
+                }
+            });
+        } else if (a1 == 2 && a3 == null && mCopied != 0) {
+            if (!objectSelected) insert(mCopied);
+            else insert(mCopied, new Rect(doc.place.left + 20, doc.place.top + 20, doc.place.right + 20, doc.place.bottom + 20));
+        }
+    }
     public boolean IExistPenDataForViewTogether() { return false; }
     public void IFinalize() { }
     public void IFlick(int a1, int a2) { }
@@ -1278,7 +1309,20 @@ public class EvNative {
     public String IGetMarkString() { return ""; }
     public EV.MEDIA_INFO IGetMediaInfo() { return mEv.new MEDIA_INFO(); }
     public int[] IGetMemoIDArray() { return current().memos.isEmpty() ? null : current().memos.stream().mapToInt(m -> m.nMemoId).toArray(); }
-    public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() { return new EV.POINT_INFO[0]; }
+    /** The document's objects, the earlier ones first. */
+    public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() {
+        Document doc = current();
+        List<android.util.Pair<Integer, Rect>> all = new ArrayList<>(doc.earlier);
+        if (doc.object != 0) all.add(new android.util.Pair<>(doc.object, doc.place));
+        EV.POINT_INFO[] points = new EV.POINT_INFO[all.size()];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = mEv.new POINT_INFO();
+            points[i].nObjectType = all.get(i).first;
+            points[i].startPoint = new Point(all.get(i).second.left, all.get(i).second.top);
+            points[i].endPoint = new Point(all.get(i).second.right, all.get(i).second.bottom);
+        }
+        return points;
+    }
     public void IGetNextCommentText() { }
     public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a4) { }
     public EV.SHAPE_FILL IGetPageColor() { return mEv.new SHAPE_FILL(); }
@@ -1558,7 +1602,21 @@ public class EvNative {
     public void IResizeTable(int a1, String a2) { }
     public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
     public void ISearchStop() { }
-    public void ISelectAll() { }
+    /** With an object selected, every object is selected: reported over them all, with their count. */
+    public void ISelectAll() {
+        Document doc = current();
+        if (doc.object == 0 || doc.selected != doc.object) return;
+        Rect all = new Rect(doc.place);
+        for (android.util.Pair<Integer, Rect> object : doc.earlier) all.union(object.second);
+        final EV.EDITOR_OBJECT_POINTARRAY object = objectPoints(doc.object, range(all));
+        object.nMultiObj = doc.earlier.size() + 1;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewListener != null) mViewListener.onObjectPoints(object);
+            }
+        });
+    }
     public void ISelectAnimationMode(boolean a1) { }
     public void ISetAppInfo(Context a1, boolean a2, int a3, int a4) { }
     public void ISetAutofilterButtonConfigurationEx(String[] a1) { }

@@ -40,6 +40,7 @@ import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.document.word.WordEditorTest;
 import com.privenex.office.docview.editobject.EditObjectInfo;
+import com.privenex.office.docview.editobject.ObjectGroupInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvNative;
@@ -101,6 +102,7 @@ public class SheetEditorTest {
             if ((selector & 16384) != 0) calls.add("size " + shape.shapeSizeInfo.nWidth + " " + shape.shapeSizeInfo.nHeight);
         }
         @Implementation protected void IInfraPenAllErase(boolean all) { calls.add("erase all"); }
+        @Implementation protected void ISheetMerge() { calls.add("merge"); }
     }
 
     private SheetActivity screen;
@@ -487,12 +489,50 @@ public class SheetEditorTest {
 
     /** Taps the middle of the selected object, then its menu's More: those of the ids whose entries show, in order. */
     private List<Integer> objectMore(int... ids) {
-        EditObjectInfo object = screen.getDocumentFragment().getDocView().getEditObjectInfo();
-        touch((object.startPoint.x + object.endPoint.x) / 2, (object.startPoint.y + object.endPoint.y) / 2, 30);
+        tapObject();
         touchEntry(latestPopup().findViewById(5)); // More
         List<Integer> shown = new ArrayList<>();
         for (int id : ids) if (latestPopup().findViewById(id) != null && latestPopup().findViewById(id).isShown()) shown.add(id);
         return shown;
+    }
+
+    /** On a phone, a dragged range's menu offers Merge under More, enabled (no table in it), and Merge reaches the engine. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void draggedRangeMerges() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        touch(252, 136, 1000); // a long press at the range's handle shows its menu
+        touchEntry(latestPopup().findViewById(5)); // More
+        View merge = latestPopup().findViewById(44);
+        assertTrue(merge.isEnabled());
+        touchEntry(merge);
+        assertEquals(asList("merge"), Engine.calls);
+    }
+
+    /** Taps the middle of the selected object, which shows its menu. */
+    private void tapObject() {
+        EditObjectInfo object = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        touch((object.startPoint.x + object.endPoint.x) / 2, (object.startPoint.y + object.endPoint.y) / 2, 30);
+    }
+
+    /**
+     * On a phone, an inserted shape's menu offers Select all; its Copy, then Paste on its menu, place a second shape,
+     * and Select all on that one selects both.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void copiedShapePastesASecondShape() throws Exception {
+        Inserts.insert(screen, 17); // Shape
+        Inserts.tapItem(screen, R.id.grid_shape_rectangle, 0);
+        tapObject();
+        assertTrue(latestPopup().findViewById(16).isShown()); // Select all
+        touchEntry(latestPopup().findViewById(1)); // Copy
+        tapObject();
+        touchEntry(latestPopup().findViewById(4)); // Paste
+        tapObject();
+        touchEntry(latestPopup().findViewById(16)); // Select all
+        ObjectGroupInfo all = screen.getDocumentFragment().getDocView().getGestureProc().getOverlayRenderer().getObjectInfo();
+        assertEquals("2 6 6", all.count + " " + all.objects[0].nObjectType + " " + all.objects[1].nObjectType);
     }
 
     /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */

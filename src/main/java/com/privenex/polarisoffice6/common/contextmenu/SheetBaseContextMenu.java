@@ -105,7 +105,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 	@Override
 	protected void onShow() {
 		SheetEditorFragment sheet = (SheetEditorFragment) frame;
-		int objectType = objectState.getObjectType();
+		int objectType = objectState.getOffsetX();
 		
 		// The keypad is hidden before any button is added.
 		sheet.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });

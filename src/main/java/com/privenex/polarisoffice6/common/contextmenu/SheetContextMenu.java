@@ -73,7 +73,7 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 			
 			boolean isMakeCopyMenu = true;
 			
-			int objectType = objectState.getObjectType();			
+			int objectType = objectState.getOffsetX();			
 			if(objectType == 6 || objectType == 113 || objectType == 196 ) {				
 				addButton(16);
 				if(objectType == 113 ) {
