@@ -139,12 +139,12 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
 
     /**
      * This cast is valid only while documentFragment is a sheet editor, and callers reach it only
-     * for doc type 2. It returns 6 when a chart is selected and 5 otherwise.
+     * for doc type 2. It returns 6 (the table style tab) when the active cell lies in a table and 5 otherwise.
      */
     private int getSheetMode()
     {
         int convertMode = 5;
-        if(((SheetEditorFragment)documentFragment).isSheetLocked()) // the active cell lies in a table: its table style tab
+        if(((SheetEditorFragment)documentFragment).isSheetLocked())
             convertMode = 6;
 
         return convertMode;

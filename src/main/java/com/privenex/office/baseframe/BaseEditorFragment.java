@@ -284,11 +284,6 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
         return getDocView().getGestureProc().getOverlayRenderer().getOffsetX() != 0;
     }
 
-    /** True while the selected object is a chart. */
-    public boolean isChartSelected() {
-        return getDocView().getGestureProc().getOverlayRenderer().isChartObject();
-    }
-
 	private void startCrop()
 	{
 		actionBar.hideSheet();
