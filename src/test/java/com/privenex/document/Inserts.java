@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.document.slide.SlideEditorTest;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
@@ -76,6 +77,16 @@ public final class Inserts {
         insert(screen, 19);
         tapItem(screen, IdRes.grid_chart_list, 1);
         assertEquals(2, EvInterface.getInterface().IGetChartInfo(false).nSubType); // stacked columns
+    }
+
+    /** The insert button, Shape and the rectangle tile, each touched. */
+    public static void rectangle(Activity screen) throws Exception {
+        SlideEditorTest.touchShown(screen, IdRes.actionbar_insert);
+        ItemMenuTest.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(17));
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        assertTrue(eventually(() -> panel.findViewById(IdRes.grid_shape_rectangle) != null && panel.findViewById(IdRes.grid_shape_rectangle).isShown()));
+        ItemMenuTest.touch(((GridView) panel.findViewById(IdRes.grid_shape_rectangle)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the grid's click follows the touch
     }
 
     /** Taps the item of the insert panel's grid once the panel shows it. */

@@ -859,6 +859,7 @@ public class EvNative {
     private int mSheet;
     private final int[] mSelection = new int[4]; // row1, column1, row2, column2
     private int mPressRow, mPressCol;
+    private boolean mRangeHeld; // the press took the selected range's handle
     private boolean mSheetInput;
 
     private boolean isSheet() {
@@ -1000,13 +1001,21 @@ public class EvNative {
         return range;
     }
 
-    /** 0 press, 1 move, 2 release: the cells from the press to the finger are selected; 3 double tap: editing starts. */
+    /**
+     * 0 press, 1 move, 2 release: the cells from the press to the finger are selected, or, from a press on the
+     * selected range's handle (its far corner), from the range's first cell to the corner nearest the finger;
+     * 3 double tap: editing starts.
+     */
     private void sheetTouch(int action, int x, int y) {
         if (!isSheet() || x < 0 || y < 0) return;
         int row = y / SHEET_CELL_HEIGHT, col = x / SHEET_CELL_WIDTH;
         if (action == 0) {
-            mPressRow = row;
-            mPressCol = col;
+            EV.RANGE range = selection();
+            mRangeHeld = current().selected == 1 && Math.abs(x - range.nRight) <= HANDLE_REACH && Math.abs(y - range.nBottom) <= HANDLE_REACH;
+            mPressRow = mRangeHeld ? range.nRow1 : row;
+            mPressCol = mRangeHeld ? range.nCol1 : col;
+        } else if (mRangeHeld && (action == 1 || action == 2)) {
+            select(mPressRow, mPressCol, Math.max(0, Math.round((float) y / SHEET_CELL_HEIGHT) - 1), Math.max(0, Math.round((float) x / SHEET_CELL_WIDTH) - 1));
         } else if (action == 1 || action == 2) {
             select(mPressRow, mPressCol, row, col);
         } else if (action == 3) {

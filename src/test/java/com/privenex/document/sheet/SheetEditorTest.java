@@ -438,7 +438,10 @@ public class SheetEditorTest {
         assertFalse(title.isShown());
     }
 
-    /** On a phone, a drag across cells selects them: the range shows its handle at its far corner (under native graphics). */
+    /**
+     * On a phone, a drag across cells selects them: the range shows its handle at its far corner (under native graphics),
+     * and the handle dragged moves that corner.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -447,6 +450,9 @@ public class SheetEditorTest {
         EditObjectInfo range = screen.getDocumentFragment().getDocView().getEditObjectInfo();
         assertEquals("64,20 256,140", range.startPoint.x + "," + range.startPoint.y + " " + range.endPoint.x + "," + range.endPoint.y);
         assertNotEquals(Color.WHITE, WordEditorTest.drawn(page).getPixel(range.endPoint.x, range.endPoint.y)); // the blank sheet is white
+        WordEditorTest.drag(page, 256, 140, 64, 40);
+        range = screen.getDocumentFragment().getDocView().getEditObjectInfo();
+        assertEquals("64,20 320,180", range.startPoint.x + "," + range.startPoint.y + " " + range.endPoint.x + "," + range.endPoint.y); // B2 to E9
     }
 
     /**

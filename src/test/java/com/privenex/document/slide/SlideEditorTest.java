@@ -459,19 +459,26 @@ public class SlideEditorTest {
         assertEquals(6, EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0).nLinkType); // to the last slide
     }
 
-    /** On a phone in edit mode, a rectangle inserted on the slide shows its corner handles (under native graphics). */
+    /**
+     * On a phone in edit mode, a rectangle inserted on the slide shows its corner handles (under native graphics), and
+     * its corner dragged resizes it.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void insertedShapeShowsItsHandles() throws Exception {
         PPTActivity screen = openDeck();
         tap(screen, IdRes.actionbar_menu, "Edit mode");
-        Inserts.insert(screen, 17); // Shape
-        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        Inserts.rectangle(screen);
         EvBaseView page = screen.findViewById(IdRes.EvBaseView);
         EditObjectInfo shape = page.getEditObjectInfo();
         Bitmap corner = page.getGestureProc().getOverlayRenderer().getShapeInfo().getScaleDownDiagonalNormalBitmap(screen.getResources());
         assertTrue(WordEditorTest.handleAt(page, corner, shape.startPoint.x, shape.startPoint.y));
+        EV.SHAPE_SIZE size = EvInterface.getInterface().IGetShapeSizeInfo();
+        String resized = (size.nWidth + 40) + " x " + (size.nHeight + 40);
+        WordEditorTest.drag(page, shape.startPoint.x, shape.startPoint.y, -40, -40);
+        size = EvInterface.getInterface().IGetShapeSizeInfo();
+        assertEquals(resized, size.nWidth + " x " + size.nHeight);
     }
 
     /**

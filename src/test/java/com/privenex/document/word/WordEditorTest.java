@@ -961,8 +961,7 @@ public class WordEditorTest {
         assertTrue(handleAt(page, themes.getBitmap(screen.getResources(), mark.startNormalTheme), mark.startBounds.centerX(), mark.startBounds.centerY()));
         assertTrue(handleAt(page, themes.getBitmap(screen.getResources(), mark.endNormalTheme), mark.endBounds.centerX(), mark.endBounds.centerY()));
 
-        Inserts.insert(screen, 17); // Shape
-        Inserts.tapItem(screen, IdRes.grid_shape_rectangle, 0);
+        Inserts.rectangle(screen);
         EditObjectInfo shape = page.getEditObjectInfo();
         Bitmap corner = page.getGestureProc().getOverlayRenderer().getShapeInfo().getScaleDownDiagonalNormalBitmap(screen.getResources());
         assertTrue(handleAt(page, corner, shape.startPoint.x, shape.startPoint.y));
@@ -994,18 +993,26 @@ public class WordEditorTest {
     }
 
     /**
-     * A finger put down on the page at (x, y), resting there a moment, moved by (dx, dy) in five steps and lifted there
-     * (the editor times the first move on the wall clock: a move at once is taken for a fling of the object).
+     * A finger put down through the window on the page at (x, y), resting there a moment, moved by (dx, dy) in five steps
+     * and lifted there (the editor times the first move on the wall clock: a move at once is taken for a fling of the
+     * object). It comes down once the screen has settled: the host runs the frames of a running animation (a touched
+     * button's ripple, started by a draw) at once on its own clock, which, run while the finger rests, makes a long press.
      */
     public static void drag(View page, int x, int y, int dx, int dy) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        View window = page.getRootView();
         long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(100);
         for (int i = 1; i <= 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
         }
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
