@@ -570,6 +570,7 @@ public class SheetEditorTest {
         View merge = latestPopup().findViewById(44);
         assertTrue(merge.isEnabled());
         touchEntry(merge);
+        ItemMenuTest.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // the merge's confirmation
         assertEquals(asList("merge"), Engine.calls);
     }
 
