@@ -71,6 +71,7 @@ import com.fenbeza.android.preferences.WopiPreferences;
 import com.fenbeza.android.sync.ActionsQueueProcessor;
 import com.fenbeza.android.sync.SynchronizationManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
+import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
 import com.fenbeza.android.sync.filesystem.models.VfsItem;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
@@ -225,8 +226,12 @@ public class FolderNavigationActivity extends FolderListBaseActivity
                 getNavigationState().push(new RootEntry());
             }
             String name = intent.getStringExtra(ACTION_FOLDER_NAME);
-            getNavigationState().push(new ResolvedLocationEntry(endpointId, accessPointId, virtualPath,
-                    name == null ? "" : name));
+            if (name == null) { // the folder's whole path (createFolderNavigationIntent): its parent's path and its name
+                String[] parentAndName = VirtualPathHelper.splitPath(virtualPath, endpointManager.getEndpoint(endpointId).getPathType());
+                virtualPath = parentAndName[0];
+                name = parentAndName[1];
+            }
+            getNavigationState().push(new ResolvedLocationEntry(endpointId, accessPointId, virtualPath, name));
             return;
         }
 
@@ -539,8 +544,25 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No);
     }
 
+    /**
+     * A load task's report, on its thread. No stored folder (one opened at its path, as an insight's folder row opens
+     * it, before its parent was ever listed): the path's folders are fetched from the server, and the level is loaded
+     * again once the folder is there.
+     */
     @Override
     public void saveCopy(VfsRealItem item, NavigationEntry entry, String name) {
+        if (item == null && entry instanceof LocationEntry) {
+            LocationEntry folder = (LocationEntry) entry;
+            try {
+                DaggerInitializer.getLegacyComponent().getVirtualPathResolver().ensurePathExists(folder.getEndpointId(),
+                        folder.getAccessPointId(), folder.getVirtualPath());
+            } catch (Exception e) { // offline, or the path is gone
+                return;
+            }
+            if (vfsItemResolver.findItemByName(folder.getEndpointId(), folder.getAccessPointId(), folder.getVirtualPath(), folder.getName()) != null) {
+                runOnUiThread(() -> loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, entry));
+            }
+        }
     }
 
     @Override

@@ -24,6 +24,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.AbstractListActivity;
+import com.fenbeza.android.activities.helpers.SelectFileHelper;
+import com.fenbeza.android.dialogs.FileSelectedListener;
 import com.fenbeza.android.activities.navigation.NavigationEntry;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.mdm.MdmManager;
@@ -285,12 +287,18 @@ public class FolderNavigationListView extends FrameLayout {
         @Nullable
         Button btnUploadFile = emptyView.findViewById(R.id.files_upload_photo_video);
         // Only the folder layouts have upload buttons. Exactly one of the two shows, depending on
-        // whether MobileIron is active.
+        // whether MobileIron is active; each runs the add menu's upload of its name (AddNewContentDialog)
+        // through a host that takes those.
         if (btnUploadFile != null) {
             ((Button) emptyView.findViewById(R.id.files_upload_single_file)).setVisibility(permissions.isMobileIron() ?
                     View.VISIBLE : View.GONE);
             btnUploadFile.setVisibility(!permissions.isMobileIron() ?
                     View.VISIBLE : View.GONE);
+            if (getContext() instanceof FileSelectedListener) {
+                FileSelectedListener host = (FileSelectedListener) getContext();
+                btnUploadFile.setOnClickListener(v -> host.onFileAction(SelectFileHelper.SelectFileAction.SelectPhotosVideos));
+                emptyView.findViewById(R.id.files_upload_single_file).setOnClickListener(v -> host.onFileAction(SelectFileHelper.SelectFileAction.SelectFile));
+            }
         }
     }
 

@@ -120,14 +120,16 @@ public class FolderNavigationActivityTest {
 
     /**
      * Back two days after its last use, the app sums up the account's activity: the insights menu (the activity
-     * feed's insights button) lists the usage insight, and a tap on it shows the two folders that saw uploads.
+     * feed's insights button) lists the usage insight, and a tap on it shows the three folders that saw uploads; a tap
+     * on one opens that folder's list, and Back returns to the syncpoint list.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theUsageInsightShowsItsFolders() throws Exception {
         StubServer server = seededWith("{\"email\": \"carl@example.com\", \"password\": \"Carl-Pass1\", \"firstName\": \"Carl\","
-                + " \"lastName\": \"Cole\", \"company\": \"c1\", \"folders\": [\"Reports\", \"Plans\"], \"files\": [{\"folder\": \"Reports\","
-                + " \"name\": \"q1.txt\", \"text\": \"Sales up.\"}, {\"folder\": \"Plans\", \"name\": \"trip.txt\", \"text\": \"Lisbon.\"}]}");
+                + " \"lastName\": \"Cole\", \"company\": \"c1\", \"folders\": [\"Harbour\", \"Kilns\", \"Orchard\"], \"files\": [{\"folder\": \"Harbour\","
+                + " \"name\": \"q1.txt\", \"text\": \"Sales up.\"}, {\"folder\": \"Kilns\", \"name\": \"fire.txt\", \"text\": \"Hot.\"},"
+                + " {\"folder\": \"Orchard\", \"name\": \"trip.txt\", \"text\": \"Lisbon.\"}]}");
         try {
             LoginTest.signIn(server, "carl@example.com", "Carl-Pass1");
             SharedPreferences launches = RuntimeEnvironment.getApplication().getSharedPreferences("InsightsWorker", 0);
@@ -147,13 +149,22 @@ public class FolderNavigationActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             ExpandableListView insights = feed.findViewById(R.id.insights_list);
             List<String> folders = new ArrayList<>();
+            TextView kilns = null;
             for (int i = 0; i < insights.getChildCount(); i++) {
                 TextView folder = insights.getChildAt(i).findViewById(R.id.insight_drawer_child_item_text);
                 if (folder != null) {
                     folders.add(folder.getText().toString());
+                    kilns = "Kilns".equals(folder.getText().toString()) ? folder : kilns;
                 }
             }
-            assertEquals(Arrays.asList("Plans", "Reports"), folders);
+            assertEquals(Arrays.asList("Orchard", "Kilns", "Harbour"), folders); // newest upload first
+
+            ItemMenuTest.touch(kilns);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the list takes a tap once its pressed state has shown
+            FolderNavigationActivity folder = Robolectric.buildActivity(FolderNavigationActivity.class, FeedTest.next(feed)).setup().get();
+            assertEquals(Arrays.asList("fire.txt"), LoginTest.names(folder.findViewById(android.R.id.list)));
+            back(folder);
+            assertEquals(Arrays.asList("My Files"), LoginTest.names(folder.findViewById(android.R.id.list)));
         } finally {
             server.stop();
         }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A file shared in from another app (ACTION_SEND) is staged, given a destination folder on the folder selection
@@ -63,7 +65,7 @@ public class UploadTest {
             File shared = new File(app.getCacheDir(), "notes.txt");
             Files.write(shared.toPath(), "Notes shared from another app.\n".getBytes(StandardCharsets.UTF_8));
             UploadStagingActivity staging = shareToDocuments(app, shared);
-            assertEquals("Notes shared from another app.\n", upload(staging, server, "notes.txt"));
+            assertEquals("Notes shared from another app.\n", upload(staging, server, "Documents", "notes.txt"));
 
             ListView list = home.findViewById(android.R.id.list);
             open(list, "My Files");
@@ -188,7 +190,47 @@ public class UploadTest {
             ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
             Shadows.shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, FeedTest.next(home)).setup().get();
-            assertEquals("Picked on the phone.\n", upload(staging, server, "picked.txt"));
+            assertEquals("Picked on the phone.\n", upload(staging, server, "Documents", "picked.txt"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * My Files, the add button's new folder (Kilns), which opens empty: its empty list's upload button (photos and
+     * videos) offers the phone's picker, and the file picked there goes to the staging screen and is uploaded into Kilns.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theEmptyFoldersUploadButtonUploadsIntoIt() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File picked = new File(app.getCacheDir(), "kiln.txt");
+            Files.write(picked.toPath(), "Fired at dawn.\n".getBytes(StandardCharsets.UTF_8));
+            open(home.findViewById(android.R.id.list), "My Files");
+            ItemMenuTest.touch(home.findViewById(R.id.fab));
+            Dialog add = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
+            ItemMenuTest.touch(add.findViewById(R.id.btnCreate));
+            ItemMenuTest.touch(add.findViewById(R.id.btnCreateFolder));
+            AlertDialog name = (AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("NewFolder")).getDialog();
+            ((EditText) name.findViewById(R.id.input)).setText("Kilns");
+            ItemMenuTest.touch(name.getButton(DialogInterface.BUTTON_POSITIVE));
+            String button = "Files upload photo video";
+            assertTrue(ItemMenuTest.eventually(() -> !ItemMenuTest.shownNow(home, "Kilns").isEmpty()));
+            ItemMenuTest.touch(ItemMenuTest.shownNow(home, "Kilns").get(0));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the list takes a tap once its pressed state has shown
+            assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(home, button).stream().anyMatch(View::isShown)));
+            ItemMenuTest.touch(ItemMenuTest.shownNow(home, button).stream().filter(View::isShown).findFirst().get());
+
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
+            Shadows.shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, FeedTest.next(home)).setup().get();
+            assertEquals("Fired at dawn.\n", upload(staging, server, "Kilns", "kiln.txt"));
         } finally {
             server.stop();
         }
@@ -214,15 +256,15 @@ public class UploadTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Taps the staging screen's upload button and opens the upload list it starts; returns what Documents then holds. */
-    private static String upload(UploadStagingActivity staging, StubServer server, String name) throws Exception {
+    /** Taps the staging screen's upload button and opens the upload list it starts; returns what the folder then holds. */
+    private static String upload(UploadStagingActivity staging, StubServer server, String folder, String name) throws Exception {
         uploadButton(staging).performClick();
         Robolectric.buildActivity(UploadActivity.class, FeedTest.next(staging)).setup(); // the upload list
         byte[] uploaded = null;
         for (int waited = 0; uploaded == null && waited < 20000; waited += 100) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
-            uploaded = server.state.fileBytes("Documents", name);
+            uploaded = server.state.fileBytes(folder, name);
         }
         return new String(uploaded, StandardCharsets.UTF_8);
     }
