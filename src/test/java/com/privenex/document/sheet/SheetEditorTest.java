@@ -225,10 +225,10 @@ public class SheetEditorTest {
      * percentage screen, whose done button applies the format.
      */
     @Test
-    public void cellFormatReachesTheEngine() {
+    public void cellFormatReachesTheEngine() throws Exception {
         openCellPanel();
         screen.findViewById(R.id.panel_head_item3).performClick(); // Number
-        idle(0);
+        assertTrue(ItemMenuTest.eventually(() -> screen.findViewById(R.id.panelNumberList) != null)); // the tab is built in the background
         ListView numbers = screen.findViewById(R.id.panelNumberList);
         int row = 0; // the user scrolls the list to the Percentage row and taps it
         while (find(numbers.getAdapter().getView(row, null, numbers), "Percentage") == null) row++;
