@@ -1048,10 +1048,16 @@ public class EvNative {
         return (col >= 26 ? column(col / 26 - 1) : "") + (char) ('A' + col % 26);
     }
 
+    /** The table whose totals row (flag 2, its last row) holds the active cell, or null. */
+    private int[] totalsRowTable() {
+        int[] t = tableAt(mSelection[0], mSelection[1]);
+        return t == null || (t[5] & 2) == 0 || mSelection[0] != t[2] ? null : t;
+    }
+
     /** A tap on a cell of a table's totals row opens the list of its functions (the cell's own marked) below the cell. */
     private void totalsRowMenu() {
-        final int[] t = tableAt(mSelection[0], mSelection[1]);
-        if (t == null || (t[5] & 2) == 0 || mSelection[0] != t[2]) return;
+        final int[] t = totalsRowTable();
+        if (t == null) return;
         String text = cells().get(cell(t[2], mSelection[1]));
         int picked = 0;
         for (int i = 1; i < TOTALS.length; i++) if (text != null && text.startsWith("=SUBTOTAL(" + TOTALS[i] + ",")) picked = i;
@@ -1863,8 +1869,8 @@ public class EvNative {
     public void ISheetSortExtend(EV.SORTING_INFO a1) { }
     /** The function of the list (TotalsRowPopup: none, average, count, count numbers, max, min, sum, stddev, var) for the active totals row cell: its column's SUBTOTAL. */
     public void ISheetTableTotalsRow(int a1) {
-        int[] t = tableAt(mSelection[0], mSelection[1]);
-        if (t == null || (t[5] & 2) == 0 || mSelection[0] != t[2] || a1 < 0 || a1 >= TOTALS.length) return;
+        int[] t = totalsRowTable();
+        if (t == null || a1 < 0 || a1 >= TOTALS.length) return;
         String col = column(mSelection[1]);
         if (a1 == 0) cells().remove(cell(t[2], mSelection[1]));
         else cells().put(cell(t[2], mSelection[1]), "=SUBTOTAL(" + TOTALS[a1] + "," + col + (t[0] + 2) + ":" + col + t[2] + ")");
