@@ -543,6 +543,33 @@ public class SheetEditorTest {
         assertEquals("=Sheet1!$B$2:$D$7", EvInterface.getInterface().IGetChartInfo(false).szRange);
     }
 
+    /**
+     * On a phone, a chart's More > Chart data range opened a second time shows its bar as one row, its title and one
+     * Done, whose touch closes the bar.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chartDataRangeBarShowsOneRow() throws Exception {
+        WordEditorTest.drag(page, 10, 10, 140, 60); // A1 to C4
+        Inserts.insert(screen, 19); // Chart
+        Inserts.tapItem(screen, R.id.grid_chart_list, 1);
+        View bar = screen.findViewById(R.id.actiontitlebar_layout);
+        for (int opening = 1; opening <= 2; opening++) {
+            objectMore();
+            touchEntry(latestPopup().findViewById(82)); // Chart data range
+            assertEquals(screen.getString(R.string.dm_chart_data_range) + " 1 1", ((TextView) bar.findViewById(R.id.common_actionbar_title)).getText() + " " + shown(bar, R.id.common_actionbar_layout) + " " + shown(bar, R.id.common_actionbar_image_button));
+            ItemMenuTest.touch(bar.findViewById(R.id.common_actionbar_image_button)); // Done
+            assertFalse(bar.isShown());
+        }
+    }
+
+    /** How many views of that id show within the view. */
+    private static int shown(View view, int id) {
+        int count = view.getId() == id && view.isShown() ? 1 : 0;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += shown(((ViewGroup) view).getChildAt(i), id);
+        return count;
+    }
+
     /** The More entry Size: the menus close and the size screen starts. */
     private ShadowActivity.IntentForResult sizeScreen() {
         touchEntry(latestPopup().findViewById(34));

@@ -353,8 +353,9 @@ public class ActionBarMenuCallback implements ActionBarControl, View.OnClickList
             LinearLayout titleBarLayout = (LinearLayout) activity.findViewById(IdRes.actiontitlebar_layout);
             // With a non-null root, LayoutInflater.inflate attaches the layout and returns the
             // root. doneLayout is therefore titleBarLayout itself, and hiding it hides the whole
-            // title bar.
-            doneLayout = activity.getLayoutInflater().inflate(LayoutRes.actionbar_done, titleBarLayout);
+            // title bar. A bar made again on the same screen (the sheet's sub bars, made at each
+            // opening) reuses the row already there.
+            doneLayout = titleBarLayout.getChildCount() > 0 ? titleBarLayout : activity.getLayoutInflater().inflate(LayoutRes.actionbar_done, titleBarLayout);
             doneLayout.setVisibility(View.GONE);
 
             layout = (LinearLayout) activity.findViewById(IdRes.common_actionbar_layout);
