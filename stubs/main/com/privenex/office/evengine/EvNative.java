@@ -113,6 +113,8 @@ public class EvNative {
         EV.SHAPE_LINE_COLOR lineColor;
         EV.SHAPE_LINE_STYLE lineStyle;
         EV.CHART_DATA chart;
+        /** While the chart's data range is edited (IChartDataRangeModify false until IChartDataRangeEnd), the cells dragged are its range. */
+        boolean chartRangeEdit;
         EV.HYPER_LINK_EDITOR link;
         /** The type of the object last inserted (see "objects" below), 0 before any, and its place in the view. */
         int object;
@@ -1028,7 +1030,7 @@ public class EvNative {
             select(mPressRow, mPressCol, Math.max(0, Math.round((float) y / SHEET_CELL_HEIGHT) - 1), Math.max(0, Math.round((float) x / SHEET_CELL_WIDTH) - 1));
         } else if (action == 1 || action == 2) {
             select(mPressRow, mPressCol, row, col);
-            if (mChartRangeEdit) chartRangeDragged();
+            if (current().chartRangeEdit) chartRangeDragged();
             if (action == 2 && row == mPressRow && col == mPressCol) totalsRowMenu();
         } else if (action == 3) {
             sheetFocus();
@@ -1318,10 +1320,8 @@ public class EvNative {
         return styles;
     }
     public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) { }
-    /** While the chart's data range is edited (IChartDataRangeModify false until IChartDataRangeEnd), the cells dragged are its range. */
-    private boolean mChartRangeEdit;
-    public void IChartDataRangeEnd() { mChartRangeEdit = false; }
-    public void IChartDataRangeModify(boolean showLegend) { mChartRangeEdit = !showLegend && current().chart != null; }
+    public void IChartDataRangeEnd() { current().chartRangeEdit = false; }
+    public void IChartDataRangeModify(boolean showLegend) { current().chartRangeEdit = !showLegend && current().chart != null; }
     /** The selected cells become the chart's range, shown in the data range bar (onSetDataRange). */
     private void chartRangeDragged() {
         chartRange(current().chart, selection());

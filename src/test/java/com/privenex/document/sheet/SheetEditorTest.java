@@ -543,6 +543,23 @@ public class SheetEditorTest {
         assertEquals("=Sheet1!$B$2:$D$7", EvInterface.getInterface().IGetChartInfo(false).szRange);
     }
 
+    /** The chart data range bar showing, the screen goes and the book opens on a new one: a drag there selects its cells. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void bookOpenedAfterTheChartDataRangeBarSelectsDraggedCells() throws Exception {
+        WordEditorTest.drag(page, 10, 10, 140, 60); // A1 to C4
+        Inserts.insert(screen, 19); // Chart
+        Inserts.tapItem(screen, R.id.grid_chart_list, 1);
+        objectMore();
+        touchEntry(latestPopup().findViewById(82)); // Chart data range
+        assertTrue(screen.findViewById(R.id.chartDataRangeEditText).isShown());
+        screen.finish();
+        openBook();
+        WordEditorTest.drag(page, 70, 30, 130, 100); // B2 to D7
+        EV.RANGE cells = EvInterface.getInterface().IGetCellInfo().tSelectedRange;
+        assertEquals("1 1 6 3", cells.nRow1 + " " + cells.nCol1 + " " + cells.nRow2 + " " + cells.nCol2);
+    }
+
     /** The More entry Size: the menus close and the size screen starts. */
     private ShadowActivity.IntentForResult sizeScreen() {
         touchEntry(latestPopup().findViewById(34));
