@@ -6,14 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenbeza.android.R;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The home list's per-item options button opens the item's menu: Delete moves the file to the trash on the cloud
@@ -126,6 +132,39 @@ public class ItemMenuTest {
         ShadowLooper.idleMainLooper();
         assertTrue(select.findViewById(button).isShown());
         select.findViewById(button).performClick();
+    }
+
+    /**
+     * My Files, a new folder of my own (Gulls), empty; readme.txt's Copy, on the folder selection screen My Files, then
+     * Gulls: its level shows only the selection's empty message, no upload button (the selection uploads nothing).
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anEmptyFolderOnTheSelectionScreenShowsOnlyItsMessage() throws Exception {
+        touch(home.findViewById(R.id.fab));
+        Dialog add = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
+        touch(add.findViewById(R.id.btnCreate));
+        touch(add.findViewById(R.id.btnCreateFolder));
+        AlertDialog name = (AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("NewFolder")).getDialog();
+        ((EditText) name.findViewById(R.id.input)).setText("Gulls");
+        touch(name.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(eventually(() -> server.state.folderNames().contains("Gulls")));
+        touch(row(shown(home, "readme.txt").get(0)).findViewById(R.id.folder_list_menu_options));
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("context_action_menu_bottom_sheet_dialog_tag");
+        ArrayList<View> copy = new ArrayList<>();
+        menu.getDialog().getWindow().getDecorView().findViewsWithText(copy, home.getString(R.string.button_move_copy_menu_options), View.FIND_VIEWS_WITH_TEXT);
+        touch(copy.get(0));
+        FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(eventually(() -> LoginTest.names(select.getListView()).contains("My Files")));
+        touch(select.getListView().getChildAt(LoginTest.names(select.getListView()).indexOf("My Files")));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the list takes a tap once its pressed state has shown
+        assertTrue(eventually(() -> shownNow(select, "Gulls").stream().anyMatch(View::isShown)));
+        touch(row(shownNow(select, "Gulls").stream().filter(View::isShown).findFirst().get()));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(eventually(() -> shownNow(select, select.getString(R.string.folder_selection_empty_content)).stream().anyMatch(View::isShown)));
+        assertFalse(shownNow(select, "Files upload").stream().anyMatch(View::isShown));
     }
 
     @Test
