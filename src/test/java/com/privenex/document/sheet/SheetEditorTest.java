@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,11 +26,13 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -462,6 +466,43 @@ public class SheetEditorTest {
         touch(100, 150, 30); // B8
         touchEntry(latestPopup().findViewById(R.id.tv_shtabletotalsrow_sum));
         assertEquals("=SUBTOTAL(109,B3:B7)", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
+    /**
+     * On a small phone, a sheet table's Table style tab shows one box per check, and a style of its fourth row and
+     * Clear style, scrolled to by a finger, take touches: the table gets that style, then none.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tableStyleTabClearsTheStyle() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_insert));
+        touchEntry(latestPopup().findViewById(18)); // Table
+        touch(100, 30, 30); // B2
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property));
+        ItemMenuTest.touch(screen.findViewById(R.id.panel_head_item5)); // Table style
+        assertTrue(ItemMenuTest.eventually(() -> screen.findViewById(R.id.style_delete) != null && screen.findViewById(R.id.checkTableHeadRow).isShown()));
+        assertNull(((CheckBox) screen.findViewById(R.id.checkTableHeadRow)).getButtonDrawable()); // its box is the selector beside the text alone
+        EV.TABLE_INFO table = EvInterface.getInterface().EV().getTableInfo();
+        touchScrolledTo(screen.findViewById(R.id.style24));
+        EvInterface.getInterface().IGetTableInfo(table);
+        assertEquals(54, table.nTableStyleID);
+        touchScrolledTo(screen.findViewById(R.id.style_delete)); // Clear style
+        EvInterface.getInterface().IGetTableInfo(table);
+        assertEquals(0, table.nTableStyleID);
+    }
+
+    /** A touch at the control's middle once it shows whole, its scrolling panel dragged up by a finger until it does. */
+    private void touchScrolledTo(View control) throws Exception {
+        View panel = control;
+        while (panel.getParent() instanceof View && !(panel instanceof ScrollView)) panel = (View) panel.getParent();
+        Rect shown = new Rect(), area = new Rect();
+        for (int drags = 0; !(control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight()); drags++) {
+            assertTrue(drags < 5);
+            panel.getGlobalVisibleRect(area);
+            WordEditorTest.drag(panel.getRootView(), area.centerX(), area.bottom - 10, 0, area.top + 20 - area.bottom);
+        }
+        ItemMenuTest.touch(control);
     }
 
     /**
