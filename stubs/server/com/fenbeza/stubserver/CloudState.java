@@ -1620,6 +1620,12 @@ public final class CloudState {
         return null;
     }
 
+    /** Adds a file of the account to its folder of that name, as the account's other phone uploading it does (for tests). */
+    public synchronized void addFile(String email, String folderName, String fileName, String text) {
+        Folder folder = folders.values().stream().filter(f -> f.name.equals(folderName)).findFirst().get();
+        addVersion(syncpoints.get(folder.spId), folder, fileName, text.getBytes(StandardCharsets.UTF_8), users.get(email), null);
+    }
+
     /**
      * The folder an upload goes to: the app sends its syncpoint's id as virtualFolderId and the
      * path within it as filepath ("\\Documents\\notes.txt"); any other id is taken as a folder's.

@@ -442,6 +442,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
             for (NavigationEntry entry : getNavigationState().getEntries()) {
                 if (entry.getHost() == task) {
                     entry.setHost(null);
+                    getStackedView().stopRefreshing(entry);
                     break;
                 }
             }

@@ -16,12 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.fenbeza.android.activities.AbstractListActivity;
+import com.fenbeza.android.activities.base.SyncActionHandler;
 import com.fenbeza.android.activities.navigation.AccountEntry;
 import com.fenbeza.android.activities.navigation.NavigationEntry;
 import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.navigation.RootEntry;
 import com.fenbeza.android.activities.tasks.BaseAccessPointListTask;
+import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 
@@ -170,6 +174,13 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
      * Listener notified on touch events while slides are being dragged
      */
     private Refreshable scrollListener;
+
+    /**
+     * A slide pulled down reloads the screen's levels from the server, as the screen's own reload does; the screen stops
+     * each slide's spinner when its level's load ends (stopRefreshing).
+     */
+    private final SwipeRefreshLayout.OnRefreshListener pullListener = () -> ((SyncActionHandler.LoadContentListener) getContext())
+            .onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No);
 
     /**
      * StackedView constructor does:
@@ -362,6 +373,7 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
     private void setupFixedView(Context context) {
         FolderNavigationListView slideList = new FolderNavigationListView(context, 273, -1);
         slideList.setShadowBackground(false);
+        slideList.setOnRefreshListener(pullListener);
         this.addView(slideList);
         // The root is the only visible slide: one slot, with rightmost index 0.
         this.leftSlideCount = 1;
@@ -1217,6 +1229,7 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
         childFileSystemView.setTag(stackedLists.size() - 1);
         // Slides pushed later get the stored progress message and pull-to-refresh setting.
         childFileSystemView.setProgressMessage(this.progressMessage);
+        childFileSystemView.setOnRefreshListener(pullListener);
         this.stackedLists.add(childFileSystemView);
 
         this.addView(childFileSystemView);

@@ -18,12 +18,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenbeza.android.R;
 
 import com.fenbeza.android.StartApp;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.stubserver.StubServer;
+import com.privenex.document.word.WordEditorTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -38,6 +40,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -193,6 +196,67 @@ public class FolderNavigationActivityTest {
             assertFalse(banner.isShown());
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * In a folder (Invoices) whose list is pulled down by a finger, the spinner shows while the folder loads from the
+     * server, and stops: a file another phone of the account added there meanwhile is listed. Offline, the spinner stops
+     * too and the list stays as it was.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aPulledFolderListLoadsItAgain() throws Exception {
+        StubServer server = seededWith("{\"email\": \"gail@example.com\", \"password\": \"Gail-Pass1\", \"firstName\": \"Gail\","
+                + " \"lastName\": \"Grey\", \"company\": \"c1\", \"folders\": [\"Invoices\"], \"files\": [{\"folder\": \"Invoices\","
+                + " \"name\": \"march.txt\", \"text\": \"Paid.\"}]}");
+        try {
+            Activity home = LoginTest.signIn(server, "gail@example.com", "Gail-Pass1");
+            ListView list = home.findViewById(android.R.id.list);
+            tap(home, "My Files");
+            tap(home, "Invoices");
+            shows(list, "march.txt");
+            server.state.addFile("gail@example.com", "Invoices", "gull-count.txt", "Gulls: 14.");
+
+            WordEditorTest.drag(list, list.getWidth() / 2, 10, 0, 400);
+            SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+            assertTrue(pull.isRefreshing());
+            spinnerInPlace(pull);
+            assertTrue(ItemMenuTest.eventually(() -> !pull.isRefreshing()));
+            assertEquals(Arrays.asList("gull-count.txt", "march.txt"), LoginTest.names(list));
+
+            server.stop(); // offline: the server is out of reach
+            QueueTest.setConnected(home.getApplication(), false);
+            WordEditorTest.drag(list, list.getWidth() / 2, 10, 0, 400);
+            assertTrue(pull.isRefreshing());
+            spinnerInPlace(pull);
+            assertTrue(ItemMenuTest.eventually(() -> !pull.isRefreshing()));
+            assertEquals(Arrays.asList("gull-count.txt", "march.txt"), LoginTest.names(list));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Touches the row that shows the name, once the list shows it. */
+    private static void tap(Activity home, String name) throws Exception {
+        assertTrue(ItemMenuTest.eventually(() -> !ItemMenuTest.shownNow(home, name).isEmpty()));
+        ItemMenuTest.touch(ItemMenuTest.shownNow(home, name).get(0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the list takes a tap once its pressed state has shown
+    }
+
+    /**
+     * The pulled spinner's move to its place ends as on a device, whose window's draw tells the spinner's view
+     * (View.onAnimationEnd), and only then does the layout ask for the refresh: the host runs a view's animation on its
+     * own clock and clears it at its end without telling the view.
+     */
+    private static void spinnerInPlace(SwipeRefreshLayout pull) throws Exception {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (int i = 0; i < pull.getChildCount(); i++) {
+            if (!(pull.getChildAt(i) instanceof ListView)) {
+                ended.invoke(pull.getChildAt(i));
+            }
         }
     }
 
