@@ -1509,8 +1509,8 @@ public class EvNative {
     /** On a sheet, true while the active cell lies in the sheet's table, whose range it then fills in. */
     public boolean IGetTableInfo(EV.TABLE_INFO a1) {
         a1.tableRange = mEv.new RANGE();
-        int[] t = isSheet() ? mSheetTables.get(mSheet) : null;
-        if (t == null || mSelection[0] < t[0] || mSelection[0] > t[2] || mSelection[1] < t[1] || mSelection[1] > t[3]) return false;
+        int[] t = tableAt(mSelection[0], mSelection[1]);
+        if (t == null) return false;
         fill(a1.tableRange, t[0], t[1], t[2], t[3]);
         a1.nTableStyleID = t[4];
         a1.nTableStyleAtt = t[5];
