@@ -1028,9 +1028,11 @@ public class EvNative {
             mPressCol = mRangeHeld ? range.nCol1 : col;
         } else if (mRangeHeld && (action == 1 || action == 2)) {
             select(mPressRow, mPressCol, Math.max(0, Math.round((float) y / SHEET_CELL_HEIGHT) - 1), Math.max(0, Math.round((float) x / SHEET_CELL_WIDTH) - 1));
+            if (mRangeInput) rangeInputDragged();
         } else if (action == 1 || action == 2) {
             select(mPressRow, mPressCol, row, col);
             if (current().chartRangeEdit) chartRangeDragged();
+            if (mRangeInput) rangeInputDragged();
             if (action == 2 && row == mPressRow && col == mPressCol) totalsRowMenu();
         } else if (action == 3) {
             sheetFocus();
@@ -1665,9 +1667,60 @@ public class EvNative {
     public void IPDFMapRectToViewEX(long a1, int[] a2) { }
     public boolean IPDFUpdated() { return false; }
     public void IPivotScreen(int a1, int a2, int a3) { }
-    public void IRangeInputStart(boolean a1) { }
-    public void IRangeInputStartSetRange(boolean a1, String a2) { }
-    public void IRangeInputStop() { }
+    /**
+     * Range input (a table's new range, a conditional rule's scope): from the start to IRangeInputStop the cells selected
+     * are the range, reported as text (onSetRangeInputFieldText, as =$B$3:$D$10) and as the rectangle to draw
+     * (onSheetDateRangeInputRect: one range, its first and far corners each as a point pair). It starts from the range
+     * handed in, else the sheet's table at the active cell, else the selected cells, so the range's handle (its far
+     * corner) can be dragged at once.
+     */
+    private boolean mRangeInput;
+    public void IRangeInputStart(boolean a1) { IRangeInputStartSetRange(a1, null); }
+    public void IRangeInputStartSetRange(boolean a1, String a2) {
+        if (!isSheet()) return;
+        int[] r = rangeCells(a2), t = tableAt(mSelection[0], mSelection[1]);
+        if (r == null) r = t != null ? t : new int[] {Math.min(mSelection[0], mSelection[2]), Math.min(mSelection[1], mSelection[3]), Math.max(mSelection[0], mSelection[2]), Math.max(mSelection[1], mSelection[3])};
+        mRangeInput = true;
+        select(r[0], r[1], r[2], r[3]);
+        rangeInputDragged();
+    }
+    public void IRangeInputStop() {
+        if (!mRangeInput) return;
+        mRangeInput = false;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) mSheetListener.onSheetDateRangeInputRect(0, null, null);
+            }
+        });
+    }
+    private void rangeInputDragged() {
+        final EV.RANGE r = selection();
+        final String text = "=" + cellName(r.nRow1, r.nCol1) + ":" + cellName(r.nRow2, r.nCol2);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSheetListener != null) {
+                    mSheetListener.onSetRangeInputFieldText(text);
+                    mSheetListener.onSheetDateRangeInputRect(1, new int[] {r.nLeft, r.nTop, r.nLeft, r.nTop}, new int[] {r.nRight, r.nBottom, r.nRight, r.nBottom});
+                }
+                if (mDrawListener != null) mDrawListener.onDrawBitmap(284, 0, 0, 0, null);
+            }
+        });
+    }
+    /** A range's cells (first row, column, last row, column) from its text (A1, $B$3:$D$10, =Sheet1!B3:D10), or null. */
+    static int[] rangeCells(String text) {
+        Matcher m = Pattern.compile("=?(?:.*!)?\\$?([A-Z]+)\\$?(\\d+)(?::\\$?([A-Z]+)\\$?(\\d+))?").matcher(text == null ? "" : text.trim().toUpperCase());
+        if (!m.matches()) return null;
+        int row1 = Integer.parseInt(m.group(2)) - 1, col1 = columnIndex(m.group(1));
+        int row2 = m.group(4) == null ? row1 : Integer.parseInt(m.group(4)) - 1, col2 = m.group(3) == null ? col1 : columnIndex(m.group(3));
+        return row1 < 0 || row2 < 0 ? null : new int[] {Math.min(row1, row2), Math.min(col1, col2), Math.max(row1, row2), Math.max(col1, col2)};
+    }
+    private static int columnIndex(String letters) {
+        int col = 0;
+        for (char c : letters.toCharArray()) col = col * 26 + c - 'A' + 1;
+        return col - 1;
+    }
     public void IRedoUndo(int a1) { }
     public void IReDraw() { }
     public void IRemoveAllPDFAnnotationForSlide(int a1) { }
