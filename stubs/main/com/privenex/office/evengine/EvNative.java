@@ -1727,7 +1727,25 @@ public class EvNative {
     public void IRemovePDFAnnotation(long a1) { }
     public void IRemovePDFAnnotations(long[] a1, int a2) { }
     public void IReplaceWrongSpell(String a1, String a2) { }
-    public void IResizeTable(int a1, String a2) { }
+    /**
+     * The shown sheet's table takes the range's cells, keeping its style and flags (one table per sheet: the caller's
+     * table number, a1, picks nothing more); a range not starting at its header row, or none, is refused (onSheetResizeTable(0)).
+     */
+    public void IResizeTable(int a1, String a2) {
+        if (!isSheet()) return;
+        int[] t = mSheetTables.get(mSheet), r = rangeCells(a2);
+        if (t == null || r == null || r[0] != t[0]) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSheetListener != null) mSheetListener.onSheetResizeTable(0);
+                }
+            });
+            return;
+        }
+        System.arraycopy(r, 0, t, 0, 4);
+        current().modified = true;
+    }
     public void IScroll(int a1, int a2, int a3, int a4, int a5) { }
     public void ISearchStop() { }
     /** With an object selected, every object is selected: reported over them all, with their count. */

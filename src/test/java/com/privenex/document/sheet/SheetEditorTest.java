@@ -445,6 +445,51 @@ public class SheetEditorTest {
     }
 
     /**
+     * On a phone, a table of B3:D8 (Insert > Table), a cell's More > Resize table: a finger dragged from the table's far
+     * corner to F10's, Done: the table is B3:F10, found by a tap in its new rows; a range that does not start at its
+     * header row is refused with the code's message and the bar goes, the table kept.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void resizeTableTakesTheDraggedRange() throws Exception {
+        WordEditorTest.drag(page, 100, 50, 150, 100); // B3 to D8
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_insert));
+        touchEntry(latestPopup().findViewById(18)); // Table
+        resizeTable();
+        WordEditorTest.drag(page, 256, 160, 128, 40); // the far corner to F10's
+        assertEquals("=$B$3:$F$10", SheetEditorFragment.dataRangeText); // what Done hands the engine
+        ItemMenuTest.touch(screen.findViewById(R.id.common_actionbar_image_button)); // Done
+        assertEquals("rows 2-9, columns 1-5", tableAt(352, 190)); // F10
+        assertEquals("none", tableAt(416, 190)); // G10
+        resizeTable();
+        WordEditorTest.drag(page, 100, 90, 150, 100); // B5 to D10
+        ItemMenuTest.touch(screen.findViewById(R.id.common_actionbar_image_button)); // Done
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.sheet_resize_table_error), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
+        assertEquals("rows 2-9, columns 1-5", tableAt(100, 50));
+    }
+
+    /** B3 tapped, its handle long pressed (the table's guide, which goes), B3 tapped again (its menu): More > Resize table. */
+    private void resizeTable() {
+        touch(100, 50, 30);
+        touch(124, 56, 1000);
+        idle(3000);
+        touch(100, 50, 30);
+        touchEntry(latestPopup().findViewById(5)); // More
+        touchEntry(latestPopup().findViewById(92)); // Resize table
+    }
+
+    /** The engine's table at the cell tapped there (its rows and columns), or "none". */
+    private String tableAt(float x, float y) {
+        touch(x, y, 30);
+        EV.TABLE_INFO table = EvInterface.getInterface().EV().getTableInfo();
+        if (!EvInterface.getInterface().IGetTableInfo(table)) return "none";
+        EV.RANGE r = table.tableRange;
+        return "rows " + r.nRow1 + "-" + r.nRow2 + ", columns " + r.nCol1 + "-" + r.nCol2;
+    }
+
+    /**
      * On a phone, a table made of dragged cells (Insert > Table) gets its totals row from the table style tab's summary
      * row check (the row below joins the table); a tap on its cell lists the functions, whose Sum gives the cell the
      * column's subtotal.
