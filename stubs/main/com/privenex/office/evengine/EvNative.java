@@ -24,7 +24,7 @@
  *   the formula field's text goes into the active cell when the input field closes (which marks the
  *   document modified, as typed text does) and comes back to it when that cell is selected again;
  *   sheets are added, renamed and shown (see "sheets" below). Its
- *   conditional-format rules are kept: added one by one or replaced as a list (ISetSheetEditCF), read back
+ *   conditional-format rules are kept, each over the cells its range text names: added one by one or replaced as a list (ISetSheetEditCF), read back
  *   with their count (IGetSheetEditCF, IBrGetFlag 259).
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
@@ -1825,10 +1825,21 @@ public class EvNative {
         if ((a1 & 4) != 0) current().lineColor = a3.shapeLineColorInfo;
         if ((a1 & 8) != 0) current().lineStyle = a3.shapeLineStyleInfo;
     }
-    /** Edit option 1 adds the rule handed in; 2 replaces the rules with the list handed in. */
+    /**
+     * Edit option 1 adds the rule handed in; 2 replaces the rules with the list handed in. A rule is over the cells its
+     * range text names (the scope Manage rules shows and changes, as range input reports it: =$B$2:$D$7), else those of
+     * its target range, which then name it.
+     */
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) {
         if (a1.nEditOption == 2) current().rules.clear();
-        if (a1.nEditOption == 1 || a1.nEditOption == 2) for (int i = 0; i < a1.nCfListSize; i++) current().rules.add(a1.pCFList[i]);
+        if (a1.nEditOption == 1 || a1.nEditOption == 2) for (int i = 0; i < a1.nCfListSize; i++) {
+            EV.SHEET_EDIT_C_F rule = a1.pCFList[i];
+            EV.RANGE r = rule.tCFtargetRuleRange;
+            int[] cells = rangeCells(rule.pRangeText);
+            if (cells != null) fill(r, cells[0], cells[1], cells[2], cells[3]);
+            rule.pRangeText = "=" + cellName(r.nRow1, r.nCol1) + ":" + cellName(r.nRow2, r.nCol2);
+            current().rules.add(rule);
+        }
     }
     public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { current().link = a1; }
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a1) { }

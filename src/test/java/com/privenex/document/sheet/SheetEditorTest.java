@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.document.Inserts;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
+import com.privenex.document.sheet.activities.SheetCFScopeChangeActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
@@ -295,6 +296,50 @@ public class SheetEditorTest {
         EV.SHEET_EDIT_CFS_INFO left = EvInterface.getInterface().IGetSheetEditCF();
         assertEquals(1, left.nCfListSize);
         assertEquals(kept, left.pCFList[0].cellValueBaseProperty.databarCustomAttr.nFillColor);
+    }
+
+    /**
+     * On a phone, a rule made on dragged cells, Manage rules, the rule's scope touched: cells dragged on the scope
+     * screen's sheet and its Done put them on the rule's row, and the manager, left, hands the engine the rule over
+     * them. Back on the scope screen after a drag leaves the rule's scope as it was.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void ruleScopeTakesDraggedCells() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        Activity format = ruleScreen();
+        ItemMenuTest.touch(((GridView) format.findViewById(R.id.grid_conditional_format_data_bar)).getChildAt(0).findViewById(R.id.ib_conditional_icon));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(format).getResultCode(), shadowOf(format).getResultIntent());
+        format = ruleScreen();
+        ItemMenuTest.touch(format.findViewById(R.id.common_actionbar_image_button)); // Manage rules
+        Activity manage = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(format).getNextStartedActivity()).setup().get();
+        ListView rules = manage.findViewById(R.id.lv_rule_list);
+        assertEquals("=$B$2:$D$7", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
+        for (boolean done : new boolean[] {false, true}) {
+            ItemMenuTest.touch(rules.getChildAt(0)); // the rule's scope
+            idle(200); // the list takes a tap once its pressed state has shown
+            ShadowActivity.IntentForResult sent = shadowOf(manage).getNextStartedActivityForResult();
+            Activity change = Robolectric.buildActivity(SheetCFScopeChangeActivity.class, sent.intent).setup().get();
+            WordEditorTest.drag(change.findViewById(R.id.sheet_image), 150, 50, 150, 140); // C3 to E10
+            if (done) ItemMenuTest.touch(change.findViewById(R.id.common_actionbar_image_button));
+            else WordEditorTest.back(change);
+            assertTrue(change.isFinishing());
+            shadowOf(manage).receiveResult(sent.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+            idle(0);
+            assertEquals(done ? "=$C$3:$E$10" : "=$B$2:$D$7", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_desc)).getText().toString());
+        }
+        manage.finishAfterTransition(); // Back leaves the manager: a phone's back ends here, Robolectric's only marks it finished
+        EV.SHEET_EDIT_C_F rule = EvInterface.getInterface().IGetSheetEditCF().pCFList[0];
+        EV.RANGE cells = rule.tCFtargetRuleRange;
+        assertEquals("=$C$3:$E$10 2 2 9 4", rule.pRangeText + " " + cells.nRow1 + " " + cells.nCol1 + " " + cells.nRow2 + " " + cells.nCol2);
+    }
+
+    /** A long press at the selected range's handle, More, Conditional format: the rule screen, as the editor starts it. */
+    private Activity ruleScreen() {
+        touch(252, 136, 1000);
+        touchEntry(latestPopup().findViewById(5)); // More
+        touchEntry(entry("Conditional format"));
+        return Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Cell menu, Conditional format: the rule screen's data bar of that index, handed back to the editor. */
