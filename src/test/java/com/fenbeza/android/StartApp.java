@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.util.Collection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     static final String LAUNCHER = "com.fenbeza.android.activities.LaunchActivity";
     static final long WAIT_MS = 5000;
+    static final long BUSY_WAIT_MS = 30000;
 
     @Test
     public void start() throws Exception {
@@ -49,8 +53,11 @@ public class StartApp {
             System.out.println("Launched: " + type.getName());
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
             // A screen may move on only after background work (the splash waits a second): let
-            // up to WAIT_MS pass, running what the background threads hand to the main thread.
-            for (long waited = 0; next == null && waited < WAIT_MS; waited += 100) {
+            // up to WAIT_MS pass, running what the background threads hand to the main thread, and
+            // longer (up to BUSY_WAIT_MS) while AsyncTask's serial executor, where the splash's task
+            // waits behind any task queued before it (one an earlier test left running), is busy.
+            for (long waited = 0; next == null && (waited < WAIT_MS || waited < BUSY_WAIT_MS && serialBusy());
+                    waited += 100) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
                 next = Shadows.shadowOf(current).getNextStartedActivity();
@@ -71,6 +78,16 @@ public class StartApp {
             intent = next;
         }
         return current;
+    }
+
+    /** Whether AsyncTask's process-wide serial executor runs or holds a task. */
+    static boolean serialBusy() throws ReflectiveOperationException {
+        Object executor = AsyncTask.SERIAL_EXECUTOR;
+        Field active = executor.getClass().getDeclaredField("mActive");
+        Field tasks = executor.getClass().getDeclaredField("mTasks");
+        active.setAccessible(true);
+        tasks.setAccessible(true);
+        return active.get(executor) != null || !((Collection<?>) tasks.get(executor)).isEmpty();
     }
 
     static void print(View v, String indent) {
