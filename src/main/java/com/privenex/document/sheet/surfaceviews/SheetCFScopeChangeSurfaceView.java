@@ -39,6 +39,7 @@ public class SheetCFScopeChangeSurfaceView extends SurfaceView implements Surfac
 		holder = getHolder();
 		holder.addCallback(this);
 		contentRenderer = new HandleDrawProc(context);
+		setWillNotDraw(false);
 	}
 
 	/**
