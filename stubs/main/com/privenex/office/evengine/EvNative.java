@@ -1173,10 +1173,14 @@ public class EvNative {
     /** The chart's range: the cells given, named as the data range bar shows them (=Sheet1!$A$1:$C$4). */
     private void chartRange(EV.CHART_DATA chart, EV.RANGE cells) {
         chart.tRange = cells;
-        chart.szRange = "=" + mSheetNames.get(mSheet) + "!" + cellName(cells.nRow1, cells.nCol1) + ":" + cellName(cells.nRow2, cells.nCol2);
+        chart.szRange = "=" + mSheetNames.get(mSheet) + "!" + rangeName(cells);
     }
     private static String cellName(int row, int col) {
         return "$" + column(col) + "$" + (row + 1);
+    }
+    /** The cells' name as the range texts give it ($B$3:$D$10), read back by rangeCells. */
+    private static String rangeName(EV.RANGE cells) {
+        return cellName(cells.nRow1, cells.nCol1) + ":" + cellName(cells.nRow2, cells.nCol2);
     }
     public void IChartDataLabelModify(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void IChartFontModify(String a1, float a2) { }
@@ -1696,7 +1700,7 @@ public class EvNative {
     }
     private void rangeInputDragged() {
         final EV.RANGE r = selection();
-        final String text = "=" + cellName(r.nRow1, r.nCol1) + ":" + cellName(r.nRow2, r.nCol2);
+        final String text = "=" + rangeName(r);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1709,7 +1713,7 @@ public class EvNative {
         });
     }
     /** A range's cells (first row, column, last row, column) from its text (A1, $B$3:$D$10, =Sheet1!B3:D10), or null. */
-    static int[] rangeCells(String text) {
+    private static int[] rangeCells(String text) {
         Matcher m = Pattern.compile("=?(?:.*!)?\\$?([A-Z]+)\\$?(\\d+)(?::\\$?([A-Z]+)\\$?(\\d+))?").matcher(text == null ? "" : text.trim().toUpperCase());
         if (!m.matches()) return null;
         int row1 = Integer.parseInt(m.group(2)) - 1, col1 = columnIndex(m.group(1));
@@ -1837,7 +1841,7 @@ public class EvNative {
             EV.RANGE r = rule.tCFtargetRuleRange;
             int[] cells = rangeCells(rule.pRangeText);
             if (cells != null) fill(r, cells[0], cells[1], cells[2], cells[3]);
-            rule.pRangeText = "=" + cellName(r.nRow1, r.nCol1) + ":" + cellName(r.nRow2, r.nCol2);
+            rule.pRangeText = "=" + rangeName(r);
             current().rules.add(rule);
         }
     }
