@@ -334,6 +334,19 @@ public class SheetEditorTest {
         assertEquals("=$C$3:$E$10 2 2 9 4", rule.pRangeText + " " + cells.nRow1 + " " + cells.nCol1 + " " + cells.nRow2 + " " + cells.nCol2);
     }
 
+    /** On a phone, the rule screen's highlight grid shows its second row: its Text that contains, touched, opens that rule's screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void ruleScreenShowsTheHighlightGridsSecondRow() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        Activity format = ruleScreen();
+        View tile = ((GridView) format.findViewById(R.id.grid_conditional_cell_highlight)).getChildAt(4); // Text that contains
+        assertTrue("the highlight grid lays out no fifth tile", tile != null);
+        touchScrolledTo(tile.findViewById(R.id.ib_conditional_icon));
+        Activity text = Robolectric.buildActivity(SecSheetCFTextDateDuplicateActivity.class, shadowOf(format).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(text.getString(R.string.dm_conditional_format_include_text_description), ((TextView) text.findViewById(R.id.description_text_view)).getText().toString());
+    }
+
     /** A long press at the selected range's handle, More, Conditional format: the rule screen, as the editor starts it. */
     private Activity ruleScreen() {
         touch(252, 136, 1000);
