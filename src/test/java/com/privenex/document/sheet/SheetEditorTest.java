@@ -275,6 +275,7 @@ public class SheetEditorTest {
 
     /** The rule screen's Manage rules lists the rules; the one checked and deleted is gone from the engine when the screen is left. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void manageRulesDeletesARule() {
         addDataBar(0);
         addDataBar(1);
@@ -285,9 +286,11 @@ public class SheetEditorTest {
         format.findViewById(R.id.common_actionbar_image_button).performClick(); // Manage rules
         Activity manage = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(format).getNextStartedActivity()).setup().get();
         manage.findViewById(R.id.common_actionbar_image_button).performClick(); // select
+        idle(100); // the rows drawn with their boxes
         ListView rules = manage.findViewById(R.id.lv_rule_list);
         assertEquals(2, rules.getChildCount());
-        rules.performItemClick(rules.getChildAt(0), 0, 0);
+        ItemMenuTest.touch(rules.getChildAt(0));
+        idle(200); // the list takes a tap once its pressed state has shown
         manage.findViewById(R.id.annot_btn_delete_text).performClick();
         manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back leaves selecting
         manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
