@@ -24,7 +24,8 @@
  *   the formula field's text goes into the active cell when the input field closes (which marks the
  *   document modified, as typed text does) and comes back to it when that cell is selected again;
  *   sheets are added, renamed and shown (see "sheets" below). Its
- *   conditional-format rules are kept, each over the cells its range text names: added one by one or replaced as a list (ISetSheetEditCF), read back
+ *   conditional-format rules are kept, each over the cells its range text names: added one by one, replaced as a list or removed,
+ *   all or those meeting the selection (ISetSheetEditCF), read back
  *   with their count (IGetSheetEditCF, IBrGetFlag 259).
  * - The memory-file calls (IOpenMFile ... ICloseMFile, ILoadMFileData, ISaveMFile) work for real: a
  *   memory file is a byte buffer under a path, loaded from and saved to the disk file of that path.
@@ -1830,12 +1831,16 @@ public class EvNative {
         if ((a1 & 8) != 0) current().lineStyle = a3.shapeLineStyleInfo;
     }
     /**
-     * Edit option 1 adds the rule handed in; 2 replaces the rules with the list handed in. A rule is over the cells its
-     * range text names (the scope Manage rules shows and changes, as range input reports it: =$B$2:$D$7), else those of
-     * its target range, which then name it.
+     * Edit option 1 adds the rule handed in; 2 replaces the rules with the list handed in; 3 removes them all; 4 removes
+     * those whose cells meet the target range handed in (the selection). A rule is over the cells its range text names
+     * (the scope Manage rules shows and changes, as range input reports it: =$B$2:$D$7), else those of its target range,
+     * which then name it.
      */
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) {
-        if (a1.nEditOption == 2) current().rules.clear();
+        if (a1.nEditOption == 2 || a1.nEditOption == 3) current().rules.clear();
+        EV.RANGE d = a1.nEditOption == 4 ? a1.pCFList[0].tCFtargetRuleRange : null;
+        if (d != null) current().rules.removeIf(rule -> { EV.RANGE r = rule.tCFtargetRuleRange;
+            return r.nRow1 <= d.nRow2 && d.nRow1 <= r.nRow2 && r.nCol1 <= d.nCol2 && d.nCol1 <= r.nCol2; });
         if (a1.nEditOption == 1 || a1.nEditOption == 2) for (int i = 0; i < a1.nCfListSize; i++) {
             EV.SHEET_EDIT_C_F rule = a1.pCFList[i];
             EV.RANGE r = rule.tCFtargetRuleRange;

@@ -334,9 +334,44 @@ public class SheetEditorTest {
         assertEquals("=$C$3:$E$10 2 2 9 4", rule.pRangeText + " " + cells.nRow1 + " " + cells.nCol1 + " " + cells.nRow2 + " " + cells.nCol2);
     }
 
+    /**
+     * On a phone, rules made over three ranges and cells selected inside the first: the rule screen's Delete rule leaves
+     * the engine the other two rules, its Delete all rules none.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void ruleScreenDeletesRules() throws Exception {
+        for (int[] cells : new int[][] {{100, 30, 150, 100}, {300, 30, 50, 40}, {100, 230, 100, 40}}) { // B2:D7, E2:F4, B12:D14
+            WordEditorTest.drag(page, cells[0], cells[1], cells[2], cells[3]);
+            Activity format = ruleScreen(cells[0] + cells[2], cells[1] + cells[3]);
+            touchRuleScreen(format, ((GridView) format.findViewById(R.id.grid_conditional_format_data_bar)).getChildAt(0));
+        }
+        WordEditorTest.drag(page, 160, 70, 0, 20); // C4:C5
+        Activity format = ruleScreen(160, 90);
+        touchRuleScreen(format, format.findViewById(R.id.conditional_format_rules_delete_button));
+        List<String> left = new ArrayList<>();
+        for (EV.SHEET_EDIT_C_F rule : EvInterface.getInterface().IGetSheetEditCF().pCFList) left.add(rule.pRangeText);
+        assertEquals(asList("=$E$2:$F$4", "=$B$12:$D$14"), left);
+        format = ruleScreen(160, 90);
+        touchRuleScreen(format, format.findViewById(R.id.conditional_format_rules_delete_all_button));
+        assertEquals(0, EvInterface.getInterface().IGetSheetEditCF().nCfListSize);
+    }
+
+    /** The rule screen's control touched once scrolled to, the screen's result handed back to the editor. */
+    private void touchRuleScreen(Activity format, View control) throws Exception {
+        touchScrolledTo(control);
+        assertTrue(format.isFinishing());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(format).getResultCode(), shadowOf(format).getResultIntent());
+    }
+
     /** A long press at the selected range's handle, More, Conditional format: the rule screen, as the editor starts it. */
     private Activity ruleScreen() {
-        touch(252, 136, 1000);
+        return ruleScreen(250, 130); // D7
+    }
+
+    /** The same for a range whose far cell holds (x, y): its handle is at that cell's far corner. */
+    private Activity ruleScreen(int x, int y) {
+        touch((x / 64 + 1) * 64 - 4, (y / 20 + 1) * 20 - 4, 1000);
         touchEntry(latestPopup().findViewById(5)); // More
         touchEntry(entry("Conditional format"));
         return Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
