@@ -924,14 +924,16 @@ public class EvNative {
     /**
      * The active cell's text goes to the formula field, the selected cells are reported as the
      * selected object (onObjectPoints), and the selection is drawn (draw type 284: the active cell changed).
+     * While range input runs, the formula field gets no text: the range input reports its range.
      */
     private void reportSelection() {
         final String text = cells().get(cell(mSelection[0], mSelection[1]));
+        final boolean rangeInput = mRangeInput;
         final EV.EDITOR_OBJECT_POINTARRAY object = selectedCells();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mSheetListener != null) mSheetListener.onSetFormulaFieldText(text);
+                if (mSheetListener != null && !rangeInput) mSheetListener.onSetFormulaFieldText(text);
                 if (mViewListener != null) mViewListener.onObjectPoints(object);
                 if (mDrawListener != null) mDrawListener.onDrawBitmap(284, 0, 0, 0, null);
             }

@@ -515,6 +515,31 @@ public class SheetEditorTest {
         assertEquals("rows 2-9, columns 1-5", tableAt(100, 50));
     }
 
+    /**
+     * On a phone, a table of B3:D8 over typed text, More > Resize table, a finger dragged anew from B5 to E9: the range
+     * is all of B5:E9 and the resize bar stays, the action bar hidden.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void resizeTableTakesARangeDraggedOverText() throws Exception {
+        EditText bar = screen.findViewById(R.id.sheet_function_edit);
+        String[] texts = {"Hide", "Kilos", "calf", "goat", "sheep"};
+        for (int i = 0; i < texts.length; i++) {
+            doubleTap(i == 1 ? 150 : 100, 50 + 20 * Math.max(0, i - 1)); // B3, C3, B4 to B6
+            bar.onCreateInputConnection(new EditorInfo()).commitText(texts[i], 1);
+            bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idle(0);
+        }
+        WordEditorTest.drag(page, 100, 50, 150, 100); // B3 to D8
+        ItemMenuTest.touch(screen.findViewById(R.id.actionbar_insert));
+        touchEntry(latestPopup().findViewById(18)); // Table
+        resizeTable();
+        WordEditorTest.drag(page, 100, 90, 200, 80); // B5 to E9
+        assertEquals("=$B$5:$E$9", SheetEditorFragment.dataRangeText);
+        assertEquals(View.GONE, screen.findViewById(R.id.main_actionbar_layout).getVisibility());
+        assertTrue(screen.findViewById(R.id.common_actionbar_title).isShown());
+    }
+
     /** B3 tapped, its handle long pressed (the table's guide, which goes), B3 tapped again (its menu): More > Resize table. */
     private void resizeTable() {
         touch(100, 50, 30);
