@@ -268,7 +268,8 @@ public class SheetEditorTest {
      * editor, which hands the rule to the engine.
      */
     @Test
-    public void conditionalFormatReachesTheEngine() {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void conditionalFormatReachesTheEngine() throws Exception {
         addDataBar(0);
         assertEquals(1, EvInterface.getInterface().IGetSheetEditCF().nCfListSize);
     }
@@ -276,22 +277,22 @@ public class SheetEditorTest {
     /** The rule screen's Manage rules lists the rules; the one checked and deleted is gone from the engine when the screen is left. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void manageRulesDeletesARule() {
+    public void manageRulesDeletesARule() throws Exception {
         addDataBar(0);
         addDataBar(1);
         int kept = EvInterface.getInterface().IGetSheetEditCF().pCFList[1].cellValueBaseProperty.databarCustomAttr.nFillColor;
         openCellMenu();
-        entry("Conditional format").performClick();
+        touchEntry(entry("Conditional format"));
         Activity format = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
-        format.findViewById(R.id.common_actionbar_image_button).performClick(); // Manage rules
+        ItemMenuTest.touch(format.findViewById(R.id.common_actionbar_image_button)); // Manage rules
         Activity manage = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(format).getNextStartedActivity()).setup().get();
-        manage.findViewById(R.id.common_actionbar_image_button).performClick(); // select
+        ItemMenuTest.touch(manage.findViewById(R.id.common_actionbar_image_button)); // select
         idle(100); // the rows drawn with their boxes
         ListView rules = manage.findViewById(R.id.lv_rule_list);
         assertEquals(2, rules.getChildCount());
         ItemMenuTest.touch(rules.getChildAt(0));
         idle(200); // the list takes a tap once its pressed state has shown
-        manage.findViewById(R.id.annot_btn_delete_text).performClick();
+        ItemMenuTest.touch(manage.findViewById(R.id.annot_btn_delete_text));
         manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back leaves selecting
         manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, rules.getAdapter().getCount());
@@ -394,14 +395,13 @@ public class SheetEditorTest {
     }
 
     /** Cell menu, Conditional format: the rule screen's data bar of that index, handed back to the editor. */
-    private void addDataBar(int index) {
+    private void addDataBar(int index) throws Exception {
         openCellMenu();
-        entry("Conditional format").performClick();
+        touchEntry(entry("Conditional format"));
         Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity rules = Robolectric.buildActivity(SecSheetCFActivity.class, sent).setup().get();
         GridView bars = rules.findViewById(R.id.grid_conditional_format_data_bar);
-        bars.getChildAt(index).findViewById(R.id.ib_conditional_icon).performClick();
-        idle(0);
+        touchScrolledTo(bars.getChildAt(index).findViewById(R.id.ib_conditional_icon));
         assertTrue(rules.isFinishing());
         shadowOf(screen).receiveResult(sent, shadowOf(rules).getResultCode(), shadowOf(rules).getResultIntent());
     }
