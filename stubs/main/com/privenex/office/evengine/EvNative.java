@@ -327,6 +327,7 @@ public class EvNative {
         doc.path = path;
         doc.docType = docTypeOf(path);
         if (isSheet()) newSheets();
+        mRangeInput = false; // a range input ends with the document it ran in
         mHandler.post(new Runnable() {
             @Override
             public void run() {
