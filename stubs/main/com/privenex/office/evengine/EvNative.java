@@ -327,7 +327,6 @@ public class EvNative {
         doc.path = path;
         doc.docType = docTypeOf(path);
         if (isSheet()) newSheets();
-        mRangeInput = false; // a range input ends with the document it ran in
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -885,6 +884,7 @@ public class EvNative {
         mSheetCells.clear();
         mSheetComments.clear();
         mSheetTables.clear();
+        mRangeInput = false; // a range input ends with the sheets it ran over
         addSheet(0, null);
     }
 
