@@ -312,8 +312,7 @@ public class SheetEditorTest {
     public void ruleScopeTakesDraggedCells() throws Exception {
         WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
         Activity format = ruleScreen();
-        ItemMenuTest.touch(((GridView) format.findViewById(R.id.grid_conditional_format_data_bar)).getChildAt(0).findViewById(R.id.ib_conditional_icon));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(format).getResultCode(), shadowOf(format).getResultIntent());
+        touchRuleScreen(format, ((GridView) format.findViewById(R.id.grid_conditional_format_data_bar)).getChildAt(0).findViewById(R.id.ib_conditional_icon));
         format = ruleScreen();
         ItemMenuTest.touch(format.findViewById(R.id.common_actionbar_image_button)); // Manage rules
         Activity manage = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(format).getNextStartedActivity()).setup().get();
@@ -398,12 +397,8 @@ public class SheetEditorTest {
     private void addDataBar(int index) throws Exception {
         openCellMenu();
         touchEntry(entry("Conditional format"));
-        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity rules = Robolectric.buildActivity(SecSheetCFActivity.class, sent).setup().get();
-        GridView bars = rules.findViewById(R.id.grid_conditional_format_data_bar);
-        touchScrolledTo(bars.getChildAt(index).findViewById(R.id.ib_conditional_icon));
-        assertTrue(rules.isFinishing());
-        shadowOf(screen).receiveResult(sent, shadowOf(rules).getResultCode(), shadowOf(rules).getResultIntent());
+        Activity rules = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        touchRuleScreen(rules, ((GridView) rules.findViewById(R.id.grid_conditional_format_data_bar)).getChildAt(index).findViewById(R.id.ib_conditional_icon));
     }
 
     /** The formula bar's function button lists the categories, a category its functions, and the function picked goes into the bar. */
