@@ -1034,8 +1034,8 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         Inserts.insert(screen, 17); // Shape
         View panel = screen.findViewById(IdRes.edit_panel_main);
+        assertTrue(eventually(() -> panel.findViewById(IdRes.grid_shape_arrow) != null && panel.findViewById(IdRes.grid_shape_arrow).isShown())); // the panel is built in the background
         View arrows = panel.findViewById(IdRes.grid_shape_arrow);
-        assertTrue(eventually(arrows::isShown));
         ImageButton shortcut = panel.findViewById(IdRes.showcut_04);
         assertTrue(shortcut.getDrawable() instanceof BitmapDrawable);
         shortcut.performClick();
