@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -812,6 +813,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			for(View view:panelViews) {
 				if(view != null) {
 					bodyLayout.addView(view);
+					forceLayoutAll(view);
 					view.setVisibility(View.GONE);
 				}
 			}
@@ -829,6 +831,17 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			// Remembers the tab so the next openPanel of this mode reopens on it.
 			modeIndexes[panelMode] = index;
 		}
+	}
+
+	/**
+	 * Marks the view and every view under it to be measured and laid out at the next layout pass.
+	 * A panel view added back to bodyLayout keeps its size and place, so no pass would reach its
+	 * grids and lists, and an AbsListView attached again ignores touches until it is laid out.
+	 */
+	private static void forceLayoutAll(View view) {
+		view.forceLayout();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			forceLayoutAll(((ViewGroup) view).getChildAt(i));
 	}
 
 	/**
@@ -2053,6 +2066,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			for(View view:insertPanelViews) {
 				if(view != null) {
 					bodyLayout.addView(view);
+					forceLayoutAll(view);
 					view.setVisibility(View.GONE);
 				}
 			}

@@ -53,6 +53,7 @@ import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.Inserts;
 import com.privenex.document.hwp.HwpActivity;
 import com.privenex.document.sheet.SheetEditorTest;
+import com.privenex.document.slide.SlideEditorTest;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.editobject.EditObjectInfo;
@@ -1043,6 +1044,34 @@ public class WordEditorTest {
         View scroll = (View) arrows.getParent().getParent(); // its panel's scroll view
         scroll.computeScroll(); // the frame the host does not draw
         assertEquals(arrows.getTop(), scroll.getScrollY());
+    }
+
+    /**
+     * The insert panel shown again takes its tiles' touches: Insert > Shape, the third arrow touched, the panel closed
+     * by the insert button and the page tapped away from the shape; Insert > Shape again, the sixth arrow touched.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void shapePanelShownAgainTakesItsTiles() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        EvBaseView page = screen.findViewById(IdRes.EvBaseView);
+        page.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        int[] types = new int[2];
+        for (int i = 0; i < 2; i++) {
+            SlideEditorTest.touchShown(screen, IdRes.actionbar_insert);
+            touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(17)); // Shape
+            assertTrue(eventually(() -> panel.findViewById(IdRes.grid_shape_arrow) != null && panel.findViewById(IdRes.grid_shape_arrow).isShown()));
+            touch(((GridView) panel.findViewById(IdRes.grid_shape_arrow)).getChildAt(2 + 3 * i)); // the third, then the sixth arrow
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the grid's click follows the touch
+            types[i] = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType;
+            SlideEditorTest.touchShown(screen, IdRes.actionbar_insert); // the panel closes
+            assertFalse(panel.isShown());
+            drag(page, 30, 30, 0, 0); // a tap on the page away from the shape
+            assertEquals(0, page.getEditObjectInfo().objectType); // nothing selected
+        }
+        assertEquals(3 + ", " + 6, types[0] + ", " + types[1]);
     }
 
     /** Taps the property button, which must be enabled; returns the panel it opens. */
