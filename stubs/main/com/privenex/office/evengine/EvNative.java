@@ -23,7 +23,7 @@
  *   IGetTableInfo reports while the active cell lies in it): a tap selects cells,
  *   the formula field's text goes into the active cell when the input field closes (which marks the
  *   document modified, as typed text does) and comes back to it when that cell is selected again;
- *   sheets are added, renamed and shown (see "sheets" below). Its
+ *   sheets are added, renamed and shown (see "sheets" below). Each sheet's
  *   conditional-format rules are kept, each over the cells its range text names: added one by one, replaced as a list or removed,
  *   all or those meeting the selection (ISetSheetEditCF), read back
  *   with their count (IGetSheetEditCF, IBrGetFlag 259).
@@ -135,8 +135,6 @@ public class EvNative {
         EV.PAPER_INFO paper;
         final StringBuilder text = new StringBuilder();
         String composing = "";
-        /** A sheet's conditional-format rules, in order (ISetSheetEditCF, IGetSheetEditCF). */
-        final List<EV.SHEET_EDIT_C_F> rules = new ArrayList<>();
         /** The page watermark (ISetWatermark, IGetWatermark); none, with no colour, at first. */
         EV.WATERMARK watermark;
         /** The chart's axes (IGetChartAxesInfo, IChartAxesModify): X and Y with their labels and lines shown at first. */
@@ -866,9 +864,10 @@ public class EvNative {
     static final int SHEET_CELL_HEIGHT = 20;
     private final List<String> mSheetNames = new ArrayList<>();
     private final List<Map<Long, String>> mSheetCells = new ArrayList<>();
-    /** Each sheet's cell comments (key as for the cells) and its table (first row, column, last row, column, style, style flags; null for none). */
+    /** Each sheet's cell comments (key as for the cells), its table (first row, column, last row, column, style, style flags; null for none) and its conditional-format rules, in order. */
     private final List<Map<Long, String>> mSheetComments = new ArrayList<>();
     private final List<int[]> mSheetTables = new ArrayList<>();
+    private final List<List<EV.SHEET_EDIT_C_F>> mSheetRules = new ArrayList<>();
     private int mSheet;
     private final int[] mSelection = new int[4]; // row1, column1, row2, column2
     private int mPressRow, mPressCol;
@@ -884,6 +883,7 @@ public class EvNative {
         mSheetCells.clear();
         mSheetComments.clear();
         mSheetTables.clear();
+        mSheetRules.clear();
         mRangeInput = false; // a range input ends with the sheets it ran over
         addSheet(0, null);
     }
@@ -904,6 +904,7 @@ public class EvNative {
         mSheetCells.add(index, new HashMap<Long, String>());
         mSheetComments.add(index, new HashMap<Long, String>());
         mSheetTables.add(index, null);
+        mSheetRules.add(index, new ArrayList<EV.SHEET_EDIT_C_F>());
         mSheet = index;
         setSelection(0, 0, 0, 0);
     }
@@ -1142,7 +1143,7 @@ public class EvNative {
         else if (mode == 2) current().bookmarks.remove(name);
     }
     public EV.BOOKMARK_INFO IBookmarkInfo() { return mEv.new BOOKMARK_INFO(); }
-    public int IBrGetFlag(int a1) { return a1 == 259 ? current().rules.size() : 0; } // flag 259: the conditional-format rules' count
+    public int IBrGetFlag(int a1) { return a1 == 259 && isSheet() ? mSheetRules.get(mSheet).size() : 0; } // flag 259: the conditional-format rules' count
     public void IBulletNumbering(int a1, int a2, int a3, int a4, int a5, int a6, int a7) { }
     public void ICancel() { }
     public void ICaretMark(int a1, int a2) { }
@@ -1489,7 +1490,7 @@ public class EvNative {
     public int IGetSheetCount() { return mSheetNames.size(); }
     public int IGetSheetDateFormatCodeCount(int a1, int a2) { return 0; }
     public String[] IGetSheetDateFormatCodeList(int a1, int a2) { return new String[0]; }
-    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { EV.SHEET_EDIT_CFS_INFO info = mEv.new SHEET_EDIT_CFS_INFO(); info.pCFList = current().rules.toArray(new EV.SHEET_EDIT_C_F[0]); info.nCfListSize = info.pCFList.length; return info; }
+    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { EV.SHEET_EDIT_CFS_INFO info = mEv.new SHEET_EDIT_CFS_INFO(); info.pCFList = mSheetRules.get(mSheet).toArray(new EV.SHEET_EDIT_C_F[0]); info.nCfListSize = info.pCFList.length; return info; }
     public int IGetSheetEditorMode() { return 0; }
     public EV.HYPER_LINK_EDITOR IGetSheetHyperLinkInfo() { return IGetHyperLinkInfo(false, 0, 0); }
     public void IGetSheetInfo(EV.SHEET_INFO a1, int a2) { if (a2 >= 0 && a2 < mSheetNames.size()) a1.szSheetName = mSheetNames.get(a2); }
@@ -1840,9 +1841,9 @@ public class EvNative {
      * which then name it.
      */
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a1) {
-        if (a1.nEditOption == 2 || a1.nEditOption == 3) current().rules.clear();
+        if (a1.nEditOption == 2 || a1.nEditOption == 3) mSheetRules.get(mSheet).clear();
         EV.RANGE d = a1.nEditOption == 4 ? a1.pCFList[0].tCFtargetRuleRange : null;
-        if (d != null) current().rules.removeIf(rule -> { EV.RANGE r = rule.tCFtargetRuleRange;
+        if (d != null) mSheetRules.get(mSheet).removeIf(rule -> { EV.RANGE r = rule.tCFtargetRuleRange;
             return r.nRow1 <= d.nRow2 && d.nRow1 <= r.nRow2 && r.nCol1 <= d.nCol2 && d.nCol1 <= r.nCol2; });
         if (a1.nEditOption == 1 || a1.nEditOption == 2) for (int i = 0; i < a1.nCfListSize; i++) {
             EV.SHEET_EDIT_C_F rule = a1.pCFList[i];
@@ -1850,7 +1851,7 @@ public class EvNative {
             int[] cells = rangeCells(rule.pRangeText);
             if (cells != null) fill(r, cells[0], cells[1], cells[2], cells[3]);
             rule.pRangeText = "=" + rangeName(r);
-            current().rules.add(rule);
+            mSheetRules.get(mSheet).add(rule);
         }
     }
     public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a1) { current().link = a1; }

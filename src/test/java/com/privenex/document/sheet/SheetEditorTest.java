@@ -373,6 +373,28 @@ public class SheetEditorTest {
         assertEquals(0, EvInterface.getInterface().IGetSheetEditCF().nCfListSize);
     }
 
+    /**
+     * On a phone, a data bar on Sheet1's B2:D7, then Sheet2 added by the tab bar's Add: there the rule screen's Manage rules
+     * opens no manager (no rule to list) and its Delete all rules leaves Sheet1's rule, in the engine when Sheet1's tab is touched.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void rulesStayWithTheirSheet() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        Activity format = ruleScreen();
+        touchRuleScreen(format, ((GridView) format.findViewById(R.id.grid_conditional_format_data_bar)).getChildAt(0));
+        ItemMenuTest.touch(screen.findViewById(R.id.btn_addsheet)); // Sheet2, shown
+        WordEditorTest.drag(page, 300, 150, 50, 40); // E8 to F10
+        format = ruleScreen(350, 190);
+        ItemMenuTest.touch(format.findViewById(R.id.common_actionbar_image_button)); // Manage rules
+        assertEquals(SecSheetCFActivity.class.getName(), shadowOf(format).peekNextStartedActivity().getComponent().getClassName()); // no manager after the rule screen
+        touchRuleScreen(format, format.findViewById(R.id.conditional_format_rules_delete_all_button));
+        screen.findViewById(R.id.sheet_tab_scroll).computeScroll(); // the frame the host does not draw ends the tab bar's scroll
+        ItemMenuTest.touch(((ViewGroup) screen.findViewById(R.id.sheet_tab)).getChildAt(0)); // Sheet1
+        assertEquals(0, EvInterface.getInterface().IGetCurrentSheetIndex());
+        assertEquals("=$B$2:$D$7", EvInterface.getInterface().IGetSheetEditCF().pCFList[0].pRangeText);
+    }
+
     /** The rule screen's control touched once scrolled to, the screen's result handed back to the editor. */
     private void touchRuleScreen(Activity format, View control) throws Exception {
         touchScrolledTo(control);
