@@ -322,6 +322,8 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                     } catch (OutOfMemoryError e) {
                         bitmap.recycle();
                         bitmap = null;
+                        ToastHelper.showToast(context, StringRes.cm_not_enough_memory);
+                        return;
                     }
                 }
             }
@@ -419,7 +421,9 @@ class InsertControllerImpl extends InsertController implements EvConstants {
     private void insertIntentImage(Context context, Intent data, boolean nPosType) {
         if(data == null || context == null)
             return;
-        Bitmap bm = (Bitmap)data.getExtras().get("data");
+        Bitmap bm = data.getExtras() == null ? null : (Bitmap)data.getExtras().get("data");
+        if(bm == null)
+            return;
         // The copy can be null when it cannot be made, which is checked next.
         bm = bm.copy(Bitmap.Config.RGB_565, true);
 
@@ -436,7 +440,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
         if(detectDocType() == 2) {
             isArabic = true;
         }
-        // only an image larger than the max size is scaled and inserted
+        // only an image larger than the max size is scaled
         if(((bm.getWidth() > nMaxSize || bm.getHeight() > nMaxSize) && !isArabic)
                 || ((bm.getWidth() > getSmallMaxSize() || bm.getHeight() > getSmallMaxSize()) && isArabic)) {
             Bitmap newImage = null;
@@ -468,13 +472,13 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                 ToastHelper.showToast(context, StringRes.cm_not_enough_memory);
                 return;
             }
-            if (nPosType) {
-                insertFloatingImage(bm, nNewWidth, nNewHeight);
-            } else {
-                insertImage(bm, nNewWidth, nNewHeight);
-            }
-            bm.recycle();
         }
+        if (nPosType) {
+            insertFloatingImage(bm, nNewWidth, nNewHeight);
+        } else {
+            insertImage(bm, nNewWidth, nNewHeight);
+        }
+        bm.recycle();
     }
     /**
      * Pixel limit for the longer side. getSmallMaxSize replaces it when detectDocType() is 2.
