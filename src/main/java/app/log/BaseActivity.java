@@ -137,12 +137,21 @@ public abstract class BaseActivity extends EventActivity implements ActionListen
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mediaReceiver == null) {
+            mediaReceiver = new ActionReceiver();
+            mediaReceiver.setListener(this);
+            registerReceiver(mediaReceiver, createMediaReceiverFilter());
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
         try {
-            // Registration happens only in onCreate, so nothing re-registers the receiver after a
-            // restart.
+            // The receiver is registered again in onRestart.
             unregisterReceiver(mediaReceiver);
             mediaReceiver = null;
 
