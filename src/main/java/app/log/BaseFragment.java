@@ -143,8 +143,18 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(this.eventReceiver == null) {
+            this.eventReceiver = new ActionReceiver();
+            this.eventReceiver.setListener(this);
+            registerReceiver2(this.eventReceiver, createIntentFilter());
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Releases the unmount receiver. It is registered only in onActivityCreated.
+        // Releases the unmount receiver. It is registered again in onStart.
         super.onStop();
 
         try {
