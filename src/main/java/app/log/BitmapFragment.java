@@ -87,6 +87,7 @@ public abstract class BitmapFragment extends BaseFragment implements BitmapProvi
 
         // The id is -1 when INTCMD is absent.
         int commandId = getLaunchIntent().getIntExtra("INTCMD", -1);
+        if(this.commandReceiver != null) this.removeReceiver(this.commandReceiver);
         this.commandReceiver = new CommandReceiver();
         this.commandReceiver.setCommandId(commandId);
 
@@ -96,15 +97,15 @@ public abstract class BitmapFragment extends BaseFragment implements BitmapProvi
 
         this.eventHelper = new KeyListenerFactory();
 
-        this.bitmapNone = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_none);
-        this.bitmapNoneLand = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_none_land);
-        this.bitmapLineNone = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_line_none);
-        this.bitmapLineNoneLand = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_line_none_land);
+        if(this.bitmapNone == null) this.bitmapNone = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_none);
+        if(this.bitmapNoneLand == null) this.bitmapNoneLand = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_none_land);
+        if(this.bitmapLineNone == null) this.bitmapLineNone = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_line_none);
+        if(this.bitmapLineNoneLand == null) this.bitmapLineNoneLand = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_line_none_land);
         // These pressed and outline resources differ from the ones BitmapActivity decodes.
-        this.bitmapPressedOption = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_p_option);
-        this.bitmapPressedPanel = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_p);
-        this.bitmapOutlineOption = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_outline_option);
-        this.bitmapOutline = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_outline);
+        if(this.bitmapPressedOption == null) this.bitmapPressedOption = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_p_option);
+        if(this.bitmapPressedPanel == null) this.bitmapPressedPanel = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_p);
+        if(this.bitmapOutlineOption == null) this.bitmapOutlineOption = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_outline_option);
+        if(this.bitmapOutline == null) this.bitmapOutline = BitmapFactory.decodeResource(this.getResources(), DrawableRes.color_outline);
     }
 
     @Override
