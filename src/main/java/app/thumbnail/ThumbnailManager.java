@@ -319,12 +319,10 @@ public class ThumbnailManager {
 			sql += " WHERE " + "path" + "=? ";
 			// Example: "/a.doc" gives pathname "/" and "a.doc"; "a.doc" with no slash gives
 			// pathname "" and "a.doc".
-			sql += "  AND " + "storageid" + "=? ";
-			sql += "  AND " + "storagename" + "=\"" + "Local" + "\" ";
 			sql += "  AND " + "filename" + "=?";
 			
 			try {
-				cur = db.rawQuery(sql, new String[] { pathname, String.valueOf(storageId), filename });
+				cur = db.rawQuery(sql, new String[] { pathname, filename });
 				if (cur.getCount() > 0) {
 					cur.moveToFirst();
 					thumbnailInfo = createThumbnailInfo(
