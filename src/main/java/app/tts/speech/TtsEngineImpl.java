@@ -109,6 +109,11 @@ class TtsEngineImpl extends TtsController implements E, E.EV_EDIT_CURSOR_MODE, T
                 @Override
                 public void onError(String utteranceId) {
                     AppLog.logInfo(TAG, "[onError] utteranceId : " + utteranceId);
+
+                    if ("polarisOfficeTTS".equals(utteranceId)) {
+                        handler.removeMessages(0);
+                        handler.sendEmptyMessage(0);
+                    }
                 }
 
                 @Override
@@ -229,11 +234,13 @@ class TtsEngineImpl extends TtsController implements E, E.EV_EDIT_CURSOR_MODE, T
 
         fetchSpeechText();
 
-        // Without a successful init, the engine is not shut down and onReleased is not sent.
+        // Without a successful init, the engine is still shut down but onReleased is not sent.
         if (initialized) {
             tts.stop();
             tts.shutdown();
             listener.onReleased();
+        } else {
+            tts.shutdown();
         }
     }
 
