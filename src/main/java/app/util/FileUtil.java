@@ -453,7 +453,14 @@ public final class FileUtil {
 
 	/** Opens (or closes) a working folder to other apps, e.g. the print service. */
 	public static void setAccessAllowed(String path, boolean allowed) {
-		if (path != null)
-			setFileAccess(new File(path), allowed, true, allowed, !allowed);
+		if (path != null) {
+			File file = new File(path);
+			setFileAccess(file, false, false, false, false);
+			setFileAccess(file, true, true, true, true);
+			if (allowed) {
+				file.setReadable(true, false);
+				file.setExecutable(true, false);
+			}
+		}
 	}
 }
