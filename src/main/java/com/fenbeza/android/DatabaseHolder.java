@@ -34,7 +34,7 @@ public abstract class DatabaseHolder {
 
     public final synchronized SQLiteDatabase getWritableDatabase() {
         if (!writableDatabase.isOpen()) {
-            writableDatabase = this.databaseHelper.getReadableDatabase();
+            writableDatabase = this.databaseHelper.getWritableDatabase();
         }
 
         return writableDatabase;
