@@ -294,7 +294,7 @@ public class InitializationManager {
                 }
             }
             //Remove backup
-            backup.delete();
+            org.apache.commons.io.FileUtils.deleteQuietly(backup);
             DaggerInitializer.getLegacyComponent().getEncryptedPreferences().clear();
         }
     }
