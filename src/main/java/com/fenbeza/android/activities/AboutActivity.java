@@ -16,6 +16,7 @@ public class AboutActivity extends AppCompatActivity {
    private void setUpActionBar() {
       if (getSupportActionBar() != null) {
          getSupportActionBar().setDisplayShowHomeEnabled(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
    }
 
