@@ -42,11 +42,10 @@ class ContactPickerActivity : BaseActivity<ContactPickerBinding, ContactPickerVi
             // so only entries with a true value are appended.
             if (checked.valueAt(index)) {
               val position = checked.keyAt(index)
-              string.append(contactsAdapter?.getEmailAt(position))
-
-              if (index != checked.size() - 1) {
+              if (string.isNotEmpty()) {
                 string.append("; ")
               }
+              string.append(contactsAdapter?.getEmailAt(position))
             }
           }
           // Ending the mode runs onDestroyActionMode, which clears every check, so the string has
@@ -96,10 +95,10 @@ class ContactPickerActivity : BaseActivity<ContactPickerBinding, ContactPickerVi
   }
 
   override fun onBackPressed() {
-    super.onBackPressed()
     if (!searchView.isIconified) {
       searchView.isIconified = true
     } else {
+      super.onBackPressed()
       finish()
     }
   }
