@@ -161,6 +161,10 @@ class ContactPickerViewModel(
             // Shows phone contacts alone first. If the company list later turns out non-empty,
             // this is replaced by the merged cursor.
             applyCursor(platformCursor, 1)
+            val platformLoaded = platformCursor.count > 0
+            if (!platformLoaded) {
+                platformCursor.close()
+            }
             val fenbezaResult = resultValue.await()
             val fenbezaCursor = fenbezaResult.cursor
             if (fenbezaCursor != null && fenbezaCursor.count > 0) {
@@ -183,7 +187,8 @@ class ContactPickerViewModel(
             } else {
                 // With no company contacts, only the phone count decides whether anything was
                 // loaded.
-                applyLoadResult(fenbezaResult.error, (platformCursor.count > 0))
+                fenbezaCursor?.close()
+                applyLoadResult(fenbezaResult.error, platformLoaded)
             }
         }
     }
