@@ -591,7 +591,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         @Override
         public void onFileReady(VfsRealItem item, final Long folderID, File file, OpenFileTask.OpenPurpose purpose) {
             if (!isFinishing()) {
-                viewModel.setBusy(true);
+                viewModel.setBusy(false);
             }
 
             // A missing or deleted file shows a toast and leaves the picker open.
@@ -611,7 +611,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         @Override
         public void onError(Throwable t, VfsItem file, String errorMessage) {
             if (!isFinishing()) {
-                viewModel.setBusy(true);
+                viewModel.setBusy(false);
             }
 
             viewModel.handleItemError(t, file, errorMessage);
