@@ -342,7 +342,11 @@ class FileVersionsViewModel(
     }
 
     override fun onLoadingChanged(show: Boolean) {
-        progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
+        if (show) {
+            progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
+        } else {
+            progressDialog.dismiss(true)
+        }
     }
 
     // Items that are not VfsFenbezaFile are ignored. The title is passed as a string resource
@@ -361,7 +365,7 @@ class FileVersionsViewModel(
 
     // Any folder load reported here closes the screen.
     override fun onFolderLoaded(path: String?, mode: LoadFolderContentTask.LoadContentMode?) {
-        progressDialog.showProgress(context.getString(R.string.files_and_folders_files_loading), true)
+        progressDialog.dismiss(true)
         view.finish()
     }
 
@@ -401,10 +405,10 @@ class FileVersionsViewModel(
         }
     }
 
-    // Only positions 1 through count pass, so position 0 never opens. With a null adapter the
-    // range is 1..0, which is empty, so nothing opens.
+    // Only positions 1 through count - 1 pass, so position 0 never opens. With a null adapter the
+    // range is 1 until 0, which is empty, so nothing opens.
     fun selectVersion(position: Int) {
-        if (!(1..(fileVersionsAdapter?.count ?: 0))
+        if (!(1 until (fileVersionsAdapter?.count ?: 0))
                 .contains(position)
         ) {
             return
