@@ -475,7 +475,8 @@ class ImageViewerViewModel constructor(
             if (view.isFinishing()) return@launch
 
             // The new name is passed so the reload finds the item under its new path. The vfsName
-            // field keeps the name the viewer was opened with.
+            // field takes the new name too, so later reloads find the renamed item.
+            vfsName = newName
             view.loadImageFile(vfsEndpointId, vfsSyncpointId, vfsVirtualPath, newName)
             view.onRenameItem(newName)
 
