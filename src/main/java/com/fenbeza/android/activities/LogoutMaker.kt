@@ -164,7 +164,7 @@ class LogoutMaker(
             endpoint !== loggedOutEndpoint
         }
         val fenbezaEndpointsNotRemote = otherEndpoints.filter { endpoint ->
-            endpoint.isFenbeza && !(endpoint as FenbezaEndpoint).isRemoteEnabled
+            !endpoint.isFenbeza || !(endpoint as FenbezaEndpoint).isRemoteEnabled
         }
         val fenbezaEndpointsManaged = fenbezaEndpointsNotRemote.filter { endpoint ->
             loggedOutEndpoint.isFenbeza && endpoint.isConnector && (endpoint as ConnectorEndpoint).isManaged
@@ -189,7 +189,7 @@ class LogoutMaker(
                             // the endpoint is kept only for the same bookmark, which has to be
                             // managed by fenbeza when a Fenbeza endpoint was logged out
                             !((!loggedOutEndpoint.isFenbeza || managementType == ManagementType.MANAGED_BY_FENBEZA) &&
-                                    this == (loggedOutEndpoint as ConnectorEndpoint).endpointInfo)
+                                    this == (loggedOutEndpoint as? ConnectorEndpoint)?.endpointInfo)
                         }
                     ) {
                         action = SwitchEndpointAction.SWITCH_TO_BOOKMARK_LIST
