@@ -582,6 +582,10 @@ class NewsFeedViewModel(
                 feedItems.addAll(adapterData)
                 result = Result.Feeds(feedItems)
             } else {
+                // Drop the trailing progress item added by updateProgress before appending
+                if (feedItems.isNotEmpty()) {
+                    feedItems = feedItems.dropLast(1).toMutableList()
+                }
                 val itemsValid = if (isActivityFileEmpty) {
                     // The no-more-events marker is appended even when the result shown is
                     // EmptyResult or a Message, so feedItems still holds it for the next paging
@@ -677,6 +681,8 @@ class NewsFeedViewModel(
                 }
             }
         } catch (e: EndpointNotValidException) {
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e)
+            view.showResult(Result.Error(e.message ?: e.toString()))
         }
     }
 
