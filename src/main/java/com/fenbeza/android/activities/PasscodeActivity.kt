@@ -37,6 +37,8 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
 
     private val passcodeLock = LoadingPresenterImpl(this)
 
+    private val biometricExecutor = Executors.newSingleThreadExecutor()
+
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             // A slot starting with '*' has just been marked by showTitle, and only that triggers a
@@ -160,7 +162,7 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
 
         // Callbacks run on this single-thread executor, so onFingerprintAuthenticated is called
         // off the main thread. Only success is handled.
-        val biometricPrompt = BiometricPrompt(this, Executors.newSingleThreadExecutor(), object : BiometricPrompt.AuthenticationCallback() {
+        val biometricPrompt = BiometricPrompt(this, biometricExecutor, object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
                 viewModel.onBiometricAuthenticated()
@@ -219,6 +221,11 @@ class PasscodeActivity : BaseActivity<ProfileFormBinding, PasscodeViewModel>(), 
         // Every finish path, including setEnabled, hides the loading presenter first.
         passcodeLock.hide()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        biometricExecutor.shutdown()
     }
 
     /**
