@@ -381,9 +381,14 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             } else if (newPasscode == enteredPasscode!!.toInt()) {
                 // New passcode accepted.
                 view.showStatusRes(R.string.passcode_set)
-                passcodePreferences.savePasscode(newPasscode)
+                if (!passcodePreferences.savePasscode(newPasscode)) {
+                    // Saving the passcode failed: offer to log out.
+                    showLogoutMessage()
+                    return
+                }
                 passcodePreferences.setLastEnteredTime(clock2.currentTimeMillis)
                 view.reload()
+                passcodeLocker2.skipNextCheck()
                 view.setEnabled(true) // enable
             } else {
                 // Wrong re-entered passcode.
@@ -395,6 +400,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                 newPasscodeEntered = false
                 enteredPasscode = null
                 passcodeCharList.clear()
+                resetPasscodeEntry()
             }
             PasscodeActivity.PasscodeActivityLaunchMode.SwitchOffPasscode -> if (passcodePreferences.hashPasscode(enteredPasscode!!.toInt(), salt) == validPasscode) {
                 // Correct passcode.
