@@ -127,9 +127,9 @@ class SvaAuthenticationActivity :
 
                     createPasswordDialog.setListener(object :
                         CreatePasswordDialog.PasswordCreatedListener {
-                        // Authorizes with the token received from the confirmation code step
+                        // Authorizes with the token received from the password creation step
                         override fun onPasswordCreated(createdToken: NetworkStorageTokenTTL) {
-                            viewModel.saveStorageEndpointToken(storageToken)
+                            viewModel.saveStorageEndpointToken(createdToken)
                         }
                     })
 
