@@ -204,13 +204,14 @@ class UploadViewModel(
 
         override fun onResume(playAction: AndroidSynchronizationAction.UploadFileAction) {
           // Only pending, waiting or paused actions can be resumed. If the item can be opened now,
-          // the resume is deferred to onItemChosen; otherwise the action is dropped from the list.
+          // the resume is deferred to onItemChosen; otherwise the action is moved to the top of the
+          // queue right away (retryAction prioritizes a pending, waiting or paused action).
           if (playAction.isPending || playAction.isWaiting || playAction.isPaused) {
             if (isItemOpenable(playAction.endpointId, playAction.syncpointId)) {
               lastUserAction = LastUserAction.PLAY_UPLOAD
               lastUploadFileAction = playAction
             } else {
-              actionsQueue.uploadCoordinator.removeAction(playAction)
+              actionsQueue.uploadCoordinator.retryAction(playAction)
             }
           }
         }
@@ -384,8 +385,8 @@ class UploadViewModel(
     val canceledCount = uploadCoordinator.canceledCount
     val failedCount = uploadCoordinator.failedCount
     val finishedCount = uploadCoordinator.finishedCount
-    // Canceled and failed actions are not subtracted, so they still count as left while they stay
-    // in the list.
+    // finishedCount already takes in canceled and failed actions (getFinishedCount counts Complete,
+    // Canceled and Failed), so they are not subtracted again.
     val leftInQueueCount = inQueueCount - finishedCount
 
     // Besides returning the count, this sets buttonsTypes, so each refresh tick also re-picks the
