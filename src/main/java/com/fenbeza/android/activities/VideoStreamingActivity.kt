@@ -108,7 +108,7 @@ class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, Video
 
     private fun hideUiChrome() {
         applyImmersiveFlags()
-        binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift in
         // fullscreen.
         binding.fullScreenButton.visibility = View.INVISIBLE
