@@ -310,8 +310,9 @@ class VideoStreamingViewModel(
             return
         }
         sleeping = true
-        // A player that is buffering past the start counts as playing, so it is resumed on wake.
-        wasPlaying = player.isPlaying || (player.isLoading && player.currentPosition > 0)
+        // A player that is set to play and buffering past the start counts as playing, so it is
+        // resumed on wake.
+        wasPlaying = player.isPlaying || (player.playWhenReady && player.isLoading && player.currentPosition > 0)
         if (wasPlaying) {
             lockSeekMs = 0
             sleepPos = player.currentPosition
@@ -360,7 +361,7 @@ class VideoStreamingViewModel(
         // AudioFocusRequest exists only from Oreo on. It is kept so the same request can be
         // abandoned later.
         if (focusHelper.isAtLeastOreo()) {
-            audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setOnAudioFocusChangeListener(audioFocusListener).setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).build()
+            audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setOnAudioFocusChangeListener(audioFocusListener).setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).build()
             val requestAudioFocus = audioManager.requestAudioFocus(audioFocusRequest)
             if (DEBUG) Logger.debug(TAG, "requestAudioFocus result: " + requestAudioFocus)
         } else {
@@ -444,10 +445,11 @@ class VideoStreamingViewModel(
         }
         // special case where we are waking up from lock and user has not tapped
         sleepPos = 0
-        // lockSeekMs is not cleared here, so the restore repeats on each call until back press or
-        // a new sleep() resets it.
+        // lockSeekMs is cleared once the restore is scheduled, so it runs at most once per lock.
         if (lockSeekMs > 0) {
             if (DEBUG) Logger.debug(TAG, "play lockSeek > 0 : " + lockSeekMs)
+            val seekMs = lockSeekMs
+            lockSeekMs = 0
             MainScope().launch {
                 // Waits about two seconds, then seeks to the lock position only if playback has
                 // not resumed on its own.
@@ -456,7 +458,7 @@ class VideoStreamingViewModel(
                 if (!player.isPlaying) {
                     if (DEBUG) Logger.debug(TAG, "play lockSeek > 0 not playing")
                     player.playWhenReady = true
-                    player.seekTo(lockSeekMs)
+                    player.seekTo(seekMs)
                     if (DEBUG) Logger.debug(TAG, " * play playWhenReady lockSeek")
                 }
             }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,6 +44,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /**
  * Opening a file from the home screen: the tapped file is downloaded from the cloud service stand-in (through the
@@ -128,6 +134,27 @@ public class DownloadTest {
         }
     }
 
+    /** The app's player takes the audio focus for media playback, as a video's sound is. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTappedVideoTakesTheAudioFocusAsMedia() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            FolderNavigationActivity home = (FolderNavigationActivity) LoginTest.signIn(server);
+            tap(home, "My Files");
+            tap(home, "Photos");
+            tap(home, "clip.mp4");
+            VideoStreamingActivity video = Robolectric.buildActivity(VideoStreamingActivity.class, next(home)).setup().get();
+            assertFalse(FileSearchTest.shown(video, "00:02").isEmpty());
+            AudioManager audio = (AudioManager) video.getSystemService(Context.AUDIO_SERVICE);
+            assertEquals(AudioAttributes.USAGE_MEDIA,
+                    Shadows.shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest.getAudioAttributes().getUsage());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * An opened file counts in the cache: after a 3.2 MB file is opened from the home list, settings' cache size picker
      * refuses 1 MB (the cache holds more than that unpinned), and after a restart the row's other picker refuses it
@@ -190,5 +217,16 @@ public class DownloadTest {
         }
         int at = LoginTest.names(list).indexOf(name);
         list.performItemClick(list.getChildAt(at), at, 0);
+    }
+
+    /** Touches the named item's row once the list shows it. */
+    private static void tap(AbstractListActivity home, String name) throws Exception {
+        ListView list = home.getListView();
+        for (int i = 0; !LoginTest.names(list).contains(name) && i < 200; i++) {
+            Thread.sleep(100);
+            list = home.getListView();
+        }
+        ItemMenuTest.touch(list.getChildAt(LoginTest.names(list).indexOf(name)));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list clicks once the press shows
     }
 }
