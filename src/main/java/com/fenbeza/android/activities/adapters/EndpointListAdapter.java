@@ -174,7 +174,7 @@ public class EndpointListAdapter extends BaseExpandableListAdapter {
             ConnectorEndpoint connectorEndpoint = (ConnectorEndpoint) endpoint;
             if (connectorEndpoint.getAccessPointType() == AccessPointType.NETWORK_SHARE) {
                 // A divider goes under the last network share only when another group follows.
-                if (childPosition == getChildrenCount(groupPosition) - 1 && getGroupCount() > 1) {
+                if (childPosition == getChildrenCount(groupPosition) - 1 && groupPosition < getGroupCount() - 1) {
                     divider.setVisibility(View.VISIBLE);
                 }
 
@@ -593,11 +593,11 @@ public class EndpointListAdapter extends BaseExpandableListAdapter {
 
             String endpoint1Url = e1.getUrl().trim();
             String endpoint2Url = e2.getUrl().trim();
-            // Compares growing prefixes of the trimmed URLs, from one character up to one less
-            // than the shorter length, and stops at the first difference. Prefixes that differ
+            // Compares growing prefixes of the trimmed URLs, from one character up to the
+            // shorter length, and stops at the first difference. Prefixes that differ
             // only in case use case-sensitive order, so "Alpha" sorts before "alpha" because 'A' <
             // 'a'.
-            for (int n = 1; res == 0 && n < Math.min(endpoint2Url.length(), endpoint1Url.length()); n++) {
+            for (int n = 1; res == 0 && n <= Math.min(endpoint2Url.length(), endpoint1Url.length()); n++) {
                 String left = endpoint1Url.substring(0, n);
                 String right = endpoint2Url.substring(0, n);
                 res = left.equalsIgnoreCase(right) ? left.compareTo(right) : left.compareToIgnoreCase(right);
