@@ -90,6 +90,7 @@ public class EventGroupWrapperAdapter extends ArrayAdapter<EventGroupWrapperAdap
 			// Reused rows are assumed to be EventGroupView instances.
 			res = (EventGroupView)view;
 		}
+		res.setVisibility(View.VISIBLE);
 		bindHeader(position, res);
 		// Only the last row can show the bottom divider.
 		res.setBottomDividerVisibility(showBottomDivider && position == getCount() - 1);
@@ -138,7 +139,7 @@ public class EventGroupWrapperAdapter extends ArrayAdapter<EventGroupWrapperAdap
 
 				if (!expandable) {
 					View rowDivider = res.findViewById(R.id.row_divider);
-					if (position == 0 || position == 3) {
+					if (position == 0) {
 						rowDivider.setVisibility(View.GONE);
 					}
 				}
@@ -168,7 +169,8 @@ public class EventGroupWrapperAdapter extends ArrayAdapter<EventGroupWrapperAdap
 		// differs from the previous row.
 		if (isUnfiltered) {
 			EventGroupWrapper wrapper = getItem(position);
-			if (EventGroupWrapper.Type.Event == wrapper.getType() || EventGroupWrapper.Type.SharedLink == wrapper.getType()) {
+			if ((EventGroupWrapper.Type.Event == wrapper.getType() || EventGroupWrapper.Type.SharedLink == wrapper.getType())
+					&& wrapper.getEventGroup() != null) {
 				if (isDateChanged(position)) {
 					EventGroup eventGroup = wrapper.getEventGroup();
 					String time = DateTimeUtils.formatDateAndTime(context, eventGroup.getEventDate().getTime());
@@ -198,6 +200,9 @@ public class EventGroupWrapperAdapter extends ArrayAdapter<EventGroupWrapperAdap
 		}
 		EventGroup currentGroup = wrappers.get(position).getEventGroup();
 		EventGroup prevGroup = wrappers.get(position - 1).getEventGroup();
+		if (prevGroup == null) {
+			return true;
+		}
 		return !DataViewHelper.isSameDay(currentGroup.getEventDate(), prevGroup.getEventDate());
 	}
 

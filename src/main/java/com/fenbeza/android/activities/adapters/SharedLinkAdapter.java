@@ -117,7 +117,7 @@ public class SharedLinkAdapter extends BaseAdapter {
             itemView.bindSharedLink(file);
             itemView.setOnOptionsClickListener(this.optionsListener);
             itemView.setOptionsButtonVisible(showOptions);
-            if (!showOptions && (position == 0 || position == 3)) {
+            if (!showOptions && position == 0) {
                 itemView.hideRowDivider();
             }
         } else {
