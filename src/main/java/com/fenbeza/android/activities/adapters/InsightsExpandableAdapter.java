@@ -64,8 +64,7 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
         if (insight.getType() == InsightTypes.INSIGHT_TYPE_USAGE) {
             UsageInsight usageInsight = (UsageInsight) insight;
             // A new folder adapter replaces the single shared field on every call. getChild and
-            // getChildView read that field, so they depend on this having just run for the same
-            // group.
+            // getChildView build their own adapter for the requested group.
             folderAdapter = createFolderAdapter(context, inflater, usageInsight.getFolderInfoList());
             return folderAdapter.getCount();
         }
@@ -81,7 +80,7 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
 
         // Only usage insights have children. Every other type gives null.
         return insights.get(groupPosition).getType() == InsightTypes.INSIGHT_TYPE_USAGE
-                ? folderAdapter
+                ? createFolderAdapter(context, inflater, ((UsageInsight) insights.get(groupPosition)).getFolderInfoList())
                 .getItem(childPosition)
                 : null;
     }
@@ -95,7 +94,8 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         Insight insight = insights.get(groupPosition);
         if (insight.getType() == InsightTypes.INSIGHT_TYPE_USAGE) {
-            return folderAdapter.getView(childPosition, convertView, parent);
+            return createFolderAdapter(context, inflater, ((UsageInsight) insight).getFolderInfoList())
+                    .getView(childPosition, convertView, parent);
         }
         return null;
     }
@@ -247,8 +247,8 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
                                 // the remaining part of the swipe determines the animation length
                                 final long duration = (int) (((1 - animationProgress) * 250));
                                 // The list stays disabled until the animation ends. On snap back
-                                // the end action re-enables it. After a dismissal, the first
-                                // reorder animation's end action does.
+                                // the end action re-enables it. After a dismissal, the reorder
+                                // pass does, through its first animation's end action if any.
                                 listView.setEnabled(false);
                                 final boolean finaldismissRow = dismissRow;
                                 view.findViewById(R.id.insightItem)
@@ -303,7 +303,7 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -405,14 +405,15 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
             // The swiped row is skipped because it disappears with the dismissal.
             if (child != pressedView) {
 
-                Insight currentInsight = getInsightAt(firstVisiblePosition + i);
+                Insight currentInsight = getGroupInsightAt(listview, firstVisiblePosition + i);
 
-                previousTops.put(currentInsight, child.getTop());
+                if (currentInsight != null)
+                    previousTops.put(currentInsight, child.getTop());
             }
         }
 
 
-        dismissInsight(getInsightAt(listView.getPositionForView(pressedView)));
+        dismissInsight(getGroupInsightAt(listview, listView.getPositionForView(pressedView)));
 
         final ViewTreeObserver observer = listview.getViewTreeObserver();
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -424,7 +425,7 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
                 for (int i = 0; i < listview.getChildCount(); ++i) {
                     final View child = listview.getChildAt(i);
                     int position = firstVisiblePosition + i;
-                    Insight currentInsight = getInsightAt(position);
+                    Insight currentInsight = getGroupInsightAt(listview, position);
                     Integer previousTop = previousTops.get(currentInsight);
                     int top = child.getTop();
                     if (previousTop != null) {
@@ -463,6 +464,11 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 }
 
+                if (firstAnimation) {
+                    swiping = false;
+                    listView.setEnabled(true);
+                }
+
                 // Cleared so the next dismissal starts from an empty map.
                 previousTops.clear();
                 return true;
@@ -486,6 +492,14 @@ public class InsightsExpandableAdapter extends BaseExpandableListAdapter {
             return insights.get(position);
         }
         return null;
+    }
+
+    private Insight getGroupInsightAt(ExpandableListView listview, int flatPosition) {
+        long packed = listview.getExpandableListPosition(flatPosition);
+        if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+            return null;
+        }
+        return getInsightAt(ExpandableListView.getPackedPositionGroup(packed));
     }
 
     private void dismissInsight(Insight insight){
