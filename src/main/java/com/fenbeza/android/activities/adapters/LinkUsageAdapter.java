@@ -153,9 +153,9 @@ public class LinkUsageAdapter extends BaseAdapter {
     }
 
     /**
-     * Date.getDate is the day of the month, 1 to 31. A header is added only when this row's day
-     * number is greater than the previous row's: 28 after 3 gives true, 3 after 3 gives false. A
-     * null date on either row gives no header.
+     * Date.getDate is the day of the month, 1 to 31. A header is added only when this row falls on
+     * a different calendar day from the previous row's: 3 after 28 gives true, 3 after 3 gives
+     * false. A null date on either row gives no header.
      */
     private boolean needsDateHeader(int position) {
         if (position == 0) return true;
@@ -163,7 +163,8 @@ public class LinkUsageAdapter extends BaseAdapter {
         Date date = links.get(position).getLastDownloadDate();
         Date prevDesc = links.get(position - 1).getLastDownloadDate();
 
-        if (date == null || prevDesc == null || date.getDate() - prevDesc.getDate() <= 0) {
+        if (date == null || prevDesc == null || (date.getDate() == prevDesc.getDate()
+                && date.getMonth() == prevDesc.getMonth() && date.getYear() == prevDesc.getYear())) {
             return false;
         }
 

@@ -1,11 +1,13 @@
 package com.fenbeza.android.activities.sharing.sharedlink;
 
 import static com.fenbeza.android.activities.search.FileSearchTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,13 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Map;
 import com.fenbeza.android.activities.FeedTest;
 
 /**
@@ -118,6 +127,37 @@ public class SharedLinksTest {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         links.findViewById(R.id.drawer_insights).findViewById(R.id.btn_send).performClick();
         assertTrue(ItemMenuTest.eventually(() -> server.state.resent().contains(token + " bob@example.com")));
+    }
+
+    /**
+     * Two downloads on different days of one month, the 28th and the 3rd: the link's downloads screen lists them newest
+     * first, each under its own day's header.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void downloadsOnTwoDaysOfAMonthEachGetADayHeader() throws Exception {
+        URL download = new URL("https://" + server.host() + "/storage/link/" + token);
+        download.openStream().readAllBytes();
+        download.openStream().readAllBytes();
+        Map<String, Object> linksByToken = ReflectionHelpers.getField(server.state, "links");
+        List<Object[]> made = ReflectionHelpers.getField(linksByToken.get(token), "downloads");
+        made.get(0)[1] = new GregorianCalendar(2026, Calendar.NOVEMBER, 3, 12, 0).getTimeInMillis();
+        made.get(1)[1] = new GregorianCalendar(2026, Calendar.NOVEMBER, 28, 12, 0).getTimeInMillis();
+        open();
+        ItemMenuTest.touch(ItemMenuTest.row(shown(links, "readme.txt").get(0)));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list clicks once the press shows
+        Activity downloads = Robolectric.buildActivity(SharedLinkDownloadsActivity.class,
+                Shadows.shadowOf(links).getNextStartedActivity()).setup().get();
+        ListView list = downloads.findViewById(R.id.events_list);
+        assertFalse(shown(downloads, downloads.getString(R.string.anonymous_user)).isEmpty());
+        assertEquals(2, list.getChildCount());
+        int headers = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.header_layout).getVisibility() == View.VISIBLE) {
+                headers++;
+            }
+        }
+        assertEquals("rows under a day header", 2, headers);
     }
 
     /** Opens the Shared links screen from the home screen's drawer. */
