@@ -46,6 +46,8 @@ public class MeetingSelectAdapter extends BaseAdapter {
     public void setEvents(List<CalendarEvent> events)
     {
         this.events = events;
+        eventNames.clear();
+        eventDates.clear();
         for (CalendarEvent event : events) {
             eventNames.add(event.getEventName());
             eventDates.add(event.getEventDate());
