@@ -16,6 +16,7 @@ import com.fenbeza.android.widgets.ShareableLinkListener2;
 import com.fenbeza.android.widgets.SharedLinkItemView;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,6 +32,8 @@ public class SharedLinkAdapter extends BaseAdapter {
     private ShareableLinkListener2 optionsListener;
     private SharedLinkViewModel.SharedLinkFilter filter = SharedLinkViewModel.SharedLinkFilter.Date;
     private Boolean showHeaders;
+    private static final Comparator<DetailedShareableLink> NULLS_LAST_ORDER = (a, b) ->
+            a == null ? (b == null ? 0 : 1) : (b == null ? -1 : a.compareTo(b));
 
     public SharedLinkAdapter(Context context, List<DetailedShareableLink> links, Boolean showHeaders, boolean showOptions) {
         this.showHeaders = showHeaders;
@@ -48,15 +51,15 @@ public class SharedLinkAdapter extends BaseAdapter {
     private void sortLinks(List<DetailedShareableLink> links, SharedLinkViewModel.SharedLinkFilter filter, FilesAndFoldersFilterManager.SortOrder order) {
         if (filter == SharedLinkViewModel.SharedLinkFilter.Downloads) {
             if (order == FilesAndFoldersFilterManager.SortOrder.Ascending) {
-                Collections.sort(links);
+                Collections.sort(links, NULLS_LAST_ORDER);
             } else {
-                Collections.sort(links, Collections.reverseOrder());
+                Collections.sort(links, Collections.reverseOrder(NULLS_LAST_ORDER));
             }
         } else {
             if (order == FilesAndFoldersFilterManager.SortOrder.Ascending) {
-                Collections.sort(links, Collections.reverseOrder());
+                Collections.sort(links, Collections.reverseOrder(NULLS_LAST_ORDER));
             } else {
-                Collections.sort(links);
+                Collections.sort(links, NULLS_LAST_ORDER);
             }
         }
     }
@@ -114,6 +117,7 @@ public class SharedLinkAdapter extends BaseAdapter {
 
         final DetailedShareableLink file = filteredLinks.get(position);
         if (file != null) {
+            itemView.setVisibility(View.VISIBLE);
             itemView.bindSharedLink(file);
             itemView.setOnOptionsClickListener(this.optionsListener);
             itemView.setOptionsButtonVisible(showOptions);
@@ -132,7 +136,7 @@ public class SharedLinkAdapter extends BaseAdapter {
      */
     private void bindHeader(int position, SharedLinkItemView itemView) {
         if (showHeaders) {
-            if (position < filteredLinks.size() && needsHeader(position)) {
+            if (position < filteredLinks.size() && filteredLinks.get(position) != null && needsHeader(position)) {
 
                 DetailedShareableLink file = filteredLinks.get(position);
                 if (filter == SharedLinkViewModel.SharedLinkFilter.Date) {
@@ -174,6 +178,9 @@ public class SharedLinkAdapter extends BaseAdapter {
 
         DetailedShareableLink folderSummary = filteredLinks.get(position);
         DetailedShareableLink prevFolderSummary = filteredLinks.get(position - 1);
+        if (prevFolderSummary == null) {
+            return true;
+        }
         if (filter == SharedLinkViewModel.SharedLinkFilter.Date) {
             return !DataViewHelper.isSameDay(folderSummary.getSharedDate(), prevFolderSummary.getSharedDate());
         } else {
