@@ -102,7 +102,7 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
             });
 
             final View rowView = v;
-            v.setOnTouchListener(new View.OnTouchListener() {
+            final View.OnTouchListener touchListener = new View.OnTouchListener() {
                 // -1 marks that no press is active.
                 private int downX = -1;
                 private int downY = -1;
@@ -134,8 +134,8 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
                             touchedView.getLocationOnScreen(location);
                             bounds.left = location[0];
                             bounds.top = location[1];
-                            bounds.right = bounds.left + touchedView.getRight();
-                            bounds.bottom = bounds.top + touchedView.getBottom();
+                            bounds.right = bounds.left + touchedView.getWidth();
+                            bounds.bottom = bounds.top + touchedView.getHeight();
                             // Dragging outside the row cancels the press and its highlight.
                             if (!bounds.contains(currentX, currentY)) {
                                 resetTouch();
@@ -190,7 +190,9 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
                     // Consumes every event, so the row receives no other touch handling.
                     return true;
                 }
-            });
+            };
+            v.setOnTouchListener(touchListener);
+            v.setTag(R.id.file_name, touchListener);
 
             view.bindUpload(context, getItem(position));
             v.setTag(view);
@@ -203,6 +205,7 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
         final UploadFileAction action = getItem(position);
         if (action != null) {
             v.setBackgroundResource(R.color.bg_white);
+            v.setOnTouchListener((View.OnTouchListener) v.getTag(R.id.file_name));
             view.fileName.setText(action.getName());
             view.fileName.setVisibility(View.VISIBLE);
             view.setIconVisible(true);
@@ -295,6 +298,7 @@ public class UploadQueueAdapter extends SyncActionListAdapter<AndroidSynchroniza
             // Only Fenbeza endpoints report a percentage, which is rounded here. Other
             // endpoints show an indeterminate bar while it is visible.
             if (endpointManager.getEndpointType(action.getEndpointId()) == Endpoint.EndpointType.ENDPOINT_FENBEZA) {
+                view.progress.setIndeterminate(false);
                 view.progress.setProgress(Math.round(action.getProgress()));
             } else {
                 view.progress.setIndeterminate(view.progress.getVisibility() == View.VISIBLE);
