@@ -140,7 +140,7 @@ public class ContactsAdapter extends CursorAdapter {
         if (!avatarUrls.containsKey(id)) {
             String url = new GravatarUrlBuilder(email).build();
             AvatarLoadCallback listener = new AvatarLoadCallback(id, url);
-            holder.icon.setAvatar(firstName, lastName, email, null, listener, listener);
+            holder.icon.setAvatar(firstName, lastName, email, url, listener, listener);
             avatarUrls.put(id, null);
         } else {
             String url = avatarUrls.get(id);
