@@ -65,6 +65,8 @@ public class ContactsCursorBuilder {
                 separator.newRow().add(1L).add(context.getString(R.string.contact_picker_phone_book_contacts));
                 cursors.add(separator);
                 cursors.add(emailCursor);
+            } else if (emailCursor != null) {
+                emailCursor.close();
             }
         }
 
@@ -75,6 +77,8 @@ public class ContactsCursorBuilder {
                 separator.newRow().add(2L).add(context.getString(R.string.contact_picker_company_contacts));
                 cursors.add(separator);
                 cursors.add(companyCursor);
+            } else {
+                companyCursor.close();
             }
         }
 
@@ -96,7 +100,7 @@ public class ContactsCursorBuilder {
         String whereCause = CONTACT_EMAIL_COLUMN + " NOT LIKE ''";
         String[] selectionArgs = null;
         if (!TextUtils.isEmpty(filter)) {
-            whereCause += " AND " + CONTACT_EMAIL_COLUMN + " LIKE ? OR " + CONTACT_NAME_COLUMN + " LIKE ?";
+            whereCause += " AND (" + CONTACT_EMAIL_COLUMN + " LIKE ? OR " + CONTACT_NAME_COLUMN + " LIKE ?)";
             // Substring match: filter "ann" becomes "%ann%", bound to both placeholders.
             String pattern = "%" + filter + "%";
             selectionArgs = new String[]{pattern, pattern};
