@@ -135,6 +135,8 @@ public class SyncActionHandler extends NoOpSyncActionListener {
 				
 				
 				new EndpointAsyncTask<Void, Void, Void>(endpoint) {
+
+					private boolean lookupFailed;
 	
 					@Override
 					protected Void doInBackground(Void... params) {
@@ -169,18 +171,19 @@ public class SyncActionHandler extends NoOpSyncActionListener {
                                 }
                             }
 						} catch (Exception e) {
-							// nothing to do.
+							Logger.errorException("QueueProcessorHandler", "Failed to invalidate created folder", e);
+							lookupFailed = true;
 						}
 						
-						// Any exception from the lookups is ignored. onPostExecute still runs, so
-						// the listener reloads even after a failure.
+						// Any exception from the lookups is logged and marks the task as failed,
+						// so the listener does not reload after a failure.
 						return null;
 					}
 					
 					@Override
 					protected void onPostExecute(Void result) {
 						// The reload reads only the VFS and does not scroll.
-						if (listener != null) {
+						if (listener != null && !lookupFailed) {
 							listener.onLoadContent(
 									LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
 						}
