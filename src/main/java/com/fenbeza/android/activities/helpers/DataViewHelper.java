@@ -206,7 +206,7 @@ public class DataViewHelper {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // Document ids look like "primary:DCIM/a.jpg", which maps to the external storage
                 // directory plus "/DCIM/a.jpg". Volumes other than primary give null.
-                final String[] split = docId.split(":");
+                final String[] split = docId.split(":", 2);
                 final String type = split[0];
 
                 if ("primary".equalsIgnoreCase(type)) {
@@ -220,10 +220,9 @@ public class DataViewHelper {
             // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // A "raw:" document id carries the uri itself, otherwise the id is numeric.
+                // A "raw:" document id carries the file path itself, otherwise the id is numeric.
                 if (id.startsWith("raw:")) {
-                    uri = Uri.parse(id.replaceFirst("raw:", ""));
-                    return queryDataColumn(context, uri, null, null);
+                    return id.replaceFirst("raw:", "");
                 } else {
                     try {
                         uri = ContentUris.withAppendedId(
@@ -634,7 +633,7 @@ public class DataViewHelper {
                 if (periodIndex == -1) {
                     dateString = dateString + ".000";
                 } else {
-                    dateString = dateString.substring(0, periodIndex + 4);
+                    dateString = (dateString + "00").substring(0, periodIndex + 4);
                 }
                 dateString = dateString + "GMT-00:00";
             } else {
@@ -715,8 +714,9 @@ public class DataViewHelper {
         // The stream is opened twice, because the bounds-only decode reads it. The second decode
         // uses the sample size found from the first.
         if (bitmap == null) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = contentResolver.openInputStream(uri);
+                inputStream = contentResolver.openInputStream(uri);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -731,6 +731,13 @@ public class DataViewHelper {
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 inputStream.close();
             } catch (IOException | OutOfMemoryError ignore) {
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
         }
 
