@@ -246,6 +246,7 @@ public class EventGroupProcessor {
                             }
                             eventGroup.groupedByPath = true;
                         }
+                        mergedEvents.clear();
                         break;
                     }
                     EventGroupFileInfo neighborFileInfo;
@@ -273,6 +274,13 @@ public class EventGroupProcessor {
                             mergedEvents.add(neighborGroup);
                         }
                     }
+                }
+                if (mergedEvents.size() >= 2) {
+                    for (int k = 1; k < mergedEvents.size(); k++) {
+                        eventGroup.mergeFrom(mergedEvents.get(k));
+                        eventGroups.remove(mergedEvents.get(k));
+                    }
+                    eventGroup.groupedByPath = true;
                 }
             }
         }
