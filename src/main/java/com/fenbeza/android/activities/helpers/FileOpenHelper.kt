@@ -477,6 +477,7 @@ class FileOpenHelper(
 				)
 			} catch (e: EndpointNotValidException) {
 				e.printStackTrace()
+				listener.onError(e, item, fileFolderLocation.virtualPath)
 			}
 		}
 		val action = dlpReactionFactory
@@ -636,10 +637,10 @@ class FileOpenHelper(
 						)
 					}
 					rec.putExtra("IMAGE_VERSION_ID", fileVersionId)
-					val extensionStartIndex = filePath.indexOf(".") + 1
-					if (extensionStartIndex >= 0 && extensionStartIndex < filePath.length - 1) {
+					val extensionStartIndex = file.name.lastIndexOf(".") + 1
+					if (extensionStartIndex > 0 && extensionStartIndex < file.name.length - 1) {
 						val type =
-							FileUtil.getFileType(filePath.substring(filePath.indexOf(".") + 1))
+							FileUtil.getFileType(file.name.substring(extensionStartIndex))
 						rec.putExtra("IMAGE_TYPE", type)
 					}
 					rec.putExtra("VFS_NAME", item.name)
@@ -660,13 +661,13 @@ class FileOpenHelper(
 					val hasWritePermissionAndFileNotLockedForEditing = hasWrite && !isReadOnly &&
 							!(item is FenbezaFile && item.isFileLocked)
 
-					// Unlock the passcode before handing the file over; the previous state is
-					// restored below if nothing was launched.
-					passcodeLocker_.unlock()
-					// isLocked is read only after unlock(), and its value decides below whether
+					// isLocked is read before unlock(), and its value decides below whether
 					// lock() or clearBypass() restores the passcode state when no editor was
 					// launched.
 					val wasLocked = passcodeLocker_.isLocked
+					// Unlock the passcode before handing the file over; the previous state is
+					// restored below if nothing was launched.
+					passcodeLocker_.unlock()
 
 					// Both calls return whether an editor or viewer was shown. When nothing was
 					// shown, passcode state is restored and the file falls back to
@@ -845,8 +846,8 @@ class FileOpenHelper(
 		val videoExtensions =
 			listOf<String>(".mp4", ".webm", ".mov", ".mkv", ".3gp")
 		for (e in videoExtensions) {
-			// This matches an extension anywhere in the lowercased name, not just at its end.
-			if (s.lowercase(Locale.US).contains(e)) {
+			// This matches an extension at the end of the lowercased name.
+			if (s.lowercase(Locale.US).endsWith(e)) {
 				return true
 			}
 		}
