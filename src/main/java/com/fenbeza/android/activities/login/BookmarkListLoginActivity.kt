@@ -95,9 +95,9 @@ class BookmarkListLoginActivity : BaseActivity<DrawerBinding, LoginViewModel>(),
     override fun hideLoginForm() {
         val adapter = endpointsAdapter
         if (adapter != null && adapter.groupCount > 0) {
-            // Expands the group at index max(count - 1, 1). Five groups give index 4, three give
+            // Expands the group at index max(count - 1, 0). Five groups give index 4, three give
             // index 2.
-            endpointsList.expandGroup(Math.max(adapter.groupCount - 1, 1))
+            endpointsList.expandGroup(Math.max(adapter.groupCount - 1, 0))
         }
     }
 }
