@@ -254,6 +254,9 @@ public class ConnectorLoginFragment extends BaseLoginFragment {
         if (accessPointUrl != null) {
             args.putString(LoginActivity.EXTRA_ACCESS_POINT_URL, accessPointUrl);
         }
+        if (connectorGuid != null) {
+            args.putString(LoginActivity.EXTRA_CONNECTOR_GUID, connectorGuid);
+        }
         return args;
     }
 
