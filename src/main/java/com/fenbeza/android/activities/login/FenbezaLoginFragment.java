@@ -623,7 +623,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
           authSession.releaseLock();
         }
 
-        String email = FieldTextHelper.getTextOrNull(emailEditText);
+        String email = FieldTextHelper.getTextOrNull(emailEditText).toLowerCase(Locale.US).trim();
         FenbezaEndpoint fenbezaEndpoint = (FenbezaEndpoint) endpoint;
         // The endpoint is rebuilt with the same storage details, this time carrying the token. The
         // password is read from the field again.
