@@ -144,11 +144,11 @@ class LoginViewModel(
                         // The connector endpoint is not fully logged in: open its login screen
                         val tempConnectorEndpoint = ep as ConnectorEndpoint
                         val connectorInfo = tempConnectorEndpoint.endpointInfo
-                        val accountUrl = tempConnectorEndpoint.name
+                        val accountUrl = tempConnectorEndpoint.url
                         val accountId = tempConnectorEndpoint.getConnectorId()
                         val connectorName = connectorInfo.getUrl()
                         val connectorId = connectorInfo.name
-                        val accountName = tempConnectorEndpoint.url
+                        val accountName = tempConnectorEndpoint.name
 
                         val newIntent = Intent(context, LoginActivity::class.java)
 
