@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import kotlin.coroutines.CoroutineContext
@@ -146,7 +147,7 @@ class SignUpViewModel(
   }
 
   fun cancel() {
-    coroutineContext.cancel()
+    job.cancelChildren()
     isInProgress = false
     disposeEndpoint()
   }
@@ -203,6 +204,7 @@ class SignUpViewModel(
 
     // The endpoint is stored before the task runs, so handleSignUpResult can read its url and
     // disposeEndpoint can close it.
+    disposeEndpoint()
     endpoint = endpointManager.createEndpoint(xmlUrl, 0, "", true, "", "", false, email, password, null)
 
     launch {
@@ -217,6 +219,7 @@ class SignUpViewModel(
       } else {
         handleSignUpResult(false, null)
       }
+      disposeEndpoint()
     }
   }
 

@@ -45,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +148,37 @@ public class LoginTest {
             Shadows.shadowOf(signUp).receiveResult(success, Activity.RESULT_OK, Shadows.shadowOf(done).getResultIntent());
             Shadows.shadowOf(login).receiveResult(signUpIntent, Activity.RESULT_OK, Shadows.shadowOf(signUp).getResultIntent());
             assertEquals(login.getString(R.string.network_error_message_user_403_unverified_email), toast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A sign-up tapped after the screen was left (stopped) and shown again still creates the account. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void signUpAfterTheScreenWasLeftAndShownAgainCreatesTheAccount() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ItemMenuTest.touch(fillForm(login, server, "carol@example.com", "").findViewById(R.id.btn_sign_up));
+            ActivityController<SignUpActivity> screen = Robolectric.buildActivity(SignUpActivity.class, next(login)).setup();
+            SignUpActivity signUp = screen.get();
+            ViewGroup fields = (ViewGroup) SharingTest.find(signUp.findViewById(android.R.id.content), EditText.class).getParent();
+            String[] values = {"Carol", "Cooper", "carol@example.com", "Carol-Pass1"};
+            for (int i = 0; i < values.length; i++) {
+                ((EditText) fields.getChildAt(i)).setText(values[i]);
+            }
+            ItemMenuTest.touch(fields.getChildAt(4)); // terms of service
+            screen.pause().stop().restart().start().resume(); // the user leaves the screen and comes back
+            ItemMenuTest.touch(fields.getChildAt(5));
+
+            Intent success = next(signUp);
+            assertTrue("no screen followed the sign-up", success != null);
+            assertEquals(SuccessSignUpActivity.class.getName(), success.getComponent().getClassName());
+            Field users = CloudState.class.getDeclaredField("users");
+            users.setAccessible(true);
+            assertTrue(((Map<?, ?>) users.get(server.state)).containsKey("carol@example.com"));
         } finally {
             server.stop();
         }
