@@ -72,6 +72,7 @@ public class SuccessSignUpActivity extends Activity {
         // while this one runs.
         setLoadingState(true);
 
+        releaseEndpoint();
         endpoint = endpointManager.createEndpoint(rolUrl, 0, "", true,
             "", "", false, email, password, null);
 
