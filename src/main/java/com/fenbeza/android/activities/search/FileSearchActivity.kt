@@ -116,10 +116,9 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 searchText.hint = if(tab == thisFolderTab) {
-                    // Assumes searchedFolder was set by onCreateOptionsMenu, since the
-                    // current-folder tab only shows a hint for a known folder; the `!!` throws if
-                    // it is null.
-                    getFolderSearchHint(viewModel.searchedFolder!!)
+                    // searchedFolder is set by onCreateOptionsMenu; the current-folder tab only
+                    // shows a hint for a known folder and leaves it unset when it is null.
+                    viewModel.searchedFolder?.let { getFolderSearchHint(it) }
                 } else {
                     getString(R.string.file_global_search_hint)
                 }
