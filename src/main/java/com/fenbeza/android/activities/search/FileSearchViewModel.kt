@@ -647,10 +647,14 @@ class FileSearchViewModel(
         return withContext(bgDispatcher) {
             try {
                 // Syncpoints of every endpoint are refreshed first, so the access point check
-                // during conversion sees current data. Any exception, from a refresh or from the
-                // action, yields an empty list.
+                // during conversion sees current data. A failed refresh is logged and conversion
+                // still runs on local data; an exception from the action yields an empty list.
                 for (endpoint in endpointManager.endpoints) {
-                    syncpointsRefresher.refreshAccessPointsFromServer(endpoint.endpointId)
+                    try {
+                        syncpointsRefresher.refreshAccessPointsFromServer(endpoint.endpointId)
+                    } catch (e: Exception) {
+                        Logger.warning(TAG, "Failed to refresh access points. " + e.message)
+                    }
                 }
                 action()
             } catch (e: Exception) {
