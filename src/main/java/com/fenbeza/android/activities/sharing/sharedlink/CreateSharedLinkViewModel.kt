@@ -317,9 +317,9 @@ class CreateSharedLinkViewModel(
             // When no password is required, the bundle gets null, so any text typed earlier is not
             // sent.
             info.password = if (passwordRequired.get()) password else null
-            // Recipients and the message are cleared when the policy does not force login, so
+            // Recipients and the message are cleared when login is not needed, so
             // recipients picked earlier do not go out with the link.
-            if (!loginRequiredByPolicy.get()) {
+            if (!needsAuthentication()) {
                 info.recipients = ArrayList()
                 info.sharedLinkMessage = null
             }
