@@ -240,10 +240,10 @@ class SharedLinkViewModel(
         view.showToast(R.string.shared_link_was_copied_to_clipboard)
     }
 
-    // The confirmed flag is ignored. The reload carries DisableSharedLink so onLinksLoaded clears
-    // the busy dialog, and afterSuccessfulDeletion so the success toast is shown.
+    // The reload carries DisableSharedLink so onLinksLoaded clears the busy dialog, and the
+    // confirmed flag as afterSuccessfulDeletion so the success toast is shown only when confirmed.
     override fun onDecided(confirmed: Boolean) {
-        refreshContent(SharedLinkReasonRefresh.DisableSharedLink, false, true)
+        refreshContent(SharedLinkReasonRefresh.DisableSharedLink, false, confirmed)
     }
 
     fun getAccessPointPolicy(detailedShareableLink: DetailedShareableLink): FenbezaAccessPointPolicy? {
@@ -265,8 +265,12 @@ class SharedLinkViewModel(
             endpointsUpdater.requestSync(this)
         }
         // Only one load runs at a time. A call made while a load is still active is dropped, along
-        // with its reason and its afterSuccessfulDeletion flag.
-        if (refreshJob?.isActive == true) return
+        // with its afterSuccessfulDeletion flag, unless it is a disable-link refresh, which
+        // replaces the active load.
+        if (refreshJob?.isActive == true) {
+            if (refreshReason != SharedLinkReasonRefresh.DisableSharedLink) return
+            refreshJob?.cancel()
+        }
 
         // The error is cleared and the loading state shown only when an error is present.
         // Otherwise the loading flag keeps whatever value the caller set.
@@ -303,11 +307,8 @@ class SharedLinkViewModel(
                         result.links,
                         refreshReason
                     )
-                    // This only ever sets isEmpty to true. A later non-empty result does not reset
-                    // it here.
-                    if (result.links.isEmpty()) {
-                        updateProgressState(true)
-                    }
+                    // isEmpty follows each loaded result.
+                    updateProgressState(result.links.isEmpty())
                 }
                 is LoadSharedLinkListTask.Result.Error -> {
                     // An Error result with a null message changes no state, so the loading
