@@ -17,7 +17,7 @@ internal class AccessPointFinder(private val accessPointsDatabaseManager: Access
         for (subFolder in subFolders) {
             if (parentAccessPointId == subFolder.parentSyncpointId &&
                 endpointId == subFolder.endpointId &&
-                path.startsWith(subFolder.pathToRoot)
+                isUnderRoot(path, subFolder.pathToRoot)
             ) {
                 val permission: AccessPermission = subFolder.fenbezaAccessPoint.permission
                 if (permission == AccessPermission.Read) {
@@ -29,6 +29,14 @@ internal class AccessPointFinder(private val accessPointsDatabaseManager: Access
         }
         // Writable access points take precedence over read-only ones.
         return pickLongestPathAccessPoint(if (editable.size > 0) editable else readOnly)
+    }
+
+    // True when the root's segments are a leading run of the path's segments.
+    private fun isUnderRoot(path: String, root: String): Boolean {
+        val rootSegments = VirtualPathHelper.splitSegments(root, VirtualPathHelper.PathType.FenbezaPath)
+        val pathSegments = VirtualPathHelper.splitSegments(path, VirtualPathHelper.PathType.FenbezaPath)
+        return pathSegments.size >= rootSegments.size &&
+            pathSegments.take(rootSegments.size) == rootSegments.toList()
     }
 
     // Picks the deepest access point, i.e. the one whose path has the most segments.
