@@ -49,7 +49,9 @@ public class ParticipantAdapter extends ArrayAdapter<ParticipantModel> {
 	@Override
 	public void addAll(Collection<? extends ParticipantModel> collection) {
 		this.allParticipants.addAll(collection);
-		this.visibleParticipants.addAll(collection);
+		if (this.visibleParticipants != this.allParticipants) {
+			this.visibleParticipants.addAll(collection);
+		}
 	}
 
 	@Override
@@ -104,7 +106,9 @@ public class ParticipantAdapter extends ArrayAdapter<ParticipantModel> {
     public void add(final ParticipantModel object)
     {
         allParticipants.add(object);
-	    visibleParticipants.add(object);
+	    if (visibleParticipants != allParticipants) {
+		    visibleParticipants.add(object);
+	    }
     }
 
 	public Filter createFilter(FenbezaAccessPointPermission permission) {
