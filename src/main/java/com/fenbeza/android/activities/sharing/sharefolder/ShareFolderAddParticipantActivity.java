@@ -66,9 +66,10 @@ public class ShareFolderAddParticipantActivity
         new SPRecipientEditTextView.Builder(sourceEdit)
         .setItemListener(viewModel.getRecipientEntryValidator())
         .setAdapterListener(provider)
-        .setAdapterListener(groupRecipientProvider)
+        .setSourceListener(groupRecipientProvider)
                 .setValidation(viewModel.getCompanyUsersManager(), folderPolicy == Policy.SharedFolderPolicy.InternalOnly)
         .setSpanListener(spanListener)
+        .setValidationListener(recipientChipsPresenter)
         .getView();
         // Focus starts in the recipient field.
         binding.recipientEditView.requestFocus();
