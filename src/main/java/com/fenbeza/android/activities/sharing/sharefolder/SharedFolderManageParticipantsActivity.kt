@@ -77,7 +77,7 @@ class SharedFolderManageParticipantsActivity :
         // Every edit of the search query re-filters the list.
         viewModel.searchQuery.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                refreshList()
+                if (::participantsAdapter.isInitialized) refreshList()
             }
 
         })
@@ -113,7 +113,7 @@ class SharedFolderManageParticipantsActivity :
             this, ConfirmCallbackAdapter(callback),
             defaultTaskDialogHelper,
             title,
-            true,
+            defaultResharePermission,
             notifyAboutResharing,
             canShare,
             isReshareAllowedForCurrentUser,
