@@ -44,7 +44,7 @@ import javax.inject.Inject;
  */
 public class UpdateParticipantDialog extends DialogFragment implements View.OnClickListener,
                                                                                UpdateParticipantTask.CompletionListener,DeleteItemTask.DeleteCallback {
-    private static Mode dialogMode;
+    private Mode dialogMode;
     @Inject
     EndpointManager endpointManager;
     @Inject
