@@ -379,7 +379,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     virtualFileSystemManager.isItemPresent(getEndpointId(), accessPointId, virtualPath, connectorItemId);
 
                     // applySettingsToChildren reads the folder's stored settings. It must
-                    // therefore run before removeSynchronizationSettings below deletes them, or
+                    // therefore run before enableItemSync below deletes them, or
                     // the children would receive nothing.
                     if (itemType == VfsItemType.FenbezaFolder || itemType == VfsItemType.SPFolder) {
                         // Apply settings for all children.
@@ -387,7 +387,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                     }
 
                     // Removed last, after the children have copied the condition.
-                    virtualFileSystemManager.isSyncExcluded(getEndpointId(), accessPointId, virtualPath, connectorItemId);
+                    virtualFileSystemManager.enableItemSync(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                 } else if (step == ApplyFavoriteSyncSettingsActionSteps.CreateExclusion) {
                     // Create exclusion on server.
                     try {
@@ -643,7 +643,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                 if (!found && condition == itemsConditions.get(i).getCondition()) {
                     // A nearest override that equals the new condition is removed. Overrides that
                     // differ, and deeper ones, are kept.
-                    virtualFileSystemManager.isSyncExcluded(getEndpointId(), itemsConditions.get(i).getAccessPointId(),
+                    virtualFileSystemManager.enableItemSync(getEndpointId(), itemsConditions.get(i).getAccessPointId(),
                             itemsConditions.get(i).getVirtualPath(), itemsConditions.get(i).getName());
                 }
             }
