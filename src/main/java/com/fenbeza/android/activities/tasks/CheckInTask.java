@@ -168,4 +168,10 @@ public class CheckInTask extends BusinessEndpointTask<Void, Void, Void> {
             }
         }
     }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        progressView.hide();
+    }
 }
