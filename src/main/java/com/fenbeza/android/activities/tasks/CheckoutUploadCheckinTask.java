@@ -192,7 +192,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                     CheckoutUploadCheckinTask.this.checkOut((SPFileFolderLocation) CheckoutUploadCheckinTask.this.location);
                 } catch (EndpointNotValidException e) {
                     Logger.warning("CheckoutUploadCheckinTask", "CheckOut - upload - checkIn task failed. " + e.getMessage());
-                    cancel(true);
+                    CheckoutUploadCheckinTask.this.error = e;
                 }
                 return null;
             }
