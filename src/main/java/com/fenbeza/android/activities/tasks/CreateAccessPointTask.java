@@ -125,6 +125,11 @@ public class CreateAccessPointTask extends EndpointTask2 {
             }
 
             @Override
+            protected void onCancelled() {
+                progressDialog.dismiss(false);
+            }
+
+            @Override
             protected void onPostExecute(Void aVoid) {
                 progressDialog.dismiss(false);
 
