@@ -159,6 +159,12 @@ public class CreateFolderTask extends EndpointTask2 implements NewFolderDialog.N
                     }
 
                     @Override
+                    protected void onCancelled(Void o) {
+                        super.onCancelled(o);
+                        onPostExecute(o);
+                    }
+
+                    @Override
                     protected void onPostExecute(Void o) {
                         // A null throwable means the folder was created; only then is listener
                         // told, and only if one was given.
