@@ -86,13 +86,14 @@ public class DeleteSharedLinkTask extends EndpointTask2 {
                     Logger.errorException("DeleteSharedLinkTask", "Error during deleting shareable link", e);
                     // The error is kept on the outer task and read in onPostExecute.
                     exception = e;
+                    result = false;
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
-                // The callback still runs after an error. result stays true if the token check
+                // The callback still runs after an error. result is false if the token check
                 // passed and the delete then failed.
                 if (exception instanceof ConnectException) {
                     showConnectError((ConnectException) exception);
