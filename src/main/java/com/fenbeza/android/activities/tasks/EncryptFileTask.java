@@ -47,8 +47,9 @@ public class EncryptFileTask extends EndpointTask2 {
             destination.getParentFile().mkdirs();
         }
         long written = 0;
-        try (OutputStream out = encryptionUtils.openEncryptingStream(
-                new FileOutputStream(destination), encryptionKey, encryptionKeyId, keyData)) {
+        try (FileOutputStream fileOut = new FileOutputStream(destination);
+             OutputStream out = encryptionUtils.openEncryptingStream(
+                fileOut, encryptionKey, encryptionKeyId, keyData)) {
             byte[] buf = new byte[8092];
             int len;
             while ((len = source.read(buf)) != -1) {
