@@ -70,6 +70,15 @@ public class FileListSorter {
             FileUtils.getExtension(file1.getName())
                     .compareToIgnoreCase(FileUtils.getExtension(file2.getName()));
 
+    private static long lengthOf(VfsRealItem file) {
+        if (file instanceof VfsFenbezaFile) {
+            VfsFenbezaFile s = (VfsFenbezaFile) file;
+            return s.getLocalFileVersionId() < 0 || !s.hasLocalLength() ? s.getServerLength() : s.getLocalLength();
+        }
+        VfsSPFile sp = (VfsSPFile) file;
+        return sp.isModifiedLocally() ? sp.getLocalLength() : sp.getServerLength();
+    }
+
     private static final Comparator<VfsRealItem> sizeComparator = (file1, file2) -> {
         long length1;
         long length2;
@@ -85,6 +94,10 @@ public class FileListSorter {
             // These files use the local length only when modified locally.
             length1 = (file1.isModifiedLocally() ? ((VfsSPFile) file1).getLocalLength() : ((VfsSPFile) file1).getServerLength());
             length2 = (file2.isModifiedLocally() ? ((VfsSPFile) file2).getLocalLength() : ((VfsSPFile) file2).getServerLength());
+        } else if ((file1 instanceof VfsFenbezaFile || file1 instanceof VfsSPFile)
+                && (file2 instanceof VfsFenbezaFile || file2 instanceof VfsSPFile)) {
+            length1 = lengthOf(file1);
+            length2 = lengthOf(file2);
         } else {
             return 1;
         }
@@ -102,6 +115,12 @@ public class FileListSorter {
         } else if (file1 instanceof VfsSPFile && file2 instanceof VfsSPFile) {
             value1 = ((VfsSPFile) file1).getVisibleModifiedTime();
             value2 = ((VfsSPFile) file2).getVisibleModifiedTime();
+        } else if ((file1 instanceof VfsFenbezaFile || file1 instanceof VfsSPFile)
+                && (file2 instanceof VfsFenbezaFile || file2 instanceof VfsSPFile)) {
+            value1 = file1 instanceof VfsFenbezaFile ?
+                    ((VfsFenbezaFile) file1).getVisibleModifiedTime() : ((VfsSPFile) file1).getVisibleModifiedTime();
+            value2 = file2 instanceof VfsFenbezaFile ?
+                    ((VfsFenbezaFile) file2).getVisibleModifiedTime() : ((VfsSPFile) file2).getVisibleModifiedTime();
         } else {
             return 1;
         }
