@@ -94,7 +94,7 @@ class FollowTask(
     }
 
     override fun onPostExecute(result: Void?) {
-        listener.onFollowResult(shareableLink != null)
+        listener.onFollowResult(followed)
 
         // Unfollowing a single item turns off the follow-all option
         if (!followed) {
