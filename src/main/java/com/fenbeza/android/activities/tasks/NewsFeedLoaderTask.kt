@@ -436,7 +436,7 @@ class NewsFeedLoaderTask(
                 }
             }
         } catch (ex: Exception) {
-            // ignore
+            Logger.error("NewsFeedLoaderTask", "Failed to collect shared links. ${ex.message}")
         }
     }
 
