@@ -137,6 +137,8 @@ public class RenameFileOrFolderTask extends EndpointTypeTask implements NewFolde
                                 // so the favorite restore and the callback still happen.
                                 updateFavorite();
                             }
+                        } else {
+                            updateFavorite();
                         }
                     } catch (EndpointNotValidException e) {
                         Logger.warning("RenameFileOrFolderTask", "Rename item task failed. " + e.getMessage());
@@ -153,6 +155,12 @@ public class RenameFileOrFolderTask extends EndpointTypeTask implements NewFolde
                 progressDialog.dismiss(false);
                 String updatedMessage = context.getString(isSharePointFile ? R.string.file_is_renamed : R.string.folder_is_renamed, item.getName());
                 Toast.makeText(context, updatedMessage, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            protected void onCancelled(Void aVoid) {
+                progressDialog.dismiss(false);
+                notifyCallback();
             }
         }.execute();
     }
@@ -351,6 +359,7 @@ public class RenameFileOrFolderTask extends EndpointTypeTask implements NewFolde
                     }
                 } catch (EndpointNotValidException e) {
                     Logger.warning("RenameFileOrFolderTask", "Rename item task failed. " + e.getMessage());
+                    progressDialog.dismiss(false);
                 }
             }
         };
