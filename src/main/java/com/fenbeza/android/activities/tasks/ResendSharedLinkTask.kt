@@ -40,7 +40,7 @@ class ResendSharedLinkTask(endpoint: Endpoint, private val linkToken: String,
                     fenbezaSession.updateShareableLinkUsers(linkToken, filterUsersByEmail(link.getUsers().orEmpty()))
                 }
             } catch (e: Exception) {
-                // Only connection failures and HTTP error responses are turned into messages.
+                // Connection failures and HTTP error responses get specific messages; other errors use their own message.
                 when (e) {
                     is ConnectException -> {
                         return@withContext Result(apiRequestHelper.getConnectionErrorMessage(
@@ -50,6 +50,9 @@ class ResendSharedLinkTask(endpoint: Endpoint, private val linkToken: String,
                     is HttpResponseException -> {
                         return@withContext Result(
                                 apiRequestHelper.getEndpointErrorMessage(endpointId, e))
+                    }
+                    else -> {
+                        return@withContext Result(e.localizedMessage ?: e.toString())
                     }
                 }
             }
