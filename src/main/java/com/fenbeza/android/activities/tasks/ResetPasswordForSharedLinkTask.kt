@@ -52,6 +52,10 @@ class ResetPasswordForSharedLinkTask(
                         return@withContext Result(
                                 apiRequestHelper.getEndpointErrorMessage(endpointId, e))
                     }
+                    else -> {
+                        // Any other failure reports its own message.
+                        return@withContext Result(e.localizedMessage ?: e.toString())
+                    }
                 }
             }
             Result()
