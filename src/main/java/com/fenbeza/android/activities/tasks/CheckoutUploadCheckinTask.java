@@ -134,7 +134,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                 progressDialog.hide();
 
                 if(callback != null) {
-                    callback.showError(name);
+                    callback.showError(e.getMessage());
                 }
             }
 

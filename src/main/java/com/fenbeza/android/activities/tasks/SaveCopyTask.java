@@ -150,9 +150,9 @@ public class SaveCopyTask extends EndpointTask2 {
             @Override
             public void onError(Throwable error, VfsItem item, String localPath) {
                 dialogView.hide();
-                // The local path, when present, is used as the toast text.
-                if (localPath != null) {
-                    showToast(localPath);
+                // The error message, when present, is used as the toast text.
+                if (error != null) {
+                    showToast(error.getMessage());
                 }
             }
 
