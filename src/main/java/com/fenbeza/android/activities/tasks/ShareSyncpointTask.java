@@ -183,7 +183,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
 
     private void shareWithParticipants(Session session, VfsDatabaseRepository db, long folderId, long syncpointId) throws ConnectException, HttpResponseException {
         // Storage auth is checked before participants change because it sets the accessPoint
-        // field, which sendAuthRequest reads the protocol version from.
+        // field, which onPostExecute reads.
         checkStorageAuth(session, db, syncpointId);
         updateParticipantsAndAuth(session, db, folderId, syncpointId);
         // The resharing permission is written only when resharing is allowed. Otherwise it is left
@@ -213,8 +213,7 @@ public class ShareSyncpointTask extends EndpointTask2 {
     }
 
     /**
-     * Set only by checkStorageAuth and may be null. It is read by sendAuthRequest and by
-     * onPostExecute.
+     * Set only by checkStorageAuth and may be null. It is read by onPostExecute.
      */
     private VfsFenbezaAccessPoint accessPoint;
 
@@ -254,9 +253,8 @@ public class ShareSyncpointTask extends EndpointTask2 {
         // A null or empty path list, or an empty first path, skips the request with an error log.
         // The share then continues without throwing.
         if (!TextUtils.isEmpty(computeServer)) {
-            // The handler is picked by the protocol version of the field set in checkStorageAuth,
-            // not of the accessPoint parameter.
-            SvaAuthHandler svaAuthHandler = protocolResolver.createAuthenticator(this.accessPoint.getProtocolVersion());
+            // The handler is picked by the protocol version of the accessPoint parameter.
+            SvaAuthHandler svaAuthHandler = protocolResolver.createAuthenticator(accessPoint.getProtocolVersion());
             String url = errorHandler.joinPaths(computeServer, svaAuthHandler.getSessionKey());
             ((FenbezaSession) session).removeParticipants(
                     url,
