@@ -145,13 +145,20 @@ public class SwitchSyncpointStorageTypeTask extends PersonalEndpointTask<Void, V
             for (VfsRealItem localVfsItem : localVfsItems) {
 
                 // Excluded items get no local path. Every other synced item whose file is missing
-                // gets one created.
+                // gets one created; for files only the parent folder is created.
                 if (localVfsItem.isExcludedFromSynchronization()) {
                     continue;
                 }
                 File itemFile = localVfsItem.getRealFileSystemItem();
                 if (itemFile != null && !itemFile.exists()) {
-                    itemFile.mkdirs();
+                    if (localVfsItem instanceof VfsFenbezaFile || localVfsItem instanceof VfsSPFile) {
+                        File parent = itemFile.getParentFile();
+                        if (parent != null) {
+                            parent.mkdirs();
+                        }
+                    } else {
+                        itemFile.mkdirs();
+                    }
                 }
             }
             // Relaunched only after the local tree exists.
