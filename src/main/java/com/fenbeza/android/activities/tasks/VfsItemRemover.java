@@ -111,7 +111,7 @@ public class VfsItemRemover {
                 // Stops listening to the failed action before cancelling it.
                 action.unregisterListener(this);
                 if (listener != null) {
-                    listener.onLoadingChanged(true);
+                    listener.onLoadingChanged(false);
                 }
                 action.cancel();
                 // The generic text is the fallback. When online, a 403 gets the access-denied
@@ -175,7 +175,7 @@ public class VfsItemRemover {
             }
             if (error != null) {
                 if (listener != null) {
-                    listener.onLoadingChanged(true);
+                    listener.onLoadingChanged(false);
                 }
                 action.cancel();
                 String errorText = context.getString(R.string.could_not_delete_folder);
@@ -230,7 +230,7 @@ public class VfsItemRemover {
             }
             if (error != null) {
                 if (listener != null) {
-                    listener.onLoadingChanged(true);
+                    listener.onLoadingChanged(false);
                 }
                 action.cancel();
                 String errorText = context.getString(R.string.could_not_delete_folder);
