@@ -56,10 +56,13 @@ class AuthSession(private var preferences: AuthPreferences) {
     }
 
     fun reloadFromPreferences() {
-        authToken = preferences.machineId
-        encryptedToken = machineTokenStore.encrypt(preferences.machineToken)
-        expiresAt = preferences.machineTokenExpirationTime
-        remembered = preferences.isTokenExpiredServer
+        lock.withLock {
+            authToken = preferences.machineId
+            encryptedToken = machineTokenStore.encrypt(preferences.machineToken)
+            expiresAt = preferences.machineTokenExpirationTime
+            remembered = preferences.isTokenExpiredServer
+            companyId = preferences.companyId
+        }
     }
 
     fun releaseLock() {
