@@ -33,6 +33,7 @@ class FileLoaderExecutor(
     /**
      * Starts the executor for given file loader.
      */
+    @Synchronized
     fun startFileLoading(loader: FileLoader): Boolean {
         // Only one loader runs at a time; a busy executor or a loader without an item returns false
         // and nothing starts.
@@ -47,7 +48,9 @@ class FileLoaderExecutor(
                     Logger.errorException(TAG, "Loading failed because syncpoint is no longer available for user.", e)
                 } finally {
                     Logger.debug(TAG, "finally block for loader: ${loader.item?.name} ")
-                    fileLoader = null
+                    synchronized(this@FileLoaderExecutor) {
+                        fileLoader = null
+                    }
                     listener.onLoadingItemDone(loader.item)
                 }
             }
