@@ -35,7 +35,9 @@ public abstract class LoadingQueue<T extends BaseLoadingItem> implements BaseLoa
 
     private void dropItem(BaseLoadingItem item) {
         synchronized (items) {
-            items.remove(item);
+            if (item.getStatus() != BaseLoadingItem.Status.Paused && item.getStatus() != BaseLoadingItem.Status.Failed) {
+                items.remove(item);
+            }
         }
     }
 
