@@ -101,11 +101,14 @@ public class CacheManager
                 }
 
                 CachedFileCollector collector = cacheFactory.create(endpoint);
-                endpointCaches.put(endpoint.getEndpointId(), collector);
-
-                for (CacheItem item : collector.listCacheEntries())
+                synchronized (CacheManager.this)
                 {
-                    addItem(item, collector);
+                    endpointCaches.put(endpoint.getEndpointId(), collector);
+
+                    for (CacheItem item : collector.listCacheEntries())
+                    {
+                        addItem(item, collector);
+                    }
                 }
             }
             Logger.info("CacheManager", "Finishing initialization");
@@ -182,16 +185,22 @@ public class CacheManager
 
         long toRemove = required - allowed;
         List<CacheItem> evicted = new ArrayList<>();
+        List<CacheItem> skipped = new ArrayList<>();
 
         CacheItem head;
-        while ((head = evictionQueue.poll()) != null && toRemove >= 0)
+        while (toRemove >= 0 && (head = evictionQueue.poll()) != null)
         {
             if (!head.isPinned())
             {
                 toRemove -= head.getSize();
                 evicted.add(head);
             }
+            else
+            {
+                skipped.add(head);
+            }
         }
+        evictionQueue.addAll(skipped);
         evictItems(evicted);
     }
 
@@ -232,21 +241,24 @@ public class CacheManager
     {
         return executor.submit(() ->
         {
-            CachedFileCollector collector = endpointCaches.get(endpointId);
-            endpointCaches.remove(endpointId);
-
-            if (collector == null)
+            synchronized (CacheManager.this)
             {
+                CachedFileCollector collector = endpointCaches.get(endpointId);
+                endpointCaches.remove(endpointId);
+
+                if (collector == null)
+                {
+                    return null;
+                }
+
+                List<CacheItem> items = collector.listCacheEntries();
+                for (CacheItem item : items)
+                {
+                    removeItem(item, true);
+                }
+                collector.onEvicted(items);
                 return null;
             }
-
-            List<CacheItem> items = collector.listCacheEntries();
-            for (CacheItem item : items)
-            {
-                removeItem(item, true);
-            }
-            collector.onEvicted(items);
-            return null;
         });
     }
 
@@ -466,9 +478,9 @@ public class CacheManager
                 return lPinned ? 1 : -1;
             }
 
-            // Access times 100 for lhs and 200 for rhs give 200 - 100 = 100, so the item accessed
+            // Access times 100 for lhs and 200 for rhs compare rhs against lhs, so the item accessed
             // at 200 comes first.
-            return (int) (rhs.getLastAccessTime() - lhs.getLastAccessTime());
+            return Long.compare(rhs.getLastAccessTime(), lhs.getLastAccessTime());
         }
     }
 
