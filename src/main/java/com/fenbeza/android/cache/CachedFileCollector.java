@@ -120,8 +120,8 @@ public class CachedFileCollector implements CacheEvictionListener {
     private void collectFiles(VfsAccessPoint accessPoint, FileFolderLocation location,
                               VfsRealItem item, List<File> files) {
         if (!(location instanceof SPFileFolderLocation)) {
-            // Without an item there is no version id to locate the encrypted copy by
-            if (item != null) {
+            // Without a Fenbeza file there is no version id to locate the encrypted copy by
+            if (item instanceof VfsFenbezaFile) {
                 final File encFile = fileResolver.getEncryptedFile(location.getEndpointId(),
                                                                    location.getAccessPointId(),
                                                                    ((VfsFenbezaFile)item).getLocalFileVersionId());
