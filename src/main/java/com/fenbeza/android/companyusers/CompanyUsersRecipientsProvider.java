@@ -54,8 +54,9 @@ public class CompanyUsersRecipientsProvider implements RecipientProvider {
     }
 
     // Construct new request and retrieve users from the server
+    CompanyUserSuggestionsRequest request = null;
     try {
-      CompanyUserSuggestionsRequest request = buildCompanyUserSuggestionsRequest(endpoint, companyId, limit, constraint);
+      request = buildCompanyUserSuggestionsRequest(endpoint, companyId, limit, constraint);
       // executeRequest returns the list directly, so this call blocks until the server answers.
       final List<CompanyUser> users = webApi.executeRequest(request);
       List<RecipientEntry> result = new ArrayList<>();
@@ -68,9 +69,13 @@ public class CompanyUsersRecipientsProvider implements RecipientProvider {
       // error.
       Logger.errorException("CompanyUsersRecipientsProvider", "Failed to get user suggestions!", e);
     } finally {
-      // The field is cleared on success and failure alike, so a later cancel() does not reach a
-      // finished request.
-      currentRequest = null;
+      // The field is cleared on success and failure alike, if it still holds this call's request,
+      // so a later cancel() does not reach a finished request.
+      synchronized (this) {
+        if (currentRequest == request) {
+          currentRequest = null;
+        }
+      }
     }
     return io.reactivex.Single.just(Collections.<RecipientEntry>emptyList());
   }
@@ -94,6 +99,9 @@ public class CompanyUsersRecipientsProvider implements RecipientProvider {
 
   @Nullable
   private String getCompanyId(Endpoint endpoint) {
+    if (endpoint.getSession() == null) {
+      return null;
+    }
     com.fenbeza.android.webapi.models.syncp.FenbezaSession sessionInfo = (com.fenbeza.android.webapi.models.syncp.FenbezaSession) endpoint.getSession().getAuthInfo();
     if (sessionInfo == null || sessionInfo.getUserInfo() == null) {
       return null;
