@@ -37,6 +37,13 @@ public class AddNewContentDialog extends BaseDialog {
     }
 
     /**
+     * Used by the fragment manager when it recreates the dialog; the type comes from the restored
+     * arguments.
+     */
+    public AddNewContentDialog() {
+    }
+
+    /**
      * Fails fast if the argument is missing or of another type; the constructor is the only code
      * here that sets it.
      */

@@ -3,9 +3,12 @@ package com.fenbeza.android.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,6 +103,39 @@ public class FolderOperationsTest {
         File document = new File(editor.getStringExtra("key_filename"));
         assertTrue(document.getName().endsWith(".docx"));
         assertTrue(document.isFile());
+    }
+
+    /** The add dialog, open when the screen is rotated, is shown again by the new screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theAddDialogComesBackAfterARotation() throws Exception {
+        FolderNavigationActivity rotated = rotate();
+        Dialog add = ((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
+        assertTrue(add.isShowing());
+    }
+
+    /** Rotates the home screen as the system does (Activity.recreate); the new screen. */
+    private FolderNavigationActivity rotate() {
+        Activity[] created = new Activity[1];
+        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created[0] = activity; }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        };
+        home.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        try {
+            home.recreate(); // posted to the main looper
+            ShadowLooper.idleMainLooper();
+        } finally {
+            home.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        }
+        FolderNavigationActivity rotated = (FolderNavigationActivity) created[0];
+        rotated.getSupportFragmentManager().executePendingTransactions();
+        return rotated;
     }
 
     /** A button of the add dialog. */
