@@ -250,7 +250,7 @@ public class AuthorizationPasswordDialog extends BaseDialog {
     final void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         if (submitButton != null) {
-            submitButton.setEnabled(!loading);
+            submitButton.setEnabled(!loading && passwordField.length() > 0);
         }
         // Also disables the reset link, so only one request runs at a time.
         resetPasswordView.setEnabled(!loading);
