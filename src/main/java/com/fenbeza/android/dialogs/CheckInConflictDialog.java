@@ -275,14 +275,14 @@ public class CheckInConflictDialog extends BaseDialog {
     }
 
     /**
-     * Looks up the copy name once one was entered, otherwise the original name; nothing is checked
+     * Looks up the copy name while copy mode is active, otherwise the original name; nothing is checked
      * in when no item matches. In the checked-out-by-other mode while copying, no check-in starts
      * and the dialog returns to the conflict view.
      */
     final void checkInFile() {
         try {
             VfsRealItem item = null;
-            if (uploadInfo != null)
+            if (uploadInfo != null && copyingFile)
                 item = fileSystem.findItemByPath(this.endpointId, location.getAccessPointId(), location.getVirtualPath(), uploadInfo.getFileName());
             else
                 item = fileSystem.findItemByPath(this.endpointId, location.getAccessPointId(), location.getVirtualPath(), location.getName());
@@ -310,16 +310,16 @@ public class CheckInConflictDialog extends BaseDialog {
     }
 
     /**
-     * In the not-checked-out mode, dismisses and starts the check-out task. In the other mode, the
+     * In the not-checked-out mode, starts the check-out task and dismisses. In the other mode, the
      * first call enters copy mode and the next call saves the copy, unless an item with that name
      * already exists.
      */
     final void performAction() {
         try {
             if (mode == CheckInConflictMode.MODE_CHECKOUT_CONFLICT_NOT_CHECKOUT) {
-                dismissAllowingStateLoss();
                 checkOutStarter.createTask(activity, checkOutSettings, fileTransferContext, checkOutCallback, endpointManager.getEndpoint(this.endpointId),
                         location, message, doCheckOut, completionListener, itemContext).startCheckInUpload();
+                dismissAllowingStateLoss();
             } else {
                 if (copyingFile) {
                     hideKeyboard();
@@ -331,12 +331,12 @@ public class CheckInConflictDialog extends BaseDialog {
                         Toast.makeText(activity, String.format(activity.getString(R.string.check_in_conflict_dialog_file_already_exists),
                                 uploadInfo.getFileName()), Toast.LENGTH_SHORT).show();//duplicate
                     } else {
-                        dismissAllowingStateLoss();
                         copyStarter.create(activity, fileTransferContext, itemContext,
                                 endpointManager.getEndpoint(this.endpointId), location, uploadInfo, () -> {
                                     if (completionListener != null) {completionListener.onCancelled2();}
                                 })
                                 .performSave();
+                        dismissAllowingStateLoss();
                     }
                 } else {
                     enterCopyMode();
