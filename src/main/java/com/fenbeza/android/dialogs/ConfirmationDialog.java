@@ -150,7 +150,7 @@ public class ConfirmationDialog extends BaseDialog {
         //region Implementation of Parcelable
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override
