@@ -114,6 +114,7 @@ class FileLockInfoDialog(
                     lockOwner = piiCache.lookupPii(
                         file.endpointId, file.fileLock!!.lockOwnerUserId)
                     updateViews()
+                    loadingPii = false
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)?.visibility = View.VISIBLE
                 }
             }
