@@ -47,8 +47,16 @@ public class NewFolderDialog extends BaseDialog {
   private TextWatcher textWatcher;
 
   /**
-   * Private: instances come only from the static show methods, which are the only path that runs
-   * initialize with real values.
+   * Used by the fragment manager when it recreates the dialog. Leaves the dialog uninitialized, so
+   * it is dismissed in onActivityCreated.
+   */
+  public NewFolderDialog() {
+    super();
+  }
+
+  /**
+   * Private: only the static show methods call it, and it is the only path that runs initialize
+   * with real values.
    */
   private NewFolderDialog(
       final NameEnteredListener listener,

@@ -1,6 +1,7 @@
 package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -112,6 +113,19 @@ public class FolderOperationsTest {
         FolderNavigationActivity rotated = rotate();
         Dialog add = ((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
         assertTrue(add.isShowing());
+    }
+
+    /** The folder name dialog, open when the screen is rotated: the new screen opens and closes it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theScreenRotatesWhileTheFolderNameDialogIsOpen() throws Exception {
+        ShadowLooper.idleMainLooper(); // the create buttons are laid out
+        ItemMenuTest.touch(dialog("AddNewContent").findViewById(R.id.btnCreateFolder));
+        assertTrue(dialog("NewFolder").isShowing());
+        FolderNavigationActivity rotated = rotate();
+        assertFalse(rotated.isFinishing());
+        DialogFragment name = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("NewFolder");
+        assertTrue(name == null || name.getDialog() == null || !name.getDialog().isShowing());
     }
 
     /** Rotates the home screen as the system does (Activity.recreate); the new screen. */
