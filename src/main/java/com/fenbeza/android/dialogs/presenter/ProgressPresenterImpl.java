@@ -25,8 +25,9 @@ public class ProgressPresenterImpl implements ProgressPresenter {
 	 */
 	@Override
 	public void show(String title) {
-		// Each call replaces the reference, so dismiss() closes only the dialog from the latest
-		// show.
+		// Each call first closes any dialog from an earlier show, so dismiss() closes the only
+		// open one.
+		dismiss();
 		dialog = new FullscreenProgressDialog(this.activity);
 		
 		// set message
