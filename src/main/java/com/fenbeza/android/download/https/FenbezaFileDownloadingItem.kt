@@ -125,7 +125,7 @@ class FenbezaFileDownloadingItem constructor(
             // the key DecryptFileTask reads the app's encrypted/ copies with (the session's cache key)
             val seedData = endpointManager.getEndpoint(itemId).session.cacheKey
             ret = encryptionUtils!!.openEncryptingStream(destination, seedData, securityKey!!, iv)
-        } catch (e: EndpointNotValidException) {
+        } catch (e: Exception) {
             // The raw file stream is closed before rethrowing so the chunk file is not left open.
             destination.close()
             throw e
@@ -174,8 +174,10 @@ class FenbezaFileDownloadingItem constructor(
                     resultFile.renameTo(localFile!!)
 
                     if (tempFile != null) temporaryDecryptedStorage.requestCleanup()
-                } catch (e: FileNotFoundException) {
+                } catch (e: IOException) {
                     Logger.errorException(TAG, "Error during compiling file chunks", e)
+                    fail(e)
+                    return
                 }
             } catch (e: EndpointNotValidException) {
                 Logger.warning(TAG, "Could not download file. " + e.message)
@@ -242,6 +244,7 @@ class FenbezaFileDownloadingItem constructor(
             } catch (e: IOException) {
                 // On a read or write error the partially merged file is deleted.
                 result.delete()
+                throw e
             } finally {
                 IOUtils.closeQuietly(chunk)
             }
