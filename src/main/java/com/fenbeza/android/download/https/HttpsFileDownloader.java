@@ -53,7 +53,8 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
     /**
      * Replaced before every request. It is counted down by a matching response or by cancel().
      */
-    private CountDownLatch responseLatch = new CountDownLatch(1);
+    private volatile CountDownLatch responseLatch = new CountDownLatch(1);
+    private volatile boolean cancelled = false;
 
     HttpsFileDownloader(final BaseLoadingItem item,
                         @Provided final EndpointManager endpointManager,
@@ -224,8 +225,12 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
             session.addListener(this);
             // Created before downloadFile starts, so a response that arrives early counts down
             // this latch and not a spent one.
+            response = null;
             responseLatch = new CountDownLatch(1);
             pendingRequest = session.downloadFile(fileDownloadStream, item.getLocation(), session);
+            if (cancelled) {
+                responseLatch.countDown();
+            }
             try {
                 responseLatch.await();
             } catch (final InterruptedException e) {
@@ -262,6 +267,8 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
                         // downloadFromEndpoints move to the next URL.
                         throw new FileLoader.FileLoadingException(he);
                     }
+                } catch (final FileLoader.FileLoadingInterruptedException ie) {
+                    throw ie;
                 } catch (final Throwable t) {
                     throw new FileLoader.FileLoadingFatalException(t);
                 }
@@ -300,6 +307,7 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
      */
     @Override
     public void cancel() {
+        cancelled = true;
         responseLatch.countDown();
     }
 
