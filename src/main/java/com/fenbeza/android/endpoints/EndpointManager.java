@@ -494,10 +494,12 @@ public class EndpointManager {
                 return endpoint;
             }
         }
-        for (EndpointInfo info : connectors.values()) {
-            if (connectorUrl != null && connectorUrl.replaceAll("/$", "").equalsIgnoreCase(info.getUrl())
-                    && accessPointTypes.contains(info.getAccessPointType()) && managementTypes.contains(info.getManagementType())) {
-                return getFenbezaEndpoint();
+        synchronized (this) {
+            for (EndpointInfo info : connectors.values()) {
+                if (connectorUrl != null && connectorUrl.replaceAll("/$", "").equalsIgnoreCase(info.getUrl())
+                        && accessPointTypes.contains(info.getAccessPointType()) && managementTypes.contains(info.getManagementType())) {
+                    return getFenbezaEndpoint();
+                }
             }
         }
         return null;
@@ -658,7 +660,7 @@ public class EndpointManager {
         return !getConnectorEndpoints().isEmpty();
     }
 
-    public boolean hasConnectors() {
+    public synchronized boolean hasConnectors() {
         return !connectors.isEmpty();
     }
 
@@ -951,7 +953,7 @@ public class EndpointManager {
     // Connectors and policies
     // ---------------------------------------------------------------------------------------
 
-    public List<EndpointInfo> getEndpointInfos() {
+    public synchronized List<EndpointInfo> getEndpointInfos() {
         return new ArrayList<>(connectors.values());
     }
 
@@ -960,7 +962,7 @@ public class EndpointManager {
     }
 
     /** The connectors a management system (not the user) set up. */
-    public List<EndpointInfo> getManagedConnectors() {
+    public synchronized List<EndpointInfo> getManagedConnectors() {
         List<EndpointInfo> result = new ArrayList<>();
         for (EndpointInfo info : connectors.values()) {
             if (!info.isNotManaged()) {
@@ -970,7 +972,7 @@ public class EndpointManager {
         return result;
     }
 
-    public EndpointInfo getEndpointInfo(String name) {
+    public synchronized EndpointInfo getEndpointInfo(String name) {
         for (EndpointInfo info : connectors.values()) {
             if (name != null && (name.equalsIgnoreCase(info.getEndpointName()) || name.equals(info.getName()))) {
                 return info;
@@ -979,7 +981,7 @@ public class EndpointManager {
         return null;
     }
 
-    public EndpointInfo getConnectorByGuid(String guid) {
+    public synchronized EndpointInfo getConnectorByGuid(String guid) {
         return connectors.get(guid);
     }
 
@@ -990,7 +992,7 @@ public class EndpointManager {
     /**
      * The other connector on the same server (same url), or null.
      */
-    public EndpointInfo findLinkedConnector(EndpointInfo info) {
+    public synchronized EndpointInfo findLinkedConnector(EndpointInfo info) {
         for (EndpointInfo other : connectors.values()) {
             if (!other.getName().equals(info.getName()) && other.getUrl() != null
                     && other.getUrl().equals(info.getUrl())) {
@@ -1053,7 +1055,7 @@ public class EndpointManager {
         notifyEndpointListChanged();
     }
 
-    void onConnectorAuthChanged(EndpointInfo info) {
+    synchronized void onConnectorAuthChanged(EndpointInfo info) {
         if (info != null && connectors.containsKey(info.getName())) {
             updateEndpointInfo(info);
         }
