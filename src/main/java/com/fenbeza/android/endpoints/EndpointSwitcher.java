@@ -94,6 +94,9 @@ public class EndpointSwitcher {
         // The swap runs later on the main thread, so true means scheduled, not done.
         // pendingEndpoint holds only the most recent target.
         mainThreadHandler.post(() -> {
+            if (pendingEndpoint == null) {
+                return;
+            }
             previousEndpoint = currentEndpoint;
             currentEndpoint = pendingEndpoint;
             pendingEndpoint = null;
@@ -131,6 +134,9 @@ public class EndpointSwitcher {
 
         // When offline, the active endpoint is logged out at once without contacting the server.
         if (connectivityChecker.isConnectedOrConnecting()) {
+            if (this.activeEndpoint != null) {
+                this.activeEndpoint.getSession().removeListener(responseListener);
+            }
             this.activeEndpoint = activeEndpoint;
             Session session = activeEndpoint.getSession();
             // The listener is registered before the check is sent. responseListener matches on the
