@@ -86,6 +86,7 @@ public class RolSyncManager implements ResponseCallback, LogoutCallback {
         Session session = this.session.getSession();
         if (session != null) {
             session.cancelTicket(pendingRequest);
+            session.removeListener(this);
         }
         pendingRequest = null;
     }
@@ -348,13 +349,15 @@ public class RolSyncManager implements ResponseCallback, LogoutCallback {
      * @param status status
      */
     private void notifyListeners(final boolean status) {
-        // Pending callbacks run while holding the lock and are then cleared. Registered listeners
-        // are called outside it on every result.
+        // Pending listeners are copied and cleared under the lock, then called outside it.
+        // Registered listeners are called outside it on every result.
+        final List<SyncListener> pending;
         synchronized (pendingListeners) {
-            for (final SyncListener listener : pendingListeners) {
-                listener.onSyncResult(status);
-            }
+            pending = new ArrayList<>(pendingListeners);
             pendingListeners.clear();
+        }
+        for (final SyncListener listener : pending) {
+            listener.onSyncResult(status);
         }
         for (final SyncListener listener : listeners) {
             listener.onSyncResult(status);
