@@ -778,11 +778,11 @@ abstract class Session(var accountId: Int,
                         invalidateToken()
                     }
                 }
-                // After a failed refresh, the expiration timers restart from the last known auth
-                // info, so the session still expires on schedule. If no auth info exists, no
-                // timers are scheduled.
+                // After a failed refresh, a pending global expiration keeps its original schedule.
+                // Otherwise the expiration timers restart from the last known auth info. If no
+                // auth info exists, no timers are scheduled.
                 val lastAuth = authInfo
-                if (lastAuth != null) {
+                if (lastAuth != null && !handler.hasMessages(MSG_GLOBAL_EXPIRATION) && !handler.hasMessages(MSG_KEEP_ALIVE)) {
                     handler.removeCallbacksAndMessages(null)
                     handler.obtainMessage(MSG_KEEP_ALIVE, SessionTokenData(lastAuth.token, lastAuth.status, -1)).sendToTarget()
                 }
