@@ -215,6 +215,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                             invalidateToken()
                         } else {
                             persistent = true
+                            stopLoading = true
                         }
                         continue
                     }
