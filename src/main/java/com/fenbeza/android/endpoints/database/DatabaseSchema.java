@@ -62,7 +62,7 @@ public class DatabaseSchema {
                     ");");
             // Endpoint ids are the rows' _id in both tables: connector rows count on from 100000 so no
             // connector endpoint takes an account's id.
-            database.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)", new Object[]{"RAN", 100000});
+            database.execSQL("INSERT INTO sqlite_sequence (name, seq) SELECT ?, ? WHERE NOT EXISTS (SELECT 1 FROM sqlite_sequence WHERE name = ?)", new Object[]{"RAN", 100000, "RAN"});
             // CONNECTOR_GUID and CONNECTOR_URL are NOT NULL, so an insert into this table must
             // supply both.
             database.execSQL("CREATE TABLE IF NOT EXISTS CONNECTORS" +
