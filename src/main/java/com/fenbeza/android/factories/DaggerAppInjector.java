@@ -1020,6 +1020,9 @@ public final class DaggerAppInjector implements AppInjector {
    * written twice, once through each.
    */
   private ConnectorLoginFragment injectConnectorLoginFragment(ConnectorLoginFragment fragment) {
+    BaseLoginFragmentInjector.injectWebApiClient(fragment, Preconditions.checkNotNull(appComponent.getWebApiManager(), "Cannot return null from a non-@Nullable component method"));
+    BaseLoginFragmentInjector.injectEndpointManager(fragment, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
+    BaseLoginFragmentInjector.injectInsightsService(fragment, Preconditions.checkNotNull(appComponent.getInsightsService(), "Cannot return null from a non-@Nullable component method"));
     ConnectorLoginFragmentInjector.injectEndpointManager(fragment, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     ConnectorLoginFragmentInjector.injectPolicyManager(fragment, Preconditions.checkNotNull(appComponent.getPolicyManager(), "Cannot return null from a non-@Nullable component method"));
     ConnectorLoginFragmentInjector.injectSessionStore(fragment, Preconditions.checkNotNull(appComponent.getPasscodePreferences(), "Cannot return null from a non-@Nullable component method"));
