@@ -150,7 +150,7 @@ class FileIconLoader(
          * falls back to ic_file_generic.
          */
         fun getFileIconRes(fileExtension: String) =
-            extensionIcons[fileExtension.lowercase(Locale.getDefault())]
+            extensionIcons[fileExtension.lowercase(Locale.ROOT)]
                 ?: R.drawable.ic_file_generic
     }
 
