@@ -267,7 +267,9 @@ public class InsightsService implements InsightsCallback {
                 BaseInsightsWorker handler = handlersProvider.get().get(t);
                 handlers.add(handler);
             }
-            reloadInsights();
+            synchronized (lock) {
+                reloadInsights();
+            }
         }
     }
 
@@ -305,25 +307,27 @@ public class InsightsService implements InsightsCallback {
      * when its endpoint is no longer valid.
      */
     public void removeInvalidEndpointInsights() {
-        List<Insight> insightsToRemove = new ArrayList<Insight>();
+        synchronized (lock) {
+            List<Insight> insightsToRemove = new ArrayList<Insight>();
 
-        for (Insight i : insights) {
-            if (i.getRelatedType() == InsightEndpointType.INSIGHTS_FENBEZA_ONLY) {
-                insightsToRemove.add(i);
-            } else if (i.getRelatedType() == InsightEndpointType.INSIGHTS_COMMON && i instanceof SharePointInsight) {
-                Integer endpointId = ((SharePointInsight) i).getEndpointId();
-                if (endpointId != null) {
-                    try {
-                        endpointManager.getEndpoint(endpointId);
-                    } catch (EndpointNotValidException e) {
-                        insightsToRemove.add(i);
+            for (Insight i : insights) {
+                if (i.getRelatedType() == InsightEndpointType.INSIGHTS_FENBEZA_ONLY) {
+                    insightsToRemove.add(i);
+                } else if (i.getRelatedType() == InsightEndpointType.INSIGHTS_COMMON && i instanceof SharePointInsight) {
+                    Integer endpointId = ((SharePointInsight) i).getEndpointId();
+                    if (endpointId != null) {
+                        try {
+                            endpointManager.getEndpoint(endpointId);
+                        } catch (EndpointNotValidException e) {
+                            insightsToRemove.add(i);
+                        }
                     }
                 }
             }
-        }
 
-        if (insightsToRemove.size() > 0) {
-            dismissInsights(insightsToRemove);
+            if (insightsToRemove.size() > 0) {
+                dismissInsights(insightsToRemove);
+            }
         }
     }
 
