@@ -61,9 +61,12 @@ public class SharePointInsightsWorker extends BaseInsightsWorker {
                         connectorEndpoints.put(connectorEndpoint.getEndpointId(), connectorEndpoint);
                     }
                     boolean added = false;
+                    Set<Integer> processedIds = new HashSet<>(connectorEndpoints.keySet());
+                    processedIds.retainAll(knownIds);
                     for(int endpointId: connectorEndpoints.keySet()) {
                         if(isStopped())
                             break;
+                        processedIds.add(endpointId);
                         if(knownIds.contains(endpointId))
                             continue;
                         // Set before the checks below, so the current endpoint and non-connector
@@ -81,9 +84,9 @@ public class SharePointInsightsWorker extends BaseInsightsWorker {
                         }
                     }
                     if(added) {
-                        // Replaces the known set with the current ids. An id that disappears is
-                        // forgotten and would be offered again if it comes back.
-                        saveKnownIds(connectorEndpoints.keySet());
+                        // Replaces the known set with the current ids, less new ones not processed before a
+                        // stop. An id that disappears is forgotten and would be offered again if it comes back.
+                        saveKnownIds(processedIds);
                     }
                     if (insightList.size() > 0) {
                         notifyInsights(insightList, callback);
