@@ -118,7 +118,8 @@ public class SharedFolderInsightsWorker extends BaseInsightsWorker {
         }
         // Advanced even when nothing new was found, so each run only looks at folders created
         // since the previous one.
-        saveLastRunTime(nowDate.getTime());
+        if(!isStopped())
+            saveLastRunTime(nowDate.getTime());
         return insightList;
     }
 }
