@@ -79,7 +79,7 @@ class SharedLinksInsightsWorker(
             var allSharesLinksInsights: List<Insight>? = null
             val insights = ArrayList<Insight>()
             for (link in data) {
-                // Stopping still delivers the insights gathered so far and records the run time.
+                // Stopping still delivers the insights gathered so far, without recording the run time.
                 if (isStopped) {
                     break
                 }
@@ -120,7 +120,9 @@ class SharedLinksInsightsWorker(
             notifyInsights(insights, listener)
             // The run time is saved only when link data arrived, so a failed fetch keeps the
             // previous value for the next comparison.
-            saveLastRunTime(currentDateToOnlyReadItOnceFromOtherThreads.time)
+            if (!isStopped) {
+                saveLastRunTime(currentDateToOnlyReadItOnceFromOtherThreads.time)
+            }
         } else {
             //error was found while requesting the shared links. Report it in the logs
             links.filterIsInstance<CacheResponse.Error>().forEach { link ->
