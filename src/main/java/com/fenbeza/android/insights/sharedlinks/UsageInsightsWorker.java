@@ -37,7 +37,7 @@ public class UsageInsightsWorker extends BaseInsightsWorker {
     private final EndpointManager endpointManager;
     private final FilesFoldersDatabaseManager folderIndex;
     private long lastLaunchTime;
-    private GetUserNewsFeedRequest newsFeedRequest;
+    private volatile GetUserNewsFeedRequest newsFeedRequest;
 
     public UsageInsightsWorker(final Context context, final WebApiManager newsFeedClient,
                                final EndpointManager endpointManager, FilesFoldersDatabaseManager folderIndex) {
