@@ -95,6 +95,7 @@ class StoppableWorkScheduler<T : CoroutineWorker>(
      * The callback runs now if disabling completes immediately; otherwise it waits for the last
      * pending work to finish.
      */
+    @Synchronized
     fun runOrQueue(callback: () -> Unit): Boolean {
         when {
             tryDisable() -> {
