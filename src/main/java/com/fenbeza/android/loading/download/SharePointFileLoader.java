@@ -15,12 +15,14 @@ import com.fenbeza.android.webapi.models.FileFolderLocation;
 import com.fenbeza.android.webapi.models.ran.RanACL;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPFileFolderLocation;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.TeeOutputStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -156,7 +158,14 @@ public class SharePointFileLoader extends FileItem {
         if (pStatus == Status.Complete) {
             onDateSet(new Date());
             getLocalFile().getParentFile().mkdirs();
-            getPartialFile().renameTo(getLocalFile());
+            if (!getPartialFile().renameTo(getLocalFile())) {
+                try {
+                    FileUtils.copyFile(getPartialFile(), getLocalFile());
+                    getPartialFile().delete();
+                } catch (IOException e) {
+                    // the partial file stays in the cache
+                }
+            }
             if (getTempFile() != null) {
                 fileSystemListener.requestCleanup();
             }
