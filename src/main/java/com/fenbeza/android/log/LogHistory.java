@@ -70,7 +70,12 @@ public class LogHistory implements Runnable {
         synchronized (messageQueue) {
             messageQueue.offer(message);
         }
-        if (flushScheduled) {
+        boolean submit;
+        synchronized (stateLock) {
+            submit = flushScheduled;
+            flushScheduled = false;
+        }
+        if (submit) {
             try {
                 executor.execute(this);
             } catch (RejectedExecutionException ex) {
