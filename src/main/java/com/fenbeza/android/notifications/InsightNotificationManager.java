@@ -390,7 +390,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                         break;
                 }
                 intent.putExtra("com.fenbeza.android.insights.InsightsNotificationDeletedReceiver.EXTRA_INSIGHTS_ID", insightIds);
-                builder.setDeleteIntent(PendingIntent.getBroadcast(this.contextWrapper, 0, intent, 268435456));
+                builder.setDeleteIntent(PendingIntent.getBroadcast(this.contextWrapper, notificationId.intValue(), intent, 268435456));
                 this.notificationManager.notify(notificationId.intValue(), builder.build());
                 // The group summary is posted only on Nougat and later.
                 if (this.prefs.isAtLeastNougat()) {
