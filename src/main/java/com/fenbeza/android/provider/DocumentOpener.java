@@ -130,6 +130,10 @@ public class DocumentOpener {
         if (signal != null && signal.isCanceled()) {
             throw new DocumentOpenException("Cancelled");
         }
+        // An item missing from the virtual file system fails before any work is posted.
+        if (vfsRealItem == null) {
+            throw new DocumentOpenException("File not found");
+        }
 
         // Clears the previous open's result so it cannot leak into this one.
         openedFile  = null;
