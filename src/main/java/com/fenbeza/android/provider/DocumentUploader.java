@@ -49,10 +49,14 @@ public class DocumentUploader implements ParcelFileDescriptor.OnCloseListener {
 
     @Override
     public void onClose(IOException e) {
-        // e is non-null when the descriptor closed with an error; the upload is queued regardless.
+        // e is non-null when the descriptor closed with an error; no upload is queued in that case.
         Logger.debugException(TAG, String.format("Descriptor closed. Uploading file.  Exist: %s, Path: %s",
                 file.exists(),
                 file.getAbsolutePath()), e);
+
+        if (e != null) {
+            return;
+        }
 
         try {
             Endpoint endpoint = endpointManager.getEndpoint(documentRef.getEndpointId());
