@@ -40,8 +40,8 @@ public class FolderDocumentCreator {
     private final Looper looper;
     private final Executor executor;
     /**
-     * Replaced on every call in createFolderBlocking. The listener and refresh task count down
-     * whichever latch the field holds when they run.
+     * Replaced on every call in createFolderBlocking. Each listener keeps the latch the field
+     * holds when the listener is created.
      */
     private CountDownLatch actionLatch = new CountDownLatch(1);
     private FolderCreationException creationError;
@@ -112,13 +112,16 @@ public class FolderDocumentCreator {
         // over from an earlier call.
         actionLatch = new CountDownLatch(1);
         creationError = null;
+        CreationListener listener = new CreationListener(location, parentFolder);
         actionsQueue.enqueueAction(actionFactory.createCreateServerFolderAction(location.getEndpointId(), newLocation, folderId, null),
-                new CreationListener(location, parentFolder), false);
+                listener, false);
 
-        actionLatch.await(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        if (!listener.callLatch.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+            throw new FolderCreationException("Folder creation timed out");
+        }
         // The error is set by the listener or the refresh task before they count down the latch.
-        if (creationError != null) {
-            throw creationError;
+        if (listener.callError != null) {
+            throw listener.callError;
         }
 
         return new VfsDocumentKey(
@@ -150,6 +153,8 @@ public class FolderDocumentCreator {
     class CreationListener extends AndroidSynchronizationAction.ActionEventHandler {
         private VfsDocumentKey location;
         private VfsRealItem item;
+        private final CountDownLatch callLatch = actionLatch;
+        private volatile FolderCreationException callError;
 
         public CreationListener(VfsDocumentKey location,
                                 VfsRealItem item) {
@@ -167,8 +172,8 @@ public class FolderDocumentCreator {
             Logger.debug("FolderDocumentCreator", "Folder creation onActionPended: " + action);
             action.unregisterListener(this);
             action.cancel();
-            creationError = new FolderCreationException("Action cancelled");
-            actionLatch.countDown();
+            callError = new FolderCreationException("Action cancelled");
+            callLatch.countDown();
         }
 
         /**
@@ -180,11 +185,13 @@ public class FolderDocumentCreator {
         public void onFinished(SynchronizationAction action, Throwable error) {
             Logger.debugException("FolderDocumentCreator", "Folder creation action finished: " + action, error);
             if (error != null) {
-                creationError = new FolderCreationException(error);
-                actionLatch.countDown();
+                callError = new FolderCreationException(error);
+                callLatch.countDown();
                 return;
             }
-            executor.execute(new RefreshFolderTask(location, item));
+            RefreshFolderTask task = new RefreshFolderTask(location, item);
+            task.owner = this;
+            executor.execute(task);
         }
 
     }
@@ -196,6 +203,7 @@ public class FolderDocumentCreator {
     private class RefreshFolderTask implements Runnable {
         private VfsDocumentKey location;
         private VfsRealItem item;
+        private CreationListener owner;
 
         public RefreshFolderTask(VfsDocumentKey location, VfsRealItem item) {
             this.location = location;
@@ -210,9 +218,9 @@ public class FolderDocumentCreator {
                 fileSystemManager.refreshFolderAndSync(location.getEndpointId(), (Folder)item);
             } catch (ConnectException | HttpResponseException | EndpointNotValidException e) {
                 Logger.errorException("FolderDocumentCreator", "Refreshing folder after create failed. ", e);
-                creationError = new FolderCreationException(e);
+                owner.callError = new FolderCreationException(e);
             } finally {
-                actionLatch.countDown();
+                owner.callLatch.countDown();
             }
         }
     }
