@@ -36,13 +36,15 @@ public class SynchronizationConditionChangedReceiver extends BroadcastReceiver {
         final int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         // A reset day equal to today counts as passed. On the 15th, day 15 fires next month and
         // day 20 fires this month. December plus one rolls into January of the next year.
-        if (resetDay <= currentDay) {
+        if (Math.min(resetDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) <= currentDay) {
             // Reset day already passed, so we'll reset next month.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
         }
 
-        // Set day in Calendar to the day on which we should reset
-        calendar.set(Calendar.DAY_OF_MONTH, resetDay);
+        // Set day in Calendar to the day on which we should reset, capped at the month's last day
+        calendar.set(Calendar.DAY_OF_MONTH,
+                Math.min(resetDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // Set time to 00:00
         calendar.set(Calendar.AM_PM, Calendar.AM);
         // With AM set, hour 0 is midnight. Seconds and milliseconds keep the current time's
