@@ -79,8 +79,9 @@ class SharedLinkInMemoryCache(private val piiCache: PiiCache, private val clock:
     }
 
     fun invalidate(endpoint: Endpoint) {
-        // This clears only the shared links the endpoint has stored. The entry in this map stays
-        // until it ages out or clear() is called.
+        // This clears the shared links the endpoint has stored and drops the entry in this map,
+        // so the next read fetches a fresh list.
+        entries.remove(endpoint.endpointId)
         endpoint.fileSystem.clearSharedLinks()
     }
 
