@@ -292,8 +292,12 @@ public class ActionsQueue {
                         userActions.add(action);
                     }
                 }
-                // Restored actions of both priorities are counted in syncStats.
-                syncStats.addInProgressAction(action);
+                // Restored actions are counted in the tracker of the queue they were added to.
+                if (action.getPriority() == AndroidSynchronizationAction.Priority.SyncAction) {
+                    syncStats.addInProgressAction(action);
+                } else {
+                    userStats.addInProgressAction(action);
+                }
 
                 if (action instanceof AndroidSynchronizationAction.UploadFileAction) {
                     AndroidSynchronizationAction.UploadFileAction uploadAction = (AndroidSynchronizationAction.UploadFileAction) action;
