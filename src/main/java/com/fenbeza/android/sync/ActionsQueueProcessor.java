@@ -87,7 +87,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
         actionsQueue.setEventHandler((AndroidSynchronizationAction.ActionEventHandler) null);
         this.syncManagerProvider.get().removeStatusListener(this);
         this.authManager.removeLogoutListener(this);
-        actionsQueue.setListener(this);
+        actionsQueue.setListener((ActionsQueue.ActionsQueueListener) null);
         vfsManager.removeListener(this);
     }
 
