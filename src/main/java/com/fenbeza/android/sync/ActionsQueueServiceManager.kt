@@ -29,10 +29,10 @@ class ActionsQueueServiceManager(
 
     private var state: State = State.STOPPED
     /**
-     * Conflated, so sends never suspend and only the newest unread event is kept. A burst
-     * collapses into one, and PROGRESS_CHANGED can replace a pending ACTION_STARTED.
+     * Unlimited, so sends never suspend and every unread event is kept in order until the
+     * consumer reads it.
      */
-    private val queueEvents = Channel<QueueEvent>(Channel.CONFLATED)
+    private val queueEvents = Channel<QueueEvent>(Channel.UNLIMITED)
 
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
