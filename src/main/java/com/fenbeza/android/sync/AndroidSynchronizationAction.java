@@ -1008,7 +1008,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                             return;
                         }
                     } else {
-                        virtualFileSystemManager_.invalidateFolder(getEndpointId(), (Folder) folderInfo);
+                        virtualFileSystemManager_.invalidateFolder(getEndpointId(), new FenbezaFolder(location_, folderId_, false));
                     }
                 } else {
                     // With no record yet, the folder is built from the stored folderId_ and passed
@@ -1078,7 +1078,7 @@ public abstract class AndroidSynchronizationAction implements SynchronizationAct
                 }
                 Session connectorSession = getEndpoint().getSession();
                 setStarted();
-                if (!(location_.getAccessPointName() != null || parentFolderId_ <= 0 || parentFolderId_ != -1)) {
+                if (location_.getAccessPointName() == null && parentFolderId_ == -1) {
                     String[] splittedPath = VirtualPathHelper.splitPath(getVirtualPath(), getEndpoint().getPathType());
 
                     long parentFolderId = filesFoldersDatabaseManager_.countItems(location_.getEndpointId(), location_.getAccessPointId(), splittedPath[0], splittedPath[1]);
