@@ -53,7 +53,7 @@ public class DecryptedFileWatcher {
         observers.clear();
     }
 
-    public void startObservation(String path, int endpointId, FileFolderLocation location) {
+    public synchronized void startObservation(String path, int endpointId, FileFolderLocation location) {
         if (location == null) {
             Logger.error("DecryptedStorageFileObserver", "startObservation is called with location == null, path: " +
                     path + ", endpointId = " + endpointId);
@@ -73,7 +73,13 @@ public class DecryptedFileWatcher {
             return;
         }
         File file = new File(path);
-        Pair<Integer, FileFolderLocation> endpointIdLocationPair = pendingLocations.get(path);
+        Pair<Integer, FileFolderLocation> endpointIdLocationPair;
+        synchronized (this) {
+            endpointIdLocationPair = pendingLocations.get(path);
+        }
+        if (endpointIdLocationPair == null) {
+            return;
+        }
         FsEvent event = new FsEvent(endpointIdLocationPair.first, FsEvent.EventType.FileUpdated,
                 file, endpointIdLocationPair.second);
         syncHandler.queueFsEvent(event);
