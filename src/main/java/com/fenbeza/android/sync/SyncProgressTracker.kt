@@ -50,6 +50,7 @@ class SyncProgressTracker {
 
     fun reset() {
         downloadedBytes = 0L
+        uploadedBytes = 0L
         completedBytes = 0L
         completedCount = 0
     }
