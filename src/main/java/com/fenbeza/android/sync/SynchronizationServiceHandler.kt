@@ -896,6 +896,12 @@ class SynchronizationServiceHandler(
 
                             file = filesFoldersDatabaseManager.findItemByPath(
                                 endpointId, event.accessPointId, event.virtualPath, event.name)
+
+                            if (file == null) {
+                                Logger.warning(TAG, "File does not exist in FS. " +
+                                        "Id: ${event.id} Name: ${event.name}")
+                                continue
+                            }
                         } catch (ex: Exception) {
                             Logger.error(TAG, "Encounter error during refreshing folder: $ex")
                         }
