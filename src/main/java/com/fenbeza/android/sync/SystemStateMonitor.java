@@ -273,7 +273,7 @@ public class SystemStateMonitor implements SyncOptionsHolder {
 
     @Override
     public boolean isCharging() {
-        return mobileRoaming;
+        return charging;
     }
 
     @Override
