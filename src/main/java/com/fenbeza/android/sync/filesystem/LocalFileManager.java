@@ -398,12 +398,15 @@ public class LocalFileManager {
     public File createUniqueDir(String name) {
         name = sanitizeName(name);
         // Counts up from 1 until mkdirs creates a new directory. An existing directory makes
-        // mkdirs return false and moves on to the next suffix.
+        // mkdirs return false and moves on to the next suffix. If nothing exists and mkdirs still
+        // fails, null is returned.
         for (int i = 1; ; i++) {
-            String fileName = getNonEncryptedDir() + appendCopySuffix(name, i) + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.ConnectorPath);
+            String fileName = getNonEncryptedDir() + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.ConnectorPath) + appendCopySuffix(name, i) + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.ConnectorPath);
             File file = new File(fileName);
             if (file.mkdirs()) {
                 return file;
+            } else if (!file.exists()) {
+                return null;
             }
         }
     }

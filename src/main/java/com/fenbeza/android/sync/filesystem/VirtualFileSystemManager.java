@@ -271,7 +271,12 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         // A fresh unique local directory is made only when switching to NotEncrypted with Create.
         // Otherwise the path passed on is null.
         if (storageType == VfsAccessPoint.StorageType.NotEncrypted && createFolder == UpdateSyncpointMapping.Create) {
-            path = localPaths.createUniqueDir(accessPoint.getAccessPoint().getName()).getAbsolutePath();
+            java.io.File folder = localPaths.createUniqueDir(accessPoint.getAccessPoint().getName());
+            if (folder == null) {
+                Logger.error("VirtualFileSystemManager", "could not create a folder for the storage type change");
+                return false;
+            }
+            path = folder.getAbsolutePath();
         }
 
         return accessPoints.updateAccessPointStorage(endpointId, accessPointId, storageType, path);
@@ -745,6 +750,9 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
 
             Logger.error("VirtualFileSystemManager", "mapping is null while setting sync settings");
             java.io.File folder = localPaths.createUniqueDir(storage.getAccessPoint().getName());
+            if (folder == null) {
+                return false;
+            }
             accessPoints.removeAccessPointByName(endpointId, accessPointId, folder.getAbsolutePath());
         }
 
