@@ -332,9 +332,8 @@ public open class VfsDatabaseRepository(
                 storageEndpointCache.put(storageEndpointId, folderList)
             }
         }
-        // If the query returned null, there is still no entry and this throws
-        // NullPointerException.
-        return storageEndpointCache[storageEndpointId]!!
+        // If the query returned null, there is still no entry and an empty list is returned.
+        return storageEndpointCache[storageEndpointId] ?: emptyList()
     }
 
     /**
@@ -546,9 +545,9 @@ public open class VfsDatabaseRepository(
         // database.
         val database = writableDatabase
         var renamed = false
+        // Only SPFile is accepted; any other File throws ClassCastException.
+        file as SPFile
         try {
-            // Only SPFile is accepted; any other File throws ClassCastException.
-            file as SPFile
             database.beginTransaction()
             // The first update must match exactly one row. With 0 or several, the remaining
             // updates are skipped and nothing is committed.
