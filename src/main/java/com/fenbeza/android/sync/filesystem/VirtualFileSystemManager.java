@@ -463,7 +463,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
 
         deleteLocalFile(endpointId, location.getAccessPointId(), location.getVirtualPath(), location.getName());
         accessPoints.deleteAccessPointFolder(endpointId, location.getAccessPointId(), location.getVirtualPath(), location.getName());
-        isSyncExcluded(endpointId, location.getAccessPointId(), location.getVirtualPath(), location.getName());
+        enableItemSync(endpointId, location.getAccessPointId(), location.getVirtualPath(), location.getName());
 
         Endpoint endpoint = endpointManager.getEndpoint(endpointId);
         // Fenbeza access points also drop their stored subfolder records under this location.
