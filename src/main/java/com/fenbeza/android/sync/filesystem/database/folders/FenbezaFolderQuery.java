@@ -55,9 +55,10 @@ public class FenbezaFolderQuery extends FavoriteFilesQuery {
     protected List<VfsRealItem> read(Cursor cursor) {
         List<VfsRealItem> items = new ArrayList<VfsRealItem>();
 
-        // The access point is fetched lazily, at most once per call, and only when an inherited
-        // folder name is empty.
+        // The access point is fetched lazily, at most once per syncpoint in a row, and only when an
+        // inherited folder name is empty.
         VfsAccessPoint accessPoint = null;
+        long accessPointSyncpoint = 0;
 
         boolean hasData = cursor.moveToFirst();
         if (!hasData) {
@@ -125,8 +126,9 @@ public class FenbezaFolderQuery extends FavoriteFilesQuery {
                         // instead.
                         String fill = folderSettings.isDirectlySynchronized() ? name : folderSettings.getDirectlySynchronizingFolderName();
                         if (fill.equals("")) {
-                            if (accessPoint == null) {
+                            if (accessPoint == null || accessPointSyncpoint != syncpoint) {
                                 accessPoint = (VfsFenbezaAccessPoint) this.virtualFileSystem.getAccessPoint(syncpoint);
+                                accessPointSyncpoint = syncpoint;
                             }
                             fill = accessPoint.getAccessPoint().getName();
                         }
