@@ -34,11 +34,12 @@ public class FolderUndeleteUpdate extends BaseFavoriteQuery {
     // Selects every folder whose full path is a prefix of the given path
     @Override
     protected String getWhereClause() {
-        // The given path sits left of LIKE, so each row builds its own pattern. With "/" as
-        // separator, "docs/a/b/" matches folder "docs/" plus "a", because the pattern is
-        // "docs/a/%". A "%" or "_" in stored names acts as a wildcard.
-        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE VIRTUAL_PATH || FOLDER_NAME || \""
-                + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.FenbezaPath) + "%\"";
+        // The given path is compared with a prefix built from each row. With "/" as
+        // separator, "docs/a/b/" matches folder "docs/" plus "a", because it starts with
+        // "docs/a/". Stored names are compared literally and case-sensitively.
+        String separator = VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.FenbezaPath);
+        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND substr(?, 1, length(VIRTUAL_PATH || FOLDER_NAME || \""
+                + separator + "\")) = VIRTUAL_PATH || FOLDER_NAME || \"" + separator + "\"";
     }
 
     @Override

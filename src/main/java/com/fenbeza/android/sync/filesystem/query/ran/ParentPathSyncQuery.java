@@ -28,8 +28,9 @@ public class ParentPathSyncQuery extends ExistsQuery {
         // matches the root record or any record whose path is a prefix of the given path
         return "ENDPOINT_ID=? AND ACCESS_POINT_ID=? AND (VIRTUAL_PATH = \""
                         + VirtualPathHelper.getRootPath(VirtualPathHelper.PathType.ConnectorPath)
-                        + "\" AND NAME = \"\" OR ? LIKE VIRTUAL_PATH || NAME || \""
-                        + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.ConnectorPath) + "%\")";
+                        + "\" AND NAME = \"\" OR substr(?, 1, length(VIRTUAL_PATH || NAME || \""
+                        + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.ConnectorPath) + "\")) = (VIRTUAL_PATH || NAME || \""
+                        + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.ConnectorPath) + "\") COLLATE NOCASE)";
     }
 
     @Override
