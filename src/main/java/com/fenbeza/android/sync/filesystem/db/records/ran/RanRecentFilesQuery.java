@@ -42,9 +42,8 @@ public class RanRecentFilesQuery extends CursorQuery<List<FileRef>> {
 
     @Override
     protected String getQuery() {
-        // One row per path for this endpoint, ranked by newest server time, at most five. Paths
-        // under different access points share one row, and SQLite fills ACCESS_POINT_ID from the
-        // row holding the MAX.
+        // One row per path and access point for this endpoint, ranked by newest server time, at
+        // most five.
         return
                 "SELECT * FROM (SELECT VIRTUAL_PATH, " +
                         "ACCESS_POINT_ID, " +
@@ -52,6 +51,7 @@ public class RanRecentFilesQuery extends CursorQuery<List<FileRef>> {
                         "FROM RAN_FILES " +
                         "WHERE ENDPOINT_ID =? " +
                         "GROUP BY VIRTUAL_PATH, " +
+                        "ACCESS_POINT_ID, " +
                         "ENDPOINT_ID" +
                         ") ORDER BY SERVER DESC LIMIT 5";
     }
