@@ -16,11 +16,11 @@ public class SyncPointUpdate extends BaseFavoriteQuery {
 
     /**
      * Refreshes only the check time. Name, permission, shared flag and storage endpoint stay null
-     * and are skipped. The resharing columns are still written, as false and
-     * ResharingPermission.None.
+     * and are skipped. The resharing permission stays null, so both resharing columns are
+     * skipped too.
      */
     public SyncPointUpdate(int endpointId, long syncPointId, long checkTime) {
-        this(endpointId, syncPointId, null, null, checkTime, null, null, false, ResharingPermission.None);
+        this(endpointId, syncPointId, null, null, checkTime, null, null, false, null);
     }
 
     /**
@@ -106,10 +106,11 @@ public class SyncPointUpdate extends BaseFavoriteQuery {
             }
         }
 
-        // These two columns are written whichever constructor was used. A null resharingPermission
-        // throws at getId().
-        contentValues.put("NOTIFY_ABOUT_RESHARING", notifyAboutResharing);
-        contentValues.put("RESHARING_PERMISSION", resharingPermission.getId());
+        // These two columns are written together, only when a resharing permission is given.
+        if (resharingPermission != null) {
+            contentValues.put("NOTIFY_ABOUT_RESHARING", notifyAboutResharing);
+            contentValues.put("RESHARING_PERMISSION", resharingPermission.getId());
+        }
 
         return contentValues;
     }
