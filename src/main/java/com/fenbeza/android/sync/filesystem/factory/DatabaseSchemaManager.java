@@ -68,6 +68,7 @@ public class DatabaseSchemaManager {
             database.delete("STORAGE_ENDPOINTS_SEARCH_ENDPOINTS", null, null);
             database.delete("STORAGE_ENDPOINTS_SEARCH_ENDPOINTS_URLS", null, null);
             database.delete("SHARED_LINKS", null, null);
+            database.delete("SEARCH_HISTORY", null, null);
             database.delete("SHARED_SUBFOLDERS", null, null);
             database.delete("SYNC_FOLDERS", null, null);
             database.delete("RAN_ACCESS_POINTS", null, null);
@@ -203,6 +204,7 @@ public class DatabaseSchemaManager {
             db.delete("STORAGE_ENDPOINTS_SEARCH_ENDPOINTS_URLS", null, null);
             db.delete("SHARED_LINKS", null, null);
             db.delete("SEARCH_HISTORY", null, null);
+            db.delete("SHARED_SUBFOLDERS", null, null);
 
             String endpointIdString = String.valueOf(endpointId);
             // An empty list skips the loop and leaves QUEUE and SYNC_FOLDERS untouched. A null
