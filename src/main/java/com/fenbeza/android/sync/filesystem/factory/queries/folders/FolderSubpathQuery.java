@@ -45,7 +45,10 @@ public abstract class FolderSubpathQuery extends CursorQuery2<List<String>> {
     protected List<String> read(Cursor cursor) {
         final List<String> paths = new ArrayList<>();
         while (cursor.moveToNext()) {
-            paths.add(cursor.getString(0));
+            final String path = cursor.getString(0);
+            if (path != null && path.regionMatches(true, 0, pathPrefix, 0, pathPrefix.length())) {
+                paths.add(path);
+            }
         }
         return paths;
     }
