@@ -81,7 +81,7 @@ public class SharePointFolderListQuery extends RanAccessPointFolderQuery {
 
 
             // Excluded items are left out entirely rather than returned with a flag.
-            if (VirtualFileSystemManager.hasConditionKeyMatch(itemFilters, folderVirtualPath, folderName)) {
+            if (!VirtualFileSystemManager.hasConditionKeyMatch(itemFilters, folderVirtualPath, folderName)) {
                 boolean isMarkedToNotSynchronize = VirtualFileSystemManager.hasKeyMatch(folderFilters, folderVirtualPath, folderName);
 
                 // Endpoint and access point ids come from the query itself, not the cursor.
