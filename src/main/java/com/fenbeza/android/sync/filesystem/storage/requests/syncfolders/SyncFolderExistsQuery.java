@@ -33,13 +33,13 @@ public class SyncFolderExistsQuery extends CursorQuery2<Boolean> {
     }
 
     /**
-     * Example: a stored FOLDER_PATH "/a/" matches a given path "/a/b/". Any % or _ inside
-     * FOLDER_PATH also acts as a LIKE wildcard.
+     * Example: a stored FOLDER_PATH "/a/" matches a given path "/a/b/". A % or _ inside
+     * FOLDER_PATH is compared as itself.
      */
     @Override
     protected String getSelection() {
         // Matches sync folders whose path is a prefix of the given path
-        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE FOLDER_PATH|| '%'";
+        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND substr(?, 1, length(FOLDER_PATH)) = FOLDER_PATH COLLATE NOCASE";
     }
 
     @Override

@@ -33,6 +33,6 @@ public class SyncFolderLocationQuery extends BaseQuery {
     @Override
     protected String getWhereClause() {
         // Matches sync folders whose path is a prefix of the given path
-        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND ? LIKE FOLDER_PATH|| '%'";
+        return "ENDPOINT_ID=? AND SYNCPOINT_ID=? AND substr(?, 1, length(FOLDER_PATH)) = FOLDER_PATH COLLATE NOCASE";
     }
 }
