@@ -77,6 +77,30 @@ public class UploadTest {
     }
 
     /**
+     * A web link shared in from another app whose file name holds a percent sign ("50% off.txt", encoded once in the
+     * link) opens the staging screen, which stays open for it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aSharedLinkWithAPercentSignInItsNameIsStaged() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class).setType("text/plain")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.parse("https://" + server.host() + "/files/50%25%20off.txt"));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse("the staging screen closed for 50% off.txt", staging.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
      * Shares the file into the app as another app does (ACTION_SEND to the staging screen) and chooses My Files,
      * Documents as its destination on the folder selection screen; returns the staging screen, ready to upload.
      */

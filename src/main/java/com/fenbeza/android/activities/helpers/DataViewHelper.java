@@ -376,11 +376,11 @@ public class DataViewHelper {
             try {
                 String lastPathSegment = uri.getLastPathSegment();
                 // The segment is decoded twice, so "%2520" becomes "%20" and then a space. If
-                // UTF-8 is refused, the raw segment is returned.
+                // UTF-8 is refused or a literal percent sign is left, the raw segment is returned.
                 String decodedLastPathSegment = URLDecoder.decode(lastPathSegment, "UTF-8");
                 String fileName =  URLDecoder.decode(decodedLastPathSegment, "UTF-8");
                 return fileName;
-            } catch (UnsupportedEncodingException ignored) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
             }
 
             return uri.getLastPathSegment();

@@ -50,9 +50,18 @@ public class NetworkFileSource implements ExternalFileSource {
             // Decoded twice, so a twice-encoded segment becomes plain text: "a%2520b" becomes
             // "a%20b", then "a b".
             final String result = URLDecoder.decode(lastPathSegment, "UTF-8");
-            return URLDecoder.decode(result, "UTF-8");
+            try {
+                return URLDecoder.decode(result, "UTF-8");
+            } catch (IllegalArgumentException notEncodedTwice) {
+                // A literal percent sign left after the first decode means the segment was not
+                // encoded twice.
+                return result;
+            }
         } catch (UnsupportedEncodingException ignored) {
             // UTF-8 is always supported, so in practice this fallback is not reached.
+            return lastPathSegment;
+        } catch (IllegalArgumentException ignored) {
+            // The segment holds a literal percent sign and is not encoded.
             return lastPathSegment;
         }
     }
