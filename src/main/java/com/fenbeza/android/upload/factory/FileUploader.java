@@ -79,7 +79,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
      * createUploadSession replaces this latch for every request and waits on it. onGetResponse and
      * cancel release it.
      */
-    private CountDownLatch latch = new CountDownLatch(1);
+    private volatile CountDownLatch latch = new CountDownLatch(1);
 
 
     public FileUploader(final BaseLoadingItem item, @Provided EndpointManager endpointManager,
@@ -338,10 +338,14 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
             long progress = 0;
             if (!TextUtils.isEmpty(status.getRange())) {
                 // Only the number after the first '-' is read, for example "0-1048575" gives
-                // 1048575. A range without '-' or with a non-numeric end throws an unchecked
-                // exception.
+                // 1048575. A range without '-' or with a non-numeric end becomes a
+                // FileLoadingException.
                 final String[] split = status.getRange().trim().split("-", 2);
-                progress = Long.parseLong(split[1]);
+                try {
+                    progress = Long.parseLong(split[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    throw new FileLoadingException(e);
+                }
             }
 
             // The parsed chunk size goes into the item's offset slot. uploadFile then sends it as
@@ -386,7 +390,12 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                     Logger.debug("FenbezaFileUploaderOverHttps", "Invalid status during uploading a file: " + statusCode);
                     throw new FileLoadingException(new HttpResponseException(statusCode, status.getReason()));
                 }
-                final long newProgress = Long.parseLong(status.getRange().trim().split("-", 2)[1]);
+                final long newProgress;
+                try {
+                    newProgress = Long.parseLong(status.getRange().trim().split("-", 2)[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    throw new FileLoadingException(e);
+                }
 
                 final Endpoint endpoint = endpointManager.getOrThrow(item.getItemId());
                 syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
@@ -455,19 +464,21 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
             // one's.
             response = null;
             // Registered before execute so the reply cannot arrive unseen. It is removed once the
-            // wait ends normally.
-            endpoint.getSession().addListener(this);
-            pendingRequest = endpoint.getSession().uploadFolderAsync(NullFolder.INSTANCE, uploadContext, endpoint.getSession());
+            // wait ends.
             latch = new CountDownLatch(1);
+            endpoint.getSession().addListener(this);
             try {
+                synchronized (this) {
+                    pendingRequest = endpoint.getSession().uploadFolderAsync(NullFolder.INSTANCE, uploadContext, endpoint.getSession());
+                }
                 latch.await();
             } catch (InterruptedException e) {
                 Logger.errorException("FenbezaFileUploaderOverHttps", "Thread interrupted", e);
                 // Interruption while waiting is fatal and is never retried.
                 throw new FileLoadingFatalException(e);
+            } finally {
+                endpoint.getSession().removeListener(this);
             }
-
-            endpoint.getSession().removeListener(this);
         } catch (UnsupportedEncodingException | URISyntaxException e) {
             Logger.errorException("FenbezaFileUploaderOverHttps", "Exception when creating URI", e);
             // Encoding and URI errors are fatal, since a retry would build the same URI.
@@ -476,7 +487,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
     }
 
     @Override
-    public void onGetResponse(WebApiResponse<?> response) {
+    public synchronized void onGetResponse(WebApiResponse<?> response) {
         if (response != null && response.getContext() != null && response.getContext() == pendingRequest) {
             this.response = response;
             pendingRequest = null;
