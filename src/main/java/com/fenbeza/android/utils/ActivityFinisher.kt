@@ -47,7 +47,8 @@ class ActivityFinisher(
          * finish requests never reach them.
          */
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        fun cleanup(): RegisteredActivity? = registeredActivities.remove(activity)
+        fun cleanup(): RegisteredActivity? =
+            synchronized(registeredActivities) { registeredActivities.remove(activity) }
 
         fun addActionType(type: FinishActionType): Boolean =
             finishActionTypeSet.add(type)
@@ -55,22 +56,26 @@ class ActivityFinisher(
     }
 
     private fun findActivitiesByType(type: FinishActionType): List<RegisteredActivity> =
-        registeredActivities.filter { entry ->
-            entry.value.hasActionType(type)
-        }.values.toList()
+        synchronized(registeredActivities) {
+            registeredActivities.filter { entry ->
+                entry.value.hasActionType(type)
+            }.values.toList()
+        }
 
     fun registerActivity(activity: FragmentActivity, type: FinishActionType) {
         // A repeat registration of the same activity adds the type to its existing set rather than
         // attaching a second observer.
-        if (registeredActivities.contains(activity)) {
-            registeredActivities[activity]!!.addActionType(type)
-        } else {
-            RegisteredActivity(
-                activity,
-                mutableSetOf(type)
-            ).also {
-                activity.lifecycle.addObserver(it)
-                registeredActivities[activity] = it
+        synchronized(registeredActivities) {
+            if (registeredActivities.contains(activity)) {
+                registeredActivities[activity]!!.addActionType(type)
+            } else {
+                RegisteredActivity(
+                    activity,
+                    mutableSetOf(type)
+                ).also {
+                    activity.lifecycle.addObserver(it)
+                    registeredActivities[activity] = it
+                }
             }
         }
     }
@@ -96,8 +101,10 @@ class ActivityFinisher(
                 .show()
             // Every registered activity is finished whatever its action types, then the map is
             // emptied before the login screen starts.
-            registeredActivities.forEach { it.key.finish() }
-            registeredActivities.clear()
+            synchronized(registeredActivities) {
+                registeredActivities.forEach { it.key.finish() }
+                registeredActivities.clear()
+            }
             AuthRouter.startLoginActivity(context, true)
         }
     }
