@@ -192,14 +192,14 @@ public class SlideEditorTest {
         SlideShowActivity show = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(SlideShowActivity.class), started).setup().get();
         touchShown(show, IdRes.slide_show_mode); // the controls
         SeekBar bar = show.findViewById(IdRes.slide_show_preview_seekbar);
-        touchShown(show, IdRes.slide_show_page_next);
+        touchPage(show, IdRes.slide_show_page_next);
         assertEquals(50, bar.getProgress()); // page 2 of 3
-        touchShown(show, IdRes.slide_show_page_prev);
+        touchPage(show, IdRes.slide_show_page_prev);
         assertEquals(0, bar.getProgress());
-        touchShown(show, IdRes.slide_show_preview_seekbar); // its middle is past page 2's step
+        touchPage(show, IdRes.slide_show_preview_seekbar); // its middle is past page 2's step
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
         assertEquals(100, bar.getProgress());
-        touchShown(show, IdRes.slide_show_page_next);
+        touchPage(show, IdRes.slide_show_page_next);
         assertTrue(show.findViewById(IdRes.slide_show_finished).isShown());
     }
 
@@ -233,6 +233,12 @@ public class SlideEditorTest {
     public static void tapShown(Activity screen, int id) {
         assertTrue(shownWithSize(screen, id));
         screen.findViewById(id).performClick();
+    }
+
+    /** Touches the show's control; its page command runs behind a progress dialog, which the user waits out. */
+    private static void touchPage(Activity show, int id) throws Exception {
+        touchShown(show, id);
+        assertTrue(ItemMenuTest.eventually(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** A touch at the middle of the control, which must be shown with a size. */
