@@ -42,14 +42,14 @@ fun String.replaceSuffix(oldSuffix: String, newSuffix: String) = if (this.endsWi
 
 /**
  * A BitmapDrawable's own bitmap is returned directly; other drawables are drawn at their intrinsic
- * size.
+ * size, or at 1 pixel in a dimension that has no intrinsic size.
  */
 fun Drawable.toBitmap(): Bitmap {
     if (this is BitmapDrawable) {
         return this.bitmap
     }
 
-    val bitmap: Bitmap = Bitmap.createBitmap(this.intrinsicWidth, this.intrinsicHeight, Bitmap.Config.ARGB_8888)
+    val bitmap: Bitmap = Bitmap.createBitmap(this.intrinsicWidth.coerceAtLeast(1), this.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
 
     val canvas = Canvas(bitmap)
     this.setBounds(0, 0, canvas.width, canvas.height)
