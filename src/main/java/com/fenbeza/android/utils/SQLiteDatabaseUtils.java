@@ -9,6 +9,7 @@ import com.fenbeza.android.log.Logger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class SQLiteDatabaseUtils {
     /**
@@ -28,7 +29,8 @@ public class SQLiteDatabaseUtils {
     public static void recreateTableWithoutColumns(SQLiteDatabase db, String createTableStatement, String table,
                                                    String[] columnsToDrop) {
         for (String columnToDrop: columnsToDrop) {
-            if (createTableStatement.contains(columnToDrop)) {
+            if (Pattern.compile("(?<!\\w)" + Pattern.quote(columnToDrop) + "(?!\\w)")
+                    .matcher(createTableStatement).find()) {
                 throw new IllegalArgumentException("Create table statement shouldn't contain column" +
                         " that has to be removed");
             }
