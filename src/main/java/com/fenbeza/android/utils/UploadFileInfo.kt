@@ -41,7 +41,7 @@ class UploadFileInfo : Parcelable {
     val fileName: String
         get() = if (extension.length == 0) baseName else "$baseName.$extension"
 
-    override fun describeContents(): Int = hashCode()
+    override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(baseName)
