@@ -109,93 +109,96 @@ class WipeMaker constructor(
         if (loggingOut) {
             return
         }
-        loggingOut = true
         if (logoutInfo !is ConnectorLogoutInfo && !endpointManager.isLoggedIn()) {
             // Can't wipe undefined session
             return
         }
-        // Only the Fenbeza endpoint is supported
-        val endpoint = if (endpointManager.isLoggedIn()) {
-            endpointManager.getCurrentEndpoint()!!.session as FenbezaSession
-        } else {
-            null
-        }
+        loggingOut = true
+        try {
+            // Only the Fenbeza endpoint is supported
+            val endpoint = if (endpointManager.isLoggedIn()) {
+                endpointManager.getCurrentEndpoint()!!.session as FenbezaSession
+            } else {
+                null
+            }
 
-        when (logoutInfo.reason) {
-            LogoutInfo.LogoutReason.RemoteWipe -> {
-                showMessage(R.string.network_error_message_user_420_invalid_machine_id)
-                // Deleting the machine on the server needs the auth token, and only a confirmed
-                // machine is deleted.
-                if (machineInfo.authToken != null) {
-                    try {
-                        withContext(ioDispatcher) {
-                            endpoint?.let {
-                                val d = it.getMachineDetails(machineInfo.authToken!!)
-                                if (d.isConfirmed) {
-                                    it.deleteMachine(d.machineId)
+            when (logoutInfo.reason) {
+                LogoutInfo.LogoutReason.RemoteWipe -> {
+                    showMessage(R.string.network_error_message_user_420_invalid_machine_id)
+                    // Deleting the machine on the server needs the auth token, and only a confirmed
+                    // machine is deleted.
+                    if (machineInfo.authToken != null) {
+                        try {
+                            withContext(ioDispatcher) {
+                                endpoint?.let {
+                                    val d = it.getMachineDetails(machineInfo.authToken!!)
+                                    if (d.isConfirmed) {
+                                        it.deleteMachine(d.machineId)
+                                    }
                                 }
                             }
+                        } catch (e: ConnectException) {
+                            // noop
+                        } catch (e: HttpResponseException) {
+                            // An HTTP error is reported, but the local logout still continues.
+                            showMessage(R.string.error_during_unlink_device)
                         }
-                    } catch (e: ConnectException) {
-                        // noop
-                    } catch (e: HttpResponseException) {
-                        // An HTTP error is reported, but the local logout still continues.
-                        showMessage(R.string.error_during_unlink_device)
                     }
+
+                    // Listeners are notified whether or not the server call succeeded.
+                    notifyLogout(logoutInfo)
                 }
 
-                // Listeners are notified whether or not the server call succeeded.
-                notifyLogout(logoutInfo)
-            }
+                LogoutInfo.LogoutReason.LocalWipe -> {
+                    showMessage(R.string.network_error_message_user_420_invalid_machine_id)
+                    endpoint?.clearSession(true)
+                    notifyLogout(logoutInfo)
+                }
 
-            LogoutInfo.LogoutReason.LocalWipe -> {
-                showMessage(R.string.network_error_message_user_420_invalid_machine_id)
-                endpoint?.clearSession(true)
-                notifyLogout(logoutInfo)
-            }
-
-            LogoutInfo.LogoutReason.ManualLogout -> {
-                endpoint?.let { _ ->
-                    try {
-                        // The result is discarded. Listeners are notified only if this call
-                        // completes without throwing.
-                        withContext(ioDispatcher) {
-                            endpoint.isMachineActive
-                        }
-                        notifyLogout(logoutInfo)
-                    } catch (e: ConnectException) {
-                        showToast(
-                            message = apiRequestHelper.getConnectionErrorMessage(
-                                e,
-                                context.getString(R.string.unlink_device_error_network)
+                LogoutInfo.LogoutReason.ManualLogout -> {
+                    endpoint?.let { _ ->
+                        try {
+                            // The result is discarded. Listeners are notified only if this call
+                            // completes without throwing.
+                            withContext(ioDispatcher) {
+                                endpoint.isMachineActive
+                            }
+                            notifyLogout(logoutInfo)
+                        } catch (e: ConnectException) {
+                            showToast(
+                                message = apiRequestHelper.getConnectionErrorMessage(
+                                    e,
+                                    context.getString(R.string.unlink_device_error_network)
+                                )
                             )
-                        )
-                    } catch (e: HttpResponseException) {
-                        showMessage(R.string.error_during_unlink_device)
+                        } catch (e: HttpResponseException) {
+                            showMessage(R.string.error_during_unlink_device)
+                        }
                     }
+
+                    // Restart the file picker
+                    docProviderUtils.refreshFilePicker()
                 }
 
-                // Restart the file picker
-                docProviderUtils.refreshFilePicker()
-            }
+                LogoutInfo.LogoutReason.AccessProhibited -> {
+                    showMessage(R.string.network_error_message_user_403_access_restricted)
+                    notifyLogout(logoutInfo)
+                }
 
-            LogoutInfo.LogoutReason.AccessProhibited -> {
-                showMessage(R.string.network_error_message_user_403_access_restricted)
-                notifyLogout(logoutInfo)
-            }
+                LogoutInfo.LogoutReason.PaymentRequired -> {
+                    showMessage(R.string.network_error_message_user_402_company_payment_required)
+                    notifyLogout(logoutInfo)
+                }
 
-            LogoutInfo.LogoutReason.PaymentRequired -> {
-                showMessage(R.string.network_error_message_user_402_company_payment_required)
-                notifyLogout(logoutInfo)
+                // LoginCleanup is not a valid reason here and throws.
+                LogoutInfo.LogoutReason.LoginCleanup -> {
+                    throw IllegalArgumentException("Logout should newer be called for 'login cleanup' reason")
+                }
             }
-
-            // LoginCleanup is not a valid reason here and throws.
-            LogoutInfo.LogoutReason.LoginCleanup -> {
-                throw IllegalArgumentException("Logout should newer be called for 'login cleanup' reason")
-            }
+        } finally {
+            // Allows the next logout once this one has finished.
+            loggingOut = false
         }
-        // Allows the next logout once this one has finished.
-        loggingOut = false
     }
 
     private fun notifyLogout(info: LogoutInfo) {

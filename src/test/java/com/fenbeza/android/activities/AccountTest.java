@@ -129,6 +129,26 @@ public class AccountTest {
         assertFalse(DaggerInitializer.getLegacyComponent().getEndpointManager().hasEndpoints());
     }
 
+    /** A wipe push that comes while no one is signed in wipes nothing, and leaves the next sign-in's remote wipe working. */
+    @Test
+    public void aWipeWhileSignedOutLeavesTheNextRemoteWipeWorking() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, drawer(SettingsActivity.class)).setup().get();
+        shown(settings, settings.getString(R.string.button_logout)).get(0).performClick();
+        assertNotNull(started(LoginActivity.class));
+        assertTrue(ItemMenuTest.eventually(() -> machines().isEmpty()));
+        DaggerInitializer.getLegacyComponent().getWipeMaker().wipe(420);
+        ShadowLooper.idleMainLooper();
+        home = LoginTest.signIn(server);
+
+        String machineId = machines().keySet().iterator().next().toString();
+        server.state.markForWipe(machineId);
+        ListView syncpoints = home.findViewById(android.R.id.list);
+        syncpoints.performItemClick(syncpoints.getChildAt(0), 0, 0); // My Files
+
+        assertNotNull(started(LoginActivity.class));
+        assertTrue(ItemMenuTest.eventually(() -> !machines().containsKey(machineId)));
+    }
+
     /**
      * The start's key check watches the RSA entry (FenbezaAlias) an older install made in the key store: once a start has
      * seen it, the start that finds it lost wipes the device (the machine is deleted, no account is left).
