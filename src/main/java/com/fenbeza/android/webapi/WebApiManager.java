@@ -162,8 +162,12 @@ public class WebApiManager {
         // A cancelled request gets no callback, and its map entries are left to the cancelling
         // code.
         if(!request.isCancelled()) {
-            requestsBySession.remove(ticket);
-            pendingRunnables.remove(request);
+            synchronized (this) {
+                if (requestsBySession.get(ticket) == request) {
+                    requestsBySession.remove(ticket);
+                }
+                pendingRunnables.remove(request);
+            }
 
             final WebApiResponse<T> finalResponse = response;
             mainHandler.post(() -> callback.onResponse(finalResponse));
@@ -437,7 +441,7 @@ public class WebApiManager {
     }
 
     //this function cancels the request
-    public void cancelRequestForKey(final WebApiTicket key) {
+    public synchronized void cancelRequestForKey(final WebApiTicket key) {
         final HttpRequest<?> request = requestsBySession.get(key);
         if (request != null) {
             cancelRequest(request);
