@@ -60,7 +60,14 @@ public class VersionNumber implements Comparable<VersionNumber> {
     public final int hashCode() {
         if (version == null)
             return 17;
-        return version.hashCode() * 31 + 17;
+        String[] parts = version.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+"))
+            end--;
+        int hash = 17;
+        for (int i = 0; i < end; i++)
+            hash = hash * 31 + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        return hash;
     }
 
     /**
