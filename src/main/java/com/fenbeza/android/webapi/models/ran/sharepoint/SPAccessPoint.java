@@ -194,7 +194,7 @@ public class SPAccessPoint extends RanAccessPoint {
         dest.writeBooleanArray(new boolean[]{this.isShared_, this.isFollowed_});
         dest.writeString(this.accessPointPath_);
         dest.writeParcelable((RanPermissionInfo) this.permission_, flags);
-        dest.writeInt(accessPointType_.getId());
+        dest.writeInt(accessPointType_ != null ? accessPointType_.getId() : -1);
         dest.writeBooleanArray(new boolean[]{this.isForceCheckout_});
         dest.writeString(siteUrl_);
     }
