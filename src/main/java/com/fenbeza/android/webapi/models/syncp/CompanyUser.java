@@ -49,7 +49,7 @@ public class CompanyUser implements Serializable {
         if (!Objects.equals(email_, other.email_)) return false;
         if (!Objects.equals(firstName_, other.firstName_)) return false;
         if (!Objects.equals(lastName_, other.lastName_)) return false;
-        if (!Objects.equals(visibleName_, other.visibleName_)) return false;
+        if (!Objects.equals(getVisibleName(), other.getVisibleName())) return false;
         return true;
     }
 
@@ -102,7 +102,7 @@ public class CompanyUser implements Serializable {
         result = result * PRIME + (null == email_ ? 0 : email_.hashCode());
         result = result * PRIME + (null == firstName_ ? 0 : firstName_.hashCode());
         result = result * PRIME + (null == lastName_ ? 0 : lastName_.hashCode());
-        result = result * PRIME + (null == visibleName_ ? 0 : visibleName_.hashCode());
+        result = result * PRIME + (null == getVisibleName() ? 0 : getVisibleName().hashCode());
         return result;
     }
 
