@@ -194,7 +194,7 @@ public class DetailedShareableLink implements Comparable<DetailedShareableLink>,
         }
         // The boolean is stored as one byte, 1 for true and 0 for false.
         dest.writeByte((byte)(isFollowed_ ? 1 : 0));
-        dest.writeParcelable(SharedLinkViewModel.SharedLinkFilter.Downloads,0);
+        dest.writeParcelable(filterOrder_,0);
     }
 
     /**
