@@ -199,7 +199,7 @@ public class EventGroup implements Parcelable {
         endpointId = other.endpointId;
         syncpoint = new FenbezaAccessPoint(other.syncpoint);
         userInfo = new UserInfo(other.userInfo);
-        machine = new EventGroupMachineInfo(other.machine);
+        machine = other.machine != null ? new EventGroupMachineInfo(other.machine) : null;
 
         int count = other.getFiles() != null ? other.getFiles().size() : 0;
         if (copyItems && count > 0) {
