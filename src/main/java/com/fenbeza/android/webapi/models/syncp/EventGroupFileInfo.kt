@@ -32,7 +32,7 @@ data class EventGroupFileInfo(
             , parcel.readLong()
             , parcel.readLong()
             , parcel.readInt() != 0
-            , parcel.readSerializable() as UserInfo) {
+            , parcel.readSerializable() as UserInfo?) {
     }
 
     /**
