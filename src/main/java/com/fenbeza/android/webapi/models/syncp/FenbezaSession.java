@@ -41,7 +41,8 @@ public class FenbezaSession extends SessionBase {
         UserInfo userInfo = FenbezaSession.userInfo;
         // Reset happens only when this session already had user info and the account type differs.
         // The first assignment never resets.
-        if (this.userInfo != null && userInfo.getAccountType() != this.userInfo.getAccountType()) {
+        if (this.userInfo != null && userInfo != null
+                && userInfo.getAccountType() != this.userInfo.getAccountType()) {
             this.endpointManager.reset(); // account type changed
         }
         // Replaced only after the comparison above, which needs the old value.
