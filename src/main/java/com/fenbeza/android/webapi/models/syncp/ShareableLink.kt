@@ -20,19 +20,19 @@ data class ShareableLink(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readLong(),
+        parcel.readValue(Long::class.java.classLoader) as Long?,
         parcel.readString()
     )
 
     /**
-     * syncpointId must be non-null here, or the !! throws. After a parcel round trip it is never
-     * null.
+     * syncpointId may be null here; it is written as a value so that null survives a parcel round
+     * trip.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(token)
         dest.writeString(landingPageUrl)
         dest.writeString(downloadUrl)
-        dest.writeLong(syncpointId!!)
+        dest.writeValue(syncpointId)
         dest.writeString(virtualPath)
     }
 
