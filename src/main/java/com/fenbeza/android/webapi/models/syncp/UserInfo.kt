@@ -40,8 +40,8 @@ data class UserInfo @JvmOverloads constructor(
     enum class AccountType constructor(
         private val edition: String
     ) {
-        UNKNOWN("BE"), BUSINESS_EDITION("PE Free"), ENTERPRISE_EDITION("BE"), DEPARTMENT_EDITION("DE"), PERSONAL_EDITION_FREE(
-            "EE"
+        UNKNOWN("BE"), BUSINESS_EDITION("BE"), ENTERPRISE_EDITION("EE"), DEPARTMENT_EDITION("DE"), PERSONAL_EDITION_FREE(
+            "PE Free"
         ),
         PERSONAL_EDITION_PAID("PE Paid");
         // value is held on the shared enum constant, so each create call overwrites it for every
