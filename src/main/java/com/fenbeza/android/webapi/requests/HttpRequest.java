@@ -48,7 +48,7 @@ public abstract class HttpRequest<T> {
 
     private final Session session;
     protected final ApiHelper helper;
-    private HttpRequestBase currentRequest;
+    private volatile HttpRequestBase currentRequest;
     private boolean cancelled = false;
     private RequestPriority priority;
 
@@ -165,7 +165,13 @@ public abstract class HttpRequest<T> {
     	
         try {
             // Perform the actual request.
-            currentRequest = createRequest();
+            final HttpRequestBase request = createRequest();
+            synchronized (this) {
+                currentRequest = request;
+                if (cancelled) {
+                    currentRequest.abort();
+                }
+            }
 
             // getHeaders must return a non-null map, because addHeaders calls keySet on it.
             addHeaders(currentRequest, getHeaders());
@@ -417,8 +423,8 @@ public abstract class HttpRequest<T> {
     }
 
     /**
-     * Sets the flag and aborts an in-flight request. If no request has been created yet, only the
-     * flag changes.
+     * Sets the flag and aborts an in-flight request. If no request has been created yet, execute
+     * aborts it once created.
      */
     public final synchronized void cancel()
     {
