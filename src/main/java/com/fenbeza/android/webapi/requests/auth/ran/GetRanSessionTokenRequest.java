@@ -148,7 +148,7 @@ extends HttpPostRequest<RanConnectorItem> {
 		if (unobfuscated_token != null) {
 			ConnectorSession sessionInfo = (ConnectorSession) this.getSession().getAuthInfo();
 			// a literal "null" token falls back to the stored refresh token
-			if ("null".equals(unobfuscated_token)) {
+			if ("null".equals(refreshToken)) {
 				unobfuscated_token = sessionInfo.getRefreshToken();
 			}
 		}
