@@ -76,7 +76,7 @@ public class GetFenbezaOneTimeSessionTokenRequest extends GetFenbezaSessionToken
 			String companyId = null;
 			String companyName = null;
 			// example: "Company":{"Id":...,...
-			if (user.has("Company")) {
+			if (!user.isNull("Company")) {
 				JSONObject company = user.optJSONObject("Company");
 				companyId = company.optString("Id");
 				companyName = company.optString("Name");
