@@ -91,7 +91,7 @@ public class GetFenbezaSessionTokenRequest extends HttpGetRequest<FenbezaSession
 			String companyId = null;
 			String companyName = null;
 			// example: "Company":{"Id":...,...
-			if (user.has("Company")) {
+			if (!user.isNull("Company")) {
 				JSONObject company = user.optJSONObject("Company");
 				// Company fields default to "" when absent, unlike user fields, which default to
 				// null.
