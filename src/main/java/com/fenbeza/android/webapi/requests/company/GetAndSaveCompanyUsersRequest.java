@@ -99,6 +99,7 @@ public class GetAndSaveCompanyUsersRequest extends HttpGetRequest implements Aut
                 if (mDatabase.inTransaction()) {
                     mDatabase.endTransaction();
                 }
+                insertStatement.close();
             }
         } catch (IOException e) {
             // The inner finally has already rolled back by the time this is thrown.
