@@ -65,9 +65,8 @@ public class CheckInSPFileRequest extends HttpPostRequest<Boolean> implements Au
         // The session URL is read as a case-insensitive regular expression and removed from the
         // site URL. What remains is the base that getRelativePath applies to virtualPath.
         String spFilePath = VirtualPathHelper.getRelativePath(virtualPath, siteUrl.replaceAll("(?i)"+getSession().getUrl(), ""), ConnectorPath);
-        // A leading slash is added only when the site URL equals the session URL exactly,
-        // including case.
-        if (siteUrl.equals(getSession().getUrl())) {
+        // A leading slash is added only when the site URL equals the session URL, ignoring case.
+        if (siteUrl.equalsIgnoreCase(getSession().getUrl())) {
             spFilePath = "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath);
         } else {
             spFilePath = VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath);

@@ -59,8 +59,8 @@ public class CheckOutSPFileRequest extends HttpPostRequest<Boolean> implements A
         // The session URL, matched as a case-insensitive regex, is removed from the site URL. The
         // remainder is the base passed to getRelativePath.
         String spFilePath = VirtualPathHelper.getRelativePath(virtualPath, siteUrl.replaceAll("(?i)"+getSession().getUrl(), ""), ConnectorPath);
-        // A leading slash is added only when the site URL equals the session URL exactly.
-        if (siteUrl.equals(getSession().getUrl())) {
+        // A leading slash is added only when the site URL equals the session URL, ignoring case.
+        if (siteUrl.equalsIgnoreCase(getSession().getUrl())) {
             spFilePath = "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath);
         } else {
             spFilePath = VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath);

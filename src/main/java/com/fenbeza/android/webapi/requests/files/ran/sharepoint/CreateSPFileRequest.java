@@ -56,9 +56,9 @@ public class CreateSPFileRequest extends CreateRanFileRequest {
     @Override
     protected String getUrl() {
         String spFilePath = VirtualPathHelper.getRelativePath(parentPath, siteUrl.replaceAll("(?i)"+getSession().getUrl(), ""), ConnectorPath);
-        // The leading slash is added only when the site URL equals the session URL exactly. Unlike
-        // check-in, no trailing slash is trimmed here.
-        spFilePath = "namespace" + (siteUrl.equals(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath));
+        // The leading slash is added only when the site URL equals the session URL, ignoring case.
+        // Unlike check-in, no trailing slash is trimmed here.
+        spFilePath = "namespace" + (siteUrl.equalsIgnoreCase(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath));
         return helper.joinPaths(((SessionConnector)getSession()).getConnectorUrl(), spFilePath);
     }
 }

@@ -43,8 +43,8 @@ public class DeleteSPFileRequest extends DeleteRanFileRequest {
         // The session URL is removed from the site URL as a case-insensitive regex; what remains
         // is the base for getRelativePath.
         String spFilePath = VirtualPathHelper.getRelativePath(virtualPath, siteUrl.replaceAll("(?i)" + getSession().getUrl(), ""), ConnectorPath);
-        // A leading slash is added only when the site URL equals the session URL exactly.
-        spFilePath = "namespace" + (siteUrl.equals(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath));
+        // A leading slash is added only when the site URL equals the session URL, ignoring case.
+        spFilePath = "namespace" + (siteUrl.equalsIgnoreCase(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath));
         return helper.joinPaths(((SessionConnector) getSession()).getConnectorUrl(), spFilePath);
     }
 }

@@ -42,7 +42,7 @@ public class DeleteSPFolderRequest extends DeleteRanFolderRequest {
         // The session URL is removed from the site URL as a case-insensitive regex, and the rest
         // is the base for getRelativePath.
         String spFilePath = VirtualPathHelper.getRelativePath(virtualPath, siteUrl.replaceAll("(?i)" + getSession().getUrl(), ""), ConnectorPath);
-        spFilePath = siteUrl.equals(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath( spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName,
+        spFilePath = siteUrl.equalsIgnoreCase(getSession().getUrl()) ? "/" + VirtualPathHelper.combinePath( spFilePath, fileName, ConnectorPath) : VirtualPathHelper.combinePath(spFilePath, fileName,
                 ConnectorPath);
         // The path always ends in a slash before the query is appended. For example, "/Docs/Sub"
         // gives "namespace/Docs/Sub/?recursive=true", with the flag written as "true" or "false".

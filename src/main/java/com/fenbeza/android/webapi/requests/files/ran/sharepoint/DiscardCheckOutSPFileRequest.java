@@ -61,8 +61,8 @@ public class DiscardCheckOutSPFileRequest extends HttpPostRequest<Boolean> imple
         // The session URL, read as a case-insensitive regex, is removed from the site URL to form
         // the base for getRelativePath.
         String spFilePath = VirtualPathHelper.getRelativePath(virtualPath, siteUrl.replaceAll("(?i)"+getSession().getUrl(), ""), ConnectorPath);
-        // A leading slash is added only when the site URL equals the session URL exactly.
-        if (siteUrl.equals(getSession().getUrl())) {
+        // A leading slash is added only when the site URL equals the session URL, ignoring case.
+        if (siteUrl.equalsIgnoreCase(getSession().getUrl())) {
             spFilePath = "/" + VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath);
         } else {
             spFilePath = VirtualPathHelper.combinePath(spFilePath, fileName, ConnectorPath);

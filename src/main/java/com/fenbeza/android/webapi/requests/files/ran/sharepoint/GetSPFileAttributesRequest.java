@@ -58,7 +58,7 @@ public class GetSPFileAttributesRequest extends HttpGetRequest<OnlineCheckoutSta
         String connectorPathToFile;
         // Only a file in the root site gets a leading slash added; subsite paths are used as
         // combinePath returns them.
-        if (siteUrl.equals(getSession().getUrl())) {
+        if (siteUrl.equalsIgnoreCase(getSession().getUrl())) {
             connectorPathToFile = "/" + VirtualPathHelper.combinePath(connectorVirtualPath, name, VirtualPathHelper.PathType.ConnectorPath);
         } else {
             connectorPathToFile = VirtualPathHelper.combinePath(connectorVirtualPath, name, VirtualPathHelper.PathType.ConnectorPath);

@@ -40,7 +40,7 @@ public class GetSPFileContentRequest extends GetRanFileContentRequest {
         String connectorPathToFile;
         // Root-site files get a leading slash added. Unlike the attributes request, a trailing
         // slash is kept here.
-        if (siteUrl.equals(getSession().getUrl())) {
+        if (siteUrl.equalsIgnoreCase(getSession().getUrl())) {
             connectorPathToFile = "/" + VirtualPathHelper.combinePath(connectorVirtualPath, fileName, VirtualPathHelper.PathType.ConnectorPath);
         } else {
             connectorPathToFile = VirtualPathHelper.combinePath(connectorVirtualPath, fileName, VirtualPathHelper.PathType.ConnectorPath);

@@ -48,7 +48,7 @@ public abstract class RenameSPFileOrFolderRequest extends HttpPostRequest<Boolea
         String connectorVirtualPath = VirtualPathHelper.getRelativePath(setNamePath,
             siteUrl.replaceAll("(?i)" + getSession().getUrl(), ""), VirtualPathHelper.PathType.ConnectorPath);
         String connectorPathToFile;
-        if (siteUrl.equals(getSession().getUrl())) {
+        if (siteUrl.equalsIgnoreCase(getSession().getUrl())) {
             connectorPathToFile = "/" + VirtualPathHelper.combinePath(connectorVirtualPath, name, VirtualPathHelper.PathType.ConnectorPath);
         } else {
             connectorPathToFile = VirtualPathHelper.combinePath(connectorVirtualPath, name, VirtualPathHelper.PathType.ConnectorPath);
