@@ -38,6 +38,21 @@ public final class FenbezaUploadPart extends InputStreamPart {
         this.progressListener = progressListener;
     }
 
+    private static long skipFully(InputStream in, long n) throws IOException {
+        long skipped = 0;
+        while (skipped < n) {
+            long s = in.skip(n - skipped);
+            if (s <= 0) {
+                if (in.read() == -1) {
+                    throw new IOException("Unable to skip to offset: " + n);
+                }
+                s = 1;
+            }
+            skipped += s;
+        }
+        return skipped;
+    }
+
     /**
      * Writes at most uploadLength bytes of file content, starting at startOffset, to the outstream
      *
@@ -61,7 +76,7 @@ public final class FenbezaUploadPart extends InputStreamPart {
             byte[] buffer = new byte[8192];
             // Skipping happens on the raw stream before the digest wraps it, so the sha256 covers
             // only this chunk's bytes.
-            long skip = inputStream.skip(startOffset);
+            long skip = skipFully(inputStream, startOffset);
             Logger.debug(TAG, "Skipped during uploading: " + skip);
             progressListener.setResumeOffset(startOffset);
 
