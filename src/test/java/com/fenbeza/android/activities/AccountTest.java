@@ -61,6 +61,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -237,6 +239,24 @@ public class AccountTest {
             ShadowLooper.idleMainLooper();
             assertEquals(type == 1, form.includeLogSwitch.isShown());
         }
+    }
+
+    /** A bug report with the include-log switch on posts the exported log file's content as it is. */
+    @Test
+    public void aBugReportPostsTheLogFileAsItIs() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, where the log is exported
+        tap(settings(R.string.help), R.string.provide_feedback);
+        Activity feedback = open(FeedbackActivity.class);
+        AbstractFeedbackBinding form = DataBindingUtil.findBinding(feedback.findViewById(R.id.feedback_include_log_file_text));
+        form.categorySpinner.setSelection(1); // bug report
+        ShadowLooper.idleMainLooper();
+        form.emailEditText.setText("The app stops"); // the message box
+        form.submitButton.performClick();
+
+        assertEquals(feedback.getString(R.string.submitting_feedback_success), toast());
+        File exported = new File(new File(feedback.getExternalFilesDir(null), "logs"), "fenbeza_logs.log");
+        assertEquals(new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8),
+                forms.entries().get(0).get("log"));
     }
 
     /** The help section's rate row: four stars and a comment are posted to the form service, and the app thanks the user. */

@@ -48,7 +48,7 @@ public class InputStreamPart extends BasePart {
      */
     @Override
     public long getLength(Boundary boundary) {
-        return getHeader(boundary).length + contentLength + fileName.getBytes().length + CRLF.length;
+        return getHeader(boundary).length + contentLength + CRLF.length;
     }
 
     @Override
@@ -64,8 +64,6 @@ public class InputStreamPart extends BasePart {
             while ((n = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, n);
             }
-
-            outputStream.write(fileName.getBytes());
         } finally {
             IOUtils.closeQuietly(inputStream);
         }
