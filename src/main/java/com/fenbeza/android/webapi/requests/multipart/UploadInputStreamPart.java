@@ -55,7 +55,7 @@ public final class UploadInputStreamPart extends InputStreamPart {
 
 	/**
 	 * Write input stream to output stream.
-	 * If the input stream cannot be opened, only the SHA-256 part is written and its value is null.
+	 * An I/O error while opening or reading the input stream is thrown to the caller.
 	 *
 	 * @param out
 	 *            the stream to write to
@@ -67,48 +67,37 @@ public final class UploadInputStreamPart extends InputStreamPart {
 	@Override
 	public void writeTo(final OutputStream out, final Boundary boundary) throws IOException {
 
-		// get input stream and empty string
-		InputStream in = null;
-		// Stays null if the stream cannot be opened, the algorithm is unavailable or the copy
-		// fails; the sha256 part is then written with this null value.
+		// open input stream
+		final InputStream in = streamProvider.open();
+		// Stays null if the algorithm is unavailable; the sha256 part is then written with this null
+		// value.
 		String sha256 = null;
 
-		// try to open input stream
 		try {
-			in = streamProvider.open();
-			// stream has been selected and successfully opened
+			// write header
+			out.write(getHeader(boundary));
 
-			try {
-				// write header
-				out.write(getHeader(boundary));
+			// instantiate SHA-256 handler and stream to calculate on the fly
+			final MessageDigest digest = MessageDigest.getInstance(DigestMaker.DigestType.Sha256.getAlgorithmName());
+			final DigestInputStream inDigest = new DigestInputStream(in, digest);
 
-				// instantiate SHA-256 handler and stream to calculate on the fly
-				final MessageDigest digest = MessageDigest.getInstance(DigestMaker.DigestType.Sha256.getAlgorithmName());
-				final DigestInputStream inDigest = new DigestInputStream(in, digest);
+			// read from input stream and write to output stream
+			IOUtils.copy(inDigest, out);
+			// The digest is taken only after the copy, so it covers every byte read.
+			// Upper-casing with the default locale is harmless here because hex digits a to f
+			// have no locale-specific forms.
+			sha256 = DigestMaker.toHexString(digest.digest()).toUpperCase();
 
-				// read from input stream and write to output stream
-				IOUtils.copy(inDigest, out);
-				// The digest is taken only after the copy, so it covers every byte read.
-				// Upper-casing with the default locale is harmless here because hex digits a to f
-				// have no locale-specific forms.
-				sha256 = DigestMaker.toHexString(digest.digest()).toUpperCase();
-
-				// close input stream
-				IOUtils.closeQuietly(inDigest);
-			}
-			catch (NoSuchAlgorithmException ignored) {
-				// do nothing
-			}
-			catch (IOException ignored) {
-				// do nothing
-			}
-			finally {
-				// Closes the underlying stream on every path, including when the digest stream was
-				// never created; closeQuietly swallows close errors.
-				IOUtils.closeQuietly(in);
-			}
-		} catch (IOException ignored) {
-			// the stream could not be opened: no header and content are written
+			// close input stream
+			IOUtils.closeQuietly(inDigest);
+		}
+		catch (NoSuchAlgorithmException ignored) {
+			// do nothing
+		}
+		finally {
+			// Closes the underlying stream on every path, including when the digest stream was
+			// never created; closeQuietly swallows close errors.
+			IOUtils.closeQuietly(in);
 		}
 
 		// write second part (SHA-256)
