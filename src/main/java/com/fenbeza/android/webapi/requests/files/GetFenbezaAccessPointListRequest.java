@@ -65,7 +65,7 @@ public class GetFenbezaAccessPointListRequest extends HttpGetRequest<AccessPoint
         long timestamp = 0;
         try {
             for (Header header : headers) {
-                if (header.getName().equals("Date")) {
+                if (header.getName().equalsIgnoreCase("Date")) {
                     timestamp = DateTimeUtils.parseHttpDate(header.getValue());
                     break;
                 }

@@ -79,10 +79,10 @@ public class GetNewsFeedRequest extends HttpGetRequest<SyncEventsList> implement
         try {
             // A null body is read as "not modified". The response Date header then becomes the new
             // timestamp; otherwise Last-Modified is used. Only the first matching header counts,
-            // and names are compared case-sensitively.
+            // and names are compared case-insensitively.
             if(response == null){
                 for (Header h : headers) {
-                    if (h.getName().equals("Date")) {           // get the date
+                    if (h.getName().equalsIgnoreCase("Date")) {           // get the date
                         String date = h.getValue();
                         long newLastModified = DateTimeUtils.parseHttpDate(date);
                         Logger.debug("Fenbeza", "Date is:" + date);
@@ -93,7 +93,7 @@ public class GetNewsFeedRequest extends HttpGetRequest<SyncEventsList> implement
                 }
             } else {
                 for (Header h : headers) {
-                    if (h.getName().equals("Last-Modified")) {           // get the Last-Modified date
+                    if (h.getName().equalsIgnoreCase("Last-Modified")) {           // get the Last-Modified date
                         String lastModifiedString = h.getValue();
                         long newLastModified = DateTimeUtils.parseHttpDate(lastModifiedString);
                         Logger.debug("Fenbeza", "Last-Modified is:" + lastModifiedString);
