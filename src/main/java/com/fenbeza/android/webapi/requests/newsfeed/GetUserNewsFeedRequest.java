@@ -234,7 +234,7 @@ public class GetUserNewsFeedRequest extends HttpGetRequest<List<EventGroup>> imp
                     String userEmail = userJson.optString("EmailAddress", null);
                     String userCompanyId = null;
                     String userCompanyName = null;
-                    if (userJson.has("Company")) {
+                    if (userJson.optJSONObject("Company") != null) {
                         JSONObject companyJson = userJson.optJSONObject("Company");
                         // optString returns "" for a missing key, so company fields are empty
                         // strings when Company lacks them, but null when Company itself is absent.
