@@ -83,7 +83,7 @@ public class GetUsersPiiRequest extends HttpPostRequest<UsersPiiList> implements
                 for (int userIndex = 0; userIndex < userPiis.length(); userIndex++) {
                     final JSONObject userPii = userPiis.getJSONObject(userIndex);
                     final String id = userPii.getString("Id");
-                    final String emailAddress = userPii.optString("EmailAddress");
+                    final String emailAddress = userPii.isNull("EmailAddress") ? "" : userPii.optString("EmailAddress");
                     // An empty or missing EmailAddress sends the id to addGuid with the role id
                     // and that role's bearer, instead of to addUser.
                     if (!emailAddress.isEmpty()) {
