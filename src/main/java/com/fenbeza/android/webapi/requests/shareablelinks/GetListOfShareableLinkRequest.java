@@ -129,7 +129,7 @@ public class GetListOfShareableLinkRequest extends HttpGetRequest<List<DetailedS
                     final String emailAddress = userRecord.optString("EmailAddress", null);
                     String companyId = null;
                     String companyName = null;
-                    if (userRecord.has("Company")) {
+                    if (userRecord.optJSONObject("Company") != null) {
                         final JSONObject company = userRecord.optJSONObject("Company");
                         // Inside a Company object, a missing Id or Name becomes "".
                         companyId = company.optString("Id");
@@ -152,7 +152,7 @@ public class GetListOfShareableLinkRequest extends HttpGetRequest<List<DetailedS
                     String firstName = null;
                     String lastName = null;
                     String emailAddress = null;
-                    if (downloadsRecord.has("User")) {
+                    if (downloadsRecord.optJSONObject("User") != null) {
                         final JSONObject user = downloadsRecord.optJSONObject("User");
                         id = user.optString("Id", null);
                         firstName = user.optString("FirstName", null);
@@ -163,7 +163,7 @@ public class GetListOfShareableLinkRequest extends HttpGetRequest<List<DetailedS
 
                     String companyId = null;
                     String companyName = null;
-                    if (downloadsRecord.has("Company")) {
+                    if (downloadsRecord.optJSONObject("Company") != null) {
                         final JSONObject company = downloadsRecord.optJSONObject("Company");
                         companyId = company.optString("Id");
                         companyName = company.optString("Name");
@@ -194,10 +194,10 @@ public class GetListOfShareableLinkRequest extends HttpGetRequest<List<DetailedS
                 // compare downloads array and number of downloads
                 if (downloadsExpand.length() < numDownloads) {
                     // The unattributed remainder becomes one anonymous entry dated at the share
-                    // time. Example: NumDownloads 5 with two records from two users gives size() 2
-                    // and an anonymous count of 3.
+                    // time. Example: NumDownloads 5 with two download records gives an anonymous
+                    // count of 3.
                     LinkUsageInfo anonymousLinkUsageInfo = new LinkUsageInfo(
-                            new UserInfo(null, "", "", "", "", ""), numDownloads - linkUsageByUserInfoData.size(), sharedDateTime, null, null);
+                            new UserInfo(null, "", "", "", "", ""), numDownloads - downloadsExpand.length(), sharedDateTime, null, null);
                     linkUsageByUserInfoData.put(null, anonymousLinkUsageInfo);
                 }
 
@@ -261,8 +261,8 @@ public class GetListOfShareableLinkRequest extends HttpGetRequest<List<DetailedS
 
         @Override
         public int size() {
-            // Counts keyed and anonymous entries together. The unattributed download remainder is
-            // computed from this.
+            // Counts keyed and anonymous entries together. This is the number of merged entries,
+            // not of download records.
             return super.size() + anonymousLinkUsageList_.size();
         }
 
