@@ -128,7 +128,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         }
 
         // Apply the final size and reapply the stored line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, oldTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, oldTextSize);
         // Reapplied so the stored spacing fields stay in step with the view.
         setLineSpacing(spacingAdd, spacingMultiplier);
         pendingResize = false;
