@@ -29,6 +29,7 @@ public class BooleanSelector extends LinearLayout {
     private String trueDetails;
     private String falseDetails;
     private boolean restricted;
+    private boolean settingFromCode;
 
     public BooleanSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,9 +42,9 @@ public class BooleanSelector extends LinearLayout {
         row.setOnClickListener(view -> checkBox.performClick());
 
         checkBox.setOnCheckedChangeListener((button, isChecked) -> {
-            // When restricted, the toggle is undone, the policy message is shown, and
+            // When restricted, a user toggle is undone, the policy message is shown, and
             // valueListener is never told.
-            if (restricted) {
+            if (restricted && !settingFromCode) {
                 Toast.makeText(getContext(), R.string.option_restricted_by_company_policy, Toast.LENGTH_LONG).show();
                 button.setChecked(!isChecked);
                 return;
@@ -109,7 +110,9 @@ public class BooleanSelector extends LinearLayout {
         // The details stay null until setTrueDetails or setFalseDetails has been called, so call
         // those before this.
         detailsView.setText(isSelected ? trueDetails : falseDetails);
+        settingFromCode = true;
         checkBox.setChecked(isSelected);
+        settingFromCode = false;
     }
 
     /**
