@@ -9,7 +9,8 @@ import android.widget.NumberPicker;
 import com.fenbeza.android.R;
 
 /**
- * Picks a value from 1 to 999 and a unit from R.array.size_units. Only the MB string counts as
+ * Picks a value from 1 to 999, or up to a larger MB size given to setBytes, and a unit from
+ * R.array.size_units. Only the MB string counts as
  * megabytes, and any other unit counts as 1024 MB.
  */
 public class BytesPickerView extends LinearLayout {
@@ -95,6 +96,9 @@ public class BytesPickerView extends LinearLayout {
                 ? mb / 1024
                 : mb;
 
+        if (value > this.valuePicker.getMaxValue()) {
+            this.valuePicker.setMaxValue(value);
+        }
         this.setNumberPickerValue(value);
         // This assumes MB sits at index 0 of size_units and the larger unit at index 1.
         this.setDataPickerValue(unit == 1 ? 0 : 1);
