@@ -197,8 +197,16 @@ public class EventGroupView extends LinearLayout {
                     avatarTriple.setVisibility(GONE);
                 }
                 if (foldersCount == 2) {
-                    doubleIcon1.setVisibility(VISIBLE);
-                    doubleIcon2.setVisibility(VISIBLE);
+                    if (hideAvatar) {
+                        doubleIcon1.setVisibility(GONE);
+                        doubleIcon2.setVisibility(GONE);
+                        avatarDouble.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
+                        avatarDouble.setVisibility(VISIBLE);
+                    } else {
+                        doubleIcon1.setVisibility(VISIBLE);
+                        doubleIcon2.setVisibility(VISIBLE);
+                        avatarDouble.setVisibility(GONE);
+                    }
                     iconsFlipper.setDisplayedChild(1);
                     imageSetter.setFolderIcon(doubleIcon1);
                     imageSetter.setFolderIcon(doubleIcon2);
@@ -231,7 +239,10 @@ public class EventGroupView extends LinearLayout {
         } else if (foldersCount == 1) {
             String eventText = EventGroupWrapperAdapter.getEventActionText(((EventGroupFolderInfo) item.getFolders().get(0)).getEventType(), getContext(), isNameEmpty);
             eventText=formatFolderPath(item, eventText);
-            summaryText = String.format(getContext().getString(R.string.S_s_s_in_s), eventText, item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getSyncpoint().getName());
+            summaryText = String.format(getContext().getString(R.string.S_s_s_in_s), eventText,
+                    item.getUserInfo().getFirstName() != null ? item.getUserInfo().getFirstName() : "",
+                    item.getUserInfo().getLastName() != null ? item.getUserInfo().getLastName() : "",
+                    item.getSyncpoint().getName());
             String eventDate = String.format(getContext().getString(R.string.activity_time_dimension_time_ago_format), dataViewHelper.formatTimeGap(item.getEventDate(), new Date()));
             timeText.setText(eventDate);
             timeText.setVisibility(VISIBLE);
