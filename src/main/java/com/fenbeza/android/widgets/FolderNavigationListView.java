@@ -104,8 +104,8 @@ public class FolderNavigationListView extends FrameLayout {
 
     @Nullable
     private ViewGroup.LayoutParams getLayoutParam() {
-        // The parent must implement ViewLayoutParamsProvider. showEmptyView and showError check
-        // this first; updateEmptyViewLayout does not.
+        // The parent must implement ViewLayoutParamsProvider. showEmptyView, showError and
+        // updateEmptyViewLayout check this first.
         ViewLayoutParamsProvider viewLayoutParamsProvider = (ViewLayoutParamsProvider) getParent();
         ViewGroup.LayoutParams params = viewLayoutParamsProvider.createLayoutParams(this);
         // Returns null if the provider gives no params or no empty view exists. Otherwise the
@@ -158,8 +158,11 @@ public class FolderNavigationListView extends FrameLayout {
     public void updateEmptyViewLayout() {
         // A hidden or absent empty view is left alone. Its params are only recomputed while it is
         // on screen.
-        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
-            emptyView.setLayoutParams(getLayoutParam());
+        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE
+                && getParent() instanceof ViewLayoutParamsProvider) {
+            ViewGroup.LayoutParams params = getLayoutParam();
+            if (params != null)
+                emptyView.setLayoutParams(params);
         }
     }
 
