@@ -46,6 +46,7 @@ public class MultiPageViewPagerContainer extends FrameLayout implements ViewPage
         viewPager = (ViewPager) getChildAt(0);
         viewPager.setClipChildren(false);
         viewPager.setOffscreenPageLimit(2);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
