@@ -28,9 +28,10 @@ public class NumberPickerLayout extends LinearLayout {
     }
 
     public void setDisplayedValues(String [] values) {
-        numberPicker.setDisplayedValues(values);
+        numberPicker.setDisplayedValues(null);
         // Max is the last index, with the minimum left at its default of 0. Three labels give
         // values 0 to 2.
         numberPicker.setMaxValue(values.length - 1);
+        numberPicker.setDisplayedValues(values);
     }
 }
