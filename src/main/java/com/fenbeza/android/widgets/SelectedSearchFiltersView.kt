@@ -20,6 +20,7 @@ constructor(
 
     var text: String? = null
         set(value) {
+            field = value
             valuesView.text = value
         }
 
