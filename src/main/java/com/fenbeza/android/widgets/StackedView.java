@@ -1456,7 +1456,7 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
     public void finishLoading(final NavigationEntry navigationLevel) {
         int slideIdx = this.indexOfLevel(navigationLevel);
         if (slideIdx != -1) {
-            this.getSlideList(slideIdx).showProgress();
+            this.getSlideList(slideIdx).hideProgress();
         }
     }
 
@@ -1471,6 +1471,17 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
         int index = this.indexOfLevel(navigationLevel);
         if (index != -1) {
             removeSlide(index);
+            if (index > 0 && index <= rightmostVisibleIdx) {
+                // A hidden slide on the left keeps the visible count; a visible one reduces it.
+                boolean wasVisible = index >= getLeftVisibleSlideIdx();
+                rightmostVisibleIdx--;
+                if (wasVisible && leftSlideCount > 1) {
+                    leftSlideCount--;
+                } else if (wasVisible && rightmostVisibleIdx > 0) {
+                    repositionSlide(rightmostVisibleIdx);
+                }
+                applyUpdates(true, true, true);
+            }
         }
     }
 
