@@ -64,8 +64,8 @@ public class UploadPreviewFragment extends Fragment {
      */
     private PreviewLoadTask previewLoadTask;
     /**
-     * Index of this card, set only by newInstance and kept only in this field, not in the
-     * arguments. A fragment built through the no-argument constructor keeps 0.
+     * Index of this card, set by newInstance and kept in the arguments, from which onCreate
+     * restores it. A fragment built without arguments keeps 0.
      */
     private int activeIndex;
 
@@ -95,6 +95,7 @@ public class UploadPreviewFragment extends Fragment {
      * Bundle key for the normalized URI string that newInstance writes and onCreateView reads.
      */
     private static final String PREVIEW_IMAGE_FILE_PATH = "PreviewImageItem:" + "FilePath";
+    private static final String PREVIEW_IMAGE_INDEX = "PreviewImageItem:" + "Index";
 
     public UploadPreviewFragment() {
 
@@ -106,6 +107,9 @@ public class UploadPreviewFragment extends Fragment {
         // Must run before onCreateView, which uses dataHelper, uploadQueue and
         // thumbnailTaskFactory.
         DaggerInitializer.getComponent().injectWidget(this);
+        if (getArguments() != null) {
+            activeIndex = getArguments().getInt(PREVIEW_IMAGE_INDEX, activeIndex);
+        }
     }
 
     @Override
@@ -183,6 +187,7 @@ public class UploadPreviewFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(PREVIEW_IMAGE_FILE_PATH, normalizedUri.toString());
         fragment.activeIndex = index;
+        args.putInt(PREVIEW_IMAGE_INDEX, index);
         fragment.setArguments(args);
         return fragment;
     }
@@ -219,7 +224,7 @@ public class UploadPreviewFragment extends Fragment {
                 doSuccess = mTempStorage.mkdir();
             }
             if (!doSuccess) {
-               errorMessage = getString(R.string.could_not_save_file);
+               errorMessage = context.getString(R.string.could_not_save_file);
                return null;
             }
 
@@ -243,7 +248,7 @@ public class UploadPreviewFragment extends Fragment {
                     }
                 }
             } catch (IOException exception) {
-                errorMessage = getString(R.string.could_not_open_file);
+                errorMessage = context.getString(R.string.could_not_open_file);
                 return null;
             } finally {
                 // closeQuietly accepts null, which covers a failure before either stream was
