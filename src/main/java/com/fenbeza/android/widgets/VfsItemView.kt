@@ -793,8 +793,10 @@ open class VfsItemView @JvmOverloads constructor(
             }
         } catch (e: EndpointNotValidException) {
             Logger.error("error", e.message)
+            hide()
         } catch (e: ValidationException) {
             Logger.error("error", e.message)
+            hide()
         }
     }
 
