@@ -19,6 +19,7 @@ import com.fenbeza.android.R;
 import com.fenbeza.android.activities.PasscodeActivity.PasscodeActivityLaunchMode;
 import com.fenbeza.android.databinding.AbstractSettingsCacheSizeBinding;
 import com.fenbeza.android.factories.DaggerInitializer;
+import com.fenbeza.android.sync.SyncConditionManager;
 import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.android.widgets.BytesPickerView;
 
@@ -88,6 +89,19 @@ public class SettingsActivityTest {
         pick(3); // 3 GB, the limit's unit
         assertEquals(3L << 30, DaggerInitializer.getLegacyComponent().getSyncConditionManager().getDataLimit());
         assertEquals(settings.getString(R.string.size_GB, 3), ((TextView) settings.findViewById(R.id.data_transfer_limit_amount_and_unit)).getText().toString());
+    }
+
+    /** Turning synchronization off in the sync section, with no account session to tell, keeps it off. */
+    @Test
+    public void turningSynchronizationOffKeepsItOff() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((ExpandableListView) settings.findViewById(R.id.list_settings)).setSelectedGroup(0);
+        ShadowLooper.idleMainLooper();
+        SyncConditionManager sync = DaggerInitializer.getLegacyComponent().getSyncConditionManager();
+        assertTrue(sync.isMobileSyncEnabled());
+        settings.findViewById(R.id.is_selected_check_box).performClick(); // the section's first switch: synchronization
+        ShadowLooper.idleMainLooper();
+        assertFalse(sync.isMobileSyncEnabled());
     }
 
     /** The sync section's sync-over row takes a tap at its right end too (over its hidden picker button): its picker opens. */

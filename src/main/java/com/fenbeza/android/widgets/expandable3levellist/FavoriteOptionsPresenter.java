@@ -154,13 +154,19 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
 
     /**
      * If notifications are on, they are sent as off to every endpoint, and mobile sync is switched
-     * off when the last response arrives. Otherwise mobile sync is switched off here directly, and
-     * a failure restores the switch from the stored state.
+     * off when the last response arrives, or here when no request was sent. Otherwise mobile sync is
+     * switched off here directly, and a failure restores the switch from the stored state.
      */
     private void resetNotificationState() {
         if (notificationsEnabled) {
             setNotificationsState(false);
             enableNotifications(false, true);
+            if (pendingSessions.isEmpty()) {
+                syncSettings.setLimitsEnabled(false);
+                if (!syncSettings.setMobileSyncAllowed(false)) {
+                    setPushState(syncSettings.isMobileSyncEnabled());
+                }
+            }
         } else {
             if (!syncSettings.setMobileSyncAllowed(false)) {
                 setPushState(syncSettings.isMobileSyncEnabled());
@@ -289,7 +295,7 @@ public class FavoriteOptionsPresenter extends BaseViewModel<SettingsView>
                 continue;
             Session session = endpoint.getSession();
             // Sessions without a valid token are skipped. If none are left, no dialog appears and
-            // onGetResponse never finishes a round, so the stored limits stay as they were.
+            // no response arrives to finish a round.
             if (session != null && session.isTokenValid()) {
                 WebApiTicket ticket = session.setFlagAsync(enable, session);
                 pendingSessions.put(ticket, session);
