@@ -190,7 +190,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 			}
 			microsoftBinding.setExpandableItem(microsoftHelper);
 			microsoftBinding.executePendingBindings();
-			passcodePresenter.attachView(activity, null);
+			microsoftHelper.attachView(activity, null);
 			return microsoftBinding.getRoot();
 		} else if (getGroup(groupPosition).equals(activity.getResources().getString(R.string.help))) {
 			ExpandableLevelsBaseBinding helpBinding = null;
