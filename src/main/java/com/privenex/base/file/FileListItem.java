@@ -61,6 +61,7 @@ public class FileListItem implements Serializable {
 		f.isSelect = this.isSelect;
 		f.isSDCard = this.isSDCard;
 		f.isStorageTitle = this.isStorageTitle;
+		f.storageTitleType = this.storageTitleType;
 		f.isSyncFolder = this.isSyncFolder;
 		f.syncFolderIconId = this.syncFolderIconId;
 		f.path = this.path;
