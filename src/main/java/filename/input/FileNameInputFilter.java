@@ -50,11 +50,11 @@ public class FileNameInputFilter {
                             showLengthError(-10);
                             return rebuilt;
                         } else {
-                            rebuilt = rebuilt + source.charAt(i);
-                            // The line break itself is kept, but nothing after it is inserted.
+                            // Nothing from a line break on is inserted, the line break included.
                             if (isLineBreak(source.charAt(i))) {
                                 return rebuilt;
                             }
+                            rebuilt = rebuilt + source.charAt(i);
                         }
                     }
                     if (!rebuilt.equals(source.toString())) {

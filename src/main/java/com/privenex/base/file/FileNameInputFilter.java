@@ -42,7 +42,7 @@ public class FileNameInputFilter {
 
 				if( length > 0 ) {
 					for(int i=0; i<length; i++) {
-						if(isValidNameChar(source.charAt(i))) {
+						if(!isLineBreak(source.charAt(i)) && isValidNameChar(source.charAt(i))) {
 							if(newStr.length() >= limit_size) {
 								showError(-10);
 								return newStr.toString();
