@@ -74,7 +74,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
         if ( passwordFragment != null ) {
             // Removal is skipped while the activity is finishing.
             if ( !getActivity().isFinishing() )
-                getFragmentManager().beginTransaction().remove(passwordFragment).commit();
+                getFragmentManager().beginTransaction().remove(passwordFragment).commitAllowingStateLoss();
         }
     }
 

@@ -63,8 +63,8 @@ public class AllocatePageDialog extends BaseDialogFragment {
 	@Override public void onDestroyView() {
 		super.onDestroyView();			
 		if(allocatePageFragment != null) {
-			// commit() schedules the removal rather than running it immediately.
-			getFragmentManager().beginTransaction().remove(allocatePageFragment).commit();				
+			// commitAllowingStateLoss() schedules the removal rather than running it immediately.
+			getFragmentManager().beginTransaction().remove(allocatePageFragment).commitAllowingStateLoss();				
 		}
 	}
 	

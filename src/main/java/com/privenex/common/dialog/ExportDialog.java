@@ -90,7 +90,7 @@ public class ExportDialog extends BaseDialogFragment {
 			FragmentManager manager = getFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.remove(exportFragment);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

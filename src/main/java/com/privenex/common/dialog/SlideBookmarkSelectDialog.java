@@ -81,7 +81,7 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment {
 			FragmentManager manager = getFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.remove(slideBookmarkFragment);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

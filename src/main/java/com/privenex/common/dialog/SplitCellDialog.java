@@ -84,7 +84,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 		super.onDestroyView();
 		// The null check covers a layout in which createDialog found no fragment.
 		if (splitCellFragment != null) {
-			getFragmentManager().beginTransaction().remove(splitCellFragment).commit();
+			getFragmentManager().beginTransaction().remove(splitCellFragment).commitAllowingStateLoss();
 		}
 	}
 

@@ -97,7 +97,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		super.onDestroyView();
 		// The field is null if createDialog never ran or the lookup found nothing.
 		if(saveAsFragment != null)
-			getFragmentManager().beginTransaction().remove(saveAsFragment).commit();
+			getFragmentManager().beginTransaction().remove(saveAsFragment).commitAllowingStateLoss();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class SaveAsViewDialog extends BaseDialogFragment
 		super.onDestroyView();
 		// Removes the inner fragment when the view goes; skipped while the field is null.
 		if(saveAsFragment != null)
-			getFragmentManager().beginTransaction().remove(saveAsFragment).commit();
+			getFragmentManager().beginTransaction().remove(saveAsFragment).commitAllowingStateLoss();
 	}
 
 	@Override
