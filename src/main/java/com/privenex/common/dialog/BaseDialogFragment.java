@@ -185,8 +185,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 			dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 			// 버튼 width를 wrap_content로 강제 변경.
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setWidth(LayoutParams.WRAP_CONTENT);
-			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setWidth(LayoutParams.WRAP_CONTENT);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
 			
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setFocusable(false);
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setFocusable(false);
