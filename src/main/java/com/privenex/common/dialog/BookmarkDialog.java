@@ -48,7 +48,7 @@ public class BookmarkDialog extends BaseDialogFragment {
 	@Override public void onDestroyView() {
 		super.onDestroyView();			
 		if(bookmarkFragment != null) {
-			getFragmentManager().beginTransaction().remove(bookmarkFragment).commit();				
+			getFragmentManager().beginTransaction().remove(bookmarkFragment).commitAllowingStateLoss();				
 		}
 	}
 	
