@@ -56,7 +56,7 @@ public class BookmarkDialog2 extends BaseDialogFragment {
 		// Removes the fragment found in createDialog so it does not stay attached after this
 		// dialog's view is gone.
 		if(bookmarkFragment != null) {
-			getFragmentManager().beginTransaction().remove(bookmarkFragment).commit();
+			getFragmentManager().beginTransaction().remove(bookmarkFragment).commitAllowingStateLoss();
 		}
 	}
 
