@@ -89,7 +89,7 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment {
 			FragmentManager manager = getFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.remove(bookmarkFragment);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 
 	}
