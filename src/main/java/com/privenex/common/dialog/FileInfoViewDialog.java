@@ -60,7 +60,7 @@ public class FileInfoViewDialog extends BaseDialogFragment {
 		// Removed together with the dialog view so the fragment does not stay in the fragment
 		// manager afterwards.
 		if (infoViewFragment != null) {
-			getFragmentManager().beginTransaction().remove(infoViewFragment).commit();
+			getFragmentManager().beginTransaction().remove(infoViewFragment).commitAllowingStateLoss();
 		}
 	}
 	

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class PdfViewerTest {
 
     private PdfActivity screen;
+    private static ActivityController<PdfActivity> controller; // the last viewer opened
 
     @Before
     public void open() throws Exception {
@@ -69,7 +72,8 @@ public class PdfViewerTest {
     private static PdfActivity open(String name, String content) throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(pdf.toPath(), content.getBytes());
-        PdfActivity screen = Robolectric.buildActivity(PdfActivity.class, officeIntent(PdfActivity.class, pdf)).setup().get();
+        controller = Robolectric.buildActivity(PdfActivity.class, officeIntent(PdfActivity.class, pdf)).setup();
+        PdfActivity screen = controller.get();
 
         SurfaceView page = screen.findViewById(IdRes.EvBaseView); // the window creates the view's surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
@@ -191,6 +195,16 @@ public class PdfViewerTest {
         assertTrue(size.getText().length() > 0);
         TextView pages = info.findViewById(IdRes.dv_info_page).findViewById(R.id.content);
         assertEquals("1\u00A0", pages.getText().toString()); // the one page the thumbnails show
+    }
+
+    /** Information still open when the viewer is put away (its state saved) and then closed: the viewer ends. */
+    @Test
+    public void fileInfoOpenWhenTheViewerIsPutAwayAndClosed() throws Exception {
+        fileMenu("Information");
+        assertTrue(eventually(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.destroy();
+        assertTrue(screen.isDestroyed());
     }
 
     /**
