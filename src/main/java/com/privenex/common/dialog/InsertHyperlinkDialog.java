@@ -87,7 +87,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (hyperlinkFragment != null) {
-			getFragmentManager().beginTransaction().remove(hyperlinkFragment).commit();
+			getFragmentManager().beginTransaction().remove(hyperlinkFragment).commitAllowingStateLoss();
 		}
 	}
 	
