@@ -105,7 +105,7 @@ public class InsertImageDialog extends BaseDialogFragment {
             this.context = context;
             this.items = items;
             this.layoutRes = layoutRes;
-            // Icons are looked up by row position in this array, not by which items are present.
+            // Icons are looked up by which item a row shows: gallery first, then camera.
             this.iconNames = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.insert_image_list_ico)));
         }
 
@@ -128,7 +128,8 @@ public class InsertImageDialog extends BaseDialogFragment {
             if (item != null) {
                 // getIdentifier looks up the drawable by name in the app's package, and returns 0
                 // when there is no match.
-                int ResId = getResources().getIdentifier(this.iconNames.get(position), "drawable", context.getPackageName());
+                int iconIndex = item.equals(getResources().getString(R.string.dm_camera)) ? 1 : 0;
+                int ResId = getResources().getIdentifier(this.iconNames.get(iconIndex), "drawable", context.getPackageName());
                 holder.icon.setImageResource(ResId);
                 holder.label.setText(item);
                 if (FileUtils.FeatureFlags.isZoomEnabled()) {
@@ -149,7 +150,8 @@ public class InsertImageDialog extends BaseDialogFragment {
             if (FileUtils.FeatureFlags.isCameraEnabled())
                 tempItems.add(InsertImageDialog.this.getResources().getString(R.string.dm_camera));
 
-            items = tempItems;
+            items.clear();
+            items.addAll(tempItems);
             super.notifyDataSetChanged();
         }
     }
