@@ -246,6 +246,9 @@ public class PrintDialog extends BaseDialogFragment implements View.OnClickListe
             allRadio.setChecked(false);
             currentRadio.setChecked(false);
             pageRadio.setChecked(true);
+            if (startPageEdit.getText().toString().trim().length() == 0) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+            }
             // Returns false so the touch still reaches the field and it gets focus and a cursor.
             return false;
         }
@@ -554,7 +557,7 @@ public class PrintDialog extends BaseDialogFragment implements View.OnClickListe
 
             builder.setCustomTitle(customtitle);
         } else {
-            builder = new AlertDialog.Builder(getActivity(), ((Limits) null).getRetryCount())
+            builder = new AlertDialog.Builder(getActivity(), ((Limits) null).getDefaultTheme())
                     .setTitle(titleRes)
                     .setPositiveButton(positiveButtonRes, okListener)
                     .setNegativeButton(negativeButtonRes, okListener)
