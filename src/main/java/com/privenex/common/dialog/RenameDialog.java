@@ -29,6 +29,7 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 	private int position;
 	private String originalName;
 	private RenameListener renameListener;
+	private boolean nameInitialized;
 
 	private DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 
@@ -70,7 +71,10 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 
 		// This runs after super.onStart, when the dialog is shown and its buttons exist. setText
 		// fires onTextChanged, which disables OK because the text equals originalName.
-		nameEditText.setText(originalName);
+		if(!nameInitialized) {
+			nameInitialized = true;
+			nameEditText.setText(originalName);
+		}
 	}
 
     @Override
@@ -119,6 +123,7 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.rename_dialog, null);
 		nameEditText = (EditText)view.findViewById(R.id.edit_name);
+		nameInitialized = false;
 		nameEditText.addTextChangedListener(this);
 
 		AlertDialog.Builder builder = new StyledAlertDialog.StyledBuilder(getActivity(), BaseDialogFragment.getThemeStyle())
