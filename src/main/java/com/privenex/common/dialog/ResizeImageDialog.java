@@ -85,7 +85,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 			FragmentManager manager = getFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.remove(resizeImageFragment);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
