@@ -56,6 +56,9 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment {
 			titleView.setText(titleRes);
 			builder.setCustomTitle(customTitle);
 		}
+		else {
+			builder.setTitle(titleRes);
+		}
 		
 		alertDialog = builder.create();
 		return alertDialog;
