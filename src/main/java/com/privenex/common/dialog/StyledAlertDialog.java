@@ -125,8 +125,8 @@ public class StyledAlertDialog extends AlertDialog{
 				dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				
 				// 버튼 width를 wrap_content로 강제 변경.
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setWidth(LayoutParams.WRAP_CONTENT);
-				dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setWidth(LayoutParams.WRAP_CONTENT);
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+				dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
 				
 				// content view 의 배경을 변경 
 				View titleDivider = dialog.findViewById(getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
