@@ -119,7 +119,8 @@ public class ViewTypeDialog extends BaseDialogFragment
 			{
 				if(keyCode == KeyEvent.KEYCODE_BACK)
 				{
-					finishActivity();
+					if(event.getAction() == KeyEvent.ACTION_UP)
+						finishActivity();
 					// Back is consumed so the default dismiss does not run in addition to
 					// finishActivity.
 					return true;
