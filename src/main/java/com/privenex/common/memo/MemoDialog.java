@@ -297,7 +297,7 @@ public class MemoDialog implements  View.OnClickListener {
             if (documentFrame.getDocInfo().getDocType() == 5) {
                 ByteLengthFilters bytelengthFilters = new ByteLengthFilters(documentFrame.getActivity());
                 bytelengthFilters.setMaxBytes(1024);
-                editText.setFilters(bytelengthFilters.getFilters());
+                editText.setFilters(concatFilters(editText.getFilters(), bytelengthFilters.getFilters()));
 
                 if (contentText.length() == 0) {
                     KeyboardUtils.showKeyboard(editText);
@@ -329,13 +329,20 @@ public class MemoDialog implements  View.OnClickListener {
 
         CharLengthFilters charLengthFilters = new CharLengthFilters(documentFrame.getActivity());
         charLengthFilters.setMaxLength(1024);
-        editText.setFilters(charLengthFilters.getFilters());
+        editText.setFilters(concatFilters(editText.getFilters(), charLengthFilters.getFilters()));
 
         // Stored just before showAtAnchor because computePosition reads these fields.
         this.anchorX = anchorX;
         this.anchorY = anchorY;
         this.pdfAnchorX = pdfAnchorX;
         return showAtAnchor();
+    }
+
+    private static InputFilter[] concatFilters(InputFilter[] first, InputFilter[] second) {
+        InputFilter[] result = new InputFilter[first.length + second.length];
+        System.arraycopy(first, 0, result, 0, first.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
     }
 
     /**
