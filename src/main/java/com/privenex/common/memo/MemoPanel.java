@@ -298,7 +298,7 @@ public class MemoPanel {
             // Crossing one month boundary counts days as if every month had
             // getMaximum(DAY_OF_MONTH) days (31). For example, created the 30th and now the 2nd
             // gives 31 - 30 + 2 = 3, which shows the creation weekday in parentheses.
-            if (diffMonth == 1 && diffDay < 0) {
+            if (diffYear == 0 && diffMonth == 1 && diffDay < 0) {
                 int maxDate = createdCal.getMaximum(Calendar.DAY_OF_MONTH);
                 int diffCalcDay = maxDate - createdCal.get(Calendar.DAY_OF_MONTH) + diffCal.get(Calendar.DAY_OF_MONTH);
 
