@@ -22,9 +22,8 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 
 /**
- * Sliding panel with a title, author, sub text, editable content and one button slot. Only the
- * AttributeSet constructors inflate the layout, so after the one-argument constructor every view
- * field is null.
+ * Sliding panel with a title, author, sub text, editable content and one button slot. Every
+ * constructor inflates the layout.
  */
 public class TextContentPanel extends LinearLayout
 {
@@ -48,6 +47,7 @@ public class TextContentPanel extends LinearLayout
 	public TextContentPanel(Context context)
 	{
 		super(context);	
+		this.initViews(context);
 	}
 
 	public void hide()
