@@ -15,8 +15,8 @@ public class ToastHelper
 	public static final ToastHelper instance = ToastUtil;
 
 	/**
-	 * Created on the first call and reused after that. Its duration is fixed when it is created,
-	 * because later calls only change the text.
+	 * Created on the first call and reused after that. Its duration is set when it is created,
+	 * and later only the methods that take a duration change it.
 	 */
 	private Toast toast = null;
 
@@ -76,6 +76,7 @@ public class ToastHelper
 		else
 			toast.setText(text);
 
+		toast.setDuration(duration);
 		toast.setGravity(Gravity.BOTTOM, 0, 100);
 		toast.show();
 	}
@@ -92,6 +93,7 @@ public class ToastHelper
 		else
 			toast.setText(text);
 
+		toast.setDuration(duration);
 		toast.setGravity(gravity, offsetX, offsetY );
 		toast.show();
 	}
