@@ -211,9 +211,9 @@ public class CommonNumberInputPopupWindow extends PopupWindow
 				}
 				else if(minValue < 0)
 				{
-					// Minus is accepted only as the first character: the field was empty when
+					// Minus is accepted only as the first character: the field is still empty as
 					// configured, or all of its text is selected.
-					if(isEmpty || (editText.getSelectionStart() == 0 && editText.getSelectionEnd() == editText.getText().length()))
+					if((isEmpty && editText.getText().length() == 0) || (editText.getSelectionStart() == 0 && editText.getSelectionEnd() == editText.getText().length()))
 					{
 						inputText = "-";
 					}
@@ -326,12 +326,12 @@ public class CommonNumberInputPopupWindow extends PopupWindow
 								editText.setText(String.format(Locale.getDefault(),"%d", maxValue));
 								break;
 							case FLOAT:
-								// Integer division keeps only the whole part: maxValue 55 in FLOAT
-								// is written as "5".
-								editText.setText(String.format(Locale.getDefault(),"%d", maxValue / 10));
+								// The maximum keeps its tenths: maxValue 55 in FLOAT
+								// is written as "5.5".
+								editText.setText(String.format(Locale.US,"%.1f", maxValue / 10.0));
 								break;
 							case FLOAT2:
-								editText.setText(String.format(Locale.getDefault(),"%d", maxValue / 100));
+								editText.setText(String.format(Locale.US,"%.2f", maxValue / 100.0));
 								break;
 						}
 						// Selecting the clamped text lets the next key press replace it instead of
@@ -346,10 +346,10 @@ public class CommonNumberInputPopupWindow extends PopupWindow
 								editText.setText(String.format(Locale.getDefault(),"%d", minValue));
 								break;
 							case FLOAT:
-								editText.setText(String.format(Locale.getDefault(),"%.1f", minValue / 10.0));
+								editText.setText(String.format(Locale.US,"%.1f", minValue / 10.0));
 								break;
 							case FLOAT2:
-								editText.setText(String.format(Locale.getDefault(),"%.2f", minValue / 100.0));
+								editText.setText(String.format(Locale.US,"%.2f", minValue / 100.0));
 								break;
 						}
 						editText.setSelection(0, editText.getText().toString().length());
@@ -386,8 +386,12 @@ public class CommonNumberInputPopupWindow extends PopupWindow
 							editText.setSelection(inputText.length());
 							try
 							{
-								if(Integer.valueOf(editText.getText().toString()) >= minValue
-										&& Integer.valueOf(editText.getText().toString()) <= maxValue)
+								int typedValue = Integer.valueOf(editText.getText().toString());
+								if(inputType == INPUT_TYPE.FLOAT)
+									typedValue *= 10;
+								else if(inputType == INPUT_TYPE.FLOAT2)
+									typedValue *= 100;
+								if(typedValue >= minValue && typedValue <= maxValue)
 								{
 									okButton.setEnabled(true);
 								}
@@ -732,7 +736,7 @@ public class CommonNumberInputPopupWindow extends PopupWindow
 				EditText text = sInstance.editText;
 				if(text != null)
 				{
-					text.addTextChangedListener(null);
+					text.removeTextChangedListener(null);
 					sInstance.editText = null;
 				}
 
@@ -821,14 +825,14 @@ public class CommonNumberInputPopupWindow extends PopupWindow
 					if (currentValue < minValue) {
 						editText.setText("");
 					} else {
-						editText.setText(String.format(Locale.getDefault(), "%.1f", (float) (currentValue / 10.0f)));
+						editText.setText(String.format(Locale.US, "%.1f", (float) (currentValue / 10.0f)));
 					}
 					break;
 				case FLOAT2: {
 					if (currentValue < minValue) {
 						editText.setText("");
 					} else {
-						editText.setText(String.format(Locale.getDefault(), "%.2f", (float) (currentValue / 100.0f)));
+						editText.setText(String.format(Locale.US, "%.2f", (float) (currentValue / 100.0f)));
 					}
 				}
 				break;
