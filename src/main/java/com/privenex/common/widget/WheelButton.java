@@ -739,9 +739,11 @@ public class WheelButton extends LinearLayout
 	{		
 		LayoutParams prevparam = ( LayoutParams )prevButton.getLayoutParams();
 		prevparam.width = width;
+		prevButton.setLayoutParams( prevparam );
 		
 		LayoutParams nextparam = ( LayoutParams )nextButton.getLayoutParams();
 		nextparam.width = width;		
+		nextButton.setLayoutParams( nextparam );
 	}
 	
 	/**
@@ -880,11 +882,12 @@ public class WheelButton extends LinearLayout
 	}
 	
 	/**
-	 * Type 30 keeps the page-arrow backgrounds set in setup() instead of the style selectors.
+	 * Type 30 and size type 4 keep the arrow backgrounds set in setup() instead of the style
+	 * selectors.
 	 */
 	protected void applyStyle() {
 		
-		if(  type != 30 )
+		if(  type != 30 && sizeType != 4 )
 		{
 			int nSelectorLeft = GUIStyleInfo.getWheelBtnLeftSelector(styleType);
 			int nSelectorRight= GUIStyleInfo.getWheelBtnRightSelector(styleType);
@@ -995,14 +998,16 @@ public class WheelButton extends LinearLayout
 		maxValue  = iMax;
 
 		ArrayList<Integer> oData = new ArrayList<Integer>();
+		selectedIndex = 0;
+		selectedPosition = 0;
 		for( int i=0; i < iCount; i++ ) {
 			int nCurStep = iMin + (i * iStep);
-			if( nCurStep == dCur ) {				
+			if( nCurStep > iMax )
+				break;
+			if( nCurStep <= dCur ) {				
 				selectedIndex = i;
 				selectedPosition = i;
 			}
-			if( nCurStep > iMax )
-				break;
 			oData.add( nCurStep );
 		}
 
@@ -1134,7 +1139,7 @@ public class WheelButton extends LinearLayout
 		data.add( 600 );
 		
 		selectedIndex = -1;
-		for( int j = 0; j < count; j++ ) {
+		for( int j = 0; j < count && j < data.size(); j++ ) {
 			if( cur == data.get(j) ) {				
 				selectedIndex = j;				
 				break;
