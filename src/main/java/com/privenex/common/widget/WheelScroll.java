@@ -294,7 +294,9 @@ public class WheelScroll extends HorizontalScrollView {
                 @Override
                 public void run() {
                     if (mLastScrollX != -1) {
+                        mHandler.removeCallbacks(mScrollEndRunnable);
                         onScrollEnd(mLastScrollX);
+                        mLastScrollX = -1;
                     }
                 }
             });
