@@ -162,7 +162,7 @@ public class MarkerColorImageView extends ImageView {
 		// comes back inside.
 		case MotionEvent.ACTION_MOVE:
 		{
-			Rect rect = new Rect( this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
+			Rect rect = new Rect( 0, 0, this.getWidth(), this.getHeight());
 			if ( false == rect.contains((int)event.getX(),  (int)event.getY()) )
 			{
 				bPressed = false;
