@@ -59,8 +59,8 @@ public class MarkerModeImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only non-square views are re-centred; a square view keeps the rect from setUp unshifted.
-        if ( mRect != null && w != h )
+        // The rect is rebuilt and re-centred for every new size.
+        if ( mRect != null )
         {
             int absLength = (int)DisplayUtil.dipToPx(getContext(), 36.0f);
             // The bar sits inside a 36dp box centred in the view. At density 1 with w=100 and
