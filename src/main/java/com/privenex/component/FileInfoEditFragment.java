@@ -151,7 +151,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
             title = summary.title;
         }
 
-        if( TextUtils.isEmpty( stSummaryData.szAuthor ) == false ) {
+        if( TextUtils.isEmpty( stSummaryData.szModifiedBy ) == false ) {
             modifiedBy = stSummaryData.szModifiedBy;
         } else if( summary.modifiedBy != null && summary.modifiedBy.length() != 0 ) {
             modifiedBy = summary.modifiedBy;
