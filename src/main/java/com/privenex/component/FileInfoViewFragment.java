@@ -590,7 +590,7 @@ public class FileInfoViewFragment extends TrackedFragment implements DocumentAct
      * Uses fileSize from loadMetadata, so this must run after it.
      */
     protected void updateSizeRow() {
-        if( !new PLFile( filePath ).exists() ) {
+        if( filePath == null || !new PLFile( filePath ).exists() ) {
             sizeRow.setValueRes( StringRes.fm_property_empty );
         }
         else {
