@@ -130,21 +130,24 @@ public class ColorPickerActivity extends BitmapActivity implements DocumentActio
             redInput.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showNumberInputPopup(v, event);
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        showNumberInputPopup(v, event);
                     return true;
                 }}); 
 
             greenInput.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showNumberInputPopup(v, event);
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        showNumberInputPopup(v, event);
                     return true;
                 }});
 
             blueInput.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showNumberInputPopup(v, event);
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        showNumberInputPopup(v, event);
                     return true;
                 }});
         }
