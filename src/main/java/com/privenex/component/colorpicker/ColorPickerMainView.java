@@ -109,8 +109,10 @@ public class ColorPickerMainView extends View implements GestureDetector.OnGestu
 	}
 	
 	void setHsv(float h, float s, float v) {
-        if (h != hue)
+        if (h != hue) {
+            hue = h;
             updateHue(h);
+        }
         hue = h;
         saturation = s;
         value = v;
