@@ -951,12 +951,12 @@ public abstract class DocumentFragment extends BitmapFragment
 				{
 					if(cmd == 2)
 					{
-						if(filter.shouldShow(UIMenu.EXPORT))
+						if(!filter.shouldShow(UIMenu.EXPORT))
 							return;
 					}
 					else if(cmd == 3)
 					{
-						if(filter.shouldShow(UIMenu.SAVE_AS))
+						if(!filter.shouldShow(UIMenu.SAVE_AS))
 							return;
 					}
 				}
@@ -972,7 +972,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			break;
 		case 4:
 			actionBar.onMenuSelected( IdRes.actionbar_find );
-			if ( actionBar.isShowing() ) {
+			if ( !actionBar.isShowing() ) {
 				actionBar.show();
 			}
 			break;
