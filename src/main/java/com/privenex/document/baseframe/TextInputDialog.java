@@ -73,6 +73,8 @@ public abstract class TextInputDialog extends BaseDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		super.onCreateDialog(savedInstanceState);
+		// A new dialog gets its own field in onStart.
+		inputField = null;
 		// Opens the keyboard with the dialog and leaves the document behind it undimmed.
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -84,6 +86,10 @@ public abstract class TextInputDialog extends BaseDialogFragment {
 
 		// The field is created here, so it stays null until onStart runs. Anything that touches it
 		// must not be called earlier.
+		if (inputField != null) {
+			super.onStart();
+			return;
+		}
 		inputField = new ExEditText(getActivity());
 		inputField.setBackgroundResource(DrawableRes.textfield_selector_pdf);
 		inputField.setTextColor(getActivity().getResources().getColor(ColorRes.cm_edit_text_normal));
