@@ -15,7 +15,7 @@ import app.log.AppLog;
  */
 public class PhClipboardManager extends ClipboardManager {
 
-    private static PhClipboardManager instance;
+    private static volatile PhClipboardManager instance;
 
     private CharSequence text;
 
