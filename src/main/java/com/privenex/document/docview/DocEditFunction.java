@@ -227,13 +227,9 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
     public boolean isProtected()
     {
         DocInfo pdi = (DocInfo)docInfo;
-        // A locked document always reports protected. As a side effect the active flag is cleared,
-        // so a later call still returns true but the lock is no longer active.
+        // A locked document always reports protected, and the lock stays active for later calls.
         if(pdi.isLocked())
         {
-            if (pdi.isLocked() )
-                pdi.setLocked(false);
-
             return true;
         }
 
@@ -1125,9 +1121,9 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
             panelController.updateColor(nPenPaletteMode, nColor);
     }
 
-    /** True for a presentation, viewer document type 6, as the slide editor counts it. */
+    /** True for a presentation, that is, a document open in the slide editor. */
     public boolean isSlideDocument()
     {
-        return docInfo.getDocType() == 6;
+        return documentFragment instanceof SlideEditorFragment;
     }
 }
