@@ -804,6 +804,8 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                             }
                         });
                     } catch (Exception e) {
+                        AppLog.logMessage("Dooray", "uploadToDooray2() exception=" + e);
+                        documentFragment.showDialog(DialogViewType.DOORAY_UPLOAD_FAIL, doorayUploadListener);
                     }
                 }
             }
@@ -1225,7 +1227,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
             DisplayUtil.applyOrientation(this.activity.getWindow(), orientation);
         }
 
-        EvInterface.getInterface().IChangeViewMode( mode, this.docView.getBitmapWidth(), this.docView.getBitmapHeight(), 1, 1, 1);
+        EvInterface.getInterface().IChangeViewMode( this.viewMode, this.docView.getBitmapWidth(), this.docView.getBitmapHeight(), 1, 1, 1);
     }
 
     private void showPasswordDialog(boolean isEncrypt, boolean isSetPassword)
