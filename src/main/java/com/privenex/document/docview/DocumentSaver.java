@@ -96,9 +96,10 @@ public class DocumentSaver {
 			}
 			
 			saveStarted = true;
-			// "report.docx" becomes "report.pdf" in saveDir. A name with no '.' makes substring
-			// throw.
-			String temp = str.substring(0, str.lastIndexOf('.')) + ".pdf";
+			// "report.docx" becomes "report.pdf" in saveDir. A name with no '.' gets ".pdf"
+			// appended.
+			int dot = str.lastIndexOf('.');
+			String temp = (dot < 0 ? str : str.substring(0, dot)) + ".pdf";
 
 			FileUtil.makeDirectory(saveDir);
 			savedPath = saveDir + File.separator + temp;
