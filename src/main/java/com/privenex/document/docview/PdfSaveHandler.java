@@ -112,8 +112,8 @@ public class PdfSaveHandler extends DocumentSaver {
 			}
 			
 			saveStarted = true;
-			// "report.docx" becomes "report.pdf". A name with no '.' makes substring throw.
-			String filename = str.substring(0, str.lastIndexOf('.')) + ".pdf";
+			// "report.docx" becomes "report.pdf". A name with no '.' gets ".pdf" appended.
+			String filename = (str.lastIndexOf('.') < 0 ? str : str.substring(0, str.lastIndexOf('.'))) + ".pdf";
 
 			if(B2BConfig.isSecureContainer()) {
 				saveDir = FileUtil.getStorageDirectory("office", true, fragment.getActivity());
