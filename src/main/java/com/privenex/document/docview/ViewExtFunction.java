@@ -475,14 +475,15 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
     {
     	boolean requestable = B2BConfig.isThumbnailEnabled();
     	
-		// With thumbnails disabled, a pending save is finished and the request still goes on;
-		// without one it stops here.
+		// With thumbnails disabled, a pending save is finished; either way no thumbnail is
+		// requested.
 		if( !requestable )
 		{
 			if( documentFragment.isSaveRequested() != true )
 				return;
 			
 			saveFunction.onDestroy();
+			return;
 		}
     	
 		// Kept in a field so onDrawGetPageThumbnail can read the image back from it.
