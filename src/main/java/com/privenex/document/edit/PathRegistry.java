@@ -20,7 +20,7 @@ public class PathRegistry {
 		}
 	}
 
-	public static boolean removePath(String path){
+	public static synchronized boolean removePath(String path){
 		if(paths == null) return false;		//삭제되었거나 생성되지 않았으면
 
 		int index = paths.indexOf(path);
@@ -32,7 +32,7 @@ public class PathRegistry {
 		return false;
 	}
 
-	public static void replacePath(String oldPath, String newPath){
+	public static synchronized void replacePath(String oldPath, String newPath){
 		if(paths == null) return;		//삭제되었거나 생성되지 않았으면
 
 		if(paths.contains(oldPath)){
