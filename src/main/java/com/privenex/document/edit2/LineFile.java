@@ -31,6 +31,7 @@ public class LineFile{
 		try {
 			this.writer = new BufferedWriter( new FileWriter( this.owner.getPrintLinePath() ) );
 		} catch (IOException e) {
+			AppLog.logStackTrace(e.getStackTrace());
 		}
 	}
 	
