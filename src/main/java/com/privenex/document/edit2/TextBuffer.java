@@ -179,7 +179,8 @@ public class TextBuffer {
 			int readLength = sourceChannel.read(headerBuf);
 			// Only the two UTF-16 byte order marks are recognized. Otherwise the two header bytes
 			// are read again as text, so a UTF-8 signature stays in the text.
-			if (hasBomBuffer(headerBuf) == false) {
+			int bomLength = hasBomBuffer(headerBuf) ? 2 : 0;
+			if (bomLength == 0) {
 				sourceChannel.position(0);
 			}
 			
@@ -226,10 +227,10 @@ public class TextBuffer {
 						
 						pieces.add(newPiece);
 						
-						// The source is repositioned to the number of bytes written so far. This
-						// way the characters after the first 3000 are decoded again in the next
-						// pass.
-						sourceChannel.position(writeChannel.size());
+						// The source is repositioned to the number of bytes written so far plus
+						// any skipped byte order mark. This way the characters after the first
+						// 3000 are decoded again in the next pass.
+						sourceChannel.position(writeChannel.size() + bomLength);
 						totalLength += 3000;						
 					} else {
 						int startIndex = (int) writeChannel.size();
@@ -271,6 +272,7 @@ public class TextBuffer {
 		} 
 		catch(IOException e) {
 			AppLog.logStackTrace( e.getStackTrace( ));
+			return false;
 		}
 		finally {
 				
@@ -287,7 +289,7 @@ public class TextBuffer {
 			}
 		}
 		
-		// This runs even after an IOException and reflects whatever pieces were built.
+		// This runs after a complete copy and reflects the pieces built.
 		rebuildLineIndex();
 		
 		return true;
@@ -330,7 +332,8 @@ public class TextBuffer {
 			String str = "";
 			int readLength = evInterface.IReadMFile(randomFile, headerBuf);
 			// rewind
-			if ( hasBom(headerBuf) == false ) {
+			int bomLength = hasBom(headerBuf) ? 2 : 0;
+			if ( bomLength == 0 ) {
 				evInterface.ISeekMFile(randomFile , 0 , 0);
 			}
 			
@@ -362,7 +365,7 @@ public class TextBuffer {
 
 						pieces.add(newPiece);
 
-						evInterface.ISeekMFile(randomFile, newPiece.endOffset, 0);
+						evInterface.ISeekMFile(randomFile, newPiece.endOffset + bomLength, 0);
 						totalLength += 3000;
 					} 
 					else {
@@ -424,10 +427,10 @@ public class TextBuffer {
 	private void writeBufferToFile(String text, int startIndex, int endIndex) 
     {		
         // Seven pieces is the window readBufferFromFile builds from full pieces. Up to that count,
-        // the range is rewritten inside the existing temp file and everything from startIndex on
-        // is split again. Beyond it, the window text goes to a new numbered temp file and only
-        // pieces startIndex to endIndex are replaced.
-        if(pieces.size() <= 7) {
+        // while no numbered temp file is in use, the range is rewritten inside the existing temp
+        // file and everything from startIndex on is split again. Otherwise, the window text goes
+        // to a new numbered temp file and only pieces startIndex to endIndex are replaced.
+        if(pieces.size() <= 7 && tempFileIndex == 0) {
             updatePiece(text, startIndex, endIndex);
         }
         else {
@@ -1025,6 +1028,8 @@ public class TextBuffer {
 					e.printStackTrace();
 			}
 			
+		}
+		if(fileHandle != 0) {
 			evInterface.ICloseMFile(fileHandle);
 		}
 
@@ -1085,6 +1090,9 @@ public class TextBuffer {
 				readChannel.close();	
 				writeRandomFile.close();
 				readRandomFile.close();
+				new PLFile(documentSource.getTempTextBufferPath()).delete();
+				fileWrite(text, startLine, endLine);
+				return;
 			}
             
             writeChannel.truncate(pos);
@@ -1596,9 +1604,9 @@ public class TextBuffer {
 			for(int i = 0; i < pieces.size(); ++i)
 			{
 				IntRect piece = pieces.get(i);
-				// While dirty, the whole buffer length stands in for the piece at currentIndex.
-				length += (currentIndex != i) ? piece.charLength :
-					buffer.length();
+				// While dirty, the buffer length stands in for the pieces of the window.
+				length += (i < windowStart || i > windowEnd) ? piece.charLength :
+					(i == windowStart ? buffer.length() : 0);
 			}
 			
 			return length;
@@ -1900,6 +1908,7 @@ public class TextBuffer {
 	
 	private void rebuildLineIndex(){
 		int pos = 0;
+		lineOffsets.clear();
 		
 		for(int i = 0; i < pieces.size(); ++i)
 		{

@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.common.settings.AppPreferences;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.polarisoffice6.IdRes;
@@ -71,9 +72,13 @@ public class TextEditorTest {
 
     /** Opens the client's copy of note.txt (the phone's data partition has room) and waits for its text. */
     private void open(String text) throws Exception {
+        open(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void open(byte[] content) throws Exception {
         txt = new File(app.getFilesDir(), "temporary_decrypted_files/note.txt");
         txt.getParentFile().mkdirs();
-        Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.write(txt.toPath(), content);
         ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1000, 1000, 1000);
         screen = Robolectric.buildActivity(TextActivity.class, officeIntent(TextActivity.class, txt)).setup().get();
         edit = screen.findViewById(IdRes.edtTextEdit);
@@ -120,6 +125,21 @@ public class TextEditorTest {
         for (int i = 0; i < entries.getChildCount(); i++) assertTrue(entries.getChildAt(i).isEnabled());
         entries.findViewById(0).performClick(); // Save
         assertTrue(eventually(() -> saved(txt).equals(TEXT + " menu")));
+    }
+
+    /** A UTF-16LE note (the encoding setting's UTF-16LE) that starts with its byte order mark shows its text once across its 3000-character pieces. */
+    @Test
+    public void utf16NoteWithItsByteOrderMarkShowsItsText() throws Exception {
+        AppPreferences.getInstance().setInt(app, 23, 4); // the encoding list's fourth entry
+        StringBuilder note = new StringBuilder();
+        for (int line = 0; line < 400; line++) note.append(String.format("%09d\n", line)); // 4000 characters
+        byte[] text = note.toString().getBytes(StandardCharsets.UTF_16LE);
+        byte[] content = new byte[text.length + 2];
+        content[0] = (byte) 0xFF;
+        content[1] = (byte) 0xFE;
+        System.arraycopy(text, 0, content, 2, text.length);
+        open(content);
+        assertEquals(note.toString(), edit.getText().toString());
     }
 
     @Test
