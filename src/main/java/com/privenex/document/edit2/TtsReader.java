@@ -124,6 +124,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 				// The loop ends one offset before the line, so +1 is its first offset.
 				tmpStart += 1;
 				int[] selArray = findRange(tmpStart, selStart2);
+				if (selArray == null)	return; // processed exception
 				String str = editor.getEditCtrl().getText().toString().substring(selArray[0], selArray[1]);
 				// delete spaces
 				str = str.trim();
@@ -294,7 +295,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 			return;
 		}
 		// Find the start of the line.
-		while (startLine == currentLine && currentLine > 0)
+		while (startLine == currentLine && tempStart > 0)
 		{
 			tempStart--;
 			startLine = editor.getEditCtrl().getLayout().getLineForOffset(tempStart);
@@ -431,8 +432,13 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 			tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 				//When the speech has complete and the callback method should do next.
 				@Override
-				public void onDone(String utteranceId) {
-					done(utteranceId);
+				public void onDone(final String utteranceId) {
+					speakHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							done(utteranceId);
+						}
+					});
 				}
 				@Override
 				public void onError(String utteranceId) { }
@@ -455,8 +461,8 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 	// done callbacks arriving within 500 ms of the last one delay the next speak.
 	private long lastSpeakTime = 0;
 	/**
-	 * Bound to the constructing thread's looper. done() can run on the engine's callback thread
-	 * and hands speakNext and stop over through here. Message 5 speaks the next line and 6 stops.
+	 * Bound to the constructing thread's looper. onDone hands done() over to this thread, and
+	 * done() hands speakNext and stop over through here. Message 5 speaks the next line and 6 stops.
 	 */
 	private Handler speakHandler = new Handler() {
 		@Override
