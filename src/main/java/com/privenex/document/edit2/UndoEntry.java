@@ -87,20 +87,25 @@ public class UndoEntry
 		else
 		{
 			int remaining = length;
-			final int OFFSETS_PER_BLOCK = editCtrl.getBlockLength(paragraph);
+			int block = paragraph;
+			int from = start;
+			int OFFSETS_PER_BLOCK = editCtrl.getBlockLength(block);
 
-			if(start != OFFSETS_PER_BLOCK)
+			if(from != OFFSETS_PER_BLOCK)
 			{
-				// Block length is read once. With length 10, start 7 and 8 to delete, 7..10 is
-				// deleted twice, leaving 2, then 7..9.
-				while(start + remaining > OFFSETS_PER_BLOCK)
+				// The tail of each block the range runs past is deleted, then deletion continues
+				// at the start of the next block with that block's length.
+				while(from + remaining > OFFSETS_PER_BLOCK)
 				{
-					remaining -= OFFSETS_PER_BLOCK - start;
-					editCtrl.deleteBlockRange(paragraph, start, OFFSETS_PER_BLOCK);
+					remaining -= OFFSETS_PER_BLOCK - from;
+					editCtrl.deleteBlockRange(block, from, OFFSETS_PER_BLOCK);
+					block++;
+					from = 0;
+					OFFSETS_PER_BLOCK = editCtrl.getBlockLength(block);
 				}
 			}
 
-			editCtrl.deleteBlockRange(paragraph, start, start + remaining);
+			editCtrl.deleteBlockRange(block, from, from + remaining);
 		}
 
 		return start;
