@@ -196,6 +196,8 @@ public class UndoManager {
 			undoStack.add(redo);
 		}
 
+		groupIds.add(groupId);
+
 		return result;
 	}
 
@@ -229,6 +231,9 @@ public class UndoManager {
 			redoStack.add(undo);
 		}
 
+		if(groupIds.size() > 0)
+			groupIds.remove(groupIds.size() - 1);
+
 		return result;
 	}
 
@@ -238,7 +243,10 @@ public class UndoManager {
 		if(undoCount() != 0 &&
 		   skipMerge == false &&
 		   tryMerge(paragraph, text, offset, length, insert) == true)
+		{
+			redoStack.clear();
 			return;
+		}
 
 		// While grouping, entries join the open group, and groupOverflow tells setGrouping(false)
 		// to keep its id.

@@ -195,6 +195,18 @@ public class TextEditorTest {
         assertTrue(eventually(() -> edit.getText().toString().equals("three two three")));
     }
 
+    /** Text typed onto the edit left after an undo is a new edit: the undone one can no longer be redone. */
+    @Test
+    public void typingAfterAnUndoLeavesNothingToRedo() throws Exception {
+        open("one");
+        edit.getText().append(" two");
+        edit.getText().insert(0, "Z");
+        screen.findViewById(com.privenex.polarisoffice6.R.id.btnUndo).performClick();
+        assertTrue(eventually(() -> edit.getText().toString().equals("one two")));
+        edit.getText().append(" three"); // joins the " two" edit
+        assertFalse(edit.canRedo());
+    }
+
     /** A long press on a word selects it and shows the selection popup, whose Copy puts the word on the clipboard. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
