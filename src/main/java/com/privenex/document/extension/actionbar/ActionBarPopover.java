@@ -399,7 +399,7 @@ public class ActionBarPopover extends ActionBarPopup
         if (isShowing())
         {
     		anchorView.setSelected(false);
-    		dismiss();
+    		closeWindow();
         }
 
         float dip = DisplayUtil.dipToPx(activity, 1.0f);

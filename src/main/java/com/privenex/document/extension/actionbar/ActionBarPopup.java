@@ -122,8 +122,8 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 		anchorView = anchor;
 		clickListener = listener;
 
-		// host is not assigned by this constructor
-		keyListener = host.getEventHelper().createOnKeyListener(this);
+		// host is not assigned by this constructor, so a factory of its own makes the key listener.
+		keyListener = new KeyListenerFactory().createOnKeyListener(this);
 
         contentLayout = new LinearLayout( this.activity );
         contentLayout.setOrientation( LinearLayout.VERTICAL );
@@ -251,6 +251,14 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 	}
 
 	/**
+	 * Closes the window only, keeping the items and views that show() rebuilds from.
+	 */
+	protected void closeWindow()
+	{
+		super.dismiss();
+	}
+
+	/**
 	 * Zeroes only the used slots. Row views already built are left untouched.
 	 */
 	public void clearItems()
@@ -279,7 +287,7 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 		if ( isShowing() )
 		{
 			anchorView.setSelected( false );
-			dismiss();
+			closeWindow();
 		}
 
 		// Pixels per dip, used for the divider thickness and the minimum width.
