@@ -1120,7 +1120,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
                         this.swipeLeftToRight = true;
                     }
 
-			        this.viewSwitcher.setDisplayedChild( isEdit ? 0 : 1 );
+			        this.viewSwitcher.setDisplayedChild( isEdit ? 1 : 0 );
 			        return;
 
                 } else {
