@@ -889,9 +889,9 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     @Override
     public void showKeyboard() {
-        // Null replace fields mean bindReplaceViews has not run yet, so the superclass behaviour
-        // applies.
-        if( null == replaceSrcEdit || null == replaceDstEdit ) {
+        // Null replace fields mean bindReplaceViews has not run yet, and a hidden replace bar means
+        // find mode, so in both cases the superclass behaviour applies.
+        if( null == replaceSrcEdit || null == replaceDstEdit || replaceBar.getVisibility() != View.VISIBLE ) {
             super.showKeyboard();
         } else {
             if( !replaceSrcEdit.isFocused() && !replaceDstEdit.isFocused() ) {
