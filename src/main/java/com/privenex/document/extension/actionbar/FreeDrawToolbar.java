@@ -48,7 +48,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
     private ActionBarPopover popup;
     private int penMode;
     /**
-     * -1 means no thickness or color has been captured yet; startFreeLinePen then falls back to
+     * A penThickness of -1 means no thickness or color has been captured yet; startFreeLinePen then falls back to
      * red and thickness 1.
      */
     private int penThickness = -1;
@@ -248,7 +248,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
      */
     private void startFreeLinePen() {
         int brushWeight;
-        if (this.penColor == -1 || this.penThickness == -1) {
+        if (this.penThickness == -1) {
             this.penColor = Color.RED;
             this.penThickness = 1;
         }
