@@ -1051,8 +1051,8 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
         {
             savePenState();
             
-            // This uses EDIT_PANNING, while a panning tap in selectPanning sets PEN_PANNING.
-            fragment.setActionMode( PhActionMode.EDIT_PANNING );            
+            // This uses PEN_PANNING, the same mode a panning tap in selectPanning sets.
+            fragment.setActionMode( PhActionMode.PEN_PANNING );            
         }
     }
 
