@@ -640,7 +640,7 @@ public class PenToolbar implements View.OnLongClickListener, KeyAction, TouchLis
         {
             ActionBarTooltip.show(this.activity, root, this.panningRadio, StringRes.cm_action_bar_freedraw_panning);
         }
-        else if (id == IdRes.view_toolbar_eraseall || id == IdRes.tablet_toolbar_erase_all)
+        else if (id == IdRes.toolbar_eraseall || id == IdRes.tablet_toolbar_erase_all)
         {
             ActionBarTooltip.show(this.activity, root, this.eraseAllRadio, StringRes.cm_action_bar_pendraw_eraseall);
         }
