@@ -131,7 +131,7 @@ public class CameraInsert extends InsertMediaBase implements ExportStrategy {
             insertFile(outputPath, true);
             return;
         }
-        String filePath = outputUri.getPath();
+        String filePath = outputUri != null ? outputUri.getPath() : null;
         if(!TextUtils.isEmpty(filePath)) {
             insertFile(filePath, true);
             return;
